@@ -1,0 +1,54 @@
+package com.calmetra.libs.notifications;
+
+import androidx.core.app.NotificationCompat;
+
+import java.util.List;
+
+/**
+ * Implementations of this interface are responsible for building notifications
+ *
+ * @see NotificationController
+ * @see NotificationReceiver
+ * @see Notification2
+ *
+ * @hide
+ */
+@SuppressWarnings("WeakerAccess")
+public interface NotificationHandler {
+    /**
+     * Returns true if this handler can be used to build the notification or not.
+     *
+     * @param data that wants to be built by this notification handler
+     * @return true if this handler can build the notification or not.
+     *
+     * @see Notification2
+     */
+    boolean canHandle(Notification2 data);
+
+    /**
+     * Build a {@link NotificationCompat.Builder} from the given data. The returned builder will be
+     * used by the notification controller to show the notification.
+     *
+     * @param data the notification data
+     * @param last the last notification data with the same id
+     * @return a builder containing all the information for building the future notification.
+     *
+     * @see NotificationCompat.Builder
+     */
+    NotificationCompat.Builder buildNotification(Notification2 data, Notification2 last);
+
+    /**
+     * Build a {@link NotificationCompat.Builder} from the given data, last data shown and the
+     * entire notifications cluster list.
+     *
+     * @param all the list with all the notification data in cluster
+     * @param data the current notification data
+     * @param lastData the last notification data (in cluster) shown
+     * @return a builder containing all the information for building the future notification.
+     *
+     * @see NotificationCompat.Builder
+     */
+    NotificationCompat.Builder buildClusterNotification(List<Notification2> all,
+                                                        Notification2 data,
+                                                        Notification2 lastData);
+}

@@ -1,0 +1,83 @@
+package com.calmetra.wmc.accounts
+
+import com.dortatra.wcl.Session
+import com.calmetra.wmc.utils.Preferences
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.withLock
+import unnamed.AccountLoginManager
+import unnamed.UiLog
+
+/**
+ * Concurrent calls are serialized by the observer's mutex, so the four flags are compared and
+ * written as one step.
+ */
+class CheckAvailableAccounts {
+
+    /**
+     * Checks for available accounts that are currently registered and updates the
+     * app respectively.
+     */
+    suspend fun checkAvailableAccounts(): Unit = coroutineScope {
+        AccountStatusObserver.run {
+            mutex.withLock {
+                // Any exception is logged and swallowed; flags already set stay set and
+                // updateValue is not called.
+                try {
+                    // Flag to keep track if there was any change to the current values
+                    var hasChanged = false
+
+                    // Main account
+                    // ----------------------------------------------
+                    val mainLoginManager = AccountLoginManager.getDefaultManager()
+                    val isRCS = mainLoginManager.isConfigured
+                    // Registered can only be true when the main manager is configured.
+                    val isRCSRegistered = isRCS && mainLoginManager.getSessionState() == Session.SessionState.REG_STATE_REGISTERED
+
+                    // Comparisons must run before the setters below, otherwise the old and new
+                    // values would always match.
+                    hasChanged = hasChanged.or(isRCS != isRegistered || isRCSRegistered != isActive)
+
+                    setRegisteredFlag(isRCS)
+                    setActiveFlag(isRCSRegistered)
+                    // ----------------------------------------------
+
+                    // Extension account
+                    // ----------------------------------------------
+                    val extLoginManager = AccountLoginManager.getPrimaryManager()
+
+                    var hasAuthorized = extLoginManager.isInitialized &&
+                        !Preferences.getExtension().hasUnauthorized()
+                    val isExtRegistered =
+                        hasAuthorized && (extLoginManager.getSessionState() ==
+                                Session.SessionState.REG_STATE_REGISTERED)
+
+                    // A change to the extension account registration status is only checked if
+                    // there isn't a change for the main account already
+                    hasChanged = hasChanged || hasAuthorized != isReady || isExtRegistered != isPending
+
+                    setReadyFlag(hasAuthorized)
+                    setPendingFlag(isExtRegistered)
+                    // ----------------------------------------------
+
+                    UiLog.d(
+                        "AccountStatusObserver", "checkAvailableAccounts | changed=$hasChanged" +
+                                " | isAcmeConfigured=$isRegistered" +
+                                " | isAcmeRegistered=$isActive" +
+                                " | isExtensionConfigured=$isReady" +
+                                " | isExtensionRegistered=$isPending"
+                    )
+
+                    // Signal that the account state changed
+                    if (hasChanged) {
+                        // Fires only when at least one of isRegistered, isActive, isReady or
+                        // isPending differs from its previous value.
+                        updateValue(true)
+                    }
+
+                } catch (exception: Exception) {
+                    UiLog.w("AccountStatusObserver", "checkAvailableAccounts | error", exception)
+                }
+            }
+        }
+    }
+}

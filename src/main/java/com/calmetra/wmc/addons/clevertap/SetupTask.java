@@ -1,0 +1,18 @@
+package com.calmetra.wmc.addons.clevertap;
+
+import unnamed.BaseRunnable;
+import unnamed.CleverTapUtils;
+
+class SetupTask extends BaseRunnable {
+    final CleverTapManager2 manager;
+
+    SetupTask(CleverTapManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        // Setup only re-handles the new event push, like ReinitTask.
+        CleverTapUtils.handleNewEventPush();
+    }
+}

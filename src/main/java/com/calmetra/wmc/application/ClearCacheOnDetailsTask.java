@@ -1,0 +1,36 @@
+package com.calmetra.wmc.application;
+
+import unnamed.AccountLoginManager;
+import unnamed.BaseRunnable;
+
+/**
+ * Launched when the user opens app details from the SD card warning, before the settings screen is
+ * started. Starts the login handler, then the account handler.
+ */
+class ClearCacheOnDetailsTask extends BaseRunnable {
+
+    ////////////////////////////////////////////////////////////////////////////////
+    // FIELDS
+    ////////////////////////////////////////////////////////////////////////////////
+
+    final SdCardCheckTask initTask;
+
+    ////////////////////////////////////////////////////////////////////////////////
+    // CONSTRUCTOR
+    ////////////////////////////////////////////////////////////////////////////////
+
+    ClearCacheOnDetailsTask(SdCardCheckTask task) {
+        this.initTask = task;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////
+    // Runnable methods
+    ////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void run() {
+        AccountLoginManager.getLoginHandler().start();
+        AccountLoginManager.getAccountHandler().start();
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.calmetra.wmc.application.receivers;
+
+import com.dortatra.wcl.Configuration;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.config.ConfigurationCache;
+
+import unnamed.Logger;
+
+/**
+ * Config change listener to be called when the configuration has changed.
+ */
+class ConfigWaitListener implements ConfigurationCache.ConfigChangedListener {
+
+    /**
+     * Stays registered until an update passes isConfigReady. Earlier updates only log and keep
+     * waiting.
+     */
+    final BaseExternalIntentReceiver receiver;
+
+    ConfigWaitListener(BaseExternalIntentReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onConfigurationUpdated(Configuration cfg, boolean currentActiveAccount, Account2 account) {
+        if (!receiver.isConfigReady(cfg)) {
+            // Config is not ready. Keep waiting
+            Logger.warnMessage(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | "
+                    + "Configuration is not ready yet. Waiting for it to be available");
+            return;
+        }
+        Logger.info(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | Config is now available.");
+        // Unregistered first so that later config updates do not show the passcode again.
+        receiver.unregisterConfigChangedListener(this);
+        receiver.showPasscodeIfNeeded();
+    }
+}

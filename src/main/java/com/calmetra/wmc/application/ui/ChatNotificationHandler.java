@@ -1,0 +1,36 @@
+package com.calmetra.wmc.application.ui;
+
+import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.wmc.chats.ChatManager;
+import com.calmetra.wmc.notifications.NotificationHelper;
+
+import java.util.List;
+
+import unnamed.ClusterCallback;
+
+/**
+ * Passes each received notification's id and text to the chat manager.
+ */
+class ChatNotificationHandler implements ClusterCallback {
+
+    final BaseActivity activity;
+
+    ChatNotificationHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNotificationsChanged(List<Notification2> notifications) {
+        if (notifications == null) {
+            return;
+        }
+
+        for (com.calmetra.libs.notifications.Notification2 notif : notifications) {
+            ChatManager.getInstance()
+                    .sendReply(notif.getId(), notif.getText());
+            NotificationHelper.getManager()
+                    .cancelNotification(8, notif.getId());
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.calmetra.wmc.application.ui;
+
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Task that runs the given runnable on behalf of a fragment
+ */
+class RunnableCallbackTask extends FragmentSafeRunnable {
+
+    // region Fields
+
+    final Runnable runnable;
+    final BaseFragment dialog;
+
+    // endregion
+
+    // region Constructors
+    RunnableCallbackTask(BaseFragment dialog, BaseFragment fragment,
+            Runnable runnable) {
+        super(fragment);
+        this.dialog = dialog;
+        this.runnable = runnable;
+    }
+    // endregion
+
+    // region FragmentSafeRunnable methods
+
+    @Override
+    public void runOnFragment() {
+        runnable.run();
+    }
+
+    // endregion
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.blacklist;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+
+import unnamed.BlockedStateListener;
+import unnamed.PeerResultListener;
+
+/**
+ * Block operations. Block and unblock results come back through the listener, which the
+ * implementation lets be null.
+ */
+public interface BlackListApi
+{
+
+	List<URI> getBlockedNumbers();
+
+	boolean isBlocked(URI number);
+
+	void block(final URI uri, final PeerResultListener callback);
+
+	void addNumberToListener(URI number, BlockedStateListener listener);
+
+	void removeListener(BlockedStateListener listener);
+
+	void unblock(final URI uri, final PeerResultListener callback);
+
+	void addListener(BlockedStateListener listener);
+}

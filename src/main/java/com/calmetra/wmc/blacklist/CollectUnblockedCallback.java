@@ -1,0 +1,29 @@
+package com.calmetra.wmc.blacklist;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+
+import unnamed.PeerResultListener;
+
+class CollectUnblockedCallback implements PeerResultListener
+{
+
+	final UnblockMultipleAction owner;
+	final List collected;
+
+	CollectUnblockedCallback(UnblockMultipleAction owner, List collected)
+	{
+		this.owner = owner;
+		this.collected = collected;
+	}
+
+	@Override
+	public void onResult(URI uri, boolean success)
+	{
+		if (success) {
+			// Only successful unblocks are collected. Failures, including a null uri, are ignored.
+			collected.add(uri);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.calmetra.wmc.calls;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.utils.CoreApiProvider;
+
+import unnamed.Refreshable3;
+
+/**
+ * This class is to Handle account changes.
+ */
+class AccountChangeListener implements Refreshable3
+{
+    final CallsManager2 manager;
+
+    AccountChangeListener( CallsManager2 manager )
+    {
+        this.manager = manager;
+    }
+
+    @Override
+    public void refresh()
+    {
+        // Nothing happens while the history API is null. Every refresh after that subscribes again
+        // and re-adds this listener.
+        if ( CoreApiProvider.getHistoryApi() != null )
+        {
+            manager.subscribeHistoryEvents();
+            AccountManager.getInstance().addListener( this );
+        }
+    }
+}

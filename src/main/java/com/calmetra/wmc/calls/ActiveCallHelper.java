@@ -1,0 +1,115 @@
+package com.calmetra.wmc.calls;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.capabilities.AccountCapabilities2;
+
+import java.util.Map;
+
+import unnamed.AccountManager2;
+import unnamed.BaseConferenceItem;
+import unnamed.CallInfo;
+import unnamed.CallsController;
+import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceController;
+import unnamed.CsCallManager;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.NonNull;
+import unnamed.StaticAccess;
+
+/**
+ * Picks one call to treat as active, in priority order: the CS call, then the active conference,
+ * then the current call.
+ */
+public final class ActiveCallHelper {
+   /**
+    * The Companion holds the logic, and the static method below only forwards to it.
+    */
+   public static final Companion Companion = new Companion( null );
+
+   @StaticAccess
+   public static final boolean hasMultipleCalls() {
+      return Companion.hasMultipleOngoing();
+   }
+
+   public ActiveCallHelper() {
+   }
+
+   public static final class Companion {
+      @StaticAccess
+      @NonNull
+      public final BaseConferenceItem getActiveCall() {
+         // A CS call wins only when the CS manager is active and the account has CS call
+         // capability. A null CS call falls through to the conference check.
+         CsCallManager csCallManager = CallHandlerHolder.getInstance();
+         Intrinsics.checkNotNullExpressionValue( csCallManager, "CallsCSManager.getInstance()" );
+         if ( csCallManager.isActive() )
+         {
+            AccountManager2 accountManager = AccountManager.getInstance();
+            Intrinsics.checkNotNullExpressionValue( accountManager, "AccountManager.getInstance()" );
+            AccountCapabilities2 capabilities = accountManager.getCapabilities();
+            Intrinsics.checkNotNullExpressionValue( capabilities, "AccountManager.getInstance().exampleSelfCapabilities" );
+            if ( capabilities.hasCsCallCapability() )
+            {
+               CsCallManager currentCsCallManager = CallHandlerHolder.getInstance();
+               Intrinsics.checkNotNullExpressionValue( currentCsCallManager, "CallsCSManager.getInstance()" );
+               CallInfo csCall = currentCsCallManager.getCsCall();
+               if ( csCall != null )
+                  return csCall;
+            }
+         }
+
+         // Second priority: an active conference, used only if getActiveConference returns
+         // non-null.
+         ConferenceController conferenceController = ConferenceManager.getInstance();
+         Intrinsics.checkNotNullExpressionValue( conferenceController, "ConferenceManager.getInstance()" );
+         if ( conferenceController.hasActiveConference() )
+         {
+            conferenceController = ConferenceManager.getInstance();
+            Intrinsics.checkNotNullExpressionValue( conferenceController, "ConferenceManager.getInstance()" );
+            ConferenceCallItem2 conference = conferenceController.getActiveConference();
+            if ( conference != null )
+               return conference;
+         }
+
+         // Fallback when no CS call or conference qualifies. The result is returned as given.
+         CallsController callsController = CallsManager.getInstance();
+         Intrinsics.checkNotNullExpressionValue( callsController, "CallsManager.getInstance()" );
+         return callsController.getCurrentCall();
+      }
+
+      @StaticAccess
+      public final boolean isActiveCallEstablished() {
+         // A null active call counts as not established.
+         BaseConferenceItem activeCall = this.getActiveCall();
+         return activeCall != null ? activeCall.isEstablished() : false;
+      }
+
+      @StaticAccess
+      public final boolean hasMultipleOngoing() {
+         // Plain ongoing calls and ongoing conferences are counted together. For example, one call
+         // plus one conference gives 2, which is more than 1, so the result is true.
+         CallsController callsController = CallsManager.getInstance();
+         Intrinsics.checkNotNullExpressionValue( callsController, "CallsManager.getInstance()" );
+         Map ongoingCalls = callsController.getOngoingCalls();
+         Intrinsics.checkNotNullExpressionValue( ongoingCalls, "CallsManager.getInstance().ongoingCalls" );
+         int callCount = ongoingCalls.size();
+         ConferenceController conferenceController = ConferenceManager.getInstance();
+         Intrinsics.checkNotNullExpressionValue( conferenceController, "ConferenceManager.getInstance()" );
+         Map ongoingConferences = conferenceController.getOngoingConferences();
+         Intrinsics.checkNotNullExpressionValue( ongoingConferences, "ConferenceManager.getInstance().ongoingConferences" );
+         return callCount + ongoingConferences.size() > 1;
+      }
+
+      private Companion() {
+      }
+
+      /**
+       * The marker argument is ignored. It only gives the constructor a distinct signature for the
+       * Companion field initializer.
+       */
+      public Companion( DefaultConstructorMarker $constructor_marker ) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.URI;
+
+import unnamed.BaseRunnable;
+
+/**
+ * Runnable that rejects the conference call at uri when it runs.
+ */
+class CallEndTask extends BaseRunnable {
+
+    final URI uri;
+
+    final ConferenceManager2 manager;
+
+
+    CallEndTask(final ConferenceManager2 manager, final URI uri) {
+        this.manager = manager;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+
+        manager.rejectConferenceCallUri(uri);
+    }
+}

@@ -1,0 +1,39 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.wmc.accounts.Account2;
+
+import unnamed.ConferenceCallItem;
+import unnamed.NotificationFilter;
+
+/**
+ * Matches only conference call items for the same remote uri whose session id equals this
+ * account's id.
+ */
+class CallEventFilter implements NotificationFilter{
+
+    final Account2 account;
+
+    final ConferenceManager2 manager;
+    final URI uri;
+
+    CallEventFilter(final ConferenceManager2 manager, final URI uri, final Account2 account){
+        this.manager = manager;
+        this.uri = uri;
+        this.account = account;
+    }
+    @Override
+    public boolean matches(final Notification2 notification) {
+        boolean match = false;
+        if (notification instanceof ConferenceCallItem) {
+            final ConferenceCallItem cci = (ConferenceCallItem) notification;
+            // Both conditions must hold; any other notification type never matches.
+            if (uri.equals(cci.getRemoteUri()) &&
+                    account.getAccountId() == cci.getSessionId()) {
+                match = true;
+            }
+        }
+        return match;
+    }
+}

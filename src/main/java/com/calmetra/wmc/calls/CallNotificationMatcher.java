@@ -1,0 +1,36 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.libs.notifications.Notification2;
+
+import unnamed.CallNotification;
+import unnamed.CallNotificationItem;
+import unnamed.NotificationFilter;
+
+/**
+ * Selects the call notification for one remote uri and session id.
+ */
+class CallNotificationMatcher implements NotificationFilter {
+
+    final CallsManager2 manager;
+    final URI uri;
+    final int messageId;
+
+    CallNotificationMatcher(CallsManager2 manager, URI uri, int messageId) {
+        this.manager = manager;
+        this.uri = uri;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public boolean matches(Notification2 item) {
+        // Any other notification type never matches.
+        if (item instanceof CallNotificationItem) {
+            CallNotification tmp = (CallNotificationItem) item;
+            // Both must match. equals is called on the stored uri, so a null remote uri simply
+            // fails.
+            return uri.equals(tmp.getRemoteUri()) && messageId == tmp.getSessionId();
+        }
+        return false;
+    }
+}

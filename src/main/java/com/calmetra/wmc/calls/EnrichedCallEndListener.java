@@ -1,0 +1,29 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+
+import unnamed.UiCallback;
+
+/**
+ * Ends the enriched call for the uri, then clears the modify flag once the end request has been
+ * issued.
+ */
+class EnrichedCallEndListener implements UiCallback {
+
+    final CallsManager2 manager;
+    final URI uri;
+
+    EnrichedCallEndListener(CallsManager2 manager, URI uri) {
+        this.manager = manager;
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleUiEvent(BaseFragment origin) {
+        EnrichedCallManager2.getInstance().endCall(uri);
+        // Clear modification in progress
+        manager.updateModifyInProgress(false);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.Call;
+import com.dortatra.wcl.api.CallAPI;
+
+import unnamed.BaseRunnable;
+import unnamed.UiLog;
+
+class RejectCallRunnable extends BaseRunnable {
+
+    final CallsManager2 callsManager;
+    final Call call;
+
+    RejectCallRunnable(CallsManager2 callsManager, Call call) {
+        this.callsManager = callsManager;
+        this.call = call;
+    }
+
+    @Override
+    public void run() {
+        // Rejects the call through the CallAPI that CallsManager2 finds for it. Without one, only
+        // a warning is logged.
+        CallAPI callApi = callsManager.getCallApi(call);
+
+        if (callApi == null) {
+            UiLog.warnMessage("CallsManager",
+                    "rejectCallFromCallback | run | Could not find CallApi.");
+            return;
+        }
+        callApi.rejectCall(new RejectCallActionCallback(this), call.getPeer());
+    }
+}

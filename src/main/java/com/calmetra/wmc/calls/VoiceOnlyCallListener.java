@@ -1,0 +1,31 @@
+package com.calmetra.wmc.calls;
+
+import com.dortatra.wcl.CallDefinitions;
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.application.ui.BaseFragment;
+
+import unnamed.UiCallback;
+
+/**
+ * Places an IP call forced to voice-only type. The stored video flag is passed through unchanged.
+ */
+class VoiceOnlyCallListener implements UiCallback {
+
+    final CallsManager2 manager;
+    final URI uri;
+    final boolean video;
+    final Account2 account;
+
+    VoiceOnlyCallListener(CallsManager2 manager, URI uri, boolean video, Account2 account) {
+        this.manager = manager;
+        this.uri = uri;
+        this.video = video;
+        this.account = account;
+    }
+
+    @Override
+    public void handleUiEvent(BaseFragment origin) {
+        manager.makeIpCall(uri, CallDefinitions.CallType.CALLTYPE_VOICE_ONLY, video, false, account);
+    }
+}

@@ -1,0 +1,4 @@
+package com.calmetra.wmc.calls.enriched;
+
+public @interface EnrichedCallMarker {
+}

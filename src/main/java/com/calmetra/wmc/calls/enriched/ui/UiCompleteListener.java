@@ -1,0 +1,28 @@
+package com.calmetra.wmc.calls.enriched.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+
+import unnamed.UiCallback;
+
+/**
+ * On UI completion, closes the enriched session and retries the start with the same callback.
+ */
+class UiCompleteListener implements UiCallback {
+
+    final EnrichedCallFragment screen;
+    final EnrichedCallFragment.CallTypeWrapper callback;
+
+    UiCompleteListener(EnrichedCallFragment screen, EnrichedCallFragment.CallTypeWrapper callback) {
+        this.screen = screen;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleUiEvent(BaseFragment fragment) {
+        // close session
+        EnrichedCallManager2.getInstance().stopSession();
+        // Runs only after stopSession, so the start check sees the session already closed.
+        screen.startCallChecked(callback, false);
+    }
+}

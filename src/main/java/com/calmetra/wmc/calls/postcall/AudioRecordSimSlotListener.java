@@ -1,0 +1,34 @@
+package com.calmetra.wmc.calls.postcall;
+
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.utils.SimCardUtils;
+
+import unnamed.UiLog;
+
+class AudioRecordSimSlotListener implements SimCardUtils.SimSlotCallback {
+
+    final PostCallFragment activity;
+    final URI uri;
+
+    AudioRecordSimSlotListener(PostCallFragment activity, URI uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onSlotSelected(SIMSlotInfo simInfo, int slot) {
+        // A null slot info aborts, and the activity stays open.
+        if (simInfo == null) {
+            UiLog.warnMessage(activity.logTag,
+                    "sendAudioRecord | onSimSlotSelected | Invalid sim selected.");
+            return;
+        }
+        // The call starts on the chosen slot with the recorded file, and only then is the activity
+        // closed.
+        URI u = SimCardUtils.addSlotParameter(uri, slot);
+        EnrichedCallManager2.getInstance().startCall(u, activity.recordPath);
+        activity.getActivity().finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.calls.sharedsketchandmap;
+
+import com.dortatra.wcl.api.EnrichedCallingAPI;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
+
+import java.util.List;
+
+import unnamed.CreateSharedMapSnapshotWork;
+import unnamed.TaskExecutors;
+
+/**
+ * After map data loads, a snapshot is built off the calling thread from the session id and its
+ * actions.
+ */
+class MapDataLoadedCallback implements EnrichedCallingAPI.LoadSharedModuleDataCallback {
+
+    final SharedSketchAndMapManager2 manager;
+
+    MapDataLoadedCallback(SharedSketchAndMapManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSharedModuleDataLoaded(
+            EnrichedCallingSharedModuleData enrichedCallingSharedModuleData) {
+        List<EnrichedCallingSharedModuleAction> actions = enrichedCallingSharedModuleData
+                .getActions();
+        // A map with null or no actions produces no snapshot.
+        if (actions != null && actions.size() > 0) {
+            TaskExecutors.executeSingle(
+                    new CreateSharedMapSnapshotWork(enrichedCallingSharedModuleData.getId(),
+                            actions));
+        }
+    }
+}

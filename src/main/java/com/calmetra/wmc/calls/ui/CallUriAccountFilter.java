@@ -1,0 +1,38 @@
+package com.calmetra.wmc.calls.ui;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.wmc.accounts.Account2;
+
+import unnamed.CallNotification;
+import unnamed.NotificationFilter;
+
+class CallUriAccountFilter implements NotificationFilter {
+
+    final URI uri;
+
+    final Account2 account;
+
+    final CallFragment overlay;
+
+    CallUriAccountFilter(CallFragment overlay,
+                         URI uri,
+                         Account2 account) {
+        this.overlay = overlay;
+        this.uri = uri;
+        this.account = account;
+    }
+
+    @Override
+    public boolean matches(Notification2 notification) {
+        if (notification instanceof CallNotification) {
+            CallNotification notif = (CallNotification) notification;
+
+            // Only call notifications match, and only when both the remote URI and the session id
+            // match, with the session id compared against this account's id.
+            return uri.equals(notif.getRemoteUri()) && account.getAccountId() == notif.getSessionId();
+        }
+
+        return false;
+    }
+}

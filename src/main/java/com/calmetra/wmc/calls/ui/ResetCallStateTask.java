@@ -1,0 +1,23 @@
+package com.calmetra.wmc.calls.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * A task that closes the full screen mode.
+ *
+ */
+class ResetCallStateTask extends FragmentSafeRunnable {
+    final BaseCallFragment owner;
+
+    ResetCallStateTask(BaseCallFragment owner, BaseFragment fragment) {
+        super(fragment);
+        this.owner = owner;
+    }
+
+    @Override
+    public void runOnFragment() {
+        owner.setFullscreen(false);
+        owner.updateEnrichedCallView();
+    }
+}

@@ -1,0 +1,19 @@
+package com.calmetra.wmc.calls.ui;
+
+import android.view.View;
+
+import unnamed.ActionInfo;
+
+class SecondParticipantClickListener implements View.OnClickListener {
+    final IngoingCallActionsFragment fragment;
+
+    SecondParticipantClickListener(IngoingCallActionsFragment ingoingCallActionsFragment) {
+        this.fragment = ingoingCallActionsFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Requires at least two entries in rejectMessages. Label and kind come from index 1.
+        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.rejectMessages.get(1)).getLabel(), ((ActionInfo) this.fragment.rejectMessages.get(1)).getKind());
+    }
+}

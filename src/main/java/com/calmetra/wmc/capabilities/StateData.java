@@ -1,0 +1,149 @@
+package com.calmetra.wmc.capabilities;
+
+import androidx.annotation.T;
+
+import unnamed.ResourceHelperKt;
+import unnamed.lha;
+import unnamed.yna;
+import unnamed.zna;
+
+/**
+ * Preference display data: summary and details as text or string resource ids, plus an icon id.
+ */
+public final class StateData {
+    @yna
+    private String details = "";
+    private int detailsTextId;
+    private int iconId;
+    @yna
+    private String summary = "";
+    private int summaryTextId;
+
+    /**
+     * Sets the details of this [StateData].
+     */
+    public final void setDetails(@yna String str) {
+        this.details = str;
+    }
+
+    /**
+     * Determines the resource id of the icon which should be shown alongside this
+     * [StateData].
+     */
+    public final void setIconId(int i) {
+        this.iconId = i;
+    }
+
+    /**
+     * Returns the summary from this [StateData]. It will either return the given summary
+     * or the one by its id.
+     */
+    @yna
+    public final String getSummary() {
+        String str = this.summary;
+        // A non-empty summary wins; otherwise a non-zero resource id is looked up; otherwise "" is
+        // returned.
+        if (!(str.length() > 0)) {
+            if (this.summaryTextId != 0) {
+                str = ResourceHelperKt.getStringResource(this.summaryTextId);
+            } else {
+                str = "";
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Returns the details from this [StateData]. It will either return the given details
+     * or the ones by its id.
+     */
+    @yna
+    public final String getDetails() {
+        String str = this.details;
+        // Same order as getSummary: explicit details, then the resource id, then "".
+        if (!(str.length() > 0)) {
+            if (this.detailsTextId != 0) {
+                str = ResourceHelperKt.getStringResource(this.detailsTextId);
+            } else {
+                str = "";
+            }
+        }
+        return str;
+    }
+
+    public final void setDetailsTextId(int i) {
+        this.detailsTextId = i;
+    }
+
+    public final void setSummary(@yna String str) {
+        this.summary = str;
+    }
+
+    public final int getIconId() {
+        return this.iconId;
+    }
+
+    public final void setSummaryTextId(int i) {
+        this.summaryTextId = i;
+    }
+
+    /**
+     * Construct a [StateData].
+     *
+     * @param summaryTextId Identifier of the string which should be used as the preference summary.
+     * @param detailsTextId Identifier of the string which should be used in the preference.
+     * @param iconId        Identifier of the icon which should be shown on the preference.
+     */
+    public StateData(@T int summaryTextId, @T int detailsTextId, @androidx.annotation.f int iconId) {
+        this.summaryTextId = summaryTextId;
+        this.detailsTextId = detailsTextId;
+        this.iconId = iconId;
+        this.summary = "";
+        this.details = "";
+    }
+
+    /**
+     * Construct a [StateData].
+     *
+     * @param summaryTextId Identifier of the string which should be used as the preference summary. [ZERO] as default.
+     * @param detailsTextId Identifier of the string which should be used in the preference. [ZERO] as default.
+     * @param iconId        Identifier of the icon which should be shown on the preference. [ZERO] as default.
+     */
+    public StateData(int summaryTextId, int detailsTextId, int iconId, int mask, lha marker) {
+        // Each mask bit zeroes one id: 1 summary, 2 details, 4 icon. Mask 7 with any arguments
+        // gives 0, 0, 0.
+        this((mask & 1) != 0 ? 0 : summaryTextId, (mask & 2) != 0 ? 0 : detailsTextId, (mask & 4) != 0 ? 0 : iconId);
+    }
+
+    public StateData() {
+        this(0, 0, 0, 7, null);
+    }
+
+    @Override
+    public boolean equals(@zna Object obj) {
+        if (this != obj) {
+            if ((obj instanceof StateData)) {
+                StateData data = (StateData) obj;
+                // Equality compares only the three ids; summary and details strings are ignored.
+                if ((this.summaryTextId == data.summaryTextId) && (this.detailsTextId == data.detailsTextId) && (this.iconId == data.iconId)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Must stay consistent with equals, so only the ids are hashed. Example: ids 1, 2, 3 give
+        // (31+2)*31+3 = 1026.
+        return ((this.summaryTextId * 31) + this.detailsTextId) * 31 + this.iconId;
+    }
+
+    @Override
+    @yna
+    public String toString() {
+        return "StateData(summaryTextId=" + this.summaryTextId + ", detailsTextId=" + this.detailsTextId + ", icon=" + this.iconId + ")";
+    }
+}

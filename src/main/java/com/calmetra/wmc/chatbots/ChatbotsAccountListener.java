@@ -1,0 +1,25 @@
+package com.calmetra.wmc.chatbots;
+
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+
+import unnamed.AccountListener2;
+
+class ChatbotsAccountListener implements AccountListener2 {
+
+    final ChatbotsManagerImpl manager;
+
+    ChatbotsAccountListener(ChatbotsManagerImpl manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAccountChanged(Account2 account) {
+        // This runs on every type 0 change, not only the first, and other account types are
+        // ignored.
+        if (account.getType() == 0) {
+            AccountManager.getInstance().addFilter(this);
+            manager.registerListeners();
+        }
+    }
+}

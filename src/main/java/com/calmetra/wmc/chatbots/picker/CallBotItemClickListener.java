@@ -1,0 +1,39 @@
+package com.calmetra.wmc.chatbots.picker;
+
+import android.view.View;
+
+import com.calmetra.wmc.chatbots.ChatbotsUtils;
+
+import unnamed.Chatbot;
+import unnamed.ChatbotStoreItem;
+
+class CallBotItemClickListener implements View.OnClickListener
+{
+    final CallBotPickerAdapter adapter;
+
+    final ChatbotStoreItem bot;
+
+    CallBotItemClickListener( CallBotPickerAdapter adapter, ChatbotStoreItem bot )
+    {
+        this.adapter = adapter;
+        this.bot = bot;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        // Clicks arriving after the fragment is no longer usable are dropped.
+        if ( !adapter.listener.isFragmentUsable() )
+        {
+            return;
+        }
+
+        if ( adapter.listener instanceof BotSelectionListener )
+        {
+            // The looked-up chatbot is passed on unchecked. CallBotPickerFragment ignores a null
+            // one.
+            Chatbot chatbot = ChatbotsUtils.getChatbotForServiceId( bot.getId() );
+            ( ( BotSelectionListener ) adapter.listener ).onBotSelected( chatbot );
+        }
+    }
+}

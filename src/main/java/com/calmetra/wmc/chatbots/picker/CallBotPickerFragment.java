@@ -1,0 +1,130 @@
+package com.calmetra.wmc.chatbots.picker;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.I;
+import androidx.annotation.X;
+import androidx.fragment.app.Fragment;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchFragment;
+import com.calmetra.wmc.components.toolbar.SearchQueryListener;
+import com.calmetra.wmc.components.toolbar.SearchResultCallback;
+import com.calmetra.wmc.utils.CompatibilityUtils;
+
+import unnamed.Chatbot;
+
+/**
+ * Embedded picker. It has no toolbar of its own, takes queries through filterBots and reports the
+ * selection to its parent fragment.
+ */
+public class CallBotPickerFragment extends ChatbotsSearchFragment
+    implements SearchResultCallback, BotSelectionListener
+{
+
+    private SearchQueryListener searchHelper;
+
+    public static CallBotPickerFragment newInstance()
+    {
+        return new CallBotPickerFragment();
+    }
+
+    @X
+    @Override
+    public void onBotSelected( @I Chatbot chatbot )
+    {
+        // A null chatbot is dropped, and so is any selection when the parent is not a
+        // BotSelectionListener.
+        if ( chatbot == null )
+        {
+            return;
+        }
+
+        Fragment parentFragment = getParentFragment();
+        if ( parentFragment instanceof BotSelectionListener )
+        {
+            ( ( BotSelectionListener ) parentFragment ).onBotSelected( chatbot );
+        }
+    }
+
+    @Override
+    protected void setupToolbar()
+    {
+    }
+
+    @Override
+    protected void setupSearchListeners()
+    {
+    }
+
+    @Override
+    protected void loadStoreItems()
+    {
+        // Items load only into an empty adapter, so resuming keeps the existing list.
+        if ( !storeAdapter.hasItems() )
+        {
+            loadItems( storeAdapter );
+        }
+    }
+
+    @Override
+    protected void loadPage( int page )
+    {
+        searchPresenter.search( searchQuery, page, getListLayoutId(), true );
+    }
+
+    @Override
+    protected void initViews()
+    {
+        super.initViews();
+        searchHelper = new SearchQueryListener();
+
+        // Below Lollipop the shadow view is flipped 180 degrees and made visible.
+        if ( !CompatibilityUtils.isSdkVersionAtLeast( Build.VERSION_CODES.LOLLIPOP ) )
+        {
+            View sh = getView().findViewById( R.id.iv_shadow );
+            sh.setRotation( 180 );
+            sh.setVisibility( View.VISIBLE );
+        }
+    }
+
+    @Override
+    protected void updateEmptyView()
+    {
+        storeAdapter = new CallBotPickerAdapter( this );
+        resultsList.setAdapter( storeAdapter );
+    }
+
+    @Override
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+    {
+        return inflater.inflate( R.layout.chatbot_picker_call_bot_fragment, container, false );
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        // Paired with setCallback in onResume, so the callback is attached only while resumed.
+        searchHelper.release();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        searchHelper.setCallback( this );
+    }
+
+    /**
+     * Needs initViews to have run first, since searchHelper is created there.
+     */
+    public void filterBots( String query )
+    {
+        searchHelper.onQueryTextChange( query );
+    }
+}

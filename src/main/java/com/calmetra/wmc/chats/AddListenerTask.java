@@ -1,0 +1,23 @@
+package com.calmetra.wmc.chats;
+
+import unnamed.BaseRunnable;
+import unnamed.UriCallback7;
+
+class AddListenerTask extends BaseRunnable {
+    final GroupChatManager manager;
+    final UriCallback7 listener;
+
+    AddListenerTask(GroupChatManager manager, UriCallback7 listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Guarded by manager.lock, as in SetCurrentChatTask, so adding never overlaps iteration on
+        // another thread.
+        synchronized (manager.lock) {
+            manager.listeners.add(listener);
+        }
+    }
+}

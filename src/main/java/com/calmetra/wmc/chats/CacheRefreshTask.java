@@ -1,0 +1,22 @@
+package com.calmetra.wmc.chats;
+
+import unnamed.BaseRunnable;
+
+/**
+ * Task to subscribe the Chat info cache to events.
+ */
+class CacheRefreshTask extends BaseRunnable {
+
+    final GroupChatInfoCache cache;
+
+    CacheRefreshTask(final GroupChatInfoCache cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public void run() {
+        // Only subscribes the cache to events. Nothing is reloaded here.
+        cache.subscribeEvents();
+    }
+
+}

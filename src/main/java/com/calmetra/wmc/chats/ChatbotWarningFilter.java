@@ -1,0 +1,30 @@
+package com.calmetra.wmc.chats;
+
+import com.dortatra.wcl.ChatbotMessage;
+import com.calmetra.libs.notifications.Notification2;
+
+import unnamed.ChatbotMessageItem;
+import unnamed.NotificationCounter;
+import unnamed.NotificationFilter;
+
+final class ChatbotWarningFilter implements NotificationFilter {
+    final ChatbotMessageItem handler;
+    final ChatbotMessage message;
+
+    ChatbotWarningFilter(ChatbotMessageItem handler, ChatbotMessage message) {
+        this.handler = handler;
+        this.message = message;
+    }
+
+    /**
+     * Always accepts. A null notification also makes the handler show the current count for the
+     * message's peer.
+     */
+    @Override
+    public boolean accept(Notification2 notification) {
+        if (notification == null) {
+            handler.showCount(NotificationCounter.countFor(message.getPeer()));
+        }
+        return true;
+    }
+}

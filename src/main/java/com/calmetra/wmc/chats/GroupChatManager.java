@@ -1,0 +1,380 @@
+package com.calmetra.wmc.chats;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.GroupChatUtils;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.ConversationAPI;
+import com.dortatra.wcl.api.GroupChatAPI;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.chats.mute.GroupChatMute;
+import com.calmetra.wmc.chats.mute.GroupChatMuteProvider;
+import com.calmetra.wmc.components.NullValueLruCache;
+import com.calmetra.wmc.utils.AccountApiProvider;
+import com.calmetra.wmc.utils.AppUtils;
+import com.calmetra.wmc.utils.BitmapUtils;
+import com.calmetra.wmc.utils.SynchronizedSet;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.DialogManager;
+import unnamed.ListItemConfig;
+import unnamed.LowMemoryCallbacks;
+import unnamed.PictureUpdateListener;
+import unnamed.TypingListener;
+import unnamed.UiLog;
+import unnamed.UriCallback7;
+import unnamed.UriListener2;
+
+import static com.calmetra.wmc.utils.LogUtils.accountToString;
+import static com.calmetra.wmc.utils.LogUtils.groupChatInfoToString;
+import static unnamed.TaskExecutors.launchSafely;
+
+/**
+ * Chats manager
+ */
+public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureUpdatedCallback,
+        GroupChatAPI.EventParticipantIsTypingCallback, ConversationAPI.EventUserIsTypingCallback, LowMemoryCallbacks {
+
+    private static final String COMPONENT = "ChatManagerImpl";
+
+    // Cache for storing chat pictures, sized by the byte count of each bitmap
+    static class PictureCache extends NullValueLruCache<URI, Bitmap> {
+
+        public PictureCache(int maxSize) {
+            super(maxSize);
+        }
+
+        /**
+         * Because sizes are in bytes, the cache's maxSize is a byte budget rather than an entry
+         * count.
+         */
+        @Override
+        protected int sizeOf(Bitmap value) {
+            return BitmapUtils.getByteCount(value);
+        }
+    }
+
+    /**
+     * App memory class (MB) converted to bytes, then one twentieth of it is used. Example: 256 MB
+     * gives 256*1024*1024 = 268,435,456 bytes, /20 = 13,421,772 bytes. The int product stays in
+     * range only while the memory class is below 2048.
+     */
+    private static final int pictureCacheSize = ((AppUtils.getAppMemoryClass() * 1024) * 1024) / 20;
+
+    final Object lock = new Object();
+
+    Set<UriCallback7> listeners;
+
+    @Nullable URI currentUri = null;
+    PictureCache pictureCache;
+    // Listeners & Contexts by URI
+    private ConcurrentHashMap<PictureUpdateListener, URI> uriByCallback;
+    private ConcurrentHashMap<TypingListener, URI> uriByTypingListener;
+
+    private ConcurrentHashMap<URI, Set<URI>> typingUsers;
+
+    private SynchronizedSet<PictureUpdateListener> callbacks;
+
+    public GroupChatManager() {
+        currentUri = null;
+        listeners = new HashSet<>();
+        pictureCache = new PictureCache(pictureCacheSize);
+        callbacks = new SynchronizedSet<>();
+        uriByCallback = new ConcurrentHashMap<>();
+        uriByTypingListener = new ConcurrentHashMap<>();
+        typingUsers = new ConcurrentHashMap<>();
+        GroupChatAPI gcApi = AccountApiProvider.getGroupChatApi();
+
+        // With no group chat API yet, nothing is subscribed here; onAccountChanged subscribes
+        // picture and typing events once a usable account appears.
+        if (gcApi != null) {
+            gcApi.subscribeEventPictureUpdated(this);
+        }
+    }
+
+
+    @Override
+    public void registerChatListener(@NonNull UriCallback7 listener) {
+        launchSafely(new AddListenerTask(this, listener));
+    }
+
+    @Override
+    public void setCurrentChat(@Nullable URI chatUri) {
+        launchSafely(new SetCurrentChatTask(this, chatUri));
+    }
+
+    @Override
+    public void registerMessageListener(@NonNull UriCallback7 listener) {
+        launchSafely(new RemoveListenerTask(this, listener));
+    }
+
+    @Override
+    public boolean isChatAllowed(URI uri, UriListener2 listener) {
+        // A URI already in the picture cache returns false with no lookup. Otherwise the info is
+        // requested, the listener is handed to the load callback, and true is returned.
+        if (pictureCache.containsKey(uri)) {
+            return false;
+        }
+
+        GroupChatInfoCache.getInstance()
+                .requestGroupChatInfo(uri, new GroupChatInfoLoadedCallback(this, uri, listener));
+        return true;
+    }
+
+    @Override
+    public boolean setMuteState(URI uri, GroupChatMute.MuteDuration muteDuration) {
+        UiLog.debug(COMPONENT, "muteGroupChat | " + "gcUri=" + uri + " | time=" + muteDuration);
+
+        // Mute state applies only to group chat URIs. It is stored under the URI's username, the
+        // same key used when it is read or deleted.
+        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
+            UiLog.errorMessage(COMPONENT, "muteGroupChat | invalid groupchat uri. | gcUri=" + uri);
+            return false;
+        }
+
+        GroupChatMuteProvider.getInstance()
+                .saveMute(new GroupChatMute(uri.getUsername(), muteDuration));
+        return true;
+    }
+
+    @Override
+    public boolean isChatLocked(URI uri) {
+        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
+            UiLog.errorMessage(COMPONENT, "isGroupChatMuted | invalid groupchat uri. | gcUri=" + uri);
+            return false;
+        }
+
+        return GroupChatMuteProvider.getInstance().isMuted(uri.getUsername());
+    }
+
+    @Override
+    public boolean isChatMuted(URI uri) {
+        UiLog.debug(COMPONENT, "unmuteGroupChat |  gcUri=" + uri);
+
+        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
+            UiLog.errorMessage(COMPONENT, "unmuteGroupChat | invalid groupchat uri. | gcUri=" + uri);
+            return false;
+        }
+
+        return GroupChatMuteProvider.getInstance().deleteMute(uri.getUsername());
+    }
+
+    @Override
+    public void registerGroupListener(PictureUpdateListener callback) {
+        this.callbacks.add(callback);
+    }
+
+    @Nullable
+    @Override
+    public URI getOpenChatUri() {
+        return this.currentUri;
+    }
+
+    @Override
+    public void onAccountChanged(Account2 account) {
+        // Subscription happens only for an enabled account in state 0. Any other account, or null,
+        // only logs, and existing subscriptions are left as they are.
+        if (account != null && account.isEnabled() && account.getState() == 0) {
+            UiLog.info(COMPONENT, "subscribeEvents | account=" + accountToString(account));
+
+            // Subscribe the events to be notified about GC updates
+            GroupChatAPI gcApi = AccountApiProvider.getGroupChatApi();
+            gcApi.subscribeEventPictureUpdated(this);
+            gcApi.subscribeEventParticipantIsTyping(this);
+
+            ConversationAPI conversationApi = AccountApiProvider.getConversationApi();
+            conversationApi.subscribeEventUserIsTyping(this);
+        } else {
+            UiLog.debug(COMPONENT, "subscribeEvents | invalid account");
+        }
+    }
+
+    @Override
+    public void onEventPictureUpdated(final GroupChatInfo groupChatInfo) {
+        UiLog.debug(COMPONENT, "onEventPictureUpdated | groupChatInfo= " + groupChatInfoToString(groupChatInfo));
+
+        launchSafely(new ChatInfoBitmapTask(this, groupChatInfo));
+    }
+
+    @Override
+    public void onEventParticipantIsTyping(URI gcUri, URI participantUri, boolean isWriting) {
+        dispatchTyping(gcUri, participantUri, isWriting);
+    }
+
+    @Override
+    public void onEventUserIsTyping(URI uri, boolean isWriting) {
+        // In a one-to-one conversation the same URI serves as both the chat key and the typing
+        // participant.
+        dispatchTyping(uri, uri, isWriting);
+    }
+
+    @Override
+    public void addChatListener(URI chatUri, TypingListener listener) {
+        if (listener == null) {
+            return;
+        }
+        // One chat per listener: adding the same listener again moves it to the new URI. chatUri
+        // must not be null, since ConcurrentHashMap rejects null values.
+        uriByTypingListener.put(listener, chatUri);
+    }
+
+    @Override
+    public void removeChatListener(TypingListener listener) {
+        if (listener == null) {
+            return;
+        }
+        uriByTypingListener.remove(listener);
+    }
+
+    @Override
+    public void closeChat(URI uri) {
+        // Only the cached avatar is dropped. The next picture event or load fills it again.
+        pictureCache.removeValue(uri);
+    }
+
+    @Override
+    public boolean hideChatNotification(URI uri) {
+        UiLog.debug(COMPONENT, "deleteMuteGroupChat | gcUri=" + uri);
+
+        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
+            UiLog.errorMessage(COMPONENT, "deleteMuteGroupChat | invalid groupchat uri | gcUri=" + uri);
+            return false;
+        }
+
+        return GroupChatMuteProvider.getInstance().deleteMute(uri.getUsername());
+    }
+
+    @Override
+    public void showForegroundMessage(int i, String s) {
+        final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
+
+        builder.setTitle(String.valueOf(i));
+        builder.setMessage(s);
+        builder.setCancelable(true, 0);
+        builder.setTag("FLASH_SMS_TAG");
+
+        builder.addButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
+
+        final ListItemConfig flashSmsDialog = builder.build();
+
+        DialogManager.get().createDialogFromRequest(flashSmsDialog);
+    }
+
+    @Override
+    public Bitmap getChatAvatar(URI uri) {
+        return pictureCache.getValue(uri);
+    }
+
+    @Override
+    public void onLowMemory() {
+        // Since sizeOf counts bytes, the logged size is a byte total, not an entry count.
+        UiLog.info(
+                COMPONENT, "Cleaning GC photos cache: " + pictureCache.size() + " bytes will be released");
+        pictureCache.clear();
+    }
+
+    private void notifyPictureUpdated(URI uri) {
+        // Listeners tied to a URI hear only that URI's updates. Global listeners hear every URI. A
+        // listener registered both ways is called twice.
+        for (PictureUpdateListener callback : uriByCallback.keySet()) {
+            if (uriByCallback.get(callback).equals(uri)) {
+                callback.onPictureUpdated(uri);
+            }
+        }
+        for (PictureUpdateListener callback : callbacks) {
+            callback.onPictureUpdated(uri);
+        }
+    }
+
+    /**
+     * Typing state is recorded before listeners run. The break means only the first listener found
+     * for this chat is notified, and map iteration order decides which one.
+     */
+    private void dispatchTyping(URI uri, URI participant, boolean isWriting) {
+        setUserTyping(uri, participant, isWriting);
+        for (Map.Entry<TypingListener, URI> entry : uriByTypingListener.entrySet()) {
+            if (entry.getValue().equals(uri)) {
+                entry.getKey().onUriChanged(participant, isWriting);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Keeps the set of participants currently typing, per chat. A stop event for a chat never seen
+     * typing is logged and ignored. A chat's set stays in the map after it becomes empty.
+     */
+    private void setUserTyping(URI uri, URI participant, boolean isWriting) {
+        if (isWriting) {
+            Set<URI> set = typingUsers.get(uri);
+            if (set != null) {
+                set.add(participant);
+            } else {
+                set = new HashSet<>();
+                set.add(participant);
+                typingUsers.put(uri, set);
+            }
+        } else {
+            Set<URI> set = typingUsers.get(uri);
+            if (set == null) {
+                UiLog.errorMessage(COMPONENT, "setUserTyping. Uri not found: " + uri);
+                return;
+            }
+
+            set.remove(participant);
+        }
+    }
+
+    @Override
+    public void registerGroupListenerForUri(PictureUpdateListener callback, URI uri) {
+        // One URI per callback: a second call replaces the earlier URI.
+        uriByCallback.put(callback, uri);
+    }
+
+    @Override
+    public void unregisterGroupListener(PictureUpdateListener callback) {
+        if (callback == null) {
+            return;
+        }
+        // Removes the callback from both the global set and the per-URI map, so one call fully
+        // unregisters it.
+        this.callbacks.remove(callback);
+        uriByCallback.remove(callback);
+    }
+
+    /**
+     * Returns null when the chat has no picture path or decoding fails. Non-square pictures are
+     * cropped, so cached avatars are always square.
+     */
+    private Bitmap decodePicture(GroupChatInfo groupChatInfo) {
+        Bitmap bitmap = null;
+        FileStorePath fileStorePath = groupChatInfo.getPicture();
+        if (!TextUtils.isEmpty(fileStorePath.getPath())) {
+            bitmap = BitmapUtils.getBitmapFromFileStore(fileStorePath);
+            // If the received picture is not a square, crop it.
+            if (bitmap != null && (bitmap.getWidth() != bitmap.getHeight())) {
+                bitmap = BitmapUtils.cropToSquare(bitmap);
+            }
+        }
+        return bitmap;
+    }
+
+    private void cachePicture(URI uri, Bitmap bitmap) {
+        // The bitmap is cached before notifying, so listeners that call getChatAvatar from
+        // onPictureUpdated see the new picture.
+        pictureCache.putValue(uri, bitmap);
+        notifyPictureUpdated(uri);
+    }
+}

@@ -1,0 +1,23 @@
+package com.calmetra.wmc.chats.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+class AdapterSelectTask extends FragmentSafeRunnable {
+
+	final GroupChatDetailsFragment owner;
+	final int position;
+
+	AdapterSelectTask(GroupChatDetailsFragment fragment, BaseFragment baseFragment, int i) {
+		super(baseFragment);
+		owner = fragment;
+		position = i;
+	}
+
+	@Override
+	public void runOnFragment() {
+		if (owner.participantsAdapter != null) {
+			owner.participantsAdapter.removeAt(position);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.calmetra.wmc.chats.ui;
+
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.GroupChatParticipant;
+import com.calmetra.wmc.blacklist.BlackListManager;
+import com.calmetra.wmc.chats.ChatUtils;
+
+import unnamed.GroupChatInfoListener;
+
+class BlacklistCheckListener implements GroupChatInfoListener {
+
+	final ConversationFragment owner;
+
+	BlacklistCheckListener(ConversationFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onGroupChatInfo(GroupChatInfo groupChatInfo) {
+		for (GroupChatParticipant participant : groupChatInfo.getParticipants()) {
+			if (BlackListManager.getInstance().isBlacklisted(participant.getUri())) {
+				ChatUtils.showBlockedParticipantsWarning(groupChatInfo.getType());
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.calmetra.wmc.chats.ui;
+
+import java.util.List;
+
+import unnamed.BaseRunnable;
+
+class DeferredListUpdate extends BaseRunnable {
+
+	final ChatBaseFragment owner;
+	final List items;
+	final int index;
+
+	DeferredListUpdate(ChatBaseFragment fragment, List list, int i) {
+		owner = fragment;
+		items = list;
+		index = i;
+	}
+
+	@Override
+	public void run() {
+		owner.notifyAdapter(items, index);
+	}
+}

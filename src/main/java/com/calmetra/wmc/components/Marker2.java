@@ -1,0 +1,6 @@
+package com.calmetra.wmc.components;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class Marker2 {}

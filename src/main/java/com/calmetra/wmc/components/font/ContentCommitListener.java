@@ -1,0 +1,47 @@
+package com.calmetra.wmc.components.font;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.calmetra.wmc.utils.AppUtils;
+import com.calmetra.wmc.utils.CompatibilityUtils;
+
+import unnamed.Qc;
+import unnamed.Rc;
+
+class ContentCommitListener implements Qc.a {
+
+    final FontEditText editText;
+
+    ContentCommitListener(FontEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public boolean a(Rc inputContentInfo, int flags, Bundle opts) {
+        // Request the content permission when the first flag bit is set
+        if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N_MR1) && ((flags & 1) != 0)) {
+            try {
+                inputContentInfo.d();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        if (editText.sendUrlListener != null) {
+            Uri sharedUri = inputContentInfo.b();
+            if (sharedUri != null) {
+                editText.sendUrlListener.onImageUri(sharedUri.toString());
+            } else {
+                String realPath = AppUtils.getRealPathFromUri(inputContentInfo.a());
+                if (!TextUtils.isEmpty(realPath)) {
+                    editText.sendUrlListener.onImageUri(realPath);
+                }
+            }
+        }
+        inputContentInfo.c();
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.calmetra.wmc.components.font;
+
+public interface OnImageUriListener {
+    void onImageUri(String uri);
+}

@@ -1,0 +1,7 @@
+package com.calmetra.wmc.components.rolloutbar;
+
+/**
+ * Rollout states
+ */
+public @interface RolloutState {
+}

@@ -1,0 +1,26 @@
+package com.calmetra.wmc.components.toolbar;
+
+import android.view.View;
+
+import unnamed.Dc;
+
+class TitleAnimationListener extends Dc {
+
+    final CustomToolbar toolbar;
+    final CharSequence title;
+
+    TitleAnimationListener(CustomToolbar toolbar, CharSequence title) {
+        this.toolbar = toolbar;
+        this.title = title;
+    }
+
+    /**
+     * The new title is applied only after the fade-out ends, so the old text fades rather than the
+     * new one.
+     */
+    @Override
+    public void b(View v) {
+        super.b(v);
+        toolbar.setTitleView(title);
+    }
+}

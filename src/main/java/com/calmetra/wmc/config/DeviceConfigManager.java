@@ -1,0 +1,23 @@
+package com.calmetra.wmc.config;
+
+import unnamed.RetainedFragmentMarker;
+
+@RetainedFragmentMarker
+public class DeviceConfigManager
+{
+    private static volatile DeviceConfigManager2 instance;
+
+    @RetainedFragmentMarker
+    public static DeviceConfigManager2 getInstance(){
+        // Double-checked locking; volatile ensures threads skipping the lock see a fully
+        // constructed instance.
+        if (instance == null) {
+            synchronized (DeviceConfigManager.class){
+                if (instance == null) {
+                    instance = new DeviceConfigManager2();
+                }
+            }
+        }
+        return instance;
+    }
+}

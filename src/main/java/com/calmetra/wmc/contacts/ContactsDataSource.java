@@ -1,0 +1,106 @@
+package com.calmetra.wmc.contacts;
+
+import android.net.Uri;
+
+import com.calmetra.wmc.capabilities.PeerCapabilities;
+import com.calmetra.wmc.utils.ImageSize;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.BitmapState;
+import unnamed.BooleanPairListener;
+import unnamed.CompletionCallback;
+import unnamed.ConfigListener;
+import unnamed.Contact;
+import unnamed.ContactChangeListener;
+import unnamed.ContactInfo;
+import unnamed.ContactNumber;
+import unnamed.IdCallback;
+import unnamed.IdCallback2;
+import unnamed.PhotoCallback;
+import unnamed.ResultListener;
+import unnamed.StateRefreshListener;
+
+/**
+ * Interface for contact cache management
+ */
+public interface ContactsDataSource {
+    void reload();
+
+    void syncContacts();
+
+    void addAddressBookListener(ConfigListener abListener);
+
+    void addLoadCallback(IdCallback abListener);
+
+    void addLoadCallbackForId(IdCallback abListener, long id);
+
+    void removeAddressBookListener(ConfigListener abListener);
+
+    void removeLoadCallback(IdCallback abListener);
+
+    String getAddressFromUri(Uri uri);
+
+    void subscribeToContact(PhotoCallback photoCallback, Contact contact);
+
+    void removeContactWithCallback(Uri uri, long contactId, String phoneNumber, CompletionCallback callback);
+
+    void findContactByAddress(String phoneNumber, ResultListener resultListener);
+
+    void updateCapabilities(Collection<PeerCapabilities> capabilities);
+
+    void removeContacts(List<Long> contactIds);
+
+    void setContactStatus(boolean starred, long contactId, String phoneNumber, BooleanPairListener listener);
+
+    boolean addGeneralListener(StateRefreshListener listener);
+
+    public boolean isContactPresent(Contact contact);
+
+    long getContactIdForAddress(long contactId, String phoneNumber);
+
+    @androidx.annotation.I
+    ContactInfo getContactInfo(long contactId);
+
+    String getAddressForUri(Uri uri);
+
+    boolean deleteContact(Contact contact);
+
+    /**
+     * A set, because one number may belong to several contacts.
+     */
+    Set<Contact> getContactsByAddress(String phoneNumber);
+
+    Contact getContactById(long contactId);
+
+    Contact getContactByUri(Uri contactUri);
+
+    Uri getContactUri(long contactId);
+
+    Set<Contact> getAllContacts();
+
+    BitmapState openContactQuery(long contactId, ImageSize photoSize, IdCallback2 photoHandler);
+
+    BitmapState openFilteredContactQuery(long contactId, IdCallback2 photoHandler);
+
+    /**
+     * Returns ContactNumber entries, not Contact objects.
+     */
+    Set<ContactNumber> getAllContactSets();
+
+    void removeListener(ContactChangeListener changeListener);
+
+    /**
+     * Reports through ResultListener like findContactByAddress, but also takes the contact id.
+     */
+    void requestContactByAddress(long contactId, String phoneNumber, ResultListener queryCompletionListener);
+
+    /**
+     * Needs both the contact id and the address, like getContactIdForAddress.
+     */
+    Uri getContactUriForAddress(long contactId, String contactAddress);
+
+    boolean isLoaded();
+}

@@ -1,0 +1,7 @@
+package com.calmetra.wmc.contacts;
+
+/**
+ * Marker interface with no methods, implemented by FastContactsDiscoveryManagerImpl.
+ */
+public interface FastContactsDiscoveryListener {
+}

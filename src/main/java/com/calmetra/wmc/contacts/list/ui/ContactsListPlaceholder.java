@@ -1,0 +1,4 @@
+package com.calmetra.wmc.contacts.list.ui;
+
+class ContactsListPlaceholder {
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.contacts.list.ui;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.AttributeManager;
+import com.calmetra.wmc.BaseCircularRevealActivity;
+import com.calmetra.wmc.DialogView;
+
+/**
+ * Activity used for selection of contacts that are shown on the widget view
+ */
+public class FavoritesContactPickerActivity extends BaseCircularRevealActivity {
+
+    public FavoritesContactPickerActivity() {
+        activityName = FavoritesContactPickerActivity.class.getSimpleName();
+        // The theme is resolved from an attribute when the activity is constructed, before any
+        // lifecycle callback runs.
+        themeResId = AttributeManager.INSTANCE.getAttributeId(R.attr.applicationTransparentTheme);
+    }
+
+    @Override
+    protected DialogView onConfigFetchStarted() {
+        // The revealed content is the contacts pager fragment, built from the launching intent.
+        return ContactsListPagerFragment.newInstanceFromIntent(getIntent());
+    }
+
+    @Override
+    protected boolean showSurveyPopUp() {
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package com.calmetra.wmc.contacts.profile.ui;
+
+import android.view.View;
+
+import com.calmetra.wmc.components.behaviours.ScrollProgressListener;
+
+import unnamed.CallerNameFormatter;
+
+/**
+ * Collapsing title animation listener
+ */
+class CollapsingTitleListener extends ScrollProgressListener
+{
+    final ContactProfileFragment fragment;
+
+    CollapsingTitleListener(ContactProfileFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgress(float progress)
+    {
+        // Scroll callbacks can arrive after the fragment stops being usable.
+        if (!fragment.isFragmentUsable())
+        {
+            return;
+        }
+        // Example: at progress 0.60 or more the caller name is shown; at 0.59 the title is blanked
+        // and hidden.
+        if (progress >= 0.60f)
+        {
+            CallerNameFormatter.Builder builder;
+            // Only the contact source differs between the branches.
+            if (fragment.useContact)
+            {
+                builder = new CallerNameFormatter.Builder();
+                builder.setContact(fragment.contact);
+            }
+            else
+            {
+                builder = new CallerNameFormatter.Builder();
+                builder.setContact(fragment.alternateContact);
+            }
+            fragment.toolbar.setTitle(CallerNameFormatter.getCallerName(builder), View.VISIBLE);
+        }
+        else
+        {
+            fragment.toolbar.setTitle(" ", View.GONE);
+        }
+        // Elevation starts once progress reaches 0.1, well before the title appears.
+        fragment.toolbar.setElevation(progress >= .1f);
+    }
+}

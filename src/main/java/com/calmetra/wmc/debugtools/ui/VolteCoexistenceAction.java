@@ -1,0 +1,47 @@
+package com.calmetra.wmc.debugtools.ui;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.registration.RegistrationServicesManager;
+import com.calmetra.wmc.utils.PreferencesProvider;
+import com.calmetra.wmc.utils.ToastUtils;
+
+import unnamed.ToggleSettingAction;
+
+class VolteCoexistenceAction extends ToggleSettingAction.AsyncToggleSettingAction {
+
+    final DebugServicesFragment fragment;
+
+    VolteCoexistenceAction(DebugServicesFragment fragment, String preferenceKey) {
+        super(preferenceKey);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onToggle(Fragment hostFragment, BaseAdapter baseAdapter, boolean newState) {
+        // The base toggle handling runs before the service is switched.
+        super.onToggle(hostFragment, baseAdapter, newState);
+
+        if (newState) {
+            RegistrationServicesManager.getInstance().enableVolteCoexistence();
+            ToastUtils.showShortToastResId(R.string.settting_volte_coexistence_enabled);
+        } else {
+            RegistrationServicesManager.getInstance().disableVolteCoexistence(true);
+            ToastUtils.showShortToastResId(R.string.settting_volte_coexistence_disabled);
+        }
+
+        // State and view are updated after the service call, so the item shows newState once the
+        // service has been switched.
+        setState(newState);
+        updateView(hostFragment, baseAdapter);
+    }
+
+    @Override
+    public boolean getState() {
+        // The shown state is read straight from the preference.
+        return PreferencesProvider.getDefaultPreferences().isVolteCoexistenceEnabled();
+    }
+}

@@ -1,0 +1,38 @@
+package com.calmetra.wmc.emoticons;
+
+import unnamed.KeepApi;
+
+/**
+ * Emoticon Manager.
+ */
+@KeepApi
+public class EmoticonManager {
+
+
+    /**
+     * Singleton instance
+     */
+    private static volatile EmoticonSource instance = null;
+
+
+    /**
+     * Gets the singleton instance of the EmoticonSource class.
+     *
+     * @return EmoticonSource instance
+     */
+    @KeepApi
+    public static EmoticonSource getInstance() {
+        // Double-checked locking: the volatile field lets other threads see the fully built
+        // instance, so at most one EmoticonManagerImpl is created.
+        if (instance == null) {
+            synchronized (EmoticonManager.class) {
+                if (instance == null) {
+                    instance = new EmoticonManagerImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+}

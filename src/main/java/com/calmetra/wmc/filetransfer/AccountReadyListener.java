@@ -1,0 +1,31 @@
+package com.calmetra.wmc.filetransfer;
+
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.utils.DebugStrings;
+
+import unnamed.AccountListener2;
+import unnamed.UiLog;
+
+/**
+ * Listens for account ready so file transfer manager can listen for incoming file transfers
+ *
+ */
+final class AccountReadyListener implements AccountListener2 {
+
+    private static final String TAG = "FileTransferManager";
+
+    @Override
+    public void onAccountChanged(Account2 account) {
+        UiLog.debug(TAG, "subscribeNotifications | onAccountReady | account="
+                + DebugStrings.accountToString(account));
+        // Ignores null or unloaded accounts and every type except 0; repeat calls are harmless
+        // because subscribeNotifications skips an existing subscription.
+        if (account == null || !account.isLoaded()) {
+            return;
+        }
+        if (account.getType() != 0) {
+            return;
+        }
+        FileTransferManager.subscribeNotifications();
+    }
+}

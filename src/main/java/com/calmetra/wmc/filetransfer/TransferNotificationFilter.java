@@ -1,0 +1,49 @@
+package com.calmetra.wmc.filetransfer;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.wmc.utils.MediaTypeUtils;
+
+import unnamed.FileTransferItem2;
+import unnamed.FileTransferNotification;
+import unnamed.NotificationFilter;
+
+/**
+ * Transfer notification filter for past notifications
+ *
+ */
+final class TransferNotificationFilter implements NotificationFilter {
+
+    final FileTransferInfo transferInfo;
+
+    TransferNotificationFilter(FileTransferInfo transferInfo) {
+        this.transferInfo = transferInfo;
+    }
+
+    @Override
+    public boolean matches(Notification2 notification) {
+        // A match needs the same transfer id, and then either a changed state or an MMS file type
+        // for FileTransferItem2; FileTransferNotification needs a changed state only, and any
+        // other type never matches.
+        if (notification instanceof FileTransferItem2) {
+            final FileTransferItem2 item = (FileTransferItem2) notification;
+            // We want to notify only if the notification have the same ID
+            if (item.updateText() != transferInfo.getId()) {
+                return false;
+            }
+
+            // Match only if the state changed or if the transfer is MMS
+            return (item.refreshAvatar().getState() != transferInfo.getState() ||
+                    MediaTypeUtils.isMms(transferInfo.getFileType()));
+        } else if (notification instanceof FileTransferNotification) {
+            FileTransferNotification item = (FileTransferNotification) notification;
+            // Only match the item with the same ID as the incoming transfer
+            if (item.updateAvatar() != transferInfo.getId()) {
+                return false;
+            }
+            // Only Display if state is different
+            return item.getFileTransferInfo().getState() != transferInfo.getState();
+        }
+        return false;
+    }
+}

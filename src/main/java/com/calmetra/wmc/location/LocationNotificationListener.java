@@ -1,0 +1,36 @@
+package com.calmetra.wmc.location;
+
+import com.dortatra.wcl.Location;
+import com.calmetra.libs.notifications.Notification2;
+
+import unnamed.LocationItem2;
+import unnamed.NotificationCounter;
+import unnamed.NotificationFilter;
+
+/**
+ * Accepts every notification. Only a null notification triggers the counter update for the peer of
+ * the stored location.
+ */
+final class LocationNotificationListener implements NotificationFilter
+{
+
+    final LocationItem2 target;
+    final Location location;
+
+    LocationNotificationListener(LocationItem2 target, Location location)
+    {
+        this.target = target;
+        this.location = location;
+    }
+
+    @Override
+    public boolean accept(Notification2 notification)
+    {
+        if (notification == null)
+        {
+            target.update(NotificationCounter.forPeer(location.getPeer()));
+        }
+        return true;
+    }
+
+}

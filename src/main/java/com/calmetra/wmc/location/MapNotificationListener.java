@@ -1,0 +1,32 @@
+package com.calmetra.wmc.location;
+
+import com.calmetra.libs.notifications.Notification2;
+
+import unnamed.NotificationCounter;
+import unnamed.NotificationFilter;
+
+/**
+ * Same rule as the other filters, but the notification and URI are read from the loader that
+ * posted it.
+ */
+class MapNotificationListener implements NotificationFilter
+{
+
+    final LocationMapLoader outer;
+
+    MapNotificationListener(LocationMapLoader outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public boolean accept(Notification2 notification)
+    {
+        if (notification == null)
+        {
+            outer.notification.update(NotificationCounter.forPeer(outer.uri));
+        }
+        return true;
+    }
+
+}

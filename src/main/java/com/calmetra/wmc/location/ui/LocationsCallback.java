@@ -1,0 +1,22 @@
+package com.calmetra.wmc.location.ui;
+
+import java.util.List;
+
+import unnamed.ListCallback2;
+import unnamed.StringPair2;
+
+/**
+ * Posts the loaded items to the handler, where ListUpdateTask shows them as search results.
+ */
+class LocationsCallback implements ListCallback2 {
+    final LocationFragment fragment;
+
+    LocationsCallback(LocationFragment locationFragment) {
+        this.fragment = locationFragment;
+    }
+
+    @Override
+    public void onItemsLoaded(List<StringPair2> list) {
+        this.fragment.postToHandler(new ListUpdateTask(this, this.fragment, list));
+    }
+}

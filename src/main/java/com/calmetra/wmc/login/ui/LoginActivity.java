@@ -1,0 +1,98 @@
+package com.calmetra.wmc.login.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.ReportManagerAPI;
+import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.provisioning.ProvisioningManager;
+import com.calmetra.wmc.utils.CommonUtils;
+
+import unnamed.LoginSettings;
+
+/**
+ * Hosts the login fragment for the configured login mode
+ */
+public class LoginActivity extends BaseActivity {
+
+    public enum LoginMode {
+        TEMPLATE, MANUAL, RJIL_AUTH_FLOW_COMERCIAL, RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED;
+
+        /**
+         * Converts the received value into an enumeration. In case of failure or
+         * value not found, returns {@link #MANUAL}
+         */
+        public static LoginMode fromString(String string) {
+            return CommonUtils.parseEnum(LoginMode.class, string, MANUAL);
+        }
+    }
+
+    public LoginActivity() {
+        logTag = "LoginActivity";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.login_activity);
+        // The fragment is added only on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            Fragment fragment = createLoginFragment();
+            if (fragment == null) {
+                ReportManagerAPI.error(logTag, "Invalid login mode. Login screen will be finished");
+                finish();
+            } else {
+                g()
+                        .a()
+                        .b(R.id.fl_login, fragment)
+                        .a();
+            }
+        }
+    }
+
+    /**
+     * Creates the login fragment based on the current login mode
+     */
+    private Fragment createLoginFragment() {
+        Fragment fragment = null;
+        LoginMode mode = LoginSettings.getLoginMode();
+        ReportManagerAPI.debug(logTag, "Login mode: " + mode);
+
+        // Only TEMPLATE yields a fragment. Every other mode, MANUAL included, returns null and
+        // finishes the activity.
+        switch (mode) {
+            case TEMPLATE:
+                fragment = LoginTemplateFragment.newInstance();
+                break;
+            default:
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+
+        // Back moves the whole task to the background instead of closing login. Other keys return
+        // false without calling super, so they get no default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            moveTaskToBack(true);
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onExit() {
+        super.onExit();
+        // Provisioning stops after the base exit handling has run.
+        ProvisioningManager.stop();
+    }
+}

@@ -1,0 +1,7 @@
+package com.calmetra.wmc.media.camera;
+
+/**
+ * Package-private class with no members.
+ */
+class CameraHolder {
+}

@@ -1,0 +1,7 @@
+package com.calmetra.wmc.media.camera;
+
+/**
+ * Marker interface without members.
+ */
+public interface CameraMarker {
+}

@@ -1,0 +1,6 @@
+package com.calmetra.wmc.media.camera;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+class CameraStub {}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.notifications;
+
+import android.content.Context;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.URI;
+
+import unnamed.TechActionListener;
+
+class NotificationTechListener implements TechActionListener {
+    final NotificationBroadcastReceiver receiver;
+    final Context context;
+    final URI uri;
+    final String str;
+
+    NotificationTechListener(NotificationBroadcastReceiver receiver, Context context, URI uri, String str) {
+        this.receiver = receiver;
+        this.context = context;
+        this.uri = uri;
+        this.str = str;
+    }
+
+    @Override
+    public void onTechSelected(ChatMessage.Tech tech, int slot) {
+        NotificationBroadcastReceiver.access$2400(receiver, context, uri, str, tech);
+    }
+
+    @Override
+    public void onSharingStateChanged(boolean x) {
+    }
+
+    @Override
+    public boolean canUseTech(ChatMessage.Tech tech, int slot) {
+        return true;
+    }
+}

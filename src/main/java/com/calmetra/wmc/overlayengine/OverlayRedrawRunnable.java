@@ -1,0 +1,19 @@
+package com.calmetra.wmc.overlayengine;
+
+/**
+ * Runnable used to set the call avatar
+ */
+class OverlayRedrawRunnable implements Runnable {
+
+    final CallHeadView overlay;
+
+    OverlayRedrawRunnable(CallHeadView overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void run() {
+        // Same avatar update as the refresh runnable.
+        overlay.setAvatar();
+    }
+}

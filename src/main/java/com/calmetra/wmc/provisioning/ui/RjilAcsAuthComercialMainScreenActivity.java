@@ -1,0 +1,142 @@
+package com.calmetra.wmc.provisioning.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dortatra.wcl.ServiceManagerAPI;
+import com.dortatra.wcl.ServiceManagerData;
+import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.dialogs.DialogManager;
+import com.calmetra.wmc.login.LoginManager;
+import com.calmetra.wmc.login.LoginValues;
+import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
+import com.calmetra.wmc.utils.IntentFactory;
+import com.calmetra.wmc.utils.PreferenceUtils;
+
+import unnamed.Logger;
+
+/**
+ * Activity that will manage the UI for the Comercial Provisioning process.
+ */
+public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
+
+    /**
+     * Constructor
+     */
+    public RjilAcsAuthComercialMainScreenActivity() {
+        activityName = "RjilAcsAuthComercialMainScreenActivity";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            // On first creation the fragment is added; on recreation the restored one is replaced,
+            // so the screen always gets a MainFragment built from the current intent.
+            getSupportFragmentManager().a()
+                    .a(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .i();
+        } else {
+            getSupportFragmentManager().a()
+                    .b(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .i();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Provisioning ends here only if it has a recorded start time above 0, not just because
+        // the service is enabled.
+        if (ServiceManagerAPI.getState() == ServiceManagerData.State.STATE_ENABLED &&
+                PreferenceUtils.getProvisioningStartTime() > 0) {
+            terminateWifiProvisioning();
+        }
+
+        // LoginManager.getInstance() must return a RjilAcsAuthComercialLoginManagerImpl here, or
+        // the cast throws ClassCastException.
+        RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
+        loginManager.setShowNativeMifiWarning(false);
+    }
+
+    @Override
+    protected void resumeRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void pauseRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable, final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    }
+
+    @Override
+    public void startWifiProvisioning(final int failureReason) {
+        Logger.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+
+        DialogManager.trace("Register provisioning");
+        DialogManager.trace("COMLib state changed error");
+        // Unlike the EULA and soft SIM screens, 1001 is not handled here and falls to the default
+        // branch.
+        switch (failureReason) {
+            case 1002:
+                startActivity(
+                        IntentFactory.ProvisioningIntents.
+                                createWifiProvisioningIntent(RjilAcsAuthComercialMainScreenActivity.this)
+                );
+                break;
+            default:
+                Logger.warn(activityName, "ignoring request wifi provisioning");
+                break;
+        }
+    }
+
+    @Override
+    public void terminateWifiProvisioning() {
+        super.terminateWifiProvisioning();
+        Logger.info(activityName, "start terminate wifi provisioning");
+
+        final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
+        if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
+            DialogManager.trace("Accept Terms and Conditions");
+            DialogManager.trace("Accept Terms and Conditions Error");
+            DialogManager.trace("Register provisioning");
+
+            final RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
+            final boolean mifiAvailable = loginManager.isMifiAvailable();
+            // The app is launched only when the stored MiFi IMSI matches and no reconfiguration is
+            // pending; otherwise the screen stays and the reason is logged.
+            if (!loginManager.isStoredMifiImsiMatch(mifiAvailable)) {
+                Logger.info(activityName, "Not connected to any registered MiFi");
+            } else if (loginManager.isPreReconfigure()) {
+                Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
+            } else {
+                // Posted with runOnUiThread so the launch and finish run on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(IntentFactory.AppIconProvider.getLaunchIntent(RjilAcsAuthComercialMainScreenActivity.this));
+                        finish();
+                    }
+                });
+            }
+        } else {
+            Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+                    + serviceManagerState);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode,
+                                    final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Clear the native mifi warning, whatever the result
+        RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
+        // This runs for every request code and result code.
+        loginManager.setShowNativeMifiWarning(false);
+    }
+}

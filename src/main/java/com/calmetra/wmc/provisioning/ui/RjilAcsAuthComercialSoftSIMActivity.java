@@ -1,0 +1,121 @@
+package com.calmetra.wmc.provisioning.ui;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.ServiceManagerAPI;
+import com.dortatra.wcl.ServiceManagerData;
+import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.dialogs.DialogManager;
+import com.calmetra.wmc.login.LoginValues;
+import com.calmetra.wmc.utils.ActivityHelper;
+import com.calmetra.wmc.utils.IntentFactory;
+
+import unnamed.Logger;
+
+/**
+ * Hosts the soft SIM screen of the commercial provisioning flow.
+ */
+public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
+
+    /**
+     * Constructor
+     */
+    public RjilAcsAuthComercialSoftSIMActivity() {
+        activityName = "RjilAcsAuthComercialSoftSIMActivity";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The layout must be set first because the fragment goes into R.id.fl_content, which this
+        // layout provides.
+        setContentView(R.layout.layout_activity);
+        // Prepare the fragment to receive the Intent bundle that it will receive.
+        if (savedInstanceState == null) {
+            SoftSimFragment softSimFragment = SoftSimFragment.newInstance(getIntent());
+            getSupportFragmentManager().a()
+                    .a(R.id.fl_content, softSimFragment)
+                    .h();
+        }
+        // Called on every creation, including recreation from saved state.
+        showKeyboard();
+    }
+
+    @Override
+    protected void resumeRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void pauseRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable,
+                                                   final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    }
+
+    @Override
+    public void startWifiProvisioning(final int failureReason) {
+        Logger.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+
+        DialogManager.trace("Register provisioning");
+        DialogManager.trace("COMLib state changed error");
+        switch (failureReason) {
+            // 1001 shows a toast, opens the login screen and finishes every activity; 1002 opens
+            // wifi provisioning.
+            case 1001:
+                if (!this.isFinishing()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RjilAcsAuthComercialSoftSIMActivity.this,
+                                    R.string.login_trial_id_msisdn_invalid,
+                                    Toast.LENGTH_SHORT)
+                                    .show();
+                            startActivity(IntentFactory.ProvisioningIntents.
+                                    createLoginIntent(RjilAcsAuthComercialSoftSIMActivity.this,
+                                            false));
+                            ActivityHelper.finishAllActivities(RjilAcsAuthComercialSoftSIMActivity.this);
+                        }
+                    });
+                }
+                break;
+            case 1002:
+                startActivity(
+                        IntentFactory.ProvisioningIntents.
+                                createWifiProvisioningIntent(RjilAcsAuthComercialSoftSIMActivity.this)
+                );
+                break;
+            default:
+                Logger.warn(activityName, "Unknown provisioning action");
+                break;
+        }
+    }
+
+    @Override
+    public void terminateWifiProvisioning() {
+        super.terminateWifiProvisioning();
+        Logger.info(activityName, "start terminate wifi provisioning");
+
+        final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
+        // The app is launched and this screen finished only when the service manager is enabled;
+        // any other state is only logged.
+        if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
+            DialogManager.trace("Register provisioning");
+
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(IntentFactory.AppIconProvider.getLaunchIntent(RjilAcsAuthComercialSoftSIMActivity.this));
+                    finish();
+                }
+            });
+        } else {
+            Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+                    + serviceManagerState);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.calmetra.wmc.provisioning.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.login.LoginValues;
+
+/**
+ * Hosts the warning screen of the commercial provisioning flow and forwards the back key to it.
+ */
+public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity implements BaseActivity.KeyHandler {
+    /**
+     * Constructor
+     */
+    public RjilAcsAuthComercialWarningScreenActivity() {
+        activityName = "RjilAcsAuthComercialWarningScreenActivity";
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            WarningFragment warningFragment = WarningFragment.newInstance(getIntent());
+            getSupportFragmentManager().a()
+                    .a(android.R.id.content, warningFragment)
+                    .h();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The back key handler is active only while the screen is in the foreground; onPause
+        // removes it.
+        registerKeyHandler(KeyEvent.KEYCODE_BACK, this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterKeyHandler(this);
+    }
+
+    @Override
+    protected void resumeRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void pauseRjilComercialProvisioning() {
+    }
+
+    @Override
+    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable, final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    }
+
+    @Override
+    public boolean handleKey(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+            // The instanceof check also rules out null, and any other fragment type is ignored.
+            if (fragment != null && fragment instanceof WarningFragment) {
+                WarningFragment warningFragment = (WarningFragment) fragment;
+                warningFragment.onBackKeyPressed();
+            }
+        }
+        // Returns false in every case, whether or not the fragment was told about the key.
+        return false;
+    }
+}

@@ -1,0 +1,265 @@
+package com.calmetra.wmc.provisioning.whitelist;
+
+import android.app.Application;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
+import com.calmetra.wmc.provisioning.ProvisioningUtils;
+import com.calmetra.wmc.utils.AppUtils;
+import com.calmetra.wmc.utils.CipherUtils;
+
+import java.io.Closeable;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+import unnamed.AccountManager2;
+import unnamed.Em;
+import unnamed.Sga;
+import unnamed.Sha;
+import unnamed.UiLog;
+import unnamed.eia;
+import unnamed.hfa;
+import unnamed.nha;
+import unnamed.qha;
+import unnamed.uha;
+import unnamed.wea;
+import unnamed.xea;
+import unnamed.yna;
+
+/**
+ * Determines whether a SIM card is whitelisted, using the whitelist loaded from the application
+ * assets.
+ */
+public final class WhitelistController {
+
+    static final Sha[] $$delegatedProperties;
+    public static final WhitelistController INSTANCE;
+    private static final String TAG = "WhitelistController";
+    private static final wea whitelistWrapper$delegate;
+
+    static {
+        Sha[] properties = new Sha[1];
+        qha property = new qha(uha.a(WhitelistController.class), "whitelistWrapper",
+                "getWhitelistWrapper()Lcom/calmetra/wmc/provisioning/whitelist/WhitelistWrapper;");
+        uha.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        // INSTANCE must be assigned before WhitelistProvider.a() can run, because a() passes
+        // WhitelistController.INSTANCE to getWhitelist.
+        INSTANCE = new WhitelistController();
+        whitelistWrapper$delegate = xea.a(WhitelistProvider.INSTANCE);
+    }
+
+    private WhitelistController() {
+    }
+
+    /**
+     * Loads the whitelist for the lazy delegate.
+     */
+    public static final WhitelistWrapper getWhitelist(WhitelistController controller) {
+        return controller.loadWhitelistWrapper();
+    }
+
+    /**
+     * Every whitelist check reads the wrapper through whitelistWrapper$delegate. The loading logic
+     * sits in loadWhitelistWrapper.
+     */
+    private WhitelistWrapper getWhitelistWrapper() {
+        wea lazy = whitelistWrapper$delegate;
+        Sha property = $$delegatedProperties[0];
+
+        return (WhitelistWrapper)lazy.getValue();
+    }
+
+    /**
+     * Never returns null. A null or empty asset string, a null parse result or any parse exception
+     * all fall back to a wrapper built from hfa.a() for both lists. The isSimWhitelisted checks
+     * then throw because both lists are empty.
+     */
+    private final WhitelistWrapper loadWhitelistWrapper() {
+        WhitelistWrapper whitelistWrapper;
+
+        UiLog.debug(TAG, "initWhitelist");
+
+        String rawJson = loadWhitelistJson();
+
+        boolean shouldInitDefault;
+
+        if (rawJson != null) {
+            if (rawJson.length() == 0) {
+                shouldInitDefault = true;
+            } else {
+                shouldInitDefault = false;
+            }
+        } else {
+            shouldInitDefault = true;
+        }
+
+        if (shouldInitDefault) {
+            whitelistWrapper = new WhitelistWrapper(hfa.a(), hfa.a());
+        } else {
+            try {
+                WhitelistWrapper result = new Em().a(rawJson,
+                        WhitelistWrapper.class);
+
+                if (result == null) {
+                    result = new WhitelistWrapper(hfa.a(), hfa.a());
+                }
+
+                whitelistWrapper = result;
+            } catch (Exception e) {
+                UiLog.error(TAG, "initWhitelist", e);
+                whitelistWrapper = new WhitelistWrapper(hfa.a(), hfa.a());
+            }
+        }
+
+        return whitelistWrapper;
+    }
+
+
+    /**
+     * Returns the decrypted contents of the whitelist.json asset as a string in the eia.a charset.
+     * Returns null when decryption yields no stream or when any step throws; the exception is
+     * logged, not rethrown.
+     */
+    private final String loadWhitelistJson() {
+        InputStream whitelistStream = null;
+        UiLog.debug(TAG, "loadWhitelistJsonFromAssets");
+
+        Application application;
+
+        try {
+            try {
+                application = WmcApplication.getInstance();
+
+                nha.a(application, "WmcApplication.getInstance()");
+
+                whitelistStream = CipherUtils.decryptStreamLegacy(application.getAssets().open("whitelist.json"));
+
+                if (whitelistStream == null) {
+                    return null;
+                } else {
+                    byte[] streamArray;
+                    Charset charset;
+
+                    streamArray = new byte[whitelistStream.available()];
+                    whitelistStream.read(streamArray);
+                    charset = eia.a;
+
+                    return new String(streamArray, charset);
+                }
+            } catch (Exception e) {
+                UiLog.error(TAG, "loadWhitelistJsonFromAssets", e);
+
+                return null;
+            }
+        } finally {
+
+            // Runs on every path, including both early returns. whitelistStream is still null here
+            // if opening or decrypting failed.
+            AppUtils.closeQuietly((Closeable) whitelistStream);
+        }
+    }
+
+    /**
+     * Passes the SIM's own MCC as the network MCC, so fallback eligibility is judged on the SIM
+     * country code.
+     */
+    public final boolean isSimWhitelisted(int mobileCountryCode, int mobileNetworkCode) {
+        return this.isSimWhitelisted(mobileCountryCode, mobileNetworkCode,
+                String.valueOf(mobileCountryCode));
+    }
+
+    /**
+     * mcc and mnc are parsed as decimal ints, so leading zeros are lost: "01" and "1" both become
+     * 1 and match the same entry. networkMcc is passed on unparsed. A non-numeric mcc or mnc is
+     * logged and yields false. The IllegalStateException for an empty whitelist is not caught here
+     * and reaches the caller.
+     */
+    @Sga
+    public static final boolean isSimWhitelisted(@yna String mcc,
+            @yna String mnc,
+            @yna String networkMcc) {
+        WhitelistController controller;
+        boolean retVal;
+        nha.b(mcc, "mcc");
+        nha.b(mnc, "mnc");
+        nha.b(networkMcc, "networkMcc");
+        try {
+            controller = INSTANCE;
+            retVal = controller.isSimWhitelisted(Integer.parseInt(mcc),
+                    Integer.parseInt(mnc), networkMcc);
+        } catch (NumberFormatException e) {
+            UiLog.errorMessage(TAG,
+                    "isSimWhitelisted | NumberFormatException | mcc=" + mcc +
+                            " mnc=" + mnc + " networkMcc=" + networkMcc);
+            return false;
+        }
+        return retVal;
+
+    }
+
+    /**
+     * Throws IllegalStateException only when both lists are empty. Otherwise exactly one list is
+     * searched: the fallback list when isAllowedForMcc(localMobileCountryCode) holds, else the
+     * default list. A miss in the chosen list is never retried in the other one.
+     */
+    private final boolean isSimWhitelisted(int mobileCountryCode, int mobileNetworkCode,
+            String localMobileCountryCode) {
+        UiLog.debug(TAG,
+                "isSimWhitelisted | mcc=" + mobileCountryCode + " mnc=" + mobileNetworkCode +
+                        " networkMcc=" + localMobileCountryCode);
+        Throwable throwable;
+
+        if (getWhitelistWrapper().getDefaultWhitelist().isEmpty() && getWhitelistWrapper().getFallbackWhitelist().isEmpty()) {
+            throwable = new IllegalStateException("isSimWhitelisted | Empty Sim card Whitelist");
+
+            throw (IllegalStateException) throwable;
+        } else {
+
+            SimInfoWrapper localSim = new SimInfoWrapper(mobileCountryCode, mobileNetworkCode);
+
+            return this.isAllowedForMcc(localMobileCountryCode) ?
+                    getWhitelistWrapper().getFallbackWhitelist().contains(localSim) :
+                    getWhitelistWrapper().getDefaultWhitelist().contains(localSim);
+        }
+    }
+
+    /**
+     * Returns whether the given <code>mcc</code> may use the fallback whitelist: the account
+     * capabilities allow fallback mode and the <code>mcc</code> is not a provisioning error code.
+     *
+     * @param mcc The mobile country code
+     * @return <code>true</code> if values are allowed; <code>false</code> otherwise.
+     */
+    public final boolean isAllowedForMcc(@yna String mcc) {
+
+
+        nha.b(mcc, "mcc");
+
+        AccountManager2 accountManager = AccountManager.getInstance();
+
+        nha.a(accountManager, "AccountManager.getInstance()");
+
+        AccountCapabilities capabilities = accountManager.getCapabilities();
+
+        nha.a(capabilities, "AccountManager.getInstance().carrierSelfCapabilities");
+
+        boolean allowed;
+
+        // Both conditions must hold. A provisioning error code forces the default list even when
+        // the capabilities allow fallback mode.
+        if (capabilities.allowsFallbackMode() && !ProvisioningUtils.isProvisioningErrorCode(mcc)) {
+
+            allowed = true;
+        } else {
+
+            allowed = false;
+        }
+
+        return allowed;
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.calmetra.wmc.provisioning.whitelist;
+
+import unnamed.cha;
+import unnamed.oha;
+import unnamed.yna;
+
+/**
+ * a() builds the whitelist by calling WhitelistController's loader; it holds no state of its own.
+ */
+final class WhitelistProvider extends oha<WhitelistWrapper> implements cha<WhitelistWrapper> {
+
+    public static final WhitelistProvider INSTANCE = new WhitelistProvider();
+
+    WhitelistProvider() {
+        super(0);
+    }
+
+    @Override
+    @yna
+    public final WhitelistWrapper a() {
+        return WhitelistController.getWhitelist(WhitelistController.INSTANCE);
+    }
+}

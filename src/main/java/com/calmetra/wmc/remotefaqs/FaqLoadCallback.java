@@ -1,0 +1,45 @@
+package com.calmetra.wmc.remotefaqs;
+
+import unnamed.FaqResponse;
+import unnamed.Qna;
+import unnamed.Sna;
+import unnamed.ioa;
+
+/**
+ * Forwards the request outcome to the listener. A reply without an entry list counts as an invalid
+ * response, and a thrown error counts as a failed request.
+ */
+class FaqLoadCallback implements Sna<FaqResponse>
+{
+    final FaqLoader activityHolder;
+    final FaqLoader.FaqLoadListener listener;
+
+    FaqLoadCallback(FaqLoader loader, FaqLoader.FaqLoadListener callback)
+    {
+        this.activityHolder = loader;
+        this.listener = callback;
+    }
+
+    @Override
+    public void a(Qna<FaqResponse> call, ioa<FaqResponse> response)
+    {
+        FaqResponse faqResponse = response.a();
+        if (faqResponse != null && faqResponse.getFaqEntryList() != null)
+        {
+            listener.onFaqsLoaded(faqResponse);
+        }
+        else
+        {
+            // true marks a reply that arrived but had no usable entries.
+            listener.onFaqsFailed(true);
+        }
+    }
+
+    @Override
+    public void a(Qna<FaqResponse> call, Throwable throwable)
+    {
+        // false marks that no reply arrived; the view then picks its message from the connectivity
+        // state.
+        listener.onFaqsFailed(false);
+    }
+}

@@ -1,0 +1,26 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+/**
+ * Specialised {@link SettingItem} for app guide button.
+ */
+class AppGuideItemFactory implements SettingsManager2.SettingProvider {
+
+    final SettingsInitializer settings;
+
+    AppGuideItemFactory(SettingsInitializer settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        // This is a plain text row with no visibility condition. Its click goes to
+        // RestartAppGuideDialog.
+        final TextStyle item = new TextStyle();
+        item.setKey("setting_app_guide");
+        item.setAction(new RestartAppGuideDialog(this));
+        return item;
+    }
+}

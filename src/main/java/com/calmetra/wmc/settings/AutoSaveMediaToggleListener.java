@@ -1,0 +1,41 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.chats.ChatMediaSettings;
+
+import unnamed.ToggleSettingAction;
+
+/**
+ * This listener is responsible for binding a change listener to the Auto Save in Media Folder toggle.
+ *
+ * @see AutoSaveMediaItemProvider
+ */
+class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleBaseAction
+{
+    final AutoSaveMediaItemProvider provider;
+
+    AutoSaveMediaToggleListener(AutoSaveMediaItemProvider autoSaveMediaItemProvider)
+    {
+        provider = autoSaveMediaItemProvider;
+    }
+
+    /**
+     * Reports the toggle state from the media folder visibility flag in ChatMediaSettings.
+     */
+    @Override
+    public boolean getValue()
+    {
+        return ChatMediaSettings.isMediaFolderVisible();
+    }
+
+    /**
+     * Writes the save-in-gallery setting straight away; the fragment and adapter are not used, so
+     * no list refresh happens here.
+     */
+    @Override
+    protected void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    {
+        ChatMediaSettings.setSaveMediaInGallery(newValue);
+    }
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.AccountLoginManager;
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Creates the toggle for using the available account for calls.
+ */
+class AvailableAccountSettingFactory implements SettingsFactory.SettingProvider
+{
+    final SettingsInitializer initializer;
+
+    AvailableAccountSettingFactory(SettingsInitializer initializer)
+    {
+        this.initializer = initializer;
+    }
+
+    @Override
+    public SettingItem createSetting()
+    {
+        ToggleSettingAction setting = new ToggleSettingAction();
+        setting.setKey("setting_use_available_account_for_calls");
+        // The value is the primary manager's account id, read once when the setting is created
+        // rather than on each display.
+        setting.setValue(AccountLoginManager.getPrimaryManager().getAccountId());
+        setting.setToggleListener(new FileTransferToggleListener(this));
+        return setting;
+    }
+}

@@ -1,0 +1,79 @@
+package com.calmetra.wmc.settings;
+
+import android.support.v4.app.Fragment;
+import android.widget.BaseAdapter;
+
+import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
+import com.dortatra.wcl.api.settings.Settings;
+import com.dortatra.wcl.api.settings.SettingsAPI;
+import com.calmetra.wmc.calls.utils.CallUtils;
+import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.settings.entities.BaseSetting;
+import com.calmetra.wmc.settings.entities.ToggleSetting;
+import com.calmetra.wmc.settings.ui.SettingsAdapter;
+import com.calmetra.wmc.volte.VolteUtils;
+
+import unnamed.AsyncSettingsManager;
+import unnamed.Logger;
+
+/**
+ * Builds the outgoing unconditional call barring toggle. Its state is read and written through
+ * AsyncSettingsManager requests, not stored here.
+ */
+final class CallBarringOutgoingUnconditionalFactory implements SettingDefinition.Factory {
+    @Override
+    public BaseSetting create() {
+        // Check if supplementary features are supported
+        boolean isSupported = (Capabilities2.isCallBarringSupported() || Capabilities2.isCallForwardingSupported() || Capabilities2.isCallWaitingSupported() || Capabilities2.isCallerIdSupported() || Capabilities2.isSupplementaryServicesSupported());
+        // The toggle is enabled only when at least one supplementary capability is reported and
+        // VoLTE is off. With VoLTE on it stays disabled whatever the capabilities.
+        boolean isEnabled = isSupported && !VolteUtils.isEnabled();
+
+        // The setting and its action get the same key string, and requests and logs use the
+        // action's key.
+        return new ToggleSetting().setKey("settings_call_barring_outgoing_unconditional").setEnabled(isEnabled).setAction(new ToggleSetting.AsyncToggleSettingAction("settings_call_barring_outgoing_unconditional") {
+            @Override
+            public void onSetState(final Fragment fragment, final BaseAdapter adapter, boolean state) {
+                super.onSetState(fragment, adapter, state);
+                // The incoming unconditional toggle uses the same
+                // SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL id. The false flag here is
+                // what sets this request apart.
+                AsyncSettingsManager.getInstance().request(key, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SettingsAPI.SetAsyncSettingCallback() {
+                    @Override
+                    public void onAsyncSettingSet(Settings.SettingId id, AsyncSettingActionResponse response) {
+                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
+                        // On a failed set the adapter is not refreshed, and nothing is reverted
+                        // here.
+                        if (CallUtils.SupplementaryServices.isSuccess(response.getResult()))
+                            // The set action went through correctly. Refresh the adapter
+                            ((SettingsAdapter) adapter).refresh();
+                    }
+                }, false, state);
+            }
+
+            @Override
+            public void onGetState(final Fragment fragment, final BaseAdapter adapter) {
+                super.onGetState(fragment, adapter);
+                AsyncSettingsManager.getInstance().request(key, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SettingsAPI.GetAsyncSettingCallback() {
+
+                    @Override
+                    public void onAsyncSettingGet(Settings.SettingId id, AsyncSettingActionResponse response, Object value) {
+                        // The cast throws if value is not a Boolean. A null value passes through.
+                        handleGetResult(id, response, (Boolean) value);
+                    }
+
+                    public void handleGetResult(Settings.SettingId id, AsyncSettingActionResponse response, Boolean state) {
+                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : " + response.getResult());
+                        if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
+                            // Only a successful read updates the state, and it is stored before
+                            // refreshState so the refresh shows it.
+                            setState(state);
+                            refreshState(fragment, adapter);
+                        }
+                    }
+
+                }, false);
+            }
+        });
+    }
+}

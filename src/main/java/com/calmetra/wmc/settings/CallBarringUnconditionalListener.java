@@ -1,0 +1,37 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortatra.wcl.api.settings.Settings;
+
+import unnamed.SettingsNavigator;
+import unnamed.ToggleSettingAction;
+
+class CallBarringUnconditionalListener extends ToggleSettingAction.AsyncToggleSettingAction {
+    final CallBarringSettingFactory owner;
+
+    CallBarringUnconditionalListener(CallBarringSettingFactory owner, String settingName) {
+        super(settingName);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onToggle(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+        super.onToggle(fragment, adapter, isChecked);
+        // The reply goes to SetAsyncToggleCallback2, which reattaches the list listeners only on
+        // success.
+        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
+                new SetAsyncToggleCallback2(this, adapter), true, isChecked);
+    }
+
+    @Override
+    public void onLoad(Fragment fragment, BaseAdapter adapter) {
+        super.onLoad(fragment, adapter);
+        // Load uses the overload without a state. The get callback updates the checked state only
+        // when the result is ok.
+        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
+                new GetAsyncToggleCallback2(this, fragment, adapter), true);
+    }
+}

@@ -1,0 +1,35 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+
+import unnamed.FeatureFlags;
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Setting item factory for the "call forwarding enabled" row
+ * <br/>
+ * Note: Setting id is settings_call_forwarding_enabled. A toggle presents the status.
+ */
+class CallForwardingEnabledProvider implements SettingsManager2.SettingProvider {
+    final SettingsInitializer owner;
+
+    CallForwardingEnabledProvider(SettingsInitializer aSettingsInitializer) {
+        owner = aSettingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        // True when the account has at least one of the five forwarding kinds; only all five
+        // absent gives false. For example, busy forwarding alone gives true.
+        boolean hasForwarding = !AccountManager.getInstance().getAccount().hasVoiceForwarding() && !AccountManager.getInstance().getAccount().hasVideoForwarding() &&
+                !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
+                !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
+        ToggleSettingAction toggleItem = new ToggleSettingAction();
+        toggleItem.setSettingName("settings_call_forwarding_enabled");
+        // A flag-based disable overrides the account and leaves the toggle unchecked.
+        toggleItem.setChecked(hasForwarding && !FeatureFlags.isDisabledByFlag());
+        toggleItem.setListener(new CallForwardingEnabledToggle(this, "settings_call_forwarding_enabled"));
+        return toggleItem;
+    }
+}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.dortatra.wcl.api.settings.Settings;
+
+import unnamed.SettingsNavigator;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Click Listener for toggle setting call forwarding enabled item
+ */
+class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSettingAction {
+    final CallForwardingEnabledProvider provider;
+
+    CallForwardingEnabledToggle(CallForwardingEnabledProvider aProvider, String aSettingName) {
+        super(aSettingName);
+        provider = aProvider;
+    }
+
+    @Override
+    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean checked) {
+        // The base class runs first, then the new value is sent asynchronously. The outcome
+        // arrives later in AsyncSettingSetCallback2.
+        super.onToggled(activity, adapter, checked);
+        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new AsyncSettingSetCallback2(this, adapter), checked);
+    }
+
+    @Override
+    public void onClicked(androidx.fragment.app.i activity, BaseAdapter adapter) {
+        super.onClicked(activity, adapter);
+        // Every click re-reads the forwarding state from the service into ForwardingGetCallback.
+        // settingName is the key for both this read and the write.
+        SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new ForwardingGetCallback(this, activity, adapter));
+    }
+}

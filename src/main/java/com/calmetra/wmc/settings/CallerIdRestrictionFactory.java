@@ -1,0 +1,57 @@
+package com.calmetra.wmc.settings;
+
+import android.content.res.Resources;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
+import com.calmetra.wmc.accounts.AccountManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Choice;
+import unnamed.FeatureFlags;
+import unnamed.SettingItem;
+
+class CallerIdRestrictionFactory implements SettingsManager2.SettingProvider {
+
+    final SettingsInitializer owner;
+
+    CallerIdRestrictionFactory(SettingsInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        Resources resources = COMLibApp.getContext().getResources();
+        String[] modes = resources.getStringArray(R.array.dialog_caller_id_restriction);
+
+        // overrides and choices are filled in step, so a choice position is also that override's
+        // index.
+        List overrides = new ArrayList<>();
+        List<String> choices = new ArrayList<>();
+        for (AppSettingsDefinitions.OIROverride override : AppSettingsDefinitions.OIROverride.values()) {
+            overrides.add(override);
+            // The label array needs at least one entry per OIROverride value, in enum order. A
+            // shorter array throws ArrayIndexOutOfBoundsException here.
+            choices.add(modes[override.ordinal()]);
+        }
+
+        // True when any one of the five forwarding types is enabled on the account.
+        boolean isActive = AccountManager.getInstance().getAccount().isCallForwardingEnabled()
+                || AccountManager.getInstance().getAccount().isBusyForwardingEnabled()
+                || AccountManager.getInstance().getAccount().isNoAnswerForwardingEnabled()
+                || AccountManager.getInstance().getAccount().isNotReachableForwardingEnabled()
+                || AccountManager.getInstance().getAccount().isNotRegisteredForwardingEnabled();
+
+        Choice setting = new Choice();
+        setting.setKey("setting_caller_id_restriction");
+        // Shown only outside legacy mode. The terminating restriction row requires legacy mode, so
+        // the two are never visible together.
+        setting.setVisible(isActive && !FeatureFlags.isLegacyMode());
+        setting.setTags(choices);
+        setting.setAction(new OirOverrideSelectionListener(this, overrides));
+        return setting;
+    }
+}

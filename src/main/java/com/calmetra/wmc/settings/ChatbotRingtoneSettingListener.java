@@ -1,0 +1,42 @@
+package com.calmetra.wmc.settings;
+
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.widget.BaseAdapter;
+
+import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.utils.PreferencesProvider;
+
+import unnamed.InstanceProvider;
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+class ChatbotRingtoneSettingListener extends TextStyle.ItemBinder {
+    final ChatbotRingtoneSetting settingItem;
+
+    ChatbotRingtoneSettingListener(ChatbotRingtoneSetting settings) {
+        this.settingItem = settings;
+    }
+
+    @Override
+    public void bindContent(androidx.fragment.app.i activity, BaseAdapter adapter, TextStyle textListAction) {
+        // Passes 2 to the shared binder. The calls ringtone listener passes 1 to the same method.
+        settingItem.owner.bindContentItem(activity, textListAction, 2);
+    }
+
+
+    @Override
+    public boolean isEnabled() {
+        // Greyed out while chatbot notifications are off, even if the row is visible.
+        return PreferencesProvider.getDefaultPreferences().isChatbotNotificationsEnabled();
+    }
+
+    @Override
+    public String getSummary(SettingItem value) {
+        // The summary is the title of the ringtone at the stored chatbot ringtone URI.
+        Uri uri = InstanceProvider.getInstance().getChatbotRingtoneUri();
+        Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);
+        return ringtone.getTitle(COMLibApp.getContext());
+    }
+}

@@ -1,0 +1,35 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.utils.UserPreferences;
+
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+/**
+ * This provider is responsible for displaying the Chatbots Store.
+ */
+class ChatbotsStoreItemProvider implements SettingsFactory.SettingProvider
+{
+    final SettingsInitializer settings;
+
+    ChatbotsStoreItemProvider(SettingsInitializer settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingItem createItem()
+    {
+        TextStyle option = new TextStyle();
+        option.setKey("setting_chatbots_store");
+
+        // Available only when the account config enables chatbots and the store preference is on
+        // for the current account; both are read at creation.
+        option.setAvailable(AccountManager.getInstance().getConfig().isChatbotsEnabled()
+            && UserPreferences.getInstance().isChatbotsStoreEnabled(AccountManager.getInstance().getCurrentAccount()));
+
+        option.setClickAction(new ChatbotsStoreClickListener(this));
+        return option;
+    }
+}

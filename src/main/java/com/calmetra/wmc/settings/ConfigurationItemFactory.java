@@ -1,0 +1,29 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.AccountLoginManager;
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+/**
+ * Specialised {@link SettingItem} for the menu that display provisioning configurations.
+ */
+class ConfigurationItemFactory implements SettingsManager2.SettingProvider {
+
+    final SettingsInitializer settings;
+
+    ConfigurationItemFactory(SettingsInitializer settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        final int provisioningMode = AccountLoginManager.getLoginMode();
+        final TextStyle item = new TextStyle();
+        item.setKey("setting_change_configuration");
+        // Hidden when the login mode is 0. In any other mode the row shows, and
+        // ConfigurationChangeCallback decides its click and enabled state.
+        item.setVisible(provisioningMode != 0);
+        item.setAction(new ConfigurationChangeCallback(this));
+        return item;
+    }
+}

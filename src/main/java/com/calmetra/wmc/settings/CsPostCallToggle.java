@@ -1,0 +1,29 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.utils.PreferencesProvider;
+
+import unnamed.ToggleSettingAction;
+
+/**
+ * Saves the post-call choice in default preferences. isChecked reads the same value back.
+ */
+class CsPostCallToggle extends ToggleSettingAction.ToggleSettingBaseAction {
+
+  final CsPostCallSettingProvider owner;
+
+  CsPostCallToggle(CsPostCallSettingProvider owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  protected void onToggle(androidx.fragment.app.i fragment, BaseAdapter baseAdapter, boolean checked) {
+    PreferencesProvider.getDefaultPreferences().setCsPostCallEnabled(checked);
+  }
+
+  @Override
+  public boolean isChecked() {
+    return PreferencesProvider.getDefaultPreferences().isCsPostCallEnabled();
+  }
+}

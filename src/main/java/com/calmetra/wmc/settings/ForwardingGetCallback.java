@@ -1,0 +1,42 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.i;
+
+import com.dortatra.wcl.api.SettingsAPI;
+import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
+import com.dortatra.wcl.api.settings.Settings;
+
+import unnamed.CallUtils;
+import unnamed.UiLog;
+
+/**
+ * Applies the call forwarding state, read asynchronously, to its toggle row. Unlike the barring
+ * callback, it does not log the value.
+ */
+class ForwardingGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
+    final CallForwardingEnabledToggle parent;
+    final i activity;
+    final BaseAdapter adapter;
+
+    ForwardingGetCallback(CallForwardingEnabledToggle parent, i activity,
+                          BaseAdapter adapter) {
+        this.parent = parent;
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onAsyncSettingGet(Settings.SettingId key, AsyncSettingActionResponse response, Boolean value) {
+        UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + parent.settingName
+                + " | onAsyncSettingGet : " + response.getResult());
+
+        // On a failed result the toggle keeps its current state. The value is unboxed only after a
+        // successful result.
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) return;
+
+        parent.setChecked(value.booleanValue());
+        parent.refreshView(activity, adapter);
+    }
+}

@@ -1,0 +1,41 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.utils.UserPreferences;
+
+import unnamed.ChoiceSettingAction;
+
+/**
+ * This listener is responsible for saving an index option.
+ *
+ * @see ContactViewModeFactory
+ */
+class IndexChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+{
+    final ContactViewModeFactory provider;
+
+    IndexChoiceListener(ContactViewModeFactory contactViewModeFactory)
+    {
+        provider = contactViewModeFactory;
+    }
+
+    /**
+     * The stored view mode is used directly as the selected index, so it must match a position in
+     * the entries.
+     */
+    @Override
+    public int getSelectedIndex()
+    {
+        return UserPreferences.getInstance().getContactViewMode();
+    }
+
+    /**
+     * Saves the chosen position as the view mode; no list refresh is made.
+     */
+    @Override
+    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    {
+        UserPreferences.getInstance().setContactViewMode(which);
+    }
+}

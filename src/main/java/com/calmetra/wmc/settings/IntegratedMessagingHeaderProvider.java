@@ -1,0 +1,27 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.AccountLoginManager;
+import unnamed.DefaultSmsAppController;
+import unnamed.ForwardingSettingItem;
+import unnamed.SettingItem;
+
+/**
+ * Setting item factory for the Integrated messaging header row
+ */
+class IntegratedMessagingHeaderProvider implements SettingsManager2.SettingProvider {
+    final SettingsInitializer owner;
+
+    IntegratedMessagingHeaderProvider(SettingsInitializer aSettingsInitializer) {
+        owner = aSettingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ForwardingSettingItem headerItem = new ForwardingSettingItem();
+        headerItem.setKey("integrated_messaging_header");
+        // Checked when getPrimaryManager() or isDefaultMessagingApp() is true. No listener is set
+        // on this header here.
+        headerItem.setChecked(AccountLoginManager.getDefaultManager().getPrimaryManager() || DefaultSmsAppController.getInstance().isDefaultMessagingApp());
+        return headerItem;
+    }
+}

@@ -1,0 +1,42 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.i;
+
+import com.dortatra.wcl.api.settings.Settings;
+
+import unnamed.SettingsNavigator;
+import unnamed.ToggleSettingAction;
+
+class InternationalCallBarringToggle extends ToggleSettingAction.AsyncToggleSettingAction {
+
+    final OutgoingInternationalBarringFactory factory;
+
+    InternationalCallBarringToggle(OutgoingInternationalBarringFactory factory, String setting) {
+        super(setting);
+        this.factory = factory;
+    }
+
+    @Override
+    public void onToggle(i activity, BaseAdapter adapter, boolean isChecked) {
+        // The base action runs first, then the new state is sent. AsyncSettingSetCallbackTwo
+        // receives the result.
+        super.onToggle(activity, adapter, isChecked);
+
+        SettingsNavigator.getInstance().setAsyncSetting(settingName,
+                Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC,
+                new AsyncSettingSetCallbackTwo(this, adapter), Boolean.valueOf(isChecked));
+    }
+
+    @Override
+    public void onBind(i activity, BaseAdapter adapter) {
+        super.onBind(activity, adapter);
+
+        // Every bind rereads the current barring state. CallBarringGetCallback2 updates the toggle
+        // when the answer arrives.
+        SettingsNavigator.getInstance().getAsyncSetting(settingName,
+                Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC,
+                new CallBarringGetCallback2(this, activity, adapter));
+    }
+}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.capabilities.CapabilitiesImpl;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingProvider {
+
+  final SettingsInitializer owner;
+
+  MmsReadReportRequestSettingProvider(SettingsInitializer owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public SettingItem createSetting() {
+    ToggleSettingAction toggle = new ToggleSettingAction();
+    toggle.setText("setting_mms_read_report_req");
+    CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
+    boolean enabled;
+    // Enabled only when MMS is on and read reports are not disabled. Both flags come from the
+    // primary account capabilities.
+    if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
+      enabled = true;
+    } else {
+      enabled = false;
+    }
+
+    toggle.setEnabled(enabled);
+    toggle.setListener(new MmsReadReportRequestToggle(this));
+    return toggle;
+  }
+
+}

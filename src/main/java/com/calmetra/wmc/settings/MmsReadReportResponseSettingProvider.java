@@ -1,0 +1,38 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.capabilities.CapabilitiesImpl;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Same enabling rule as the read-report request toggle: MMS on and read reports not disabled, both
+ * from primary capabilities.
+ */
+class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingProvider {
+
+  final SettingsInitializer owner;
+
+  MmsReadReportResponseSettingProvider(SettingsInitializer owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public SettingItem createSetting() {
+    ToggleSettingAction toggle = new ToggleSettingAction();
+    toggle.setText("setting_mms_read_report_res");
+    CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
+    boolean enabled;
+    if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
+      enabled = true;
+    } else {
+      enabled = false;
+    }
+
+    toggle.setEnabled(enabled);
+    toggle.setListener(new MmsReadReportResponseToggle(this));
+    return toggle;
+  }
+
+}

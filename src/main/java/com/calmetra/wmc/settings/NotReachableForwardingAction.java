@@ -1,0 +1,36 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.COMLibApp;
+
+import unnamed.DialogManager;
+import unnamed.ListItemConfig;
+import unnamed.TextStyle;
+
+/**
+ * Class that handles not reachable setting click.
+ */
+class NotReachableForwardingAction extends TextStyle.ItemBinder {
+
+    final VideoNotReachableItemFactory settings;
+
+    NotReachableForwardingAction(VideoNotReachableItemFactory settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void bindContent(Fragment fragment, BaseAdapter adapter, TextStyle item) {
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
+        // CallForwardingNoAnswerAction uses this same dialog id.
+        builder.setId("Call forwarding");
+        builder.addButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
+        builder.setTitle(COMLibApp.getContext().getString(R.string.settings_call_forwarding_not_reachable_title));
+        builder.setMessage(COMLibApp.getContext().getString(R.string.settings_call_forwarding_not_reachable_message));
+        ListItemConfig config = builder.build();
+        DialogManager.get().createDialogFromRequest(config);
+    }
+}

@@ -1,0 +1,41 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.utils.UserPreferences;
+
+import unnamed.ToggleSettingAction;
+
+/**
+ * This listener is responsible for binding a change listener to the Background Notification toggle.
+ *
+ * @see NotificationBackgroundItemProvider
+ */
+class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleBaseAction
+{
+    final NotificationBackgroundItemProvider provider;
+
+    NotificationBackgroundToggleListener(NotificationBackgroundItemProvider notificationBackgroundItemProvider)
+    {
+        provider = notificationBackgroundItemProvider;
+    }
+
+    /**
+     * The toggle mirrors the background notifications preference.
+     */
+    @Override
+    public boolean getValue()
+    {
+        return UserPreferences.getInstance().isBackgroundNotificationsEnabled();
+    }
+
+    /**
+     * The preview toggle's enabled state reads this preference, but no list refresh is made here,
+     * so the preview row updates only when the list is redrawn.
+     */
+    @Override
+    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    {
+        UserPreferences.getInstance().setBackgroundNotificationsEnabled(newValue);
+    }
+}

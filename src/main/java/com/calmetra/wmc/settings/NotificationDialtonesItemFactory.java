@@ -1,0 +1,26 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.device.DeviceSupportManager;
+
+import unnamed.FeatureFlags;
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+class NotificationDialtonesItemFactory implements SettingsRegistry.SettingProvider {
+    final SettingsInitializer owner;
+
+    NotificationDialtonesItemFactory(SettingsInitializer settingsInitializer) {
+        this.owner = settingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ToggleSettingAction toggleSettingAction = new ToggleSettingAction();
+        toggleSettingAction.setKey("setting_notification_dialtones");
+        // Always enabled outside limited mode. In limited mode it is enabled only when the device
+        // reports dialtone support.
+        toggleSettingAction.setEnabled(!FeatureFlags.isLimitedMode() || DeviceSupportManager.getInstance().isDialtonesSupported());
+        toggleSettingAction.setAction(new ToggleStateItem(this));
+        return toggleSettingAction;
+    }
+}

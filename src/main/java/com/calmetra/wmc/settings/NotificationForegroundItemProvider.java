@@ -1,0 +1,32 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * This provider is responsible for managing the display of the Foreground Notification toggle.
+ */
+class NotificationForegroundItemProvider implements SettingsFactory.SettingProvider
+{
+    final SettingsInitializer settings;
+
+    NotificationForegroundItemProvider(SettingsInitializer settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingItem createItem()
+    {
+        ToggleSettingAction option = new ToggleSettingAction();
+        option.setKey("setting_notification_foreground");
+        // Shown when chat or messaging is enabled; the background notification toggle uses the
+        // same condition.
+        option.setVisible(AccountManager.getInstance().getConfig().isChatEnabled()
+            || AccountManager.getInstance().getConfig().isMessagingEnabled());
+        option.setToggleAction(new NotificationForegroundToggleListener(this));
+        return option;
+    }
+}

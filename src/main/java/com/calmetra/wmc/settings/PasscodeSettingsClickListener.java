@@ -1,0 +1,36 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.i;
+
+import com.calmetra.wmc.privacy.AppPrivacySettings;
+import com.calmetra.wmc.utils.IntentCreator;
+
+import unnamed.TextStyle;
+
+class PasscodeSettingsClickListener extends TextStyle.ItemBinder {
+
+    final PasscodeChangeItemProvider factory;
+
+    PasscodeSettingsClickListener(PasscodeChangeItemProvider factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Opens passcode setup. With no activity the click does nothing.
+     */
+    @Override
+    public void bindContent(i activity, BaseAdapter adapter, TextStyle line) {
+        if (activity != null) {
+            activity.startActivity(IntentCreator.PasscodeIntents
+                    .configurationScreen(activity.getContext()));
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Usable only once a passcode is defined, since there is nothing to change before that.
+        return AppPrivacySettings.isPasscodeDefined();
+    }
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.QuickShareSettings;
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Setting item factory for the "quick share current location" row
+ * <br/>
+ * Note: The setting id is "setting_quick_share_current_location".
+ * <br/>
+ */
+class QuickShareLocationProvider implements SettingsManager2.SettingProvider {
+    final SettingsInitializer owner;
+
+    QuickShareLocationProvider(SettingsInitializer aSettingsInitializer) {
+        owner = aSettingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ToggleSettingAction toggleItem = new ToggleSettingAction();
+        toggleItem.setSettingName("setting_quick_share_current_location");
+        // Checked when quick share type 3 is available. The toggle listener reads its own
+        // preference and adds the favourites limit.
+        toggleItem.setChecked(QuickShareSettings.isTypeAvailable(3));
+        toggleItem.setListener(new QuickShareLocationToggle(this));
+        return toggleItem;
+    }
+}

@@ -1,0 +1,28 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountInfo;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Holds the account so RcsRoamingToggle can read per-account availability and state.
+ */
+class RcsRoamingProvider implements SettingsRegistry.SettingProvider {
+    final SettingsInitializer settings;
+    final AccountInfo accountInfo;
+
+    RcsRoamingProvider(SettingsInitializer settings, AccountInfo account) {
+        this.settings = settings;
+        this.accountInfo = account;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ToggleSettingAction toggleSettingAction = new ToggleSettingAction();
+        // No visibility is set here.
+        toggleSettingAction.setKey("setting_rcse_service_while_roaming");
+        toggleSettingAction.setAction(new RcsRoamingToggle(this));
+        return toggleSettingAction;
+    }
+}

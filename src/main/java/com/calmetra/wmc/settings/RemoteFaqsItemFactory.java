@@ -1,0 +1,21 @@
+package com.calmetra.wmc.settings;
+
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+class RemoteFaqsItemFactory implements SettingsRegistry.SettingProvider {
+    final SettingsInitializer settings;
+
+    RemoteFaqsItemFactory(SettingsInitializer settingsInitializer) {
+        this.settings = settingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        // No visibility rule is applied to this row.
+        TextStyle item = new TextStyle();
+        item.setKey("setting_remote_faqs");
+        item.setAction(new RemoteFaqsClickListener(this));
+        return item;
+    }
+}

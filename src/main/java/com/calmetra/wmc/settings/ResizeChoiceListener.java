@@ -1,0 +1,85 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.filetransfer.FileResizer;
+import com.calmetra.wmc.utils.UserPreferences;
+
+import java.util.List;
+
+import unnamed.ChoiceSettingAction;
+import unnamed.SettingItem;
+
+/**
+ * This listener is responsible for saving the optional standard resize size.
+ *
+ * @see ResizeSizeItemProvider
+ */
+class ResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+{
+    final ResizeSizeItemProvider provider;
+
+    final List values;
+    final List labels;
+
+    ResizeChoiceListener(ResizeSizeItemProvider resizeSizeItemProvider, List values, List labels)
+    {
+        provider = resizeSizeItemProvider;
+        this.values = values;
+        this.labels = labels;
+    }
+
+    /**
+     * The always-ask flag takes precedence over the stored size. indexOf gives -1 when the value
+     * is not in the list.
+     */
+    @Override
+    public int getSelectedIndex()
+    {
+        if (UserPreferences.getInstance().isImageResizeAlwaysAsk())
+        {
+            return values.indexOf(FileResizer.ThumbnailSize.ALWAYS_ASK);
+        }
+
+        FileResizer.ThumbnailSize size = UserPreferences.getInstance().getImageResizeSize();
+        return values.indexOf(size);
+    }
+
+    /**
+     * Labels are looked up by enum ordinal. This matches the list index because the provider adds
+     * one label per ThumbnailSize in declaration order.
+     */
+    @Override
+    public String getSummary(SettingItem item)
+    {
+        if (UserPreferences.getInstance().isImageResizeAlwaysAsk())
+        {
+            return (String)labels.get(FileResizer.ThumbnailSize.ALWAYS_ASK.ordinal());
+        }
+
+        return (String)labels.get(UserPreferences.getInstance().getImageResizeSize().ordinal());
+    }
+
+    /**
+     * which indexes the values list. Choosing ALWAYS_ASK sets only the flag and leaves the stored
+     * size untouched.
+     */
+    @Override
+    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    {
+        FileResizer.ThumbnailSize size = (FileResizer.ThumbnailSize)values.get(which);
+
+        if (size == FileResizer.ThumbnailSize.ALWAYS_ASK)
+        {
+            UserPreferences.getInstance().setImageResizeAlwaysAsk(true);
+        }
+        else
+        {
+            UserPreferences.getInstance().setImageResizeAlwaysAsk(false);
+            UserPreferences.getInstance().setImageResizeSize(size);
+        }
+
+        // Refreshes the list so the summary shows the new choice.
+        provider.settings.runAdapterUpdate(attachedFragment, adapter);
+    }
+}

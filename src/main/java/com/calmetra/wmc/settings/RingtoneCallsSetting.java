@@ -1,0 +1,40 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.capabilities.AccountCapabilities2;
+
+import unnamed.FeatureFlags;
+import unnamed.SettingItem;
+import unnamed.TextStyle;
+
+/**
+ * Area: Settings.
+ * <p>
+ * Handle the ringtone for calls.
+ */
+class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
+
+    final SettingsInitializer owner;
+
+    RingtoneCallsSetting(SettingsInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        AccountCapabilities2 caps = AccountManager.getInstance().getCapabilities();
+
+        // The ringtone flag hides the row whatever the capabilities say. Otherwise voice, video or
+        // IP calling is enough; forwarding and barring do not count here.
+        boolean isAllowed = !FeatureFlags.isCallRingtoneHidden() && (
+                caps.isVoiceCallEnabled() ||
+                        caps.isVideoCallEnabled() ||
+                        caps.isIpCallEnabled());
+
+        TextStyle textListAction = new TextStyle();
+        textListAction.setKey("setting_notification_ringtone_calls");
+        textListAction.setVisible(isAllowed);
+        textListAction.setAction(new RingtoneCallsSettingListener(this));
+        return textListAction;
+    }
+}

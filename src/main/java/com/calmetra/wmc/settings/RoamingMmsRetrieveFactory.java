@@ -1,0 +1,25 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+class RoamingMmsRetrieveFactory implements SettingsManager2.SettingProvider {
+    final SettingsInitializer owner;
+
+    RoamingMmsRetrieveFactory(SettingsInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ToggleSettingAction setting = new ToggleSettingAction();
+        setting.setKey("setting_roaming_mms_auto_retrieve");
+        // Shown only when the account reports roaming MMS auto retrieve. The value is read once,
+        // when the row is built.
+        setting.setVisible(AccountManager.getInstance().getAccount().isRoamingMmsAutoRetrieve());
+        setting.setAction(new AccountFeatureToggle(this));
+        return setting;
+    }
+}

@@ -1,0 +1,27 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.settings.entities.BaseSetting;
+import com.calmetra.wmc.settings.entities.ToggleSetting;
+import com.calmetra.wmc.volte.VolteUtils;
+
+/**
+ * Factory for the outgoing international-except-home barring toggle.
+ */
+final class SettingsInitializer$132 implements SettingsRegistry.Factory {
+    SettingsInitializer$132() {
+    }
+
+    @Override
+    public BaseSetting create() {
+        boolean isEnabled = false;
+        boolean isAvailable = Capabilities2.hasVoiceCallCapability() || Capabilities2.hasVideoCallCapability() || Capabilities2.hasIpVoiceCallCapability() || Capabilities2.hasIpVideoCallCapability() || Capabilities2.hasCsCallCapability();
+        ToggleSetting setting = new ToggleSetting().setKey("settings_call_barring_outgoing_international_exhc");
+        // The toggle is enabled only with at least one call capability and VoLTE off. With VoLTE
+        // on it is still created, but disabled.
+        if (!(!isAvailable || VolteUtils.isVolteEnabled())) {
+            isEnabled = true;
+        }
+        return setting.setEnabled(isEnabled).setAction(new SettingsInitializer$132$1(this, "settings_call_barring_outgoing_international_exhc"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.device.DeviceSupportManager;
+import com.calmetra.wmc.settings.entities.BaseSetting;
+import com.calmetra.wmc.settings.entities.ToggleSetting;
+import com.calmetra.wmc.volte.VolteUtils;
+
+import unnamed.HardSimAvailableListener;
+
+/**
+ * Factory for the "setting_rich_smart_call" toggle. statusCallback is a one-element array that
+ * holds the hard-SIM callback while the row is attached.
+ */
+final class SettingsInitializer$7 implements SettingDefinition.Factory {
+    final HardSimAvailableListener[] statusCallback = new HardSimAvailableListener[1];
+
+    SettingsInitializer$7() {
+    }
+
+    /**
+     * Creates a generic setting entry for setting.
+     *
+     * @return Populated object with setting details.
+     */
+    @Override
+    public BaseSetting create() {
+        // This is true if any one rich service is supported, and the checks stop at the first
+        // true. The enabled flag is computed once, when the row is created.
+        boolean chatSupported = Capabilities2.isChatSupported()
+                || Capabilities2.isFileTransferSupported()
+                || Capabilities2.isGroupChatSupported()
+                || Capabilities2.isVideoCallSupported()
+                || Capabilities2.isGeolocationSupported();
+
+        return new ToggleSetting()
+                .setKey("setting_rich_smart_call")
+                 // the setting is enabled only when a rich capability is supported, calls are supported,
+                 // VoLTE is not active and both SettingsInitializer checks pass
+                .setEnabled(chatSupported
+                        && DeviceSupportManager.getInstance().isCallSupported()
+                        && !VolteUtils.isVolteActive()
+                        && SettingsInitializer.isCallInterceptUnsupported()
+                        && SettingsInitializer.isSettingAvailable()
+                     )
+                .setListener(new SettingsInitializer$7$1(this));
+    }
+}

@@ -1,0 +1,41 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.calmetra.wmc.utils.UserPreferences;
+
+import unnamed.ChoiceSettingAction;
+
+/**
+ * This listener is responsible for saving a contact sorting option.
+ *
+ * @see SortContactsItemProvider
+ */
+class SortContactsChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+{
+    final SortContactsItemProvider provider;
+
+    SortContactsChoiceListener(SortContactsItemProvider sortContactsItemProvider)
+    {
+        provider = sortContactsItemProvider;
+    }
+
+    /**
+     * The stored sort mode is used directly as the selected index, so it must match a position in
+     * the sort mode array.
+     */
+    @Override
+    public int getSelectedIndex()
+    {
+        return UserPreferences.getInstance().getContactSortMode();
+    }
+
+    /**
+     * Saves the chosen position as the sort mode; no list refresh is made.
+     */
+    @Override
+    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    {
+        UserPreferences.getInstance().setContactSortMode(which);
+    }
+}

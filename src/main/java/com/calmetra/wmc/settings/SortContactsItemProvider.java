@@ -1,0 +1,35 @@
+package com.calmetra.wmc.settings;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.utils.ArrayUtils;
+
+import unnamed.ChoiceSettingAction;
+import unnamed.SettingItem;
+
+/**
+ * This provider is responsible for displaying the list of contact sort modes.
+ */
+class SortContactsItemProvider implements SettingsFactory.SettingProvider
+{
+    final SettingsInitializer settings;
+
+    SortContactsItemProvider(SettingsInitializer settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingItem createItem()
+    {
+        // The stored sort mode is an index into this array, so the entries must keep their order.
+        String[] sortModes = COMLibApp.getContext().getResources().getStringArray(R.array.setting_contact_list_sort_modes);
+
+        ChoiceSettingAction option = new ChoiceSettingAction();
+        option.setKey("setting_sort_contacts");
+        option.setEntries(ArrayUtils.toList(sortModes));
+        // No visibility is set, unlike the other providers.
+        option.setChoiceAction(new SortContactsChoiceListener(this));
+        return option;
+    }
+}

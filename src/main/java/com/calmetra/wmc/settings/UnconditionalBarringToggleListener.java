@@ -1,0 +1,40 @@
+package com.calmetra.wmc.settings;
+
+import android.widget.BaseAdapter;
+
+import com.dortatra.wcl.api.settings.Settings;
+
+import unnamed.SettingsNavigator;
+import unnamed.ToggleSettingAction;
+
+class UnconditionalBarringToggleListener extends ToggleSettingAction.AsyncToggleSettingAction
+{
+    final CallBarringOutgoingUnconditionalItemProvider owner;
+
+    UnconditionalBarringToggleListener(CallBarringOutgoingUnconditionalItemProvider owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isToggleEnabled)
+    {
+        // super runs first, then the new value is sent for unconditional barring. The result
+        // arrives in SetAsyncToggleCallback.
+        super.onToggled(activity, adapter, isToggleEnabled);
+        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SetAsyncToggleCallback(this, adapter)
+
+                , Boolean.valueOf(false), Boolean.valueOf(isToggleEnabled));
+    }
+
+    @Override
+    public void loadState(androidx.fragment.app.i activity, BaseAdapter adapter)
+    {
+        super.loadState(activity, adapter);
+        // The fetched value arrives in GetAsyncToggleCallback, which updates the checked state
+        // only on success.
+        SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new GetAsyncToggleCallback(this, activity, adapter)
+
+                , Boolean.valueOf(false));
+    }
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.settings;
+
+import com.calmetra.wmc.accounts.AccountManager;
+
+import unnamed.SettingItem;
+import unnamed.ToggleSettingAction;
+
+/**
+ * Setting item factory for the "Notification vibrate" row
+ * <p>
+ * Note: The setting id is "setting_notification_vibrate".
+ */
+class VibrateNotificationProvider implements SettingsManager2.SettingProvider {
+    final SettingsInitializer owner;
+
+    VibrateNotificationProvider(SettingsInitializer aSettingsInitializer) {
+        owner = aSettingsInitializer;
+    }
+
+    @Override
+    public SettingItem createSetting() {
+        ToggleSettingAction toggleItem = new ToggleSettingAction();
+        toggleItem.setSettingName("setting_notification_vibrate");
+        // Checked when either isVibrateAllowed or isVibrateOnCallAllowed holds. The row shows off
+        // only when the account allows neither.
+        toggleItem.setChecked(AccountManager.getInstance().getAccount().isVibrateAllowed() || AccountManager.getInstance().getAccount().isVibrateOnCallAllowed());
+        toggleItem.setListener(new NotificationToggleListener(this));
+        return toggleItem;
+    }
+}

@@ -1,0 +1,22 @@
+package com.calmetra.wmc.settings.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Rebuilds the settings list. It does the same work as SecondaryRefreshTask and FourthRefreshTask.
+ */
+class TertiaryRefreshTask extends FragmentSafeRunnable {
+
+    final SettingsListFragment fragment;
+
+    TertiaryRefreshTask(SettingsListFragment fragment, BaseFragment baseFragment) {
+        super(baseFragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void runOnFragment() {
+        fragment.refreshSettingsList();
+    }
+}

@@ -1,0 +1,7 @@
+package com.calmetra.wmc.shortcuts;
+
+/**
+ * Shortcuts delegate class.
+ */
+public interface ShortcutsDelegate {
+}

@@ -1,0 +1,18 @@
+package com.calmetra.wmc.sketch;
+
+import android.view.View;
+
+class HideShowClickListener implements View.OnClickListener {
+  final SketchFragment fragment;
+
+  HideShowClickListener(SketchFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // 8 is View.GONE and 0 is View.VISIBLE: the effects panel hides and the brush toolbox returns.
+    fragment.brushEffectsContainer.setVisibility(8);
+    fragment.brushesToolbox.setVisibility(0);
+  }
+}

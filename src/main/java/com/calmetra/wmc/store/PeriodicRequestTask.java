@@ -1,0 +1,21 @@
+package com.calmetra.wmc.store;
+
+import java.util.TimerTask;
+
+import unnamed.Logger;
+
+class PeriodicRequestTask extends TimerTask {
+
+    final StoreManager2     manager;
+
+    PeriodicRequestTask(StoreManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug("StoreManager", "Running the periodic request");
+        // Runs on the Timer's background thread, not the thread that scheduled it.
+        StoreManager2.loadCatalog(manager, false, false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.calmetra.wmc.store.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Re-runs the filters and rebinds both lists after a package install state changes.
+ */
+class RefreshContentTask extends FragmentSafeRunnable
+{
+  final StoreFragment fragment2;
+
+  RefreshContentTask(StoreFragment fragment, BaseFragment baseFragment)
+  {
+    super(baseFragment);
+    fragment2 = fragment;
+  }
+
+  @Override
+  public void runOnFragment()
+  {
+    // Hidden fragments are skipped, since onResume calls refreshContent anyway.
+    if (!fragment2.isVisible())
+    {
+      return;
+    }
+
+    fragment2.refreshContent();
+  }
+}

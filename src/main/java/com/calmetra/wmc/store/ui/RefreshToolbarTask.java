@@ -1,0 +1,32 @@
+package com.calmetra.wmc.store.ui;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Sets up the toolbar and then refreshes the list. Once the toolbar exists, setupToolbar returns
+ * early, so the category spinner is not rebuilt here.
+ */
+class RefreshToolbarTask extends FragmentSafeRunnable
+{
+  final StoreFragment fragment1;
+
+  RefreshToolbarTask(StoreFragment fragment, BaseFragment baseFragment)
+  {
+    super(baseFragment);
+    fragment1 = fragment;
+  }
+
+  @Override
+  public void runOnFragment()
+  {
+    // Hidden fragments are skipped; onResume refreshes the content when the fragment shows again.
+    if (!fragment1.isVisible())
+    {
+      return;
+    }
+
+    fragment1.setupToolbar();
+    fragment1.refreshContent();
+  }
+}

@@ -1,0 +1,36 @@
+package com.calmetra.wmc.store.vending.utils;
+
+/**
+ * Exception thrown when something went wrong with in-app billing. An IabException has an
+ * associated IabResult (an error). To get the IAB result that caused this exception to be thrown,
+ * call {@link #getResult()}.
+ */
+public class IabException extends Exception {
+    IabResult mResult;
+
+    public IabException(IabResult r) {
+        this(r, null);
+    }
+
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    /**
+     * Every other constructor ends here. The exception message is taken from the result, so a null
+     * result throws a NullPointerException.
+     */
+    public IabException(IabResult r, Exception cause) {
+        super(r.getMessage(), cause);
+        mResult = r;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /** Returns the IAB result (error) that this exception signals. */
+    public IabResult getResult() {
+        return mResult;
+    }
+}

@@ -1,0 +1,9 @@
+package com.calmetra.wmc.upgradesystem;
+
+public interface UpgradeService {
+
+   AppUpgradeManager.UpgradeObject getUpgradeObject();
+
+   void showUpdate();
+
+}

@@ -1,0 +1,17 @@
+package com.calmetra.wmc.utils;
+
+import android.view.View;
+
+import unnamed.AnimatorUpdateListener;
+
+/**
+ * Animation listener used for showing views.
+ */
+final class ShowViewAction extends AnimatorUpdateListener {
+
+    @Override
+    public void onAnimationStart(View view) {
+        // Made visible at the start so the animation runs on a visible view.
+        view.setVisibility(View.VISIBLE);
+    }
+}

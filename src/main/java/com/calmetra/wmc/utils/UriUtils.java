@@ -1,0 +1,55 @@
+package com.calmetra.wmc.utils;
+
+import android.text.TextUtils;
+
+import com.dortatra.wcl.MailURIUtils;
+import com.dortatra.wcl.PhoneNumberUtils;
+import com.dortatra.wcl.URI;
+
+public class UriUtils
+{
+    public static boolean isValidPhoneNumber(String s) {
+        return PhoneNumberUtils.isValidNumber(PhoneNumberUtils.normalizeNumber(s));
+    }
+
+    public static boolean isSameUser(@androidx.annotation.I URI number1, @androidx.annotation.I URI number2) {
+        if (number1 == number2) return true;
+
+        if (TextUtils.equals(uriToString(number1), uriToString(number2))) return true;
+
+        if (number1 != null && number2 != null
+                && TextUtils.equals(number1.getUsername(true), number2.getUsername(true))) return true;
+
+        return false;
+    }
+
+    public static boolean isMailUri(final URI uri) {
+        return uri != null && MailURIUtils.isMailURI(uri);
+    }
+
+    public static boolean isValidUri(@androidx.annotation.I final URI uri) {
+        return uri != null && uri.isValid();
+    }
+
+    public static boolean isValidNonMailUri(final URI uri) {
+        if (uri == null) return false;
+        if (isMailUri(uri)) return false;
+
+        return uri.isValid();
+    }
+
+    public static boolean isEqualUri(@androidx.annotation.I final URI uri1, @androidx.annotation.I final URI uri2) {
+        if (uri1 == uri2) return true;
+
+        return uri1 != null && uri1.equals(uri2);
+    }
+
+    @androidx.annotation.H
+    public static String uriToString(URI number) {
+        return number != null ? number.toString(1) : "";
+    }
+
+    public static String getUserAtHost(URI number) {
+        return number.getUsernameOriginal() + "@" + number.getHost();
+    }
+}

@@ -1,0 +1,29 @@
+package com.calmetra.wmc.vowifi.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.calmetra.wmc.BaseActivity;
+
+public class VoWifiMainSettingsActivity extends BaseActivity {
+
+    public VoWifiMainSettingsActivity() {
+        this.activityName = "VoWifiMainSettingsActivity";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Skipped on recreation, because the fragment manager restores the existing fragment
+        // itself.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .a();
+            transaction.b(
+                    android.R.id.content, VoWifiMainSettingsFragment.newInstance());
+            transaction.h();
+            // Runs the commit at once instead of leaving it queued.
+            executePendingTransitions(getSupportFragmentManager());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.calmetra.wmc.whatsnew;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.F;
+
+import com.calmetra.wmc.application.ui.BaseActivity;
+
+import unnamed.zna;
+
+/**
+ * Activity responsible to display the "whats new" view.
+ */
+public final class WhatsNewActivity extends BaseActivity {
+    /**
+     * Sets the tag used by BaseActivity.
+     */
+    public WhatsNewActivity() {
+        this.TAG = "WhatsNewActivity";
+    }
+
+    @Override
+    public void onCreate(@zna Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Adds the fragment only on first creation. On recreation the fragment manager restores
+        // the existing fragment, so adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            F transaction = this.getSupportFragmentManager().a();
+            transaction.b(android.R.id.content, WhatsNewFragment.Companion.newInstance());
+            transaction.a();
+        }
+    }
+
+    @Override
+    @zna
+    public Integer[] getAdditionalIds() {
+        return null;
+    }
+}

@@ -1,0 +1,140 @@
+package com.calmetra.wmc.whatsnew;
+
+import android.app.Application;
+
+import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.utils.AppUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.Em;
+import unnamed.Sga;
+import unnamed.Sha;
+import unnamed.UiLog;
+import unnamed.eia;
+import unnamed.hfa;
+import unnamed.nha;
+import unnamed.qha;
+import unnamed.uha;
+import unnamed.wea;
+import unnamed.xea;
+import unnamed.yna;
+
+/**
+ * Holds the what's-new configurations read from "whatsnew/whats_new_configs.json" in the app
+ * assets.
+ */
+public final class WhatsNewController {
+   private static final String CONFIG_PATH;
+   private static final wea wrapperLazy;
+   static final Sha[] $$delegatedProperties;
+   public static final WhatsNewController INSTANCE;
+
+   /**
+    * Never returns null. An unreadable or empty file, a null parse result or a parse exception all
+    * produce a wrapper built from hfa.a().
+    */
+   private final WhatsNewWrapper loadWrapper() {
+      UiLog.debug("WhatsNewController", "initWhatsNew");
+      String json = this.loadJsonFromAssets();
+      if (json != null && json.length() != 0) {
+         try {
+            WhatsNewWrapper wrapper = new Em().a(json, WhatsNewWrapper.class);
+            return wrapper != null ? wrapper : new WhatsNewWrapper(hfa.a());
+         } catch (Exception e) {
+            UiLog.error("WhatsNewController", "initWhatsNew", e);
+            return new WhatsNewWrapper(hfa.a());
+         }
+      } else {
+         return new WhatsNewWrapper(hfa.a());
+      }
+   }
+
+   public static final WhatsNewWrapper getWrapper(WhatsNewController controller) {
+      return controller.loadWrapper();
+   }
+
+   // Reads the bundled configuration file; returns null when it cannot be read.
+   private final String loadJsonFromAssets() {
+      UiLog.debug("WhatsNewController", "loadJsonFromAssets");
+      InputStream stream = null;
+      try {
+         Application application = WmcApplication.getInstance();
+         nha.a(application, "WmcApplication.getInstance()");
+         stream = application.getAssets().open(CONFIG_PATH);
+         if (stream == null) {
+            return null;
+         }
+
+         byte[] buffer = new byte[stream.available()];
+         stream.read(buffer);
+         return new String(buffer, eia.a);
+      } catch (Exception e) {
+         UiLog.error("WhatsNewController", "loadJsonFromAssets", e);
+         return null;
+      } finally {
+         // Runs on every path, including the early return and exceptions; stream is still null
+         // here if open threw.
+         AppUtils.closeQuietly(stream);
+      }
+   }
+
+   @yna
+   public final List<WhatsNewPage> getPagesForVersion(int version) {
+      Iterator<WhatsNewConfiguration> iterator = this.getWhatsNewWrapper().getConfigurations().iterator();
+
+      WhatsNewConfiguration found;
+      while(true) {
+         if (iterator.hasNext()) {
+            WhatsNewConfiguration configuration = iterator.next();
+            if (configuration.getVersion() != version) {
+               continue;
+            }
+
+            found = configuration;
+            break;
+         }
+
+         found = null;
+         break;
+      }
+
+      List<WhatsNewPage> pages;
+      return found != null && (pages = found.getPages()) != null ? pages : hfa.a();
+   }
+
+   @Sga
+   public static final int getCurrentVersion() {
+      WhatsNewConfiguration configuration = hfa.f(INSTANCE.getWhatsNewWrapper().getConfigurations());
+      // -1 when hfa.f gives no configuration.
+      return configuration != null ? configuration.getVersion() : -1;
+   }
+
+   private final WhatsNewWrapper getWhatsNewWrapper() {
+      wea lazy = wrapperLazy;
+      Sha property = $$delegatedProperties[0];
+      return (WhatsNewWrapper)lazy.getValue();
+   }
+
+   private WhatsNewController() {
+   }
+
+   static {
+      // INSTANCE and CONFIG_PATH are assigned before wrapperLazy, so a factory call made through
+      // it finds both set.
+      Sha[] properties = new Sha[1];
+      qha property = new qha(uha.a(WhatsNewController.class), "whatsNewWrapper",
+              "getWhatsNewWrapper()Lcom/calmetra/wmc/whatsnew/WhatsNewWrapper;");
+      uha.a(property);
+      properties[0] = property;
+      $$delegatedProperties = properties;
+      INSTANCE = new WhatsNewController();
+      // On Android the separator is "/", giving "whatsnew/whats_new_configs.json" relative to the
+      // assets root.
+      CONFIG_PATH = "whatsnew" + File.separator + "whats_new_configs.json";
+      wrapperLazy = xea.a(WhatsNewWrapperFactory.INSTANCE);
+   }
+}

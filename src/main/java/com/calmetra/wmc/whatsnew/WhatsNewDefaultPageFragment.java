@@ -1,0 +1,105 @@
+package com.calmetra.wmc.whatsnew;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.application.ui.AppBaseFragment;
+import com.calmetra.wmc.welcomewizard.pages.IWelcomeWizardPage;
+
+import unnamed.DebugLog;
+import unnamed.KeepName;
+
+@KeepName
+public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWelcomeWizardPage
+{
+
+    private static final String PAGE_DATA_KEY = "page_data";
+
+    /**
+     * WhatsNewPage is stored as a Parcelable argument so it survives fragment re-creation.
+     */
+    public static WhatsNewDefaultPageFragment newInstance(WhatsNewPage data)
+    {
+        WhatsNewDefaultPageFragment fragment = new WhatsNewDefaultPageFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(PAGE_DATA_KEY, data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The framework needs this public no-argument constructor to re-create the fragment.
+     */
+    public WhatsNewDefaultPageFragment()
+    {
+        tag = "WhatsNewDefaultPageFragment";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.whats_new_page, container, false);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        // getView() is available here, after onCreateView has inflated the layout.
+        bindPage();
+    }
+
+    private void bindPage()
+    {
+        // Missing data is only logged, and the page then shows the unbound layout.
+        if (!getArguments().containsKey(PAGE_DATA_KEY))
+        {
+            DebugLog.d(tag, "Invalid page: Data is missing");
+            return;
+        }
+
+        WhatsNewPage pageData = getArguments().getParcelable(PAGE_DATA_KEY);
+        ImageView backgroundImage = (ImageView) getView().findViewById(R.id.iv_whats_new_backgroundImages);
+        backgroundImage.setImageResource(pageData.getImage());
+        TextView title = (TextView) getView().findViewById(R.id.tv_whats_new);
+        title.setText(pageData.getTitle());
+
+        TextView secondary = (TextView) getView().findViewById(R.id.tv_whats_new_secondary);
+
+        // A text of 0 means there is no secondary line, so the view is hidden with GONE.
+        if (pageData.getText() != 0)
+        {
+            secondary.setVisibility(View.VISIBLE);
+            secondary.setText(pageData.getText());
+        }
+        else
+        {
+            secondary.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPageShown()
+    {
+    }
+
+    @Override
+    public void onPageHidden()
+    {
+    }
+
+    /**
+     * Always allows moving on and ignores the option flag.
+     */
+    @Override
+    public boolean canProceed(boolean showDontShowAgainOption)
+    {
+        return true;
+    }
+}

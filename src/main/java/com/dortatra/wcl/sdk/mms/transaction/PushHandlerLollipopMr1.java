@@ -1,0 +1,27 @@
+package com.dortatra.wcl.sdk.mms.transaction;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.SmsManager;
+
+import com.dortatra.wcl.sdk.platform.device.DeviceController;
+
+import unnamed.ContentQueryHelper;
+
+class PushHandlerLollipopMr1 extends PushHandlerLollipop {
+
+    PushHandlerLollipopMr1(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper) {
+        super(context, deviceController, sqliteWrapper);
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
+    protected SmsManager getSmsManagerImplementation(int slotId) {
+        // -1 selects the default manager. Any other slot is mapped to a subscription id through
+        // the subscription manager.
+        return slotId == -1 ?
+                SmsManager.getDefault() :
+                SmsManager.getSmsManagerForSubscriptionId(mDeviceController.getSubscriptionManager().getSubscriptionId(slotId));
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.firebase.components;
+
+/**
+ * Factory whose create always returns the instance passed to zza; the container argument is never
+ * read.
+ */
+final class zzc implements ComponentFactory {
+    private final Object a;
+
+    private zzc(Object instance) {
+        this.a = instance;
+    }
+
+    public static ComponentFactory zza(Object instance) {
+        return new zzc(instance);
+    }
+
+    @Override
+    public final Object create(ComponentContainer container) {
+        Object instance = this.a;
+        Component.access$2300(instance);
+        return instance;
+    }
+
+}

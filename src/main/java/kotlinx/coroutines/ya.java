@@ -1,0 +1,25 @@
+package kotlinx.coroutines;
+
+import unnamed.CoroutineContext;
+import unnamed.Intrinsics;
+import unnamed.NonNull;
+import unnamed.Unit;
+
+class ya extends a<Unit> {
+  @Override
+  protected boolean d() {
+    // Always returns true for this class.
+    return true;
+  }
+
+  @Override
+  protected void c(@NonNull Throwable exception) {
+    Intrinsics.checkParameterIsNotNull(exception, "exception");
+    A.a(c, exception);
+  }
+
+  public ya(@NonNull CoroutineContext parentContext, boolean initParentJob) {
+    super(parentContext, initParentJob);
+    Intrinsics.checkParameterIsNotNull(parentContext, "parentContext");
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+
+final class AccountRefreshJob extends LambdaBase implements ResultSupplier {
+    final  CallQualityHandler owner;
+
+    @Override
+    public  Object supply() {
+        refreshAccount();
+        // Always returns Unit; the refresh runs only for its side effect on the owner.
+        return Unit.INSTANCE;
+    }
+
+    public final void refreshAccount() {
+        AccountManager accountManager = AccountManager.getInstance();
+        Account2 account =  accountManager.getAccount(CallQualityHandler.getAccountId(owner));
+
+        // The owner keeps its current account unless a loaded one is found for its id.
+        if (account != null && account.isLoaded()) {
+            CallQualityHandler.setAccount(owner, account);
+        }
+    }
+
+    AccountRefreshJob( CallQualityHandler callQualityHandler) {
+        super(0);
+        this.owner =  callQualityHandler;
+    }
+}

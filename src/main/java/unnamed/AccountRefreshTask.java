@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.calmetra.wmc.accounts.AccountManager;
+
+final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
+  final CallQualityHandler controller;
+
+  final int uniqueId;
+
+  @Override
+  public Object supply() {
+    refreshAccount();
+
+    return Unit.a;
+  }
+
+  /**
+   * Notifies the controller first, then either subscribes now or waits for the account.
+   */
+  public final void refreshAccount() {
+    CallQualityHandler.onCallQualityChanged(this.controller, uniqueId);
+    com.calmetra.wmc.accounts.Account2 wcl = AccountManager.getInstance().
+        getAccount(uniqueId);
+    boolean doReserved = wcl != null;
+    if (doReserved) {
+      boolean doReserved2 = wcl.isLoaded();
+      doReserved = doReserved2;
+    }
+    // Subscribes only when the account exists and is loaded; otherwise registers a listener to
+    // retry later.
+    if (doReserved) {
+      CallQualityHandler.subscribeCallEvents(this.controller, wcl);
+      controller.updateCallQuality();
+    } else {
+      AccountManager.getInstance().addAccountListener(this.controller);
+    }
+  }
+
+  AccountRefreshTask(CallQualityHandler controller, int uniqueId) {
+    super(0);
+
+    this.controller = controller;
+    this.uniqueId = uniqueId;
+  }
+}

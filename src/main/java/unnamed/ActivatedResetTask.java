@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+class ActivatedResetTask extends FragmentSafeRunnable
+{
+  final IncomingAudioItem host;
+
+  ActivatedResetTask(IncomingAudioItem host, BaseFragment fragment)
+  {
+    super(fragment);
+    this.host = host;
+  }
+
+  @Override
+  public void runOnFragment()
+  {
+    // The holder must be an IncomingAudioItem.ViewHolder. With no holder, or a button already not
+    // activated, nothing changes, so running twice equals running once.
+    IncomingAudioItem.ViewHolder holder = (IncomingAudioItem.ViewHolder) host.getHolder();
+    if (holder != null && holder.playPauseButton.isActivated())
+    {
+      holder.playPauseButton.setActivated(false);
+    }
+  }
+}

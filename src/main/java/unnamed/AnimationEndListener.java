@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Unsubscribes the drag owner's events when the animation ends, including when it is cancelled.
+ */
+class AnimationEndListener extends AnimatorListenerAdapter {
+
+    final DragTouchListener owner;
+
+    AnimationEndListener(DragTouchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.owner.unsubscribeEvents();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Path;
+
+import com.galsavik.join.R;
+
+final class AvatarCheckmarkProvider extends oha<PathBitmapDrawable> implements cha<PathBitmapDrawable> {
+
+  public static final AvatarCheckmarkProvider instance = new AvatarCheckmarkProvider();
+
+  /**
+   * Builds a new drawable on every call: a path from CircularPathFactory sized by the chat list
+   * avatar height, paired with the white checkmark bitmap.
+   */
+  @Override
+  @yna
+  public final PathBitmapDrawable a() {
+
+    int paddingTopAndLeft = AppResources.getDimensionPixelSize(R.dimen.chat_list_avatar_height);
+    Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
+    Context context = AppResources.context();
+    nha.a(context, "context()");
+    Bitmap bMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.joyn_wit_white_avatar_checkmark);
+
+    return new PathBitmapDrawable(path, bMap);
+  }
+
+  AvatarCheckmarkProvider() {
+    super(0);
+  }
+
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
+
+import java.util.List;
+
+/**
+ * Defines common methods for all the catalogue fragments.
+ */
+public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends BaseFragment<T> implements CatalogueUpdateListener,
+        Toolbar.b, ResultCallback5, ChatItemListener {
+
+    protected CustomToolbar toolbar;
+
+    /**
+     * The refresh is queued through runWhenReady rather than applied inside this callback. success
+     * and botsList are passed on unchanged, so a failed result still reaches RefreshTask4.
+     */
+    @Override
+    public void onResult(boolean success, @androidx.annotation.H List<ListItem2> botsList) {
+        UiLog.debug(logTag, "onBaseCatalogUpdate. success = " + success);
+        runWhenReady(new RefreshTask4(this, this, botsList, success));
+    }
+
+    protected abstract void loadCatalogue();
+
+
+    @Override
+    public void reloadCatalogue() {
+        loadCatalogue();
+    }
+
+    @Override
+    protected boolean loadCachedCatalogue() {
+        List<ListItem2> favorites = store.getFavoriteBots();
+        if (favorites != null) {       // use the cached list when available
+            // Add items to adapter
+            adapter.setItems(favorites);
+            setupMenuItems(true);               // setup menu items
+            return true;
+        }
+        store.requestBotPage(getCatalogueType(), getCurrentPage(), false);
+        return false;
+    }
+
+    @Override
+    public void refreshCatalogue() {
+        // Same request as the uncached load but with the last flag true.
+        store.requestBotPage(getCatalogueType(), getCurrentPage(), true);
+    }
+
+    @Override
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbar = ToolbarUtils.findToolbar(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // toolbar stays null until this runs, so nothing may read it before onActivityCreated.
+        super.onActivityCreated(savedInstanceState);
+        // Find toolbar when activity is created
+        initToolbar();
+    }
+
+    @Override
+    public void onPause() {
+        store.release();
+        store.resume();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        // Listeners are registered on every resume, after super.onResume().
+        super.onResume();
+        store.addBotListener(this);
+        store.addBotErrorListener(this);
+    }
+
+
+    @Override
+    public void onBotChanged(@androidx.annotation.H ListItem2 newItem) {
+        runWhenReady(new ChatbotLoadTask(this, this, newItem));
+    }
+
+    @Override
+    @androidx.annotation.H
+    public String getModuleId() {
+        return "module_store_base_catalogue";
+    }
+
+    @Override
+    public void onStoreEvent() {
+        // Not used
+    }
+
+    protected abstract String getCatalogueType();
+}

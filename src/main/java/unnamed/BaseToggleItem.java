@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+
+public abstract class BaseToggleItem implements SharedAction {
+    protected String title;
+    /**
+     * Every constructor assigns this, so the initial true never survives construction.
+     */
+    private boolean enabled = true;
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public BaseToggleItem(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public BaseToggleItem(Parcel in) {
+        // A stored 1 marks the item as disabled
+        enabled = in.readByte() != 1;
+    }
+}

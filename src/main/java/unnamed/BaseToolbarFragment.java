@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.components.toolbar.ActionModeCallback;
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
+
+import java.util.List;
+
+/**
+ * Base fragment to be used that include the toolbar
+ */
+public abstract class BaseToolbarFragment<T extends ChatbotStore> extends BaseListFragment<T>
+        implements CatalogueUpdateListener, Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener,
+        ActionModeCallback, ChatItemListener {
+
+    protected CustomToolbar toolbar;
+
+    @Override
+    public void onRefresh() {
+        requestRefresh();
+    }
+
+    @Override
+    protected boolean startSelectionMode() {
+        // With selection enabled, the content is forced visible over the empty view so there are
+        // items to select. Otherwise the controller's view is hidden.
+        if (selectionController.isSelectionEnabled()) {
+            emptyView.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            selectionController.startSelection(getItems());
+        } else {
+            hideView(selectionController);
+        }
+        updateEditMenu(true);
+        return true;
+    }
+
+    @Override
+    protected void onReload() {
+        refreshList();
+    }
+
+    @Override
+    public void refreshList() {
+        loadData();
+    }
+
+    /**
+     * Requests a refresh of the data
+     */
+    protected abstract void requestRefresh();
+
+    @Override
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbar = ToolbarUtils.findToolbar(this);
+    }
+
+    @Override
+    public void onEmptyState() {
+    }
+
+    /**
+     * Indicates if the action mode is active on the toolbar
+     *
+     * @return {@code true} if the toolbar's action mode is active
+     */
+    public boolean isToolbarActive() {
+        // toolbar is set only in initToolbar, which runs from onActivityCreated. Calling this
+        // earlier throws a NullPointerException.
+        return toolbar.isActionModeActive();
+    }
+
+    /**
+     * Loads the list data
+     */
+    protected abstract void loadData();
+
+    /**
+     * Returns the items of the list
+     *
+     * @return the list items
+     */
+    protected abstract List<ListItem2> getItems();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initToolbar();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // After this, selectionController is null, so updateEditMenu and onDestroyActionMode must
+        // not run later.
+        recyclerView.release();
+        recyclerView.setAdapter(null);
+        selectionController = null;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode actionMode) {
+        selectionController.clearSelection();
+        swipeRefresh.setEnabled(true);
+        updateEditMenu(true);
+    }
+
+    @Override
+    public void onPause() {
+        // Events are unsubscribed while paused and subscribed again in onResume, so only a resumed
+        // fragment receives them.
+        eventHub.unsubscribe();
+        super.onPause();
+        toolbar.finishActionMode();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        eventHub.subscribe(this);
+        // The refresh listener is set on every resume and routes swipes to requestRefresh.
+        swipeRefresh.setOnRefreshListener(this);
+    }
+
+    @Override
+    protected void updateEditMenu(boolean disableEditAction) {
+        super.updateEditMenu(disableEditAction);
+
+        // While selecting items disables the edit action
+        if (selectionController.isSelectionActive()) {
+            ToolbarUtils.findToolbar(this).setMenuItemEnable(R.id.action_edit, false);
+        } else {
+            ToolbarUtils.findToolbar(this).setMenuItemEnable(R.id.action_edit, true);
+        }
+    }
+}

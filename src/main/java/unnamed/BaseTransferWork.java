@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+
+/**
+ * Base work for sending to a list of numbers.
+ */
+public abstract class BaseTransferWork extends BaseRunnable {
+    @yna
+    private String tag = "BaseTransferWork";
+
+    @zna
+    private List<URI> numbers;
+
+    protected final void setTag(@yna String tag) {
+        this.tag = tag;
+    }
+
+    @zna
+    protected final List<URI> getNumbers() {
+        return this.numbers;
+    }
+
+    protected final void setNumbers(@zna List<URI> numbers) {
+        this.numbers = numbers;
+    }
+
+    protected abstract void sendMessage();
+
+    /**
+     * When nha.a returns false for the current and main loopers the task runs inline; otherwise it
+     * goes to TaskExecutors.executeSingle.
+     */
+    protected final void runOnUiThread(@yna ResultSupplier<Qea> task) {
+        if (!nha.a(Looper.myLooper(), Looper.getMainLooper())) {
+            task.supply();
+        } else {
+            TaskExecutors.executeSingle(new InvokeWrapper(task));
+        }
+
+    }
+
+    protected void processNumbers() {
+        forEachNumber();
+    }
+
+    @Override
+    public void run() {
+        // A null or empty list only logs; nothing is sent.
+        if (numbers != null && !numbers.isEmpty()) {
+            processNumbers();
+        } else {
+            UiLog.debug(tag, "run | Empty numbers list to send");
+        }
+    }
+
+    private final void forEachNumber() {
+        // The numbers go through filterBlacklisted, with UnblockPeerListener receiving the result.
+        TechResolver.filterBlacklisted(numbers, new UnblockPeerListener(this));
+    }
+
+    @yna
+    protected final String getTag() {
+        return this.tag;
+    }
+}

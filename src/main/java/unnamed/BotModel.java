@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.calmetra.wmc.application.ui.LazyFragment;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreController;
+
+import java.util.List;
+
+/**
+ * Base fragment for store lists. The controller stays null until onActivityCreated. Chatbot items
+ * (type 7) require a ChatbotsStoreController.
+ */
+public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
+
+    protected T controller;
+
+    @Nullable
+    private ListItem2 resolveChatbotItem(@NonNull ListItem2 item) {
+        ChatbotsStoreController controller = (ChatbotsStoreController) this.controller;
+        ChatItem2 oldChatItem = (ChatItem2) item;
+        // get up-to-date chatbot info
+        Chatbot newChatbot = controller.getChatbot(oldChatItem.getId());
+        if (newChatbot == null) {
+            return null;
+        }
+        // create up-to-date store item
+        ChatItem2 newChatItem = (ChatItem2) StoreItems.fromBot(newChatbot);
+        // compare with the current one to check if list item has changed
+        if (!ChatItemUtils.isSameChatItem(oldChatItem, newChatItem)) {
+            // replace the old one
+            return newChatItem;
+        }
+        return null;
+    }
+
+    @NonNull
+    private ListItem2 resolveChatbotGroup(@NonNull ListItem2 item){
+        ListEntry group = (ListEntry) item;
+        List<ListItem2> list = group.getChildren();
+        for (int i = 0; i < list.size(); i++) {
+            // type 7: chatbot
+            if (list.get(i).getType() == 7) {
+                if (!(controller instanceof ChatbotsStoreController)) {
+                    throw new UnsupportedOperationException(
+                            "CHATBOT can only be used with ChatbotsStoreController. Current controller: " + controller);
+                }
+                ListItem2 item2 = resolveChatbotItem(list.get(i));
+                if (item2 != null) {
+                    list.set(i, item2);
+                }
+            }
+        }
+        return StoreItems.createNamedSection(
+                item.getId(),
+                list,
+                group.getDescription(),
+                group.getValue());
+    }
+
+    /**
+     * A null list refreshes the current items in place. Otherwise the diff is computed against the
+     * old items before the adapter is switched. Updates are dispatched only after setItems, so the
+     * adapter already holds the new data.
+     */
+    public final void setStoreItems(@NonNull StoreItemsAdapter adapter, @Nullable List<ListItem2> list) {
+        if (list == null) {
+            updateStoreItemsIfNeeded(adapter);
+            return;
+        }
+        List<ListItem2> old = adapter.getItems();
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
+                new ChatItemDiffCallback(this, old, list),
+                true);
+        adapter.setItems(list);
+        diffResult.dispatchUpdatesTo(adapter);
+    }
+
+    public final void dismissChatbot(ListItem2 item) {
+        // Items other than chatbots are ignored.
+        if (item.getType() != 7) return;
+        controller.removeBot(item.getId());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        controller = createController();
+    }
+
+    protected final void updateStoreItemsIfNeeded(@NonNull StoreItemsAdapter adapter) {
+        UiLog.debug(logTag, "updateStoreItemsIfNeeded");
+        List<ListItem2> list = adapter.getItems();
+        for (int i = 0; i < list.size(); i++) {
+            ListItem2 item = list.get(i);
+            // Item types other than 1 and 7 are left untouched.
+            switch (item.getType()) {
+                // section
+                case 1:
+                    adapter.replaceItem(resolveChatbotGroup(item), i);
+                    break;
+                // chatbot
+                case 7:
+                    if (!(controller instanceof ChatbotsStoreController)) {
+                        throw new UnsupportedOperationException(
+                                "CHATBOT can only be used with ChatbotsStoreController. Current controller: " + controller);
+                    }
+                    ListItem2 item2 = resolveChatbotItem(item);
+                    if (item2 != null) {
+                        adapter.replaceItem(item2, i);
+                    }
+                    break;
+            }
+        }
+    }
+
+    public abstract int getLayoutResId();
+    public abstract T createController();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.flipboard.bottomsheet.BottomSheetLayout;
+
+/**
+ * Sheet state listener that delivers the selected item
+ * once the sheet is hidden
+ */
+class BottomSheetItemListener implements BottomSheetLayout.c
+{
+	final ItemClickListener8 owner;
+	final int itemIndex;
+
+	BottomSheetItemListener( ItemClickListener8 owner, int itemIndex )
+	{
+		this.owner = owner;
+		this.itemIndex = itemIndex;
+	}
+
+	@Override
+	public void a( BottomSheetLayout.d newState )
+	{
+		// The item is delivered only when the sheet reaches HIDDEN. Other states are ignored.
+		if ( newState == BottomSheetLayout.d.HIDDEN )
+		{
+			owner.parentOwner.bottomSheet.b( this );
+			// The index is resolved against the adapter at delivery time, not when the listener
+			// was created.
+			owner.parentOwner.selectionHandler.getSelectionListener()
+				.onItemSelected( owner.adapterOwner.getItem(
+					itemIndex ) );
+		}
+	}
+}

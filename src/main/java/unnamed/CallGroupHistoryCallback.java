@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dortatra.wcl.HistoryEntryCallGroup;
+import com.dortatra.wcl.api.HistoryAPI;
+
+import java.util.List;
+
+final class CallGroupHistoryCallback implements HistoryAPI.CallGroupCallback {
+    CallGroupHistoryCallback(LoadCallLogCoroutine loadCallLogCoroutine) {
+        this.owner = loadCallLogCoroutine;
+    }
+
+    @Override // com.dortatra.wcl.api.HistoryAPI.CallGroupCallback
+    public final void onCallGroupHistoryLoaded(List<HistoryEntryCallGroup> list) {
+        CallLogViewModel.mergeHistoryEntries(this.owner.viewModel, list);
+    }
+
+    final LoadCallLogCoroutine owner;
+}

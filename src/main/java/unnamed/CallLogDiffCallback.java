@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Compares an old and a new call log list for the recycler view.
+ */
+public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a {
+
+    private final List<CallLogItem> oldList;
+
+    private final List<CallLogItem> newList;
+
+    /**
+     * Keeps both lists without copying, so they must not change while the comparison runs.
+     */
+    public CallLogDiffCallback(@NotNull List<CallLogItem> oldCallLogList, @NotNull List<CallLogItem> newCallLogList) {
+        oldList = oldCallLogList;
+        newList = newCallLogList;
+    }
+
+    /**
+     * Get the size of new list.
+     *
+     * @return new list size.
+     */
+    @Override
+    public int a() {
+        return newList.size();
+    }
+
+    /**
+     * Get the size of old list.
+     *
+     * @return old list size.
+     */
+    @Override
+    public int b() {
+        return oldList.size();
+    }
+
+    /**
+     * Compares the whole items at the given positions.
+     *
+     * @param oldItemPosition old item position in data set.
+     * @param newItemPosition new item position in data set.
+     * @return whether both items are equal.
+     */
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        // areEqual accepts nulls, so two null items compare equal.
+        return Intrinsics.areEqual(oldList.get(oldItemPosition), newList.get(newItemPosition));
+    }
+
+    /**
+     * Compares the uris of the items at the given positions.
+     *
+     * @param oldItemPosition old item position in data set
+     * @param newItemPosition new item position in data set
+     * @return whether both items have the same uri.
+     */
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        // getUri is called on both items, so a null item fails here, while two null uris compare
+        // equal.
+        return Intrinsics.areEqual(oldList.get(oldItemPosition).getUri(), newList.get(newItemPosition).getUri());
+    }
+}

@@ -1,0 +1,483 @@
+package unnamed
+
+import android.text.TextUtils
+import com.galsavik.join.R
+import com.dortatra.wcl.Call
+import com.dortatra.wcl.ConferenceCallInfo
+import com.dortatra.wcl.ConferenceCallParticipant
+import com.dortatra.wcl.HistoryChatListEntryContextData
+import com.dortatra.wcl.HistoryChatListEntryData
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryCallGroup
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData
+import com.calmetra.wmc.accounts.AccountManager
+import com.calmetra.wmc.accounts.AccountStateLiveData
+import com.calmetra.wmc.accounts.AccountType
+import com.calmetra.wmc.application.WmcApplication
+import com.calmetra.wmc.calls.enriched.EnrichedCallUtils
+import com.calmetra.wmc.chats.HistoryEntryUtils
+import com.calmetra.wmc.utils.BitUtils
+import com.calmetra.wmc.utils.CapabilityFlags
+import com.calmetra.wmc.utils.ContactUtils
+import com.calmetra.wmc.utils.SimCardUtils
+import com.calmetra.wmc.utils.Utils
+import unnamed.Variant.PlainVariant
+import unnamed.Variant.ResourceVariant
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+
+public class CallLogEntries {
+
+    companion object {
+
+        fun createFromCallGroup(callGroup: HistoryEntryCallGroup): CallLogItem {
+            // Only plain call entries (type 8) may still be a single call; everything else is a conference
+            return when (callGroup.lastEntry.historyId.entryType) {
+                8 -> if (callGroup.lastEntry.isGC) {
+                    createConferenceItem(callGroup)
+                } else {
+                    createCallItem(callGroup)
+                }
+                else -> createConferenceItem(callGroup)
+            }
+        }
+
+        fun createFromHistoryEntry(historyEntry: HistoryEntry): CallLogItem {
+            // The view type is 1 for type 64 or group-chat entries, but participants are read only
+            // for type 128, so a type-64 entry gets an empty participant list here.
+            val historyEntryData = historyEntry as HistoryEntryData<*>
+            val call = historyEntryData.data as Call?
+            val viewType = when (historyEntryData.historyId.entryType) {
+                64 -> 1
+                else -> when {
+                    historyEntryData.isGC -> 1
+                    else -> 0
+                }
+            }
+            return buildCallLogItem(
+                viewType = viewType,
+                uri = historyEntryData.uri,
+                historyId = historyEntryData.historyId.entryId,
+                historyPosition = historyEntryData.historyPosition,
+                call = call,
+                groupEntries = listOf(historyEntryData.historyId),
+                participants = getConferenceParticipantUris(historyEntry),
+                enrichedEntries = extractEnrichedData(historyEntryData.enrichedEntries))
+        }
+
+        /**
+         * True when the entry type's bit is set in the base capability flags.
+         */
+        fun isEntryOutdated(entry: HistoryEntry): Boolean {
+            return BitUtils.hasFlag(CapabilityFlags.getBaseFlags(), entry.historyId.entryType)
+        }
+
+        private fun getConferenceParticipantUris(entry: HistoryEntry): List<URI> {
+            // Entries of type 128 carry a ConferenceCallInfo
+            if (entry.historyId.entryType != 128) {
+                return emptyList()
+            }
+
+            val historyEntryData = entry as HistoryEntryData<*>
+            val conferenceCallInfo = historyEntryData.data as ConferenceCallInfo
+            return getParticipantUris(conferenceCallInfo.participants)
+        }
+
+        fun updateFromHistoryEntry(callLogItem: CallLogItem, historyEntry: HistoryEntry) {
+            // Entry types other than 8, 64 and 131072 leave the item unchanged.
+            when (historyEntry.historyId.entryType) {
+                // Call entries
+                8,
+                64 -> {
+                    val historyEntryData = historyEntry as HistoryEntryData<*>
+                    val call = historyEntryData.data as Call?
+                    updateCallLogItem(
+                        callLogItem = callLogItem,
+                        uri = historyEntryData.uri,
+                        historyPosition = historyEntryData.historyPosition,
+                        call = call,
+                        historyId = historyEntryData.historyId,
+                        enrichedEntries = extractEnrichedData(historyEntryData.enrichedEntries)
+                    )
+                }
+                // Post call file transfer entries
+                131072 -> {
+                    updateCallLogItem(
+                        callLogItem = callLogItem,
+                        uri = historyEntry.uri,
+                        historyPosition = historyEntry.historyPosition,
+                        call = null,
+                        historyId = historyEntry.historyId,
+                        enrichedEntries = null)
+
+                    // The update above passes null enriched entries, so the existing list is kept
+                    // and only this post-call transfer is swapped in; removing first also moves it
+                    // to the end of the list.
+                    val historyEntryData = historyEntry as HistoryEntryData<EnrichedCallingPostCallFT>
+                    historyEntryData.data?.let {
+                        // We remove first and then add to guarantee that we replace it.
+                        callLogItem.enrichedEntries.removeAll { entry -> entry == it }
+                        callLogItem.enrichedEntries.add(it)
+                    }
+                }
+            }
+        }
+
+        fun updateFromCall(callLogItem: CallLogItem, call: Call) {
+            updateCallLogItem(
+                callLogItem = callLogItem,
+                uri = call.peer,
+                call = call,
+                historyId = null,
+                historyPosition = null,
+                enrichedEntries = null)
+        }
+
+        fun refreshUri(callLogItem: CallLogItem) {
+            val uri = callLogItem.uri
+            if (uri != null) {
+                updateCallLogItem(
+                    callLogItem = callLogItem,
+                    uri = uri,
+                    call = null,
+                    historyId = null,
+                    historyPosition = null,
+                    enrichedEntries = null)
+            }
+        }
+
+        /**
+         * Null arguments mean "keep the current value" for historyId, enrichedEntries and
+         * participants; a null or empty historyPosition is kept as well. The uri, title, number
+         * and both call actions are always rebuilt.
+         */
+        private fun updateCallLogItem(callLogItem: CallLogItem,
+                                      uri: URI,
+                                      historyPosition: String?,
+                                      call: Call?,
+                                      historyId: HistoryID?,
+                                      enrichedEntries: List<EnrichedCallingModuleData>?,
+                                      participants: List<URI>? = null) {
+
+            callLogItem.uri = uri
+            if (!historyPosition.isNullOrEmpty()) {
+                callLogItem.historyPosition = historyPosition
+            }
+
+            if (call != null) {
+                callLogItem.historyTimestamp = call.historyTimestamp
+                callLogItem.formattedTimestamp = Utils.getSimpleFormatedTime(call.historyTimestamp)
+                callLogItem.duration = call.duration
+                callLogItem.message = HistoryEntryUtils.getMessage(call)
+                callLogItem.messageIndicator = HistoryEntryUtils.getCallStatusIcon(call)
+                callLogItem.simSlot = HistoryEntryUtils.getCallSimSlotIcon(call)
+                callLogItem.isMissedCall = call.missed
+                callLogItem.isIncoming = call.incoming
+                callLogItem.isVideoCall = call.hasVideo
+                callLogItem.isNew = call.displayed
+                callLogItem.customField = call.subject
+
+                callLogItem.mainCallAction = createCallActionState(uri, call.accId, call.tech)
+            } else {
+                callLogItem.formattedTimestamp = Utils.getSimpleFormatedTime(callLogItem.historyTimestamp)
+                callLogItem.mainCallAction = createCallActionState(
+                    uri, callLogItem.accountId, CallLogDialogs.resolveTech(callLogItem.tech))
+            }
+
+            // The group only grows, and historyId moves only when a new ID is added, so a repeated
+            // ID changes neither. This must run before buildTitle, whose " (n)" count is the group
+            // size.
+            if (historyId != null && !callLogItem.groupEntries.contains(historyId)) {
+                callLogItem.groupEntries.add(historyId)
+                callLogItem.historyId = historyId.entryId
+            }
+
+            val contact = ContactUtils.getContactByUri(uri)
+            callLogItem.viewDisplayName = buildTitle(
+                viewType = callLogItem.viewType,
+                uri = uri,
+                contact = contact,
+                numberOfGroupedItems = callLogItem.groupEntries.size,
+                isVideoCall = callLogItem.isVideoCall)
+            callLogItem.number = ContactUtils.getContactNumberToDisplay(contact, uri)
+
+            if (participants != null) {
+                callLogItem.participants = participants.toMutableList()
+            }
+
+            if (enrichedEntries != null) {
+                callLogItem.enrichedEntries = enrichedEntries.toMutableList()
+            }
+
+            // This depends on the account type of the main action set above, so it must stay after
+            // the mainCallAction assignment.
+            callLogItem.secondaryCallActions = buildCallActions(
+                uri, callLogItem.mainCallAction.accountType).toMutableList()
+        }
+
+        /**
+         * True only for equal URIs (two nulls count as equal) with both dates on the same calendar
+         * day in the default time zone. For example, 23:59 and 00:01 the next day give false, and
+         * a null date always gives false.
+         */
+        fun isSameCallSlot(uri1: URI?, uri2: URI?, date1: Date?, date2: Date?): Boolean {
+            if (uri1 == uri2) {
+                if (date1 != null && date2 != null) {
+                    val cal1 = Calendar.getInstance()
+                    val cal2 = Calendar.getInstance()
+
+                    cal1.time = date1
+                    cal2.time = date2
+
+                    return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
+                            cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
+                            cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)
+                }
+            }
+            return false
+        }
+
+        private fun createCallItem(item: HistoryEntryCallGroup): CallLogItem {
+            // A single-call group keeps all of its entries, so its title shows how many calls were
+            // grouped.
+            val historyEntryData = item.lastEntry as HistoryChatListEntryData<*>
+            val call = historyEntryData.data as Call?
+            return buildCallLogItem(
+                viewType = 0,
+                uri = item.uri,
+                historyId = historyEntryData.historyId.entryId,
+                historyPosition = historyEntryData.historyPosition,
+                call = call,
+                groupEntries = item.groupEntries,
+                participants = emptyList(),
+                enrichedEntries = extractEnrichedData(historyEntryData.enrichedEntries))
+        }
+
+        /**
+         * Only the last entry is kept in the group, and the enriched entries are always empty for
+         * conferences.
+         */
+        private fun createConferenceItem(item: HistoryEntryCallGroup): CallLogItem {
+            // Any entry routed here must carry a non-null Call as data and a ConferenceCallInfo as
+            // context, or the casts throw ClassCastException.
+            val data = (item.lastEntry as HistoryChatListEntryContextData<*, *>).data
+
+            val call = data as Call
+            val conferenceCallInfo = (item.lastEntry as HistoryChatListEntryContextData<*, *>).context as ConferenceCallInfo
+            return buildCallLogItem(
+                viewType = 1,
+                uri = item.uri,
+                historyId = item.lastEntry.historyId.entryId,
+                historyPosition = item.lastEntry.historyPosition,
+                call = call,
+                groupEntries = listOf(item.lastEntry.historyId),
+                participants = getParticipantUris(conferenceCallInfo.participants),
+                enrichedEntries = emptyList())
+        }
+
+        /**
+         * With no call, the defaults are an account ID of -1, a duration of 0, isNew true and a
+         * default ResourceVariant, which gives an empty list of secondary actions when its account
+         * type is -1.
+         */
+        private fun buildCallLogItem(viewType: Int,
+                                     uri: URI,
+                                     historyId: Int,
+                                     historyPosition: String?,
+                                     call: Call?,
+                                     groupEntries: List<HistoryID>,
+                                     participants: List<URI>,
+                                     enrichedEntries: List<EnrichedCallingModuleData>): CallLogItem {
+
+            val contact = ContactUtils.getContactByUri(uri)
+            val callActionState =
+                    if (call != null) {
+                        createCallActionState(uri, call.accId, call.tech)
+                    } else {
+                        ResourceVariant()
+                    }
+            return CallLogItem(
+                viewType = viewType,
+                viewDisplayName = buildTitle(viewType, uri, contact, groupEntries.size, call?.hasVideo ?: false),
+                uri = uri,
+                historyId = historyId,
+                historyPosition = historyPosition,
+                historyTimestamp = call?.historyTimestamp,
+                formattedTimestamp = Utils.getSimpleFormatedTime(call?.historyTimestamp) + ' ',
+                duration = call?.duration ?: 0,
+                number = ContactUtils.getContactNumberToDisplay(contact, uri),
+                message = HistoryEntryUtils.getMessage(call),
+                messageIndicator = HistoryEntryUtils.getCallStatusIcon(call),
+                simSlot = HistoryEntryUtils.getCallSimSlotIcon(call),
+                accountId = call?.accId ?: -1,
+                tech = CallLogDialogs.getTechIcon(call?.tech),
+                isIncoming = call?.incoming ?: false,
+                isVideoCall = call?.hasVideo ?: false,
+                isMissedCall = call?.missed ?: false,
+                isNew = call?.displayed ?: true,
+                isActive = false,
+                isSelected = false,
+                customField = call?.subject ?: "",
+                groupEntries = groupEntries.toMutableList(),
+                participants = participants.toMutableList(),
+                enrichedEntries = enrichedEntries.toMutableList(),
+                mainCallAction = callActionState,
+                secondaryCallActions = buildCallActions(uri, callActionState.accountType).toMutableList()
+            )
+        }
+
+        /**
+         * Conference titles ignore the uri, contact and count. Other titles append the group size
+         * when it is above one, e.g. three grouped entries give "Name (3)".
+         */
+        private fun buildTitle(viewType : Int, uri: URI, contact: Contact?,
+                               numberOfGroupedItems: Int, isVideoCall: Boolean) : CharSequence {
+            return if (viewType == 1) {
+                string(if (isVideoCall) R.string.conference_call_video
+                else R.string.conference_call)
+            } else {
+                val callerName = CallerNameFormatter.build(CallerNameFormatter.Builder().apply {
+                    setUri(uri)
+                    setContact(contact)
+                })
+
+                TextUtils.concat(
+                    EmoticonManager.getInstance().formatCallerName(callerName),
+                    if (numberOfGroupedItems > 1) " ($numberOfGroupedItems)" else ""
+                )
+            }
+        }
+
+        /**
+         * A null set gives an empty list. Participants sharing a URI are collapsed to the first
+         * one, in iteration order.
+         */
+        fun getParticipantUris(participants: Set<ConferenceCallParticipant>?): List<URI> {
+            val participantUris = mutableListOf<URI>()
+            participants ?: return participantUris
+            for(participant in participants) {
+                UiLog.debug("CallLogEntriesHelper", "getConferenceParticipants | participantUri=${participant.uri}")
+                if (!participantUris.contains(participant.uri)) {
+                    participantUris += participant.uri
+                }
+            }
+            return participantUris
+        }
+
+        /**
+         * Entry types not listed here are skipped. A listed type whose data is of a different
+         * class throws ClassCastException.
+         */
+        private fun extractEnrichedData(list: List<HistoryEntry>): ArrayList<EnrichedCallingModuleData> {
+            val listOfData = ArrayList<EnrichedCallingModuleData>()
+            for (entry in list) {
+                when (entry.historyId.entryType) {
+                    65536 ->
+                        listOfData.add((entry as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT)
+                    131072 ->
+                        listOfData.add((entry as HistoryEntryData<*>).data as EnrichedCallingPostCallFT)
+                    262144,
+                    524288 ->
+                        listOfData.add((entry as HistoryEntryData<*>).data as EnrichedCallingSharedModuleData)
+                }
+            }
+            return listOfData
+        }
+
+        /**
+         * Anonymous URIs get a default ResourceVariant. The default account-type attribute is
+         * passed with true; any other attribute is passed with true only while the account is
+         * registered or pending.
+         */
+        private fun createCallActionState(uri: URI, accountType: Int, tech: Call.Tech): ResourceVariant {
+
+            if (isAnonymous(uri)) {
+                UiLog.debug("CallLogEntriesHelper", "processMainCallAction | anonymous | uri=$uri")
+                return ResourceVariant()
+            }
+
+            val techAttr = getAccountAttrIdForTech(accountType, tech)
+            val accountTypeDrawable = if (techAttr == R.attr.imageViewAccountTypeDefault) {
+                0
+            } else {
+                1
+            }
+
+            return if (accountTypeDrawable == 0) {
+                ResourceVariant(true, accountTypeDrawable, techAttr)
+            } else if (accountTypeDrawable == 1) {
+                val isAccountActive = AccountStateLiveData.isRegistered ||
+                        AccountStateLiveData.isPending
+                ResourceVariant(isAccountActive, accountTypeDrawable, techAttr)
+            } else {
+                ResourceVariant()
+            }
+        }
+
+        /**
+         * An account type of -1 yields no actions. Registered-state actions are added first and
+         * use isActive; ready-state actions come after and use isPending.
+         */
+        private fun buildCallActions(uri: URI, @AccountType accountType: Int): List<Variant> {
+            val list = mutableListOf<Variant>()
+
+            if (accountType == -1) {
+                UiLog.debug("CallLogEntriesHelper", "processCallActions | anonymous | uri=$uri")
+                return list
+            }
+
+            if (AccountStateLiveData.isRegistered) {
+                val active = AccountStateLiveData.isActive
+                list += PlainVariant(1, active)
+                if (isConferenceCallAllowed()) {
+                    list += PlainVariant(2, active)
+                }
+                if (isCallbackAllowed()) {
+                    list += PlainVariant(3,
+                            isEnrichedCallAllowed(uri, active))
+                }
+            }
+
+            if (AccountStateLiveData.isReady) {
+                val pending = AccountStateLiveData.isPending
+                // Action 1 is added again here unless the account type is 1, so it can appear
+                // twice when the account is both registered and ready.
+                if (accountType != 1) {
+                    list += PlainVariant(1, pending)
+                }
+                list += PlainVariant(5, pending)
+            }
+
+            return list
+        }
+
+        private fun isConferenceCallAllowed(): Boolean {
+            val selfCapabilities = AccountManager.getInstance().accountDefault.selfCapabilities
+            // Debuggable builds never offer the conference action.
+            return selfCapabilities.isConferenceCallSupported &&
+                    !isConferenceCallDisabled() && !WmcApplication.getInstance().isDebuggable
+        }
+
+        private fun isCallbackAllowed(): Boolean {
+            val selfCapabilities = AccountManager.getInstance().accountDefault.selfCapabilities
+            // Debuggable builds never offer callback. When a SIM is required, the subscription
+            // mode must also be nonzero.
+            return selfCapabilities.isExtendedAvailable &&
+                    !WmcApplication.getInstance().isDebuggable &&
+                    (!isSimCardRequired() || SimCardUtils.getSubscriptionMode() != 0)
+        }
+
+        private fun isEnrichedCallAllowed(uri: URI, isAccountActive: Boolean) : Boolean {
+            // The enriched callback action is enabled only when the account is active and the URI
+            // username is a valid call number.
+            return isAccountActive && EnrichedCallUtils.isValidCallNumber(uri.getUsername(false))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Callback {
+
+    void execute();
+
+}

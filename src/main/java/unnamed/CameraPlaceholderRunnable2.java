@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.galsavik.join.R;
+import com.calmetra.wmc.media.camera.CameraVideoFragment;
+
+class CameraPlaceholderRunnable2 implements Runnable {
+    final QuickShareFragment fragment;
+
+
+    CameraPlaceholderRunnable2(QuickShareFragment quickShareFragment) {
+        this.fragment = quickShareFragment;
+    }
+
+
+    @Override
+    public void run() {
+        androidx.fragment.app.i childFragment = this.fragment.getChildFragmentManager().a(R.id.fl_camera_placeholder);
+        // Only a CameraVideoFragment in the camera placeholder gets its preview resumed. Any other
+        // result, null included, is ignored.
+        if (childFragment instanceof CameraVideoFragment) {
+            ((CameraVideoFragment) childFragment).resumePreview();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.List;
+
+class ChatItemDiffCallback extends androidx.recyclerview.widget.t.a {
+  ChatItemDiffCallback(BotModel owner, List oldList, List newList) {
+    this.owner = owner;
+    this.oldList = oldList;
+    this.newList = newList;
+  }
+
+  @Override
+  public int a() {
+    return this.newList.size();
+  }
+
+  @Override
+  public int b() {
+    return this.oldList.size();
+  }
+
+  /**
+   * Types 2 and 7 get a type-specific check, and every other type counts as the same. newItem must
+   * have the same subtype as oldItem, or the cast throws.
+   */
+  @Override
+  public boolean a(int oldPosition, int newPosition) {
+    ListItem2 oldItem = (ListItem2) this.oldList.get(oldPosition);
+    Object newItem = this.newList.get(newPosition);
+    boolean same;
+    switch (oldItem.getType()) {
+      case 2:
+        same = ChatItemUtils.isSameSummary((ItemEntry) oldItem, (ItemEntry) newItem);
+        break;
+      case 7:
+        same = ChatItemUtils.isSameChatItem((ChatItem2) oldItem, (ChatItem2) newItem);
+        break;
+      default:
+        same = true;
+    }
+
+    boolean result = same;
+    return result;
+  }
+
+  @Override
+  public boolean b(int oldPosition, int newPosition) {
+    // Uses ListItem2.equals on the two items.
+    boolean result = ((ListItem2) this.oldList.get(oldPosition)).equals((ListItem2) this.newList.get(newPosition));
+    return result;
+  }
+
+  final List oldList;
+  final List newList;
+  final BotModel owner;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.calmetra.wmc.chats.ui.ChatListFragment;
+
+import java.util.List;
+
+/**
+ * filterItems returns its input unchanged, hasPendingUpdates is always false, and the rest do
+ * nothing.
+ */
+public class ChatListHelper {
+
+    public List<CallLogItem> filterItems(List<CallLogItem> items) {
+        return items;
+    }
+
+    public boolean hasPendingUpdates() {
+        return false;
+    }
+
+    public void refresh() {
+    }
+
+    public void attach(ChatListFragment fragment) {
+    }
+
+    public void detach(ChatListFragment fragment) {
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreController;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+/**
+ * Runs on the fragment to bring a chatbot item in line with the controller's ownership state.
+ */
+class ChatbotSubscriptionTask extends FragmentSafeRunnable {
+    final ConversationScrollPresenter presenter;
+    final ListItem2 item;
+    final boolean addToTop;
+
+    ChatbotSubscriptionTask(ConversationScrollPresenter conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean z) {
+        super(baseFragment);
+        this.presenter = conversationScrollPresenter;
+        this.item = listItem;
+        this.addToTop = z;
+    }
+
+    @Override
+    public void runOnFragment() {
+        // An item no longer owned is removed, and the empty state is shown once the adapter has no
+        // items.
+        if (!((ChatbotsStoreController) this.presenter.controller).isItemOwned(this.item.getId())) {
+            this.presenter.adapter.removeItem(this.item);
+            if (this.presenter.adapter.isEmpty()) {
+                this.presenter.view.showEmptyState();
+                return;
+            }
+            return;
+        }
+        // Owned items go to the presenter's insertPosition when addToTop is set. Otherwise they
+        // are added through addItem with 0.
+        if (this.addToTop) {
+            this.presenter.adapter.insertItem(this.presenter.insertPosition, this.item);
+        } else {
+            this.presenter.adapter.addItem(this.item, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+    final VCardShareController owner;
+
+    CheckedChangeListener2(VCardShareController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Only an uncheck calls enforceSingleSelection, but the selection state refreshes on every
+        // change.
+        if (!isChecked) {
+            owner.enforceSingleSelection(compoundButton);
+        }
+        owner.updateSelectionState(owner.rows);
+    }
+}

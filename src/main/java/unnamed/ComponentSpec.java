@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond BaseComponentSpec.
+ */
+public interface ComponentSpec extends BaseComponentSpec {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.calmetra.wmc.chats.ui.messages.ChatMessageContainerView;
+
+class ContainerListener implements ChatMessageContainerView.ClickListener {
+
+    final MessageEntryPresenter item;
+
+    ContainerListener(MessageEntryPresenter presenter) {
+        item = presenter;
+    }
+
+    @Override
+    public void onLongClick() {
+        if (item.chatFragment != null) {
+            // Action mode starts only when the fragment is not busy and the entry is editable.
+            if (item.chatFragment.isBackgroundBusy() || !item.isEditable()) {
+                return;
+            }
+            item.chatFragment.activateActionMode();
+        }
+    }
+
+    @Override
+    public void onDoubleClick() {
+        if (!item.chatFragment.isBackgroundBusy() && item.isEditable()) {
+            item.chatFragment.toggleSelection(item);
+            int position = item.chatFragment.getAdapter().getPosition(item);
+            // -1 means the entry is not in the adapter, and then no row is refreshed.
+            if (position != -1) {
+                item.selectionController.refreshItem(position);
+            }
+        }
+    }
+
+    @Override
+    public void onClick() {
+        // A single click only delegates to onAttach.
+        item.onAttach();
+    }
+}

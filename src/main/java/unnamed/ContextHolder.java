@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ContextHolder<T> {
+    @NonNull
+    CoroutineContext getContext();
+
+    /**
+     * The argument is typed Object, not T, so it is not checked against T.
+     */
+    void resumeWith(@NonNull Object v);
+}

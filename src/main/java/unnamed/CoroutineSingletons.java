@@ -1,0 +1,8 @@
+package unnamed;
+
+@Fea
+public enum CoroutineSingletons {
+    COROUTINE_SUSPENDED,
+    UNDECIDED,
+    RESUMED
+}

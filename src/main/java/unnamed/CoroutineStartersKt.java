@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Starts a coroutine with the given receiver, resuming {@code completion} when it completes.
+ */
+public final class CoroutineStartersKt {
+    public static final <R, T> void startCoroutine(
+            @NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutine,
+            R r, @NotNull Continuation<? super T> completion) {
+        Intrinsics.b($this$startCoroutine, "$this$startCoroutine");
+        Intrinsics.b(completion, "completion");
+        // The coroutine is created without running, passed through its context's interceptor, then
+        // started by resuming with Unit.
+        IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, r, completion)).resumeWith(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class CoroutineUtils extends CoroutineUtilsBase {
+    @NonNull
+    public static Object getCoroutineSuspended() {
+        return Ufa.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseResultCallback; all behavior is inherited.
+ */
+class DefaultResultCallback extends BaseResultCallback
+{
+}

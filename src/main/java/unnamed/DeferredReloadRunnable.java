@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Runs finishGifAnimation later with the holder and item captured at construction, passing true.
+ */
+class DeferredReloadRunnable implements Runnable {
+
+    final FileTransferOutgoingEntry owner;
+    final FileTransferOutgoingEntry.FileTransferViewHolder holder;
+    final MessageItem item;
+
+    DeferredReloadRunnable(FileTransferOutgoingEntry outgoingEntry,
+                           FileTransferOutgoingEntry.FileTransferViewHolder viewHolder, MessageItem messageItem) {
+        this.owner = outgoingEntry;
+        this.holder = viewHolder;
+        this.item = messageItem;
+    }
+
+    @Override
+    public void run() {
+        // If the holder was rebound meanwhile, this still acts on it with the captured item.
+        this.owner.finishGifAnimation(this.holder, this.item, true);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; all behavior comes from DelegatingBaseParent.
+ */
+class DelegatingBase extends DelegatingBaseParent {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Path lookups report to ResultListener4; id and key lookups report to StringListCallback.
+ */
+public interface DownloadCallbacks
+{
+    void onLoadedById(int function, @androidx.annotation.H StringListCallback value);
+
+    void onLoadedByKey(String key, int function, @androidx.annotation.H StringListCallback value);
+
+    void onLoadedByPath(String path, int function, @androidx.annotation.H ResultListener4 value);
+}

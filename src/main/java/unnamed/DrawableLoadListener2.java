@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+class DrawableLoadListener2 implements DrawableLoadListener {
+    final GroupChatItem target;
+
+    DrawableLoadListener2(GroupChatItem groupchatitem) {
+        this.target = groupchatitem;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, boolean flag) {
+        target.setDrawable(drawable);
+        // The item is told it changed so it shows the new drawable. The flag is ignored.
+        target.notifyChanged();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Callback responsible for updating the call icon after loading it.
+ */
+class DrawableReadyListener implements DrawableCallback {
+
+    final CallNotificationItem owner;
+
+    DrawableReadyListener(CallNotificationItem owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDrawableReady(Drawable drawable, boolean fromCache) {
+        // The icon must be set before update() so the refreshed notification shows the loaded
+        // drawable.
+        owner.setIcon(drawable);
+
+        // Update the notifications after the drawable loads
+        owner.update();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds no state beyond what ParcelableViewState carries.
+ */
+final class EmptyViewState extends ParcelableViewState {
+
+    EmptyViewState() {
+        super();
+    }
+
+}

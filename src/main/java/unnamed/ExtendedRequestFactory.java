@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseRequestFactory; all behavior is inherited.
+ */
+class ExtendedRequestFactory extends BaseRequestFactory
+{
+}

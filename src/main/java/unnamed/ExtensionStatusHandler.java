@@ -1,0 +1,121 @@
+package unnamed;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.Session;
+import com.dortatra.wcl.api.SIMManagerDefinitions;
+import com.calmetra.wmc.accounts.Account2;
+
+/**
+ * Class to handle the extension overall state (e.g. Config, Connecting, Online, ...)
+ */
+public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> implements SessionRegistrationListener,
+		SimStateListener, DnsResultListener, ConnectivityListener, kotlinx.coroutines.D {
+
+	private final String TAG = "ExtensionStatusHandler";
+
+	private final Qea context = Qea.a;
+
+	/**
+	 * Starts at 5, which getExtensionStatus maps to an empty string. Only 0, 1, 2 and 4 have text.
+	 */
+	private int status = 5;
+
+	/**
+	 * Subscribes to session, SIM, limited-connection and connectivity events. Every one of them
+	 * only logs and calls refreshStatus.
+	 */
+	public ExtensionStatusHandler() {
+		final ExtensionLoginManager loginManager = AccountLoginManager.getPrimaryManager();
+		loginManager.addSessionRegistrationListener(this);
+		loginManager.addSimStateListener(this);
+		loginManager.subscribeLimitedConnectionEvent(this);
+		NetworkObserver.get().addCallListener(this);
+	}
+
+	public static final Qea getContext(final ExtensionStatusHandler handler) {
+		return handler.context;
+	}
+
+	private void setStatus(final int newStatus) {
+		UiLog.debug(TAG, "notifyStatusChanged | currentStatus=" + status + " | newStatus=" + newStatus);
+		// The debug line is logged for every call, but a(status) runs only when the value actually
+		// changes.
+		if (newStatus == status) {
+			return;
+		}
+		status = newStatus;
+
+		a(status);
+	}
+
+	@Override
+	@yna
+	public Pfa e() {
+		return TaskExecutors.instance.e();
+	}
+
+	@yna
+	public final String getExtensionStatus() {
+		// Stays empty for statuses without a mapped string, such as the initial 5.
+		String status = "";
+		switch (this.status) {
+			case 0:
+				status = ResourceHelperKt.getStringResource(R.string.service_state_online);
+				break;
+			case 1:
+				status = ResourceHelperKt.getStringResource(R.string.connecting);
+				break;
+			case 2:
+				status = ResourceHelperKt.getStringResource(R.string.service_state_offline);
+				break;
+			case 4:
+				status = ResourceHelperKt.getStringResource(R.string.configure);
+				break;
+			default:
+				break;
+		}
+		UiLog.debug(TAG, "getExtensionStatus | status=" + status);
+		return status;
+	}
+
+	public final int getStatus() {
+		return this.status;
+	}
+
+	public final void refreshStatus() {
+		// Launches the status update coroutine in this scope, which runs on the context returned
+		// by e().
+		kotlinx.coroutines.d.a(this, null, null, new ExtensionStatusUpdateCoroutine(this, null), 3, null);
+	}
+
+	/**
+	 * Static entry point to the private setStatus.
+	 */
+	public static final void updateStatus(final ExtensionStatusHandler handler, final int newStatus) {
+		handler.setStatus(newStatus);
+	}
+
+	@Override
+	public void onSessionStateChanged(@yna Account2 account, @yna Session.SessionState sessionState, @yna Session.SessionRegistrationError error, int i, int j) {
+		UiLog.debug(TAG, "onEventRegistration | state=" + sessionState + " | sessionRegistrationError=" + error + " | reasonCause=" + i);
+		refreshStatus();
+	}
+
+	@Override
+	public void onSimStateChanged(@yna SIMManagerDefinitions.State state, @yna SIMManagerDefinitions.Reason reason, @yna Account2 account) {
+		UiLog.debug(TAG, "onStateChanged | state=" + state + " | reason=" + reason);
+		refreshStatus();
+	}
+
+	@Override
+	public void onResult(boolean isLimited, boolean changed) {
+		UiLog.debug(TAG, "onLimitedConnectionChanged | isLimited=" + isLimited + " | changed=" + changed);
+		refreshStatus();
+	}
+
+	@Override
+	public void onConnectivityChanged(boolean isConnected, int type) {
+		UiLog.debug(TAG, "onConnectivityChanged | connected=" + isConnected);
+		refreshStatus();
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Response model holding the FAQ search results.
+ */
+@JsonModel
+public class FaqResponse {
+
+    @JsonExposed
+    String error;
+    @JsonExposed
+    List<FaqEntry> faqs;
+    @JsonExposed
+    String keywordDescription;
+    @JsonExposed
+    String keywordName;
+    @JsonExposed
+    int limit;
+    @JsonExposed
+    int offset;
+    @JsonExposed
+    String status;
+    @JsonExposed
+    int total;
+
+    /**
+     * @return the error description text.
+     */
+    public String getErrorDescription() {
+        return error;
+    }
+
+    /**
+     * @return the list of FaqEntries.
+     */
+    public List<FaqEntry> getFaqEntryList() {
+        // May be null; callers must check before iterating.
+        return faqs;
+    }
+
+    /**
+     * @return the search keyword description text associated with the response.
+     */
+    public String getKeywordDescription() {
+        return keywordDescription;
+    }
+
+    /**
+     * @return the search keyword name text associated with the response.
+     */
+    public String getKeywordName() {
+        return keywordName;
+    }
+
+    /**
+     * @return the limit number of entries fetched.
+     */
+    public int getLimit() {
+        return limit;
+    }
+
+    /**
+     * @return the offset applied to the FAQs fetched from the server.
+     */
+    public int getOffset() {
+        return offset;
+    }
+
+    /**
+     * @return the request status as text.
+     */
+    public String getRequestStatus() {
+        return status;
+    }
+
+    /**
+     * @return the total number of faqs expected as response.
+     */
+    public int getTotalFaqs() {
+        return total;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.calmetra.wmc.utils.AppUtils;
+
+class FilePreviewClickListener implements View.OnClickListener {
+
+  final MmsOutgoing owner;
+  final FileStorePath path;
+
+  FilePreviewClickListener(MmsOutgoing obj, FileStorePath path) {
+    owner = obj;
+    this.path = path;
+  }
+
+  @Override
+  public void onClick(View v) {
+    final androidx.fragment.app.i fragment = owner.chatFragment;
+    // The owner's fragment can be null, and then the click is ignored.
+    if (fragment == null) {
+      return;
+    }
+    AppUtils.openFile(fragment.getActivity(), owner.chatFragment, path, null);
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+import java.io.File;
+
+/**
+ * Shows the given file on the owner's host.
+ */
+class FileShareTask extends FragmentSafeRunnable {
+
+
+    final File file;
+    final ImageLoadTask2 owner;
+
+    FileShareTask(ImageLoadTask2 owner,BaseFragment fragment, File file) {
+
+        super(fragment);
+        this.owner = owner;
+        this.file = file;
+
+    }
+
+    @Override
+    public void runOnFragment() {
+        owner.host.displaySketch(Uri.fromFile(file));
+    }
+
+
+
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Default CLASS retention, so reflection cannot see it at runtime.
+ */
+public @interface Flag {
+}

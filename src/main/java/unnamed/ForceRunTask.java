@@ -1,0 +1,24 @@
+package unnamed;
+
+class ForceRunTask extends BaseRunnable {
+    final AcsLoginManager m;
+    final boolean f;
+
+    ForceRunTask(AcsLoginManager mgr, boolean forced) {
+        super();
+        m = mgr;
+        f = forced;
+    }
+
+    @Override
+    public void run() {
+        m.handleForcedRun(f);
+        m.updateForcedRun(f);
+
+        // compareAndSet clears the pending flag atomically, so only one forced run processes the
+        // SIM cards for each pending request.
+        if(f && m.newSimDialogPending.compareAndSet(true, false)) {
+            m.processProvisionedSimCards();
+        }
+    }//end run()
+}

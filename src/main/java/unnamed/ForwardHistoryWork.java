@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ForwardHistoryWork extends BaseTransferWork {
+
+    private final List<String> chatMessageList;
+
+    /**
+     * Stays -1 until a result is stored through setStatus.
+     */
+    private int status = -1;
+
+
+    public static final int getStatus(ForwardHistoryWork work) {
+        return work.status;
+    }
+
+    public static final void setStatus(ForwardHistoryWork work, int status) {
+        work.status = status;
+    }
+
+    @Override
+    protected void sendMessage() {
+        TransferHelper.start(this.getNumbers(), 2, new ForwardHistoryCallback(this), true);
+    }
+
+    protected void forEachNumber() {
+        // A null or empty list only logs and forwards nothing.
+        if (this.chatMessageList != null && !this.chatMessageList.isEmpty()) {
+            HistoryForwardManager.getInstance().forwardMessages(this.getNumbers(), this.chatMessageList);
+        } else {
+            UiLog.debug(this.getTag(), "prepareFilesForShare | Empty mChatMessageList");
+        }
+
+    }
+
+    public ForwardHistoryWork(@yna List<URI> numbers, @yna List<String> chatMessageList) {
+        super();
+        // Both lists must be non-null. They are then copied, so later changes by the caller do not
+        // affect this work.
+        nha.b(numbers, "numbers");
+        nha.b(chatMessageList, "messageList");
+        this.setTag("ForwardHistoryIDsWork");
+        this.setNumbers(new ArrayList(numbers));
+        this.chatMessageList = new ArrayList(chatMessageList);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Passes successful results on to the share helper.
+ */
+final class ForwardingListener implements OnResultListener {
+    final ShareHelper owner;
+
+    ForwardingListener(ShareHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStatusChanged(boolean isSuccessful, int requestId) {
+        // Failures are dropped without notice. On success the continuation is posted through the
+        // owner with the request id.
+        if (isSuccessful) {
+            owner.post(new PrepareNumbersForShareContinuation(this, requestId));
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * This wrapper will ensure any error notification is properly displayed
+ */
+class ForwardingListener2 implements ResultListener3 {
+
+    final ChatbotApi owner;
+    final ResultListener3 delegate;
+
+    ForwardingListener2(ChatbotApi chatbotApi, ResultListener3 resultListener3) {
+        owner = chatbotApi;
+        delegate = resultListener3;
+    }
+
+    @Override
+    public void onErrorDetail(@NonNull String message, @NonNull Chatbot chatbot) {
+        // The owner decides whether to show a notification, and it is shown before the delegate is
+        // told; the delegate always gets the error.
+        if (ChatbotApi.shouldNotifyError(owner, chatbot)) {
+            ChatbotApi.notifyError(owner, chatbot);
+        }
+
+        delegate.onErrorDetail(message, chatbot);
+    }
+
+    @Override
+    public void onError(@NonNull String message) {
+        // Plain errors are forwarded without any notification.
+        delegate.onError(message);
+    }
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class GetTermsTask  extends BaseRunnable  {
+	private String serverAddress;
+	private TermsCallback callback;
+
+	public GetTermsTask(final String serverAddress, final TermsCallback callback) {
+		this.serverAddress = serverAddress;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		UiLog.debug("GetTermsTask", "run | Connecting to mServerAddress: " + serverAddress);
+
+		// An empty address reports failure without making a request.
+		if (TextUtils.isEmpty(serverAddress)) {
+			if (callback != null) {
+				callback.onResult(false);
+			}
+
+			return;
+		}
+
+		try {
+			// Use default client
+			HttpClient client = HttpClientFactory.createDefaultClient();
+
+			final HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+
+			requestBuilder.setUrl(serverAddress);
+			requestBuilder.setGetMethod();
+			final HttpRequest request = requestBuilder.build();
+
+			UiLog.debug("GetTermsTask", "getWithOkHttp | request=" + request);
+			final HttpResponse response = client.newCall(request).execute();
+			UiLog.debug("GetTermsTask", "getWithOkHttp | response=" + response);
+
+			if (callback != null) {
+				// Success means a non-null, successful response. The response is closed only after
+				// the callback has returned.
+				callback.onResult(response != null && response.isSuccessful());
+			}
+
+			if (response != null) {
+				response.close();
+			}
+
+		} catch (Exception e) {
+			UiLog.error("GetTermsTask", "run | Unable to check terms and conditions with exception:", e);
+		}
+	}
+
+	public interface TermsCallback {
+		void onResult(boolean success);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dortatra.wcl.HistoryID;
+
+/**
+ * Predicate: true when a call-log item's group entries contain the stored HistoryID.
+ */
+final class HistoryIdFilter extends LambdaBase implements Function1 {
+    final HistoryID historyId;
+
+    public final boolean matches(@NonNull CallLogItem it) {
+        // A null item throws here, before the lookup.
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.getGroupEntries().contains(this.historyId);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return Boolean.valueOf(matches((CallLogItem) obj));
+    }
+
+    HistoryIdFilter(HistoryID historyId) {
+        super(1);
+        this.historyId = historyId;
+    }
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.Location;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
+import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
+import com.calmetra.wmc.chats.ChatUtils;
+import com.calmetra.wmc.chats.HistoryEntryUtils;
+import com.calmetra.wmc.chats.ui.ChatBaseFragment;
+import com.calmetra.wmc.utils.MediaTypeUtils;
+
+/**
+ * A factory to create balloons to direct or group view according to entry type
+ */
+public class HistoryItemFactory {
+
+    /**
+     * Entry point for balloons. A new entry type needs a case in each builder that can receive it,
+     * otherwise rendering it throws a RuntimeException.
+     */
+    public static MessageEntryPresenter create(ChatBaseFragment fragment, HistoryEntry entry) {
+        // A null entry yields the typing indicator
+        if (entry == null) {
+            return new TypingIndicatorItem(fragment);
+        }
+
+        // Group entries use a separate mapping; a type known to only one builder throws in the
+        // other.
+        if (entry.isGC()) {
+            return createGroupItem(fragment, entry);
+        }
+
+        return createDirectItem(fragment, entry);
+    }
+
+    private static MessageEntryPresenter createGroupItem(ChatBaseFragment chat, HistoryEntry entry) {
+        // Each case casts the entry to HistoryEntryData and its data to one concrete type; a
+        // mismatch throws ClassCastException.
+        switch (entry.getHistoryId().getEntryType()) {
+            case 1:
+                GroupChatMessage message = (GroupChatMessage) ((HistoryEntryData) entry).getData();
+                // The link balloon is used only when not online capable. It is checked before
+                // emoticons, so content with both gets the link balloon.
+                if (!ChatUtils.isOnlineCapable() && YoutubeClient.isYoutubeLink(message.getContent())) {
+                    return message.getIncoming() ? new GroupYoutubeFileTransferBalloon(chat, entry)
+                            : new GroupYoutubeFileTransferEntry(chat, entry);
+                } else if (EmoticonManager.getInstance().containsEmoticon(message.getContent())) {
+                    return message.getIncoming() ? new GroupChatEmoticonsIncomingItem(chat, entry)
+                            : new OutgoingEmoticonAdapter(chat, entry);
+                }
+                return message.getIncoming() ? new GroupChatIncomingItem(chat, entry)
+                        : new MessageGroupOutgoingItem(chat, entry);
+
+            case 2:
+                FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+                // Checks run in order and the first match wins: vCard and MMS by file name,
+                // sticker and audio by file type, then a generic file balloon.
+                if (MediaTypeUtils.isVcardFile(fileTransferInfo.getFileName())) {
+                    return fileTransferInfo.isIncoming() ? new GroupVCardIncomingItem(chat, entry)
+                            : new VCardGroupOutgoingItem(chat, entry);
+                } else if (MediaTypeUtils.isSticker(fileTransferInfo.getFileType())) {
+                    return fileTransferInfo.isIncoming() ? new GroupStickerEntry(chat, entry)
+                            : new StickerGroupOutgoingEntry(chat, entry);
+                } else if (MediaTypeUtils.isAudio(fileTransferInfo.getFileType())) {
+                    return fileTransferInfo.isIncoming() ? new GroupAudioIncoming(chat, entry)
+                            : new AudioOutgoingItem(chat, entry);
+                } else if (MediaTypeUtils.isMmsFile(fileTransferInfo.getFileName())) {
+                    return fileTransferInfo.isIncoming() ? new MmsIncomingAdapter(chat, entry)
+                            : new MmsOutgoingAdapter(chat, entry);
+                }
+                return fileTransferInfo.isIncoming() ? new GroupFileTransferItem(chat, entry)
+                        : new GroupFileTransferOutgoing(chat, entry);
+
+            case 1024:
+                return new SystemEventEntry(chat, entry);
+
+            case 16384:
+                Location location = (Location) ((HistoryEntryData) entry).getData();
+                return location.isIncoming() ? new GroupLocationEntry(chat, entry)
+                        : new LocationMessageEntry2(chat, entry);
+
+            case 256:
+                // Only incoming entries of this type are handled; outgoing ones leave the switch
+                // and reach the exception.
+                if (HistoryEntryUtils.isEntryIncoming(entry)) {
+                    return ChatItemFactory.createHistoryItem(chat, entry);
+                }
+        }
+        // Reached by any unlisted type, including the outgoing case above.
+        throw new RuntimeException("Unexpected entry type " + entry.getHistoryId().getEntryType());
+    }
+
+    private static MessageEntryPresenter createDirectItem(ChatBaseFragment chat,
+                                                          HistoryEntry entry) {
+        switch (entry.getHistoryId().getEntryType()) {
+            // There is no break: outgoing entries fall through and get the same item as the next
+            // case.
+            case 256:
+                if (HistoryEntryUtils.isEntryIncoming(entry)) {
+                    return ChatItemFactory.createHistoryItem(chat, entry);
+                }
+                // Add chatbot action item
+            case 1048576:
+                return new ChatbotActionEntry(chat, entry);
+            case 1:
+                ChatMessage message = (ChatMessage) ((HistoryEntryData) entry).getData();
+                // Same order as in the group builder: link balloon only when not online capable,
+                // then emoticons, then plain text.
+                if (!ChatUtils.isOnlineCapable() && YoutubeClient.isYoutubeLink(message.getContent())) {
+                    return message.getIncoming() ? new MessageEntryYoutubeIncoming<>(chat, entry)
+                            : new YoutubeOutgoingMessageEntry<>(chat, entry);
+                } else if (EmoticonManager.getInstance().containsEmoticon(message.getContent())) {
+                    return message.getIncoming() ? new EmoticonsMessageEntry<>(chat, entry)
+                            : new OutgoingEmoticonsEntry<>(chat, entry);
+                }
+                return message.getIncoming() ? new IncomingChatMessageEntry<>(chat, entry)
+                        : new ChatSingleMessageEntry(chat, entry);
+            case 2:
+                FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+                // Same first-match order as the group file checks, using direct-view balloon
+                // types.
+                if (MediaTypeUtils.isVcardFile(fileTransferInfo.getFileName())) {
+                    return fileTransferInfo.isIncoming() ? new VCardIncomingItem<>(chat, entry)
+                            : new VCardFileTransferItem<>(chat, entry);
+                } else if (MediaTypeUtils.isSticker(fileTransferInfo.getFileType())) {
+                    return fileTransferInfo.isIncoming() ? new StickerIncomingFileTransfer<>(chat, entry)
+                            : new FileTransferStickerItem<>(chat, entry);
+                } else if (MediaTypeUtils.isAudio(fileTransferInfo.getFileType())) {
+                    return fileTransferInfo.isIncoming() ? new IncomingAudioItem<>(chat, entry)
+                            : new OutgoingAudioItem<>(chat, entry);
+                } else if (MediaTypeUtils.isMmsFile(fileTransferInfo.getFileName())) {
+                    return fileTransferInfo.isIncoming() ? new MmsIncomingFileTransferBalloon<>(chat, entry)
+                            : new MmsOutgoing<>(chat, entry);
+                }
+                return fileTransferInfo.isIncoming() ? new FileTransferIncomingEntry<>(chat, entry)
+                        : new FileTransferOutgoingEntry<>(chat, entry);
+
+            case 16384:
+                Location location = (Location) ((HistoryEntryData) entry).getData();
+                return location.isIncoming() ? new ChatLocationEntry<>(chat, entry)
+                        : new LocationTransferBalloon<>(chat, entry);
+
+            // These three types share one separator item, with no direction check.
+            case 8:
+            case 16:
+            case 32:
+                return new CallSeparatorEntry(chat, entry);
+
+            case 262144:
+                final EnrichedCallingSharedMap sharedMap = (EnrichedCallingSharedMap) ((HistoryEntryData) entry).getData();
+                return sharedMap.isIncoming()
+                        ? new SharedSketchMapItem(chat, entry)
+                        : new SharedMapOutgoingEntry(chat, entry);
+
+            case 524288:
+                final EnrichedCallingSharedSketch sharedSketch = (EnrichedCallingSharedSketch) ((HistoryEntryData) entry).getData();
+                return sharedSketch.isIncoming()
+                        ? new SharedSketchIncomingItem(chat, entry)
+                        : new OutgoingSharedSketchItem(chat, entry);
+
+            case 65536: {
+                EnrichedCallingCallComposerFT composerFT = (EnrichedCallingCallComposerFT) ((HistoryEntryData) entry).getData();
+                // The emoticon balloon needs both a subject-only transfer and an emoticon in the
+                // subject; either alone gives the enriched call balloon.
+                if (EnrichedCallUtils.isSubjectOnlyFt(composerFT) && EmoticonManager.getInstance().containsEmoticon(composerFT.getSubject())) {
+                    return composerFT.isIncoming() ? new ChatEmoticonEntry<>(chat, entry) :
+                            new EmoticonsOutgoingBalloon<>(chat, entry);
+                }
+                return composerFT.isIncoming() ? new EnrichedCallIncomingEntry(chat, entry)
+                        : new EnrichedCallOutgoingBalloon(chat, entry);
+            }
+
+            case 131072: {
+                EnrichedCallingPostCallFT enrichedCallingPostCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) entry).getData();
+                // Unlike the composer case, only the reason text is checked for emoticons.
+                if (EmoticonManager.getInstance().containsEmoticon(enrichedCallingPostCallFT.getReason())) {
+                    return enrichedCallingPostCallFT.isIncoming() ? new PostCallIncomingItem(chat, entry) :
+                            new PostCallFileTransferOutgoingItem(chat, entry);
+                }
+                return enrichedCallingPostCallFT.isIncoming() ? new PostCallIncomingItem2(chat, entry)
+                        : new PostCallOutgoingEntry(chat, entry);
+            }
+
+            // The direct and group builders accept different sets of types; anything else here
+            // throws.
+            default:
+                throw new RuntimeException("Unexpected entry type " + entry.getHistoryId().getEntryType());
+        }
+    }
+}

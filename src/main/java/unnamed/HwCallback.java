@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runs startLoad on the handler and returns the fixed Qea.a value.
+ */
+final class HwCallback extends LambdaBase implements ResultSupplier {
+    final RoamingSimCardHandler owner;
+
+    @Override
+    public Object supply() {
+        runOwnerAction();
+        return Qea.a;
+    }
+
+    public final void runOwnerAction() {
+        RoamingSimCardHandler.startLoad(owner);
+    }
+
+    HwCallback(RoamingSimCardHandler handler) {
+        super(0);
+        this.owner = handler;
+    }
+}

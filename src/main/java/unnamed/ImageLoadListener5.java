@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.calmetra.wmc.components.glide.GlideLoggingListener;
+
+/**
+ * Bound to one image key, so it can tell a failed fallback apart from a failed first image.
+ */
+class ImageLoadListener5 extends GlideLoggingListener<String, DataItem> {
+    final LocationEntry outer;
+    final String key;
+    final LocationEntry.LocationViewHolder listener;
+
+    ImageLoadListener5(LocationEntry entry, String key, LocationEntry.LocationViewHolder holder) {
+        super();
+        this.outer = entry;
+        this.key = key;
+        this.listener = holder;
+    }
+
+    @Override
+    public boolean onException2(Exception e, String model, LoadTarget<DataItem> target, boolean isFirst) {
+        // Retry once with the fallback image unless it was the one that failed.
+        if (this.key.equals(this.outer.mapInfo.getFallbackUrl())) {
+            // Stop when the fallback itself failed, so a broken fallback URL cannot reload
+            // forever.
+            return false;
+        } else {
+            this.outer.loadMapImage(this.listener, this.outer.mapInfo.getFallbackUrl());
+            // Reports the failure as handled, since the fallback load takes its place.
+            return true;
+        }
+    }
+}

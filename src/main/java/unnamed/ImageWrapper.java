@@ -1,0 +1,32 @@
+package unnamed;
+
+@JsonModel
+public final class ImageWrapper {
+
+	/**
+	 * Bound to the JSON key "fixed_height" and exposed through getImage and setImage.
+	 */
+	@JsonName("fixed_height")
+	@JsonExposed
+	private ImageInfo fixedHeight;
+
+	/**
+	 * Required by the JSON model.
+	 */
+	public ImageWrapper() {
+		// Required by model
+	}
+
+	public ImageInfo getImage() {
+		return fixedHeight;
+	}
+
+	public void setImage(ImageInfo fixedHeight) {
+		this.fixedHeight = fixedHeight;
+	}
+
+	public ImageWrapper(ImageInfo fixedHeight) {
+		this.fixedHeight = fixedHeight;
+	}
+
+}

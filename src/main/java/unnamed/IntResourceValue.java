@@ -1,0 +1,13 @@
+package unnamed;
+
+public class IntResourceValue extends ResourceValue<Integer> {
+    /**
+     * Constructor.
+     *
+     * @param integer the resource value
+     */
+    public IntResourceValue(@androidx.annotation.q int integer) {
+        // The int is boxed to Integer for the generic parent.
+        super(integer);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Its target list is empty, so it cannot annotate any declaration. CLASS retention keeps it in
+ * class files but not at runtime.
+ */
+@Documented2
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+public @interface InternalMarker {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ItemCache extends BitmapLruBase<String, Emoticon> {
+    ItemCache(int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    protected int sizeOf(String key, Emoticon value) {
+        // Every entry counts as one, so maxSize caps the number of emoticons.
+        int i = 1;
+        return i;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+class ItemClickListener10 implements View.OnClickListener {
+    final TermsDialogFragment item;
+    final ContentDescriptor owner;
+
+    ItemClickListener10(final TermsDialogFragment item, final ContentDescriptor owner) {
+
+
+
+        this.item = item;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // The payload callback runs first, while the dialog is still shown. The dialog is removed
+        // afterwards only if its options allow cancelling.
+        UiCallback uiCallback = owner.getPayload();
+        if (uiCallback != null) {
+            uiCallback.handleUiEvent(item);
+        }
+        if (item.options.isCancelable()) {
+            DialogManager.get().removeDialog(item);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+final class ItemClickListener2 implements View.OnClickListener {
+    final CallLogViewHolder presenter;
+    final CallLogItem item;
+
+    @Override final public void onClick(View view) {
+        // The listener is looked up on every click, so a listener replaced after binding still
+        // gets the item bound here.
+        ItemActionListener listener = this.presenter.getListener();
+        Intrinsics.a(view, "view");
+        listener.onViewAction(view, this.item);
+    }
+
+    ItemClickListener2(CallLogViewHolder callLogViewHolder, CallLogItem callLogItem) {
+        this.presenter = callLogViewHolder;
+        this.item = callLogItem;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener8 implements AdapterView.OnItemClickListener {
+	final BottomSheetFragment parentOwner;
+	final ImageTileAdapter adapterOwner;
+
+	ItemClickListener8(BottomSheetFragment bottomsheetfragment, ImageTileAdapter imagetileadapter1) {
+		parentOwner = bottomsheetfragment;
+		adapterOwner = imagetileadapter1;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		// Disabled items ignore clicks.
+		if (!view.isEnabled()) {
+			return;
+		}
+		// The item action is handed to a dismiss listener, so it runs only once the sheet has
+		// finished dismissing.
+		BottomSheetItemListener bottomsheetitemlistener = new BottomSheetItemListener(this, i);
+		parentOwner.sheetLayout.addDismissListener(bottomsheetitemlistener);
+		parentOwner.sheetLayout.dismissSheet();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ItemEventListener {
+    /**
+     * Receives one event per call, carrying the affected CellInfoWrapper.
+     */
+    void onEvent(@androidx.annotation.I CellInfoWrapper view);
+}

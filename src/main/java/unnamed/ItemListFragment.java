@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.H;
+import androidx.appcompat.widget.Toolbar;
+
+import com.calmetra.wmc.components.recyclerview.ThresholdScrollListener;
+
+import java.util.List;
+
+/**
+ * Base for store item lists. Subclasses load items, show the loading state and choose the grid
+ * span count.
+ */
+public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements Toolbar.b, ChatItemListener {
+
+    protected int categoryId;
+    protected String categoryName, storeLabel;
+    private ThresholdScrollListener itemDecoration;
+
+    @Override
+    public void onBotChanged(@H ListItem2 item) {
+        runWhenReady(new BotChangedTask(this, this, item));
+    }
+
+    @Override
+    protected boolean onBackPressed() {
+        if (!storeAdapter.isFiltered()) {
+            clearFilter(storeAdapter);
+            return !storeAdapter.isFiltered();
+        }
+
+        List<ListItem2> currentItems = currentItems();
+        if (currentItems != null) {
+            storeAdapter.setItems(currentItems);
+            showList(true);
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Reads without the database. A null result makes back handling return false.
+     */
+    private List<ListItem2> currentItems() {
+        return loadItems(false);
+    }
+
+    protected abstract List<ListItem2> loadItems(boolean useDb);
+
+    protected abstract void setLoading(int visibility);
+
+    @Override
+    public void onRefresh() {
+        // Clears the filter before reloading from the database.
+        storeAdapter.setFiltered(false);
+        loadItems(true);
+    }
+
+    @androidx.annotation.i
+    @Override
+    protected void setupRecycler() {
+        super.setupRecycler();
+        // Created here, so setupRecycler in onActivityCreated must run before onResume adds this
+        // scroll listener.
+        itemDecoration = new EndlessScrollTrigger(this, getSpanCount(), 4);
+    }
+
+    protected abstract int getSpanCount();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Get the store category and store from intent args
+        categoryName = getArguments().getString("com.galsavik.join.intent.extra.EXTRA_STORE_CATEGORY_NAME");
+        storeLabel = getArguments().getString("com.galsavik.join.intent.extra.EXTRA_STORE_LABEL");
+        // Missing extras give null names and category id 0. getArguments() must not be null.
+        categoryId = getArguments().getInt("com.galsavik.join.intent.extra.EXTRA_STORE_CATEGORY_ID");
+
+        setupRecycler();
+    }
+
+    @Override
+    public void onPause() {
+        // Listeners are added in onResume and removed here, so toolbar and scroll callbacks are
+        // active only while resumed.
+        toolbarController.removeListener();
+        super.onPause();
+        recyclerView.removeOnScrollListener(itemDecoration);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        toolbarController.setListener(this);
+        recyclerView.addOnScrollListener(itemDecoration);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Listener on data set changes.
+ */
+public interface ItemsChangedListener {
+
+    /**
+     * The second overload also tells whether the change was an insertion.
+     */
+    @androidx.annotation.Z
+    void onItemsChanged(int size, @androidx.annotation.H List<StoreListItem> items);
+
+    @androidx.annotation.Z
+    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.H List<StoreListItem> items);
+}

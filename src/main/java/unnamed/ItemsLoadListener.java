@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Receives loaded items and whether the earliest messages are among those shown.
+ */
+public interface ItemsLoadListener {
+  /**
+   * Called whenever data has been loaded.
+   * @param items The list of loaded items
+   */
+  @androidx.annotation.Z
+  void onItemsLoaded(boolean areShowingEarliestMessages, @androidx.annotation.H List<ListItem2> items);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+import java.util.List;
+
+/**
+ * Runs through FragmentSafeRunnable, so the view update happens only via runOnFragment.
+ */
+class ItemsUpdateTask extends FragmentSafeRunnable {
+
+    final ConversationScrollPresenter owner;
+
+    final List items;
+
+    @Override
+    public void runOnFragment() {
+        // The loading indicator is hidden before the items are shown.
+        owner.view.showLoading(false);
+        owner.view.showItems(this.items);
+    }
+
+    ItemsUpdateTask(ConversationScrollPresenter owner, BaseFragment fragment, List items) {
+        super(fragment);
+        this.owner = owner;
+        this.items = items;
+    }
+
+}

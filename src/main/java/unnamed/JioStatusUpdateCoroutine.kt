@@ -1,0 +1,99 @@
+package unnamed
+
+import android.text.TextUtils
+import com.dortatra.wcl.Session.SessionState
+import com.calmetra.wmc.utils.Preferences
+
+/**
+ * Updates the jio status from the current registration state
+ */
+ internal  fun JioStatusHandler.updateJioStatus() {
+    // Locking on dispatcher lets only one status evaluation run at a time.
+    synchronized(dispatcher) {
+        val sessionState = AccountLoginManager.getDefault().sessionState2
+        UiLog.debug("JioStatusHandler", "updateJioStatus | sessionState=$sessionState")
+        when (sessionState) {
+            // Checks run in fixed priority: upgrade available (1), secure account (2), privacy
+            // enabled (4), privacy active (3), else online (0).
+            SessionState.REG_STATE_REGISTERED ->
+                when (JioStatusHelper.isUpgradeAvailable) {
+                    true -> {
+                        UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisterWithoutMinimalNetwork")
+                        updateJioStatus(1)
+                    }
+                    else -> {
+                        when (JioStatusHelper.isSecureAccountActive) {
+                            true -> {
+                                UiLog.debug("JioStatusHandler", "updateJioStatus | isNonTeleverifiedWithVolTE")
+                                updateJioStatus(2)
+                            }
+                            else -> {
+                                when (JioStatusHelper.isPrivacyEnabled) {
+                                    true -> {
+                                        UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithPartialVoLTE")
+                                        updateJioStatus(4)
+                                    }
+                                    else -> {
+                                        when (JioStatusHelper.isPrivacyActive) {
+                                            true -> {
+                                                UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithVoLTE")
+                                                updateJioStatus(3)
+                                            }
+                                            else -> {
+                                                UiLog.debug("JioStatusHandler", "updateJioStatus | jio is online")
+                                                updateJioStatus(0)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            SessionState.REG_STATE_REGISTERING, SessionState.REG_STATE_IDLE, SessionState.REG_STATE_PENDING -> {
+                // The first-run option needs contacts to sync or a MiFi device, no earlier SIM or
+                // MiFi provisioning, and no provisioning underway.
+                val shouldDisplayFirstOption =
+                        (JioStatusHelper.hasContactsToSync() || JioStatusHelper.isJioMiFiAvailable) &&
+                        TextUtils.isEmpty(Preferences.getDefault().lastProvisionedHardSim) &&
+                        !Preferences.getDefault().isProvisionedMifiPreviously &&
+                        !AccountLoginManager.getDefault().isProvisioningOngoing
+                // Branch order sets precedence, so 7 wins over every later status, and an inactive
+                // Jio never reaches the SIM or MiFi checks.
+                if (shouldDisplayFirstOption || (!JioStatusHelper.isJioActive || JioStatusHelper.isNoActiveSimWithConfigDisabled)) {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | first option or not configured")
+                    updateJioStatus(7)
+                } else if (!JioStatusHelper.isLoginModeRequiringRegistration) {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | invalid jio simcard")
+                    updateJioStatus(8)
+                } else if (!JioStatusHelper.isValidJioMiFiMode) {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | not connected, invalid jiofi")
+                    // Only domain 3 gets the distinct code 9; every other domain reuses 8, the
+                    // same as an invalid SIM.
+                    if (Preferences.getDefault().jioDomain != 3) {
+                        updateJioStatus(8)
+                    } else {
+                        updateJioStatus(9)
+                    }
+                } else if (JioStatusHelper.isMasterSwitchDisabled) {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | jio is disable master switch")
+                    updateJioStatus(6)
+                } else if (JioStatusHelper.isConnecting) {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | jio connecting")
+                    updateJioStatus(5)
+                } else {
+                    UiLog.debug("JioStatusHandler", "updateJioStatus | jio offline")
+                    updateJioStatus(6)
+                }
+            }
+            else -> {
+                // Any session state not listed above yields 10.
+                UiLog.warnMessage(
+                    "JioStatusHandler",
+                    "updateJioStatus | Invalid service state. | sessionState=$sessionState"
+                )
+                updateJioStatus(10)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ListCallback2 {
+    /**
+     * Receives the loaded items as a list of string pairs.
+     */
+    void onItemsLoaded(List<StringPair2> items);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ParallelIterables;
+import com.calmetra.wmc.contacts.AndroidContactsDataSource;
+import com.calmetra.wmc.utils.ImageSize;
+
+import java.util.ArrayList;
+
+final class LoadContactsAction extends oha implements cha {
+    final ArrayList sources;
+
+    @Override
+    public Object a() {
+        execute();
+        return Qea.a;
+    }
+
+    public final void execute() {
+        AndroidContactsDataSource dataSource = new AndroidContactsDataSource();
+        ImageSize imageSize = new ImageSize(ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE);
+        ArrayList vcards = new ArrayList();
+        tha counter = new tha();
+        counter.a = 0;
+        // Collects vCards from all sources in parallel into one list. The counter starts at 0.
+        ParallelIterables.forEachParallel(this.sources, new ContactVcardCollector(vcards, dataSource, imageSize, counter));
+        // Uploads when any vCard was produced and otherwise shares the sources directly. With no
+        // uploader, nothing is sent.
+        if (!vcards.isEmpty()) {
+            ContactUploader uploader = ContactShareHelper.getUploader(ContactShareHelper.INSTANCE);
+            if (uploader != null) {
+                ContactUploader.uploadWithDefaults(uploader, vcards, new ContactShareCallback(this, vcards), false, 4, null);
+            }
+        } else {
+            ContactShareHelper.shareContacts(ContactShareHelper.INSTANCE, this.sources);
+        }
+
+    }
+
+    LoadContactsAction(ArrayList sources) {
+        super(0);
+        this.sources = sources;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dortatra.wcl.GeoURI;
+
+/**
+ * Receives the map lookup for an outgoing enriched call balloon and passes the map URL to that
+ * balloon's chat screen.
+ */
+class LocationAddressCallback2 implements StringTripleCallback {
+
+    final EnrichedCallOutgoingBalloon item;
+    final TextView addressView;
+    final ImageView mapView;
+    final GeoURI location;
+
+    LocationAddressCallback2(EnrichedCallOutgoingBalloon item, TextView addressView, ImageView mapView, GeoURI location) {
+        this.item = item;
+        this.addressView = addressView;
+        this.mapView = mapView;
+        this.location = location;
+    }
+
+    /**
+     * Hands the first result to the chat screen once it is ready.
+     */
+    @Override public void onResult(
+        final String mapUrl,
+        final String template,
+        final String zoom) {
+        if (item.chatScreen == null) {
+            // The chat screen is no longer attached
+            return;
+        }
+        // Deferred through runWhenReady, so the update waits until the chat screen is ready.
+        item.chatScreen.runWhenReady(new AddressLoadedCallback(
+            this, item.chatScreen, mapUrl
+        ));
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class LockedTask extends BaseRunnable {
+    final MasterSwitchController2 owner;
+
+    LockedTask(MasterSwitchController2 masterSwitchController) {
+        this.owner = masterSwitchController;
+    }
+
+    @Override 
+    public void run() {
+        // Runs the check only while holding the owner's lock.
+        synchronized (this.owner.lock) {
+            this.owner.checkMasterSwitchState();
+        }
+    }
+}

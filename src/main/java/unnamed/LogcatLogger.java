@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * Both interfaces share one instance. Each method forwards only tag and message to UiLog, except
+ * the Throwable overloads that call UiLog.error and UiLog.warn.
+ */
+public final class LogcatLogger implements Logger, Logger2 {
+	@Override
+	public void verbose(@NotNull String tag, @NotNull String message) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		UiLog.debug(tag, message);
+	}
+
+	@Override
+	public void debug(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		Intrinsics.b(t, "t");
+		UiLog.info(tag, message);
+	}
+
+	@Override
+	public void info(@NotNull String tag, @NotNull String message) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		UiLog.info(tag, message);
+	}
+
+	@Override
+	public void warning(@NotNull String tag, @NotNull String message) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		UiLog.info(tag, message);
+	}
+
+	@Override
+	public void error(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		Intrinsics.b(t, "t");
+		UiLog.debug(tag, message);
+	}
+
+	@Override
+	public void verbose(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		Intrinsics.b(t, "t");
+		// This is the only verbose overload that passes the Throwable on to UiLog.
+		UiLog.error(tag, message, t);
+	}
+
+	@Override
+	public void debug(@NotNull String tag, @NotNull String message) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		UiLog.warnMessage(tag, message);
+	}
+
+	@Override
+	public void info(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		Intrinsics.b(t, "t");
+		UiLog.info(tag, message);
+	}
+
+	@Override
+	public void warning(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		Intrinsics.b(t, "t");
+		// Like the other Throwable overloads here, the level of the target call is fixed by this
+		// line, not by the method name.
+		UiLog.warn(tag, message, t);
+	}
+
+	@Override
+	public void error(@NotNull String tag, @NotNull String message) {
+		Intrinsics.b(tag, "tag");
+		Intrinsics.b(message, "message");
+		UiLog.errorMessage(tag, message);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface Markers
+{
+    @interface PrimaryMarker
+    {
+    }
+
+    @interface SecondaryMarker
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Callbacks of the media player state, progress and buffer changes.
+ */
+public interface MediaCallback
+{
+	/**
+	 * The state callbacks carry no arguments. Position and buffering arrive only through the two
+	 * methods below.
+	 */
+	void onStop2();
+
+	void onStart2();
+
+	void onPause2();
+
+	/**
+	 * @param progress - the current progress of the media that is being played
+	 * @param max - maximum progress of the media
+	 */
+	void onProgressChanged2( int progress, int max );
+
+	/**
+	 * @param bufferPercentage - buffer percentage of data that is ready so far
+	 * @param max - maximum value of the buffer
+	 */
+	void onBufferChanged( int bufferPercentage, int max );
+}

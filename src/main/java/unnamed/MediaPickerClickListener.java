@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calmetra.wmc.mediaexchange.ui.MediaViewerLauncher;
+
+class MediaPickerClickListener implements View.OnClickListener {
+    final OutgoingSharedSketchItem owner;
+
+    MediaPickerClickListener(OutgoingSharedSketchItem item) {
+        owner = item;
+    }
+
+    /**
+     * Opens the owner's history entry fullscreen, but only while the owner has a fragment.
+     */
+    @Override
+    public void onClick(View view) {
+        androidx.fragment.app.i fragment = owner.fragment;
+        if (fragment != null) {
+            MediaViewerLauncher.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.utils.AppUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Factory used to create Retrofit services.
+ */
+public class MediaSearchServiceFactory {
+
+    /**
+     * Create the Retrofit service for the given media search service class.
+     *
+     * @return the service pointed at the matching base URL
+     */
+    public static <T> T create(final Class<T> service) {
+        // Each call builds a new HTTP client and cache for the service.
+        String baseUrl;
+        Map<String, String> params;
+        boolean modifyHeaders;
+        // Only GifService and GoogleImagesService are accepted. Any other class throws
+        // IllegalStateException.
+        if (service == GifService.class) {
+            UiLog.debug("MediaSearchServiceFactory", "getInstance | Giphy");
+            baseUrl = "https://api.giphy.com/";
+            params = getGiphyParams();
+            modifyHeaders = false;
+        } else if (service == GoogleImagesService.class) {
+            UiLog.debug("MediaSearchServiceFactory", "getInstance | GoogleImages");
+            baseUrl = "https://www.googleapis.com/";
+            params = getGoogleParams();
+            // Only the Google service gets the package and signing certificate headers.
+            modifyHeaders = true;
+        } else {
+            throw new IllegalStateException("Invalid service provided");
+        }
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .a(createHttpClient(params, modifyHeaders))
+                .a(RetrofitAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+
+    private static Map<String, String> getGoogleParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("searchType", "image");
+        params.put("safe", "off");
+        // The search engine id and key are read from manifest metadata.
+        params.put("cx", AppUtils.getMetaData("com.galsavik.join.google.images.CX"));
+        params.put("key", AppUtils.getMetaData("com.google.images.v1.API_KEY"));
+        return params;
+    }
+
+    private static Map<String, String> getGiphyParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("api_key", "YOUR_GIPHY_API_KEY");
+        // Asks for 10 results per request.
+        params.put("limit", String.valueOf(10));
+        return params;
+    }
+
+    // Add cache and default parameters to the HTTP client used with Retrofit
+    private static HttpClient createHttpClient(@androidx.annotation.NonNull final Map<String, String> queryParams,
+            boolean modifyHeaders) {
+
+        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the app cache directory.
+        final HttpCache cache = new HttpCache(COMLibApp.getContext().getCacheDir(), 10 * 1024 * 1024); // 10MB
+
+        //Add interceptor to the client
+        return new HttpClient.Builder()
+                .cache(cache)
+                .addInterceptor(new ParamInterceptor(queryParams, modifyHeaders))
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
+    }
+
+    /**
+     * Adds the fixed query parameters to every request, adds headers when enabled and sets a
+     * one-minute cache policy.
+     */
+    private static class ParamInterceptor implements RequestInterceptor {
+
+        private Map<String, String> params;
+        private boolean appendHeaders;
+
+        ParamInterceptor(Map<String, String> params, boolean appendHeaders) {
+            this.params = params;
+            this.appendHeaders = appendHeaders;
+        }
+
+        @Override
+        public HttpResponse intercept(@androidx.annotation.NonNull final RequestInterceptor.Chain chain)
+                throws IOException {
+
+            HttpRequest request = chain.request();
+
+            RequestUrl.ParsedUrl url = request.url().newBuilder();
+            // Every entry of the service's parameter map is added to each outgoing URL.
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                url.addQueryParameter(param.getKey(), param.getValue());
+            }
+
+            // Request customization: add request headers
+            HttpRequest.HttpRequestBuilder requestBuilder = request.newBuilder();
+
+            if (appendHeaders) {
+                requestBuilder.addHeader("X-Android-Package", COMLibApp.getContext().getPackageName());
+                requestBuilder.addHeader("X-Android-Cert", CryptoUtils.getSigningCertificate(COMLibApp.getContext()));
+            }
+
+            CachePolicy.Builder cacheBuilder = new CachePolicy.Builder();
+            cacheBuilder.maxAge(1, TimeUnit.MINUTES);
+            // Responses may be reused from the cache for up to one minute.
+            requestBuilder.cacheControl(cacheBuilder.build());
+
+            // The rebuilt URL is set only after all parameters are added, so none are lost.
+            requestBuilder.url(url.build());
+            request = requestBuilder.build();
+
+            return chain.proceed(request);
+        }
+    }
+}

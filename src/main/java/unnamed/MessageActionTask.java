@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dortatra.wcl.ChatMessage;
+import com.calmetra.wmc.chats.ChatMessageDialogs;
+
+/**
+ * Shows the details dialog for the message captured at construction; the dialog is built only when
+ * runOnFragment runs.
+ */
+class MessageActionTask extends com.calmetra.wmc.components.FragmentSafeRunnable {
+    final ChatMessageStateDialog owner;
+    final ChatMessage message;
+
+
+    MessageActionTask(ChatMessageStateDialog chatMessageStateDialog, com.calmetra.wmc.application.ui.BaseFragment baseFragment, ChatMessage chatMessage) {
+        super(baseFragment);
+        this.owner = chatMessageStateDialog;
+        this.message = chatMessage;
+    }
+
+
+    @Override
+    public void runOnFragment() {
+        this.owner.showDetails(ChatMessageDialogs.createChatMessageDetailsDialog(this.message));
+    }
+}

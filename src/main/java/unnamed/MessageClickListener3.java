@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dortatra.wcl.ChatMessage;
+import com.calmetra.wmc.chats.ui.ChatBaseFragment;
+
+class MessageClickListener3 implements View.OnClickListener {
+    final EmoticonsMessageEntry owner;
+    final ChatMessage message;
+
+    MessageClickListener3(EmoticonsMessageEntry emoticonsMessageEntry, ChatMessage chatMessage) {
+        this.owner = emoticonsMessageEntry;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The fragment is read at click time and may be null, in which case the click does
+        // nothing.
+        ChatBaseFragment chatBaseFragment = this.owner.chatFragment;
+        if (chatBaseFragment != null) {
+            // Inserts the message content as text into the chat fragment.
+            chatBaseFragment.insertText(this.message.getContent());
+        }
+    }
+}

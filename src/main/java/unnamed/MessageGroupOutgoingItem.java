@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.H;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.BroadcastAPI;
+import com.calmetra.wmc.chats.ui.ChatBaseFragment;
+import com.calmetra.wmc.components.MessageEntryBalloonContainerView;
+import com.calmetra.wmc.components.font.FontTextView;
+import com.calmetra.wmc.utils.AccountApiProvider;
+
+import java.util.Date;
+
+/**
+ * Outgoing group chat balloon with view type 3. Read status text is always hidden.
+ */
+public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoingItem.ViewHolder> {
+
+    int messageId;
+    private int serviceType;
+
+    public MessageGroupOutgoingItem(ChatBaseFragment host, HistoryEntry entry) {
+        super(host, entry);
+
+        logTag = "MessageEntryChatGroupOutgoing";
+    }
+
+    @Override
+    public int getViewType() {
+        return 3;
+    }
+
+    @Override
+    protected boolean isGroupConversation() {
+        return true;
+    }
+
+    @Override
+    protected void updateSimIcon(@H ImageView simIcon, @H URI peerURI) {
+        // Posted through the UI handler, so the load runs later rather than inside this call.
+        TaskExecutors.getUiHandler2().post(new ImageLoadTask(this, simIcon, peerURI));
+    }
+
+    private void loadAvatar2(@H ImageView simIcon, @H URI peerURI) {
+        // service type 18 needs the group loaded through the broadcast API first
+        if (this.serviceType == 18) {
+            BroadcastAPI api2 = AccountApiProvider.getBroadcastApi();
+            if (api2 == null) {
+                // Without a broadcast API the icon is loaded directly, as for other service types.
+                updateSimIcon(simIcon, peerURI);
+            } else {
+                api2.loadGroup(new GroupAvatarCallback(this, simIcon, peerURI, api2), peerURI);
+            }
+        } else {
+            updateSimIcon(simIcon, peerURI);
+        }
+    }
+
+    @Override
+    public ImageView getAvatarView() {
+        ViewHolder holder = getViewHolder();
+        // Null when no holder is attached. The other view getters behave the same way.
+        return holder == null ? null : holder.simIcon;
+    }
+
+    @Override
+    public ImageView getStatusIcon() {
+        ViewHolder holder = getViewHolder();
+        return holder == null ? null : holder.statusIcon;
+    }
+
+    @Override
+    public Date getDate() {
+        return getEntryDate();
+    }
+
+    @Override
+    public TextView getTimeView() {
+        ViewHolder holder = getViewHolder();
+        return holder == null ? null : holder.timeText;
+    }
+
+    @Override
+    protected void setOutgoingMessageStatus(ChatMessage message, TextView messageStatusTextView) {
+        // Group outgoing messages never show read status. A null view is ignored.
+        if (messageStatusTextView != null) {
+            messageStatusTextView.setVisibility(View.GONE);
+        }
+    }
+
+    public static RecyclerView.ViewHolder createViewHolder(final LayoutInflater layoutInflater, final ViewGroup parent) {
+        final View view = layoutInflater.inflate(R.layout.chat_balloon_right_message, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void bindViewHolder(ViewHolder holder, int position) {
+        // Links are bound by the base before anything else.
+        super.bindLinks(holder, position);
+
+        // Assumes the entry data is a GroupChatMessage. Anything else throws ClassCastException.
+        GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryEntryData) entry).getData();
+        this.messageId = chatMessage.getId();
+        // Refreshed on every bind. loadAvatar2 reads serviceType, so this must come before that
+        // call.
+        this.serviceType = chatMessage.getServiceType();
+
+        setupBalloonWrapper(holder.balloonWrapper);
+        setupMessageWrapper(holder.messageWrapper);
+        // Sound effects are turned off and any running animation cleared, since holders are
+        // reused.
+        holder.balloonWrapper.setSoundEffectsEnabled(false);
+        holder.balloonWrapper.clearAnimation();
+
+        // When getAvatarSize() is true the whole balloon is hidden and nothing else is bound.
+        if (getAvatarSize()) {
+            holder.balloonWrapper.setVisibility(View.GONE);
+        } else {
+            holder.balloonWrapper.setVisibility(View.VISIBLE);
+            // Spacing uses the holder's adapter position, not the position argument.
+            updateBalloonSpacing(holder.messageWrapper, holder.getAdapterPosition());
+
+            setTimeText(holder.timeText, getMessageTime(chatMessage));
+            this.loadAvatar2(holder.simIcon, chatMessage.getPeer());
+            // The status icon is set from the mapped group status code and the peer URI.
+            setStatusIcon(holder.statusIcon, MessageStatusMapper.groupChatMessageStatusCode(chatMessage), chatMessage.getPeer());
+            setBalloonBackground(holder.messageWrapper);
+
+            setOutgoingMessageStatus(chatMessage, holder.readStatusText);
+            holder.messageText.setText(formatContent(chatMessage.getContent()));
+            linkifyText(holder.messageText);
+            holder.statusIcon.setOnClickListener(createStatusClickListener(entry));
+        }
+    }
+
+    public static class ViewHolder extends LinksHolder {
+        public RelativeLayout balloonWrapper;
+        public ImageView statusIcon;
+        public ImageView simIcon;
+        public FontTextView timeText, messageText, readStatusText;
+        public MessageEntryBalloonContainerView messageWrapper;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            balloonWrapper = itemView.findViewById(R.id.rl_balloon_wrapper);
+            timeText = itemView.findViewById(R.id.tv_message_time);
+            statusIcon = itemView.findViewById(R.id.tv_message_status);
+            simIcon = itemView.findViewById(R.id.tv_message_sim_card_info);
+            messageWrapper = itemView.findViewById(R.id.ll_message_wrapper);
+            messageText = itemView.findViewById(R.id.tv_message_text);
+            readStatusText = itemView.findViewById(R.id.tv_message_read_status);
+        }
+    }
+}

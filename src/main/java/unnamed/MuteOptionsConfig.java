@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public class MuteOptionsConfig {
+    /**
+     * Starts as null with no setter here, so getMuteOptions returns null unless the field is
+     * filled from outside.
+     */
+    @Zm
+    @an("mute_options")
+    private List<MuteValue> muteOptions = null;
+
+    public List<MuteValue> getMuteOptions() {
+        return muteOptions;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/** Provides network connectivity and SIM information and manages the related listeners. */
+public interface NetworkStateProvider {
+    String getValue(@androidx.annotation.H String key);
+
+    /**
+     * Overloads are chosen by the argument's static type. An object implementing several callbacks
+     * is added only for the one its declared type names.
+     */
+    void addListener(@androidx.annotation.H CellInfoCallback cellInfoCallback);
+
+    void addListener(@androidx.annotation.H CellNetworkListener cellNetworkListener);
+
+    void addListener(@androidx.annotation.H ConnectivityCallback connectivityCallback);
+
+    void removeListener(@androidx.annotation.H CellInfoCallback cellInfoCallback);
+
+    void removeListener(@androidx.annotation.H ConnectivityCallback connectivityCallback);
+
+    @androidx.annotation.I
+    String getImsi();
+
+    boolean isSimPresent();
+
+    @androidx.annotation.I
+    String getCarrierName();
+
+    boolean isEnabled();
+
+    /**
+     * Returns a raw int code, not an enum.
+     */
+    int getSimState();
+
+    int getNetworkType();
+
+    boolean isRegistered();
+
+    boolean isRoaming();
+
+    boolean isConnected();
+
+    boolean isVoiceEnabled();
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.galsavik.join.R;
+
+/**
+ * Shows the share status overlay only while its animation runs.
+ */
+class OverlayAnimationListener implements Animator.AnimatorListener {
+    final int position;
+    final FileTransferIncomingEntry entry;
+    final View view;
+
+    OverlayAnimationListener(FileTransferIncomingEntry fileTransferIncomingEntry, View view2, int i) {
+        this.entry = fileTransferIncomingEntry;
+        this.view = view2;
+        this.position = i;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        // 0 is View.VISIBLE.
+        this.view.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // 8 is View.GONE. The end also clears the view's tag and drops the animator stored for
+        // this position.
+        this.view.setVisibility(8);
+        this.view.setTag(R.id.iv_file_transfer_social_share_status_overlay, null);
+        FileTransferIncomingEntry.shareStatusAnimators.remove(Integer.valueOf(this.position));
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        // Cancel only hides the view. Cleanup happens in onAnimationEnd, which Animator calls
+        // after a cancel.
+        this.view.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

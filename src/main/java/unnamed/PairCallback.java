@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives two strings together in one call.
+ */
+public interface PairCallback {
+    void onPair(String first, String second);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * UriFetcher for {@link ParcelFileDescriptor}s.
+ */
+public class ParcelFileDescriptorLoader extends UriFetcher<ParcelFileDescriptor>
+{
+    public ParcelFileDescriptorLoader(Context context, Uri uri)
+    {
+        super(context, uri);
+    }
+
+    @Override
+    protected ParcelFileDescriptor openData(Uri uri, ContentResolver contentResolver)
+            throws FileNotFoundException
+    {
+        // Opened read-only; a missing target surfaces as FileNotFoundException to UriFetcher.
+        return contentResolver.openAssetFileDescriptor(uri, "r").getParcelFileDescriptor();
+    }
+
+    @Override
+    protected void closeData(ParcelFileDescriptor data) throws IOException
+    {
+        // Closing the descriptor releases the underlying file handle.
+        data.close();
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Caches a batch of presence results and then reports all of their peers together.
+ */
+class PresenceUpdateTask extends BaseRunnable
+{
+
+   final PresenceSubscriber owner;
+
+   final ArrayList presenceList;
+
+   PresenceUpdateTask(PresenceSubscriber subscriber, ArrayList list) {
+      super();
+      owner = subscriber;
+      presenceList = list;
+
+   }
+
+   @Override
+   public void run() {
+      final Set<URI> readyPresences = new HashSet<>();
+
+      // Unchecked cast, so the list must contain only PresenceData.
+      for (PresenceData presence : (ArrayList<PresenceData>) presenceList) {
+         readyPresences.add(presence.getPeer());
+
+         // Presences failing the check are cached without data or picture. The others are cached
+         // with the picture loaded from their file store path.
+         if(!PresenceManager.access$2300(owner.manager, presence)) {
+            owner.manager.addToCache(presence.getPeer(), null, null);
+         } else {
+            FileStorePath path = presence.getPicture();
+            Bitmap pict = PresenceManager.access$2600(owner.manager, path);
+
+            owner.manager.addToCacheOnly(presence.getPeer(), presence, pict);
+         }
+      }
+
+      // Every peer in the batch is reported, including those cached empty.
+      PresenceManager.access$2700(owner.manager, readyPresences);
+   }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+class ProgressUpdateTask3 extends FragmentSafeRunnable
+{
+  final PostCallOutgoingEntry entryImpl;
+  final long progress;
+  final long total;
+
+  ProgressUpdateTask3(PostCallOutgoingEntry entryImpl, BaseFragment baseFragment, long progress, long total)
+  {
+    super(baseFragment);
+    this.entryImpl = entryImpl;
+    this.progress = progress;
+    this.total = total;
+  }
+
+  /**
+   * Multiplies before dividing in long arithmetic, so 512 of 2048 gives 25, not 0. A total of 0
+   * throws ArithmeticException.
+   */
+  @Override
+  public void runOnFragment()
+  {
+    // progress as a percentage of the total
+    int percent = (int) (progress * 100L / total);
+    entryImpl.updateProgress(((PostCallOutgoingEntry.ViewHolder) entryImpl.getHolder()).mediaWrapper, percent);
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Class that represents a column property
+ *
+ */
+public class PropertyInfo {
+
+    public final int ordinal;
+    public final Class<?> fieldType;
+    public final String columnName;
+    public final boolean isPrimary;
+    public final String fieldName;
+
+    public PropertyInfo(int ordinal, Class<?> fieldType, String columnName, boolean isPrimary, String fieldName) {
+        this.ordinal = ordinal;
+        this.fieldType = fieldType;
+        this.columnName = columnName;
+        this.isPrimary = isPrimary;
+        this.fieldName = fieldName;
+    }
+
+    /**
+     * The operator ends in a ? placeholder, and the value is carried separately in the condition
+     * object.
+     */
+    public WhereCondition equalTo(Object aObject) {
+        return new WhereCondition.PropertyCondition(this, "=?", aObject);
+    }
+
+    public WhereCondition lessOrEqualTo(Object aObject) {
+        return new WhereCondition.PropertyCondition(this, "<=?", aObject);
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Reinitializes the quick share settings when the settings change.
+ */
+final class QuickShareSettingsListener implements com.calmetra.wmc.settings.SettingsChangeListener {
+
+    @Override
+    public void onSettingsChanged() {
+        // Rebuilds the quick share settings after every change, whichever setting changed.
+        QuickShareSettings.initSettings();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+class RefreshTask2 extends FragmentSafeRunnable {
+  final LocationMessageEntry entry;
+  final Chatbot chatbot;
+
+  RefreshTask2(LocationMessageEntry entry, BaseFragment fragment, Chatbot chatbot) {
+    super(fragment);
+    this.entry = entry;
+    this.chatbot = chatbot;
+  }
+
+  @Override
+  public void runOnFragment() {
+    // If the entry has no view holder when this runs, the update is dropped, and nothing here
+    // reschedules it.
+    LocationMessageEntry.LocationViewHolder holder = this.entry.getViewHolder();
+    if (holder != null) {
+      this.entry.updateLocation(holder.avatarView, holder.contactNameView, this.chatbot);
+    }
+  }
+}

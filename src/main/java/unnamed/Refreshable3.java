@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single refresh hook; each implementation decides what it reloads.
+ */
+public interface Refreshable3
+{
+    void refresh();
+}

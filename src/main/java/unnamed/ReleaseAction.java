@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ReleaseAction extends oha implements cha {
+   final StateListenerAdapter owner;
+   final int argument;
+
+   @Override
+   public Object a() {
+      this.invokeRelease();
+      return Qea.a;
+   }
+
+   /**
+    * Sets the owner's send state to argument before running the prepare step, which therefore sees
+    * the new state.
+    */
+   public final void invokeRelease() {
+      UrlShareWork.setSendState(this.owner.owner, this.argument);
+      UrlShareWork.runPrepare(this.owner.owner);
+   }
+
+   ReleaseAction(StateListenerAdapter owner, int argument) {
+      super(0);
+      this.owner = owner;
+      this.argument = argument;
+   }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * 封装一个request task
+ */
+class RequestTask2 implements Runnable {
+    final RequestManager manager;
+    final ClientSettings request;
+
+    RequestTask2(final RequestManager manager, final ClientSettings request) {
+        this.manager = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run(){
+        ChatbotService service = manager.chatbotDiscoveryService;
+        String clientId =  manager.config.getClientId();
+        String tagHeader =  manager.config.getTagHeader();
+        String correlator = manager.config.getCorrelator();
+        String partner = manager.config.getPartner();
+        String token = manager.config.getToken();
+        // "NEW" sets includeNewBots and "RECOMMENDED" sets filters; any other label sends null for
+        // both. A null label throws NullPointerException.
+        Boolean includeNewBots = (request.getLabel().equals("NEW")) ? true : null;
+        Integer answer = request.getTimeout();
+        Boolean filters = (request.getLabel().equals("RECOMMENDED")) ? true : null;
+
+        Call2<ServerResponse> target = service.getChatbots(clientId, null, null, tagHeader,
+                correlator, partner, null, token, includeNewBots,
+                answer, null, filters, RequestManager.access$2800(this.manager, this.request),
+                request.getRetries(), null);
+
+        try {
+            // A null body and an IOException both report failure. Success is reported only with a
+            // non-null body.
+            ServerResponse entity = target.execute().body();
+
+            if (entity == null) {
+                AppLog.getLogger().error("RequestsManager", "Server response is null");
+                manager.onLabelRequestFailed(request);
+                return;
+            }
+
+            manager.onLabelRequestSuccess(request, entity);
+        } catch (IOException e) {
+            AppLog.getLogger().error("RequestsManager", "Request failed. e = " + e.getMessage());
+            manager.onLabelRequestFailed(request);
+        }
+    }
+}

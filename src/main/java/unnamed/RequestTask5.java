@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.IOException;
+
+class RequestTask5 implements Runnable {
+
+    final RequestManager manager;
+    final ClientSettings request;
+
+    RequestTask5(RequestManager manager, ClientSettings request) {
+        this.manager = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        // Positional arguments with unused slots passed as null; the order must match the service
+        // method exactly.
+        Call2<ServerResponse> qna = manager.chatbotDiscoveryService.searchChatbots(
+                manager.config.getServiceUrl(),
+                null, null,
+                manager.config.getClientName(),
+                manager.config.getClientVersion(),
+                manager.config.getClientType(),
+                null,manager.config.getLanguage(),
+                null,
+                request.getRetries(),
+                null,
+                null,
+                "STARTED_DATE",
+                request.getTimeout(), Boolean.TRUE);
+        // Only IOException is caught; any other exception propagates out of run.
+        try {
+            Response2<ServerResponse> qnaJson = qna.execute();
+            ServerResponse qnaResultModel = qnaJson.body();
+            // A missing body counts as a failure, so each run reports exactly one of failure or
+            // response.
+            if (qnaResultModel == null) {
+                AppLog.getLogger().error("RequestsManager", "Server response is null");
+                manager.onRequestFailed(request);
+                return;
+            }
+            manager.onResponseReceived(request, qnaResultModel);
+        } catch (IOException e) {
+            AppLog.getLogger().error("RequestsManager", "Request failed. e = " + e.getMessage());
+            manager.onRequestFailed(request);
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.calmetra.wmc.utils.ContactUtils;
+
+public class ResourceIds2
+{
+    /**
+     * Always equals ContactUtils.AVATAR_WIDTH.
+     */
+    public static final int DEFAULT_VALUE = ContactUtils.AVATAR_WIDTH;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Two result callbacks: one carries a CallbackResult and one carries nothing.
+ */
+public interface ResultCallback9 {
+    @androidx.annotation.X
+    void onResult(CallbackResult result);
+
+    @androidx.annotation.X
+    void onResult();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public interface ResultListener5
+{
+	/**
+	 * Called with a result that must not be null.
+	 */
+	@androidx.annotation.Z
+    void onResult(@NonNull ResultParseException result);
+}

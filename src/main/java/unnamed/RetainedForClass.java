@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marker annotation kept in class files but not at runtime.
+ *
+ */
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RetainedForClass {}

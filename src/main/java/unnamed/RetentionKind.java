@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal(), so reordering changes it.
+ */
+public enum RetentionKind {
+    SOURCE,
+    BINARY,
+    RUNTIME
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.calmetra.wmc.provisioning.whitelist.WhitelistController;
+
+final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
+
+    final CellInfoWrapper cellInfo;
+
+    final int roamingIndicator;
+
+    final RoamingHandler roamingHandler;
+
+    RoamingStateUpdater(RoamingHandler roamingHandler, CellInfoWrapper cellInfo, int roamingIndicator) {
+        super(0);
+        this.roamingHandler = roamingHandler;
+        this.cellInfo = cellInfo;
+        this.roamingIndicator = roamingIndicator;
+    }
+
+    @Override
+    public Object supply() {
+        updateRoamingState();
+        return UnitValue.INSTANCE;
+    }
+
+    /**
+     * Roaming is set only if roaming is available and either the cell's MCC is whitelisted, or,
+     * when there is no cell info, the indicator is 2. The handler's lock makes the
+     * read-compare-write atomic. The state is written only when it actually changes.
+     */
+    public final void updateRoamingState() {
+        synchronized (RoamingHandler.getLock(this.roamingHandler)) {
+            boolean z = false;
+            if (CellInfoUtils.INSTANCE.isRoamingAvailable()) {
+                CellInfoWrapper cellInfoWrapper = this.cellInfo;
+                if (cellInfoWrapper != null) {
+                    int mcc = cellInfoWrapper.getMcc();
+                    WhitelistController whitelistController = WhitelistController.INSTANCE;
+                    String valueOf = String.valueOf(mcc);
+                    if (whitelistController.isAllowedForMcc(valueOf)) {
+                        z = true;
+                    }
+                } else if (this.roamingIndicator == 2) {
+                    z = true;
+                }
+            }
+            Logger.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + z);
+            if (this.roamingHandler.isRoamingActive() != z) {
+                RoamingHandler.setRoamingState(this.roamingHandler, z);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ServerResponse2 {
+    private boolean success;
+    @NotNull2
+    private String message;
+
+    @Override
+    public boolean equals(@Nullable2 Object other) {
+        // The same reference is always equal. Otherwise both success and message must match.
+        if (this != other) {
+            if (!(other instanceof ServerResponse2)) {
+                return false;
+            } else {
+                ServerResponse2 response = (ServerResponse2)other;
+                if (this.success != response.success || !KotlinChecks.areEqual(message, response.message)) {
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal objects hash alike because both fields are used. For example, success=true with
+        // message "ok" gives 31 + 3548 = 3579.
+        int result = (this.success ? 1 : 0) * 31;
+        return result + (this.message != null ? this.message.hashCode() : 0);
+    }
+
+    @Override
+    @NotNull2
+    public String toString() {
+        return "NSServerResponse(success=" + this.success + ", message=" + this.message + ")";
+    }
+
+
+}

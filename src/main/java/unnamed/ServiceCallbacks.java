@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.NetworkOnMainThreadException;
+
+/**
+ * Callbacks for the session of a {@link ListItemModel}.
+ */
+public interface ServiceCallbacks
+{
+    /**
+     * Creates a session.
+     *
+     * @param listItemModel data used to create the session
+     * @return the created session
+     */
+	@androidx.annotation.Z
+    DataItem createSession(ListItemModel listItemModel);
+
+    /**
+     * Called on connection.
+     *
+     * @param listItemModel data of the session
+     */
+	@androidx.annotation.X
+    void onConnect(ListItemModel listItemModel) throws NetworkOnMainThreadException;
+
+    /**
+     * Called on disconnection.
+     *
+     * @param listItemModel data of the session
+     */
+	@androidx.annotation.X
+    void onDisconnect(ListItemModel listItemModel) throws NetworkOnMainThreadException;
+}

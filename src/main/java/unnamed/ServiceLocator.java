@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ServiceLocator {
+    private static volatile MediaSource2 instance;
+
+    /**
+     * Double-checked locking on the volatile field creates the single instance once.
+     */
+    public static MediaSource2 getInstance() {
+        if (instance == null) {
+            synchronized (ServiceLocator.class) {
+                if (instance == null) {
+                    instance = new DropboxManagerImpl();
+                }
+            }
+        }
+        return instance;
+    }
+}

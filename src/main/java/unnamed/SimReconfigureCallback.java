@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.dortatra.wcl.api.SIMManagerAPI;
+import com.calmetra.wmc.application.ui.BaseFragment;
+
+/**
+ * Implementation of callback that asks the SIM manager for a reconfiguration.
+ */
+class SimReconfigureCallback implements UiCallback {
+
+    /**
+     * Target provisioning controller.
+     */
+    final ProvisioningController owner;
+
+    /**
+     * Creates a new callback that asks the SIM manager for a reconfiguration in the UI thread.
+     *
+     * @param owner Target provisioning controller owner.
+     */
+    SimReconfigureCallback(ProvisioningController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleUiEvent(BaseFragment fragment) {
+        // Does nothing when reconfiguration is not allowed or no SIM manager API is available.
+        // Otherwise it requests reconfigure with argument 0.
+        if (!owner.isSimReconfigurationAllowed()) {
+            return;
+        }
+        final SIMManagerAPI simManagerAPI = owner.apiManager.getSimManagerApi();
+        if (simManagerAPI == null) {
+            return;
+        }
+        // Force a SIM configuration update.
+        simManagerAPI.reconfigure(0);
+    }
+}

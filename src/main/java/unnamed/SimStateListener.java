@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.dortatra.wcl.api.SIMManagerDefinitions;
+import com.calmetra.wmc.accounts.Account2;
+
+/**
+ * Notified of a SIM state change together with its reason and the related account.
+ */
+public interface SimStateListener {
+
+    void onSimStateChanged(SIMManagerDefinitions.State state,
+                           SIMManagerDefinitions.Reason reason,
+                           Account2 account);
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.FileTransferInfo;
+import com.calmetra.wmc.chats.FileTransferUtils;
+import com.calmetra.wmc.components.glide.GlideLoggingListener;
+
+class StickerImageListener extends GlideLoggingListener<String, DataItem> {
+    StickerImageListener(final StickerIncomingFileTransfer stickerIncomingFileTransfer,final ImageView iv, FileTransferInfo info) {
+
+        super();
+        owner=stickerIncomingFileTransfer;
+        imageView=iv;
+        fileInfo = info;
+    }
+
+    @Override
+    public boolean onFailed(Exception e, String s, LoadTarget<DataItem> dGifTarget, boolean b) {
+        super.onFailed(e, s, dGifTarget, b);
+        // A failed load shows the placeholder sticker.
+        imageView.setImageResource(R.drawable.joyn_wit_white_sticker_placeholder);
+        return false;
+    }
+
+    @Override
+    public boolean onReady(DataItem dataItem, String s, LoadTarget<DataItem> dGifTarget, boolean b, boolean b1) {
+        super.onReady(dataItem, s, dGifTarget, b, b1);
+
+        // The running state is read before setImageDrawable replaces the image.
+        MessageItem animatedDrawable = owner.getAnimatedDrawable(imageView);
+        boolean wasRunning = animatedDrawable != null && animatedDrawable.isRunning();
+        imageView.setImageDrawable(dataItem);
+
+        // Until the transfer completes, the image is shown but never animated.
+        if (!FileTransferUtils.isCompleted(fileInfo)) {
+            return true;
+        }
+
+        if (owner.highlighted2 || wasRunning) {
+            // The flag is cleared so that the highlight starts the animation only once.
+            owner.highlighted2 = false;
+            owner.startAnimation(dataItem);
+        }
+
+        return true;
+    }
+
+    final StickerIncomingFileTransfer owner;
+    final ImageView imageView;
+    final FileTransferInfo fileInfo;
+}

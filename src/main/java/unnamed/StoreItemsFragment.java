@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+
+import com.calmetra.wmc.components.recyclerview.ThresholdScrollListener;
+import com.calmetra.wmc.utils.CollectionUtils;
+import com.calmetra.wmc.utils.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment used to display the list of items
+ * inside a specific bot store.
+ *
+ * @param <T> Concrete type of {@link ChatbotStore}
+ *            associated to each implementation.
+ */
+@SuppressWarnings("unused")
+public abstract class StoreItemsFragment<T extends ChatbotStore>
+        extends PagedListFragment<T> implements MessageListener, ChatItemListener {
+
+    /**
+     * Values read from the arguments bundle
+     */
+    protected String storeLabel;
+    /**
+     * Both values are read from the arguments in onActivityCreated. Callbacks that arrive earlier
+     * see storeLabel as null.
+     */
+    protected String itemId;
+
+    private ThresholdScrollListener adapter;
+
+    /**
+     * Gets the number of columns.
+     *
+     * @return The number of columns as an integer value.
+     */
+    protected abstract int getSpanCount();
+
+    /**
+     * Builds the store key associated to this fragment.
+     *
+     * @return A string value with the identifier associated to this store.
+     */
+    protected abstract String getStoreKey();
+
+    /**
+     * Results for any other label are dropped. The update waits until the fragment is ready.
+     */
+    @Override
+    public void onMessagesLoaded(String key, @NonNull List<ListItem2> items) {
+
+        // Break the execution if we're not waiting for this data anymore
+        if(!storeLabel.equals(key)) return;
+
+        // Build the task and notify as soon the fragment is ready
+        runWhenReady(new UpdateListTask(this, this, items));
+    }
+
+    @Override
+    public void onMessagesLoadedWithFlag(boolean isReset, String key, @NonNull List<ListItem2> items) {
+
+        // Break the execution if we're not waiting for this data anymore
+        if(!storeLabel.equals(key)) return;
+
+        // Add the header to the items
+        List<ListItem2> newList = withHeader(items);
+
+        // Build the task and notify as soon the fragment is ready
+        runWhenReady(new ListRefreshCallback(this, this, newList, isReset));
+    }
+
+    /**
+     * Empty input gives an empty list, even without a header. A header comes first only in
+     * portrait and only when the store returns one.
+     */
+    protected List<ListItem2> withHeader(List<ListItem2> items) {
+
+        List<ListItem2> newList = new ArrayList<>();
+
+        // Break the execution if there are no items
+        if(CollectionUtils.isEmptyList(items)) return newList;
+
+        ListItem2 header = store.getBotAt(getStoreFilter());
+        if(header != null && DeviceUtils.isPortrait()) {
+            newList.add(header);
+        }
+        newList.addAll(items);
+        return newList;
+    }
+
+    @Override
+    protected boolean loadNextPage() {
+
+        // When the previous task is done, loads synchronously and reports true only if the store
+        // returned items.
+        if(loadTask.isDone()) {
+
+            // Load & update the items in the task
+            List<ListItem2> loadedItems = loadItems();
+            if(loadedItems != null) {
+                loadTask.setItems(loadedItems);
+                setItemsLoaded(true);
+                return true;
+            }
+
+        } else {
+
+            // send the load task to be executed while the fragment is ready!
+            runWhenReady(loadTask);
+            // Scheduling may run the task at once, so this returns false if it has already
+            // finished.
+            return !loadTask.isDone();
+        }
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+        // Resets the task so the next loadNextPage schedules it again, then asks the store with
+        // the final flag true.
+        loadTask.setDone(false);
+        requestItems();
+    }
+
+    @Override
+    @CallSuper
+    protected void initAdapter() {
+        super.initAdapter();
+
+        // Create a scroll listener to load new pages
+        // whenever the list reaches a certain position
+        adapter = new AutoScrollTask(this, getSpanCount(), 4);
+    }
+
+    /**
+     * Loads the items associated to the current store.
+     *
+     * @return A list with the items found (null if no results found)
+     */
+    protected List<ListItem2> loadItems() {
+
+        // Check if there are new items for the current page
+        List<ListItem2> items = store.findBots(getStoreKey(), storeLabel, getStoreFilter(), false);
+        // A null result means no new items, so loadNextPage leaves the loaded state unchanged.
+        if (items == null) {
+            return null;
+        }
+
+        return withHeader(items);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Set required variables
+        final Bundle arguments = getArguments();
+        // getArguments() must be non-null here or this line throws.
+        storeLabel = arguments.getString("com.galsavik.join.intent.extra.EXTRA_STORE_LABEL");
+        itemId = arguments.getString("com.galsavik.join.intent.extra.EXTRA_STORE_ITEM_ID");
+
+        // Initialize the adapter
+        initAdapter();
+    }
+
+    @Override
+    public void onPause() {
+        store.sync();
+        store.resume();
+        super.onPause();
+        // The scroll listener is removed only after super.onPause().
+        scrollManager.removeScrollListener(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        store.addMessageListener(this);
+        store.addBotErrorListener(this);
+        scrollManager.addScrollListener(adapter);
+    }
+
+    protected void requestItems() {
+
+        // Load the items for the current store / section
+        store.findBots(getStoreKey(), storeLabel, getStoreFilter(), true);
+    }
+
+    protected void loadPage(int index) {
+
+        // Load the items for the current store / section
+        store.findBots(getStoreKey(), storeLabel, index, getStoreFilter());
+    }
+
+    @Override
+    public void onBotChanged(@NonNull ListItem2 bot) {
+
+        // As long as we have something to show, lets notify!
+        runWhenReady(new PendingActionTask(this, this, bot));
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public abstract class TaskRunnable
+  implements Runnable
+{
+  /**
+   * Public and reassignable, so these can be changed after construction.
+   */
+  @JvmField
+  public long timeoutMillis;
+  @JvmField
+  @NotNull
+  public TaskContext taskContext;
+  
+  @NotNull
+  public final Scheduler getScheduler()
+  {
+    return taskContext.getScheduler();
+  }
+  
+  public TaskRunnable(long timeoutMillis, @NotNull TaskContext taskContext)
+  {
+    Intrinsics.b(taskContext, "taskContext");
+    this.timeoutMillis = timeoutMillis;
+    this.taskContext = taskContext;
+  }
+  
+  public TaskRunnable()
+  {
+    // Defaults to 0 ms and TaskContexts.DEFAULT.
+    this(0L, TaskContexts.DEFAULT);
+  }
+}

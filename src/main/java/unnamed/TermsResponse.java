@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * JSON model for the terms reply. The no-arg constructor starts with an empty list, so data is
+ * non-null unless a null is set.
+ */
+@JsonModel
+public final class TermsResponse {
+
+    @JsonExposed
+    @JsonName("data")
+    private List<ImagesPayload> data;
+
+    public TermsResponse() {
+        this.data = new ArrayList<>();
+    }
+
+    public List<ImagesPayload> getData() {
+        return data;
+    }
+
+    public void setData(List<ImagesPayload> data) {
+        this.data = data;
+    }
+
+    public TermsResponse(final List<ImagesPayload> data) {
+        this.data = data;
+    }
+}

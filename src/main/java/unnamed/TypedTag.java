@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tag interface used to type tags.
+ */
+public interface TypedTag<T> {
+}

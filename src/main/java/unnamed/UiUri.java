@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.H;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.utils.UriUtils;
+
+/**
+ * A {@link URI} wrapper that keeps its clean conversation id and clean username.
+ *
+ * @see URI
+ */
+public class UiUri {
+
+    @H
+    private String cleanConversationId;
+    @H
+    private String cleanUsername;
+    @H
+    private URI uri;
+
+    public UiUri(@H URI uri) {
+        // uri must not be null, since the username is read from it right away. Both clean forms
+        // are computed once, here.
+        this.uri = uri;
+        this.cleanConversationId = UriUtils.uriToString(uri);
+        this.cleanUsername = uri.getUsername(true);
+    }
+
+    /**
+     * Returns the clean conversation id of the URI.
+     */
+    @H
+    public String getCleanConversationId() {
+        return cleanConversationId;
+    }
+
+    /**
+     * Returns a {@link URI} objec.
+     */
+    @H
+    public URI getUri() {
+        return uri;
+    }
+
+    /**
+     * Returns the clean username of the URI.
+     */
+    @H
+    public String getCleanUsername() {
+        return cleanUsername;
+    }
+
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UiUri)) {
+            return false;
+        }
+
+        final UiUri container = (UiUri) obj;
+
+        // Compare the user name
+        if (TextUtils.equals(cleanUsername, container.getCleanUsername())) {
+            return true;
+        }
+
+        // Compare the conversation id
+        return TextUtils.equals(cleanConversationId, container.getCleanConversationId());
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses only the conversation id.
+        return cleanConversationId.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("UiURI:{")
+            .append("mURI=")
+            .append(uri)
+            .append(" mConvClean=")
+            .append(cleanConversationId)
+            .append(" mUsernameClean=")
+            .append(cleanUsername)
+            .append("}");
+        return sb.toString();
+    }
+}

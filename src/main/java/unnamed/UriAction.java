@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+final class UriAction extends LambdaBase implements ResultSupplier {
+    UriAction(final ChatbotSessionHandler chatbotSessionHandler, URI uri) {
+        super(0);
+        this.owner = chatbotSessionHandler;
+        this.uri = uri;
+    }
+
+    /**
+     * Performs the action on every call, then returns Qea.a.
+     */
+    @Override
+    public Object supply() {
+        performAction();
+        return Qea.a;
+    }
+
+    /**
+     * A null URI ends the owner's session task. Any other URI starts a session task for that URI.
+     */
+    public final void performAction() {
+        URI uri = this.uri;
+        if (uri == null) {
+            ChatbotSessionHandler.endSessionTask(this.owner);
+        } else {
+            ChatbotSessionHandler.startSessionTask(this.owner, uri);
+        }
+    }
+
+    final ChatbotSessionHandler owner;
+    final URI uri;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.accounts.Account2;
+
+final class UriCallback2 implements UriResultCallback {
+    final CallLogFragment owner;
+    final CallLogItem item;
+    final Account2 account;
+    final int action;
+
+    @Override
+    public final void onResult(URI uri, boolean result) {
+        // Only a true result starts the call. On false nothing happens and nothing is reported.
+        if (result) {
+            // The owner fragment is passed to the static helper explicitly.
+            CallLogFragment.startCallFor(this.owner, this.item, this.account, this.action);
+        }
+    }
+
+    UriCallback2(CallLogFragment owner, CallLogItem item, Account2 account, int action) {
+        this.owner = owner;
+        this.item = item;
+        this.account = account;
+        this.action = action;
+    }
+}

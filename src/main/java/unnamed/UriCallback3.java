@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * One abstract method, so callers may pass a lambda.
+ */
+public interface UriCallback3
+{
+	void onResult(URI requestURI, boolean dumpError);
+}

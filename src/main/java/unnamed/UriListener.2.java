@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * Callback that receives one URI.
+ */
+public interface UriListener {
+
+    void onUri(@androidx.annotation.H URI uri);
+}

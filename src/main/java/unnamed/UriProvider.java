@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * Centralizes {@link android.net.Uri} operations
+ */
+public interface UriProvider {
+    /**
+     * Retrieves the {@link android.net.Uri} for the given <code>key</code>
+     *
+     * @param key that represents, in this case, a Contact or Buddy
+     * @return the associated {@link android.net.Uri}
+     */
+    @androidx.annotation.I
+    Uri findUri(@androidx.annotation.H String key);
+
+    /**
+     * Stores the {@link android.net.Uri} with the associated <code>buddy</code>
+     *
+     * @param buddy on which the Uri will be stored
+     * @param uri   to be stored and associated
+     */
+    void saveWithUri(Contact buddy, Uri uri, CompletionCallback callback);
+
+    /**
+     * The ContactKey counterpart of saveWithUri.
+     */
+    void saveWithTarget(ContactKey target, Uri uri, CompletionCallback callback);
+
+    /**
+     * Removes an existing {@link android.net.Uri}
+     *
+     * @param uri to be removed
+     */
+    void deleteUri(Uri uri);
+    /**
+     * Stores the {@link android.net.Uri} for the given <code>key</code>
+     *
+     * @param key  that represents, in this case, a Contact or Buddy
+     * @param id   associated {@link com.dortatra.wcl.URI}
+     * @param uri  to be associated with the <code>key</code>
+     * @param callback to notify after storing
+     */
+    void addEntry(@androidx.annotation.H String key, @androidx.annotation.H URI id,
+            @androidx.annotation.I Uri uri, @androidx.annotation.H CompletionCallback callback);
+
+
+
+    /**
+     * Retrieves a {@link android.net.Uri} for a photo.
+     *
+     * @return a {@link android.net.Uri} for a photo file
+     */
+    Uri getPhotoUri();
+
+    void setDefaultUri(Uri defaultUri);
+
+    Uri getContactUri();
+
+    /**
+     * Retrieves a {@link android.net.Uri} for a video.
+     *
+     * @return a {@link android.net.Uri} for a video file
+     */
+    Uri getVideoUri();
+
+    /**
+     * Retrieves a {@link android.net.Uri} for a file.
+     *
+     * @return a {@link android.net.Uri} for a file
+     */
+    Uri getFileUri();
+
+    /**
+     * Unlike setDefaultUri, the parameter here carries the same annotation as the key arguments
+     * above.
+     */
+    void setCurrentUri(@androidx.annotation.H Uri defaultUri);
+
+    Uri resolveUri(Contact contact);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.application.ui.UiEvent;
+import com.calmetra.wmc.utils.SimSlotUtils;
+
+/**
+ * Listener for the URI selection menu.
+ */
+class UriSelectionListener2 implements UiCallback {
+
+    final ContactShareRequest owner;
+
+    UriSelectionListener2(ContactShareRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleUiEvent(UiEvent event) {
+        // The URI is tagged with the first ready SIM slot before sharing. The event itself is not
+        // read.
+        URI newUri = SimSlotUtils.addSlotParameter(owner.uri, SimSlotUtils.getFirstReadySlotId());
+        VCardShareController.access$2800(owner.host, owner.contact, newUri, owner.photo);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galsavik.join.R;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.dortatra.wcl.vcard.VCard;
+
+import java.util.List;
+
+/**
+ * Replaces the container contents with one row per loaded vCard.
+ */
+class VCardLoadCallback2 implements OnContactsLoadedListener {
+    final MmsOutgoing owner;
+    final ViewGroup container;
+    final boolean isIncoming;
+    final TextHolder2 vcard;
+    final int targetId;
+
+    VCardLoadCallback2(MmsOutgoing outer, ViewGroup viewGroup, boolean incoming, TextHolder2 textHolder2, int id) {
+        owner = outer;
+        container = viewGroup;
+        isIncoming = incoming;
+        vcard = textHolder2;
+        targetId = id;
+    }
+
+    @Override
+    public void onContactsLoaded(List<VCard> vCardList) {
+        // On an empty or missing list, or an unusable fragment, the existing rows stay as they
+        // are.
+        if (vCardList == null || vCardList.isEmpty()) {
+            UiLog.warnMessage(owner.logTag, "the vcards are unavailable");
+        } else if (owner.baseFragment != null && owner.baseFragment.isFragmentUsable()) {
+            // Cleared first so a second load does not duplicate rows.
+            this.container.removeAllViews();
+            LayoutInflater from = LayoutInflater.from(owner.baseFragment.getActivity());
+            for (int index = 0; index < vCardList.size(); index++) {
+                RelativeLayout mmsLyt= (RelativeLayout) from.inflate(this.isIncoming ? R.layout.chat_mms_vcard_left : R.layout.chat_mms_vcard_right, this.container, false);
+                TextView vcardName = (TextView) mmsLyt.findViewById(R.id.tv_vcard_contact_name);
+                TextView phoneNumber = (TextView) mmsLyt.findViewById(R.id.tv_vcard_phone_number);
+                TextView vcardEmail = (TextView) mmsLyt.findViewById(R.id.tv_vcard_email);
+                VCard vCard = (VCard) vCardList.get(index);
+                if (vCard != null) {
+                    vcardName.setText(VCardUtils.getDisplayName(vCard));
+                    phoneNumber.setText(VCardUtils.getPhoneNumber(vCard));
+                    vcardEmail.setText(VCardUtils.getEmail(vCard));
+                } else {
+                    vcardName.setText(R.string.empty_vcard);
+                    // 8 is View.GONE, so a null card shows only the placeholder name.
+                    phoneNumber.setVisibility(8);
+                    vcardEmail.setVisibility(8);
+                }
+                // Each card gets its own photo key, targetId plus its index. E.g. targetId 40 and
+                // the third card give 42.
+                FileCache.getInstance().loadVCardPhoto(this.vcard.getValue(), (long) (this.targetId + index), new VCardAvatarCallback2(this, (ImageView) mmsLyt.findViewById(R.id.iv_vcard_photo)));
+                // Every row opens the same vCard file.
+                mmsLyt.setOnClickListener(owner.createPathClickListener(new FileStorePath(this.vcard.getValue())));
+                this.container.addView(mmsLyt);
+            }
+        }
+    }
+}

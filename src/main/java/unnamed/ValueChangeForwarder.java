@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ValueChangeForwarder implements OnResultListener {
+
+    final ForwardHistoryWork2 owner;
+
+    ValueChangeForwarder(final ForwardHistoryWork2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStatusChanged(final boolean result, final int status) {
+        // Failed results are dropped; only successful statuses are posted to the owner.
+        if (!result) {
+            return;
+        }
+        owner.post(new ScheduledTask(this, status));
+    }
+}
