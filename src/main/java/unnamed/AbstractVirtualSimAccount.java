@@ -127,7 +127,7 @@ public abstract class AbstractVirtualSimAccount extends BaseRunnable {
     /**
      * Returns the duration of the session, formatted as "mm:ss".
      */
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     protected String getDurationText() {
         // Both timestamps must be set. If either is -1, the result is an empty string.
         if (startTime != -1 && endTime != -1) {

@@ -51,7 +51,7 @@ public class AccessibilityHelper {
      * @param virtualViewId The virtual view id.
      * @see AccessibilityNodeProvider#createAccessibilityNodeInfo(int)
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     public Jc findVirtualNode(int virtualViewId) {
         // Returns null for every id, so no virtual view reports a node unless a subclass overrides
         // this.
@@ -80,7 +80,7 @@ public class AccessibilityHelper {
      * @return A list of node info.
      * @see AccessibilityNodeProvider#findAccessibilityNodeInfosByText(String, int)
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     public List<Jc> findNodesByText(String text, int virtualViewId) {
         return null;
     }
@@ -93,7 +93,7 @@ public class AccessibilityHelper {
      * @return the node with the corresponding focus, or <code>null</code>.
      * @see AccessibilityNodeProvider#findFocus(int)
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     public Jc findFocusNode(int focusType) {
         return null;
     }

@@ -16,7 +16,7 @@ public class AccessibilityRecordCompat {
      * @param root The root of the window from which the record source originates.
      * @param virtualDescendantId The id of the virtual descendant.
      */
-    public static void setSource(@androidx.annotation.H AccessibilityRecord record,
+    public static void setSource(@androidx.annotation.NonNull AccessibilityRecord record,
                                  View root, int virtualDescendantId) {
         // Below API 16 the source is silently not set.
         if (Build.VERSION.SDK_INT >= 16) {

@@ -222,7 +222,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
     //</editor-fold>
 
     @Override
-    public void onParticipantChanged(@androidx.annotation.H URI uri) {
+    public void onParticipantChanged(@androidx.annotation.NonNull URI uri) {
         
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountType;
@@ -38,29 +38,29 @@ public interface AccountManager2 {
 
     AccountConfigProvider getConfig();
 
-    @I
+    @Nullable
     AccountConfigProvider getOptionalConfig();
 
     AccountCapabilities getCapabilities();
 
-    @I
+    @Nullable
     AccountCapabilities getOptionalCapabilities();
 
-    @H
+    @NonNull
     String getDisplayName();
 
-    @H
+    @NonNull
     String getDefaultName();
 
     PresenceProvider getStatus();
 
-    @I
+    @Nullable
     PresenceProvider getSettings();
 
     /**
      * This is the same Account type as the import, so the qualified name changes nothing.
      */
-    @H
+    @NonNull
     List<com.calmetra.wmc.accounts.Account> getAllAccounts();
 
     Account getPrimaryAccount();
@@ -68,19 +68,19 @@ public interface AccountManager2 {
     /**
      * The type argument should hold an AccountType value.
      */
-    @I
+    @Nullable
     Account getAccountAt(@AccountType int type);
 
-    @I
+    @Nullable
     Account getActiveAccount();
 
-    @I
+    @Nullable
     Account findAccount(Object identifier);
 
-    @I
+    @Nullable
     Account getAccountByIndex(int pos);
 
-    @I
+    @Nullable
     Account getAccountById(String accountId);
 
     void addAccount(Account account);

@@ -2323,7 +2323,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         }
     }
 
-    private void notifyHardSimAvailabilityChanged(@androidx.annotation.H final SIMSlotInfo simInfo, final int reason) {
+    private void notifyHardSimAvailabilityChanged(@androidx.annotation.NonNull final SIMSlotInfo simInfo, final int reason) {
         final boolean hasOtherHardSim = hasOneOrMoreHardSims();
         UiLog.debug(TAG,
                 "onHardSIMAvailableStateChange | reason=" + reason + " | hasOneOrMoreHardSims=" + hasOtherHardSim);

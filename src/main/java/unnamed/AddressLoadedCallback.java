@@ -22,7 +22,7 @@ class AddressLoadedCallback extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        Logger.debug(holder.item.logTag, "setLocationAddress | onAddressLoaded | on reverse " +
+        UiLog.debug(holder.item.logTag, "setLocationAddress | onAddressLoaded | on reverse " +
                 "geocoding location complete. | address: " + address);
 
         // A null or empty address hides the address view instead of showing a blank line.

@@ -26,7 +26,7 @@ import java.util.zip.ZipFile;
  */
 public final class AppHelper {
 
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     public static boolean isDexChecksumValid(Context context, String checksum) {
         // Only a 40 character checksum is checked; any other length is reported as valid without
         // opening the package.
@@ -56,7 +56,7 @@ public final class AppHelper {
         return TextUtils.equals(checksum, result);
     }
 
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     public static String sha1Hex(byte[] message) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
@@ -104,7 +104,7 @@ public final class AppHelper {
     }
     //CHECKSTYLE:ON
 
-    public static void showInvalidUserDialog(@androidx.annotation.I Activity activity) {
+    public static void showInvalidUserDialog(@androidx.annotation.Nullable Activity activity) {
         // The only button finishes every activity in the task of the given activity.
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
         builder.setPrefix("dialog_fragment_invalid_user");
@@ -120,7 +120,7 @@ public final class AppHelper {
         DialogManager.get().createDialogFromRequest(dialogData);
     }
 
-    public static void showBatteryOptimizationDialog(@androidx.annotation.H Context context) {
+    public static void showBatteryOptimizationDialog(@androidx.annotation.NonNull Context context) {
         Intent ignoreBatteryOptimizationsIntent = IntentCreator.SettingsIntents.ignoreBatteryOptimizations(context);
         // Resolvability is checked once, when the dialog is built; the message, the button label
         // and the click handler all use this flag.

@@ -201,7 +201,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      * @param fileInfo Current transfer info.
      * @param position the position of the item within the adapter's data set
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void updateState(@NonNull final AudioViewHolder holder, @Nullable final FileTransferInfo fileInfo,
                              final int position) {
         // Null info means nothing is known about the transfer. The item falls back to the expired

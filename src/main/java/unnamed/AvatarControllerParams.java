@@ -110,7 +110,7 @@ public class AvatarControllerParams {
         return maxSize;
     }
 
-    public @androidx.annotation.I
+    public @androidx.annotation.Nullable
     ImageView getImageView() {
         return imageView.get();
     }

@@ -21,7 +21,7 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Base
      * and botsList are passed on unchanged, so a failed result still reaches RefreshTask4.
      */
     @Override
-    public void onResult(boolean success, @androidx.annotation.H List<ListItem2> botsList) {
+    public void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> botsList) {
         UiLog.debug(logTag, "onBaseCatalogUpdate. success = " + success);
         runWhenReady(new RefreshTask4(this, this, botsList, success));
     }
@@ -84,12 +84,12 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Base
 
 
     @Override
-    public void onBotChanged(@androidx.annotation.H ListItem2 newItem) {
+    public void onBotChanged(@androidx.annotation.NonNull ListItem2 newItem) {
         runWhenReady(new ChatbotLoadTask(this, this, newItem));
     }
 
     @Override
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public String getModuleId() {
         return "module_store_base_catalogue";
     }

@@ -164,7 +164,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      *
      * @return Manager of this controller.
      */
-    public @androidx.annotation.H
+    public @androidx.annotation.NonNull
     MasterSwitchController2 getManager() {
         return manager;
     }

@@ -20,7 +20,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFrag
     protected CustomToolbar toolbar;
 
     @Override
-    public void onItemsLoaded(boolean force, @androidx.annotation.H List<ListItem2> lItems) {
+    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
         execute(new RefreshTask5(this, this, lItems, force));
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFrag
     }
 
     @Override
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public String getCacheKey() {
         return "module_store_categories";
     }

@@ -47,7 +47,7 @@ public class BitmapReloadTask extends AsyncTask<Void, Void, Void> {
      * running task ends.
      */
     public static void startNewTask(BitmapReloadTask task) {
-        Logger.debug("BitmapReloadCacheTask", "startNewTask running: " + running + "| next task is null:" + (pendingTask == null));
+        UiLog.debug("BitmapReloadCacheTask", "startNewTask running: " + running + "| next task is null:" + (pendingTask == null));
         if (running) {
             // A newer request replaces any earlier pending one, so only the latest runs next.
             pendingTask = task;
@@ -139,7 +139,7 @@ public class BitmapReloadTask extends AsyncTask<Void, Void, Void> {
      * Handle the current task end.
      */
     private void handleTaskEnd() {
-        Logger.debug("BitmapReloadCacheTask", "handleTaskEnd next task is null:" + (pendingTask == null));
+        UiLog.debug("BitmapReloadCacheTask", "handleTaskEnd next task is null:" + (pendingTask == null));
         // Cleared first, then set again only if a pending task is started.
         running = false;
 

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import com.dortatra.wcl.COMLibApp;
 
 public abstract class BitmapResizeTransform implements Transformation2<Bitmap> {
-    protected abstract Bitmap transformBitmap(@androidx.annotation.H Context context, @androidx.annotation.H BitmapPool bitmapPool, @androidx.annotation.H Bitmap bitmap, int width, int height);
+    protected abstract Bitmap transformBitmap(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull BitmapPool bitmapPool, @androidx.annotation.NonNull Bitmap bitmap, int width, int height);
 
     @Override
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public Resource2<Bitmap> transform(Resource2<Bitmap> resourceRef, int outWidth, int outHeight) {
         if (DimensionUtils.isValidDimensions(outWidth, outHeight)) {
             Context context = COMLibApp.getContext();

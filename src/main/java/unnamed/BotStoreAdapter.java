@@ -46,7 +46,7 @@ public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
     }
 
     @Override
-    protected void bindDownloadState(@androidx.annotation.H ChatItem2 chatItem, @androidx.annotation.H FontTextView statusView) {
+    protected void bindDownloadState(@androidx.annotation.NonNull ChatItem2 chatItem, @androidx.annotation.NonNull FontTextView statusView) {
         // Status 1 shows the downloaded icon with empty text. Any other status shows the
         // description, and passing 0 removes all compound drawables.
         if (chatItem.getStatus() == 1) {
@@ -61,7 +61,7 @@ public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
     }
 
     @Override
-    public boolean replaceStoreItems(@androidx.annotation.I List<ListItem2> items, boolean isFirstPage) {
+    public boolean replaceStoreItems(@androidx.annotation.Nullable List<ListItem2> items, boolean isFirstPage) {
         // An empty first page is rejected: the current list stays and false is returned. Later
         // pages, even empty ones, replace the whole list rather than append to it.
         if (isFirstPage && CollectionUtils.isEmptyList(items)) {

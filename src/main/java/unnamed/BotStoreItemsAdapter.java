@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -25,7 +25,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
     /**
      * Shows an empty, disabled label, with the downloaded icon when the status is 1
      */
-    @X
+    @UiThread
     protected void bindDownloadState(@NonNull ChatItem chatItem, @NonNull FontTextView holder) {
         holder.setText("");
         holder.setEnabled(false);
@@ -43,13 +43,13 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
     /**
      * Clears the click listener of the label
      */
-    @X
+    @UiThread
     protected void unbindClick(@NonNull ChatItem chatItem, @NonNull FontTextView holder) {
         holder.setOnClickListener(null);
     }
 
 
-    @X
+    @UiThread
     protected final void bindDescription(@NonNull ChatItem viewContent, @NonNull FontTextView holder) {
         String description = viewContent.getDescription();
         // A null or empty description hides the view with GONE, so it takes no space. Otherwise
@@ -62,7 +62,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
         holder.setText(description);
     }
 
-    @X
+    @UiThread
     protected final void bindVerified(@NonNull ChatItem chatItem, @NonNull FontTextView holder) {
         holder.setText(chatItem.getName());
         if (chatItem.isStarred()) {
@@ -75,7 +75,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
         }
     }
 
-    @X
+    @UiThread
     protected final void bindAvatar(@NonNull ChatItem chatItem, @NonNull StoreImageView avatar) {
         // Icon and title resources are the bot placeholder and error placeholder theme attributes.
         // The image is keyed by the item's subject.
@@ -89,7 +89,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
         loader.load(model);
     }
 
-    @X
+    @UiThread
     public final void openBotActivity(@NonNull ChatItem chatItem) {
         Activity context = this.config.getActivity();
         // open the chat for the item

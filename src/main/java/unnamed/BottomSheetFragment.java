@@ -413,7 +413,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         adapter.notifyDataSetChanged();
     }
 
-    public static void show(@androidx.annotation.I BottomSheetBuilder params, @androidx.annotation.I FragmentActivity activity) {
+    public static void show(@androidx.annotation.Nullable BottomSheetBuilder params, @androidx.annotation.Nullable FragmentActivity activity) {
         // A finishing activity is treated like a missing one, and nothing is shown.
         if (activity == null || activity.isFinishing()) {
             UiLog.errorMessage("BottomSheet", "show | Activity is null. Unable to show bottom sheet.");
@@ -422,7 +422,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         show(params, activity.getSupportFragmentManager());
     }
 
-    public static void show(@androidx.annotation.I BottomSheetBuilder params, @androidx.annotation.I FragmentManager fragmentManager) {
+    public static void show(@androidx.annotation.Nullable BottomSheetBuilder params, @androidx.annotation.Nullable FragmentManager fragmentManager) {
         if (fragmentManager == null) {
             UiLog.errorMessage("BottomSheet", "show | Fragment manager is null. Unable to show bottom sheet.");
             return;

@@ -25,6 +25,6 @@ public final class CallLogExceptionHandler extends AbstractCoroutineContextEleme
         Intrinsics.checkParameterIsNotNull(exception, "exception");
 
         // This only logs; the exception is not rethrown and the failed coroutine is not restarted.
-        Logger.error("CallLogViewModel", "Caught " + exception, exception);
+        UiLog.error("CallLogViewModel", "Caught " + exception, exception);
     }
 }

@@ -20,7 +20,7 @@ public class CallNotification extends NotificationData {
 
     public CallNotification(int notificationId,
                             int notificationState,
-                            @androidx.annotation.H URI remoteUri,
+                            @androidx.annotation.NonNull URI remoteUri,
                             int sessionId) {
         // The channel id comes from the general calls channel key, whatever the call state.
         super(notificationId, notificationState, NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));

@@ -42,7 +42,7 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
      */
     @Override
     public void onMeanOpinionScore(@NonNull CallDefinitions.MeanOpinionScore meanOpinionScore) {
-        Logger.debug(tag, "onStrengthChange | meanOpinionScore=" + meanOpinionScore);
+        UiLog.debug(tag, "onStrengthChange | meanOpinionScore=" + meanOpinionScore);
 
         final String[] signalStrings =
                 ResourceHelperKt.getStringArrayResource(R.array.call_signal_strength);
@@ -119,7 +119,7 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
         // An equal wrapper is dropped with a warning before a() is reached, so a score that maps
         // to the same icon and text is not passed on twice.
         if (Intrinsics.areEqual(callQualityWrapper,qualityData.c())) {
-            Logger.warnMessage(tag, "notifyCallQualityUpdated | Same Call Quality | Ignoring Update");
+            UiLog.warnMessage(tag, "notifyCallQualityUpdated | Same Call Quality | Ignoring Update");
             return;
         }
         // Notifies the observer of the quality change.

@@ -760,7 +760,7 @@ public class CallUtils {
             return cb;
         }
 
-        @androidx.annotation.Z
+        @androidx.annotation.WorkerThread
         static void placeCallWithAccount(URI uri, CallType callType, @AccountType int accId) {
             // Place the call on a background task
             TaskExecutors.launchSafely(new CallPlaceTask(accId, uri, callType));

@@ -15,7 +15,7 @@ final class CaptureErrorListener implements CameraPreview.CameraErrorListener {
 
     @Override
     public final void onCameraError(String cameraError) {
-        Logger.debug(captureOwner.getLogTag(), "startCapture | VideoCaptureSessionFactory.create | cameraError=" + cameraError);
+        UiLog.debug(captureOwner.getLogTag(), "startCapture | VideoCaptureSessionFactory.create | cameraError=" + cameraError);
         // Each camera error is logged, then triggers another start attempt on the owning capture.
         MediaCapture.retryStart(captureOwner);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
 
@@ -14,7 +14,7 @@ class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     @Override
-    public void onConfigureFailed(@H CameraCaptureSession session) {
+    public void onConfigureFailed(@NonNull CameraCaptureSession session) {
         // Only a capturer still in state 2 falls back to state 1. The error is reported in every
         // state.
         if (owner.state == 2) {
@@ -28,7 +28,7 @@ class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     @Override
-    public void onConfigured(@H CameraCaptureSession session) {
+    public void onConfigured(@NonNull CameraCaptureSession session) {
         // A session that finishes configuring after the capturer left state 2 is closed and not
         // kept.
         if (owner.state != 2) {

@@ -14,9 +14,9 @@ import android.telephony.CellSignalStrength;
  */
 public class CellInfoWrapper {
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     private CellInfo cellInfo;
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     private CellSignalStrength signalStrength;
 
     private int cid;
@@ -28,7 +28,7 @@ public class CellInfoWrapper {
      *
      * @param cellInfo  the {@link android.telephony.CellInfo} from which the data is going to be obtained
      */
-    public CellInfoWrapper(@androidx.annotation.I CellInfo cellInfo) {
+    public CellInfoWrapper(@androidx.annotation.Nullable CellInfo cellInfo) {
 
         this.cellInfo = cellInfo;
 
@@ -103,7 +103,7 @@ public class CellInfoWrapper {
      *
      * @return the CellSignalStrength
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     public CellSignalStrength getSignalStrength() {
         return signalStrength;
     }

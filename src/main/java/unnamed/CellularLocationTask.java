@@ -14,10 +14,10 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
 {
     private static final String TAG = "FindCellularNetworkLocationTask";
 
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     LocationResultListener listener;
 
-    public CellularLocationTask(@androidx.annotation.H LocationResultListener listener)
+    public CellularLocationTask(@androidx.annotation.NonNull LocationResultListener listener)
     {
         this.listener = listener;
     }
@@ -52,7 +52,7 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
     }
 
     @Override
-    public void onLocationResult(int result, double latitude, double longitude, @androidx.annotation.I String address, @androidx.annotation.I String thoroughfare, @androidx.annotation.I String postalCode)
+    public void onLocationResult(int result, double latitude, double longitude, @androidx.annotation.Nullable String address, @androidx.annotation.Nullable String thoroughfare, @androidx.annotation.Nullable String postalCode)
     {
         // The result is handled in a separate task, not on the caller's thread.
         TaskExecutors.launchSafely(new FindCellularLocationTask(this, result, latitude, longitude, postalCode, address, thoroughfare));

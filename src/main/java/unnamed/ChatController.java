@@ -103,7 +103,7 @@ public class ChatController
             // already been cleared.
             mChatApi.ignoreWarning(chatUri);
         }
-        Logger.debug("ChatController",
+        UiLog.debug("ChatController",
                 "disablePendingMessagesWarning | Disabled warning for current pending messages. Undelivered messages count="
                         + pendingMessages.size());
     }
@@ -128,7 +128,7 @@ public class ChatController
      * Pauses group chat operations
      */
     public void pauseGroup() {
-        Logger.debug("ChatController", "pauseGroup | mURI=" + chatUri);
+        UiLog.debug("ChatController", "pauseGroup | mURI=" + chatUri);
 
         GroupChatAPI gcApi = AccountApiProvider.getGroupChatApi();
         if (gcApi != null) {
@@ -210,7 +210,7 @@ public class ChatController
      * Resumes group chat operations
      */
     public void resumeGroup() {
-        Logger.debug("ChatController", "resumeGroup | mURI=" + chatUri);
+        UiLog.debug("ChatController", "resumeGroup | mURI=" + chatUri);
 
         // Group chat
         GroupChatAPI mGroupChatApi = AccountApiProvider.getGroupChatApi();
@@ -308,7 +308,7 @@ public class ChatController
 
     @Override
     public void onEventChatbotMessage(ChatbotMessage message) {
-        Logger.debug("ChatController", "onEventChatbotMessage. message="
+        UiLog.debug("ChatController", "onEventChatbotMessage. message="
                 + com.calmetra.wmc.utils.DebugStrings.chatbotMessageToString(message));
 
         // Chatbot and broadcast update events tolerate a missing callback. The other event
@@ -322,7 +322,7 @@ public class ChatController
 
     @Override
     public void onEventGroupChatMessageAdded(URI uri, GroupChatMessage message) {
-        Logger.debug("ChatController", "onEventGroupChatMessageAdded | uri=" + uri
+        UiLog.debug("ChatController", "onEventGroupChatMessageAdded | uri=" + uri
                 + " | from=" + message.getFrom() + " | content=" + message.getContent());
 
         ChatManager instance = ChatManager.getInstance();
@@ -338,7 +338,7 @@ public class ChatController
 
     @Override
     public void onEventGroupChatMessageUpdated(URI uri, GroupChatMessage message) {
-        Logger.debug("ChatController", "onEventGroupChatMessageUpdated | uri=" + uri
+        UiLog.debug("ChatController", "onEventGroupChatMessageUpdated | uri=" + uri
                 + " | from=" + message.getFrom() + " | content=" + message.getContent());
 
         callback.onGroupChatMessageUpdated(message);
@@ -347,7 +347,7 @@ public class ChatController
     @Override
     public void onEventGroupChatParticipantsUpdated(URI uri,
             GroupChatParticipantsBundle bundle) {
-        Logger.debug("ChatController",
+        UiLog.debug("ChatController",
                 "onEventGroupChatParticipantUpdated | uri=" + uri + " | participants state: " + bundle.getState().toString() +
                         " | callback: " + callback);
         callback.onParticipantsUpdated(bundle);
@@ -355,13 +355,13 @@ public class ChatController
 
     @Override
     public void onEventMessageAdded(ChatMessage message) {
-        Logger.debug("ChatController", "onEventMessageAdded | number="
+        UiLog.debug("ChatController", "onEventMessageAdded | number="
                 + message.getPeer() + " | message=" + message.getId() + " | content="
                 + message.getContent());
 
         if (!com.calmetra.wmc.utils.UriUtils.isEqualUri(message.getPeer(), chatUri)
                 || !com.calmetra.wmc.chats.ChatUtils.isSameDisplayName(message.getPeer(), chatUri)) {
-            Logger.debug("ChatController", "onEventMessageAdded | Updating peer old="
+            UiLog.debug("ChatController", "onEventMessageAdded | Updating peer old="
                     + chatUri + " | new=" + message.getPeer());
             // The controller follows the peer of any added message whose URI or display name
             // differs. Later sends, typing notifications and ignoreWarning then target the new
@@ -374,18 +374,18 @@ public class ChatController
     @Override
     public void onEventMessageUpdated(ChatMessage message) {
         if (message == null) {
-            Logger.warnMessage("ChatController", "onEventMessageUpdated | Null message received");
+            UiLog.warnMessage("ChatController", "onEventMessageUpdated | Null message received");
             return;
         }
 
-        Logger.debug("ChatController", "onEventMessageUpdated | message=" + message.getId()
+        UiLog.debug("ChatController", "onEventMessageUpdated | message=" + message.getId()
                 + " | content=" + message.getContent()
                 + " | status=" + message.getState()
                 + " | timeoutState=" + message.getTimeoutState());
 
         // Check if the message is an undelivered outgoing message
         if (isUndeliveredOutgoing(message)) {
-            Logger.debug("ChatController",
+            UiLog.debug("ChatController",
                     "onEventMessageUpdated |Undelivered message added: Id=" + message.getId()
                             + " | State=" + message.getState()
                             + " | Tech=" + message.getTech());
@@ -394,7 +394,7 @@ public class ChatController
         } else if (pendingMessages.contains(message)) {
             // Membership relies on ChatMessage equality, so an update is found only if it compares
             // equal to the instance added earlier.
-            Logger.debug("ChatController",
+            UiLog.debug("ChatController",
                     "onEventMessageUpdated | Undelivered message removed: Id=" + message.getId()
                             + " | State=" + message.getState()
                             + " | Tech=" + message.getTech());
@@ -412,7 +412,7 @@ public class ChatController
 
     @Override
     public void onEventUserIsTyping(URI contact, boolean isTyping) {
-        Logger.debug("ChatController",
+        UiLog.debug("ChatController",
                 "onEventUserIsTyping | contact=" + contact + " | typing=" + isTyping);
 
         if (isTyping) {
@@ -483,7 +483,7 @@ public class ChatController
 
     @Override
     public void onUriReceived(URI gcUri) {
-        Logger.debug("ChatController", "onGroupChatInfoChanged | gcUri=" + gcUri);
+        UiLog.debug("ChatController", "onGroupChatInfoChanged | gcUri=" + gcUri);
 
         GroupChatInfo info = GroupChatInfoCache.getInstance().getGroupChatInfo(gcUri);
         callback.onGroupChatInfoChanged(info);
@@ -508,7 +508,7 @@ public class ChatController
 
     @Override
     public void onEventMessageUpdated(GroupChatMessage groupChatMessage) {
-        Logger.debug("ChatController", "onEventMessageUpdated | groupChatMessage="
+        UiLog.debug("ChatController", "onEventMessageUpdated | groupChatMessage="
                 + com.calmetra.wmc.utils.DebugStrings.groupChatMessageToString(groupChatMessage));
 
         if (callback == null) {
@@ -556,7 +556,7 @@ public class ChatController
      */
     public void startGroupChat(GroupChatInfo.GroupChatType type, Set<URI> participants, String subject, FileStorePath avatarPath,
                                String message, boolean allowSmsFallback, ChatMessage.Tech technology, int simSlot, @androidx.annotation.Nullable SendResultCallback resultCallback) {
-        Logger.debug("ChatController", "startGroupChat | start new groupchat, type: "
+        UiLog.debug("ChatController", "startGroupChat | start new groupchat, type: "
                 + type + " | message tech: " + technology + " | slot: " + simSlot);
 
         Set<URI> participantsUris = new HashSet<>();
@@ -680,13 +680,13 @@ public class ChatController
 
         // Check if is one-to-one chat or group chat
         if (GroupChatUtils.isGroupChatURI(chatUri)) {
-            Logger.debug("ChatController", "sendIsTyping | sendGroupIsTyping | isTyping=" + isTyping);
+            UiLog.debug("ChatController", "sendIsTyping | sendGroupIsTyping | isTyping=" + isTyping);
             GroupChatAPI mGroupChatApi = AccountApiProvider.getGroupChatApi();
             if (mGroupChatApi != null) {
                 mGroupChatApi.sendIsTyping(chatUri, isTyping);
             }
         } else {
-            Logger.debug("ChatController", "sendIsTyping | isTyping=" + isTyping);
+            UiLog.debug("ChatController", "sendIsTyping | isTyping=" + isTyping);
             ConversationAPI mConversationApi = AccountApiProvider.getConversationApi();
             if (mConversationApi != null) {
                 mConversationApi.sendIsTyping(chatUri, isTyping);
@@ -696,7 +696,7 @@ public class ChatController
 
     @Override
     public void onUriChanged(URI participantUri, boolean isTyping) {
-        Logger.debug("ChatController", "onEventParticipantIsTyping chatUri=" + chatUri + "; contact=" + participantUri + "; typing=" + isTyping);
+        UiLog.debug("ChatController", "onEventParticipantIsTyping chatUri=" + chatUri + "; contact=" + participantUri + "; typing=" + isTyping);
 
         if (isTyping) {
             callback.onTypingStarted(participantUri);
@@ -724,11 +724,11 @@ public class ChatController
 
         // Check message technology
         if (tech == null) {
-            Logger.debug("ChatController", "setupSimSlot | unknown chat tech");
+            UiLog.debug("ChatController", "setupSimSlot | unknown chat tech");
         } else {
             // Check active SIM slot
             SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
-            Logger.debug("ChatController", "setupSimSlot | active sim slot info: "
+            UiLog.debug("ChatController", "setupSimSlot | active sim slot info: "
                     + com.calmetra.wmc.utils.DebugStrings.simSlotInfoToString(activeSimSlot));
 
             // Check message technology and sim slot used to send it:
@@ -802,7 +802,7 @@ public class ChatController
                     break;
 
                 default:
-                    Logger.warnMessage("ChatController",
+                    UiLog.warnMessage("ChatController",
                             "setupSimSlot | Invalid tech. | tech=" + tech);
                     break;
             }
@@ -912,7 +912,7 @@ public class ChatController
      * @param callback Result callback
      */
     public void sendTextMessage(String text, ChatMessage.Tech tech, int simSlot, MediaType contentType, SendResultCallback callback) {
-        Logger.debug("ChatController", "sendTextMessage | message: " + text
+        UiLog.debug("ChatController", "sendTextMessage | message: " + text
                 + " | tech: " + tech
                 + " | simSlot: " + simSlot
                 + " | contentType: " + contentType
@@ -920,7 +920,7 @@ public class ChatController
 
         // A null chatUri is discarded the same way as empty text, and callback is not invoked.
         if (TextUtils.isEmpty(text) || (chatUri == null)) {
-            Logger.warnMessage("ChatController", "sendTextMessage | Empty message. Discarding.");
+            UiLog.warnMessage("ChatController", "sendTextMessage | Empty message. Discarding.");
             return;
         }
 
@@ -936,12 +936,12 @@ public class ChatController
 
         // Normalize the data
         String convertedString = ChatUtils.normalizeForGsm(text, tech);
-        Logger.debug("ChatController", "sendTextMessage | Normalizing the data. | convertedString="
+        UiLog.debug("ChatController", "sendTextMessage | Normalizing the data. | convertedString="
                 + convertedString + " | message=" + text);
 
         // If the message contains unsupported chars, ask the user what to do
         if (!convertedString.equals(text)) {
-            Logger.debug("ChatController",
+            UiLog.debug("ChatController",
                     "sendTextMessage | There are some unsupported chars. Asking the user what to do.");
             ChatUtils.showUnsupportedCharsDialog(
                     new SendMessageTask(this, text, tech, simSlot, contentType, callback));
@@ -952,7 +952,7 @@ public class ChatController
         // The blocked check runs after normalization, so the dialog task carries convertedString.
         if (BlackListManager.getInstance().isBlocked(this.chatUri)) {
             // User previously blocked, ask the user what to do with the message
-            Logger.debug("ChatController", "sendTextMessage | User is blocked. Showing the unblock confirmation dialog.");
+            UiLog.debug("ChatController", "sendTextMessage | User is blocked. Showing the unblock confirmation dialog.");
             com.calmetra.wmc.blacklist.BlackListUtils.showBlockedContactDialog(this.chatUri,
                     new UriResultCallback(this, convertedString, tech, simSlot, contentType, callback));
             // Don't send the message
@@ -979,7 +979,7 @@ public class ChatController
             phoneUri = techUriPair.second;
             int slotId = SimCardUtils.getSlotFromUri(phoneUri);
 
-            Logger.info("ChatController", "sendTextMessage | request send message"
+            UiLog.info("ChatController", "sendTextMessage | request send message"
                     + " | uri: " + phoneUri
                     + " | tech: " + tech
                     + " | slot: " + slotId);
@@ -1041,7 +1041,7 @@ public class ChatController
             phoneUri = techUriPair.second;
             int slotId = SimCardUtils.getSlotFromUri(phoneUri);
 
-            Logger.info("ChatController", "sendTextMessage | request send message"
+            UiLog.info("ChatController", "sendTextMessage | request send message"
                     + " | uri: " + phoneUri
                     + " | tech: " + tech
                     + " | slot: " + slotId);
@@ -1083,11 +1083,11 @@ public class ChatController
 
         // Check message technology
         if (tech == null) {
-            Logger.debug("ChatController", "setupGroupSimSlot | unknown group chat tech");
+            UiLog.debug("ChatController", "setupGroupSimSlot | unknown group chat tech");
         } else {
             // Check active SIM slot
             SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
-            Logger.debug("ChatController", "setupGroupSimSlot | active sim slot info: " + activeSimSlot);
+            UiLog.debug("ChatController", "setupGroupSimSlot | active sim slot info: " + activeSimSlot);
 
             // Check message technology and sim slot used to send it:
             switch (tech) {
@@ -1152,7 +1152,7 @@ public class ChatController
                     break;
 
                 default:
-                    Logger.warnMessage("ChatController",
+                    UiLog.warnMessage("ChatController",
                             "setupGroupSimSlot | Invalid tech. | tech=" + tech);
                     // Sets the same value as the initial TECH_NONE.
                     messageTech = ChatMessage.Tech.TECH_NONE;

@@ -36,7 +36,7 @@ public abstract class ChatItem {
       this.chatScreen = chatScreen;
    }
 
-   public abstract boolean handleTouch(@androidx.annotation.I View view, float x, float y);
+   public abstract boolean handleTouch(@androidx.annotation.Nullable View view, float x, float y);
 
    public boolean isSelected() {
       return this.selected;
@@ -78,19 +78,19 @@ public abstract class ChatItem {
    /**
     * Each append wraps the current entry together with the new data in a fresh HistoryEntryData.
     */
-   public void appendFileTransfer(@androidx.annotation.H FileTransferInfo info) {
+   public void appendFileTransfer(@androidx.annotation.NonNull FileTransferInfo info) {
       this.historyEntry = new HistoryEntryData(this.historyEntry, info);
    }
 
-   public void appendChatMessage(@androidx.annotation.H ChatMessage message) {
+   public void appendChatMessage(@androidx.annotation.NonNull ChatMessage message) {
       this.historyEntry = new HistoryEntryData(this.historyEntry, message);
    }
 
-   public void appendChatbotMessage(@androidx.annotation.H ChatbotMessage message) {
+   public void appendChatbotMessage(@androidx.annotation.NonNull ChatbotMessage message) {
       this.setHistoryEntry(new HistoryEntryData(this.historyEntry, message));
    }
 
-   public void appendGroupChatMessage(@androidx.annotation.H GroupChatMessage message) {
+   public void appendGroupChatMessage(@androidx.annotation.NonNull GroupChatMessage message) {
       this.historyEntry = new HistoryEntryData(this.historyEntry, message);
    }
 

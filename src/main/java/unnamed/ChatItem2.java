@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.calmetra.wmc.chatbots.ChatbotUsernameResolver;
 import com.calmetra.wmc.chatbots.ChatbotsConverter;
@@ -76,7 +76,7 @@ public class ChatItem2 implements ListItem2 {
    * @param s Chat bot
    * @param i Status to use, or -1 to derive it from the subscription
    */
-  ChatItem2(@H Chatbot s, int i) {
+  ChatItem2(@NonNull Chatbot s, int i) {
 
     ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
     chatbotLookup.setChatbot(s);
@@ -148,7 +148,7 @@ public class ChatItem2 implements ListItem2 {
     }
   }
 
-  @I
+  @Nullable
   public String getDescription()
   {
     return description;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.annotation.H;
-import androidx.annotation.Z;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 
 /**
  * Chat item listener
@@ -14,7 +14,7 @@ public interface ChatItemListener {
    *
    * @param selectedChatbot Selected item
    */
-  @Z
-  void onBotChanged(@H ListItem2 selectedChatbot);
+  @WorkerThread
+  void onBotChanged(@NonNull ListItem2 selectedChatbot);
 
 }

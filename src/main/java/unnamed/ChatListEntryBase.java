@@ -268,7 +268,7 @@ public abstract class ChatListEntryBase {
     private void bindUnreadCount(ChatListAdapter.EntryViewHolder holder) {
         // Unread messages notification
         if (unreadCount > 0) {
-            Logger.debug(TAG, "setUnreadCount | mUnreadMessagesCount=" + unreadCount);
+            UiLog.debug(TAG, "setUnreadCount | mUnreadMessagesCount=" + unreadCount);
             holder.notificationText.setVisibility(View.VISIBLE);
             holder.notificationText.setText(String.valueOf(unreadCount));
         } else holder.notificationText.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public abstract class ChatListEntryBase {
         try {
             CompatibilityUtils.setTextAppearanceCompat(textView, fragment.getActivity(), ThemeAttributes.INSTANCE.getResourceId(styleName));
         } catch (IndexOutOfBoundsException e) {
-            Logger.error(TAG, "setStyle | error updating entry style: " + e.getMessage());
+            UiLog.error(TAG, "setStyle | error updating entry style: " + e.getMessage());
         }
     }
 

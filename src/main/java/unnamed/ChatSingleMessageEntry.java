@@ -115,7 +115,7 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
      * @param content  The content of the message.
      * @param mediaType  The MediaType of the content.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void setMessageText(@NonNull TextView textView,
                                     @NonNull String content,
                                     @NonNull MediaType mediaType) {

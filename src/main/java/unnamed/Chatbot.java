@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -241,7 +241,7 @@ public class Chatbot {
     return result;
   }
 
-  @H
+  @NonNull
   public String getName() {
     return name;
   }
@@ -262,7 +262,7 @@ public class Chatbot {
     return phoneNumber;
   }
 
-  @H
+  @NonNull
   public String getServiceId() {
     return serviceId;
   }

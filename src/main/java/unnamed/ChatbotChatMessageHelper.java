@@ -10,9 +10,9 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -66,8 +66,8 @@ public final class ChatbotChatMessageHelper {
      * @param tvText  text view
      * @param chatbot chatbot
      */
-    @X
-    public static void bindText(@H FontTextView tvText, @H Chatbot chatbot) {
+    @UiThread
+    public static void bindText(@NonNull FontTextView tvText, @NonNull Chatbot chatbot) {
         String displayName = ChatbotsUtils.getChatbotDisplayName(chatbot);
         if (TextUtils.isEmpty(displayName)) {
             tvText.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public final class ChatbotChatMessageHelper {
      * @param tvCount   count view
      * @param chatbot   chatbot
      */
-    @X
-    public static void bindCount(@H FontTextView tvCount, @H Chatbot chatbot) {
+    @UiThread
+    public static void bindCount(@NonNull FontTextView tvCount, @NonNull Chatbot chatbot) {
         // A zero or negative subscriber count hides the view whatever the enabled state.
         if (chatbot.getNumberOfSubscribers() <= 0) {
             tvCount.setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public final class ChatbotChatMessageHelper {
      * @param tvLabel label view
      * @param chatbot chatbot
      */
-    @X
-    public static void bindLabel(@H FontTextView tvLabel, @H Chatbot chatbot) {
+    @UiThread
+    public static void bindLabel(@NonNull FontTextView tvLabel, @NonNull Chatbot chatbot) {
         // Visibility is left as it was, unlike bindText and bindCount.
         tvLabel.setText(chatbot.getDescription());
     }
@@ -118,8 +118,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment parent fragment
      * @param phoneNumber      phone number which wants to be contacted
      */
-    @X
-    private static void startVideoCall(@H final ChatBaseFragment chatBaseFragment, @H final ParcelableSuggestion phoneNumber, @H final URI uri) {
+    @UiThread
+    private static void startVideoCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Enriched Call?
         if (AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
             // Enriched calling wins over VoIP video whenever it is available.
@@ -129,7 +129,7 @@ public final class ChatbotChatMessageHelper {
             // Capabilities are refreshed first, and the call starts with the updated URI once the
             // fragment is ready.
             CapabilitiesManager.getDefault().requestCapabilities(uri, updatedUri -> {
-                Logger.debug("ChatbotChatMessageHelper", "startVideoCallAction. on capabilities updated: " + String.valueOf(updatedUri));
+                UiLog.debug("ChatbotChatMessageHelper", "startVideoCallAction. on capabilities updated: " + String.valueOf(updatedUri));
                 chatBaseFragment.runWhenReady(new StartCallAction(chatBaseFragment, updatedUri, chatBaseFragment, phoneNumber));
             }, true);
         } else {
@@ -144,11 +144,11 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment parent fragment
      * @param uri              chatbot uri
      */
-    @X
-    static void startVoiceCsCall(@H final ChatBaseFragment chatBaseFragment, @H final ParcelableSuggestion phoneNumber, @H final URI uri) {
+    @UiThread
+    static void startVoiceCsCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Devices without telephony fall back to opening the subtitle as a URL.
         if (!DeviceUtils.hasTelephonyFeature()) {
-            Logger.debug("ChatbotChatMessageHelper", "startVoiceCSCallAction. CS call not available.");
+            UiLog.debug("ChatbotChatMessageHelper", "startVoiceCSCallAction. CS call not available.");
             openUrlAction(chatBaseFragment, phoneNumber);
             return;
         }
@@ -171,8 +171,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment parent fragment
      * @param uri              phone number which wants to be contacted
      */
-    @X
-    private static void startVoiceCall(@H final ChatBaseFragment chatBaseFragment, @H final ParcelableSuggestion phoneNumber, @H final URI uri) {
+    @UiThread
+    private static void startVoiceCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Enriched Call?
         if (AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
             // Order of preference is enriched, then VoIP or RCS, then a circuit-switched call.
@@ -182,17 +182,17 @@ public final class ChatbotChatMessageHelper {
             startVoipCall(chatBaseFragment, phoneNumber, uri);
             // As last option default open GSM app.
         } else {
-            Logger.debug("ChatbotChatMessageHelper", "startVoiceCallAction. Voip call is not available. Starting CS call if possible.");
+            UiLog.debug("ChatbotChatMessageHelper", "startVoiceCallAction. Voip call is not available. Starting CS call if possible.");
             // This may in turn fall back to opening the subtitle as a URL.
             startVoiceCsCall(chatBaseFragment, phoneNumber, uri);
         }
     }
 
-    @X
-    private static void startVoipCall(@H final ChatBaseFragment chatBaseFragment, @H final ParcelableSuggestion phoneNumber, @H final URI uri) {
+    @UiThread
+    private static void startVoipCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Capabilities are requested before the call so the action gets the updated URI.
         CapabilitiesManager.getDefault().requestCapabilities(uri, updatedUri -> {
-            Logger.debug("ChatbotChatMessageHelper", "startVoiceOIPCallAction. on capabilities updated: " + String.valueOf(updatedUri));
+            UiLog.debug("ChatbotChatMessageHelper", "startVoiceOIPCallAction. on capabilities updated: " + String.valueOf(updatedUri));
             chatBaseFragment.runWhenReady(new VoiceCallAction(chatBaseFragment, updatedUri, chatBaseFragment, phoneNumber));
         }, true);
     }
@@ -203,11 +203,11 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment parent fragment
      * @param uri              phone number which wants to be contacted
      */
-    @X
-    private static void startEnrichedCall(@H ChatBaseFragment chatBaseFragment, @H ParcelableSuggestion phoneNumber, @H URI uri) {
+    @UiThread
+    private static void startEnrichedCall(@NonNull ChatBaseFragment chatBaseFragment, @NonNull ParcelableSuggestion phoneNumber, @NonNull URI uri) {
         // Verify if it is possible to start an enriched call
         if (!AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
-            Logger.debug("ChatbotChatMessageHelper", "startEnrichedCallAction. Enriched call is not available.");
+            UiLog.debug("ChatbotChatMessageHelper", "startEnrichedCallAction. Enriched call is not available.");
             openUrlAction(chatBaseFragment, phoneNumber);
             return;
         }
@@ -221,8 +221,8 @@ public final class ChatbotChatMessageHelper {
      * @param tvTitle title view
      * @param chatbot chatbot
      */
-    @X
-    public static void bindTitle(@H FontTextView tvTitle, @H Chatbot chatbot) {
+    @UiThread
+    public static void bindTitle(@NonNull FontTextView tvTitle, @NonNull Chatbot chatbot) {
         ChatbotUsernameResolver.ChatbotLookup lookup = new ChatbotUsernameResolver.ChatbotLookup();
         lookup.setChatbot(chatbot);
         tvTitle.setText(ChatbotUsernameResolver.getUsername(lookup));
@@ -234,8 +234,8 @@ public final class ChatbotChatMessageHelper {
     /**
      * Show allow access dialog for shared device and app data
      */
-    @X
-    private static void showAllowAccessDialog(@H final ChatBaseFragment chatBaseFragment, @H String serviceId) {
+    @UiThread
+    private static void showAllowAccessDialog(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull String serviceId) {
         final Chatbot chatbot = ChatbotsUtils.getChatbotForServiceId(serviceId);
         final ListItemConfig.Builder listBuilder = new ListItemConfig.Builder(0, 0);
         listBuilder.setPrefix("dialog_id_choose_ringtone_for_calls");
@@ -259,8 +259,8 @@ public final class ChatbotChatMessageHelper {
         DialogManager.get().createDialogFromRequest(listBuilder.build());
     }
 
-    @X
-    static void loadAvatar(@H ImageView ivAvatar, @H Chatbot chatbot) {
+    @UiThread
+    static void loadAvatar(@NonNull ImageView ivAvatar, @NonNull Chatbot chatbot) {
         final ListItemModel.Builder listItemModelBuilder = new ListItemModel.Builder();
         // Placeholder and error placeholder come from theme attributes, so they follow the active
         // theme.
@@ -279,8 +279,8 @@ public final class ChatbotChatMessageHelper {
      * @param ivFeaturedImage view
      * @param chatbot         chatbot
      */
-    @X
-    static void loadFeaturedImage(@H OverlayImageView ivFeaturedImage, @H Chatbot chatbot) {
+    @UiThread
+    static void loadFeaturedImage(@NonNull OverlayImageView ivFeaturedImage, @NonNull Chatbot chatbot) {
         // With no welcome image the view is hidden and no request is made.
         if (TextUtils.isEmpty(chatbot.getWelcomeImage())) {
             ivFeaturedImage.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ public final class ChatbotChatMessageHelper {
     /**
      * Open browser with url
      */
-    @X
-    private static void openUrlAction(@H BaseFragment baseFragment, @H ParcelableSuggestion suggestion) {
+    @UiThread
+    private static void openUrlAction(@NonNull BaseFragment baseFragment, @NonNull ParcelableSuggestion suggestion) {
         // For suggestions, the subtitle holds the URL used by every fallback.
         openUri(baseFragment, suggestion.getSubtitle());
     }
@@ -313,8 +313,8 @@ public final class ChatbotChatMessageHelper {
      * @param item             item
      * @param serviceId        chatbot service id
      */
-    @X
-    public static void handleAction(@H ChatBaseFragment chatBaseFragment, @H String serviceId, @H BaseMediaItem item) {
+    @UiThread
+    public static void handleAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull String serviceId, @NonNull BaseMediaItem item) {
         // Each type code must match the item's class, or the cast throws. Unknown codes are
         // ignored.
         switch (item.getType()) {
@@ -351,8 +351,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param calendarAction   action
      */
-    @X
-    private static void createCalendarAction(@H final ChatBaseFragment chatBaseFragment, @H final CalendarAction calendarAction) {
+    @UiThread
+    private static void createCalendarAction(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final CalendarAction calendarAction) {
         // A string that matches no format becomes the current time. A null string throws, because
         // SimpleDateFormat.parse rejects null with a NullPointerException, not a ParseException.
         final Date dtStart = parseDate(calendarAction.getStartTime());
@@ -394,7 +394,7 @@ public final class ChatbotChatMessageHelper {
      * @param stringDate String with a date
      * @return The correspondent java.util.Date
      */
-    @H
+    @NonNull
     private static Date parseDate(final String stringDate) {
         // A new formatter per try keeps the GMT zone and pattern local, since SimpleDateFormat is
         // not thread-safe.
@@ -437,8 +437,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param phoneNumber      action
      */
-    @X
-    private static void startCallAction(@H ChatBaseFragment chatBaseFragment, @H ParcelableSuggestion phoneNumber) {
+    @UiThread
+    private static void startCallAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull ParcelableSuggestion phoneNumber) {
         // Check if its a chatbot
         if (!ChatbotsUtils.isChatbotPhoneNumber(phoneNumber.getTitle())) {
             openUrlAction(chatBaseFragment, phoneNumber);
@@ -469,8 +469,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param mediaItem        action
      */
-    @X
-    private static void startContactAction(@H ChatBaseFragment chatBaseFragment, @H MediaItem mediaItem) {
+    @UiThread
+    private static void startContactAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull MediaItem mediaItem) {
         // Check if its a chatbot
         if (!ChatbotsUtils.isChatbotPhoneNumber(mediaItem.getLabel())) {
             // An invalid number only shows a toast and no intent is built.
@@ -504,8 +504,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param location         action
      */
-    @X
-    private static void startPlaceAction(@H ChatBaseFragment chatBaseFragment, @H LocationAction location, @H String serviceId) {
+    @UiThread
+    private static void startPlaceAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull LocationAction location, @NonNull String serviceId) {
         switch (location.getType()) {
             case 0:
                 // Show location
@@ -531,8 +531,8 @@ public final class ChatbotChatMessageHelper {
      * @param serviceId    chatbot
      * @param notification action
      */
-    @X
-    private static void handleNotificationAction(@H String serviceId, @H NotificationAction notification) {
+    @UiThread
+    private static void handleNotificationAction(@NonNull String serviceId, @NonNull NotificationAction notification) {
         // Notification types other than 0 and 1 are ignored.
         switch (notification.getType()) {
             case 0:
@@ -556,21 +556,21 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param plainTextParcel  action
      */
-    @X
-    private static void startShareAction(@H ChatBaseFragment chatBaseFragment, @H PlainTextParcel plainTextParcel) {
+    @UiThread
+    private static void startShareAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull PlainTextParcel plainTextParcel) {
         // The share text and URL open in the app's web view.
         chatBaseFragment.startActivity(IntentCreator.HomeIntents.webView(chatBaseFragment.getContext(), plainTextParcel.getText(), plainTextParcel.getUrl(), true));
     }
 
     // Open the url of the calendar action
-    @X
-    private static void openCalendarEvent(@H BaseFragment baseFragment, @H CalendarAction action) {
+    @UiThread
+    private static void openCalendarEvent(@NonNull BaseFragment baseFragment, @NonNull CalendarAction action) {
         openUri(baseFragment, action.getUrl());
     }
 
     // Open the url of the location action
-    @X
-    private static void openLocation(@H BaseFragment baseFragment, @H LocationAction action) {
+    @UiThread
+    private static void openLocation(@NonNull BaseFragment baseFragment, @NonNull LocationAction action) {
         openUri(baseFragment, action.getUrl());
     }
 
@@ -580,8 +580,8 @@ public final class ChatbotChatMessageHelper {
      * @param baseFragment base fragment
      * @param stringUrl    valid url
      */
-    @X
-    private static void openUri(@H BaseFragment baseFragment, @I String stringUrl) {
+    @UiThread
+    private static void openUri(@NonNull BaseFragment baseFragment, @Nullable String stringUrl) {
         // A null or empty URL shows an error toast and starts nothing.
         if (TextUtils.isEmpty(stringUrl)) {
             ToastUtils.showShortToastResId(R.string.error_code_error);
@@ -604,8 +604,8 @@ public final class ChatbotChatMessageHelper {
      * @param chatBaseFragment base fragment
      * @param serviceId        service id
      */
-    @X
-    private static void startLocationAction(@H ChatBaseFragment chatBaseFragment, @H String serviceId) {
+    @UiThread
+    private static void startLocationAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull String serviceId) {
         // Only fine location is requested, with the same code 56 as the call permission. The
         // action ends after the request.
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
@@ -615,7 +615,7 @@ public final class ChatbotChatMessageHelper {
         }
         // Request user current location; the listener obtains the address to be displayed on the message
         LocationManager.getInstance().requestLocation((currentLocationState, latitude, longitude, locationAddress, formattingAddress, portraitImagePath) -> {
-            Logger.debug("ChatbotChatMessageHelper", "startLocationAction. Location acquired | currentLocationState=" + currentLocationState + " latitude=" + latitude + " longitude=" + longitude);
+            UiLog.debug("ChatbotChatMessageHelper", "startLocationAction. Location acquired | currentLocationState=" + currentLocationState + " latitude=" + latitude + " longitude=" + longitude);
             // Send location?
             if (currentLocationState != 4) {
                 return;

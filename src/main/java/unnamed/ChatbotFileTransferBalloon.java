@@ -141,7 +141,7 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
   }
 
   @Override
-  public void onResult(final @androidx.annotation.H Chatbot chatbot) {
+  public void onResult(final @androidx.annotation.NonNull Chatbot chatbot) {
     // Results that arrive once the fragment is no longer usable are dropped.
     if (!chatFragment.isFragmentUsable()) {
       return;

@@ -257,7 +257,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
      * @param avatar      the avatar view.
      * @param contactName the contact name view.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void setAvatarVisibility(@NonNull ImageView avatar, @NonNull FontTextView contactName) {
         // Outgoing messages hide both views. Incoming ones leave the choice to
         // setBotAvatarIfNeeded.
@@ -317,7 +317,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
      *
      * @param contents the view contents.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void applyPadding(@NonNull ListRecyclerView contents) {
         // Outgoing lists get no padding. Incoming lists keep avatarSpacing on the left so the
         // first card starts clear of the avatar.
@@ -342,7 +342,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
      * @param contents the list to check.
      * @return returns 'true' if the position is at the start, otherwise not.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private boolean isScrolledToStart(@NonNull ListRecyclerView contents) {
         int position = contents.getFirstVisiblePosition();
         // Any first visible position above 0 means the list has left its start.

@@ -141,7 +141,7 @@ public final class ChatbotMessageBalloonPresenter extends
     }
 
     @Override
-    public void onResult(@androidx.annotation.H Chatbot chatbot) {
+    public void onResult(@androidx.annotation.NonNull Chatbot chatbot) {
         // Results arriving after the fragment stops being usable are dropped.
         if (!this.fragment.isFragmentUsable()) {
             return;

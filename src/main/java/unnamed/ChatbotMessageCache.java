@@ -188,7 +188,7 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
     }
 
     public interface FileTransferListener {
-        @androidx.annotation.Z
+        @androidx.annotation.WorkerThread
         void onFileTransferChanged(@NonNull FileTransferInfo fileTransferInfo);
     }
 }

@@ -16,7 +16,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 public class ChatbotMessageItem extends ChatbotView
     implements ConfirmationCallback, ConfigurationCache.ConfigChangedListener {
 
-  public ChatbotMessageItem(int itemType, int resId, @androidx.annotation.H ChatbotMessage message) {
+  public ChatbotMessageItem(int itemType, int resId, @androidx.annotation.NonNull ChatbotMessage message) {
     super(itemType, resId, message.getPeer());
     // The item is ordered by the message's history time, in milliseconds.
     setTimestamp(message.getHistoryTimestamp().getTime());

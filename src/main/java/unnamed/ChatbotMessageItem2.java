@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.H;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 import androidx.annotation.i;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,77 +40,77 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     private int listMinHeight;
     private String chatbotId;
 
-    ChatbotMessageItem2(@H ChatBaseFragment chatFragment, @H HistoryEntry historyEntry,
-                        @H HistoryDetails details, @H String chatbotId) {
+    ChatbotMessageItem2(@NonNull ChatBaseFragment chatFragment, @NonNull HistoryEntry historyEntry,
+                        @NonNull HistoryDetails details, @NonNull String chatbotId) {
         super(chatFragment, historyEntry);
         this.model = details;
         this.chatbotId = chatbotId;
     }
 
-    @H
+    @NonNull
     protected ChatMessage getChatMessage() {
         // The chatbot content entry must be a HistoryEntryData that holds a ChatMessage, otherwise
         // the casts throw.
         return (ChatMessage) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
     }
 
-    @H
+    @NonNull
     protected ChatbotMessage getChatbotMessage() {
         // Unlike getChatMessage, this reads the bound entry itself, which must hold a
         // ChatbotMessage.
         return (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
     }
 
-    @H
+    @NonNull
     protected HistoryDetails getHistoryDetails() {
         return model;
     }
 
-    @X
+    @UiThread
     @i
     void removeAliasListener() {
         ChatbotsManager.getInstance().removeAliasFunctionListener(ChatbotMessageItem2.this);
     }
 
-    @X
+    @UiThread
     @i
     @Override
-    public void bindContent(@H T holder, int position) {
+    public void bindContent(@NonNull T holder, int position) {
         // Registers on every bind, keyed by chatbotId.
         ChatbotsManager.getInstance().addAliasFunctionListener(chatbotId, this);
     }
 
     @Override
-    public void onAliasFunctionStateChanged2(@H String chatbotId, int oldState) {
+    public void onAliasFunctionStateChanged2(@NonNull String chatbotId, int oldState) {
         // Both arguments are ignored. Any state change rebinds the item once the fragment is
         // ready.
         chatFragment.runWhenReady(() -> ChatbotMessageItem2.this.onBind());
     }
 
-    @X
-    private void setTitle(@H FontTextView view, @H HistoryDetails details) {
+    @UiThread
+    private void setTitle(@NonNull FontTextView view, @NonNull HistoryDetails details) {
         view.setText(details.getPath());
     }
 
-    @X
+    @UiThread
     @i
-    public void bindView(@H ViewHolder holder, int position, int mainOffset, int listMinHeight, boolean selected) {
+    public void bindView(@NonNull ViewHolder holder, int position, int mainOffset, int listMinHeight, boolean selected) {
         // Stored before bind because applyLayout and bindActions read these values during binding.
         this.mainOffset = mainOffset;
         this.listMinHeight = listMinHeight;
         bind(holder, position);
     }
 
-    @X
-    void applyLayout(@H LinearLayout actionButtonsContainer,
-                     @H FontTextView timeStatusView,
-                     @H ChatMessageContainerView container,
-                     @H FontTextView timeView,
-                     @H ImageView simCardInfo,
-                     @H ImageView statusView,
-                     @H FontTextView titleView,
-                     @H FontTextView descView,
-                     @H ListRecyclerView buttons,
+    @UiThread
+    void applyLayout(@NonNull LinearLayout actionButtonsContainer,
+                     @NonNull FontTextView timeStatusView,
+                     @NonNull ChatMessageContainerView container,
+                     @NonNull FontTextView timeView,
+                     @NonNull ImageView simCardInfo,
+                     @NonNull ImageView statusView,
+                     @NonNull FontTextView titleView,
+                     @NonNull FontTextView descView,
+                     @NonNull ListRecyclerView buttons,
                      boolean applyInfoLayout) {
         // With the info layout off, the action and time rows are hidden and no time, SIM or status
         // icon is set.
@@ -134,7 +134,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
         bindActions(buttons);
     }
 
-    protected void applyOverlay(@H ChatMessageContainerView container, int position) {
+    protected void applyOverlay(@NonNull ChatMessageContainerView container, int position) {
         if (!chatFragment.isItemSelected2(position)) {
             // A value of 0 clears the overlay, so a recycled view does not keep an earlier
             // highlight.
@@ -147,13 +147,13 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
         container.setMaskColorOverlay(provider.getColor(colorId));
     }
 
-    @X
-    private void setDescription(@H FontTextView view, @H HistoryDetails details) {
+    @UiThread
+    private void setDescription(@NonNull FontTextView view, @NonNull HistoryDetails details) {
         view.setText(details.getExtra());
     }
 
-    @X
-    void bindActions(@H ListRecyclerView buttons) {
+    @UiThread
+    void bindActions(@NonNull ListRecyclerView buttons) {
         List<ContentDescriber> actions = model.getAttachments();
         buttons.getLayoutManager().b(true);
         //Keep the list at the configured minimum height
@@ -186,7 +186,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
         }
     }
 
-    @X
+    @UiThread
     abstract void onBind();
 
     /**

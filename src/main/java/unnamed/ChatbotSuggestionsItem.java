@@ -47,7 +47,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
      * The item stands for no stored message, so it is backed by an empty history entry; what it
      * shows is decided at bind time, from the query or from the last chat item.
      */
-    ChatbotSuggestionsItem(@androidx.annotation.H ChatBaseFragment chatFragment) {
+    ChatbotSuggestionsItem(@androidx.annotation.NonNull ChatBaseFragment chatFragment) {
         super(chatFragment, HistoryEntryUtils.createEmptyEntry());
         logTag = "ChatbotChatMessageSuggestions";
     }
@@ -89,8 +89,8 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
     /**
      * May return null. Callers must pass the result through the empty-list check before using it.
      */
-    @androidx.annotation.I
-    private List<ContentDescriber> getSuggestions(@androidx.annotation.H ChatbotMessage message) {
+    @androidx.annotation.Nullable
+    private List<ContentDescriber> getSuggestions(@androidx.annotation.NonNull ChatbotMessage message) {
         return ChatbotMessageCache.getInstance().getSuggestions(message);
     }
 
@@ -106,13 +106,13 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
      * This item has no avatar, status icon, date or time view, so these getters return null.
      * Callers must tolerate that.
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     @Override
     public ImageView getAvatarView() {
         return null;
     }
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     @Override
     public ImageView getStatusIcon() {
         return null;
@@ -123,7 +123,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         return null;
     }
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     @Override
     public TextView getTimeView() {
         return null;
@@ -211,7 +211,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
      * The listener is registered under the service id derived from the last message's peer.
      * setShowStatus unregisters it again.
      */
-    private void subscribeChatbot(@androidx.annotation.H ChatItem lastItem) {
+    private void subscribeChatbot(@androidx.annotation.NonNull ChatItem lastItem) {
         URI chatbotUri = ((ChatbotMessage) ((HistoryEntryData) lastItem.getHistoryEntry()).getData()).getPeer();
         String chatbotAlias = ChatbotsConverter.getInstance().uriToServiceId(chatbotUri);
         ChatbotsManager.getInstance().addAliasFunctionListener(chatbotAlias, this);
@@ -235,10 +235,10 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         /**
          * The passed list may be changed in place by addMoreIfNeeded, so it must support add.
          */
-        SuggestionsAdapter(@androidx.annotation.H ChatBaseFragment chatFragment,
-                           @androidx.annotation.H List<ContentDescriber> suggestions,
-                           @androidx.annotation.H URI peer,
-                           @androidx.annotation.I URI botUri) {
+        SuggestionsAdapter(@androidx.annotation.NonNull ChatBaseFragment chatFragment,
+                           @androidx.annotation.NonNull List<ContentDescriber> suggestions,
+                           @androidx.annotation.NonNull URI peer,
+                           @androidx.annotation.Nullable URI botUri) {
             this.chatFragment = chatFragment;
             this.suggestions = addMoreIfNeeded(suggestions);
             this.peer = peer;
@@ -246,7 +246,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         }
 
         @Override
-        @androidx.annotation.H
+        @androidx.annotation.NonNull
         public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatbot_message_suggestions_item, parent, false);
             return new SuggestionViewHolder(v);
@@ -258,7 +258,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          */
         @SuppressLint("WrongConstant")
         @Override
-        public void onBindViewHolder(@androidx.annotation.H SuggestionViewHolder holder, int position) {
+        public void onBindViewHolder(@androidx.annotation.NonNull SuggestionViewHolder holder, int position) {
             ContentDescriber contentDescriber = suggestions.get(position);
             int contentDescriberType = contentDescriber.getContentType();
 
@@ -284,9 +284,9 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          *
          * @param suggestions Suggestions list
          */
-        void update(@androidx.annotation.H List<ContentDescriber> suggestions,
-                    @androidx.annotation.H URI peer,
-                    @androidx.annotation.I URI botUri) {
+        void update(@androidx.annotation.NonNull List<ContentDescriber> suggestions,
+                    @androidx.annotation.NonNull URI peer,
+                    @androidx.annotation.Nullable URI botUri) {
             // The whole list is replaced and every row is rebound.
             this.suggestions = addMoreIfNeeded(suggestions);
             this.peer = peer;
@@ -298,15 +298,15 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          * The second value is the marker isMoreSuggestion checks; the first value is the label
          * shown.
          */
-        @androidx.annotation.H
+        @androidx.annotation.NonNull
         private ContentDescriber createMoreSuggestion() {
             return new ParcelableStringPair(WmcApplication.getInstance().getString(R.string.chatbot_reply_more),
                     "chatbot_more_suggestions");
         }
 
-        @androidx.annotation.X
-        private void bindSuggestion(@androidx.annotation.H SuggestionViewHolder holder,
-                                    @androidx.annotation.H final ParcelableStringPair suggestion) {
+        @androidx.annotation.UiThread
+        private void bindSuggestion(@androidx.annotation.NonNull SuggestionViewHolder holder,
+                                    @androidx.annotation.NonNull final ParcelableStringPair suggestion) {
 
             // Reply rows show text only.
             holder.image.setVisibility(View.GONE);
@@ -335,9 +335,9 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
             }
         }
 
-        @androidx.annotation.X
-        private void bindQuickReply(@androidx.annotation.H SuggestionViewHolder holder,
-                                    @androidx.annotation.H final BaseMediaItem mediaItem) {
+        @androidx.annotation.UiThread
+        private void bindQuickReply(@androidx.annotation.NonNull SuggestionViewHolder holder,
+                                    @androidx.annotation.NonNull final BaseMediaItem mediaItem) {
 
             bindLocationIcon(holder, mediaItem);
 
@@ -364,9 +364,9 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          * Only type 4 items with action type 1 show the circular location icon; every other item
          * hides the image.
          */
-        @androidx.annotation.X
-        private void bindLocationIcon(@androidx.annotation.H SuggestionViewHolder holder,
-                                      @androidx.annotation.H BaseMediaItem item) {
+        @androidx.annotation.UiThread
+        private void bindLocationIcon(@androidx.annotation.NonNull SuggestionViewHolder holder,
+                                      @androidx.annotation.NonNull BaseMediaItem item) {
             if (item.getType() != 4) {
                 holder.image.setVisibility(View.GONE);
                 return;
@@ -389,9 +389,9 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          * The same type 4 / action type 1 condition replaces the display text with the
          * send-location label.
          */
-        @androidx.annotation.X
-        private void bindLabel(@androidx.annotation.H SuggestionViewHolder holder,
-                               @androidx.annotation.H BaseMediaItem item) {
+        @androidx.annotation.UiThread
+        private void bindLabel(@androidx.annotation.NonNull SuggestionViewHolder holder,
+                               @androidx.annotation.NonNull BaseMediaItem item) {
             if (item.getType() != 4) {
                 holder.text.setText(item.getDisplayText());
                 return;
@@ -408,8 +408,8 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
          * Lists of up to maxVisible items are returned as they are. Example: 12 items get the
          * marker at index 10, giving 13 entries.
          */
-        @androidx.annotation.X
-        private List<ContentDescriber> addMoreIfNeeded(@androidx.annotation.H List<ContentDescriber> suggestions) {
+        @androidx.annotation.UiThread
+        private List<ContentDescriber> addMoreIfNeeded(@androidx.annotation.NonNull List<ContentDescriber> suggestions) {
             if (moreRemoved) {
                 return suggestions;
             }
@@ -424,7 +424,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         /**
          * A null or empty second value never counts as the marker.
          */
-        private boolean isMoreSuggestion(@androidx.annotation.H ParcelableStringPair suggestion) {
+        private boolean isMoreSuggestion(@androidx.annotation.NonNull ParcelableStringPair suggestion) {
             if (TextUtils.isEmpty(suggestion.getSecond())) {
                 return false;
             }

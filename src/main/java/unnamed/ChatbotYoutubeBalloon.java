@@ -133,7 +133,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
   }
 
   @Override
-  public void onResult(final @androidx.annotation.H Chatbot chatbot) {
+  public void onResult(final @androidx.annotation.NonNull Chatbot chatbot) {
     // Results that arrive once the fragment is no longer usable are dropped.
     if (!chatFragment.isFragmentUsable()) {
       return;

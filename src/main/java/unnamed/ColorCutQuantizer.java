@@ -56,7 +56,7 @@ final class ColorCutQuantizer {
 
     private static final Comparator<ColorBox> VOLUME_COMPARATOR = new DescendingSizeComparator();
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     final TimingLogger timingLogger = null;
 
     ColorCutQuantizer(final int[] pixels, final int maxColors, final ColorPalette.Filter[] filters) {

@@ -40,7 +40,7 @@ public abstract class ConfigXmlBuilder {
      * @return config file in xml format, or null if building it failed
      */
     public static String buildConfig(ListHolder content, ValueProvider provider) {
-        Logger.debug("ConfigBuilder", "Building local template config");
+        UiLog.debug("ConfigBuilder", "Building local template config");
 
         try {
             // Get instance of XML serializer
@@ -74,7 +74,7 @@ public abstract class ConfigXmlBuilder {
         } catch (Exception e) {
             // Any exception, including one thrown by the provider, is logged here. The method then
             // returns null rather than a partly written document.
-            Logger.error("ConfigBuilder", "Failed trying to save the config file", e);
+            UiLog.error("ConfigBuilder", "Failed trying to save the config file", e);
         }
         return null;
     }

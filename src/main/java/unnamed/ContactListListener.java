@@ -13,14 +13,14 @@ public interface ContactListListener {
      * @param append Whether the entries are appended to the current items.
      * @param items  The list of entries to display to the user.
      */
-    @androidx.annotation.Z
-    void onItemsLoaded(boolean append, @androidx.annotation.H List<ListItem2> items);
+    @androidx.annotation.WorkerThread
+    void onItemsLoaded(boolean append, @androidx.annotation.NonNull List<ListItem2> items);
 
     /**
      * Triggered when one or more entries are updated.
      *
      * @param items The list of updated entries to display to the user.
      */
-    @androidx.annotation.Z
-    void onItemsUpdated(@androidx.annotation.H List<ListItem2> items);
+    @androidx.annotation.WorkerThread
+    void onItemsUpdated(@androidx.annotation.NonNull List<ListItem2> items);
 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
-import androidx.annotation.Z;
+import androidx.annotation.UiThread;
+import androidx.annotation.WorkerThread;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -121,7 +121,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         runWhenReady(new ContentShareUpdateTask(this, this));
     }
 
-    @Z
+    @WorkerThread
     private void switchCamera() {
         CallInfo callInfo = CallsManager.getInstance().getForegroundCall();
         if (callInfo == null) {
@@ -134,7 +134,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         callController.setCameraId(cameraId);
     }
 
-    @X
+    @UiThread
     private void updateDraggablePosition() {
         // Custom drag bounds are applied only above API 28.
         if (CompatibilityUtils.isSdkVersionAtMost(Build.VERSION_CODES.P)) return;

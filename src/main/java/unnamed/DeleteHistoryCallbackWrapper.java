@@ -14,7 +14,7 @@ class DeleteHistoryCallbackWrapper implements HistoryAPI.DeleteHistoryCallback {
 
     @Override // com.dortatra.wcl.api.HistoryAPI.DeleteHistoryCallback
     public void onDeleteHistory(boolean success) {
-        Logger.debug("EntryController", "deleteHistory | onDeleteHistory | success=" + success);
+        UiLog.debug("EntryController", "deleteHistory | onDeleteHistory | success=" + success);
         // After a successful delete, the affected entries are reloaded by id.
         if (success) {
             HistoryAPI api = CoreApiProvider.getHistoryApi();

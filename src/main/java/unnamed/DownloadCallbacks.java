@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface DownloadCallbacks
 {
-    void onLoadedById(int function, @androidx.annotation.H StringListCallback value);
+    void onLoadedById(int function, @androidx.annotation.NonNull StringListCallback value);
 
-    void onLoadedByKey(String key, int function, @androidx.annotation.H StringListCallback value);
+    void onLoadedByKey(String key, int function, @androidx.annotation.NonNull StringListCallback value);
 
-    void onLoadedByPath(String path, int function, @androidx.annotation.H ResultListener4 value);
+    void onLoadedByPath(String path, int function, @androidx.annotation.NonNull ResultListener4 value);
 }

@@ -70,7 +70,7 @@ public class DownloadDropboxThumbnailTask extends AsyncTask<Void, Void, Void> {
         // the thumbnail is only downloaded for image and video files
         if (isImage && ServiceLocator.getInstance().downloadThumbnail(thumbnailUri) != null) {
             previewPath = new FileStorePath(thumbnailUri.toString(), FileStorePath.View.ORIGINAL);
-            Logger.debug("DownloadDropboxThumbnailTask", "doInBackground | downloaded dropbox thumbnail local path to: " +
+            UiLog.debug("DownloadDropboxThumbnailTask", "doInBackground | downloaded dropbox thumbnail local path to: " +
                     FileStore.fullpath(previewPath));
         }
         // Exactly one URI and no group sends to that contact; otherwise the group is used if set.

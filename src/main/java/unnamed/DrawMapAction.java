@@ -80,7 +80,7 @@ public class DrawMapAction extends BaseMapAction {
     @Override
     public void draw(GoogleMap map) {
         if (map != null && !mine) {
-            Logger.debug("SharedMapActionDraw", "draw | Drawing " + (isLocal() ? "my" : "other") + " draw");
+            UiLog.debug("SharedMapActionDraw", "draw | Drawing " + (isLocal() ? "my" : "other") + " draw");
 
             polyline = map.addPolyline(options);
 
@@ -118,7 +118,7 @@ public class DrawMapAction extends BaseMapAction {
         // Draw polyline with the options that include all points of this action.
         polyline = map.addPolyline(options);
         EnrichedCallingSharedModuleAction action = SharedMapActionFactory.toAction(this);
-        Logger.debug("SharedMapActionDraw", "commitAction | Committing draw=" + action);
+        UiLog.debug("SharedMapActionDraw", "commitAction | Committing draw=" + action);
         SharedSketchAndMapManager.getInstance().sendAction(action);
     }
 
@@ -126,7 +126,7 @@ public class DrawMapAction extends BaseMapAction {
     public void updateAction(GoogleMap map, LatLng position) {
         // Without a drawn polyline there is no last point to extend from.
         if (polyline == null) {
-            Logger.debug("SharedMapActionDraw", "updateAction | Can't add a non drawn polyline");
+            UiLog.debug("SharedMapActionDraw", "updateAction | Can't add a non drawn polyline");
             return;
         } else {
 

@@ -15,7 +15,7 @@ public final class EmoticonMap {
     private final TrieNode root; //root 的 TrieNodes
 
 
-    private EmoticonMap(@androidx.annotation.H final ItemList2 items, @androidx.annotation.H EmoticonResources resources) {
+    private EmoticonMap(@androidx.annotation.NonNull final ItemList2 items, @androidx.annotation.NonNull EmoticonResources resources) {
         this.metadataSource = items;
         this.resources = resources;
         // Every emoticon's first code unit branches off the root, so it is presized to 1024
@@ -53,7 +53,7 @@ public final class EmoticonMap {
 
     /** Adds single {@link EmojiSpan emoticon} to the Trie. If a conflict between emoticons occur, the last defined one wins. */
     @androidx.annotation.Y
-    void addEmoticon(@androidx.annotation.H EmojiSpan emoticon) {
+    void addEmoticon(@androidx.annotation.NonNull EmojiSpan emoticon) {
         Preconditions.checkNotNull(emoticon, "emoticon metadata cannot be null");
         // The width must be positive because insert takes width - 1 as the index of the last code
         // unit.
@@ -66,7 +66,7 @@ public final class EmoticonMap {
 
     public interface EmoticonResources {
 
-        @androidx.annotation.I Bitmap getBitmap(@androidx.annotation.q int position);
+        @androidx.annotation.Nullable Bitmap getBitmap(@androidx.annotation.q int position);
 
         short getWidth();
 
@@ -114,7 +114,7 @@ public final class EmoticonMap {
          * for the last index gets the emoticon, replacing any earlier one. Path-only nodes keep
          * null metadata.
          */
-        private void insert(@androidx.annotation.H EmojiSpan metadata, int index, final int length) {
+        private void insert(@androidx.annotation.NonNull EmojiSpan metadata, int index, final int length) {
             TrieNode child = getChild(metadata.getAdvance(index));
             if (child == null) {
                 child = new TrieNode();

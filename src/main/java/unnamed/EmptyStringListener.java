@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 /**
  * Discards both values and errors, for callers that need no result handling.
@@ -8,8 +8,8 @@ import androidx.annotation.H;
 public class EmptyStringListener implements StringCallback4
 {
 	@Override
-	public void onValue( @H String value ) {}
+	public void onValue( @NonNull String value ) {}
 
 	@Override
-	public void onError( @H String error ) {}
+	public void onError( @NonNull String error ) {}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class EntryBuckets {
      * Add chatbots entries to the received bucket list
      * @param chatbots chatbots entries to add
      */
-    public void addReceived(@H final List<Chatbot> chatbots) {
+    public void addReceived(@NonNull final List<Chatbot> chatbots) {
         // Appends without removing duplicates, so adding the same entries twice keeps both copies.
         // Nothing here ever clears a bucket, so lists only grow. A null argument makes addAll
         // throw NullPointerException.
@@ -45,7 +45,7 @@ public class EntryBuckets {
      * Add chatbots entries to the sent bucket list
      * @param chatbots chatbots entries to add
      */
-    public void addSent(@H final List<Chatbot> chatbots) {
+    public void addSent(@NonNull final List<Chatbot> chatbots) {
         sent.addAll(chatbots);
     }
 
@@ -53,7 +53,7 @@ public class EntryBuckets {
      * Add chatbots entries to the drafts bucket list
      * @param chatbots chatbots entries to add
      */
-    public void addDrafts(@H final List<Chatbot> chatbots) {
+    public void addDrafts(@NonNull final List<Chatbot> chatbots) {
         drafts.addAll(chatbots);
     }
 
@@ -61,7 +61,7 @@ public class EntryBuckets {
      * Add chatbots entries to the pending bucket list
      * @param chatbots chatbots entries to add
      */
-    public void addPending(@H final List<Chatbot> chatbots) {
+    public void addPending(@NonNull final List<Chatbot> chatbots) {
         pending.addAll(chatbots);
     }
 
@@ -69,7 +69,7 @@ public class EntryBuckets {
      * Retrieve the chatbot entries from received bucket
      * @return received bucket list
      */
-    @H
+    @NonNull
     public List<Chatbot> getReceived() {
         // Returns the internal list itself, not a copy, so a caller that modifies it changes this
         // bucket. The other getters behave the same way.
@@ -80,7 +80,7 @@ public class EntryBuckets {
      * Retrieve the chatbot entries from sent bucket
      * @return sent bucket list
      */
-    @H
+    @NonNull
     public List<Chatbot> getSent() {
         return sent;
     }
@@ -89,7 +89,7 @@ public class EntryBuckets {
      * Retrieve the chatbot entries from draft bucket
      * @return draft bucket list
      */
-    @H
+    @NonNull
     public List<Chatbot> getDrafts() {
         return drafts;
     }
@@ -98,7 +98,7 @@ public class EntryBuckets {
      * Retrieve the chatbot entries from pending bucket
      * @return pending bucket list
      */
-    @H
+    @NonNull
     public List<Chatbot> getPending() {
         return pending;
     }

@@ -246,12 +246,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     @SuppressLint("SwitchIntDef")
     private void createHgwSimCard() {
-        Logger.debug(logTag, "createHgwSimCard | mHgwVirtualSimCard=" + hgwVirtualSimCard);
+        UiLog.debug(logTag, "createHgwSimCard | mHgwVirtualSimCard=" + hgwVirtualSimCard);
 
         // While the primary provisioning runs, creation is deferred and the pending flag is set.
         // onSimStateChanged replays it on the next SIM state event for account type 0.
         if (AccountLoginManager.getDefaultManager().isProvisioningOngoing()) {
-            Logger.debug(logTag, "createHgwSimCard | Contoso Provisioning is ongoing");
+            UiLog.debug(logTag, "createHgwSimCard | Contoso Provisioning is ongoing");
             pendingHgwSimCard.set(true);
             return;
         }
@@ -313,9 +313,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * If the Discovery Sim Type is LTE ODU, a new OduSimCard is setup
      */
     private void createLteOduSimCard() {
-        Logger.debug(logTag, "createLTEOduSimCard | mOduSIMCard=" + oduSimCard);
+        UiLog.debug(logTag, "createLTEOduSimCard | mOduSIMCard=" + oduSimCard);
         if (AccountLoginManager.getDefaultManager().isProvisioningOngoing()) {
-            Logger.debug(logTag, "createLTEOduSimCard | Contoso Provisioning is ongoing");
+            UiLog.debug(logTag, "createLTEOduSimCard | Contoso Provisioning is ongoing");
             pendingOduSimCard.set(true);
             return;
         }
@@ -343,7 +343,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final String simCardMcc = imsi.substring(0, 3);
             final String simCardMnc = imsi.substring(3, 6);
 
-            Logger.debug(logTag, "createLTEOduSimCard | imei=" + imei + " imsi=" + imsi + " | simCardMcc=" + simCardMcc + " | simCardMnc=" + simCardMnc);
+            UiLog.debug(logTag, "createLTEOduSimCard | imei=" + imei + " imsi=" + imsi + " | simCardMcc=" + simCardMcc + " | simCardMnc=" + simCardMnc);
             boolean setup = oduSimCard.setupSimCard(imei, imsi, simCardMcc, simCardMnc, mcc);
             // This overwrites the state-based validity computed above. From here on the ODU SIM
             // counts as valid only when its MNC/MCC pair passes the whitelist.
@@ -364,7 +364,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Dismisses all dialogs that might be visible to the user
      */
     private void dismissAllDialogs() {
-        Logger.debug(logTag, "dismissAllDialogs");
+        UiLog.debug(logTag, "dismissAllDialogs");
         dismissHomePhoneDialog();
         dismissAuthenticationLoadingDialog();
         dismissLoadingRequestAccountDialog();
@@ -414,13 +414,13 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     private boolean evaluateLimitedConnection() {
         if ((account == null) || (!account.isLoaded())) {
-            Logger.debug(logTag, "evaluateLimitedConnection | account not ready");
+            UiLog.debug(logTag, "evaluateLimitedConnection | account not ready");
             return false;
         }
 
         boolean visible = false;
         HashMap<String, RegCheckIdentityInfo> infoMap = account.getRegCheckPlugin().getIdentitiesState();
-        Logger.debug(logTag, "evaluateLimitedConnection | identityInfoMap=" + DebugStrings.regCheckMapToString(infoMap));
+        UiLog.debug(logTag, "evaluateLimitedConnection | identityInfoMap=" + DebugStrings.regCheckMapToString(infoMap));
         for (String key : infoMap.keySet()) {
             final RegCheckIdentityInfo identityInfo = infoMap.get(key);
             // Any single JHV identity that is not registered makes the connection limited, but
@@ -430,7 +430,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             }
         }
 
-        Logger.debug(logTag, "evaluateLimitedConnection | isVisible=" + visible);
+        UiLog.debug(logTag, "evaluateLimitedConnection | isVisible=" + visible);
         return visible;
     }
 
@@ -469,7 +469,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     private void initializeComlib(final boolean clearConfig) {
         super.initializeComlib();
 
-        Logger.debug(logTag, "initializeComlib | clearConfig=" + clearConfig);
+        UiLog.debug(logTag, "initializeComlib | clearConfig=" + clearConfig);
         if (!extensionAccountEnabled || (account == null)) {
             return;
         }
@@ -512,9 +512,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     private void notifyRequestAccountResult(final boolean success) {
         synchronized (gatewayAvailabilityListeners) {
-            Logger.debug(logTag, "notifyRequestAccountResult | success=" + success);
+            UiLog.debug(logTag, "notifyRequestAccountResult | success=" + success);
             for (StateListener2 cb : gatewayAvailabilityListeners) {
-                Logger.debug(logTag, "cb=" + cb.getClass().getName());
+                UiLog.debug(logTag, "cb=" + cb.getClass().getName());
                 cb.setSelected(success);
             }
         }
@@ -548,7 +548,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 && !AccountLoginManager.getDefaultManager().isProvisioningOngoing()
                 && isReconfigurationPossible();
 
-        Logger.debug(logTag, "isReconfigurationPopupAvailable | " + available);
+        UiLog.debug(logTag, "isReconfigurationPopupAvailable | " + available);
         return available;
     }
 
@@ -561,7 +561,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // Despite its name, this reads the registered state from NetworkObserver and caches it in
         // wifiNetworkConnected, which notifyGatewayAvailabilityEvent reads later.
         wifiNetworkConnected = NetworkObserver.get().isRegistered();
-        Logger.debug(logTag, "isWifiConnected | result=" + wifiNetworkConnected);
+        UiLog.debug(logTag, "isWifiConnected | result=" + wifiNetworkConnected);
         return wifiNetworkConnected;
     }
 
@@ -575,11 +575,11 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final boolean isGatewayNetwork = wifiNetworkConnected && gatewayDnsResolved && hgwAccountRequestSuccess;
             gatewayNetwork.set(isGatewayNetwork);
 
-            Logger.debug(logTag, "notifyGatewayAvailabilityEvent | isGatewayNetwork=" + isGatewayNetwork + " | mWifiNetworkConnected=" + wifiNetworkConnected
+            UiLog.debug(logTag, "notifyGatewayAvailabilityEvent | isGatewayNetwork=" + isGatewayNetwork + " | mWifiNetworkConnected=" + wifiNetworkConnected
                     + " | mContosoDNSResolved=" + gatewayDnsResolved + " | mWasHgwAccountRequestSuccess=" + hgwAccountRequestSuccess);
 
             for (StateListener2 cb : gatewayAvailabilityListeners) {
-                Logger.debug(logTag, "cb=" + cb.getClass().getName());
+                UiLog.debug(logTag, "cb=" + cb.getClass().getName());
                 cb.onCancel();
             }
         }
@@ -595,7 +595,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             // on every evaluation, even when the value is unchanged, and receive the changed flag
             // with it.
             final boolean changed = newLimitedConnected != limitedConnected;
-            Logger.debug(logTag, "notifyLimitedConnectionEvent | limited=" + newLimitedConnected + " | changed=" + changed);
+            UiLog.debug(logTag, "notifyLimitedConnectionEvent | limited=" + newLimitedConnected + " | changed=" + changed);
             limitedConnected = newLimitedConnected;
             for (DnsResultListener cb : limitedConnectionListeners) {
                 cb.onResult(newLimitedConnected, changed);
@@ -615,10 +615,10 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     private void reconfigure2() {
         if ((AccountLoginManager.getLoginMode() != 0) && !hasCompletedFirstProvisioning()) {
-            Logger.debug(logTag, "reconfiguration | extension is inactive");
+            UiLog.debug(logTag, "reconfiguration | extension is inactive");
             retryReconfiguration(true, false);
         } else {
-            Logger.debug(logTag, "reconfiguration | extension is active");
+            UiLog.debug(logTag, "reconfiguration | extension is active");
             startProvisioning();
         }
     }
@@ -628,7 +628,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     @SuppressLint("SwitchIntDef")
     final void redirectAuthentication() {
-        Logger.debug(logTag, "redirectAuthentication | provisioningState=" + provisioningState);
+        UiLog.debug(logTag, "redirectAuthentication | provisioningState=" + provisioningState);
 
         // State 2 shows the error dialog, state 3 reports a wrong OTP, and state 4 only clears
         // dialogs.
@@ -698,7 +698,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     @SuppressLint("SwitchIntDef")
     private void showHomePhoneDialog() {
-        Logger.debug(logTag, "showHomePhoneDialog");
+        UiLog.debug(logTag, "showHomePhoneDialog");
 
         SIMManagerDefinitions.State state = getSimState();
         switch (state) {
@@ -747,7 +747,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 new OnDialogDoneCallback() {
                     @Override
                     public void onDone(BaseDialog dialog) {
-                        Logger.debug(logTag, "showHomePhoneDialog | Not Now");
+                        UiLog.debug(logTag, "showHomePhoneDialog | Not Now");
 
                         DialogManager.get().removeDialog(dialog);
 
@@ -773,7 +773,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_new_connectivity_connect_button), 2, new OnDialogDoneCallback() {
             @Override
             public void onDone(BaseDialog dialog) {
-                Logger.debug(logTag, "showHomePhoneDialog | Connect");
+                UiLog.debug(logTag, "showHomePhoneDialog | Connect");
 
                 DialogManager.get().removeDialog(dialog);
 
@@ -783,7 +783,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 }
                 SIMManagerDefinitions.Reason lastReason = getLastSimReason();
                 if (simState == SIMManagerDefinitions.State.ENABLED) {
-                    Logger.debug(logTag, "showHomePhoneDialog | already provisioned");
+                    UiLog.debug(logTag, "showHomePhoneDialog | already provisioned");
                     return;
                 }
 
@@ -806,13 +806,13 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 // test. A network the user had blacklisted can still proceed after choosing
                 // Connect.
                 if (!isZeroConfigurationAvailable(true, true, true) && !isReconfigurationPopupAvailable()) {
-                    Logger.debug(logTag, "showHomePhoneDialog | provisioning no longer available");
+                    UiLog.debug(logTag, "showHomePhoneDialog | provisioning no longer available");
                     return;
                 }
 
                 PreferencesProvider.getExtPreferences().setZeroConfigDisabled(false);
 
-                Logger.debug(logTag, "showHomePhoneDialog | zero configuration");
+                UiLog.debug(logTag, "showHomePhoneDialog | zero configuration");
                 // This is the same disabled-reason check, applied after the first provisioning
                 // once zero configuration has been confirmed as available.
                 if ((loginType == 5) && (simState == SIMManagerDefinitions.State.NO_ACTIVE_SIM) && (lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK || lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC || lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE)
@@ -856,7 +856,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     private void showExtensionLoadingDialog() {
         boolean showLoading = PreferencesProvider.getExtPreferences().isShowRequestAccountLoading();
-        Logger.debug(logTag, "showExtensionLoadingDialog | showRequestAccountLoading=" + showLoading);
+        UiLog.debug(logTag, "showExtensionLoadingDialog | showRequestAccountLoading=" + showLoading);
         if (!showLoading) {
             return;
         }
@@ -876,7 +876,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Shows a Modal Dialog while the device is waiting for the provisioning approval
      */
     private void showWaitingApprovalDialog() {
-        Logger.debug(logTag, "showWaitingApprovalDialog");
+        UiLog.debug(logTag, "showWaitingApprovalDialog");
 
         // Only one waiting approval dialog may be queued or visible at a time.
         if (DialogManager.get().isDialogQueued("Dialog Waiting Approval") || DialogManager.get().isDialogVisible("Dialog Waiting Approval")) {
@@ -896,7 +896,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Subscribes to the registration, call, configuration, discovery, SIM slot and provisioning events
      */
     private void subscribeEvents() {
-        Logger.debug(logTag, "subscribeEvents");
+        UiLog.debug(logTag, "subscribeEvents");
 
         account.getRegCheckPlugin().subscribeIdentitiesRegistrationEvent(this);
         account.getCallCheckPlugin().subscribeCallEvent(this);
@@ -930,7 +930,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Adds the current network to the white list
      */
     private void updateHomeNetworks() {
-        Logger.debug(logTag, "updateHomeNetworks | mMacAddress=" + macAddress);
+        UiLog.debug(logTag, "updateHomeNetworks | mMacAddress=" + macAddress);
         if (!TextUtils.isEmpty(macAddress)) {
             HomeNetworkManager.getInstance().whitelistNetwork(macAddress);
         }
@@ -1066,7 +1066,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     public boolean isUnauthorizeVisible() {
         if ((account == null) || !AccountStateHelper.isSupported()) {
-            Logger.debug(logTag, "isUnauthorizeVisible | false");
+            UiLog.debug(logTag, "isUnauthorizeVisible | false");
             return false;
         }
 
@@ -1078,7 +1078,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 && (isSessionState() == Session.SessionState.REG_STATE_REGISTERED)
                 && !isLimitedConnected();
         if (!configured) {
-            Logger.debug(logTag, "isUnauthorizeVisible | false");
+            UiLog.debug(logTag, "isUnauthorizeVisible | false");
             return false;
         }
 
@@ -1091,7 +1091,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         for (URI uri : calls.keySet()) {
             //Is there an active call or held call for this account?
             if (calls.get(uri).getCall().getAccId() == accountId) {
-                Logger.debug(logTag, "isUnauthorizeVisible | false");
+                UiLog.debug(logTag, "isUnauthorizeVisible | false");
                 return false;
             }
         }
@@ -1101,12 +1101,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         for (URI uri : conferences.keySet()) {
             // Is there an active conference/held conference for this account
             if (conferences.get(uri).getConferenceInfo().getAccId() == accountId) {
-                Logger.debug(logTag, "isUnauthorizeVisible | false");
+                UiLog.debug(logTag, "isUnauthorizeVisible | false");
                 return false;
             }
         }
 
-        Logger.debug(logTag, "isUnauthorizeVisible | true");
+        UiLog.debug(logTag, "isUnauthorizeVisible | true");
         return true;
     }
 
@@ -1123,18 +1123,18 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A pending new SIM dialog takes precedence over the zero configuration notification.
         final String pendingImsi = PreferencesProvider.getDefaultPreferences().getNewSimImsi();
         if (!TextUtils.isEmpty(pendingImsi)) {
-            Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | new contoso sim available w/ dialog");
+            UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | new contoso sim available w/ dialog");
             return false;
         }
 
         if (!PreferencesProvider.getExtPreferences().isUnauthorizeTermsAccepted()) {
-            Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | unauthorize terms not accepted");
+            UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | unauthorize terms not accepted");
             return false;
         }
 
         // Check if the current network is blacklisted or not
         if (HomeNetworkManager.getInstance().isNetworkBlacklisted(macAddress)) {
-            Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | network blacklisted");
+            UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | network blacklisted");
             return false;
         }
 
@@ -1147,7 +1147,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 || !hasValidHgwAccount()
                 || !NetworkObserver.get().isRegistered()
                 || (hasCompletedFirstProvisioning() && !newSimAllowed)) {
-            Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | invalid provisioning state");
+            UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | invalid provisioning state");
             return false;
         }
 
@@ -1155,11 +1155,11 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A "Not Now" blocks the notification only while the primary provisioning is incomplete or
         // still running.
         if (unauthorizeCanceled && (!manager.isProvisioningCompleted() || manager.isProvisioningOngoing())) {
-            Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | not available");
+            UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | not available");
             return false;
         }
 
-        Logger.debug(logTag, "isZeroConfigurationAvailableInNotification | available");
+        UiLog.debug(logTag, "isZeroConfigurationAvailableInNotification | available");
         return true;
     }
 
@@ -1192,14 +1192,14 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void setupAdditionalConfigs() {
-        Logger.debug(logTag, "setupAdditionalConfigs");
+        UiLog.debug(logTag, "setupAdditionalConfigs");
         Map<String, String> aconfigs = getAdditionalConfigSettings();
         PreferencesProvider.getExtPreferences().saveAdditionalConfigs(aconfigs);
 
         // The settings are saved to preferences even when the account is not ready. Only the
         // notification to the account is skipped.
         if (account == null || !account.isLoaded() || simCard == null) {
-            Logger.debug(logTag, "setAdditionalConfigSettings | Account not ready, no AppSettings sent.");
+            UiLog.debug(logTag, "setAdditionalConfigSettings | Account not ready, no AppSettings sent.");
             return;
         }
 
@@ -1218,7 +1218,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Show a Dialog screen in Extension Provisioning Error with OK Button for dismiss
      */
     public void showProvisioningErrorDialog() {
-        Logger.debug(logTag, "showProvisioningErrorDialog");
+        UiLog.debug(logTag, "showProvisioningErrorDialog");
 
         if (DialogManager.get().isDialogQueued("Ext Provisioning Error") || DialogManager.get().isDialogVisible("Ext Provisioning Error")) {
             return;
@@ -1240,11 +1240,11 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     @SuppressLint("SwitchIntDef")
     public void startProvisioning() {
         if (!extensionAccountEnabled) {
-            Logger.debug(logTag, "startProvisioning | Extension account disabled");
+            UiLog.debug(logTag, "startProvisioning | Extension account disabled");
             return;
         }
 
-        Logger.debug(logTag, "startProvisioning | registering=" + registering + " | validAccount=" + isValidAccount() + " mIsPerformingAccountRequest=" + performingAccountRequest.get() + " mCurrentLoginType=" + loginType);
+        UiLog.debug(logTag, "startProvisioning | registering=" + registering + " | validAccount=" + isValidAccount() + " mIsPerformingAccountRequest=" + performingAccountRequest.get() + " mCurrentLoginType=" + loginType);
         // The registering flag is captured before it is set. A second call while a registration is
         // already running therefore skips initialize and goes through the account request path
         // instead.
@@ -1273,30 +1273,30 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void stopProvisioning() {
-        Logger.debug(logTag, "stopProvisioning");
+        UiLog.debug(logTag, "stopProvisioning");
 
         // Moving to state 0 also rebuilds the additional configs whenever the state changes.
         registering = false;
         setProvisioningState(0);
         if (isValidAccount()) {
-            Logger.debug(logTag, "stopProvisioning | clearing userinput");
+            UiLog.debug(logTag, "stopProvisioning | clearing userinput");
             account.getProfile().setUserName((String) null);
         }
 
         if (simCard != null) {
-            Logger.debug(logTag, "stopProvisioning | clearing mSimCard");
+            UiLog.debug(logTag, "stopProvisioning | clearing mSimCard");
             simCard.setupDefault();
         }
 
         if (oduSimCard != null) {
-            Logger.debug(logTag, "stopProvisioning | clearing mOduSIMCard");
+            UiLog.debug(logTag, "stopProvisioning | clearing mOduSIMCard");
             oduSimCard.reset();
         }
     }
 
     public void unauthorizeExtension() {
         if (!extensionAccountEnabled) {
-            Logger.debug(logTag, "unauthorizeExtension | Extension account disabled");
+            UiLog.debug(logTag, "unauthorizeExtension | Extension account disabled");
             return;
         }
 
@@ -1312,7 +1312,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // op_type "remove". The state is already back to 0 when setProvisioningState returns.
         setProvisioningState(6);
 
-        Logger.debug(logTag, "unauthorizeExtension | reconfigureWithSlotId");
+        UiLog.debug(logTag, "unauthorizeExtension | reconfigureWithSlotId");
         simCard.reconfigureWithSlotId();
 
         provisioningAborted = true;
@@ -1321,7 +1321,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     @SuppressLint("SwitchIntDef")
     public boolean initialize(final boolean clearConfig) {
         if (!extensionAccountEnabled) {
-            Logger.debug(logTag, "Extension Account is disabled");
+            UiLog.debug(logTag, "Extension Account is disabled");
             return false;
         }
 
@@ -1330,21 +1330,21 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         initializeRequested = true;
 
         if (PermissionUtils.hasMissingCriticalPermissions(COMLibApp.getContext())) {
-            Logger.debug(logTag, "initialize | missing permissions");
+            UiLog.debug(logTag, "initialize | missing permissions");
             return false;
         }
 
         if (!needsInitialization) {
-            Logger.debug(logTag, "initialize | already initialized");
+            UiLog.debug(logTag, "initialize | already initialized");
             return false;
         }
 
         if (!isValidAccount()) {
-            Logger.debug(logTag, "initialize | account not yet loaded, waiting for loaded account");
+            UiLog.debug(logTag, "initialize | account not yet loaded, waiting for loaded account");
             return false;
         }
 
-        Logger.debug(logTag, "initialize | initialize comlib | mCurrentLoginType=" + loginType + " mIsPerformingAccountRequest=" + performingAccountRequest.get());
+        UiLog.debug(logTag, "initialize | initialize comlib | mCurrentLoginType=" + loginType + " mIsPerformingAccountRequest=" + performingAccountRequest.get());
         registering = true;
         // This is cleared only after all checks pass, so an early return leaves the work for a
         // later initialize call.
@@ -1364,7 +1364,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 }
                 break;
             case 6:
-                Logger.debug(logTag, "initialize | mOduSIMCard=" + oduSimCard);
+                UiLog.debug(logTag, "initialize | mOduSIMCard=" + oduSimCard);
                 if ((oduSimCard == null) || oduSimCard.getState() != SIMSlotInfo.SIMState.STATE_READY) {
                     break;
                 }
@@ -1398,7 +1398,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return;
         }
 
-        Logger.debug(logTag, "onCallEvent | calls=" + DebugStrings.callCheckListToString(calls));
+        UiLog.debug(logTag, "onCallEvent | calls=" + DebugStrings.callCheckListToString(calls));
         notifyCallInProgressEvent(calls);
     }
 
@@ -1444,14 +1444,14 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return;
         }
 
-        Logger.debug(logTag, "onIdentitiesRegistrationEvent | map=" + DebugStrings.regCheckMapToString(map));
+        UiLog.debug(logTag, "onIdentitiesRegistrationEvent | map=" + DebugStrings.regCheckMapToString(map));
         showUnauthorizeDialogIfNeeded();
         notifyLimitedConnectionEvent();
     }
 
     @Override
     public void onSIMSlotChanged(SIMSlotInfo slotInfo) {
-        Logger.debug(logTag, "onSIMSlotChanged | simSlotInfo=" + DebugStrings.simSlotInfoToString(slotInfo));
+        UiLog.debug(logTag, "onSIMSlotChanged | simSlotInfo=" + DebugStrings.simSlotInfoToString(slotInfo));
 
         if (slotInfo == null || (slotInfo.getState() != SIMSlotInfo.SIMState.STATE_READY)) {
             return;
@@ -1464,7 +1464,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         final String currentImsi = imsi;
         final String currentMacAddress = macAddress;
 
-        Logger.debug(logTag, "onSIMSlotChanged | lastLoginType=" + lastLoginType
+        UiLog.debug(logTag, "onSIMSlotChanged | lastLoginType=" + lastLoginType
                 + " currentLoginType=" + currentLoginType
                 + " lastImsiConfigured=" + lastImsiConfigured
                 + " lastMacAddressConfigured=" + lastMacAddressConfigured
@@ -1505,7 +1505,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason) {
         super.onStateChanged(state, reason);
 
-        Logger.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " mIsRegistering=" + registering);
+        UiLog.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " mIsRegistering=" + registering);
 
         if (!extensionAccountEnabled || !isValidAccount()) {
             return;
@@ -1545,7 +1545,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     final BaseActivity activity = BaseActivity.getCurrentActivity();
                     final boolean isPrimaryProvisioning = AccountLoginManager.getDefaultManager().isProvisioningOngoing();
 
-                    Logger.debug(logTag, "onStateChanged | reason=" + reason + " isContosoProvisioningOngoing=" + isPrimaryProvisioning + " activity=" + activity);
+                    UiLog.debug(logTag, "onStateChanged | reason=" + reason + " isContosoProvisioningOngoing=" + isPrimaryProvisioning + " activity=" + activity);
                     // While the primary provisioning runs, the redirect waits for
                     // PrimaryProvisioningListener.
                     if (!isPrimaryProvisioning) {
@@ -1559,7 +1559,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     // The stored IMSI and MAC address are cleared only when the failed IMSI is the
                     // one last configured.
                     if (TextUtils.equals(imsi, pendingImsi)) {
-                        Logger.debug(logTag, "onStateChanged | clearing last imsi");
+                        UiLog.debug(logTag, "onStateChanged | clearing last imsi");
                         PreferencesProvider.getExtPreferences().setLastImsi((String) null);
                         PreferencesProvider.getExtPreferences().setLastMacAddress(null);
                     }
@@ -1581,7 +1581,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 // Unlike the error case above, this clears a stored IMSI only when it is non-empty
                 // and differs from the current one.
                 if (!TextUtils.equals(imsi, pendingImsi) && !TextUtils.isEmpty(pendingImsi)) {
-                    Logger.debug(logTag, "onStateChanged | clearing last imsi");
+                    UiLog.debug(logTag, "onStateChanged | clearing last imsi");
                     PreferencesProvider.getExtPreferences().setLastImsi((String) null);
                     PreferencesProvider.getExtPreferences().setLastMacAddress(null);
                 }
@@ -1639,7 +1639,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void notifyConnectionChanged() {
-        Logger.debug(logTag, "doOTP");
+        UiLog.debug(logTag, "doOTP");
         registering = true;
         markConnectedNotificationPending();
         // Entering state 2 starts OTP metrics collection and rebuilds the configs with op_type
@@ -1653,7 +1653,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     @SuppressLint("SwitchIntDef")
     public Map<String, String> getAdditionalConfigSettings() {
-        Logger.debug(logTag, "getAdditionalConfigSettings | mProvisioningState=" + provisioningState);
+        UiLog.debug(logTag, "getAdditionalConfigSettings | mProvisioningState=" + provisioningState);
 
         Map<String, String> aconfigs = new HashMap<>();
         aconfigs.put("IMEI", "");
@@ -1663,12 +1663,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         final String macAddress = PreferencesProvider.getExtPreferences().getMacAddress();
         if (!TextUtils.isEmpty(macAddress)) {
             aconfigs.put("mac_address", macAddress);
-            Logger.debug(logTag, "getAdditionalConfigSettings | mac_address=" + macAddress);
+            UiLog.debug(logTag, "getAdditionalConfigSettings | mac_address=" + macAddress);
         }
 
         final String actType = "volatile";
         aconfigs.put("act_type", actType);
-        Logger.debug(logTag, "getAdditionalConfigSettings | act_type=" + actType);
+        UiLog.debug(logTag, "getAdditionalConfigSettings | act_type=" + actType);
 
         final String deviceAlias = CompatibilityUtils.getDeviceName();
         String opType = null;
@@ -1685,7 +1685,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         if (!TextUtils.isEmpty(opType)) {
-            Logger.debug(logTag, "getAdditionalConfigSettings | op_type=" + opType);
+            UiLog.debug(logTag, "getAdditionalConfigSettings | op_type=" + opType);
             aconfigs.put("op_type", opType);
         } else {
             aconfigs.remove("op_type");
@@ -1693,7 +1693,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         // Set alias on volatile 'add' type operation always
         if (provisioningState == 2 && !TextUtils.isEmpty(deviceAlias)) {
-            Logger.debug(logTag, "getAdditionalConfigSettings | alias=" + deviceAlias);
+            UiLog.debug(logTag, "getAdditionalConfigSettings | alias=" + deviceAlias);
             aconfigs.put("alias", deviceAlias);
         } else {
             aconfigs.remove("alias");
@@ -1708,12 +1708,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     public String getGatewayErrorMessage() {
         if (!NetworkObserver.get().isEnabled()) {
-            Logger.debug(logTag, "getGatewayErrorMessage | not connected to wifi");
+            UiLog.debug(logTag, "getGatewayErrorMessage | not connected to wifi");
             return COMLibApp.getContext().getString(R.string.wifi_disable_opt1);
         }
 
         if (!gatewayDnsResolved || !isWifiConnected()) {
-            Logger.debug(logTag, "getGatewayErrorMessage | dns not resolved and/or not connected to a wifi network");
+            UiLog.debug(logTag, "getGatewayErrorMessage | dns not resolved and/or not connected to a wifi network");
             return COMLibApp.getContext().getString(R.string.wrong_wifi_title);
         }
 
@@ -1721,7 +1721,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // The checks run in order, and the first failing one picks the message. An empty string
         // means no error.
         if (TextUtils.isEmpty(pendingMacAddress) || !hgwAccountRequestSuccess || TextUtils.isEmpty(imsi)) {
-            Logger.debug(logTag, "getGatewayErrorMessage | not mac or mWasHgwAccountRequestSuccess=false or empty imsi");
+            UiLog.debug(logTag, "getGatewayErrorMessage | not mac or mWasHgwAccountRequestSuccess=false or empty imsi");
             return COMLibApp.getContext().getString(R.string.home_phone_subtitle_error_no_gw_response);
         }
 
@@ -1746,7 +1746,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void onAccountReady(Account2 account) {
         super.onAccountReady(account);
         synchronized (accountLock) {
-            Logger.debug(logTag, "onAccountReady");
+            UiLog.debug(logTag, "onAccountReady");
 
             if (!extensionAccountEnabled || accountReady) {
                 return;
@@ -1762,7 +1762,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 } else {
                     simCard.setAccount(this.account);
                 }
-                Logger.debug(logTag, "onAccountReady | account match");
+                UiLog.debug(logTag, "onAccountReady | account match");
                 subscribeEvents();
                 isWifiConnected();
                 retryInitialization();
@@ -1789,7 +1789,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public boolean isReconfigurationAvailable() {
         // Reconfiguration is offered only for a network other than the last configured one.
         boolean available = isReconfigurationPossible() && !TextUtils.equals(macAddress, PreferencesProvider.getExtPreferences().getLastMacAddressConfigured());
-        Logger.debug(logTag, "isReconfigurationAvailable=" + available + " | mContosoDNSResolved=" + gatewayDnsResolved);
+        UiLog.debug(logTag, "isReconfigurationAvailable=" + available + " | mContosoDNSResolved=" + gatewayDnsResolved);
         return available;
     }
 
@@ -1799,7 +1799,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void unsubscribeLimitedConnectionEvent(DnsResultListener cb) {
-        Logger.debug(logTag, "unsubscribeLimitedConnectionEvent | listener=" + cb);
+        UiLog.debug(logTag, "unsubscribeLimitedConnectionEvent | listener=" + cb);
         synchronized (limitedConnectionLock) {
             if (cb != null) {
                 limitedConnectionListeners.remove(cb);
@@ -1815,7 +1815,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     private void notifyCallInProgressEvent(final ArrayList<CallCheckEntityData> callCheckEntityDataList) {
         synchronized (callLock) {
             final boolean hasCall = NetworkObserver.get().isRegistered() && hasActiveJHVCall(callCheckEntityDataList);
-            Logger.debug(logTag, "notifyCallInProgressEvent | hasActiveJHVCall=" + hasCall);
+            UiLog.debug(logTag, "notifyCallInProgressEvent | hasActiveJHVCall=" + hasCall);
 
             // Listeners are notified only when the call-in-progress value actually flips.
             if (callInProgress == hasCall) {
@@ -1836,10 +1836,10 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         synchronized (provisioningLock) {
-            Logger.debug(logTag, "setProvisioningState | state=" + state);
+            UiLog.debug(logTag, "setProvisioningState | state=" + state);
 
             if (provisioningState == state) {
-                Logger.debug(logTag, "setProvisioningState | Same provisioning state, ignoring this SET");
+                UiLog.debug(logTag, "setProvisioningState | Same provisioning state, ignoring this SET");
                 return;
             }
 
@@ -1861,9 +1861,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             @SecondaryMarker
             final int oldProvisioningState = provisioningState;
             provisioningState = state;
-            Logger.debug(logTag, "setProvisioningState | oldProvisioningState=" + oldProvisioningState + " | newState=" + provisioningState);
+            UiLog.debug(logTag, "setProvisioningState | oldProvisioningState=" + oldProvisioningState + " | newState=" + provisioningState);
             if (settingsChanged) {
-                Logger.debug(logTag, "setProvisioningState | updating additionalConfigSettings");
+                UiLog.debug(logTag, "setProvisioningState | updating additionalConfigSettings");
                 setupAdditionalConfigs();
             }
 
@@ -1879,7 +1879,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     @Override
     public void onResume(Activity activity) {
         if (isReconfigurationAvailable() && macAddress != null && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
-            Logger.debug(logTag, "onResume | isReconfigurationAvailable");
+            UiLog.debug(logTag, "onResume | isReconfigurationAvailable");
             reconfigure2();
             return;
         }
@@ -1922,7 +1922,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // SIM or a completed first provisioning.
         final boolean canGoHome = ((isValidAccount || configExists) && ((state == SIMManagerDefinitions.State.ENABLED) || hasCompletedFirstProvisioning));
 
-        Logger.info(logTag, "canGoHome=" + canGoHome + " | isValidAccount=" + isValidAccount + " | state=" + state + " | hasCompletedFirstProvisioning=" + hasCompletedFirstProvisioning + " | configExists=" + configExists);
+        UiLog.info(logTag, "canGoHome=" + canGoHome + " | isValidAccount=" + isValidAccount + " | state=" + state + " | hasCompletedFirstProvisioning=" + hasCompletedFirstProvisioning + " | configExists=" + configExists);
         return canGoHome;
     }
 
@@ -1937,18 +1937,18 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         if (!PreferencesProvider.getExtPreferences().isUnauthorizeTermsAccepted()) {
-            Logger.debug(logTag, "isZeroConfigurationAvailable | unauthorize terms not accepted");
+            UiLog.debug(logTag, "isZeroConfigurationAvailable | unauthorize terms not accepted");
             return false;
         }
 
         // The blacklist is checked only when checkBlacklist is false.
         if (!checkBlacklist && HomeNetworkManager.getInstance().isNetworkBlacklisted(macAddress)) {
-            Logger.debug(logTag, "isZeroConfigurationAvailable | network blacklisted");
+            UiLog.debug(logTag, "isZeroConfigurationAvailable | network blacklisted");
             return false;
         }
 
         final boolean newSimAllowed = PreferencesProvider.getExtPreferences().isNewSimAllowed();
-        Logger.debug(logTag, "isZeroConfigurationAvailable | mMacAddress=" + macAddress);
+        UiLog.debug(logTag, "isZeroConfigurationAvailable | mMacAddress=" + macAddress);
         if (isLastNetworkDisabled()
                 || (getSimState() != SIMManagerDefinitions.State.NOT_STARTED)
                 || isProvisioned()
@@ -1956,22 +1956,22 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 || !NetworkObserver.get().isRegistered()
                 || (hasCompletedFirstProvisioning() && !newSimAllowed)
                 || (!PreferencesProvider.getExtPreferences().isReconfigurationEnabled() && !startProvisioning)) {
-            Logger.debug(logTag, "isZeroConfigurationAvailable | invalid provisioning state");
+            UiLog.debug(logTag, "isZeroConfigurationAvailable | invalid provisioning state");
             return false;
         }
 
         if (!checkUnauthorizeDismissed && unauthorizeCanceled) {
-            Logger.debug(logTag, "isZeroConfigurationAvailable | not available");
+            UiLog.debug(logTag, "isZeroConfigurationAvailable | not available");
             return false;
         }
 
-        Logger.debug(logTag, "isZeroConfigurationAvailable | available");
+        UiLog.debug(logTag, "isZeroConfigurationAvailable | available");
         return true;
     }
 
     public void onConfigurationRequest(final Activity activity) {
         if (activity == null) {
-            Logger.debug(logTag, "onConfigurationRequest | invalid activity");
+            UiLog.debug(logTag, "onConfigurationRequest | invalid activity");
             return;
         }
 
@@ -2002,11 +2002,11 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     public void setupOduSimAdditionalConfigs(SIMSlotInfo slotInfo) {
         if (!isValidAccount()) {
-            Logger.error(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | Invalid account.");
+            UiLog.error(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | Invalid account.");
             return;
         }
 
-        Logger.debug(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | slotinfo=" + DebugStrings.simSlotInfoToString(slotInfo));
+        UiLog.debug(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | slotinfo=" + DebugStrings.simSlotInfoToString(slotInfo));
 
         if (slotInfo == null) {
             return;
@@ -2026,7 +2026,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void subscribeLimitedConnectionEvent(DnsResultListener cb) {
-        Logger.debug(logTag, "subscribeLimitedConnectionEvent | listener=" + cb);
+        UiLog.debug(logTag, "subscribeLimitedConnectionEvent | listener=" + cb);
         synchronized (limitedConnectionLock) {
             if (cb == null || limitedConnectionListeners.contains(cb)) {
                 return;
@@ -2042,17 +2042,17 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void unsubscribeGatewayAvailabilityEvent(StateListener2 cb) {
-        Logger.debug(logTag, "unsubscribeGatewayAvailabilityEvent | listener=" + cb);
+        UiLog.debug(logTag, "unsubscribeGatewayAvailabilityEvent | listener=" + cb);
         synchronized (gatewayAvailabilityListeners) {
             if (cb != null) {
                 boolean removed = gatewayAvailabilityListeners.remove(cb);
-                Logger.debug(logTag, "unsubscribeGatewayAvailabilityEvent | removed=" + removed);
+                UiLog.debug(logTag, "unsubscribeGatewayAvailabilityEvent | removed=" + removed);
             }
         }
     }
 
     public void subscribeCallEvent2(BooleanResultListener cb) {
-        Logger.debug(logTag, "subscribeCallEvent | listener=" + cb);
+        UiLog.debug(logTag, "subscribeCallEvent | listener=" + cb);
         synchronized (callLock) {
             if (cb == null || callEventListeners.contains(cb)) {
                 return;
@@ -2089,7 +2089,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void onConfigChanged(Configuration config, boolean isFullConfig, Account2 account) {
         final SIMManagerDefinitions.State state = getSimState();
 
-        Logger.debug(logTag, "onConfigurationUpdated | isFull=" + isFullConfig + " | state=" + state);
+        UiLog.debug(logTag, "onConfigurationUpdated | isFull=" + isFullConfig + " | state=" + state);
         if (account != null
                 && (account.getType() == 1)
                 && isStateProvisionable(state)
@@ -2120,13 +2120,13 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     @Override
     public void onConnectivityChanged(boolean connected, int networkType) {
         if (!extensionAccountEnabled) {
-            Logger.info(logTag, "onConnectivityChanged | Extension account disabled");
+            UiLog.info(logTag, "onConnectivityChanged | Extension account disabled");
             return;
         }
 
         // network type 1 is Wi-Fi
         final boolean isWifiConnected = connected && (networkType == 1);
-        Logger.info(logTag, "onConnectivityChanged | connected=" + connected + " | isWifiConnected=" + isWifiConnected + " | mWifiNetworkConnected=" + wifiNetworkConnected);
+        UiLog.info(logTag, "onConnectivityChanged | connected=" + connected + " | isWifiConnected=" + isWifiConnected + " | mWifiNetworkConnected=" + wifiNetworkConnected);
         // Losing Wi-Fi after having been connected closes any running metrics collection as a
         // local failure.
         if (!isWifiConnected && wifiNetworkConnected) {
@@ -2139,7 +2139,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // state. stopProvisioning runs before the flags are reset, and the additional configs are
         // rebuilt without the old network's data.
         if (!isWifiConnected || (wifiNetworkConnected && !TextUtils.isEmpty(currentMacAddress) && !currentMacAddress.equals(macAddress))) {
-            Logger.debug(logTag, "onConnectivityChanged | network disconnected or wifi handover");
+            UiLog.debug(logTag, "onConnectivityChanged | network disconnected or wifi handover");
             PreferencesProvider.getExtPreferences().setClearRequested(true);
             stopProvisioning();
             ProvisioningUserInput otpInput = AccountHelper.getSecondaryAccountInfo();
@@ -2155,7 +2155,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A disconnect stops here once the reset above is done. So does a repeated event for the
         // same network, which would otherwise restart provisioning.
         if (!isWifiConnected || (wifiNetworkConnected && TextUtils.equals(macAddress, currentMacAddress))) {
-            Logger.debug(logTag, "onConnectivityChanged | not connected or duplicate connectivity event");
+            UiLog.debug(logTag, "onConnectivityChanged | not connected or duplicate connectivity event");
             return;
         }
 
@@ -2165,12 +2165,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         macAddress = currentMacAddress;
 
         if (!isValidAccount()) {
-            Logger.debug(logTag, "onConnectivityChanged | Discarding onConnectivityChanged state change, no registering ongoing");
+            UiLog.debug(logTag, "onConnectivityChanged | Discarding onConnectivityChanged state change, no registering ongoing");
             return;
         }
 
         if (!isWifiConnected() || !HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
-            Logger.debug(logTag, "onConnectivityChanged | Discarding onConnectivityChanged state change, not a wifi network");
+            UiLog.debug(logTag, "onConnectivityChanged | Discarding onConnectivityChanged state change, not a wifi network");
             return;
         }
 
@@ -2179,7 +2179,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void unsubscribeUnauthorizeTermsAccepted(OnDoneCallback cb) {
-        Logger.debug(logTag, "unsubscribeUnauthorizeTermsAccepted | listener=" + cb);
+        UiLog.debug(logTag, "unsubscribeUnauthorizeTermsAccepted | listener=" + cb);
         synchronized (unauthorizeTermsLock) {
             if (cb != null) {
                 unauthorizeTermsListeners.remove(cb);
@@ -2189,7 +2189,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     @SuppressLint("SwitchIntDef")
     private void handleNewDiscoveredSimCard(SimCardInfo simCard) {
-        Logger.debug(logTag, "handleNewDiscoveredSimCard | simCard=" + simCard);
+        UiLog.debug(logTag, "handleNewDiscoveredSimCard | simCard=" + simCard);
         if (simCard == null) {
             gatewayDnsResolved = false;
             oduSimValid = false;
@@ -2264,12 +2264,12 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // false.
         boolean hasActiveCall = isSessionState() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
                 && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferencesForAccount(account);
-        Logger.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
+        UiLog.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
         return hasActiveCall;
     }
 
     public void subscribeGatewayAvailabilityEvent(StateListener2 cb) {
-        Logger.debug(logTag, "subscribeGatewayAvailabilityEvent | listener=" + cb);
+        UiLog.debug(logTag, "subscribeGatewayAvailabilityEvent | listener=" + cb);
         if (cb == null || gatewayAvailabilityListeners.contains(cb)) {
             return;
         }
@@ -2280,7 +2280,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void subscribeUnauthorizeTermsAccepted(OnDoneCallback cb) {
-        Logger.debug(logTag, "subscribeUnauthorizeTermsAccepted | listener=" + cb);
+        UiLog.debug(logTag, "subscribeUnauthorizeTermsAccepted | listener=" + cb);
         synchronized (unauthorizeTermsLock) {
             if (cb == null || unauthorizeTermsListeners.contains(cb)) {
                 return;
@@ -2292,7 +2292,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     @Override
     public void onItemsChanged(final Set<SimCardInfo> simCardList) {
-        Logger.debug(logTag, "onDiscoveryStateChanged | loginTypesAvailable=" + simCardList);
+        UiLog.debug(logTag, "onDiscoveryStateChanged | loginTypesAvailable=" + simCardList);
         SimCardInfo simCardInfo = null;
         if ((simCardList != null) && !simCardList.isEmpty()) {
             // Only the first element of the set is used, and a Set gives no iteration order. A
@@ -2307,7 +2307,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     @Override
     public void onResult(final SimCardInfo hgwVirtualSimCard) {
-        Logger.debug(logTag, "onHgwRequestAccountResult | simCard=" + hgwVirtualSimCard + " mIsPerformingAccountRequest=" + performingAccountRequest.get());
+        UiLog.debug(logTag, "onHgwRequestAccountResult | simCard=" + hgwVirtualSimCard + " mIsPerformingAccountRequest=" + performingAccountRequest.get());
         // Only a result that arrives while a request is pending is handled. Duplicate or late
         // results find the flag already false and are ignored.
         if (performingAccountRequest.compareAndSet(true, false)) {
@@ -2349,7 +2349,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     private void invalidateCurrentProvisioningSession(SIMManagerDefinitions.Reason reason) {
         final int storedLoginType = PreferencesProvider.getExtPreferences().getLoginType();
         final boolean isPrimaryProvisioned = AccountLoginManager.getDefaultManager().canGoHome();
-        Logger.info(logTag, "invalidateCurrentProvisioningSession | loginType=" + storedLoginType + " | reason=" + reason
+        UiLog.info(logTag, "invalidateCurrentProvisioningSession | loginType=" + storedLoginType + " | reason=" + reason
                 + " | isContosoProvisioned=" + isPrimaryProvisioned);
 
         // Stored provisioning data is wiped only for EUCR_CLEANUP. The settings reset below runs
@@ -2368,7 +2368,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // activity closed first.
         if (!isPrimaryProvisioned) {
             final BaseActivity activity = BaseActivity.getCurrentActivity();
-            Logger.info(logTag, "invalidateCurrentProvisioningSession | redirectActivity | activity=" + activity);
+            UiLog.info(logTag, "invalidateCurrentProvisioningSession | redirectActivity | activity=" + activity);
             if (activity != null) {
                 ActivityUtils.closeActivities(activity);
                 ActivityLauncher.openStartScreen(activity);

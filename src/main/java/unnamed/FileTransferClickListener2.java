@@ -19,7 +19,7 @@ class FileTransferClickListener2 implements View.OnClickListener {
         if (!DialogManager.get().isAnyDialogVisible()) {
             FileStorePath filePath = this.transferInfo.getFilePath();
             // filePath must be non-null here, since getView is called on it for the log line.
-            Logger.debug(this.owner.logTag,
+            UiLog.debug(this.owner.logTag,
                     "openFileClickListener | onClick | openFileTransfer - onClickListener. | filePath = " +
                             DebugStrings.fileStorePathToString(filePath) + " | view = " +
                             filePath.getView());

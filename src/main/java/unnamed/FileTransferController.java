@@ -667,7 +667,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * @param uri the URI to extract the path from
 	 * @return the file path, or null if no cursor is available
 	 */
-	@androidx.annotation.I
+	@androidx.annotation.Nullable
 	private FileStorePath getFilePathFromUri(final Uri uri) {
 		// Returns null only when the query gives no cursor; an empty cursor gives a FileStorePath
 		// whose path is null.

@@ -4,9 +4,9 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.annotation.i;
 
 import com.galsavik.join.R;
@@ -48,11 +48,11 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      * @param fileTransferId Id of the file transfer.
      * @param historyId     {@link HistoryID} of the item - should be used to identify chat entry items
      */
-    FileTransferItemBase(@H final ChatBaseFragment fragment,
-                         @H final HistoryEntry historyEntry,
-                         @H final HistoryDetails itemDetails,
-                         @H final String fileTransferId,
-                         @H final HistoryID historyId) {
+    FileTransferItemBase(@NonNull final ChatBaseFragment fragment,
+                         @NonNull final HistoryEntry historyEntry,
+                         @NonNull final HistoryDetails itemDetails,
+                         @NonNull final String fileTransferId,
+                         @NonNull final HistoryID historyId) {
         // historyId is stored separately because the cache lookups and callback registration use
         // it as the key.
         super(fragment, historyEntry, itemDetails, fileTransferId);
@@ -79,7 +79,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      *
      * @return the file transfer instance or null if does not exists
      */
-    @I
+    @Nullable
     protected FileTransferInfo getFileTransferInfo() {
         return ChatbotMessageCache.getInstance().getGeneralCardMedia(historyId);
     }
@@ -87,7 +87,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
     /**
      * Subscribes to file transfer progress events.
      */
-    @X
+    @UiThread
     protected void subscribeProgress() {
 
         FileTransferInfo info;
@@ -118,7 +118,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
     /**
      * Unsubscribes from file transfer progress subscription.
      */
-    @X
+    @UiThread
     protected void unsubscribeProgress() {
 
         // Clearing the field afterwards lets a later subscribeProgress create a fresh
@@ -172,7 +172,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
 
     @Override
     @i
-    public void bindView(@H ChatbotMessageItem2.ViewHolder holder,
+    public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder,
                          int position,
                          int padding,
                          int messageDrawable,
@@ -190,7 +190,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      * @param fileTransferInfo The updated {@link FileTransferInfo} instance.
      */
     @Override
-    public void onFileTransferChanged(final @H FileTransferInfo fileTransferInfo) {
+    public void onFileTransferChanged(final @NonNull FileTransferInfo fileTransferInfo) {
         // Like progress updates, state changes are applied through the chat screen's handler
         // rather than in the callback.
         this.chatScreen.postToHandler(new TransferActionCallback(this, this.chatScreen, fileTransferInfo));
@@ -201,7 +201,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      *
      * @param fileTransferState state to be updated
      */
-    @X
+    @UiThread
     abstract void updateState(int fileTransferState);
 
     /**
@@ -209,8 +209,8 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      *
      * @param fileTransferInfo file transfer to be updated
      */
-    @X
-    abstract void bindFileInfo(@H FileTransferInfo fileTransferInfo);
+    @UiThread
+    abstract void bindFileInfo(@NonNull FileTransferInfo fileTransferInfo);
 
     /**
      * Contains the view elements for the item

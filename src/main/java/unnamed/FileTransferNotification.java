@@ -23,7 +23,7 @@ public class FileTransferNotification extends GroupChatItem {
 
     private boolean autoDownload;
 
-    public FileTransferNotification(int itemId, int folderId, @androidx.annotation.H GroupChatInfo chatInfo,
+    public FileTransferNotification(int itemId, int folderId, @androidx.annotation.NonNull GroupChatInfo chatInfo,
                                     FileTransferInfo fileTransferInfo) {
         super(itemId, folderId, chatInfo);
         this.fileTransferInfo = fileTransferInfo;

@@ -25,7 +25,7 @@ class FindCellularLocationTask extends BaseRunnable {
     public void run() {
         int networkType = NetworkObserver.get().getNetworkType();
 
-        Logger.debug("FindCellularNetworkLocationTask", "onCurrentLocation | networkType= " + networkType + " currentLocationState=" + state + " latitude=" + latitude + " longitude=" + longitude + " country=" + country);
+        UiLog.debug("FindCellularNetworkLocationTask", "onCurrentLocation | networkType= " + networkType + " currentLocationState=" + state + " latitude=" + latitude + " longitude=" + longitude + " country=" + country);
 
         // A cell location query runs only when state is not 4 and the network type is 1. Otherwise
         // the result is passed on unchanged.

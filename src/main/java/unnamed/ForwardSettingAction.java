@@ -212,7 +212,7 @@ public class ForwardSettingAction extends SettingItem {
                 // The cast at the performAsync call depends on this check. A missing setting or a
                 // presenter of another type leaves the forwarding unchanged.
                 if ((setting == null) || !(setting instanceof ToggleSettingAction) || (!(setting.getPresenter() instanceof ToggleSettingAction.AsyncToggleSettingForwardAction))) {
-                    Logger.debug("AsyncTextSettingForwardAction", "Not able to use Setting " + setting);
+                    UiLog.debug("AsyncTextSettingForwardAction", "Not able to use Setting " + setting);
                     return;
                 }
                 final Pair<Boolean, URI> forwarding;
@@ -234,7 +234,7 @@ public class ForwardSettingAction extends SettingItem {
             } else {
                 // Called for the error handling it triggers; its boolean result is not used here.
                 validateTarget(CallServices.SupplementaryServices.SuppServicesResult.ERROR_INVALID_TARGET);
-                Logger.debug("AsyncTextSettingForwardAction", "Invalid URI: " + target);
+                UiLog.debug("AsyncTextSettingForwardAction", "Invalid URI: " + target);
                 runOnActivity(fragment, dataForwardSettingAction);
             }
         }

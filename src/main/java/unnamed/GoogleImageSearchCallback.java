@@ -21,14 +21,14 @@ class GoogleImageSearchCallback implements SearchCallback<GoogleImagesResponse> 
 
     @Override
     public void onFailure(Call2<GoogleImagesResponse> call, Throwable t) {
-        Logger.error("MediaSearchManager", "performGoogleImageSearch | onFailure", t);
+        UiLog.error("MediaSearchManager", "performGoogleImageSearch | onFailure", t);
         listener.onResult(false, query, Collections.emptyList());
     }
 
     @Override
     public void onResponse(Call2<GoogleImagesResponse> call,
                            SearchResponse<GoogleImagesResponse> response) {
-        Logger.debug("MediaSearchManager", "performGoogleImageSearch | onResponse: " + response);
+        UiLog.debug("MediaSearchManager", "performGoogleImageSearch | onResponse: " + response);
 
         // Integer division puts 200–299 into class 2 (for example 204 / 100 = 2). Any other code,
         // or no response, is reported as a failure with an empty list.
@@ -45,7 +45,7 @@ class GoogleImageSearchCallback implements SearchCallback<GoogleImagesResponse> 
         }
 
         final int resultSize = results.size();
-        Logger.debug("MediaSearchManager", "performGoogleImageSearch | resultSize: " + resultSize);
+        UiLog.debug("MediaSearchManager", "performGoogleImageSearch | resultSize: " + resultSize);
 
         // A 2xx reply with a null or empty body still counts as no result.
         listener.onResult(resultSize > 0, query, results);

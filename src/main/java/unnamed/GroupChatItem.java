@@ -32,7 +32,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
 
     public GroupChatItem(int channel,
                          int historyNotificationId,
-                         @androidx.annotation.H GroupChatInfo model)
+                         @androidx.annotation.NonNull GroupChatInfo model)
     {
         // The channel id comes from the model's URI, so the model must be present when the item is
         // built.

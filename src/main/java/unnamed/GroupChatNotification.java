@@ -23,7 +23,7 @@ public class GroupChatNotification extends GroupChatItem implements Confirmation
      * @param chatInfo   The chat info.
      * @param newMessage The new message.
      */
-    public GroupChatNotification(final int channelId, final int id, @androidx.annotation.H GroupChatInfo chatInfo, @androidx.annotation.H GroupChatMessage newMessage) {
+    public GroupChatNotification(final int channelId, final int id, @androidx.annotation.NonNull GroupChatInfo chatInfo, @androidx.annotation.NonNull GroupChatMessage newMessage) {
         super(channelId, id, chatInfo);
         message = newMessage;
 

@@ -272,7 +272,7 @@ public class GwSimCard extends SIMHandlerBase implements ConnectivityListener {
         }
     }
 
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     public void reconfigureSlot(int strategy, Integer defaultSlotId) {
         // The work is queued on the login executor, not run on the calling thread.
         TaskExecutors.submitLogin(new ReconfigureStrategyTask(this, defaultSlotId, strategy));

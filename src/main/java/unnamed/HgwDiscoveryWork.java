@@ -94,13 +94,13 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
             boolean dnsResolved;
             Account2 jseAccount = AccountManager.getInstance().getConfig();
             if (jseAccount == null) {
-                Logger.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | JSE account not available");
+                UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | JSE account not available");
                 notifyResult(false);
                 return;
             }
 
             String domainName = jseAccount.getConfigManager().getDomainName();
-            Logger.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | domainName=" + domainName);
+            UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | domainName=" + domainName);
 
             try {
                 // InetAddress.getByName does a blocking DNS lookup, so this runs on the scheduler
@@ -110,11 +110,11 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                         && !TextUtils.isEmpty(inetAddress.getHostAddress())
                         && !inetAddress.isLoopbackAddress();
 
-                Logger.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | dnsResolved=" + dnsResolved);
+                UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | dnsResolved=" + dnsResolved);
 
             } catch (Exception e) {
                 dnsResolved = false;
-                Logger.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | Unable to resolve host name=" + domainName);
+                UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | Unable to resolve host name=" + domainName);
             }
 
             notifyResult(dnsResolved);
@@ -154,7 +154,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
      */
     @Override
     public void onResult(boolean dnsResolved, @Nullable Object value) {
-        Logger.debug(displayName, "resolveWifiNetworkDNS | onResult | dnsResolved=" + dnsResolved);
+        UiLog.debug(displayName, "resolveWifiNetworkDNS | onResult | dnsResolved=" + dnsResolved);
         cancelDnsTimer();
 
         if (virtualSimCard != null) {
@@ -190,13 +190,13 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
     protected void fetchDeviceImei() {
         String deviceIMEi;
         if (retriesCount > maxRetries) {
-            Logger.debug(displayName, "getDeviceIMEI | Max Get Device IMEI retries reached");
+            UiLog.debug(displayName, "getDeviceIMEI | Max Get Device IMEI retries reached");
             this.discoveryState = HGW_DISCOVERY_FINISHED;
             run();
             return;
         }
 
-        Logger.debug(displayName, "getDeviceIMEI | mRetriesCount=" + retriesCount);
+        UiLog.debug(displayName, "getDeviceIMEI | mRetriesCount=" + retriesCount);
 
         retriesCount += 1;
 
@@ -218,7 +218,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
         // 3. Run next state
         ////////////////////////////////////////////////////////////
 
-        Logger.debug(displayName, "getDeviceIMEI | deviceIMEI=" + deviceIMEi);
+        UiLog.debug(displayName, "getDeviceIMEI | deviceIMEI=" + deviceIMEi);
 
         // Without a virtual SIM card the state stays GET_DEVICE_IMEI, so run() comes back here
         // until the attempts run out and discovery finishes.
@@ -237,7 +237,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
      */
     protected void scheduleDnsCheck() {
         if (retriesCount > maxRetries) {
-            Logger.debug(displayName, "resolveWifiNetworkDNS | Max DNS retries reached");
+            UiLog.debug(displayName, "resolveWifiNetworkDNS | Max DNS retries reached");
             this.discoveryState = HGW_DISCOVERY_FINISHED;
             run();
             return;
@@ -250,7 +250,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
         int newCheckDNSTimer = (retriesCount == 1) ? 0 : (8 + retriesCount);
         final int maxTimeout = newCheckDNSTimer + 5;
 
-        Logger.debug(displayName, "resolveWifiNetworkDNS | mRetriesCount=" + retriesCount
+        UiLog.debug(displayName, "resolveWifiNetworkDNS | mRetriesCount=" + retriesCount
                 + " mMaxRetriesAllowed=" + maxRetries
                 + " newCheckDNSTimer=" + newCheckDNSTimer
                 + " maxTimeout=" + maxTimeout);
@@ -285,7 +285,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
     @SuppressLint("SwitchIntDef")
     @Override
     public void run() {
-        Logger.debug(displayName, "run | mWiFiDiscoveryState=" + discoveryState);
+        UiLog.debug(displayName, "run | mWiFiDiscoveryState=" + discoveryState);
 
         switch (discoveryState) {
             case HGW_DISCOVERY_FINISHED:
@@ -294,7 +294,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                 cancelDnsTimer();
                 scheduler = null;
 
-                Logger.debug(displayName, "run | Unable to Discovered HGW"
+                UiLog.debug(displayName, "run | Unable to Discovered HGW"
                         + " | duration=" + getDurationText());
 
                 if (callback != null) {
@@ -325,7 +325,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                 cancelDnsTimer();
                 scheduler = null;
 
-                Logger.debug(displayName, "run | HGW Successfully Discovered"
+                UiLog.debug(displayName, "run | HGW Successfully Discovered"
                         + " | duration=" + getDurationText()
                         + " VirtualSimCard=" + virtualSimCard
                 );

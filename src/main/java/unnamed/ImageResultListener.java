@@ -13,6 +13,6 @@ public interface ImageResultListener {
      * @param imageList List of images.
      */
     void onResult(boolean ok, String msg,
-                  @androidx.annotation.H List<ImageLink> imageList);
+                  @androidx.annotation.NonNull List<ImageLink> imageList);
 
 }

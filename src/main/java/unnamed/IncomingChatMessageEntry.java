@@ -129,8 +129,8 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
         return 0;
     }
 
-    @androidx.annotation.X
-    private void setMessageContent(@androidx.annotation.H TextView view, @androidx.annotation.H String content, @androidx.annotation.H MediaType mediaType) {
+    @androidx.annotation.UiThread
+    private void setMessageContent(@androidx.annotation.NonNull TextView view, @androidx.annotation.NonNull String content, @androidx.annotation.NonNull MediaType mediaType) {
         // The bot label takes precedence over every media-type branch below.
         if (!TextUtils.isEmpty(botContent)) {
             loadBotLabel(view, content, botContent, mediaType);

@@ -10,5 +10,5 @@ public interface ItemActionListener2 {
      */
     void onStateChanged(@CountryCodes.Marker2 int state);
 
-    void onItemClicked(@androidx.annotation.I CellInfoWrapper item, int clickedView);
+    void onItemClicked(@androidx.annotation.Nullable CellInfoWrapper item, int clickedView);
 }

@@ -4,5 +4,5 @@ public interface ItemEventListener {
     /**
      * Receives one event per call, carrying the affected CellInfoWrapper.
      */
-    void onEvent(@androidx.annotation.I CellInfoWrapper view);
+    void onEvent(@androidx.annotation.Nullable CellInfoWrapper view);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calmetra.wmc.components.recyclerview.ThresholdScrollListener;
@@ -20,7 +20,7 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     private ThresholdScrollListener itemDecoration;
 
     @Override
-    public void onBotChanged(@H ListItem2 item) {
+    public void onBotChanged(@NonNull ListItem2 item) {
         runWhenReady(new BotChangedTask(this, this, item));
     }
 

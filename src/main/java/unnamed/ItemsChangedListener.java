@@ -10,9 +10,9 @@ public interface ItemsChangedListener {
     /**
      * The second overload also tells whether the change was an insertion.
      */
-    @androidx.annotation.Z
-    void onItemsChanged(int size, @androidx.annotation.H List<StoreListItem> items);
+    @androidx.annotation.WorkerThread
+    void onItemsChanged(int size, @androidx.annotation.NonNull List<StoreListItem> items);
 
-    @androidx.annotation.Z
-    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.H List<StoreListItem> items);
+    @androidx.annotation.WorkerThread
+    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.NonNull List<StoreListItem> items);
 }

@@ -11,6 +11,6 @@ public interface ItemsListener {
     /**
      * Called with the fetched items. itemList is annotated non-null; value has no such guarantee.
      */
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     void onItemsReceived(String value, @NonNull List<ListItem2> itemList);
 }

@@ -10,6 +10,6 @@ public interface ItemsLoadListener {
    * Called whenever data has been loaded.
    * @param items The list of loaded items
    */
-  @androidx.annotation.Z
-  void onItemsLoaded(boolean areShowingEarliestMessages, @androidx.annotation.H List<ListItem2> items);
+  @androidx.annotation.WorkerThread
+  void onItemsLoaded(boolean areShowingEarliestMessages, @androidx.annotation.NonNull List<ListItem2> items);
 }

@@ -50,7 +50,7 @@ public final class KnownNetworksController implements
         // Without storage permission, the current list stays as is. This listener is removed only
         // once permission is present.
         if (!PermissionUtils.hasStoragePermissions(COMLibApp.getContext())) {
-            Logger.debug("KnownNetworksController", "start | Missing Storage permissions");
+            UiLog.debug("KnownNetworksController", "start | Missing Storage permissions");
 
             return;
         }
@@ -101,13 +101,13 @@ public final class KnownNetworksController implements
 
     @Override
     public void onPermissionsChanged() {
-        Logger.debug("KnownNetworksController", "onPermissionResult");
+        UiLog.debug("KnownNetworksController", "onPermissionResult");
         // Any permission change launches ResetAction on the default executor.
         TaskExecutors.DEFAULT.launchSafely(ResetAction.INSTANCE);
     }
 
     private final boolean isKnownNetwork(String networkBssId) {
-        Logger.debug("KnownNetworksController", "isKnownNetwork | networkBssId=" + networkBssId);
+        UiLog.debug("KnownNetworksController", "isKnownNetwork | networkBssId=" + networkBssId);
         // A null or empty BSSID is never a known network.
         if (networkBssId == null || networkBssId.length() == 0) {
             return false;
@@ -136,7 +136,7 @@ public final class KnownNetworksController implements
     }
 
     private final void saveNetworkInfo(SimCardInfo virtualSimCard) {
-        Logger.debug("KnownNetworksController", "saveNetworkInfo | virtualSimCard=" + virtualSimCard);
+        UiLog.debug("KnownNetworksController", "saveNetworkInfo | virtualSimCard=" + virtualSimCard);
         NetworkStateProvider observer = NetworkObserver.get();
         Checks.checkValueNotNull(observer, "NetworkObserver.get()");
         String mac = observer.getNetworkMacAddress();
@@ -169,7 +169,7 @@ public final class KnownNetworksController implements
 
         // The file is rewritten only when the list actually changed.
         boolean hasChanged = !Checks.valuesEqual(knownNetworks.getNetworks(), networks);
-        Logger.debug("KnownNetworksController", "saveNetworkInfo | hasChanged=" + hasChanged);
+        UiLog.debug("KnownNetworksController", "saveNetworkInfo | hasChanged=" + hasChanged);
 
         if (hasChanged) {
             knownNetworks = new KnownNetworksListWrapper(networks);

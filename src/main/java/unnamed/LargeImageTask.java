@@ -27,7 +27,7 @@ import com.calmetra.wmc.contentshare.ContentShareManager;
 
     @Override
     public void runOnFragment() {
-        Logger.debug(this.task.owner.logTag, "setLargeHolder.run | Applying changes. imageShare=" + this.task.request);
+        UiLog.debug(this.task.owner.logTag, "setLargeHolder.run | Applying changes. imageShare=" + this.task.request);
         // The fragment view must exist and must contain large_holder.
         View view = this.task.owner.getView().findViewById(R.id.large_holder);
         view.setVisibility(0);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.util.JavaUtils;
 
@@ -16,7 +16,7 @@ public class ListEntry implements ListItem2 {
     private String name;
     private String value;
 
-    ListEntry(@I String str, @I List<ListItem2> list,
+    ListEntry(@Nullable String str, @Nullable List<ListItem2> list,
               String str2, String str3) {
         this.id = str;
         this.children = list;

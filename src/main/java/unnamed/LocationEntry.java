@@ -95,7 +95,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
      *
      * @param holder where the view will be shown
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void setupMapView(@NonNull final LocationViewHolder holder) {
         // The model's coordinates must be non-null here. requestAddress unboxes them to double,
         // and a null coordinate throws NullPointerException.
@@ -128,7 +128,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
      * @param holder    containing the view to load the image into
      * @param mapImgUrl URL of the static map image to be loaded
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void loadMapImage(@NonNull final LocationViewHolder holder, @NonNull final String mapImgUrl) {
         // The placeholder shows until the load completes. The listener receives the same URL and
         // holder to match results to this bind.
@@ -148,7 +148,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
      * @param latitude  value to be looked up
      * @param longitude value to be looked up
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
  private void requestAddress(@NonNull final LocationViewHolder holder, double latitude, double longitude) {
         // The address result is delivered to ContentLinkHandler together with this entry and the
         // holder.

@@ -650,7 +650,7 @@ public class ManualLoginFragment extends BaseFragment
     }
 
     @Override
-    public void onConfigurationChanged(@androidx.annotation.H Configuration newConfig) {
+    public void onConfigurationChanged(@androidx.annotation.NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reload server list
         loadServerList();

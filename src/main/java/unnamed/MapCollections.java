@@ -13,11 +13,11 @@ import java.util.Set;
  * and writes the subclass storage.
  */
 abstract class MapCollections<K, V> {
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     MapCollections<K, V>.EntrySet entrySetView = null;
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     MapCollections<K, V>.KeySet keySetView = null;
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     MapCollections<K, V>.ValuesCollection valuesView = null;
 
     /**

@@ -15,7 +15,7 @@ public class MasterSwitchController2 {
      */
     protected final Object lock = new Object();
     protected int masterSwitchState;
-    protected @androidx.annotation.I Account2 account = null;
+    protected @androidx.annotation.Nullable Account2 account = null;
     protected String tag;
 
     public MasterSwitchController2(String tag) {
@@ -36,7 +36,7 @@ public class MasterSwitchController2 {
     /**
      * Initializes the account handled by this controller and reads its stored master switch state.
      */
-    public void initAccount(@androidx.annotation.H Account2 account) {
+    public void initAccount(@androidx.annotation.NonNull Account2 account) {
         UiLog.debug(tag, "init | account=" + account);
         this.account = account;
         // The account must not be null, since it is dereferenced here. The stored state is read

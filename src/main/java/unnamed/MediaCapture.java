@@ -297,7 +297,7 @@ public final class MediaCapture extends BaseMediaCapture {
     /**
      * Refresh hide video image.
      */
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     public final void refreshHideVideoImage() {
         MediaVideoUnit unit;
         UiLog.debug(getName(), "refreshHideVideoImage | isHidingVideo=" + isHidingVideo +
@@ -429,7 +429,7 @@ public final class MediaCapture extends BaseMediaCapture {
      *
      * @param listener listener for visibility.
      */
-    @androidx.annotation.Z()
+    @androidx.annotation.WorkerThread()
     public final void toggleHideVideo(@Nullable2 VisibilityListener listener) {
         MediaVideoUnit unit;
         UiLog.debug(getName(), "toggleHideVideo | isHidingVideo=" + isHidingVideo +

@@ -83,7 +83,7 @@ public class MediaSearchController implements  ResultListener4, StringListCallba
 
 
     @Override
-    public void onResult(boolean success, String resultCode, @androidx.annotation.H List<ImageLink> links) {
+    public void onResult(boolean success, String resultCode, @androidx.annotation.NonNull List<ImageLink> links) {
         if (searchListener != null) {
             searchListener.onResult(success, resultCode, links);
         }

@@ -32,13 +32,13 @@ public class MediaSearchManager implements DownloadCallbacks {
     }
 
     @Override
-    public void onLoadedById(int offset, @androidx.annotation.H StringListCallback callback) {
+    public void onLoadedById(int offset, @androidx.annotation.NonNull StringListCallback callback) {
         UiLog.debug("MediaSearchManager", "getGiphyTrendingResults | offset=" + offset);
         this.trendingApi.fetchTrendingGifs(offset).enqueue(new MediaTrendingCallback(this, callback));
     }
 
     @Override
-    public void onLoadedByKey(String searchQuery, int offset, @androidx.annotation.H StringListCallback callback) {
+    public void onLoadedByKey(String searchQuery, int offset, @androidx.annotation.NonNull StringListCallback callback) {
         UiLog.debug("MediaSearchManager", "getGiphySearchResults | searchQuery=" + searchQuery + " offset=" + offset);
         // An empty query is answered with null immediately, without sending a request.
         if (TextUtils.isEmpty(searchQuery)) {
@@ -48,7 +48,7 @@ public class MediaSearchManager implements DownloadCallbacks {
         }
     }
 
-    void deliverGiphyResult(SearchResponse<TermsResponse> response, @androidx.annotation.H StringListCallback callback) {
+    void deliverGiphyResult(SearchResponse<TermsResponse> response, @androidx.annotation.NonNull StringListCallback callback) {
         // A null response yields null; a missing body passes null data to extractImageUrls.
         if (response == null) {
             callback.onResult(null);
@@ -59,7 +59,7 @@ public class MediaSearchManager implements DownloadCallbacks {
     }
 
     @Override
-    public void onLoadedByPath(String path, int offset, @androidx.annotation.H ResultListener4 callback) {
+    public void onLoadedByPath(String path, int offset, @androidx.annotation.NonNull ResultListener4 callback) {
         this.searchApi.search(offset, path).enqueue(new GoogleImageSearchCallback(this, callback, path));
     }
 }

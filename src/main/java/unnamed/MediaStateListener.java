@@ -1,16 +1,16 @@
 package unnamed;
 
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface MediaStateListener {
     int getType();
-    @X
+    @UiThread
     boolean isBlocked();
     boolean isConnected();
-    @X
+    @UiThread
     void setMuted(boolean muted);
 
     /**

@@ -1492,7 +1492,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	/**
 	 * Resolve bot uri to Chatbot and sets the bot avatar
 	 */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	public final void setBotAvatarIfNeeded(@NonNull ImageView avatarImage, @NonNull FontTextView botIconTextView) {
 		//if current message is highlighted, should show avatar
 		if (!selected && highlighted) {
@@ -1509,7 +1509,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	/**
 	 * Sets the bot avatar, in case a Chatbot is already present
 	 */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	public final void setBotAvatarAnnotated(@NonNull final ImageView avatarImage,
 	                              @NonNull final FontTextView botIconTextView,
 	                              @Nullable final Chatbot chatbot) {
@@ -1524,7 +1524,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	/**
 	 * Sets the bot avatar
 	 */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	private void setBotAvatar(@NonNull final ImageView avatarImage,
 	                          @NonNull final FontTextView botIconTextView,
 	                          @Nullable final Chatbot chatbot) {
@@ -1579,7 +1579,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		return new MessageBalloonListener(this);
 	}
 
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	public void bindContainerListeners(@NonNull ChatMessageContainerView container) {
 		container.setClickListener(createChatMessageClickListener());
 		container.setIsActionModeActive(chatScreen.isActionModeActive());
@@ -1610,7 +1610,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 * @param tv      the text view
 	 * @param message the message to process
 	 */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	private void setTextLinkified(@NonNull TextView tv, @NonNull String message) {
 		// Skipped when no holder is attached yet.
 		if (getHolder() == null) {
@@ -1622,7 +1622,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		setTextStyle(tv);
 	}
 
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	protected void setTextStyle(@NonNull TextView tv) {
 		Linkifier.linkifyTextView(tv, 7, new LinkifyClickListener(this));
 	}
@@ -1638,14 +1638,14 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		return new ChatActionClickListener(this, chatbot.getNickname(), normalColor, pressedColor, chatbot);
 	}
 
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	final void loadBotLabel(@NonNull TextView botLabel, @NonNull String title, @NonNull String botUri, @NonNull MediaType mediaType) {
 		// The chatbot lookup is asynchronous, and MediaStatusListener fills botLabel when it
 		// answers.
 		ChatbotsManager.getInstance().getChatbotRepository().getChatbot(botUri, new MediaStatusListener(this, botLabel, title, mediaType));
 	}
 
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
 	private void loadBotAvatarChip(@NonNull TextView avatarView, @NonNull String title,
 			@NonNull Chatbot chatbot, @NonNull MediaType mediaType) {
 		// Skipped when no holder is attached, since the fetch result would have no view to update.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
@@ -49,12 +49,12 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
     }
 
     @Override
-    protected void updateSimIcon(@H ImageView simIcon, @H URI peerURI) {
+    protected void updateSimIcon(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // Posted through the UI handler, so the load runs later rather than inside this call.
         TaskExecutors.getUiHandler2().post(new ImageLoadTask(this, simIcon, peerURI));
     }
 
-    private void loadAvatar2(@H ImageView simIcon, @H URI peerURI) {
+    private void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // service type 18 needs the group loaded through the broadcast API first
         if (this.serviceType == 18) {
             BroadcastAPI api2 = AccountApiProvider.getBroadcastApi();

@@ -15,7 +15,7 @@ public interface MessageListener {
      * @param chatbotId identifier the messages belong to.
      * @param messages  list of loaded messages.
      */
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     void onMessagesLoaded(String chatbotId, @NonNull List<ListItem2> messages);
 
     /**
@@ -25,7 +25,7 @@ public interface MessageListener {
      * @param chatbotId identifier the messages belong to.
      * @param messages  list of loaded messages.
      */
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     void onMessagesLoadedWithFlag(boolean append, String chatbotId, @NonNull List<ListItem2> messages);
 
 }

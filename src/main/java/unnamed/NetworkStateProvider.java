@@ -2,28 +2,28 @@ package unnamed;
 
 /** Provides network connectivity and SIM information and manages the related listeners. */
 public interface NetworkStateProvider {
-    String getValue(@androidx.annotation.H String key);
+    String getValue(@androidx.annotation.NonNull String key);
 
     /**
      * Overloads are chosen by the argument's static type. An object implementing several callbacks
      * is added only for the one its declared type names.
      */
-    void addListener(@androidx.annotation.H CellInfoCallback cellInfoCallback);
+    void addListener(@androidx.annotation.NonNull CellInfoCallback cellInfoCallback);
 
-    void addListener(@androidx.annotation.H CellNetworkListener cellNetworkListener);
+    void addListener(@androidx.annotation.NonNull CellNetworkListener cellNetworkListener);
 
-    void addListener(@androidx.annotation.H ConnectivityCallback connectivityCallback);
+    void addListener(@androidx.annotation.NonNull ConnectivityCallback connectivityCallback);
 
-    void removeListener(@androidx.annotation.H CellInfoCallback cellInfoCallback);
+    void removeListener(@androidx.annotation.NonNull CellInfoCallback cellInfoCallback);
 
-    void removeListener(@androidx.annotation.H ConnectivityCallback connectivityCallback);
+    void removeListener(@androidx.annotation.NonNull ConnectivityCallback connectivityCallback);
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     String getImsi();
 
     boolean isSimPresent();
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     String getCarrierName();
 
     boolean isEnabled();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 /**
  * A fixed-capacity pool that hands out the most recently released instance first.
@@ -31,7 +31,7 @@ public class ObjectPool<T> implements Pool<T> {
         return null;
     }
 
-    private boolean contains(@H T instance) {
+    private boolean contains(@NonNull T instance) {
         for (int i = 0; i < size; i++) {
             // Matches by identity, not equals.
             if (pool[i] == instance) {
@@ -42,7 +42,7 @@ public class ObjectPool<T> implements Pool<T> {
     }
 
     @Override
-    public boolean release(@H T element) {
+    public boolean release(@NonNull T element) {
         // Releasing an instance twice throws instead of pooling it twice.
         if (contains(element)){
             throw new IllegalStateException("Already in the pool!");

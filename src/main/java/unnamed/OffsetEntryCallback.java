@@ -19,7 +19,7 @@ import com.calmetra.wmc.chats.ui.ChatListFragment;
 
     @Override
     public void onEntryOffset(int offset) {
-        Logger.debug(this.owner.TAG, "onLongItemAction | retrieveOffsetEntryJob | onEntryOffset | uri=" + this.owner.uri + " | offset=" + offset);
+        UiLog.debug(this.owner.TAG, "onLongItemAction | retrieveOffsetEntryJob | onEntryOffset | uri=" + this.owner.uri + " | offset=" + offset);
         this.fragment.executeTask(new ChatListActionTask(this, this.owner.fragment, offset));
     }
 }

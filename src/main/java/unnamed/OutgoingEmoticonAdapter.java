@@ -60,7 +60,7 @@ public class OutgoingEmoticonAdapter extends MessageEntryPresenter<OutgoingEmoti
     }
 
     @Override
-    protected void updateSimIcon(@androidx.annotation.H ImageView simCardView, @androidx.annotation.H URI messengerAddress) {
+    protected void updateSimIcon(@androidx.annotation.NonNull ImageView simCardView, @androidx.annotation.NonNull URI messengerAddress) {
         // Always posts to the UI handler, so the icon is updated later, not during this call.
         TaskExecutors.getUiHandler().post(new SimIconUpdateRunnable(this,simCardView,messengerAddress));
     }
@@ -174,7 +174,7 @@ public class OutgoingEmoticonAdapter extends MessageEntryPresenter<OutgoingEmoti
     /**************************************************************************************************
      * PRIVATE METHODS
      *************************************************************************************************/
-    private void loadBalloonImage(@androidx.annotation.H ImageView target, @androidx.annotation.H URI address) {
+    private void loadBalloonImage(@androidx.annotation.NonNull ImageView target, @androidx.annotation.NonNull URI address) {
         // Only service type 18 looks up the group through the broadcast API. Every other type, and
         // a missing broadcast API, fall back to updateSimIcon.
         if (serviceType != 18) {

@@ -23,7 +23,7 @@ public class ParcelableStringPair implements ContentDescriber, Parcelable
      * @param second
      *            The second string.
      */
-    public ParcelableStringPair(@androidx.annotation.H String first, @androidx.annotation.I String second)
+    public ParcelableStringPair(@androidx.annotation.NonNull String first, @androidx.annotation.Nullable String second)
     {
         this.first = first;
         this.second = second;
@@ -34,7 +34,7 @@ public class ParcelableStringPair implements ContentDescriber, Parcelable
      *
      * @return The first string.
      */
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public String getFirst()
     {
         return first;
@@ -45,7 +45,7 @@ public class ParcelableStringPair implements ContentDescriber, Parcelable
      *
      * @return The second string.
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     public String getSecond()
     {
         return second;

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -39,17 +39,17 @@ public class ParcelableSuggestion extends BaseMediaItem {
         return priority;
     }
 
-    @I
+    @Nullable
     public String getSubtitle() {
         return subtitle;
     }
 
-    @H
+    @NonNull
     public String getTitle() {
         return title;
     }
 
-    @I
+    @Nullable
     public String getDescription() {
         return description;
     }

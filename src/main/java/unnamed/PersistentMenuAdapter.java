@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
@@ -27,7 +27,7 @@ public class PersistentMenuAdapter extends UiThreadAdapter<PersistentMenuAdapter
 
     ResultCallback10 listener;
 
-    PersistentMenuAdapter(@H ResultCallback10 listener, boolean enabled) {
+    PersistentMenuAdapter(@NonNull ResultCallback10 listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }
@@ -85,7 +85,7 @@ public class PersistentMenuAdapter extends UiThreadAdapter<PersistentMenuAdapter
      * @param items that will be used to fill the adapter
      * @return true if is needed to refresh the adapter and false is don't
      */
-    public boolean setItems(@H List<MenuItem2> items) {
+    public boolean setItems(@NonNull List<MenuItem2> items) {
         // An empty list, or one equal element by element to the current list, keeps the old items
         // and requests no refresh.
         if (CollectionUtils.isEmptyList(items) || this.items.equals(items)) {

@@ -12,7 +12,7 @@ class PhotoCaptureCallback implements com.calmetra.wmc.media.camera.PhotoCapture
 
     @Override
     public void onResult(Object result) {
-        Logger.debug(owner.mHost.logTag, "takePhoto | onResult");
+        UiLog.debug(owner.mHost.logTag, "takePhoto | onResult");
         // The result is passed to the host unchanged; its type is not checked here.
         owner.mHost.handleTakePhotoResult(result);
     }

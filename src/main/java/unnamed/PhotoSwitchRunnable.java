@@ -15,7 +15,7 @@ import com.calmetra.wmc.media.camera.CameraPhotoFragment;
 
     @Override
     public void run() {
-        Logger.debug(this.fragment.logTag, "photoSwitchToFrontCamera | run | mCameraState=" + this.fragment.cameraState);
+        UiLog.debug(this.fragment.logTag, "photoSwitchToFrontCamera | run | mCameraState=" + this.fragment.cameraState);
         // If the camera is closed, it stays closed and there is nothing to resume.
         if(this.fragment.cameraState == CameraController.CameraState.CAMERA_CLOSED) {
             return;

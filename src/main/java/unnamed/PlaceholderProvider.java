@@ -10,6 +10,6 @@ public interface PlaceholderProvider
 {
     void cancel(AvatarControllerParams params);
 
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     Drawable getPlaceholder(AvatarControllerParams avatarControllerParams);
 }

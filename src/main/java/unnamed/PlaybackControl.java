@@ -5,11 +5,11 @@ public interface PlaybackControl {
   /**
    * isSelected and select take the same int phase value.
    */
-  @androidx.annotation.X boolean isActive();
+  @androidx.annotation.UiThread boolean isActive();
 
-  @androidx.annotation.X void scrollAll();
+  @androidx.annotation.UiThread void scrollAll();
 
-  @androidx.annotation.X boolean isSelected(int phase);
+  @androidx.annotation.UiThread boolean isSelected(int phase);
 
-  @androidx.annotation.X void select(int phase);
+  @androidx.annotation.UiThread void select(int phase);
 }

@@ -149,7 +149,7 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
      */
     @Override
     public void onFileTransferProgress(int ftId, long bytesSent, long bytesTotal) {
-        Logger.debug(logTag, "onFileTransferProgress |  id=" + ftId + " | transferred=" + bytesSent + " | total=" + bytesTotal);
+        UiLog.debug(logTag, "onFileTransferProgress |  id=" + ftId + " | transferred=" + bytesSent + " | total=" + bytesTotal);
         // chatScreen is read once so the null check and the post use the same reference. Without a
         // screen, the progress update is dropped.
         BaseFragment screen = this.chatScreen;

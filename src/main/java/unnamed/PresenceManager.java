@@ -214,7 +214,7 @@ public class PresenceManager implements PresenceProvider,
      * Loads the user's additional presence data
      */
     private void loadAdditionalPresenceData() {
-        Logger.debug(TAG, "loadAdditionalPresenceData | Loading the user's additional presence data");
+        UiLog.debug(TAG, "loadAdditionalPresenceData | Loading the user's additional presence data");
 
         DataLoadTask presenceDataTask = new DataLoadTask(this);
         TaskExecutors.executeSingle(presenceDataTask);
@@ -235,7 +235,7 @@ public class PresenceManager implements PresenceProvider,
         // When presence is off, the caches and handler are not created, and every method guarded
         // by presenceAvailable returns early.
         if (!presenceAvailable) {
-            Logger.debug(TAG, "setupPresenceValues | Presence is not available");
+            UiLog.debug(TAG, "setupPresenceValues | Presence is not available");
             return;
         }
 
@@ -275,7 +275,7 @@ public class PresenceManager implements PresenceProvider,
     @Override
     public Bitmap getAvatar(URI uri) {
         if (!presenceAvailable) {
-            Logger.debug(TAG, "getPresencePhoto | Presence is not available");
+            UiLog.debug(TAG, "getPresencePhoto | Presence is not available");
             return null;
         }
         // A uri not yet cached is queued for retrieval. This call does not wait and returns
@@ -289,7 +289,7 @@ public class PresenceManager implements PresenceProvider,
 
     @Override
     public void onEventPresenceDataUpdated(PresenceData presenceData, int requestID) {
-        Logger.debug(TAG, "onEventPresenceDataUpdated | presenceData=" +
+        UiLog.debug(TAG, "onEventPresenceDataUpdated | presenceData=" +
                 DebugStrings.presenceDataToString(presenceData) + " | reason=" + requestID);
 
         // Turning the updated data into an avatar bitmap is handed to a task rather than done
@@ -308,7 +308,7 @@ public class PresenceManager implements PresenceProvider,
     @Override
     public PresenceData getPresence(URI uri) {
         if (!presenceAvailable) {
-            Logger.debug(TAG, "getPresenceData | Presence is not available");
+            UiLog.debug(TAG, "getPresenceData | Presence is not available");
             return null;
         }
 
@@ -363,7 +363,7 @@ public class PresenceManager implements PresenceProvider,
         // Presence data and bitmap are stored under the same uri, and then both subscribers and
         // observers hear about it.
         if (!presenceAvailable) {
-            Logger.debug(TAG, "addToCache | Presence is not available");
+            UiLog.debug(TAG, "addToCache | Presence is not available");
             return;
         }
 
@@ -382,7 +382,7 @@ public class PresenceManager implements PresenceProvider,
     final void addToCacheOnly(URI uri, PresenceData presence, Bitmap bitmap) {
         // Same as addToCache, but no listener is called; any notification is left to the caller.
         if (!presenceAvailable) {
-            Logger.debug(TAG, "addToCache | Presence is not available");
+            UiLog.debug(TAG, "addToCache | Presence is not available");
             return;
         }
 
@@ -407,7 +407,7 @@ public class PresenceManager implements PresenceProvider,
 
     @Override
     public void registerListener(AdditionalPresenceData data, PresenceCallback callback) {
-        Logger.debug(TAG, "saveOwnAdditionalPresenceData | Saving the user's additional presence" +
+        UiLog.debug(TAG, "saveOwnAdditionalPresenceData | Saving the user's additional presence" +
                 " data | data=" + data);
 
         AttachmentSaveTask presenceDataTask = new AttachmentSaveTask(this, data, callback);
@@ -417,7 +417,7 @@ public class PresenceManager implements PresenceProvider,
     @Override
     public void publishPresence(PresenceData presenceData, PresenceCallback callback) {
         if (account == null || !account.isLoaded()) {
-            Logger.debug(TAG, "saveOwnPresenceData | Account not available");
+            UiLog.debug(TAG, "saveOwnPresenceData | Account not available");
             return;
         }
         account.getPresenceApi().updateOwnPresenceData(new OwnPresenceCallback(this, callback),
@@ -517,7 +517,7 @@ public class PresenceManager implements PresenceProvider,
             uris.add(contactNumber.getUri());
         }
 
-        Logger.debug(TAG, "onCacheLoaded | Preloading presence data for " + uris.size()
+        UiLog.debug(TAG, "onCacheLoaded | Preloading presence data for " + uris.size()
                 + " numbers");
         // All contact uris join one debounced batch rather than one request each.
         this.presenceHandler.enqueueUris(uris);

@@ -23,31 +23,31 @@ class ReconfigureStrategyTask extends BaseRunnable {
         // Does nothing while the account is missing or not loaded, and schedules no retry from
         // here.
         if (owner.account == null || !owner.account.isLoaded()) {
-            Logger.debug("GwSIMCard", "doReconfigureStrategy | account not ready");
+            UiLog.debug("GwSIMCard", "doReconfigureStrategy | account not ready");
             return;
         }
         // If the manager already reached ENABLED, a pending reconfiguration is dropped without
         // calling reconfigure.
         if (owner.hasPendingReconfig() && owner.getSimManagerState() == SIMManagerDefinitions.State.ENABLED) {
-            Logger.debug("GwSIMCard", "doReconfigureStrategy | cancel reconfigure, already reached ENABLED");
+            UiLog.debug("GwSIMCard", "doReconfigureStrategy | cancel reconfigure, already reached ENABLED");
             owner.cancelPendingReconfiguration();
 
         } else if (owner.isManagerReady()) {
-            Logger.debug("GwSIMCard", "doReconfigureStrategy | isFinalState");
+            UiLog.debug("GwSIMCard", "doReconfigureStrategy | isFinalState");
             owner.cancelPendingReconfiguration();
             // A null slotId selects the overload that takes no slot.
             if (slotId == null) {
-                Logger.debug("GwSIMCard", "doReconfigureStrategy | reconfigure false");
+                UiLog.debug("GwSIMCard", "doReconfigureStrategy | reconfigure false");
                 owner.account.getSimManagerApi().reconfigure(configuration);
             } else {
-                Logger.debug("GwSIMCard", "doReconfigureStrategy | reconfigureWithSlotId");
+                UiLog.debug("GwSIMCard", "doReconfigureStrategy | reconfigureWithSlotId");
                 owner.account.getSimManagerApi().reconfigure(configuration, slotId);
             }
             // Records the state that the reconfiguration was issued from.
             owner.previousState = owner.simState;
 
         } else if (owner.reconfigSubscription == null) {
-            Logger.debug("GwSIMCard", "doReconfigureStrategy | scheduling reconfigure");
+            UiLog.debug("GwSIMCard", "doReconfigureStrategy | scheduling reconfigure");
             // The lock guards the subscription field; the null check above keeps this to one
             // subscription.
             synchronized (GwSimCard.LOCK) {

@@ -13,7 +13,7 @@ class ReloadDeviceInfoTask extends BaseRunnable {
     @Override
     public void run() {
         // Uses the owner's log tag so this line groups with the controller's own logs.
-        Logger.info(owner.logTag, "sendAppEvent | Invoke app event reloadDeviceInfo");
+        UiLog.info(owner.logTag, "sendAppEvent | Invoke app event reloadDeviceInfo");
         PlatformService.getInstance().reloadDeviceInfo();
     }
 

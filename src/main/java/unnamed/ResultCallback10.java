@@ -1,7 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 /**
  * Callback that receives a menu item.
@@ -12,6 +12,6 @@ public interface ResultCallback10 {
      *
      * @param item The menu item.
      */
-    @X
+    @UiThread
     void onResult(@NonNull MenuItem item);
 }

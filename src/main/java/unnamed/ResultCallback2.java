@@ -5,5 +5,5 @@ public interface ResultCallback2 {
     /**
      * The interface doc calls object optional, so check it before use even when success is true.
      */
-    public void onResult(boolean success, @androidx.annotation.I Object object);
+    public void onResult(boolean success, @androidx.annotation.Nullable Object object);
 }

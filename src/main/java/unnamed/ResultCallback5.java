@@ -6,6 +6,6 @@ import java.util.List;
  * Reports whether a load succeeded, together with the items it produced.
  */
 public interface ResultCallback5 {
-    @androidx.annotation.Z
-    void onResult(boolean success, @androidx.annotation.H List<ListItem2> items);
+    @androidx.annotation.WorkerThread
+    void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> items);
 }

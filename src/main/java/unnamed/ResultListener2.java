@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResultListener2 {
 
-	@androidx.annotation.Z
-	public void onResult(@androidx.annotation.H Chatbot chatbot);
+	@androidx.annotation.WorkerThread
+	public void onResult(@androidx.annotation.NonNull Chatbot chatbot);
 
 }

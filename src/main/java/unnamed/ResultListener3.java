@@ -1,15 +1,15 @@
 package unnamed;
 
-import androidx.annotation.H;
-import androidx.annotation.Z;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 
 /**
  * Receives an error either as a plain message or as a type with a Chatbot note.
  */
 public interface ResultListener3 {
-    @Z
-    void onError(@H String error);
+    @WorkerThread
+    void onError(@NonNull String error);
 
-    @Z
-    void onErrorDetail(@H String type, @H Chatbot note);
+    @WorkerThread
+    void onErrorDetail(@NonNull String type, @NonNull Chatbot note);
 }

@@ -7,6 +7,6 @@ public interface ResultListener5
 	/**
 	 * Called with a result that must not be null.
 	 */
-	@androidx.annotation.Z
+	@androidx.annotation.WorkerThread
     void onResult(@NonNull ResultParseException result);
 }

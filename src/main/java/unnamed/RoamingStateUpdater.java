@@ -44,7 +44,7 @@ final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
                     z = true;
                 }
             }
-            Logger.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + z);
+            UiLog.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + z);
             if (this.roamingHandler.isRoamingActive() != z) {
                 RoamingHandler.setRoamingState(this.roamingHandler, z);
             }

@@ -34,7 +34,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
      */
     @Override
     public boolean isReadyToLoad(StickerPackage basePackage, boolean replace) {
-        Logger.debug("SelfieStickerPackageInstaller", "load. basePackage=" + basePackage + "; force=" + replace);
+        UiLog.debug("SelfieStickerPackageInstaller", "load. basePackage=" + basePackage + "; force=" + replace);
 
         // Downloads happen here, so calling from the main thread throws at once.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -70,7 +70,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             try {
                 basePackage = productParser.createProduct(path);
             } catch (Exception e) {
-                Logger.debug("SelfieStickerPackageInstaller", "load. Failed parsing the package: " + e.getLocalizedMessage());
+                UiLog.debug("SelfieStickerPackageInstaller", "load. Failed parsing the package: " + e.getLocalizedMessage());
                 return false;
             }
         }
@@ -99,7 +99,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
     public void loadPackage(StickerPackage basePackage) throws NetworkOnMainThreadException {
         // Uninstalls every sticker. Results are ignored, but an asset sticker throws and stops the
         // loop.
-        Logger.debug("SelfieStickerPackageInstaller", "uninstall. basePackage=" + basePackage);
+        UiLog.debug("SelfieStickerPackageInstaller", "uninstall. basePackage=" + basePackage);
 
         SelfiePackage selfiePackage = (SelfiePackage) basePackage;
         for (SelfieSticker selfieSticker : selfiePackage.getStickers()) {
@@ -115,7 +115,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
      * @return True if the zip file was correctly decompressed
      */
     private boolean unzip(String zipPath, String outputDir) {
-        Logger.trace("SelfieStickerPackageInstaller", "unzip. zipPath=" + zipPath + "; folderPath=" + outputDir);
+        UiLog.trace("SelfieStickerPackageInstaller", "unzip. zipPath=" + zipPath + "; folderPath=" + outputDir);
 
         try {
             // Entries are only extracted inside the output directory
@@ -284,7 +284,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             selfieSticker.getFilePath(), false);
 
         if (!FileStore.delete(path)) {
-            Logger.warnMessage("SelfieStickerPackageInstaller", "uninstallSelfieSticker | Failed uninstalling a selfie sticker. " +
+            UiLog.warnMessage("SelfieStickerPackageInstaller", "uninstallSelfieSticker | Failed uninstalling a selfie sticker. " +
                 "|  selfieSticker=" + selfieSticker);
             return false;
         }

@@ -13,7 +13,7 @@ public interface ServiceCallbacks
      * @param listItemModel data used to create the session
      * @return the created session
      */
-	@androidx.annotation.Z
+	@androidx.annotation.WorkerThread
     DataItem createSession(ListItemModel listItemModel);
 
     /**
@@ -21,7 +21,7 @@ public interface ServiceCallbacks
      *
      * @param listItemModel data of the session
      */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
     void onConnect(ListItemModel listItemModel) throws NetworkOnMainThreadException;
 
     /**
@@ -29,6 +29,6 @@ public interface ServiceCallbacks
      *
      * @param listItemModel data of the session
      */
-	@androidx.annotation.X
+	@androidx.annotation.UiThread
     void onDisconnect(ListItemModel listItemModel) throws NetworkOnMainThreadException;
 }

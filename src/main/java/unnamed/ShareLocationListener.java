@@ -25,7 +25,7 @@ class ShareLocationListener extends AnimatorListenerAdapter {
         // Every registered listener is notified, not just the first.
         for (ActivityLauncher listener : owner.listeners) {
             if (listener != null) {
-                Logger.debug(owner.chatScreen, "shareLocation | Send action up to: " + listener);
+                UiLog.debug(owner.chatScreen, "shareLocation | Send action up to: " + listener);
                 if (intent != null) {
                     listener.launch(owner.shareTarget, intent, requestCode);
                 } else {

@@ -7,9 +7,9 @@ public interface StateListener3 {
     /**
      * Receives the previous and the new state on each transition.
      */
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     void onStateChanged(int oldState, int newState);
 
-    @androidx.annotation.Z
+    @androidx.annotation.WorkerThread
     void onItemsChanged(List<Chatbot> list, int index, int count);
 }

@@ -8,8 +8,8 @@ import com.calmetra.wmc.notifications.NotificationUtils;
 
 public class StickerTransferNotification extends FileTransferNotification {
 
-    public StickerTransferNotification(int notificationId, int counter, @androidx.annotation.H GroupChatInfo groupChatInfo,
-                                       @androidx.annotation.H FileTransferInfo info) {
+    public StickerTransferNotification(int notificationId, int counter, @androidx.annotation.NonNull GroupChatInfo groupChatInfo,
+                                       @androidx.annotation.NonNull FileTransferInfo info) {
         super(notificationId, counter, groupChatInfo, info);
     }
 

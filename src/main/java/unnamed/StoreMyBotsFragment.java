@@ -111,16 +111,16 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  public void onUnsubscribed(@androidx.annotation.H String serviceId) {}
+  public void onUnsubscribed(@androidx.annotation.NonNull String serviceId) {}
 
   @Override
-  public void onItemsLoaded(boolean isReady, @androidx.annotation.H List<StoreListItem> items) {
+  public void onItemsLoaded(boolean isReady, @androidx.annotation.NonNull List<StoreListItem> items) {
     // runWhenReady defers UI updates until the fragment can apply them.
     runWhenReady(new ItemsLoadedTask(this, this, items, isReady));
   }
 
   @Override
-  public void onItemsUpdated(@androidx.annotation.H List<StoreListItem> items) {
+  public void onItemsUpdated(@androidx.annotation.NonNull List<StoreListItem> items) {
     runWhenReady(new ItemsUpdateTask(this, this, items));
   }
 
@@ -130,12 +130,12 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  public void onSubscribed(@androidx.annotation.H String serviceId) {
+  public void onSubscribed(@androidx.annotation.NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
 
   @Override
-  public void onSubscribeStateChanged(@androidx.annotation.H String serviceId, int newState) {
+  public void onSubscribeStateChanged(@androidx.annotation.NonNull String serviceId, int newState) {
     Chatbot chatbot = ChatbotsUtils.getChatbotForServiceId(serviceId);
     // Unknown service IDs are logged and ignored.
     if (chatbot == null) {
@@ -154,14 +154,14 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  public void onBotChanged(@androidx.annotation.H StoreListItem item) {
+  public void onBotChanged(@androidx.annotation.NonNull StoreListItem item) {
     // Relies on StoreListItem equality to tell whether the bot is already listed.
     boolean isSubscribed = adapter.getItems().contains(item);
     runWhenReady(new ChatbotSubscriptionTask(this, this, item, isSubscribed));
   }
 
   @Override
-  @androidx.annotation.H
+  @androidx.annotation.NonNull
   public String getModuleName() {
     return "module_store_my_bots";
   }

@@ -197,7 +197,7 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
 
     protected abstract void loadPage(int page);
 
-    protected void processSearchQuery(@androidx.annotation.H String query) {
+    protected void processSearchQuery(@androidx.annotation.NonNull String query) {
         UiLog.debug(logTag, "processSearchQuery. query = " + query);
         // When the UI can't be updated, searchQuery is left unchanged and nothing loads.
         if (!canUpdateUi()) {
@@ -213,14 +213,14 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     }
 
     @Override
-    public void onItemsReceived(String query, @androidx.annotation.H List<ListItem2> items) {
+    public void onItemsReceived(String query, @androidx.annotation.NonNull List<ListItem2> items) {
         // Results are applied by a task posted to the fragment's handler, not inside this
         // callback.
         postToHandler(new GroupRefreshTask(this, this, items));
     }
 
     @Override
-    public void onBotChanged(@androidx.annotation.H ListItem2 item) {
+    public void onBotChanged(@androidx.annotation.NonNull ListItem2 item) {
         postToHandler(new DeferredChatAction(this, this, item));
     }
 

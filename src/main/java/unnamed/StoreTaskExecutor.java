@@ -51,7 +51,7 @@ public class StoreTaskExecutor extends ThreadPoolExecutor {
 	protected void afterExecute(Runnable task, Throwable throwable) {
 		// Runs even when the task threw. runningTask is cleared before listeners run, so isIdle
 		// and containsTask no longer count it.
-		Logger.trace("StoreTaskExecutor", "afterExecute | task=" + task);
+		UiLog.trace("StoreTaskExecutor", "afterExecute | task=" + task);
 		runningTask = null;
 		for (ItemListener listener : listeners) {
 			listener.onItemAdded((IdentifiedTask) task);
@@ -67,10 +67,10 @@ public class StoreTaskExecutor extends ThreadPoolExecutor {
 	public void submitTask(final IdentifiedTask task) {
 		//discard the submitted task if it already is in the queue
 		if (((PriorityBlockingQueue) getQueue()).contains(task)) {
-			Logger.trace("StoreTaskExecutor", "Discarding duplicate task " + task);
+			UiLog.trace("StoreTaskExecutor", "Discarding duplicate task " + task);
 			return;
 		}
-		Logger.trace("StoreTaskExecutor", "execute. task=" + task);
+		UiLog.trace("StoreTaskExecutor", "execute. task=" + task);
 		// super.execute is required because this class's execute throws. Only the queue is checked
 		// for duplicates, so a task equal to the running one is still queued.
 		super.execute(task);
@@ -86,7 +86,7 @@ public class StoreTaskExecutor extends ThreadPoolExecutor {
 	 */
 	@Override
 	protected void beforeExecute(Thread thread, Runnable runnable) {
-		Logger.trace("StoreTaskExecutor", "beforeExecute | task=" + runnable);
+		UiLog.trace("StoreTaskExecutor", "beforeExecute | task=" + runnable);
 		// Only submitTask can enqueue work, so every runnable here is an IdentifiedTask.
 		runningTask = (IdentifiedTask) runnable;
 		for (ItemListener listener : listeners) {

@@ -9,5 +9,5 @@ public interface StringListCallback {
 	/**
 	 * One abstract method, so a lambda can implement this callback.
 	 */
-	void onResult(@androidx.annotation.I List<String> deleteFiles);
+	void onResult(@androidx.annotation.Nullable List<String> deleteFiles);
 }

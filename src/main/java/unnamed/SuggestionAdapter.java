@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
@@ -29,7 +29,7 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
     private ChatBaseFragment host;
     private URI chatUri, groupUri;
 
-    SuggestionAdapter(@H ChatBaseFragment host, @H List<CallLog2> suggestions, @H URI chatUri, @I URI groupUri) {
+    SuggestionAdapter(@NonNull ChatBaseFragment host, @NonNull List<CallLog2> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
         this.host = host;
         this.suggestions = suggestions;
         this.chatUri = chatUri;
@@ -68,8 +68,8 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
         return new ViewHolder(v);
     }
 
-    @X
-    private void bindStringPair(@H ViewHolder holder, @H ParcelableStringPair suggestion) {
+    @UiThread
+    private void bindStringPair(@NonNull ViewHolder holder, @NonNull ParcelableStringPair suggestion) {
         holder.text.setText(suggestion.getFirst());
 
         // With a group URI the chip is always enabled. The interaction check applies only when
@@ -84,8 +84,8 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
         }
     }
 
-    @X
-    private void bindSuggestion(@H ViewHolder holder, @H BaseMediaItem suggestion) {
+    @UiThread
+    private void bindSuggestion(@NonNull ViewHolder holder, @NonNull BaseMediaItem suggestion) {
         holder.text.setText(suggestion.getDisplayText());
 
         // Unlike string pairs, the check here also looks at the suggestion itself.
@@ -107,7 +107,7 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
      * Replaces list and URIs together and always refreshes, even if nothing changed. Click
      * handlers read the URI fields when clicked, so they see the new values.
      */
-    void setSuggestions(@H List<CallLog2> suggestions, @H URI chatUri, @I URI groupUri) {
+    void setSuggestions(@NonNull List<CallLog2> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
         this.suggestions = suggestions;
         this.chatUri = chatUri;
         this.groupUri = groupUri;

@@ -126,7 +126,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
     }
 
     @Override
-    public boolean validate(@androidx.annotation.H String tag) {
+    public boolean validate(@androidx.annotation.NonNull String tag) {
         // A null tag throws NullPointerException.
         return tag.equals(tabLayout.getCurrentTabTag());
     }

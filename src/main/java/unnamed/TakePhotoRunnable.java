@@ -37,7 +37,7 @@ class TakePhotoRunnable implements Runnable {
         if (fragment instanceof CameraPhotoFragment) {
             CameraPhotoFragment cameraFragment = (CameraPhotoFragment) fragment;
             // Request take photo
-            Logger.debug(mHost.logTag, "takePhoto | start request take photo");
+            UiLog.debug(mHost.logTag, "takePhoto | start request take photo");
             // The capture callback gets this runnable, not the host.
             cameraFragment.takePhoto(new PhotoCaptureCallback(this));
         } else {

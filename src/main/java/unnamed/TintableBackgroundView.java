@@ -13,14 +13,14 @@ public interface TintableBackgroundView {
      *
      * @param tintList ColorStateList to apply on the background view
      */
-    void setSupportBackgroundTintList(@androidx.annotation.I ColorStateList tintList);
+    void setSupportBackgroundTintList(@androidx.annotation.Nullable ColorStateList tintList);
 
     /**
      * Getter for the tint applied to the background view.
      *
      * @return background view tint list
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     ColorStateList getSupportBackgroundTintList();
 
     /**
@@ -28,13 +28,13 @@ public interface TintableBackgroundView {
      *
      * @param tintMode tint mode to apply on the background view
      */
-    void setSupportBackgroundTintMode(@androidx.annotation.I PorterDuff.Mode tintMode);
+    void setSupportBackgroundTintMode(@androidx.annotation.Nullable PorterDuff.Mode tintMode);
 
     /**
      * Getter for the tint mode of the background view.
      *
      * @return background view tint mode
      */
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     PorterDuff.Mode getSupportBackgroundTintMode();
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileData;
@@ -51,7 +51,7 @@ public class TransferManagerImpl implements ContentShareListener {
     }
 
     @Override
-    public void onHistoryUrisShared(@H List<HistoryID> text, @H List<URI> ids) {
+    public void onHistoryUrisShared(@NonNull List<HistoryID> text, @NonNull List<URI> ids) {
         // The work runs through TaskExecutors instead of on the caller's thread.
         TaskExecutors.launchSafely(new ForwardHistoryWork2(text, ids));
     }
@@ -62,7 +62,7 @@ public class TransferManagerImpl implements ContentShareListener {
         sendFiles(uriArray, CollectionUtils.newArrayList(ids));
     }
 
-    public void sendTexts(@H List<String> text, @H List<URI> ids) {
+    public void sendTexts(@NonNull List<String> text, @NonNull List<URI> ids) {
         TaskExecutors.launchSafely(new ForwardExternalFilesWork(text, ids));
     }
 
@@ -72,12 +72,12 @@ public class TransferManagerImpl implements ContentShareListener {
      * @param paths The list of file paths
      * @param ids   The list of URIs
      */
-    public void sendFiles(@H List<Uri> paths,
-                          @H List<URI> ids) {
+    public void sendFiles(@NonNull List<Uri> paths,
+                          @NonNull List<URI> ids) {
         TaskExecutors.launchSafely(new ShareHelper(paths, ids));
     }
 
-    public void sendShares(@H List<Sticker> shares, @H List<URI> ids) {
+    public void sendShares(@NonNull List<Sticker> shares, @NonNull List<URI> ids) {
         TaskExecutors.launchSafely(new SendStickerWork(shares, ids));
     }
 
@@ -86,7 +86,7 @@ public class TransferManagerImpl implements ContentShareListener {
      * @param ids   The list of URIs
      * @param texts The list of text
      */
-    public void sendTextsToUris(@H List<URI> ids, @H List<String> texts) {
+    public void sendTextsToUris(@NonNull List<URI> ids, @NonNull List<String> texts) {
         TaskExecutors.launchSafely(new ForwardHistoryWork(ids, texts));
     }
 
@@ -97,7 +97,7 @@ public class TransferManagerImpl implements ContentShareListener {
      * @param ids     The array of IDs
      */
     @Override
-    public void onAndroidUrisShared(@H List<Uri> paths, @H URI[] ids) {
+    public void onAndroidUrisShared(@NonNull List<Uri> paths, @NonNull URI[] ids) {
         TaskExecutors.launchSafely(
             new ForwardExternalVCardsWork(paths, CollectionUtils.newArrayList(ids)));
     }
@@ -112,7 +112,7 @@ public class TransferManagerImpl implements ContentShareListener {
         synchronized (chatLock) {
             // A null or empty map only logs and sends nothing.
             if (messages == null || messages.isEmpty()) {
-                Logger.debug("TransferManager", "sendChatMessage | Empty filesList to send");
+                UiLog.debug("TransferManager", "sendChatMessage | Empty filesList to send");
                 return;
             }
             final ChatAPI chatAPI = AccountApiProvider.getChatApi();
@@ -120,7 +120,7 @@ public class TransferManagerImpl implements ContentShareListener {
             // Both APIs are required even if every URI is of one kind, because one map can mix
             // group and one-to-one URIs.
             if (chatAPI == null || groupChatApi == null) {
-                Logger.debug("TransferManager", "sendChatMessage | Invalid ChatAPI and GroupChatAPI");
+                UiLog.debug("TransferManager", "sendChatMessage | Invalid ChatAPI and GroupChatAPI");
                 return;
             }
 
@@ -155,12 +155,12 @@ public class TransferManagerImpl implements ContentShareListener {
         // Uses its own lock, so location sends never wait on chat or file sends.
         synchronized (locationLock) {
             if (filesList == null || filesList.isEmpty()) {
-                Logger.debug("TransferManager", "sendLocation | Empty filesList to send");
+                UiLog.debug("TransferManager", "sendLocation | Empty filesList to send");
                 return;
             }
             final GeolocationAPI geolocationAPI = AccountApiProvider.getGeolocationApi();
             if (geolocationAPI == null) {
-                Logger.debug("TransferManager", "sendLocation | Invalid GeolocationAPI");
+                UiLog.debug("TransferManager", "sendLocation | Invalid GeolocationAPI");
                 return;
             }
 
@@ -246,8 +246,8 @@ public class TransferManagerImpl implements ContentShareListener {
     }
 
     public void sendTextsWithExtra(
-        @H List<String> text,
-        @H List<URI> ids,
+        @NonNull List<String> text,
+        @NonNull List<URI> ids,
         String extras) {
         TaskExecutors.launchSafely(new UrlShareWork(text, ids, extras));
     }
@@ -262,12 +262,12 @@ public class TransferManagerImpl implements ContentShareListener {
         // Same shape as the chat path: empty input or a missing API ends the call with a log only.
         synchronized (fileTransferLock) {
             if (filesList == null || filesList.isEmpty()) {
-                Logger.debug("TransferManager", "sendFileTransfer | Empty filesList to send");
+                UiLog.debug("TransferManager", "sendFileTransfer | Empty filesList to send");
                 return;
             }
             final FileTransferAPI fileTransferAPI = AccountApiProvider.getFileTransferApi();
             if (fileTransferAPI == null) {
-                Logger.debug("TransferManager", "sendFileTransfer | Invalid FileTransferAPI");
+                UiLog.debug("TransferManager", "sendFileTransfer | Invalid FileTransferAPI");
                 return;
             }
 
@@ -297,17 +297,17 @@ public class TransferManagerImpl implements ContentShareListener {
         synchronized (chatLock) {
             // Empty URIs or empty texts end the call before any API is fetched.
             if (ids == null || ids.isEmpty()) {
-                Logger.debug("TransferManager", "sendChatMessageToMultipleUris | Empty numbers to send");
+                UiLog.debug("TransferManager", "sendChatMessageToMultipleUris | Empty numbers to send");
                 return;
             }
             if (text == null || text.isEmpty()) {
-                Logger.debug("TransferManager", "sendChatMessageToMultipleUris | Empty messages to send");
+                UiLog.debug("TransferManager", "sendChatMessageToMultipleUris | Empty messages to send");
                 return;
             }
             final ChatAPI chatApi = AccountApiProvider.getChatApi();
             final GroupChatAPI groupChatApi = AccountApiProvider.getGroupChatApi();
             if (chatApi == null || groupChatApi == null) {
-                Logger.debug("TransferManager", "sendChatMessageToMultipleUris | Invalid ChatAPI and GroupChatAPI");
+                UiLog.debug("TransferManager", "sendChatMessageToMultipleUris | Invalid ChatAPI and GroupChatAPI");
                 return;
             }
             // Every text goes to every URI, so 2 URIs and 3 texts make 6 sends.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.utils.UriUtils;
@@ -14,14 +14,14 @@ import com.calmetra.wmc.utils.UriUtils;
  */
 public class UiUri {
 
-    @H
+    @NonNull
     private String cleanConversationId;
-    @H
+    @NonNull
     private String cleanUsername;
-    @H
+    @NonNull
     private URI uri;
 
-    public UiUri(@H URI uri) {
+    public UiUri(@NonNull URI uri) {
         // uri must not be null, since the username is read from it right away. Both clean forms
         // are computed once, here.
         this.uri = uri;
@@ -32,7 +32,7 @@ public class UiUri {
     /**
      * Returns the clean conversation id of the URI.
      */
-    @H
+    @NonNull
     public String getCleanConversationId() {
         return cleanConversationId;
     }
@@ -40,7 +40,7 @@ public class UiUri {
     /**
      * Returns a {@link URI} objec.
      */
-    @H
+    @NonNull
     public URI getUri() {
         return uri;
     }
@@ -48,7 +48,7 @@ public class UiUri {
     /**
      * Returns the clean username of the URI.
      */
-    @H
+    @NonNull
     public String getCleanUsername() {
         return cleanUsername;
     }

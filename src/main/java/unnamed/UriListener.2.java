@@ -7,5 +7,5 @@ import com.dortatra.wcl.URI;
  */
 public interface UriListener {
 
-    void onUri(@androidx.annotation.H URI uri);
+    void onUri(@androidx.annotation.NonNull URI uri);
 }

@@ -14,8 +14,8 @@ public interface UriProvider {
      * @param key that represents, in this case, a Contact or Buddy
      * @return the associated {@link android.net.Uri}
      */
-    @androidx.annotation.I
-    Uri findUri(@androidx.annotation.H String key);
+    @androidx.annotation.Nullable
+    Uri findUri(@androidx.annotation.NonNull String key);
 
     /**
      * Stores the {@link android.net.Uri} with the associated <code>buddy</code>
@@ -44,8 +44,8 @@ public interface UriProvider {
      * @param uri  to be associated with the <code>key</code>
      * @param callback to notify after storing
      */
-    void addEntry(@androidx.annotation.H String key, @androidx.annotation.H URI id,
-            @androidx.annotation.I Uri uri, @androidx.annotation.H CompletionCallback callback);
+    void addEntry(@androidx.annotation.NonNull String key, @androidx.annotation.NonNull URI id,
+            @androidx.annotation.Nullable Uri uri, @androidx.annotation.NonNull CompletionCallback callback);
 
 
 
@@ -78,7 +78,7 @@ public interface UriProvider {
      * Unlike setDefaultUri, the parameter here carries the same annotation as the key arguments
      * above.
      */
-    void setCurrentUri(@androidx.annotation.H Uri defaultUri);
+    void setCurrentUri(@androidx.annotation.NonNull Uri defaultUri);
 
     Uri resolveUri(Contact contact);
 }

@@ -14,5 +14,5 @@ public interface UriSetCallback {
      * Notifies the listener of a new set of URIs.
      * @param uriSet received set of URIs
      */
-    @androidx.annotation.Z void onUrisChanged(Set<URI> uriSet);
+    @androidx.annotation.WorkerThread void onUrisChanged(Set<URI> uriSet);
 }

@@ -114,7 +114,7 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
             return;
         }
 
-        Logger.debug(logTag, "onEventFileTransferProgress | id=" + CSSFileTransferId + " | transferred=" + transferredBytes + " | total=" + totalBytes);
+        UiLog.debug(logTag, "onEventFileTransferProgress | id=" + CSSFileTransferId + " | transferred=" + transferredBytes + " | total=" + totalBytes);
 
         // View updates are deferred through runWhenReady rather than done from the callback.
         chatScreen.runWhenReady(new ChatUpdateTask(this, chatScreen, transferredBytes, totalBytes, pair));

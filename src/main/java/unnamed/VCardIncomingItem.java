@@ -290,7 +290,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
             return;
         }
 
-        Logger.debug(logTag, "onEventFileTransferProgress | id=" + id + " | transferred=" + progress + " | total=" + size);
+        UiLog.debug(logTag, "onEventFileTransferProgress | id=" + id + " | transferred=" + progress + " | total=" + size);
 
         // The range computation is posted through runWhenReady instead of touching views from this
         // callback.

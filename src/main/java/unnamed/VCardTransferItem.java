@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.FileTransferInfo;
@@ -272,7 +272,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         bindTransferState(holder, info, getPosition());
     }
 
-    @X
+    @UiThread
     private void bindTransferState(@NonNull VCardViewHolder holder, @Nullable FileTransferInfo info, int position) {
         // With no info yet, the empty state is shown with an indeterminate wheel.
         if (info == null) {

@@ -4,6 +4,6 @@ package unnamed;
  * Implementations decide whether content is acceptable and return true to accept it.
  */
 public interface Validator {
-   @androidx.annotation.X
-   boolean validate(@androidx.annotation.H String content);
+   @androidx.annotation.UiThread
+   boolean validate(@androidx.annotation.NonNull String content);
 }

@@ -11,7 +11,7 @@ public final class ViewGroupCompat {
     /**
      * If {@code true}, the ViewGroup should be treated as a single entity during transitions.
      */
-    public static boolean isTransitionGroup(@androidx.annotation.H ViewGroup group) {
+    public static boolean isTransitionGroup(@androidx.annotation.NonNull ViewGroup group) {
         // From API 21 the framework answers directly. Below that, a true tag, any background, or a
         // transition name marks the group. The group must not be null.
         if (Build.VERSION.SDK_INT >= 21) {

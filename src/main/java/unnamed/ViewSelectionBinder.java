@@ -9,15 +9,15 @@ public interface ViewSelectionBinder {
      *
      * @param selection selection to restore
      */
-    @androidx.annotation.X
-    void setSelection(@androidx.annotation.H MediaStateListener selection);
+    @androidx.annotation.UiThread
+    void setSelection(@androidx.annotation.NonNull MediaStateListener selection);
 
     /**
      * Provides the user selected media items
      *
      * @return Collection of selectedItems
      */
-    @androidx.annotation.I
-    @androidx.annotation.X
+    @androidx.annotation.Nullable
+    @androidx.annotation.UiThread
     MediaStateListener getSelection();
 }

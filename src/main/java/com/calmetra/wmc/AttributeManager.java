@@ -7,6 +7,7 @@ import com.calmetra.wmc.themes.ThemeCallbacks;
 import com.calmetra.wmc.themes.ThemesManager;
 
 import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Singleton that caches theme attribute lookups in one cache per value type. Entries remain until
@@ -217,7 +218,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     @Override
     public void onThemeChanged() {
         // New theme detected, clear the cache
-        Logger.info(TAG, "New theme detected. Clearing cache...");
+        UiLog.info(TAG, "New theme detected. Clearing cache...");
         // All four caches are emptied so that the next lookup resolves against the new theme.
         mCachedBooleans.clear();
         mCachedStrings.clear();

@@ -64,7 +64,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivityMarker;
 import unnamed.HardSimAvailableListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.MifiInfoCallback;
 
 /**
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
             finish();
             overridePendingTransition(0, 0);
         } else {
-            Logger.info(activityName, "onCreate");
+            UiLog.info(activityName, "onCreate");
             PreferenceUtils.setAppStarted(true);
             // A non-zero themeResId replaces the ThemesManager theme. Subclasses must set it
             // before calling super.onCreate, since it is read here.
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
             // created. Recreating the same activity keeps them, and a null or empty previous name
             // skips the dismissal.
             if (!TextUtils.isEmpty(runningActivityName) && !runningActivityName.equals(activityName)) {
-                Logger.debug(activityName, "dismissing cancelable dialogs | " + "sRunningActivityName=" + runningActivityName + " | " + "newRunningActivityName="
+                UiLog.debug(activityName, "dismissing cancelable dialogs | " + "sRunningActivityName=" + runningActivityName + " | " + "newRunningActivityName="
                         + activityName);
                 DialogManager.dismissCancelableDialogs();
             }
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
 
     protected void resumeChecks() {
         foregroundActivity = this;
-        Logger.info(activityName, "onResume | currentCOMLib state=" + ServiceManagerAPI.getState());
+        UiLog.info(activityName, "onResume | currentCOMLib state=" + ServiceManagerAPI.getState());
         // invoke resume hooks
         ActivityHook.onResume();
         if (DeviceUtils.isTablet()) {
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
             startActivity(IntentFactory.AppIconProvider.getSplashScreenIntent(this));
             finish();
         } else if (PermissionUtils.hasMissingCriticalPermissions(this) && !(this instanceof NoPermissionsActivity) && !(this instanceof SplashScreenActivity)) {
-            Logger.warn(activityName, "App is missing permissions.");
+            UiLog.warn(activityName, "App is missing permissions.");
             ActivityHelper.closeActivity(this);
         } else {
             // The pending flag is cleared before JoynClientUtils is queried, so the check runs
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                     break;
                 }
                 default: {
-                    Logger.error(activityName, "invalid login mode: " + mode);
+                    UiLog.error(activityName, "invalid login mode: " + mode);
                     break;
                 }
             }
@@ -279,7 +279,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                         break;
                     }
                     default: {
-                        Logger.error(activityName, "invalid login mode: " + mode);
+                        UiLog.error(activityName, "invalid login mode: " + mode);
                         break;
                     }
                 }
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                     break;
                 }
                 default: {
-                    Logger.error(activityName, "invalid login mode: " + mode);
+                    UiLog.error(activityName, "invalid login mode: " + mode);
                     RegisterNotificationManager.getInstance().updatePermanentNotification();
                     break;
                 }
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
 
     @Override
     protected void onPause() {
-        Logger.info(activityName, "onPause | currentCOMLib state=" + ServiceManagerAPI.getState());
+        UiLog.info(activityName, "onPause | currentCOMLib state=" + ServiceManagerAPI.getState());
         AppEventsHandler.invokeEvent("/wcl/app/user/stateChanged", "inactive");
         DialogManager.pause();
         foregroundActivity = null;
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 break;
             }
             default: {
-                Logger.error(activityName, "invalid login mode: " + mode);
+                UiLog.error(activityName, "invalid login mode: " + mode);
                 break;
             }
         }
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
     @Override
     protected void onStart() {
         foregroundActivity = this;
-        Logger.debug(activityName, "sState: " + foregroundActivity);
+        UiLog.debug(activityName, "sState: " + foregroundActivity);
         // While a critical permission is missing, any activity other than NoPermissionsActivity is
         // replaced by the no-permissions screen before super.onStart runs.
         if (!(foregroundActivity instanceof NoPermissionsActivity)) {
@@ -402,7 +402,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 }
             }
             if (!PermissionUtils.hasMissingCriticalPermissions(this)) {
-                Logger.debug(activityName, "critical permissions granted, update permanent notification");
+                UiLog.debug(activityName, "critical permissions granted, update permanent notification");
                 RegisterNotificationManager.getInstance().updatePermanentNotification();
             }
             LoginValues.LoginMode mode = LoginManager.getLoginMode();
@@ -418,12 +418,12 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 // RjilAcsAuthComercialLoginManagerImpl; any other instance type makes the cast
                 // throw ClassCastException.
                 case RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED: {
-                    Logger.debug(activityName, "critical permissions granted, check for pending provisioning");
+                    UiLog.debug(activityName, "critical permissions granted, check for pending provisioning");
                     ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).checkPendingProvisioning();
                     break;
                 }
                 default: {
-                    Logger.error(activityName, "invalid login mode: " + mode);
+                    UiLog.error(activityName, "invalid login mode: " + mode);
                     if (ControlManager.getInstance().isEnabled()) {
                         ControlManager.getInstance().refresh();
                     }
@@ -445,7 +445,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                         MessageUtils.showMessage(findViewById(android.R.id.content), getString(R.string.permissions_denied, permissionRes));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger.warn(activityName, "Failed to retrieve error message: " + e.getMessage());
+                    UiLog.warn(activityName, "Failed to retrieve error message: " + e.getMessage());
                 }
             } else {
                 if (PermissionUtils.areAllGranted(grantResults)) {
@@ -472,7 +472,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
      * Confirming it kills the app.
      */
     private void onConfigFetchStarted() {
-        Logger.debug(activityName, "request show not allowed to run on tablet dialog");
+        UiLog.debug(activityName, "request show not allowed to run on tablet dialog");
         // Show dialog
         DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS, DialogParams.PriorityLevel.PRIORITY_MEDIUM)
                 .setId("dialog_fragment_no_tablet_support").setTitle(getString(R.string.device_not_supported_alert_title))
@@ -534,7 +534,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
         // SplashScreenActivity always counts as valid. Otherwise resumeChecks would keep
         // restarting the splash screen from the splash screen itself.
         if (DeviceConfigUtils.isDeviceConfigMissing() && !(this instanceof SplashScreenActivity)) {
-            Logger.error(activityName, "Device config not found. Skip current login request");
+            UiLog.error(activityName, "Device config not found. Skip current login request");
             return false;
         }
         return true;
@@ -654,14 +654,14 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
 
     @Override
     public void terminateActivityService() {
-        Logger.debug(activityName, "terminateActivityService");
+        UiLog.debug(activityName, "terminateActivityService");
         stopService(new Intent(this, JoynService.class));
         finish();
     }
 
     @Override
     public void startWifiProvisioning(int provisioningAction) {
-        Logger.debug(activityName, "startWifiProvisioning" + ". provisioningAction=" + provisioningAction);
+        UiLog.debug(activityName, "startWifiProvisioning" + ". provisioningAction=" + provisioningAction);
         switch (provisioningAction) {
             // Acts only when this activity is not finishing, and only in COMERCIAL mode.
             // runOnUiThread runs the block at once when already on the UI thread and posts it
@@ -686,7 +686,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                             break;
                         }
                         default: {
-                            Logger.error(activityName, "invalid login mode: " + mode);
+                            UiLog.error(activityName, "invalid login mode: " + mode);
                             break;
                         }
                     }
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 break;
             }
             default: {
-                Logger.error(activityName, "invalid provisiong action: " + provisioningAction);
+                UiLog.error(activityName, "invalid provisiong action: " + provisioningAction);
                 break;
             }
         }
@@ -713,20 +713,20 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
 
     @Override
     public void terminateWifiProvisioning() {
-        Logger.debug(activityName, "terminateWifiProvisioning");
+        UiLog.debug(activityName, "terminateWifiProvisioning");
         // Cancel the register notification
         StatusNotificationManager.cancel(BaseNotification.StatusNotificationID.NOTIFICATION_REGISTER_ID.ordinal(), BaseNotification.StatusNotificationID.NOTIFICATION_REGISTER_ID);
     }
 
     @Override
     public void terminateActivity() {
-        Logger.debug(activityName, "terminateActivity");
+        UiLog.debug(activityName, "terminateActivity");
         finish();
     }
 
     @Override
     public void navigateToHome() {
-        Logger.debug(activityName, "navigateToHome");
+        UiLog.debug(activityName, "navigateToHome");
         // Home is opened only when TabNavActivity is not already in the stack and the app is in
         // the foreground. Otherwise nothing happens and this activity stays open.
         if (!FileUtils.isActivityInStack(TabNavActivity.class)) {
@@ -739,7 +739,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
 
     @Override
     public void navigateToHomeWithNoAnimation() {
-        Logger.debug(activityName, "navigateToHomeWithNoAnimation");
+        UiLog.debug(activityName, "navigateToHomeWithNoAnimation");
         if (!FileUtils.isActivityInStack(TabNavActivity.class)) {
             if (FileUtils.isAppInForeground()) {
                 startActivity(IntentFactory.AppIconProvider.getHomeIntent(this));
@@ -758,9 +758,9 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
      */
     public void executePendingTransitions(FragmentManager fragmentManager) {
         synchronized (transitionLock) {
-            Logger.debug(activityName, "executing pending transitions - begin");
+            UiLog.debug(activityName, "executing pending transitions - begin");
             if (executingPendingTransitions) {
-                Logger.debug(activityName, "executing pending transitions - leaving because is already executing...");
+                UiLog.debug(activityName, "executing pending transitions - leaving because is already executing...");
                 return;
             }
 
@@ -768,50 +768,50 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
             // normally; if c() throws, it stays true and later calls return early.
             executingPendingTransitions = true;
             fragmentManager.c();
-            Logger.debug(activityName, "executing pending transitions - end");
+            UiLog.debug(activityName, "executing pending transitions - end");
             executingPendingTransitions = false;
         }
     }
 
     protected void resumeRjilComercialProvisioning() {
-        Logger.debug(activityName, "start resume rjil comercial provisioning");
+        UiLog.debug(activityName, "start resume rjil comercial provisioning");
         // Soft SIM logins register no listeners. pauseRjilComercialProvisioning still removes both
         // of them on every pause.
         if (PreferenceUtils.getLoginType() == LoginValues.LoginType.SOFTSIM) {
-            Logger.debug(activityName, "soft sim provisioning. no redirect required");
+            UiLog.debug(activityName, "soft sim provisioning. no redirect required");
         } else {
             ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).addMifiInfoCallback((MifiInfoCallback) this);
             ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).addHardSimAvailableListener((HardSimAvailableListener) this);
             LoginValues.ProvisioningScreenReason paramProvisioningReason = PreferenceUtils.getProvisioningScreenReason();
-            Logger.debug(activityName, "reason: " + paramProvisioningReason);
+            UiLog.debug(activityName, "reason: " + paramProvisioningReason);
             // INVALID_STATE_REASON skips the redirect attempt. A redirect that returns true ends
             // the method before the SIM change checks.
             if (paramProvisioningReason != LoginValues.ProvisioningScreenReason.INVALID_STATE_REASON) {
-                Logger.debug(activityName, "start handle redirect to provisioning with reason: " + paramProvisioningReason);
+                UiLog.debug(activityName, "start handle redirect to provisioning with reason: " + paramProvisioningReason);
                 if (ProvisioningHelper.redirectToProvisioning(this, paramProvisioningReason)) {
                     return;
                 }
             }
             // MIFI_EUCR and HARDSIM logins both run the same SIM card change check.
             if (PreferenceUtils.getLoginType() == LoginValues.LoginType.MIFI_EUCR) {
-                Logger.debug(activityName, "handleResumeRJILComercialProvisioning | " + "start handle MiFi EUCR change");
+                UiLog.debug(activityName, "handleResumeRJILComercialProvisioning | " + "start handle MiFi EUCR change");
                 ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).checkSimCardChange();
             }
             if (PreferenceUtils.getLoginType() == LoginValues.LoginType.HARDSIM) {
-                Logger.debug(activityName, "handleResumeRJILComercialProvisioning | " + "start handle SIM card change");
+                UiLog.debug(activityName, "handleResumeRJILComercialProvisioning | " + "start handle SIM card change");
                 ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).checkSimCardChange();
             }
         }
     }
 
     protected void pauseRjilComercialProvisioning() {
-        Logger.debug(activityName, "start pause rjil comercial provisioning");
+        UiLog.debug(activityName, "start pause rjil comercial provisioning");
         ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).removeHardSimAvailableListener((HardSimAvailableListener) this);
         ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).removeMifiInfoCallback(this);
     }
 
     protected void handleSimCardAvailabilityChange(boolean available, LoginValues.SIMCardAvailabilityChangeReason changeReason) {
-        Logger.debug(activityName, "is hard sim available: " + available + " reason: "
+        UiLog.debug(activityName, "is hard sim available: " + available + " reason: "
                 + changeReason);
         // Only SIM_CARD_VALID_CLEANUP_EUCR acts. The reason is saved and also used for an
         // immediate redirect. Other reasons, and the available flag, are only logged.

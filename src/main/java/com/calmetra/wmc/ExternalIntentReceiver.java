@@ -58,7 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ChatEventListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * ExternalIntentReceiver receives and handles external intents, like SMS
@@ -85,7 +85,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             return;
         }
 
-        Logger.debug(activityName, "request handle external intent");
+        UiLog.debug(activityName, "request handle external intent");
         intentProcessed = false;
 
         switch (LoginManager.getLoginMode()) {
@@ -99,7 +99,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 handlePendingIntent(savedInstanceState);
                 break;
             default:
-                Logger.warn(activityName, "invalid provisioning flow");
+                UiLog.warn(activityName, "invalid provisioning flow");
                 handlePendingIntent(savedInstanceState);
                 break;
         }
@@ -125,60 +125,60 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
         ServiceManagerData.State state = ServiceManagerAPI.getState();
 
         if (!isFinalState(state)) {
-            Logger.info(activityName, "final state not found: " + state + " | wait for final state to start share");
+            UiLog.info(activityName, "final state not found: " + state + " | wait for final state to start share");
             ServiceManagerAPI.subscribeStateChangedEvent(this);
 
             pendingShare = true;
             pendingBundle = savedInstanceState;
         } else {
             pendingShare = false;
-            Logger.info(activityName, "final state found: " + state + " | check is valid configuration is available");
+            UiLog.info(activityName, "final state found: " + state + " | check is valid configuration is available");
 
             ConfigurationCache.ConfigurationListener configurationListener = new ConfigurationCache.ConfigurationListener() {
                 @Override
                 public void onConfigurationChanged2(Configuration config, boolean refreshed) {
                     if (!isConfigurationValid(config)) {
-                        Logger.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
+                        UiLog.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
                     } else {
-                        Logger.info(activityName, "config is now available");
+                        UiLog.info(activityName, "config is now available");
                         ConfigurationCache.INSTANCE.unsubscribeConfiguration(this);
                         processIntent(savedInstanceState);
                     }
                 }
             };
 
-            Logger.debug(activityName, "subscribe configuration updates");
+            UiLog.debug(activityName, "subscribe configuration updates");
             ConfigurationCache.INSTANCE.subscribeConfiguration(configurationListener);
 
             if (ConfigurationCache.INSTANCE.hasConfig()) {
                 ConfigurationCache.INSTANCE.unsubscribeConfiguration(configurationListener);
                 processIntent(savedInstanceState);
             } else {
-                Logger.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
+                UiLog.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
             }
         }
     }
 
     private void handleIfProvisioned(Bundle savedInstanceState) {
         if (PreferenceUtils.getProvisioningTimestamp() <= 0) {
-            Logger.info(activityName, "provisioning not completed, open provisioning");
+            UiLog.info(activityName, "provisioning not completed, open provisioning");
             Toast.makeText(this, R.string.provision_app, Toast.LENGTH_SHORT).show();
             startActivity(IntentFactory.AppIconProvider.getLaunchIntent(this, true));
             finish();
         } else {
-            Logger.info(activityName, "handle external intent");
+            UiLog.info(activityName, "handle external intent");
             handlePendingIntent(savedInstanceState);
         }
     }
 
     private void handleIfProvisionedEmbedded(Bundle savedInstanceState) {
         if (PreferenceUtils.isFirstLaunch() && ControlManager.getInstance().isControlEnabled() && PreferenceUtils.getProvisioningTimestamp() <= 0) {
-            Logger.info(activityName, "first provisioning not started, open provisioning");
+            UiLog.info(activityName, "first provisioning not started, open provisioning");
             Toast.makeText(this, R.string.provision_app, Toast.LENGTH_SHORT).show();
             startActivity(IntentFactory.AppIconProvider.getLaunchIntent(this, true));
             finish();
         } else {
-            Logger.info(activityName, "handle external intent");
+            UiLog.info(activityName, "handle external intent");
             handlePendingIntent(savedInstanceState);
         }
     }
@@ -192,7 +192,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
         }
 
         if (config.getConfig().isEmpty()) {
-            Logger.warn(activityName, "empty configuration file, discarding event");
+            UiLog.warn(activityName, "empty configuration file, discarding event");
             return false;
         }
 
@@ -204,7 +204,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             return;
         }
 
-        Logger.debug(activityName, "processOnCreate. savedInstanceState=" + savedInstanceState);
+        UiLog.debug(activityName, "processOnCreate. savedInstanceState=" + savedInstanceState);
         intentProcessed = true;
         Intent intent = getIntent();
         if (intent == null || savedInstanceState != null) {
@@ -221,7 +221,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             intentMimeType = ContactManager.getInstance().getMimeType(intentDataUri);
         }
 
-        Logger.info(activityName, "External intent received: " + DebugFormatter.format(intent));
+        UiLog.info(activityName, "External intent received: " + DebugFormatter.format(intent));
 
         //It's an SMS compose request
         if (Intent.ACTION_SENDTO.equals(action) && (intentData.startsWith("sms") || intentData.startsWith("smsto"))) {
@@ -260,7 +260,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                                             recipientsList.add(destination);
                                         }
                                     } else {
-                                        Logger.warn(activityName, "Invalid recipient: " + recipientString);
+                                        UiLog.warn(activityName, "Invalid recipient: " + recipientString);
                                     }
                                 }
 
@@ -380,7 +380,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
         }
 
         String emailSubject = data.getStringExtra("com.galsavik.join.intent.extra.SUBJECT");
-        Logger.debug(activityName, "onActivityResult. peers=" + Arrays.toString(destinations) + "; subject=" + emailSubject);
+        UiLog.debug(activityName, "onActivityResult. peers=" + Arrays.toString(destinations) + "; subject=" + emailSubject);
 
         final Intent intent = getIntent();
         final String action = intent.getAction();
@@ -437,11 +437,11 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     private void sendMessageToChats(String text, URI[] destinations, String emailSubject) {
         if (destinations.length == 1 && destinations[0] != null && GroupChatUtils.isGroupChatURI(destinations[0])) {
             URI uri = destinations[0];
-            Logger.debug(activityName, "send message: " + text + " to existing groupchat: " + uri);
+            UiLog.debug(activityName, "send message: " + text + " to existing groupchat: " + uri);
             startActivity(withNewTaskFlag(IntentFactory.ChatIntents.openChatWithText(getApplicationContext(), uri, text)));
         } else {
             ChatMessage.Tech tech = allRcsCapable(destinations) ? ChatMessage.Tech.TECH_IM : ChatTechResolver.getDefaultTech();
-            Logger.debug(activityName, "send message: " + text + " with tech: " + tech + " to numbers: " + destinations);
+            UiLog.debug(activityName, "send message: " + text + " with tech: " + tech + " to numbers: " + destinations);
             sendMessage(text, tech, emailSubject, destinations);
         }
     }
@@ -449,11 +449,11 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     private void sendVcardFiles(final URI[] destinations, final ArrayList<Uri> files, final String emailSubject) {
         final List<URI> numbers = Arrays.asList(destinations);
 
-        Logger.debug(activityName, "send vcard file to numbers: " + numbers);
+        UiLog.debug(activityName, "send vcard file to numbers: " + numbers);
         if (numbers.size() > 1) { // Two or more destination
             final List<URI> result = RcsCapabilityUtils.filterGroupChatCapable(numbers, null);
             if (result != null && result.size() == numbers.size()) { // All are RCS capable then create new groupchat
-                Logger.debug(activityName, "start new groupchat to send vcard file");
+                UiLog.debug(activityName, "start new groupchat to send vcard file");
                 Set<URI> participants = new HashSet<>();
                 for (URI remote : CollectionUtils.toList(destinations)) {
                     participants.add(URIUtils.convertURI(remote));
@@ -467,34 +467,34 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                     }
                 }, GroupChatInfo.GroupChatType.GC_TYPE_RCS, participants, (emailSubject == null ? "" : emailSubject).getBytes());
             } else { // Send vcard files to all destinations
-                Logger.debug(activityName, "start sending vcard files to each number separatly");
+                UiLog.debug(activityName, "start sending vcard files to each number separatly");
                 startActivity(withNewTaskFlag(IntentFactory.VcardIntents.shareVcardsToNumbers(getApplicationContext(), files, destinations)));
             }
         } else if (numbers.size() == 1) { // Only one destination
             final URI remote = numbers.get(0);
-            Logger.debug(activityName, "single number: " + remote);
+            UiLog.debug(activityName, "single number: " + remote);
             if (remote != null) {
                 if (GroupChatUtils.isGroupChatURI(remote)) {
-                    Logger.debug(activityName, "share file to current existing groupchat");
+                    UiLog.debug(activityName, "share file to current existing groupchat");
                     startActivity(withNewTaskFlag(IntentFactory.VcardIntents.shareVcardsToChat(getApplicationContext(), files, remote)));
                 } else {
-                    Logger.debug(activityName, "start sending files to single number");
+                    UiLog.debug(activityName, "start sending files to single number");
                     startActivity(withNewTaskFlag(IntentFactory.VcardIntents.shareVcardsToNumbers(getApplicationContext(), files, destinations)));
                 }
             }
         } else { // Unhandled case
-            Logger.warn(activityName, "unhandled share action");
+            UiLog.warn(activityName, "unhandled share action");
         }
     }
 
     private void sendFiles(final URI[] destinations, final ArrayList<Uri> files, final String emailSubject) {
         final List<URI> numbers = Arrays.asList(destinations);
 
-        Logger.debug(activityName, "send file to numbers: " + numbers);
+        UiLog.debug(activityName, "send file to numbers: " + numbers);
         if (numbers.size() > 1) { // Two or more destination
             final List<URI> result = RcsCapabilityUtils.filterGroupChatCapable(numbers, null);
             if (result != null && result.size() == numbers.size()) { // All are RCS capable then create new groupchat
-                Logger.debug(activityName, "start new groupchat to send vcard file");
+                UiLog.debug(activityName, "start new groupchat to send vcard file");
                 Set<URI> participants = new HashSet<>();
                 for (URI remote : CollectionUtils.toList(destinations)) {
                     participants.add(URIUtils.convertURI(remote));
@@ -508,23 +508,23 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                     }
                 }, GroupChatInfo.GroupChatType.GC_TYPE_RCS, participants, (emailSubject == null ? "" : emailSubject).getBytes());
             } else { // Send files to all destinations
-                Logger.debug(activityName, "start sending files to each number separatly");
+                UiLog.debug(activityName, "start sending files to each number separatly");
                 startActivity(withNewTaskFlag(IntentFactory.FileTransferIntents.shareFilesToNumbers(getApplicationContext(), files, destinations)));
             }
         } else if (numbers.size() == 1) { // Only one destination
             final URI remote = numbers.get(0);
-            Logger.debug(activityName, "single number: " + remote);
+            UiLog.debug(activityName, "single number: " + remote);
             if (remote != null) {
                 if (GroupChatUtils.isGroupChatURI(remote)) {
-                    Logger.debug(activityName, "share file to current existing groupchat");
+                    UiLog.debug(activityName, "share file to current existing groupchat");
                     startActivity(withNewTaskFlag(IntentFactory.FileTransferIntents.shareFilesToChat(getApplicationContext(), files, remote)));
                 } else {
-                    Logger.debug(activityName, "start sending files to single number");
+                    UiLog.debug(activityName, "start sending files to single number");
                     startActivity(withNewTaskFlag(IntentFactory.FileTransferIntents.shareFilesToNumbers(getApplicationContext(), files, destinations)));
                 }
             }
         } else { // Unhandled case
-            Logger.warn(activityName, "unhandled share action");
+            UiLog.warn(activityName, "unhandled share action");
         }
     }
 
@@ -602,7 +602,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             if (registeredUri != null) {
                 mBuilder.setExcludedNumbers(CollectionUtils.toArrayList(new PhoneNumber[]{new PhoneNumber(registeredUri)}));
             }
-            Logger.info(activityName, "launch contact picker: " + Arrays.toString(filters));
+            UiLog.info(activityName, "launch contact picker: " + Arrays.toString(filters));
             ActivityLauncher.startForResult(this, IntentFactory.ContactPickerIntents.openContactPicker(getApplication(), mBuilder.build()), 8);
         }
     }
@@ -625,7 +625,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};
             } else {
-                Logger.warn(activityName, "no share option found");
+                UiLog.warn(activityName, "no share option found");
             }
         } else {
             if (Capabilities2.isFileTransferToAllEnabled()) {
@@ -645,7 +645,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};
             } else {
-                Logger.warn(activityName, "no share option found");
+                UiLog.warn(activityName, "no share option found");
             }
         }
         return filters;
@@ -733,7 +733,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     }
 
     private void showError(String msg) {
-        Logger.warn(activityName, msg);
+        UiLog.warn(activityName, msg);
         finish();
     }
 
@@ -749,14 +749,14 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
 
     private void handleStateChange(final ServiceManagerData.State currentState) {
         if (!pendingShare) {
-            Logger.warn(activityName, "pending share not found");
+            UiLog.warn(activityName, "pending share not found");
         } else if (isFinishing()) {
-            Logger.warn(activityName, "invalid activity state");
+            UiLog.warn(activityName, "invalid activity state");
         } else if (isFinalState(currentState)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info(activityName, "final state achieved, handle pending share");
+                    UiLog.info(activityName, "final state achieved, handle pending share");
                     handlePendingIntent(pendingBundle);
                 }
             });

@@ -30,7 +30,7 @@ import com.calmetra.wmc.utils.JoynClientUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.LoginCallback;
 
 /**
@@ -60,7 +60,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
         if (WmcApplication.getInstance().isSystemUser()) {
             themeResId = AttributeManager.INSTANCE.getAttributeId(R.attr.applicationSplashTheme);
             loginMode = LoginManager.getLoginMode();
-            Logger.debug(activityName, "Login mode: " + loginMode);
+            UiLog.debug(activityName, "Login mode: " + loginMode);
         }
     }
 
@@ -74,7 +74,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
 
             if (DeviceUtils.isSetupRequired()) {
             }
-            Logger.debug(activityName, "onCreate. isFirstRun=" + PreferenceUtils.isFirstRun()); //$NON-NLS-1$
+            UiLog.debug(activityName, "onCreate. isFirstRun=" + PreferenceUtils.isFirstRun()); //$NON-NLS-1$
             // Cleared after logging, so the log shows the value from before this launch.
             PreferenceUtils.setFirstRun(false);
 
@@ -121,13 +121,13 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                 // Only the root task instance starts the login, to avoid duplicated requests.
                 loginInProgress = true;
                 boolean isTaskRoot = isTaskRoot();
-                Logger.info(activityName, "is task root: " + isTaskRoot + " | ignore: " + ignoreTaskRoot); //$NON-NLS-1$
+                UiLog.info(activityName, "is task root: " + isTaskRoot + " | ignore: " + ignoreTaskRoot); //$NON-NLS-1$
                 // Only the root instance, or one started with the ignore-root extra, starts the
                 // login. Any other instance finishes.
                 if (ignoreTaskRoot || isTaskRoot) {
                     // check if device config is present
                     if (DeviceConfigUtils.isDeviceConfigMissing()) {
-                        Logger.warn(activityName, "Device config not found. Skip current login request");
+                        UiLog.warn(activityName, "Device config not found. Skip current login request");
                         loginInProgress = false;
                         // The listener for this case is registered on the next resumeChecks pass.
                         deviceConfigReady = false;
@@ -135,7 +135,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                         LoginManager.getInstance().login(this,this);
                     }
                 } else {
-                    Logger.info(activityName, "task is not root, skip duplicated login initialization"); //$NON-NLS-1$
+                    UiLog.info(activityName, "task is not root, skip duplicated login initialization"); //$NON-NLS-1$
                     finish();
                 }
             }
@@ -206,7 +206,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
 
         boolean pemLogin = PermissionUtils.hasMissingPermissions(WmcApplication.getContext());
         if (pemLogin) {
-            Logger.warn(activityName, "Required permissions are not granted. The user will be kept on this screen");
+            UiLog.warn(activityName, "Required permissions are not granted. The user will be kept on this screen");
             // The missing-permissions state is kept in LoginManager, and returning true keeps
             // resumeChecks from starting a login.
             LoginManager.getInstance().setPermissionsMissing(true);
@@ -216,7 +216,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
         LoginManager.getInstance().setPermissionsMissing(false);
         // check if device config is present
         if (DeviceConfigUtils.isDeviceConfigMissing()) {
-            Logger.warn(activityName, "Device config not found. Skip current login request");
+            UiLog.warn(activityName, "Device config not found. Skip current login request");
             deviceConfigReady = false;
             // Returning false makes resumeChecks register the config listener, because
             // deviceConfigReady is now false.
@@ -232,7 +232,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
             JoynClientUtils.continueGaeLogin(this, true);
         } else {
             ServiceManagerData.State state = ServiceManagerAPI.getState();
-            Logger.debug(activityName, "check redirection, current comlib state: " + state); //$NON-NLS-1$
+            UiLog.debug(activityName, "check redirection, current comlib state: " + state); //$NON-NLS-1$
 
             if (loginMode == LoginValues.LoginMode.RJIL_AUTH_FLOW_COMERCIAL) {
                 // A positive login timestamp means a login was already recorded. Otherwise this
@@ -296,7 +296,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
         case RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED:
             break;
         default:
-            Logger.warn(activityName, "invalid login mode: " + loginMode);
+            UiLog.warn(activityName, "invalid login mode: " + loginMode);
             break;
         }
 
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
     @Override
     public void startWifiProvisioning(final int provisioningAction) {
 
-        Logger.debug(activityName, "startWifiProvisioning. provisioningAction=" + provisioningAction);
+        UiLog.debug(activityName, "startWifiProvisioning. provisioningAction=" + provisioningAction);
 
         // Update the UI components only if this activity is not finishing
         if (!isFinishing()) {
@@ -358,7 +358,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                             // nothing to do
                             break;
                         default:
-                            Logger.warn(activityName, "invalid login mode: " + loginMode);
+                            UiLog.warn(activityName, "invalid login mode: " + loginMode);
                             break;
                         }
                         break;
@@ -371,7 +371,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                         }
                         break;
                     default:
-                        Logger.warn(activityName, "invalid provisioning action: " + provisioningAction);
+                        UiLog.warn(activityName, "invalid provisioning action: " + provisioningAction);
                         break;
                     }
                 }
@@ -438,7 +438,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
             break;
         default:
             redirected = false;
-            Logger.warn(activityName, "invalid session state"); //$NON-NLS-1$
+            UiLog.warn(activityName, "invalid session state"); //$NON-NLS-1$
             break;
         }
         return redirected;
@@ -454,7 +454,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
     public void onLoginFailed(final int responseCode, final String response) {
         // Update the UI components only if this activity is not finishing
         if (!isFinishing()) {
-            Logger.warn(activityName, "onLoginFailed. responseCode=" + responseCode + "; response=" + response);
+            UiLog.warn(activityName, "onLoginFailed. responseCode=" + responseCode + "; response=" + response);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -485,12 +485,12 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
 
     @Override
     public void onConfigFetchStarted() {
-        Logger.debug(activityName, "on device cfg fetch started");
+        UiLog.debug(activityName, "on device cfg fetch started");
     }
 
     @Override
     public void onConfigStateChanged(boolean success) {
-        Logger.debug(activityName, "on device cfg fetch completed, success: " + success);
+        UiLog.debug(activityName, "on device cfg fetch completed, success: " + success);
         // The file check and the not-ready flag together make this run once per missing-config
         // episode, so repeated or failed fetch callbacks are ignored.
         if (FileUtils.exists(ConfigurationCache.INSTANCE.getDeviceConfigPath()) && !deviceConfigReady) {

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.KeyboardUtils;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Main tabbed screen. Tabs and their pager fragments come from the module configuration, incoming
@@ -219,7 +219,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       boolean wizardWasDisplayed = PreferenceUtils.wasWizardDisplayed(WmcApplication.getContext());
       ServiceManagerData.State state = ServiceManagerAPI.getState();
 
-      Logger.debug(activityName,
+      UiLog.debug(activityName,
               "has wizard been shown: " + wizardWasDisplayed
                       + "\nservice manager get state: " + state
                       + "\nis creating wizard: " + wizardInProgress);
@@ -248,7 +248,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
                int currentAppVersion = FileUtils.getAppVersionCode();
                int lastAppVersion = PreferenceUtils.getLastAppVersion();
 
-               Logger.debug(activityName, "showWizards . lastAppVersion=" + lastAppVersion + "; currentAppVersion=" + currentAppVersion + "; whatsNewTargetVersion=" + targetVersion);
+               UiLog.debug(activityName, "showWizards . lastAppVersion=" + lastAppVersion + "; currentAppVersion=" + currentAppVersion + "; whatsNewTargetVersion=" + targetVersion);
 
                // if the target version for the what's new is less or equal than the last app shown what's new,
                // register the version and don't show the window
@@ -296,7 +296,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
             PreferenceUtils.setRequestDefaultSmsApp(false);
 
             boolean isDefaultApp = KitKatHelper.isDefaultSmsApp(this);
-            Logger.info(activityName, "onResume. isDefaultApp=" + isDefaultApp);
+            UiLog.info(activityName, "onResume. isDefaultApp=" + isDefaultApp);
             // if the app is no yet the default one then request new set
             if(!isDefaultApp)
             {
@@ -312,13 +312,13 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       }
 
       // we register to config events to be able to handle the OOBE popup
-      Logger.debug(activityName, "subscribe config events");
+      UiLog.debug(activityName, "subscribe config events");
       // Subscribes before the late check below, so an ENABLED state reported after this point
       // still reaches onConfigurationChanged2.
       ConfigurationCache.INSTANCE.subscribeConfiguration(this);
 
       // here we make sure that we called showPendingWizards, just in case we missed the ENABLED state in the ConfigListener
-      Logger.debug(activityName, "check for late pending wizard");
+      UiLog.debug(activityName, "check for late pending wizard");
       showPendingWizards();
 
       showBatteryOptimizationDialog();
@@ -347,7 +347,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       // save the last selected Tab
       PreferenceUtils.setLastSelectedTab(this, tabLayout.getCurrentTabTag());
 
-      Logger.debug(activityName, "unsubscribe config events");
+      UiLog.debug(activityName, "unsubscribe config events");
       ConfigurationCache.INSTANCE.unsubscribeConfiguration(this);
       // Lets the next onResume start the OOBE wizard again if it still was not marked as
       // displayed.
@@ -416,7 +416,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
     */
    private void handleNewIntent(Intent intent)
    {
-      Logger.info(activityName, "handleNewIntent. intent=" + DebugFormatter.format(intent));
+      UiLog.info(activityName, "handleNewIntent. intent=" + DebugFormatter.format(intent));
 
       String intentAction = intent.getAction();
       CustomTabLayout tabLayout = (CustomTabLayout) findViewById(R.id.tablayout);
@@ -519,7 +519,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
             // get the list of FCD contacts
             ArrayList contacts = intent.getExtras().getParcelableArrayList("com.galsavik.join.intent.extra.CONTACTS");
 
-            Logger.debug(activityName, "handleNewIntent ACTION_OPEN_FCD_DIALOG | contacts: " + contacts);
+            UiLog.debug(activityName, "handleNewIntent ACTION_OPEN_FCD_DIALOG | contacts: " + contacts);
 
             ContactsConfigurationHelper.showFcdDialog(this, contacts);
 
@@ -800,7 +800,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
 
          if(tab.isDefault())
          {
-            Logger.debug(activityName, "getDefaultTabTag. Default tab=" + tab.getTag());
+            UiLog.debug(activityName, "getDefaultTabTag. Default tab=" + tab.getTag());
             return tab.getTag();
          }
       }
@@ -808,7 +808,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       // Fallback is the first configured tab, even a Calls tab skipped above: with VoLTE and only
       // [Calls], Calls is returned. An empty tab list throws IndexOutOfBoundsException here.
       ModuleTab defaultTab = moduleTabs.get(0);
-      Logger.debug(activityName, "getDefaultTabTag. Default tab=" + defaultTab.getTag());
+      UiLog.debug(activityName, "getDefaultTabTag. Default tab=" + defaultTab.getTag());
       return defaultTab.getTag();
    }
 
@@ -965,7 +965,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       }
       else
       {
-         Logger.debug(activityName, "Remote config is not available yet");
+         UiLog.debug(activityName, "Remote config is not available yet");
       }
    }
 
@@ -976,7 +976,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
    @Override
    public void onTabChanged(String tabId)
    {
-      Logger.debug(activityName, "onTabChanged. tag=" + tabId);
+      UiLog.debug(activityName, "onTabChanged. tag=" + tabId);
       // The keyboard is hidden on every tab change, but only when this view is found.
       CustomTabLayout tabLayout = (CustomTabLayout) findViewById(android.R.id.tabhost);
       if(tabLayout != null)
@@ -993,7 +993,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       if(!hasErrors)
       {
          // check if a wizard needs to be displayed
-         Logger.debug(activityName, "enable state, check for pending wizards");
+         UiLog.debug(activityName, "enable state, check for pending wizards");
 
          showPendingWizards();
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.calmetra.wmc.utils.PreferenceUtils;
 import com.calmetra.wmc.volte.VolteUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 public class UserSwitchReceiver extends BroadcastReceiver {
     private static final String TAG = "UserSwitchReceiver";
@@ -19,7 +19,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
         // false.
         boolean isUserInBackground = intent.getAction().equals(Intent.ACTION_USER_BACKGROUND);
         boolean isUserInForeground = intent.getAction().equals(Intent.ACTION_USER_FOREGROUND);
-        Logger.info(TAG, "Switch received. User sent background = " + isUserInBackground +
+        UiLog.info(TAG, "Switch received. User sent background = " + isUserInBackground +
                 "; User sent foreground = " + isUserInForeground + ";");
         if (isUserInBackground) { // Is user in background?
             PreferenceUtils.setUserActive(false);
@@ -34,6 +34,6 @@ public class UserSwitchReceiver extends BroadcastReceiver {
         }
 
         // Logs the EXTRA_USER_HANDLE extra of the switch broadcast.
-        Logger.info(TAG, "user = " + intent.getExtras().getInt(Intent.EXTRA_USER_HANDLE));
+        UiLog.info(TAG, "user = " + intent.getExtras().getInt(Intent.EXTRA_USER_HANDLE));
     }
 }

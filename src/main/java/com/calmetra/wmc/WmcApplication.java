@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AssetsInitializer;
 import unnamed.OutOfMemoryHandler;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.StartupTasks;
 
 /**
@@ -104,7 +104,7 @@ public class WmcApplication extends COMLib {
         // DeviceConfigUtils and the two SDK calls above run before the COMLib base setup.
         super.onCreate();
 
-        Logger.info(TAG, "WmcApplication | onCreate");
+        UiLog.info(TAG, "WmcApplication | onCreate");
 
         // Static flag read by setupStrictMode and by the crash handler, so it must be set before
         // setupStrictMode below. Unlike isDebugMode(), it is based on FLAG_DEBUGGABLE.
@@ -145,7 +145,7 @@ public class WmcApplication extends COMLib {
             // Analytics only starts when the config value is non-empty; otherwise
             // getAnalyticsTracker() returns null.
             if (!TextUtils.isEmpty(gaKey)){
-                Logger.info(TAG, "Starting analytics for tracker: " + gaKey);
+                UiLog.info(TAG, "Starting analytics for tracker: " + gaKey);
                 analyticsTracker = GoogleAnalytics.getInstance(this).newTracker(gaKey);
             }
 
@@ -187,12 +187,12 @@ public class WmcApplication extends COMLib {
             final StringWriter result = new StringWriter();
             final PrintWriter printWriter = new PrintWriter(result);
             ex.printStackTrace(printWriter);
-            Logger.error(TAG, "Exception [REVISION: 83453] caught=" + result.toString());
+            UiLog.error(TAG, "Exception [REVISION: 83453] caught=" + result.toString());
             if(!isDebuggable) {
                 /* Code to restart app on uncaught exception */
                 if (getApplicationContext() != null) {
                     if (FileUtils.isAppInForeground()) {
-                        Logger.error(TAG, "onForeground | " + ex.getLocalizedMessage());
+                        UiLog.error(TAG, "onForeground | " + ex.getLocalizedMessage());
                         Intent intentTabNavActivity = new Intent(getApplicationContext(), TabNavActivity.class);
                         PendingIntent pendingIntentTabActivity =
                                 PendingIntent.getActivity(COMLib.getContext(),
@@ -246,7 +246,7 @@ public class WmcApplication extends COMLib {
 
     @Override
     public void onLowMemory() {
-        Logger.warn(TAG, "onLowMemory");
+        UiLog.warn(TAG, "onLowMemory");
 
         // CopyOnWriteArrayList iterates over a snapshot, so listeners may add or remove themselves
         // inside onLowMemory without a ConcurrentModificationException.
@@ -335,9 +335,9 @@ public class WmcApplication extends COMLib {
                     builder.append(currentLine);
                 }
                 getPropResult = builder.toString().trim();
-                Logger.info(TAG,"getprop " + ENRICHED_CALL_PROPERTY + ": " + getPropResult);
+                UiLog.info(TAG,"getprop " + ENRICHED_CALL_PROPERTY + ": " + getPropResult);
             }catch (Exception e){
-                Logger.warn(TAG,"Error getting system property",e );
+                UiLog.warn(TAG,"Error getting system property",e );
             }
 
             enrichedCallCache = Boolean.parseBoolean(getPropResult);

@@ -1,6 +1,6 @@
 package com.dortatra.wcl;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -96,7 +96,7 @@ public class Location extends FileTransferInfo {
 	 * Gets the validity of the geolocation
 	 * @return the validity of the geolocation as a date
 	 */
-	@I
+	@Nullable
 	public native Date getValidity();
 	
 	public native boolean isFromContentShare();

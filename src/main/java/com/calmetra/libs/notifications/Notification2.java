@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.annotation.w;
 
 /**
@@ -380,7 +380,7 @@ public class Notification2 implements Comparable<Notification2> {
      * Orders notifications by time stamp, newest first.
      */
     @Override
-    public final int compareTo(@H Notification2 o) {
+    public final int compareTo(@NonNull Notification2 o) {
         // The arguments are swapped so that a larger time stamp sorts first. Long.compare avoids
         // the overflow that subtracting two longs could cause. Notifications with equal time
         // stamps compare as 0 even when they are not equal.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.accounts;
 
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.BroadcastAPI;
@@ -125,7 +125,7 @@ public class Account2 {
         return type != 1 ? AccountLoginManager.getDefaultManager() : AccountLoginManager.getPrimaryManager();
     }
 
-    @H
+    @NonNull
     public MasterSwitchController2 getBackendHelper() {
         return getBackend().getManager();
     }
@@ -140,7 +140,7 @@ public class Account2 {
         throw new RuntimeException("COMLib account cannot be null");
     }
 
-    @H
+    @NonNull
     public AppPreferences getPreferences() {
         // Type 1 selects the ext preferences; every other type uses the default preferences.
         return type != 1 ? PreferencesProvider.getDefaultPreferences() : PreferencesProvider.getExtPreferences();

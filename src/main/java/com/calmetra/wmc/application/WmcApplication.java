@@ -11,7 +11,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 
 import com.google.android.gms.analytics.Tracker;
@@ -223,7 +223,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
     }
 
     @Override
-    protected void setupCoreConfig(@H CoreConfig coreConfig) {
+    protected void setupCoreConfig(@NonNull CoreConfig coreConfig) {
         // Both file names go to ConfigUtils, which decides which one is read.
         String fallbackFilename = "config_core.xml";
         String jrdFileName = "config_core.cfg";

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.Account2;
@@ -78,7 +78,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
         return isFileTransferCapable() || isGroupChatCapable();
     }
 
-    @H
+    @NonNull
     public String getChatFilterMode() {
         if (TextUtils.equals("DISABLE", "WHITELIST")) {
             return "WHITELIST";

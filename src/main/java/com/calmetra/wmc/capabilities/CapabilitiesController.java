@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AccountListener;
 import unnamed.CapabilitiesListener;
 import unnamed.CapabilitiesRefreshListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.SensorListener;
 import unnamed.ServiceListener;
 import unnamed.SessionListener;
@@ -92,13 +92,13 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
         // A null contact or one with an empty username is only logged; the peer list stays
         // unchanged.
         if (contact == null || TextUtils.isEmpty(contact.getUsername())) {
-            Logger.debug(TAG, "onResume " + "| invalid contact=" + contact);
+            UiLog.debug(TAG, "onResume " + "| invalid contact=" + contact);
         } else {
             // Replaces the whole peer list with this one contact.
             List<URI> list = new CopyOnWriteArrayList<>();
             list.add(contact);
             setPeers(list, strategy);
-            Logger.debug(TAG, "onResume " + "| valid uri=" + contact);
+            UiLog.debug(TAG, "onResume " + "| valid uri=" + contact);
         }
     }
 
@@ -213,7 +213,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
      * @param contact to be removed
      */
     public boolean removePeer(URI contact) {
-        Logger.debug(TAG, "removePeer " + "| uri=" + contact);
+        UiLog.debug(TAG, "removePeer " + "| uri=" + contact);
 
         // Check if the uri exists
         if (!peers.contains(contact)) {
@@ -232,7 +232,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
 
     @Override
     public void onCapabilitiesListUpdate(Set<URI> result) {
-        Logger.debug(TAG, "onCapabilitiesListUpdate " + "| capabilities size=" + result.size());
+        UiLog.debug(TAG, "onCapabilitiesListUpdate " + "| capabilities size=" + result.size());
         if (view != null) {
             view.onCapabilitiesUpdated(result);
         }
@@ -244,7 +244,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
      * @param contact to be added
      */
     public boolean addPeer(URI contact, ResumeAction strategy) {
-        Logger.debug(TAG, "addPeer " + "| uri=" + contact + " | is action=" + strategy);
+        UiLog.debug(TAG, "addPeer " + "| uri=" + contact + " | is action=" + strategy);
 
         // Check if the uri exists
         if (peers.contains(contact)) {
@@ -317,7 +317,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
 
     @Override
     public void onCapabilitiesUpdate(URI uri) {
-        Logger.debug(TAG, "onCapabilitiesUpdate " + "| peer=" + uri);
+        UiLog.debug(TAG, "onCapabilitiesUpdate " + "| peer=" + uri);
 
         // Build list for view
         HashSet<URI> capabilities = CollectionHelper.toHashSet(new URI[]{uri});
@@ -330,7 +330,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
 
     @Override
     public void onSessionChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int reasonCause, int reasonDetail) {
-        Logger.debug(TAG, "onSessionChanged " + "| state=" + state
+        UiLog.debug(TAG, "onSessionChanged " + "| state=" + state
                 + " | error="
                 + error + " | reasonCause=" + reasonCause);
         if (view != null) {
@@ -340,7 +340,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
 
     @Override
     public void onChangesOccur(boolean changesOccurred) {
-        Logger.debug(TAG, "onChangesOccur " + "| changesOccurred=" + changesOccurred);
+        UiLog.debug(TAG, "onChangesOccur " + "| changesOccurred=" + changesOccurred);
         // The view is notified only when storage reports actual changes.
         if (changesOccurred && view != null) {
             // Notify view that stored data changed

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import android.annotation.SuppressLint;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
@@ -501,12 +501,12 @@ public class CapabilityFilter {
     /**
      * Null when there is no current account.
      */
-    @I
+    @Nullable
     public static List<URI> filterForActiveAccount(List<URI> recipients) {
         return filterForAccountCapabilities(AccountManager.getInstance().getCurrentAccount(), recipients);
     }
 
-    @I
+    @Nullable
     public static List<URI> filterForAccountCapabilities(Account2 account, List<URI> recipients) {
         if (account == null) {
             return null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.Z;
+import androidx.annotation.WorkerThread;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
@@ -1151,7 +1151,7 @@ public class ChatbotsManagerImpl
      *
      * @param serviceId chatbot service uid
      */
-    @Z
+    @WorkerThread
     void onAliasFunctionStateChanged(@NonNull String serviceId, int newState);
 
   }
@@ -1164,21 +1164,21 @@ public class ChatbotsManagerImpl
     /**
      * Callback called when a new subscribe state arrives to the client
      */
-    @Z
+    @WorkerThread
     void onSubscribeStateChanged(@NonNull String serviceId, int state);
 
     /**
      * Called from this manager only for a failed subscribe: the first message failed, or
      * capabilities showed the bot as not subscribed.
      */
-    @Z
+    @WorkerThread
     void onUnsubscribed(@NonNull String serviceId);
 
     /**
      * Called from this manager only when an unsubscribe fails: the bot stayed subscribed, or the
      * request result was not 3.
      */
-    @Z
+    @WorkerThread
     void onSubscribed(@NonNull String serviceId);
 
   }
@@ -1191,7 +1191,7 @@ public class ChatbotsManagerImpl
     /**
      * Callback called when the module enabled state changes
      */
-    @Z
+    @WorkerThread
     void onEnabledStateChanged(boolean enabled);
   }
 
@@ -1204,7 +1204,7 @@ public class ChatbotsManagerImpl
      * This can be called more than once, on each reload or reconnect that finds the configuration
      * full and connected.
      */
-    @Z
+    @WorkerThread
     void onReady();
   }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.galsavik.join.R;
@@ -70,6 +70,7 @@ import unnamed.HistoryDetails;
 import unnamed.ListItemConfig;
 import unnamed.LocationCard;
 import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.MenuItem2;
 import unnamed.NetworkObserver;
 import unnamed.ParcelableStringPair;
@@ -156,7 +157,7 @@ public final class ChatbotsUtils {
     @Nullable
     private static Chatbot getChatbotForUriAndServiceId(@Nullable URI uri, @Nullable String serviceId) {
         if (uri == null || TextUtils.isEmpty(serviceId)) {
-            Logger.warnMessage(TAG, "getChatbot. invalid uri [" + uri + "] or service id [" + serviceId + "]");
+            UiLog.warnMessage(TAG, "getChatbot. invalid uri [" + uri + "] or service id [" + serviceId + "]");
             return null;
         }
 
@@ -169,12 +170,12 @@ public final class ChatbotsUtils {
         }
 
         if (!isChatbotKnownForService(uri, serviceId)) {
-            Logger.warnMessage(TAG, "getChatbot. uri = " + uri
+            UiLog.warnMessage(TAG, "getChatbot. uri = " + uri
                     + " does not have chatbot capability, and is not on chatbot lib cache, not a chatbot");
             return null;
         }
 
-        Logger.debug(TAG, "getChatbot. uri = " + uri + " service id = " + serviceId);
+        UiLog.debug(TAG, "getChatbot. uri = " + uri + " service id = " + serviceId);
         return ChatbotsManager.getInstance().getChatbotStore().getChatbot(serviceId);
     }
 
@@ -185,7 +186,7 @@ public final class ChatbotsUtils {
         // The remote block list is checked first and overrides everything else, including operator
         // and authorized bots.
         if (isServiceIdRemotelyBlocked(serviceId)) {
-            Logger.trace(TAG, "isChatbotInteractionDisabled. Not enabled, bot is remotely blocked. serviceId: " + serviceId);
+            UiLog.trace(TAG, "isChatbotInteractionDisabled. Not enabled, bot is remotely blocked. serviceId: " + serviceId);
             return true;
         }
 
@@ -193,13 +194,13 @@ public final class ChatbotsUtils {
         final Chatbot bot = getChatbotForServiceId(serviceId);
         // Operator and authorized bots skip both the subscription check and the alias check.
         if (bot != null && isChatbotEnabled(bot)) {
-            Logger.trace(TAG, "isChatbotInteractionDisabled. Enabled, bot is operator or authorized account. serviceId: " + serviceId);
+            UiLog.trace(TAG, "isChatbotInteractionDisabled. Enabled, bot is operator or authorized account. serviceId: " + serviceId);
             return false;
         }
 
         // Check if chatbot is subscribed
         if (bot != null && ChatbotsManager.getInstance().getSubscriptionState(bot) != 1) {
-            Logger.trace(TAG, "isChatbotInteractionDisabled. Not enabled, chatbot is not subscribed: " + serviceId);
+            UiLog.trace(TAG, "isChatbotInteractionDisabled. Not enabled, chatbot is not subscribed: " + serviceId);
             return true;
         }
 
@@ -211,17 +212,17 @@ public final class ChatbotsUtils {
         switch (aliasState) {
             case 1:
                 if (isAliasTokenOn(uri)) {
-                    Logger.trace(TAG, "isChatbotInteractionDisabled. Enabled, alias function ON and message was aliased. serviceId: " + serviceId);
+                    UiLog.trace(TAG, "isChatbotInteractionDisabled. Enabled, alias function ON and message was aliased. serviceId: " + serviceId);
                     return false;
                 }
-                Logger.trace(TAG, "isChatbotInteractionDisabled. Not enabled, alias function ON and message was not aliased. serviceId: " + serviceId);
+                UiLog.trace(TAG, "isChatbotInteractionDisabled. Not enabled, alias function ON and message was not aliased. serviceId: " + serviceId);
                 return true;
             case 2:
-                Logger.trace(TAG, "isChatbotInteractionDisabled. Enabled, alias function is OFF. serviceId: " + serviceId);
+                UiLog.trace(TAG, "isChatbotInteractionDisabled. Enabled, alias function is OFF. serviceId: " + serviceId);
                 return false;
             case -1:
             case 0:
-                Logger.trace(TAG, "isChatbotInteractionDisabled. Not enabled, unknown alias state. serviceId: " + serviceId);
+                UiLog.trace(TAG, "isChatbotInteractionDisabled. Not enabled, unknown alias state. serviceId: " + serviceId);
                 return true;
             default:
                 throw new IllegalStateException("Invalid Alias function state: " + aliasState);
@@ -230,13 +231,13 @@ public final class ChatbotsUtils {
 
     public static boolean isChatbotRemotelyBlocked(@Nullable URI uri) {
         if (uri == null) {
-            Logger.warnMessage(TAG, "isChatbotRemotelyBlocked. Invalid uri");
+            UiLog.warnMessage(TAG, "isChatbotRemotelyBlocked. Invalid uri");
             return false;
         }
 
         ChatbotAPI chatbotApi = AccountApiProvider.getChatbotApi();
         if (chatbotApi == null) {
-            Logger.debug(TAG, "isChatbotRemotelyBlocked | ChatbotAPI is null");
+            UiLog.debug(TAG, "isChatbotRemotelyBlocked | ChatbotAPI is null");
             return false;
         }
 
@@ -419,7 +420,7 @@ public final class ChatbotsUtils {
     @Nullable
     private static Bitmap createChatChipBitmap(@NonNull Context ctx, @NonNull Chatbot bot,
                                                @NonNull Drawable emptyDrawable, int maxWidth) {
-        Logger.debug(TAG, "createChip. bot=" + bot.toString());
+        UiLog.debug(TAG, "createChip. bot=" + bot.toString());
         LinearLayout layout = (LinearLayout) LayoutInflater.from(ctx)
                 .inflate(R.layout.chatbot_chip, new LinearLayout(ctx), false);
         ImageView icon = layout.findViewById(R.id.iv_bot_image);
@@ -581,18 +582,18 @@ public final class ChatbotsUtils {
     @Nullable
     public static String getCallABotMessageToSend(@NonNull String serviceId, @Nullable String messageText) {
         if (TextUtils.isEmpty(messageText)) {
-            Logger.trace(TAG, "getCallABotMessageToSend. Invalid text");
+            UiLog.trace(TAG, "getCallABotMessageToSend. Invalid text");
             return null;
         }
 
         String expression = extractBotExpression(messageText);
         if (TextUtils.isEmpty(expression)) {
-            Logger.trace(TAG, "getCallABotMessageToSend. Invalid call a bot expression");
+            UiLog.trace(TAG, "getCallABotMessageToSend. Invalid call a bot expression");
             return null;
         }
 
         String newExpression = "@<" + serviceId + ">";
-        Logger.trace(TAG, "getCallABotMessageToSend. chatbotExpression: " + newExpression + " | expression: " + expression);
+        UiLog.trace(TAG, "getCallABotMessageToSend. chatbotExpression: " + newExpression + " | expression: " + expression);
 
         return messageText.replaceFirst(expression, newExpression);
     }
@@ -668,7 +669,7 @@ public final class ChatbotsUtils {
     }
 
     @Nullable
-    @X
+    @UiThread
     public static ListItemConfig createChatbotLinkDialog(@NonNull String serviceId) {
         if (!NetworkObserver.get().isConnected()) {
             return null;
@@ -728,20 +729,20 @@ public final class ChatbotsUtils {
         if (!AccountManager.getInstance().getAccount().isChatbotsSupported() ||
             !AccountManager.getInstance().getAccount().isChatbotsAllowed()) {
             // Avoids activating chatbots on cases where chatbots are not available
-            Logger.debug(TAG, "isChatbotHost | Chatbots are not available.");
+            UiLog.debug(TAG, "isChatbotHost | Chatbots are not available.");
             return false;
         }
 
         String hostUrl = AppUtils.getMetaData("com.galsavik.join.CHATBOT_HOST");
         if (TextUtils.isEmpty(hostUrl)) {
-            Logger.debug(TAG, "isChatbotHost | Chatbot host url is not valid.");
+            UiLog.debug(TAG, "isChatbotHost | Chatbot host url is not valid.");
             return false;
         }
 
         // The host must equal the configured value exactly, and the account must both support and
         // allow chatbots.
         if (!hostUrl.equals(uri.getHost())) {
-            Logger.debug(TAG, "isChatbotHost | Invalid chatbot host given. hostUrl = " + hostUrl + " | uri = " + uri.getHost());
+            UiLog.debug(TAG, "isChatbotHost | Invalid chatbot host given. hostUrl = " + hostUrl + " | uri = " + uri.getHost());
             return false;
         }
 
@@ -835,7 +836,7 @@ public final class ChatbotsUtils {
         return false;
     }
 
-    @X
+    @UiThread
     public static void showChatbotNotAvailableDialog(@Nullable CellularAccessListener cellularAccessListener) {
         //create dialog
         ListItemConfig.Builder dialog = new ListItemConfig.Builder(0, 1);
@@ -872,10 +873,10 @@ public final class ChatbotsUtils {
                                                         @NonNull String readKey,
                                                         @Nullable View view,
                                                         boolean showOnlyModeDetail) {
-        Logger.debug(TAG, "toggleAnonymousRolloutVisibility | Anonymous mode is not enable.");
+        UiLog.debug(TAG, "toggleAnonymousRolloutVisibility | Anonymous mode is not enable.");
     }
 
-    @X
+    @UiThread
     public static void showChatbotRollout(@NonNull BaseFragment fragment) {
         RolloutBarUtils.showRolloutBar(fragment, 9);
     }
@@ -887,13 +888,13 @@ public final class ChatbotsUtils {
         // a bot URI that resolves to no chatbot, only the plain display text is sent. Otherwise
         // the encoded response is sent, prefixed with the bot expression.
         if (botUri == null) {
-            Logger.trace(TAG, "sendReplyResponseMessage. No call a bot. Sending only json.");
+            UiLog.trace(TAG, "sendReplyResponseMessage. No call a bot. Sending only json.");
             sendMessageWithoutCallback(peer, ChatbotFactory.encodeCardResponse(messageDisplayText),
                                        MediaTypeUtils.createBotSuggestionResponseType(), false);
         } else {
             Chatbot chatbot = getChatbotForUri(botUri);
             if (chatbot == null) {
-                Logger.trace(TAG, "sendReplyResponseMessage. Chatbot not valid. Sending only display text.");
+                UiLog.trace(TAG, "sendReplyResponseMessage. Chatbot not valid. Sending only display text.");
                 sendMessageWithoutCallback(peer, messageDisplayText.getFirst(), ChatUtils.createPlainTextType(), false);
             } else {
                 // Builds "@<serviceId> " followed by the encoded response. For service id "abc"
@@ -913,13 +914,13 @@ public final class ChatbotsUtils {
         // Follows the same three forms as sendReplyResponseMessage, but every path marks the
         // message as an action.
         if (botUri == null) {
-            Logger.trace(TAG, "sendActionResponseMessage. No call a bot. Sending only json.");
+            UiLog.trace(TAG, "sendActionResponseMessage. No call a bot. Sending only json.");
             sendMessageWithoutCallback(peer, ChatbotFactory.encodeActionResponse(bmi),
                                        MediaTypeUtils.createBotSuggestionResponseType(), true);
         } else {
             final Chatbot chatbot = getChatbotForUri(botUri);
             if (chatbot == null) {
-                Logger.trace(TAG, "sendActionResponseMessage. Chatbot not valid. Sending only display text.");
+                UiLog.trace(TAG, "sendActionResponseMessage. Chatbot not valid. Sending only display text.");
                 sendMessageWithoutCallback(peer, bmi.getDisplayText(), ChatUtils.createPlainTextType(), true);
             } else {
                 String expr = "@<" + chatbot.getServiceId() + ">";
@@ -940,7 +941,7 @@ public final class ChatbotsUtils {
         @NonNull MediaType type, boolean isAction) {
         ConversationAPI conversationAPI = AccountApiProvider.getConversationApi();
         if (conversationAPI == null) {
-            Logger.debug(TAG, "sendMessage | ChatbotAPI is null");
+            UiLog.debug(TAG, "sendMessage | ChatbotAPI is null");
             return;
         }
 
@@ -957,7 +958,7 @@ public final class ChatbotsUtils {
                                              @NonNull ChatbotMessage chatbotMessage) {
         LocationManager.getInstance().requestCurrentLocation((currentLocationState, latitude, longitude, address,
                                                               name, entityTypeInfo) -> {
-            Logger.debug(TAG, "startMyLocationShare | Location acquired | currentLocationState="+currentLocationState+" latitude="+latitude+" longitude="+longitude);
+            UiLog.debug(TAG, "startMyLocationShare | Location acquired | currentLocationState="+currentLocationState+" latitude="+latitude+" longitude="+longitude);
             // Only an acquired location is shared
             if (currentLocationState != 4) {
                 return;

@@ -2,7 +2,7 @@ package com.calmetra.wmc.config;
 
 import android.text.TextUtils;
 
-import androidx.annotation.Z;
+import androidx.annotation.WorkerThread;
 
 import com.dortatra.wcl.Configuration;
 import com.calmetra.wmc.accounts.Account2;
@@ -560,7 +560,7 @@ public class ConfigurationCache extends AbstractConfigurationCache
     /**
      * Called once per listener for every config-changed event, through TaskExecutors.launchSafely.
      */
-    @Z
+    @WorkerThread
     public interface ConfigChangedListener
     {
         /**

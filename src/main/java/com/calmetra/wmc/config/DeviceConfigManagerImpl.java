@@ -34,7 +34,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicHeader;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Manager responsible to handle device config set up according to
@@ -111,17 +111,17 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         // check for device configuration url
         if (!TextUtils.isEmpty(ConfigurationCache.INSTANCE.getDeviceConfigUrl())) {
             // load url from acs configuration
-            Logger.info(TAG, "load device config url from acs configuration");
+            UiLog.info(TAG, "load device config url from acs configuration");
             // Source priority: live ACS value, then the ACS value saved by
             // onConfigurationChanged2, then the apk module property.
             deviceConfigUrl = ConfigurationCache.INSTANCE.getDeviceConfigUrl();
         } else if (!TextUtils.isEmpty(PreferenceUtils.getDeviceConfigUrl())) {
             // load url from stored acs configuration
-            Logger.info(TAG, "load device config url from acs configuration");
+            UiLog.info(TAG, "load device config url from acs configuration");
             deviceConfigUrl = PreferenceUtils.getDeviceConfigUrl();
         } else {
             // load url from local apk
-            Logger.info(TAG, "load device config url from local apk");
+            UiLog.info(TAG, "load device config url from local apk");
             deviceConfigUrl = ModuleManager.getInstance().getModuleProperty("DeviceRemoteConfig", "device_config_url");
         }
 
@@ -131,21 +131,21 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             // appended once. For example, ".../devinfo" becomes ".../devinfo.1".
             if (!TextUtils.isEmpty(deviceConfigUrl)) {
                 final int majorVersion = 1;
-                Logger.debug(TAG, "major version: " + majorVersion);
+                UiLog.debug(TAG, "major version: " + majorVersion);
 
                 // append build version major to dev-info url
                 deviceConfigUrl += "." + majorVersion;
 
-                Logger.debug(TAG, "update device config: " + deviceConfigUrl);
+                UiLog.debug(TAG, "update device config: " + deviceConfigUrl);
             }
         } catch (Exception e) {
-            Logger.debug(TAG, "unable to append build version to dev-info url", e);
+            UiLog.debug(TAG, "unable to append build version to dev-info url", e);
         }
 
         // update refresh time
         refreshTime = ConfigurationCache.INSTANCE.getDeviceConfigRefreshTime();
 
-        Logger.debug(TAG, "device config url: " + deviceConfigUrl + " | device config refresh time: " + refreshTime
+        UiLog.debug(TAG, "device config url: " + deviceConfigUrl + " | device config refresh time: " + refreshTime
                 + " | is remote config available: " + remoteConfigAvailable);
 
         // The alarm is scheduled before the fetch. The fetch still runs when scheduling returns
@@ -164,13 +164,13 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         if (refreshTime <= 0) {
             // A non-positive refresh time disables the periodic alarm only; a fetch is still
             // attempted.
-            Logger.warn(TAG, "invalid refresh time");
+            UiLog.warn(TAG, "invalid refresh time");
             return;
         }
 
         // No alarm is set until a non-local ACS configuration has been seen.
         if (!remoteConfigAvailable) {
-            Logger.warn(TAG, "remote config unavailable, skip refresh configuration");
+            UiLog.warn(TAG, "remote config unavailable, skip refresh configuration");
             return;
         }
 
@@ -206,7 +206,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         AlarmManager alarmMgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, nextRefresh, pendingIntent);
 
-        Logger.info(TAG, "schedule device cfg renew for: " + new Date(nextRefresh));
+        UiLog.info(TAG, "schedule device cfg renew for: " + new Date(nextRefresh));
 
         // update schedule time
         PreferenceUtils.setDeviceConfigNextRefresh(nextRefresh);
@@ -220,7 +220,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         // Without a URL, remote config is still marked enabled, but no fetch or update
         // notification is sent to listeners.
         if (TextUtils.isEmpty(deviceConfigUrl)) {
-            Logger.warn(TAG, "invalid device cfg url");
+            UiLog.warn(TAG, "invalid device cfg url");
 
             // update remote config state
             setRemoteConfigEnabled(true);
@@ -229,7 +229,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
         // This prevents overlapping requests; both fetch callbacks clear the flag.
         if (fetching) {
-            Logger.warn(TAG, "config already being fetched");
+            UiLog.warn(TAG, "config already being fetched");
             return;
         }
 
@@ -243,7 +243,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         List<Header> headers = null;
         final String path = ConfigurationCache.INSTANCE.getDeviceConfigPath();
         final String etag = PreferenceUtils.getDeviceConfigEtag();
-        Logger.debug(TAG, "stored etag: " + etag);
+        UiLog.debug(TAG, "stored etag: " + etag);
         // If-None-Match is sent only when both the ETag and the stored file exist. A 304 reply
         // then always has a file to fall back on.
         if (!TextUtils.isEmpty(etag) && FileUtils.fileExists(path)) {
@@ -252,7 +252,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         }
 
         // fetch remote configuration
-        Logger.debug(TAG, "start fetch new device cfg");
+        UiLog.debug(TAG, "start fetch new device cfg");
         NetworkRequests.request(deviceConfigUrl, false, this, headers, false);
     }
 
@@ -316,7 +316,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 InputStream encryptedStream = StreamCodec.decrypt(new ByteArrayInputStream(content.getBytes()));
                 decryptedContent = FileUtils.readStream(encryptedStream, "UTF-8");
             } catch (IOException e) {
-                Logger.warn(TAG, "error unable to decrypt remote cfg");
+                UiLog.warn(TAG, "error unable to decrypt remote cfg");
                 clearConfig();
                 return false;
             }
@@ -328,13 +328,13 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 // DeviceSupportManager.
                 valid = FileUtils.isValid(new ByteArrayInputStream(decryptedContent.getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
-                Logger.warn(TAG, "error checking device cfg validity");
+                UiLog.warn(TAG, "error checking device cfg validity");
                 clearConfig();
                 return false;
             }
 
             if (!valid) {
-                Logger.warn(TAG, "new device cfg is not valid, skip update");
+                UiLog.warn(TAG, "new device cfg is not valid, skip update");
                 clearConfig();
                 return false;
             }
@@ -345,10 +345,10 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 DeviceSupportManager.getInstance().parseDeviceSupport(parserStream, false);
 
                 // device support was parsed with success
-                Logger.debug(TAG, "parse device support");
+                UiLog.debug(TAG, "parse device support");
 
             } catch (Exception e) {
-                Logger.debug(TAG, "error parsing remote cfg", e);
+                UiLog.debug(TAG, "error parsing remote cfg", e);
                 clearConfig();
                 return false;
             }
@@ -390,23 +390,23 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
                 // check whether the remote device config should be set up
                 if (!DeviceConfigUtils.shouldSetupRemoteConfig(new ByteArrayInputStream(content.getBytes()))) {
-                    Logger.info(TAG, "ignore setup remote device config");
+                    UiLog.info(TAG, "ignore setup remote device config");
                     // Returning false here makes processConfig clear the stored config.
                     return stored;
                 }
 
-                Logger.info(TAG, "new valid device cfg found");
+                UiLog.info(TAG, "new valid device cfg found");
 
                 // remove previous device config file (if it exists)
                 if (!FileUtils.deleteFile(ConfigurationCache.INSTANCE.getDeviceConfigPath())) {
-                    Logger.warn(TAG, "unable to delete deprecated device cfg file");
+                    UiLog.warn(TAG, "unable to delete deprecated device cfg file");
                 } else {
 
                     // store device config
                     String fileName = FileUtils.writeFile(ConfigurationCache.INSTANCE.getDeviceConfigPath(), content.getBytes(), true);
 
                     if (fileName == null) {
-                        Logger.warn(TAG, "unable to store new device cfg file");
+                        UiLog.warn(TAG, "unable to store new device cfg file");
 
                     } else {
 
@@ -426,7 +426,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                         // check if etag is valid
                         if (!TextUtils.isEmpty(etag)) {
                             // Without a new ETag, the previously stored one is left in place.
-                            Logger.debug(TAG, "store new etag: " + etag);
+                            UiLog.debug(TAG, "store new etag: " + etag);
                             PreferenceUtils.setDeviceConfigEtag(etag);
                         }
 
@@ -449,13 +449,13 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             DeviceConfigManager.getInstance().setRemoteConfigEnabled(true);
 
             if (result) {
-                Logger.info(TAG, "device cfg stored with success");
+                UiLog.info(TAG, "device cfg stored with success");
 
                 // The task is a static class with no outer reference, so it reaches the manager
                 // through getInstance().
                 DeviceConfigManager.getInstance().notifyConfigUpdated(true);
             } else {
-                Logger.warn(TAG, "unable to fetch new device cfg");
+                UiLog.warn(TAG, "unable to fetch new device cfg");
 
                 DeviceConfigManager.getInstance().notifyConfigUpdated(false);
             }
@@ -469,7 +469,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     public void onConfigFetched(String content, Header[] headers) {
         // The flag is cleared before processing, so a new fetch may start while this payload is
         // still being processed.
-        Logger.info(TAG, "device cfg fetch with success");
+        UiLog.info(TAG, "device cfg fetch with success");
 
         // update fetching state
         fetching = false;
@@ -499,7 +499,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         if (errorCode == HttpStatus.SC_NOT_MODIFIED) {
 
             // device cfg not modified
-            Logger.info(TAG, "device cfg not modified");
+            UiLog.info(TAG, "device cfg not modified");
 
             // update remote config state
             setRemoteConfigEnabled(true);
@@ -509,7 +509,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
         } else {
             // try load previous cfg
-            Logger.error(TAG, "unable to fetch remote device config, code: " + errorCode + " response: " + content);
+            UiLog.error(TAG, "unable to fetch remote device config, code: " + errorCode + " response: " + content);
             // An error response body runs through the same pipeline as a fetched config. With no
             // headers, no ETag is stored.
             new ConfigProcessTask().execute(new ConfigPayload(content, null));
@@ -519,7 +519,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     @Override
     public void onConfigurationChanged2(Configuration configuration, boolean b) {
         // A true flag means the configuration is local; local configurations are ignored.
-        Logger.debug(TAG, "new config updated, is local: " + b);
+        UiLog.debug(TAG, "new config updated, is local: " + b);
 
         // ignore local configurations
         if (b) {
@@ -647,7 +647,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
      * Invoke event for device information
      */
     private void invokeConfigEvent() {
-        Logger.info(TAG, "new device config available, invoke app event");
+        UiLog.info(TAG, "new device config available, invoke app event");
         AppEventsHandler.invokeEvent("/wcl/app/android/deviceinfo/", "");
     }
 

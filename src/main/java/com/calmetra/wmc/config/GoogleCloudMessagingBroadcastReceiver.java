@@ -9,7 +9,7 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.calmetra.wmc.addons.clevertap.utils.CleverTapIntentHandler;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.PushBundleHandler;
 
 public class GoogleCloudMessagingBroadcastReceiver extends WakefulBroadcastReceiver {
@@ -18,7 +18,7 @@ public class GoogleCloudMessagingBroadcastReceiver extends WakefulBroadcastRecei
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      Logger.debug(TAG, "onReceive | Google Cloud Message received. | Message= " + intent.getAction());
+      UiLog.debug(TAG, "onReceive | Google Cloud Message received. | Message= " + intent.getAction());
 
       // Retargets the intent so startWakefulService launches the intent service; the push handlers
       // below already see it retargeted.

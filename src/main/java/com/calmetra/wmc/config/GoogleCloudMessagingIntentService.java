@@ -11,7 +11,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.NetworkChecker;
 
 public class GoogleCloudMessagingIntentService extends IntentService {
@@ -36,19 +36,19 @@ public class GoogleCloudMessagingIntentService extends IntentService {
 
          if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
 
-            Logger.debug(TAG, "onHandleIntent | Google Cloud Message error: " + extras.toString());
+            UiLog.debug(TAG, "onHandleIntent | Google Cloud Message error: " + extras.toString());
          } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
 
-            Logger.debug(TAG, "onHandleIntent | Google Cloud Message deletion: " + extras.toString());
+            UiLog.debug(TAG, "onHandleIntent | Google Cloud Message deletion: " + extras.toString());
          } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
-            Logger.debug(TAG, "onHandleIntent |Google Cloud Message message: " + extras.toString());
+            UiLog.debug(TAG, "onHandleIntent |Google Cloud Message message: " + extras.toString());
 
             // Starts the service only for real messages, when it is not already running, the
             // network is connected and the app is initialized.
             if (!JoynService.isRunning() && NetworkChecker.isConnected() &&
                     WmcApplication.getInstance().isInitialized()) {
-               Logger.debug(TAG, "onHandleIntent | Starting service");
+               UiLog.debug(TAG, "onHandleIntent | Starting service");
                Intent joynServiceIntent = new Intent(getApplicationContext(), JoynService.class);
                // On Android 8 and later a service started this way must call startForeground
                // within a short time limit.

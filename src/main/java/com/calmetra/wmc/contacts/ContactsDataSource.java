@@ -61,7 +61,7 @@ public interface ContactsDataSource {
 
     long getContactIdForAddress(long contactId, String phoneNumber);
 
-    @androidx.annotation.I
+    @androidx.annotation.Nullable
     ContactInfo getContactInfo(long contactId);
 
     String getAddressForUri(Uri uri);

@@ -66,7 +66,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Client application control manager impl
@@ -138,7 +138,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     @Override
     public void initialize()
     {
-        Logger.debug(logTag, "initialize COMLib");
+        UiLog.debug(logTag, "initialize COMLib");
 
         requestInitialize(false);
     }
@@ -146,7 +146,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     @Override
     public void initialize(boolean clearConfig)
     {
-        Logger.debug(logTag, "initialize COMLib with clear config: " + clearConfig);
+        UiLog.debug(logTag, "initialize COMLib with clear config: " + clearConfig);
 
         requestInitialize(clearConfig);
     }
@@ -155,7 +155,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     {
         if (PermissionUtils.isMissingRequiredPermissions(WmcApplication.getContext()))
         {
-            Logger.error(logTag, "required permissions are not granted. discarding.");
+            UiLog.error(logTag, "required permissions are not granted. discarding.");
             // Nothing is started here, but the device-info app event is kept for the next request
             // that gets as far as STATE_INITIALIZING.
             pendingAppEvent = true;
@@ -167,18 +167,18 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // if the device config is missing, do not proceed
         if (DeviceConfigUtils.isDeviceConfigMissing())
         {
-            Logger.error(logTag, "device config not found. skip current login request");
+            UiLog.error(logTag, "device config not found. skip current login request");
             return;
         }
 
         // if more than one joyn client is installed. Do not allow any kind of initialization
         if (JoynClientUtils.hasMultipleJoynClientsEnabled())
         {
-            Logger.error(logTag, "hasMultipleJoynClientsEnabled. skip current login request");
+            UiLog.error(logTag, "hasMultipleJoynClientsEnabled. skip current login request");
             return;
         }
 
-        Logger.debug(logTag, "request initialize comlib, state: " + serviceState + " clear config: " + clearConfig);
+        UiLog.debug(logTag, "request initialize comlib, state: " + serviceState + " clear config: " + clearConfig);
 
         // This relies on the declaration order of ServiceManagerData.State. A state declared after
         // STATE_CONFIGURING means the service manager is already running, so only a reconfigure is
@@ -229,7 +229,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     @Override
     public void reloadConfig(String filePath)
     {
-        Logger.debug(logTag, "Reload config | filePath=" + filePath);
+        UiLog.debug(logTag, "Reload config | filePath=" + filePath);
         // Only an initialized library is reconfigured in place. Any other state, including
         // INITIALIZING, starts a full init without clearing config.
         switch (controlState)
@@ -275,7 +275,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
      */
     private void startComlibInit(boolean clearConfig )
     {
-        Logger.debug(logTag, "start initialize comlib");
+        UiLog.debug(logTag, "start initialize comlib");
 
         // Initialized first so that isUpgrade() and hasPendingEvent() below describe this launch.
         AppUpgradeManager2.getInstance().initialize();
@@ -290,8 +290,8 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             }
             catch (IOException e)
             {
-                Logger.debug(logTag, "Config not found: " + item.getKey() + "; Error message: " + e.getMessage());
-                Logger.error(logTag, "Default local config not found, keeping previous one.");
+                UiLog.debug(logTag, "Config not found: " + item.getKey() + "; Error message: " + e.getMessage());
+                UiLog.error(logTag, "Default local config not found, keeping previous one.");
             }
         }
 
@@ -303,7 +303,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         }
         catch (Exception e)
         {
-            Logger.debug(logTag, "File not found: log4cplus.properties");
+            UiLog.debug(logTag, "File not found: log4cplus.properties");
         }
         // Unlike the steps above, a failure copying the certificate or the database templates
         // aborts init and shows a retry dialog.
@@ -318,13 +318,13 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             {
                 globalDBFile.getParentFile().mkdirs();
             }
-            Logger.debug(logTag, "Creating new database.");
+            UiLog.debug(logTag, "Creating new database.");
             FileUtils.copyAsset("comlib/global.db", "databases/global.template.db", true);
             FileUtils.copyAsset("comlib/user.db", "databases/user.template.db", true);
         }
         catch (Exception e)
         {
-            Logger.error(logTag, "Failed initializing the app config: " + e.getMessage());
+            UiLog.error(logTag, "Failed initializing the app config: " + e.getMessage());
             ErrorDialogs.showErrorDialog(context, FileError.ERROR_MISSING_CONFIGURATION, ServiceManagerData.Reason.NONE, createRetryDialogListener());
             return;
         }
@@ -332,7 +332,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // check if the app was upgraded and reload volte settings
         if (AppUpgradeManager2.getInstance().isUpgrade() && Capabilities2.isVoLteSettingsEnabled())
         {
-            Logger.info(logTag, "app upgrade detected, reload volte settings");
+            UiLog.info(logTag, "app upgrade detected, reload volte settings");
             VoLTEManager.getInstance().reloadSettings();
         }
 
@@ -342,19 +342,19 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // Verify if local configuration file was found
         if (!FileStore.exists(WmcApplication.getInitConfiguration().getLocalConfigFilePath()))
         {
-            Logger.debug(logTag, "Fetch local config.xml not found");
+            UiLog.debug(logTag, "Fetch local config.xml not found");
             ErrorDialogs.showErrorDialog(context, FileError.ERROR_MISSING_CONFIGURATION, ServiceManagerData.Reason.NONE, createRetryDialogListener());
         }
         else
         {
-            Logger.debug(logTag, "request subscribe registration state change events");
+            UiLog.debug(logTag, "request subscribe registration state change events");
             // Subscribe service manager state change events
             ServiceManagerAPI.subscribeStateChangedEvent(new ServiceManagerAPI.StateChangedEventCallback()
             {
                 @Override
                 public void onStateChanged(ServiceManagerData.State state, ServiceManagerData.Reason reason)
                 {
-                    Logger.debug(logTag, "ServiceManagerAPI | state changed | state=" + state + " reason=" + reason);
+                    UiLog.debug(logTag, "ServiceManagerAPI | state changed | state=" + state + " reason=" + reason);
 
                     // State and reason are stored before the switch, so a connectivity change
                     // racing with this callback sees the newest pair.
@@ -393,7 +393,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                             // and onConnectivityChanged treats a value above 0 as having a config.
                             if (PreferenceUtils.getFirstValidConfigDate() == 0)
                             {
-                                Logger.debug(logTag, "set first valid config date");
+                                UiLog.debug(logTag, "set first valid config date");
                                 PreferenceUtils.setFirstValidConfigDate();
                             }
 
@@ -477,7 +477,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         VoLTEManager.getInstance().enableMifiMode();
                         break;
                     default:
-                        Logger.error(logTag, "invalid provisioning mode: " + provisioning);
+                        UiLog.error(logTag, "invalid provisioning mode: " + provisioning);
                         VoLTEManager.getInstance().disableMifiMode();
                         break;
                 }
@@ -494,39 +494,39 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             {
                 case MANUAL:
                     LoginManager.getInstance().prepare();
-                    Logger.info(logTag, "disable PANIHeader for Manual configuration");
+                    UiLog.info(logTag, "disable PANIHeader for Manual configuration");
                     PANIAPI.disablePANIHeader();
                     break;
                 case RJIL_AUTH_FLOW_COMERCIAL:
                     LoginManager.getInstance().prepare();
                     if(PreferenceUtils.getLoginType() == LoginValues.LoginType.MIFI)
                     {
-                        Logger.info(logTag, "enable PANIHeader for MiFi configuration");
+                        UiLog.info(logTag, "enable PANIHeader for MiFi configuration");
                         PANIAPI.enablePANIHeader();
                     }
                     else
                     {
-                        Logger.info(logTag, "disable PANIHeader for Generic configuration");
+                        UiLog.info(logTag, "disable PANIHeader for Generic configuration");
                         PANIAPI.disablePANIHeader();
                     }
                     break;
                 case RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED:
-                    Logger.info(logTag, "disable PANIHeader for Embedded configuration");
+                    UiLog.info(logTag, "disable PANIHeader for Embedded configuration");
                     PANIAPI.disablePANIHeader();
                     break;
                 default:
-                    Logger.error(logTag, "invalid login mode: " + loginMode);
+                    UiLog.error(logTag, "invalid login mode: " + loginMode);
             }
 
             // Initialize service manager
-            Logger.debug(logTag, "Start init ServiceManager");
+            UiLog.debug(logTag, "Start init ServiceManager");
             // clearConfig reaches the library only here. restartComlib() always passes false.
             ServiceManagerAPI.init(new ServiceManagerAPI.InitCallback()
             {
                 @Override
                 public void onInit(ServiceManagerData.InitResult initResult)
                 {
-                    Logger.debug(logTag, "ServiceManagerAPI | onInitCallback | initResult=" + initResult);
+                    UiLog.debug(logTag, "ServiceManagerAPI | onInitCallback | initResult=" + initResult);
                     // Database errors return to idle without a dialog. Only unknown and
                     // local-config errors offer a retry, and only an invalid request notifies the
                     // current activity.
@@ -581,7 +581,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
      */
     private void sendPendingAppEvents()
     {
-        Logger.info(logTag, "sendAppEvent. mPendingAppEvent=" + pendingAppEvent);
+        UiLog.info(logTag, "sendAppEvent. mPendingAppEvent=" + pendingAppEvent);
 
         if (pendingAppEvent)
         {
@@ -593,7 +593,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                 @Override
                 public void run()
                 {
-                    Logger.info(logTag, "sendAppEvent. Invoke app event after grant critical permissions");
+                    UiLog.info(logTag, "sendAppEvent. Invoke app event after grant critical permissions");
                     AppEventsHandler.invokeEvent("/wcl/app/android/deviceinfo/", "");
                 }
             });
@@ -785,7 +785,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // Prevents a second copy of this dialog while one is visible.
         if (DialogManager.isShowing("dialog_fragment_error_deviceid"))
         {
-            Logger.warn(logTag, "device id error dialog already visible");
+            UiLog.warn(logTag, "device id error dialog already visible");
             return;
         }
 
@@ -802,7 +802,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         DialogManager.dismiss(dialogView);
                         // Device ids are removed before reconfigure(false) is requested.
                         removeInvalidDeviceIds();
-                        Logger.debug(logTag, "retry reconfiguration due to invalid device IMEI");
+                        UiLog.debug(logTag, "retry reconfiguration due to invalid device IMEI");
                         ServiceManagerAPI.reconfigure(false);
                     }
                 })
@@ -848,7 +848,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     @Override
     public void onEventRegistration(Session.SessionState sessionState, Session.SessionRegistrationError errorCode, int reasonCause, int retryAfter)
     {
-        Logger.debug(logTag, "onEventRegistration. sessionState=" + sessionState + "; errorCode=" + errorCode + "; reasonCause=" + reasonCause);
+        UiLog.debug(logTag, "onEventRegistration. sessionState=" + sessionState + "; errorCode=" + errorCode + "; reasonCause=" + reasonCause);
 
         // Side effects run only on a change of state, so a repeated event with the same state is
         // ignored, including its error code. If getSessionState() has already cached the same
@@ -924,12 +924,12 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         {
             // check slot 0
             String sipInstance = PreferenceUtils.getDeviceId(0);
-            Logger.warn(logTag, "device id for slot 0: " + sipInstance);
+            UiLog.warn(logTag, "device id for slot 0: " + sipInstance);
             if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:"))
             {
-                Logger.info(logTag, "removing invalid sip instance: " + sipInstance);
+                UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
                 PreferenceUtils.removeDeviceId(0);
-                Logger.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(0)));
+                UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(0)));
             }
         }
         else
@@ -940,11 +940,11 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                 for (SIMSlotInfo availableSimCard : simCardAvailable) {
                     int slotId = availableSimCard.getSlotId();
                     String sipInstance = PreferenceUtils.getDeviceId(slotId);
-                    Logger.warn(logTag, "device id for slot " + slotId + ": " + sipInstance);
+                    UiLog.warn(logTag, "device id for slot " + slotId + ": " + sipInstance);
                     if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:")) {
-                        Logger.info(logTag, "removing invalid sip instance: " + sipInstance);
+                        UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
                         PreferenceUtils.removeDeviceId(slotId);
-                        Logger.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(slotId)));
+                        UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(slotId)));
                     }
                 }
             }
@@ -952,12 +952,12 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
 
         // check slot 30
         String sipInstance = PreferenceUtils.getDeviceId(30);
-        Logger.warn(logTag, "device id for slot 30: " + sipInstance);
+        UiLog.warn(logTag, "device id for slot 30: " + sipInstance);
         if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:"))
         {
-            Logger.info(logTag, "removing invalid sip instance: " + sipInstance);
+            UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
             PreferenceUtils.removeDeviceId(30);
-            Logger.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(30)));
+            UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(30)));
         }
     }
 
@@ -968,7 +968,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         final boolean isIpConnected = PlatformService.isIPNetworkConnected();
         // True once STATE_ENABLED has stored the first valid config date.
         final boolean hasConfig = PreferenceUtils.getFirstValidConfigDate() > 0L;
-        Logger.debug(logTag, "on connectivity changed, is ip network connected: " + isIpConnected + " | has config: " + hasConfig);
+        UiLog.debug(logTag, "on connectivity changed, is ip network connected: " + isIpConnected + " | has config: " + hasConfig);
 
         // The dialog check runs on every change, before the config and connectivity gate below.
         showNoConnectionDialog();
@@ -999,7 +999,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                             // reason. Other disable reasons wait for user action or a new state.
                             if (serviceReason == ServiceManagerData.Reason.CONFIG_DISABLED_NETWORK)
                             {
-                                Logger.info(logTag, "new connectivity updated, reconfigure application | state: " + serviceState);
+                                UiLog.info(logTag, "new connectivity updated, reconfigure application | state: " + serviceState);
                                 ServiceManagerAPI.reconfigure();
                             }
                         }
@@ -1013,14 +1013,14 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                                 // empty. A null slot never triggers it.
                                 if (simCard != null && TextUtils.isEmpty(simCard.getId()))
                                 {
-                                    Logger.info(logTag, "new connectivity updated, reconfigure application | state: " + serviceState);
+                                    UiLog.info(logTag, "new connectivity updated, reconfigure application | state: " + serviceState);
                                     ServiceManagerAPI.reconfigure();
                                 }
                             }
                         }
                         break;
                         default:
-                            Logger.error(logTag, "invalid service manager state: " + serviceState);
+                            UiLog.error(logTag, "invalid service manager state: " + serviceState);
                             break;
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Stack;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Handles the filesystem navigation. Allows navigating to relative paths and specifying the filters
@@ -192,7 +192,7 @@ public class FileManager
 	 */
 	public void setHomeDirectory(String homeDirectory)
 	{
-		Logger.debug(tag, "Home dir: " + homeDirectory);
+		UiLog.debug(tag, "Home dir: " + homeDirectory);
 		pathStack.clear();
 		// The first element is the empty text before the leading "/", and the last segment is
 		// never pushed. "/a/b/c.txt" gives the stack "/a/", "/a/b/" and home "/a/b/".
@@ -390,12 +390,12 @@ public class FileManager
 			}
 			catch (FileNotFoundException e)
 			{
-				Logger.error(tag, "FileNotFoundException", e);
+				UiLog.error(tag, "FileNotFoundException", e);
 				return -1;
 			}
 			catch (IOException e)
 			{
-				Logger.error(tag, "IOException", e);
+				UiLog.error(tag, "IOException", e);
 				return -1;
 			}
 		}

@@ -2,7 +2,7 @@ package com.calmetra.wmc.locale;
 
 import android.text.format.DateFormat;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -59,7 +59,7 @@ public class DateFormatter {
      * @param date2 The second date.
      * @return <code>true</code> If the two dates belong to the same year
      */
-    private static boolean isSameYear(@H Date date1, @H Date date2) {
+    private static boolean isSameYear(@NonNull Date date1, @NonNull Date date2) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date2);
         int year1 = calendar.get(Calendar.YEAR);
@@ -108,8 +108,8 @@ public class DateFormatter {
      * @param today The date for today.
      * @return The formatted date
      */
-    @H
-    private static String formatDayMonth(@H Date date, @H Date today) {
+    @NonNull
+    private static String formatDayMonth(@NonNull Date date, @NonNull Date today) {
         isSameYear(date, today);
         return createFormatter("d MMM").format(date);
     }
@@ -120,8 +120,8 @@ public class DateFormatter {
      * @param pattern The formatter pattern.
      * @return The formatter.
      */
-    @H
-    private static SimpleDateFormat createFormatter(@H String pattern) {
+    @NonNull
+    private static SimpleDateFormat createFormatter(@NonNull String pattern) {
         // A new formatter is built on every call, so no SimpleDateFormat, which is not
         // thread-safe, is shared between threads. The locale picks month names; the default time
         // zone picks the hour shown.
@@ -131,8 +131,8 @@ public class DateFormatter {
         return format;
     }
 
-    @H
-    public static String formatClock(@H Date date) {
+    @NonNull
+    public static String formatClock(@NonNull Date date) {
         // Follows the device 12/24-hour setting. For example, 14:05 becomes "14:05" or "02:05 PM",
         // and the am/pm text comes from the locale.
         String pattern = DateFormat.is24HourFormat(COMLibApp.getContext()) ? "HH:mm" : "hh:mm aa";

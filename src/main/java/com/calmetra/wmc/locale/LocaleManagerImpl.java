@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.DeviceUtils;
@@ -50,7 +50,7 @@ public class LocaleManagerImpl implements LocaleProvider {
     }
 
     @Override
-    @H
+    @NonNull
     public Locale getLocale() {
         // The locale is cached after the first lookup. Setting the field to null forces a fresh
         // read.

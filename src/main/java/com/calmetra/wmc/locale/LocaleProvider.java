@@ -1,6 +1,6 @@
 package com.calmetra.wmc.locale;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.Locale;
@@ -20,7 +20,7 @@ public interface LocaleProvider {
      *
      * @return Host language.
      */
-    @H Locale getLocale();
+    @NonNull Locale getLocale();
 
     /**
      * Retrieves list of supported locales.

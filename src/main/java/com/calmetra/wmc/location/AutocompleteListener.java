@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -27,7 +27,7 @@ class AutocompleteListener implements OnCompleteListener<AutocompletePredictionB
     }
 
     @Override
-    public void onComplete(@H Task<AutocompletePredictionBufferResponse> task) {
+    public void onComplete(@NonNull Task<AutocompletePredictionBufferResponse> task) {
         // The callback always gets a list. It is empty on failure or when there are no
         // predictions.
         List<StringPair2> result = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.location.Geocoder;
 import android.util.LruCache;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -107,12 +107,12 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
     }
 
     @Override
-    public void setErrorListener(@H ErrorListener listener) {
+    public void setErrorListener(@NonNull ErrorListener listener) {
         TaskExecutors.launchSafely(new CurrentLocationTask(this, listener));
     }
 
     @Override
-    public void removeListener(@H GpsStatusListener listener) {
+    public void removeListener(@NonNull GpsStatusListener listener) {
         TaskExecutors.launchSafely(new RemoveGpsListenerTask(this, listener));
     }
 
@@ -232,7 +232,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
         return gpsStatus;
     }
 
-    private void registerGpsStatusReceiver(@H Context context) {
+    private void registerGpsStatusReceiver(@NonNull Context context) {
         UiLog.debug("LocationManagerImpl", "registerGPSStatusChangedReceiver");
         GPSStatusChangedReceiver receiver = new GPSStatusChangedReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -242,7 +242,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
     }
 
     @Override
-    public void addListener(@H GpsStatusListener listener) {
+    public void addListener(@NonNull GpsStatusListener listener) {
         TaskExecutors.launchSafely(new AddGpsListenerTask(this, listener));
     }
 }

@@ -21,7 +21,7 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
     }
 
     @Override
-    public void onResult(@androidx.annotation.H LocationSettingsResult locationSettingsResult) {
+    public void onResult(@androidx.annotation.NonNull LocationSettingsResult locationSettingsResult) {
         Status status = locationSettingsResult.getStatus();
         if (status != null && status.isSuccess()) {
             // If the client has disconnected in the meantime, no updates are requested.

@@ -710,7 +710,7 @@ public class LocationUtils {
      * @return the GPS status mode
      */
     public static @GpsModeMarker
-    int getNativeGpsStatusMode(@androidx.annotation.H Context context) {
+    int getNativeGpsStatusMode(@androidx.annotation.NonNull Context context) {
         // Returns -1 when there is no location service, 1 when the GPS or network provider is
         // enabled, otherwise 0. Unlike isLocationEnabled, network-only counts here.
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

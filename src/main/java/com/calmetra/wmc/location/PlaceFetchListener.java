@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -24,7 +24,7 @@ class PlaceFetchListener implements OnCompleteListener<PlaceBufferResponse> {
     }
 
     @Override
-    public void onComplete(@H Task<PlaceBufferResponse> task) {
+    public void onComplete(@NonNull Task<PlaceBufferResponse> task) {
         // A successful but empty result is handled like a failure: the callback gets null, not an
         // empty list.
         if (task.isSuccessful() && task.getResult().getCount() > 0) {

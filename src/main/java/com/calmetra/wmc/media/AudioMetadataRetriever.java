@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calmetra.wmc.utils.FileUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Utility class to retrieve audio metadata.
@@ -36,7 +36,7 @@ public enum AudioMetadataRetriever {
                 // inside the try. They are logged and leave audioDuration at 0.
                 audioDuration = Long.valueOf(mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception exception) {
-                Logger.debug(TAG, "getMediaDuration | Failed trying to obtain the audio duration for filepath=" + path + " | Exception ", exception);
+                UiLog.debug(TAG, "getMediaDuration | Failed trying to obtain the audio duration for filepath=" + path + " | Exception ", exception);
             }
             return MediaDurationUtils.formatDuration(audioDuration);
         }
@@ -58,7 +58,7 @@ public enum AudioMetadataRetriever {
                 // back to 0.
                 audioDuration = Integer.parseInt(mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception exception) {
-                Logger.debug(TAG, "getMediaDuration | Failed trying to obtain the audio duration for filepath=" + path + " | Exception ", exception);
+                UiLog.debug(TAG, "getMediaDuration | Failed trying to obtain the audio duration for filepath=" + path + " | Exception ", exception);
             }
             // The value always fits in an int, because it came from Integer.parseInt or the
             // initial 0.

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.HardSimAvailableListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.MifiInfoCallback;
 
 /**
@@ -111,7 +111,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                Logger.error(TAG, "invalid login mode: " + loginMode);
+                UiLog.error(TAG, "invalid login mode: " + loginMode);
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             // While an MSISDN or OTP request is pending, the notification stays hidden even if the
             // session is registered.
             if (LoginFlowManager.getPendingRequest() != null || LoginFlowManager.getPendingOtp() != null) {
-                Logger.info(TAG, "msisdn or otp request ongoing");
+                UiLog.info(TAG, "msisdn or otp request ongoing");
                 hideNotification();
             } else {
                 // The current register notification is cancelled before rebuilding. A null info or
@@ -151,7 +151,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                         return;
                     }
                 }
-                Logger.info(TAG, "start hiding registration notification");
+                UiLog.info(TAG, "start hiding registration notification");
                 hideNotification();
             }
         }
@@ -185,7 +185,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 configured = true;
                 break;
             default:
-                Logger.error(TAG, "invalid service state: " + state);
+                UiLog.error(TAG, "invalid service state: " + state);
                 configured = false;
                 break;
         }
@@ -207,7 +207,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 break;
 
             default:
-                Logger.error(TAG, "invalid login mode: " + loginMode);
+                UiLog.error(TAG, "invalid login mode: " + loginMode);
                 break;
         }
 
@@ -239,7 +239,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                Logger.error(TAG, "invalid login mode:" + loginMode);
+                UiLog.error(TAG, "invalid login mode:" + loginMode);
                 break;
         }
         return simReady;
@@ -264,7 +264,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                Logger.error(TAG, "invalid login mode:" + loginMode);
+                UiLog.error(TAG, "invalid login mode:" + loginMode);
                 break;
         }
         return mifiReady;
@@ -281,13 +281,13 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 connecting = true;
                 break;
             default:
-                Logger.error(TAG, "invalid session state");
+                UiLog.error(TAG, "invalid session state");
                 // an unknown session state is handled like the idle, pending and registered states
             case REG_STATE_IDLE:
             case REG_STATE_PENDING:
             case REG_STATE_REGISTERED: {
                 State serviceManagerState = getServiceState();
-                Logger.info(TAG, "check if connecting, servicemanagerstate: " + serviceManagerState);
+                UiLog.info(TAG, "check if connecting, servicemanagerstate: " + serviceManagerState);
                 switch (serviceManagerState) {
                     case STATE_NOT_INITIALIZED:
                     case STATE_NOT_WHITELISTED:
@@ -305,7 +305,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                         connecting = true;
                         break;
                     default:
-                        Logger.error(TAG, "invalid service manager state");
+                        UiLog.error(TAG, "invalid service manager state");
                         connecting = false;
                         break;
                 }
@@ -361,7 +361,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
 
     @Override
     public void hideNotification() {
-        Logger.info(TAG, "hide registering notification");
+        UiLog.info(TAG, "hide registering notification");
         Intent i = new Intent(WmcApplication.getContext(), JoynService.class)
                 .setAction("com.galsavik.joinintent.action.ACTION_NOTIFICATION_DISABLE");
         WmcApplication.getContext().startService(i);
@@ -384,14 +384,14 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
     private RegisterNotificationInfo buildNotificationInfo() {
         RegisterNotificationInfo notificationInfo = null;
         if (arePermissionsMissing()) {
-            Logger.info(TAG, "critical permissions not found");
+            UiLog.info(TAG, "critical permissions not found");
             // At least one critical permission is missing, show user "not registered"
             notificationInfo = new RegisterNotificationInfo(
                     WmcApplication.getContext().getString(R.string.grant_permissions),
                     AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationNotRegistered),
                     AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationNotRegistered));
         } else if (isRegisteredOverCellularWithoutLte()) {
-            Logger.info(TAG, "app is registered using cellular data without LTE");
+            UiLog.info(TAG, "app is registered using cellular data without LTE");
             notificationInfo = new RegisterNotificationInfo(
                     WmcApplication.getContext().getString(R.string.service_state_online_chat),
                     AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationRegistered),
@@ -400,49 +400,49 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             boolean nonTeleverified = ConfigurationCache.INSTANCE.isNonTeleverified();
             boolean voipUnavailable = VolteUtils.isVoipUnavailable();
             if (nonTeleverified && voipUnavailable) {
-                Logger.info(TAG, "app is registered without voip calls and non televerified");
+                UiLog.info(TAG, "app is registered without voip calls and non televerified");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.service_state_online_tv_pending),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationRegistered));
             } else if (VolteUtils.isVideoUnavailable()) {
-                Logger.info(TAG, "app is registered without voip calls");
+                UiLog.info(TAG, "app is registered without voip calls");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.service_state_online_sms_and_chat_video),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationRegistered));
             } else if (voipUnavailable) {
-                Logger.info(TAG, "app is registered without voip and video calls");
+                UiLog.info(TAG, "app is registered without voip and video calls");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.service_state_online_sms_and_chat),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationRegistered));
             } else if (isSessionRegistered()) {
-                Logger.info(TAG, "app is registered");
+                UiLog.info(TAG, "app is registered");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.service_state_online),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationRegistered));
             } else if (!shouldShowRegisterNotification()) {
-                Logger.info(TAG, "app is not configured");
+                UiLog.info(TAG, "app is not configured");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.notification_not_configured),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationNotRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationNotRegistered));
             } else if (isConnecting()) {
-                Logger.info(TAG, "app is connecting");
+                UiLog.info(TAG, "app is connecting");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.connecting),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationNotRegistered),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationNotRegistered));
             } else if (!isSimReady()) {
-                Logger.info(TAG, "valid examplenet sim not detected");
+                UiLog.info(TAG, "valid examplenet sim not detected");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.notification_registered_invalid_sim),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationMissing),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationMissing));
             } else if (!isMifiReady()) {
-                Logger.info(TAG, "valid mifi not detected");
+                UiLog.info(TAG, "valid mifi not detected");
                 // MIFI_EUCR always fails isMifiReady, so that login type always lands here with
                 // the not-configured text rather than the invalid-cellular one.
                 if (PreferenceUtils.getLoginType() == LoginValues.LoginType.MIFI_EUCR) {
@@ -457,7 +457,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                             AttributeManager.INSTANCE.getAttributeId(R.attr.registeringDrawerNotificationMissing));
                 }
             } else if (isSessionPendingOrIdle()) {
-                Logger.info(TAG, "app is offline");
+                UiLog.info(TAG, "app is offline");
                 notificationInfo = new RegisterNotificationInfo(
                         WmcApplication.getContext().getString(R.string.service_state_offline),
                         AttributeManager.INSTANCE.getAttributeId(R.attr.registeringNotificationNotRegistered),
@@ -591,7 +591,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
     }
 
     private void showRegisterNotification(String title, int bigIconId, int smallIconId) {
-        Logger.info(TAG, "create register notification title: " + title + " big icon res: " + bigIconId);
+        UiLog.info(TAG, "create register notification title: " + title + " big icon res: " + bigIconId);
 
         // The title and the two icon attribute ids reach JoynService only through these extras.
         final Intent i = new Intent(WmcApplication.getContext(), JoynService.class)
@@ -627,7 +627,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
         // Only MIFI and MIFI_EUCR logins react to MiFi changes; HARDSIM logins react to SIM card
         // changes below.
         if (currentLoginType == LoginValues.LoginType.MIFI || currentLoginType == LoginValues.LoginType.MIFI_EUCR) {
-            Logger.info(TAG, "mifi state changed, is available: " + isMifiAvailable);
+            UiLog.info(TAG, "mifi state changed, is available: " + isMifiAvailable);
             updateNotification();
         }
     }
@@ -636,7 +636,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
     public void onSimCardAvailabilityChanged(boolean isCardAvailable, LoginValues.SIMCardAvailabilityChangeReason reason) {
         LoginValues.LoginType currentLoginType = PreferenceUtils.getLoginType();
         if (currentLoginType == LoginValues.LoginType.HARDSIM) {
-            Logger.info(TAG, "hardsim state changed, is available: " + isCardAvailable);
+            UiLog.info(TAG, "hardsim state changed, is available: " + isCardAvailable);
             updateNotification();
         }
     }
@@ -646,7 +646,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                                     Session.SessionRegistrationError sessionRegistrationError,
                                     int reasonCause,
                                     int reasonCode) {
-        Logger.info(TAG, "onEventRegistration, state: " + state
+        UiLog.info(TAG, "onEventRegistration, state: " + state
                 + " sessionRegistrationError: "
                 + sessionRegistrationError
                 + " reasonCause: "
@@ -658,7 +658,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
 
     @Override
     public void onStateChanged(State state, Reason reason) {
-        Logger.info(TAG, "onStateChanged, state: " + state + " reason: " + reason);
+        UiLog.info(TAG, "onStateChanged, state: " + state + " reason: " + reason);
         synchronized (stateLock) {
             this.state = state;
             this.reason = reason;
@@ -669,7 +669,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
 
     @Override
     public void onIdentitiesRegistrationEvent(HashMap<String, RegCheckIdentityInfo> identitiesState) {
-        Logger.info(TAG, "onIdentitiesRegistrationEvent, identitiesState: " + identitiesState);
+        UiLog.info(TAG, "onIdentitiesRegistrationEvent, identitiesState: " + identitiesState);
         // Update the registration notification if identities are registered
         if (Capabilities2.isIdentitiesRegistered()) {
             updateNotification();
@@ -678,7 +678,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
 
     @Override
     public void onConnectivityChanged(boolean connected, boolean reconnecting) {
-        Logger.info(TAG, "on connectivity changed, connected: "
+        UiLog.info(TAG, "on connectivity changed, connected: "
                 + connected + " reconnecting: " + reconnecting);
         // Only a settled connectivity change refreshes the notification; a change reported while
         // reconnecting is ignored.

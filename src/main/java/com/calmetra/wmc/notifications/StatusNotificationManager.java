@@ -65,7 +65,7 @@ import unnamed.ChatListener;
 import unnamed.ContactListener;
 import unnamed.ContactResolverCallback;
 import unnamed.ContactStatusListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.NotificationSoundProvider;
 import unnamed.PresenceListener;
 
@@ -310,9 +310,9 @@ public class StatusNotificationManager {
     private static synchronized void createNotification(BaseNotification notification, StatusNotificationType type,
                                                         boolean alert, boolean allowCluster, boolean isNew,
                                                         boolean isUpdate) {
-        Logger.debug(TAG, "Create notification | type=" + notification.getStatusId().name());
+        UiLog.debug(TAG, "Create notification | type=" + notification.getStatusId().name());
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WmcApplication.getContext());
-        Logger.debug(TAG, "Notification: " + notification);
+        UiLog.debug(TAG, "Notification: " + notification);
         boolean showClustered;
         switch (notification.getStatusId()) {
             case NOTIFICATION_VOWIFI:
@@ -364,7 +364,7 @@ public class StatusNotificationManager {
                 // Call notifications are not posted here and never enter activeNotifications.
                 return;
             default:
-                Logger.warn(TAG, "invalid notification type");
+                UiLog.warn(TAG, "invalid notification type");
                 return;
         }
 
@@ -387,12 +387,12 @@ public class StatusNotificationManager {
                 case NOTIFICATION_FLASH_IM:
                     clusterNotifications(clusteredFlashNotifications, notification, notificationToShow,
                             1004, type, alert);
-                    Logger.debug(TAG, "Going to attempt to cluster flash notifications");
+                    UiLog.debug(TAG, "Going to attempt to cluster flash notifications");
                     break;
                 default:
                     clusterNotifications(clusteredImNotifications, notification, notificationToShow,
                             1003, type, alert);
-                    Logger.debug(TAG, "Going to attempt to cluster im notifications");
+                    UiLog.debug(TAG, "Going to attempt to cluster im notifications");
                     break;
             }
         } else {
@@ -404,11 +404,11 @@ public class StatusNotificationManager {
                 case NOTIFICATION_IM:
                 case NOTIFICATION_FLASH_IM:
                     notificationManager.notify(notification.getNotificationId(), notificationToShow);
-                    Logger.debug(TAG, "Notification sent: " + notification.getNotificationId() + " notification: " + notificationToShow);
+                    UiLog.debug(TAG, "Notification sent: " + notification.getNotificationId() + " notification: " + notificationToShow);
                     break;
                 default:
                     notificationManager.notify(notification.getStatusId().ordinal(), notificationToShow);
-                    Logger.debug(TAG, "Notification sent: " + notification.getStatusId().name() + " notification: " + notificationToShow);
+                    UiLog.debug(TAG, "Notification sent: " + notification.getStatusId().name() + " notification: " + notificationToShow);
                     break;
             }
         }
@@ -460,10 +460,10 @@ public class StatusNotificationManager {
             }
 
             notificationManager.notify(type, notification);
-            Logger.debug(TAG, "Create clustered notification: " + notification);
+            UiLog.debug(TAG, "Create clustered notification: " + notification);
         } else {
             notificationManager.cancel(type);
-            Logger.debug(TAG, "Cancel clustered notification: " + notification);
+            UiLog.debug(TAG, "Cancel clustered notification: " + notification);
         }
     }
 
@@ -492,7 +492,7 @@ public class StatusNotificationManager {
      * Removes every entry with the id and cancels the summary id only when the list is empty.
      */
     private static synchronized void removeFromCluster(List<BaseNotification> notifications, int notificationId, int type) {
-        Logger.debug(TAG, "Remove notification from clustered list with id=" + notificationId);
+        UiLog.debug(TAG, "Remove notification from clustered list with id=" + notificationId);
         Iterator<BaseNotification> iter = notifications.iterator();
         while (iter.hasNext()) {
             int currId = iter.next().getId();
@@ -504,7 +504,7 @@ public class StatusNotificationManager {
         if (notifications.size() == 0) {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WmcApplication.getContext());
             notificationManager.cancel(type);
-            Logger.debug(TAG, "Cancel clustered notification for calls");
+            UiLog.debug(TAG, "Cancel clustered notification for calls");
         }
     }
 
@@ -732,7 +732,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            Logger.error(TAG, "Error creating bigStyle bitmap");
+                            UiLog.error(TAG, "Error creating bigStyle bitmap");
                         }
                     } else if (MediaTypeUtils.isVideo(fileTransfer.getMimeType())) {
                         try {
@@ -747,7 +747,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            Logger.error(TAG, "Error creating bigStyle bitmap from video");
+                            UiLog.error(TAG, "Error creating bigStyle bitmap from video");
                         }
                     }
                 }
@@ -797,7 +797,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            Logger.error(TAG, "Error creating bigStyle bitmap");
+                            UiLog.error(TAG, "Error creating bigStyle bitmap");
                         }
                     } else if (MediaTypeUtils.isVideo(fileTransfer.getMimeType())) {
                         try {
@@ -810,7 +810,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            Logger.error(TAG, "Error creating bigStyle bitmap from video");
+                            UiLog.error(TAG, "Error creating bigStyle bitmap from video");
                         }
                     }
                 }
@@ -1003,7 +1003,7 @@ public class StatusNotificationManager {
                     applyLedLight();
                     break;
                 default:
-                    Logger.warn(TAG, "Unknown notification type=" + type);
+                    UiLog.warn(TAG, "Unknown notification type=" + type);
                     break;
             }
         }
@@ -1075,7 +1075,7 @@ public class StatusNotificationManager {
      */
     public synchronized static void cancelAllNotifications() {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WmcApplication.getContext());
-        Logger.debug(TAG, "Cancel notification | type=" + BaseNotification.StatusNotificationID.NOTIFICATION_IM);
+        UiLog.debug(TAG, "Cancel notification | type=" + BaseNotification.StatusNotificationID.NOTIFICATION_IM);
         synchronized (activeNotifications) {
             for (BaseNotification activeNotification : activeNotifications) {
                 switch (activeNotification.getStatusId()) {
@@ -1106,7 +1106,7 @@ public class StatusNotificationManager {
     public synchronized static void cancelNotification(int id, BaseNotification.StatusNotificationID statusId) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WmcApplication.getContext());
         NotificationKey key = new NotificationKey(id, statusId);
-        Logger.debug(TAG, "Cancel notification | type=" + key.getStatusId().name());
+        UiLog.debug(TAG, "Cancel notification | type=" + key.getStatusId().name());
         switch (statusId) {
             case NOTIFICATION_VOWIFI:
             case NOTIFICATION_IM:
@@ -1294,7 +1294,7 @@ public class StatusNotificationManager {
                 @Override
                 public void onHistoryLoaded(List<Entry> history) {
                     if (history != null) {
-                        Logger.debug(TAG, "onHistoryLoaded message count=" + history.size());
+                        UiLog.debug(TAG, "onHistoryLoaded message count=" + history.size());
                         SpannableStringBuilder allMessages = new SpannableStringBuilder();
                         int offset = 0;
                         int length = history.size();
@@ -1356,7 +1356,7 @@ public class StatusNotificationManager {
     private static void logSmartWatchNotAvailable(BaseNotification notification) {
         if (notification.getStatusId() == BaseNotification.StatusNotificationID.NOTIFICATION_FT
                 || notification.getStatusId() == BaseNotification.StatusNotificationID.NOTIFICATION_IM) {
-            Logger.debug(TAG, "smart watch not available");
+            UiLog.debug(TAG, "smart watch not available");
         }
     }
 

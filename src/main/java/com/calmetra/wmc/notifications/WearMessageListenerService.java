@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GroupChatCallback;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * A listener service to receive messages from a Wear device.
@@ -65,7 +65,7 @@ public class WearMessageListenerService extends WearableListenerService
         // The listener fields are built during construction, before this runs, so
         // registerListeners() can use them as soon as the client is ready.
         super.onCreate();
-        Logger.info(LOG_TAG, "onCreate");
+        UiLog.info(LOG_TAG, "onCreate");
 
         apiClient = new g.a(this).
                 a(q.l).
@@ -85,7 +85,7 @@ public class WearMessageListenerService extends WearableListenerService
     }
 
     private void registerListeners() {
-        Logger.info(LOG_TAG, "addListener");
+        UiLog.info(LOG_TAG, "addListener");
         q.c.a(apiClient, messageListener);
         q.d.a(apiClient, nodeListener);
     }
@@ -105,7 +105,7 @@ public class WearMessageListenerService extends WearableListenerService
         return new l.b() {
             @Override
             public void a(m messageEvent) {
-                Logger.info(LOG_TAG, "Message received - path = " + messageEvent.b());
+                UiLog.info(LOG_TAG, "Message received - path = " + messageEvent.b());
                 if (messageEvent.b().startsWith("MESSAGE.AUDIO.FILE")) {
                     // Message carries a chunk of an audio file
 
@@ -114,7 +114,7 @@ public class WearMessageListenerService extends WearableListenerService
                         String username = args[1];
                         String fileName = args[2];
                         String chunk = args[3];
-                        Logger.info(LOG_TAG, "Message FILE | username = " + username + " | filename = "
+                        UiLog.info(LOG_TAG, "Message FILE | username = " + username + " | filename = "
                                 + fileName + " | chunkMessage = " + chunk);
                         // For a chunk field "3/5", numberChunk is 3 and totalChunks is 5.
                         int numberChunk = Integer.parseInt(chunk.split("/")[0]);
@@ -136,13 +136,13 @@ public class WearMessageListenerService extends WearableListenerService
                             saveAndConvertAudio(username, fileName.toLowerCase());
                         }
                     } else {
-                        Logger.error(LOG_TAG, "Invalid message arguments");
+                        UiLog.error(LOG_TAG, "Invalid message arguments");
                     }
                 } else if (messageEvent.b().equals("MESSAGE.LOGGER")) {
                     // The payload has the form "x<>Tag<>text": part 1 is added to the log tag as
                     // "WEAR:Tag", part 2 is the logged text, and part 0 is ignored.
                     String messageToLog = new String(messageEvent.c());
-                    Logger.info("WEAR:" + messageToLog.split("<>")[1], messageToLog.split("<>")[2]);
+                    UiLog.info("WEAR:" + messageToLog.split("<>")[1], messageToLog.split("<>")[2]);
                 }
             }
         };
@@ -153,13 +153,13 @@ public class WearMessageListenerService extends WearableListenerService
             @Override
             public void a(n node) {
                 // A device is connected
-                Logger.info(LOG_TAG, "Node connected = " + node.a());
+                UiLog.info(LOG_TAG, "Node connected = " + node.a());
             }
 
             @Override
             public void b(n node) {
                 // A device is disconnected
-                Logger.info(LOG_TAG, "Node disconnected = " + node.a());
+                UiLog.info(LOG_TAG, "Node disconnected = " + node.a());
             }
         };
     }
@@ -172,7 +172,7 @@ public class WearMessageListenerService extends WearableListenerService
         // The username is also the chat address, so the file is not saved when it is not a valid
         // number.
         if (!UriParser.isValidNumber(username)) {
-            Logger.error(LOG_TAG, "Invalid number. number= " + username);
+            UiLog.error(LOG_TAG, "Invalid number. number= " + username);
             return;
         }
 
@@ -191,11 +191,11 @@ public class WearMessageListenerService extends WearableListenerService
             if (!isInDirectory(file, StorageManager.getInstance().getRecordingsDirectory())
                     || !isInDirectory(convertedFile,
                     StorageManager.getInstance().getConvertedDirectory())) {
-                Logger.error(LOG_TAG, "Invalid file name. fileName= " + fileName);
+                UiLog.error(LOG_TAG, "Invalid file name. fileName= " + fileName);
                 return;
             }
         } catch (IOException e) {
-            Logger.error(LOG_TAG, "Exception resolving file from Wear Device");
+            UiLog.error(LOG_TAG, "Exception resolving file from Wear Device");
             return;
         }
 
@@ -208,7 +208,7 @@ public class WearMessageListenerService extends WearableListenerService
             }
             outputStream.close();
         } catch (IOException e) {
-            Logger.error(LOG_TAG, "Exception storing file from Wear Device");
+            UiLog.error(LOG_TAG, "Exception storing file from Wear Device");
             return;
         }
 
@@ -220,7 +220,7 @@ public class WearMessageListenerService extends WearableListenerService
                 convertedFile.getAbsolutePath(), FileStorePath.View.ORIGINAL
         );
 
-        Logger.info(LOG_TAG, "start audio conversion");
+        UiLog.info(LOG_TAG, "start audio conversion");
 
         // The conversion finishes in a callback, so the send happens only after this method has
         // returned.
@@ -228,7 +228,7 @@ public class WearMessageListenerService extends WearableListenerService
             @Override
             public void onAudioConvertCallback(boolean result, FileStorePath inputFile,
                                                final FileStorePath outputFile) {
-                Logger.info(LOG_TAG, "audio conversion completed, success: " + result);
+                UiLog.info(LOG_TAG, "audio conversion completed, success: " + result);
 
                 // On failure the .wav file is kept and nothing is sent.
                 if (result) {
@@ -256,7 +256,7 @@ public class WearMessageListenerService extends WearableListenerService
                                         // FLAG_ACTIVITY_NEW_TASK is required because the activity
                                         // is started from a Service context, not an Activity.
                                         startGroupChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        Logger.info(LOG_TAG, "start group chat from smartwatch");
+                                        UiLog.info(LOG_TAG, "start group chat from smartwatch");
                                         WearMessageListenerService.this.startActivity(startGroupChat);
                                     }
                                 });
@@ -269,11 +269,11 @@ public class WearMessageListenerService extends WearableListenerService
                         Intent startFileTransfer = IntentFactory.FileTransferIntents
                                 .forFileTransfer(getApplicationContext(), uris, uri);
                         startFileTransfer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Logger.info(LOG_TAG, "start single chat from smartwatch");
+                        UiLog.info(LOG_TAG, "start single chat from smartwatch");
                         WearMessageListenerService.this.startActivity(startFileTransfer);
                     }
                 } else {
-                    Logger.error(LOG_TAG, "Error converting Wav file");
+                    UiLog.error(LOG_TAG, "Error converting Wav file");
                 }
             }
         }, originalPath, resultPath, MediaDefinitions.AudioFormat.AUDIOFORMAT_OGG);

@@ -14,7 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -381,7 +381,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
     }
 
     @Override
-    public void onParticipantChanged(@H URI participantUri) {
+    public void onParticipantChanged(@NonNull URI participantUri) {
         UiLog.debug("CallHeadView", "onParticipantUpdate");
         updateAvatar();
     }

@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.HardSimAvailableListener;
 import unnamed.LoginCallback;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.LoginProvider;
 import unnamed.ProvisioningStateListener;
 import unnamed.MifiInfoCallback;
@@ -142,7 +142,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
     // Check the configured login modes
     int netCapacity = ModuleManager.getInstance().getIntValue("Login", "login_mode_options");
-    Logger.debug(LOG_TAG, "available login modes: " + netCapacity);
+    UiLog.debug(LOG_TAG, "available login modes: " + netCapacity);
 
     PlatformService.getInstance();
 
@@ -180,12 +180,12 @@ public class RjilAcsAuthComercialLoginManagerImpl
       this.slotMnc =
           !TextUtils.isEmpty(slotInfo.getMNC()) ? slotInfo.getMNC() : "";
     } else {
-      Logger.error(LOG_TAG, "unable to get slot 0 info");
+      UiLog.error(LOG_TAG, "unable to get slot 0 info");
     }
 
     this.mifiConnected = false;
 
-    Logger.debug(LOG_TAG, "mnc=" + slotMnc + " | " +
+    UiLog.debug(LOG_TAG, "mnc=" + slotMnc + " | " +
                       "mcc=" + slotMcc + " | " +
                       "isWhiteListed=" + ProvisioningHelper.isWhiteListed(slotMnc, slotMcc));
 
@@ -216,12 +216,12 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void login(Activity activity, LoginCallback callback, String... params) {
-    Logger.info(LOG_TAG, "login. launcherActivity=" + activity + "; params=" + Arrays.toString(params));
+    UiLog.info(LOG_TAG, "login. launcherActivity=" + activity + "; params=" + Arrays.toString(params));
 
     // Result code -4 is reported when the template config is missing. No screen is started and the
     // activity is left open.
     if (!ComLibConfigurator.hasTemplateConfig()) {
-      Logger.error(LOG_TAG, "Template config file could not be found");
+      UiLog.error(LOG_TAG, "Template config file could not be found");
       callback.onResult(-4, null);
       return;
     }
@@ -237,7 +237,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onSetupInit() {
-    Logger.debug(LOG_TAG, "start setup init, creating MiFi sim slot");
+    UiLog.debug(LOG_TAG, "start setup init, creating MiFi sim slot");
     if (mifiSimSlotManager == null) {
       mifiSimSlotManager = new MifiSimSlotManager();
     }
@@ -245,7 +245,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onUserInput(final FragmentActivity activity, Bundle data) {
-    Logger.info(LOG_TAG, "onUserInput. activity=" + activity + "; data=" + data);
+    UiLog.info(LOG_TAG, "onUserInput. activity=" + activity + "; data=" + data);
     // Embedded mode provisions without UI input. Debuggable builds fail fast if a screen still
     // sends input, while release builds continue.
     if (LoginManager.getLoginMode() == LoginValues.LoginMode.RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED
@@ -284,7 +284,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
           startTermsScreen(activity);
           break;
         default:
-          Logger.warn(LOG_TAG, "invalid action: " + loginType);
+          UiLog.warn(LOG_TAG, "invalid action: " + loginType);
             break;
       }
     } else if (activity instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
@@ -371,7 +371,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
           startSoftSimLogin(msisdn);
           break;
         default:
-          Logger.warn(LOG_TAG, "invalid action: " + loginType);
+          UiLog.warn(LOG_TAG, "invalid action: " + loginType);
             break;
       }
     } else if (activity instanceof RjilAcsAuthComercialSoftSIMActivity) {
@@ -407,7 +407,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       // screen reopens for the matching login type. otpResendPending stays set for the caller to
       // read and clear.
       if (!TextUtils.isEmpty(action)) {
-        Logger.debug(LOG_TAG, "otp action: " + action);
+        UiLog.debug(LOG_TAG, "otp action: " + action);
 
         if (LoginFlowManager.getOtpCallback() != null) {
           LoginFlowManager.getOtpCallback().doOTPCallback(false, "");
@@ -431,7 +431,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
         submitOtpPassword(data.getString("com.galsavik.join.intent.extra.PASSWORD"));
       }
     } else {
-      Logger.warn(LOG_TAG, "invalid login input");
+      UiLog.warn(LOG_TAG, "invalid login input");
     }
   }
 
@@ -447,10 +447,10 @@ public class RjilAcsAuthComercialLoginManagerImpl
     // STATE_LOCK serializes the callers: constructor, permission grant, config fetch and
     // pending-provisioning checks.
     synchronized (STATE_LOCK) {
-      Logger.info(LOG_TAG, "onSystemUserInput");
+      UiLog.info(LOG_TAG, "onSystemUserInput");
 
       if (PermissionUtils.hasMissingPermissions(WmcApplication.getContext())) {
-        Logger.warn(LOG_TAG, "required permissions are not granted. discarding.");
+        UiLog.warn(LOG_TAG, "required permissions are not granted. discarding.");
         // Remembered so onPermissionsStateChanged can retry once permissions are granted.
         permissionsPending = true;
         return;
@@ -459,7 +459,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       permissionsPending = false;
 
       if (DeviceConfigUtils.isDeviceConfigMissing()) {
-        Logger.warn(LOG_TAG, "device config not found. skip current login request");
+        UiLog.warn(LOG_TAG, "device config not found. skip current login request");
         pendingLoginRequest = false;
         return;
       }
@@ -473,7 +473,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       // A positive config version means a configuration was already received. Provisioning is not
       // repeated; the service is only started if it is stopped.
       if (PreferenceUtils.getConfigVersion() > 0L) {
-        Logger.info(LOG_TAG, "device already configured");
+        UiLog.info(LOG_TAG, "device already configured");
 
         if (ControlManager.getInstance().isServiceStopped()) {
           ControlManager.getInstance().startService();
@@ -483,7 +483,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       }
 
       if (!PlatformService.isIPNetworkConnected()) {
-        Logger.warn(LOG_TAG, "no connectivity available for provisioning");
+        UiLog.warn(LOG_TAG, "no connectivity available for provisioning");
         // Without network access, the service is restarted with a locally built config instead of
         // provisioning.
         startLocalConfigFallback();
@@ -491,7 +491,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       }
 
       if (!isHardSimAvailable()) {
-        Logger.warn(LOG_TAG, "no sim card available for provisioning");
+        UiLog.warn(LOG_TAG, "no sim card available for provisioning");
         startLocalConfigFallback();
         return;
       }
@@ -543,7 +543,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void setHardSimAdditionalSettings(SIMSlotInfo slot) {
-    Logger.debug(LOG_TAG, "set hardsim additional config settings: " + DebugFormatter.format(slot));
+    UiLog.debug(LOG_TAG, "set hardsim additional config settings: " + DebugFormatter.format(slot));
     storeHardSimConfig(slot.getMNC(), slot.getSlotId());
   }
 
@@ -553,7 +553,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       // Only retries a request that was actually dropped for missing permissions, and only in
       // embedded mode.
       if (permissionsPending && !permissionsMissing) {
-        Logger.info(LOG_TAG, "critical permissions grated, start provisioning");
+        UiLog.info(LOG_TAG, "critical permissions grated, start provisioning");
         permissionsPending = false;
         onSystemUserInput();
       }
@@ -566,7 +566,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * stored value is kept.
    */
   private void storeHardSimConfig(String mnc, int id) {
-    Logger.debug(LOG_TAG, "current sim card MNC: " + mnc);
+    UiLog.debug(LOG_TAG, "current sim card MNC: " + mnc);
 
     Map<String, String> values = PreferenceUtils.getAdditionalConfig();
     values.remove("msisdn");
@@ -586,7 +586,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * restarted and the failure is only logged.
    */
   private void startHardSimLogin() {
-    Logger.debug(LOG_TAG, "start login with Hard SIM");
+    UiLog.debug(LOG_TAG, "start login with Hard SIM");
 
     // Re-arms the one-shot VoLTE coexistence start for the next STATE_ENABLED.
     hardSimVolteCoexist = true;
@@ -594,7 +594,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
     String imsi = DeviceUtils.getImsi();
 
-    Logger.debug(LOG_TAG, "current sim card IMSI: " + imsi + " " + slotMcc + "/" + slotMnc);
+    UiLog.debug(LOG_TAG, "current sim card IMSI: " + imsi + " " + slotMcc + "/" + slotMnc);
     storeHardSimConfig(slotMnc, 0);
 
     try {
@@ -602,19 +602,19 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
       ComLibConfigurator.storeConfig(WmcApplication.getContext(), xml);
 
-      Logger.debug(LOG_TAG, "active info: " + DebugFormatter.format(SimCardUtils.getActiveSimSlot()));
-      Logger.debug(LOG_TAG, "new imsi: " + imsi);
+      UiLog.debug(LOG_TAG, "active info: " + DebugFormatter.format(SimCardUtils.getActiveSimSlot()));
+      UiLog.debug(LOG_TAG, "new imsi: " + imsi);
 
       setPreReconfigure(false);
 
       ControlManager.getInstance().restartService(true);
     } catch (Exception e) {
-      Logger.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
+      UiLog.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
     }
   }
 
   private void startLocalConfigFallback() {
-    Logger.debug(LOG_TAG, "start local config fallback");
+    UiLog.debug(LOG_TAG, "start local config fallback");
 
     PANIAPI.disablePANIHeader();
 
@@ -624,13 +624,13 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
       ControlManager.getInstance().restartService(true);
     } catch (Exception e) {
-      Logger.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
+      UiLog.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
     }
   }
 
   @Override
   public void setSoftSimAdditionalSettings(SIMSlotInfo slot) {
-    Logger.debug(LOG_TAG, "set softsim additional config settings: " + DebugFormatter.format(slot));
+    UiLog.debug(LOG_TAG, "set softsim additional config settings: " + DebugFormatter.format(slot));
     applyMifiConfig(slot.getIMSI());
   }
 
@@ -639,7 +639,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * slot.
    */
   private void applyMifiConfig(String imsi) {
-    Logger.debug(LOG_TAG, "start login with MiFi. current MiFi IMSI: " + imsi);
+    UiLog.debug(LOG_TAG, "start login with MiFi. current MiFi IMSI: " + imsi);
 
     Map<String, String> values = PreferenceUtils.getAdditionalConfig();
     values.remove("msisdn");
@@ -654,7 +654,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
   }
 
   private void startMifiLogin(final String mifiImsi) {
-    Logger.debug(LOG_TAG, "start login with MiFi");
+    UiLog.debug(LOG_TAG, "start login with MiFi");
 
     // Re-arms the MiFi VoLTE action. The PANI header is enabled only for MiFi logins.
     mifiVolteCoexist = true;
@@ -666,14 +666,14 @@ public class RjilAcsAuthComercialLoginManagerImpl
       String xml = LoginConfigBuilder.build(LoginConfigSource.getCurrent());
       ComLibConfigurator.storeConfig(WmcApplication.getContext(), resolveConfigTemplate(xml, mifiImsi));
 
-      Logger.debug(LOG_TAG, "active info: " + DebugFormatter.format(SimCardUtils.getActiveSimSlot()));
-      Logger.debug(LOG_TAG, "new imsi: " + mifiImsi);
+      UiLog.debug(LOG_TAG, "active info: " + DebugFormatter.format(SimCardUtils.getActiveSimSlot()));
+      UiLog.debug(LOG_TAG, "new imsi: " + mifiImsi);
 
       setPreReconfigure(false);
 
       ControlManager.getInstance().restartService(true);
     } catch (Exception e) {
-      Logger.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
+      UiLog.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
     }
   }
 
@@ -682,7 +682,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * id is -4.
    */
   private void startSoftSimLogin(String msisdn) {
-    Logger.debug(LOG_TAG, "start login with Soft SIM");
+    UiLog.debug(LOG_TAG, "start login with Soft SIM");
 
     Map<String, String> values = PreferenceUtils.getAdditionalConfig();
     values.remove("sim_mode");
@@ -705,13 +705,13 @@ public class RjilAcsAuthComercialLoginManagerImpl
       // Unlike the hard SIM and MiFi paths, this starts the service rather than restarting it.
       ControlManager.getInstance().startService();
     } catch (Exception e) {
-      Logger.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
+      UiLog.debug(LOG_TAG, "Error storing new local config: " + e.getLocalizedMessage());
     }
   }
 
   private void submitOtpPassword(String password) {
     if (LoginFlowManager.getOtpCallback() == null) {
-      Logger.warn(LOG_TAG, "mOTPCallback is null");
+      UiLog.warn(LOG_TAG, "mOTPCallback is null");
     } else {
       LoginFlowManager.getOtpCallback().doOTPCallback(true, password);
       LoginFlowManager.clearOtpCallback();
@@ -734,13 +734,13 @@ public class RjilAcsAuthComercialLoginManagerImpl
     boolean isConnectedToWifi = DeviceUtils.isConnectedToWifi();
     boolean isDebug = WmcApplication.getInstance().isDebugMode();
 
-    Logger.debug(LOG_TAG, "fetch mifi info, " +
+    UiLog.debug(LOG_TAG, "fetch mifi info, " +
                       "is connected to wifi: " + isConnectedToWifi + " | " +
                       "mifi available on config: " + hardSimAvailableOnConfig + " | " +
                       "is system app: " + isDebug);
 
     if (!isConnectedToWifi) {
-      Logger.debug(LOG_TAG, "Not connected to Wifi. Discarding pings.");
+      UiLog.debug(LOG_TAG, "Not connected to Wifi. Discarding pings.");
 
       mifiSimSlotManager.clear();
       mifiConnected = false;
@@ -749,12 +749,12 @@ public class RjilAcsAuthComercialLoginManagerImpl
         callback.onMifiAvailabilityChanged(false);
       }
     } else if (mifiSimAvailableOnConfig && !isDebug) {
-      Logger.info(LOG_TAG, "request mifi info");
+      UiLog.info(LOG_TAG, "request mifi info");
 
       PANIAPI.requestInfo(new PANIAPI.InfoCallback() {
         @Override
         public void onInfo(String imsi, int mcc, int mnc) {
-          Logger.info(LOG_TAG, "on mifi info, imsi: " + imsi + " | mcc: " + mcc + " | mnc: " + mnc);
+          UiLog.info(LOG_TAG, "on mifi info, imsi: " + imsi + " | mcc: " + mcc + " | mnc: " + mnc);
 
           // An empty IMSI means no MiFi answered. mifiImsi is only overwritten on success, so
           // after a disconnect it keeps the last MiFi's IMSI.
@@ -906,7 +906,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onSIMSlotChanged(SIMSlotInfo slot) {
-    Logger.info(LOG_TAG, "onSIMSlotChanged, sim slot info: " + DebugFormatter.format(slot));
+    UiLog.info(LOG_TAG, "onSIMSlotChanged, sim slot info: " + DebugFormatter.format(slot));
 
     switch (slot.getType()) {
       case TYPE_HARD_SIM:
@@ -924,7 +924,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       case TYPE_SOFT_SIM:
         break;
       default:
-        Logger.warn(LOG_TAG, "invalid sim card type: " + slot.getType());
+        UiLog.warn(LOG_TAG, "invalid sim card type: " + slot.getType());
             break;
     }
   }
@@ -934,15 +934,15 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * and the service is in a state that waits for provisioning.
    */
   public void checkPendingBackgroundProvisioning() {
-    Logger.info(LOG_TAG, "check pending background provisioning");
+    UiLog.info(LOG_TAG, "check pending background provisioning");
 
     if (PreferenceUtils.getConfigVersion() > 0L) {
       // No additional config is pending
-      Logger.debug(LOG_TAG, "valid configuration found");
+      UiLog.debug(LOG_TAG, "valid configuration found");
     } else {
       SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
       if (activeSimSlot != null && !TextUtils.isEmpty(activeSimSlot.getId())) {
-        Logger.debug(LOG_TAG, "active sim slot found");
+        UiLog.debug(LOG_TAG, "active sim slot found");
       } else {
         ServiceManagerData.State currentServiceState = ServiceManagerAPI.getState();
         switch (currentServiceState) {
@@ -960,14 +960,14 @@ public class RjilAcsAuthComercialLoginManagerImpl
           case STATE_DISABLED_IPC:
           case STATE_ERROR_CONFIG:
             // Waiting for a provisioning to be performed. Start new process
-            Logger.info(LOG_TAG, "pending provisioning detected, start new process");
+            UiLog.info(LOG_TAG, "pending provisioning detected, start new process");
             onSystemUserInput();
             break;
           case STATE_ERROR_INIT:
             // Unexpected state. Ignore
             break;
           default:
-            Logger.warn(LOG_TAG, "invalid state: " + currentServiceState);
+            UiLog.warn(LOG_TAG, "invalid state: " + currentServiceState);
               break;
         }
       }
@@ -980,17 +980,17 @@ public class RjilAcsAuthComercialLoginManagerImpl
   }
 
   private void updateProvisioningLoginMode(SIMSlotInfo oldActiveSimCardSlot, SIMSlotInfo newActiveSimCardSlot) {
-    Logger.info(LOG_TAG, "update provisioning login mode");
+    UiLog.info(LOG_TAG, "update provisioning login mode");
 
     LoginValues.LoginType currentLoginType = PreferenceUtils.getLoginType();
 
-    Logger.debug(LOG_TAG, "current provisioning mode: " + currentLoginType);
-    Logger.debug(LOG_TAG, "old active sim slot: " + DebugFormatter.format(oldActiveSimCardSlot));
-    Logger.debug(LOG_TAG, "new active sim slot: " + DebugFormatter.format(newActiveSimCardSlot));
+    UiLog.debug(LOG_TAG, "current provisioning mode: " + currentLoginType);
+    UiLog.debug(LOG_TAG, "old active sim slot: " + DebugFormatter.format(oldActiveSimCardSlot));
+    UiLog.debug(LOG_TAG, "new active sim slot: " + DebugFormatter.format(newActiveSimCardSlot));
 
     // Without both slots no move can be detected, and the stored type is kept.
     if (oldActiveSimCardSlot == null || newActiveSimCardSlot == null) {
-      Logger.warn(LOG_TAG, "invalid sim state");
+      UiLog.warn(LOG_TAG, "invalid sim state");
       return;
     }
 
@@ -1002,7 +1002,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
         if (oldActiveSimCardSlot.getSlotId() != 30
             && newActiveSimCardSlot.getSlotId() == 30) {
           if (oldActiveSimCardSlot.getIMSI().equals(newActiveSimCardSlot.getIMSI())) {
-            Logger.info(LOG_TAG, "hard sim card detected in phone, update provisioning mode to mifi");
+            UiLog.info(LOG_TAG, "hard sim card detected in phone, update provisioning mode to mifi");
             // Update current provisioning mode to mifi
             PreferenceUtils.setLoginType(LoginValues.LoginType.MIFI);
           }
@@ -1015,7 +1015,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
             && newActiveSimCardSlot.getSlotId() != 30
             && newActiveSimCardSlot.getSlotId() >= 0) {
           if (oldActiveSimCardSlot.getIMSI().equals(newActiveSimCardSlot.getIMSI())) {
-            Logger.info(LOG_TAG, "MiFi sim card inserted in phone, update provisioning mode to hard sim");
+            UiLog.info(LOG_TAG, "MiFi sim card inserted in phone, update provisioning mode to hard sim");
             // Update current provisioning mode to hard sim
             PreferenceUtils.setLoginType(LoginValues.LoginType.HARDSIM);
           }
@@ -1025,15 +1025,15 @@ public class RjilAcsAuthComercialLoginManagerImpl
       case INVALID:
         break;
       default:
-        Logger.warn(LOG_TAG, "invalid provisioning mode");
+        UiLog.warn(LOG_TAG, "invalid provisioning mode");
           break;
     }
   }
 
   public void handleSimStateUpdate(SIMSlotInfo slotInfo) {
-    Logger.info(LOG_TAG, "*** SIM CARD STATE UPDATE ***");
-    Logger.info(LOG_TAG, "onSIMSlotChanged, sim slot info: " + DebugFormatter.format(slotInfo));
-    Logger.info(LOG_TAG, "*****************************");
+    UiLog.info(LOG_TAG, "*** SIM CARD STATE UPDATE ***");
+    UiLog.info(LOG_TAG, "onSIMSlotChanged, sim slot info: " + DebugFormatter.format(slotInfo));
+    UiLog.info(LOG_TAG, "*****************************");
 
     cleanupCallInterceptSetting();
 
@@ -1042,7 +1042,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
         // After an EUCR cleanup of a MiFi login, listeners are told a valid hard SIM is available
         // so they can start hard SIM provisioning.
         if (isHardSimAvailable()) {
-          Logger.info(LOG_TAG, "request start auto hard sim provisioning");
+          UiLog.info(LOG_TAG, "request start auto hard sim provisioning");
 
           notifyHardSimAvailability(LoginValues.SIMCardAvailabilityChangeReason.SIM_CARD_VALID_CLEANUP_EUCR);
         } else {
@@ -1065,11 +1065,11 @@ public class RjilAcsAuthComercialLoginManagerImpl
         && PreferenceUtils.getLoginType() == LoginValues.LoginType.HARDSIM
         && hasSameReadySim()) {
       if (SimCardUtils.getHardSimCount() > 1) {
-        Logger.info(LOG_TAG, "two hardsims found in device, update call intercept setting");
+        UiLog.info(LOG_TAG, "two hardsims found in device, update call intercept setting");
         PreferenceUtils.setMultipleHardSims(true);
         PreferenceUtils.setCallInterceptEnabled(false);
       } else if (!CallInterceptUtils.isCallInterceptActive()) {
-        Logger.info(LOG_TAG, "only one hardsim found in device, update call intercept setting");
+        UiLog.info(LOG_TAG, "only one hardsim found in device, update call intercept setting");
         PreferenceUtils.setMultipleHardSims(false);
         CallInterceptUtils.setCallInterceptMode(1);
       }
@@ -1082,7 +1082,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
   private void notifyHardSimAvailability(LoginValues.SIMCardAvailabilityChangeReason reason) {
     boolean isHardSimAvailable = isHardSimAvailable();
 
-    Logger.debug(LOG_TAG, "on hard sim available state event, reason: " + reason +
+    UiLog.debug(LOG_TAG, "on hard sim available state event, reason: " + reason +
                       " is hardsim available: " + isHardSimAvailable +
                       " is connected to mifi: " + mifiConnected);
 
@@ -1095,7 +1095,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onConnectivityChanged(boolean connected, final boolean reconnecting) {
-    Logger.info(LOG_TAG, "onConnectivityChanged | connected=" + connected + " | reconnecting=" + reconnecting);
+    UiLog.info(LOG_TAG, "onConnectivityChanged | connected=" + connected + " | reconnecting=" + reconnecting);
 
     // Remove the connection error dialogs if there is internet available
     if (connected) {
@@ -1112,7 +1112,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
           public void onMifiAvailabilityChanged(boolean isConnectedToMifi) {
             LoginValues.LoginType currentLoginType = PreferenceUtils.getLoginType();
 
-            Logger.debug(LOG_TAG, "onMiFiStateChanged | available=" + isConnectedToMifi +
+            UiLog.debug(LOG_TAG, "onMiFiStateChanged | available=" + isConnectedToMifi +
                               " | provisioning type=" + currentLoginType);
 
             notifyMifiCallbacks();
@@ -1126,7 +1126,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
                 && !isStoredMifiImsiMatch(isConnectedToMifi)
                 && PreferenceUtils.getConfigVersion() <= 0L
                 && ServiceManagerAPI.getState() != ServiceManagerData.State.STATE_ENABLED) {
-              Logger.info(LOG_TAG, "MiFi connectivity lost during configuration process");
+              UiLog.info(LOG_TAG, "MiFi connectivity lost during configuration process");
 
               ProvisioningHelper.setProvisioningScreenReason(LoginValues.ProvisioningScreenReason.LOGOUT);
 
@@ -1140,12 +1140,12 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
               HashSet<String> ips = PlatformService.getIPAddresses();
 
-              Logger.debug(LOG_TAG, "ssid: " + PlatformService.getWiFiSSID() + " | ips: " + ips);
+              UiLog.debug(LOG_TAG, "ssid: " + PlatformService.getWiFiSSID() + " | ips: " + ips);
 
               // Discard all delayed executions
               if (this != pendingConnectivityCallback
                   || ips.isEmpty()) {
-                Logger.debug(LOG_TAG, "discarding old requests");
+                UiLog.debug(LOG_TAG, "discarding old requests");
                 return;
               }
 
@@ -1167,7 +1167,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
     int applicationState = PlatformService.getApplicationState();
     boolean connected = PlatformService.isIPNetworkConnected();
 
-    Logger.debug(LOG_TAG, "" +
+    UiLog.debug(LOG_TAG, "" +
         "isIPNetworkConnected=" + connected +
         " | reconnecting=" + reconnecting +
         " | mIsMiFiSimAvailableOnConfig=" + mifiSimAvailableOnConfig +
@@ -1196,15 +1196,15 @@ public class RjilAcsAuthComercialLoginManagerImpl
       SIMSlotInfo activeSimSlotInfo = SimCardUtils.getActiveSimSlot();
       SIMSlotInfo miFiSimSlotInfo = SimCardUtils.getMifiSimSlot();
 
-      Logger.debug(LOG_TAG, "active sim slot: " + DebugFormatter.format(activeSimSlotInfo));
-      Logger.debug(LOG_TAG, "miFi sim slot: " + DebugFormatter.format(miFiSimSlotInfo));
+      UiLog.debug(LOG_TAG, "active sim slot: " + DebugFormatter.format(activeSimSlotInfo));
+      UiLog.debug(LOG_TAG, "miFi sim slot: " + DebugFormatter.format(miFiSimSlotInfo));
 
       // No popup when the active SIM is the provisioned MiFi SIM.
       if (activeSimSlotInfo != null && miFiSimSlotInfo != null
           && !TextUtils.isEmpty(activeSimSlotInfo.getIMSI())
           && !TextUtils.isEmpty(miFiSimSlotInfo.getIMSI())
           && activeSimSlotInfo.getIMSI().equals(miFiSimSlotInfo.getIMSI())) {
-        Logger.debug(LOG_TAG, "provisioned mifi selected, do not show native wifi popup");
+        UiLog.debug(LOG_TAG, "provisioned mifi selected, do not show native wifi popup");
         return;
       }
 
@@ -1218,7 +1218,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
   }
 
   private void notifyMifiCallbacks() {
-    Logger.debug(LOG_TAG, "on mifi connection state change, is connected to mifi: " + mifiConnected);
+    UiLog.debug(LOG_TAG, "on mifi connection state change, is connected to mifi: " + mifiConnected);
 
     for (MifiInfoCallback callback : mifiConnectionCallbacks) {
       if (callback != null) {
@@ -1233,7 +1233,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
     String miFiImsi = getMifiImsi();
     String storedMifiImsi = PreferenceUtils.getMifiImsi();
 
-    Logger.debug(LOG_TAG, "available: " + isConnectedToMifi
+    UiLog.debug(LOG_TAG, "available: " + isConnectedToMifi
         + " storedMiFiIMSI: " + storedMifiImsi
         + " currentIMSI: " + miFiImsi);
 
@@ -1249,7 +1249,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onStateChanged(ServiceManagerData.State state, ServiceManagerData.Reason reason) {
-    Logger.debug(LOG_TAG, "Login | onStateChanged:" + state + " | reason=" + reason);
+    UiLog.debug(LOG_TAG, "Login | onStateChanged:" + state + " | reason=" + reason);
 
     // An EUCR cleanup reason invalidates provisioning whatever the new state is.
     if (reason == ServiceManagerData.Reason.EUCR_CLEANUP) {
@@ -1287,11 +1287,11 @@ public class RjilAcsAuthComercialLoginManagerImpl
             break;
           case STATE_ENABLED:
             if (PreferenceUtils.getLoginType() == LoginValues.LoginType.MIFI) {
-              Logger.debug(LOG_TAG, "request start schedule new mifi connectivity check");
+              UiLog.debug(LOG_TAG, "request start schedule new mifi connectivity check");
 
               // Verify if current mifi imsi is already stored
               if (TextUtils.isEmpty(PreferenceUtils.getMifiImsi())) {
-                Logger.debug(LOG_TAG, "store mifi imsi: " + mifiImsi);
+                UiLog.debug(LOG_TAG, "store mifi imsi: " + mifiImsi);
                 PreferenceUtils.setMifiImsi(mifiImsi);
 
                 // Force mifi callback notification
@@ -1310,7 +1310,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
                 mifiVolteCoexist = false;
                 hardSimVolteCoexist = true;
 
-                Logger.debug(LOG_TAG, "mifi provisioning enable, force disable volte coexistence");
+                UiLog.debug(LOG_TAG, "mifi provisioning enable, force disable volte coexistence");
 
                 VoLTEManager.getInstance().stop();
                 VoLTEManager.getInstance().unregisterListeners();
@@ -1320,7 +1320,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
               }
             } else if (PreferenceUtils.getLoginType() == LoginValues.LoginType.HARDSIM) {
               if (TextUtils.isEmpty(PreferenceUtils.getHardSimImsi())) {
-                Logger.debug(LOG_TAG, "store jio hardsim imsi: " + hardSimImsi);
+                UiLog.debug(LOG_TAG, "store jio hardsim imsi: " + hardSimImsi);
                 // hardSimImsi holds slot 0's IMSI as read at construction.
                 PreferenceUtils.setHardSimImsi(hardSimImsi);
                 storedHardSimImsi = hardSimImsi;
@@ -1338,7 +1338,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
                 hardSimVolteCoexist = false;
                 mifiVolteCoexist = true;
 
-                Logger.debug(LOG_TAG, "hard sim provisioning enable, start volte coexistence");
+                UiLog.debug(LOG_TAG, "hard sim provisioning enable, start volte coexistence");
 
                 PreferenceUtils.setVolteCoexistenceEnabled(true);
 
@@ -1348,7 +1348,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
             }
             break;
           default:
-            Logger.warn(LOG_TAG, "invalid service manager state");
+            UiLog.warn(LOG_TAG, "invalid service manager state");
               break;
       }
     }
@@ -1381,17 +1381,17 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * @return 'true' if more than one option available, 'false' otherwise
    */
   public boolean hasMultipleLoginOptions() {
-    Logger.debug(LOG_TAG, "check if has multiple login options");
+    UiLog.debug(LOG_TAG, "check if has multiple login options");
 
     SIMSlotInfo activeSlotInfo = SimCardUtils.getActiveSimSlot();
 
-    Logger.debug(LOG_TAG, "active sim slot: " + DebugFormatter.format(activeSlotInfo));
+    UiLog.debug(LOG_TAG, "active sim slot: " + DebugFormatter.format(activeSlotInfo));
 
     LoginValues.LoginType loginType = PreferenceUtils.getLoginType();
     boolean hasMultipleOptions = false;
 
     for (SIMSlotInfo slot : SimCardUtils.getSimSlots()) {
-      Logger.debug(LOG_TAG, "current sim: " + DebugFormatter.format(slot));
+      UiLog.debug(LOG_TAG, "current sim: " + DebugFormatter.format(slot));
       if (slot.getState() != SIMSlotInfo.SIMState.STATE_READY) {
         continue;
       }
@@ -1415,13 +1415,13 @@ public class RjilAcsAuthComercialLoginManagerImpl
       break;
     }
 
-    Logger.debug(LOG_TAG, "has multiple options: " + hasMultipleOptions);
+    UiLog.debug(LOG_TAG, "has multiple options: " + hasMultipleOptions);
 
     return hasMultipleOptions;
   }
 
   public void startPreReconfigure() {
-    Logger.debug(LOG_TAG, "start pre reconfigure");
+    UiLog.debug(LOG_TAG, "start pre reconfigure");
 
     // Marks a reconfiguration. Every login path clears this flag once its new config has been
     // stored.
@@ -1475,7 +1475,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
   public void invalidateProvisioning(ServiceManagerData.Reason reason) {
     LoginValues.LoginType loginType = PreferenceUtils.getLoginType();
 
-    Logger.debug(LOG_TAG, "request invalidate current provisioning: " + loginType);
+    UiLog.debug(LOG_TAG, "request invalidate current provisioning: " + loginType);
 
     DialogManager.dismissDialog("Register provisioning");
 
@@ -1525,7 +1525,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       activity.startActivity(IntentFactory.ProvisioningIntents.getMainScreenIntent(activity, false));
       ActivityHelper.finishActivity(activity);
     } else {
-      Logger.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity);
+      UiLog.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity);
     }
   }
 
@@ -1544,7 +1544,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       activity.startActivity(IntentFactory.ProvisioningIntents.getMainScreenIntentForType(activity, loginType));
       ActivityHelper.finishActivity(activity);
     } else {
-      Logger.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity + " login mode=" + loginType);
+      UiLog.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity + " login mode=" + loginType);
     }
   }
 
@@ -1555,7 +1555,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * @param callback {@link MifiInfoCallback}
    */
   public void subscribeMifiConnectionState(MifiInfoCallback callback) {
-    Logger.debug(LOG_TAG, "request subscribe new mifi connection state event: " + callback);
+    UiLog.debug(LOG_TAG, "request subscribe new mifi connection state event: " + callback);
 
     // Duplicates are ignored so a listener is notified once per event.
     if (!mifiConnectionCallbacks.contains(callback)) {
@@ -1563,7 +1563,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       mifiConnectionCallbacks.add(callback);
     }
 
-    Logger.debug(LOG_TAG, "mifi callback list size: " + mifiConnectionCallbacks.size());
+    UiLog.debug(LOG_TAG, "mifi callback list size: " + mifiConnectionCallbacks.size());
   }
 
   /**
@@ -1572,11 +1572,11 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * @param callback {@link MifiInfoCallback}
    */
   public void unsubscribeMifiConnectionState(MifiInfoCallback callback) {
-    Logger.debug(LOG_TAG, "request unsubscribe new mifi connection state event: " + callback);
+    UiLog.debug(LOG_TAG, "request unsubscribe new mifi connection state event: " + callback);
 
     mifiConnectionCallbacks.remove(callback);
 
-    Logger.debug(LOG_TAG, "mifi callback list size: " + mifiConnectionCallbacks.size());
+    UiLog.debug(LOG_TAG, "mifi callback list size: " + mifiConnectionCallbacks.size());
   }
 
   /**
@@ -1585,14 +1585,14 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * @param callback {@link HardSimAvailableListener}
    */
   public void subscribeHardSimAvailableState(HardSimAvailableListener callback) {
-    Logger.debug(LOG_TAG, "request subscribe new hard sim available state event: " + callback);
+    UiLog.debug(LOG_TAG, "request subscribe new hard sim available state event: " + callback);
 
     if (!hardSimAvailableCallbacks.contains(callback)) {
       // Store the new event handler to be notified
       hardSimAvailableCallbacks.add(callback);
     }
 
-    Logger.debug(LOG_TAG, "hard sim callback list size: " + hardSimAvailableCallbacks.size());
+    UiLog.debug(LOG_TAG, "hard sim callback list size: " + hardSimAvailableCallbacks.size());
   }
 
   /**
@@ -1602,21 +1602,21 @@ public class RjilAcsAuthComercialLoginManagerImpl
    * @param callback {@link HardSimAvailableListener}
    */
   public void unsubscribeHardSimAvailableState(HardSimAvailableListener callback) {
-    Logger.debug(LOG_TAG, "request unsubscribe new hard sim available state event: " + callback);
+    UiLog.debug(LOG_TAG, "request unsubscribe new hard sim available state event: " + callback);
 
     hardSimAvailableCallbacks.remove(callback);
 
-    Logger.debug(LOG_TAG, "hard sim callback list size: " + hardSimAvailableCallbacks.size());
+    UiLog.debug(LOG_TAG, "hard sim callback list size: " + hardSimAvailableCallbacks.size());
   }
 
   @Override
   public void onConfigFetchStarted() {
-    Logger.debug(LOG_TAG, "on device cfg fetch started");
+    UiLog.debug(LOG_TAG, "on device cfg fetch started");
   }
 
   @Override
   public void onConfigStateChanged(boolean success) {
-    Logger.debug(LOG_TAG, "on device cfg fetch completed, success: " + success);
+    UiLog.debug(LOG_TAG, "on device cfg fetch completed, success: " + success);
 
     // Check if the device config is now available
     if (FileUtils.exists(ConfigurationCache.INSTANCE.getDeviceConfigPath())) {
@@ -1630,7 +1630,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   @Override
   public void onConnectionStateChanged(PANIPluginMifi.State state) {
-    Logger.debug(LOG_TAG, "onConnectionStateChanged: " + state + " | mIsMiFiSimAvailable: " + mifiConnected);
+    UiLog.debug(LOG_TAG, "onConnectionStateChanged: " + state + " | mIsMiFiSimAvailable: " + mifiConnected);
 
     // This can only clear mifiConnected, never set it. Only a non-empty IMSI from
     // PANIAPI.requestInfo in fetchMifiInfo marks MiFi as connected. Any state other than CONNECTED

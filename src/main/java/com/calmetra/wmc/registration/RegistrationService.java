@@ -1,6 +1,6 @@
 package com.calmetra.wmc.registration;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import unnamed.EnabledChangeListener;
 import unnamed.IntValueListener;
@@ -56,12 +56,12 @@ public interface RegistrationService {
     /**
      * Adds a service listener to the roaming handler.
      */
-    void addServiceListener(@H IntValueListener listener);
+    void addServiceListener(@NonNull IntValueListener listener);
 
     /**
      * Adds a state listener to the roaming handler.
      */
-    void addStateListener(@H EnabledChangeListener listener);
+    void addStateListener(@NonNull EnabledChangeListener listener);
 
     /**
      * Enables the VoLTE coexistence.

@@ -3,8 +3,8 @@ package com.calmetra.wmc.registration;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.ReportAPI;
@@ -61,11 +61,11 @@ public class RegistrationServicesImpl implements RegistrationService,
     private AtomicBoolean firstRegCompleted;
     private AtomicBoolean firstCellInfoFound;
     List<RegistrationListener> registrationListeners;
-    @H
+    @NonNull
     private VoLTEStateManager voLTEController;
-    @H
+    @NonNull
     private NetworkCoexistenceHandler networkServiceMonitor;
-    @H
+    @NonNull
     private RoamingHandler cellInfoController;
     /**
      * To keep the account instance.
@@ -562,12 +562,12 @@ public class RegistrationServicesImpl implements RegistrationService,
     }
 
     @Override
-    public void addServiceListener(@H IntValueListener listener) {
+    public void addServiceListener(@NonNull IntValueListener listener) {
         this.cellInfoController.addServiceListener(listener);
     }
 
     @Override
-    public void addStateListener(@H EnabledChangeListener listener) {
+    public void addStateListener(@NonNull EnabledChangeListener listener) {
         this.cellInfoController.addStateListener(listener);
     }
 
@@ -715,7 +715,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     }
 
     @Override
-    public void onItemClicked(@I CellInfoWrapper cellInfo, int signalStrength) {
+    public void onItemClicked(@Nullable CellInfoWrapper cellInfo, int signalStrength) {
         boolean internetTelephonyEnabled = this.networkServiceMonitor.isNetworkServicesActive();
         boolean hasFoundFirstCellInfo = this.firstCellInfoFound.get();
         UiLog.debug("RegistrationServicesManager",

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.remotefaqs;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import unnamed.Em;
 import unnamed.FaqResponse;
@@ -37,7 +37,7 @@ public class FaqLoader
         api = retrofit.a(FaqApi.class);
     }
 
-    public void loadFaqs(@H FaqLoadListener listener)
+    public void loadFaqs(@NonNull FaqLoadListener listener)
     {
         // Each call sends a fresh request, and its outcome reaches the listener through
         // FaqLoadCallback.

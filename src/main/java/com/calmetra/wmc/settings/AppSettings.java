@@ -36,7 +36,7 @@ public class AppSettings extends AppSettingsInterface
      * Keeps the account name so getMasterSwitchValue can look the account up again each time. The
      * preferences object is captured once here.
      */
-    public AppSettings(@androidx.annotation.H Account2 account2)
+    public AppSettings(@androidx.annotation.NonNull Account2 account2)
     {
         accountName = account2.getName();
         preferences = account2.getPreferences();

@@ -25,7 +25,7 @@ class JioStatusObserver implements Observer<Integer> {
     }
 
     @Override
-    public void onChanged(@androidx.annotation.I Integer status) {
+    public void onChanged(@androidx.annotation.Nullable Integer status) {
         UiLog.debug("SettingsInitializer", "onJioStatusChanged | status=" + status);
         // Any status change, including null, refreshes the whole adapter through
         // SettingsInitializer. The value itself is only logged.

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.Settings;
 import com.calmetra.wmc.settings.ui.SettingsListAdapter;
 
 import unnamed.CallUtils;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Receives the result of an asynchronous setting change started by RoamingCallBarringToggle.
@@ -27,7 +27,7 @@ class SettingAsyncCallback implements SettingsAPI.SetAsyncSettingCallback
     @Override
     public void onAsyncSettingSet(Settings.SettingId aSettingId, AsyncSettingActionResponse aResult)
     {
-        Logger.debug("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + aResult.getResult());
+        UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + aResult.getResult());
         // The result is logged before this check. On failure, listeners are not reattached and the
         // adapter is left untouched.
         if (!CallUtils.supplementaryServices.isResultOk(aResult.getResult())) {

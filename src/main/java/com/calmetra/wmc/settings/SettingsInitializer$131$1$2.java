@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.api.settings.SettingsAPI;
 import com.calmetra.wmc.calls.utils.CallUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Read callback for the international barring toggle. It copies the network value into the toggle
@@ -32,7 +32,7 @@ class SettingsInitializer$131$1$2 implements SettingsAPI.GetAsyncSettingCallback
     }
 
     public void applyBooleanValue(Settings.SettingId settingId, AsyncSettingActionResponse response, Boolean value) {
-        Logger.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.settingKey + " | onAsyncSettingGet : " + response.getResult());
+        UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.settingKey + " | onAsyncSettingGet : " + response.getResult());
         // Only a successful read changes the checked state and the view. Otherwise the toggle
         // keeps its earlier state.
         if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.SettingsAPI;
 import com.calmetra.wmc.calls.utils.CallUtils;
 import com.calmetra.wmc.settings.ui.SettingsAdapter;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Completion callback for writing the no-reply time. The adapter must be a SettingsAdapter,
@@ -29,7 +29,7 @@ class SettingsInitializer$134$1$1 implements SettingsAPI.SetAsyncSettingCallback
      */
     @Override
     public void onAsyncSettingSet(Settings.SettingId settingId, AsyncSettingActionResponse response) {
-        Logger.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.key + " | onStateChanged | onAsyncSettingSet " + response.getResult());
+        UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.key + " | onStateChanged | onAsyncSettingSet " + response.getResult());
         if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
             ((SettingsAdapter) this.val$adapter).refresh();
         }

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.api.settings.SettingsAPI;
 import com.calmetra.wmc.calls.utils.CallUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Read callback for the no-reply time. It turns the stored number into the text shown in the row.
@@ -31,7 +31,7 @@ class SettingsInitializer$134$1$2 implements SettingsAPI.GetAsyncSettingCallback
     }
 
     public void applyNoReplyTime(Settings.SettingId settingId, AsyncSettingActionResponse response, Integer value) {
-        Logger.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.key + " | onAsyncSettingGet : " + response.getResult() + " | noReplyTime: " + value);
+        UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + this.this$1.key + " | onAsyncSettingGet : " + response.getResult() + " | noReplyTime: " + value);
         if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
             // Only 5 to 180 seconds inclusive is kept. For example, 4, 181 or null clears the
             // text, while 180 shows "180".

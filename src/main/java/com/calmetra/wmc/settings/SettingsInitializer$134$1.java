@@ -9,7 +9,7 @@ import com.calmetra.wmc.calls.utils.CallUtils;
 import com.calmetra.wmc.settings.entities.TextSetting;
 
 import unnamed.AsyncSettingsManager;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Text action for the forwarding no-reply time in seconds.
@@ -38,7 +38,7 @@ class SettingsInitializer$134$1 extends TextSetting.Action {
         } catch (NumberFormatException e) {
             // Non-numeric text, such as "" or "abc", ends here and shows the same error as an
             // out-of-range number.
-            Logger.error("SettingsInitializer", "AsyncTextSettingAction | " + this.key + " | onTextChanged |  NumberFormatException : '" + text + "'");
+            UiLog.error("SettingsInitializer", "AsyncTextSettingAction | " + this.key + " | onTextChanged |  NumberFormatException : '" + text + "'");
             showError(CallUtils.SupplementaryServices.Result.ERROR_INVALID_NO_REPLY_TIME);
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calmetra.wmc.utils.ColorUtils;
 import com.calmetra.wmc.utils.FileUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * One-shot layout listener that activates and enables the target view only when the text view's
@@ -30,7 +30,7 @@ class SettingsInitializer$15$1$1 implements ViewTreeObserver.OnGlobalLayoutListe
         // registration, not on every later pass.
         ColorUtils.removeOnGlobalLayoutListener(this.val$textView.getViewTreeObserver(), this);
         boolean isTextEllipsized = FileUtils.isTextEllipsized(this.val$textView);
-        Logger.debug("SettingsInitializer", "on layout update, is text ellipsized: " + isTextEllipsized);
+        UiLog.debug("SettingsInitializer", "on layout update, is text ellipsized: " + isTextEllipsized);
         this.val$targetView.setActivated(isTextEllipsized);
         this.val$targetView.setEnabled(isTextEllipsized);
     }

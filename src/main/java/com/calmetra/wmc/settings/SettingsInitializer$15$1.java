@@ -20,7 +20,7 @@ import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.ClickableSetting;
 import com.calmetra.wmc.utils.FileUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Row listener for "my number". The title shows the account username, the subtitle shows the
@@ -94,7 +94,7 @@ class SettingsInitializer$15$1 extends ClickableSetting.ClickableSettingListener
     @Override
     public String getSubtitle(BaseSetting settingRowData) {
         String registerStatusMsg = RegisterNotificationManager.getInstance().getRegisterStatusMessage();
-        Logger.debug("SettingsInitializer", "current register status message: " + registerStatusMsg);
+        UiLog.debug("SettingsInitializer", "current register status message: " + registerStatusMsg);
         return registerStatusMsg;
     }
 

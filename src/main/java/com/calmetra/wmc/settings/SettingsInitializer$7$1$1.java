@@ -9,7 +9,7 @@ import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
 import unnamed.HardSimAvailableListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Hard-SIM availability callback, subscribed by the call-intercept toggle while its row is
@@ -31,7 +31,7 @@ class SettingsInitializer$7$1$1 implements HardSimAvailableListener {
         // Only hard-SIM logins react. The cast holds because this callback is subscribed only
         // after an instanceof RjilAcsAuthComercialLoginManagerImpl check.
         if (PreferenceUtils.getLoginType() == LoginValues.LoginType.HARDSIM) {
-            Logger.debug("SettingsInitializer", "update call intercept setting from hardsim state changed");
+            UiLog.debug("SettingsInitializer", "update call intercept setting from hardsim state changed");
             ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).cleanupCallInterceptSetting();
             SettingsInitializer.notifyAdapterChanged(this.val$fragment, this.val$adapter);
         }

@@ -9,7 +9,7 @@ import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
 import com.calmetra.wmc.settings.entities.ToggleSetting;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Listener for the call-intercept toggle. The checked state is read from and written to
@@ -45,7 +45,7 @@ class SettingsInitializer$7$1 extends ToggleSetting.ToggleSettingListener {
         // The instanceof check guards the cast. With other login types or managers, binding leaves
         // the setting untouched.
         if (PreferenceUtils.getLoginType() == LoginValues.LoginType.HARDSIM && (LoginManager.getInstance() instanceof RjilAcsAuthComercialLoginManagerImpl)) {
-            Logger.debug("SettingsInitializer", "update call intercept setting");
+            UiLog.debug("SettingsInitializer", "update call intercept setting");
             ((RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance()).cleanupCallInterceptSetting();
         }
     }

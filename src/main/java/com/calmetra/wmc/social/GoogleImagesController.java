@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Google Images Controller is responsible for storing into a {@link GoogleImage} list a Google Images Search
@@ -134,7 +135,7 @@ public class GoogleImagesController {
         // For an empty query the listener gets false along with the current list, which is empty
         // after search().
         if (TextUtils.isEmpty(query)) {
-            Logger.debug(TAG, "empty query, impossible to perform search");
+            UiLog.debug(TAG, "empty query, impossible to perform search");
             if (listener != null) {
                 listener.onSearchResults(false, results);
                 return;
@@ -160,7 +161,7 @@ public class GoogleImagesController {
                 "&" + "q" + "=" + encodedQuery;
 
         // the API key is kept out of the log
-        Logger.debug(TAG, "fetchGoogleImagesSearchResults - fetch url: " + searchURL.replace("key=" + apiKey, "key=***"));
+        UiLog.debug(TAG, "fetchGoogleImagesSearchResults - fetch url: " + searchURL.replace("key=" + apiKey, "key=***"));
 
         // Each page is its own task, and the next one is started from onPostExecute, so pages are
         // fetched one after another and never in parallel.
@@ -205,7 +206,7 @@ public class GoogleImagesController {
                     if (!hasError(responseJson)) {
                         results = parseResults(responseJson);
                     } else {
-                        Logger.error(tag, "fetchGoogleImagesSearchResults - Google Images response contains errors: "
+                        UiLog.error(tag, "fetchGoogleImagesSearchResults - Google Images response contains errors: "
                                 + buildErrorDetails(responseJson));
 
                         // Error responses, parse failures and IO errors set reachedEnd, which
@@ -213,11 +214,11 @@ public class GoogleImagesController {
                         reachedEnd = true;
                     }
                 } else {
-                    Logger.error(tag, "fetchGoogleImagesSearchResults - Error parsing youtube response. No results retrieved.");
+                    UiLog.error(tag, "fetchGoogleImagesSearchResults - Error parsing youtube response. No results retrieved.");
                     reachedEnd = true;
                 }
             } catch (IOException e) {
-                Logger.error(tag, "fetchGoogleImagesSearchResults - IOException", e);
+                UiLog.error(tag, "fetchGoogleImagesSearchResults - IOException", e);
                 reachedEnd = true;
             }
             // On failure the list is empty, not null, so deliverResults can always call size().
@@ -230,19 +231,19 @@ public class GoogleImagesController {
         }
 
         protected void deliverResults(final ArrayList<GoogleImage> result) {
-            Logger.debug(tag, "last request result size: " + result.size());
+            UiLog.debug(tag, "last request result size: " + result.size());
 
             // When nothing has been collected yet, the task's list replaces the field rather than
             // being copied. Later pages are appended to that same list.
             if (GoogleImagesController.this.results.isEmpty()) {
-                Logger.debug(tag, "no previous result found, set new results");
+                UiLog.debug(tag, "no previous result found, set new results");
                 GoogleImagesController.this.results = result;
             } else {
-                Logger.debug(tag, "previous result found, add new results");
+                UiLog.debug(tag, "previous result found, add new results");
                 GoogleImagesController.this.results.addAll(result);
             }
 
-            Logger.debug(tag, "result size: " + GoogleImagesController.this.results.size());
+            UiLog.debug(tag, "result size: " + GoogleImagesController.this.results.size());
 
             // The listener gets true only if at least one image was collected across all pages.
             if (hasMoreResults()) {
@@ -258,7 +259,7 @@ public class GoogleImagesController {
         try {
             json = new JSONObject(result);
         } catch (JSONException e) {
-            Logger.error(TAG, "getResponseAsJsonObject - Failed parsing json file", e);
+            UiLog.error(TAG, "getResponseAsJsonObject - Failed parsing json file", e);
         }
 
         return json;
@@ -296,7 +297,7 @@ public class GoogleImagesController {
                     }
                 }
             } catch (JSONException e) {
-                Logger.error(TAG, "getResponseErrorDetails - JSONException", e);
+                UiLog.error(TAG, "getResponseErrorDetails - JSONException", e);
             }
         }
 
@@ -350,7 +351,7 @@ public class GoogleImagesController {
                         // if search results already matches our max results limit no need
                         // to continue processing
                         if (this.results.size() + results.size() >= maxResults) {
-                            Logger.debug(TAG, "reach max results");
+                            UiLog.debug(TAG, "reach max results");
                             // Example: start 11, 30 held, cap 32. Items 0 and 1 are taken, the
                             // loop breaks at i = 2, and nextStartIndex becomes 13.
                             nextStartIndex = prevStartIndex + i;
@@ -400,7 +401,7 @@ public class GoogleImagesController {
      */
     private boolean hasMoreResults() {
         int resultSize = results.size();
-        Logger.debug(TAG, "current result size: " + resultSize + ". current max result size: "
+        UiLog.debug(TAG, "current result size: " + resultSize + ". current max result size: "
                 + maxResults + ". current expected search results: " + totalResults
                 + ". reached end of search: " + reachedEnd);
         // Any one condition ends paging. Examples: 32 held with the default cap, 5 held when

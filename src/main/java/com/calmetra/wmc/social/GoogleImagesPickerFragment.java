@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galsavik.join.R;
@@ -131,7 +131,7 @@ public class GoogleImagesPickerFragment extends BaseFragment implements ResultLi
     }
 
     @Override
-    public void onResult(boolean complete, String query, @H List<ImageLink> images) {
+    public void onResult(boolean complete, String query, @NonNull List<ImageLink> images) {
         // Results for any query other than submittedQuery are dropped. Once paging stops,
         // submittedQuery is null, so late pages are dropped too.
         if (!TextUtils.equals(query, submittedQuery)) {

@@ -9,7 +9,7 @@ import com.dortatra.wcl.COMLibApp;
 import java.io.File;
 
 import unnamed.BaseRunnable;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Performs a scan operation at a given file path.
@@ -49,7 +49,7 @@ class MediaScanTask extends BaseRunnable {
         // Missing paths and directories are rejected, so only an existing regular file reaches the
         // scanner.
         if (!file.exists() || !file.isFile()) {
-            Logger.debug("StorageManager", "Source file unavailable [" + filePath + "]");
+            UiLog.debug("StorageManager", "Source file unavailable [" + filePath + "]");
             return;
         }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dortatra.wcl.COMLibApp;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Broadcast receiver for storage state changes; also provides the {@link StorageApi} instance.
@@ -47,7 +47,7 @@ public class StorageManager extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.info("StorageManager", "onReceive | Storage state changed " + intent);
+        UiLog.info("StorageManager", "onReceive | Storage state changed " + intent);
 
         // Check if COMLibApp is already loaded to receive media changes.
         if (!COMLibApp.isCOMLibLoaded()) {

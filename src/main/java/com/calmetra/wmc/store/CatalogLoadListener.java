@@ -2,7 +2,7 @@ package com.calmetra.wmc.store;
 
 import unnamed.ItemListener;
 import unnamed.ListItem2;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 class CatalogLoadListener implements ItemListener {
 
@@ -17,7 +17,7 @@ class CatalogLoadListener implements ItemListener {
         // Only reloads when the task manager is ready. The current load task is released before
         // the new load starts.
         if (manager.taskManager.isReady()) {
-            Logger.debug("StoreManager", "Starting new catalog load");
+            UiLog.debug("StoreManager", "Starting new catalog load");
             manager.taskManager.release(manager.currentLoadTask);
             StoreManager2.loadCatalog(manager, true, false);
         }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.store;
 
 import java.util.TimerTask;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 class PeriodicRequestTask extends TimerTask {
 
@@ -14,7 +14,7 @@ class PeriodicRequestTask extends TimerTask {
 
     @Override
     public void run() {
-        Logger.debug("StoreManager", "Running the periodic request");
+        UiLog.debug("StoreManager", "Running the periodic request");
         // Runs on the Timer's background thread, not the thread that scheduled it.
         StoreManager2.loadCatalog(manager, false, false);
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.store;
 
 import android.text.TextUtils;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.sdk.filestore.FileStore;
@@ -294,7 +294,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public Sticker getPackageById(@I String id) {
+    public Sticker getPackageById(@Nullable String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }

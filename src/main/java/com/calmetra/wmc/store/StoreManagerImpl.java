@@ -2,7 +2,7 @@ package com.calmetra.wmc.store;
 
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.sdk.filestore.FileStore;
@@ -35,7 +35,7 @@ import unnamed.CheckPackageTask;
 import unnamed.InstallCallback;
 import unnamed.InstallPackageTask;
 import unnamed.LoadCatalogTask;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.PackageStateListener;
 import unnamed.PackageUpdateListener;
 import unnamed.PackagesListener;
@@ -113,7 +113,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      * StoreManager constructor
      */
     public StoreManagerImpl() {
-        Logger.info(TAG, "Initializing");
+        UiLog.info(TAG, "Initializing");
         // This runs before the catalog URL is taken from the account config and before this
         // manager is added as a taskManager listener. No onTaskStarted is delivered here for a
         // task started by this call.
@@ -137,7 +137,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         if (packageStates.get(id) == state) {
             return;
         }
-        Logger.info(TAG, "setPackageState. id=" + id + "; state=" + state);
+        UiLog.info(TAG, "setPackageState. id=" + id + "; state=" + state);
         // The state has changed so update it
         packageStates.put(id, state);
         Map<String, Integer> ids = AppPreferences.getInstance().getInstalledPackages();
@@ -185,7 +185,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      */
     private void removeRecentStickers(List<? extends Sticker> stickers) {
         if (stickers == null || stickers.isEmpty()) {
-            Logger.warn(TAG, "removeRecentSticker | invalid stickers list.");
+            UiLog.warn(TAG, "removeRecentSticker | invalid stickers list.");
             return;
         }
 
@@ -237,7 +237,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         boolean force = AppPreferences.getInstance().hasPackageInstallFailed();
         // Verify if it is necessary to force the update
         if (force) {
-            Logger.info(TAG, "Changing force to true due to package installation failure.");
+            UiLog.info(TAG, "Changing force to true due to package installation failure.");
             AppPreferences.getInstance().setPackageInstallFailed(false);
         }
         // Return the value
@@ -251,10 +251,10 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      */
     private void setCatalogUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger.info(TAG, "setCatalogUrl | catalog url is empty. Discarding request");
+            UiLog.info(TAG, "setCatalogUrl | catalog url is empty. Discarding request");
             return;
         }
-        Logger.info(TAG, "setCatalogUrl | catalogUrl=" + url);
+        UiLog.info(TAG, "setCatalogUrl | catalogUrl=" + url);
 
         // First restart the timer
         schedulePeriodicRefresh();
@@ -262,14 +262,14 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         // Check if first url is being provided
         if (TextUtils.isEmpty(catalogUrl)) {
             catalogUrl = url;
-            Logger.info(TAG, "First catalog url detected. Loading offline");
+            UiLog.info(TAG, "First catalog url detected. Loading offline");
             loadProducts(false, true);
         } else {
             catalogUrl = url;
 
             // Verify if there is need to force load because the catalog is different than before
             if (TextUtils.equals(AppPreferences.getInstance().getStoreCatalogUrl(), catalogUrl)) {
-                Logger.info(TAG, "setCatalogUrl | Ignoring force load because catalog is the same as before");
+                UiLog.info(TAG, "setCatalogUrl | Ignoring force load because catalog is the same as before");
             } else {
                 // Check if the system is already loading
                 if (isLoading()) {
@@ -279,7 +279,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                         taskManager.removeListener(pendingLoadTask);
                     }
 
-                    Logger.info(TAG, "Waiting for load to finish before loading new catalog");
+                    UiLog.info(TAG, "Waiting for load to finish before loading new catalog");
                     pendingLoadTask = new PendingCatalogLoadListener(this);
                     taskManager.addListener(pendingLoadTask);
                 } else {
@@ -293,7 +293,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      * Schedules the periodic check for new packages and updates.
      */
     private void schedulePeriodicRefresh() {
-        Logger.info(TAG, "schedulePeriodicRefresh");
+        UiLog.info(TAG, "schedulePeriodicRefresh");
         // First stop any running timer
         refreshTimer.cancel();
 
@@ -442,7 +442,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         recentStickers.clear();
         String recentStickersString = AppPreferences.getInstance().getRecentStickers();
 
-        Logger.debug(TAG, "loadRecentStickers. recentStickersString=" + recentStickersString);
+        UiLog.debug(TAG, "loadRecentStickers. recentStickersString=" + recentStickersString);
 
         if (TextUtils.isEmpty(recentStickersString)) {
             return;
@@ -453,7 +453,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         String[] stickers = recentStickersString.split("\\|");
         for (String sticker : stickers) {
             if (TextUtils.isEmpty(sticker)) {
-                Logger.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
+                UiLog.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
                 continue;
             }
 
@@ -461,14 +461,14 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
             // containing ';' or '|' does not survive this format.
             String[] keys = sticker.split(";");
             if (keys.length < 2) {
-                Logger.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
+                UiLog.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
                 continue;
             }
 
             String stickerType = keys[0];
             String path = keys[1].substring(0, keys[1].length());
             if (TextUtils.isEmpty(stickerType) || TextUtils.isEmpty(path)) {
-                Logger.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
+                UiLog.warn(TAG, "loadRecentStickers. Invalid sticker. stickerRawData=" + sticker);
                 continue;
             }
 
@@ -477,7 +477,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
             BasePackage.Type type = FileUtils.parseEnum(BasePackage.Type.class, stickerType, BasePackage.Type.UNKNOWN);
             Sticker stickerInfo = getStickerByPreviewPathString(type, path);
             if (stickerInfo == null) {
-                Logger.warn(TAG, "loadRecentStickers. Invalid path. path=" + path);
+                UiLog.warn(TAG, "loadRecentStickers. Invalid path. path=" + path);
                 continue;
             }
             recentStickers.add(stickerInfo);
@@ -496,11 +496,11 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                 if (slotInfo.getSlotId() > -1) {
                     deviceId = slotInfo.getIMEI();
                 } else {
-                    Logger.error(TAG, "getDeviceId | Invalid sim slot info.");
+                    UiLog.error(TAG, "getDeviceId | Invalid sim slot info.");
                     deviceId = "";
                 }
             } else {
-                Logger.error(TAG, "getDeviceId | Invalid account info.");
+                UiLog.error(TAG, "getDeviceId | Invalid account info.");
                 deviceId = "";
             }
         }
@@ -522,10 +522,10 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      * @return <code>true</code> if the catalog load task was started, <code>false</code> otherwise
      */
     private boolean loadProducts(boolean forcePackageLoad, boolean forceCatalogLoad) {
-        Logger.info(TAG, "loadProducts");
+        UiLog.info(TAG, "loadProducts");
         // Get if the store has already been opened at least one time
         if (!AppPreferences.getInstance().isStoreOpened()) {
-            Logger.info(TAG, "Store has not been opened yet. Discarding load products");
+            UiLog.info(TAG, "Store has not been opened yet. Discarding load products");
             return false;
         }
 
@@ -540,7 +540,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                 long lastTimestamp = AppPreferences.getInstance().getStoreLastUpdate();
                 // Verify if the interval is respected to execute
                 if (System.currentTimeMillis() - lastTimestamp < 14400000) {
-                    Logger.info(TAG, "loadProducts | discarding request. fetch interval is not " +
+                    UiLog.info(TAG, "loadProducts | discarding request. fetch interval is not " +
                             "met yet. Last update: " + lastTimestamp);
                     return false;
                 }
@@ -549,7 +549,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
         // Check if the system is already loading
         if (isLoading()) {
-            Logger.info(TAG, "Store is already loading, discarding catalog task");
+            UiLog.info(TAG, "Store is already loading, discarding catalog task");
             return false;
         }
 
@@ -616,7 +616,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
     @Override
     public void addRecentSticker(Sticker sticker) {
         if (sticker == null) {
-            Logger.warn(TAG, "addRecentSticker | invalid sticker. sticker=null");
+            UiLog.warn(TAG, "addRecentSticker | invalid sticker. sticker=null");
             return;
         }
 
@@ -631,10 +631,10 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      * {@link AppPreferences}.
      */
     private void persistRecentStickers() {
-        Logger.info(TAG, "persistRecentStickers | Recent stickers: " + recentStickers.size());
+        UiLog.info(TAG, "persistRecentStickers | Recent stickers: " + recentStickers.size());
 
         if (!recentStickersLoaded) {
-            Logger.info(TAG, "persistRecentStickers | Recent stickers not loaded yet");
+            UiLog.info(TAG, "persistRecentStickers | Recent stickers not loaded yet");
             loadRecentStickers();
         }
 
@@ -658,14 +658,14 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                         + sticker.getPreviewPath().getPath() + "|");
             }
         }
-        Logger.debug(TAG, "persistRecentStickers | recentStickersString=" + sb);
+        UiLog.debug(TAG, "persistRecentStickers | recentStickersString=" + sb);
         // The whole list replaces the stored value on every call.
         AppPreferences.getInstance()
                 .setRecentStickers(sb.toString());
     }
 
     @Override
-    public Sticker getStickerById(@H String stickerId) {
+    public Sticker getStickerById(@NonNull String stickerId) {
         if (TextUtils.isEmpty(stickerId)) {
             return null;
         }
@@ -723,12 +723,12 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void installPackageWithCallback(String id, InstallCallback installCallback) {
-        Logger.info(TAG, "installPackage. id=" + id + "; callback=" + installCallback);
+        UiLog.info(TAG, "installPackage. id=" + id + "; callback=" + installCallback);
 
         BasePackage bp = findPackage(id);
 
         if (bp == null) {
-            Logger.warn(TAG, "Package not found: " + id);
+            UiLog.warn(TAG, "Package not found: " + id);
             return;
         }
 
@@ -737,7 +737,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         setPackageState(bp, BasePackage.State.IDLE);
 
         if (!bp.isFree()) {
-            Logger.warn(TAG, "Non-free packages cannot be directly downloaded");
+            UiLog.warn(TAG, "Non-free packages cannot be directly downloaded");
             return;
         }
 
@@ -757,22 +757,22 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void updatePackageWithCallback(String id, InstallCallback installCallback) {
-        Logger.info(TAG, "updatePackage. id=" + id + "; callback=" + installCallback);
+        UiLog.info(TAG, "updatePackage. id=" + id + "; callback=" + installCallback);
 
         BasePackage bp = findPackage(id);
         if (bp == null) {
-            Logger.warn(TAG, "Package not found: " + id);
+            UiLog.warn(TAG, "Package not found: " + id);
             return;
         }
 
         BasePackage.State state = getPackageState(id);
         if (state != BasePackage.State.INSTALLED) {
-            Logger.warn(TAG, "Illegal state for package " + id + ": " + state);
+            UiLog.warn(TAG, "Illegal state for package " + id + ": " + state);
             return;
         }
 
         if (!pendingUpdates.containsKey(id)) {
-            Logger.warn(TAG, "Update not found for package " + id);
+            UiLog.warn(TAG, "Update not found for package " + id);
             return;
         }
 
@@ -860,11 +860,11 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void cancelPackageInstallation(String id) {
-        Logger.info(TAG, "cancelPackageInstallation. id=" + id);
+        UiLog.info(TAG, "cancelPackageInstallation. id=" + id);
 
         BasePackage bp = findPackage(id);
         if (bp == null) {
-            Logger.warn(TAG, "Package not found: " + id);
+            UiLog.warn(TAG, "Package not found: " + id);
             return;
         }
 
@@ -872,7 +872,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         if (state != BasePackage.State.PENDING_INSTALL
                 && state != BasePackage.State.INSTALLING
                 && state != BasePackage.State.UPDATING) {
-            Logger.warn(TAG, "Illegal state for package " + id + ": " + state);
+            UiLog.warn(TAG, "Illegal state for package " + id + ": " + state);
             return;
         }
 
@@ -882,7 +882,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         // onInstallCancelled.
         List<Integer> taskIds = taskManager.cancel(taskById);
         if (taskIds.isEmpty()) {
-            Logger.error(TAG, "cancelPackageInstallation | Failed cancelling a package's installation.");
+            UiLog.error(TAG, "cancelPackageInstallation | Failed cancelling a package's installation.");
         }
 
         // Clear the failed record
@@ -902,7 +902,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public List<BasePackage> getPackages(PackageFilter filter) {
-        Logger.info(TAG, "getPackages. filter=" + filter);
+        UiLog.info(TAG, "getPackages. filter=" + filter);
 
         // A null filter matches every package that passes the fixed rules below.
         if (filter == null) {
@@ -970,9 +970,9 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public Sticker getStickerByPath(FileStorePath previewPath) {
-        Logger.info(TAG, "getStickerByPath. path=" + previewPath);
+        UiLog.info(TAG, "getStickerByPath. path=" + previewPath);
         if (previewPath == null) {
-            Logger.error(TAG, "getStickerByPath. Invalid  path!");
+            UiLog.error(TAG, "getStickerByPath. Invalid  path!");
             return null;
         }
 
@@ -1016,7 +1016,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public Sticker getStickerByPreviewPathString(BasePackage.Type type, String previewPath) {
-        Logger.info(TAG, "getStickerByPreviewPath | previewPath=" + previewPath);
+        UiLog.info(TAG, "getStickerByPreviewPath | previewPath=" + previewPath);
 
         // Selfie stickers are created directly from the path
         if (BasePackage.Type.SELFIE_STICKERS == type) {
@@ -1052,10 +1052,10 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
     @Override
     public Sticker getStickerByPreviewPath(BasePackage.Type packType, FileStorePath previewPath) {
         if (previewPath == null) {
-            Logger.error(TAG, "getStickerByPreviewPath. Invalid preview path!");
+            UiLog.error(TAG, "getStickerByPreviewPath. Invalid preview path!");
             return null;
         }
-        Logger.info(TAG, "getStickerByPreviewPath. previewPath=" + previewPath);
+        UiLog.info(TAG, "getStickerByPreviewPath. previewPath=" + previewPath);
 
         Sticker sticker = null;
         switch (packType) {
@@ -1066,7 +1066,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                 sticker = createSelfieSticker(previewPath.getPath());
                 break;
             default:
-                Logger.error(TAG, "getStickerByPreviewPath. Unexpected type. type=" + packType);
+                UiLog.error(TAG, "getStickerByPreviewPath. Unexpected type. type=" + packType);
                 break;
         }
         return sticker;
@@ -1112,7 +1112,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void onDownloadFinished(Set<BasePackage> downloadedPackages, boolean isOnlineCatalog) {
-        Logger.info(TAG, "onDownloadFinished | Finished loaded packages. isOnlineCatalog=" + isOnlineCatalog);
+        UiLog.info(TAG, "onDownloadFinished | Finished loaded packages. isOnlineCatalog=" + isOnlineCatalog);
         // Restart the timer
         if (isOnlineCatalog) {
             schedulePeriodicRefresh();
@@ -1138,7 +1138,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         for (BasePackage bp : downloadedPackages) {
             // Ignore failed packages when store is not online
             if (!isOnlineCatalog && getPackageState(bp.getId()) == BasePackage.State.FAILED) {
-                Logger.info(TAG, "Ignoring failed package " + bp.getId()
+                UiLog.info(TAG, "Ignoring failed package " + bp.getId()
                         + " load when in offline store");
                 continue;
             }
@@ -1247,7 +1247,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
                         if (shouldInstall) {
                             installPackage(bp.getId());
                         } else {
-                            Logger.info(TAG, "Ignoring failed package " + bp.getId() + " load when in offline store");
+                            UiLog.info(TAG, "Ignoring failed package " + bp.getId() + " load when in offline store");
                         }
                     }
                 }
@@ -1300,17 +1300,17 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void uninstallPackage(String id) {
-        Logger.info(TAG, "uninstallPackage. id=" + id);
+        UiLog.info(TAG, "uninstallPackage. id=" + id);
 
         BasePackage bp = findPackage(id);
         if (bp == null) {
-            Logger.warn(TAG, "Package not found: " + id);
+            UiLog.warn(TAG, "Package not found: " + id);
             return;
         }
 
         BasePackage.State state = getPackageState(id);
         if (state != BasePackage.State.INSTALLED) {
-            Logger.warn(TAG, "Illegal state for package " + id + ": " + state);
+            UiLog.warn(TAG, "Illegal state for package " + id + ": " + state);
             return;
         }
 
@@ -1326,7 +1326,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void onProgressUpdated(String id, int progress) {
-        Logger.info(TAG, "onProgressUpdated. id=" + id + "; progress=" + progress);
+        UiLog.info(TAG, "onProgressUpdated. id=" + id + "; progress=" + progress);
         // 99 is the completion marker. Removing the entry makes getPackageProgress fall back to 99
         // rather than keep a stale value.
         if (progress == 99) {
@@ -1370,7 +1370,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
 
     @Override
     public void onConfigurationUpdated(Configuration configuration, boolean imeiChanged, Account account) {
-        Logger.info(TAG, "onConfigurationUpdated");
+        UiLog.info(TAG, "onConfigurationUpdated");
 
         // Once the config is updated it is possible to set the catalog url
         String configCatalogUrl = AccountManager.getInstance().getAccountConfig().getStoreCatalogUrl();

@@ -63,7 +63,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlSerializer;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Builds a single SurveyReport XML document from configured device and app info plus the question
@@ -217,7 +217,7 @@ public class Survey {
                     .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
             addReportInfo(serializer, writer);
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
+            UiLog.error(TAG, e.getMessage());
         }
     }
 
@@ -238,12 +238,12 @@ public class Survey {
             String report = pWriter.toString();
 
             if (report != null) {
-                Logger.debug(TAG, "survey: " + report);
+                UiLog.debug(TAG, "survey: " + report);
                 sendReport(report);
-                Logger.debug(TAG, "Report successfully sent");
+                UiLog.debug(TAG, "Report successfully sent");
             }
             else {
-                Logger.debug(TAG, "Unable to send report");
+                UiLog.debug(TAG, "Unable to send report");
             }
 
         } catch (Exception e) {
@@ -330,11 +330,11 @@ public class Survey {
                         break;
                 }
             } catch (IllegalArgumentException e) {
-                Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
             } catch (IllegalStateException e) {
-                Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
             } catch (IOException e) {
-                Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
             }
         }
 
@@ -373,11 +373,11 @@ public class Survey {
                         try {
                             pSerializer.attribute("", KEY_APP_NUMBER_VIDEO_CALLS, String.valueOf(count));
                         } catch (IllegalArgumentException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IllegalStateException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IOException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         }
 
                         // Runs even when writing the attribute failed, so the report is still
@@ -415,11 +415,11 @@ public class Survey {
                         try {
                             pSerializer.attribute("", KEY_APP_NUMBER_VOICE_CALLS, String.valueOf(count));
                         } catch (IllegalArgumentException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IllegalStateException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IOException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         }
 
                         synchronized (pendingCount) {
@@ -445,11 +445,11 @@ public class Survey {
                             int numberOfSms = pEntries != null ? pEntries.size() : 0;
                             pSerializer.attribute("", KEY_APP_NUMBER_SMS, String.valueOf(numberOfSms));
                         } catch (IllegalArgumentException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IllegalStateException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         } catch (IOException e) {
-                            Logger.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
                         }
 
                         synchronized (pendingCount) {
@@ -499,7 +499,7 @@ public class Survey {
     private void sendReport(String pReport) {
         String destination_url = ModuleManager.getInstance().getProperty(TAG, "server_url");
         if (destination_url != null && !destination_url.isEmpty()) {
-            Logger.info(TAG, "Start connection with " + destination_url + " to send survey report");
+            UiLog.info(TAG, "Start connection with " + destination_url + " to send survey report");
 
             try {
                 DefaultHttpClient httpclient = new SurveyHttpClient();
@@ -511,21 +511,21 @@ public class Survey {
                 se.setContentType("application/xml");
                 httpPost.setEntity(se);
 
-                Logger.info(TAG, "Sending report to " + destination_url);
+                UiLog.info(TAG, "Sending report to " + destination_url);
                 HttpResponse httpResponse = httpclient.execute(httpPost);
                 HttpEntity resEntity = httpResponse.getEntity();
-                Logger.info(
+                UiLog.info(
                     TAG,
                     "response code from " + destination_url + ": " + httpResponse.getStatusLine().getStatusCode());
-                Logger.info(TAG, "response from " + destination_url + ": " + EntityUtils.toString(resEntity));
+                UiLog.info(TAG, "response from " + destination_url + ": " + EntityUtils.toString(resEntity));
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-                Logger.error(TAG, "sending survey to " + destination_url + ": ClientProtocolException " + e.toString());
+                UiLog.error(TAG, "sending survey to " + destination_url + ": ClientProtocolException " + e.toString());
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger.error(TAG, "sending survey to " + destination_url + ": IOException " + e.toString());
+                UiLog.error(TAG, "sending survey to " + destination_url + ": IOException " + e.toString());
             } catch (IllegalArgumentException e) {
-                Logger.error(TAG, "sending survey to " + destination_url + ": IOException " + e.toString());
+                UiLog.error(TAG, "sending survey to " + destination_url + ": IOException " + e.toString());
             }
         }
     }

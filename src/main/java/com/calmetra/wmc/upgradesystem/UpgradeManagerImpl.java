@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -87,7 +87,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
   }
 
   @Override
-  public void onParticipantChanged(@H URI s)
+  public void onParticipantChanged(@NonNull URI s)
   {
   }
 

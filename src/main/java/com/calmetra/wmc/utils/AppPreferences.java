@@ -865,7 +865,7 @@ public abstract class AppPreferences {
      * @param account Account used to compute the default value (3 if its RCSe service is enabled, otherwise 1)
      * @return the stored master switch state
      */
-    public int getMasterSwitchStateForAccount(@androidx.annotation.H Account account) {
+    public int getMasterSwitchStateForAccount(@androidx.annotation.NonNull Account account) {
         // With a null account the default is 3, because isRcseServiceEnabled treats null as
         // enabled. The key has no account part, so every account reads and writes the same stored
         // state.
@@ -2562,12 +2562,12 @@ public abstract class AppPreferences {
         removePreference(context, "db_key");
     }
 
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public String getDbUuid() {
         return getString(context, "db_uuid", "");
     }
 
-    public void setDbUuid(@androidx.annotation.H String dbUuid) {
+    public void setDbUuid(@androidx.annotation.NonNull String dbUuid) {
         setString(context, "db_uuid", dbUuid);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.settings.SettingsManager;
@@ -48,7 +48,7 @@ public class DefaultPreferences extends AppPreferences
                   hardSimIccid);
     }
 
-    public void setLastProvisionedHardSim(@H String msisdn)
+    public void setLastProvisionedHardSim(@NonNull String msisdn)
     {
         setString(COMLibApp.getContext(), "preference_last_provisioned_hardsim", msisdn);
     }

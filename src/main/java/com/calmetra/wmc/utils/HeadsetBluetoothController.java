@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallStateListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.ManagedComponent;
 import unnamed.SpeakerphoneListener;
 
@@ -68,11 +68,11 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
     public HeadsetBluetoothController() {
         audioManager = (AudioManager) WmcApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            Logger.warn(TAG, "AudioManager is not available");
+            UiLog.warn(TAG, "AudioManager is not available");
         } else {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothAdapter != null) {
-                Logger.debug(TAG, "is bluetoothSco available off call: " + audioManager.isBluetoothScoAvailableOffCall());
+                UiLog.debug(TAG, "is bluetoothSco available off call: " + audioManager.isBluetoothScoAvailableOffCall());
                 if (audioManager.isBluetoothScoAvailableOffCall() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     bluetoothAdapter.getProfileProxy(WmcApplication.getContext(), profileListener, BluetoothProfile.HEADSET);
                 }
@@ -89,28 +89,28 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
      */
     public void enableBluetoothSco() {
         if (bluetoothHeadset == null) {
-            Logger.warn(TAG, "no headset connected");
+            UiLog.warn(TAG, "no headset connected");
         } else {
             List<BluetoothDevice> devices = bluetoothHeadset.getConnectedDevices();
             if (devices != null && devices.isEmpty()) {
-                Logger.warn(TAG, "no headset connected");
+                UiLog.warn(TAG, "no headset connected");
             } else if (audioManager == null) {
                 // do nothing
             } else if (!audioManager.isBluetoothScoOn()) {
                 try {
-                    Logger.debug(TAG, "set bluetooth volume to max");
+                    UiLog.debug(TAG, "set bluetooth volume to max");
                     // Flags 0 means no volume UI is shown. A failure here is logged and SCO is
                     // still started.
                     audioManager.setStreamVolume(STREAM_BLUETOOTH_SCO, audioManager.getStreamMaxVolume(STREAM_BLUETOOTH_SCO), 0);
                 } catch (Exception ex) {
-                    Logger.error(TAG, "unable to set volume to max:D");
+                    UiLog.error(TAG, "unable to set volume to max:D");
                 }
-                Logger.info(TAG, "[ENABLE] Bluetooth");
+                UiLog.info(TAG, "[ENABLE] Bluetooth");
                 audioManager.setBluetoothScoOn(true);
                 audioManager.startBluetoothSco();
                 scoEnabled = true;
             } else {
-                Logger.warn(TAG, "already enable");
+                UiLog.warn(TAG, "already enable");
             }
         }
     }
@@ -120,15 +120,15 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
      */
     public void disableBluetoothSco() {
         if (bluetoothHeadset == null) {
-            Logger.warn(TAG, "no headset connected");
+            UiLog.warn(TAG, "no headset connected");
         } else {
             List<BluetoothDevice> devices = bluetoothHeadset.getConnectedDevices();
             if (devices != null && devices.isEmpty()) {
-                Logger.warn(TAG, "no headset connected");
+                UiLog.warn(TAG, "no headset connected");
             } else if (audioManager == null) {
                 // do nothing
             } else {
-                Logger.info(TAG, "[DISABLE] Bluetooth");
+                UiLog.info(TAG, "[DISABLE] Bluetooth");
                 audioManager.setBluetoothScoOn(false);
                 audioManager.stopBluetoothSco();
                 scoEnabled = false;
@@ -163,9 +163,9 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
     @Override
     public void onSpeakerphoneChanged() {
         if (bluetoothHeadset == null) {
-            Logger.debug(TAG, "no headset connected");
+            UiLog.debug(TAG, "no headset connected");
         } else if (!PlatformService.isSpeakerphoneOn()) {
-            Logger.debug(TAG, "speaker change to off state, redirect audio to bluetooth");
+            UiLog.debug(TAG, "speaker change to off state, redirect audio to bluetooth");
             synchronized (lock) {
                 if (scoEnabled) {
                     disableBluetoothSco();
@@ -238,26 +238,26 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
     private BluetoothProfile.ServiceListener profileListener = new BluetoothProfile.ServiceListener() {
         @Override
         public void onServiceDisconnected(int profile) {
-            Logger.debug(TAG, "on service disconnected, profile: " + profile);
+            UiLog.debug(TAG, "on service disconnected, profile: " + profile);
             if (bluetoothHeadset == null) {
-                Logger.warn(TAG, "no headset connected");
+                UiLog.warn(TAG, "no headset connected");
             } else {
                 bluetoothHeadset.stopVoiceRecognition(connectedDevice);
                 bluetoothHeadset = null;
                 try {
-                    Logger.debug(TAG, "request unregister receiver: " + headsetReceiver);
+                    UiLog.debug(TAG, "request unregister receiver: " + headsetReceiver);
                     WmcApplication.getContext().unregisterReceiver(headsetReceiver);
                 } catch (Exception ex) {
-                    Logger.warn(TAG, "broadcast already unregistered");
+                    UiLog.warn(TAG, "broadcast already unregistered");
                 }
             }
         }
 
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-            Logger.debug(TAG, "on service connected, profile: " + profile + " proxy: " + proxy);
+            UiLog.debug(TAG, "on service connected, profile: " + profile + " proxy: " + proxy);
             if (proxy == null) {
-                Logger.warn(TAG, "no headset connected");
+                UiLog.warn(TAG, "no headset connected");
             } else {
                 bluetoothHeadset = (BluetoothHeadset) proxy;
                 List<BluetoothDevice> devices = bluetoothHeadset.getConnectedDevices();
@@ -265,18 +265,18 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
                 // On devices that do not allow the speaker together with Bluetooth, the speaker is
                 // turned off as soon as the headset proxy is available.
                 if (!DeviceSupportManager.getInstance().isSpeakerAllowedWithBluetooth()) {
-                    Logger.debug(TAG, "speaker is not allowed with bluetooth on, disable speaker");
+                    UiLog.debug(TAG, "speaker is not allowed with bluetooth on, disable speaker");
                     CallUtils.speakerController.disableSpeaker();
                 }
 
                 // just take the first device
                 if (devices.size() > 0) {
                     connectedDevice = devices.get(0);
-                    Logger.debug(TAG, "connected headset: " + connectedDevice.getName() + " address: " + connectedDevice.getAddress());
+                    UiLog.debug(TAG, "connected headset: " + connectedDevice.getName() + " address: " + connectedDevice.getAddress());
 
                     if(bluetoothHeadset.isAudioConnected(connectedDevice))
                     {
-                        Logger.debug(TAG,"Profile listener audio already connected");
+                        UiLog.debug(TAG,"Profile listener audio already connected");
                     }
                 }
 
@@ -302,47 +302,47 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
         @Override
         public void onReceive(Context context, Intent intent) {
             if (bluetoothHeadset == null) {
-                Logger.debug(TAG, "no headset connected");
+                UiLog.debug(TAG, "no headset connected");
             } else {
                 List<BluetoothDevice> devices = bluetoothHeadset.getConnectedDevices();
                 if (devices == null || !devices.isEmpty()) {
                     String action = intent.getAction();
-                    Logger.info(TAG, "action: " + action + " intent: " + intent);
+                    UiLog.info(TAG, "action: " + action + " intent: " + intent);
                     if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
                         // A missing extra yields -1, which falls to the default branch and is
                         // ignored.
                         int audioState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-                        Logger.debug(TAG, "current headset audio state: " + audioState + " previous state: " + intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -1));
+                        UiLog.debug(TAG, "current headset audio state: " + audioState + " previous state: " + intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -1));
                         switch (audioState) {
                             case AudioManager.SCO_AUDIO_STATE_DISCONNECTED:
-                                Logger.info(TAG, "[Bluetooth] DISCONNECTED");
+                                UiLog.info(TAG, "[Bluetooth] DISCONNECTED");
                                 // Reconnects only during an active call: SCO is stopped, then
                                 // restarted if it is not marked enabled.
                                 if (CallsManager.getInstance().hasActiveCall()) {
                                     if (retryCount <= MAX_RETRY_COUNT) {
-                                        Logger.warn(TAG, "retry connecting bluetooth: " + retryCount);
+                                        UiLog.warn(TAG, "retry connecting bluetooth: " + retryCount);
                                         disableBluetoothSco();
                                         if (!scoEnabled) {
                                             enableBluetoothSco();
                                         }
                                         retryCount++;
                                     } else {
-                                        Logger.error(TAG, "maximum retrys exceeded");
+                                        UiLog.error(TAG, "maximum retrys exceeded");
                                     }
                                 }
                                 break;
                             case AudioManager.SCO_AUDIO_STATE_ERROR:
-                                Logger.info(TAG, "[Bluetooth] ERROR");
-                                Logger.error(TAG, "error in bluetooth audio stream, unable to redirect audio");
+                                UiLog.info(TAG, "[Bluetooth] ERROR");
+                                UiLog.error(TAG, "error in bluetooth audio stream, unable to redirect audio");
                                 break;
                             case AudioManager.SCO_AUDIO_STATE_CONNECTED:
-                                Logger.info(TAG, "[Bluetooth] CONNECTED");
+                                UiLog.info(TAG, "[Bluetooth] CONNECTED");
                                 // reset the number of times audio has tried to automatically enable
                                 // because it has successfully connected
                                 retryCount = 0;
                                 break;
                             case AudioManager.SCO_AUDIO_STATE_CONNECTING:
-                                Logger.info(TAG, "[Bluetooth] CONNECTING");
+                                UiLog.info(TAG, "[Bluetooth] CONNECTING");
                                 break;
                             default:
                                 // do nothing
@@ -352,7 +352,7 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
                         // A missing extra yields 0, which is BluetoothProfile.STATE_DISCONNECTED,
                         // so it is handled as a disconnect.
                         int connectionState = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
-                        Logger.debug(TAG, "current headset connection state: " + connectionState + " previous state: " + intent.getIntExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, 0));
+                        UiLog.debug(TAG, "current headset connection state: " + connectionState + " previous state: " + intent.getIntExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, 0));
                         switch (connectionState) {
                             case BluetoothHeadset.STATE_CONNECTED:
                                 // set the connected headset
@@ -360,12 +360,12 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
 
                                 if(bluetoothHeadset.isAudioConnected(connectedDevice))
                                 {
-                                    Logger.debug(TAG,"Headset audio already connected");
+                                    UiLog.debug(TAG,"Headset audio already connected");
                                 }
                                 // Without an active call, SCO is started later by
                                 // onCallStateChanged.
                                 if (CallsManager.getInstance().hasActiveCall()) {
-                                    Logger.debug(TAG, "enable bluetooth sco");
+                                    UiLog.debug(TAG, "enable bluetooth sco");
                                     enableBluetoothSco();
                                 }
                                 notifyListeners();
@@ -376,13 +376,13 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
                             // about it before the link fully drops.
                             case BluetoothHeadset.STATE_DISCONNECTING:
                             case BluetoothHeadset.STATE_DISCONNECTED:
-                                Logger.debug(TAG, "Headset is disconnected");
+                                UiLog.debug(TAG, "Headset is disconnected");
                                 connectedDevice = null;
                                 notifyListeners();
                                 break;
                         }
                     } else {
-                        Logger.warn(TAG, "invalid action type");
+                        UiLog.warn(TAG, "invalid action type");
                     }
                 } else {
                     notifyListeners();

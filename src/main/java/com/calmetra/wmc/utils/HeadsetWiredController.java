@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppComponent;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This {@link HeadsetWiredController} is able to detect wired headset connection changes.
@@ -62,7 +62,7 @@ public class HeadsetWiredController {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.info(TAG, "HeadsetMediaButtonReceiver");
+            UiLog.info(TAG, "HeadsetMediaButtonReceiver");
             // Button events are ignored until COMLib is loaded, because the call managers used
             // below depend on it.
             if (COMLib.isCOMLibLoaded() && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
@@ -92,7 +92,7 @@ public class HeadsetWiredController {
                                 // Answering an incoming call wins over ending anything, so one
                                 // press never answers and hangs up at once.
                                 if (incomingCall != null && incomingCall.getDirection() == WmcCall.Direction.INCOMING) {
-                                    Logger.info(TAG, "answering incoming call from headset button action");
+                                    UiLog.info(TAG, "answering incoming call from headset button action");
                                     // Answer the call through an intent shortcut
                                     Intent answerCallIntent = IntentFactory.Calls
                                             .buildAnswerCallIntent(incomingCall.getId(),
@@ -105,7 +105,7 @@ public class HeadsetWiredController {
                                     // The call check and the conference check are independent, so
                                     // a single press can end both a call and a conference.
                                     if (ongoingCall != null && CallsManager.getInstance().isCallActive()) {
-                                        Logger.info(TAG, "ending current call from headset button action");
+                                        UiLog.info(TAG, "ending current call from headset button action");
                                         // End the call through an intent shortcut
                                         Intent endCallIntent = IntentFactory.Calls
                                                 .buildEndCallIntent(ongoingCall.getId(),
@@ -120,7 +120,7 @@ public class HeadsetWiredController {
                                     // manager reports it active.
                                     if (ongoingConf != null && ongoingConf.isEstablished()
                                             && ConferenceManager.getInstance().isConferenceActive()) {
-                                        Logger.info(TAG, "ending current ongoing conference from headset button action");
+                                        UiLog.info(TAG, "ending current ongoing conference from headset button action");
                                         // End the conference through an intent shortcut
                                         Intent endConferenceIntent = IntentFactory.Calls
                                                 .buildEndConferenceIntent(ongoingConf.getId(),
@@ -142,7 +142,7 @@ public class HeadsetWiredController {
 
                         // Other keys are only logged.
                         default:
-                            Logger.warn(TAG, "unhandeling media button with code: " + keycode +
+                            UiLog.warn(TAG, "unhandeling media button with code: " + keycode +
                                     " action: " + action + " eventtime: " + eventtime);
                             break;
                     }
@@ -165,7 +165,7 @@ public class HeadsetWiredController {
                 // This broadcast has no state extra, so disconnection is assumed.
                 headsetConnected = false;
 
-                Logger.info(TAG, "Headset Connection State changed: " + headsetConnected);
+                UiLog.info(TAG, "Headset Connection State changed: " + headsetConnected);
 
                 refreshCallAudio();
             }
@@ -186,7 +186,7 @@ public class HeadsetWiredController {
             // right after registration.
             headsetConnected = intent.getIntExtra(stateExtraKey, defaultState) == STATE_CONNECTED;
 
-            Logger.info(TAG, "Headset Connection State changed: " + headsetConnected);
+            UiLog.info(TAG, "Headset Connection State changed: " + headsetConnected);
 
             refreshCallAudio();
         }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.MediaType;
@@ -40,12 +40,12 @@ public class MediaTypeUtils
         return mediaType != null && "text".equals( mediaType.getMajortype() );
     }
 
-    public static boolean isBotMessage( @I MediaType mediaType )
+    public static boolean isBotMessage( @Nullable MediaType mediaType )
     {
         return mediaType != null && "application".equals( mediaType.getMajortype() ) && "vnd.gsma.botmessage.v1.0+json".equals( mediaType.getMinortype() );
     }
 
-    @H
+    @NonNull
     public static MediaType createBotSharedClientDataType()
     {
         // A new instance is built on each call, so callers may modify the result without affecting
@@ -56,7 +56,7 @@ public class MediaTypeUtils
         return mediaType;
     }
 
-    @H
+    @NonNull
     public static MediaType createBotSuggestionResponseType()
     {
         MediaType mediaType = new MediaType();
@@ -69,7 +69,7 @@ public class MediaTypeUtils
      * Matches the exact minor type set by createBotSharedClientDataType, so a type built there
      * always passes this check.
      */
-    public static boolean isBotSharedClientData( @I MediaType mediaType )
+    public static boolean isBotSharedClientData( @Nullable MediaType mediaType )
     {
         return mediaType != null && "application".equals( mediaType.getMajortype() ) && "vnd.gsma.botsharedclientdata.v1.0+json".equals( mediaType.getMinortype() );
     }
@@ -77,7 +77,7 @@ public class MediaTypeUtils
     /**
      * Pairs with createBotSuggestionResponseType in the same way.
      */
-    public static boolean isBotSuggestionResponse( @I MediaType mediaType )
+    public static boolean isBotSuggestionResponse( @Nullable MediaType mediaType )
     {
         return mediaType != null && "application".equals( mediaType.getMajortype() ) && "vnd.gsma.botsuggestion.response.v1.0+json".equals( mediaType.getMinortype() );
     }

@@ -283,9 +283,9 @@ public final class PermissionUtils {
         return areAllPermissionsGrantedFor(context, storagePermissions);
     }
 
-    @androidx.annotation.H
-    static List<String> getMissingCriticalPermissions(@androidx.annotation.H Context context,
-                                                      @androidx.annotation.H String ignoredPermissions) {
+    @androidx.annotation.NonNull
+    static List<String> getMissingCriticalPermissions(@androidx.annotation.NonNull Context context,
+                                                      @androidx.annotation.NonNull String ignoredPermissions) {
         // Below API 23 permissions are granted at install, so none can be missing.
         if (!isRuntimePermissionSupported()) {
             return Collections.emptyList();
@@ -352,7 +352,7 @@ public final class PermissionUtils {
      * @return A list with the missing permissions
      */
     @SuppressLint("NewApi")
-    private static ArrayList<String> getUngrantedPermissions(@androidx.annotation.H Activity context, @androidx.annotation.H String... permissions) {
+    private static ArrayList<String> getUngrantedPermissions(@androidx.annotation.NonNull Activity context, @androidx.annotation.NonNull String... permissions) {
         ArrayList<String> toRequest = new ArrayList<>();
 
         // From API 26, granting one permission no longer grants the rest of its group, so
@@ -374,7 +374,7 @@ public final class PermissionUtils {
         return toRequest;
     }
 
-    public static boolean isOnlyMissingPermission(@androidx.annotation.H Context context, @androidx.annotation.H String permission) {
+    public static boolean isOnlyMissingPermission(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String permission) {
         List<String> missing = getMissingCriticalPermissions(context, "");
         // True only when this permission is the single critical one still missing. With none, or
         // with two or more missing, this returns false.
@@ -459,9 +459,9 @@ public final class PermissionUtils {
         }
     }
 
-    @androidx.annotation.H
-    private static UiCallback wrapCallbackForSettings(@androidx.annotation.H Activity activity,
-                                                      @androidx.annotation.H UiCallback callback) {
+    @androidx.annotation.NonNull
+    private static UiCallback wrapCallbackForSettings(@androidx.annotation.NonNull Activity activity,
+                                                      @androidx.annotation.NonNull UiCallback callback) {
         return new LocationPermissionRequestCallback(activity, callback);
     }
 
@@ -545,8 +545,8 @@ public final class PermissionUtils {
         return true;
     }
 
-    public static void requestLocationOrMicPermission(@androidx.annotation.H Activity activity,
-                                                      @androidx.annotation.H UiCallback callback) {
+    public static void requestLocationOrMicPermission(@androidx.annotation.NonNull Activity activity,
+                                                      @androidx.annotation.NonNull UiCallback callback) {
 
         // The location message is used only when fine location is the sole missing critical
         // permission; every other state gets the microphone message.
@@ -554,8 +554,8 @@ public final class PermissionUtils {
                 Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
-    public static void showPermissionDialog(@androidx.annotation.H Activity activity,
-                                            @androidx.annotation.H UiCallback callback,
+    public static void showPermissionDialog(@androidx.annotation.NonNull Activity activity,
+                                            @androidx.annotation.NonNull UiCallback callback,
                                             boolean isLocationAllowed) {
         if (isLocationAllowed) {
             showPermissionExplanationDialog(wrapCallbackForLocation(activity, callback), callback,
@@ -566,9 +566,9 @@ public final class PermissionUtils {
         }
     }
 
-    @androidx.annotation.H
-    private static UiCallback wrapCallbackForLocation(@androidx.annotation.H Activity activity,
-                                                      @androidx.annotation.H UiCallback callback) {
+    @androidx.annotation.NonNull
+    private static UiCallback wrapCallbackForLocation(@androidx.annotation.NonNull Activity activity,
+                                                      @androidx.annotation.NonNull UiCallback callback) {
         return new LocationPermissionCheckCallback(activity, callback);
     }
 
@@ -590,8 +590,8 @@ public final class PermissionUtils {
      * @param cancelCallback will be invoked by default if user clicks cancel on the dialog
      * @param messageId explanation to user about the permission request
      */
-    private static void showPermissionExplanationDialog(@androidx.annotation.H UiCallback okCallback,
-                                                        @androidx.annotation.H UiCallback cancelCallback,
+    private static void showPermissionExplanationDialog(@androidx.annotation.NonNull UiCallback okCallback,
+                                                        @androidx.annotation.NonNull UiCallback cancelCallback,
                                                         @androidx.annotation.T int messageId) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setId("dialog_fragment_permissions_explanation");
@@ -642,8 +642,8 @@ public final class PermissionUtils {
      * @param activity the activity to use to request permissions.
      * @param missingPermissions the permissions missing.
      */
-    private static void requestMissingPermissions(@androidx.annotation.H Activity activity,
-                                                  @androidx.annotation.H List<String> missingPermissions) {
+    private static void requestMissingPermissions(@androidx.annotation.NonNull Activity activity,
+                                                  @androidx.annotation.NonNull List<String> missingPermissions) {
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O)) {
             missingPermissions = expandWithSameGroup(activity, missingPermissions);
         }

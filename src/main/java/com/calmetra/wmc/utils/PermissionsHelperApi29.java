@@ -47,7 +47,7 @@ public abstract class PermissionsHelperApi29 {
      *
      * @param context the application context.
      */
-    public static void init(@androidx.annotation.H Context context) {
+    public static void init(@androidx.annotation.NonNull Context context) {
         // Calling init again puts the same keys once more, replacing entries instead of
         // duplicating them.
         UiLog.debug("PermissionsHelperApi29",
@@ -64,7 +64,7 @@ public abstract class PermissionsHelperApi29 {
      *
      * @param context the application context to use to retrieve the package manager
      */
-    private static void loadPermissionGroupInfos(@androidx.annotation.H Context context) {
+    private static void loadPermissionGroupInfos(@androidx.annotation.NonNull Context context) {
         PackageManager packageManager = context.getPackageManager();
         // Fetched only during init; groups the package manager adds later are not seen until init
         // runs again.
@@ -132,8 +132,8 @@ public abstract class PermissionsHelperApi29 {
      * @throws PackageManager.NameNotFoundException in case permission is unknown or its group
      *         cannot be found.
      */
-    @androidx.annotation.H
-    static PermissionGroupInfo findPermissionGroup(@androidx.annotation.H String permission)
+    @androidx.annotation.NonNull
+    static PermissionGroupInfo findPermissionGroup(@androidx.annotation.NonNull String permission)
             throws PackageManager.NameNotFoundException {
         String permissionGroup = getPermissionGroupName(permission);
         if (permission.isEmpty()) {
@@ -159,8 +159,8 @@ public abstract class PermissionsHelperApi29 {
      * @return the group name of the permission
      * @throws PackageManager.NameNotFoundException in case the permission is not in the list.
      */
-    @androidx.annotation.H
-    static String getPermissionGroupName(@androidx.annotation.H String permission)
+    @androidx.annotation.NonNull
+    static String getPermissionGroupName(@androidx.annotation.NonNull String permission)
             throws PackageManager.NameNotFoundException {
         // Lookup is by exact string, so an unlisted or differently spelled name throws
         // NameNotFoundException.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.utils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.accounts.AccountType;
 
@@ -23,7 +23,7 @@ public final class PreferencesProvider
      * Returns the cached instance for the account type, creating and caching one on first request.
      * Type 1 gets ExtPreferences and every other value gets DefaultPreferences.
      */
-    @H
+    @NonNull
     public static AppPreferences getPreferences(@AccountType int accountType)
     {
         if (preferencesCache.containsKey(accountType))
@@ -34,7 +34,7 @@ public final class PreferencesProvider
         return createPreferences(accountType);
     }
 
-    @H
+    @NonNull
     private static AppPreferences createPreferences(@AccountType int accountType)
     {
         AppPreferences preferenceInstance;
@@ -57,7 +57,7 @@ public final class PreferencesProvider
         return preferenceInstance;
     }
 
-    @H
+    @NonNull
     public static DefaultPreferences getDefaultPreferences()
     {
         // Locks the map itself so the check and the create run together for key 0.
@@ -72,7 +72,7 @@ public final class PreferencesProvider
         }
     }
 
-    @H
+    @NonNull
     public static ExtPreferences getExtPreferences()
     {
         synchronized (preferencesCache)

@@ -12,7 +12,7 @@ public class UriUtils
         return PhoneNumberUtils.isValidNumber(PhoneNumberUtils.normalizeNumber(s));
     }
 
-    public static boolean isSameUser(@androidx.annotation.I URI number1, @androidx.annotation.I URI number2) {
+    public static boolean isSameUser(@androidx.annotation.Nullable URI number1, @androidx.annotation.Nullable URI number2) {
         if (number1 == number2) return true;
 
         if (TextUtils.equals(uriToString(number1), uriToString(number2))) return true;
@@ -27,7 +27,7 @@ public class UriUtils
         return uri != null && MailURIUtils.isMailURI(uri);
     }
 
-    public static boolean isValidUri(@androidx.annotation.I final URI uri) {
+    public static boolean isValidUri(@androidx.annotation.Nullable final URI uri) {
         return uri != null && uri.isValid();
     }
 
@@ -38,13 +38,13 @@ public class UriUtils
         return uri.isValid();
     }
 
-    public static boolean isEqualUri(@androidx.annotation.I final URI uri1, @androidx.annotation.I final URI uri2) {
+    public static boolean isEqualUri(@androidx.annotation.Nullable final URI uri1, @androidx.annotation.Nullable final URI uri2) {
         if (uri1 == uri2) return true;
 
         return uri1 != null && uri1.equals(uri2);
     }
 
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public static String uriToString(URI number) {
         return number != null ? number.toString(1) : "";
     }

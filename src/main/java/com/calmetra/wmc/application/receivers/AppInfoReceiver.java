@@ -9,7 +9,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.RegisterNotificationManager;
 
 /**
@@ -38,7 +38,7 @@ public class AppInfoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context,
                           Intent intent) {
-        Logger.debug("AppInfoReceiver", "onReceive | action=" + intent.getAction());
+        UiLog.debug("AppInfoReceiver", "onReceive | action=" + intent.getAction());
         // Any other action is ignored and no response is sent.
         if (!intent.getAction().equals("com.galsavik.j4v.STATUS_REQUEST")) {
             return;

@@ -48,7 +48,7 @@ import unnamed.AccountStateHelper;
 import unnamed.ContactNumber;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.ShareUtils;
 import unnamed.TransferManagerImpl;
 
@@ -141,7 +141,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
      */
     public void registerNotificationHandler() {
         if (!CompatibilityUtils.isActivityAlive(this)) {
-            Logger.warnMessage(TAG, "showInvalidChatbotDialog. Invalid activity state");
+            UiLog.warnMessage(TAG, "showInvalidChatbotDialog. Invalid activity state");
             return;
         }
 
@@ -199,12 +199,12 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
 
     private void handlePendingFinalState(SIMManagerDefinitions.State state) {
         if (!pendingFinalState) {
-            Logger.warnMessage(TAG, "handlePendingFinalState | Pending share not found.");
+            UiLog.warnMessage(TAG, "handlePendingFinalState | Pending share not found.");
             return;
         }
         // Prevents a finishing activity from starting the share.
         if (isFinishing()) {
-            Logger.warnMessage(TAG, "handlePendingFinalState | Invalid activity state.");
+            UiLog.warnMessage(TAG, "handlePendingFinalState | Invalid activity state.");
             return;
         }
         if (!isFinalState(state)) {
@@ -213,7 +213,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // runOnUiThread runs at once on the main thread and posts otherwise. Both the SIM callback
         // and the lifecycle paths therefore reach handleGenericExternalIntent on the main thread.
         runOnUiThread(() -> {
-                    Logger.info(TAG, "handlePendingFinalState | run | Final state achieved, handle pending share.");
+                    UiLog.info(TAG, "handlePendingFinalState | run | Final state achieved, handle pending share.");
                     handleGenericExternalIntent();
                 });
     }
@@ -234,7 +234,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
     }
 
     protected void exit(String message) {
-        Logger.warnMessage(TAG, "exit | message=" + message);
+        UiLog.warnMessage(TAG, "exit | message=" + message);
         finish();
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
      * finishActivity.
      */
     protected void processShareIntent(URI[] peers, String subject) {
-        Logger.debug(TAG, "onActivityResult | peers=" + Arrays.toString(peers) + " | subject=" + subject);
+        UiLog.debug(TAG, "onActivityResult | peers=" + Arrays.toString(peers) + " | subject=" + subject);
 
         String result = null;
         Intent intent = getIntent();
@@ -264,7 +264,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
                 List<Uri> androidUris = ShareUtils.getSharedUris(intent);
                 // Over the limit, nothing is shared.
                 if (ShareUtils.isTooManyFiles(androidUris)) {
-                    Logger.debug(TAG, "processOnActivityResult | Selected number of images is higher than limit");
+                    UiLog.debug(TAG, "processOnActivityResult | Selected number of images is higher than limit");
                     ShareUtils.finishShare(this);
                 } else {
                     ShareUtils.shareUris(this, peers);
@@ -316,11 +316,11 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         URI groupChatURI;
         if (recipients.length == 1 && recipients[0] != null && GroupChatUtils.isGroupChatURI(recipients[0])) {
             groupChatURI = recipients[0];
-            Logger.debug(TAG, "sendMessageShare | message=" + messageText + " | gcURI=" + groupChatURI);
+            UiLog.debug(TAG, "sendMessageShare | message=" + messageText + " | gcURI=" + groupChatURI);
             Intent intent = IntentCreator.ChatIntents.groupChatWithMessage(getApplicationContext(), groupChatURI, messageText);
             startActivity(markExternalShare(intent));
         } else if (recipients.length > 1 && containsGroupChat(recipients)) {
-            Logger.debug(TAG, "sendMessageShare | multiple numbers with group chat | message=" + messageText + " | numbers=" + recipients);
+            UiLog.debug(TAG, "sendMessageShare | multiple numbers with group chat | message=" + messageText + " | numbers=" + recipients);
             TransferManagerImpl.getInstance().onUriArrayShared(recipients, CollectionUtils.newArrayList(new String[]{messageText}));
             ActivityLauncher.openShareIntent(this, true);
         } else {
@@ -332,7 +332,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
             } else {
                 tech = TechUtils.getCurrentTech();
             }
-            Logger.debug(TAG, "sendMessageShare | message=" + messageText + " | tech=" + tech + " | numbers=" + recipients);
+            UiLog.debug(TAG, "sendMessageShare | message=" + messageText + " | tech=" + tech + " | numbers=" + recipients);
             startShareActivity(messageText, tech, subject, recipients);
         }
     }
@@ -419,7 +419,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         }
 
         if (configuration.getConfig().isEmpty()) {
-            Logger.warnMessage(TAG, "isValid | Empty configuration file, discarding event.");
+            UiLog.warnMessage(TAG, "isValid | Empty configuration file, discarding event.");
             return false;
         }
 
@@ -465,7 +465,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug(TAG, "onCreate | Request handle external intent.");
+        UiLog.debug(TAG, "onCreate | Request handle external intent.");
 
         if (!isValidIntent()) {
             exit("onCreate | Invalid Intent received");
@@ -492,7 +492,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
                 handleRjilEmbeddedExternalIntent();
                 break;
             default:
-                Logger.warnMessage(TAG, "onCreate | Invalid provisioning flow.");
+                UiLog.warnMessage(TAG, "onCreate | Invalid provisioning flow.");
                 handleGenericExternalIntent();
                 break;
         }
@@ -503,26 +503,26 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // and provisioning is not done. Every other case continues with generic handling.
         if (PreferencesProvider.getInstance().isEmbeddedLoginEnabled() && AccountStateHelper.isAccountUnlocked()
                 && !isProvisioned()) {
-            Logger.info(TAG, "handleRjilEmbeddedExternalIntentReceiver | First provisioning not started, open provisioning.");
+            UiLog.info(TAG, "handleRjilEmbeddedExternalIntentReceiver | First provisioning not started, open provisioning.");
             ToastUtils.showShortToastResId(R.string.provision_app);
             startActivity(IntentCreator.HomeIntents.splashScreen(this, true));
             finish();
         } else {
-            Logger.info(TAG, "handleRjilEmbeddedExternalIntentReceiver | Handle external intent.");
+            UiLog.info(TAG, "handleRjilEmbeddedExternalIntentReceiver | Handle external intent.");
             handleGenericExternalIntent();
         }
     }
 
     private void handleRjilExternalIntent() {
         if (!isProvisioned()) {
-            Logger.info(TAG, "handleRjilExternalIntentReceiver | Provisioning not completed, open provisioning.");
+            UiLog.info(TAG, "handleRjilExternalIntentReceiver | Provisioning not completed, open provisioning.");
             ToastUtils.showShortToastResId(R.string.provision_app);
             // The splash screen is started and this activity finishes, so the share is dropped
             // until provisioning completes.
             startActivity(IntentCreator.HomeIntents.splashScreen(this, true));
             finish();
         } else {
-            Logger.info(TAG, "handleRjilExternalIntentReceiver | Handle external intent.");
+            UiLog.info(TAG, "handleRjilExternalIntentReceiver | Handle external intent.");
             handleGenericExternalIntent();
         }
     }
@@ -533,7 +533,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // Marked pending so onAccountChanged or onResume can retry once a loaded account is
         // available.
         if (account2 == null || !account2.isLoaded()) {
-            Logger.debug(TAG, "handleGenericExternalIntentReceiver | No jio account.");
+            UiLog.debug(TAG, "handleGenericExternalIntentReceiver | No jio account.");
             pendingFinalState = true;
             return;
         }
@@ -541,7 +541,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         final SIMManagerDefinitions.State simState = account2.getSimManagerApi().getState();
         if (!isFinalState(simState)) {
             // Wait for Final state
-            Logger.info(TAG, "handleGenericExternalIntentReceiver | Final state not found. Wait for final state to start share |  state=" + simState);
+            UiLog.info(TAG, "handleGenericExternalIntentReceiver | Final state not found. Wait for final state to start share |  state=" + simState);
             if (subscription == null) {
                 subscription = account2.getSimManagerApi().subscribeStateChangedEvent(this);
             }
@@ -549,9 +549,9 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         } else {
             // Cleared first, so later SIM callbacks only log and return.
             pendingFinalState = false;
-            Logger.info(TAG, "handleGenericExternalIntentReceiver | Final state found. Check is valid configuration is available | state=" + simState);
+            UiLog.info(TAG, "handleGenericExternalIntentReceiver | Final state found. Check is valid configuration is available | state=" + simState);
             final ConfigWaitListener listener = new ConfigWaitListener(this);
-            Logger.debug(TAG, "handleGenericExternalIntentReceiver | Subscribe configuration updates.");
+            UiLog.debug(TAG, "handleGenericExternalIntentReceiver | Subscribe configuration updates.");
             // The listener is added before the availability check so configuration arriving in
             // between is not missed. If configuration is already available, the listener is
             // removed straight away.
@@ -560,7 +560,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
                 removeConfigListener(listener);
                 showPasscodeIfNeeded();
             } else {
-                Logger.warnMessage(TAG, "handleGenericExternalIntentReceiver | Configuration is not ready yet. Waiting for it to be available");
+                UiLog.warnMessage(TAG, "handleGenericExternalIntentReceiver | Configuration is not ready yet. Waiting for it to be available");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.application.receivers;
 
 import unnamed.ChatbotApi;
 import unnamed.ChatbotUpdateListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Listener that is triggered when all chatbots have been loaded.
@@ -25,7 +25,7 @@ class ChatbotsLoadedListener implements ChatbotUpdateListener {
 		// loaded again.
 		chatbotCache.removeListener(this);
 
-		Logger.debug(receiver.TAG, "startChatbotUriProcess.onChatbotsLoaded | Chatbot cache is ready, can process link.");
+		UiLog.debug(receiver.TAG, "startChatbotUriProcess.onChatbotsLoaded | Chatbot cache is ready, can process link.");
 		receiver.processChatbotUri(link);
 	}
 }

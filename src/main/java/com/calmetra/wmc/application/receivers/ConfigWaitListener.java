@@ -4,7 +4,7 @@ import com.dortatra.wcl.Configuration;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.config.ConfigurationCache;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Config change listener to be called when the configuration has changed.
@@ -25,11 +25,11 @@ class ConfigWaitListener implements ConfigurationCache.ConfigChangedListener {
     public void onConfigurationUpdated(Configuration cfg, boolean currentActiveAccount, Account2 account) {
         if (!receiver.isConfigReady(cfg)) {
             // Config is not ready. Keep waiting
-            Logger.warnMessage(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | "
+            UiLog.warnMessage(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | "
                     + "Configuration is not ready yet. Waiting for it to be available");
             return;
         }
-        Logger.info(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | Config is now available.");
+        UiLog.info(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | Config is now available.");
         // Unregistered first so that later config updates do not show the passcode again.
         receiver.unregisterConfigChangedListener(this);
         receiver.showPasscodeIfNeeded();

@@ -26,6 +26,7 @@ import unnamed.AccountLoginManager;
 import unnamed.CallUtils;
 import unnamed.ContactNumber;
 import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.SearchFilter;
 
 /*
@@ -71,12 +72,12 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
             return;
         }
         if (taskExecuted) {
-            Logger.debug(TAG, "processOnCreate | already handled");
+            UiLog.debug(TAG, "processOnCreate | already handled");
             return;
         }
         taskExecuted = true;
 
-        Logger.debug(TAG, "processOnCreate | Deep link intent received: " + DebugStrings.intentToString(intent));
+        UiLog.debug(TAG, "processOnCreate | Deep link intent received: " + DebugStrings.intentToString(intent));
 
         if (!Intent.ACTION_VIEW.equals(intent.getAction())) {
             // Only view intents are handled

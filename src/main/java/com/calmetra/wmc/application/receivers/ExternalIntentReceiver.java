@@ -23,6 +23,7 @@ import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.ShareUtils;
 
 /**
@@ -61,7 +62,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
             dataType = ContactManager.getInstance().getMimeType(data);
         }
 
-        Logger.info(TAG, "processOnCreate | External intent received. | intent=" + DebugStrings
+        UiLog.info(TAG, "processOnCreate | External intent received. | intent=" + DebugStrings
                 .intentToString(intent));
         if (Intent.ACTION_VIEW.equals(action)) {
             // Web links
@@ -169,7 +170,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
      */
     private void processLinkUri(@NonNull Uri uri) {
         if (!com.calmetra.wmc.accounts.AccountManager.getInstance().getConfigManager().isConfigAvailable()) {
-            Logger.debug(TAG, "startLinkProcess | Config is not available.");
+            UiLog.debug(TAG, "startLinkProcess | Config is not available.");
             return;
         }
         // Check if its a valid host

@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ChatbotApi;
 import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This class handles external intents that are send with the purpose of providing the
@@ -176,7 +177,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
                 chatbotApi, uri);
         chatbotApi.addListener(loadedListener);
         if (chatbotApi.isCacheReady()) {
-            Logger.debug(TAG, "startChatbotUriProcess | Chatbot cache is ready, can process link.");
+            UiLog.debug(TAG, "startChatbotUriProcess | Chatbot cache is ready, can process link.");
             chatbotApi.removeListener(loadedListener);
             processChatbotUri(uri);
         } else {
@@ -199,7 +200,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
             return;
         }
         if (taskExecuted) {
-            Logger.debug(TAG, "processOnCreate | already handled");
+            UiLog.debug(TAG, "processOnCreate | already handled");
             return;
         }
         taskExecuted = true;

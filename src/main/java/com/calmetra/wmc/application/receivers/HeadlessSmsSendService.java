@@ -22,7 +22,7 @@ import java.util.Set;
 
 import unnamed.ChatController;
 import unnamed.DefaultSmsAppController;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * A background service to handle sending/responding messages when UI access is not required.
@@ -82,7 +82,7 @@ public class HeadlessSmsSendService extends IntentService {
             startChatIntent = IntentCreator.ChatIntents.smsBroadcast(this, message, false,
                     destinations.toArray(new URI[destinationNumbers.length]));
         }
-        Logger.debug("HeadlessSmsSendService", "startChat | message=" + message + " | numbersSize="
+        UiLog.debug("HeadlessSmsSendService", "startChat | message=" + message + " | numbersSize="
                 + destinations.size() + " | slot=" + slot);
         // Needed because the activity is started from a service context, which has no task of its
         // own.
@@ -95,7 +95,7 @@ public class HeadlessSmsSendService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.info("HeadlessSmsSendService", "onHandleIntent | intent=" + DebugStrings.intentToString(intent));
+        UiLog.info("HeadlessSmsSendService", "onHandleIntent | intent=" + DebugStrings.intentToString(intent));
         // IntentService may pass a null intent after logging, and there is nothing to handle then.
         if (intent == null) {
             return;
@@ -150,12 +150,12 @@ public class HeadlessSmsSendService extends IntentService {
     private void sendMessages(String[] dest, String body, int slot) {
         // A null or empty body is dropped, so nothing is sent without text.
         if (TextUtils.isEmpty(body)) {
-            Logger.warnMessage("HeadlessSmsSendService", "sendMessage | Empty message. Discarding.");
+            UiLog.warnMessage("HeadlessSmsSendService", "sendMessage | Empty message. Discarding.");
             return;
         }
         ConversationAPI conversationApi = AccountApiProvider.getConversationApi();
         if (conversationApi == null) {
-            Logger.debug("HeadlessSmsSendService", "sendMessage | ConversationAPI is null");
+            UiLog.debug("HeadlessSmsSendService", "sendMessage | ConversationAPI is null");
             return;
         }
         for (String eachDest : dest) {
@@ -169,7 +169,7 @@ public class HeadlessSmsSendService extends IntentService {
                 } else {
                     newUri = SimCardUtils.addSlotParameter(smsUri, SimCardUtils.getActiveSlotId());
                 }
-                Logger.debug("HeadlessSmsSendService", "sendMessage | multiple numbers | message=" + body
+                UiLog.debug("HeadlessSmsSendService", "sendMessage | multiple numbers | message=" + body
                         + " | number=" + newUri + " | slot=" + slot);
                 // One send per destination. A destination with a null URI is skipped without
                 // affecting the others.

@@ -11,6 +11,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AccountLoginManager;
 import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Task to check if the IMEI is valid or not.
@@ -30,13 +31,13 @@ class ImeiValidationTask implements Runnable {
     public void run() {
         // The IMEI may have become valid during the delay.
         if (ProvisioningUtils.hasValidImei()) {
-            Logger.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | Device IMEI already detected");
+            UiLog.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | Device IMEI already detected");
             return;
         }
         // getDeviceId needs READ_PHONE_STATE. Without it the check ends here and no retry is
         // scheduled.
         if (!PermissionUtils.areAllPermissionsGrantedFor(COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE)) {
-            Logger.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | Missing READ_PHONE_STATE permission");
+            UiLog.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | Missing READ_PHONE_STATE permission");
             return;
         }
         TelephonyManager telephonyManager =
@@ -50,7 +51,7 @@ class ImeiValidationTask implements Runnable {
             AccountLoginManager.getDefaultManager().getSimManagerApi();
         } else {
             // An empty IMEI is only logged. No further attempt is scheduled.
-            Logger.warnMessage("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | " +
+            UiLog.warnMessage("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | " +
                     "Unable to get device IMEI.");
         }
     }

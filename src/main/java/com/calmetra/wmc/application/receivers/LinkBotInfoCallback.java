@@ -2,7 +2,7 @@ package com.calmetra.wmc.application.receivers;
 
 import android.content.Intent;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.chatbots.ChatbotsConverter;
@@ -10,7 +10,7 @@ import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.Chatbot;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.SelectionListener;
 
 /**
@@ -37,8 +37,8 @@ class LinkBotInfoCallback implements SelectionListener {
 	}
 
 	@Override
-	public void onItemSelected(@H Chatbot item) {
-		Logger.debug(receiver.TAG, "startLinkProcess | onGetBotInformationSuccess. serviceId = " + item.getServiceId());
+	public void onItemSelected(@NonNull Chatbot item) {
+		UiLog.debug(receiver.TAG, "startLinkProcess | onGetBotInformationSuccess. serviceId = " + item.getServiceId());
 
 		URI mUri = ChatbotsConverter.getInstance().serviceIdToUri(item.getServiceId());
 		Intent intent = IntentCreator.ChatbotIntents.chatbotChatJson(receiver.getApplicationContext(), mUri, text, title, footer);
@@ -51,8 +51,8 @@ class LinkBotInfoCallback implements SelectionListener {
 	}
 
 	@Override
-	public void onTextSubmitted(@H String text) {
-		Logger.debug(receiver.TAG, "startLinkProcess | onGetBotInformationFailed");
+	public void onTextSubmitted(@NonNull String text) {
+		UiLog.debug(receiver.TAG, "startLinkProcess | onGetBotInformationFailed");
 		if (finishOnFailure) {
 			receiver.taskExecuted = false;
 			receiver.showPasscodeIfNeeded();

@@ -14,7 +14,7 @@ import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.provisioning.ProvisioningUtils;
 import com.calmetra.wmc.utils.DebugStrings;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Receiver to handle service start on phone boot.
@@ -26,7 +26,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
      * early if a valid IMEI has appeared by then.
      */
     private void scheduleImeiValidation() {
-        Logger.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | Scheduling imei validation in 150000 millis");
+        UiLog.debug("ServiceBroadcastReceiver", "scheduleIMEIValidation | Scheduling imei validation in 150000 millis");
         Handler handler = new Handler(Looper.getMainLooper());
         ImeiValidationTask imeiValidationTask = new ImeiValidationTask(this);
         handler.postDelayed(imeiValidationTask, 150000L);
@@ -37,13 +37,13 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.info("ServiceBroadcastReceiver", "onReceive | intent=" + DebugStrings.intentToString(intent));
+        UiLog.info("ServiceBroadcastReceiver", "onReceive | intent=" + DebugStrings.intentToString(intent));
         // Check if it is an valid broadcast
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // This check runs before the admin-user filter, so the retry is scheduled for every
             // user.
             if (!ProvisioningUtils.hasValidImei()) {
-                Logger.debug("ServiceBroadcastReceiver", "onReceive | action=ACTION_BOOT_COMPLETED | Invalid imei.");
+                UiLog.debug("ServiceBroadcastReceiver", "onReceive | action=ACTION_BOOT_COMPLETED | Invalid imei.");
                 scheduleImeiValidation();
             }
         }
@@ -52,13 +52,13 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
         }
         // A ready SMS module counts as the service already running, and nothing more is done.
         if (PlatformService.getInstance().smsModule().isReady()) {
-            Logger.debug("ServiceBroadcastReceiver", "onReceive | Service already started. Discarding request.");
+            UiLog.debug("ServiceBroadcastReceiver", "onReceive | Service already started. Discarding request.");
             return;
         }
         // Also avoids a second start while JoynService runs but the SMS module is not ready yet.
         if (!JoynService.isRunning()) {
             // Start service
-            Logger.debug("ServiceBroadcastReceiver", "onReceive | Starting service");
+            UiLog.debug("ServiceBroadcastReceiver", "onReceive | Starting service");
             // A foreground start is allowed from the background, but the service must then call
             // startForeground promptly.
             ContextCompat.startForegroundService(context, new Intent(context, JoynService.class));

@@ -8,7 +8,7 @@ import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.FeatureFlags;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This class is responsible for handle the events when the Android user is changed.
@@ -21,7 +21,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
         // the logging runs.
         final boolean userSentBackground = intent.getAction().equals(Intent.ACTION_USER_BACKGROUND);
         final boolean userSentForeground = intent.getAction().equals(Intent.ACTION_USER_FOREGROUND);
-        Logger.debug("UserSwitchReceiver", "onReceive | Switch received. | userSentBackground=" + userSentBackground
+        UiLog.debug("UserSwitchReceiver", "onReceive | Switch received. | userSentBackground=" + userSentBackground
                 + " | userSentForeground=" + userSentForeground);
         if (userSentBackground) {
             PreferencesProvider.getDefaultPreferences().setUserInForeground(false);
@@ -33,7 +33,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
             }
         }
         // The user handle is read only for logging.
-        Logger.debug("UserSwitchReceiver", "onReceive | user=" + intent.getExtras().getInt("android.intent.extra.user_handle"));
+        UiLog.debug("UserSwitchReceiver", "onReceive | user=" + intent.getExtras().getInt("android.intent.extra.user_handle"));
     }
 
 }

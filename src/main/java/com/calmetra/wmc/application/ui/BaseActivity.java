@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -928,7 +928,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     }
 
     @Override
-    public void onSimSlotChanged(@H SIMSlotInfo simSlotInfo, boolean isAvailable, int errorCode) {
+    public void onSimSlotChanged(@NonNull SIMSlotInfo simSlotInfo, boolean isAvailable, int errorCode) {
         UiLog.debug(TAG, "onHardSimStateChanged | available=" + isAvailable + " | reason=" + errorCode);
         // Only error code 4 acts. Logout runs before the redirect, and both use code 7.
         if (errorCode == 4) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -375,7 +375,7 @@ public class BaseFragment extends DialogFragment {
      *
      * @param runnable Runnable to be executed.
      */
-    public void runWhenReady(@H Runnable runnable) {
+    public void runWhenReady(@NonNull Runnable runnable) {
         // The task is notified through onStart: at once if the fragment is already started,
         // otherwise on its next start.
         addActivityListener(new RunnableCallbackTask(this, this, runnable));
@@ -386,7 +386,7 @@ public class BaseFragment extends DialogFragment {
      *
      * @param runnable Runnable to be executed.
      */
-    public void postToHandler(@H FragmentSafeRunnable runnable) {
+    public void postToHandler(@NonNull FragmentSafeRunnable runnable) {
         // Queued on the handler rather than run within this call.
         TaskExecutors.getUiHandler2().post(runnable);
     }

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -305,7 +305,7 @@ public class ManageBlockedFragment extends BaseFragment
 	// UI METHODS
 	//**********************************************************************************************
 
-	@X
+	@UiThread
 	public void updateMessageState(int loadingState) {
 		// State updates can arrive after the view is gone and are ignored then.
 		if (this.getView() == null) {

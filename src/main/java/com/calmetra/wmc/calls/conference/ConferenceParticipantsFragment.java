@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ConferenceCallInfo;
@@ -176,7 +176,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
      * Participant added/updated
      */
     @Override
-    public void onParticipantUpdate(@H URI participantUri)
+    public void onParticipantUpdate(@NonNull URI participantUri)
     {
         ReportManagerAPI.trace(logTag, "onParticipantUpdate");
 

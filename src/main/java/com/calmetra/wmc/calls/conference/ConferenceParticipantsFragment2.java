@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsavik.join.R;
@@ -186,7 +186,7 @@ public class ConferenceParticipantsFragment2 extends BaseFragment
     }
 
     @Override
-    public void onParticipantChanged(@H URI uri) {
+    public void onParticipantChanged(@NonNull URI uri) {
         UiLog.trace(logTag, "onParticipantUpdate");
         runWhenReady(new UpdateParticipantsTask(this, this));
     }

@@ -11,7 +11,7 @@ import com.calmetra.wmc.utils.FileUtils;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * A Wmc representation of a voice call
@@ -358,7 +358,7 @@ public class WmcCall extends BaseCall {
             // ringing. Every other state returns false.
             showTip = true;
         }
-        Logger.info(LOG_TAG, "isVideoEarlyMediaAvailable| isVideoEarlyMediaAvailable=" + showTip +
+        UiLog.info(LOG_TAG, "isVideoEarlyMediaAvailable| isVideoEarlyMediaAvailable=" + showTip +
                 " | videostatus: " + videoStatus + " | callstate: " + callState);
         return showTip;
     }
@@ -372,7 +372,7 @@ public class WmcCall extends BaseCall {
             // Only these three ringing reasons count as waiting for media. Any other reason, any
             // other state or a null call returns false.
             if (getState() == Call.State.STATE_RINGING) {
-                Logger.debug(LOG_TAG, "showRingingState | state ringing reason=" +
+                UiLog.debug(LOG_TAG, "showRingingState | state ringing reason=" +
                         call.getStateRingingReason());
                 switch (call.getStateRingingReason()) {
                     case REASON_WAITING_MEDIA:

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.F;
 import androidx.fragment.app.FragmentActivity;
@@ -105,7 +105,7 @@ public class ActionsDialogFragment extends DialogFragment {
         }
     }
 
-    @I
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.custom_actions_dialog, container, false);

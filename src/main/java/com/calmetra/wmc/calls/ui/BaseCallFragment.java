@@ -103,7 +103,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         runWhenReady(new ResetCallStateTask(this, this));
     }
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     protected void updateEnrichedCallView() {
         // View destroyed, this task should be ignored in order to prevent NPEs
         if (getView() == null) {

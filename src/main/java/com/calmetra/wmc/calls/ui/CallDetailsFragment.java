@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -267,7 +267,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
      * embedded, dialog mode is switched off.
      */
     @Override
-    @I
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         if (dialog != null) {

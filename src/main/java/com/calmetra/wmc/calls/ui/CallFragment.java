@@ -96,7 +96,7 @@ import unnamed.VideoShareItem;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.PlaybackControls;
 import unnamed.ProtocolSelector;
 import unnamed.MarkerAnnotation4;
@@ -266,7 +266,7 @@ public class CallFragment extends BaseCallFragment
                 }
             }
         }
-        Logger.debug(logTag, "destroyVideoRenderer | callUri=" + callUri);
+        UiLog.debug(logTag, "destroyVideoRenderer | callUri=" + callUri);
 
         // After a release, each field is set to null. A second call, for example from
         // onDestroyView and then onDestroy, therefore skips the release step.
@@ -322,7 +322,7 @@ public class CallFragment extends BaseCallFragment
             return;
         }
 
-        Logger.trace(logTag, "fadeInTabs | fade in tabs");
+        UiLog.trace(logTag, "fadeInTabs | fade in tabs");
         if (tabState == 2) {
             getView().findViewById(R.id.call_actions_container).clearAnimation();
             getView().findViewById(R.id.call_control_container).clearAnimation();
@@ -342,7 +342,7 @@ public class CallFragment extends BaseCallFragment
             return;
         }
 
-        Logger.trace(logTag, "fadeOutTabs | fade out tabs");
+        UiLog.trace(logTag, "fadeOutTabs | fade out tabs");
         if (tabState == 1) {
             getView().findViewById(R.id.call_actions_container).clearAnimation();
             getView().findViewById(R.id.call_control_container).clearAnimation();
@@ -385,7 +385,7 @@ public class CallFragment extends BaseCallFragment
                     }
                     break;
                 default:
-                    Logger.warnMessage(logTag, "getContentShares | Unknown content share type");
+                    UiLog.warnMessage(logTag, "getContentShares | Unknown content share type");
                     break;
             }
         }
@@ -461,11 +461,11 @@ public class CallFragment extends BaseCallFragment
 
     final void removeConferenceParticipantsFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "removeConferenceParticipantsFragment | Invalid fragment state, unable to remove conference participants fragment");
+            UiLog.warnMessage(logTag, "removeConferenceParticipantsFragment | Invalid fragment state, unable to remove conference participants fragment");
             return;
         }
 
-        Logger.debug(logTag, "removeConferenceParticipantsFragment | Hiding conference participants fragment");
+        UiLog.debug(logTag, "removeConferenceParticipantsFragment | Hiding conference participants fragment");
         final Fragment fragment = getChildFragmentManager().findFragmentByTag("ConferenceParticipantsFragment");
         if (fragment == null) return;
         FragmentTransaction transaction = getChildFragmentManager().a();
@@ -474,7 +474,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     final void setConferenceCallUiComponents() {
-        Logger.debug(logTag, "setConferenceCallUiComponents");
+        UiLog.debug(logTag, "setConferenceCallUiComponents");
         final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_conference_participants);
         if (!isFragmentStateValid() || !(fragment instanceof ConferenceParticipantsFragment2)) {
             return;
@@ -483,7 +483,7 @@ public class CallFragment extends BaseCallFragment
         final View conferenceView = getView().findViewById(R.id.fl_conference_participants);
         boolean isOnActiveConference = presenter.isOnActiveConference();
         boolean isVideoConference = presenter.isVideoConference();
-        Logger.debug(logTag, "setConferenceCallUiComponents"
+        UiLog.debug(logTag, "setConferenceCallUiComponents"
                 + "| isOnActiveConference=" + isOnActiveConference
                 + " | isVideoConference=" + isVideoConference);
 
@@ -549,7 +549,7 @@ public class CallFragment extends BaseCallFragment
      */
     final void setUIComponents() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "setUIComponents | Invalid fragment state, unable to init components.");
+            UiLog.warnMessage(logTag, "setUIComponents | Invalid fragment state, unable to init components.");
             return;
         }
 
@@ -582,7 +582,7 @@ public class CallFragment extends BaseCallFragment
 
     final void setVideoCallUiComponents() {
         final boolean alreadyInitialized = remoteVideoSurface != null;
-        Logger.debug(logTag, "setVideoCallUiComponents "
+        UiLog.debug(logTag, "setVideoCallUiComponents "
                 + " | alreadyInitialized=" + alreadyInitialized);
         fullscreen = false;
 
@@ -624,7 +624,7 @@ public class CallFragment extends BaseCallFragment
             ConferenceStateTracker.get().updateOrientation(presenter.getCallUri());
         });
         if (!presenter.isCameraPreviewAvailable()) {
-            Logger.debug(logTag, "setVideoCallUiComponents | Camera preview is not available for this call");
+            UiLog.debug(logTag, "setVideoCallUiComponents | Camera preview is not available for this call");
             return;
         }
 
@@ -656,15 +656,15 @@ public class CallFragment extends BaseCallFragment
     @SuppressLint("ClickableViewAccessibility")
     final void setViewClickListener() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "setViewClickListener | Invalid fragment state, unable to set control listeners");
+            UiLog.warnMessage(logTag, "setViewClickListener | Invalid fragment state, unable to set control listeners");
             return;
         }
-        Logger.trace(logTag, "setViewClickListener | setting control listeners");
+        UiLog.trace(logTag, "setViewClickListener | setting control listeners");
 
         getView()
                 .findViewById(R.id.fl_content_share_fragment)
                 .setOnTouchListener((view, motionEvent) -> {
-                    Logger.trace(logTag, "setViewClickListener | onTouch | control action=" +
+                    UiLog.trace(logTag, "setViewClickListener | onTouch | control action=" +
                             motionEvent.getAction());
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         toggleControlsVisibility();
@@ -731,7 +731,7 @@ public class CallFragment extends BaseCallFragment
 
     final void addConferenceParticipantsFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addConferenceParticipantsFragment | Invalid fragment state, unable to add conference participants fragment");
+            UiLog.warnMessage(logTag, "addConferenceParticipantsFragment | Invalid fragment state, unable to add conference participants fragment");
             return;
         }
 
@@ -756,7 +756,7 @@ public class CallFragment extends BaseCallFragment
      * case it is cleared, because the video UI sets it.
      */
     final void setVoiceCallUiComponents(final boolean hasIngoingPendingCallOrConference) {
-        Logger.debug(logTag, "setVoiceCallUiComponents "
+        UiLog.debug(logTag, "setVoiceCallUiComponents "
                 + "| hasIngoingPendingCallOrConference=" + hasIngoingPendingCallOrConference);
 
         CallUtils.ScreenSetup.apply(getActivity());
@@ -801,7 +801,7 @@ public class CallFragment extends BaseCallFragment
 
     final void addContentShareFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addContentShareFragment | Invalid fragment state, unable to add content share fragment");
+            UiLog.warnMessage(logTag, "addContentShareFragment | Invalid fragment state, unable to add content share fragment");
             return;
         }
 
@@ -822,7 +822,7 @@ public class CallFragment extends BaseCallFragment
     private boolean shouldShowVideoUi(boolean hasIngoingPendingCallOrConference) {
         final boolean isCallTypeVideo = presenter.isCallTypeVideo();
         final boolean isVideoEarlyMediaAvailable = presenter.isVideoEarlyMediaAvailable();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "showVideoCallUI "
                         + "| isCallTypeVideo=" + isCallTypeVideo
                         + " | hasIngoingPendingCallOrConference=" + hasIngoingPendingCallOrConference
@@ -835,7 +835,7 @@ public class CallFragment extends BaseCallFragment
     @Override
     public void onCallEstablished(Call call) {
         if (presenter != null) {
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "onCallEstablished "
                             + "| update content share callback subscribe "
                             + "| uri=" + presenter.getCallUri()
@@ -852,7 +852,7 @@ public class CallFragment extends BaseCallFragment
     public void onMultiCallEventSuccess(Call call) {
         super.onMultiCallEventSuccess(call);
         if (presenter != null) {
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "onMultiCallEventSuccess "
                             + "| update content share callback "
                             + "| unsubscribe=" + call.getPeer()
@@ -909,7 +909,7 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onCallAudioStateChanged() {
-        Logger.debug(logTag, "onCallAudioStateChanged");
+        UiLog.debug(logTag, "onCallAudioStateChanged");
         refreshVideoOverlay();
         updateAudioState();
         dispatchAudioStateUpdate();
@@ -946,7 +946,7 @@ public class CallFragment extends BaseCallFragment
         postUiTask(new ResetCallViewTask(this, this));
     }
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void attachPreviewView(@NonNull MediaPreviewView preview) {
         Insets systemGestureInsets = null;
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
@@ -986,7 +986,7 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onConferenceEstablished(ConferenceCallInfo call) {
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "onConferenceEstablished | uri=" + call.getUri());
         postUiTask(new ResetCallControlsTask2(this, this));
     }
@@ -1010,7 +1010,7 @@ public class CallFragment extends BaseCallFragment
         );
     }
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     private void updateGestureExclusion(@NonNull Insets systemGestureInsets) {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) return;
         Point screenSize = AppUtils.getScreenSize(getContext());
@@ -1130,7 +1130,7 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onConferenceAudioStateChanged() {
-        Logger.debug(logTag, "onConferenceAudioStateChanged");
+        UiLog.debug(logTag, "onConferenceAudioStateChanged");
         updateAudioState();
         dispatchAudioStateUpdate();
     }
@@ -1151,7 +1151,7 @@ public class CallFragment extends BaseCallFragment
             ContentShareManager.getInstance().unsubscribe(this);
             if (presenter.hasOngoingCall()
                     && !presenter.isCallScreenStandalone()) {
-                Logger.debug(logTag,
+                UiLog.debug(logTag,
                         "terminateActivity | update content share callback, unsubscribe. |  call="
                                 + DebugStrings.callToString(call)
                                 + " | subscribe: " + presenter.getCallUri());
@@ -1160,7 +1160,7 @@ public class CallFragment extends BaseCallFragment
                 return;
             }
 
-            Logger.debug(logTag, "terminateActivity | on call terminated, " + "dismiss all call popups");
+            UiLog.debug(logTag, "terminateActivity | on call terminated, " + "dismiss all call popups");
             CallPopups.dismissAll();
             if (presenter.isCallScreenStandalone()) {
                 postUiTask(new OverlayRestoreCallback(this, this));
@@ -1169,7 +1169,7 @@ public class CallFragment extends BaseCallFragment
                 // skipped.
                 if (clickListener != null) {
                     if (getView() == null) {
-                        Logger.warnMessage(logTag, "terminateActivity | View is not available, unable to perform dismiss action");
+                        UiLog.warnMessage(logTag, "terminateActivity | View is not available, unable to perform dismiss action");
                         return;
                     }
 
@@ -1181,7 +1181,7 @@ public class CallFragment extends BaseCallFragment
 
     private void addCallActionsFragment(URI uri) {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addCallActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
+            UiLog.warnMessage(logTag, "addCallActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
             return;
         }
 
@@ -1203,14 +1203,14 @@ public class CallFragment extends BaseCallFragment
 
     private void addIngoingActionsFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addIngoingActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
+            UiLog.warnMessage(logTag, "addIngoingActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
             return;
         }
 
         // Incoming actions are added only for an account of type 0 whose capabilities include call
         // composer or custom message. In all other cases ingoingActionsFragment is left unchanged.
         final Account2 account = CallsManager.getInstance().getIngoingCallAccount();
-        Logger.debug(logTag, "addIngoingActionsFragment | account=" + account);
+        UiLog.debug(logTag, "addIngoingActionsFragment | account=" + account);
 
         if (account != null
                 && account.getType() == 0) {
@@ -1261,14 +1261,14 @@ public class CallFragment extends BaseCallFragment
 
     private void addIngoingControlFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addIngoingControlFragment | Invalid fragment state, unable to add ingoing control fragment.");
+            UiLog.warnMessage(logTag, "addIngoingControlFragment | Invalid fragment state, unable to add ingoing control fragment.");
             return;
         }
 
         Fragment f = getChildFragmentManager()
                 .findFragmentById(R.id.ingoing_call_control_container);
         if (!(f instanceof IngoingCallControlFragment)) {
-            Logger.debug(logTag, "addIngoingControlFragment | No valid fragment found. Going to add new one");
+            UiLog.debug(logTag, "addIngoingControlFragment | No valid fragment found. Going to add new one");
             IngoingCallControlFragment iccf = new IngoingCallControlFragment();
             iccf.setPendingCallClickListener(createPendingCallClickListener());
 
@@ -1277,7 +1277,7 @@ public class CallFragment extends BaseCallFragment
             transaction.a(R.id.ingoing_call_control_container, iccf);
             transaction.b();
         } else {
-            Logger.debug(logTag, "addIngoingControlFragment | Updating fragment");
+            UiLog.debug(logTag, "addIngoingControlFragment | Updating fragment");
             IngoingCallControlFragment iccf = (IngoingCallControlFragment) f;
             iccf.setActionListener(this);
             iccf.refresh();
@@ -1286,7 +1286,7 @@ public class CallFragment extends BaseCallFragment
 
     final void addOngoingControlFragment() {
         if (!isFragmentStateValid()) {
-            Logger.warnMessage(logTag, "addOngoingControlFragment | Invalid fragment state, unable to add ongoing control fragment");
+            UiLog.warnMessage(logTag, "addOngoingControlFragment | Invalid fragment state, unable to add ongoing control fragment");
             return;
         }
 
@@ -1369,7 +1369,7 @@ public class CallFragment extends BaseCallFragment
         final Account2 account = CallsManager.getInstance().getPendingCallAccount();
         final boolean isGatewayAccount = account != null && account.getType() == 1;
         final boolean isIncomingPendingCall = presenter.isIncomingPendingCall();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "refreshNewPendingCall | isIncomingPendingCall=" + isIncomingPendingCall + " | isGatewayAccount=" + isGatewayAccount);
         if (isIncomingPendingCall && !isGatewayAccount) {
             addIngoingActionsFragment();
@@ -1388,7 +1388,7 @@ public class CallFragment extends BaseCallFragment
             return;
         }
 
-        Logger.debug(logTag, "removeSharedSketchAndMapFragment | Hiding shared sketch and map fragment");
+        UiLog.debug(logTag, "removeSharedSketchAndMapFragment | Hiding shared sketch and map fragment");
         final Fragment fragment = getChildFragmentManager()
                 .findFragmentByTag("SharedSketchAndMapFragment");
         if (fragment == null) return;
@@ -1401,7 +1401,7 @@ public class CallFragment extends BaseCallFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.debug(logTag, "onActivityCreated");
+        UiLog.debug(logTag, "onActivityCreated");
 
         getView().findViewById(R.id.ongoing_call_control_container).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -1446,7 +1446,7 @@ public class CallFragment extends BaseCallFragment
         // On first creation the fragment arguments take the place of the saved state. That way
         // current_call_uri is read from the same key either way.
         if (getArguments() != null && savedInstanceState == null) {
-            Logger.debug(logTag, "onActivityCreated | came from background="
+            UiLog.debug(logTag, "onActivityCreated | came from background="
                     + getArguments().getBoolean("com.galsavik.join.intent.extra.EXTRA_FROM_BACKGROUND", false));
             savedInstanceState = getArguments();
         }
@@ -1472,7 +1472,7 @@ public class CallFragment extends BaseCallFragment
         }
         final ContentShareFragment contentShareView = (ContentShareFragment) getChildFragmentManager().findFragmentByTag(ContentShareFragment.class.getName());
         if (contentShareView == null) {
-            Logger.debug(logTag, "onActivityResult | Content share view not available");
+            UiLog.debug(logTag, "onActivityResult | Content share view not available");
             return;
         }
         contentShareView.onActivityResult(requestCode, resultCode, data);
@@ -1490,7 +1490,7 @@ public class CallFragment extends BaseCallFragment
 
         if ((!presenter.isCallTypeVideo() && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE))
                 || !presenter.isCameraPreviewAvailable()) {
-            Logger.debug(logTag, "onConfigurationChanged | Camera preview is not available for this call");
+            UiLog.debug(logTag, "onConfigurationChanged | Camera preview is not available for this call");
             return;
         }
 
@@ -1509,7 +1509,7 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     public void onDestroy() {
-        Logger.debug(logTag, "onDestroy");
+        UiLog.debug(logTag, "onDestroy");
 
         destroyVideoRenderer();
 
@@ -1718,7 +1718,7 @@ public class CallFragment extends BaseCallFragment
                     new CallUriAccountFilter(this, peerUri, account)
             );
         } else {
-            Logger.debug(logTag, "dismissCallNotification | invalid account or URI");
+            UiLog.debug(logTag, "dismissCallNotification | invalid account or URI");
             NotificationHelper.getInstance().cancel(
                     3,
                     "notification_call_or_conference".hashCode(),
@@ -1752,7 +1752,7 @@ public class CallFragment extends BaseCallFragment
     public void onMakeCallResult(boolean success) {
         super.onMakeCallResult(success);
 
-        Logger.debug(logTag, "onMakeCallResult | success=" + success);
+        UiLog.debug(logTag, "onMakeCallResult | success=" + success);
         if (success) {
             return;
         }
@@ -1774,14 +1774,14 @@ public class CallFragment extends BaseCallFragment
     protected void updateContactInformation(URI uri) {
         if (!isFragmentStateValid()) return;
         if (uri == null) {
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "updateContactInformation | Invalid URI. Is call already established ="
                             + presenter.isCallEstablished());
             return;
         }
         if (!presenter.hasOngoingCall()
                 && !presenter.hasOngoingConference()) return;
-        Logger.debug(logTag, "updateContactInformation");
+        UiLog.debug(logTag, "updateContactInformation");
 
         final TextView ingoingContactName = (TextView) getView().findViewById(R.id.tv_ingoing_call_name);
         final TextView ingoingCallerPhoneNumber = (TextView) getView().findViewById(R.id.tv_ingoing_caller_phonenumber);
@@ -1944,7 +1944,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     public void processNewIntent(Intent intent) {
-        Logger.debug(logTag, "processNewIntent | intent=" + DebugStrings.intentToString(intent));
+        UiLog.debug(logTag, "processNewIntent | intent=" + DebugStrings.intentToString(intent));
 
         final ContentShareFragment contentShareView =
                 (ContentShareFragment) getChildFragmentManager().findFragmentById(R.id.fl_content_share_fragment);
@@ -2023,7 +2023,7 @@ public class CallFragment extends BaseCallFragment
                 break;
             }
             default:
-                Logger.warnMessage(logTag, "onContentShareStateChanged | Unexpected type | type=" + share.getType());
+                UiLog.warnMessage(logTag, "onContentShareStateChanged | Unexpected type | type=" + share.getType());
                 break;
         }
     }

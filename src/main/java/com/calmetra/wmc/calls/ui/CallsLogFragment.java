@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galsavik.join.R;
@@ -110,7 +110,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.ActivityRefreshListener;
 import unnamed.CoreReadyListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.HeadsetListener;
 import unnamed.ContactChangeListener;
 import unnamed.ScreenListener;
@@ -345,7 +345,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         isExtensionConfigured = reg2Session.isConfigured() && !AppSettings.getExtensionSettings().isExtensionHidden();
         isPrimaryRegistered = isPrimaryConfigured && reg1Session.getState() == Session.SessionState.REG_STATE_REGISTERED;
         isExtensionRegistered = isExtensionConfigured && reg2Session.getState() == Session.SessionState.REG_STATE_REGISTERED;
-        Logger.info(LOG_TAG, "checkAvailableAccounts | mIsNorthwindRegistered=" + isPrimaryRegistered + " | mIsExtensionRegistered=" + isExtensionRegistered + " | mIsNorthwindConfigured=" + isPrimaryConfigured + " | mIsExtensionConfigured=" + isExtensionConfigured);
+        UiLog.info(LOG_TAG, "checkAvailableAccounts | mIsNorthwindRegistered=" + isPrimaryRegistered + " | mIsExtensionRegistered=" + isExtensionRegistered + " | mIsNorthwindConfigured=" + isPrimaryConfigured + " | mIsExtensionConfigured=" + isExtensionConfigured);
     }
 
     /**
@@ -561,7 +561,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
 
     @Override
     public void onComLibCoreReady() {
-        Logger.info(LOG_TAG, "onComLibCoreReady");
+        UiLog.info(LOG_TAG, "onComLibCoreReady");
         loadCallLog();
         subscribeEntriesChanged();
     }
@@ -604,7 +604,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (adapter == null) {
             return;
         }
-        Logger.debug(LOG_TAG, "loadCallLog | load call log entries.");
+        UiLog.debug(LOG_TAG, "loadCallLog | load call log entries.");
         isLoadingCallLog = true;
         // -1 marks "never loaded", which the constructor sets.
         if (callLogCount == -1L) {
@@ -629,10 +629,10 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private void loadCallLogFromApi() {
         HistoryAPI historyAPI = ComLibApis.History.getApi();
         if (historyAPI == null) {
-            Logger.info(LOG_TAG, "loadCallLogFromAPI | Invalid HistoryAPI");
+            UiLog.info(LOG_TAG, "loadCallLogFromAPI | Invalid HistoryAPI");
             return;
         }
-        Logger.info(LOG_TAG, "loadCallLogFromAPI");
+        UiLog.info(LOG_TAG, "loadCallLogFromAPI");
         historyAPI.loadCallGroups(new CallGroupsLoadedCallback(this), HistoryDefinitions.CallsFilter.NONE, historyFilter);
     }
 
@@ -653,7 +653,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      */
     final void processPendingHistoryEntries() {
         isLoadingCallLog = false;
-        Logger.info(LOG_TAG, "processPendingHistoryEntries | mPendingHistoryEntriesAdded=" + pendingAddedEntries.size() + " | mPendingHistoryEntriesUpdated=" + pendingUpdatedEntries.size() + " | mPendingHistoryEntriesDeleted=" + pendingDeletedIds.size());
+        UiLog.info(LOG_TAG, "processPendingHistoryEntries | mPendingHistoryEntriesAdded=" + pendingAddedEntries.size() + " | mPendingHistoryEntriesUpdated=" + pendingUpdatedEntries.size() + " | mPendingHistoryEntriesDeleted=" + pendingDeletedIds.size());
         processAddedEntries(pendingAddedEntries);
         pendingAddedEntries.clear();
         processUpdatedEntries(pendingUpdatedEntries);
@@ -747,7 +747,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * can change concurrently. Returns null when nothing is selected or the adapter has no entry
      * for the id.
      */
-    @H
+    @NonNull
     private CallLogEntry getFirstSelectedEntry() {
         if (selectedEntries.isEmpty()) {
             return null;
@@ -820,12 +820,12 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      */
     private void markAllEntriesDisplayed() {
         if (!isAvailable() || !getUserVisibleHint()) {
-            Logger.debug(LOG_TAG, "setAllEntriesAsDisplayed | Not available");
+            UiLog.debug(LOG_TAG, "setAllEntriesAsDisplayed | Not available");
             return;
         }
         HistoryAPI historyAPI = ComLibApis.History.getApi();
         if (historyAPI == null) {
-            Logger.warn(LOG_TAG, "setAllEntriesAsDisplayed | Invalid HistoryAPI");
+            UiLog.warn(LOG_TAG, "setAllEntriesAsDisplayed | Invalid HistoryAPI");
             return;
         }
         historyAPI.markAllAsDisplayed(new MarkAsDisplayedCallback(this), 983224);
@@ -882,21 +882,21 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      */
     private void setupToolbar() {
         if (!isAvailable()) {
-            Logger.info(LOG_TAG, "setupToolbar | Invalid activity state. !isAvailable()");
+            UiLog.info(LOG_TAG, "setupToolbar | Invalid activity state. !isAvailable()");
             return;
         }
         if (getActivity() instanceof HomeActivity) {
             if (!((HomeActivity) getActivity()).isTabSelected("Calls")) {
-                Logger.info(LOG_TAG, "setupToolbar | Calls Tab is not selected");
+                UiLog.info(LOG_TAG, "setupToolbar | Calls Tab is not selected");
                 return;
             }
         }
         CustomToolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar == null) {
-            Logger.info(LOG_TAG, "setupToolbar");
+            UiLog.info(LOG_TAG, "setupToolbar");
             return;
         }
-        Logger.info(LOG_TAG, "setupToolbar");
+        UiLog.info(LOG_TAG, "setupToolbar");
         toolbar.setTitle(getString(R.string.tab_calls));
         toolbar.setupMenu(R.menu.calls_menu);
         toolbar.setOnMenuItemClickListener(this);
@@ -1184,7 +1184,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private boolean hasEntryTypeSelected(final int entryType, final int selectionCount) {
         // Only an exact single selection counts; zero or several return false.
         if (selectionCount != 1) {
-            Logger.info(LOG_TAG, "hasEntryTypeSelected | Hasn't only one entry selected.");
+            UiLog.info(LOG_TAG, "hasEntryTypeSelected | Hasn't only one entry selected.");
             return false;
         }
         HistoryID selectedEntryId = selectedEntries.iterator().next();
@@ -1203,7 +1203,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                 }
                 break;
             default:
-                Logger.info(LOG_TAG, "hasEntryTypeSelected | Invalid entry type. | entryType=" + entryType);
+                UiLog.info(LOG_TAG, "hasEntryTypeSelected | Invalid entry type. | entryType=" + entryType);
                 break;
 
         }
@@ -1537,7 +1537,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
 
     @Override
     public void onPostCallStateChanged(final EnrichedCallingPostCall enrichedCallingPostCall, final FileTransferInfo fileTransferInfo) {
-        Logger.info(LOG_TAG, "onEventPostCallStateChanged | PostCall=" + enrichedCallingPostCall + " | FileTransfer=" + AccountFormatter.format(fileTransferInfo));
+        UiLog.info(LOG_TAG, "onEventPostCallStateChanged | PostCall=" + enrichedCallingPostCall + " | FileTransfer=" + AccountFormatter.format(fileTransferInfo));
         runOnUiThread( new PostCallChangedRunnable(this, this, enrichedCallingPostCall));
     }
 
@@ -1731,7 +1731,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (!WmcCall.isAnonymous(callLogEntry.getPeer())) {
             Account activeAccountForTab = getActiveAccountForTab(action);
             if (activeAccountForTab == null) {
-                Logger.error(LOG_TAG, "onCallItemClick | Could not find account");
+                UiLog.error(LOG_TAG, "onCallItemClick | Could not find account");
                 return;
             }
             // 0 and 3 are voice, 1 and 4 are video, 2 and 7 open the entry context. 5 and 6 do
@@ -1800,7 +1800,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             toggleEntrySelection(conferenceEntry);
             updateConferenceActions(conferenceEntry.getPeer());
         } else if (activeAccountForTab == null || capabilities == null) {
-            Logger.error(LOG_TAG, "onConferenceItemClick | Could not find account or capabilities");
+            UiLog.error(LOG_TAG, "onConferenceItemClick | Could not find account or capabilities");
         } else if (capabilities.isConferenceSupported()) {
             if (conferenceEntry.isVideo() && capabilities.isVideoConferenceSupported()) {
                 if (PermissionUtils.hasPermissions(getContext(), new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"})) {
@@ -1860,7 +1860,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
 
     private void fetchPeerCapabilities(final CallEntry callEntry) {
         final URI peerUri = callEntry.getPeer();
-        Logger.info(LOG_TAG, "fetchPeerCapabilities | request capabilities fetch to: " + peerUri);
+        UiLog.info(LOG_TAG, "fetchPeerCapabilities | request capabilities fetch to: " + peerUri);
         CapabilitiesManager.getDefault().fetchCapabilities(peerUri, new PeerCapabilitiesCallback(this, callEntry), true);
     }
 
@@ -1908,7 +1908,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (callLogEntry instanceof ConferenceEntry) {
             return onConferenceEntryLongClick((ConferenceEntry)callLogEntry);
         }
-        Logger.error(LOG_TAG, "onLongClick | Unknown call log entry type");
+        UiLog.error(LOG_TAG, "onLongClick | Unknown call log entry type");
         return false;
     }
 
@@ -1944,7 +1944,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      */
     @Override
     public void onSessionChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int code, int subCode) {
-        Logger.info(LOG_TAG, "onSessionChanged | sessionState=" + state);
+        UiLog.info(LOG_TAG, "onSessionChanged | sessionState=" + state);
         checkAvailableAccounts();
         Session.SessionState previousState = this.sessionState;
         if (previousState == null) {
@@ -1968,7 +1968,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     }
 
     private void refreshAdapterVisibleItems() {
-        Logger.info(LOG_TAG, "refreshAdapterVisibleItems");
+        UiLog.info(LOG_TAG, "refreshAdapterVisibleItems");
         this.runOnUiThread(new RefreshVisibleItemsRunnable(this, this));
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.H;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -482,13 +482,13 @@ public class OngoingCallControlFragment extends BaseFragment implements
         requestUiRefresh();
     }
 
-    @X
+    @UiThread
     final void dismissBottomSheet() {
         BottomSheetUtils.dismissBottomSheet(getActivity());
     }
 
     @Override
-    public void onVideoVisibilityChanged(@H URI uri) {
+    public void onVideoVisibilityChanged(@NonNull URI uri) {
         requestUiRefresh();
     }
 

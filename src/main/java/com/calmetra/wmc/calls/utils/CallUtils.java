@@ -101,6 +101,7 @@ import unnamed.ExtensionRegistry;
 import unnamed.ExtensionSession;
 import unnamed.FragmentUtils;
 import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.NumberUtils;
 import unnamed.PrimarySession;
 import unnamed.SessionManager;
@@ -326,7 +327,7 @@ public class CallUtils {
     public static int getAttrIdForCallTech(Call call) {
         if (call == null) {
             // A null call gives 0 rather than an attribute id.
-            Logger.error(LOG_TAG, "getAttrIdByCallTech | Null entry call, returning 0 resource");
+            UiLog.error(LOG_TAG, "getAttrIdByCallTech | Null entry call, returning 0 resource");
             return 0;
         }
 
@@ -844,7 +845,7 @@ public class CallUtils {
          * registered, which lets the call go ahead. Returns true whenever a dialog is shown.
          */
         public static boolean showAccountCallWarning(int accountId, Call.Tech tech, CallDefinitions.CallType type, URI uri) {
-            Logger.info(LOG_TAG,
+            UiLog.info(LOG_TAG,
                     "AccountUtils | showAccountCallWarning | accId=" + accountId + " tech=" + tech + " callType=" + type);
             Account account = AccountManager.getInstance().getAccountById(accountId);
             boolean limited = false;
@@ -879,7 +880,7 @@ public class CallUtils {
                 showSuggestNativeDialerDialog(account.getAccountType(), uri, type);
                 return true;
             }
-            Logger.info(LOG_TAG, "AccountUtils | showAccountCallWarning | could not found account for id=" + accountId);
+            UiLog.info(LOG_TAG, "AccountUtils | showAccountCallWarning | could not found account for id=" + accountId);
             return false;
         }
 
@@ -955,7 +956,7 @@ public class CallUtils {
             // With "use available account" on, no dialog is shown. A toast appears and the call is
             // placed through the background executor.
             if (AppSettings.getInstance().isUseAvailableAccountEnabled()) {
-                Logger.info(LOG_TAG, "showCallWithAnotherAccountDialog | using available account for call");
+                UiLog.info(LOG_TAG, "showCallWithAnotherAccountDialog | using available account for call");
                 ToastUtils.show(R.string.setting_use_available_account_warning);
                 callWithAvailableAccount(uri, type, accountType);
                 return;
@@ -1021,7 +1022,7 @@ public class CallUtils {
         public static boolean hasCameraAvailable() {
             boolean hasCameraAvailable = CameraDetector.getInstance().hasAnyCamera();
 
-            Logger.info(LOG_TAG, "DeviceCamera | hasAtLeastOneCameraAvailable=" + hasCameraAvailable);
+            UiLog.info(LOG_TAG, "DeviceCamera | hasAtLeastOneCameraAvailable=" + hasCameraAvailable);
 
             return hasCameraAvailable;
         }
@@ -1104,13 +1105,13 @@ public class CallUtils {
         public static boolean isVoipCallAllowed(Account account) {
             // account must be non-null.
             int auth = account.getConfiguration().getVoipAuthMode();
-            Logger.info(LOG_TAG, "isVOIPCallAllowedForNetworkType | voip call auth=" + auth);
+            UiLog.info(LOG_TAG, "isVOIPCallAllowedForNetworkType | voip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
         }
 
         public static boolean isVideoVoipCallAllowed(Account account) {
             int auth = account.getConfiguration().getVideoVoipAuthMode();
-            Logger.info(LOG_TAG, "isVideoOIPCallAllowedForNetworkType | videooip call auth=" + auth);
+            UiLog.info(LOG_TAG, "isVideoOIPCallAllowedForNetworkType | videooip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
         }
 
@@ -1134,7 +1135,7 @@ public class CallUtils {
             // IP network type 2 is wifi
             boolean useWifi = ipNetworkType == 2;
 
-            Logger.info(LOG_TAG,
+            UiLog.info(LOG_TAG,
                     "allowCallOnCurrentNetworkType | is using wifi=" + useWifi +
                             " | current network type=" +
                             networkType);
@@ -1185,7 +1186,7 @@ public class CallUtils {
          * Subscribe to receive speaker changed events.
          */
         public static void subscribeSpeakerChangedEvent(SpeakerChangedListener cb) {
-            Logger.info(LOG_TAG, "subscribeSpeakerChangedEvent | cb=" + cb);
+            UiLog.info(LOG_TAG, "subscribeSpeakerChangedEvent | cb=" + cb);
             // Null and duplicate listeners are ignored, so a listener is notified once per change.
             if (cb != null && !speakerChangedListeners.contains(cb)) {
                 speakerChangedListeners.add(cb);
@@ -1228,12 +1229,12 @@ public class CallUtils {
             AudioManager audioManager = (AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);
 
             if (audioManager == null) {
-                Logger.info(LOG_TAG, "isDeviceOnSilentMode | Impossible to get AudioManager. AudioManager is null");
+                UiLog.info(LOG_TAG, "isDeviceOnSilentMode | Impossible to get AudioManager. AudioManager is null");
                 return false;
             }
 
             int ringerMode = audioManager.getRingerMode();
-            Logger.info(LOG_TAG, "isDeviceOnSilentMode | Device is in RingerMode=" + ringerMode);
+            UiLog.info(LOG_TAG, "isDeviceOnSilentMode | Device is in RingerMode=" + ringerMode);
 
             return ringerMode == AudioManager.RINGER_MODE_SILENT;
         }
@@ -1279,10 +1280,10 @@ public class CallUtils {
                 return;
             }
 
-            audioFocusListener = focusChange -> Logger.info(LOG_TAG, "SoundUtils | requestAudioFocus " +
+            audioFocusListener = focusChange -> UiLog.info(LOG_TAG, "SoundUtils | requestAudioFocus " +
                                                                      "| onAudioFocusChange | value=" + focusChange);
 
-            Logger.info(LOG_TAG, "SoundUtils | requestAudioFocus | " +
+            UiLog.info(LOG_TAG, "SoundUtils | requestAudioFocus | " +
                                  "requestAudioFocusRequest audio focus=" + audioFocusListener.hashCode());
 
             AudioManager audioManager =
@@ -1301,9 +1302,9 @@ public class CallUtils {
                     audioFocus);
 
             if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                Logger.info(LOG_TAG, "SoundUtils | requestAudioFocus | Audio focus granted");
+                UiLog.info(LOG_TAG, "SoundUtils | requestAudioFocus | Audio focus granted");
             } else {
-                Logger.error(LOG_TAG, "SoundUtils | requestAudioFocus " +
+                UiLog.error(LOG_TAG, "SoundUtils | requestAudioFocus " +
                                       "| Audio focus not granted | Reason=" + requestCode);
             }
         }
@@ -1363,7 +1364,7 @@ public class CallUtils {
          * Unsubscribe from speaker changed events.
          */
         public static void unsubscribeSpeakerChangedEvent(SpeakerChangedListener cb) {
-            Logger.info(LOG_TAG, "unsubscribeSpeakerChangedEvent | cb=" + cb);
+            UiLog.info(LOG_TAG, "unsubscribeSpeakerChangedEvent | cb=" + cb);
             if (cb != null) {
                 speakerChangedListeners.remove(cb);
             }
@@ -1376,17 +1377,17 @@ public class CallUtils {
             // This is a no-op when the mode is already set. MODE_IN_COMMUNICATION is skipped on
             // devices without in-call mode support, while MODE_NORMAL is always applied.
             if (audioManager.getMode() == audioMode) {
-                Logger.info(LOG_TAG, "SoundUtils | setCallAudioManager " +
+                UiLog.info(LOG_TAG, "SoundUtils | setCallAudioManager " +
                                      "| Audio mode already set to " + audioMode);
             } else {
-                Logger.info(LOG_TAG, "SoundUtils | setCallAudioManager " +
+                UiLog.info(LOG_TAG, "SoundUtils | setCallAudioManager " +
                                      "| Set audio mode to " + audioMode);
                 // validate set in communication mode
                 if (audioMode == AudioManager.MODE_IN_COMMUNICATION && !DeviceSupportManager.getInstance().isInCallModeSupported()) {
                     return;
                 }
 
-                Logger.info(LOG_TAG, "SoundUtils | setCallAudioManager | update audio mode to " + audioMode);
+                UiLog.info(LOG_TAG, "SoundUtils | setCallAudioManager | update audio mode to " + audioMode);
                 audioManager.setMode(audioMode);
             }
         }
@@ -1399,16 +1400,16 @@ public class CallUtils {
                 return;
             }
 
-            Logger.info(LOG_TAG, "abandonAudioFocus | Abandon audio focus=" + audioFocusListener.hashCode());
+            UiLog.info(LOG_TAG, "abandonAudioFocus | Abandon audio focus=" + audioFocusListener.hashCode());
 
             AudioManager audioManager =
                     (AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);
             int requestCode = audioManager.abandonAudioFocus(audioFocusListener);
 
             if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                Logger.info(LOG_TAG, "abandonAudioFocus | Audio focus abandoned");
+                UiLog.info(LOG_TAG, "abandonAudioFocus | Audio focus abandoned");
             } else {
-                Logger.error(LOG_TAG, "abandonAudioFocus | Audio focus not abandoned. | Reason=" + requestCode);
+                UiLog.error(LOG_TAG, "abandonAudioFocus | Audio focus not abandoned. | Reason=" + requestCode);
             }
 
             // Cleared whatever the result, so the next requestAudioFocus can run.
@@ -1442,14 +1443,14 @@ public class CallUtils {
             if (!AccountManager.getInstance().getConfigCache().isSimAvailable()) {
                 // Both a SIM and a resolvable call intent are required. Otherwise a toast replaces
                 // the dialog.
-                Logger.info(LOG_TAG,
+                UiLog.info(LOG_TAG,
                         "CallActions | suggestCSCallDialog | SIM card is not available. Cannot fallback to CS call");
                 ToastUtils.show(R.string.call_not_established_simple);
                 return;
             }
 
             if (!FileUtils.canResolveIntent(IntentUtils.ShareIntentFactory.getCallIntent(address))) {
-                Logger.info(LOG_TAG,
+                UiLog.info(LOG_TAG,
                         "CallActions | suggestCSCallDialog | CS calls activity cannot be resolved. Cannot fallback to CS call");
                 ToastUtils.show(R.string.call_not_established_simple);
                 return;
@@ -1468,7 +1469,7 @@ public class CallUtils {
             if (AccountManager.getInstance().getConfigCache().isCsCallEnabled()) {
                 dialogBuilder.addButton(COMLibApp.getContext().getString(R.string.cs_call), 2,
                         dialog -> {
-                            Logger.info(LOG_TAG,
+                            UiLog.info(LOG_TAG,
                                     "CallActions | suggestCSCallDialog | onSelection | start cs call from non activity to number: " +
                                     address
                             );
@@ -1513,7 +1514,7 @@ public class CallUtils {
          * @param uri The participant uri
          */
         private static void launchIngoingCallPhoneView(URI uri) {
-            Logger.info(LOG_TAG, "launchIngoingCallPhoneView | uri=" + uri);
+            UiLog.info(LOG_TAG, "launchIngoingCallPhoneView | uri=" + uri);
             Intent intent = IntentUtils.ShareIntentFactory.getCallViewIntent(uri);
             COMLibApp.getContext().startActivity(intent);
         }
@@ -1688,13 +1689,13 @@ public class CallUtils {
             if (callsCount > 0) {
                 AccountConfiguration configuration = account.getConfiguration();
                 if (callsCount >= configuration.getMaxSimultaneousCalls()) {
-                    Logger.error(LOG_TAG, "allowsMoreWaitingCalls | Maximum simultaneous calls reached="
+                    UiLog.error(LOG_TAG, "allowsMoreWaitingCalls | Maximum simultaneous calls reached="
                             + configuration.getMaxSimultaneousCalls());
                     return false;
                 }
 
                 AbstractConfigurationCache.CALL_WAITING_TYPE waitingType = configuration.getCallWaitingType();
-                Logger.info(LOG_TAG, "allowsMoreWaitingCalls | call waiting state=" + waitingType
+                UiLog.info(LOG_TAG, "allowsMoreWaitingCalls | call waiting state=" + waitingType
                         + " | direction=" + configuration.getCallWaitingDirection());
                 // Every path of the inner switches returns, so the voice-only case never falls
                 // through into default. CALLWAITING_DISABLED breaks out to the final false.
@@ -1746,7 +1747,7 @@ public class CallUtils {
 
         public static void fallbackToNativeMakeCall(URI uri, CallDefinitions.CallType callType, boolean forceDialer) {
             // uri must be non-null, since it is read here for the log.
-            Logger.debug(LOG_TAG,
+            UiLog.debug(LOG_TAG,
                     "fallbackToNativeMakeCall | VoLTE is enable. | redirect call to native=" + uri.getUsername(false)
                     + " | call type=" + callType);
             switch (callType) {
@@ -1772,7 +1773,7 @@ public class CallUtils {
                     break;
                 // Other types, such as UNKNOWN, are only logged.
                 default:
-                    Logger.error(LOG_TAG, "fallbackToNativeMakeCall | Invalid call type=" + callType);
+                    UiLog.error(LOG_TAG, "fallbackToNativeMakeCall | Invalid call type=" + callType);
                     break;
             }
         }
@@ -1785,7 +1786,7 @@ public class CallUtils {
                         && !AccountManager.getInstance().getConfigCache().isPostCallEnabled()) {
                     return;
                 }
-                Logger.info(LOG_TAG, "fetchOngoingCallCapabilities | peer=" + uri);
+                UiLog.info(LOG_TAG, "fetchOngoingCallCapabilities | peer=" + uri);
                 CapabilitiesManager.getDefault().requestCapabilities(uri, true);
             }
         }
@@ -1909,28 +1910,28 @@ public class CallUtils {
             }
 
             if (DialogManager.get().isDialogQueued("Supplementary Services")) {
-                Logger.debug(LOG_TAG,
+                UiLog.debug(LOG_TAG,
                         "handleError | Supplementary services error dialog already in queue");
                 return;
             }
 
             if (BaseActivity.getCurrentActivity() == null) {
-                Logger.error(LOG_TAG,
+                UiLog.error(LOG_TAG,
                         "handleError | Application on background - current activity is null");
                 return;
             }
 
             final SettingsFragment settingsList = SettingsNavigator.getInstance().getCurrentSettings();
 
-            Logger.info(LOG_TAG, "handleError | setting list=" + settingsList);
+            UiLog.info(LOG_TAG, "handleError | setting list=" + settingsList);
 
             if (settingsList == null || settingsList.getActivity() == null || settingsList.getActivity()
                                                                                           .isFinishing() || !settingsList.isVisible()) {
-                Logger.error(LOG_TAG, "handleError | Invalid settings list state");
+                UiLog.error(LOG_TAG, "handleError | Invalid settings list state");
                 return;
             }
 
-            Logger.info(LOG_TAG,
+            UiLog.info(LOG_TAG,
                     "handleError | setting id=" + settingsList.getId() + " | setting parent=" +
                             settingsList.getParentKey());
 
@@ -1964,7 +1965,7 @@ public class CallUtils {
                                     "settings_call_forwarding_video_call_not_reachable"));
 
             if (shouldCreateMessageDialog) {
-                Logger.info(LOG_TAG, "handleError | create sup services dialog");
+                UiLog.info(LOG_TAG, "handleError | create sup services dialog");
                 CallUtils.SupplementaryServices.createSuppServicesErrorDialog(result, action -> {
                     // Besides dismissing, the action refreshes the settings activity if it is
                     // still visible.
@@ -1994,7 +1995,7 @@ public class CallUtils {
          * @return true if the operation has no error, false otherwise.
          */
         public static synchronized boolean handleErrorForSetting(String preferenceKey, Result result) {
-            Logger.info(LOG_TAG, "SupplementaryServices | handleError | settingID: " + preferenceKey
+            UiLog.info(LOG_TAG, "SupplementaryServices | handleError | settingID: " + preferenceKey
                                  + " | result: " + result);
 
             if (isNoError(result)) {
@@ -2017,7 +2018,7 @@ public class CallUtils {
         private static void createSuppServicesErrorDialog(Result errorResult, DialogAction positiveClick) {
             // Only queued dialogs are checked, not one already showing.
             if (DialogManager.get().isDialogQueued("Supplementary Services")) {
-                Logger.info(LOG_TAG,
+                UiLog.info(LOG_TAG,
                         "createSuppServicesErrorDialog | Supplementary services error dialog already in queue");
                 return;
             }
@@ -2101,11 +2102,11 @@ public class CallUtils {
 
     public static class SmartDialerNotifications {
         public static void createSmartDialerSettingNotification() {
-            Logger.debug(LOG_TAG,
+            UiLog.debug(LOG_TAG,
                     "createSmartDialerSettingUpdateNotification | handle create smart dialer setting update notification");
             // Nothing is posted unless the user allows smart calling notifications.
             if (!AppSettings.getInstance().isSmartCallNotificationAllowed()) {
-                Logger.info(LOG_TAG,
+                UiLog.info(LOG_TAG,
                         "createSmartDialerSettingUpdateNotification | notifications for smart call setting update not allowed");
                 return;
             }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.annotation.H;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
@@ -136,13 +136,13 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     logTag = "ChatbotChatFragment";
   }
 
-  @H
+  @NonNull
   private Chatbot loadChatbot() {
     String serviceId = ChatbotsConverter.getInstance().uriToServiceId(contactUri);
     return ChatbotsManager.getInstance().getChatbotApi().getChatbot(serviceId);
   }
 
-  @H
+  @NonNull
   final String getChatbotTitle() {
     ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
     chatbotLookup.setChatbot(chatbot);
@@ -201,7 +201,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
    * chatbot details. Other chats also refresh the header item, the input form, the bottom content
    * and the background.
    */
-  @X
+  @UiThread
   final void updateView() {
     if (!isFragmentUsable()) {
       return;
@@ -308,14 +308,14 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     ImageLoader.getInstance().load(builder.build());
   }
 
-  @X
+  @UiThread
   private void updateSubtitle() {
     String subtitle = ChatbotsUtils.getChatbotDisplayName(chatbot);
     int visibility = TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE;
     toolbar.setSubtitle(subtitle, visibility);
   }
 
-  @X
+  @UiThread
   private void updateTitle() {
     if (chatbot.isVerified()) {
       int drawable = ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotChatVerifiedIcon);
@@ -550,7 +550,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onEventFileTransferStateChanged(@H FileTransferInfo fileTransferInfo) {
+  public void onEventFileTransferStateChanged(@NonNull FileTransferInfo fileTransferInfo) {
     notifyFileTransferChanged(fileTransferInfo, 2);
   }
 
@@ -649,7 +649,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onSubscribed(@H String serviceId) {
+  public void onSubscribed(@NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
 
@@ -749,7 +749,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onSubscribeStateChanged(@H final String serviceId, final int state) {
+  public void onSubscribeStateChanged(@NonNull final String serviceId, final int state) {
     // Events for other service ids are ignored.
     if (!TextUtils.equals(chatbot.getServiceId(), serviceId)) {
       return;
@@ -788,7 +788,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onUnsubscribed(@H String serviceId) {
+  public void onUnsubscribed(@NonNull String serviceId) {
     ChatbotsUtils.handleUnsubscribed(serviceId);
   }
 
@@ -879,7 +879,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onAliasFunctionStateChanged(@H String serviceId, int state) {
+  public void onAliasFunctionStateChanged(@NonNull String serviceId, int state) {
     reloadChatContent();
   }
 
@@ -920,7 +920,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
    * not empty. For type 1, the card response is always sent. Other types are ignored.
    */
   @Override
-  public void onResult(@H MenuItem2 item) {
+  public void onResult(@NonNull MenuItem2 item) {
     if (item.getType() == 2) {
       BaseMediaItem action = item.getPayload();
       ChatbotChatMessageHelper.handleAction(this, chatbot.getServiceId(), action);
@@ -1009,7 +1009,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onChatbotChanged(@H Chatbot chatbot) {
+  public void onChatbotChanged(@NonNull Chatbot chatbot) {
     // An equal chatbot is discarded, so repeated notifications cause no UI work. The field is
     // replaced before the update task is queued.
     if (this.chatbot.equals(chatbot)) {

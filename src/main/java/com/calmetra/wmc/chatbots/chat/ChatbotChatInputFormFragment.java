@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ChatMessage;
@@ -89,7 +89,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         setupTermsText();
     }
 
-    @X
+    @UiThread
     private void hideInputActions() {
         persistentMenuButton.setVisibility(View.GONE);
         persistentMenuOnlyContainer.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
      * A tap opens selector 0 when it is not selected and otherwise resets input. presenter must be
      * set before any tap.
      */
-    @X
+    @UiThread
     private void showPersistentMenu() {
         persistentMenuButton.setVisibility(View.GONE);
         persistentMenuOnlyContainer.requestFocus();
@@ -114,7 +114,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         });
     }
 
-    @X
+    @UiThread
     private void showPersistentMenuButton() {
         persistentMenuOnlyContainer.setVisibility(View.GONE);
         persistentMenuButton.setVisibility(View.VISIBLE);
@@ -132,13 +132,13 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         });
     }
 
-    @X
+    @UiThread
     private void hideSubscribeButton() {
         subscribeContainer.setVisibility(View.GONE);
         subscribeButton.setOnClickListener(null);
     }
 
-    @X
+    @UiThread
     private void showSubscribeButton() {
         // Clears pending text and closes panels and keyboard before the subscribe button replaces
         // the composer.
@@ -163,7 +163,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         });
     }
 
-    @X
+    @UiThread
     private void updateSubscribeEnabled() {
         // Hidden terms need no acceptance. Visible terms need the checkbox ticked and state 3.
         if (termsView.getVisibility() == View.GONE) {
@@ -173,7 +173,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         }
     }
 
-    @X
+    @UiThread
     public boolean configureMultiline() {
         // Multiline is allowed only while the subscribe container is hidden.
         return subscribeContainer.getVisibility() == View.GONE;
@@ -198,7 +198,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         resetInputState();
     }
 
-    public void setUnavailableMessage(@I String message) {
+    public void setUnavailableMessage(@Nullable String message) {
         // A null or empty message falls back to the generic text. The hint changes right away only
         // in DISABLE_ERROR; otherwise the text is just stored.
         disabledChatHint = TextUtils.isEmpty(message)
@@ -209,7 +209,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         }
     }
 
-    @X
+    @UiThread
     public void dismissSimCardFab() {
         persistentMenuButton.setSelected(false);
         persistentMenuButton.setActivated(false);
@@ -355,15 +355,15 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
      * Subscribe state is set first, so chatbotState is current when setChatbotAddress re-evaluates
      * the subscribe button.
      */
-    @X
-    public void onChatbotInfoLoaded(@H Chatbot chatbot, int state) {
+    @UiThread
+    public void onChatbotInfoLoaded(@NonNull Chatbot chatbot, int state) {
         updateSubscribeState(state);
         setChatbotAddress(state, chatbot.getTermsAndConditionsUrl());
         updateActionButtons(state, chatbot);
     }
 
-    @X
-    private void setChatbotAddress(int state, @H String address) {
+    @UiThread
+    private void setChatbotAddress(int state, @NonNull String address) {
         // chatAddress is used on the termsLinkHandler to open the terms and conditions page
         this.chatAddress = address;
         // State 1 hides the terms. Any other state shows them unchecked, and editable only in
@@ -379,8 +379,8 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         }
     }
 
-    @X
-    private void updateActionButtons(int state, @H Chatbot chatbot) {
+    @UiThread
+    private void updateActionButtons(int state, @NonNull Chatbot chatbot) {
         // Menu controls appear only for state 1 with a stored chatbot. Operator chatbots get the
         // full menu even in DISABLE_ERROR.
         if (state == 1 && ChatbotsUtils.isChatbotStored(chatbot)) {
@@ -412,7 +412,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         setShareButtonVisible(available);
     }
 
-    @X
+    @UiThread
     private void updateSubscribeState(int state) {
         chatbotState = state;
         // Only state 1 hides the subscribe button.

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.galsavik.join.R;
@@ -184,7 +184,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
      * Loads the bot avatar at the toolbar centre size. The placeholder goes in as the icon
      * resource and the error placeholder as the title resource.
      */
-    @X
+    @UiThread
     final void loadAvatar() {
         int size = getResources().getDimensionPixelSize(R.dimen.toolbar_center_image_size);
 
@@ -229,7 +229,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
      * Text views are bound before the images. updateHeaderState reads displayNameView and
      * nicknameView, so those must be filled first.
      */
-    @X
+    @UiThread
     final void updateHeader() {
         ChatbotChatMessageHelper.loadText(displayNameView, chatbot);
         ChatbotChatMessageHelper.bindText(nicknameView, chatbot);
@@ -556,7 +556,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         stub.inflate();
     }
 
-    @X
+    @UiThread
     private void loadHeaderImage(@NonNull final OverlayImageView imageView, @NonNull Chatbot chatbot) {
         // Without a welcome image, the themed background colour replaces the image, the overlay is
         // turned off and the toolbar gets elevation.

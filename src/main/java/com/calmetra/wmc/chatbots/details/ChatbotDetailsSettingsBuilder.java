@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chatbots.details;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
@@ -45,7 +45,7 @@ public final class ChatbotDetailsSettingsBuilder
 
     static final String MARKER_SEND_READ_NOTIFICATION = "send_read_notification";
 
-    static PreferenceItem createShareLocationSetting( @H URI uri )
+    static PreferenceItem createShareLocationSetting( @NonNull URI uri )
     {
         ClickableOption option = new ClickableOption();
         option.withLabel( MARKER_SHARE_LOCATION );
@@ -55,7 +55,7 @@ public final class ChatbotDetailsSettingsBuilder
         return option;
     }
 
-    static PreferenceItem createMessageSoundSetting( @H Chatbot chatbot, @H URI uri )
+    static PreferenceItem createMessageSoundSetting( @NonNull Chatbot chatbot, @NonNull URI uri )
     {
         CustomPopupBuilder builder = new CustomPopupBuilder();
         builder.setKey( MARKER_MESSAGE_SOUND );
@@ -92,7 +92,7 @@ public final class ChatbotDetailsSettingsBuilder
         baseFragment.runWhenReady( new ChatbotOptionAction( baseFragment, fragment, marker ) );
     }
 
-    static PreferenceItem createAddToContactsSetting( @H Chatbot chatbot )
+    static PreferenceItem createAddToContactsSetting( @NonNull Chatbot chatbot )
     {
         CustomPopupBuilder builder = new CustomPopupBuilder();
         builder.setKey( MARKER_ADD_TO_CONTACTS );

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.chatbots.picker;
 
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import unnamed.Chatbot;
 
@@ -11,6 +11,6 @@ import unnamed.Chatbot;
 public interface BotSelectionListener
 {
 
-    @X
-    void onBotSelected( @I Chatbot bot );
+    @UiThread
+    void onBotSelected( @Nullable Chatbot bot );
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
@@ -33,9 +33,9 @@ public class CallBotPickerFragment extends ChatbotsSearchFragment
         return new CallBotPickerFragment();
     }
 
-    @X
+    @UiThread
     @Override
-    public void onBotSelected( @I Chatbot chatbot )
+    public void onBotSelected( @Nullable Chatbot chatbot )
     {
         // A null chatbot is dropped, and so is any selection when the parent is not a
         // BotSelectionListener.

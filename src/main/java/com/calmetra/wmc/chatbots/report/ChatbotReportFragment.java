@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.H;
-import androidx.annotation.X;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
@@ -63,7 +63,7 @@ public class ChatbotReportFragment extends ReportContactFragment implements Chat
         ChatbotsManager.getInstance().getChatbotsCache().removeListener( this );
     }
 
-    @X
+    @UiThread
     protected void selectedReason()
     {
         ListItemModel.Builder itemBuilder = new ListItemModel.Builder();
@@ -142,7 +142,7 @@ public class ChatbotReportFragment extends ReportContactFragment implements Chat
     }
 
     @Override
-    public void onResult( @H Chatbot bot )
+    public void onResult( @NonNull Chatbot bot )
     {
         // An equal chatbot is ignored. Only a changed one triggers a redraw, deferred until the
         // fragment is ready.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.report;
 
 import android.util.Log;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryFilter;
@@ -37,7 +37,7 @@ final class ReportTask
      * Loads the chat history for the bot, then reports it along with the history ids of the loaded
      * entries.
      */
-    void reportBot( @H final ActionCallback callback )
+    void reportBot( @NonNull final ActionCallback callback )
     {
         // The reported service id is turned into the URI used for both the history load and the
         // report.

@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.MmsHeaders;
 import unnamed.MmsMessage;
 import unnamed.MmsPart;
@@ -116,11 +116,11 @@ public class MmsPartParser {
         // When nothing matches, the headers of every part are logged for diagnosis and null is
         // returned, which the caller skips.
         if (content == null) {
-            Logger.error(TAG, "retrieveContent | Could not obtain MMS part with src. | src=" + src);
+            UiLog.error(TAG, "retrieveContent | Could not obtain MMS part with src. | src=" + src);
             MmsPart part;
             for (int i = 0; i < partList.getPartCount(); i++) {
                 part = partList.getPart(i);
-                Logger.debug(TAG, "retrieveContent | MMS part[" + i + "] "
+                UiLog.debug(TAG, "retrieveContent | MMS part[" + i + "] "
                         + "disposition:" + bytesToString(part.getContentDisposition())
                         + " | cId:" + bytesToString(part.getContentId())
                         + " | cl:" + bytesToString(part.getContentLocation())
@@ -193,7 +193,7 @@ public class MmsPartParser {
                     }
                 }
             } catch (Exception e) {
-                Logger.debug(TAG, "parseMms | Error parsing MMS file", e);
+                UiLog.debug(TAG, "parseMms | Error parsing MMS file", e);
                 hasParsedXml = false;
             }
         } else {
@@ -290,7 +290,7 @@ public class MmsPartParser {
      */
     private void addPart(final MmsPart part) {
         if (part == null) {
-            Logger.error(TAG, "addPart | Ignoring null MMS part.");
+            UiLog.error(TAG, "addPart | Ignoring null MMS part.");
             return;
         }
         final String contentType = bytesToString(part.getContentType());

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -1443,7 +1443,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
      * @param text       text to set
      * @param clearSaved whether the saved input text is cleared
      */
-    @X
+    @UiThread
     public void setText(String text, boolean clearSaved)
     {
         // Non-empty text sent while the chat is not ENABLE is only stashed in savedInputText, and
@@ -1499,7 +1499,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         this.shareListener = shareListener;
     }
 
-    public boolean selectBot(@H Chatbot chatbot)
+    public boolean selectBot(@NonNull Chatbot chatbot)
     {
         // Bots can only be picked while the send button is selected, which is the IM state.
         // Picking the bot whose chip is already in the field is refused as well.
@@ -1874,7 +1874,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
             return this;
         }
 
-        public Builder setDisabledHint(@I String hint)
+        public Builder setDisabledHint(@Nullable String hint)
         {
             disabledHint = hint;
             return this;
@@ -1948,14 +1948,14 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         /**
          * Composer has been entered with SMS technology.
          */
-        @X
+        @UiThread
         void onSmsModeEntered();
 
-        @X
+        @UiThread
         void onComposerReset();
 
-        @X
-        void onHintChanged(@H String hint);
+        @UiThread
+        void onHintChanged(@NonNull String hint);
     }
 
 }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galsavik.join.R;
@@ -825,7 +825,7 @@ public class ChatListFragment extends LazyFragment
      * It shows or hides the empty view according to the current visibility. it takes into account
      * if it belongs to the Spam folder or to the Recent chats.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     final void updateEmptyView() {
         if (getView() == null || !isHistoryLoaded) {
             return;
@@ -2086,8 +2086,8 @@ public class ChatListFragment extends LazyFragment
      *
      * @param pendingAddedEntries entries to sort
      */
-    @androidx.annotation.Z
-    private void sortEntries(@H List<HistoryEntry> pendingAddedEntries) {
+    @androidx.annotation.WorkerThread
+    private void sortEntries(@NonNull List<HistoryEntry> pendingAddedEntries) {
         if (!pendingAddedEntries.isEmpty()) {
             Collections.sort(pendingAddedEntries, EntryTimestampComparator.INSTANCE);
         }
@@ -2919,7 +2919,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onSimSlotChanged(@H SIMSlotInfo slotInfo, boolean enabled, int primarySIMSlot) {
+    public void onSimSlotChanged(@NonNull SIMSlotInfo slotInfo, boolean enabled, int primarySIMSlot) {
         postToHandler(new SimSlotChangedTask(this, this));
     }
 
@@ -2940,7 +2940,7 @@ public class ChatListFragment extends LazyFragment
      * @param chatbot chatbot updated
      */
     @Override
-    public void onChatbotChanged(@H final Chatbot chatbot) {
+    public void onChatbotChanged(@NonNull final Chatbot chatbot) {
         UiLog.debug(logTag, "onChatbotChanged. bot=" + chatbot.toString());
         URI chatbotUri = ChatbotsConverter.getInstance().serviceIdToUri(chatbot.getServiceId());
         // The chatbot's service ID is converted to its URI before the row is updated.

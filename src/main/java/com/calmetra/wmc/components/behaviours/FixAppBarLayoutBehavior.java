@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -25,14 +25,14 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
      * The (Context, AttributeSet) constructor lets the behaviour be created from a layout_behavior
      * attribute.
      */
-    public FixAppBarLayoutBehavior(@H final Context context,
-                                   @H final AttributeSet attrs) {
+    public FixAppBarLayoutBehavior(@NonNull final Context context,
+                                   @NonNull final AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void a(@H final CoordinatorLayout coordinatorLayout, @H final AppBarLayout child,
-                                           @H final View target, final int dxConsumed, final int dyConsumed,
+    public void a(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
+                                           @NonNull final View target, final int dxConsumed, final int dyConsumed,
                                            final int dxUnconsumed, final int dyUnconsumed, final int type) {
         super.a(coordinatorLayout, child, target,
                 dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
@@ -43,8 +43,8 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(@H final CoordinatorLayout coordinatorLayout, @H final AppBarLayout child,
-                              @H final View target, final int dx, final int dy, @H final int[] consumed,
+    public void a(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
+                              @NonNull final View target, final int dx, final int dy, @NonNull final int[] consumed,
                               final int type) {
         super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
 
@@ -53,8 +53,8 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     private void restoreFocusAtEdge(final int requestDyConsumed,
-                                    @H final AppBarLayout child,
-                                    @H final View target, final int type) {
+                                    @NonNull final AppBarLayout child,
+                                    @NonNull final View target, final int type) {
         // The app bar layout is at its edge when either scrolled to the top or when all elements are obscured.
         // Only non-touch (type 1) scrolls are handled.
         if (type == 1) {

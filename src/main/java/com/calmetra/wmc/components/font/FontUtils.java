@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.annotation.StyleableRes;
 
@@ -162,7 +162,7 @@ public class FontUtils {
         return list;
     }
 
-    @I
+    @Nullable
     private static String getFontName(@FontType int fontType) {
         switch (fontType) {
             case 5:

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -25,17 +25,17 @@ import unnamed.xe;
 
 public final class GlideUtils {
 
-    @X
+    @UiThread
     public static void loadBitmapAsync(String uri, OnBitmapLoadedListener listener) {
         loadBitmapAsync(uri, Integer.MIN_VALUE, Integer.MIN_VALUE, listener);
     }
 
-    @X
+    @UiThread
     public static void loadDefaultBitmapAsync(String uri, OnBitmapLoadedListener listener) {
         loadBitmapAsync(uri, listener, null);
     }
 
-    @X
+    @UiThread
     public static void loadBitmapAsync(String uri, int width, int height, OnBitmapLoadedListener listener) {
         if (TextUtils.isEmpty(uri)) {
             listener.onBitmapLoaded(null);
@@ -117,7 +117,7 @@ public final class GlideUtils {
         return decodeBitmap(coverUri, size.x, size.y);
     }
 
-    @X
+    @UiThread
     public static void loadBitmapAsync(String uri, OnBitmapLoadedListener listener, ImageSize imageSize) {
         if (TextUtils.isEmpty(uri)) {
             listener.onBitmapLoaded(null);

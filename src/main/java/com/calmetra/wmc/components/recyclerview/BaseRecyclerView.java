@@ -3,7 +3,7 @@ package com.calmetra.wmc.components.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +19,11 @@ public abstract class BaseRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public BaseRecyclerView(Context context, @I AttributeSet attrs) {
+    public BaseRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseRecyclerView(Context context, @I AttributeSet attrs, int defStyle) {
+    public BaseRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

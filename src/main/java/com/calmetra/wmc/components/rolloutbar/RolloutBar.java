@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.font.FontButton;
@@ -301,7 +301,7 @@ public class RolloutBar extends LinearLayout {
     }
 
     @Override
-    public void setOnClickListener(@I OnClickListener l) {
+    public void setOnClickListener(@Nullable OnClickListener l) {
         // For a persistent bar with a button, only the button is clickable. This is decided from
         // currentInfo at call time.
         if (currentInfo != null && currentInfo.isPersistent() && button != null) {

@@ -3,7 +3,7 @@ package com.calmetra.wmc.components.rolloutbar;
 import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
@@ -627,7 +627,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     }
 
     @Override
-    public void onSimSlotChanged(@H SIMSlotInfo simSlotInfo, boolean isAvalable, int reason) {
+    public void onSimSlotChanged(@NonNull SIMSlotInfo simSlotInfo, boolean isAvalable, int reason) {
         UiLog.debug("RolloutBarConnectivityState", "onHardSimStateChanged | isAvailable=" + isAvalable + " | reason=" + reason);
         // The stored state is re-sent without recomputing it, and only outside the first run and
         // timeout windows.

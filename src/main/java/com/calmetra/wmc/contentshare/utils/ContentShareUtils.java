@@ -20,7 +20,7 @@ import com.calmetra.wmc.utils.FileUtils;
 import java.io.File;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Utilities class for content share
@@ -92,7 +92,7 @@ public class ContentShareUtils {
                     // time.
                     resizedWidth = image.getWidth() / (2 * scaleTimes);
                     resizedHeight = image.getHeight() / (2 * scaleTimes);
-                    Logger.warn(TAG, " resizeToFit | OutOfMemoryError occurred, new resizedWidth = " + resizedWidth + ", new resizedHeight = " + resizedHeight);
+                    UiLog.warn(TAG, " resizeToFit | OutOfMemoryError occurred, new resizedWidth = " + resizedWidth + ", new resizedHeight = " + resizedHeight);
                 }
             } while (!successful && scaleTimes < 32);
 
@@ -100,7 +100,7 @@ public class ContentShareUtils {
             // count at 31, so that result is kept.
             if (scaleTimes == 32) {
                 resizedBitmap = null;
-                Logger.warn(TAG, " resizeToFit | Image resize maximum reached, return null");
+                UiLog.warn(TAG, " resizeToFit | Image resize maximum reached, return null");
             }
 
             return resizedBitmap;
@@ -168,7 +168,7 @@ public class ContentShareUtils {
                 } else {
                     // Image smaller than screen. No need to resize
                     resizedBitmap = image;
-                    Logger.debug(TAG, " resizeToFit | Display Dimensions bigger than image, no need to resize");
+                    UiLog.debug(TAG, " resizeToFit | Display Dimensions bigger than image, no need to resize");
                 }
             }
             return resizedBitmap;
@@ -255,17 +255,17 @@ public class ContentShareUtils {
                 case BackCamera:
                     if (VideoCaptureAPI.hasCamera(VideoCaptureAPI.CameraFacing.FrontCamera)) {
                         VideoCaptureAPI.setCamera(VideoCaptureAPI.CameraFacing.FrontCamera);
-                        Logger.info(TAG, "Switched to Front Camera...");
+                        UiLog.info(TAG, "Switched to Front Camera...");
                     }
                     break;
                 case FrontCamera:
                     if (VideoCaptureAPI.hasCamera(VideoCaptureAPI.CameraFacing.BackCamera)) {
                         VideoCaptureAPI.setCamera(VideoCaptureAPI.CameraFacing.BackCamera);
-                        Logger.info(TAG, "Switched to Back Camera...");
+                        UiLog.info(TAG, "Switched to Back Camera...");
                     }
                     break;
                 case InvalidCamera:
-                    Logger.error(TAG, "Invalid Camera!");
+                    UiLog.error(TAG, "Invalid Camera!");
                     break;
             }
         }
@@ -365,7 +365,7 @@ public class ContentShareUtils {
                     }
                     break;
                 default:
-                    Logger.error(TAG, "Unexpected type: " + contentShare.getType());
+                    UiLog.error(TAG, "Unexpected type: " + contentShare.getType());
                     break;
             }
 

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -100,7 +100,7 @@ public class HomeNetworksFragment extends BaseFragment implements View.OnLongCli
      *
      * @param entries the new network entries
      */
-    @X
+    @UiThread
     private void refreshEntries(List<HomeNetwork> entries) {
         // setNetworks sorts the passed list in place.
         this.adapter.setNetworks(entries);

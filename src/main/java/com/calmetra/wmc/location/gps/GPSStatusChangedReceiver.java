@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import com.calmetra.wmc.JoynService;
 import com.calmetra.wmc.WmcApplication;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Used to process gps status change event.
@@ -29,12 +29,12 @@ public class GPSStatusChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
-            Logger.debug(TAG, "onReceive. Gps status changed");
+            UiLog.debug(TAG, "onReceive. Gps status changed");
             // With the service down and the app not the system user, the event is dropped and the
             // listener is not told.
             if (!JoynService.isRunning()) {
                 if (WmcApplication.getInstance().isSystemUser()) {
-                    Logger.info(TAG, "Starting service");
+                    UiLog.info(TAG, "Starting service");
                     // After starting the service, execution falls through so the listener still
                     // hears about this change.
                     Intent intent2 = new Intent(context, JoynService.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.location.LocationUtils;
 
@@ -18,10 +18,10 @@ import unnamed.UiLog;
  */
 public class GPSStatusChangedReceiver extends BroadcastReceiver {
 
-	@H
+	@NonNull
 	private GpsStatusListener listener;
 
-	public GPSStatusChangedReceiver(@H GpsStatusListener listener) {
+	public GPSStatusChangedReceiver(@NonNull GpsStatusListener listener) {
 		this.listener = listener;
 	}
 

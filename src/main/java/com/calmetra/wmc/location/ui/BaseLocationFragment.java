@@ -667,7 +667,7 @@ public abstract class BaseLocationFragment extends BaseFragment
     }
 
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     protected void addLocationMarker(final LatLng latLng, final String title, final int locationType) {
         UiLog.debug(TAG, "addMarker LatLng " + latLng + ", Title " + title + ", LocationType " + locationType);
 
@@ -692,7 +692,7 @@ public abstract class BaseLocationFragment extends BaseFragment
         placeLocationMarker(newLocation, title, locationType, null);
     }
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     protected void placeLocationMarker(final com.dortatra.wcl.Location newLocation, final String title, final int locationType,
         MarkerListener addMarkerListener) {
         UiLog.debug(TAG, "addMarker newLocation: " + DebugStrings.androidLocationToString(newLocation) +
@@ -900,7 +900,7 @@ public abstract class BaseLocationFragment extends BaseFragment
         }
     }
 
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public abstract void showLocation(Location location);
 
     public abstract void showEntry(final LocationItem4 entry);

@@ -116,7 +116,7 @@ public class LocationFragment
     }
 
     @Override
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void onSearchStopped() {
         // These callbacks can arrive after the fragment stops being usable; the UI is then left
         // alone.
@@ -128,7 +128,7 @@ public class LocationFragment
     }
 
     @Override
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void onSearchStarted() {
         if (!isFragmentUsable()) {
             return;
@@ -142,7 +142,7 @@ public class LocationFragment
     }
 
     @Override
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void onError() {
         if (!isFragmentUsable()) {
             return;
@@ -183,8 +183,8 @@ public class LocationFragment
      * From LocationListener2
      */
     @Override
-    @androidx.annotation.X
-    public void onLocationUpdate(@androidx.annotation.H Location location) {
+    @androidx.annotation.UiThread
+    public void onLocationUpdate(@androidx.annotation.NonNull Location location) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -688,7 +688,7 @@ public class LocationFragment
     }
 
     @Override
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void showLocation(Location location) {
         // The location is stored before the map check, so currentLocation is current even when no
         // marker can be drawn yet.
@@ -811,7 +811,7 @@ public class LocationFragment
      *
      * @param list Search results to show.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     final void showSearchResults(List<StringPair2> list) {
         // Do not proceed if search is not expanded
         if (!toolbar.isSearchExpanded()) {

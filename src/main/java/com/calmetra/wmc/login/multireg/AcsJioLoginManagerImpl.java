@@ -64,7 +64,7 @@ import unnamed.AcsLoginManager;
 import unnamed.DialogManager;
 import unnamed.DiscoveredSimCard;
 import unnamed.HardSimListener;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.LoginRequestHandler;
 import unnamed.MifiDiscoveryHelper;
 import unnamed.MifiListener;
@@ -252,7 +252,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 AccountManager.getInstance().getActiveAccount());
         // The mask selects which login modes this build offers; see SimMode for the bits tested.
         int loginModes = ModuleManager.getInstance().getIntSetting("Login", "login_mode_options");
-        Logger.debug(logTag, "AcsJioLoginManagerImpl | availableModeMask=" + loginModes);
+        UiLog.debug(logTag, "AcsJioLoginManagerImpl | availableModeMask=" + loginModes);
         volteCoexistencePending = true;
         volteMifiPending = true;
         showPendingEucrDialog = false;
@@ -281,7 +281,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         processFirstSimWithImsi();
 
         // process any pending account
-        Logger.debug(logTag, "AcsJioLoginManagerImpl | mPendingLoadedAccount=" + pendingLoadedAccount);
+        UiLog.debug(logTag, "AcsJioLoginManagerImpl | mPendingLoadedAccount=" + pendingLoadedAccount);
         // Provisioning starts here only when the account was already valid. With a pending account
         // onAccountReady starts it instead.
         if (!pendingLoadedAccount && LoginUtils.isSystemApp()) {
@@ -316,11 +316,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // This static lock orders provisioning requests only. Other methods lock the instance
         // itself, so they do not exclude this one.
         synchronized (stateLock) {
-            Logger.info(logTag, "onSystemInputEmbedded");
+            UiLog.info(logTag, "onSystemInputEmbedded");
 
             // Check critical permissions
             if (PermissionUtils.isMissingCriticalPermissions(WmcApplication.getContext())) {
-                Logger.warn(logTag, "onSystemInputEmbedded | Required permissions are not granted. discarding.");
+                UiLog.warn(logTag, "onSystemInputEmbedded | Required permissions are not granted. discarding.");
                 // Remembered so onMissingPermissionsChanged can retry once the permissions are
                 // granted.
                 missingCriticalPermissions = true;
@@ -331,7 +331,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
             boolean hasDeviceConfig = !com.calmetra.wmc.config.DeviceConfigUtils.isDeviceConfigMissing();
             if (!hasDeviceConfig) {
-                Logger.warn(logTag, "onSystemInputEmbedded | Device config not found. skip current login request.");
+                UiLog.warn(logTag, "onSystemInputEmbedded | Device config not found. skip current login request.");
                 // Remembered so onFetchCompleted retries once a valid device config arrives.
                 deviceConfigAvailable = false;
                 return;
@@ -346,7 +346,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // then only initialized.
             if (AppSettings.getInstance().getFirstValidConfigDate() > 0) {
                 // Device already configured.
-                Logger.info(logTag, "onSystemInputEmbedded | Device already configured.");
+                UiLog.info(logTag, "onSystemInputEmbedded | Device already configured.");
                 initialize();
                 return;
             }
@@ -355,14 +355,14 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // configuration instead of waiting.
             if (!PlatformService.getInstance().network().isIPNetworkConnected()) {
                 // Not connected to network. Fallback to local config.
-                Logger.warn(logTag, "onSystemInputEmbedded | No connectivity available for provisioning");
+                UiLog.warn(logTag, "onSystemInputEmbedded | No connectivity available for provisioning");
                 fallbackToLocalConfig();
                 return;
             }
 
             if (!hasOneOrMoreHardSims()) {
                 // No sim available for provisioning. Fallback to local config.
-                Logger.warn(logTag, "onSystemInputEmbedded | No sim card available for provisioning.");
+                UiLog.warn(logTag, "onSystemInputEmbedded | No sim card available for provisioning.");
                 fallbackToLocalConfig();
                 return;
             }
@@ -385,7 +385,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * Method to fallback to local simless configuration.
      */
     private void fallbackToLocalConfig() {
-        Logger.debug(logTag, "fallbackToLocalConfig | Start local config fallback.");
+        UiLog.debug(logTag, "fallbackToLocalConfig | Start local config fallback.");
 
         // The PANI header is disabled before the reconfiguration, and only when the account is
         // active.
@@ -407,10 +407,10 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onFetchCompleted(boolean success) {
-        Logger.debug(logTag, "onFetchCompleted | success=" + success);
+        UiLog.debug(logTag, "onFetchCompleted | success=" + success);
         com.calmetra.wmc.accounts.Account account = getAccount();
         if (account == null) {
-            Logger.warn(logTag, "onFetchCompleted | Invalid account.");
+            UiLog.warn(logTag, "onFetchCompleted | Invalid account.");
             return;
         }
 
@@ -439,7 +439,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
         // This should only happen when we previously had missing critical permissions and now they are resolved.
         if (missingCriticalPermissions && !isMissingCriticalPermissions) {
-            Logger.info(logTag,
+            UiLog.info(logTag,
                     "setMissingCriticalPermissions | Critical permissions granted, start provisioning.");
             missingCriticalPermissions = false;
             startLoginProvisioning();
@@ -450,11 +450,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * Method to check for pending provisioning requests.
      */
     private void checkPendingProvisioning() {
-        Logger.info(logTag, "checkOnSystemInputEmbedded | Check pending background provisioning.");
+        UiLog.info(logTag, "checkOnSystemInputEmbedded | Check pending background provisioning.");
 
         // Configured devices never restart provisioning from here.
         if (AppSettings.getInstance().getFirstValidConfigDate() > 0) {
-            Logger.debug(logTag, "checkOnSystemInputEmbedded | Valid configuration found.");
+            UiLog.debug(logTag, "checkOnSystemInputEmbedded | Valid configuration found.");
             return;
         }
 
@@ -463,7 +463,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // An active slot with an id means provisioning already has a SIM; only its absence leads
         // to the state check.
         if (simSlotInfo != null && !TextUtils.isEmpty(simSlotInfo.getId())) {
-            Logger.debug(logTag, "checkOnSystemInputEmbedded | Active sim slot found.");
+            UiLog.debug(logTag, "checkOnSystemInputEmbedded | Active sim slot found.");
         } else {
             SIMManagerDefinitions.State serviceManagerState = getSimManagerState();
             switch (serviceManagerState) {
@@ -481,11 +481,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 case NO_ACTIVE_SIM:
                 case DISABLED_CONFIG:
                     // A provisioning request is needed, start new process.
-                    Logger.info(logTag, "checkOnSystemInputEmbedded | pending provisioning detected, start new process.");
+                    UiLog.info(logTag, "checkOnSystemInputEmbedded | pending provisioning detected, start new process.");
                     startLoginProvisioning();
                     break;
                 default:
-                    Logger.warn(logTag, "checkOnSystemInputEmbedded | Invalid state. | state="
+                    UiLog.warn(logTag, "checkOnSystemInputEmbedded | Invalid state. | state="
                             + serviceManagerState);
                     break;
             }
@@ -519,14 +519,14 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // flag change together.
         synchronized (this) {
             boolean validAccount = isValidAccount();
-            Logger.debug(logTag, "subscribeEvents | isValidAccount=" + validAccount);
+            UiLog.debug(logTag, "subscribeEvents | isValidAccount=" + validAccount);
 
             if (validAccount) {
                 final SIMManagerAPI simManagerAPI = this.sdkAccount.getSimManagerApi();
                 if (simManagerAPI != null) {
                     simManagerAPI.subscribeActiveSIMCardChangedEvent(this);
                 } else {
-                    Logger.warn(logTag, "subscribeEvents | SIMManagerAPI not available.");
+                    UiLog.warn(logTag, "subscribeEvents | SIMManagerAPI not available.");
                 }
                 PlatformService.getInstance().deviceController().getTelephonyManager()
                         .addSIMSlotChangedListener(this);
@@ -557,7 +557,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 if (account.getAccountId() == 0 && pendingLoadedAccount) {
                     pendingLoadedAccount = false;
 
-                    Logger.debug(logTag, "onAccountReady | Account ready, subscribe events.");
+                    UiLog.debug(logTag, "onAccountReady | Account ready, subscribe events.");
                     subscribeEvents();
 
                     if (LoginUtils.isSystemApp()) {
@@ -577,18 +577,18 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onUserInput(FragmentActivity currentActivity, Bundle bundle) {
-        Logger.info(logTag,
+        UiLog.info(logTag,
                 "onUserInput | activity: " + LogUtils.toLogString(currentActivity) + " | type: "
                         + LogUtils.toLogString(bundle));
 
         if (!isValidAccount()) {
-            Logger.warn(logTag, "onUserInput | Invalid account.");
+            UiLog.warn(logTag, "onUserInput | Invalid account.");
             return;
         }
 
         if (currentActivity == null) {
             // Invalid user input for null activity
-            Logger.warn(logTag, "onUserInput | Invalid activity.");
+            UiLog.warn(logTag, "onUserInput | Invalid activity.");
             return;
         }
 
@@ -619,7 +619,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 case 3:
                     break;
                 default:
-                    Logger.warn(logTag, "onUserInput | Invalid login type. | type=" + type);
+                    UiLog.warn(logTag, "onUserInput | Invalid login type. | type=" + type);
                     break;
             }
         } else if (currentActivity instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
@@ -632,7 +632,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             LoginValues.LoginType loginTypeAction =
                     (LoginValues.LoginType) bundle.getSerializable("com.galsavik.join.intent.extra.ACTION");
             if (loginTypeAction == null) {
-                Logger.warn(logTag, "onUserInput | Invalid login type");
+                UiLog.warn(logTag, "onUserInput | Invalid login type");
                 currentActivity.finish();
                 return;
             }
@@ -641,7 +641,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (JoynClientUtils.isOtherClientActive()) {
                         // Other joyn client active, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        Logger.warn(logTag,
+                        UiLog.warn(logTag,
                                 "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -649,7 +649,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (!hasOneOrMoreHardSims()) {
                         // No sim detected, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        Logger.warn(logTag,
+                        UiLog.warn(logTag,
                                 "onUserInput | No sim card detected, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -671,7 +671,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (JoynClientUtils.isOtherClientActive()) {
                         // Other joyn client active, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        Logger.warn(logTag,
+                        UiLog.warn(logTag,
                                 "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -680,7 +680,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (!isConnectedToMifi()) {
                         // Mifi not detected, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.connect_mifi_provisioning_option);
-                        Logger.warn(logTag,
+                        UiLog.warn(logTag,
                                 "onUserInput | Mifi not detected, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -707,13 +707,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                         });
                     } else {
                         // Inform the user that the MiFi sim card is no longer valid.
-                        Logger.debug(logTag,
+                        UiLog.debug(logTag,
                                 "onUserInput | onMifiStateChanged | Invalid Mifi sim card.");
                         goToZeroStateScreen(currentActivity);
                     }
                     break;
                 default:
-                    Logger.warn(logTag,
+                    UiLog.warn(logTag,
                             "onUserInput | Invalid login type. | type="
                                     + loginTypeAction);
                     currentActivity.finish();
@@ -822,7 +822,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 RjilAcsAuthComercialRegisteringScreenActivity
                 || currentActivity instanceof RjilAcsAuthComercialProvisioningOtpActivity);
 
-        Logger.info(logTag,
+        UiLog.info(logTag,
                 "onSystemInput | activeSimSlot=" + LogUtils.toLogString(activeSimSlot)
                         + " | hasOneOrMoreHardSim=" + hasOneOrMoreHardSims + " | "
                         + "isProvisioningOngoing=" + isProvisioningOngoing
@@ -873,11 +873,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private boolean loginWithHardSim() {
         if (!isValidAccount()) {
-            Logger.warn(logTag, "loginWithHardSIM | Invalid account state.");
+            UiLog.warn(logTag, "loginWithHardSIM | Invalid account state.");
             return false;
         }
 
-        Logger.debug(logTag, "loginWithHardSIM | start login with Hard SIM.");
+        UiLog.debug(logTag, "loginWithHardSIM | start login with Hard SIM.");
         // Re-arms VoLTE coexistence so the next ENABLED state on a hard SIM starts it once.
         volteCoexistencePending = true;
         showSimDialogOnNextConfig = false;
@@ -885,7 +885,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (paniAPI != null) {
             paniAPI.disablePANIHeader();
         } else {
-            Logger.warn(logTag, "loginWithHardSIM | Invalid PaniAPI.");
+            UiLog.warn(logTag, "loginWithHardSIM | Invalid PaniAPI.");
         }
         // A login clears any pre-reconfiguration marked by preReconfigure().
         setPreReconfigurationOngoing(false);
@@ -898,11 +898,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private void loginWithMiFi() {
         if (!isValidAccount()) {
-            Logger.warn(logTag, "loginWithMiFi | Invalid account state.");
+            UiLog.warn(logTag, "loginWithMiFi | Invalid account state.");
             return;
         }
 
-        Logger.debug(logTag, "loginWithMiFi | Start login with MiFi.");
+        UiLog.debug(logTag, "loginWithMiFi | Start login with MiFi.");
         // Re-arms the MiFi VoLTE handling for the next ENABLED state.
         volteMifiPending = true;
         showSimDialogOnNextConfig = false;
@@ -923,7 +923,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     public void initialize() {
         // Initialization is skipped until a first valid configuration date exists.
         if (AppSettings.getInstance().getFirstValidConfigDate() <= 0) {
-            Logger.warn(logTag, "initialize | First provisioning not completed, skip initialization.");
+            UiLog.warn(logTag, "initialize | First provisioning not completed, skip initialization.");
             return;
         }
         super.initialize();
@@ -935,19 +935,19 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     protected void setPaniStateBeforeStartService() {
         if (!isValidAccount()) {
-            Logger.warn(logTag,
+            UiLog.warn(logTag,
                     "setPaniStateBeforeStartService | Valid account not found.");
             return;
         }
         PANIAPI paniAPI = sdkAccount.getPaniApi();
         if (paniAPI == null) {
-            Logger.warn(logTag, "setPaniStateBeforeStartService | Invalid PaniAPI.");
+            UiLog.warn(logTag, "setPaniStateBeforeStartService | Invalid PaniAPI.");
             return;
         }
         LoginValues.LoginMode loginMode = LoginManagerFactory.getLoginMode();
         LoginValues.LoginType loginType =
                 getCurrentLoginType();
-        Logger.info(logTag,
+        UiLog.info(logTag,
                 "setPaniStateBeforeStartService | loginType=" + loginType);
 
         // Embedded always disables PANI, commercial enables it only for MiFi, and MANUAL leaves it
@@ -969,7 +969,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 // Not used.
                 break;
             default:
-                Logger.warn(logTag,
+                UiLog.warn(logTag,
                         "setPaniStateBeforeStartService | Invalid login mode. | loginMode="
                                 + loginMode);
                 break;
@@ -1030,7 +1030,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 LoginManagerFactory.getJseLoginManager().canGoHome();
         boolean isAvailable = activityContext != null;
 
-        Logger.info(logTag, "goToZeroStateScreen | redirectActivity | isAvailable="
+        UiLog.info(logTag, "goToZeroStateScreen | redirectActivity | isAvailable="
                 + isAvailable + " | isAppForeground="
                 + PlatformService.getInstance().isAppForeground()
                 + " | isJseProvisioned=" + isJseProvisioned);
@@ -1046,7 +1046,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             if (isJseProvisioned) {
                 // Go to client home screen
                 if (activityContext instanceof TabNavActivity) {
-                    Logger.warn(logTag, "goToHomeScreen | Already in screen activity. TabNavActivity | "
+                    UiLog.warn(logTag, "goToHomeScreen | Already in screen activity. TabNavActivity | "
                             + "activity=" + LogUtils.toLogString(activityContext));
                 } else {
                     NavigationUtils.goToHomeScreen(activityContext);
@@ -1054,7 +1054,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             } else {
                 // Go to provisioning options screen
                 if (activityContext instanceof AcsProvisioningOptionsActivity) {
-                    Logger.warn(logTag,
+                    UiLog.warn(logTag,
                             "goToZeroStateScreen | Already in screen activity. AcsProvisioningOptionsActivity | activity="
                                     + LogUtils.toLogString(activityContext));
                 } else {
@@ -1076,7 +1076,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // the login type.
         if (currentActivity == null || currentActivity
                 instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
-            Logger.warn(logTag,
+            UiLog.warn(logTag,
                     "goToRegistrationScreen | Already in screen activity. | activity="
                             + currentActivity);
             return;
@@ -1099,7 +1099,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 getCurrentLoginType();
         LoginValues.ProvisioningScreenReason screenReason =
                 AppSettings.getInstance().getProvisioningScreenReason();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "onResume | loginType=" + loginType + " | reason=" + screenReason
                         + " | mShowPendingEucrDialog=" + showPendingEucrDialog);
 
@@ -1170,7 +1170,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // Uses the current activity from BaseActivity, not the argument.
         BaseActivity baseActivity = BaseActivity.getCurrentActivity();
         boolean isSystemApp = LoginUtils.isSystemApp();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "lateResume | currentActivity=" + LogUtils.toLogString(baseActivity)
                         + " | isSystemApp=" + isSystemApp);
 
@@ -1197,7 +1197,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // date is stored. Otherwise it is false, and it is always false when there is neither a
         // valid nor a pending account.
         boolean canGoHome = isRedirectRequired(false);
-        Logger.info(logTag, "canGoHome | redirect=" + canGoHome);
+        UiLog.info(logTag, "canGoHome | redirect=" + canGoHome);
         return canGoHome;
     }
 
@@ -1208,7 +1208,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public boolean checkRedirect() {
         boolean redirect = isRedirectRequired(true);
-        Logger.info(logTag, "checkRedirect | redirect=" + redirect);
+        UiLog.info(logTag, "checkRedirect | redirect=" + redirect);
         return redirect;
     }
 
@@ -1283,7 +1283,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 LoginManagerFactory.getCurrentLoginManager()
                         .isProvisioningOngoing();
 
-        Logger.debug(logTag, "isReconfigurationAvailable | loginMode=" + loginMode
+        UiLog.debug(logTag, "isReconfigurationAvailable | loginMode=" + loginMode
                 + " | hasMultipleLoginOptions="
                 + hasMultipleLoginOptions + " | hasOneCallActive=" + hasOneCallActive);
         return hasMultipleLoginOptions && !hasOneCallActive && !isProvisioningOngoing
@@ -1302,11 +1302,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         super.onStateChanged(state, reason);
         LoginValues.LoginType loginType =
                 AppSettings.getInstance().getLoginType();
-        Logger.debug(logTag, "onStateChanged | loginType=" + loginType + " state=" + state
+        UiLog.debug(logTag, "onStateChanged | loginType=" + loginType + " state=" + state
                 + " reason=" + reason + " mIsPreReconfigurationOngoing=" + preReconfigurationOngoing);
 
         if (!isValidAccount()) {
-            Logger.error(logTag, "onStateChanged | Invalid account.");
+            UiLog.error(logTag, "onStateChanged | Invalid account.");
             return;
         }
 
@@ -1332,7 +1332,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 onEnabled();
                 cancelProvisioningSimCardDialog();
 
-                Logger.verbose(logTag, "onStateChanged | subscribeRegistrationEvent");
+                UiLog.verbose(logTag, "onStateChanged | subscribeRegistrationEvent");
                 this.sdkAccount.getSessionApi().subscribeRegistrationEvent(this);
                 notifyServiceState(2);
 
@@ -1387,7 +1387,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                                 && volteCoexistencePending) {
                             volteCoexistencePending = false;
                             volteMifiPending = true;
-                            Logger.debug(logTag,
+                            UiLog.debug(logTag,
                                     "onStateChanged | Hard sim provisioning enable, start VoLTE coexistence.");
                             RegistrationServicesManager.getInstance().startVolteCoexistence();
                         }
@@ -1401,7 +1401,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                         if (this.sdkAccount.getConfiguration().isVolteCoexistenceEnabled() && volteMifiPending) {
                             volteMifiPending = false;
                             volteCoexistencePending = true;
-                            Logger.debug(logTag,
+                            UiLog.debug(logTag,
                                     "onStateChanged | Mifi provisioning enable, force disable VoLTE coexistence.");
                             RegistrationServicesManager.getInstance().setVolteCoexistenceEnabled(false);
                         }
@@ -1526,7 +1526,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 processPendingSimCard();
                 break;
             default:
-                Logger.warn(logTag, "onStateChanged | Invalid state. |  currentState=" + currentState);
+                UiLog.warn(logTag, "onStateChanged | Invalid state. |  currentState=" + currentState);
                 break;
         }
     }
@@ -1566,13 +1566,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                                     int errorRetries) {
         super.onEventRegistration(state, errorCode, errorRetryTimeout, errorRetries);
         LoginValues.LoginType loginType = getCurrentLoginType();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "onEventRegistration | loginType=" + loginType + " sessionState=" + state
                         + " errorCode=" + errorCode + " mIsPreReconfigurationOngoing="
                         + preReconfigurationOngoing);
 
         if (!isValidAccount()) {
-            Logger.error(logTag, "onEventRegistration | Invalid account.");
+            UiLog.error(logTag, "onEventRegistration | Invalid account.");
             return;
         }
 
@@ -1607,7 +1607,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 WmcApplication.getContext().sendBroadcast(startMessagingServiceIntent);
                 break;
             default:
-                Logger.warn(logTag,
+                UiLog.warn(logTag,
                         "onEventRegistration | Invalid session state. | sessionState="
                                 + getSessionState());
                 break;
@@ -1622,7 +1622,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
     @Override
     public void onConnectivityChanged(final boolean isConnected, final int connectionType) {
-        Logger.info(logTag, "onConnectivityChanged | connected=" + isConnected);
+        UiLog.info(logTag, "onConnectivityChanged | connected=" + isConnected);
 
         if (isConnected) {
             DialogManager.get()
@@ -1691,7 +1691,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         boolean hasConfig = AppSettings.getInstance().getFirstValidConfigDate() > 0;
         SIMManagerDefinitions.State state = getSimManagerState();
         SIMManagerDefinitions.Reason reason = getSimManagerStateReason();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "handleSimManagerReconfiguration | connected=" + connected + " | hasConfig="
                         + hasConfig + " | state=" + state + " | stateReason=" + reason);
 
@@ -1726,7 +1726,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     // Do nothing for the other states
                     break;
                 default:
-                    Logger.warn(logTag,
+                    UiLog.warn(logTag,
                             "handleSimManagerReconfiguration | Invalid service manager state. | state="
                                     + state);
                     break;
@@ -1747,7 +1747,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
         LoginValues.LoginType loginType = getCurrentLoginType();
         boolean isConnectedToMifi = isConnectedToMifi();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "handleMifiConfigurationFromAvailabilityChanged | onMiFiStateChanged | " +
                         "isConnectedToMifi=" + isConnectedToMifi + " loginType=" + loginType);
 
@@ -1760,7 +1760,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             boolean hasConfig = AppSettings.getInstance().getFirstValidConfigDate() > 0;
             SIMManagerDefinitions.State state = getSimManagerState();
             if (!hasConfig && state != SIMManagerDefinitions.State.ENABLED) {
-                Logger.info(logTag,
+                UiLog.info(logTag,
                         "handleMifiConfigurationFromAvailabilityChanged | onMiFiStateChanged | MiFi connectivity lost during configuration process");
                 // With JSE provisioned the screen reason is cleared; otherwise a full logout is
                 // recorded for the next screen.
@@ -1789,7 +1789,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             final boolean isMiFiConnected =
                     PlatformService.getInstance().network().isIPNetworkConnected();
 
-            Logger.debug(logTag, "handleMifiConfigurationFromAvailabilityChanged | onMiFiStateChanged | "
+            UiLog.debug(logTag, "handleMifiConfigurationFromAvailabilityChanged | onMiFiStateChanged | "
                     + "ssid=" + PlatformService.getInstance().network().getWiFiSSID()
                     + " | isConnected=" + isMiFiConnected
             );
@@ -1799,7 +1799,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             if (this == activeListener && isMiFiConnected) {
                 handleNativeWiFiMiFiDialog(isConnectedToMifi);
             } else {
-                Logger.debug(logTag,
+                UiLog.debug(logTag,
                         "handleMifiConfigurationFromAvailabilityChanged | onMiFiStateChanged | Discarding old requests.");
             }
         }
@@ -1811,7 +1811,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (isConnectedToMifi()) {
             String currentMifiImsi = getCurrentMifiImsi();
             SIMSlotInfo mifiSlotInfo = SimCardUtils.getActiveSimSlot();
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "isConnectedToRegisteredMiFi | currentMifiImsi=" + currentMifiImsi
                             + " | activeSimSlot=" + LogUtils.toLogString(mifiSlotInfo));
 
@@ -1835,7 +1835,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         LoginValues.LoginType loginType = getCurrentLoginType();
         long firstValidConfigTimestamp =
                 AppSettings.getInstance().getFirstValidConfigDate();
-        Logger.debug(logTag, "hasMultipleLoginOptions | activeSimSlot=" + LogUtils.toLogString(activeSimSlot)
+        UiLog.debug(logTag, "hasMultipleLoginOptions | activeSimSlot=" + LogUtils.toLogString(activeSimSlot)
                 + " | loginType=" + loginType
                 + " | firstValidConfigDateInMillis=" + firstValidConfigTimestamp);
 
@@ -1849,7 +1849,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             //active sim
             String activeImsi = activeSimSlot.getId();
             for (SIMSlotInfo simSlotInfo : simSlotList) {
-                Logger.debug(logTag, "hasMultipleLoginOptions | info=" + LogUtils.toLogString(simSlotInfo));
+                UiLog.debug(logTag, "hasMultipleLoginOptions | info=" + LogUtils.toLogString(simSlotInfo));
                 if (simSlotInfo.getState() == SIMSlotInfo.SIMState.STATE_READY
                         && simSlotInfo.getSlotId() != 31
                         && simSlotInfo.getSlotId() != 32
@@ -1864,7 +1864,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // Unconfigured or no active slot: any ready slot with an id counts, except slots 31
             // and 32. A single ready SIM is therefore enough for true.
             for (SIMSlotInfo simSlotInfo : simSlotList) {
-                Logger.debug(logTag, "hasMultipleLoginOptions | info=" + LogUtils.toLogString(simSlotInfo));
+                UiLog.debug(logTag, "hasMultipleLoginOptions | info=" + LogUtils.toLogString(simSlotInfo));
                 if (simSlotInfo.getState() == SIMSlotInfo.SIMState.STATE_READY
                         && !TextUtils.isEmpty(simSlotInfo.getId())
                         && simSlotInfo.getSlotId()
@@ -1875,7 +1875,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 }
             }
         }
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "hasMultipleLoginOptions | hasMultipleLoginOptions=" + hasOtherSimCardsAvailable);
         return hasOtherSimCardsAvailable;
     }
@@ -1915,7 +1915,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         boolean isJseProvisioned =
                 LoginManagerFactory.getJseLoginManager().canGoHome();
 
-        Logger.info(logTag,
+        UiLog.info(logTag,
                 "invalidateCurrentProvisioningSession | logintype=" + loginType + " | reason="
                         + disableReason + " | isJseProvisioned=" + isJseProvisioned);
         DialogManager.get().dismiss("Register provisioning");
@@ -1972,7 +1972,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 break;
 
             default:
-                Logger.warn(logTag,
+                UiLog.warn(logTag,
                         "invalidateCurrentProvisioningSession | Invalid login mode. | loginMode="
                                 + loginMode);
                 break;
@@ -1989,11 +1989,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void setupSoftSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
         if (!isValidAccount()) {
-            Logger.warn(logTag, "setupSoftSimAdditionalConfigSettings | Invalid account.");
+            UiLog.warn(logTag, "setupSoftSimAdditionalConfigSettings | Invalid account.");
             return;
         }
         String access_token;
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "setupSoftSimAdditionalConfigSettings | slotinfo=" + LogUtils.toLogString(simSlotInfo));
 
         if (simSlotInfo == null) {
@@ -2024,11 +2024,11 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void setupHardSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
         if (!isValidAccount()) {
-            Logger.warn(logTag, "setupHardSimAdditionalConfigSettings | Invalid account.");
+            UiLog.warn(logTag, "setupHardSimAdditionalConfigSettings | Invalid account.");
             return;
         }
         String access_token;
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "setupHardSimAdditionalConfigSettings | slotinfo=" + LogUtils.toLogString(simSlotInfo));
 
         if (simSlotInfo == null) {
@@ -2190,13 +2190,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onDiscoveryStateChanged(Set<DiscoveredSimCard> loginTypesAvailable) {
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "onDiscoveryStateChanged | loginTypesAvailable=" + loginTypesAvailable);
 
         boolean isSystemApp = WmcApplication.getInstance().isSystemApp();
         boolean isValidAccount = isValidAccount();
 
-        Logger.debug(logTag, "onDiscoveryStateChanged | mIsMiFiSimAvailableOnConfig="
+        UiLog.debug(logTag, "onDiscoveryStateChanged | mIsMiFiSimAvailableOnConfig="
                 + mifiSimAvailableOnConfig
                 + " | isSystemApp=" + isSystemApp + " | isValidAccount=" + isValidAccount);
         // Cleared first, so a rejected or empty event never leaves an earlier card behind.
@@ -2226,7 +2226,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     }
 
     private void processNewDiscoveredSimCard() {
-        Logger.debug(logTag, "processNewDiscoveredSimCard | mDiscoveredSimCard=" + discoveredSim);
+        UiLog.debug(logTag, "processNewDiscoveredSimCard | mDiscoveredSimCard=" + discoveredSim);
 
         if (discoveredSim == null) {
             //no available mifi sim card at the moment
@@ -2247,7 +2247,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 String mcc = discoveredSim.getMcc();
                 String mnc = discoveredSim.getMnc();
                 String imei = discoveredSim.getImei();
-                Logger.debug(logTag, "processNewDiscoveredSimCard | imei=" + imei
+                UiLog.debug(logTag, "processNewDiscoveredSimCard | imei=" + imei
                         + " imsi=" + imsi + " | mcc=" + mcc + " | mnc=" + mnc);
                 discoveredImsi = imsi;
                 // Requires an IMSI of at least six characters, or substring throws. Example:
@@ -2291,7 +2291,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void onAccountStateChanged(SIMManagerDefinitions.State simCardState, SIMManagerDefinitions.Reason reason,
             com.calmetra.wmc.accounts.Account accountContext) {
-        Logger.debug(logTag, "onStateChanged | state=" + simCardState
+        UiLog.debug(logTag, "onStateChanged | state=" + simCardState
                 + " reason=" + reason
                 + " account=" + accountContext);
         processPendingSimCard();
@@ -2388,16 +2388,16 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private void doActiveSimCardChanged(SIMSlotInfo oldActiveSimInfo,
             SIMSlotInfo newActiveSimInfo) {
-        Logger.info(logTag, "doActiveSIMCardChanged | update provisioning login mode");
+        UiLog.info(logTag, "doActiveSIMCardChanged | update provisioning login mode");
 
         LoginValues.LoginType loginType = getCurrentLoginType();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "doActiveSIMCardChanged | Current provisioning mode. | loginType="
                         + loginType);
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "doActiveSIMCardChanged | Old active sim slot. | oldActiveSimInfo="
                         + LogUtils.toLogString(oldActiveSimInfo));
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "doActiveSIMCardChanged | New active sim slot. | newActiveSimInfo="
                         + LogUtils.toLogString(newActiveSimInfo));
 
@@ -2413,7 +2413,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                             && newActiveSimInfo.getSlotId() != 32
                             && newActiveSimInfo.getSlotId() >= 0
                             && oldActiveSimInfo.getIMSI().equals(newActiveSimInfo.getIMSI())) {
-                        Logger.info(logTag,
+                        UiLog.info(logTag,
                                 "doActiveSIMCardChanged | MiFi sim card inserted in phone, update provisioning mode to hard sim.");
                         AppSettings.getInstance()
                                 .setLoginType(LoginValues.LoginType.HARDSIM);
@@ -2426,7 +2426,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (oldActiveSimInfo.getSlotId() != 30
                             && newActiveSimInfo.getSlotId() == 30
                             && oldActiveSimInfo.getIMSI().equals(newActiveSimInfo.getIMSI())) {
-                        Logger.info(logTag,
+                        UiLog.info(logTag,
                                 "doActiveSIMCardChanged | Hard sim card detected in phone, update provisioning mode to mifi.");
                         AppSettings.getInstance()
                                 .setLoginType(LoginValues.LoginType.MIFI);
@@ -2438,13 +2438,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     break;
 
                 default:
-                    Logger.warn(logTag,
+                    UiLog.warn(logTag,
                             "doActiveSIMCardChanged | Invalid provisioning mode. | loginType="
                                     + loginType);
                     break;
             }
         } else {
-            Logger.warn(logTag, "doActiveSIMCardChanged | Invalid sim state.");
+            UiLog.warn(logTag, "doActiveSIMCardChanged | Invalid sim state.");
         }
     }
 
@@ -2455,7 +2455,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onSIMSlotChanged(SIMSlotInfo simSlotInfo) {
-        Logger.debug(logTag, "onSIMSlotChanged | simSlotInfo=" + LogUtils.toLogString(
+        UiLog.debug(logTag, "onSIMSlotChanged | simSlotInfo=" + LogUtils.toLogString(
                 simSlotInfo));
         //only handle hard-sim state changed
         if (simSlotInfo.getType() == SIMSlotInfo.SIMType.TYPE_HARD_SIM) {
@@ -2503,7 +2503,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private void processSimCardStateChanged(SIMSlotInfo simSlotInfo) {
         LoginValues.LoginType loginType = getCurrentLoginType();
-        Logger.info(logTag, "processSimCardStateChanged | simSlotInfo=" + LogUtils.toLogString(simSlotInfo)
+        UiLog.info(logTag, "processSimCardStateChanged | simSlotInfo=" + LogUtils.toLogString(simSlotInfo)
                 + " | loginType=" + loginType);
         // The smart calling setting is refreshed on every SIM change, before the login-type
         // handling.
@@ -2522,7 +2522,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 String simCardOnWhichDialogIsShown = AppSettings.getInstance().getNewSimDialogLastShownImsi();
                 String imsi = simSlotInfo.getIMSI();
 
-                Logger.debug(logTag, "processSimCardStateChanged | isConnected=" + isConnected
+                UiLog.debug(logTag, "processSimCardStateChanged | isConnected=" + isConnected
                         + " isOperatorConfigured=" + isOperatorConfigured + " isProvisioningOngoing=" +
                         isProvisioningOngoing
                         + " hasOneOrMoreHardSims=" + hasOneOrMoreHardSims
@@ -2573,7 +2573,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 }
                 return;
             default:
-                Logger.warn(logTag, "processSimCardStateChanged | Invalid loginType. | loginType="
+                UiLog.warn(logTag, "processSimCardStateChanged | Invalid loginType. | loginType="
                         + loginType);
                 break;
         }
@@ -2589,7 +2589,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private void notifyHardSimAvailability(final LoginValues.SIMCardAvailabilityChangeReason reason) {
         boolean isAvailable = hasOneOrMoreHardSims();
-        Logger.debug(logTag, "onHardSIMAvailableStateChange | reason=" + reason
+        UiLog.debug(logTag, "onHardSIMAvailableStateChange | reason=" + reason
                 + " | hasOneOrMoreHardSims=" + isAvailable);
 
         for (HardSimListener listener : simListeners) {
@@ -2625,14 +2625,14 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // existing mode is kept.
         int activeSimCount = SimCardUtils.getHardSimCount();
         if (activeSimCount > 1) {
-            Logger.info(logTag, "updateSmartCallingSetting | Two hard sims found in device, "
+            UiLog.info(logTag, "updateSmartCallingSetting | Two hard sims found in device, "
                     + "update call intercept setting.");
             AppSettings.getInstance().setMultipleHardSimsDetected(true);
             AppSettings.getInstance()
                     .setSmartCallingEnabled(false);
 
         } else if (!CallInterceptUtils.isCallInterceptModeSet()) {
-            Logger.info(logTag, "updateSmartCallingSetting | Only one hard sim found in device, "
+            UiLog.info(logTag, "updateSmartCallingSetting | Only one hard sim found in device, "
                     + "update call intercept setting.");
             AppSettings.getInstance()
                     .setMultipleHardSimsDetected(false);
@@ -2714,7 +2714,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * Method to cancel provisioning sim card dialog.
      */
     private void cancelProvisioningSimCardDialog() {
-        Logger.debug(logTag, "cancelProvisioningSimCardDialog | mShowProvisioningSimCardDialogOnNextConfiguration="
+        UiLog.debug(logTag, "cancelProvisioningSimCardDialog | mShowProvisioningSimCardDialogOnNextConfiguration="
                 + showSimDialogOnNextConfig);
 
         // Acts only while the dialog is armed. Clearing the flag first means a second call does
@@ -2745,7 +2745,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     private void handleNativeWiFiMiFiDialog(boolean miFiConnected) {
         boolean isAppBackground = !PlatformService.getInstance().isAppForeground();
         boolean isConnected = PlatformService.getInstance().network().isIPNetworkConnected();
-        Logger.debug(logTag,
+        UiLog.debug(logTag,
                 "handleNativeWiFiMiFiDialogCreation | isIPNetworkConnected=" + isConnected
                         + " | mIsMiFiSimAvailableOnConfig="
                         + mifiSimAvailableOnConfig + " | mShowNativeMiFiWarningDialog=" +
@@ -2759,9 +2759,9 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
             SIMSlotInfo mifiSimSlotInfo =
                     SimCardUtils.getMifiSimSlot();
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "handleNativeWiFiMiFiDialogCreation | activeSimSlot=" + LogUtils.toLogString(activeSimSlot));
-            Logger.debug(logTag,
+            UiLog.debug(logTag,
                     "handleNativeWiFiMiFiDialogCreation | mifiSimSlotInfo=" + LogUtils.toLogString(mifiSimSlotInfo));
 
             // No dialog when the active slot already holds the MiFi slot's IMSI.
@@ -2820,10 +2820,10 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void preReconfigure() {
         if (!isValidAccount()) {
-            Logger.warn(logTag, "preReconfigure | Invalid account.");
+            UiLog.warn(logTag, "preReconfigure | Invalid account.");
             return;
         }
-        Logger.info(logTag, "preReconfigure");
+        UiLog.info(logTag, "preReconfigure");
         // Set here and cleared again by loginWithHardSim or loginWithMiFi.
         setPreReconfigurationOngoing(true);
 
@@ -2863,7 +2863,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (JoynClientUtils.isOtherClientActive()) {
             // Other joyn client active, unable to proceed.
             ToastUtils.showToast(R.string.login_error_sim_card);
-            Logger.warn(logTag,
+            UiLog.warn(logTag,
                     "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
             return;
         }
@@ -2871,7 +2871,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (!hasOneOrMoreHardSims()) {
             // No sim detected, unable to proceed.
             ToastUtils.showToast(R.string.login_error_sim_card);
-            Logger.warn(logTag,
+            UiLog.warn(logTag,
                     "onUserInput | No sim card detected, unable to proceed with registration.");
             return;
         }
@@ -2904,7 +2904,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void clearConfig() {
-        Logger.warn(logTag, "clearConfig | removing user");
+        UiLog.warn(logTag, "clearConfig | removing user");
         AppSettings.getInstance().setUserRemoved(true);
         AppSettings.getInstance().setProvisioningScreenReason(LoginValues.ProvisioningScreenReason.UNKNOWN);
         com.calmetra.wmc.provisioning.ProvisioningHelper.setScreenReason(

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 import static com.calmetra.wmc.media.camera.Camera.CameraState.CAMERA_BACK;
 import static com.calmetra.wmc.media.camera.Camera.CameraState.CAMERA_CLOSED;
@@ -103,7 +103,7 @@ public abstract class Camera {
                 startBackPreview(surfaceTexture);
                 break;
             default:
-                Logger.warn(tag, "startCameraPreview | Camera Id not found");
+                UiLog.warn(tag, "startCameraPreview | Camera Id not found");
         }
     }
 
@@ -122,14 +122,14 @@ public abstract class Camera {
                 // 90 is right
                 c.setDisplayOrientation(90);
                 c.setPreviewDisplay(surfaceHolder);
-                Logger.debug(tag, "displayCameraBackPreview | startPreview");
+                UiLog.debug(tag, "displayCameraBackPreview | startPreview");
                 // state is set and onPreviewStarted fires only after startPreview returns. An
                 // IOException skips both.
                 c.startPreview();
                 state = CAMERA_BACK;
                 onPreviewStarted();
             } catch (IOException e) {
-                Logger.warn(tag, "displayCameraBackPreview | Error display camera back preview:" + e.getMessage());
+                UiLog.warn(tag, "displayCameraBackPreview | Error display camera back preview:" + e.getMessage());
             }
         }
     }
@@ -147,12 +147,12 @@ public abstract class Camera {
                 // 90 is right
                 c.setDisplayOrientation(90);
                 c.setPreviewDisplay(surfaceHolder);
-                Logger.debug(tag, "displayCameraFrontPreview | startPreview");
+                UiLog.debug(tag, "displayCameraFrontPreview | startPreview");
                 c.startPreview();
                 state = CAMERA_FRONT;
                 onPreviewStarted();
             } catch (IOException e) {
-                Logger.warn(tag, "displayCameraFrontPreview | Error display camera front preview: " + e.getMessage());
+                UiLog.warn(tag, "displayCameraFrontPreview | Error display camera front preview: " + e.getMessage());
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class Camera {
             cameraType = BACK_CAMERA_TYPE;
             state = CAMERA_BACK;
         } catch (Exception e) {
-            Logger.error(tag, "error opening back camera: " + e.getMessage());
+            UiLog.error(tag, "error opening back camera: " + e.getMessage());
             CallUtils.Dialogs.showCameraUnavailableDialog();
             // Callers treat null as "not opened". The unavailable dialog has already been shown.
             return null;
@@ -195,7 +195,7 @@ public abstract class Camera {
             state = CAMERA_FRONT;
             cameraType = FRONT_CAMERA_TYPE;
         } catch (Exception e) {
-            Logger.error(tag, "error opening front camera: " + e.getMessage());
+            UiLog.error(tag, "error opening front camera: " + e.getMessage());
             CallUtils.Dialogs.showCameraUnavailableDialog();
             return null;
         }
@@ -221,7 +221,7 @@ public abstract class Camera {
 
         // Aspect Ratio
         float ratio = (float) previewSize.width / previewSize.height;
-        Logger.debug(tag, "preview size: " + previewSize.width + ":" + previewSize.height);
+        UiLog.debug(tag, "preview size: " + previewSize.width + ":" + previewSize.height);
 
         // Supported export sizes
         List<android.hardware.Camera.Size> sizes = parameters.getSupportedPictureSizes();
@@ -230,7 +230,7 @@ public abstract class Camera {
 
         for (int i = sizes.size() - 1; i >= 0; i--) {
             android.hardware.Camera.Size tmpSize = sizes.get(i);
-            Logger.debug(tag, "size: " + tmpSize.width + ":" + tmpSize.height);
+            UiLog.debug(tag, "size: " + tmpSize.width + ":" + tmpSize.height);
             if ((tmpSize.width * tmpSize.height) > (result.width * result.height)) {
                 if (Math.abs(((float) tmpSize.width / tmpSize.height) - ratio) < ASPECT_TOLERANCE) {
                     result = tmpSize;
@@ -255,7 +255,7 @@ public abstract class Camera {
             }
         }
 
-        Logger.debug(tag, "picture size: " + result.width + ":" + result.height);
+        UiLog.debug(tag, "picture size: " + result.width + ":" + result.height);
 
         return result;
     }
@@ -448,25 +448,25 @@ public abstract class Camera {
     public boolean hasFaceDetection() {
         if (camera == null) {
             // Camera not yet ready
-            Logger.debug(tag, "camera not yet ready");
+            UiLog.debug(tag, "camera not yet ready");
             return false;
         }
 
         android.hardware.Camera.Parameters params = getParameters();
         if (params == null) {
-            Logger.warn(tag, "hasFaceRecognition | Invalid camera parameters");
+            UiLog.warn(tag, "hasFaceRecognition | Invalid camera parameters");
             return false;
         }
 
         int maxNumDetectedFaces = params.getMaxNumDetectedFaces();
-        Logger.debug(tag, "maxNumDetectedFaces: " + maxNumDetectedFaces);
+        UiLog.debug(tag, "maxNumDetectedFaces: " + maxNumDetectedFaces);
 
         // Needs both hardware support (at least one face) and device-level support.
         if (maxNumDetectedFaces > 0 && DeviceSupportManager.getInstance().isFaceDetectionSupported()) {
-            Logger.info(tag, "face detection available");
+            UiLog.info(tag, "face detection available");
             return true;
         }
-        Logger.info(tag, "face detection not available");
+        UiLog.info(tag, "face detection not available");
         return false;
     }
 
@@ -565,7 +565,7 @@ public abstract class Camera {
                 state = CAMERA_CLOSED;
             }
         } catch (IOException e) {
-            Logger.warn(tag, "releaseCamera | Unable to release device camera: " + e.getLocalizedMessage());
+            UiLog.warn(tag, "releaseCamera | Unable to release device camera: " + e.getLocalizedMessage());
         }
     }
 
@@ -581,7 +581,7 @@ public abstract class Camera {
         try {
             camera.stopFaceDetection();
         } catch (Exception ex) {
-            Logger.debug(tag, "stopFaceDetection. Unable to stop face detection.", ex);
+            UiLog.debug(tag, "stopFaceDetection. Unable to stop face detection.", ex);
         }
     }
 
@@ -639,10 +639,10 @@ public abstract class Camera {
                 // previous settings.
                 camera.setParameters(params);
             } catch (RuntimeException ex) {
-                Logger.error(tag, "error setting camera params");
+                UiLog.error(tag, "error setting camera params");
             }
         } else {
-            Logger.error(tag, "Unable to set camera params. Camera=" + camera + " | params=" + params + " | displayOrientation=" + displayOrientation);
+            UiLog.error(tag, "Unable to set camera params. Camera=" + camera + " | params=" + params + " | displayOrientation=" + displayOrientation);
         }
     }
 
@@ -657,7 +657,7 @@ public abstract class Camera {
                 params = camera.getParameters();
             }
         } catch (RuntimeException ex) {
-            Logger.debug(tag, ex.toString(), ex);
+            UiLog.debug(tag, ex.toString(), ex);
         }
         return params;
     }
@@ -731,10 +731,10 @@ public abstract class Camera {
      */
     public void startPreview() {
         if (camera == null) {
-            Logger.error(tag, "Unable to start camera preview. Object is null");
+            UiLog.error(tag, "Unable to start camera preview. Object is null");
             return;
         }
-        Logger.debug(tag, "startCameraPreview | startPreview");
+        UiLog.debug(tag, "startCameraPreview | startPreview");
         // The texture path only attaches the texture, so this call is needed to show the preview.
         camera.startPreview();
     }
@@ -805,7 +805,7 @@ public abstract class Camera {
                 c.setPreviewTexture(surfaceTexture);
                 state = CAMERA_FRONT;
             } catch (IOException e) {
-                Logger.warn(tag, "startCameraFrontPreview | Error set camera front preview: " + e.getMessage());
+                UiLog.warn(tag, "startCameraFrontPreview | Error set camera front preview: " + e.getMessage());
             }
         }
     }
@@ -818,7 +818,7 @@ public abstract class Camera {
                 c.setPreviewTexture(surfaceTexture);
                 state = CAMERA_BACK;
             } catch (IOException e) {
-                Logger.warn(tag, "startCameraBackPreview | Error set camera back preview: " + e.getMessage());
+                UiLog.warn(tag, "startCameraBackPreview | Error set camera back preview: " + e.getMessage());
             }
         }
     }
@@ -836,7 +836,7 @@ public abstract class Camera {
             // A null camera throws here and is only logged.
             camera.autoFocus(autoFocusCallback);
         } catch (Exception e) {
-            Logger.error(tag, e.getMessage());
+            UiLog.error(tag, e.getMessage());
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -716,7 +716,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     class TakePhotoTask extends TimeoutTask {
 
-        TakePhotoTask(@H ResultCallback2 resultCallback2, long timeoutDelay) {
+        TakePhotoTask(@NonNull ResultCallback2 resultCallback2, long timeoutDelay) {
             super(resultCallback2, timeoutDelay);
         }
 

@@ -13,7 +13,7 @@ class PhotoCallbackAdapter implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(boolean success, @androidx.annotation.I Object data) {
+    public void onResult(boolean success, @androidx.annotation.Nullable Object data) {
         // The success flag is ignored and data is forwarded as it is, so a failure reaches the
         // callback only through data.
         callback.onResult(data);

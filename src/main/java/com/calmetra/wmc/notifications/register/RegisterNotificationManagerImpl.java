@@ -35,7 +35,7 @@ import unnamed.ConnectivityListener;
 import unnamed.DataRestrictionListener;
 import unnamed.ExtensionStateListener;
 import unnamed.LoginRequests;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.MifiStateListener;
 import unnamed.MsisdnRequest;
 import unnamed.OtpRequest;
@@ -114,14 +114,14 @@ public class RegisterNotificationManagerImpl implements
     public void onEventRegistration(Account primaryAccount, Session.SessionState state, Session.SessionRegistrationError sessionRegistrationError, int reasonCause, int retryTime) {
         // Registration events from either the primary or the extension lead to a full recompute.
         // The retry time is not used.
-        Logger.info(TAG, "onEventRegistration, state: " + state + " sessionRegistrationError: " + sessionRegistrationError
+        UiLog.info(TAG, "onEventRegistration, state: " + state + " sessionRegistrationError: " + sessionRegistrationError
                 + " reasonCause: " + reasonCause);
         updateNotification();
     }
 
     @Override
     public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
-        Logger.info(TAG, "onStateChanged, state: " + state + " reason: " + reason);
+        UiLog.info(TAG, "onStateChanged, state: " + state + " reason: " + reason);
         updateNotification();
     }
 
@@ -181,11 +181,11 @@ public class RegisterNotificationManagerImpl implements
                     return;
                 }
             }
-            Logger.info(TAG, "start hiding registration notification");
+            UiLog.info(TAG, "start hiding registration notification");
             hideNotification();
             return;
         }
-        Logger.info(TAG, "msisdn or otp request ongoing");
+        UiLog.info(TAG, "msisdn or otp request ongoing");
         hideNotification();
     }
 
@@ -202,7 +202,7 @@ public class RegisterNotificationManagerImpl implements
      */
     @Override
     public void hideNotification() {
-        Logger.info(TAG, "hide registering notification");
+        UiLog.info(TAG, "hide registering notification");
         final Intent notificationDisableIntent = new Intent(WmcApplication.getContext(), JoynService.class)
                 .setAction("com.galsavik.joinintent.action.ACTION_NOTIFICATION_DISABLE");
         android.support.v4.content.c.a(WmcApplication.getContext(), notificationDisableIntent);
@@ -218,7 +218,7 @@ public class RegisterNotificationManagerImpl implements
             // A new SIM or MiFi outranks network and registration state and shows the invalid-SIM
             // text.
             if (RegisterStates.Primary.isNewSim() || RegisterStates.Primary.isNewMifi()) {
-                Logger.info(TAG, "getAcmeStatus | new acmesim or acmefi");
+                UiLog.info(TAG, "getAcmeStatus | new acmesim or acmefi");
                 return WmcApplication.getContext().getString(R.string.settings_registered_invalid_sim);
 
             }
@@ -227,13 +227,13 @@ public class RegisterNotificationManagerImpl implements
             // an empty string, and a valid SIM and MiFi give the offline text.
             if (!NetworkManager.getInstance().isConnected()) {
                 if (RegisterStates.Primary.isDisabledConfig()) {
-                    Logger.info(TAG, "getAcmeStatus | not connected, disabled config");
+                    UiLog.info(TAG, "getAcmeStatus | not connected, disabled config");
                     return "";
                 } else if (!RegisterStates.Primary.isValidSim()) {
-                    Logger.info(TAG, "getAcmeStatus | not connected, invalid acmesim");
+                    UiLog.info(TAG, "getAcmeStatus | not connected, invalid acmesim");
                     return WmcApplication.getContext().getString(R.string.settings_registered_invalid_sim);
                 } else if (!RegisterStates.Primary.isValidMifi()) {
-                    Logger.info(TAG, "getAcmeStatus | not connected, invalid acmefi");
+                    UiLog.info(TAG, "getAcmeStatus | not connected, invalid acmefi");
                     // With the MIFI_EUCR login type, an invalid MiFi asks the user to configure
                     // instead of showing the invalid-SIM text. The same rule is repeated in the
                     // branches below.
@@ -246,26 +246,26 @@ public class RegisterNotificationManagerImpl implements
             }
 
             if (RegisterStates.Primary.isRegisteredWithoutMinimalNetwork()) {
-                Logger.info(TAG, "getAcmeStatus | isRegisterWithoutMinimalNetwork");
+                UiLog.info(TAG, "getAcmeStatus | isRegisterWithoutMinimalNetwork");
                 return WmcApplication.getContext().getString(R.string.service_state_online_chat);
             } else if (RegisterStates.Primary.isNonTeleverifiedWithVoLte()) {
-                Logger.info(TAG, "getAcmeStatus | isNonTeleverifiedWithVolTE");
+                UiLog.info(TAG, "getAcmeStatus | isNonTeleverifiedWithVolTE");
                 return WmcApplication.getContext().getString(R.string.service_state_online_tv_pending);
             } else if (RegisterStates.Primary.isRegisteredWithViLte()) {
-                Logger.info(TAG, "getAcmeStatus | isRegisteredWithViLTE");
+                UiLog.info(TAG, "getAcmeStatus | isRegisteredWithViLTE");
                 return WmcApplication.getContext().getString(R.string.service_state_online_sms_and_chat_video);
             } else if (RegisterStates.Primary.isRegisteredWithVoLte()) {
-                Logger.info(TAG, "getAcmeStatus | isRegisteredWithVoLTE");
+                UiLog.info(TAG, "getAcmeStatus | isRegisteredWithVoLTE");
                 return WmcApplication.getContext().getString(R.string.service_state_online_sms_and_chat);
             } else if (RegisterStates.Primary.isRegistered()) {
-                Logger.info(TAG, "getAcmeStatus | isRegistered");
+                UiLog.info(TAG, "getAcmeStatus | isRegistered");
                 return WmcApplication.getContext().getString(R.string.service_state_online);
             } else if (RegisterStates.Primary.isConfigured()) {
                 if (!RegisterStates.Primary.isValidSim()) {
-                    Logger.info(TAG, "getAcmeStatus | invalid acmesim");
+                    UiLog.info(TAG, "getAcmeStatus | invalid acmesim");
                     return WmcApplication.getContext().getString(R.string.settings_registered_invalid_sim);
                 } else if (!RegisterStates.Primary.isValidMifi()) {
-                    Logger.info(TAG, "getAcmeStatus | invalid acmefi");
+                    UiLog.info(TAG, "getAcmeStatus | invalid acmefi");
                     if (SettingsManager.getPrimarySettings().getLoginType() == LoginValues.LoginType.MIFI_EUCR) {
                         return WmcApplication.getContext().getString(R.string.configure);
                     }
@@ -274,29 +274,29 @@ public class RegisterNotificationManagerImpl implements
             }
 
             if (RegisterStates.Primary.isConnecting()) {
-                Logger.info(TAG, "getAcmeStatus | isConnecting");
+                UiLog.info(TAG, "getAcmeStatus | isConnecting");
                 return WmcApplication.getContext().getString(R.string.connecting);
             } else if (RegisterStates.Primary.isDisabledConfig()) {
-                Logger.info(TAG, "getAcmeStatus | isDisabledConfig");
+                UiLog.info(TAG, "getAcmeStatus | isDisabledConfig");
                 return "";
             } else if (!RegisterStates.Primary.isValidSim()) {
-                Logger.info(TAG, "getAcmeStatus | invalid acmesim");
+                UiLog.info(TAG, "getAcmeStatus | invalid acmesim");
                 return WmcApplication.getContext().getString(R.string.settings_registered_invalid_sim);
             } else if (!RegisterStates.Primary.isValidMifi()) {
-                Logger.info(TAG, "getAcmeStatus | invalid acmefi");
+                UiLog.info(TAG, "getAcmeStatus | invalid acmefi");
                 if (SettingsManager.getPrimarySettings().getLoginType() == LoginValues.LoginType.MIFI_EUCR) {
                     return WmcApplication.getContext().getString(R.string.configure);
                 }
                 return WmcApplication.getContext().getString(R.string.settings_registered_invalid_sim);
             } else if (RegisterStates.Primary.isOffline() || RegisterStates.Primary.isDisabledMasterSwitch()) {
-                Logger.info(TAG, "getAcmeStatus | isOffline");
+                UiLog.info(TAG, "getAcmeStatus | isOffline");
                 return WmcApplication.getContext().getString(R.string.service_state_offline);
             }
             // Callers must handle both null, meaning no state matched, and an empty string,
             // meaning there is nothing to show.
             return null;
         }
-        Logger.info(TAG, "getAcmeStatus | first option or not configured");
+        UiLog.info(TAG, "getAcmeStatus | first option or not configured");
         return "";
     }
 
@@ -311,39 +311,39 @@ public class RegisterNotificationManagerImpl implements
         final ExtensionRegistration multiRegExtension = MultiRegManager.getExtension();
 
         if (multiRegExtension.isReconfigurationAvailable()) {
-            Logger.info(TAG, "getExtensionStatus | isReconfigurationAvailable");
+            UiLog.info(TAG, "getExtensionStatus | isReconfigurationAvailable");
             return WmcApplication.getContext().getString(R.string.service_state_offline);
         } else if (SettingsManager.getExtensionSettings().hasBeenProvisioned() && !multiRegExtension.isFirstProvisioningAvailable()) {
             // A registered extension on a limited connection is reported as offline. This test
             // must stay ahead of plain isRegistered, or that check would mask it.
             if (RegisterStates.Extension.isLimitedConnection() && RegisterStates.Extension.isRegistered()) {
-                Logger.info(TAG, "getExtensionStatus | isLimitedConnection/isRegistered");
+                UiLog.info(TAG, "getExtensionStatus | isLimitedConnection/isRegistered");
                 return WmcApplication.getContext().getString(R.string.service_state_offline);
             } else if (RegisterStates.Extension.isRegistered()) {
                 //isRegistered
-                Logger.info(TAG, "getExtensionStatus | isRegistered");
+                UiLog.info(TAG, "getExtensionStatus | isRegistered");
                 return WmcApplication.getContext().getString(R.string.service_state_online);
             } else if (!NetworkManager.getInstance().isConnected() || RegisterStates.Extension.isDisabledMasterSwitch()) {
                 //isConnected/isDisabledMasterswitch
-                Logger.info(TAG, "getExtensionStatus | |isConnected/isDisabledMasterSwitch");
+                UiLog.info(TAG, "getExtensionStatus | |isConnected/isDisabledMasterSwitch");
                 return WmcApplication.getContext().getString(R.string.service_state_offline);
             } else if (!RegisterStates.Extension.isConfigured()) {
                 //isConfigured
-                Logger.info(TAG, "getExtensionStatus | isConfigured");
+                UiLog.info(TAG, "getExtensionStatus | isConfigured");
                 return WmcApplication.getContext().getString(R.string.configure);
             } else if (RegisterStates.Extension.isConnecting()) {
                 //isConnecting
-                Logger.info(TAG, "getExtensionStatus | isConnecting");
+                UiLog.info(TAG, "getExtensionStatus | isConnecting");
                 return WmcApplication.getContext().getString(R.string.connecting);
             } else if (RegisterStates.Extension.isOffline()) {
-                Logger.info(TAG, "getExtensionStatus | isOffline");
+                UiLog.info(TAG, "getExtensionStatus | isOffline");
                 return WmcApplication.getContext().getString(R.string.service_state_offline);
             }
             // The extension is provisioned, but none of the states matched.
             return "";
         }
         //isNeverProvisioned
-        Logger.info(TAG, "getExtensionStatus | never provisioned or first provisioning available");
+        UiLog.info(TAG, "getExtensionStatus | never provisioned or first provisioning available");
         return "";
     }
 
@@ -354,11 +354,11 @@ public class RegisterNotificationManagerImpl implements
      * connecting. Null means no state matched; updateNotification then hides the notification.
      */
     private NotificationContent getCurrentNotification(boolean isStatusBarNotification) {
-        Logger.debug(TAG, "getCurrentNotification");
+        UiLog.debug(TAG, "getCurrentNotification");
 
         // If critical permissions are missing
         if (hasCriticalPermissions()) {
-            Logger.info(TAG, "getCurrentNotification | critical permissions not found");
+            UiLog.info(TAG, "getCurrentNotification | critical permissions not found");
             return RegisterStates.Notifications.missingPermissions();
         }
         /*
@@ -367,7 +367,7 @@ public class RegisterNotificationManagerImpl implements
         if (!isStatusBarNotification && RegisterStates.Extension.isHomePhoneAvailable() && NetworkManager.getInstance().isMobileNetworkAvailable()
                 && !MultiRegManager.getPrimary().isEnabled() && !RegisterStates.Primary.isRegistered() && !RegisterStates.Primary.isConnecting()
                 && !RegisterStates.Extension.isRegistered() && !RegisterStates.Extension.isConnecting()) {
-            Logger.info(TAG, "getCurrentNotification | home phone available");
+            UiLog.info(TAG, "getCurrentNotification | home phone available");
             return RegisterStates.Notifications.homePhoneAvailable();
         }
         /*
@@ -378,19 +378,19 @@ public class RegisterNotificationManagerImpl implements
             // specific text wins whenever several of them hold. Any reordering must keep plain
             // isRegistered last.
             if (RegisterStates.Primary.isRegisteredWithoutMinimalNetwork()) {
-                Logger.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered using cellular data without LTE");
+                UiLog.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered using cellular data without LTE");
                 return RegisterStates.Notifications.bothRegisteredWithoutLte();
             } else if (RegisterStates.Primary.isNonTeleverifiedWithVoLte()) {
-                Logger.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered without voip calls and non televerified");
+                UiLog.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered without voip calls and non televerified");
                 return RegisterStates.Notifications.bothRegisteredNonTeleverified();
             } else if (RegisterStates.Primary.isRegisteredWithViLte()) {
-                Logger.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered without voip calls");
+                UiLog.info(TAG, "getCurrentNotification | Both accounts registered | acme is registered without voip calls");
                 return RegisterStates.Notifications.bothRegisteredWithoutVoip();
             } else if (RegisterStates.Primary.isRegisteredWithVoLte()) {
-                Logger.info(TAG, "getCurrentNotification | Both accounts registered | acme registered without voip and video calls");
+                UiLog.info(TAG, "getCurrentNotification | Both accounts registered | acme registered without voip and video calls");
                 return RegisterStates.Notifications.bothRegisteredWithoutVoipAndVideo();
             }  else if (RegisterStates.Primary.isRegistered()) {
-                Logger.info(TAG, "getCurrentNotification | Both accounts registered | acme is online");
+                UiLog.info(TAG, "getCurrentNotification | Both accounts registered | acme is online");
                 return RegisterStates.Notifications.bothOnline();
             }
         }
@@ -399,19 +399,19 @@ public class RegisterNotificationManagerImpl implements
          */
         if (RegisterStates.Primary.isRegistered()) {
             if (RegisterStates.Primary.isRegisteredWithoutMinimalNetwork()) {
-                Logger.info(TAG, "getCurrentNotification | acme is registered using cellular data without LTE");
+                UiLog.info(TAG, "getCurrentNotification | acme is registered using cellular data without LTE");
                 return RegisterStates.Notifications.registeredWithoutLte();
             } else if (RegisterStates.Primary.isNonTeleverifiedWithVoLte()) {
-                Logger.info(TAG, "getCurrentNotification | acme is registered without voip calls and non televerified");
+                UiLog.info(TAG, "getCurrentNotification | acme is registered without voip calls and non televerified");
                 return RegisterStates.Notifications.registeredNonTeleverified();
             } else if (RegisterStates.Primary.isRegisteredWithViLte()) {
-                Logger.info(TAG, "getCurrentNotification | acme is registered without voip calls");
+                UiLog.info(TAG, "getCurrentNotification | acme is registered without voip calls");
                 return RegisterStates.Notifications.registeredWithoutVoip();
             } else if (RegisterStates.Primary.isRegisteredWithVoLte()) {
-                Logger.info(TAG, "getCurrentNotification | acme registered without voip and video calls");
+                UiLog.info(TAG, "getCurrentNotification | acme registered without voip and video calls");
                 return RegisterStates.Notifications.registeredWithoutVoipAndVideo();
             } else if (RegisterStates.Primary.isRegistered()) {
-                Logger.info(TAG, "getCurrentNotification | acme is online");
+                UiLog.info(TAG, "getCurrentNotification | acme is online");
                 // This is reached when the extension is not counted as registered above. The text
                 // still depends on whether the extension is configured.
                 return (RegisterStates.Extension.isConfigured()) ? RegisterStates.Notifications.onlineWithExtension() : RegisterStates.Notifications.online();
@@ -422,54 +422,54 @@ public class RegisterNotificationManagerImpl implements
          * If Extension is registered
          */
         if (RegisterStates.Extension.isRegistered()) {
-            Logger.info(TAG, "getCurrentNotification | extension online");
+            UiLog.info(TAG, "getCurrentNotification | extension online");
             // When the extension's connection is limited, the primary account's state chooses the
             // text, even though the extension is registered.
             if (RegisterStates.Extension.isLimitedConnection()) {
-                Logger.info(TAG, "getCurrentNotification | extension with limited connection");
+                UiLog.info(TAG, "getCurrentNotification | extension with limited connection");
                 if (RegisterStates.Primary.isConnecting()) {
-                    Logger.info(TAG, "getCurrentNotification | acme connecting");
+                    UiLog.info(TAG, "getCurrentNotification | acme connecting");
                     return RegisterStates.Notifications.connecting();
                 } else if (!RegisterStates.Primary.isConfigured()) {
-                    Logger.info(TAG, "getCurrentNotification | acme not configured");
+                    UiLog.info(TAG, "getCurrentNotification | acme not configured");
                     return RegisterStates.Notifications.accountsOffline();
                 } else if (!RegisterStates.Primary.isValidSim()) {
-                    Logger.info(TAG, "getCurrentNotification | invalid acme simcard");
+                    UiLog.info(TAG, "getCurrentNotification | invalid acme simcard");
                     return RegisterStates.Notifications.invalidSim();
                 } else if (!RegisterStates.Primary.isValidMifi()) {
-                    Logger.info(TAG, "getCurrentNotification | invalid mifi simcard");
+                    UiLog.info(TAG, "getCurrentNotification | invalid mifi simcard");
                     return RegisterStates.Notifications.invalidMifiSim();
                 } else if (RegisterStates.Primary.isOffline()) {
-                    Logger.info(TAG, "getCurrentNotification | acme offline");
+                    UiLog.info(TAG, "getCurrentNotification | acme offline");
                     return RegisterStates.Notifications.primaryOffline();
                 }
                 return RegisterStates.Notifications.accountsOffline();
             } else if (!RegisterStates.Primary.isConfigured()) {
-                Logger.info(TAG, "getCurrentNotification | acme not configured");
+                UiLog.info(TAG, "getCurrentNotification | acme not configured");
                 return RegisterStates.Notifications.online();
             }
-            Logger.info(TAG, "getCurrentNotification | extension is online");
+            UiLog.info(TAG, "getCurrentNotification | extension is online");
             return RegisterStates.Notifications.extensionOnline();
         }
         /*
          *  If the device is not connected
          */
         if (!NetworkManager.getInstance().isConnected()) {
-            Logger.info(TAG, "getCurrentNotification | device not connected, offline");
+            UiLog.info(TAG, "getCurrentNotification | device not connected, offline");
             if (!RegisterStates.Primary.isConfigured() && !RegisterStates.Extension.isConfigured()) {
-                Logger.info(TAG, "getCurrentNotification | acme w/ extension not configured");
+                UiLog.info(TAG, "getCurrentNotification | acme w/ extension not configured");
                 return RegisterStates.Notifications.notConfigured();
             } else if (RegisterStates.Primary.isConfigured() && !RegisterStates.Primary.isValidSim()) {
-                Logger.info(TAG, "getCurrentNotification | invalid acme simcard");
+                UiLog.info(TAG, "getCurrentNotification | invalid acme simcard");
                 return RegisterStates.Notifications.invalidSim();
             } else if (RegisterStates.Primary.isConfigured() && !RegisterStates.Primary.isValidMifi()) {
-                Logger.info(TAG, "getCurrentNotification | Invalid mifi simcard");
+                UiLog.info(TAG, "getCurrentNotification | Invalid mifi simcard");
                 return RegisterStates.Notifications.invalidMifiSim();
             } else if (RegisterStates.Primary.isConnecting()) {
-                Logger.info(TAG, "getCurrentNotification | acme is connecting");
+                UiLog.info(TAG, "getCurrentNotification | acme is connecting");
                 return RegisterStates.Notifications.connecting();
             } else if (RegisterStates.Primary.isOffline() || RegisterStates.Extension.isOffline()) {
-                Logger.info(TAG, "getCurrentNotification | one or both accounts offline");
+                UiLog.info(TAG, "getCurrentNotification | one or both accounts offline");
                 return RegisterStates.Notifications.accountsOffline();
             }
         }
@@ -479,33 +479,33 @@ public class RegisterNotificationManagerImpl implements
         if (!RegisterStates.Primary.isConfigured()) {
             if (RegisterStates.Extension.isConfigured()) {
                 if (RegisterStates.Extension.isOffline()) {
-                    Logger.info(TAG, "getCurrentNotification | extension offline");
+                    UiLog.info(TAG, "getCurrentNotification | extension offline");
                     return RegisterStates.Notifications.extensionOffline();
                 } else if (RegisterStates.Extension.isConnecting()) {
-                    Logger.info(TAG, "getCurrentNotification | acme not configured w/ extension connecting");
+                    UiLog.info(TAG, "getCurrentNotification | acme not configured w/ extension connecting");
                     return RegisterStates.Notifications.connecting();
                 } else if (RegisterStates.Extension.isLimitedConnection()) {
-                    Logger.info(TAG, "getCurrentNotification | acme not configured w/ extension limited connection");
+                    UiLog.info(TAG, "getCurrentNotification | acme not configured w/ extension limited connection");
                     return RegisterStates.Notifications.accountsOffline();
                 }
-                Logger.info(TAG, "getCurrentNotification | acme not configured");
+                UiLog.info(TAG, "getCurrentNotification | acme not configured");
                 return RegisterStates.Notifications.notConfigured();
             }
-            Logger.info(TAG, "getCurrentNotification | acme and extension not configured");
+            UiLog.info(TAG, "getCurrentNotification | acme and extension not configured");
             return RegisterStates.Notifications.notConfigured();
         }
         if (RegisterStates.Primary.isConfigured()) {
             if (!RegisterStates.Primary.isValidSim()) {
-                Logger.info(TAG, "getCurrentNotification | invalid acme simcard");
+                UiLog.info(TAG, "getCurrentNotification | invalid acme simcard");
                 return RegisterStates.Notifications.invalidSim();
             } else if (!RegisterStates.Primary.isValidMifi()) {
-                Logger.info(TAG, "getCurrentNotification | invalid mifi simcard");
+                UiLog.info(TAG, "getCurrentNotification | invalid mifi simcard");
                 return RegisterStates.Notifications.invalidMifiSim();
             } else if (RegisterStates.Primary.isDisabledMasterSwitch() && !RegisterStates.Extension.isConnecting()) {
-                Logger.info(TAG, "getCurrentNotification | acme is disable master switch");
+                UiLog.info(TAG, "getCurrentNotification | acme is disable master switch");
                 return RegisterStates.Notifications.primaryOffline();
             } else if (RegisterStates.Primary.isConnecting() || RegisterStates.Extension.isConnecting()) {
-                Logger.info(TAG, "getCurrentNotification | acme is connecting");
+                UiLog.info(TAG, "getCurrentNotification | acme is connecting");
                 return RegisterStates.Notifications.connecting();
             }
         }
@@ -513,14 +513,14 @@ public class RegisterNotificationManagerImpl implements
          * Both accounts are offline
          */
         if (RegisterStates.Primary.isOffline() && RegisterStates.Extension.isOffline()) {
-            Logger.info(TAG, "getCurrentNotification | both accounts offline");
+            UiLog.info(TAG, "getCurrentNotification | both accounts offline");
             return RegisterStates.Notifications.accountsOffline();
         }
         /*
          * Primary account is offline
          */
         if (RegisterStates.Primary.isOffline()) {
-            Logger.info(TAG, "getCurrentNotification | acme offline");
+            UiLog.info(TAG, "getCurrentNotification | acme offline");
             if (RegisterStates.Extension.isConnecting()) {
                 return RegisterStates.Notifications.connecting();
             }
@@ -530,21 +530,21 @@ public class RegisterNotificationManagerImpl implements
          * Primary account is connecting
          */
         if (RegisterStates.Primary.isConnecting()) {
-            Logger.info(TAG, "getCurrentNotification | acme connecting");
+            UiLog.info(TAG, "getCurrentNotification | acme connecting");
             return RegisterStates.Notifications.connecting();
         }
         /*
          * Extension is offline
          */
         else if (RegisterStates.Extension.isOffline()) {
-            Logger.info(TAG, "getCurrentNotification | extension offline");
+            UiLog.info(TAG, "getCurrentNotification | extension offline");
             return RegisterStates.Notifications.extensionOffline();
         }
         /*
          * Extension is connecting
          */
         else if (RegisterStates.Extension.isConnecting()) {
-            Logger.info(TAG, "getCurrentNotification | extension connecting");
+            UiLog.info(TAG, "getCurrentNotification | extension connecting");
             return RegisterStates.Notifications.connecting();
         }
         return null;
@@ -674,7 +674,7 @@ public class RegisterNotificationManagerImpl implements
     }
 
     private void showNotification(String title, String subtitle, int iconBigResourceId, int iconOtherResourceId) {
-        Logger.info(TAG, "create register notification title: " + subtitle + " big icon res: " + iconBigResourceId);
+        UiLog.info(TAG, "create register notification title: " + subtitle + " big icon res: " + iconBigResourceId);
         // The small icon index is sent under INDEX_SMALL and the big one under INDEX_BIG, together
         // with the title, the subtitle and the enable action.
         final Intent intent = new Intent(WmcApplication.getContext(), JoynService.class)
@@ -717,7 +717,7 @@ public class RegisterNotificationManagerImpl implements
         final LoginValues.LoginType loginType = SettingsManager.getPrimarySettings().getLoginType();
         // MiFi changes are acted on only when the primary login type is MIFI or MIFI_EUCR.
         if (loginType == LoginValues.LoginType.MIFI || loginType == LoginValues.LoginType.MIFI_EUCR) {
-            Logger.info(TAG, "mifi state changed, is available: " + isAvailable);
+            UiLog.info(TAG, "mifi state changed, is available: " + isAvailable);
             updateNotification();
         }
     }
@@ -728,14 +728,14 @@ public class RegisterNotificationManagerImpl implements
         final LoginValues.LoginType loginType = SettingsManager.getPrimarySettings().getLoginType();
         // SIM availability changes are acted on only when the primary login type is HARDSIM.
         if (loginType == LoginValues.LoginType.HARDSIM) {
-            Logger.info(TAG, "hardsim state changed, is available: " + isAvailable);
+            UiLog.info(TAG, "hardsim state changed, is available: " + isAvailable);
             updateNotification();
         }
     }
 
     @Override
     public void onIdentitiesRegistrationEvent(HashMap<String, RegCheckIdentityInfo> identitiesState) {
-        Logger.info(TAG, "onIdentitiesRegistrationEvent, identitiesState: " + identitiesState);
+        UiLog.info(TAG, "onIdentitiesRegistrationEvent, identitiesState: " + identitiesState);
         updateNotification();
     }
 
@@ -751,7 +751,7 @@ public class RegisterNotificationManagerImpl implements
 
     @Override
     public void onConnectivityChanged(boolean phoneState, int phoneService) {
-        Logger.info(TAG, "on connectivity changed, connected: " + phoneState);
+        UiLog.info(TAG, "on connectivity changed, connected: " + phoneState);
         updateNotification();
     }
 

@@ -781,7 +781,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
      * @see SimSlotListener#onSimSlotChanged(SIMSlotInfo, boolean, int)
      */
     @Override
-    public void onSimSlotChanged(@androidx.annotation.H SIMSlotInfo currentSimSlotInfo,
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo currentSimSlotInfo,
                                  boolean connected,
                                  int simSlotId) {
         // Update options list

@@ -484,7 +484,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
     }
 
     @Override
-    public void onSimSlotChanged(@androidx.annotation.H SIMSlotInfo simSlotInfo, boolean available, int reason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, boolean available, int reason) {
         int provType = PreferencesProvider.getDefaultPreferences().getProvisioningType();
         // Any reason counts here, while the hosting activities also require reason 1.
         if (!available && provType == 1) {

@@ -12,7 +12,7 @@ import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
 import com.calmetra.wmc.utils.IntentFactory;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Hosts the EULA screen of the commercial provisioning flow.
@@ -66,7 +66,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        Logger.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.trace("Register provisioning");
         DialogManager.trace("COMLib state changed error");
@@ -101,7 +101,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                Logger.warn(activityName, "ignoring request wifi provisioning");
+                UiLog.warn(activityName, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        Logger.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(activityName, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         // The state is checked again here because this can be called from outside onResume; the
@@ -125,7 +125,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 }
             });
         } else {
-            Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

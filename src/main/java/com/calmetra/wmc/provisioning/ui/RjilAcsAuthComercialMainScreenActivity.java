@@ -13,7 +13,7 @@ import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
 import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Activity that will manage the UI for the Comercial Provisioning process.
@@ -75,7 +75,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        Logger.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.trace("Register provisioning");
         DialogManager.trace("COMLib state changed error");
@@ -89,7 +89,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                Logger.warn(activityName, "ignoring request wifi provisioning");
+                UiLog.warn(activityName, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -97,7 +97,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        Logger.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(activityName, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
@@ -110,9 +110,9 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             // The app is launched only when the stored MiFi IMSI matches and no reconfiguration is
             // pending; otherwise the screen stays and the reason is logged.
             if (!loginManager.isStoredMifiImsiMatch(mifiAvailable)) {
-                Logger.info(activityName, "Not connected to any registered MiFi");
+                UiLog.info(activityName, "Not connected to any registered MiFi");
             } else if (loginManager.isPreReconfigure()) {
-                Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
+                UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
             } else {
                 // Posted with runOnUiThread so the launch and finish run on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 });
             }
         } else {
-            Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

@@ -152,7 +152,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
     }
 
     @Override
-    public void onSimSlotChanged(@androidx.annotation.H SIMSlotInfo simSlotInfo, boolean available, int reason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, boolean available, int reason) {
         int provType = PreferencesProvider.getDefaultPreferences().getProvisioningType();
 
         UiLog.debug(TAG, "handleHardSIMStateChange | hard sim available: " + available + " | reason: " + reason + " | provisioning type: " + provType);

@@ -12,7 +12,7 @@ import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
 import com.calmetra.wmc.utils.IntentFactory;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Hosts the soft SIM screen of the commercial provisioning flow.
@@ -59,7 +59,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        Logger.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.trace("Register provisioning");
         DialogManager.trace("COMLib state changed error");
@@ -90,7 +90,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 );
                 break;
             default:
-                Logger.warn(activityName, "Unknown provisioning action");
+                UiLog.warn(activityName, "Unknown provisioning action");
                 break;
         }
     }
@@ -98,7 +98,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        Logger.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(activityName, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         // The app is launched and this screen finished only when the service manager is enabled;
@@ -114,7 +114,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 }
             });
         } else {
-            Logger.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -475,7 +475,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     }
 
     @Override
-    public void onParticipantChanged(@H URI participant) {
+    public void onParticipantChanged(@NonNull URI participant) {
 
     }
 
@@ -917,7 +917,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     }
 
     @Override
-    public void onSimSlotChanged(@H SIMSlotInfo simSlotInfo, boolean isSIM1Enabled, int simCards) {
+    public void onSimSlotChanged(@NonNull SIMSlotInfo simSlotInfo, boolean isSIM1Enabled, int simCards) {
         UiLog.debug(logTag, "onHardSimStateChanged");
         // Only hard SIM state 1 resets the default login manager before the refresh.
         if (PreferencesProvider.getDefaultPreferences().getHardSimState() == 1) {

@@ -3,7 +3,7 @@ package com.calmetra.wmc.store.entities;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Define a range of {@link String} that is {@link Locale} dependent.
@@ -44,13 +44,13 @@ public class LocalizedStringSet extends HashMap<String, String> {
         if (containsKey(language)) {
             return get(language);
         } else if (lastResortLocale != null){
-            Logger.error(logTag, "getString | Unknown language. Using the default one. | language=" + language);
+            UiLog.error(logTag, "getString | Unknown language. Using the default one. | language=" + language);
             // Passing null as the fallback limits this to one more lookup. If that language is
             // also missing, the first-value branch below is used.
             return getString(lastResortLocale, null);
         }
         else {
-            Logger.error( logTag, "getString | Unknown language. Using the first value available. | language=" + language );
+            UiLog.error( logTag, "getString | Unknown language. Using the first value available. | language=" + language );
             // "First" follows HashMap iteration order, not insertion order, so which value appears
             // is not fixed. An empty set yields "".
             return !isEmpty() ? values().iterator().next() : "";

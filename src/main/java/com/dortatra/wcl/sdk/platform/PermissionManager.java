@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.annotation.IntDef;
 import androidx.core.content.a;
 
@@ -73,7 +73,7 @@ public final class PermissionManager {
      * it. Reads and updates synchronize on this object; the constructor fills it without the lock.
      */
     private final SparseArray<Pair<Boolean, String>> mPermissions = new SparseArray<>();
-    @H
+    @NonNull
     private final AppStateMonitor                    mAppStateMonitor;
 
     /**
@@ -87,7 +87,7 @@ public final class PermissionManager {
      * Takes a snapshot of each permission at construction. Later grants are picked up only when
      * updatePermissions runs.
      */
-    PermissionManager(@H final AppStateMonitor appStateMonitor) {
+    PermissionManager(@NonNull final AppStateMonitor appStateMonitor) {
         ReportManagerAPI.trace(TAG, "Init PermissionManager");
 
         mAppStateMonitor = appStateMonitor;

@@ -13,7 +13,7 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import androidx.annotation.Z;
+import androidx.annotation.WorkerThread;
 import androidx.core.content.a;
 
 import com.dortatra.wcl.COMLibApp;
@@ -176,7 +176,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         return status;
     }
 
-    @Z
+    @WorkerThread
     private void handleIncomingSms(NativeSMS nativeSms, List<byte[]> pdus) {
         synchronized (mSmsLock) {
             // save incoming sms to db
@@ -202,7 +202,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         } // synchronized
     }
 
-    @Z
+    @WorkerThread
     private void handleOutgoingHeadlessSms(NativeSMS nativeSms, final MutableBoolean exitValue) {
         // Locks the sender's MutableBoolean, not mSmsLock, because sendSmsInternal is blocked on
         // that object; every return path must call notify or the sender waits forever.
@@ -245,7 +245,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         }
     }
 
-    @Z
+    @WorkerThread
     private void handleOutgoingSms(NativeSMS nativeSms, final MutableBoolean exitValue) {
         synchronized (exitValue) {
             // save sms to db
@@ -269,7 +269,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         } // synchronized
     }
 
-    @Z
+    @WorkerThread
     private void handleOutgoingSmsInternal(NativeSMS nativeSms, MutableBoolean exitValue) {
         // State 5 is reported before sending; isStateFinal treats it as not final.
         JniXMSAgent.processSmsStatusChange(nativeSms.getNetworkId(), nativeSms.getPeer(), 5);
@@ -331,7 +331,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         exitValue.value = true;
     }
 
-    @Z
+    @WorkerThread
     private void handleOutgoingSmsStatusUpdate(String messageId, String contact, int state) {
         synchronized (mSmsLock) {
             ReportManagerAPI.debug(TAG, "handleOutgoingSmsStatusUpdate | networkId=" + messageId + " | peer=" + contact + " | status=" + state);
@@ -356,7 +356,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         } // synchronized
     }
 
-    @Z
+    @WorkerThread
     private void handlePendingHeadlessOutgoingSms(NativeSMS sms) {
         ReportManagerAPI.info(TAG, "handlePendingOutgoingSms | nativeSms=" + sms);
 
@@ -367,7 +367,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         mLiveSmsDb.updateSmsContent(sms.getNetworkId(), null, false);
     }
 
-    @Z
+    @WorkerThread
     private void handlePendingIncomingSms(NativeSMS sms) {
         ReportManagerAPI.info(TAG, "handlePendingIncomingSms | nativeSms=" + sms);
 
@@ -383,7 +383,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         FileStore.delete(pdusPath);
     }
 
-    @Z
+    @WorkerThread
     private void handlePendingOutgoingSms(NativeSMS sms) {
         ReportManagerAPI.info(TAG, "handlePendingOutgoingSms | nativeSms=" + sms);
 
@@ -394,7 +394,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         mLiveSmsDb.updateSmsContent(sms.getNetworkId(), null, false);
     }
 
-    @Z
+    @WorkerThread
     private void handlePendingOutgoingSmsStatusUpdate(NativeSMS sms) {
         ReportManagerAPI.info(TAG, "handlePendingOutgoingSmsStatusUpdate | nativeSms=" + sms);
 
@@ -405,7 +405,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         mLiveSmsDb.updateSmsContent(sms.getNetworkId(), null, false);
     }
 
-    @Z
+    @WorkerThread
     private void handleSyncPendingSms() {
         synchronized (mSmsLock) {
             ReportManagerAPI.info(TAG, "handleSyncPendingSms");

@@ -402,7 +402,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      * @param isCallSelected Indicates if call is selected.
      * @param mainCallVisible Indicates if main call is visible.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void updateEnrichedCall(boolean isCallSelected, boolean mainCallVisible) {
         UiLog.debug(EnrichedCallDisplayView.class.getSimpleName(), "updateEnrichedCall | isAvailable=" + isCallSelected + " | isVisible=" + mainCallVisible);
 

@@ -18,7 +18,7 @@ import com.calmetra.wmc.utils.ColorUtils;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.SimCardUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * The calls history detail list base entry.
@@ -197,7 +197,7 @@ public class BaseCallDetailEntry {
                 ((AnimationDrawable) resource).start();
             }
         } else {
-            Logger.warn(tag, "invalid resource");
+            UiLog.warn(tag, "invalid resource");
         }
     }
 

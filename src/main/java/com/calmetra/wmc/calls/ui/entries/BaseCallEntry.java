@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AddressFormatter;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * One row of the recent-calls list, backed by an EntryCallGroup. Subclasses supply the text
@@ -138,7 +138,7 @@ public abstract class BaseCallEntry implements Comparable {
         // Builds the text lazily when the subclass has not produced it yet. refresh must set
         // lastMessageText, or the row shows empty text.
         if (TextUtils.isEmpty(lastMessageText)) {
-            Logger.debug(tag, "(getView) text is null!");
+            UiLog.debug(tag, "(getView) text is null!");
             refresh();
         }
 
@@ -170,7 +170,7 @@ public abstract class BaseCallEntry implements Comparable {
         int res = 0;
 
         if (getLastTemplatedEntry() == null) {
-            Logger.warn(tag, "null entry call, returning 0 resource");
+            UiLog.warn(tag, "null entry call, returning 0 resource");
         } else {
             if (isMissed()) {
                 res = AttributeManager.INSTANCE.getAttributeId(R.attr.iconCallMissedMessage);
@@ -243,7 +243,7 @@ public abstract class BaseCallEntry implements Comparable {
             try {
                 ColorUtils.applyTextAppearance(textView, fragment.getActivity(), AttributeManager.INSTANCE.getAttributeId(attr));
             } catch (IndexOutOfBoundsException e) {
-                Logger.error(tag, "e updating entry style: " + e.getMessage());
+                UiLog.error(tag, "e updating entry style: " + e.getMessage());
             }
         }
     }

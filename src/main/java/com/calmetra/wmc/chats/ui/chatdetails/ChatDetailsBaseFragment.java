@@ -16,8 +16,8 @@ import android.view.ViewStub;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.annotation.I;
-import androidx.annotation.X;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.galsavik.join.R;
@@ -60,17 +60,17 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
     /**
      * Abstract header state mechanism that will be specific to each chat type.
      */
-    @X protected abstract void updateHeaderState();
+    @UiThread protected abstract void updateHeaderState();
 
     /**
      * Abstract header setup that will be specific to each chat type.
      */
-    @X protected abstract void setupHeader(ViewStub header);
+    @UiThread protected abstract void setupHeader(ViewStub header);
 
     /**
      * Abstract header collapsed state lifecycle behaviour that will be specific to each chat type.
      */
-    @X protected abstract void applyCollapsedState(boolean animate);
+    @UiThread protected abstract void applyCollapsedState(boolean animate);
 
     /**
      * Get the scroll progress threshold from which the header is considered collapsed.
@@ -156,7 +156,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         return rootView;
     }
 
-    @Override public void onActivityCreated(@I Bundle savedInstanceState) {
+    @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both helpers must exist before onResume and onPause use them.
         inputHelper = new KeyboardListener();
@@ -191,7 +191,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         super.onSaveInstanceState(outState);
     }
 
-    @androidx.annotation.i protected void setupViews(@I Bundle savedInstanceState) {
+    @androidx.annotation.i protected void setupViews(@Nullable Bundle savedInstanceState) {
         appBarLayout = getView().findViewById(R.id.appbar_layout);
         toolbar = getView().findViewById(R.id.toolbar);
         avatarView = getView().findViewById(R.id.iv_avatar_photo);
@@ -213,7 +213,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         settingsRecyclerView.setAdapter(settingsAdapter);
     }
 
-    @X @androidx.annotation.i protected void setupToolbar() {
+    @UiThread @androidx.annotation.i protected void setupToolbar() {
         toolbar.setNavigationListener(new BackClickListener(this));
         toolbar.setEmptyTitleView();
         toolbar.setEmptySubtitleView();
@@ -308,7 +308,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
     /**
      * The listener is bound to the chat URI taken now, not at click time.
      */
-    @X public void showBackgroundPicker() {
+    @UiThread public void showBackgroundPicker() {
         URI currentChatUri = getChatUri();
         BottomSheetBuilder bottomSheetBuilder = new BottomSheetBuilder("Bottom sheet background select", 3);
         bottomSheetBuilder.addItems(BottomSheetUtils.buildUriTiles(currentChatUri));

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.galsavik.join.R;
@@ -41,7 +41,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param handler callback
      * @return prepared item
      */
-    public static PreferenceItem muteItem(@H URI uri, @I UiCallback handler) {
+    public static PreferenceItem muteItem(@NonNull URI uri, @Nullable UiCallback handler) {
         // The URI is required, while the handler may be null; both are passed on to the mute
         // action.
         CustomPopupBuilder item = new CustomPopupBuilder();
@@ -143,7 +143,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param url website link
      * @return preference item
      */
-    public static PreferenceItem websiteItem(@H String url) {
+    public static PreferenceItem websiteItem(@NonNull String url) {
         CustomPopupBuilder item = new CustomPopupBuilder();
         item.setTitle("peer_website");
         // The same URL is used both as the tag and as the target of the open action.
@@ -159,7 +159,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param email email address
      * @return preference item
      */
-    public static PreferenceItem emailItem(@H String email) {
+    public static PreferenceItem emailItem(@NonNull String email) {
         // The address is used both as the tag and as the target of the open action.
         CustomPopupBuilder item = new CustomPopupBuilder();
         item.setTitle("peer_email");
@@ -175,7 +175,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param url terms and conditions web page to open
      * @return prepared item
      */
-    public static PreferenceItem termsItem(@H String url) {
+    public static PreferenceItem termsItem(@NonNull String url) {
         CustomPopupBuilder item = new CustomPopupBuilder();
         item.setTitle("peer_terms_and_conditions");
         item.setDuration(R.string.provisioning_terms_and_conditions);
@@ -191,7 +191,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param latLng         location to be displayed
      * @return prepared item
      */
-    public static PreferenceItem locationItem(@H String locationString, @H LatLng latLng) {
+    public static PreferenceItem locationItem(@NonNull String locationString, @NonNull LatLng latLng) {
         // No tag or string resource is set, and both values are passed on unchanged to the map
         // action.
         CustomPopupBuilder item = new CustomPopupBuilder();
@@ -207,7 +207,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param username contact URI
      * @return prepared item
      */
-    public static PreferenceItem peerNumberItem(@H URI username) {
+    public static PreferenceItem peerNumberItem(@NonNull URI username) {
         CustomPopupBuilder item = new CustomPopupBuilder();
         item.setTitle("peer_number");
         // The tag holds the original username text, while the call action gets the whole URI. The

@@ -582,7 +582,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	 * Returns the contacts to preselect in the contacts picker.
 	 * @return preselected contacts numbers.
 	 */
-	@androidx.annotation.H
+	@androidx.annotation.NonNull
 	protected abstract List<ContactNumber> getPreselectedContacts();
 
 	/**

@@ -369,7 +369,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
     @Override
-	@androidx.annotation.H
+	@androidx.annotation.NonNull
     protected List<ContactNumber> getPreselectedContacts()
     {
         return Collections.emptyList();

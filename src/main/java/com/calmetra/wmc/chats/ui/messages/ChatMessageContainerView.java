@@ -18,7 +18,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.X;
+import androidx.annotation.UiThread;
 
 import unnamed.StoreFontTextViewStyleable;
 
@@ -137,7 +137,7 @@ public class ChatMessageContainerView extends RelativeLayout {
     /**
      * Sets the colors overlay for the mask.
      */
-    @X
+    @UiThread
     public void setMaskColorOverlay(@ColorInt int color) {
         // Repeating the same color does nothing. A color of 0 turns the overlay off.
         if (maskColor == color) {
@@ -231,16 +231,16 @@ public class ChatMessageContainerView extends RelativeLayout {
         /**
          * Called when the user clicks one time
          */
-        @X void onClick();
+        @UiThread void onClick();
 
         /**
          * Called when the user long clicks
          */
-        @X void onLongClick();
+        @UiThread void onLongClick();
 
         /**
          * Called on a double tap, on a tap while in action mode and after a long click
          */
-        @X void onDoubleClick();
+        @UiThread void onDoubleClick();
     }
 }

@@ -73,7 +73,7 @@ import unnamed.BitmapLoader;
 import unnamed.ContactEditorListener;
 import unnamed.ContactPhotoListener;
 import unnamed.ContactTypes;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.TextDirection;
 import unnamed.VCardUtils;
 
@@ -138,7 +138,7 @@ public class ContactEditorFragment extends DialogView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(logTag, "onCreateView");
+        UiLog.debug(logTag, "onCreateView");
 
         return inflater.inflate(R.layout.contact_editor, container, false);
     }
@@ -188,7 +188,7 @@ public class ContactEditorFragment extends DialogView
                 Contact tempContact = ContactManager.getInstance().getContact(contactId);
 
                 if (tempContact == null) {
-                    Logger.error(logTag, "Failed to open contact editor: Bundle does not exist");
+                    UiLog.error(logTag, "Failed to open contact editor: Bundle does not exist");
                     close();
                     return;
                 }
@@ -201,7 +201,7 @@ public class ContactEditorFragment extends DialogView
                 List<VCard> vCards = VCard.loadFromFile(arguments.getString("com.galsavik.join.intent.extra.EXTRA_VCARD"));
 
                 if (vCards == null || vCards.isEmpty()) {
-                    Logger.debug(logTag, "Invalid vCard");
+                    UiLog.debug(logTag, "Invalid vCard");
                     return;
                 }
 
@@ -213,12 +213,12 @@ public class ContactEditorFragment extends DialogView
                 contact = ContactConverter.fromVCard(vCard);
                 photo = VCardUtils.extractPhoto(vCard);
             } else {
-                Logger.error(logTag, "Failed to open contact editor: Action does not exist");
+                UiLog.error(logTag, "Failed to open contact editor: Action does not exist");
                 close();
                 return;
             }
         } else {
-            Logger.error(logTag, "Failed to open contact editor: Bundle does not exist");
+            UiLog.error(logTag, "Failed to open contact editor: Bundle does not exist");
             close();
             return;
         }
@@ -318,7 +318,7 @@ public class ContactEditorFragment extends DialogView
 
     private void populateViews() {
         if (contact == null) {
-            Logger.error(logTag, "Contact does not exist. This screen will close");
+            UiLog.error(logTag, "Contact does not exist. This screen will close");
             close();
         } else {
             setupHeader();
@@ -892,10 +892,10 @@ public class ContactEditorFragment extends DialogView
         try {
             cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         } catch (IllegalArgumentException ex) {
-            Logger.error(logTag,
+            UiLog.error(logTag,
                     "Unable to retrieve cursor for uri=" + uri.toString());
         } catch (NullPointerException e) {
-            Logger.error(logTag, "NullPointerException : Unable to retrieve cursor for uri=" + uri.toString());
+            UiLog.error(logTag, "NullPointerException : Unable to retrieve cursor for uri=" + uri.toString());
         }
 
         if (cursor != null) {
@@ -1026,7 +1026,7 @@ public class ContactEditorFragment extends DialogView
                 bitmap = BitmapUtils.cropToSquare(bitmap);
                 bitmap = BitmapUtils.scale(bitmap, ContactResolver.PHOTO_SIZE);
             } catch (Exception e) {
-                Logger.warn(logTag, "setPhoto. Exception=" + e.toString());
+                UiLog.warn(logTag, "setPhoto. Exception=" + e.toString());
             }
 
             // This marks the new image as an unsaved change so that hasUnsavedChanges reports it.
@@ -1042,7 +1042,7 @@ public class ContactEditorFragment extends DialogView
         // as an unsaved change.
         photoChanged = false;
         syncContactFromForm();
-        Logger.debug(logTag, "Saving contact: " + contact);
+        UiLog.debug(logTag, "Saving contact: " + contact);
         // A negative id marks a contact that has not been stored yet, as for a new contact or one
         // opened from a vCard, so it is created rather than updated.
         if (contact.getId() < 0) {
@@ -1370,7 +1370,7 @@ public class ContactEditorFragment extends DialogView
 
     @Override
     public void onContactUpdated(Contact contact) {
-        Logger.info(logTag, "refreshContact: Contact data changed");
+        UiLog.info(logTag, "refreshContact: Contact data changed");
         // The baseline is a copy, so edits made to contact through the form do not change what
         // hasUnsavedChanges compares against.
         this.oldContact = contact.copy();
@@ -1388,7 +1388,7 @@ public class ContactEditorFragment extends DialogView
 
     @Override
     public void onContactChanged(long contactId) {
-        Logger.info(logTag, "refreshContact: Contact data changed");
+        UiLog.info(logTag, "refreshContact: Contact data changed");
     }
 
     // region Private Classes

@@ -400,7 +400,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
      * Creates a new no contacts state and notifies the user visually if there's
      * a change.
      */
-    @androidx.annotation.X
+    @androidx.annotation.UiThread
     public void updateNoContactsVisibility() {
         if (getView() == null) {
             return;

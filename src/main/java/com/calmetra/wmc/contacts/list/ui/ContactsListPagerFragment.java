@@ -1010,7 +1010,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public View onCreateView(@androidx.annotation.H LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         UiLog.info(this.logTag, "onCreateView | Entered onCreateView...");
         return inflater.inflate(R.layout.contacts_list_pager, container, false);
     }
@@ -1156,7 +1156,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         super.onSaveInstanceState(outState);
     }
 
-    private boolean restoreSelectedItems(@androidx.annotation.H Bundle savedInstanceState) {
+    private boolean restoreSelectedItems(@androidx.annotation.NonNull Bundle savedInstanceState) {
         UiLog.debug(this.logTag, "handleSavedSelectedItems");
         // Saved selections are restored only for types 2, 4 and 6. This returns true if any of the
         // three keys was present.

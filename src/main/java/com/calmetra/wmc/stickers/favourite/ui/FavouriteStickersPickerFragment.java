@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galsavik.join.R;
@@ -242,7 +242,7 @@ public class FavouriteStickersPickerFragment
     //---------------------------------------------------------------------------------------------
 
     @Override
-    public void onInstallStateChanged(@H String packageId, StickerPackage.InstallState installState) {
+    public void onInstallStateChanged(@NonNull String packageId, StickerPackage.InstallState installState) {
         // Only INSTALLED events add a package. All other states are ignored.
         if (installState != StickerPackage.InstallState.INSTALLED) {
             //Ignores install state not installed

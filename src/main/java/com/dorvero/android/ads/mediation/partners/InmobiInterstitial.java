@@ -15,7 +15,7 @@ import com.dorvero.android.ads.util.Utility;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Adapter that loads and shows an InMobi interstitial for VMAX and turns InMobi callbacks into
@@ -36,9 +36,9 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     @Override
     public void loadAd(Context context, VmaxCustomAdListener adListener, Map<String, Object> localExtras, Map<String, Object> serverExtras) {
         if (LOGS_ENABLED)
-            Logger.debug("vmax", "Inmobi Interstitial");
+            UiLog.debug("vmax", "Inmobi Interstitial");
         if (LOGS_ENABLED)
-            Logger.debug("vmax", "Inmobi version:  " + InMobiSdk.getVersion());
+            UiLog.debug("vmax", "Inmobi version:  " + InMobiSdk.getVersion());
         // The SDK log level is set to DEBUG on every load, whatever LOGS_ENABLED says.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
         try {
@@ -51,35 +51,35 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
                 String placementid = serverExtras.get("placementid").toString();
                 String accountid = serverExtras.get("accountid").toString();
                 if (LOGS_ENABLED)
-                    Logger.debug("vmax", "Inside Inmobi placementid " + placementid);
+                    UiLog.debug("vmax", "Inside Inmobi placementid " + placementid);
                 if (LOGS_ENABLED)
-                    Logger.debug("vmax", "Inside Inmobi accountid " + accountid);
+                    UiLog.debug("vmax", "Inside Inmobi accountid " + accountid);
                 // The SDK is initialised once per process. Later loads with a different accountid
                 // do not re-initialise it, so the first accountid stays in effect.
                 if (!Constants.isInmobiSDKInitialised) {
                     InMobiSdk.init(context, accountid);
                     Constants.isInmobiSDKInitialised = true;
-                    Logger.info("vmax", "inmobi initialised");
+                    UiLog.info("vmax", "inmobi initialised");
                 }
                 if (localExtras != null) {
                     if (localExtras.containsKey("vmaxAdPartner")) {
                         vmaxAdPartner = (VmaxAdPartner) localExtras
                                 .get("vmaxAdPartner");
-                        Logger.debug("vmax", "VmaxAdPartnerName Inmobi");
+                        UiLog.debug("vmax", "VmaxAdPartnerName Inmobi");
                         vmaxAdPartner.setPartnerName("Inmobi");
-                        Logger.debug("vmax", "VmaxAdPartnerSDKVersion " + InMobiSdk.getVersion());
+                        UiLog.debug("vmax", "VmaxAdPartnerSDKVersion " + InMobiSdk.getVersion());
                         vmaxAdPartner.setPartnerSDKVersion(InMobiSdk.getVersion());
                     }
                     // These targeting values are set on the global InMobiSdk, so they persist into
                     // later requests that do not set them again.
                     if (localExtras.containsKey("location")) {
                         if (LOGS_ENABLED)
-                            Logger.info("vmax", "location : " + localExtras.get("location"));
+                            UiLog.info("vmax", "location : " + localExtras.get("location"));
                         InMobiSdk.setLocation((Location) localExtras.get("location"));
                     }
                     if (localExtras.containsKey("gender")) {
                         if (LOGS_ENABLED)
-                            Logger.info("vmax", "Gender : " + localExtras.get("gender").toString());
+                            UiLog.info("vmax", "Gender : " + localExtras.get("gender").toString());
                         // Only "male", "female" and "unknown" are matched, ignoring case. Any
                         // other value leaves the gender unchanged. The "unknown" branch passes the
                         // original string to valueOf, which is case-sensitive.
@@ -92,17 +92,17 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
                     }
                     if (localExtras.containsKey("age")) {
                         if (LOGS_ENABLED)
-                            Logger.info("vmax", "age : " + localExtras.get("age").toString());
+                            UiLog.info("vmax", "age : " + localExtras.get("age").toString());
                         InMobiSdk.setAge(Utility.fetchAgeConstants(localExtras.get("age").toString()));
                     }
                     if (localExtras.containsKey("language")) {
                         if (LOGS_ENABLED)
-                            Logger.info("vmax", "language : " + localExtras.get("language").toString());
+                            UiLog.info("vmax", "language : " + localExtras.get("language").toString());
                         InMobiSdk.setLanguage(localExtras.get("language").toString());
                     }
                     if (localExtras.containsKey("keyword")) {
                         if (LOGS_ENABLED)
-                            Logger.info("vmax", "keyword : " + localExtras.get("keyword"));
+                            UiLog.info("vmax", "keyword : " + localExtras.get("keyword"));
                         InMobiSdk.setInterests((String) localExtras.get("keyword"));
                     }
                 }
@@ -113,10 +113,10 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
                     Map<String, String> map = new HashMap<String, String>();
                     // Extras sent with the ad request.
                     map.put("tp", "c_vmax");
-                    Logger.debug("vmax", "Inmobi tp " + map.get("tp"));
+                    UiLog.debug("vmax", "Inmobi tp " + map.get("tp"));
 
                     map.put("tp-ver", "A-AN-3.12.4");
-                    Logger.debug("vmax", "Inmobi tp-ver " + map.get("tp-ver"));
+                    UiLog.debug("vmax", "Inmobi tp-ver " + map.get("tp-ver"));
 
 
                     inmobiAd = new InMobiInterstitial((Activity) context, Long.parseLong(placementid), this);
@@ -126,7 +126,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
                     // failure or display failure.
                     startTimeout();
                 } catch (Exception e) {
-                    Logger.info("vmax", "Placement id is not properly configured");
+                    UiLog.info("vmax", "Placement id is not properly configured");
                     if (this.adListener != null)
                         this.adListener.onAdFailed("1013", "InmobiInterstitial Placement id is not properly configured");
                 }
@@ -137,7 +137,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
         } catch (Exception e) {
             if (this.adListener != null)
                 this.adListener.onAdFailed("1012", "InmobiInterstitial " + e.getMessage());
-            Logger.error("vmax", "loadAd", e);
+            UiLog.error("vmax", "loadAd", e);
         }
     }
 
@@ -160,7 +160,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
 
     @Override
     public void onAdDismissed(InMobiInterstitial arg0) {
-        Logger.info("vmax", "Inmobi Interstitial onAdDismissed");
+        UiLog.info("vmax", "Inmobi Interstitial onAdDismissed");
         if (adListener != null)
             adListener.onAdDismissed();
     }
@@ -169,21 +169,21 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     public void onAdDisplayFailed(InMobiInterstitial arg0) {
         if (timer != null)
             timer.cancel();
-        Logger.info("vmax", "Inmobi Interstitial onAdDisplayFailed");
+        UiLog.info("vmax", "Inmobi Interstitial onAdDisplayFailed");
         if (adListener != null)
             adListener.onAdFailed("1010", "InmobiInterstitial onAdDisplayFailed");
     }
 
     @Override
     public void onAdDisplayed(InMobiInterstitial arg0) {
-        Logger.info("vmax", "Inmobi Interstitial onAdDisplayed");
+        UiLog.info("vmax", "Inmobi Interstitial onAdDisplayed");
         if (adListener != null)
             adListener.onAdShown();
     }
 
     @Override
     public void onAdInteraction(InMobiInterstitial arg0, Map<Object, Object> arg1) {
-        Logger.info("vmax", "Inmobi Interstitial onAdInteraction");
+        UiLog.info("vmax", "Inmobi Interstitial onAdInteraction");
         if (adListener != null)
             adListener.onAdClicked();
     }
@@ -194,7 +194,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
             if (timer != null)
                 timer.cancel();
             if (adListener != null && arg1 != null) {
-                Logger.info("vmax", "Inmobi Interstitial onAdLoadFailed :" + arg1.getMessage());
+                UiLog.info("vmax", "Inmobi Interstitial onAdLoadFailed :" + arg1.getMessage());
                 // map the InMobi status code position to a VMAX error code
                 if (arg1.getStatusCode().ordinal() == 0)
                 {
@@ -235,7 +235,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
             } else {
                 // Also reached when the status is null. If the listener is null, nothing is
                 // reported.
-                Logger.info("vmax", "Inmobi Interstitial onAdLoadFailed :No Ad in inventory");
+                UiLog.info("vmax", "Inmobi Interstitial onAdLoadFailed :No Ad in inventory");
                 if (adListener != null)
                     adListener.onAdFailed("1012", "InmobiInterstitial Unknown error");
             }
@@ -250,7 +250,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
         // The listener hears about a load only when the ad is ready. A load that reports success
         // while not ready cancels the timeout and sends no callback.
         if (arg0.isReady()) {
-            Logger.info("vmax", "Inmobi Interstitial loaded");
+            UiLog.info("vmax", "Inmobi Interstitial loaded");
             if (adListener != null)
                 adListener.onAdLoaded();
         }
@@ -258,22 +258,22 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
 
     @Override
     public void onAdReceived(InMobiInterstitial arg0) {
-        Logger.info("vmax", "Inmobi Interstitial onAdReceived");
+        UiLog.info("vmax", "Inmobi Interstitial onAdReceived");
     }
 
     @Override
     public void onAdWillDisplay(InMobiInterstitial arg0) {
-        Logger.info("vmax", "Inmobi Interstitial onAdWillDisplay");
+        UiLog.info("vmax", "Inmobi Interstitial onAdWillDisplay");
     }
 
     @Override
     public void onInvalidate() {
         try {
-            Logger.info("vmax", "Inmobi Interstitial onInvalidate");
+            UiLog.info("vmax", "Inmobi Interstitial onInvalidate");
             // After invalidation, showAd does nothing because inmobiAd is null.
             inmobiAd = null;
         } catch (Exception e) {
-            Logger.error("vmax", "onInvalidate", e);
+            UiLog.error("vmax", "onInvalidate", e);
         }
     }
 
@@ -283,7 +283,7 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
             // If the ad is not loaded or not ready, nothing is shown and no callback is sent.
             if (inmobiAd != null && inmobiAd.isReady()) {
                 if (LOGS_ENABLED)
-                    Logger.info("vmax", "Inmobi Interstitial showing ad ");
+                    UiLog.info("vmax", "Inmobi Interstitial showing ad ");
                 inmobiAd.show();
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This class represents a map drag
@@ -48,7 +48,7 @@ public class SharedMapActionDrag extends SharedMapAction {
     public void updateAction(GoogleMap googleMap, LatLng latLng) {
 
         if (googleMap == null || latLng == null ) {
-            Logger.debug(LOG_TAG, "updateAction | Can't add a drag action");
+            UiLog.debug(LOG_TAG, "updateAction | Can't add a drag action");
             return;
         }
 
@@ -64,7 +64,7 @@ public class SharedMapActionDrag extends SharedMapAction {
         // drawOnMap does nothing.
         EnrichedCallingSharedModuleAction sharedModuleAction = SharedMapActionMapper.toModuleAction(this);
 
-        Logger.debug(LOG_TAG, "commitAction | Committing drag=" + sharedModuleAction);
+        UiLog.debug(LOG_TAG, "commitAction | Committing drag=" + sharedModuleAction);
 
         SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
     }

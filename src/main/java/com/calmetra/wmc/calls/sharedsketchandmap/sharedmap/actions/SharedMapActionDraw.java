@@ -15,7 +15,7 @@ import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapValues;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This class represents a draw action in the map
@@ -97,7 +97,7 @@ public class SharedMapActionDraw extends SharedMapAction {
         // Actions marked fromOtherUser are not drawn here. polyline stays null, so updateAction
         // and removeFromMap skip them.
         if (googleMap != null && !fromOtherUser) {
-            Logger.debug(LOG_TAG2,
+            UiLog.debug(LOG_TAG2,
                     "draw | Drawing " + ((isMine()) ? "my" : "other") + " draw");
             polyline = googleMap.addPolyline(polylineOptions);
         }
@@ -107,7 +107,7 @@ public class SharedMapActionDraw extends SharedMapAction {
     public void updateAction(GoogleMap googleMap, LatLng latLng) {
 
         if (polyline == null) {
-            Logger.debug(LOG_TAG2, "updateAction | Can't add a non drawn polyline");
+            UiLog.debug(LOG_TAG2, "updateAction | Can't add a non drawn polyline");
             return;
         }
 
@@ -143,7 +143,7 @@ public class SharedMapActionDraw extends SharedMapAction {
 
         EnrichedCallingSharedModuleAction sharedModuleAction = SharedMapActionMapper.toModuleAction(this);
 
-        Logger.debug(LOG_TAG2, "commitAction | Committing draw=" + sharedModuleAction);
+        UiLog.debug(LOG_TAG2, "commitAction | Committing draw=" + sharedModuleAction);
 
         SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
     }

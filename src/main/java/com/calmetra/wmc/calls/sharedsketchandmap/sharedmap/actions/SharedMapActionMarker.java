@@ -18,7 +18,7 @@ import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.location.LocationLabelUtils;
 import com.calmetra.wmc.location.LocationManager;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This class represents a marker in the map
@@ -76,7 +76,7 @@ public class SharedMapActionMarker extends SharedMapAction {
     public void drawOnMap(GoogleMap googleMap) {
 
         if (googleMap != null) {
-            Logger.debug(LOG_TAG3,
+            UiLog.debug(LOG_TAG3,
                     "draw | Drawing" + ((isMine()) ? "my" : "other") + " marker");
             marker = googleMap.addMarker(markerOptions);
             marker.setPosition(markerOptions.getPosition());
@@ -89,7 +89,7 @@ public class SharedMapActionMarker extends SharedMapAction {
     public void updateAction(GoogleMap googleMap, LatLng latLng) {
 
         if (marker == null || googleMap == null || latLng == null) {
-            Logger.debug(LOG_TAG3, "updateAction | Can't add a drawn marker");
+            UiLog.debug(LOG_TAG3, "updateAction | Can't add a drawn marker");
             return;
         }
 
@@ -121,7 +121,7 @@ public class SharedMapActionMarker extends SharedMapAction {
             EnrichedCallingSharedModuleAction sharedModuleAction =
                     SharedMapActionMapper.toModuleAction(this);
 
-            Logger.debug(LOG_TAG3, "commitAction | Committing marker=" + sharedModuleAction);
+            UiLog.debug(LOG_TAG3, "commitAction | Committing marker=" + sharedModuleAction);
 
             SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
         }

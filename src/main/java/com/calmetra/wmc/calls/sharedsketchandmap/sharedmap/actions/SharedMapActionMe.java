@@ -18,7 +18,7 @@ import com.calmetra.wmc.utils.DisplayNameUtils;
 import com.calmetra.wmc.utils.Size;
 
 import unnamed.ContactNameFormatter;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Represents the user position marker on the map
@@ -61,7 +61,7 @@ public class SharedMapActionMe extends SharedMapActionMarker {
         if (googleMap == null) {
             return;
         }
-        Logger.debug(TAG, "draw | Drawing " + (isMine() ? "my" : "other") + " me");
+        UiLog.debug(TAG, "draw | Drawing " + (isMine() ? "my" : "other") + " me");
         // The local user gets a static resource icon. A remote user's marker is added without an
         // icon, and its avatar is then requested at the profile avatar size.
         if (self) {

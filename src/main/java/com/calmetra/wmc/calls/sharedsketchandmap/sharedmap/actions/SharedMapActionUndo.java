@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Shared Sketch and Map Undo Action
@@ -28,7 +28,7 @@ public class SharedMapActionUndo extends SharedMapAction {
 
     @Override
     public void commitAction(GoogleMap googleMap) {
-        Logger.debug("SharedMapAction", "commitAction | Committing undo");
+        UiLog.debug("SharedMapAction", "commitAction | Committing undo");
         // Mapped to the shared format and handed to the manager; nothing on the map is touched
         // here.
         SharedSketchAndMapManager.getInstance().commitMapAction(SharedMapActionMapper.mapAction(this));

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.sketch.components.DrawArea;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Shared Sketch background color that will be applied to the draw area
@@ -25,7 +25,7 @@ public class SharedSketchActionBackgroundColor extends SharedSketchAction {
     public void commitAction(DrawArea drawArea) {
         // A null draw area is logged and the commit is dropped.
         if (drawArea == null) {
-            Logger.warn(tag, "commitAction | Draw are is invalid");
+            UiLog.warn(tag, "commitAction | Draw are is invalid");
             return;
         }
 
@@ -40,7 +40,7 @@ public class SharedSketchActionBackgroundColor extends SharedSketchAction {
     @Override
     public void drawOnCanvas(DrawArea drawArea) {
         if (drawArea == null) {
-            Logger.warn(tag, "draw | Draw are is invalid");
+            UiLog.warn(tag, "draw | Draw are is invalid");
             return;
         }
 

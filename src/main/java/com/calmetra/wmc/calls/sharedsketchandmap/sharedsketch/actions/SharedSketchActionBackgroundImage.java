@@ -17,7 +17,7 @@ import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.DrawableUtils;
 
 import unnamed.ImageLoadTask;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Shared Sketch background image than will be drawn in the draw area
@@ -43,7 +43,7 @@ public class SharedSketchActionBackgroundImage extends SharedSketchAction {
     @Override
     public void commitAction(DrawArea drawArea) {
         if (drawArea == null) {
-            Logger.warn(tag, "Draw are is invalid");
+            UiLog.warn(tag, "Draw are is invalid");
             return;
         }
 
@@ -58,7 +58,7 @@ public class SharedSketchActionBackgroundImage extends SharedSketchAction {
     @Override
     public void drawOnCanvas(DrawArea drawArea) {
         if (drawArea == null) {
-            Logger.warn(tag, "Draw are is invalid");
+            UiLog.warn(tag, "Draw are is invalid");
             return;
         }
 
@@ -78,7 +78,7 @@ public class SharedSketchActionBackgroundImage extends SharedSketchAction {
                 DrawableUtils.setBackground(drawArea,
                         new BitmapDrawable(COMLibApp.getContext().getResources(), bitmapToDraw));
             }else{
-                Logger.warn(tag, "Failed to apply bitmap to draw area");
+                UiLog.warn(tag, "Failed to apply bitmap to draw area");
             }
         }else{
             // The task receives the loading text, the draw area and the resolved file path.

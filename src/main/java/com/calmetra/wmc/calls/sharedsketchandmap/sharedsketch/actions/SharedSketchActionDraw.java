@@ -8,7 +8,7 @@ import com.calmetra.wmc.calls.sharedsketchandmap.DrawScaleUtils;
 import com.calmetra.wmc.sketch.components.DrawArea;
 import com.calmetra.wmc.sketch.entities.Path2D;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Shared Sketch Action Draw
@@ -33,7 +33,7 @@ public class SharedSketchActionDraw extends SharedSketchAction {
     @Override
     public void commitAction(DrawArea drawArea) {
         if (null == drawArea) {
-            Logger.warn(tag, "commitAction | Draw are is invalid");
+            UiLog.warn(tag, "commitAction | Draw are is invalid");
             return;
         }
 
@@ -49,7 +49,7 @@ public class SharedSketchActionDraw extends SharedSketchAction {
     @Override
     public void drawOnCanvas(DrawArea drawArea) {
         if (null == drawArea) {
-            Logger.warn(tag, "draw | Draw are is invalid");
+            UiLog.warn(tag, "draw | Draw are is invalid");
             return;
         }
         // The stored width is unscaled. Scaling to this draw area happens on every draw.

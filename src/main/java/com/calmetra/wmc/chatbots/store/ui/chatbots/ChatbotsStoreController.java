@@ -1,7 +1,7 @@
 package com.calmetra.wmc.chatbots.store.ui.chatbots;
 
-import androidx.annotation.H;
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsReadyNotifier.ReadyCallback;
@@ -44,21 +44,21 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     private static final String TAG = "ChatbotsStoreController";
 
-    @I
+    @Nullable
     private ChatItemListener chatbotListener;
-    @I
+    @Nullable
     private ResultCallback5 baseCatalogListener;
-    @I
+    @Nullable
     private ItemsLoadListener categoriesListener;
-    @I
+    @Nullable
     private ContactListListener subscribedListener;
-    @I
+    @Nullable
     private ItemsChangedListener categoryBotsListener;
-    @I
+    @Nullable
     private MessageListener labelListListener;
-    @I
+    @Nullable
     private ItemsListener searchListener;
-    @I
+    @Nullable
     private ReadyCallback sessionListener;
 
     // <editor-fold desc="Public Methods">
@@ -132,7 +132,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    @I
+    @Nullable
     public List<ListItem2> getFavoriteBots() {
         // Only reads the cache and never requests. Use requestBotPage to load the catalog.
         EntryBuckets catalog = ChatbotsManager.getInstance().getChatbotApi().getBaseCatalog();
@@ -146,8 +146,8 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         }
     }
 
-    @I
-    public Chatbot getChatbot(@H String serviceId) {
+    @Nullable
+    public Chatbot getChatbot(@NonNull String serviceId) {
         return ChatbotsUtils.getChatbot(serviceId);
     }
 
@@ -200,7 +200,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    @I
+    @Nullable
     public List<ListItem2> getBots(boolean forceRefresh) {
         if (forceRefresh) {
             UiLog.debug(TAG, "getCategories. forceRefresh requesting server");
@@ -219,7 +219,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         }
     }
 
-    @I
+    @Nullable
     @Override
     public ListItem2 getBotAt(int position) {
         UiLog.debug(TAG, "getBaseCatalogFeaturedItem. limit = " + position);
@@ -235,7 +235,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         return StoreItems.fromBotList(bots);
     }
 
-    @I
+    @Nullable
     @Override
     public List<ListItem2> findBots(String serviceId, String label, int limit, boolean forceRefresh) {
         UiLog.debug(TAG, "getItemsFromLabel. label = " + label + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
@@ -501,7 +501,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      * receiver can match it to the query.
      */
     @Override
-    public void onSuccess(String keyword, @H List<Chatbot> chatbots) {
+    public void onSuccess(String keyword, @NonNull List<Chatbot> chatbots) {
         if (searchListener == null) return;
         UiLog.debug(TAG, "onSearchResultSuccess. keyword = " + keyword + "; # results = " + chatbots.size());
         searchListener.onItemsReceived(keyword, StoreItems.fromBots(chatbots));
@@ -515,7 +515,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onResult(@H Chatbot chatbot) {
+    public void onResult(@NonNull Chatbot chatbot) {
         if (chatbotListener == null) return;
         UiLog.debug(TAG, "onChatbotChanged. imsUri = " + chatbot.getServiceId() + "; name = " + chatbot.getName());
         // A single changed bot is forwarded as one list item.

@@ -11,7 +11,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
@@ -101,7 +101,7 @@ class TelephonyManagerAPI23 extends TelephonyManagerBase
 
     @Override
     @SuppressWarnings({"deprecation"})
-    @I
+    @Nullable
     public List<CellInfo> getAllCellInfo()
     {
         // Missing permissions give an empty list rather than an exception; the location check
@@ -131,7 +131,7 @@ class TelephonyManagerAPI23 extends TelephonyManagerBase
 
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int simIndex)
     {
         if(ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
@@ -592,7 +592,7 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    @I
+    @Nullable
     public List<CellInfo> getAllCellInfo() {
         // Returns an empty list unless both coarse and fine location are granted.
         if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0 || ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {

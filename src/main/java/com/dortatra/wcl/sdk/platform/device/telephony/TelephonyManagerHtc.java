@@ -7,7 +7,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.htc.service.HtcTelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
@@ -89,7 +89,7 @@ class TelephonyManagerHtc extends TelephonyManagerBase {
     }
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int slotId) {
         slotId = convertSlotIdToPhoneType(slotId);
         return mHtcTelephonyManager.getCellLocationExt(slotId);

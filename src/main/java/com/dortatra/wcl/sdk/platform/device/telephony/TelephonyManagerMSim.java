@@ -8,7 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import com.dortatra.wcl.sdk.platform.device.utils.ReflectionMethod;
@@ -50,7 +50,7 @@ class TelephonyManagerMSim extends TelephonyManagerBase {
     }
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int slotId) {
         // the slot is ignored; the default telephony manager is used
         return mTelephonyManager.getCellLocation();

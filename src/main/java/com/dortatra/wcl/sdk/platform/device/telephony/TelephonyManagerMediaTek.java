@@ -9,7 +9,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.mediatek.telephony.TelephonyManagerEx;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
@@ -54,7 +54,7 @@ class TelephonyManagerMediaTek extends TelephonyManagerBase {
     }
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int slotId) {
         return mTelephonyManagerEx.getCellLocation(slotId);
     }

@@ -6,7 +6,7 @@ import android.telephony.MultiSimTelephonyManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 import com.samsung.android.telephony.MultiSimManager;
 import com.dortatra.wcl.ReportManagerAPI;
@@ -66,7 +66,7 @@ class TelephonyManagerMultiSim extends TelephonyManagerBase {
     }
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int slotId) {
         return getDefaultHelper(slotId).getCellLocation();
     }

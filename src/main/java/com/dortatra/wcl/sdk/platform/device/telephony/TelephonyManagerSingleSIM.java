@@ -9,7 +9,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
@@ -44,7 +44,7 @@ class TelephonyManagerSingleSIM extends TelephonyManagerBase {
     }
 
     @Override
-    @I
+    @Nullable
     public CellLocation getCellLocation(int slotId) {
         return mTelephonyManager.getCellLocation();
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.store.ui.chatbots.catalog;
 
 import android.view.MenuItem;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
@@ -91,12 +91,12 @@ public class ChatbotsCatalogFragment extends BaseCatalogueFragment<ChatbotsStore
   }
   
   @Override
-  public void onSubscribed(@H String serviceId) {
+  public void onSubscribed(@NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
   
   @Override
-  public void onUnsubscribed(@H String serviceId) {
+  public void onUnsubscribed(@NonNull String serviceId) {
   }
   
   /**
@@ -104,7 +104,7 @@ public class ChatbotsCatalogFragment extends BaseCatalogueFragment<ChatbotsStore
    * rebuilt with the new state.
    */
   @Override
-  public void onSubscribeStateChanged(@H String serviceId, int subscribeState) {
+  public void onSubscribeStateChanged(@NonNull String serviceId, int subscribeState) {
     Chatbot bot = ChatbotsUtils.getChatbotForServiceId(serviceId);
     if (bot == null) {
       UiLog.trace(logTag, "onChatbotSubscribeStateUpdated. Invalid chatbot for serviceId: "

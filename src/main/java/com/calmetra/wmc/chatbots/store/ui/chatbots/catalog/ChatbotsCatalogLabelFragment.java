@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.store.ui.chatbots.catalog;
 
 import android.content.Intent;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsManagerImpl;
@@ -75,19 +75,19 @@ public class ChatbotsCatalogLabelFragment extends StoreItemsFragment<ChatbotsSto
   }
   
   @Override
-  public void onSubscribed(@H String serviceId) {
+  public void onSubscribed(@NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
   
   @Override
-  public void onUnsubscribed(@H String serviceId) {
+  public void onUnsubscribed(@NonNull String serviceId) {
   }
   
   /**
    * An unknown serviceId is logged and dropped. Any other id refreshes that bot's entry.
    */
   @Override
-  public void onSubscribeStateChanged(@H String serviceId, int subscribeState) {
+  public void onSubscribeStateChanged(@NonNull String serviceId, int subscribeState) {
     Chatbot bot = ChatbotsUtils.getChatbotForServiceId(serviceId);
     if (bot == null) {
       UiLog.trace(logTag, "onChatbotSubscribeStateUpdated. Invalid chatbot for serviceId: "

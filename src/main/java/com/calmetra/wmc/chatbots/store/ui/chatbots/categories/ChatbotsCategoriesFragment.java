@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.store.ui.chatbots.categories;
 
 import android.view.MenuItem;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
@@ -79,18 +79,18 @@ public class ChatbotsCategoriesFragment extends BaseStoreFragment<ChatbotsStoreC
   }
   
   @Override
-  public void onSubscribed(@H String serviceId) {
+  public void onSubscribed(@NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
   
   @Override
-  public void onUnsubscribed(@H String serviceId) {
+  public void onUnsubscribed(@NonNull String serviceId) {
   }
   
   /**
    * The category list does not react to per-bot subscription changes.
    */
   @Override
-  public void onSubscribeStateChanged(@H String serviceId, int subscribeState) {
+  public void onSubscribeStateChanged(@NonNull String serviceId, int subscribeState) {
   }
 }

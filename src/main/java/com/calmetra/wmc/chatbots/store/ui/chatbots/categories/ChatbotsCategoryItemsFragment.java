@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
@@ -119,16 +119,16 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
   }
   
   @Override
-  public void onSubscribed(@H String serviceId) {
+  public void onSubscribed(@NonNull String serviceId) {
     ChatbotsUtils.showUnsubscribeFailedDialog(serviceId);
   }
   
   @Override
-  public void onUnsubscribed(@H String serviceId) {
+  public void onUnsubscribed(@NonNull String serviceId) {
   }
   
   @Override
-  public void onSubscribeStateChanged(@H String serviceId, int subscribeState) {
+  public void onSubscribeStateChanged(@NonNull String serviceId, int subscribeState) {
     Chatbot bot = ChatbotsUtils.getChatbotForServiceId(serviceId);
     if (bot == null) {
       UiLog.trace(logTag, "onChatbotSubscribeStateUpdated. Invalid chatbot for serviceId: "
@@ -143,7 +143,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
    * applied. UI changes are posted to the handler rather than applied in the callback.
    */
   @Override
-  public void onItemsRefreshed(boolean enabled, int categoryId, @H List<StoreListItem> items) {
+  public void onItemsRefreshed(boolean enabled, int categoryId, @NonNull List<StoreListItem> items) {
     if (categoryId != this.categoryId) {
       return;
     }
@@ -154,7 +154,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
    * Pages appended for another category are ignored.
    */
   @Override
-  public void onItemsAppended(int categoryId, @H List<StoreListItem> items) {
+  public void onItemsAppended(int categoryId, @NonNull List<StoreListItem> items) {
     if (categoryId != this.categoryId) {
       return;
     }
