@@ -1441,7 +1441,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      * Checks whether a call is ongoing or a call screen is shown.
      */
     private boolean isCallInProgress(final Activity activity) {
-        return CallsManager.getInstance().hasActiveCalls()
+        return CallsManager.getInstance().hasActiveCall()
                 || ConferenceManager.getInstance().isConferenceActive()
                 || CallHandlerHolder.getInstance().hasPendingCall()
                 || activity instanceof CallsActivity

@@ -1,24 +1,29 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdapterRegistry {
+public class AdapterRegistry extends AbstractDaoSession {
 
-    private final ConverterRegistry factory;
+    private final Database factory;
 
     /**
      * Keyed by exact class; registering a class again replaces its earlier adapter.
      */
-    private final Map<Class<?>, TypeConverter<?,?>> adapters;
+    private final Map<Class<?>, AbstractDao<?,?>> adapters;
 
-    public AdapterRegistry(ConverterRegistry factory) {
+    public AdapterRegistry(Database factory) {
+        super(factory);
         this.factory = factory;
-        this.adapters = new HashMap<Class<?>, TypeConverter<?,?>>();
+        this.adapters = new HashMap<Class<?>, AbstractDao<?,?>>();
     }
 
-    protected <T> void register(Class<T> clazz, TypeConverter<T, ?> adapter){
+    protected <T> void register(Class<T> clazz, AbstractDao<T, ?> adapter){
         adapters.put(clazz, adapter);
+        registerDao(clazz, adapter);
     }
 
 }

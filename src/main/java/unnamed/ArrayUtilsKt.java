@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import java.util.Comparator;
 import java.util.List;
 
@@ -8,25 +10,25 @@ import java.util.List;
  * own.
  */
 public final class ArrayUtilsKt extends BaseArrayUtils {
-    @yna
-    public static <T> List<T> sortedList(@yna T[] sorted, @yna Comparator<? super T> comparator) {
+    @NotNull
+    public static <T> List<T> sortedList(@NotNull T[] sorted, @NotNull Comparator<? super T> comparator) {
         return BaseArrayUtils.sortedList(sorted, comparator);
     }
 
-    @zna
-    public static <T> T firstOrNull(@yna T[] orNull) {
+    @Nullable
+    public static <T> T firstOrNull(@NotNull T[] orNull) {
         return BaseArrayUtils.firstOrNull(orNull);
     }
 
-    public static <T> int indexOf(@yna T[] safely, T element) {
+    public static <T> int indexOf(@NotNull T[] safely, T element) {
         return BaseArrayUtils.indexOf(safely, element);
     }
 
-    public static <T> boolean contains(@yna T[] any, T element) {
+    public static <T> boolean contains(@NotNull T[] any, T element) {
         return BaseArrayUtils.contains(any, element);
     }
 
-    public static char firstChar(@yna char[] chars) {
+    public static char firstChar(@NotNull char[] chars) {
         return BaseArrayUtils.firstChar(chars);
     }
 }

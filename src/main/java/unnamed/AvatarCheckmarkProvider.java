@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,13 +18,13 @@ final class AvatarCheckmarkProvider extends oha<PathBitmapDrawable> implements c
    * avatar height, paired with the white checkmark bitmap.
    */
   @Override
-  @yna
+  @NotNull
   public final PathBitmapDrawable a() {
 
     int paddingTopAndLeft = AppResources.getDimensionPixelSize(R.dimen.chat_list_avatar_height);
     Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
     Context context = AppResources.context();
-    nha.a(context, "context()");
+    Intrinsics.checkExpressionValueIsNotNull(context, "context()");
     Bitmap bMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.joyn_wit_white_avatar_checkmark);
 
     return new PathBitmapDrawable(path, bMap);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Looper;
 
 import com.dortatra.wcl.URI;
@@ -10,22 +13,22 @@ import java.util.List;
  * Base work for sending to a list of numbers.
  */
 public abstract class BaseTransferWork extends BaseRunnable {
-    @yna
+    @NotNull
     private String tag = "BaseTransferWork";
 
-    @zna
+    @Nullable
     private List<URI> numbers;
 
-    protected final void setTag(@yna String tag) {
+    protected final void setTag(@NotNull String tag) {
         this.tag = tag;
     }
 
-    @zna
+    @Nullable
     protected final List<URI> getNumbers() {
         return this.numbers;
     }
 
-    protected final void setNumbers(@zna List<URI> numbers) {
+    protected final void setNumbers(@Nullable List<URI> numbers) {
         this.numbers = numbers;
     }
 
@@ -35,8 +38,8 @@ public abstract class BaseTransferWork extends BaseRunnable {
      * When nha.a returns false for the current and main loopers the task runs inline; otherwise it
      * goes to TaskExecutors.executeSingle.
      */
-    protected final void runOnUiThread(@yna ResultSupplier<Qea> task) {
-        if (!nha.a(Looper.myLooper(), Looper.getMainLooper())) {
+    protected final void runOnUiThread(@NotNull ResultSupplier<Qea> task) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             task.supply();
         } else {
             TaskExecutors.executeSingle(new InvokeWrapper(task));
@@ -63,7 +66,7 @@ public abstract class BaseTransferWork extends BaseRunnable {
         TechResolver.filterBlacklisted(numbers, new UnblockPeerListener(this));
     }
 
-    @yna
+    @NotNull
     protected final String getTag() {
         return this.tag;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public final class BitmapCache implements EmoticonMap.EmoticonResources {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Bitmap getBitmap(@DrawableRes int resourceId) {
         Bitmap bitmap = bitmapCache.get(Integer.valueOf(resourceId));
         // Decoded once and cached. A failed decode returns null and is not cached, so each call

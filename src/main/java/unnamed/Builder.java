@@ -104,13 +104,13 @@ public class Builder extends SettingItem {
 
         public abstract int getKind();
 
-        public void execute(androidx.fragment.app.i fm, BaseAdapter adapter, Builder boundItem, int itemPosition) {
+        public void execute(androidx.fragment.app.Fragment fm, BaseAdapter adapter, Builder boundItem, int itemPosition) {
             // The action runs before the item's listeners are reapplied.
             onExecute(fm, adapter, itemPosition);
             boundItem.applyListeners(fm, adapter);
         }
 
-        protected abstract void onExecute(androidx.fragment.app.i fm, BaseAdapter adapter, int itemPosition);
+        protected abstract void onExecute(androidx.fragment.app.Fragment fm, BaseAdapter adapter, int itemPosition);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.calmetra.wmc.appstate.AppStateManager;
 import com.calmetra.wmc.appstate.AppStateTracker;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryCallGroup;
 import com.dortatra.wcl.HistoryID;
@@ -18,19 +19,19 @@ final class CallLogHistoryCallback implements HistoryAPI.CallGroupCallback {
     @Override
     public final void onCallGroupHistoryLoaded(List<HistoryEntryCallGroup> CallGroup) {
         long startTime = System.currentTimeMillis();
-        nha.a(CallGroup, "callGroups");
+        Intrinsics.checkExpressionValueIsNotNull(CallGroup, "callGroups");
         for (HistoryEntryCallGroup entryCallGroup : CallGroup) {
-            nha.a(entryCallGroup, "entryCallGroup");
+            Intrinsics.checkExpressionValueIsNotNull(entryCallGroup, "entryCallGroup");
             HistoryEntry lastEntry = entryCallGroup.getLastEntry();
-            nha.a(lastEntry, "entryCallGroup.lastEntry");
+            Intrinsics.checkExpressionValueIsNotNull(lastEntry, "entryCallGroup.lastEntry");
             // The map is filled in place and never cleared here, so entries from earlier loads
             // remain.
             Map fullMap = CallLogViewModel.getEntriesMap(this.viewModel.callLogViewModel);
             HistoryID historyId = lastEntry.getHistoryId();
-            nha.a(historyId, "lastEntry.historyId");
+            Intrinsics.checkExpressionValueIsNotNull(historyId, "lastEntry.historyId");
             Integer entryId = historyId.getEntryId();
             List list = HistoryEntryUtils.getEntryIds(entryCallGroup.getGroupEntries());
-            nha.a(list, "HistoryEntryUtils.getEnt…ryCallGroup.groupEntries)");
+            Intrinsics.checkExpressionValueIsNotNull(list, "HistoryEntryUtils.getEnt…ryCallGroup.groupEntries)");
             // A group with the same last-entry id replaces the list stored before it.
             fullMap.put(entryId, list);
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
@@ -15,25 +18,25 @@ import java.util.List;
  */
 public final class CallLogItem {
     private final int viewType;
-    @yna
+    @NotNull
     private CharSequence viewDisplayName;
-    @zna
+    @Nullable
     private URI uri;
     /**
      * In the mask constructor historyId, simSlot and accountId default to -1, while duration and
      * messageIndicator default to 0.
      */
     private int historyId;
-    @yna
+    @NotNull
     private String historyPosition;
-    @zna
+    @Nullable
     private Date historyTimestamp;
-    @yna
+    @NotNull
     private String formattedTimestamp;
     private int duration;
-    @yna
+    @NotNull
     private String number;
-    @yna
+    @NotNull
     private String message;
     private int messageIndicator;
     private int simSlot;
@@ -51,44 +54,44 @@ public final class CallLogItem {
     private boolean displayed;
     private boolean expanded;
     private boolean selected;
-    @yna
+    @NotNull
     private String subject;
     /**
      * The four lists are stored as passed, not copied. Changes made through any other reference to
      * the same list show up in this item, its equals and its hashCode.
      */
-    @yna
+    @NotNull
     private List<HistoryID> groupEntries;
-    @yna
+    @NotNull
     private List<EnrichedCallingModuleData> enrichedEntries;
-    @yna
+    @NotNull
     private List<URI> participants;
     /**
      * Under the mask constructor this defaults to a new Variant.ResourceVariant(false, 0, 0, 7,
      * null), built fresh for each item.
      */
-    @yna
+    @NotNull
     private Variant.ResourceVariant mainCallAction;
-    @yna
+    @NotNull
     private List<Variant> secondaryCallActions;
 
     /**
      * Every reference argument except uri and historyTimestamp goes to nha.b with its own name
      * before any field is assigned. If one of those calls throws, no field is set.
      */
-    public CallLogItem(int viewType, @yna CharSequence viewDisplayName, @zna URI uri, int historyId, @yna String historyPosition, @zna Date historyTimestamp, @yna String formattedTimestamp, int duration, @yna String number, @yna String message, int messageIndicator, int simSlot, int accountId, int tech, boolean incoming, boolean videoCall, boolean missed, boolean displayed, boolean expanded, boolean selected, @yna String subject, @yna List<HistoryID> groupEntries, @yna List<EnrichedCallingModuleData> enrichedEntries, @yna List<URI> participants, @yna Variant.ResourceVariant mainCallAction, @yna List<Variant> secondaryCallActions) {
+    public CallLogItem(int viewType, @NotNull CharSequence viewDisplayName, @Nullable URI uri, int historyId, @NotNull String historyPosition, @Nullable Date historyTimestamp, @NotNull String formattedTimestamp, int duration, @NotNull String number, @NotNull String message, int messageIndicator, int simSlot, int accountId, int tech, boolean incoming, boolean videoCall, boolean missed, boolean displayed, boolean expanded, boolean selected, @NotNull String subject, @NotNull List<HistoryID> groupEntries, @NotNull List<EnrichedCallingModuleData> enrichedEntries, @NotNull List<URI> participants, @NotNull Variant.ResourceVariant mainCallAction, @NotNull List<Variant> secondaryCallActions) {
         super();
-        nha.b(viewDisplayName, "viewDisplayName");
-        nha.b(historyPosition, "historyPosition");
-        nha.b(formattedTimestamp, "formattedTimestamp");
-        nha.b(number, "number");
-        nha.b(message, "message");
-        nha.b(subject, "subject");
-        nha.b(groupEntries, "groupEntries");
-        nha.b(enrichedEntries, "enrichedEntries");
-        nha.b(participants, "participants");
-        nha.b(mainCallAction, "mainCallAction");
-        nha.b(secondaryCallActions, "secondaryCallActions");
+        Intrinsics.checkParameterIsNotNull(viewDisplayName, "viewDisplayName");
+        Intrinsics.checkParameterIsNotNull(historyPosition, "historyPosition");
+        Intrinsics.checkParameterIsNotNull(formattedTimestamp, "formattedTimestamp");
+        Intrinsics.checkParameterIsNotNull(number, "number");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(subject, "subject");
+        Intrinsics.checkParameterIsNotNull(groupEntries, "groupEntries");
+        Intrinsics.checkParameterIsNotNull(enrichedEntries, "enrichedEntries");
+        Intrinsics.checkParameterIsNotNull(participants, "participants");
+        Intrinsics.checkParameterIsNotNull(mainCallAction, "mainCallAction");
+        Intrinsics.checkParameterIsNotNull(secondaryCallActions, "secondaryCallActions");
         this.viewType = viewType;
         this.viewDisplayName = viewDisplayName;
         this.uri = uri;
@@ -117,10 +120,10 @@ public final class CallLogItem {
         this.secondaryCallActions = secondaryCallActions;
     }
 
-    public final void setViewDisplayName(@yna CharSequence viewDisplayName) {
+    public final void setViewDisplayName(@NotNull CharSequence viewDisplayName) {
         // Setters pass the label "<set-?>" to nha.b instead of the field name, unlike the
         // constructor and copy.
-        nha.b(viewDisplayName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(viewDisplayName, "<set-?>");
         this.viewDisplayName = viewDisplayName;
     }
 
@@ -128,12 +131,12 @@ public final class CallLogItem {
         this.historyId = historyId;
     }
 
-    public final void setMessage(@yna String message) {
-        nha.b(message, "<set-?>");
+    public final void setMessage(@NotNull String message) {
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
-    @yna
+    @NotNull
     public final String getFormattedTimestamp() {
         return this.formattedTimestamp;
     }
@@ -146,22 +149,22 @@ public final class CallLogItem {
         return this.historyId;
     }
 
-    @yna
+    @NotNull
     public final String getHistoryPosition() {
         return this.historyPosition;
     }
 
-    @zna
+    @Nullable
     public final Date getHistoryTimestamp() {
         return this.historyTimestamp;
     }
 
-    @yna
+    @NotNull
     public final Variant.ResourceVariant getMainCallAction() {
         return this.mainCallAction;
     }
 
-    @yna
+    @NotNull
     public final String getMessage() {
         return this.message;
     }
@@ -170,7 +173,7 @@ public final class CallLogItem {
         return this.messageIndicator;
     }
 
-    @yna
+    @NotNull
     public final String getNumber() {
         return this.number;
     }
@@ -178,12 +181,12 @@ public final class CallLogItem {
     /**
      * Returns the stored list itself, not a copy, so editing it edits this item.
      */
-    @yna
+    @NotNull
     public final List<URI> getParticipants() {
         return this.participants;
     }
 
-    @yna
+    @NotNull
     public final List<Variant> getSecondaryCallActions() {
         return this.secondaryCallActions;
     }
@@ -192,7 +195,7 @@ public final class CallLogItem {
         return this.simSlot;
     }
 
-    @yna
+    @NotNull
     public final String getSubject() {
         return this.subject;
     }
@@ -201,12 +204,12 @@ public final class CallLogItem {
         return this.tech;
     }
 
-    @zna
+    @Nullable
     public final URI getUri() {
         return this.uri;
     }
 
-    @yna
+    @NotNull
     public final CharSequence getViewDisplayName() {
         return this.viewDisplayName;
     }
@@ -243,12 +246,12 @@ public final class CallLogItem {
      * uri and historyTimestamp are the only reference fields whose setters make no nha.b call.
      * Under the mask constructor both start as null when bits 2 and 5 are set.
      */
-    public final void setUri(@zna URI uri) {
+    public final void setUri(@Nullable URI uri) {
         this.uri = uri;
     }
 
-    public final void setHistoryPosition(@yna String historyPosition) {
-        nha.b(historyPosition, "<set-?>");
+    public final void setHistoryPosition(@NotNull String historyPosition) {
+        Intrinsics.checkParameterIsNotNull(historyPosition, "<set-?>");
         this.historyPosition = historyPosition;
     }
 
@@ -256,13 +259,13 @@ public final class CallLogItem {
         this.messageIndicator = messageIndicator;
     }
 
-    public final void setNumber(@yna String number) {
-        nha.b(number, "<set-?>");
+    public final void setNumber(@NotNull String number) {
+        Intrinsics.checkParameterIsNotNull(number, "<set-?>");
         this.number = number;
     }
 
-    public final void setSubject(@yna String subject) {
-        nha.b(subject, "<set-?>");
+    public final void setSubject(@NotNull String subject) {
+        Intrinsics.checkParameterIsNotNull(subject, "<set-?>");
         this.subject = subject;
     }
 
@@ -270,7 +273,7 @@ public final class CallLogItem {
         this.videoCall = videoCall;
     }
 
-    public final void setHistoryTimestamp(@zna Date historyTimestamp) {
+    public final void setHistoryTimestamp(@Nullable Date historyTimestamp) {
         this.historyTimestamp = historyTimestamp;
     }
 
@@ -286,13 +289,13 @@ public final class CallLogItem {
         this.simSlot = simSlot;
     }
 
-    @yna
+    @NotNull
     public final List<HistoryID> getGroupEntries() {
         return this.groupEntries;
     }
 
-    public final void setFormattedTimestamp(@yna String formattedTimestamp) {
-        nha.b(formattedTimestamp, "<set-?>");
+    public final void setFormattedTimestamp(@NotNull String formattedTimestamp) {
+        Intrinsics.checkParameterIsNotNull(formattedTimestamp, "<set-?>");
         this.formattedTimestamp = formattedTimestamp;
     }
 
@@ -300,7 +303,7 @@ public final class CallLogItem {
         this.expanded = expanded;
     }
 
-    @yna
+    @NotNull
     public final List<EnrichedCallingModuleData> getEnrichedEntries() {
         return this.enrichedEntries;
     }
@@ -313,13 +316,13 @@ public final class CallLogItem {
         this.duration = duration;
     }
 
-    public final void setParticipants(@yna List<URI> participants) {
-        nha.b(participants, "<set-?>");
+    public final void setParticipants(@NotNull List<URI> participants) {
+        Intrinsics.checkParameterIsNotNull(participants, "<set-?>");
         this.participants = participants;
     }
 
-    public final void setSecondaryCallActions(@yna List<Variant> secondaryCallActions) {
-        nha.b(secondaryCallActions, "<set-?>");
+    public final void setSecondaryCallActions(@NotNull List<Variant> secondaryCallActions) {
+        Intrinsics.checkParameterIsNotNull(secondaryCallActions, "<set-?>");
         this.secondaryCallActions = secondaryCallActions;
     }
 
@@ -331,13 +334,13 @@ public final class CallLogItem {
         this.displayed = displayed;
     }
 
-    public final void setEnrichedEntries(@yna List<EnrichedCallingModuleData> enrichedEntries) {
-        nha.b(enrichedEntries, "<set-?>");
+    public final void setEnrichedEntries(@NotNull List<EnrichedCallingModuleData> enrichedEntries) {
+        Intrinsics.checkParameterIsNotNull(enrichedEntries, "<set-?>");
         this.enrichedEntries = enrichedEntries;
     }
 
-    public final void setMainCallAction(@yna Variant.ResourceVariant mainCallAction) {
-        nha.b(mainCallAction, "<set-?>");
+    public final void setMainCallAction(@NotNull Variant.ResourceVariant mainCallAction) {
+        Intrinsics.checkParameterIsNotNull(mainCallAction, "<set-?>");
         this.mainCallAction = mainCallAction;
     }
 
@@ -443,31 +446,31 @@ public final class CallLogItem {
      * Plain copy with every field given. References, including lists, are passed on unchanged to
      * the constructor.
      */
-    @yna
-    public final CallLogItem copy(int viewType, @yna CharSequence viewDisplayName, @zna URI uri, int historyId, @yna String historyPosition, @zna Date historyTimestamp, @yna String formattedTimestamp, int duration, @yna String number, @yna String message, int messageIndicator, int simSlot, int accountId, int tech, boolean incoming, boolean videoCall, boolean missed, boolean displayed, boolean expanded, boolean selected, @yna String subject, @yna List<HistoryID> groupEntries, @yna List<EnrichedCallingModuleData> enrichedEntries, @yna List<URI> participants, @yna Variant.ResourceVariant mainCallAction, @yna List<Variant> secondaryCallActions) {
-        nha.b(viewDisplayName, "viewDisplayName");
-        nha.b(historyPosition, "historyPosition");
-        nha.b(formattedTimestamp, "formattedTimestamp");
-        nha.b(number, "number");
-        nha.b(message, "message");
-        nha.b(subject, "subject");
-        nha.b(groupEntries, "groupEntries");
-        nha.b(enrichedEntries, "enrichedEntries");
-        nha.b(participants, "participants");
-        nha.b(mainCallAction, "mainCallAction");
-        nha.b(secondaryCallActions, "secondaryCallActions");
+    @NotNull
+    public final CallLogItem copy(int viewType, @NotNull CharSequence viewDisplayName, @Nullable URI uri, int historyId, @NotNull String historyPosition, @Nullable Date historyTimestamp, @NotNull String formattedTimestamp, int duration, @NotNull String number, @NotNull String message, int messageIndicator, int simSlot, int accountId, int tech, boolean incoming, boolean videoCall, boolean missed, boolean displayed, boolean expanded, boolean selected, @NotNull String subject, @NotNull List<HistoryID> groupEntries, @NotNull List<EnrichedCallingModuleData> enrichedEntries, @NotNull List<URI> participants, @NotNull Variant.ResourceVariant mainCallAction, @NotNull List<Variant> secondaryCallActions) {
+        Intrinsics.checkParameterIsNotNull(viewDisplayName, "viewDisplayName");
+        Intrinsics.checkParameterIsNotNull(historyPosition, "historyPosition");
+        Intrinsics.checkParameterIsNotNull(formattedTimestamp, "formattedTimestamp");
+        Intrinsics.checkParameterIsNotNull(number, "number");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(subject, "subject");
+        Intrinsics.checkParameterIsNotNull(groupEntries, "groupEntries");
+        Intrinsics.checkParameterIsNotNull(enrichedEntries, "enrichedEntries");
+        Intrinsics.checkParameterIsNotNull(participants, "participants");
+        Intrinsics.checkParameterIsNotNull(mainCallAction, "mainCallAction");
+        Intrinsics.checkParameterIsNotNull(secondaryCallActions, "secondaryCallActions");
         return new CallLogItem(viewType, viewDisplayName, uri, historyId, historyPosition, historyTimestamp, formattedTimestamp, duration, number, message, messageIndicator, simSlot, accountId, tech, incoming, videoCall, missed, displayed, expanded, selected, subject, groupEntries, enrichedEntries, participants, mainCallAction, secondaryCallActions);
     }
 
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         // The identity check comes first, so an item equals itself without comparing any fields.
         if (this != other) {
             if (other instanceof CallLogItem) {
                 CallLogItem item = (CallLogItem)other;
                 // Every field takes part, UI state included. Two items for the same history entry
                 // compare unequal once expanded, selected or displayed differs.
-                if (this.viewType == item.viewType && nha.a(this.viewDisplayName, item.viewDisplayName) && nha.a(this.uri, item.uri) && this.historyId == item.historyId && nha.a((Object) this.historyPosition, (Object) item.historyPosition) && nha.a(this.historyTimestamp, item.historyTimestamp) && nha.a((Object) this.formattedTimestamp, (Object) item.formattedTimestamp) && this.duration == item.duration && nha.a((Object) this.number, (Object) item.number) && nha.a((Object) this.message, (Object) item.message) && this.messageIndicator == item.messageIndicator && this.simSlot == item.simSlot && this.accountId == item.accountId && this.tech == item.tech && this.incoming == item.incoming && this.videoCall == item.videoCall && this.missed == item.missed && this.displayed == item.displayed && this.expanded == item.expanded && this.selected == item.selected && nha.a((Object) this.subject, (Object) item.subject) && nha.a(this.groupEntries, item.groupEntries) && nha.a(this.enrichedEntries, item.enrichedEntries) && nha.a(this.participants, item.participants) && nha.a(this.mainCallAction, item.mainCallAction) && nha.a(this.secondaryCallActions, item.secondaryCallActions)) {
+                if (this.viewType == item.viewType && Intrinsics.areEqual(this.viewDisplayName, item.viewDisplayName) && Intrinsics.areEqual(this.uri, item.uri) && this.historyId == item.historyId && Intrinsics.areEqual((Object) this.historyPosition, (Object) item.historyPosition) && Intrinsics.areEqual(this.historyTimestamp, item.historyTimestamp) && Intrinsics.areEqual((Object) this.formattedTimestamp, (Object) item.formattedTimestamp) && this.duration == item.duration && Intrinsics.areEqual((Object) this.number, (Object) item.number) && Intrinsics.areEqual((Object) this.message, (Object) item.message) && this.messageIndicator == item.messageIndicator && this.simSlot == item.simSlot && this.accountId == item.accountId && this.tech == item.tech && this.incoming == item.incoming && this.videoCall == item.videoCall && this.missed == item.missed && this.displayed == item.displayed && this.expanded == item.expanded && this.selected == item.selected && Intrinsics.areEqual((Object) this.subject, (Object) item.subject) && Intrinsics.areEqual(this.groupEntries, item.groupEntries) && Intrinsics.areEqual(this.enrichedEntries, item.enrichedEntries) && Intrinsics.areEqual(this.participants, item.participants) && Intrinsics.areEqual(this.mainCallAction, item.mainCallAction) && Intrinsics.areEqual(this.secondaryCallActions, item.secondaryCallActions)) {
                     return true;
                 }
             }
@@ -521,7 +524,7 @@ public final class CallLogItem {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         // Labels differ from the field names for accountId (accId) and the six flags (isIncoming
         // and so on). Anything that logs this string also writes number, message, subject and

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -298,11 +300,11 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             AccountManager.getInstance().registerAccountObserver((AccountObserver)this);
             AccountManager.getInstance().registerRefreshListener((Refreshable3)this);
             AccountRegistry instance = AccountManager.getInstance();
-            Intrinsics.a(instance, "AccountManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
             for (Account2 account : instance.getAccounts())
             {
-                Intrinsics.a(account, "account");
+                Intrinsics.checkExpressionValueIsNotNull(account, "account");
                 if (account.isLoaded()) {
                     AccountConfigProvider configProvider = account.getConfigManager();
                     if (configProvider != null) {
@@ -358,11 +360,11 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             AccountManager.getInstance().unregisterAccountObserver((AccountObserver)this);
             AccountManager.getInstance().unregisterRefreshListener((Refreshable3)this);
             AccountRegistry instance = AccountManager.getInstance();
-            Intrinsics.a(instance, "AccountManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
             for (Account2 account : instance.getAccounts())
             {
-                Intrinsics.a(account, "account");
+                Intrinsics.checkExpressionValueIsNotNull(account, "account");
                 if (account.isLoaded()) {
                     AccountConfigProvider configProvider = account.getConfigManager();
                     if (configProvider != null) {
@@ -519,7 +521,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     @Override
     public void onParticipantChanged(@NotNull URI confUri)
     {
-        Intrinsics.b(confUri, "confUri");
+        Intrinsics.checkParameterIsNotNull(confUri, "confUri");
         UiLog.debug("CallLogViewModel", "onParticipantUpdate | confUri=" + confUri);
         BuildersKt.a(this, null, null, new xu(this, confUri, null), 3, null);
     }
@@ -545,7 +547,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     @Override
     public void onEvent(@NotNull CallInfo call)
     {
-        Intrinsics.b(call, "call");
+        Intrinsics.checkParameterIsNotNull(call, "call");
         UiLog.debug("CallLogViewModel", "onCallStateUpdate | call=" + call);
         BuildersKt.a(this, null, null, new tu(this, call, null), 3, null);
     }
@@ -558,7 +560,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
 
     public final void toggleCallLogItem(@NotNull CallLogItem callLogItem) {
-        Intrinsics.b(callLogItem, "callLogItem");
+        Intrinsics.checkParameterIsNotNull(callLogItem, "callLogItem");
         BuildersKt.a(this, null, null, new Fu(this, callLogItem, null), 3, null);
     }
 
@@ -569,7 +571,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     @Override
     public void onAccountAdded(@NotNull Account2 account)
     {
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         AccountConfigProvider configProvider = account.getConfigManager();
         if (configProvider != null) {
             configProvider.addConfigChangedListener(this);
@@ -605,7 +607,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
     @Override
     public void onConfigChanged(@Nullable Configuration configuration, boolean ready, @NotNull Account2 account) {
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         // Unregistering first means a repeated ready notification re-registers instead of adding
         // this a second time.
         if (ready) {
@@ -619,7 +621,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void deleteCallLogItem(@NotNull CallLogItem callLogItem) {
-        Intrinsics.b(callLogItem, "callLogItem");
+        Intrinsics.checkParameterIsNotNull(callLogItem, "callLogItem");
         BuildersKt.a(this, null, null, new Cu(this, callLogItem, null), 3, null);
     }
 
@@ -688,7 +690,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
         }
 
         List<Integer> ids = HistoryEntryUtils.getEntriesIds((List<HistoryID>) entryIds);
-        Intrinsics.a(ids, "HistoryEntryUtils.getEntriesIds(entryIds)");
+        Intrinsics.checkExpressionValueIsNotNull(ids, "HistoryEntryUtils.getEntriesIds(entryIds)");
         this.entryIdsByGroup.put(historyId, ids);
     }
 }

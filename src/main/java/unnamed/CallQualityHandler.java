@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions.MeanOpinionScore;
 import com.dortatra.wcl.ConferenceCallInfo;
@@ -79,8 +80,8 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     private final void subscribeCallEvents(Account2 account) {
         CallAPI callApi = account.getCallApi();
         callApi.subscribeCallQualityEvent(this);
-        CallsManager.getInstance().addCallListener((CallListener)this);
-        CallsManager.getInstance().addListenerCallbacks((ListenerCallbacks)this);
+        CallsManager.getInstance().addListener((CallListener)this);
+        CallsManager.getInstance().addListener((ListenerCallbacks)this);
         ConferenceManager.getInstance().addConferenceCallListener((ConferenceCallListener)this);
         ConferenceManager.getInstance().addPlaybackControls((PlaybackControls)this);
     }
@@ -88,8 +89,8 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     private final void unsubscribeCallEvents(Account2 account) {
         CallAPI callApi = account.getCallApi();
         callApi.unsubscribeCallQualityEvent(this);
-        CallsManager.getInstance().removeCallListener((CallListener)this);
-        CallsManager.getInstance().removeListenerCallbacks((ListenerCallbacks)this);
+        CallsManager.getInstance().removeListener((CallListener)this);
+        CallsManager.getInstance().removeListener((ListenerCallbacks)this);
         ConferenceManager.getInstance().removeConferenceCallListener((ConferenceCallListener)this);
         ConferenceManager.getInstance().removePlaybackControls((PlaybackControls)this);
     }
@@ -247,7 +248,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
 
     @Override
     public void onAccountAdded(@NotNull Account2 account) {
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         TaskExecutors.instance.launchSafely(new Dv(this, account));
     }
 
@@ -297,7 +298,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
 
     @Override
     public void onParticipantChanged(@NotNull URI confUri) {
-        Intrinsics.b(confUri, "confUri");
+        Intrinsics.checkParameterIsNotNull(confUri, "confUri");
     }
 
     @Override
@@ -321,8 +322,8 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
 
     @Override
     public void onCallQualityEvent(@Nullable Call call, @NotNull MeanOpinionScore audio, @NotNull MeanOpinionScore video) {
-        Intrinsics.b(audio, "audio");
-        Intrinsics.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(audio, "audio");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         // The scores are handled on TaskExecutors, not on the calling thread.
         TaskExecutors.instance.launchSafely(new Ev(this, call, audio, video));
     }

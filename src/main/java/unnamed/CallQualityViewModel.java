@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.q;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;

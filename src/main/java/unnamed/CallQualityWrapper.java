@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.CallDefinitions;
 
 /**
@@ -35,9 +36,9 @@ public final class CallQualityWrapper {
         if (this != obj) {
             if (obj instanceof CallQualityWrapper) {
                 CallQualityWrapper callQualityWrapper = (CallQualityWrapper) obj;
-                if (Intrinsics.a(this.meanOpinionScore, callQualityWrapper.meanOpinionScore)) {
+                if (Intrinsics.areEqual(this.meanOpinionScore, callQualityWrapper.meanOpinionScore)) {
                     if (this.qualityResourceId == callQualityWrapper.qualityResourceId) {
-                        if (Intrinsics.a((Object) this.qualityString, (Object) callQualityWrapper.qualityString)) {
+                        if (Intrinsics.areEqual((Object) this.qualityString, (Object) callQualityWrapper.qualityString)) {
                             return true;
                         }
                     }
@@ -63,8 +64,8 @@ public final class CallQualityWrapper {
     }
 
     public CallQualityWrapper(@NotNull CallDefinitions.MeanOpinionScore meanOpinionScore, @androidx.annotation.q int qualityResourceId, @NotNull String qualityString) {
-        Intrinsics.b(meanOpinionScore, "meanOpinionScore");
-        Intrinsics.b(qualityString, "qualityString");
+        Intrinsics.checkParameterIsNotNull(meanOpinionScore, "meanOpinionScore");
+        Intrinsics.checkParameterIsNotNull(qualityString, "qualityString");
         this.meanOpinionScore = meanOpinionScore;
         this.qualityResourceId = qualityResourceId;
         this.qualityString = qualityString;

@@ -39,7 +39,7 @@ final class CallSelectionAction implements UiCallback {
         // The preference is saved before this check, so it is stored even when the URI is invalid
         // and no call starts.
         if (UriUtils.isValidUri(uri)) {
-            CallsManager.getInstance().startCall(uri, callType, video, true, account);
+            CallsManager.getInstance().makeCall(uri, callType, video, true, account);
         }
     }
 

@@ -114,7 +114,7 @@ public class CallUtils {
         if (CallsManager.getInstance().hasCalls()) {
             CallInfo current = CallsManager.getInstance().getCurrentCall();
             return current != null && current.isVideoCall()
-                    && CallsManager.getInstance().isCallEstablished();
+                    && CallsManager.getInstance().hasActiveCall();
         } else if (ConferenceManager.getInstance().hasConference()) {
             ConferenceCallItem2 current = ConferenceManager.getInstance().getCurrentConference();
             return current != null && current.isVideoCall()
@@ -390,11 +390,11 @@ public class CallUtils {
         if (BlackListManager.getInstance().isBlocked(uri)) {
             BlackListUtils.showBlockedContactDialog(uri, (data, result) -> {
                 if (result) {
-                    CallsManager.getInstance().startCall(uri, true, AccountManager.getInstance().getDefaultAccount());
+                    CallsManager.getInstance().startVoiceCall(uri, true, AccountManager.getInstance().getDefaultAccount());
                 }
             });
         } else {
-            CallsManager.getInstance().startCall(uri, true, AccountManager.getInstance().getDefaultAccount());
+            CallsManager.getInstance().startVoiceCall(uri, true, AccountManager.getInstance().getDefaultAccount());
         }
     }
 
@@ -436,7 +436,7 @@ public class CallUtils {
         if (startAction != null) {
             startAction.run();
         }
-        CallsManager.getInstance().placeCall(uri, true, AccountManager.getInstance().getDefaultAccount());
+        CallsManager.getInstance().startVideoCall(uri, true, AccountManager.getInstance().getDefaultAccount());
     }
 
     public static void addCsCallOption(Activity activity, ListItemConfig.Builder builder,
@@ -470,7 +470,7 @@ public class CallUtils {
     public static Account2 findAccountForUri(@Nullable URI uri, boolean fallbackToDefaultAccount) {
         // Lookup order is calls, then conference, then the fallback. The handler holder's account
         // is used only if loaded; otherwise the global default account is returned.
-        Account2 account = CallsManager.getInstance().getAccountForUri(uri);
+        Account2 account = CallsManager.getInstance().getAccountForCall(uri);
         if (account != null) {
             return account;
         }
@@ -1744,14 +1744,14 @@ public class CallUtils {
                                 // conference is ongoing, and for CALLTYPE_VIDEO and
                                 // CALLTYPE_VIDEO_ONLY. The video breakout types are not excluded
                                 // by this check.
-                                isAllowed = !(CallsManager.getInstance().hasOngoingCall() ||
+                                isAllowed = !(CallsManager.getInstance().isInCall() ||
                                         ConferenceManager.getInstance().hasOngoingConference()) &&
                                         (callType != CallType.CALLTYPE_VIDEO) &&
                                         (callType != CallType.CALLTYPE_VIDEO_ONLY);
                                 break;
                             default:
                                 isAllowed = PreferencesProvider.getDefaultPreferences().isCallWaitingEnabledByUser()
-                                        && !(CallsManager.getInstance().hasOngoingCall() ||
+                                        && !(CallsManager.getInstance().isInCall() ||
                                         ConferenceManager.getInstance().hasOngoingConference()) &&
                                         (callType != CallType.CALLTYPE_VIDEO) &&
                                         (callType != CallType.CALLTYPE_VIDEO_ONLY);

@@ -28,7 +28,7 @@ class CapabilityCheckCallback implements PeerResultListener {
     }
 
     @Override
-    public void onOperationFinished(URI uri, boolean success) {
+    public void onResult(URI uri, boolean success) {
         // A failed operation never triggers a query.
         if (!success) {
             return;

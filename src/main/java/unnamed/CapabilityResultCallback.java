@@ -18,7 +18,7 @@ class CapabilityResultCallback implements PeerResultListener {
 
 
     @Override
-    public void onCapabilityResult(URI uri, boolean hasCapability) {
+    public void onResult(URI uri, boolean hasCapability) {
         if (hasCapability) {
             CapabilitiesManager.getDefault().setCapability(this.uri, true);
             this.owner.pickPhoneNumber(this.callback);

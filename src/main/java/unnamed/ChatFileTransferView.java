@@ -11,7 +11,7 @@ import com.calmetra.wmc.chats.ChatType;
 public interface ChatFileTransferView {
     ChatType getChatSession();
 
-    androidx.fragment.app.i getFragmentManager();
+    androidx.fragment.app.Fragment getFragmentManager();
 
     FragmentActivity getActivity();
 

@@ -449,7 +449,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         builder.setStyle(bigStyle);
                     }
                 } catch (OutOfMemoryError error) {
-                    UiLog.e("ChatNotificationsHandler", "Error creating bigStyle bitmap");
+                    UiLog.errorMessage("ChatNotificationsHandler", "Error creating bigStyle bitmap");
                 }
             } else if (MediaTypeUtils.isVideoFile(fileTransferNotification.getFileName())) {
                 try {
@@ -465,7 +465,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         builder.setStyle(bigStyle);
                     }
                 } catch (OutOfMemoryError e) {
-                    UiLog.e("ChatNotificationsHandler", "Error creating bigStyle bitmap from video");
+                    UiLog.errorMessage("ChatNotificationsHandler", "Error creating bigStyle bitmap from video");
                 }
             }
         }
@@ -543,7 +543,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         builder.setStyle(bigStyle);
                     }
                 } catch (OutOfMemoryError error) {
-                    UiLog.e("ChatNotificationsHandler", "Error creating bigStyle bitmap");
+                    UiLog.errorMessage("ChatNotificationsHandler", "Error creating bigStyle bitmap");
                 }
             } else if (MediaTypeUtils.isVideoFile(fileTransferItem.getFileName())) {
                 try {
@@ -557,7 +557,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         builder.setStyle(bigStyle);
                     }
                 } catch (OutOfMemoryError e) {
-                    UiLog.e("ChatNotificationsHandler", "Error creating bigStyle bitmap from video");
+                    UiLog.errorMessage("ChatNotificationsHandler", "Error creating bigStyle bitmap from video");
                 }
             }
         }

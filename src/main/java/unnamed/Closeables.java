@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ public final class Closeables {
 	 * as suppressed instead of being thrown.
 	 */
 	@Fea
-	public static final void closeQuietly(@zna Closeable closeable, @zna Throwable throwable) throws IOException {
+	public static final void closeQuietly(@Nullable Closeable closeable, @Nullable Throwable throwable) throws IOException {
 		// A null closeable is skipped.
 		if (closeable != null) {
 			if (throwable == null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.utils.ImageSize;
 import android.os.Parcel;
 import android.os.Parcelable;
 

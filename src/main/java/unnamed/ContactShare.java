@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.SettingsManager;
 
@@ -119,7 +120,7 @@ public final class ContactShare {
          *
          * @param service The service descriptor received.
          */
-        public final @Nullable2 Integer getPort(@NonNull NsdServiceDescriptor service) {
+        public final @Nullable Integer getPort(@NonNull NsdServiceDescriptor service) {
             // The same cast rule as for "serial" applies here.
             String port = (String) service.getProperties().get("port");
             // A missing property returns null without calling the conversion. Otherwise the

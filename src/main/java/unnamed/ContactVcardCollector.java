@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 
 import com.galsavik.join.R;
@@ -24,7 +25,7 @@ final class ContactVcardCollector extends LambdaBase implements Function1 {
     final ProgressCounter progressCounter;
 
     public final void addContact(@NotNull Contact contact) {
-        Intrinsics.b(contact, "contact");
+        Intrinsics.checkParameterIsNotNull(contact, "contact");
         // A starred contact gets the picture from ContactUtils.getMyPicture instead of a
         // repository lookup.
         if (!contact.isStarred()) {

@@ -123,7 +123,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
 
     @WorkerThread
     private void switchCamera() {
-        CallInfo callInfo = CallsManager.getInstance().getForegroundCall();
+        CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
         if (callInfo == null) {
             callInfo = CallHandlerHolder.getInstance().getActiveCallInfo();
         }
@@ -768,7 +768,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     private synchronized void updateSurfaces(boolean activeCall, boolean pendingCall) {
         // The foreground call is tried first, then the active call. No surface is created for a
         // missing or ended call.
-        CallInfo callInfo = CallsManager.getInstance().getForegroundCall();
+        CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
         if (callInfo == null) {
             callInfo = CallHandlerHolder.getInstance().getActiveCallInfo();
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Caches the intercepted form of this continuation and hands it back to the interceptor when
  * released.
@@ -15,7 +18,7 @@ public abstract class ContinuationImpl extends ContinuationBase {
         // Only a continuation created by an interceptor is handed back; when interception fell
         // back to this object, nothing needs releasing.
         if (intercepted != null && intercepted != this) {
-            CoroutineContext.ContextElement element = getContext().get(ContextInterceptor.KEY);
+            CoroutineContext.Element element = getContext().get(ContextInterceptor.KEY);
             if (element == null) {
                 // An intercepted continuation other than this one implies an interceptor; finding
                 // none here throws.

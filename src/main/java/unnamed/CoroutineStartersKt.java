@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Starts a coroutine with the given receiver, resuming {@code completion} when it completes.
  */
@@ -7,8 +9,8 @@ public final class CoroutineStartersKt {
     public static final <R, T> void startCoroutine(
             @NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutine,
             R r, @NotNull Continuation<? super T> completion) {
-        Intrinsics.b($this$startCoroutine, "$this$startCoroutine");
-        Intrinsics.b(completion, "completion");
+        Intrinsics.checkParameterIsNotNull($this$startCoroutine, "$this$startCoroutine");
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         // The coroutine is created without running, passed through its context's interceptor, then
         // started by resuming with Unit.
         IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, r, completion)).resumeWith(Unit.INSTANCE);

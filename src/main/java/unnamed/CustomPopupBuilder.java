@@ -79,13 +79,13 @@ public class CustomPopupBuilder extends PreferenceItem {
 
     public abstract static class PopupContent extends Behavior {
 
-        public void show(final androidx.fragment.app.i fragmentManager, CustomPopupBuilder popup) {
+        public void show(final androidx.fragment.app.Fragment fragmentManager, CustomPopupBuilder popup) {
             // populate runs before onAttach, so the content is filled by the time it is attached.
             populate(fragmentManager, popup);
             onAttach(popup);
         }
 
-        protected abstract void populate(final androidx.fragment.app.i fragmentManager, CustomPopupBuilder popup);
+        protected abstract void populate(final androidx.fragment.app.Fragment fragmentManager, CustomPopupBuilder popup);
 
     }
 

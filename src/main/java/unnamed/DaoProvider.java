@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import com.galsavik.join.db.ChatMuteDao;
 import com.galsavik.join.db.FavIconDataDao;
 import com.galsavik.join.db.LinkDataDao;
@@ -51,7 +52,7 @@ public class DaoProvider {
     private static com.galsavik.join.db.DaoSession createDatabase() {
 
         // Opens wmc_database.db and starts one session over a writable database.
-        IDatabaseHelper helper = new WmcDatabaseHelper(COMLibApp.getContext(), "wmc_database.db");
+        DatabaseOpenHelper helper = new WmcDatabaseHelper(COMLibApp.getContext(), "wmc_database.db");
         database = new com.galsavik.join.db.DaoMaster(helper.getWritableDb()).newSession();
 
         return database;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,10 +14,10 @@ class DatabaseMigrator
 
     /**
      * Executes every migration task whose schema version is newer than the given one
-     * @param converter ConverterRegistry needed to perform any action at database level
+     * @param converter Database needed to perform any action at database level
      * @param migrationDelay schema version the database is upgraded from; migrations up to it were already done
      */
-    static void runMigrations(ConverterRegistry converter, int migrationDelay)
+    static void runMigrations(Database converter, int migrationDelay)
     {
         List<DelayedTask> migrations = buildMigrations(converter);
         for (DelayedTask delayedTask : migrations)
@@ -42,7 +43,7 @@ class DatabaseMigrator
      * @param converter instance used for database operations
      * @return {@link List}<{@link DelayedTask}> containing all migrations that will be analyzed on every database update
      */
-    private static List<DelayedTask> buildMigrations(ConverterRegistry converter)
+    private static List<DelayedTask> buildMigrations(Database converter)
     {
         List<DelayedTask> migrations = new ArrayList<>();
         // Tasks run in the order they are listed, so keep the list in ascending version order and

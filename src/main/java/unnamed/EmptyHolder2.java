@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 final class EmptyHolder2 {
     @ExposedField
-    @NotNull2
+    @NotNull
     public final Object value;
 
     @Override
-    @NotNull2
+    @NotNull
     public String toString() {
         return "Empty[" + this.value + ']';
     }
@@ -14,7 +16,7 @@ final class EmptyHolder2 {
     /**
      * Rejects null through checkNotNull. toString prints the value as "Empty[value]".
      */
-    public EmptyHolder2(@NotNull2 Object locked) {
+    public EmptyHolder2(@NotNull Object locked) {
         KotlinChecks.checkNotNull(locked, "locked");
         this.value = locked;
     }

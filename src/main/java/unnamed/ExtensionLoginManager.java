@@ -900,7 +900,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         account.getRegCheckPlugin().subscribeIdentitiesRegistrationEvent(this);
         account.getCallCheckPlugin().subscribeCallEvent(this);
-        CallsManager.getInstance().addCallListener(this);
+        CallsManager.getInstance().addListener(this);
 
         AccountConfigProvider acp = AccountManager.getInstance().getAccountConfigProvider();
         if (acp != null) {
@@ -1085,7 +1085,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         final int accountId = account.getAccountId();
         // Any active or held call on this account hides the option, and so does any conference in
         // the loop below.
-        final ConcurrentHashMap<URI, CallInfo> calls = CallsManager.getInstance().getCallMap();
+        final ConcurrentHashMap<URI, CallInfo> calls = CallsManager.getInstance().getCalls();
 
         //Search on not finished calls
         for (URI uri : calls.keySet()) {

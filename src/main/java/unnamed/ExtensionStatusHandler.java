@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
@@ -49,12 +50,12 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> 
 	}
 
 	@Override
-	@yna
+	@NotNull
 	public Pfa e() {
 		return TaskExecutors.instance.e();
 	}
 
-	@yna
+	@NotNull
 	public final String getExtensionStatus() {
 		// Stays empty for statuses without a mapped string, such as the initial 5.
 		String status = "";
@@ -96,13 +97,13 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> 
 	}
 
 	@Override
-	public void onSessionStateChanged(@yna Account2 account, @yna Session.SessionState sessionState, @yna Session.SessionRegistrationError error, int i, int j) {
+	public void onSessionStateChanged(@NotNull Account2 account, @NotNull Session.SessionState sessionState, @NotNull Session.SessionRegistrationError error, int i, int j) {
 		UiLog.debug(TAG, "onEventRegistration | state=" + sessionState + " | sessionRegistrationError=" + error + " | reasonCause=" + i);
 		refreshStatus();
 	}
 
 	@Override
-	public void onSimStateChanged(@yna SIMManagerDefinitions.State state, @yna SIMManagerDefinitions.Reason reason, @yna Account2 account) {
+	public void onSimStateChanged(@NotNull SIMManagerDefinitions.State state, @NotNull SIMManagerDefinitions.Reason reason, @NotNull Account2 account) {
 		UiLog.debug(TAG, "onStateChanged | state=" + state + " | reason=" + reason);
 		refreshStatus();
 	}

@@ -17,7 +17,7 @@ class FilePreviewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    final androidx.fragment.app.i fragment = owner.chatFragment;
+    final androidx.fragment.app.Fragment fragment = owner.chatFragment;
     // The owner's fragment can be null, and then the click is ignored.
     if (fragment == null) {
       return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
@@ -38,12 +40,12 @@ public final class ForwardHistoryWork extends BaseTransferWork {
 
     }
 
-    public ForwardHistoryWork(@yna List<URI> numbers, @yna List<String> chatMessageList) {
+    public ForwardHistoryWork(@NotNull List<URI> numbers, @NotNull List<String> chatMessageList) {
         super();
         // Both lists must be non-null. They are then copied, so later changes by the caller do not
         // affect this work.
-        nha.b(numbers, "numbers");
-        nha.b(chatMessageList, "messageList");
+        Intrinsics.checkParameterIsNotNull(numbers, "numbers");
+        Intrinsics.checkParameterIsNotNull(chatMessageList, "messageList");
         this.setTag("ForwardHistoryIDsWork");
         this.setNumbers(new ArrayList(numbers));
         this.chatMessageList = new ArrayList(chatMessageList);

@@ -31,7 +31,7 @@ public class ForwardSettingAction extends SettingItem {
          * @param setting       the data regarding this {@link ForwardSettingAction} click event
          * @param target        the Uri to update this setting
          */
-        public void dispatchAction(final androidx.fragment.app.i fragment, final BaseAdapter dataForwardSettingAction, final ForwardSettingAction setting, final String target) {
+        public void dispatchAction(final androidx.fragment.app.Fragment fragment, final BaseAdapter dataForwardSettingAction, final ForwardSettingAction setting, final String target) {
             // The action runs first and the setting's listeners are registered afterwards. Both
             // happen on every dispatch, with the same fragment and adapter.
             performAction(fragment, dataForwardSettingAction, target);
@@ -45,7 +45,7 @@ public class ForwardSettingAction extends SettingItem {
          * @param dataForwardSettingAction the adapter of the UI item in which the click was triggered
          * @param target        the Uri to set the setting to
          */
-        protected abstract void performAction(final androidx.fragment.app.i fragment, final BaseAdapter dataForwardSettingAction, final String target);
+        protected abstract void performAction(final androidx.fragment.app.Fragment fragment, final BaseAdapter dataForwardSettingAction, final String target);
 
         /**
          * Subclasses must provide a title. ForwardSettingAction never calls this directly, only
@@ -95,7 +95,7 @@ public class ForwardSettingAction extends SettingItem {
         }
 
         @Override
-        protected void performAction(final androidx.fragment.app.i fragment, final BaseAdapter dataForwardSettingAction, final String target) {
+        protected void performAction(final androidx.fragment.app.Fragment fragment, final BaseAdapter dataForwardSettingAction, final String target) {
             // The target is ignored here; this action only refreshes the item.
             runOnActivity(fragment, dataForwardSettingAction);
         }
@@ -112,7 +112,7 @@ public class ForwardSettingAction extends SettingItem {
         /**
          * Runs the notify item changed on the UI thread
          */
-        public void runOnActivity(final androidx.fragment.app.i fragment, final BaseAdapter dataForwardSettingAction) {
+        public void runOnActivity(final androidx.fragment.app.Fragment fragment, final BaseAdapter dataForwardSettingAction) {
             // When the fragment is detached, the activity is finishing or the adapter is null, the
             // refresh is dropped without notice.
             if ((fragment != null) && (fragment.getActivity() != null) && !fragment.getActivity().isFinishing() && (dataForwardSettingAction != null)) {
@@ -155,7 +155,7 @@ public class ForwardSettingAction extends SettingItem {
         }
 
         @Override
-        public void onBind(androidx.fragment.app.i fragment, BaseAdapter dataForwardSettingAction) {
+        public void onBind(androidx.fragment.app.Fragment fragment, BaseAdapter dataForwardSettingAction) {
             runOnActivity(fragment, dataForwardSettingAction);
         }
 
@@ -204,7 +204,7 @@ public class ForwardSettingAction extends SettingItem {
         }
 
         @Override
-        protected void performAction(final androidx.fragment.app.i fragment, final BaseAdapter dataForwardSettingAction, final String target) {
+        protected void performAction(final androidx.fragment.app.Fragment fragment, final BaseAdapter dataForwardSettingAction, final String target) {
             // Only a valid number changes the stored forwarding. An invalid one reports
             // ERROR_INVALID_TARGET and just refreshes the item.
             if (PhoneNumberUtils.isValidNumber(target)) {

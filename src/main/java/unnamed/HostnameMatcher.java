@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 

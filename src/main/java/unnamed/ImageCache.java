@@ -534,7 +534,7 @@ public class ImageCache {
         }
     }
 
-    public static class RetainedFragment extends androidx.fragment.app.i {
+    public static class RetainedFragment extends androidx.fragment.app.Fragment {
         private Object object;
 
         public RetainedFragment() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 final class ItemClickListener2 implements View.OnClickListener {
@@ -10,7 +11,7 @@ final class ItemClickListener2 implements View.OnClickListener {
         // The listener is looked up on every click, so a listener replaced after binding still
         // gets the item bound here.
         ItemActionListener listener = this.presenter.getListener();
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         listener.onViewAction(view, this.item);
     }
 

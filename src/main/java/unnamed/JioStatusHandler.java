@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;

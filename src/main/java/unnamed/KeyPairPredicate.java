@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+
 final class KeyPairPredicate extends oha implements dha {
    final String expectedKey;
    final String expectedValue;
@@ -9,11 +12,11 @@ final class KeyPairPredicate extends oha implements dha {
       return this.matches((NsdServiceDescriptor)value);
    }
 
-   public final boolean matches(@yna NsdServiceDescriptor it) {
-      nha.b(it, "it");
+   public final boolean matches(@NotNull NsdServiceDescriptor it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
       // Both key and value must equal the expected ones; a descriptor differing in either is
       // rejected.
-      return nha.a((Object) it.getKey(), (Object) expectedKey) && nha.a((Object) it.getValue(), (Object) expectedValue);
+      return Intrinsics.areEqual((Object) it.getKey(), (Object) expectedKey) && Intrinsics.areEqual((Object) it.getValue(), (Object) expectedValue);
    }
 
    KeyPairPredicate(String expectedKey, String expectedValue) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
@@ -23,7 +24,7 @@ public abstract class LambdaBase<R> implements FunctionBase<R>, Serializable {
         // toString shows the lambda as rendered by Reflection, not the default class name and
         // hash.
         String rendered = Reflection.renderLambdaToString(this);
-        Intrinsics.a(rendered, "Reflection.renderLambdaToString(this)");
+        Intrinsics.checkExpressionValueIsNotNull(rendered, "Reflection.renderLambdaToString(this)");
         return rendered;
     }
 }

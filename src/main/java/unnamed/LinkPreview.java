@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.DaoException;
 import android.text.TextUtils;
 
 import com.galsavik.join.db.DaoSession;
@@ -51,7 +52,7 @@ public class LinkPreview {
 
 
     /**
-     * This goes through getFavIcons(), so it throws DetachedEntityException when the list is unset
+     * This goes through getFavIcons(), so it throws DaoException when the list is unset
      * and no session is attached. A null list counts as 0.
      */
     public int favIconsSize() {
@@ -141,7 +142,7 @@ public class LinkPreview {
         if (favIcons == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new DetachedEntityException("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // Favicons are stored against the original URL, not the final or canonical one.
             List<FavIcon> favIconsNew = daoSession.getFavIconDataDao().loadByUrl(urlOriginal);
@@ -161,7 +162,7 @@ public class LinkPreview {
      */
     public void update() {
         if (myDao == null) {
-            throw new DetachedEntityException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -178,7 +179,7 @@ public class LinkPreview {
     /** Reloads this entity from the database. */
     public void refresh() {
         if (myDao == null) {
-            throw new DetachedEntityException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -206,7 +207,7 @@ public class LinkPreview {
      */
     public void delete() {
         if (myDao == null) {
-            throw new DetachedEntityException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }

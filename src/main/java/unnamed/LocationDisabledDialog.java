@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.galsavik.join.R;
 import com.calmetra.wmc.appstate.AppStateManager;
 import com.calmetra.wmc.appstate.AppStateTracker;
@@ -18,7 +19,7 @@ final class LocationDisabledDialog extends Lambda implements Function0 {
 
     public final void showDialog() {
         AppStateTracker appStateManager = AppStateManager.getInstance();
-        Intrinsics.a(appStateManager, "AppStateManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appStateManager, "AppStateManager.getInstance()");
         // Foreground state is only logged; the dialog is requested either way.
         UiLog.debug("NetworkCoexistenceHelper", "createProvisioningErrorLocationDisabledDialog | isAppInForeground=" + appStateManager.isInForeground());
         Dialog.Builder builder = new Dialog.Builder(0, 2);

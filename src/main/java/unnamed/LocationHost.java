@@ -1,7 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.Location;
 
@@ -17,7 +17,7 @@ public interface LocationHost
 	 */
 	void runWhenReady( Runnable task );
 
-	i getFragmentManager2();
+	Fragment getFragmentManager2();
 
 	void shareLocation( Location location );
 }

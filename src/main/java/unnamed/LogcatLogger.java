@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both interfaces share one instance. Each method forwards only tag and message to UiLog, except
  * the Throwable overloads that call UiLog.error and UiLog.warn.
@@ -7,70 +9,70 @@ package unnamed;
 public final class LogcatLogger implements Logger, Logger2 {
 	@Override
 	public void verbose(@NotNull String tag, @NotNull String message) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.debug(tag, message);
 	}
 
 	@Override
 	public void debug(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
-		Intrinsics.b(t, "t");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		Intrinsics.checkParameterIsNotNull(t, "t");
 		UiLog.info(tag, message);
 	}
 
 	@Override
 	public void info(@NotNull String tag, @NotNull String message) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.info(tag, message);
 	}
 
 	@Override
 	public void warning(@NotNull String tag, @NotNull String message) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.info(tag, message);
 	}
 
 	@Override
 	public void error(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
-		Intrinsics.b(t, "t");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		Intrinsics.checkParameterIsNotNull(t, "t");
 		UiLog.debug(tag, message);
 	}
 
 	@Override
 	public void verbose(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
-		Intrinsics.b(t, "t");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		Intrinsics.checkParameterIsNotNull(t, "t");
 		// This is the only verbose overload that passes the Throwable on to UiLog.
 		UiLog.error(tag, message, t);
 	}
 
 	@Override
 	public void debug(@NotNull String tag, @NotNull String message) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.warnMessage(tag, message);
 	}
 
 	@Override
 	public void info(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
-		Intrinsics.b(t, "t");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		Intrinsics.checkParameterIsNotNull(t, "t");
 		UiLog.info(tag, message);
 	}
 
 	@Override
 	public void warning(@NotNull String tag, @NotNull String message, @NotNull Throwable t) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
-		Intrinsics.b(t, "t");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		Intrinsics.checkParameterIsNotNull(t, "t");
 		// Like the other Throwable overloads here, the level of the target call is fixed by this
 		// line, not by the method name.
 		UiLog.warn(tag, message, t);
@@ -78,8 +80,8 @@ public final class LogcatLogger implements Logger, Logger2 {
 
 	@Override
 	public void error(@NotNull String tag, @NotNull String message) {
-		Intrinsics.b(tag, "tag");
-		Intrinsics.b(message, "message");
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.errorMessage(tag, message);
 	}
 }

@@ -307,7 +307,7 @@ public class ManualLoginManager extends ProvisioningController {
             case ENABLED: {
                 this.setProvisioningState(9);
                 this.initializeSession();
-                UiLog.i(this.logTag, "onStateChanged | subscribeRegistrationEvent");
+                UiLog.info(this.logTag, "onStateChanged | subscribeRegistrationEvent");
                 // Subscribing here is what routes registration events to onEventRegistration.
                 this.account.getSessionApi().subscribeRegistrationEvent(this);
                 this.setConnectionState(2);

@@ -1,7 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
 import com.dortatra.wcl.CallDefinitions;
 
 public interface MeanOpinionScoreListener {
-  void onMeanOpinionScore(@yna CallDefinitions.MeanOpinionScore score);
+  void onMeanOpinionScore(@NotNull CallDefinitions.MeanOpinionScore score);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -430,7 +431,7 @@ public final class MediaCapture extends BaseMediaCapture {
      * @param listener listener for visibility.
      */
     @androidx.annotation.WorkerThread()
-    public final void toggleHideVideo(@Nullable2 VisibilityListener listener) {
+    public final void toggleHideVideo(@Nullable VisibilityListener listener) {
         MediaVideoUnit unit;
         UiLog.debug(getName(), "toggleHideVideo | isHidingVideo=" + isHidingVideo +
                 " | isRunningCaptureSession=" + isRunningCaptureSession);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
 import android.database.SQLException;
 
 import com.galsavik.join.db.PeerSettingsDao;
@@ -7,9 +8,9 @@ import com.calmetra.botmanagement.db.DbChatbotDao;
 
 final class MigrationV4 implements Runnable {
 
-    final ConverterRegistry database;
+    final Database database;
 
-    MigrationV4(final ConverterRegistry database) {
+    MigrationV4(final Database database) {
         this.database = database;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class MuteOptionsConfig {
@@ -8,7 +9,7 @@ public class MuteOptionsConfig {
      * filled from outside.
      */
     @Zm
-    @an("mute_options")
+    @SerializedName("mute_options")
     private List<MuteValue> muteOptions = null;
 
     public List<MuteValue> getMuteOptions() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -27,7 +28,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 public final class NetworkCoexistenceHelperKt {
     public static final Companion Companion = new Companion(null);
     @FeatureGate
-    public static final int resolveInternetTelephonyMode(@NonNull String internetTelephonyMode, boolean internetTelephony, @Nullable2 String phoneNumber) {
+    public static final int resolveInternetTelephonyMode(@NonNull String internetTelephonyMode, boolean internetTelephony, @Nullable String phoneNumber) {
         return Companion.resolveInternetTelephonyMode(internetTelephonyMode, internetTelephony, phoneNumber);
     }
     @FeatureGate
@@ -74,7 +75,7 @@ public final class NetworkCoexistenceHelperKt {
 
         @FeatureGate
         public final int resolveInternetTelephonyMode(@NonNull String internetTelephonyMode,
-                boolean internetTelephony, @Nullable2 String phoneNumber) {
+                boolean internetTelephony, @Nullable String phoneNumber) {
             // Each case label is the String.hashCode of the literal checked by equals just below,
             // so renaming a mode means changing both. Any unknown mode gives 3.
             switch (internetTelephonyMode.hashCode()) {

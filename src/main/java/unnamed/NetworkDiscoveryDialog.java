@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
 
     public NetworkDiscoveryDialog(@NonNullParam ListItemConfig params) {
         super(params);
-        Intrinsics.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         logTag2 = "DialogNetworkServiceDiscovery";
     }
 
@@ -81,7 +83,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiLog.debug(logTag2, "onCreate");
         NetworkServiceDiscoveryManager.getInstance().getServices().observe(this, new ListChangeObserver(this));

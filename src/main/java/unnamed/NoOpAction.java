@@ -8,7 +8,7 @@ final class NoOpAction extends Builder.Action {
      * Intentionally does nothing; its kind is 0.
      */
     @Override
-    protected void onExecute(androidx.fragment.app.i fragmentManager, BaseAdapter adapter, int position) {
+    protected void onExecute(androidx.fragment.app.Fragment fragmentManager, BaseAdapter adapter, int position) {
         // No-op
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.ExecutorService;
@@ -10,14 +12,14 @@ import java.util.concurrent.ExecutorService;
 public final class NsdConnection {
 
     private final ExecutorService executor;
-    @yna
+    @NotNull
     private final androidx.lifecycle.s<Boolean> connectionState;
     private int port;
     private ServerSocket serverSocket;
     private Thread serverThread;
 
-    public NsdConnection(@yna ExecutorService executor) {
-        nha.b(executor, "executor");
+    public NsdConnection(@NotNull ExecutorService executor) {
+        Intrinsics.checkParameterIsNotNull(executor, "executor");
         this.executor = executor;
         this.connectionState = new androidx.lifecycle.s<Boolean>();
         this.port = -1;
@@ -50,7 +52,7 @@ public final class NsdConnection {
         return port;
     }
 
-    @yna
+    @NotNull
     public final androidx.lifecycle.s<Boolean> getConnectionState() {
         return connectionState;
     }

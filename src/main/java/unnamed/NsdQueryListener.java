@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 import com.github.druk.dnssd.DNSSDService;
 import com.github.druk.dnssd.QueryListener;
 
@@ -23,7 +25,7 @@ public final class NsdQueryListener implements QueryListener {
 
    @Override
    public void operationFailed(@NonNull final DNSSDService service, final int errorCode) {
-      Intrinsics.b(service, "service");
+      Intrinsics.checkParameterIsNotNull(service, "service");
       NetworkLog.log("NsdHelper", "startQueryRecords | operationFailed | errorCode=" + errorCode);
       ContextHolder holder = continuation;
       HistoryUtils.Companion companion = HistoryUtils.Companion;
@@ -34,7 +36,7 @@ public final class NsdQueryListener implements QueryListener {
    }
 
    @Override
-   public void queryAnswered(@Nullable2 final DNSSDService service, final int flags, final int interfaceIndex, @Nullable2 final String fullName, final int recordType, final int recordClass, @Nullable2 final byte[] data, final int ttl) {
+   public void queryAnswered(@Nullable final DNSSDService service, final int flags, final int interfaceIndex, @Nullable final String fullName, final int recordType, final int recordClass, @Nullable final byte[] data, final int ttl) {
       NetworkLog.log("NsdHelper", "startQueryRecords | queryAnswered | fullName=" + fullName);
 
       try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns a resolve callback into a single resume: the resolved descriptor on success, null on
  * failure.

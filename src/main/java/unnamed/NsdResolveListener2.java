@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 import com.github.druk.dnssd.DNSSDService;
 import com.github.druk.dnssd.ResolveListener;
 
@@ -20,7 +22,7 @@ public final class NsdResolveListener2 implements ResolveListener
         }
 
         @Override
-        public void operationFailed(@Nullable2 DNSSDService service, int errorCode)
+        public void operationFailed(@Nullable DNSSDService service, int errorCode)
         {
             NetworkLog.log("NsdHelper", "resolveService | operationFailed | " +
                     "serviceInfo=" + this.serviceInfo + " | errorCode=" + errorCode);
@@ -35,7 +37,7 @@ public final class NsdResolveListener2 implements ResolveListener
         }
 
         @Override
-        public void serviceResolved(@Nullable2 DNSSDService service, int flags, int interfaceIndex, @NonNull String fullName, @NonNull String hostName, int port, @NonNull Map<String, String> txtRecord)
+        public void serviceResolved(@Nullable DNSSDService service, int flags, int interfaceIndex, @NonNull String fullName, @NonNull String hostName, int port, @NonNull Map<String, String> txtRecord)
         {
             // These checks throw on null before anything is logged or forwarded.
             Intrinsics.checkParameterIsNotNull(fullName, "fullName");

@@ -12,7 +12,7 @@ final class NullAdapterCallback extends ForwardActions.BaseForwardAction {
      * Does nothing. getTitle returns null, so code that shows the title must accept null.
      */
     @Override
-    protected void performAction(androidx.fragment.app.i activity, BaseAdapter baseAdapter, String contactNumber) {
+    protected void performAction(androidx.fragment.app.Fragment activity, BaseAdapter baseAdapter, String contactNumber) {
     }
 
     @Override

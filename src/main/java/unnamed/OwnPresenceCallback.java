@@ -22,14 +22,14 @@ class OwnPresenceCallback implements PresenceAPI.PresenceDataCallback {
 
     @Override
     public void onPresenceData(PresenceData presenceData, PresenceDefinitions.PresenceDataResult presenceDataResult) {
-        UiLog.i("PresenceManager", "saveOwnPresenceData | Profile saved. presenceData=" + DebugStrings.describe(presenceData) + " | presenceDataResult=" + presenceDataResult);
+        UiLog.info("PresenceManager", "saveOwnPresenceData | Profile saved. presenceData=" + DebugStrings.describe(presenceData) + " | presenceDataResult=" + presenceDataResult);
         // Both PresenceManager checks, on the result and on the data, must pass before the update
         // task runs. On success the callback is not invoked here; it travels with this object.
         if (PresenceManager.access$2900(presenceManager, presenceDataResult) && PresenceManager.access$2300(presenceManager, presenceData)) {
             TaskExecutors.executeSingle(new PresenceUpdateTask2(this, presenceData));
         } else {
 
-            UiLog.w("PresenceManager", "saveOwnPresenceData | Invalid presence data.");
+            UiLog.warnMessage("PresenceManager", "saveOwnPresenceData | Invalid presence data.");
             // On failure, the peer's cached entry is overwritten with nulls and a non-null
             // callback gets false.
             presenceManager.addToCache(presenceData.getPeer(), null, null);

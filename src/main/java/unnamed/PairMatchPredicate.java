@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Matches a descriptor only when both its first and second keys equal the captured pair.
  */
@@ -7,7 +9,7 @@ final class PairMatchPredicate extends LambdaBase implements Function1 {
   @Override
   public Object invoke(Object o) { return matches((NsdServiceDescriptor) o); }
 
-  public final boolean matches(@NotNull NsdServiceDescriptor it) { Intrinsics.b(it, "it");return Intrinsics.areEqual(it.getFirstKey(), this.firstKey) && Intrinsics.areEqual(it.getSecondKey(), this.secondKey); }
+  public final boolean matches(@NotNull NsdServiceDescriptor it) { Intrinsics.checkParameterIsNotNull(it, "it");return Intrinsics.areEqual(it.getFirstKey(), this.firstKey) && Intrinsics.areEqual(it.getSecondKey(), this.secondKey); }
 
   PairMatchPredicate(final String firstKey, final String secondKey) {
     // Arity 1 matches the single argument taken by invoke.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
@@ -39,9 +40,9 @@ public final class PinnedHttpClientFactory {
         public final OkHttpClient createClient(@NotNull String host,
                                                @NotNull SSLContext sslContext,
                                                @NotNull X509TrustManager trustManager) {
-            Intrinsics.b(host, "host");
-            Intrinsics.b(sslContext, "sslContext");
-            Intrinsics.b(trustManager, "trustManager");
+            Intrinsics.checkParameterIsNotNull(host, "host");
+            Intrinsics.checkParameterIsNotNull(sslContext, "sslContext");
+            Intrinsics.checkParameterIsNotNull(trustManager, "trustManager");
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -54,7 +55,7 @@ public final class PinnedHttpClientFactory {
             builder.certificatePinner(buildCertificatePinner(host, trustManager));
 
             OkHttpClient build = builder.build();
-            Intrinsics.a(build, "OkHttpClient.Builder().s\u2026                 .build()");
+            Intrinsics.checkExpressionValueIsNotNull(build, "OkHttpClient.Builder().s\u2026                 .build()");
             return build;
         }
 
@@ -78,7 +79,7 @@ public final class PinnedHttpClientFactory {
             // Every accepted issuer is pinned to the host. If the trust manager accepts none, no
             // pins are added.
             X509Certificate[] acceptedIssuers = trustManager.getAcceptedIssuers();
-            Intrinsics.a(acceptedIssuers, "trustManager.acceptedIssuers");
+            Intrinsics.checkExpressionValueIsNotNull(acceptedIssuers, "trustManager.acceptedIssuers");
             for (X509Certificate x509Certificate : acceptedIssuers) {
                 // CertificatePinner.pin hashes the certificate's public key, so a reissued
                 // certificate with the same key still matches.

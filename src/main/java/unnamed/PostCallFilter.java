@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
 
@@ -16,7 +17,7 @@ final class PostCallFilter extends Lambda implements Function1 {
    }
 
    public final boolean matches(@NonNull EnrichedCallingModuleData it) {
-      Intrinsics.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return it.getId() == this.ft.getId();
    }
 

@@ -145,7 +145,7 @@ public abstract class PreferenceItem implements Cloneable {
             return preferenceItem.getIconAttr();
         }
 
-        public void onBind(androidx.fragment.app.i activity, RecyclerView.a adapter) {
+        public void onBind(androidx.fragment.app.Fragment activity, RecyclerView.a adapter) {
         }
 
         public void onCreate() {
@@ -190,7 +190,7 @@ public abstract class PreferenceItem implements Cloneable {
             return preferenceItem.getHelpResId() != 0 ? COMLibApp.getContext().getString(preferenceItem.getHelpResId()) : "";
         }
 
-        public CharSequence getDescription(androidx.fragment.app.i activity, PreferenceItem preferenceItem) {
+        public CharSequence getDescription(androidx.fragment.app.Fragment activity, PreferenceItem preferenceItem) {
             if (!TextUtils.isEmpty(preferenceItem.getDescriptionText())) {
                 return preferenceItem.getDescriptionText();
             }
@@ -198,7 +198,7 @@ public abstract class PreferenceItem implements Cloneable {
             return preferenceItem.getTitleResId() != 0 ? COMLibApp.getContext().getString(preferenceItem.getTitleResId()) : "";
         }
 
-        public int getSpanCount(androidx.fragment.app.i activity) {
+        public int getSpanCount(androidx.fragment.app.Fragment activity) {
             // -1 by default.
             return -1;
         }

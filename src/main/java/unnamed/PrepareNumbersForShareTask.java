@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.URI;
 
 import java.util.List;
@@ -22,9 +23,9 @@ final class PrepareNumbersForShareTask extends oha
         BaseTransferWork handler = owner.handler;
         List<URI> numbers = handler.getNumbers();
         if (numbers == null) {
-            // A null list never reaches the filter. If nha.a() returns, "throw null" raises a
+            // A null list never reaches the filter. If Intrinsics.areEqual() returns, "throw null" raises a
             // NullPointerException.
-            nha.a();
+            Intrinsics.areEqual();
             throw null;
         }
         // The filtered list replaces the stored one.
@@ -32,7 +33,7 @@ final class PrepareNumbersForShareTask extends oha
         if (owner.handler.getNumbers() != null) {
             List<URI> currentNumbers = owner.handler.getNumbers();
             if (currentNumbers == null) {
-                nha.a();
+                Intrinsics.areEqual();
                 throw null;
             }
             // Only a non-null, non-empty filtered list moves on to forEachNumber. Otherwise the

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
+
 /**
  * Class that represents a column property
  *
  */
-public class PropertyInfo {
+public class PropertyInfo extends Property {
 
     public final int ordinal;
     public final Class<?> fieldType;
@@ -13,6 +16,7 @@ public class PropertyInfo {
     public final String fieldName;
 
     public PropertyInfo(int ordinal, Class<?> fieldType, String columnName, boolean isPrimary, String fieldName) {
+        super(ordinal, fieldType, columnName, isPrimary, fieldName);
         this.ordinal = ordinal;
         this.fieldType = fieldType;
         this.columnName = columnName;

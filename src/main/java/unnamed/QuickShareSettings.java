@@ -74,7 +74,7 @@ public class QuickShareSettings {
 
     // Register listener to allow settings to be applied when they are changed.
     static {
-        SettingsManager.getInstance().addSettingsChangeListener(new SettingsChangeListener());
+        SettingsManager.getInstance().subscribeSettingsUpdated(new SettingsChangeListener());
     }
 
     /**
@@ -154,7 +154,7 @@ public class QuickShareSettings {
                 continue;
             }
 
-            if (SettingsManager.getInstance().isSettingEnabled(setting)) {
+            if (SettingsManager.getInstance().getToggleDefaultValue(setting)) {
                 enabledSettings.add(setting);
             }
         }

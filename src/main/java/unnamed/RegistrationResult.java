@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 public final class RegistrationResult {
 
     private final int state;
@@ -30,7 +33,7 @@ public final class RegistrationResult {
     }
 
     @Override
-    public boolean equals(@Nullable2 Object object) {
+    public boolean equals(@Nullable Object object) {
         if (this == object) {
             return true;
         }
@@ -50,7 +53,7 @@ public final class RegistrationResult {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "RegistrationResult(state=" + this.state + ", errorCode=" + this.errorCode + ")";
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -7,13 +8,13 @@ import java.lang.annotation.RetentionPolicy;
  * Report of a message, with fields serialized under the given names.
  */
 public class ReportObject {
-    @an("reporter")
+    @SerializedName("reporter")
     private String reporter;
-    @an("reported")
+    @SerializedName("reported")
     private String reported;
-    @an("type")
+    @SerializedName("type")
     private int type;
-    @an("comment")
+    @SerializedName("comment")
     private String comment;
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +27,7 @@ public final class ResourceBitmapTask extends BaseRunnable {
     @Override
     public void run() {
         Application application = WmcApplication.getInstance();
-        nha.a(application, "WmcApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "WmcApplication.getInstance()");
         // decodeResource returns null when the resource cannot be decoded, and nothing is cached
         // then. Bitmaps are keyed by their resource id.
         Bitmap bmp = BitmapFactory.decodeResource(application.getResources(), resId);

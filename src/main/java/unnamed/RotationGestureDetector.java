@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.utils.ImageSize;
 import android.content.Context;
 import android.view.MotionEvent;
 

@@ -1,14 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /** Saved identity of a physical SIM card: ICCID, IMSI and carrier name. */
 public final class SavedHardSimInfo {
-    @yna @an("iccid")
+    @NotNull @SerializedName("iccid")
     private final String iccid;
 
-    @yna @an("imsi")
+    @NotNull @SerializedName("imsi")
     private final String imsi;
 
-    @yna @an("carrierName")
+    @NotNull @SerializedName("carrierName")
     private final String carrierName;
 
     /**
@@ -16,31 +21,31 @@ public final class SavedHardSimInfo {
      * fields are final, so an instance never changes afterwards.
      */
     public SavedHardSimInfo(
-            @yna String iccid,
-            @yna String imsi,
-            @yna String carrierName) {
+            @NotNull String iccid,
+            @NotNull String imsi,
+            @NotNull String carrierName) {
         super();
 
-        Intrinsics.b(iccid, "iccid");
-        Intrinsics.b(imsi, "imsi");
-        Intrinsics.b(carrierName, "carrierName");
+        Intrinsics.checkParameterIsNotNull(iccid, "iccid");
+        Intrinsics.checkParameterIsNotNull(imsi, "imsi");
+        Intrinsics.checkParameterIsNotNull(carrierName, "carrierName");
 
         this.iccid = iccid;
         this.imsi = imsi;
         this.carrierName = carrierName;
     }
 
-    @yna
+    @NotNull
     public final String getCarrierName() {
         return this.carrierName;
     }
 
-    @yna
+    @NotNull
     public final String getIccid() {
         return this.iccid;
     }
 
-    @yna
+    @NotNull
     public final String getImsi() {
         return this.imsi;
     }
@@ -71,14 +76,14 @@ public final class SavedHardSimInfo {
         return info.copy(iccid, imsi, carrierName);
     }
 
-    @yna
+    @NotNull
     public final SavedHardSimInfo copy(
-            @yna String iccid,
-            @yna String imsi,
-            @yna String carrierName) {
-        Intrinsics.b(iccid, "iccid");
-        Intrinsics.b(imsi, "imsi");
-        Intrinsics.b(carrierName, "carrierName");
+            @NotNull String iccid,
+            @NotNull String imsi,
+            @NotNull String carrierName) {
+        Intrinsics.checkParameterIsNotNull(iccid, "iccid");
+        Intrinsics.checkParameterIsNotNull(imsi, "imsi");
+        Intrinsics.checkParameterIsNotNull(carrierName, "carrierName");
 
         return new SavedHardSimInfo(iccid, imsi, carrierName);
     }
@@ -88,14 +93,14 @@ public final class SavedHardSimInfo {
      * three fields all compare equal.
      */
     @Override
-    public boolean equals(@zna Object comparing) {
+    public boolean equals(@Nullable Object comparing) {
         if (this != comparing) {
             if (comparing instanceof SavedHardSimInfo) {
                 SavedHardSimInfo other = (SavedHardSimInfo) comparing;
 
-                if (!Intrinsics.a((Object) this.iccid, (Object) other.iccid)
-                        || !Intrinsics.a((Object) this.imsi, (Object) other.imsi)
-                        || !Intrinsics.a((Object) this.carrierName, (Object) other.carrierName)) {
+                if (!Intrinsics.areEqual((Object) this.iccid, (Object) other.iccid)
+                        || !Intrinsics.areEqual((Object) this.imsi, (Object) other.imsi)
+                        || !Intrinsics.areEqual((Object) this.carrierName, (Object) other.carrierName)) {
                     return false;
                 }
             }
@@ -143,7 +148,7 @@ public final class SavedHardSimInfo {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "SavedHardSimInfo(iccid=" + this.iccid + ", imsi=" + this.imsi + ", carrierName=" + this.carrierName + ")";
     }

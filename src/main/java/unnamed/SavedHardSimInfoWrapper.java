@@ -1,19 +1,22 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import java.util.List;
 import java.util.Objects;
 
 public final class SavedHardSimInfoWrapper {
 
-    @yna
-    @an("info")
+    @NotNull
+    @SerializedName("info")
     private final List<SavedHardSimInfo> items;
 
-    public SavedHardSimInfoWrapper(@yna List<SavedHardSimInfo> info) {
+    public SavedHardSimInfoWrapper(@NotNull List<SavedHardSimInfo> info) {
         this.items = info;
     }
 
-    @yna
+    @NotNull
     public final List<SavedHardSimInfo> getItems() {
         return this.items;
     }
@@ -23,7 +26,7 @@ public final class SavedHardSimInfoWrapper {
      * wrapper whose list is also null.
      */
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof SavedHardSimInfoWrapper) {
                 SavedHardSimInfoWrapper wrapper = (SavedHardSimInfoWrapper) other;
@@ -45,7 +48,7 @@ public final class SavedHardSimInfoWrapper {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "SavedHardSimInfoWrapper(info=" + this.items + ")";
     }

@@ -7,14 +7,14 @@ import com.galsavik.join.db.LocationAddressDao;
  */
 final class SchemaMigrationV3Task implements Runnable {
 
-    final ConverterRegistry database;
+    final org.greenrobot.greendao.database.Database database;
 
     /**
      * Constructor
      *
      * @param database - reference to the open db
      */
-    SchemaMigrationV3Task(ConverterRegistry database) {
+    SchemaMigrationV3Task(org.greenrobot.greendao.database.Database database) {
         this.database = database;
 
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
 import com.galsavik.join.db.ChatMuteDao;
 
 /**
  * Migration to database schema V5, which creates the chatMute table.
  */
 final class SchemaV5Migration implements Runnable {
-    SchemaV5Migration(ConverterRegistry c) {
+    SchemaV5Migration(Database c) {
         this.database = c;
     }
 
@@ -17,5 +18,5 @@ final class SchemaV5Migration implements Runnable {
         ChatMuteDao.createTable(this.database, true);
     }
 
-    final ConverterRegistry database;
+    final Database database;
 }

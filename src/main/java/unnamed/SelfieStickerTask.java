@@ -34,7 +34,7 @@ import com.calmetra.wmc.sketch.components.SketchStickerLayer;
 import com.calmetra.wmc.store.StoreUtils;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.BitmapUtils;
-import com.calmetra.wmc.utils.ImageDimensions;
+import com.calmetra.wmc.utils.ImageSize;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import java.io.FileInputStream;
@@ -269,7 +269,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Boolean> {
                 //Checking if the projectName image is too large
                 Bitmap bitmap = null;
                 Bitmap rotatedBitmap = null;
-                ImageDimensions projectSize = BitmapUtils.getImageSize(sketchModel.getProjectName(), false);
+                ImageSize projectSize = BitmapUtils.getImageSize(sketchModel.getProjectName(), false);
                 // Images with a side over 1024 are decoded fitted to 1024 to bound memory.
                 if (projectSize.getWidth() > 1024 || projectSize.getHeight() > 1024) {
                     bitmap = BitmapUtils.decodeFittedBitmap(sketchModel.getProjectName(), projectSize.getWidth(), projectSize.getHeight(), 1024f);

@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class ServerResponse2 {
     private boolean success;
-    @NotNull2
+    @NotNull
     private String message;
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         // The same reference is always equal. Otherwise both success and message must match.
         if (this != other) {
             if (!(other instanceof ServerResponse2)) {
@@ -31,7 +34,7 @@ public final class ServerResponse2 {
     }
 
     @Override
-    @NotNull2
+    @NotNull
     public String toString() {
         return "NSServerResponse(success=" + this.success + ", message=" + this.message + ")";
     }

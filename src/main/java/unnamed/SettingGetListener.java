@@ -24,13 +24,13 @@ class SettingGetListener
 
     final ForwardingEntry      action;
 
-    final androidx.fragment.app.i      fragmentActivity;
+    final androidx.fragment.app.Fragment      fragmentActivity;
 
     final BaseAdapter          adapter;
 
     SettingGetListener(final ForwardingStatusItem callback,
             final ForwardingEntry action,
-            final androidx.fragment.app.i fragmentActivity,
+            final androidx.fragment.app.Fragment fragmentActivity,
             final BaseAdapter adapter)
     {
         this.callback = callback;
@@ -58,7 +58,7 @@ class SettingGetListener
             return;
         }
         // Refresh the matching setting item, if there is one.
-        final SettingItem settingItem = SettingsManager.getInstance().findSettingItem(action.getLabel());
+        final SettingItem settingItem = SettingsManager.getInstance().getSetting(action.getLabel());
         if (settingItem != null)
         {
             settingItem.getPresenter().onBind(fragmentActivity, adapter);

@@ -175,7 +175,7 @@ public abstract class SettingItem implements Cloneable {
         settingListeners.add(listener);
     }
 
-    protected void applyListeners(androidx.fragment.app.i fm, BaseAdapter adapter) {
+    protected void applyListeners(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
         // Every registered listener is refreshed with the same adapter.
         for (KeyedSettingRow listener : settingListeners) {
             listener.refresh(adapter);
@@ -198,10 +198,10 @@ public abstract class SettingItem implements Cloneable {
         public void init() {
         }
 
-        public void onBind(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void onBind(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
         }
 
-        public void onUnbind(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void onUnbind(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
         }
 
         public int getIcon(SettingItem item) {

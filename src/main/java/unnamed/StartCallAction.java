@@ -55,7 +55,7 @@ final class StartCallAction extends FragmentSafeRunnable
         }
         else
         {
-            CallsManager.getInstance().startCall(callUri, true, AccountManager.getInstance().getDefaultAccount());
+            CallsManager.getInstance().startVoiceCall(callUri, true, AccountManager.getInstance().getDefaultAccount());
         }
     }
 }

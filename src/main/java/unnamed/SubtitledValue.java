@@ -1,19 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
+
 public final class SubtitledValue {
     
     @NonNullParam
     private final String subTitle;
     private final int type;
     private final int count;
-    @Nullable2
+    @Nullable
     private final String extra;
 
     public SubtitledValue(@NonNullParam final String subTitle,
                           final int type,
                           int count,
-                          @Nullable2 final String extra) {
-        Intrinsics.b(subTitle, "subTitle");
+                          @Nullable final String extra) {
+        Intrinsics.checkParameterIsNotNull(subTitle, "subTitle");
         this.subTitle = subTitle;
         this.type = type;
         this.count = count;
@@ -33,7 +36,7 @@ public final class SubtitledValue {
         return this.subTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final String getExtra() {
         return this.extra;
     }

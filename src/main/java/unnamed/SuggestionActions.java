@@ -1,34 +1,36 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Plain data holder. Only displayText and postback can be set here; no code in this class assigns
  * any other field, so those read back as null unless something outside fills them.
  */
 public class SuggestionActions {
-    @an("calendarAction")
+    @SerializedName("calendarAction")
     private CalendarAction calendarAction;
-    @an("composeAction")
+    @SerializedName("composeAction")
     private ComposeAction composeAction;
-    @an("deviceAction")
+    @SerializedName("deviceAction")
     private DeviceAction deviceAction;
-    @an("dialerAction")
+    @SerializedName("dialerAction")
     private DialerAction dialerAction;
-    @an("displayText")
+    @SerializedName("displayText")
     private String displayText;
-    @an("mapAction")
+    @SerializedName("mapAction")
     private MapAction mapAction;
-    @an("postback")
+    @SerializedName("postback")
     private Pq postback;
-    @an("settingsAction")
+    @SerializedName("settingsAction")
     private SettingsAction settingsAction;
-    @an("urlAction")
+    @SerializedName("urlAction")
     private UrlAction urlAction;
 
     /**
      * Holds a single calendar entry, the event to create, with a getter only.
      */
     public static class CalendarAction {
-        @an("createCalendarEvent")
+        @SerializedName("createCalendarEvent")
         private CalendarEvent createCalendarEvent;
 
         public CalendarEvent getCreateCalendarEvent() {
@@ -41,15 +43,15 @@ public class SuggestionActions {
      * null.
      */
     public static class CalendarEvent {
-        @an("description")
+        @SerializedName("description")
         private String description;
-        @an("endTime")
+        @SerializedName("endTime")
         private String endTime;
-        @an("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
-        @an("startTime")
+        @SerializedName("startTime")
         private String startTime;
-        @an("title")
+        @SerializedName("title")
         private String title;
 
         public String getDescription() {
@@ -78,9 +80,9 @@ public class SuggestionActions {
      * neither.
      */
     public static class ComposeAction {
-        @an("composeRecordingMessage")
+        @SerializedName("composeRecordingMessage")
         private ComposeRecordingMessage composeRecordingMessage;
-        @an("composeTextMessage")
+        @SerializedName("composeTextMessage")
         private ComposeTextMessage composeTextMessage;
 
         public ComposeRecordingMessage getComposeRecordingMessage() {
@@ -93,9 +95,9 @@ public class SuggestionActions {
     }
 
     public static class ComposeRecordingMessage {
-        @an("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @an("type")
+        @SerializedName("type")
         private String type;
 
         public String getPhoneNumber() {
@@ -108,9 +110,9 @@ public class SuggestionActions {
     }
 
     public static class ComposeTextMessage {
-        @an("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @an("text")
+        @SerializedName("text")
         private String text;
 
         public String getPhoneNumber() {
@@ -127,7 +129,7 @@ public class SuggestionActions {
      * themselves.
      */
     public static class DeviceAction {
-        @an("requestDeviceSpecifics")
+        @SerializedName("requestDeviceSpecifics")
         private Object requestDeviceSpecifics;
 
         public Object getRequestDeviceSpecifics() {
@@ -136,11 +138,11 @@ public class SuggestionActions {
     }
 
     public static class DialEnrichedCall {
-        @an("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
-        @an("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @an("subject")
+        @SerializedName("subject")
         private String subject;
 
         public String getFallbackUrl() {
@@ -157,9 +159,9 @@ public class SuggestionActions {
     }
 
     public static class DialPhoneNumber {
-        @an("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
-        @an("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
 
         public String getFallbackUrl() {
@@ -172,9 +174,9 @@ public class SuggestionActions {
     }
 
     public static class DialVideoCall {
-        @an("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
-        @an("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
 
         public String getFallbackUrl() {
@@ -190,11 +192,11 @@ public class SuggestionActions {
      * The three dial variants sit side by side, so callers must check each getter for null.
      */
     public static class DialerAction {
-        @an("dialEnrichedCall")
+        @SerializedName("dialEnrichedCall")
         private DialEnrichedCall dialEnrichedCall;
-        @an("dialPhoneNumber")
+        @SerializedName("dialPhoneNumber")
         private DialPhoneNumber dialPhoneNumber;
-        @an("dialVideoCall")
+        @SerializedName("dialVideoCall")
         private DialVideoCall dialVideoCall;
 
         public DialEnrichedCall getDialEnrichedCall() {
@@ -215,11 +217,11 @@ public class SuggestionActions {
      * NullPointerException.
      */
     public static class GeoLocation {
-        @an("label")
+        @SerializedName("label")
         private String label;
-        @an("latitude")
+        @SerializedName("latitude")
         private Double latitude;
-        @an("longitude")
+        @SerializedName("longitude")
         private Double longitude;
 
         public String getLabel() {
@@ -240,9 +242,9 @@ public class SuggestionActions {
      * fallback URL.
      */
     public static class MapAction {
-        @an("requestLocationPush")
+        @SerializedName("requestLocationPush")
         private Object requestLocationPush;
-        @an("showLocation")
+        @SerializedName("showLocation")
         private ShowLocation showLocation;
 
         public Object getRequestLocationPush() {
@@ -255,7 +257,7 @@ public class SuggestionActions {
     }
 
     public static class OpenUrl {
-        @an("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {
@@ -267,9 +269,9 @@ public class SuggestionActions {
      * Both settings entries are untyped Object values with getters only.
      */
     public static class SettingsAction {
-        @an("disableAnonymization")
+        @SerializedName("disableAnonymization")
         private Object disableAnonymization;
-        @an("enableDisplayedNotifications")
+        @SerializedName("enableDisplayedNotifications")
         private Object enableDisplayedNotifications;
 
         public Object getDisableAnonymization() {
@@ -282,9 +284,9 @@ public class SuggestionActions {
     }
 
     public static class ShowLocation {
-        @an("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
-        @an("location")
+        @SerializedName("location")
         private GeoLocation location;
 
         public String getFallbackUrl() {
@@ -297,7 +299,7 @@ public class SuggestionActions {
     }
 
     public static class UrlAction {
-        @an("openUrl")
+        @SerializedName("openUrl")
         private OpenUrl openUrl;
 
         public OpenUrl getOpenUrl() {

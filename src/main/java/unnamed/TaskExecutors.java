@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;

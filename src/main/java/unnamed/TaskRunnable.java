@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class TaskRunnable
   implements Runnable
 {
@@ -20,7 +22,7 @@ public abstract class TaskRunnable
   
   public TaskRunnable(long timeoutMillis, @NotNull TaskContext taskContext)
   {
-    Intrinsics.b(taskContext, "taskContext");
+    Intrinsics.checkParameterIsNotNull(taskContext, "taskContext");
     this.timeoutMillis = timeoutMillis;
     this.taskContext = taskContext;
   }

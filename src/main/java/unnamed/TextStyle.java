@@ -147,7 +147,7 @@ public class TextStyle extends SettingItem {
 		/**
 		 * root is not forwarded. Only the fragment, adapter and item reach bindContent.
 		 */
-		public void bind(androidx.fragment.app.i fragment, BaseAdapter adapter, TextStyle tSettingEntry,
+		public void bind(androidx.fragment.app.Fragment fragment, BaseAdapter adapter, TextStyle tSettingEntry,
 								View root) {
 			bindContent(fragment, adapter, tSettingEntry);
 		}
@@ -159,7 +159,7 @@ public class TextStyle extends SettingItem {
 
 		}
 
-		protected abstract void bindContent(androidx.fragment.app.i fragment, BaseAdapter adapter,
+		protected abstract void bindContent(androidx.fragment.app.Fragment fragment, BaseAdapter adapter,
 											   TextStyle item);
 
 	}

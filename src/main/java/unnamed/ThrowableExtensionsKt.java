@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 class ThrowableExtensionsKt {
    public static void addSuppressed(@NonNull Throwable $this$addSuppressed, @NonNull Throwable exception) {
       // Both throwables must be non-null. The work is left to the platform implementation.

@@ -36,12 +36,12 @@ public class ToggleSettingAction extends SettingItem {
         }
 
         @Override
-        public void onStateChanged(androidx.fragment.app.i fm, BaseAdapter adapter, boolean state) {
+        public void onStateChanged(androidx.fragment.app.Fragment fm, BaseAdapter adapter, boolean state) {
             UiLog.debug("AsyncToggleSettingAction", this.settingName + "onStateChanged | state: " + state);
             notifyAdapterChanged(fm, adapter);
         }
 
-        public void notifyAdapterChanged(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void notifyAdapterChanged(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
             if (adapter == null) {
                 return;
             }
@@ -55,7 +55,7 @@ public class ToggleSettingAction extends SettingItem {
         }
 
         @Override
-        public void onBind(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void onBind(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
             UiLog.debug("AsyncToggleSettingAction", this.settingName + " | onShow");
             notifyAdapterChanged(fm, adapter);
         }
@@ -85,7 +85,7 @@ public class ToggleSettingAction extends SettingItem {
             this.mediaType = mediaType;
         }
 
-        public void applySetting(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void applySetting(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
             SettingItem item = SettingsManager.getInstance().getSetting(this.settingKey);
             // The setting under settingKey must be a ForwardSettingAction with a forward text
             // presenter. Otherwise it logs and stops.
@@ -119,14 +119,14 @@ public class ToggleSettingAction extends SettingItem {
         }
 
         @Override
-        public void onStateChanged(androidx.fragment.app.i fm, BaseAdapter adapter, boolean state) {
+        public void onStateChanged(androidx.fragment.app.Fragment fm, BaseAdapter adapter, boolean state) {
             // The state must be stored first because applySetting reads it through isChecked.
             setCheckedState(state);
             applySetting(fm, adapter);
         }
 
         @Override
-        public void onBind(androidx.fragment.app.i fm, BaseAdapter adapter) {
+        public void onBind(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
             Pair data = SettingsNavigator.getInstance().get(this.settingName);
             if (data != null) {
                 // Restores checked from the stored pair and keeps the old value when none is
@@ -209,9 +209,9 @@ public class ToggleSettingAction extends SettingItem {
     }
 
     public static abstract class ToggleSettingBaseAction extends SettingItem.ItemPresenter {
-        protected abstract void onStateChanged(androidx.fragment.app.i fm, BaseAdapter adapter, boolean state);
+        protected abstract void onStateChanged(androidx.fragment.app.Fragment fm, BaseAdapter adapter, boolean state);
 
-        public void dispatchStateChanged(androidx.fragment.app.i fm, BaseAdapter adapter, ToggleSettingAction item, boolean state) {
+        public void dispatchStateChanged(androidx.fragment.app.Fragment fm, BaseAdapter adapter, ToggleSettingAction item, boolean state) {
             // The subclass reacts to the state before the item's listeners run.
             onStateChanged(fm, adapter, state);
             item.applyListeners(fm, adapter);

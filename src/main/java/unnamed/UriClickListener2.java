@@ -19,7 +19,7 @@ class UriClickListener2 implements PeerResultListener {
     }
 
     @Override
-    public void onUriSelected(URI uri, boolean wasButtonPressed) {
+    public void onResult(URI uri, boolean wasButtonPressed) {
         // A selection arriving after the activity has died is dropped.
         if (!CompatibilityUtils.isActivityAlive(holder.owner.getActivity())) {
             return;

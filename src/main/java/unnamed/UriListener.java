@@ -3,24 +3,9 @@ package unnamed;
 import com.dortatra.wcl.URI;
 
 /**
- * Sends the pending vCard share when the result is successful.
+ * Callback that receives one URI.
  */
-class UriListener implements PeerResultListener {
+public interface UriListener {
 
-    final PendingVCardShare owner;
-
-    UriListener(PendingVCardShare owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onResult(URI uri, boolean isSuccessful) {
-        // Failures are ignored. On success the vCard is sent with the controller, recipient, vCard
-        // and options stored in the owner.
-        if (isSuccessful) {
-            PendingVCardShare peerInfo = owner;
-            VCardShareController.sendVCard(peerInfo.controller, peerInfo.recipient, peerInfo.vCard, peerInfo.options);
-        }
-    }
-
+    void onUri(@androidx.annotation.NonNull URI uri);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Configuration;
 import com.calmetra.wmc.accounts.Account2;
@@ -81,7 +82,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
       this.updateCaptureAvailability();
    }
 
-   @Nullable2
+   @Nullable
    public final VideoDeviceInfo getCameraById(int id) {
       for (VideoDeviceInfo camera : cameras) {
          // Matches on getFacing() and returns the first hit, or null when none matches.
@@ -111,7 +112,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    }
 
    @Override
-   public void onAccountReady(@Nullable2 Account2 account) {
+   public void onAccountReady(@Nullable Account2 account) {
       if (account != null && account.isLoaded()) {
          UiLog.debug("VideoDeviceManager", "onAccountReady | subscribing configuration for account " + account.getName());
          AccountConfigProvider configProvider = account.getConfigManager();
@@ -128,7 +129,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    }
 
    @Override
-   public void onConfigChanged(@Nullable2 Configuration newConfig, boolean full, @Nullable2 Account2 account) {
+   public void onConfigChanged(@Nullable Configuration newConfig, boolean full, @Nullable Account2 account) {
       String account1 = null;
       StringBuilder builder = new StringBuilder();
       if (account != null) {

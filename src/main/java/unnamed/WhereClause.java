@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -9,13 +12,13 @@ import java.util.ListIterator;
  */
 class WhereClause<T> {
 
-    private final TypeConverter<T, ?> table;
+    private final AbstractDao<T, ?> table;
 
     private final String name;
 
     private final List<WhereCondition> conditions;
 
-    WhereClause(TypeConverter<T, ?> table, String name){
+    WhereClause(AbstractDao<T, ?> table, String name){
         this.table = table;
         this.name = name;
         this.conditions = new ArrayList<>();
@@ -56,7 +59,7 @@ class WhereClause<T> {
                 }
             }
             if (!found)
-                throw new DetachedEntityException("Property '" + property.columnName + "' is not part of " + this.table);
+                throw new DaoException("Property '" + property.columnName + "' is not part of " + this.table);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
 import android.content.Context;
 
 import com.galsavik.join.db.DaoMaster;
@@ -12,7 +13,7 @@ final class WmcDatabaseHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(ConverterRegistry db) {
+    public void onCreate(Database db) {
         UiLog.debug("WmcDatabaseHelper", "Creating tables for schema version 5");
 
         // A fresh database gets every table at the current schema, with no migrations. false means
@@ -21,7 +22,7 @@ final class WmcDatabaseHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onUpgrade(ConverterRegistry db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         UiLog.debug("WmcDatabaseHelper", "onUpgrade. oldVersion = " + oldVersion + "; newVersion = " + newVersion);
 
         // newVersion is only logged; the migrator receives only oldVersion.

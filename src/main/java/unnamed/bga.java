@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Singleton whose methods all throw IllegalStateException, with toString as the message.
  */
@@ -7,7 +9,7 @@ public final class bga implements ContextHolder<Object> {
     public static final bga INSTANCE = new bga();
 
     @Override
-    @yna
+    @NotNull
     public Pfa getContext() {
         throw new IllegalStateException(toString());
     }
@@ -16,12 +18,12 @@ public final class bga implements ContextHolder<Object> {
     }
 
     @Override
-    public void resumeWith(@yna Object result) {
+    public void resumeWith(@NotNull Object result) {
         throw new IllegalStateException(toString());
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "This continuation is already complete";
     }

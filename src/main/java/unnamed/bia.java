@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 
 /**
@@ -9,9 +11,9 @@ public final class bia<T, R> implements ElementIterable<R> {
     private final ElementIterable<T> sequence;
     private final Transformer<T, R> transformer;
 
-    public bia(@yna ElementIterable<? extends T> sequence, @yna Transformer<? super T, ? extends R> transformer) {
-        nha.b(sequence, "sequence");
-        nha.b(transformer, "transformer");
+    public bia(@NotNull ElementIterable<? extends T> sequence, @NotNull Transformer<? super T, ? extends R> transformer) {
+        Intrinsics.checkParameterIsNotNull(sequence, "sequence");
+        Intrinsics.checkParameterIsNotNull(transformer, "transformer");
         // The casts drop the wildcards; elements are only read from the sequence and transformer
         // results only returned.
         this.sequence = (ElementIterable<T>) sequence;
@@ -19,7 +21,7 @@ public final class bia<T, R> implements ElementIterable<R> {
     }
 
     @Override
-    @yna
+    @NotNull
     public Iterator<R> iterator() {
         return new TransformingIterator(this);
     }

@@ -1,9 +1,9 @@
 package kotlinx.coroutines;
 
 import unnamed.ContextHolder;
-import unnamed.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.HistoryUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
 import unnamed.ResultFactory;
 import unnamed.Unit;

@@ -3,10 +3,10 @@ package kotlinx.coroutines;
 import unnamed.AbstractCoroutineContextElement;
 import unnamed.ContextHolder;
 import unnamed.ContinuationInterceptor;
-import unnamed.CoroutineContext;
-import unnamed.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class y extends AbstractCoroutineContextElement
     implements ContinuationInterceptor {
@@ -43,9 +43,9 @@ public abstract class y extends AbstractCoroutineContextElement
     super(ContinuationInterceptor.Key);
   }
 
-  @Nullable2
+  @Nullable
   @Override
-  public <E extends CoroutineContext.ContextElement> E get(@NonNull CoroutineContext.Key<E> key) {
+  public <E extends CoroutineContext.Element> E get(@NonNull CoroutineContext.Key<E> key) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     return ContinuationInterceptor.DefaultImpls.get(this, key);
   }

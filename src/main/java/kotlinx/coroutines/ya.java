@@ -1,7 +1,7 @@
 package kotlinx.coroutines;
 
-import unnamed.CoroutineContext;
-import unnamed.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
 import unnamed.Unit;
 

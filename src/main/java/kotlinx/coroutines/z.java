@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
-import unnamed.CoroutineContext;
-import unnamed.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
 import unnamed.ServiceLoaderUtils;
 

@@ -1,15 +1,15 @@
 package kotlinx.coroutines;
 
-import unnamed.CoroutineContext;
-import unnamed.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import unnamed.Operation;
 
 /**
  * The second a receives an S as its oldState argument.
  */
-public interface za<S> extends CoroutineContext.ContextElement {
+public interface za<S> extends CoroutineContext.Element {
   S a(@NonNull CoroutineContext context);
 
   void a(@NonNull CoroutineContext context, S oldState);
@@ -19,34 +19,34 @@ public interface za<S> extends CoroutineContext.ContextElement {
    * implementations.
    */
   final class a {
-    @Nullable2
-    public static <S, E extends CoroutineContext.ContextElement> E a(za<S> element,
+    @Nullable
+    public static <S, E extends CoroutineContext.Element> E a(za<S> element,
         @NonNull CoroutineContext.Key<E> key) {
       Intrinsics.checkParameterIsNotNull(key, "key");
-      return CoroutineContext.ContextElement.DefaultImpls.get(element, key);
+      return CoroutineContext.Element.DefaultImpls.get(element, key);
     }
 
     @NonNull
     public static <S> CoroutineContext a(za<S> element,
         @NonNull CoroutineContext context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      return CoroutineContext.ContextElement.DefaultImpls.plus(element, context);
+      return CoroutineContext.Element.DefaultImpls.plus(element, context);
     }
 
     /**
      * Folds starting from initial, with the operation applied to this element.
      */
     public static <S, R> R a(za<S> element, R initial,
-        @NonNull Operation<? super R, ? super CoroutineContext.ContextElement, ? extends R> operation) {
+        @NonNull Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
       Intrinsics.checkParameterIsNotNull(operation, "operation");
-      return CoroutineContext.ContextElement.DefaultImpls.fold(element, initial, operation);
+      return CoroutineContext.Element.DefaultImpls.fold(element, initial, operation);
     }
 
     @NonNull
     public static <S> CoroutineContext b(za<S> element,
         @NonNull CoroutineContext.Key<?> key) {
       Intrinsics.checkParameterIsNotNull(key, "key");
-      return CoroutineContext.ContextElement.DefaultImpls.minusKey(element, key);
+      return CoroutineContext.Element.DefaultImpls.minusKey(element, key);
     }
   }
 }

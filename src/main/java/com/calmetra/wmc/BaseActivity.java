@@ -8,7 +8,7 @@ import android.content.pm.PermissionInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;

@@ -1,11 +1,12 @@
 package com.calmetra.wmc;
 
+import com.calmetra.wmc.accounts.AccountManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -658,12 +659,12 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     }
 
     private void startCall(String number) {
-        CallsManager.getInstance().startVoiceCall(new URI(number), true);
+        CallsManager.getInstance().startVoiceCall(new URI(number), true, AccountManager.getInstance().getDefaultAccount());
         finish();
     }
 
     private void startVideoCall(String number) {
-        CallsManager.getInstance().startVideoCall(new URI(number), true);
+        CallsManager.getInstance().startVideoCall(new URI(number), true, AccountManager.getInstance().getDefaultAccount());
         finish();
     }
 

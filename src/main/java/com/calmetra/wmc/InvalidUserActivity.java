@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.z;
 import android.support.v4.app.ab;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.ColorUtils;

@@ -3,9 +3,9 @@ package com.calmetra.wmc;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -200,7 +200,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       if(!PreferenceUtils.isAutoSaveMediaInitialized())
       {
          // if the auto save medias configuration is not set, we perform the initialization here
-         FileTransferUtils.setAutoSaveMedia(SettingsManager.getInstance().getBooleanSetting("setting_auto_save_media"));
+         FileTransferUtils.setAutoSaveMedia(SettingsManager.getInstance().getToggleDefaultValue("setting_auto_save_media"));
 
          // mark it as initialized, so we don't execute this again
          PreferenceUtils.setAutoSaveMediaInitialized();

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.os.UserHandle;
 import android.os.UserManager;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
 

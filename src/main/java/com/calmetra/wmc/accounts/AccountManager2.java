@@ -261,7 +261,7 @@ class AccountManager2 implements IAccountManager {
     }
 
     private void registerWithCallsManager(Account2 account2) {
-        CallsManager.getInstance().a(account2);
+        CallsManager.getInstance().subscribeEvents(account2);
     }
 
     private void registerWithConferenceManager(Account2 account2) {

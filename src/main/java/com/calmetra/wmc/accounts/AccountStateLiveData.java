@@ -1,5 +1,7 @@
 package com.calmetra.wmc.accounts;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import androidx.lifecycle.LiveData;
 
 import com.dortatra.wcl.Session;
@@ -15,8 +17,6 @@ import unnamed.SessionRegistrationListener;
 import unnamed.Sga;
 import unnamed.Yia;
 import unnamed.aja;
-import unnamed.yna;
-import unnamed.zna;
 
 /**
  * Class that tracks the account states
@@ -57,7 +57,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Sga
-    @yna
+    @NotNull
     public static final AccountStateLiveData getInstance() {
         return instance;
     }
@@ -85,7 +85,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Override
-    @yna
+    @NotNull
     public Pfa e() {
         return ja.a(null, 1, null).plus(P.c());
     }
@@ -120,7 +120,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Override
-    public void onAccountAdded(@yna Account2 account) {
+    public void onAccountAdded(@NotNull Account2 account) {
         // Refreshes immediately. After that, session state changes of this account reach
         // onSessionStateChanged, which refreshes again.
         refreshState();
@@ -128,7 +128,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Override
-    public void onSessionStateChanged(@zna Account2 account, @zna Session.SessionState state, @zna Session.SessionRegistrationError registrationError, int error, int type) {
+    public void onSessionStateChanged(@Nullable Account2 account, @Nullable Session.SessionState state, @Nullable Session.SessionRegistrationError registrationError, int error, int type) {
         refreshState();
     }
 }

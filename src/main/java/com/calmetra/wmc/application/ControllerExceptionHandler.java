@@ -1,12 +1,12 @@
 package com.calmetra.wmc.application;
 
+import org.jetbrains.annotations.NotNull;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import unnamed.Ifa;
 import unnamed.Pfa;
 import unnamed.UiLog;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine exceptions are only logged with their stack trace, never rethrown.
@@ -17,9 +17,9 @@ public final class ControllerExceptionHandler extends Ifa implements CoroutineEx
    }
 
    @Override
-   public void handleException(@yna Pfa context, @yna Throwable exception) {
-      nha.b(context, "context");
-      nha.b(exception, "exception");
-      UiLog.e("WmcApplicationController", "Caught " + exception, exception);
+   public void handleException(@NotNull Pfa context, @NotNull Throwable exception) {
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(exception, "exception");
+      UiLog.error("WmcApplicationController", "Caught " + exception, exception);
    }
 }

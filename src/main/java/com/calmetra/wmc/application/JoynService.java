@@ -110,7 +110,7 @@ public class JoynService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        UiLog.d(LOG_TAG, "onBind | Binding...");
+        UiLog.debug(LOG_TAG, "onBind | Binding...");
         return binder;
     }
 
@@ -118,7 +118,7 @@ public class JoynService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        UiLog.d(LOG_TAG, "onCreate | Creating Service");
+        UiLog.debug(LOG_TAG, "onCreate | Creating Service");
 
         // Reset for each new instance, so a recreated service runs initialization again.
         startId = -1;
@@ -128,7 +128,7 @@ public class JoynService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        UiLog.d(LOG_TAG, "onDestroy | Destroying Service");
+        UiLog.debug(LOG_TAG, "onDestroy | Destroying Service");
 
         // Already stopped
         JoynService.running = false;
@@ -136,7 +136,7 @@ public class JoynService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        UiLog.d(LOG_TAG, "onStartCommand | intent=" + intent + " flags=" + flags + " startId=" + startId + " mStartId=" + this.startId);
+        UiLog.debug(LOG_TAG, "onStartCommand | intent=" + intent + " flags=" + flags + " startId=" + startId + " mStartId=" + this.startId);
         // Already started
         JoynService.running = true;
 
@@ -167,7 +167,7 @@ public class JoynService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        UiLog.d(LOG_TAG, "onTaskRemoved | action=" + rootIntent.getAction());
+        UiLog.debug(LOG_TAG, "onTaskRemoved | action=" + rootIntent.getAction());
 
         // Start a dummy activity in a new task, asking to keep the service.
         Intent dummyIntent = new Intent(this, DummyActivity.class);

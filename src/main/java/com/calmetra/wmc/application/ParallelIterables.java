@@ -1,5 +1,6 @@
 package com.calmetra.wmc.application;
 
+import org.jetbrains.annotations.NotNull;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import java.util.Collection;
@@ -7,14 +8,13 @@ import java.util.Iterator;
 
 import unnamed.Qea;
 import unnamed.dha;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParallelIterables {
 
-  public static final <T> void forEachParallel(@yna Collection<? extends T> forEachParallel, @yna dha<? super T, Qea> action) {
-    nha.b(forEachParallel, "$this$forEachParallel");
-    nha.b(action, "action");
+  public static final <T> void forEachParallel(@NotNull Collection<? extends T> forEachParallel, @NotNull dha<? super T, Qea> action) {
+    Intrinsics.checkParameterIsNotNull(forEachParallel, "$this$forEachParallel");
+    Intrinsics.checkParameterIsNotNull(action, "action");
     // Parallel streams need API 24. Older devices run the action sequentially on the calling
     // thread in iteration order.
     if (CompatibilityUtils.isSdkVersionAtLeast(24)) {

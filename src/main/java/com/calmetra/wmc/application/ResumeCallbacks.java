@@ -1,11 +1,11 @@
 package com.calmetra.wmc.application;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.Activity;
 
 import unnamed.ActivityLifecycleAdapter;
 import unnamed.UiLog;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResumeCallbacks extends ActivityLifecycleAdapter {
     final WmcApplicationController controller;
@@ -18,9 +18,9 @@ public final class ResumeCallbacks extends ActivityLifecycleAdapter {
      * Every resumed activity notifies the controller, without checking which activity it is.
      */
     @Override
-    public void onActivityResumed(@yna Activity activity) {
-      nha.b(activity, "activity");
-      UiLog.d("WmcApplicationController", "onActivityResumed");
+    public void onActivityResumed(@NotNull Activity activity) {
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      UiLog.debug("WmcApplicationController", "onActivityResumed");
       controller.onActivityResumed();
     }
 }

@@ -43,7 +43,7 @@ class SdCardCheckTask extends BaseRunnable {
     public void run() {
         boolean isAppOnSdCard = AppUtils.isInstalledOnExternalStorage();
 
-        UiLog.d("JoynService", "initialize | Initializing..." + " | isAppInstalledOnSdCard=" + isAppOnSdCard);
+        UiLog.debug("JoynService", "initialize | Initializing..." + " | isAppInstalledOnSdCard=" + isAppOnSdCard);
 
         // Check if the app was installed on SD card
         if (isAppOnSdCard) {
@@ -59,7 +59,7 @@ class SdCardCheckTask extends BaseRunnable {
             builder.addSecondaryItem(service.getString(R.string.dialog_discard_button), 2,
                     pDialog ->
                     {
-                        UiLog.d("JoynService", "initialize | BUTTON_POSITIVE | onSelection"
+                        UiLog.debug("JoynService", "initialize | BUTTON_POSITIVE | onSelection"
                                 + " | Application installed on SDCard: User has ignored and dismissed 'Installed on SDCard warning' dialog.");
 
                         TaskExecutors.launchSafely(new ClearCacheTask(SdCardCheckTask.this));
@@ -67,7 +67,7 @@ class SdCardCheckTask extends BaseRunnable {
             builder.addSecondaryItem(service.getString(R.string.dialog_app_info_button), 1
             , pDialog ->
             {
-                UiLog.d("JoynService", "initialize | BUTTON_NEUTRAL | onSelection"
+                UiLog.debug("JoynService", "initialize | BUTTON_NEUTRAL | onSelection"
                         + " | Application installed on SDCard: Opening application details");
 
                 TaskExecutors.launchSafely(new ClearCacheOnDetailsTask(SdCardCheckTask.this));
@@ -82,7 +82,7 @@ class SdCardCheckTask extends BaseRunnable {
                 }
                 catch (Exception ex)
                 {
-                    UiLog.e("JoynService", "initialize | BUTTON_NEUTRAL | onSelection"
+                    UiLog.error("JoynService", "initialize | BUTTON_NEUTRAL | onSelection"
                             + " | Unable to open application details view. Exception.", ex);
                 }
             });

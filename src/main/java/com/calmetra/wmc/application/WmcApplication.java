@@ -138,12 +138,12 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
         UserHandle userHandle = Process.myUserHandle();
         if (userManager != null) {
             if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.M)) {
-                UiLog.d("WmcApplication", "isAdminUser | isSystemUser=" + userManager.isSystemUser());
+                UiLog.debug("WmcApplication", "isAdminUser | isSystemUser=" + userManager.isSystemUser());
                 return userManager.isSystemUser();
             } else {
                 // Before M, serial number 0 is treated as the primary user.
                 long userSerialNumber = userManager.getSerialNumberForUser(userHandle);
-                UiLog.d("WmcApplication", "isAdminUser | userSerialNumber=" + userSerialNumber);
+                UiLog.debug("WmcApplication", "isAdminUser | userSerialNumber=" + userSerialNumber);
                 return (userSerialNumber == 0);
             }
         }
@@ -170,7 +170,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
 
     @Override
     protected AppSettingsInterface getAppSettingsInterface() {
-        return AccountManager.getInstance().getSettingsProvider().getAppSettingsInterface();
+        return AccountManager.getInstance().getPrimaryAccount().getAppSettings();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
 
     @Override
     protected UserInputInterface getUserInputInterface() {
-        return AccountManager.getInstance().getSettingsProvider().getUserInputInterface();
+        return AccountManager.getInstance().getPrimaryAccount().getProfile();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
         // Platform and the NSD handler below share one logger.
         Platform.init(new AndroidPlatform(getContext2(), logcatLogger));
         //nsd
-        NsdHandler nsdHandler = new NsdHandler(getContext2(), TaskExecutors.getNsdExecutor2(),
+        NsdHandler nsdHandler = new NsdHandler(getContext2(), TaskExecutors.getNsdExecutor(),
                 "STBContactSync", "_stbcontactsync._tcp", logcatLogger);
         NsdDiscoveryManager.getInstance().register(nsdHandler);
         StartupInitializer.init();
@@ -214,7 +214,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
 
     @Override
     public void onLowMemory() {
-        UiLog.w("WmcApplication", "onLowMemory");
+        UiLog.warnMessage("WmcApplication", "onLowMemory");
         // Listeners run in registration order, before the superclass handler.
         for(LowMemoryCallbacks lowMemoryCallbacks : lowMemoryListeners){
             lowMemoryCallbacks.onLowMemory();
@@ -240,7 +240,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
 
     @Override
     public void unregisterReceivers() {
-        TaskExecutors.getUiHandler2().post(this::setupCOMLib);
+        TaskExecutors.getUiHandler().post(this::setupCOMLib);
     }
 
     @Override

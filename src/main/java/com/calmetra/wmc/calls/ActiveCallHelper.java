@@ -13,7 +13,7 @@ import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceController;
 import unnamed.CsCallManager;
 import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
 import unnamed.StaticAccess;
 

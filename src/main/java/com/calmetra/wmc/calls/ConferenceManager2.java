@@ -435,7 +435,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				DebugStrings.conferenceCallInfoToString(confInfo) + " | uri= " + remoteUri);
 		boolean wasVideoEnabled = false;
 
-		CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCallsMap().get(remoteUri);
+		CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(remoteUri);
 		// The start date of the attached call is kept when it exists, so the conference shows the
 		// call's elapsed time rather than the event timestamp.
 		Date date = callInfo != null && callInfo.getStartDate() != null ? callInfo.getStartDate() : confInfo.getTimestamp();
@@ -1840,7 +1840,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			// whole merge is retried once the downgrade succeeds. Each pass handles one video
 			// call, so two video calls need two passes.
 			for (URI uri : callsURI) {
-				CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCallsMap().get(uri);
+				CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
 				if (callInfo != null && CallUtils.isVideoCallType(callInfo.getCallType())) {
 					// notifyConferenceCreating has already run, and it runs again on the retry. A
 					// failed downgrade ends the merge; downgradeToVoiceCall shows the toast and
@@ -1978,7 +1978,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		// Video calls in the background do not affect the result.
 		URI uriForeground = CallsManager.getInstance().getCurrentCall().getUri();
 		for (URI uri : callsURI) {
-			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCallsMap().get(uri);
+			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
 
 			if (callInfo == null) {
 				continue;
@@ -2004,7 +2004,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private boolean shouldHideLocalVideo(Set<URI> peers) {
 		URI uriForeground = CallsManager.getInstance().getCurrentCall().getUri();
 		for (URI uri : peers) {
-			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCallsMap().get(uri);
+			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
 
 			if (callInfo == null) {
 				continue;
@@ -2484,7 +2484,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (conferences.size() > 0 || CallsManager.getInstance().hasCalls()) {
 			boolean alreadyOnCall = false;
 			for (URI uri : peers) {
-				if (CallsManager.getInstance().getCallsMap().get(uri) != null || isParticipantInConference(uri)) {
+				if (CallsManager.getInstance().getCalls().get(uri) != null || isParticipantInConference(uri)) {
 					alreadyOnCall = true;
 					break;
 				}

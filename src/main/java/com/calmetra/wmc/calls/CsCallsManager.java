@@ -175,7 +175,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                     " audioStatus=" + mediaStatus);
             // Only a local hold is undone; any other audio status is left as it is.
             if (mediaStatus == Call.MediaStatus.MEDIASTATUS_LOCAL_HOLD) {
-                CallsManager.getInstance().resumeCall(ongoingCallUri,
+                CallsManager.getInstance().unhold(ongoingCallUri,
                         (CallAPI.CallActionCallback) null);
             }
         } else if (numberOfOngoingConferences == 1) {

@@ -39,7 +39,7 @@ import unnamed.CapabilitiesListener2;
 import unnamed.CheckableListener;
 import unnamed.ChatRequestListener;
 import unnamed.ConfigListener;
-import unnamed.ManagerEvent;
+import unnamed.UriListener;
 import unnamed.PollingProgressListener;
 import unnamed.SessionRegistrationListener;
 import unnamed.SimStateListener;
@@ -137,7 +137,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     /**
      * Stores the registered capabilities listeners.
      */
-    Set<CapabilitiesListener> capabilitiesListeners = new HashSet<>();
+    Set<CapabilitiesListener2> capabilitiesListeners = new HashSet<>();
 
     /**
      * Stores the registered callbacks associated with each capability.
@@ -162,7 +162,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     /**
      * Stores the listeners related with the FCD polling progress.
      */
-    private List<CapabilitiesListener2> fcdPollingProgressListeners = new CopyOnWriteArrayList<>();
+    private List<CapabilitiesListener> fcdPollingProgressListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Base constructor.
@@ -473,7 +473,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
          * contacts cache load.
          */
         if (ContactManager.getInstance().isCacheLoaded()) {
-            onCacheLoaded();
+            onContactsChanged();
         } else {
             ContactManager.getInstance().addCacheListener(this);
         }
@@ -516,7 +516,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      *
      * @param listener dispatched listener
      */
-    public void dispatchCapabilitiesListener(final CapabilitiesListener listener) {
+    public void dispatchCapabilitiesListener(final CapabilitiesListener2 listener) {
         // Asynchronously deactivate the capabilities listener.
         TaskExecutors.launchSafely(new ListenerDeactivationTask(this, listener));
     }
@@ -549,7 +549,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * @param callback specified fcd tech polling progress listener
      */
     public void removeFcdPollingProgressListener(
-            final CapabilitiesListener2 callback) {
+            final CapabilitiesListener callback) {
 
         if (callback != null) {
             fcdPollingProgressListeners.remove(callback);
@@ -571,7 +571,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         // The listeners are held in a CopyOnWriteArrayList, so one can remove itself during
         // notification without breaking the loop.
         for (PollingProgressListener callback : pollingProgressListeners) {
-            callback.onPollingProgressChanged(pollingResult);
+            callback.onPollingProgressUpdate(pollingResult);
         }
     }
 
@@ -628,7 +628,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
 
         if (cb != null) {
             // Notify the respective callback
-            cb.onCapabilitiesUpdated(uri);
+            cb.onUri(uri);
         }
     }
 
@@ -707,7 +707,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      *
      * @param listener Capabilities listener.
      */
-    public void addCapabilitiesListener(CapabilitiesListener listener) {
+    public void addCapabilitiesListener(CapabilitiesListener2 listener) {
         addCapabilitiesListener(listener, null);
     }
 
@@ -717,12 +717,12 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * @param listener  Capabilities listener.
      * @param checkable Checkable to determine if a listener should be notified.
      */
-    public void addCapabilitiesListener(CapabilitiesListener listener, CheckableListener checkable) {
+    public void addCapabilitiesListener(CapabilitiesListener2 listener, CheckableListener checkable) {
         // Asynchronously add a new capabilities listener.
         TaskExecutors.launchSafely(new ListenerRegistrationTask(this, listener, checkable));
     }
 
-    public void handleEvent(ManagerEvent event) {
+    public void handleEvent(UriListener event) {
         // Asynchronously remove capabilities listeners when an event occurs.
         TaskExecutors.launchSafely(new ListenerRemovalTask(this, event));
     }
@@ -749,7 +749,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * @param callback specified fcd tech polling progress listener
      */
     public void addFcdPollingProgressListener(
-            final CapabilitiesListener2 callback) {
+            final CapabilitiesListener callback) {
         if (callback != null) {
             if (!fcdPollingProgressListeners.contains(callback)) {
                 fcdPollingProgressListeners.add(callback);
@@ -767,8 +767,8 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         fcdPollingResult = new ProgressStatus(processed, total);
 
         UiLog.trace(logTag, "handleFCDPollingProgressUpdate |  mFCDPollingResult=" + fcdPollingResult);
-        for (CapabilitiesListener2 callback : fcdPollingProgressListeners) {
-            callback.onFcdPollingProgressChanged(fcdPollingResult);
+        for (CapabilitiesListener callback : fcdPollingProgressListeners) {
+            callback.onCapabilitiesChanged(fcdPollingResult);
         }
     }
 
@@ -783,7 +783,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
             // Notify all the callbacks associated to the uri
             final List<ChatRequestListener> callbacks = callbacksByUri.get(uri);
             for (final ChatRequestListener callback : callbacks) {
-                callback.onCapabilitiesUpdated(capabilities.getUri());
+                callback.onUri(capabilities.getUri());
             }
         }
     }
@@ -795,7 +795,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onCacheLoaded() {
+    public void onContactsChanged() {
         // This returns before removing the cache listener. If capabilityApi is not yet set, the
         // manager stays registered and is called again on the next cache load.
         if (capabilityApi == null) {

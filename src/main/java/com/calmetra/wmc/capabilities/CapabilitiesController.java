@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AccountListener;
-import unnamed.CapabilitiesListener;
+import unnamed.CapabilitiesListener2;
 import unnamed.CapabilitiesRefreshListener;
 import unnamed.UiLog;
 import unnamed.SensorListener;
@@ -26,7 +26,7 @@ import unnamed.SessionListener;
 /**
  * Controller responsible for receiving beans events.
  */
-public class CapabilitiesController implements CapabilitiesListener, AccountListener,
+public class CapabilitiesController implements CapabilitiesListener2, AccountListener,
         com.calmetra.wmc.storage.StorageListener, SessionListener,
         SensorListener,
         CapabilitiesRefreshListener {
@@ -316,7 +316,7 @@ public class CapabilitiesController implements CapabilitiesListener, AccountList
     }
 
     @Override
-    public void onCapabilitiesUpdate(URI uri) {
+    public void onUri(URI uri) {
         UiLog.debug(TAG, "onCapabilitiesUpdate " + "| peer=" + uri);
 
         // Build list for view

@@ -69,7 +69,7 @@ class CapabilitiesListUpdateTask extends BaseRunnable {
                 // uriSet holds only changed peers. For example, a batch of 5 with 2 changed
                 // reports 2 URIs.
                 for (CapabilitiesListener2 listener : manager.capabilitiesListeners) {
-                    listener.onCapabilitiesListUpdated(uriSet);
+                    listener.onCapabilitiesListUpdate(uriSet);
                 }
             }
 

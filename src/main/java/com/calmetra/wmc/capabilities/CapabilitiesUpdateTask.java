@@ -44,7 +44,7 @@ class CapabilitiesUpdateTask extends BaseRunnable {
             // Notify listeners
             for (CapabilitiesListener2 listener : manager.capabilitiesListeners) {
                 // General listeners are notified before the per-URI callbacks for the same peer.
-                listener.onCapabilitiesUpdated(peerCap.getUri());
+                listener.onUri(peerCap.getUri());
             }
         }
 

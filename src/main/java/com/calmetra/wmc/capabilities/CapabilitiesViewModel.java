@@ -12,20 +12,19 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CapabilitiesListener;
-import unnamed.CapabilitiesListenerBase;
+import unnamed.CapabilitiesListener2;
 import unnamed.ChatRequestListener;
 import unnamed.CheckableListener;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import unnamed.UiLog;
 
 /**
  * View model that tracks the capabilities of a list of peers.
  */
-public final class CapabilitiesViewModel extends ViewModel implements CapabilitiesListener, CheckableListener, ChatRequestListener {
+public final class CapabilitiesViewModel extends ViewModel implements CapabilitiesListener2, CheckableListener, ChatRequestListener {
 
   @NonNull
   private List<URI> peerUris = new CopyOnWriteArrayList<>();
@@ -40,7 +39,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
     CapabilitiesManager.getDefault().addCapabilitiesListener(this, this);
   }
 
-  public final void refreshPeer(@Nullable2 URI uri, int i) {
+  public final void refreshPeer(@Nullable URI uri, int i) {
     // A null peer is ignored. Otherwise the tracked list is replaced by this single peer.
     if (uri == null) {
       return;
@@ -77,7 +76,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
   @Override
   protected void onCleared() {
     super.onCleared();
-    CapabilitiesManager.getDefault().handleEvent((CapabilitiesListenerBase) this);
+    CapabilitiesManager.getDefault().handleEvent(this);
     // Runs after the manager call, so the old peers are still in place while it runs.
     this.peerUris.clear();
   }
@@ -102,7 +101,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
   }
 
   @SuppressLint({"SwitchIntDef"})
-  @Nullable2
+  @Nullable
   public final List<URI> getFilteredPeers(int i) {
     // Unknown filter values return null. Value 27 returns the live list unfiltered.
     if (i != 2) {
@@ -146,7 +145,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
   }
 
   @Override
-  public void onCapabilitiesUpdate(@NonNull URI uri) {
+  public void onUri(@NonNull URI uri) {
     Intrinsics.checkNotNullParameter(uri, "peer");
     UiLog.debug("CapabilitiesViewModel", "onCapabilitiesUpdate | peer=" + uri);
     this.peersLiveData.a(CollectionUtils.newHashSet(new URI[]{uri}));

@@ -1,9 +1,9 @@
 package com.calmetra.wmc.capabilities;
 
 import unnamed.ArrayUtilsKt;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Equality and hashCode depend only on type, so two services of the same type are equal even with
@@ -181,7 +181,7 @@ public final class CapabilityService {
   }
 
   @Override
-  public boolean equals(@Nullable2 Object obj) {
+  public boolean equals(@Nullable Object obj) {
     if (this != obj) {
       // Feature names, texts and media are not compared, only type.
       return (obj instanceof CapabilityService) && this.type == ((CapabilityService) obj).type;

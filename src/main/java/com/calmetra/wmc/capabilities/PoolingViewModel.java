@@ -1,5 +1,6 @@
 package com.calmetra.wmc.capabilities;
 
+import org.jetbrains.annotations.NotNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.s;
 
@@ -8,7 +9,6 @@ import com.calmetra.wmc.utils.ContactUtils;
 import unnamed.CapabilitiesListener;
 import unnamed.PollingProgressListener;
 import unnamed.UiLog;
-import unnamed.yna;
 
 /**
  * <p> ViewModel that listens to polling and FCD polling progress updates on the default capabilities manager. </p>
@@ -21,7 +21,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
      */
     private final int pollingMode;
 
-    @yna
+    @NotNull
     private final s<ProgressStatus> progress = new s<>();
 
     public PoolingViewModel() {
@@ -72,7 +72,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
      * @param status The {@link ProgressStatus} object with the polling progress information.
      */
     @Override
-    public void onCapabilitiesChanged(@yna final ProgressStatus status) {
+    public void onCapabilitiesChanged(@NotNull final ProgressStatus status) {
         // Every update is logged before the mode check, so status must be non-null even when it is
         // ignored.
         UiLog.debug("PoolingViewModel", "onFCDPollingProgressUpdate | mode=" + this.pollingMode + " total=" + status.getTotal()
@@ -90,7 +90,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
      * @param status The {@link ProgressStatus} object with the polling progress information.
      */
     @Override
-    public void onPollingProgressUpdate(@yna final ProgressStatus status) {
+    public void onPollingProgressUpdate(@NotNull final ProgressStatus status) {
         UiLog.debug("PoolingViewModel", "onPollingProgressUpdate | mode=" + this.pollingMode + " total=" + status.getTotal()
                 + " remaining=" + status.getRemaining());
         // Regular polling updates are ignored unless the mode is 1.
@@ -100,7 +100,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
         this.progress.a(status);
     }
 
-    @yna
+    @NotNull
     public final s<ProgressStatus> getProgress() {
         return progress;
     }

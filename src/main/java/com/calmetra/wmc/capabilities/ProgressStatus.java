@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import unnamed.DefaultConstructorMarker;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 public final class ProgressStatus {
   private final long total;
@@ -39,7 +39,7 @@ public final class ProgressStatus {
   }
 
   @Override
-  public boolean equals(@Nullable2 Object obj) {
+  public boolean equals(@Nullable Object obj) {
     if (this != obj) {
       if (obj instanceof ProgressStatus) {
         ProgressStatus progressStatus = (ProgressStatus) obj;

@@ -1,9 +1,9 @@
 package com.calmetra.wmc.capabilities;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.lha;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a service's state, availability and optional mimetype; state is fixed at construction.
@@ -11,14 +11,14 @@ import unnamed.zna;
 public final class ServiceMimetype {
     private boolean available;
     private final boolean state;
-    @zna
+    @Nullable
     private String mimetype;
 
     public ServiceMimetype() {
         this(false, false, null, 7, null);
     }
 
-    public ServiceMimetype(boolean state, boolean available, @zna String mimetype) {
+    public ServiceMimetype(boolean state, boolean available, @Nullable String mimetype) {
         this.state = state;
         this.available = available;
         this.mimetype = mimetype;
@@ -28,7 +28,7 @@ public final class ServiceMimetype {
         this.available = z;
     }
 
-    public final void setMimetype(@zna String str) {
+    public final void setMimetype(@Nullable String str) {
         this.mimetype = str;
     }
 
@@ -40,7 +40,7 @@ public final class ServiceMimetype {
         return this.available;
     }
 
-    @zna
+    @Nullable
     public final String getMimetype() {
         return this.mimetype;
     }
@@ -59,12 +59,12 @@ public final class ServiceMimetype {
     }
 
     @Override
-    public boolean equals(@zna Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this != obj) {
             if ((obj instanceof ServiceMimetype)) {
                 ServiceMimetype serviceMimetype = (ServiceMimetype) obj;
                 // Mimetypes are compared by nha.a; all three fields must match.
-                if ((this.state == serviceMimetype.state) && (this.available == serviceMimetype.available) && nha.a((Object) this.mimetype, (Object) serviceMimetype.mimetype)) {
+                if ((this.state == serviceMimetype.state) && (this.available == serviceMimetype.available) && Intrinsics.areEqual((Object) this.mimetype, (Object) serviceMimetype.mimetype)) {
                     return true;
                 }
             }
@@ -86,7 +86,7 @@ public final class ServiceMimetype {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "ServiceMimetype(state=" + this.state + ", available=" + this.available + ", mimetype=" + this.mimetype + ")";
     }

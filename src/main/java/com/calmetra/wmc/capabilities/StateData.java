@@ -1,28 +1,28 @@
 package com.calmetra.wmc.capabilities;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import androidx.annotation.T;
 
 import unnamed.ResourceHelperKt;
 import unnamed.lha;
-import unnamed.yna;
-import unnamed.zna;
 
 /**
  * Preference display data: summary and details as text or string resource ids, plus an icon id.
  */
 public final class StateData {
-    @yna
+    @NotNull
     private String details = "";
     private int detailsTextId;
     private int iconId;
-    @yna
+    @NotNull
     private String summary = "";
     private int summaryTextId;
 
     /**
      * Sets the details of this [StateData].
      */
-    public final void setDetails(@yna String str) {
+    public final void setDetails(@NotNull String str) {
         this.details = str;
     }
 
@@ -38,7 +38,7 @@ public final class StateData {
      * Returns the summary from this [StateData]. It will either return the given summary
      * or the one by its id.
      */
-    @yna
+    @NotNull
     public final String getSummary() {
         String str = this.summary;
         // A non-empty summary wins; otherwise a non-zero resource id is looked up; otherwise "" is
@@ -57,7 +57,7 @@ public final class StateData {
      * Returns the details from this [StateData]. It will either return the given details
      * or the ones by its id.
      */
-    @yna
+    @NotNull
     public final String getDetails() {
         String str = this.details;
         // Same order as getSummary: explicit details, then the resource id, then "".
@@ -75,7 +75,7 @@ public final class StateData {
         this.detailsTextId = i;
     }
 
-    public final void setSummary(@yna String str) {
+    public final void setSummary(@NotNull String str) {
         this.summary = str;
     }
 
@@ -120,7 +120,7 @@ public final class StateData {
     }
 
     @Override
-    public boolean equals(@zna Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this != obj) {
             if ((obj instanceof StateData)) {
                 StateData data = (StateData) obj;
@@ -142,7 +142,7 @@ public final class StateData {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "StateData(summaryTextId=" + this.summaryTextId + ", detailsTextId=" + this.detailsTextId + ", icon=" + this.iconId + ")";
     }

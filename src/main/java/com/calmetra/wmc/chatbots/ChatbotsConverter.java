@@ -15,7 +15,7 @@ import unnamed.Chatbot;
 import unnamed.ChatbotApi;
 import unnamed.FeatureGate;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import unnamed.StringUtils;
 import unnamed.UiLog;
 
@@ -68,7 +68,7 @@ public final class ChatbotsConverter {
      * @param serviceId the service ID
      * @return SIP URI, or null if it could not be built
      */
-    @Nullable2
+    @Nullable
     public URI serviceIdToUri(@NonNull String serviceId) {
         // An empty service ID yields null and leaves every cache untouched.
         if (StringUtils.isEmpty(serviceId)) {

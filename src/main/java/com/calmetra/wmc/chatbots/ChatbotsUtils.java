@@ -814,7 +814,7 @@ public final class ChatbotsUtils {
 
         boolean shareEnabled = PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(),
                 "chatbot_share_my_location",
-                SettingsManager.getInstance().getDefaultBoolean("setting_chatbot_share_my_location"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_share_my_location"));
         return PeerSettingsManager.getInstance().getBoolean(uri, "chatbot_share_my_location", shareEnabled);
     }
 

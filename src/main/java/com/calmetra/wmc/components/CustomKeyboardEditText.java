@@ -1,7 +1,7 @@
 package com.calmetra.wmc.components;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 public class CustomKeyboardEditText extends AppCompatEditText {

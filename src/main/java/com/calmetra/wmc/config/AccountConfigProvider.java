@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.CollectionExtensions;
 import unnamed.NetworkObserver;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import unnamed.StringExtensions;
 
 /**
@@ -30,7 +30,7 @@ public final class AccountConfigProvider {
      */
     private final WeakReference<Account2> accountRef;
 
-    public AccountConfigProvider(@Nullable2 Account2 account) {
+    public AccountConfigProvider(@Nullable Account2 account) {
         accountRef = new WeakReference<>(account);
     }
 
@@ -87,7 +87,7 @@ public final class AccountConfigProvider {
         return (config != null) ? config.isRemoteFlagDa() : false;
     }
 
-    @Nullable2
+    @Nullable
     public String getConfigName() {
         final ConfigurationCache config = getConfig();
         return (config != null) ? config.getConfigName() : null;
@@ -98,9 +98,9 @@ public final class AccountConfigProvider {
         return (config != null) ? config.isRemoteFlagEa() : false;
     }
 
-    @Nullable2
+    @Nullable
     public String getDefaultHost() {
-        // Despite @Nullable2, a null config value falls back to
+        // Despite @Nullable, a null config value falls back to
         // AbstractConfigurationCache.defaultPublicIdentity. Null comes back only if that constant
         // is null too.
         final AbstractConfigurationCache config = getConfig();
@@ -243,7 +243,7 @@ public final class AccountConfigProvider {
         return ret != null ? ret : "";
     }
 
-    @Nullable2
+    @Nullable
     public String getStringT() {
         final ConfigurationCache config = getConfig();
         // Unlike the neighbouring string getters, this one passes null through when no config is
@@ -496,7 +496,7 @@ public final class AccountConfigProvider {
         return (config != null) ? config.isRemoteFlagPp() : false;
     }
 
-    @Nullable2
+    @Nullable
     public Long getDeviceConfigRefreshTime() {
         final ConfigurationCache config = getConfig();
         // Boxed so that "no config" can be told apart from any real refresh time. Callers must

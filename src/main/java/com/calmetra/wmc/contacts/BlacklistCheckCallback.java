@@ -20,7 +20,7 @@ class BlacklistCheckCallback implements PeerResultListener {
      * applied.
      */
     @Override
-    public void onPeerResult(final URI uri, final boolean isBlocked) {
+    public void onResult(final URI uri, final boolean isBlocked) {
         checkTask.deleteTask.controller.refreshContact(checkTask.deleteTask.contact);
     }
 }

@@ -108,7 +108,7 @@ public class ContactsCacheManager extends BaseContactsCache {
             {
                 if ( l != null )
                 {
-                    l.onChanged ();
+                    l.onContactsChanged ();
                 }
             }
         }

@@ -46,7 +46,7 @@ public class FastContactsAdapter extends BaseAdapter {
     /**
      * Fragment used by the adapter
      */
-    private androidx.fragment.app.i fragment;
+    private androidx.fragment.app.Fragment fragment;
 
     /**
      * Constructor
@@ -54,7 +54,7 @@ public class FastContactsAdapter extends BaseAdapter {
      * @param fragment fragment used by the adapter
      * @param contacts Contacts that will be presented in dialog
      */
-    public FastContactsAdapter(androidx.fragment.app.i fragment, ArrayList<Contact> contacts) {
+    public FastContactsAdapter(androidx.fragment.app.Fragment fragment, ArrayList<Contact> contacts) {
         this.fragment = fragment;
         this.contacts = contacts;
         // The fragment must be attached when the adapter is built, because the inflater comes from

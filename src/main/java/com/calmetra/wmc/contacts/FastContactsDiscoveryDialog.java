@@ -202,7 +202,7 @@ public class FastContactsDiscoveryDialog extends BaseFragment implements ConfigL
     //#############################
 
     @Override
-    public void onCacheLoaded() {
+    public void onContactsChanged() {
         // The cache callback is posted through the handler, so the adapter refresh runs on the
         // main thread.
         postToHandler(new FastContactCacheListener(this, this));

@@ -22,7 +22,7 @@ class ListenerNotifyTask extends BaseRunnable {
     {
         if ( listener != null )
         {
-            listener.onChanged ();
+            listener.onContactsChanged ();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.customkeyboard;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity with hooks for a custom keyboard; this base implementation does nothing.

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.dialogs;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;

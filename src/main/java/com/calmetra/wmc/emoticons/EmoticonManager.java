@@ -1,11 +1,11 @@
 package com.calmetra.wmc.emoticons;
 
-import unnamed.KeepApi;
+import androidx.annotation.Keep;
 
 /**
  * Emoticon Manager.
  */
-@KeepApi
+@Keep
 public class EmoticonManager {
 
 
@@ -20,7 +20,7 @@ public class EmoticonManager {
      *
      * @return EmoticonSource instance
      */
-    @KeepApi
+    @Keep
     public static EmoticonSource getInstance() {
         // Double-checked locking: the volatile field lets other threads see the fully built
         // instance, so at most one EmoticonManagerImpl is created.

@@ -15,7 +15,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 
-import unnamed.DebugLog;
+import unnamed.UiLog;
 
 /**
  * Activity used to show a certain faq page.
@@ -48,7 +48,7 @@ public class FAQWebActivity extends BaseActivity {
         if (intent != null) {
             url = intent.getStringExtra(KEY_FAQS_URL);
             if (TextUtils.isEmpty(url)) {
-                DebugLog.d(TAG, "empty url, using default");
+                UiLog.debug(TAG, "empty url, using default");
                 url = DEFAULT_URL;
             }
         }

@@ -263,7 +263,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
      * @param chatTech             Chat technology used to send the location
      * @return true if it was handled, false if not
      */
-    public boolean handleLocationAction(String action, Bundle args, androidx.fragment.app.i childFragmentManager, URI destinationUri, ChatMessage.Tech chatTech)
+    public boolean handleLocationAction(String action, Bundle args, androidx.fragment.app.Fragment childFragmentManager, URI destinationUri, ChatMessage.Tech chatTech)
     {
 
         // The push action opens the picker. So does the picker action when latitude, longitude or
@@ -376,7 +376,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
      * @param uri                  URI to send the location
      * @param permissionToAsk      location mode passed to the picker screen
      */
-    public void openLocationPicker(FragmentActivity activity, androidx.fragment.app.i childFragmentManager, URI uri, int permissionToAsk)
+    public void openLocationPicker(FragmentActivity activity, androidx.fragment.app.Fragment childFragmentManager, URI uri, int permissionToAsk)
     {
         if (childFragmentManager == null)
         {

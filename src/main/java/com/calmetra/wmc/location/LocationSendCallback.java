@@ -26,7 +26,7 @@ class LocationSendCallback implements PeerResultListener {
     }
 
     @Override
-    public void onPeerResult(URI who, boolean success) {
+    public void onResult(URI who, boolean success) {
         // A failed result or a missing host drops the send with no retry.
         if (success && controller.host != null) {
             controller.host.runWhenReady(new SendLocationTask(this));

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -472,7 +472,7 @@ public class LocationUtils {
      * @param aFragment the fragment owner of the operation
      * @param location  the location to share
      */
-    public static void shareLocation(i aFragment, Location location) {
+    public static void shareLocation(Fragment aFragment, Location location) {
         // Without fine location permission, it requests it with code 56 and returns, so the caller
         // must retry after the grant.
         if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
@@ -528,7 +528,7 @@ public class LocationUtils {
      * @param aFragment the fragment owner of the operation
      * @param list      the co-participants URIs list
      */
-    public static void shareLocationUri(i aFragment, URI list) {
+    public static void shareLocationUri(Fragment aFragment, URI list) {
         // Same permission gate as shareLocation, then opens the location picker for the given URI.
         if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(
@@ -549,7 +549,7 @@ public class LocationUtils {
      * @param latitude   the latitude value
      * @param longitude  the longitude value
      */
-    public static void shareLocationCoordinates(i aFragment, String addressStr, double latitude, double longitude) {
+    public static void shareLocationCoordinates(Fragment aFragment, String addressStr, double latitude, double longitude) {
         // Same permission gate. Launches the show-location intent with a display name from
         // getLocationDisplayName.
         if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
@@ -573,7 +573,7 @@ public class LocationUtils {
      * @param longitude   the longitude value
      * @param otherParticipants the other URI of the conversation participants
      */
-    public static void sharePlaceWithPeer(i aFragment, String addressStr, double latitude, double longitude, URI otherParticipants) {
+    public static void sharePlaceWithPeer(Fragment aFragment, String addressStr, double latitude, double longitude, URI otherParticipants) {
         // Same permission gate. The result comes back under request code 61.
         if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(

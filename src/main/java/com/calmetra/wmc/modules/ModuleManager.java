@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AccountReadyListener;
-import unnamed.DebugLog;
-import unnamed.Keep;
+import unnamed.UiLog;
+import androidx.annotation.Keep;
 
 /**
  * Manager class to receive generic module information.
@@ -184,14 +184,14 @@ public class ModuleManager implements AccountReadyListener {
             bindSettings();
             subscribeNotifications();
         } else {
-            DebugLog.i(TAG, "no account found, delay modules initialization");
+            UiLog.info(TAG, "no account found, delay modules initialization");
             AccountManager.getInstance().addAccountListener(this);
         }
     }
 
     private void initializeModules() {
         for (ModuleInfo module : moduleRegistry.getModules()) {
-            DebugLog.i(TAG, "module=" + module.getName());
+            UiLog.info(TAG, "module=" + module.getName());
             initializeModule(module);
         }
     }
@@ -222,7 +222,7 @@ public class ModuleManager implements AccountReadyListener {
                     Method[] methods = moduleClass.getDeclaredMethods();
                     for (Method method : methods) {
                         if (method.getName().equals("getInstance")) {
-                            DebugLog.i(TAG, "Initializing module: " + moduleInfo);
+                            UiLog.info(TAG, "Initializing module: " + moduleInfo);
                             method.setAccessible(true);
                             method.invoke(moduleObject);
                             loadedModules.add(moduleInfo.getClassName());
@@ -230,7 +230,7 @@ public class ModuleManager implements AccountReadyListener {
                         }
                     }
                 } catch (Exception e) {
-                    DebugLog.e(TAG, "Failed initializing module", e);
+                    UiLog.error(TAG, "Failed initializing module", e);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class ModuleManager implements AccountReadyListener {
         // repeated call a no-op.
         AccountManager.getInstance().removeAccountListener(this);
 
-        DebugLog.i(TAG, "mAccount ready: " + SimInfoFormatter.format(account));
+        UiLog.info(TAG, "mAccount ready: " + SimInfoFormatter.format(account));
         initializeIfAccountReady();
     }
 }

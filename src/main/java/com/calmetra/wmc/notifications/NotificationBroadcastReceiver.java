@@ -438,7 +438,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             }
             DialogManager.get().removeDialogById("dialog_custom_message");
             if (answeredCall != null) {
-                CallsManager.getInstance().answerCall(answeredCall.getCall());
+                CallsManager.getInstance().answer(answeredCall.getCall());
             }
         } else if (!CallUtils.CallActions.isCallsActivityShown() && !CallUtils.CallActions.isLocationActivityActive()) {
             CallUtils.CallActions.openIncomingCall(uri);
@@ -499,7 +499,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             final ConcurrentHashMap<URI, CallInfo> calls = CallsManager.getInstance().getCalls();
             final CallInfo answeredCall = calls != null ? calls.get(uri) : null;
             if (answeredCall != null) {
-                CallsManager.getInstance().answerCallAsVoice(answeredCall.getCall());
+                CallsManager.getInstance().answerAsAudio(answeredCall.getCall());
             }
         } else {
             // Closes the system dialogs before opening call UI so the screen is not hidden behind
@@ -527,7 +527,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
         if (uri != null) {
             UiLog.debug(TAG, "NotificationBroadcastReceiver ending call: " + uri);
-            CallsManager.getInstance().endCall(uri);
+            CallsManager.getInstance().terminate(uri);
         } else {
             UiLog.debug(TAG, "NotificationBroadcastReceiver call URI is null");
         }
@@ -566,7 +566,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 uri.hashCode());
         int accIndex = intent.getIntExtra("notification_voip_call_acc_id", -1);
         if (accIndex != -1) {
-            CallsManager.getInstance().makeVideoCall(uri, true, AccountManager.getInstance().getAccountByIndex(accIndex));
+            CallsManager.getInstance().startVideoCall(uri, true, AccountManager.getInstance().getAccountByIndex(accIndex));
         } else {
             UiLog.debug(TAG, "NotificationBroadcastReceiver | make video call | invalid account id");
         }
@@ -583,7 +583,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 uri.hashCode());
         int accIndex = intent.getIntExtra("notification_voip_call_acc_id", -1);
         if (accIndex != -1) {
-            CallsManager.getInstance().makeVoiceCall(uri, true, AccountManager.getInstance().getAccountByIndex(accIndex));
+            CallsManager.getInstance().startVoiceCall(uri, true, AccountManager.getInstance().getAccountByIndex(accIndex));
         } else {
             UiLog.debug(TAG, "NotificationBroadcastReceiver | make voice call | invalid account id");
         }
@@ -627,7 +627,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             final ConcurrentHashMap<URI, CallInfo> calls = CallsManager.getInstance().getCalls();
             final CallInfo answeredCall = calls != null ? calls.get(uri) : null;
             if (answeredCall != null) {
-                CallsManager.getInstance().rejectCall(answeredCall.getCall());
+                CallsManager.getInstance().reject(answeredCall.getCall());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.notifications;
 
 import com.calmetra.wmc.settings.SettingsManager;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class RegisterNotificationManager {

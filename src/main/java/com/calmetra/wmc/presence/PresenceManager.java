@@ -1,6 +1,6 @@
 package com.calmetra.wmc.presence;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Manager responsible for request all the Presence operations

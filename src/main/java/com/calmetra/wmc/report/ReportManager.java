@@ -2,9 +2,9 @@ package com.calmetra.wmc.report;
 
 import com.calmetra.wmc.settings.SettingsManager;
 
-import unnamed.KeepApi;
+import androidx.annotation.Keep;
 
-@KeepApi
+@Keep
 public class ReportManager {
 
     //The reportManager instance
@@ -14,7 +14,7 @@ public class ReportManager {
      * Returns the reportManager instance
      *
      */
-    @KeepApi
+    @Keep
     public static ReportEngine getInstance (){
         // Double-checked locking: the volatile field lets callers skip the lock once it is set,
         // and the second check under the lock stops two threads from each creating an engine.
@@ -31,7 +31,7 @@ public class ReportManager {
     /**
      * Binds the report related settings
      */
-    @KeepApi
+    @Keep
     public static void bindSettings() {
         SettingsManager.getInstance().bindSetting("report_rate");
         SettingsManager.getInstance().bindSetting("setting_send_report");

@@ -6,7 +6,7 @@ import unnamed.TextStyle;
 /**
  * Builds the "about" text row. A click is handled by OpenSettingsClickListener.
  */
-class AboutRowFactory implements SettingProvider {
+class AboutRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -27,7 +27,7 @@ class AliasSettingAction extends ForwardSettingAction.BaseForwardAction
     }
 
     @Override
-    public void performAction(androidx.fragment.app.i fragmentManager, BaseAdapter adapter, String value)
+    public void performAction(androidx.fragment.app.Fragment fragmentManager, BaseAdapter adapter, String value)
     {
         // Newlines become spaces so the alias is published as a single-line name. Null and empty
         // values pass through unchanged.

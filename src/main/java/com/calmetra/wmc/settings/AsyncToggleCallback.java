@@ -15,10 +15,10 @@ import unnamed.UiLog;
 class AsyncToggleCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean>
 {
     final RoamingCallBarringToggle owner;
-    final androidx.fragment.app.i fragmentManager;
+    final androidx.fragment.app.Fragment fragmentManager;
     final BaseAdapter adapter;
 
-    AsyncToggleCallback(RoamingCallBarringToggle owner, androidx.fragment.app.i fragmentManager, BaseAdapter adapter)
+    AsyncToggleCallback(RoamingCallBarringToggle owner, androidx.fragment.app.Fragment fragmentManager, BaseAdapter adapter)
     {
         this.owner = owner;
         this.fragmentManager = fragmentManager;

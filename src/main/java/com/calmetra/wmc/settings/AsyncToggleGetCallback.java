@@ -15,10 +15,10 @@ import unnamed.UiLog;
 class AsyncToggleGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean>
 {
     final CallBarringOutgoingInternationalToggleListener toggle;
-    final androidx.fragment.app.i fragment;
+    final androidx.fragment.app.Fragment fragment;
     final BaseAdapter adapter;
 
-    AsyncToggleGetCallback(CallBarringOutgoingInternationalToggleListener toggle, androidx.fragment.app.i fragment, BaseAdapter adapter)
+    AsyncToggleGetCallback(CallBarringOutgoingInternationalToggleListener toggle, androidx.fragment.app.Fragment fragment, BaseAdapter adapter)
     {
         this.toggle = toggle;
         this.fragment = fragment;

@@ -12,7 +12,7 @@ import unnamed.ToggleSettingAction;
  * The initial checked state comes from the app settings, while AutoAcceptToggleListener later
  * reads and writes preferences.
  */
-class AutoAcceptSettingFactory implements SettingsRegistry.SettingProvider
+class AutoAcceptSettingFactory implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer presenter;
     final Account2 account;

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Auto Save in Media Folder toggle.
  */
-class AutoSaveMediaItemProvider implements SettingsFactory.SettingProvider
+class AutoSaveMediaItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -22,7 +22,7 @@ class AutoSaveMediaItemProvider implements SettingsFactory.SettingProvider
      * item creation, not when the toggle is used.
      */
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         ToggleSettingAction option = new ToggleSettingAction();
         option.setKey("setting_auto_save_media");

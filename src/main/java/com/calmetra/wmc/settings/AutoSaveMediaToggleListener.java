@@ -34,7 +34,7 @@ class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleBaseAction
      * no list refresh happens here.
      */
     @Override
-    protected void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    protected void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         ChatMediaSettings.setSaveMediaInGallery(newValue);
     }

@@ -7,7 +7,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Creates the toggle for using the available account for calls.
  */
-class AvailableAccountSettingFactory implements SettingsFactory.SettingProvider
+class AvailableAccountSettingFactory implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer initializer;
 

@@ -17,7 +17,7 @@ class BlocklistClickHandler extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i activity, BaseAdapter adapter, TextStyle item) {
+    public void bindContent(androidx.fragment.app.Fragment activity, BaseAdapter adapter, TextStyle item) {
         // The click only navigates through openAccount; the row keeps no state of its own.
         NavigationUtils.openAccount(activity);
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
@@ -16,10 +16,10 @@ import unnamed.UiLog;
  */
 class CallBarringGetCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
     final InternationalCallBarringToggle parent;
-    final i activity;
+    final Fragment activity;
     final BaseAdapter adapter;
 
-    CallBarringGetCallback2(InternationalCallBarringToggle parent, i activity,
+    CallBarringGetCallback2(InternationalCallBarringToggle parent, Fragment activity,
                             BaseAdapter adapter) {
         this.parent = parent;
         this.activity = activity;

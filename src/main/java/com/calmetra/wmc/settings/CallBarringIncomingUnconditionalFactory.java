@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.BaseAdapter;
 
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * The toggle is only visible if one of the call barring options is supported and the restricted mode is off.
  */
-class CallBarringOutgoingInternationalItemProvider implements SettingsFactory.SettingProvider
+class CallBarringOutgoingInternationalItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -21,7 +21,7 @@ class CallBarringOutgoingInternationalItemProvider implements SettingsFactory.Se
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         // Any one of the five outgoing or incoming barring options in the account config counts as
         // support for this toggle.

@@ -27,14 +27,14 @@ class CallBarringOutgoingInternationalToggleListener extends ToggleSettingAction
      * successful response.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         super.onValueChanged(attachedFragment, adapter, newValue);
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new AsyncSettingSetCallback(this, adapter), newValue);
     }
 
     @Override
-    public void load(androidx.fragment.app.i attachedFragment, BaseAdapter adapter)
+    public void load(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter)
     {
         // The base load runs first; the fetched value arrives later through the callback and
         // replaces it.

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * The toggle is only visible if one of the call barring options is supported and the restricted mode is off.
  */
-class CallBarringOutgoingUnconditionalItemProvider implements SettingsFactory.SettingProvider
+class CallBarringOutgoingUnconditionalItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -25,7 +25,7 @@ class CallBarringOutgoingUnconditionalItemProvider implements SettingsFactory.Se
      * moment.
      */
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         // Any one of the five outgoing or incoming barring options in the account config counts as
         // support for this toggle.

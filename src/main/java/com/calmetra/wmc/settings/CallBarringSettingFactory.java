@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * Builds the toggle for unconditional barring of incoming calls. It uses the same capability gate
  * as the call forwarding entries.
  */
-class CallBarringSettingFactory implements SettingsRegistry.SettingProvider
+class CallBarringSettingFactory implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer presenter;
 

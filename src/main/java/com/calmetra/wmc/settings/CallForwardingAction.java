@@ -18,7 +18,7 @@ class CallForwardingAction extends TextStyle.ItemBinder
     final CallForwardingBusyItemProvider owner;
 
     @Override
-    public void bindContent(androidx.fragment.app.i fragmentManager, BaseAdapter adapter, TextStyle itemView)
+    public void bindContent(androidx.fragment.app.Fragment fragmentManager, BaseAdapter adapter, TextStyle itemView)
     {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setPrefix("Call forwarding");

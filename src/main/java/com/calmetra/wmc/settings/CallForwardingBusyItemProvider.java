@@ -7,7 +7,7 @@ import unnamed.TextStyle;
 /**
  * This provider is responsible for displaying the call forwarding option used when the line is busy.
  */
-class CallForwardingBusyItemProvider implements SettingsFactory.SettingProvider
+class CallForwardingBusyItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -17,7 +17,7 @@ class CallForwardingBusyItemProvider implements SettingsFactory.SettingProvider
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         TextStyle option = new TextStyle();
         option.setKey("settings_call_forwarding_code_voice_target_busy");

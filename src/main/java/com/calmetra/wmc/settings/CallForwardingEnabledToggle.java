@@ -19,7 +19,7 @@ class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSetting
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean checked) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean checked) {
         // The base class runs first, then the new value is sent asynchronously. The outcome
         // arrives later in AsyncSettingSetCallback2.
         super.onToggled(activity, adapter, checked);
@@ -27,7 +27,7 @@ class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSetting
     }
 
     @Override
-    public void onClicked(androidx.fragment.app.i activity, BaseAdapter adapter) {
+    public void onClicked(androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
         super.onClicked(activity, adapter);
         // Every click re-reads the forwarding state from the service into ForwardingGetCallback.
         // settingName is the key for both this read and the write.

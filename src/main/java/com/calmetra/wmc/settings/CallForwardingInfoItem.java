@@ -23,7 +23,7 @@ class CallForwardingInfoItem extends TextStyle.ItemBinder {
      * Clicking the row only opens an informational dialog; no setting is read or changed.
      */
     @Override
-    public void bindContent(androidx.fragment.app.i activity, BaseAdapter adapter, TextStyle item) {
+    public void bindContent(androidx.fragment.app.Fragment activity, BaseAdapter adapter, TextStyle item) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setTitle("Call forwarding");
         // Dismiss is the only button added, so the dialog offers nothing beyond closing it.

@@ -26,7 +26,7 @@ class CallForwardingNotReachableDialogListener extends TextStyle.ItemBasedAction
      * are not used, and nothing is saved.
      */
     @Override
-    public void onClick(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, TextStyle item)
+    public void onClick(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
     {
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setTag("Call forwarding");

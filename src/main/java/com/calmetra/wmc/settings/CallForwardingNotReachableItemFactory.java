@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class CallForwardingNotReachableItemFactory implements SettingsRegistry.SettingProvider {
+class CallForwardingNotReachableItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotReachableItemFactory(SettingsInitializer settingsInitializer) {

@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Builds the video call forwarding row for the not-registered case.
  */
-class CallForwardingNotRegisteredGroupProvider implements SettingsRegistry.SettingProvider {
+class CallForwardingNotRegisteredGroupProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotRegisteredGroupProvider(SettingsInitializer settings) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallForwardingNotRegisteredToggleItemFactory implements SettingsRegistry.SettingProvider {
+class CallForwardingNotRegisteredToggleItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotRegisteredToggleItemFactory(SettingsInitializer settingsInitializer) {

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallForwardingVoiceItemFactory implements SettingsRegistry.SettingProvider {
+class CallForwardingVoiceItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     CallForwardingVoiceItemFactory(SettingsInitializer settingsInitializer) {

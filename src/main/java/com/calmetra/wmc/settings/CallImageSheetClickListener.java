@@ -24,7 +24,7 @@ class CallImageSheetClickListener extends TextStyle.ItemBinder {
   }
 
   @Override
-  protected void bindContent(androidx.fragment.app.i fragment, BaseAdapter baseAdapter,
+  protected void bindContent(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter,
       TextStyle item) {
     File imageFile = CallUtils.CallImageUtils.getCallImageFile("default_call_image");
     // Which option tiles appear depends on whether the default call image file already exists on

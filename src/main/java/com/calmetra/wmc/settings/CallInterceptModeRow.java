@@ -29,7 +29,7 @@ class CallInterceptModeRow extends Builder.Action {
     }
 
     @Override
-    protected void onExecute(androidx.fragment.app.i from, BaseAdapter parent, int kind) {
+    protected void onExecute(androidx.fragment.app.Fragment from, BaseAdapter parent, int kind) {
         // Read before setDefaultCallAction below, so a warning shows only when the choice actually
         // changes.
         int oldSelection = CallReceiverUtils.getDefaultCallAction();
@@ -108,7 +108,7 @@ class CallInterceptModeRow extends Builder.Action {
     }
 
     @Override
-    public void onBind(androidx.fragment.app.i from, BaseAdapter parent) {
+    public void onBind(androidx.fragment.app.Fragment from, BaseAdapter parent) {
         super.onBind(from, parent);
 
         // When the call intercept mode is 1, update the call intercept status preemptively

@@ -27,7 +27,7 @@ class CallInterceptToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onBind(androidx.fragment.app.i from, BaseAdapter parent) {
+    public void onBind(androidx.fragment.app.Fragment from, BaseAdapter parent) {
         super.onBind(from, parent);
 
         // When the call intercept mode is 1, update the call intercept status preemptively
@@ -38,7 +38,7 @@ class CallInterceptToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i from, BaseAdapter parent, boolean updated) {
+    public void onToggled(androidx.fragment.app.Fragment from, BaseAdapter parent, boolean updated) {
         // Clears the intercept timestamp to -1 on every toggle, whether it turns on or off.
         PreferencesProvider.getDefaultPreferences().setCallInterceptTimestamp(-1L);
 

@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallLogMessagesItemFactory implements SettingsRegistry.SettingProvider {
+class CallLogMessagesItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     CallLogMessagesItemFactory(SettingsInitializer settingsInitializer) {

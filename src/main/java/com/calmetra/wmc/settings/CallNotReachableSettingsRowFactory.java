@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallNotReachableSettingsRowFactory implements SettingProvider {
+class CallNotReachableSettingsRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class CallTargetNotReachableRowFactory implements SettingProvider {
+class CallTargetNotReachableRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
 

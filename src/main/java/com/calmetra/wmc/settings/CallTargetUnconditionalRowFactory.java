@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class CallTargetUnconditionalRowFactory implements SettingProvider {
+class CallTargetUnconditionalRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallWaitingRowFactory implements SettingProvider {
+class CallWaitingRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
     final Account2 accountA;

@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * Builds the show-my-caller-id row.
  */
-class CallerIdItemFactory implements SettingsRegistry.SettingProvider {
+class CallerIdItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     CallerIdItemFactory(SettingsInitializer settingsInitializer) {

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -17,7 +17,7 @@ class ChatNotificationToggleListener extends ToggleSettingAction.ToggleSettingBa
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Only the preference is stored. Unlike pulse light and vibration, no notification
         // channels are updated.
         PreferencesProvider.getDefaultPreferences().setChatNotification(isEnabled);

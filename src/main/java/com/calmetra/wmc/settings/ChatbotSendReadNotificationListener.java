@@ -17,7 +17,7 @@ class ChatbotSendReadNotificationListener extends ToggleSettingAction.ToggleSett
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isToggleEnabled) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
 
         // Stored under the raw key "chatbot_send_read_notification", which isChecked reads back.
         PreferencesProvider.getDefaultPreferences().putBoolean(
@@ -43,6 +43,6 @@ class ChatbotSendReadNotificationListener extends ToggleSettingAction.ToggleSett
         // the storage key with a "setting_" prefix.
         return PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(),
                 "chatbot_send_read_notification",
-                SettingsManager.getInstance().getDefaultBoolean("setting_chatbot_send_read_notification"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_send_read_notification"));
     }
 }

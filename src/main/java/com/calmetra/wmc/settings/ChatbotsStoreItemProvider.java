@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * This provider is responsible for displaying the Chatbots Store.
  */
-class ChatbotsStoreItemProvider implements SettingsFactory.SettingProvider
+class ChatbotsStoreItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -19,7 +19,7 @@ class ChatbotsStoreItemProvider implements SettingsFactory.SettingProvider
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         TextStyle option = new TextStyle();
         option.setKey("setting_chatbots_store");

@@ -19,7 +19,7 @@ class DefaultBackgroundClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i from, BaseAdapter parent, TextStyle model) {
+    public void bindContent(androidx.fragment.app.Fragment from, BaseAdapter parent, TextStyle model) {
         // Opens a bottom sheet of default background tiles. The chosen tile goes to
         // ChatBackgroundResultListener along with this fragment.
         BottomSheetBuilder builder = new BottomSheetBuilder("Bottom sheet background select", 3);

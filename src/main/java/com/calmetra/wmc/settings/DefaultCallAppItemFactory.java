@@ -11,7 +11,7 @@ import unnamed.CallUtils;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class DefaultCallAppItemFactory implements SettingsRegistry.SettingProvider {
+class DefaultCallAppItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     DefaultCallAppItemFactory(SettingsInitializer settingsInitializer) {

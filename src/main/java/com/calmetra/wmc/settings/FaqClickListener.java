@@ -18,7 +18,7 @@ class FaqClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i from, BaseAdapter parent, TextStyle model) {
+    public void bindContent(androidx.fragment.app.Fragment from, BaseAdapter parent, TextStyle model) {
         // Opens the FAQ screen. The intent is built from the hosting fragment's activity.
         from.startActivity(IntentCreator.SettingsIntents.faqScreen(from.getActivity()));
     }

@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * Builds the favourite stickers row. A click is handled by StoreSettingsHandler.
  */
-class FavouriteStickersRowFactory implements SettingProvider {
+class FavouriteStickersRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
     final Map favouriteStickers;

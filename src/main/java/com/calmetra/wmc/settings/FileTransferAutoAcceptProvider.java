@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.DeviceUtils;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class FileTransferAutoAcceptProvider implements SettingsRegistry.SettingProvider {
+class FileTransferAutoAcceptProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
     final AccountInfo accountInfo;
 

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
@@ -17,10 +17,10 @@ import unnamed.UiLog;
  */
 class ForwardingGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
     final CallForwardingEnabledToggle parent;
-    final i activity;
+    final Fragment activity;
     final BaseAdapter adapter;
 
-    ForwardingGetCallback(CallForwardingEnabledToggle parent, i activity,
+    ForwardingGetCallback(CallForwardingEnabledToggle parent, Fragment activity,
                           BaseAdapter adapter) {
         this.parent = parent;
         this.activity = activity;

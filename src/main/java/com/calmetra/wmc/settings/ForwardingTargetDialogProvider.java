@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class ForwardingTargetDialogProvider implements SettingsRegistry.SettingProvider {
+class ForwardingTargetDialogProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     ForwardingTargetDialogProvider(SettingsInitializer settings) {

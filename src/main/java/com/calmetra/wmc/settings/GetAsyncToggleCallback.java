@@ -13,11 +13,11 @@ class GetAsyncToggleCallback implements SettingsAPI.GetAsyncSettingCallback<Bool
 {
     final UnconditionalBarringToggleListener owner;
 
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
 
     final BaseAdapter adapter;
 
-    GetAsyncToggleCallback(UnconditionalBarringToggleListener owner, androidx.fragment.app.i activity, BaseAdapter adapter) {
+    GetAsyncToggleCallback(UnconditionalBarringToggleListener owner, androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
         this.owner = owner;
         this.activity = activity;
         this.adapter = adapter;

@@ -17,7 +17,7 @@ class GroupChatNotificationToggle extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         AppPreferences.getDefaultPreferences().setGroupChatNotificationEnabled(isEnabled);
     }
 

@@ -7,7 +7,7 @@ import unnamed.TextStyle;
  * The enabled state is fixed when the factory is constructed. createSetting never re-evaluates it,
  * so the caller decides it.
  */
-class HomeNetworksSettingFactory implements SettingsRegistry.SettingProvider
+class HomeNetworksSettingFactory implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer presenter;
     final boolean enabled;

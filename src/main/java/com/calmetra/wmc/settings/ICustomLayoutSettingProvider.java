@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.common.annotation.KeepName;
 import com.calmetra.wmc.settings.entities.CustomLayoutSetting;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Provides the view of a custom layout setting.

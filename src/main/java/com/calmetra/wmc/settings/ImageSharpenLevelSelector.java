@@ -22,7 +22,7 @@ class ImageSharpenLevelSelector extends Builder.Action {
     }
 
     @Override
-    public void onExecute(androidx.fragment.app.i activity, BaseAdapter adapter, int position) {
+    public void onExecute(androidx.fragment.app.Fragment activity, BaseAdapter adapter, int position) {
         // The position indexes the options list that ImageSharpenProvider builds in enum order.
         // The level enum itself is stored.
         ImageSharpen level = (ImageSharpen)options.get(position);

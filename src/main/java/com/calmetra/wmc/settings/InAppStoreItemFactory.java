@@ -7,7 +7,7 @@ import com.calmetra.wmc.store.StoreManager;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class InAppStoreItemFactory implements SettingsRegistry.SettingProvider {
+class InAppStoreItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     InAppStoreItemFactory(SettingsInitializer settingsInitializer) {

@@ -34,7 +34,7 @@ class IndexChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * Saves the chosen position as the view mode; no list refresh is made.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         UserPreferences.getInstance().setContactViewMode(which);
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.api.settings.Settings;
 
@@ -19,7 +19,7 @@ class InternationalCallBarringToggle extends ToggleSettingAction.AsyncToggleSett
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isChecked) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         // The base action runs first, then the new state is sent. AsyncSettingSetCallbackTwo
         // receives the result.
         super.onToggle(activity, adapter, isChecked);
@@ -30,7 +30,7 @@ class InternationalCallBarringToggle extends ToggleSettingAction.AsyncToggleSett
     }
 
     @Override
-    public void onBind(i activity, BaseAdapter adapter) {
+    public void onBind(Fragment activity, BaseAdapter adapter) {
         super.onBind(activity, adapter);
 
         // Every bind rereads the current barring state. CallBarringGetCallback2 updates the toggle

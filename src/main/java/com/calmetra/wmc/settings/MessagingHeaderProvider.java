@@ -10,7 +10,7 @@ import unnamed.TextItem;
 /**
  * Builds the header row labelled "chat_messaging_header".
  */
-class MessagingHeaderProvider implements SettingsRegistry.SettingProvider {
+class MessagingHeaderProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     MessagingHeaderProvider(SettingsInitializer settings) {

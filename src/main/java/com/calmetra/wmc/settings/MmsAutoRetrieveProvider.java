@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class MmsAutoRetrieveProvider implements SettingsRegistry.SettingProvider {
+class MmsAutoRetrieveProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     MmsAutoRetrieveProvider(SettingsInitializer settings) {

@@ -19,7 +19,7 @@ class MmsReadReportResponseToggle extends ToggleSettingAction.ToggleSettingBaseA
   }
 
   @Override
-  public void onToggle(androidx.fragment.app.i fragment, BaseAdapter baseAdapter, boolean checked) {
+  public void onToggle(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     PreferencesProvider.getDefaultPreferences().setMmsReadReportResponseEnabled(checked);
   }
 

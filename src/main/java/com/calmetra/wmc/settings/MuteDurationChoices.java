@@ -37,7 +37,7 @@ class MuteDurationChoices extends Builder.Action {
     }
 
     @Override
-    public void onExecute(androidx.fragment.app.i fragment, BaseAdapter adapter, int kind) {
+    public void onExecute(androidx.fragment.app.Fragment fragment, BaseAdapter adapter, int kind) {
         // kind is the index of the chosen entry. An index outside options makes List.get throw.
         GroupChatMute.MuteDuration duration = (GroupChatMute.MuteDuration) options.get(kind);
         PreferencesProvider.getDefaultPreferences().setMuteDuration(duration);

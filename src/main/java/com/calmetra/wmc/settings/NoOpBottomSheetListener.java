@@ -16,7 +16,7 @@ class NoOpBottomSheetListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i from, BaseAdapter adapter, TextStyle model) {
+    public void bindContent(androidx.fragment.app.Fragment from, BaseAdapter adapter, TextStyle model) {
         // This is a no operation
     }
 }

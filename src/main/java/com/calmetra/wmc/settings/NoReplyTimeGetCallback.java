@@ -14,10 +14,10 @@ import unnamed.UiLog;
  */
 class NoReplyTimeGetCallback implements SettingsAPI.GetAsyncSettingCallback<Integer> {
     final NoReplyTimeItem provider;
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
     final BaseAdapter adapter;
 
-    NoReplyTimeGetCallback(NoReplyTimeItem reference, androidx.fragment.app.i activity, BaseAdapter adapter) {
+    NoReplyTimeGetCallback(NoReplyTimeItem reference, androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
         this.provider = reference;
         this.activity = activity;
         this.adapter = adapter;

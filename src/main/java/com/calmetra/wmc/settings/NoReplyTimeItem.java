@@ -33,7 +33,7 @@ class NoReplyTimeItem extends ForwardSettingAction.SimpleForwardAction {
     }
 
     @Override
-    public void performAction(androidx.fragment.app.i activity, BaseAdapter adapter, String event) {
+    public void performAction(androidx.fragment.app.Fragment activity, BaseAdapter adapter, String event) {
         int noReplyTime;
         try {
             noReplyTime = Integer.parseInt(event);
@@ -55,7 +55,7 @@ class NoReplyTimeItem extends ForwardSettingAction.SimpleForwardAction {
     }
 
     @Override
-    public void onBind(androidx.fragment.app.i activity, BaseAdapter adapter) {
+    public void onBind(androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
         super.onBind(activity, adapter);
         // Every bind re-reads the current time from the service, and NoReplyTimeGetCallback fills
         // the title when the value arrives.

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Background Notification toggle.
  */
-class NotificationBackgroundItemProvider implements SettingsFactory.SettingProvider
+class NotificationBackgroundItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -22,7 +22,7 @@ class NotificationBackgroundItemProvider implements SettingsFactory.SettingProvi
      * condition.
      */
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         ToggleSettingAction option = new ToggleSettingAction();
         option.setKey("setting_notification_background");

@@ -34,7 +34,7 @@ class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleBas
      * so the preview row updates only when the list is redrawn.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setBackgroundNotificationsEnabled(newValue);
     }

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class NotificationDialtonesItemFactory implements SettingsRegistry.SettingProvider {
+class NotificationDialtonesItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     NotificationDialtonesItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Foreground Notification toggle.
  */
-class NotificationForegroundItemProvider implements SettingsFactory.SettingProvider
+class NotificationForegroundItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -18,7 +18,7 @@ class NotificationForegroundItemProvider implements SettingsFactory.SettingProvi
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         ToggleSettingAction option = new ToggleSettingAction();
         option.setKey("setting_notification_foreground");

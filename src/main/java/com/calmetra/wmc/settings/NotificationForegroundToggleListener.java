@@ -33,7 +33,7 @@ class NotificationForegroundToggleListener extends ToggleSettingAction.ToggleBas
      * The preview toggle's enabled state reads this preference, but no list refresh is made here.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setForegroundNotificationsEnabled(newValue);
     }

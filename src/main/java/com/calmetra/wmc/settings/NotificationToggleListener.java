@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
@@ -23,7 +23,7 @@ class NotificationToggleListener extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isChecked) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         // The preference is stored first and then applied to the notification channels, so
         // channels that already exist follow the vibration setting.
         PreferencesProvider.getDefaultPreferences().setVibrateNotification(isChecked);

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -26,7 +26,7 @@ class OirOverrideSelectionListener extends Choice.Action {
     }
 
     @Override
-    public void onExecute(i activity, BaseAdapter adapter, int position) {
+    public void onExecute(Fragment activity, BaseAdapter adapter, int position) {
         AppSettingsDefinitions.OIROverride override = (AppSettingsDefinitions.OIROverride) overrides.get(position);
         PreferencesProvider.getDefaultPreferences().setOirOverride(override);
     }

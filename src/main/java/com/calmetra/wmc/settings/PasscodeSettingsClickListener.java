@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.privacy.AppPrivacySettings;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -21,7 +21,7 @@ class PasscodeSettingsClickListener extends TextStyle.ItemBinder {
      * Opens passcode setup. With no activity the click does nothing.
      */
     @Override
-    public void bindContent(i activity, BaseAdapter adapter, TextStyle line) {
+    public void bindContent(Fragment activity, BaseAdapter adapter, TextStyle line) {
         if (activity != null) {
             activity.startActivity(IntentCreator.PasscodeIntents
                     .configurationScreen(activity.getContext()));

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -26,7 +26,7 @@ class PasscodeToggleListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(i activity, BaseAdapter adapter, TextStyle line) {
+    public void bindContent(Fragment activity, BaseAdapter adapter, TextStyle line) {
         if (AppPrivacySettings.isPasscodeDefined()) {
             AppPrivacyManager.getInstance().disablePasscode();
             // The list is refreshed so the summary switches to the enable title.

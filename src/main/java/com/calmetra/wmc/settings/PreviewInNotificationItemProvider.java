@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * It also is affected by the default SMS application controller.
  */
-class PreviewInNotificationItemProvider implements SettingsFactory.SettingProvider
+class PreviewInNotificationItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -21,7 +21,7 @@ class PreviewInNotificationItemProvider implements SettingsFactory.SettingProvid
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         ToggleSettingAction option = new ToggleSettingAction();
         option.setKey("setting_display_preview_in_notification");

@@ -40,7 +40,7 @@ class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleBase
      * Persists the choice directly, without refreshing the list.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setNotificationPreviewEnabled(newValue);
     }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
@@ -22,7 +22,7 @@ class PulseLightToggleListener extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // The preference is stored first and then applied to the notification channels, so
         // channels that already exist follow the new light setting.
         PreferencesProvider.getDefaultPreferences().setPulseLightOn(isEnabled);

@@ -37,7 +37,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
      * The preference is saved before notifying and refreshing, so both see the new value.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setQuickShareAudioEnabled(newValue);
         SettingsInitializer.onToggleChanged(provider.owner, attachedFragment, "setting_quick_share_audio", newValue);
@@ -45,7 +45,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
     }
 
     @Override
-    public void onToggle(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, ToggleSettingAction option, boolean newValue)
+    public void onToggle(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, ToggleSettingAction option, boolean newValue)
     {
         // Enabling is only allowed while quick share is available
         if (newValue && !provider.owner.isQuickShareAvailable())

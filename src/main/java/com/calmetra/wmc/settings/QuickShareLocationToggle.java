@@ -17,7 +17,7 @@ class QuickShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, ToggleSettingAction item, boolean isEnabled) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, ToggleSettingAction item, boolean isEnabled) {
         // Turning off is always passed on. Turning on is passed on only while the owner has room
         // for more favourites; otherwise the request is dropped.
         if (!isEnabled || owner.owner.hasRoomForMoreFavourites())
@@ -38,7 +38,7 @@ class QuickShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Preference first, then the setting, then the adapter refresh.
         AppPreferences.getDefaultPreferences().setQuickShareLocationEnabled(isEnabled);
         SettingsInitializer.setBooleanSetting(owner.owner, activity, "setting_quick_share_current_location", isEnabled);

@@ -26,7 +26,7 @@ class QuickSharePhotoCameraOption extends Builder.Action {
     }
 
     @Override
-    public void onExecute(androidx.fragment.app.i activity, BaseAdapter adapter, int position) {
+    public void onExecute(androidx.fragment.app.Fragment activity, BaseAdapter adapter, int position) {
         // Options and labels share one order, so the clicked position picks the camera. Only its
         // ordinal is stored, so reordering the CameraState constants changes what saved values
         // mean.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -17,7 +17,7 @@ class QuickSharePhotoToggleListener extends ToggleSettingAction.ToggleSettingBas
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, ToggleSettingAction setting,
+    public void onToggle(Fragment activity, BaseAdapter adapter, ToggleSettingAction setting,
                          boolean isEnabled) {
         // Switching on is dropped when there is no room for more favourites. Switching off always
         // goes through.
@@ -39,7 +39,7 @@ class QuickSharePhotoToggleListener extends ToggleSettingAction.ToggleSettingBas
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isChecked) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setQuickSharePhoto(isChecked);
 
         // This key must match the one set in QuickSharePhotoFactory.

@@ -7,7 +7,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the Quick Share category and its status.
  */
-class QuickShareSettingsItemProvider implements SettingsFactory.SettingProvider
+class QuickShareSettingsItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -21,7 +21,7 @@ class QuickShareSettingsItemProvider implements SettingsFactory.SettingProvider
      * condition is set here.
      */
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         ForwardingSettingItem option = new ForwardingSettingItem();
         option.setSettingKey("quick_share_settings");

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -21,7 +21,7 @@ class RawContactsToggleListener extends ToggleSettingAction.ToggleSettingBaseAct
     }
 
     @Override
-    public void onToggle(i activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // The preference is written before the refresh, so contacts reloaded afterwards use the
         // new setting.
         PreferencesProvider.getDefaultPreferences().setRawContactsEnabled(isEnabled);

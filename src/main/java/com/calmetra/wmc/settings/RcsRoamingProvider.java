@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Holds the account so RcsRoamingToggle can read per-account availability and state.
  */
-class RcsRoamingProvider implements SettingsRegistry.SettingProvider {
+class RcsRoamingProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
     final AccountInfo accountInfo;
 

@@ -30,7 +30,7 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   }
 
   @Override
-  public void onToggle(androidx.fragment.app.i fragment, BaseAdapter baseAdapter, boolean checked) {
+  public void onToggle(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     // A missing or unloaded account is only logged; nothing changes.
     Account2 account = AccountManager.getInstance().getAccount(this.owner.index);
     if (account != null && account.isLoaded()) {

@@ -65,7 +65,7 @@ class ResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * size untouched.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         FileResizer.ThumbnailSize size = (FileResizer.ThumbnailSize)values.get(which);
 

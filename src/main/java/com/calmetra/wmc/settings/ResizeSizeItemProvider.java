@@ -15,7 +15,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the optional setting to resize images.
  */
-class ResizeSizeItemProvider implements SettingsFactory.SettingProvider
+class ResizeSizeItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -25,7 +25,7 @@ class ResizeSizeItemProvider implements SettingsFactory.SettingProvider
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         // Reuses the image size labels. The array needs at least one entry per ThumbnailSize, or
         // the loop throws ArrayIndexOutOfBoundsException.

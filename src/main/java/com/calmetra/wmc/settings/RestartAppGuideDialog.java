@@ -22,7 +22,7 @@ class RestartAppGuideDialog extends TextStyle.ItemBinder {
   }
 
   @Override
-  public void bindContent(androidx.fragment.app.i fragment, BaseAdapter baseAdapter,
+  public void bindContent(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter,
       TextStyle item) {
     ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
     builder.setPrefix("Restart app guide");

@@ -14,7 +14,7 @@ class RoamingAutoAcceptToggleListener extends ToggleSettingAction.ToggleSettingB
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isToggleEnabled) {
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
         // The roaming flag is written against the account this setting was built for.
         PreferencesProvider.getDefaultPreferences().setRoamingFileTransferAutoAcceptEnabled(settingItem.account, isToggleEnabled);
     }

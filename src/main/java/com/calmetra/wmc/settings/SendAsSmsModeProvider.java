@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.ListSettingItem;
 import unnamed.SettingItem;
 
-class SendAsSmsModeProvider implements SettingsRegistry.SettingProvider {
+class SendAsSmsModeProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     SendAsSmsModeProvider(SettingsInitializer settings) {

@@ -63,7 +63,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
    * use the first.
    */
   private Map<String, List<SettingItem>> settingsById;
-  Set<SettingsManager.ReadyListener> readyListeners;
+  Set<SettingsManager.SettingChangeListener> readyListeners;
   Set<SettingsChangeListener> updateListeners;
 
   /**
@@ -160,7 +160,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public void unsubscribeSettingsReady(SettingsManager.ReadyListener listener) {
+  public void unsubscribeSettingsReady(SettingsManager.SettingChangeListener listener) {
     UiLog.debug("SettingsManager", "unsubscribeSettingsReady. listener=" + listener);
     this.readyListeners.remove(listener);
   }
@@ -312,7 +312,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public void subscribeSettingsReady(SettingsManager.ReadyListener listener) {
+  public void subscribeSettingsReady(SettingsManager.SettingChangeListener listener) {
     UiLog.debug("SettingsManager", "subscribeSettingsReady. listener=" + listener);
     this.readyListeners.add(listener);
   }
@@ -432,6 +432,24 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
     }
 
     return null;
+  }
+
+  /**
+   * Copies the provider's item into the rows under the key and binds the key, so the rows show.
+   */
+  @Override
+  public void registerListener(String settingId, SettingProvider provider)
+      throws IllegalArgumentException, AppRuntimeException, DataRuntimeException {
+    this.setSettingProvider(settingId, provider);
+    this.bindSetting(settingId);
+  }
+
+  /**
+   * Unbinds the key, so its rows leave the visible settings until it is registered again.
+   */
+  @Override
+  public void unregisterListener(String settingId) {
+    this.settingIds.remove(settingId);
   }
 
   @Override

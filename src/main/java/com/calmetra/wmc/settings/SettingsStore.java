@@ -7,41 +7,49 @@ import unnamed.DataRuntimeException;
 import unnamed.SettingItem;
 
 /**
- * Setting rows kept under string keys; lookup, removal and values all go by key. Each add…Listener
- * has a matching remove…Listener that should be called to undo it.
+ * Setting rows kept under string keys; lookup, binding and values all go by key. Each subscribe…
+ * has a matching unsubscribe… that should be called to undo it, and registerListener a matching
+ * unregisterListener.
  */
 public interface SettingsStore {
-    int getPosition(String str) throws AppRuntimeException;
+    boolean getToggleDefaultValue(String settingId) throws AppRuntimeException;
 
-    boolean isEnabled(String str) throws AppRuntimeException;
+    int getIntValue2(String settingId) throws AppRuntimeException;
 
-    void initialize();
+    int getIntValue(String settingId);
 
-    void release();
+    SettingItem getSetting(String settingId);
 
-    void removeItem(String str) throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
+    SettingItem getSettingAt(int position);
 
-    void addRow(String str, KeyedSettingRow row) throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
+    List<SettingItem> getGroupSettings(String groupId);
 
-    void addProvider(String str, SettingsRegistry.SettingProvider provider) throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
+    String getSettingKey(String settingId);
 
-    void addChangeListener(SettingsChangeListener listener);
+    boolean hasItem(String settingId);
 
-    void addSettingChangeListener(SettingsManager.SettingChangeListener listener);
+    void bindSetting(String settingId) throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    SettingItem getItemAt(int i);
+    void setSettingProvider(String settingId, SettingsManager2.SettingProvider provider)
+            throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    boolean hasItem(String str);
+    void registerListener(String settingId, SettingsManager2.SettingProvider provider)
+            throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    void removeChangeListener(SettingsChangeListener listener);
+    void unregisterListener(String settingId);
 
-    void removeSettingChangeListener(SettingsManager.SettingChangeListener listener);
+    void addSettingListener(String settingId, KeyedSettingRow listener)
+            throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    SettingItem findItem(String str);
+    void subscribeSettingsReady(SettingsManager.SettingChangeListener listener);
 
-    String getStringValue(String str);
+    void unsubscribeSettingsReady(SettingsManager.SettingChangeListener listener);
 
-    List<SettingItem> getItems(String str);
+    void subscribeSettingsUpdated(SettingsChangeListener listener);
 
-    int getIntValue(String str);
+    void unsubscribeSettingsUpdated(SettingsChangeListener listener);
+
+    void notifySettingsChanged();
+
+    void clearPendingTask();
 }

@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class ShareIdentityProvider implements SettingsRegistry.SettingProvider {
+class ShareIdentityProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     ShareIdentityProvider(SettingsInitializer settings) {

@@ -29,6 +29,6 @@ class ShareIdentityToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     @Override
     public boolean isChecked() {
         // Until a value has been stored, this returns the settings default for the prefixed key.
-        return PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(), "chatbot_share_my_identity", SettingsManager.getInstance().getDefaultValue("setting_chatbot_share_my_identity"));
+        return PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(), "chatbot_share_my_identity", SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_share_my_identity"));
     }
 }

@@ -36,7 +36,7 @@ class ShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     public boolean isChecked() {
         // Until a value has been stored, this returns the settings default for
         // "setting_chatbot_share_my_location".
-        return PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(), "chatbot_share_my_location", SettingsManager.getInstance().getDefaultValue("setting_chatbot_share_my_location"));
+        return PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(), "chatbot_share_my_location", SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_share_my_location"));
     }
 
     @Override

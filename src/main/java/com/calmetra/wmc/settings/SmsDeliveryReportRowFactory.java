@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This factory is responsible for producing the "SMS Delivery Reports" setting row
  */
-class SmsDeliveryReportRowFactory implements SettingProvider {
+class SmsDeliveryReportRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
 

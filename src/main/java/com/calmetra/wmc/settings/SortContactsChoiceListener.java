@@ -34,7 +34,7 @@ class SortContactsChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * Saves the chosen position as the sort mode; no list refresh is made.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.i attachedFragment, BaseAdapter adapter, int which)
+    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         UserPreferences.getInstance().setContactSortMode(which);
     }

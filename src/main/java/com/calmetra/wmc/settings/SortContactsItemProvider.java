@@ -10,7 +10,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the list of contact sort modes.
  */
-class SortContactsItemProvider implements SettingsFactory.SettingProvider
+class SortContactsItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -20,7 +20,7 @@ class SortContactsItemProvider implements SettingsFactory.SettingProvider
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         // The stored sort mode is an index into this array, so the entries must keep their order.
         String[] sortModes = COMLibApp.getContext().getResources().getStringArray(R.array.setting_contact_list_sort_modes);

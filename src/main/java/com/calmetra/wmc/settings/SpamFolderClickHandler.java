@@ -17,7 +17,7 @@ class SpamFolderClickHandler extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i activity, BaseAdapter adapter, TextStyle item) {
+    public void bindContent(androidx.fragment.app.Fragment activity, BaseAdapter adapter, TextStyle item) {
         // The click only navigates through openBroadcasts; nothing is stored.
         NavigationUtils.openBroadcasts(activity);
     }

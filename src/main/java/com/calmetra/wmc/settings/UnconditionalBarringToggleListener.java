@@ -17,7 +17,7 @@ class UnconditionalBarringToggleListener extends ToggleSettingAction.AsyncToggle
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.i activity, BaseAdapter adapter, boolean isToggleEnabled)
+    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled)
     {
         // super runs first, then the new value is sent for unconditional barring. The result
         // arrives in SetAsyncToggleCallback.
@@ -28,7 +28,7 @@ class UnconditionalBarringToggleListener extends ToggleSettingAction.AsyncToggle
     }
 
     @Override
-    public void loadState(androidx.fragment.app.i activity, BaseAdapter adapter)
+    public void loadState(androidx.fragment.app.Fragment activity, BaseAdapter adapter)
     {
         super.loadState(activity, adapter);
         // The fetched value arrives in GetAsyncToggleCallback, which updates the checked state

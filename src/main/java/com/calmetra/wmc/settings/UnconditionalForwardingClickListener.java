@@ -21,7 +21,7 @@ class UnconditionalForwardingClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void bindContent(androidx.fragment.app.i from, BaseAdapter parent, TextStyle model) {
+    public void bindContent(androidx.fragment.app.Fragment from, BaseAdapter parent, TextStyle model) {
         // Builds an informational dialog with a single dismiss button. Its title and message cover
         // unconditional forwarding, and DialogManager shows it.
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);

@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class VideoNotReachableItemFactory implements SettingsRegistry.SettingProvider {
+class VideoNotReachableItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     VideoNotReachableItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class VideoNotRegisteredForwardingToggleProvider implements SettingsRegistry.SettingProvider {
+class VideoNotRegisteredForwardingToggleProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
 
     VideoNotRegisteredForwardingToggleProvider(SettingsInitializer settings) {

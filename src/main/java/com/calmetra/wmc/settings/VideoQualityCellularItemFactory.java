@@ -11,7 +11,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class VideoQualityCellularItemFactory implements SettingsRegistry.SettingProvider {
+class VideoQualityCellularItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     VideoQualityCellularItemFactory(SettingsInitializer settingsInitializer) {

@@ -11,7 +11,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class VideoQualityItemFactory implements SettingsRegistry.SettingProvider {
+class VideoQualityItemFactory implements SettingsManager2.SettingProvider {
     final SettingsInitializer owner;
 
     VideoQualityItemFactory(SettingsInitializer settingsInitializer) {

@@ -22,7 +22,7 @@ class VideoQualitySelector extends Builder.Action {
     }
 
     @Override
-    public void onExecute(androidx.fragment.app.i activity, BaseAdapter adapter, int position) {
+    public void onExecute(androidx.fragment.app.Fragment activity, BaseAdapter adapter, int position) {
         // The position indexes the options list supplied by the owning factory. The quality enum
         // itself is stored.
         AppSettingsDefinitions.VideoQuality quality = (AppSettingsDefinitions.VideoQuality)options.get(position);

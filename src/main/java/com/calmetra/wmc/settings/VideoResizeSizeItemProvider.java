@@ -15,7 +15,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the optional setting to resize videos.
  */
-class VideoResizeSizeItemProvider implements SettingsFactory.SettingProvider
+class VideoResizeSizeItemProvider implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer settings;
 
@@ -25,7 +25,7 @@ class VideoResizeSizeItemProvider implements SettingsFactory.SettingProvider
     }
 
     @Override
-    public SettingItem createItem()
+    public SettingItem createSetting()
     {
         // Reuses the image size labels. The array needs at least one entry per ThumbnailSize, or
         // the loop throws ArrayIndexOutOfBoundsException.

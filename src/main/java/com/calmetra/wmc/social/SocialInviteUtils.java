@@ -41,7 +41,7 @@ public class SocialInviteUtils {
      *
      * @param fragment The fragment.
      */
-    public static void shareViaTwitter(androidx.fragment.app.i fragment) {
+    public static void shareViaTwitter(androidx.fragment.app.Fragment fragment) {
         String text = fragment.getString(R.string.social_invite_contact_twitter);
         try {
             // UTF-8 URL encoding keeps spaces and '&' in the text from breaking the query. For

@@ -41,7 +41,7 @@ public enum AttributeManager implements ThemeChangeListener {
             // A failed resolve is only logged and never thrown. outValue keeps its defaults (data
             // 0, resourceId 0, string null), and that fallback result is still cached.
             if (!theme.resolveAttribute(aAttribute, outValue, true)) {
-                UiLog.warn(logTag, "retrieveAttributeBoolean | Attribute is not valid!");
+                UiLog.warnMessage(logTag, "retrieveAttributeBoolean | Attribute is not valid!");
             }
             // True only for a boolean-typed value with nonzero data. An int-typed 1 gives false.
             boolean toReturn = outValue.type == TypedValue.TYPE_INT_BOOLEAN && outValue.data != 0;
@@ -55,7 +55,7 @@ public enum AttributeManager implements ThemeChangeListener {
             TypedValue outValue = new TypedValue();
             Resources.Theme theme = COMLibApp.getContext().getTheme();
             if (!theme.resolveAttribute(aAttribute, outValue, true)) {
-                UiLog.warn(logTag, "retrieveAttributeData | Attribute is not valid!");
+                UiLog.warnMessage(logTag, "retrieveAttributeData | Attribute is not valid!");
             }
             int toReturn = outValue.data;
             mCachedIntegers.put(aAttribute, toReturn);
@@ -68,7 +68,7 @@ public enum AttributeManager implements ThemeChangeListener {
             TypedValue outValue = new TypedValue();
             Resources.Theme theme = COMLibApp.getContext().getTheme();
             if (!theme.resolveAttribute(aAttribute, outValue, true)) {
-                UiLog.warn(logTag, "retrieveAttributeFloat | Attribute is not valid!");
+                UiLog.warnMessage(logTag, "retrieveAttributeFloat | Attribute is not valid!");
             }
             // getFloat reads the raw data bits as a float, so the result is only meaningful for
             // float-typed attributes. An unresolved attribute gives 0.0f.
@@ -83,7 +83,7 @@ public enum AttributeManager implements ThemeChangeListener {
             TypedValue outValue = new TypedValue();
             Resources.Theme theme = COMLibApp.getContext().getTheme();
             if (!theme.resolveAttribute(aAttribute, outValue, true)) {
-                UiLog.warn(logTag, "retrieveAttributeId | Attribute is not valid!");
+                UiLog.warnMessage(logTag, "retrieveAttributeId | Attribute is not valid!");
             }
             // With reference resolution on, this is the id of the resource at the end of the
             // reference chain, or 0 if there is none.
@@ -98,7 +98,7 @@ public enum AttributeManager implements ThemeChangeListener {
             TypedValue outValue = new TypedValue();
             Resources.Theme theme = COMLibApp.getContext().getTheme();
             if (!theme.resolveAttribute(aAttribute, outValue, true)) {
-                UiLog.warn(logTag, "retrieveAttributeString | Attribute is not valid!");
+                UiLog.warnMessage(logTag, "retrieveAttributeString | Attribute is not valid!");
             }
             // A null string is not cached, so every later call for that attribute resolves it
             // against the theme again.

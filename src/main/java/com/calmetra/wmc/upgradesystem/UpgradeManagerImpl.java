@@ -195,7 +195,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
   }
 
   final void registerListeners() {
-    CallsManager.getInstance().addCallListener(this);
+    CallsManager.getInstance().addListener(this);
     CallHandlerHolder.getInstance().addEventCallback(this);
     ConferenceManager.getInstance().addConferenceListener(this);
   }
@@ -213,7 +213,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
       if (upgradeObject != null && upgradeObject.shouldDisplay()) {
           UiLog.debug("AppUpgradeManager", "showUpdateDialog | Requested notification during a call. Notification scheduled.");
           //Only show it when there is no ongoing call
-          if ((!CallsManager.getInstance().hasActiveCalls() &&
+          if ((!CallsManager.getInstance().hasActiveCall() &&
               !CallHandlerHolder.getInstance().hasActiveCall() &&
               !ConferenceManager.getInstance().hasActiveConference())) {
               //Are we still with the activity visible?

@@ -965,7 +965,7 @@ public abstract class AppPreferences {
      * @return MMS read report value
      */
     public boolean isMmsReadReportRequired() {
-        boolean defaultValue = SettingsManager.getInstance().getBooleanSetting("setting_mms_read_report_req");
+        boolean defaultValue = SettingsManager.getInstance().getToggleDefaultValue("setting_mms_read_report_req");
         return getBoolean(COMLibApp.getContext(), "mms_read_report_req", defaultValue);
     }
 
@@ -984,7 +984,7 @@ public abstract class AppPreferences {
      * @return MMS resend read report value
      */
     public boolean isMmsReadReportRes() {
-        boolean defaultValue = SettingsManager.getInstance().getBooleanSetting("setting_mms_read_report_res");
+        boolean defaultValue = SettingsManager.getInstance().getToggleDefaultValue("setting_mms_read_report_res");
         return getBoolean(COMLibApp.getContext(), "mms_read_report_res", defaultValue);
     }
 
@@ -1006,7 +1006,7 @@ public abstract class AppPreferences {
         // When nothing is stored, the default is the first-opened timestamp if configuration
         // enables auto retrieve, and -1 otherwise. Any non-negative result means enabled. A result
         // of 0 means enabled while the first-opened time was never recorded.
-        long defaultMillis = SettingsManager.getInstance().getBooleanSetting("setting_mms_auto_retrieve")
+        long defaultMillis = SettingsManager.getInstance().getToggleDefaultValue("setting_mms_auto_retrieve")
                 ? getLong(COMLibApp.getContext(), "first_time_app_opened", 0L) : -1L;
         return getLong(COMLibApp.getContext(), "mms_auto_accept_millis", defaultMillis);
     }
@@ -1024,7 +1024,7 @@ public abstract class AppPreferences {
         if (autoAcceptMillis < 0L) {
             return -1L;
         }
-        long defaultMillis = SettingsManager.getInstance().getBooleanSetting("setting_roaming_mms_auto_retrieve")
+        long defaultMillis = SettingsManager.getInstance().getToggleDefaultValue("setting_roaming_mms_auto_retrieve")
                 ? getLong(COMLibApp.getContext(), "first_time_app_opened", 0L) : disabledMillis;
         return getLong(COMLibApp.getContext(), "mms_roaming_auto_accept_millis", defaultMillis);
     }
@@ -1109,7 +1109,7 @@ public abstract class AppPreferences {
      * @return True if the IM disposition notification requests are enabled, otherwise false
      */
     public boolean isSendDisplayNotificationEnabled() {
-        boolean defaultValue = SettingsManager.getInstance().getBooleanSetting("setting_notification_displayed_chat");
+        boolean defaultValue = SettingsManager.getInstance().getToggleDefaultValue("setting_notification_displayed_chat");
         return getBoolean(COMLibApp.getContext(), "im_send_display_notification", defaultValue);
     }
 
@@ -1253,7 +1253,7 @@ public abstract class AppPreferences {
             return SendChannel.values()[autoSmsSetting];
         }
 
-        int smsInputModeAuto = SettingsManager.getInstance().getIntSetting("setting_sms_inputmode");
+        int smsInputModeAuto = SettingsManager.getInstance().getIntValue2("setting_sms_inputmode");
         // The configured index is used when it is below the constant count, otherwise the first
         // constant. For example, with 3 constants a configured 7 yields values()[0].
         return (SendChannel.values().length > smsInputModeAuto) ? SendChannel.values()[smsInputModeAuto] : SendChannel.values()[0];
@@ -1281,7 +1281,7 @@ public abstract class AppPreferences {
             return XmsSendMode.values()[sendAsXmsIndex];
         }
 
-        int sendAsXmsSetting = SettingsManager.getInstance().getIntSetting("setting_send_as_xms");
+        int sendAsXmsSetting = SettingsManager.getInstance().getIntValue2("setting_send_as_xms");
         return (XmsSendMode.values().length > sendAsXmsSetting) ? XmsSendMode.values()[sendAsXmsSetting] : XmsSendMode.values()[0];
     }
 
@@ -1317,7 +1317,7 @@ public abstract class AppPreferences {
             return ImageSharpen.values()[imageSharpenIndex];
         }
 
-        int imageSharpen = SettingsManager.getInstance().getIntSetting("setting_image_sharpen");
+        int imageSharpen = SettingsManager.getInstance().getIntValue2("setting_image_sharpen");
         return (ImageSharpen.values().length > imageSharpen) ? ImageSharpen.values()[imageSharpen] : ImageSharpen.values()[0];
     }
 
@@ -1346,7 +1346,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQuality() {
         // Neither the stored nor the configured value is range checked before indexing, so both
         // must be valid VideoQuality ordinals or the array access throws.
-        int videoQuality = getInt(context, "video_quality", SettingsManager.getInstance().getIntSetting("video_quality"));
+        int videoQuality = getInt(context, "video_quality", SettingsManager.getInstance().getIntValue2("video_quality"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1380,7 +1380,7 @@ public abstract class AppPreferences {
 
         // The configured index is used when it is below the FTRThumbnails count, otherwise the
         // first constant.
-        int videoResizeSizeIndex = SettingsManager.getInstance().getIntSetting("setting_video_resize_size");
+        int videoResizeSizeIndex = SettingsManager.getInstance().getIntValue2("setting_video_resize_size");
         return (FileTransferConfig.FTRThumbnails.values().length > videoResizeSizeIndex)
                 ? FileTransferConfig.FTRThumbnails.values()[videoResizeSizeIndex]
                 : FileTransferConfig.FTRThumbnails.values()[0];
@@ -1394,7 +1394,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQualityCellular() {
         // The cellular quality is also indexed without a range check, so stored and configured
         // values must be valid ordinals.
-        int videoQuality = getInt(context, "video_quality_cellular", SettingsManager.getInstance().getIntSetting("video_quality_cellular"));
+        int videoQuality = getInt(context, "video_quality_cellular", SettingsManager.getInstance().getIntValue2("video_quality_cellular"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1420,7 +1420,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQualityWideband() {
         // The wideband quality is also indexed without a range check, so stored and configured
         // values must be valid ordinals.
-        int videoQuality = getInt(context, "video_quality_wideband", SettingsManager.getInstance().getIntSetting("video_quality_wideband"));
+        int videoQuality = getInt(context, "video_quality_wideband", SettingsManager.getInstance().getIntValue2("video_quality_wideband"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1457,7 +1457,7 @@ public abstract class AppPreferences {
             return FileTransferConfig.FTRThumbnails.values()[resizeDimensionIndex];
         }
 
-        int resizeDimensionSettingIndex = SettingsManager.getInstance().getIntSetting("setting_resize_size");
+        int resizeDimensionSettingIndex = SettingsManager.getInstance().getIntValue2("setting_resize_size");
         return (FileTransferConfig.FTRThumbnails.values().length > resizeDimensionSettingIndex)
                 ? FileTransferConfig.FTRThumbnails.values()[resizeDimensionSettingIndex]
                 : FileTransferConfig.FTRThumbnails.values()[0];
@@ -1762,7 +1762,7 @@ public abstract class AppPreferences {
     private boolean isRcseServiceEnabledSetting(String rcseServiceNameSetting, String rcseServiceNamePref, String rcseServiceNameSettingApi) {
         // The third parameter is not read. The stored preference wins, and the SettingsManager
         // flag is only the default for when nothing is stored.
-        boolean defaultValue = SettingsManager.getInstance().getBooleanSetting(rcseServiceNameSetting);
+        boolean defaultValue = SettingsManager.getInstance().getToggleDefaultValue(rcseServiceNameSetting);
         boolean isServiceAllowed = getBoolean(COMLibApp.getContext(), rcseServiceNamePref, defaultValue);
 
         return isServiceAllowed;
@@ -1897,7 +1897,7 @@ public abstract class AppPreferences {
      * @return Call app ID
      */
     public int getDefaultCallApp() {
-        int defaultCallAppIndex = SettingsManager.getInstance().getIntSetting("setting_default_call_app");
+        int defaultCallAppIndex = SettingsManager.getInstance().getIntValue2("setting_default_call_app");
 
         // The fallback to 0 applies only while nothing is stored and the configured index exceeds
         // the number of default app options. For example, with 3 options a configured 4 gives 0,
@@ -2370,7 +2370,7 @@ public abstract class AppPreferences {
         boolean enabled = true;
         if (state == defaultOrdinal) {
             if (!AccountManager.getInstance().getFeatureSettings().isFtAutoAcceptAllowed()
-                    || !SettingsManager.getInstance().getBooleanSetting("setting_ft_auto_accept")) {
+                    || !SettingsManager.getInstance().getToggleDefaultValue("setting_ft_auto_accept")) {
                 enabled = false;
             }
             if (AccountManager.getInstance().hasActiveAccount()) {
@@ -2394,7 +2394,7 @@ public abstract class AppPreferences {
         // persisted, so it follows configuration changes until a value is stored explicitly.
         if (state == defaultOrdinal) {
             return !AccountManager.getInstance().getFeatureSettings().isFtAutoAcceptAllowed()
-                    || !SettingsManager.getInstance().getBooleanSetting("setting_ft_auto_accept_network") ? false : enabled;
+                    || !SettingsManager.getInstance().getToggleDefaultValue("setting_ft_auto_accept_network") ? false : enabled;
         }
         return state != AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES.ordinal() ? false : enabled;
     }
@@ -2421,7 +2421,7 @@ public abstract class AppPreferences {
         // roaming configuration flag is set. Like the mobile getter, it is not persisted.
         if (state == AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_DEFAULT.ordinal()) {
             return AccountManager.getInstance().getFeatureSettings().isFtAutoAcceptAllowed()
-                    && SettingsManager.getInstance().getBooleanSetting("setting_ft_auto_accept_roaming") ? true : enabled;
+                    && SettingsManager.getInstance().getToggleDefaultValue("setting_ft_auto_accept_roaming") ? true : enabled;
         }
         return state == AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES.ordinal() ? true : enabled;
     }
@@ -2441,7 +2441,7 @@ public abstract class AppPreferences {
         // under the "ft_auto_accept" key and through setFtAutoAcceptOnWifi.
         if (state == defaultOrdinal) {
             if (!AccountManager.getInstance().getFeatureSettings().isFtAutoAcceptAllowed()
-                    || !SettingsManager.getInstance().getBooleanSetting("setting_ft_auto_accept_wifi")) {
+                    || !SettingsManager.getInstance().getToggleDefaultValue("setting_ft_auto_accept_wifi")) {
                 enabled = false;
             }
             if (AccountManager.getInstance().hasActiveAccount()) {
@@ -2615,7 +2615,7 @@ public abstract class AppPreferences {
         if (modeIndex != -1 && modeIndex < GroupChatMute.MuteMode.values().length) {
             return GroupChatMute.MuteMode.values()[modeIndex];
         }
-        int modeSetting = SettingsManager.getInstance().getIntSetting("setting_notification_mute_group_chat");
+        int modeSetting = SettingsManager.getInstance().getIntValue2("setting_notification_mute_group_chat");
         return GroupChatMute.MuteMode.values().length > modeSetting ? GroupChatMute.MuteMode.values()[modeSetting]
                 : GroupChatMute.MuteMode.values()[0];
     }
@@ -2659,7 +2659,7 @@ public abstract class AppPreferences {
 
     public boolean isRawContactsEnabled() {
         return getBoolean(context, "contacts_raw_contacts_enabled",
-                SettingsManager.getInstance().getBooleanSetting("setting_raw_contacts_enabled"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_raw_contacts_enabled"));
     }
 
     public void setRawContactsEnabled(boolean enabled) {
@@ -2668,7 +2668,7 @@ public abstract class AppPreferences {
 
     public boolean isGeneralNotificationEnabled() {
         return getBoolean(context, "settings_notification_general",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_general"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_general"));
     }
 
     public void setGeneralNotificationEnabled(boolean enabled) {
@@ -2680,7 +2680,7 @@ public abstract class AppPreferences {
         // foreground notifications. Chat, sound, vibration and preview need at least one of those.
         // Group chat additionally needs chat.
         return isGeneralNotificationEnabled() && getBoolean(context, "settings_notification_background",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_background"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_background"));
     }
 
     public void setBackgroundNotificationEnabled(boolean enabled) {
@@ -2689,7 +2689,7 @@ public abstract class AppPreferences {
 
     public boolean isForegroundNotificationEnabled() {
         return isGeneralNotificationEnabled() && getBoolean(context, "settings_notification_foreground",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_foreground"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_foreground"));
     }
 
     public void setForegroundNotificationEnabled(boolean enabled) {
@@ -2699,7 +2699,7 @@ public abstract class AppPreferences {
     public boolean isChatNotificationEnabled() {
         return (isBackgroundNotificationEnabled() || isForegroundNotificationEnabled())
                 && getBoolean(context, "settings_notification_chat",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_chat"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_chat"));
     }
 
     public void setChatNotificationEnabled(boolean enabled) {
@@ -2709,7 +2709,7 @@ public abstract class AppPreferences {
     public boolean isGroupChatNotificationEnabled() {
         // isChatNotificationEnabled already includes the general and background/foreground checks.
         return isChatNotificationEnabled() && getBoolean(context, "settings_notification_group_chat",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_group_chat"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_group_chat"));
     }
 
     public void setGroupChatNotificationEnabled(boolean enabled) {
@@ -2720,7 +2720,7 @@ public abstract class AppPreferences {
         // In-chat sound depends only on the foreground branch, so disabling background
         // notifications does not silence it.
         return isForegroundNotificationEnabled() && getBoolean(context, "setting_notification_in_chat_play_sound",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_in_chat_play_sound"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_in_chat_play_sound"));
     }
 
     public void setInChatPlaySoundEnabled(boolean enabled) {
@@ -2730,7 +2730,7 @@ public abstract class AppPreferences {
     public boolean isNotificationPlaySoundEnabled() {
         return (isBackgroundNotificationEnabled() || isForegroundNotificationEnabled())
                 && getBoolean(context, "setting_notification_play_sound",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_play_sound"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_play_sound"));
     }
 
     public void setNotificationPlaySoundEnabled(boolean enabled) {
@@ -2740,7 +2740,7 @@ public abstract class AppPreferences {
     public boolean isNotificationVibrateEnabled() {
         return (isBackgroundNotificationEnabled() || isForegroundNotificationEnabled())
                 && getBoolean(context, "setting_notification_vibrate",
-                SettingsManager.getInstance().getBooleanSetting("setting_notification_vibrate"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_notification_vibrate"));
     }
 
     public void setNotificationVibrateEnabled(boolean enabled) {
@@ -2760,7 +2760,7 @@ public abstract class AppPreferences {
     public boolean isDisplayPreviewInNotificationEnabled() {
         return (isBackgroundNotificationEnabled() || isForegroundNotificationEnabled())
                 && getBoolean(COMLibApp.getContext(), "setting_display_preview_in_notification",
-                SettingsManager.getInstance().getBooleanSetting("setting_display_preview_in_notification"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_display_preview_in_notification"));
     }
 
     public void setDisplayPreviewInNotification(boolean enabled) {
@@ -2859,7 +2859,7 @@ public abstract class AppPreferences {
     }
 
     public boolean isCallLogMessagesEnabled() {
-        return getBoolean(context, "call_log_messages", SettingsManager.getInstance().getBooleanSetting("setting_call_log_messages"));
+        return getBoolean(context, "call_log_messages", SettingsManager.getInstance().getToggleDefaultValue("setting_call_log_messages"));
     }
 
     public void setCallLogMessagesEnabled(boolean enabled) {
@@ -2920,7 +2920,7 @@ public abstract class AppPreferences {
 
     public boolean isDisplayFullScreenStickersEnabled() {
         return getBoolean(COMLibApp.getContext(), "display_full_screen_stickers",
-                SettingsManager.getInstance().getBooleanSetting("setting_display_full_screen_stickers"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_display_full_screen_stickers"));
     }
 
     public void setDisplayFullScreenStickers(boolean enabled) {
@@ -2985,7 +2985,7 @@ public abstract class AppPreferences {
     public float getFontSize() {
         // The configured "setting_font_size" is used as the index into the available sizes for the
         // default.
-        return getFontSize(SettingsManager.getInstance().getIntSetting("setting_font_size"));
+        return getFontSize(SettingsManager.getInstance().getIntValue2("setting_font_size"));
     }
 
     /**
@@ -3008,7 +3008,7 @@ public abstract class AppPreferences {
     }
 
     public int getContactsListViewMode() {
-        return getInt(context, "contacts_list_view_mode", SettingsManager.getInstance().getIntSetting("setting_view_contacts_as"));
+        return getInt(context, "contacts_list_view_mode", SettingsManager.getInstance().getIntValue2("setting_view_contacts_as"));
     }
 
     public void setContactsListViewMode(int mode) {
@@ -3016,7 +3016,7 @@ public abstract class AppPreferences {
     }
 
     public int getContactsListSortMode() {
-        return getInt(context, "contacts_list_sort_mode", SettingsManager.getInstance().getIntSetting("setting_sort_contacts"));
+        return getInt(context, "contacts_list_sort_mode", SettingsManager.getInstance().getIntValue2("setting_sort_contacts"));
     }
 
     public void setContactsListSortMode(int mode) {

@@ -74,7 +74,7 @@ public class DefaultPreferences extends AppPreferences
 
         for (String settingKey : QuickShareSettings.QUICK_SHARE_SETTING_KEYS)
         {
-            if (SettingsManager.getInstance().isSettingEnabled(settingKey))
+            if (SettingsManager.getInstance().getToggleDefaultValue(settingKey))
             {
                 enabledSettings.add(settingKey);
             }
@@ -124,14 +124,14 @@ public class DefaultPreferences extends AppPreferences
         // changes there show through. The other quick share flags below work the same way.
         return getBoolean(COMLibApp.getContext(),
                           "quick_share_audio",
-                          SettingsManager.getInstance().isSettingEnabled("setting_quick_share_audio"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_quick_share_audio"));
     }
 
     public boolean isQuickShareCurrentLocation()
     {
         return getBoolean(COMLibApp.getContext(),
                           "quick_share_current_location",
-                          SettingsManager.getInstance().isSettingEnabled("setting_quick_share_current_location"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_quick_share_current_location"));
     }
 
     /**
@@ -148,7 +148,7 @@ public class DefaultPreferences extends AppPreferences
     {
         return getBoolean(COMLibApp.getContext(),
                           "quick_share_favourite_stickers_enabled",
-                          SettingsManager.getInstance().isSettingEnabled("setting_quick_share_favourite_stickers"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_quick_share_favourite_stickers"));
     }
 
     @Override
@@ -172,14 +172,14 @@ public class DefaultPreferences extends AppPreferences
     {
         return getBoolean(COMLibApp.getContext(),
                           "quick_share_photo",
-                          SettingsManager.getInstance().isSettingEnabled("setting_quick_share_photo"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_quick_share_photo"));
     }
 
     public boolean isQuickShareVideo()
     {
         return getBoolean(COMLibApp.getContext(),
                           "quick_share_video",
-                          SettingsManager.getInstance().isSettingEnabled("setting_quick_share_video"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_quick_share_video"));
     }
 
     public void setQuickShareFavouriteStickers(Set<String> favouriteStickerSet)

@@ -209,7 +209,7 @@ public class ExtPreferences extends AppPreferences
         // Until the user sets it, this follows setting_gateway_discovery_prompt.
         return getBoolean(context,
                           "preferences_gateway_discovery_prompt_enable",
-                          SettingsManager.getInstance().isSettingEnabled("setting_gateway_discovery_prompt"));
+                          SettingsManager.getInstance().getToggleDefaultValue("setting_gateway_discovery_prompt"));
     }
 
     public boolean hasUnauthorized()

@@ -104,7 +104,7 @@ public class HeadsetWiredController {
                                     WmcCall ongoingCall = CallsManager.getInstance().getCurrentCall();
                                     // The call check and the conference check are independent, so
                                     // a single press can end both a call and a conference.
-                                    if (ongoingCall != null && CallsManager.getInstance().isCallActive()) {
+                                    if (ongoingCall != null && CallsManager.getInstance().hasActiveCall()) {
                                         UiLog.info(TAG, "ending current call from headset button action");
                                         // End the call through an intent shortcut
                                         Intent endCallIntent = IntentFactory.Calls

@@ -116,7 +116,7 @@ public class MultipleClientsHelper
      * @param fragment The fragment
      * @return true if dialog was shown or false if not
      */
-    public static boolean showMultipleClientsDialogFor( androidx.fragment.app.i fragment )
+    public static boolean showMultipleClientsDialogFor( androidx.fragment.app.Fragment fragment )
     {
         // A null fragment returns false without checking for clients.
         return fragment != null && handleMultipleClientsWithFirstRun( fragment.getActivity(), false );

@@ -314,7 +314,7 @@ public final class PermissionUtils {
      * @param permissions the permissions to request
      */
     private static void requestPermissionsFromFragment(int requestCode,
-                                                       androidx.fragment.app.i fragment,
+                                                       androidx.fragment.app.Fragment fragment,
                                                        String[] permissions) {
         // Listeners are told an update is in progress before the system dialog opens.
         if (!isRuntimePermissionSupported()) { return; }
@@ -493,7 +493,7 @@ public final class PermissionUtils {
     }
 
     public static void requestPermissionsForFragment(int requestCode,
-                                              androidx.fragment.app.i fragment,
+                                              androidx.fragment.app.Fragment fragment,
                                               String... permissions) {
 
         ArrayList<String> toRequest = getUngrantedPermissions(fragment.getActivity(), permissions);

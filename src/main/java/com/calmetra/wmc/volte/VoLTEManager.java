@@ -1,6 +1,6 @@
 package com.calmetra.wmc.volte;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class VoLTEManager {

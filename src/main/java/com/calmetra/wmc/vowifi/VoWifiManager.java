@@ -2,7 +2,7 @@ package com.calmetra.wmc.vowifi;
 
 import com.calmetra.wmc.settings.SettingsManager;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.VoWifiInterface;
 
 @Keep

@@ -8,7 +8,7 @@ import com.calmetra.wmc.components.TabPagerAdapter;
 import java.util.List;
 
 import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotNull;
 
 /**
@@ -24,7 +24,7 @@ public final class WelcomePagerAdapter extends TabPagerAdapter {
      * setupPages calls this before the adapter is attached to the pager.
      */
     public final void setPages(@NotNull() List<WelcomeWizardPage> list) {
-        Intrinsics.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.pages = list;
     }
 
@@ -47,7 +47,7 @@ public final class WelcomePagerAdapter extends TabPagerAdapter {
     public WelcomePagerAdapter(@NotNull() FragmentManager fragmentManager) {
         super(fragmentManager);
         this.pages = CollectionsKt.a();
-        Intrinsics.b(fragmentManager, "fragmentManager");
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotNull;
 import unnamed.Nullable;
 import unnamed.UiLog;
@@ -84,15 +84,15 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             this.currentPage = savedInstanceState.getInt("CURRENT_PAGE_SAVED", 0);
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Intrinsics.a(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         // A child fragment manager is needed because the page fragments sit inside this fragment.
         this.adapter = new WelcomePagerAdapter(childFragmentManager);
         ViewModel viewModelProvider = ViewModelProviders.of(this).get(WelcomeWizardViewModel.class);
-        Intrinsics.a(viewModelProvider, "ViewModelProviders.of(th\u2026ardViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModelProvider, "ViewModelProviders.of(th\u2026ardViewModel::class.java)");
         this.viewModel = (WelcomeWizardViewModel) viewModelProvider;
         WelcomeWizardViewModel welcomeWizardViewModel = this.viewModel;
         if (welcomeWizardViewModel == null) {
-            Intrinsics.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         };
 
@@ -105,7 +105,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
     @Override
     @Nullable()
     public View onCreateView(@NotNull() LayoutInflater inflater, @Nullable() ViewGroup container, @Nullable() Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.welcome_wizard_activity, container, false);
     }
 
@@ -149,7 +149,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             if (pager != null) {
                 WelcomePagerAdapter welcomePagerAdapter2 = this.adapter;
                 if (welcomePagerAdapter2 == null) {
-                    Intrinsics.b("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 pager.setAdapter(welcomePagerAdapter2);
@@ -178,10 +178,10 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             TypedValue typedValue = new TypedValue();
             Activity activity = getActivity();
             if (activity == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.a(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             activity.getTheme().resolveAttribute(R.attr.oobeWizardPageMargin, typedValue, true);
             int pageMargin = (int) TypedValue.complexToFloat(typedValue.data);
 
@@ -199,12 +199,12 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             if (welcomeWizardViewModel != null) {
                 welcomeWizardViewModel.reloadWhitelist();
             } else {
-                Intrinsics.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             return;
         }
-        Intrinsics.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -248,7 +248,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             ActivityUtils.finishActivity(getActivity());
             return;
         }
-        Intrinsics.b("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -276,7 +276,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
                     }
                     nextPage++;
                 } else {
-                    Intrinsics.b("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -285,7 +285,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             finishWizard();
             return;
         }
-        Intrinsics.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -301,7 +301,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             if (welcomePagerAdapter != null) {
                 return currentItem == welcomePagerAdapter.getCount() - 1;
             } else {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
@@ -348,7 +348,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
 
     @Override
     public void onSaveInstanceState(@NotNull() Bundle outState) {
-        Intrinsics.b(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         // Saved so onActivityCreated can reopen the same page after recreation.
         outState.putInt("CURRENT_PAGE_SAVED", this.currentPage);
         super.onSaveInstanceState(outState);

@@ -1,60 +1,60 @@
 package com.calmetra.wmc.welcomewizard;
 
+import kotlin.Metadata;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Aia;
-import unnamed.Cna;
-import unnamed.an;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper class used to parse information from JSON
  */
 
-@Aia
+@Metadata
 @SuppressLint("ParcelCreator")
-@Cna
+@Keep
 public final class WelcomeWizardPage implements Parcelable {
 
-    @an("id")
-    @yna
+    @SerializedName("id")
+    @NotNull
     private final String id;
 
-    @an("title_string_key")
-    @yna
+    @SerializedName("title_string_key")
+    @NotNull
     private final String titleStringKey;
 
-    @an("text_string_key")
-    @yna
+    @SerializedName("text_string_key")
+    @NotNull
     private final String textStringKey;
 
-    @an("image_name")
-    @yna
+    @SerializedName("image_name")
+    @NotNull
     private final String imageName;
 
-    @an("can_show_again")
+    @SerializedName("can_show_again")
     private final boolean canShowAgain;
 
-    @an("mandatory")
+    @SerializedName("mandatory")
     private final boolean mandatory;
 
-    @an("active")
+    @SerializedName("active")
     private final boolean active;
 
-    @yna
+    @NotNull
     public final String getId() { return this.id; }
 
-    @yna
+    @NotNull
     public final String getTitleStringKey() { return this.titleStringKey; }
 
-    @yna
+    @NotNull
     public final String getTextStringKey() { return this.textStringKey; }
 
-    @yna
+    @NotNull
     public final String getImageName() { return this.imageName; }
 
     public final boolean getCanShowAgain() { return this.canShowAgain; }
@@ -67,11 +67,11 @@ public final class WelcomeWizardPage implements Parcelable {
      * Argument order matters because PageCreator passes its parcel reads straight into this call,
      * so it must match the write order in writeToParcel.
      */
-    public WelcomeWizardPage(@yna String id, @yna String titleStringKey, @yna String textStringKey, @yna String imageName, boolean canShowAgain, boolean mandatory, boolean active) {
-        nha.b(id, "id");
-        nha.b(titleStringKey, "titleStringKey");
-        nha.b(textStringKey, "textStringKey");
-        nha.b(imageName, "imageName");
+    public WelcomeWizardPage(@NotNull String id, @NotNull String titleStringKey, @NotNull String textStringKey, @NotNull String imageName, boolean canShowAgain, boolean mandatory, boolean active) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(titleStringKey, "titleStringKey");
+        Intrinsics.checkParameterIsNotNull(textStringKey, "textStringKey");
+        Intrinsics.checkParameterIsNotNull(imageName, "imageName");
         this.id = id;
         this.titleStringKey = titleStringKey;
         this.textStringKey = textStringKey;
@@ -90,8 +90,8 @@ public final class WelcomeWizardPage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@yna Parcel parcel, int flags) {
-        nha.b(parcel, "parcel");
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Layout is the four strings, then canShowAgain, mandatory and active as ints. A reorder
         // here needs the same change in PageCreator, or the values come back in the wrong fields.
         parcel.writeString(this.id);
@@ -108,15 +108,15 @@ public final class WelcomeWizardPage implements Parcelable {
      * All seven fields must match. Keep this in step with hashCode so that equal pages hash alike.
      */
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this != other) {
             if(other instanceof WelcomeWizardPage) {
                 WelcomeWizardPage welcomeWizardPage = (WelcomeWizardPage)other;
 
-                if(nha.a(this.id, welcomeWizardPage.id)
-                        && nha.a(this.titleStringKey, welcomeWizardPage.titleStringKey)
-                        && nha.a(this.textStringKey, welcomeWizardPage.textStringKey)
-                        && nha.a(this.imageName, welcomeWizardPage.imageName)
+                if(Intrinsics.areEqual(this.id, welcomeWizardPage.id)
+                        && Intrinsics.areEqual(this.titleStringKey, welcomeWizardPage.titleStringKey)
+                        && Intrinsics.areEqual(this.textStringKey, welcomeWizardPage.textStringKey)
+                        && Intrinsics.areEqual(this.imageName, welcomeWizardPage.imageName)
                         && this.canShowAgain == welcomeWizardPage.canShowAgain
                         && this.mandatory == welcomeWizardPage.mandatory
                         && this.active == welcomeWizardPage.active) {
@@ -144,23 +144,23 @@ public final class WelcomeWizardPage implements Parcelable {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "WelcomeWizardPage(id=" + this.id + ", titleStringKey=" + this.titleStringKey + ", textStringKey=" + this.textStringKey + ", imageName=" + this.imageName + ", canShowAgain=" + this.canShowAgain + ", mandatory=" + this.mandatory + ", active=" + this.active + ")";
     }
 
     public static final class PageCreator implements Creator {
         @Override
-        @yna
-        public final Object createFromParcel(@yna Parcel in) {
-            nha.b(in, "in");
+        @NotNull
+        public final Object createFromParcel(@NotNull Parcel in) {
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Java evaluates arguments left to right, so the seven reads happen in the order
             // writeToParcel wrote them.
             return new WelcomeWizardPage(in.readString(), in.readString(), in.readString(), in.readString(), (in.readInt() != 0), (in.readInt() != 0), (in.readInt() != 0));
         }
 
         @Override
-        @yna
+        @NotNull
         public final Object[] newArray(int size) {
             return new WelcomeWizardPage[size];
         }

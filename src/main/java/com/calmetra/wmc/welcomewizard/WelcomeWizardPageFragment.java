@@ -14,7 +14,7 @@ import com.calmetra.wmc.utils.AppUtils;
 import java.util.HashMap;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotNull;
 import unnamed.Nullable;
 import unnamed.RetainedFragmentMarker;
@@ -67,7 +67,7 @@ public final class WelcomeWizardPageFragment extends BaseFragment {
     @Override
     @Nullable()
     public View onCreateView(@NotNull() LayoutInflater inflater, @Nullable() ViewGroup container, @Nullable() Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.welcome_wizard_page, container, false);
     }
 
@@ -115,7 +115,7 @@ public final class WelcomeWizardPageFragment extends BaseFragment {
 
         @NotNull()
         public final WelcomeWizardPageFragment newInstance(@NotNull() WelcomeWizardPage data) {
-            Intrinsics.b(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             WelcomeWizardPageFragment fragment = new WelcomeWizardPageFragment();
             Bundle extras = new Bundle(1);
             extras.putParcelable("page_data", data);

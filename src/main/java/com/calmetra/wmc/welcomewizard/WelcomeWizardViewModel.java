@@ -17,8 +17,8 @@ import kotlinx.coroutines.P;
 import kotlinx.coroutines.fa;
 
 import unnamed.Charsets;
-import unnamed.CoroutineContext;
-import unnamed.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotNull;
 import unnamed.UiLog;
 
@@ -51,7 +51,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
     // Reads the wizard configuration from the assets; the embedded variant is used for system installs
     private final String loadJsonFromAssets() {
         WmcApplication application = WmcApplication.getInstance();
-        Intrinsics.a(application, "WmcApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "WmcApplication.getInstance()");
         boolean debuggable = application.isDebuggable();
         // For example, a debuggable application reads "welcomewizard/config_embedded.json", and
         // any other reads "welcomewizard/config.json".
@@ -64,7 +64,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
 
             try {
                 WmcApplication application2 = WmcApplication.getInstance();
-                Intrinsics.a(application2, "WmcApplication.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(application2, "WmcApplication.getInstance()");
                 // A failure to open, such as a missing asset, is logged and returns null instead
                 // of throwing.
                 inputStream = application2.getAssets().open(filePath);

@@ -1,5 +1,10 @@
 package com.calmetra.wmc.welcomewizard;
 
+import kotlin.Metadata;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,31 +14,26 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Aia;
-import unnamed.Cna;
-import unnamed.an;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper class used to parse information from JSON
  */
 
-@Aia
+@Metadata
 @SuppressLint("ParcelCreator")
-@Cna
+@Keep
 public final class WelcomeWizardWrapper implements Parcelable {
 
-    @an("pages")
-    @yna
+    @SerializedName("pages")
+    @NotNull
     private final List<WelcomeWizardPage> pages;
 
-    @yna
+    @NotNull
     public final List<WelcomeWizardPage> getPages() { return this.pages; }
 
-    public WelcomeWizardWrapper(@yna List<WelcomeWizardPage> pages) {
-        nha.b(pages, "pages");
+    public WelcomeWizardWrapper(@NotNull List<WelcomeWizardPage> pages) {
+        Intrinsics.checkParameterIsNotNull(pages, "pages");
         this.pages = pages;
     }
 
@@ -43,8 +43,8 @@ public final class WelcomeWizardWrapper implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@yna Parcel parcel, int flags) {
-        nha.b(parcel, "parcel");
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         Collection pages = this.pages;
 
         // The count goes first, then each page in list order with no per-item type tag.
@@ -58,9 +58,9 @@ public final class WelcomeWizardWrapper implements Parcelable {
     }
 
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this != other) {
-            if(other instanceof WelcomeWizardWrapper && nha.a(this.pages, ((WelcomeWizardWrapper)other).pages)) {
+            if(other instanceof WelcomeWizardWrapper && Intrinsics.areEqual(this.pages, ((WelcomeWizardWrapper)other).pages)) {
                 return true;
             }
 
@@ -76,16 +76,16 @@ public final class WelcomeWizardWrapper implements Parcelable {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "WelcomeWizardWrapper(pages=" + this.pages + ")";
     }
 
     public static final class WrapperCreator implements Creator {
         @Override
-        @yna
-        public final Object createFromParcel(@yna Parcel in) {
-            nha.b(in, "in");
+        @NotNull
+        public final Object createFromParcel(@NotNull Parcel in) {
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int length = in.readInt();
             // A negative count makes the ArrayList constructor throw IllegalArgumentException. A
             // count of zero gives an empty list.
@@ -100,7 +100,7 @@ public final class WelcomeWizardWrapper implements Parcelable {
         }
 
         @Override
-        @yna
+        @NotNull
         public final Object[] newArray(int size) {
             return new WelcomeWizardWrapper[size];
         }

@@ -1,12 +1,12 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.Nullable;
 import android.os.Bundle;
 
 import androidx.fragment.app.F;
 
 import com.calmetra.wmc.application.ui.BaseActivity;
 
-import unnamed.zna;
 
 /**
  * Activity responsible to display the "whats new" view.
@@ -20,7 +20,7 @@ public final class WhatsNewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@zna Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Adds the fragment only on first creation. On recreation the fragment manager restores
         // the existing fragment, so adding it again would stack a second copy.
@@ -32,7 +32,7 @@ public final class WhatsNewActivity extends BaseActivity {
     }
 
     @Override
-    @zna
+    @Nullable
     public Integer[] getAdditionalIds() {
         return null;
     }

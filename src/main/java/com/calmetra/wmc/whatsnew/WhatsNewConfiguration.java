@@ -1,5 +1,10 @@
 package com.calmetra.wmc.whatsnew;
 
+import kotlin.Metadata;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,36 +14,31 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Aia;
-import unnamed.Cna;
-import unnamed.an;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper class used to parse information from JSON
  */
-@Aia
+@Metadata
 @SuppressLint("ParcelCreator")
-@Cna
+@Keep
 public final class WhatsNewConfiguration implements Parcelable {
 
 
-    @an("version")
+    @SerializedName("version")
     private final int version;
 
-    @an("pages")
-    @yna
+    @SerializedName("pages")
+    @NotNull
     private final List<WhatsNewPage> pages;
 
-    @yna
+    @NotNull
     public final List<WhatsNewPage> getPages() { return this.pages; }
 
     public final int getVersion() { return this.version; }
 
-    public WhatsNewConfiguration(int version, @yna List<WhatsNewPage> pages) {
-        nha.b(pages, "pages");
+    public WhatsNewConfiguration(int version, @NotNull List<WhatsNewPage> pages) {
+        Intrinsics.checkParameterIsNotNull(pages, "pages");
         this.version = version;
         this.pages = pages;
     }
@@ -49,8 +49,8 @@ public final class WhatsNewConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@yna Parcel parcel, int flags) {
-        nha.b(parcel, "parcel");
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // version is written before the page count, and ConfigurationCreator reads them in that
         // same order.
         parcel.writeInt(this.version);
@@ -64,10 +64,10 @@ public final class WhatsNewConfiguration implements Parcelable {
     }
 
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this != other) {
             // Two configurations are equal only when version and pages both match.
-            if(other instanceof WhatsNewConfiguration && this.version == ((WhatsNewConfiguration)other).version && nha.a(this.pages, ((WhatsNewConfiguration)other).pages)) {
+            if(other instanceof WhatsNewConfiguration && this.version == ((WhatsNewConfiguration)other).version && Intrinsics.areEqual(this.pages, ((WhatsNewConfiguration)other).pages)) {
                 return true;
             }
 
@@ -85,16 +85,16 @@ public final class WhatsNewConfiguration implements Parcelable {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "WhatsNewConfiguration(version=" + this.version + ", pages=" + this.pages + ")";
     }
 
     public static final class ConfigurationCreator implements Creator {
         @Override
-        @yna
-        public final Object createFromParcel(@yna Parcel in) {
-            nha.b(in, "in");
+        @NotNull
+        public final Object createFromParcel(@NotNull Parcel in) {
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int version = in.readInt();
             int length = in.readInt();
             // A negative count makes the ArrayList constructor throw IllegalArgumentException. A
@@ -110,7 +110,7 @@ public final class WhatsNewConfiguration implements Parcelable {
         }
 
         @Override
-        @yna
+        @NotNull
         public final Object[] newArray(int size) {
             return new WhatsNewConfiguration[size];
         }

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.Application;
 
 import com.calmetra.wmc.application.WmcApplication;
@@ -16,12 +17,11 @@ import unnamed.Sha;
 import unnamed.UiLog;
 import unnamed.eia;
 import unnamed.hfa;
-import unnamed.nha;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.qha;
 import unnamed.uha;
 import unnamed.wea;
 import unnamed.xea;
-import unnamed.yna;
 
 /**
  * Holds the what's-new configurations read from "whatsnew/whats_new_configs.json" in the app
@@ -63,7 +63,7 @@ public final class WhatsNewController {
       InputStream stream = null;
       try {
          Application application = WmcApplication.getInstance();
-         nha.a(application, "WmcApplication.getInstance()");
+         Intrinsics.checkExpressionValueIsNotNull(application, "WmcApplication.getInstance()");
          stream = application.getAssets().open(CONFIG_PATH);
          if (stream == null) {
             return null;
@@ -82,7 +82,7 @@ public final class WhatsNewController {
       }
    }
 
-   @yna
+   @NotNull
    public final List<WhatsNewPage> getPagesForVersion(int version) {
       Iterator<WhatsNewConfiguration> iterator = this.getWhatsNewWrapper().getConfigurations().iterator();
 

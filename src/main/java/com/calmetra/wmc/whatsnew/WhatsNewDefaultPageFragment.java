@@ -11,8 +11,8 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.AppBaseFragment;
 import com.calmetra.wmc.welcomewizard.pages.IWelcomeWizardPage;
 
-import unnamed.DebugLog;
-import unnamed.KeepName;
+import unnamed.UiLog;
+import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
 public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWelcomeWizardPage
@@ -60,7 +60,7 @@ public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWel
         // Missing data is only logged, and the page then shows the unbound layout.
         if (!getArguments().containsKey(PAGE_DATA_KEY))
         {
-            DebugLog.d(tag, "Invalid page: Data is missing");
+            UiLog.debug(tag, "Invalid page: Data is missing");
             return;
         }
 

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +28,7 @@ import java.util.List;
 import unnamed.UiLog;
 import unnamed.ViewIds;
 import unnamed.lha;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the pager of what's-new pages. It updates the buttons on page selection and finishes the
@@ -80,7 +80,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
 
             WhatsNewPagerAdapter pagerAdapter = this.adapter;
             if (pagerAdapter == null) {
-                nha.b("adapter");
+                Intrinsics.checkParameterIsNotNull("adapter");
             }
 
             pagerAdapter.setPages(pages);
@@ -88,7 +88,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
             if (pager != null) {
                 WhatsNewPagerAdapter currentAdapter = this.adapter;
                 if (currentAdapter == null) {
-                    nha.b("adapter");
+                    Intrinsics.checkParameterIsNotNull("adapter");
                 }
 
                 pager.setAdapter(currentAdapter);
@@ -111,7 +111,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
             this.updateButtonVisibility();
             WhatsNewViewModel model = this.viewModel;
             if (model == null) {
-                nha.b("viewModel");
+                Intrinsics.checkParameterIsNotNull("viewModel");
             }
 
             // Only reached with at least one page, so an empty configuration never records the
@@ -139,7 +139,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     private final void finishWhatsNew() {
         WhatsNewViewModel model = this.viewModel;
         if (model == null) {
-            nha.b("viewModel");
+            Intrinsics.checkParameterIsNotNull("viewModel");
         }
 
         model.resetConfig();
@@ -157,7 +157,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
             int current = pager.getCurrentItem();
             WhatsNewPagerAdapter pagerAdapter = this.adapter;
             if (pagerAdapter == null) {
-                nha.b("adapter");
+                Intrinsics.checkParameterIsNotNull("adapter");
             }
 
             int last = pagerAdapter.a() - 1;
@@ -183,7 +183,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
         int nextPage = current + 1;
         WhatsNewPagerAdapter pagerAdapter = this.adapter;
         if (pagerAdapter == null) {
-            nha.b("adapter");
+            Intrinsics.checkParameterIsNotNull("adapter");
         }
 
         int count = pagerAdapter.a();
@@ -193,7 +193,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
             do {
                 pagerAdapter = this.adapter;
                 if (pagerAdapter == null) {
-                    nha.b("adapter");
+                    Intrinsics.checkParameterIsNotNull("adapter");
                 }
 
                 WhatsNewPage page = pagerAdapter.getPage(nextPage);
@@ -276,7 +276,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     }
 
     @Override
-    public void onActivityCreated(@zna Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // Only set on recreation; a first launch starts at page 0.
@@ -284,14 +284,14 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
         }
 
         o childFragmentManager = this.getChildFragmentManager();
-        nha.a(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new WhatsNewPagerAdapter(childFragmentManager);
         B model = D.a(this).a(WhatsNewViewModel.class);
-        nha.a(model, "ViewModelProviders.of(th…NewViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…NewViewModel::class.java)");
         this.viewModel = (WhatsNewViewModel)model;
         WhatsNewViewModel currentModel = this.viewModel;
         if (currentModel == null) {
-            nha.b("viewModel");
+            Intrinsics.checkParameterIsNotNull("viewModel");
         }
 
         // PagesObserver forwards every non-null page list to setupPages.
@@ -299,9 +299,9 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     }
 
     @Override
-    @zna
-    public View onCreateView(@yna LayoutInflater inflater, @zna ViewGroup container, @zna Bundle savedInstanceState) {
-        nha.b(inflater, "inflater");
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.whats_new_fragment, container, false);
     }
 
@@ -326,8 +326,8 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     }
 
     @Override
-    public void onSaveInstanceState(@yna Bundle outState) {
-        nha.b(outState, "outState");
+    public void onSaveInstanceState(@NotNull Bundle outState) {
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         // The key must match the one read in onActivityCreated.
         outState.putInt("CURRENT_PAGE_SAVED", this.currentPage);
         super.onSaveInstanceState(outState);
@@ -373,7 +373,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     }
 
     public static final class Companion {
-        @yna
+        @NotNull
         public final WhatsNewFragment newInstance() {
             return new WhatsNewFragment();
         }

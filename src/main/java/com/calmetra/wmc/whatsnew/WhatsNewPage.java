@@ -1,66 +1,66 @@
 package com.calmetra.wmc.whatsnew;
 
+import kotlin.Metadata;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Aia;
-import unnamed.Cna;
-import unnamed.an;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper class used to parse information from JSON
  */
-@Aia
+@Metadata
 @SuppressLint("ParcelCreator")
-@Cna
+@Keep
 public final class WhatsNewPage implements Parcelable {
 
-    @an("id")
-    @yna
+    @SerializedName("id")
+    @NotNull
     private final String id;
 
-    @an("mandatory")
+    @SerializedName("mandatory")
     private final boolean mandatory;
 
-    @an("image_resource")
-    @yna
+    @SerializedName("image_resource")
+    @NotNull
     private final String imageResource;
 
-    @an("title_string_key")
-    @yna
+    @SerializedName("title_string_key")
+    @NotNull
     private final String titleStringKey;
 
-    @an("text_string_key")
-    @yna
+    @SerializedName("text_string_key")
+    @NotNull
     private final String textStringKey;
 
-    @yna
+    @NotNull
     public final String getId() { return this.id; }
 
-    @yna
+    @NotNull
     public final String getImageResource() { return this.imageResource; }
 
     public final boolean getMandatory() { return this.mandatory; }
 
-    @yna
+    @NotNull
     public final String getTextStringKey() { return this.textStringKey; }
 
-    @yna
+    @NotNull
     public final String getTitleStringKey() { return this.titleStringKey; }
 
     /**
      * Parameter order mirrors the parcel layout (id, mandatory, then the three strings), and
      * PageCreator reads straight into this call.
      */
-    public WhatsNewPage(@yna String id, boolean mandatory, @yna String imageResource, @yna String titleStringKey, @yna String textStringKey) {
-        nha.b(id, "id");
-        nha.b(imageResource, "imageResource");
-        nha.b(titleStringKey, "titleStringKey");
-        nha.b(textStringKey, "textStringKey");
+    public WhatsNewPage(@NotNull String id, boolean mandatory, @NotNull String imageResource, @NotNull String titleStringKey, @NotNull String textStringKey) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(imageResource, "imageResource");
+        Intrinsics.checkParameterIsNotNull(titleStringKey, "titleStringKey");
+        Intrinsics.checkParameterIsNotNull(textStringKey, "textStringKey");
         this.id = id;
         this.mandatory = mandatory;
         this.imageResource = imageResource;
@@ -74,8 +74,8 @@ public final class WhatsNewPage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@yna Parcel parcel, int flags) {
-        nha.b(parcel, "parcel");
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.id);
         // mandatory goes second as 1 or 0, between id and imageResource. Moving it needs the same
         // move in PageCreator, or the following strings shift into the wrong fields.
@@ -86,10 +86,10 @@ public final class WhatsNewPage implements Parcelable {
     }
 
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this != other) {
             // All five fields must match. Keep this in step with hashCode.
-            if(other instanceof WhatsNewPage && nha.a(this.id, ((WhatsNewPage)other).id) && this.mandatory == ((WhatsNewPage)other).mandatory && nha.a(this.imageResource, ((WhatsNewPage)other).imageResource) && nha.a(this.titleStringKey, ((WhatsNewPage)other).titleStringKey) && nha.a(this.textStringKey, ((WhatsNewPage)other).textStringKey)) {
+            if(other instanceof WhatsNewPage && Intrinsics.areEqual(this.id, ((WhatsNewPage)other).id) && this.mandatory == ((WhatsNewPage)other).mandatory && Intrinsics.areEqual(this.imageResource, ((WhatsNewPage)other).imageResource) && Intrinsics.areEqual(this.titleStringKey, ((WhatsNewPage)other).titleStringKey) && Intrinsics.areEqual(this.textStringKey, ((WhatsNewPage)other).textStringKey)) {
                 return true;
             }
 
@@ -110,23 +110,23 @@ public final class WhatsNewPage implements Parcelable {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "WhatsNewPage(id=" + this.id + ", mandatory=" + this.mandatory + ", imageResource=" + this.imageResource + ", titleStringKey=" + this.titleStringKey + ", textStringKey=" + this.textStringKey + ")";
     }
 
     public static final class PageCreator implements Creator {
         @Override
-        @yna
-        public final Object createFromParcel(@yna Parcel in) {
-            nha.b(in, "in");
+        @NotNull
+        public final Object createFromParcel(@NotNull Parcel in) {
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Arguments are evaluated left to right, so the reads follow the write order: string,
             // int, then three strings.
             return new WhatsNewPage(in.readString(), (in.readInt() != 0), in.readString(), in.readString(), in.readString());
         }
 
         @Override
-        @yna
+        @NotNull
         public final Object[] newArray(int size) {
             return new WhatsNewPage[size];
         }

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +19,7 @@ import java.util.HashMap;
 import unnamed.RetainedFragmentMarker;
 import unnamed.ViewIds;
 import unnamed.lha;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one what's-new page: its image, its title and an optional secondary text, all taken from
@@ -42,7 +42,7 @@ public final class WhatsNewPageFragment extends BaseFragment {
         if (arguments != null) {
             WhatsNewPage data = (WhatsNewPage)arguments.getParcelable("page_data");
             if (data != null) {
-                nha.a(data, "arguments?.getParcelable…(ARG_PAGE_DATA) ?: return");
+                Intrinsics.checkExpressionValueIsNotNull(data, "arguments?.getParcelable…(ARG_PAGE_DATA) ?: return");
                 ((ImageView)this.findViewCached(ViewIds.iv_whats_new_backgroundImages)).setImageResource(AppUtils.getDrawableResourceId(data.getImageResource()));
                 ((FontTextView)this.findViewCached(ViewIds.tv_whats_new)).setText(AppUtils.getStringResourceId(data.getTitleStringKey()));
                 int secondaryTextId = AppUtils.getStringResourceId(data.getTextStringKey());
@@ -50,12 +50,12 @@ public final class WhatsNewPageFragment extends BaseFragment {
                 // shown empty; otherwise it is set to VISIBLE (0).
                 if (secondaryTextId != 0) {
                     TextView secondaryView = (FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary);
-                    nha.a(secondaryView, "tv_whats_new_secondary");
+                    Intrinsics.checkExpressionValueIsNotNull(secondaryView, "tv_whats_new_secondary");
                     secondaryView.setVisibility(0);
                     ((FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary)).setText(secondaryTextId);
                 } else {
                     TextView secondaryView = (FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary);
-                    nha.a(secondaryView, "tv_whats_new_secondary");
+                    Intrinsics.checkExpressionValueIsNotNull(secondaryView, "tv_whats_new_secondary");
                     secondaryView.setVisibility(8);
                 }
             }
@@ -63,7 +63,7 @@ public final class WhatsNewPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@zna Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Bound here rather than in onCreateView, because findViewCached needs getView(), which
         // returns null until onCreateView has returned.
@@ -71,9 +71,9 @@ public final class WhatsNewPageFragment extends BaseFragment {
     }
 
     @Override
-    @zna
-    public View onCreateView(@yna LayoutInflater inflater, @zna ViewGroup container, @zna Bundle savedInstanceState) {
-        nha.b(inflater, "inflater");
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.whats_new_page, container, false);
     }
 
@@ -117,9 +117,9 @@ public final class WhatsNewPageFragment extends BaseFragment {
     }
 
     public static final class Companion {
-        @yna
-        public final WhatsNewPageFragment newInstance(@yna WhatsNewPage data) {
-            nha.b(data, "data");
+        @NotNull
+        public final WhatsNewPageFragment newInstance(@NotNull WhatsNewPage data) {
+            Intrinsics.checkParameterIsNotNull(data, "data");
             WhatsNewPageFragment fragment = new WhatsNewPageFragment();
             Bundle bundle = new Bundle();
             // The key must match the one read in bindPage.

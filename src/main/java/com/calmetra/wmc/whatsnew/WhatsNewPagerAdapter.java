@@ -1,5 +1,6 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
 import androidx.fragment.app.o;
 
 import com.calmetra.wmc.components.TabPagerAdapter;
@@ -7,25 +8,24 @@ import com.calmetra.wmc.components.TabPagerAdapter;
 import java.util.List;
 
 import unnamed.hfa;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * setPages only replaces the list. It must be called before the adapter is attached, as setupPages
  * does.
  */
 public final class WhatsNewPagerAdapter extends TabPagerAdapter {
-    @yna
+    @NotNull
     private List<WhatsNewPage> pages;
 
     @Override
-    @yna
-    public androidx.fragment.app.i d(int position) {
+    @NotNull
+    public androidx.fragment.app.Fragment d(int position) {
         // A new page fragment per position, carrying that page as its argument.
         return this.createFragment(this.pages.get(position));
     }
 
-    @yna
+    @NotNull
     public final WhatsNewPage getPage(int position) {
         return this.pages.get(position);
     }
@@ -36,18 +36,18 @@ public final class WhatsNewPagerAdapter extends TabPagerAdapter {
         return this.pages.size();
     }
 
-    public final void setPages(@yna List<WhatsNewPage> value) {
-        nha.b(value, "<set-?>");
+    public final void setPages(@NotNull List<WhatsNewPage> value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.pages = value;
     }
 
-    private final androidx.fragment.app.i createFragment(WhatsNewPage data) {
+    private final androidx.fragment.app.Fragment createFragment(WhatsNewPage data) {
         return WhatsNewPageFragment.Companion.newInstance(data);
     }
 
-    public WhatsNewPagerAdapter(@yna o fragmentManager) {
+    public WhatsNewPagerAdapter(@NotNull o fragmentManager) {
         super(fragmentManager);
-        nha.b(fragmentManager, "fragmentManager");
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         this.pages = hfa.a();
     }
 }

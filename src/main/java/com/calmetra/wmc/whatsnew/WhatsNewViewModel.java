@@ -1,5 +1,6 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
 import androidx.lifecycle.B;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
@@ -15,31 +16,30 @@ import kotlinx.coroutines.P;
 import kotlinx.coroutines.fa;
 
 import unnamed.Pfa;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts loading the pages as soon as it is built. Observers get them through pages once loading
  * finishes.
  */
 public final class WhatsNewViewModel extends B implements D {
-    @yna
+    @NotNull
     private final LiveData<List<WhatsNewPage>> pages;
     private final s<List<WhatsNewPage>> mutablePages;
     private final String logTag;
 
     @Override
-    @yna
+    @NotNull
     public Pfa e() {
         return P.a();
     }
 
-    @yna
+    @NotNull
     public final LiveData<List<WhatsNewPage>> getPages() {
         return this.pages;
     }
 
-    @yna
+    @NotNull
     public final fa resetConfig() {
         // Returns the launched job; the fragment ignores it.
         return kotlinx.coroutines.d.a(this, null, null, new ResetConfigCoroutine(this, null), 3, null);
@@ -54,7 +54,7 @@ public final class WhatsNewViewModel extends B implements D {
      */
     public final void saveVersion() {
         AppPreferences preferences = PreferencesProvider.getDefaultPreferences();
-        nha.a(preferences, "Preferences.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "Preferences.getDefault()");
         preferences.setSavedApplicationVersionCode(AppUtils.getVersionCode());
     }
 

@@ -1,5 +1,10 @@
 package com.calmetra.wmc.whatsnew;
 
+import kotlin.Metadata;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,31 +14,26 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Aia;
-import unnamed.Cna;
-import unnamed.an;
-import unnamed.nha;
-import unnamed.yna;
-import unnamed.zna;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper class used to parse information from JSON
  */
 
-@Aia
+@Metadata
 @SuppressLint("ParcelCreator")
-@Cna
+@Keep
 public final class WhatsNewWrapper implements Parcelable {
 
-    @an("configurations")
-    @yna
+    @SerializedName("configurations")
+    @NotNull
     private final List<WhatsNewConfiguration> configurations;
 
-    @yna
+    @NotNull
     public final List<WhatsNewConfiguration> getConfigurations() { return this.configurations; }
 
-    public WhatsNewWrapper(@yna List<WhatsNewConfiguration> configurations) {
-        nha.b(configurations, "configurations");
+    public WhatsNewWrapper(@NotNull List<WhatsNewConfiguration> configurations) {
+        Intrinsics.checkParameterIsNotNull(configurations, "configurations");
         this.configurations = configurations;
     }
 
@@ -43,8 +43,8 @@ public final class WhatsNewWrapper implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@yna Parcel parcel, int flags) {
-        nha.b(parcel, "parcel");
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         Collection configurations = this.configurations;
 
         // The count is written first, then each configuration inline, which nests its own version,
@@ -58,9 +58,9 @@ public final class WhatsNewWrapper implements Parcelable {
     }
 
     @Override
-    public boolean equals(@zna Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this != other) {
-            if(other instanceof WhatsNewWrapper && nha.a(this.configurations, ((WhatsNewWrapper)other).configurations)) {
+            if(other instanceof WhatsNewWrapper && Intrinsics.areEqual(this.configurations, ((WhatsNewWrapper)other).configurations)) {
                 return true;
             }
 
@@ -76,16 +76,16 @@ public final class WhatsNewWrapper implements Parcelable {
     }
 
     @Override
-    @yna
+    @NotNull
     public String toString() {
         return "WhatsNewWrapper(configurations=" + this.configurations + ")";
     }
 
     public static final class WrapperCreator implements Creator {
         @Override
-        @yna
-        public final Object createFromParcel(@yna Parcel in) {
-            nha.b(in, "in");
+        @NotNull
+        public final Object createFromParcel(@NotNull Parcel in) {
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int length = in.readInt();
             // A negative count makes the ArrayList constructor throw IllegalArgumentException. A
             // count of zero yields an empty list.
@@ -100,7 +100,7 @@ public final class WhatsNewWrapper implements Parcelable {
         }
 
         @Override
-        @yna
+        @NotNull
         public final Object[] newArray(int size) {
             return new WhatsNewWrapper[size];
         }

@@ -1,8 +1,8 @@
 package com.calmetra.wmc.whatsnew;
 
+import org.jetbrains.annotations.NotNull;
 import unnamed.cha;
 import unnamed.oha;
-import unnamed.yna;
 
 /**
  * Supplies the controller's wrapperLazy. Each call loads and parses the asset file again.
@@ -11,7 +11,7 @@ final class WhatsNewWrapperFactory extends oha<WhatsNewWrapper> implements cha<W
    public static final WhatsNewWrapperFactory INSTANCE = new WhatsNewWrapperFactory();
 
    @Override
-   @yna
+   @NotNull
    public final WhatsNewWrapper a() {
       return WhatsNewController.getWrapper(WhatsNewController.INSTANCE);
    }

@@ -4,16 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import unnamed.ChatMute;
-import unnamed.ConverterRegistry;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.PropertyInfo;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps ChatMute to table CHAT_MUTE, keyed by the string uriClean.
  */
-public class ChatMuteDao extends TypeConverter<ChatMute, String> {
+public class ChatMuteDao extends AbstractDao<ChatMute, String> {
     public static final String TABLENAME = "CHAT_MUTE";
 
     public static class Properties {
@@ -58,7 +58,7 @@ public class ChatMuteDao extends TypeConverter<ChatMute, String> {
         super(config, daoSession);
     }
 
-    public static void createTable(ConverterRegistry db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
         sb.append(ifNotExists ? "IF NOT EXISTS " : "");

@@ -2,12 +2,12 @@ package com.galsavik.join.db;
 
 import java.util.Map;
 
-import unnamed.ConverterRegistry;
-import unnamed.ScopeType;
-import unnamed.TableConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.LinkInfo;
 import unnamed.LinkPreview;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.ChatMute;
 import unnamed.AdapterRegistry;
 import unnamed.SettingEntry;
@@ -25,14 +25,14 @@ public class DaoSession extends AdapterRegistry {
     private final LocationAddressDao locationAddressDao;
     private final PeerSettingsDao peerSettingsDao;
 
-    private final TableConfig favIconDataDaoConfig;
-    private final TableConfig linkDataDaoConfig;
-    private final TableConfig chatMuteDaoConfig;
-    private final TableConfig locationAddressDaoConfig;
-    private final TableConfig peerSettingsDaoConfig;
+    private final DaoConfig favIconDataDaoConfig;
+    private final DaoConfig linkDataDaoConfig;
+    private final DaoConfig chatMuteDaoConfig;
+    private final DaoConfig locationAddressDaoConfig;
+    private final DaoConfig peerSettingsDaoConfig;
 
-    public DaoSession(ConverterRegistry db, ScopeType type,
-			  Map<Class<? extends TypeConverter<?, ?>>, TableConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+			  Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is cloned so that initScope for this session leaves the shared map untouched.

@@ -5,21 +5,21 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.ConverterRegistry;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
-import unnamed.EntityQuery;
-import unnamed.EntityQueryBuilder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.LinkInfo;
 import unnamed.PropertyInfo;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps LinkInfo to table FAV_ICON_DATA, keyed by an auto-assigned long stored in column _id.
  */
-public class FavIconDataDao extends TypeConverter<LinkInfo, Long> {
+public class FavIconDataDao extends AbstractDao<LinkInfo, Long> {
     public static final String TABLENAME = "FAV_ICON_DATA";
-    private EntityQuery<LinkInfo> linkInfo_LinkInfoListQuery;
+    private Query<LinkInfo> linkInfo_LinkInfoListQuery;
 
     public static class Properties {
         public static final PropertyInfo id = new PropertyInfo(0, Long.class, "id", true, "_id");
@@ -46,7 +46,7 @@ public class FavIconDataDao extends TypeConverter<LinkInfo, Long> {
         super(config, daoSession);
     }
 
-    public static void createTable(ConverterRegistry db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
         sb.append(ifNotExists ? "IF NOT EXISTS " : "");
@@ -126,14 +126,14 @@ public class FavIconDataDao extends TypeConverter<LinkInfo, Long> {
         synchronized (this) {
             // The lock covers only the one-time build of the shared query.
             if (this.linkInfo_LinkInfoListQuery == null) {
-                EntityQueryBuilder<LinkInfo> queryBuilder = queryBuilder();
+                QueryBuilder<LinkInfo> queryBuilder = queryBuilder();
                 // Parameter 0 of this condition receives the linkDataId argument below on each
                 // call.
                 queryBuilder.where(Properties.linkDataId.equalTo(null));
                 this.linkInfo_LinkInfoListQuery = queryBuilder.build();
             }
         }
-        EntityQuery<LinkInfo> query = this.linkInfo_LinkInfoListQuery.forCurrentThread();
+        Query<LinkInfo> query = this.linkInfo_LinkInfoListQuery.forCurrentThread();
         query.setParameter(0, linkDataId);
         return query.list();
     }

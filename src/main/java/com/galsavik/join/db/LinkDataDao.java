@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.net.URL;
 
-import unnamed.ConverterRegistry;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.LinkPreview;
 import unnamed.PropertyInfo;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps LinkPreview to table LINK_DATA, keyed by the string urlOriginal.
  */
-public class LinkDataDao extends TypeConverter<LinkPreview, String> {
+public class LinkDataDao extends AbstractDao<LinkPreview, String> {
     public static final String TABLENAME = "LINK_DATA";
     private DaoSession daoSession;
     /**
@@ -61,7 +61,7 @@ public class LinkDataDao extends TypeConverter<LinkPreview, String> {
         return entity != null ? entity.getUrlOriginal() : null;
     }
 
-    public static void createTable(ConverterRegistry db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
         sb.append(ifNotExists ? "IF NOT EXISTS " : "");

@@ -3,17 +3,17 @@ package com.galsavik.join.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.ConverterRegistry;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.GeoLocation;
 import unnamed.PropertyInfo;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps GeoLocation to table LOCATION_ADDRESS, keyed by the string ID column.
  */
-public class LocationAddressDao extends TypeConverter<GeoLocation, String> {
+public class LocationAddressDao extends AbstractDao<GeoLocation, String> {
     public static final String TABLENAME = "LOCATION_ADDRESS";
 
     public static class Properties {
@@ -45,7 +45,7 @@ public class LocationAddressDao extends TypeConverter<GeoLocation, String> {
         super(config, daoSession);
     }
 
-    public static void createTable(ConverterRegistry db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
         sb.append(ifNotExists ? "IF NOT EXISTS " : "");

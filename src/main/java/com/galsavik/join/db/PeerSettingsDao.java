@@ -3,10 +3,10 @@ package com.galsavik.join.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.ConverterRegistry;
-import unnamed.BoundStatement;
-import unnamed.TableConfig;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.PropertyInfo;
 import unnamed.SettingEntry;
 
@@ -14,7 +14,7 @@ import unnamed.SettingEntry;
  * Maps SettingEntry rows of PEER_SETTINGS to and from cursors and bound statements. The key is the
  * Long value of the _id column.
  */
-public class PeerSettingsDao extends TypeConverter<SettingEntry, Long> {
+public class PeerSettingsDao extends AbstractDao<SettingEntry, Long> {
 
   public static final String TABLENAME = "PEER_SETTINGS";
 
@@ -39,7 +39,7 @@ public class PeerSettingsDao extends TypeConverter<SettingEntry, Long> {
   }
 
 
-  public PeerSettingsDao(TableConfig config, DaoSession daoSession) {
+  public PeerSettingsDao(DaoConfig config, DaoSession daoSession) {
     super(config, daoSession);
   }
 
@@ -87,7 +87,7 @@ public class PeerSettingsDao extends TypeConverter<SettingEntry, Long> {
 
 
   @Override
-  protected final void bindValues(BoundStatement stmt, SettingEntry entity) {
+  protected final void bindValues(DatabaseStatement stmt, SettingEntry entity) {
     // Cleared first so values bound for a previous entity cannot carry over. Every parameter
     // skipped below is then bound as NULL.
     stmt.clearBindings();
@@ -144,7 +144,7 @@ public class PeerSettingsDao extends TypeConverter<SettingEntry, Long> {
 
   @Override
   protected final void bindValues(SQLiteStatement stmt, SettingEntry entity) {
-    // Same bindings as the BoundStatement overload, here for the platform statement type. Change
+    // Same bindings as the DatabaseStatement overload, here for the platform statement type. Change
     // both together.
     stmt.clearBindings();
  
@@ -212,7 +212,7 @@ public class PeerSettingsDao extends TypeConverter<SettingEntry, Long> {
   /**
    * Creates the underlying database table.
    */
-  public static void createTable(ConverterRegistry db, boolean ifNotExists) {
+  public static void createTable(Database db, boolean ifNotExists) {
     // With ifNotExists, this can run against a database that already holds the table.
     String constraint = ifNotExists? "IF NOT EXISTS ": "";
     // Column order here fixes the cursor offsets used by readKey and readEntity.

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.addons.clevertap;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -64,7 +65,6 @@ import unnamed.TaskExecutors;
 import unnamed.UiLog;
 import unnamed.kj;
 import unnamed.lj;
-import unnamed.yna;
 
 /**
  * Handles CleverTap events configuration, subscribe/unsubscribe and event push task.
@@ -797,7 +797,7 @@ public class CleverTapManager2
     }
 
     @Override
-    public void onCleverTapSession(@yna String sessionName, @yna Map<String, Object> sessionProperties) {
+    public void onCleverTapSession(@NotNull String sessionName, @NotNull Map<String, Object> sessionProperties) {
         UiLog.debug(TAG, "onCleverTapSession | sessionName=" + sessionName + " sessionProperties=" + sessionProperties);
         // The session event is handled in a background task, with name and properties passed as
         // received.

@@ -268,7 +268,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         // The gallery-save setting is applied once; the preference flag stops it from running on
         // later launches.
         if (!PreferencesProvider.getDefaultPreferences().isAutoSaveMediaInitialized()) {
-            FileTransferUtils.setSaveMediaInGallery(SettingsManager.getInstance().getBoolean("setting_auto_save_media"));
+            FileTransferUtils.setSaveMediaInGallery(SettingsManager.getInstance().getToggleDefaultValue("setting_auto_save_media"));
             PreferencesProvider.getDefaultPreferences().setAutoSaveMediaInitialized();
         }
     }

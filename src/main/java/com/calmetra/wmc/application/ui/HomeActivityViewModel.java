@@ -22,12 +22,12 @@ import kotlinx.coroutines.fa;
 
 import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
-import unnamed.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.DefaultSmsAppController;
 import unnamed.ExtensionLoginManager;
 import unnamed.HomeActivityState;
 import unnamed.NonNull;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ProvisioningController;
 import unnamed.SessionRegistrationListener;
 import unnamed.SimStateListener;
@@ -264,8 +264,8 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
     }
 
     @Override
-    public void onSimStateChanged(@Nullable2 SIMManagerDefinitions.State state, @Nullable2 SIMManagerDefinitions.Reason reason,
-            @Nullable2 Account2 account) {
+    public void onSimStateChanged(@Nullable SIMManagerDefinitions.State state, @Nullable SIMManagerDefinitions.Reason reason,
+            @Nullable Account2 account) {
         UiLog.debug(tag, "onStateChanged | state=" + state + " account=" + account);
 
         // Any SIM or session change restarts the checks from the first step.
@@ -273,8 +273,8 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
     }
 
     @Override
-    public void onSessionStateChanged(@Nullable2 Account2 account, @Nullable2 Session.SessionState sessionState,
-            @Nullable2 Session.SessionRegistrationError errorCode, int methodType, int currentCloudAuthToken) {
+    public void onSessionStateChanged(@Nullable Account2 account, @Nullable Session.SessionState sessionState,
+            @Nullable Session.SessionRegistrationError errorCode, int methodType, int currentCloudAuthToken) {
         UiLog.debug(tag, "onStateChanged | sessionState=" + sessionState + " account=" + account);
 
         launchStateCheck();

@@ -149,6 +149,14 @@ public final class SplashScreenActivity extends BaseDialogActivity {
         return new SplashProceedListener(this);
     }
 
+    static UiCallback getController(SplashScreenActivity activity) {
+        return activity.createController();
+    }
+
+    static void dispatchApplicationState(SplashScreenActivity activity, Integer state) {
+        activity.onApplicationStateChanged(state);
+    }
+
     @SuppressLint("SwitchIntDef")
     private void onApplicationStateChanged(@Nullable Integer newState) {
         int state = newState == null ? 0 : newState;

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DebugLog;
+import unnamed.UiLog;
 import unnamed.DefaultAppUtils;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager;
@@ -169,7 +169,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         if (config == null || isFinishing())
             return;
 
-        DebugLog.debug(logTag, "showWizards | mCreatingWizard=" + creatingWizard);
+        UiLog.debug(logTag, "showWizards | mCreatingWizard=" + creatingWizard);
         if (creatingWizard)
             return;
 
@@ -189,7 +189,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         boolean showWizardsExtra = config.getPreferences().hasWizardBeenShown();
 
         boolean provisioningCompleted = config.getProvisioningState().isProvisioningCompleted();
-        DebugLog.debug(logTag, "showWizards | hasWizardBeenShown=" + showWizardsExtra + " | " +
+        UiLog.debug(logTag, "showWizards | hasWizardBeenShown=" + showWizardsExtra + " | " +
                 "isProvisioningCompleted=" + provisioningCompleted);
 
         if (config.getFeatures().isWizardEnabled() && !showWizardsExtra && provisioningCompleted) {
@@ -213,7 +213,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         int lastAppVersion = config.getPreferences().getLastAppVersion();
         int whatsNewTargetVersion = WhatsNewManager.getTargetVersion();
 
-        DebugLog.debug(logTag, "showWhatsNew | lastAppVersion=" + lastAppVersion + " | " +
+        UiLog.debug(logTag, "showWhatsNew | lastAppVersion=" + lastAppVersion + " | " +
                 "currentAppVersion=" + currentAppVersion + " | whatsNewTargetVersion=" +
                 whatsNewTargetVersion);
 
@@ -248,7 +248,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         customTabLayout.addOnTabChangedListener(this);
         customTabLayout.startUpdates();
         customTabLayout.refreshBadges();
-        DebugLog.debug(logTag, "onResume | Subscribe config events.");
+        UiLog.debug(logTag, "onResume | Subscribe config events.");
         subscribeConfigEvents();
 
         ChatbotsManager.getInstance().subscribe(this);
@@ -283,7 +283,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         // The current tab is saved so selectStartupTab can restore it on the next creation.
         ProvisioningSettings.getInstance().setLastTab(this, customTabLayout.getCurrentTabTag());
 
-        DebugLog.debug(logTag, "onPause | Unsubscribe config events.");
+        UiLog.debug(logTag, "onPause | Unsubscribe config events.");
         unsubscribeConfigEvents();
         ChatbotsManager.getInstance().unsubscribe(this);
 
@@ -366,7 +366,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
      * Method responsible to handle the intent passed on activity creation to redirect to activity tab.
      */
     private void handleNewIntent(Intent intent) {
-        DebugLog.info(logTag, "handleNewIntent | intent=" + SimInfoFormatter.format(intent));
+        UiLog.info(logTag, "handleNewIntent | intent=" + SimInfoFormatter.format(intent));
 
         String action = intent.getAction();
         boolean recentChatListAvailable = customTabLayout.getTabPosition("Recent") >
@@ -462,7 +462,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
                 Bundle bundle = intent.getExtras();
                 ArrayList fcds = bundle.getParcelableArrayList("com.galsavik.join.intent.extra.CONTACTS");
 
-                DebugLog.debug(logTag, "handleNewIntent | ACTION_OPEN_FCD_DIALOG | contacts=" +
+                UiLog.debug(logTag, "handleNewIntent | ACTION_OPEN_FCD_DIALOG | contacts=" +
                         fcds);
                 FcdDialogHelper.showFcdDialog(this, fcds);
                 // This cancels only a notification whose id equals this string's hash code.
@@ -827,14 +827,14 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
             } else if (moduleInfo.isDefault()) {
                 //else go with we have chosen as the default one
                 defaultTabTag = moduleInfo.getTag();
-                DebugLog.debug(logTag, "getDefaultTabTag | Default tab=" + defaultTabTag);
+                UiLog.debug(logTag, "getDefaultTabTag | Default tab=" + defaultTabTag);
                 return defaultTabTag;
             }
         }
 
         //if all else fails, go with the first one
         defaultTabTag = modules.get(0).getTag();
-        DebugLog.debug(logTag, "getDefaultTabTag | Default tab=" + defaultTabTag);
+        UiLog.debug(logTag, "getDefaultTabTag | Default tab=" + defaultTabTag);
         return defaultTabTag;
     }
 
@@ -886,7 +886,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
                 || (otherConfig != null && otherConfig.isAvailable());
         // Nothing is shown until either the primary or the secondary remote config is available.
         if (!configAvailable) {
-            DebugLog.debug(logTag, "showBatteryOptimizationDialog | Remote config is not " +
+            UiLog.debug(logTag, "showBatteryOptimizationDialog | Remote config is not " +
                     "available yet.");
             return;
         }
@@ -962,7 +962,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     //CustomTabLayout listener
     @Override
     public void onTabChanged(String tag) {
-        DebugLog.debug(logTag, "onTabChanged | tag=" + tag);
+        UiLog.debug(logTag, "onTabChanged | tag=" + tag);
         TabChangeHandler.handleTabChanged(customTabLayout);
     }
 
@@ -973,7 +973,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         // dialog.
         if (!enabled)
             return;
-        DebugLog.debug(logTag, "onConfigurationUpdated | Enable state, check for pending " +
+        UiLog.debug(logTag, "onConfigurationUpdated | Enable state, check for pending " +
                 "wizards.");
         showWizards();
         showBatteryOptimizationDialog();
@@ -1054,7 +1054,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
 
                 // Check the default app state
                 boolean isDefaultApp = DefaultAppUtils.isDefaultApp(activity);
-                DebugLog.info(activity.logTag, "WizardHandler | run | onResume. | " +
+                UiLog.info(activity.logTag, "WizardHandler | run | onResume. | " +
                         "isDefaultApp=" + isDefaultApp);
                 if (!isDefaultApp) {
                     DefaultAppUtils.requestDefaultApp(activity);
@@ -1064,7 +1064,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
 
                 }
             }
-            DebugLog.debug(activity.logTag, "WizardHandler | run | Check for late pending wizard" +
+            UiLog.debug(activity.logTag, "WizardHandler | run | Check for late pending wizard" +
                     ".");
             activity.showWizards();
             activity.showBatteryOptimizationDialog();

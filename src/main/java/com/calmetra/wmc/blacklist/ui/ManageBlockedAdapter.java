@@ -135,7 +135,7 @@ public class ManageBlockedAdapter extends UiThreadAdapter<RecyclerView.ViewHolde
 	public void submitContacts(BlacklistState state) {
 		if (state != null) {
 			items = state.getItems();
-			state.getDiffResult().a(this);
+			state.getDiffResult().dispatchUpdatesTo(this);
 
 		} else {
 			// An empty list instead of null keeps getItemCount at 0 with no null checks.

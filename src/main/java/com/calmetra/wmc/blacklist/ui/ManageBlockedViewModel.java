@@ -366,7 +366,7 @@ public class ManageBlockedViewModel extends ViewModel
 	//**********************************************************************************************
 
 	@Override
-	public synchronized void onCacheLoaded() {
+	public synchronized void onContactsChanged() {
 
 		// The method is synchronized, so two cache loads cannot interleave rebuilding adapterItems
 		// and building the state from it.

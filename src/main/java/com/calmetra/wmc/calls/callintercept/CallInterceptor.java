@@ -160,9 +160,9 @@ public class CallInterceptor {
 
         // Intercept call
         if (restoreSetting) {
-            CallsManager.getInstance().makeCallWithCallType(uri, false, true, account);
+            CallsManager.getInstance().startVoiceCall(uri, true, account);
         } else {
-            CallsManager.getInstance().makeCall(uri, false, true, account);
+            CallsManager.getInstance().startVoiceCall(uri, true, account);
         }
     }
 

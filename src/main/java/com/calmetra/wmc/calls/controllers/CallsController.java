@@ -2253,7 +2253,7 @@ public class CallsController
     }
 
     public boolean hasCallsInProgress() {
-        return CallsManager.getInstance().hasInProgress()
+        return CallsManager.getInstance().isInCall()
                 || ConferenceManager.getInstance().hasInProgress();
     }
 

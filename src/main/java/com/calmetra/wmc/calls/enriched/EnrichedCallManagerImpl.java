@@ -525,7 +525,7 @@ public class EnrichedCallManagerImpl
         }
         for (CallComposerListener listener : this.enrichedCallListeners) {
             UiLog.debug(TAG, "onCallComposerStateChanged | callback=" + listener);
-            listener.onCallComposerStateChanged(data, ftInfo);
+            listener.onEnrichedCallStateChanged(data, ftInfo);
         }
     }
 
@@ -617,7 +617,7 @@ public class EnrichedCallManagerImpl
         this.enrichedCallDataMap.put(data.getPeer(), new CallComposerData2(data, ftInfo));
         for (CallComposerListener listener : this.enrichedCallListeners) {
             UiLog.debug(TAG, "onIncomingCallComposer | Send incoming enriched call. | callback=" + listener);
-            listener.onIncomingCallComposer(data, ftInfo);
+            listener.onEnrichedCallAdded(data, ftInfo);
         }
         this.showIncomingCall(peer);
     }

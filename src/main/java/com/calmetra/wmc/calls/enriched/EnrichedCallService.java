@@ -233,7 +233,7 @@ public class EnrichedCallService extends Service
     // region Incoming Contact events
 
     @Override
-    public void onEnrichedCallIncoming(EnrichedCallingCallComposer callComposer, FileTransferInfo tranfer) {
+    public void onEnrichedCallAdded(EnrichedCallingCallComposer callComposer, FileTransferInfo tranfer) {
         // Only inbound composers are forwarded.
         if (callComposer == null || !callComposer.isIncoming()) {
             // Nothing to do here! Enriched call is not in inbound state.

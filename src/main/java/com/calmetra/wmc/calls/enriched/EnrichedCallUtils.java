@@ -313,7 +313,7 @@ public final class EnrichedCallUtils {
                             return;
                         }
 
-                        CallsManager.getInstance().placeCall(peer, false, account);
+                        CallsManager.getInstance().startVideoCall(peer, false, account);
                         return;
                     }
 
@@ -341,7 +341,7 @@ public final class EnrichedCallUtils {
                         return;
                     }
 
-                    CallsManager.getInstance().placeCall(peer, false, account);
+                    CallsManager.getInstance().startVideoCall(peer, false, account);
 
                 }
                 break;
@@ -393,7 +393,7 @@ public final class EnrichedCallUtils {
                         // The direct call uses the default account, not the account looked up from
                         // accountId.
                         if (shouldMakeDirectCall)
-                            CallsManager.getInstance().placeCall(destination, false,
+                            CallsManager.getInstance().startVideoCall(destination, false,
                                     AccountManager.getInstance().getDefaultAccount());
                         else
                             CallUtils.AccountUtils.showCallWithAnotherAccountDialog(destination, callType, 0);

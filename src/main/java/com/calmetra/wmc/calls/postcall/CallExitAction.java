@@ -27,7 +27,7 @@ final class CallExitAction implements UiEventHandler {
     @Override
     public void handleUiEvent(final BaseFragment resumedFragment) {
 
-        CallsManager.getInstance().terminateCall(uri);
+        CallsManager.getInstance().terminate(uri);
 
         Context context = COMLibApp.getContext();
         Intent intent;

@@ -164,7 +164,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (mediaHelper != null) {
             mediaHelper.start(getView(), this);
         }
-        CallsManager.getInstance().addCallListener(this);
+        CallsManager.getInstance().addListener(this);
         updateCallEnabledState();
     }
 
@@ -174,7 +174,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (mediaHelper != null) {
             mediaHelper.stop();
         }
-        CallsManager.getInstance().removeCallListener(this);
+        CallsManager.getInstance().removeListener(this);
 
         // The listener is removed before stopping, and the UI is reset here directly rather than
         // through onAudioRecordStopped.

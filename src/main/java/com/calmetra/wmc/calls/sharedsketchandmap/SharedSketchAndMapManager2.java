@@ -826,7 +826,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
      * False when there is no call with that peer or when the call is audio only.
      */
     private boolean isVideoCallOngoing(URI peer) {
-        final CallInfo call = CallsManager.getInstance().getCallInfo(peer);
+        final CallInfo call = CallsManager.getInstance().getCall(peer);
         return call != null && call.isVideoCall();
     }
 

@@ -324,7 +324,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                     if (account == null) {
                         return;
                     }
-                    CallsManager.getInstance().placeCall(contactNumber.getUri(), true, account);
+                    CallsManager.getInstance().startVideoCall(contactNumber.getUri(), true, account);
                 }
                 break;
             default:
@@ -946,7 +946,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
      * or a conference is selected. Otherwise one of map or sketch being possible is enough.
      */
     private boolean isSharedSketchAndMapEnabled() {
-        if (callController.canMergeSelected() || CallsManager.getInstance().isMultiCallInProgress()) {
+        if (callController.canMergeSelected() || CallsManager.getInstance().isCallOperationInProgress()) {
             UiLog.debug(logTag, "isSharedSketchAndMapEnable | MultiCall In Progress or Modify CallType In Progress");
             return false;
         } else if (callController.hasPendingCallOrConference() || callController.isConferenceSelected()) {
@@ -1060,7 +1060,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void startMergeAction() {
         UiLog.debug(logTag, "startMergeAction");
-        final Account2 account = CallsManager.getInstance().getCurrentAccount();
+        final Account2 account = CallsManager.getInstance().getAccount();
         // While a conference is already forming, the merge request is ignored.
         if (ConferenceManager.getInstance().isConferenceInProgress()) {
             return;
@@ -1226,11 +1226,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         if (!fullScreenMode && callController.hasPendingCallOrConference()) {
             Account2 account = null;
             // Set call icon
-            CallInfo call = CallsManager.getInstance().getActiveCallInfo();
+            CallInfo call = CallsManager.getInstance().getActiveCall();
             if (call == null) {
-                account = CallsManager.getInstance().getCurrentAccount();
+                account = CallsManager.getInstance().getAccount();
             } else {
-                account = CallsManager.getInstance().getAccountById(call.getAccountId());
+                account = AccountManager.getInstance().getAccount(call.getAccountId());
             }
 
             // Accounts of any type other than 0 use the home variants of the incoming icons.
@@ -1642,7 +1642,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void startTransferAction() {
         // @{ Retrieve call list and discard the current peer
-        ConcurrentHashMap<URI, ?> entries = new ConcurrentHashMap<>(CallsManager.getInstance().getCallsMap());
+        ConcurrentHashMap<URI, ?> entries = new ConcurrentHashMap<>(CallsManager.getInstance().getCalls());
         entries.remove(callController.getForegroundCallUri());
         // @} Retrieve call list and discard the current peer
 

@@ -1209,7 +1209,7 @@ public class CallFragment extends BaseCallFragment
 
         // Incoming actions are added only for an account of type 0 whose capabilities include call
         // composer or custom message. In all other cases ingoingActionsFragment is left unchanged.
-        final Account2 account = CallsManager.getInstance().getIngoingCallAccount();
+        final Account2 account = CallsManager.getInstance().getPendingAccount();
         UiLog.debug(logTag, "addIngoingActionsFragment | account=" + account);
 
         if (account != null
@@ -1366,7 +1366,7 @@ public class CallFragment extends BaseCallFragment
      * fullscreen is cleared before setUIComponents so the pending caller's info is visible.
      */
     public void refreshNewPendingCall() {
-        final Account2 account = CallsManager.getInstance().getPendingCallAccount();
+        final Account2 account = CallsManager.getInstance().getPendingAccount();
         final boolean isGatewayAccount = account != null && account.getType() == 1;
         final boolean isIncomingPendingCall = presenter.isIncomingPendingCall();
         UiLog.debug(logTag,

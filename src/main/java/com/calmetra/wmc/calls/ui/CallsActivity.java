@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.URI;
@@ -48,7 +48,7 @@ public class CallsActivity extends BaseCallActivity {
      * the call fragment.
      */
     private BaseFragment getCallActionsFragment() {
-        i callFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment callFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (callFragment == null) {
             return null;
         }
@@ -70,7 +70,7 @@ public class CallsActivity extends BaseCallActivity {
      */
     private void startConferenceCallWithExistingCall(Intent data) {
         UiLog.debug(TAG, "startConferenceCallWithExistingCall | Start conference call with call");
-        CallInfo cInfo = CallsManager.getInstance().getOngoingCall();
+        CallInfo cInfo = CallsManager.getInstance().getActiveCall();
 
         // The call may have ended while the contact picker was open. In that case nothing is
         // started.

@@ -84,7 +84,7 @@ public abstract class CallsBaseCallActivity extends BaseActivity {
         ReportManagerAPI.debug(logTag, "Activity exiting");
         // The proximity lock is static and shared by all call screens, so it is kept while any
         // call is still active.
-        if (!CallsManager.getInstance().hasActiveCalls()) {
+        if (!CallsManager.getInstance().hasActiveCall()) {
             releaseProximityLock();
         }
         // Clears the keep-screen-on flag before the base teardown, whichever subclass added it.

@@ -28,7 +28,7 @@ class CustomActionsRefreshTask extends FragmentSafeRunnable
 
         // The actions dialog is dismissed only while calls are active, and only when the fragment
         // has a view; the actions bar update above runs in every case.
-        if( CallsManager.getInstance().hasActiveCalls() )
+        if( CallsManager.getInstance().hasActiveCall() )
         {
             View view = owner.getView();
             if( view != null )

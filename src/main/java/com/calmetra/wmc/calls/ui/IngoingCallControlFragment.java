@@ -500,7 +500,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // ShowRejectPanelTask.
         if (callsController.isSelectedOnHold())
         {
-            CallsManager.getInstance().addEventCallback(this);
+            CallsManager.getInstance().addListener(this);
         }
     }
 

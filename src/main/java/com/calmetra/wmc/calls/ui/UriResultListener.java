@@ -32,7 +32,7 @@ class UriResultListener implements PeerResultListener {
      * @param success if the operation was successful or not.
      */
     @Override
-    public void onUriResolved(URI uri, boolean success) {
+    public void onResult(URI uri, boolean success) {
         if (!success) {
             return;
         }

@@ -48,7 +48,7 @@ class VideoButtonClickListener implements View.OnClickListener {
 
             UiLog.debug(fragment.logTag, "setFragmentOnClickListeners | videoButton | onClick");
 
-            CallInfo callInfo = CallsManager.getInstance().getSelectedCall();
+            CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
             // The camera permission is needed only when there is a selected call that is not
             // already video.
             if ((callInfo == null

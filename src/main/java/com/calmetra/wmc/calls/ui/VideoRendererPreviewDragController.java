@@ -12,7 +12,7 @@ import com.dortatra.wcl.sdk.platform.video.VideoRendererAPI;
 import com.calmetra.wmc.utils.DensityUtils;
 import com.calmetra.wmc.utils.ViewUtils;
 
-import unnamed.DebugLog;
+import unnamed.UiLog;
 
 /**
  * Controller that centralizes video renderer preview drag, padding correction, and state persistence.
@@ -116,7 +116,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
         if (!presetApplied) {
             presetApplied = true;
             if (verticalPadding > 0 && horizontalPadding > 0) {
-                DebugLog.debug(TAG, "onPreviewUpdate | set a preset position. | vertical padding: " + verticalPadding + " | horizontal padding: " + horizontalPadding);
+                UiLog.debug(TAG, "onPreviewUpdate | set a preset position. | vertical padding: " + verticalPadding + " | horizontal padding: " + horizontalPadding);
                 VideoRendererAPI.setPreviewPaddingVH(verticalPadding, horizontalPadding);
                 return;
             }
@@ -127,8 +127,8 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
         // skipped, as nothing can be measured yet.
         if (holder.getWidth() > 0 && holder.getHeight() > 0
                 && (left < 0 || bottom < 0 || top > holder.getHeight() || right > holder.getWidth())) {
-            DebugLog.error(TAG, "onPreviewUpdate | On preview update invalid preview location. | left=" + left + " | right=" + right + " | top=" + top + " | bottom=" + bottom);
-            DebugLog.debug(TAG, "onPreviewUpdate | video holder width: " + holder.getWidth() + " | video holder height: " + holder.getHeight());
+            UiLog.errorMessage(TAG, "onPreviewUpdate | On preview update invalid preview location. | left=" + left + " | right=" + right + " | top=" + top + " | bottom=" + bottom);
+            UiLog.debug(TAG, "onPreviewUpdate | video holder width: " + holder.getWidth() + " | video holder height: " + holder.getHeight());
 
             int verticalPaddingCorrection = 0;
             int horizontalPaddingCorrection = 0;
@@ -153,27 +153,27 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
                 verticalPaddingCorrection = Math.abs(top - holder.getHeight()) + MIN_MARGIN;
             }
 
-            DebugLog.debug(TAG, "onPreviewUpdate | diff correction vertical: " + verticalPaddingCorrection + " | diff correction horizontal: " + horizontalPaddingCorrection);
+            UiLog.debug(TAG, "onPreviewUpdate | diff correction vertical: " + verticalPaddingCorrection + " | diff correction horizontal: " + horizontalPaddingCorrection);
             // Removing the correction from the current padding
-            DebugLog.debug(TAG, "onPreviewUpdate | current vertical padding: " + verticalPadding + " | current horizontal padding: " + horizontalPadding);
+            UiLog.debug(TAG, "onPreviewUpdate | current vertical padding: " + verticalPadding + " | current horizontal padding: " + horizontalPadding);
             verticalPadding = verticalPadding - verticalPaddingCorrection;
             horizontalPadding = horizontalPadding - horizontalPaddingCorrection;
             // A negative result skips both the renderer update and the refresh, and the reduced
             // values stay in the fields.
             if (verticalPadding < 0 || horizontalPadding < 0) {
-                DebugLog.error(TAG, "onPreviewUpdate | Invalid preview padding dimensions. | mEventVerticalPadding=" + verticalPadding
+                UiLog.errorMessage(TAG, "onPreviewUpdate | Invalid preview padding dimensions. | mEventVerticalPadding=" + verticalPadding
                         + " | mEventHorizontalPadding=" + horizontalPadding);
                 return;
             }
 
             if (verticalPadding > holder.getHeight() || horizontalPadding > holder.getWidth()) {
-                DebugLog.error(TAG, "onPreviewUpdate | Invalid padding. | mEventVerticalPadding=" + verticalPadding
+                UiLog.errorMessage(TAG, "onPreviewUpdate | Invalid padding. | mEventVerticalPadding=" + verticalPadding
                         + " | mEventHorizontalPadding=" + horizontalPadding + " | is higher than | holder height="
                         + holder.getHeight() + "  | holder width=" + holder.getWidth());
                 return;
             }
 
-            DebugLog.debug(TAG, "onPreviewUpdate | updated vertical padding: " + verticalPadding + " | updated horizontal padding: " + horizontalPadding);
+            UiLog.debug(TAG, "onPreviewUpdate | updated vertical padding: " + verticalPadding + " | updated horizontal padding: " + horizontalPadding);
             VideoRendererAPI.setPreviewPaddingVH(verticalPadding, horizontalPadding);
         }
 
@@ -238,7 +238,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                DebugLog.debug(TAG, "updatePreviewBoxQuadrantLocation | run | start updating preview box quadrant location");
+                UiLog.debug(TAG, "updatePreviewBoxQuadrantLocation | run | start updating preview box quadrant location");
                 final View holder = host != null ? host.getVideoHolder() : null;
                 if (holder == null) {
                     return;
@@ -265,7 +265,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
                                     setPreviewFramePosition(VideoRendererAPI.PreviewFramePosition.PREVIEW_FRAME_POS_TOP_RIGHT);
                                     break;
                                 default:
-                                    DebugLog.error(TAG, "updatePreviewBoxQuadrantLocation | run | onGlobalLayout | Invalid preview quadrant position. | mFinalPreviewQuadrantPosition=" + quadrantPosition);
+                                    UiLog.errorMessage(TAG, "updatePreviewBoxQuadrantLocation | run | onGlobalLayout | Invalid preview quadrant position. | mFinalPreviewQuadrantPosition=" + quadrantPosition);
                                     setPreviewFramePosition(VideoRendererAPI.PreviewFramePosition.PREVIEW_FRAME_POS_TOP_RIGHT);
                                     break;
                             }
@@ -287,7 +287,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
      */
     public void setPreviewPadding(int vertical, int horizontal) {
         if (vertical < 0 || horizontal < 0) {
-            DebugLog.error(TAG, "setPreviewPaddingVH | Invalid set preview padding dimensions. | vertical=" + vertical + " | horizontal=" + horizontal);
+            UiLog.errorMessage(TAG, "setPreviewPaddingVH | Invalid set preview padding dimensions. | vertical=" + vertical + " | horizontal=" + horizontal);
             return;
         }
 
@@ -350,7 +350,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
                             touchOffsetX = eventXCoord - leftEdge;
                             break;
                         default:
-                            DebugLog.error(TAG, "onTouch | ACTION_DOWN | Invalid preview frame position. | mPreviewFramePosition=" + previewFramePosition);
+                            UiLog.errorMessage(TAG, "onTouch | ACTION_DOWN | Invalid preview frame position. | mPreviewFramePosition=" + previewFramePosition);
                             touchOffsetY = eventYCoord - topEdge;
                             touchOffsetX = rightEdge - eventXCoord;
                             break;
@@ -380,7 +380,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
                             eventYCoord = v.getHeight() - eventYCoord;
                             break;
                         default:
-                            DebugLog.error(TAG, "onTouch | ACTION_MOVE | Invalid preview frame position. | mPreviewFramePosition=" + previewFramePosition);
+                            UiLog.errorMessage(TAG, "onTouch | ACTION_MOVE | Invalid preview frame position. | mPreviewFramePosition=" + previewFramePosition);
                             eventXCoord = v.getWidth() - eventXCoord;
                             break;
                     }

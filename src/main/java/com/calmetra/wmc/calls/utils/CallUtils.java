@@ -169,7 +169,7 @@ public class CallUtils {
      */
     public static void startVoiceCall(URI uri) {
         // Always the default account, whatever account the caller had in mind.
-        CallsManager.getInstance().makeVoiceCall(uri, true, AccountManager.getInstance().getDefaultAccount());
+        CallsManager.getInstance().startVoiceCall(uri, true, AccountManager.getInstance().getDefaultAccount());
     }
 
     /**
@@ -226,7 +226,7 @@ public class CallUtils {
             runnable.run();
         }
         // The runnable runs before the call is made.
-        CallsManager.getInstance().makeVideoCall(uri, true, AccountManager.getInstance().getDefaultAccount());
+        CallsManager.getInstance().startVideoCall(uri, true, AccountManager.getInstance().getDefaultAccount());
     }
 
     /**
@@ -355,7 +355,7 @@ public class CallUtils {
     public static boolean isInCall() {
         // Unlike hasActiveCall, this counts calls and conferences in any state, as well as an
         // active CS call.
-        return CallsManager.getInstance().hasCall() || ConferenceManager.getInstance().hasConference() || CsCallManager.getInstance().isCsCallActive();
+        return CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConference() || CsCallManager.getInstance().isCsCallActive();
     }
 
     /**
@@ -388,9 +388,9 @@ public class CallUtils {
         // If a VoIP call exists but is not established or not connected, this returns false
         // without looking at conferences. Conferences are checked only when there is no call at
         // all. CS calls never count here.
-        if (CallsManager.getInstance().hasCall()) {
+        if (CallsManager.getInstance().hasCalls()) {
             WmcCall call = CallsManager.getInstance().getCurrentCall();
-            if (call != null && call.isEstablished() && CallsManager.getInstance().isConnected()) {
+            if (call != null && call.isEstablished() && CallsManager.getInstance().hasActiveCall()) {
                 return true;
             }
         } else if (ConferenceManager.getInstance().hasConference()) {
@@ -598,7 +598,7 @@ public class CallUtils {
     public static Account getAccountForCall(@Nullable URI uri, boolean useFallback) {
         // The fallback is used only when neither a call nor a conference has an account for uri.
         // Without useFallback, the result at that point is null.
-        Account callAccount = CallsManager.getInstance().getCallAccount(uri);
+        Account callAccount = CallsManager.getInstance().getAccountForCall(uri);
         if (callAccount != null) {
             return callAccount;
         }
@@ -1525,7 +1525,7 @@ public class CallUtils {
         public static boolean isCallActiveOrVoip() {
             // && binds tighter than ||. A CS call counts only when enriched calling is enabled,
             // while any VoIP call or any conference counts on its own.
-            return CallsManager.getInstance().hasCall() ||
+            return CallsManager.getInstance().hasCalls() ||
                    CsCallManager.getInstance().isCsCallActive() &&
                    AccountManager.getInstance().getConfigCache().isEnrichedCallingEnabled() ||
                    ConferenceManager.getInstance().hasConference();
@@ -1541,7 +1541,7 @@ public class CallUtils {
             }
 
             // CS calls do not launch it. If CallsActivity is already running, nothing happens.
-            if (CallsManager.getInstance().hasCall() ||
+            if (CallsManager.getInstance().hasCalls() ||
                     ConferenceManager.getInstance().hasConference()) {
                 COMLibApp.getContext().startActivity(IntentUtils.ShareIntentFactory.getCallsActivityIntent(null));
             }

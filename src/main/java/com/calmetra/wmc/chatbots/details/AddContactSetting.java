@@ -33,7 +33,7 @@ final class AddContactSetting extends CustomPopupBuilder.PopupContent {
     }
 
     @Override
-    protected void populate(androidx.fragment.app.i fragment, CustomPopupBuilder builder) {
+    protected void populate(androidx.fragment.app.Fragment fragment, CustomPopupBuilder builder) {
         URI uri = UriManager.getInstance().fromPhoneNumber(chatbot.getPhoneNumber());
         Contact contact = ContactUtils.getContactByUri(uri);
         if (contact == null) {
@@ -52,7 +52,7 @@ final class AddContactSetting extends CustomPopupBuilder.PopupContent {
     }
 
     @Override
-    public CharSequence getDescription(androidx.fragment.app.i fragment, PreferenceItem item) {
+    public CharSequence getDescription(androidx.fragment.app.Fragment fragment, PreferenceItem item) {
         // Same lookup as populate, so the label matches what a tap will do.
         URI uri = UriManager.getInstance().fromPhoneNumber(chatbot.getPhoneNumber());
         Contact contact = ContactUtils.getContactByUri(uri);

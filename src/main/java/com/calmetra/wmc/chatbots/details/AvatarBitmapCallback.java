@@ -15,9 +15,9 @@ import java.io.ByteArrayOutputStream;
 class AvatarBitmapCallback implements OnBitmapLoadedListener {
 
     final AddContactSetting owner;
-    final androidx.fragment.app.i fragment;
+    final androidx.fragment.app.Fragment fragment;
 
-    AvatarBitmapCallback(AddContactSetting owner, androidx.fragment.app.i fragment) {
+    AvatarBitmapCallback(AddContactSetting owner, androidx.fragment.app.Fragment fragment) {
         this.owner = owner;
         this.fragment = fragment;
     }

@@ -11,10 +11,10 @@ import unnamed.CloseListener;
  */
 final class ChatbotOptionAction extends FragmentSafeRunnable {
 
-    final androidx.fragment.app.i fragment25;
+    final androidx.fragment.app.Fragment fragment25;
     final String tag;
 
-    ChatbotOptionAction(BaseFragment fragment, androidx.fragment.app.i fragment25, String tag) {
+    ChatbotOptionAction(BaseFragment fragment, androidx.fragment.app.Fragment fragment25, String tag) {
         super(fragment);
 
         this.fragment25 = fragment25;

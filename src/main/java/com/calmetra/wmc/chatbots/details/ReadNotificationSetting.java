@@ -36,7 +36,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
         // setting_chatbot_send_read_notification flag.
         boolean value = PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(),
                 "chatbot_send_read_notification",
-                SettingsManager.getInstance().getBoolean("setting_chatbot_send_read_notification"));
+                SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_send_read_notification"));
 
         return PeerSettingsManager.getInstance().getBoolean(
                 uri, "chatbot_send_read_notification", value);

@@ -19,9 +19,9 @@ class RingtonePickAction implements UiCallback {
 
     final RingtoneSetting owner;
     final Uri uri;
-    final androidx.fragment.app.i fragment;
+    final androidx.fragment.app.Fragment fragment;
 
-    RingtonePickAction(RingtoneSetting owner, Uri uri, androidx.fragment.app.i fragment) {
+    RingtonePickAction(RingtoneSetting owner, Uri uri, androidx.fragment.app.Fragment fragment) {
         this.owner = owner;
         this.uri = uri;
         this.fragment = fragment;

@@ -40,7 +40,7 @@ final class RingtoneSetting extends CustomPopupBuilder.PopupContent {
      * Two entries: set default resets through SetDefaultRingtoneAction, and pick file reopens the
      * picker seeded with the current ringtone.
      */
-    private ListItemConfig buildRingtoneDialog(androidx.fragment.app.i fragment, Uri ringtoneUri,
+    private ListItemConfig buildRingtoneDialog(androidx.fragment.app.Fragment fragment, Uri ringtoneUri,
                                                @NonNull URI chatbotUri) {
 
         ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0);
@@ -65,7 +65,7 @@ final class RingtoneSetting extends CustomPopupBuilder.PopupContent {
     }
 
     @Override
-    protected void populate(androidx.fragment.app.i fragment, CustomPopupBuilder builder) {
+    protected void populate(androidx.fragment.app.Fragment fragment, CustomPopupBuilder builder) {
         // Nothing opens without write-settings permission. The user is asked for it, and the row
         // must be tapped again afterwards.
         if (!PermissionUtils.canWriteSettings(COMLibApp.getContext())) {

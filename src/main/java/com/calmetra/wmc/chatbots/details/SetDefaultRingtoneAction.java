@@ -10,9 +10,9 @@ class SetDefaultRingtoneAction implements UiCallback {
 
     final RingtoneSetting owner;
     final URI uri;
-    final androidx.fragment.app.i fragment;
+    final androidx.fragment.app.Fragment fragment;
 
-    SetDefaultRingtoneAction(RingtoneSetting owner, URI uri, androidx.fragment.app.i fragment) {
+    SetDefaultRingtoneAction(RingtoneSetting owner, URI uri, androidx.fragment.app.Fragment fragment) {
         this.owner = owner;
         this.uri = uri;
         this.fragment = fragment;

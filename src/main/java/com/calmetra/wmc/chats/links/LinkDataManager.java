@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DaoProvider;
-import unnamed.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.LinkDataListener;
 import unnamed.LinkInfo;
 import unnamed.LinkPreview;
 import unnamed.LinkPreviewFetcher;
 import unnamed.TaskExecutors;
-import unnamed.TypeConverter;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.UiLog;
 
 /**
@@ -128,9 +128,9 @@ public class LinkDataManager implements LinkDataLoader {
     private void clearOldLinks() {
         // Cut-off is now minus 604800000 ms (7 days); rows with an older timestamp are removed.
         long sevenDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
-        TypeConverter linkDataDao = DaoProvider.getLinkDataDao();
-        TypeConverter favIconDataDao = DaoProvider.getFavIconDataDao();
-        EntityQueryBuilder queryBuilder = linkDataDao.queryBuilder();
+        AbstractDao linkDataDao = DaoProvider.getLinkDataDao();
+        AbstractDao favIconDataDao = DaoProvider.getFavIconDataDao();
+        QueryBuilder queryBuilder = linkDataDao.queryBuilder();
         queryBuilder.where(LinkDataDao.Properties.timestamp.lessThan(sevenDaysAgo));
 
         List<LinkPreview> linksToRemove = queryBuilder.build().list();

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import unnamed.DrawableCallback;
 
 class AvatarLoadListener implements DrawableCallback {
-  final ChatConversationFragment fragment;
+  final SmsBroadcastFragment fragment;
 
-  AvatarLoadListener(ChatConversationFragment chat) {
+  AvatarLoadListener(SmsBroadcastFragment chat) {
     fragment = chat;
   }
 

@@ -203,7 +203,7 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
     {
         super.onPause();
         // Unregister from call events
-        CallsManager.getInstance().unregisterListener(this);
+        CallsManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
         }
 
         //Register in call events to receive call events
-        CallsManager.getInstance().registerListener(this);
+        CallsManager.getInstance().addListener(this);
     }
 
     /**

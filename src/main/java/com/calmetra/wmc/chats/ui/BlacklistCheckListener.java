@@ -9,9 +9,9 @@ import unnamed.GroupChatInfoListener;
 
 class BlacklistCheckListener implements GroupChatInfoListener {
 
-	final ConversationFragment owner;
+	final SmsBroadcastFragment owner;
 
-	BlacklistCheckListener(ConversationFragment fragment) {
+	BlacklistCheckListener(SmsBroadcastFragment fragment) {
 		owner = fragment;
 	}
 

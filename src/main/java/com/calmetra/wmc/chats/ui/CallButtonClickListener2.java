@@ -37,7 +37,7 @@ class CallButtonClickListener2 implements View.OnClickListener {
             Account2 account = AccountManager.getInstance().getActiveAccount();
             // The call starts directly only when no account call dialog was shown.
             if (!CallUtils.callDialogHelper.showAccountCallDialog(1, CallUtils.callTypeHelper.getVideoCallType(account), this.owner.contactUri)) {
-                CallsManager.getInstance().startCall(this.owner.contactUri, false, account);
+                CallsManager.getInstance().startVoiceCall(this.owner.contactUri, false, account);
             }
         } else {
             PermissionUtils.requestPermissions(56, this.owner.getActivity(), "android.permission.CAMERA",

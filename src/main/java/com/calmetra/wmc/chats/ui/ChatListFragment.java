@@ -2979,7 +2979,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public androidx.fragment.app.i getFragment() {
+    public androidx.fragment.app.Fragment getFragment() {
         return this;
     }
 

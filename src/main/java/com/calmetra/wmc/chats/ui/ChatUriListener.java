@@ -17,7 +17,7 @@ class ChatUriListener implements PeerResultListener
   }
 
   @Override
-  public void onPeerResult(URI uri, boolean succeeded)
+  public void onResult(URI uri, boolean succeeded)
   {
     // A failed result does nothing; success posts a task that refreshes the chat data.
     if (!succeeded)

@@ -12,9 +12,9 @@ class ExternalActionStartListener implements BaseFragment.FragmentStateListener 
     final String action;
     final Bundle arguments;
     final ChatInputFormFragment inputForm;
-    final ChatConversationFragment fragment;
+    final SmsBroadcastFragment fragment;
 
-    ExternalActionStartListener(ChatConversationFragment chat, Bundle arguments, String action, ChatInputFormFragment chatInputFormFragment) {
+    ExternalActionStartListener(SmsBroadcastFragment chat, Bundle arguments, String action, ChatInputFormFragment chatInputFormFragment) {
         this.fragment = chat;
         this.arguments = arguments;
         this.action = action;
@@ -30,7 +30,7 @@ class ExternalActionStartListener implements BaseFragment.FragmentStateListener 
         if (this.fragment.locationController.handleExternalAction(this.action, this.arguments, this.fragment, this.fragment.contactUri, tech)) {
             UiLog.debug(this.fragment.logTag, "handleExternalActions | onStart |  Intent handled by location controller.");
         } else {
-            ChatConversationFragment.access$2900(this.fragment, this.action, this.arguments);
+            SmsBroadcastFragment.access$2900(this.fragment, this.action, this.arguments);
         }
         // The listener removes itself, so the action is handled on the first onStart only.
         this.inputForm.removeActivityListener(this);

@@ -5,9 +5,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 class ModeResetTask extends FragmentSafeRunnable {
 
-	final ConversationFragment owner;
+	final SmsBroadcastFragment owner;
 
-	ModeResetTask(ConversationFragment fragment, BaseFragment baseFragment) {
+	ModeResetTask(SmsBroadcastFragment fragment, BaseFragment baseFragment) {
 		super(baseFragment);
 		owner = fragment;
 	}

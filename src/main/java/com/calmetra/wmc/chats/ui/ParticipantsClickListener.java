@@ -6,9 +6,9 @@ import com.calmetra.wmc.utils.ActivityLauncher;
 
 class ParticipantsClickListener implements View.OnClickListener {
 
-    final ConversationFragment fragment;
+    final SmsBroadcastFragment fragment;
 
-    ParticipantsClickListener(ConversationFragment fragment) {
+    ParticipantsClickListener(SmsBroadcastFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,7 +12,7 @@ class PeerResultCallback implements PeerResultListener {
     }
 
     @Override
-    public void onPeerResult(URI uri, boolean success) {
+    public void onResult(URI uri, boolean success) {
         // Only a failed peer lookup refreshes the single chat header; a successful result does
         // nothing.
         if (!success) {

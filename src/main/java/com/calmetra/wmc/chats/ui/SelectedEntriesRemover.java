@@ -12,14 +12,14 @@ import unnamed.ChatItem;
 
 class SelectedEntriesRemover extends FragmentSafeRunnable
 {
-    final ChatConversationFragment fragment;
+    final SmsBroadcastFragment fragment;
 
     /**
      * Raw set compared against sender URIs via contains.
      */
     final Set entries;
 
-    SelectedEntriesRemover(ChatConversationFragment fragment, BaseFragment baseFragment, Set entries)
+    SelectedEntriesRemover(SmsBroadcastFragment fragment, BaseFragment baseFragment, Set entries)
     {
         super(baseFragment);
         this.fragment = fragment;

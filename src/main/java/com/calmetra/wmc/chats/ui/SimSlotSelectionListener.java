@@ -8,9 +8,9 @@ import unnamed.UiLog;
 
 class SimSlotSelectionListener implements SimCardUtils.SimSlotCallback {
 
-    final ConversationFragment fragment;
+    final SmsBroadcastFragment fragment;
 
-    SimSlotSelectionListener(ConversationFragment fragment) {
+    SimSlotSelectionListener(SmsBroadcastFragment fragment) {
         this.fragment = fragment;
     }
 

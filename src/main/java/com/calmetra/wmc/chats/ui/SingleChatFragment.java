@@ -883,7 +883,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     }
 
     @Override
-    public void onEnrichedCallUpdated(EnrichedCallingCallComposer data, FileTransferInfo ftInfo)
+    public void onEnrichedCallStateChanged(EnrichedCallingCallComposer data, FileTransferInfo ftInfo)
     {
     }
 
@@ -1467,7 +1467,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             // Reached only when none of the video, enriched, home audio or home video flags is
             // set. The call then starts directly on the default account.
             prepareCallStart();
-            CallsManager.getInstance().startCall(contactUri, false, AccountManager.getInstance().getDefaultAccount());
+            CallsManager.getInstance().startVoiceCall(contactUri, false, AccountManager.getInstance().getDefaultAccount());
         }
     }
 

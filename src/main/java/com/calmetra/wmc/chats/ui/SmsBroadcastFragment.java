@@ -58,7 +58,7 @@ import unnamed.UriSetCallback;
  * Chat screen for an SMS broadcast: a participant group shown as one chat of type GROUP_SMS. Much
  * of the group state comes from groupChatInfo, so many methods return early until it arrives.
  */
-public class SmsBroadcastFragment extends BaseChatFragment implements Toolbar.OnMenuItemClickListener, UriSetCallback {
+public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.OnMenuItemClickListener, UriSetCallback {
 
     /**
      * Set only through setGroupChatInfo. It stays null until the cache load or a group chat info

@@ -4,10 +4,10 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 
 class StartListener implements BaseFragment.FragmentStateListener {
 
-	final ConversationFragment owner;
+	final SmsBroadcastFragment owner;
 	final ChatInputFormFragment listener;
 
-	StartListener(ConversationFragment fragment, ChatInputFormFragment listener) {
+	StartListener(SmsBroadcastFragment fragment, ChatInputFormFragment listener) {
 		owner = fragment;
 		this.listener = listener;
 	}

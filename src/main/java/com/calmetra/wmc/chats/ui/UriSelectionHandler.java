@@ -20,7 +20,7 @@ class UriSelectionHandler implements PeerResultListener {
     }
 
     @Override
-    public void onPeerResult(URI uri, boolean success) {
+    public void onResult(URI uri, boolean success) {
         // Failed peer results are ignored; on success the click is queued through runWhenReady
         // instead of performed here.
         if (!success) {

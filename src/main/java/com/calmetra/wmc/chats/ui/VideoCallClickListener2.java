@@ -52,7 +52,7 @@ class VideoCallClickListener2 implements View.OnClickListener {
             return;
         }
 
-        CallsManager.getInstance().placeCall(fragment.contactUri, false, account);
+        CallsManager.getInstance().startVideoCall(fragment.contactUri, false, account);
     }
 
 }

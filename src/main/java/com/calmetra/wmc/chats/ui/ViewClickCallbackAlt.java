@@ -17,7 +17,7 @@ class ViewClickCallbackAlt implements PeerResultListener {
     }
 
     @Override
-    public void onPeerResult(final URI uri, final boolean hasCallback) {
+    public void onResult(final URI uri, final boolean hasCallback) {
         // On false the click is dropped. On true the same click is replayed through the fragment's
         // handler.
         if (!hasCallback) {

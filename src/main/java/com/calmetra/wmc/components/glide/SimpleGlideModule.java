@@ -1,28 +1,28 @@
 package com.calmetra.wmc.components.glide;
 
+import androidx.annotation.Keep;
 import android.content.Context;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Cna;
 import unnamed.Jja;
 import unnamed.Yh;
 import unnamed.ag;
 import unnamed.xe;
 import unnamed.ye;
 
-@Cna
+@Keep
 public class SimpleGlideModule implements Yh {
 
     @Override
-    @Cna
+    @Keep
     public void applyOptions(Context context, ye builder) {
 
     }
 
     @Override
-    @Cna
+    @Keep
     public void registerComponents(Context context, xe registry) {
         Jja.a builder = new Jja.a();
         builder.a(2L, TimeUnit.MINUTES);

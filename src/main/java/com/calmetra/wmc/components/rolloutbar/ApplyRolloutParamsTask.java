@@ -6,9 +6,9 @@ final class ApplyRolloutParamsTask implements Runnable {
 
     final View.OnClickListener clickListener;
     final RolloutBarParams params;
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
 
-    ApplyRolloutParamsTask(androidx.fragment.app.i activity, RolloutBarParams params, View.OnClickListener listener) {
+    ApplyRolloutParamsTask(androidx.fragment.app.Fragment activity, RolloutBarParams params, View.OnClickListener listener) {
         this.activity = activity;
         this.params = params;
         this.clickListener = listener;

@@ -6,9 +6,9 @@ import unnamed.UiLog;
 
 final class HideConnectivityRolloutsTask implements Runnable {
 
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
 
-    HideConnectivityRolloutsTask(androidx.fragment.app.i activity) {
+    HideConnectivityRolloutsTask(androidx.fragment.app.Fragment activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package com.calmetra.wmc.components.rolloutbar;
 
 final class HideRolloutBarIfActiveTask implements Runnable {
 
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
 
-    HideRolloutBarIfActiveTask(androidx.fragment.app.i activity) {
+    HideRolloutBarIfActiveTask(androidx.fragment.app.Fragment activity) {
         this.activity = activity;
     }
 

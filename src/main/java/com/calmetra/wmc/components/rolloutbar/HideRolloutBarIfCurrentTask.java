@@ -2,10 +2,10 @@ package com.calmetra.wmc.components.rolloutbar;
 
 final class HideRolloutBarIfCurrentTask implements Runnable {
 
-    final androidx.fragment.app.i activity;
+    final androidx.fragment.app.Fragment activity;
     final int barId;
 
-    HideRolloutBarIfCurrentTask(androidx.fragment.app.i activity, int barId) {
+    HideRolloutBarIfCurrentTask(androidx.fragment.app.Fragment activity, int barId) {
         this.activity = activity;
         this.barId = barId;
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.F;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.o;
 
 import com.galsavik.join.R;
@@ -274,14 +274,14 @@ public class SlidingPanel extends RelativeLayout {
         initViews(context, attrs);
     }
 
-    public void setSliderFragment(o fragmentManager, i fragment) {
+    public void setSliderFragment(o fragmentManager, Fragment fragment) {
         F fragmentTransaction = fragmentManager.a();
 
         fragmentTransaction.b(R.id.fl_slider_content_container, fragment);
         fragmentTransaction.a();
     }
 
-    public i getSliderFragment(o fragmentManager) {
+    public Fragment getSliderFragment(o fragmentManager) {
         return fragmentManager.a(R.id.fl_slider_content_container);
     }
 

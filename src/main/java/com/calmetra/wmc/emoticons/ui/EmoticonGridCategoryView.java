@@ -1,9 +1,9 @@
 package com.calmetra.wmc.emoticons.ui;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.calmetra.wmc.components.CategoryViewContract;

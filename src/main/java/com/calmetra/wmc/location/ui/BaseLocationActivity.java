@@ -159,8 +159,8 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 
 		// Every registration here must be undone in onDestroy, which tests the same flag.
 		if (launchedFromCall) {
-			CallsManager.getInstance().addCallListener(this);
-			CallsManager.getInstance().addCallEventListener(this);
+			CallsManager.getInstance().addListener(this);
+			CallsManager.getInstance().addListener(this);
 			CallHandlerHolder.getInstance().addEventCallback(this);
 		}
 	}
@@ -169,8 +169,8 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		if (launchedFromCall) {
-			CallsManager.getInstance().removeCallListener(this);
-			CallsManager.getInstance().removeCallEventListener(this);
+			CallsManager.getInstance().removeListener(this);
+			CallsManager.getInstance().removeListener(this);
 			CallHandlerHolder.getInstance().removeEventCallback(this);
 		}
 	}

@@ -310,7 +310,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 	private void updateCallControls() {
 		setMapUiComponents2();
 
-		CallInfo currentCall = CallsManager.getInstance().getCurrentCallInfo();
+		CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
 		if (currentCall != null && UriUtils.isEqualUri(currentCall.getPeer(), callUri)) {
 			boolean isIncoming = currentCall.getDirection() == CallInfo.Direction.INCOMING;
 			setupToolbar(true, isIncoming);

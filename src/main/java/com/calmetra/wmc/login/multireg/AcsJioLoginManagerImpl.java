@@ -3,7 +3,7 @@ package com.calmetra.wmc.login.multireg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.galsavik.join.R;
@@ -1153,7 +1153,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * @return {@code true} if there is an active call, {@code false} otherwise
      */
     private boolean isCallActive(Activity currentActivity) {
-        return CallsManager.getInstance().hasActiveCalls()
+        return CallsManager.getInstance().hasActiveCall()
                 || ConferenceManager.getInstance().hasActiveConferences()
                 || com.calmetra.wmc.calls.CallSessionTracker.getInstance().hasOngoingCall()
                 || currentActivity instanceof CallsActivity

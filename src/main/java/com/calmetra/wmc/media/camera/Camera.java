@@ -477,7 +477,7 @@ public abstract class Camera {
      */
     public boolean isAvailableForUse() {
         // The camera is unavailable during a call or while the device is in silent mode.
-        return !CallsManager.getInstance().hasOngoingCall() && !CallUtils.DeviceState.isDeviceOnSilentMode();
+        return !CallsManager.getInstance().isInCall() && !CallUtils.DeviceState.isDeviceOnSilentMode();
     }
 
     /**

@@ -300,7 +300,7 @@ public abstract class CameraController {
      */
     public boolean isRecordingAvailable() {
         // Recording is blocked during any active call and while the device is silent.
-        return !CallsManager.getInstance().hasActiveCalls() && !CallUtils.SoundUtils.isDeviceSilent();
+        return !CallsManager.getInstance().hasActiveCall() && !CallUtils.SoundUtils.isDeviceSilent();
     }
 
     /**

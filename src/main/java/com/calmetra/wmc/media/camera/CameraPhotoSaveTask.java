@@ -25,7 +25,7 @@ import unnamed.UiLog;
  */
 public class CameraPhotoSaveTask extends AsyncTask<Void, Void, Boolean>
 {
-    private androidx.fragment.app.i activity;
+    private androidx.fragment.app.Fragment activity;
 
     private Uri imageUri;
 	
@@ -33,7 +33,7 @@ public class CameraPhotoSaveTask extends AsyncTask<Void, Void, Boolean>
 
 	private EditState action;
 
-	public CameraPhotoSaveTask(androidx.fragment.app.i activity, Uri imageUri, PhotoEffects sketch, EditState action)
+	public CameraPhotoSaveTask(androidx.fragment.app.Fragment activity, Uri imageUri, PhotoEffects sketch, EditState action)
 	{
 		this.activity = activity;
 		this.sketch = sketch;

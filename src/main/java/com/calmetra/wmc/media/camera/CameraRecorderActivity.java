@@ -131,7 +131,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         // Undoes exactly what onResume adds, keeping listener registration balanced across pause
         // and resume.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CallsManager.getInstance().removeCallListener(this);
+        CallsManager.getInstance().removeListener(this);
         CallHandlerHolder.getInstance().removeEventCallback(this);
 
         if (recorderFragment != null) {
@@ -146,7 +146,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         registerBackgroundDataReceiver();
 
-        CallsManager.getInstance().addCallListener(this);
+        CallsManager.getInstance().addListener(this);
         CallHandlerHolder.getInstance().addEventCallback(this);
     }
 
@@ -160,7 +160,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         if (targetUri == null) {
             return;
         }
-        CallInfo mCurrentCall = CallsManager.getInstance().getCurrentCallInfo();
+        CallInfo mCurrentCall = CallsManager.getInstance().getCurrentCall();
         if (mCurrentCall == null) {
             return;
         }

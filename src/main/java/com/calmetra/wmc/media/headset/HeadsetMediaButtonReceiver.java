@@ -66,7 +66,7 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 }
 
                 // Try to answer any incoming call
-                final CallInfo incomingCall = CallsManager.getInstance().getIncomingCall();
+                final CallInfo incomingCall = CallsManager.getInstance().getPendingCall();
                 // Answering comes first and returns, so a press that answers a ringing call never
                 // also ends the current call or conference.
                 if (incomingCall != null && incomingCall.getCallType() == CallInfo.CallType.INCOMING) {
@@ -82,7 +82,7 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 final CallInfo ongoingCall = CallsManager.getInstance().getCurrentCall();
                 // There is no return here, so after the current call is ended the conference check
                 // below still runs. One press can end both.
-                if (ongoingCall != null && CallsManager.getInstance().isCallActive()) {
+                if (ongoingCall != null && CallsManager.getInstance().hasActiveCall()) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current call from headset button action");
                     Intent intent2 = IntentCreator.VoipNotificationIntents.endCallAction(ongoingCall.getUri(),
                             CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE,

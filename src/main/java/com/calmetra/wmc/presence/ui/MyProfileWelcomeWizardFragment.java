@@ -27,11 +27,11 @@ import com.calmetra.wmc.welcomewizard.pages.IWelcomeWizardPage;
 
 import java.util.List;
 
-import unnamed.DebugLog;
+import unnamed.UiLog;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager;
 import unnamed.DialogOptions;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ListItem;
 import unnamed.ListItemFactory;
 
@@ -146,7 +146,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
         // Live updates are subscribed only with an own URI and a connected account. The call below
         // still reads own presence from the presence manager either way.
         if (ownUri != null && account != null && account.isConnected()) {
-            DebugLog.i(TAG, "subscribeFilteredPresenceDataUpdatedEvent. myUri= " + ownUri);
+            UiLog.info(TAG, "subscribeFilteredPresenceDataUpdatedEvent. myUri= " + ownUri);
             account.getPresenceAPI()
                     .subscribeFilteredPresenceDataUpdatedEvent(this, ownUri);
         }
@@ -207,7 +207,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
 
         if (presenceData == null) {
             presenceData = AccountManager.getInstance().getPresenceManager().getOwnPresenceData();
-            DebugLog.i(TAG, "getOwnPresenceData. getOwnPresenceData. " + SimInfoFormatter.format(presenceData));
+            UiLog.info(TAG, "getOwnPresenceData. getOwnPresenceData. " + SimInfoFormatter.format(presenceData));
         }
 
         // With no name and no avatar yet, presence fills the page directly. Otherwise the user's
@@ -279,7 +279,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
 
     @Override
     public void onEventPresenceDataUpdated(final PresenceData presenceData, final int reason) {
-        DebugLog.i(TAG, "onEventPresenceDataUpdated. Received presence data. " + SimInfoFormatter.format(presenceData) +
+        UiLog.info(TAG, "onEventPresenceDataUpdated. Received presence data. " + SimInfoFormatter.format(presenceData) +
                 "; reason=" + reason);
 
         // After the first posted update runs, presenceIgnored is true. So only the first update
@@ -300,13 +300,13 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
 
     @Override
     public void onPageShown() {
-        DebugLog.i(TAG, "execute()");
+        UiLog.info(TAG, "execute()");
         super.executeAction();
     }
 
     @Override
     public void onPageHidden() {
-        DebugLog.i(TAG, "onChangingPage()");
+        UiLog.info(TAG, "onChangingPage()");
         if (isEditing()) {
             cancelEditing(false);
         }

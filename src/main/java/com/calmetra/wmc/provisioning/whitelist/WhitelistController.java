@@ -1,5 +1,6 @@
 package com.calmetra.wmc.provisioning.whitelist;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.Application;
 
 import com.calmetra.wmc.accounts.AccountManager;
@@ -20,12 +21,11 @@ import unnamed.Sha;
 import unnamed.UiLog;
 import unnamed.eia;
 import unnamed.hfa;
-import unnamed.nha;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.qha;
 import unnamed.uha;
 import unnamed.wea;
 import unnamed.xea;
-import unnamed.yna;
 
 /**
  * Determines whether a SIM card is whitelisted, using the whitelist loaded from the application
@@ -133,7 +133,7 @@ public final class WhitelistController {
             try {
                 application = WmcApplication.getInstance();
 
-                nha.a(application, "WmcApplication.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(application, "WmcApplication.getInstance()");
 
                 whitelistStream = CipherUtils.decryptStreamLegacy(application.getAssets().open("whitelist.json"));
 
@@ -178,14 +178,14 @@ public final class WhitelistController {
      * and reaches the caller.
      */
     @Sga
-    public static final boolean isSimWhitelisted(@yna String mcc,
-            @yna String mnc,
-            @yna String networkMcc) {
+    public static final boolean isSimWhitelisted(@NotNull String mcc,
+            @NotNull String mnc,
+            @NotNull String networkMcc) {
         WhitelistController controller;
         boolean retVal;
-        nha.b(mcc, "mcc");
-        nha.b(mnc, "mnc");
-        nha.b(networkMcc, "networkMcc");
+        Intrinsics.checkParameterIsNotNull(mcc, "mcc");
+        Intrinsics.checkParameterIsNotNull(mnc, "mnc");
+        Intrinsics.checkParameterIsNotNull(networkMcc, "networkMcc");
         try {
             controller = INSTANCE;
             retVal = controller.isSimWhitelisted(Integer.parseInt(mcc),
@@ -233,18 +233,18 @@ public final class WhitelistController {
      * @param mcc The mobile country code
      * @return <code>true</code> if values are allowed; <code>false</code> otherwise.
      */
-    public final boolean isAllowedForMcc(@yna String mcc) {
+    public final boolean isAllowedForMcc(@NotNull String mcc) {
 
 
-        nha.b(mcc, "mcc");
+        Intrinsics.checkParameterIsNotNull(mcc, "mcc");
 
         AccountManager2 accountManager = AccountManager.getInstance();
 
-        nha.a(accountManager, "AccountManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
 
         AccountCapabilities capabilities = accountManager.getCapabilities();
 
-        nha.a(capabilities, "AccountManager.getInstance().carrierSelfCapabilities");
+        Intrinsics.checkExpressionValueIsNotNull(capabilities, "AccountManager.getInstance().carrierSelfCapabilities");
 
         boolean allowed;
 

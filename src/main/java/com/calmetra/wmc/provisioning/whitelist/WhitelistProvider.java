@@ -1,8 +1,8 @@
 package com.calmetra.wmc.provisioning.whitelist;
 
+import org.jetbrains.annotations.NotNull;
 import unnamed.cha;
 import unnamed.oha;
-import unnamed.yna;
 
 /**
  * a() builds the whitelist by calling WhitelistController's loader; it holds no state of its own.
@@ -16,7 +16,7 @@ final class WhitelistProvider extends oha<WhitelistWrapper> implements cha<White
     }
 
     @Override
-    @yna
+    @NotNull
     public final WhitelistWrapper a() {
         return WhitelistController.getWhitelist(WhitelistController.INSTANCE);
     }

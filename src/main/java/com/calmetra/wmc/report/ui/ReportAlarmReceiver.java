@@ -39,7 +39,7 @@ public class ReportAlarmReceiver extends BroadcastReceiver {
                         //Check if application is in background
                         PreferenceUtils.setBoolean(context, "rate_pop_up_show", true);
                         Logger.log(TAG, "App in background, show popup next time app opens");
-                    } else if (!CallsManager.getInstance().hasOngoingCall()) {
+                    } else if (!CallsManager.getInstance().isInCall()) {
                         //show the popup only when no call is ongoing
                         RateReportPopUp.show(context);
                         Logger.log(TAG, "App in foreground, show popup");

@@ -11,11 +11,11 @@ import unnamed.UiCallback;
  */
 final class ItemTextCallbackListener implements UiCallback {
 
-    final androidx.fragment.app.i fragmentManager;
+    final androidx.fragment.app.Fragment fragmentManager;
     final SettingsListAdapter adapter;
     final ForwardSettingAction item;
 
-    ItemTextCallbackListener(ForwardSettingAction item, androidx.fragment.app.i fragmentManager,
+    ItemTextCallbackListener(ForwardSettingAction item, androidx.fragment.app.Fragment fragmentManager,
         SettingsListAdapter adapter) {
         this.item = item;
         this.fragmentManager = fragmentManager;

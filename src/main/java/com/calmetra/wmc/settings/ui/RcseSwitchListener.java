@@ -30,7 +30,7 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onStateChanged(androidx.fragment.app.i fragmentManager, BaseAdapter adapter, final boolean isChecked)
+    public void onStateChanged(androidx.fragment.app.Fragment fragmentManager, BaseAdapter adapter, final boolean isChecked)
     {
         // The account is looked up again on every change; a missing or invalid one is logged and
         // nothing is stored.

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings.ui;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.calmetra.wmc.utils.NavigationUtils;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager;
 import unnamed.DialogOptions;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Class responsible for generating the view for the Invite Friends custom layout setting.

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings.ui;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.NavigationUtils;
 import com.calmetra.wmc.utils.ProvisioningSettings;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LocationCallback;
 
 @Keep

@@ -62,7 +62,7 @@ public class SettingsListAdapter extends BaseAdapter {
      */
     private static final int VIEW_TYPE_SUBTITLE = 5;
 
-    androidx.fragment.app.i fragment;
+    androidx.fragment.app.Fragment fragment;
     private List<SettingItem> items;
     private int dialogId = 0;
     private int dialogStyle = 1;
@@ -98,12 +98,12 @@ public class SettingsListAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public SettingsListAdapter(androidx.fragment.app.i fragment) {
+    public SettingsListAdapter(androidx.fragment.app.Fragment fragment) {
         this.setFragment(fragment);
         this.setItems(new ArrayList<SettingItem>());
     }
 
-    public SettingsListAdapter(androidx.fragment.app.i fragment, List<SettingItem> items) {
+    public SettingsListAdapter(androidx.fragment.app.Fragment fragment, List<SettingItem> items) {
         this.setFragment(fragment);
         this.setItems(items);
     }
@@ -394,11 +394,11 @@ public class SettingsListAdapter extends BaseAdapter {
     /**
      * Uses style 1, the same as the adapter's default dialogStyle.
      */
-    public static void showDialog(ForwardSettingAction item, androidx.fragment.app.i fragment, SettingsListAdapter listAdapter) {
+    public static void showDialog(ForwardSettingAction item, androidx.fragment.app.Fragment fragment, SettingsListAdapter listAdapter) {
         showDialog(item, fragment, listAdapter, 1);
     }
 
-    public static void showDialog(ForwardSettingAction item, androidx.fragment.app.i fragment, SettingsListAdapter listAdapter, int dialogStyle) {
+    public static void showDialog(ForwardSettingAction item, androidx.fragment.app.Fragment fragment, SettingsListAdapter listAdapter, int dialogStyle) {
         int summaryId = item.getSummaryResId();
         // A non-zero summary resource id takes precedence over the summary string.
         String title = summaryId != 0 ? COMLibApp.getContext().getString(summaryId) : item.getSummary();
@@ -435,7 +435,7 @@ public class SettingsListAdapter extends BaseAdapter {
         this.dialogId = dialogId;
     }
 
-    public void setFragment(androidx.fragment.app.i fragment) {
+    public void setFragment(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
     }
 

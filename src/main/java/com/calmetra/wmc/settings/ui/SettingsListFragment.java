@@ -166,7 +166,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
      * @return Settings list to be shown
      */
     private List<SettingItem> getSettingsList() {
-        List<SettingItem> settings = SettingsManager.getInstance().getSettings(parentId);
+        List<SettingItem> settings = SettingsManager.getInstance().getGroupSettings(parentId);
 
         // An empty or null list closes the activity, but the list is still returned. Callers must
         // accept null, as collectVisibleSettings does.
@@ -238,7 +238,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         }
 
         String parentIdArgument = getParentIdArgument();
-        SettingItem parentItem = SettingsManager.getInstance().getSettingById(parentIdArgument);
+        SettingItem parentItem = SettingsManager.getInstance().getSetting(parentIdArgument);
 
         // A sub-level takes its title from the parent item's summary. The top level uses the
         // generic settings title.
@@ -261,7 +261,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     final void registerListeners() {
         BaseSessionController baseSessionController = AccountLoginManager.getDefaultManager();
         ExtensionLoginManager extensionLoginManager = AccountLoginManager.getPrimaryManager();
-        SettingsManager.getInstance().addSettingsListener(this);
+        SettingsManager.getInstance().subscribeSettingsUpdated(this);
         baseSessionController.addListener(this);
         baseSessionController.addObserver(this);
 
@@ -298,7 +298,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
      * settings list refresh. For further info, see registerListeners()
      */
     private void unregisterListeners() {
-        SettingsManager.getInstance().removeSettingsListener(this);
+        SettingsManager.getInstance().unsubscribeSettingsUpdated(this);
         AccountLoginManager.getDefaultManager().removeListener(this);
         AccountLoginManager.getDefaultManager().removeObserver(this);
         RegistrationServicesManager.getInstance().removeRegistrationListener(this);
@@ -465,7 +465,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     }
 
     @Override
-    public androidx.fragment.app.i getHostFragment() {
+    public androidx.fragment.app.Fragment getHostFragment() {
         return this;
     }
 
@@ -526,7 +526,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         }
 
         String parentIdArgument = getParentIdArgument();
-        SettingItem settingItem = SettingsManager.getInstance().getSettingById(parentIdArgument);
+        SettingItem settingItem = SettingsManager.getInstance().getSetting(parentIdArgument);
 
         if (settingItem != null && settingItem.getPresenter() instanceof ForwardingSettingItem.BaseStatusItem) {
 
@@ -670,8 +670,8 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         unregisterAccountConfigListeners();
         SettingsNavigator.getInstance().setSettingsUiProvider(null);
         NetworkObserver.get().removeCallListener(this);
-        SettingsManager.getInstance().removeSettingChangeListener(this);
-        CallsManager.getInstance().removeCallListener(this);
+        SettingsManager.getInstance().unsubscribeSettingsReady(this);
+        CallsManager.getInstance().removeListener(this);
         // These run again after unregisterListeners because onResume registers them twice, once
         // inside registerListeners and once directly. Keep the counts balanced.
         AccountLoginManager.getDefaultManager().removeObserver(this);
@@ -700,8 +700,8 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         registerListeners();
         registerAccountConfigListeners();
         SettingsNavigator.getInstance().setSettingsUiProvider(this);
-        SettingsManager.getInstance().addSettingChangeListener(this);
-        CallsManager.getInstance().addCallListener(this);
+        SettingsManager.getInstance().subscribeSettingsReady(this);
+        CallsManager.getInstance().addListener(this);
         AccountLoginManager.getDefaultManager().addObserver(this);
         AccountLoginManager.getPrimaryManager().subscribeGatewayAvailabilityEvent(this);
         AccountLoginManager.getPrimaryManager().subscribeUnauthorizeTermsAccepted(this);

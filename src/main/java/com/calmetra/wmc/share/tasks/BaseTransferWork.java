@@ -1,6 +1,6 @@
 package com.calmetra.wmc.share.tasks;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
 

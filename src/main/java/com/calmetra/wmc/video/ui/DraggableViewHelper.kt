@@ -3,7 +3,7 @@ package com.calmetra.wmc.video.ui
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
-import androidx.fragment.app.i
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.k

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.vowifi.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calmetra.wmc.BaseActivity;
 

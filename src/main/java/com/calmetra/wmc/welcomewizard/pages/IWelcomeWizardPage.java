@@ -1,6 +1,6 @@
 package com.calmetra.wmc.welcomewizard.pages;
 
-import unnamed.KeepName;
+import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
 public interface IWelcomeWizardPage

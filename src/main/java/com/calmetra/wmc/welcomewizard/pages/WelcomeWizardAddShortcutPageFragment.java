@@ -14,7 +14,7 @@ import com.calmetra.wmc.AttributeManager;
 import com.calmetra.wmc.DialogView;
 import com.calmetra.wmc.utils.IntentFactory;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A wizard page that offers to install app shortcuts when the wizard completes.

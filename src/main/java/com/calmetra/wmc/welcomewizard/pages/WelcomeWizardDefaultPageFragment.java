@@ -11,8 +11,8 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.AppBaseFragment;
 import com.calmetra.wmc.welcomewizard.WelcomeWizardPageData;
 
-import unnamed.DebugLog;
-import unnamed.KeepName;
+import unnamed.UiLog;
+import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
 public class WelcomeWizardDefaultPageFragment extends AppBaseFragment implements IWelcomeWizardPage
@@ -65,7 +65,7 @@ public class WelcomeWizardDefaultPageFragment extends AppBaseFragment implements
         // Without page data the inflated layout is left unbound.
         if (!getArguments().containsKey(PAGE_DATA_KEY))
         {
-            DebugLog.d(tag, "Invalid page: Data is missing");
+            UiLog.debug(tag, "Invalid page: Data is missing");
             return;
         }
 

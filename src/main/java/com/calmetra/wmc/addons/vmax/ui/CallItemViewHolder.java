@@ -1,24 +1,24 @@
 package com.calmetra.wmc.addons.vmax.ui;
 
+import org.jetbrains.annotations.NotNull;
 import android.view.View;
 
 import unnamed.BaseCallItemViewHolder;
 import unnamed.CallLogItem;
-import unnamed.nha;
-import unnamed.yna;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallItemViewHolder extends BaseCallItemViewHolder {
 
-    public CallItemViewHolder(@yna View view) {
+    public CallItemViewHolder(@NotNull View view) {
         super(view);
-        nha.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     /**
      * Only the argument check runs; nothing from the item is written to the view.
      */
     @Override
-    public void bind(@yna CallLogItem callItem) {
-        nha.b(callItem, "callItem");
+    public void bind(@NotNull CallLogItem callItem) {
+        Intrinsics.checkParameterIsNotNull(callItem, "callItem");
     }
 }

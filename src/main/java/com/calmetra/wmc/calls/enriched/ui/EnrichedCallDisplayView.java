@@ -584,7 +584,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      */
     private boolean isIncomingCall() {
         CallInfo call1 = CallsManager.getInstance().getActiveCall();
-        CallInfo call2 = CallsManager.getInstance().getWaitingCall();
+        CallInfo call2 = CallsManager.getInstance().getPendingCall();
         // Either the active call or the waiting call being incoming is enough.
         return (call1 != null && call1.getEntry().getIncoming()) || (call2 != null && call2.getEntry().getIncoming());
     }

@@ -1105,7 +1105,7 @@ public class EnrichedCallFragment extends BaseFragment
                            .removeListener(peerUri, this);
 
         CallsManager.getInstance()
-                    .removeCallListener(this);
+                    .removeListener(this);
 
         subjectEdit.removeTextChangedListener(subjectWatcher);
 
@@ -1145,7 +1145,7 @@ public class EnrichedCallFragment extends BaseFragment
                            .addListener(peerUri, this);
 
         CallsManager.getInstance()
-                    .addCallListener(this);
+                    .addListener(this);
 
         fetchContactCapabilities();
 

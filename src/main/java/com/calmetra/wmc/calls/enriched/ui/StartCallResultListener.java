@@ -19,7 +19,7 @@ class StartCallResultListener implements PeerResultListener{
     }
 
     @Override
-    public void onPeerResult(URI peerUri, boolean isBlacklisted) {
+    public void onResult(URI peerUri, boolean isBlacklisted) {
         // Both outcomes go through runWhenReady, so neither runs directly inside this callback.
         if (!isBlacklisted) {
             fragment.runWhenReady(new FinishStartCallTask(this, fragment));

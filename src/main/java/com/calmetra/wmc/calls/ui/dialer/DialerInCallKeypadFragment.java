@@ -66,6 +66,6 @@ public class DialerInCallKeypadFragment extends KeypadFragment {
         }
 
         // Send the digits on the current call
-        CallsManager.getInstance().sendDtmf(currentCall.getCallId(), digits);
+        CallsManager.getInstance().sendDtmf(currentCall.getUri(), digits);
     }
 }

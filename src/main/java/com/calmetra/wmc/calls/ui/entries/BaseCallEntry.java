@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.ui.entries;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.Pair;

@@ -24,7 +24,7 @@ final class CallAction extends CustomPopupBuilder.PopupContent {
         // requested with code 56 and no call starts from this tap.
         if (PermissionUtils.areAllPermissionsGrantedFor(COMLibApp.getContext(),
                 new String[]{"android.permission.CALL_PHONE", "android.permission.RECORD_AUDIO"})) {
-            CallsManager.getInstance().startCall(uri, false, AccountManager.getInstance().getActiveAccount());
+            CallsManager.getInstance().startVoiceCall(uri, false, AccountManager.getInstance().getActiveAccount());
         } else {
             PermissionUtils.requestPermissions(56, host.getActivity());
         }

@@ -13,7 +13,7 @@ class CapabilitiesListener implements PeerResultListener {
   }
 
   @Override
-  public void onChanged(URI uri, boolean blocked) {
+  public void onResult(URI uri, boolean blocked) {
     // Only a change to blocked refreshes capabilities for that uri; unblocking does nothing here.
     if (!blocked) return;
 

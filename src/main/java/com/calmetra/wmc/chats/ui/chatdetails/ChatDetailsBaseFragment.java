@@ -540,7 +540,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         return ChatType.NONE;
     }
 
-    @Override public androidx.fragment.app.i getHostFragment() {
+    @Override public androidx.fragment.app.Fragment getHostFragment() {
         return this;
     }
 

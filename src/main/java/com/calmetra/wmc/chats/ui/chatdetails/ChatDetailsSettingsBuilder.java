@@ -223,7 +223,7 @@ public final class ChatDetailsSettingsBuilder {
      *
      * @param fragment UI fragment
      */
-    private static void notifyFragmentChanged(androidx.fragment.app.i fragment) {
+    private static void notifyFragmentChanged(androidx.fragment.app.Fragment fragment) {
         // The fragment must be both a BaseFragment and a CloseListener. Anything else, including
         // null, is only logged and no refresh is scheduled.
         if (!(fragment instanceof BaseFragment) || !(fragment instanceof CloseListener)) {
@@ -242,7 +242,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param fragment UI fragment
      * @param value    changed value
      */
-    static void notifyFragmentChangedTo(androidx.fragment.app.i fragment, String value) {
+    static void notifyFragmentChangedTo(androidx.fragment.app.Fragment fragment, String value) {
         // Same type check as notifyFragmentChanged. On a mismatch the value is dropped after the
         // warning.
         if (!(fragment instanceof BaseFragment) || !(fragment instanceof CloseListener)) {
@@ -258,7 +258,7 @@ public final class ChatDetailsSettingsBuilder {
      *
      * @param fragment fragment
      */
-    static void refreshSettings(androidx.fragment.app.i fragment) {
+    static void refreshSettings(androidx.fragment.app.Fragment fragment) {
         // Delegates to notifyFragmentChanged, so the same fragment type rules apply.
         notifyFragmentChanged(fragment);
     }

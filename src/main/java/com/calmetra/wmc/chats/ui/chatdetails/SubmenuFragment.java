@@ -63,7 +63,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
      * @param data intent data
      * @return fragment instance
      */
-    public static androidx.fragment.app.i newInstance(Intent data) {
+    public static androidx.fragment.app.Fragment newInstance(Intent data) {
         BaseFragment fragment = new SubmenuFragment();
         // onActivityCreated reads the chat URI from getArguments(), so the arguments must exist by
         // then.

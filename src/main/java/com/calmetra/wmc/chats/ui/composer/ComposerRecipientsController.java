@@ -664,7 +664,7 @@ public class ComposerRecipientsController
      * release.
      */
     @Override
-    public void onCapabilityUpdated(URI uri) {
+    public void onUri(URI uri) {
         if (chipContainer != null) {
             pendingUris.remove(uri);
             chipContainer.post(new RemoveUriTask(this, uri));
@@ -675,7 +675,7 @@ public class ComposerRecipientsController
      * Batch form. One posted task refreshes every URI in the set.
      */
     @Override
-    public void onCapabilitiesUpdated(Set<URI> contacts) {
+    public void onCapabilitiesListUpdate(Set<URI> contacts) {
         if (chipContainer != null) {
             for (URI uri : contacts) {
                 pendingUris.remove(uri);

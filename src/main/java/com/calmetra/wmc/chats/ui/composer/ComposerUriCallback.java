@@ -20,7 +20,7 @@ class ComposerUriCallback implements PeerResultListener {
     }
 
     @Override
-    public void onPeerResult(URI uri, boolean success) {
+    public void onResult(URI uri, boolean success) {
         // The resolved uri is not used. Only the success flag decides whether to send.
         if (!success) {
             return;

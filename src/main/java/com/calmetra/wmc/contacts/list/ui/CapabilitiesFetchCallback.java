@@ -25,7 +25,7 @@ class CapabilitiesFetchCallback implements ChatRequestListener {
     }
 
     @Override
-    public void onCapabilitiesUpdate(URI peer) {
+    public void onUri(URI peer) {
         UiLog.debug(pagerFragment.logTag, "startCapabilitiesFetch | onCapabilitiesUpdate | peer: " + peer);
         // The work is deferred through runWhenReady, and the reported peer is passed to the task
         // as is.

@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-import unnamed.ManagerEvent;
+import unnamed.ChatRequestListener;
 import unnamed.UiLog;
 
 class CapabilitiesFetchTask extends FragmentSafeRunnable {
@@ -34,9 +34,9 @@ class CapabilitiesFetchTask extends FragmentSafeRunnable {
         UiLog.info(callback.pagerFragment.logTag, "startCapabilitiesFetch | onCapabilitiesUpdate | run | " +
                 "capabilities fetched with success | peer: " + uri);
 
-        ManagerEvent delegate = callback.delegate;
+        ChatRequestListener delegate = callback.delegate;
         if (delegate != null) {
-            delegate.onCapabilitiesUpdate(uri);
+            delegate.onUri(uri);
         }
         callback.pagerFragment.collapseSearchView();
         callback.pagerFragment.updateNumbersSubtitle();

@@ -23,7 +23,7 @@ class CapabilityCheckCallback implements ChatRequestListener {
     }
 
     @Override
-    public void onCapabilitiesUpdate(URI peer) {
+    public void onUri(URI peer) {
         PeerCapabilities capabilities = CapabilitiesManager.getDefault().getPeerCapabilities(peer);
         // Continues only if the peer reports group IM support. Missing capabilities count as
         // unsupported.

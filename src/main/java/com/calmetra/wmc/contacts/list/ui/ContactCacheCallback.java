@@ -24,7 +24,7 @@ class ContactCacheCallback implements ConfigListener {
      * single load.
      */
     @Override
-    public void onCacheLoaded() {
+    public void onContactsChanged() {
         this.outer.listener = null;
         ContactManager.getInstance().removeCacheLoadedListener(this);
         Set cachedContacts = ContactManager.getInstance().getCachedContacts();

@@ -25,7 +25,7 @@ class ContactInfoFetchCallback implements ChatRequestListener {
     }
 
     @Override
-    public void onCapabilitiesUpdate(URI peer) {
+    public void onUri(URI peer) {
         // The tech comes from the stored number's own URI; the peer argument is not used. The
         // selection refresh follows so that it reflects the new tech.
         pagerFragment.updateNumberTech(

@@ -158,8 +158,8 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
         // Listeners are registered only between onResume and onPause. Call events therefore cannot
         // finish a paused picker.
         if (hasCallUri) {
-            CallsManager.getInstance().removeCallListener(this);
-            CallsManager.getInstance().removeCallEventListener(this);
+            CallsManager.getInstance().removeListener(this);
+            CallsManager.getInstance().removeListener(this);
             CallHandlerHolder.getInstance().removeEventCallback(this);
         }
 
@@ -171,8 +171,8 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
         super.onResume();
 
         if (hasCallUri) {
-            CallsManager.getInstance().addCallListener(this);
-            CallsManager.getInstance().addCallEventListener(this);
+            CallsManager.getInstance().addListener(this);
+            CallsManager.getInstance().addListener(this);
             CallHandlerHolder.getInstance().addEventCallback(this);
         }
     }

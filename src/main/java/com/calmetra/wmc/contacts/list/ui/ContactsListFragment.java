@@ -1074,7 +1074,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onUriResolved(URI uri) {
+    public void onUri(URI uri) {
         refreshCapabilitiesFor(uri);
     }
 

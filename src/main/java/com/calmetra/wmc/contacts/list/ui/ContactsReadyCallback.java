@@ -16,7 +16,7 @@ class ContactsReadyCallback implements ConfigListener {
     }
 
     @Override
-    public void onConfigChanged() {
+    public void onContactsChanged() {
         ContactManager.getInstance().addConfigListener(this);
 
         // The selected items are refreshed on every config change notification.

@@ -577,7 +577,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * (true) runs before the profile is reloaded.
      */
     @Override
-    public void onBlacklistOperation(URI participant, boolean isBlackListOperation) {
+    public void onResult(URI participant, boolean isBlackListOperation) {
         UiLog.debug(logTag, "onBlacklistOperation | Peer: " + participant + " |  Success: " + isBlackListOperation);
         if (!isBlackListOperation) return;
 
@@ -1422,7 +1422,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 // A true result from checkAccountCallState stops the call from starting.
                 if (CallUtils.AccountUtils.checkAccountCallState(accountId.getAccountType(), callType, uri)) return;
 
-                CallsManager.getInstance().startVoiceCall(uri, false, accountId);
+                CallsManager.getInstance().startVoiceCall(uri, false, AccountManager.getInstance().getAccount(accountId));
 
                 dismissSelf();
                 break;
@@ -1452,7 +1452,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
                 if (CallUtils.AccountUtils.checkAccountCallState(accountId.getAccountType(), callType, uri)) return;
 
-                CallsManager.getInstance().startVideoCall(uri, false, accountId);
+                CallsManager.getInstance().startVideoCall(uri, false, AccountManager.getInstance().getAccount(accountId));
 
                 dismissSelf();
                 break;

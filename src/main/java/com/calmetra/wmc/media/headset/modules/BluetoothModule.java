@@ -219,7 +219,7 @@ class BluetoothModule implements HeadsetModule, CallListener, Refreshable, Accou
         //check for speaker changes
         CallUtils.soundUtils.subscribeSpeakerChange(this);
         //verify for new calls to redirect audio
-        CallsManager.getInstance().addCallListener(this);
+        CallsManager.getInstance().addListener(this);
     }
 
     /**

@@ -1,5 +1,6 @@
-package unnamed;
+package com.calmetra.wmc.utils;
 
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -21,6 +22,11 @@ public class ImageSize implements Parcelable
         }
         width = w;
         height = h;
+    }
+
+    public ImageSize(Bitmap bitmap)
+    {
+        this(bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
@@ -53,6 +59,23 @@ public class ImageSize implements Parcelable
     public int describeContents()
     {
         return 0;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if(this == o)
+            return true;
+        if(!(o instanceof ImageSize))
+            return false;
+        ImageSize other = (ImageSize) o;
+        return width == other.width && height == other.height;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * width + height;
     }
 
     @Override

@@ -1,0 +1,38 @@
+package com.dortatra.wcl;
+
+/**
+ * Identifies one history entry: the entry type and the entry id within that type. Two ids are
+ * equal when both values match.
+ */
+public class HistoryID {
+
+	private final int m_entryType;
+	private final int m_entryId;
+
+	public HistoryID(int entryType, int entryId) {
+		m_entryType = entryType;
+		m_entryId = entryId;
+	}
+
+	public int getEntryType() { return m_entryType; }
+
+	public int getEntryId() { return m_entryId; }
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof HistoryID)) return false;
+		HistoryID other = (HistoryID) o;
+		return m_entryType == other.m_entryType && m_entryId == other.m_entryId;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * m_entryType + m_entryId;
+	}
+
+	@Override
+	public String toString() {
+		return m_entryType + ":" + m_entryId;
+	}
+}

@@ -1,0 +1,21 @@
+package com.dortatra.wcl.api.settings;
+
+/**
+ * Key of a setting that the engine reads and writes asynchronously (network side settings).
+ * Param1 and Param2 are the types of the arguments that select the value (Void when none).
+ */
+public class AsyncSettingKey<TValueType, Param1, Param2> extends SettingKey<TValueType> {
+
+    protected AsyncSettingKey(Settings.SettingId id, SettingValue.Type valueType) {
+        super(id, valueType);
+    }
+
+    protected AsyncSettingKey(Settings.SettingId id, SettingValue.Type valueType, Class<TValueType> cls) {
+        super(id, valueType, cls);
+    }
+
+    @Override
+    public String toString() {
+        return getId().name();
+    }
+}

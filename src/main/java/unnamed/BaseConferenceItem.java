@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Base of the items that the call screens list side by side: a single call ({@link CallInfo}) or a
+ * conference ({@link ConferenceCallItem2}).
+ */
+public abstract class BaseConferenceItem {
+
+    /**
+     * The id of the item. A conference answers its conference id; a call overrides this with the
+     * call's id.
+     */
+    public int getId() {
+        return getConferenceId();
+    }
+
+    /**
+     * The conference id, or -1 (the SDK's invalid id) for an item that is no conference.
+     */
+    public int getConferenceId() {
+        return -1;
+    }
+
+    public abstract boolean isVideoCall();
+
+    public abstract boolean isConnected();
+
+    /**
+     * An item is established once it is connected.
+     */
+    public boolean isEstablished() {
+        return isConnected();
+    }
+}

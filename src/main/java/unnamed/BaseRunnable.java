@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Base of the small tasks that the app posts on its executors and handlers. A subclass may pass an
+ * id that tags the task; it is 0 when none is given.
+ */
+public abstract class BaseRunnable implements Runnable {
+
+    protected final int id;
+
+    public BaseRunnable() {
+        this(0);
+    }
+
+    public BaseRunnable(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the contacts cache has been (re)loaded.
+ */
+public interface ConfigListener {
+
+    void onContactsChanged();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the listeners that the contact manager keeps for contact changes.
+ */
+public interface ContactChangeListener {
+}
