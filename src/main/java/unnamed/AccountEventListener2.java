@@ -23,7 +23,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         CallListener,
         ConferenceCallListener,
         CallHandlerHolder.EventCallback,
-        AccountListener2 {
+        AccountListener {
     //<editor-fold desc="Private Methods">
 
     /**
@@ -73,7 +73,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         CallsManager.getInstance()
                 .removeListener(this);
         CallHandlerHolder.getInstance().removeListener(this);
-        ConferenceManager.getInstance().removeListener(this);
+        ConferenceManager.getInstance().removeConferenceListener(this);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
 
     //<editor-fold desc="AccountListener Methods">
     @Override
-    public void onAccountLoaded(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // Null or not-yet-loaded accounts are ignored here.
         if (account == null || !account.isLoaded()) {
             return;
@@ -237,7 +237,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
 
         // Add conferences listeners
         if (account.getCapabilitiesHelper().isConferenceEnabled()) {
-            ConferenceManager.getInstance().addListener(this);
+            ConferenceManager.getInstance().addConferenceListener(this);
         }
 
         // Add call handler listeners

@@ -158,7 +158,7 @@ public class AccountLoginManager
                 break;
 
             default:
-                manager = DefaultLoginManager.getInstance();
+                manager = AcsJioLoginManager.getInstance();
                 break;
         }
         // Set on cache

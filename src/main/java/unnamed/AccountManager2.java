@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calmetra.wmc.accounts.Account;
+import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -61,44 +61,81 @@ public interface AccountManager2 {
      * This is the same Account type as the import, so the qualified name changes nothing.
      */
     @NonNull
-    List<com.calmetra.wmc.accounts.Account> getAllAccounts();
+    List<com.calmetra.wmc.accounts.Account2> getAllAccounts();
 
-    Account getPrimaryAccount();
+    Account2 getPrimaryAccount();
 
     /**
      * The type argument should hold an AccountType value.
      */
     @Nullable
-    Account getAccountAt(@AccountType int type);
+    Account2 getAccountAt(@AccountType int type);
 
     @Nullable
-    Account getActiveAccount();
+    Account2 getActiveAccount();
 
     @Nullable
-    Account findAccount(Object identifier);
+    Account2 findAccount(Object identifier);
 
     @Nullable
-    Account getAccountByIndex(int pos);
+    Account2 getAccountByIndex(int pos);
 
     @Nullable
-    Account getAccountById(String accountId);
+    Account2 getAccountById(String accountId);
 
-    void addAccount(Account account);
+    void addAccount(Account2 account);
 
-    void removeAccount(Account account);
+    void removeAccount(Account2 account);
 
-    boolean containsAccount(Account account);
+    boolean containsAccount(Account2 account);
 
     boolean hasAccount(String accountId);
 
-    void addListener(Refreshable3 listener);
+    void addListener(Refreshable listener);
 
-    void removeListener(Refreshable3 listener);
+    void removeListener(Refreshable listener);
 
     /**
      * Filter add and remove report a boolean, unlike addListener and removeListener.
      */
-    boolean addFilter(AccountListener2 filter);
+    boolean addFilter(AccountListener filter);
 
-    boolean removeFilter(AccountListener2 filter);
+    boolean removeFilter(AccountListener filter);
+    default List<Account2> getAccounts() {
+        return getAllAccounts();
+    }
+
+    default boolean hasPrimaryAccount() {
+        return getPrimaryAccount() != null;
+    }
+
+    /**
+     * The account that is not the primary one (JIO).
+     */
+    @Nullable
+    default Account2 getSecondaryAccount() {
+        return getActiveAccount();
+    }
+
+    default boolean hasSecondaryAccount() {
+        return getSecondaryAccount() != null;
+    }
+
+    /**
+     * True when at least one account was created.
+     */
+    default boolean areAccountsLoaded() {
+        return !getAllAccounts().isEmpty();
+    }
+
+    /**
+     * removeFilter is the registering call of the pair (see the implementation).
+     */
+    default void addAccountListener(AccountListener listener) {
+        removeFilter(listener);
+    }
+
+    default void removeAccountListener(AccountListener listener) {
+        addFilter(listener);
+    }
 }

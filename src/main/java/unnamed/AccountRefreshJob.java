@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 

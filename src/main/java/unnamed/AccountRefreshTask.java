@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.calmetra.wmc.accounts.AccountManager;
 
 final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
@@ -11,7 +12,7 @@ final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
   public Object supply() {
     refreshAccount();
 
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**

@@ -1442,7 +1442,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      */
     private boolean isCallInProgress(final Activity activity) {
         return CallsManager.getInstance().hasActiveCall()
-                || ConferenceManager.getInstance().isConferenceActive()
+                || ConferenceManager.getInstance().isCurrentCallActive()
                 || CallHandlerHolder.getInstance().hasPendingCall()
                 || activity instanceof CallsActivity
                 || activity instanceof PostCallActivity;

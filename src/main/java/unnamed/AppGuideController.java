@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.appguide.AppGuideItem;
+
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -310,7 +312,7 @@ public class AppGuideController implements AppGuideListener {
 
                 // Show the dialog only if the callback allows it, otherwise dismiss it
                 if (callback.canShowAppGuide()) {
-                    DialogManager.get().showDialog(dialog);
+                    DialogManager.get().createDialogFromRequest(dialog);
                 } else {
                     dismissAppGuide();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.appguide.AppGuideItem;
+
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;

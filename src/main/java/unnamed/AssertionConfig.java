@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 @Fea
 public final class AssertionConfig {
     public static final AssertionConfig INSTANCE = new AssertionConfig();

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import com.galsavik.join.R;
 import com.calmetra.wmc.themes.ThemeAttributes;
 

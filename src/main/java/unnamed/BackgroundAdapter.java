@@ -110,7 +110,7 @@ public class BackgroundAdapter extends BaseAdapter {
     // LRU caching the last used images.
     private BitmapLruBase<String, Bitmap> imageCache;
 
-    private List<SketchBackground> items;
+    private List<BackgroundItem> items;
 
     private Context context;
 
@@ -121,7 +121,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
     private AssetManager assetManager;
 
-    public BackgroundAdapter(Context c, List<SketchBackground> items) {
+    public BackgroundAdapter(Context c, List<BackgroundItem> items) {
         context = c;
         this.items = items;
 
@@ -201,7 +201,7 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     @Override
-    public SketchBackground getItem(int position) {
+    public BackgroundItem getItem(int position) {
         return items.get(position);
     }
 

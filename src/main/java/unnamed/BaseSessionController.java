@@ -274,7 +274,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     /**
      * Indicates if this controller has an account.
      */
-    protected boolean hasAccount() {
+    public boolean hasAccount() {
         return account != null && account.isLoaded();
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * Callback will give the changes in the Registration State of the COMLIB Session.
      */
     @Override
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     public void onEventRegistration(Session.SessionState sessionState, Session.SessionRegistrationError errorCode,
                                     int reasonCause, int reasonProtocol) {
         UiLog.debug(logTag,
@@ -327,7 +327,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * @param reason Reason that justifies this state of the SIM card.
      */
     @Override
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason) {
         UiLog.debug(logTag, "SIMManagerAPI | state changed | state=" + state + " | reason=" + reason);
 

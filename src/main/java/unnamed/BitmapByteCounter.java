@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 

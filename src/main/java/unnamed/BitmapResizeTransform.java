@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -10,7 +13,7 @@ public abstract class BitmapResizeTransform implements Transformation2<Bitmap> {
 
     @Override
     @androidx.annotation.NonNull
-    public Resource2<Bitmap> transform(Resource2<Bitmap> resourceRef, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resourceRef, int outWidth, int outHeight) {
         if (DimensionUtils.isValidDimensions(outWidth, outHeight)) {
             Context context = COMLibApp.getContext();
             BitmapPool bitmapPool = ImageLoader2.get(context).getBitmapPool();

@@ -14,7 +14,7 @@ import com.calmetra.wmc.utils.CollectionUtils;
 
 import java.util.List;
 
-public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
+public class BotStoreAdapter extends ChatbotsListAdapter {
 
     static class StoreItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -68,7 +68,7 @@ public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
             return false;
         }
 
-        this.items = items;
+        this.items2 = items;
         safeNotifyDataSetChanged();
         return true;
     }
@@ -76,7 +76,7 @@ public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
     private void bindStoreItem(StoreItemViewHolder viewHolder, int position) {
         // Assumes the item at a store-item position is a ChatItem2. Any other ListItem2 there
         // throws ClassCastException.
-        ChatItem2 chatItem = (ChatItem2) this.items.get(position);
+        ChatItem2 chatItem = (ChatItem2) this.items2.get(position);
         bindVerified(chatItem, viewHolder.titleView);
         bindDownloadState(chatItem, viewHolder.statusView);
         viewHolder.stickerImage.setLabelVisible(chatItem.isRead());
@@ -97,6 +97,6 @@ public class BotStoreAdapter extends BaseStoreAdapter<BotModel> {
     }
 
     public BotStoreAdapter(BotModel model) {
-        super(model);
+        super(model, false);
     }
 }

@@ -131,9 +131,9 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         // configureSheet needs them when the divider option is set.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_fragment, sheetLayout, false);
         configureSheet(view);
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(view.getId(), params.getHost(), params.getTitle());
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(view.getId(), params.getHost(), params.getTitle());
+        transaction.commit();
         sheetLayout.a(view);
     }
 
@@ -437,9 +437,9 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
             return;
         }
         BottomSheetFragment bottomSheet = new BottomSheetFragment(params);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(bottomSheet, "Bottom sheet dialog fragment");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(bottomSheet, "Bottom sheet dialog fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     public void addSheetListener(com.flipboard.bottomsheet.j listener) {

@@ -59,6 +59,15 @@ public class CallInfo extends BaseConferenceItem {
     }
 
     /**
+     * A restricted peer hides its number: its user name is empty or "anonymous", or its host is
+     * "anonymous".
+     */
+    public static boolean isRestrictedUri(URI uri) {
+        return uri != null && ("".equals(uri.getUsername()) || "anonymous".equals(uri.getUsername())
+                || "anonymous".equals(uri.getHost()));
+    }
+
+    /**
      * Takes the call of a new event. The start timestamp is replaced by the given one.
      */
     public void update(Call call, Date startTimestamp) {

@@ -45,8 +45,8 @@ public final class CallItemViewHolder2 extends CallLogViewHolder {
                               : 0;
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView((ImageView) holderView.findViewById(ViewIds.iv_avatar));
-        builder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-        builder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         // The placeholder is 0 whenever the item has participants.
         builder.setPlaceholderSize(placeholderType);
         builder.setContacts(item.getParticipants());

@@ -3,17 +3,30 @@ package unnamed;
 import com.dortatra.wcl.Call;
 
 /**
- * Listener for call events.
+ * Listener for call events. Each listener overrides the events it shows.
  */
 public interface CallListener {
-
     /**
      * @param call The call being added.
      */
-    void onCallAdded(Call call);
+    default void onCallAdded(Call call) {
+    }
 
     /**
      * @param call The call being removed.
      */
-    void onCallRemoved(Call call);
+    default void onCallRemoved(Call call) {
+    }
+
+    /**
+     * @param call The call that connected.
+     */
+    default void onCallEstablished(Call call) {
+    }
+
+    /**
+     * @param call The call that ended.
+     */
+    default void onCallTerminated(Call call) {
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LiveData;
@@ -68,7 +72,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * addListeners, removeListeners and subscribeHistoryEvents all synchronize on this object, so
      * registration and unregistration never interleave.
      */
-    private final Unit lock = Unit.a;
+    private final Unit lock = Unit.INSTANCE;
 
     private final Mutex mutex = MutexKt.a(false, 1, null);
     private EventSubscription entriesSubscription;
@@ -273,7 +277,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         this.subscribeHistoryEvents();
         CallHandlerHolder.getInstance().addEventCallback((CallHandlerHolder.EventCallback)this);
-        ConferenceManager.getInstance().addConferenceCallListener((ConferenceCallListener)this);
+        ConferenceManager.getInstance().addConferenceListener((ConferenceCallListener)this);
     }
 
     /**
@@ -346,7 +350,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     private final void unregisterCallListeners()
     {
         CallHandlerHolder.getInstance().removeEventCallback((CallHandlerHolder.EventCallback)this);
-        ConferenceManager.getInstance().removeConferenceCallListener((ConferenceCallListener)this);
+        ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener)this);
     }
 
     /**

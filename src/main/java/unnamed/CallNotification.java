@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 
 /**
  * Notification item for a call
  */
-public class CallNotification extends NotificationData {
+public class CallNotification extends ChatNotification {
 
     private final URI remoteUri;
     private String peerName;
@@ -17,6 +19,7 @@ public class CallNotification extends NotificationData {
     private boolean video;
     private final int sessionId;
     private CallState callState;
+    private Intent fullScreenIntent;
 
     public CallNotification(int notificationId,
                             int notificationState,
@@ -44,7 +47,7 @@ public class CallNotification extends NotificationData {
         // The state is stored before the switch, so getCallState reflects it even when text3 is
         // left unchanged.
         this.callState = callState;
-        switch (getNotificationState()) {
+        switch (getType()) {
             // Only in this notification state does an incoming call get the incoming-calls
             // channel. Every other call state gets the general one.
             case 3:
@@ -114,6 +117,17 @@ public class CallNotification extends NotificationData {
      */
     public void setVideo(boolean video) {
         this.video = video;
+    }
+
+    /**
+     * The screen that the notification opens on a locked or idle device, for a ringing call.
+     */
+    public Intent getFullScreenIntent() {
+        return fullScreenIntent;
+    }
+
+    public void setFullScreenIntent(Intent fullScreenIntent) {
+        this.fullScreenIntent = fullScreenIntent;
     }
 
     public void setStatusCode(int statusCode) {

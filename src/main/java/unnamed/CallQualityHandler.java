@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions.MeanOpinionScore;
@@ -82,8 +85,8 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         callApi.subscribeCallQualityEvent(this);
         CallsManager.getInstance().addListener((CallListener)this);
         CallsManager.getInstance().addListener((ListenerCallbacks)this);
-        ConferenceManager.getInstance().addConferenceCallListener((ConferenceCallListener)this);
-        ConferenceManager.getInstance().addPlaybackControls((PlaybackControls)this);
+        ConferenceManager.getInstance().addConferenceListener((ConferenceCallListener)this);
+        ConferenceManager.getInstance().addCallStateListener((PlaybackControls)this);
     }
 
     private final void unsubscribeCallEvents(Account2 account) {
@@ -91,8 +94,8 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         callApi.unsubscribeCallQualityEvent(this);
         CallsManager.getInstance().removeListener((CallListener)this);
         CallsManager.getInstance().removeListener((ListenerCallbacks)this);
-        ConferenceManager.getInstance().removeConferenceCallListener((ConferenceCallListener)this);
-        ConferenceManager.getInstance().removePlaybackControls((PlaybackControls)this);
+        ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener)this);
+        ConferenceManager.getInstance().removeCallStateListener((PlaybackControls)this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.q;
 import androidx.lifecycle.LiveData;

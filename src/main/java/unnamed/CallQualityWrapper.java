@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.CallDefinitions;
 

@@ -115,10 +115,10 @@ public class CallUtils {
             CallInfo current = CallsManager.getInstance().getCurrentCall();
             return current != null && current.isVideoCall()
                     && CallsManager.getInstance().hasActiveCall();
-        } else if (ConferenceManager.getInstance().hasConference()) {
+        } else if (ConferenceManager.getInstance().hasConferences()) {
             ConferenceCallItem2 current = ConferenceManager.getInstance().getCurrentConference();
             return current != null && current.isVideoCall()
-                    && ConferenceManager.getInstance().isConferenceEstablished();
+                    && ConferenceManager.getInstance().isCurrentCallActive();
         }
         return false;
     }
@@ -344,7 +344,7 @@ public class CallUtils {
 
     public static boolean hasActiveCall() {
         return CallsManager.getInstance().hasCalls()
-                || ConferenceManager.getInstance().hasConference()
+                || ConferenceManager.getInstance().hasConferences()
                 || CallHandlerHolder.getInstance().hasActiveCall();
     }
 
@@ -474,7 +474,7 @@ public class CallUtils {
         if (account != null) {
             return account;
         }
-        if ((account = ConferenceManager.getInstance().getAccountForUri(uri)) != null) {
+        if ((account = ConferenceManager.getInstance().getAccountForConference(uri)) != null) {
             return account;
         }
         if (fallbackToDefaultAccount) {
@@ -1472,7 +1472,7 @@ public class CallUtils {
             notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
             notification.setClickIntent(callIntent);
             notification.setVideo(CallUtils.isVideoCallType(callType));
-            notification.setHeadsUp(true);
+            notification.setHighPriority(true);
             // A full-screen intent is attached only on API 29 and later, and only for states other
             // than ongoing and ingoing.
             if (CompatibilityUtils.isSdkVersionAtLeast(29)
@@ -1517,7 +1517,7 @@ public class CallUtils {
             notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
             notification.setClickIntent(NotificationUtils.getCallIntent(callState, uri));
             notification.setVideo(CallUtils.isVideoCallType(callType));
-            notification.setHeadsUp(true);
+            notification.setHighPriority(true);
             if (CompatibilityUtils.isSdkVersionAtLeast(29)
                     && callState != CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE
                     && callState != CallNotification.CallState.INGOING_CALL_OR_CONFERENCE) {
@@ -1625,7 +1625,7 @@ public class CallUtils {
             }
             // Only calls and conferences count here. The handler holder's active call does not
             // reopen the calls screen.
-            boolean hasActiveCall = CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConference();
+            boolean hasActiveCall = CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConferences();
             if (hasActiveCall) {
                 Intent intent = IntentCreator.CallIntents.backgroundCallScreen((URI) null);
                 COMLibApp.getContext().startActivity(intent);
@@ -1655,7 +1655,7 @@ public class CallUtils {
             // The handler holder's active call counts only while IP calling is enabled.
             return CallsManager.getInstance().hasCalls() ||
                     (CallHandlerHolder.getInstance().hasActiveCall() && AccountManager.getInstance().getAccountSettings().isIpCallEnabled()) ||
-                    ConferenceManager.getInstance().hasConference();
+                    ConferenceManager.getInstance().hasConferences();
         }
 
         public static CallType getVideoCallType(Account2 callAccount) {
@@ -1711,7 +1711,7 @@ public class CallUtils {
         public static boolean allowsWaitingCall(CallType callType, Account2 callAccount) {
 
             // Without any simultaneous call the waiting call is allowed
-            int simultaneousCalls = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferences().size();
+            int simultaneousCalls = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferencesMap().size();
             if (simultaneousCalls > 0) {
                 // A.1 - Check if limit of maximum simultaneous calls has been reached
                 AccountConfigProvider configManager = callAccount.getConfigManager();

@@ -160,7 +160,10 @@ public interface CallsController {
 
     void unhold(URI uri, CallAPI.CallActionCallback callback);
 
-    void swap(CallInfo call);
+    /**
+     * Holds the current call and resumes the call with the given peer.
+     */
+    void swap(URI uri);
 
     boolean split(CallInfo call);
 

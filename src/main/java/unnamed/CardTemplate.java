@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * There are no setters, so the fields are filled only through their JsonKey names and stay null
  * when a key is absent.
  */
 public class CardTemplate {
 
-  @JsonKey("layout")
+  @SerializedName("layout")
   private Layout2 layout;
-  @JsonKey("content")
+  @SerializedName("content")
   private RichCard content;
 
   public RichCard getContent() {
@@ -24,9 +26,9 @@ public class CardTemplate {
     /**
      * Both values are kept as raw strings, with no check against a set of allowed values.
      */
-    @JsonKey("cardOrientation")
+    @SerializedName("cardOrientation")
     private String cardOrientation;
-    @JsonKey("imageAlignment")
+    @SerializedName("imageAlignment")
     private String imageAlignment;
 
     public String getCardOrientation() {

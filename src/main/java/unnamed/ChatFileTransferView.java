@@ -11,7 +11,7 @@ import com.calmetra.wmc.chats.ChatType;
 public interface ChatFileTransferView {
     ChatType getChatSession();
 
-    androidx.fragment.app.Fragment getFragmentManager();
+    androidx.fragment.app.Fragment getFragment();
 
     FragmentActivity getActivity();
 

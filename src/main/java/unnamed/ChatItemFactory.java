@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.FileTransferInfo;

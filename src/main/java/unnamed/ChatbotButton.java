@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Gson fills these fields from the "displayText" and "postback" keys, so renaming a field doesn't
  * change the JSON.

@@ -121,7 +121,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         int buttons = 0;
 
         for (ChatbotMessageItem2 item : items) {
-            List<CallLog2> actions = item.getCard().getActions();
+            List<ContentDescriber> actions = item.getCard().getActions();
             int actionsCount = actions != null ? actions.size() : 0;
             buttons = Math.max(buttons, actionsCount);
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
@@ -67,13 +67,13 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     }
 
     @UiThread
-    @i
+    @CallSuper
     void removeAliasListener() {
         ChatbotsManager.getInstance().removeAliasFunctionListener(ChatbotMessageItem2.this);
     }
 
     @UiThread
-    @i
+    @CallSuper
     @Override
     public void bindContent(@NonNull T holder, int position) {
         // Registers on every bind, keyed by chatbotId.
@@ -93,7 +93,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     }
 
     @UiThread
-    @i
+    @CallSuper
     public void bindView(@NonNull ViewHolder holder, int position, int mainOffset, int listMinHeight, boolean selected) {
         // Stored before bind because applyLayout and bindActions read these values during binding.
         this.mainOffset = mainOffset;

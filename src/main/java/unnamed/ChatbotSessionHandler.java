@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.URIUtils;
 import com.calmetra.wmc.application.ui.BaseActivity;

@@ -260,7 +260,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         @Override
         public void onBindViewHolder(@androidx.annotation.NonNull SuggestionViewHolder holder, int position) {
             ContentDescriber contentDescriber = suggestions.get(position);
-            int contentDescriberType = contentDescriber.getContentType();
+            int contentDescriberType = contentDescriber.getContentKind();
 
             switch (contentDescriberType) {
                 case 0:

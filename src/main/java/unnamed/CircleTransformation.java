@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -26,7 +28,7 @@ public class CircleTransformation implements Transformation2<Bitmap> {
 	}
 
 	@Override
-	public Resource2<Bitmap> transform(Resource2<Bitmap> resource, int outWidth, int outHeight) {
+	public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 		final Bitmap bitmap = resource.get();
 		// For example, 200x100 gives size 100, x 50 and y 0.
 		final int size = Math.min(bitmap.getWidth(), bitmap.getHeight());

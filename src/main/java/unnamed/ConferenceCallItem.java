@@ -31,7 +31,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
     }
 
     private List<URI> loadParticipantUris() {
-        List<ConferenceParticipantEntry> entries = ConferenceManager.getInstance().getParticipants(getRemoteUri());
+        List<ConferenceParticipantEntry> entries = ConferenceManager.getInstance().getConferenceParticipants(getRemoteUri());
         List<URI> uris = new ArrayList<>(entries.size());
         for (ConferenceParticipantEntry p : entries) {
             uris.add(p.getContact().getUri());
@@ -48,7 +48,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
                 getCallState() == CallState.MISSED_CS_CALL) {
             text = COMLibApp.getContext().getString(R.string.conference_outgoing_voice_full);
         } else {
-            ConferenceCallItem2 conference = (ConferenceCallItem2) ConferenceManager.getInstance().getConferences().get(getRemoteUri());
+            ConferenceCallItem2 conference = (ConferenceCallItem2) ConferenceManager.getInstance().getConferencesMap().get(getRemoteUri());
             // Returns before any setter runs, so status, text and peer name keep their previous
             // values.
             if (conference == null) {
@@ -96,7 +96,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
     }
 
     private void refreshTitle() {
-        String title = ConferenceManager.getInstance().getConferenceTitle(getRemoteUri());
+        String title = ConferenceManager.getInstance().getConferenceSubject(getRemoteUri());
         String newTitle = buildTitle(title, participants);
         // TextUtils.equals treats two nulls as equal. Listeners are only notified when the title
         // really changes.
@@ -129,7 +129,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
         // Participants must be loaded before the tracker starts and before the title and avatar
         // request use them.
         participants = loadParticipantUris();
-        String title = ConferenceManager.getInstance().getConferenceTitle(getRemoteUri());
+        String title = ConferenceManager.getInstance().getConferenceSubject(getRemoteUri());
         participantsTracker.start(participants);
         // Sets the title directly, without the change notification that refreshTitle sends.
         setTitle(buildTitle(title, participants));

@@ -16,132 +16,161 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public interface ConferenceController {
 
-    public Account2 getAccount(URI contactUri);
+    /**
+     * Subscribes to the conference events of an account.
+     */
+    public void subscribeEvents(Account2 account);
+
+    public void addConferenceListener(ConferenceCallListener listener);
+
+    public void removeConferenceListener(ConferenceCallListener listener);
+
+    public void addCallStateListener(PlaybackControls listener);
+
+    public void removeCallStateListener(PlaybackControls listener);
+
+    public Account2 getCurrentAccount();
+
+    public Account2 getAccountForConference(URI confUri);
+
+    /**
+     * The conference in the foreground of the call screen.
+     */
+    public ConferenceCallItem2 getCurrentConference();
+
+    /**
+     * The conference that is still being established (invited, inviting or connecting), or null.
+     */
+    public ConferenceCallItem2 getOngoingConference();
+
+    /**
+     * The connected conference, preferring the current one, or null.
+     */
+    public ConferenceCallItem2 getActiveConference();
+
+    public boolean hasActiveConference();
+
+    /**
+     * Keyed by conference URI. The concurrent map type allows access from several threads.
+     */
+    public ConcurrentHashMap<URI, ConferenceCallItem2> getConferencesMap();
 
     /**
      * Never returns null, even when the conference URI is null.
      */
     @NonNull
-    public List<ConferenceParticipantEntry> getParticipantEntries(@Nullable URI conferenceURI);
+    public List<ConferenceParticipantEntry> getConferenceParticipants(@Nullable URI conferenceUri);
 
-    public void addCallListener(final ConferenceCallListener listener);
+    public String getConferenceSubject(URI confUri);
 
-    public void removeCallListener(ConferenceCallListener listener);
+    public boolean hasConferences();
+
+    public boolean hasConferenceOnAccount(Account2 account);
+
+    public boolean hasVideoParticipants();
+
+    public boolean isParticipantInConference(URI participantUri);
+
+    public boolean isCurrentCallActive();
+
+    public boolean isConferenceOnForeground();
+
+    public void setConferenceOnForeground(boolean state);
+
+    public boolean isHoldPending();
+
+    public boolean isModifyInProgress();
+
+    public void setModifyInProgress(boolean pendingModification);
 
     /**
-     * The callback may be null when the caller does not need the outcome.
+     * True while a conference is being started from calls.
      */
-    public void joinConference(URI conferenceURI, @Nullable ConferenceCallAPI.ConferenceCallActionCallback
-            callback);
+    public boolean isConferenceInProgress();
+
+    public void setConferenceInProgress(boolean inProgress);
+
+    public boolean isMerging();
+
+    public void setMerging(boolean merging);
+
+    public void setSwapping(boolean swapping);
 
     /**
-     * Overload for callers that do not need a result callback.
+     * The current calls can be merged into a conference.
      */
-    public void endConference(URI conferenceURI);
+    public boolean canMerge();
 
-    public void endConference(URI conferenceURI, @Nullable ConferenceCallAPI.ConferenceCallActionCallback
-            callback);
+    public boolean isParticipantsUpdating();
 
-    public void setPlaybackControls(PlaybackControls controls);
+    public void setParticipantsUpdating(boolean isUpdating);
 
-    public void removePlaybackControls(PlaybackControls controls);
+    public boolean isVideoHidden();
 
-    public void setVideoEnabled(URI conferenceURI, final boolean enable,
-                                ConferenceCallAPI.ConferenceCallActionCallback callback);
+    public void setVideoHidden(boolean videoState);
 
-    public void addParticipant(URI conferenceURI, URI participant);
+    public void hideMyVideo(boolean state);
+
+    public boolean canConvertToVideo(@Nullable ConferenceCallItem2 conferenceCall);
+
+    public boolean canConvertToVoice(@Nullable ConferenceCallItem2 conferenceCall);
+
+    public void switchToVoiceCall();
+
+    public void setCameraId(int cameraId);
+
+    public void answerConferenceCall(URI uri);
+
+    public void answerConferenceCallAsAudio(URI uri);
+
+    public void rejectConferenceCall(URI conferenceUri);
+
+    public void terminateConferenceCall(URI uri);
+
+    public void holdConferenceCall(URI uri, @Nullable ConferenceCallAPI.ConferenceCallActionCallback callback);
+
+    public void unholdConferenceCall(URI uri, @Nullable ConferenceCallAPI.ConferenceCallActionCallback callback);
+
+    /**
+     * Holds or resumes a conference and reports the result to the listener.
+     */
+    public void performCallAction(URI uri, boolean hold, @NonNull CallActionListener listener);
+
+    public void swapConference(URI uri);
+
+    public void toggleMute(URI uri, boolean mute, ConferenceCallAPI.ConferenceCallActionCallback actionCallback);
+
+    public void queryMute(URI confUri, @NonNull CallActionListener mute);
+
+    public void makeVoiceConferenceCall(Set<URI> peers, String subject, Account2 account);
+
+    public void makeVideoConferenceCall(Set<URI> peers, String subject, Account2 account);
+
+    public void startVoiceConferenceCallWithExistingCall(Set<URI> peers, URI uri, String subject);
+
+    public void startVideoConferenceCallWithExistingCall(Set<URI> peers, URI uri, String subject);
+
+    public void mergeCallToVoiceConference(Set<URI> peers, Account2 account);
+
+    public void mergeCallToVideoConference(Set<URI> peers, Account2 account);
+
+    public void attachCallToConference(URI confUri, URI newCallUri);
+
+    /**
+     * Attaches the other ongoing calls to the conference.
+     * @return true when a call was attached.
+     */
+    public boolean merge(ConferenceCallItem2 conference);
+
+    /**
+     * Takes the conference apart into calls, where the engine allows it.
+     */
+    public boolean split(ConferenceCallItem2 conference);
+
+    public void addParticipantsToConference(URI uri, Set<URI> participantsUri);
 
     /**
      * Takes any number of participants. The boolean reports the outcome to the caller.
      */
-    public boolean removeParticipants(URI conferenceURI, URI... participants);
-
-    public void removeConferenceByUri(URI conferenceFullURI);
-
-    public void selectConference(URI conferenceFullURI);
-
-    /**
-     * Null is accepted here.
-     */
-    public boolean removeConference(@Nullable ConferenceCallItem2 conference);
-
-    /**
-     * Null is accepted here.
-     */
-    public boolean addConference(@Nullable ConferenceCallItem2 conference);
-
-    public boolean isConferenceActive();
-
-    public void addParticipants(URI conferenceURI, Set<URI> participants);
-
-    public void setMuted(boolean mute);
-
-    public boolean isMuted();
-
-    public void setOnHold(boolean hold);
-
-    public void holdConference(URI conferenceURI);
-
-    public void resumeConference(URI conferenceURI);
-
-    public void setSpeakerOn(boolean speaker);
-
-    public void setRecording(boolean record);
-
-    public boolean isRecording();
-
-    public boolean isAnyVideoCall();
-
-    public boolean isOnHold();
-
-    public void setAccount(Account2 account);
-
-    public boolean hasAccount(Account2 account);
-
-    public void setMaxParticipants(int maxParticipants);
-
-    public String getConferenceName(URI conferenceURI);
-
-    /**
-     * The listener is required and is tied to the given conference subject.
-     */
-    public void setCallActionListener(URI confSubject, @NonNull CallActionListener callActionListener);
-
-    public boolean hasConference(URI conferenceURI);
-
-    public Account2 getCurrentAccount();
-
-    public boolean hasActiveConference();
-
-    public ConferenceCallItem2 getCurrentConference();
-
-    public ConferenceCallItem2 getActiveConference();
-
-    public void removeParticipantsWithName(Set<URI> removeSet, String conferenceName, Account2 account);
-
-    public void removeParticipants(Set<URI> removeSet, URI conferenceURI, String conferenceName);
-
-    public void removeParticipantAccounts(Set<URI> removeSet, Account2 account);
-
-    /**
-     * Keyed by conference URI. The concurrent map type allows access from several threads.
-     */
-    public ConcurrentHashMap<URI, ConferenceCallItem2> getConferences();
-
-    public void inviteParticipants(Set<URI> contacts, URI conferenceURI, String conferenceName);
-
-    public void inviteParticipantAccounts(Set<URI> contacts, Account2 account);
-
-    public void inviteParticipantsWithName(Set<URI> inviteSet, String conferenceName, Account2 account);
-
-    public boolean isEmpty();
-
-    /**
-     * Separate from release, which is declared as its own step.
-     */
-    public void clear();
-
-    public void release();
-
-    boolean isInConference();
+    public boolean removeParticipant(URI confUri, URI... participantsUri);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import org.jetbrains.annotations.Nullable;
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.SettingsManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.ToastUtils;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
@@ -26,7 +27,7 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
 
     private @NonNull
     Callback callback;
-    private List<IconDescriptor<URI, Contact>> entries;
+    private List<Pair<URI, Contact>> entries;
 
     public ContactSyncHandler(@NonNull Callback callback) {
         this.callback = callback;
@@ -36,14 +37,14 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
      * Keeps the input order, and duplicate URIs become separate entries.
      */
     private void buildEntries(Collection<URI> uris) {
-        List<IconDescriptor<URI, Contact>> list = new ArrayList<>(uris.size());
+        List<Pair<URI, Contact>> list = new ArrayList<>(uris.size());
 
         for (URI uri : uris) {
             Contact contact = ContactUtils.getContactByUri(uri);
             if (contact == null) {
                 contact = UNKNOWN_PRESENCE;
             }
-            list.add(new IconDescriptor<>(uri, contact));
+            list.add(new Pair<>(uri, contact));
         }
 
         entries = list;
@@ -72,7 +73,7 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
 
         boolean changed = false;
         for (int i = 0; i < entries.size(); i++) {
-            IconDescriptor<URI, Contact> entry = entries.get(i);
+            Pair<URI, Contact> entry = entries.get(i);
 
             URI uri = entry.first;
             Contact currentPresence = entry.second;
@@ -85,13 +86,13 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
             // contacts differ by equals or by compareTo, so an equal new object is swapped in
             // silently.
             if (currentPresence != newPresence) {
-                entries.set(i, new IconDescriptor<>(uri, newPresence));
+                entries.set(i, new Pair<>(uri, newPresence));
                 if (currentPresence != null && !currentPresence.equals(newPresence)) {
                     changed = true;
                 }
             }
             if (currentPresence != null && currentPresence.compareTo(newPresence) != 0) {
-                entries.set(i, new IconDescriptor<>(uri, newPresence));
+                entries.set(i, new Pair<>(uri, newPresence));
                 changed = true;
             }
         }
@@ -119,7 +120,7 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
             return;
         }
 
-        for (IconDescriptor<URI, Contact> entry : entries) {
+        for (Pair<URI, Contact> entry : entries) {
             Contact dto = entry.second;
             if (dto == null) {
                 continue;
@@ -142,7 +143,7 @@ public class ContactSyncHandler implements IdCallback, StateRefreshListener, Uri
 
         // Notifies at most once per call, on the first changed URI that matches any entry.
         for (URI changedUri : changedUris) {
-            for (IconDescriptor<URI, Contact> entry : entries) {
+            for (Pair<URI, Contact> entry : entries) {
                 boolean match = URIUtils.compare(entry.first, changedUri);
                 if (match) {
                     callback.onUriMatched();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import android.content.Context;
 
 /**

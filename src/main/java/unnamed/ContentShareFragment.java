@@ -857,14 +857,14 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
      * ************************************************
      */
 
-    private void updateProgressWheel(ProgressWheel progressWheel, ContentShareManager.Range2 range) {
+    private void updateProgressWheel(ProgressWheel progressWheel, ContentShareManager.Range range) {
         int progress = getProgressPercent(range);
         progressWheel.setVisibility(View.VISIBLE);
         progressWheel.setProgress(progress, 100, progress);
     }
 
 
-    private int getProgressPercent(ContentShareManager.Range2 range) {
+    private int getProgressPercent(ContentShareManager.Range range) {
         // The zero and null guard stops the double division from yielding Infinity, which the int
         // cast would turn into Integer.MAX_VALUE. Example: start 512, end 2048 gives 0.25 * 100 =
         // 25.
@@ -968,7 +968,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     }
 
     @Override
-    public void onShareRange(ImageShareItem shareItem, ContentShareManager.Range2 range2) {
+    public void onShareRange(ImageShareItem shareItem, ContentShareManager.Range range2) {
         runWhenReady(new UpdateImgShare(this, this, shareItem, range2));
     }
 

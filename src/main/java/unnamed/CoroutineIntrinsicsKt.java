@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Each method only delegates. intercepted and createCoroutineUnintercepted return the results of
  * CoroutineIntrinsicsImpl.

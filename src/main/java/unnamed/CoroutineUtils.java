@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 class CoroutineUtils extends CoroutineUtilsBase {
     @NonNull
     public static Object getCoroutineSuspended() {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
- * A simple {@link Resource2} implementation that wraps an existing resource that does not need to be
+ * A simple {@link Resource} implementation that wraps an existing resource that does not need to be
  * pooled or recycled.
  *
  * @param <T> The type of data returned by this resource.
  */
-public class DataResource<T> implements Resource2<T> {
+public class DataResource<T> implements Resource<T> {
     protected final T data;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import java.util.Comparator;
 
 final class DefaultComparatorProvider extends LambdaBase<Comparator<CallLogItem>> implements ResultSupplier<Comparator<CallLogItem>> {

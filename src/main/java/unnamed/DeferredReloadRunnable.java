@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
  * Runs finishGifAnimation later with the holder and item captured at construction, passing true.
  */
@@ -7,10 +9,10 @@ class DeferredReloadRunnable implements Runnable {
 
     final FileTransferOutgoingEntry owner;
     final FileTransferOutgoingEntry.FileTransferViewHolder holder;
-    final MessageItem item;
+    final GifDrawable item;
 
     DeferredReloadRunnable(FileTransferOutgoingEntry outgoingEntry,
-                           FileTransferOutgoingEntry.FileTransferViewHolder viewHolder, MessageItem messageItem) {
+                           FileTransferOutgoingEntry.FileTransferViewHolder viewHolder, GifDrawable messageItem) {
         this.owner = outgoingEntry;
         this.holder = viewHolder;
         this.item = messageItem;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 class DelayedUpdateRunnable implements Runnable {
   final FileTransferIncomingEntry entry;
   final FileTransferIncomingEntry.FileTransferViewHolder holder;
-  final MessageItem item;
+  final GifDrawable item;
 
-  DelayedUpdateRunnable(FileTransferIncomingEntry entry, FileTransferIncomingEntry.FileTransferViewHolder holder, MessageItem item) {
+  DelayedUpdateRunnable(FileTransferIncomingEntry entry, FileTransferIncomingEntry.FileTransferViewHolder holder, GifDrawable item) {
     this.entry = entry;
     this.holder = holder;
     this.item = item;

@@ -331,7 +331,7 @@ public class DialogManager implements DialogManagerApi {
             return;
         }
         final DialogManager dialogManager = this;
-        TaskExecutors.getScheduledExecutor2().schedule(dialogManager::showDialog, delayedTime, TimeUnit.MILLISECONDS);
+        TaskExecutors.getScheduledExecutor().schedule(dialogManager::showDialog, delayedTime, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class DialogManager implements DialogManagerApi {
             removeDialogById(dialogId);
             return;
         }
-        TaskExecutors.getScheduledExecutor2().schedule(() -> {
+        TaskExecutors.getScheduledExecutor().schedule(() -> {
             UiLog.debug(DialogManager.class.getSimpleName(), "scheduleRemoveDialog | Remove "
                     + dialogId + " dialog after timeout.");
 

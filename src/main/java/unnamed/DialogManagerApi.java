@@ -4,40 +4,75 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
  * Dialogs are addressed both by int id and by String tag, so implementations must support both
- * forms of dismissDialog.
+ * forms of dismissDialog. The short names below are the same operations under the names that
+ * DialogManager implements.
  */
 public interface DialogManagerApi {
-    void clear();
+    void setShowDialogListener(MultiSelectListener listener);
 
-    void dismissAll();
+    void removeShowDialogListener();
 
-    void dismissDialog(int id);
+    boolean isDialogVisible(String dialogId);
 
-    void dismissDialog(String tag);
+    boolean isDialogQueued(String dialogId);
 
-    BaseFragment findFragment(String tag);
+    void createDialogFromRequest(ListItemConfig itemConfig);
 
-    boolean isDialogPending(String tag);
+    void removeDialogByIdAndTag(String dialogId, String tag);
 
-    boolean isDialogShown(String tag);
+    void createDialog(BaseFragment dialog);
 
-    boolean isShowing();
+    boolean isDialogShowingWithTag(String dialogId, String tag);
 
-    boolean matches(String first, String second);
+    void removeDialog(BaseFragment dialog);
 
-    void remove(String tag);
+    boolean isAnyDialogVisible();
 
-    void removeFragment(BaseFragment baseFragment);
+    void removeDialogById(String dialogId);
 
-    void setDialogVisible(String tag, boolean visible);
+    void removeCancelableDialogs();
 
-    void showDelayed(String tag, long delay);
+    void removeDialogByTag(String tag);
 
-    void showFragment(BaseFragment baseFragment);
+    BaseFragment getDialogById(String dialogId);
 
-    void showListDialog(ListItemConfig listItemConfig);
+    void dismissOrRemoveDialog(String dialogId, boolean shouldRemove);
 
-    void showMultiSelect(MultiSelectListener multiSelectListener);
+    void removeDialogsOfType(int type);
 
-    void updateDialog(String first, String second);
+    void scheduleRemoveDialog(String dialogId, long delay);
+
+    default void clear() { removeShowDialogListener(); }
+
+    default void dismissAll() { removeCancelableDialogs(); }
+
+    default void dismissDialog(int id) { removeDialogsOfType(id); }
+
+    default void dismissDialog(String tag) { removeDialogById(tag); }
+
+    default BaseFragment findFragment(String tag) { return getDialogById(tag); }
+
+    default boolean isDialogPending(String tag) { return isDialogQueued(tag); }
+
+    default boolean isDialogShown(String tag) { return isDialogVisible(tag); }
+
+    default boolean isShowing() { return isAnyDialogVisible(); }
+
+    default boolean matches(String first, String second) { return isDialogShowingWithTag(first, second); }
+
+    default void remove(String tag) { removeDialogByTag(tag); }
+
+    default void removeFragment(BaseFragment baseFragment) { removeDialog(baseFragment); }
+
+    default void setDialogVisible(String tag, boolean visible) { dismissOrRemoveDialog(tag, visible); }
+
+    default void showDelayed(String tag, long delay) { scheduleRemoveDialog(tag, delay); }
+
+    default void showFragment(BaseFragment baseFragment) { createDialog(baseFragment); }
+
+    default void showListDialog(ListItemConfig listItemConfig) { createDialogFromRequest(listItemConfig); }
+
+    default void showMultiSelect(MultiSelectListener multiSelectListener) { setShowDialogListener(multiSelectListener); }
+
+    default void updateDialog(String first, String second) { removeDialogByIdAndTag(first, second); }
 }

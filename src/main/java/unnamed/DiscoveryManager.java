@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Responsible for managing the discovery of virtual sim cards.
  */
-public class DiscoveryManager implements AccountEventListener, SelectionCallback, ConnectivityListener, AccountListener2 {
+public class DiscoveryManager implements AccountEventListener, SelectionCallback, ConnectivityListener, AccountListener {
 
     /**
      * Volatile, so that a thread seeing a non-null value in getInstance's unlocked check also sees
@@ -235,7 +235,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         UiLog.debug("DiscoveryManager", "onAccountReady | account=" + account);
         handleAccountReady(account);
     }

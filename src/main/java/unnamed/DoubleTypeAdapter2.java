@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 class DoubleTypeAdapter2 extends TypeAdapter<Number> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 

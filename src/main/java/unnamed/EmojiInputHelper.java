@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;

@@ -7,10 +7,14 @@ import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.GroupChatParticipantsBundle;
 import com.dortatra.wcl.URI;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Receives the chat events that a {@link ChatController} forwards for its chat.
  */
 public interface EntryPointProvider {
+
+    FragmentActivity getActivity();
 
     void onMessageAdded(ChatMessage message);
 
@@ -25,6 +29,16 @@ public interface EntryPointProvider {
     void onParticipantsUpdated(GroupChatParticipantsBundle bundle);
 
     void onGroupChatInfoChanged(GroupChatInfo info);
+
+    /**
+     * A group chat was started or its info was loaded.
+     *
+     * @param info     the group chat
+     * @param force    the info was reloaded on request
+     * @param message  message to send into the chat once it is open, or null
+     * @param complete the info is complete
+     */
+    void onGroupChatInfoLoaded(GroupChatInfo info, boolean force, String message, boolean complete);
 
     void onTypingStarted(URI uri);
 

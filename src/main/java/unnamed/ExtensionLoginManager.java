@@ -1097,7 +1097,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         //Search on not finished conferences
-        final ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferenceMap();
+        final ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferencesMap();
         for (URI uri : conferences.keySet()) {
             // Is there an active conference/held conference for this account
             if (conferences.get(uri).getConferenceInfo().getAccId() == accountId) {
@@ -2002,7 +2002,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     public void setupOduSimAdditionalConfigs(SIMSlotInfo slotInfo) {
         if (!isValidAccount()) {
-            UiLog.error(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | Invalid account.");
+            UiLog.errorMessage(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | Invalid account.");
             return;
         }
 
@@ -2263,7 +2263,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // non-empty, and the account has no regular call or conference. Null or empty input gives
         // false.
         boolean hasActiveCall = isSessionState() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
-                && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferencesForAccount(account);
+                && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferenceOnAccount(account);
         UiLog.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
         return hasActiveCall;
     }

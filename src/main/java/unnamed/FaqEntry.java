@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,35 +17,35 @@ public class FaqEntry implements Parcelable {
      * Android uses this field to rebuild entries from a Parcel.
      */
     public static final Creator<FaqEntry> CREATOR = new FaqEntryCreator();
-    @JsonExposed
-    @JsonName("popularityIndex")
+    @Expose
+    @SerializedName("popularityIndex")
     int popularityIndex;
-    @JsonExposed
-    @JsonName("faqDisplay")
+    @Expose
+    @SerializedName("faqDisplay")
     String faqDisplay;
-    @JsonExposed
-    @JsonName("answers")
+    @Expose
+    @SerializedName("answers")
     List<String> answers;
-    @JsonExposed
-    @JsonName("tcmId")
+    @Expose
+    @SerializedName("tcmId")
     String tcmId;
-    @JsonExposed
-    @JsonName("question")
+    @Expose
+    @SerializedName("question")
     String question;
-    @JsonExposed
-    @JsonName("type")
+    @Expose
+    @SerializedName("type")
     String type;
-    @JsonExposed
-    @JsonName("timeBasedPopularityIndex")
+    @Expose
+    @SerializedName("timeBasedPopularityIndex")
     int timeBasedPopularityIndex;
-    @JsonExposed
-    @JsonName("url")
+    @Expose
+    @SerializedName("url")
     String url;
-    @JsonExposed
-    @JsonName("faqRank")
+    @Expose
+    @SerializedName("faqRank")
     int faqRank;
-    @JsonExposed
-    @JsonName("heroContainerCdnUrl")
+    @Expose
+    @SerializedName("heroContainerCdnUrl")
     String heroContainerCdnUrl;
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
 import java.util.List;
 
 /**
@@ -8,21 +9,21 @@ import java.util.List;
 @JsonModel
 public class FaqResponse {
 
-    @JsonExposed
+    @Expose
     String error;
-    @JsonExposed
+    @Expose
     List<FaqEntry> faqs;
-    @JsonExposed
+    @Expose
     String keywordDescription;
-    @JsonExposed
+    @Expose
     String keywordName;
-    @JsonExposed
+    @Expose
     int limit;
-    @JsonExposed
+    @Expose
     int offset;
-    @JsonExposed
+    @Expose
     String status;
-    @JsonExposed
+    @Expose
     int total;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.sdk.mms.util.MmsConverter;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -509,7 +511,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 						});
 					}
 				}
-				DialogManager.getInstance().createDialogFromRequest(builder.build());
+				DialogManager.get().createDialogFromRequest(builder.build());
 			} else {
 				fragment.prepareResend(item);
 				sendFileTransferAgain(ft, tech, null);
@@ -760,7 +762,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * progress".
 	 */
 	final void showImageInProgress() {
-		DialogManager.getInstance().removeDialogById("Image in progress");
+		DialogManager.get().removeDialogById("Image in progress");
 	}
 
 	private void showDownloadProgressDialog() {
@@ -778,7 +780,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			StorageManager.getInstance().cancelDownloads();
 			showImageInProgress();
 		});
-		DialogManager.getInstance().createDialogFromRequest(builder.build());
+		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
 	/**
@@ -816,7 +818,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			TaskExecutors.launchSafelyTask(new ConfirmedDownloadTask(this, fileName, uri, requestCode, currentTech, gcUri));
 		});
 		builder.addSecondary(callback.getActivity().getString(R.string.chat_file_transfer_decline), 0);
-		DialogManager.getInstance().createDialogFromRequest(builder.build());
+		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
 	/**
@@ -1249,7 +1251,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				TaskExecutors.getUiHandler().post(() -> {
 					UiLog.debug("FileTransferController", "setAllFileView | finished processing " +
 							"| callback=" + resultCallback + " dialogId=" + dialogId);
-					DialogManager.getInstance().removeDialogById(dialogId);
+					DialogManager.get().removeDialogById(dialogId);
 					if(resultCallback != null) {
 						resultCallback.onFilesLoaded(supportedViews, resizeType, viewsByPath, resolvedPaths);
 					}
@@ -1360,7 +1362,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			builder.addPair(activity.getString(R.string.dialog_info_file_size),
 					AppUtils.formatFileSize(fileSize));
 		}
-		DialogManager.getInstance().createDialogFromRequest(builder.build());
+		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
 	/**
@@ -1433,7 +1435,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 								}
 							});
 				}
-				DialogManager.getInstance().createDialogFromRequest(builder.build());
+				DialogManager.get().createDialogFromRequest(builder.build());
 				break;
 			case BIG:
 				builder = new ListItemConfig.Builder(0, 0);
@@ -1452,7 +1454,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 									gcUri, contactUri, contactUris).execute();
 						});
 				builder.addSecondary(callback.getActivity().getString(R.string.dialog_cancel), 0);
-				DialogManager.getInstance().createDialogFromRequest(builder.build());
+				DialogManager.get().createDialogFromRequest(builder.build());
 				break;
 			case TOO_BIG:
 				if(showSizeAlert) {
@@ -1467,7 +1469,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 											.getMaxFileSize())));
 					builder.setPriority(true, 1);
 					builder.addSecondary(callback.getActivity().getString(R.string.dialog_ok), 0);
-					DialogManager.getInstance().createDialogFromRequest(builder.build());
+					DialogManager.get().createDialogFromRequest(builder.build());
 					showSizeAlert= false;
 				}
 				break;
@@ -1525,13 +1527,13 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 								return;
 							}
 							TaskExecutors.getUiHandler().post(() -> {
-								DialogManager.getInstance().removeDialogById("File size allowed");
+								DialogManager.get().removeDialogById("File size allowed");
 								startNextFileTransfer(tech, -1, gcUri);
 							});
 						});
 				builder.addSecondaryItem(callback.getActivity().getString(R.string.dialog_cancel),
 						0, (uiEvent) -> startNextFileTransfer(tech, -1, gcUri));
-				DialogManager.getInstance().createDialogFromRequest(builder.build());
+				DialogManager.get().createDialogFromRequest(builder.build());
 				break;
 			case TOO_BIG:
 				// showSizeAlert keeps this to one alert per batch; when it is suppressed, no
@@ -1553,7 +1555,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					builder.setPriority(true, 1);
 					builder.addSecondaryItem(callback.getActivity().getString(R.string.dialog_ok),
 							0, (uiEvent) -> startNextFileTransfer(tech, -1, gcUri));
-					DialogManager.getInstance().createDialogFromRequest(builder.build());
+					DialogManager.get().createDialogFromRequest(builder.build());
 					showSizeAlert= false;
 				}
 				break;
@@ -1711,7 +1713,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			builder.addSecondaryItem(activity.getString(R.string.dialog_cancel),
 					0, (uiEvent) -> resizeTask.cancel());
 			ListItemConfig config = builder.build();
-			DialogManager.getInstance().createDialogFromRequest(config);
+			DialogManager.get().createDialogFromRequest(config);
 			// A new batch may show one TOO_BIG alert again.
 			showSizeAlert= true;
 			// The dialog prefix becomes the dialog id the task removes when it reports.
@@ -1915,7 +1917,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		}
 		cb.setText(callback.getActivity().getString(R.string.chat_dialog_not_ask_again));
 		builder.setHeaderView(customView);
-		DialogManager.getInstance().createDialogFromRequest(builder.build());
+		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
 	/**
@@ -2282,7 +2284,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 								}
 							});
 				}
-				DialogManager.getInstance().createDialogFromRequest(builder.build());
+				DialogManager.get().createDialogFromRequest(builder.build());
 				return false;
 			default:
 				return true;
@@ -2303,7 +2305,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDialogIcon));
 			builder.setTitle(message);
 			builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_ok), 2);
-			DialogManager.getInstance().createDialogFromRequest(builder.build());
+			DialogManager.get().createDialogFromRequest(builder.build());
 			return true;
 		}
 		return false;
@@ -2347,7 +2349,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					clearTransferUi();
 					return true;
 				} else if(!StorageManager.getInstance().isAvailable()) {
-					DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+					DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 					return true;
 				}
 				// Contacts come from PHONE_NUMBERS. Failing that, the single PHONE_NUMBER becomes
@@ -2418,7 +2420,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				return false;
 			}
 			if(!StorageManager.getInstance().isAvailable()) {
-				DialogManager.getInstance()
+				DialogManager.get()
 						.createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 				return false;
 			}
@@ -2588,7 +2590,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		if(StorageManager.getInstance().isAvailable()) {
 			sendToContacts(shareFilter, CollectionUtils.newArrayList(new URI[]{resolveContactUri()}), currentTech);
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+			DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
 
@@ -2598,13 +2600,13 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	public void sendToSelectedContact(final ChatType shareFilter, final ChatMessage.Tech currentTech) {
 		this.shareFilter= shareFilter;
 		if(StorageManager.getInstance().isAvailable()) {
-			DialogManager.getInstance().removeDialogById("SD card unmounted");
+			DialogManager.get().removeDialogById("SD card unmounted");
 			if(contactUri != null) {
 				updateShareDialog(shareFilter, CollectionUtils.newArrayList(new URI[]{resolveContactUri()}), null,
 						currentTech);
 			}
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance()
+			DialogManager.get()
 					.createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
@@ -2651,7 +2653,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 						currentTech);
 			}
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+			DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
 
@@ -2659,11 +2661,11 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			final GroupChatInfo info) {
 		this.shareFilter= shareFilter;
 		if(StorageManager.getInstance().isAvailable()) {
-			DialogManager.getInstance().removeDialogById("SD card unmounted");
+			DialogManager.get().removeDialogById("SD card unmounted");
 			updateShareDialog(shareFilter, ChatUtils.getAllParticipantUris(info), info,
 				currentTech);
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+			DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
 
@@ -2675,7 +2677,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			showShareDialog(shareFilter, info != null
 					? ChatUtils.getParticipantUriList(info.getParticipants()) : uris, info, currentTech);
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+			DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
 
@@ -2685,7 +2687,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		if(StorageManager.getInstance().isAvailable()) {
 			sendToContacts(shareFilter, contactUris, currentTech);
 		} else if(callback != null && callback.getActivity() != null) {
-			DialogManager.getInstance().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
+			DialogManager.get().createDialogFromRequest(ChatUtils.createSdCardUnmountedDialog(callback.getActivity()));
 		}
 	}
 
@@ -3321,7 +3323,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		callback.onEventFileTransferAdded(fileTransferInfo);
 		// A terminated transfer also closes the no-space dialog.
 		if(FileTransferUtils.isTerminated(fileTransferInfo)) {
-			DialogManager.getInstance().removeDialogById("No space available");
+			DialogManager.get().removeDialogById("No space available");
 		}
 	}
 
@@ -3335,7 +3337,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		}
 		callback.onEventFileTransferStateChanged(fileTransferInfo);
 		if(FileTransferUtils.isTerminated(fileTransferInfo)) {
-			DialogManager.getInstance().removeDialogById("No space available");
+			DialogManager.get().removeDialogById("No space available");
 		}
 	}
 

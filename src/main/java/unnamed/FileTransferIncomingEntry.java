@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
@@ -151,10 +153,10 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             return;
         }
 
-        MessageItem gifDrawable = getGifDrawable(holder.preview);
+        GifDrawable gifDrawable = getGifDrawable(holder.preview);
         // GIF playback starts only for an animated drawable that is not yet running and whose
         // transfer is completed. Otherwise the preview is reset and the file is opened.
-        if (gifDrawable != null && gifDrawable.isAnimated() && !gifDrawable.isRunning() && FileTransferUtils.isCompleted(createContainerClickListener())) {
+        if (gifDrawable != null && (gifDrawable.getFrameCount() > 1) && !gifDrawable.isRunning() && FileTransferUtils.isCompleted(createContainerClickListener())) {
             startGifPlayback(holder, gifDrawable);
         } else {
             stopGif(holder, gifDrawable, true);
@@ -605,11 +607,11 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
      * @param view ImageView
      * @return gif or null
      */
-    private MessageItem getGifDrawable(ImageView view) {
+    private GifDrawable getGifDrawable(ImageView view) {
         Drawable d = view.getDrawable();
-        // Returns null when the preview has no drawable or holds a non-MessageItem drawable.
-        if (d instanceof MessageItem) {
-            return (MessageItem) d;
+        // Returns null when the preview has no drawable or holds a non-GifDrawable drawable.
+        if (d instanceof GifDrawable) {
+            return (GifDrawable) d;
         }
         return null;
     }
@@ -621,11 +623,11 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             return;
         }
 
-        MessageItem gifDrawable = getGifDrawable(h.preview);
+        GifDrawable gifDrawable = getGifDrawable(h.preview);
         stopGif(h, gifDrawable, showThumb);
     }
 
-    private void stopGif(FileTransferViewHolder h, MessageItem gifDrawable, boolean loadThumbnail) {
+    private void stopGif(FileTransferViewHolder h, GifDrawable gifDrawable, boolean loadThumbnail) {
         // Pending updates are cancelled even when the fragment is unusable, but the preview is not
         // reloaded.
         if (fragment == null || !fragment.isFragmentUsable()) {
@@ -665,7 +667,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         }
     }
 
-    private void startGifPlayback(FileTransferViewHolder h, MessageItem gifDrawable) {
+    private void startGifPlayback(FileTransferViewHolder h, GifDrawable gifDrawable) {
         if (h == null || gifDrawable == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
@@ -171,7 +171,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
     }
 
     @Override
-    @i
+    @CallSuper
     public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder,
                          int position,
                          int padding,

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -442,10 +445,10 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     }
 
     FileTransferInfo ftInfo = getFileTransferInfo();
-    MessageItem drawable = findGifDrawable(holder.previewImage);
+    GifDrawable drawable = findGifDrawable(holder.previewImage);
     // Starts only an animated GIF that is not yet running and whose transfer is completed.
     // Otherwise any GIF is stopped, the preview reloaded and the file opened.
-    if (drawable != null && drawable.isAnimated() && !drawable.isRunning() && FileTransferUtils.isCompleted(ftInfo)) {
+    if (drawable != null && (drawable.getFrameCount() > 1) && !drawable.isRunning() && FileTransferUtils.isCompleted(ftInfo)) {
       startGifAnimation(holder, drawable);
     } else {
       finishGifAnimation(holder, drawable, true);
@@ -498,10 +501,10 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
   }
 
   @Nullable
-  private MessageItem findGifDrawable(ImageView view) {
+  private GifDrawable findGifDrawable(ImageView view) {
     Drawable drawable = view.getDrawable();
-    // Only MessageItem drawables are treated as GIFs; any other drawable gives null.
-    return drawable instanceof MessageItem ? (MessageItem) drawable : null;
+    // Only GifDrawable drawables are treated as GIFs; any other drawable gives null.
+    return drawable instanceof GifDrawable ? (GifDrawable) drawable : null;
   }
 
   private void openFile(@NonNull FileTransferInfo ftInfo) {
@@ -595,11 +598,11 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
       return;
     }
 
-    MessageItem drawable = findGifDrawable(holder.previewImage);
+    GifDrawable drawable = findGifDrawable(holder.previewImage);
     finishGifAnimation(holder, drawable, stopAnimation);
   }
 
-  private void startGifAnimation(@Nullable final FileTransferViewHolder holder, @Nullable MessageItem drawable) {
+  private void startGifAnimation(@Nullable final FileTransferViewHolder holder, @Nullable GifDrawable drawable) {
     // Does nothing if the GIF is already playing.
     if (holder == null || drawable == null || drawable.isRunning()) {
       return;
@@ -617,7 +620,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     handler.postDelayed(new DeferredReloadRunnable(this, holder, drawable), loopDuration * 3);
   }
 
-  private void finishGifAnimation(@Nullable FileTransferViewHolder holder, @Nullable MessageItem drawable,
+  private void finishGifAnimation(@Nullable FileTransferViewHolder holder, @Nullable GifDrawable drawable,
                                   boolean stopAnimation) {
     // With an unusable fragment, only the pending reload is cancelled and the drawable is left as
     // is.

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -145,12 +148,12 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
     }
 
-    private MessageItem getAnimatedDrawable(ImageView imageView) {
+    private GifDrawable getAnimatedDrawable(ImageView imageView) {
         Drawable currentDrawable = imageView.getDrawable();
 
         // Returns null while a placeholder, a thumbnail or any non-animated drawable is shown.
-        if (currentDrawable instanceof MessageItem)
-            return (MessageItem) currentDrawable;
+        if (currentDrawable instanceof GifDrawable)
+            return (GifDrawable) currentDrawable;
         else
             return null;
     }
@@ -198,7 +201,7 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         }
     }
 
-    private void stopAnimation(StickerViewHolder holder, MessageItem messageItem, boolean removeCache) {
+    private void stopAnimation(StickerViewHolder holder, GifDrawable messageItem, boolean removeCache) {
         if (messageItem != null) {
             messageItem.stop();
             messageItem.getDecoder().clear();
@@ -213,11 +216,11 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         if (chatScreen == null || !chatScreen.isFragmentUsable()) return;
 
         boolean hasSticker = hasSticker();
-        MessageItem messageItem = getAnimatedDrawable(imageView);
+        GifDrawable messageItem = getAnimatedDrawable(imageView);
 
         // An idle animated drawable is started. The full-screen animation is shown whenever a path
         // for it exists.
-        if (messageItem != null && messageItem.isAnimated() && !messageItem.isRunning()) {
+        if (messageItem != null && (messageItem.getFrameCount() > 1) && !messageItem.isRunning()) {
             startAnimation(messageItem);
             if (hasSticker) chatScreen.showFullScreenAnimation(stickerUri);
         } else {
@@ -329,7 +332,7 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
             // Cleared first, so the request is used up even when no animated drawable has loaded
             // yet.
             shouldAnimate = false;
-            MessageItem animatedFg = getAnimatedDrawable(holder.stickerView);
+            GifDrawable animatedFg = getAnimatedDrawable(holder.stickerView);
             startAnimation(animatedFg);
         }
     }

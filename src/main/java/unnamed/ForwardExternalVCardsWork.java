@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import android.net.Uri;
 
 import com.dortatra.wcl.URI;

@@ -227,7 +227,7 @@ public class ForwardSettingAction extends SettingItem {
 
                 // The new pair is stored before performAsync starts on the toggle setting, and
                 // this item is refreshed after both.
-                SettingsNavigator.getInstance().setForwarding(forwardTarget, forwarding);
+                SettingsNavigator.getInstance().putValue(forwardTarget, forwarding);
                 ToggleSettingAction.AsyncToggleSettingForwardAction asyncForwardReference = (ToggleSettingAction.AsyncToggleSettingForwardAction) setting.getPresenter();
                 asyncForwardReference.performAsync(fragment, dataForwardSettingAction);
                 runOnActivity(fragment, dataForwardSettingAction);

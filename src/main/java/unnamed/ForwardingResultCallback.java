@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

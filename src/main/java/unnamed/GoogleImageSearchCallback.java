@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -79,8 +79,8 @@ public class GroupChatInfoItem extends MessageEntryPresenter<GroupChatInfoItem.G
         {
             AvatarControllerParams.Builder paramsBuilder = new AvatarControllerParams.Builder();
             paramsBuilder.setImageView(holder.avatar);
-            paramsBuilder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-            paramsBuilder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+            paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+            paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
             paramsBuilder.setDefaultAvatarRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDefaultGroupAvatar));
             paramsBuilder.setContacts(CollectionUtils.newArrayList(new URI[]{groupChatInfo.getUri()}));
             paramsBuilder.setBorderless(true);

@@ -82,12 +82,12 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
             if (ChatUtils.canSendOverSim(selectedUri, selectedTech, simCardSlotId)) {
                 isSendingSms = true;
                 // Unlike the other branches, no text is passed to the screen on this path.
-                owner.callback.onGroupChatStarted(groupInfo, false, null, true);
+                owner.callback.onGroupChatInfoLoaded(groupInfo, false, null, true);
             } else {
                 isSendingSms = false;
                 // Update the chat fragment conversation based on the content of the message (text
                 // or attachment).
-                owner.callback.onGroupChatStarted(groupInfo, false, text, false);
+                owner.callback.onGroupChatInfoLoaded(groupInfo, false, text, false);
 
                 ChatUtils.showSmsNotAvailableDialog();
             }
@@ -95,7 +95,7 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
             isSendingSms = false;
             // Update the chat fragment conversation based on the content of the message (text or
             // attachment).
-            owner.callback.onGroupChatStarted(groupInfo, false, text, false);
+            owner.callback.onGroupChatInfoLoaded(groupInfo, false, text, false);
         }
 
         // Set before the send task is queued, so it is already in place when the task runs.

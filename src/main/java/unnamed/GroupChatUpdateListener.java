@@ -30,6 +30,6 @@ class GroupChatUpdateListener implements GroupChatInfoListener {
         if (owner.callback == null) {
             return;
         }
-        owner.callback.onGroupChatInfo(groupChatInfo);
+        owner.callback.onGroupChatInfoChanged(groupChatInfo);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.appguide.AppGuideItem;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -32,7 +32,7 @@ public class HistoryDetails
 	 * Starts empty and never null. getAttachments returns this live list, so changes a caller
 	 * makes to it change this object.
 	 */
-	private List<CallLog2> attachments = new ArrayList<>();
+	private List<ContentDescriber> attachments = new ArrayList<>();
 
 	@Retention(RetentionPolicy.SOURCE)
 	public @interface Marker2
@@ -117,7 +117,7 @@ public class HistoryDetails
 		this.path = path;
 	}
 
-	public List<CallLog2> getAttachments()
+	public List<ContentDescriber> getAttachments()
 	{
 		return attachments;
 	}
@@ -135,7 +135,7 @@ public class HistoryDetails
 	/**
 	 * Appends in call order with no duplicate check.
 	 */
-	public void addAttachment(@NonNull CallLog2 callLog)
+	public void addAttachment(@NonNull ContentDescriber callLog)
 	{
 
 		attachments.add(callLog);

@@ -1,26 +1,28 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Home Network Info data class.
  */
 public class HomeNetwork {
 
-    @JsonKey("ssid")
+    @SerializedName("ssid")
     private String ssid;
 
-    @JsonKey("mac_address")
+    @SerializedName("mac_address")
     private String macAddress;
 
     /**
      * The JSON key "allowed" differs from the field name. Keep the key when renaming the field.
      */
-    @JsonKey("allowed")
+    @SerializedName("allowed")
     private boolean whitelisted;
 
-    @JsonKey("donotdisturb")
+    @SerializedName("donotdisturb")
     private boolean doNotDisturb;
 
-    @JsonKey("blacklisted")
+    @SerializedName("blacklisted")
     private boolean blackListed;
 
     /**

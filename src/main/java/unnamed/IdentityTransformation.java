@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * A simple {@link ResourceTransformation} that returns its input resource unmodified.
  *
@@ -18,7 +20,7 @@ public class IdentityTransformation<Z> implements ResourceTransformation<Z, Z> {
   }
 
   @Override
-  public Resource2<Z> transform(Resource2<Z> resource) {
+  public Resource<Z> transform(Resource<Z> resource) {
     return resource;
   }
 

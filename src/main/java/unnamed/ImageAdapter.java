@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ImageAdapter extends BaseAdapter {
     private Context context;
-    private List<ToolboxImage> items;
+    private List<BackgroundItem> items;
     private AssetManager assets;
     private BitmapLruBase<String, Bitmap> bitmapCache;
 
@@ -95,7 +95,7 @@ public class ImageAdapter extends BaseAdapter {
         }
     }
 
-    public ImageAdapter(Context ctx, List<ToolboxImage> list) {
+    public ImageAdapter(Context ctx, List<BackgroundItem> list) {
         context = ctx;
         items = list;
         assets = ctx.getAssets();

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.ImageView;

@@ -17,7 +17,7 @@ import com.calmetra.wmc.utils.MediaTypeUtils;
 
 public class ImagePreviewFragment extends HistoryPreviewDialog {
 
-    private com.github.chrisbanes.photoview.p photoAttacher;
+    private com.github.chrisbanes.photoview.PhotoViewAttacher photoAttacher;
 
     ImageView thumbnailView;
 
@@ -52,7 +52,7 @@ public class ImagePreviewFragment extends HistoryPreviewDialog {
      */
     private void resetZoom() {
         if (photoAttacher != null) {
-            photoAttacher.f(1.0F);
+            photoAttacher.setScale(1.0F);
         }
     }
 
@@ -60,10 +60,10 @@ public class ImagePreviewFragment extends HistoryPreviewDialog {
      * Attaches a view to permit zoom and position updates.
      */
     final void attachZoom() {
-        photoAttacher = new com.github.chrisbanes.photoview.p(thumbnailView);
-        photoAttacher.a(
-                (com.github.chrisbanes.photoview.g) (view, x, y) -> updatePreviewActivity());
-        photoAttacher.j();
+        photoAttacher = new com.github.chrisbanes.photoview.PhotoViewAttacher(thumbnailView);
+        photoAttacher.setOnPhotoTapListener(
+                (com.github.chrisbanes.photoview.OnPhotoTapListener) (view, x, y) -> updatePreviewActivity());
+        photoAttacher.update();
     }
 
     @Override

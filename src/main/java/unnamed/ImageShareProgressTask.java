@@ -14,9 +14,9 @@ class ImageShareProgressTask extends FragmentSafeRunnable {
 
     final ImageShareItem shareItem;
 
-    final ContentShareManager.Range2 progressListener;
+    final ContentShareManager.Range progressListener;
 
-    ImageShareProgressTask(ContentShareFragment owner, BaseFragment fragment, ImageShareItem shareItem, ContentShareManager.Range2 progressListener) {
+    ImageShareProgressTask(ContentShareFragment owner, BaseFragment fragment, ImageShareItem shareItem, ContentShareManager.Range progressListener) {
         super(fragment);
         this.owner = owner;
         this.shareItem = shareItem;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
@@ -28,8 +29,8 @@ public class ImageVideoBitmapDecoder implements ResourceDecoder2<ImageVideoSourc
    * back.
    */
   @Override
-  public Resource2<Bitmap> decode(ImageVideoSource source, int width, int height) throws IOException {
-    Resource2<Bitmap> bitmapResource = null;
+  public Resource<Bitmap> decode(ImageVideoSource source, int width, int height) throws IOException {
+    Resource<Bitmap> bitmapResource = null;
     InputStream is = source.getStream();
     if (is != null) {
       try {

@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 @JsonModel
 public final class ImageWrapper {
 
 	/**
 	 * Bound to the JSON key "fixed_height" and exposed through getImage and setImage.
 	 */
-	@JsonName("fixed_height")
-	@JsonExposed
+	@SerializedName("fixed_height")
+	@Expose
 	private ImageInfo fixedHeight;
 
 	/**

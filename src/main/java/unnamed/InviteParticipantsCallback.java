@@ -39,7 +39,7 @@ class InviteParticipantsCallback implements GroupChatAPI.GroupChatParticipantAct
             }
         } else if (this.chatController.callback instanceof ChatParticipantsFragment) {
             // A null bundle is passed, so the fragment receives no participant data in this call.
-            this.chatController.callback.updateParticipants((GroupChatParticipantsBundle) null);
+            this.chatController.callback.onParticipantsUpdated((GroupChatParticipantsBundle) null);
         }
     }
 }

@@ -59,7 +59,7 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
         loadItems(true);
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     @Override
     protected void setupRecycler() {
         super.setupRecycler();

@@ -11,8 +11,8 @@ public interface ItemsChangedListener {
      * The second overload also tells whether the change was an insertion.
      */
     @androidx.annotation.WorkerThread
-    void onItemsChanged(int size, @androidx.annotation.NonNull List<StoreListItem> items);
+    void onItemsChanged(int size, @androidx.annotation.NonNull List<ListItem2> items);
 
     @androidx.annotation.WorkerThread
-    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.NonNull List<StoreListItem> items);
+    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.NonNull List<ListItem2> items);
 }

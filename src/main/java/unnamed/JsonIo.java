@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import java.io.EOFException;
 import java.io.IOException;
 
@@ -35,7 +40,7 @@ public final class JsonIo {
             throw new JsonSyntaxException(e);
         } catch (IOException e) {
             // Any other read failure is an IO problem, not a syntax error.
-            throw new JsonIoException(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
             // Numeric tokens that fail to parse count as malformed input.
             throw new JsonSyntaxException(e);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+
 import android.text.TextUtils;
 
 import java.net.URL;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.chats.ChatUtils;
+
 import android.text.Spannable;
 import android.text.TextUtils;
 

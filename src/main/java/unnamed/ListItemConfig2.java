@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import com.calmetra.wmc.utils.ImageSize;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,14 +1,33 @@
 package unnamed;
 
 /**
- * Callbacks for a listener. When each one fires is up to the caller.
+ * Callbacks of the state of a call being set up. Each listener overrides the events it shows.
  */
 public interface ListenerCallbacks {
-    void onStart();
+    default void onStart() {
+    }
 
-    void onResult(String result);
+    default void onResult(String result) {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
+
+    /**
+     * The text that describes the state of the call changed.
+     */
+    default void onCallInfoUpdate(String info) {
+    }
+
+    default void onCallCancelled() {
+    }
+
+    default void onCallConnected() {
+    }
+
+    default void onCallFailed() {
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import com.galsavik.join.R;
 import com.calmetra.wmc.appstate.AppStateManager;

@@ -67,7 +67,7 @@ public class LocationItem extends FileTransferItem {
             if (!UriUtils.isEqualUri(uri, UriManager.getInstance().getUri(0))) {
                 CallerNameFormatter.Builder builder = new CallerNameFormatter.Builder();
                 builder.setUri(uri);
-                String callerName = CallerNameFormatter.build(builder).toString();
+                String callerName = CallerNameFormatter.format(builder).toString();
                 label = COMLibApp.getContext().getString(R.string.label_received_current_location, callerName);
             } else {
                 label = COMLibApp.getContext().getString(R.string.location_me);

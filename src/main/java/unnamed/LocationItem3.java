@@ -57,8 +57,8 @@ public class LocationItem3 extends LocationItem4
         //Sender avatar
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(holder.iconView);
-        builder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-        builder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         // The avatar is loaded for the sender alone, including for own locations.
         builder.addContact(this.sender);
         AvatarControllerParams avatarParams = builder.build();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Sink for five log levels: verbose, debug, info, warning and error. Each level has a form without
  * a throwable and one with it. Every parameter is NonNull, so callers with no exception use the

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.annotation.SuppressLint;
 
 /**
  * A {@link LruCache2} based resource cache that notifies a listener when resources are evicted.
  */
-public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource2<?>> implements ResourceMemoryCache {
+public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource<?>> implements ResourceMemoryCache {
 
     private ResourceMemoryCache.ResourceRemovedListener listener;
 
@@ -14,7 +15,7 @@ public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource2<?>> 
     }
 
     @Override
-    protected void onItemEvicted(DiskCacheStrategy key, Resource2<?> item) {
+    protected void onItemEvicted(DiskCacheStrategy key, Resource<?> item) {
         if (listener != null) {
             // Size evictions and oversized puts reach the listener. With no listener they pass
             // without notice.
@@ -23,7 +24,7 @@ public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource2<?>> 
     }
 
     @Override
-    public Resource2 get(DiskCacheStrategy key) {
+    public Resource get(DiskCacheStrategy key) {
         // A lookup takes the resource out of the cache. It does not count as an eviction, so the
         // listener is not called.
         return remove(key);
@@ -35,7 +36,7 @@ public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource2<?>> 
     }
 
     @Override
-    protected int getSize(Resource2<?> item) {
+    protected int getSize(Resource<?> item) {
         return item.getSize();
     }
 

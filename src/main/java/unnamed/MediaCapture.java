@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.media.MediaRecordListener;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -40,7 +42,7 @@ public class MediaManager implements PlayerListener {
     /**
      * Set of listeners for recording events.
      */
-    private Set<RecordCallback> recordListeners = new SynchronizedSet<>();
+    private Set<MediaRecordListener> recordListeners = new SynchronizedSet<>();
 
     private String filePath = null;
 
@@ -105,7 +107,7 @@ public class MediaManager implements PlayerListener {
      * Notify Record fail.
      */
     final void notifyRecordFailed() {
-        for (RecordCallback callback : recordListeners) {
+        for (MediaRecordListener callback : recordListeners) {
             callback.onRecordFailed();
         }
     }
@@ -114,7 +116,7 @@ public class MediaManager implements PlayerListener {
      * Notify Record started.
      */
     private void notifyRecordStarted() {
-        for (RecordCallback callback : recordListeners) {
+        for (MediaRecordListener callback : recordListeners) {
             callback.onRecordStarted();
         }
     }
@@ -123,7 +125,7 @@ public class MediaManager implements PlayerListener {
      * Notify Record stopped.
      */
     private void notifyRecordStopped() {
-        for (RecordCallback callback : recordListeners) {
+        for (MediaRecordListener callback : recordListeners) {
             callback.onRecordStopped();
         }
     }
@@ -198,7 +200,7 @@ public class MediaManager implements PlayerListener {
     }
 
     @Override
-    public float getVolume() {
+    public float getAmplitude() {
         // MediaRecorder reports the peak amplitude sampled since its previous call, so each call
         // reads a fresh peak. Returns 0 when not recording.
         return recorder == null ? 0 : recorder.getMaxAmplitude();
@@ -240,12 +242,12 @@ public class MediaManager implements PlayerListener {
     }
 
     @Override
-    public void addOwnListener(RecordCallback listener) {
+    public void addRecorderListener(MediaRecordListener listener) {
         recordListeners.add(listener);
     }
 
     @Override
-    public void removeOwnListener(RecordCallback listener) {
+    public void removeRecorderListener(MediaRecordListener listener) {
         recordListeners.remove(listener);
     }
 
@@ -254,7 +256,7 @@ public class MediaManager implements PlayerListener {
      * A different file stops the current playback first.
      */
     @Override
-    public void onError(String filePath, final int extra) {
+    public void play(String filePath, final int extra) {
         UiLog.debug(TAG, "playAudio. filePath=" + filePath);
         if (filePath.equals(this.filePath) && player != null) {
             startPlayback();
@@ -292,7 +294,7 @@ public class MediaManager implements PlayerListener {
      * returns true.
      */
     @Override
-    public boolean seekTo(int extra) {
+    public boolean isActive(int extra) {
         UiLog.debug(TAG, "isAudioFileInMediaPlayer. mExtra=" + this.extra + " | extra=" + extra);
         return extra == this.extra;
     }
@@ -303,7 +305,7 @@ public class MediaManager implements PlayerListener {
      * existed.
      */
     @Override
-    public void play() {
+    public void stopRecording() {
         UiLog.debug(TAG, "stopAudioRecord");
         if (recorder != null) {
             try {
@@ -318,7 +320,7 @@ public class MediaManager implements PlayerListener {
     }
 
     @Override
-    public void onPositionChanged(int miliseconds) {
+    public void seekTo(int miliseconds) {
         UiLog.debug(TAG, "seekToPosition. miliseconds=" + miliseconds);
         if (player != null) {
             player.seekTo(miliseconds);
@@ -330,7 +332,7 @@ public class MediaManager implements PlayerListener {
      * bytes. Reaching either limit is reported through the info listener.
      */
     @Override
-    public void onProgress(String filePath, int duration, long size) {
+    public void startRecording(String filePath, int duration, long size) {
         UiLog.debug(TAG, "startAudioRecord. filePath=" + filePath);
         // A recorder already exists: stop the audio playback first.
         if (recorder != null) {
@@ -376,7 +378,7 @@ public class MediaManager implements PlayerListener {
      * True while a recorder exists, from a successful start until it is released.
      */
     @Override
-    public boolean isReady() {
+    public boolean isRecording() {
         return recorder != null;
     }
 }

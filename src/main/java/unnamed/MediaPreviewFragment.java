@@ -63,7 +63,7 @@ public class MediaPreviewFragment extends HistoryPreviewDialog {
     private void resetZoom() {
         // This is skipped until setupPhotoView has created the attacher.
         if (photoViewAttacher != null) {
-            photoViewAttacher.f(1.0f);
+            photoViewAttacher.setScale(1.0f);
         }
     }
 
@@ -120,9 +120,9 @@ public class MediaPreviewFragment extends HistoryPreviewDialog {
     final void setupPhotoView() {
         photoViewAttacher = new PhotoViewAttacher(thumbnailView);
         // A photo tap updates the preview activity, the same as a click on the thumbnail.
-        com.github.chrisbanes.photoview.g onPhotoTapListener = (view, x, y) -> updatePreviewActivity();
-        photoViewAttacher.a(onPhotoTapListener);
-        photoViewAttacher.j();
+        com.github.chrisbanes.photoview.OnPhotoTapListener onPhotoTapListener = (view, x, y) -> updatePreviewActivity();
+        photoViewAttacher.setOnPhotoTapListener(onPhotoTapListener);
+        photoViewAttacher.update();
 
     }
 

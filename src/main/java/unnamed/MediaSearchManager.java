@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.text.TextUtils;
 
 /**

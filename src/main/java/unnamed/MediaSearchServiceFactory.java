@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.AppUtils;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 /**
  * Passes trending-terms responses to the manager, which delivers them to the handler.
  */

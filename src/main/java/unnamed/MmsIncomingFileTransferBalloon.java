@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.calmetra.wmc.components.ValueHolder;
+
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;

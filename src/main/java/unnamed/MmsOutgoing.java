@@ -397,7 +397,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
                 AudioPart details = (AudioPart) o;
 
                 // Inline audio gets a player row. Non-inline audio is shown as a generic file row.
-                if (details.isInline()) {
+                if (details.isAudio()) {
                     addAudioPart(bodyContainer, fileTransferInfo, details, incoming);
                 } else {
                     addFileView(bodyContainer, fileTransferInfo, details, incoming);

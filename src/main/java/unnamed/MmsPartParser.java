@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.components.ValueHolder;
+
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.AppUtils;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.dortatra.wcl.util.JavaUtils;
 import com.calmetra.wmc.chats.mute.MuteUtils;
 import com.calmetra.wmc.locale.LocaleManager;
@@ -15,26 +17,26 @@ import java.util.Calendar;
  * and hashCode.
  */
 public class MuteValue {
-    @JsonExposed
-    @JsonName("value")
+    @Expose
+    @SerializedName("value")
     private String value;
-    @JsonExposed
-    @JsonName("isFormatted")
+    @Expose
+    @SerializedName("isFormatted")
     private boolean isFormatted;
-    @JsonExposed
-    @JsonName("granularity")
+    @Expose
+    @SerializedName("granularity")
     @Granularity
     private String granularity;
-    @JsonExposed
-    @JsonName("formatter")
+    @Expose
+    @SerializedName("formatter")
     private String formatter;
 
-    @JsonExposed
-    @JsonName("type")
+    @Expose
+    @SerializedName("type")
     @MuteType
     private String type;
-    @JsonExposed
-    @JsonName("text_string_key")
+    @Expose
+    @SerializedName("text_string_key")
     private String textKey;
     private String uniqueIdentifier;
 

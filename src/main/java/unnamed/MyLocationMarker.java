@@ -84,8 +84,8 @@ public class MyLocationMarker extends SharedMapAction
 			AvatarControllerParams.Builder myBuilder = new AvatarControllerParams.Builder();
 			myBuilder.setCallback(callback);
 			myBuilder.setAvatarSize(size);
-			myBuilder.setShape(AvatarShape.fromStyle(R.attr.chat_avatar_style));
-			myBuilder.setType(AvatarDefaults.fromStyle(R.attr.chat_avatar_style));
+			myBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+			myBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
 			// The uri comes from setLocation or the parcel.
 			myBuilder.addContact(uri);
 			ProtocolSelector.getProtocol().load(myBuilder.build());

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Each invoke creates a new executor; INSTANCE shares only this provider.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
 import com.github.druk.dnssd.DNSSDService;

@@ -79,7 +79,7 @@ public class ParcelableStringPair implements ContentDescriber, Parcelable
     }
 
     @Override
-    public int getVersion()
+    public int getContentKind()
     {
         return 0;
     }

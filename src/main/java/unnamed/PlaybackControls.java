@@ -11,4 +11,19 @@ public interface PlaybackControls {
     void pause();
 
     void destroy();
+
+    /**
+     * The state of a conference changed: hold, modify or participants.
+     */
+    default void onCallStateChanged() {
+    }
+
+    default void onConferenceCreating() {
+    }
+
+    default void onSwitchedToVideo() {
+    }
+
+    default void onSwitchedToVoice() {
+    }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.calmetra.wmc.media.MediaRecordListener;
+
 /**
  * Playback control and events. MediaCallback listeners use addListener and removeListener, while
- * PlayerStateListener uses the own-listener pair. Each pair takes the same instance.
+ * MediaRecordListener uses the recorder-listener pair. Each pair takes the same instance.
  */
 public interface PlayerListener {
 
-	public boolean isReady();
+	public boolean isRecording();
 
 	public void stop();
 
-	public void play();
+	public void stopRecording();
 
-	public void onPositionChanged(int newPosition);
+	public void seekTo(int position);
 
-	public void onError(String path, int error);
+	public void play(String path, int id);
 
 	void addListener(MediaCallback callback);
 
@@ -22,19 +24,19 @@ public interface PlayerListener {
 
 	boolean isPlaying();
 
-	public void removeOwnListener(PlayerStateListener listener);
+	public void removeRecorderListener(MediaRecordListener listener);
 
-	public void addOwnListener(PlayerStateListener listener);
+	public void addRecorderListener(MediaRecordListener listener);
 
 	public int getDuration();
 
-	public float getVolume();
+	public float getAmplitude();
 
 	public int getPosition();
 
-	public boolean seekTo(int progress);
+	public boolean isActive(int id);
 
 	public void pause();
 
-	public void onProgress(String path, int duration, long elapsed);
+	public void startRecording(String path, int durationLimit, long sizeLimit);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * data from cache or its source
  */
 public class PresenceManager implements PresenceProvider,
-        PresenceAPI.EventPresenceDataUpdatedCallback, ConfigListener, AccountListener2 {
+        PresenceAPI.EventPresenceDataUpdatedCallback, ConfigListener, AccountListener {
 
     private static final String TAG = "PresenceManager";
 

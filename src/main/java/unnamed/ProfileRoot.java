@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class ProfileRoot {
 
-    @JsonKey("pcc")
+    @SerializedName("pcc")
     private PccDetails pccInfo;
 
     public PccDetails getPccInfo() {
@@ -18,40 +19,40 @@ public class ProfileRoot {
      */
     public static class BotProfile {
 
-        @JsonKey("allowOperatorMessaging")
+        @SerializedName("allowOperatorMessaging")
         private boolean allowOperatorMessaging;
-        @JsonKey("allowSubscribers")
+        @SerializedName("allowSubscribers")
         private boolean allowSubscribers;
-        @JsonKey("allowCallABot")
+        @SerializedName("allowCallABot")
         private boolean allowCallABot;
-        @JsonKey("address")
+        @SerializedName("address")
         private String address;
-        @JsonKey("featureImage")
+        @SerializedName("featureImage")
         private String featureImage;
-        @JsonKey("shortMessage")
+        @SerializedName("shortMessage")
         private String shortMessage;
-        @JsonKey("welcomeImage")
+        @SerializedName("welcomeImage")
         private String welcomeImage;
-        @JsonKey("nickname")
+        @SerializedName("nickname")
         private String nickname;
-        @JsonKey("addressCoordinates")
+        @SerializedName("addressCoordinates")
         private String addressCoordinates;
-        @JsonKey("firstMessage")
+        @SerializedName("firstMessage")
         private String firstMessage;
         /**
          * A primitive int that defaults to 0, so an unset count and a real zero look the same.
          */
-        @JsonKey("subscribers")
+        @SerializedName("subscribers")
         private int subscribers;
-        @JsonKey("persistentMenu")
+        @SerializedName("persistentMenu")
         private ChatbotPersistentMenuSchema persistentMenu;
-        @JsonKey("featured")
+        @SerializedName("featured")
         private Boolean featured;
-        @JsonKey("verified")
+        @SerializedName("verified")
         private Boolean verified;
-        @JsonKey("isNew")
+        @SerializedName("isNew")
         private boolean isNew;
-        @JsonKey("subscribed")
+        @SerializedName("subscribed")
         private boolean subscribed;
 
         public boolean isAllowCallABot() { return allowCallABot; }
@@ -117,9 +118,9 @@ public class ProfileRoot {
     }
 
     public static class WebEntry {
-        @JsonKey("label")
+        @SerializedName("label")
         private String label;
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
 
@@ -137,7 +138,7 @@ public class ProfileRoot {
      * null until assigned.
      */
     public static class WebEntries {
-        @JsonKey("web-entry")
+        @SerializedName("web-entry")
         private List<WebEntry> webEntries;
 
         public List<WebEntry> getWebEntries() {
@@ -146,7 +147,7 @@ public class ProfileRoot {
     }
 
     public static class DisplayName {
-        @JsonKey("display-name")
+        @SerializedName("display-name")
         private String displayName;
 
         public String getDisplayName() {
@@ -159,7 +160,7 @@ public class ProfileRoot {
      * in that chain can be null.
      */
     public static class NameEntry {
-        @JsonKey("name-entry")
+        @SerializedName("name-entry")
         private DisplayName nameEntry;
 
         public DisplayName getNameEntry() {
@@ -172,10 +173,10 @@ public class ProfileRoot {
      */
     public static class MediaContent {
 
-        @JsonKey("media-url")
+        @SerializedName("media-url")
         private String mediaUrl;
 
-        @JsonKey("content")
+        @SerializedName("content")
         private String content;
 
         public String getMediaUrl() {
@@ -189,13 +190,13 @@ public class ProfileRoot {
      * string has no getter.
      */
     public static class MediaItem {
-        @JsonKey("label")
+        @SerializedName("label")
         private String label;
 
-        @JsonKey("media-content")
+        @SerializedName("media-content")
         private String mediaContent;
 
-        @JsonKey("media")
+        @SerializedName("media")
         private MediaContent media;
 
         public String getLabel() {
@@ -209,7 +210,7 @@ public class ProfileRoot {
     }
 
     public static class MediaList {
-        @JsonKey("media-entry")
+        @SerializedName("media-entry")
         private List<MediaItem> mediaEntries;
 
         public List<MediaItem> getMediaEntries() {
@@ -218,11 +219,11 @@ public class ProfileRoot {
     }
 
     public static class UriEntry {
-        @JsonKey("addr-uri-type")
+        @SerializedName("addr-uri-type")
         private String addrUriType;
-        @JsonKey("addr-uri")
+        @SerializedName("addr-uri")
         private String addrUri;
-        @JsonKey("label")
+        @SerializedName("label")
         private String label;
 
         public String getLabel() {
@@ -238,7 +239,7 @@ public class ProfileRoot {
      * The number text sits one level below the tel entry, under "tel-nb", then "tel-str".
      */
     public static class TelNumber {
-        @JsonKey("tel-str")
+        @SerializedName("tel-str")
         private String telStr;
 
         public String getTelStr() {
@@ -250,16 +251,16 @@ public class ProfileRoot {
      * Only the nested number has a getter; tel-type and label are mapped without accessors.
      */
     public static class TelEntry {
-        @JsonKey("tel-nb")
+        @SerializedName("tel-nb")
         private TelNumber telNumber;
-        @JsonKey("tel-type")
+        @SerializedName("tel-type")
         private String telType;
 
         public TelNumber getTelNumber() {
             return telNumber;
         }
 
-        @JsonKey("label")
+        @SerializedName("label")
         private String label;
     }
 
@@ -268,9 +269,9 @@ public class ProfileRoot {
      * may be null.
      */
     public static class CommAddress {
-        @JsonKey("tel")
+        @SerializedName("tel")
         private TelEntry tel;
-        @JsonKey("uri-entry")
+        @SerializedName("uri-entry")
         private List<UriEntry> uriEntries;
 
         public TelEntry getTel() {
@@ -287,17 +288,17 @@ public class ProfileRoot {
      */
     public static class OrgDetails {
 
-        @JsonKey("comm-addr")
+        @SerializedName("comm-addr")
         private CommAddress commAddr;
-        @JsonKey("external-properties")
+        @SerializedName("external-properties")
         private BotProfile externalProperties;
-        @JsonKey("media-list")
+        @SerializedName("media-list")
         private MediaList mediaList;
-        @JsonKey("name")
+        @SerializedName("name")
         private NameEntry name;
-        @JsonKey("org-description")
+        @SerializedName("org-description")
         private String orgDescription;
-        @JsonKey("web-resources")
+        @SerializedName("web-resources")
         private WebEntries webResources;
 
         public CommAddress getCommAddr() {
@@ -329,10 +330,10 @@ public class ProfileRoot {
      * Pairs the organisation details with the "pcc-type" string under the root "pcc" key.
      */
     public static class PccDetails {
-        @JsonKey("org-details")
+        @SerializedName("org-details")
         private OrgDetails orgDetails;
 
-        @JsonKey("pcc-type")
+        @SerializedName("pcc-type")
         private String pccType;
 
         public OrgDetails getOrgDetails() {

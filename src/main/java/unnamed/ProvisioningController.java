@@ -457,7 +457,7 @@ public abstract class ProvisioningController extends BaseSessionController
      * here.
      */
     @Override
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     public void onEventRegistration(Session.SessionState state, Session.SessionRegistrationError reason, int registrationFlags, int reroutingMask)
     {
         super.onEventRegistration(state, reason, registrationFlags, reroutingMask);

@@ -1130,7 +1130,7 @@ public class QuickShareFragment extends BaseFragment
 		}
 	}
 
-	protected void setInfoIcon(@androidx.annotation.q int iconResource) {
+	protected void setInfoIcon(@androidx.annotation.DrawableRes int iconResource) {
 
 		iconView.setImageResource(iconResource);
 		iconView.setVisibility(View.VISIBLE);

@@ -33,14 +33,14 @@ public class QuickShareType
 
     private int code;
 
-    @androidx.annotation.w
+    @androidx.annotation.IdRes
     private int rank;
 
-    @androidx.annotation.w
+    @androidx.annotation.IdRes
     private int limit;
 
-    public QuickShareType(final int type, @androidx.annotation.w final int rank,
-                          @androidx.annotation.w final int limit, final int extra)
+    public QuickShareType(final int type, @androidx.annotation.IdRes final int rank,
+                          @androidx.annotation.IdRes final int limit, final int extra)
     {
         this.rank = rank;
         this.limit = limit;
@@ -92,11 +92,11 @@ public class QuickShareType
         return extra;
     }
 
-    @androidx.annotation.w
+    @androidx.annotation.IdRes
     public int getRank() {
         return rank;
     }
-    @androidx.annotation.w
+    @androidx.annotation.IdRes
     public int getLimit(){
         return limit;
     }

@@ -14,8 +14,8 @@ class RecorderInfoListener implements MediaRecorder.OnInfoListener {
     public void onInfo(MediaRecorder recorder, int what, int extra) {
         // Maximum file size or maximum duration reached
         if(what == 801 || what == 800) {
-            // Any other info code is ignored. Both limits lead to the same owner.play() call.
-            this.owner.play();
+            // Any other info code is ignored. Both limits lead to the same owner.stopRecording() call.
+            this.owner.stopRecording();
         }
 
     }

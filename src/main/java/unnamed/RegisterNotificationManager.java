@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.coroutines.CoroutineContext;
 import android.content.Intent;
 

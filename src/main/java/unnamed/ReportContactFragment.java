@@ -203,12 +203,12 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
         DialogManager.get().createDialogFromRequest(builder.build());
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     protected void registerListener() {
         presenter.attach(getView(), this);
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     protected void unregisterListener() {
         presenter.detach();
     }

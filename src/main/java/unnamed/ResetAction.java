@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 final class ResetAction extends LambdaBase implements ResultSupplier {
 
     public static final ResetAction instance = new ResetAction();

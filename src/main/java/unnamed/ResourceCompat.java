@@ -47,7 +47,7 @@ public final class ResourceCompat {
      * @param id      The target resource identifier.
      * @return The color state list.
      */
-    public static ColorStateList getColorStateList(@NonNull Context context, @androidx.annotation.m int id) {
+    public static ColorStateList getColorStateList(@NonNull Context context, @androidx.annotation.ColorRes int id) {
         // From API 23 the framework is used directly and the cache is bypassed.
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(id);
@@ -77,12 +77,12 @@ public final class ResourceCompat {
      * @return A Drawable object or {@code null}.
      */
     @Nullable
-    public static Drawable getDrawable(@NonNull Context context, @androidx.annotation.q int id) {
+    public static Drawable getDrawable(@NonNull Context context, @androidx.annotation.DrawableRes int id) {
         return androidx.appcompat.widget.r.a().a(context, id);
     }
 
     @Nullable
-    private static ColorStateList getCachedColorStateList(@NonNull Context context, @androidx.annotation.m int id) {
+    private static ColorStateList getCachedColorStateList(@NonNull Context context, @androidx.annotation.ColorRes int id) {
         synchronized (cacheLock) {
             final SparseArray<ColorStateListEntry> entries = colorStateListCache.get(context);
             if (entries != null && entries.size() > 0) {
@@ -120,14 +120,14 @@ public final class ResourceCompat {
         }
     }
 
-    private static boolean isColorType(@NonNull Context context, @androidx.annotation.m int id) {
+    private static boolean isColorType(@NonNull Context context, @androidx.annotation.ColorRes int id) {
         final Resources r = context.getResources();
         final TypedValue value = obtainTypedValue();
         r.getValue(id, value, true);
         return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
-    private static void cacheColorStateList(@NonNull Context context, @androidx.annotation.m int id,
+    private static void cacheColorStateList(@NonNull Context context, @androidx.annotation.ColorRes int id,
                                             @NonNull ColorStateList csl) {
         synchronized (cacheLock) {
             SparseArray<ColorStateListEntry> entries = colorStateListCache.get(context);

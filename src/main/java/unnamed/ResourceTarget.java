@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public class ResourceTarget extends Holder<BitmapDrawableWrapper> {
     private final BitmapPool listener;
 

@@ -10,14 +10,14 @@ package unnamed;
 public interface ResourceTransformation<Z, R> {
 
     /**
-     * Takes the given input {@link Resource2} and returns
-     * an output {@link Resource2}, potentially transformed
+     * Takes the given input {@link com.bumptech.glide.load.engine.Resource} and returns
+     * an output {@link com.bumptech.glide.load.engine.Resource}, potentially transformed
      * by this class's logic.
      *
      * @param resource the resource that contains data to be transformed
      * @return a new resource contains the transformed data from input resource
      */
-    Resource2<R> transform(Resource2<Z> resource);
+    com.bumptech.glide.load.engine.Resource<R> transform(com.bumptech.glide.load.engine.Resource<Z> resource);
 
     /**
      * An id used to identify this transformation.

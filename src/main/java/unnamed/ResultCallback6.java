@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * One method receives a resource result and the other receives an exception.
  */
 public interface ResultCallback6
 {
-    void onSuccess(Resource2<?> resource);
+    void onSuccess(Resource<?> resource);
 
     void onError(Exception exception);
 }

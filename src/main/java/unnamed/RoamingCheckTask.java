@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import java.util.List;

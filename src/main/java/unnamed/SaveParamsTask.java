@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.HashMap;
 
 final class SaveParamsTask extends LambdaBase implements ResultSupplier {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.FileData;
+
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Both methods only delegate to SequencesBase.
  */

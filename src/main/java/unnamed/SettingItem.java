@@ -227,6 +227,23 @@ public abstract class SettingItem implements Cloneable {
             return true;
         }
 
+        public String getTitle(SettingItem item) {
+            return getSummaryText(item);
+        }
+
+        public String getSubtitle(SettingItem item) {
+            return getHintText(item);
+        }
+
+        public int getRightIconResId(SettingItem item) {
+            return item.getIcon();
+        }
+
+        /** Rows of activated items take clicks. */
+        public boolean isActivated() {
+            return isSelectable();
+        }
+
         public boolean isCheckable() {
             return true;
         }

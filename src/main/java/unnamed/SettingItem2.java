@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
@@ -7,35 +9,35 @@ import java.util.ArrayList;
  * name.
  */
 public class SettingItem2 {
-    @JsonExposed
-    @JsonKey(value = "settingId")
+    @Expose
+    @SerializedName(value = "settingId")
     private String settingId;
-    @JsonExposed
-    @JsonKey(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
-    @JsonExposed
-    @JsonKey(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
-    @JsonExposed
-    @JsonKey(value = "subtitle")
+    @Expose
+    @SerializedName(value = "subtitle")
     private String subtitle;
-    @JsonExposed
-    @JsonKey(value = "icon")
+    @Expose
+    @SerializedName(value = "icon")
     private String icon;
-    @JsonExposed
-    @JsonKey(value = "defaultState")
+    @Expose
+    @SerializedName(value = "defaultState")
     private boolean defaultState;
-    @JsonExposed
-    @JsonKey(value = "defaultValue")
+    @Expose
+    @SerializedName(value = "defaultValue")
     private int defaultValue;
-    @JsonExposed
-    @JsonKey(value = "enabled")
+    @Expose
+    @SerializedName(value = "enabled")
     private boolean enabled;
     /**
      * Child entries share this type, so settings can nest to any depth.
      */
-    @JsonExposed
-    @JsonKey(value = "listSettings")
+    @Expose
+    @SerializedName(value = "listSettings")
     private ArrayList<SettingItem2> listSettings;
 
     public boolean isDefaultState() {

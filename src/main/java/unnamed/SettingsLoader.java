@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.CipherUtils;
@@ -24,7 +25,7 @@ public class SettingsLoader {
      */
     public static List<SettingItem> loadSettings() {
         try {
-            SettingsList settingsList = new Em().a(readSettingsJson(), SettingsList.class);
+            SettingsList settingsList = new Gson().fromJson(readSettingsJson(), SettingsList.class);
             return toSettingItems(settingsList.getSettings());
         } catch (Exception e) {
             UiLog.error(SETTINGS_HELPER_TAG, "SettingsList | Unable to load settings Json file.", e);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.dortatra.wcl.URI;
 
 import java.util.List;

@@ -18,10 +18,10 @@ public class SharedSketchPreviewFragment extends HistoryPreviewDialog {
     ImageView previewImage;
 
     /**
-     * {@link com.github.chrisbanes.photoview.p} used to
+     * {@link com.github.chrisbanes.photoview.PhotoViewAttacher} used to
      * zoom the image
      */
-    private com.github.chrisbanes.photoview.p photoViewAttacher;
+    private com.github.chrisbanes.photoview.PhotoViewAttacher photoViewAttacher;
 
     public SharedSketchPreviewFragment() {
         logTag = "MediaExchangePreviewSharedSketchPageFragment";
@@ -32,7 +32,7 @@ public class SharedSketchPreviewFragment extends HistoryPreviewDialog {
      */
     private void resetZoom() {
         if (photoViewAttacher != null) {
-            photoViewAttacher.f(1.0F);
+            photoViewAttacher.setScale(1.0F);
         }
     }
 
@@ -41,11 +41,11 @@ public class SharedSketchPreviewFragment extends HistoryPreviewDialog {
      */
     final void setupPhotoView() {
         // Each call creates a new attacher for previewImage, so previewImage must already be set.
-        photoViewAttacher = new com.github.chrisbanes.photoview.p(previewImage);
+        photoViewAttacher = new com.github.chrisbanes.photoview.PhotoViewAttacher(previewImage);
         // The lambda calls updatePreviewActivity, like the plain click listener in
         // bindPreviewContent.
-        photoViewAttacher.a((com.github.chrisbanes.photoview.g) (view, x, y) -> updatePreviewActivity());
-        photoViewAttacher.j();
+        photoViewAttacher.setOnPhotoTapListener((com.github.chrisbanes.photoview.OnPhotoTapListener) (view, x, y) -> updatePreviewActivity());
+        photoViewAttacher.update();
     }
 
     @Override

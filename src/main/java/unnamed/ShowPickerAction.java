@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.fragment.app.FragmentActivity;
 
 final class ShowPickerAction extends LambdaBase implements ResultSupplier {

@@ -30,7 +30,7 @@ import java.util.List;
 public class SketchCategoryAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SketchCategory> categories;
+    private List<StickerCategory> categories;
     private String[] categoryNames;
 
     public SketchCategoryAdapter(Context context) {
@@ -41,7 +41,7 @@ public class SketchCategoryAdapter extends BaseAdapter {
         categoryNames = context.getResources().getStringArray(R.array.sketch_categories_names);
     }
 
-    public ArrayList<SketchItem> getItems(int position) {
+    public ArrayList<BackgroundItem> getItems(int position) {
         return categories.get(position).getItems();
     }
 
@@ -51,7 +51,7 @@ public class SketchCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public SketchCategory getItem(int position) {
+    public StickerCategory getItem(int position) {
         return categories.get(position);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.widget.ImageView;
 
 import com.galsavik.join.R;
@@ -29,7 +32,7 @@ class StickerImageListener extends GlideLoggingListener<String, DataItem> {
         super.onReady(dataItem, s, dGifTarget, b, b1);
 
         // The running state is read before setImageDrawable replaces the image.
-        MessageItem animatedDrawable = owner.getAnimatedDrawable(imageView);
+        GifDrawable animatedDrawable = owner.getAnimatedDrawable(imageView);
         boolean wasRunning = animatedDrawable != null && animatedDrawable.isRunning();
         imageView.setImageDrawable(dataItem);
 

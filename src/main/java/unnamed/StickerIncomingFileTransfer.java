@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,7 +64,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     /**
      * Static entry point to the private getAnimatedDrawable.
      */
-    static MessageItem access$2300(StickerIncomingFileTransfer presenter, ImageView view) {
+    static GifDrawable access$2300(StickerIncomingFileTransfer presenter, ImageView view) {
         return presenter.getAnimatedDrawable(view);
     }
 
@@ -180,9 +183,9 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
 
         // True when a full-screen animation path exists, not when the drawable itself animates.
         boolean isAnimated = hasCaption();
-        MessageItem messageItem = getAnimatedDrawable(stickerView);
+        GifDrawable messageItem = getAnimatedDrawable(stickerView);
 
-        if (messageItem == null || !messageItem.isAnimated() || messageItem.isRunning()) {
+        if (messageItem == null || !(messageItem.getFrameCount() > 1) || messageItem.isRunning()) {
             if (isAnimated) {
                 chatScreen.playFullscreenAnimation(caption);
             } else {
@@ -331,7 +334,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      * Rewinds the decoder so the next start begins from the first frame. forceReload also reloads
      * the image.
      */
-    private void stopAnimation(StickerViewHolder viewHolder, MessageItem messageItem, boolean forceReload) {
+    private void stopAnimation(StickerViewHolder viewHolder, GifDrawable messageItem, boolean forceReload) {
         if (messageItem != null) {
             messageItem.stop();
             messageItem.getDecoder().reset();
@@ -368,11 +371,11 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     /**
      * Returns null when the view holds any other drawable, such as the placeholder.
      */
-    private MessageItem getAnimatedDrawable(ImageView imageView) {
+    private GifDrawable getAnimatedDrawable(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
 
-        if (drawable instanceof MessageItem) {
-            return (MessageItem) drawable;
+        if (drawable instanceof GifDrawable) {
+            return (GifDrawable) drawable;
         }
 
         return null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.widget.ImageView;
 
 import com.galsavik.join.R;
@@ -33,7 +36,7 @@ class StickerLoadListener extends GlideLoggingListener<String, DataItem> {
                                    boolean isFromMemoryCache, boolean isFirstResource) {
         super.onResourceReady(dataItem, model, target, isFromMemoryCache, isFirstResource);
 
-        MessageItem oldAnimation = FileTransferStickerItem.access$2300(item, imageView);
+        GifDrawable oldAnimation = FileTransferStickerItem.access$2300(item, imageView);
         // An animation that is still running forces one more play once the transfer has completed,
         // even if shouldAnimate is false.
         boolean shouldAutoStopFileTransferAnimation = oldAnimation != null && oldAnimation.isRunning();

@@ -67,16 +67,16 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
 
             case INSTALLED:
                 StoreManager.getInstance().removeListener(this);
-                if (StoreManager.getInstance().hasUpdate(model.getId())) {
+                if (StoreManager.getInstance().isUpdateAvailable(model.getId())) {
                     infoView.setVisibility(View.VISIBLE);
                     infoView.setEnabled(true);
                     infoView.setText(R.string.store_action_update);
-                    infoView.setOnClickListener(v -> StoreManager.getInstance().update(model.getId(), this));
+                    infoView.setOnClickListener(v -> StoreManager.getInstance().updatePackage(model.getId(), this));
                 } else {
                     infoView.setVisibility(View.VISIBLE);
                     infoView.setEnabled(true);
                     infoView.setText(R.string.store_action_uninstall);
-                    infoView.setOnClickListener(v -> StoreManager.getInstance().uninstall(model.getId()));
+                    infoView.setOnClickListener(v -> StoreManager.getInstance().uninstallPackage(model.getId()));
                 }
                 break;
 
@@ -99,7 +99,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
                 infoView.setEnabled(true);
                 infoView.setOnClickListener(view -> {
                     if (model.isFree()) {
-                        StoreManager.getInstance().install(model.getId(), this);
+                        StoreManager.getInstance().installPackage(model.getId(), this);
                     } else {
                         ToastUtils.showShortToastResId(R.string.store_package_not_available_download);
                     }

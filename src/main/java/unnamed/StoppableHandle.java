@@ -1,11 +1,13 @@
 package unnamed;
 
-/**
- * Holder of a {@link MessageItem} that is stopped and recycled on release.
- */
- public class StoppableHandle extends Holder<MessageItem> {
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-    public StoppableHandle(MessageItem handle) {
+/**
+ * Holder of a {@link GifDrawable} that is stopped and recycled on release.
+ */
+ public class StoppableHandle extends Holder<GifDrawable> {
+
+    public StoppableHandle(GifDrawable handle) {
         super(handle);
     }
 

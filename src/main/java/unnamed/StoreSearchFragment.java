@@ -80,7 +80,7 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
         storeAdapter = null;
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     protected void initViews() {
         resultsList = getView().findViewById(R.id.search_store_items_list);
         toolbar = getActivity().findViewById(R.id.toolbar);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +25,7 @@ public class StreamDecoderWrapper implements ResourceDecoder2<InputStream, Decod
      * Wraps the stream and hands it to the delegate decoder.
      */
     @Override
-    public Resource2<DecodedImage> decode(InputStream source, int width, int height) throws IOException {
+    public Resource<DecodedImage> decode(InputStream source, int width, int height) throws IOException {
         // The second source argument is null. Width and height pass through unchanged.
         ImageVideoSource imageVideoSource = new ImageVideoSource(source, null);
 

@@ -1,25 +1,28 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only the four annotated fields are exposed, under the JSON names given.
  */
 @JsonModel
 public final class SubscriberIdentity {
 
-    @JsonName("imsi")
-    @JsonExposed
+    @SerializedName("imsi")
+    @Expose
     private String imsi;
 
-    @JsonName("mcc")
-    @JsonExposed
+    @SerializedName("mcc")
+    @Expose
     private String mcc;
 
-    @JsonName("mnc")
-    @JsonExposed
+    @SerializedName("mnc")
+    @Expose
     private String mnc;
 
-    @JsonName("msisdn")
-    @JsonExposed
+    @SerializedName("msisdn")
+    @Expose
     private String msisdn;
 
     /**

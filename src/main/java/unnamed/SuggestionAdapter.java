@@ -25,11 +25,11 @@ import java.util.List;
  */
 public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.ViewHolder> {
 
-    private List<CallLog2> suggestions;
+    private List<ContentDescriber> suggestions;
     private ChatBaseFragment host;
     private URI chatUri, groupUri;
 
-    SuggestionAdapter(@NonNull ChatBaseFragment host, @NonNull List<CallLog2> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
+    SuggestionAdapter(@NonNull ChatBaseFragment host, @NonNull List<ContentDescriber> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
         this.host = host;
         this.suggestions = suggestions;
         this.chatUri = chatUri;
@@ -38,10 +38,10 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        CallLog2 suggestion = suggestions.get(position);
+        ContentDescriber suggestion = suggestions.get(position);
 
         // Any type other than 0 or 1 throws. The casts rely on each type matching its class.
-        switch (suggestion.getSuggestionType()) {
+        switch (suggestion.getContentKind()) {
             case 0: {
                 bindStringPair(holder, (ParcelableStringPair) suggestion);
                 break;
@@ -51,7 +51,7 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
                 break;
             }
             default: {
-                throw new IllegalArgumentException("Unsupported suggestion type: " + suggestion.getSuggestionType());
+                throw new IllegalArgumentException("Unsupported suggestion type: " + suggestion.getContentKind());
             }
         }
     }
@@ -107,7 +107,7 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
      * Replaces list and URIs together and always refreshes, even if nothing changed. Click
      * handlers read the URI fields when clicked, so they see the new values.
      */
-    void setSuggestions(@NonNull List<CallLog2> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
+    void setSuggestions(@NonNull List<ContentDescriber> suggestions, @NonNull URI chatUri, @Nullable URI groupUri) {
         this.suggestions = suggestions;
         this.chatUri = chatUri;
         this.groupUri = groupUri;

@@ -46,7 +46,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
         return null;
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     protected void initViews() {
         // Needs the inflated view, so this can only run after onCreateView. initContent runs last,
         // once all three views are set.

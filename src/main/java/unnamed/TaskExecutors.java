@@ -1,7 +1,16 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import kotlin.coroutines.CoroutineContext;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import android.os.Handler;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -9,6 +18,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Singleton that holds a UI handler and several thread pools, each created lazily on first use,
@@ -20,17 +32,17 @@ public final class TaskExecutors implements CoroutineScope {
      * Slots follow the order the static block fills them. Each resolve method reads a fixed index,
      * so reordering either side pairs a delegate with the wrong property.
      */
-    static final ReflectedProperty[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     @NonNull
     private static final CoroutineExceptionHandler exceptionHandler;
-    private static final LazyValue uiHandler$delegate;
-    private static final LazyValue singleExecutor$delegate;
-    private static final LazyValue loginExecutor$delegate;
-    private static final LazyValue contactsExecutor$delegate;
-    private static final LazyValue nsdExecutor$delegate;
-    private static final LazyValue networkTaskExecutor$delegate;
-    private static final LazyValue discoveryExecutor$delegate;
-    private static final LazyValue scheduledExecutor$delegate;
+    private static final Lazy uiHandler$delegate;
+    private static final Lazy singleExecutor$delegate;
+    private static final Lazy loginExecutor$delegate;
+    private static final Lazy contactsExecutor$delegate;
+    private static final Lazy nsdExecutor$delegate;
+    private static final Lazy networkTaskExecutor$delegate;
+    private static final Lazy discoveryExecutor$delegate;
+    private static final Lazy scheduledExecutor$delegate;
 
     private TaskExecutors() {
     }
@@ -40,7 +52,7 @@ public final class TaskExecutors implements CoroutineScope {
     public CoroutineContext getCoroutineContext() {
         // Every coroutine started from this scope inherits this context, combined with whatever
         // element each launch call adds.
-        return kotlinx.coroutines.P.a();
+        return Dispatchers.getDefault();
     }
 
     @FeatureGate
@@ -95,30 +107,30 @@ public final class TaskExecutors implements CoroutineScope {
 
     static {
         // Property metadata for the lazily created handler and executors
-        final ReflectedProperty[] properties = new ReflectedProperty[8];
-        final PropertyReference uiHandlerProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "uiHandler", "getUiHandler()Landroid/os/Handler;");
-        ReflectionFactory.property(uiHandlerProperty);
+        final KProperty[] properties = new KProperty[8];
+        final PropertyReference1Impl uiHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "uiHandler", "getUiHandler()Landroid/os/Handler;");
+        Reflection.property1(uiHandlerProperty);
         properties[0] = uiHandlerProperty;
-        final PropertyReference singleExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "singleExecutor", "getSingleExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(singleExecutorProperty);
+        final PropertyReference1Impl singleExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "singleExecutor", "getSingleExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(singleExecutorProperty);
         properties[1] = singleExecutorProperty;
-        final PropertyReference loginExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "loginExecutor", "getLoginExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(loginExecutorProperty);
+        final PropertyReference1Impl loginExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "loginExecutor", "getLoginExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(loginExecutorProperty);
         properties[2] = loginExecutorProperty;
-        final PropertyReference contactsExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "contactsExecutor", "getContactsExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(contactsExecutorProperty);
+        final PropertyReference1Impl contactsExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "contactsExecutor", "getContactsExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(contactsExecutorProperty);
         properties[3] = contactsExecutorProperty;
-        final PropertyReference nsdExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "nsdExecutor", "getNsdExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(nsdExecutorProperty);
+        final PropertyReference1Impl nsdExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "nsdExecutor", "getNsdExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(nsdExecutorProperty);
         properties[4] = nsdExecutorProperty;
-        final PropertyReference networkTaskExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "networkTaskExecutor", "getNetworkTaskExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(networkTaskExecutorProperty);
+        final PropertyReference1Impl networkTaskExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "networkTaskExecutor", "getNetworkTaskExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(networkTaskExecutorProperty);
         properties[5] = networkTaskExecutorProperty;
-        final PropertyReference discoveryExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "discoveryExecutor", "getDiscoveryExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
-        ReflectionFactory.property(discoveryExecutorProperty);
+        final PropertyReference1Impl discoveryExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "discoveryExecutor", "getDiscoveryExecutor()Ljava/util/concurrent/ThreadPoolExecutor;");
+        Reflection.property1(discoveryExecutorProperty);
         properties[6] = discoveryExecutorProperty;
-        final PropertyReference scheduledExecutorProperty = new PropertyReference(ReflectionFactory.kotlinClass(TaskExecutors.class), "scheduledExecutor", "getScheduledExecutor()Ljava/util/concurrent/ScheduledThreadPoolExecutor;");
-        ReflectionFactory.property(scheduledExecutorProperty);
+        final PropertyReference1Impl scheduledExecutorProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskExecutors.class), "scheduledExecutor", "getScheduledExecutor()Ljava/util/concurrent/ScheduledThreadPoolExecutor;");
+        Reflection.property1(scheduledExecutorProperty);
         properties[7] = scheduledExecutorProperty;
         // The property table is assigned before instance and the delegates, so it is in place
         // before any resolve method can index it.
@@ -127,14 +139,14 @@ public final class TaskExecutors implements CoroutineScope {
         // Shared by launchFunction and launchRunnable only. The dispatched variants pass a
         // different context element instead.
         exceptionHandler = new TaskExceptionHandler(CoroutineExceptionHandler.Key);
-        uiHandler$delegate = LazyValues.create(UiHandlerInitializer.INSTANCE);
-        singleExecutor$delegate = LazyValues.create(SingleExecutorInitializer.INSTANCE);
-        loginExecutor$delegate = LazyValues.create(LoginExecutorInitializer.INSTANCE);
-        contactsExecutor$delegate = LazyValues.create(ContactsExecutorInitializer.INSTANCE);
-        nsdExecutor$delegate = LazyValues.create(NsdExecutorInitializer.INSTANCE);
-        networkTaskExecutor$delegate = LazyValues.create(NetworkTaskExecutorInitializer.INSTANCE);
-        discoveryExecutor$delegate = LazyValues.create(DiscoveryExecutorInitializer.INSTANCE);
-        scheduledExecutor$delegate = LazyValues.create(ScheduledExecutorInitializer.INSTANCE);
+        uiHandler$delegate = LazyKt.lazy(UiHandlerInitializer.INSTANCE);
+        singleExecutor$delegate = LazyKt.lazy(SingleExecutorInitializer.INSTANCE);
+        loginExecutor$delegate = LazyKt.lazy(LoginExecutorInitializer.INSTANCE);
+        contactsExecutor$delegate = LazyKt.lazy(ContactsExecutorInitializer.INSTANCE);
+        nsdExecutor$delegate = LazyKt.lazy(NsdExecutorProvider.INSTANCE);
+        networkTaskExecutor$delegate = LazyKt.lazy(NetworkTaskExecutorInitializer.INSTANCE);
+        discoveryExecutor$delegate = LazyKt.lazy(DiscoveryExecutorInitializer.INSTANCE);
+        scheduledExecutor$delegate = LazyKt.lazy(ScheduledExecutorInitializer.INSTANCE);
     }
 
     @FeatureGate
@@ -157,7 +169,7 @@ public final class TaskExecutors implements CoroutineScope {
         instance.resolveNetworkTaskExecutor().submit(task);
     }
 
-    public final void submitNetworkFunction(@NonNull final ZeroArgFunction<UnitResult> task) {
+    public final void submitNetworkFunction(@NonNull final Function0<Unit> task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // The function is wrapped as a Runnable for the executor. The same submit caveat applies:
         // its exceptions are held in the discarded Future.
@@ -165,25 +177,38 @@ public final class TaskExecutors implements CoroutineScope {
     }
 
     @FeatureGate
-    public static final void launchFunction(@NonNull final ZeroArgFunction<UnitResult> task) {
+    public static final void launchFunction(@NonNull final Function0<Unit> task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // exceptionHandler is added to the launch context, so a failure inside this coroutine goes
         // to it.
-        kotlinx.coroutines.d.a(instance, exceptionHandler, null, new GuardedFunctionBlock(task, null), 2, null);
+        BuildersKt.launch(instance, exceptionHandler, CoroutineStart.DEFAULT, new GuardedFunctionBlock(task, null));
     }
 
     @FeatureGate
     public static final void launchRunnable(@NonNull final Runnable task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
-        kotlinx.coroutines.d.a(instance, exceptionHandler, null, new GuardedRunnableBlock(task, null), 2, null);
+        BuildersKt.launch(instance, exceptionHandler, CoroutineStart.DEFAULT, new GuardedRunnableBlock(task, null));
+    }
+
+    /**
+     * Runs the task in a coroutine guarded by the exception handler, like launchRunnable.
+     */
+    @FeatureGate
+    public static final void launchSafely(@NonNull final Runnable task) {
+        launchRunnable(task);
     }
 
     @FeatureGate
-    public static final void launchFunctionDispatched(@NonNull final ZeroArgFunction<UnitResult> task) {
+    public static final void launchSafelyTask(@NonNull final Runnable task) {
+        launchRunnable(task);
+    }
+
+    @FeatureGate
+    public static final void launchFunctionDispatched(@NonNull final Function0<Unit> task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // P.c() is passed in place of exceptionHandler, so this coroutine's context does not carry
         // that handler.
-        kotlinx.coroutines.d.a(instance, kotlinx.coroutines.P.c(), null, new DispatchedFunctionBlock(task, null), 2, null);
+        BuildersKt.launch(instance, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DispatchedFunctionBlock(task, null));
     }
 
     @FeatureGate
@@ -191,57 +216,57 @@ public final class TaskExecutors implements CoroutineScope {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // Uses P.b(), not the P.c() passed by launchFunctionDispatched, so the two dispatched
         // launches get different context elements.
-        kotlinx.coroutines.d.a(instance, kotlinx.coroutines.P.b(), null, new DispatchedRunnableBlock(task, null), 2, null);
+        BuildersKt.launch(instance, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DispatchedRunnableBlock(task, null));
     }
 
     private final Handler resolveUiHandler() {
-        final LazyValue uiHandler$delegate = TaskExecutors.uiHandler$delegate;
+        final Lazy uiHandler$delegate = TaskExecutors.uiHandler$delegate;
         // Index 0 is the uiHandler slot as filled in the static block.
-        final ReflectedProperty property = $$delegatedProperties[0];
+        final KProperty property = $$delegatedProperties[0];
         return (Handler) uiHandler$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveSingleExecutor() {
-        final LazyValue singleExecutor$delegate = TaskExecutors.singleExecutor$delegate;
+        final Lazy singleExecutor$delegate = TaskExecutors.singleExecutor$delegate;
         // Index 1 is the singleExecutor slot. The remaining resolve methods follow the same fixed
         // order, up to 7 for scheduledExecutor.
-        final ReflectedProperty property = $$delegatedProperties[1];
+        final KProperty property = $$delegatedProperties[1];
         return (ThreadPoolExecutor) singleExecutor$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveLoginExecutor() {
-        final LazyValue loginExecutor$delegate = TaskExecutors.loginExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[2];
+        final Lazy loginExecutor$delegate = TaskExecutors.loginExecutor$delegate;
+        final KProperty property = $$delegatedProperties[2];
         return (ThreadPoolExecutor) loginExecutor$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveContactsExecutor() {
-        final LazyValue contactsExecutor$delegate = TaskExecutors.contactsExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[3];
+        final Lazy contactsExecutor$delegate = TaskExecutors.contactsExecutor$delegate;
+        final KProperty property = $$delegatedProperties[3];
         return (ThreadPoolExecutor) contactsExecutor$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveNsdExecutor() {
-        final LazyValue nsdExecutor$delegate = TaskExecutors.nsdExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[4];
+        final Lazy nsdExecutor$delegate = TaskExecutors.nsdExecutor$delegate;
+        final KProperty property = $$delegatedProperties[4];
         return (ThreadPoolExecutor) nsdExecutor$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveNetworkTaskExecutor() {
-        final LazyValue networkTaskExecutor$delegate = TaskExecutors.networkTaskExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[5];
+        final Lazy networkTaskExecutor$delegate = TaskExecutors.networkTaskExecutor$delegate;
+        final KProperty property = $$delegatedProperties[5];
         return (ThreadPoolExecutor) networkTaskExecutor$delegate.getValue();
     }
 
     private final ThreadPoolExecutor resolveDiscoveryExecutor() {
-        final LazyValue discoveryExecutor$delegate = TaskExecutors.discoveryExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[6];
+        final Lazy discoveryExecutor$delegate = TaskExecutors.discoveryExecutor$delegate;
+        final KProperty property = $$delegatedProperties[6];
         return (ThreadPoolExecutor) discoveryExecutor$delegate.getValue();
     }
 
     private final ScheduledThreadPoolExecutor resolveScheduledExecutor() {
-        final LazyValue scheduledExecutor$delegate = TaskExecutors.scheduledExecutor$delegate;
-        final ReflectedProperty property = $$delegatedProperties[7];
+        final Lazy scheduledExecutor$delegate = TaskExecutors.scheduledExecutor$delegate;
+        final KProperty property = $$delegatedProperties[7];
         return (ScheduledThreadPoolExecutor) scheduledExecutor$delegate.getValue();
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.NotNull;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TaskRunnable

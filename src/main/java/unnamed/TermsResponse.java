@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +12,8 @@ import java.util.List;
 @JsonModel
 public final class TermsResponse {
 
-    @JsonExposed
-    @JsonName("data")
+    @Expose
+    @SerializedName("data")
     private List<ImagesPayload> data;
 
     public TermsResponse() {

@@ -159,6 +159,13 @@ public class TextStyle extends SettingItem {
 
 		}
 
+		/**
+		 * No-op by default; runs after the row is bound, so subclasses can change the row view.
+		 */
+		public void bindView(View view) {
+
+		}
+
 		protected abstract void bindContent(androidx.fragment.app.Fragment fragment, BaseAdapter adapter,
 											   TextStyle item);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+
 import android.view.View;
 
 import com.dortatra.wcl.FileTransferInfo;

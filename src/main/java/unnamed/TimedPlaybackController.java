@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.os.Handler;
 
 import com.calmetra.wmc.components.glide.GlideUtils;
@@ -9,12 +11,12 @@ import com.calmetra.wmc.components.glide.GlideUtils;
  */
 public class TimedPlaybackController {
 
-    MessageItem player;
+    GifDrawable player;
     private int interval;
     Handler handler;
     private PlaybackCallback callback;
 
-    public TimedPlaybackController(MessageItem player) {
+    public TimedPlaybackController(GifDrawable player) {
         this.player = player;
         // One loop's duration, read once at construction. Later changes to the image are not
         // reflected.
@@ -55,7 +57,7 @@ public class TimedPlaybackController {
         this.callback = callback;
     }
 
-    public MessageItem getPlayer() {
+    public GifDrawable getPlayer() {
         return player;
     }
 }

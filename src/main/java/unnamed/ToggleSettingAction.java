@@ -95,7 +95,7 @@ public class ToggleSettingAction extends SettingItem {
             }
             String address = "";
             // The address is the stored URI's username, or empty if nothing is stored.
-            Pair data = SettingsNavigator.getInstance().get(this.settingName);
+            Pair data = SettingsNavigator.getInstance().getForwarding(this.settingName);
             if (data != null) {
                 address = ((URI) data.second).getUsername();
             }
@@ -114,7 +114,7 @@ public class ToggleSettingAction extends SettingItem {
                 // Refreshes before the asynchronous write. The callback receives the uri and
                 // adapter.
                 notifyAdapterChanged(fm, adapter);
-                SettingsNavigator.getInstance().set(this.settingName, this.asyncKey, new AsyncToggleSettingCallback(this, uri, adapter), this.mediaType, new Pair(Boolean.valueOf(isChecked()), uri));
+                SettingsNavigator.getInstance().setAsyncSetting(this.settingName, this.asyncKey, new AsyncToggleSettingCallback(this, uri, adapter), this.mediaType, new Pair(Boolean.valueOf(isChecked()), uri));
             }
         }
 
@@ -127,7 +127,7 @@ public class ToggleSettingAction extends SettingItem {
 
         @Override
         public void onBind(androidx.fragment.app.Fragment fm, BaseAdapter adapter) {
-            Pair data = SettingsNavigator.getInstance().get(this.settingName);
+            Pair data = SettingsNavigator.getInstance().getForwarding(this.settingName);
             if (data != null) {
                 // Restores checked from the stored pair and keeps the old value when none is
                 // stored. Unlike the base onBind, this does not refresh.
@@ -147,7 +147,7 @@ public class ToggleSettingAction extends SettingItem {
         return this;
     }
 
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return this.enabled;
     }
 

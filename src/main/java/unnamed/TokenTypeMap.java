@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonToken;
+
 /**
  * Token 类型映射
  *

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 public interface Transformation2<T> {
     /**
      * Returns a resource transformed for the given output width and height. getId identifies the
      * transformation.
      */
-    Resource2<T> transform(Resource2<T> resource2, int outWidth, int outHeight);
+    Resource<T> transform(Resource<T> resource2, int outWidth, int outHeight);
 
     String getId();
 }

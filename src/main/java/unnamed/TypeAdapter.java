@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /**
@@ -25,14 +28,14 @@ public abstract class TypeAdapter<T> {
      * @param value the Java object to convert.
      */
     public final JsonElement toJsonTree(T value) {
-        // An IOException from write is rethrown as the unchecked JsonIoException, so callers need
+        // An IOException from write is rethrown as the unchecked JsonIOException, so callers need
         // no throws clause.
         try {
             TreeJsonWriter writer = new TreeJsonWriter();
             write(writer, value);
             return writer.getResult();
         } catch (IOException ex) {
-            throw new JsonIoException(ex);
+            throw new JsonIOException(ex);
         }
     }
 

@@ -78,6 +78,61 @@ public class UiLog {
         }
     }
 
+    public static void debug(String tag, String msg, Throwable tr) {
+        if (isNotLoaded()) {
+            logLevelWithThrowable(0, tag, prefixThreadName(msg), tr);
+        } else {
+            ReportManagerAPI.debug("UiAndroid." + tag, prefixThreadName(msg), tr);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        warnMessage(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        errorMessage(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        trace(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /**
+     * Debug-level log of a line that is of use only while tracing a problem.
+     */
+    public static void purge(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warnMessage(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        warn(tag, msg, tr);
+    }
+
+    public static void e(String tag, String msg) {
+        errorMessage(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     /**
      * Use this to report a failed assert.
      */

@@ -110,7 +110,7 @@ public class VCardManager implements VCardLoader {
             ImageRequest imageRequest = ImageLoader.with(COMLibApp.getContext()).load(image).asBitmap();
             imageRequest.setDiskCacheStrategy(CacheStrategy.SOURCE);
 
-            if (AvatarShape.fromAttribute(R.attr.contact_avatar_style) == AvatarShape.ROUND) {
+            if (AvatarShape.fromAttr(R.attr.contact_avatar_style) == AvatarShape.ROUND) {
                 imageRequest.transform(CircleTransformation.create(COMLibApp.getContext()));
             }
 

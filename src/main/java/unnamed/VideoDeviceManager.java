@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import org.jetbrains.annotations.Nullable;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Configuration;
@@ -13,7 +15,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VideoDeviceManager implements PermissionUtils.PermissionListener, AccountListener2, ConfigurationCache.ConfigChangedListener {
+public final class VideoDeviceManager implements PermissionUtils.PermissionListener, AccountListener, ConfigurationCache.ConfigChangedListener {
    /**
     * INSTANCE and cameras are declared before the static block, so both exist when it runs. Keep
     * that order.
@@ -112,7 +114,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    }
 
    @Override
-   public void onAccountReady(@Nullable Account2 account) {
+   public void onAccountChanged(@Nullable Account2 account) {
       if (account != null && account.isLoaded()) {
          UiLog.debug("VideoDeviceManager", "onAccountReady | subscribing configuration for account " + account.getName());
          AccountConfigProvider configProvider = account.getConfigManager();
@@ -166,8 +168,8 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
 
       // Both the active and the primary account are subscribed, then cameras are read and
       // availability is reported.
-      INSTANCE.onAccountReady(AccountManager.getInstance().getActiveAccount());
-      INSTANCE.onAccountReady(AccountManager.getInstance().getPrimaryAccount());
+      INSTANCE.onAccountChanged(AccountManager.getInstance().getActiveAccount());
+      INSTANCE.onAccountChanged(AccountManager.getInstance().getPrimaryAccount());
       INSTANCE.refreshCameras();
    }
 

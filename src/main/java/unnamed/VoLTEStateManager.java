@@ -319,6 +319,6 @@ public class VoLTEStateManager implements RegCheckPluginAPI.IdentitiesRegistrati
         }
 
         PreferencesProvider.getDefaultPreferences().saveVoLTEEnabled(volteState != 0);
-        listener.onStateUpdated(volteState, volteOrder);
+        listener.onVoLTEStateUpdated(volteState, volteOrder);
     }
 }

@@ -4,9 +4,9 @@ import unnamed.ContextHolder;
 import kotlin.coroutines.CoroutineContext;
 import unnamed.HistoryUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ResultFactory;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class xa {
   /**

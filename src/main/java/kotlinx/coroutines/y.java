@@ -2,10 +2,10 @@ package kotlinx.coroutines;
 
 import unnamed.AbstractCoroutineContextElement;
 import unnamed.ContextHolder;
-import unnamed.ContinuationInterceptor;
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class y extends AbstractCoroutineContextElement

@@ -2,8 +2,8 @@ package kotlinx.coroutines;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Unit;
+import androidx.annotation.NonNull;
+import kotlin.Unit;
 
 class ya extends a<Unit> {
   @Override

@@ -6,7 +6,7 @@ import java.util.ServiceLoader;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ServiceLoaderUtils;
 
 public final class z {

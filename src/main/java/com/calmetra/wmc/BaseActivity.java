@@ -220,7 +220,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
             startActivity(IntentFactory.AppIconProvider.getSplashScreenIntent(this));
             finish();
         } else if (PermissionUtils.hasMissingCriticalPermissions(this) && !(this instanceof NoPermissionsActivity) && !(this instanceof SplashScreenActivity)) {
-            UiLog.warn(activityName, "App is missing permissions.");
+            UiLog.warnMessage(activityName, "App is missing permissions.");
             ActivityHelper.closeActivity(this);
         } else {
             // The pending flag is cleared before JoynClientUtils is queried, so the check runs
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                     break;
                 }
                 default: {
-                    UiLog.error(activityName, "invalid login mode: " + mode);
+                    UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                     break;
                 }
             }
@@ -279,7 +279,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                         break;
                     }
                     default: {
-                        UiLog.error(activityName, "invalid login mode: " + mode);
+                        UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                         break;
                     }
                 }
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                     break;
                 }
                 default: {
-                    UiLog.error(activityName, "invalid login mode: " + mode);
+                    UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                     RegisterNotificationManager.getInstance().updatePermanentNotification();
                     break;
                 }
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 break;
             }
             default: {
-                UiLog.error(activityName, "invalid login mode: " + mode);
+                UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                 break;
             }
         }
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                     break;
                 }
                 default: {
-                    UiLog.error(activityName, "invalid login mode: " + mode);
+                    UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                     if (ControlManager.getInstance().isEnabled()) {
                         ControlManager.getInstance().refresh();
                     }
@@ -445,7 +445,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                         MessageUtils.showMessage(findViewById(android.R.id.content), getString(R.string.permissions_denied, permissionRes));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    UiLog.warn(activityName, "Failed to retrieve error message: " + e.getMessage());
+                    UiLog.warnMessage(activityName, "Failed to retrieve error message: " + e.getMessage());
                 }
             } else {
                 if (PermissionUtils.areAllGranted(grantResults)) {
@@ -534,7 +534,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
         // SplashScreenActivity always counts as valid. Otherwise resumeChecks would keep
         // restarting the splash screen from the splash screen itself.
         if (DeviceConfigUtils.isDeviceConfigMissing() && !(this instanceof SplashScreenActivity)) {
-            UiLog.error(activityName, "Device config not found. Skip current login request");
+            UiLog.errorMessage(activityName, "Device config not found. Skip current login request");
             return false;
         }
         return true;
@@ -686,7 +686,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                             break;
                         }
                         default: {
-                            UiLog.error(activityName, "invalid login mode: " + mode);
+                            UiLog.errorMessage(activityName, "invalid login mode: " + mode);
                             break;
                         }
                     }
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 break;
             }
             default: {
-                UiLog.error(activityName, "invalid provisiong action: " + provisioningAction);
+                UiLog.errorMessage(activityName, "invalid provisiong action: " + provisioningAction);
                 break;
             }
         }

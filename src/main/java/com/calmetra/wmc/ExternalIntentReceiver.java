@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.GroupChatAPI;
@@ -81,7 +81,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!COMLib.isCOMLibLoaded()) {
+        if (!COMLibApp.isCOMLibLoaded()) {
             finish();
             return;
         }
@@ -100,7 +100,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 handlePendingIntent(savedInstanceState);
                 break;
             default:
-                UiLog.warn(activityName, "invalid provisioning flow");
+                UiLog.warnMessage(activityName, "invalid provisioning flow");
                 handlePendingIntent(savedInstanceState);
                 break;
         }
@@ -139,7 +139,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 @Override
                 public void onConfigurationChanged2(Configuration config, boolean refreshed) {
                     if (!isConfigurationValid(config)) {
-                        UiLog.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
+                        UiLog.warnMessage(activityName, "Configuration is not ready yet. Waiting for it to be available");
                     } else {
                         UiLog.info(activityName, "config is now available");
                         ConfigurationCache.INSTANCE.unsubscribeConfiguration(this);
@@ -155,7 +155,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 ConfigurationCache.INSTANCE.unsubscribeConfiguration(configurationListener);
                 processIntent(savedInstanceState);
             } else {
-                UiLog.warn(activityName, "Configuration is not ready yet. Waiting for it to be available");
+                UiLog.warnMessage(activityName, "Configuration is not ready yet. Waiting for it to be available");
             }
         }
     }
@@ -193,7 +193,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
         }
 
         if (config.getConfig().isEmpty()) {
-            UiLog.warn(activityName, "empty configuration file, discarding event");
+            UiLog.warnMessage(activityName, "empty configuration file, discarding event");
             return false;
         }
 
@@ -261,7 +261,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                                             recipientsList.add(destination);
                                         }
                                     } else {
-                                        UiLog.warn(activityName, "Invalid recipient: " + recipientString);
+                                        UiLog.warnMessage(activityName, "Invalid recipient: " + recipientString);
                                     }
                                 }
 
@@ -484,7 +484,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 }
             }
         } else { // Unhandled case
-            UiLog.warn(activityName, "unhandled share action");
+            UiLog.warnMessage(activityName, "unhandled share action");
         }
     }
 
@@ -525,7 +525,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 }
             }
         } else { // Unhandled case
-            UiLog.warn(activityName, "unhandled share action");
+            UiLog.warnMessage(activityName, "unhandled share action");
         }
     }
 
@@ -626,7 +626,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};
             } else {
-                UiLog.warn(activityName, "no share option found");
+                UiLog.warnMessage(activityName, "no share option found");
             }
         } else {
             if (Capabilities2.isFileTransferToAllEnabled()) {
@@ -646,7 +646,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};
             } else {
-                UiLog.warn(activityName, "no share option found");
+                UiLog.warnMessage(activityName, "no share option found");
             }
         }
         return filters;
@@ -734,7 +734,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     }
 
     private void showError(String msg) {
-        UiLog.warn(activityName, msg);
+        UiLog.warnMessage(activityName, msg);
         finish();
     }
 
@@ -750,9 +750,9 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
 
     private void handleStateChange(final ServiceManagerData.State currentState) {
         if (!pendingShare) {
-            UiLog.warn(activityName, "pending share not found");
+            UiLog.warnMessage(activityName, "pending share not found");
         } else if (isFinishing()) {
-            UiLog.warn(activityName, "invalid activity state");
+            UiLog.warnMessage(activityName, "invalid activity state");
         } else if (isFinalState(currentState)) {
             runOnUiThread(new Runnable() {
                 @Override

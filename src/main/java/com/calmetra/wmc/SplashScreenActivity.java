@@ -127,7 +127,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                 if (ignoreTaskRoot || isTaskRoot) {
                     // check if device config is present
                     if (DeviceConfigUtils.isDeviceConfigMissing()) {
-                        UiLog.warn(activityName, "Device config not found. Skip current login request");
+                        UiLog.warnMessage(activityName, "Device config not found. Skip current login request");
                         loginInProgress = false;
                         // The listener for this case is registered on the next resumeChecks pass.
                         deviceConfigReady = false;
@@ -206,7 +206,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
 
         boolean pemLogin = PermissionUtils.hasMissingPermissions(WmcApplication.getContext());
         if (pemLogin) {
-            UiLog.warn(activityName, "Required permissions are not granted. The user will be kept on this screen");
+            UiLog.warnMessage(activityName, "Required permissions are not granted. The user will be kept on this screen");
             // The missing-permissions state is kept in LoginManager, and returning true keeps
             // resumeChecks from starting a login.
             LoginManager.getInstance().setPermissionsMissing(true);
@@ -216,7 +216,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
         LoginManager.getInstance().setPermissionsMissing(false);
         // check if device config is present
         if (DeviceConfigUtils.isDeviceConfigMissing()) {
-            UiLog.warn(activityName, "Device config not found. Skip current login request");
+            UiLog.warnMessage(activityName, "Device config not found. Skip current login request");
             deviceConfigReady = false;
             // Returning false makes resumeChecks register the config listener, because
             // deviceConfigReady is now false.
@@ -296,7 +296,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
         case RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED:
             break;
         default:
-            UiLog.warn(activityName, "invalid login mode: " + loginMode);
+            UiLog.warnMessage(activityName, "invalid login mode: " + loginMode);
             break;
         }
 
@@ -358,7 +358,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                             // nothing to do
                             break;
                         default:
-                            UiLog.warn(activityName, "invalid login mode: " + loginMode);
+                            UiLog.warnMessage(activityName, "invalid login mode: " + loginMode);
                             break;
                         }
                         break;
@@ -371,7 +371,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
                         }
                         break;
                     default:
-                        UiLog.warn(activityName, "invalid provisioning action: " + provisioningAction);
+                        UiLog.warnMessage(activityName, "invalid provisioning action: " + provisioningAction);
                         break;
                     }
                 }
@@ -438,7 +438,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
             break;
         default:
             redirected = false;
-            UiLog.warn(activityName, "invalid session state"); //$NON-NLS-1$
+            UiLog.warnMessage(activityName, "invalid session state"); //$NON-NLS-1$
             break;
         }
         return redirected;
@@ -454,7 +454,7 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
     public void onLoginFailed(final int responseCode, final String response) {
         // Update the UI components only if this activity is not finishing
         if (!isFinishing()) {
-            UiLog.warn(activityName, "onLoginFailed. responseCode=" + responseCode + "; response=" + response);
+            UiLog.warnMessage(activityName, "onLoginFailed. responseCode=" + responseCode + "; response=" + response);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

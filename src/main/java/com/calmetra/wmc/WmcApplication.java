@@ -18,7 +18,7 @@ import android.util.Log;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.InitConfiguration;
 import com.dortatra.wcl.UserInputInterface;
 import com.calmetra.wmc.chats.ChatsManager;
@@ -187,15 +187,15 @@ public class WmcApplication extends COMLib {
             final StringWriter result = new StringWriter();
             final PrintWriter printWriter = new PrintWriter(result);
             ex.printStackTrace(printWriter);
-            UiLog.error(TAG, "Exception [REVISION: 83453] caught=" + result.toString());
+            UiLog.errorMessage(TAG, "Exception [REVISION: 83453] caught=" + result.toString());
             if(!isDebuggable) {
                 /* Code to restart app on uncaught exception */
                 if (getApplicationContext() != null) {
                     if (FileUtils.isAppInForeground()) {
-                        UiLog.error(TAG, "onForeground | " + ex.getLocalizedMessage());
+                        UiLog.errorMessage(TAG, "onForeground | " + ex.getLocalizedMessage());
                         Intent intentTabNavActivity = new Intent(getApplicationContext(), TabNavActivity.class);
                         PendingIntent pendingIntentTabActivity =
-                                PendingIntent.getActivity(COMLib.getContext(),
+                                PendingIntent.getActivity(COMLibApp.getContext(),
                                         PENDING_INTENT_REQUEST_CODE, intentTabNavActivity, PendingIntent.FLAG_ONE_SHOT);
                         AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 500, pendingIntentTabActivity);
@@ -246,7 +246,7 @@ public class WmcApplication extends COMLib {
 
     @Override
     public void onLowMemory() {
-        UiLog.warn(TAG, "onLowMemory");
+        UiLog.warnMessage(TAG, "onLowMemory");
 
         // CopyOnWriteArrayList iterates over a snapshot, so listeners may add or remove themselves
         // inside onLowMemory without a ConcurrentModificationException.

@@ -55,7 +55,7 @@ public final class AppSettingsHandler {
             {
                 if(sInstance == null)
                 {
-                    Context c = COMLib.getContext();
+                    Context c = COMLibApp.getContext();
                     try
                     {
                         // Any failure in this chain ends in the catch below. That includes no
@@ -106,7 +106,7 @@ public final class AppSettingsHandler {
      * Implemented natively. The native library must be loaded before any notify call, or the JVM
      * throws UnsatisfiedLinkError.
      */
-    private native static void notifySettingChanged(SettingKey<?,?,?> settingKey, Object requiredParam1, Object requiredParam2, SettingValue settingGivenValue, boolean invalidate);
+    private native static void notifySettingChanged(SettingKey<?> settingKey, Object requiredParam1, Object requiredParam2, SettingValue settingGivenValue, boolean invalidate);
 
     /**
      * Read from the default locale on every call and never cached, so a locale change shows up on
@@ -396,7 +396,7 @@ public final class AppSettingsHandler {
             // versionName is read from the PackageManager on each parse, not from meta-data. It is
             // independent of the AppSettings class lookup, so version getters work even when
             // instance() would fail.
-            String[] sub = COMLib.getContext().getPackageManager().getPackageInfo(COMLib.getContext().getPackageName(), 0).versionName.split("[.-]");
+            String[] sub = COMLibApp.getContext().getPackageManager().getPackageInfo(COMLibApp.getContext().getPackageName(), 0).versionName.split("[.-]");
             // Integer.valueOf throws NumberFormatException for a non-numeric part, and it is not
             // caught here. With "3.rc1", major becomes 3 while minor and build stay -1, so later
             // getter calls parse again and throw again.

@@ -35,9 +35,9 @@ public class ServiceManagerAPI {
 
         if (init.getAllowEarlyInit() && FileStore.exists(init.getLocalConfigFilePath())) {
             if (TextUtils.isEmpty(init.getIPCPackageName()))
-                sInitializer.earlyInit(init, COMLib.getUserInput());
+                sInitializer.earlyInit(init, COMLibApp.getUserInput());
             else
-                sIPC.connect(init, COMLib.getUserInput());
+                sIPC.connect(init, COMLibApp.getUserInput());
         }
     }
 
@@ -59,9 +59,9 @@ public class ServiceManagerAPI {
         }
 
         if (sIsIPCEnabled)
-            sIPC.connect(callback, init, COMLib.getUserInput());
+            sIPC.connect(callback, init, COMLibApp.getUserInput());
         else
-            sInitializer.init(callback, init, COMLib.getUserInput(), force);
+            sInitializer.init(callback, init, COMLibApp.getUserInput(), force);
     }
 
     public static void loadSIMSlotInfoList(LoadSIMSlotInfoListCallback callback) {
@@ -134,7 +134,7 @@ public class ServiceManagerAPI {
         @Override
         public synchronized void onInit(ServiceManagerData.InitResult result) {
             mEarlyInit = false;
-            COMLib.logInfo();
+            COMLibApp.logInfo();
             if (mCallback != null) {
                 mCallback.onInit(result);
                 mCallback = null;
@@ -210,7 +210,7 @@ public class ServiceManagerAPI {
                 mConfig = config;
                 // A connect without a callback is treated as an early init.
                 mEarlyInit = mCb == null;
-                mClient = new IPCClientHelper(COMLib.getContext(), this);
+                mClient = new IPCClientHelper(COMLibApp.getContext(), this);
                 mClient.connect(config.getIPCPackageName());
                 mState = State.CONNECTING;
             }
@@ -248,7 +248,7 @@ public class ServiceManagerAPI {
                         // Recovery data from the helper triggers COMLib.recoverStarting before the
                         // native init.
                         if (mClient.hasRecoveryData())
-                            COMLib.recoverStarting();
+                            COMLibApp.recoverStarting();
 
                         // With a caller callback, the native result goes straight to it. Otherwise
                         // this object receives the result and stores it for a later connect.
@@ -287,7 +287,7 @@ public class ServiceManagerAPI {
         @Override
         public synchronized void onInit(ServiceManagerData.InitResult result) {
             mEarlyInit = false;
-            COMLib.logInfo();
+            COMLibApp.logInfo();
             if (mCb != null) {
                 mCb.onInit(result);
                 mCb = null;

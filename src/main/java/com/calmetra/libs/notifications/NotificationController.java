@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ClusterCallback;
-import unnamed.IconDescriptor;
+import androidx.core.util.Pair;
 import unnamed.NotificationCallback;
 import unnamed.NotificationFilter;
 
@@ -304,12 +304,12 @@ public final class NotificationController implements Handler.Callback {
         } else {
             if (data == null) return;
             if (data.getDisplayDelay() > 0) {
-                // The data and filter travel together in an IconDescriptor; NOTIFY_IF reads its
+                // The data and filter travel together in a Pair; NOTIFY_IF reads its
                 // notification and filter fields back.
                 handler.sendMessageDelayed(
-                        handler.obtainMessage(NOTIFY_IF, new IconDescriptor(data, filter)),
+                        handler.obtainMessage(NOTIFY_IF, new Pair(data, filter)),
                         data.getDisplayDelay());
-            } else handler.sendMessage(handler.obtainMessage(NOTIFY_IF, new IconDescriptor(data, filter)));
+            } else handler.sendMessage(handler.obtainMessage(NOTIFY_IF, new Pair(data, filter)));
         }
     }
 
@@ -457,12 +457,12 @@ public final class NotificationController implements Handler.Callback {
                 break;
             }
             case NOTIFY_IF: {
-                final IconDescriptor descriptor = (IconDescriptor) message.obj;
-                final Notification2 data = (Notification2) descriptor.notification;
+                final Pair descriptor = (Pair) message.obj;
+                final Notification2 data = (Notification2) descriptor.first;
                 // The filter receives the stored notification for this type and id, which is null
                 // if none is stored.
                 final Notification2 lastNotification = store.getNotification(data.getType(), data.getId());
-                if (((NotificationFilter) descriptor.filter).accept(lastNotification))
+                if (((NotificationFilter) descriptor.second).accept(lastNotification))
                     showNotification(data);
                 break;
             }

@@ -19,7 +19,7 @@ public class AccountManager {
         if (instance == null) {
             synchronized (AccountManager.class) {
                 if (instance == null)
-                    instance = new DefaultAccountManager();
+                    instance = new com.calmetra.wmc.accounts.AccountManager2();
             }
         }
         return instance;

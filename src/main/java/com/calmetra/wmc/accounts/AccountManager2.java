@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.DialogManager;
-import unnamed.IAccountManager;
+
 import unnamed.PresenceProvider;
 import unnamed.Refreshable;
 import unnamed.UiLog;
@@ -37,7 +37,7 @@ import unnamed.UiLog;
 /**
  * Keeps track of the JIO and JSE accounts and notifies listeners when they are ready.
  */
-class AccountManager2 implements IAccountManager {
+class AccountManager2 implements unnamed.AccountManager2 {
     private final Object lock = new Object();
     private List<Account2> accounts = new CopyOnWriteArrayList();
     private List<AccountListener> accountListeners = new CopyOnWriteArrayList();
@@ -265,11 +265,11 @@ class AccountManager2 implements IAccountManager {
     }
 
     private void registerWithConferenceManager(Account2 account2) {
-        ConferenceManager.getInstance().a(account2);
+        ConferenceManager.getInstance().subscribeEvents(account2);
     }
 
     private void registerWithChatManager(Account2 account2) {
-        ChatManager.getInstance().a(account2);
+        ChatManager.getInstance().onAccountChanged(account2);
     }
 
     private void registerWithCallListener(Account2 account2) {
@@ -332,9 +332,9 @@ class AccountManager2 implements IAccountManager {
                 // Type 0 reads the default login manager, type 1 the primary one; any other type
                 // stays REG_STATE_IDLE and so counts as not registered.
                 if (type == 0) {
-                    sessionState = AccountLoginManager.getDefaultManager().getSessionState();
+                    sessionState = AccountLoginManager.getDefaultManager().getSessionState2();
                 } else if (type == 1) {
-                    sessionState = AccountLoginManager.getPrimaryManager().getSessionState();
+                    sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
                 }
                 UiLog.debug("AccountManager", "isAccountRegistered | name=" + str + " | state=" + sessionState);
                 return sessionState == Session.SessionState.REG_STATE_REGISTERED;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.P;
 import kotlinx.coroutines.ja;
 
 import unnamed.AccountListener;
-import unnamed.IAccountManager;
+import unnamed.AccountManager2;
 import unnamed.Pfa;
 import unnamed.SessionRegistrationListener;
 import unnamed.Sga;
@@ -45,7 +45,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
         // Listen for accounts that become ready.
         AccountManager.getInstance().removeFilter(accountStateLiveData);
 
-        IAccountManager accountManager = AccountManager.getInstance();
+        AccountManager2 accountManager = AccountManager.getInstance();
 
         // Check for each already existing account if it is loaded.
         for (Account2 account : accountManager.getAllAccounts()) {

@@ -8,9 +8,9 @@ import unnamed.UiLog;
 
 class SettingsUpdateReceiver extends BroadcastReceiver {
 
-    final DefaultAccountManager manager;
+    final AccountManager2 manager;
 
-    SettingsUpdateReceiver(DefaultAccountManager manager) {
+    SettingsUpdateReceiver(AccountManager2 manager) {
         this.manager = manager;
     }
 

@@ -60,7 +60,7 @@ public class JoynService extends Service {
 
         // Runs at construction, before onCreate, so the notification manager is initialized before
         // the first notification is built.
-        NotificationHelper.getManager().init();
+        NotificationHelper.getManager();
     }
 
     /*
@@ -191,22 +191,22 @@ public class JoynService extends Service {
     private static Notification buildServiceNotification(Context context) {
         // Fallback notification on the hidden register channel at minimum priority. It uses the
         // same content and dismiss intents as the register notification.
-        final androidx.core.app.i.e builder = new androidx.core.app.i.e(context, NotificationChannelUtils.getChannelId("REGISTER_HIDDEN_NOTIFICATION_CHANNEL"));
-        builder.c(true);
-        builder.a(false);
-        builder.a(0L);
-        builder.e(false);
-        builder.d(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
+        final androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, NotificationChannelUtils.getChannelId("REGISTER_HIDDEN_NOTIFICATION_CHANNEL"));
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setWhen(0L);
+        builder.setShowWhen(false);
+        builder.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
 
-        builder.c(context.getString(R.string.service_notification_message));
-        builder.d(context.getString(R.string.service_notification_title, context.getString(R.string.app_name)));
-        builder.c(Notification.PRIORITY_MIN);
+        builder.setContentText(context.getString(R.string.service_notification_message));
+        builder.setContentTitle(context.getString(R.string.service_notification_title, context.getString(R.string.app_name)));
+        builder.setPriority(Notification.PRIORITY_MIN);
         PendingIntent contentPendingIntent = createContentPendingIntent();
-        builder.a(contentPendingIntent);
+        builder.setContentIntent(contentPendingIntent);
         //add delete intent
-        builder.b(createDismissPendingIntent());
+        builder.setDeleteIntent(createDismissPendingIntent());
 
-        Notification notif = builder.a();
+        Notification notif = builder.build();
         return notif;
     }
 
@@ -221,42 +221,42 @@ public class JoynService extends Service {
         Bitmap icBm = BitmapUtils.drawableToBitmapSized(
                 CompatibilityUtils.getDrawableCompat(icon), NotificationUtils.getIconSize());
 
-        androidx.core.app.i.d style = new androidx.core.app.i.d();
-        style.a(msg);
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+        style.bigText(msg);
         // A null or empty subtitle becomes the app name. Both notifications built below use it.
         if (TextUtils.isEmpty(subTitle))
             subTitle = COMLibApp.getContext().getString(R.string.app_name);
         Notification publicRegisteringNotification;
         // A second, reduced notification with only title, text and the registered icon. It is
         // handed to the main builder below.
-        androidx.core.app.i.e builderSecretMode = new androidx.core.app.i.e(context, NotificationChannelUtils.getChannelId("REGISTER_NOTIFICATION_CHANNEL"));
-            builderSecretMode.d(subTitle);
-            builderSecretMode.c(msg);
-            builderSecretMode.d(ThemeAttributes.INSTANCE.getResourceId(R.attr.registeringNotificationRegistered));
-        publicRegisteringNotification = builderSecretMode.a();
+        androidx.core.app.NotificationCompat.Builder builderSecretMode = new androidx.core.app.NotificationCompat.Builder(context, NotificationChannelUtils.getChannelId("REGISTER_NOTIFICATION_CHANNEL"));
+            builderSecretMode.setContentTitle(subTitle);
+            builderSecretMode.setContentText(msg);
+            builderSecretMode.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.registeringNotificationRegistered));
+        publicRegisteringNotification = builderSecretMode.build();
 
-        final androidx.core.app.i.e builder = new androidx.core.app.i.e(context, NotificationChannelUtils.getChannelId("REGISTER_NOTIFICATION_CHANNEL"));
-        builder.c(true);
-        builder.a(false);
-        builder.a(0L);
-        builder.e(false);
-        builder.d(color);
-        builder.a(icBm);
-        builder.d(subTitle);
-        builder.c(msg);
-        builder.e(1);
-        builder.c((Notification.PRIORITY_LOW));
+        final androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, NotificationChannelUtils.getChannelId("REGISTER_NOTIFICATION_CHANNEL"));
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setWhen(0L);
+        builder.setShowWhen(false);
+        builder.setSmallIcon(color);
+        builder.setLargeIcon(icBm);
+        builder.setContentTitle(subTitle);
+        builder.setContentText(msg);
+        builder.setVisibility(1);
+        builder.setPriority(Notification.PRIORITY_LOW);
 
         PendingIntent contentPendingIntent = createContentPendingIntent();
-        builder.a(contentPendingIntent);
-        builder.a(style);
+        builder.setContentIntent(contentPendingIntent);
+        builder.setStyle(style);
 
-        builder.a(publicRegisteringNotification);
+        builder.setPublicVersion(publicRegisteringNotification);
 
         //add delete intent
-        builder.b(createDismissPendingIntent());
+        builder.setDeleteIntent(createDismissPendingIntent());
 
-        Notification notif = builder.a();
+        Notification notif = builder.build();
         // Applied to the finished Notification, after the builder has produced it.
         NotificationUtils.hideRightIcon(notif);
         return notif;

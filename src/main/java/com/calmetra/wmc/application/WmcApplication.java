@@ -37,7 +37,7 @@ import unnamed.LogcatLogger;
 import unnamed.LowMemoryCallbacks;
 import unnamed.NsdDiscoveryManager;
 import unnamed.NsdHandler;
-import unnamed.Platform;
+import unnamed.NetworkPlatform;
 import unnamed.ReceiverRegistry;
 import unnamed.StartupInitializer;
 import unnamed.TaskExecutors;
@@ -198,7 +198,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
         ChatCacheInitializer.initialize(this);
         LogcatLogger logcatLogger = new LogcatLogger();
         // Platform and the NSD handler below share one logger.
-        Platform.init(new AndroidPlatform(getContext2(), logcatLogger));
+        NetworkPlatform.init(new AndroidPlatform(getContext2(), logcatLogger));
         //nsd
         NsdHandler nsdHandler = new NsdHandler(getContext2(), TaskExecutors.getNsdExecutor(),
                 "STBContactSync", "_stbcontactsync._tcp", logcatLogger);

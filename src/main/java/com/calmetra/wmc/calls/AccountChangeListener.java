@@ -3,12 +3,12 @@ package com.calmetra.wmc.calls;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.CoreApiProvider;
 
-import unnamed.Refreshable3;
+import unnamed.Refreshable;
 
 /**
  * This class is to Handle account changes.
  */
-class AccountChangeListener implements Refreshable3
+class AccountChangeListener implements Refreshable
 {
     final CallsManager2 manager;
 

@@ -14,7 +14,7 @@ import unnamed.ConferenceController;
 import unnamed.CsCallManager;
 import unnamed.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StaticAccess;
 
 /**

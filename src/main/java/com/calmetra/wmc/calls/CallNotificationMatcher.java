@@ -23,7 +23,7 @@ class CallNotificationMatcher implements NotificationFilter {
     }
 
     @Override
-    public boolean matches(Notification2 item) {
+    public boolean accept(Notification2 item) {
         // Any other notification type never matches.
         if (item instanceof CallNotificationItem) {
             CallNotification tmp = (CallNotificationItem) item;

@@ -124,6 +124,15 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	// Pending video state, set along with the modify state.
 	private boolean pendingVideoState = false;
 
+	// Check if a conference is being started from calls.
+	private boolean conferenceInProgress = false;
+
+	// Check if calls are being merged into a conference.
+	private boolean merging = false;
+
+	// Check if a swap between conferences or calls is in progress.
+	private boolean swapping = false;
+
 	ConferenceManager2() {}
 
 	/**
@@ -272,10 +281,10 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		}
 		// Type 6 with uri.hashCode() is the pair cancelled in cancelConferenceNotification.
 		ConferenceCallItem notification = new ConferenceCallItem(6, uri.hashCode(), uri, conferenceCallItem.getConferenceInfo().getAccId());
-		notification.setPriority(4);
-		notification.setCallState(CallNotification.CallState.UPGRADE_CALL_OR_CONFERENCE);
-		notification.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
-		notification.setContentIntent(NotificationUtils.getCallIntent(CallNotification.CallState.UPGRADE_CALL_OR_CONFERENCE, uri));
+		notification.setHighPriority(true);
+		notification.updateCallState(CallNotification.CallState.UPGRADE_CALL_OR_CONFERENCE);
+		notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+		notification.setClickIntent(NotificationUtils.getCallIntent(CallNotification.CallState.UPGRADE_CALL_OR_CONFERENCE, uri));
 		notification.setOngoing(true);
 		NotificationHelper.getManager().show(notification);
 	}
@@ -1032,7 +1041,8 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * Set if modify state is in progress.
 	 * @param pendingModification boolean.
 	 */
-	private void setModifyInProgress(boolean pendingModification) {
+	@Override
+	public void setModifyInProgress(boolean pendingModification) {
 		synchronized (modifyLock) {
 			modifyInProgress = pendingModification;
 		}
@@ -2716,11 +2726,11 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			// This uses the same type 3 and id as the conference notification cancelled above, so
 			// it replaces that notification.
 			CallNotificationItem notification = new CallNotificationItem(3, "notification_call_or_conference".hashCode(), currentCall.getUri(), currentCall.getInfo().getAccId());
-			notification.setPriority(0);
-			notification.setCallState(CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE);
-			notification.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
-			notification.setContentIntent(NotificationUtils.getCallIntent(CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE, currentCall.getUri()));
-			notification.setVideoCall(CallUtils.isVideoCallType(currentCall.getCallType()));
+			notification.setHighPriority(false);
+			notification.updateCallState(CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE);
+			notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+			notification.setClickIntent(NotificationUtils.getCallIntent(CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE, currentCall.getUri()));
+			notification.setVideo(CallUtils.isVideoCallType(currentCall.getCallType()));
 			notification.setOngoing(true);
 			NotificationHelper.getManager().show(notification);
 		}
@@ -2879,5 +2889,92 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		ListItemConfig config = builder.build();
 		DialogManager.get().createDialogFromRequest(config);
 		CallUtils.SoundUtils.playVideoRequestTone();
+	}
+
+	@Override
+	public ConferenceCallItem2 getActiveConference() {
+		ConferenceCallItem2 conference = currentConference;
+		if (conference != null && conference.isConnected()) {
+			return conference;
+		}
+		for (ConferenceCallItem2 item : conferences.values()) {
+			if (item.isConnected()) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean hasActiveConference() {
+		return getActiveConference() != null;
+	}
+
+	@Override
+	public boolean isConferenceInProgress() {
+		return conferenceInProgress;
+	}
+
+	@Override
+	public void setConferenceInProgress(boolean inProgress) {
+		conferenceInProgress = inProgress;
+	}
+
+	@Override
+	public boolean isMerging() {
+		return merging;
+	}
+
+	@Override
+	public void setMerging(boolean merging) {
+		this.merging = merging;
+	}
+
+	@Override
+	public void setSwapping(boolean swapping) {
+		this.swapping = swapping;
+	}
+
+	/**
+	 * Calls can be merged while no merge, swap, hold or modify is running and more than one call
+	 * or conference is in progress.
+	 */
+	@Override
+	public boolean canMerge() {
+		if (merging || swapping || holdInProgress || modifyInProgress) {
+			return false;
+		}
+		return CallsManager.getInstance().getOngoingCalls().size() + conferences.size() > 1;
+	}
+
+	@Override
+	public void performCallAction(URI uri, boolean hold, @NonNull CallActionListener listener) {
+		if (hold) {
+			holdConferenceCall(uri, listener::onCallAction);
+		} else {
+			unholdConferenceCall(uri, listener::onCallAction);
+		}
+	}
+
+	@Override
+	public boolean merge(ConferenceCallItem2 conference) {
+		if (conference == null || conference.getUri() == null) {
+			return false;
+		}
+		boolean attached = false;
+		for (URI callUri : CallsManager.getInstance().getOngoingCalls().keySet()) {
+			attachCallToConference(conference.getUri(), callUri);
+			attached = true;
+		}
+		return attached;
+	}
+
+	/**
+	 * The conference API has no way to turn a conference back into calls.
+	 */
+	@Override
+	public boolean split(ConferenceCallItem2 conference) {
+		UiLog.warnMessage("ConferenceManager", "split | A conference can't be split into calls. | conference=" + conference);
+		return false;
 	}
 }

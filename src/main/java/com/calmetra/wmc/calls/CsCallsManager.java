@@ -150,7 +150,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     private void handleCsCallTerminated() {
         Map<URI, CallInfo> ongoingVoipCalls = CallsManager.getInstance().getOngoingCalls();
         Map<URI, ConferenceCallItem2> ongoingConferenceCall =
-                ConferenceManager.getInstance().getOngoingConferences();
+                ConferenceManager.getInstance().getConferencesMap();
 
         int numberOfOngoingCalls = ongoingVoipCalls != null ? ongoingVoipCalls.size() : 0;
         int numberOfOngoingConferences = ongoingConferenceCall != null ? ongoingConferenceCall

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.ActivityAttachable;
 import unnamed.CapabilitiesListener;
 import unnamed.CapabilitiesListener2;
@@ -52,7 +52,7 @@ import unnamed.UiUri;
  */
 @SuppressWarnings("unused")
 public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
-        ConfigurationCache.ConfigChangedListener, ConfigListener, AccountListener2,
+        ConfigurationCache.ConfigChangedListener, ConfigListener, AccountListener,
         CapabilityAPI.CapabilitiesCallback, SessionRegistrationListener, SimStateListener,
         CapabilityAPI.EventCapabilitiesUpdatedCallback, CapabilityAPI.EventPollingProgressCallback,
         CapabilityAPI.EventCapabilitiesListUpdatedCallback,

@@ -17,7 +17,7 @@ import unnamed.ChatRequestListener;
 import unnamed.CheckableListener;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.UiLog;
 

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import unnamed.ArrayUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CapabilityService {
   private final int type;
-  @androidx.annotation.f
+  @androidx.annotation.AttrRes
   private int stateFlags;
   @NonNull
   private String[] featureNames = new String[0];
@@ -158,7 +158,7 @@ public final class CapabilityService {
     return sb.toString();
   }
 
-  @androidx.annotation.f
+  @androidx.annotation.AttrRes
   public final int getDetailIcon(boolean z) {
     return (z ? this.onlineConfig : this.offlineConfig).getIconId();
   }

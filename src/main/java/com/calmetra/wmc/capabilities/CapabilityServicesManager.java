@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountManager2;
 import unnamed.FeatureGate;
 import unnamed.StringUtils;
@@ -23,7 +23,7 @@ import unnamed.UiLog;
 /**
  * Registers the capabilities available for each type of service.
  */
-public final class CapabilityServicesManager implements AccountListener2 {
+public final class CapabilityServicesManager implements AccountListener {
 
     /**
      * INSTANCE is declared before the static block that uses it. Its constructor touches no static
@@ -100,7 +100,7 @@ public final class CapabilityServicesManager implements AccountListener2 {
         } else {
             // This registers right away for an account that is already loaded. onAccountReady
             // still applies its own type check.
-            INSTANCE.onAccountReady(account);
+            INSTANCE.onAccountChanged(account);
         }
     }
 
@@ -765,7 +765,7 @@ public final class CapabilityServicesManager implements AccountListener2 {
      * account is already loaded.
      */
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // Only accounts of type 0 trigger registration. A null account or any other type is
         // ignored without logging.
         if (account != null && account.getType() == 0) {

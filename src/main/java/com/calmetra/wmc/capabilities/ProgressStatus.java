@@ -1,7 +1,7 @@
 package com.calmetra.wmc.capabilities;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ProgressStatus {

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import androidx.annotation.T;
+import androidx.annotation.StringRes;
 
 import unnamed.ResourceHelperKt;
 import unnamed.lha;
@@ -94,7 +94,7 @@ public final class StateData {
      * @param detailsTextId Identifier of the string which should be used in the preference.
      * @param iconId        Identifier of the icon which should be shown on the preference.
      */
-    public StateData(@T int summaryTextId, @T int detailsTextId, @androidx.annotation.f int iconId) {
+    public StateData(@StringRes int summaryTextId, @StringRes int detailsTextId, @androidx.annotation.AttrRes int iconId) {
         this.summaryTextId = summaryTextId;
         this.detailsTextId = detailsTextId;
         this.iconId = iconId;

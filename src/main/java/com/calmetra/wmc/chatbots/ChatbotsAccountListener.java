@@ -3,9 +3,9 @@ package com.calmetra.wmc.chatbots;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 
-class ChatbotsAccountListener implements AccountListener2 {
+class ChatbotsAccountListener implements AccountListener {
 
     final ChatbotsManagerImpl manager;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.Chatbot;
 import unnamed.ChatbotApi;
 import unnamed.FeatureGate;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.StringUtils;
 import unnamed.UiLog;

@@ -3,10 +3,10 @@ package com.calmetra.wmc.chats;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.utils.DebugStrings;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.UiLog;
 
-final class AccountReadyListener implements AccountListener2 {
+final class AccountReadyListener implements AccountListener {
     @Override
     public void onAccountChanged(Account2 account) {
         UiLog.debug("ChatManager", "getAccountEventsSubscriber | onAccountReady | account="

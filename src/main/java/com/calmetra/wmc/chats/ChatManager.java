@@ -31,7 +31,7 @@ import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.CallerNameFormatter;
 import unnamed.ChatController;
@@ -62,7 +62,7 @@ public class ChatManager {
     /**
      * Account listener used to monitor account changes
      */
-    private static AccountListener2 accountListener;
+    private static AccountListener accountListener;
 
     /**
      * Notification ids
@@ -578,7 +578,7 @@ public class ChatManager {
      *
      * @return account listener to be used
      */
-    private static AccountListener2 getAccountListener() {
+    private static AccountListener getAccountListener() {
         // Created lazily once and reused, so the same listener is added for loading and registered
         // after subscription. Only called from the synchronized subscribeNotifications.
         if (accountListener != null) {

@@ -28,11 +28,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.ChatManagerListener;
+import unnamed.GroupChatListener;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
 import unnamed.LowMemoryCallbacks;
-import unnamed.PictureUpdateListener;
-import unnamed.TypingListener;
 import unnamed.UiLog;
 import unnamed.UriCallback7;
 import unnamed.UriListener2;
@@ -80,12 +80,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     @Nullable URI currentUri = null;
     PictureCache pictureCache;
     // Listeners & Contexts by URI
-    private ConcurrentHashMap<PictureUpdateListener, URI> uriByCallback;
-    private ConcurrentHashMap<TypingListener, URI> uriByTypingListener;
+    private ConcurrentHashMap<GroupChatListener, URI> uriByCallback;
+    private ConcurrentHashMap<ChatManagerListener, URI> uriByTypingListener;
 
     private ConcurrentHashMap<URI, Set<URI>> typingUsers;
 
-    private SynchronizedSet<PictureUpdateListener> callbacks;
+    private SynchronizedSet<GroupChatListener> callbacks;
 
     public GroupChatManager() {
         currentUri = null;
@@ -172,7 +172,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void registerGroupListener(PictureUpdateListener callback) {
+    public void registerGroupListener(GroupChatListener callback) {
         this.callbacks.add(callback);
     }
 
@@ -221,7 +221,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void addChatListener(URI chatUri, TypingListener listener) {
+    public void addChatListener(URI chatUri, ChatManagerListener listener) {
         if (listener == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void removeChatListener(TypingListener listener) {
+    public void removeChatListener(ChatManagerListener listener) {
         if (listener == null) {
             return;
         }
@@ -288,12 +288,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     private void notifyPictureUpdated(URI uri) {
         // Listeners tied to a URI hear only that URI's updates. Global listeners hear every URI. A
         // listener registered both ways is called twice.
-        for (PictureUpdateListener callback : uriByCallback.keySet()) {
+        for (GroupChatListener callback : uriByCallback.keySet()) {
             if (uriByCallback.get(callback).equals(uri)) {
                 callback.onPictureUpdated(uri);
             }
         }
-        for (PictureUpdateListener callback : callbacks) {
+        for (GroupChatListener callback : callbacks) {
             callback.onPictureUpdated(uri);
         }
     }
@@ -304,7 +304,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
      */
     private void dispatchTyping(URI uri, URI participant, boolean isWriting) {
         setUserTyping(uri, participant, isWriting);
-        for (Map.Entry<TypingListener, URI> entry : uriByTypingListener.entrySet()) {
+        for (Map.Entry<ChatManagerListener, URI> entry : uriByTypingListener.entrySet()) {
             if (entry.getValue().equals(uri)) {
                 entry.getKey().onUriChanged(participant, isWriting);
                 break;
@@ -338,13 +338,13 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void registerGroupListenerForUri(PictureUpdateListener callback, URI uri) {
+    public void registerGroupListenerForUri(GroupChatListener callback, URI uri) {
         // One URI per callback: a second call replaces the earlier URI.
         uriByCallback.put(callback, uri);
     }
 
     @Override
-    public void unregisterGroupListener(PictureUpdateListener callback) {
+    public void unregisterGroupListener(GroupChatListener callback) {
         if (callback == null) {
             return;
         }

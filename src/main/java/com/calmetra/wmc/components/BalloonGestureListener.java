@@ -28,12 +28,8 @@ class BalloonGestureListener extends GestureDetector.SimpleOnGestureListener
         // passed on and the event is not consumed.
         if (view.selectionMode)
         {
-            view.listener.toggleSelection();
+            view.listener.onSelectionRequested();
             return true;
-        }
-        else
-        {
-            view.listener.onDoubleTapped();
         }
         return false;
     }
@@ -53,8 +49,8 @@ class BalloonGestureListener extends GestureDetector.SimpleOnGestureListener
             return;
         }
 
-        view.listener.startSelectionMode();
-        view.listener.toggleSelection();
+        view.listener.onActionModeRequested();
+        view.listener.onSelectionRequested();
     }
 
     @Override
@@ -67,14 +63,11 @@ class BalloonGestureListener extends GestureDetector.SimpleOnGestureListener
 
         if (view.selectionMode)
         {
-            view.listener.toggleSelection();
+            view.listener.onSelectionRequested();
             return true;
         }
-        else
-        {
-            view.listener.onTapped();
-        }
-
+        // Outside selection mode the tap goes to the balloon's own click listener.
+        view.performClick();
         return false;
     }
 }

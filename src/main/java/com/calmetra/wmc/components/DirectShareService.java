@@ -110,8 +110,8 @@ public class DirectShareService extends ChooserTargetService {
     );
     AvatarControllerParams.Builder avatarBuilder = new AvatarControllerParams.Builder();
     avatarBuilder.setAvatarSize(avatarSize);
-    avatarBuilder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-    avatarBuilder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+    avatarBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+    avatarBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
     avatarBuilder.addContact(uri);
     avatarBuilder.setBorderless(true);
     Drawable drawable = ProtocolSelector.getProtocol().getAvatarDrawable(avatarBuilder.build());

@@ -13,7 +13,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.DeviceUtils;
 
 import unnamed.StoreFontTextViewStyleable;
-import unnamed.VelocityCompat;
+import androidx.core.view.VelocityTrackerCompat;
 
 /**
  * RelativeLayout that hands the touch stream to the listener once a press starts inside an enabled
@@ -248,7 +248,7 @@ public class SlideOverRelativeLayout extends RelativeLayout {
 				}
 				velocityTracker.addMovement(event);
 				velocityTracker.computeCurrentVelocity(1000);
-				velocity = VelocityCompat.getVelocity(velocityTracker, id);
+				velocity = VelocityTrackerCompat.getXVelocity(velocityTracker, id);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
-import unnamed.RecyclerCompat;
+import androidx.core.view.ViewCompat;
 import unnamed.UiLog;
 
 /**
@@ -42,7 +42,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
     public WrapLinearLayoutManager(@NonNull RecyclerView recyclerView, int maxSize) {
         super(recyclerView.getContext());
         this.recyclerView = recyclerView;
-        this.wrapMode = RecyclerCompat.getWrapMode(recyclerView);
+        this.wrapMode = ViewCompat.getOverScrollMode(recyclerView);
         this.maxSize = maxSize;
     }
 
@@ -173,7 +173,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             final boolean allowOverScroll =
                 (!vertical || (wrapHeight && totalHeight >= height)) &&
                 (vertical || (wrapWidth && totalWidth >= width));
-            RecyclerCompat.setOverScrollMode(recyclerView, allowOverScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+            ViewCompat.setOverScrollMode(recyclerView, allowOverScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 

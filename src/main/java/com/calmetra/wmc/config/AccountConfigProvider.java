@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.CollectionExtensions;
 import unnamed.NetworkObserver;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.StringExtensions;
 

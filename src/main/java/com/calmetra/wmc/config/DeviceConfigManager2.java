@@ -23,7 +23,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.DeviceConfigParserTask;
 import unnamed.GetDeviceConfigTask;
 import unnamed.RequestHeaders;
@@ -32,7 +32,7 @@ import unnamed.UiLog;
 /**
  * Class responsible for managing device configuration.
  */
-public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener2 {
+public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener {
 
     /**
      * Static, so it is shared by every instance. It orders config-listener registration against

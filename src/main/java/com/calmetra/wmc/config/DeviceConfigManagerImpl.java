@@ -139,7 +139,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 UiLog.debug(TAG, "update device config: " + deviceConfigUrl);
             }
         } catch (Exception e) {
-            UiLog.debug(TAG, "unable to append build version to dev-info url", e);
+            UiLog.warn(TAG, "unable to append build version to dev-info url", e);
         }
 
         // update refresh time
@@ -164,13 +164,13 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         if (refreshTime <= 0) {
             // A non-positive refresh time disables the periodic alarm only; a fetch is still
             // attempted.
-            UiLog.warn(TAG, "invalid refresh time");
+            UiLog.warnMessage(TAG, "invalid refresh time");
             return;
         }
 
         // No alarm is set until a non-local ACS configuration has been seen.
         if (!remoteConfigAvailable) {
-            UiLog.warn(TAG, "remote config unavailable, skip refresh configuration");
+            UiLog.warnMessage(TAG, "remote config unavailable, skip refresh configuration");
             return;
         }
 
@@ -220,7 +220,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         // Without a URL, remote config is still marked enabled, but no fetch or update
         // notification is sent to listeners.
         if (TextUtils.isEmpty(deviceConfigUrl)) {
-            UiLog.warn(TAG, "invalid device cfg url");
+            UiLog.warnMessage(TAG, "invalid device cfg url");
 
             // update remote config state
             setRemoteConfigEnabled(true);
@@ -229,7 +229,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
         // This prevents overlapping requests; both fetch callbacks clear the flag.
         if (fetching) {
-            UiLog.warn(TAG, "config already being fetched");
+            UiLog.warnMessage(TAG, "config already being fetched");
             return;
         }
 
@@ -316,7 +316,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 InputStream encryptedStream = StreamCodec.decrypt(new ByteArrayInputStream(content.getBytes()));
                 decryptedContent = FileUtils.readStream(encryptedStream, "UTF-8");
             } catch (IOException e) {
-                UiLog.warn(TAG, "error unable to decrypt remote cfg");
+                UiLog.warnMessage(TAG, "error unable to decrypt remote cfg");
                 clearConfig();
                 return false;
             }
@@ -328,13 +328,13 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 // DeviceSupportManager.
                 valid = FileUtils.isValid(new ByteArrayInputStream(decryptedContent.getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
-                UiLog.warn(TAG, "error checking device cfg validity");
+                UiLog.warnMessage(TAG, "error checking device cfg validity");
                 clearConfig();
                 return false;
             }
 
             if (!valid) {
-                UiLog.warn(TAG, "new device cfg is not valid, skip update");
+                UiLog.warnMessage(TAG, "new device cfg is not valid, skip update");
                 clearConfig();
                 return false;
             }
@@ -348,7 +348,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 UiLog.debug(TAG, "parse device support");
 
             } catch (Exception e) {
-                UiLog.debug(TAG, "error parsing remote cfg", e);
+                UiLog.warn(TAG, "error parsing remote cfg", e);
                 clearConfig();
                 return false;
             }
@@ -399,14 +399,14 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
                 // remove previous device config file (if it exists)
                 if (!FileUtils.deleteFile(ConfigurationCache.INSTANCE.getDeviceConfigPath())) {
-                    UiLog.warn(TAG, "unable to delete deprecated device cfg file");
+                    UiLog.warnMessage(TAG, "unable to delete deprecated device cfg file");
                 } else {
 
                     // store device config
                     String fileName = FileUtils.writeFile(ConfigurationCache.INSTANCE.getDeviceConfigPath(), content.getBytes(), true);
 
                     if (fileName == null) {
-                        UiLog.warn(TAG, "unable to store new device cfg file");
+                        UiLog.warnMessage(TAG, "unable to store new device cfg file");
 
                     } else {
 
@@ -455,7 +455,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 // through getInstance().
                 DeviceConfigManager.getInstance().notifyConfigUpdated(true);
             } else {
-                UiLog.warn(TAG, "unable to fetch new device cfg");
+                UiLog.warnMessage(TAG, "unable to fetch new device cfg");
 
                 DeviceConfigManager.getInstance().notifyConfigUpdated(false);
             }
@@ -509,7 +509,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
         } else {
             // try load previous cfg
-            UiLog.error(TAG, "unable to fetch remote device config, code: " + errorCode + " response: " + content);
+            UiLog.errorMessage(TAG, "unable to fetch remote device config, code: " + errorCode + " response: " + content);
             // An error response body runs through the same pipeline as a fetched config. With no
             // headers, no ETag is stored.
             new ConfigProcessTask().execute(new ConfigPayload(content, null));

@@ -7,7 +7,7 @@ import com.calmetra.wmc.application.WmcApplication;
 import java.io.File;
 
 import unnamed.LambdaBase;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ResultSupplier;
 
 /**

@@ -11,7 +11,7 @@ import com.calmetra.wmc.application.WmcApplication;
 
 import unnamed.AccountStateHelper;
 import unnamed.CleverTapUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.UiLog;
 
 /**

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.ConfigListener;
 import unnamed.Contact;
 import unnamed.ContactNumber;
@@ -27,7 +27,7 @@ import unnamed.TextSearchHelper;
  * Holds the id map, the number index and listeners. The first registration or config event starts
  * the first load, and later config changes reload only when forced.
  */
-public abstract class BaseContactsCache implements ConfigurationCache.ConfigChangedListener, AccountListener2 {
+public abstract class BaseContactsCache implements ConfigurationCache.ConfigChangedListener, AccountListener {
 
     protected boolean loaded = false;
 

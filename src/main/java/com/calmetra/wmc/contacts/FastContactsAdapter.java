@@ -126,8 +126,8 @@ public class FastContactsAdapter extends BaseAdapter {
         // Build parameters that will be applied to profile picture
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(profilePicView);
-        builder.setShape(AvatarShape.fromAttribute(R.attr.contact_avatar_style));
-        builder.setDefaults(AvatarDefaults.fromAttribute(R.attr.contact_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.contact_avatar_style));
         builder.setPlaceholder(ThemeAttributes.INSTANCE
                 .getResourceId(R.attr.avatarDefaultPlaceholderContactProfile));
         // The avatar is keyed by contact id and reloaded on every bind, since recycled rows keep

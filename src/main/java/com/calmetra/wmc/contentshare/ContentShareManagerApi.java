@@ -43,5 +43,5 @@ public interface ContentShareManagerApi {
     /**
      * Returns null for unknown IDs or when no progress has been reported yet.
      */
-    ContentShareManager.Range2 getImageShareProgress(int id);
+    ContentShareManager.Range getImageShareProgress(int id);
 }

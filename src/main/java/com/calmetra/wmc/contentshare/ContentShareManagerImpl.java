@@ -15,7 +15,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.contentshare.ContentShareManager.Completion;
-import com.calmetra.wmc.contentshare.ContentShareManager.Range2;
+import com.calmetra.wmc.contentshare.ContentShareManager.Range;
 import com.calmetra.wmc.contentshare.ContentShareManager.ShareEventListener;
 import com.calmetra.wmc.contentshare.ContentShareManager.ShareRangeListener;
 import com.calmetra.wmc.contentshare.ContentShareManager.ShareStateListener;
@@ -64,7 +64,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
      * Holds the last progress reported per image share. It is cleared when the share is
      * transferred, fails or is terminated locally.
      */
-    private Map<ImageShareItem, ContentShareManager.Range2> imageShareProgress = new ConcurrentHashMap<>();
+    private Map<ImageShareItem, ContentShareManager.Range> imageShareProgress = new ConcurrentHashMap<>();
 
     /**
      * Listeners are grouped by peer URI. Lists are copy-on-write so that events can iterate them
@@ -354,7 +354,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
     }
 
     @Override
-    public Range2 getImageShareProgress(int id) {
+    public Range getImageShareProgress(int id) {
         UiLog.debug(LOG_TAG, "getImageShareProgress | id=" + id);
         ContentShareFilter filter = new ContentShareFilter();
         filter.addId(id);
@@ -404,8 +404,8 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
         }
 
         ImageShareItem imageShare = (ImageShareItem) contentShares.get(0);
-        // Stored as (transferred, total). For example, 512 of 2048 bytes gives Range2(512, 2048).
-        Range2 range = new Range2(transferred, total);
+        // Stored as (transferred, total). For example, 512 of 2048 bytes gives Range(512, 2048).
+        Range range = new Range(transferred, total);
         imageShareProgress.put(imageShare, range);
 
         List<ShareRangeListener> listeners = progressListeners.get(imageShare.getUri());

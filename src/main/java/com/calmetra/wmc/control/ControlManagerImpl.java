@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.AppEventsHandler;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.PANIAPI;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
@@ -25,7 +25,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.AttributeManager;
 import com.calmetra.wmc.BaseActivity;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.WmcApplication;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager;
 import com.calmetra.wmc.capabilities.Capabilities2;
@@ -155,7 +155,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
     {
         if (PermissionUtils.isMissingRequiredPermissions(WmcApplication.getContext()))
         {
-            UiLog.error(logTag, "required permissions are not granted. discarding.");
+            UiLog.errorMessage(logTag, "required permissions are not granted. discarding.");
             // Nothing is started here, but the device-info app event is kept for the next request
             // that gets as far as STATE_INITIALIZING.
             pendingAppEvent = true;
@@ -167,14 +167,14 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // if the device config is missing, do not proceed
         if (DeviceConfigUtils.isDeviceConfigMissing())
         {
-            UiLog.error(logTag, "device config not found. skip current login request");
+            UiLog.errorMessage(logTag, "device config not found. skip current login request");
             return;
         }
 
         // if more than one joyn client is installed. Do not allow any kind of initialization
         if (JoynClientUtils.hasMultipleJoynClientsEnabled())
         {
-            UiLog.error(logTag, "hasMultipleJoynClientsEnabled. skip current login request");
+            UiLog.errorMessage(logTag, "hasMultipleJoynClientsEnabled. skip current login request");
             return;
         }
 
@@ -291,7 +291,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             catch (IOException e)
             {
                 UiLog.debug(logTag, "Config not found: " + item.getKey() + "; Error message: " + e.getMessage());
-                UiLog.error(logTag, "Default local config not found, keeping previous one.");
+                UiLog.errorMessage(logTag, "Default local config not found, keeping previous one.");
             }
         }
 
@@ -324,7 +324,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         }
         catch (Exception e)
         {
-            UiLog.error(logTag, "Failed initializing the app config: " + e.getMessage());
+            UiLog.errorMessage(logTag, "Failed initializing the app config: " + e.getMessage());
             ErrorDialogs.showErrorDialog(context, FileError.ERROR_MISSING_CONFIGURATION, ServiceManagerData.Reason.NONE, createRetryDialogListener());
             return;
         }
@@ -477,7 +477,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         VoLTEManager.getInstance().enableMifiMode();
                         break;
                     default:
-                        UiLog.error(logTag, "invalid provisioning mode: " + provisioning);
+                        UiLog.errorMessage(logTag, "invalid provisioning mode: " + provisioning);
                         VoLTEManager.getInstance().disableMifiMode();
                         break;
                 }
@@ -515,7 +515,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                     PANIAPI.disablePANIHeader();
                     break;
                 default:
-                    UiLog.error(logTag, "invalid login mode: " + loginMode);
+                    UiLog.errorMessage(logTag, "invalid login mode: " + loginMode);
             }
 
             // Initialize service manager
@@ -609,7 +609,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         return new DialogButtonListener()
         {
             @Override
-            public void onClick(DialogView view)
+            public void onClick(BaseFragment view)
             {
                 // dismiss the dialog
                 DialogManager.dismiss(view);
@@ -625,7 +625,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         return new DialogButtonListener()
         {
             @Override
-            public void onClick(DialogView view)
+            public void onClick(BaseFragment view)
             {
                 // dismiss the dialog and reconfigure
                 DialogManager.dismiss(view);
@@ -674,14 +674,14 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // notification id.
         final BaseNotification notificationKey = new CallNotificationKey(tag.hashCode(), BaseNotification.StatusNotificationID.NOTIFICATION_SYSTEM_APP_NOTIFICATION,
                 AttributeManager.INSTANCE.getAttributeId(R.attr.applicationNotificationIcon),
-                COMLib.getContext().getString(R.string.system_app_first_time_provisioning_title),
-                COMLib.getContext().getString(R.string.system_app_first_time_provisioning_title),
-                COMLib.getContext().getString(R.string.system_app_first_time_provisioning_text),
+                COMLibApp.getContext().getString(R.string.system_app_first_time_provisioning_title),
+                COMLibApp.getContext().getString(R.string.system_app_first_time_provisioning_title),
+                COMLibApp.getContext().getString(R.string.system_app_first_time_provisioning_text),
                 -1,
-                IntentFactory.AppIconProvider.create(COMLib.getContext()),
+                IntentFactory.AppIconProvider.create(COMLibApp.getContext()),
                 -1);
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(COMLib.getContext().getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(COMLibApp.getContext().getResources(),
                 AttributeManager.INSTANCE.getAttributeId(R.attr.applicationIcon));
 
         Bitmap scaledLargeIcon;
@@ -728,13 +728,13 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             {
                 final DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS,
                         DialogParams.PriorityLevel.PRIORITY_LOW).setTag("No connection available")
-                        .setMessage(COMLib.getContext().getString(R.string.no_connection))
+                        .setMessage(COMLibApp.getContext().getString(R.string.no_connection))
                         .setTitleRes(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareIcon))
-                        .setSubtitle(COMLib.getContext().getString(R.string.no_connection_message))
-                        .addButton(COMLib.getContext().getString(R.string.dialog_ok), CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE, new DialogButtonListener()
+                        .setSubtitle(COMLibApp.getContext().getString(R.string.no_connection_message))
+                        .addButton(COMLibApp.getContext().getString(R.string.dialog_ok), CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE, new DialogButtonListener()
                         {
                             @Override
-                            public void onClick(DialogView dialogView)
+                            public void onClick(BaseFragment dialogView)
                             {
                                 DialogManager.dismiss(dialogView);
                             }
@@ -761,7 +761,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                 .addButton(context.getString(R.string.dialog_exit), CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE, new DialogButtonListener()
                 {
                     @Override
-                    public void onClick(DialogView dialogView)
+                    public void onClick(BaseFragment dialogView)
                     {
                         DialogManager.dismiss(dialogView);
                         if (BaseActivity.getCurrentActivity() != null)
@@ -785,7 +785,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // Prevents a second copy of this dialog while one is visible.
         if (DialogManager.isShowing("dialog_fragment_error_deviceid"))
         {
-            UiLog.warn(logTag, "device id error dialog already visible");
+            UiLog.warnMessage(logTag, "device id error dialog already visible");
             return;
         }
 
@@ -797,7 +797,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                 .addButton(WmcApplication.getContext().getString(R.string.dialog_retry), CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE, new DialogButtonListener()
                 {
                     @Override
-                    public void onClick(DialogView dialogView)
+                    public void onClick(BaseFragment dialogView)
                     {
                         DialogManager.dismiss(dialogView);
                         // Device ids are removed before reconfigure(false) is requested.
@@ -924,12 +924,12 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         {
             // check slot 0
             String sipInstance = PreferenceUtils.getDeviceId(0);
-            UiLog.warn(logTag, "device id for slot 0: " + sipInstance);
+            UiLog.warnMessage(logTag, "device id for slot 0: " + sipInstance);
             if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:"))
             {
                 UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
                 PreferenceUtils.removeDeviceId(0);
-                UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(0)));
+                UiLog.warnMessage(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(0)));
             }
         }
         else
@@ -940,11 +940,11 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                 for (SIMSlotInfo availableSimCard : simCardAvailable) {
                     int slotId = availableSimCard.getSlotId();
                     String sipInstance = PreferenceUtils.getDeviceId(slotId);
-                    UiLog.warn(logTag, "device id for slot " + slotId + ": " + sipInstance);
+                    UiLog.warnMessage(logTag, "device id for slot " + slotId + ": " + sipInstance);
                     if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:")) {
                         UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
                         PreferenceUtils.removeDeviceId(slotId);
-                        UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(slotId)));
+                        UiLog.warnMessage(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(slotId)));
                     }
                 }
             }
@@ -952,12 +952,12 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
 
         // check slot 30
         String sipInstance = PreferenceUtils.getDeviceId(30);
-        UiLog.warn(logTag, "device id for slot 30: " + sipInstance);
+        UiLog.warnMessage(logTag, "device id for slot 30: " + sipInstance);
         if (!TextUtils.isEmpty(sipInstance) && !sipInstance.startsWith("urn:gsma:imei:"))
         {
             UiLog.info(logTag, "removing invalid sip instance: " + sipInstance);
             PreferenceUtils.removeDeviceId(30);
-            UiLog.warn(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(30)));
+            UiLog.warnMessage(logTag, "removed: " + TextUtils.isEmpty(PreferenceUtils.getDeviceId(30)));
         }
     }
 
@@ -1020,7 +1020,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         }
                         break;
                         default:
-                            UiLog.error(logTag, "invalid service manager state: " + serviceState);
+                            UiLog.errorMessage(logTag, "invalid service manager state: " + serviceState);
                             break;
                     }
                 }

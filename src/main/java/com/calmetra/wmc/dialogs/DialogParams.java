@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.dortatra.wcl.MediaType;
+import unnamed.ContentCallback;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.chats.ChatValues;

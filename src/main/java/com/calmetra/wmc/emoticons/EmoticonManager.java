@@ -34,5 +34,21 @@ public class EmoticonManager {
         return instance;
     }
 
+    /**
+     * Work handed to the emoticon source: run once its emoticons are loaded, onFailure if
+     * loading fails.
+     */
+    public abstract static class EmoticonUpdateTask implements Runnable {
+        @Override
+        public void run() {
+            onSuccess();
+        }
+
+        public void onSuccess() {
+        }
+
+        public void onFailure(Throwable reason) {
+        }
+    }
 
 }

@@ -3,14 +3,14 @@ package com.calmetra.wmc.filetransfer;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.utils.DebugStrings;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.UiLog;
 
 /**
  * Listens for account ready so file transfer manager can listen for incoming file transfers
  *
  */
-final class AccountReadyListener implements AccountListener2 {
+final class AccountReadyListener implements AccountListener {
 
     private static final String TAG = "FileTransferManager";
 

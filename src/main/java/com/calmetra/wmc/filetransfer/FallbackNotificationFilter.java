@@ -24,7 +24,7 @@ final class FallbackNotificationFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean matches(Notification2 notification) {
+    public boolean accept(Notification2 notification) {
         // A null notification means nothing matched, so the builder gets the peer's count from
         // NotificationCounter through setTimestamp; every notification is accepted.
         if (notification == null) {

@@ -27,7 +27,7 @@ import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.CallerNameFormatter;
 import unnamed.ChatNotification;
 import unnamed.FileTransferItem2;
@@ -62,7 +62,7 @@ public class FileTransferManager {
      */
     private static IntKeyMap<FileTransferInfo> pendingTransfers =
             new IntKeyMap<>();
-    private static AccountListener2 accountListener;
+    private static AccountListener accountListener;
 
     /**
      * Create a new file transfer implementation if method was never called before or return

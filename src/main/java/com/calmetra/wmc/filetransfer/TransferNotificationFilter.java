@@ -21,7 +21,7 @@ final class TransferNotificationFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean matches(Notification2 notification) {
+    public boolean accept(Notification2 notification) {
         // A match needs the same transfer id, and then either a changed state or an MMS file type
         // for FileTransferItem2; FileTransferNotification needs a changed state only, and any
         // other type never matches.

@@ -3,18 +3,18 @@ package com.calmetra.wmc.location;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.utils.DebugStrings;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.UiLog;
 
 /**
  * Subscribes location notifications only once a loaded account of type 0 is ready. Other accounts
  * are ignored.
  */
-final class LocationAccountListener implements AccountListener2
+final class LocationAccountListener implements AccountListener
 {
 
     @Override
-    public void onAccountReady(Account2 account2)
+    public void onAccountChanged(Account2 account2)
     {
         UiLog.debug("LocationManager", "subscribeNotifications | onAccountReady | account=" + DebugStrings.accountToString(account2));
 

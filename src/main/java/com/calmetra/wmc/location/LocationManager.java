@@ -19,10 +19,10 @@ import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.DeviceUtils;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.LocationItem2;
 import unnamed.LocationNotification;
-import unnamed.NotificationData;
+import unnamed.ChatNotification;
 import unnamed.RetainedFragmentMarker;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
@@ -34,7 +34,7 @@ public class LocationManager {
     private static volatile LocationPicker instance;
 
     private static boolean subscribed;
-    private static AccountListener2 subscriber;
+    private static AccountListener subscriber;
 
     /**
      * U+1F4CD lies above U+FFFF, so Character.toChars returns a surrogate pair of two chars.
@@ -200,11 +200,11 @@ public class LocationManager {
      * Process and post the location notification for its peer friendly name.
      *
      * @param location     Location.
-     * @param notification NotificationData.
+     * @param notification ChatNotification.
      * @param peer         URI of peer.
      */
     private static void postNotification(final Location location,
-                                         final NotificationData notification,
+                                         final ChatNotification notification,
                                          final URI peer) {
         TaskExecutors.launchSafelyTask(new LocationMapLoader(location, notification, peer));
     }

@@ -179,7 +179,7 @@ public class LocationUtils {
         builder.addButton(fragment.getString(R.string.dialog_cancel),
                 0, new LocationDialogCallback(requestePermission, fragment));
         ListItemConfig dialogConfig = builder.build();
-        DialogManager.get().show(dialogConfig);
+        DialogManager.get().createDialogFromRequest(dialogConfig);
     }
 
     public static String getLocationDisplayName(String aAddress, double aLatitude, double aLongitude) {
@@ -344,7 +344,7 @@ public class LocationUtils {
         builder.addButton(fragment.getString(R.string.dialog_cancel),
                 0, new LocationPermissionCallback(requestPermission, isBack, fragment));
         ListItemConfig dialogConfig = builder.build();
-        DialogManager.get().show(dialogConfig);
+        DialogManager.get().createDialogFromRequest(dialogConfig);
     }
 
     /**

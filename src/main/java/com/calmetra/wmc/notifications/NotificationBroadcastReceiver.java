@@ -145,7 +145,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
         // Both checks run independently, so a pending conference and a pending call can each
         // launch an incoming screen.
-        ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem2 != null) {
             UiLog.debug(TAG, "Launching ingoing conference activity for uri=" + conferenceCallItem2.getConference().getUri());
             COMLibApp.getContext().startActivity(IntentCreator.CallIntents.incomingCallScreen(conferenceCallItem2.getConference().getUri()));
@@ -547,7 +547,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
         if (uri != null) {
             UiLog.debug(TAG, "NotificationBroadcastReceiver ending conference: " + uri);
-            ConferenceManager.getInstance().endConference(uri);
+            ConferenceManager.getInstance().terminateConferenceCall(uri);
         } else {
             UiLog.debug(TAG, "NotificationBroadcastReceiver conference URI is null");
         }
@@ -649,7 +649,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             UiLog.debug(TAG, "NotificationBroadcastReceiver conference URI is null");
             return;
         }
-        final ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getPendingConference();
+        final ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
         if (pendingConference == null) {
             UiLog.debug(TAG, "NotificationBroadcastReceiver pending conference is null");
             if (accIndex != -1) {
@@ -668,7 +668,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             }
         } else {
             UiLog.debug(TAG, "NotificationBroadcastReceiver rejecting conference: " + uri);
-            ConferenceManager.getInstance().rejectConference(uri);
+            ConferenceManager.getInstance().rejectConferenceCall(uri);
         }
     }
 

@@ -111,7 +111,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                UiLog.error(TAG, "invalid login mode: " + loginMode);
+                UiLog.errorMessage(TAG, "invalid login mode: " + loginMode);
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 configured = true;
                 break;
             default:
-                UiLog.error(TAG, "invalid service state: " + state);
+                UiLog.errorMessage(TAG, "invalid service state: " + state);
                 configured = false;
                 break;
         }
@@ -207,7 +207,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 break;
 
             default:
-                UiLog.error(TAG, "invalid login mode: " + loginMode);
+                UiLog.errorMessage(TAG, "invalid login mode: " + loginMode);
                 break;
         }
 
@@ -239,7 +239,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                UiLog.error(TAG, "invalid login mode:" + loginMode);
+                UiLog.errorMessage(TAG, "invalid login mode:" + loginMode);
                 break;
         }
         return simReady;
@@ -264,7 +264,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
             case MANUAL:
                 break;
             default:
-                UiLog.error(TAG, "invalid login mode:" + loginMode);
+                UiLog.errorMessage(TAG, "invalid login mode:" + loginMode);
                 break;
         }
         return mifiReady;
@@ -281,7 +281,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                 connecting = true;
                 break;
             default:
-                UiLog.error(TAG, "invalid session state");
+                UiLog.errorMessage(TAG, "invalid session state");
                 // an unknown session state is handled like the idle, pending and registered states
             case REG_STATE_IDLE:
             case REG_STATE_PENDING:
@@ -305,7 +305,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
                         connecting = true;
                         break;
                     default:
-                        UiLog.error(TAG, "invalid service manager state");
+                        UiLog.errorMessage(TAG, "invalid service manager state");
                         connecting = false;
                         break;
                 }

@@ -17,7 +17,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.HistoryAPI;
@@ -265,11 +265,11 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         // A conference title is its subject, or the comma-separated participant names when no
         // subject is set, or the generic conference title when there are no participants.
         if (id == BaseNotification.StatusNotificationID.NOTIFICATION_CONFERENCE_ID) {
-            title = ConferenceManager.getInstance().getSubject(uri);
+            title = ConferenceManager.getInstance().getConferenceSubject(uri);
             StringBuilder participantsBuilder = new StringBuilder();
             if (TextUtils.isEmpty(title)) {
                 // Add all conference participants
-                List<ConferenceParticipant> participants = ConferenceManager.getInstance().getParticipants(uri);
+                List<ConferenceParticipant> participants = ConferenceManager.getInstance().getConferenceParticipants(uri);
                 for (ConferenceParticipant participant : participants) {
                     participantsBuilder.append(AddressFormatter.format(new AddressFormatter.AddressFormatterBuilder() //
                             .uri(participant.getParticipantInfo().getUri())));
@@ -533,7 +533,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
                 duration = -1;
             } else {
                 // Obtain a reference to the conference call object
-                ConferenceCall call = (ConferenceCall) ConferenceManager.getInstance().getConferences().get(uri);
+                ConferenceCall call = (ConferenceCall) ConferenceManager.getInstance().getConferencesMap().get(uri);
 
                 if (call == null) {
                     return;
@@ -906,7 +906,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
     private synchronized static Notification buildClusteredNotification(BaseNotification notification, URI uri) {
         // The missed calls number mixed with the missed calls text
         String title = clusteredNotificationList.size() + " "
-                + COMLib.getContext().getString(R.string.call_missed_number);
+                + COMLibApp.getContext().getString(R.string.call_missed_number);
 
         // This replaces the shared currentBuilder. The caller's Notification was already built
         // from the previous builder in launchNotification, so it is unaffected.
@@ -965,14 +965,14 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         }
 
         inboxStyle.b(getUnreadCallCount() + " "
-                + COMLib.getContext().getString(R.string.call_missed_number_summary, getUnreadThreadCallCount()));
+                + COMLibApp.getContext().getString(R.string.call_missed_number_summary, getUnreadThreadCallCount()));
 
         currentBuilder.a(inboxStyle);
         currentBuilder.c(MISSING_CALLS_TAG);
         currentBuilder.g(true);
 
         PendingIntent contentIntent = createPendingIntent(notification,
-                IntentFactory.ChatIntentFactory.createConversationIntent(COMLib.getContext(), uri));
+                IntentFactory.ChatIntentFactory.createConversationIntent(COMLibApp.getContext(), uri));
         currentBuilder.a(contentIntent);
 
         return currentBuilder.c();
@@ -1016,7 +1016,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
             case MISSED_CALL_OR_CONFERENCE:
                 // Missed calls return the plain conversation intent, without the flags, action and
                 // uri extra added below.
-                contentIntent = IntentFactory.ChatIntentFactory.createConversationIntent(COMLib.getContext(), uri);
+                contentIntent = IntentFactory.ChatIntentFactory.createConversationIntent(COMLibApp.getContext(), uri);
                 return contentIntent;
             default:
                 break;
@@ -1127,7 +1127,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
                 break;
             case NOTIFICATION_CONFERENCE_ID:
                 ConferenceCall conferenceCall =
-                        (ConferenceCall) ConferenceManager.getInstance().getConferences().get(uri);
+                        (ConferenceCall) ConferenceManager.getInstance().getConferencesMap().get(uri);
                 if (conferenceCall != null) {
                     // If this is an incoming conference add the dismiss action
                     if (conferenceCall.getConferenceInfo().getIncoming()) {

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.Entry;
 import com.dortatra.wcl.FileTransferInfo;
@@ -364,7 +364,7 @@ public class StatusNotificationManager {
                 // Call notifications are not posted here and never enter activeNotifications.
                 return;
             default:
-                UiLog.warn(TAG, "invalid notification type");
+                UiLog.warnMessage(TAG, "invalid notification type");
                 return;
         }
 
@@ -557,7 +557,7 @@ public class StatusNotificationManager {
                 .a(notification.getLargeIcon())
                 .a(notification.getTitle())
                 .b(notification.getText())
-                .e(COMLib.getContext().getResources().getColor(R.color.notification_bg_message));
+                .e(COMLibApp.getContext().getResources().getColor(R.color.notification_bg_message));
 
         if (notification.getLargeIcon() != null) {
             notificationBuilder.a(notification.getLargeIcon());
@@ -578,9 +578,9 @@ public class StatusNotificationManager {
      */
     public synchronized static void hideRightIcon(Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int rightIconId = COMLib.getContext().getResources().getIdentifier("right_icon",
+            int rightIconId = COMLibApp.getContext().getResources().getIdentifier("right_icon",
                     "id", android.R.class.getPackage().getName());
-            int rightIconGroupId = COMLib.getContext().getResources().getIdentifier("icon_group/right_icon",
+            int rightIconGroupId = COMLibApp.getContext().getResources().getIdentifier("icon_group/right_icon",
                     "id", android.R.class.getPackage().getName());
             if (rightIconId > 0) {
                 // small layout
@@ -600,7 +600,7 @@ public class StatusNotificationManager {
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            int rightIconId = COMLib.getContext().getResources().getIdentifier("icon",
+            int rightIconId = COMLibApp.getContext().getResources().getIdentifier("icon",
                     "id", android.R.class.getPackage().getName());
             if (rightIconId > 0) {
                 if (notification.contentIntent != null && notification.contentView != null) {
@@ -608,7 +608,7 @@ public class StatusNotificationManager {
                 }
             }
         } else {
-            int rightIconId = COMLib.getContext().getResources().getIdentifier("right_icon",
+            int rightIconId = COMLibApp.getContext().getResources().getIdentifier("right_icon",
                     "id", android.R.class.getPackage().getName());
             if (rightIconId > 0) {
                 if (notification.contentIntent != null && notification.contentView != null) {
@@ -659,7 +659,7 @@ public class StatusNotificationManager {
                 .a(notification.getTitle())
                 .b(notification.getText())
                 .b(notification.getSummary())
-                .e(COMLib.getContext().getResources().getColor(R.color.notification_bg_message));
+                .e(COMLibApp.getContext().getResources().getColor(R.color.notification_bg_message));
 
         if (!isGroup) {
             alert = canDisplay(notification, alertOnce && notifyFlag ? true : alert);
@@ -732,7 +732,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            UiLog.error(TAG, "Error creating bigStyle bitmap");
+                            UiLog.errorMessage(TAG, "Error creating bigStyle bitmap");
                         }
                     } else if (MediaTypeUtils.isVideo(fileTransfer.getMimeType())) {
                         try {
@@ -747,7 +747,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            UiLog.error(TAG, "Error creating bigStyle bitmap from video");
+                            UiLog.errorMessage(TAG, "Error creating bigStyle bitmap from video");
                         }
                     }
                 }
@@ -797,7 +797,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            UiLog.error(TAG, "Error creating bigStyle bitmap");
+                            UiLog.errorMessage(TAG, "Error creating bigStyle bitmap");
                         }
                     } else if (MediaTypeUtils.isVideo(fileTransfer.getMimeType())) {
                         try {
@@ -810,7 +810,7 @@ public class StatusNotificationManager {
                                 notificationBuilder.setStyle(bigPictureStyle);
                             }
                         } catch (OutOfMemoryError oom) {
-                            UiLog.error(TAG, "Error creating bigStyle bitmap from video");
+                            UiLog.errorMessage(TAG, "Error creating bigStyle bitmap from video");
                         }
                     }
                 }
@@ -892,7 +892,7 @@ public class StatusNotificationManager {
                 .setWhen(0L)
                 .a(false)
                 .e(true)
-                .e(COMLib.getContext().getResources().getColor(R.color.notification_bg_message));
+                .e(COMLibApp.getContext().getResources().getColor(R.color.notification_bg_message));
 
         applyAlert(notification, type, title, display);
 
@@ -919,8 +919,8 @@ public class StatusNotificationManager {
             default:
                 // The IM summary line combines the total unread count with the number of threads
                 // that have unread entries.
-                inboxStyle.b(unreadCount + " " + COMLib.getContext().getString(R.string.notification_message_from)
-                        + " " + getThreadUnreadCount() + " " + COMLib.getContext().getString(R.string.notification_conversations));
+                inboxStyle.b(unreadCount + " " + COMLibApp.getContext().getString(R.string.notification_message_from)
+                        + " " + getThreadUnreadCount() + " " + COMLibApp.getContext().getString(R.string.notification_conversations));
                 notificationBuilder.c(MESSAGES_TAG);
                 intent = IntentFactory.AppIconProvider.createChatListIntent(WmcApplication.getContext());
                 break;
@@ -1003,7 +1003,7 @@ public class StatusNotificationManager {
                     applyLedLight();
                     break;
                 default:
-                    UiLog.warn(TAG, "Unknown notification type=" + type);
+                    UiLog.warnMessage(TAG, "Unknown notification type=" + type);
                     break;
             }
         }

@@ -136,7 +136,7 @@ public class WearMessageListenerService extends WearableListenerService
                             saveAndConvertAudio(username, fileName.toLowerCase());
                         }
                     } else {
-                        UiLog.error(LOG_TAG, "Invalid message arguments");
+                        UiLog.errorMessage(LOG_TAG, "Invalid message arguments");
                     }
                 } else if (messageEvent.b().equals("MESSAGE.LOGGER")) {
                     // The payload has the form "x<>Tag<>text": part 1 is added to the log tag as
@@ -172,7 +172,7 @@ public class WearMessageListenerService extends WearableListenerService
         // The username is also the chat address, so the file is not saved when it is not a valid
         // number.
         if (!UriParser.isValidNumber(username)) {
-            UiLog.error(LOG_TAG, "Invalid number. number= " + username);
+            UiLog.errorMessage(LOG_TAG, "Invalid number. number= " + username);
             return;
         }
 
@@ -191,11 +191,11 @@ public class WearMessageListenerService extends WearableListenerService
             if (!isInDirectory(file, StorageManager.getInstance().getRecordingsDirectory())
                     || !isInDirectory(convertedFile,
                     StorageManager.getInstance().getConvertedDirectory())) {
-                UiLog.error(LOG_TAG, "Invalid file name. fileName= " + fileName);
+                UiLog.errorMessage(LOG_TAG, "Invalid file name. fileName= " + fileName);
                 return;
             }
         } catch (IOException e) {
-            UiLog.error(LOG_TAG, "Exception resolving file from Wear Device");
+            UiLog.errorMessage(LOG_TAG, "Exception resolving file from Wear Device");
             return;
         }
 
@@ -208,7 +208,7 @@ public class WearMessageListenerService extends WearableListenerService
             }
             outputStream.close();
         } catch (IOException e) {
-            UiLog.error(LOG_TAG, "Exception storing file from Wear Device");
+            UiLog.errorMessage(LOG_TAG, "Exception storing file from Wear Device");
             return;
         }
 
@@ -273,7 +273,7 @@ public class WearMessageListenerService extends WearableListenerService
                         WearMessageListenerService.this.startActivity(startFileTransfer);
                     }
                 } else {
-                    UiLog.error(LOG_TAG, "Error converting Wav file");
+                    UiLog.errorMessage(LOG_TAG, "Error converting Wav file");
                 }
             }
         }, originalPath, resultPath, MediaDefinitions.AudioFormat.AUDIOFORMAT_OGG);

@@ -484,8 +484,8 @@ public class CallHeadView extends OverlayView implements CallEventListener,
 
                 final AvatarControllerParams.Builder conferenceAvatarBuilder = new AvatarControllerParams.Builder();
                 conferenceAvatarBuilder.setImageView(avatarRoundView);
-                conferenceAvatarBuilder.setShape(AvatarShape.fromAttribute(R.attr.calls_avatar_style));
-                conferenceAvatarBuilder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+                conferenceAvatarBuilder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
+                conferenceAvatarBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
                 // An empty participant list falls back to the default conference drawable;
                 // otherwise the value is 0.
                 conferenceAvatarBuilder.setPlaceholderSize(conferenceParticipants.isEmpty() ?

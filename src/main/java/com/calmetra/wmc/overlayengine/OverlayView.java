@@ -336,7 +336,7 @@ public abstract class OverlayView implements
                 && rootView != null;
     }
 
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     public void onViewCreated() {
         // The exclusion is posted only on API 29+ and only if it was enabled before create().
         if (gestureExclusionEnabled && CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {

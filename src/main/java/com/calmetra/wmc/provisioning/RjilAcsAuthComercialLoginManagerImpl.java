@@ -180,7 +180,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       this.slotMnc =
           !TextUtils.isEmpty(slotInfo.getMNC()) ? slotInfo.getMNC() : "";
     } else {
-      UiLog.error(LOG_TAG, "unable to get slot 0 info");
+      UiLog.errorMessage(LOG_TAG, "unable to get slot 0 info");
     }
 
     this.mifiConnected = false;
@@ -221,7 +221,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
     // Result code -4 is reported when the template config is missing. No screen is started and the
     // activity is left open.
     if (!ComLibConfigurator.hasTemplateConfig()) {
-      UiLog.error(LOG_TAG, "Template config file could not be found");
+      UiLog.errorMessage(LOG_TAG, "Template config file could not be found");
       callback.onResult(-4, null);
       return;
     }
@@ -284,7 +284,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
           startTermsScreen(activity);
           break;
         default:
-          UiLog.warn(LOG_TAG, "invalid action: " + loginType);
+          UiLog.warnMessage(LOG_TAG, "invalid action: " + loginType);
             break;
       }
     } else if (activity instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
@@ -371,7 +371,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
           startSoftSimLogin(msisdn);
           break;
         default:
-          UiLog.warn(LOG_TAG, "invalid action: " + loginType);
+          UiLog.warnMessage(LOG_TAG, "invalid action: " + loginType);
             break;
       }
     } else if (activity instanceof RjilAcsAuthComercialSoftSIMActivity) {
@@ -431,7 +431,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
         submitOtpPassword(data.getString("com.galsavik.join.intent.extra.PASSWORD"));
       }
     } else {
-      UiLog.warn(LOG_TAG, "invalid login input");
+      UiLog.warnMessage(LOG_TAG, "invalid login input");
     }
   }
 
@@ -450,7 +450,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       UiLog.info(LOG_TAG, "onSystemUserInput");
 
       if (PermissionUtils.hasMissingPermissions(WmcApplication.getContext())) {
-        UiLog.warn(LOG_TAG, "required permissions are not granted. discarding.");
+        UiLog.warnMessage(LOG_TAG, "required permissions are not granted. discarding.");
         // Remembered so onPermissionsStateChanged can retry once permissions are granted.
         permissionsPending = true;
         return;
@@ -459,7 +459,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       permissionsPending = false;
 
       if (DeviceConfigUtils.isDeviceConfigMissing()) {
-        UiLog.warn(LOG_TAG, "device config not found. skip current login request");
+        UiLog.warnMessage(LOG_TAG, "device config not found. skip current login request");
         pendingLoginRequest = false;
         return;
       }
@@ -483,7 +483,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       }
 
       if (!PlatformService.isIPNetworkConnected()) {
-        UiLog.warn(LOG_TAG, "no connectivity available for provisioning");
+        UiLog.warnMessage(LOG_TAG, "no connectivity available for provisioning");
         // Without network access, the service is restarted with a locally built config instead of
         // provisioning.
         startLocalConfigFallback();
@@ -491,7 +491,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       }
 
       if (!isHardSimAvailable()) {
-        UiLog.warn(LOG_TAG, "no sim card available for provisioning");
+        UiLog.warnMessage(LOG_TAG, "no sim card available for provisioning");
         startLocalConfigFallback();
         return;
       }
@@ -711,7 +711,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
   private void submitOtpPassword(String password) {
     if (LoginFlowManager.getOtpCallback() == null) {
-      UiLog.warn(LOG_TAG, "mOTPCallback is null");
+      UiLog.warnMessage(LOG_TAG, "mOTPCallback is null");
     } else {
       LoginFlowManager.getOtpCallback().doOTPCallback(true, password);
       LoginFlowManager.clearOtpCallback();
@@ -924,7 +924,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       case TYPE_SOFT_SIM:
         break;
       default:
-        UiLog.warn(LOG_TAG, "invalid sim card type: " + slot.getType());
+        UiLog.warnMessage(LOG_TAG, "invalid sim card type: " + slot.getType());
             break;
     }
   }
@@ -967,7 +967,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
             // Unexpected state. Ignore
             break;
           default:
-            UiLog.warn(LOG_TAG, "invalid state: " + currentServiceState);
+            UiLog.warnMessage(LOG_TAG, "invalid state: " + currentServiceState);
               break;
         }
       }
@@ -990,7 +990,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
 
     // Without both slots no move can be detected, and the stored type is kept.
     if (oldActiveSimCardSlot == null || newActiveSimCardSlot == null) {
-      UiLog.warn(LOG_TAG, "invalid sim state");
+      UiLog.warnMessage(LOG_TAG, "invalid sim state");
       return;
     }
 
@@ -1025,7 +1025,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       case INVALID:
         break;
       default:
-        UiLog.warn(LOG_TAG, "invalid provisioning mode");
+        UiLog.warnMessage(LOG_TAG, "invalid provisioning mode");
           break;
     }
   }
@@ -1348,7 +1348,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
             }
             break;
           default:
-            UiLog.warn(LOG_TAG, "invalid service manager state");
+            UiLog.warnMessage(LOG_TAG, "invalid service manager state");
               break;
       }
     }
@@ -1525,7 +1525,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       activity.startActivity(IntentFactory.ProvisioningIntents.getMainScreenIntent(activity, false));
       ActivityHelper.finishActivity(activity);
     } else {
-      UiLog.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity);
+      UiLog.warnMessage(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity);
     }
   }
 
@@ -1544,7 +1544,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
       activity.startActivity(IntentFactory.ProvisioningIntents.getMainScreenIntentForType(activity, loginType));
       ActivityHelper.finishActivity(activity);
     } else {
-      UiLog.warn(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity + " login mode=" + loginType);
+      UiLog.warnMessage(LOG_TAG, "goToMainProvisioningScreen | already in main screen activity=" + activity + " login mode=" + loginType);
     }
   }
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.CellInfoWrapper;
@@ -45,7 +45,7 @@ import unnamed.VoLTEStateManager;
  * happened.
  */
 public class RegistrationServicesImpl implements RegistrationService,
-                                                 AccountListener2,
+                                                 AccountListener,
                                                  VoLTEStateListener, 
                                                  ItemActionListener2, 
                                                  SessionAPI.EventRegistrationCallback {

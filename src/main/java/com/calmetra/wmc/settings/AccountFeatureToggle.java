@@ -21,12 +21,12 @@ class AccountFeatureToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setRoamingMmsRetrieve(checked);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Editable only when the default is above zero and either xMS is enabled or this is the
         // default messaging app.
         return PreferencesProvider.getDefaultPreferences().getRoamingMmsRetrieveDefault() > 0L && (AccountManager.getInstance().getConfiguration().isXmsEnabled() || DefaultSmsAppController.getInstance().isDefaultMessagingApp());

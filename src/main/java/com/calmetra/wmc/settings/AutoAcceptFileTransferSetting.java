@@ -2,7 +2,6 @@ package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.utils.PreferencesProvider;
 
-import unnamed.DialogSettingItem;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
@@ -22,7 +21,7 @@ class AutoAcceptFileTransferSetting implements SettingsManager2.SettingProvider 
 
    @Override
    public SettingItem createSetting() {
-      DialogSettingItem dialog = new ForwardingSettingItem();
+      ForwardingSettingItem dialog = new ForwardingSettingItem();
       // A size of zero or below hides the item; any positive size shows it.
       dialog.setVisible(PreferencesProvider.getDefaultPreferences().getAutoAcceptFileTransferSize() > 0);
       return dialog;

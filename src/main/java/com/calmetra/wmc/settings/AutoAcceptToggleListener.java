@@ -18,14 +18,14 @@ class AutoAcceptToggleListener extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggled(Fragment fragment, BaseAdapter adapter, boolean enabled)
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean enabled)
     {
         // The new value is stored for the account held by the factory.
         PreferencesProvider.getDefaultPreferences().setFtAutoAcceptWifi(factory.account, enabled);
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isSelectable()
     {
         // When the auto-accept preference is locked, the toggle reports itself disabled.
         return !PreferencesProvider.getDefaultPreferences().isFtAutoAcceptWifiLocked();

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * @see AutoSaveMediaItemProvider
  */
-class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleBaseAction
+class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleSettingBaseAction
 {
     final AutoSaveMediaItemProvider provider;
 
@@ -24,7 +24,7 @@ class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleBaseAction
      * Reports the toggle state from the media folder visibility flag in ChatMediaSettings.
      */
     @Override
-    public boolean getValue()
+    public boolean isChecked()
     {
         return ChatMediaSettings.isMediaFolderVisible();
     }
@@ -34,7 +34,7 @@ class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleBaseAction
      * no list refresh happens here.
      */
     @Override
-    protected void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    protected void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         ChatMediaSettings.setSaveMediaInGallery(newValue);
     }

@@ -21,15 +21,15 @@ class CallBarringEnabledToggle extends ToggleSettingAction.AsyncToggleSettingAct
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
-        super.onValueChanged(fragment, baseAdapter, checked);
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+        super.onStateChanged(fragment, baseAdapter, checked);
         // CallBarringSetCallback reattaches list listeners only when the result is OK.
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new CallBarringSetCallback(this, baseAdapter), false, Boolean.valueOf(checked));
     }
 
     @Override
-    public void loadValue(Fragment fragment, BaseAdapter baseAdapter) {
-        super.loadValue(fragment, baseAdapter);
+    public void onBind(Fragment fragment, BaseAdapter baseAdapter) {
+        super.onBind(fragment, baseAdapter);
 
         // CallBarringGetCallback applies the fetched value and updates the view only on an OK
         // result.

@@ -22,18 +22,18 @@ class CallBarringIncomingListener extends ToggleSettingAction.AsyncToggleSetting
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         // The base handling runs before the request is sent.
-        super.onToggle(fragment, adapter, isChecked);
-        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
+        super.onStateChanged(fragment, adapter, isChecked);
+        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
             new AsyncToggleSetCallback(this, adapter), true, isChecked);
     }
 
     @Override
-    public void onLoad(Fragment fragment, BaseAdapter adapter) {
-        super.onLoad(fragment, adapter);
+    public void onBind(Fragment fragment, BaseAdapter adapter) {
+        super.onBind(fragment, adapter);
         // This overload passes no state and hands the reply to the get callback.
-        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
+        SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
             new AsyncToggleGetCallback2(this, fragment, adapter), true);
     }
 }

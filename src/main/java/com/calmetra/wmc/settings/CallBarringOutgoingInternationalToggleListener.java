@@ -27,9 +27,9 @@ class CallBarringOutgoingInternationalToggleListener extends ToggleSettingAction
      * successful response.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
-        super.onValueChanged(attachedFragment, adapter, newValue);
+        super.onStateChanged(attachedFragment, adapter, newValue);
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new AsyncSettingSetCallback(this, adapter), newValue);
     }
 

@@ -18,20 +18,20 @@ class CallBarringUnconditionalListener extends ToggleSettingAction.AsyncToggleSe
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
-        super.onToggle(fragment, adapter, isChecked);
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+        super.onStateChanged(fragment, adapter, isChecked);
         // The reply goes to SetAsyncToggleCallback2, which reattaches the list listeners only on
         // success.
-        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
+        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
                 new SetAsyncToggleCallback2(this, adapter), true, isChecked);
     }
 
     @Override
-    public void onLoad(Fragment fragment, BaseAdapter adapter) {
-        super.onLoad(fragment, adapter);
+    public void onBind(Fragment fragment, BaseAdapter adapter) {
+        super.onBind(fragment, adapter);
         // Load uses the overload without a state. The get callback updates the checked state only
         // when the result is ok.
-        SettingsNavigator.getInstance().setSettingAsync(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
+        SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
                 new GetAsyncToggleCallback2(this, fragment, adapter), true);
     }
 }

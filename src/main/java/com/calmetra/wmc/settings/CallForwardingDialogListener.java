@@ -24,7 +24,7 @@ class CallForwardingDialogListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void onItemClick(Fragment fragment, BaseAdapter viewUpdater, TextStyle textStyle) {
+    protected void bindContent(Fragment fragment, BaseAdapter viewUpdater, TextStyle textStyle) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setPrefix("Call forwarding");
         builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);

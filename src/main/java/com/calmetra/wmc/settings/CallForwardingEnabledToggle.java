@@ -19,10 +19,10 @@ class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSetting
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean checked) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean checked) {
         // The base class runs first, then the new value is sent asynchronously. The outcome
         // arrives later in AsyncSettingSetCallback2.
-        super.onToggled(activity, adapter, checked);
+        super.onStateChanged(activity, adapter, checked);
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new AsyncSettingSetCallback2(this, adapter), checked);
     }
 

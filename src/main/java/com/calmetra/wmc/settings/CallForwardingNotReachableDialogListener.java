@@ -12,7 +12,7 @@ import unnamed.TextStyle;
 /**
  * This listener shows a dialog explaining the call forwarding option used when the line is not reachable.
  */
-class CallForwardingNotReachableDialogListener extends TextStyle.ItemBasedAction
+class CallForwardingNotReachableDialogListener extends TextStyle.ItemBinder
 {
     final CallForwardingNotReachableItemFactory host;
 
@@ -26,7 +26,7 @@ class CallForwardingNotReachableDialogListener extends TextStyle.ItemBasedAction
      * are not used, and nothing is saved.
      */
     @Override
-    public void onClick(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
+    protected void bindContent(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
     {
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setTag("Call forwarding");
@@ -35,6 +35,6 @@ class CallForwardingNotReachableDialogListener extends TextStyle.ItemBasedAction
         builder.setMessage(COMLibApp.getContext().getString(R.string.settings_call_forwarding_not_reachable_message));
 
         final ListItemConfig config = builder.build();
-        DialogManager.get().show(config);
+        DialogManager.get().createDialogFromRequest(config);
     }
 }

@@ -32,7 +32,7 @@ class CallForwardingTargetProvider implements SettingsManager2.SettingProvider {
         // The target is looked up under the status key. If one exists, the label becomes "to" plus
         // its user name; otherwise the hint text is shown. The pair's second element must be a
         // URI.
-        Pair target = SettingsNavigator.getInstance().getTargetPair("settings_call_forwarding_video_status_unconditional");
+        Pair target = SettingsNavigator.getInstance().getForwarding("settings_call_forwarding_video_status_unconditional");
         if (target != null) {
             label = COMLibApp.getContext().getString(R.string.settings_call_forwarding_to) + " " +
                 ((URI) target.second).getUsername();

@@ -38,7 +38,7 @@ class CallInterceptToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment from, BaseAdapter parent, boolean updated) {
+    public void onStateChanged(androidx.fragment.app.Fragment from, BaseAdapter parent, boolean updated) {
         // Clears the intercept timestamp to -1 on every toggle, whether it turns on or off.
         PreferencesProvider.getDefaultPreferences().setCallInterceptTimestamp(-1L);
 

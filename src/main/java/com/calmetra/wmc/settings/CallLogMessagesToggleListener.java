@@ -20,7 +20,7 @@ class CallLogMessagesToggleListener extends ToggleSettingAction.ToggleSettingBas
     }
 
     @Override
-    protected void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setCallLogMessagesEnabled(checked);
         // Cached capability flags are cleared after the write so later reads pick up the new
         // value.

@@ -24,7 +24,7 @@ class CallWaitingToggleListener extends ToggleSettingAction.ToggleSettingBaseAct
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment from, BaseAdapter adapter, boolean updated) {
+    public void onStateChanged(androidx.fragment.app.Fragment from, BaseAdapter adapter, boolean updated) {
         // Writes the new state to both stores, accountA in default and accountB in ext, so both
         // accounts follow the toggle.
         PreferencesProvider.getDefaultPreferences().setCallWaitingEnabled(owner.accountA, updated);

@@ -10,7 +10,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Choice;
+import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
@@ -45,7 +45,7 @@ class CallerIdRestrictionFactory implements SettingsManager2.SettingProvider {
                 || AccountManager.getInstance().getAccount().isNotReachableForwardingEnabled()
                 || AccountManager.getInstance().getAccount().isNotRegisteredForwardingEnabled();
 
-        Choice setting = new Choice();
+        Builder setting = new Builder();
         setting.setKey("setting_caller_id_restriction");
         // Shown only outside legacy mode. The terminating restriction row requires legacy mode, so
         // the two are never visible together.

@@ -21,7 +21,7 @@ class CallerIdToggleItem extends ToggleSettingAction.ToggleSettingBaseAction {
      * state follows the stored value.
      */
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         AppPreferences.getDefaultPreferences().setCallerIdEnabled(isEnabled);
     }
 

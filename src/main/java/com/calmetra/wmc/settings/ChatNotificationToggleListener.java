@@ -17,7 +17,7 @@ class ChatNotificationToggleListener extends ToggleSettingAction.ToggleSettingBa
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Only the preference is stored. Unlike pulse light and vibration, no notification
         // channels are updated.
         PreferencesProvider.getDefaultPreferences().setChatNotification(isEnabled);
@@ -29,7 +29,7 @@ class ChatNotificationToggleListener extends ToggleSettingAction.ToggleSettingBa
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Usable while notifications are enabled or notification sound is allowed. Either one is
         // enough.
         return PreferencesProvider.getDefaultPreferences().isNotificationEnabled()

@@ -29,7 +29,7 @@ class ChatSettingsToggleCallback extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    public void onCheckedChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         // The list is redrawn only when the preference reports a change and an adapter was
         // supplied. A null adapter is tolerated.
         if (PreferencesProvider.getDefaultPreferences().setMmsAutoRetrieve(isChecked) && adapter != null) {
@@ -38,7 +38,7 @@ class ChatSettingsToggleCallback extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return AccountManager.getInstance().getConfiguration().isSmsEnabled()
                 || DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }

@@ -19,7 +19,7 @@ class ChatToggleListener extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setUndeliveredNotificationEnabled(checked);
     }
 
@@ -28,7 +28,7 @@ class ChatToggleListener extends ToggleSettingAction.ToggleSettingBaseAction {
      * value is kept and still shown.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return PreferencesProvider.getDefaultPreferences().isChatNotificationEnabled() || PreferencesProvider.getDefaultPreferences().isGroupChatNotificationEnabled();
     }
 

@@ -27,13 +27,13 @@ class ChatbotRingtoneSettingListener extends TextStyle.ItemBinder {
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Greyed out while chatbot notifications are off, even if the row is visible.
         return PreferencesProvider.getDefaultPreferences().isChatbotNotificationsEnabled();
     }
 
     @Override
-    public String getSummary(SettingItem value) {
+    public String getSummaryText(SettingItem value) {
         // The summary is the title of the ringtone at the stored chatbot ringtone URI.
         Uri uri = InstanceProvider.getInstance().getChatbotRingtoneUri();
         Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);

@@ -17,7 +17,7 @@ class ChatbotSendReadNotificationListener extends ToggleSettingAction.ToggleSett
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
 
         // Stored under the raw key "chatbot_send_read_notification", which isChecked reads back.
         PreferencesProvider.getDefaultPreferences().putBoolean(
@@ -32,7 +32,7 @@ class ChatbotSendReadNotificationListener extends ToggleSettingAction.ToggleSett
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Greyed out unless chatbot is enabled for the current account.
         return PreferencesProvider.getDefaultPreferences().isChatbotEnabled(AccountManager.getInstance().getCurrentAccount());
     }

@@ -11,7 +11,7 @@ import unnamed.TextStyle;
  *
  * @see ChatbotsStoreItemProvider
  */
-class ChatbotsStoreClickListener extends TextStyle.ItemBasedAction
+class ChatbotsStoreClickListener extends TextStyle.ItemBinder
 {
     final ChatbotsStoreItemProvider provider;
 
@@ -25,7 +25,7 @@ class ChatbotsStoreClickListener extends TextStyle.ItemBasedAction
      * the click is dropped and nothing is shown.
      */
     @Override
-    public void onClick(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
+    protected void bindContent(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
     {
         // Small guard clause as the fragment can be null
         if (attachedFragment == null)

@@ -41,7 +41,7 @@ class ConfigurationChangeCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         boolean enabled = !CallUtils.hasActiveCall()
                 && NetworkObserver.get().isConnected();
         if (enabled) {
@@ -61,7 +61,7 @@ class ConfigurationChangeCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public String getText(SettingItem item) {
+    public String getHintText(SettingItem item) {
         // The normal text appears only if either manager is provisioned; otherwise the not
         // configured string is shown.
         return AccountLoginManager.getDefaultManager().isProvisioned() || AccountLoginManager.getPrimaryManager().isProvisioned() ?

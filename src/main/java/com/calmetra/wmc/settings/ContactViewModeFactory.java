@@ -4,7 +4,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.CollectionUtils;
 
-import unnamed.Choice;
+import unnamed.Builder;
 import unnamed.SettingItem;
 
 /**
@@ -22,7 +22,7 @@ class ContactViewModeFactory implements SettingsManager2.SettingProvider {
         String[] modes = COMLibApp.getContext().getResources()
                 .getStringArray(R.array.setting_contact_list_view_modes);
 
-        Choice setting = new Choice();
+        Builder setting = new Builder();
         setting.setKey("setting_view_contacts_as");
         // Labels keep the resource array's order, so a selected position is an index into that
         // array.

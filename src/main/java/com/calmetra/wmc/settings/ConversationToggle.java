@@ -20,7 +20,7 @@ class ConversationToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setLastActiveEnabled(checked);
     }
 

@@ -18,7 +18,7 @@ class CsPostCallToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   }
 
   @Override
-  protected void onToggle(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+  public void onStateChanged(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     PreferencesProvider.getDefaultPreferences().setCsPostCallEnabled(checked);
   }
 

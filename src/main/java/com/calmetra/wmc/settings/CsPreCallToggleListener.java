@@ -20,7 +20,7 @@ class CsPreCallToggleListener extends ToggleSettingAction.ToggleSettingBaseActio
      * editability comes from the base action.
      */
     @Override
-    protected void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setCsPreCallEnabled(checked);
     }
 

@@ -16,14 +16,14 @@ class FileTransferAutoAcceptToggle extends ToggleSettingAction.ToggleSettingBase
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         // The write is per account, using the provider's account, while the reads below take no
         // account.
         PreferencesProvider.getDefaultPreferences().setFtAutoAcceptNetwork(provider.accountInfo, checked);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // The switch is editable only when network auto-accept is reported available.
         return PreferencesProvider.getDefaultPreferences().isFtAutoAcceptNetworkAvailable();
     }

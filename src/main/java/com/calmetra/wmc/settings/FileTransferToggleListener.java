@@ -22,7 +22,7 @@ class FileTransferToggleListener extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    protected void onToggled(Fragment fragment, BaseAdapter adapter, boolean enabled)
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean enabled)
     {
         // The value is stored right away, with no asynchronous call or confirmation step.
         PreferencesProvider.getDefaultPreferences().setFileTransferPreference(enabled);

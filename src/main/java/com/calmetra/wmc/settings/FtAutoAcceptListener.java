@@ -17,7 +17,7 @@ class FtAutoAcceptListener extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setFtAutoAccept(owner.account, isChecked);
 
         // Turning the toggle on also sets the enabled flag; turning it off leaves that flag as it

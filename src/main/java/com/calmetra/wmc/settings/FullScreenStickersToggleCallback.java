@@ -26,7 +26,7 @@ class FullScreenStickersToggleCallback extends ToggleSettingAction.ToggleSetting
     }
 
     @Override
-    public void onCheckedChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         // The adapter is not refreshed after the value is saved.
         PreferencesProvider.getDefaultPreferences().setFullScreenStickersEnabled(isChecked);
     }

@@ -17,12 +17,12 @@ class GroupChatNotificationToggle extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         AppPreferences.getDefaultPreferences().setGroupChatNotificationEnabled(isEnabled);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSelectable() {
         // Available if isGroupChatNotifyWifi or isGroupChatNotifyNetwork is true. isChecked reads
         // a separate preference, so a row can be checked yet unavailable.
         return AppPreferences.getDefaultPreferences().isGroupChatNotifyWifi() || AppPreferences.getDefaultPreferences().isGroupChatNotifyNetwork();

@@ -1,7 +1,6 @@
 package com.calmetra.wmc.settings;
 
 import unnamed.AccountStateHelper;
-import unnamed.HeaderItem;
 import unnamed.SettingItem;
 import unnamed.TextItem;
 
@@ -16,7 +15,7 @@ class HomePhoneProvider implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         // Header only, with no callback. Visibility follows AccountStateHelper.isSupported when
         // the item is created.
-        TextItem x = new HeaderItem();
+        TextItem x = new TextItem();
         x.setLabel("home_phone_header");
         x.setVisible(AccountStateHelper.isSupported());
         return x;

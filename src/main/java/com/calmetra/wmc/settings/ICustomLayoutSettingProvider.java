@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.common.annotation.KeepName;
-import com.calmetra.wmc.settings.entities.CustomLayoutSetting;
+import unnamed.TextStyle;
 
 import androidx.annotation.Keep;
 
@@ -23,5 +23,5 @@ public interface ICustomLayoutSettingProvider {
      * @return the created view
      */
     @KeepName
-    View getView(ViewGroup parent, CustomLayoutSetting setting);
+    View getView(ViewGroup parent, TextStyle setting);
 }

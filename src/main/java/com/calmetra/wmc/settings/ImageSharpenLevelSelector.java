@@ -7,7 +7,7 @@ import com.calmetra.wmc.utils.AppPreferences;
 import java.util.List;
 
 import unnamed.Builder;
-import unnamed.ImageSharpen;
+import com.calmetra.wmc.calls.utils.CallValues.ImageSharpen;
 
 /**
  * Selection listener for the image sharpen level

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.Builder;
 import unnamed.FeatureFlags;
-import unnamed.ImageSharpen;
+import com.calmetra.wmc.calls.utils.CallValues.ImageSharpen;
 import unnamed.SettingItem;
 
 /**

@@ -20,7 +20,7 @@ class InAppStoreClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void onItemClick(Fragment fragment, BaseAdapter baseAdapter, TextStyle textStyle) {
+    protected void bindContent(Fragment fragment, BaseAdapter baseAdapter, TextStyle textStyle) {
         ActivityLauncher.openZones(fragment);
     }
 }

@@ -4,14 +4,14 @@ import android.widget.BaseAdapter;
 
 import com.calmetra.wmc.utils.UserPreferences;
 
-import unnamed.ChoiceSettingAction;
+import unnamed.Builder;
 
 /**
  * This listener is responsible for saving an index option.
  *
  * @see ContactViewModeFactory
  */
-class IndexChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+class IndexChoiceListener extends Builder.Action
 {
     final ContactViewModeFactory provider;
 
@@ -25,7 +25,7 @@ class IndexChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * the entries.
      */
     @Override
-    public int getSelectedIndex()
+    public int getKind()
     {
         return UserPreferences.getInstance().getContactViewMode();
     }
@@ -34,7 +34,7 @@ class IndexChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * Saves the chosen position as the view mode; no list refresh is made.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
+    protected void onExecute(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         UserPreferences.getInstance().setContactViewMode(which);
     }

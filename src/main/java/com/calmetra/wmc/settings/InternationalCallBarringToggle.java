@@ -19,10 +19,10 @@ class InternationalCallBarringToggle extends ToggleSettingAction.AsyncToggleSett
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         // The base action runs first, then the new state is sent. AsyncSettingSetCallbackTwo
         // receives the result.
-        super.onToggle(activity, adapter, isChecked);
+        super.onStateChanged(activity, adapter, isChecked);
 
         SettingsNavigator.getInstance().setAsyncSetting(settingName,
                 Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC,

@@ -20,12 +20,12 @@ class MessageToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setChatSoundNotification(checked);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // The switch is editable only when chat sound notification is reported available.
         return PreferencesProvider.getDefaultPreferences().isChatSoundNotificationAvailable();
     }

@@ -3,7 +3,6 @@ package com.calmetra.wmc.settings;
 import com.galsavik.join.R;
 
 import unnamed.FeatureFlags;
-import unnamed.HeaderTextItem;
 import unnamed.SettingItem;
 import unnamed.TextItem;
 
@@ -19,7 +18,7 @@ class MessagingHeaderProvider implements SettingsManager2.SettingProvider {
 
     @Override
     public SettingItem createSetting() {
-        TextItem item = new HeaderTextItem();
+        TextItem item = new TextItem();
         item.setLabel("chat_messaging_header");
         int titleRes;
         // The combined calls-and-messaging title is used unless the build is messaging-only and no

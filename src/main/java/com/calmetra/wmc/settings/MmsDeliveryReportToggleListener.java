@@ -20,7 +20,7 @@ class MmsDeliveryReportToggleListener extends ToggleSettingAction.ToggleSettingB
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setMmsDeliveryReportRequested(checked);
     }
 
@@ -29,7 +29,7 @@ class MmsDeliveryReportToggleListener extends ToggleSettingAction.ToggleSettingB
      * value otherwise.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }
 

@@ -19,7 +19,7 @@ class MmsReadReportResponseToggle extends ToggleSettingAction.ToggleSettingBaseA
   }
 
   @Override
-  public void onToggle(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+  public void onStateChanged(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     PreferencesProvider.getDefaultPreferences().setMmsReadReportResponseEnabled(checked);
   }
 
@@ -27,7 +27,7 @@ class MmsReadReportResponseToggle extends ToggleSettingAction.ToggleSettingBaseA
    * Offered only while this app is the default messaging app.
    */
   @Override
-  public boolean isAvailable() {
+  public boolean isSelectable() {
     return DefaultSmsAppController.getInstance().isDefaultMessagingApp();
   }
 

@@ -20,7 +20,7 @@ class MmsReadReportToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setMmsReadReportRequested(checked);
     }
 
@@ -29,7 +29,7 @@ class MmsReadReportToggleListener extends ToggleSettingAction.ToggleSettingBaseA
      * The stored value is still shown otherwise.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }
 

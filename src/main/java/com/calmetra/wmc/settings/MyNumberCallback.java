@@ -54,7 +54,7 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public String getText(SettingItem item) {
+    public String getHintText(SettingItem item) {
         String prefix = "";
         // Modes 0 and 1 use the plain title and 3 and 4 the alternative title. Any other mode
         // leaves the prefix empty, so username 123 reads ": 123".
@@ -90,7 +90,7 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Enabled only while the default manager reports the registered session state.
         return AccountLoginManager.getDefaultManager().getRegistrationState() == Session.SessionState.REG_STATE_REGISTERED;
     }

@@ -40,7 +40,7 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Enabled only while the primary manager is registered and not restricted.
         ExtensionLoginManager extLoginManager = AccountLoginManager.getPrimaryManager();
         return
@@ -139,7 +139,7 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public String getText(SettingItem x) {
+    public String getHintText(SettingItem x) {
         ExtensionLoginManager extLoginManager = AccountLoginManager.getPrimaryManager();
         // Without a URI of type 1 the user name stays empty, yet the separator is still appended
         // when a manager exists.

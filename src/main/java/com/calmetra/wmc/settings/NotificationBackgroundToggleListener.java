@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * @see NotificationBackgroundItemProvider
  */
-class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleBaseAction
+class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleSettingBaseAction
 {
     final NotificationBackgroundItemProvider provider;
 
@@ -24,7 +24,7 @@ class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleBas
      * The toggle mirrors the background notifications preference.
      */
     @Override
-    public boolean getValue()
+    public boolean isChecked()
     {
         return UserPreferences.getInstance().isBackgroundNotificationsEnabled();
     }
@@ -34,7 +34,7 @@ class NotificationBackgroundToggleListener extends ToggleSettingAction.ToggleBas
      * so the preview row updates only when the list is redrawn.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setBackgroundNotificationsEnabled(newValue);
     }

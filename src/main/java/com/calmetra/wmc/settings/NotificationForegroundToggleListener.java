@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * @see NotificationForegroundItemProvider
  */
-class NotificationForegroundToggleListener extends ToggleSettingAction.ToggleBaseAction
+class NotificationForegroundToggleListener extends ToggleSettingAction.ToggleSettingBaseAction
 {
     final NotificationForegroundItemProvider provider;
 
@@ -24,7 +24,7 @@ class NotificationForegroundToggleListener extends ToggleSettingAction.ToggleBas
      * The toggle mirrors the foreground notifications preference.
      */
     @Override
-    public boolean getValue()
+    public boolean isChecked()
     {
         return UserPreferences.getInstance().isForegroundNotificationsEnabled();
     }
@@ -33,7 +33,7 @@ class NotificationForegroundToggleListener extends ToggleSettingAction.ToggleBas
      * The preview toggle's enabled state reads this preference, but no list refresh is made here.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setForegroundNotificationsEnabled(newValue);
     }

@@ -15,7 +15,7 @@ class NotificationGeneralToggleListener extends ToggleSettingAction.ToggleSettin
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
         // One global flag, with no account argument; isChecked reads the same flag back.
         PreferencesProvider.getDefaultPreferences().setGeneralNotificationsEnabled(isToggleEnabled);
     }

@@ -23,7 +23,7 @@ class NotificationToggleListener extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         // The preference is stored first and then applied to the notification channels, so
         // channels that already exist follow the vibration setting.
         PreferencesProvider.getDefaultPreferences().setVibrateNotification(isChecked);
@@ -33,7 +33,7 @@ class NotificationToggleListener extends ToggleSettingAction.ToggleSettingBaseAc
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return PreferencesProvider.getDefaultPreferences().isNotificationEnabled()
                 || PreferencesProvider.getDefaultPreferences().isNotificationSoundAllowed();
     }

@@ -27,7 +27,7 @@ class NotificationsToggleCallback extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public void onCheckedChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setPlaySound(isChecked);
         // The stored flag and the notification channels are updated together, keeping the channel
         // sound in step with the preference.
@@ -35,7 +35,7 @@ class NotificationsToggleCallback extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Available while either message or call notifications are on. With both off, the sound
         // toggle is disabled.
         return PreferencesProvider.getDefaultPreferences().isMessageNotificationsEnabled()

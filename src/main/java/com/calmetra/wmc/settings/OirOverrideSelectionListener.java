@@ -9,13 +9,13 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.List;
 
-import unnamed.Choice;
+import unnamed.Builder;
 
 /**
  * Maps a choice position to an OIR override through the list built by CallerIdRestrictionFactory,
  * whose order matches the labels shown.
  */
-class OirOverrideSelectionListener extends Choice.Action {
+class OirOverrideSelectionListener extends Builder.Action {
 
     final CallerIdRestrictionFactory factory;
     final List overrides;

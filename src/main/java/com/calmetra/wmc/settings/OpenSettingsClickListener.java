@@ -20,7 +20,7 @@ class OpenSettingsClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void onItemClick(Fragment fragment, BaseAdapter viewUpdater, TextStyle textStyle) {
+    protected void bindContent(Fragment fragment, BaseAdapter viewUpdater, TextStyle textStyle) {
         ActivityLauncher.openSearch(fragment);
     }
 }

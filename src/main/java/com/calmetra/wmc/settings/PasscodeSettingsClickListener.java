@@ -29,7 +29,7 @@ class PasscodeSettingsClickListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Usable only once a passcode is defined, since there is nothing to change before that.
         return AppPrivacySettings.isPasscodeDefined();
     }

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * @see PreviewInNotificationItemProvider
  */
-class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleBaseAction
+class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleSettingBaseAction
 {
     final PreviewInNotificationItemProvider provider;
 
@@ -21,7 +21,7 @@ class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleBase
     }
 
     @Override
-    public boolean getValue()
+    public boolean isChecked()
     {
         return UserPreferences.getInstance().isNotificationPreviewEnabled();
     }
@@ -31,7 +31,7 @@ class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleBase
      * off the toggle is disabled and its stored value is left as it was.
      */
     @Override
-    public boolean isEnabled()
+    public boolean isSelectable()
     {
         return UserPreferences.getInstance().isBackgroundNotificationsEnabled() || UserPreferences.getInstance().isForegroundNotificationsEnabled();
     }
@@ -40,7 +40,7 @@ class PreviewInNotificationToggleListener extends ToggleSettingAction.ToggleBase
      * Persists the choice directly, without refreshing the list.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setNotificationPreviewEnabled(newValue);
     }

@@ -22,7 +22,7 @@ class PulseLightToggleListener extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // The preference is stored first and then applied to the notification channels, so
         // channels that already exist follow the new light setting.
         PreferencesProvider.getDefaultPreferences().setPulseLightOn(isEnabled);
@@ -30,7 +30,7 @@ class PulseLightToggleListener extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return PreferencesProvider.getDefaultPreferences().isNotificationEnabled();
     }
 

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * @see QuickShareAudioFactory
  */
-class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
+class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleSettingBaseAction
 {
     final QuickShareAudioFactory provider;
 
@@ -21,23 +21,23 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
     }
 
     @Override
-    public boolean getValue()
+    public boolean isChecked()
     {
         return UserPreferences.getInstance().isQuickShareAudioEnabled();
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isSelectable()
     {
         // Enabled while the toggle is on, so it can still be turned off, or while quick share is available
-        return getValue() || provider.owner.isQuickShareAvailable();
+        return isChecked() || provider.owner.isQuickShareAvailable();
     }
 
     /**
      * The preference is saved before notifying and refreshing, so both see the new value.
      */
     @Override
-    public void onValueChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
+    public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setQuickShareAudioEnabled(newValue);
         SettingsInitializer.onToggleChanged(provider.owner, attachedFragment, "setting_quick_share_audio", newValue);
@@ -45,7 +45,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
     }
 
     @Override
-    public void onToggle(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, ToggleSettingAction option, boolean newValue)
+    public void dispatchStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, ToggleSettingAction option, boolean newValue)
     {
         // Enabling is only allowed while quick share is available
         if (newValue && !provider.owner.isQuickShareAvailable())
@@ -55,6 +55,6 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleBaseAction
 
         // Turning off is never blocked, so the setting can still be cleared after quick share
         // becomes unavailable.
-        super.onToggle(attachedFragment, adapter, option, newValue);
+        super.dispatchStateChanged(attachedFragment, adapter, option, newValue);
     }
 }

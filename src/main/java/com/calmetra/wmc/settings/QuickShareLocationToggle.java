@@ -17,17 +17,17 @@ class QuickShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, ToggleSettingAction item, boolean isEnabled) {
+    public void dispatchStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, ToggleSettingAction item, boolean isEnabled) {
         // Turning off is always passed on. Turning on is passed on only while the owner has room
         // for more favourites; otherwise the request is dropped.
         if (!isEnabled || owner.owner.hasRoomForMoreFavourites())
         {
-            super.onToggled(activity, adapter, item, isEnabled);
+            super.dispatchStateChanged(activity, adapter, item, isEnabled);
         }
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSelectable() {
         // A checked row stays available when favourites are full, so it can still be turned off.
         return isChecked() || owner.owner.hasRoomForMoreFavourites();
     }
@@ -38,7 +38,7 @@ class QuickShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseActi
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Preference first, then the setting, then the adapter refresh.
         AppPreferences.getDefaultPreferences().setQuickShareLocationEnabled(isEnabled);
         SettingsInitializer.setBooleanSetting(owner.owner, activity, "setting_quick_share_current_location", isEnabled);

@@ -17,17 +17,17 @@ class QuickSharePhotoToggleListener extends ToggleSettingAction.ToggleSettingBas
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, ToggleSettingAction setting,
+    public void dispatchStateChanged(Fragment activity, BaseAdapter adapter, ToggleSettingAction setting,
                          boolean isEnabled) {
         // Switching on is dropped when there is no room for more favourites. Switching off always
         // goes through.
         if (isEnabled && !factory.owner.hasRoomForMoreFavourites()) return;
 
-        super.onToggle(activity, adapter, setting, isEnabled);
+        super.dispatchStateChanged(activity, adapter, setting, isEnabled);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // A checked row stays usable even when favourites are full, so the user can still turn it
         // off.
         return isChecked() || factory.owner.hasRoomForMoreFavourites();
@@ -39,7 +39,7 @@ class QuickSharePhotoToggleListener extends ToggleSettingAction.ToggleSettingBas
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setQuickSharePhoto(isChecked);
 
         // This key must match the one set in QuickSharePhotoFactory.

@@ -43,7 +43,7 @@ class QuickShareStickersToggleListener extends ToggleSettingAction.ToggleSetting
      * the new state is drawn.
      */
     @Override
-    public void onToggled(Fragment fragment, BaseAdapter viewUpdater, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter viewUpdater, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setQuickShareFavouriteStickersEnabled(isChecked);
         SettingsInitializer.access$17000(owner.owner, fragment, "setting_quick_share_favourite_stickers", isChecked);
         owner.owner.runAdapterUpdate(fragment, viewUpdater);

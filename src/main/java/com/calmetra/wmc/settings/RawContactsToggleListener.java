@@ -21,7 +21,7 @@ class RawContactsToggleListener extends ToggleSettingAction.ToggleSettingBaseAct
     }
 
     @Override
-    public void onToggle(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // The preference is written before the refresh, so contacts reloaded afterwards use the
         // new setting.
         PreferencesProvider.getDefaultPreferences().setRawContactsEnabled(isEnabled);
@@ -35,7 +35,7 @@ class RawContactsToggleListener extends ToggleSettingAction.ToggleSettingBaseAct
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return true;
     }
 }

@@ -23,7 +23,7 @@ class RcsRoamingToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Availability and state are read per account, while onValueChanged writes without an
         // account.
         return PreferencesProvider.getDefaultPreferences().isRcsRoamingAvailable(provider.accountInfo);
@@ -35,13 +35,13 @@ class RcsRoamingToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, ToggleSettingAction toggleSettingAction, boolean checked) {
+    public void dispatchStateChanged(Fragment fragment, BaseAdapter baseAdapter, ToggleSettingAction toggleSettingAction, boolean checked) {
         // User taps enter the confirmation path with confirmed=false.
         handleRoamingToggle(fragment, baseAdapter, toggleSettingAction, checked, false);
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setRcsServiceWhileRoaming(checked);
     }
 
@@ -51,14 +51,14 @@ class RcsRoamingToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     final void handleRoamingToggle(Fragment fragment, BaseAdapter baseAdapter, ToggleSettingAction action, boolean checked, boolean confirmed) {
         // The dialog listeners pass confirmed=true, so the value is applied without asking again.
         if (confirmed) {
-            super.onToggle(fragment, baseAdapter, action, checked);
+            super.dispatchStateChanged(fragment, baseAdapter, action, checked);
             return;
         }
         if (!checked) {
             // Turning off first removes any pending confirmation dialog, then applies off
             // directly.
             DialogManager.get().removeDialogById("RCS service while roaming confirmation");
-            super.onToggle(fragment, baseAdapter, action, false);
+            super.dispatchStateChanged(fragment, baseAdapter, action, false);
         } else if (fragment != null) {
             ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
             // This prefix is the id that removeDialogById above uses, so the two strings must

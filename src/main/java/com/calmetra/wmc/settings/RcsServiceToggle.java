@@ -30,7 +30,7 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   }
 
   @Override
-  public void onToggle(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+  public void onStateChanged(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     // A missing or unloaded account is only logged; nothing changes.
     Account2 account = AccountManager.getInstance().getAccount(this.owner.index);
     if (account != null && account.isLoaded()) {
@@ -64,7 +64,7 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   }
 
   @Override
-  public boolean isAvailable() {
+  public boolean isSelectable() {
     // Never available during a call or while the service is blocked.
     boolean inCall = CallUtils.isInCall();
     boolean available = false;

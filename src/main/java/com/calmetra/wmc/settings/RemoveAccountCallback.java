@@ -29,7 +29,7 @@ class RemoveAccountCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         boolean enabled = AccountLoginManager.getDefaultManager().isConfigured()
                     && !CallUtils.hasActiveCall()
                     && NetworkObserver.get().isConnected()

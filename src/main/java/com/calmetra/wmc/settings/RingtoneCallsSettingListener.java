@@ -26,7 +26,7 @@ class RingtoneCallsSettingListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public String getSummary(SettingItem value) {
+    public String getSummaryText(SettingItem value) {
         // The summary is the title of the ringtone at the stored calls ringtone URI.
         Uri uri = InstanceProvider.getInstance().getCallRingtoneUri();
         Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);

@@ -33,7 +33,7 @@ class RingtoneItemListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Enabled follows the ringtone preference.
         return PreferencesProvider.getDefaultPreferences().isRingtoneEnabled();
     }

@@ -14,13 +14,13 @@ class RoamingAutoAcceptToggleListener extends ToggleSettingAction.ToggleSettingB
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled) {
         // The roaming flag is written against the account this setting was built for.
         PreferencesProvider.getDefaultPreferences().setRoamingFileTransferAutoAcceptEnabled(settingItem.account, isToggleEnabled);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Greyed out unless general file-transfer auto-accept is on and roaming auto-accept is
         // also allowed.
         return PreferencesProvider.getDefaultPreferences().isFileTransferAutoAcceptEnabled() &&

@@ -23,9 +23,9 @@ class RoamingCallBarringToggle extends ToggleSettingAction.AsyncToggleSettingAct
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         // Base handling runs before the network request is sent.
-        super.onValueChanged(fragment, baseAdapter, checked);
+        super.onStateChanged(fragment, baseAdapter, checked);
 
         // The outcome is reported later to SettingAsyncCallback, along with this toggle and the
         // adapter.
@@ -33,8 +33,8 @@ class RoamingCallBarringToggle extends ToggleSettingAction.AsyncToggleSettingAct
     }
 
     @Override
-    public void loadValue(Fragment fragment, BaseAdapter baseAdapter) {
-        super.loadValue(fragment, baseAdapter);
+    public void onBind(Fragment fragment, BaseAdapter baseAdapter) {
+        super.onBind(fragment, baseAdapter);
 
         // The fetched value is delivered to AsyncToggleCallback, which also receives the fragment.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_ROAMING, new AsyncToggleCallback(this, fragment, baseAdapter));

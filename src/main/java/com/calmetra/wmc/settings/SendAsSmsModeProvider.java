@@ -8,7 +8,7 @@ import com.calmetra.wmc.chats.XmsSendMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListSettingItem;
+import unnamed.Builder;
 import unnamed.SettingItem;
 
 class SendAsSmsModeProvider implements SettingsManager2.SettingProvider {
@@ -33,7 +33,7 @@ class SendAsSmsModeProvider implements SettingsManager2.SettingProvider {
             modes.add(xmsSendMode);
             modeNames.add(stringArray[xmsSendMode.ordinal()]);
         }
-        ListSettingItem listItem = new ListSettingItem();
+        Builder listItem = new Builder();
         listItem.setKey("setting_send_as_xms");
         // Shown only when both the video share API and send-as-xMS are enabled.
         if (AccountManager.getInstance().getConfiguration().getVideoShareApi() && AccountManager.getInstance().getConfiguration().isSendAsXmsEnabled()) {

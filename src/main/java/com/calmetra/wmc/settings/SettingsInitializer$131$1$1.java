@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
-import com.dortatra.wcl.api.settings.SettingsAPI;
+import com.dortatra.wcl.api.SettingsAPI;
 import com.calmetra.wmc.calls.utils.CallUtils;
 import com.calmetra.wmc.settings.ui.SettingsAdapter;
 

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.TextSetting;
@@ -20,7 +20,7 @@ final class SettingsInitializer$134 implements SettingsRegistry.Factory {
         boolean isAvailable = Capabilities2.hasVoiceCallCapability() || Capabilities2.hasVideoCallCapability() || Capabilities2.hasIpVoiceCallCapability() || Capabilities2.hasIpVideoCallCapability() || Capabilities2.hasCsCallCapability();
         // The hint shows the 5 and 180 bounds. A max length of 3 fits the largest accepted value,
         // "180".
-        TextSetting setting = new TextSetting().setKey("settings_call_forwarding_no_reply_time").setEnabled(true).setHint(COMLib.getContext().getString(R.string.calls_supp_services_no_reply_time_dialog_place_holder, Integer.valueOf(5), Integer.valueOf(180))).setMaxLength(3);
+        TextSetting setting = new TextSetting().setKey("settings_call_forwarding_no_reply_time").setEnabled(true).setHint(COMLibApp.getContext().getString(R.string.calls_supp_services_no_reply_time_dialog_place_holder, Integer.valueOf(5), Integer.valueOf(180))).setMaxLength(3);
         // Unlike the toggles, this flag sets visibility. Without a call capability, or with VoLTE
         // on, the row is hidden rather than disabled.
         if (isAvailable && !VolteUtils.isVolteEnabled()) {

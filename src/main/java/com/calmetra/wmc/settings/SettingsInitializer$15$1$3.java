@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.dialogs.DialogButtonListener;
 import com.calmetra.wmc.dialogs.DialogManager;
 
@@ -15,7 +15,7 @@ class SettingsInitializer$15$1$3 implements DialogButtonListener {
     }
 
     @Override
-    public void onClick(DialogView dialog) {
+    public void onClick(BaseFragment dialog) {
         DialogManager.closeDialog(dialog);
     }
 }

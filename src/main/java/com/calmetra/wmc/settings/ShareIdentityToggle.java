@@ -20,7 +20,7 @@ class ShareIdentityToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         // Writes under "chatbot_share_my_identity", but the default is looked up under
         // "setting_chatbot_share_my_identity", so rename both keys together.
         PreferencesProvider.getDefaultPreferences().setBoolean(COMLibApp.getContext(), "chatbot_share_my_identity", checked);

@@ -19,7 +19,7 @@ class ShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, ToggleSettingAction toggleSettingAction, boolean checked) {
+    public void dispatchStateChanged(Fragment fragment, BaseAdapter baseAdapter, ToggleSettingAction toggleSettingAction, boolean checked) {
         // Turning on without fine location permission only requests it. The value is not changed
         // here.
         if (checked && !PermissionUtils.areAllPermissionsGrantedFor(COMLibApp.getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
@@ -28,7 +28,7 @@ class ShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseAction {
         } else {
             // Turning off, or turning on with permission already granted, applies the value
             // directly.
-            super.onToggle(fragment, baseAdapter, toggleSettingAction, checked);
+            super.dispatchStateChanged(fragment, baseAdapter, toggleSettingAction, checked);
         }
     }
 
@@ -40,7 +40,7 @@ class ShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onValueChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setBoolean(COMLibApp.getContext(), "chatbot_share_my_location", checked);
     }
 }

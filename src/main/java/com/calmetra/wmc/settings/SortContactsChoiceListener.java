@@ -4,14 +4,14 @@ import android.widget.BaseAdapter;
 
 import com.calmetra.wmc.utils.UserPreferences;
 
-import unnamed.ChoiceSettingAction;
+import unnamed.Builder;
 
 /**
  * This listener is responsible for saving a contact sorting option.
  *
  * @see SortContactsItemProvider
  */
-class SortContactsChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+class SortContactsChoiceListener extends Builder.Action
 {
     final SortContactsItemProvider provider;
 
@@ -25,7 +25,7 @@ class SortContactsChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * the sort mode array.
      */
     @Override
-    public int getSelectedIndex()
+    public int getKind()
     {
         return UserPreferences.getInstance().getContactSortMode();
     }
@@ -34,7 +34,7 @@ class SortContactsChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * Saves the chosen position as the sort mode; no list refresh is made.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
+    protected void onExecute(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         UserPreferences.getInstance().setContactSortMode(which);
     }

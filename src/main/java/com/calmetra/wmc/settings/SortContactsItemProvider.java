@@ -4,7 +4,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.ArrayUtils;
 
-import unnamed.ChoiceSettingAction;
+import unnamed.Builder;
 import unnamed.SettingItem;
 
 /**
@@ -25,11 +25,11 @@ class SortContactsItemProvider implements SettingsManager2.SettingProvider
         // The stored sort mode is an index into this array, so the entries must keep their order.
         String[] sortModes = COMLibApp.getContext().getResources().getStringArray(R.array.setting_contact_list_sort_modes);
 
-        ChoiceSettingAction option = new ChoiceSettingAction();
+        Builder option = new Builder();
         option.setKey("setting_sort_contacts");
-        option.setEntries(ArrayUtils.toList(sortModes));
+        option.setTags(ArrayUtils.toList(sortModes));
         // No visibility is set, unlike the other providers.
-        option.setChoiceAction(new SortContactsChoiceListener(this));
+        option.setAction(new SortContactsChoiceListener(this));
         return option;
     }
 }

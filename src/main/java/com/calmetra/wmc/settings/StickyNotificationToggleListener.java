@@ -17,7 +17,7 @@ class StickyNotificationToggleListener extends ToggleSettingAction.ToggleSetting
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
         PreferencesProvider.getDefaultPreferences().setRegisterNotificationSticky(checked);
         // Passes the inverse of the sticky flag: turning sticky on requests visibility false, and
         // turning it off requests true.
@@ -33,7 +33,7 @@ class StickyNotificationToggleListener extends ToggleSettingAction.ToggleSetting
      * Always editable, whatever the account state.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return true;
     }
 }

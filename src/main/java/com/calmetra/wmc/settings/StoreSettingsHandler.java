@@ -22,7 +22,7 @@ class StoreSettingsHandler extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void onItemClick(Fragment fragment, BaseAdapter baseAdapter, TextStyle textStyle) {
+    protected void bindContent(Fragment fragment, BaseAdapter baseAdapter, TextStyle textStyle) {
         // startActivity needs a fragment, so a null fragment makes the click a no-op.
         if (fragment != null) {
             fragment.startActivity(IntentCreator.StoreIntents.favouriteStickers(fragment.getContext()));

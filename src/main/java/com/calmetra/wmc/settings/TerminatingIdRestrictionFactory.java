@@ -10,7 +10,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Choice;
+import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
@@ -44,7 +44,7 @@ class TerminatingIdRestrictionFactory implements SettingsManager2.SettingProvide
                 || AccountManager.getInstance().getAccount().isNotReachableForwardingEnabled()
                 || AccountManager.getInstance().getAccount().isNotRegisteredForwardingEnabled();
 
-        Choice setting = new Choice();
+        Builder setting = new Builder();
         setting.setKey("setting_terminating_restriction_id");
         // Shown only in legacy mode, the reverse of the caller ID restriction row, so at most one
         // of them appears.

@@ -9,13 +9,13 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.List;
 
-import unnamed.Choice;
+import unnamed.Builder;
 
 /**
  * Maps a choice position to a TIR override through the list built by
  * TerminatingIdRestrictionFactory, whose order matches the labels shown.
  */
-class TirOverrideSelectionListener extends Choice.Action {
+class TirOverrideSelectionListener extends Builder.Action {
 
     final TerminatingIdRestrictionFactory factory;
     final List overrides;

@@ -21,7 +21,7 @@ class ToggleSettingListener extends ToggleSettingAction.ToggleSettingBaseAction 
     }
 
     @Override
-    public void onToggled(Fragment fragment, BaseAdapter baseAdapter, boolean z) {
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean z) {
         PreferencesProvider.getDefaultPreferences().setDisplayedChatNotificationEnabled(z);
     }
 

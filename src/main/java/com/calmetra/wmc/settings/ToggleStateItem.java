@@ -17,7 +17,7 @@ class ToggleStateItem extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Writes the preference directly, and isChecked reads it back, so the row follows the
         // stored toggle state.
         AppPreferences.getDefaultPreferences().setToggleState(isEnabled);

@@ -17,11 +17,11 @@ class UnconditionalBarringToggleListener extends ToggleSettingAction.AsyncToggle
     }
 
     @Override
-    public void onToggled(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled)
+    public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isToggleEnabled)
     {
         // super runs first, then the new value is sent for unconditional barring. The result
         // arrives in SetAsyncToggleCallback.
-        super.onToggled(activity, adapter, isToggleEnabled);
+        super.onStateChanged(activity, adapter, isToggleEnabled);
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SetAsyncToggleCallback(this, adapter)
 
                 , Boolean.valueOf(false), Boolean.valueOf(isToggleEnabled));

@@ -21,7 +21,7 @@ class UsageReportListener extends ToggleSettingAction.ToggleSettingBaseAction {
     }
 
     @Override
-    public void onToggle(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
+    public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setUsageReport(isChecked);
     }
 

@@ -7,7 +7,7 @@ import com.calmetra.wmc.utils.UserPreferences;
 
 import java.util.List;
 
-import unnamed.ChoiceSettingAction;
+import unnamed.Builder;
 import unnamed.SettingItem;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.SettingItem;
  *
  * @see VideoResizeSizeItemProvider
  */
-class VideoResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
+class VideoResizeChoiceListener extends Builder.Action
 {
     final VideoResizeSizeItemProvider provider;
 
@@ -34,7 +34,7 @@ class VideoResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * is not in the list.
      */
     @Override
-    public int getSelectedIndex()
+    public int getKind()
     {
         if (UserPreferences.getInstance().isVideoResizeAlwaysAsk())
         {
@@ -50,7 +50,7 @@ class VideoResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * one label per ThumbnailSize in declaration order.
      */
     @Override
-    public String getSummary(SettingItem item)
+    public String getSummaryText(SettingItem item)
     {
         if (UserPreferences.getInstance().isVideoResizeAlwaysAsk())
         {
@@ -65,7 +65,7 @@ class VideoResizeChoiceListener extends ChoiceSettingAction.ChoiceBaseAction
      * size untouched.
      */
     @Override
-    public void onItemSelected(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
+    protected void onExecute(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
         FileResizer.ThumbnailSize size = (FileResizer.ThumbnailSize)values.get(which);
 

@@ -9,7 +9,7 @@ import com.calmetra.wmc.utils.UserPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChoiceSettingAction;
+import unnamed.Builder;
 import unnamed.SettingItem;
 
 /**
@@ -42,13 +42,13 @@ class VideoResizeSizeItemProvider implements SettingsManager2.SettingProvider
             valueDescriptions.add(values[size.ordinal()]);
         }
 
-        ChoiceSettingAction option = new ChoiceSettingAction();
+        Builder option = new Builder();
         option.setKey("setting_video_resize_size");
 
         // Hidden when file transfer is off or the maximum transfer size is zero or less.
         option.setVisible(AccountManager.getInstance().getConfig().isFileTransferEnabled() && UserPreferences.getInstance().getMaxFileTransferSize() > 0);
-        option.setEntries(valueDescriptions);
-        option.setChoiceAction(new VideoResizeChoiceListener(this, valuesList, valueDescriptions));
+        option.setTags(valueDescriptions);
+        option.setAction(new VideoResizeChoiceListener(this, valuesList, valueDescriptions));
 
         return option;
     }

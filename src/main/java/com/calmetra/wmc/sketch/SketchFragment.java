@@ -47,7 +47,7 @@ import unnamed.LoadCallback;
 import unnamed.SizeDeterminer;
 import unnamed.SketchCategoryAdapter;
 import unnamed.SketchImageLoadTask;
-import unnamed.StickerItem;
+import unnamed.BackgroundItem;
 import unnamed.UiLog;
 
 /**
@@ -605,7 +605,7 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         startActivityForResult(IntentCreator.FilePickerIntents.imagePicker(), 31);
     }
 
-    final void setStickerObjects(List<StickerItem> items) {
+    final void setStickerObjects(List<BackgroundItem> items) {
         LinearLayout backButton = (LinearLayout) stickerObjectsContainer.findViewById(R.id.ll_back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new SwapViewClickListener(this));

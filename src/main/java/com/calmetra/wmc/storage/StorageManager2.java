@@ -154,13 +154,13 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         // available stays false and the saved preference paths are left unchanged.
         if(canWrite())
         {
-            UiLog.warn("StorageManager", "initializeDirectoriesToStore | The storage is available.");
+            UiLog.warnMessage("StorageManager", "initializeDirectoriesToStore | The storage is available.");
             root = resolveRootPath();
             available = true;
         }
         else
         {
-            UiLog.warn("StorageManager", "initializeDirectoriesToStore | The storage is not available.");
+            UiLog.warnMessage("StorageManager", "initializeDirectoriesToStore | The storage is not available.");
             root = getAppDataDir();
             available = false;
         }
@@ -369,7 +369,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
             UiLog.debug("StorageManager", "Creating directory: " + path);
             if(!folder.mkdirs())
             {
-                UiLog.warn("StorageManager", "ensureFolderExists | Failed creating the directory.");
+                UiLog.warnMessage("StorageManager", "ensureFolderExists | Failed creating the directory.");
                 return false;
             }
         }
@@ -465,12 +465,12 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         }
         catch (IOException e)
         {
-            UiLog.error("StorageManager", "Problem decoding image" + e.getMessage());
+            UiLog.errorMessage("StorageManager", "Problem decoding image" + e.getMessage());
             return path;
         }
         catch (OutOfMemoryError e)
         {
-            UiLog.error("StorageManager", "Problem decoding image - OutOfMemoryError: " + e.getMessage());
+            UiLog.errorMessage("StorageManager", "Problem decoding image - OutOfMemoryError: " + e.getMessage());
             return path;
         }
         finally
@@ -510,7 +510,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
             }
             else
             {
-                UiLog.error("StorageManager", "null exif orientation");
+                UiLog.errorMessage("StorageManager", "null exif orientation");
             }
 
             return filePath;
@@ -611,13 +611,13 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         }
         catch (Exception e1)
         {
-            UiLog.error("StorageManager", methodName + "Failed to process image:" + e1.getMessage());
+            UiLog.errorMessage("StorageManager", methodName + "Failed to process image:" + e1.getMessage());
             return null;
         }
 
         if (bitmap == null)
         {
-            UiLog.warn("StorageManager", "resizeImage | Couldn't create resized image.");
+            UiLog.warnMessage("StorageManager", "resizeImage | Couldn't create resized image.");
             return null;
         }
 
@@ -687,7 +687,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
                 }
                 catch (Exception e)
                 {
-                    UiLog.warn("StorageManager", "resizeImage | Couldn't resized image | reason=" + e.getLocalizedMessage());
+                    UiLog.warnMessage("StorageManager", "resizeImage | Couldn't resized image | reason=" + e.getLocalizedMessage());
                     return null;
                 }
                 finally
@@ -764,12 +764,12 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         }
         catch (IOException e)
         {
-            UiLog.error("StorageManager", "Problem decoding image" + e.getMessage());
+            UiLog.errorMessage("StorageManager", "Problem decoding image" + e.getMessage());
             return methodName;
         }
         catch (OutOfMemoryError e)
         {
-            UiLog.error("StorageManager", "Problem decoding image - OutOfMemoryError: " + e.getMessage());
+            UiLog.errorMessage("StorageManager", "Problem decoding image - OutOfMemoryError: " + e.getMessage());
             return methodName;
         }
 
@@ -840,7 +840,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         {
             if (!isInsideDirectory(directory, file))
             {
-                UiLog.warn("StorageManager", "getFile | file is outside of the download folder | filename=" + filename);
+                UiLog.warnMessage("StorageManager", "getFile | file is outside of the download folder | filename=" + filename);
                 return null;
             }
 
@@ -882,7 +882,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         }
         catch (Exception e)
         {
-            UiLog.debug("StorageManager", "getFile | error getting file | filename=" + filename + " | url=" + url, e);
+            UiLog.warn("StorageManager", "getFile | error getting file | filename=" + filename + " | url=" + url, e);
             return null;
         }
     }
@@ -942,7 +942,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
     {
         if (TextUtils.isEmpty(path))
         {
-            UiLog.warn("StorageManager", "scanFile | Empty filename.");
+            UiLog.warnMessage("StorageManager", "scanFile | Empty filename.");
             return;
         }
 

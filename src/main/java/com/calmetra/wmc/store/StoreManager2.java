@@ -207,7 +207,7 @@ public class StoreManager2 implements StoreService,
             }
             // An unknown type name maps to UNKNOWN, and findPackage returns null for it, so the
             // entry is dropped.
-            final Sticker sticker = findPackage(
+            final Sticker sticker = getSticker(
                     AppUtils.<StickerPackage.PackageType>getEnumValue(StickerPackage.PackageType.class, pkgTypeName,
                                                                       StickerPackage.PackageType.UNKNOWN), pkgId);
             if (sticker == null) {
@@ -269,7 +269,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public List<Sticker> getAllPackages() {
+    public List<Sticker> getRecentStickers() {
         // Loaded lazily under LOCK. The copy is taken outside the lock, but the list is
         // copy-on-write, so the copy is a consistent snapshot.
         synchronized (LOCK) {
@@ -281,7 +281,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public StickerPackage getPackageInfo(String packageId) {
+    public StickerPackage getStickerPackage(String packageId) {
         if (TextUtils.isEmpty(packageId)) {
             return null;
         }
@@ -294,7 +294,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public Sticker getPackageById(@Nullable String id) {
+    public Sticker getSticker(@Nullable String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -305,7 +305,7 @@ public class StoreManager2 implements StoreService,
 
     @Override
     public int getPackageCount() {
-        final List<Sticker> stickers = getAllPackages();
+        final List<Sticker> stickers = getRecentStickers();
         // Counts the recent stickers returned by getAllPackages.
         return stickers != null ? stickers.size() : 0;
     }
@@ -316,11 +316,11 @@ public class StoreManager2 implements StoreService,
         filter.addState(StickerPackage.InstallState.INSTALLED);
         filter.addType(StickerPackage.PackageType.SELFIE_STICKERS);
         filter.addType(StickerPackage.PackageType.STICKERS);
-        return filterPackages(filter);
+        return getPackages(filter);
     }
 
     public void installPackageWithoutCallback(String packageId) {
-        removeLoadListenerFor(packageId, null);
+        installPackage(packageId, null);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public boolean enableAutoUpdate(boolean enable) {
+    public boolean refresh(boolean enable) {
         // true forces an offline-only load; false runs the normal interval-checked load.
         return loadProducts(false, enable);
     }
@@ -387,8 +387,8 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public String getLocalizedName(String pkgId) {
-        StickerPackage pkg = getPackageInfo(pkgId);
+    public String getPackagePreviewUrl(String pkgId) {
+        StickerPackage pkg = getStickerPackage(pkgId);
         if (pkg == null) {
             return null;
         }
@@ -458,7 +458,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public boolean hasPendingUpdates() {
+    public boolean isLoaded() {
         return ready;
     }
 
@@ -481,27 +481,27 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public String getCatalogUrl() {
+    public String getStoreUrl() {
         return catalogUrl;
     }
 
     @Override
-    public boolean isUpdating() {
+    public boolean hasStickers() {
         final PackageFilter filter = new PackageFilter();
         filter.addState(StickerPackage.InstallState.INSTALLED);
         filter.addType(StickerPackage.PackageType.STICKERS);
-        return !filterPackages(filter).isEmpty();
+        return !getPackages(filter).isEmpty();
     }
 
     @Override
-    public void setCatalogUrl(String packageId) {
+    public void cancelOperation(String packageId) {
         UiLog.debug("StoreManager", "cancelPackageInstallation. id=" + packageId);
-        StickerPackage pkg = getPackageInfo(packageId);
+        StickerPackage pkg = getStickerPackage(packageId);
         if (pkg == null) {
             UiLog.errorMessage("StoreManager", "Package not found: " + packageId);
             return;
         }
-        StickerPackage.InstallState state = getStateByName(packageId);
+        StickerPackage.InstallState state = getInstallState(packageId);
         if (state != StickerPackage.InstallState.PENDING_INSTALL &&
                 state != StickerPackage.InstallState.INSTALLING &&
                 state != StickerPackage.InstallState.UPDATING) {
@@ -529,13 +529,13 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public boolean isInstalled(String packageId) {
+    public boolean isUpdateAvailable(String packageId) {
         // True only for packages with a stored pending update, not for installed ones.
         return pendingUpdates.containsKey(packageId);
     }
 
     @Override
-    public StickerPackage.InstallState getStateByName(String packageId) {
+    public StickerPackage.InstallState getInstallState(String packageId) {
         // The in-memory state wins. Otherwise the stored installed map reports INSTALLED across
         // restarts; anything else is IDLE.
         if (packageStates.containsKey(packageId)) {
@@ -548,7 +548,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public List<Sticker> getFeaturedPackages() {
+    public List<Sticker> getFavouriteStickers() {
         return stickerHistory.getStickers();
     }
 
@@ -595,7 +595,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public List<String> getPackageIds() {
+    public List<String> getCategoryIds() {
         // Installed packages are read through StoreManager.getInstance(), not through this object.
         final List<StickerPackage> packages = StoreManager.getInstance().getInstalledPackages();
         final List<String> result = new ArrayList<>();
@@ -620,7 +620,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void addPackage(Sticker sticker) {
+    public void addRecentSticker(Sticker sticker) {
         if (sticker == null) {
             UiLog.errorMessage("StoreManager", "addRecentSticker | invalid sticker. sticker=null");
             return;
@@ -659,14 +659,14 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void deletePackage(String packageId) {
+    public void uninstallPackage(String packageId) {
         UiLog.debug("StoreManager", "uninstallPackage. id=" + packageId);
-        StickerPackage pkg = getPackageInfo(packageId);
+        StickerPackage pkg = getStickerPackage(packageId);
         if (pkg == null) {
             UiLog.errorMessage("StoreManager", "Package not found: " + packageId);
             return;
         }
-        StickerPackage.InstallState state = getStateByName(packageId);
+        StickerPackage.InstallState state = getInstallState(packageId);
         // Only INSTALLED packages are uninstalled, and on the separate uninstall executor.
         if (state != StickerPackage.InstallState.INSTALLED) {
             UiLog.errorMessage("StoreManager", "Illegal state for package " + packageId + ": " + state);
@@ -677,7 +677,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public Sticker findPackage(StickerPackage.PackageType type, String pkgId) {
+    public Sticker getSticker(StickerPackage.PackageType type, String pkgId) {
         UiLog.debug("StoreManager", "getStickerByPreviewPath | previewPath=" + pkgId);
         // Selfie stickers are not looked up. A new SelfieSticker with the given id is returned
         // whether or not any package holds it, so this type never yields null.
@@ -691,7 +691,7 @@ public class StoreManager2 implements StoreService,
             if (sPkg.getType() != type) {
                 continue;
             }
-            if (getStateByName(sPkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
+            if (getInstallState(sPkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
                 continue;
             }
             // Only STICKERS packages are searched, so with any other type the loop finds nothing
@@ -732,9 +732,9 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void removeLoadListenerFor(String packageId, StepCallback callback) {
+    public void installPackage(String packageId, StepCallback callback) {
         UiLog.debug("StoreManager", "installPackage. id=" + packageId + "; callback=" + callback);
-        StickerPackage pkg = getPackageInfo(packageId);
+        StickerPackage pkg = getStickerPackage(packageId);
         if (pkg == null) {
             UiLog.errorMessage("StoreManager", "Package not found: " + packageId);
             return;
@@ -763,7 +763,7 @@ public class StoreManager2 implements StoreService,
             if (sPkg.getType() != StickerPackage.PackageType.STICKERS) {
                 continue;
             }
-            if (getStateByName(sPkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
+            if (getInstallState(sPkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
                 continue;
             }
             final StickerSet pkg = (StickerSet) sPkg;
@@ -779,22 +779,22 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void removeCatalogListener(PackageListener listener) {
+    public void removePackageListener(PackageListener listener) {
         packageListeners.remove(listener);
     }
 
     @Override
-    public void removeRefreshListener(StringCallback2 listener) {
+    public void removeStringListener(StringCallback2 listener) {
         updateListeners.remove(listener);
     }
 
     @Override
-    public void removeErrorListener(PackageUpdateListener listener) {
+    public void addPackageUpdateListener(PackageUpdateListener listener) {
         stateListeners.add(listener);
     }
 
     @Override
-    public void removeStateListener(ValueListener listener) {
+    public void addValueListener(ValueListener listener) {
         progressListeners.add(listener);
     }
 
@@ -812,7 +812,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void removeProgressListener(DataListener listener) {
+    public void removeDataListener(DataListener listener) {
         loadListeners.remove(listener);
     }
 
@@ -824,7 +824,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public List<StickerPackage> filterPackages(PackageFilter filter) {
+    public List<StickerPackage> getPackages(PackageFilter filter) {
         UiLog.debug("StoreManager", "getPackages. filter=" + filter);
         if (filter == null) {
             filter = new PackageFilter();
@@ -851,13 +851,13 @@ public class StoreManager2 implements StoreService,
                 continue;
             }
             // locked packages are only listed when they have a pending update and the filter is not the installed state
-            if (pkg.isLocked() && (installedFilter || !isInstalled(pkg.getPackageId()))) {
+            if (pkg.isLocked() && (installedFilter || !isUpdateAvailable(pkg.getPackageId()))) {
                 continue;
             }
             // exclude expired or unavailable packages, unless filtering by installed state
             // or the package has a pending update
             if ((StoreUtils.isExpired(pkg) || !pkg.isAvailable())
-                    && !(installedFilter || isInstalled(pkg.getPackageId()))) {
+                    && !(installedFilter || isUpdateAvailable(pkg.getPackageId()))) {
                 continue;
             }
             // filter on featured only if specified
@@ -876,7 +876,7 @@ public class StoreManager2 implements StoreService,
                 continue;
             }
             // filter on package state only if requested
-            if (!filter.getStates().isEmpty() && !filter.getStates().contains(getStateByName(pkg
+            if (!filter.getStates().isEmpty() && !filter.getStates().contains(getInstallState(pkg
                                                                                              .getPackageId()))) {
                 continue;
             }
@@ -956,21 +956,21 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public int getPackageInstallProgress(String packageId) {
+    public int getProgress(String packageId) {
         // A missing entry returns 99, the same value onEvent treats as finished, so untracked
         // packages read as done.
         return installProgress.containsKey(packageId) ? installProgress.get(packageId) : 99;
     }
 
     @Override
-    public void addLoadListenerFor(String packageId, StepCallback callback) {
+    public void updatePackage(String packageId, StepCallback callback) {
         UiLog.debug("StoreManager", "updatePackage. id=" + packageId + "; callback=" + callback);
-        StickerPackage pkg = getPackageInfo(packageId);
+        StickerPackage pkg = getStickerPackage(packageId);
         if (pkg == null) {
             UiLog.errorMessage("StoreManager", "Package not found: " + packageId);
             return;
         }
-        StickerPackage.InstallState state = getStateByName(packageId);
+        StickerPackage.InstallState state = getInstallState(packageId);
         if (state != StickerPackage.InstallState.INSTALLED) {
             UiLog.errorMessage("StoreManager", "Illegal state for package " + packageId + ": " + state);
             return;
@@ -1064,32 +1064,32 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void addCatalogListener(PackageListener listener) {
+    public void addPackageListener(PackageListener listener) {
         packageListeners.add(listener);
     }
 
     @Override
-    public void addRefreshListener(StringCallback2 listener) {
+    public void addStringListener(StringCallback2 listener) {
         updateListeners.add(listener);
     }
 
     @Override
-    public void addErrorListener(PackageUpdateListener listener) {
+    public void removePackageUpdateListener(PackageUpdateListener listener) {
         stateListeners.remove(listener);
     }
 
     @Override
-    public void addStateListener(ValueListener listener) {
+    public void removeValueListener(ValueListener listener) {
         progressListeners.remove(listener);
     }
 
     @Override
-    public void addProgressListener(DataListener listener) {
+    public void addDataListener(DataListener listener) {
         loadListeners.add(listener);
     }
 
     @Override
-    public void addLoadListener(StepCallback callback) {
+    public void removeStepListener(StepCallback callback) {
         // remove the callback from any running task
         Iterator<Map.Entry<Integer, StepCallback>> iterator = installCallbacks.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -1111,12 +1111,12 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void addPackages(List<Sticker> packages) {
+    public void setFavouriteStickers(List<Sticker> packages) {
         stickerHistory.setStickers(packages);
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean hasFavouriteStickers() {
         return stickerHistory.isInitialized();
     }
 
@@ -1135,7 +1135,7 @@ public class StoreManager2 implements StoreService,
         // Packages missing from the new catalog are dropped unless they are INSTALLED.
         for (StickerPackage pkg : packages) {
             if (!catalogPackages.contains(pkg) &&
-                    getStateByName(pkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
+                    getInstallState(pkg.getPackageId()) != StickerPackage.InstallState.INSTALLED) {
                 pkgsToRemove.add(pkg);
             }
         }
@@ -1149,13 +1149,13 @@ public class StoreManager2 implements StoreService,
 
         for (StickerPackage pkg : catalogPackages) {
             // An offline reload skips packages in FAILED state; an online reload loads them again.
-            if (!refresh && getStateByName(pkg.getPackageId()) == StickerPackage.InstallState.FAILED) {
+            if (!refresh && getInstallState(pkg.getPackageId()) == StickerPackage.InstallState.FAILED) {
                 UiLog.debug("StoreManager", "Ignoring failed package " + pkg.getPackageId() + " load" +
                         " when in offline store");
                 continue;
             }
             // mark package as installed if it was already installed when it was retrieved from the catalog
-            if (getStateByName(pkg.getPackageId()) == StickerPackage.InstallState.INSTALLED) {
+            if (getInstallState(pkg.getPackageId()) == StickerPackage.InstallState.INSTALLED) {
                 pkg.setInstalled(true);
             }
             // trusted packages are always added to the store catalog
@@ -1228,7 +1228,7 @@ public class StoreManager2 implements StoreService,
         // add package to catalog
         boolean added = addOrReplacePackage(pkg);
 
-        final StickerPackage.InstallState state = getStateByName(pkg.getPackageId());
+        final StickerPackage.InstallState state = getInstallState(pkg.getPackageId());
         // IDLE or FAILED: a mandatory package is marked installed without a task. A preloaded
         // package is installed only if it is in the pending preloaded set, no install task for it
         // is queued, and canDownloadActive is true.

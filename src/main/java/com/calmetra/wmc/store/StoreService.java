@@ -23,66 +23,67 @@ public interface StoreService {
      * Each listener kind has its own add/remove pair. Remove with the same instance that was
      * added.
      */
-    void                    addCatalogListener(PackageListener listener);
-    void                    removeCatalogListener(PackageListener listener);
+    void                    addPackageListener(PackageListener listener);
+    void                    removePackageListener(PackageListener listener);
 
-    void                    addStateListener(ValueListener listener);
-    void                    removeStateListener(ValueListener listener);
+    void                    removeValueListener(ValueListener listener);
+    void                    addValueListener(ValueListener listener);
 
-    void                    addProgressListener(DataListener listener);
-    void                    removeProgressListener(DataListener listener);
+    void                    addDataListener(DataListener listener);
+    void                    removeDataListener(DataListener listener);
 
-    void                    addRefreshListener(StringCallback2 listener);
-    void                    removeRefreshListener(StringCallback2 listener);
+    void                    addStringListener(StringCallback2 listener);
+    void                    removeStringListener(StringCallback2 listener);
 
-    void                    addErrorListener(PackageUpdateListener listener);
-    void                    removeErrorListener(PackageUpdateListener listener);
+    void                    removePackageUpdateListener(PackageUpdateListener listener);
+    void                    addPackageUpdateListener(PackageUpdateListener listener);
 
-    void                    addLoadListener(StepCallback listener);
+    void                    removeStepListener(StepCallback listener);
     /**
      * addLoadListenerFor ties the callback to one package id. removeLoadListenerFor takes both the
      * id and the callback to detach it.
      */
-    void                    addLoadListenerFor(String packageId, StepCallback listener);
-    void                    removeLoadListenerFor(String id, StepCallback callback);
+    void                    updatePackage(String packageId, StepCallback listener);
+    void                    installPackage(String id, StepCallback callback);
 
-    String                  getLocalizedName(String id);
+    String                  getPackagePreviewUrl(String id);
 
     int                     getPackageCount();
     Sticker                 getPackage(int index);
-    Sticker                 getPackageById(String id);
+    Sticker                 getSticker(String id);
     Sticker                 getPackageFromFile(FileStorePath path);
-    Sticker                 findPackage(StickerPackage.PackageType type, String id);
+    Sticker                 getSticker(StickerPackage.PackageType type, String id);
 
-    List<Sticker>           getAllPackages();
+    List<Sticker>           getRecentStickers();
     List<StickerPackage>    getInstalledPackages();
-    List<Sticker>           getFeaturedPackages();
+    List<Sticker>           getFavouriteStickers();
 
     /**
      * The filter is Parcelable, so the same query can be handed between Android components
      * unchanged.
      */
-    List<StickerPackage>    filterPackages(PackageFilter filter);
+    List<StickerPackage>    getPackages(PackageFilter filter);
 
-    void                    addPackage(Sticker pack);
-    void                    addPackages(List<Sticker> packages);
-    void                    deletePackage(String id);
+    void                    addRecentSticker(Sticker pack);
+    void                    setFavouriteStickers(List<Sticker> packages);
+    void                    uninstallPackage(String id);
 
-    List<String>            getPackageIds();
-    int                     countPackages(String criteria);
-    StickerPackage          getPackageInfo(String id);
-    StickerPackage.InstallState getStateByName(String name);
+    List<String>            getCategoryIds();
+    StickerPackage          getStickerPackage(String id);
+    StickerPackage.InstallState getInstallState(String name);
 
     String                  getStorePath(FileStorePath path);
 
-    boolean                 isInitialized();
-    boolean                 isUpdating();
+    boolean                 hasFavouriteStickers();
+    boolean                 hasStickers();
     boolean                 isLoading();
-    boolean                 hasPendingUpdates();
-    boolean                 isInstalled(String packageId);
+    boolean                 isLoaded();
+    boolean                 isUpdateAvailable(String packageId);
 
-    boolean                 enableAutoUpdate(boolean enable);
+    boolean                 refresh(boolean enable);
 
-    String                  getCatalogUrl();
-    void                    setCatalogUrl(String url);
+    String                  getStoreUrl();
+
+    int                     getProgress(String packageId);
+    void                    cancelOperation(String url);
 }

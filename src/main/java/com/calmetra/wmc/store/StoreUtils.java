@@ -128,7 +128,7 @@ public class StoreUtils {
         builder.setTitle(COMLibApp.getContext().getString(R.string.store_install_error));
         builder.setPriority(true, 1);
         builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_dismiss), 0);
-        DialogManager.get().showDialog(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     /**

@@ -14,14 +14,14 @@ import com.calmetra.wmc.contacts.ContactManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.UiLog;
 
 /**
  * Tracks the own URI of the primary and secondary accounts and builds URIs through the account
  * chosen by selectAccount. Account type 1 is secondary; every other type is primary.
  */
-public class UriManagerImpl implements UriProvider, AccountListener2,
+public class UriManagerImpl implements UriProvider, AccountListener,
         ConfigurationCache.ConfigChangedListener,
         COMLibURICtx.ContextValidationChangeEventCallback {
     private final String TAG = "UriManager";
@@ -52,7 +52,7 @@ public class UriManagerImpl implements UriProvider, AccountListener2,
         // still reported through it.
         for (Account2 account : AccountManager.getInstance().getAccounts()) {
             if ((account != null) && account.isLoaded()) {
-                onAccountReady(account);
+                onAccountChanged(account);
             }
         }
     }
@@ -62,7 +62,7 @@ public class UriManagerImpl implements UriProvider, AccountListener2,
      * changes are followed for that account.
      */
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // Account type 1 is the secondary account, any other is treated as primary
         if (account.getType() != 1) {
             hasPrimaryAccount = true;

@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.wmc.provisioning.ui.ProvisioningOptionsAdapter;
-import com.calmetra.wmc.utils.IntentFactory.AcsProvisioningIntents;
-import com.calmetra.wmc.utils.IntentFactory.ChatIntents;
-import com.calmetra.wmc.utils.IntentFactory.ChatbotIntents;
-import com.calmetra.wmc.utils.IntentFactory.ContactIntents;
-import com.calmetra.wmc.utils.IntentFactory.GoogleImagesIntents;
-import com.calmetra.wmc.utils.IntentFactory.HomeIntents;
-import com.calmetra.wmc.utils.IntentFactory.LocationIntents;
-import com.calmetra.wmc.utils.IntentFactory.MediaIntents;
-import com.calmetra.wmc.utils.IntentFactory.ProvisioningIntents;
-import com.calmetra.wmc.utils.IntentFactory.SettingsIntents;
-import com.calmetra.wmc.utils.IntentFactory.SpamIntents;
-import com.calmetra.wmc.utils.IntentFactory.StoreIntents;
+import com.calmetra.wmc.utils.IntentCreator.AcsProvisioningIntents;
+import com.calmetra.wmc.utils.IntentCreator.ChatIntents;
+import com.calmetra.wmc.utils.IntentCreator.ChatbotIntents;
+import com.calmetra.wmc.utils.IntentCreator.ContactIntents;
+import com.calmetra.wmc.utils.IntentCreator.GoogleImagesIntents;
+import com.calmetra.wmc.utils.IntentCreator.HomeIntents;
+import com.calmetra.wmc.utils.IntentCreator.LocationIntents;
+import com.calmetra.wmc.utils.IntentCreator.MediaIntents;
+import com.calmetra.wmc.utils.IntentCreator.ProvisioningIntents;
+import com.calmetra.wmc.utils.IntentCreator.SettingsIntents;
+import com.calmetra.wmc.utils.IntentCreator.SpamIntents;
+import com.calmetra.wmc.utils.IntentCreator.StoreIntents;
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
@@ -40,7 +40,7 @@ public final class ActivityLauncher {
     public static void openZones(Fragment fragment) {
         if (fragment == null) return;
 
-        fragment.startActivity(StoreIntents.storeScreen(fragment.getActivity()));
+        fragment.startActivity(StoreIntents.store(fragment.getActivity()));
     }
 
     public static void startIntent(Fragment fragment, Intent intent) {
@@ -68,7 +68,7 @@ public final class ActivityLauncher {
     public static void openUnanimated(Activity activity, boolean cancelable) {
         if (activity == null) return;
 
-        activity.startActivity(AcsProvisioningIntents.optionsScreen(activity));
+        activity.startActivity(AcsProvisioningIntents.acsProvisioningOptions(activity));
         if (!cancelable) {
             activity.overridePendingTransition(0, 0);
         }
@@ -80,7 +80,7 @@ public final class ActivityLauncher {
     public static void openWithoutAnimation(Activity activity) {
         if (activity == null) return;
 
-        activity.startActivity(AcsProvisioningIntents.optionsScreen(activity));
+        activity.startActivity(AcsProvisioningIntents.acsProvisioningOptions(activity));
         activity.overridePendingTransition(0, 0);
     }
 
@@ -163,7 +163,7 @@ public final class ActivityLauncher {
     public static void openFileAttachment(Fragment fragment, String term, FileStorePath fileStorePath, int timestamp) {
         if (fragment == null) return;
 
-        fragment.startActivity(ChatIntents.groupComposerWithAvatar(fragment.getActivity(), term, fileStorePath, timestamp));
+        fragment.startActivity(ChatIntents.groupChatComposerWithAvatar(fragment.getActivity(), term, fileStorePath, timestamp));
     }
 
     /**
@@ -183,7 +183,7 @@ public final class ActivityLauncher {
     public static void openSettingsDefault(Activity activity) {
         if (activity == null) return;
 
-        activity.startActivity(ProvisioningIntents.ExtensionIntents.registeringScreen(activity));
+        activity.startActivity(ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(activity));
     }
 
     public static void openSettingsItem(Activity activity, int serviceId) {
@@ -201,13 +201,13 @@ public final class ActivityLauncher {
     public static void openSettingsHome(Activity activity) {
         if (activity == null) return;
 
-        activity.startActivity(ProvisioningIntents.otpScreen(activity));
+        activity.startActivity(ProvisioningIntents.provisioningOtpIntent(activity));
     }
 
     public static void openProvisioned(Activity activity, @ProvisioningOptionsAdapter.OptionType int type) {
         if (activity == null) return;
 
-        activity.startActivity(AcsProvisioningIntents.autoLoginOptions(activity, type));
+        activity.startActivity(AcsProvisioningIntents.acsProvisioningOptions(activity, type));
     }
 
     /**
@@ -293,7 +293,7 @@ public final class ActivityLauncher {
     public static void openConversationForResult(Fragment fragment, URI currentUri, HashSet<URI> newUris, int resultCode, int requestCode) {
         if (fragment == null) return;
 
-        fragment.startActivityForResult(ChatIntents.groupComposerWithParticipants(fragment.getActivity(), currentUri, newUris, resultCode), requestCode);
+        fragment.startActivityForResult(ChatIntents.groupChatComposer(fragment.getActivity(), currentUri, newUris, resultCode), requestCode);
     }
 
     public static void openBroadcasts(Fragment fragment) {
@@ -339,7 +339,7 @@ public final class ActivityLauncher {
     public static void openConversationsForResult(Fragment fragment, List<URI> resourceId, int resultCode, int timestamp) {
         if (fragment == null) return;
 
-        fragment.startActivityForResult(ChatIntents.groupComposerForUris(fragment.getActivity(), resourceId.toArray(new URI[resourceId.size()]), resultCode), timestamp);
+        fragment.startActivityForResult(ChatIntents.groupChatComposerForUris(fragment.getActivity(), resourceId.toArray(new URI[resourceId.size()]), resultCode), timestamp);
     }
 
     /**

@@ -114,7 +114,6 @@ import unnamed.CallUtils;
 import unnamed.DrawableIds;
 import unnamed.StringResources;
 import unnamed.TaskExecutors;
-import unnamed.StoragePathUtils;
 import unnamed.UiLog;
 
 /**
@@ -695,9 +694,9 @@ public abstract class AppUtils {
      * @return The storage dir absolute path of the content
      */
     public static String getStorageDirForPath(String fileName) {
-        if (StoragePathUtils.isImage(fileName)) {
+        if (MediaTypeUtils.isImageFile(fileName)) {
             return StorageManager.getInstance().getImagesPath();
-        } else if (StoragePathUtils.isVideo(fileName)) {
+        } else if (MediaTypeUtils.isVideoFile(fileName)) {
             return StorageManager.getInstance().getVideosPath();
         }
         return StorageManager.getInstance().getFilesPath();

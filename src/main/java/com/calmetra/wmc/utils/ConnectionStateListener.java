@@ -4,7 +4,7 @@ package com.calmetra.wmc.utils;
  * Permission listener that removes itself once the owner's
  * {@link AppMigrationHelper#disableRawContactSync()} returns {@code true}.
  **/
-class ConnectionStateListener implements PermissionNotifier.PermissionListener
+class ConnectionStateListener implements PermissionUtils.PermissionListener
 {
 
     final AppMigrationHelper owner;
@@ -30,7 +30,7 @@ class ConnectionStateListener implements PermissionNotifier.PermissionListener
         // and tries again on the next permission change.
         if (owner.disableRawContactSync())
         {
-            PermissionNotifier.removePermissionListener(this);
+            PermissionUtils.removePermissionListener(this);
         }
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HomeNetwork;
-import unnamed.Sm;
+import com.google.gson.JsonSyntaxException;
 import unnamed.UiLog;
 
 /**
@@ -85,15 +85,15 @@ public class ExtPreferences extends AppPreferences
 
         // The token subclass carries the full List<HomeNetwork> type; List.class alone would lose
         // the element type.
-        Type listType = new HomeNetworkListTypeToken().b();
+        Type listType = new HomeNetworkListTypeToken().getType();
 
         List<HomeNetwork> homeNetworks;
         try
         {
-            homeNetworks = getGson().a(json, listType);
+            homeNetworks = getGson().fromJson(json, listType);
             UiLog.debug(logTag, "getHomeNetworks | homeNetworks=" + DebugStrings.wifiEntriesToString(homeNetworks));
         }
-        catch (Sm e)
+        catch (JsonSyntaxException e)
         {
             // A bad stored value is logged with its raw JSON and read as empty rather than thrown.
             UiLog.debug(logTag, "getHomeNetworks | could not deserialize home networks | json=" + json);
@@ -157,15 +157,15 @@ public class ExtPreferences extends AppPreferences
             return;
         }
 
-        Type listType = new HomeNetworkSerializeTypeToken().b();
+        Type listType = new HomeNetworkSerializeTypeToken().getType();
 
         try
         {
             // If serialization fails, nothing is written, so the previously stored value stays.
-            String json = getGson().a(homeNetworks, listType);
+            String json = getGson().toJson(homeNetworks, listType);
             setString(context, "preferences_home_networks", json);
         }
-        catch (Sm e)
+        catch (JsonSyntaxException e)
         {
             UiLog.debug(logTag,
                         "setHomeNetworks | could not serialize home networks | homeNetworks="

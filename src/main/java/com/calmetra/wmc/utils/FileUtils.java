@@ -65,11 +65,11 @@ public final class FileUtils extends AppUtils {
     /**
      * Copies an asset to the app's files folder, keeping an existing copy unless overwrite is set.
      */
-    public static boolean copyAsset(String assetFile, String copyFile, boolean overwrite) {
+    public static boolean copyAsset(String assetFile, String copyFile, boolean overwrite) throws IOException {
         return copyAssetToFiles(assetFile, copyFile, overwrite);
     }
 
-    public static boolean copyAsset(String assetFile, String copyFile) {
+    public static boolean copyAsset(String assetFile, String copyFile) throws IOException {
         return copyAssetToFiles(assetFile, copyFile, false);
     }
 

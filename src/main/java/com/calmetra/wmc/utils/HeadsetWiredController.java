@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.view.KeyEvent;
 
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.WmcApplication;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -65,7 +65,7 @@ public class HeadsetWiredController {
             UiLog.info(TAG, "HeadsetMediaButtonReceiver");
             // Button events are ignored until COMLib is loaded, because the call managers used
             // below depend on it.
-            if (COMLib.isCOMLibLoaded() && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+            if (COMLibApp.isCOMLibLoaded() && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
                 KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 // A media button broadcast without a key event carries nothing to act on.
                 if (event == null) {
@@ -119,7 +119,7 @@ public class HeadsetWiredController {
                                     // A conference is ended only once it is established and the
                                     // manager reports it active.
                                     if (ongoingConf != null && ongoingConf.isEstablished()
-                                            && ConferenceManager.getInstance().isConferenceActive()) {
+                                            && ConferenceManager.getInstance().isCurrentCallActive()) {
                                         UiLog.info(TAG, "ending current ongoing conference from headset button action");
                                         // End the conference through an intent shortcut
                                         Intent endConferenceIntent = IntentFactory.Calls
@@ -350,7 +350,7 @@ public class HeadsetWiredController {
      * Unregisters an Activity to receive the media buttons events.
      */
     public void unregisterMediaButtons() {
-        ((AudioManager) COMLib.getContext().getSystemService(Context.AUDIO_SERVICE))
+        ((AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE))
                 .unregisterMediaButtonEventReceiver(mediaButtonComponent);
         // Cleared so the next registration does not try to unregister again.
         mediaButtonComponent = null;

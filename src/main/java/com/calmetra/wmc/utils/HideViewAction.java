@@ -2,12 +2,12 @@ package com.calmetra.wmc.utils;
 
 import android.view.View;
 
-import unnamed.AnimatorUpdateListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Animation listener used for hiding views.
  */
-final class HideViewAction extends AnimatorUpdateListener {
+final class HideViewAction extends ViewPropertyAnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(View view) {

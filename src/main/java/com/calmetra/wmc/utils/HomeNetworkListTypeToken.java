@@ -3,10 +3,10 @@ package com.calmetra.wmc.utils;
 import java.util.List;
 
 import unnamed.HomeNetwork;
-import unnamed.Yo;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for a {@link List} of {@link HomeNetwork}, used when reading them.
  */
-class HomeNetworkListTypeToken extends Yo<List<HomeNetwork>> {
+class HomeNetworkListTypeToken extends TypeToken<List<HomeNetwork>> {
 }

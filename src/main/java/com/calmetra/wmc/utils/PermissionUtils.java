@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.NotificationData;
+import unnamed.ChatNotification;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
@@ -149,14 +149,14 @@ public final class PermissionUtils {
         builder.addButtonWithCallback(COMLibApp.getContext().getString(R.string.permissions_needed_button_grant), 2, new SettingsDialogClickListener(context));
 
         ListItemConfig config = builder.build();
-        DialogManager.get().show(config);
+        DialogManager.get().createDialogFromRequest(config);
     }
 
     public static void showBackgroundDataRestrictedNotification(Context context) {
         UiLog.debug(TAG, "showBackgroundDataRestrictedNotification");
 
         // The id is the hashCode of a fixed string, so it is identical on every call.
-        NotificationData notification = new NotificationData(0,
+        ChatNotification notification = new ChatNotification(0,
                 "notification_background_data_restricted".hashCode(),
                 NotificationChannels.getChannel("GENERAL_NOTIFICATION_CHANNEL"));
         notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
@@ -178,7 +178,7 @@ public final class PermissionUtils {
         // Uses the same id and tag hash that cancelPermissionNotification passes, so that method
         // removes this notification. The notification is ongoing and not auto-cancelled, so it
         // stays until cancelled.
-        NotificationData notification = new NotificationData(0,
+        ChatNotification notification = new ChatNotification(0,
                 PERMISSION_NOTIFICATION_TAG.hashCode(),
                 NotificationChannels.getChannel("GENERAL_NOTIFICATION_CHANNEL"));
         notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
@@ -431,7 +431,7 @@ public final class PermissionUtils {
         builder.addButtonWithCallback(activity.getString(R.string.dialog_no), 0, new ContextRestartCallback());
 
         ListItemConfig config = builder.build();
-        DialogManager.get().show(config);
+        DialogManager.get().createDialogFromRequest(config);
     }
 
     /**
@@ -600,7 +600,7 @@ public final class PermissionUtils {
         builder.addButtonWithCallback(COMLibApp.getContext().getString(R.string.permissions_needed_grant_next), 2, okCallback);
 
         ListItemConfig config = builder.build();
-        DialogManager.get().show(config);
+        DialogManager.get().createDialogFromRequest(config);
     }
 
     public static String getPermissionErrorMessage(Context context, String permission) {
@@ -675,6 +675,14 @@ public final class PermissionUtils {
                 onPermissionStateChanged(context, permission, isGranted);
                 notifyPermissionsChanged();
             }
+        }
+    }
+
+    public static void addPermissionListener(PermissionListener permissionListener) {
+        // Below API 23 permissions never change at runtime, so no listener is kept.
+        if (isRuntimePermissionSupported()
+                && !listeners.contains(permissionListener)) {
+            listeners.add(permissionListener);
         }
     }
 

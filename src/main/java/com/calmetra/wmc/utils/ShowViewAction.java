@@ -2,12 +2,12 @@ package com.calmetra.wmc.utils;
 
 import android.view.View;
 
-import unnamed.AnimatorUpdateListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Animation listener used for showing views.
  */
-final class ShowViewAction extends AnimatorUpdateListener {
+final class ShowViewAction extends ViewPropertyAnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(View view) {

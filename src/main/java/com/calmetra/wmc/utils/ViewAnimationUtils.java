@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import unnamed.Dc;
-import unnamed.fd;
-import unnamed.vc;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Container class with utility methods to add specific animations to the target views.
@@ -30,12 +30,12 @@ public final class ViewAnimationUtils {
      * @param viewToHide the view to scale-out from {@code 1} to {@code 0}
      */
     public static void scaleOut(View viewToHide) {
-        vc.a(viewToHide).c(0f).d(0f)
-            .a(0f)
-            .a(new fd())
-            .d()
-            .a(new HideViewAnimationListener())
-            .c();
+        ViewCompat.animate(viewToHide).scaleX(0f).scaleY(0f)
+            .alpha(0f)
+            .setInterpolator(new FastOutSlowInInterpolator())
+            .withLayer()
+            .setListener(new HideViewAnimationListener())
+            .start();
     }
 
     /**
@@ -45,11 +45,11 @@ public final class ViewAnimationUtils {
      * @param positionY The vertical location of the view
      */
     public static void translateYTo(View view, int positionY) {
-        vc.a(view)
-            .f(positionY)
-            .a(new DecelerateInterpolator(1))
-            .a(new ShowViewAnimListener())
-            .c();
+        ViewCompat.animate(view)
+            .translationY(positionY)
+            .setInterpolator(new DecelerateInterpolator(1))
+            .setListener(new ShowViewAnimListener())
+            .start();
     }
 
     /**
@@ -68,20 +68,20 @@ public final class ViewAnimationUtils {
      * @param viewToShow the view to scale from {@code 0} to {@code 1}
      * @param callback the delegate that will be executed after the animation is over (can be null)
      */
-    public static void scaleInWithListener(View viewToShow, Dc callback) {
+    public static void scaleInWithListener(View viewToShow, ViewPropertyAnimatorListenerAdapter callback) {
         // Starts from zero scale and zero alpha, so the animation always grows from nothing, even
         // if the view was left partly scaled or faded.
         viewToShow.setScaleX(0);
         viewToShow.setScaleY(0);
         viewToShow.setAlpha(0);
-        vc.a(viewToShow)
-            .c(1f)
-            .d(1f)
-            .a(1f)
-            .a(new fd())
-            .d()
-            .a(new ViewResetAnimationListener(callback))
-            .c();
+        ViewCompat.animate(viewToShow)
+            .scaleX(1f)
+            .scaleY(1f)
+            .alpha(1f)
+            .setInterpolator(new FastOutSlowInInterpolator())
+            .withLayer()
+            .setListener(new ViewResetAnimationListener(callback))
+            .start();
     }
 
     /**
@@ -90,11 +90,11 @@ public final class ViewAnimationUtils {
      * @param view The view to reset the translation on X-axis
      */
     public static void resetTranslationX(View view) {
-        vc.a(view)
-            .e(0f)
-            .a(new DecelerateInterpolator(1))
-            .a(new ShowViewAnimCallback())
-            .c();
+        ViewCompat.animate(view)
+            .translationX(0f)
+            .setInterpolator(new DecelerateInterpolator(1))
+            .setListener(new ShowViewAnimCallback())
+            .start();
     }
 
     /**
@@ -114,11 +114,11 @@ public final class ViewAnimationUtils {
         // Disabled and unclickable before moving, so it takes no taps while sliding.
         view.setEnabled(false);
         view.setClickable(false);
-        vc.a(view)
-            .f(slideIn ? movement : -movement)
-            .a(new AccelerateInterpolator(1))
-            .a(new HideEnableViewAnimationListener())
-            .c();
+        ViewCompat.animate(view)
+            .translationY(slideIn ? movement : -movement)
+            .setInterpolator(new AccelerateInterpolator(1))
+            .setListener(new HideEnableViewAnimationListener())
+            .start();
     }
 
     /**
@@ -134,11 +134,11 @@ public final class ViewAnimationUtils {
         int movement = view.getWidth() + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;
         view.setEnabled(false);
         view.setClickable(false);
-        vc.a(view)
-            .e(slideIn ? movement : -movement)
-            .a(new AccelerateInterpolator(1))
-            .a(new HideViewAction())
-            .c();
+        ViewCompat.animate(view)
+            .translationX(slideIn ? movement : -movement)
+            .setInterpolator(new AccelerateInterpolator(1))
+            .setListener(new HideViewAction())
+            .start();
     }
 
     /**
@@ -161,15 +161,15 @@ public final class ViewAnimationUtils {
      * @param callback the delegate that will be executed after the animation is over (can be null)
      */
     public static void fadeOutWithListener(View view, int durationInMs,
-            Dc callback) {
+            ViewPropertyAnimatorListenerAdapter callback) {
         // VisibilityGoneListener leaves the view GONE, not just transparent, so it stops taking
         // layout space and touches.
-        vc.a(view)
-            .a(0f)
-            .a(durationInMs)
-            .a(new AccelerateInterpolator(1))
-            .a(new VisibilityGoneListener(callback))
-            .c();
+        ViewCompat.animate(view)
+            .alpha(0f)
+            .setDuration(durationInMs)
+            .setInterpolator(new AccelerateInterpolator(1))
+            .setListener(new VisibilityGoneListener(callback))
+            .start();
     }
 
     /**
@@ -182,12 +182,12 @@ public final class ViewAnimationUtils {
         // Alpha is forced to 0 first, so the fade always starts from invisible, even when the view
         // is already showing.
         view.setAlpha(0f);
-        vc.a(view)
-            .a(1f)
-            .a(durationInMs)
-            .a(new DecelerateInterpolator(1))
-            .a(new ShowViewAction())
-            .c();
+        ViewCompat.animate(view)
+            .alpha(1f)
+            .setDuration(durationInMs)
+            .setInterpolator(new DecelerateInterpolator(1))
+            .setListener(new ShowViewAction())
+            .start();
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Starts with an empty list, so getCount is 0 until setPages is called. getPage and getFragment

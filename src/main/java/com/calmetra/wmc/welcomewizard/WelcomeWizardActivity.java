@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calmetra.wmc.application.ui.BaseActivity;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public final class WelcomeWizardActivity extends BaseActivity {
     public WelcomeWizardActivity() {
@@ -20,12 +20,11 @@ public final class WelcomeWizardActivity extends BaseActivity {
         // restores the existing one, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(android.R.id.content, WelcomeWizardFragment.companion.newInstance());
-            transaction.a();
+            transaction.replace(android.R.id.content, WelcomeWizardFragment.companion.newInstance());
+            transaction.commit();
         }
     }
 
-    @Override
     @Nullable()
     public Integer[] getAdditionalPermissions() {
         return null;

@@ -25,8 +25,8 @@ import java.util.List;
 
 import unnamed.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.UiLog;
 import unnamed.ViewIds;
 

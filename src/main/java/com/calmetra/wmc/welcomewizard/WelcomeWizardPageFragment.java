@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import unnamed.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.RetainedFragmentMarker;
 import unnamed.ViewIds;
 

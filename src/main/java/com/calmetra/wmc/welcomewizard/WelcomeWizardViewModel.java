@@ -19,7 +19,7 @@ import kotlinx.coroutines.fa;
 import unnamed.Charsets;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.UiLog;
 
 /**

@@ -3,7 +3,7 @@ package com.calmetra.wmc.whatsnew;
 import org.jetbrains.annotations.Nullable;
 import android.os.Bundle;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calmetra.wmc.application.ui.BaseActivity;
 
@@ -25,9 +25,9 @@ public final class WhatsNewActivity extends BaseActivity {
         // Adds the fragment only on first creation. On recreation the fragment manager restores
         // the existing fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            F transaction = this.getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, WhatsNewFragment.Companion.newInstance());
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, WhatsNewFragment.Companion.newInstance());
+            transaction.commit();
         }
     }
 

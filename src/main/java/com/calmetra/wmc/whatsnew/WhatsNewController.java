@@ -11,17 +11,17 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Em;
-import unnamed.Sga;
-import unnamed.Sha;
+import com.google.gson.Gson;
+import kotlin.jvm.JvmStatic;
+import kotlin.reflect.KProperty;
 import unnamed.UiLog;
-import unnamed.eia;
-import unnamed.hfa;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.qha;
-import unnamed.uha;
-import unnamed.wea;
-import unnamed.xea;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the what's-new configurations read from "whatsnew/whats_new_configs.json" in the app
@@ -29,27 +29,27 @@ import unnamed.xea;
  */
 public final class WhatsNewController {
    private static final String CONFIG_PATH;
-   private static final wea wrapperLazy;
-   static final Sha[] $$delegatedProperties;
+   private static final Lazy wrapperLazy;
+   static final KProperty[] $$delegatedProperties;
    public static final WhatsNewController INSTANCE;
 
    /**
     * Never returns null. An unreadable or empty file, a null parse result or a parse exception all
-    * produce a wrapper built from hfa.a().
+    * produce a wrapper built from an empty list.
     */
    private final WhatsNewWrapper loadWrapper() {
       UiLog.debug("WhatsNewController", "initWhatsNew");
       String json = this.loadJsonFromAssets();
       if (json != null && json.length() != 0) {
          try {
-            WhatsNewWrapper wrapper = new Em().a(json, WhatsNewWrapper.class);
-            return wrapper != null ? wrapper : new WhatsNewWrapper(hfa.a());
+            WhatsNewWrapper wrapper = new Gson().fromJson(json, WhatsNewWrapper.class);
+            return wrapper != null ? wrapper : new WhatsNewWrapper(CollectionsKt.emptyList());
          } catch (Exception e) {
             UiLog.error("WhatsNewController", "initWhatsNew", e);
-            return new WhatsNewWrapper(hfa.a());
+            return new WhatsNewWrapper(CollectionsKt.emptyList());
          }
       } else {
-         return new WhatsNewWrapper(hfa.a());
+         return new WhatsNewWrapper(CollectionsKt.emptyList());
       }
    }
 
@@ -71,7 +71,7 @@ public final class WhatsNewController {
 
          byte[] buffer = new byte[stream.available()];
          stream.read(buffer);
-         return new String(buffer, eia.a);
+         return new String(buffer, Charsets.UTF_8);
       } catch (Exception e) {
          UiLog.error("WhatsNewController", "loadJsonFromAssets", e);
          return null;
@@ -103,19 +103,19 @@ public final class WhatsNewController {
       }
 
       List<WhatsNewPage> pages;
-      return found != null && (pages = found.getPages()) != null ? pages : hfa.a();
+      return found != null && (pages = found.getPages()) != null ? pages : CollectionsKt.emptyList();
    }
 
-   @Sga
+   @JvmStatic
    public static final int getCurrentVersion() {
-      WhatsNewConfiguration configuration = hfa.f(INSTANCE.getWhatsNewWrapper().getConfigurations());
-      // -1 when hfa.f gives no configuration.
+      WhatsNewConfiguration configuration = CollectionsKt.firstOrNull(INSTANCE.getWhatsNewWrapper().getConfigurations());
+      // -1 when firstOrNull gives no configuration.
       return configuration != null ? configuration.getVersion() : -1;
    }
 
    private final WhatsNewWrapper getWhatsNewWrapper() {
-      wea lazy = wrapperLazy;
-      Sha property = $$delegatedProperties[0];
+      Lazy lazy = wrapperLazy;
+      KProperty property = $$delegatedProperties[0];
       return (WhatsNewWrapper)lazy.getValue();
    }
 
@@ -125,16 +125,16 @@ public final class WhatsNewController {
    static {
       // INSTANCE and CONFIG_PATH are assigned before wrapperLazy, so a factory call made through
       // it finds both set.
-      Sha[] properties = new Sha[1];
-      qha property = new qha(uha.a(WhatsNewController.class), "whatsNewWrapper",
+      KProperty[] properties = new KProperty[1];
+      PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WhatsNewController.class), "whatsNewWrapper",
               "getWhatsNewWrapper()Lcom/calmetra/wmc/whatsnew/WhatsNewWrapper;");
-      uha.a(property);
+      Reflection.property1(property);
       properties[0] = property;
       $$delegatedProperties = properties;
       INSTANCE = new WhatsNewController();
       // On Android the separator is "/", giving "whatsnew/whats_new_configs.json" relative to the
       // assets root.
       CONFIG_PATH = "whatsnew" + File.separator + "whats_new_configs.json";
-      wrapperLazy = xea.a(WhatsNewWrapperFactory.INSTANCE);
+      wrapperLazy = LazyKt.lazy(WhatsNewWrapperFactory.INSTANCE);
    }
 }

@@ -7,7 +7,7 @@ import com.calmetra.wmc.components.TabPagerAdapter;
 
 import java.util.List;
 
-import unnamed.hfa;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,6 +48,6 @@ public final class WhatsNewPagerAdapter extends TabPagerAdapter {
     public WhatsNewPagerAdapter(@NotNull o fragmentManager) {
         super(fragmentManager);
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
-        this.pages = hfa.a();
+        this.pages = CollectionsKt.emptyList();
     }
 }

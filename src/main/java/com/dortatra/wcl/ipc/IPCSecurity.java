@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.AssetManager;
 
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
 
 import java.io.InputStream;
@@ -88,7 +88,7 @@ public class IPCSecurity
 		
 		try
 		{
-			AssetManager am = COMLib.getContext().getAssets();
+			AssetManager am = COMLibApp.getContext().getAssets();
 			InputStream inputStream = am.open("comlib/ipc.xml");
 			
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import unnamed.EmoticonManager;
+import com.calmetra.wmc.emoticons.EmoticonManager;
 
 /**
  * @hide

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.EmoticonManager;
+import com.calmetra.wmc.emoticons.EmoticonManager;
 
 /**
  * @hide

@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.ChatbotSessionHandler;
 import unnamed.CallUtils;
@@ -87,7 +87,7 @@ public class CleverTapManager2
         FileTransferAPI.EventFileTransferIncomingCallback,
         FileTransferAPI.EventFileTransferStateChangedCallback,
         GeolocationAPI.EventLocationStateChangedCallback,
-        AccountListener2,
+        AccountListener,
         SessionRegistrationListener,
         CleverTapSessionListener {
     private static final String TAG = "CleverTapManager";

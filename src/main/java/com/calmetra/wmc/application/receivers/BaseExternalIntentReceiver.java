@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.ContactNumber;
@@ -57,7 +57,7 @@ import unnamed.TransferManagerImpl;
  * mobile account is loaded, the SIM manager is in a final state and configuration is available;
  * then showPasscodeIfNeeded takes over.
  */
-public abstract class BaseExternalIntentReceiver extends BaseActivity implements AccountListener2, SIMManagerAPI.StateChangedEventCallback {
+public abstract class BaseExternalIntentReceiver extends BaseActivity implements AccountListener, SIMManagerAPI.StateChangedEventCallback {
 
     private static final String EXTRA_EXTERNAL_SHARE = "com.galsavik.joinintent.action.EXTRA_EXTERNAL_SHARE";
 

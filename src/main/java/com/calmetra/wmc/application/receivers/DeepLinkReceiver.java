@@ -154,7 +154,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                         Intent storeIntent = IntentCreator.StoreIntents.storeScreen(this);
                         storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        if (StoreManager.getInstance().getPackage(packageId) == null) {
+                        if (StoreManager.getInstance().getStickerPackage(packageId) == null) {
                             Logger
                                     .warnMessage(
                                             TAG,

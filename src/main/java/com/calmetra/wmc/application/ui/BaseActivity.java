@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         if (AppPrivacySettings.isPlatformSupported()) {
             // The passcode screen opens on top only when both the subclass and the privacy manager
             // require it.
-            if (shouldCheckPasscode() && AppPrivacyManager.getInstance().isPasscodeRequired()) {
+            if (shouldCheckPasscode() && AppPrivacyManager.getInstance().isLocked()) {
                 startActivity(IntentCreator.PasscodeIntents.authenticationScreen(this));
             }
         }
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         if (AccountStateHelper.allAccountsReady() && !JoynService.isRunning()) {
             // Done only when every account is ready and JoynService reports that it is not
             // running.
-            androidx.core.content.a.a(this, new Intent(getApplicationContext(), JoynService.class));
+            androidx.core.content.ContextCompat.startForegroundService(this, new Intent(getApplicationContext(), JoynService.class));
         }
 
         // we should do the following if this activity is being re-created by an orientation change (or anything like that)
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
                             getString(R.string.permissions_denied, permissionGroup));
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                UiLog.debug(TAG, "onRequestPermissionsResult | Failed to retrieve error message." +
+                UiLog.warn(TAG, "onRequestPermissionsResult | Failed to retrieve error message." +
                         " PackageManager.NameNotFoundException.", e);
             }
         } else if (PermissionUtils.allGranted(grantResults)) {
@@ -533,7 +533,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         // For request codes that AppPrivacySettings flags, the lock timeout is set to the
         // configured value before the other activity starts.
         if (AppPrivacySettings.shouldIgnoreError(requestCode)) {
-            AppPrivacyManager.getInstance().setLockTimeout(AppPrivacySettings.getLockTimeoutMs());
+            AppPrivacyManager.getInstance().setLockDelay(AppPrivacySettings.getLockTimeoutMs());
         }
         super.startActivityForResult(intent, requestCode);
     }
@@ -553,7 +553,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         // If permissions where revoked the user has to be forced to open the app and
         // authorize permissions again.
         if (PermissionUtils.hasMissingCriticalPermissions(this)) {
-            UiLog.warn(TAG, "setupResume | App is missing permissions.");
+            UiLog.warnMessage(TAG, "setupResume | App is missing permissions.");
 
             // Unlike onStart, this only finishes the task's activities and does not open the
             // splash screen.
@@ -579,7 +579,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             for (Account2 account : AccountManager.getInstance().getAccounts()) {
                 // Every account's backend helper is disabled while multiple clients exist and
                 // enabled otherwise.
-                account.getBackendHelper().setEnabled(!showDialog);
+                account.getBackendHelper().setMasterSwitchEnabled(!showDialog);
             }
 
             if (showDialog) {
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             // redirect. ProvisioningActivity is not excluded here.
             if (!(this instanceof ExtensionOtpActivity) && !(this instanceof CallsActivity) && !(this instanceof PostCallActivity) && !(this instanceof AppPasscodeAuthenticationActivity) && AccountHelper.getSecondaryAccountInfo() != null
                     && AccountHelper.getSecondaryAccountInfo().getPendingProvisioningRequest() != null) {
-                startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.otpScreen(COMLibApp.getContext()));
+                startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(COMLibApp.getContext()));
                 finish();
                 return;
             }
@@ -694,7 +694,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             PermissionUtils.showBackgroundDataRestrictedDialog(this);
         } else {
             // Remove notification when there's no data restriction.
-            NotificationHelper.getManager().cancelNotification(0,
+            NotificationHelper.getManager().requestDismiss(0,
                     "notification_background_data_restricted".hashCode());
             // The notification id above comes from String.hashCode, which the language fixes, so
             // it is the same on every run.
@@ -742,7 +742,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
      * Clears the notification state.
      */
     public void clearNotificationState() {
-        NotificationHelper.getManager().cancelNotification(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
     }
 
     /**
@@ -820,8 +820,8 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
                 // Let the toolbar handle the menu key
                 final CustomToolbar toolbar = (CustomToolbar)findViewById(R.id.toolbar);
                 // If the toolbar takes the menu key, the key listeners never see it.
-                if (toolbar != null && toolbar.b()) {
-                    toolbar.s();
+                if (toolbar != null && toolbar.canShowOverflowMenu()) {
+                    toolbar.showOverflowMenu();
                     return true;
                 }
             }
@@ -847,7 +847,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
      *
      * @param fragmentManager The fragment manager associated with the current activity
      */
-    public void executePendingTransitions(androidx.fragment.app.o fragmentManager) {
+    public void executePendingTransitions(androidx.fragment.app.FragmentManager fragmentManager) {
         // Java monitors are reentrant, so the lock alone would not stop a nested call on the same
         // thread; the flag makes such a call return at once.
         synchronized (transitionLock) {
@@ -860,7 +860,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             }
 
             isExecutingTransitions = true;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             UiLog.debug(TAG, "executing pending transitions - end");
 
             isExecutingTransitions = false;
@@ -921,7 +921,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
                         !(activity instanceof ExtensionOtpActivity) &&
                         !(activity instanceof RjilAcsAuthComercialProvisioningOtpActivity) &&
                         !(activity instanceof ProvisioningActivity)) {
-                        startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.otpScreen(this));
+                        startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(this));
                     }
                 }
         }

@@ -299,7 +299,7 @@ public class BaseFragment extends DialogFragment {
 
         if (AppPrivacySettings.shouldIgnoreError(requestCode)) {
             // Let the privacy manager ignore the lock timeout for this request
-            AppPrivacyManager.getInstance().ignoreLockTimeout(AppPrivacySettings.getLockTimeoutMs());
+            AppPrivacyManager.getInstance().setLockDelay(AppPrivacySettings.getLockTimeoutMs());
         }
 
         // If this fragment does not have a parent fragment, propagate the intent to parent activity.
@@ -388,7 +388,7 @@ public class BaseFragment extends DialogFragment {
      */
     public void postToHandler(@NonNull FragmentSafeRunnable runnable) {
         // Queued on the handler rather than run within this call.
-        TaskExecutors.getUiHandler2().post(runnable);
+        TaskExecutors.getUiHandler().post(runnable);
     }
 
     /**

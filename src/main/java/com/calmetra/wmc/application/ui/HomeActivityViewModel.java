@@ -26,12 +26,12 @@ import kotlin.coroutines.CoroutineContext;
 import unnamed.DefaultSmsAppController;
 import unnamed.ExtensionLoginManager;
 import unnamed.HomeActivityState;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.ProvisioningController;
 import unnamed.SessionRegistrationListener;
 import unnamed.SimStateListener;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UiLog;
 
 /**
@@ -50,7 +50,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
 
     //region dispatcher
 
-    private final Unit mainDispatcher = Unit.a;
+    private final Unit mainDispatcher = Unit.INSTANCE;
 
     @Override
     @NonNull

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.utils.ViewUtils;
+import com.calmetra.wmc.utils.CompatibilityUtils;
 
 /**
  * Shows a single dialog and closes itself once that dialog is dismissed or the screen leaves the
@@ -34,20 +34,20 @@ public class InvalidUserActivity extends AppCompatActivity {
 
     public static class InvalidUserDialog extends DialogFragment {
 
-        @ae
+        @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             return new AlertDialog.Builder(getActivity())
-                    .a(R.string.app_name)
-                    .b("This application is not available for secondary users. Will close application.")
-                    .a("OK", new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.app_name)
+                    .setMessage("This application is not available for secondary users. Will close application.")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .b();
+                    .create();
         }
 
         @Override
@@ -65,11 +65,11 @@ public class InvalidUserActivity extends AppCompatActivity {
             // There is nothing to close when the fragment is detached or the host is already
             // finishing. isDestroyed exists only from API 17 (JELLY_BEAN_MR1), hence the version
             // check.
-            if (ViewUtils.isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && getActivity().isDestroyed()) {
+            if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && getActivity().isDestroyed()) {
                 return;
             }
 
-            android.support.v4.app.b.b(getActivity());
+            androidx.core.app.ActivityCompat.finishAffinity(getActivity());
         }
     }
 }

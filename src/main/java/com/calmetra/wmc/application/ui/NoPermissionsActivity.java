@@ -9,12 +9,12 @@ import android.view.View;
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.font.FontButton;
 import com.calmetra.wmc.themes.AttributeManager;
-import com.calmetra.wmc.utils.ActivityLauncher;
+import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.DensityUtils;
-import com.calmetra.wmc.utils.IntentHelper;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 
-import unnamed.DialogClickListener;
+import unnamed.UiCallback;
 
 /*
  * This class represents a transparent activity that should be displayed when permissions are disabled.
@@ -27,9 +27,9 @@ public class NoPermissionsActivity extends BaseActivity {
      * Runs when the permission prompt's fragment is dismissed. The go-to button is disabled on
      * click so that repeated taps cannot stack up requests.
      */
-    private DialogClickListener permissionCallback = new DialogClickListener() {
+    private UiCallback permissionCallback = new UiCallback() {
         @Override
-        public void onDismiss(AppBaseFragment fragment) {
+        public void handleUiEvent(BaseFragment fragment) {
             goToButton.setEnabled(true);
         }
     };
@@ -37,8 +37,8 @@ public class NoPermissionsActivity extends BaseActivity {
     public NoPermissionsActivity() {
         super();
         // Set in the constructor so both values are in place before BaseActivity's onCreate runs.
-        screenName = "NoPermissionsActivity";
-        themeAttrId = AttributeManager.INSTANCE.getAttributeId(R.attr.applicationTransparentTheme);
+        TAG = "NoPermissionsActivity";
+        themeResId = AttributeManager.INSTANCE.getAttributeId(R.attr.applicationTransparentTheme);
     }
 
     @Override
@@ -57,14 +57,14 @@ public class NoPermissionsActivity extends BaseActivity {
                 // Stays disabled until the dismiss callback, a permission result, or onResume
                 // enables it again.
                 goToButton.setEnabled(false);
-                PermissionUtils.requestPermissions(NoPermissionsActivity.this, permissionCallback);
+                PermissionUtils.requestLocationOrMicPermission(NoPermissionsActivity.this, permissionCallback);
             }
         });
 
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.finishAll(NoPermissionsActivity.this);
+                ActivityUtils.finishAffinity(NoPermissionsActivity.this);
                 // All activities are finished before the process is killed, so nothing of the app
                 // keeps running after exit.
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -77,11 +77,11 @@ public class NoPermissionsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When hasPermissions reports false, this screen finishes. If it is the only activity in
+        // When no critical permission is missing, this screen finishes. If it is the only activity in
         // its task, the start intent is launched first so the task is not left empty.
-        if (!PermissionUtils.hasPermissions(this)) {
+        if (!PermissionUtils.hasMissingCriticalPermissions(this)) {
             if (isTaskRoot()) {
-                startActivity(IntentHelper.Activities.getStartIntent(this));
+                startActivity(IntentCreator.HomeIntents.splash(this));
             }
             finish();
         }
@@ -112,7 +112,7 @@ public class NoPermissionsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isAccessRestricted() {
+    protected boolean shouldCheckPasscode() {
         return false;
     }
 }

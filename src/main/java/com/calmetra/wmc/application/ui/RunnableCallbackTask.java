@@ -5,7 +5,7 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 /**
  * Task that runs the given runnable on behalf of a fragment
  */
-class RunnableCallbackTask extends FragmentSafeRunnable {
+class RunnableCallbackTask extends FragmentSafeRunnable implements BaseFragment.FragmentStateListener {
 
     // region Fields
 
@@ -28,6 +28,15 @@ class RunnableCallbackTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         runnable.run();
+    }
+
+    /**
+     * The fragment started: runs once, posted on the handler, and stops listening.
+     */
+    @Override
+    public void onStart() {
+        dialog.removeActivityListener(this);
+        dialog.postToHandler(this);
     }
 
     // endregion

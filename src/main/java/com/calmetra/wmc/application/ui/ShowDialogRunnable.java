@@ -42,12 +42,12 @@ final class ShowDialogRunnable
         if (fm != null) {
             if (isAdded) {
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.e(dialog);
-                ft.b();
+                ft.show(dialog);
+                ft.commitAllowingStateLoss();
             } else {
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(dialog, id);
-                ft.b();
+                ft.commitAllowingStateLoss();
             }
         }
     }

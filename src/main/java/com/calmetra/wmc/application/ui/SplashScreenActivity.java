@@ -276,8 +276,7 @@ public final class SplashScreenActivity extends BaseDialogActivity {
         if (MultipleClientsHelper.hasMultipleClients()) {
             final AccountManager2 accountManager = AccountManager.getInstance();
             for (final Account2 account : accountManager.getAllAccounts()) {
-                account.getBackendHelper()
-                        .start(false);
+                account.start(false);
             }
             MultipleClientsHelper.createMultipleClientsDialog(this, true);
             return;
@@ -292,7 +291,7 @@ public final class SplashScreenActivity extends BaseDialogActivity {
             return;
         } else if ((provisioningInput = AccountHelper.getSecondaryAccountInfo()) != null
                 && provisioningInput.getOtpCallback() != null) {
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.otpScreen(
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(
                     COMLibApp.getContext()));
             ActivityUtils.finishActivity(this);
             return;
@@ -309,12 +308,12 @@ public final class SplashScreenActivity extends BaseDialogActivity {
         ProvisioningController defaultManager = AccountLoginManager.getDefaultManager();
         if (defaultManager.isProvisioningOngoing()) {
             AppPreferences preferences = PreferencesProvider.getDefaultPreferences();
-            ActivityLauncher.openUriShare(this, preferences.getCommercialLoginMode(), true);
+            ActivityLauncher.openSettingsWithFlag(this, preferences.getCommercialLoginMode(), true);
             finish();
             return;
         }
         ExtensionLoginManager extensionManager = AccountLoginManager.getPrimaryManager();
-        if (extensionManager.isRegisteringInConfigState()) {
+        if (extensionManager.isRegistering()) {
             ActivityLauncher.openSettingsDefault(this);
             finish();
             return;

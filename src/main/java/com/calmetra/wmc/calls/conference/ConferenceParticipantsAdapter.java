@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.CallerNameFormatter;
 import unnamed.Contact;
-import unnamed.ConferenceCallItem;
+import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
@@ -110,8 +110,8 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
     {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(holder.photo);
-        builder.setShape(AvatarShape.fromStyle(R.attr.chat_avatar_style));
-        builder.setDefaults(AvatarDefaults.fromStyle(R.attr.chat_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         builder.setUri(uri);
         builder.setListMode(true);
         AvatarControllerParams avatarParams = builder.build();
@@ -126,7 +126,7 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
         if(showTerminateButtons)
         {
             // Create listener for "x" icon
-            ConferenceCallItem confItem = ConferenceManager.getInstance().getActiveConference();
+            ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
             ConferenceCallParticipant part = null;
 
             // With no active conference or an empty participant list, this returns before the row
@@ -153,7 +153,7 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
                     // Remove participant from conference
                     URI[] participants = new URI[1];
                     participants[0] = uri;
-                    ConferenceManager.getInstance().removeParticipants(confItem.getUri(), participants);
+                    ConferenceManager.getInstance().removeParticipant(confItem.getUri(), participants);
                 });
             }
         }

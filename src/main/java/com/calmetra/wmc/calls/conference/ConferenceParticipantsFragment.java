@@ -87,7 +87,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
         ContactManager.getInstance().addListener(this);
         // Listeners live only between onResume and onPause. The updateGrid below picks up changes
         // missed while paused.
-        ConferenceManager.getInstance().addListener(this);
+        ConferenceManager.getInstance().addConferenceListener(this);
 
         // Update grid
         updateGrid();
@@ -100,7 +100,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
         // The cast picks the ContactChangeListener overload, since this fragment implements
         // several listener types.
         ContactManager.getInstance().removeListener((ContactChangeListener) this);
-        ConferenceManager.getInstance().removeListener(this);
+        ConferenceManager.getInstance().removeConferenceListener(this);
     }
 
     /**

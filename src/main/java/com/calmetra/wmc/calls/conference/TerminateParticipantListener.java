@@ -6,7 +6,7 @@ import com.dortatra.wcl.ConferenceCallParticipant;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.calls.ConferenceManager;
 
-import unnamed.ConferenceCallItem;
+import unnamed.ConferenceCallItem2;
 import unnamed.UiLog;
 
 /**
@@ -32,7 +32,7 @@ class TerminateParticipantListener implements View.OnClickListener
     {
         // The conference is read at click time, so removal targets whichever conference is active
         // when tapped.
-        final ConferenceCallItem confItem = ConferenceManager.getInstance().getActiveConference();
+        final ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
         // No active conference: the click only logs and removes nobody.
         if(confItem == null)
         {
@@ -43,6 +43,6 @@ class TerminateParticipantListener implements View.OnClickListener
         // Terminate participant
         URI[] participants = new URI[1];
         participants[0] = participant.getUri();
-        ConferenceManager.getInstance().removeParticipants(confItem.getUri(), participants);
+        ConferenceManager.getInstance().removeParticipant(confItem.getUri(), participants);
     }
 }

@@ -40,7 +40,7 @@ import unnamed.CallListener;
 import unnamed.CallListener2;
 import unnamed.CallResultListener;
 import unnamed.CallUtils;
-import unnamed.ConferenceCallItem;
+import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceCallListener;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.Dismissible;
@@ -115,24 +115,24 @@ public class CallsController
     }
 
     private void answerConference() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "answerConference | Unable to answer conference call. Pending conference is null.");
             return;
         }
 
-        ConferenceManager.getInstance().answer(conferenceCallItem.getUri());
+        ConferenceManager.getInstance().answerConferenceCall(conferenceCallItem.getUri());
     }
 
     private void answerConferenceAsAudio() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG,
                     "answerConferenceAsAudio | Unable to answer conference call as audio. Pending conference is null.");
             return;
         }
 
-        ConferenceManager.getInstance().answerAsAudio(conferenceCallItem.getUri());
+        ConferenceManager.getInstance().answerConferenceCallAsAudio(conferenceCallItem.getUri());
     }
 
     private void attachCallToConference(URI uri) {
@@ -220,7 +220,7 @@ public class CallsController
     }
 
     private void checkConferenceCallMaximumVideoParticipantsReached() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             UiLog.debug(TAG,
                     "checkConferenceCallMaximumVideoParticipantsReached | Unable to find current conference.");
@@ -233,7 +233,7 @@ public class CallsController
             return;
         }
 
-        Account2 account2 = ConferenceManager.getInstance().getAccount(conferenceCallItem.getUri());
+        Account2 account2 = ConferenceManager.getInstance().getAccountForConference(conferenceCallItem.getUri());
         if (account2 == null || !account2.isLoaded()) {
             UiLog.debug(TAG,
                     "checkConferenceCallMaximumVideoParticipantsReached | Unable to find current conference account");
@@ -265,7 +265,7 @@ public class CallsController
     }
 
     private int getConferenceParticipantCount() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return 0;
         }
@@ -292,13 +292,13 @@ public class CallsController
     }
 
     private void rejectConference() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "rejectConference | Unable to reject conference. Pending conference is null.");
             return;
         }
 
-        ConferenceManager.getInstance().reject(conferenceCallItem.getUri());
+        ConferenceManager.getInstance().rejectConferenceCall(conferenceCallItem.getUri());
     }
 
     private void terminateCall() {
@@ -312,13 +312,13 @@ public class CallsController
     }
 
     private void terminateConference() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "terminateConference | Unable to terminate conference. Pending conference is null.");
             return;
         }
 
-        ConferenceManager.getInstance().terminate(conferenceCallItem.getUri());
+        ConferenceManager.getInstance().terminateConferenceCall(conferenceCallItem.getUri());
     }
 
     private boolean isCallRemoteHold() {
@@ -346,7 +346,7 @@ public class CallsController
     }
 
     private boolean isConferenceRemoteHold() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -355,7 +355,7 @@ public class CallsController
     }
 
     private boolean isConferenceLocalHold() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -364,7 +364,7 @@ public class CallsController
     }
 
     private boolean isConferenceAudioInactive() {
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return false;
         }
@@ -376,7 +376,7 @@ public class CallsController
      * Unlike isConferenceActive, this also accepts CC_STATE_NONE.
      */
     private boolean isConferenceStateActiveOrNone() {
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return false;
         }
@@ -409,7 +409,7 @@ public class CallsController
     }
 
     public boolean isConferenceVideo() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -417,7 +417,7 @@ public class CallsController
     }
 
     private boolean isConferenceActive() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -474,7 +474,7 @@ public class CallsController
             // On failure the call stays the active side. On success the conference becomes active
             // and its own hold state is toggled next.
             if (!success) {
-                ConferenceManager.getInstance().setActive(false);
+                ConferenceManager.getInstance().setConferenceOnForeground(false);
                 CallsManager.getInstance().setActive(true);
                 if (isSelectedOnHold()) {
                     ToastUtils.showShortToastResId(
@@ -483,7 +483,7 @@ public class CallsController
                                     : R.string.call_unable_hold);
                 }
             } else {
-                ConferenceManager.getInstance().setActive(true);
+                ConferenceManager.getInstance().setConferenceOnForeground(true);
                 CallsManager.getInstance().setActive(false);
 
                 holdUnholdConference(uri);
@@ -512,7 +512,7 @@ public class CallsController
                                     : R.string.call_unable_hold);
                 }
             } else {
-                ConferenceManager.getInstance().setActive(false);
+                ConferenceManager.getInstance().setConferenceOnForeground(false);
                 CallsManager.getInstance().setActive(true);
             }
 
@@ -546,7 +546,7 @@ public class CallsController
                 }
                 CallsManager.getInstance().updateCallState();
             } else {
-                ConferenceManager.getInstance().setActive(true);
+                ConferenceManager.getInstance().setConferenceOnForeground(true);
                 CallsManager.getInstance().setActive(false);
             }
 
@@ -598,12 +598,12 @@ public class CallsController
             case CC_MEDIA_STATE_ACTIVE:
             case CC_MEDIA_STATE_REMOTE_HOLD:
                 ConferenceManager.getInstance()
-                        .hold(uri, getHoldUnholdConferenceCallback(true));
+                        .holdConferenceCall(uri, getHoldUnholdConferenceCallback(true));
                 break;
             case CC_MEDIA_STATE_LOCAL_HOLD:
             case CC_MEDIA_STATE_INACTIVE:
                 ConferenceManager.getInstance()
-                        .unhold(uri, getHoldUnholdConferenceCallback(false));
+                        .unholdConferenceCall(uri, getHoldUnholdConferenceCallback(false));
                 break;
             default:
                 UiLog.errorMessage(TAG, "holdUnholdConference | Unable change conference hold/unhold state at the moment");
@@ -625,7 +625,7 @@ public class CallsController
 
     @NonNull
     public List<ConferenceParticipantEntry> getConferenceParticipants(URI uri) {
-        return ConferenceManager.getInstance().getParticipants(uri);
+        return ConferenceManager.getInstance().getConferenceParticipants(uri);
     }
 
     private void runDeferredCallSwap(URI from, URI to) {
@@ -701,7 +701,7 @@ public class CallsController
     }
 
     public String getConferenceStateText() {
-        ConferenceCallItem pendingConference = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
 
         // Unlike getCallStateText, this also requires the call state view to be present.
         if(callStateEventsView == null || pendingConference == null
@@ -734,7 +734,7 @@ public class CallsController
 
     @Nullable
     public URI getCurrentConferenceUri() {
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return null;
         }
@@ -742,7 +742,7 @@ public class CallsController
         URI currentConferenceUri = currentConference.getUri();
         // Returns null unless the conference manager marks the conference as selected, even when a
         // current conference exists.
-        if (currentConferenceUri != null && ConferenceManager.getInstance().isSelected()) {
+        if (currentConferenceUri != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConferenceUri;
         }
 
@@ -808,7 +808,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            ConferenceManager.getInstance().setMuted(muted);
+            ConferenceManager.getInstance().toggleMute(getCurrentConferenceUri(), muted, null);
         }
     }
 
@@ -835,7 +835,7 @@ public class CallsController
      * result.
      */
     public boolean mergePending() {
-        ConferenceCallItem pendingConference = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
         if (pendingConference != null) {
             return ConferenceManager.getInstance().merge(pendingConference);
         }
@@ -871,7 +871,7 @@ public class CallsController
             CallInfo call = CallsManager.getInstance().getCurrentCall();
             return CallsManager.getInstance().attach(call);
         } else if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             return ConferenceManager.getInstance().merge(conference);
         }
 
@@ -963,9 +963,9 @@ public class CallsController
 
         if (isConferenceSelected()) {
             if(isSelectedVideo()){
-                ConferenceManager.getInstance().unhold();
+                ConferenceManager.getInstance().unholdConferenceCall(getCurrentConferenceUri(), null);
             }else {
-                ConferenceManager.getInstance().hold();
+                ConferenceManager.getInstance().holdConferenceCall(getCurrentConferenceUri(), null);
             }
         }
     }
@@ -994,12 +994,12 @@ public class CallsController
 
         // With no foreground conference, the current call is held first and the conference is
         // toggled in the callback. Otherwise the conference manager swaps between conferences.
-        if (!ConferenceManager.getInstance().isOnForeground()) {
+        if (!ConferenceManager.getInstance().isConferenceOnForeground()) {
             UiLog.debug(TAG, "swapConference | Swap conference | not on foreground conference.");
             swapCallToConference(uri);
         } else {
             UiLog.debug(TAG, "swapConference | Swap conference | on foreground conference.");
-            ConferenceManager.getInstance().swapForeground(uri);
+            ConferenceManager.getInstance().swapConference(uri);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class CallsController
     }
 
     private void swapConferenceToCall(URI call) {
-        ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
         if (conference == null) {
             UiLog.errorMessage(TAG, "swapConferenceToCall | Unable to swap conference to call. Selected call is null.");
             return;
@@ -1028,7 +1028,7 @@ public class CallsController
         CallsManager.getInstance().setSwapping(true);
 
         ConferenceManager.getInstance()
-                .hold(conference.getConferenceInfo().getUri(),getHoldUnholdConferenceSwapCallback(call));
+                .holdConferenceCall(conference.getConferenceInfo().getUri(),getHoldUnholdConferenceSwapCallback(call));
     }
 
     private ConferenceCallAPI.ConferenceCallActionCallback getHoldUnholdConferenceSwapCallback(URI uri) {
@@ -1047,7 +1047,7 @@ public class CallsController
 
                 ConferenceManager.getInstance().setSwapping(false);
 
-                ConferenceManager.getInstance().setActive(true);
+                ConferenceManager.getInstance().setConferenceOnForeground(true);
                 CallsManager.getInstance().setActive(false);
                 CallsManager.getInstance().setSwapping(false);
 
@@ -1096,7 +1096,7 @@ public class CallsController
 
         // With a conference on the foreground, the conference is held first and the call is
         // brought back in its callback. Otherwise the calls manager swaps between calls directly.
-        if (!ConferenceManager.getInstance().isOnForeground()) {
+        if (!ConferenceManager.getInstance().isConferenceOnForeground()) {
             UiLog.debug(TAG, "swapVoip | Swap call | Not on foreground conference.");
 
             CallsManager.getInstance().swap(call);
@@ -1117,18 +1117,18 @@ public class CallsController
 
             // The active flags reflect which side is selected before the swap begins. The swap
             // callbacks then overwrite them.
-            ConferenceManager.getInstance().setActive(isOnActiveConference);
+            ConferenceManager.getInstance().setConferenceOnForeground(isOnActiveConference);
             CallsManager.getInstance().setActive(!isOnActiveConference);
 
             swapVoip(call);
         }
 
-        if (ConferenceManager.getInstance().getConferences().containsKey(call)) {
+        if (ConferenceManager.getInstance().getConferencesMap().containsKey(call)) {
             boolean isOnActiveConference = isConferenceSelected();
             UiLog.debug(TAG,
                     "swapCall | Going to swap from conference | isOnActiveConference=" + isOnActiveConference);
 
-            ConferenceManager.getInstance().setActive(isOnActiveConference);
+            ConferenceManager.getInstance().setConferenceOnForeground(isOnActiveConference);
             CallsManager.getInstance().setActive(!isOnActiveConference);
 
             swapConference(call);
@@ -1136,14 +1136,14 @@ public class CallsController
     }
 
     public boolean hasActiveConference() {
-        return ConferenceManager.getInstance().isActive();
+        return ConferenceManager.getInstance().isCurrentCallActive();
     }
 
     public boolean hasMultipleCallsOrConferences() {
         // Calls and conferences are counted together. For example, one call plus one conference
         // gives 2, which returns true.
         return CallsManager.getInstance().getCalls().size()
-                + ConferenceManager.getInstance().getConferences().size() > 1;
+                + ConferenceManager.getInstance().getConferencesMap().size() > 1;
     }
 
     public void updateCallStateText() {
@@ -1202,7 +1202,7 @@ public class CallsController
     }
 
     public String getConferenceSubject() {
-        ConferenceCallItem conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             // Returns an empty string, not null, when no conference exists.
             return "";
@@ -1321,14 +1321,14 @@ public class CallsController
 
         if (hasAtLeastOneVideoCall) {
             if (conferenceAccount.getCapabilitiesHelper().isVideoConferenceSupported()) {
-                ConferenceManager.getInstance().startVideoConference(new HashSet(callUris), account);
+                ConferenceManager.getInstance().mergeCallToVideoConference(new HashSet(callUris), account);
             } else {
-                ConferenceManager.getInstance().startVoiceConference(new HashSet(callUris), account);
+                ConferenceManager.getInstance().mergeCallToVoiceConference(new HashSet(callUris), account);
             }
         } else if (conferenceAccount.getCapabilitiesHelper().isVoiceConferenceSupported()) {
-            ConferenceManager.getInstance().startVoiceConference(new HashSet(callUris), account);
+            ConferenceManager.getInstance().mergeCallToVoiceConference(new HashSet(callUris), account);
         } else {
-            ConferenceManager.getInstance().startVideoConference(new HashSet(callUris), account);
+            ConferenceManager.getInstance().mergeCallToVideoConference(new HashSet(callUris), account);
         }
     }
 
@@ -1347,8 +1347,8 @@ public class CallsController
         // altered by later changes in the managers.
         ConcurrentHashMap<URI, CallInfo> calls =
                 new ConcurrentHashMap(CallsManager.getInstance().getCalls());
-        ConcurrentHashMap<URI, ConferenceCallItem> conferences =
-                new ConcurrentHashMap(ConferenceManager.getInstance().getConferences());
+        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+                new ConcurrentHashMap(ConferenceManager.getInstance().getConferencesMap());
 
         allCalls.addAll(calls.values());
         allCalls.addAll(conferences.values());
@@ -1360,8 +1360,8 @@ public class CallsController
         // The removals below act on these copies only.
         ConcurrentHashMap<URI, CallInfo> calls =
                 new ConcurrentHashMap(CallsManager.getInstance().getCalls());
-        ConcurrentHashMap<URI, ConferenceCallItem> conferences =
-                new ConcurrentHashMap(ConferenceManager.getInstance().getConferences());
+        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+                new ConcurrentHashMap(ConferenceManager.getInstance().getConferencesMap());
 
         // The current call and the foreground conference are removed from the copies only.
         CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
@@ -1369,8 +1369,8 @@ public class CallsController
             calls.remove(callInfo.getUri());
         }
 
-        ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
-        if (conference != null && ConferenceManager.getInstance().isOnForeground()) {
+        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        if (conference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             conferences.remove(conference.getUri());
         }
 
@@ -1386,7 +1386,7 @@ public class CallsController
         if (isConferenceSelected()) {
             URI uri = getCurrentConferenceUri();
             List<ConferenceParticipantEntry> participants =
-                    ConferenceManager.getInstance().getParticipants(uri);
+                    ConferenceManager.getInstance().getConferenceParticipants(uri);
             for (ConferenceParticipantEntry participant : participants) {
                 switch (participant.getParticipant().getState()) {
                     case CCP_STATE_INVITED:
@@ -1423,9 +1423,9 @@ public class CallsController
         }
 
         if (shouldIncludeConferences) {
-            final Collection<ConferenceCallItem> conferenceCallItems = ConferenceManager.getInstance().getConferences().values();
+            final Collection<ConferenceCallItem2> conferenceCallItems = ConferenceManager.getInstance().getConferencesMap().values();
 
-            for (ConferenceCallItem conferenceCallItem : conferenceCallItems) {
+            for (ConferenceCallItem2 conferenceCallItem : conferenceCallItems) {
                 if (conferenceCallItem == null) {
                     continue;
                 }
@@ -1453,7 +1453,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 return conference.getUndoState();
             }
@@ -1469,7 +1469,7 @@ public class CallsController
             }
         }
         if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 conference.setUndoState(state);
             }
@@ -1497,7 +1497,7 @@ public class CallsController
             }
         }
         if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 if (video) {
                     conference.setUndoState(conference.isVideoCall()
@@ -1524,7 +1524,7 @@ public class CallsController
             }
         }
         if (hasPendingConference()) {
-            ConferenceCallItem info = ConferenceManager.getInstance().getPendingConference();
+            ConferenceCallItem2 info = ConferenceManager.getInstance().getOngoingConference();
             if (info != null) {
                 info.setUndoState(video ? CallUtils.OnOffState.ON : CallUtils.OnOffState.OFF);
             }
@@ -1540,7 +1540,7 @@ public class CallsController
             CallInfo call = CallsManager.getInstance().getCurrentCall();
             return CallsManager.getInstance().split(call);
         } else if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             return ConferenceManager.getInstance().split(conference);
         }
 
@@ -1581,8 +1581,8 @@ public class CallsController
         // With multi-call support each conference takes one cell. Otherwise each of its
         // participants takes one. For example, 2 calls and one conference of 3 participants give 3
         // with multi-call and 5 without.
-        ConcurrentHashMap<URI, ConferenceCallItem> conferences =
-                ConferenceManager.getInstance().getConferences();
+        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+                ConferenceManager.getInstance().getConferencesMap();
 
         if (AccountManager.getInstance().getPrimaryAccount().supportsMultiCalls() ||
                 (AccountManager.getInstance().getSecondaryAccount() != null &&
@@ -1592,7 +1592,7 @@ public class CallsController
 
             extraCells = conferences.size();
         } else {
-            for (Map.Entry<URI, ConferenceCallItem> conference : conferences.entrySet()) {
+            for (Map.Entry<URI, ConferenceCallItem2> conference : conferences.entrySet()) {
                 extraCells += conference.getValue().getParticipantsList().size();
             }
         }
@@ -1627,7 +1627,7 @@ public class CallsController
     }
 
     public boolean isConferenceSelected() {
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
 
         if (currentConference == null) {
             return false;
@@ -1655,7 +1655,7 @@ public class CallsController
             return isCallMediaStatusNone();
         }
 
-        return ConferenceManager.getInstance().isSelected() && isConferenceAudioInactive();
+        return ConferenceManager.getInstance().isConferenceOnForeground() && isConferenceAudioInactive();
     }
 
     /**
@@ -1697,7 +1697,7 @@ public class CallsController
             return isCallLocalHold();
         }
 
-        if (ConferenceManager.getInstance().isSelected()) {
+        if (ConferenceManager.getInstance().isConferenceOnForeground()) {
             return isConferenceLocalHold();
         }
 
@@ -1722,9 +1722,9 @@ public class CallsController
      */
     public void unholdSelected(URI uri, @NonNull CallActionListener listener) {
         if (isCallSelected()) {
-            CallsManager.getInstance().unhold(uri, listener);
+            CallsManager.getInstance().unhold(uri, listener::onCallAction);
         } else if (isConferenceSelected()) {
-            ConferenceManager.getInstance().unhold(uri, listener);
+            ConferenceManager.getInstance().performCallAction(uri, false, listener);
         } else {
             listener.onCallAction(uri, false);
         }
@@ -1761,7 +1761,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            ConferenceCallItem conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 return conference.getCallType();
             }
@@ -1810,7 +1810,7 @@ public class CallsController
     }
 
     public boolean isMaximumParticipantReached() {
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
 
         if (currentConference == null) {
             UiLog.debug(TAG, "isMaximumParticipantReached | Current conference does not exist");
@@ -1831,8 +1831,8 @@ public class CallsController
     public HashMap<URI, BaseConferenceItem> getOtherCallsAndConferences() {
         ConcurrentHashMap<URI, CallInfo> calls =
                 CallsManager.getInstance().getCalls();
-        ConcurrentHashMap<URI, ConferenceCallItem> conferences =
-                ConferenceManager.getInstance().getConferences();
+        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+                ConferenceManager.getInstance().getConferencesMap();
 
         // Calls are copied into a new map and conferences are added after them, so the managers'
         // maps are not touched by the removals below. A URI present in both maps ends up mapped to
@@ -1855,8 +1855,8 @@ public class CallsController
                 if (!((CallInfo) info).isVisible()) {
                     iterator.remove();
                 }
-            } else if (info instanceof ConferenceCallItem) {
-                if (!((ConferenceCallItem) info).isConnected()) {
+            } else if (info instanceof ConferenceCallItem2) {
+                if (!((ConferenceCallItem2) info).isConnected()) {
                     iterator.remove();
                 }
             }
@@ -2088,8 +2088,8 @@ public class CallsController
 
         // The conference counts only while it is on the foreground. Otherwise the current VoIP
         // call's account is used, and -1 is returned when there is none.
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
-        if (currentConference != null && ConferenceManager.getInstance().isOnForeground()) {
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference.getConferenceInfo().getAccId();
         }
         CallInfo call = CallsManager.getInstance().getCurrentCall();
@@ -2130,8 +2130,8 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
-        if (currentConference != null && ConferenceManager.getInstance().isOnForeground()) {
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference.getUri();
         }
 
@@ -2153,8 +2153,8 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem currentConference = ConferenceManager.getInstance().getCurrentConference();
-        if (currentConference != null && ConferenceManager.getInstance().isOnForeground()) {
+        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference;
         }
 
@@ -2175,8 +2175,8 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem pendingConference = ConferenceManager.getInstance().getPendingConference();
-        if (ConferenceManager.getInstance().isActive() && pendingConference != null) {
+        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        if (ConferenceManager.getInstance().isCurrentCallActive() && pendingConference != null) {
             return pendingConference.getConferenceInfo().getUri();
         }
 
@@ -2231,7 +2231,7 @@ public class CallsController
             return false;
         }
 
-        return ConferenceManager.getInstance().getPendingConference() != null;
+        return ConferenceManager.getInstance().getOngoingConference() != null;
     }
 
     public boolean hasPendingCallOrConference() {
@@ -2248,13 +2248,13 @@ public class CallsController
             return true;
         }
 
-        ConferenceCallItem pendingConference = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
         return pendingConference != null && pendingConference.getConferenceInfo().getIncoming();
     }
 
     public boolean hasCallsInProgress() {
         return CallsManager.getInstance().isInCall()
-                || ConferenceManager.getInstance().hasInProgress();
+                || ConferenceManager.getInstance().isConferenceInProgress();
     }
 
     /**
@@ -2291,7 +2291,7 @@ public class CallsController
             CallInfo selectedCall = CallsManager.getInstance().getCurrentCall();
             return selectedCall != null && selectedCall.isIncomingWaiting();
         } else if (isConferenceSelected()) {
-            ConferenceCallItem selectedConference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallItem2 selectedConference = ConferenceManager.getInstance().getCurrentConference();
             return selectedConference != null && selectedConference.isHeld();
         }
 
@@ -2323,10 +2323,10 @@ public class CallsController
             CallsManager.getInstance().addListener((Dismissible) this);
         }
         if (conferenceOngoingEventsView != null) {
-            ConferenceManager.getInstance().addListener((ConferenceCallListener) this);
+            ConferenceManager.getInstance().addConferenceListener((ConferenceCallListener) this);
         }
         if (conferenceUpdateEventsView != null) {
-            ConferenceManager.getInstance().addListener((PlaybackControls) this);
+            ConferenceManager.getInstance().addCallStateListener((PlaybackControls) this);
         }
         if (csCallUpdateEventsView != null) {
             CallHandlerHolder.getInstance().addListener(this);
@@ -2343,8 +2343,8 @@ public class CallsController
         CallsManager.getInstance().removeListener((ListenerCallbacks) this);
         CallsManager.getInstance().removeListener((CallListener2) this);
         CallsManager.getInstance().removeListener((Dismissible) this);
-        ConferenceManager.getInstance().removeListener((PlaybackControls) this);
-        ConferenceManager.getInstance().removeListener((ConferenceCallListener) this);
+        ConferenceManager.getInstance().removeCallStateListener((PlaybackControls) this);
+        ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener) this);
         CallHandlerHolder.getInstance().removeListener(this);
     }
 
@@ -2365,7 +2365,7 @@ public class CallsController
             return call.isVideoCall();
         }
 
-        ConferenceCallItem conference = ConferenceManager.getInstance().getPendingConference();
+        ConferenceCallItem2 conference = ConferenceManager.getInstance().getOngoingConference();
         if (conference != null) {
             return conference.isVideoCall();
         }
@@ -2400,7 +2400,7 @@ public class CallsController
             return callsAccount;
         }
 
-        return ConferenceManager.getInstance().getAccount();
+        return ConferenceManager.getInstance().getCurrentAccount();
     }
 
     public Account2 getPendingAccount() {
@@ -2410,11 +2410,11 @@ public class CallsController
             return CallsManager.getInstance().getPendingAccount();
         }
 
-        ConferenceCallItem pendingConference = ConferenceManager.getInstance()
-                .getPendingConference();
+        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance()
+                .getOngoingConference();
 
         if (pendingConference != null) {
-            return ConferenceManager.getInstance().getAccount(pendingConference.getUri());
+            return ConferenceManager.getInstance().getAccountForConference(pendingConference.getUri());
         }
 
         return null;

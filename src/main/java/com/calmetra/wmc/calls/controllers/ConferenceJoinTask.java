@@ -22,6 +22,6 @@ class ConferenceJoinTask extends BaseRunnable {
     public void run() {
         // Both URIs were fixed at construction and are passed in the same order, without null
         // checks.
-        ConferenceManager.getInstance().joinConference(firstUri, secondUri);
+        ConferenceManager.getInstance().attachCallToConference(firstUri, secondUri);
     }
 }

@@ -3,13 +3,13 @@ package com.calmetra.wmc.calls.enriched;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 
 /**
  * Waits for the account to be loaded and then subscribes the service to
  * registration events.
  */
-class EnrichedCallAccountListener implements AccountListener2 {
+class EnrichedCallAccountListener implements AccountListener {
 
     final EnrichedCallService enrichedCallService;
 
@@ -18,7 +18,7 @@ class EnrichedCallAccountListener implements AccountListener2 {
     }
 
     @Override
-    public void onAccountLoaded(Account2 acc) {
+    public void onAccountChanged(Account2 acc) {
         // Acts only for a loaded account of type 0. The listener then removes itself, so the
         // registration subscription is made once.
         if (acc.getType() == 0 && acc.isLoaded()) {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.CallComposerCallback;
 import unnamed.CallComposerData2;
 import unnamed.CallComposerListener;
@@ -56,7 +56,7 @@ public class EnrichedCallManagerImpl
         GenericFileTransferAPI.ProgressCallback,
         EnrichedCallingAPI.EventIncomingPostCallCallback,
         EnrichedCallingAPI.EventPostCallStateChangeCallback,
-        AccountListener2 {
+        AccountListener {
 
     /**
      * One entry per peer URI; a newer composer for the same peer replaces the older one. Entries
@@ -666,7 +666,7 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public void onAccountLoaded(Account2 acc) {
+    public void onAccountChanged(Account2 acc) {
         // Only accounts of type 0 trigger a new subscribe.
         if (acc != null && acc.getType() == 0) {
             subscribe();

@@ -50,7 +50,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 import unnamed.ComposerTextListener;
 import unnamed.ComposerTextWatcher;
 import unnamed.AvatarLoader;
-import unnamed.ContactNameFormatter;
+import unnamed.CallerNameFormatter;
 import unnamed.CallStateListener;
 import unnamed.AvatarRequest;
 import unnamed.AppLogger;
@@ -301,10 +301,10 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         AvatarLoader.getInstance().load(avatar);
 
-        ContactNameFormatter.Params displayNamePrams = new ContactNameFormatter.Params();
+        CallerNameFormatter.Builder displayNamePrams = new CallerNameFormatter.Builder();
         displayNamePrams.setUri(contactUri);
         FontTextView contactNameTextView = (FontTextView) getView().findViewById(R.id.tv_contact_profile_name);
-        contactNameTextView.setText(ContactNameFormatter.format(displayNamePrams));
+        contactNameTextView.setText(CallerNameFormatter.format(displayNamePrams));
     }
 
     private void initViews() {

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.CallInfo;
 import unnamed.Analytics;
 import unnamed.EnrichedActionsListener;
@@ -45,7 +45,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
         EnrichedCallingAPI.EventIncomingSharedMapCallback, EnrichedCallingAPI.EventSharedSketchStateChangeCallback,
         EnrichedCallingAPI.EventIncomingSharedSketchCallback, EnrichedCallingAPI.EventIncomingSharedSketchActionsCallback,
         EnrichedCallingAPI.EventIncomingSharedMapActionsCallback, EnrichedCallingAPI.EventSharedSketchActionsStateChangeCallback,
-        EnrichedCallingAPI.EventSharedMapActionsStateChangeCallback, ConfigurationCache.ConfigChangedListener, AccountListener2 {
+        EnrichedCallingAPI.EventSharedMapActionsStateChangeCallback, ConfigurationCache.ConfigChangedListener, AccountListener {
 
     private static final String TAG = "SharedSketchAndMapManager";
 

@@ -371,7 +371,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             durationView.setVisibility(View.GONE);
         } else {
             // Quality is hidden while the conference view or full screen is shown.
-            updateCallQuality(ConferenceManager.getInstance().isConferenceDisplayed() || fullScreenMode);
+            updateCallQuality(ConferenceManager.getInstance().isConferenceOnForeground() || fullScreenMode);
             durationView.setCompoundDrawablesWithIntrinsicBounds(ThemeAttributes.INSTANCE.getResourceId
                     (R.attr.callsTimerIcon), 0, 0, 0);
             durationView.setVisibility(fullScreenMode ? View.GONE : View.VISIBLE);
@@ -972,7 +972,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     private boolean isConferenceParticipantsEnabled() {
-        ConferenceCallItem2 sharedModule = ConferenceManager.getInstance().getConference();
+        ConferenceCallItem2 sharedModule = ConferenceManager.getInstance().getCurrentConference();
         // Participants need a selected video conference that is not CS and not pending, with at
         // least one participant listed.
         return callController.isConferenceSelected()
@@ -1072,7 +1072,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // With no other call, the foreground call is merged into a conference only if the
         // conference manager allows it.
         if (calls.isEmpty()) {
-            if (ConferenceManager.getInstance().canMergeIntoConference()) {
+            if (ConferenceManager.getInstance().canMerge()) {
                 ToastUtils.showShortToastResId(R.string.merging_calls);
                 callController.mergeIntoConference();
             }
@@ -1106,7 +1106,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         });
 
         ListItemConfig alert = alertBuilder.build();
-        DialogManager.get().showDialog(alert);
+        DialogManager.get().createDialogFromRequest(alert);
     }
 
     /**
@@ -1416,7 +1416,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
         // The dialog tag is used as a guard, so a repeated add event or intent never stacks a
         // second accept dialog.
-        boolean sketchDialogShown = DialogManager.get().isDialogShowing("Accept incoming shared sketch");
+        boolean sketchDialogShown = DialogManager.get().isDialogVisible("Accept incoming shared sketch");
 
         if (!sketchDialogShown) {
             // While the selected call is held or inactive, an incoming sketch is rejected at once
@@ -1456,7 +1456,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
             ListItemConfig listItemConfig = listItemBuilder.build();
 
-            DialogManager.get().showDialog(listItemConfig);
+            DialogManager.get().createDialogFromRequest(listItemConfig);
             // The notification sound plays only for a newly received request. Re-showing the
             // dialog from a deferred flag or an intent stays silent.
             if (isNewRequest) {
@@ -1473,7 +1473,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             return;
         }
 
-        boolean mapDialogShown = DialogManager.get().isDialogShowing("Accept incoming shared map");
+        boolean mapDialogShown = DialogManager.get().isDialogVisible("Accept incoming shared map");
 
         if (!mapDialogShown) {
             // As with sketches, an incoming map on a held or inactive call is rejected without
@@ -1529,7 +1529,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
             ListItemConfig listItemConfig = listItemBuilder.build();
 
-            DialogManager.get().showDialog(listItemConfig);
+            DialogManager.get().createDialogFromRequest(listItemConfig);
             if (isNewRequest) {
                 CallUtils.SoundUtils.playCallNotificationSound();
             }
@@ -1583,7 +1583,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
         ListItemConfig listItemConfig = listItemBuilder.build();
 
-        DialogManager.get().showDialog(listItemConfig);
+        DialogManager.get().createDialogFromRequest(listItemConfig);
     }
 
     /**
@@ -1629,7 +1629,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // These are the same conditions updateUi uses to hide the timer, with full screen and
         // conference view added.
         boolean isTimerHidden = fullScreenMode
-                || ConferenceManager.getInstance().isConferenceDisplayed()
+                || ConferenceManager.getInstance().isConferenceOnForeground()
                 || callController.isCsCallConnected()
                 || callController.hasPendingCallOrConference();
 
@@ -1672,7 +1672,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         });
 
         ListItemConfig alert = alertBuilder.build();
-        DialogManager.get().showDialog(alert);
+        DialogManager.get().createDialogFromRequest(alert);
     }
 
     private void transferCall(URI transferTo) {
@@ -1740,7 +1740,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         builder.setLayoutStyle(5);
 
         ListItemConfig config = builder.build();
-        DialogManager.get().showDialog(config);
+        DialogManager.get().createDialogFromRequest(config);
     }
 
     final void removeSharedFragment() {
@@ -1799,7 +1799,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     public void startSharedSketchRequest() {
         // While the cancel dialog for a sketch request is showing, a request is already
         // outstanding, so no second one is sent.
-        if (DialogManager.get().isDialogShowing("Cancel current shared sketch request")) {
+        if (DialogManager.get().isDialogVisible("Cancel current shared sketch request")) {
             return;
         }
 
@@ -1814,7 +1814,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     public void startSharedMapRequest() {
         // A map request already waiting is shown by its cancel dialog. In that case no new request
         // is started.
-        if (DialogManager.get().isDialogShowing("Cancel current shared map request")) {
+        if (DialogManager.get().isDialogVisible("Cancel current shared map request")) {
             return;
         }
 
@@ -1868,7 +1868,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 state -> SharedSketchAndMapManager.getInstance().cancelSharedMapRequest());
 
         final ListItemConfig alert = alertBuilder.build();
-        DialogManager.get().showDialog(alert);
+        DialogManager.get().createDialogFromRequest(alert);
     }
 
     final void confirmCancelSharedSketchRequest() {
@@ -1881,7 +1881,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 state -> SharedSketchAndMapManager.getInstance().cancelSharedSketchRequest());
 
         ListItemConfig alert = alertBuilder.build();
-        DialogManager.get().showDialog(alert);
+        DialogManager.get().createDialogFromRequest(alert);
     }
 
     /**
@@ -1913,19 +1913,19 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // sketch, own map request, own sketch request. This runs only while the call is held or
         // inactive and a session exists.
         if (callController.isSelectedHeldOrInactive() && SharedSketchAndMapManager.getInstance().getActiveSession() != null) {
-            if (DialogManager.get().isDialogShowing("Accept incoming shared map")) {
+            if (DialogManager.get().isDialogVisible("Accept incoming shared map")) {
                 respondSharedMap(true);
                 return;
             }
-            if (DialogManager.get().isDialogShowing("Accept incoming shared sketch")) {
+            if (DialogManager.get().isDialogVisible("Accept incoming shared sketch")) {
                 respondSharedSketch(true);
                 return;
             }
-            if (DialogManager.get().isDialogShowing("Cancel current shared map request")) {
+            if (DialogManager.get().isDialogVisible("Cancel current shared map request")) {
                 respondSharedMap(false);
                 return;
             }
-            if (DialogManager.get().isDialogShowing("Cancel current shared sketch request")) {
+            if (DialogManager.get().isDialogVisible("Cancel current shared sketch request")) {
                 respondSharedSketch(false);
             }
         }

@@ -141,7 +141,7 @@ public class CallCsOverlayView extends OverlayView implements
     CallerNameFormatter.Builder nameBuilder = new CallerNameFormatter.Builder();
     nameBuilder.setUri(peer);
     nameBuilder.setContact(contact);
-    CharSequence title = CallerNameFormatter.build(nameBuilder);
+    CharSequence title = CallerNameFormatter.format(nameBuilder);
     ((TextView) getView().findViewById(R.id.tv_call_name)).setText(title);
     String name;
     TextView phonenumber = (TextView) getView().findViewById(R.id.tv_caller_phonenumber);

@@ -172,7 +172,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         paramsBuilder.setCallback(callback);
         paramsBuilder.setSize(new ImageSize(logoSize, logoSize));
         paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
-        paramsBuilder.setDefaults(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
+        paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         paramsBuilder.setUri(callUri);
         paramsBuilder.setForceLoad(true);
         AvatarControllerParams params = paramsBuilder.build();

@@ -1903,7 +1903,7 @@ public class CallFragment extends BaseCallFragment
                         new AvatarControllerParams.Builder();
                 avatarParamsBuilder.setView(smallCallerAvatar);
                 avatarParamsBuilder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
-                avatarParamsBuilder.setDefaults(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
+                avatarParamsBuilder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
                 avatarParamsBuilder.setPlaceholder(participants.isEmpty()
                         ? ThemeManager.INSTANCE.getDrawableRes(R.attr.drawableDefaultConferenceAvatar) : 0);
                 avatarParamsBuilder.setParticipants(participants);
@@ -1915,7 +1915,7 @@ public class CallFragment extends BaseCallFragment
                         = new AvatarControllerParams.Builder();
                 avatarControllerParamsBuilder.setView(smallCallerAvatar);
                 avatarControllerParamsBuilder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
-                avatarControllerParamsBuilder.setDefaults(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
+                avatarControllerParamsBuilder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
                 avatarControllerParamsBuilder.setPlaceholder(ThemeManager.INSTANCE.getDrawableRes(R.attr.avatarDefaultPlaceholderCalls));
                 avatarControllerParamsBuilder.setUri(avatarContact);
                 final AvatarControllerParams controllerParams = avatarControllerParamsBuilder.build();

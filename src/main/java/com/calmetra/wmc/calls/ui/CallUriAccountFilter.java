@@ -24,7 +24,7 @@ class CallUriAccountFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean matches(Notification2 notification) {
+    public boolean accept(Notification2 notification) {
         if (notification instanceof CallNotification) {
             CallNotification notif = (CallNotification) notification;
 

@@ -95,9 +95,9 @@ public class CallsActivity extends BaseCallActivity {
 
         // Video or voice follows the media type currently selected on the controller.
         if (new CallsController().isSelectedVideo()) {
-            ConferenceManager.getInstance().startVideoConference(peers, currentPeer, groupCallSubject);
+            ConferenceManager.getInstance().startVideoConferenceCallWithExistingCall(peers, currentPeer, groupCallSubject);
         } else {
-            ConferenceManager.getInstance().startVoiceConference(
+            ConferenceManager.getInstance().startVoiceConferenceCallWithExistingCall(
                     peers, currentPeer, groupCallSubject);
         }
     }
@@ -120,7 +120,7 @@ public class CallsActivity extends BaseCallActivity {
         switch (requestCode) {
             case 44:
                 URI currentCallUri = getCurrentCallUri();
-                ConferenceCallItem2 conference = ConferenceManager.getInstance().getConference();
+                ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
                 // If the foreground call already is the conference, the picked contacts join it.
                 // Otherwise a new conference is built around the existing call.
                 if (conference != null && UriUtils.isEqualUri(currentCallUri, conference.getUri())) {
@@ -247,7 +247,7 @@ public class CallsActivity extends BaseCallActivity {
 
     private void addParticipantsToConferenceCall(Intent data) {
         UiLog.debug(TAG, "addParticipantsToConferenceCall | Add participants to conference");
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getConference();
+        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
 
         // The conference may have ended while the picker was open. In that case nothing is added.
         if (conference == null) {
@@ -258,7 +258,7 @@ public class CallsActivity extends BaseCallActivity {
         HashSet<URI> contacts = ChatUtils.toUriSet(data.getParcelableArrayListExtra(
                 "com.galsavik.join.intent.extra.PHONE_NUMBERS"));
 
-        ConferenceManager.getInstance().addParticipants(conference.getUri(), contacts);
+        ConferenceManager.getInstance().addParticipantsToConference(conference.getUri(), contacts);
     }
 
 }

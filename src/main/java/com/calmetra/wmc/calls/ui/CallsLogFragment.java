@@ -37,7 +37,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
-import com.calmetra.wmc.accounts.Account;
+import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -283,7 +283,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     }
 
     /**
-     * Account flags are refreshed before listeners register and the log reloads, so the getters
+     * Account2 flags are refreshed before listeners register and the log reloads, so the getters
      * are current for both.
      */
     @Override
@@ -514,7 +514,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                             // path casts to CallEntry, so it expects the selected entry to be a
                             // call entry, not a conference.
                             final CallEntry callEntry = (CallEntry)firstSelectedEntry;
-                            DialogManager.get().show(buildCallActionDialog(callEntry, true).build());
+                            DialogManager.get().createDialogFromRequest(buildCallActionDialog(callEntry, true).build());
                             this.fetchPeerCapabilities(callEntry);
                             return true;
                         }
@@ -525,11 +525,11 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                     }
                     case R.id.action_conference_details: {
                         final ConferenceEntry conferenceEntry = (ConferenceEntry)firstSelectedEntry;
-                        DialogManager.get().show(this.buildConferenceActionDialog(conferenceEntry, false).build());
+                        DialogManager.get().createDialogFromRequest(this.buildConferenceActionDialog(conferenceEntry, false).build());
                         return true;
                     }
                     case R.id.action_group_call: {
-                        DialogManager.get().show(this.buildConferenceActionDialog((ConferenceEntry)firstSelectedEntry, true).build());
+                        DialogManager.get().createDialogFromRequest(this.buildConferenceActionDialog((ConferenceEntry)firstSelectedEntry, true).build());
                         return true;
                     }
                     case R.id.action_chat: {
@@ -910,7 +910,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private void registerListeners() {
         AccountManager.getInstance().addAccountListener((AccountListener) this);
         AccountManager.getInstance().addAccountStateListener((AccountStateListener) this);
-        for (Account account : AccountManager.getInstance().getAccounts()) {
+        for (Account2 account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isEnabled()) {
                 attachConfigListeners(account);
                 attachCallListeners(account);
@@ -922,7 +922,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private void unregisterListeners() {
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
         AccountManager.getInstance().removeAccountStateListener((AccountStateListener) this);
-        for (Account account : AccountManager.getInstance().getAccounts()) {
+        for (Account2 account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isEnabled()) {
                 detachConfigListeners(account);
                 detachCallListeners(account);
@@ -1374,7 +1374,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         RolloutHelper.handleRolloutChange(2, rolloutType, enabled, this, callsList);
     }
 
-    private void removeConfigListener(final Account account) {
+    private void removeConfigListener(final Account2 account) {
         if (account == null) {
             return;
         }
@@ -1384,7 +1384,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         }
     }
 
-    private void addConfigListener(final Account account) {
+    private void addConfigListener(final Account2 account) {
         if (account == null) {
             return;
         }
@@ -1398,7 +1398,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Callers must pass a non-null account: getAccountId is called after removeConfigListener
      * without a null check. A missing session registry is tolerated.
      */
-    private void detachConfigListeners(final Account account) {
+    private void detachConfigListeners(final Account2 account) {
         removeConfigListener(account);
         final SessionRegistry accountRegistry = SessionManager.getAccountRegistry(account.getAccountId());
         if (accountRegistry != null) {
@@ -1411,7 +1411,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Same contract as detachConfigListeners: the account must be non-null, and a missing registry
      * only skips the service and sensor listeners.
      */
-    private void attachConfigListeners(final Account account) {
+    private void attachConfigListeners(final Account2 account) {
         addConfigListener(account);
         final SessionRegistry accountRegistry = SessionManager.getAccountRegistry(account.getAccountId());
         if (accountRegistry != null) {
@@ -1425,7 +1425,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * the contact, call and call-state listeners, which are not tied to one account.
      * attachCallListeners re-adds them.
      */
-    private void detachCallListeners(final Account account) {
+    private void detachCallListeners(final Account2 account) {
         if (entriesSubscription != null) {
             EventUtils.unsubscribe(entriesSubscription);
             entriesSubscription = null;
@@ -1437,7 +1437,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             account.getCallApi().unsubscribeCallChangeEvent(this);
             AccountCapabilities accountCapabilities = account.getCapabilities();
             if (accountCapabilities.hasConferenceService()) {
-                ConferenceManager.getInstance().removeListener(this);
+                ConferenceManager.getInstance().removeConferenceListener(this);
             }
             if (accountCapabilities.isCallComposerSupported() || accountCapabilities.isPostCallSupported()) {
                 EnrichedCallManager.getInstance().removeListener(this);
@@ -1450,7 +1450,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         }
     }
 
-    private void attachCallListeners(final Account account) {
+    private void attachCallListeners(final Account2 account) {
         subscribeEntriesChanged();
         ContactManager.getInstance().addListener(this);
         CallsManager.getInstance().addListener(this);
@@ -1459,7 +1459,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             account.getCallApi().subscribeCallChangeEvent(this);
             AccountCapabilities accountCapabilities = account.getCapabilities();
             if (accountCapabilities.hasConferenceService()) {
-                ConferenceManager.getInstance().addListener(this);
+                ConferenceManager.getInstance().addConferenceListener(this);
             }
             if (accountCapabilities.isCallComposerSupported() || AccountManager.getInstance().getDefaultCapabilities().isPostCallSupported()) {
                 EnrichedCallManager.getInstance().addListener(this);
@@ -1472,7 +1472,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     }
 
     @Override
-    public void onAccountChanged(final Account account) {
+    public void onAccountChanged(final Account2 account) {
         if (account != null && account.isEnabled()) {
             attachConfigListeners(account);
             checkAvailableAccounts();
@@ -1485,7 +1485,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * order would remove the listeners just added.
      */
     @Override
-    public void onAccountConfigurationChanged(final com.dortatra.wcl.Configuration configuration, final boolean changed, final Account account) {
+    public void onAccountConfigurationChanged(final com.dortatra.wcl.Configuration configuration, final boolean changed, final Account2 account) {
         detachCallListeners(account);
         attachCallListeners(account);
         runOnUiThread(new ConfigurationChangedRunnable(this, this));
@@ -1613,7 +1613,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                 .setIcon(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogChatListIcon))
                 .setMessage(getActivity().getString(R.string.calls_dialog_delete_confirmation)).addButton(getActivity().getString(R.string.dialog_delete), 2, new DeleteCallLogListener(this))
                 .addSimpleButton(getActivity().getString(R.string.dialog_cancel), 0).build();
-        DialogManager.get().show(dialog);
+        DialogManager.get().createDialogFromRequest(dialog);
     }
 
     private void showDeleteConfirmation() {
@@ -1622,7 +1622,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                 .setMessage((CharSequence)this.getString(R.string.call_delete_conversation_warning_text))
                 .addButton(this.getString(R.string.dialog_delete), 2, new DeleteSelectedEntriesListener(this))
                 .addSimpleButton(this.getString(R.string.dialog_cancel), 0).build();
-        DialogManager.get().show(dialog);
+        DialogManager.get().createDialogFromRequest(dialog);
     }
 
     @Override
@@ -1678,13 +1678,13 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             detailValue = durationText;
         }
         builder.addDetail(detailLabel, detailValue);
-        DialogManager.get().show(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     /**
      * Action 2 opens the call composer; every other action opens the enriched call view.
      */
-    private void openEntryContext(final CallLogEntry callLogEntry, final Account account, @CallLogAdapter.ClickAction int action) {
+    private void openEntryContext(final CallLogEntry callLogEntry, final Account2 account, @CallLogAdapter.ClickAction int action) {
         if (!isAvailable()) {
             return;
         }
@@ -1729,7 +1729,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             return;
         }
         if (!WmcCall.isAnonymous(callLogEntry.getPeer())) {
-            Account activeAccountForTab = getActiveAccountForTab(action);
+            Account2 activeAccountForTab = getActiveAccountForTab(action);
             if (activeAccountForTab == null) {
                 UiLog.error(LOG_TAG, "onCallItemClick | Could not find account");
                 return;
@@ -1791,7 +1791,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (conferenceEntry == null) {
             return;
         }
-        Account activeAccountForTab = getActiveAccountForTab(action);
+        Account2 activeAccountForTab = getActiveAccountForTab(action);
         Capabilities capabilities = null;
         if (activeAccountForTab != null) {
             capabilities = activeAccountForTab.getCapabilities();
@@ -1806,7 +1806,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                 if (PermissionUtils.hasPermissions(getContext(), new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"})) {
                     // Participants are copied into a new HashSet, which also drops duplicates. The
                     // conference subject is passed as empty.
-                    ConferenceManager.getInstance().startVideoConference(new HashSet(conferenceEntry.getParticipants()), "", activeAccountForTab);
+                    ConferenceManager.getInstance().makeVideoConferenceCall(new HashSet(conferenceEntry.getParticipants()), "", activeAccountForTab);
                     return;
                 } else {
                     PermissionUtils.requestPermissions(56, getActivity(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
@@ -1814,7 +1814,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                 }
             } else if (capabilities.isAudioConferenceSupported()) {
                 if (PermissionUtils.hasPermissions(getContext(), new String[]{"android.permission.RECORD_AUDIO"})) {
-                    ConferenceManager.getInstance().startVoiceConference(new HashSet(conferenceEntry.getParticipants()), "", activeAccountForTab);
+                    ConferenceManager.getInstance().makeVoiceConferenceCall(new HashSet(conferenceEntry.getParticipants()), "", activeAccountForTab);
                     return;
                 } else {
                     PermissionUtils.requestPermissions(56, getActivity(), "android.permission.RECORD_AUDIO");
@@ -1841,8 +1841,8 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Maps click actions to accounts: 0, 1, 2 and 7 use the primary account, 3 and 4 the
      * secondary. Every other action yields null.
      */
-    private Account getActiveAccountForTab(@CallLogAdapter.ClickAction final int n) {
-        Account account = null;
+    private Account2 getActiveAccountForTab(@CallLogAdapter.ClickAction final int n) {
+        Account2 account = null;
         if (n == 0 || n == 1 || n == 2) {
             account = AccountManager.getInstance().getPrimaryAccount();
         } else if (n == 3 || n == 4) {
@@ -1892,7 +1892,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                     break;
                 }
                 if (callLogEntry instanceof ConferenceEntry) {
-                    DialogManager.get().show(buildConferenceActionDialog((ConferenceEntry)callLogEntry, false).build());
+                    DialogManager.get().createDialogFromRequest(buildConferenceActionDialog((ConferenceEntry)callLogEntry, false).build());
                 }
                 break;
             default:
@@ -1928,7 +1928,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Only configured accounts trigger a refresh.
      */
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
         if (account != null) {
             SimSession session = SessionManager.getAccountRegistry(account.getAccountId());
             if (session != null && session.isConfigured()) {
@@ -1943,7 +1943,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * not. The new state is stored last, so the next event is compared against it.
      */
     @Override
-    public void onSessionChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int code, int subCode) {
+    public void onSessionChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError error, int code, int subCode) {
         UiLog.info(LOG_TAG, "onSessionChanged | sessionState=" + state);
         checkAvailableAccounts();
         Session.SessionState previousState = this.sessionState;

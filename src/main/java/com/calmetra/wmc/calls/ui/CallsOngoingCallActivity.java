@@ -118,7 +118,7 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
                     // from the active call.
                     URI callId = getCallUri();
                     // Check if we are adding to an existing conference
-                    if (callId != null && callId.equals(ConferenceManager.getInstance().getConferenceUri())) {
+                    if (callId != null && ConferenceManager.getInstance().getCurrentConference() != null && callId.equals(ConferenceManager.getInstance().getCurrentConference().getUri())) {
                         addParticipants(result);
                     } else {
                         // Means we are creating a conference call
@@ -162,16 +162,16 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
                 "Creating group call. peers=" + peers + "; groupCallSubject=" + groupCallSubject);
         // The ad hoc start is used only when preferences report support for it.
         if (new CallsPreferences().isAdhocConferenceSupported()) {
-            ConferenceManager.getInstance().startAdhocConference(peers, call.getPeer(), groupCallSubject);
+            ConferenceManager.getInstance().startVoiceConferenceCallWithExistingCall(peers, call.getPeer(), groupCallSubject);
         } else {
-            ConferenceManager.getInstance().startConference(peers, call.getPeer(), groupCallSubject);
+            ConferenceManager.getInstance().startVoiceConferenceCallWithExistingCall(peers, call.getPeer(), groupCallSubject);
         }
     }
 
     private void addParticipants(Intent result) {
         ReportManagerAPI.debug(logTag, "Add participants to conference");
         // Get current conference
-        Conference conference = ConferenceManager.getInstance().getConference();
+        Conference conference = ConferenceManager.getInstance().getCurrentConference();
         // The conference may have ended while the result was pending, so nobody is added.
         if (conference == null) {
             ReportManagerAPI.warn(logTag, "Conference disconnected. Unable to add participants to conference");
@@ -183,7 +183,7 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
                 ChatUtils.toUriSet(
                         result.getParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS"));
         // Add to current conference
-        ConferenceManager.getInstance().addParticipants(conference.getInfo().getUri(), peers);
+        ConferenceManager.getInstance().addParticipantsToConference(conference.getInfo().getUri(), peers);
     }
 
     @Override

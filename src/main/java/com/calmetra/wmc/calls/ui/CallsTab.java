@@ -22,7 +22,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.unread.UnreadCounterManager;
 
 import unnamed.AccountExtension;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.Callback;
@@ -38,7 +38,7 @@ import unnamed.UiLog;
  * selected.
  */
 public class CallsTab extends RelativeLayout
-        implements TabListener, ConfigurationCache.ConfigChangedListener, Callback, ConnectivityListener, SimStateListener, SessionRegistrationListener, AccountListener2 {
+        implements TabListener, ConfigurationCache.ConfigChangedListener, Callback, ConnectivityListener, SimStateListener, SessionRegistrationListener, AccountListener {
 
     /**
      * Set when a SIM was not enabled at registration. The next ENABLED state runs onTabSelected
@@ -124,7 +124,7 @@ public class CallsTab extends RelativeLayout
     }
 
     @Override
-    public void onAccountLoaded(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         if (account != null && account.isLoaded()) {
             registerSimListeners(account);
         }

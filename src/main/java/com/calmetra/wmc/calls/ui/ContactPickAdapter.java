@@ -56,8 +56,8 @@ public class ContactPickAdapter extends ArrayAdapter<URI> {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         // Unlike the multi-call rows, no avatar size or borderless flag is set here.
         builder.setImageView(holder.avatarView)
-                .setShape(AvatarShape.fromStyle(R.attr.calls_avatar_style))
-                .setType(AvatarDefaults.fromStyle(R.attr.calls_avatar_style))
+                .setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style))
+                .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .addContact(uri);
         ProtocolSelector.getProtocol().bindAvatar(builder.build());
 

@@ -118,8 +118,8 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
         // A single-call row shows the avatar of one contact, built from the call's URI.
         builder.setImageView(holder.avatarView)
                 .setAvatarSize(new ImageSize(avatarSize, avatarSize))
-                .setShape(AvatarShape.fromStyle(R.attr.calls_avatar_style))
-                .setType(AvatarDefaults.fromStyle(R.attr.calls_avatar_style))
+                .setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style))
+                .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .addContact(callInfo.getUri())
                 .setBorderless(true);
         ProtocolSelector.getProtocol().bindAvatar(builder.build());
@@ -184,8 +184,8 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(holder.avatarView)
                 .setAvatarSize(new ImageSize(avatarSize, avatarSize))
-                .setShape(AvatarShape.fromStyle(R.attr.calls_avatar_style))
-                .setType(AvatarDefaults.fromStyle(R.attr.calls_avatar_style))
+                .setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style))
+                .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .setContacts(uris).setBorderless(true);
         ProtocolSelector.getProtocol().bindAvatar(builder.build());
 

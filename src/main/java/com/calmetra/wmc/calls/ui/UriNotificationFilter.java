@@ -23,7 +23,7 @@ class UriNotificationFilter implements NotificationFilter {
      * notification types never match.
      */
     @Override
-    public boolean matches(Notification2 notification) {
+    public boolean accept(Notification2 notification) {
         if (notification instanceof CallNotification) {
             CallNotification callNotification = (CallNotification) notification;
             return uri.equals(callNotification.getRemoteUri());

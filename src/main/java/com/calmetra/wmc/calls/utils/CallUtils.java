@@ -30,7 +30,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.URIUtils;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account;
+import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountTypes;
 import com.calmetra.wmc.application.WmcApplication;
@@ -62,7 +62,7 @@ import com.calmetra.wmc.notifications.types.BaseCallNotification;
 import com.calmetra.wmc.notifications.types.CallNotification;
 import com.calmetra.wmc.notifications.types.SmartCallingNotification;
 import com.calmetra.wmc.overlayengine.OverlayEngine;
-import com.calmetra.wmc.settings.ui.SettingsFragment;
+import com.calmetra.wmc.settings.ui.SettingsListFragment;
 import com.calmetra.wmc.themes.AttributeManager;
 import com.calmetra.wmc.threads.BackgroundExecutor;
 import com.calmetra.wmc.utils.ActivityUtils;
@@ -338,7 +338,7 @@ public class CallUtils {
 
             case TECH_VOIP:
             default:
-                Account account = AccountManager.getInstance().getAccountById(call.getAccId());
+                Account2 account = AccountManager.getInstance().getAccountById(call.getAccId());
                 // account type 1 is the extension account
                 if (account != null && account.getAccountType() == 1) {
                     return R.attr.imageViewAccountTypeExtension;
@@ -355,7 +355,7 @@ public class CallUtils {
     public static boolean isInCall() {
         // Unlike hasActiveCall, this counts calls and conferences in any state, as well as an
         // active CS call.
-        return CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConference() || CsCallManager.getInstance().isCsCallActive();
+        return CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConferences() || CsCallManager.getInstance().isCsCallActive();
     }
 
     /**
@@ -393,10 +393,10 @@ public class CallUtils {
             if (call != null && call.isEstablished() && CallsManager.getInstance().hasActiveCall()) {
                 return true;
             }
-        } else if (ConferenceManager.getInstance().hasConference()) {
+        } else if (ConferenceManager.getInstance().hasConferences()) {
             WmcConference conference = ConferenceManager.getInstance().getActiveConference();
             return conference != null && conference.isEstablished() &&
-                   ConferenceManager.getInstance().isConferenceJoined();
+                   ConferenceManager.getInstance().isCurrentCallActive();
         }
 
         return false;
@@ -595,15 +595,15 @@ public class CallUtils {
      * @return The account, or null if none was found
      */
     @Nullable
-    public static Account getAccountForCall(@Nullable URI uri, boolean useFallback) {
+    public static Account2 getAccountForCall(@Nullable URI uri, boolean useFallback) {
         // The fallback is used only when neither a call nor a conference has an account for uri.
         // Without useFallback, the result at that point is null.
-        Account callAccount = CallsManager.getInstance().getAccountForCall(uri);
+        Account2 callAccount = CallsManager.getInstance().getAccountForCall(uri);
         if (callAccount != null) {
             return callAccount;
         }
 
-        Account account = ConferenceManager.getInstance().getConferenceAccount(uri);
+        Account2 account = ConferenceManager.getInstance().getAccountForConference(uri);
         if (account != null) {
             return account;
         }
@@ -626,9 +626,9 @@ public class CallUtils {
      * @return The account, or null if none was found
      */
     @Nullable
-    public static Account getActiveCallAccount(boolean useFallback) {
+    public static Account2 getActiveCallAccount(boolean useFallback) {
         CallsController callsManager = CallsManager.getInstance();
-        Account callAccount = callsManager.getCurrentCallAccount();
+        Account2 callAccount = callsManager.getCurrentCallAccount();
         // A call account is returned only while the calls manager reports connected, and a
         // conference account only while the conference is joined.
         if (callAccount != null && callsManager.isConnected()) {
@@ -636,7 +636,7 @@ public class CallUtils {
         }
 
         ConferenceController conferenceManager = ConferenceManager.getInstance();
-        Account conferenceAccount = conferenceManager.getCurrentConferenceAccount();
+        Account2 conferenceAccount = conferenceManager.getCurrentConferenceAccount();
         if (conferenceAccount != null && conferenceManager.isConferenceJoined()) {
             return conferenceAccount;
         }
@@ -644,7 +644,7 @@ public class CallUtils {
         if (useFallback) {
             // The fallback is the first account in the list, not the default account. A null or
             // empty list gives null.
-            List<Account> accounts = AccountManager.getInstance().getAccounts();
+            List<Account2> accounts = AccountManager.getInstance().getAccounts();
             if (!CollectionUtils.isEmpty(accounts)) {
                 return accounts.get(0);
             }
@@ -786,7 +786,7 @@ public class CallUtils {
         public static void showCallInProgressUseNativeDialog(URI uri, CallDefinitions.CallType type) {
             // This dialog shares its tag with the other account-switch dialogs. At most one of
             // them is showing or queued at a time, and later requests are dropped.
-            if (!DialogManager.get().isDialogShowing("dialog_call_with_another_account")
+            if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
                 String message = COMLibApp.getContext().getString(R.string.call_in_progress_use_native);
                 String title = COMLibApp.getContext().getString(R.string.phone_tap_options_actionsheet_call);
@@ -799,12 +799,12 @@ public class CallUtils {
                         .addButton(COMLibApp.getContext().getString(R.string.dialog_yes), 2,
                                 dialog -> CallActions.fallbackToNativeMakeCall(uri, type, false))
                         .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_no), 0);
-                DialogManager.get().showDialog(builder.build());
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
         public static void showLimitedConnectionUseAnotherAccountDialog(URI uri, CallDefinitions.CallType type) {
-            if (!DialogManager.get().isDialogShowing("dialog_call_with_another_account")
+            if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
                 String message = COMLibApp.getContext().getString(R.string.limited_connection_use_another_account);
                 String title = COMLibApp.getContext().getString(R.string.phone_tap_options_actionsheet_call);
@@ -818,12 +818,12 @@ public class CallUtils {
                                 dialog -> CallsManager.getInstance().makeCall(uri, type, false, false,
                                         AccountManager.getInstance().getDefaultAccount()))
                         .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_no), 0);
-                DialogManager.get().showDialog(builder.build());
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
         public static void showLimitedConnectionUseNativeDialog(URI uri, CallDefinitions.CallType type) {
-            if (!DialogManager.get().isDialogShowing("dialog_call_with_another_account")
+            if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
                 String message = COMLibApp.getContext().getString(R.string.limited_connection_use_native);
                 String title = COMLibApp.getContext().getString(R.string.phone_tap_options_actionsheet_call);
@@ -836,7 +836,7 @@ public class CallUtils {
                         .addButton(COMLibApp.getContext().getString(R.string.dialog_yes), 2,
                                 dialog -> CallActions.fallbackToNativeMakeCall(uri, type, false))
                         .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_no), 0);
-                DialogManager.get().showDialog(builder.build());
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
@@ -847,10 +847,10 @@ public class CallUtils {
         public static boolean showAccountCallWarning(int accountId, Call.Tech tech, CallDefinitions.CallType type, URI uri) {
             UiLog.info(LOG_TAG,
                     "AccountUtils | showAccountCallWarning | accId=" + accountId + " tech=" + tech + " callType=" + type);
-            Account account = AccountManager.getInstance().getAccountById(accountId);
+            Account2 account = AccountManager.getInstance().getAccountById(accountId);
             boolean limited = false;
             if (account != null && account.isEnabled()) {
-                // Account type 0 is checked against the primary session and any other type against
+                // Account2 type 0 is checked against the primary session and any other type against
                 // the extension session.
                 if ((account.getAccountType() == 0 ? SessionManager.getPrimarySession() : SessionManager.getExtensionSession())
                         .getSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
@@ -885,7 +885,7 @@ public class CallUtils {
         }
 
         public static void showCallInProgressUseAnotherAccountDialog(URI uri, CallDefinitions.CallType type) {
-            if (!DialogManager.get().isDialogShowing("dialog_call_with_another_account")
+            if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
                 String message = COMLibApp.getContext().getString(R.string.call_in_progress_use_another_account);
                 String title = COMLibApp.getContext().getString(R.string.phone_tap_options_actionsheet_call);
@@ -899,7 +899,7 @@ public class CallUtils {
                                 dialog -> CallsManager.getInstance().makeCall(uri, type, false, false,
                                         AccountManager.getInstance().getDefaultAccount()))
                         .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_no), 0);
-                DialogManager.get().showDialog(builder.build());
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
@@ -930,9 +930,9 @@ public class CallUtils {
         }
 
         private static void showSuggestNativeDialerDialog(@AccountTypes.AccountType int accountType, URI uri, CallDefinitions.CallType type) {
-            if (!DialogManager.get().isDialogShowing("dialog_call_use_native_dialer")
+            if (!DialogManager.get().isDialogVisible("dialog_call_use_native_dialer")
                     && !DialogManager.get().isDialogQueued("dialog_call_use_native_dialer")) {
-                // Account type 0 uses the account_name label and any other type uses
+                // Account2 type 0 uses the account_name label and any other type uses
                 // extension_account.
                 String accountName = COMLibApp.getContext()
                         .getString(accountType == 0 ? R.string.account_name : R.string.extension_account);
@@ -943,12 +943,12 @@ public class CallUtils {
                         .setTitle(title)
                         .setMessage(message)
                         .addButton(COMLibApp.getContext().getString(R.string.dialog_yes), 2, dialog -> {
-                            DialogManager.get().dismissDialogById("dialog_call_use_native_dialer");
+                            DialogManager.get().removeDialogById("dialog_call_use_native_dialer");
                             CallActions.fallbackToNativeMakeCall(uri, type, false);
                         })
                         .addButton(COMLibApp.getContext().getString(R.string.dialog_no), 0,
-                                dialog -> DialogManager.get().dismissDialogById("dialog_call_use_native_dialer"));
-                DialogManager.get().showDialog(builder.build());
+                                dialog -> DialogManager.get().removeDialogById("dialog_call_use_native_dialer"));
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
@@ -962,9 +962,9 @@ public class CallUtils {
                 return;
             }
 
-            if (!DialogManager.get().isDialogShowing("dialog_call_with_another_account")
+            if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
-                // Account type 0 picks the labels in one order and any other type in the other
+                // Account2 type 0 picks the labels in one order and any other type in the other
                 // order.
                 String currentAccount = COMLibApp.getContext()
                         .getString(accountType == 0 ? R.string.hard_sim : R.string.extension_account);
@@ -985,7 +985,7 @@ public class CallUtils {
                         .addButton(COMLibApp.getContext().getString(R.string.dialog_no), 0,
                                 dialog -> FragmentUtils.runWithFragmentManager(dialog.getFragmentManager(),
                                         new DeclineAnotherAccountAction(dialog, uri, accountType)));
-                DialogManager.get().showDialog(builder.build());
+                DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
 
@@ -999,7 +999,7 @@ public class CallUtils {
                     .addButton(COMLibApp.getContext().getString(R.string.dialog_ok), 2,
                             dialog -> CallActions.fallbackToNativeMakeCall(uri, type, false))
                     .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_cancel), 0);
-            DialogManager.get().showDialog(builder.build());
+            DialogManager.get().createDialogFromRequest(builder.build());
         }
     }
 
@@ -1065,7 +1065,7 @@ public class CallUtils {
                             })
                     .build();
 
-            DialogManager.get().showDialog(dialog);
+            DialogManager.get().createDialogFromRequest(dialog);
         }
 
         /**
@@ -1080,7 +1080,7 @@ public class CallUtils {
                             0, cancelAction)
                     .build();
 
-            DialogManager.get().showDialog(dialog);
+            DialogManager.get().createDialogFromRequest(dialog);
         }
     }
 
@@ -1102,14 +1102,14 @@ public class CallUtils {
          *
          * @return <code>true</code> if VoIP calls are allowed
          */
-        public static boolean isVoipCallAllowed(Account account) {
+        public static boolean isVoipCallAllowed(Account2 account) {
             // account must be non-null.
             int auth = account.getConfiguration().getVoipAuthMode();
             UiLog.info(LOG_TAG, "isVOIPCallAllowedForNetworkType | voip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
         }
 
-        public static boolean isVideoVoipCallAllowed(Account account) {
+        public static boolean isVideoVoipCallAllowed(Account2 account) {
             int auth = account.getConfiguration().getVideoVoipAuthMode();
             UiLog.info(LOG_TAG, "isVideoOIPCallAllowedForNetworkType | videooip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
@@ -1489,7 +1489,7 @@ public class CallUtils {
             } else {
                 dialogBuilder.addDismissButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
             }
-            DialogManager.get().showDialog(dialogBuilder.build());
+            DialogManager.get().createDialogFromRequest(dialogBuilder.build());
         }
 
         public static void showCallTransferredDialog(final URI destinationUri) {
@@ -1505,7 +1505,7 @@ public class CallUtils {
                     .setCancelable(true, 0)
                     .addDismissButton(COMLibApp.getContext().getString(R.string.dialog_ok), 1);
 
-            DialogManager.get().showDialog(builder.build());
+            DialogManager.get().createDialogFromRequest(builder.build());
         }
 
         /**
@@ -1528,7 +1528,7 @@ public class CallUtils {
             return CallsManager.getInstance().hasCalls() ||
                    CsCallManager.getInstance().isCsCallActive() &&
                    AccountManager.getInstance().getConfigCache().isEnrichedCallingEnabled() ||
-                   ConferenceManager.getInstance().hasConference();
+                   ConferenceManager.getInstance().hasConferences();
         }
 
         /**
@@ -1542,7 +1542,7 @@ public class CallUtils {
 
             // CS calls do not launch it. If CallsActivity is already running, nothing happens.
             if (CallsManager.getInstance().hasCalls() ||
-                    ConferenceManager.getInstance().hasConference()) {
+                    ConferenceManager.getInstance().hasConferences()) {
                 COMLibApp.getContext().startActivity(IntentUtils.ShareIntentFactory.getCallsActivityIntent(null));
             }
         }
@@ -1564,7 +1564,7 @@ public class CallUtils {
             }
         }
 
-        public static CallDefinitions.CallType getVideoCallType(Account account) {
+        public static CallDefinitions.CallType getVideoCallType(Account2 account) {
             // An enabled account's own config is used. A missing or disabled account falls back to
             // the global config. Media calls disabled gives the _ONLY type.
             if (account != null && account.isEnabled()) {
@@ -1618,7 +1618,7 @@ public class CallUtils {
             return fragment.getString(R.string.conference_call);
         }
 
-        public static CallDefinitions.CallType getVoiceCallType(Account account) {
+        public static CallDefinitions.CallType getVoiceCallType(Account2 account) {
             // The same account and fallback rule as getVideoCallType, for voice types.
             if (account != null && account.isEnabled()) {
                 return account.getConfigCache().isMediaCallEnabled() ? CallDefinitions.CallType.CALLTYPE_VOICE
@@ -1680,12 +1680,12 @@ public class CallUtils {
         /**
          * Checks if another call can be added while calls or conferences are ongoing.
          */
-        public static boolean allowsMoreWaitingCalls(CallDefinitions.CallType type, Account account) {
+        public static boolean allowsMoreWaitingCalls(CallDefinitions.CallType type, Account2 account) {
             // Calls and conferences share one limit. With nothing ongoing, a new call is always
             // allowed and account may be null. Otherwise account must be non-null. Example: with a
             // maximum of 2, one call plus one conference is refused before the waiting type is
             // read.
-            int callsCount = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferences().size();
+            int callsCount = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferencesMap().size();
             if (callsCount > 0) {
                 AccountConfiguration configuration = account.getConfiguration();
                 if (callsCount >= configuration.getMaxSimultaneousCalls()) {
@@ -1778,7 +1778,7 @@ public class CallUtils {
             }
         }
 
-        public static void fetchOngoingCallCapabilities(Account account, URI uri) {
+        public static void fetchOngoingCallCapabilities(Account2 account, URI uri) {
             // Requires a non-null uri, an available account, and either enriched calling or
             // post-call enabled.
             if (uri != null && AccountManager.getInstance().isAccountAvailable(account)) {
@@ -1921,7 +1921,7 @@ public class CallUtils {
                 return;
             }
 
-            final SettingsFragment settingsList = SettingsNavigator.getInstance().getCurrentSettings();
+            final SettingsListFragment settingsList = SettingsNavigator.getInstance().getSettingsListFragment();
 
             UiLog.info(LOG_TAG, "handleError | setting list=" + settingsList);
 
@@ -1969,7 +1969,7 @@ public class CallUtils {
                 CallUtils.SupplementaryServices.createSuppServicesErrorDialog(result, action -> {
                     // Besides dismissing, the action refreshes the settings activity if it is
                     // still visible.
-                    DialogManager.get().dismissDialogById("settings_call_forwarding_voice_target_unconditional");
+                    DialogManager.get().removeDialogById("settings_call_forwarding_voice_target_unconditional");
 
                     if (settingsList != null && settingsList.isVisible()) {
                         ActivityUtils.refreshActivity(settingsList.getActivity());
@@ -2005,7 +2005,7 @@ public class CallUtils {
             // Unlike handleErrorDialog, this shows the dialog whatever screen is in front. It
             // returns false on any error.
             CallUtils.SupplementaryServices.createSuppServicesErrorDialog(result,
-                    action -> DialogManager.get().dismissDialogById("settings_call_forwarding_voice_target_unconditional"));
+                    action -> DialogManager.get().removeDialogById("settings_call_forwarding_voice_target_unconditional"));
             return false;
         }
 
@@ -2033,7 +2033,7 @@ public class CallUtils {
                     .setOnDismissAction(positiveClick)
                     .build();
 
-            DialogManager.get().showDialog(dialog);
+            DialogManager.get().createDialogFromRequest(dialog);
         }
     }
 

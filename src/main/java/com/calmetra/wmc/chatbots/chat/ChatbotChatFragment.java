@@ -439,9 +439,9 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   protected void subscribeEvents() {
     super.subscribeEvents();
-    messageSender.start();
+    messageSender.subscribeAll();
     chatPresenceController.subscribe();
-    locationController.subscribe(contactUri);
+    locationController.subscribeLocationEvents(contactUri);
     capabilitiesViewModel.requestCapabilities(contactUri, 0);
     ChatbotsManager.getInstance().getChatbotApi().addListener(this);
     BlackListManager.getInstance().registerListener(this);
@@ -457,9 +457,9 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   protected void unsubscribeEvents() {
     super.unsubscribeEvents();
-    messageSender.stop();
+    messageSender.unsubscribeAll();
     chatPresenceController.unsubscribe();
-    locationController.unsubscribe(contactUri);
+    locationController.unsubscribeLocationEvents(contactUri);
     fileTransferController.unsubscribeTransfers();
     ChatbotsManager.getInstance().getChatbotApi().removeListener(this);
     BlackListManager.getInstance().unregisterListener(this);
@@ -677,7 +677,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
 
   @Override
   public void setMessagingEnabled(boolean enabled) {
-    messageSender.setEnabled(enabled);
+    messageSender.sendIsTyping(enabled);
   }
 
   @Override
@@ -711,8 +711,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     chatFragment.setListener((Dismissible2) this);
     FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.b(R.id.fl_input_form, chatFragment);
-    transaction.b();
+    transaction.replace(R.id.fl_input_form, chatFragment);
+    transaction.commitAllowingStateLoss();
     attachFragmentManager(fragmentManager);
     return chatFragment;
   }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
 
 import unnamed.Chatbot;
-import unnamed.ChatbotStoreItem;
+import unnamed.ChatItem2;
 
 class CallBotItemClickListener implements View.OnClickListener
 {
     final CallBotPickerAdapter adapter;
 
-    final ChatbotStoreItem bot;
+    final ChatItem2 bot;
 
-    CallBotItemClickListener( CallBotPickerAdapter adapter, ChatbotStoreItem bot )
+    CallBotItemClickListener( CallBotPickerAdapter adapter, ChatItem2 bot )
     {
         this.adapter = adapter;
         this.bot = bot;

@@ -65,7 +65,7 @@ public class CallBotPickerFragment extends ChatbotsSearchFragment
     protected void loadStoreItems()
     {
         // Items load only into an empty adapter, so resuming keeps the existing list.
-        if ( !storeAdapter.hasItems() )
+        if ( storeAdapter.isEmpty() )
         {
             loadItems( storeAdapter );
         }

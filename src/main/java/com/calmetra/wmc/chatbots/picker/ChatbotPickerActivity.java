@@ -21,9 +21,9 @@ public class ChatbotPickerActivity extends BaseActivity
         // another would stack a second picker.
         if ( savedInstanceState == null )
         {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b( R.id.fl_fragment, ChatbotPickerFragment.newInstance() );
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace( R.id.fl_fragment, ChatbotPickerFragment.newInstance() );
+            transaction.commit();
             executePendingTransitions( getSupportFragmentManager() );
         }
     }

@@ -41,10 +41,10 @@ public class ChatbotReportActivity extends BaseActivity
                 return;
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b( android.R.id.content,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace( android.R.id.content,
                 ChatbotReportFragment.newInstance( getIntent() ) );
-            transaction.a();
+            transaction.commit();
         }
     }
 }

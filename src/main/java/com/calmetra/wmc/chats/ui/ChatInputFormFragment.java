@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.ui;
 
+import com.calmetra.wmc.chats.grid.ui.EmoticonsClickListener;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.res.Configuration;

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.ui;
 
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -144,7 +145,7 @@ import unnamed.ChatbotUpdateListener;
 import unnamed.LocationHost;
 import unnamed.RegistrationListener;
 import unnamed.UriCallback6;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.Refreshable3;
 import unnamed.UriCallback8;
 import unnamed.EnrichedCallingPostCallListener;
@@ -167,7 +168,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener2, Refreshable3 {
+        UriCallback8, SimSlotListener, AccountListener, Refreshable3 {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 
@@ -651,7 +652,7 @@ public class ChatListFragment extends LazyFragment
         subscribeHistoryEvents();
         registerListeners();
         registerSimSlotListener();
-        AccountManager.getInstance().addAccountListener((AccountListener2) this);
+        AccountManager.getInstance().addAccountListener((AccountListener) this);
         AccountManager.getInstance().addRefreshListener((Refreshable3) this);
     }
 
@@ -1307,7 +1308,7 @@ public class ChatListFragment extends LazyFragment
         // Callbacks are detached from the controllers so their events no longer reach this
         // fragment after its view is gone.
         super.onDestroyView();
-        AccountManager.getInstance().removeAccountListener((AccountListener2) this);
+        AccountManager.getInstance().removeAccountListener((AccountListener) this);
         AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
         ContactManager.getInstance().removeListener(this);
 
@@ -2410,7 +2411,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void updateChatMessage(ChatMessage msg) {
+    public void onMessageUpdated(ChatMessage msg) {
         //If search is active we cannot go throw as it might call the findViewHolderForAdapterPosition
         if (adapter != null && !adapter.isSearchActive()) {
             postToHandler(new ShowChatMessageAction(this, this, msg));
@@ -2418,7 +2419,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void addGroupChatMessage(GroupChatMessage gcMessage) {
+    public void onGroupChatMessageAdded(GroupChatMessage gcMessage) {
         UiLog.debug(logTag, "addGroupChatMessage"
                 + " | gcEntry.getTextPreview=" + gcMessage.getContent()
                 + " | gcMessage.getFrom=" + gcMessage.getFrom()
@@ -2605,7 +2606,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void addChatMessage(ChatMessage msg) {
+    public void onMessageAdded(ChatMessage msg) {
         UiLog.debug(logTag, "addChatMessage"
                 + " | message=" + msg
                 + " | from=" + msg.getPeer()
@@ -2613,7 +2614,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void addChatbotMessage(ChatbotMessage msg) {
+    public void onChatbotMessage(ChatbotMessage msg) {
         UiLog.debug(logTag, "addChatbotMessage"
                 + " | message=" + msg
                 + " | from=" + msg.getPeer()
@@ -2621,7 +2622,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void updateGroupChatMessage(GroupChatMessage gcMessage) {
+    public void onGroupChatMessageUpdated(GroupChatMessage gcMessage) {
         if (adapter.isSearchActive()) {
             return;
         }
@@ -2630,7 +2631,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void updateGroupChatInfo(final GroupChatInfo gcInfo) {
+    public void onGroupChatInfoChanged(final GroupChatInfo gcInfo) {
         UiLog.debug(logTag, "updateGroupChatInfo"
                 + " | gcInfo=" + gcInfo.getUri()
                 + " | state=" + gcInfo.getState());
@@ -2989,7 +2990,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onParticipantsChanged(GroupChatParticipantsBundle bundle) {
+    public void onParticipantsUpdated(GroupChatParticipantsBundle bundle) {
 
     }
 
@@ -3021,5 +3022,20 @@ public class ChatListFragment extends LazyFragment
     @Override
     public boolean onMenuItemActionExpand(MenuItem menuItem) {
         return false;
+    }
+
+    /**
+     * The list shows no typing state; its chat controller only leaves and manages group chats.
+     */
+    @Override
+    public void onTypingStarted(URI uri) {
+    }
+
+    @Override
+    public void onTypingStopped(URI uri) {
+    }
+
+    @Override
+    public void onUnsupportedTech() {
     }
 }

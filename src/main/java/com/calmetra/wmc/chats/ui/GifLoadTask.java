@@ -4,7 +4,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.glide.GlideUtils;
 
 import unnamed.BaseRunnable;
-import unnamed.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.UiLog;
 
 class GifLoadTask extends BaseRunnable {

@@ -50,7 +50,7 @@ public class GroupChatActivity extends BaseChatActivity {
                     final ArrayList newParticipants = ChatUtils.toUriList(
                             data.getParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS"));
                     UiLog.debug(TAG, "onActivityResult | Adding participants. | newParticipants=" + newParticipants);
-                    fragment.messageSender.addParticipants(newParticipants, this);
+                    fragment.messageSender.inviteParticipants(newParticipants, this);
                 }
                 break;
 

@@ -190,12 +190,12 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onMessageReceived(ChatbotMessage message)
+    public void onChatbotMessage(ChatbotMessage message)
     {
     }
 
     @Override
-    public void onMessageUpdated(GroupChatMessage message)
+    public void onGroupChatMessageUpdated(GroupChatMessage message)
     {
     }
 
@@ -205,7 +205,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onGroupChatUpdated(GroupChatInfo info, boolean hasTimedOutParticipants, String groupChatId, boolean success)
+    public void onGroupChatInfoLoaded(GroupChatInfo info, boolean hasTimedOutParticipants, String groupChatId, boolean success)
     {
         // The field is assigned before posting so the posted task reads the new info.
         groupChatInfo = info;
@@ -786,7 +786,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onGroupChatInfoLoaded(GroupChatInfo info)
+    public void onGroupChatInfoChanged(GroupChatInfo info)
     {
         groupChatInfo = info;
         postToHandler(new ListRefreshTask(this, this));

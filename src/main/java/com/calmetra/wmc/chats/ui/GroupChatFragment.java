@@ -250,7 +250,7 @@ public class GroupChatFragment extends ChatBaseFragment
         if (toolbar == null) {
             return;
         }
-        recyclerView.setNestedScrollingEnabled(false);
+        messageList.setNestedScrollingEnabled(false);
         appBarLayout.setExpanded(false);
         MenuItem item = toolbar.findMenuItem(R.id.action_group_call);
         if (AccountManager.getInstance().getFeatureConfig().isConferenceCallEnabled()
@@ -329,8 +329,8 @@ public class GroupChatFragment extends ChatBaseFragment
             boolean hasInputText = !TextUtils.isEmpty(getChatFragment().getInputText());
 
             // For XMS techs, both share actions additionally require the XMS share feature flag.
-            if (techSwitchController.getSelectedTech() == ChatMessage.Tech.TECH_XMS
-                    || techSwitchController.getSelectedTech() == ChatMessage.Tech.TECH_XMSoIP) {
+            if (techSwitchController.getTech() == ChatMessage.Tech.TECH_XMS
+                    || techSwitchController.getTech() == ChatMessage.Tech.TECH_XMSoIP) {
                 final boolean enableKeyboard = AccountManager.getInstance().getFeatureConfig().isXmsShareEnabled();
 
                 // Share requires a best-available capability for the group URI, a chat type
@@ -370,7 +370,7 @@ public class GroupChatFragment extends ChatBaseFragment
 
     @Override
     protected void onPreload() {
-        messageSender.refreshState(true);
+        messageSender.loadGroupInfo(true);
     }
 
     /**
@@ -380,7 +380,7 @@ public class GroupChatFragment extends ChatBaseFragment
     public void onStorageMounted() {
         applyStaticSuggestions();
         if (fileTransferController != null) {
-            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getSelectedTech(), groupChatInfo);
+            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
         }
     }
 
@@ -391,7 +391,7 @@ public class GroupChatFragment extends ChatBaseFragment
         if (groupChatInfo == null) {
             return;
         }
-        ChatMessage.Tech tech = techSwitchController.getSelectedTech();
+        ChatMessage.Tech tech = techSwitchController.getTech();
         if (isTechBlocked(tech)) {
             return;
         }
@@ -431,7 +431,7 @@ public class GroupChatFragment extends ChatBaseFragment
     @Override
     public ChatType getChatType() {
         // XMS and XMS-over-IP map to GROUP_SMS. Every other tech maps to GROUP_CHAT.
-        final ChatMessage.Tech tech = techSwitchController.getSelectedTech();
+        final ChatMessage.Tech tech = techSwitchController.getTech();
         return (tech == ChatMessage.Tech.TECH_XMS || tech == ChatMessage.Tech.TECH_XMSoIP) ?
                 ChatType.GROUP_SMS : ChatType.GROUP_CHAT;
     }
@@ -455,11 +455,11 @@ public class GroupChatFragment extends ChatBaseFragment
         // Each subscription here has a matching release in unsubscribeEvents. Keep the two lists
         // in step.
         super.subscribeEvents();
-        messageSender.subscribe();
+        messageSender.subscribeAll();
         chatPresenceController.subscribe();
         fileTransferController.setCallback(this);
         fileTransferController.subscribeContactTransfers(contactUri);
-        locationController.subscribe(contactUri);
+        locationController.subscribeLocationEvents(contactUri);
         callsController.registerListeners();
         registerPresence();
         // Has no effect until groupChatInfo is set, because of the guard in updateInputState.
@@ -470,12 +470,12 @@ public class GroupChatFragment extends ChatBaseFragment
     @Override
     protected void unsubscribeEvents() {
         super.unsubscribeEvents();
-        messageSender.unsubscribe();
+        messageSender.unsubscribeAll();
         chatPresenceController.unsubscribe();
         fileTransferController.unsubscribe();
-        locationController.unsubscribe(contactUri);
+        locationController.unsubscribeLocationEvents(contactUri);
         callsController.unregisterListeners();
-        bottomSheetController.dismiss();
+        bottomSheetController.pause();
         unregisterPresence();
         GroupChatMuteProvider.getInstance().removeStateListener(this);
     }
@@ -572,7 +572,7 @@ public class GroupChatFragment extends ChatBaseFragment
         updateChatContent();
 
         // A sheet that is showing gets a new controller bound to the current view.
-        if (bottomSheetController.isShowing()) {
+        if (bottomSheetController.isDialogVisible()) {
             bottomSheetController = new AppGuideController(this, getView());
         }
 
@@ -649,12 +649,12 @@ public class GroupChatFragment extends ChatBaseFragment
         applyStaticSuggestions();
         // Re-evaluated on every resume because the tech or storage state may have changed
         // meanwhile.
-        fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getSelectedTech(), groupChatInfo);
+        fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
     }
 
     @Override
     public void setTypingEnabled(boolean enabled) {
-        messageSender.setTypingEnabled(enabled);
+        messageSender.sendIsTyping(enabled);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class GroupChatFragment extends ChatBaseFragment
     public void onStorageUnmounted() {
         applyStaticSuggestions();
         if (fileTransferController != null) {
-            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getSelectedTech(), groupChatInfo);
+            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
         }
     }
 
@@ -895,7 +895,7 @@ public class GroupChatFragment extends ChatBaseFragment
     public void onInputTextChanged(String previousText, String text) {
         // Typing notifications are sent only while text is present and the selected tech is not an
         // XMS tech.
-        setTypingEnabled(text.length() > 0 && !TechUtils.isXmsTech(techSwitchController.getSelectedTech()));
+        setTypingEnabled(text.length() > 0 && !TechUtils.isXmsTech(techSwitchController.getTech()));
     }
 
     @Override
@@ -918,7 +918,7 @@ public class GroupChatFragment extends ChatBaseFragment
             return;
         }
 
-        messageSender.refreshState(false);
+        messageSender.loadGroupInfo(false);
     }
 
     @Override

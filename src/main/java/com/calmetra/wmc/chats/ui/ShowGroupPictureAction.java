@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.ui;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.app.Activity;
 import android.view.animation.AnimationUtils;
 
@@ -8,17 +10,16 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 import com.calmetra.wmc.utils.AppUtils;
 
-import unnamed.MessageItem;
 import unnamed.TimedPlaybackController;
 
 class ShowGroupPictureAction extends FragmentSafeRunnable {
 
     final GifLoadTask owner;
 
-    final MessageItem picture;
+    final GifDrawable picture;
 
     ShowGroupPictureAction(final GifLoadTask task, final BaseFragment baseFragment,
-            final MessageItem item) {
+            final GifDrawable item) {
         super(baseFragment);
         owner = task;
         picture = item;

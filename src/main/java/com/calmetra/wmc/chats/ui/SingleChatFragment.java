@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.ui;
 
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -106,7 +107,7 @@ import unnamed.UiLog;
 import unnamed.UriDispatcher;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.CircularPathFactory;
 import unnamed.CallComposerListener;
 import unnamed.PathBitmapDrawable;
@@ -128,7 +129,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
                                                                     CallHandlerHolder.EventCallback, UriSetCallback, UriCallback9,
                                                                     RolloutBar.StatusListener,
                                                                     SessionRegistrationListener,
-                                                                    AccountListener2
+                                                                    AccountListener
 {
 
     private CapabilitiesViewModel viewModel;
@@ -287,7 +288,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             return;
         }
 
-        if (bottomSheetController.isShowing())
+        if (bottomSheetController.isDialogVisible())
         {
             // If the guide sheet is showing, its controller is recreated against the new view
             // after the configuration change.
@@ -320,9 +321,9 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         UiLog.debug(logTag, "subscribeEvents");
 
-        messageSender.start();
-        chatPresenceController.start();
-        locationController.subscribe(contactUri);
+        messageSender.subscribeAll();
+        chatPresenceController.subscribe();
+        locationController.subscribeLocationEvents(contactUri);
         fileTransferController.setListener(this);
         fileTransferController.setPeer(contactUri);
         callsController.registerListeners();
@@ -365,12 +366,12 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         UiLog.debug(logTag, "unsubscribeEvents");
 
-        messageSender.stop();
-        chatPresenceController.stop();
-        locationController.unsubscribe(contactUri);
+        messageSender.unsubscribeAll();
+        chatPresenceController.unsubscribe();
+        locationController.unsubscribeLocationEvents(contactUri);
         fileTransferController.release();
         callsController.unregisterListeners();
-        bottomSheetController.dismiss();
+        bottomSheetController.pause();
         BlackListManager.getInstance().removeListener(this);
         AccountStateHelper.removeListener(this);
         EnrichedCallingManager.getInstance().removeCallComposerListener((CallComposerListener) this);
@@ -1352,7 +1353,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         builder.setCallback((drawable, loaded) -> runWhenReady(new SetLogoOnUiTask(this, this, drawable)));
         builder.setSize(new ImageSize(logoSize, logoSize));
         builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
-        builder.setDefaults(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         builder.setUri(contactUri);
         builder.setCacheEnabled(true);
 
@@ -1662,7 +1663,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     @Override
     public void setTypingEnabled(boolean enabled)
     {
-        messageSender.setTyping(enabled);
+        messageSender.sendIsTyping(enabled);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SmsBroadcastActivity extends BaseChatActivity
           // The returned phone number parcelables are converted to URIs before they are added.
           ArrayList<URI> contacts = ChatUtils.toUriList(participants);
           UiLog.debug(TAG, "onActivityResult | Adding participants | newParticipants=" + contacts);
-          baseFragment.messageSender.addParticipants(contacts, this);
+          baseFragment.messageSender.inviteParticipants(contacts, this);
         }
         break;
       default:

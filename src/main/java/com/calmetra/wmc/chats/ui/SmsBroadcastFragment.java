@@ -108,7 +108,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         if (!TextUtils.isEmpty(draftText) && sendMessage) {
             // With more than one SIM, the user picks a SIM first and the listener takes over the
             // send. In that case the draft is not cleared here.
-            if (TechUtils.fromFileTransferTech(techSwitchController.d())
+            if (TechUtils.fromFileTransferTech(techSwitchController.getTech())
                     && SimCardUtils.getSimCount() > 1) {
                 SimCardUtils.selectSim(new SimSlotSelectionListener(this));
             } else {
@@ -156,7 +156,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
 
         // On the XMS techs, both actions also require group chat XMS support in the account
         // config.
-        if (techSwitchController.d() == ChatMessage.Tech.TECH_XMS || techSwitchController.d() == ChatMessage.Tech.TECH_XMSoIP) {
+        if (techSwitchController.getTech() == ChatMessage.Tech.TECH_XMS || techSwitchController.getTech() == ChatMessage.Tech.TECH_XMSoIP) {
             // Only add group chat share if GC_XMS is supported
             boolean groupChatXmsSupported = AccountManager.getInstance().getAccountConfig().isGroupChatXmsSupported();
 
@@ -185,7 +185,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
 
     @Override
     protected void onPreload() {
-        messageSender.update(true);
+        messageSender.loadGroupInfo(true);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
 
         // The controller may be null when this storage event arrives.
         if (fileTransferController != null) {
-            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.d(), groupChatInfo);
+            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
         }
     }
 
@@ -209,7 +209,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         }
 
         // Gets the current tech
-        ChatMessage.Tech tech = techSwitchController.d();
+        ChatMessage.Tech tech = techSwitchController.getTech();
 
         // Nothing is shared to the group while the current tech is blocked.
         if (isTechBlocked(tech)) {
@@ -251,7 +251,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        messageSender.subscribe();
+        messageSender.subscribeAll();
         chatPresenceController.subscribe();
         callsController.subscribe();
         // Participant URIs are observed only while participant updates are enabled.
@@ -270,12 +270,12 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     @Override
     protected void unsubscribeEvents() {
         super.unsubscribeEvents();
-        messageSender.unsubscribe();
+        messageSender.unsubscribeAll();
         chatPresenceController.unsubscribe();
         callsController.unsubscribe();
         // Released here. onConfigurationChanged creates a new controller when its callback is
         // null.
-        bottomSheetController.release();
+        bottomSheetController.destroy();
         if (AccountManager.getInstance().getAccountConfig().isParticipantUpdatesEnabled()) {
             AccountManager.getInstance().getUriObserver().removeObserver(this);
         }
@@ -348,7 +348,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         super.onConfigurationChanged(newConfig);
 
         // Dismisses ActionBar custom title alert dialog so it doesn't leak
-        DialogManager.get().dismiss("Action bar list");
+        DialogManager.get().removeDialogById("Action bar list");
 
         updateChatContent();
         // Recreated when its callback is gone, for example after release in unsubscribeEvents.
@@ -404,7 +404,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         canLoadMessages();
 
         // Updates file sharing mode
-        fileTransferController.sendToGroupChat(getChatType(), techSwitchController.d(), groupChatInfo);
+        fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         canLoadMessages();
 
         if (fileTransferController != null) {
-            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.d(), groupChatInfo);
+            fileTransferController.sendToGroupChat(getChatType(), techSwitchController.getTech(), groupChatInfo);
         }
     }
 
@@ -443,7 +443,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     protected void restoreState(Bundle savedInstanceState) {
         ChatInputFormFragment fragment = getChatFragment();
         // Restore work waits until the chat input fragment has started.
-        fragment.addStartListener(new StartListener(this, fragment));
+        fragment.addActivityListener(new StartListener(this, fragment));
     }
 
     @Override
@@ -552,7 +552,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     public void onGroupParticipants(GroupChatParticipantsBundle participantsBundle) {
         UiLog.debug(logTag, "updateParticipant | participants=" + participantsBundle.getPeers()
                 + " | state=" + participantsBundle.getState());
-        messageSender.update(false);
+        messageSender.loadGroupInfo(false);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         ChatInputFormFragment fragment = getChatFragment();
         if (fragment != null) {
             // Handling waits until the input fragment has started.
-            fragment.addStartListener(new ExternalActionStartListener(this, bundle, action, fragment));
+            fragment.addActivityListener(new ExternalActionStartListener(this, bundle, action, fragment));
         }
     }
 

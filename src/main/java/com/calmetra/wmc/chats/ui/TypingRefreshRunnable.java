@@ -43,8 +43,8 @@ class TypingRefreshRunnable extends FragmentSafeRunnable {
         builder.setCallback(callback);
         builder.setAvatarSize(new ImageSize(size, size));
         // Shape and type both come from the chat_avatar_style theme attribute.
-        builder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-        builder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         builder.setMaxSize(ThemeAttributes.INSTANCE.getResourceId(
                 R.attr.applicationDefaultGroupAvatar));
         // The group chat's own URI is the only contact passed.

@@ -9,8 +9,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 
-import unnamed.KeepClass;
-import unnamed.KeepMembers;
+import androidx.annotation.Keep;
 import unnamed.UiLog;
 
 /**
@@ -22,8 +21,7 @@ import unnamed.UiLog;
  * behaviour whenever our dependee view changes. We will then apply our
  * transformation to the child view based on the current dependee state.
  */
-@KeepClass
-@KeepMembers
+@Keep
 public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
 
     /**

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.NestedScrollUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * App bar layout behaviour that stops the non-touch nested scroll of the target when the app bar layout is at either
@@ -64,7 +64,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             // range 200, offset -200 and dy 15 stop the scroll.
             if ((requestDyConsumed < 0 && offset == 0) ||
                     (requestDyConsumed > 0 && offset == -child.getTotalScrollRange())) {
-                NestedScrollUtils.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

@@ -122,7 +122,7 @@ public class ComposerRecipientChip extends LinearLayout {
         if (valid) {
             CallerNameFormatter.Builder builder = new CallerNameFormatter.Builder();
             builder.setPeer(peer);
-            final String name = CallerNameFormatter.format(builder);
+            final String name = CallerNameFormatter.format(builder).toString();
             tvParticipantsNumber.setText(name);
         } else {
             tvParticipantsNumber.setText(number);

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
-import unnamed.Qc;
-import unnamed.Rc;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-class ContentCommitListener implements Qc.a {
+class ContentCommitListener implements InputConnectionCompat.OnCommitContentListener {
 
     final FontEditText editText;
 
@@ -20,28 +20,28 @@ class ContentCommitListener implements Qc.a {
     }
 
     @Override
-    public boolean a(Rc inputContentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // Request the content permission when the first flag bit is set
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N_MR1) && ((flags & 1) != 0)) {
             try {
-                inputContentInfo.d();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 return false;
             }
         }
 
         if (editText.sendUrlListener != null) {
-            Uri sharedUri = inputContentInfo.b();
+            Uri sharedUri = inputContentInfo.getLinkUri();
             if (sharedUri != null) {
                 editText.sendUrlListener.onImageUri(sharedUri.toString());
             } else {
-                String realPath = AppUtils.getRealPathFromUri(inputContentInfo.a());
+                String realPath = AppUtils.getRealPathFromUri(inputContentInfo.getContentUri());
                 if (!TextUtils.isEmpty(realPath)) {
                     editText.sendUrlListener.onImageUri(realPath);
                 }
             }
         }
-        inputContentInfo.c();
+        inputContentInfo.releasePermission();
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import unnamed.EmoticonManager;
+import com.calmetra.wmc.emoticons.EmoticonManager;
 import unnamed.StoreFontTextViewStyleable;
 
 /**

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputConnection;
 
 import com.calmetra.libs.emoticons.widget.EmoticonEditText;
 
-import unnamed.EditorInfoHelper;
-import unnamed.InputConnectionHelper;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import unnamed.StoreFontTextViewStyleable;
 
 /**
@@ -65,8 +65,8 @@ public class FontEditText extends EmoticonEditText {
     final InputConnection ic = super.onCreateInputConnection(editorInfo);
     // Wrapped only when a base connection exists and MIME types were set.
     if (ic != null && imageMimeTypes != null && imageMimeTypes.length != 0) {
-      EditorInfoHelper.setContentMimeTypes(editorInfo, imageMimeTypes);
-      final InputConnection conn =  InputConnectionHelper.createWrapper(ic, editorInfo, new ContentCommitListener(this));
+      EditorInfoCompat.setContentMimeTypes(editorInfo, imageMimeTypes);
+      final InputConnection conn =  InputConnectionCompat.createWrapper(ic, editorInfo, new ContentCommitListener(this));
       return conn;
     }
     return ic;

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
 import unnamed.BooleanResultListener;
-import unnamed.CarrierStatusHelper;
+import unnamed.ServiceStatusHelper;
 import unnamed.ConnectivityListener;
 import unnamed.DnsResultListener;
 import unnamed.ExtensionLoginManager;
@@ -437,7 +437,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
                 // Only account type 0 can get 1, and only if MiFi is unavailable or the master
                 // switch is not reported disabled. Every other case gets 2.
                 if (account.getType() == 0 &&
-                        (!CarrierStatusHelper.isMiFiAvailable() || !CarrierStatusHelper.isMasterSwitchDisabled())) {
+                        (!ServiceStatusHelper.instance.isMiFiAvailable() || !ServiceStatusHelper.instance.isMasterSwitchDisabled())) {
                     return 1;
                 }
                 return 2;

@@ -35,8 +35,8 @@ import com.calmetra.wmc.utils.ViewFadeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bc;
-import unnamed.vc;
+import androidx.core.view.MenuItemCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Toolbar that draws its own title: either an inflated title view or a title spinner, never both
@@ -295,7 +295,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         MenuItem item = menu.findItem(R.id.action_search);
         if (null == item) return null;
 
-        SearchView searchView = (SearchView) bc.c(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         if (null == searchView) return null;
 
         CharSequence query = searchView.getQuery();
@@ -359,7 +359,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         // Collapses the search view, which also triggers the
         // onMenuItemActionCollapse of the expand listener
         // that was set in bindSearchViewInternal.
-        bc.a(item);
+        MenuItemCompat.expandActionView(item);
     }
 
     public void clearNavigation() {
@@ -427,7 +427,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         MenuItem item = menu.findItem(R.id.action_search);
         if (null == item) return false;
 
-        return bc.d(item);
+        return MenuItemCompat.isActionViewExpanded(item);
     }
 
     public void finishActionMode() {
@@ -469,16 +469,16 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
 
     public void setElevation(boolean elevated) {
         if (elevated) {
-            if (vc.h(this) > 0.0F) {
+            if (ViewCompat.getElevation(this) > 0.0F) {
                 return;
             }
             int elevation = getResources().getDimensionPixelSize(R.dimen.toolbar_elevation);
-            vc.a(this, elevation);
+            ViewCompat.setElevation(this, elevation);
         } else {
-            if (vc.h(this) == 0.0F) {
+            if (ViewCompat.getElevation(this) == 0.0F) {
                 return;
             }
-            vc.a(this, 0.0F);
+            ViewCompat.setElevation(this, 0.0F);
         }
     }
 
@@ -560,10 +560,10 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         if (null == item) return;
 
         if (!item.isActionViewExpanded()) {
-            bc.b(item);
+            MenuItemCompat.collapseActionView(item);
         }
 
-        SearchView searchView = (SearchView) bc.c(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         // Submits only when the text differs, so repeating the same query doesn't resubmit.
         if (null != searchView && !TextUtils.equals(searchView.getQuery(), query)) {
             searchView.setQuery(query, true);
@@ -808,7 +808,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         MenuItem item = menu.findItem(R.id.action_search);
         if (null == item) return;
 
-        SearchView searchView = (SearchView) bc.c(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         if (null != searchView) {
 
             // Attach the searchable configuration of the activity.

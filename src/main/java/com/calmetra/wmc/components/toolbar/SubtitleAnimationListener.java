@@ -2,9 +2,9 @@ package com.calmetra.wmc.components.toolbar;
 
 import android.view.View;
 
-import unnamed.Dc;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-class SubtitleAnimationListener extends Dc {
+class SubtitleAnimationListener extends ViewPropertyAnimatorListenerAdapter {
 
     final CustomToolbar toolbar;
     final CharSequence subtitle;
@@ -15,8 +15,8 @@ class SubtitleAnimationListener extends Dc {
     }
 
     @Override
-    public void b(View v) {
-        super.b(v);
+    public void onAnimationEnd(View v) {
+        super.onAnimationEnd(v);
         // Sets the new subtitle only after the old one has faded out completely.
         toolbar.setSubtitleView(subtitle);
     }

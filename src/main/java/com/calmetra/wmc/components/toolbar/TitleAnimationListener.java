@@ -2,9 +2,9 @@ package com.calmetra.wmc.components.toolbar;
 
 import android.view.View;
 
-import unnamed.Dc;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-class TitleAnimationListener extends Dc {
+class TitleAnimationListener extends ViewPropertyAnimatorListenerAdapter {
 
     final CustomToolbar toolbar;
     final CharSequence title;
@@ -19,8 +19,8 @@ class TitleAnimationListener extends Dc {
      * new one.
      */
     @Override
-    public void b(View v) {
-        super.b(v);
+    public void onAnimationEnd(View v) {
+        super.onAnimationEnd(v);
         toolbar.setTitleView(title);
     }
 }

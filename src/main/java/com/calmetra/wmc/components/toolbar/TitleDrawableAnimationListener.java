@@ -2,9 +2,9 @@ package com.calmetra.wmc.components.toolbar;
 
 import android.view.View;
 
-import unnamed.Dc;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-class TitleDrawableAnimationListener extends Dc {
+class TitleDrawableAnimationListener extends ViewPropertyAnimatorListenerAdapter {
 
     final CustomToolbar toolbar;
     final CharSequence title;
@@ -19,8 +19,8 @@ class TitleDrawableAnimationListener extends Dc {
     }
 
     @Override
-    public void b(View v) {
-        super.b(v);
+    public void onAnimationEnd(View v) {
+        super.onAnimationEnd(v);
         // start is passed as alignLeft: true puts the icon before the title text, false after it.
         toolbar.setTitleWithDrawable(title, drawableRes, start);
     }

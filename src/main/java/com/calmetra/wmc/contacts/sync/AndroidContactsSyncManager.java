@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.SessionRegistrationListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
@@ -31,7 +31,7 @@ import unnamed.UiLog;
  * and Android Contacts.
  *
  */
-public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChangedListener, ContactsTask.TaskListener, DeviceUtils.ChargerListener, AccountListener2, SessionRegistrationListener {
+public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChangedListener, ContactsTask.TaskListener, DeviceUtils.ChargerListener, AccountListener, SessionRegistrationListener {
     private Set<PeerCapabilities> pendingCapabilities;
     boolean pendingSync;
     ContactsSyncDataSource syncOperations;
@@ -50,14 +50,14 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
         if (primaryAccount == null || !primaryAccount.isLoaded()) {
             AccountManager.getInstance().addAccountListener(this);
         } else {
-            this.onAccountLoaded(primaryAccount);
+            this.onAccountChanged(primaryAccount);
         }
 
         Account2 secondaryAccount = AccountManager.getInstance().getSecondaryAccount();
         if (secondaryAccount == null || !secondaryAccount.isLoaded()) {
             AccountManager.getInstance().addAccountListener(this);
         } else {
-            this.onAccountLoaded(secondaryAccount);
+            this.onAccountChanged(secondaryAccount);
         }
     }
 
@@ -116,7 +116,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
     }
 
     @Override
-    public void onAccountLoaded(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // Once an account is loaded, its config changes and registration state changes drive
         // startFullSync and the pending work below.
         listenToConfig(account);

@@ -55,7 +55,7 @@ class PcapToggleAction extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return fragment.isCoreReady();
     }
 }

@@ -21,9 +21,9 @@ class VolteCoexistenceAction extends ToggleSettingAction.AsyncToggleSettingActio
     }
 
     @Override
-    public void onToggle(Fragment hostFragment, BaseAdapter baseAdapter, boolean newState) {
+    public void onStateChanged(Fragment hostFragment, BaseAdapter baseAdapter, boolean newState) {
         // The base toggle handling runs before the service is switched.
-        super.onToggle(hostFragment, baseAdapter, newState);
+        super.onStateChanged(hostFragment, baseAdapter, newState);
 
         if (newState) {
             RegistrationServicesManager.getInstance().enableVolteCoexistence();

@@ -3,7 +3,6 @@ package com.calmetra.wmc.homenetworks.ui;
 import java.util.List;
 
 import unnamed.BaseRunnable;
-import unnamed.HomeNetworkInfo;
 import unnamed.HomeNetworkManager;
 
 /**
@@ -20,7 +19,7 @@ class ApplyNetworkSelectionTask extends BaseRunnable {
 
     @Override
     public void run() {
-        final List<HomeNetworkInfo> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
+        final List<HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
         final HomeNetwork updatedCurrentNetwork = mPresenter.getCurrentNetworkEntry(homeNetworkList);
         final boolean updatedCurrentNetworkChanged = mPresenter.isCurrentNetworkDifferent(updatedCurrentNetwork);
         mPresenter.publishCurrentNetworkChanges(updatedCurrentNetwork, updatedCurrentNetworkChanged);

@@ -151,7 +151,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         }
 
         // check conferences
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferences();
+        ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferencesMap();
         for (URI callCpimUri : conferences.keySet()) {
             ConferenceCallItem2 conferenceCall = conferences.get(callCpimUri);
             if (conferenceCall != null && conferenceCall.getConferenceInfo() != null
@@ -181,7 +181,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         AccountLoginManager.getPrimaryManager().unsubscribeLimitedConnectionEvent(this);
         NetworkObserver.get().removeCallListener(this);
         CallsManager.getInstance().removeListener(this);
-        ConferenceManager.getInstance().removeListener(this);
+        ConferenceManager.getInstance().removeConferenceListener(this);
     }
 
     /**
@@ -198,7 +198,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         loginManager.subscribeLimitedConnectionEvent(this);
         NetworkObserver.get().addCallListener(this);
         CallsManager.getInstance().addListener(this);
-        ConferenceManager.getInstance().addListener(this);
+        ConferenceManager.getInstance().addConferenceListener(this);
     }
 
     /**

@@ -190,7 +190,7 @@ public class HomeNetworksFragment extends BaseFragment implements View.OnLongCli
         builder.addSecondaryItem(getString(R.string.dialog_yes), 2, new UnauthorizeDialogCallback(this));
         // negative
         builder.addSecondary(getString(R.string.dialog_no), 0);
-        DialogManager.get().getDialogFromRequest(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     public static HomeNetworksFragment newInstance() {

@@ -25,9 +25,9 @@ public class ManageHomeNetworksActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This runs only on first creation. A recreation with saved state skips it.
         if (savedInstanceState == null) {
-            final FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(android.R.id.content, HomeNetworksFragment.newInstance());
-            ft.a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(android.R.id.content, HomeNetworksFragment.newInstance());
+            ft.commit();
             registerFragmentManager(getSupportFragmentManager());
         }
     }

@@ -3,7 +3,6 @@ package com.calmetra.wmc.homenetworks.ui;
 import java.util.List;
 
 import unnamed.BaseRunnable;
-import unnamed.HomeNetworkInfo;
 import unnamed.HomeNetworkManager;
 import unnamed.TaskExecutors;
 
@@ -22,7 +21,7 @@ class RefreshNetworksTask extends BaseRunnable {
     public void run() {
         // Networks are read and processed on the thread running this task. Only the results are
         // posted to the UI handler.
-        final List<HomeNetworkInfo> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
+        final List<HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
         final List entryList = mPresenter.processHomeNetworks(homeNetworkList);
         final HomeNetwork updatedCurrentNetwork = mPresenter.getCurrentNetworkEntry(homeNetworkList);
         final boolean updatedCurrentNetworkChanged = mPresenter.isCurrentNetworkDifferent(updatedCurrentNetwork);

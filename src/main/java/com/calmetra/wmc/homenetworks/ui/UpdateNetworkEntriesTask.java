@@ -3,7 +3,6 @@ package com.calmetra.wmc.homenetworks.ui;
 import java.util.List;
 
 import unnamed.BaseRunnable;
-import unnamed.HomeNetworkInfo;
 import unnamed.HomeNetworkManager;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
@@ -26,7 +25,7 @@ class UpdateNetworkEntriesTask extends BaseRunnable {
         if (mPresenter.view == null) {
             UiLog.errorMessage("HomeNetworkPresenter", "updateNetworkEntries | Trying to perform action on null view");
         } else {
-            final List<HomeNetworkInfo> homeNetworks = HomeNetworkManager.getInstance().getNetworks();
+            final List<HomeNetwork> homeNetworks = HomeNetworkManager.getInstance().getNetworks();
             final List entryList = mPresenter.processHomeNetworks(homeNetworks);
             TaskExecutors.getUiHandler2().post(new ShowNetworkListRunnable(this, entryList));
         }

@@ -797,8 +797,8 @@ public abstract class BaseLocationFragment extends BaseFragment
         final AvatarControllerParams.Builder avatarBuilder = new AvatarControllerParams.Builder();
         avatarBuilder.setCallback(iconCallback);
         avatarBuilder.setAvatarSize(imageSize);
-        avatarBuilder.setShape(AvatarShape.fromStyleAttr(R.attr.chat_avatar_style));
-        avatarBuilder.setType(AvatarDefaults.fromStyleAttr(R.attr.chat_avatar_style));
+        avatarBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        avatarBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         avatarBuilder.addContact(uri);
         final AvatarControllerParams avatarParams = avatarBuilder.build();
 

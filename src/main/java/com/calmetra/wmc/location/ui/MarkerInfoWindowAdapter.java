@@ -22,7 +22,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
       // Returning a non-null view here replaces the whole default window. Inflating with no parent
       // means no parent layout params are applied.
       View view = inflater.inflate(R.layout.location_popup, null);
-      TextView pos = view.findViewById(com.dortatra.wcl.R.id.title);
+      TextView pos = view.findViewById(R.id.title);
       pos.setText(marker.getTitle());
       return view;
    }

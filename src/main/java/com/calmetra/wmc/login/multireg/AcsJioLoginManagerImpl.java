@@ -320,7 +320,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
             // Check critical permissions
             if (PermissionUtils.isMissingCriticalPermissions(WmcApplication.getContext())) {
-                UiLog.warn(logTag, "onSystemInputEmbedded | Required permissions are not granted. discarding.");
+                UiLog.warnMessage(logTag, "onSystemInputEmbedded | Required permissions are not granted. discarding.");
                 // Remembered so onMissingPermissionsChanged can retry once the permissions are
                 // granted.
                 missingCriticalPermissions = true;
@@ -331,7 +331,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
             boolean hasDeviceConfig = !com.calmetra.wmc.config.DeviceConfigUtils.isDeviceConfigMissing();
             if (!hasDeviceConfig) {
-                UiLog.warn(logTag, "onSystemInputEmbedded | Device config not found. skip current login request.");
+                UiLog.warnMessage(logTag, "onSystemInputEmbedded | Device config not found. skip current login request.");
                 // Remembered so onFetchCompleted retries once a valid device config arrives.
                 deviceConfigAvailable = false;
                 return;
@@ -355,14 +355,14 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // configuration instead of waiting.
             if (!PlatformService.getInstance().network().isIPNetworkConnected()) {
                 // Not connected to network. Fallback to local config.
-                UiLog.warn(logTag, "onSystemInputEmbedded | No connectivity available for provisioning");
+                UiLog.warnMessage(logTag, "onSystemInputEmbedded | No connectivity available for provisioning");
                 fallbackToLocalConfig();
                 return;
             }
 
             if (!hasOneOrMoreHardSims()) {
                 // No sim available for provisioning. Fallback to local config.
-                UiLog.warn(logTag, "onSystemInputEmbedded | No sim card available for provisioning.");
+                UiLog.warnMessage(logTag, "onSystemInputEmbedded | No sim card available for provisioning.");
                 fallbackToLocalConfig();
                 return;
             }
@@ -408,9 +408,9 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void onFetchCompleted(boolean success) {
         UiLog.debug(logTag, "onFetchCompleted | success=" + success);
-        com.calmetra.wmc.accounts.Account account = getAccount();
+        com.calmetra.wmc.accounts.Account2 account = getAccount();
         if (account == null) {
-            UiLog.warn(logTag, "onFetchCompleted | Invalid account.");
+            UiLog.warnMessage(logTag, "onFetchCompleted | Invalid account.");
             return;
         }
 
@@ -485,7 +485,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     startLoginProvisioning();
                     break;
                 default:
-                    UiLog.warn(logTag, "checkOnSystemInputEmbedded | Invalid state. | state="
+                    UiLog.warnMessage(logTag, "checkOnSystemInputEmbedded | Invalid state. | state="
                             + serviceManagerState);
                     break;
             }
@@ -526,7 +526,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 if (simManagerAPI != null) {
                     simManagerAPI.subscribeActiveSIMCardChangedEvent(this);
                 } else {
-                    UiLog.warn(logTag, "subscribeEvents | SIMManagerAPI not available.");
+                    UiLog.warnMessage(logTag, "subscribeEvents | SIMManagerAPI not available.");
                 }
                 PlatformService.getInstance().deviceController().getTelephonyManager()
                         .addSIMSlotChangedListener(this);
@@ -547,7 +547,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * - starts the login when running as system app
      */
     @Override
-    public void onAccountReady(com.calmetra.wmc.accounts.Account account) {
+    public void onAccountReady(com.calmetra.wmc.accounts.Account2 account) {
         super.onAccountReady(account);
 
         synchronized (this) {
@@ -582,13 +582,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                         + LogUtils.toLogString(bundle));
 
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "onUserInput | Invalid account.");
+            UiLog.warnMessage(logTag, "onUserInput | Invalid account.");
             return;
         }
 
         if (currentActivity == null) {
             // Invalid user input for null activity
-            UiLog.warn(logTag, "onUserInput | Invalid activity.");
+            UiLog.warnMessage(logTag, "onUserInput | Invalid activity.");
             return;
         }
 
@@ -619,7 +619,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 case 3:
                     break;
                 default:
-                    UiLog.warn(logTag, "onUserInput | Invalid login type. | type=" + type);
+                    UiLog.warnMessage(logTag, "onUserInput | Invalid login type. | type=" + type);
                     break;
             }
         } else if (currentActivity instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
@@ -632,7 +632,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             LoginValues.LoginType loginTypeAction =
                     (LoginValues.LoginType) bundle.getSerializable("com.galsavik.join.intent.extra.ACTION");
             if (loginTypeAction == null) {
-                UiLog.warn(logTag, "onUserInput | Invalid login type");
+                UiLog.warnMessage(logTag, "onUserInput | Invalid login type");
                 currentActivity.finish();
                 return;
             }
@@ -641,7 +641,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (JoynClientUtils.isOtherClientActive()) {
                         // Other joyn client active, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        UiLog.warn(logTag,
+                        UiLog.warnMessage(logTag,
                                 "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -649,7 +649,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (!hasOneOrMoreHardSims()) {
                         // No sim detected, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        UiLog.warn(logTag,
+                        UiLog.warnMessage(logTag,
                                 "onUserInput | No sim card detected, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -671,7 +671,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (JoynClientUtils.isOtherClientActive()) {
                         // Other joyn client active, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.login_error_sim_card);
-                        UiLog.warn(logTag,
+                        UiLog.warnMessage(logTag,
                                 "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -680,7 +680,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     if (!isConnectedToMifi()) {
                         // Mifi not detected, unable to proceed, go to zero state screen.
                         ToastUtils.showToast(R.string.connect_mifi_provisioning_option);
-                        UiLog.warn(logTag,
+                        UiLog.warnMessage(logTag,
                                 "onUserInput | Mifi not detected, unable to proceed with registration.");
                         goToZeroStateScreen(currentActivity);
                         return;
@@ -713,7 +713,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     }
                     break;
                 default:
-                    UiLog.warn(logTag,
+                    UiLog.warnMessage(logTag,
                             "onUserInput | Invalid login type. | type="
                                     + loginTypeAction);
                     currentActivity.finish();
@@ -873,7 +873,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private boolean loginWithHardSim() {
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "loginWithHardSIM | Invalid account state.");
+            UiLog.warnMessage(logTag, "loginWithHardSIM | Invalid account state.");
             return false;
         }
 
@@ -885,7 +885,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (paniAPI != null) {
             paniAPI.disablePANIHeader();
         } else {
-            UiLog.warn(logTag, "loginWithHardSIM | Invalid PaniAPI.");
+            UiLog.warnMessage(logTag, "loginWithHardSIM | Invalid PaniAPI.");
         }
         // A login clears any pre-reconfiguration marked by preReconfigure().
         setPreReconfigurationOngoing(false);
@@ -898,7 +898,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private void loginWithMiFi() {
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "loginWithMiFi | Invalid account state.");
+            UiLog.warnMessage(logTag, "loginWithMiFi | Invalid account state.");
             return;
         }
 
@@ -923,7 +923,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     public void initialize() {
         // Initialization is skipped until a first valid configuration date exists.
         if (AppSettings.getInstance().getFirstValidConfigDate() <= 0) {
-            UiLog.warn(logTag, "initialize | First provisioning not completed, skip initialization.");
+            UiLog.warnMessage(logTag, "initialize | First provisioning not completed, skip initialization.");
             return;
         }
         super.initialize();
@@ -935,13 +935,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     protected void setPaniStateBeforeStartService() {
         if (!isValidAccount()) {
-            UiLog.warn(logTag,
+            UiLog.warnMessage(logTag,
                     "setPaniStateBeforeStartService | Valid account not found.");
             return;
         }
         PANIAPI paniAPI = sdkAccount.getPaniApi();
         if (paniAPI == null) {
-            UiLog.warn(logTag, "setPaniStateBeforeStartService | Invalid PaniAPI.");
+            UiLog.warnMessage(logTag, "setPaniStateBeforeStartService | Invalid PaniAPI.");
             return;
         }
         LoginValues.LoginMode loginMode = LoginManagerFactory.getLoginMode();
@@ -969,7 +969,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 // Not used.
                 break;
             default:
-                UiLog.warn(logTag,
+                UiLog.warnMessage(logTag,
                         "setPaniStateBeforeStartService | Invalid login mode. | loginMode="
                                 + loginMode);
                 break;
@@ -1046,7 +1046,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             if (isJseProvisioned) {
                 // Go to client home screen
                 if (activityContext instanceof TabNavActivity) {
-                    UiLog.warn(logTag, "goToHomeScreen | Already in screen activity. TabNavActivity | "
+                    UiLog.warnMessage(logTag, "goToHomeScreen | Already in screen activity. TabNavActivity | "
                             + "activity=" + LogUtils.toLogString(activityContext));
                 } else {
                     NavigationUtils.goToHomeScreen(activityContext);
@@ -1054,7 +1054,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             } else {
                 // Go to provisioning options screen
                 if (activityContext instanceof AcsProvisioningOptionsActivity) {
-                    UiLog.warn(logTag,
+                    UiLog.warnMessage(logTag,
                             "goToZeroStateScreen | Already in screen activity. AcsProvisioningOptionsActivity | activity="
                                     + LogUtils.toLogString(activityContext));
                 } else {
@@ -1076,7 +1076,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // the login type.
         if (currentActivity == null || currentActivity
                 instanceof RjilAcsAuthComercialRegisteringScreenActivity) {
-            UiLog.warn(logTag,
+            UiLog.warnMessage(logTag,
                     "goToRegistrationScreen | Already in screen activity. | activity="
                             + currentActivity);
             return;
@@ -1154,7 +1154,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     private boolean isCallActive(Activity currentActivity) {
         return CallsManager.getInstance().hasActiveCall()
-                || ConferenceManager.getInstance().hasActiveConferences()
+                || ConferenceManager.getInstance().hasActiveConference()
                 || com.calmetra.wmc.calls.CallSessionTracker.getInstance().hasOngoingCall()
                 || currentActivity instanceof CallsActivity
                 || currentActivity instanceof PostCallActivity;
@@ -1306,7 +1306,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 + " reason=" + reason + " mIsPreReconfigurationOngoing=" + preReconfigurationOngoing);
 
         if (!isValidAccount()) {
-            UiLog.error(logTag, "onStateChanged | Invalid account.");
+            UiLog.errorMessage(logTag, "onStateChanged | Invalid account.");
             return;
         }
 
@@ -1526,7 +1526,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 processPendingSimCard();
                 break;
             default:
-                UiLog.warn(logTag, "onStateChanged | Invalid state. |  currentState=" + currentState);
+                UiLog.warnMessage(logTag, "onStateChanged | Invalid state. |  currentState=" + currentState);
                 break;
         }
     }
@@ -1572,7 +1572,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                         + preReconfigurationOngoing);
 
         if (!isValidAccount()) {
-            UiLog.error(logTag, "onEventRegistration | Invalid account.");
+            UiLog.errorMessage(logTag, "onEventRegistration | Invalid account.");
             return;
         }
 
@@ -1607,7 +1607,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 WmcApplication.getContext().sendBroadcast(startMessagingServiceIntent);
                 break;
             default:
-                UiLog.warn(logTag,
+                UiLog.warnMessage(logTag,
                         "onEventRegistration | Invalid session state. | sessionState="
                                 + getSessionState());
                 break;
@@ -1634,7 +1634,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // connection and state error dialogs.
             DialogManager.get()
                     .dismiss("dialog_fragment_provisioning_new_sim");
-            DialogManager.get().dismiss("dialog_fragment_user_input_sim_picker");
+            DialogManager.get().removeDialogById("dialog_fragment_user_input_sim_picker");
         }
 
         // Non-system apps re-check background provisioning on every change. System apps only look
@@ -1726,7 +1726,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     // Do nothing for the other states
                     break;
                 default:
-                    UiLog.warn(logTag,
+                    UiLog.warnMessage(logTag,
                             "handleSimManagerReconfiguration | Invalid service manager state. | state="
                                     + state);
                     break;
@@ -1918,7 +1918,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         UiLog.info(logTag,
                 "invalidateCurrentProvisioningSession | logintype=" + loginType + " | reason="
                         + disableReason + " | isJseProvisioned=" + isJseProvisioned);
-        DialogManager.get().dismiss("Register provisioning");
+        DialogManager.get().removeDialogById("Register provisioning");
 
         LoginValues.LoginMode loginMode = LoginManagerFactory.getLoginMode();
 
@@ -1972,7 +1972,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 break;
 
             default:
-                UiLog.warn(logTag,
+                UiLog.warnMessage(logTag,
                         "invalidateCurrentProvisioningSession | Invalid login mode. | loginMode="
                                 + loginMode);
                 break;
@@ -1989,7 +1989,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void setupSoftSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "setupSoftSimAdditionalConfigSettings | Invalid account.");
+            UiLog.warnMessage(logTag, "setupSoftSimAdditionalConfigSettings | Invalid account.");
             return;
         }
         String access_token;
@@ -2024,7 +2024,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void setupHardSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "setupHardSimAdditionalConfigSettings | Invalid account.");
+            UiLog.warnMessage(logTag, "setupHardSimAdditionalConfigSettings | Invalid account.");
             return;
         }
         String access_token;
@@ -2290,7 +2290,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onAccountStateChanged(SIMManagerDefinitions.State simCardState, SIMManagerDefinitions.Reason reason,
-            com.calmetra.wmc.accounts.Account accountContext) {
+            com.calmetra.wmc.accounts.Account2 accountContext) {
         UiLog.debug(logTag, "onStateChanged | state=" + simCardState
                 + " reason=" + reason
                 + " account=" + accountContext);
@@ -2438,13 +2438,13 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     break;
 
                 default:
-                    UiLog.warn(logTag,
+                    UiLog.warnMessage(logTag,
                             "doActiveSIMCardChanged | Invalid provisioning mode. | loginType="
                                     + loginType);
                     break;
             }
         } else {
-            UiLog.warn(logTag, "doActiveSIMCardChanged | Invalid sim state.");
+            UiLog.warnMessage(logTag, "doActiveSIMCardChanged | Invalid sim state.");
         }
     }
 
@@ -2477,7 +2477,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // is no longer a ready hard SIM, that dialog is dismissed and the stored IMSI cleared.
             if (!hasHardSimWithImsi(simCardStored)) {
                 //sim card changed. reset registration flag
-                DialogManager.get().dismiss("New SIM card");
+                DialogManager.get().removeDialogById("New SIM card");
                 AppSettings.getInstance().setNewSimDialogLastShownImsi("");
             }
         }
@@ -2573,7 +2573,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 }
                 return;
             default:
-                UiLog.warn(logTag, "processSimCardStateChanged | Invalid loginType. | loginType="
+                UiLog.warnMessage(logTag, "processSimCardStateChanged | Invalid loginType. | loginType="
                         + loginType);
                 break;
         }
@@ -2820,7 +2820,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void preReconfigure() {
         if (!isValidAccount()) {
-            UiLog.warn(logTag, "preReconfigure | Invalid account.");
+            UiLog.warnMessage(logTag, "preReconfigure | Invalid account.");
             return;
         }
         UiLog.info(logTag, "preReconfigure");
@@ -2863,7 +2863,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (JoynClientUtils.isOtherClientActive()) {
             // Other joyn client active, unable to proceed.
             ToastUtils.showToast(R.string.login_error_sim_card);
-            UiLog.warn(logTag,
+            UiLog.warnMessage(logTag,
                     "onUserInput | Other joyn client is active at the moment, unable to proceed with registration.");
             return;
         }
@@ -2871,7 +2871,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         if (!hasOneOrMoreHardSims()) {
             // No sim detected, unable to proceed.
             ToastUtils.showToast(R.string.login_error_sim_card);
-            UiLog.warn(logTag,
+            UiLog.warnMessage(logTag,
                     "onUserInput | No sim card detected, unable to proceed with registration.");
             return;
         }
@@ -2904,7 +2904,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void clearConfig() {
-        UiLog.warn(logTag, "clearConfig | removing user");
+        UiLog.warnMessage(logTag, "clearConfig | removing user");
         AppSettings.getInstance().setUserRemoved(true);
         AppSettings.getInstance().setProvisioningScreenReason(LoginValues.ProvisioningScreenReason.UNKNOWN);
         com.calmetra.wmc.provisioning.ProvisioningHelper.setScreenReason(

@@ -458,7 +458,7 @@ public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder>
         recording = false;
         // When any of these three lookups is non-null, the user is told the video went to the
         // gallery, and a CameraRecorderActivity host is closed.
-        if (CallsManager.getInstance().getCurrentCall() != null || CallHandlerHolder.getInstance().g() != null || ConferenceManager.getInstance().h() != null) {
+        if (CallsManager.getInstance().getCurrentCall() != null || CallHandlerHolder.getInstance().g() != null || ConferenceManager.getInstance().getCurrentConference() != null) {
             SnackbarUtils.showShortRes(getView(), R.string.toast_camera_stopped_recording_saved_into_gallery);
 
             if (getActivity() != null && getActivity() instanceof CameraRecorderActivity) {

@@ -36,7 +36,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.BooleanCallback;
@@ -62,7 +62,7 @@ import unnamed.UiLog;
  */
 public class AcsProvisioningOptionsFragment extends BaseFragment implements View.OnClickListener,
                                                             ConnectivityListener, SimSlotListener, BooleanListener,
-                                                            AccountListener2, SimStateListener, StateListener2, BooleanCallback {
+                                                            AccountListener, SimStateListener, StateListener2, BooleanCallback {
 
     /**
      * -1 means no pending automatic proceed; any other value is an option type that onResume
@@ -152,7 +152,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         boolean connectedOverWifi = NetworkObserver.get().isRegistered();
         String name = NetworkObserver.get().getCarrierName();
         ExtensionLoginManager loginManager = AccountLoginManager.getPrimaryManager();
-        boolean provisioningOngoing = loginManager.isRegisteringInConfigState();
+        boolean provisioningOngoing = loginManager.isRegistering();
 
         boolean provisioningCompleted = loginManager.isEnabledWithSim();
         boolean dnsResolved = loginManager.isRelianceDnsResolved();
@@ -312,7 +312,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         boolean isRemovedUser = PreferencesProvider.getDefaultPreferences().isRemovedUser();
         boolean isProvisioningOngoing = loginManager.isProvisioningOngoing();
         boolean isProvisioningCompleted = loginManager.getSimState() == SIMManagerDefinitions.State.ENABLED;
-        boolean isExtensionProvisioningOngoing = AccountLoginManager.getPrimaryManager().isRegisteringInConfigState();
+        boolean isExtensionProvisioningOngoing = AccountLoginManager.getPrimaryManager().isRegistering();
 
         UiLog.debug(logTag, "hardSimAutoProvisioning | isConnected=" + isConnected + " | isConnectedToWifi=" + connectedToWifi + " | hasOneOrMoreHardSim=" + hasOneOrMoreHardSim + " | isRemovedUser=" + isRemovedUser + " | isProvisioningOngoing=" + isProvisioningOngoing + " | isProvisioningCompleted=" + isProvisioningCompleted + " | isExtensionProvisioningOngoing=" + isExtensionProvisioningOngoing);
         return isConnected && !connectedToWifi && hasOneOrMoreHardSim && !isRemovedUser && !isProvisioningOngoing && !isProvisioningCompleted && !isExtensionProvisioningOngoing;

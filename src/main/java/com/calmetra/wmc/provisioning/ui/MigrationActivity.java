@@ -13,14 +13,14 @@ import com.calmetra.wmc.utils.AppMigrationHelper;
 import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.AccountLoginManager;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.UiLog;
 
 /**
  * Splash-style screen shown while configuration migrates and the account logs in. It moves on once
  * the account is loaded and no migration is pending.
  */
-public class MigrationActivity extends BaseActivity implements AppMigrationHelper.MigrationListener, AccountListener2 {
+public class MigrationActivity extends BaseActivity implements AppMigrationHelper.MigrationListener, AccountListener {
 
     public MigrationActivity() {
         TAG = "MigrationActivity";
@@ -66,7 +66,7 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
     }
 
     @Override
-    public void onAccountLoaded(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         navigateToNextScreen();
     }
 

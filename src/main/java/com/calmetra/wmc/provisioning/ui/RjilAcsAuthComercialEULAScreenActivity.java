@@ -101,7 +101,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warn(activityName, "ignoring request wifi provisioning");
+                UiLog.warnMessage(activityName, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 }
             });
         } else {
-            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

@@ -89,7 +89,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warn(activityName, "ignoring request wifi provisioning");
+                UiLog.warnMessage(activityName, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -112,7 +112,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             if (!loginManager.isStoredMifiImsiMatch(mifiAvailable)) {
                 UiLog.info(activityName, "Not connected to any registered MiFi");
             } else if (loginManager.isPreReconfigure()) {
-                UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
+                UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
             } else {
                 // Posted with runOnUiThread so the launch and finish run on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 });
             }
         } else {
-            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

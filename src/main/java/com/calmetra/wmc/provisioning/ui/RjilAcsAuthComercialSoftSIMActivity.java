@@ -90,7 +90,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warn(activityName, "Unknown provisioning action");
+                UiLog.warnMessage(activityName, "Unknown provisioning action");
                 break;
         }
     }
@@ -114,7 +114,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 }
             });
         } else {
-            UiLog.warn(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

@@ -1,13 +1,13 @@
 package com.calmetra.wmc.remotefaqs.entities;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonField;
 import unnamed.JsonModel;
 
 /**
@@ -29,35 +29,35 @@ public class RemoteFAQEntry implements Parcelable {
         }
     };
 
-    @JsonField("timeBasedPopularityIndex")
-    @JsonExpose
+    @SerializedName("timeBasedPopularityIndex")
+    @Expose
     int timeBasedPopularityIndex;
-    @JsonField("popularityIndex")
-    @JsonExpose
+    @SerializedName("popularityIndex")
+    @Expose
     int popularityIndex;
-    @JsonField("answers")
-    @JsonExpose
+    @SerializedName("answers")
+    @Expose
     List<String> answers;
-    @JsonField("type")
-    @JsonExpose
+    @SerializedName("type")
+    @Expose
     String type;
-    @JsonField("url")
-    @JsonExpose
+    @SerializedName("url")
+    @Expose
     String url;
-    @JsonField("heroContainerCdnUrl")
-    @JsonExpose
+    @SerializedName("heroContainerCdnUrl")
+    @Expose
     String heroContainerCdnUrl;
-    @JsonField("tcmId")
-    @JsonExpose
+    @SerializedName("tcmId")
+    @Expose
     String tcmId;
-    @JsonField("question")
-    @JsonExpose
+    @SerializedName("question")
+    @Expose
     String question;
-    @JsonField("faqRank")
-    @JsonExpose
+    @SerializedName("faqRank")
+    @Expose
     int faqRank;
-    @JsonField("faqDisplay")
-    @JsonExpose
+    @SerializedName("faqDisplay")
+    @Expose
     String faqDisplay;
 
     /**

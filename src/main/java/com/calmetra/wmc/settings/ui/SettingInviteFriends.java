@@ -14,8 +14,8 @@ import com.calmetra.wmc.contacts.list.entities.ContactListData;
 import com.calmetra.wmc.modules.ModuleManager;
 import com.calmetra.wmc.settings.ICustomLayoutSettingProvider;
 import com.calmetra.wmc.settings.SettingsManager;
-import com.calmetra.wmc.settings.entities.BaseSetting;
-import com.calmetra.wmc.settings.entities.CustomLayoutSetting;
+import unnamed.SettingItem;
+import unnamed.TextStyle;
 import com.calmetra.wmc.social.SocialInviteHelper;
 import com.calmetra.wmc.utils.IntentUtils;
 import com.calmetra.wmc.utils.ListUtils;
@@ -54,7 +54,7 @@ public class SettingInviteFriends implements ICustomLayoutSettingProvider {
     }
 
     @Override
-    public View getView(ViewGroup parent, CustomLayoutSetting provider) {
+    public View getView(ViewGroup parent, TextStyle provider) {
 
         // attachToRoot is false: the parent only supplies layout params, and the caller adds the
         // view.
@@ -104,8 +104,8 @@ public class SettingInviteFriends implements ICustomLayoutSettingProvider {
 
                 // The request code comes from the "setting_invite_friends" setting id. The SMS
                 // picker uses the same code, so both pickers return under one request code.
-                BaseSetting setting = SettingsManager.getInstance().getSetting("setting_invite_friends");
-                int requestCode = SettingsManager.getInstance().getRequestCode(setting.getId());
+                SettingItem setting = SettingsManager.getInstance().getSetting("setting_invite_friends");
+                int requestCode = SettingsManager.getInstance().getIntValue(setting.getKey());
 
                 Intent intent = IntentUtils.ContactPicker.create(fragment.getActivity(), builder.build());
                 NavigationUtils.startActivityForResult(fragment, intent, requestCode);
@@ -136,7 +136,7 @@ public class SettingInviteFriends implements ICustomLayoutSettingProvider {
                             .addButton(fragment.getString(R.string.dialog_cancel), 0)
                             .addButtonWithListener(fragment.getString(R.string.dialog_continue), 2,
                                     createWarningListener(fragment));
-            DialogManager.get().show(builder.build());
+            DialogManager.get().createDialogFromRequest(builder.build());
         } else {
             pickSmsContacts(fragment);
         }
@@ -154,8 +154,8 @@ public class SettingInviteFriends implements ICustomLayoutSettingProvider {
                 .setFilters(ListUtils.asList(new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.NON_RCS}))
                 .setCapability(CapabilityService.SMS);
 
-        BaseSetting setting = SettingsManager.getInstance().getSetting("setting_invite_friends");
-        int requestCode = SettingsManager.getInstance().getRequestCode(setting.getId());
+        SettingItem setting = SettingsManager.getInstance().getSetting("setting_invite_friends");
+        int requestCode = SettingsManager.getInstance().getIntValue(setting.getKey());
 
         Intent intent = IntentUtils.ContactPicker.create(fragment.getActivity(), builder.build());
         NavigationUtils.startActivityForResult(this.fragment, intent, requestCode);

@@ -17,7 +17,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.location.LocationManager;
 import com.calmetra.wmc.settings.ICustomLayoutSettingProvider;
-import com.calmetra.wmc.settings.entities.CustomLayoutSetting;
+import unnamed.TextStyle;
 import com.calmetra.wmc.themes.AttributeManager;
 import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.NavigationUtils;
@@ -37,7 +37,7 @@ public class SettingMyProfile implements OnClickListener, ICustomLayoutSettingPr
     }
 
     @Override
-    public View getView(ViewGroup parent, CustomLayoutSetting setting) {
+    public View getView(ViewGroup parent, TextStyle setting) {
         View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.settings_my_profile, parent, false);
         bindProfile(view);
         return view;

@@ -38,8 +38,8 @@ public class SettingsListActivity extends BaseActivity
             return;
         }
 
-        if (fm.c() > 0) {
-            fm.f();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             executePendingTransitions(getSupportFragmentManager());
         } else {
             finish();
@@ -64,11 +64,11 @@ public class SettingsListActivity extends BaseActivity
         }
 
         // A null fragment list counts as not single.
-        if (fm.e() == null) {
+        if (fm.getFragments() == null) {
             return false;
         }
 
-        return (fm.e().size() == 1);
+        return (fm.getFragments().size() == 1);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class SettingsListActivity extends BaseActivity
         // Only on first creation; on recreation the fragment manager restores the fragment, so
         // adding it again would duplicate it.
         if (savedInstanceState == null) {
-            FragmentTransaction t = getSupportFragmentManager().a();
-            t.b(R.id.fl_list, SettingsListFragment.newInstance(getIntent()));
-            t.a();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.fl_list, SettingsListFragment.newInstance(getIntent()));
+            t.commit();
             executePendingTransitions(getSupportFragmentManager());
 
             // Clears a flag left by an earlier instance so it cannot finish this one on resume.

@@ -27,7 +27,7 @@ import unnamed.ForwardingSettingItem;
 import unnamed.ListItemConfig;
 import unnamed.NodeBuilder;
 import unnamed.SettingItem;
-import com.calmetra.wmc.settings.ui.SettingsGroup;
+import unnamed.TextItem;
 import unnamed.SettingsNavigator;
 import unnamed.TextStyle;
 import unnamed.ToggleSettingAction;
@@ -150,7 +150,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             case VIEW_TYPE_HEADER: {
                 convertView = inflateRow(item, convertView, parent, R.layout.settings_header_row);
-                bindHeader((SettingsGroup) item, convertView);
+                bindHeader((TextItem) item, convertView);
                 break;
             }
             case VIEW_TYPE_TOGGLE: {
@@ -205,7 +205,7 @@ public class SettingsListAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindHeader(SettingsGroup item, View view) {
+    private void bindHeader(TextItem item, View view) {
         TextView titleTxt = (TextView) ViewCache.findCachedView(view, R.id.tv_title);
         // Header titles are upper-cased with the default locale.
         titleTxt.setText(item.getPresenter().getTitle(item).toUpperCase());
@@ -381,7 +381,7 @@ public class SettingsListAdapter extends BaseAdapter {
         dialogBuilder.setLimit(item.getColor());
         dialogBuilder.setPriority(false, dialogStyle);
 
-        int selected = item.getPresenter().getSelectedIndex();
+        int selected = item.getPresenter().getKind();
         int i = 0;
         for (String tag : item.getTags()) {
             dialogBuilder.addEntry(tag, ThemeAttributes.INSTANCE.getResourceId((selected == i) ? R.attr.radioButtonOn : R.attr.radioButtonOff), new ItemCallbackListener(this, item, i));
@@ -409,7 +409,7 @@ public class SettingsListAdapter extends BaseAdapter {
         dialogBuilder.setPriority(false, dialogStyle);
         dialogBuilder.setLimit(item.getColor());
         dialogBuilder.setMaxCount(!item.isEnabled() ? 1 : 0);
-        dialogBuilder.setMessage((CharSequence) item.getPresenter().getValue());
+        dialogBuilder.setMessage((CharSequence) item.getPresenter().getDescription());
         dialogBuilder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_save), 2, new ItemTextCallbackListener(item, fragment, listAdapter));
 
         // Negative source type or sub type values leave the builder's defaults untouched.

@@ -92,14 +92,14 @@ import unnamed.StateListener2;
 import unnamed.TextItem;
 import unnamed.UiLog;
 import unnamed.UriSetCallback;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.NetworkObserver;
 
 /**
  * Settings fragment.
  */
 public class SettingsListFragment extends BaseFragment implements ChatFileTransferView,
-        SettingsUiProvider, RegistrationListener, AccountListener2, SimStateListener,
+        SettingsUiProvider, RegistrationListener, AccountListener, SimStateListener,
         SettingsChangeListener, SimSlotListener, CallListener,
         StateListener2, MuteStateListener, UriSetCallback, ConferenceCallListener, CallHandlerHolder.EventCallback,
         BooleanListener, ConnectivityListener, DnsResultListener, OnDoneCallback,
@@ -607,7 +607,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        setting = SettingsManager.getInstance().getSettingByRequestCode(requestCode);
+        setting = SettingsManager.getInstance().getSettingAt(requestCode);
 
         if (setting == null) {
             return;
@@ -680,7 +680,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountLoginManager.getPrimaryManager().unsubscribeLimitedConnectionEvent(this);
         GroupChatMuteProvider.getInstance().removeMuteStateListener(this);
         AccountManager.getInstance().getAccountEvents().removeListener(this);
-        ConferenceManager.getInstance().removeConferenceCallListener(this);
+        ConferenceManager.getInstance().removeConferenceListener(this);
         CallHandlerHolder.getInstance().removeEventCallback(this);
     }
 
@@ -708,7 +708,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountLoginManager.getPrimaryManager().subscribeLimitedConnectionEvent(this);
         GroupChatMuteProvider.getInstance().addMuteStateListener(this);
         AccountManager.getInstance().getAccountEvents().addListener(this);
-        ConferenceManager.getInstance().addConferenceCallListener(this);
+        ConferenceManager.getInstance().addConferenceListener(this);
         CallHandlerHolder.getInstance().addEventCallback(this);
         NetworkObserver.get().addCallListener(this);
 

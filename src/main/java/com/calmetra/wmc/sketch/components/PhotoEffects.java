@@ -7,24 +7,24 @@ import android.view.View;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 
-import jp.co.cyberagent.android.gpuimage.C;
-import jp.co.cyberagent.android.gpuimage.D;
-import jp.co.cyberagent.android.gpuimage.E;
-import jp.co.cyberagent.android.gpuimage.F;
-import jp.co.cyberagent.android.gpuimage.G;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 
 import unnamed.UiLog;
 
@@ -58,7 +58,7 @@ public class PhotoEffects {
       // exactly as shown in the current locale.
       if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_default_filter_title_none))) {
          this.filterApplied = false;
-         this.gpuImageView.setFilter(new p());
+         this.gpuImageView.setFilter(new GPUImageFilter());
          this.gpuImageView.setVisibility(View.VISIBLE);
       } else {
          // Any name other than "none" sets filterApplied, even one matching no branch. The view
@@ -66,48 +66,50 @@ public class PhotoEffects {
          this.filterApplied = true;
          this.gpuImageView.setVisibility(View.VISIBLE);
          if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_grayscale))) {
-            this.gpuImageView.setFilter(new q());
+            this.gpuImageView.setFilter(new GPUImageGrayscaleFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_sepia))) {
-            this.gpuImageView.setFilter(new C());
+            this.gpuImageView.setFilter(new GPUImageSepiaToneFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_default_filter_title_pixellate))) {
-            this.gpuImageView.setFilter(new u(10.0F));
+            GPUImagePixelationFilter pixelation = new GPUImagePixelationFilter();
+            pixelation.setPixel(10.0F);
+            this.gpuImageView.setFilter(pixelation);
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_toon))) {
-            this.gpuImageView.setFilter(new F());
+            this.gpuImageView.setFilter(new GPUImageToonFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_distortion))) {
-            this.gpuImageView.setFilter(new d());
+            this.gpuImageView.setFilter(new GPUImageBulgeDistortionFilter());
          }
 
          // These separate if-groups can still set at most one filter, because each name matches a
          // single title.
          if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_hue))) {
-            this.gpuImageView.setFilter(new r());
+            this.gpuImageView.setFilter(new GPUImageHueFilter());
          }
 
          if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_monochrome))) {
-            this.gpuImageView.setFilter(new t());
+            this.gpuImageView.setFilter(new GPUImageMonochromeFilter());
          }
 
          if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_false_color))) {
-            this.gpuImageView.setFilter(new i());
+            this.gpuImageView.setFilter(new GPUImageFalseColorFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_invert))) {
-            this.gpuImageView.setFilter(new e());
+            this.gpuImageView.setFilter(new GPUImageColorInvertFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_hatch))) {
-            this.gpuImageView.setFilter(new g());
+            this.gpuImageView.setFilter(new GPUImageCrosshatchFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_emboss))) {
-            this.gpuImageView.setFilter(new h());
+            this.gpuImageView.setFilter(new GPUImageEmbossFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_posterize))) {
-            this.gpuImageView.setFilter(new v());
+            this.gpuImageView.setFilter(new GPUImagePosterizeFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_swirl))) {
-            this.gpuImageView.setFilter(new E());
+            this.gpuImageView.setFilter(new GPUImageSwirlFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_refraction))) {
-            this.gpuImageView.setFilter(new D());
+            this.gpuImageView.setFilter(new GPUImageSphereRefractionFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_kuwahara))) {
-            this.gpuImageView.setFilter(new s());
+            this.gpuImageView.setFilter(new GPUImageKuwaharaFilter());
          } else if (mFilterName.equals(COMLibApp.getContext().getString(R.string.camera_effect_vignette))) {
             PointF centerPoint = new PointF();
             centerPoint.x = 0.5F;
             centerPoint.y = 0.5F;
-            this.gpuImageView.setFilter(new G(centerPoint, new float[]{0.0F, 0.0F, 0.0F}, 0.3F, 0.75F));
+            this.gpuImageView.setFilter(new GPUImageVignetteFilter(centerPoint, new float[]{0.0F, 0.0F, 0.0F}, 0.3F, 0.75F));
          }
 
       }
@@ -124,7 +126,7 @@ public class PhotoEffects {
       } else {
          try {
             UiLog.debug("BitmapPhotoEffects", "Get image with filter");
-            outputBitmap = this.gpuImageView.getBitmapWithFilterApplied();
+            outputBitmap = this.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
          } catch (OutOfMemoryError error) {
             UiLog.errorMessage("BitmapPhotoEffects", "Can\'t apply filter to image | Out of memory " + error.getMessage());
          }

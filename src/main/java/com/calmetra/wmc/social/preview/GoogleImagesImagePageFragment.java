@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
-import com.github.chrisbanes.photoview.g;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.themes.ThemeAttributes;
@@ -71,7 +71,7 @@ public class GoogleImagesImagePageFragment extends BaseFragment {
     private void resetZoom() {
         // The attacher exists only after a successful load; before that there is no zoom to reset.
         if (photoViewAttacher != null) {
-            photoViewAttacher.f(1.f);
+            photoViewAttacher.setScale(1.f);
         }
     }
 
@@ -83,8 +83,8 @@ public class GoogleImagesImagePageFragment extends BaseFragment {
         // attacher.
         photoViewAttacher = new PhotoViewAttacher(imageView);
         // Taps on the photo toggle the pager toolbar through onPhotoTap.
-        photoViewAttacher.a((g) (view, v, v1) -> onPhotoTap());
-        photoViewAttacher.j();
+        photoViewAttacher.setOnPhotoTapListener((OnPhotoTapListener) (view, v, v1) -> onPhotoTap());
+        photoViewAttacher.update();
     }
 
     /**

@@ -25,9 +25,9 @@ public class StickerPackagesListActivity extends BaseActivity {
             PreferencesProvider.getDefaultPreferences().onStickersScreenOpened();
 
             StickerPackagesListFragment listFragment = StickerPackagesListFragment.newInstance(getIntent());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, listFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, listFragment);
+            transaction.commit();
         }
     }
 

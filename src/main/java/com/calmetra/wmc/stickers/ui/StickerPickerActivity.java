@@ -22,9 +22,9 @@ public class StickerPickerActivity extends BaseActivity {
             PreferencesProvider.getDefaultPreferences().onStickersScreenOpened();
 
             StickerPickerFragment listFragment = StickerPickerFragment.newInstance(getIntent());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, listFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, listFragment);
+            transaction.commit();
         }
     }
 

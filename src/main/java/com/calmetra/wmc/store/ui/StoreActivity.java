@@ -31,8 +31,8 @@ public class StoreActivity extends BaseActivity
     {
       PreferencesProvider.getDefaultPreferences().disableAutomaticStoreUpdates();
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-      fragmentTransaction.b(android.R.id.content, StoreFragment.newInstance(getIntent()));
-      fragmentTransaction.a();
+      fragmentTransaction.replace(android.R.id.content, StoreFragment.newInstance(getIntent()));
+      fragmentTransaction.commit();
     }
   }
 

@@ -372,7 +372,7 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
   }
 
   @Override
-  public void onPackageListChanged()
+  public void onPackagesChanged()
   {
     runWhenReady(new RefreshToolbarTask(StoreFragment.this, StoreFragment.this));
   }
@@ -578,9 +578,9 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
     // events; onResume swaps them back.
     StoreManager.getInstance().addPackageUpdateListener(this);
     StoreManager.getInstance().removePackageListener(this);
-    StoreManager.getInstance().removeStringCallback(this);
+    StoreManager.getInstance().removeStringListener(this);
     StoreManager.getInstance().removeDataListener(this);
-    StoreManager.getInstance().addStepCallback(this);
+    StoreManager.getInstance().removeStepListener(this);
     // Running from pause, this relies on setupViews having created storeAdapter.
     this.storeAdapter.pauseVisibleItems();
     super.onPause();
@@ -593,7 +593,7 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
 
     StoreManager.getInstance().removePackageUpdateListener(this);
     StoreManager.getInstance().addPackageListener(this);
-    StoreManager.getInstance().addStringCallback(this);
+    StoreManager.getInstance().addStringListener(this);
     StoreManager.getInstance().addDataListener(this);
 
     StoreManager.getInstance().refresh(false);

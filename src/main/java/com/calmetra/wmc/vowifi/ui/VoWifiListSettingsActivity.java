@@ -18,7 +18,7 @@ public class VoWifiListSettingsActivity extends BaseActivity {
         // adding another would stack a second one.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
+                    .beginTransaction()
                     .a(
                             android.R.id.content, VoWifiListSettingsFragment.newInstance())
                     .h();
@@ -39,6 +39,6 @@ public class VoWifiListSettingsActivity extends BaseActivity {
     }
 
     private VoWifiListSettingsFragment onConfigFetchStarted() {
-        return (VoWifiListSettingsFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (VoWifiListSettingsFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 }

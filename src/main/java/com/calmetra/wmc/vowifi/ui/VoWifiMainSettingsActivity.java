@@ -18,10 +18,10 @@ public class VoWifiMainSettingsActivity extends BaseActivity {
         // itself.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager()
-                    .a();
-            transaction.b(
+                    .beginTransaction();
+            transaction.replace(
                     android.R.id.content, VoWifiMainSettingsFragment.newInstance());
-            transaction.h();
+            transaction.commit();
             // Runs the commit at once instead of leaving it queued.
             executePendingTransitions(getSupportFragmentManager());
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.utils.IntentFactory;
 
 import androidx.annotation.Keep;
@@ -20,11 +20,11 @@ import androidx.annotation.Keep;
  * A wizard page that offers to install app shortcuts when the wizard completes.
  */
 @Keep
-public class WelcomeWizardAddShortcutPageFragment extends DialogView
+public class WelcomeWizardAddShortcutPageFragment extends BaseFragment
         implements IWelcomeWizardPage {
 
     public WelcomeWizardAddShortcutPageFragment() {
-        fragmentName = "WelcomeWizardAddShortcutPageFragment";
+        logTag = "WelcomeWizardAddShortcutPageFragment";
     }
 
     public static WelcomeWizardAddShortcutPageFragment newInstance() {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.PatternMatcher;
 
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class ApplicationMonitor extends BroadcastReceiver
 	 */
 	static
 	{
-		sPackageManager = COMLib.getContext().getPackageManager();
+		sPackageManager = COMLibApp.getContext().getPackageManager();
 		sMap            = new HashMap<String, ApplicationMonitor>();
     }
 
@@ -123,7 +123,7 @@ class ApplicationMonitor extends BroadcastReceiver
 			filter.addDataSchemeSpecificPart(appId, PatternMatcher.PATTERN_LITERAL);
 		}
 		
-        COMLib.getContext().registerReceiver(appMonitor, filter);
+        COMLibApp.getContext().registerReceiver(appMonitor, filter);
 		
 		ReportManagerAPI.debug(TAG, "register | appId=" + appId + ", count=" + appMonitor.mCounter);
 	}
@@ -157,7 +157,7 @@ class ApplicationMonitor extends BroadcastReceiver
 		// nothing was registered for this application
 		if (appMonitor == null) return;
 		
-		COMLib.getContext().unregisterReceiver(appMonitor);
+		COMLibApp.getContext().unregisterReceiver(appMonitor);
 		
 		ReportManagerAPI.debug(TAG, "unregister | appId=" + appId + ", count=" + appMonitor.mCounter);
 	}

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortatra.wcl.AppEventsHandler;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.data.CellularData;
 
@@ -140,7 +140,7 @@ class NetworkBroadcastReceiver extends BroadcastReceiver implements AppEventsHan
 			{
 				ReportManagerAPI.debug(TAG, "cellularNetworkTypeChanged | cellular connectivity change detected | cellularType=" + networkType + ", connected=" + isConnected);
 
-				onChangedConnectivity(USE_CONNECTIVITY_MANAGER_TYPE, COMLib.getContext());
+				onChangedConnectivity(USE_CONNECTIVITY_MANAGER_TYPE, COMLibApp.getContext());
 			}
 
 			// The cellular callback fires on any type change, whether or not connectivity was
@@ -173,7 +173,7 @@ class NetworkBroadcastReceiver extends BroadcastReceiver implements AppEventsHan
 				public void run()
 				{
 					// Triggers full checking
-					onChangedConnectivity(USE_CONNECTIVITY_MANAGER_TYPE, COMLib.getContext());
+					onChangedConnectivity(USE_CONNECTIVITY_MANAGER_TYPE, COMLibApp.getContext());
 				}
 			};
 
@@ -451,7 +451,7 @@ class NetworkBroadcastReceiver extends BroadcastReceiver implements AppEventsHan
 	 * The field initialiser needs the COMLib context to be set when the receiver is constructed.
 	 */
 	private final ConnectivityManager connectivityManager =
-			(ConnectivityManager)COMLib.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+			(ConnectivityManager)COMLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	private String mWifiSSID;
 	private boolean mLastIsConnected;
 	private boolean mIsConnected;

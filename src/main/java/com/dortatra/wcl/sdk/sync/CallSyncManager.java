@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.provider.CallLog;
 
 import com.dortatra.wcl.AppSettingsHandler;
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.sync.SyncEntry.Type;
 
@@ -120,8 +120,8 @@ public class CallSyncManager {
     }
  
     private void startObserver() {
-        if(COMLib.getContext().getContentResolver()!=null){
-            ContentResolver resolver = COMLib.getContext().getContentResolver();
+        if(COMLibApp.getContext().getContentResolver()!=null){
+            ContentResolver resolver = COMLibApp.getContext().getContentResolver();
             // Only one observer is registered; stopObserver clears the field so a later start can
             // register again.
             if (sCallLogObserver == null) {
@@ -161,8 +161,8 @@ public class CallSyncManager {
     }
  
     private void stopObserver() {
-        if(COMLib.getContext().getContentResolver()!=null){
-            ContentResolver resolver = COMLib.getContext().getContentResolver();
+        if(COMLibApp.getContext().getContentResolver()!=null){
+            ContentResolver resolver = COMLibApp.getContext().getContentResolver();
             if (sCallLogObserver != null) {
                 resolver.unregisterContentObserver(sCallLogObserver);
                 ReportManagerAPI.log(LL_INFO, TAG, "unregister call observer...");
@@ -280,7 +280,7 @@ public class CallSyncManager {
 	
         // send a broadcast to update call logs
         Intent updateBroadcast = new Intent(RELOAD_CALL_HISTORY_ACTION);
-        COMLib.getContext().sendBroadcast(updateBroadcast);
+        COMLibApp.getContext().sendBroadcast(updateBroadcast);
     }      
     
     /**
@@ -327,7 +327,7 @@ public class CallSyncManager {
         ReportManagerAPI.log(LL_INFO, TAG, "synchronizeCall | Ending first Call synchronization: " + delta + " ms total: " + cumsum);
         
         Intent actionIntent = new Intent(RELOAD_CALL_HISTORY_ACTION);
-        COMLib.getContext().sendBroadcast(actionIntent);
+        COMLibApp.getContext().sendBroadcast(actionIntent);
 
         return lastSync;
     }    

@@ -1,6 +1,6 @@
 package com.dortatra.wcl.sdk.sync;
 
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.util.COMLibPreferences;
 
 /**
@@ -56,19 +56,19 @@ public class NativeSyncUtils {
      * 0 is the default and means no sync time has been stored for calls.
      */
     public static long getLastSyncCall() {
-        return COMLibPreferences.getLong(COMLib.getContext(), "call_last_synch", 0L);
+        return COMLibPreferences.getLong(COMLibApp.getContext(), "call_last_synch", 0L);
     }
 
     ;
 
     public static long getLastSyncMMS() {
-        return COMLibPreferences.getLong(COMLib.getContext(), "mms_last_synch", 0L);
+        return COMLibPreferences.getLong(COMLibApp.getContext(), "mms_last_synch", 0L);
     }
 
     ;
 
     public static long getLastSyncSMS() {
-        return COMLibPreferences.getLong(COMLib.getContext(), "sms_last_synch", 0L);
+        return COMLibPreferences.getLong(COMLibApp.getContext(), "sms_last_synch", 0L);
     }
 
     ;
@@ -78,7 +78,7 @@ public class NativeSyncUtils {
      * first-sync flag, and nothing here sets the flag back to true.
      */
     public static void setLastSyncCall(long timestamp) {
-        COMLibPreferences.putLong(COMLib.getContext(), "call_last_synch", timestamp);
+        COMLibPreferences.putLong(COMLibApp.getContext(), "call_last_synch", timestamp);
         synchronized (sLocker) {
             // The flag clears only if it was already set, so calling this before the first check
             // leaves the flag false.
@@ -91,7 +91,7 @@ public class NativeSyncUtils {
     ;
 
     public static void setLastSyncMMS(long timestamp) {
-        COMLibPreferences.putLong(COMLib.getContext(), "mms_last_synch", timestamp);
+        COMLibPreferences.putLong(COMLibApp.getContext(), "mms_last_synch", timestamp);
         synchronized (sLocker) {
             if (timestamp > 0 && sFirstSyncMMS) {
                 sFirstSyncMMS = false;
@@ -102,7 +102,7 @@ public class NativeSyncUtils {
     ;
 
     public static void setLastSyncSMS(long timestamp) {
-        COMLibPreferences.putLong(COMLib.getContext(), "sms_last_synch", timestamp);
+        COMLibPreferences.putLong(COMLibApp.getContext(), "sms_last_synch", timestamp);
         synchronized (sLocker) {
             if (timestamp > 0 && sFirstSyncSMS) {
                 sFirstSyncSMS = false;
@@ -116,9 +116,9 @@ public class NativeSyncUtils {
      * Called only under sLocker, from the first check.
      */
     private static void updatePreferences() {
-        long smsLastSynch = COMLibPreferences.getLong(COMLib.getContext(), "sms_last_synch", 0L);
-        long mmsLastSynch = COMLibPreferences.getLong(COMLib.getContext(), "mms_last_synch", 0L);
-        long callLastSynch = COMLibPreferences.getLong(COMLib.getContext(), "call_last_synch", 0L);
+        long smsLastSynch = COMLibPreferences.getLong(COMLibApp.getContext(), "sms_last_synch", 0L);
+        long mmsLastSynch = COMLibPreferences.getLong(COMLibApp.getContext(), "mms_last_synch", 0L);
+        long callLastSynch = COMLibPreferences.getLong(COMLibApp.getContext(), "call_last_synch", 0L);
 
         // It counts as a first sync only when none of the three types has a stored time. If any
         // one has synced, all three flags stay false.

@@ -12,7 +12,7 @@ import android.support.v4.content.d;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.dortatra.wcl.COMLib;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.mms.module.MmsModule;
 import com.dortatra.wcl.sdk.mms.util.SqliteWrapper;
@@ -165,7 +165,7 @@ public class SyncManager {
 				return;
 			}
 		}
-		if (d.b(COMLib.getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+		if (d.b(COMLibApp.getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
 			ReportManagerAPI.trace(TAG, "startSynchronization if needed");
 
 			long now = System.currentTimeMillis();
@@ -250,7 +250,7 @@ public class SyncManager {
 	}
 
 	public static void markNativeSmsAsDelivered(Uri sms, SMSMessage.Status status) {
-		Context context = COMLib.getContext();
+		Context context = COMLibApp.getContext();
 		ContentValues values = new ContentValues();
 
 		// Only FAILED and DELIVERED change the row. Other statuses return without an update, and
@@ -552,7 +552,7 @@ public class SyncManager {
 
 	private static void broadcastReloadHistory() {
 		Intent intent = new Intent(RELOAD_HISTORY_ACTION);
-		COMLib.getContext().sendBroadcast(intent);
+		COMLibApp.getContext().sendBroadcast(intent);
 	}
 
 	private static void broadcastInitialSMSSyncProgress(int progress, int max) {
@@ -561,7 +561,7 @@ public class SyncManager {
 		// reports 100.
 		int percent = (max > 0 && progress <= max) ? (progress * 100 / max) : 100;
 		intent.putExtra(INITIAL_SMS_SYNC_EXTRA_PROGRESS, percent);
-		COMLib.getContext().sendBroadcast(intent);
+		COMLibApp.getContext().sendBroadcast(intent);
 	}
 
 	private static void deleteSMSNativeIds(List<Long> nativeIds) {
@@ -617,7 +617,7 @@ public class SyncManager {
 		final ArrayList<Long> allSmsIds = new ArrayList<>();
 		Cursor c;
 		try {
-			c = COMLib.getContext().getContentResolver().query(uri, null, null, null, "_id asc");
+			c = COMLibApp.getContext().getContentResolver().query(uri, null, null, null, "_id asc");
 		} catch (Exception e) {
 			ReportManagerAPI.log(ReportManagerAPI.LogLevel.LL_ERROR, TAG, "getNativeIds | Failed to query native DB");
 			return ids;
@@ -674,7 +674,7 @@ public class SyncManager {
 			where = "read == 0";
 		}
 		try{
-			COMLib.getContext().getContentResolver().update(uri, values, where, null);
+			COMLibApp.getContext().getContentResolver().update(uri, values, where, null);
 		} catch (Exception e){
 
 		}
@@ -698,7 +698,7 @@ public class SyncManager {
 			where = "read == 0";
 		}
 		try{
-			COMLib.getContext().getContentResolver().update(uri, values, where, null);
+			COMLibApp.getContext().getContentResolver().update(uri, values, where, null);
 		} catch (Exception e){
 
 		}
@@ -706,7 +706,7 @@ public class SyncManager {
 
 	private static boolean internalSyncMessage(final NativeSMS sms) {
 		boolean bRes = false;
-		Context context = COMLib.getContext();
+		Context context = COMLibApp.getContext();
 
 		try {
 			if (KitKatHelper.isDefaultSmsApp(context)) {
@@ -746,7 +746,7 @@ public class SyncManager {
 	private static void internalSyncMessages(final List<NativeSMS> messages) {
 		long now = System.currentTimeMillis();
 		ReportManagerAPI.debug(TAG, "sync messages begin: " + messages.size());
-		Context context = COMLib.getContext();
+		Context context = COMLibApp.getContext();
 
 		try {
 			if (KitKatHelper.isDefaultSmsApp(context)) {
@@ -784,7 +784,7 @@ public class SyncManager {
 	private static void internalSyncMMSMessages(final List<NativeMMS> messages) {
 		long now = System.currentTimeMillis();
 		ReportManagerAPI.debug(TAG, "sync messages begin: " + messages.size());
-		COMLib.getContext();
+		COMLibApp.getContext();
 
 		// Native ids are filled first so getNativeId below refers to the stored message. Only
 		// displayed messages are marked read; nothing else is written.
@@ -801,7 +801,7 @@ public class SyncManager {
 	private static void internalDeleteMessages(
 			SyncEntry.Type type,
 			Map<String, List<String>> fullThreads, List<String> otherNetworkIds) {
-		Context context = COMLib.getContext();
+		Context context = COMLibApp.getContext();
 
 		if (((fullThreads == null) || (fullThreads.isEmpty())) && ((otherNetworkIds == null) || (otherNetworkIds.isEmpty()))) {
 			return;

@@ -216,7 +216,7 @@ public class CallsDialerContactsListAdapter extends BaseAdapter implements Conta
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(holder.picture);
         builder.setShape(AvatarShape.ROUND);
-        builder.setType(AvatarDefaults.fromStyleAttr(R.attr.calls_avatar_style));
+        builder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
         builder.setContactId(contact.getId());
         // The badge shows only when the contact has no blocked participant.
         builder.setShowBadge(!BlackListUtils.hasBlockedParticipant(contact));

@@ -79,7 +79,7 @@ import unnamed.AccountLoginManager;
 import unnamed.CallUtils;
 import unnamed.CapabilitiesListener;
 import unnamed.ChatRequestListener;
-import unnamed.AccountListener2;
+import unnamed.AccountListener;
 import unnamed.FeatureFlags;
 import unnamed.RegistrationListener;
 import unnamed.SessionRegistrationListener;
@@ -98,7 +98,7 @@ import unnamed.UiLog;
 public class DialerFragment extends KeypadFragment implements DigitsListener, CapabilitiesListener,
         OnDoneListener, ChatRequestListener, RolloutBarConnectivityState.RolloutStateListener,
         RolloutBar.StatusListener, RolloutBarConnectivityState.RolloutResumeListener,
-        RegistrationListener, AccountListener2, SessionRegistrationListener, SimStateListener {
+        RegistrationListener, AccountListener, SessionRegistrationListener, SimStateListener {
 
     /**
      * The lock is static, so tab rebuilds are serialized across every dialer instance.

@@ -2,12 +2,12 @@ package com.calmetra.wmc.calls.ui.dialer;
 
 import android.view.View;
 
-import unnamed.AnimatorUpdateListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Dialer view click listener
  */
-class DialerViewClickListener extends AnimatorUpdateListener {
+class DialerViewClickListener extends ViewPropertyAnimatorListenerAdapter {
 
     /**
      * Re-runs the most used contacts search after the parent's click handling, each time the view
@@ -20,8 +20,8 @@ class DialerViewClickListener extends AnimatorUpdateListener {
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void onAnimationEnd(View view) {
+        super.onAnimationEnd(view);
         owner.searchMostUsedContacts();
     }
 }

@@ -513,7 +513,7 @@ public class ChatGridView extends RelativeLayout implements
   }
 
   @Override
-  public void onInstallStateChanged(final String packageId,
+  public void onPackageStateChanged(final String packageId,
       final StickerPackage.InstallState state) {
     switch (state) {
       case IDLE:

@@ -21,7 +21,7 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem.QuickShareItemState;
@@ -58,7 +58,7 @@ import unnamed.Logger;
  * 
  */
 public class QuickShareFragment
-        extends DialogView
+        extends BaseFragment
         implements MediaRecordListener, CameraStateListener {
 
     /**

@@ -191,7 +191,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         super.onSaveInstanceState(outState);
     }
 
-    @androidx.annotation.i protected void setupViews(@Nullable Bundle savedInstanceState) {
+    @androidx.annotation.CallSuper protected void setupViews(@Nullable Bundle savedInstanceState) {
         appBarLayout = getView().findViewById(R.id.appbar_layout);
         toolbar = getView().findViewById(R.id.toolbar);
         avatarView = getView().findViewById(R.id.iv_avatar_photo);
@@ -213,7 +213,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         settingsRecyclerView.setAdapter(settingsAdapter);
     }
 
-    @UiThread @androidx.annotation.i protected void setupToolbar() {
+    @UiThread @androidx.annotation.CallSuper protected void setupToolbar() {
         toolbar.setNavigationListener(new BackClickListener(this));
         toolbar.setEmptyTitleView();
         toolbar.setEmptySubtitleView();

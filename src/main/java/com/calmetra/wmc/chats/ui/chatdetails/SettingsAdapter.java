@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
+
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.calmetra.wmc.components.recyclerview.UiThreadAdapter;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.CollectionUtils;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 import unnamed.ClickableOption;

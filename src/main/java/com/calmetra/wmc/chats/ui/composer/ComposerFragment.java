@@ -395,12 +395,12 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onGroupMessageUpdated(GroupChatMessage message) {
+	public void onGroupChatMessageUpdated(GroupChatMessage message) {
 
 	}
 
 	@Override
-	public void onChatMessage(ChatMessage message) {
+	public void onMessageAdded(ChatMessage message) {
 
 	}
 
@@ -410,22 +410,22 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onGroupChatMessage(GroupChatMessage message) {
+	public void onGroupChatMessageAdded(GroupChatMessage message) {
 
 	}
 
 	@Override
-	public void onParticipantsBundle(GroupChatParticipantsBundle bundle) {
+	public void onParticipantsUpdated(GroupChatParticipantsBundle bundle) {
 
 	}
 
 	@Override
-	public void onGroupChatInfo(GroupChatInfo info) {
+	public void onGroupChatInfoChanged(GroupChatInfo info) {
 
 	}
 
 	@Override
-	public void onGroupChatInfoReady(GroupChatInfo info, boolean isCommit, String chatId, boolean isRejoin) {
+	public void onGroupChatInfoLoaded(GroupChatInfo info, boolean isCommit, String chatId, boolean isRejoin) {
 		// A rejoin or an empty chat id opens the chat from info alone. Otherwise the id is passed
 		// too.
 		if (isRejoin || TextUtils.isEmpty(chatId)) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
 import androidx.annotation.G;
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;

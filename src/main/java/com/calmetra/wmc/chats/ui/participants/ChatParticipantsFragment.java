@@ -455,17 +455,17 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
     }
 
     @Override
-    public void onChatMessageChanged(ChatMessage message) {
+    public void onMessageUpdated(ChatMessage message) {
         // Not needed here
     }
 
     @Override
-    public void onChatMessageAdded(ChatMessage message) {
+    public void onMessageAdded(ChatMessage message) {
         // Not needed here
     }
 
     @Override
-    public void onGroupChatMessageChanged(GroupChatMessage message) {
+    public void onGroupChatMessageUpdated(GroupChatMessage message) {
         // Not needed here
     }
 
@@ -480,7 +480,7 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
     }
 
     @Override
-    public void onChatbotMessageAdded(ChatbotMessage message) {
+    public void onChatbotMessage(ChatbotMessage message) {
         // Not needed here
     }
 

@@ -168,8 +168,8 @@ public class ParticipantsAdapter extends UiThreadAdapter<ParticipantViewHolder>
         AvatarControllerParams.Builder avatarBuilder = new AvatarControllerParams.Builder();
         avatarBuilder.setImageView(holder.photoView);
         avatarBuilder.setAvatarSize(avatarSize);
-        avatarBuilder.setShape(AvatarShape.fromAttribute(R.attr.chat_avatar_style));
-        avatarBuilder.setType(AvatarDefaults.fromAttribute(R.attr.chat_avatar_style));
+        avatarBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+        avatarBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         avatarBuilder.addContact(uri);
         avatarBuilder.setShowPresence(!showFavoriteIndicator);
         avatarBuilder.setShowBadge(showFavoriteIndicator);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.calmetra.wmc.BaseActivity;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
  * Activity that manages the contact editor view
@@ -43,9 +43,9 @@ public class ContactEditorActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The cast assumes the content fragment is a DialogView; anything else throws
+        // The cast assumes the content fragment is a BaseFragment; anything else throws
         // ClassCastException here.
-        DialogView fragment = (DialogView) getSupportFragmentManager().a(android.R.id.content);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
         // Key-up goes to the fragment first, and the activity's default handling runs only if the
         // fragment declines it.
         if (fragment != null && fragment.onKeyUp(keyCode)) {

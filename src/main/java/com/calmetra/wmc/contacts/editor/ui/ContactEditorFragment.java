@@ -33,7 +33,7 @@ import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.vcard.VCard;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.utils.CallUtils;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.MessageUtils;
@@ -80,7 +80,7 @@ import unnamed.VCardUtils;
 /**
  * Implements contact editor
  */
-public class ContactEditorFragment extends DialogView
+public class ContactEditorFragment extends BaseFragment
         implements ContactEditorListener, Toolbar.OnMenuItemClickListener {
 
     private static final String STATE_ACTION = "EXTRA_ACTION";
@@ -1112,7 +1112,7 @@ public class ContactEditorFragment extends DialogView
             final String typeLabel = PhoneNumber.getTypeLabel(type, null);
             builder.addOption(typeLabel, new DialogButtonListener() {
                 @Override
-                public void onClick(DialogView dialog) {
+                public void onClick(BaseFragment dialog) {
                     label.setText(typeLabel);
                     // Picking a preset type clears any custom label, so the preset label is shown
                     // and saved.
@@ -1133,7 +1133,7 @@ public class ContactEditorFragment extends DialogView
             final String typeLabel = Email.getTypeLabel(type, null);
             builder.addOption(typeLabel, new DialogButtonListener() {
                 @Override
-                public void onClick(DialogView dialog) {
+                public void onClick(BaseFragment dialog) {
                     label.setText(typeLabel);
                     // Picking a preset type clears any custom label, so the preset label is shown
                     // and saved.
@@ -1159,7 +1159,7 @@ public class ContactEditorFragment extends DialogView
             builder.addOption(getString(R.string.myprofile_photo_take_photo),
                     buttonEnabled ? new DialogButtonListener() {
                         @Override
-                        public void onClick(DialogView dialog) {
+                        public void onClick(BaseFragment dialog) {
                             DialogManager.dismiss(dialog);
                             // Without the camera permission it is only requested, and the camera
                             // is not started by this tap.
@@ -1179,7 +1179,7 @@ public class ContactEditorFragment extends DialogView
 
         builder.addOption(getString(R.string.myprofile_photo_select_image), new DialogButtonListener() {
             @Override
-            public void onClick(DialogView dialog) {
+            public void onClick(BaseFragment dialog) {
                 DialogManager.dismiss(dialog);
                 // Without storage permission it is only requested, and the gallery is not opened
                 // by this tap.
@@ -1200,7 +1200,7 @@ public class ContactEditorFragment extends DialogView
         if (photo != null) {
             builder.addOption(getString(R.string.myprofile_photo_default), new DialogButtonListener() {
                 @Override
-                public void onClick(DialogView dialog) {
+                public void onClick(BaseFragment dialog) {
                     DialogManager.dismiss(dialog);
                     photoChanged = true;
                     setPhoto(null);
@@ -1222,7 +1222,7 @@ public class ContactEditorFragment extends DialogView
                         CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE,
                         new DialogButtonListener() {
                             @Override
-                            public void onClick(DialogView dialog) {
+                            public void onClick(BaseFragment dialog) {
                                 showPhotoProgressDialog();
                                 ThreadManager.getInstance().execute(new ThreadTask() {
                                     @Override
@@ -1256,7 +1256,7 @@ public class ContactEditorFragment extends DialogView
                         CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE,
                         new DialogButtonListener() {
                             @Override
-                            public void onClick(DialogView dialog) {
+                            public void onClick(BaseFragment dialog) {
                                 DialogManager.dismiss(dialog);
                             }
                         })
@@ -1276,7 +1276,7 @@ public class ContactEditorFragment extends DialogView
                         new DialogButtonListener() {
 
                             @Override
-                            public void onClick(DialogView dialog) {
+                            public void onClick(BaseFragment dialog) {
                                 // The flag is set before the download is cancelled, so the worker
                                 // thread sees it once the download returns.
                                 photoCancelled = true;
@@ -1299,7 +1299,7 @@ public class ContactEditorFragment extends DialogView
                         CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE,
                         new DialogButtonListener() {
                             @Override
-                            public void onClick(DialogView dialog) {
+                            public void onClick(BaseFragment dialog) {
                                 DialogManager.dismiss(dialog);
                             }
                         })
@@ -1307,7 +1307,7 @@ public class ContactEditorFragment extends DialogView
                         CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE,
                         new DialogButtonListener() {
                             @Override
-                            public void onClick(DialogView dialog) {
+                            public void onClick(BaseFragment dialog) {
                                 // Discarding closes without saving, and the edits are lost.
                                 DialogManager.dismiss(dialog);
                                 close();

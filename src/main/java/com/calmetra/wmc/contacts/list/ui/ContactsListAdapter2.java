@@ -846,7 +846,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(view);
         builder.setContactId(contact.getId());
-        builder.setShape(AvatarShape.fromAttribute(R.attr.contact_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
         builder.setSelected(selectedByFragment);
         builder.setSize(this.avatarSize);
         builder.setRounded(true);
@@ -868,7 +868,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(avatar);
         builder.setUris(CollectionUtils.newArrayList(new URI[]{uri}));
-        builder.setShape(AvatarShape.fromAttribute(R.attr.contact_avatar_style));
+        builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
         builder.setSize(this.avatarSize);
         builder.setRounded(true);
         builder.setSelected(selected);

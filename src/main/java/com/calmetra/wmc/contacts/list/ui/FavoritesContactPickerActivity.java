@@ -3,7 +3,7 @@ package com.calmetra.wmc.contacts.list.ui;
 import com.galsavik.join.R;
 import com.calmetra.wmc.AttributeManager;
 import com.calmetra.wmc.BaseCircularRevealActivity;
-import com.calmetra.wmc.DialogView;
+import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
  * Activity used for selection of contacts that are shown on the widget view
@@ -18,7 +18,7 @@ public class FavoritesContactPickerActivity extends BaseCircularRevealActivity {
     }
 
     @Override
-    protected DialogView onConfigFetchStarted() {
+    protected BaseFragment onConfigFetchStarted() {
         // The revealed content is the contacts pager fragment, built from the launching intent.
         return ContactsListPagerFragment.newInstanceFromIntent(getIntent());
     }

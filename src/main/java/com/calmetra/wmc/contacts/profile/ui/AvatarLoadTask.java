@@ -32,8 +32,8 @@ class AvatarLoadTask extends FragmentSafeRunnable
         AvatarControllerParams.Builder paramsBuilder = new AvatarControllerParams.Builder();
         paramsBuilder.setImageView(fragment.avatarView);
         // Shape and default type are both derived from the same theme style attribute.
-        paramsBuilder.setShape(AvatarShape.fromStyle(R.attr.contact_avatar_style));
-        paramsBuilder.setType(AvatarDefaults.fromStyle(R.attr.contact_avatar_style));
+        paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
+        paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.contact_avatar_style));
         // The placeholder size is resolved from a theme attribute to a resource id.
         paramsBuilder.setPlaceholderSize(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarDefaultPlaceholderContactProfile));

@@ -42,7 +42,7 @@ class CollapsingTitleListener extends ScrollProgressListener
                 builder = new CallerNameFormatter.Builder();
                 builder.setContact(fragment.alternateContact);
             }
-            fragment.toolbar.setTitle(CallerNameFormatter.getCallerName(builder), View.VISIBLE);
+            fragment.toolbar.setTitle(CallerNameFormatter.format(builder), View.VISIBLE);
         }
         else
         {

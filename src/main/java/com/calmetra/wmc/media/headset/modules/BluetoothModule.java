@@ -273,7 +273,7 @@ class BluetoothModule implements HeadsetModule, CallListener, Refreshable, Accou
     public void onCallRemoved(Call call) {
         // Audio stays on bluetooth while any call or conference remains.
         if (!CallsManager.getInstance().isInCall()
-                && !ConferenceManager.getInstance().isActive()) {
+                && !ConferenceManager.getInstance().isCurrentCallActive()) {
             synchronized (lock) {
                 //make sure bluetooth is enable before trying disabling
                 if (audioRouted) {

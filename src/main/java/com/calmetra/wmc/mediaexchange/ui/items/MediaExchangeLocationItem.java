@@ -19,7 +19,7 @@ import com.calmetra.wmc.utils.UriUtils;
 
 import java.util.Date;
 
-import unnamed.ContactNameFormatter;
+import unnamed.CallerNameFormatter;
 import unnamed.ImageLoader;
 
 public class MediaExchangeLocationItem extends MediaExchangeGridItem {
@@ -56,7 +56,7 @@ public class MediaExchangeLocationItem extends MediaExchangeGridItem {
             // location from the user's own URI at index 0 is labelled as "me"; any other contact
             // gets the received-location text with their formatted name.
             if (!UriUtils.isSameUri(uri, UriManager.getInstance().getUserUri(0))) {
-                String contact = ContactNameFormatter.format(new ContactNameFormatter.Builder().withUri(uri)).toString();
+                String contact = CallerNameFormatter.format(new CallerNameFormatter.Builder().setUri(uri)).toString();
                 mLocationLabel = COMLibApp.getContext().getString(R.string.label_received_current_location, contact);
             } else {
                 mLocationLabel = COMLibApp.getContext().getString(R.string.location_me);

@@ -124,7 +124,7 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
 
         //noinspection ConstantConditions
         boolean hasValidOtpCallback = userInput != null && userInput.getOtpCallback() != null;
-        boolean isProvisioningOngoing = q.isRegisteringInConfigState();
+        boolean isProvisioningOngoing = q.isRegistering();
         boolean isProvisioningCompleted = q.isEnabledWithSim();
 
         UiLog.debug(TAG, "redirect | hasValidOtpCallback=" + hasValidOtpCallback + " isProvisioningOngoing=" + isProvisioningOngoing + " isProvisioningCompleted=" + isProvisioningCompleted);

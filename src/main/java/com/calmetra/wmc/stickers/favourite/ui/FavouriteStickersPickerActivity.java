@@ -28,9 +28,9 @@ public class FavouriteStickersPickerActivity
         if (savedInstanceState == null) {
             FavouriteStickersPickerFragment fragment = FavouriteStickersPickerFragment.newInstance(getIntent());
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 }

@@ -66,7 +66,7 @@ public class FavouriteStickersPickerFragment
     }
 
     private List<StickerPackage> getPackages() {
-        return StoreManager.getInstance().getStickerPackages();
+        return StoreManager.getInstance().getInstalledPackages();
     }
 
     private void updateToolbar() {
@@ -160,7 +160,7 @@ public class FavouriteStickersPickerFragment
     @Override
     public void onPause() {
         //Unregisters for package changes
-        StoreManager.getInstance().unregisterPackageListener(this);
+        StoreManager.getInstance().removePackageUpdateListener(this);
         super.onPause();
     }
 
@@ -168,7 +168,7 @@ public class FavouriteStickersPickerFragment
     public void onResume() {
         super.onResume();
         //Registers for package changes
-        StoreManager.getInstance().registerPackageListener(this);
+        StoreManager.getInstance().addPackageUpdateListener(this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class FavouriteStickersPickerFragment
     //---------------------------------------------------------------------------------------------
 
     @Override
-    public void onInstallStateChanged(@NonNull String packageId, StickerPackage.InstallState installState) {
+    public void onPackageStateChanged(@NonNull String packageId, StickerPackage.InstallState installState) {
         // Only INSTALLED events add a package. All other states are ignored.
         if (installState != StickerPackage.InstallState.INSTALLED) {
             //Ignores install state not installed

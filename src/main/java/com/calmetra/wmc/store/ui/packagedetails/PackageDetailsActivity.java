@@ -34,7 +34,7 @@ public class PackageDetailsActivity extends BaseActivity {
             finish();
             return;
         }
-        StickerPackage aPackage = StoreManager.getInstance().getPackage(packageId);
+        StickerPackage aPackage = StoreManager.getInstance().getStickerPackage(packageId);
         if (aPackage == null) {
             UiLog.errorMessage(TAG, "makeFragment. Invalid package. aPackage=" + aPackage);
             finish();
@@ -51,8 +51,8 @@ public class PackageDetailsActivity extends BaseActivity {
             }
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(android.R.id.content, fragment);
-            transaction.a();
+            transaction.replace(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 

@@ -231,7 +231,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
 
         // Unchecked cast: the stored package must match the subclass's T. A mismatch fails only
         // later, where a subclass uses it as its concrete type.
-        storePackage = (T) StoreManager.getInstance().getPackage(packageId);
+        storePackage = (T) StoreManager.getInstance().getStickerPackage(packageId);
         if (storePackage == null) {
             UiLog.errorMessage(logTag, "makeFragment. Invalid package. mPackage=" + storePackage);
             ActivityUtils.finishActivity(getActivity());
@@ -247,7 +247,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
         StoreManager.getInstance().addPackageUpdateListener(this);
         StoreManager.getInstance().addValueListener(this);
         StoreManager.getInstance().removeStringListener(this);
-        StoreManager.getInstance().addStepListener(this);
+        StoreManager.getInstance().removeStepListener(this);
 
         super.onPause();
     }

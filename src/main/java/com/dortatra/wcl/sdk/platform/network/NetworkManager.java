@@ -25,7 +25,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
@@ -33,6 +33,7 @@ import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.jni.Native;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
+import com.dortatra.wcl.sdk.platform.AppStateMonitor;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.util.ObjectPrinter;
 
@@ -844,7 +845,7 @@ public abstract class NetworkManager
     /**
      * Register receiver
      */
-    @i
+    @CallSuper
     public void registerReceiver()
     {
         COMLibApp.register(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -924,10 +925,24 @@ public abstract class NetworkManager
     /**
      * Unregister receiver
      */
-    @i
+    @CallSuper
     public void unregisterReceiver()
     {
         COMLibApp.unregister(mReceiver);
+    }
+
+    /**
+     * Builds the manager that fits the OS level the app runs on.
+     */
+    public static NetworkManager create(Context context, AppStateMonitor appStateMonitor, DeviceController deviceController, Callback callback)
+    {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            return new NetworkManagerAPI24(context, appStateMonitor, deviceController, callback);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            return new NetworkManagerAPI23(context, deviceController, callback);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            return new NetworkManagerAPI21(context, deviceController, callback);
+        return new NetworkManagerAPI19(context, deviceController, callback);
     }
 
     private static String toStr(int ipNetworkType)

@@ -17,7 +17,7 @@ import com.calmetra.wmc.location.LocationLabelUtils;
 import com.calmetra.wmc.utils.DisplayNameUtils;
 import com.calmetra.wmc.utils.Size;
 
-import unnamed.ContactNameFormatter;
+import unnamed.CallerNameFormatter;
 import unnamed.UiLog;
 
 /**
@@ -49,7 +49,7 @@ public class SharedMapActionMe extends SharedMapActionMarker {
     public void setUri(URI uri) {
         this.uri = uri;
         if (!self) {
-            title = ContactNameFormatter.format(new ContactNameFormatter.Builder()
+            title = CallerNameFormatter.format(new CallerNameFormatter.Builder()
                     .setUri(uri)
                     .setDisplayName(DisplayNameUtils.getDisplayName(uri))).toString();
             markerOptions.title(title);

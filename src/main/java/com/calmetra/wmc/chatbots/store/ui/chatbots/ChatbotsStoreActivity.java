@@ -14,9 +14,9 @@ public class ChatbotsStoreActivity extends BaseActivity {
         // Only add the tabs fragment on a fresh start. On recreation the fragment manager restores
         // it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, ChatbotsTabsFragment.create(getIntent()));
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, ChatbotsTabsFragment.create(getIntent()));
+            transaction.commit();
         }
     }
 }

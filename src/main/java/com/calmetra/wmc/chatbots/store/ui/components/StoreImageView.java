@@ -33,7 +33,7 @@ import com.calmetra.wmc.components.font.FontUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.IconDescriptor;
+import androidx.core.util.Pair;
 import unnamed.Styleable;
 
 /**
@@ -363,7 +363,7 @@ public class StoreImageView extends AppCompatImageView {
      * iconDescriptor.first is a drawable resource id, and 0 removes the icon. position is applied
      * only when an icon is set. second becomes the content description.
      */
-    public void setImageIcon(IconDescriptor<Integer, String> iconDescriptor, int position) {
+    public void setImageIcon(Pair<Integer, String> iconDescriptor, int position) {
         // Set image for the given resource id
         if (iconDescriptor.first == 0) {
             icon = null;

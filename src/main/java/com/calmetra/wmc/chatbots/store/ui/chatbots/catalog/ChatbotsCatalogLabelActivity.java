@@ -23,9 +23,9 @@ public class ChatbotsCatalogLabelActivity extends BaseActivity implements Toolba
     // Runs only on first creation. On recreation the framework restores the attached fragment from
     // saved state, so building another one here would stack a second copy.
     if (savedInstanceState == null) {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
-      transaction.b(R.id.container, ChatbotsCatalogLabelFragment.fromIntent(getIntent()));
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.container, ChatbotsCatalogLabelFragment.fromIntent(getIntent()));
+      transaction.commit();
     }
   }
   

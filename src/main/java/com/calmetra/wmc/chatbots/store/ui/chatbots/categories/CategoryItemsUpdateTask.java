@@ -5,17 +5,17 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 import java.util.List;
 
-import unnamed.StoreListItem;
+import unnamed.ListItem2;
 
 /**
  * This appends one more page of items.
  */
 class CategoryItemsUpdateTask extends FragmentSafeRunnable {
   final ChatbotsCategoryItemsFragment fragment;
-  final List<StoreListItem> items;
+  final List<ListItem2> items;
   
   CategoryItemsUpdateTask(ChatbotsCategoryItemsFragment fragment, BaseFragment baseFragment,
-      List<StoreListItem> items) {
+      List<ListItem2> items) {
     super(baseFragment);
     this.fragment = fragment;
     this.items = items;

@@ -18,9 +18,9 @@ public class ChatbotsCategoryItemsActivity extends BaseActivity {
     // Runs only on first creation, because after recreation the framework restores the fragment
     // itself.
     if (savedInstanceState == null) {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
-      transaction.b(android.R.id.content, ChatbotsCategoryItemsFragment.fromIntent(getIntent()));
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(android.R.id.content, ChatbotsCategoryItemsFragment.fromIntent(getIntent()));
+      transaction.commit();
     }
   }
 }

@@ -1,0 +1,28 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body of TaskExecutors.launchRunnable: runs the task; what it throws goes to the exception handler of the launch.
+ */
+final class GuardedRunnableBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+
+    private final Runnable task;
+
+    /**
+     * The completion is unused: the block runs the task at once and doesn't suspend.
+     */
+    GuardedRunnableBlock(Runnable task, Continuation<? super Unit> completion) {
+        this.task = task;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        task.run();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * Receives the results of a search for the current location.
+ */
+public interface LocationListener2 {
+
+    void onLocationUpdate(Location location);
+
+    void onSearchStarted();
+
+    void onSearchStopped();
+
+    void onError();
+}

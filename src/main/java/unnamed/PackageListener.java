@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the list of store packages changes.
+ */
+public interface PackageListener {
+    void onPackagesChanged();
+}
