@@ -138,4 +138,43 @@ public interface AccountManager2 {
     default void removeAccountListener(AccountListener listener) {
         addFilter(listener);
     }
+
+    /**
+     * The account of the default login manager (type 0, JIO).
+     */
+    @Nullable
+    default Account2 getDefaultAccount() {
+        return getActiveAccount();
+    }
+
+    /**
+     * The mobile (JIO, type 0) account.
+     */
+    @Nullable
+    default Account2 getMobileAccount() {
+        return getActiveAccount();
+    }
+
+    /**
+     * The fixed-line extension (JSE, type 1) account.
+     */
+    @Nullable
+    default Account2 getFixedAccount() {
+        return getPrimaryAccount();
+    }
+
+    @Nullable
+    default Account2 getJioAccount() {
+        return getActiveAccount();
+    }
+
+    @Nullable
+    default Account2 getJseAccount() {
+        return getPrimaryAccount();
+    }
+
+    @Nullable
+    default Account2 getExtensionAccount() {
+        return getPrimaryAccount();
+    }
 }

@@ -71,6 +71,8 @@ public class AcsJioLoginManager extends ProvisioningController implements
         SIMManagerAPI.ActiveSIMCardChangedCallback, ITelephonyManager.SIMSlotChangedListener,
         DeviceConfigFetcher.DeviceConfigListener, SimStateListener, ItemSetListener {
 
+    private static final String TAG = "AcsJioLoginManager";
+
     private static volatile AcsJioLoginManager instance;
 
     private final static Object provisioningLock = new Object();
@@ -206,7 +208,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      * Default constructor.
      */
     private AcsJioLoginManager() {
-        super("AcsJioLoginManager", 0, AccountManager.getInstance().getAccountStateManager());
+        super("AcsJioLoginManager", 0, AccountManager.getInstance().getActiveAccount());
         UiLog.debug(TAG, "init");
         hardSimLoginPending = true;
         mifiLoginPending = true;
@@ -377,9 +379,9 @@ public class AcsJioLoginManager extends ProvisioningController implements
      * Clear notifications.
      */
     private void clearNotifications() {
-        NotificationHelper.getManager().cancelNotification(1, 1);
-        NotificationHelper.getManager().cancelNotification(18, 18);
-        NotificationHelper.getManager().cancelNotification(19, 19);
+        NotificationHelper.getManager().requestDismiss(1, 1);
+        NotificationHelper.getManager().requestDismiss(18, 18);
+        NotificationHelper.getManager().requestDismiss(19, 19);
     }
 
     /**
@@ -528,7 +530,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             // or one of the four listed SIM manager states. Example: with state NOT_STARTED, no
             // configuration, not registered and not configured, the result is false.
             if(active && ProvisioningConfig.isEmbedded()) {
-                if(getSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
+                if(getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
                     return true;
                 }
                 final boolean configured = PreferencesProvider.getDefaultPreferences().isConfiguredForContext(COMLibApp.getContext());
@@ -894,7 +896,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 // User cancel otp request
                 if(hasAccount()) {
                     dismissOtpDialog(true);
-                    NotificationHelper.getManager().cancelNotification(1, 1);
+                    NotificationHelper.getManager().requestDismiss(1, 1);
                 }
                 goToZeroStateScreen(fromActivity);
                 return;
@@ -904,7 +906,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             if(!TextUtils.isEmpty(actionType)) {
                 int simSlot = 0;
                 dismissOtpDialog(false);
-                NotificationHelper.getManager().cancelNotification(1, 1);
+                NotificationHelper.getManager().requestDismiss(1, 1);
 
                 // A MiFi resend targets slot 30, a hard SIM resend takes the slot from the extras,
                 // and any other action keeps slot 0.
@@ -1068,7 +1070,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         }
 
         // The switch reads the current session state rather than the state passed in.
-        final Session.SessionState sessionState = getSessionState();
+        final Session.SessionState sessionState = getSessionState2();
         switch (sessionState) {
             case REG_STATE_REGISTERING:
             case REG_STATE_PENDING:
@@ -1094,12 +1096,12 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 loContext.sendBroadcast(intent);
                 break;
             default:
-                UiLog.warnMessage(TAG,  "onEventRegistration | Invalid session state. | sessionState=" + getSessionState());
+                UiLog.warnMessage(TAG,  "onEventRegistration | Invalid session state. | sessionState=" + getSessionState2());
                 break;
         }
         final ProvisioningProfile profile = AccountHelper.getPrimaryAccountInfo();
         if(null != profile) {
-            profile.onEventRegistration(getSessionState(), errorCode, aLoginMode);
+            profile.onEventRegistration(getSessionState2(), errorCode, aLoginMode);
         }
     }
 
@@ -2116,7 +2118,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             }
             profile.clearOtpCallback();
         }
-        NotificationHelper.getManager().cancelNotification(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
         OtpTimer.getInstance().stop();
     }
 

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Applies only to annotation types and is kept in class files, not at runtime.
  */
-@Documented2
+@Documented
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)

@@ -41,7 +41,7 @@ class ApplyShareImageTask extends BaseRunnable {
 		}
 		previewBitmap = ContentShareImages.resizeToFit(previewBitmap, outer.getActivity());			
 		// The preview is applied on the UI thread because it updates views.
-		TaskExecutors.getUiHandler2().post(new TransferProgressTask(this, outer, previewBitmap));
+		TaskExecutors.getUiHandler().post(new TransferProgressTask(this, outer, previewBitmap));
 	}
 
 }

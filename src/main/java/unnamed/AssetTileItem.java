@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ public class AssetTileItem extends TileItem {
         iconView.setVisibility(View.GONE);
         nameView.setVisibility(View.GONE);
 
-        ImageRequest request = ImageLoader2.with(imageView.getContext()).load("file:///android_asset/" + assetName);
+        ImageRequest request = Glide.with(imageView.getContext()).load("file:///android_asset/" + assetName);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(
                 R.attr.bottomSheetImageTileBackgroundPlaceholderIcon));
         request.centerCrop();

@@ -60,7 +60,7 @@ public class AudioOutgoingItem extends OutgoingAudioItem<AudioOutgoingItem.Audio
 	 * @param parent   The root ViewGroup
 	 * @return The new ViewHolder
 	 */
-	public static RecyclerView.w createViewHolder(final LayoutInflater inflater, final ViewGroup parent) {
+	public static RecyclerView.ViewHolder createViewHolder(final LayoutInflater inflater, final ViewGroup parent) {
 		// attachToRoot is false because RecyclerView attaches the item view itself.
 		return new AudioViewHolder(inflater.inflate(R.layout.chat_balloon_right_audio, parent, false));
 	}

@@ -14,7 +14,7 @@ class AvatarCreatedCallback implements DrawableCallback {
     }
 
     @Override
-    public void onAvatarCreated(Drawable drawable, boolean placeholder) {
+    public void onAvatarLoaded(Drawable drawable, boolean placeholder) {
         // A placeholder is applied just like a real drawable; the flag is only logged.
         UiLog.debug("SinglePeerNotification", "onAvatarCreated | isPlaceholder=" + placeholder); //$NON-NLS-1$ //$NON-NLS-2$
         // The drawable is set before the view is refreshed, so the refresh shows it.

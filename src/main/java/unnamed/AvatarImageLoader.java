@@ -68,7 +68,7 @@ public final class AvatarImageLoader extends AvatarController {
         }
 
         if (presence != null) {
-            AccountManager accountManager = AccountManager.getInstance();
+            AccountManager2 accountManager = AccountManager.getInstance();
             // Looked up by the peer of the aggregated presence, not by a contact number.
             Bitmap accountAvatar = accountManager.getPresenceManager().getAvatar(presence.getPeer());
             if (accountAvatar != null) {
@@ -255,7 +255,7 @@ public final class AvatarImageLoader extends AvatarController {
     }
 
     @Override
-    public void cancel(AvatarControllerParams params) {
+    public void loadAvatar(AvatarControllerParams params) {
 
         // Let's make sure the view is ready to be drawn (has the height / width set) or if the given size is already set
 
@@ -269,7 +269,8 @@ public final class AvatarImageLoader extends AvatarController {
             }
 
             // Check if the given size is set
-            final boolean hasSize = params.getAvatarSize().isSet();
+            final boolean hasSize = params.getAvatarSize() != null
+                    && params.getAvatarSize().getWidth() > 0 && params.getAvatarSize().getHeight() > 0;
             // Without an explicit size, a view with zero width or height has not been laid out
             // yet, so drawing waits for a posted retry.
             if (!hasSize && (imageView.getHeight() == 0 || imageView.getWidth() == 0)) {
@@ -314,7 +315,7 @@ public final class AvatarImageLoader extends AvatarController {
      * True only when the view carries the hashCode of these params. A null view or an untagged
      * view gives false, and two requests with equal hash codes both match.
      */
-    private boolean isViewTagged(ImageView imageView, AvatarControllerParams params) {
+    final boolean isViewTagged(ImageView imageView, AvatarControllerParams params) {
         if (imageView == null) {
             return false;
         }
@@ -351,7 +352,7 @@ public final class AvatarImageLoader extends AvatarController {
             // tiles.
             Path pathBackground = createBayPath(i, uris.size());
             // Unknown callers get a plain tile. No tile carries a badge or a favorites mark.
-            if (CallInfo.isUnknown(uri)) {
+            if (CallInfo.isRestrictedUri(uri)) {
                 layers.add(createPlainAvatar(pathBackground));
                 continue;
             }

@@ -29,11 +29,11 @@ public abstract class BaseStoreView<T extends StickerPackage> implements StepCal
     }
 
     @Override
-    public void onFirstStep() {
+    public void onCompleted() {
     }
 
     @Override
-    public void onSecondStep() {
+    public void onFailed() {
         // The dialog is shown only while the fragment is added and resumed and its activity is not
         // finishing. A host that is leaving or gone gets no dialog.
         if (this.fragment != null && this.fragment.isAdded() && this.fragment.isResumed() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
@@ -42,7 +42,7 @@ public abstract class BaseStoreView<T extends StickerPackage> implements StepCal
     }
 
     @Override
-    public void onThirdStep() {
+    public void onCancelled() {
     }
 
     public final View createView(View view, LayoutInflater layoutInflater, ViewGroup viewGroup) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -16,7 +18,7 @@ public abstract class BitmapResizeTransform implements Transformation2<Bitmap> {
     public Resource<Bitmap> transform(Resource<Bitmap> resourceRef, int outWidth, int outHeight) {
         if (DimensionUtils.isValidDimensions(outWidth, outHeight)) {
             Context context = COMLibApp.getContext();
-            BitmapPool bitmapPool = ImageLoader2.get(context).getBitmapPool();
+            BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
             Bitmap inBitmap = resourceRef.get();
             // Integer.MIN_VALUE keeps the original bitmap size
             int width = outWidth == Integer.MIN_VALUE ? inBitmap.getWidth() : outWidth;

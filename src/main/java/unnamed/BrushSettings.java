@@ -116,4 +116,18 @@ public class BrushSettings implements Parcelable {
      * Parcelable requires this static CREATOR field to rebuild instances from a Parcel.
      */
     public static final Parcelable.Creator<BrushSettings> CREATOR = new BrushSettingsCreator();
+
+    // The same settings under the names the sketch tools set them by.
+
+    public void setStrokeWidth(float width) {
+        setWidth(width);
+    }
+
+    public void setMode(int mode) {
+        setStyle(mode);
+    }
+
+    public void setStampSize(int stampSize) {
+        setOutlineWidth(stampSize);
+    }
 }

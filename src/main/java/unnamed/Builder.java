@@ -35,7 +35,7 @@ public class Builder extends SettingItem {
     }
 
     public Builder setTitleResId(int titleResId) {
-        this.titleResId = titleResId;
+        this.summaryResId = titleResId;
         return this;
     }
 
@@ -45,7 +45,12 @@ public class Builder extends SettingItem {
     }
 
     public Builder setActive(boolean active) {
-        this.active = active;
+        this.checked = active;
+        return this;
+    }
+
+    public Builder setIcon(int iconResId) {
+        this.colorRes = iconResId;
         return this;
     }
 

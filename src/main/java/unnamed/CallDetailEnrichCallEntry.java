@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -344,7 +346,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
                 imageView.setOnClickListener(createSketchListener(module));
 
                 String path = FileStore.fullpath(module.getFinalSnapshotPath());
-                ImageRequest request = ImageLoader2.from(imageView.getContext()).load(path);
+                ImageRequest request = Glide.from(imageView.getContext()).load(path);
                 request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
                 request.centerCrop();
                 request.into(imageView);
@@ -365,7 +367,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
             viewHolder.photoView.setImageDrawable(null);
             String path = FileStore.fullpath(newFileTransferInfo.getFilePath());
 
-            ImageRequest request = ImageLoader2.from(viewHolder.photoView.getContext()).load(path);
+            ImageRequest request = Glide.from(viewHolder.photoView.getContext()).load(path);
             request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.centerCrop();
             request.into(viewHolder.photoView);

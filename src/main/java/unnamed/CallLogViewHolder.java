@@ -7,10 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galsavik.join.R;
+import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.components.font.FontEllipsizingTextView;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.CompatibilityUtils;
+
+import kotlin.text.StringsKt;
 
 /**
  * ViewHolder for call log item.
@@ -32,7 +35,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void showActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig.Companion.getCollapsedHeight() + ListItemConfig.Companion.getExpandHeight();
+            = ListItemConfig2.Companion.getCollapsedHeight3() + ListItemConfig2.Companion.getExpandHeight3();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.VISIBLE);
     }
 
@@ -43,7 +46,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void hideActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig.Companion.getCollapsedHeight();
+            = ListItemConfig2.Companion.getCollapsedHeight3();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.GONE);
     }
 
@@ -68,7 +71,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
         bindCallStateStyles(callItem);
         ((FontTextView) itemView.findViewById(ViewIds.tv_last_message_time)).setText(callItem.getFormattedTimestamp());
         ((FontTextView) itemView.findViewById(ViewIds.tv_name)).setText(callItem.getViewDisplayName());
-        if (!TextChecks.isBlank(callItem.getNumber())) {
+        if (!StringsKt.isBlank(callItem.getNumber())) {
             ((FontEllipsizingTextView) itemView.findViewById(ViewIds.tv_extra_info)).setText(callItem.getNumber());
             ((FontEllipsizingTextView) itemView.findViewById(ViewIds.tv_extra_info)).setVisibility(View.VISIBLE);
         } else {
@@ -109,21 +112,21 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(callItem);
+                listener.onViewAction(v, callItem);
             }
         });
 
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return listener.onItemLongClick(callItem);
+                return listener.onItemSelected(callItem);
             }
         });
 
         ((ImageView) itemView.findViewById(ViewIds.iv_action_information)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onInfoClick(callItem);
+                listener.onItemAction(0, callItem);
             }
         });
     }
@@ -182,7 +185,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void setEntryStyle(TextView view, int stringID) {
         if (view != null) {
             try {
-                CompatibilityUtils.setTextAppearanceCompat(view, AppContextProvider.getContext(),
+                CompatibilityUtils.setTextAppearanceCompat(view, COMLibApp.getContext(),
                     ThemeAttributes.INSTANCE.getResourceId(stringID));
             } catch (IndexOutOfBoundsException e) {
                 UiLog.error("CallViewHolder", "setEntryStyle | error updating entry style. ", e);

@@ -64,18 +64,18 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                         (int) System.currentTimeMillis(), dismissIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.c(true);
+                builder.setOngoing(true);
 
-                builder.a(dPIntent, true);
+                builder.setFullScreenIntent(dPIntent, true);
 
                 addCallActions(builder, call);
                 break;
             case INGOING_CALL_OR_CONFERENCE:
-                builder.c(true);
+                builder.setOngoing(true);
 
                 final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getChannelId(),
                         call.getIconRes(), call.getSummaryText());
-                builder.a(groupMissedCallsSummaryNotification);
+                builder.setPublicVersion(groupMissedCallsSummaryNotification);
 
                 addCallActions(builder, call);
                 break;
@@ -89,7 +89,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             case UPGRADE_CALL_OR_CONFERENCE:
                 text = COMLibApp.getContext().getString(
                         R.string.new_incoming_video_request_title);
-                builder.c(false);
+                builder.setOngoing(false);
                 call.setHighPriority(false);
                 call.setOngoing(true);
                 AppUtils.wakeUpScreen();
@@ -109,10 +109,10 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 // From API 24 the call number goes through e(), below that through b(). Both get
                 // the same string.
                 if (CompatibilityUtils.isSdkVersionAtLeast(24)) {
-                    builder.e(Integer.toString(call
+                    builder.setTicker(Integer.toString(call
                             .getNumber()));
                 } else {
-                    builder.b(Integer.toString(call
+                    builder.setSubText(Integer.toString(call
                             .getNumber()));
                 }
 
@@ -127,7 +127,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 // All the terminal states below (missed, answered or rejected elsewhere) share
                 // this step: call flags are cleared and set on the data before the common settings
                 // read them.
-                builder.c(false);
+                builder.setOngoing(false);
                 call.setHighPriority(false);
                 call.setOngoing(true);
 
@@ -135,7 +135,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 // missed call, not only this peer's.
                 final Notification missedCallsSummaryNotification = buildMissedCallSummary(call.getChannelId(),
                         call.getIconRes());
-                builder.a(missedCallsSummaryNotification);
+                builder.setPublicVersion(missedCallsSummaryNotification);
 
                 addIncomingCallActions(builder, call);
                 break;
@@ -147,7 +147,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                         R.string.call_picked_by_other));
                 text = pickedByOtherSB.toString();
 
-                builder.c(false);
+                builder.setOngoing(false);
                 call.setHighPriority(false);
                 call.setOngoing(true);
                 break;
@@ -160,7 +160,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                         R.string.call_rejected_by_other));
                 text = rejectedByUserSB.toString();
 
-                builder.c(false);
+                builder.setOngoing(false);
                 call.setHighPriority(false);
                 call.setOngoing(true);
                 break;
@@ -180,21 +180,21 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final long when = System.currentTimeMillis()
                 - (call.getStatusCode() * 1000);
 
-        builder.d(call.getIconRes());
-        builder.a(call.getLargeIcon());
-        builder.d(title);
-        builder.c(call.getText());
+        builder.setSmallIcon(call.getIconRes());
+        builder.setLargeIcon(call.getLargeIcon());
+        builder.setContentTitle(title);
+        builder.setContentText(call.getText());
         builder.a(ContextCompat.a(
                 COMLibApp.getContext(),
                 R.color.notification_bg_message));
 
         // Both flags are off while a call is on hold. The second also needs a status code of 0 or
         // more.
-        builder.e(call.getCallState() != CallNotification.CallState.HOLD_CALL_OR_CONFERENCE);
-        builder.f(call.getCallState() != CallNotification.CallState.HOLD_CALL_OR_CONFERENCE
+        builder.setShowWhen(call.getCallState() != CallNotification.CallState.HOLD_CALL_OR_CONFERENCE);
+        builder.setUsesChronometer(call.getCallState() != CallNotification.CallState.HOLD_CALL_OR_CONFERENCE
                 && call.getStatusCode() > -1);
-        builder.a(when);
-        builder.b(call.getNumber());
+        builder.setWhen(when);
+        builder.setNumber(call.getNumber());
 
         applyCommonSettings(builder, call, (ChatNotification) chatNotification, call.getTicker());
 
@@ -204,7 +204,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
             // Only set when a content intent exists. It is true just for ongoing,
             // non-high-priority calls.
-            builder.a(!call.isHighPriority() && call.isOngoing());
+            builder.setAutoCancel(!call.isHighPriority() && call.isOngoing());
         }
 
         final Intent secondaryIntent = call.getSecondaryIntent();
@@ -214,7 +214,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent built from
             // an equal intent. A secondary action left on an older notification then stops
             // working.
-            builder.a(PendingIntent.getActivity(COMLibApp.getContext(), 0,
+            builder.setFullScreenIntent(PendingIntent.getActivity(COMLibApp.getContext(), 0,
                     secondaryIntent, PendingIntent.FLAG_CANCEL_CURRENT),
                     true);
         }
@@ -235,14 +235,14 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(
                 COMLibApp.getContext(), callNotification.getChannelId());
 
-        summaryBuilder.c(false);
-        summaryBuilder.a(callNotification.getLargeIcon());
-        summaryBuilder.d(callNotification.getIconRes());
-        summaryBuilder.c(callNotification.getDisplayTitle());
+        summaryBuilder.setOngoing(false);
+        summaryBuilder.setLargeIcon(callNotification.getLargeIcon());
+        summaryBuilder.setSmallIcon(callNotification.getIconRes());
+        summaryBuilder.setContentText(callNotification.getDisplayTitle());
         // An empty vibration pattern and time 0 are set, like the two summary helpers below.
-        summaryBuilder.a(new long[0]);
-        summaryBuilder.a(0L);
-        summaryBuilder.e(false);
+        summaryBuilder.setVibrate(new long[0]);
+        summaryBuilder.setWhen(0L);
+        summaryBuilder.setShowWhen(false);
         summaryBuilder.a(ContextCompat.a(
                 COMLibApp.getContext(),
                 R.color.notification_bg_message));
@@ -268,12 +268,12 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                     // A raw '<' or '&' in a name would otherwise corrupt the bold tags.
                     final String inboxLine = "<b>" + TextUtils.htmlEncode(call.getTitle()) + " (" + callNumber + "):</b> "
                             + new String(Character.toChars(0x274C)) + callPrefix;
-                    style.a(CompatibilityUtils
+                    style.addLine(CompatibilityUtils
                             .toSpanned(inboxLine));
                 } else {
                     final String inboxLine = "<b>" + TextUtils.htmlEncode(call.getTitle()) + ":</b> "
                             + new String(Character.toChars(0x274C)) + callPrefix;
-                    style.a(CompatibilityUtils
+                    style.addLine(CompatibilityUtils
                             .toSpanned(inboxLine));
                 }
 
@@ -287,21 +287,21 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 .getContext()
                 .getString(
                         R.string.call_missed_number_summary, Integer.toString(MissedCallsCounter.getMissedCallContacts()));
-        style.b(numberSummaryLine);
+        style.setSummaryText(numberSummaryLine);
 
         final String summarText = Integer.toString(missedCallsNumber) + " " + COMLibApp
                 .getContext().getString(R.string.call_missed_number);
 
-        summaryBuilder.a(style);
-        summaryBuilder.d(summarText);
-        summaryBuilder.b(missedCallsNumber);
+        summaryBuilder.setStyle(style);
+        summaryBuilder.setContentTitle(summarText);
+        summaryBuilder.setNumber(missedCallsNumber);
 
         applyCommonSettings(summaryBuilder, (ChatNotification) data, (ChatNotification) chatNotification, summarText);
 
         if (CompatibilityUtils.isSdkVersionAtLeast(24)) {
-            summaryBuilder.e(Integer.toString(missedCallsNumber));
+            summaryBuilder.setTicker(Integer.toString(missedCallsNumber));
         } else {
-            summaryBuilder.b(Integer.toString(missedCallsNumber));
+            summaryBuilder.setSubText(Integer.toString(missedCallsNumber));
         }
 
         // Only type 4 clusters open the call log for the first entry's peer and attach a
@@ -311,11 +311,11 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                     COMLibApp.getContext(), callNotification.getPeer());
             setContentIntent(summaryBuilder, contentIntent);
 
-            summaryBuilder.a(true);
+            summaryBuilder.setAutoCancel(true);
 
             final Notification groupMissedCallsSummaryNotification = buildMissedCallSummary(callNotification.getChannelId(),
                     callNotification.getIconRes());
-            summaryBuilder.a(groupMissedCallsSummaryNotification);
+            summaryBuilder.setPublicVersion(groupMissedCallsSummaryNotification);
         }
 
         return summaryBuilder;
@@ -327,9 +327,9 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
      */
     private void addOngoingCallActions(final NotificationCompat.Builder builder,
                                        final CallNotification data) {
-        builder.c(true);
+        builder.setOngoing(true);
 
-        builder.d(true);
+        builder.setOnlyAlertOnce(true);
         builder.a(ContextCompat.a(
                 COMLibApp.getContext(),
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.messageNotificationBackgroundColor)));
@@ -337,7 +337,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
                 data.getPeer().getUsername());
-       builder.a(bundle);
+       builder.addExtras(bundle);
 
         final int callIdentifier = data.getCallId();
 
@@ -352,7 +352,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                     .getBroadcast(COMLibApp.getContext(),
                             (int) System.currentTimeMillis(), endCall,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(
+            builder.addAction(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                     COMLibApp.getContext().getString(endId),
                     pendingIntentEndCall);         
@@ -368,7 +368,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                             (int) System.currentTimeMillis(),
                             conferenceOperationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(
+            builder.addAction(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                     COMLibApp.getContext().getString(endId),
                     pendingIntentEndCall);            
@@ -440,13 +440,13 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                         (int) System.currentTimeMillis(), answerVoice,
                         PendingIntent.FLAG_UPDATE_CURRENT);   
         
-        builder.a(
+        builder.addAction(
                 0,
                 COMLibApp.getContext().getString(
                         R.string.call_answer_call_as_audio),
                 data.areActionsDisabled() ? null : pendingIntentVoiceCall);
 
-        builder.a(0, COMLibApp
+        builder.addAction(0, COMLibApp
                 .getContext()
                 .getString(R.string.call_answer_call),
                 data.areActionsDisabled() ? null : answerIntent);
@@ -473,7 +473,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         // Setup extras bundle for each action
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
-            builder.a(bundle);
+            builder.addExtras(bundle);
 
          // reject call
 	         final Intent rejectCall = IntentCreator.VoipNotificationIntents
@@ -495,7 +495,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         //end call
-        builder.a(
+        builder.addAction(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                 COMLibApp.getContext().getString(R.string.dialog_dismiss), data.areActionsDisabled() ? null : pendingIntentRejectCall);
 
@@ -510,7 +510,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 addAnswerActions(builder, data, pendingIntentAnswerCall);
             }
         } else {
-            builder.a(
+            builder.addAction(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.answerCallNotificationIcon),
                     COMLibApp.getContext().getString(
                             R.string.call_answer_call),
@@ -540,13 +540,13 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                         (int) System.currentTimeMillis(), answerVoice,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(
+        builder.addAction(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.answerCallNotificationIcon),
                 COMLibApp.getContext().getString(
                         R.string.call_answer_call_as_audio),
                 data.areActionsDisabled() ? null : pendingIntentVoiceCall);
 
-        builder.a(
+        builder.addAction(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.answerCallVideoNotificationIcon),
                 COMLibApp.getContext().getString(R.string.call_answer_call),
                 data.areActionsDisabled() ? null : answerIntent);
@@ -565,7 +565,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
                 data.getPeer().getUsername());
-            builder.a(bundle);
+            builder.addExtras(bundle);
 
         // end call
         final Intent endCall = IntentCreator.VoipNotificationIntents
@@ -575,7 +575,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 COMLibApp.getContext(),
                 (int) System.currentTimeMillis(), endCall,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
+        builder.addAction(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                 COMLibApp.getContext().getString(
                         R.string.call_button_end),
                 data.areActionsDisabled() ? null : pendingIntentEndCall);
@@ -591,7 +591,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
                 data.getPeer().getUsername());
-         builder.a(bundle);
+         builder.addExtras(bundle);
 
         // end conference
         final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents
@@ -602,7 +602,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 (int) System.currentTimeMillis(),
                 conferenceOperationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
+        builder.addAction(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                 COMLibApp.getContext().getString(
                         R.string.conference_end),
                 data.areActionsDisabled() ? null : pendingIntentEndCall);
@@ -617,14 +617,14 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     private void addConferenceDismissAction(final NotificationCompat.Builder builder, final ConferenceCallItem data) {
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
-            builder.a(bundle);
+            builder.addExtras(bundle);
 
         // reject conference
         final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents.rejectConferenceAction(data.getPeer(), data.getCallState(), data.getCallId());
         final PendingIntent pendingIntentEndCall = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(),conferenceOperationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
+        builder.addAction(ThemeAttributes.INSTANCE.getResourceId(R.attr.endCallNotificationIcon),
                 COMLibApp.getContext().getString(R.string.dialog_dismiss),
                 data.areActionsDisabled() ? null : pendingIntentEndCall);
     }
@@ -640,7 +640,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         // FLAG_CANCEL_CURRENT cancels any previous equal call-back intent.
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
-        builder.a(bundle);
+        builder.addExtras(bundle);
 
         final int icon = data.isVideo() ? R.attr.iconCallIncomingVideo : R.attr.iconCallIncomingVoice;
         final Intent callBack = IntentCreator.VoipNotificationIntents
@@ -648,7 +648,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final PendingIntent pendingIntentCallBack = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(), callBack, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.a(ThemeAttributes.INSTANCE.getResourceId(icon),
+        builder.addAction(ThemeAttributes.INSTANCE.getResourceId(icon),
                 COMLibApp.getContext().getString(R.string.call_call),
                 pendingIntentCallBack);
     }
@@ -678,19 +678,19 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(COMLibApp.getContext(),
                 notificationChannel);
 
-        builder.c(false);
-        builder.d(icon);
-        builder.d(title);
-        builder.c(text);
-        builder.a(new long[0]);
-        builder.a(0L);
-        builder.e(false);
+        builder.setOngoing(false);
+        builder.setSmallIcon(icon);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setVibrate(new long[0]);
+        builder.setWhen(0L);
+        builder.setShowWhen(false);
         builder.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
         // Uses PRIORITY_HIGH, while buildSummaryNotification uses PRIORITY_MAX. Otherwise the two
         // builders match.
-        builder.c(NotificationCompat.PRIORITY_HIGH);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        return  builder.a();
+        return  builder.build();
     }
 
     /**
@@ -705,17 +705,17 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(COMLibApp.getContext(),
                 notificationChannel);
 
-        builder.c(false);
-        builder.d(icon);
-        builder.d(title);
-        builder.c(text);
-        builder.a(new long[0]);
-        builder.a(0L);
-        builder.e(false);
+        builder.setOngoing(false);
+        builder.setSmallIcon(icon);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setVibrate(new long[0]);
+        builder.setWhen(0L);
+        builder.setShowWhen(false);
         builder.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
-        builder.c(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        return  builder.a();
+        return  builder.build();
     }
 
 }

@@ -9,7 +9,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
-import com.calmetra.wmc.utils.ThemeUtils;
+import com.calmetra.wmc.utils.StringFormatter;
 
 import java.util.Collections;
 
@@ -30,7 +30,7 @@ public class CallNotificationItem extends CallNotification
     private String buildCallerName() {
         CallerNameFormatter.Builder builder = new CallerNameFormatter.Builder();
         builder.setUri(getRemoteUri());
-        builder.setTextStyle(ThemeUtils.Companion.fromThemeValue(R.attr.callContactNameTextStyle));
+        builder.setTextStyle(StringFormatter.FormatStyle.fromThemeValue(R.attr.callContactNameTextStyle));
         return CallerNameFormatter.format(builder).toString();
     }
 

@@ -167,7 +167,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
         return false;
     }
 
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent){
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent){
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         View packageView = inflater.inflate(R.layout.chat_call_separator, parent, false);
@@ -291,7 +291,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
         entries.add(0, entry);
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Entire content wrapper

@@ -33,9 +33,9 @@ public class CallSoundsLoaderTask extends AsyncTask<HashMap<String, Integer>, Vo
     protected Void doInBackground(HashMap<String, Integer>... dtmfMaps) {
         // The flag is set once loadCallSounds returns. That includes returns after a listing error
         // or failed copies, so those files are not retried.
-        if (PreferencesProvider.getDefaultPreferences().shouldLoadCallSounds()) {
+        if (PreferencesProvider.getDefaultPreferences().isLoadSoundsFirstTime()) {
             loadCallSounds();
-            PreferencesProvider.getDefaultPreferences().markCallSoundsLoaded();
+            PreferencesProvider.getDefaultPreferences().setLoadSoundsFirstTimeDone();
         }
         final HashMap<String, Integer> dtmfSoundsMap = dtmfMaps[0];
         loadDtmfSounds(soundPool, dtmfSoundsMap);

@@ -14,7 +14,7 @@ class CameraPlaceholderRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        androidx.fragment.app.Fragment childFragment = this.fragment.getChildFragmentManager().a(R.id.fl_camera_placeholder);
+        androidx.fragment.app.Fragment childFragment = this.fragment.getChildFragmentManager().findFragmentById(R.id.fl_camera_placeholder);
         // Only a CameraVideoFragment in the camera placeholder gets its preview resumed. Any other
         // result, null included, is ignored.
         if (childFragment instanceof CameraVideoFragment) {

@@ -24,6 +24,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.chats.ChatManager;
+import com.calmetra.wmc.chats.ChatService;
 import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.chats.GroupChatInfoCache;
 import com.calmetra.wmc.chats.TechUtils;
@@ -46,8 +47,8 @@ public class ChatController
         ChatAPI.EventMessageUpdatedCallback, ConversationAPI.EventChatbotMessageCallback,
         GroupChatAPI.EventGroupChatMessageAddedCallback,
         GroupChatAPI.EventGroupChatMessageUpdatedCallback,
-        GroupChatAPI.EventGroupChatParticipantsUpdatedCallback, UriCallback,
-        ChatManagerListener, GroupChatInfoListener,
+        GroupChatAPI.EventGroupChatParticipantsUpdatedCallback, UriCallback8,
+        ChatManagerListener,
         BroadcastAPI.EventMessageUpdatedCallback {
 
     /**
@@ -146,9 +147,9 @@ public class ChatController
             broadcastSubscription = null;
         }
 
-        ChatManager.getInstance().removeUriCallback((UriCallback) this);
+        ChatManager.getInstance().removeUriCallback((UriCallback8) this);
         GroupChatInfoCache.getInstance().removeListener(this);
-        ChatManager.getInstance().removeListener((ChatManagerListener) this);
+        ChatManager.getInstance().removeChatListener(this);
     }
 
     /**
@@ -170,7 +171,7 @@ public class ChatController
 
         GroupChatInfoCache.getInstance().removeListener(this);
 
-        ChatManager.getInstance().removeListener((ChatManagerListener) this);
+        ChatManager.getInstance().removeChatListener(this);
     }
 
     /**
@@ -195,7 +196,7 @@ public class ChatController
             return;
         }
 
-        ChatManager.getInstance().removeUriCallback((UriCallback) this);
+        ChatManager.getInstance().removeUriCallback((UriCallback8) this);
         // Chat API
         ChatAPI mChatApi = AccountApiProvider.getChatApi();
         if (mChatApi != null) {
@@ -229,16 +230,16 @@ public class ChatController
 
         ChatManager.getInstance().addUriCallback(chatUri, this);
 
-        GroupChatInfoCache.getInstance().addListener(chatUri, this);
+        GroupChatInfoCache.getInstance().registerListenerUri(chatUri, this);
 
-        ChatManager.getInstance().addListener(this, chatUri);
+        ChatManager.getInstance().addChatListener(chatUri, this);
 
         // Reset last typing time
         lastTypingTime = 0;
         // A fresh info load is requested on every resume, and the result goes to
         // GroupChatInfoLoadedListener.
         GroupChatInfoCache.getInstance()
-                .loadGroupChatInfo(chatUri, new GroupChatInfoLoadedListener(this));
+                .requestGroupChatInfo(chatUri, new GroupChatInfoLoadedListener(this));
     }
 
     /**
@@ -259,7 +260,7 @@ public class ChatController
         }
 
         GroupChatInfoCache.getInstance().addListener(this);
-        ChatManager.getInstance().addListener(this);
+        ChatManager.getInstance().addChatListener(chatUri, this);
     }
 
     /**
@@ -272,7 +273,7 @@ public class ChatController
             mGroupChatApi.subscribeFilteredEventGroupChatParticipantsUpdated(this, chatUri);
         }
 
-        GroupChatInfoCache.getInstance().addListener(chatUri, this);
+        GroupChatInfoCache.getInstance().registerListenerUri(chatUri, this);
     }
 
     /**
@@ -325,7 +326,7 @@ public class ChatController
         UiLog.debug("ChatController", "onEventGroupChatMessageAdded | uri=" + uri
                 + " | from=" + message.getFrom() + " | content=" + message.getContent());
 
-        ChatManager instance = ChatManager.getInstance();
+        ChatService instance = ChatManager.getInstance();
         // Ignored chats get neither the group notification nor the UI callback.
         if (instance.isChatIgnored(uri)) {
             return;
@@ -458,7 +459,7 @@ public class ChatController
         // The draft is cleared before the type check, so it is dropped even for chats that are not
         // left on the server. With no group chat API the method has already returned and the draft
         // is kept.
-        ChatUtils.updateDraft(gcUri, "");
+        ChatUtils.saveDraftMessage(gcUri, "");
         GroupChatInfo info = GroupChatInfoCache.getInstance().getGroupChatInfo(gcUri);
         // Chats whose info is not cached, or is not RCS, are reported as left successfully without
         // a server call.
@@ -835,7 +836,7 @@ public class ChatController
             }
             return;
         }
-        GroupChatInfoCache.getInstance().loadGroupChatInfo(gcUri, new GroupChatInfoCallback(this,
+        GroupChatInfoCache.getInstance().requestGroupChatInfo(gcUri, new GroupChatInfoCallback(this,
                 showProgressDialog));
     }
 
@@ -1202,6 +1203,6 @@ public class ChatController
     @Override
     public void onParticipantUpdated(URI chatUri) {
         // Any participant change reloads the group info for that chat URI.
-        GroupChatInfoCache.getInstance().loadGroupChatInfo(chatUri, new GroupChatUpdateListener(this));
+        GroupChatInfoCache.getInstance().requestGroupChatInfo(chatUri, new GroupChatUpdateListener(this));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ChatItemDiffCallback extends androidx.recyclerview.widget.t.a {
+class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
   ChatItemDiffCallback(BotModel owner, List oldList, List newList) {
     this.owner = owner;
     this.oldList = oldList;
@@ -10,12 +10,12 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.t.a {
   }
 
   @Override
-  public int a() {
+  public int getOldListSize() {
     return this.newList.size();
   }
 
   @Override
-  public int b() {
+  public int getNewListSize() {
     return this.oldList.size();
   }
 
@@ -24,7 +24,7 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.t.a {
    * have the same subtype as oldItem, or the cast throws.
    */
   @Override
-  public boolean a(int oldPosition, int newPosition) {
+  public boolean areItemsTheSame(int oldPosition, int newPosition) {
     ListItem2 oldItem = (ListItem2) this.oldList.get(oldPosition);
     Object newItem = this.newList.get(newPosition);
     boolean same;
@@ -44,7 +44,7 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.t.a {
   }
 
   @Override
-  public boolean b(int oldPosition, int newPosition) {
+  public boolean areContentsTheSame(int oldPosition, int newPosition) {
     // Uses ListItem2.equals on the two items.
     boolean result = ((ListItem2) this.oldList.get(oldPosition)).equals((ListItem2) this.newList.get(newPosition));
     return result;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -142,7 +144,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		if (!show) {
 			VH holder = getHolder();
 			if (holder != null) {
-				ImageLoader2.clear(holder.mapImage);
+				Glide.with(holder.mapImage).clear(holder.mapImage);
 			}
 		}
 
@@ -320,7 +322,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	 * Display the placeholder used when the location could not be transferred.
 	 */
 	private void showFailedPlaceholder(final ImageView imageView) {
-		ImageRequest placeholder = ImageLoader2.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
+		ImageRequest placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
 		placeholder.disableAnimation();
 		placeholder.into(imageView);
 		// The placeholder must not open the map, so any previous click listener is removed.
@@ -328,7 +330,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	}
 
 	private void showPlaceholder(ImageView imageView) {
-		ImageRequest placeholder = ImageLoader2.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
+		ImageRequest placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
 		placeholder.disableAnimation();
 		placeholder.into(imageView);
 		// The placeholder must not open the map, so any previous click listener is removed.
@@ -366,7 +368,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 			mapImageView.setClickable(!chatFragment.isToolbarInActionMode());
 
 			// Load map preview
-			ImageRequest placeholder = ImageLoader2.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));
+			ImageRequest placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));
 			// Shows the normal sample while loading and the failed sample if the static map cannot
 			// load.
 			placeholder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.chats.mute.MuteDescriptions;
@@ -10,7 +12,7 @@ import java.util.Date;
  * Mute state for one chat; a mute lasts from timestamp for muteDuration milliseconds unless
  * isForever is set.
  */
-@JsonModel
+@Keep
 public class ChatMute {
     private static final String TAG = "ChatMute";
     private String uriClean;

@@ -82,7 +82,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // one keeps the builder's default.
         if (actionIntent != null) {
             applyActionIntent(notificationBuilder, actionIntent);
-            notificationBuilder.a(chatNotification.isOngoing());
+            notificationBuilder.setAutoCancel(chatNotification.isOngoing());
         }
         return notificationBuilder;
     }
@@ -128,14 +128,14 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // enabled. Otherwise the button opens the conversation with the keyboard shown.
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)
                 && !AppPrivacyManager.getInstance().isPrivacyEnabled()) {
-            builder.a(buildQuickReplyAction(uri));
+            builder.addAction(buildQuickReplyAction(uri));
         } else {
             Intent intent = chatNotification.getActionIntent();
             // The extra is written onto the Intent returned by getActionIntent itself, not onto a
             // copy made here.
             intent.putExtra("com.galsavik.join.intent.extra.CHAT_SHOW_KEYBOARD", true);
             PendingIntent pendingIntent = NotificationUtils.createPendingIntent(intent);
-            builder.a(R.drawable.join_wit_white_notification_reply,
+            builder.addAction(R.drawable.join_wit_white_notification_reply,
                     COMLibApp.getContext().getString(R.string.notification_reply_action).toUpperCase(),
                     pendingIntent);
         }
@@ -175,7 +175,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         RemoteInput.Builder remoteInputBuilder =
                 new RemoteInput.Builder("com.galsavik.join.intent.result.RESULT_KEY_QUICK_REPLY");
         remoteInputBuilder.setLabel(COMLibApp.getContext().getString(R.string.notification_reply_action));
-        RemoteInput remoteInput = remoteInputBuilder.a();
+        RemoteInput remoteInput = remoteInputBuilder.build();
 
         // Build an action for the direct reply
         NotificationCompat.Action.Builder actionBuilder =
@@ -183,7 +183,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         COMLibApp.getContext().getString(R.string.notification_reply_action).toUpperCase(), replyPendingIntent);
         actionBuilder.addRemoteInput(remoteInput);
 
-        return actionBuilder.a();
+        return actionBuilder.build();
     }
 
     /**
@@ -214,15 +214,15 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         prepareNotifications(groupUnfocusedNotification, groupFocusedNotification);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), firstNotification.getText2());
-        notificationBuilder.c(false);
-        notificationBuilder.a(firstNotification.getLargeIcon());
-        notificationBuilder.d(firstNotification.getIconRes());
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setLargeIcon(firstNotification.getLargeIcon());
+        notificationBuilder.setSmallIcon(firstNotification.getIconRes());
         CharSequence title = firstNotification.getDisplayTitle();
         unwrapText(title);
-        notificationBuilder.c(title);
-        notificationBuilder.a(0L);
-        notificationBuilder.e(false);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentText(title);
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.a(androidx.core.content.a.a(COMLibApp.getContext(), R.color.notification_bg_message));
 
         // Add inbox style
@@ -236,7 +236,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
             if (i <= NOTIFICATIONS_TO_SHOW_ON_EXPAND) {
                 CharSequence text = notificationsList.get(i).getDisplayTitle();
                 unwrapText(text);
-                inboxStyle.a(text);
+                inboxStyle.addLine(text);
             }
             entries += notificationsList.get(i).getNumber();
         }
@@ -248,8 +248,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         if (groupUnfocusedNotification != null) {
             applyNotificationSettings(notificationBuilder, (ChatNotification) groupUnfocusedNotification, (ChatNotification) groupFocusedNotification, title2);
         }
-        notificationBuilder.b(entries);
-        notificationBuilder.d(title2);
+        notificationBuilder.setNumber(entries);
+        notificationBuilder.setContentTitle(title2);
         // The message and conversation totals come from NotificationCounter, not from this list.
         if (firstNotification.getType() == 7) {
             // Add messages and conversations count
@@ -276,7 +276,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
             actionIntent = IntentCreator.FlashMessageIntents.flashMessagesDialog(COMLibApp.getContext(), flashMessagesIds, flashMessageTexts);
         }
         applyActionIntent(notificationBuilder, actionIntent);
-        notificationBuilder.a(true);
+        notificationBuilder.setAutoCancel(true);
 
         return notificationBuilder;
     }
@@ -286,18 +286,18 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      */
     private NotificationCompat.Builder buildChatNotification(ChatNotification chatNotification) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), chatNotification.getText2());
-        notificationBuilder.c(false);
-        notificationBuilder.a(chatNotification.getLargeIcon());
-        notificationBuilder.d(chatNotification.getIconRes());
-        notificationBuilder.d(chatNotification.getTitle());
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setLargeIcon(chatNotification.getLargeIcon());
+        notificationBuilder.setSmallIcon(chatNotification.getIconRes());
+        notificationBuilder.setContentTitle(chatNotification.getTitle());
         String text = chatNotification.getText();
         unwrapText(text);
-        notificationBuilder.c(text);
+        notificationBuilder.setContentText(text);
         notificationBuilder.a(androidx.core.content.a.a(COMLibApp.getContext(), R.color.notification_bg_message));
         addUriAction(notificationBuilder, chatNotification);
 
         int number = chatNotification.getNumber();
-        notificationBuilder.b(number);
+        notificationBuilder.setNumber(number);
         String numberString;
         // A single message shows the "new message" string. Any other count, 0 included, shows the
         // number itself; for example, 3 shows "3".
@@ -309,9 +309,9 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // From API 24 (N) on, the count string goes to a different builder field than on older
         // releases.
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)) {
-            notificationBuilder.e(numberString);
+            notificationBuilder.setTicker(numberString);
         } else {
-            notificationBuilder.b(numberString);
+            notificationBuilder.setSubText(numberString);
         }
         return notificationBuilder;
     }
@@ -369,8 +369,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // Without a picture no style is set, and the builder keeps its default text layout.
         if (NotificationUtils.isNotificationsEnabled() && chatNotification.getBigPicture() != null) {
             NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
-            bigStyle.a(chatNotification.getText());
-            bigStyle.a(chatNotification.getBigPicture());
+            bigStyle.setSummaryText(chatNotification.getText());
+            bigStyle.bigPicture(chatNotification.getBigPicture());
             builder.setStyle(bigStyle);
         }
     }
@@ -406,10 +406,10 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                 // PendingIntents even when both calls fall in the same millisecond.
                 PendingIntent pendingIntentAccept = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), intentAccept, PendingIntent.FLAG_UPDATE_CURRENT);
                 PendingIntent pendingIntentReject = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), intentReject, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(R.drawable.join_wit_white_notification_accept,
+                builder.addAction(R.drawable.join_wit_white_notification_accept,
                         COMLibApp.getContext().getString(R.string.dialog_accept),
                         pendingIntentAccept);
-                builder.a(R.drawable.join_wit_white_notification_dismiss,
+                builder.addAction(R.drawable.join_wit_white_notification_dismiss,
                         COMLibApp.getContext().getString(R.string.dialog_reject),
                         pendingIntentReject);
 
@@ -441,8 +441,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         picture = BitmapUtils.decodeBitmap(fileTransferNotification.getFilePath(), pictureWidth, pictureHeight);
                     }
                     if (picture != null) {
-                        bigStyle.a(fileTransferNotification.getText());
-                        bigStyle.a(picture);
+                        bigStyle.setSummaryText(fileTransferNotification.getText());
+                        bigStyle.bigPicture(picture);
                         // Stored on the item, which is where addBigPictureStyle reads its picture
                         // from.
                         notificationItem.setBigPicture(picture);
@@ -459,8 +459,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(fileTransferNotification.getFilePath(),
                             MediaStore.Video.Thumbnails.MINI_KIND);
                     if (videoThumbnail != null) {
-                        bigStyle.a(fileTransferNotification.getText());
-                        bigStyle.a(videoThumbnail);
+                        bigStyle.setSummaryText(fileTransferNotification.getText());
+                        bigStyle.bigPicture(videoThumbnail);
                         notificationItem.setBigPicture(videoThumbnail);
                         builder.setStyle(bigStyle);
                     }
@@ -498,7 +498,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                 PendingIntent pendingIntentAccept = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), intentAccept, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // GIFs are labelled as a download, and below they get no reject button.
-                builder.a(R.drawable.join_wit_white_notification_accept,
+                builder.addAction(R.drawable.join_wit_white_notification_accept,
                         COMLibApp.getContext().getString(
                                 MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())
                                         ? R.string.chat_file_transfer_download
@@ -513,7 +513,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                     }
                     PendingIntent pendingIntentReject = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), intentReject, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    builder.a(R.drawable.join_wit_white_notification_dismiss,
+                    builder.addAction(R.drawable.join_wit_white_notification_dismiss,
                             COMLibApp.getContext().getString(R.string.dialog_reject),
                             pendingIntentReject);
                 }
@@ -537,8 +537,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                         picture = BitmapUtils.decodeBitmap(fileTransferItem.getFilePath(), pictureWidth, pictureHeight);
                     }
                     if (picture != null) {
-                        bigStyle.a(fileTransferItem.getText());
-                        bigStyle.a(picture);
+                        bigStyle.setSummaryText(fileTransferItem.getText());
+                        bigStyle.bigPicture(picture);
                         notificationItem.setBigPicture(picture);
                         builder.setStyle(bigStyle);
                     }
@@ -551,8 +551,8 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(fileTransferItem.getFilePath(),
                             MediaStore.Video.Thumbnails.MINI_KIND);
                     if (videoThumbnail != null) {
-                        bigStyle.a(fileTransferItem.getText());
-                        bigStyle.a(videoThumbnail);
+                        bigStyle.setSummaryText(fileTransferItem.getText());
+                        bigStyle.bigPicture(videoThumbnail);
                         notificationItem.setBigPicture(videoThumbnail);
                         builder.setStyle(bigStyle);
                     }
@@ -566,7 +566,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         if (MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())) {
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             if (!TextUtils.isEmpty(notificationItem.getSubtext())) {
-                style.a(notificationItem.getSubtext());
+                style.bigText(notificationItem.getSubtext());
                 builder.setStyle(style);
             }
         }
@@ -634,17 +634,17 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         String title = COMLibApp.getContext().getString(R.string.app_name);
         // uri is used as the notification channel id.
         NotificationCompat.Builder manager = new NotificationCompat.Builder(COMLibApp.getContext(), uri);
-        manager.c(false);
-        manager.d(icon);
-        manager.d(title);
-        manager.c(text);
+        manager.setOngoing(false);
+        manager.setSmallIcon(icon);
+        manager.setContentTitle(title);
+        manager.setContentText(text);
         // An empty pattern, so the summary brings no vibration pattern of its own.
         manager.setVibrate(new long[0]);
-        manager.a(0L);
-        manager.e(false);
+        manager.setWhen(0L);
+        manager.setShowWhen(false);
         manager.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
         // Returned built, since setPublicVersion takes a Notification rather than a builder.
-        return manager.a();
+        return manager.build();
     }
 
     private CharSequence unwrapText(CharSequence text) {

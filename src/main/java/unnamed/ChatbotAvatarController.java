@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -26,7 +28,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
     private void loadSelectedAvatar(final ListItemModel listItem) {
         // Builds the themed check placeholder with the hexagon shape, caches by source and skips
         // animation. The result is reported to ImageLoadListener6.
-        ImageRequest request = ImageLoader2
+        ImageRequest request = Glide
                 .with(listItem.getImageView().getContext())
                 .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
         request.transform(getHexagonalTransformation(listItem));
@@ -85,14 +87,14 @@ class ChatbotAvatarController implements ServiceCallbacks {
             // Check if avatar is the selected one
             if (listItem.isEnabled()) {
                 UiLog.debug(TAG, "getAvatarSync. Load selected avatar drawable");
-                StickerRequestBuilder<Integer> requestBuilder = ImageLoader2
+                StickerRequestBuilder<Integer> requestBuilder = Glide
                         .with(COMLibApp.getContext())
                         .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
                 requestBuilder.transform(getHexagonalTransformation(listItem));
                 // The load is sized by the item's style and get() waits for the result.
                 drawable = requestBuilder.submit(imageSize.getWidth(), imageSize.getHeight()).get();
             } else {
-                StickerRequestBuilder<String> requestBuilder = ImageLoader2
+                StickerRequestBuilder<String> requestBuilder = Glide
                         .with(COMLibApp.getContext())
                         .load(listItem.getKey());
                 requestBuilder.transform(getHexagonalTransformation(listItem));
@@ -101,7 +103,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
                 // thrown by the key load goes to the catch block instead, so no icon load is
                 // tried.
                 if (drawable == null) {
-                    StickerRequestBuilder<Integer> fallbackRequestBuilder = ImageLoader2
+                    StickerRequestBuilder<Integer> fallbackRequestBuilder = Glide
                             .with(COMLibApp.getContext())
                             .load(listItem.getIconRes());
                     fallbackRequestBuilder.transform(getHexagonalTransformation(listItem));
@@ -139,7 +141,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             UiLog.debug(TAG, "drawAvatar. Load selected avatar drawable");
             loadSelectedAvatar(listItem);
         } else {
-            ImageRequest placeHolderRequest = ImageLoader2
+            ImageRequest placeHolderRequest = Glide
                     .with(listItem.getImageView().getContext())
                     .load(listItem.getIconRes());
             placeHolderRequest.transform(getHexagonalTransformation(listItem));
@@ -151,7 +153,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             } else {
                 // The icon request is attached as the thumbnail of the key request, and both get
                 // the same hexagon transformation.
-                ImageRequest request = ImageLoader2
+                ImageRequest request = Glide
                         .with(listItem.getImageView().getContext())
                         .load(listItem.getKey());
                 request.thumbnail(placeHolderRequest);
@@ -171,7 +173,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
     @Override
     public void onConnect(ListItemModel listItem) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskExecutors.getUiHandler2().post(new ItemClickRunnable(this, listItem));
+            TaskExecutors.getUiHandler().post(new ItemClickRunnable(this, listItem));
             return;
         }
         if (listItem == null) {
@@ -194,7 +196,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
         // Check if avatar is the selected one
         if (listItem.isEnabled()) {
             UiLog.debug(TAG, "getAvatar. Load selected avatar drawable");
-            StickerRequestBuilder<Integer> requestBuilder = ImageLoader2
+            StickerRequestBuilder<Integer> requestBuilder = Glide
                     .with(COMLibApp.getContext())
                     .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
             requestBuilder.transform(getHexagonalTransformation(listItem));
@@ -202,12 +204,12 @@ class ChatbotAvatarController implements ServiceCallbacks {
         } else {
             // Unlike onDisconnect, an empty key is not special-cased here. The icon request is
             // always attached as the thumbnail.
-            ImageRequest thumbnail = ImageLoader2
+            ImageRequest thumbnail = Glide
                     .with(COMLibApp.getContext())
                     .load(listItem.getIconRes());
             thumbnail.transform(getHexagonalTransformation(listItem));
 
-            StickerRequestBuilder<String> requestBuilder = ImageLoader2
+            StickerRequestBuilder<String> requestBuilder = Glide
                     .with(COMLibApp.getContext())
                     .load(listItem.getKey());
             requestBuilder.thumbnail(thumbnail);

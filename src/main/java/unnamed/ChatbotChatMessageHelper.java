@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -288,7 +290,7 @@ public final class ChatbotChatMessageHelper {
         }
         ivFeaturedImage.reset();
         ivFeaturedImage.setVisibility(View.VISIBLE);
-        final ImageRequest imageRequest = ImageLoader2.with(ivFeaturedImage.getContext())
+        final ImageRequest imageRequest = Glide.with(ivFeaturedImage.getContext())
                 .load(chatbot.getWelcomeImage());
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotStoreFeaturedPlaceholderIcon));
         imageRequest.listener(new FeaturedImageCallback(ivFeaturedImage));

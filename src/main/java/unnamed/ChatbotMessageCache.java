@@ -115,7 +115,7 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
         // Requires the parsed card to have at least one content item. The text returned is the
         // first item's path.
         ChatbotMenu generalCard = getGeneralCard(entry);
-        return ((CardContent) generalCard.getCardContents().get(0)).getPath();
+        return generalCard.getItems().get(0).getPath();
     }
 
     @Nullable

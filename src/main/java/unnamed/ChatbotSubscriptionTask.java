@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.StoreMyBotsFragment;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreController;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
@@ -8,11 +9,11 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Runs on the fragment to bring a chatbot item in line with the controller's ownership state.
  */
 class ChatbotSubscriptionTask extends FragmentSafeRunnable {
-    final ConversationScrollPresenter presenter;
+    final StoreMyBotsFragment presenter;
     final ListItem2 item;
     final boolean addToTop;
 
-    ChatbotSubscriptionTask(ConversationScrollPresenter conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean z) {
+    ChatbotSubscriptionTask(StoreMyBotsFragment conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean z) {
         super(baseFragment);
         this.presenter = conversationScrollPresenter;
         this.item = listItem;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -79,7 +81,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
      * @param inflater      Layout inflater.
      * @param viewGroup     Group which contains the view.
      */
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater,
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater,
                                                   ViewGroup viewGroup) {
         // Not attached to the parent here, because the RecyclerView adds the item view itself.
         View view = inflater.inflate(R.layout.chatbot_message_suggestions, viewGroup, false);
@@ -377,7 +379,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
                 return;
             }
             holder.image.setVisibility(View.VISIBLE);
-            ImageRequest imageRequest = ImageLoader2.with(holder.image.getContext()).load(
+            ImageRequest imageRequest = Glide.with(holder.image.getContext()).load(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotQuickReplyLocationIcon));
 
             imageRequest.transform(
@@ -434,7 +436,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         /**
          * Inner ViewHolder for a Suggestion item
          */
-        static class SuggestionViewHolder extends RecyclerView.w {
+        static class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
             LinearLayout container;
             FontTextView text;
@@ -457,7 +459,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
     /**
      * View holder for the Quick replies that will be shown.
      */
-    public static class RepliesViewHolder extends RecyclerView.w {
+    public static class RepliesViewHolder extends RecyclerView.ViewHolder {
 
         ListRecyclerView repliesList;
 

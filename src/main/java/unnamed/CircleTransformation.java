@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.content.Context;
@@ -20,7 +22,7 @@ public class CircleTransformation implements Transformation2<Bitmap> {
 	private BitmapPool bitmapPool;
 
 	private CircleTransformation(Context context) {
-		this.bitmapPool = ImageLoader2.get(context).getBitmapPool();
+		this.bitmapPool = Glide.get(context).getBitmapPool();
 	}
 
 	public static CircleTransformation create(Context context) {

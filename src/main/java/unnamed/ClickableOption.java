@@ -70,11 +70,11 @@ public class ClickableOption extends PreferenceItem {
 
     public static abstract class Handler2 extends PreferenceItem.Behavior {
 
-        protected abstract void onBind(BaseFragment fragment, RecyclerView.a adapter, boolean callback);
+        protected abstract void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean callback);
 
         public abstract boolean isEnabled2();
 
-        public void bindTo(BaseFragment fragment, RecyclerView.a adapter, ClickableOption preference, boolean toggled) {
+        public void bindTo(BaseFragment fragment, RecyclerView.Adapter adapter, ClickableOption preference, boolean toggled) {
             // onBind runs before onAttach, so the handler is bound before it is attached to the
             // preference.
             onBind(fragment, adapter, toggled);

@@ -114,7 +114,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
         builder.setShape(AvatarShape.ROUND);
         AvatarControllerParams params = builder.build();
 
-        ProtocolSelector.getProtocol().requestAvatars(params);
+        ProtocolSelector.getProtocol().loadAvatar(params);
     }
 
     @Override

@@ -32,6 +32,6 @@ public class ConfigParamOverwritePlaceholder extends Setting
         // Labels key as name and id as position, e.g. "[name=k, position=3, type=..., hint=h,
         // mOverwrite=true]".
         return "ConfigParamOverwritePlaceholder [name=" + this.key + ", position=" + this.id
-                + ", type=" + this.valueType + ", hint=" + this.hint + ", mOverwrite=" + this.overwrite + "]";
+                + ", type=" + this.valueType + ", hint=" + this.defaultValue + ", mOverwrite=" + this.overwrite + "]";
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ConfigParamPlaceholder extends ConfigParam {
+public class ConfigParamPlaceholder extends Setting {
 
     /**
      * Kept apart from the inherited defaultValue. toString prints the inherited field as hint and
@@ -8,7 +8,7 @@ public class ConfigParamPlaceholder extends ConfigParam {
      */
     private String defaultValue2;
 
-    public ConfigParamPlaceholder(String name, int position, ConfigParam.ValueType type,
+    public ConfigParamPlaceholder(String name, int position, Setting.ValueType type,
                        String hint, String defaultValue) {
         super(name, position, type, hint);
         this.defaultValue2 = defaultValue;

@@ -94,7 +94,7 @@ public abstract class ConfigXmlBuilder {
             // Iterate through all characteristics parameter, and add all ValueParam overwriteParam id
             for (ConfigParam param : characteristic.getCharacteristics()) {
                 if (param.hasValueParam()) {
-                    ids.add(param.getValueParam().getOverwriteParam());
+                    ids.add(param.getValueParam().getId());
                 }
             }
 
@@ -124,7 +124,7 @@ public abstract class ConfigXmlBuilder {
             // in.
             if (param.hasValueParam() && provider != null) {
                 final String valueOverwriteTemplate =
-                    provider.getValue(ids.indexOf(param.getValueParam().getOverwriteParam()));
+                    provider.getValue(ids.indexOf(param.getValueParam().getId()));
                 final String valueOverwrite = fillTemplate(param.getValue(), valueOverwriteTemplate);
                 serializer.attribute(UNSET_PATH, "value", valueOverwrite);
             } else {
@@ -136,7 +136,7 @@ public abstract class ConfigXmlBuilder {
             if (param.hasOverwriteParam() && provider != null) {
                 // Take the value from the provider
                 final String shouldOverwriteValue =
-                    provider.shouldOverwrite(ids.indexOf(param.getOverwriteParam().getOverwriteParam())) ? "1" : "0";
+                    provider.shouldOverwrite(ids.indexOf(param.getOverwriteParam().getId())) ? "1" : "0";
                 final String overwriteValue = fillTemplate(param.getValue(), shouldOverwriteValue);
                 serializer.attribute(UNSET_PATH, "overwrite", overwriteValue);
             } else if (!TextUtils.isEmpty(param.getOverwrite())) {

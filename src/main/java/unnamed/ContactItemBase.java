@@ -35,7 +35,7 @@ public class ContactItemBase {
 	 *
 	 * @return Value of the item.
 	 */
-	public int getValue() {
+	public int getItemType() {
 		return value;
 	}
 
@@ -44,7 +44,7 @@ public class ContactItemBase {
 	 *
 	 * @return <code>true</code> if the item is enabled.
 	 */
-	public boolean isEnabled() {
+	public boolean isBlocked() {
 		return enabled;
 	}
 
@@ -53,7 +53,7 @@ public class ContactItemBase {
 	 *
 	 * @param enabled Tells if the item is enabled (<code>true</code>) or not (<code>false</code>).
 	 */
-	public void setEnabled(boolean enabled) {
+	public void setBlocked(boolean enabled) {
 		this.enabled = enabled;
 	}
 }

@@ -360,7 +360,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
                 DecodeBitmapTask task = new DecodeBitmapTask(this, active);
                 // Only the latest decode task is kept in pendingTask. An earlier one is replaced,
                 // not cancelled.
-                pendingTask = TaskExecutors.getNetworkTaskExecutor2().submit(task);
+                pendingTask = TaskExecutors.getNetworkTaskExecutor().submit(task);
                 break;
             case VIDEO_SHARE:
                 // Video shares render into the surface container, so the image holder is hidden.
@@ -385,7 +385,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
                     return;
                 }
                 ApplyShareImageTask task = new ApplyShareImageTask(this, active, filePath);
-                pendingTask = TaskExecutors.getNetworkTaskExecutor2().submit(task);
+                pendingTask = TaskExecutors.getNetworkTaskExecutor().submit(task);
                 break;
             case VIDEO_SHARE:
                 getView().findViewById(R.id.small_holder).setVisibility(View.GONE);

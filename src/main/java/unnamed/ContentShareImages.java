@@ -106,7 +106,7 @@ public class ContentShareImages {
     }
 
     public static void acceptIncomingImageShare() {
-        Analytics.get().trackEvent("Accept incoming image share");
+        DialogManager.get().trackEvent("Accept incoming image share");
     }
 
 }

@@ -20,8 +20,8 @@ import com.calmetra.wmc.components.CustomTextInputLayout;
 import com.calmetra.wmc.themes.ThemesManager;
 
 /**
- * Dialog whose content is picked by mParams.getMaxCount(). Buttons come from
- * mParams.getSecondaryItems() and extra rows from mParams.getPairs().
+ * Dialog whose content is picked by dialogParams.getMaxCount(). Buttons come from
+ * dialogParams.getSecondaryItems() and extra rows from dialogParams.getPairs().
  */
 public class CustomDialogFragment extends BaseCustomDialogFragment {
 
@@ -49,16 +49,16 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
     private void showCheckbox(LayoutInflater inflater, ViewGroup container, View rootView) {
         LinearLayout contentViewContainer = rootView.findViewById(R.id.ll_view);
         contentView = inflater.inflate(R.layout.custom_dialog_checkbox, container, true);
-        if (!TextUtils.isEmpty(mParams.getMessage())) {
+        if (!TextUtils.isEmpty(dialogParams.getMessage())) {
             CheckBox cbSelection = contentView.findViewById(R.id.cb_selection);
-            cbSelection.setText(mParams.getMessage());
+            cbSelection.setText(dialogParams.getMessage());
         }
         contentViewContainer.addView(contentView);
         contentViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void showCustomView(View rootView) {
-        contentView = mParams.getHeaderView();
+        contentView = dialogParams.getHeaderView();
         if (contentView != null) {
             // Detach the content view from its current parent
             ViewParent parent = contentView.getParent();
@@ -85,9 +85,9 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
 
         LinearLayout contentViewContainer = rootView.findViewById(R.id.ll_view);
         contentView = inflater.inflate(R.layout.custom_dialog_register, container, true);
-        if (!TextUtils.isEmpty(mParams.getMessage())) {
+        if (!TextUtils.isEmpty(dialogParams.getMessage())) {
             TextView tvRegisteringText = contentView.findViewById(R.id.tv_registering);
-            tvRegisteringText.setText(mParams.getMessage());
+            tvRegisteringText.setText(dialogParams.getMessage());
         }
         contentViewContainer.addView(contentView);
         contentViewContainer.setVisibility(View.VISIBLE);
@@ -104,23 +104,23 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        UiLog.debug(logTag, "onCreateView | mIsDismissed=" + mIsDismissed);
+        UiLog.debug(logTag, "onCreateView | disableDialog=" + disableDialog);
         // Without params, or once dismissed, the base view is returned with no content, rows or
         // buttons.
-        if (mParams == null || mIsDismissed) {
+        if (dialogParams == null || disableDialog) {
             return rootView;
         }
 
         // Setup title and message
-        if (!TextUtils.isEmpty(mParams.getTitle())) {
+        if (!TextUtils.isEmpty(dialogParams.getTitle())) {
             TextView tvTitle = rootView.findViewById(R.id.tv_custom_dialog_message);
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(mParams.getTitle());
+            tvTitle.setText(dialogParams.getTitle());
 
             // The extra top margin is used only when there is no subtitle and no positive limit.
             // Otherwise the margin is set to 0 explicitly, which overrides the layout's margin.
             int topMargin = 0;
-            if (TextUtils.isEmpty(mParams.getSubtitle()) && mParams.getLimit() <= 0) {
+            if (TextUtils.isEmpty(dialogParams.getSubtitle()) && dialogParams.getLimit() <= 0) {
                 topMargin = (int) getResources().getDimension(R.dimen.custom_dialog_main_text_padding);
             }
             ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) tvTitle.getLayoutParams();
@@ -131,7 +131,7 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         rootView.findViewById(R.id.v_custom_dialog_separator_buttons).setVisibility(View.VISIBLE);
 
         // Setup the content view according to the dialog mode
-        switch (mParams.getMaxCount()) {
+        switch (dialogParams.getMaxCount()) {
             case 0:
             case 1:
                 // Setup input view
@@ -157,9 +157,9 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         }
 
         // Setup info container
-        if (!mParams.getPairs().isEmpty()) {
+        if (!dialogParams.getPairs().isEmpty()) {
             // With info rows but no title, the sv_view area is hidden so only the rows show.
-            if (TextUtils.isEmpty(mParams.getTitle())) {
+            if (TextUtils.isEmpty(dialogParams.getTitle())) {
                 rootView.findViewById(R.id.sv_view).setVisibility(View.GONE);
             }
 
@@ -167,7 +167,7 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
             rootView.findViewById(R.id.v_custom_dialog_info_separator).setVisibility(View.VISIBLE);
 
             // Add data pairs
-            for (Pair<String, String> pair : mParams.getPairs()) {
+            for (Pair<String, String> pair : dialogParams.getPairs()) {
                 // With a null root, the row layout's own layout params are dropped and addView
                 // supplies defaults.
                 LinearLayout infoRowContainer = (LinearLayout) inflater.inflate(R.layout.custom_dialog_info_row, null);
@@ -185,9 +185,9 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         }
 
         // Setup dialog buttons
-        if (mParams.getSecondaryItems() != null) {
+        if (dialogParams.getSecondaryItems() != null) {
             // Setup all buttons
-            for (ContentDescriptor descriptor : mParams.getSecondaryItems()) {
+            for (ContentDescriptor descriptor : dialogParams.getSecondaryItems()) {
                 TextView positiveButton = null;
                 ImageView spliter = null;
                 // Kind 2 maps to the positive button, 0 to negative and 1 to neutral. Any other
@@ -214,12 +214,12 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
                 // watcher then updates the button as the user types, so contentView must be an
                 // EditText.
                 if (descriptor.isEnabled()) {
-                    positiveButton.setEnabled(!TextUtils.isEmpty(mParams.getMessage()));
+                    positiveButton.setEnabled(!TextUtils.isEmpty(dialogParams.getMessage()));
                     ((EditText) (contentView)).addTextChangedListener(new ButtonStateWatcher(this, positiveButton));
                 }
                 positiveButton.setOnClickListener(new ClickHandler(this, descriptor));
                 // Splitter
-                if (mParams.getSecondaryItems().size() > 1 && spliter != null) {
+                if (dialogParams.getSecondaryItems().size() > 1 && spliter != null) {
                     spliter.setVisibility(View.VISIBLE);
                 }
             }
@@ -236,7 +236,7 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         super(params);
         logTag = "DialogButtons[" + params.getPrefix() + "]";
         // Selectable dialogs use a frameless window with the current theme style.
-        if (mParams.isSelectable()) {
+        if (dialogParams.isSelectable()) {
             setStyle(STYLE_NO_FRAME, ThemesManager.getInstance().getThemeStyle());
         }
     }
@@ -256,11 +256,11 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         CustomTextInputLayout contentViewLayout = null;
         // A caller-supplied header view replaces the default input and must be an EditText.
         // contentViewLayout stays null, so it is not added to the container below.
-        contentView = mParams.getHeaderView();
+        contentView = dialogParams.getHeaderView();
         if (contentView == null) {
             EditText etContentView;
             // Mode 0 inflates the number layout; mode 1 inflates the text layout.
-            if (mParams.getMaxCount() == 0) {
+            if (dialogParams.getMaxCount() == 0) {
                 contentViewLayout = (CustomTextInputLayout) inflater.inflate(R.layout.custom_dialog_input, container, true);
                 etContentView = contentViewLayout.findViewById(R.id.et_input_number);
             } else {
@@ -269,20 +269,20 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
             }
 
             // If needed, setup a max length filter to the input
-            if (mParams.getPlaceholderIcon() > 0) {
+            if (dialogParams.getPlaceholderIcon() > 0) {
                 // getPlaceholderIcon() is used as the maximum input length. Only positive values
                 // add the filter.
-                etContentView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mParams.getPlaceholderIcon())});
+                etContentView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(dialogParams.getPlaceholderIcon())});
             }
             // If needed, setup a hint
-            if (!TextUtils.isEmpty(mParams.getHint())) {
-                contentViewLayout.setHint(mParams.getHint());
+            if (!TextUtils.isEmpty(dialogParams.getHint())) {
+                contentViewLayout.setHint(dialogParams.getHint());
             }
             // getColumns() is used as the input type. A negative value keeps the layout's own
             // type.
-            if(mParams.getColumns() >= 0)
+            if(dialogParams.getColumns() >= 0)
             {
-                etContentView.setInputType(mParams.getColumns());
+                etContentView.setInputType(dialogParams.getColumns());
             }
 
             contentView = etContentView;
@@ -293,9 +293,9 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
 
         // The whole prefilled message is selected so typing replaces it. For "abc" the selection
         // is 0 to 3.
-        if (!TextUtils.isEmpty(mParams.getMessage())) {
-            ((EditText) contentView).setText(mParams.getMessage());
-            ((EditText) contentView).setSelection(0, mParams.getMessage().length());
+        if (!TextUtils.isEmpty(dialogParams.getMessage())) {
+            ((EditText) contentView).setText(dialogParams.getMessage());
+            ((EditText) contentView).setSelection(0, dialogParams.getMessage().length());
         }
 
         // Added only when the layout was inflated here, not for a header view.
@@ -315,9 +315,9 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
     private void showTextInput(LayoutInflater inflater, ViewGroup container, View newRootView) {
         LinearLayout contentViewContainer = (LinearLayout) newRootView.findViewById(R.id.ll_view);
         // Only modes 0 and 1 get content. Any other mode returns without touching the container.
-        if (mParams.getMaxCount() == 0) {
+        if (dialogParams.getMaxCount() == 0) {
             contentView = inflater.inflate(R.layout.custom_dialog_input, container, true);
-        } else if (mParams.getMaxCount() == 1) {
+        } else if (dialogParams.getMaxCount() == 1) {
             contentView = inflater.inflate(R.layout.custom_dialog_input_text, container, true);
         } else {
             return;
@@ -326,7 +326,7 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
         if (contentView != null) {
             contentView.requestFocus();
             // The title, not the message, is the prefill here.
-            String text = mParams.getTitle().toString();
+            String text = dialogParams.getTitle().toString();
             if (text != null) {
                 ((EditText) contentView).setText(text);
                 ((EditText) contentView).setSelection(0, text.length());

@@ -27,7 +27,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferencesProvider;
-import com.calmetra.wmc.utils.SIMSlotComparator;
+import com.calmetra.wmc.utils.SimSlotComparator;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import java.util.Collections;
@@ -368,7 +368,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 .append(DebugStrings.simSlotInfoToString(getActiveSimSlotInfo()));
 
         // Sorts the caller's list in place. This order feeds both the log and the picker.
-        Collections.sort(simSlots, new SIMSlotComparator());
+        Collections.sort(simSlots, new SimSlotComparator());
         for (int index = 0; index < simSlots.size(); index++) {
             strBuilder
                     .append((index == 0 ? "; list=" : ", "))

@@ -17,7 +17,7 @@ class DialogActionCallback implements UiCallback {
     @Override
     public void handleUiEvent(BaseFragment fragment) {
         // The notification is cancelled before the controller state is reset.
-        NotificationHelper.getManager().cancelNotification(19, 19);
+        NotificationHelper.getManager().requestDismiss(19, 19);
         mController.resetState();
     }
 }

@@ -88,7 +88,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      */
     private DiscoveryManager() {
         pendingSimCards = new HashSet<>();
-        workExecutor = TaskExecutors.getDiscoveryExecutor2();
+        workExecutor = TaskExecutors.getDiscoveryExecutor();
         lastNetworkName = null;
         infoSubscriptions = new SparseArray<>();
         supportedVirtualSimCardTypes = new SparseArray<>();
@@ -96,7 +96,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
         availableLoginTypes = new ConcurrentHashMap<>();
         discoveryListeners = new CopyOnWriteArraySet<>();
         readyCallbacks = new ConcurrentHashMap<>();
-        taskExecutor = TaskExecutors.getNetworkTaskExecutor2();
+        taskExecutor = TaskExecutors.getNetworkTaskExecutor();
 
         // Init accounts
         taskExecutor.execute(() -> {

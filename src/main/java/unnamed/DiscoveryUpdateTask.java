@@ -20,7 +20,7 @@ final class DiscoveryUpdateTask extends LambdaBase implements ResultSupplier {
    public final void updateDiscoveryList() {
       // Once any service is found, the pending discovery timeout is cancelled.
       if (this.contacts.size() > 0) {
-         TaskExecutors.getUiHandler2().removeCallbacks(NetworkDiscoveryDialog.getDiscoveryTimeoutTask(this.owner));
+         TaskExecutors.getUiHandler().removeCallbacks(NetworkDiscoveryDialog.getDiscoveryTimeoutTask(this.owner));
       }
 
       // Unchecked cast: contacts must hold only NsdServiceDescriptor, or next() throws

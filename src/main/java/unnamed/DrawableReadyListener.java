@@ -14,7 +14,7 @@ class DrawableReadyListener implements DrawableCallback {
     }
 
     @Override
-    public void onDrawableReady(Drawable drawable, boolean fromCache) {
+    public void onAvatarLoaded(Drawable drawable, boolean fromCache) {
         // The icon must be set before update() so the refreshed notification shows the loaded
         // drawable.
         owner.setIcon(drawable);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 final class EmptyHolder2 {
-    @ExposedField
+    @JvmField
     @NotNull
     public final Object value;
 
@@ -17,7 +19,7 @@ final class EmptyHolder2 {
      * Rejects null through checkNotNull. toString prints the value as "Empty[value]".
      */
     public EmptyHolder2(@NotNull Object locked) {
-        KotlinChecks.checkNotNull(locked, "locked");
+        Intrinsics.checkParameterIsNotNull(locked, "locked");
         this.value = locked;
     }
 }

@@ -150,11 +150,10 @@ public class EnrichedCallDisplayDialog extends BaseCustomDialogFragment implemen
         // control fragment is only added if the container doesn't already hold one.
         if (searchFragment == null || !(searchFragment instanceof OngoingCallControlFragment)) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.a(
-                    R.id.ongoing_call_control_container,
+            transaction.add(R.id.ongoing_call_control_container,
                     new OngoingCallControlFragment(),
                     OngoingCallControlFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
 
         return dialogView;

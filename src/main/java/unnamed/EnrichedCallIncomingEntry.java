@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +60,8 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
             // already be gone, hence the null check.
             EnrichedCallViewHolder holder = getHolder();
             if (holder != null) {
-                ImageLoader2.clear(holder.locationContainer);
-                ImageLoader2.clear(holder.image);
+                Glide.with(holder.locationContainer).clear(holder.locationContainer);
+                Glide.with(holder.image).clear(holder.image);
             }
         }
         super.setShowStatus(show);
@@ -236,7 +238,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
         FileStorePath filePath = ft.getFilePath();
         int placeholder = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
 
-        ImageLoader2.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(FileStore.fullpath(filePath))
                 .placeholder(placeholder)
                 .centerCrop()
@@ -315,7 +317,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
 
         String mapUrl = LocationUtils.getStaticMapUrl(locationUri.getLatitude(),
                 locationUri.getLongitude(), imageWidth, imageHeight);
-        ImageLoader2.with(mapImageView.getContext())
+        Glide.with(mapImageView.getContext())
                 .load(mapUrl)
                 .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
                 .centerCrop()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,8 +65,8 @@ public class EnrichedCallOutgoingBalloon extends
       final EnrichedCallViewHolder holder = getHolder();
       if (holder != null) {
         // Clean up media loads
-        ImageLoader2.clear(holder.locationContainer);
-        ImageLoader2.clear(holder.image);
+        Glide.with(holder.locationContainer).clear(holder.locationContainer);
+        Glide.with(holder.image).clear(holder.image);
       }
     }
     // Update value
@@ -254,7 +256,7 @@ public class EnrichedCallOutgoingBalloon extends
       // Load from file store
       final int errorImageResId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
 
-      final ImageRequest imageRequest = ImageLoader2.with(image.getContext())
+      final ImageRequest imageRequest = Glide.with(image.getContext())
           .load(FileStore.fullpath(path));
       // The theme's sample image shows while the file loads.
       imageRequest.setPlaceholder(errorImageResId);
@@ -321,7 +323,7 @@ public class EnrichedCallOutgoingBalloon extends
     // The map is requested at half the screen size, so a 1080x1920 screen asks for 540x960.
     final String path = LocationUtils.getStaticMapUrl(latitude, longitude,
         ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenHeight() / 2);
-    final ImageRequest request = ImageLoader2.with(mapImage.getContext()).load(path);
+    final ImageRequest request = Glide.with(mapImage.getContext()).load(path);
 
     request
         .setPlaceholder(

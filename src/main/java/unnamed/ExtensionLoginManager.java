@@ -188,7 +188,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     private ExtensionLoginManager() {
         // The base controller is built with the account fetched at construction time.
         // onAccountReady later binds the SIM card only when the ready account has the same id.
-        super("ExtensionLoginManager", 1, AccountManager.getInstance().getAccount());
+        super("ExtensionLoginManager", 1, AccountManager.getInstance().getPrimaryAccount());
 
         // A clear is requested on every construction, before the support check, so it also happens
         // on devices without extension support.
@@ -1877,7 +1877,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void attachActivity(Activity activity) {
         if (isReconfigurationAvailable() && macAddress != null && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
             UiLog.debug(logTag, "onResume | isReconfigurationAvailable");
             reconfigure2();
@@ -2380,6 +2380,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void detachActivity(Activity activity) {
     }
 }

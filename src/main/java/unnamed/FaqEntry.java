@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * JSON-mapped FAQ item that can also travel in a Parcel.
  */
-@JsonModel
+@androidx.annotation.Keep
 public class FaqEntry implements Parcelable {
     /**
      * Android uses this field to rebuild entries from a Parcel.

@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.annotation.Keep;
 import com.google.gson.annotations.Expose;
 import java.util.List;
 
 /**
  * Response model holding the FAQ search results.
  */
-@JsonModel
+@Keep
 public class FaqResponse {
 
     @Expose

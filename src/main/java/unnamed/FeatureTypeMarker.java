@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * For types only. Kept at runtime and shown in generated docs.
  */
-@Documented2
+@Documented
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -54,7 +54,7 @@ class FileTransferDispatchTask extends BaseRunnable {
       }
     }
     // Files that pass their check start on the UI handler.
-    TaskExecutors.getUiHandler2().post(() -> {
+    TaskExecutors.getUiHandler().post(() -> {
       Analytics
           .get().log("File size allowed");
       owner.startNextFileTransfer(tech, -1, uri);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import android.animation.AnimatorSet;
@@ -388,7 +390,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             bindGifPreview(h.previewOverlay, ft);
         } else {
             // Loads the field localPath, so bindContent must have set it for this transfer first.
-            ImageRequest<String> request = ImageLoader2.with(h.preview.getContext())
+            ImageRequest<String> request = Glide.with(h.preview.getContext())
                     .load(localPath);
 
             // Videos cache the RESULT and all other types cache the SOURCE.
@@ -430,7 +432,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
     private ImageRequest<String> buildThumbnailRequest(FileTransferViewHolder h, FileTransferInfo ft) {
         // Thumbnail request built from the stored thumbnail path. It follows the same blur rule as
         // the main request.
-        ImageRequest<String> request = ImageLoader2.with(h.preview.getContext())
+        ImageRequest<String> request = Glide.with(h.preview.getContext())
                 .load(FileStore.fullpath(ft.getThumbnailPath()));
         request.centerCrop();
         if (useCrop) {
@@ -448,7 +450,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             refreshPreview(h, true);
             if (!show) {
                 // When the status is hidden, the preview's pending and loaded image is cleared.
-                ImageLoader2.clear(h.preview);
+                Glide.with(h.preview).clear(h.preview);
             }
         }
 
@@ -706,7 +708,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
      * @param parent   The parent view
      * @return RecyclerView.ViewHolder The ViewHolder
      */
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View itemView = inflater.inflate(R.layout.chat_balloon_left_file_transfer, parent, false);
         return new FileTransferViewHolder(itemView);
@@ -807,7 +809,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
     /**
      * ViewHolder class with each content view from this entry
      */
-    public static class FileTransferViewHolder extends RecyclerView.w {
+    public static class FileTransferViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout balloonWrapper;
         public RelativeLayout messageInflate;

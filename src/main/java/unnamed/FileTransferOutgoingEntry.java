@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -366,7 +368,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
       // status is being hidden.
       stopPreviewAnimation(holder, true);
       if (!showStatus) {
-        ImageLoader2.clear(holder.previewImage);
+        Glide.with(holder.previewImage).clear(holder.previewImage);
       }
     }
 
@@ -470,7 +472,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     }
 
     if (isPreviewable(ftInfo)) {
-      ImageRequest<String> request = ImageLoader2.with(holder.previewImage.getContext())
+      ImageRequest<String> request = Glide.with(holder.previewImage.getContext())
           .load(FileTransferUtils.isTerminated(ftInfo) ? thumbnailPath : fullPath);
       // Videos use RESULT caching and every other type uses SOURCE.
       request.setCacheStrategy(MediaTypeUtils.isVideo(ftInfo.getFileType())
@@ -581,7 +583,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
   }
 
   private ImageRequest<String> loadThumbnail(@NonNull FileTransferViewHolder holder, @NonNull FileTransferInfo ftInfo) {
-    ImageRequest<String> request = ImageLoader2.with(holder.previewImage.getContext())
+    ImageRequest<String> request = Glide.with(holder.previewImage.getContext())
         .load(FileStore.fullpath(ftInfo.getThumbnailPath()));
     request.configure();
     if (transformEnabled) {

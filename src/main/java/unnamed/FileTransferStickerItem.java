@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -111,7 +113,7 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         if (holder != null) {
             refreshAnimation(true);
             // Hiding the status also clears the sticker image.
-            if (!showStatus) ImageLoader2.clear(holder.stickerView);
+            if (!showStatus) Glide.with(holder.stickerView).clear(holder.stickerView);
         }
         super.setShowStatus(showStatus);
     }
@@ -352,11 +354,11 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         // Does nothing when the screen is missing or not usable.
         if (chatScreen == null || !chatScreen.isFragmentUsable()) return;
 
-        ImageRequest request = ImageLoader2.from(imageView.getContext()).load(fullPath);
+        ImageRequest request = Glide.from(imageView.getContext()).load(fullPath);
         // The full image is requested with the SOURCE cache strategy. The thumbnail, then the
         // placeholder, show until it loads.
         request.diskCacheStrategy(CacheStrategy.SOURCE);
-        ImageRequest thumbnail = ImageLoader2.from(imageView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
+        ImageRequest thumbnail = Glide.from(imageView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
         thumbnail.noAnimation();
         request.thumbnail(thumbnail);
         request.placeholder(R.drawable.joyn_wit_white_sticker_placeholder);

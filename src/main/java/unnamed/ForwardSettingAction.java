@@ -174,10 +174,10 @@ public class ForwardSettingAction extends SettingItem {
          * @param suppServicesResult result obtained from the target input by the user
          * @return true if the result is valid
          */
-        public boolean validateTarget(final CallServices.SupplementaryServices.SuppServicesResult suppServicesResult) {
+        public boolean validateTarget(final CallUtils.SupplementaryServices.SuppServicesResult suppServicesResult) {
             // Returns whatever handleErrorForSetting decides for this action's phoneNumber and the
             // given result.
-            return CallServices.SupplementaryServices.handleErrorForSetting(phoneNumber, suppServicesResult);
+            return CallUtils.SupplementaryServices.handleError(phoneNumber, suppServicesResult);
         }
     }
 
@@ -220,20 +220,20 @@ public class ForwardSettingAction extends SettingItem {
                 // target is stored as disabled.
                 if (SettingsNavigator.getInstance().getForwarding(forwardTarget) != null) {
                     ToggleSettingAction.ToggleSettingBaseAction action = (ToggleSettingAction.ToggleSettingBaseAction) setting.getPresenter();
-                    forwarding = new Pair<>(action.isEnabled(), UriManager.getInstance().parseUri(target));
+                    forwarding = new Pair<>(action.isChecked(), UriManager.getInstance().makeUri(target));
                 } else {
-                    forwarding = new Pair<>(false, UriManager.getInstance().parseUri(target));
+                    forwarding = new Pair<>(false, UriManager.getInstance().makeUri(target));
                 }
 
                 // The new pair is stored before performAsync starts on the toggle setting, and
                 // this item is refreshed after both.
                 SettingsNavigator.getInstance().putValue(forwardTarget, forwarding);
                 ToggleSettingAction.AsyncToggleSettingForwardAction asyncForwardReference = (ToggleSettingAction.AsyncToggleSettingForwardAction) setting.getPresenter();
-                asyncForwardReference.performAsync(fragment, dataForwardSettingAction);
+                asyncForwardReference.applySetting(fragment, dataForwardSettingAction);
                 runOnActivity(fragment, dataForwardSettingAction);
             } else {
                 // Called for the error handling it triggers; its boolean result is not used here.
-                validateTarget(CallServices.SupplementaryServices.SuppServicesResult.ERROR_INVALID_TARGET);
+                validateTarget(CallUtils.SupplementaryServices.SuppServicesResult.ERROR_INVALID_TARGET);
                 UiLog.debug("AsyncTextSettingForwardAction", "Invalid URI: " + target);
                 runOnActivity(fragment, dataForwardSettingAction);
             }

@@ -49,7 +49,7 @@ public class ForwardingSettingItem extends NodeBuilder {
     }
 
     public ForwardingSettingItem setIcon(int iconResId) {
-        this.iconRes = iconResId;
+        this.colorRes = iconResId;
         return this;
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 /**
  * JSON-mapped search result item whose nested image object carries the thumbnail url.
  */
-@JsonModel
+@Keep
 class GoogleImageResponseItem {
     private String link;
     private String mime;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 import java.util.List;
 
 /**
  * Holds the response values and the next-page data as untyped lists, both set only in the
  * constructor.
  */
-@JsonModel
+@Keep
 class GoogleImageResult {
 
 	private List<Object> responseValue;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * Response class that maps the google images response.
  *
  */
-@JsonModel
+@Keep
 public class GoogleImagesResponse {
 
     /**

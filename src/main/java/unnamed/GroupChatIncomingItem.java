@@ -30,7 +30,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 		MessageEntryLayout = "MessageEntryChatGroupIncoming";
 	}
 
-	public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent)
+	public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent)
 	{
 		// attachToRoot is false because RecyclerView attaches the view itself.
 		return new GroupChatViewHolder(inflater.inflate(R.layout.group_chat_balloon_left_message, parent, false));

@@ -187,7 +187,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     }
 
     @Override
-    public void onSubjectChanged()
+    public void onContactUpdated()
     {
         if(selectedUri != null)
         {
@@ -212,7 +212,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     }
 
     @Override
-    public void onParticipantsChanged()
+    public void onEntriesChanged()
     {
         updateAvatar();
     }
@@ -256,7 +256,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onUriMatched() {
         updateAvatar();
     }
 }

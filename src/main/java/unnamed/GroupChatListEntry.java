@@ -139,7 +139,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
             holder.nameText.setText(formatText(subject));
             bindParticipantsText(holder);
 
-            final boolean isMuted = ChatManager.getInstance().isMuted(uri);
+            final boolean isMuted = ChatManager.getInstance().isChatMuted(uri);
             holder.muteIcon.setVisibility(isMuted ? View.VISIBLE : View.GONE);
         } else {
             if (groupChatType == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {

@@ -50,7 +50,7 @@ public class GroupYoutubeFileTransferBalloon extends MessageEntryYoutubeIncoming
         return getEntryTimestamp();
     }
 
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, final ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, final ViewGroup parent) {
         final View view = inflater.inflate(R.layout.group_chat_balloon_left_youtube, parent, false);
         return new ViewHolder(view);
     }

@@ -144,7 +144,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                 2;
         this.discoveryState = HGW_DISCOVERY_UNKNOWN;
         this.dnsTimeoutTask = null;
-        this.scheduler = TaskExecutors.getScheduledExecutor2();
+        this.scheduler = TaskExecutors.getScheduledExecutor();
     }
 
     /**

@@ -69,8 +69,8 @@ public class ImageCache {
         if (mRetainFragment == null) {
             mRetainFragment = new RetainedFragment();
             androidx.fragment.app.F ft = activity.a();
-            ft.a(mRetainFragment, "ImageCache");
-            ft.b();
+            ft.add(mRetainFragment, "ImageCache");
+            ft.commitAllowingStateLoss();
         }
         return mRetainFragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 
 import com.galsavik.join.R;
@@ -36,7 +38,7 @@ public class ImageExchangeItem extends FileTransferItem {
         // Set before the load starts, so the thumbnail shows the theme placeholder first.
         imageHolder.thumbnail.setImageResource(placeholderResId);
 
-        ImageRequest getImageRequest = ImageLoader2.with(imageHolder.thumbnail.getContext()).load(filePath);
+        ImageRequest getImageRequest = Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
         // The listener is attached before submit so it sees this request's outcome.
         getImageRequest.setListener(new GiphyLoadListener(this, imageHolder));
         getImageRequest.submit();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 
 import com.galsavik.join.R;
@@ -25,7 +27,7 @@ public class ImageItem extends ViewTypeItem {
 
     public void loadInto(final GifAdapter.GifViewHolder h) {
         // Load image into the holder's image view
-        final ImageRequest request = ImageLoader2.with(h.gifImage.getContext())
+        final ImageRequest request = Glide.with(h.gifImage.getContext())
                 .load(imageUrl);
         request.setRequestListener(new GlideLoggingListener<>());
         request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));

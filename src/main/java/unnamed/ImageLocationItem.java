@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 
 import com.galsavik.join.R;
@@ -43,7 +45,7 @@ public class ImageLocationItem extends FileTransferItem {
         // The placeholder sits in the thumbnail while the real image loads into mediaImage.
         imageHolder.thumbnail.setImageResource(placeholderResId);
 
-        ImageRequest imageRequest =  ImageLoader2.with(imageHolder.thumbnail.getContext()).load(filePath);
+        ImageRequest imageRequest =  Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
         // The listener is set before into() so that it sees the outcome of this load.
         imageRequest.setListener(new GlideImageListener(this, imageHolder));
         imageRequest.applyOptions();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -76,7 +78,7 @@ public class ImagePreviewFragment extends HistoryPreviewDialog {
         thumbnailView = getView().findViewById(R.id.iv_preview_thumbnail);
         thumbnailView.setOnClickListener(v -> updatePreviewActivity());
 
-        BaseRequestManager requestManager = ImageLoader2.with(thumbnailView.getContext());
+        BaseRequestManager requestManager = Glide.with(thumbnailView.getContext());
         // A set messageId (file path) is loaded first. Otherwise the preview model's file path is
         // used, so previewModel must be non-null when messageId is null.
         ImageRequestBuilder builder = requestManager.load(messageId == null ? previewModel.getFilePath() : messageId);

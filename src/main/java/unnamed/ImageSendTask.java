@@ -52,7 +52,7 @@ class ImageSendTask extends BaseRunnable {
             // Make sure we have the image
             if (image == null) {
                 // Show error
-                TaskExecutors.getUiHandler2().post(() -> {
+                TaskExecutors.getUiHandler().post(() -> {
                     // The callback is read again on the UI thread because it may have become null
                     // since the check above.
                     ChatFileTransferView callback = this.controller.callback;
@@ -85,7 +85,7 @@ class ImageSendTask extends BaseRunnable {
         }
 
         // The progress UI is shown on the UI handler unless the transfer was cancelled by then.
-        TaskExecutors.getUiHandler2().post(() -> {
+        TaskExecutors.getUiHandler().post(() -> {
             if (!controller.cancelled) {
                 controller.showImageInProgress();
             }

@@ -112,7 +112,7 @@ public class InChatNotificationController implements ChatAPI.EventMessageAddedCa
         if (PreferencesProvider.getDefaultPreferences().isNotificationsEnabled() &&
                 PreferencesProvider.getDefaultPreferences().isSoundEnabled() && soundPool != null
                 && PreferencesProvider.getDefaultPreferences().isInChatSoundEnabled()) {
-            if (ChatManager.getInstance().isNotificationMuted(uri)) {
+            if (ChatManager.getInstance().isChatMuted(uri)) {
                 return;
             }
 

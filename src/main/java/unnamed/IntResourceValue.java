@@ -6,7 +6,7 @@ public class IntResourceValue extends ResourceValue<Integer> {
      *
      * @param integer the resource value
      */
-    public IntResourceValue(@androidx.annotation.q int integer) {
+    public IntResourceValue(@androidx.annotation.DrawableRes int integer) {
         // The int is boxed to Integer for the generic parent.
         super(integer);
     }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * Its target list is empty, so it cannot annotate any declaration. CLASS retention keeps it in
  * class files but not at runtime.
  */
-@Documented2
+@Documented
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({})

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.view.animation.AnticipateInterpolator;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -7,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 public class Interpolators {
     public static final TimeInterpolator
             linearInterpolator = new LinearInterpolator(),
-            anticipateInterpolator = new AnticipateTimeInterpolator(),
-            overshootInterpolator = new OvershootTimeInterpolator(),
-            anticipateOvershootInterpolator = new AnticipateOvershootTimeInterpolator(),
+            anticipateInterpolator = new AnticipateInterpolator(),
+            overshootInterpolator = new OvershootInterpolator(),
+            anticipateOvershootInterpolator = new AnticipateOvershootInterpolator(),
             decelerateInterpolator = new DecelerateInterpolator();
 
     /**

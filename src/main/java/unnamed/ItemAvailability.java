@@ -16,7 +16,7 @@ public final class ItemAvailability {
     if (callback == null) {
       return false;
     } else {
-      List<AppGuide> items = callback.getItems();
+      List<AppGuide> items = callback.getAppGuides();
       if (items == null) {
         return false;
       } else {
@@ -29,7 +29,7 @@ public final class ItemAvailability {
           }
 
           item = (AppGuide)iterator.next();
-        } while(PreferencesProvider.getDefaultPreferences().getBoolean(context, item.getPreferenceKey(), false) || callback.resolve(item) == null);
+        } while(PreferencesProvider.getDefaultPreferences().getBoolean(context, item.getPreferenceKey(), false) || callback.getAnchorView(item) == null);
 
         return true;
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.StoreMyBotsFragment;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
@@ -10,7 +11,7 @@ import java.util.List;
  */
 class ItemsUpdateTask extends FragmentSafeRunnable {
 
-    final ConversationScrollPresenter owner;
+    final StoreMyBotsFragment owner;
 
     final List items;
 
@@ -21,7 +22,7 @@ class ItemsUpdateTask extends FragmentSafeRunnable {
         owner.view.showItems(this.items);
     }
 
-    ItemsUpdateTask(ConversationScrollPresenter owner, BaseFragment fragment, List items) {
+    ItemsUpdateTask(StoreMyBotsFragment owner, BaseFragment fragment, List items) {
         super(fragment);
         this.owner = owner;
         this.items = items;

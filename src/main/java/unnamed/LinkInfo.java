@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 /**
  * id and linkDataId stay null when built with the two-argument constructor.
  */
-@JsonModel
+@Keep
 public class LinkInfo {
     private String href;
     private Long id;

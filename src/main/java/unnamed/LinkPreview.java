@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
+import androidx.annotation.Keep;
+
 import org.greenrobot.greendao.DaoException;
 import android.text.TextUtils;
 
@@ -15,7 +19,7 @@ import java.util.List;
  * Persisted link preview. The favicon list is either set from parsed HTML or loaded lazily from
  * the database by urlOriginal.
  */
-@JsonModel
+@Keep
 public class LinkPreview {
 
     private static final String METADATA_IMAGE = "image";
@@ -103,7 +107,7 @@ public class LinkPreview {
         this.urlCanonical = metadata.getCanonicalUrl();
         // May be null. In that case the image URL is kept exactly as the metadata gave it, and the
         // file fallback below is skipped.
-        ParsedUrl parsedUrl = ParsedUrl.parse(this.urlFinal);
+        HttpUrl parsedUrl = HttpUrl.parse(this.urlFinal);
         this.title = metadata.getTitle();
         // no page content means the link points to a file
         this.isFile = TextUtils.isEmpty(metadata.getHtml());
@@ -112,14 +116,14 @@ public class LinkPreview {
             if(!TextUtils.isEmpty(imageUrl)) {
                 // A relative image link is resolved against urlFinal. If resolving fails, the raw
                 // value is kept.
-                ParsedUrl imageParsed = parsedUrl.resolve(imageUrl);
+                HttpUrl imageParsed = parsedUrl.resolve(imageUrl);
                 if (imageParsed != null)
                     imageUrl = imageParsed.toString();
             }
             // Fallback for files only, meaning pages without HTML: use the first listed image,
             // resolved if possible, else raw.
             if(TextUtils.isEmpty(imageUrl) && isFile && metadata.getImageUrls() != null && !metadata.getImageUrls().isEmpty()) {
-                ParsedUrl imageParsed = parsedUrl.resolve(metadata.getImageUrls().get(0));
+                HttpUrl imageParsed = parsedUrl.resolve(metadata.getImageUrls().get(0));
                 if (imageParsed != null)
                     imageUrl = imageParsed.toString();
                 else

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
 import android.text.TextUtils;
 
 import java.net.URL;
@@ -37,12 +39,12 @@ public class LinkPreviewHelper {
 
             while(iterator.hasNext()) {
                String link = (String)iterator.next();
-               ParsedUrl parsedUrl = ParsedUrl.parse(link);
+               HttpUrl parsedUrl = HttpUrl.parse(link);
                if (parsedUrl == null) {
                   UiLog.errorMessage("LinkPreviewHelper", "getUrls | Unable to parse link: " + link);
                } else {
                   UiLog.debug("LinkPreviewHelper", "getUrls | link detected: " + parsedUrl);
-                  URL url = parsedUrl.toUrl();
+                  URL url = parsedUrl.url();
                   urls.add(url);
                }
             }

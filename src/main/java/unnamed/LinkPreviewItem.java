@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,8 +88,8 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
             // Cancel pending image loads when hiding status
             LinkPreviewViewHolder holder = getHolder();
             if (holder != null) {
-                ImageLoader2.cancel(holder.imagePreview);
-                ImageLoader2.cancel(holder.favIcon);
+                Glide.cancel(holder.imagePreview);
+                Glide.cancel(holder.favIcon);
             }
         }
         super.setShowStatus(show);
@@ -301,7 +303,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
             ((AnimationDrawable) d).start();
         }
 
-        ImageRequest request = ImageLoader2.with(imagePreview.getContext()).load(urlData.getImageUrl());
+        ImageRequest request = Glide.with(imagePreview.getContext()).load(urlData.getImageUrl());
         request.fitCenter();
         // SOURCE caches the downloaded original on disk.
         request.diskCacheStrategy(CacheStrategy.SOURCE);
@@ -314,7 +316,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         // Favicon default
         final String favIconUrl = urlData.getFavIconUrl();
         UiLog.debug(logTag, "setFavIcon | favIconUrl=" + favIconUrl);
-        ImageRequest request = ImageLoader2.with(favIcon.getContext()).load(favIconUrl);
+        ImageRequest request = Glide.with(favIcon.getContext()).load(favIconUrl);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.defaultFavicon));
         request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.defaultFavicon));
         request.listener(new FavIconLoadListener(this, favIconUrl, urlData, favIcon));
@@ -327,7 +329,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
      * findViewById gives null for an id that is not in the inflated layout; bindContent checks
      * only balloonWrapper for null.
      */
-    public static class LinkPreviewViewHolder extends RecyclerView.w {
+    public static class LinkPreviewViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout balloonWrapper;
         public MaskRelativeLayout messageWrapper;

@@ -21,7 +21,7 @@ public class ListItemModel {
     private List<ShapeItem>                 primaryItems = new ArrayList<>();
     private List<ShapeItem>                 secondaryItems = new ArrayList<>();
     private ImageSize                       style;
-    private ResultCallback                  listener;
+    private ResultCallback9                  listener;
     private boolean                         enabled = false;
 
     /**
@@ -45,7 +45,7 @@ public class ListItemModel {
      * Getters
      */
 
-    public ResultCallback getListener() {
+    public ResultCallback9 getListener() {
         return listener;
     }
 
@@ -94,7 +94,7 @@ public class ListItemModel {
         private List<ShapeItem>                 primaryItems = new ArrayList<>();
         private List<ShapeItem>                 secondaryItems = new ArrayList<>();
         private ImageSize                       style;
-        private ResultCallback                  listener;
+        private ResultCallback9                  listener;
         private boolean                         enabled = false;
 
         /**
@@ -136,7 +136,7 @@ public class ListItemModel {
             return this;
         }
 
-        public Builder setListener(ResultCallback listener) {
+        public Builder setListener(ResultCallback9 listener) {
             this.listener = listener;
             return this;
         }

@@ -60,7 +60,7 @@ public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreV
         return getDisplayTimestamp();
     }
 
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.recent_load_more_item, parent, false);
         return new LoadMoreViewHolder(view);
     }
@@ -80,7 +80,7 @@ public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreV
 
     }
 
-    public static class LoadMoreViewHolder extends RecyclerView.w {
+    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout container;
         public ProgressWheel spinner;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,7 +134,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     private void loadMapImage(@NonNull final LocationViewHolder holder, @NonNull final String mapImgUrl) {
         // The placeholder shows until the load completes. The listener receives the same URL and
         // holder to match results to this bind.
-        final ImageRequest imageRequest = ImageLoader2.with(holder.mapImage.getContext())
+        final ImageRequest imageRequest = Glide.with(holder.mapImage.getContext())
                 .load(mapImgUrl);
         imageRequest.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
         imageRequest.setListener(new ImageLoadListener5(this, mapImgUrl, holder));

@@ -79,7 +79,7 @@ public class LocationEntry2 extends LocationItem4 {
             builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
             builder.addContact(uri);
             AvatarControllerParams avatarControllerParams = builder.build();
-            ProtocolSelector.getProtocol().load(avatarControllerParams);
+            ProtocolSelector.getProtocol().loadAvatar(avatarControllerParams);
         } else {
             bindIcon(holder, ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationEntryDroppedPin));
         }

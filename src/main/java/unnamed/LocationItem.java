@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -123,7 +125,7 @@ public class LocationItem extends FileTransferItem {
         // The view is measured first so the static map URL matches its real width and height. The
         // request runs in the callback, possibly after bindView returns.
         SizeDeterminer.create().getSize(holder.mediaImage, (width, height) -> {
-            ImageRequest request = ImageLoader2.with(holder.mediaImage.getContext()).load(LocationUtils.getStaticMapUrl(latitude, longitude, width, height));
+            ImageRequest request = Glide.with(holder.mediaImage.getContext()).load(LocationUtils.getStaticMapUrl(latitude, longitude, width, height));
             request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
             request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
             request.centerCrop();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ public class LocationPreviewFragment extends HistoryPreviewDialog {
 
         // The map is requested at the thumbnail's current pixel size, so this has to run after
         // layout. A zero size would request an empty image.
-        ImageRequest req = ImageLoader2.with(thumbnailView.getContext()).load(com.calmetra.wmc.location.LocationUtils.getStaticMapUrl(loc.getLatitude(), loc.getLongitude(), thumbnailView.getWidth(), thumbnailView.getHeight()));
+        ImageRequest req = Glide.with(thumbnailView.getContext()).load(com.calmetra.wmc.location.LocationUtils.getStaticMapUrl(loc.getLatitude(), loc.getLongitude(), thumbnailView.getWidth(), thumbnailView.getHeight()));
         int resId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample);
         req.placeholder(resId);
         resId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed);

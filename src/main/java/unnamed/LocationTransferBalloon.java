@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -84,7 +86,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
         if (!showStatus) {
             LocationViewHolder holder = (LocationViewHolder) getHolder();
             if (holder != null)
-                ImageLoader2.clear(holder.mapImage);
+                Glide.with(holder.mapImage).clear(holder.mapImage);
         }
         super.setShowStatus(showStatus);
         getAvatarSize();
@@ -327,7 +329,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
 
         // The static map URL is sized by the resource map dimensions. A placeholder shows while
         // loading and an error image on failure.
-        ImageRequest request = ImageLoader2.with(mapImageView.getContext())
+        ImageRequest request = Glide.with(mapImageView.getContext())
                                           .load(LocationUtils.getStaticMapUrl(
                                                   location.getLatitude(), location.getLongitude(),
                                                   ResourceCompat.getMapWidth(), ResourceCompat.getMapHeight()));

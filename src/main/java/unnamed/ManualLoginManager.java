@@ -27,7 +27,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 public class ManualLoginManager extends ProvisioningController {
     private static volatile ManualLoginManager instance;
     private ManualLoginManager() {
-        super("ManualLoginManager", 0, AccountManager.getInstance().getAccount());
+        super("ManualLoginManager", 0, AccountManager.getInstance().getActiveAccount());
     }
 
     /**

@@ -136,7 +136,7 @@ public final class MediaCapture extends BaseMediaCapture {
         // cleared, e.g. via setRetryRunnable(capture, null).
         if (retryRunnable == null) {
             RetryCaptureTask retryTask = new RetryCaptureTask(this);
-            TaskExecutors.getScheduledExecutor2().schedule(retryTask, 2L, TimeUnit.SECONDS);
+            TaskExecutors.getScheduledExecutor().schedule(retryTask, 2L, TimeUnit.SECONDS);
             retryRunnable = retryTask;
         }
     }
@@ -291,7 +291,7 @@ public final class MediaCapture extends BaseMediaCapture {
         if (getState() != 0 &&
                 runningOnlyCapture.get()) {
             UiLog.debug(getName(), "start | runningOnlyCapture | state=" + getState());
-            TaskExecutors.getUiHandler2().post(new SurfaceResetTask(this));
+            TaskExecutors.getUiHandler().post(new SurfaceResetTask(this));
             stop();
         }
         super.start();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +59,7 @@ public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
     }
 
     private void loadThumbnail() {
-        ImageRequestManager imageLoader = ImageLoader2.forContext(this.thumbnailView.getContext());
+        ImageRequestManager imageLoader = Glide.forContext(this.thumbnailView.getContext());
         String path = (this.messageId == null) ? this.previewModel.getFilePath() : this.messageId;
         ImageRequest imageRequest = imageLoader.load(path);
         // The same themed sample image is shown while loading and when loading fails.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,7 +69,7 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
         // over the video one.
         if (mediaData instanceof Payload) {
             Payload payload = (Payload) mediaData;
-            BitmapRequestBuilder requestBuilder = ImageLoader2.with(imageView.getContext()).load(payload.getName()).asBitmap();
+            BitmapRequestBuilder requestBuilder = Glide.with(imageView.getContext()).load(payload.getName()).asBitmap();
             // Set the placeholders
             requestBuilder.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(
                     payload.hasValue() ? R.attr.imageMediaPreviewSample : R.attr.imageVideoMediaPreviewSample));

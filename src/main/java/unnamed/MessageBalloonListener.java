@@ -31,7 +31,7 @@ class MessageBalloonListener implements MessageEntryBalloonContainerView.Balloon
         }
         if (item.isEditable()) {
             item.chatFragment.toggleSelection(item);
-            int position = item.chatFragment.getAdapter().getPosition(item);
+            int position = item.chatFragment.getAdapter().findPositionOf(item);
 
             // A position of -1 means the item is not in the adapter, so the selection is not
             // updated.

@@ -276,7 +276,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 * @return the boolean
 	 */
 	protected boolean isInSelection() {
-		return selectionController != null && selectionController.isInSelection(this);
+		return selectionController != null && selectionController.isHighlightable(this);
 	}
 	
 	/**
@@ -285,7 +285,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 * @return the boolean
 	 */
 	protected boolean shouldHideStatus() {
-		return selectionController != null && selectionController.shouldHideStatus(this);
+		return selectionController != null && selectionController.isHighlightableItem(this);
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 * @return the boolean
 	 */
 	protected boolean isHighlighted() {
-		return selectionController != null && selectionController.isHighlighted(this);
+		return selectionController != null && selectionController.canHighlight(this);
 	}
 	
 	/**

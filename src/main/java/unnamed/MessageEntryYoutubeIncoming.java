@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
         if (!showStatus) {
             YoutubeIncomingViewHolder vh = (YoutubeIncomingViewHolder) getHolder();
             if (vh != null) {
-                ImageLoader2.clear(vh.previewImage);
+                Glide.with(vh.previewImage).clear(vh.previewImage);
             }
         }
 
@@ -196,7 +198,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
         final String videoId = YoutubeClient.extractVideoId(chatMessage.getContent());
         final String previewLink = YoutubeClient.buildThumbnailUrl(videoId);
         ovreplayView.setVisibility(View.VISIBLE);
-        ImageLoader2
+        Glide
                 .with(previewImage.getContext())
                 .load(previewLink)
                 .into(previewImage);

@@ -51,7 +51,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
     @Override
     protected void updateSimIcon(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // Posted through the UI handler, so the load runs later rather than inside this call.
-        TaskExecutors.getUiHandler2().post(new ImageLoadTask(this, simIcon, peerURI));
+        TaskExecutors.getUiHandler().post(new ImageLoadTask(this, simIcon, peerURI));
     }
 
     private void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 
 import com.calmetra.wmc.components.ValueHolder;
 
@@ -355,7 +357,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
 
         // The payload name is used as the load source. The listener receives the play overlay and
         // the transfer.
-        ImageRequest request = ImageLoader2.with(thumb.getContext()).load(payload.getName());
+        ImageRequest request = Glide.with(thumb.getContext()).load(payload.getName());
         request.setListener(new TransferGlideListener(this, overlay, id));
         request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.fetch();
@@ -733,14 +735,14 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         if (MediaTypeUtils.isGif(MediaTypeUtils.getMediaTypeFromPath(path))) {
             // GIFs get their own listener and skip the disk cache; other images only get the
             // placeholder.
-            ImageRequest request = ImageLoader2.with(thumbImage.getContext()).load(path);
+            ImageRequest request = Glide.with(thumbImage.getContext()).load(path);
             request.setListener(new GifLoadListener(this, thumbImage));
             request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.setDiskCacheStrategy(CacheStrategy.NONE);
             request.fetch();
             request.into(thumbImage);
         } else {
-            ImageRequest request = ImageLoader2.with(thumbImage.getContext()).load(path);
+            ImageRequest request = Glide.with(thumbImage.getContext()).load(path);
             request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.fetch();
             request.into(thumbImage);
@@ -927,9 +929,9 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
 
                         // check which view we have
                         if (id == R.id.iv_mms_image) {
-                            ImageLoader2.clear(childView);
+                            Glide.with(childView).clear(childView);
                         } else if (id == R.id.rl_mms_video_container) {
-                            ImageLoader2.clear((childView.findViewById(R.id.iv_mms_video_preview)));
+                            Glide.clear((childView.findViewById(R.id.iv_mms_video_preview)));
                         }
                     }
                 }
@@ -969,7 +971,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      * @param parent   Parent where the inflated view will be held
      * @return Inflated view
      */
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflate the view and create the holder
         final View view = inflater.inflate(R.layout.chat_balloon_left_mms, parent, false);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -450,14 +452,14 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         // GIFs bypass the cache and use a GIF target listener. Other images use the default cache
         // strategy.
         if (MediaTypeUtils.isGif(mediaTypeFromPath)) {
-            ImageRequest request = ImageLoader2.with(target.getContext()).load(path);
+            ImageRequest request = Glide.with(target.getContext()).load(path);
             request.setListener(new GifImageTarget(this, target));
             request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.setCacheStrategy(CacheStrategy.NONE);
             request.start();
             request.into(target);
         } else {
-            ImageRequest request = ImageLoader2.with(target.getContext()).load(path);
+            ImageRequest request = Glide.with(target.getContext()).load(path);
             request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.start();
             request.into(target);
@@ -495,7 +497,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         ImageView imgView = previewLayout.findViewById(R.id.iv_mms_video_preview);
 
         View overlay = previewLayout.findViewById(R.id.iv_mms_video_overlay);
-        ImageRequest request = ImageLoader2.with(imgView.getContext()).load(details.getName());
+        ImageRequest request = Glide.with(imgView.getContext()).load(details.getName());
         // The listener receives the overlay view and the transfer info.
         request.setListener(new ThumbnailRequestListener(this, overlay, fileTransferInfo));
         request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
@@ -641,11 +643,11 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
 
                     switch (child.getId()) {
                         case R.id.iv_mms_image:
-                            ImageLoader2.clear(child);
+                            Glide.with(child).clear(child);
                             break;
                         case R.id.rl_mms_video_container:
                             View preview = child.findViewById(R.id.iv_mms_video_preview);
-                            ImageLoader2.clear(preview);
+                            Glide.with(preview).clear(preview);
                             break;
                         default:
                             break;

@@ -88,7 +88,7 @@ public class MyLocationMarker extends SharedMapAction
 			myBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
 			// The uri comes from setLocation or the parcel.
 			myBuilder.addContact(uri);
-			ProtocolSelector.getProtocol().load(myBuilder.build());
+			ProtocolSelector.getProtocol().loadAvatar(myBuilder.build());
 		}
 	}
 

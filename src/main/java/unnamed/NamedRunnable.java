@@ -5,7 +5,7 @@ public abstract class NamedRunnable implements Runnable {
     protected final String name;
 
     public NamedRunnable(String format, Object... args) {
-        this.name = FormatUtil.format(format, args);
+        this.name = String.format(java.util.Locale.US, format, args);
     }
 
     /**

@@ -106,7 +106,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
 
         if(!this.hasItems()) {
             // The 10 second timeout is set only when no items are shown yet.
-            TaskExecutors.getUiHandler2().postDelayed(this.discoveryTimeoutTask, 10000L);
+            TaskExecutors.getUiHandler().postDelayed(this.discoveryTimeoutTask, 10000L);
         }
 
         // Stopped again in onDestroy.
@@ -117,7 +117,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     public void onDestroy() {
         UiLog.debug(logTag2, "onDestroy");
         // The timeout, discovery and lock are all torn down before super.onDestroy().
-        TaskExecutors.getUiHandler2().removeCallbacks(this.discoveryTimeoutTask);
+        TaskExecutors.getUiHandler().removeCallbacks(this.discoveryTimeoutTask);
         NetworkServiceDiscoveryManager.getInstance().stopDiscovery();
         WifiManager.MulticastLock lock = this.multicastLock;
         if(lock != null) {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
  * A forward action that does nothing and has no title.
  *
  */
-final class NullAdapterCallback extends ForwardActions.BaseForwardAction {
+final class NullAdapterCallback extends ForwardSettingAction.BaseForwardAction {
 
     /**
      * Does nothing. getTitle returns null, so code that shows the title must accept null.

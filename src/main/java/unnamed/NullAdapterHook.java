@@ -4,17 +4,17 @@ import android.widget.BaseAdapter;
 
 import androidx.fragment.app.Fragment;
 
-final class NullAdapterHook extends SettingsActions.ToggleSettingBaseAction
+final class NullAdapterHook extends ToggleSettingAction.ToggleSettingBaseAction
 {
     @Override
-    public boolean shouldAttach()
+    public boolean isChecked()
     {
         // Never attaches, and the attach hook below does nothing either way.
         return false;
     }
 
     @Override
-    protected void onAdapterAttached(Fragment fragment, BaseAdapter baseAdapter, boolean isLogged)
+    protected void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean isLogged)
     {
     }
 }

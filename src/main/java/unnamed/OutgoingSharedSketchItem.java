@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,7 @@ public class OutgoingSharedSketchItem extends MessageEntryPresenter<OutgoingShar
         if (!showStatus) {
             SketchViewHolder holder = getHolder();
             if (holder != null) {
-                ImageLoader2.cancel(holder.previewImage);
+                Glide.cancel(holder.previewImage);
             }
         }
         super.setShowStatus(showStatus);
@@ -127,7 +129,7 @@ public class OutgoingSharedSketchItem extends MessageEntryPresenter<OutgoingShar
         int imageSampleResId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
         // Loads from the full file-store path, shows the themed sample image until the load
         // finishes, and center-crops to fill the view.
-        ImageRequest request = ImageLoader2.with(snapshotImage.getContext()).load(FileStore.fullpath(finalSnapshotPath));
+        ImageRequest request = Glide.with(snapshotImage.getContext()).load(FileStore.fullpath(finalSnapshotPath));
         request.setPlaceholder(imageSampleResId);
         request.centerCrop();
         request.into(snapshotImage);

@@ -1,18 +1,19 @@
 package unnamed;
 
+import unnamed.ParcelableItem;
 import android.os.Parcel;
 
 final class ParcelableItemCreator
-  implements android.os.Parcelable.Creator<ParcelCallbackMethodBase> {
+  implements android.os.Parcelable.Creator<ParcelableItem> {
   @Override
-  public ParcelCallbackMethodBase createFromParcel(Parcel input) {
+  public ParcelableItem createFromParcel(Parcel input) {
     // Rebuilds the object through its Parcel constructor.
-    return new ParcelCallbackMethodBase(input);
+    return new ParcelableItem(input);
   }
 
   @Override
-  public ParcelCallbackMethodBase[] newArray(int dest) {
+  public ParcelableItem[] newArray(int dest) {
     // Returns an array of nulls of the requested size, as the Creator contract requires.
-    return new ParcelCallbackMethodBase[dest];
+    return new ParcelableItem[dest];
   }
 }

@@ -15,7 +15,7 @@ class PendingActionCallback extends FragmentSafeRunnable {
     }
 
     @Override
-    public void safeRun() {
+    public void runOnFragment() {
         // Passes the listener's callback and media type, with an empty string as the second
         // argument.
         owner.owner.onPendingAction(owner.callback, "", owner.mediaType);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.StoreMyBotsFragment;
 import com.calmetra.wmc.components.recyclerview.ThresholdScrollListener;
 
 /**
@@ -7,9 +8,9 @@ import com.calmetra.wmc.components.recyclerview.ThresholdScrollListener;
  */
 class PendingScrollTask extends ThresholdScrollListener {
 
-  final ConversationScrollPresenter owner;
+  final StoreMyBotsFragment owner;
 
-  PendingScrollTask(ConversationScrollPresenter obj, final int firstItem, final int lastItem) {
+  PendingScrollTask(StoreMyBotsFragment obj, final int firstItem, final int lastItem) {
     super(firstItem, lastItem);
     owner = obj;
   }

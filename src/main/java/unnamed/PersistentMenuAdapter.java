@@ -105,6 +105,13 @@ public class PersistentMenuAdapter extends UiThreadAdapter<PersistentMenuAdapter
         this.enabled = enabled;
     }
 
+    /**
+     * Rebinds every row, so a change made through setEnabled shows.
+     */
+    void refresh() {
+        safeNotifyDataSetChanged();
+    }
+
     static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public FontTextView text;

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * cancel and getPlaceholder take the same params type, so a request can be cancelled by its
- * params.
+ * Loads avatars: loadAvatar draws the avatar of a request into its image view or callback, and
+ * getPlaceholder builds the same avatar and returns it.
  */
 public interface PlaceholderProvider
 {
-    void cancel(AvatarControllerParams params);
+    void loadAvatar(AvatarControllerParams params);
 
     @androidx.annotation.WorkerThread
     Drawable getPlaceholder(AvatarControllerParams avatarControllerParams);

@@ -231,7 +231,7 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
      * @param parent   The parent view
      * @return RecyclerView.ViewHolder The ViewHolder
      */
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Right-side balloon layout, as used for outgoing entries.
         View itemView = inflater.inflate(R.layout.chat_balloon_right_post_call, parent, false);
         return new PostCallViewHolder(itemView);

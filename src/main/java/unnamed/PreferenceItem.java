@@ -145,7 +145,7 @@ public abstract class PreferenceItem implements Cloneable {
             return preferenceItem.getIconAttr();
         }
 
-        public void onBind(androidx.fragment.app.Fragment activity, RecyclerView.a adapter) {
+        public void onBind(androidx.fragment.app.Fragment activity, RecyclerView.Adapter adapter) {
         }
 
         public void onCreate() {

@@ -13,7 +13,7 @@ class PriorityComparator implements Comparator<ConfigParam> {
     @Override
     public int compare(ConfigParam o1, ConfigParam o2) {
         // Sorts ascending, so a lower priority value comes first.
-        return o1.getValueParam().getPriority() - o2.getValueParam().getPriority();
+        return o1.getValueParam().getId() - o2.getValueParam().getId();
     }
 
 }

@@ -32,6 +32,10 @@ public class PropertyInfo extends Property {
         return new WhereCondition.PropertyCondition(this, "=?", aObject);
     }
 
+    public WhereCondition lessThan(Object aObject) {
+        return new WhereCondition.PropertyCondition(this, "<?", aObject);
+    }
+
     public WhereCondition lessOrEqualTo(Object aObject) {
         return new WhereCondition.PropertyCondition(this, "<=?", aObject);
     }

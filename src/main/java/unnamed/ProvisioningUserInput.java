@@ -92,7 +92,7 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
 
         // Ids 1, 1 match the ChatNotification built in showRegisteringNotification, so this clears
         // the registering notification.
-        NotificationHelper.getManager().cancelNotification(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
             BaseActivity.getCurrentActivity().clearNotificationState();
         }
 
-        NotificationHelper.getManager().cancelNotification(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
     }
 
     @Override

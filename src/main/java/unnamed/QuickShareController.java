@@ -53,8 +53,8 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
             if (fragment != null) {
                 UiLog.debug("QuickShareController", "hideQuickShareFragment | start hide quickshare fragment");
 
-                trans.c(fragment);
-                trans.b();
+                trans.hide(fragment);
+                trans.commitAllowingStateLoss();
                 quickShareVisible = false;
 
                 if (pressedView != null) {
@@ -160,12 +160,12 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
         //If the fragment is null add it
         if (fragment == null) {
             fragment = new QuickShareFragment();
-            trans.b(R.id.fl_quick_share_holder, fragment);
+            trans.replace(R.id.fl_quick_share_holder, fragment);
         }
 
         // Keep the fragment hidden until an action is shown
-        trans.c(fragment);
-        trans.a();
+        trans.hide(fragment);
+        trans.commit();
 
         // The host is notified on every call, whether the fragment was new or reused.
         mChat.getHostFragment().onChildFragmentsUpdated(fm);
@@ -209,8 +209,8 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
                 UiLog.debug("QuickShareController",
                         "showQuickShareFragment | start show quick share fragment");
 
-                trans.e(fragment);
-                trans.b();
+                trans.show(fragment);
+                trans.commitAllowingStateLoss();
                 // Only this path sets the visible flag. The single-tap panel leaves it unchanged,
                 // so isDragEnabled does not report that panel.
                 quickShareVisible = true;
@@ -304,8 +304,8 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
                 UiLog.debug("QuickShareController",
                         "showSingleTapQuickShareFragment | start show single tap QuickShare fragment");
 
-                trans.e(fragment);
-                trans.b();
+                trans.show(fragment);
+                trans.commitAllowingStateLoss();
             }
         }
     }

@@ -75,7 +75,7 @@ public class QuickShareFragment extends BaseFragment
 
 	private View cameraPlaceholder;
 
-	List<QuickShareFragmentListener> listeners;
+	List<ActivityLauncher> listeners;
 
 	private String audioRecordPath;
 
@@ -570,7 +570,7 @@ public class QuickShareFragment extends BaseFragment
 				cancelAudioTimer();
 				resetAudioActions();
 				stopAudioRecorder();
-				for (QuickShareFragmentListener listener : listeners) {
+				for (ActivityLauncher listener : listeners) {
 					if (listener != null) {
 						UiLog.debug(logTag, "terminateQuickShare | Send cancel action to: " + listener);
 						listener.dismiss();
@@ -581,7 +581,7 @@ public class QuickShareFragment extends BaseFragment
 				UiLog.debug(logTag, "terminateQuickShare | stop video recording");
 				cancelRecordVideo();
 				removeCameraFragment();
-				for (QuickShareFragmentListener listener : listeners) {
+				for (ActivityLauncher listener : listeners) {
 					if (listener != null) {
 						UiLog.debug(logTag, "terminateQuickShare | Send cancel action to: " + listener);
 						listener.dismiss();
@@ -592,7 +592,7 @@ public class QuickShareFragment extends BaseFragment
 				UiLog.debug(logTag, "terminateQuickShare | stop photo taking");
 				removeCameraFragment();
 
-				for (QuickShareFragmentListener listener : listeners) {
+				for (ActivityLauncher listener : listeners) {
 					if (listener != null) {
 						UiLog.debug(logTag, "terminateQuickShare | Send cancel action to: " + listener);
 						listener.dismiss();
@@ -603,7 +603,7 @@ public class QuickShareFragment extends BaseFragment
 				UiLog.debug(logTag, "terminateQuickShare | stop photo taking");
 				cancelLocationShare();
 				resetLocationActions();
-				for (QuickShareFragmentListener listener : listeners) {
+				for (ActivityLauncher listener : listeners) {
 					if (listener != null) {
 						UiLog.debug(logTag, "terminateQuickShare | Send cancel action to: " + listener);
 						listener.dismiss();
@@ -613,7 +613,7 @@ public class QuickShareFragment extends BaseFragment
 			case 4:
 				UiLog.debug(logTag, "terminateQuickShare | stop photo taking");
 				resetPhotoActions();
-				for (QuickShareFragmentListener listener : listeners) {
+				for (ActivityLauncher listener : listeners) {
 					if (listener != null) {
 						UiLog.debug(logTag, "terminateQuickShare | Send cancel action to: " + listener);
 						listener.dismiss();
@@ -801,9 +801,9 @@ public class QuickShareFragment extends BaseFragment
 			CameraPhotoFragment cameraFragment
 					= CameraPhotoFragment.newInstance(cameraData, this);
 
-			FragmentTransaction transaction = getChildFragmentManager().a();
-			transaction.b(R.id.fl_camera_placeholder, cameraFragment);
-			transaction.a();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.fl_camera_placeholder, cameraFragment);
+			transaction.commit();
 		}
 	}
 
@@ -838,9 +838,9 @@ public class QuickShareFragment extends BaseFragment
 			CameraVideoFragment cameraFragment
 					= CameraVideoFragment.newInstance(cameraData, this);
 
-			FragmentTransaction transaction = getChildFragmentManager().a();
-			transaction.b(R.id.fl_camera_placeholder, cameraFragment);
-			transaction.a();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.fl_camera_placeholder, cameraFragment);
+			transaction.commit();
 		}
 	}
 
@@ -913,9 +913,9 @@ public class QuickShareFragment extends BaseFragment
 				getChildFragmentManager().findFragmentById(R.id.fl_camera_placeholder);
 		if (cameraFragment != null && isAdded()) {
 			FragmentTransaction transaction
-					= getChildFragmentManager().a();
-			transaction.d(cameraFragment);
-			transaction.b();
+					= getChildFragmentManager().beginTransaction();
+			transaction.remove(cameraFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -1082,7 +1082,7 @@ public class QuickShareFragment extends BaseFragment
 			SnackbarUtils.showShortRes(getView(), R.string.post_call_audio_record_error);
 		}
 
-		for (QuickShareFragmentListener listener : listeners) {
+		for (ActivityLauncher listener : listeners) {
 			if (listener != null) {
 				UiLog.debug(logTag, "onAudioRecordStop | Send action up to: " + listener);
 				if (data != null) {
@@ -1153,7 +1153,7 @@ public class QuickShareFragment extends BaseFragment
 		// A null result, a non-Uri result or a too short clip all end in dismiss, not a share.
 		if (videoUri == null || !(videoUri instanceof Uri)
 				|| MediaUtils.isShortMediaUri((Uri) videoUri)) {
-			for (QuickShareFragmentListener listener : listeners) {
+			for (ActivityLauncher listener : listeners) {
 				if (listener != null) {
 					UiLog.debug(logTag, "onRecordVideoFinished | Send cancel action to: "
 							+ listener);
@@ -1166,7 +1166,7 @@ public class QuickShareFragment extends BaseFragment
 		Intent intent = new Intent();
 		intent.putExtra("com.galsavik.join.intent.extra.CAMERA_VIDEO", (Uri) videoUri);
 
-		for (QuickShareFragmentListener listener : listeners) {
+		for (ActivityLauncher listener : listeners) {
 			if (listener != null) {
 				UiLog.debug(logTag, "onRecordVideoFinished | Send action up to: "
 						+ listener);
@@ -1257,7 +1257,7 @@ public class QuickShareFragment extends BaseFragment
 		SizeDeterminer.create().getSizeWithOptions(quickShareAction, true, new StickerLayoutListener(this, extra));
 	}
 
-	public void removeListener(QuickShareFragmentListener listener) {
+	public void removeListener(ActivityLauncher listener) {
 		if (listeners != null) {
 			listeners.remove(listener);
 		}
@@ -1390,7 +1390,7 @@ public class QuickShareFragment extends BaseFragment
 		animateHide(listener);
 	}
 
-	public void addListener(QuickShareFragmentListener listener) {
+	public void addListener(ActivityLauncher listener) {
 		// This ignores duplicates and any call made before onActivityCreated creates the list.
 		if (listeners == null || listeners.contains(listener)) {
 			return;

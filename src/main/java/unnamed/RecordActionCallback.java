@@ -21,7 +21,7 @@ class RecordActionCallback extends FragmentSafeRunnable {
     }
 
     @Override
-    public void safeRun() {
+    public void runOnFragment() {
         UiLog.debug(owner.owner.owner.logTag,
                 "stopRecordVideo | run | " + "on record action callback: " + callbackData);
         owner.owner.owner.handleRecordAction(callbackData);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
 /**
- * Two result callbacks: one carries a CallbackResult and one carries nothing.
+ * Told when an image load of ImageLoader ends: the loaded image, or nothing to show.
  */
 public interface ResultCallback9 {
     @androidx.annotation.UiThread
-    void onResult(CallbackResult result);
+    void onResult(Drawable result);
 
     @androidx.annotation.UiThread
-    void onResult();
+    void onEmpty();
 }

@@ -14,9 +14,9 @@ class SendMessageTask implements Runnable {
     final ChatMessage.Tech tech;
     final int position;
     final MediaType mediaType;
-    final MessageSendCallback listener;
+    final SendResultCallback listener;
 
-    SendMessageTask(ChatController sender, String content, ChatMessage.Tech tech, int position, MediaType mediaType, MessageSendCallback listener) {
+    SendMessageTask(ChatController sender, String content, ChatMessage.Tech tech, int position, MediaType mediaType, SendResultCallback listener) {
         this.sender = sender;
         this.content = content;
         this.tech = tech;

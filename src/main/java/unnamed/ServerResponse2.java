@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,7 +17,7 @@ public final class ServerResponse2 {
                 return false;
             } else {
                 ServerResponse2 response = (ServerResponse2)other;
-                if (this.success != response.success || !KotlinChecks.areEqual(message, response.message)) {
+                if (this.success != response.success || !Intrinsics.areEqual(message, response.message)) {
                     return false;
                 }
             }

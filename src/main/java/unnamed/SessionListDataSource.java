@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+
 import com.calmetra.wmc.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** List item that groups all stickers of a sticker set; it is never expanded initially. */
-public class SessionListDataSource implements ge {
+public class SessionListDataSource implements ParentListItem {
     /** The sticker set shown by this item. */
     private StickerSet session;
 
@@ -19,7 +21,7 @@ public class SessionListDataSource implements ge {
      * the set's stickers, so changing that list leaves the set untouched.
      */
     @Override
-    public List<?> b() {
+    public List<?> getChildItemList() {
         List<Sticker> stickers = new ArrayList();
         stickers.addAll(this.session.getStickers());
 
@@ -32,7 +34,7 @@ public class SessionListDataSource implements ge {
     }
 
     @Override
-    public boolean a() {
+    public boolean isInitiallyExpanded() {
         return false;
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 /**
  * One stored setting, addressed by uriClean and settingKey. Each value type has its own nullable
  * field, so unused types and unset values read as null.
  */
-@JsonModel
+@Keep
 public class SettingEntry {
 
     private Long id;

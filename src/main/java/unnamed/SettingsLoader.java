@@ -158,10 +158,10 @@ public class SettingsLoader {
             case SETTING_TYPE_HEADER: {
                 TextItem headerItem = new TextItem();
                 headerItem.setVisible(item.isEnabled());
-                headerItem.setText(item.getSettingId());
-                headerItem.setTitle(AppUtils.getTypeTwoResourceId(item.getTitle()));
-                headerItem.setSubtitle(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
-                headerItem.setIcon(AppUtils.getTypeThreeResourceId(item.getIcon()));
+                headerItem.setLabel(item.getSettingId());
+                headerItem.setOrder(AppUtils.getTypeTwoResourceId(item.getTitle()));
+                headerItem.setPriority(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
+                headerItem.setLevel(AppUtils.getTypeThreeResourceId(item.getIcon()));
 
                 settingItem = headerItem;
                 break;
@@ -172,23 +172,23 @@ public class SettingsLoader {
             case SETTING_TYPE_TOGGLE: {
                 ToggleSettingAction toggleItem = new ToggleSettingAction();
                 toggleItem.setVisible(item.isEnabled());
-                toggleItem.setText(item.getSettingId());
+                toggleItem.setKey(item.getSettingId());
                 toggleItem.setDuration(AppUtils.getTypeTwoResourceId(item.getTitle()));
-                toggleItem.setSize(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
-                toggleItem.setIcon(AppUtils.getTypeThreeResourceId(item.getIcon()));
+                toggleItem.setHintResId(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
+                toggleItem.setColorRes(AppUtils.getTypeThreeResourceId(item.getIcon()));
                 toggleItem.setEnabled(item.isDefaultState());
-                toggleItem.setListener(new NullAdapterHook());
+                toggleItem.setAction(new NullAdapterHook());
 
                 settingItem = toggleItem;
                 break;
             }
 
             case SETTING_TYPE_LIST: {
-                SpinnerSettingAction spinnerItem = new SpinnerSettingAction();
+                Builder spinnerItem = new Builder();
                 spinnerItem.setVisible(item.isEnabled());
-                spinnerItem.setText(item.getSettingId());
-                spinnerItem.setTitle(AppUtils.getTypeTwoResourceId(item.getTitle()));
-                spinnerItem.setSubtitle(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
+                spinnerItem.setKey(item.getSettingId());
+                spinnerItem.setTitleResId(AppUtils.getTypeTwoResourceId(item.getTitle()));
+                spinnerItem.setHintResId(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
                 spinnerItem.setIcon(AppUtils.getTypeThreeResourceId(item.getIcon()));
                 spinnerItem.setCount(item.getDefaultValue());
                 spinnerItem.setAction(new ListSettingHandler());

@@ -192,15 +192,15 @@ public class SharedMapFragment extends BaseFragment
 
 				mNewBoundsView = getView().findViewById(R.id.tv_new_bounds);
 
-				mSupportFragmentF = (TouchInterceptMapFragment) getChildFragmentManager().a(R.id.support_fragment);
+				mSupportFragmentF = (TouchInterceptMapFragment) getChildFragmentManager().findFragmentById(R.id.support_fragment);
 
 				// A new TouchInterceptMapFragment is created only when the lookup by
 				// R.id.support_fragment returns null.
 				if (mSupportFragmentF == null) {
 						mSupportFragmentF = TouchInterceptMapFragment.newInstance();
-						FragmentTransaction transaction = getChildFragmentManager().a();
-						transaction.b(R.id.support_fragment, mSupportFragmentF);
-						transaction.a();
+						FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+						transaction.replace(R.id.support_fragment, mSupportFragmentF);
+						transaction.commit();
 				}
 
 				// Runs later on the UI thread, after the current pass.

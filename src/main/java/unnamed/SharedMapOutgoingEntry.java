@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +103,7 @@ public class SharedMapOutgoingEntry extends MessageEntryPresenter<SharedMapOutgo
     if (!showStatus) {
       SharedMapViewHolder holder = getHolder();
       if (holder != null) {
-        ImageLoader2.clear(holder.previewImage);
+        Glide.with(holder.previewImage).clear(holder.previewImage);
       }
     }
     super.setShowStatus(showStatus);
@@ -140,7 +142,7 @@ public class SharedMapOutgoingEntry extends MessageEntryPresenter<SharedMapOutgo
     FileStorePath fsp = module.getFinalSnapshotPath();
     int placeholder = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
 
-    ImageRequest<?> request = ImageLoader2.with(view.getContext()).load(FileStore.fullpath(fsp));
+    ImageRequest<?> request = Glide.with(view.getContext()).load(FileStore.fullpath(fsp));
     request.setPlaceholder(placeholder);
     request.configure();
     request.into(view);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,7 @@ public class SharedMapPreviewFragment extends HistoryPreviewDialog {
         thumbnailView.setOnClickListener(view -> updatePreviewActivity());
 
         // The loader gets the URI's path rather than the full URI.
-        final ImageRequest imageRequest = ImageLoader2.with(thumbnailView.getContext()).load(previewModel.getUri().getPath());
+        final ImageRequest imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getUri().getPath());
 
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
         imageRequest.setListener(new ImageLoadListener2(this));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,7 @@ public class SharedSketchIncomingItem
             SharedSketchHolder holder = getHolder();
             if (holder != null) {
                 // Release the preview image
-                ImageLoader2.clear(holder.previewImage);
+                Glide.with(holder.previewImage).clear(holder.previewImage);
             }
         }
         super.setShowStatus(showStatus);
@@ -132,7 +134,7 @@ public class SharedSketchIncomingItem
 
         int resId = ThemeAttributes.INSTANCE.getResourceId(
                 R.attr.imageSample);
-        ImageRequest request = ImageLoader2.with(preview.getContext())
+        ImageRequest request = Glide.with(preview.getContext())
                 .load(FileStore.fullpath(previewFilePath));
         // The themed sample image shows until loading finishes, and fit() scales the result to the
         // view's bounds.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +62,7 @@ public class SharedSketchMapItem extends MessageEntryPresenter<SharedSketchMapIt
         if (!showStatus) {
             ViewHolder holder = getHolder();
             if (holder != null) {
-                ImageLoader2.cancel(holder.filePreview);
+                Glide.cancel(holder.filePreview);
             }
         }
         super.setShowStatus(showStatus);
@@ -90,7 +92,7 @@ public class SharedSketchMapItem extends MessageEntryPresenter<SharedSketchMapIt
 
         FileStorePath path = sharedSketchAndMap.getFinalSnapshotPath();
         int placeholderDrawable = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
-        ImageRequest imageRequest = ImageLoader2.with(imageView.getContext()).load(FileStore.fullpath(path));
+        ImageRequest imageRequest = Glide.with(imageView.getContext()).load(FileStore.fullpath(path));
 
         // The themed sample image shows until the snapshot at the final path is loaded.
         imageRequest.placeholder(placeholderDrawable);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +66,7 @@ public class SharedSketchPreviewFragment extends HistoryPreviewDialog {
         previewImage = (ImageView) getView().findViewById(R.id.iv_preview_thumbnail);
         previewImage.setOnClickListener(v -> updatePreviewActivity());
 
-        ImageRequest imageRequest = ImageLoader2.with(previewImage.getContext()).load(previewModel.getFilePath());
+        ImageRequest imageRequest = Glide.with(previewImage.getContext()).load(previewModel.getFilePath());
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         imageRequest.listener(new AvatarImageTarget(this));
         imageRequest.dontAnimate();

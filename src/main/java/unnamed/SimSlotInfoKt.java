@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmStatic;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -26,7 +26,7 @@ class SimSlotSelectTask extends BaseRunnable {
             return;
         }
 
-        NotificationHelper.getManager().cancelNotification(18, 18);
+        NotificationHelper.getManager().requestDismiss(18, 18);
 
         owner.owner.selectSimSlotWithRoaming(slotInfo, owner.slots);
     }

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Callbacks for when the steps of a multi-step flow should be loaded.
+ * Outcome of a package install or update: completed, failed or cancelled.
  */
 public interface StepCallback {
 
     /**
-     * When the user should do the first step.
+     * The install or update completed.
      */
-    void onFirstStep();
+    void onCompleted();
 
     /**
-     * When the user should do the second step.
+     * The install or update failed.
      */
-    void onSecondStep();
+    void onFailed();
 
     /**
-     * When the user should do the third step.
+     * The install or update was cancelled.
      */
-    void onThirdStep();
+    void onCancelled();
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +72,7 @@ public class StickerAdapter extends UiThreadAdapter<StickerAdapter.StickerViewHo
             }
         }
 
-        ImageRequest request = ImageLoader2
+        ImageRequest request = Glide
                 .with(holder.image.getContext())
                 .using(TrustedUrlLoaderFactory.create(holder.image.getContext(), path))
                 .load(path);

@@ -57,7 +57,7 @@ public class StickerGroupOutgoingEntry extends FileTransferStickerItem<StickerGr
      * @param parent The view group where the view will be inflated
      * @return The ViewHolder to be used in this item
      */
-    public static RecyclerView.w createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.chat_balloon_right_sticker, parent, false);
         return new StickerViewHolder(view);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -90,7 +92,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
 
             if (!showStatus) {
                 // Clear the sticker image
-                ImageLoader2.clear(viewHolder.stickerView);
+                Glide.with(viewHolder.stickerView).clear(viewHolder.stickerView);
             }
         }
 
@@ -355,10 +357,10 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
             return;
         }
 
-        ImageRequest imageLoader = ImageLoader2.with(stickerView.getContext()).load(filePath);
+        ImageRequest imageLoader = Glide.with(stickerView.getContext()).load(filePath);
         imageLoader.cacheStrategy(CacheStrategy.SOURCE);
 
-        ImageRequest thumbnailLoader = ImageLoader2.with(stickerView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
+        ImageRequest thumbnailLoader = Glide.with(stickerView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
         thumbnailLoader.dontAnimate();
         imageLoader.thumbnail(thumbnailLoader);
 

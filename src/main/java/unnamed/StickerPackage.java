@@ -88,6 +88,7 @@ public class StickerPackage {
     private boolean preloaded;
     private boolean trusted;
     private boolean updatable;
+    private boolean installed;
 
 
     /**
@@ -490,5 +491,14 @@ public class StickerPackage {
      */
     public void setAvailable(boolean available) {
         this.available = available;
+    }
+
+    /** Whether the package is installed on the device, as the store last found it. */
+    public boolean isInstalled() {
+        return installed;
+    }
+
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Page 0 is treated as the recents page. It has its own empty message and is the page
  * refreshRecents replaces.
  */
-public class StickerPagerAdapter extends androidx.viewpager.widget.a implements ContentCallback {
+public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements ContentCallback {
     private ContentCallback listener;
     private RecyclerView.l itemDecoration;
     private List<StickerPackage> sections;

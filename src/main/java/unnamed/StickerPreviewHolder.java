@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.graphics.drawable.Drawable;
 
 import com.galsavik.join.R;
@@ -40,7 +42,7 @@ public class StickerPreviewHolder {
         final String stickerPath = StoreUtils.getStickerPath(sticker);
         // The sticker path is also the cache key, so stickers with the same path share one cached
         // image.
-        StickerRequestBuilder requestBuilder = ImageLoader2.with(item.getContext())
+        StickerRequestBuilder requestBuilder = Glide.with(item.getContext())
                 .load(TrustedUrlLoaderFactory.create(item.getContext(), stickerPath))
                 .withKey(stickerPath);
         requestBuilder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));

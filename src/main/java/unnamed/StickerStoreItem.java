@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +207,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
 
         // The URL headers are built for the same path that is loaded, so both use either the local
         // file or the package's cover path.
-        ImageRequestBuilder request = ImageLoader2.with(coverView.getContext())
+        ImageRequestBuilder request = Glide.with(coverView.getContext())
                 .using(TrustedUrlLoaderFactory.urlHeaders(coverView.getContext(), localPath))
                 .load(localPath);
         request.listener(new GlideLoggingListener<>());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  * Adapter class for the pager view with the featured items from the store
  *
  */
-class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.a {
+class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private StoreContents store;
     BaseFragment host;
@@ -41,13 +43,13 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // There is one page per store item.
         return store.getItemCount();
     }
 
     @Override
-    public Object a(ViewGroup collection, int position) {
+    public Object instantiateItem(ViewGroup collection, int position) {
         StoreItem item = store.getItem(position);
         switch (item.getType()) {
             // featured item
@@ -62,13 +64,13 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view that inflateFeaturedItem added to the container.
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the view itself, so plain identity is the test.
         return view == object;
     }
@@ -80,7 +82,7 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.a {
         view.setOnClickListener(new FeaturedItemClickListener(this, item));
 
         ImageView featuredButton = view.findViewById(R.id.featured_image);
-        ImageRequest imageRequest = ImageLoader2.with(
+        ImageRequest imageRequest = Glide.with(
                 featuredButton.getContext()).load(item.getImage());
         // The same themed icon is shown while loading and when loading fails.
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotStoreFeaturedPlaceholderIcon));

@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.annotation.Keep;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the four annotated fields are exposed, under the JSON names given.
  */
-@JsonModel
+@Keep
 public final class SubscriberIdentity {
 
     @SerializedName("imsi")

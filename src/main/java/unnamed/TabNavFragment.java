@@ -20,7 +20,7 @@ import com.calmetra.wmc.components.toolbar.CustomToolbar;
  * initContent, and its adapter must be a StoreFragmentPagerAdapter because getTabFragment casts to
  * it.
  */
-public abstract class TabNavFragment extends BaseFragment implements ViewPager.e, Validator, TabLayout.d {
+public abstract class TabNavFragment extends BaseFragment implements ViewPager.OnPageChangeListener, Validator, TabLayout.OnTabSelectedListener {
 
     protected CustomTabLayout tabLayout;
     protected ViewPager tabContent;
@@ -31,7 +31,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
      * non-null fragment is assumed to be a BaseFragment.
      */
     protected BaseFragment getTabFragment(int tab) {
-        TabLayout.g customTab = tabLayout.getTabAt(tab);
+        TabLayout.Tab customTab = tabLayout.getTabAt(tab);
         if (customTab == null) {
             return null;
         }
@@ -110,18 +110,18 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Passing false makes the pager jump straight to the page without a smooth scroll.
-        tabContent.setCurrentItem(tab.c(), false);
+        tabContent.setCurrentItem(tab.getPosition(), false);
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         //ignore
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         //ignore
     }
 
@@ -132,12 +132,12 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         //ignore
     }
 
     @Override
-    public void a(int selectedTab, float v, int i2) {
+    public void onPageScrolled(int selectedTab, float v, int i2) {
         // The tab is shown only when the third argument is 0. Any other value returns early.
         if (i2 != 0) {
             return;
@@ -147,9 +147,9 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.e
     }
 
     @Override
-    public void b(int tab) {
+    public void onPageSelected(int tab) {
         tabLayout.setCurrentTab(tab);
-        tabLayout.getTabAt(tab).h();
+        tabLayout.getTabAt(tab).select();
     }
 
     /**

@@ -471,7 +471,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 
 		UiLog.debug( "TechSwitchController", "allowTechSwitch | isWhitelisted=" + isWhitelisted + " | mTechsAvailable=" + availableTechs );
 
-		TaskExecutors.getUiHandler2()
+		TaskExecutors.getUiHandler()
 		             .post( new TechSwitchAllowedTask( this, isWhitelisted ) );
 	}
 
@@ -651,7 +651,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		notifyTechSwitchAllowed();
 
 		// Notify listener of tech change
-		TaskExecutors.getUiHandler2()
+		TaskExecutors.getUiHandler()
 		             .post( new TechNotifyTask( this, newTech, flagsMask ) );
 	}
 

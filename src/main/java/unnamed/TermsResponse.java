@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
  * JSON model for the terms reply. The no-arg constructor starts with an empty list, so data is
  * non-null unless a null is set.
  */
-@JsonModel
+@Keep
 public final class TermsResponse {
 
     @Expose

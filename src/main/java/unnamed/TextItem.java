@@ -15,7 +15,7 @@ public class TextItem extends NodeBuilder {
      * A null or empty label counts as no value.
      */
     public boolean hasValue() {
-        return !TextUtils.isEmpty(label);
+        return !TextUtils.isEmpty(key);
     }
 
     /**

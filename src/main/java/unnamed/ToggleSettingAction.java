@@ -46,7 +46,7 @@ public class ToggleSettingAction extends SettingItem {
                 return;
             }
             // Posting defers notifyDataSetChanged to the UI handler, outside the current call.
-            TaskExecutors.getUiHandler2().post(new NotifyDataSetChangedRunnable(this, adapter));
+            TaskExecutors.getUiHandler().post(new NotifyDataSetChangedRunnable(this, adapter));
         }
 
         @Override
@@ -64,8 +64,8 @@ public class ToggleSettingAction extends SettingItem {
             this.checked = checked;
         }
 
-        public boolean handleSettingError(SuppServicesModule.SuppServices.SuppServicesResult suppServicesResult) {
-            return SuppServicesModule.SuppServices.handleErrorForSetting(this.settingName, suppServicesResult);
+        public boolean handleSettingError(CallUtils.SupplementaryServices.SuppServicesResult suppServicesResult) {
+            return CallUtils.SupplementaryServices.handleError(this.settingName, suppServicesResult);
         }
     }
 
@@ -100,14 +100,14 @@ public class ToggleSettingAction extends SettingItem {
                 address = ((URI) data.second).getUsername();
             }
             ForwardSettingAction fsa = (ForwardSettingAction) item;
-            URI uri = UriManager.getInstance().toUri(address);
+            URI uri = UriManager.getInstance().makeUri(address);
             // An empty address opens the forward setting's dialog instead of saving.
             if (TextUtils.isEmpty(address)) {
                 SettingsListAdapter.showDialog(fsa, fm, (SettingsListAdapter) adapter);
             } else if (uri == null || !PhoneNumberUtils.isValidNumber(address)) {
                 // An unparsable or invalid number reports ERROR_INVALID_TARGET and refreshes the
                 // list without saving.
-                handleSettingError(SuppServicesModule.SuppServices.SuppServicesResult.ERROR_INVALID_TARGET);
+                handleSettingError(CallUtils.SupplementaryServices.SuppServicesResult.ERROR_INVALID_TARGET);
                 UiLog.debug("AsyncToggleSettingForwardAction", "SuppServices | Invalid URI: " + address);
                 notifyAdapterChanged(fm, adapter);
             } else {

@@ -53,7 +53,7 @@ public final class ToolbarUtils {
         Fragment parentFrgt = fragmentState.getParentFragment();
         if (parentFrgt instanceof Validator) {
             Validator iFragment = (Validator) parentFrgt;
-            return iFragment.validate(fragmentState.getKey());
+            return iFragment.validate(fragmentState.getTag());
         }
         return false;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.UiEvent;
-import com.calmetra.wmc.utils.SimSlotUtils;
+import com.calmetra.wmc.utils.SimCardUtils;
 
 /**
  * Listener for the URI selection menu.
@@ -19,7 +19,7 @@ class UriSelectionListener2 implements UiCallback {
     public void handleUiEvent(UiEvent event) {
         // The URI is tagged with the first ready SIM slot before sharing. The event itself is not
         // read.
-        URI newUri = SimSlotUtils.addSlotParameter(owner.uri, SimSlotUtils.getFirstReadySlotId());
+        URI newUri = SimCardUtils.addSlotParameter(owner.uri, SimCardUtils.getFirstReadySlotId());
         VCardShareController.access$2800(owner.host, owner.contact, newUri, owner.photo);
     }
 }

@@ -36,7 +36,7 @@ public class VCardGroupOutgoingItem extends VCardFileTransferItem<VCardGroupOutg
         return 38;
     }
 
-    public static RecyclerView.w createViewHolder (LayoutInflater inflater,
+    public static RecyclerView.ViewHolder createViewHolder (LayoutInflater inflater,
                                                    ViewGroup parent) {
         // attachToRoot is false because the parent only supplies layout params; RecyclerView
         // attaches the view itself.

@@ -30,8 +30,8 @@ public class VideoShareHelper {
      */
     public static void logVideoShareEvents() {
         // All three events are tracked on every call, in this order.
-        Analytics.get().trackEvent("Accept incoming video share");
-        Analytics.get().trackEvent("Cancel current video share");
-        Analytics.get().trackEvent("Camera already open");
+        DialogManager.get().trackEvent("Accept incoming video share");
+        DialogManager.get().trackEvent("Cancel current video share");
+        DialogManager.get().trackEvent("Camera already open");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.greendao.Property;
+
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.AbstractDao;
@@ -49,10 +51,10 @@ class WhereClause<T> {
      * Matches by identity, so an equal but distinct property object is rejected. A null table
      * skips the check entirely.
      */
-    void checkProperty(PropertyInfo property){
+    void checkProperty(Property property){
         if(table != null){
             boolean found = false;
-            for (PropertyInfo p : table.getProperties()) {
+            for (Property p : table.getProperties()) {
                 if (property == p) {
                     found = true;
                     break;

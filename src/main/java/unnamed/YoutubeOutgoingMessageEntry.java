@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,7 +243,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
             YoutubeViewHolder youtubeHolder = (YoutubeViewHolder) getHolder();
 
             if (youtubeHolder != null) {
-                ImageLoader2.clear(youtubeHolder.youtubePreview);
+                Glide.with(youtubeHolder.youtubePreview).clear(youtubeHolder.youtubePreview);
             }
         }
 
@@ -271,7 +273,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
         String url = YoutubeClient.buildThumbnailUrl(videoId);
 
         youTubePreviewOverlay.setVisibility(View.VISIBLE);
-        ImageRequest request = ImageLoader2.with(youTubePreview.getContext()).load(url);
+        ImageRequest request = Glide.with(youTubePreview.getContext()).load(url);
         request.centerCrop();
         request.into(youTubePreview);
         youTubePreview.setOnClickListener(createContentClickListener(chatMessage.getContent()));

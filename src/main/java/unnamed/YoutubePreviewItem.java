@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,7 +128,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
         // while the new one loads.
         previewView.setImageDrawable(null);
         final String thumbnailUrl = YoutubeClient.buildThumbnailUrl(YoutubeClient.extractVideoId(videoUrl));
-        ImageLoader2.with(previewView.getContext())
+        Glide.with(previewView.getContext())
                 .load(thumbnailUrl)
                 .loadInto(previewView);
         // The listener is replaced on every bind, so a click always opens the URL of the current

@@ -38,6 +38,20 @@ public class HistoryDefinitions {
 	 */
 	public static final int HISTORY_ENTRY_ALL = 0x1FFFFF;
 	
+	/** Which unread entries a count includes. */
+	public enum UnreadCountType {
+		ALL,
+		CHATS,
+		CALLS
+	}
+
+	/** Which last entries (one per conversation) are loaded. */
+	public enum LastHistoryType {
+		ALL,
+		CHATS,
+		CALLS
+	}
+
 	public enum CallsFilter {
 		NONE,
 		MISSED,

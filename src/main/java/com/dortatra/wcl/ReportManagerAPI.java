@@ -16,7 +16,14 @@ public class ReportManagerAPI
      */
     @SuppressWarnings("unused")
 	@Retention(RetentionPolicy.SOURCE)
-	public @interface LogLevel { }
+	public @interface LogLevel {
+		int LL_TRACE = 0;
+		int LL_DEBUG = 1;
+		int LL_INFO = 2;
+		int LL_WARN = 3;
+		int LL_ERROR = 4;
+		int LL_FATAL = 5;
+	}
 	/**
 	 * Severity rises from 0 (trace) to 5 (fatal). These values go straight to jniLog.
 	 */
@@ -263,6 +270,14 @@ public class ReportManagerAPI
 		log(level, null, tag, content, throwable);
 	}
 	
+	/**
+	 * Logs at the given level (one of LogLevel's values).
+	 */
+	public static void log(@LogLevel final int level, final String tag, final String content)
+	{
+		log(level, null, tag, content, null);
+	}
+
 	private static void log(final int level, final String component, final String tag, final String content)
 	{
 		log(level, component, tag, content, null);

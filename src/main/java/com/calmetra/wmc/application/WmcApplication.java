@@ -117,6 +117,13 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
         return controller;
     }
 
+    /**
+     * True once onCreate has finished and the controller exists.
+     */
+    public boolean isInitialized() {
+        return controller != null;
+    }
+
 
     public Tracker getTracker() {
         return controller.getTracker();

@@ -234,7 +234,7 @@ class AppStateManagerImpl implements AppStateTracker, Application.ActivityLifecy
         for (AppStateListener stateListener : stateListeners) {
             // Null listeners are skipped.
             if (stateListener != null) {
-                stateListener.onBackground();
+                stateListener.scheduleLock();
             }
         }
     }
@@ -254,7 +254,7 @@ class AppStateManagerImpl implements AppStateTracker, Application.ActivityLifecy
         mIsAppInBackground = false;
         for (AppStateListener stateListener : stateListeners) {
             if (stateListener != null) {
-                stateListener.onForeground();
+                stateListener.cancelScheduledLock();
             }
         }
     }

@@ -12,7 +12,7 @@ import unnamed.CallsController;
 import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceController;
 import unnamed.CsCallManager;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
 import unnamed.StaticAccess;

@@ -10,6 +10,28 @@ import org.jetbrains.annotations.Nullable;
  * different features or texts.
  */
 public final class CapabilityService {
+  // The services that screens name directly; CapabilityServicesManager registers these same instances.
+  public static final CapabilityService JOYN_OFFLINE = new CapabilityService(0);
+  public static final CapabilityService RCSE_ENABLED = new CapabilityService(1);
+  public static final CapabilityService IM = new CapabilityService(2);
+  public static final CapabilityService IP_VOICE_CALL = new CapabilityService(3);
+  public static final CapabilityService IP_VIDEO_CALL = new CapabilityService(4);
+  public static final CapabilityService FILE_TRANSFER = new CapabilityService(7);
+  public static final CapabilityService GEOLOCATION_PUSH = new CapabilityService(8);
+  public static final CapabilityService IMAGE_SHARE = new CapabilityService(9);
+  public static final CapabilityService VIDEO_SHARE = new CapabilityService(10);
+  public static final CapabilityService ENRICHED_CALL = new CapabilityService(11);
+  public static final CapabilityService POST_CALL = new CapabilityService(13);
+  public static final CapabilityService SHARED_MAP = new CapabilityService(14);
+  public static final CapabilityService SHARED_SKETCH = new CapabilityService(15);
+  public static final CapabilityService IS_BOT = new CapabilityService(16);
+  public static final CapabilityService IS_BOT_SUBSCRIBED = new CapabilityService(17);
+  public static final CapabilityService CALL_A_BOT = new CapabilityService(18);
+  public static final CapabilityService IP_VOICE_CALL_BREAKOUT = new CapabilityService(22);
+  public static final CapabilityService CS_CALL = new CapabilityService(26);
+  public static final CapabilityService SMS = new CapabilityService(27);
+  public static final CapabilityService EMAIL = new CapabilityService(28);
+
   private final int type;
   @androidx.annotation.AttrRes
   private int stateFlags;
@@ -178,6 +200,28 @@ public final class CapabilityService {
     // type 7 gives 1.
     this.orderIndex = ArrayUtilsKt.indexOf(numArr, Integer.valueOf(this.type));
     return this;
+  }
+
+  // The same texts and icons under the names other screens read them by.
+
+  @NonNull
+  public final String getServiceName(boolean online) {
+    return getSummaryText(online);
+  }
+
+  @NonNull
+  public final String getDescription(boolean online) {
+    return getDetailText(online);
+  }
+
+  @androidx.annotation.AttrRes
+  public final int getDialogIcon(boolean online) {
+    return getDetailIcon(online);
+  }
+
+  @androidx.annotation.AttrRes
+  public final int getIconAttr() {
+    return getStateFlags();
   }
 
   @Override

@@ -57,35 +57,35 @@ public final class CapabilityServicesManager implements AccountListener {
         // The list position must equal the id passed to each constructor, because
         // getCapabilityService looks services up with get(id). There are 29 entries, ids 0 to 28.
         // Add new ids at the end, in sequence, or every later lookup shifts.
-        capabilityServices.add(new CapabilityService(0));
-        capabilityServices.add(new CapabilityService(1));
-        capabilityServices.add(new CapabilityService(2));
-        capabilityServices.add(new CapabilityService(3));
-        capabilityServices.add(new CapabilityService(4));
+        capabilityServices.add(CapabilityService.JOYN_OFFLINE);
+        capabilityServices.add(CapabilityService.RCSE_ENABLED);
+        capabilityServices.add(CapabilityService.IM);
+        capabilityServices.add(CapabilityService.IP_VOICE_CALL);
+        capabilityServices.add(CapabilityService.IP_VIDEO_CALL);
         capabilityServices.add(new CapabilityService(5));
         capabilityServices.add(new CapabilityService(6));
-        capabilityServices.add(new CapabilityService(7));
-        capabilityServices.add(new CapabilityService(8));
-        capabilityServices.add(new CapabilityService(9));
-        capabilityServices.add(new CapabilityService(10));
-        capabilityServices.add(new CapabilityService(11));
+        capabilityServices.add(CapabilityService.FILE_TRANSFER);
+        capabilityServices.add(CapabilityService.GEOLOCATION_PUSH);
+        capabilityServices.add(CapabilityService.IMAGE_SHARE);
+        capabilityServices.add(CapabilityService.VIDEO_SHARE);
+        capabilityServices.add(CapabilityService.ENRICHED_CALL);
         capabilityServices.add(new CapabilityService(12));
-        capabilityServices.add(new CapabilityService(13));
-        capabilityServices.add(new CapabilityService(14));
-        capabilityServices.add(new CapabilityService(15));
-        capabilityServices.add(new CapabilityService(16));
-        capabilityServices.add(new CapabilityService(17));
-        capabilityServices.add(new CapabilityService(18));
+        capabilityServices.add(CapabilityService.POST_CALL);
+        capabilityServices.add(CapabilityService.SHARED_MAP);
+        capabilityServices.add(CapabilityService.SHARED_SKETCH);
+        capabilityServices.add(CapabilityService.IS_BOT);
+        capabilityServices.add(CapabilityService.IS_BOT_SUBSCRIBED);
+        capabilityServices.add(CapabilityService.CALL_A_BOT);
         capabilityServices.add(new CapabilityService(19));
         capabilityServices.add(new CapabilityService(20));
         capabilityServices.add(new CapabilityService(21));
-        capabilityServices.add(new CapabilityService(22));
+        capabilityServices.add(CapabilityService.IP_VOICE_CALL_BREAKOUT);
         capabilityServices.add(new CapabilityService(23));
         capabilityServices.add(new CapabilityService(24));
         capabilityServices.add(new CapabilityService(25));
-        capabilityServices.add(new CapabilityService(26));
-        capabilityServices.add(new CapabilityService(27));
-        capabilityServices.add(new CapabilityService(28));
+        capabilityServices.add(CapabilityService.CS_CALL);
+        capabilityServices.add(CapabilityService.SMS);
+        capabilityServices.add(CapabilityService.EMAIL);
         // The MIME types must be loaded before onAccountReady below. The register calls query
         // isMimeTypeAvailable, which would hit a null set otherwise.
         mimeTypes = INSTANCE.loadMimeTypes();
@@ -233,7 +233,7 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("CALL");
 
         // Summary details
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.call",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.call",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.call"));
     }
 
@@ -279,11 +279,11 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("RCSIM-FT", "RCSIM-FT-HTTP");
 
         // Summary texts
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.filetransfer",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.filetransfer",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.filetransfer"));
 
         // Details texts
-        service.setDetailTexts("vnd.android.cursor.item/vnd.com.jio.join.nofiletransfer",
+        service.setOfflineMedia("vnd.android.cursor.item/vnd.com.jio.join.nofiletransfer",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.nofiletransfer"));
     }
 
@@ -298,11 +298,11 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("GEOPUSH");
 
         // Summary details
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.geopush",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.geopush",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.geopush"));
 
         // Details texts
-        service.setDetailTexts("vnd.android.cursor.item/vnd.com.jio.join.nogeopush",
+        service.setOfflineMedia("vnd.android.cursor.item/vnd.com.jio.join.nogeopush",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.nogeopush"));
     }
 
@@ -328,11 +328,11 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("RCSIM");
 
         // Summary texts
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.chat",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.chat",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.chat"));
 
         // Details texts
-        service.setDetailTexts("vnd.android.cursor.item/vnd.com.jio.join.nochat",
+        service.setOfflineMedia("vnd.android.cursor.item/vnd.com.jio.join.nochat",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.nochat"));
     }
 
@@ -358,11 +358,11 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("VIDEO");
 
         // Summary texts
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.ipvideocall",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.ipvideocall",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.ipvideocall"));
 
         // Details texts
-        service.setDetailTexts("vnd.android.cursor.item/vnd.com.jio.join.noipvideocall",
+        service.setOfflineMedia("vnd.android.cursor.item/vnd.com.jio.join.noipvideocall",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.noipvideocall"));
     }
 
@@ -377,11 +377,11 @@ public final class CapabilityServicesManager implements AccountListener {
         service.setFeatureNames("IPCALL");
 
         // Summary texts
-        service.setSummaryTexts("vnd.android.cursor.item/vnd.com.jio.join.ipvoicecall",
+        service.setOnlineMedia("vnd.android.cursor.item/vnd.com.jio.join.ipvoicecall",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.ipvoicecall"));
 
         // Details texts
-        service.setDetailTexts("vnd.android.cursor.item/vnd.com.jio.join.noipvoicecall",
+        service.setOfflineMedia("vnd.android.cursor.item/vnd.com.jio.join.noipvoicecall",
                 isMimeTypeAvailable("vnd.android.cursor.item/vnd.com.jio.join.noipvoicecall"));
     }
 
@@ -642,29 +642,29 @@ public final class CapabilityServicesManager implements AccountListener {
         if (!configureAccountIdentity(callService)) {
             // Call, CS call, SMS and email use the single-argument forms, so they have no separate
             // unavailable string.
-            callService.setSummaryStringIds(R.string.call_call);
-            callService.setDetailIcons(R.string.call_call);
+            callService.setSummaryIcons(R.string.call_call, 0);
+            callService.setDetailIcons(R.string.call_call, 0);
         }
 
         // CS call capability service
         CapabilityService csCallService = getCapabilityService(26);
         if (!configureAccountIdentity(csCallService)) {
-            csCallService.setSummaryStringIds(R.string.feature_cscall_summary);
-            csCallService.setDetailIcons(R.string.feature_cscall_details);
+            csCallService.setSummaryIcons(R.string.feature_cscall_summary, 0);
+            csCallService.setDetailIcons(R.string.feature_cscall_details, 0);
         }
 
         // SMS capability service
         CapabilityService smsService = getCapabilityService(27);
         if (!configureAccountIdentity(smsService)) {
-            smsService.setSummaryStringIds(R.string.feature_sms_summary);
-            smsService.setDetailIcons(R.string.feature_sms_details);
+            smsService.setSummaryIcons(R.string.feature_sms_summary, 0);
+            smsService.setDetailIcons(R.string.feature_sms_details, 0);
         }
 
         // Email capability service
         CapabilityService emailService = getCapabilityService(28);
         if (!configureAccountIdentity(emailService)) {
-            emailService.setSummaryStringIds(R.string.feature_email_summary);
-            emailService.setDetailIcons(R.string.feature_email_details);
+            emailService.setSummaryIcons(R.string.feature_email_summary, 0);
+            emailService.setDetailIcons(R.string.feature_email_details, 0);
         }
 
         // Enriched call composer capability service

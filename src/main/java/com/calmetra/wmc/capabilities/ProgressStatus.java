@@ -1,6 +1,6 @@
 package com.calmetra.wmc.capabilities;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -60,7 +60,7 @@ import com.calmetra.wmc.utils.AccountApiProvider;
 
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.DialogManager;
 import unnamed.BaseMediaItem;
 import unnamed.CellularAccessListener;
 import unnamed.Chatbot;
@@ -283,7 +283,7 @@ public final class ChatbotsUtils {
     public static void showSubscribeFailedDialog(@NonNull String serviceId) {
         // The prefix doubles as the key for the visibility check, so at most one such dialog is
         // shown. The two strings must stay identical.
-        if (Analytics.get().isDialogVisible("Chatbot subscribe fail")) {
+        if (DialogManager.get().isDialogVisible("Chatbot subscribe fail")) {
             return;
         }
 
@@ -296,15 +296,15 @@ public final class ChatbotsUtils {
         dialog.setSubject(ChatbotsUsernameResolver.getUsername(chatbotLookup));
         dialog.setTitle(COMLibApp.getContext().getString(R.string.bot_subscription_failed));
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_dismiss), 0,
-                dialog1 -> Analytics.get().removeDialog(dialog1));
+                dialog1 -> DialogManager.get().removeDialog(dialog1));
 
-        Analytics.get().createDialogFromRequest(dialog.build());
+        DialogManager.get().createDialogFromRequest(dialog.build());
     }
 
     public static void showUnsubscribeFailedDialog(@NonNull String serviceId) {
         // The prefix doubles as the key for the visibility check, so at most one such dialog is
         // shown. The two strings must stay identical.
-        if (Analytics.get().isDialogVisible("Chatbot unsubscribe fail")) {
+        if (DialogManager.get().isDialogVisible("Chatbot unsubscribe fail")) {
             return;
         }
 
@@ -317,9 +317,9 @@ public final class ChatbotsUtils {
         dialog.setSubject(ChatbotsUsernameResolver.getUsername(chatbotLookup));
         dialog.setTitle(COMLibApp.getContext().getString(R.string.bot_stop_failed));
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_dismiss), 0,
-                dialog1 -> Analytics.get().removeDialog(dialog1));
+                dialog1 -> DialogManager.get().removeDialog(dialog1));
 
-        Analytics.get().createDialogFromRequest(dialog.build());
+        DialogManager.get().createDialogFromRequest(dialog.build());
     }
 
     public static boolean hasChatbotData(@NonNull HistoryDetails details) {
@@ -685,12 +685,12 @@ public final class ChatbotsUtils {
         // dialog before sending. The method returns null while offline, so no dialog is built.
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_no), 0,
                                 dialog1 -> {
-                                    Analytics.get().removeDialog(dialog1);
+                                    DialogManager.get().removeDialog(dialog1);
                                     ChatbotsManager.getInstance().sendAliasCommand(serviceId, 2, true);
                                 });
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_yes), 2,
                                 dialog1 -> {
-                                    Analytics.get().removeDialog(dialog1);
+                                    DialogManager.get().removeDialog(dialog1);
                                     ChatbotsManager.getInstance().sendAliasCommand(serviceId, 4, false);
                                 });
 
@@ -846,12 +846,12 @@ public final class ChatbotsUtils {
         dialog.setVisible(false);
 
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2,
-                                (dialog1) -> Analytics.get().removeDialog(dialog1));
+                                (dialog1) -> DialogManager.get().removeDialog(dialog1));
         if (cellularAccessListener != null) {
             dialog.setPrimaryClickAction(cellularAccessListener);
         }
 
-        Analytics.get().createDialogFromRequest(dialog.build());
+        DialogManager.get().createDialogFromRequest(dialog.build());
     }
 
     @NonNull

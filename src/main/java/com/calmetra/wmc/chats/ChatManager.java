@@ -68,7 +68,7 @@ public class ChatManager {
      * Notification ids
      */
     private static final int NOTIF_CHATBOT_MESSAGE_ID = 7;
-    private static final int NOTIF_GC_MESSAGE_ID = 7;
+    static final int NOTIF_GC_MESSAGE_ID = 7;
     private static final int NOTIF_MSG_ID = 8;
     private static final int NOTIF_UNDELIVERED_MESSAGE_ID = 9;
     private static final int NOTIF_GC_INVITE_MESSAGE_ID = 7;

@@ -6,7 +6,10 @@ import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 
+import unnamed.ChatManagerListener;
+import unnamed.GroupChatItemListener;
 import unnamed.GroupChatListener;
+import unnamed.UriCallback8;
 import unnamed.UriCallback;
 import unnamed.UriCallback7;
 import unnamed.UriListener2;
@@ -92,13 +95,13 @@ public interface ChatService {
     boolean setMuteState(final URI uri, GroupChatMute.MuteDuration muteState);
 
     /**
-     * Check if the message is allowed to be sent to the contact
+     * Requests the photo of a group chat unless it is already cached
      *
-     * @param uri      the contact uri
-     * @param listener the chat warning listener
-     * @return true if the message can be sent to the contact, false otherwise
+     * @param uri      the group chat uri
+     * @param listener told when the photo is loaded
+     * @return true if the photo was requested, false if it is already loaded
      */
-    boolean isChatAllowed(final URI uri, final UriListener2 listener);
+    boolean requestGroupChatPhoto(final URI uri, final UriListener2 listener);
 
     /**
      * Method used to unregister a listener for extended notifications related to chat message
@@ -122,6 +125,32 @@ public interface ChatService {
      * @return true if chat is muted, false otherwise
      */
     boolean isChatMuted(URI uri);
+
+    /**
+     * Removes the mute of a group chat
+     *
+     * @param uri The URI of the group chat
+     * @return true if a mute was removed
+     */
+    boolean unmute(URI uri);
+
+    /**
+     * @return true if events of the chat at uri are neither notified nor shown, as for a blocked
+     *         peer
+     */
+    boolean isChatIgnored(URI uri);
+
+    /**
+     * Tells the registered message listeners that a group chat message arrived in the chat at uri.
+     */
+    void notifyGroupChatMessage(URI uri);
+
+    /**
+     * Registers an item told when the picture of the group chat at uri changes.
+     */
+    void registerGroupChatItem(GroupChatItemListener item, URI uri);
+
+    void unregisterGroupChatItem(GroupChatItemListener item);
 
     /**
      * Mark a conversation/chat as read
@@ -149,4 +178,23 @@ public interface ChatService {
      * nullability annotation, so callers should not assume a non-null bitmap.
      */
     Bitmap getChatAvatar(URI uri);
+
+    /**
+     * Sets the chat shown in the foreground, or null when none is.
+     */
+    void setCurrentChat(@androidx.annotation.Nullable URI chatUri);
+
+    /**
+     * Registers a listener for the typing state of the participants of the chat at chatUri.
+     */
+    void addChatListener(URI chatUri, ChatManagerListener listener);
+
+    void removeChatListener(ChatManagerListener listener);
+
+    /**
+     * Registers a callback told when the chat at uri changes.
+     */
+    void addUriCallback(URI uri, UriCallback8 callback);
+
+    void removeUriCallback(UriCallback8 callback);
 }

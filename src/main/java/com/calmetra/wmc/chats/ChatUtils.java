@@ -196,7 +196,7 @@ public class ChatUtils {
         if (DeviceUtils.isKeyguardLocked()) {
             return false;
         }
-        URI currentChatUri = ChatManager.getInstance().getCurrentChatUri();
+        URI currentChatUri = ChatManager.getInstance().getOpenChatUri();
         // Chats are matched by URI hash code only.
         return currentChatUri != null && currentChatUri.hashCode() == uri.hashCode();
     }
@@ -1271,7 +1271,7 @@ public class ChatUtils {
         builder.setSubject(COMLibApp.getContext().getString(R.string.chat_more_option_mute_group_chat));
 
         // The unmute entry is shown only when the chat is currently muted.
-        if (ChatManager.getInstance().isGroupChatMuted(uri)) {
+        if (ChatManager.getInstance().isChatMuted(uri)) {
             builder.addEntryWithListener(COMLibApp.getContext().getString(R.string.groupchat_details_button_unmute),
                     new ConversationListener(uri, selectable));
         }

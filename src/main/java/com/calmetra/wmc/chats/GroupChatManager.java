@@ -13,14 +13,19 @@ import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.GroupChatAPI;
+import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 import com.calmetra.wmc.chats.mute.GroupChatMuteProvider;
 import com.calmetra.wmc.components.NullValueLruCache;
+import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.BitmapUtils;
+import com.calmetra.wmc.utils.CapabilityFlags;
+import com.calmetra.wmc.utils.CoreApiProvider;
 import com.calmetra.wmc.utils.SynchronizedSet;
 
 import java.util.HashSet;
@@ -29,12 +34,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ChatManagerListener;
+import unnamed.GroupChatItemListener;
 import unnamed.GroupChatListener;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
 import unnamed.LowMemoryCallbacks;
 import unnamed.UiLog;
+import unnamed.UriCallback;
 import unnamed.UriCallback7;
+import unnamed.UriCallback8;
 import unnamed.UriListener2;
 
 import static com.calmetra.wmc.utils.LogUtils.accountToString;
@@ -87,6 +95,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     private SynchronizedSet<GroupChatListener> callbacks;
 
+    // Listeners of changes to a chat: by their chat, or of every chat when the URI is absent
+    private final ConcurrentHashMap<UriCallback, URI> uriByChatListener = new ConcurrentHashMap<>();
+    private final Set<UriCallback> chatListeners = new SynchronizedSet<>();
+    private final ConcurrentHashMap<UriCallback8, URI> uriByUriCallback = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<GroupChatItemListener, URI> uriByItem = new ConcurrentHashMap<>();
+
     public GroupChatManager() {
         currentUri = null;
         listeners = new HashSet<>();
@@ -106,7 +120,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
 
     @Override
-    public void registerChatListener(@NonNull UriCallback7 listener) {
+    public void registerMessageListener(@NonNull UriCallback7 listener) {
         launchSafely(new AddListenerTask(this, listener));
     }
 
@@ -116,12 +130,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void registerMessageListener(@NonNull UriCallback7 listener) {
+    public void unregisterMessageListener(@NonNull UriCallback7 listener) {
         launchSafely(new RemoveListenerTask(this, listener));
     }
 
     @Override
-    public boolean isChatAllowed(URI uri, UriListener2 listener) {
+    public boolean requestGroupChatPhoto(URI uri, UriListener2 listener) {
         // A URI already in the picture cache returns false with no lookup. Otherwise the info is
         // requested, the listener is handed to the load callback, and true is returned.
         if (pictureCache.containsKey(uri)) {
@@ -161,6 +175,15 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     @Override
     public boolean isChatMuted(URI uri) {
+        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
+            return false;
+        }
+
+        return GroupChatMuteProvider.getInstance().isMuted(uri.getUsername());
+    }
+
+    @Override
+    public boolean unmute(URI uri) {
         UiLog.debug(COMPONENT, "unmuteGroupChat |  gcUri=" + uri);
 
         if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
@@ -222,11 +245,11 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     @Override
     public void addChatListener(URI chatUri, ChatManagerListener listener) {
-        if (listener == null) {
+        if (listener == null || chatUri == null) {
             return;
         }
-        // One chat per listener: adding the same listener again moves it to the new URI. chatUri
-        // must not be null, since ConcurrentHashMap rejects null values.
+        // One chat per listener: adding the same listener again moves it to the new URI. A null
+        // chatUri is ignored, since ConcurrentHashMap rejects null values.
         uriByTypingListener.put(listener, chatUri);
     }
 
@@ -246,14 +269,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     @Override
     public boolean hideChatNotification(URI uri) {
-        UiLog.debug(COMPONENT, "deleteMuteGroupChat | gcUri=" + uri);
-
-        if (uri == null || !GroupChatUtils.isGroupChatURI(uri)) {
-            UiLog.errorMessage(COMPONENT, "deleteMuteGroupChat | invalid groupchat uri | gcUri=" + uri);
+        if (uri == null) {
             return false;
         }
-
-        return GroupChatMuteProvider.getInstance().deleteMute(uri.getUsername());
+        // Group chat notifications are keyed by the hash of the group URI (see ChatManager).
+        NotificationHelper.getManager().requestDismiss(ChatManager.NOTIF_GC_MESSAGE_ID, uri.hashCode());
+        return true;
     }
 
     @Override
@@ -296,6 +317,92 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
         for (GroupChatListener callback : callbacks) {
             callback.onPictureUpdated(uri);
         }
+        for (Map.Entry<UriCallback, URI> entry : uriByChatListener.entrySet()) {
+            if (entry.getValue().equals(uri)) {
+                entry.getKey().onUriChanged(uri, true);
+            }
+        }
+        for (UriCallback listener : chatListeners) {
+            listener.onUriChanged(uri, true);
+        }
+        for (Map.Entry<UriCallback8, URI> entry : uriByUriCallback.entrySet()) {
+            if (entry.getValue().equals(uri)) {
+                entry.getKey().onUriReceived(uri);
+            }
+        }
+        for (Map.Entry<GroupChatItemListener, URI> entry : uriByItem.entrySet()) {
+            if (entry.getValue().equals(uri)) {
+                entry.getKey().onUriUpdated(uri);
+            }
+        }
+    }
+
+    @Override
+    public void registerGroupChatItem(GroupChatItemListener item, URI uri) {
+        if (item != null && uri != null) {
+            uriByItem.put(item, uri);
+        }
+    }
+
+    @Override
+    public void unregisterGroupChatItem(GroupChatItemListener item) {
+        if (item != null) {
+            uriByItem.remove(item);
+        }
+    }
+
+    @Override
+    public void addChatListener(UriCallback listener) {
+        if (listener != null) {
+            chatListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void setChatListener(URI uri, UriCallback listener) {
+        if (listener != null && uri != null) {
+            uriByChatListener.put(listener, uri);
+        }
+    }
+
+    @Override
+    public void addUriCallback(URI uri, UriCallback8 callback) {
+        if (callback != null && uri != null) {
+            uriByUriCallback.put(callback, uri);
+        }
+    }
+
+    @Override
+    public void removeUriCallback(UriCallback8 callback) {
+        if (callback != null) {
+            uriByUriCallback.remove(callback);
+        }
+    }
+
+    @Override
+    public boolean isChatIgnored(URI uri) {
+        return uri != null && BlackListManager.getInstance().isBlocked(uri);
+    }
+
+    @Override
+    public void notifyGroupChatMessage(URI uri) {
+        Set<UriCallback7> current;
+        synchronized (lock) {
+            current = new HashSet<>(listeners);
+        }
+        for (UriCallback7 listener : current) {
+            listener.onUri(uri);
+        }
+    }
+
+    @Override
+    public void markChatRead(@Nullable URI uri) {
+        HistoryAPI historyApi = CoreApiProvider.getHistoryApi();
+        if (uri == null || historyApi == null) {
+            return;
+        }
+        historyApi.markAllAsDisplayedForUri(success -> UiLog.debug(COMPONENT, "markChatRead | uri=" + uri
+                + " | success=" + success), CapabilityFlags.maskFlags(CapabilityFlags.getEnabledFlags(false)), uri);
     }
 
     /**

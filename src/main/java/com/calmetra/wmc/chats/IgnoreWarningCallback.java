@@ -15,7 +15,7 @@ class IgnoreWarningCallback implements DrawableCallback {
     }
 
     @Override
-    public void onDrawableReady(Drawable avatar, boolean isGroup) {
+    public void onAvatarLoaded(Drawable avatar, boolean isGroup) {
         ChatAPI api = AccountApiProvider.getChatApi();
 
         if (api != null) {

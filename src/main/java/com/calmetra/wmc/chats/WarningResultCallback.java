@@ -32,7 +32,7 @@ class WarningResultCallback implements ResultListener {
             paramsBuilder.setShape(AvatarShape.ROUND);
             final AvatarControllerParams params = paramsBuilder.build();
             // Initialize avatar generation
-            ProtocolSelector.getProtocol().showAvatar(params);
+            ProtocolSelector.getProtocol().loadAvatar(params);
         } else {
             // With no contact, the avatar is skipped and the warning is ignored and notified right
             // away, as IgnoreWarningCallback does.

@@ -114,7 +114,7 @@ public class DirectShareService extends ChooserTargetService {
     avatarBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
     avatarBuilder.addContact(uri);
     avatarBuilder.setBorderless(true);
-    Drawable drawable = ProtocolSelector.getProtocol().getAvatarDrawable(avatarBuilder.build());
+    Drawable drawable = ProtocolSelector.getProtocol().getPlaceholder(avatarBuilder.build());
 
     return Icon.createWithBitmap(BitmapUtils.drawableToBitmap(drawable, avatarSize));
   }

@@ -37,14 +37,14 @@ class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         Iterator localIterator = viewPager.pageChangeListeners.iterator();
         ViewPager.OnPageChangeListener listener = null;
         while (localIterator.hasNext() ) {
             listener = (ViewPager.OnPageChangeListener) localIterator.next();
 
             if (listener != null) {
-                listener.b(position);
+                listener.onPageSelected(position);
             } else {
                 localIterator.remove();
             }
@@ -52,13 +52,13 @@ class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageScrollStateChanged(final int position) {
         Iterator iterator = viewPager.pageChangeListeners.iterator();
         ViewPager.OnPageChangeListener listener = null;
         while (iterator.hasNext() ) {
             listener = (ViewPager.OnPageChangeListener) iterator.next();
             if (listener != null) {
-                listener.a(position);
+                listener.onPageScrollStateChanged(position);
             } else {
                 iterator.remove();
             }

@@ -226,6 +226,13 @@ public class SelfieSticker extends Sticker implements Parcelable {
      *
      * @return the sticker code
      */
+    /**
+     * The sticker id read from the sticker's JSON file.
+     */
+    String getJsonStickerId() {
+        return stickerId;
+    }
+
     public String getStickerCode() {
         return stickerCode;
     }
@@ -304,7 +311,7 @@ public class SelfieSticker extends Sticker implements Parcelable {
         return jsonObj;
     }
 
-    private boolean loadFromJson() {
+    protected boolean loadFromJson() {
         JSONObject jsonObj = parseJson();
         if (jsonObj != null) {
             // optString gives "" and optInt gives 0 when a key is absent.

@@ -60,7 +60,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 
         try {
             if (layoutFlagField == null) {
-                layoutFlagField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                layoutFlagField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 layoutFlagField.setAccessible(true);
             }
             layoutFlagField.set(params, true);
@@ -94,16 +94,16 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             return;
         }
 
-        final boolean vertical = K() == VERTICAL;
+        final boolean vertical = getOrientation() == VERTICAL;
         // Seeds childSize when both entries are 0: vertical gives (width, 100). That value stands
         // for any item that is not measured.
         ensureDefaultSize(width, height, vertical);
 
         int totalWidth = 0;
         int totalHeight = 0;
-        recycler.a();
-        final int stateCount = state.a();
-        final int count = j();
+        recycler.clear();
+        final int stateCount = state.getItemCount();
+        final int count = getItemCount();
         for (int i = 0; i < count; i++) {
             if (vertical) {
                 if (!skipMeasure) {
@@ -146,7 +146,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             totalWidth = width;
         } else {
             // Padding is added before capping to the spec size.
-            totalWidth += o() + p();
+            totalWidth += getPaddingLeft() + getPaddingRight();
             if (wrapWidth) {
                 totalWidth = Math.min(totalWidth, width);
             }
@@ -154,7 +154,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         if (measuredHeight) {
             totalHeight = height;
         } else {
-            totalHeight += q() + n();
+            totalHeight += getPaddingTop() + getPaddingBottom();
             if (wrapHeight) {
                 totalHeight = Math.min(totalHeight, height);
             }
@@ -164,7 +164,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         // exact 800 with maxSize 500 gives 500.
         totalHeight = Math.min(totalHeight, maxSize);
 
-        c(totalWidth, totalHeight);
+        setMeasuredDimension(totalWidth, totalHeight);
 
         // Over-scroll is set only when wrapMode is 1. It is on only when the content fills the
         // bounded scroll axis: vertical AT_MOST 600 with total 600 gives ALWAYS, and total 400
@@ -182,25 +182,25 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
      * laid out so far.
      */
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             UiLog.errorMessage(LOG_TAG, "onLayoutChildren | Failed to create layout for children");
         }
     }
 
     /**
-     * When the argument differs from K(), the cached child size is cleared so ensureDefaultSize
+     * When the argument differs from getOrientation(), the cached child size is cleared so ensureDefaultSize
      * seeds it again for the new axis.
      */
     @Override
-    public void l(int orientation) {
-        if (childSize != null && K() != orientation) {
+    public void setOrientation(int orientation) {
+        if (childSize != null && getOrientation() != orientation) {
             childSize[0] = 0;
             childSize[1] = 0;
         }
-        super.l(orientation);
+        super.setOrientation(orientation);
     }
 
     private void ensureDefaultSize(int width, int height, boolean vertical) {
@@ -221,39 +221,39 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         // An out-of-range index leaves size unchanged, so the previous value is reused.
         final View child;
         try {
-            child = recycler.d(i);
+            child = recycler.getViewForPosition(i);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        final int paddingHorizontal = o() + p();
-        final int paddingVertical = q() + n();
+        final int paddingHorizontal = getPaddingLeft() + getPaddingRight();
+        final int paddingVertical = getPaddingTop() + getPaddingBottom();
         final int marginHorizontal = params.leftMargin + params.rightMargin;
         final int marginVertical = params.topMargin + params.bottomMargin;
         enableLayoutFlag(params);
-        a(child, decorRect);
-        final int decorationHorizontal = m(child) + k(child);
-        final int decorationVertical = n(child) + d(child);
+        calculateItemDecorationsForChild(child, decorRect);
+        final int decorationHorizontal = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        final int decorationVertical = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
         child.measure(
             RecyclerView.LayoutManager.getChildMeasureSpec(
                 parentWidth,
                 paddingHorizontal + marginHorizontal + decorationHorizontal,
                 params.width,
-                a()
+                canScrollHorizontally()
             ),
             RecyclerView.LayoutManager.getChildMeasureSpec(
                 parentHeight,
                 paddingVertical + marginVertical + decorationVertical,
                 params.height,
-                b()
+                canScrollVertically()
             )
         );
         // Margins are added to each measured value.
-        size[0] = h(child) + params.leftMargin + params.rightMargin;
-        size[1] = g(child) + params.bottomMargin + params.topMargin;
+        size[0] = getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
+        size[1] = getDecoratedMeasuredHeight(child) + params.bottomMargin + params.topMargin;
 
         enableLayoutFlag(params);
-        recycler.b(child);
+        recycler.recycleView(child);
     }
 
     private void skipChild(int i) {

@@ -13,7 +13,7 @@ import com.dortatra.wcl.AppEventsHandler;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.device.PrimaryDeviceListener;
 import com.calmetra.wmc.modules.ModuleManager;

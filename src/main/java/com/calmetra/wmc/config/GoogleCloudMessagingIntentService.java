@@ -12,7 +12,7 @@ import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
 
 import unnamed.UiLog;
-import unnamed.NetworkChecker;
+import unnamed.NetworkObserver;
 
 public class GoogleCloudMessagingIntentService extends IntentService {
 
@@ -46,7 +46,7 @@ public class GoogleCloudMessagingIntentService extends IntentService {
 
             // Starts the service only for real messages, when it is not already running, the
             // network is connected and the app is initialized.
-            if (!JoynService.isRunning() && NetworkChecker.isConnected() &&
+            if (!JoynService.isRunning() && NetworkObserver.get().isConnected() &&
                     WmcApplication.getInstance().isInitialized()) {
                UiLog.debug(TAG, "onHandleIntent | Starting service");
                Intent joynServiceIntent = new Intent(getApplicationContext(), JoynService.class);

@@ -18,7 +18,7 @@ import unnamed.CompletionCallback;
 import unnamed.ConfigListener;
 import unnamed.Contact;
 import unnamed.ContactChangeListener;
-import unnamed.ContactInfo;
+import unnamed.PhotoId;
 import unnamed.ContactNumber;
 import unnamed.IdCallback;
 import unnamed.IdCallback2;
@@ -221,7 +221,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     }
 
     @Override
-    public ContactInfo getContactInfo (long id)
+    public PhotoId getContactInfo (long id)
     {
         return capabilitiesCache.getCachedPhoto (id);
     }

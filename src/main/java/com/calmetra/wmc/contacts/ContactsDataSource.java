@@ -15,7 +15,7 @@ import unnamed.CompletionCallback;
 import unnamed.ConfigListener;
 import unnamed.Contact;
 import unnamed.ContactChangeListener;
-import unnamed.ContactInfo;
+import unnamed.PhotoId;
 import unnamed.ContactNumber;
 import unnamed.IdCallback;
 import unnamed.IdCallback2;
@@ -62,7 +62,7 @@ public interface ContactsDataSource {
     long getContactIdForAddress(long contactId, String phoneNumber);
 
     @androidx.annotation.Nullable
-    ContactInfo getContactInfo(long contactId);
+    PhotoId getContactInfo(long contactId);
 
     String getAddressForUri(Uri uri);
 
@@ -81,9 +81,9 @@ public interface ContactsDataSource {
 
     Set<Contact> getAllContacts();
 
-    BitmapState openContactQuery(long contactId, ImageSize photoSize, IdCallback2 photoHandler);
+    BitmapState openContactQuery(long contactId, IdCallback2 photoHandler);
 
-    BitmapState openFilteredContactQuery(long contactId, IdCallback2 photoHandler);
+    BitmapState openFilteredContactQuery(long contactId, ImageSize photoSize, IdCallback2 photoHandler);
 
     /**
      * Returns ContactNumber entries, not Contact objects.
@@ -103,4 +103,44 @@ public interface ContactsDataSource {
     Uri getContactUriForAddress(long contactId, String contactAddress);
 
     boolean isLoaded();
+
+    // The same operations under the names other screens call them by.
+
+    default Contact getContact(long contactId) { return getContactById(contactId); }
+
+    default boolean isCacheLoaded() { return isLoaded(); }
+
+    default boolean addStateRefreshListener(StateRefreshListener listener) { return addGeneralListener(listener); }
+
+    default void removeContactChangeListener(ContactChangeListener listener) { removeListener(listener); }
+
+    default void removeContactListener(ContactChangeListener listener) { removeListener(listener); }
+
+    default void unregisterListener(ContactChangeListener listener) { removeListener(listener); }
+
+    default Set<Contact> getContactsByNumber(String phoneNumber) { return getContactsByAddress(phoneNumber); }
+
+    default void reloadContacts() { reload(); }
+
+    /** Reloads the contacts; the listener hears when the reload is done. */
+    default void reloadContacts(ConfigListener listener) {
+        addAddressBookListener(listener);
+        reload();
+    }
+
+    default Set<Contact> getCachedContacts() { return getAllContacts(); }
+
+    default Set<Contact> getContacts() { return getAllContacts(); }
+
+    default Set<ContactNumber> getContactNumbers() { return getAllContactSets(); }
+
+    default void addIdCallback(IdCallback callback) { addLoadCallback(callback); }
+
+    default void addConfigListener(ConfigListener listener) { addAddressBookListener(listener); }
+
+    default void removeConfigListener(ConfigListener listener) { removeAddressBookListener(listener); }
+
+    default void setStarred(boolean starred, long contactId, String phoneNumber, BooleanPairListener listener) {
+        setContactStatus(starred, contactId, phoneNumber, listener);
+    }
 }

@@ -44,4 +44,74 @@ public interface ContentShareManagerApi {
      * Returns null for unknown IDs or when no progress has been reported yet.
      */
     ContentShareManager.Range getImageShareProgress(int id);
+
+    // The same operations under the names other screens call them by.
+
+    default void acceptShare(ShareItem<?> contentShare) { acceptContentShare(contentShare); }
+
+    default void rejectShare(ShareItem<?> contentShare) { rejectContentShare(contentShare); }
+
+    default void cancelShare(ShareItem<?> contentShare) { terminateContentShare(contentShare); }
+
+    default boolean stopShare(ContentShareFilter filter) { return terminateContentShares(filter); }
+
+    default boolean runAfterShares(ContentShareFilter filter, ContentShareManager.Completion callback) {
+        return terminateContentShares(filter, callback);
+    }
+
+    default void startShare(URI peer) { startVideoShare2(peer); }
+
+    default void addStateListener(URI peer, ContentShareManager.ShareStateListener listener) {
+        subscribeContentShareStateChangedEvents(peer, listener);
+    }
+
+    default void addShareStateListener(URI peer, ContentShareManager.ShareStateListener listener) {
+        subscribeContentShareStateChangedEvents(peer, listener);
+    }
+
+    default void addShareListener(URI peer, ContentShareManager.ShareStateListener listener) {
+        subscribeContentShareStateChangedEvents(peer, listener);
+    }
+
+    default void subscribe(URI peer, ContentShareManager.ShareStateListener listener) {
+        subscribeContentShareStateChangedEvents(peer, listener);
+    }
+
+    default void subscribeShareState(URI peer, ContentShareManager.ShareStateListener listener) {
+        subscribeContentShareStateChangedEvents(peer, listener);
+    }
+
+    default void removeStateListener(ContentShareManager.ShareStateListener listener) {
+        unsubscribeContentShareStateChangedEvents(listener);
+    }
+
+    default void removeShareStateListener(ContentShareManager.ShareStateListener listener) {
+        unsubscribeContentShareStateChangedEvents(listener);
+    }
+
+    default void removeShareListener(ContentShareManager.ShareStateListener listener) {
+        unsubscribeContentShareStateChangedEvents(listener);
+    }
+
+    default void unsubscribe(ContentShareManager.ShareStateListener listener) {
+        unsubscribeContentShareStateChangedEvents(listener);
+    }
+
+    default void addRangeListener(URI peer, ContentShareManager.ShareRangeListener listener) {
+        subscribeImageShareProgressUpdatedEvents(peer, listener);
+    }
+
+    default void removeRangeListener(ContentShareManager.ShareRangeListener listener) {
+        unsubscribeImageShareProgressUpdatedEvents(listener);
+    }
+
+    default List<ShareItem<?>> getShares(ContentShareFilter filter) { return getContentShares(filter); }
+
+    default List<ShareItem<?>> getShareItems(ContentShareFilter filter) { return getContentShares(filter); }
+
+    default List<ShareItem<?>> findShares(ContentShareFilter filter) { return getContentShares(filter); }
+
+    default ContentShareManager.Range getRange(int id) { return getImageShareProgress(id); }
+
+    default ContentShareManager.Range getTransferProgress(int id) { return getImageShareProgress(id); }
 }

@@ -97,7 +97,7 @@ public abstract class ContentShareNotifications {
      * @param uri Notification uri
      */
     public static void dismissNotification(URI uri) {
-        NotificationHelper.getManager().cancelNotification(10, uri.hashCode());
+        NotificationHelper.getManager().requestDismiss(10, uri.hashCode());
     }
 
     /**

@@ -24,9 +24,9 @@ import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.config.ConfigLoader;
@@ -399,7 +399,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
 
                             // The flag is stored before the notification is built, so it is
                             // attempted at most once per install of these preferences.
-                            if (WmcApplication.getInstance().isDebugMode() && !PreferenceUtils.isProvisioningNotificationShown())
+                            if (WmcApplication.getInstance().isDebuggable() && !PreferenceUtils.isProvisioningNotificationShown())
                             {
                                 // show a notification after a successful provisioning
                                 PreferenceUtils.setProvisioningNotificationShown(true);
@@ -482,7 +482,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         break;
                 }
             }
-            else if (WmcApplication.getInstance().isDebugMode())
+            else if (WmcApplication.getInstance().isDebuggable())
             {
                 VolteUtils.resetSettings();
             }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.components.MessageUtils;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.storage.StorageStateListener;
@@ -108,7 +108,7 @@ public class FileBrowserActivity extends BaseActivity implements FileBrowserFrag
     private String currentLocation;
 
     public FileBrowserActivity() {
-        activityName = "FileBrowserActivity";
+        TAG = "FileBrowserActivity";
     }
 
     /**

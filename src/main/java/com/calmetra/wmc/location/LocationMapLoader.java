@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.BaseRunnable;
 import unnamed.ChatNotification;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.UiLog;
 
 /**
@@ -43,7 +43,7 @@ final class LocationMapLoader extends BaseRunnable
             // on a 1080-pixel-wide screen.
             final int locationHeight = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_ft_map_height);
             final Point point = AppUtils.getScreenSize(COMLibApp.getContext());
-            final Bitmap bitmap = (Bitmap) ImageLoader2.with(COMLibApp.getContext())
+            final Bitmap bitmap = (Bitmap) Glide.with(COMLibApp.getContext())
                     .load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), point.x, locationHeight))
                     .asBitmap().into(point.x, locationHeight).get();
             // A null bitmap still posts the notification, only without the map.

@@ -22,7 +22,7 @@ final class MissedCallCallback implements ClusterCallback
     }
 
     @Override
-    public void onNotificationsLoaded(List<Notification2> info)
+    public void onResult(List<Notification2> info)
     {
         // If no notifications were loaded or none is a missed call, this one is queued in
         // pendingMissedCalls. Otherwise it is posted immediately.

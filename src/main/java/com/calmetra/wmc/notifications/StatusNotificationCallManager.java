@@ -25,7 +25,7 @@ import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.avatars.AvatarCallback;
 import com.calmetra.wmc.avatars.AvatarManager;
 import com.calmetra.wmc.avatars.AvatarRequest;

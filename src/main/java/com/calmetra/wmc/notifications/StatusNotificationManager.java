@@ -30,7 +30,7 @@ import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.avatars.AvatarListener;
 import com.calmetra.wmc.avatars.AvatarManager;
 import com.calmetra.wmc.avatars.AvatarRequest;

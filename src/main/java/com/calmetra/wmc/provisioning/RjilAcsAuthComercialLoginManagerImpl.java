@@ -19,7 +19,7 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.BaseActivity;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.config.DeviceConfigManager;
@@ -154,7 +154,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
     this.hardSimAvailableOnConfig = SimMode.HARDSIM.isAvailable(netCapacity);
     this.softSimAvailableOnConfig = SimMode.SOFTSIM.isAvailable(netCapacity);
     this.mifiSimAvailableOnConfig = SimMode.MIFISIM.isAvailable(netCapacity)
-        && !WmcApplication.getInstance().isDebugMode();
+        && !WmcApplication.getInstance().isDebuggable();
 
     // Copy-on-write lists: notification loops iterate a snapshot, so a listener may subscribe or
     // unsubscribe from inside its own callback. Both lists must exist before refreshSimState
@@ -249,7 +249,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
     // Embedded mode provisions without UI input. Debuggable builds fail fast if a screen still
     // sends input, while release builds continue.
     if (LoginManager.getLoginMode() == LoginValues.LoginMode.RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED
-        && WmcApplication.isDebuggable) {
+        && WmcApplication.getInstance().isDebuggable()) {
       throw new AssertionError("InvalidProvisioningInputException");
     }
 
@@ -732,7 +732,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
    */
   public void fetchMifiInfo(final MifiInfoCallback callback) {
     boolean isConnectedToWifi = DeviceUtils.isConnectedToWifi();
-    boolean isDebug = WmcApplication.getInstance().isDebugMode();
+    boolean isDebug = WmcApplication.getInstance().isDebuggable();
 
     UiLog.debug(LOG_TAG, "fetch mifi info, " +
                       "is connected to wifi: " + isConnectedToWifi + " | " +

@@ -19,7 +19,7 @@ class AppGuideItemFactory implements SettingsManager2.SettingProvider {
         // This is a plain text row with no visibility condition. Its click goes to
         // RestartAppGuideDialog.
         final TextStyle item = new TextStyle();
-        item.setKey("setting_app_guide");
+        item.setText("setting_app_guide");
         item.setAction(new RestartAppGuideDialog(this));
         return item;
     }

@@ -32,7 +32,7 @@ class BusyCallForwardingSettingProvider implements SettingsManager2.SettingProvi
     }
 
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("settings_call_forwarding_voice_status_busy");
+    toggle.setKey("settings_call_forwarding_voice_status_busy");
     boolean enabled;
     // The call-settings restriction flag hides this toggle even when calls are supported.
     if (callSupported != 0 && !FeatureFlags.isCallSettingsRestricted()) {

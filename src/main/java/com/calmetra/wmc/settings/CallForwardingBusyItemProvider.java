@@ -20,7 +20,7 @@ class CallForwardingBusyItemProvider implements SettingsManager2.SettingProvider
     public SettingItem createSetting()
     {
         TextStyle option = new TextStyle();
-        option.setKey("settings_call_forwarding_code_voice_target_busy");
+        option.setText("settings_call_forwarding_code_voice_target_busy");
         // In restricted mode the option stays available only if forwarding is already configured.
         // Outside restricted mode, support alone is enough.
         option.setAvailable(settings.isCallForwardingSupported() && (!FeatureFlags.isRestrictedMode() || settings.isCallForwardingConfigured()));

@@ -26,7 +26,7 @@ class CallForwardingEnabledProvider implements SettingsManager2.SettingProvider 
                 !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
                 !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("settings_call_forwarding_enabled");
+        toggleItem.setKey("settings_call_forwarding_enabled");
         // A flag-based disable overrides the account and leaves the toggle unchecked.
         toggleItem.setChecked(hasForwarding && !FeatureFlags.isDisabledByFlag());
         toggleItem.setListener(new CallForwardingEnabledToggle(this, "settings_call_forwarding_enabled"));

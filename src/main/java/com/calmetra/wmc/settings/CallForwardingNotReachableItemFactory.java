@@ -14,7 +14,7 @@ class CallForwardingNotReachableItemFactory implements SettingsManager2.SettingP
     @Override
     public SettingItem createSetting() {
         TextStyle item = new TextStyle();
-        item.setKey("settings_call_forwarding_code_voice_target_not_reachable");
+        item.setText("settings_call_forwarding_code_voice_target_not_reachable");
         // Needs the feature allowed. Outside CS mode that is enough; in CS mode the account must
         // also be active.
         item.setVisible(this.settings.isFeatureAllowed() && (!FeatureFlags.isCsMode() || this.settings.isAccountActive()));

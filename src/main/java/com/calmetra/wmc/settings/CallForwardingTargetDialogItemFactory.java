@@ -19,10 +19,10 @@ class CallForwardingTargetDialogItemFactory implements SettingsManager2.SettingP
     public SettingItem createSetting() {
         boolean hasWritePermission = AccountManager.getInstance().getCurrentAccount().isVoiceCallSupported() || AccountManager.getInstance().getCurrentAccount().isVideoCallSupported() || AccountManager.getInstance().getCurrentAccount().isVoWifiSupported() || AccountManager.getInstance().getCurrentAccount().isViWifiSupported() || AccountManager.getInstance().getCurrentAccount().isIpCallSupported();
         ForwardSettingAction item = new ForwardSettingAction();
-        item.setKey("settings_call_forwarding_voice_target_not_registered");
+        item.setCaption("settings_call_forwarding_voice_target_not_registered");
         // Editing opens a dialog that carries the localized target prompt.
         item.setDialogEnabled(true);
-        item.setDialogMessage(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
+        item.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
         // Same gate as the not-registered status toggle: hidden in CS mode and when no call type
         // is supported.
         item.setVisible(hasWritePermission && !FeatureFlags.isCsMode());

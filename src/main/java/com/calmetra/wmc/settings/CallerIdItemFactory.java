@@ -20,7 +20,7 @@ class CallerIdItemFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         boolean hasWritePermission = AccountManager.getInstance().getCurrentAccount().isVoiceCallSupported() || AccountManager.getInstance().getCurrentAccount().isVideoCallSupported() || AccountManager.getInstance().getCurrentAccount().isVoWifiSupported() || AccountManager.getInstance().getCurrentAccount().isViWifiSupported() || AccountManager.getInstance().getCurrentAccount().isIpCallSupported();
         TextStyle item = new TextStyle();
-        item.setKey("setting_show_my_caller_id");
+        item.setText("setting_show_my_caller_id");
         // Unlike the forwarding rows, this one shows only in CS mode. It also needs the account to
         // support at least one call type.
         item.setVisible(hasWritePermission && FeatureFlags.isCsMode());

@@ -24,7 +24,7 @@ class CallerIdProvider implements SettingsManager2.SettingProvider {
                 !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
                 !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("setting_caller_id_tid");
+        toggleItem.setKey("setting_caller_id_tid");
         // This initial value comes from forwarding state and a flag, while
         // CallerIdToggleItem.isChecked reads the caller id preference.
         toggleItem.setChecked(hasForwarding && !FeatureFlags.isDisabledByFlag());

@@ -22,7 +22,7 @@ class ChatbotRingtoneSetting implements SettingsManager2.SettingProvider {
    @Override
    public SettingItem createSetting() {
       TextStyle textListAction = new TextStyle();
-      textListAction.setKey("setting_chatbot_notification_ringtone");
+      textListAction.setText("setting_chatbot_notification_ringtone");
       // Needs the chatbot capability, chatbot notifications on, and chatbot enabled for the
       // current account. If any one is off, the row is hidden.
       boolean enableRingtone = AccountManager.getInstance().getCapabilities().isChatbotEnabled() &&

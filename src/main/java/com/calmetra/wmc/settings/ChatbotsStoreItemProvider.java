@@ -22,7 +22,7 @@ class ChatbotsStoreItemProvider implements SettingsManager2.SettingProvider
     public SettingItem createSetting()
     {
         TextStyle option = new TextStyle();
-        option.setKey("setting_chatbots_store");
+        option.setText("setting_chatbots_store");
 
         // Available only when the account config enables chatbots and the store preference is on
         // for the current account; both are read at creation.

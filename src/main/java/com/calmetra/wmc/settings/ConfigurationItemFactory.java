@@ -19,7 +19,7 @@ class ConfigurationItemFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         final int provisioningMode = AccountLoginManager.getLoginMode();
         final TextStyle item = new TextStyle();
-        item.setKey("setting_change_configuration");
+        item.setText("setting_change_configuration");
         // Hidden when the login mode is 0. In any other mode the row shows, and
         // ConfigurationChangeCallback decides its click and enabled state.
         item.setVisible(provisioningMode != 0);

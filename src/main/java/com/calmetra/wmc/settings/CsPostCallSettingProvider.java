@@ -17,7 +17,7 @@ class CsPostCallSettingProvider implements SettingsManager2.SettingProvider {
   @Override
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_cs_calls_post_call");
+    toggle.setKey("setting_cs_calls_post_call");
     boolean enabled;
     // Needs a supported device, post-call support and unrestricted call settings. Unlike pre-call,
     // enriched calling and feature allowance are not checked.

@@ -28,7 +28,7 @@ class CsPreCallSettingProvider implements SettingsManager2.SettingProvider {
     }
 
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_cs_calls_pre_call");
+    toggle.setKey("setting_cs_calls_pre_call");
     boolean enabled;
     // The toggle also needs call settings to be unrestricted and the owner to allow the feature.
     if (preCallSupported != 0 && !FeatureFlags.isCallSettingsRestricted() && this.owner.isFeatureAllowed()) {

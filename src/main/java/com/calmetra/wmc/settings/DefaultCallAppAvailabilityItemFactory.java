@@ -25,7 +25,7 @@ class DefaultCallAppAvailabilityItemFactory implements SettingsManager2.SettingP
             CallReceiverUtils.setDefaultCallAction(2);
         }
         TextStyle item = new TextStyle();
-        item.setKey("setting_default_call_app_availability");
+        item.setText("setting_default_call_app_availability");
         // Shown exactly when call intercept is unsupported, the inverse of the default call app
         // row.
         item.setVisible(primaryManager && !callInterceptSupported && !FeatureFlags.isCsMode());

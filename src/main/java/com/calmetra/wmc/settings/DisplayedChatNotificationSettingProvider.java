@@ -20,7 +20,7 @@ class DisplayedChatNotificationSettingProvider implements SettingsManager2.Setti
   @Override
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_notification_displayed_chat");
+    toggle.setKey("setting_notification_displayed_chat");
     toggle.setEnabled(AccountManager.getInstance().getCapabilities().isDisplayedNotificationEnabled());
     toggle.setListener(new ToggleSettingListener(this));
     return toggle;

@@ -18,7 +18,7 @@ class GroupChatNotificationProvider implements SettingsManager2.SettingProvider 
     @Override
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("setting_notification_group_chat");
+        toggleItem.setKey("setting_notification_group_chat");
         // The initial checked value comes from the account, but
         // GroupChatNotificationToggle.isChecked reads an app preference instead.
         toggleItem.setChecked(AccountManager.getInstance().getAccount().isGroupChatAllowed());

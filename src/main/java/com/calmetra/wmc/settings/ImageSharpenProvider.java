@@ -42,7 +42,7 @@ class ImageSharpenProvider implements SettingsManager2.SettingProvider {
         }
 
         Builder builder = new Builder();
-        builder.setSettingName("setting_image_sharpen");
+        builder.setKey("setting_image_sharpen");
         // Checked only when the account allows sharpening and no flag disables it.
         builder.setChecked(AccountManager.getInstance().getAccount().isImageSharpenAllowed() && !FeatureFlags.isDisabledByFlag());
         builder.setTags(labels);

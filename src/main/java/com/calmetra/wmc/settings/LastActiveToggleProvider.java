@@ -18,7 +18,7 @@ class LastActiveToggleProvider implements SettingsManager2.SettingProvider {
     @Override
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("setting_show_last_active");
+        toggleItem.setKey("setting_show_last_active");
         // Any positive last-active time marks the row checked; zero or a negative value shows it
         // off.
         toggleItem.setChecked(AppPreferences.getDefaultPreferences().getLastActiveTime() > 0L);

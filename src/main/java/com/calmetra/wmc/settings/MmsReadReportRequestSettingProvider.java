@@ -17,7 +17,7 @@ class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingPro
   @Override
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_mms_read_report_req");
+    toggle.setKey("setting_mms_read_report_req");
     CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
     boolean enabled;
     // Enabled only when MMS is on and read reports are not disabled. Both flags come from the

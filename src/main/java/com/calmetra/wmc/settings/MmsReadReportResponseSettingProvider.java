@@ -21,7 +21,7 @@ class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingPr
   @Override
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_mms_read_report_res");
+    toggle.setKey("setting_mms_read_report_res");
     CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
     boolean enabled;
     if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {

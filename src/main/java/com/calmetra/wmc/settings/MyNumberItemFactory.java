@@ -22,7 +22,7 @@ class MyNumberItemFactory implements SettingsManager2.SettingProvider {
     @Override
     public SettingItem createSetting() {
         final TextStyle item = new TextStyle();
-        item.setKey("setting_my_number_default");
+        item.setText("setting_my_number_default");
         item.setTitleResId(R.string.setting_my_number_title);
         // MyNumberCallback.bind shows the full status in a dialog when the subtitle ends up
         // ellipsized.

@@ -20,7 +20,7 @@ class QuickShareLocationProvider implements SettingsManager2.SettingProvider {
     @Override
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("setting_quick_share_current_location");
+        toggleItem.setKey("setting_quick_share_current_location");
         // Checked when quick share type 3 is available. The toggle listener reads its own
         // preference and adds the favourites limit.
         toggleItem.setChecked(QuickShareSettings.isTypeAvailable(3));

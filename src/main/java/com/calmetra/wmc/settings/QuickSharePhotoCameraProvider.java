@@ -31,7 +31,7 @@ class QuickSharePhotoCameraProvider implements SettingsManager2.SettingProvider 
         List options = new ArrayList<>(Arrays.asList(CameraController.CameraState.CAMERA_FRONT, CameraController.CameraState.CAMERA_BACK));
         List labels = new ArrayList<>(Arrays.asList(COMLibApp.getContext().getResources().getString(R.string.setting_quick_share_photo_front_camera), COMLibApp.getContext().getResources().getString(R.string.setting_quick_share_photo_back_camera)));
         Builder builder = new Builder();
-        builder.setSettingName("setting_select_quick_share_photo_camera");
+        builder.setKey("setting_select_quick_share_photo_camera");
         // Checked when quick share type 1 or 2 is available. Enabled when either front or back
         // photo sharing is on in preferences.
         builder.setChecked(QuickShareSettings.isTypeAvailable(1) || QuickShareSettings.isTypeAvailable(2));

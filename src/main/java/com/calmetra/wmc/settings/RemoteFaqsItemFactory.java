@@ -14,7 +14,7 @@ class RemoteFaqsItemFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         // No visibility rule is applied to this row.
         TextStyle item = new TextStyle();
-        item.setKey("setting_remote_faqs");
+        item.setText("setting_remote_faqs");
         item.setAction(new RemoteFaqsClickListener(this));
         return item;
     }

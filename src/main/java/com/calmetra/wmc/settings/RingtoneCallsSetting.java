@@ -32,7 +32,7 @@ class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
                         caps.isIpCallEnabled());
 
         TextStyle textListAction = new TextStyle();
-        textListAction.setKey("setting_notification_ringtone_calls");
+        textListAction.setText("setting_notification_ringtone_calls");
         textListAction.setVisible(isAllowed);
         textListAction.setAction(new RingtoneCallsSettingListener(this));
         return textListAction;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.dialogs.CustomDialogMenuButton;
 import com.calmetra.wmc.dialogs.CustomDialogMeta;
 import com.calmetra.wmc.dialogs.DialogManager;

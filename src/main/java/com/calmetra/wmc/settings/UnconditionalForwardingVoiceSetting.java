@@ -20,7 +20,7 @@ class UnconditionalForwardingVoiceSetting implements SettingsManager2.SettingPro
    @Override
    public SettingItem createSetting() {
       TextStyle textListAction = new TextStyle();
-      textListAction.setKey("settings_call_forwarding_code_voice_target_unconditional");
+      textListAction.setText("settings_call_forwarding_code_voice_target_unconditional");
       // The feature must be allowed. With VoLTE on, the account must also be active; with VoLTE
       // off, account state is not checked.
       textListAction.setVisible(owner.isFeatureAllowed() && (!FeatureFlags.isVoLteEnabled() || owner.isAccountActive()));

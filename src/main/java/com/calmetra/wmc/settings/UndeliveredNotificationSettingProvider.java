@@ -20,7 +20,7 @@ class UndeliveredNotificationSettingProvider implements SettingsManager2.Setting
   @Override
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
-    toggle.setText("setting_notifications_show_undelivered_notification");
+    toggle.setKey("setting_notifications_show_undelivered_notification");
     toggle.setEnabled(AccountManager.getInstance().getCapabilities().isUndeliveredNotificationEnabled());
     toggle.setListener(new ChatToggleListener(this));
     return toggle;

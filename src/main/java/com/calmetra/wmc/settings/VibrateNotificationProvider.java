@@ -20,7 +20,7 @@ class VibrateNotificationProvider implements SettingsManager2.SettingProvider {
     @Override
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
-        toggleItem.setSettingName("setting_notification_vibrate");
+        toggleItem.setKey("setting_notification_vibrate");
         // Checked when either isVibrateAllowed or isVibrateOnCallAllowed holds. The row shows off
         // only when the account allows neither.
         toggleItem.setChecked(AccountManager.getInstance().getAccount().isVibrateAllowed() || AccountManager.getInstance().getAccount().isVibrateOnCallAllowed());

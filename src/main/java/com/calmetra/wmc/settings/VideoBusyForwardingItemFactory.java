@@ -18,7 +18,7 @@ class VideoBusyForwardingItemFactory implements SettingsManager2.SettingProvider
     @Override
     public SettingItem createSetting() {
         TextStyle item = new TextStyle();
-        item.setKey("settings_call_forwarding_code_video_target_busy");
+        item.setText("settings_call_forwarding_code_video_target_busy");
         // Shown only when the feature is allowed. If FeatureFlags requires an active account, that
         // account must also be active; otherwise account state is ignored.
         item.setVisible(settings.isFeatureAllowed()

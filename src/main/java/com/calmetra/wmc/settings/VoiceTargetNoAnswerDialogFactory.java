@@ -29,9 +29,9 @@ class VoiceTargetNoAnswerDialogFactory implements SettingsManager2.SettingProvid
                 || AccountManager.getInstance().getConfiguration().getPaniApi()
                 || AccountManager.getInstance().getConfiguration().getPreferences();
         ForwardSettingAction item = new ForwardSettingAction();
-        item.setKey("settings_call_forwarding_voice_target_no_answer");
+        item.setCaption("settings_call_forwarding_voice_target_no_answer");
         item.setDialogEnabled(true);
-        item.setDialogMessage(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
+        item.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
         item.setVisible(telephonyFw && !FeatureFlags.isCallForwardingHidden());
         // The target key comes first, then the status key it pairs with. Both must match
         // VoiceNoAnswerToggleFactory.

@@ -49,11 +49,11 @@ public class SketchActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             final SketchFragment fragment = new SketchFragment();
-            transaction.b(android.R.id.content, fragment);
-            transaction.a();
+            transaction.replace(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.sketch;
 
+import android.graphics.Color;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -366,7 +368,8 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         // modified is marked modified before loading, so onResume does not start the same load
         // again.
         if (!controller.isModified() && TextUtils.isEmpty(controller.getDocumentName())) {
-            previewImage.setColorGPU(CompatibilityUtils.getColorCompat(R.color.white));
+            int white = CompatibilityUtils.getColorCompat(R.color.white);
+            previewImage.setBackgroundColor(Color.red(white) / 255f, Color.green(white) / 255f, Color.blue(white) / 255f);
             captureHelper.showDefaultPreview();
         } else if (!TextUtils.isEmpty(controller.getDocumentName()) && !controller.isModified()) {
             controller.setModified(true);
@@ -530,7 +533,8 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
             }
             previewImage = (GPUImageView) getView().findViewById(R.id.gpuimage_preview);
             if (TextUtils.isEmpty(controller.getDocumentName())) {
-                previewImage.setColorGPU(CompatibilityUtils.getColorCompat(R.color.white));
+                int white = CompatibilityUtils.getColorCompat(R.color.white);
+                previewImage.setBackgroundColor(Color.red(white) / 255f, Color.green(white) / 255f, Color.blue(white) / 255f);
                 captureHelper.showDefaultPreview();
             } else {
                 if (controller.getViewSize() != null) {
@@ -565,14 +569,14 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         super.onStop();
         stickerLayer.setLongPressCallback(null);
         if (controller.isSaved()) {
-            controller.setModified(toolboxController.getCurrentText());
+            controller.setExportPath(toolboxController.getCurrentText());
             toolboxController.hideKeyboard();
         }
         // The preview is released and the document marked unmodified, which makes the next
         // onResume look up the view again and reload the image.
         if (previewImage != null) {
             controller.setModified(false);
-            previewImage.a();
+            previewImage.getGPUImage().deleteImage();
             previewImage = null;
         }
     }
@@ -635,7 +639,11 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         SketchImageLoadTask.startNewTask(new SketchImageLoadTask(getString(R.string.loading), controller, previewImage, null));
     }
 
-    private void showTool(SketchConstants.PanelTab tab) {
+    void showPanel(SketchConstants.PanelTab tab) {
+        showTool(tab);
+    }
+
+    void showTool(SketchConstants.PanelTab tab) {
         // Each case first hides every other balloon and then toggles its own panel, so a second
         // tap on the same button closes it.
         currentTool = tab;

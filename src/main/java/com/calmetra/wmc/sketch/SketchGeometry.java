@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import com.calmetra.wmc.sketch.components.SketchDocument;
 
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 
 public final class SketchGeometry {
 

@@ -11,7 +11,7 @@ import com.calmetra.wmc.sketch.components.BitmapDecoder;
 import com.calmetra.wmc.sketch.components.ImageComponent;
 import com.calmetra.wmc.utils.BitmapUtils;
 
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 
 class StickerItemClickListener implements AdapterView.OnItemClickListener {
   final SketchFragment fragment;

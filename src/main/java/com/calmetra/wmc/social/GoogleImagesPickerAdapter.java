@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLink;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 
 /**
@@ -77,7 +77,7 @@ class GoogleImagesPickerAdapter extends UiThreadAdapter<GoogleImagesPickerAdapte
         // keep the previous row's overlay.
         holder.selectedOverlay.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-        ImageRequest request = ImageLoader2.with(holder.imagePreview.getContext()).load(item.getThumbnailLink());
+        ImageRequest request = Glide.with(holder.imagePreview.getContext()).load(item.getThumbnailLink());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.centerCrop();
         request.into(holder.imagePreview);
@@ -166,22 +166,22 @@ class GoogleImagesPickerAdapter extends UiThreadAdapter<GoogleImagesPickerAdapte
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // The old item's getLink() must not be null, or this throws.
             return oldList.get(oldItemPosition).getLink().equals(newList.get(newItemPosition).getLink());
         }

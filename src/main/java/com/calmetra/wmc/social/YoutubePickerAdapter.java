@@ -14,7 +14,7 @@ import com.calmetra.wmc.utils.ViewCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.YoutubeVideo;
 
@@ -81,7 +81,7 @@ public class YoutubePickerAdapter extends BaseAdapter {
     }
 
     private void loadThumbnail(String url, ImageView imagePreview) {
-        ImageRequest request = ImageLoader2.with(imagePreview.getContext()).load(url);
+        ImageRequest request = Glide.with(imagePreview.getContext()).load(url);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.youtubeListPlaceholder));
         request.centerCrop();
         request.into(imagePreview);

@@ -27,14 +27,14 @@ import com.calmetra.wmc.utils.ActivityUtils;
 import java.util.List;
 
 import unnamed.YoutubeClient;
-import unnamed.YoutubeItem;
+import unnamed.YoutubeVideo;
 import unnamed.YoutubeSearchWork;
 
 /**
  * Fragment that handles the YouTube video picker. It allows to select a video
  * and returns its url to the calling activity.
  */
-public class YoutubePickerFragment extends BaseFragment implements YoutubeSearchWork.ResultCallback,
+public class YoutubePickerFragment extends BaseFragment implements YoutubeSearchWork.ResultCallback2,
         AdapterView.OnItemClickListener,
         Toolbar.OnMenuItemClickListener,
         SearchResultCallback {
@@ -223,7 +223,7 @@ public class YoutubePickerFragment extends BaseFragment implements YoutubeSearch
      * @param items results from the query
      */
     @Override
-    public void onResults(List<YoutubeItem> items) {
+    public void onResults(List<YoutubeVideo> items) {
         // This callback serves both the top videos fetch and searches, since both pass this
         // fragment.
         postToHandler(new SearchResultsTask(this, this, items));

@@ -54,8 +54,8 @@ public class StoreManager2 implements StoreService,
                                       ConfigurationNotifier.ConfigChangedListener,
                                       ValueListener,
                                       ItemListener,
-                                      PackageInstallTask.Listener,
-                                      UpdatePackageTask.Listener,
+                                      PackageInstallTask.PackageInstallListener,
+                                      UpdatePackageTask.PackageUpdateListener,
                                       LoadPackageTask.Listener,
                                       UninstallTask.Listener,
                                       CatalogLoadTask.Listener {
@@ -563,7 +563,7 @@ public class StoreManager2 implements StoreService,
             // store the package in pending updates
             pendingUpdates.put(pkg.getPackageId(), pkg);
             for (StringCallback2 listener : updateListeners) {
-                listener.onUpdateAvailable(pkg.getPackageId());
+                listener.onValue(pkg.getPackageId());
             }
         }
     }
@@ -747,7 +747,7 @@ public class StoreManager2 implements StoreService,
             return;
         }
         setPackageState(pkg, StickerPackage.InstallState.PENDING_INSTALL);
-        final Map<String, String> headers = RequestHeaders.getHeaders();
+        final Map<String, String> headers = RequestHeaders.getRequestHeaders();
         final PackageInstallTask task = new PackageInstallTask(pkg, headers, this, this);
         // The callback is keyed by the task id so the success, failure and cancel handlers find
         // it.
@@ -819,7 +819,7 @@ public class StoreManager2 implements StoreService,
     @Override
     public void onItemRemoved(IdentifiedTask task) {
         for (DataListener listener : loadListeners) {
-            listener.onTasksChanged();
+            listener.onDataChanged();
         }
     }
 
@@ -1106,7 +1106,7 @@ public class StoreManager2 implements StoreService,
     @Override
     public void onItemAdded(IdentifiedTask task) {
         for (DataListener listener : loadListeners) {
-            listener.onTasksChanged();
+            listener.onDataChanged();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;

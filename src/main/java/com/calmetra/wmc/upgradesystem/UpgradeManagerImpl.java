@@ -123,7 +123,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
   final void cancelUpgradeNotification() {
     // Tag 0 and this hashed id must match those used when the notification is built in
     // showUpgradeNotification.
-    NotificationHelper.getManager().cancelNotification(0, "notification_app_upgrade".hashCode());
+    NotificationHelper.getManager().requestDismiss(0, "notification_app_upgrade".hashCode());
   }
 
   private void retryPendingNotification()

@@ -39,4 +39,31 @@ public interface UriProvider
     URI makeDefaultUri(String defaultUri);
 
     boolean isPrimaryConfigured();
+    // The same operations under the names that callers use.
+
+    default URI parseUri(String number) { return makeUri(number); }
+
+    default URI toUri(String number) { return makeUri(number); }
+
+    default URI parse(String number) { return makeUri(number); }
+
+    default URI fromPhoneNumber(String number) { return makeUri(number); }
+
+    default URI createUri(Account2 account, String number) { return makeUriForAccount(account, number); }
+
+    default URI getUri(int index) { return getUriByIndex(index); }
+
+    default URI getMyUri(int index) { return getUriByIndex(index); }
+
+    default URI getOwnUri(int index) { return getUriByIndex(index); }
+
+    default URI getAccountUri(int index) { return getUriByIndex(index); }
+
+    default URI getUriByType(int index) { return getUriByIndex(index); }
+
+    default String getCountryCode() { return getCountryCode2(); }
+
+    default URI changeSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+
+    default URI toSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
 }

@@ -186,6 +186,15 @@ public final class ActivityLauncher {
         activity.startActivity(ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(activity));
     }
 
+    /**
+     * Opens the settings screen of the given setting.
+     */
+    public static void openSetting(Fragment fragment, unnamed.SettingItem setting) {
+        if (fragment == null || fragment.getActivity() == null || setting == null) return;
+
+        fragment.startActivity(SettingsIntents.settingsListScreen(fragment.getActivity(), setting.getKey()));
+    }
+
     public static void openSettingsItem(Activity activity, int serviceId) {
         if (activity == null) return;
 

@@ -22,7 +22,7 @@ import com.calmetra.wmc.chats.SendChannel;
 import com.calmetra.wmc.chats.XmsSendMode;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 import com.calmetra.wmc.chats.mute.GroupChatMuteProvider;
-import com.calmetra.wmc.components.font.FontSizeUtils;
+import com.calmetra.wmc.components.font.FontUtils;
 import com.calmetra.wmc.filetransfer.FileTransferConfig;
 import com.calmetra.wmc.registration.VvmUpdateReason;
 import com.calmetra.wmc.settings.SettingsManager;
@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CallUtils;
-import unnamed.Em;
-import unnamed.Fm;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.calmetra.wmc.calls.utils.CallValues.ImageSharpen;
 import unnamed.LegacyMarker;
 import unnamed.UiLog;
@@ -65,7 +65,7 @@ public abstract class AppPreferences {
      * Created on first use by getSerializer and kept for the life of this instance. setList and
      * getList build their own converter instead.
      */
-    private Em serializer;
+    private Gson serializer;
 
     public AppPreferences(@AccountType int accountId) {
         this.accountId = accountId;
@@ -76,11 +76,11 @@ public abstract class AppPreferences {
      *
      * @return the serializer
      */
-    protected Em getSerializer() {
+    protected Gson getSerializer() {
         // There is no locking, so concurrent first calls can each create one, and the last
         // assignment wins.
         if (serializer == null) {
-            serializer = new Fm().a();
+            serializer = new GsonBuilder().create();
         }
         return serializer;
     }
@@ -365,10 +365,10 @@ public abstract class AppPreferences {
      * @param key  Key of the object to stored at the preference
      */
     public void setList(Context context, String key, final ArrayList<String> list) {
-        Em converter = new Em();
+        Gson converter = new Gson();
 
         //convert list to string JSON
-        String jsonString = converter.a(list);
+        String jsonString = converter.toJson(list);
         SharedPreferences.Editor editor = getEditor(context);
         // Uses the same remove-then-put sequence with synchronous commits as setMap.
         editor.remove(key).commit();
@@ -383,11 +383,11 @@ public abstract class AppPreferences {
      * @return List from the preferences with the given key
      */
     public ArrayList<String> getList(Context context, String key) {
-        Em converter = new Em();
+        Gson converter = new Gson();
 
         //retrieve string JSON from sharedPreferences and convert it to the list
         String jsonString = getPreferences(context).getString(key, null);
-        return (ArrayList) converter.a(jsonString, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType());
+        return (ArrayList) converter.fromJson(jsonString, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType());
     }
 
     /**
@@ -826,6 +826,14 @@ public abstract class AppPreferences {
      *
      * @param volteCoexistanceEnabled state to be set
      */
+    /**
+     * Whether VoLTE can be used next to the app's calls for the account: the VoLTE coexistence
+     * that the login flow stored.
+     */
+    public boolean hasVolteCapabilities(Account2 account) {
+        return account != null && isVolteCoexistanceEnabled();
+    }
+
     public void setVolteCoexistanceEnabled(boolean volteCoexistanceEnabled) {
         setBoolean(context, "settings_volte_coexistance_enable", volteCoexistanceEnabled);
     }
@@ -1041,11 +1049,11 @@ public abstract class AppPreferences {
         long millis = enabled ? System.currentTimeMillis() : -1L;
         // This write goes through the PreferencesApi instance rather than this object, while the
         // reads in this class use getPreferences.
-        PreferencesApi.getInstance().setLong(COMLibApp.getContext(), "mms_auto_accept_millis", millis);
+        PreferencesProvider.getDefaultPreferences().setLong(COMLibApp.getContext(), "mms_auto_accept_millis", millis);
         // Only a positive roaming timestamp is reset to -1, so 0 is not treated as enabled here.
         // The return value tells the caller the roaming option was switched off as a side effect.
         if (!enabled && getMmsRoamingAutoAcceptMillis() > 0L) {
-            PreferencesApi.getInstance().setLong(COMLibApp.getContext(), "mms_roaming_auto_accept_millis", -1L);
+            PreferencesProvider.getDefaultPreferences().setLong(COMLibApp.getContext(), "mms_roaming_auto_accept_millis", -1L);
             return true;
         }
         return false;
@@ -1236,7 +1244,7 @@ public abstract class AppPreferences {
     public void setSmsInputModeAuto(SendChannel mode) {
         // Enum settings are stored by ordinal. Reordering or inserting constants in SendChannel,
         // XmsSendMode, ImageSharpen, FTRThumbnails, VideoQuality, OIROverride, TIROverride or
-        // GroupChatMute.MuteMode changes the meaning of values already stored.
+        // GroupChatMute.MuteDuration changes the meaning of values already stored.
         setInt(context, "setting_sms_input_mode_auto", mode.ordinal());
     }
 
@@ -1290,7 +1298,7 @@ public abstract class AppPreferences {
      *
      * @param resizeDimension Resize dimension
      */
-    public void setResizeDimension(FileTransferConfig.FTRThumbnails resizeDimension) {
+    public void setResizeDimension(FileTransferConfig.ThumbnailSize resizeDimension) {
         setInt(context, "setting_resize_dimension", resizeDimension.ordinal());
     }
 
@@ -1355,7 +1363,7 @@ public abstract class AppPreferences {
      *
      * @param resizeDimension Substitution dimension
      */
-    public void setVideoResizeDimension(FileTransferConfig.FTRThumbnails resizeDimension) {
+    public void setVideoResizeDimension(FileTransferConfig.ThumbnailSize resizeDimension) {
         setInt(context, "setting_video_resize_dimension", resizeDimension.ordinal());
     }
 
@@ -1364,26 +1372,26 @@ public abstract class AppPreferences {
      *
      * @return FTRThumbnails to be used for video resizing
      */
-    public FileTransferConfig.FTRThumbnails getVideoResizeDimension() {
+    public FileTransferConfig.ThumbnailSize getVideoResizeDimension() {
         // A non-null fallback view from FileTransferUtils takes precedence over anything stored or
         // configured. isDialogVideoResizeEnabled reads false in that case.
         FileStorePath.View videoResizeViewFallback = FileTransferUtils.fallbackView;
         if (videoResizeViewFallback != null) {
-            return FileTransferConfig.FTRThumbnails.fromView(videoResizeViewFallback);
+            return FileTransferConfig.ThumbnailSize.fromView(videoResizeViewFallback);
         }
 
         int videoResizeDimensionIndex = getInt(context, "setting_video_resize_dimension", -1);
 
         if (videoResizeDimensionIndex != -1 && videoResizeDimensionIndex < FileStorePath.View.values().length) {
-            return FileTransferConfig.FTRThumbnails.values()[videoResizeDimensionIndex];
+            return FileTransferConfig.ThumbnailSize.values()[videoResizeDimensionIndex];
         }
 
         // The configured index is used when it is below the FTRThumbnails count, otherwise the
         // first constant.
         int videoResizeSizeIndex = SettingsManager.getInstance().getIntValue2("setting_video_resize_size");
-        return (FileTransferConfig.FTRThumbnails.values().length > videoResizeSizeIndex)
-                ? FileTransferConfig.FTRThumbnails.values()[videoResizeSizeIndex]
-                : FileTransferConfig.FTRThumbnails.values()[0];
+        return (FileTransferConfig.ThumbnailSize.values().length > videoResizeSizeIndex)
+                ? FileTransferConfig.ThumbnailSize.values()[videoResizeSizeIndex]
+                : FileTransferConfig.ThumbnailSize.values()[0];
     }
 
     /**
@@ -1442,25 +1450,25 @@ public abstract class AppPreferences {
      *
      * @return stored settings value dimension
      */
-    public FileTransferConfig.FTRThumbnails getResizeDimension() {
+    public FileTransferConfig.ThumbnailSize getResizeDimension() {
         // A non-null default view from FileTransferUtils takes precedence over anything stored or
         // configured. canShowDialogResize reads false in that case.
         FileStorePath.View defaultViewToUse = FileTransferUtils.defaultView;
         if (defaultViewToUse != null) {
-            return FileTransferConfig.FTRThumbnails.fromView(defaultViewToUse);
+            return FileTransferConfig.ThumbnailSize.fromView(defaultViewToUse);
         }
 
         int resizeDimensionIndex = getInt(context, "setting_resize_dimension", -1);
         // Same lookup order: the stored ordinal if it is in range, then "setting_resize_size",
         // then the first constant.
-        if (resizeDimensionIndex != -1 && resizeDimensionIndex < FileTransferConfig.FTRThumbnails.values().length) {
-            return FileTransferConfig.FTRThumbnails.values()[resizeDimensionIndex];
+        if (resizeDimensionIndex != -1 && resizeDimensionIndex < FileTransferConfig.ThumbnailSize.values().length) {
+            return FileTransferConfig.ThumbnailSize.values()[resizeDimensionIndex];
         }
 
         int resizeDimensionSettingIndex = SettingsManager.getInstance().getIntValue2("setting_resize_size");
-        return (FileTransferConfig.FTRThumbnails.values().length > resizeDimensionSettingIndex)
-                ? FileTransferConfig.FTRThumbnails.values()[resizeDimensionSettingIndex]
-                : FileTransferConfig.FTRThumbnails.values()[0];
+        return (FileTransferConfig.ThumbnailSize.values().length > resizeDimensionSettingIndex)
+                ? FileTransferConfig.ThumbnailSize.values()[resizeDimensionSettingIndex]
+                : FileTransferConfig.ThumbnailSize.values()[0];
     }
 
     /**
@@ -2592,19 +2600,19 @@ public abstract class AppPreferences {
      *
      * @return the group chat mute mode
      */
-    public GroupChatMute.MuteMode getGroupChatMuteMode() {
+    public GroupChatMute.MuteDuration getGroupChatMuteMode() {
         // The old boolean key is migrated once. It is converted only while the mode key is absent,
         // and writing the mode key makes later calls skip this branch. The old key is left in
         // place but is no longer read.
         if (!hasPreference(context, "settings_notification_mute_group_chat_mode")
                 && hasPreference(context, "settings_notification_mute_group_chat")) {
-            GroupChatMute.MuteMode mode;
+            GroupChatMute.MuteDuration mode;
             if (getBoolean(context, "settings_notification_mute_group_chat", false)) {
                 // An old muted=true becomes FOREVER and false becomes OFF. A value stored under
                 // the old key with another type makes getBoolean throw.
-                mode = GroupChatMute.MuteMode.FOREVER;
+                mode = GroupChatMute.MuteDuration.FOREVER;
             } else {
-                mode = GroupChatMute.MuteMode.OFF;
+                mode = GroupChatMute.MuteDuration.OFF;
             }
             setGroupChatMuteMode(mode);
             return mode;
@@ -2612,15 +2620,15 @@ public abstract class AppPreferences {
         int modeIndex = getInt(context, "settings_notification_mute_group_chat_mode", -1);
         // The stored ordinal is used if it is in range, then the configured index, then the first
         // constant.
-        if (modeIndex != -1 && modeIndex < GroupChatMute.MuteMode.values().length) {
-            return GroupChatMute.MuteMode.values()[modeIndex];
+        if (modeIndex != -1 && modeIndex < GroupChatMute.MuteDuration.values().length) {
+            return GroupChatMute.MuteDuration.values()[modeIndex];
         }
         int modeSetting = SettingsManager.getInstance().getIntValue2("setting_notification_mute_group_chat");
-        return GroupChatMute.MuteMode.values().length > modeSetting ? GroupChatMute.MuteMode.values()[modeSetting]
-                : GroupChatMute.MuteMode.values()[0];
+        return GroupChatMute.MuteDuration.values().length > modeSetting ? GroupChatMute.MuteDuration.values()[modeSetting]
+                : GroupChatMute.MuteDuration.values()[0];
     }
 
-    public void setGroupChatMuteMode(GroupChatMute.MuteMode mode) {
+    public void setGroupChatMuteMode(GroupChatMute.MuteDuration mode) {
         setInt(context, "settings_notification_mute_group_chat_mode", mode.ordinal());
         // The provider is reset before the new mute is applied, so no state from the previous mode
         // carries over.
@@ -2630,7 +2638,7 @@ public abstract class AppPreferences {
 
     public boolean isGroupChatMuted() {
         // Every mode other than OFF counts as muted, including timed ones.
-        return getGroupChatMuteMode() != GroupChatMute.MuteMode.OFF;
+        return getGroupChatMuteMode() != GroupChatMute.MuteDuration.OFF;
     }
 
     public boolean isBatteryOptimizationDialogSeen() {
@@ -2995,7 +3003,7 @@ public abstract class AppPreferences {
      * @return the font size, or -1 if neither is available
      */
     public float getFontSize(int index) {
-        List<FontSizeOption> fontSizes = FontSizeUtils.getAvailableSizes(context);
+        List<ScaledText> fontSizes = FontUtils.getFontSizes(context);
         // An index outside the available sizes gives a default of -1.0F, e.g. index 4 with 4
         // sizes. A stored "font_size" always wins, and a value stored with another type throws
         // from getFloat.

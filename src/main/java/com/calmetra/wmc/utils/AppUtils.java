@@ -350,6 +350,10 @@ public abstract class AppUtils {
         return keyGuardManager.inKeyguardRestrictedInputMode();
     }
 
+    public static boolean isDeviceLocked() {
+        return isKeyguardLocked();
+    }
+
     public static boolean isInstalledOnExternalStorage() {
         PackageManager pm = COMLibApp.getContext().getPackageManager();
 

@@ -47,7 +47,7 @@ public class BackgroundDataRestrictionReceiver extends BroadcastReceiver {
                 } else {
                     // String.hashCode is fixed by the Java spec, so this id is the same on every
                     // run.
-                    NotificationHelper.getManager().cancelNotification(0, "notification_background_data_restricted".hashCode());
+                    NotificationHelper.getManager().requestDismiss(0, "notification_background_data_restricted".hashCode());
                 }
             }
         }

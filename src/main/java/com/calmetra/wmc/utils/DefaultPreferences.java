@@ -251,6 +251,30 @@ public class DefaultPreferences extends AppPreferences
         return defaultConfig;
     }
 
+    /**
+     * Set when the user turned the rollout bar back on from its dialog.
+     */
+    public void setRolloutEnabled(boolean enabled)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_rollout_enabled", enabled);
+    }
+
+    /**
+     * Set when the user asked to turn off another installed RCS client.
+     */
+    public void setDisableOtherClientRequested(boolean requested)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_disable_other_client_requested", requested);
+    }
+
+    /**
+     * Whether contact names follow the user's name order setting (on unless turned off).
+     */
+    public boolean isNameOrderEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_name_order_enabled", true);
+    }
+
     public void setKeepExistingSimcard(boolean enabled)
     {
         setBoolean(COMLibApp.getContext(), "preference_keep_existing_simcard", enabled);

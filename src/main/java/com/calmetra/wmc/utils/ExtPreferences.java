@@ -90,7 +90,7 @@ public class ExtPreferences extends AppPreferences
         List<HomeNetwork> homeNetworks;
         try
         {
-            homeNetworks = getGson().fromJson(json, listType);
+            homeNetworks = getSerializer().fromJson(json, listType);
             UiLog.debug(logTag, "getHomeNetworks | homeNetworks=" + DebugStrings.wifiEntriesToString(homeNetworks));
         }
         catch (JsonSyntaxException e)
@@ -162,7 +162,7 @@ public class ExtPreferences extends AppPreferences
         try
         {
             // If serialization fails, nothing is written, so the previously stored value stays.
-            String json = getGson().toJson(homeNetworks, listType);
+            String json = getSerializer().toJson(homeNetworks, listType);
             setString(context, "preferences_home_networks", json);
         }
         catch (JsonSyntaxException e)

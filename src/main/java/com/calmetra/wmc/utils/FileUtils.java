@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
@@ -247,12 +245,7 @@ public final class FileUtils extends AppUtils {
      * Keeps the activity in the orientation it has now.
      */
     public static void lockOrientation(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        int orientation = activity.getResources().getConfiguration().orientation;
-        activity.setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        setOrientationFromRotation(activity);
     }
 
     public static Point getDisplaySize(Context context) {

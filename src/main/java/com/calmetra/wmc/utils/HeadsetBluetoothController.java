@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.utils.CallUtils;

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.entities.WmcCall;

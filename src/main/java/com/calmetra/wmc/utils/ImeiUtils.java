@@ -9,11 +9,11 @@ import unnamed.UiLog;
 public class ImeiUtils {
 
     public static String getImei() {
-        String temp = PreferencesProvider.getExtPreferences().getStoredImei();
+        String temp = PreferencesProvider.getExtPreferences().getImei();
         if (TextUtils.isEmpty(temp)) {
             temp = generateImei();
             UiLog.debug("ImeiUtils", "getImei | new imei config=" + temp);
-            PreferencesProvider.getExtPreferences().setStoredImei(temp);
+            PreferencesProvider.getExtPreferences().setImei(temp);
         }
         return temp;
     }

@@ -12,6 +12,6 @@ final class LogoutListener implements UiCallback {
         // target is not used. Login is disabled and the stored IMSI for the new-SIM dialog is
         // reset.
         AccountLoginManager.getDefaultManager().setLoginEnabled(false);
-        PreferencesProvider.getDefaultPreferences().setNewSimDialogLastShownImsi("");
+        PreferencesProvider.getDefaultPreferences().setCarrierNewSimDialogLastShownImsi("");
     }
 }

@@ -14,6 +14,6 @@ class ParamOrderComparator implements Comparator<ConfigParam> {
     @Override
     public int compare(ConfigParam param1, ConfigParam param2) {
         // Sorts in ascending order, so a param with order 2 comes before one with order 5.
-        return param1.getValueParam().getOrder() - param2.getValueParam().getOrder();
+        return param1.getValueParam().getId() - param2.getValueParam().getId();
     }
 }

@@ -405,7 +405,7 @@ public final class PermissionUtils {
     public static void showBackgroundDataRestrictedDialog(final Activity activity) {
 
         // Respects the choice stored under the never-ask-again key set below.
-        if (!PreferencesProvider.getDefaultPreferences().shouldShowBackgroundDataDialog(activity)) {
+        if (!PreferencesProvider.getDefaultPreferences().shouldShowBackgroundDataRestrictedDialog(activity)) {
             return;
         }
 
@@ -675,14 +675,6 @@ public final class PermissionUtils {
                 onPermissionStateChanged(context, permission, isGranted);
                 notifyPermissionsChanged();
             }
-        }
-    }
-
-    public static void addPermissionListener(PermissionListener permissionListener) {
-        // Below API 23 permissions never change at runtime, so no listener is kept.
-        if (isRuntimePermissionSupported()
-                && !listeners.contains(permissionListener)) {
-            listeners.add(permissionListener);
         }
     }
 

@@ -58,6 +58,14 @@ public final class PreferencesProvider
     }
 
     @NonNull
+    /**
+     * The preferences of the default account.
+     */
+    public static DefaultPreferences getInstance()
+    {
+        return getDefaultPreferences();
+    }
+
     public static DefaultPreferences getDefaultPreferences()
     {
         // Locks the map itself so the check and the create run together for key 0.

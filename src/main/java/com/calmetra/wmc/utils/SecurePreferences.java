@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.CryptoHelper;
+import unnamed.CryptoUtils;
 import unnamed.UiLog;
 
 /**
@@ -297,11 +297,11 @@ public class SecurePreferences implements SharedPreferences {
     }
 
     private String encryptKey(String key) {
-        return CryptoHelper.encrypt(key, this.key);
+        return CryptoUtils.encrypt(key, this.key);
     }
 
     private String decryptKey(String key) {
-        return CryptoHelper.decrypt(key, this.key);
+        return CryptoUtils.decrypt(key, this.key);
     }
 
     /**
@@ -462,10 +462,10 @@ public class SecurePreferences implements SharedPreferences {
         if (key == null) {
             // The generated key is stored in the same file under keyTag, so the same key is read
             // back on later starts.
-            final String keyTag = CryptoHelper.getKeyTag(context, keyMaterial());
+            final String keyTag = CryptoUtils.getKeyTag(context, keyMaterial());
             String encKey = prefs.getString(keyTag, null);
             if (encKey == null) {
-                encKey = CryptoHelper.generateKey(context, keyMaterial());
+                encKey = CryptoUtils.generateKey(context, keyMaterial());
                 prefs.edit().putString(keyTag, encKey).apply();
             }
             try {

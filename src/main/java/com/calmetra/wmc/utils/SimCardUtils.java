@@ -177,7 +177,7 @@ public class SimCardUtils {
                 hardSimSlotList.add(it);
             }
         }
-        Collections.sort(hardSimSlotList, new SlotIdComparator());
+        Collections.sort(hardSimSlotList, new SimSlotComparator());
 
         // An empty array when no slot passes the filter.
         final SIMSlotInfo.SIMState[] simStates = new SIMSlotInfo.SIMState[hardSimSlotList.size()];
@@ -240,7 +240,7 @@ public class SimCardUtils {
         int provisionedId = -2;
         if (loginMode == 1
             || loginMode == 2) {
-            final int simType = PreferencesProvider.getDefaultPreferences().getSimType();
+            final int simType = PreferenceUtils.getLoginType().ordinal();
             switch (simType) {
                 case 1:
                     final String provisionedImsi = AccountLoginManager.getDefaultManager().getProvisionedImsi();
@@ -371,7 +371,7 @@ public class SimCardUtils {
             return false;
         }
         if (loginMode == 1) {
-            final int simType = PreferencesProvider.getDefaultPreferences().getSimType();
+            final int simType = PreferenceUtils.getLoginType().ordinal();
             if (simType == 4
                     || simType == 3) {
                 return true;
@@ -387,7 +387,7 @@ public class SimCardUtils {
             return false;
         }
         if (loginMode == 1) {
-            final int simType = PreferencesProvider.getDefaultPreferences().getSimType();
+            final int simType = PreferenceUtils.getLoginType().ordinal();
             // Stricter than isMobileDataSimSelected, which for login mode 1 looks only at the sim
             // type: here mifi must also be supported and enabled in the config.
             if ((simType == 3 || simType == 4) && AccountLoginManager.getDefaultManager().isMifiSupported()) {
@@ -507,7 +507,7 @@ public class SimCardUtils {
      * 0 if unknown
      */
     @SubscriptionMode
-    public static int getCurrentSubscriptionMode() {
+    public static int getSubscriptionMode() {
         if (DeviceSupportManager.getInstance().isDefaultVoiceSlotSupported()) {
             final int readySims = countReadySimSlots();
             // With more than one ready SIM the default voice slot decides; with exactly one it is
@@ -761,7 +761,7 @@ public class SimCardUtils {
 
         // Sorts the caller's list in place, so the caller sees the reordered list after this
         // returns.
-        Collections.sort(readySimSlots, new SIMSlotComparator());
+        Collections.sort(readySimSlots, new SimSlotComparator());
 
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(1,
                                                                           2);
@@ -919,7 +919,7 @@ public class SimCardUtils {
 
         // Stored before the dialog is created, so the new IMSI is already in preferences when
         // either button runs.
-        PreferencesProvider.getDefaultPreferences().setNewSimImsi(newImsi);
+        PreferencesProvider.getDefaultPreferences().setCarrierNewSimDialogLastShownImsi(newImsi);
 
         DialogManager.get().createDialogFromRequest(builder.build());
     }

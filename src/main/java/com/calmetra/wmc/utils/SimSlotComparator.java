@@ -4,7 +4,7 @@ import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 
 import java.util.Comparator;
 
-final class SimSlotComparator implements Comparator<SIMSlotInfo> {
+public final class SimSlotComparator implements Comparator<SIMSlotInfo> {
 
     @Override
     public int compare(SIMSlotInfo lhs, SIMSlotInfo rhs) {

@@ -25,6 +25,6 @@ public class ToastUtils
     }
 
     private static void showToast(final String msg, int duration) {
-        TaskExecutors.getUiHandler2().post(new TransientToast(msg, duration));
+        TaskExecutors.getUiHandler().post(new TransientToast(msg, duration));
     }
 }

@@ -23,6 +23,13 @@ public class UriUtils
         return false;
     }
 
+    /**
+     * True when both URIs name the same user, as isSameUser decides.
+     */
+    public static boolean isSameUri(@androidx.annotation.Nullable URI uri1, @androidx.annotation.Nullable URI uri2) {
+        return isSameUser(uri1, uri2);
+    }
+
     public static boolean isMailUri(final URI uri) {
         return uri != null && MailURIUtils.isMailURI(uri);
     }

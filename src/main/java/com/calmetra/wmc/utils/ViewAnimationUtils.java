@@ -34,7 +34,7 @@ public final class ViewAnimationUtils {
             .alpha(0f)
             .setInterpolator(new FastOutSlowInInterpolator())
             .withLayer()
-            .setListener(new HideViewAnimationListener())
+            .setListener(new HideViewAction())
             .start();
     }
 
@@ -48,7 +48,7 @@ public final class ViewAnimationUtils {
         ViewCompat.animate(view)
             .translationY(positionY)
             .setInterpolator(new DecelerateInterpolator(1))
-            .setListener(new ShowViewAnimListener())
+            .setListener(new ShowViewAction())
             .start();
     }
 
@@ -93,7 +93,7 @@ public final class ViewAnimationUtils {
         ViewCompat.animate(view)
             .translationX(0f)
             .setInterpolator(new DecelerateInterpolator(1))
-            .setListener(new ShowViewAnimCallback())
+            .setListener(new ShowViewAction())
             .start();
     }
 
@@ -117,7 +117,7 @@ public final class ViewAnimationUtils {
         ViewCompat.animate(view)
             .translationY(slideIn ? movement : -movement)
             .setInterpolator(new AccelerateInterpolator(1))
-            .setListener(new HideEnableViewAnimationListener())
+            .setListener(new HideViewAction())
             .start();
     }
 

@@ -22,7 +22,7 @@ final class VisibilityGoneListener extends ViewPropertyAnimatorListenerAdapter {
         // delegate only hides it.
         affectedView.setVisibility(View.GONE);
         if (delegate != null) {
-            delegate.onAnimationCancel(affectedView);
+            delegate.onAnimationEnd(affectedView);
         }
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.P;
 import kotlinx.coroutines.fa;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;

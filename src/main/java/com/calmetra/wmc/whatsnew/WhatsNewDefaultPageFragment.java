@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.application.ui.AppBaseFragment;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.welcomewizard.pages.IWelcomeWizardPage;
 
 import unnamed.UiLog;
 import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
-public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWelcomeWizardPage
+public class WhatsNewDefaultPageFragment extends BaseFragment implements IWelcomeWizardPage
 {
 
     private static final String PAGE_DATA_KEY = "page_data";
@@ -37,7 +37,7 @@ public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWel
      */
     public WhatsNewDefaultPageFragment()
     {
-        tag = "WhatsNewDefaultPageFragment";
+        logTag = "WhatsNewDefaultPageFragment";
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WhatsNewDefaultPageFragment extends AppBaseFragment implements IWel
         // Missing data is only logged, and the page then shows the unbound layout.
         if (!getArguments().containsKey(PAGE_DATA_KEY))
         {
-            UiLog.debug(tag, "Invalid page: Data is missing");
+            UiLog.debug(logTag, "Invalid page: Data is missing");
             return;
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.B;
 import androidx.lifecycle.D;
 import androidx.viewpager.widget.ViewPager;
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Hosts the pager of what's-new pages. It updates the buttons on page selection and finishes the
  * activity when no mandatory page is left.
  */
-public final class WhatsNewFragment extends BaseFragment implements ViewPager.e {
+public final class WhatsNewFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
     private WhatsNewViewModel viewModel;
     private WhatsNewPagerAdapter adapter;
     private int currentPage;
@@ -251,15 +251,15 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Kept so onSaveInstanceState can store the selected page.
         this.currentPage = position;
         this.enableSwipe();
@@ -283,7 +283,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.e 
             this.currentPage = savedInstanceState.getInt("CURRENT_PAGE_SAVED", 0);
         }
 
-        o childFragmentManager = this.getChildFragmentManager();
+        FragmentManager childFragmentManager = this.getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new WhatsNewPagerAdapter(childFragmentManager);
         B model = D.a(this).a(WhatsNewViewModel.class);

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.whatsnew;
 
 import org.jetbrains.annotations.NotNull;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.calmetra.wmc.components.TabPagerAdapter;
 
@@ -20,7 +20,7 @@ public final class WhatsNewPagerAdapter extends TabPagerAdapter {
 
     @Override
     @NotNull
-    public androidx.fragment.app.Fragment d(int position) {
+    public androidx.fragment.app.Fragment getFragment(int position) {
         // A new page fragment per position, carrying that page as its argument.
         return this.createFragment(this.pages.get(position));
     }
@@ -31,7 +31,7 @@ public final class WhatsNewPagerAdapter extends TabPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The pager asks for this count, and isLastPage and goToNextPage rely on it too.
         return this.pages.size();
     }
@@ -45,7 +45,7 @@ public final class WhatsNewPagerAdapter extends TabPagerAdapter {
         return WhatsNewPageFragment.Companion.newInstance(data);
     }
 
-    public WhatsNewPagerAdapter(@NotNull o fragmentManager) {
+    public WhatsNewPagerAdapter(@NotNull FragmentManager fragmentManager) {
         super(fragmentManager);
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         this.pages = CollectionsKt.emptyList();

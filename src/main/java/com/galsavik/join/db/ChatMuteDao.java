@@ -146,4 +146,14 @@ public class ChatMuteDao extends AbstractDao<ChatMute, String> {
         // The key is the entity's own uriClean, so the SQLite row id is ignored.
         return entity.getUriClean();
     }
+
+    @Override
+    public boolean hasKey(ChatMute entity) {
+        return entity.getUriClean() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -43,5 +43,9 @@ public class DaoMaster extends AbstractDaoMaster {
     // Each session builds its own scoped copies of the registered configs.
     return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
   }
+
+  public DaoSession newSession(IdentityScopeType type) {
+    return new DaoSession(db, type, daoConfigMap);
+  }
   
 }

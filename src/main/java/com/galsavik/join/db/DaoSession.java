@@ -38,19 +38,19 @@ public class DaoSession extends AdapterRegistry {
         // The config is cloned so that initScope for this session leaves the shared map untouched.
         // A DAO class not registered in DaoMaster gives null from the map and fails here.
         favIconDataDaoConfig = daoConfigMap.get(FavIconDataDao.class).clone();
-        favIconDataDaoConfig.initScope(type);
+        favIconDataDaoConfig.initIdentityScope(type);
 
         linkDataDaoConfig = daoConfigMap.get(LinkDataDao.class).clone();
-        linkDataDaoConfig.initScope(type);
+        linkDataDaoConfig.initIdentityScope(type);
 
         chatMuteDaoConfig = daoConfigMap.get(ChatMuteDao.class).clone();
-        chatMuteDaoConfig.initScope(type);
+        chatMuteDaoConfig.initIdentityScope(type);
 
         locationAddressDaoConfig = daoConfigMap.get(LocationAddressDao.class).clone();
-        locationAddressDaoConfig.initScope(type);
+        locationAddressDaoConfig.initIdentityScope(type);
 
         peerSettingsDaoConfig = daoConfigMap.get(PeerSettingsDao.class).clone();
-        peerSettingsDaoConfig.initScope(type);
+        peerSettingsDaoConfig.initIdentityScope(type);
 
         // DAOs are created only after every config is scoped, and each receives this session.
         favIconDataDao = new FavIconDataDao(favIconDataDaoConfig, this);

@@ -137,4 +137,14 @@ public class FavIconDataDao extends AbstractDao<LinkInfo, Long> {
         query.setParameter(0, linkDataId);
         return query.list();
     }
+
+    @Override
+    public boolean hasKey(LinkInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -182,4 +182,14 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
         // The key is urlOriginal; the row id from the insert is not used.
         return entity.getUrlOriginal();
     }
+
+    @Override
+    public boolean hasKey(LinkPreview entity) {
+        return entity.getUrlOriginal() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

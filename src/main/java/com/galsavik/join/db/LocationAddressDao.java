@@ -125,4 +125,14 @@ public class LocationAddressDao extends AbstractDao<GeoLocation, String> {
         // The key is the entity's own id, so the SQLite row id is ignored.
         return entity.getId();
     }
+
+    @Override
+    public boolean hasKey(GeoLocation entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

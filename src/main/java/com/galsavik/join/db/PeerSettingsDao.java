@@ -229,4 +229,13 @@ public class PeerSettingsDao extends AbstractDao<SettingEntry, Long> {
         "\"bytes_value\" BLOB);"); // 9: bytesValue
   }
 
+  @Override
+  public boolean hasKey(SettingEntry entity) {
+    return entity.getId() != null;
+  }
+
+  @Override
+  protected final boolean isEntityUpdateable() {
+    return true;
+  }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.callator.mobile.configuration.AppConfiguration;
 import com.callator.mobile.utils.StringUtils;
-import com.callator.sdk.R;
+import com.galsavik.join.R;
 
 /**
  * Abstract activity implementation.

@@ -15,7 +15,7 @@ import com.callator.mobile.service.AdDeliveryHelper;
 import com.callator.mobile.soap.Transport;
 import com.callator.mobile.utils.RuntimeChecks;
 import com.callator.mobile.utils.log.Logger;
-import com.callator.sdk.R;
+import com.galsavik.join.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;

@@ -129,7 +129,7 @@ public class CleverTapManager2
     private EventSubscription fileTransferStateSubscription;
     private EventSubscription locationSubscription;
 
-    private ScheduledExecutorService scheduler = TaskExecutors.getScheduledExecutor2();
+    private ScheduledExecutorService scheduler = TaskExecutors.getScheduledExecutor();
 
     /**
      * Peers already counted in each call state. Repeated state callbacks for the same peer then

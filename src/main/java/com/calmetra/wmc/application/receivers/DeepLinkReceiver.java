@@ -25,7 +25,6 @@ import com.calmetra.wmc.utils.IntentCreator;
 import unnamed.AccountLoginManager;
 import unnamed.CallUtils;
 import unnamed.ContactNumber;
-import unnamed.Logger;
 import unnamed.UiLog;
 import unnamed.SearchFilter;
 
@@ -139,7 +138,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 1:
                         // Sticker store
                         if (TextUtils.isEmpty(StoreManager.getInstance().getStoreUrl())) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Sticker store currently not available");
@@ -155,7 +154,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                         storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         if (StoreManager.getInstance().getStickerPackage(packageId) == null) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Invalid package | aPackage=null | launching store");
@@ -179,7 +178,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 3:
                         // Dialer
                         if (CallUtils.getCallState() == 0) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "Dialer currently not available for this device");
@@ -211,7 +210,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 5:
                         // Featured Bots
                         if (!AccountManager.getInstance().getFeatureConfig().isChatbotDiscoveryEnabled()) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Unable to open Featured Bots | ChatBot Discovery is not available");
@@ -226,7 +225,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 6:
                         // Category Bots
                         if (!AccountManager.getInstance().getFeatureConfig().isChatbotDiscoveryEnabled()) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Unable to open Bots Category | ChatBot Discovery is not available");
@@ -260,7 +259,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 7:
                         // My Bots and Brands
                         if (!AccountManager.getInstance().getFeatureConfig().isChatbotDiscoveryEnabled()) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Unable to open My Bots and Brands | ChatBot Discovery is not available");
@@ -275,7 +274,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                     case 8:
                         // Open ChatBot
                         if (!AccountManager.getInstance().getFeatureConfig().isChatbotMessagingEnabled()) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Unable to open Chat Bot | ChatBot Messaging is not available");
@@ -286,7 +285,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                             botId = intent.getStringExtra("botId");
                         }
                         if (TextUtils.isEmpty(botId)) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Empty ChatBot bot Id | will try service Id");
@@ -295,7 +294,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                                 serviceId = intent.getStringExtra("serviceId");
                             }
                             if (TextUtils.isEmpty(serviceId)) {
-                                Logger
+                                UiLog
                                         .warnMessage(
                                                 TAG,
                                                 "processOnCreate | Unable to open Chat Bot | Empty ChatBot service Id");
@@ -305,7 +304,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                         }
                         URI botUri = ChatbotsConverter.getInstance().serviceIdToUri(botId);
                         if (!ChatbotsUtils.isChatbotUri(botUri)) {
-                            Logger
+                            UiLog
                                     .warnMessage(
                                             TAG,
                                             "processOnCreate | Unable to open Chat Bot | Invalid ChatBot URI");
@@ -341,7 +340,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                                 .getDefaultManager().isChatAvailable()) {
                             launchNewChat();
                         } else {
-                            Logger
+                            UiLog
                                     .debug(TAG,
                                             "processOnCreate | SMS and Chat currently not available");
                         }
@@ -352,7 +351,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                             startActivity(
                                     IntentCreator.ChatIntents.newGroupChatScreen(this, 0));
                         } else {
-                            Logger
+                            UiLog
                                     .debug(TAG,
                                             "processOnCreate | Group chat currently not available");
                         }

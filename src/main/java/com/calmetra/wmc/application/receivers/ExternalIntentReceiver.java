@@ -22,7 +22,6 @@ import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.IntentCreator;
 
-import unnamed.Logger;
 import unnamed.UiLog;
 import unnamed.ShareUtils;
 
@@ -199,7 +198,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
                 }
             }
         } else {
-            Logger.errorMessage(TAG, "startLinkProcess | No valid url given");
+            UiLog.errorMessage(TAG, "startLinkProcess | No valid url given");
             finish();
         }
     }

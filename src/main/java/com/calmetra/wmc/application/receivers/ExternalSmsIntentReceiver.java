@@ -28,7 +28,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ChatbotApi;
-import unnamed.Logger;
 import unnamed.UiLog;
 
 /**
@@ -59,7 +58,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         try {
             decoded = URLDecoder.decode(intentString, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Logger.errorMessage(TAG, "decodeIntentString | Failed trying to decode: "
+            UiLog.errorMessage(TAG, "decodeIntentString | Failed trying to decode: "
                     + e.getMessage());
         }
         return decoded;
@@ -84,7 +83,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         try {
             decoded = URLDecoder.decode(intentString, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Logger.errorMessage(TAG, "decodeIntentStringAllowEmpty | Failed trying to decode: "
+            UiLog.errorMessage(TAG, "decodeIntentStringAllowEmpty | Failed trying to decode: "
                     + e.getMessage());
             decoded = "";
         }
@@ -129,7 +128,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
      */
     final void processChatbotUri(@NonNull String uri) {
         if (!AccountManager.getInstance().isRegistered()) {
-            Logger.errorMessage(TAG, "processChatbotUri | User not registered");
+            UiLog.errorMessage(TAG, "processChatbotUri | User not registered");
             taskExecuted = false;
             showPasscodeIfNeeded();
             return;
@@ -181,7 +180,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
             chatbotApi.removeListener(loadedListener);
             processChatbotUri(uri);
         } else {
-            Logger
+            UiLog
                     .debug(TAG,
                             "startChatbotUriProcess | Chatbot cache is not ready, wait for onChatbotsLoaded event.");
         }
@@ -210,7 +209,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         final String dataString = intent.getDataString();
         final Uri data = intent.getData();
 
-        Logger
+        UiLog
                 .info(TAG,
                         "processOnCreate | External intent received | " + DebugStrings
                                 .intentToString(intent));
@@ -256,7 +255,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
                         final Matcher matcherNumbers = patternNumbers
                                 .matcher(decodedRecipient);
                         if (!matcherNumbers.find()) {
-                            Logger
+                            UiLog
                                     .warnMessage(TAG,
                                             "processOnCreate | Invalid recipient. | "
                                                     + " recipientStr="

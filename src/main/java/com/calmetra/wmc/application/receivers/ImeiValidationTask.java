@@ -10,7 +10,6 @@ import com.calmetra.wmc.provisioning.ProvisioningUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AccountLoginManager;
-import unnamed.Logger;
 import unnamed.UiLog;
 
 /**
@@ -43,7 +42,7 @@ class ImeiValidationTask implements Runnable {
         TelephonyManager telephonyManager =
                 (TelephonyManager) COMLibApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
-            Logger.errorMessage("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | " + "Invalid TelephonyManager.");
+            UiLog.errorMessage("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | " + "Invalid TelephonyManager.");
             return;
         }
         String imei = telephonyManager.getDeviceId();

@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     private void registerNotificationHandler() {
         // Runs on every resume that reaches the normal path, each time with a new handler bound to
         // this activity.
-        NotificationHelper.getManager().registerHandler(8,
+        NotificationHelper.getManager().queryCluster(8,
                 new ChatNotificationHandler(this));
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             }
         }
 
-        LocaleManager.initializeLanguageForMenuItem(this);
+        com.calmetra.wmc.locale.LocaleUtils.applyLocale(this);
 
         // Set task description color
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
@@ -448,7 +448,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         currentActivity = null;
 
         // Detaches what resume attached: the SIM slot listener and both login managers.
-        AccountLoginManager.getDefaultManager().removeSimSlotListener((SimSlotListener)this);
+        AccountLoginManager.getDefaultManager().removeListener((SimSlotListener)this);
 
         unregisterActivity();
         unregisterPermissionListener();
@@ -597,7 +597,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             // passcode screens are never replaced by the OTP screen.
             if (!(this instanceof RjilAcsAuthComercialProvisioningOtpActivity) && !(this instanceof ProvisioningActivity) &&
                     !(this instanceof CallsActivity) && !(this instanceof PostCallActivity) && !(this instanceof AppPasscodeAuthenticationActivity) && AccountHelper.getPrimaryAccountInfo() != null
-                    && AccountHelper.getPrimaryAccountInfo().getPendingProvisioningRequest() != null) {
+                    && AccountHelper.getPrimaryAccountInfo().getOtpCallback() != null) {
                 // This activity finishes and resume stops here, so the secondary-account check is
                 // not reached.
                 startActivity(IntentCreator.ProvisioningIntents.provisioningOtpIntent(COMLibApp.getContext()));
@@ -614,7 +614,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             // Same rule for the secondary account, reached only if the primary check did not
             // redirect. ProvisioningActivity is not excluded here.
             if (!(this instanceof ExtensionOtpActivity) && !(this instanceof CallsActivity) && !(this instanceof PostCallActivity) && !(this instanceof AppPasscodeAuthenticationActivity) && AccountHelper.getSecondaryAccountInfo() != null
-                    && AccountHelper.getSecondaryAccountInfo().getPendingProvisioningRequest() != null) {
+                    && AccountHelper.getSecondaryAccountInfo().getOtpCallback() != null) {
                 startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(COMLibApp.getContext()));
                 finish();
                 return;
@@ -633,14 +633,14 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
                 ErrorCodeDialogs.showAccountLoadError(this);
             } else {
                 // Notify the login managers
-                AccountLoginManager.getPrimaryManager().resumeLogin();
-                AccountLoginManager.getDefaultManager().resumeLogin();
+                AccountLoginManager.getPrimaryManager().attachActivity(this);
+                AccountLoginManager.getDefaultManager().attachActivity(this);
             }
             // Runs even when account loading failed, followed by receiver registration.
             handleBackgroundDataRestriction();
             registerBackgroundDataReceiver();
             // Register for sim slot change events
-            AccountLoginManager.getDefaultManager().addSimSlotListener((SimSlotListener)this);
+            AccountLoginManager.getDefaultManager().addListener((SimSlotListener)this);
 
             // Start the execution of background tasks based on the current activity
             TaskExecutors.launchSafely(new ActivityTaskRunnable(this));
@@ -709,10 +709,10 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
      */
     public void navigateToHome() {
         UiLog.debug(TAG, "navigateToHome");
-        // Does nothing when HomeActivity is already active or the app state is not initialized;
+        // Does nothing when HomeActivity is already active or the app is not in the foreground;
         // this activity then stays open.
         if (!AppUtils.isActivityActive(HomeActivity.class) && AppStateManager
-                .getInstance().isInitialized()) {
+                .getInstance().isInForeground()) {
             // Navigate to home screen
             startActivity(IntentCreator.HomeIntents.goHome(this));
             finish();
@@ -894,7 +894,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
                                 // UI thread when the runnable runs, not at call time.
                                 if (AccountLoginManager.getLoginMode() == 1) {
                                     runOnUiThread(() -> {
-                                        if (!AccountLoginManager.getPrimaryManager().isLoginInProgress()) {
+                                        if (!AccountLoginManager.getPrimaryManager().isRegistering()) {
                                             ActivityLauncher.openWithoutAnimation(this);
                                             ActivityUtils.finishAffinity(this);
                                         }

@@ -16,7 +16,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
     /**
      * Log tag; subclasses overwrite it in their constructors.
      */
-    protected String TAG = "BaseDialogActivity";
+    public String TAG = "BaseDialogActivity";
 
     /**
      * Shows the dialog fragment, or re-attaches it when it is already added.

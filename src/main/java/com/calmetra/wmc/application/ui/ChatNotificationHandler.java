@@ -20,7 +20,7 @@ class ChatNotificationHandler implements ClusterCallback {
     }
 
     @Override
-    public void onNotificationsChanged(List<Notification2> notifications) {
+    public void onResult(List<Notification2> notifications) {
         if (notifications == null) {
             return;
         }
@@ -29,7 +29,7 @@ class ChatNotificationHandler implements ClusterCallback {
             ChatManager.getInstance()
                     .sendReply(notif.getId(), notif.getText());
             NotificationHelper.getManager()
-                    .cancelNotification(8, notif.getId());
+                    .requestDismiss(8, notif.getId());
         }
     }
 

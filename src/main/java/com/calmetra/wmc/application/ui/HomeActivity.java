@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,10 +48,11 @@ import unnamed.BaseSessionController;
 import unnamed.CallLogFragment;
 import unnamed.ChatListHelper;
 import unnamed.DefaultSmsAppController;
-import unnamed.DefaultSmsAppHelper;
+import unnamed.SmsDefaultAppHelper;
 import unnamed.ProvisioningController;
 import unnamed.SessionRegistrationListener;
 import unnamed.SoftKeyboardUtils;
+import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
 /**
@@ -224,7 +225,6 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         fabContainer.resetFabRotation();
     }
 
-    @Override
     public int getStartMode() {
         // Reflects the external share flag of the last non-null intent passed to
         // shouldHandleIntent.
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
 
         chatListHelper = new ChatListHelper();
 
-        viewModel = ViewModelProviders.of(this).get(HomeActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeActivityViewModel.class);
         viewModel.getStateLiveData().observe(this, this);
 
         // The saved timestamp is restored before shouldHandleIntent runs, so an intent already
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 int chatMsgId = bundle.getInt("com.galsavik.join.intent.extra.CHAT_MESSAGE_ID");
                 String chatMsg = bundle.getString("com.galsavik.join.intent.extra.CHAT_MESSAGE");
                 ChatManager.getInstance().showFlashMessage(chatMsgId, chatMsg);
-                NotificationHelper.getManager().cancelNotification(8, chatMsgId);
+                NotificationHelper.getManager().requestDismiss(8, chatMsgId);
             }
         } else if ("com.galsavik.join.intent.action.ACTION_OPEN_FLASH_MESSAGES_DIALOG".equals(action)) {
             if (intent.getExtras() != null) {
@@ -489,7 +489,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 // least as long as the id array.
                 for (int i = 0; i < chatMsgIds.length; ++i) {
                     ChatManager.getInstance().showFlashMessage(chatMsgIds[i], chatMsgs[i]);
-                    NotificationHelper.getManager().cancelNotification(8, chatMsgIds[i]);
+                    NotificationHelper.getManager().requestDismiss(8, chatMsgIds[i]);
                 }
             }
         } else if ("com.galsavik.join.intent.action.ACTION_GO_RECENT_TAB".equals(action) && showRecent) {
@@ -504,7 +504,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 FastContactsDiscoveryManagerImpl.showNewContactsDialog(this, contacts);
                 // The id is the hash of this string, so it cancels only a notification posted with
                 // the same id.
-                NotificationHelper.getManager().cancelNotification(12, "notification_fcd_id".hashCode());
+                NotificationHelper.getManager().requestDismiss(12, "notification_fcd_id".hashCode());
             }
         }
         // Clears the action on this Intent object, so a later pass over the same object matches no
@@ -563,13 +563,13 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
 
     private void showTabDialog(String tabTag) {
         HomeDelayedTask homeDelayedTask = new HomeDelayedTask(this, tabTag);
-        homeDelayedTask.start();
+        TaskExecutors.launchSafely(homeDelayedTask);
     }
 
     private BaseFragment getTabFragment(int tabPosition) {
         // Assumes the adapter set in setupTabs. Returns null when no fragment is held at that
         // position.
-        Fragment fragment = ((HomeTabAdapter) viewPager.getAdapter()).getFragment(tabPosition);
+        Fragment fragment = ((HomeTabAdapter) viewPager.getAdapter()).getItem(tabPosition);
         if (fragment != null) {
             return (BaseFragment) fragment;
         }
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 if (rollout != null) {
                     rollout.hideById(2);
                 }
-                DefaultSmsAppHelper.setDefaultSmsApp(this);
+                SmsDefaultAppHelper.setDefaultSmsApp(this);
             }
             case 9 -> AppHelper.showBatteryOptimizationDialog((Context) this);
         }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.application.ui;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter holding a list of fragments.
  */
-public class HomeTabAdapter extends D {
+public class HomeTabAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -19,24 +19,24 @@ public class HomeTabAdapter extends D {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Position must be within 0 to size minus one, or get throws.
         return fragments.get(position);
     }
 
     public void clearFragments() {
-        // Replaces the list rather than clearing it, then calls b().
+        // Replaces the list rather than clearing it, then calls notifyDataSetChanged().
         this.fragments = new ArrayList<>();
-        b();
+        notifyDataSetChanged();
     }
 
     public void addFragment(Fragment fragment) {
-        // Only clearFragments calls b(); adding a fragment does not.
+        // Only clearFragments calls notifyDataSetChanged(); adding a fragment does not.
         fragments.add(fragment);
     }
 }

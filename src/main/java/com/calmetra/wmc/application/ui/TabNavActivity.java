@@ -429,7 +429,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
                 int messageId = bundle.getInt("com.galsavik.join.intent.extra.CHAT_MESSAGE_ID");
                 String messageText = bundle.getString("com.galsavik.join.intent.extra.CHAT_MESSAGE");
 
-                ChatManager.getInstance().showFlashMessage(messageId, messageText);
+                ChatManager.getInstance().showForegroundMessage(messageId, messageText);
                 // The notification for each message is dismissed once that message is shown.
                 WmcNotificationManager.getInstance().cancel(8, messageId);
             }
@@ -441,7 +441,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
                 String[] messageList = bundle.getStringArray("com.galsavik.join.intent.extra.CHAT_MESSAGE");
 
                 for (int i = 0; i < messageIds.length; i++) {
-                    ChatManager.getInstance().showFlashMessage(messageIds[i], messageList[i]);
+                    ChatManager.getInstance().showForegroundMessage(messageIds[i], messageList[i]);
                     WmcNotificationManager.getInstance().cancel(8, messageIds[i]);
                 }
             }

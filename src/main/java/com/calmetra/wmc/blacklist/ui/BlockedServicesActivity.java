@@ -2,12 +2,12 @@ package com.calmetra.wmc.blacklist.ui;
 
 import android.os.Bundle;
 
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 
 public class BlockedServicesActivity extends BaseActivity {
 
     public BlockedServicesActivity() {
-        activityName = "BlockedServicesActivity";
+        TAG = "BlockedServicesActivity";
     }
 
     @Override
@@ -21,6 +21,6 @@ public class BlockedServicesActivity extends BaseActivity {
     }
 
     private void onConfigFetchStarted() {
-        getSupportFragmentManager().a().b(android.R.id.content, BlockedServicesFragment.newInstance(getIntent())).h();
+        getSupportFragmentManager().beginTransaction().b(android.R.id.content, BlockedServicesFragment.newInstance(getIntent())).h();
     }
 }

@@ -25,32 +25,32 @@ class ContactDiffCallback extends SortedList.Callback<ContactItemBase> {
 	}
 
 	@Override
-	public void a(int i, int i2) {
+	public void onInserted(int i, int i2) {
 		// not used
 	}
 
 	@Override
-	public void b(int i, int i2) {
+	public void onRemoved(int i, int i2) {
 		// not used
 	}
 
 	@Override
-	public void c(int i, int i2) {
+	public void onMoved(int i, int i2) {
 		// not used
 	}
 
 	@Override
-	public void d(int i, int i2) {
+	public void onChanged(int i, int i2) {
 		// not used
 	}
 
 	@Override
-	public boolean a(ContactItemBase oldItem, ContactItemBase newItem) {
+	public boolean areContentsTheSame(ContactItemBase oldItem, ContactItemBase newItem) {
 		return oldItem.equals(newItem);
 	}
 
 	@Override
-	public boolean b(ContactItemBase oldItem, ContactItemBase newItem) {
+	public boolean areItemsTheSame(ContactItemBase oldItem, ContactItemBase newItem) {
 		// Rows of different types never match. Bot rows match only other bot rows, other contact
 		// rows match by contact id, and headers match by their blocked flag.
 		if (oldItem.getItemType() != newItem.getItemType()) {

@@ -33,8 +33,8 @@ public class ManageBlockedActivity extends BaseActivity {
 
 		// Place the fragment in the content container
 		FragmentTransaction transaction = fragmentManager.a();
-		transaction.b(R.id.fl_content_fragment, fragment, tag);
-		transaction.a();
+		transaction.replace(R.id.fl_content_fragment, fragment, tag);
+		transaction.commit();
 
 		setupFragmentManager(fragmentManager);
 	}

@@ -68,7 +68,7 @@ final class InterceptCallTask extends TimerTask {
         }
 
         // place an IP call
-        TaskExecutors.getUiHandler2().post(new InterceptCallRunnable(this));
+        TaskExecutors.getUiHandler().post(new InterceptCallRunnable(this));
 
         this.cancel();
         // Clearing the field unblocks the next scheduleInterception.

@@ -85,10 +85,10 @@ public class ConferenceParticipantsActivity extends BaseActivity
      */
     private void addParticipantsFragment()
     {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.fl_conference_participants, new ConferenceParticipantsFragment());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_conference_participants, new ConferenceParticipantsFragment());
 
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -19,6 +19,7 @@ import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.utils.AccountApiProvider;
+import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.ToastUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
@@ -69,6 +70,7 @@ public class CallsController
     private PlaybackControls conferenceUpdateEventsView;
     private ConferenceCallListener conferenceOngoingEventsView;
     private CallHandlerHolder.EventCallback csCallUpdateEventsView;
+    private boolean switchingCamera;
 
     /**
      * With this constructor all views start as null. Only the conference and CS views can be set
@@ -2422,6 +2424,209 @@ public class CallsController
 
     public void registerCsCallView(CallHandlerHolder.EventCallback listener) {
         this.csCallUpdateEventsView = listener;
+    }
+
+
+    /**
+     * Sets the view that shows the call updates (upgrade, downgrade and update results).
+     */
+    public void setCallEventsView(CallEventListener callUpdateEventsView) {
+        this.callUpdateEventsView = callUpdateEventsView;
+    }
+
+    /**
+     * @return true while a VoIP call is dialling, ringing or connected.
+     */
+    public boolean hasOngoingCall() {
+        return CallsManager.getInstance().isInCall();
+    }
+
+    /**
+     * The call screen stands alone when it shows the only call or conference.
+     */
+    public boolean isCallScreenStandalone() {
+        return !hasMultipleCallsOrConferences();
+    }
+
+    /**
+     * @return true when the current call is gone or ended and nothing is pending.
+     */
+    public boolean isCallTerminated() {
+        CallInfo call = CallsManager.getInstance().getCurrentCall();
+        return (call == null || call.isEnded()) && !hasPendingCallOrConference();
+    }
+
+    /**
+     * The caller information gives way to the remote video of a connected video call.
+     */
+    public boolean isCallerInfoHidden() {
+        CallInfo call = CallsManager.getInstance().getCurrentCall();
+        return isCallSelected() && call != null && call.isConnected() && call.isVideoCall()
+                && call.getUndoState() != CallUtils.OnOffState.OFF;
+    }
+
+    /**
+     * The local camera preview shows for a video call or conference on a device with a camera.
+     */
+    public boolean isCameraPreviewAvailable() {
+        return CallUtils.DeviceCamera.hasCamera() && (isCurrentVideo() || isSelectedVideo());
+    }
+
+    public boolean isVideoConference() {
+        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        return conference != null && conference.isVideoCall();
+    }
+
+    public boolean isCurrentConference(URI uri) {
+        return UriUtils.isEqualUri(getCurrentConferenceUri(), uri);
+    }
+
+    /**
+     * @return true for an incoming video call that waits to be answered.
+     */
+    public boolean isIngoingVideoCall() {
+        CallInfo call = CallsManager.getInstance().getPendingCall();
+        return call != null && call.getDirection() == CallInfo.Direction.INCOMING && call.isVideoCall();
+    }
+
+    /**
+     * An outgoing video call shows the peer's early media while it rings with active video.
+     */
+    public boolean isVideoEarlyMediaAvailable() {
+        CallInfo call = CallsManager.getInstance().getPendingCall();
+        return call != null && call.getCall() != null && call.isVideoCall()
+                && call.getDirection() == CallInfo.Direction.OUTGOING
+                && call.getState() == Call.State.STATE_RINGING
+                && call.getCall().getVideoStatus() == Call.MediaStatus.MEDIASTATUS_ACTIVE;
+    }
+
+    /**
+     * @return true when the peer of the foreground call is a contact.
+     */
+    public boolean hasContactDetails() {
+        URI uri = getForegroundCallUri();
+        return uri != null && ContactUtils.getContactByUri(uri) != null;
+    }
+
+    /**
+     * Reads the call and conference state again and hands the texts to the views.
+     */
+    public void refresh() {
+        updateCallStateText();
+        updateConferenceState();
+    }
+
+    /**
+     * @return true when the foreground call or conference is established.
+     */
+    public boolean isCallEstablished() {
+        BaseConferenceItem item = getActiveCallOrConference();
+        return item != null && item.isEstablished();
+    }
+
+    public boolean isConnected() {
+        return isCallEstablished();
+    }
+
+    public boolean isActive() {
+        return hasCallsInProgress();
+    }
+
+    public boolean isOnHold() {
+        return isSelectedOnHold();
+    }
+
+    public boolean isEnded() {
+        return isCallTerminated();
+    }
+
+    /**
+     * @return the seconds since the foreground call or conference started.
+     */
+    public int getCallDuration() {
+        BaseConferenceItem item = getActiveCallOrConference();
+        if (item instanceof ConferenceCallItem2) {
+            return ((ConferenceCallItem2) item).getDurationSeconds();
+        }
+        if (item instanceof CallInfo) {
+            java.util.Date start = ((CallInfo) item).getStartDate();
+            return start == null ? 0 : (int) ((System.currentTimeMillis() - start.getTime()) / 1000);
+        }
+        return 0;
+    }
+
+    public int getDuration() {
+        return getCallDuration();
+    }
+
+    /**
+     * The foreground call or conference, as a list.
+     */
+    public List<BaseConferenceItem> getSelectedCalls() {
+        List<BaseConferenceItem> selected = new ArrayList<>();
+        BaseConferenceItem item = getActiveCallOrConference();
+        if (item != null) {
+            selected.add(item);
+        }
+        return selected;
+    }
+
+    /**
+     * @return true when more than one call or conference could join a conference.
+     */
+    public boolean hasMergeableCalls() {
+        return getAllCalls().size() > 1 && !isCsCallSelected();
+    }
+
+    /**
+     * Hold works on a connected foreground call or conference while no hold is running.
+     */
+    public boolean canHoldSelected() {
+        return isCallEstablished() && !isSelectedHoldInProgress();
+    }
+
+    public boolean isSelectedHoldInProgress() {
+        return isCallSelected() ? CallsManager.getInstance().isCallOperationInProgress()
+                : ConferenceManager.getInstance().isHoldPending();
+    }
+
+    /**
+     * A connected voice call can become a video call on a device with a camera.
+     */
+    public boolean canUpgradeToVideoCall() {
+        return isCallEstablished() && !isSelectedVideo() && CallsManager.getInstance().isVideoCallAllowed();
+    }
+
+    public boolean canDowngradeToVoiceCall() {
+        return isCallEstablished() && isSelectedVideo();
+    }
+
+    public boolean isModifyCallTypeInProgress() {
+        return isCallSelected() ? CallsManager.getInstance().isCallOperationInProgress()
+                : ConferenceManager.getInstance().isModifyInProgress();
+    }
+
+    /**
+     * The front camera can be swapped for the back one in a video call on a device with cameras.
+     */
+    public boolean isSwitchCameraAvailable() {
+        return isSelectedVideo() && CallUtils.DeviceCamera.hasCamera();
+    }
+
+    public boolean isSwitchingCamera() {
+        return switchingCamera;
+    }
+
+    public boolean isVideoHidden() {
+        return ConferenceManager.getInstance().isVideoHidden();
+    }
+
+    /**
+     * @return the id of the foreground call or conference; -1 without one.
+     */
+    public int getCallId() {
+        BaseConferenceItem item = getActiveCallOrConference();
+        return item != null ? item.getId() : -1;
     }
 
     @Override

@@ -250,7 +250,7 @@ public final class WakeLockObserver
      * @return true if there is any
      */
     private boolean hasOngoingCallOrConference() {
-        return callsManager.hasOngoingCall() || conferenceManager.hasOngoingConference();
+        return callsManager.isInCall() || conferenceManager.hasActiveConference();
     }
 
     /**
@@ -276,9 +276,9 @@ public final class WakeLockObserver
 
     /** Setup listeners to trigger screen off evaluation. */
     private void registerListeners() {
-        callsManager.addCallEventListener((CallEventListener) this);
-        callsManager.addCallListener((CallListener) this);
-        callsManager.registerCallbacks((ListenerCallbacks) this);
+        callsManager.addListener((CallEventListener) this);
+        callsManager.addListener((CallListener) this);
+        callsManager.addListener((ListenerCallbacks) this);
         conferenceManager.addConferenceListener(this);
         sharedSketchManager.addSharedModuleObserver((SharedMapListener) this);
         sharedSketchManager.addSharedSessionObserver((SharedSessionListener) this);
@@ -288,9 +288,9 @@ public final class WakeLockObserver
 
     /** Remove all active listeners used to invoke screen off evaluation. */
     private void unregisterListeners() {
-        callsManager.removeCallEventListener((CallEventListener) this);
-        callsManager.removeCallListener((CallListener) this);
-        callsManager.unregisterCallbacks((ListenerCallbacks) this);
+        callsManager.removeListener((CallEventListener) this);
+        callsManager.removeListener((CallListener) this);
+        callsManager.removeListener((ListenerCallbacks) this);
 
         conferenceManager.removeConferenceListener(this);
 

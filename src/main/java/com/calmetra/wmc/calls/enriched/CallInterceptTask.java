@@ -66,7 +66,7 @@ final class CallInterceptTask extends TimerTask {
       UiLog.debug("EnrichedCallCallInterceptor",
           "interceptCall | No active call | Going to proceed with call interception");
       // This runs on the Timer's own thread, so the activity launch is posted to the UI handler.
-      TaskExecutors.getUiHandler2().post(new CallInterceptRunnable(this));
+      TaskExecutors.getUiHandler().post(new CallInterceptRunnable(this));
       cancel();
       EnrichedCallManager.timer = null;
     }

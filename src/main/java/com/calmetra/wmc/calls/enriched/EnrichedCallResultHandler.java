@@ -51,6 +51,6 @@ final class EnrichedCallResultHandler implements PeerResultListener {
             return;
         }
         // The start runs on the UI handler, not on the thread delivering the result.
-        TaskExecutors.getUiHandler2().post(new StartEnrichedCallTask(this, uri));
+        TaskExecutors.getUiHandler().post(new StartEnrichedCallTask(this, uri));
     }
 }

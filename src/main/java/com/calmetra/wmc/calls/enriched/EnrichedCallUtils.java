@@ -45,7 +45,7 @@ import unnamed.CallComposerData2;
 import unnamed.CallInfo;
 import unnamed.CallUtils;
 import unnamed.FeatureFlags;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.UiLog;
 
@@ -648,7 +648,7 @@ public final class EnrichedCallUtils {
                         + location.getLatitude() + " | longitude=" + location.getLongitude());
 
         // Static map image of the location
-        ImageRequest imageRequest = ImageLoader2.with(target.getContext()).load(
+        ImageRequest imageRequest = Glide.with(target.getContext()).load(
                 LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(),
                         target.getWidth(), target.getHeight()));
         // The map image bypasses the cache and loads without animation.

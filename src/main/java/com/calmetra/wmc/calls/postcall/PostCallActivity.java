@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseActivity;
@@ -72,11 +72,11 @@ public class PostCallActivity extends BaseActivity {
             Intent intent = getIntent();
             PostCallFragment fragment = PostCallFragment.newInstance(intent);
             String fragmentTag = PostCallFragment.class.getName();
-            F transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_in, 0);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in, 0);
             transaction
-                    .b(android.R.id.content, fragment, fragmentTag);
-            transaction.a();
+                    .replace(android.R.id.content, fragment, fragmentTag);
+            transaction.commit();
         }
     }
 

@@ -44,7 +44,7 @@ import com.calmetra.wmc.components.MaxLengthInputFilter;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.themes.ThemeManager;
 import com.calmetra.wmc.uri.UriManager;
-import com.calmetra.wmc.utils.SimSlotUtils;
+import com.calmetra.wmc.utils.SimCardUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.ComposerTextListener;
@@ -229,7 +229,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         URI uri = resolveUri();
         if (callType == 3) {
-            SimSlotUtils.runWithSimSlot(new AudioRecordSimSlotListener(this, uri));
+            SimCardUtils.withActiveSimSlot(new AudioRecordSimSlotListener(this, uri));
         } else {
             EnrichedCallManager2.getInstance().sendPostCallAudio(uri, recordPath);
             getActivity().finish();
@@ -245,7 +245,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         URI uri = resolveUri();
         if (callType == 3) {
-            SimSlotUtils.runWithSimSlot(new MessageSimSlotListener(this, uri));
+            SimCardUtils.withActiveSimSlot(new MessageSimSlotListener(this, uri));
         } else {
             EnrichedCallManager2.getInstance().sendPostCallNote(uri, messageInput.getText());
             getActivity().finish();

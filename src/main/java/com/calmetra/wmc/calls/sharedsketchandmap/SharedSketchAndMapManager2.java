@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AccountListener;
 import unnamed.CallInfo;
-import unnamed.Analytics;
+import unnamed.DialogManager;
 import unnamed.EnrichedActionsListener;
 import unnamed.SharedMapListener;
 import unnamed.SharedModuleActionsListener;
@@ -537,7 +537,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
                 if (UriUtils.isEqualUri(call.getPeer(), currentModuleData.getPeer())) {
                     SharedSketchAndMapNotifications.cancelSharedNotification(currentModuleData.getPeer());
 
-                    Analytics.get().trackEvent("Shared Sketch Background");
+                    DialogManager.get().trackEvent("Shared Sketch Background");
 
                     // Sends close actions, then rejects or stops the session and clears local
                     // state.
@@ -680,7 +680,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
             // Every state not listed above takes this branch as well.
             default:
                 SharedSketchAndMapNotifications.cancelSharedNotification(enrichedCallingSharedSketch.getPeer());
-                Analytics.get().trackEvent("Shared Sketch Background");
+                DialogManager.get().trackEvent("Shared Sketch Background");
                 break;
         }
 

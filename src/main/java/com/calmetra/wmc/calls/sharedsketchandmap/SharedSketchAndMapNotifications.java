@@ -31,7 +31,7 @@ public abstract class SharedSketchAndMapNotifications {
      * methods, so the same URI must be used for both. Peers with equal hashCode share one slot.
      */
     public static void cancelSharedNotification(URI sessionId) {
-        NotificationHelper.getManager().cancelNotification(11,
+        NotificationHelper.getManager().requestDismiss(11,
                 sessionId.hashCode());
     }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.FlowLayout;
@@ -69,10 +69,10 @@ public class ActionsDialogFragment extends DialogFragment {
      *
      * @param fragmentManager FragmentManager instance (usually getFragmentManager())
      */
-    public void show(o fragmentManager) {
-        F ft = fragmentManager.a();
-        ft.a(this, ActionsDialogFragment.class.getName());
-        ft.b();
+    public void show(FragmentManager fragmentManager) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(this, ActionsDialogFragment.class.getName());
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.Set;
 import unnamed.CallComposerListener;
 import unnamed.CallEventListener;
 import unnamed.CallListener;
+import unnamed.CallResultListener;
 import unnamed.CallListener2;
 import unnamed.ConferenceCallListener;
 import unnamed.Dismissible;
@@ -40,6 +41,7 @@ import unnamed.UriSetCallback;
  */
 public abstract class BaseCallFragment extends BaseFragment implements Dismissible,
         CallListener,
+        CallResultListener,
         ListenerCallbacks,
         EnrichedCallListener,
         CallEventListener,
@@ -204,7 +206,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().removeListener(this);
+            EnrichedCallManager2.getInstance().removeCallComposerListener(this);
         }
     }
 
@@ -229,7 +231,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().addListener(this);
+            EnrichedCallManager2.getInstance().addCallComposerListener(this);
         }
 
         // Update enriched call view
@@ -364,5 +366,32 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
      */
     protected abstract void onFullscreenPeerChanged(URI uri);
 
+
+
+    /**
+     * Shows or hides the caller information (name, number and picture) of the call screen.
+     */
+    protected void setCallerInfoVisible(boolean show) {
+        if (getView() == null) {
+            return;
+        }
+        int visibility = show ? View.VISIBLE : View.GONE;
+        View callerInfo = getView().findViewById(R.id.tv_ingoing_caller_info);
+        if (callerInfo != null) {
+            callerInfo.setVisibility(visibility);
+        }
+        View callerPicture = getView().findViewById(R.id.iv_caller_picture);
+        if (callerPicture != null) {
+            callerPicture.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Forgets the fullscreen photo state, so a new call starts out of fullscreen.
+     */
+    protected void removeFragmentState() {
+        fullscreen = false;
+        fullscreenPeer = null;
+    }
 
 }

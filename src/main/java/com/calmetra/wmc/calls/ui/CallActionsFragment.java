@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
@@ -258,9 +258,9 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         durationView = (TextView) getView().findViewById(R.id.tv_call_duration);
 
         callController = new CallsController(this, null, this, this, this, this);
-        callController.setConferenceEventsViews(this, this);
+        callController.registerConferenceViews(this, this);
 
-        this.callViewModel = ViewModelProviders.of(getActivity()).get(CapabilitiesViewModel.class);
+        this.callViewModel = new ViewModelProvider(getActivity()).get(CapabilitiesViewModel.class);
 
         // When a new call can be made, the peer changes do not affect the call screen and no
         // refresh is scheduled.
@@ -274,7 +274,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Call quality is monitored only when registered. Otherwise callQualityModel stays null
         // and updateCallQuality treats this as not monitoring.
         if (RegistrationServicesManager.getInstance().isRegistered()) {
-            this.callQualityModel = ViewModelProviders.of(getActivity()).get(CallQualityViewModel.class);
+            this.callQualityModel = new ViewModelProvider(getActivity()).get(CallQualityViewModel.class);
             this.callQualityModel.startMonitoring();
             this.callQualityModel.getQualityLiveData().observe(this, this);
         }
@@ -355,7 +355,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             UiLog.debug(logTag, "setUIComponents | Falling back to intent uri to draw UI");
         }
 
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -427,14 +427,14 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
      * Schedules an update for the UI.
      */
     private void scheduleUiRefresh() {
-        executeTask(new UpdateCallViewTask(this, this));
+        runWhenReady(new UpdateCallViewTask(this, this));
     }
 
     /**
      * Handles updating call name based on current properties.
      */
     private void updateCallName() {
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -603,7 +603,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             ContentShareManager.getInstance().subscribeShareState(currentCallUri, this);
         }
 
-        executeTask(new CallVisibilityAction(this, this, isFullScreen));
+        runWhenReady(new CallVisibilityAction(this, this, isFullScreen));
     }
 
     @Override
@@ -615,14 +615,14 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     public void onCallConnected() {
         updateIntentUri();
 
-        executeTask(new ContentScreenCleanupTask(this, this));
+        runWhenReady(new ContentScreenCleanupTask(this, this));
     }
 
     @Override
     public void onParticipantChanged2() {
         updateIntentUri();
 
-        executeTask(new CustomActionsRefreshTask(this, this));
+        runWhenReady(new CustomActionsRefreshTask(this, this));
     }
 
     @Override
@@ -643,26 +643,26 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     @Override
     public void onCallCleared() {
-        executeTask(new CallEndCleanupAction(this, this));
+        runWhenReady(new CallEndCleanupAction(this, this));
     }
 
     @Override
     public void onCallCleared2() {
-        executeTask(new CallEndedAction(this, this));
+        runWhenReady(new CallEndedAction(this, this));
     }
 
     @Override
     public void onCallStarted(ConferenceCallInfo callInfo) {
         updateIntentUri();
 
-        executeTask(new LastCallTask(this, this));
+        runWhenReady(new LastCallTask(this, this));
     }
 
     @Override
     public void onCallAdded(Call call) {
         updateIntentUri();
 
-        executeTask(new ResetContentScreenFullTask(this, this));
+        runWhenReady(new ResetContentScreenFullTask(this, this));
     }
 
     @Override
@@ -674,7 +674,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         this.callViewModel.refreshPeer(callController.getForegroundCallUri(), 1);
         updateIntentUri();
 
-        executeTask(new ConferenceInfoUpdateTask(this, this));
+        runWhenReady(new ConferenceInfoUpdateTask(this, this));
     }
 
     @Override
@@ -726,7 +726,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     @Override
     public void onCallEndedUi() {
         dismissCallComposerDialog();
-        executeTask(new CallCleanupAction(this, this));
+        runWhenReady(new CallCleanupAction(this, this));
     }
 
     @Override
@@ -736,7 +736,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     @Override
     public void onLastCall2() {
-        executeTask(new CallEndAction(this, this));
+        runWhenReady(new CallEndAction(this, this));
     }
 
     @Override
@@ -757,7 +757,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Only the foreground call on the selected account counts as the shown call ending. Any
         // other terminated call just refreshes around the remaining foreground call.
         if (UriUtils.isEqualUri(call.getPeer(), callController.getForegroundCallUri())
-                && call.getAccId() == callController.getSelectedAccountId()) {
+                && call.getAccId() == callController.getAccountId()) {
             handleCallTerminated(call);
             return;
         }
@@ -777,18 +777,18 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         ContentShareManager.getInstance().removeShareStateListener(this);
         ContentShareManager.getInstance().subscribeShareState(callController.getForegroundCallUri(), this);
 
-        executeTask(new CallTerminatedUpdateTask(this, this));
+        runWhenReady(new CallTerminatedUpdateTask(this, this));
     }
 
     private void handleCallTerminated(final Call call) {
-        executeTask(new CallStatusUpdater(this, this, call));
+        runWhenReady(new CallStatusUpdater(this, this, call));
     }
 
     /**
      * Updates the hold status in the UI based on the current UI state.
      */
     final void updateHoldStatus() {
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -824,7 +824,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         }
 
         startTimer();
-        executeTask(new CallResetAction(this, this));
+        runWhenReady(new CallResetAction(this, this));
     }
 
     @Override
@@ -845,7 +845,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     @Override
     public void onSharedSketchRemoved(EnrichedCallingSharedSketch sketchData) {
-        executeTask(new SharedSketchStateAction(this, this, sketchData));
+        runWhenReady(new SharedSketchStateAction(this, this, sketchData));
     }
 
     @Override
@@ -857,7 +857,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     @Override
     public void onSharedMapRemoved(EnrichedCallingSharedMap mapData) {
-        executeTask(new SharedMapStateAction(this, this, mapData));
+        runWhenReady(new SharedMapStateAction(this, this, mapData));
     }
 
     private boolean canShowEnrichedCall() {
@@ -988,7 +988,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // camera.
         return callController.isConferenceSelected()
                 && callController.isSelectedVideo()
-                && !callController.isSelectedCallIncomingWaiting()
+                && !callController.isCallSelectedIncomingWaiting()
                 && CameraUtils.getNumberOfCameras() > 1;
     }
 
@@ -1024,13 +1024,13 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     public boolean isMergeableCallsAvailable() {
-        int accountId = callController.getSelectedAccountId();
+        int accountId = callController.getAccountId();
         // An account id of -1 means none is selected. Merging needs more than one call on that
         // account and no conference already forming.
         return accountId != -1
                 && callController.hasMergeableCalls()
                 && !ConferenceManager.getInstance().isConferenceInProgress()
-                && callController.getCallsForAccount(accountId, true).size() > 1;
+                && callController.getCallsByAccountId(accountId, true).size() > 1;
     }
 
     private void startAddCall() {
@@ -1066,7 +1066,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             return;
         }
 
-        Map calls = callController.getCallsForAccount(account.getId(), false);
+        Map calls = callController.getCallsByAccountId(account.getId(), false);
         // The foreground call is excluded, so the map holds only the calls to merge with.
         calls.remove(callController.getForegroundCallUri());
         // With no other call, the foreground call is merged into a conference only if the
@@ -1074,7 +1074,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         if (calls.isEmpty()) {
             if (ConferenceManager.getInstance().canMerge()) {
                 ToastUtils.showShortToastResId(R.string.merging_calls);
-                callController.mergeIntoConference();
+                callController.mergeSelected();
             }
             return;
         }
@@ -1289,7 +1289,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
      * Handles processing the multi call list.
      */
     private void updateMultiCallList() {
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -1398,7 +1398,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void scheduleSharedPrompt() {
         final ReloadTask flagTask = new ReloadTask(this, this);
-        executeTask(flagTask);
+        runWhenReady(flagTask);
     }
 
     /**
@@ -1607,7 +1607,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     final void setFullScreen(final boolean fullscreen) {
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -1752,7 +1752,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     final void clearCustomActions() {
-        if (!isFragmentAvailable()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -1783,7 +1783,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void showEnrichedCallDialog(final boolean enrichedCallFullscreenMode) {
         final SetFlagTask flagTask = new SetFlagTask(this, this, enrichedCallFullscreenMode);
-        executeTask(flagTask);
+        runWhenReady(flagTask);
     }
 
     private boolean isChatAvailable() {
@@ -1804,7 +1804,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         }
 
         SharedSketchAndMapManager.getInstance().requestSharedSketch(callController.getForegroundCallUri(),
-                data -> executeTask(new ShowSharingAction(
+                data -> runWhenReady(new ShowSharingAction(
                         CallActionsFragment.this, CallActionsFragment.this)));
     }
 
@@ -1828,7 +1828,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
         SharedSketchAndMapManager.getInstance().requestSharedMap(callController.getForegroundCallUri(),
                 new SharedLocationCallback(CallActionsFragment.this),
-                data -> executeTask(new ShowCallTask(CallActionsFragment.this, CallActionsFragment.this)));
+                data -> runWhenReady(new ShowCallTask(CallActionsFragment.this, CallActionsFragment.this)));
     }
 
     /**

@@ -84,7 +84,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
      */
     final void cancelCallNotification() {
         //remove notification
-        NotificationHelper.getManager().cancelNotification(14, callUri.hashCode());
+        NotificationHelper.getManager().requestDismiss(14, callUri.hashCode());
     }
 
     /**

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -69,7 +69,7 @@ import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.ThemeUtils;
+import com.calmetra.wmc.utils.StringFormatter;
 import com.calmetra.wmc.utils.UriUtils;
 import com.calmetra.wmc.video.ui.DraggableViewHelper;
 import com.calmetra.wmc.video.ui.MediaPreviewView;
@@ -186,8 +186,8 @@ public class CallFragment extends BaseCallFragment
      * Shared sketch and map are shown only for a non-video call with nothing pending.
      */
     private boolean canShowCallControls() {
-        if(presenter.hasIngoingPendingCallOrConference()) return false;
-        return !presenter.isCallTypeVideo();
+        if(presenter.hasPendingCallOrConference()) return false;
+        return !presenter.isCurrentVideo();
     }
 
     /**
@@ -197,17 +197,17 @@ public class CallFragment extends BaseCallFragment
      * conference is still running.
      */
     private boolean updateCallUi() {
-        if (presenter.hasIngoingPendingCallOrConference()) {
+        if (presenter.hasPendingCallOrConference()) {
             setUIComponents();
             setViewClickListener();
         } else {
-            if (!presenter.hasOngoingConference()
+            if (!presenter.hasActiveConference()
                     && presenter.isCallTerminated()
                     && !presenter.isCallerInfoHidden()) {
                 URI currentCall = null;
                 if (!FeatureFlags.isInstantCallClose()
                         && !presenter.hasOngoingCall()
-                        && !presenter.hasOngoingConference()) {
+                        && !presenter.hasActiveConference()) {
                     if (getArguments() != null) {
                         currentCall = (URI) getArguments().getSerializable("com.galsavik.join.intent.extra.EXTRA_CALL_URI");
                     }
@@ -254,7 +254,7 @@ public class CallFragment extends BaseCallFragment
     private void destroyVideoRenderer() {
         URI callUri = null;
         if (presenter != null) {
-            callUri = presenter.getCallUri();
+            callUri = presenter.getForegroundCallUri();
             if(callUri != null) {
                 ContentShareFilter filter = new ContentShareFilter();
                 filter.setUri(callUri);
@@ -285,7 +285,7 @@ public class CallFragment extends BaseCallFragment
             }
         }
 
-        if(!isFragmentStateValid()) return;
+        if(!isFragmentUsable()) return;
         ViewGroup surface = getView().findViewById(R.id.fl_renderer_surface_container);
         surface.setVisibility(View.GONE);
         surface.removeAllViews();
@@ -371,7 +371,7 @@ public class CallFragment extends BaseCallFragment
      */
     private boolean hasActiveContentShare() {
         ContentShareFilter filter = new ContentShareFilter();
-        filter.setUri(presenter.getCallUri());
+        filter.setUri(presenter.getForegroundCallUri());
         for(ShareItem<?> share : ContentShareManager.getInstance().getContentShares(filter)){
             switch (share.getType()) {
                 case IMAGE_SHARE:
@@ -432,15 +432,15 @@ public class CallFragment extends BaseCallFragment
 
     private View.OnClickListener createPendingCallClickListener() {
         // Records whether the call was still an incoming pending call at the moment of the tap.
-        return (v) -> pendingIncomingCall = presenter.isIncomingPendingCall();
+        return (v) -> pendingIncomingCall = presenter.isPendingIncoming();
     }
 
     private void onContentShareConnecting() {
-        postUiTask(new KeepScreenOnTask(this, this));
+        runWhenReady(new KeepScreenOnTask(this, this));
     }
 
     private void refreshVideoSurfaces() {
-        URI callUri = presenter.getCallUri();
+        URI callUri = presenter.getForegroundCallUri();
         if (callUri == null) return;
 
         if (previewSurface != null) {
@@ -460,7 +460,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     final void removeConferenceParticipantsFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "removeConferenceParticipantsFragment | Invalid fragment state, unable to remove conference participants fragment");
             return;
         }
@@ -468,20 +468,20 @@ public class CallFragment extends BaseCallFragment
         UiLog.debug(logTag, "removeConferenceParticipantsFragment | Hiding conference participants fragment");
         final Fragment fragment = getChildFragmentManager().findFragmentByTag("ConferenceParticipantsFragment");
         if (fragment == null) return;
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.d(fragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     final void setConferenceCallUiComponents() {
         UiLog.debug(logTag, "setConferenceCallUiComponents");
         final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_conference_participants);
-        if (!isFragmentStateValid() || !(fragment instanceof ConferenceParticipantsFragment2)) {
+        if (!isFragmentUsable() || !(fragment instanceof ConferenceParticipantsFragment2)) {
             return;
         }
 
         final View conferenceView = getView().findViewById(R.id.fl_conference_participants);
-        boolean isOnActiveConference = presenter.isOnActiveConference();
+        boolean isOnActiveConference = presenter.isConferenceSelected();
         boolean isVideoConference = presenter.isVideoConference();
         UiLog.debug(logTag, "setConferenceCallUiComponents"
                 + "| isOnActiveConference=" + isOnActiveConference
@@ -490,14 +490,14 @@ public class CallFragment extends BaseCallFragment
         // The participant list is shown only for an active, non-video conference with no pending
         // call and at least one participant. Every other case falls through and shows caller info,
         // unless the screen is fullscreen.
-        if (isOnActiveConference && !isVideoConference && !presenter.hasIngoingPendingCallOrConference()) {
+        if (isOnActiveConference && !isVideoConference && !presenter.hasPendingCallOrConference()) {
             fullscreen = false;
-            URI conferenceUri = presenter.getConferenceUri();
+            URI conferenceUri = presenter.getCurrentConferenceUri();
             if (conferenceUri == null) {
                 return;
             }
 
-            if (!presenter.getParticipants(conferenceUri).isEmpty()) {
+            if (!presenter.getConferenceParticipants(conferenceUri).isEmpty()) {
                 super.setCallerInfoVisible(false);
                 if (conferenceView != null) {
                     conferenceView.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class CallFragment extends BaseCallFragment
      * incoming fragments are disabled and hidden, and the ongoing controls are shown.
      */
     final void updateControlContainers() {
-        if(presenter.hasIngoingPendingCallOrConference()) {
+        if(presenter.hasPendingCallOrConference()) {
             updateIngoingControlState();
             View view = getView();
             if(view != null) {
@@ -548,7 +548,7 @@ public class CallFragment extends BaseCallFragment
      * and conference views stay untouched.
      */
     final void setUIComponents() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "setUIComponents | Invalid fragment state, unable to init components.");
             return;
         }
@@ -557,7 +557,7 @@ public class CallFragment extends BaseCallFragment
 
         updateActionsVisibility();
 
-        final boolean hasIngoingPendingCallOrConference = presenter.hasIngoingPendingCallOrConference();
+        final boolean hasIngoingPendingCallOrConference = presenter.hasPendingCallOrConference();
 
         // Update UI causing the video renderer to be created
         if (shouldShowVideoUi(hasIngoingPendingCallOrConference)) {
@@ -577,7 +577,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     private void dispatchAudioStateUpdate() {
-        postUiTask(new CallScreenShareTask(this, this));
+        runWhenReady(new CallScreenShareTask(this, this));
     }
 
     final void setVideoCallUiComponents() {
@@ -609,7 +609,7 @@ public class CallFragment extends BaseCallFragment
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mediaContainer.addView(remoteVideoSurface, layoutParams);
-        ConferenceStateTracker.get().setRemoteSurface(presenter.getCallUri(), remoteVideoSurface);
+        ConferenceStateTracker.get().setRemoteSurface(presenter.getForegroundCallUri(), remoteVideoSurface);
 
         BottomSheetUtils.dismissBottomSheet(getActivity());
         scheduleAutoHide(true);
@@ -617,11 +617,11 @@ public class CallFragment extends BaseCallFragment
         // Orientation changes are forwarded only while the call is still a video call. The tracker
         // is stopped in setVoiceCallUiComponents and in onDestroy.
         displayHelper.start(requireContext(), event -> {
-            if (!presenter.isCallTypeVideo()) {
+            if (!presenter.isCurrentVideo()) {
                 return;
             }
 
-            ConferenceStateTracker.get().updateOrientation(presenter.getCallUri());
+            ConferenceStateTracker.get().updateOrientation(presenter.getForegroundCallUri());
         });
         if (!presenter.isCameraPreviewAvailable()) {
             UiLog.debug(logTag, "setVideoCallUiComponents | Camera preview is not available for this call");
@@ -645,8 +645,8 @@ public class CallFragment extends BaseCallFragment
             attachPreviewView(preview);
         }
 
-        ConferenceStateTracker.get().setPreviewSurface(presenter.getCallUri(), previewSurface);
-        ConferenceStateTracker.get().setCamera(presenter.getCallUri(), presenter.getCameraSettings());
+        ConferenceStateTracker.get().setPreviewSurface(presenter.getForegroundCallUri(), previewSurface);
+        ConferenceStateTracker.get().setCamera(presenter.getForegroundCallUri(), presenter.getCameraSettings());
 
         preview.getCancel().setVisibility(View.GONE);
         refreshVideoOverlay();
@@ -655,7 +655,7 @@ public class CallFragment extends BaseCallFragment
 
     @SuppressLint("ClickableViewAccessibility")
     final void setViewClickListener() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "setViewClickListener | Invalid fragment state, unable to set control listeners");
             return;
         }
@@ -679,8 +679,8 @@ public class CallFragment extends BaseCallFragment
      * or conference is pending.
      */
     private synchronized boolean canAutoHideControls() {
-        return (!presenter.hasIngoingPendingCallOrConference())
-                && (presenter.isCallTypeVideo() || hasActiveContentShare());
+        return (!presenter.hasPendingCallOrConference())
+                && (presenter.isCurrentVideo() || hasActiveContentShare());
     }
 
     /**
@@ -689,7 +689,7 @@ public class CallFragment extends BaseCallFragment
      * nothing.
      */
     private synchronized void toggleControlsVisibility() {
-        if (!canAutoHideControls() || !isFragmentStateValid()) return;
+        if (!canAutoHideControls() || !isFragmentUsable()) return;
         handler.removeCallbacksAndMessages(null);
 
         if (controlsVisible) {
@@ -705,7 +705,7 @@ public class CallFragment extends BaseCallFragment
      * dialog is dismissed whenever the actions are not shown.
      */
     private void updateActionsVisibility() {
-        if (!isFragmentStateValid()) return;
+        if (!isFragmentUsable()) return;
 
         View actionsView = getView().findViewById(R.id.ingoing_call_actions_container);
         if(actionsView == null) {
@@ -730,24 +730,24 @@ public class CallFragment extends BaseCallFragment
     }
 
     final void addConferenceParticipantsFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addConferenceParticipantsFragment | Invalid fragment state, unable to add conference participants fragment");
             return;
         }
 
         final Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_conference_participants);
         if (!(f instanceof ConferenceParticipantsFragment2)) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.fl_conference_participants,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_conference_participants,
                     new ConferenceParticipantsFragment2(),
                     "ConferenceParticipantsFragment");
-            transaction.a();
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.fl_conference_participants,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_conference_participants,
                     new ConferenceParticipantsFragment2(),
                     "ConferenceParticipantsFragment");
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -787,11 +787,11 @@ public class CallFragment extends BaseCallFragment
 
         // During a pending call, the pending caller replaces the conference participants view.
         if (hasIngoingPendingCallOrConference) {
-            updateContactInformation(presenter.getPendingCallUri());
+            updateContactInformation(presenter.getActiveCallOrConferenceUri());
             setCallerInfoVisible(true);
             getView().findViewById(R.id.fl_conference_participants).setVisibility(View.GONE);
         } else if (!presenter.isCallerInfoHidden()) {
-            updateContactInformation(presenter.getPeerUri());
+            updateContactInformation(presenter.getForegroundCallUri());
         } else {
             hideIngoingCallerInfo();
         }
@@ -800,18 +800,18 @@ public class CallFragment extends BaseCallFragment
     }
 
     final void addContentShareFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addContentShareFragment | Invalid fragment state, unable to add content share fragment");
             return;
         }
 
         final Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_content_share_fragment);
         if (!(f instanceof ContentShareFragment)) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.fl_content_share_fragment,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_content_share_fragment,
                     ContentShareFragment.newInstance(),
                     ContentShareFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -820,7 +820,7 @@ public class CallFragment extends BaseCallFragment
      * needs a video call with nothing pending.
      */
     private boolean shouldShowVideoUi(boolean hasIngoingPendingCallOrConference) {
-        final boolean isCallTypeVideo = presenter.isCallTypeVideo();
+        final boolean isCallTypeVideo = presenter.isCurrentVideo();
         final boolean isVideoEarlyMediaAvailable = presenter.isVideoEarlyMediaAvailable();
         UiLog.debug(logTag,
                 "showVideoCallUI "
@@ -838,14 +838,14 @@ public class CallFragment extends BaseCallFragment
             UiLog.debug(logTag,
                     "onCallEstablished "
                             + "| update content share callback subscribe "
-                            + "| uri=" + presenter.getCallUri()
+                            + "| uri=" + presenter.getForegroundCallUri()
             );
             // Unsubscribing before subscribing leaves exactly one content-share subscription,
             // bound to the current call URI.
             ContentShareManager.getInstance().unsubscribe(this);
-            ContentShareManager.getInstance().subscribe(presenter.getCallUri(), this);
+            ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
         }
-        postUiTask(new CallStateUpdater(this, this, call));
+        runWhenReady(new CallStateUpdater(this, this, call));
     }
 
     @Override
@@ -856,14 +856,14 @@ public class CallFragment extends BaseCallFragment
                     "onMultiCallEventSuccess "
                             + "| update content share callback "
                             + "| unsubscribe=" + call.getPeer()
-                            + "subscribe=" + presenter.getCallUri()
+                            + "subscribe=" + presenter.getForegroundCallUri()
             );
             // After a call switch the subscription follows the presenter's current call, not the
             // peer of the event.
             ContentShareManager.getInstance().unsubscribe(this);
-            ContentShareManager.getInstance().subscribe(presenter.getCallUri(), this);
+            ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
         }
-        postUiTask(new ResetViewAfterCallTask(this, this));
+        runWhenReady(new ResetViewAfterCallTask(this, this));
     }
 
     /**
@@ -873,8 +873,8 @@ public class CallFragment extends BaseCallFragment
     @Override
     protected void setCallerInfoVisible(boolean show) {
         if (presenter != null
-                && presenter.isOnActiveConference()
-                && (!presenter.isCallTypeVideo())) {
+                && presenter.isConferenceSelected()
+                && (!presenter.isCurrentVideo())) {
             fullscreen = false;
             ConferenceCallItem2 conference =
                     ConferenceManager.getInstance().getActiveConference();
@@ -898,13 +898,13 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onControlsReset() {
-        postUiTask(new ResetCallControlsTask(this, this));
+        runWhenReady(new ResetCallControlsTask(this, this));
     }
 
     @Override
     public void onCallViewRefresh() {
         super.onCallViewRefresh();
-        postUiTask(new CallViewRefresher(this, this));
+        runWhenReady(new CallViewRefresher(this, this));
     }
 
     @Override
@@ -929,9 +929,9 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     public void onCallTerminated(Call call) {
-        if (presenter.hasOngoingConference()
+        if (presenter.hasActiveConference()
                 || presenter.hasOngoingCall() && (!presenter.isCallScreenStandalone())) {
-            postUiTask(new CallResetTask(this, this));
+            runWhenReady(new CallResetTask(this, this));
         }
         handleCallUpdate(call, null);
     }
@@ -943,7 +943,7 @@ public class CallFragment extends BaseCallFragment
     @Override
     public void onCallViewReset() {
         super.onCallViewReset();
-        postUiTask(new ResetCallViewTask(this, this));
+        runWhenReady(new ResetCallViewTask(this, this));
     }
 
     @androidx.annotation.UiThread
@@ -974,13 +974,13 @@ public class CallFragment extends BaseCallFragment
      * video and no other video share remains for the call.
      */
     private void handleShareStopped(ShareItem.ShareType shareType) {
-        if (!presenter.hasIngoingPendingCallOrConference()
-                && !presenter.isCallTypeVideo()) {
+        if (!presenter.hasPendingCallOrConference()
+                && !presenter.isCurrentVideo()) {
             final boolean isVideoShare =
                     shareType == ShareItem.ShareType.VIDEO_SHARE
                             && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE);
 
-            postUiTask(new UpdateCallViewTask2(this, this, isVideoShare));
+            runWhenReady(new UpdateCallViewTask2(this, this, isVideoShare));
         }
     }
 
@@ -988,7 +988,7 @@ public class CallFragment extends BaseCallFragment
     public void onConferenceEstablished(ConferenceCallInfo call) {
         UiLog.debug(logTag,
                 "onConferenceEstablished | uri=" + call.getUri());
-        postUiTask(new ResetCallControlsTask2(this, this));
+        runWhenReady(new ResetCallControlsTask2(this, this));
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class CallFragment extends BaseCallFragment
     @Override
     public void onActivityRefresh() {
         super.onActivityRefresh();
-        postUiTask(new ActivityRefreshTask(this, this));
+        runWhenReady(new ActivityRefreshTask(this, this));
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onDetailsStateChanged() {
-        postUiTask(new DetailsStateTask(this, this));
+        runWhenReady(new DetailsStateTask(this, this));
     }
 
     @Override
@@ -1081,13 +1081,13 @@ public class CallFragment extends BaseCallFragment
      */
     private void handleCallUpdate(Call call, ConferenceCallInfo conferenceInfo) {
         if (conferenceInfo != null
-                && !UriUtils.isSameUri(conferenceInfo.getUri(), presenter.getConferenceUri())) {
+                && !UriUtils.isSameUri(conferenceInfo.getUri(), presenter.getCurrentConferenceUri())) {
             terminateActivity(null);
             return;
         }
 
         if (call != null
-                && !UriUtils.isSameUri(call.getPeer(), presenter.getPeerUri())) {
+                && !UriUtils.isSameUri(call.getPeer(), presenter.getForegroundCallUri())) {
             terminateActivity(call);
             return;
         }
@@ -1095,9 +1095,9 @@ public class CallFragment extends BaseCallFragment
         if (call == null && conferenceInfo == null) {
             terminateActivity(null);
         } else {
-            if (presenter.hasIngoingPendingCallOrConference()) {
-                postUiTask(new OngoingCallListener(this, this));
-            } else if (!presenter.hasOngoingConference()
+            if (presenter.hasPendingCallOrConference()) {
+                runWhenReady(new OngoingCallListener(this, this));
+            } else if (!presenter.hasActiveConference()
                     && !presenter.hasOngoingCall()) {
                 // Both checks compare enum ordinals, so they depend on the declaration order in
                 // Call.State and ConferenceCallState. A call counts as established only if it
@@ -1118,12 +1118,12 @@ public class CallFragment extends BaseCallFragment
                     return;
                 }
                 pendingIncomingCall = false;
-                postUiTask(new CallStateUpdateAction(this, this, isEstablished, call, conferenceInfo));
+                runWhenReady(new CallStateUpdateAction(this, this, isEstablished, call, conferenceInfo));
                 TaskExecutors.mainHandler().postDelayed(() -> {
                     terminateActivity(call);
                 }, 3_000L);
             } else {
-                postUiTask(new RemoteCallEndAction(this, this));
+                runWhenReady(new RemoteCallEndAction(this, this));
             }
         }
     }
@@ -1136,7 +1136,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     void refreshVideoOverlay() {
-        postUiTask(new SwitchCameraVisibilityTask(this, this));
+        runWhenReady(new SwitchCameraVisibilityTask(this, this));
     }
 
     /**
@@ -1145,8 +1145,8 @@ public class CallFragment extends BaseCallFragment
      * open. In all other cases every call popup is dismissed before the screen closes.
      */
     private void terminateActivity(Call call) {
-        if (presenter.hasOngoingConference()) {
-            postUiTask(new CallRetryAction(this, this));
+        if (presenter.hasActiveConference()) {
+            runWhenReady(new CallRetryAction(this, this));
         } else {
             ContentShareManager.getInstance().unsubscribe(this);
             if (presenter.hasOngoingCall()
@@ -1154,16 +1154,16 @@ public class CallFragment extends BaseCallFragment
                 UiLog.debug(logTag,
                         "terminateActivity | update content share callback, unsubscribe. |  call="
                                 + DebugStrings.callToString(call)
-                                + " | subscribe: " + presenter.getCallUri());
-                ContentShareManager.getInstance().subscribe(presenter.getCallUri(), this);
-                postUiTask(new OverlayDismissCallback(this, this));
+                                + " | subscribe: " + presenter.getForegroundCallUri());
+                ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
+                runWhenReady(new OverlayDismissCallback(this, this));
                 return;
             }
 
             UiLog.debug(logTag, "terminateActivity | on call terminated, " + "dismiss all call popups");
             CallPopups.dismissAll();
             if (presenter.isCallScreenStandalone()) {
-                postUiTask(new OverlayRestoreCallback(this, this));
+                runWhenReady(new OverlayRestoreCallback(this, this));
             } else {
                 // The dismiss action needs a view to pass to onClick, so without a view it is
                 // skipped.
@@ -1180,29 +1180,29 @@ public class CallFragment extends BaseCallFragment
     }
 
     private void addCallActionsFragment(URI uri) {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addCallActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
             return;
         }
 
         final Fragment f = getChildFragmentManager().findFragmentById(R.id.call_actions_container);
         if (!(f instanceof CallActionsFragment)) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.call_actions_container,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.call_actions_container,
                     CallActionsFragment.newInstance(uri),
                     CallActionsFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.call_actions_container,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.call_actions_container,
                     CallActionsFragment.newInstance(uri),
                     CallActionsFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
     }
 
     private void addIngoingActionsFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addIngoingActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
             return;
         }
@@ -1222,11 +1222,11 @@ public class CallFragment extends BaseCallFragment
                     ingoingActionsFragment =
                             new IngoingCallActionsFragment();
                     ingoingActionsFragment.setPendingCallClickListener(createPendingCallClickListener());
-                    FragmentTransaction transaction = getChildFragmentManager().a();
-                    transaction.a(R.id.ingoing_call_actions_container,
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.add(R.id.ingoing_call_actions_container,
                             ingoingActionsFragment,
                             IngoingCallActionsFragment.class.getName());
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     ingoingActionsFragment.refresh();
                 }
@@ -1241,8 +1241,8 @@ public class CallFragment extends BaseCallFragment
      * active content share.
      */
     private synchronized void scheduleAutoHide(boolean delayed) {
-        if (presenter.hasIngoingPendingCallOrConference()
-                || (!presenter.isCallTypeVideo() && !hasActiveContentShare())) {
+        if (presenter.hasPendingCallOrConference()
+                || (!presenter.isCurrentVideo() && !hasActiveContentShare())) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
@@ -1260,7 +1260,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     private void addIngoingControlFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addIngoingControlFragment | Invalid fragment state, unable to add ingoing control fragment.");
             return;
         }
@@ -1273,9 +1273,9 @@ public class CallFragment extends BaseCallFragment
             iccf.setPendingCallClickListener(createPendingCallClickListener());
 
             iccf.setActionListener(this);
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.ingoing_call_control_container, iccf);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.ingoing_call_control_container, iccf);
+            transaction.commitAllowingStateLoss();
         } else {
             UiLog.debug(logTag, "addIngoingControlFragment | Updating fragment");
             IngoingCallControlFragment iccf = (IngoingCallControlFragment) f;
@@ -1285,18 +1285,18 @@ public class CallFragment extends BaseCallFragment
     }
 
     final void addOngoingControlFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             UiLog.warnMessage(logTag, "addOngoingControlFragment | Invalid fragment state, unable to add ongoing control fragment");
             return;
         }
 
         final Fragment f = getChildFragmentManager().findFragmentById(R.id.ongoing_call_control_container);
         if (!(f instanceof OngoingCallControlFragment)) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.ongoing_call_control_container,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.ongoing_call_control_container,
                     new OngoingCallControlFragment(),
                     OngoingCallControlFragment.class.getName());
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1309,7 +1309,7 @@ public class CallFragment extends BaseCallFragment
         if (controlsHidden) return;
 
         controlsHidden = true;
-        currentCallUri = presenter.getCallUri();
+        currentCallUri = presenter.getForegroundCallUri();
 
         AccelerateInterpolator interpolator = new AccelerateInterpolator();
         final int subjectTopOffset = getView()
@@ -1351,13 +1351,13 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     protected boolean canShowContentShare() {
-        return !SharedSketchAndMapUtils.hasActiveSession(presenter.getCallUri()) || presenter.hasIngoingPendingCallOrConference();
+        return !SharedSketchAndMapUtils.hasActiveSession(presenter.getForegroundCallUri()) || presenter.hasPendingCallOrConference();
     }
 
     @Override
     protected boolean isIngoingVoiceCallPending() {
-        return presenter.hasIngoingPendingCallOrConference()
-                && !presenter.isCallTypeVideo()
+        return presenter.hasPendingCallOrConference()
+                && !presenter.isCurrentVideo()
                 && !presenter.isIngoingVideoCall();
     }
 
@@ -1368,7 +1368,7 @@ public class CallFragment extends BaseCallFragment
     public void refreshNewPendingCall() {
         final Account2 account = CallsManager.getInstance().getPendingAccount();
         final boolean isGatewayAccount = account != null && account.getType() == 1;
-        final boolean isIncomingPendingCall = presenter.isIncomingPendingCall();
+        final boolean isIncomingPendingCall = presenter.isPendingIncoming();
         UiLog.debug(logTag,
                 "refreshNewPendingCall | isIncomingPendingCall=" + isIncomingPendingCall + " | isGatewayAccount=" + isGatewayAccount);
         if (isIncomingPendingCall && !isGatewayAccount) {
@@ -1384,7 +1384,7 @@ public class CallFragment extends BaseCallFragment
      * Saved fragment state is dropped before the fragment is removed.
      */
     public void removeSharedSketchAndMapFragment() {
-        if (!isFragmentStateValid()) {
+        if (!isFragmentUsable()) {
             return;
         }
 
@@ -1393,9 +1393,9 @@ public class CallFragment extends BaseCallFragment
                 .findFragmentByTag("SharedSketchAndMapFragment");
         if (fragment == null) return;
         removeFragmentState();
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.d(fragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1405,11 +1405,11 @@ public class CallFragment extends BaseCallFragment
 
         getView().findViewById(R.id.ongoing_call_control_container).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        presenter.registerListener(this, this);
-        presenter.setCallView(this);
+        presenter.registerConferenceViews(this, this);
+        presenter.registerCsCallView(this);
 
         if (RegistrationServicesManager.getInstance().isRegistered()) {
-            callViewModel = ViewModelProviders.of(getActivity())
+            callViewModel = new ViewModelProvider(getActivity())
                     .get(CallQualityViewModel.class);
             callViewModel.start();
             callViewModel.getQuality().observe(this, this);
@@ -1423,10 +1423,10 @@ public class CallFragment extends BaseCallFragment
         URI intentURI;
         // During a pending call or conference, the pending URI is used for the call actions
         // instead of the current call URI. The argument URI is only a fallback when both are null.
-        if (!presenter.hasIngoingPendingCallOrConference()) {
-            intentURI = presenter.getCallUri();
+        if (!presenter.hasPendingCallOrConference()) {
+            intentURI = presenter.getForegroundCallUri();
         } else {
-            intentURI = presenter.getPendingCallUri();
+            intentURI = presenter.getActiveCallOrConferenceUri();
         }
 
         if (intentURI == null && getArguments() != null
@@ -1488,13 +1488,13 @@ public class CallFragment extends BaseCallFragment
         }
         savedOrientation = newConfig.orientation;
 
-        if ((!presenter.isCallTypeVideo() && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE))
+        if ((!presenter.isCurrentVideo() && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE))
                 || !presenter.isCameraPreviewAvailable()) {
             UiLog.debug(logTag, "onConfigurationChanged | Camera preview is not available for this call");
             return;
         }
 
-        ConferenceStateTracker.get().updateOrientation(presenter.getCallUri());
+        ConferenceStateTracker.get().updateOrientation(presenter.getForegroundCallUri());
         updateRendererLayout(getView().findViewById(R.id.fl_renderer_surface_container));
     }
 
@@ -1575,14 +1575,14 @@ public class CallFragment extends BaseCallFragment
             return;
         }
 
-        Contact ownerContact = ContactUtils.findContact(presenter.hasIngoingPendingCallOrConference()
-                ? presenter.getPendingCallUri()
-                : presenter.getCallUri());
+        Contact ownerContact = ContactUtils.findContact(presenter.hasPendingCallOrConference()
+                ? presenter.getActiveCallOrConferenceUri()
+                : presenter.getForegroundCallUri());
         if (ownerContact != null) {
             ContactManager.getInstance().subscribe(this, ownerContact.getId());
         }
 
-        ContentShareManager.getInstance().subscribe(presenter.getCallUri(), this);
+        ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
         CallHandlerHolder.getInstance().addCallback(this);
     }
 
@@ -1596,18 +1596,18 @@ public class CallFragment extends BaseCallFragment
 
     @Override
     public void onContactChanged(long id) {
-        postUiTask(new ContactMemberShareTask(this, this, id));
+        runWhenReady(new ContactMemberShareTask(this, this, id));
     }
 
     @Override
     public void onChanged(@Nullable CallQualityWrapper wrapper) {
         // The && binds tighter than ||. The update is dropped when the call is not video and has
         // no video share, and also whenever the wrapper is null.
-        if (!presenter.isCallTypeVideo() && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE) || wrapper == null) {
+        if (!presenter.isCurrentVideo() && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE) || wrapper == null) {
             return;
         }
 
-        URI uri = presenter.getCallUri();
+        URI uri = presenter.getForegroundCallUri();
         if (uri == null) return;
         final boolean poorConnectivity = wrapper.getMeanOpinionScore() == CallDefinitions.MeanOpinionScore.MEAN_OPINION_SCORE_BAD;
 
@@ -1625,7 +1625,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     void showSharedMapFragment() {
-        if (canShowCallControls() && isFragmentStateValid()) {
+        if (canShowCallControls() && isFragmentUsable()) {
             setCallerInfoVisible(false);
 
             ((OverlayImageView) getView().findViewById(R.id.iv_enrich_image)).setVisibility(View.GONE);
@@ -1636,17 +1636,17 @@ public class CallFragment extends BaseCallFragment
             // Map and sketch share one container and one tag. The map replaces a sketch or fills
             // an empty slot, and an existing map is left alone.
             if (fragment == null || fragment instanceof SharedSketchFragment) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.b(R.id.fl_content_shared_sketch_and_map,
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.fl_content_shared_sketch_and_map,
                         SharedMapFragment.newInstance(),
                         "SharedSketchAndMapFragment");
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
 
     void showSharedSketchFragment() {
-        if (canShowCallControls() && isFragmentStateValid()) {
+        if (canShowCallControls() && isFragmentUsable()) {
             setCallerInfoVisible(false);
             ((OverlayImageView) getView().findViewById(R.id.iv_enrich_image)).setVisibility(View.GONE);
 
@@ -1655,11 +1655,11 @@ public class CallFragment extends BaseCallFragment
             // The sketch replaces a map or fills an empty slot, and an existing sketch is left
             // alone.
             if (fragment == null || fragment instanceof SharedMapFragment) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.b(R.id.fl_content_shared_sketch_and_map,
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.fl_content_shared_sketch_and_map,
                         SharedSketchFragment.newInstance(),
                         "SharedSketchAndMapFragment");
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -1670,7 +1670,7 @@ public class CallFragment extends BaseCallFragment
      */
     void updateEnrichedSharedContent() {
         final EnrichedCallingSharedModuleData data = SharedSketchAndMapManager.getInstance().getSessionData();
-        if (data == null || !UriUtils.isSameUri(data.getPeer(), presenter.getCallUri())) {
+        if (data == null || !UriUtils.isSameUri(data.getPeer(), presenter.getForegroundCallUri())) {
             return;
         }
         if (data.getState() != EnrichedCallingSharedModuleData.State.STATE_ACTIVE) {
@@ -1737,7 +1737,7 @@ public class CallFragment extends BaseCallFragment
         updateLayout(false);
         enrichedCallView.setDisableState(peerUri);
 
-        if (!isFragmentStateValid()) return;
+        if (!isFragmentUsable()) return;
 
         // The call status replaces the caller info when there is no peer URI or a call duration
         // was already on screen.
@@ -1758,8 +1758,8 @@ public class CallFragment extends BaseCallFragment
         }
         // A failed call made while another call or conference is active only updates the UI.
         // Otherwise it is handled like an ended call with no details, which closes the screen.
-        if (presenter.hasOngoingConference() || presenter.hasOngoingCall() && !presenter.isCallScreenStandalone()) {
-            postUiTask(new MakeCallFailedTask(this, this));
+        if (presenter.hasActiveConference() || presenter.hasOngoingCall() && !presenter.isCallScreenStandalone()) {
+            runWhenReady(new MakeCallFailedTask(this, this));
         } else {
             handleCallUpdate(null, null);
         }
@@ -1772,7 +1772,7 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     protected void updateContactInformation(URI uri) {
-        if (!isFragmentStateValid()) return;
+        if (!isFragmentUsable()) return;
         if (uri == null) {
             UiLog.debug(logTag,
                     "updateContactInformation | Invalid URI. Is call already established ="
@@ -1780,7 +1780,7 @@ public class CallFragment extends BaseCallFragment
             return;
         }
         if (!presenter.hasOngoingCall()
-                && !presenter.hasOngoingConference()) return;
+                && !presenter.hasActiveConference()) return;
         UiLog.debug(logTag, "updateContactInformation");
 
         final TextView ingoingContactName = (TextView) getView().findViewById(R.id.tv_ingoing_call_name);
@@ -1798,7 +1798,7 @@ public class CallFragment extends BaseCallFragment
         setCallerInfoVisible(!fullscreen);
 
         final PulseImageView avatar = (PulseImageView) getView().findViewById(R.id.iv_caller_picture);
-        if (presenter.hasIngoingPendingCallOrConference() && !fullscreen) {
+        if (presenter.hasPendingCallOrConference() && !fullscreen) {
             avatar.post(avatar::startPulse);
         } else {
             avatar.post(avatar::stopPulse);
@@ -1806,7 +1806,7 @@ public class CallFragment extends BaseCallFragment
 
         if (presenter.isPluginCall()) {
             final String pluginCalledName = presenter.getPluginCalledName();
-            final URI pluginCalledNumber = presenter.getConferenceUri();
+            final URI pluginCalledNumber = presenter.getCurrentConferenceUri();
             final String formattedCalledNumber =
                     CallUtils.CallActions.formatNumber(this, presenter.getDisplayNumber(pluginCalledNumber));
             // When the plugin call has no name, the formatted number moves into the name field and
@@ -1833,7 +1833,7 @@ public class CallFragment extends BaseCallFragment
             final CallerNameFormatter.Builder nameFormatterBuilder = new CallerNameFormatter.Builder();
             nameFormatterBuilder.setUri(uri);
             nameFormatterBuilder.setContact(contact);
-            nameFormatterBuilder.setTextStyle(ThemeUtils.Attributes.getResourceId(R.attr.callContactNameTextStyle));
+            nameFormatterBuilder.setTextStyle(StringFormatter.FormatStyle.fromThemeValue(R.attr.callContactNameTextStyle));
 
             ingoingContactName.setText(CallerNameFormatter.format(nameFormatterBuilder));
             ingoingContactName.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
@@ -1889,16 +1889,16 @@ public class CallFragment extends BaseCallFragment
             smallCallerAvatar.startPulse();
             smallCallerAvatar.animate().setStartDelay(300).setDuration(300).alpha(1).start();
             URI avatarContact;
-            if (presenter.hasIngoingPendingCallOrConference()) {
-                avatarContact = presenter.getPendingCallUri();
+            if (presenter.hasPendingCallOrConference()) {
+                avatarContact = presenter.getActiveCallOrConferenceUri();
             } else {
-                avatarContact = presenter.getCallUri();
+                avatarContact = presenter.getForegroundCallUri();
             }
             // Plugin calls, active conferences and group URIs load a group avatar from the
             // participant list. The conference placeholder is used only when that list is empty.
             if (presenter != null
-                    && (presenter.isPluginCall() || presenter.isOnActiveConference() || GroupChatUtils.isGroupChatURI(avatarContact))) {
-                List<URI> participants = presenter.getParticipants(avatarContact);
+                    && (presenter.isPluginCall() || presenter.isConferenceSelected() || GroupChatUtils.isGroupChatURI(avatarContact))) {
+                List<URI> participants = presenter.getConferenceParticipants(avatarContact);
                 final AvatarControllerParams.Builder avatarParamsBuilder =
                         new AvatarControllerParams.Builder();
                 avatarParamsBuilder.setView(smallCallerAvatar);
@@ -2039,11 +2039,11 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     public void onConferenceTerminated(ConferenceCallInfo conferenceInfo) {
-        if (!presenter.hasOngoingConference()
+        if (!presenter.hasActiveConference()
                 && (!presenter.hasOngoingCall() || presenter.isCallScreenStandalone())) {
-            postUiTask(new ConferenceTerminatedTask(this, this));
+            runWhenReady(new ConferenceTerminatedTask(this, this));
         } else {
-            postUiTask(new ConferenceTerminatedRefreshTask(this, this));
+            runWhenReady(new ConferenceTerminatedRefreshTask(this, this));
         }
         handleCallUpdate(null, conferenceInfo);
     }
@@ -2059,7 +2059,7 @@ public class CallFragment extends BaseCallFragment
                 && state != Call.State.STATE_NULL) {
             return;
         }
-        if (!presenter.hasOngoingConference()
+        if (!presenter.hasActiveConference()
                 && (!presenter.hasOngoingCall() || presenter.isCallScreenStandalone())) {
             View.OnClickListener listener = clickListener;
             if (listener != null) {
@@ -2067,7 +2067,7 @@ public class CallFragment extends BaseCallFragment
             }
             return;
         }
-        postUiTask(new CallDisconnectedTask(this, this));
+        runWhenReady(new CallDisconnectedTask(this, this));
     }
 
     /**
@@ -2075,7 +2075,7 @@ public class CallFragment extends BaseCallFragment
      */
     private boolean isShareTypeAbsent(ShareItem.ShareType shareType) {
         ContentShareFilter filter = new ContentShareFilter();
-        filter.setUri(presenter.getCallUri());
+        filter.setUri(presenter.getForegroundCallUri());
         filter.setType(shareType);
         List<?> shares = ContentShareManager.getInstance().getContentShares(filter);
         return shares == null || shares.isEmpty();
@@ -2084,4 +2084,18 @@ public class CallFragment extends BaseCallFragment
     @Override
     protected void refreshHeader() {
     }
+
+    /**
+     * Lets the ongoing call controls show the current speaker and audio state.
+     */
+    private void updateAudioState() {
+        if (!isFragmentUsable()) {
+            return;
+        }
+        Fragment controls = getChildFragmentManager().findFragmentById(R.id.ongoing_call_control_container);
+        if (controls instanceof OngoingCallControlFragment) {
+            ((OngoingCallControlFragment) controls).updateSpeakerState();
+        }
+    }
+
 }

@@ -166,13 +166,13 @@ public class CallsActivity extends BaseCallActivity {
                 v -> registerBackgroundDataReceiver());
 
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, callFragment, CallFragment.class.getName());
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, callFragment, CallFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, callFragment, CallFragment.class.getName());
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, callFragment, CallFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         }
 
         CallInfo callInfo = CallsManager.getInstance().getCurrentCall();

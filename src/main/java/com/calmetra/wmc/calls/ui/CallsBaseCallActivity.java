@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ReportManagerAPI;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.BaseFragment;
 import com.calmetra.wmc.ThemeManager;
 import com.calmetra.wmc.calls.CallsManager;
@@ -220,7 +220,7 @@ public abstract class CallsBaseCallActivity extends BaseActivity {
      * Retrieves the fragment associated with this activity
      */
     private BaseFragment getCallFragment() {
-        return (BaseFragment) g().a(android.R.id.content);
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /**

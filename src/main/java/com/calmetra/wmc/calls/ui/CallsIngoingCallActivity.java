@@ -41,7 +41,7 @@ public class CallsIngoingCallActivity extends CallsBaseCallActivity {
         setContentView(R.layout.activity_calls_ingoing_call);
         // Initialize fragment from manager
         CallsIngoingFragment caf = (CallsIngoingFragment)
-                g().a(CallsIngoingFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(CallsIngoingFragment.class.getName());
         // A fragment found after recreation is reused, and the click listener is set on both
         // paths.
         if (caf == null) {
@@ -51,15 +51,15 @@ public class CallsIngoingCallActivity extends CallsBaseCallActivity {
         caf.setClickListener(createClickListener());
         // Replace if non-null bundle (i.e. activity recreated)
         if (bundle == null) {
-            g()
-                    .a()
-                    .a(R.id.container, caf, CallsIngoingFragment.class.getName())
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, caf, CallsIngoingFragment.class.getName())
+                    .commitAllowingStateLoss();
         } else {
-            g()
-                    .a()
-                    .b(R.id.container, caf, CallsIngoingFragment.class.getName())
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, caf, CallsIngoingFragment.class.getName())
+                    .commitAllowingStateLoss();
         }
         /**
          * Stop any sound that is still playing.

@@ -40,7 +40,7 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         setContentView(R.layout.call_ongoing_call_activity);
         // Initialize fragment from manager
         CallsOngoingFragment caf = (CallsOngoingFragment)
-                g().a(CallsOngoingFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(CallsOngoingFragment.class.getName());
         // Only a new fragment receives the launch intent; later intents reach it through
         // onNewIntent.
         if (caf == null) {
@@ -51,15 +51,15 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         caf.setClickListener(createClickListener());
         // Replace if non-null bundle (i.e. activity recreated)
         if (bundle == null) {
-            g()
-                    .a()
-                    .a(R.id.container, caf, CallsOngoingFragment.class.getName())
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, caf, CallsOngoingFragment.class.getName())
+                    .commitAllowingStateLoss();
         } else {
-            g()
-                    .a()
-                    .b(R.id.container, caf, CallsOngoingFragment.class.getName())
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, caf, CallsOngoingFragment.class.getName())
+                    .commitAllowingStateLoss();
         }
         // Volume keys always control the voice-call stream on this screen.
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
@@ -94,7 +94,7 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         setIntent(intent);
         // Initialize fragment from manager
         CallsOngoingFragment caf = (CallsOngoingFragment)
-                g().a(CallsOngoingFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(CallsOngoingFragment.class.getName());
         // With no fragment present the intent is only stored on the activity.
         if (caf != null) {
             // Only update the intent if the fragment already exists
@@ -210,10 +210,10 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
     }
 
     private BaseFragment getCallActionsFragment() {
-        BaseFragment fragment = (BaseFragment) g().a(R.id.container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         // Null when the container holds no fragment.
         return fragment == null ? null
-                : (BaseFragment) fragment.t().a(R.id.ongoing_call_actions_container);
+                : (BaseFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ongoing_call_actions_container);
     }
 
 }

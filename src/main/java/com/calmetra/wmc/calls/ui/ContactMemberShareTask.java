@@ -35,7 +35,7 @@ class ContactMemberShareTask extends FragmentSafeRunnable
         // numbers cause repeated updates.
         for( ContactNumber number : contact.getNumbers() )
         {
-            if( UriUtils.isEqualUri( number.getUri(), owner.presenter.getRemoteUri() ) )
+            if( UriUtils.isEqualUri( number.getUri(), owner.presenter.getForegroundCallUri() ) )
             {
                 owner.enrichedCallView.updateContact( number.getUri() );
             }

@@ -59,7 +59,7 @@ public class ContactPickAdapter extends ArrayAdapter<URI> {
                 .setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style))
                 .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .addContact(uri);
-        ProtocolSelector.getProtocol().bindAvatar(builder.build());
+        ProtocolSelector.getProtocol().loadAvatar(builder.build());
 
         // Display name
         CallerNameFormatter.Builder nameBuilder = new CallerNameFormatter.Builder();

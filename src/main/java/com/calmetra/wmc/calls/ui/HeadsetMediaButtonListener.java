@@ -24,7 +24,7 @@ class HeadsetMediaButtonListener extends FragmentSafeRunnable {
         // marked as outstanding.
         fragment.permissionRequested = false;
 
-        if (!fragment.callsController.isIncomingPendingCall()) {
+        if (!fragment.callsController.isPendingIncoming()) {
             UiLog.debug(fragment.logTag, "onHeadsetMediaButtonPressed | Rejecting");
             fragment.rejectCall();
         } else if (fragment.callsController.isCurrentVideo()) {

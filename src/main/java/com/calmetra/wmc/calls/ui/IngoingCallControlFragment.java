@@ -100,7 +100,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
 
         callsController = new CallsController(null, null, this, null, null, null);
         callsController.setCallEventsView(this);
-        callsController.setConferenceEventsViews(this, null);
+        callsController.registerConferenceViews(this, null);
 
         permissionRequested = true;
         // Must be set before setUIComponents, which starts the speaker routing only on a first
@@ -268,7 +268,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // More than one call, or no saved IDs (null or empty), counts as matching. With exactly
         // one call, it matches only if that call's ID was saved. With no calls and saved IDs, it
         // does not match.
-        List<BaseConferenceItem> allCalls = callsController.getAllCallsAndConferences();
+        List<BaseConferenceItem> allCalls = callsController.getAllCalls();
         if ((allCalls.size() > 1 || lastCallIds == null || lastCallIds.isEmpty()))
         {
             return true;
@@ -432,7 +432,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         disableAllButtons(getCallButtons());
 
         // A pending incoming call is rejected. Anything else pending is terminated.
-        if (callsController.isIncomingPendingCall())
+        if (callsController.isPendingIncoming())
         {
             callsController.rejectPendingCallOrConference();
         }
@@ -477,7 +477,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             {
                 callsController.setPendingVideoStatus(CallUtils.soundUtils.isSpeakerphoneOn2());
             }
-            else if (!callsController.isIncomingPendingCall() && firstStart && !HeadsetManager.getInstance().isConnected(1))
+            else if (!callsController.isPendingIncoming() && firstStart && !HeadsetManager.getInstance().isConnected(1))
             {
                 /**
                  * Initialize the loudness controller
@@ -495,7 +495,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             }
         }
 
-        UiLog.debug(logTag, "setUIComponents | isIncomingPendingCall=" + callsController.isIncomingPendingCall());
+        UiLog.debug(logTag, "setUIComponents | isIncomingPendingCall=" + callsController.isPendingIncoming());
         // Event callbacks are registered only when isSelectedOnHold is true. onEvent then posts
         // ShowRejectPanelTask.
         if (callsController.isSelectedOnHold())
@@ -601,7 +601,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
      */
     private ArrayList<Integer> getLastCallIds()
     {
-        final List<BaseConferenceItem> allCallsAndConferences = callsController.getAllCallsAndConferences();
+        final List<BaseConferenceItem> allCallsAndConferences = callsController.getAllCalls();
         ArrayList<Integer> lastCallIds = new ArrayList<>();
 
         for (BaseConferenceItem baseConferenceItem : allCallsAndConferences)
@@ -690,15 +690,15 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         /**
          * Configure the answer video button
          */
-        boolean hasToShowAnswerVideoButton = CallUtils.deviceCamera.hasCamera() && callsController.isIncomingPendingCall() && callsController.isCurrentVideo();
+        boolean hasToShowAnswerVideoButton = CallUtils.deviceCamera.hasCamera() && callsController.isPendingIncoming() && callsController.isCurrentVideo();
         getView().findViewById(R.id.rl_answer_call_video_container).setVisibility(hasToShowAnswerVideoButton ? View.VISIBLE : View.GONE);
         answerWithVideo.setDragCallback(new ImageDragHandler(this, answerWithVideo, draggableButtons, swipeUpImage, releaseToActionText));
 
         /**
          * Configure the answer voice button
          */
-        boolean mergePending = callsController.isIncomingPendingCall() && callsController.isCurrentVideo() && callsController.mergePending();
-        boolean isAudiocallAndIsIncomingPending = callsController.isIncomingPendingCall() && !callsController.isCurrentVideo();
+        boolean mergePending = callsController.isPendingIncoming() && callsController.isCurrentVideo() && callsController.mergePending();
+        boolean isAudiocallAndIsIncomingPending = callsController.isPendingIncoming() && !callsController.isCurrentVideo();
         getView().findViewById(R.id.rl_answer_call_voice_container).setVisibility(isAudiocallAndIsIncomingPending || mergePending ? View.VISIBLE : View.GONE);
         answerWithVoice.setDragCallback(new SpeakerDragCallback(this, answerWithVoice, draggableButtons, swipeUpImage, releaseToActionText));
 
@@ -970,7 +970,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         }
 
         Account2 account = callsController.getPendingAccount();
-        boolean isIncomingPendingCall = callsController.isIncomingPendingCall();
+        boolean isIncomingPendingCall = callsController.isPendingIncoming();
         boolean isVideoCallPending = callsController.isCurrentVideo();
 
         URI currentPendingCallURI = callsController.getActiveCallOrConferenceUri();

@@ -27,7 +27,7 @@ class ItemLoadClickListener implements View.OnClickListener
         holder.switchView.setLoading( true );
         holder.switchView.setEnabled( false );
 
-        this.adapter.presenter.switchToCall( this.item.getUri() );
+        this.adapter.presenter.swapCall( this.item.getUri() );
         adapter.notifyItemChanged( this.holder.getAdapterPosition() );
     }
 }

@@ -20,7 +20,7 @@ class LogoCallback implements DrawableCallback {
   }
 
   @Override
-  public void onDrawableLoaded(Drawable drawable, boolean animate) {
+  public void onAvatarLoaded(Drawable drawable, boolean animate) {
     fragment.postToHandler(new LogoUpdater(this, fragment, drawable));
   }
 }

@@ -122,7 +122,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
                 .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .addContact(callInfo.getUri())
                 .setBorderless(true);
-        ProtocolSelector.getProtocol().bindAvatar(builder.build());
+        ProtocolSelector.getProtocol().loadAvatar(builder.build());
 
         // Display name
         CallerNameFormatter.Builder nameBuilder = new CallerNameFormatter.Builder();
@@ -187,7 +187,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
                 .setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style))
                 .setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style))
                 .setContacts(uris).setBorderless(true);
-        ProtocolSelector.getProtocol().bindAvatar(builder.build());
+        ProtocolSelector.getProtocol().loadAvatar(builder.build());
 
         // Display name
         holder.nameView.setText(name);

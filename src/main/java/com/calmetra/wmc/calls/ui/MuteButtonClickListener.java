@@ -24,7 +24,7 @@ class MuteButtonClickListener implements View.OnClickListener {
         // The requested state is the opposite of the button's selected state, so the selection
         // must mirror the current mute state.
         fragment.callsController.setMuted(fragment
-                .callsController.getActiveCall(), !toggleButton.isSelected(),
+                .callsController.getActiveCallOrConference(), !toggleButton.isSelected(),
                 new MuteToggleCallback(this));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.galsavik.join.R;
@@ -122,9 +122,9 @@ public class OngoingCallControlFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
 
         callsController = new CallsController(this, null, this, null, this, this);
-        callsController.setConferenceEventsViews(this, this);
+        callsController.registerConferenceViews(this, this);
 
-        viewModel = ViewModelProviders.of(requireActivity()).get(CapabilitiesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CapabilitiesViewModel.class);
         // Any change to the peers' capabilities triggers a full UI refresh.
         viewModel.getPeersLiveData().observe(this, peers -> requestUiRefresh());
 
@@ -518,7 +518,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * @return list with ids
      */
     private List<Integer> getLastCallIds() {
-        List<BaseConferenceItem> lastCallsAndConferences = callsController.getAllCallsAndConferences();
+        List<BaseConferenceItem> lastCallsAndConferences = callsController.getAllCalls();
         List<Integer> lastIds = new ArrayList<>();
         for (BaseConferenceItem callOrConference : lastCallsAndConferences) {
             lastIds.add(callOrConference.getId());
@@ -658,7 +658,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * @return true if the dialer state is valid
      */
     private boolean isDialerStateValid() {
-        List<BaseConferenceItem> newCallsAndConferences = callsController.getAllCallsAndConferences();
+        List<BaseConferenceItem> newCallsAndConferences = callsController.getAllCalls();
         // The dialer state is valid when more than one call or conference exists now, when no ids
         // were saved, or when the single remaining item's id was saved. For example, saved [5, 7]
         // with one item of id 7 is valid, one item of id 9 is not, and zero items with a non-empty
@@ -1044,7 +1044,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
             // Its selected state follows an incoming waiting call.
             hideVideoButton.setEnabled(!callsController.canMergeSelected()
                     && !callsController.isSelectedHeldOrInactive());
-            hideVideoButton.setSelected(callsController.isSelectedCallIncomingWaiting());
+            hideVideoButton.setSelected(callsController.isCallSelectedIncomingWaiting());
         }
 
     }

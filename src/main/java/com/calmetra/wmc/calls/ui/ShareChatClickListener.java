@@ -29,7 +29,7 @@ class ShareChatClickListener implements View.OnClickListener
     {
         if( AccountManager.getInstance().getAccount().isRcsAccount() || AccountManager.getInstance().getAccount().isChatEnabled() )
         {
-            fragment.startActivity( ChatIntents.openChat( fragment.getActivity(), fragment.callsController.getPeerUri() ) );
+            fragment.startActivity( ChatIntents.openChat( fragment.getActivity(), fragment.callsController.getForegroundCallUri() ) );
         }
         else
         {
@@ -37,7 +37,7 @@ class ShareChatClickListener implements View.OnClickListener
             // a short toast instead of propagating out of the click.
             try
             {
-                fragment.startActivity( ComposeIntents.composeSms( fragment.callsController.getPeerUri().getUsername() ) );
+                fragment.startActivity( ComposeIntents.composeSms( fragment.callsController.getForegroundCallUri().getUsername() ) );
             }
             catch( ActivityNotFoundException anfe )
             {

@@ -20,7 +20,7 @@ class UpdateHoldControlsTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // A missing controller counts as not on hold, and as video not hidden.
-        boolean isOnCallHold = fragment.callsController != null && fragment.callsController.isCallOnHold();
+        boolean isOnCallHold = fragment.callsController != null && fragment.callsController.isSelectedOnHold();
 
         // getView() is used without a null check, so this task must only run while the fragment
         // has a view.

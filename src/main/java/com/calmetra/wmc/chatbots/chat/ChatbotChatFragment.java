@@ -439,7 +439,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   protected void subscribeEvents() {
     super.subscribeEvents();
-    messageSender.subscribeAll();
+    messageSender.resumeChat();
     chatPresenceController.subscribe();
     locationController.subscribeLocationEvents(contactUri);
     capabilitiesViewModel.requestCapabilities(contactUri, 0);
@@ -457,7 +457,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   protected void unsubscribeEvents() {
     super.unsubscribeEvents();
-    messageSender.unsubscribeAll();
+    messageSender.unsubscribeFiltered();
     chatPresenceController.unsubscribe();
     locationController.unsubscribeLocationEvents(contactUri);
     fileTransferController.unsubscribeTransfers();

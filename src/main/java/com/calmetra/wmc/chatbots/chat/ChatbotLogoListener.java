@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chatbots.chat;
 
-import unnamed.DataItem;
+import android.graphics.drawable.Drawable;
 import unnamed.ResultCallback9;
 
 class ChatbotLogoListener implements ResultCallback9 {
@@ -12,13 +12,13 @@ class ChatbotLogoListener implements ResultCallback9 {
     }
 
     @Override
-    public void onSuccess(DataItem icon) {
+    public void onResult(Drawable icon) {
         // The logo is dropped if the fragment is no longer usable. Failures change nothing.
         if (!chat.isFragmentUsable()) return;
         chat.toolbar.setLogo(icon);
     }
 
     @Override
-    public void onFailure() {
+    public void onEmpty() {
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
 
 import unnamed.Chatbot;
-import unnamed.DataItem;
+import android.graphics.drawable.Drawable;
 import unnamed.ResultCallback9;
 import unnamed.UiLog;
 
@@ -26,7 +26,7 @@ class ChipResourceCallback implements ResultCallback9 {
     }
 
     @Override
-    public void onResult(DataItem item) {
+    public void onResult(Drawable item) {
         // The image loads after a delay; if the typed expression no longer matches this chatbot's
         // nickname, the chip is not built.
         if (!TextUtils.equals(this.outer.chipExpression, chatbot.getNickname())) {

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chatbots.details;
 
-import unnamed.DataItem;
+import android.graphics.drawable.Drawable;
 import unnamed.ResultCallback9;
 
 class AvatarLoadCallback implements ResultCallback9 {
@@ -17,7 +17,7 @@ class AvatarLoadCallback implements ResultCallback9 {
     }
 
     @Override
-    public void onResult(DataItem item) {
+    public void onResult(Drawable item) {
         // The avatar can arrive after the fragment is no longer usable; the result is then
         // dropped.
         if (!screen.isFragmentUsable()) {

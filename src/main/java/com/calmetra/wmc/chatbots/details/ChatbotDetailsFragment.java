@@ -50,7 +50,7 @@ import unnamed.ChatbotChatMessageHelper;
 import unnamed.CircularPathFactory;
 import unnamed.ContactChangeListener;
 import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.InstanceProvider;
 import unnamed.ListItemModel;
@@ -571,7 +571,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         }
 
         imageView.enableOverlay();
-        ImageRequest request = ImageLoader2.with(imageView.getContext())
+        ImageRequest request = Glide.with(imageView.getContext())
                 .load(chatbot.getWelcomeImage());
 
         // The same placeholder icon is used while loading and on error. centerCrop fills the view

@@ -18,7 +18,7 @@ import org.jsoup.select.Elements;
 
 import unnamed.LinkFaviconComparator;
 import unnamed.LinkInfo;
-import unnamed.ParsedUrl;
+import okhttp3.HttpUrl;
 import unnamed.UiLog;
 
 /**
@@ -58,14 +58,14 @@ public class FavIconsParser {
      * @param urlOriginal The url of the document
      * @param text The content of the HTML string to be parsed
      */
-    public static List<LinkInfo> parseFavIcons(ParsedUrl urlOriginal, String text) {
+    public static List<LinkInfo> parseFavIcons(HttpUrl urlOriginal, String text) {
 
         List<LinkInfo> favIconsList = new ArrayList<>();
 
         // Parse the html with jsoup's methods
         if (!TextUtils.isEmpty(text)) {
             // The base URI lets jsoup resolve relative references, but each href is still resolved
-            // below through ParsedUrl.
+            // below through HttpUrl.
             Document doc = Jsoup.parse(text, urlOriginal.toString());
 
             Elements links = doc.head().getElementsByTag("link");
@@ -84,7 +84,7 @@ public class FavIconsParser {
 
                 // A null result means the href could not be resolved against the page URL. That
                 // link is dropped with a warning and parsing continues.
-                ParsedUrl resolvedHref = urlOriginal.resolve(href);
+                HttpUrl resolvedHref = urlOriginal.resolve(href);
                 if (resolvedHref == null) {
                     UiLog.warnMessage("FavIconsParser", "URL is not well-formed. originalUrl=" + urlOriginal.toString() + " | href=" + href);
                     continue;
@@ -99,9 +99,9 @@ public class FavIconsParser {
 
         // Always add the default paths to the returned list, in a certain priority
         StringBuilder sb = new StringBuilder();
-        sb.append(urlOriginal.getScheme());
+        sb.append(urlOriginal.scheme());
         sb.append("://");
-        sb.append(urlOriginal.getHost());
+        sb.append(urlOriginal.host());
         sb.append("/");
 
         for (String linkpath : DEFAULT_ICON_PATHS) {
@@ -116,11 +116,11 @@ public class FavIconsParser {
     /**
      * Try to resolve from "sizes". If not found uses the last path segment.
      */
-    private static int parseSize(ParsedUrl href, String sizes) {
+    private static int parseSize(HttpUrl href, String sizes) {
         // Reads the width from "sizes", else from the last path segment, so "icon-180x180.png"
         // gives 180. Returns -1 when neither holds a size.
         if (TextUtils.isEmpty(sizes)) {
-            List<String> pathSegments = href.getPathSegments();
+            List<String> pathSegments = href.pathSegments();
             sizes = pathSegments.isEmpty() ? null : pathSegments.get(pathSegments.size() - 1);
         }
         if (!TextUtils.isEmpty(sizes)) {

@@ -16,7 +16,7 @@ class AvatarDrawableCallback implements DrawableCallback {
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable, boolean isLocal) {
+    public void onAvatarLoaded(Drawable drawable, boolean isLocal) {
         // isLocal is ignored; every drawable is applied the same way, through runWhenReady.
         refreshTask.fragment.runWhenReady(
                 new ChatLogoUpdateRunnable(this, refreshTask.fragment, drawable));

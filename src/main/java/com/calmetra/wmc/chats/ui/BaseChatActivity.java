@@ -129,8 +129,8 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The subclass supplies the fragment that fills android.R.id.content, tagged with TAG.
             final ChatBaseFragment messageListFragment = registerBackgroundDataReceiver();
-            transaction.b(android.R.id.content, messageListFragment, TAG);
-            transaction.a();
+            transaction.replace(android.R.id.content, messageListFragment, TAG);
+            transaction.commit();
         }
     }
 
@@ -194,8 +194,8 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final ChatBaseFragment listFragment = registerBackgroundDataReceiver();
         // Added without a tag, unlike in onCreate.
-        transaction.b(android.R.id.content, listFragment);
-        transaction.a();
+        transaction.replace(android.R.id.content, listFragment);
+        transaction.commit();
     }
 
     @Override

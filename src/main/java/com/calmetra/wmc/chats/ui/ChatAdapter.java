@@ -30,11 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AudioOutgoingItem;
 import unnamed.ChatItem;
 import unnamed.ChatbotActionEntry;
-import unnamed.ChatbotContactEntry;
 import unnamed.ChatbotFileTransferBalloon;
 import unnamed.ChatbotGeneralCard;
-import unnamed.ChatbotLinkPreviewEntry;
-import unnamed.ChatbotLocationEntry;
 import unnamed.ChatbotMessageBalloonPresenter;
 import unnamed.ChatbotMessageHeader;
 import unnamed.ChatbotSuggestionsItem;
@@ -57,8 +54,6 @@ import unnamed.GroupAudioIncoming;
 import unnamed.GroupChatEmoticonsIncomingItem;
 import unnamed.GroupChatIncomingItem;
 import unnamed.GroupChatInfoItem;
-import unnamed.GroupChatSeparatorEntry;
-import unnamed.GroupContactEntry;
 import unnamed.GroupFileTransferItem;
 import unnamed.GroupFileTransferOutgoing;
 import unnamed.GroupLocationEntry;
@@ -606,7 +601,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return GroupChatInfoItem.createViewHolder(inflater, parent);
             }
             case 24: {
-                return GroupChatSeparatorEntry.createViewHolder(inflater, parent);
+                return UnreadSeparatorEntry.createViewHolder(inflater, parent);
             }
             case 25: {
                 return GroupFileTransferItem.createViewHolder(inflater, parent);
@@ -615,7 +610,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return GroupFileTransferOutgoing.createViewHolder(inflater, parent);
             }
             case 27: {
-                return GroupContactEntry.createViewHolder(inflater, parent);
+                return GroupVCardIncomingItem.createViewHolder(inflater, parent);
             }
             case 28: {
                 return MmsOutgoingAdapter.createViewHolder(inflater, parent);
@@ -728,16 +723,16 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return LocationMessageEntry.createViewHolder(inflater, parent);
             }
             case 84: {
-                return ChatbotContactEntry.createViewHolder(inflater, parent);
+                return ChatbotVCardItem.createViewHolder(inflater, parent);
             }
             case 85: {
                 return ChatbotVCardItem.createViewHolder(inflater, parent);
             }
             case 86: {
-                return ChatbotLocationEntry.createViewHolder(inflater, parent);
+                return LocationMessageEntry.createViewHolder(inflater, parent);
             }
             case 87: {
-                return ChatbotLinkPreviewEntry.createViewHolder(inflater, parent);
+                return ChatLinkPreviewLeft.createViewHolder(inflater, parent);
             }
             case 88: {
                 return ChatbotYoutubeBalloon.createViewHolder(inflater, parent);
@@ -1121,6 +1116,39 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
         // recycledViews is final, so it is emptied rather than set to null.
         if (recycledViews != null) {
             recycledViews.clear();
+        }
+    }
+
+    /**
+     * A tap outside every item switches the highlight of the message states on or off.
+     */
+    public void onEmptyAreaTapped() {
+        toggleHighlight();
+    }
+
+    /**
+     * Refreshes the item at position after its selection changed.
+     */
+    public void updateSelection(int position) {
+        safeNotifyItemChanged(position);
+    }
+
+    public void scrollToPosition(int position) {
+        if (recyclerView != null && position >= 0) {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
+    /**
+     * Shows the group chat info as the first item, replacing the one shown before.
+     */
+    public void updateHeaderItem(GroupChatInfoItem header) {
+        if (!items.isEmpty() && items.get(0) instanceof GroupChatInfoItem) {
+            replaceItem(0, header);
+            safeNotifyItemChanged(0);
+        } else {
+            insertItem(0, header);
+            notifyItemInserted(0);
         }
     }
 

@@ -183,34 +183,48 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     public abstract View getActionView(AppGuide appGuide);
 
-    public abstract boolean isSwitchable();
+    public boolean isSwitchable() {
+        return false;
+    }
 
-    public abstract void close();
+    public void close() {
+    }
 
-    public abstract void setTimeout(long timeout);
+    public void setTimeout(long timeout) {
+    }
 
-    public abstract void setTypingEnabled(boolean enabled);
+    public void setTypingEnabled(boolean enabled) {
+    }
 
-    public abstract void showTypingIndicator(URI uri);
+    public void showTypingIndicator(URI uri) {
+    }
 
-    public abstract void addChatMessage(ChatMessage message);
+    public void addChatMessage(ChatMessage message) {
+    }
 
-    public abstract void onChatMessageUpdated(ChatMessage message);
+    public void onChatMessageUpdated(ChatMessage message) {
+    }
 
-    public abstract void onCallAdded(Call call);
+    public void onCallAdded(Call call) {
+    }
 
-    public abstract void onUriChanged(URI uri);
+    public void onUriChanged(URI uri) {
+    }
 
-    public abstract void onEventFileTransferAdded(FileTransferInfo info);
+    public void onEventFileTransferAdded(FileTransferInfo info) {
+    }
 
-    public abstract void onEventFileTransferStateChanged(FileTransferInfo info);
+    public void onEventFileTransferStateChanged(FileTransferInfo info) {
+    }
 
-    public abstract void onPair(String first, String second);
+    public void onPair(String first, String second) {
+    }
 
     @Override
-    public abstract void onChatbotMessage(ChatbotMessage message);
+    public void onChatbotMessage(ChatbotMessage message) {
+    }
 
-    /* ------------------------- hooks with a default ------------------------- */
+    /* ------------- hooks with a default: the chats that show the event override them ------------- */
 
     protected void onPreload() {
     }
@@ -289,7 +303,27 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     }
 
     public void handleExternalActions(String action, Bundle extras) {
-        onExtraData(action, extras);
+        launchExternalAction(action, extras);
+    }
+
+    @Override
+    public void onExtraData(String action, Bundle extras) {
+        handleExternalActions(action, extras);
+    }
+
+    /**
+     * Runs an action handed over by another screen (share a location, a file, a sticker …): the
+     * location controller takes location actions, the file transfer controller the rest.
+     */
+    public void launchExternalAction(String action, Bundle extras) {
+        if (action == null || argumentsRead) {
+            return;
+        }
+        argumentsRead = true;
+        ChatMessage.Tech tech = TechUtils.getTechFromBundle(extras, getCurrentTech());
+        if (!locationController.handleLocationAction(action, extras, this, contactUri, tech)) {
+            fileTransferController.handleExternalAction(action, extras, tech);
+        }
     }
 
     public void processOnActivityResult(int requestCode, Intent data) {

@@ -43,7 +43,7 @@ class ChatFragmentStartListener implements BaseFragment.FragmentStateListener {
 
         // On every toggle the background is refitted to both views and the chat scrolls to the
         // latest item.
-        host.setToggleListener((ToggleListener) visible -> {
+        host.setEmoticonGridListener((ToggleListener) visible -> {
             fragment.backgroundTaskController
                     .updateBackground(host.getView(), fragment.getView());
             fragment.scrollToLatest();

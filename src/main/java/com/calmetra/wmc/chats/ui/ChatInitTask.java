@@ -43,6 +43,6 @@ class ChatInitTask extends FragmentSafeRunnable {
         // update the input form mode
         fragment.updateInputFormMode();
         // resume the tech switch controller
-        fragment.techSwitchController.onResume();
+        fragment.techSwitchController.resume();
     }
 }

@@ -773,7 +773,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         FragmentTransaction options = fragmentManager.beginTransaction();
         options.a(android.R.id.content, simCardFabOptionsFragment, SimCardFabOptionsFragment.class.getName());
         options.a(SimCardFabOptionsFragment.class.getName());
-        options.b();
+        options.commitAllowingStateLoss();
     }
 
     /**

@@ -42,9 +42,9 @@ public class ChatListActivity extends BaseActivity {
 
 		if (savedInstanceState == null) {
 			// Adds the chat list fragment
-			FragmentTransaction transaction = getSupportFragmentManager().a();
-			transaction.a(R.id.fl_fragment, ChatListFragment.newInstance(getIntent()));
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fl_fragment, ChatListFragment.newInstance(getIntent()));
+			transaction.commit();
 
 			executePendingTransitions(getSupportFragmentManager());
 		}

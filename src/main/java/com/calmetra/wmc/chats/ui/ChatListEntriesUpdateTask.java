@@ -50,7 +50,7 @@ class ChatListEntriesUpdateTask extends FragmentSafeRunnable {
                 UiLog.debug(this.fragment.logTag, "processChatListEntries | doRun | Entries list did not change. Discarding update.");
             }
         } else {
-            List<Object> oldItems = new ArrayList<>(this.fragment.adapter.getItems());
+            List<Object> oldItems = new ArrayList<>(this.fragment.adapter.getEntries());
             // A trailing ChatListSingleEntryItem is the footer added below. It is dropped so only
             // the real entries are compared.
             if (oldItems.get(oldItems.size() - 1) instanceof ChatListSingleEntryItem) {
@@ -72,11 +72,11 @@ class ChatListEntriesUpdateTask extends FragmentSafeRunnable {
             if (this.entryCount >= EntryController.defaultLimit) {
                 this.entries.add(new ChatListSingleEntryItem(this.fragment));
             }
-            this.fragment.adapter.setItems(this.entries);
+            this.fragment.adapter.setEntries(this.entries);
             if (this.fragment.homeChatListener != null) {
                 this.fragment.homeChatListener.onChatListUpdated(this.fragment);
             } else {
-                this.fragment.adapter.refresh();
+                this.fragment.adapter.notifyDataSetChanged();
             }
         } else if (this.fragment.homeChatListener != null) {
             this.fragment.homeChatListener.onChatListUpdated(this.fragment);

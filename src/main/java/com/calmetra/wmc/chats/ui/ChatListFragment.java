@@ -1093,7 +1093,7 @@ public class ChatListFragment extends LazyFragment
         historyFilter.setSpamFilter(isSpamFolder ? HistoryFilter.SpamFilterType.SPAM : HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setCount(EntryController.defaultLimit);
         // Paging continues after the rows the adapter already holds.
-        historyFilter.setOffset(adapter.getEntryCount());
+        historyFilter.setOffset(adapter.getItemCount());
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(isSpamFolder));
         addListFlag(historyFilter);
         // For group-only lists, flag 32 is added only when closed group chats are hidden. Without
@@ -1143,7 +1143,7 @@ public class ChatListFragment extends LazyFragment
                     zmenuItem.setIcon(R.drawable.joyn_wit_white_ab_ic_select_all);
                     zmenuItem.setTitle(R.string.chat_select_all);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 updateActionModeTitle(false);
                 break;
             //Add support for group leaves
@@ -1378,7 +1378,7 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onEventFileTransferStateChanged(FileTransferInfo info) {
         // Updates are skipped while a search is active, as are group chat and location updates.
-        if (adapter.isSearchActive()) {
+        if (adapter.hasSearchQuery()) {
             return;
         }
         postToHandler(new ShowFileTransferAction(this, this, info));
@@ -1590,7 +1590,7 @@ public class ChatListFragment extends LazyFragment
         if (loadedCountLimit == -1) {
             loadedCountLimit = EntryController.defaultLimit;
         } else {
-            int adapterItems = adapter.getEntryCount();
+            int adapterItems = adapter.getItemCount();
             if (!adapter.isEmpty()) {
                 ChatListEntryBase lastItem = adapter.getEntry(adapterItems - 1);
                 // A trailing single-entry item is not counted as a chat row when sizing the
@@ -1629,7 +1629,7 @@ public class ChatListFragment extends LazyFragment
 
         // All items count as selected when the selection is as large as knownChats and the adapter
         // has entries. With no chats, 0 equals 0, but the flag stays false.
-        allItemsSelected = (selectedSize == knownChatsSize) && adapter.getEntryCount() != 0;
+        allItemsSelected = (selectedSize == knownChatsSize) && adapter.getItemCount() != 0;
         if (toolbar == null) {
             return;
         }
@@ -1684,7 +1684,7 @@ public class ChatListFragment extends LazyFragment
             UiLog.debug(logTag, "processHistoryEntriesAdded"
                     + " | entry=" + DebugStrings.historyEntryToString(entry));
 
-            int chatEntryPosition = adapter.getPosition(entry.getURI());
+            int chatEntryPosition = adapter.indexOfUri(entry.getURI());
             // Check if chat list entry already exists for the URI that was added
             if (chatEntryPosition != -1) {
                 UiLog.debug(logTag, "processHistoryEntriesAdded"
@@ -1702,11 +1702,11 @@ public class ChatListFragment extends LazyFragment
                 if (!isLoadingHistory
                         && (listView.isAtEnd()
                         || adapter.getItemCount() < EntryController.defaultLimit
-                        || DateNullsFirstComparator.INSTANCE.compare(entry.getHistoryTimestamp(), adapter.getLastTimestamp()) >= 0)) {
+                        || DateNullsFirstComparator.INSTANCE.compare(entry.getHistoryTimestamp(), adapter.getLastEntryDate()) >= 0)) {
                     // Counted even while a search is active; the row itself is only added outside
                     // search mode.
                     loadedCount++;
-                    if (!adapter.isSearchActive()) {
+                    if (!adapter.hasSearchQuery()) {
                         ChatListEntryBase chatListEntry = ChatListEntryFactory.buildBaseEntry(entry, this);
                         adapter.addEntry(chatListEntry);
                     }
@@ -1730,7 +1730,7 @@ public class ChatListFragment extends LazyFragment
 
         // Notifications are cancelled by category and the URI's hashCode, so equal URIs address
         // the same notification.
-        NotificationHelper.getManager().cancelNotification(7, groupChatUri.hashCode());
+        NotificationHelper.getManager().requestDismiss(7, groupChatUri.hashCode());
         UiLog.debug(logTag, "doLeaveAction | leaving group chat=" + groupChatUri);
         groupChatController.leaveGroup(groupChatUri);
     }
@@ -1768,9 +1768,9 @@ public class ChatListFragment extends LazyFragment
 
         chatDeleteHandler.deleteBackground(uri, false);
         // Remove chat notifications
-        NotificationHelper.getManager().cancelNotification(7, uri.hashCode());
+        NotificationHelper.getManager().requestDismiss(7, uri.hashCode());
 
-        NotificationHelper.getManager().cancelNotification(14, uri.hashCode());
+        NotificationHelper.getManager().requestDismiss(14, uri.hashCode());
     }
 
     /**
@@ -2129,12 +2129,12 @@ public class ChatListFragment extends LazyFragment
             UiLog.debug(logTag, "processHistoryEntriesUpdated"
                     + " | entry=" + DebugStrings.historyEntryToString(entry));
 
-            int chatEntryPosition = adapter.getPosition(entry.getURI());
+            int chatEntryPosition = adapter.indexOfUri(entry.getURI());
             // Check if chat list entry already exists for the URI that was updated
             if (chatEntryPosition < 0) {
                 return;
             }
-            if (!adapter.isSearchActive()) {
+            if (!adapter.hasSearchQuery()) {
                 updateChatEntry(chatEntryPosition, entry);
             }
         }
@@ -2385,11 +2385,11 @@ public class ChatListFragment extends LazyFragment
         // toolbar's query is empty. A non-empty query is ignored while the toolbar shows none.
         if (TextUtils.isEmpty(searchQuery) || TextUtils.isEmpty(getSearchQuery())) {
             adapter.setSearchQuery((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             loadRecents();
             return;
         }
-        if (adapter.isSearchActive() && searchQuery.equals(adapter.getSearchQuery())) {
+        if (adapter.hasSearchQuery() && searchQuery.equals(adapter.getSearchQuery())) {
             // Avoid sending equal search queries.
             return;
         }
@@ -2413,7 +2413,7 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onMessageUpdated(ChatMessage msg) {
         //If search is active we cannot go throw as it might call the findViewHolderForAdapterPosition
-        if (adapter != null && !adapter.isSearchActive()) {
+        if (adapter != null && !adapter.hasSearchQuery()) {
             postToHandler(new ShowChatMessageAction(this, this, msg));
         }
     }
@@ -2623,7 +2623,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onGroupChatMessageUpdated(GroupChatMessage gcMessage) {
-        if (adapter.isSearchActive()) {
+        if (adapter.hasSearchQuery()) {
             return;
         }
 
@@ -2661,7 +2661,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void updateLocation(Location loc) {
-        if (adapter.isSearchActive()) {
+        if (adapter.hasSearchQuery()) {
             return;
         }
 
@@ -2678,17 +2678,17 @@ public class ChatListFragment extends LazyFragment
     }
 
     private void updateChatEntry(int pos, HistoryEntry entry) {
-        if (adapter.isSearchActive()) {
+        if (adapter.hasSearchQuery()) {
             return;
         }
 
         URI prevUri = adapter.getEntry(pos).getUri();
-        adapter.updateEntry(entry);
+        adapter.updateFromHistoryEntry(entry);
 
         // If the previous URI no longer has a position after the update, the entry changed its
         // URI. knownChats and selectedChats are re-keyed to the new URI so selection and
         // select-all keep tracking the same chat.
-        if (adapter.getPosition(prevUri) < 0) {
+        if (adapter.indexOfUri(prevUri) < 0) {
             UiUri newUiUri = new UiUri(entry.getURI());
             UiUri prevUiUri = new UiUri(prevUri);
             knownChats.remove(prevUiUri);
@@ -2710,7 +2710,7 @@ public class ChatListFragment extends LazyFragment
         final int lastVisibleItem = listView.findLastVisiblePosition();
         // A null contact refreshes the whole visible range.
         if (contact == null) {
-            adapter.refreshRange(firstVisibleItem, lastVisibleItem);
+            adapter.notifyItemRangeChanged(firstVisibleItem, lastVisibleItem);
             return;
         }
         // Traverse visible elements

@@ -26,7 +26,7 @@ class ChatListGestureListener extends GestureDetector.SimpleOnGestureListener {
         this.owner.onListInteraction();
         View child = this.owner.messageList.findChildViewUnder(e.getX(), e.getY());
         int position = this.owner.messageList.getChildAdapterPosition(child);
-        ChatItem item = this.owner.messageAdapter.getItem(position);
+        ChatItem item = this.owner.messageAdapter.getItemAt(position);
 
         // No item, or a touch outside the item's own touch area, counts as a tap on empty space,
         // which also hides the bottom panels.
@@ -50,7 +50,7 @@ class ChatListGestureListener extends GestureDetector.SimpleOnGestureListener {
         this.owner.onListInteraction();
         View child = this.owner.messageList.findChildViewUnder(e.getX(), e.getY());
         int position = this.owner.messageList.getChildAdapterPosition(child);
-        ChatItem item = this.owner.messageAdapter.getItem(position);
+        ChatItem item = this.owner.messageAdapter.getItemAt(position);
 
         // Selection starts only on an editable item touched inside its touch area. Any other long
         // press opens the background picker.
@@ -67,7 +67,7 @@ class ChatListGestureListener extends GestureDetector.SimpleOnGestureListener {
         this.owner.onListInteraction();
         View child = this.owner.messageList.findChildViewUnder(e.getX(), e.getY());
         int position = this.owner.messageList.getChildAdapterPosition(child);
-        ChatItem item = this.owner.messageAdapter.getItem(position);
+        ChatItem item = this.owner.messageAdapter.getItemAt(position);
 
         if (item == null || !item.handleTouch(child, e.getRawX(), e.getRawY())) {
             this.owner.messageAdapter.onEmptyAreaTapped();

@@ -24,7 +24,7 @@ class ChatListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // The listener is removed before the refresh, so the refresh runs only once.
         CompatibilityUtils.removeGlobalLayoutListener(fragment.listView.getViewTreeObserver(), this);
         if (fragment.adapter != null) {
-            fragment.adapter.refresh();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -44,9 +44,9 @@ class ChatListPageUpdateTask extends FragmentSafeRunnable {
         // Scans from the end and removes at most one item of view type 3, the last one, before the
         // new page is appended.
         for (int i = adapterSize - 1; i >= 0; i--) {
-            ChatListEntryBase item = this.fragment.adapter.getItem(i);
+            ChatListEntryBase item = this.fragment.adapter.getEntry(i);
             if (item != null && item.getViewType() == 3) {
-                this.fragment.adapter.removeItem(i);
+                this.fragment.adapter.removeEntry(i);
                 break;
             }
         }
@@ -60,10 +60,10 @@ class ChatListPageUpdateTask extends FragmentSafeRunnable {
         // With a home listener, items are added with false and the listener is notified. Otherwise
         // they are added with true.
         if (this.fragment.homeChatListener != null) {
-            this.fragment.adapter.addItems(this.entries, false);
+            this.fragment.adapter.addEntries(this.entries, false);
             this.fragment.homeChatListener.onChatListUpdated(this.fragment);
         } else {
-            this.fragment.adapter.addItems(this.entries, true);
+            this.fragment.adapter.addEntries(this.entries, true);
         }
         // loadedCount accumulates across pages, unlike the full update, which resets it.
         this.fragment.loadedCount += this.extraItems.size();

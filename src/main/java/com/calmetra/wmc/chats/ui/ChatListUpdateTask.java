@@ -30,8 +30,8 @@ class ChatListUpdateTask extends FragmentSafeRunnable
   @Override
   public void runOnFragment()
   {
-    fragment.messageAdapter.clear();
-    fragment.messageAdapter.refresh();
+    fragment.messageAdapter.clearItems();
+    fragment.messageAdapter.notifyDataSetChanged();
 
     // Show the keyboard only once, when there are no entries
     if (entries.isEmpty() && !fragment.softKeyboardShownOnStart)

@@ -13,6 +13,6 @@ class ChatOpenTask implements Runnable {
     @Override
     public void run() {
         // Hands the chat id to setText2 with the flag set, on whichever thread runs this.
-        chatView.setText2(chatId, true);
+        chatView.setText(chatId, true);
     }
 }

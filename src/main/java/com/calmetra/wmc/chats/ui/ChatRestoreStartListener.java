@@ -27,9 +27,9 @@ class ChatRestoreStartListener implements BaseFragment.FragmentStateListener {
 
     @Override
     public void onStart() {
-        inputForm.registerStateListener(this);
+        inputForm.removeActivityListener(this);
         UiLog.debug(fragment.logTag, "setSpecificUIComponents | onStart | on chat input start");
-        inputForm.registerStateListener(this);
+        inputForm.removeActivityListener(this);
 
         // handle possible techSwitch
         Bundle arguments = savedState;
@@ -50,7 +50,7 @@ class ChatRestoreStartListener implements BaseFragment.FragmentStateListener {
             // A saved TECH_NONE is not reapplied.
             if (lastTech != ChatMessage.Tech.TECH_NONE) {
                 UiLog.debug(fragment.logTag, "setSpecificUIComponents | onStart | restore last saved state tech to: " + lastTech);
-                fragment.techSwitchController.selectTech(lastTech, true);
+                fragment.techSwitchController.setTech(lastTech, true);
             }
         } else {
             // update URI

@@ -18,7 +18,7 @@ class ChatSelectTask extends FragmentSafeRunnable {
 	public void runOnFragment() {
 
 		if (fragment.adapter != null) {
-			fragment.adapter.removeAt(index);
+			fragment.adapter.removeEntry(index);
 		}
 	}
 }

@@ -34,7 +34,7 @@ class DraftLoadRunnable extends FragmentSafeRunnable {
         try {
             if (MediaTypeUtils.isText(mediaType)) {
                 // The bytes are decoded with the platform default charset.
-                inputForm.setText2(new String(draftBytes), false);
+                inputForm.setText(new String(draftBytes), false);
                 fragment.showKeyboard();
                 fragment.setTypingEnabled(true);
             } else {

@@ -41,6 +41,6 @@ class ExternalActionRunnable implements BaseFragment.FragmentStateListener {
                     " Intent handled by location controller.");
         }
         // Unregisters from the input form, so the action runs once per registration.
-        inputForm.removeStateListener(this);
+        inputForm.removeActivityListener(this);
     }
 }

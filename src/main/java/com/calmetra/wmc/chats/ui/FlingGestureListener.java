@@ -21,7 +21,7 @@ class FlingGestureListener implements GestureDetector.OnGestureListener
         if (fragment.getActivity() != null && (e2.getY() - e1.getY()) > 10 && Math.abs(velocityX) > 10)
         {
             // Runs 100 ms later, so usability is checked again before hiding.
-            TaskExecutors.getUiHandler2().postDelayed(() ->
+            TaskExecutors.getUiHandler().postDelayed(() ->
             {
                 if (fragment.isFragmentUsable())
                 {

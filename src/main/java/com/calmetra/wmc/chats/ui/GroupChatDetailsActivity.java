@@ -32,8 +32,8 @@ public class GroupChatDetailsActivity extends BaseActivity {
         // adding it again would create a duplicate.
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(android.R.id.content, GroupChatDetailsFragment.newInstance(getIntent()));
-            transaction.a();
+            transaction.replace(android.R.id.content, GroupChatDetailsFragment.newInstance(getIntent()));
+            transaction.commit();
             setupFragmentManager(getSupportFragmentManager());
         }
     }

@@ -793,7 +793,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onParticipantsChanged(GroupChatParticipantsBundle data)
+    public void onParticipantsUpdated(GroupChatParticipantsBundle data)
     {
         // Reloads the info instead of applying the bundle; onGroupChatInfoLoaded then refreshes
         // the UI.
@@ -1023,4 +1023,31 @@ public class GroupChatDetailsFragment extends BaseFragment
         AvatarBehaviours.copyAvatarBehaviour(imageView);
     }
 
+    /**
+     * This screen shows neither the messages nor the typing state of the chat.
+     */
+    @Override
+    public void onMessageAdded(ChatMessage message)
+    {
+    }
+
+    @Override
+    public void onGroupChatMessageAdded(GroupChatMessage message)
+    {
+    }
+
+    @Override
+    public void onTypingStarted(URI uri)
+    {
+    }
+
+    @Override
+    public void onTypingStopped(URI uri)
+    {
+    }
+
+    @Override
+    public void onUnsupportedTech()
+    {
+    }
 }

@@ -455,7 +455,7 @@ public class GroupChatFragment extends ChatBaseFragment
         // Each subscription here has a matching release in unsubscribeEvents. Keep the two lists
         // in step.
         super.subscribeEvents();
-        messageSender.subscribeAll();
+        messageSender.resumeGroup();
         chatPresenceController.subscribe();
         fileTransferController.setCallback(this);
         fileTransferController.subscribeContactTransfers(contactUri);
@@ -470,7 +470,7 @@ public class GroupChatFragment extends ChatBaseFragment
     @Override
     protected void unsubscribeEvents() {
         super.unsubscribeEvents();
-        messageSender.unsubscribeAll();
+        messageSender.pauseGroup();
         chatPresenceController.unsubscribe();
         fileTransferController.unsubscribe();
         locationController.unsubscribeLocationEvents(contactUri);
@@ -498,7 +498,7 @@ public class GroupChatFragment extends ChatBaseFragment
             return;
         }
 
-        fragment.updateChatInfo(getTech2(), ChatUtils.getValidParticipantUris(groupChatInfo), getChatType(),
+        fragment.updateShareActions(getTech2(), ChatUtils.getValidParticipantUris(groupChatInfo), getChatType(),
                 groupChatInfo);
     }
 
@@ -707,7 +707,7 @@ public class GroupChatFragment extends ChatBaseFragment
     protected void restoreState(Bundle savedInstanceState) {
         ChatInputFormFragment fragment = getChatFragment();
         // The input fragment may not be attached yet, so the restore work is queued until it is.
-        fragment.runWhenAttached(new ChatAttachListener(this, fragment));
+        fragment.addActivityListener(new ChatAttachListener(this, fragment));
     }
 
     @Override
@@ -724,12 +724,12 @@ public class GroupChatFragment extends ChatBaseFragment
             return;
         }
         if (direction == 2) {
-            ChatItem chatItem = messageAdapter.getItem(0);
+            ChatItem chatItem = messageAdapter.getItemAt(0);
             if ((chatItem != null) && (chatItem.getLayoutType() == 23)) {
                 // The adapter is notified after the removal so the list view stays in sync with
                 // position 0.
-                messageAdapter.removeItem(0);
-                messageAdapter.notifyRemoved(0);
+                messageAdapter.removeItemAt(0);
+                messageAdapter.notifyItemRemoved(0);
             }
         }
     }
@@ -771,8 +771,8 @@ public class GroupChatFragment extends ChatBaseFragment
         // already occupies the top.
         if (!isTopLoadMoreShown() && !isFirstItemSeparatorBar() && (direction == 0
                 || direction == 2)) {
-            messageAdapter.addItem(0, new GroupChatInfoItem(this, groupChatInfo));
-            messageAdapter.notifyInserted(0);
+            messageAdapter.insertItem(0, new GroupChatInfoItem(this, groupChatInfo));
+            messageAdapter.notifyItemInserted(0);
         }
     }
 
@@ -938,7 +938,7 @@ public class GroupChatFragment extends ChatBaseFragment
         final ChatInputFormFragment fragment = getChatFragment();
         if (fragment != null) {
             // Queued until the input fragment is attached, because the action works on its input.
-            fragment.runWhenAttached(new ExternalActionRunnable(this, extras, action, fragment));
+            fragment.addActivityListener(new ExternalActionRunnable(this, extras, action, fragment));
         }
     }
 

@@ -21,6 +21,6 @@ class ItemRefreshRunnable extends FragmentSafeRunnable {
     public void runOnFragment() {
         // position is fixed at construction; if items shift before this runs, a different item is
         // refreshed.
-        fragment.messageAdapter.refreshItemAt(position);
+        fragment.messageAdapter.notifyItemChanged(position);
     }
 }

@@ -18,9 +18,9 @@ class MarkAllDisplayedListener implements HistoryAPI.MarkAllDisplayedCallback {
     if (success) {
       // On success, the notifications keyed by this URI's hash are cancelled under each of the
       // three ids, then the menu refresh is queued. On failure nothing happens.
-      NotificationHelper.getManager().cancelNotification(7, uri.hashCode());
-      NotificationHelper.getManager().cancelNotification(9, uri.hashCode());
-      NotificationHelper.getManager().cancelNotification(14, uri.hashCode());
+      NotificationHelper.getManager().requestDismiss(7, uri.hashCode());
+      NotificationHelper.getManager().requestDismiss(9, uri.hashCode());
+      NotificationHelper.getManager().requestDismiss(14, uri.hashCode());
       fragment.runWhenReady(new ChatRefreshTask(this, fragment));
     }
   }

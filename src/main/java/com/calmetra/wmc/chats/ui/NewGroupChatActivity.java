@@ -17,7 +17,7 @@ public class NewGroupChatActivity extends BaseActivity {
     }
 
     private NewGroupChatFragment getGroupChatFragment() {
-        return (NewGroupChatFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (NewGroupChatFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
@@ -27,9 +27,9 @@ public class NewGroupChatActivity extends BaseActivity {
         // the existing one, so adding it again would stack a second fragment.
         if (savedInstanceState == null) {
             NewGroupChatFragment fragment = NewGroupChatFragment.newInstance(getIntent());
-            FragmentTransaction fragmentTransition = getSupportFragmentManager().a();
-            fragmentTransition.a(android.R.id.content, fragment);
-            fragmentTransition.a();
+            FragmentTransaction fragmentTransition = getSupportFragmentManager().beginTransaction();
+            fragmentTransition.add(android.R.id.content, fragment);
+            fragmentTransition.commit();
             // Runs the transaction at once so that getGroupChatFragment finds the fragment right
             // away.
             executePendingTransitions(getSupportFragmentManager());

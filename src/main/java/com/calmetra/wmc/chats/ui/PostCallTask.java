@@ -24,6 +24,6 @@ class PostCallTask extends FragmentSafeRunnable
   @Override
   public void runOnFragment()
   {
-    fragment.adapter.addPostCall(postCall);
+    fragment.adapter.updateFromPostCall(postCall);
   }
 }

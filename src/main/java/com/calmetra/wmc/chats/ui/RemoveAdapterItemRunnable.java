@@ -20,10 +20,10 @@ class RemoveAdapterItemRunnable extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        int position = fragment.adapter.findPositionOf(chatUri);
+        int position = fragment.adapter.indexOfUri(chatUri);
         // A position of -1 means the URI is not in the adapter, so the removal is skipped.
         if (position != -1) {
-            fragment.adapter.removeAt(position);
+            fragment.adapter.removeEntry(position);
         }
     }
 }

@@ -44,7 +44,7 @@ class RemoveEntriesTask extends FragmentSafeRunnable
     {
       for (int i = firstVisible; i <= lastVisible; i++)
       {
-        ChatItem chatItem = chatFragment.messageAdapter.getItem(i);
+        ChatItem chatItem = chatFragment.messageAdapter.getItemAt(i);
         if (chatItem == null || chatItem.getHistoryEntry() == null)
         {
           continue;
@@ -58,7 +58,7 @@ class RemoveEntriesTask extends FragmentSafeRunnable
           URI senderUri = HistoryEntryUtils.getEntrySender(entry);
           if (senderUri != null && uris.contains(senderUri))
           {
-            chatFragment.messageAdapter.removeItem(i);
+            chatFragment.messageAdapter.removeItemAt(i);
           }
         }
       }

@@ -38,7 +38,7 @@ class SelectedEntriesRemover extends FragmentSafeRunnable
         {
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++)
             {
-                ChatItem item = fragment.messageAdapter.getItem(i);
+                ChatItem item = fragment.messageAdapter.getItemAt(i);
                 if (item != null && item.getHistoryEntry() != null)
                 {
                     HistoryEntry entry = item.getHistoryEntry();
@@ -48,7 +48,7 @@ class SelectedEntriesRemover extends FragmentSafeRunnable
                         URI sender = HistoryEntryUtils.getEntrySender(entry);
                         if (sender != null && entries.contains(sender))
                         {
-                            fragment.messageAdapter.removeItem(i);
+                            fragment.messageAdapter.removeItemAt(i);
                         }
                     }
                 }

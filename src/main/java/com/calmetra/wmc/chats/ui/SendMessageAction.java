@@ -22,7 +22,7 @@ class SendMessageAction extends FragmentSafeRunnable {
         // Info is added only when the adapter already holds entries. An empty list gets no entry,
         // no empty-view update and no toolbar update.
         if (!owner.adapter.isEmpty()) {
-            owner.adapter.addGroupChatInfo(info);
+            owner.adapter.updateFromGroupChat(info);
             owner.updateEmptyView();
             owner.updateToolbarMenu();
         }

@@ -22,7 +22,7 @@ class ShowChatMessageAction extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        owner.adapter.addChatMessage(message);
+        owner.adapter.updateFromChatMessage(message);
     }
 
 }

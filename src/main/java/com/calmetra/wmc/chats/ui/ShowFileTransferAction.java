@@ -22,7 +22,7 @@ class ShowFileTransferAction extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        owner.adapter.addFileTransferInfo(info);
+        owner.adapter.updateFromFileTransfer(info);
     }
 
 }

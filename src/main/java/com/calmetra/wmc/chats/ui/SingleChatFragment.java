@@ -321,7 +321,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         UiLog.debug(logTag, "subscribeEvents");
 
-        messageSender.subscribeAll();
+        messageSender.resumeChat();
         chatPresenceController.subscribe();
         locationController.subscribeLocationEvents(contactUri);
         fileTransferController.setListener(this);
@@ -366,7 +366,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         UiLog.debug(logTag, "unsubscribeEvents");
 
-        messageSender.unsubscribeAll();
+        messageSender.unsubscribeFiltered();
         chatPresenceController.unsubscribe();
         locationController.unsubscribeLocationEvents(contactUri);
         fileTransferController.release();
@@ -411,7 +411,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             final ChatInputFormFragment fragment = getChatFragment();
 
             //Wait for the fragment to be ready before start restoring data
-            fragment.addReadyListener(new RestoreStateReadyListener(this, fragment, extras));
+            fragment.addActivityListener(new ChatRestoreStartListener(this, fragment, extras));
         }
 
         updateCallActionsBar();
@@ -456,7 +456,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     }
 
     @Override
-    public ChatType getChatSession()
+    public ChatType getChatType()
     {
         ChatMessage.Tech tech = techSwitchController.getTech();
         // Only TECH_XMS and TECH_XMSoIP map to SINGLE_SMS. Every other tech, including TECH_NONE,
@@ -508,7 +508,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         // The action runs only once the input fragment reports it is ready, because it may touch
         // the input form.
-        fragment.addReadyListener(new ExternalActionReadyListener(this, fragment, action, extras));
+        fragment.addActivityListener(new ExternalActionReadyListener(this, fragment, action, extras));
     }
 
     private void postExternalAction(ChatInputFormFragment fragment, BaseFragment.Callback callback, String action, Bundle extras)
@@ -548,7 +548,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         // the selection is refused.
         if (isBlocked())
         {
-            BlackListUtils.requestUnblock(contactUri, new ContactAction(this));
+            BlackListUtils.showBlockedContactDialog(contactUri, new ContactAction(this));
             return false;
         }
 
@@ -607,7 +607,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     @Override
     public void onConnectivityChanged(boolean noConnectivity, int state)
     {
-        runWhenReady(new ChatConnectivityTask(this, this));
+        runWhenReady(new ChatSessionRefreshRunnable(this, this));
     }
 
     protected void canLoadMessages()
@@ -687,7 +687,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         // triggers nothing here.
         if (!UriUtils.isEqualUri(peer, contactUri) || !ChatUtils.isSameDisplayName(peer, contactUri))
         {
-            runWhenReady(new PeerEventTask(this, this, peer));
+            runWhenReady(new ContactRefreshRunnable(this, this));
         }
     }
 
@@ -826,7 +826,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
     private void addChatbotMessageEvent(ChatbotMessage chatbotMessage, int type)
     {
-        runWhenReady(new ChatbotMessageTask(this, this, type, chatbotMessage));
+        runWhenReady(new ChatbotMessageUpdateTask(this, this, type, chatbotMessage));
     }
 
     @Override
@@ -943,7 +943,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             case STATE_RINGING:
             case STATE_CALLING:
             {
-                runWhenReady(new ChatRestoreStartListener2(this, this));
+                runWhenReady(new CallMenuRefreshRunnable(this, this));
             }
             break;
 
@@ -964,14 +964,14 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         if (!CallUtils.hasActiveCall())
         {
-            runWhenReady(new ChatCallEndedTask(this, this));
+            runWhenReady(new ReloadHistoryTask(this, this));
         }
     }
 
     @Override
     public void onEvent(CallInfo event)
     {
-        runWhenReady(new ChatListUpdateTask(this, this, event));
+        runWhenReady(new CallStateChangeRunnable(this, this, event));
     }
 
     private void setPinChatStatus(URI contactUri, boolean isPinned)
@@ -1716,7 +1716,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         // empty adapter it does nothing.
         for (int i = messageAdapter.getItemCount() - 1; i >= 0; i--)
         {
-            ChatItem chatItem = messageAdapter.getItem(i);
+            ChatItem chatItem = messageAdapter.getItemAt(i);
             int chatItemType = chatItem.getType();
 
             // Only items of type 10 or 11 can carry a post-call file transfer. All other types are
@@ -2071,7 +2071,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         if (PhoneNumberUtils.isValidNumber(contactUri.getUsername()))
         {
             refreshHeader(false);
-            BlackListUtils.toggleBlocked(contactUri, new ChatOperationCallback(this));
+            BlackListUtils.toggleBlock(contactUri, new PeerResultCallback(this));
         }
     }
 

@@ -87,7 +87,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         // null first.
         builder.setContacts(ChatUtils.getValidParticipantUris(groupChatInfo));
         builder.setBorderless(true);
-        ProtocolSelector.getProtocol().load(builder.build());
+        ProtocolSelector.getProtocol().loadAvatar(builder.build());
     }
 
     /**
@@ -251,7 +251,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        messageSender.subscribeAll();
+        messageSender.resumeGroup();
         chatPresenceController.subscribe();
         callsController.subscribe();
         // Participant URIs are observed only while participant updates are enabled.
@@ -270,7 +270,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
     @Override
     protected void unsubscribeEvents() {
         super.unsubscribeEvents();
-        messageSender.unsubscribeAll();
+        messageSender.pauseGroup();
         chatPresenceController.unsubscribe();
         callsController.unsubscribe();
         // Released here. onConfigurationChanged creates a new controller when its callback is

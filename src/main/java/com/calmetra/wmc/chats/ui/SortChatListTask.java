@@ -33,10 +33,10 @@ class SortChatListTask extends FragmentSafeRunnable
 
         // Items are set before the empty view check, which must see the new list, and the adapter
         // is refreshed last.
-        chatListFragment.adapter.setItems(sortedList);
+        chatListFragment.adapter.setEntries(sortedList);
 
         chatListFragment.updateEmptyView();
 
-        chatListFragment.adapter.refresh();
+        chatListFragment.adapter.notifyDataSetChanged();
     }
 }

@@ -19,6 +19,6 @@ class StartListener implements BaseFragment.FragmentStateListener {
 
 		//Remove the listener so this callback is only called once
 		//noinspection SuspiciousMethodCalls
-		listener.removeListener(this);
+		listener.removeActivityListener(this);
 	}
 }

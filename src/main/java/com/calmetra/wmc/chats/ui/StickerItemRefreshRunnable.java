@@ -21,6 +21,6 @@ class StickerItemRefreshRunnable extends FragmentSafeRunnable {
     public void runOnFragment() {
         // Like ItemRefreshRunnable, position is fixed at construction, so a shifted adapter
         // refreshes another item.
-        fragment.messageAdapter.refreshItemAt(position);
+        fragment.messageAdapter.notifyItemChanged(position);
     }
 }

@@ -33,7 +33,7 @@ class TypingIndicatorUpdateRunnable extends FragmentSafeRunnable {
     public void runOnFragment() {
         ((TypingIndicatorItem) item).setTypingText(text, suffix);
         // Refreshes the last adapter position; with 10 items, position 9 is refreshed.
-        fragment.messageAdapter.refreshItemAt(fragment.messageAdapter.getItemCount() - 1);
+        fragment.messageAdapter.notifyItemChanged(fragment.messageAdapter.getItemCount() - 1);
         // Input on the chat fragment is disabled after every typing text update.
         fragment.getChatFragment().setInputEnabled(false);
     }

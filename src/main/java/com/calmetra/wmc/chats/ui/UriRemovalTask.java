@@ -20,11 +20,11 @@ class UriRemovalTask extends FragmentSafeRunnable {
         // The visible row range is passed to the lookup along with the URI.
         int firstVisible = chatListFragment.listView.findFirstVisibleItemPosition();
         int lastVisible = chatListFragment.listView.findLastVisibleItemPosition();
-        int position = chatListFragment.adapter.findPosition(uri, firstVisible, lastVisible);
+        int position = chatListFragment.adapter.indexOfUri(uri, firstVisible, lastVisible);
         // A negative position means no match, so the list stays unchanged.
         if (position < 0) {
             return;
         }
-        chatListFragment.adapter.removeItem(position);
+        chatListFragment.adapter.removeEntry(position);
     }
 }

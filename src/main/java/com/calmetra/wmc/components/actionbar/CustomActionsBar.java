@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.calls.ui.ActionsDialogFragment;
@@ -54,7 +54,7 @@ public class CustomActionsBar extends LinearLayout {
     /**
      * Fragment manager.
      */
-    o fragmentManager;
+    FragmentManager fragmentManager;
 
     /**
      * Default constructor.
@@ -193,7 +193,7 @@ public class CustomActionsBar extends LinearLayout {
      *                       {@link ActionBarConstants.Visibility#ALWAYS_SHOW}.
      * @param fragmentManager Fragment manager to show the overflow dialog.
      */
-    public void setCustomActions(final List<BarAction> actions,o fragmentManager) {
+    public void setCustomActions(final List<BarAction> actions,FragmentManager fragmentManager) {
         // A null list fails at actions.size(). An empty list gives an empty bar with no overflow
         // button.
         int alwaysHideActionPosition = -1;

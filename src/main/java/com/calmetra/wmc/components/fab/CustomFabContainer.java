@@ -16,7 +16,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
-import com.calmetra.wmc.utils.ViewAnimationHelper;
+import com.calmetra.wmc.utils.ViewAnimationUtils;
 
 import java.util.List;
 
@@ -195,7 +195,7 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
 
     private void fadeOutOverlay() {
         if (optionOverlay != null) {
-            ViewAnimationHelper.fadeOut(optionOverlay, 200);
+            ViewAnimationUtils.fadeOut(optionOverlay, 200);
         }
     }
 
@@ -204,11 +204,11 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
         // With NONE, nothing is animated.
         switch (animationType) {
             case TRANSLATION: {
-                ViewAnimationHelper.slideVertically(mainFab, true);
+                ViewAnimationUtils.slideVertically(mainFab, true);
                 break;
             }
             case SCALE: {
-                ViewAnimationHelper.scaleOut(mainFab);
+                ViewAnimationUtils.scaleOut(mainFab);
                 break;
             }
         }
@@ -301,7 +301,7 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
     }
 
     public void resetFabRotation() {
-        ViewAnimationHelper.resetTranslationY(this.mainFab);
+        ViewAnimationUtils.resetTranslationY(this.mainFab);
     }
 
     public void expand() {
@@ -374,7 +374,7 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
 
     private void fadeInOverlay() {
         if (optionOverlay != null) {
-            ViewAnimationHelper.fadeIn(optionOverlay, 200);
+            ViewAnimationUtils.fadeIn(optionOverlay, 200);
         }
     }
 

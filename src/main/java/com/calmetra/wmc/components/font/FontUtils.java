@@ -129,13 +129,13 @@ public class FontUtils {
 
     public static Float getFontScale() {
         if (fontScale == null) {
-            fontScale = PreferencesProvider.getDefaultPreferences().getFontScale();
+            fontScale = PreferencesProvider.getDefaultPreferences().getFontSize();
         }
         return fontScale;
     }
 
     public static void setFontScale(float f) {
-        PreferencesProvider.getDefaultPreferences().setFontScale(f);
+        PreferencesProvider.getDefaultPreferences().setFontSize(f);
         fontScale = f;
     }
 

@@ -1,12 +1,15 @@
 package com.calmetra.wmc.components.glide;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import unnamed.Ai;
-import unnamed.pi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-final class BitmapTarget extends Ai<Bitmap> {
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
+final class BitmapTarget extends CustomTarget<Bitmap> {
     final OnBitmapLoadedListener listener;
 
     BitmapTarget(int width, int height, OnBitmapLoadedListener listener) {
@@ -15,7 +18,12 @@ final class BitmapTarget extends Ai<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, pi<? super Bitmap> glideAnimation) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         listener.onBitmapLoaded(resource);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+        // The listener got the bitmap already and keeps no reference to this target.
     }
 }

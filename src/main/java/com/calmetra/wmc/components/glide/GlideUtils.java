@@ -15,13 +15,18 @@ import com.calmetra.wmc.utils.ImageSize;
 import java.io.FileNotFoundException;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.He;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
 import unnamed.UiLog;
-import unnamed.ff;
-import unnamed.lh;
-import unnamed.me;
-import unnamed.we;
-import unnamed.xe;
 
 public final class GlideUtils {
 
@@ -46,9 +51,9 @@ public final class GlideUtils {
         if (StoreUtils.isAssetUri(uri)) {
             uri = uri.replace("asset://", "file:///android_asset/");
         }
-        me<String> m = xe.b(COMLibApp.getContext()).a(uri).h();
-        m.a_8(new GlideLoggingListener<String, Bitmap>());
-        m.a(new BitmapTarget(width, height, listener));
+        RequestBuilder<Bitmap> m = Glide.with(COMLibApp.getContext()).asBitmap().load(uri);
+        m.listener(new GlideLoggingListener<String, Bitmap>());
+        m.into(new BitmapTarget(width, height, listener));
     }
 
     public static Bitmap decodeFirstBitmap(String uri, int width, int height) {
@@ -62,10 +67,10 @@ public final class GlideUtils {
         }
 
         try {
-            we<String> m = xe.b(COMLibApp.getContext()).a(uri).i();
-            m.a_8(new GlideLoggingListener<String, lh>());
-            lh drawable = m.a(width, height).get();
-            return drawable.d();
+            RequestBuilder<GifDrawable> m = Glide.with(COMLibApp.getContext()).asGif().load(uri);
+            m.listener(new GlideLoggingListener<String, GifDrawable>());
+            GifDrawable drawable = m.submit(width, height).get();
+            return drawable.getFirstFrame();
         } catch (InterruptedException | ExecutionException e) {
             UiLog.errorMessage("GlideUtils", "decodeFirstBitmap. " + e);
             return null;
@@ -83,9 +88,9 @@ public final class GlideUtils {
         }
         Bitmap bitmap;
         try {
-            me<String> m = xe.b(COMLibApp.getContext()).a(uri).h();
-            m.a_8(new GlideLoggingListener<String, Bitmap>());
-            bitmap = m.a(width, height).get();
+            RequestBuilder<Bitmap> m = Glide.with(COMLibApp.getContext()).asBitmap().load(uri);
+            m.listener(new GlideLoggingListener<String, Bitmap>());
+            bitmap = m.submit(width, height).get();
         } catch (InterruptedException | ExecutionException e) {
             UiLog.errorMessage("GlideUtils", "decodeBitmap. " + e);
             return null;
@@ -93,14 +98,14 @@ public final class GlideUtils {
         return bitmap;
     }
 
-    public static lh getGifDrawable(String uri) {
+    public static GifDrawable getGifDrawable(String uri) {
         long start = System.currentTimeMillis();
         try {
-            we<String> m = xe.b(COMLibApp.getContext()).a(uri).i();
-            m.a_10(ff.SOURCE);
-            m.d_3();
-            m.c_4();
-            return m.a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            RequestBuilder<GifDrawable> m = Glide.with(COMLibApp.getContext()).asGif().load(uri);
+            return m.diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException | ExecutionException e) {
             UiLog.errorMessage("GlideUtils", "getGifDrawable. Exception: " + e);
             return null;
@@ -131,19 +136,24 @@ public final class GlideUtils {
         }
     }
 
-    public static int getGifDuration(lh drawable) {
+    public static int getGifDuration(GifDrawable drawable) {
         return getGifDuration(drawable, 0);
     }
 
-    public static int getGifDuration(lh drawable, int startFrame) {
-        He gifDecoder = drawable.c();
-        int frameCount = gifDecoder.d();
+    public static int getGifDuration(GifDrawable drawable, int startFrame) {
+        // The frame delays are read again from the GIF data the drawable was decoded from.
+        ByteBuffer data = drawable.getBuffer().asReadOnlyBuffer();
+        data.position(0);
+        GifHeader header = new GifHeaderParser().setData(data).parseHeader();
+        StandardGifDecoder gifDecoder = new StandardGifDecoder(
+                new GifBitmapProvider(Glide.get(COMLibApp.getContext()).getBitmapPool()), header, data);
+        int frameCount = gifDecoder.getFrameCount();
         if (startFrame == frameCount - 1) { // reached last frame
             return 0;
         }
         int duration = 0;
         for (int i = startFrame; i < frameCount; i++) {
-            duration += gifDecoder.a(i);
+            duration += gifDecoder.getDelay(i);
         }
         return duration;
     }

@@ -3,33 +3,29 @@ package com.calmetra.wmc.components.glide;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.UrlUriLoader;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
-
-import unnamed.abl;
-import unnamed.aik;
-import unnamed.aiq;
-import unnamed.pb;
 
 /**
  * Glide module that registers a loader of {@link InputStream} data for {@link Uri} models.
  */
-@aik
-@aiq
-public class MainGlideModule implements pb {
-
+public class MainGlideModule implements GlideModule {
     /**
      * Empty: this module changes no builder options.
      */
     @Override
-    public void a(Context context, m builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     }
 
     @Override
-    public void a(Context context, l registry) {
-        // Registered by the Uri model class and the InputStream data class.
-        registry.a(Uri.class, InputStream.class, new abl.a());
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.append(Uri.class, InputStream.class, new UrlUriLoader.StreamFactory());
     }
 }

@@ -181,7 +181,7 @@ public class RolloutBar extends LinearLayout {
      * @return If the current info is sticky or not
      */
     public boolean isCurrentPersistent() {
-        return currentInfo != null && currentInfo.isSticky();
+        return currentInfo != null && currentInfo.isPersistent();
     }
 
     /**

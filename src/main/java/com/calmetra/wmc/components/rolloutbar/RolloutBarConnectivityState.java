@@ -226,7 +226,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     @SuppressLint ("SwitchIntDef")
     private void initiateFirstConnectionTimeout() {
         UiLog.debug("RolloutBarConnectivityState", "initiateFirstConnectionTimeout | HAS_CONNECTED_TIMEOUT=15000");
-        TaskExecutors.getScheduledExecutor2().schedule(new FirstConnectionTimeoutTask(this), 15000L, TimeUnit.MILLISECONDS);
+        TaskExecutors.getScheduledExecutor().schedule(new FirstConnectionTimeoutTask(this), 15000L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -503,7 +503,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
                     } else if (RolloutBarUtils.isConnectedState()) {
                         resultState = 6;
                     } else if (rolloutState < 7 && rolloutState != 5) {
-                        TaskExecutors.getScheduledExecutor2().schedule(new ConnectedLaunchTask(this), 1500L, TimeUnit.MILLISECONDS);
+                        TaskExecutors.getScheduledExecutor().schedule(new ConnectedLaunchTask(this), 1500L, TimeUnit.MILLISECONDS);
 
                         resultState = 7;
                     } else {
@@ -556,7 +556,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
         if (!timedOut && !(firstRun && validateIsAppFirstRun)) { // Avoid considering disconnect just after running app
             timedOut = true;
             UiLog.info("RolloutBarConnectivityState", "setReconnectionTimeout | start connectivity check | timeout=8000");
-            TaskExecutors.getScheduledExecutor2().schedule(new ReconnectionTimeoutTask(this, generateActionRunnable), 8000L, TimeUnit.MILLISECONDS);
+            TaskExecutors.getScheduledExecutor().schedule(new ReconnectionTimeoutTask(this, generateActionRunnable), 8000L, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -23,6 +23,7 @@ import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.ConfigurationAvailabilityUtils;
 import com.calmetra.wmc.utils.FragmentUtils;
+import com.calmetra.wmc.utils.PreferenceUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
 
@@ -36,6 +37,7 @@ import unnamed.JioServiceStatus;
 import unnamed.JseServiceStatus;
 import unnamed.NetworkObserver;
 import unnamed.ProvisioningController;
+import com.dortatra.wcl.util.KitKatHelper;
 import unnamed.SmsDefaultAppHelper;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
@@ -49,7 +51,7 @@ public final class RolloutBarUtils {
     private static final String TAG = "RolloutBarUtils";
 
     // Entry point used by the rollout tasks to reach the synchronized implementation.
-    static boolean dispatchShowRolloutConnectivity(int screenType, int connectivityState, boolean isAppFirstRun,
+    static boolean applyRolloutBarState(int screenType, int connectivityState, boolean isAppFirstRun,
                                                    boolean resume, BaseFragment fragment, View[] views) {
         return showRolloutConnectivity(screenType, connectivityState, isAppFirstRun, resume, fragment, views);
     }
@@ -305,7 +307,7 @@ public final class RolloutBarUtils {
 
     private static boolean isNewJioSimAvailable() {
         boolean isProvisionedSimInPhone = AccountLoginManager.getJioStatus().isProvisionedSimInPhone();
-        List<SIMSlotInfo> availableHardSims = SimCardUtils.getAvailableHardSims();
+        List<SIMSlotInfo> availableHardSims = SimCardUtils.getReadyHardSimSlots();
         UiLog.debug(TAG, "isNewJioSIMAvailable | availableHardSims=" + availableHardSims);
         boolean isOnlySameHardSimAvailable = false;
         // isOnlySameHardSimAvailable ends true only if every hard SIM's IMSI equals the stored
@@ -313,7 +315,7 @@ public final class RolloutBarUtils {
         // it false. Example: stored A, SIMs [A] gives true; SIMs [A, B] gives false.
         for (SIMSlotInfo info : availableHardSims) {
             boolean sameSim = TextUtils.equals(info.getIMSI(),
-                    PreferencesProvider.getInstance().getProvisionedHardSimImsi());
+                    PreferenceUtils.getHardSimImsi());
             if (sameSim) {
                 isOnlySameHardSimAvailable = true;
             }
@@ -325,9 +327,9 @@ public final class RolloutBarUtils {
         boolean hasSimCardsAvailable = availableHardSims.size() > 0;
         // TextUtils.isEmpty treats both null and "" as no stored hard-SIM IMSI.
         boolean noProvisionedHardSim = TextUtils.isEmpty(
-                PreferencesProvider.getInstance().getProvisionedHardSimImsi());
-        boolean hasProvisionedMifiPreviously = PreferencesProvider.getInstance().hasProvisionedMifiPreviously();
-        boolean keepExistingSimCard = PreferencesProvider.getInstance().keepExistingSimCard();
+                PreferenceUtils.getHardSimImsi());
+        boolean hasProvisionedMifiPreviously = PreferencesProvider.getInstance().isProvisionedMifiPreviously();
+        boolean keepExistingSimCard = PreferencesProvider.getInstance().isKeepExistingSimcard();
         UiLog.debug(TAG,
                 "isNewJioSIMAvailable | hasProvisionedHardSimPreviously=" + noProvisionedHardSim
                 + " hasProvisionedMiFiPreviously=" + hasProvisionedMifiPreviously
@@ -347,7 +349,7 @@ public final class RolloutBarUtils {
         // Disabled means RCS is off while a way to register exists (MiFi or a hard SIM) and
         // registration has not happened.
         boolean canRegister = (AccountLoginManager.getJioStatus().isConnectedToMifi()
-                || SimCardUtils.getAvailableHardSims().size() > 0)
+                || SimCardUtils.getReadyHardSimSlots().size() > 0)
                 && !RegistrationServicesManager.getInstance().isRegistered();
         return !rcsEnabled && canRegister;
     }
@@ -357,7 +359,7 @@ public final class RolloutBarUtils {
         // Pending requires MiFi on the Jse side, Wi-Fi, and a Jse account with RCS disabled. A
         // null account gives false.
         return AccountLoginManager.getJseStatus().isConnectedToMifi()
-                && NetworkObserver.getInstance().isConnectedToWifi()
+                && NetworkObserver.get().isConnectedToWifi()
                 && account != null && !account.getConfiguration().isRcsEnabled(account);
     }
 
@@ -379,7 +381,7 @@ public final class RolloutBarUtils {
         Account2 account = AccountManager.getInstance().getJioAccount();
         if (account != null && account.isEnabled()) {
             boolean isJioOnline = AccountLoginManager.getJioStatus().isOnline();
-            boolean isConnectedToWifi = NetworkObserver.getInstance().isConnectedToWifi();
+            boolean isConnectedToWifi = NetworkObserver.get().isConnectedToWifi();
             UiLog.debug(TAG, "needsToShowWifiNotAvailableForChat | isJioOnline=" + isJioOnline
                     + " isConnectedToWiFi=" + isConnectedToWifi);
             // True only with a non-zero registration mode, Wi-Fi calling mode 1, Jio offline and
@@ -393,13 +395,51 @@ public final class RolloutBarUtils {
         return result;
     }
 
+    /**
+     * Called when a connectivity state leaves nothing to show: the connectivity bars of an earlier
+     * state are taken away.
+     */
+    static void retryRolloutBarState(Fragment fragment) {
+        clearRollout(fragment);
+    }
+
+    // Inputs of the message choice that RolloutBarConnectivityState caches, so that a change of
+    // any of them shows the bar again even when the connectivity state stays the same.
+
+    static boolean isConnectedNetworkRolloutChange() {
+        return NetworkObserver.get().isConnectedToWifi();
+    }
+
+    static boolean isVolteFeatureUsed() {
+        return FeatureFlags.isVolteEnabled();
+    }
+
+    static boolean isToggleable3gvtConnectivity() {
+        return FeatureFlags.getRolloutMode() == 0;
+    }
+
+    static boolean isVolteMobileConnectionRequired() {
+        return shouldShowWifiNotAvailable();
+    }
+
+    /**
+     * Registered, but the extension service is restricted.
+     */
+    static boolean isLimitedConnection() {
+        return isJseConfigured() && AccountLoginManager.getJseStatus().isRestricted();
+    }
+
+    static boolean isConnectedState() {
+        return isJioOnline() || isJseOnline();
+    }
+
     static void refreshRollout(Fragment fragment) {
         postRefreshRollout(fragment);
     }
 
     public static void showRolloutAsync(@ConnectivityState int screenType, @RolloutState int connectivityState,
                                         boolean isAppFirstRun, BaseFragment fragment, View... views) {
-        TaskExecutors.execute(new ShowRolloutConnectivityTask(10, screenType, connectivityState, isAppFirstRun,
+        TaskExecutors.executeSingle(new ResumeRolloutBarStateTask(10, screenType, connectivityState, isAppFirstRun,
                 fragment, views));
     }
 
@@ -416,11 +456,11 @@ public final class RolloutBarUtils {
 
     public static void showRolloutAsync(@ConnectivityState int screenType, @RolloutState int connectivityState,
                                         BaseFragment fragment, View... views) {
-        TaskExecutors.execute(new ShowRolloutTask(10, screenType, connectivityState, fragment, views));
+        TaskExecutors.executeSingle(new ShowRolloutConnectivityChangedTask(10, screenType, connectivityState, fragment, views));
     }
 
     private static void postRefreshRollout(Fragment fragment) {
-        TaskExecutors.getMainHandler().post(new RefreshRolloutRunnable(fragment));
+        TaskExecutors.getUiHandler().post(RolloutBarConnectivityState.getInstance()::notifyCurrentState);
     }
 
     @RolloutMode
@@ -438,7 +478,7 @@ public final class RolloutBarUtils {
     }
 
     public static void clearRollout(Fragment fragment) {
-        TaskExecutors.getMainHandler().post(new ClearRolloutRunnable(fragment));
+        TaskExecutors.getUiHandler().post(new HideConnectivityRolloutsTask(fragment));
     }
 
     public static boolean isJseOnline() {
@@ -485,7 +525,7 @@ public final class RolloutBarUtils {
         config.setDuration(1000);
         config.setPriority(1);
         config.setMessage(getRolloutBarStringForState(12, screenType));
-        config.setBackgroundColor(CompatibilityUtils.getColor(
+        config.setBackgroundColor(CompatibilityUtils.getColorCompat(
                 ThemeAttributes.INSTANCE.resolveAttribute(R.attr.actionBarRolloutConnectedBgColor)));
         showRollout(fragment, config);
     }
@@ -496,7 +536,7 @@ public final class RolloutBarUtils {
 
     public static boolean isJseRestrictedOnWifi() {
         return isJseConfigured() && AccountLoginManager.getJseStatus().isRestricted()
-                && NetworkObserver.getInstance().isConnectedToWifi();
+                && NetworkObserver.get().isConnectedToWifi();
     }
 
     @RolloutMode
@@ -536,7 +576,7 @@ public final class RolloutBarUtils {
         config.setViews(views);
         config.setDuration(-1);
         config.setPriority(1);
-        config.setBackgroundColor(CompatibilityUtils.getColor(
+        config.setBackgroundColor(CompatibilityUtils.getColorCompat(
                 ThemeAttributes.INSTANCE.resolveAttribute(R.attr.actionBarRolloutAlternateBackgroundColor)));
         config.setShowButton(true);
         config.setButtonText(COMLibApp.getContext().getString(R.string.actionbar_rollout_kitkat_button_text));
@@ -545,14 +585,14 @@ public final class RolloutBarUtils {
             // Checked at tap time because the fragment may have lost its view or context since the
             // bar was posted.
             if (fragment != null && fragment.getView() != null && fragment.getContext() != null) {
-                if (!SmsDefaultAppHelper.getInstance().isDefaultSmsApp()) {
+                if (!KitKatHelper.isDefaultSmsApp(fragment.getContext())) {
                     // 58 is the request code the activity receives with the result.
                     DefaultSmsAppController.requestDefaultSmsApp(fragment.requireActivity(), 58);
                 }
                 RolloutBar bar = (RolloutBar) fragment.getView().findViewById(R.id.rolloutbar);
                 if (bar != null) {
                     // Dismisses type 2, the same type set at 478.
-                    bar.dismiss(2);
+                    bar.hideById(2);
                 }
             }
         });
@@ -689,7 +729,7 @@ public final class RolloutBarUtils {
         config.setPriority(2);
         config.setShowButton(true);
         config.setButtonText(COMLibApp.getContext().getString(R.string.actionbar_rollbout_button_view_text));
-        config.setBackgroundColor(CompatibilityUtils.getColor(
+        config.setBackgroundColor(CompatibilityUtils.getColorCompat(
                 ThemeAttributes.INSTANCE.resolveAttribute(R.attr.actionBarRolloutAlternateBackgroundColor)));
         config.setMessage(message);
         showRollout(fragment, config, clicked -> {
@@ -819,11 +859,11 @@ public final class RolloutBarUtils {
      * threads.
      */
     private static void showRollout(Fragment fragment, RolloutBarConfig config, View.OnClickListener listener) {
-        TaskExecutors.getMainHandler().post(new ShowRolloutRunnable(fragment, config, listener));
+        TaskExecutors.getUiHandler().post(new ApplyRolloutParamsTask(fragment, config, listener));
     }
 
     public static void dismissRollout(Fragment fragment, int type) {
-        TaskExecutors.getMainHandler().post(new DismissRolloutRunnable(fragment, type));
+        TaskExecutors.getUiHandler().post(new HideRolloutBarIfCurrentTask(fragment, type));
     }
 
     private static String getRolloutBarStringForState(@RolloutMode int rolloutState,
@@ -956,7 +996,7 @@ public final class RolloutBarUtils {
                     }
                     // The MiFi text takes the current Wi-Fi name as its format argument.
                     return WmcApplication.getInstance().getString(R.string.rollout_configure_mifi,
-                            NetworkObserver.getInstance().getWifiName());
+                            NetworkObserver.get().getWifiName());
                 }
             case 17:
                 if (ConfigurationAvailabilityUtils.isNewConfigurationAvailable()) {
@@ -977,9 +1017,9 @@ public final class RolloutBarUtils {
         // When a new configuration is available, the alternate colour is used and the button
         // launches configuration.
         int backgroundColor = newConfigurationAvailable
-                ? CompatibilityUtils.getColor(
+                ? CompatibilityUtils.getColorCompat(
                         ThemeAttributes.INSTANCE.resolveAttribute(R.attr.actionBarRolloutAlternateBackgroundColor))
-                : CompatibilityUtils.getColor(
+                : CompatibilityUtils.getColorCompat(
                         ThemeAttributes.INSTANCE.resolveAttribute(R.attr.actionBarRolloutChatBgColor));
         RolloutBarConfig config = new RolloutBarConfig();
         config.setType(3);

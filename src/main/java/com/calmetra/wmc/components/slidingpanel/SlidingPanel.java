@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.F;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.themes.ThemeAttributes;
@@ -274,14 +274,14 @@ public class SlidingPanel extends RelativeLayout {
         initViews(context, attrs);
     }
 
-    public void setSliderFragment(o fragmentManager, Fragment fragment) {
+    public void setSliderFragment(FragmentManager fragmentManager, Fragment fragment) {
         F fragmentTransaction = fragmentManager.a();
 
         fragmentTransaction.b(R.id.fl_slider_content_container, fragment);
         fragmentTransaction.a();
     }
 
-    public Fragment getSliderFragment(o fragmentManager) {
+    public Fragment getSliderFragment(FragmentManager fragmentManager) {
         return fragmentManager.a(R.id.fl_slider_content_container);
     }
 

@@ -30,7 +30,7 @@ import com.calmetra.wmc.components.font.FontUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
-import com.calmetra.wmc.utils.ViewFadeUtils;
+import com.calmetra.wmc.utils.ViewAnimationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,7 +385,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
 
     @Override protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        g();
+        dismissPopupMenus();
     }
 
     // Returns true so the mode starts even with menu resource 0, giving an empty menu.
@@ -413,7 +413,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     @Override protected void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
 
-        g();
+        dismissPopupMenus();
     }
 
     public boolean isActionModeActive() {
@@ -438,10 +438,13 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     }
 
     public void toggleSearch() {
-        if (i()) {
-            d();
+        if (hasExpandedActionView()) {
+            collapseActionView();
         } else {
-            k();
+            MenuItem item = getMenu() == null ? null : getMenu().findItem(R.id.action_search);
+            if (item != null) {
+                item.expandActionView();
+            }
         }
     }
 
@@ -641,19 +644,19 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
                 if (!TextUtils.equals(title, getTitle())) {
                     titleShown = true;
                     applyTitle(title, icon, isSubscribed);
-                    ViewFadeUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
+                    ViewAnimationUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
                 }
             } else {
                 titleShown = true;
                 applyTitle(title, icon, isSubscribed);
-                ViewFadeUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
+                ViewAnimationUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
             }
         } else {
             // Animation hide
             // If the view is currently/or going to be hidden, we don't have to do that
             if (titleShown || !TextUtils.equals(title, getTitle())) {
                 titleShown = false;
-                ViewFadeUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text1),
+                ViewAnimationUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text1),
                                                   200,
                                                   new TitleDrawableAnimationListener(this, title, icon, isSubscribed));
             }
@@ -676,12 +679,12 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
             if (subtitleShown) return;
             subtitleShown = true;
             setSubtitleView(title);
-            ViewFadeUtils.fadeIn(titleView.findViewById(android.R.id.text2), 200);
+            ViewAnimationUtils.fadeIn(titleView.findViewById(android.R.id.text2), 200);
         } else {
             // Animation hide
             if (!subtitleShown) return;
             subtitleShown = false;
-            ViewFadeUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text2),
+            ViewAnimationUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text2),
                                               200,
                                               new SubtitleAnimationListener(this, title));
         }
@@ -695,12 +698,12 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
             if (titleShown) return;
             titleShown = true;
             setTitleView(title);
-            ViewFadeUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
+            ViewAnimationUtils.fadeIn(titleView.findViewById(android.R.id.text1), 200);
         } else {
             // Animation hide
             if (!titleShown) return;
             titleShown = false;
-            ViewFadeUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text1),
+            ViewAnimationUtils.fadeOutWithListener(titleView.findViewById(android.R.id.text1),
                                               200,
                                               new TitleAnimationListener(this, title));
         }
@@ -775,13 +778,13 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     }
 
     @Override
-    public void a(int menu) {
+    public void inflateMenu(int menu) {
         // Clears the current menu; a menu resource of 0 only clears it.
         clearMenu();
 
         if (0 == menu) return;
 
-        super.a(menu);
+        super.inflateMenu(menu);
     }
 
     public void bindSearchView(BaseFragment fragment, SearchResultCallback callback) {

@@ -198,7 +198,7 @@ public class DebugServicesFragment extends BaseFragment implements Refreshable {
         primaryDeviceDescriptions.add(getString(R.string.primary_device_mode_off));
 
         Builder item = new Builder();
-        item.setKey("primary_device");
+        item.setText("primary_device");
         item.setTitle(R.string.setting_primary_device);
         item.setTags(primaryDeviceDescriptions);
         item.setAction(new PrimaryDeviceAction(this, primaryDeviceModes));
@@ -209,7 +209,7 @@ public class DebugServicesFragment extends BaseFragment implements Refreshable {
     private SettingItem createVolteItem() {
         ToggleSettingAction item = new ToggleSettingAction();
         item.setAsync(true);
-        item.setKey("volte_coexistence_external");
+        item.setText("volte_coexistence_external");
         item.setDuration(R.string.settting_volte_coexistence);
         // The initial toggle state comes from the same preference that
         // VolteCoexistenceAction.getState reads.

@@ -326,7 +326,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
             view.updateCurrentNetwork(currentNetwork, unauthorizable);
         } else {
             // UI Thread Handler
-            TaskExecutors.getUiHandler2().post(new NotifySelectionRunnable(this, currentNetwork, unauthorizable));
+            TaskExecutors.getUiHandler().post(new NotifySelectionRunnable(this, currentNetwork, unauthorizable));
         }
     }
 
@@ -388,7 +388,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         HomeNetwork currentNetwork = getCurrentNetworkEntry(homeNetworks);
         boolean isUnauthorizable = isUnauthorizable(currentNetwork);
 
-        TaskExecutors.getUiHandler2().post(new NetworkListUpdateRunnable(this, networks, currentNetwork, isUnauthorizable));
+        TaskExecutors.getUiHandler().post(new NetworkListUpdateRunnable(this, networks, currentNetwork, isUnauthorizable));
     }
 
     @Override

@@ -14,6 +14,6 @@ class MacAddressCallback implements StringConsumer {
     @Override
     public void accept(String s) {
         // The result is posted to the UI handler instead of being applied on the calling thread.
-        TaskExecutors.getUiHandler2().post(new DeviceMacAddressRunnable(this, s));
+        TaskExecutors.getUiHandler().post(new DeviceMacAddressRunnable(this, s));
     }
 }

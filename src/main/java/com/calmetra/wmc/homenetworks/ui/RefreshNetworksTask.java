@@ -25,6 +25,6 @@ class RefreshNetworksTask extends BaseRunnable {
         final List entryList = mPresenter.processHomeNetworks(homeNetworkList);
         final HomeNetwork updatedCurrentNetwork = mPresenter.getCurrentNetworkEntry(homeNetworkList);
         final boolean updatedCurrentNetworkChanged = mPresenter.isCurrentNetworkDifferent(updatedCurrentNetwork);
-        TaskExecutors.getUiHandler2().post(new PresenterUpdateRunnable(this, entryList, updatedCurrentNetwork, updatedCurrentNetworkChanged));
+        TaskExecutors.getUiHandler().post(new PresenterUpdateRunnable(this, entryList, updatedCurrentNetwork, updatedCurrentNetworkChanged));
     }
 }

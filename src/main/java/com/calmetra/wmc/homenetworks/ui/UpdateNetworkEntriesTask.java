@@ -27,7 +27,7 @@ class UpdateNetworkEntriesTask extends BaseRunnable {
         } else {
             final List<HomeNetwork> homeNetworks = HomeNetworkManager.getInstance().getNetworks();
             final List entryList = mPresenter.processHomeNetworks(homeNetworks);
-            TaskExecutors.getUiHandler2().post(new ShowNetworkListRunnable(this, entryList));
+            TaskExecutors.getUiHandler().post(new ShowNetworkListRunnable(this, entryList));
         }
     }
 }

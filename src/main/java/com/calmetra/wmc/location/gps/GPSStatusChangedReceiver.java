@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.calmetra.wmc.JoynService;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 
 import unnamed.UiLog;
 
@@ -33,7 +33,7 @@ public class GPSStatusChangedReceiver extends BroadcastReceiver {
             // With the service down and the app not the system user, the event is dropped and the
             // listener is not told.
             if (!JoynService.isRunning()) {
-                if (WmcApplication.getInstance().isSystemUser()) {
+                if (WmcApplication.getInstance().isAdminUser()) {
                     UiLog.info(TAG, "Starting service");
                     // After starting the service, execution falls through so the listener still
                     // hears about this change.

@@ -137,9 +137,9 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 					fragment = LocationFragment.newInstance(getIntent());
 					break;
 			}
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(android.R.id.content, fragment);
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(android.R.id.content, fragment);
+			fragmentTransaction.commit();
 
 
 			// The presence of the call URI extra alone marks a call launch. Its value is read as a
@@ -179,7 +179,7 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The hosted fragment gets the key first. Default handling applies when there is no
 		// fragment or the fragment declines it.
-		BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
+		BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 		boolean wasHandled = false;
 		if (fragment != null) {
 			wasHandled = fragment.consumeMenuEvent(keyCode);

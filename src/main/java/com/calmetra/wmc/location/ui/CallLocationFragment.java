@@ -351,38 +351,38 @@ public class CallLocationFragment extends BaseLocationFragment {
 				!(ingoingActionsFragment instanceof IngoingCallActionsFragment)) {
 			ingoingActionsFragment = new IngoingCallActionsFragment();
 			ingoingActionsFragment.setActionListener(createCallActionsListener());
-			FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 			fragmentTransaction
 					.a(R.id.ingoing_call_actions_container,
 							ingoingActionsFragment, IngoingCallActionsFragment.class.getName());
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 	}
 
 	private void addIngoingCallControlFragment() {
 		// A new control fragment is added only when the container doesn't already hold one.
-		Fragment fragment = getChildFragmentManager().a(R.id.ingoing_call_control_container);
+		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.ingoing_call_control_container);
 		if (fragment == null || !(fragment instanceof IngoingCallControlFragment)) {
             IngoingCallControlFragment callControlFragment =
                     new IngoingCallControlFragment();
             callControlFragment.setRejectClickListener(createCallActionsListener());
             callControlFragment.setActionListener(ingoingActionsFragment);
-			FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-			fragmentTransaction.a(R.id.ingoing_call_control_container, callControlFragment);
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.ingoing_call_control_container, callControlFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
 	private void addOngoingCallControlFragment() {
 		// A new control fragment is added only when the container doesn't already hold one.
-		Fragment fragment = getChildFragmentManager().a(R.id.ongoing_call_control_container);
+		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.ongoing_call_control_container);
 		if (fragment == null || !(fragment instanceof OngoingCallControlFragment)) {
             OngoingCallControlFragment callControlFragment =
                     new OngoingCallControlFragment();
-			FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-			fragmentTransaction.a(R.id.ongoing_call_control_container, callControlFragment,
+			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.ongoing_call_control_container, callControlFragment,
                     OngoingCallControlFragment.class.getName());
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 	}
 

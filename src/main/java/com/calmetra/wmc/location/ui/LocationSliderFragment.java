@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.CurrentLocationItem;
 import unnamed.FavoriteLocationsEntry;
 import unnamed.GenericLocationItem;
-import unnamed.LocationEntry;
+import unnamed.LocationItem4;
 import unnamed.LocationItem;
 import unnamed.NearbyPlaceItem;
 import unnamed.PlaceLocationItem;
@@ -78,7 +78,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void addPlaceEntry(Place place, URI uri) {
       // Must run after onActivityCreated, because adapter is used without a null check. The place
       // entry is added first and a CurrentLocationItem is added after it, in one batch.
-      ArrayList<LocationEntry> entries = new ArrayList<>();
+      ArrayList<LocationItem4> entries = new ArrayList<>();
 
       PlaceUriLocationItem entry = new PlaceUriLocationItem(mapFragment, place, uri);
       entries.add(entry);
@@ -96,7 +96,7 @@ public class LocationSliderFragment extends BaseFragment {
     * is sent here; refreshAdapter sends one.
     */
    public void addLocationEntries(List<Location> locations) {
-      List<LocationEntry> entries = new ArrayList<>();
+      List<LocationItem4> entries = new ArrayList<>();
       for (Location location : locations) {
          LocationItem entry = new LocationItem(mapFragment, location);
          entries.add(entry);
@@ -107,9 +107,9 @@ public class LocationSliderFragment extends BaseFragment {
 
    public void showAddEntry() {
       // Adds a CurrentLocationItem with setVisible(false).
-      LocationEntry addLocationEntry = new CurrentLocationItem(mapFragment);
+      LocationItem4 addLocationEntry = new CurrentLocationItem(mapFragment);
       addLocationEntry.setVisible(false);
-      ArrayList<LocationEntry> list = new ArrayList<>();
+      ArrayList<LocationItem4> list = new ArrayList<>();
       list.add(addLocationEntry);
       adapter.addItems(list);
    }
@@ -122,7 +122,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void setPlaceEntries(List<Place> list) {
       // Replaces the items with PlaceLocationItems only; unlike addPlaceEntry, no
       // CurrentLocationItem is appended. An empty list leaves no place entries.
-      ArrayList<LocationEntry> entries = new ArrayList<>();
+      ArrayList<LocationItem4> entries = new ArrayList<>();
       for (Place place : list) {
          PlaceLocationItem entry = new PlaceLocationItem(mapFragment, place);
          entries.add(entry);
@@ -144,7 +144,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void setNearbyPlaceEntries(List<com.google.android.libraries.places.compat.Place> placeList) {
       // A null list is treated as empty, so replaceGroupItems still runs with no entries.
       placeList = placeList == null ? new ArrayList<com.google.android.libraries.places.compat.Place>() : placeList;
-      ArrayList<LocationEntry> entries = new ArrayList<>();
+      ArrayList<LocationItem4> entries = new ArrayList<>();
 
       for (com.google.android.libraries.places.compat.Place place : placeList) {
          NearbyPlaceItem entry = new NearbyPlaceItem(mapFragment, place);
@@ -191,7 +191,7 @@ public class LocationSliderFragment extends BaseFragment {
          return;
       }
 
-      ArrayList<LocationEntry> entries = new ArrayList<>();
+      ArrayList<LocationItem4> entries = new ArrayList<>();
       entries.add(new FavoriteLocationsEntry(mapFragment, type));
       adapter.addItems(entries);
    }
@@ -202,7 +202,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param position the position of the entry
     * @return the entry (can be null)
     */
-   public LocationEntry getEntry(int position) {
+   public LocationItem4 getEntry(int position) {
       return adapter.getItem(position);
    }
 
@@ -213,9 +213,9 @@ public class LocationSliderFragment extends BaseFragment {
     * @param viewType the type of the entry to get
     * @return the entries (can be empty)
     */
-   public List<LocationEntry> getEntriesOfType(int viewType) {
-      List<LocationEntry> list = new ArrayList<>();
-      for (LocationEntry entry : adapter.getItems()) {
+   public List<LocationItem4> getEntriesOfType(int viewType) {
+      List<LocationItem4> list = new ArrayList<>();
+      for (LocationItem4 entry : adapter.getItems()) {
          if (entry.getViewType() == viewType) {
             list.add(entry);
          }
@@ -280,9 +280,9 @@ public class LocationSliderFragment extends BaseFragment {
          return;
       }
 
-      LocationEntry currentEntry = null;
+      LocationItem4 currentEntry = null;
       //Search for the FavoriteLocationsEntry entry type
-      for (LocationEntry entry : adapter.getItems()) {
+      for (LocationItem4 entry : adapter.getItems()) {
          // If several entries have view type 1, the loop keeps the last one.
          if (entry.getViewType() == 1) {
             currentEntry = entry;
@@ -337,9 +337,9 @@ public class LocationSliderFragment extends BaseFragment {
          return false;
       }
 
-      LocationEntry entry = null;
+      LocationItem4 entry = null;
       //Search for an entry with the specified type
-      for (LocationEntry entryTemp : adapter.getItems()) {
+      for (LocationItem4 entryTemp : adapter.getItems()) {
          // If several entries share the type, the last one is updated.
          if (entryTemp.getViewType() == entryType) {
             entry = entryTemp;
@@ -377,7 +377,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param view the entry view
     * @return the entry (can be null)
     */
-   public LocationEntry getEntryForView(View view) {
+   public LocationItem4 getEntryForView(View view) {
       int position = listView.f(view);
       // A result of -1 returns null without any adapter lookup.
       if (position != -1) {
@@ -392,7 +392,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param entry the entry
     * @return the entry position (can be -1 if it was not found)
     */
-   public int getEntryPosition(LocationEntry entry) {
+   public int getEntryPosition(LocationItem4 entry) {
       if (entry == null) {
          return -1;
       }

@@ -31,7 +31,7 @@ class MarkerIconCallback implements DrawableCallback {
     }
 
     @Override
-    public void onIconLoaded(Drawable drawable, boolean fromMemoryCache) {
+    public void onAvatarLoaded(Drawable drawable, boolean fromMemoryCache) {
         Bitmap bitmap;
         MarkerOptions options;
 

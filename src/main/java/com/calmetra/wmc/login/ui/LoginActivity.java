@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ReportManagerAPI;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.provisioning.ProvisioningManager;
 import com.calmetra.wmc.utils.CommonUtils;
 

@@ -45,18 +45,18 @@ import unnamed.UiLog;
 
 public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implements Camera.PreviewCallback, CameraModeListener, FaceDetectionListener {
 
-    boolean mPreviewMode = false;
+    boolean previewMode = false;
     WeakReference<CameraPhotoFragment> weakSelf;
 
     final void enterPreviewMode() {
-        this.mPreviewMode = true;
+        this.previewMode = true;
         showPreviewImage();
         bindFilterList();
 
         buttonsWrapper.setVisibility(View.GONE);
-        mFocusIndicator.setVisibility(View.GONE);
+        focusIndicator.setVisibility(View.GONE);
         // Done buttons appear only when action bars are not hidden, matching backToCamera.
-        if (!mHideActionBars) {
+        if (!hideActionBars) {
             doneButtonsWrapper.setVisibility(View.VISIBLE);
         }
     }
@@ -79,102 +79,102 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     final void backToCamera() {
-        this.mPreviewMode = false;
-        CameraController cam = mCameraController;
+        this.previewMode = false;
+        CameraController cam = camera;
         if (cam != null && ((PhotoCapture) cam).camera != null) {
             UiLog.debug(logTag, "backToCamera | startPreview");
-            ((PhotoCapture) mCameraController).camera.startPreview();
+            ((PhotoCapture) camera).camera.startPreview();
         }
-        // The bitmap is recycled under mLock and the view is reset under the same lock, so other
+        // The bitmap is recycled under photoLock and the view is reset under the same lock, so other
         // holders of the lock never see a recycled bitmap still set.
-        synchronized (mLock) {
-            if (this.mPhotoBitmap != null) {
-                this.mPhotoBitmap.recycle();
-                this.mPhotoBitmap = null;
+        synchronized (photoLock) {
+            if (this.photoBitmap != null) {
+                this.photoBitmap.recycle();
+                this.photoBitmap = null;
             }
 
             doneButtonsWrapper.setVisibility(View.GONE);
             // With action bars hidden this returns early. The buttons are not re-enabled, and face
             // detection is not restarted.
-            if (this.mHideActionBars) {
+            if (this.hideActionBars) {
                 buttonsWrapper.setVisibility(View.GONE);
                 return;
             } else {
                 // Restores the touch listener that takePicture removed while a capture was
                 // running.
-                mCameraPreviewContainer.setOnTouchListener(mOnTouchListener);
+                previewContainer.setOnTouchListener(touchListener);
                 filterToolbox.setVisibility(View.INVISIBLE);
-                mCameraPreviewContainer.setVisibility(View.VISIBLE);
-                mImagePreview.setImage((Bitmap) null);
-                mImagePreview.a();
-                mImagePreview.setVisibility(View.GONE);
+                previewContainer.setVisibility(View.VISIBLE);
+                imagePreview.setImage((Bitmap) null);
+                imagePreview.getGPUImage().deleteImage();
+                imagePreview.setVisibility(View.GONE);
             }
         }
 
         buttonsWrapper.setVisibility(View.VISIBLE);
-        mTakePictureButton.setVisibility(View.VISIBLE);
-        mTakePictureButton.setEnabled(true);
-        mCameraFlashButton.setEnabled(true);
-        mSwitchCameraButton.setEnabled(true);
+        takePictureButton.setVisibility(View.VISIBLE);
+        takePictureButton.setEnabled(true);
+        flashButton.setEnabled(true);
+        switchButton.setEnabled(true);
 
         // The switch button is shown only in recording mode on a device that supports rotation.
         // Otherwise it stays hidden.
         if (!isRecordingMode || !supportsRotation) {
-            mSwitchCameraButton.setVisibility(View.GONE);
+            switchButton.setVisibility(View.GONE);
         } else {
-            mSwitchCameraButton.setVisibility(View.VISIBLE);
+            switchButton.setVisibility(View.VISIBLE);
         }
 
-        if (mCameraController.hasFlash()) {
-            mCameraFlashButton.setVisibility(View.VISIBLE);
+        if (camera.hasFlash()) {
+            flashButton.setVisibility(View.VISIBLE);
         }
 
         // Selfie mode hides the flash and switch buttons again and restarts face detection, which
         // capture stops.
         if (focusMode == CaptureMode.SELFIE_STICKER) {
             setSelfieStickers();
-            mCameraPreview.startFaceDetection();
+            cameraPreview.startFaceDetection();
         }
     }
 
     final void setSelfieStickers() {
-        UiLog.debug(logTag, "setSelfieStickers. mCameraMode=" + focusMode);
+        UiLog.debug(logTag, "setSelfieStickers. cameraMode=" + focusMode);
         if (focusMode == CaptureMode.SELFIE_STICKER) {
-            mSwitchCameraButton.setVisibility(View.GONE);
-            mCameraFlashButton.setVisibility(View.GONE);
-            mFaceSilhouetteWrapper.setVisibility(View.VISIBLE);
-            mTvFaceTooltip.setVisibility(View.VISIBLE);
-            mFaceSilhouette.setVisibility(View.VISIBLE);
-            mFaceSilhouette.post(new FaceNotifyRunnable(this));
+            switchButton.setVisibility(View.GONE);
+            flashButton.setVisibility(View.GONE);
+            faceSilhouetteWrapper.setVisibility(View.VISIBLE);
+            faceTooltip.setVisibility(View.VISIBLE);
+            faceSilhouette.setVisibility(View.VISIBLE);
+            faceSilhouette.post(new FaceNotifyRunnable(this));
             scheduleSilhouetteUpdate();
-            mCameraPreview.setFaceDetectorListener(this);
+            cameraPreview.setFaceDetectorListener(this);
         }
     }
 
     final void scheduleSilhouetteUpdate() {
-        mFaceSilhouette.post(new FaceNotifyRunnableAlt(this));
+        faceSilhouette.post(new FaceNotifyRunnableAlt(this));
     }
 
     private void showPreviewImage() {
-        CameraPreviewContainer previewContainer = mCameraPreviewContainer;
+        CameraPreviewContainer previewContainer = previewContainer;
         // The captured image goes over the live preview. In selfie mode the silhouette goes on top
         // of it, with the success look and no tooltip.
-        previewContainer.bringChildToFront(mImagePreview);
+        previewContainer.bringChildToFront(imagePreview);
         if (focusMode == CaptureMode.SELFIE_STICKER) {
-            previewContainer.bringChildToFront(mFaceSilhouetteWrapper);
-            mFaceSilhouetteWrapper.setVisibility(View.VISIBLE);
-            mTvFaceTooltip.setVisibility(View.GONE);
-            mFaceSilhouette.setVisibility(View.VISIBLE);
-            mFaceSilhouette.setBackgroundResource(
+            previewContainer.bringChildToFront(faceSilhouetteWrapper);
+            faceSilhouetteWrapper.setVisibility(View.VISIBLE);
+            faceTooltip.setVisibility(View.GONE);
+            faceSilhouette.setVisibility(View.VISIBLE);
+            faceSilhouette.setBackgroundResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteSuccess));
         }
 
         String originalPath = AppUtils.getRealPathFromUri(this.capturedUri);
         // The bitmap is loaded on the calling thread. The preview is updated later in a posted
         // runnable.
-        mPhotoBitmap = BitmapUtils.getBitmapFromAsset(getActivity(), originalPath);
+        photoBitmap = BitmapUtils.getBitmapFromAsset(getActivity(), originalPath);
 
-        mImagePreview.post(new PhotoPreviewUpdater(this, originalPath));
+        imagePreview.post(new PhotoPreviewUpdater(this, originalPath));
     }
 
     final void showCameraFailedDialog() {
@@ -193,33 +193,33 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     public RectF getFaceRect() {
-        return mFaceRect;
+        return faceRect;
     }
 
     public void openCamera() {
-        if (mCameraController != null) {
-            ((PhotoCapture) mCameraController).releaseCamera();
+        if (camera != null) {
+            ((PhotoCapture) camera).releaseCamera();
         }
     }
 
     public CameraController.CameraState getCameraFacing() {
-        return mCameraController.switchCamera(getActivity().getApplicationContext());
+        return camera.switchCamera(getActivity().getApplicationContext());
     }
 
     public void pauseCamera() {
-        if (mCameraController != null) {
-            ((PhotoCapture) mCameraController).refreshFrontPreview();
-            if (mCameraPreview != null) {
-                mCameraPreview.resumePreview();
+        if (camera != null) {
+            ((PhotoCapture) camera).refreshFrontPreview();
+            if (cameraPreview != null) {
+                cameraPreview.resumePreview();
             }
         }
     }
 
     public void resumeCamera() {
-        if (mCameraController != null) {
-            ((PhotoCapture) mCameraController).refreshBackPreview();
-            if (mCameraPreview != null) {
-                mCameraPreview.resumePreview();
+        if (camera != null) {
+            ((PhotoCapture) camera).refreshBackPreview();
+            if (cameraPreview != null) {
+                cameraPreview.resumePreview();
             }
         }
     }
@@ -251,13 +251,13 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             }
 
             if (intent.hasExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA")) {
-                mFrontCamera = intent.getBooleanExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", false);
+                isFrontCamera = intent.getBooleanExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", false);
             }
 
             //handle fragment arguments!!
             if (this.getArguments() != null) {
-                mHideActionBars = getArguments().getBoolean("com.galsavik.join.intent.extra.EXTRA_CAMERA_HIDE_ACTION_BARS", false);
-                mFrontCamera = getArguments().getBoolean("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", false);
+                hideActionBars = getArguments().getBoolean("com.galsavik.join.intent.extra.EXTRA_CAMERA_HIDE_ACTION_BARS", false);
+                isFrontCamera = getArguments().getBoolean("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", false);
             }
 
         }
@@ -265,11 +265,11 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         // Saved state wins over the intent and the arguments. The front camera value falls back to
         // whatever was set above.
         if (savedInstanceState != null) {
-            this.mPreviewMode = savedInstanceState.getBoolean("preview_mode", false);
-            this.mFrontCamera = savedInstanceState.getBoolean("is_front_camera", mFrontCamera);
-            this.mHideActionBars = savedInstanceState.getBoolean("hide_action_bars", false);
+            this.previewMode = savedInstanceState.getBoolean("preview_mode", false);
+            this.isFrontCamera = savedInstanceState.getBoolean("is_front_camera", isFrontCamera);
+            this.hideActionBars = savedInstanceState.getBoolean("hide_action_bars", false);
             this.capturedUri = savedInstanceState.getParcelable("captured_uri");
-            this.mFilterSelectedItem = savedInstanceState.getInt("filter_position", 0);
+            this.filterSelectedItem = savedInstanceState.getInt("filter_position", 0);
             this.filterToolboxVisible = savedInstanceState.getBoolean("filter_toolbox_visibility", false);
             this.lastPictureRequestToken = savedInstanceState.getLong("last_picture_request_token", 0);
         }
@@ -317,17 +317,17 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     @Override
     public void onDestroy() {
-        if (mPhotoBitmap != null) {
-            mPhotoBitmap.recycle();
-            mPhotoBitmap = null;
+        if (photoBitmap != null) {
+            photoBitmap.recycle();
+            photoBitmap = null;
         }
 
-        if (mImagePreview != null) {
+        if (imagePreview != null) {
             // The surface is released before the preview view is cleared and dropped, and all of
             // this happens before super.onDestroy.
-            mImagePreview.getHolder().getSurface().release();
-            mImagePreview.a();
-            mImagePreview = null;
+            imagePreview.onPause();
+            imagePreview.getGPUImage().deleteImage();
+            imagePreview = null;
         }
 
         super.onDestroy();
@@ -336,12 +336,12 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     @Override
     public void onPause() {
         super.onPause();
-        if (mCameraPreview != null) {
-            mCameraPreview.setCameraReadyCallback(null);
-            mCameraPreview.resetPreview();
+        if (cameraPreview != null) {
+            cameraPreview.setCameraReadyCallback(null);
+            cameraPreview.resetPreview();
         }
         // Both flags are cleared so a resumed fragment waits for the camera to report ready again.
-        mIsCameraReady = false;
+        cameraReady = false;
         cameraUpdated = false;
     }
 
@@ -350,39 +350,39 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         super.onResume();
 
         // In preview mode the camera preview is not restarted. Only the done button is re-enabled.
-        if (this.mPreviewMode) {
-            this.mDoneButton.setEnabled(true);
+        if (this.previewMode) {
+            this.doneButton.setEnabled(true);
         } else {
-            if (mCameraPreview != null) {
-                mCameraPreview.setCameraReadyCallback(this);
-                mCameraPreview.restartPreview();
+            if (cameraPreview != null) {
+                cameraPreview.setCameraReadyCallback(this);
+                cameraPreview.restartPreview();
             }
             if (focusMode == CaptureMode.SELFIE_STICKER) {
-                if (mCameraPreview != null) {
-                    mCameraPreview.setFaceDetectorListener(this);
+                if (cameraPreview != null) {
+                    cameraPreview.setFaceDetectorListener(this);
                 }
                 scheduleSilhouetteUpdate();
             } else {
                 // Normally the flash is set up in onCameraStarted. This covers a camera that is
                 // already ready at resume.
-                if (mIsCameraReady) {
+                if (cameraReady) {
                     initFlashButton();
                 }
-                mTakePictureButton.setEnabled(true);
+                takePictureButton.setEnabled(true);
                 // Same rule as backToCamera: switching cameras needs recording mode and rotation
                 // support.
-                mSwitchCameraButton.setEnabled(isRecordingMode && supportsRotation);
+                switchButton.setEnabled(isRecordingMode && supportsRotation);
             }
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean("preview_mode", this.mPreviewMode);
-        outState.putBoolean("hide_action_bars", this.mHideActionBars);
+        outState.putBoolean("preview_mode", this.previewMode);
+        outState.putBoolean("hide_action_bars", this.hideActionBars);
         outState.putParcelable("captured_uri", this.capturedUri);
-        outState.putBoolean("is_front_camera", this.mFrontCamera);
-        outState.putInt("filter_position", this.mFilterSelectedItem);
+        outState.putBoolean("is_front_camera", this.isFrontCamera);
+        outState.putInt("filter_position", this.filterSelectedItem);
         // The real view visibility is saved rather than the field, so a toolbox opened since
         // creation is restored as open.
         outState.putBoolean("filter_toolbox_visibility", this.filterToolbox.getVisibility() == View.VISIBLE);
@@ -391,10 +391,10 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     final void setCaptureEnabled(boolean enabled) {
-        mTakePictureButton.setEnabled(enabled);
-        mTakePictureButton.setClickable(enabled);
+        takePictureButton.setEnabled(enabled);
+        takePictureButton.setClickable(enabled);
         // A disabled shutter is drawn as pressed so the user can see it is not accepting taps.
-        mTakePictureButton.setPressed(!enabled);
+        takePictureButton.setPressed(!enabled);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         // consumeMenuEvent uses them as a shutter instead.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (!mPreviewMode) {
+            if (!previewMode) {
                 return true;
             }
         }
@@ -416,7 +416,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             case KeyEvent.KEYCODE_BACK: {
                 // Back from the photo preview returns to the live camera. Back from the live
                 // camera closes the activity.
-                if (this.mPreviewMode) {
+                if (this.previewMode) {
                     backToCamera();
                 } else {
                     getActivity().finish();
@@ -428,7 +428,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             // In preview mode the volume keys fall through to the default branch and are passed to
             // the superclass.
             case KeyEvent.KEYCODE_VOLUME_DOWN: {
-                if (!this.mPreviewMode) {
+                if (!this.previewMode) {
                     takePicture();
                     return true;
                 }
@@ -443,41 +443,41 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     private void updateFaces(final Camera.Face[] faces) {
         if (focusMode != CaptureMode.SELFIE_STICKER) {
-            UiLog.debug(logTag, "updateFace | mCameraMode=" + focusMode);
+            UiLog.debug(logTag, "updateFace | cameraMode=" + focusMode);
             return;
         }
 
         // Without face detection support the whole silhouette counts as the face and capture is
         // always allowed.
-        if (!mCameraController.hasFaceDetection()) {
-            Rect rect = new Rect(0, 0, mFaceSilhouette.getWidth(), mFaceSilhouette.getHeight());
-            this.mFaceRect.set(rect);
-            mFaceSilhouette.setBackgroundResource(
+        if (!camera.hasFaceDetection()) {
+            Rect rect = new Rect(0, 0, faceSilhouette.getWidth(), faceSilhouette.getHeight());
+            this.faceRect.set(rect);
+            faceSilhouette.setBackgroundResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteSuccess));
-            mTvFaceTooltip.setBackgroundResource(
+            faceTooltip.setBackgroundResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteTooltipSuccess));
-            mTvFaceTooltip.setText(R.string.selfie_sticker_face_detected);
+            faceTooltip.setText(R.string.selfie_sticker_face_detected);
             setCaptureEnabled(true);
         } else {
             // Only the first reported face is used. The capture button state is changed only when
             // it differs, so repeated callbacks don't reset its pressed look.
             if (faces.length > 0) {
-                this.mFaceRect.set(faces[0].rect);
-                mFaceSilhouette.setBackgroundResource(
+                this.faceRect.set(faces[0].rect);
+                faceSilhouette.setBackgroundResource(
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteSuccess));
-                mTvFaceTooltip.setBackgroundResource(
+                faceTooltip.setBackgroundResource(
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteTooltipSuccess));
-                mTvFaceTooltip.setText(R.string.selfie_sticker_face_detected);
-                if (!mTakePictureButton.isEnabled() || !mTakePictureButton.isClickable()) {
+                faceTooltip.setText(R.string.selfie_sticker_face_detected);
+                if (!takePictureButton.isEnabled() || !takePictureButton.isClickable()) {
                     setCaptureEnabled(true);
                 }
             } else {
-                mFaceSilhouette.setBackgroundResource(
+                faceSilhouette.setBackgroundResource(
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteUnsuccessful));
-                mTvFaceTooltip.setBackgroundResource(
+                faceTooltip.setBackgroundResource(
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewSelfieStickerSilhouetteTooltipUnsuccessful));
-                mTvFaceTooltip.setText(R.string.selfie_sticker_face_not_detected);
-                if (mTakePictureButton.isEnabled() || mTakePictureButton.isClickable()) {
+                faceTooltip.setText(R.string.selfie_sticker_face_not_detected);
+                if (takePictureButton.isEnabled() || takePictureButton.isClickable()) {
                     setCaptureEnabled(false);
                 }
                 computeFocusArea();
@@ -488,39 +488,39 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     private void computeFocusArea() {
         Rect faceRect = new Rect();
         Rect previewRect = new Rect();
-        mFaceSilhouette.getGlobalVisibleRect(faceRect);
-        mCameraPreview.getVisibleRect(previewRect);
+        faceSilhouette.getGlobalVisibleRect(faceRect);
+        cameraPreview.getVisibleRect(previewRect);
         // The silhouette's offset inside the preview is taken as an absolute distance, so the
         // rectangle starts at the silhouette's top-left corner in preview pixels.
         int left = Math.abs(faceRect.left - previewRect.left);
         int top = Math.abs(faceRect.top - previewRect.top);
-        int right = left + mFaceSilhouette.getWidth();
-        int bottom = top + mFaceSilhouette.getHeight();
+        int right = left + faceSilhouette.getWidth();
+        int bottom = top + faceSilhouette.getHeight();
         Rect face = new Rect(left, top, right, bottom);
 
         Matrix matrix = new Matrix();
 
         // Map the silhouette area to the camera's -1000..1000 coordinate space
-        matrix.postTranslate(-(mCameraPreview.getPreviewWidth() / 2f), -(mCameraPreview.getPreviewHeight() / 2f));
-        matrix.postScale(2000f / mCameraPreview.getPreviewWidth(), 2000f / mCameraPreview.getPreviewHeight());
+        matrix.postTranslate(-(cameraPreview.getPreviewWidth() / 2f), -(cameraPreview.getPreviewHeight() / 2f));
+        matrix.postScale(2000f / cameraPreview.getPreviewWidth(), 2000f / cameraPreview.getPreviewHeight());
         // This overwrites any rectangle taken from a detected face, so while no face is found the
         // focus area is the silhouette itself.
-        this.mFaceRect.set(face);
-        matrix.mapRect(mFaceRect);
+        this.faceRect.set(face);
+        matrix.mapRect(faceRect);
         matrix.reset();
     }
 
     public void createPreview(CameraController.CameraState externalState) {
         // Earlier preview views are removed so only one CameraPreview is attached to the
         // container.
-        mCameraPreviewContainer.removeAllViews();
+        previewContainer.removeAllViews();
 
-        mCameraPreview = new CameraPreview(getActivity(), mCameraController,
-                mCameraPreviewContainer, externalState == CameraController.CameraState.CAMERA_FRONT);
-        mCameraPreview.setCameraReadyCallback(this);
+        cameraPreview = new CameraPreview(getActivity(), camera,
+                previewContainer, externalState == CameraController.CameraState.CAMERA_FRONT);
+        cameraPreview.setCameraReadyCallback(this);
 
         if (focusMode == CaptureMode.SELFIE_STICKER) {
-            mCameraPreview.setFaceDetectorListener(this);
+            cameraPreview.setFaceDetectorListener(this);
         }
     }
 
@@ -528,25 +528,25 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         if (getView() == null) {
             return;
         }
-        mCameraSplashView = getView().findViewById(R.id.camera_splash);
+        splashView = getView().findViewById(R.id.camera_splash);
         // The splash stays visible and the controls stay hidden until CameraSetupTask runs.
-        mCameraSplashView.setVisibility(View.VISIBLE);
-        mCameraPreviewContainer = getView().findViewById(R.id.camera_preview);
-        mCameraPreviewContainer.setVisibility(View.GONE);
-        mTakePictureButton = getView().findViewById(R.id.iv_camera_take_picture);
-        mSwitchCameraButton = getView().findViewById(R.id.iv_camera_rotate);
-        mCameraFlashButton = getView().findViewById(R.id.iv_camera_flash);
-        mFilterButton = getView().findViewById(R.id.iv_camera_filters);
-        mSketchButton = getView().findViewById(R.id.iv_camera_sketch);
-        mDoneButton = getView().findViewById(R.id.iv_camera_done);
-        mFocusIndicator = getView().findViewById(R.id.camera_autofocus);
-        mImagePreview = getView().findViewById(R.id.camera_image_preview);
+        splashView.setVisibility(View.VISIBLE);
+        previewContainer = getView().findViewById(R.id.camera_preview);
+        previewContainer.setVisibility(View.GONE);
+        takePictureButton = getView().findViewById(R.id.iv_camera_take_picture);
+        switchButton = getView().findViewById(R.id.iv_camera_rotate);
+        flashButton = getView().findViewById(R.id.iv_camera_flash);
+        filterButton = getView().findViewById(R.id.iv_camera_filters);
+        sketchButton = getView().findViewById(R.id.iv_camera_sketch);
+        doneButton = getView().findViewById(R.id.iv_camera_done);
+        focusIndicator = getView().findViewById(R.id.camera_autofocus);
+        imagePreview = getView().findViewById(R.id.camera_image_preview);
         filterToolbox = getView().findViewById(R.id.hlv_list_objects);
-        mSketchComponent = new PhotoEffects();
-        mFilterAdapter = new CameraToolboxAdapter(getActivity());
-        mFaceSilhouette = getView().findViewById(R.id.camera_face_silhouette);
-        mFaceSilhouetteWrapper = getView().findViewById(R.id.rl_camera_face_silhouette);
-        mTvFaceTooltip = getView().findViewById(R.id.tv_camera_face_silhouette_tooltip);
+        sketchComponent = new PhotoEffects();
+        filterAdapter = new CameraToolboxAdapter(getActivity());
+        faceSilhouette = getView().findViewById(R.id.camera_face_silhouette);
+        faceSilhouetteWrapper = getView().findViewById(R.id.rl_camera_face_silhouette);
+        faceTooltip = getView().findViewById(R.id.tv_camera_face_silhouette_tooltip);
         doneButtonsWrapper = getView().findViewById(R.id.rl_camera_done_buttons_wrapper);
         buttonsWrapper = getView().findViewById(R.id.rl_camera_buttons_wrapper);
         doneButtonsWrapper.setVisibility(View.GONE);
@@ -561,40 +561,40 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     final void setupFilters() {
         // The adapter may be missing here, so it is created on demand before the saved filter
         // position is applied.
-        if (mFilterAdapter == null) {
-            mFilterAdapter = new CameraToolboxAdapter(getActivity());
+        if (filterAdapter == null) {
+            filterAdapter = new CameraToolboxAdapter(getActivity());
         }
-        mFilterAdapter.setSelectedPosition(mFilterSelectedItem);
-        mSketchComponent.applyFilter(mImagePreview, mFilterAdapter.getItem(mFilterSelectedItem));
-        mSketchComponent.setFilterMode(mFilterSelectedItem);
+        filterAdapter.setSelectedPosition(filterSelectedItem);
+        sketchComponent.applyFilter(imagePreview, filterAdapter.getItem(filterSelectedItem));
+        sketchComponent.setFilterMode(filterSelectedItem);
     }
 
     final void initFlashButton() {
-        if (!mCameraController.hasFlash()) {
-            mCameraFlashButton.setVisibility(View.GONE);
+        if (!camera.hasFlash()) {
+            flashButton.setVisibility(View.GONE);
             return;
         }
         // The flash always starts as off whenever the button is initialised.
-        mCameraFlashButton.setImageResource(
+        flashButton.setImageResource(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.cameraFlashOff));
-        mCameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        mCameraFlashButton.setEnabled(true);
-        mCameraFlashButton.setVisibility(View.VISIBLE);
-        mCameraFlashButton.setOnClickListener(new ShutterClickListener(this));
+        camera.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        flashButton.setEnabled(true);
+        flashButton.setVisibility(View.VISIBLE);
+        flashButton.setOnClickListener(new ShutterClickListener(this));
     }
 
     final void takePicture() {
         // The shutter is disabled below, so a second press during a capture is rejected here.
-        if (!mTakePictureButton.isEnabled() || mCameraController == null) {
-            UiLog.errorMessage(logTag, "takePicture | Unable to take picture: camera=" + mCameraController);
+        if (!takePictureButton.isEnabled() || camera == null) {
+            UiLog.errorMessage(logTag, "takePicture | Unable to take picture: camera=" + camera);
             return;
         }
         UiLog.errorMessage(logTag, "takePicture | Handling take picture request");
-        mCameraFlashButton.setEnabled(false);
-        mSwitchCameraButton.setEnabled(false);
-        mTakePictureButton.setEnabled(false);
+        flashButton.setEnabled(false);
+        switchButton.setEnabled(false);
+        takePictureButton.setEnabled(false);
         // Tapping the preview is turned off until the user returns to the camera.
-        mCameraPreviewContainer.setOnTouchListener(null);
+        previewContainer.setOnTouchListener(null);
         TaskExecutors.launchSafelyTask(new FaceDetectionTask(this));
     }
 
@@ -603,19 +603,19 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
      * leaves the flash unchanged.
      */
     final void cycleFlashMode() {
-        String flashMode = mCameraController.getFlashMode();
+        String flashMode = camera.getFlashMode();
         if (Camera.Parameters.FLASH_MODE_AUTO.equalsIgnoreCase(flashMode)) {
-            mCameraFlashButton.setImageResource(
+            flashButton.setImageResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.cameraFlashOn));
-            mCameraController.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+            camera.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
         } else if (Camera.Parameters.FLASH_MODE_ON.equalsIgnoreCase(flashMode)) {
-            mCameraFlashButton.setImageResource(
+            flashButton.setImageResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.cameraFlashOff));
-            mCameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            camera.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         } else if (Camera.Parameters.FLASH_MODE_OFF.equalsIgnoreCase(flashMode)) {
-            mCameraFlashButton.setImageResource(
+            flashButton.setImageResource(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.cameraFlashAuto));
-            mCameraController.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+            camera.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
         }
     }
 
@@ -640,8 +640,8 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     @Override
     public void onCameraStarted(CameraController.CameraState state) {
         UiLog.debug(logTag, "onCameraReady");
-        synchronized (mIsCameraReady) {
-            mIsCameraReady = true;
+        synchronized (cameraReady) {
+            cameraReady = true;
 
             // Init flash button
             if (focusMode != CaptureMode.SELFIE_STICKER) {
@@ -659,7 +659,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     public void takePhoto(PhotoCapture.PhotoCaptureCallback listener) {
-        UiLog.debug(logTag, "takePhoto | Start take picture | camera=" + mCameraController + " | isCameraReady=" + mIsCameraReady + " mHasBackCamera=" + supportsRotation);
+        UiLog.debug(logTag, "takePhoto | Start take picture | camera=" + camera + " | isCameraReady=" + cameraReady + " hasBackCamera=" + supportsRotation);
         ResultCallback2 localCallback = new PhotoCallbackAdapter(this, listener);
         // The capture gives up after 3000 ms if no result arrives.
         TaskExecutors.launchOnIo(new TakePhotoTask(localCallback, 3000));
@@ -679,26 +679,29 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     }
 
-    Bitmap mPhotoBitmap;
+    Bitmap photoBitmap;
     Uri capturedUri;
-    View mCameraSplashView;
+    View splashView;
 
-    PhotoEffects mSketchComponent = null;
-    final Object mLock = new Object();
+    PhotoEffects sketchComponent = null;
+    final Object photoLock = new Object();
 
-    private ImageView mFaceSilhouette;
-    private RelativeLayout mFaceSilhouetteWrapper;
-    private TextView mTvFaceTooltip;
+    ImageView flashButton;
+    private ImageView sketchButton;
+    private ImageView filterButton;
+    private ImageView faceSilhouette;
+    private RelativeLayout faceSilhouetteWrapper;
+    private TextView faceTooltip;
 
-    private RectF mFaceRect = new RectF();
+    private RectF faceRect = new RectF();
     private HorizontalListView filterToolbox;
-    private CameraToolboxAdapter mFilterAdapter;
-    GPUImageView mImagePreview;
-    boolean mHideActionBars = false;
-    boolean mFrontCamera = false;
+    private CameraToolboxAdapter filterAdapter;
+    GPUImageView imagePreview;
+    boolean hideActionBars = false;
+    boolean isFrontCamera = false;
     private boolean filterToolboxVisible = false;
-    CameraPreview mCameraPreview;
-    private Boolean mIsCameraReady = false;
+    CameraPreview cameraPreview;
+    private Boolean cameraReady = false;
     public Boolean cameraUpdated = false;
     CameraModeListener callback;
     long lastPictureRequestToken = 0;
@@ -707,10 +710,10 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         logTag = "CameraPhotoFragment";
     }
 
-    int mFilterSelectedItem = 0;
+    int filterSelectedItem = 0;
 
     private void bindFilterList() {
-        filterToolbox.setAdapter(mFilterAdapter);
+        filterToolbox.setAdapter(filterAdapter);
         filterToolbox.setOnItemClickListener(new ModeSelectListener(this));
     }
 
@@ -736,8 +739,8 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             UiLog.warnMessage("TakePhotoTask", "takePhoto | Starting take photo");
             // Preview mode is cleared before the state check, so a failed capture also leaves the
             // fragment out of preview mode.
-            mPreviewMode = false;
-            if (mCameraController == null || !mIsCameraReady) {
+            previewMode = false;
+            if (camera == null || !cameraReady) {
                 UiLog.warnMessage("TakePhotoTask", "takePhoto | Invalid camera state, impossible to take photo");
                 finish(false);
                 return;
@@ -748,7 +751,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             long captureToken = System.currentTimeMillis();
             lastPictureRequestToken = captureToken;
             UiLog.debug("TakePhotoTask", "takePhoto | rotation=" + rotation);
-            mCameraController.takePictureWithCallback(rotation, new ResultForwarder(this), captureToken);
+            camera.takePictureWithCallback(rotation, new ResultForwarder(this), captureToken);
         }
 
         @Override

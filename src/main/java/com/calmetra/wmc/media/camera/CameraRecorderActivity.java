@@ -40,7 +40,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
      */
     private BaseFragment getRootFragment() {
         // May be null before RecorderSetupRunnable has added a fragment.
-        return (BaseFragment) getSupportFragmentManager().a(R.id.fl_fragment_root);
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_root);
     }
 
     /**

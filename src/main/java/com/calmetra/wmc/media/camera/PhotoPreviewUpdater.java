@@ -27,7 +27,7 @@ class PhotoPreviewUpdater implements Runnable {
     public void run() {
 
         // Nothing is shown unless both views exist and the owner is still in preview mode.
-        if (owner.previewView == null
+        if (owner.previewContainer == null
             || owner.imagePreview == null
             || !owner.previewMode) {
             return;
@@ -40,7 +40,7 @@ class PhotoPreviewUpdater implements Runnable {
             if (owner.photoBitmap == null) {
                 // Use the same size for width and height to ensure that
                 // the image is always centered
-                int min = Math.min(owner.previewView.getWidth(), owner.previewView.getHeight());
+                int min = Math.min(owner.previewContainer.getWidth(), owner.previewContainer.getHeight());
                 owner.photoBitmap = BitmapUtils.decodeBitmapWithOptions(
                     logTag,
                     min,
@@ -58,10 +58,10 @@ class PhotoPreviewUpdater implements Runnable {
 
         // Filters are set up after the image is placed, then the live camera view is hidden.
         owner.setupFilters();
-        owner.previewView.setVisibility(View.GONE);
+        owner.previewContainer.setVisibility(View.GONE);
 
         // Ensure camera preview is properly updated
-        owner.previewView.requestLayout();
-        owner.previewView.invalidate();
+        owner.previewContainer.requestLayout();
+        owner.previewContainer.invalidate();
     }
 }

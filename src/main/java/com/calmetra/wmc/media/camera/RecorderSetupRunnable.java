@@ -33,8 +33,8 @@ class RecorderSetupRunnable implements Runnable
                 .setArguments(extras);
             final androidx.fragment.app.F beginTransaction = activity.getSupportFragmentManager()
                 .a();
-            beginTransaction.a(R.id.fl_fragment_root, activity.recorderFragment);
-            beginTransaction.a();
+            beginTransaction.add(R.id.fl_fragment_root, activity.recorderFragment);
+            beginTransaction.commit();
         }
         else
         {
@@ -43,8 +43,8 @@ class RecorderSetupRunnable implements Runnable
 
             final androidx.fragment.app.F beginTransaction2 = activity.getSupportFragmentManager()
                 .a();
-            beginTransaction2.a(R.id.fl_fragment_root, activity.cameraFragment);
-            beginTransaction2.a();
+            beginTransaction2.add(R.id.fl_fragment_root, activity.cameraFragment);
+            beginTransaction2.commit();
         }
 
         // Read after the fragment is queued; stays null when the intent has no call URI extra.

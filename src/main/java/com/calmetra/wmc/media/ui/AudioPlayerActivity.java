@@ -50,8 +50,8 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // The fragment is told to start playing at once; that flag stays in its arguments
             // across recreation.
-            fragmentTransaction.b(R.id.content, AudioPlayerControlsFragment.newInstance(filePath, true));
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.content, AudioPlayerControlsFragment.newInstance(filePath, true));
+            fragmentTransaction.commit();
         }
 
         setupViews();
@@ -101,30 +101,30 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPause2() {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarStateTask(this));
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onStop2() {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarPreparedTask(this));
     }
 
     @Override
-    public void onPlaybackCompleted(int duration, int position) {
+    public void onProgressChanged2(int duration, int position) {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarCompletedTask(this));
     }
 
     @Override
-    public void onPlaybackProgress(int duration, int position) {
+    public void onBufferChanged(int duration, int position) {
         // Nothing to do here
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onStart2() {
         // Nothing to do here
     }
 

@@ -196,7 +196,7 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Seeks to the pending position, if any, once playback starts
      */
     @Override
-    public void onPlaybackStarted() {
+    public void onStop2() {
         if (pendingSeekPosition != -1) {
             SingletonHolder.getInstance().seekTo(pendingSeekPosition);
             pendingSeekPosition = -1;
@@ -207,12 +207,12 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Shows an error message when playback fails
      */
     @Override
-    public void onPlaybackError() {
+    public void onStart2() {
         SnackbarUtils.showShortRes(getView(), R.string.audio_play_error_occur);
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPause2() {
         // Nothing to do here
     }
 
@@ -220,14 +220,14 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Resets the progress when playback completes
      */
     @Override
-    public void onPlaybackCompleted(int duration, int position) {
+    public void onProgressChanged2(int duration, int position) {
         // Posted through the fragment's handler rather than run in place; duration fills the
         // position slot, so the timer shows the full length.
         this.postToHandler(new ProgressResetTask(this, this, duration));
     }
 
     @Override
-    public void onPlaybackProgress(int duration, int position) {
+    public void onBufferChanged(int duration, int position) {
         // Sets views directly, so this callback must arrive on the UI thread.
         timerText.setText(MediaUtils.formatDuration(position));
         seekBar.setProgress(position);

@@ -51,8 +51,8 @@ public class AudioRecorderActivity extends BaseActivity {
     private void showRecorderFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AudioRecorderFragment audioRecorderFragment = AudioRecorderFragment.newInstance(getIntent());
-        fragmentTransaction.b(android.R.id.content, audioRecorderFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(android.R.id.content, audioRecorderFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

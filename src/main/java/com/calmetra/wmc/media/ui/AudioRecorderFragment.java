@@ -38,7 +38,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AccountEventListener;
 import unnamed.MediaCallback;
-import unnamed.MediaStateListener;
+import com.calmetra.wmc.media.MediaRecordListener;
 import unnamed.MediaUtils;
 import unnamed.SingletonHolder;
 
@@ -46,7 +46,7 @@ import unnamed.SingletonHolder;
  * Records one audio clip to a file through the shared recorder from SingletonHolder, shows elapsed
  * time and progress, then hands the file path back to the calling activity as the result.
  */
-public class AudioRecorderFragment extends BaseFragment implements MediaCallback, MediaStateListener, Toolbar.OnMenuItemClickListener
+public class AudioRecorderFragment extends BaseFragment implements MediaCallback, MediaRecordListener, Toolbar.OnMenuItemClickListener
 {
     /**
      * Saved-state keys. All three values are written in onSaveInstanceState and read back in
@@ -144,7 +144,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     final void dismissRecorder()
     {
         SingletonHolder.getInstance().removeListener((MediaCallback) this);
-        SingletonHolder.getInstance().removeListener((MediaStateListener) this);
+        SingletonHolder.getInstance().removeRecorderListener(this);
         SingletonHolder.getInstance().stopRecording();
         ActivityUtils.finishActivity(getActivity());
     }
@@ -164,9 +164,9 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         if (f != null)
         {
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
-            t.d(f);
+            t.remove(f);
             t.setCustomAnimations(0, 0);
-            t.a();
+            t.commit();
         }
         contentContainer.setVisibility(View.GONE);
         timerText.setText(getString(R.string.audio_recorder_center_title));
@@ -224,9 +224,9 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         if (getChildFragmentManager().findFragmentById(R.id.content) == null)
         {
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
-            t.b(R.id.content, AudioPlayerControlsFragment.newInstance(filePath, false));
+            t.replace(R.id.content, AudioPlayerControlsFragment.newInstance(filePath, false));
             t.setCustomAnimations(0, 0);
-            t.a();
+            t.commit();
         }
     }
 
@@ -316,19 +316,19 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     }
 
     @Override
-    public void onPlaybackPaused()
+    public void onPause2()
     {
         runWhenReady(new RecorderBottomBarRefreshTask(this, this));
     }
 
     @Override
-    public void onPlaybackError()
+    public void onStart2()
     {
         SnackbarUtils.showShortRes(getActivity().findViewById(android.R.id.content), R.string.audio_play_error_occur);
     }
 
     @Override
-    public void onPlaybackProgress(int position, int duration)
+    public void onProgressChanged2(int position, int duration)
     {
         runWhenReady(new RecorderBottomBarVisibilityTask(this, this));
     }
@@ -340,19 +340,19 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     }
 
     @Override
-    public void onPlaybackStopped()
+    public void onStop2()
     {
         runWhenReady(new RecorderBottomBarShowTask(this, this));
     }
 
     @Override
-    public void showRecordError()
+    public void onRecordFailed()
     {
         SnackbarUtils.showShortRes(getActivity().findViewById(android.R.id.content), R.string.audio_record_error_occur);
     }
 
     @Override
-    public void onRecordingStarted()
+    public void onRecordStarted()
     {
         timerText.setText(MediaUtils.formatDuration(0));
         micIcon.setVisibility(View.INVISIBLE);
@@ -367,7 +367,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     }
 
     @Override
-    public void onRecordingStopped()
+    public void onRecordStopped()
     {
         waveForm.reset();
         stopTimer();
@@ -476,7 +476,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         }
 
         SingletonHolder.getInstance().removeListener((MediaCallback) this);
-        SingletonHolder.getInstance().removeListener((MediaStateListener) this);
+        SingletonHolder.getInstance().removeRecorderListener(this);
         sessionHelper.unregisterListeners();
         super.onPause();
     }
@@ -486,7 +486,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     {
         super.onResume();
         SingletonHolder.getInstance().addListener((MediaCallback) this);
-        SingletonHolder.getInstance().addListener((MediaStateListener) this);
+        SingletonHolder.getInstance().addRecorderListener(this);
         sessionHelper.registerListeners();
 
         // startTimer resets the display to zero, so the real elapsed time has to be set after it,

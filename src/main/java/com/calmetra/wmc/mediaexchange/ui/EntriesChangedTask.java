@@ -24,12 +24,12 @@ class EntriesChangedTask extends BaseRunnable {
 
     @Override
     public void run() {
-        UiLog.debug(fragment.mLogTag, "onEventEntriesChanged | entriesAdded=" + entriesAdded.size() + " | entriesUpdated=" + entriesUpdated.size() + " | entriesDeleted=" + entriesDeleted.size());
+        UiLog.debug(fragment.logTag, "onEventEntriesChanged | entriesAdded=" + entriesAdded.size() + " | entriesUpdated=" + entriesUpdated.size() + " | entriesDeleted=" + entriesDeleted.size());
 
         // Queued events wait until the next batch that gets through; that batch drains them via
         // processPendingEntries after its own changes.
         if (fragment.mLoadingHistory || fragment.mProcessingEvents) {
-            UiLog.debug(fragment.mLogTag, "onEventEntriesChanged | The history is loading, postponing events");
+            UiLog.debug(fragment.logTag, "onEventEntriesChanged | The history is loading, postponing events");
             fragment.mPendingAddedEntries.addAll(entriesAdded);
             fragment.mPendingUpdatedEntries.addAll(entriesUpdated);
             fragment.mPendingDeletedIds.addAll(entriesDeleted);

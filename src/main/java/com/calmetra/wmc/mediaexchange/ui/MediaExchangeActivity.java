@@ -39,8 +39,8 @@ public class MediaExchangeActivity extends BaseActivity
         if (savedInstanceState == null)
         {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(android.R.id.content, MediaExchangeFragment.newInstance(getIntent().getExtras()));
-            ft.a();
+            ft.replace(android.R.id.content, MediaExchangeFragment.newInstance(getIntent().getExtras()));
+            ft.commit();
         }
     }
 

@@ -112,7 +112,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
 
     public MediaExchangeFragment() {
         // Required empty public constructor
-        mLogTag = "MediaExchangeFragment";
+        logTag = "MediaExchangeFragment";
     }
 
     public static MediaExchangeFragment newInstance(Bundle arguments) {
@@ -137,7 +137,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
         }
         // Without a contact URI there is no conversation to show, so the screen is closed.
         if (mContactUri == null) {
-            UiLog.debug(mLogTag, "Contact URI and Contact are null. Media Exchanged screen will finish");
+            UiLog.debug(logTag, "Contact URI and Contact are null. Media Exchanged screen will finish");
             finishScreen();
         }
         // Initialize file transfer eligible types to not exclude them
@@ -186,12 +186,12 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
                     }
                     break;
                 default:
-                    UiLog.warnMessage(mLogTag, "onActivityResult |  Unhandled action. | requestCode=" + requestCode);
+                    UiLog.warnMessage(logTag, "onActivityResult |  Unhandled action. | requestCode=" + requestCode);
                     // Other request codes are left to the base fragment.
                     super.onActivityResult(requestCode, resultCode, data);
             }
         } else {
-            UiLog.warnMessage(mLogTag, "onActivityResult | resultCode=" + resultCode);
+            UiLog.warnMessage(logTag, "onActivityResult | resultCode=" + resultCode);
         }
     }
 
@@ -396,7 +396,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
             return;
         }
 
-        UiLog.debug(mLogTag, "loadMoreHistory | mStartOffset=" + mStartOffset);
+        UiLog.debug(logTag, "loadMoreHistory | mStartOffset=" + mStartOffset);
 
         // Set before the request so events arriving in the meantime are queued.
         mLoadingHistory = true;
@@ -499,7 +499,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
             return;
         }
 
-        UiLog.debug(mLogTag, "loadHistory");
+        UiLog.debug(logTag, "loadHistory");
         mLoadingHistory = true;
         // A fresh load restarts paging, so the next loadMoreHistory continues after this page.
         mStartOffset = 0;
@@ -523,7 +523,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
      * Process the added/updated/deleted entries that were postponed
      */
     final void processPendingEntries() {
-        UiLog.debug(mLogTag, "processPendingEntries | mPendingEntriesAdded=" +
+        UiLog.debug(logTag, "processPendingEntries | mPendingEntriesAdded=" +
                 mPendingAddedEntries.size() + " | mPendingEntriesUpdated=" +
                 mPendingUpdatedEntries.size() + " | mPendingEntriesDeleted=" +
                 mPendingDeletedIds.size());
@@ -545,7 +545,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
         // Repeated calls while subscribed do nothing. If the API is unavailable the field stays
         // null, so a later call tries again.
         if (mEventSubscription == null) {
-            UiLog.debug(mLogTag, "subscribeEventEntriesChanged");
+            UiLog.debug(logTag, "subscribeEventEntriesChanged");
             HistoryAPI api = CoreApiProvider.getHistoryApi();
             if (api != null) {
                 mEventSubscription = api.subscribeEventEntriesChanged(this);
@@ -557,7 +557,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
 
     private void unsubscribeFromHistory() {
         if (mEventSubscription != null) {
-            UiLog.debug(mLogTag, "unsubscribeEventEntriesChanged");
+            UiLog.debug(logTag, "unsubscribeEventEntriesChanged");
             EventUnsubscriber.unsubscribeHistory(mEventSubscription);
             mEventSubscription = null;
         }
@@ -577,7 +577,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
         Collections.sort(entriesAdded, EntryTimestampComparator.INSTANCE);
 
         final List<HistoryEntry> filteredAddedEntries = filterEntries(entriesAdded);
-        UiLog.debug(mLogTag, "processEntriesAdded | filteredAddedEntries=" + filteredAddedEntries);
+        UiLog.debug(logTag, "processEntriesAdded | filteredAddedEntries=" + filteredAddedEntries);
         mAdapter.appendEntries(filteredAddedEntries, mSelectedIds);
     }
 
@@ -590,7 +590,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
         if (entriesDeleted.isEmpty()) {
             return;
         }
-        UiLog.debug(mLogTag, "processEntriesDeleted | entriesDeleted=" + entriesDeleted);
+        UiLog.debug(logTag, "processEntriesDeleted | entriesDeleted=" + entriesDeleted);
         // Remove entries
         mAdapter.removeEntries(entriesDeleted);
     }
@@ -607,7 +607,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
         // Updated entries are sorted, filtered and appended the same way as added ones.
         Collections.sort(entriesUpdated, EntryTimestampComparator.INSTANCE);
         final List<HistoryEntry> filteredUpdatedEntries = filterEntries(entriesUpdated);
-        UiLog.debug(mLogTag, "processEntriesUpdated | filteredUpdatedEntries=" + filteredUpdatedEntries);
+        UiLog.debug(logTag, "processEntriesUpdated | filteredUpdatedEntries=" + filteredUpdatedEntries);
         mAdapter.appendEntries(filteredUpdatedEntries, mSelectedIds);
     }
 
@@ -804,7 +804,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
             // adapter.
             api.deleteEntriesIds(success -> {
                 if (!success) {
-                    UiLog.debug(mLogTag, "deleteSelectedItems. onDeleteHistory. success=" + false);
+                    UiLog.debug(logTag, "deleteSelectedItems. onDeleteHistory. success=" + false);
                 }
             }, mSelectedIds);
             // Action mode ends right after the request, without waiting for its result.

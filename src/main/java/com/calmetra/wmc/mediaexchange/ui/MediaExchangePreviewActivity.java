@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.utils.ColorUtils;
 
 public class MediaExchangePreviewActivity extends BaseActivity {
@@ -13,7 +13,7 @@ public class MediaExchangePreviewActivity extends BaseActivity {
      * Name and theme are set in the constructor so they are in place before onCreate runs.
      */
     public MediaExchangePreviewActivity() {
-        activityName = "MediaExchangePreviewActivity";
+        TAG = "MediaExchangePreviewActivity";
         themeResId = R.style.Theme_Wit_White;
     }
 
@@ -25,7 +25,7 @@ public class MediaExchangePreviewActivity extends BaseActivity {
         // Skipped when restoring from saved state, so the fragment is built from the intent only
         // on first creation.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(android.R.id.content,
+            getSupportFragmentManager().beginTransaction().b(android.R.id.content,
                     MediaExchangePreviewFragment.newInstance(getIntent())).h();
         }
     }
@@ -35,6 +35,6 @@ public class MediaExchangePreviewActivity extends BaseActivity {
      * ClassCastException.
      */
     public MediaExchangePreviewFragment onConfigFetchStarted() {
-        return (MediaExchangePreviewFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (MediaExchangePreviewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 }

@@ -26,7 +26,7 @@ class UpdateEntriesTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        UiLog.debug(fragment.mLogTag, "setEntries | entries=" + entries.size() +
+        UiLog.debug(fragment.logTag, "setEntries | entries=" + entries.size() +
                 " filteredEntries=" + filteredEntries.size() +
                 " loadMore=" + loadMore);
 

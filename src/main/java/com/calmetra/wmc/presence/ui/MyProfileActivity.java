@@ -23,14 +23,14 @@ public class MyProfileActivity extends BaseActivity {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(android.R.id.content, MyProfileFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, MyProfileFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         boolean eventConsumed = false;
 
         // With no fragment, the key counts as not consumed and the default handling still runs.

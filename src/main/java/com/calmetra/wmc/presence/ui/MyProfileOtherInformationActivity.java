@@ -23,15 +23,15 @@ public class MyProfileOtherInformationActivity extends BaseActivity {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(android.R.id.content, MyProfileOtherInformationFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, MyProfileOtherInformationFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Whatever fragment is found must be a BaseFragment, or this cast throws.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         boolean eventConsumed = false;
 
         // With no fragment, the key falls through to the default handling.

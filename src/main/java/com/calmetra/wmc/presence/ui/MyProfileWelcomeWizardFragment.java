@@ -16,7 +16,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.PresenceAPI;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.ui.AppBaseFragment;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.grid.ui.ChatGridView;
 import com.calmetra.wmc.components.Task;
 import com.calmetra.wmc.themes.AttributeManager;
@@ -254,7 +254,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
                 .setPriority(7)
                 .addButton(getString(R.string.dialog_apply), 2, new DialogClickListener() {
                     @Override
-                    public void onClick(AppBaseFragment fragment) {
+                    public void onClick(BaseFragment fragment) {
                         PresenceData presenceData =
                                 AccountManager.getInstance().getPresenceManager().getOwnPresenceData();
                         // With id -1, Apply changes nothing and presenceIgnored stays as it was.
@@ -267,7 +267,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
                 })
                 .addButton(getString(R.string.dialog_cancel), 0, new DialogClickListener() {
                     @Override
-                    public void onClick(AppBaseFragment fragment) {
+                    public void onClick(BaseFragment fragment) {
                         // Cancel keeps the user's entries and stops any later presence data from
                         // being applied.
                         presenceIgnored = true;

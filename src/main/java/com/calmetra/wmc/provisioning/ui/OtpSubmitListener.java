@@ -46,7 +46,7 @@ class OtpSubmitListener implements View.OnClickListener {
 
         if (WmcApplication.getInstance().isDebuggable()) {
 
-            NotificationHelper.getManager().cancelNotification(1, 1);
+            NotificationHelper.getManager().requestDismiss(1, 1);
 
             // Check if otp callback is available
             if (AccountHelper.getPrimaryAccountInfo().getOtpCallback() == null) {

@@ -79,7 +79,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
                 AccountHelper.getPrimaryAccountInfo().clearOtpCallback();
             }
 
-            NotificationHelper.getManager().cancelNotification(1, 1);
+            NotificationHelper.getManager().requestDismiss(1, 1);
 
             if (isFragmentUsable()) {
                 // Start home activity
@@ -115,7 +115,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
                 AccountHelper.getPrimaryAccountInfo().clearOtpCallback();
             }
 
-            NotificationHelper.getManager().cancelNotification(1, 1);
+            NotificationHelper.getManager().requestDismiss(1, 1);
 
             if (isFragmentUsable()) {
                 // Start home activity

@@ -81,7 +81,7 @@ class ResendOtpClickListener implements View.OnClickListener {
                 AccountHelper.getPrimaryAccountInfo().clearOtpCallback();
             }
 
-            NotificationHelper.getManager().cancelNotification(1, 1);
+            NotificationHelper.getManager().requestDismiss(1, 1);
 
             // Reconfigure account by using api
             api.reconfigure(1,

@@ -8,13 +8,13 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonModel;
+import androidx.annotation.Keep;
 
 /**
  * Remote FAQ entry
  */
 
-@JsonModel
+@Keep
 public class RemoteFAQEntry implements Parcelable {
 
     public static final Creator<RemoteFAQEntry> CREATOR = new Creator<RemoteFAQEntry>() {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.report.ReportManager;
 import com.calmetra.wmc.settings.ui.SettingsListActivity;
@@ -23,7 +23,7 @@ public class ReportAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // Show the report popup only for the system user
-        if(WmcApplication.getInstance().isSystemUser()){
+        if(WmcApplication.getInstance().isAdminUser()){
             Logger.log(TAG, "report alarm fired!");
             //check if the user does not want more to see the alert
             if (!PreferenceUtils.getBoolean(context, "rate_and_report_pop_up_not_show_again", false)) {

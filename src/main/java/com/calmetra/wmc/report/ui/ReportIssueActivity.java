@@ -3,7 +3,7 @@ package com.calmetra.wmc.report.ui;
 import android.os.Bundle;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 
 /**
  * {@link android.app.Activity} to display report issue workflow.
@@ -11,7 +11,7 @@ import com.calmetra.wmc.BaseActivity;
 public class ReportIssueActivity extends BaseActivity {
 
     public ReportIssueActivity() {
-        activityName = "ReportIssueActivity";
+        TAG = "ReportIssueActivity";
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.calmetra.wmc.report.ui;
 import android.os.Bundle;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 
 /**
  *
@@ -13,7 +13,7 @@ import com.calmetra.wmc.BaseActivity;
 public class SendFeedbackActivity extends BaseActivity {
 
     public SendFeedbackActivity() {
-        activityName = "SendFeedbackActivity";
+        TAG = "SendFeedbackActivity";
     }
 
     @Override

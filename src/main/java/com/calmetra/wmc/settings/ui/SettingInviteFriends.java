@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.application.ui.AppBaseFragment;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.capabilities.CapabilityService;
 import com.calmetra.wmc.contacts.ContactValues;
 import com.calmetra.wmc.contacts.list.entities.ContactListData;
@@ -184,7 +184,7 @@ public class SettingInviteFriends implements ICustomLayoutSettingProvider {
 
         return new DialogClickListener() {
             @Override
-            public void onClick(AppBaseFragment source) {
+            public void onClick(BaseFragment source) {
                 pickSmsContacts(fragment);
             }
         };

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.SessionAPI;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.settings.ICustomLayoutSettingProvider;
 import com.calmetra.wmc.settings.entities.SettingRowData;
 import com.calmetra.wmc.utils.ColorUtils;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import com.calmetra.wmc.sketch.SketchConstants;
 
 import unnamed.FloatPoint2;
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 import unnamed.PersistableMatrix;
 import unnamed.UiLog;
 

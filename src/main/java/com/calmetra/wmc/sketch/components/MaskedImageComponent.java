@@ -16,7 +16,7 @@ import com.calmetra.wmc.components.ComponentScale;
 import com.calmetra.wmc.sketch.SketchConstants;
 import com.calmetra.wmc.utils.BitmapUtils;
 
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 import unnamed.PersistableMatrix;
 import unnamed.UiLog;
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.ImageCache;
 import unnamed.FileStoreAccess;
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 import unnamed.SoftKeyboardUtils;
 import unnamed.ToolboxImageAdapter;
 import unnamed.UiLog;
@@ -370,5 +370,27 @@ public class SketchBalloonController
     public void addBalloonView(View view)
     {
         balloons.add(view);
+    }
+
+    // The same operations under the names the sketch screens call them by.
+
+    public void hideOtherBalloons(View view) {
+        hideOtherBalloonViews(view);
+    }
+
+    public void setViewVisibility(View view, int visible) {
+        animateViewVisibility(view, visible);
+    }
+
+    public void hideAllBalloons() {
+        hideBalloonViews();
+    }
+
+    public String getCurrentText() {
+        return getBalloonText();
+    }
+
+    public Runnable getFinishEditAction() {
+        return getPendingCommit();
     }
 }

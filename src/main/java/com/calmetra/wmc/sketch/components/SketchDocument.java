@@ -23,7 +23,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import unnamed.BrushSettings;
 import unnamed.ContactListParcel;
 import unnamed.FilterAdapter;
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 
 /**
  * Parcelable sketch state. canvasSize, drawArea and clipRegion are not parcelled and are null
@@ -416,4 +416,9 @@ public class SketchDocument implements Parcelable {
     }
 
     public static final Parcelable.Creator<SketchDocument> CREATOR = new SketchDocumentCreator();
+
+    /** Same as {@link #getPaintSettings()}. */
+    public BrushSettings getBrush() {
+        return getPaintSettings();
+    }
 }

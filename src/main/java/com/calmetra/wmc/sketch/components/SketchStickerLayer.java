@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.BaseMotionGesture;
 import unnamed.ImageCache;
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 import unnamed.RotationGestureDetector;
 
 /**
@@ -555,4 +555,9 @@ public class SketchStickerLayer extends View {
          }
       }
    }
+
+    /** Same as {@link #clearHighlight()}: no sticker stays selected. */
+    public void clearSelection() {
+        clearHighlight();
+    }
 }

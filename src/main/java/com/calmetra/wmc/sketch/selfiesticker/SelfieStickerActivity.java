@@ -43,8 +43,8 @@ public class SelfieStickerActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.a();
-			ft.b(android.R.id.content, new SelfieStickerFragment());
-			ft.a();
+			ft.replace(android.R.id.content, new SelfieStickerFragment());
+			ft.commit();
 		}
 	}
 

@@ -45,7 +45,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import unnamed.DialogManager;
 import unnamed.FileStoreAccess;
 import unnamed.ImageCache;
-import unnamed.ImageSize;
+import com.calmetra.wmc.utils.ImageSize;
 import unnamed.ListItemConfig;
 import unnamed.SelfieStickerTask;
 import unnamed.SketchImageLoadTask;

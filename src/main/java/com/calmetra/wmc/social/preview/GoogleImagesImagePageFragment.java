@@ -13,7 +13,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
 import unnamed.ImageLink;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 
 /**
@@ -101,7 +101,7 @@ public class GoogleImagesImagePageFragment extends BaseFragment {
         View loadingView = getView().findViewById(R.id.pb_loading);
         loadingView.setVisibility(View.VISIBLE);
 
-        ImageRequest request = ImageLoader2.with(imageView.getContext())
+        ImageRequest request = Glide.with(imageView.getContext())
                 .load(previewItem.getLink());
         // The placeholder is shown until the image arrives or the load fails.
         request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageMediaPreviewSample));

@@ -39,11 +39,11 @@ public class GoogleImagesPagerActivity extends BaseActivity {
         // and adding another would stack a second one.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(
+            transaction.replace(
                     android.R.id.content,
                     GoogleImagesPagerFragment.newInstance(getIntent())
             );
-            transaction.a();
+            transaction.commit();
         }
     }
 }

@@ -26,7 +26,7 @@ public class GoogleImagesPagerAdapter extends TabPagerAdapter {
 
     /** Returns the number of views available. */
     @Override
-    public int a() {
+    public int getCount() {
         // The number of pages equals the number of images.
         return previewItems.size();
     }

@@ -246,7 +246,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
      * @param arg0 The new scroll state.
      */
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
@@ -256,7 +256,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
      * @param position New position of the viewpager
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Runs before currentPosition changes, so it still names the page being left, whose zoom
         // is reset; if that page is not found, nothing is reset.
         if (pagerAdapter != null && viewPager != null) {

@@ -14,7 +14,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.Logger;
 import unnamed.SelfieSticker;
@@ -106,7 +106,7 @@ public class StickerAdapter extends BaseAdapter {
 
         // Every bind starts a new load into the view, so a recycled view gets the new sticker's
         // image, with the themed sample shown until the load completes.
-        ImageRequest request = ImageLoader2.with(imageView.getContext()).load(previewSource);
+        ImageRequest request = Glide.with(imageView.getContext()).load(previewSource);
         // Set the placeholder
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         // Set the listener.

@@ -17,7 +17,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.Sticker;
 import unnamed.UiLog;
@@ -64,7 +64,7 @@ public class StickerGridAdapter extends BaseAdapter {
             }
         }
 
-        ImageRequest request = ImageLoader2.with(imgView.getContext())
+        ImageRequest request = Glide.with(imgView.getContext())
                 .using(TrustedUrlLoaderFactory.createLoader(imgView.getContext(), url))
                 .load(url);
         request.listener(new GlideLoggingListener<>());

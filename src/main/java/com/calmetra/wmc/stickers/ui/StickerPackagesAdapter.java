@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CircleTransformation;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.StickerPackage;
 import unnamed.Transformation2;
@@ -129,7 +129,7 @@ public class StickerPackagesAdapter extends BaseAdapter {
             }
         }
 
-        ImageRequest request = ImageLoader2.with(previewImg.getContext())
+        ImageRequest request = Glide.with(previewImg.getContext())
                 .using(TrustedUrlLoaderFactory.createLoader(previewImg.getContext(), url))
                 .load(url);
         request.listener(new GlideLoggingListener<>());

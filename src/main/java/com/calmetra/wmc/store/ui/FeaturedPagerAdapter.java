@@ -21,7 +21,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.StickerPackage;
 
@@ -118,7 +118,7 @@ public class FeaturedPagerAdapter extends PagerAdapter
       pathString = item.getThumbnailPath().getPath();
     }
     
-    ImageRequest imageRequest = ImageLoader2.with(iv_pic.getContext())
+    ImageRequest imageRequest = Glide.with(iv_pic.getContext())
                     .load(TrustedUrlLoaderFactory.createLoader(iv_pic.getContext(), pathString))
                     .signature(pathString);
     imageRequest.addListener(new GlideLoggingListener<>());

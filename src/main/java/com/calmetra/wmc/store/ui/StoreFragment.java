@@ -346,18 +346,18 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
   }
 
   @Override
-  public void onFirstStep()
+  public void onCompleted()
   {
   }
 
   @Override
-  public void onSecondStep()
+  public void onFailed()
   {
     StoreUtils.showInstallErrorDialog();
   }
 
   @Override
-  public void onThirdStep()
+  public void onCancelled()
   {
   }
 

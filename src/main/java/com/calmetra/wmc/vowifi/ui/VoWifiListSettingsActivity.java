@@ -3,12 +3,12 @@ package com.calmetra.wmc.vowifi.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 
 public class VoWifiListSettingsActivity extends BaseActivity {
 
     public VoWifiListSettingsActivity() {
-        this.activityName = "VoWifiListSettingsActivity";
+        TAG = "VoWifiListSettingsActivity";
     }
 
     @Override
@@ -19,9 +19,9 @@ public class VoWifiListSettingsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(
+                    .add(
                             android.R.id.content, VoWifiListSettingsFragment.newInstance())
-                    .h();
+                    .commit();
             // Runs the commit at once instead of leaving it queued.
             executePendingTransitions(getSupportFragmentManager());
         }

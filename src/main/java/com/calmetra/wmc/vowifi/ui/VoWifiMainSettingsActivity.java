@@ -3,12 +3,12 @@ package com.calmetra.wmc.vowifi.ui;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 
 public class VoWifiMainSettingsActivity extends BaseActivity {
 
     public VoWifiMainSettingsActivity() {
-        this.activityName = "VoWifiMainSettingsActivity";
+        TAG = "VoWifiMainSettingsActivity";
     }
 
     @Override

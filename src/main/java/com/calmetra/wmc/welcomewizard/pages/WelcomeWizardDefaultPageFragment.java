@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.application.ui.AppBaseFragment;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.welcomewizard.WelcomeWizardPageData;
 
 import unnamed.UiLog;
 import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
-public class WelcomeWizardDefaultPageFragment extends AppBaseFragment implements IWelcomeWizardPage
+public class WelcomeWizardDefaultPageFragment extends BaseFragment implements IWelcomeWizardPage
 {
 
     private static final String PAGE_DATA_KEY = "page_data";
@@ -42,7 +42,7 @@ public class WelcomeWizardDefaultPageFragment extends AppBaseFragment implements
      */
     public WelcomeWizardDefaultPageFragment()
     {
-        tag = "WelcomeWizardDefaultPageFragment";
+        logTag = "WelcomeWizardDefaultPageFragment";
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WelcomeWizardDefaultPageFragment extends AppBaseFragment implements
         // Without page data the inflated layout is left unbound.
         if (!getArguments().containsKey(PAGE_DATA_KEY))
         {
-            UiLog.debug(tag, "Invalid page: Data is missing");
+            UiLog.debug(logTag, "Invalid page: Data is missing");
             return;
         }
 

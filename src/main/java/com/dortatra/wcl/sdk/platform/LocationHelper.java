@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
@@ -34,7 +34,7 @@ public class LocationHelper {
      * LocationPermission.Either, so either coarse or fine location is enough.
      */
     public Location getLastKnownLocation(final String locationProvider) {
-        if (a.a(COMLibApp.getContext(),
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && PlatformService.getInstance().permissionManager().isLocationPermissionGranted(
                 PermissionManager.PERMISSION_LOCATION)) {
@@ -50,7 +50,7 @@ public class LocationHelper {
     }
 
     public boolean isProviderEnabled(final String locationProvider) {
-        if (a.a(COMLibApp.getContext(),
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && PlatformService.getInstance().permissionManager().isLocationPermissionGranted(
                 PermissionManager.PERMISSION_LOCATION)) {
@@ -87,7 +87,7 @@ public class LocationHelper {
                                        final long minTimeMs,
                                        final float minDistanceM,
                                        final LocationListener locationListener) {
-        if (a.a(COMLibApp.getContext(),
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && PlatformService.getInstance().permissionManager().isLocationPermissionGranted(
                 PermissionManager.PERMISSION_LOCATION)) {
@@ -107,7 +107,7 @@ public class LocationHelper {
     public boolean requestSingleUpdate(final String locationProvider,
                                        final LocationListener locationListener,
                                        final Looper looper) {
-        if (a.a(COMLibApp.getContext(),
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && PlatformService.getInstance().permissionManager().isLocationPermissionGranted(
                 PermissionManager.PERMISSION_LOCATION)) {

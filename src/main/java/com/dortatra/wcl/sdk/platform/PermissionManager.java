@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.IntDef;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.EventSubscription;
@@ -198,7 +198,7 @@ public final class PermissionManager {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // We are in Q mode so we need to check the background location permission
             if ((!mAppStateMonitor.isForeground() && !isAServiceRunningInForeground())
-                    && a.a(COMLibApp.getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                    && ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 ReportManagerAPI.warn(TAG, "isLocationPermissionGranted | missing " + Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 return false;
             }
@@ -206,15 +206,15 @@ public final class PermissionManager {
 
         switch (permSelection) {
             case LocationPermission.Coarse:
-                return a.a(COMLibApp.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             case LocationPermission.Fine:
-                return a.a(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // Either (3 = Coarse | Fine) passes when at least one of the two is granted.
             case LocationPermission.Either:
-                return a.a(COMLibApp.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        || a.a(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             // Any other value, including 0, is never granted.
             default:
                 return false;

@@ -112,6 +112,7 @@ public class PlatformService {
     private final LocationHelper mLocationHelper;
     private final ScreenBroadcastReceiver mScreenReceiver;
     private final ShutdownBroadcastReceiver mShutdownReceiver;
+    private final AlarmBroadcastReceiver mAlarmReceiver;
     private final ServiceStatusListener mServiceStatusListener;
     private final DefaultSmsAppMonitor mDefaultSmsAppMonitor;
     private SMSModule mSmsModule;
@@ -154,6 +155,8 @@ public class PlatformService {
         mScreenReceiver.registerReceiver();
         mShutdownReceiver = new ShutdownBroadcastReceiver(context);
         COMLibApp.register(mShutdownReceiver, mShutdownReceiver.getIntents());
+        mAlarmReceiver = new AlarmBroadcastReceiver(this, context);
+        COMLibApp.register(mAlarmReceiver, mAlarmReceiver.getIntents());
         mServiceStatusListener = new ServiceStatusListener(this);
         final ITelephonyManager telephonyManager = mDeviceController.getTelephonyManager();
         if (telephonyManager != null) {
@@ -483,6 +486,7 @@ public class PlatformService {
         mPowerMonitor.unregisterReceiver();
         mNetworkManager.unregisterReceiver();
         COMLibApp.unregister(mShutdownReceiver);
+        COMLibApp.unregister(mAlarmReceiver);
     }
 
     /* ------------ Network (static forms used by the receivers) ------------ */

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.annotation.WorkerThread;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -45,8 +45,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.BoundedCache;
-import unnamed.ValuePair;
+import android.util.LruCache;
+import android.util.Pair;
 
 /**
  * Bridges platform SMS broadcasts and the native agent. Every db write and agent call runs on the
@@ -94,12 +94,12 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
      * Keys are "contact_timestamp_body" of the first part of each recent incoming message; used
      * only to drop duplicate broadcasts.
      */
-    private final BoundedCache<String, String> mLastMessages = new BoundedCache<>(20);
+    private final LruCache<String, String> mLastMessages = new LruCache<>(20);
     /**
      * Per-message part counters for multipart sends, keyed by network id; an entry is removed only
      * when every part reports delivery.
      */
-    private final BoundedCache<String, MultipartMessage> mMultipartPendingIntents = new BoundedCache<>(20);
+    private final LruCache<String, MultipartMessage> mMultipartPendingIntents = new LruCache<>(20);
 
     private LiveDbSms mLiveSmsDb = null;
     private Handler mSmsOperationsHandler = null;
@@ -457,7 +457,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
      */
     private boolean isSendSmsPermissionAvailable(){
         boolean isPermissionGranted = PackageManager.PERMISSION_GRANTED ==
-                a.a(COMLibApp.getContext(), Manifest.permission.SEND_SMS);
+                ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.SEND_SMS);
         if (!isPermissionGranted) {
             ReportManagerAPI.warn(TAG, "isSendSmsPermissionAvailable | send sms permission not found");
         }
@@ -622,7 +622,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
      * on the COMLibApp looper thread, where the handler could never run.
      */
     private boolean sendSmsInternal(NativeSMS sms, int type) {
-        ValuePair<MutableBoolean, NativeSMS> arg = new ValuePair<>(new MutableBoolean(false), sms);
+        Pair<MutableBoolean, NativeSMS> arg = new Pair<>(new MutableBoolean(false), sms);
         synchronized (arg.first) {
             Message message = mSmsOperationsHandler.obtainMessage(type, arg);
             message.sendToTarget();
@@ -668,17 +668,17 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         boolean value = true;
         switch (message.what) {
             case 0: {
-                final ValuePair<NativeSMS, List<byte[]>> sms = (ValuePair<NativeSMS, List<byte[]>>) message.obj;
+                final Pair<NativeSMS, List<byte[]>> sms = (Pair<NativeSMS, List<byte[]>>) message.obj;
                 handleIncomingSms(sms.first, sms.second);
                 break;
             }
             case 1: {
-                final ValuePair<MutableBoolean, NativeSMS> super_sms = (ValuePair<MutableBoolean, NativeSMS>) message.obj;
+                final Pair<MutableBoolean, NativeSMS> super_sms = (Pair<MutableBoolean, NativeSMS>) message.obj;
                 handleOutgoingSms(super_sms.second, super_sms.first);
                 break;
             }
             case 2: {
-                final ValuePair<MutableBoolean, NativeSMS> super_sms = (ValuePair<MutableBoolean, NativeSMS>) message.obj;
+                final Pair<MutableBoolean, NativeSMS> super_sms = (Pair<MutableBoolean, NativeSMS>) message.obj;
                 handleOutgoingHeadlessSms(super_sms.second, super_sms.first);
                 break;
             }
@@ -838,7 +838,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             if (slotId != null) {
                 sms.setSlotId(slotId);
             }
-            final ValuePair<NativeSMS, List<byte[]>> args = new ValuePair<>(sms, parts_pdu);
+            final Pair<NativeSMS, List<byte[]>> args = new Pair<>(sms, parts_pdu);
             mSmsOperationsHandler.obtainMessage(0, args).sendToTarget();
         }
 

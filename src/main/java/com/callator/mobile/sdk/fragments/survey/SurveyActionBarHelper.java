@@ -24,7 +24,7 @@ import com.callator.mobile.sdk.utils.ManifestMetaDataReader;
 import com.callator.mobile.sdk.utils.PackageManagerHelper;
 import com.callator.mobile.utils.log.Logger;
 import com.callator.mobile.utils.StringUtils;
-import com.callator.sdk.R;
+import com.galsavik.join.R;
 
 /**
  * Builds the survey header as a custom action bar view. Resource booleans supply the defaults, and

@@ -28,7 +28,7 @@ import com.callator.mobile.sdk.service.ad.AdTriggerContext;
 import com.callator.mobile.sdk.utils.ResourcesHelper;
 import com.callator.mobile.service.AdDeliveryHelper;
 import com.callator.mobile.utils.log.Logger;
-import com.callator.sdk.R;
+import com.galsavik.join.R;
 
 import java.io.File;
 import java.io.FileInputStream;

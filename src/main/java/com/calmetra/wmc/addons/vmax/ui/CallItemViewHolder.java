@@ -3,11 +3,11 @@ package com.calmetra.wmc.addons.vmax.ui;
 import org.jetbrains.annotations.NotNull;
 import android.view.View;
 
-import unnamed.BaseCallItemViewHolder;
+import unnamed.BaseCallLogViewHolder;
 import unnamed.CallLogItem;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallItemViewHolder extends BaseCallItemViewHolder {
+public final class CallItemViewHolder extends BaseCallLogViewHolder {
 
     public CallItemViewHolder(@NotNull View view) {
         super(view);

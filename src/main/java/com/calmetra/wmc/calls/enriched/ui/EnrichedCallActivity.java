@@ -103,11 +103,11 @@ public class EnrichedCallActivity extends BaseActivity {
             EnrichedCallFragment composerFragment = EnrichedCallFragment.newInstance(getIntent());
 
             // Start the transaction and set the composer fragment as the current one
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             // Added under the class name tag so that getComposerFragment can find it.
-            ft.b(android.R.id.content, composerFragment, EnrichedCallFragment.class.getName());
-            ft.b();
+            ft.replace(android.R.id.content, composerFragment, EnrichedCallFragment.class.getName());
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -4,7 +4,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.location.LocationUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.SizeChangeListener;
 
@@ -29,7 +29,7 @@ class LocationMapCallback implements SizeChangeListener {
         String staticMapUrl = LocationUtils.getStaticMapUrl(latitude, longitude,
                 screen.locationView.getWidth(), screen.locationView.getHeight());
 
-        ImageRequest request = ImageLoader2.with(screen.locationView.getContext())
+        ImageRequest request = Glide.with(screen.locationView.getContext())
                 .load(staticMapUrl);
 
         // add appropriate actions

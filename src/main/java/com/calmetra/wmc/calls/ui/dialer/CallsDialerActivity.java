@@ -16,7 +16,7 @@ public class CallsDialerActivity extends BaseCircularRevealActivity {
     }
 
     @Override
-    protected BaseFragment showPasscodeIfNeeded() {
+    protected BaseFragment createContentFragment() {
         // The dialer fragment is built from the launching intent.
         return DialerFragment.newInstance(getIntent());
     }

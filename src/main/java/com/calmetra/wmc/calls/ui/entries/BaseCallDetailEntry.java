@@ -10,7 +10,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallEntry;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.WmcApplication;
+import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.ui.CallDetailHolders.CallDetailViewHolder;
 import com.calmetra.wmc.calls.ui.CallEntryListener;
 import com.calmetra.wmc.capabilities.CapabilityService;

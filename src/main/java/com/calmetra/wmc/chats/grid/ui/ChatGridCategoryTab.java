@@ -13,7 +13,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import unnamed.CircleTransformation;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.TabView;
 import unnamed.Transformation2;
@@ -51,7 +51,7 @@ public class ChatGridCategoryTab extends AppCompatImageView implements TabView {
       setImageResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.tabPageIndicator01));
     } else {
       // The URL is also the cache key, so tabs with the same URL reuse one cached image.
-      ImageRequest request = ImageLoader2.with(getContext())
+      ImageRequest request = Glide.with(getContext())
           .load(TrustedUrlLoaderFactory.create(getContext(), url))
           .setCacheKey(url);
       request.addListener(new GlideLoggingListener<>());

@@ -25,7 +25,7 @@ import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.store.StoreManager;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.ViewAnimationHelper;
+import com.calmetra.wmc.utils.ViewAnimationUtils;
 
 import java.util.List;
 
@@ -838,7 +838,7 @@ public class ChatGridView extends RelativeLayout implements
     }
 
     bottomBarShown = false;
-    ViewAnimationHelper.resetTranslationY(bottomBar);
+    ViewAnimationUtils.resetTranslationY(bottomBar);
   }
 
   final void showBottomBar() {
@@ -847,6 +847,6 @@ public class ChatGridView extends RelativeLayout implements
     }
 
     bottomBarShown = true;
-    ViewAnimationHelper.slideVertically(bottomBar, true);
+    ViewAnimationUtils.slideVertically(bottomBar, true);
   }
 }

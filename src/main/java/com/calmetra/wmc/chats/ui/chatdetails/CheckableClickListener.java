@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 class CheckableClickListener implements View.OnClickListener {
 
     private final SettingsAdapter adapter;
-    private final RecyclerView.w holder;
+    private final RecyclerView.ViewHolder holder;
 
-    CheckableClickListener(SettingsAdapter adapter, RecyclerView.w holder) {
+    CheckableClickListener(SettingsAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

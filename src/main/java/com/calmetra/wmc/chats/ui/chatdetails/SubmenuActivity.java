@@ -19,7 +19,7 @@ public class SubmenuActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, so creating one here would add a second instance.
         if (savedInstanceState == null) {
-            F fragmentTransaction = getSupportFragmentManager().a();
+            F fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.b(android.R.id.content, SubmenuFragment.newInstance(getIntent()));
             fragmentTransaction.a();
             executePendingTransitions(getSupportFragmentManager());

@@ -14,7 +14,7 @@ public abstract class BaseChatComposerActivity extends BaseActivity {
      */
 
     private ComposerFragment contentFragment() {
-        return (ComposerFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (ComposerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /**
@@ -29,9 +29,9 @@ public abstract class BaseChatComposerActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding again would stack a second one.
         if (savedInstanceState == null) {
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, registerBackgroundDataReceiver());
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, registerBackgroundDataReceiver());
+            transaction.commit();
             executePendingTransitions(getSupportFragmentManager());
         }
     }

@@ -26,7 +26,7 @@ class BlacklistCheckTask extends BaseRunnable {
         // An unblocked URI is added directly. A blocked one is added only if the dialog's callback
         // later reports it resolved.
         if (!BlackListManager.getInstance().isBlocked(this.uri)) {
-            TaskExecutors.getUiHandler2().post(new ResolveRecipientTask(this));
+            TaskExecutors.getUiHandler().post(new ResolveRecipientTask(this));
         } else {
             URI uri = this.uri;
             BlackListUtils.showBlockedContactDialog(

@@ -16,6 +16,7 @@ import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.GroupChatParticipantsBundle;
 import com.dortatra.wcl.URI;
+import com.calmetra.wmc.utils.DefaultAppUtils;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.ChatManager;
 import com.calmetra.wmc.chats.ChatUtils;
@@ -96,7 +97,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 		// instead of added twice.
 		if (savedInstanceState != null) {
 			// restore the instance
-			fragment = (ContactsListPagerFragment) getChildFragmentManager().a(R.id.fl_contacts_list_fragment);
+			fragment = (ContactsListPagerFragment) getChildFragmentManager().findFragmentById(R.id.fl_contacts_list_fragment);
 		} else {
 			// Chips and fixed recipients are both marked in the picker. This needs recipientChips,
 			// so createControllers must already have run.
@@ -115,9 +116,9 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 
 			// create an instance
 			fragment = ContactsListPagerFragment.newInstance(IntentCreator.ContactIntents.contactPicker(getActivity(), builder.build()));
-			androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().a();
-			transaction.b(R.id.fl_contacts_list_fragment, fragment);
-			transaction.a();
+			androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.fl_contacts_list_fragment, fragment);
+			transaction.commit();
 			executePendingTransitions(getChildFragmentManager());
 		}
 
@@ -351,7 +352,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 
 		// Mirrors onResume: the active chat is set and cleared only for exactly one recipient.
 		if (recipients.size() == 1) {
-			ChatManager.getInstance().setActiveChatUri(null);
+			ChatManager.getInstance().setCurrentChat(null);
 		}
 	}
 
@@ -366,7 +367,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 		shareTechManager.resume();
 
 		if (recipients.size() == 1) {
-			ChatManager.getInstance().setActiveChatUri(recipients.get(0));
+			ChatManager.getInstance().setCurrentChat(recipients.get(0));
 			clearNotifications();
 		}
 	}
@@ -548,7 +549,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 				contactsFragment.setContactSelected(contact, false);
 				continue;
 			}
-			shareTechManager.removeNumber(chip.getNumber());
+			shareTechManager.removeParticipant(chip.getNumber());
 		}
 		// Send state and tech are re-evaluated once per batch, not per chip.
 		refreshSendState();
@@ -567,7 +568,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 				contactsFragment.setContactSelected(new ContactNumber(chip.getPeer()), true);
 				continue;
 			}
-			shareTechManager.addNumber(chip.getNumber());
+			shareTechManager.addParticipant(chip.getNumber());
 		}
 		refreshSendState();
 		shareTechManager.resume();
@@ -614,4 +615,23 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	 * @return max recipients.
 	 */
 	protected abstract int getMaxRecipients();
+
+	/**
+	 * The composer shows no typing state of its recipients.
+	 */
+	@Override
+	public void onTypingStarted(URI uri) {
+	}
+
+	@Override
+	public void onTypingStopped(URI uri) {
+	}
+
+	/**
+	 * The selected tech can't send here: the user is asked to make the app the default SMS app.
+	 */
+	@Override
+	public void onUnsupportedTech() {
+		DefaultAppUtils.check(getActivity());
+	}
 }

@@ -29,8 +29,8 @@ class ComposerStartListener implements BaseFragment.FragmentStateListener {
         // throw ClassCastException when the form starts.
         view.setSendListener((ChatInputFormFragment.SendListener) composer);
         view.setInputFocusChangeListener((View.OnFocusChangeListener) composer);
-        view.setLayoutListener((ChatInputFormFragment.LayoutListener) composer);
-        view.setImageUriListener((OnImageUriListener) composer);
+        view.setPendingListener((ChatInputFormFragment.LayoutListener) composer);
+        view.setSendUrlListener((OnImageUriListener) composer);
         view.setActionListener(new ComposerActionListener(this));
     }
 }

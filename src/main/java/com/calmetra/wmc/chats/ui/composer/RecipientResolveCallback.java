@@ -22,7 +22,7 @@ class RecipientResolveCallback implements PeerResultListener {
      */
     @Override
     public void onResult(URI uri, boolean resolved) {
-        TaskExecutors.getUiHandler2().post(
+        TaskExecutors.getUiHandler().post(
                 new FinishRecipientTask(
                         this,
                         resolved

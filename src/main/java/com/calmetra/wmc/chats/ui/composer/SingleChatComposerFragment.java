@@ -321,7 +321,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	{
 		// The supported techs are updated first, so refreshTech runs against the new set.
 		refreshSendState();
-		shareTechManager.refreshTech();
+		shareTechManager.refreshTechs();
 	}
 
 	@Override
@@ -730,8 +730,8 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			input = ChatInputFormFragment.newInstance(builder);
 			
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-			ft.b(R.id.fl_input_form, input);
-			ft.b();
+			ft.replace(R.id.fl_input_form, input);
+			ft.commitAllowingStateLoss();
 			attachFragmentManager(getChildFragmentManager());	
 		}
 		return input;

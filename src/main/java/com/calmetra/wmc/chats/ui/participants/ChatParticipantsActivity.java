@@ -27,8 +27,8 @@ public class ChatParticipantsActivity extends BaseActivity {
         // the existing one, and adding another would stack two lists.
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(android.R.id.content, ChatParticipantsFragment.newInstance(getIntent()));
-            ft.a();
+            ft.replace(android.R.id.content, ChatParticipantsFragment.newInstance(getIntent()));
+            ft.commit();
             // Runs the queued transaction right away, so getParticipantsFragment() already finds
             // the fragment when the first key event arrives.
             executePendingTransitions(getSupportFragmentManager());

@@ -436,7 +436,7 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
     // - ChatHost implementation
     // ##############################################
     @Override
-    public void onParticipantsChanged(GroupChatParticipantsBundle groupChatParticipantsBundle) {
+    public void onParticipantsUpdated(GroupChatParticipantsBundle groupChatParticipantsBundle) {
         // A participant change only triggers a reload; the new list arrives in
         // onGroupChatInfoLoaded.
         presenter.loadGroupInfo(false);
@@ -518,5 +518,20 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
     @Override
     public void onChatStateChanged() {
         // Not needed here
+    }
+
+    /**
+     * The participant list shows no typing state.
+     */
+    @Override
+    public void onTypingStarted(URI uri) {
+    }
+
+    @Override
+    public void onTypingStopped(URI uri) {
+    }
+
+    @Override
+    public void onUnsupportedTech() {
     }
 }

@@ -3,7 +3,7 @@ package com.calmetra.wmc.contacts.editor.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
@@ -17,7 +17,7 @@ public class ContactEditorActivity extends BaseActivity {
     public ContactEditorActivity() {
         // The simple class name is used as the fragment tag when the editor fragment is added in
         // onCreate.
-        activityName = ContactEditorActivity.class.getSimpleName();
+        TAG = ContactEditorActivity.class.getSimpleName();
     }
 
     /**
@@ -36,7 +36,7 @@ public class ContactEditorActivity extends BaseActivity {
             final ContactEditorFragment contentFragment = ContactEditorFragment.newInstanceFromIntent(getIntent());
             // The editor fragment is built from the launching intent, so its arguments come from
             // whoever started this activity.
-            getSupportFragmentManager().a().b(android.R.id.content, contentFragment, activityName).h();
+            getSupportFragmentManager().beginTransaction().b(android.R.id.content, contentFragment, activityName).h();
 
         }
     }
@@ -45,7 +45,7 @@ public class ContactEditorActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The cast assumes the content fragment is a BaseFragment; anything else throws
         // ClassCastException here.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         // Key-up goes to the fragment first, and the activity's default handling runs only if the
         // fragment declines it.
         if (fragment != null && fragment.onKeyUp(keyCode)) {

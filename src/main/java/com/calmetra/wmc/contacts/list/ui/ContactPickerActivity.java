@@ -66,9 +66,9 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
     protected void registerBackgroundDataReceiver() {
         // Built from the launching intent, so the pager sees the same extras.
         ContactsListPagerFragment fragment = ContactsListPagerFragment.newInstance(getIntent());
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fl_contacts_list_fragment, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_contacts_list_fragment, fragment);
+        transaction.commit();
         executePendingTransitions(getSupportFragmentManager());
     }
 
@@ -141,7 +141,7 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The fragment in the list container gets the key first. Only keys it does not consume
         // reach the default handling.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(R.id.fl_contacts_list_fragment);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_contacts_list_fragment);
         if (fragment != null && fragment.consumeMenuEvent(keyCode)) {
             return true;
         }

@@ -436,7 +436,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
         // Only a ContactsListView in the page container counts. Anything else, or an empty
         // container, yields null.
-        final Fragment f = this.getChildFragmentManager().a(R.id.fl_contact_page_container);
+        final Fragment f = this.getChildFragmentManager().findFragmentById(R.id.fl_contact_page_container);
         if(!(f instanceof ContactsListView)) {
             return null;
         }
@@ -548,9 +548,9 @@ public class ContactsListPagerFragment extends LazyFragment implements
 
         String tag = "contacts_fragment_" + currentPage;
         final Fragment contactsList = createPageFragment(currentPage);
-        final FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fl_contact_page_container, contactsList, tag);
-        transaction.a();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_contact_page_container, contactsList, tag);
+        transaction.commit();
         // Pending transactions run at once, so getCurrentPageFragment sees the new page right
         // after this call.
         executePendingTransactions(getChildFragmentManager());
@@ -604,7 +604,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
      * @return The input form fragment or null if it is not present
      */
     private TopicInputFormFragment getTopicInputForm() {
-        Fragment fragment = getChildFragmentManager().a(R.id.fl_topic_input_form);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_topic_input_form);
         // Returns null when the form has not been created yet.
         return (TopicInputFormFragment) fragment;
     }
@@ -648,7 +648,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         // The search is cleared first, so the delayed reload runs without a filter. The reload is
         // posted 300 ms later on the UI handler.
         this.applySearchQuery(null);
-        final ContactsReloadRunnable reloadRunnable = new ContactsReloadRunnable(this, this);
+        final ListReloadTask reloadRunnable = new ListReloadTask(this, this);
         final Handler handler = TaskExecutors.getUiHandler();
         handler.postDelayed(reloadRunnable, 300L);
         return true;
@@ -1334,7 +1334,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         if (type != 4 && type != 6 && type != 2) {
             return;
         }
-        ContactManager.getInstance().reloadContacts(new ContactsChangedCallback(this));
+        ContactManager.getInstance().reloadContacts(new ContactsReadyCallback(this));
     }
 
     @Override
@@ -1604,7 +1604,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
         // Extras are added back after the filtering pass, so a refresh never drops them.
         selectedNumbers.addAll(contactListData.getExtras());
-        runWhenReady(new NumbersRefreshTask(this, this));
+        runWhenReady(new ContactsRefreshTask(this, this));
     }
 
     private void setupFab() {
@@ -1704,9 +1704,9 @@ public class ContactsListPagerFragment extends LazyFragment implements
         fragmentBuilder.setFooter(chatFooter);
         final TopicInputFormFragment inputFormFragment = TopicInputFormFragment
                 .newInstance(fragmentBuilder);
-        final FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fl_topic_input_form, inputFormFragment);
-        transaction.a();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_topic_input_form, inputFormFragment);
+        transaction.commit();
         executePendingTransactions(getChildFragmentManager());
         inputFormFragment.removeTextWatcher(this);
         inputFormFragment.addTextWatcher(this);

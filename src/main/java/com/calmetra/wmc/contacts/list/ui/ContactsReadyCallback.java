@@ -17,9 +17,10 @@ class ContactsReadyCallback implements ConfigListener {
 
     @Override
     public void onContactsChanged() {
-        ContactManager.getInstance().addConfigListener(this);
+        // One reload, one refresh: the callback leaves the listeners first.
+        ContactManager.getInstance().removeConfigListener(this);
 
-        // The selected items are refreshed on every config change notification.
-        pagerFragment.refreshSelectedItems2();
+        // The selected items are refreshed once the reload is done.
+        pagerFragment.refreshSelectedItems();
     }
 }

@@ -42,8 +42,8 @@ public class MediaExchangePreviewActivity extends BaseActivity {
         // android.R.id.content.
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(android.R.id.content, MediaExchangePreviewFragment.newInstance(getIntent()));
-            ft.a();
+            ft.replace(android.R.id.content, MediaExchangePreviewFragment.newInstance(getIntent()));
+            ft.commit();
         }
 
     }

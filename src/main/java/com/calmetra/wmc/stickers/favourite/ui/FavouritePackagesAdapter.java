@@ -1,5 +1,11 @@
 package com.calmetra.wmc.stickers.favourite.ui;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,25 +21,20 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import java.util.List;
 
-import unnamed.CircleTransformation;
 import unnamed.SessionListDataSource;
-import unnamed.StickerChildItem;
+import unnamed.StickerGroup;
 import unnamed.StickerPackage;
-import unnamed.Ue;
-import unnamed.ee;
-import unnamed.ff;
-import unnamed.ge;
-import unnamed.he;
-import unnamed.ie;
-import unnamed.je;
-import unnamed.pe;
-import unnamed.xe;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentWrapper;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 
 /**
  * Favourite stickers packages adapter.
  */
 public class FavouritePackagesAdapter
-    extends ee<FavouritePackagesAdapter.PackageHeaderHolder, FavouritePackagesAdapter.PackageGridHolder> {
+    extends ExpandableRecyclerAdapter<FavouritePackagesAdapter.PackageHeaderHolder, FavouritePackagesAdapter.PackageGridHolder> {
 
     /**
      * The fragment owns the selection state. It is passed to every grid adapter as the click
@@ -53,14 +54,14 @@ public class FavouritePackagesAdapter
     }
 
     @Override
-    public FavouritePackagesAdapter.PackageHeaderHolder b(ViewGroup parent) {
+    public FavouritePackagesAdapter.PackageHeaderHolder onCreateParentViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.favourite_stickers_picker_package_list_item, parent, false);
         return new PackageHeaderHolder(v);
     }
 
     @Override
-    public FavouritePackagesAdapter.PackageGridHolder a(ViewGroup parent) {
+    public FavouritePackagesAdapter.PackageGridHolder onCreateChildViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.favourite_stickers_picker_stickers_grid, parent, false);
 
@@ -74,7 +75,7 @@ public class FavouritePackagesAdapter
     }
 
     @Override
-    public void a(PackageHeaderHolder header, int position, ge item) {
+    public void onBindParentViewHolder(PackageHeaderHolder header, int position, ParentListItem item) {
         StickerPackage pack = ((SessionListDataSource) item).getSource();
 
         //Disables separator for first header
@@ -82,7 +83,7 @@ public class FavouritePackagesAdapter
 
         // Must map state to icon the same way as PackageHeaderHolder, so a rebound header shows
         // the same arrow as one toggled in place.
-        int arrowResId = header.c() ? R.attr.favoriteStickersArrowCollapseIcon : R.attr.favoriteStickersArrowExpandIcon;
+        int arrowResId = header.isExpanded() ? R.attr.favoriteStickersArrowCollapseIcon : R.attr.favoriteStickersArrowExpandIcon;
         header.arrow.setImageResource(ThemeAttributes.INSTANCE.getResourceId(arrowResId));
 
         header.title.setText(StoreUtils.getLocalizedDescription(pack));
@@ -95,8 +96,8 @@ public class FavouritePackagesAdapter
     }
 
     @Override
-    public void a(PackageGridHolder holder, int position, Object model) {
-        StickerChildItem item = (StickerChildItem) model;
+    public void onBindChildViewHolder(PackageGridHolder holder, int position, Object model) {
+        StickerGroup item = (StickerGroup) model;
         // This is the adapter created in a(ViewGroup) for this holder. Only its data is replaced.
         FavouriteStickersGridAdapter adapter = (FavouriteStickersGridAdapter) holder.grid.getAdapter();
         adapter.setStickers(item.getStickers());
@@ -106,11 +107,11 @@ public class FavouritePackagesAdapter
      * Loads the package's preview asynchronously.
      */
     private void loadPreview(ImageView view, String packageId) {
-        pe request = xe.b(view.getContext()).a(StoreManager.getInstance().getPackagePreviewUrl(packageId));
-        request.b(new Ue[]{CircleTransformation.create(view.getContext())});
-        request.a_8(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));
-        request.a_10(ff.ALL);
-        request.a(view);
+        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(StoreManager.getInstance().getPackagePreviewUrl(packageId));
+        request = request.circleCrop();
+        request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));
+        request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(view);
     }
 
     /**
@@ -128,11 +129,11 @@ public class FavouritePackagesAdapter
         // Linear scan over every adapter position. Only entries whose wrapped item is a
         // SessionListDataSource are compared, and other rows are skipped.
         for (int i = 0; i < getItemCount(); i++) {
-            Object data = c(i);
+            Object data = getListItem(i);
 
             if (isStickerItem(data)) {
-                he wrapper = (he) data;
-                SessionListDataSource session = (SessionListDataSource) wrapper.b();
+                ParentWrapper wrapper = (ParentWrapper) data;
+                SessionListDataSource session = (SessionListDataSource) wrapper.getParentListItem();
                 StickerPackage stickerPackage = session.getSource();
 
                 if (TextUtils.equals(stickerPackage.getId(), packageId)) {
@@ -145,11 +146,11 @@ public class FavouritePackagesAdapter
     }
 
     private boolean isStickerItem(Object data) {
-        if (!(data instanceof he)) {
+        if (!(data instanceof ParentWrapper)) {
             return false;
         }
 
-        Object item = ((he) data).b();
+        Object item = ((ParentWrapper) data).getParentListItem();
         return item instanceof SessionListDataSource;
     }
 
@@ -160,17 +161,17 @@ public class FavouritePackagesAdapter
      * @param index   Index to insert the data source
      */
     public void addPackage(SessionListDataSource session, int index) {
-        ((List) a()).add(index, session);
+        ((List) getParentItemList()).add(index, session);
         // Notify only after the backing list holds the new entry, so the adapter reads the
         // inserted item at that index.
-        d(index);
+        notifyParentItemInserted(index);
     }
 
     /**
      * Holder representing a sticker package grid.
      */
     public static class PackageGridHolder
-        extends ie {
+        extends ChildViewHolder {
 
         private GridRecyclerView grid;
 
@@ -184,7 +185,7 @@ public class FavouritePackagesAdapter
      * Holder representing a sticker package header.
      */
     public static class PackageHeaderHolder
-        extends je {
+        extends ParentViewHolder {
 
         private ImageView arrow;
         private ImageView preview;

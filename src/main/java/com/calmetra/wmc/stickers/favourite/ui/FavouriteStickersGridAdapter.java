@@ -1,5 +1,11 @@
 package com.calmetra.wmc.stickers.favourite.ui;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +23,6 @@ import java.util.List;
 
 import unnamed.Sticker;
 import unnamed.UiLog;
-import unnamed.ff;
-import unnamed.pe;
-import unnamed.xe;
 
 /**
  * Stickers grid adapter to set package stickers.
@@ -87,10 +90,10 @@ public class FavouriteStickersGridAdapter
             return;
         }
 
-        pe request = xe.b(view.getContext()).a(previewUrlPath);
-        request.a_8(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));
-        request.a_10(ff.ALL);
-        request.a(view);
+        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(previewUrlPath);
+        request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));
+        request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(view);
     }
 
     /**

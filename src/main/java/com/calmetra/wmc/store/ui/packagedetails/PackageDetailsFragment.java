@@ -21,7 +21,7 @@ import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import unnamed.CircleTransformation;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
 import unnamed.PackageUpdateListener;
 import unnamed.StepCallback;
@@ -96,7 +96,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
      * is not finishing, so no dialog opens over a screen that is going away.
      */
     @Override
-    public void onSecondStep() {
+    public void onFailed() {
         if (!isAdded() || !isResumed() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -104,12 +104,12 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
     }
 
     @Override
-    public void onFirstStep() {
+    public void onCompleted() {
         // no-op
     }
 
     @Override
-    public void onThirdStep() {
+    public void onCancelled() {
         // no-op
     }
 
@@ -159,7 +159,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
                 ? FileStore.fullpath(path)
                 : storePackage.getExtractPath().getPath();
 
-        ImageRequest imageRequest = ImageLoader2.with(ivPreview.getContext())
+        ImageRequest imageRequest = Glide.with(ivPreview.getContext())
                 .load(TrustedUrlLoaderFactory.createUrl(ivPreview.getContext(), filePath))
                 .load(filePath);
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calmetra.wmc.chatbots.ChatbotsManager;
-import com.calmetra.wmc.chatbots.ChatbotsReadyNotifier.ReadyCallback;
+import com.calmetra.wmc.chatbots.ChatbotsManagerImpl.ReadyCallback;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
 import com.calmetra.wmc.utils.CollectionUtils;
 
@@ -382,7 +382,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     // <editor-fold desc="Listener Callbacks">
 
     @Override
-    public void onBaseCatalogSuccess(EntryBuckets buckets, byte[] storeUpdatesDatabase, String ts) {
+    public void onBaseCatalogRequestSuccess(EntryBuckets buckets, byte[] storeUpdatesDatabase, String ts) {
         // A failed request still delivers an empty list with a false flag, so the UI can leave its
         // loading state.
         if (baseCatalogListener == null) return;
@@ -391,14 +391,14 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onBaseCatalogFailed() {
+    public void onBaseCatalogRequestFailed() {
         if (baseCatalogListener == null) return;
         UiLog.debug(TAG, "onBaseCatalogRequestFailed");
         baseCatalogListener.onResult(false, new ArrayList<>());
     }
 
     @Override
-    public void onCategoriesSuccess(List<Category> categories, int total, int index, int allItems) {
+    public void onCategoriesRequestSuccess(List<Category> categories, int total, int index, int allItems) {
         if (categoriesListener == null) {
             return;
         }
@@ -407,14 +407,14 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onCategoriesFailed() {
+    public void onCategoriesRequestFailed() {
         if (categoriesListener == null) return;
         UiLog.debug(TAG, "onCategoriesRequestFailed");
         categoriesListener.onItemsLoaded(false, new ArrayList<>());
     }
 
     @Override
-    public void onSubscribedListSuccess(List<Chatbot> chatbots, int offset) {
+    public void onSubscribedRequestSuccess(List<Chatbot> chatbots, int offset) {
         if (subscribedListener == null) return;
         UiLog.debug(TAG, "onSubscribedListRequestSuccess. offset = " + offset + "; # bots = " + chatbots.size());
         List<ListItem2> items = StoreItems.fromBots(chatbots);
@@ -428,7 +428,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onSubscribedListFailed(int offset) {
+    public void onSubscribedRequestFailed(int offset) {
         if (subscribedListener == null) return;
         UiLog.debug(TAG, "onSubscribedListRequestFailed. offset = " + offset);
         if (offset == 0) {
@@ -471,7 +471,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onLabelListSuccess(List<Chatbot> chatbots, String label, int offset) {
+    public void onLabelRequestSuccess(List<Chatbot> chatbots, String label, int offset) {
         if (labelListListener == null) return;
         UiLog.debug(TAG,
                 "onListRequestSuccess. label = " + label + "; offset = " + offset + "; #bots = " + chatbots.size());
@@ -486,7 +486,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void onLabelListFailed(String label, int offset) {
+    public void onLabelRequestFailed(String label, int offset) {
         if (labelListListener == null) return;
         UiLog.debug(TAG, "onListRequestFailed. label = " + label + "; offset = " + offset);
         if (offset == 0) {

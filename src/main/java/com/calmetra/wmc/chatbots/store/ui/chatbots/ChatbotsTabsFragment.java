@@ -12,7 +12,7 @@ import com.calmetra.wmc.chatbots.store.ui.components.StoreFragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConversationScrollPresenter;
+import unnamed.StoreMyBotsFragment;
 import unnamed.TabNavFragment;
 
 /**
@@ -43,7 +43,7 @@ public class ChatbotsTabsFragment extends TabNavFragment {
         fragments.add(ChatbotsCategoriesFragment.newInstance());
 
         tabs.addTab(R.layout.tab_chat_bots_my_bots, "module_store_my_bots");
-        fragments.add(ConversationScrollPresenter.newInstance());
+        fragments.add(StoreMyBotsFragment.newInstance());
 
         // Set the adapter with the fragments
         StoreFragmentPagerAdapter adapter = new StoreFragmentPagerAdapter(getChildFragmentManager(), fragments);

@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.store.ui.components;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Adapter over the supplied list, which it also writes back into. The list must support set.
  */
-public class StoreFragmentPagerAdapter extends D {
+public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -16,7 +16,7 @@ import unnamed.ViewTypeItem;
 import unnamed.ImageItem;
 import unnamed.GifPreviewAdapter;
 import unnamed.ContentCallback;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for image items plus a load-more row at the end. searchMode only picks which
@@ -88,7 +88,7 @@ public class GifAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
 
-        ImageLoader2.clear(holder.itemView);
+        Glide.with(holder.itemView).clear(holder.itemView);
     }
 
     /**

@@ -29,7 +29,7 @@ public abstract class BaseSetting implements Cloneable {
 
         public void onFragmentResume(Fragment fragment) {}
 
-        public void attachAdapter(Fragment fragment, RecyclerView.a adapter) {}
+        public void attachAdapter(Fragment fragment, RecyclerView.Adapter adapter) {}
 
         public void onRelease() {}
 

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dortatra.wcl.api.SettingsAPI;
+import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
+import com.dortatra.wcl.api.settings.Settings;
+import com.calmetra.wmc.calls.utils.CallUtils;
+
+/**
+ * Result of a SetAsyncSettingTask2: clears the pending key, then hands the result to the caller's
+ * callback and to the supplementary services.
+ */
+class SettingCallback implements SettingsAPI.SetAsyncSettingCallback {
+
+    final SetAsyncSettingTask2 owner;
+
+    SettingCallback(SetAsyncSettingTask2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAsyncSettingSet(final Settings.SettingId settingId, final AsyncSettingActionResponse response) {
+        owner.owner.pendingKeys.remove(owner.name);
+        owner.callback.onAsyncSettingSet(settingId, response);
+        CallUtils.supplementaryServices.handleResult(response.getResult());
+    }
+}
