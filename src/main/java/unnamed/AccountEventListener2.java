@@ -72,7 +72,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         // for other accounts.
         CallsManager.getInstance()
                 .removeListener(this);
-        CallHandlerHolder.getInstance().removeListener(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
         ConferenceManager.getInstance().removeConferenceListener(this);
     }
 
@@ -242,7 +242,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
 
         // Add call handler listeners
         if (account.getCapabilitiesHelper().isCallHandlerEnabled()) {
-            CallHandlerHolder.getInstance().addListener(this);
+            CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
         }
     }
 

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Nullable;
 
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
 
@@ -227,4 +229,39 @@ public class AccountLoginManager
         return ( ProvisioningController )getOrCreate( userType );
     }
 
+
+    /**
+     * Starts the login managers. A manager whose account is not loaded yet waits for it and
+     * starts once the account manager reports it ready.
+     */
+    public static StartHandler getLoginHandler()
+    {
+        return () -> {
+            getDefaultManager().initialize( false );
+            getPrimaryManager().initialize( false );
+        };
+    }
+
+    /**
+     * Adds the JIO (type 0) and JSE (type 1) accounts to the account manager when they are
+     * missing, then creates and loads them. AccountManager2.removeAccount is the manager's
+     * create-and-load call.
+     */
+    public static StartHandler getAccountHandler()
+    {
+        return () -> {
+            final AccountManager2 accountManager = AccountManager.getInstance();
+            final String[] names = { "ACCOUNT_JIO", "ACCOUNT_JSE" };
+            for( int type = 0; type < names.length; type++ )
+            {
+                Account2 account = accountManager.getAccountById( names[type] );
+                if( account == null )
+                {
+                    account = new Account2( names[type], type );
+                    accountManager.addAccount( account );
+                }
+                accountManager.removeAccount( account );
+            }
+        };
+    }
 }

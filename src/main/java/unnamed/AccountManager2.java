@@ -80,6 +80,13 @@ public interface AccountManager2 {
     @Nullable
     Account2 getAccountByIndex(int pos);
 
+    /**
+     * The account with the given COMLib account id (as a call or conference reports it), or null.
+     */
+    default Account2 getAccount(int accountId) {
+        return getAccountByIndex(accountId);
+    }
+
     @Nullable
     Account2 getAccountById(String accountId);
 
@@ -176,5 +183,20 @@ public interface AccountManager2 {
     @Nullable
     default Account2 getExtensionAccount() {
         return getPrimaryAccount();
+    }
+
+    default void addAccountObserver(AccountObserver observer) {
+        addAccountListener(observer);
+    }
+
+    default void removeAccountObserver(AccountObserver observer) {
+        removeAccountListener(observer);
+    }
+
+    /**
+     * True when the JIO or the JSE account is loaded.
+     */
+    default boolean hasAccount() {
+        return isEnabled() || isPaused();
     }
 }

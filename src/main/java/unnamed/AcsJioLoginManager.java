@@ -1085,10 +1085,10 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 DialogManager.get().removeDialogById("Session registration error");
 
                 if(AccountManager.getInstance().getAccount().isEnrichedCallingEnabled()) {
-                    EnrichedCallManager2.getInstance().enableEnrichedCalling();
+                    EnrichedCallManager2.getInstance().subscribe();
                 }
                 else {
-                    EnrichedCallManager2.getInstance().disableEnrichedCalling();
+                    EnrichedCallManager2.getInstance().unsubscribe();
                 }
                 //Wake up the composer action handler
                 final Intent intent = new Intent("com.galsavik.join.calls.composer.CONNECT_SERVICE");
@@ -1445,7 +1445,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     private boolean isCallInProgress(final Activity activity) {
         return CallsManager.getInstance().hasActiveCall()
                 || ConferenceManager.getInstance().isCurrentCallActive()
-                || CallHandlerHolder.getInstance().hasPendingCall()
+                || CallHandlerHolder.getInstance().isCsCallActive()
                 || activity instanceof CallsActivity
                 || activity instanceof PostCallActivity;
     }

@@ -25,7 +25,7 @@ class AvatarDrawTask implements Runnable {
             request.getAvatarSize().setSize(avatarView.getWidth(), avatarView.getHeight());
             owner.drawAvatar(request);
         } else {
-            Logger.errorMessage("AvatarController", "drawAvatar | run | Invalid size. Discarding request.");
+            UiLog.errorMessage("AvatarController", "drawAvatar | run | Invalid size. Discarding request.");
         }
     }
 }

@@ -6,6 +6,8 @@ package unnamed;
  */
 public abstract class BaseConferenceItem {
 
+    private int cameraId = -1;
+
     /**
      * The id of the item. A conference answers its conference id; a call overrides this with the
      * call's id.
@@ -22,6 +24,17 @@ public abstract class BaseConferenceItem {
     }
 
     public abstract boolean isVideoCall();
+
+    /**
+     * The camera that the local video of this item uses; -1 when none was picked.
+     */
+    public int getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(int cameraId) {
+        this.cameraId = cameraId;
+    }
 
     public abstract boolean isConnected();
 

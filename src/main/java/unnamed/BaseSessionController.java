@@ -112,7 +112,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
             onAccountReady(account);
         }
 
-        this.executor = AppExecutors.getLoginExecutor2();
+        this.executor = TaskExecutors.getLoginExecutor();
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      */
     private void notifyConnectionChanged() {
         // Listeners are notified on the contacts executor, not on the calling thread.
-        AppExecutors.submitContacts(new NotifyListenersTask2(this));
+        TaskExecutors.submitContacts(new NotifyListenersTask2(this));
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
             NetworkObserver.get().addCallListener(this);
 
             //listen to the changes of registration services
-            RegistrationServicesManager.getInstance().addListener(this);
+            RegistrationServicesManager.getInstance().addStateListener(this);
         }
 
         // Subscribing happens once. Only the SIM subscription is kept in registrationSubscription,

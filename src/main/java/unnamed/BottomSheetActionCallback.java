@@ -9,7 +9,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
  * Bottom sheet callback that places a call to the stored URI with the stored call type and account
  * position.
  */
-final class BottomSheetActionCallback implements com.flipboard.bottomsheet.j {
+final class BottomSheetActionCallback implements com.flipboard.bottomsheet.OnSheetDismissedListener {
 
     final BaseFragment fragment;
     final URI uri;
@@ -17,7 +17,7 @@ final class BottomSheetActionCallback implements com.flipboard.bottomsheet.j {
     final int position;
 
     @Override
-    public void a(BottomSheetLayout bottomSheetLayout) {
+    public void onDismissed(BottomSheetLayout bottomSheetLayout) {
         // Registers this callback with the fragment manager before the call is placed.
         BottomSheetUtils.addSheetCallback(this.fragment.getFragmentManager(), this);
         CallUtils.AccountUtils.placeCallWithAccount(this.uri, this.callType, this.position);

@@ -31,7 +31,7 @@ public class BottomSheetBuilder {
      * These listeners and the callback are stored as given and are never invoked here.
      */
     private ResultListener6 itemListener;
-    private BottomSheetLayout.c sheetCallback;
+    private BottomSheetLayout.OnSheetStateChangeListener sheetCallback;
 
     // Popup params
     private String title;
@@ -42,6 +42,8 @@ public class BottomSheetBuilder {
      * Defaults to false until setCancelable is called.
      */
     private boolean cancelable;
+    private boolean peekFixed;
+    private boolean landscapePeekAllowed;
 
     /**
      * Creates a new instance of {@link BottomSheetBuilder}
@@ -93,7 +95,7 @@ public class BottomSheetBuilder {
         return menuItemClickListener;
     }
 
-    public BottomSheetLayout.c getSheetCallback() {
+    public BottomSheetLayout.OnSheetStateChangeListener getSheetCallback() {
         return sheetCallback;
     }
 
@@ -219,11 +221,11 @@ public class BottomSheetBuilder {
     }
 
     /**
-     * Set the BottomSheetLayout.c instance to react to the sheet state events
+     * Set the BottomSheetLayout.OnSheetStateChangeListener instance to react to the sheet state events
      *
      * @param sheetCallback The instance implementing the interface
      */
-    public BottomSheetBuilder setSheetCallback(BottomSheetLayout.c sheetCallback) {
+    public BottomSheetBuilder setSheetCallback(BottomSheetLayout.OnSheetStateChangeListener sheetCallback) {
         this.sheetCallback = sheetCallback;
         return this;
     }
@@ -233,6 +235,30 @@ public class BottomSheetBuilder {
      *
      * @param cancelable A boolean indicating if the sheet should be close if the user clicks outside it
      */
+    /**
+     * Flag to keep the peek height as first set, instead of recomputing it on layout changes
+     */
+    public BottomSheetBuilder setPeekFixed(boolean peekFixed) {
+        this.peekFixed = peekFixed;
+        return this;
+    }
+
+    public boolean isPeekFixed() {
+        return peekFixed;
+    }
+
+    /**
+     * Flag to let the sheet peek in landscape even when its content is taller than the screen
+     */
+    public BottomSheetBuilder setLandscapePeekAllowed(boolean landscapePeekAllowed) {
+        this.landscapePeekAllowed = landscapePeekAllowed;
+        return this;
+    }
+
+    public boolean isLandscapePeekAllowed() {
+        return landscapePeekAllowed;
+    }
+
     public BottomSheetBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;

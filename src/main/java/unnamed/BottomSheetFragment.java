@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Dialog fragment that hosts a bottom sheet.
  */
-public class BottomSheetFragment extends BaseFragment implements com.flipboard.bottomsheet.j {
+public class BottomSheetFragment extends BaseFragment implements com.flipboard.bottomsheet.OnSheetDismissedListener {
 
     // Bottom sheet parameters
     BottomSheetBuilder params = null;
@@ -55,7 +55,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
      * Set by configureSheet for the latest content view. It is added to the sheet in onResume and
      * removed in onPause.
      */
-    private BottomSheetLayout.c stateListener;
+    private BottomSheetLayout.OnSheetStateChangeListener stateListener;
 
     /**
      * Leaves params null. onCreateView then dismisses the sheet at once and returns the bare root
@@ -134,7 +134,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(view.getId(), params.getHost(), params.getTitle());
         transaction.commit();
-        sheetLayout.a(view);
+        sheetLayout.showWithSheetView(view);
     }
 
     private void setupImagePicker() {
@@ -155,7 +155,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
 
         // Tile clicks are wired only when the builder supplies an item listener.
         if (params.getItemListener() != null) {
-            gridView.setOnItemClickListener(new ImageTileClickListener(this, gridAdapter));
+            gridView.setOnItemClickListener(new ItemClickListener8(this, gridAdapter));
         }
 
         configureSheet(view);
@@ -201,7 +201,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
 
     public void dismissSheet() {
         if (sheetLayout != null) {
-            sheetLayout.a();
+            sheetLayout.dismissSheet();
         }
     }
 
@@ -215,14 +215,14 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
      * @param bottomSheet the sender
      */
     @Override
-    public void a(BottomSheetLayout bottomSheet) {
+    public void onDismissed(BottomSheetLayout bottomSheet) {
         dismiss();
     }
 
     /**
      * @return current bottom sheet state
      */
-    public BottomSheetLayout.d getSheetState() {
+    public BottomSheetLayout.State getSheetState() {
         // Requires sheetLayout, which is set only after onCreateView ran with params.
         return sheetLayout.getState();
     }
@@ -310,18 +310,18 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         super.onPause();
         // Listeners stay attached only while resumed. This must remain paired with onResume so
         // none is added twice.
-        sheetLayout.b(this);
+        sheetLayout.removeOnSheetDismissedListener(this);
         if (stateListener != null) {
-            sheetLayout.b(stateListener);
+            sheetLayout.removeOnSheetStateChangeListener(stateListener);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        sheetLayout.a(this);
+        sheetLayout.addOnSheetDismissedListener(this);
         if (stateListener != null) {
-            sheetLayout.a(stateListener);
+            sheetLayout.addOnSheetStateChangeListener(stateListener);
         }
     }
 
@@ -380,20 +380,20 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
      * The content becomes visible on the first peek only. Later peeks find it visible and do not
      * expand again. The callback receives every state.
      */
-    private void onSheetStateChanged(BottomSheetLayout.d state, View view) {
-        if (state == BottomSheetLayout.d.PEEKED) {
+    void onSheetStateChanged(BottomSheetLayout.State state, View view) {
+        if (state == BottomSheetLayout.State.PEEKED) {
             if (view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);
                 if (isLandscape() || params.isCancelable()) {
                     // Expand the sheet
-                    sheetLayout.b();
+                    sheetLayout.expandSheet();
                 }
             }
         }
 
         // Propagate the info to the controller
         if (params.getSheetCallback() != null) {
-            params.getSheetCallback().onStateChanged(state);
+            params.getSheetCallback().onSheetStateChanged(state);
         }
     }
 
@@ -442,17 +442,17 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
         transaction.commitAllowingStateLoss();
     }
 
-    public void addSheetListener(com.flipboard.bottomsheet.j listener) {
+    public void addSheetListener(com.flipboard.bottomsheet.OnSheetDismissedListener listener) {
         // Does nothing before the sheet layout exists.
         if (sheetLayout != null) {
-            sheetLayout.a(listener);
-            sheetLayout.a();
+            sheetLayout.addOnSheetDismissedListener(listener);
+            sheetLayout.dismissSheet();
         }
     }
 
-    public void removeSheetListener(com.flipboard.bottomsheet.j listener) {
+    public void removeSheetListener(com.flipboard.bottomsheet.OnSheetDismissedListener listener) {
         if (sheetLayout != null) {
-            sheetLayout.b(listener);
+            sheetLayout.removeOnSheetDismissedListener(listener);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
  * Sheet state listener that delivers the selected item
  * once the sheet is hidden
  */
-class BottomSheetItemListener implements BottomSheetLayout.c
+class BottomSheetItemListener implements BottomSheetLayout.OnSheetStateChangeListener
 {
 	final ItemClickListener8 owner;
 	final int itemIndex;
@@ -18,16 +18,16 @@ class BottomSheetItemListener implements BottomSheetLayout.c
 	}
 
 	@Override
-	public void a( BottomSheetLayout.d newState )
+	public void onSheetStateChanged(BottomSheetLayout.State newState)
 	{
 		// The item is delivered only when the sheet reaches HIDDEN. Other states are ignored.
-		if ( newState == BottomSheetLayout.d.HIDDEN )
+		if ( newState == BottomSheetLayout.State.HIDDEN )
 		{
-			owner.parentOwner.bottomSheet.b( this );
+			owner.parentOwner.sheetLayout.removeOnSheetStateChangeListener( this );
 			// The index is resolved against the adapter at delivery time, not when the listener
 			// was created.
-			owner.parentOwner.selectionHandler.getSelectionListener()
-				.onItemSelected( owner.adapterOwner.getItem(
+			owner.parentOwner.params.getItemListener()
+				.onResult( owner.adapterOwner.getItem(
 					itemIndex ) );
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-class BottomSheetListener implements BottomSheetLayout.c {
+class BottomSheetListener implements BottomSheetLayout.OnSheetStateChangeListener {
     final BottomSheetFragment owner;
     final View view;
     BottomSheetListener(BottomSheetFragment fragment, View view) {
@@ -12,7 +12,7 @@ class BottomSheetListener implements BottomSheetLayout.c {
         this.view = view;
     }
     @Override
-    public void a(BottomSheetLayout.d sheetState) {
+    public void onSheetStateChanged(BottomSheetLayout.State sheetState) {
         owner.onSheetStateChanged(sheetState, view);
     }
 }

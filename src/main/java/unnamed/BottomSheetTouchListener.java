@@ -29,7 +29,7 @@ class BottomSheetTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        owner.sheetLayout.a();
+        owner.sheetLayout.dismissSheet();
         return false;
     }
 }

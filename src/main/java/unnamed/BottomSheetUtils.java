@@ -118,13 +118,13 @@ public final class BottomSheetUtils {
     }
 
     /**
-     * Detaches a {@link com.flipboard.bottomsheet.j} from the sheet.
+     * Detaches a {@link com.flipboard.bottomsheet.OnSheetDismissedListener} from the sheet.
      *
      * @param fragmentManager The manager to use to retrieve the sheet.
      * @param sheetCallback   The callback to detach.
      */
     public static void removeSheetCallback(@Nullable FragmentManager fragmentManager,
-                                           com.flipboard.bottomsheet.j sheetCallback) {
+                                           com.flipboard.bottomsheet.OnSheetDismissedListener sheetCallback) {
         BottomSheetFragment bottomSheetFragment = findBottomSheet(fragmentManager);
         // Does nothing when no sheet is found.
         if (bottomSheetFragment != null) {
@@ -176,7 +176,7 @@ public final class BottomSheetUtils {
      * @param callback        The callback to attach.
      */
     public static void setSheetCallback(@Nullable FragmentManager fragmentManager,
-                                        com.flipboard.bottomsheet.j callback) {
+                                        com.flipboard.bottomsheet.OnSheetDismissedListener callback) {
         // Get the bottom sheet controller from the manager
         BottomSheetFragment sheetFragment = findBottomSheet(fragmentManager);
         // With no sheet present, a non-null callback is called at once with null and is not

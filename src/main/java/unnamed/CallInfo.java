@@ -34,7 +34,6 @@ public class CallInfo extends BaseConferenceItem {
     private boolean inConference;
     private boolean visible = true;
     private boolean muted;
-    private int cameraId = -1;
 
     public CallInfo(Call call, Date startTimestamp) {
         this(call, startTimestamp, null);
@@ -52,10 +51,10 @@ public class CallInfo extends BaseConferenceItem {
     }
 
     /**
-     * Excluded peers get no call overlay: calls without a peer.
+     * Excluded peers get no call overlay: calls without a peer and calls to emergency numbers.
      */
     public static boolean isOverlayExcluded(URI uri) {
-        return uri == null;
+        return uri == null || uri.getUsername() == null || CallUtils.isEmergencyNumber(uri.getUsername());
     }
 
     /**
@@ -321,14 +320,6 @@ public class CallInfo extends BaseConferenceItem {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
-    }
-
-    public int getCameraId() {
-        return cameraId;
-    }
-
-    public void setCameraId(int cameraId) {
-        this.cameraId = cameraId;
     }
 
     @Override

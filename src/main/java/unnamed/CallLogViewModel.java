@@ -276,7 +276,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     private final void registerCallListeners()
     {
         this.subscribeHistoryEvents();
-        CallHandlerHolder.getInstance().addEventCallback((CallHandlerHolder.EventCallback)this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged((CallHandlerHolder.EventCallback)this);
         ConferenceManager.getInstance().addConferenceListener((ConferenceCallListener)this);
     }
 
@@ -349,7 +349,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
     private final void unregisterCallListeners()
     {
-        CallHandlerHolder.getInstance().removeEventCallback((CallHandlerHolder.EventCallback)this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged((CallHandlerHolder.EventCallback)this);
         ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener)this);
     }
 

@@ -98,7 +98,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             case MISSED_CS_CALL:
             	// The count is kept per peer, so each peer's notification shows its own total.
             	final int missedCallsNumber = MissedCallsCounter
-                        .getMissedCalls(call.getPeer());
+                        .getMissedCalls(call.getRemoteUri());
 
                 // The suffix is added only from the second missed call on, e.g. title "T" with 3
                 // missed calls becomes "T (3)". A single call keeps the bare title.
@@ -260,7 +260,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                                 call.isVideo() ? R.string.call_missed_call_video_full
                                         : R.string.call_missed_call_voice_full);
                 final int callNumber = MissedCallsCounter.getMissedCalls(call
-                        .getPeer());
+                        .getRemoteUri());
                 // Per-peer count from MissedCallsCounter, not the entry's own number, so a line
                 // shows "(n)" only when that peer has more than one missed call.
                 if (callNumber > 1) { // if individual notification has more than 1 call
@@ -308,7 +308,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         // missed-call summary. Other types get no content intent here.
         if (callNotification.getType() == 4) {
         	final Intent contentIntent = IntentCreator.CallIntents.callLogScreen(
-                    COMLibApp.getContext(), callNotification.getPeer());
+                    COMLibApp.getContext(), callNotification.getRemoteUri());
             setContentIntent(summaryBuilder, contentIntent);
 
             summaryBuilder.setAutoCancel(true);
@@ -336,15 +336,15 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
-                data.getPeer().getUsername());
+                data.getRemoteUri().getUsername());
        builder.addExtras(bundle);
 
-        final int callIdentifier = data.getCallId();
+        final int callIdentifier = data.getSessionId();
 
         // Conferences do not have VoIP sessions
         if (data instanceof CallNotificationItem && callIdentifier != -1) {
             final Intent endCall = IntentCreator.VoipNotificationIntents
-                    .endCallAction(data.getPeer(), callIdentifier);
+                    .endCallAction(data.getRemoteUri(), callIdentifier);
             final int endId = data.isVideo() ? R.string.call_button_end_video
                     : R.string.call_button_end;
 
@@ -359,7 +359,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
       
         } else if (data instanceof ConferenceCallItem) {
             final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents
-                    .endConferenceAction(data.getPeer(), callIdentifier);
+                    .endConferenceAction(data.getRemoteUri(), callIdentifier);
             final int endId = data.isVideo() ? R.string.conference_end_video
                     : R.string.conference_end;
 
@@ -386,7 +386,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             final CallNotificationItem item = (CallNotificationItem) data;
 
             final CallInfo info = (CallInfo) CallsManager.getInstance().getCalls()
-                    .get(item.getPeer());
+                    .get(item.getRemoteUri());
             if (info == null) {
                 return;
             }
@@ -400,7 +400,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             final ConferenceCallItem item = (ConferenceCallItem) data;
             
             final ConferenceCallItem2 conferenceCall = (ConferenceCallItem2) ConferenceManager
-                    .getInstance().getConferences().get(item.getPeer());
+                    .getInstance().getConferences().get(item.getRemoteUri());
             if (conferenceCall == null) {
                 return;
             }
@@ -427,9 +427,9 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 .setAction("notification_voip_answer_call_as_voice");
          // The peer string as MIME type makes intents for different peers non-equal, so their
          // PendingIntents never merge. It is also in the extras.
-         answerVoice.setType(data.getPeer().toString());
+         answerVoice.setType(data.getRemoteUri().toString());
         answerVoice.putExtra("notification_voip_call_uri",
-                data.getPeer());
+                data.getRemoteUri());
         // The state travels as its ordinal. The receiver must map it back with the same enum
         // order, so reordering CallState breaks it.
         answerVoice.putExtra("notification_call_state",
@@ -461,9 +461,9 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     private void addIncomingVoipActions(NotificationCompat.Builder builder, CallNotificationItem data) {
         // Checked again here because the call may end between lookup and build. A terminated call
         // gets no actions.
-        final CallInfo info = (CallInfo) CallsManager.getInstance().getCalls().get(data.getPeer());
+        final CallInfo info = (CallInfo) CallsManager.getInstance().getCalls().get(data.getRemoteUri());
         if (info == null) {
-            UiLog.debug("CallsNotificationHandlers", "Call already terminated for uri " + data.getPeer());
+            UiLog.debug("CallsNotificationHandlers", "Call already terminated for uri " + data.getRemoteUri());
             return;
         }
 
@@ -472,12 +472,12 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         // Setup extras bundle for each action
         final Bundle bundle = new Bundle();
-        bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
+        bundle.putString("notification_voip_call_username", data.getRemoteUri().getUsername());
             builder.addExtras(bundle);
 
          // reject call
 	         final Intent rejectCall = IntentCreator.VoipNotificationIntents
-	                .rejectCallAction(data.getPeer(), data.getCallState(), info.getAccount().getAccId());
+	                .rejectCallAction(data.getRemoteUri(), data.getCallState(), info.getAccount().getAccId());
 	         final PendingIntent pendingIntentRejectCall = PendingIntent.getBroadcast(
 	                COMLibApp.getContext(),
 	                (int) System.currentTimeMillis(), rejectCall,
@@ -485,7 +485,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         // answer call
         final Intent answerCall = IntentCreator.VoipNotificationIntents
-                .answerCallAction(data.getPeer(), data.getCallState(), !hasCamera, info.getAccount().getAccId());
+                .answerCallAction(data.getRemoteUri(), data.getCallState(), !hasCamera, info.getAccount().getAccId());
 
         // Reject and answer are created in the same millisecond, but their intents differ, so they
         // still stay distinct PendingIntents.
@@ -529,9 +529,9 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 NotificationBroadcastReceiver.class);
         answerVoice
                 .setAction("notification_voip_answer_call_as_voice");
-        answerVoice.setType(data.getPeer().toString());
+        answerVoice.setType(data.getRemoteUri().toString());
         answerVoice.putExtra("notification_voip_call_uri",
-                data.getPeer());
+                data.getRemoteUri());
         answerVoice.putExtra("notification_call_state",
                 data.getCallState().ordinal());
 
@@ -564,13 +564,13 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         // Setup extras bundle for phone number
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
-                data.getPeer().getUsername());
+                data.getRemoteUri().getUsername());
             builder.addExtras(bundle);
 
         // end call
         final Intent endCall = IntentCreator.VoipNotificationIntents
-                .endCallAction(data.getPeer(), data.getCallState(),
-                        data.getCallId());
+                .endCallAction(data.getRemoteUri(), data.getCallState(),
+                        data.getSessionId());
         final PendingIntent pendingIntentEndCall = PendingIntent.getBroadcast(
                 COMLibApp.getContext(),
                 (int) System.currentTimeMillis(), endCall,
@@ -590,13 +590,13 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     private void addEndConferenceActions(final NotificationCompat.Builder builder, final ConferenceCallItem data) {
         final Bundle bundle = new Bundle();
         bundle.putString("notification_voip_call_username",
-                data.getPeer().getUsername());
+                data.getRemoteUri().getUsername());
          builder.addExtras(bundle);
 
         // end conference
         final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents
-                .endConferenceAction(data.getPeer(), data.getCallState(),
-                        data.getCallId());
+                .endConferenceAction(data.getRemoteUri(), data.getCallState(),
+                        data.getSessionId());
         final PendingIntent pendingIntentEndCall = PendingIntent.getBroadcast(
                 COMLibApp.getContext(),
                 (int) System.currentTimeMillis(),
@@ -616,11 +616,11 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
      */
     private void addConferenceDismissAction(final NotificationCompat.Builder builder, final ConferenceCallItem data) {
         final Bundle bundle = new Bundle();
-        bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
+        bundle.putString("notification_voip_call_username", data.getRemoteUri().getUsername());
             builder.addExtras(bundle);
 
         // reject conference
-        final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents.rejectConferenceAction(data.getPeer(), data.getCallState(), data.getCallId());
+        final Intent conferenceOperationIntent = IntentCreator.VoipNotificationIntents.rejectConferenceAction(data.getRemoteUri(), data.getCallState(), data.getSessionId());
         final PendingIntent pendingIntentEndCall = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(),conferenceOperationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -639,12 +639,12 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         // The call-back action ignores areActionsDisabled and is always active.
         // FLAG_CANCEL_CURRENT cancels any previous equal call-back intent.
         final Bundle bundle = new Bundle();
-        bundle.putString("notification_voip_call_username", data.getPeer().getUsername());
+        bundle.putString("notification_voip_call_username", data.getRemoteUri().getUsername());
         builder.addExtras(bundle);
 
         final int icon = data.isVideo() ? R.attr.iconCallIncomingVideo : R.attr.iconCallIncomingVoice;
         final Intent callBack = IntentCreator.VoipNotificationIntents
-                .callBackAction(data.getPeer(), data.isVideo(), data.getCallId());
+                .callBackAction(data.getRemoteUri(), data.isVideo(), data.getSessionId());
         final PendingIntent pendingIntentCallBack = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(), callBack, PendingIntent.FLAG_CANCEL_CURRENT);
 

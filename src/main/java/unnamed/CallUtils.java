@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
@@ -309,7 +308,7 @@ public class CallUtils {
         if (current != null && current.getUri() != null) {
             return current;
         } else {
-            current = CallHandlerHolder.getInstance().getActiveCall();
+            current = CallHandlerHolder.getInstance().getCurrentCall();
             if (current != null && current.getUri() != null) {
                 return current;
             }
@@ -320,7 +319,7 @@ public class CallUtils {
     public static boolean isParticipantInCall(@NonNull URI participant) {
         // The handler holder's call is checked first, then the current call, then each participant
         // of the current conference.
-        CallInfo active = CallHandlerHolder.getInstance().getActiveCall();
+        CallInfo active = CallHandlerHolder.getInstance().getCurrentCall();
         if (active != null && URIUtils.compare(active.getUri(), participant)) {
             return true;
         }
@@ -345,7 +344,7 @@ public class CallUtils {
     public static boolean hasActiveCall() {
         return CallsManager.getInstance().hasCalls()
                 || ConferenceManager.getInstance().hasConferences()
-                || CallHandlerHolder.getInstance().hasActiveCall();
+                || CallHandlerHolder.getInstance().isCsCallActive();
     }
 
     public static void addCallOption(ListItemConfig.Builder builder, URI uri, boolean disableSelection) {
@@ -487,15 +486,15 @@ public class CallUtils {
     @Nullable
     public static Account2 getDefaultAccount(boolean returnFirstAccountIfNull) {
         CallsController callsController = CallsManager.getInstance();
-        Account2 account = callsController.getActiveAccount();
+        Account2 account = callsController.getAccount();
         // An account is returned only while its call or conference is established. Otherwise this
         // gives the first configured account or null.
-        if (account != null && callsController.isCallEstablished()) {
+        if (account != null && callsController.hasActiveCall()) {
             return account;
         }
         ConferenceController conferenceController = ConferenceManager.getInstance();
-        account = conferenceController.getAccount();
-        if (account != null && conferenceController.isConferenceEstablished()) {
+        account = conferenceController.getCurrentAccount();
+        if (account != null && conferenceController.isCurrentCallActive()) {
             return account;
         }
         if (returnFirstAccountIfNull) {
@@ -1464,8 +1463,8 @@ public class CallUtils {
             Intent callIntent = NotificationUtils.getCallIntent(callState, uri);
             // The id is the hash of a fixed string, the same one showIngoingCallNotification uses,
             // so both post under the same id.
-            CallNotificationItem2 notification =
-                    new CallNotificationItem2(3, "notification_call_or_conference".hashCode(),
+            CallNotificationItem notification =
+                    new CallNotificationItem(3, "notification_call_or_conference".hashCode(),
                             uri, accId);
             notification.setCount(0);
             notification.updateCallState(callState);
@@ -1654,7 +1653,7 @@ public class CallUtils {
         public static boolean hasOngoingCall() {
             // The handler holder's active call counts only while IP calling is enabled.
             return CallsManager.getInstance().hasCalls() ||
-                    (CallHandlerHolder.getInstance().hasActiveCall() && AccountManager.getInstance().getAccountSettings().isIpCallEnabled()) ||
+                    (CallHandlerHolder.getInstance().isCsCallActive() && AccountManager.getInstance().getAccountSettings().isIpCallEnabled()) ||
                     ConferenceManager.getInstance().hasConferences();
         }
 
@@ -1698,7 +1697,7 @@ public class CallUtils {
                         && !ActiveCallHelper.hasMultipleCalls() && AppUtils.isScreenOn()
                         && !AppUtils.isDeviceLocked()
                         && PermissionUtils.areAllPermissionsGranted(Manifest.permission.RECORD_AUDIO)
-                        && !EnrichedCallManager2.getInstance().isEnrichedCallSupported(uri)) {
+                        && !EnrichedCallManager2.getInstance().hasEnrichedCallContent(uri)) {
                     // Video calls also need the camera permission and a camera not in use
                     return !isVideoCallType(callType)
                             || PermissionUtils.areAllPermissionsGranted(Manifest.permission.CAMERA)
@@ -1745,14 +1744,14 @@ public class CallUtils {
                                 // CALLTYPE_VIDEO_ONLY. The video breakout types are not excluded
                                 // by this check.
                                 isAllowed = !(CallsManager.getInstance().isInCall() ||
-                                        ConferenceManager.getInstance().hasOngoingConference()) &&
+                                        ConferenceManager.getInstance().hasActiveConference()) &&
                                         (callType != CallType.CALLTYPE_VIDEO) &&
                                         (callType != CallType.CALLTYPE_VIDEO_ONLY);
                                 break;
                             default:
                                 isAllowed = PreferencesProvider.getDefaultPreferences().isCallWaitingEnabledByUser()
                                         && !(CallsManager.getInstance().isInCall() ||
-                                        ConferenceManager.getInstance().hasOngoingConference()) &&
+                                        ConferenceManager.getInstance().hasActiveConference()) &&
                                         (callType != CallType.CALLTYPE_VIDEO) &&
                                         (callType != CallType.CALLTYPE_VIDEO_ONLY);
                                 break;

@@ -165,6 +165,11 @@ public interface CallsController {
      */
     void swap(URI uri);
 
+    /**
+     * Turns the current video call into a voice call.
+     */
+    void downgradeToVoiceCall(CallAPI.CallActionCallback callback);
+
     boolean split(CallInfo call);
 
     boolean attach(CallInfo call);

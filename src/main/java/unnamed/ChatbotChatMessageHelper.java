@@ -411,7 +411,7 @@ public final class ChatbotChatMessageHelper {
             } catch (ParseException e) {
                 // Each failed pattern logs an error, so a string that matches only the last
                 // pattern logs three errors first.
-                Logger.errorMessage("ChatbotChatMessageHelper", "parseDate | dateFormat=" + dateFormat + " stringDate=" + stringDate + " ParseException = " + e.getMessage());
+                UiLog.errorMessage("ChatbotChatMessageHelper", "parseDate | dateFormat=" + dateFormat + " stringDate=" + stringDate + " ParseException = " + e.getMessage());
             }
         }
         // Never returns null, so callers can call getTime() without a check.

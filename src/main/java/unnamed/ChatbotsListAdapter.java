@@ -13,7 +13,7 @@ import com.calmetra.wmc.chatbots.ChatbotsUtils;
 import com.calmetra.wmc.chatbots.picker.BotSelectionListener;
 import com.calmetra.wmc.chatbots.store.ui.components.StoreFontTextView;
 import com.calmetra.wmc.chatbots.store.ui.components.StoreImageView;
-import com.calmetra.wmc.components.FontTextView;
+import com.calmetra.wmc.components.font.FontTextView;
 
 /**
  * List of chatbots of the store (a category, a label, search results, the pickers). A bot row

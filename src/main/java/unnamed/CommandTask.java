@@ -17,6 +17,6 @@ class CommandTask extends FragmentSafeRunnable
   public void runOnFragment()
   {
     // index, entry and slot are read from state when the task runs, not when it was created.
-    state.owner.handleCommand(state.index, state.entry, state.slot);
+    state.owner.startMultiPhoneNumberAction(state.index, state.entry, state.slot);
   }
 }

@@ -25,6 +25,7 @@ public class ConferenceCallItem2 extends BaseConferenceItem {
     private CallDefinitions.CallType callType;
     private Date startTime;
     private CallUtils.OnOffState undoState;
+    private boolean localVideoHidden;
 
     /**
      * Starts with no undo state (NONE) until setUndoState is called. Hold and end-requested flags
@@ -129,6 +130,17 @@ public class ConferenceCallItem2 extends BaseConferenceItem {
 
     public void setUndoState(CallUtils.OnOffState undoState) {
         this.undoState = undoState;
+    }
+
+    /**
+     * Hides the local video from the other participants.
+     */
+    public void setHideLocalVideo(boolean localVideoHidden) {
+        this.localVideoHidden = localVideoHidden;
+    }
+
+    public boolean isLocalVideoHidden() {
+        return localVideoHidden;
     }
 
     public void setEndRequested(boolean endRequested) {

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import android.graphics.Bitmap;
 
 import com.galsavik.join.R;
@@ -25,7 +26,7 @@ final class ContactVcardCollector extends LambdaBase implements Function1 {
 
     final ImageSize photoOptions;
 
-    final ProgressCounter progressCounter;
+    final Ref.IntRef progressCounter;
 
     public final void addContact(@NotNull Contact contact) {
         Intrinsics.checkParameterIsNotNull(contact, "contact");
@@ -45,10 +46,10 @@ final class ContactVcardCollector extends LambdaBase implements Function1 {
             this.vcards.add(VCardBuilder.associateLabels(VCardBuilder.INSTANCE, contact, ContactUtils.getMyPicture())
                     .toByteArray(30));
         }
-        ProgressCounter progressCounter = this.progressCounter;
+        Ref.IntRef progressCounter = this.progressCounter;
         // The counter is shared across calls, so a toast appears at 100, 200, 300 and so on.
-        progressCounter.count++;
-        int count = progressCounter.count;
+        progressCounter.element++;
+        int count = progressCounter.element;
         if (count % 100 == 0) {
             ToastUtils.showLongToast(ResourceHelperKt.getFormattedString(R.string.contacts_share_progress_message,
                     String.valueOf(count)));
@@ -63,7 +64,7 @@ final class ContactVcardCollector extends LambdaBase implements Function1 {
     }
 
     ContactVcardCollector(ArrayList arrayList, AndroidContactsDataSource androidContactsDataSource, ImageSize imageSize,
-            ProgressCounter progressCounter) {
+            Ref.IntRef progressCounter) {
         super(1);
         this.vcards = arrayList;
         this.contactRepository = androidContactsDataSource;

@@ -125,7 +125,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     private void switchCamera() {
         CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
         if (callInfo == null) {
-            callInfo = CallHandlerHolder.getInstance().getActiveCallInfo();
+            callInfo = CallHandlerHolder.getInstance().getCurrentCall();
         }
 
         if (callInfo == null || callInfo.isEnded()) return;
@@ -770,7 +770,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         // missing or ended call.
         CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
         if (callInfo == null) {
-            callInfo = CallHandlerHolder.getInstance().getActiveCallInfo();
+            callInfo = CallHandlerHolder.getInstance().getCurrentCall();
         }
 
         if (callInfo == null || callInfo.isEnded()) return;

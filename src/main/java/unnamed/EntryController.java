@@ -21,9 +21,9 @@ public class EntryController implements HistoryAPI.EventURIUnreadCountCallback {
 
     private EventSubscription unreadSubscription;
     private List<EventSubscription> subscriptions;
-    EntryControllerListener listener;
+    EntryControllerCallback listener;
 
-    public EntryController(EntryControllerListener chatListener) {
+    public EntryController(EntryControllerCallback chatListener) {
         listener = chatListener;
         // defaultLimit is static, so every new controller resets it to 16 for all instances.
         defaultLimit = 16;
@@ -45,11 +45,11 @@ public class EntryController implements HistoryAPI.EventURIUnreadCountCallback {
         UiLog.debug("EntryController", "onEventURIUnreadCount | uri=" + uri + " | count=" + unreadCount);
         // After setListener(null), events still arrive but are dropped here.
         if (listener != null) {
-            listener.onUnreadCountChanged(uri, unreadCount);
+            listener.onEntryChanged(uri, unreadCount);
         }
     }
 
-    public void setListener(EntryControllerListener updateListener) {
+    public void setListener(EntryControllerCallback updateListener) {
         listener = updateListener;
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.lang.annotation.Documented;
+
+import kotlin.annotation.MustBeDocumented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -9,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * For types only. Kept at runtime and shown in generated docs.
  */
-@Documented
+@MustBeDocumented
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -2842,7 +2842,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		boolean isXmsChat = FileTransferUtils.isTechRestricted(currentTech);
 		// Check if we are on call
 		boolean isOnCall = CallsManager.getInstance().isInCall()
-				|| CallHandlerHolder.getInstance().hasActiveCall()
+				|| CallHandlerHolder.getInstance().isCsCallActive()
 				|| ConferenceManager.getInstance().hasActiveConference();
 		// Check if the file share options are to be limited
 		boolean isSystemApp = WmcApplication.getInstance().isSystemApp();

@@ -1,10 +1,10 @@
 package unnamed;
 
 class ForceRunTask extends BaseRunnable {
-    final AcsLoginManager m;
+    final AcsJioLoginManager m;
     final boolean f;
 
-    ForceRunTask(AcsLoginManager mgr, boolean forced) {
+    ForceRunTask(AcsJioLoginManager mgr, boolean forced) {
         super();
         m = mgr;
         f = forced;

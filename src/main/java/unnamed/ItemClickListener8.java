@@ -21,7 +21,7 @@ class ItemClickListener8 implements AdapterView.OnItemClickListener {
 		// The item action is handed to a dismiss listener, so it runs only once the sheet has
 		// finished dismissing.
 		BottomSheetItemListener bottomsheetitemlistener = new BottomSheetItemListener(this, i);
-		parentOwner.sheetLayout.addDismissListener(bottomsheetitemlistener);
+		parentOwner.sheetLayout.addOnSheetStateChangeListener(bottomsheetitemlistener);
 		parentOwner.sheetLayout.dismissSheet();
 	}
 }

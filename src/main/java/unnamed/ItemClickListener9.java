@@ -19,7 +19,7 @@ class ItemClickListener9 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the clicked menu item to the adapter's listener, read at click time.
-        owner.listener.onItemClicked(entry);
+        owner.listener.onResult(entry);
     }
 
 

@@ -38,4 +38,9 @@ public class ItemGroup {
         // Only type value 1 is primary. Every other value counts as not primary.
         return type != 1;
     }
+
+    /** @return true unless nothing matched */
+    public boolean isMatch() {
+        return type != 0;
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.login.discovery.networks.entities.KnownNetworkInfoWrapper;
 import com.calmetra.wmc.login.discovery.networks.entities.KnownNetworksListWrapper;
@@ -41,7 +43,7 @@ public final class KnownNetworksController implements
     }
 
     @FeatureGate
-    @NeverNull
+    @NonNull
     public static final KnownNetworksController getInstance() {
         return INSTANCE;
     }
@@ -130,7 +132,7 @@ public final class KnownNetworksController implements
     }
 
     @Override
-    public void onItemsChanged(@MaybeNull Set<SimCardInfo> simCardInfo) {
+    public void onItemsChanged(@Nullable Set<SimCardInfo> simCardInfo) {
         // SIM changes are handled off the calling thread, and the set may be null.
         TaskExecutors.DEFAULT.launchSafely(new VirtualSimDiscoveryTask(simCardInfo));
     }

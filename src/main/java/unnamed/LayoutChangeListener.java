@@ -30,7 +30,7 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         boolean portrait = mConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         if (portrait) {
-            mFragment.sheetLayout.resetSheetState();
+            mFragment.sheetLayout.peekSheet();
         }
 
         // A fixed peek height is never recalculated.

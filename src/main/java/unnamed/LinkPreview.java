@@ -85,7 +85,7 @@ public class LinkPreview {
             try {
                 url = new URL(urlString);
             } catch (MalformedURLException e) {
-                Logger.errorMessage("UrlConverter" , "Error constructing url");
+                UiLog.errorMessage("UrlConverter" , "Error constructing url");
             }
             return url;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 
+
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -8,7 +9,7 @@ import android.text.method.MovementMethod;
 import android.util.Patterns;
 import android.widget.TextView;
 
-import com.calmetra.wmc.components.ClickableLinkSpan;
+import com.calmetra.wmc.components.ActionSpan;
 import com.calmetra.wmc.components.LongPressLinkMovementMethod;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class Linkifier
             return false;
         }
 
-        ClickableLinkSpan[] oldSpans = spannable.getSpans(0, spannable.length(), ClickableLinkSpan.class);
+        ActionSpan[] oldSpans = spannable.getSpans(0, spannable.length(), ActionSpan.class);
 
         for (int i = oldSpans.length - 1; i >= 0; i--)
         {
@@ -190,7 +191,7 @@ public class Linkifier
      */
     private static boolean linkifySpannablePattern(Spannable spannable, Pattern pattern, TextSpanListener textSpanListener)
     {
-        ClickableLinkSpan[] oldSpans = spannable.getSpans(0, spannable.length(), ClickableLinkSpan.class);
+        ActionSpan[] oldSpans = spannable.getSpans(0, spannable.length(), ActionSpan.class);
 
         //remove the spans from earlier markups
         for (int i = oldSpans.length - 1; i >= 0; i--)

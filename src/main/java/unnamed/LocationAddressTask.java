@@ -20,7 +20,7 @@ class LocationAddressTask extends FragmentSafeRunnable {
         // resolvedLocation and reports the address as invalid.
         this.resolver.owner.address = this.address;
         if (TextUtils.isEmpty(this.resolver.owner.address)) {
-            Logger.warnMessage(this.resolver.owner.logTag, "onAddressLoaded. Invalid location address!");
+            UiLog.warnMessage(this.resolver.owner.logTag, "onAddressLoaded. Invalid location address!");
             this.resolver.owner.resolvedLocation = null;
             this.resolver.owner.onAddressInvalid();
             return;

@@ -269,10 +269,10 @@ public class ManualLoginManager extends ProvisioningController {
                 DialogManager.get().removeDialogById("No connection available");
                 DialogManager.get().removeDialogById("Session registration error");
                 if (AccountManager.getInstance().getActiveAccount().isEnrichedCalling()){
-                    EnrichedCallManager2.getInstance().enable();
+                    EnrichedCallManager2.getInstance().subscribe();
                 }
                 else {
-                    EnrichedCallManager2.getInstance().disable();
+                    EnrichedCallManager2.getInstance().unsubscribe();
                 }
                 Intent intent = new Intent("com.galsavik.join.calls.composer.CONNECT_SERVICE");
                 COMLibApp.getContext().sendBroadcast(intent);

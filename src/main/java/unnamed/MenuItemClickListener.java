@@ -23,11 +23,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        final MenuItemAction action = new MenuItemAction(this, item);
+        final MenuItemSheetListener action = new MenuItemSheetListener(this, item);
         // The action is handed to the sheet layout before the sheet is dismissed.
-        host.sheetLayout.runAction(action);
+        host.sheetLayout.addOnSheetStateChangeListener(action);
 
         // Close the sheet
-        host.sheetLayout.dismiss();
+        host.sheetLayout.dismissSheet();
     }
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-class MenuItemSheetListener implements BottomSheetLayout.c
+class MenuItemSheetListener implements BottomSheetLayout.OnSheetStateChangeListener
 {
   final MenuItemClickListener owner;
   final MenuItem item;
@@ -16,14 +16,14 @@ class MenuItemSheetListener implements BottomSheetLayout.c
   }
 
   @Override
-  public void a(BottomSheetLayout.d menuSheetState)
+  public void onSheetStateChanged(BottomSheetLayout.State menuSheetState)
   {
     // Acts only on HIDDEN and ignores every other state, so the menu item click is delivered after
     // the sheet is hidden.
-    if (menuSheetState == BottomSheetLayout.d.HIDDEN)
+    if (menuSheetState == BottomSheetLayout.State.HIDDEN)
     {
-      owner.host.bottomSheetLayout.b(this);
-      owner.host.menuSheet.getMenuItemClickListener().onMenuItemClick(item);
+      owner.host.sheetLayout.removeOnSheetStateChangeListener(this);
+      owner.host.params.getMenuItemClickListener().onMenuItemClick(item);
     }
   }
 }

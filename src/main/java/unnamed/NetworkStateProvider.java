@@ -2,21 +2,21 @@ package unnamed;
 
 /** Provides network connectivity and SIM information and manages the related listeners. */
 public interface NetworkStateProvider {
-    String getValue(@androidx.annotation.NonNull String key);
+    String findSimValue(@androidx.annotation.NonNull String key);
 
     /**
-     * Overloads are chosen by the argument's static type. An object implementing several callbacks
-     * is added only for the one its declared type names.
+     * Each listener kind has its own method, so an object implementing several callbacks is added
+     * only for the one that is called.
      */
-    void addListener(@androidx.annotation.NonNull CellInfoCallback cellInfoCallback);
+    void addListener(@androidx.annotation.NonNull ItemEventListener cellInfoCallback);
 
-    void addListener(@androidx.annotation.NonNull CellNetworkListener cellNetworkListener);
+    void addStateListener(@androidx.annotation.NonNull IntCallback cellNetworkListener);
 
-    void addListener(@androidx.annotation.NonNull ConnectivityCallback connectivityCallback);
+    void addCallListener(@androidx.annotation.NonNull ConnectivityListener connectivityCallback);
 
-    void removeListener(@androidx.annotation.NonNull CellInfoCallback cellInfoCallback);
+    void removeListener(@androidx.annotation.NonNull ItemEventListener cellInfoCallback);
 
-    void removeListener(@androidx.annotation.NonNull ConnectivityCallback connectivityCallback);
+    void removeCallListener(@androidx.annotation.NonNull ConnectivityListener connectivityCallback);
 
     @androidx.annotation.Nullable
     String getImsi();

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ParcelItemCreator implements Parcelable.Creator<BaseShape> {
+final class ParcelItemCreator implements Parcelable.Creator<CanvasDrawable> {
     @Override
-    public BaseShape createFromParcel(Parcel parcel) {
+    public CanvasDrawable createFromParcel(Parcel parcel) {
         // The first string must be a shape's class name; that class's constructor reads the rest.
         // An unknown name returns null, so renaming a shape class breaks parcels written under the
         // old name.
@@ -26,7 +26,7 @@ final class ParcelItemCreator implements Parcelable.Creator<BaseShape> {
     }
 
     @Override
-    public BaseShape[] newArray(int size) {
-        return new BaseShape[size];
+    public CanvasDrawable[] newArray(int size) {
+        return new CanvasDrawable[size];
     }
 }

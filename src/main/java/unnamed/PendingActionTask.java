@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.components.FragmentAction;
+import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class PendingActionTask extends FragmentAction {
+class PendingActionTask extends FragmentSafeRunnable {
     final StoreItemsFragment owner;
     final ListItem2 target;
 
@@ -17,7 +17,7 @@ class PendingActionTask extends FragmentAction {
      * The owner's position is read when execute runs, not when this task is built.
      */
     @Override
-    public void execute() {
+    public void runOnFragment() {
         ItemListFragment c = this.owner;
         c.listController.insertItem(c.position, target);
     }

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 /**
  * Class that defines a single point in the drawing.
  */
-public class PointShape extends BaseShape implements Parcelable {
+public class PointShape extends CanvasDrawable implements Parcelable {
     private FloatPoint point;
     private int color;
     private float strokeWidth;

@@ -54,11 +54,11 @@ public class QuickShareSettings {
     private static final int REQUEST_AUDIO_PERMISSIONS = 56;
 
     /**
-     * Ignores the key and value. Any setting change re-applies all saved quick share settings.
+     * Any setting change re-applies all saved quick share settings.
      */
-    private static class SettingsChangeListener implements ISettingsChangeListener {
+    private static class SettingsChangeListener implements com.calmetra.wmc.settings.SettingsChangeListener {
         @Override
-        public void onSettingChanged(String key, boolean value) {
+        public void onSettingsChanged() {
             applySavedSettings();
         }
     }

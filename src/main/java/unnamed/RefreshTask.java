@@ -4,9 +4,9 @@ package unnamed;
  * Calls the host's onSystemInput when run.
  */
 class RefreshTask extends BaseRunnable {
-    final AcsLoginManager host;
+    final AcsJioLoginManager host;
 
-    RefreshTask(AcsLoginManager host) {
+    RefreshTask(AcsJioLoginManager host) {
         this.host = host;
     }
 

@@ -42,7 +42,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
         }
 
         if (basePackage == null) {
-            Logger.errorMessage("SelfieStickerPackageInstaller", "load. Invalid package");
+            UiLog.errorMessage("SelfieStickerPackageInstaller", "load. Invalid package");
             return false;
         }
         // Make sure temp folder is clean for downloading new package
@@ -64,7 +64,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             // then replaces basePackage.
             ProductXmlParser productParser = PackageParserFactory.parserForType(basePackage.getType());
             if (productParser == null) {
-                Logger.errorMessage("SelfieStickerPackageInstaller", "load. Invalid parser");
+                UiLog.errorMessage("SelfieStickerPackageInstaller", "load. Invalid parser");
                 return false;
             }
             try {
@@ -75,7 +75,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             }
         }
         if (basePackage == null) {
-            Logger.errorMessage("SelfieStickerPackageInstaller", "load. Invalid package");
+            UiLog.errorMessage("SelfieStickerPackageInstaller", "load. Invalid package");
             return false;
         }
 
@@ -161,7 +161,7 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
                 zipFile.delete();
             }
         } catch (Exception e) {
-            Logger.errorMessage("SelfieStickerPackageInstaller", "Failed decompressing a zip file: " + e.getMessage());
+            UiLog.errorMessage("SelfieStickerPackageInstaller", "Failed decompressing a zip file: " + e.getMessage());
             return false;
         }
         return true;
@@ -243,9 +243,9 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             // deleted.
             return unzip(outputPath, stickerDirPath);
         } catch (StoreException e) {
-            Logger.errorMessage("SelfieStickerPackageInstaller", "error downloading selfie sticker: " + e.getMessage());
+            UiLog.errorMessage("SelfieStickerPackageInstaller", "error downloading selfie sticker: " + e.getMessage());
         } catch (FileNotFoundException fne) {
-            Logger.errorMessage("SelfieStickerPackageInstaller", "error downloading selfie sticker: " + fne.getMessage());
+            UiLog.errorMessage("SelfieStickerPackageInstaller", "error downloading selfie sticker: " + fne.getMessage());
         }
 
         return false;

@@ -139,6 +139,11 @@ public abstract class SettingItem implements Cloneable {
         return checked;
     }
 
+    /** For a toggle, its default state; for other items, whether they take input. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public boolean isDivider() {
         return divider;
     }

@@ -14,9 +14,9 @@ import com.calmetra.wmc.utils.IntentCreator;
 class ShareResultTask extends FragmentSafeRunnable
 {
 	final ContactListActionHandler owner;
-	final PhoneEntry link;
+	final ContactNumber link;
 
-	ShareResultTask( ContactListActionHandler owner, BaseFragment fragment, PhoneEntry link )
+	ShareResultTask( ContactListActionHandler owner, BaseFragment fragment, ContactNumber link )
 	{
 		super( fragment );
 		this.owner = owner;

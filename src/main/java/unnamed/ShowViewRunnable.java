@@ -15,6 +15,6 @@ class ShowViewRunnable implements Runnable {
     @Override
     public void run() {
         // sheetLayout is read when the runnable runs, not when it is created.
-        this.owner.sheetLayout.showView(this.view);
+        this.owner.sheetLayout.showWithSheetView(this.view);
     }
 }

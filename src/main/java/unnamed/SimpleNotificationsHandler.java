@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.NotificationCompat;
+
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.libs.notifications.Notification2;
@@ -33,41 +35,41 @@ public class SimpleNotificationsHandler extends BaseNotificationHandler implemen
     }
 
     @Override
-    public androidx.core.app.i.e buildNotification(Notification2 notification, Notification2 lastNotification) {
+    public NotificationCompat.Builder buildNotification(Notification2 notification, Notification2 lastNotification) {
         // Both arguments must be ChatNotification. A null lastNotification passes the cast.
         ChatNotification notif2 = (ChatNotification) notification;
         ChatNotification lastNotif2 = (ChatNotification) lastNotification;
         // prepare runs before the builder is created.
         prepare(notification, lastNotification);
         UiLog.debug("SimpleNotificationsHandler", "Create notification | type=" + notif2.getType());
-        androidx.core.app.i.e builder = buildNotification(notif2);
+        NotificationCompat.Builder builder = buildNotification(notif2);
         applyDetails(builder, notif2, lastNotif2, notif2.getTicker());
         applyActionIntent(builder, notif2.getActionIntent());
         return builder;
     }
 
     @Override
-    public androidx.core.app.i.e buildClusterNotification(List<Notification2> list, Notification2 notificationOneJoyn, Notification2 notificationOneChat) {
+    public NotificationCompat.Builder buildClusterNotification(List<Notification2> list, Notification2 notificationOneJoyn, Notification2 notificationOneChat) {
         // Cluster notifications are never built here; always returns null.
         return null;
     }
 
-    private androidx.core.app.i.e buildNotification(ChatNotification notif) {
-        androidx.core.app.i.e builder = new androidx.core.app.i.e(COMLibApp.getContext(), notif.getText2());
-        builder.d(notif.getIconRes());
-        builder.a(notif.getLargeIcon());
-        builder.d(notif.getTitle());
-        builder.c((CharSequence) notif.getText());
-        builder.c(notif.isHighPriority());
-        builder.a(notif.isOngoing());
-        builder.b(notif.getNumber());
-        builder.a(androidx.core.content.a.a(COMLibApp.getContext(), R.color.notification_bg_message));
+    private NotificationCompat.Builder buildNotification(ChatNotification notif) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(COMLibApp.getContext(), notif.getText2());
+        builder.setSmallIcon(notif.getIconRes());
+        builder.setLargeIcon(notif.getLargeIcon());
+        builder.setContentTitle(notif.getTitle());
+        builder.setContentText((CharSequence) notif.getText());
+        builder.setOngoing(notif.isHighPriority());
+        builder.setAutoCancel(notif.isOngoing());
+        builder.setNumber(notif.getNumber());
+        builder.setColor(androidx.core.content.ContextCompat.getColor(COMLibApp.getContext(), R.color.notification_bg_message));
         if (notif.getLargeIcon() != null) {
-            builder.a(notif.getLargeIcon());
+            builder.setLargeIcon(notif.getLargeIcon());
         }
-        androidx.core.app.i.d style = new androidx.core.app.i.d();
-        style.a(notif.getText());
-        builder.a(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(notif.getText());
+        builder.setStyle(style);
         return builder;
     }
 }

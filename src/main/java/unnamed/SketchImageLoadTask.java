@@ -36,7 +36,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
      */
     private static boolean running;
 
-    private ImageLoadCallback callback;
+    private ViewReadyListener callback;
 
     private int areaWidth;
 
@@ -65,7 +65,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     public SketchImageLoadTask(final String title, SketchDocument sketch,
-                               GPUImageView gpuImageView, ImageLoadCallback callback) {
+                               GPUImageView gpuImageView, ViewReadyListener callback) {
         this.gpuImageView = gpuImageView;
         this.imagePath = sketch.getDocumentName();
         this.sketch = sketch;
@@ -113,7 +113,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         // Called even when no bitmap was loaded.
         if (callback != null) {
-            callback.onComplete();
+            callback.onViewReady();
         }
 
         // Removes the dialog created in onPreExecute, found by the same prefix id.

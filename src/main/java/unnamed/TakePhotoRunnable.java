@@ -42,7 +42,7 @@ class TakePhotoRunnable implements Runnable {
             cameraFragment.takePhoto(new PhotoCaptureCallback(this));
         } else {
             // The camera fragment is invalid, return null
-            Logger.errorMessage(mHost.logTag, "takePhoto | null or invalid camera fragment: " + fragment);
+            UiLog.errorMessage(mHost.logTag, "takePhoto | null or invalid camera fragment: " + fragment);
             mHost.handleTakePhotoResult(null);
         }
     }

@@ -82,6 +82,11 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	TechActionListener listener;
 
 	/**
+	 * Set on the UI thread once the available techs are known: more than one lets the user switch.
+	 */
+	boolean switchAllowed;
+
+	/**
 	 * Constructor
 	 *
 	 * @param listener listener to notify of technology changes, if this is null no technology change is allowed
@@ -177,7 +182,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 
 		// Unlike the two-argument overload, xms techs are refused here when the account is neither
 		// available nor fully enabled. This check runs before the xms over IP fallback.
-		if ( TechUtils.isXmsTech( tech ) && !accountCapabilities.isAvailableOrFullyEnabled() )
+		if ( TechUtils.isXmsOrXmsOverIp( tech ) && !accountCapabilities.isAvailableOrFullyEnabled() )
 		{
 			UiLog.warnMessage( "TechSwitchController", "setTech | TECH_XMS is not available. Ignoring change request." );
 			return;
@@ -261,6 +266,22 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		{
 			participantUris.add( peer );
 		}
+	}
+
+	/**
+	 * Makes the peer of a one-to-one chat the only participant and resolves the techs again
+	 * @param peer uri of the peer, ignored when null
+	 */
+	public void setContactUri( URI peer )
+	{
+		if ( peer == null )
+		{
+			return;
+		}
+		participantNumbers.clear();
+		participantUris.clear();
+		addParticipant( peer );
+		updateTechs();
 	}
 
 	/**
@@ -433,7 +454,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 
 			// Stays on the current conversation tech after an incoming xms message, or when the
 			// user had picked a different xms tech. The user mark is carried over.
-			if ( xmsTechPending || ( techSetByUser && TechUtils.isXmsTech( tech ) && tech != currentConversationTech ) )
+			if ( xmsTechPending || ( techSetByUser && TechUtils.isXmsOrXmsOverIp( tech ) && tech != currentConversationTech ) )
 			{
 				applyTech( currentConversationTech, techSetByUser ? new int[]{ 1 } : new int[0] );
 			}
@@ -655,6 +676,10 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		             .post( new TechNotifyTask( this, newTech, flagsMask ) );
 	}
 
+	public boolean isSwitchAllowed() {
+		return switchAllowed;
+	}
+
 	public boolean hasMultipleTechs() {
 		return availableTechs != null && availableTechs.size() > 1;
 	}
@@ -699,7 +724,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 			// The incoming tech is added even if it is not in supportedTechs. xmsTechPending stays
 			// set even if the listener rejects the switch.
 			availableTechs.add( message.getTech() );
-			xmsTechPending = TechUtils.isXmsTech( message.getTech() );
+			xmsTechPending = TechUtils.isXmsOrXmsOverIp( message.getTech() );
 			switchTech( message.getTech() );
 		}
 	}
@@ -714,7 +739,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		if ( newTech != tech && info.isIncoming() )
 		{
 			availableTechs.add( newTech );
-			xmsTechPending = TechUtils.isXmsTech( newTech );
+			xmsTechPending = TechUtils.isXmsOrXmsOverIp( newTech );
 			switchTech( newTech );
 		}
 	}

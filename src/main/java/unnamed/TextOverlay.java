@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class TextOverlay extends BaseShape implements Parcelable {
+public class TextOverlay extends CanvasDrawable implements Parcelable {
 
     private String text;
     private FloatPoint position;

@@ -125,7 +125,7 @@ public class TextSearchHelper
         return searchTextInternal(displayName, query, true);
     }
 
-    private static ItemGroup matchNumbers(Contact contact, String query)
+    public static ItemGroup matchNumbers(Contact contact, String query)
     {
         if(TextUtils.isEmpty(query))
         {
@@ -238,7 +238,7 @@ public class TextSearchHelper
         }
     }
 
-    private static ItemGroup matchNumberLiteral(NumberEntry number, String query)
+    private static ItemGroup matchNumberLiteral(ContactNumber number, String query)
     {
         query = Pattern.quote(AppUtils.removeAccents(query));
         Pattern pattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
@@ -329,7 +329,7 @@ public class TextSearchHelper
         return ranges;
     }
 
-    public static ItemGroup searchNumber(NumberEntry number, String query) {
+    public static ItemGroup searchNumber(ContactNumber number, String query) {
         if (TextUtils.isEmpty(query)) {
             return new ItemGroup(0);
         }
@@ -344,7 +344,7 @@ public class TextSearchHelper
         return result;
     }
 
-    public static ItemGroup searchNumberEntry(NumberEntry number, String query)
+    public static ItemGroup searchNumberEntry(ContactNumber number, String query)
     {
         if (TextUtils.isEmpty(query)) {
             return new ItemGroup(0);
@@ -404,7 +404,7 @@ public class TextSearchHelper
         return true;
     }
 
-    public static CharSequence applyNumberHighlight(NumberEntry contactNumber, ItemGroup itemGroup, int color)
+    public static CharSequence applyNumberHighlight(ContactNumber contactNumber, ItemGroup itemGroup, int color)
     {
         CharSequence result;
 
@@ -495,5 +495,63 @@ public class TextSearchHelper
         }
 
         return result;
+    }
+
+    // The same searches under the names the lists call them by.
+
+    public static ItemGroup matchName(Contact contact, String query) {
+        return searchDisplayName(contact, query);
+    }
+
+    public static ItemGroup matchContactName(Contact contact, String query) {
+        return searchDisplayName(contact, query);
+    }
+
+    public static ItemGroup matchNumber(Contact contact, String query) {
+        return searchNumbers(contact, query);
+    }
+
+    public static ItemGroup matchContactNumbers(Contact contact, String query) {
+        return searchNumbers(contact, query);
+    }
+
+    public static ItemGroup matchContact(Contact contact, String query) {
+        return searchContact(contact, query);
+    }
+
+    public static ItemGroup match(String text, String query) {
+        return searchText(text, query);
+    }
+
+    public static ItemGroup match(ContactNumber number, String query) {
+        return searchNumber(number, query);
+    }
+
+    public static ItemGroup findMatches(String text, String query) {
+        return searchText(text, query);
+    }
+
+    public static ItemGroup findNumberMatches(ContactNumber number, String query) {
+        return searchNumber(number, query);
+    }
+
+    public static SparseIntArray buildPattern(String text, String query) {
+        return findTextRanges(text, query);
+    }
+
+    public static CharSequence highlight(CharSequence text, ItemGroup itemGroup, int color) {
+        return applyHighlight(text, itemGroup, color);
+    }
+
+    public static CharSequence highlight(CharSequence text, SparseIntArray ranges, int color) {
+        return applyHighlight(text, ranges, color);
+    }
+
+    public static CharSequence highlightName(CharSequence text, ItemGroup itemGroup, int color) {
+        return applyHighlight(text, itemGroup, color);
+    }
+
+    public static CharSequence highlightNumber(ContactNumber number, ItemGroup itemGroup, int color) {
+        return applyNumberHighlight(number, itemGroup, color);
     }
 }

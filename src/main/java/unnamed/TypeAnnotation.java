@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.lang.annotation.Documented;
+
+import kotlin.annotation.MustBeDocumented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -9,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * A meta-annotation that can be applied only to annotation types and is kept at runtime.
  */
-@Documented
+@MustBeDocumented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.ANNOTATION_TYPE)
 @Documented

@@ -1,6 +1,7 @@
 package unnamed;
 
 
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

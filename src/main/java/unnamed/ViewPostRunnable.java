@@ -18,6 +18,6 @@ class ViewPostRunnable implements Runnable {
     @Override
     public void run() {
         // sheetLayout is read when this runs, not when the runnable is created.
-        owner.sheetLayout.configureSheet(view);
+        owner.sheetLayout.showWithSheetView(view);
     }
 }

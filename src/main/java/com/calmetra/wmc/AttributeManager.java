@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import com.calmetra.wmc.themes.ThemeCallbacks;
 import com.calmetra.wmc.themes.ThemesManager;
 
-import unnamed.Logger;
 import unnamed.UiLog;
 
 /**
@@ -117,7 +116,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             // An unresolved attribute is only logged. The default TypedValue fields (0) are still
             // cached and returned until the next theme change.
             if (!resolved) {
-                Logger.d(TAG, "attribute is not valid!");
+                UiLog.d(TAG, "attribute is not valid!");
             }
             int id = tv.resourceId;
             mCachedIntegers.put(attrId, id);
@@ -136,7 +135,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             final TypedValue tv = new TypedValue();
             final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
-                Logger.d(TAG, "attribute is not valid!");
+                UiLog.d(TAG, "attribute is not valid!");
             }
             int id = tv.data;
             mCachedIntegers.put(attrId, id);
@@ -155,7 +154,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             final TypedValue tv = new TypedValue();
             final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
-                Logger.d(TAG, "attribute is not valid!");
+                UiLog.d(TAG, "attribute is not valid!");
             }
             // A null string is not cached, so an attribute without a string is resolved again on
             // every call.
@@ -178,7 +177,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             final TypedValue tv = new TypedValue();
             final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
-                Logger.d(TAG, "attribute is not valid!");
+                UiLog.d(TAG, "attribute is not valid!");
             }
             // Only a boolean-typed attribute with nonzero data gives true. Any other type, or an
             // unresolved attribute, gives false.
@@ -199,7 +198,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             final TypedValue tv = new TypedValue();
             final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
-                Logger.d(TAG, "attribute is not valid!");
+                UiLog.d(TAG, "attribute is not valid!");
             }
             // getFloat reads the raw data bits as a float whatever the value's type.
             final float resource = tv.getFloat();

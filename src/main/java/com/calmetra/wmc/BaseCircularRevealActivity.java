@@ -14,7 +14,7 @@ import com.calmetra.wmc.components.circular.CircularRevealRelativeLayout;
 import com.calmetra.wmc.utils.ColorUtils;
 import com.calmetra.wmc.utils.FileUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.Retained;
 
 /**
@@ -134,7 +134,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
      */
     private void animateReveal(final boolean reveal) {
         if (fabCenter == null) {
-            Logger.d(activityName, "startAnimation. Fab location is null.");
+            UiLog.d(activityName, "startAnimation. Fab location is null.");
             finishReveal(reveal);
 
         } else {

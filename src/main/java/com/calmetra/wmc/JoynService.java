@@ -38,7 +38,7 @@ import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PreferenceUtils;
 import com.calmetra.wmc.utils.Size;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Sticky, bindable service. It sets up the call and conference managers on creation and starts
@@ -58,7 +58,7 @@ public class JoynService extends Service {
     private final BroadcastReceiver settingsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d(TAG, "Received Intent | Action=" + intent.getAction());
+            UiLog.d(TAG, "Received Intent | Action=" + intent.getAction());
             // Matches the action case-insensitively. Connectivity broadcasts also arrive here but
             // are only logged.
             if ("com.galsavik.join.settings.SETTINGS_UPDATE_CONFIG".equalsIgnoreCase(intent.getAction())) {
@@ -71,14 +71,14 @@ public class JoynService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.d(TAG, "Binding...");
+        UiLog.d(TAG, "Binding...");
         return binder;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.d(TAG, "Creating Service");
+        UiLog.d(TAG, "Creating Service");
         CallsManager.getInstance();
         CallsBootstrap.initialize();
         // Initialize conferences manager & listeners
@@ -98,7 +98,7 @@ public class JoynService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG, "Destroying Service");
+        UiLog.d(TAG, "Destroying Service");
         unregisterReceiver(settingsReceiver);
         running = false;
     }
@@ -111,7 +111,7 @@ public class JoynService extends Service {
             int flags,
             final int startId
     ) {
-        Logger.d(TAG, "onStartCommand flags=" +
+        UiLog.d(TAG, "onStartCommand flags=" +
                 flags + " startId=" + startId);
 
         Notification notification;
@@ -165,7 +165,7 @@ public class JoynService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         // Start dummy activity to bind to bg service and keep JoynService alive
-        Logger.d(TAG, "onTaskRemoved. action=" + rootIntent.getAction());
+        UiLog.d(TAG, "onTaskRemoved. action=" + rootIntent.getAction());
         // The activity is started in a new task because a service has no task of its own. It binds
         // to this service to keep it alive after the task is removed.
         Intent intent = new Intent(this, DummyActivity.class);
@@ -186,7 +186,7 @@ public class JoynService extends Service {
         // dialog without a button runs neither listener.
         if (FileUtils.isInstalledOnSdCard()) {
             // Application was installed on SDcard
-            Logger.w(TAG, "Application in installed on SD Card.. Showing warning to user");
+            UiLog.w(TAG, "Application in installed on SD Card.. Showing warning to user");
             DialogManager.show(new DialogParams.Builder(
                     DialogParams.CustomDialogType.DIALOG_BUTTONS,
                     DialogParams.PriorityLevel.PRIORITY_LOW)
@@ -201,7 +201,7 @@ public class JoynService extends Service {
                                 @Override
                                 public void onClick(DialogView dialog) {
                                     DialogManager.dismiss(dialog);
-                                    Logger.d(TAG, "Application installed on SDCard: User has ignored and dismissed 'Installed on SDCard warning' dialog");
+                                    UiLog.d(TAG, "Application installed on SDCard: User has ignored and dismissed 'Installed on SDCard warning' dialog");
                                     // User has ignored and dismissed this dialog, continue execution...
                                     ControlManager.getInstance().initialize();
                                 }
@@ -213,7 +213,7 @@ public class JoynService extends Service {
                                 @Override
                                 public void onClick(DialogView dialog) {
                                     DialogManager.dismiss(dialog);
-                                    Logger.d(TAG, "Application installed on SDCard: Opening application details");
+                                    UiLog.d(TAG, "Application installed on SDCard: Opening application details");
                                     // Continue execution and open the OS application details
                                     ControlManager.getInstance().initialize();
 
@@ -223,14 +223,14 @@ public class JoynService extends Service {
                                         // Open application details
                                         WmcApplication.getContext().startActivity(IntentFactory.AppIconProvider.getAppDetailsIntent(WmcApplication.getContext().getPackageName()));
                                     } catch (Exception e) {
-                                        Logger.d(TAG, "Unable to open application details view. " + e.toString());
+                                        UiLog.d(TAG, "Unable to open application details view. " + e.toString());
                                     }
                                 }
                             })
                     .build());
         } else {
             // All is OK
-            Logger.d(TAG, "Application in installed on internal memory. Initializing...");
+            UiLog.d(TAG, "Application in installed on internal memory. Initializing...");
             initializeByLoginMode();
         }
     }
@@ -240,22 +240,22 @@ public class JoynService extends Service {
         switch (mode) {
             case RJIL_AUTH_FLOW_COMERCIAL:
             case RJIL_AUTH_FLOW_COMERCIAL_EMBEDDED:
-                Logger.d(TAG, "initialize examplecorp comercial login manager");
+                UiLog.d(TAG, "initialize examplecorp comercial login manager");
                 LoginManager.initialize();
                 // The two commercial modes start the library only when a previous login time is
                 // recorded, meaning a value above 0. Otherwise only LoginManager is set up.
                 if (PreferenceUtils.getLastLoginTime() > 0L) {
-                    Logger.d(TAG, "initialize comlib");
+                    UiLog.d(TAG, "initialize comlib");
                     ControlManager.getInstance().initialize();
                 }
                 break;
             case MANUAL:
-                Logger.d(TAG, "initialize comlib");
+                UiLog.d(TAG, "initialize comlib");
                 ControlManager.getInstance().initialize();
                 break;
             // Unknown modes fall back to the same initialization as MANUAL.
             default:
-                Logger.w(TAG, "invalid login mode: " + mode);
+                UiLog.w(TAG, "invalid login mode: " + mode);
                 ControlManager.getInstance().initialize();
                 break;
         }

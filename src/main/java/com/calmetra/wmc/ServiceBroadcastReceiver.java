@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.dortatra.wcl.sdk.sms.SMSModule;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * This receivers is used to receive system events and to start the service.
@@ -20,17 +20,17 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(
         Context context, Intent intent
     ) {
-        Logger.v(TAG, "onReceive. intent: " + describeIntent(intent));
+        UiLog.verbose(TAG, "onReceive. intent: " + describeIntent(intent));
 
         // Only start the service if the current instance is running as system user
         if (WmcApplication.getInstance().isSystemUser()) {
             // If service is already started, ignore request
             if (SMSModule.isStarted()) {
-                Logger.d(TAG, "onReceive. Service already started. Discarding request.");
+                UiLog.d(TAG, "onReceive. Service already started. Discarding request.");
 
             } else {
                 // Start service
-                Logger.v(TAG, "Starting service");
+                UiLog.verbose(TAG, "Starting service");
                 context.startService(new Intent(context, JoynService.class));
             }
         }

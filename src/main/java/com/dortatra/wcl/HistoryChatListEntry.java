@@ -12,6 +12,8 @@ public abstract class HistoryChatListEntry extends HistoryEntry {
 	private final int m_count;
 	private final String m_label;
 	private final MediaType m_mediaType;
+	/** Draft message of the conversation; the engine sets it when the conversation has one. */
+	private String m_draftMessage;
 
 	public HistoryChatListEntry(URI uri, HistoryID historyId, boolean isGC, String historyPosition, Date historyTimestamp, int type, int count, String label, MediaType mediaType) {
 		super(uri, historyId, isGC, historyPosition, historyTimestamp);
@@ -28,6 +30,8 @@ public abstract class HistoryChatListEntry extends HistoryEntry {
 	public String getLabel() { return m_label; }
 
 	public MediaType getMediaType() { return m_mediaType; }
+
+	public String getDraftMessage() { return m_draftMessage; }
 
 	/**
 	 * Gets the entry as a plain history entry.

@@ -273,7 +273,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     private void registerWithCallListener(Account2 account2) {
-        CallHandlerHolder.getInstance().a(account2);
+        CallHandlerHolder.getInstance().subscribeEvents(account2);
     }
 
     @Override

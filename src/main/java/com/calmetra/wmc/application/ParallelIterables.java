@@ -6,13 +6,13 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 import java.util.Collection;
 import java.util.Iterator;
 
-import unnamed.Qea;
-import unnamed.dha;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ParallelIterables {
 
-  public static final <T> void forEachParallel(@NotNull Collection<? extends T> forEachParallel, @NotNull dha<? super T, Qea> action) {
+  public static final <T> void forEachParallel(@NotNull Collection<? extends T> forEachParallel, @NotNull Function1<? super T, Unit> action) {
     Intrinsics.checkParameterIsNotNull(forEachParallel, "$this$forEachParallel");
     Intrinsics.checkParameterIsNotNull(action, "action");
     // Parallel streams need API 24. Older devices run the action sequentially on the calling
@@ -25,7 +25,7 @@ public final class ParallelIterables {
 
       while(iterator.hasNext()) {
         T element = iterator.next();
-        action.a(element);
+        action.invoke(element);
       }
     }
   }

@@ -11,7 +11,7 @@ import unnamed.CallInfo;
 import unnamed.CallsController;
 import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceController;
-import unnamed.CsCallManager;
+import unnamed.CsCallsApi;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
@@ -41,9 +41,9 @@ public final class ActiveCallHelper {
       public final BaseConferenceItem getActiveCall() {
          // A CS call wins only when the CS manager is active and the account has CS call
          // capability. A null CS call falls through to the conference check.
-         CsCallManager csCallManager = CallHandlerHolder.getInstance();
+         CsCallsApi csCallManager = CallHandlerHolder.getInstance();
          Intrinsics.checkNotNullExpressionValue( csCallManager, "CallsCSManager.getInstance()" );
-         if ( csCallManager.isActive() )
+         if ( csCallManager.isCsCallActive() )
          {
             AccountManager2 accountManager = AccountManager.getInstance();
             Intrinsics.checkNotNullExpressionValue( accountManager, "AccountManager.getInstance()" );
@@ -51,9 +51,9 @@ public final class ActiveCallHelper {
             Intrinsics.checkNotNullExpressionValue( capabilities, "AccountManager.getInstance().exampleSelfCapabilities" );
             if ( capabilities.hasCsCallCapability() )
             {
-               CsCallManager currentCsCallManager = CallHandlerHolder.getInstance();
+               CsCallsApi currentCsCallManager = CallHandlerHolder.getInstance();
                Intrinsics.checkNotNullExpressionValue( currentCsCallManager, "CallsCSManager.getInstance()" );
-               CallInfo csCall = currentCsCallManager.getCsCall();
+               CallInfo csCall = currentCsCallManager.getCurrentCall();
                if ( csCall != null )
                   return csCall;
             }

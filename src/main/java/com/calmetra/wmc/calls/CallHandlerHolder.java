@@ -1,17 +1,17 @@
 package com.calmetra.wmc.calls;
 
 import unnamed.CallInfo;
-import unnamed.CsCallsController;
+import unnamed.CsCallsApi;
 
 public class CallHandlerHolder {
 
-	private static volatile CsCallsController instance;
+	private static volatile CsCallsApi instance;
 
 	/**
 	 * Same double-checked lazy creation as the other holders; volatile makes the built instance
 	 * visible to all threads.
 	 */
-	public static CsCallsController getInstance() {
+	public static CsCallsApi getInstance() {
 		if (instance == null) {
 			synchronized (CallHandlerHolder.class) {
 				if (instance == null) {

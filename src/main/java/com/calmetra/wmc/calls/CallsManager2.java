@@ -1125,6 +1125,21 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         api.holdCall(new SwapHoldCallback(this, call.getUri(), new SwapUnholdCallback(this)), current.getUri());
     }
 
+    @Override
+    public void downgradeToVoiceCall(CallAPI.CallActionCallback callback) {
+        CallInfo call = currentCall;
+        CallAPI api = call != null ? getCallApi(call.getCall()) : null;
+        if (api == null) {
+            if (callback != null) {
+                callback.onCallAction(call != null ? call.getUri() : null, false);
+            }
+            return;
+        }
+        setModifyInProgress(true);
+        api.modifyCall(new ModifyCallTypeCallback(this, callback), call.getUri(),
+                CallDefinitions.ModifyCallType.MODIFY_CALLTYPE_VOICE);
+    }
+
     /**
      * Takes a call out of its conference: the call becomes a call of its own.
      */

@@ -472,7 +472,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		synchronized (conferencesLock) {
 			if (wasVideoEnabled) {
 				conference.setHideLocalVideo(true);
-				conference.setLocalVideoState(CallUtils.OnOffState.OFF);
+				conference.setUndoState(CallUtils.OnOffState.OFF);
 			}
 			conferences.put(confInfo.getUri().clone(), conference);
 		}
@@ -1617,7 +1617,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 
 				if (hideLocalVideo) {
 					conference.setHideLocalVideo(true);
-					conference.setLocalVideoState(CallUtils.OnOffState.OFF);
+					conference.setUndoState(CallUtils.OnOffState.OFF);
 				}
 
 				conferences.put(confInfo.getUri(), conference);
@@ -1826,7 +1826,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return;
 		}
 		UiLog.debug("ConferenceManager", "hideMyVideo | state=" + state);
-		currentConference.setMyVideoHidden(state);
+		currentConference.setHideLocalVideo(state);
 
 		conferences.replace(currentConference.getUri(), currentConference);
 	}
@@ -2183,7 +2183,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				currentConference = new ConferenceCallItem2(confInfo, confInfo.getTimestamp(), callType);
 				if (hideLocalVideo) {
 					currentConference.setHideLocalVideo(true);
-					currentConference.setLocalVideoState(CallUtils.OnOffState.OFF);
+					currentConference.setUndoState(CallUtils.OnOffState.OFF);
 				}
 				conferences.put(confInfo.getUri(), currentConference);
 			} else {
@@ -2506,7 +2506,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			}
 		}
 
-		if (!CallUtils.CallActions.canStartCall(callType, account)) {
+		if (!CallUtils.CallActions.allowsWaitingCall(callType, account)) {
 			ToastUtils.showShortToastResId(R.string.voip_dialog_maxsimultaneous_reached);
 			return;
 		}
@@ -2669,7 +2669,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				case CC_STATE_INVITING:
 				case CC_STATE_CONNECTED:
 				case CC_STATE_CONNECTING:
-					CallUtils.CallActions.updateCallNotification(confItem.getConferenceInfo().getUri(), confItem.getCallType(), callState, confItem.getConferenceInfo().getAccId());
+					CallUtils.CallActions.showIncomingCallNotification(confItem.getConferenceInfo().getUri(), confItem.getCallType(), callState, confItem.getConferenceInfo().getAccId());
 					break;
 				case CC_STATE_CLOSED:
 				case CC_STATE_DISCONNECTED:
@@ -2725,7 +2725,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			UiLog.errorMessage("ConferenceManager", "cancelConferenceNotification | Update call notification.");
 			// This uses the same type 3 and id as the conference notification cancelled above, so
 			// it replaces that notification.
-			CallNotificationItem notification = new CallNotificationItem(3, "notification_call_or_conference".hashCode(), currentCall.getUri(), currentCall.getInfo().getAccId());
+			CallNotificationItem notification = new CallNotificationItem(3, "notification_call_or_conference".hashCode(), currentCall.getUri(), currentCall.getAccId());
 			notification.setHighPriority(false);
 			notification.updateCallState(CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE);
 			notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));

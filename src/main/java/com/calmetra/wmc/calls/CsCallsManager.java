@@ -67,6 +67,8 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
      * with no ConcurrentModificationException.
      */
     private List<CallHandlerHolder.EventCallback> stateListeners = new CopyOnWriteArrayList<>();
+    // Peers of CS calls whose post call is pending.
+    private final java.util.Set<URI> pendingPostCalls = new java.util.HashSet<>();
     // Current active call.
     private CallInfo currentCall;
     // Used to check if a new call notification is pending, or if an update should be performed.
@@ -189,7 +191,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                     + ongoingConferenceUri + " ongoingConference=" + ongoingConference +
                     " audioStatus=" + audioStatus);
             if (audioStatus == ConferenceCallInfo.ConferenceCallMediaState.CC_MEDIA_STATE_LOCAL_HOLD) {
-                ConferenceManager.getInstance().resumeConference(ongoingConferenceUri,
+                ConferenceManager.getInstance().unholdConferenceCall(ongoingConferenceUri,
                         (ConferenceCallAPI.ConferenceCallActionCallback) null);
             }
         }
@@ -535,7 +537,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                         if (currentCall != null && (currentCall
                                 .getState() == Call.State.STATE_CONNECTED
                                 || !EnrichedCallManager2.getInstance()
-                                .isEnrichedCall(currentCall.getUri()))) {
+                                .hasEnrichedCallContent(currentCall.getUri()))) {
                             CallUtils.resetOverlays();
                             showOverlayView();
                         } else if (!overlayShown) {
@@ -553,6 +555,32 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
      */
     private void notifySmartCallSettingUpdate() {
         CallUtils.SmartCallingNotifier.showSmartCallingUpdateNotification();
+    }
+
+    @Override
+    public boolean isPending(URI uri) {
+        synchronized (pendingPostCalls) {
+            return uri != null && pendingPostCalls.contains(uri);
+        }
+    }
+
+    @Override
+    public void setPending(URI uri, boolean pending) {
+        if (uri == null) {
+            return;
+        }
+        synchronized (pendingPostCalls) {
+            if (pending) {
+                pendingPostCalls.add(uri);
+            } else {
+                pendingPostCalls.remove(uri);
+            }
+        }
+    }
+
+    @Override
+    public void showSmartCallingSettingNotification(String number) {
+        notifySmartCallSettingUpdate();
     }
 
     @Override
@@ -666,12 +694,12 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                 callInfo.getUri(),
                 callInfo.getCall().getAccId());
         toast.setFlags(0);
-        toast.setType(CallNotification.Type.MISSED_CS_CALL);
-        toast.setIcon(missedIcon);
-        toast.setIntent(NotificationUtils.getCallIntent(CallNotification.Type.MISSED_CS_CALL,
+        toast.updateCallState(CallNotification.CallState.MISSED_CS_CALL);
+        toast.setIconRes(missedIcon);
+        toast.setClickIntent(NotificationUtils.getCallIntent(CallNotification.CallState.MISSED_CS_CALL,
                 callInfo.getUri()));
         toast.setCallDetail(CallUtils.isBusyOrDeclined(callInfo.getStartTimestamp()));
-        toast.setDuration(NotificationConstants.mediumAnimTime);
+        toast.setTimeOut(NotificationConstants.mediumAnimTime);
         toast.setNumber(1);
         // Launch missed call notification.
         NotificationHelper.showCallNotification(toast);

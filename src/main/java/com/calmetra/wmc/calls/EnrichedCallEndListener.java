@@ -22,7 +22,7 @@ class EnrichedCallEndListener implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment origin) {
-        EnrichedCallManager2.getInstance().endCall(uri);
+        EnrichedCallManager2.getInstance().clearEnrichedCallData(uri);
         // Clear modification in progress
         manager.updateModifyInProgress(false);
     }

@@ -70,7 +70,7 @@ class OutgoingCallCheckCallback implements PeerResultListener
         {
             manager.setModifyInProgress( false );
             // Reported with stackUri from the check, not the dialled uri.
-            EnrichedCallManager2.getInstance().onCallCheckFailed( stackUri );
+            EnrichedCallManager2.getInstance().clearEnrichedCallData( stackUri );
         }
     }
 }

@@ -772,7 +772,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -800,7 +800,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -827,7 +827,7 @@ public class CapabilityFilter {
         }
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -855,7 +855,7 @@ public class CapabilityFilter {
         }
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -953,7 +953,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -1122,7 +1122,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -1151,7 +1151,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -1209,7 +1209,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -1238,7 +1238,7 @@ public class CapabilityFilter {
         }
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
@@ -1286,7 +1286,7 @@ public class CapabilityFilter {
 
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
-        CallInfo pendingCall = CallHandlerHolder.getInstance().getPendingCall();
+        CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
         ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;

@@ -69,7 +69,6 @@ import unnamed.ContentDescriber;
 import unnamed.HistoryDetails;
 import unnamed.ListItemConfig;
 import unnamed.LocationCard;
-import unnamed.Logger;
 import unnamed.UiLog;
 import unnamed.MenuItem2;
 import unnamed.NetworkObserver;
@@ -133,7 +132,7 @@ public final class ChatbotsUtils {
     @Nullable
     public static Chatbot getChatbotForUri(@Nullable URI uri) {
         if (uri == null) {
-            Logger.errorMessage(TAG, "getChatbot. uri is null");
+            UiLog.errorMessage(TAG, "getChatbot. uri is null");
             return null;
         }
 
@@ -145,7 +144,7 @@ public final class ChatbotsUtils {
     @Nullable
     public static Chatbot getChatbotForServiceId(@Nullable String serviceId) {
         if (TextUtils.isEmpty(serviceId)) {
-            Logger.errorMessage(TAG, "getChatbot. serviceId is invalid");
+            UiLog.errorMessage(TAG, "getChatbot. serviceId is invalid");
             return null;
         }
 

@@ -11,7 +11,6 @@ import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -1278,7 +1277,7 @@ public class ChatUtils {
 
         // Mute durations are in milliseconds, and 3600000 is one hour. Long.MAX_VALUE is the
         // indefinite mute.
-        long mute = GroupChatMuteProvider.getInstance().getMuteDuration(uri.getUsername());
+        long mute = GroupChatMuteProvider.getInstance().getMuteStartTime(uri.getUsername());
 
         // add "one hour" option if group chat is not muted for 1 hour
         if (mute != 3600000L) {

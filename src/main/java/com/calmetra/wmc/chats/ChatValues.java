@@ -8,6 +8,14 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class ChatValues {
 
+    /**
+     * What a share menu entry does; the share menu orders its entries by it.
+     */
+    public enum ShareAction {
+        NONE
+    }
+
+
     /********************************************
      * DIMENSIONS
      ********************************************/

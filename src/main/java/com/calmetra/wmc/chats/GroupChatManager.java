@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GroupChatInfo;
@@ -159,7 +158,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
         }
 
         GroupChatMuteProvider.getInstance()
-                .saveMute(new GroupChatMute(uri.getUsername(), muteDuration));
+                .addOrUpdateEntry(new GroupChatMute(uri.getUsername(), muteDuration));
         return true;
     }
 
@@ -191,7 +190,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
             return false;
         }
 
-        return GroupChatMuteProvider.getInstance().deleteMute(uri.getUsername());
+        return GroupChatMuteProvider.getInstance().deleteEntry(uri.getUsername());
     }
 
     @Override

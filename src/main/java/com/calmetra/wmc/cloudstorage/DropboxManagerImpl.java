@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Dropbox implementation of the cloud storage manager.
@@ -69,7 +69,7 @@ public class DropboxManagerImpl implements DropboxManager {
         FileStorePath dbPath = new FileStorePath(dbUri.toString(), FileStorePath.View.ORIGINAL);
         String thumbPath = FileStore.fullpath(dbPath);
         if (FileStore.exists(dbPath)) {
-            Logger.log(TAG, "downloadFileThumbnail |File thumbnail already exists, returning: " + thumbPath);
+            UiLog.log(TAG, "downloadFileThumbnail |File thumbnail already exists, returning: " + thumbPath);
             return thumbPath;
         }
 
@@ -84,7 +84,7 @@ public class DropboxManagerImpl implements DropboxManager {
             input.close();
 
             if (bitmap != null) {
-                Logger.log(TAG, "downloadFileThumbnail | thumb path=" + thumbPath);
+                UiLog.log(TAG, "downloadFileThumbnail | thumb path=" + thumbPath);
 
                 // Save thumbnail to the file store
                 OutputStream outputStream = new FileStoreOutputStream(dbPath);
@@ -99,9 +99,9 @@ public class DropboxManagerImpl implements DropboxManager {
             }
 
         } catch (MalformedURLException ex) {
-            Logger.logError(TAG, "downloadFileThumbnail | Exception downloading Dropbox thumbnail - MalformedURLException", ex);
+            UiLog.error(TAG, "downloadFileThumbnail | Exception downloading Dropbox thumbnail - MalformedURLException", ex);
         } catch (IOException iex) {
-            Logger.logError(TAG, "downloadFileThumbnail | Exception downloading Dropbox thumbnail - IOException", iex);
+            UiLog.error(TAG, "downloadFileThumbnail | Exception downloading Dropbox thumbnail - IOException", iex);
         }
         // Null covers a URL that cannot be parsed, an I/O failure, and data that BitmapFactory
         // cannot decode.

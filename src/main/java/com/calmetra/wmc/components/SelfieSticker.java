@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Selfie Sticker model.
@@ -291,7 +291,7 @@ public class SelfieSticker extends Sticker implements Parcelable {
             streamReader.close();
             jsonStr = stringBuffer.toString().trim();
         } catch (IOException e) {
-            Logger.logError(TAG, "getJSonString", e);
+            UiLog.error(TAG, "getJSonString", e);
         }
         // This returns null when the file cannot be opened or read. parseJson treats null and an
         // empty file alike.
@@ -306,7 +306,7 @@ public class SelfieSticker extends Sticker implements Parcelable {
                 jsonObj = new JSONObject(jSonString);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, "getJsonObject | Invalid JSON; path: " + jsonPath, e);
+            UiLog.error(TAG, "getJsonObject | Invalid JSON; path: " + jsonPath, e);
         }
         return jsonObj;
     }

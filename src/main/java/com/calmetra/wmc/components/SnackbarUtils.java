@@ -44,7 +44,7 @@ public final class SnackbarUtils {
         if(view == null)
             return;
 
-        Snackbar.make(view, text, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class SnackbarUtils {
         if(view == null)
             return;
 
-        Snackbar.make(view, text, Snackbar.LENGTH_SHORT).l();
+        Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show();
 	}
 
     /**
@@ -74,7 +74,7 @@ public final class SnackbarUtils {
         if(view == null)
             return;
 
-        Snackbar.make(view, textId, Snackbar.LENGTH_SHORT).l();
+        Snackbar.make(view, textId, Snackbar.LENGTH_SHORT).show();
 	}
 
     /**
@@ -105,7 +105,7 @@ public final class SnackbarUtils {
         if(view == null)
             return;
 
-        Snackbar.make(view, textId, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(view, textId, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -123,7 +123,7 @@ public final class SnackbarUtils {
 
         // The duration goes to Snackbar.make unchanged. It may be one of the LENGTH_ constants or
         // a custom duration in milliseconds.
-        Snackbar.make(view, text, duration).l();
+        Snackbar.make(view, text, duration).show();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public final class SnackbarUtils {
         if(view == null)
             return;
 
-		Snackbar.make(view, textId, duration).l();
+		Snackbar.make(view, textId, duration).show();
 	}
 
     /**

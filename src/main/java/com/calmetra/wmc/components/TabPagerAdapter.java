@@ -34,18 +34,18 @@ public abstract class TabPagerAdapter extends PagerAdapter {
 		// One transaction is shared by all calls and opened lazily. The override at 786 ends the
 		// batch and sets it back to null.
 		if (transaction == null) {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 		}
 
 		//a previous fragment with that tag might exist
 		final String tag = makeFragmentTag(container.getId(), getItemTag(position));
-		Fragment fragment = fragmentManager.a(tag);
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 		if (fragment != null) {
-			transaction.a(fragment);
+			transaction.attach(fragment);
 		} else {
 			//if not we need to create it
 			fragment = getFragment(position);
-			transaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), getItemTag(position)));
+			transaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), getItemTag(position)));
 		}
 		// Pages other than the current one have their menu hidden, so only the current page shows
 		// menu items.
@@ -56,7 +56,7 @@ public abstract class TabPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(@NonNull View container, int position, @NonNull Object object) {
+	public void setPrimaryItem(@NonNull View container, int position, @NonNull Object object) {
 		final Fragment fragment = (Fragment) object;
 		if (fragment != currentFragment) {
 			if (currentFragment != null) {
@@ -85,17 +85,17 @@ public abstract class TabPagerAdapter extends PagerAdapter {
 
 	@Override
 	@SuppressLint({"CommitTransaction", "CommitTransactionError"})
-	public void a(@NonNull View container, int position, @NonNull Object object) {
+	public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
 		if (transaction == null) {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 		}
-		transaction.d((Fragment) object);
+		transaction.detach((Fragment) object);
 	}
 
 	@Override
-	public void a(@Nullable View container) {
+	public void finishUpdate(@Nullable View container) {
 		if (transaction != null) {
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 			transaction = null;
 			if (container != null && container.getContext() instanceof BaseActivity) {
 				((BaseActivity) container.getContext()).executePendingTransitions(fragmentManager);
@@ -118,7 +118,7 @@ public abstract class TabPagerAdapter extends PagerAdapter {
 
 	@Nullable
 	@Override
-	public Parcelable c() {
+	public Parcelable saveState() {
 		return null;
 	}
 
@@ -135,11 +135,11 @@ public abstract class TabPagerAdapter extends PagerAdapter {
 	 */
 	public Fragment findFragment(ViewPager viewPager, String tag) {
 		final String t = makeFragmentTag(viewPager.getId(), tag);
-		return fragmentManager.a(t);
+		return fragmentManager.findFragmentByTag(t);
 	}
 
 	@Override
-	public void b(@NonNull View container) {
+	public void startUpdate(@NonNull View container) {
 		//not needed
 	}
 }

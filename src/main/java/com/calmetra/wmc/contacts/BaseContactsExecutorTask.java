@@ -1,6 +1,6 @@
 package com.calmetra.wmc.contacts;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Abstract class that defines which tasks should run
@@ -95,12 +95,12 @@ public abstract class BaseContactsExecutorTask implements Runnable {
         if(listener != null)
             listener.onTaskStarted(this);
 
-        Logger.d(getTaskName(), "run | Task started: " + toString());
+        UiLog.d(getTaskName(), "run | Task started: " + toString());
 
         // If execute() throws, the end log line and onTaskEnded are both skipped.
         execute();
 
-        Logger.d(getTaskName(), "run | Task ended: " + toString());
+        UiLog.d(getTaskName(), "run | Task ended: " + toString());
 
         if(listener != null)
             listener.onTaskEnded(this);

@@ -133,7 +133,7 @@ public abstract class ContentShareNotifications {
                 if (activeCall != null && UriUtils.isEqualUri(activeCall.getPeer(), uri)) {
                     return false;
                 } else {
-                    CallInfo call = CallHandlerHolder.getInstance().getCall();
+                    CallInfo call = CallHandlerHolder.getInstance().getCurrentCall();
                     if (call != null && UriUtils.isEqualUri(call.getPeer(), uri)) {
                         return false;
                     }

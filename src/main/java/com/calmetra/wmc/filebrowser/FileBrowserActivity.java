@@ -9,7 +9,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.components.MessageUtils;
 import com.calmetra.wmc.storage.StorageManager;
-import com.calmetra.wmc.storage.StorageStateListener;
+import com.calmetra.wmc.storage.StorageListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Hosts FileBrowserFragment in android.R.id.content, configured from intent extras. It returns
  * chosen paths as RESULT_OK extras; Back at the home directory cancels.
  */
-public class FileBrowserActivity extends BaseActivity implements FileBrowserFragment.FileBrowserFragmentListener, StorageStateListener {
+public class FileBrowserActivity extends BaseActivity implements FileBrowserFragment.FileBrowserFragmentListener, StorageListener {
 
     public enum FileBrowserType {
         INTERNAL, EXTERNAL

@@ -32,7 +32,7 @@ import unnamed.CallerNameFormatter;
 import unnamed.ChatNotification;
 import unnamed.FileTransferItem2;
 import unnamed.FileTransferNotification;
-import unnamed.IntKeyMap;
+import android.util.SparseArray;
 import unnamed.RetainedFragmentMarker;
 import unnamed.StickerTransferNotification;
 import unnamed.UiLog;
@@ -60,8 +60,8 @@ public class FileTransferManager {
      * Keyed by transfer id and holding the last accepted event for that id, so isDuplicateEvent
      * can compare states across callbacks.
      */
-    private static IntKeyMap<FileTransferInfo> pendingTransfers =
-            new IntKeyMap<>();
+    private static SparseArray<FileTransferInfo> pendingTransfers =
+            new SparseArray<>();
     private static AccountListener accountListener;
 
     /**

@@ -25,9 +25,9 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AddressQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.DaoProvider;
-import unnamed.ErrorListener;
+import unnamed.CurrentLocationResultListener;
 import unnamed.GeoLocation;
 import unnamed.GeoMath;
 import unnamed.GpsStatusListener;
@@ -86,7 +86,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
         // Rows with a timestamp older than now minus 7 days (604,800,000 ms) are deleted.
         long lastInvalidAddresses = now - TimeUnit.DAYS.toMillis(7);
 
-        AddressQueryBuilder<GeoLocation> builder = DaoProvider.getLocationAddressDao().queryBuilder();
+        QueryBuilder<GeoLocation> builder = DaoProvider.getLocationAddressDao().queryBuilder();
         builder.where(LocationAddressDao.Properties.timestamp.lt(lastInvalidAddresses));
         builder.build().prepareDelete().executeDelete();
     }
@@ -107,7 +107,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
     }
 
     @Override
-    public void setErrorListener(@NonNull ErrorListener listener) {
+    public void setErrorListener(@NonNull CurrentLocationResultListener listener) {
         TaskExecutors.launchSafely(new CurrentLocationTask(this, listener));
     }
 

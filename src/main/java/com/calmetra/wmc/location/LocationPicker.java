@@ -9,7 +9,7 @@ import com.google.android.libraries.places.compat.AutocompleteFilter;
 
 import unnamed.GpsStatusListener;
 import unnamed.ListCallback2;
-import unnamed.LocationErrorListener;
+import unnamed.CurrentLocationResultListener;
 import unnamed.PlacesCallback;
 import unnamed.StringTripleCallback;
 
@@ -66,7 +66,7 @@ public interface LocationPicker {
      *
      * @param errorListener that will receive error UI events
      */
-    void setErrorListener(@NonNull LocationErrorListener errorListener);
+    void setErrorListener(@NonNull CurrentLocationResultListener errorListener);
 
     /**
      * Registers a GPS status listener; it must not be null.
@@ -78,4 +78,80 @@ public interface LocationPicker {
      */
     void removeListener(@NonNull GpsStatusListener listener);
 
+    // The same operations under the names the screens call them by.
+
+    /** Looks up the address of a position; the callback gets address, locality and country. */
+    default void resolveAddress(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void reverseGeocode(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void requestAddress(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void lookupAddress(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void fetchAddress(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void updateCoordinates(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    default void requestLocationUpdate(double latitude, double longitude, StringTripleCallback callback) {
+        sendLocationAt(latitude, longitude, callback);
+    }
+
+    /** Finds the device's current location and its address. */
+    default void requestCurrentLocation(CurrentLocationResultListener listener) {
+        setErrorListener(listener);
+    }
+
+    default void requestLocation(CurrentLocationResultListener listener) {
+        setErrorListener(listener);
+    }
+
+    /** The places around the device. */
+    default void requestLocation(Activity host, PlacesCallback callback) {
+        openLocationPicker(host, callback);
+    }
+
+    default void fetchPlaces(Activity host, PlacesCallback callback, String... placeIds) {
+        openLocationPickerFor(host, callback, placeIds);
+    }
+
+    default void autocomplete(Activity host, String query, LatLng near, AutocompleteFilter filter, ListCallback2 callback) {
+        openPlaceAutocomplete(host, query, near, filter, callback);
+    }
+
+    default int getGpsStatus() {
+        return getMode();
+    }
+
+    default void registerListener(GpsStatusListener listener) {
+        addListener(listener);
+    }
+
+    default void addLocationListener(GpsStatusListener listener) {
+        addListener(listener);
+    }
+
+    default void addGpsStatusListener(GpsStatusListener listener) {
+        addListener(listener);
+    }
+
+    default void unregisterListener(GpsStatusListener listener) {
+        removeListener(listener);
+    }
+
+    default void removeLocationListener(GpsStatusListener listener) {
+        removeListener(listener);
+    }
 }

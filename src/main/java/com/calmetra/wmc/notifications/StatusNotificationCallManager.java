@@ -63,7 +63,7 @@ import unnamed.ContactChangeListener;
 import unnamed.ContactPhotoListener;
 import unnamed.ContactResolverCallback;
 import unnamed.EnrichedCallData;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.PresenceListener;
 
 /**
@@ -247,7 +247,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
                     AttributeManager.INSTANCE.getAttributeId(R.attr.applicationNotificationDefaultConferenceAvatarIcon));
             break;
         default:
-            Logger.log(TAG, "Invalid notification id for call | id=" + notificationID);
+            UiLog.log(TAG, "Invalid notification id for call | id=" + notificationID);
             return;
         }
         postCallNotification(update, ongoing, uri, callState, statusNotificationType, notificationID, profileBitmap,
@@ -342,7 +342,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         // 5001 and the upgrade tag. Afterwards the ongoing builder is cleared, but only for
         // NOTIFICATION_CALL_ID and NOTIFICATION_CONFERENCE_ID.
         CallNotificationKey key = new CallNotificationKey(id, notifTag);
-        Logger.log(TAG, "Cancel notification | type=" + key.getNotificationType().name() + " | id=" + id);
+        UiLog.log(TAG, "Cancel notification | type=" + key.getNotificationType().name() + " | id=" + id);
         // Cancel the notifications of calls and conferences
         switch (notifTag) {
         case NOTIFICATION_CALL_ID:
@@ -382,7 +382,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
     public synchronized static void cancelNotificationByState(CallNotificationState state) {
         // Cancels with the state ordinal as id and no tag, matching how upgrade notifications are
         // posted.
-        Logger.log(TAG, "Cancel notification by state | state=" + state);
+        UiLog.log(TAG, "Cancel notification by state | state=" + state);
         NotificationManagerCompat.from(WmcApplication.getContext()).cancel(state.ordinal());
     }
 
@@ -395,7 +395,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
     public synchronized static void cancelNotificationByStateAndId(int id, CallNotificationState state) {
         // The enum does not override toString, so the tag equals the state name used when single
         // notifications are posted and cancelled.
-        Logger.log(TAG, "Cancel notification by state | state=" + state + "| id=" + id);
+        UiLog.log(TAG, "Cancel notification by state | state=" + state + "| id=" + id);
         NotificationManagerCompat.from(WmcApplication.getContext()).cancel(state.toString(), id);
     }
 
@@ -581,7 +581,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         case NOTIFICATION_POST_CALL:
         case NOTIFICATION_MISSED_CALL_ID:
         default:
-            Logger.log(TAG, "Invalid notification id | id=" + notificationItem.getType());
+            UiLog.log(TAG, "Invalid notification id | id=" + notificationItem.getType());
             return;
         }
 
@@ -637,7 +637,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
             addIncomingCallIntent(uri, isVideo);
             break;
         default:
-            Logger.log(TAG, "Unknown notification state | state=" + currentCallState);
+            UiLog.log(TAG, "Unknown notification state | state=" + currentCallState);
             return;
         }
 
@@ -740,7 +740,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
     private static void launchNotification(final CallNotificationEntry notification, final URI uri,
             boolean shouldCluster) {
 
-        Logger.log(TAG, "Launch notification | state=" + notification.getCallState() + " | id=" + uri.hashCode());
+        UiLog.log(TAG, "Launch notification | state=" + notification.getCallState() + " | id=" + uri.hashCode());
 
         // Obtain the notification manager
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WmcApplication.getContext());
@@ -824,14 +824,14 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         // The cluster is posted only while history reports unread calls. Otherwise it is cancelled
         // even though the list still holds entries.
         if (getUnreadCallCount() > 0) {
-            Logger.log(TAG, "Create clustered notification for calls: " + notif);
+            UiLog.log(TAG, "Create clustered notification for calls: " + notif);
             // Notify the notification manager
             NotificationManagerCompat.from(WmcApplication.getContext()).notify(1005, notif);
         } else {
             // If we don't have any missed calls and there are many call notifications
             // Cancel clustered notification
             NotificationManagerCompat.from(WmcApplication.getContext()).cancel(1005);
-            Logger.log(TAG, "Cancel clustered notification for calls: " + notif);
+            UiLog.log(TAG, "Cancel clustered notification for calls: " + notif);
         }
     }
 
@@ -873,7 +873,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
      * @param id Notification id
      */
     public synchronized static void removeFromClusteredList(int id) {
-        Logger.log(TAG, "Remove notification from clustered list with id=" + id);
+        UiLog.log(TAG, "Remove notification from clustered list with id=" + id);
         Iterator<CallNotificationEntry> it = clusteredNotificationList.iterator();
         while (it.hasNext()) {
             // Removes every entry with this id, including duplicates. The cluster is then
@@ -894,7 +894,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
             // Cancel clustered notification
             NotificationManagerCompat.from(WmcApplication.getContext())
                     .cancel(1005);
-            Logger.log(TAG, "Cancel clustered notification for calls");
+            UiLog.log(TAG, "Cancel clustered notification for calls");
         }
     }
 
@@ -1154,7 +1154,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         // A terminated call adds no actions, but the builder is still posted by the caller.
         WmcCall call = (WmcCall) CallsManager.getInstance().getCalls().get(uri);
         if (call == null) {
-            Logger.log(TAG, "Call already terminated for uri " + uri);
+            UiLog.log(TAG, "Call already terminated for uri " + uri);
             return;
         }
 
@@ -1398,7 +1398,7 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
      * This will remove all the missed call notifications.
      */
     public synchronized static void removeAllMissedCallNotifications() {
-        Logger.log(TAG, "removeAllMissedCallNotifications. notificationList="
+        UiLog.log(TAG, "removeAllMissedCallNotifications. notificationList="
                 + notificationList.size() + ". clusteredNotificationContent="
                 + clusteredNotificationList.size());
         Iterator<CallNotificationEntry> it = clusteredNotificationList.iterator();

@@ -26,7 +26,7 @@ class TimerTextUpdateRunnable implements Runnable {
         }
         if (overlay.callsController.isLocalHold()
                 || overlay.callsController.isRemoteHold()
-                || CallHandlerHolder.getInstance().isBusy()) {
+                || CallHandlerHolder.getInstance().isCsCallActive()) {
             // Hide the timer while the call is held
             overlay.durationView.setVisibility(View.INVISIBLE);
             // A busy call handler hides the timer the same way a held call does.

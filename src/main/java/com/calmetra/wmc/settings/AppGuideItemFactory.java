@@ -20,7 +20,7 @@ class AppGuideItemFactory implements SettingsManager2.SettingProvider {
         // RestartAppGuideDialog.
         final TextStyle item = new TextStyle();
         item.setText("setting_app_guide");
-        item.setAction(new RestartAppGuideDialog(this));
+        item.setListener(new RestartAppGuideDialog(this));
         return item;
     }
 }

@@ -27,7 +27,7 @@ class AutoSaveMediaItemProvider implements SettingsManager2.SettingProvider
         ToggleSettingAction option = new ToggleSettingAction();
         option.setKey("setting_auto_save_media");
         option.setVisible(AccountManager.getInstance().getConfig().isFileTransferEnabled());
-        option.setToggleAction(new AutoSaveMediaToggleListener(this));
+        option.setAction(new AutoSaveMediaToggleListener(this));
         return option;
     }
 }

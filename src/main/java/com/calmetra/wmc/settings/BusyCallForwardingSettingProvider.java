@@ -44,7 +44,7 @@ class BusyCallForwardingSettingProvider implements SettingsManager2.SettingProvi
     toggle.setEnabled(enabled);
     // Covers busy-case forwarding for audio only. The first key is the status setting and the
     // second is the target setting.
-    toggle.setListener(new ToggleSettingAction.AsyncToggleSettingForwardAction(
+    toggle.setAction(new ToggleSettingAction.AsyncToggleSettingForwardAction(
         "settings_call_forwarding_voice_status_busy", "settings_call_forwarding_voice_target_busy",
         Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY,
         SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_AUDIO));

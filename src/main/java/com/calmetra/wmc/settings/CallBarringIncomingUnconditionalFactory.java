@@ -14,7 +14,7 @@ import com.calmetra.wmc.settings.ui.SettingsAdapter;
 import com.calmetra.wmc.volte.VolteUtils;
 
 import unnamed.AsyncSettingsManager;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Builds the incoming unconditional call barring toggle. Its state is read and written through
@@ -41,7 +41,7 @@ final class CallBarringIncomingUnconditionalFactory implements SettingDefinition
                 AsyncSettingsManager.getInstance().request(key, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SettingsAPI.SetAsyncSettingCallback() {
                     @Override
                     public void onAsyncSettingSet(Settings.SettingId id, AsyncSettingActionResponse response) {
-                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
+                        UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
                         // On a failed set the adapter is not refreshed, and nothing is reverted
                         // here.
                         if (CallUtils.SupplementaryServices.isSuccess(response.getResult()))
@@ -63,7 +63,7 @@ final class CallBarringIncomingUnconditionalFactory implements SettingDefinition
                     }
 
                     public void handleGetResult(Settings.SettingId id, AsyncSettingActionResponse response, Boolean state) {
-                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : "
+                        UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : "
                                 + response.getResult() + " state : " + state);
                         if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
                             // Only a successful read updates the state, and it is stored before

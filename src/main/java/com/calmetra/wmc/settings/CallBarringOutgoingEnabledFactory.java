@@ -14,7 +14,7 @@ import com.calmetra.wmc.settings.ui.SettingsAdapter;
 import com.calmetra.wmc.volte.VolteUtils;
 
 import unnamed.AsyncSettingsManager;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Builds the outgoing call barring toggle. Its state is read and written through
@@ -40,7 +40,7 @@ final class CallBarringOutgoingEnabledFactory implements SettingDefinition.Facto
                 AsyncSettingsManager.getInstance().request(key, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new SettingsAPI.SetAsyncSettingCallback() {
                     @Override
                     public void onAsyncSettingSet(Settings.SettingId id, AsyncSettingActionResponse response) {
-                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
+                        UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
                         // On a failed set the adapter is not refreshed, and nothing is reverted
                         // here.
                         if (CallUtils.SupplementaryServices.isSuccess(response.getResult()))
@@ -62,7 +62,7 @@ final class CallBarringOutgoingEnabledFactory implements SettingDefinition.Facto
                     }
 
                     public void handleGetResult(Settings.SettingId id, AsyncSettingActionResponse response, Boolean state) {
-                        Logger.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : " + response.getResult());
+                        UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : " + response.getResult());
                         if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
                             // Only a successful read updates the state, and it is stored before
                             // refreshState so the refresh shows it.

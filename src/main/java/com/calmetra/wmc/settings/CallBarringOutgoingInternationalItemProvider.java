@@ -38,7 +38,7 @@ class CallBarringOutgoingInternationalItemProvider implements SettingsManager2.S
         option.setVisible(supported && !FeatureFlags.isRestrictedMode());
         // The same key string is handed to the listener as its setting identifier, so change both
         // together.
-        option.setToggleAction(new CallBarringOutgoingInternationalToggleListener(this, "settings_call_barring_outgoing_international"));
+        option.setAction(new CallBarringOutgoingInternationalToggleListener(this, "settings_call_barring_outgoing_international"));
         return option;
     }
 }

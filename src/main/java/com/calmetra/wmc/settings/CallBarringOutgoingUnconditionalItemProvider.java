@@ -42,7 +42,7 @@ class CallBarringOutgoingUnconditionalItemProvider implements SettingsManager2.S
         option.setVisible(supported && !FeatureFlags.isRestrictedMode());
         // The same key string is handed to the listener as its setting identifier, so change both
         // together.
-        option.setToggleAction(new CallBarringOutgoingUnconditionalToggleListener(this, "settings_call_barring_outgoing_unconditional"));
+        option.setAction(new UnconditionalBarringToggleListener(this, "settings_call_barring_outgoing_unconditional"));
         return option;
     }
 }

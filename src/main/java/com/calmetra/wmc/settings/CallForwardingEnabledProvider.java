@@ -29,7 +29,7 @@ class CallForwardingEnabledProvider implements SettingsManager2.SettingProvider 
         toggleItem.setKey("settings_call_forwarding_enabled");
         // A flag-based disable overrides the account and leaves the toggle unchecked.
         toggleItem.setChecked(hasForwarding && !FeatureFlags.isDisabledByFlag());
-        toggleItem.setListener(new CallForwardingEnabledToggle(this, "settings_call_forwarding_enabled"));
+        toggleItem.setAction(new CallForwardingEnabledToggle(this, "settings_call_forwarding_enabled"));
         return toggleItem;
     }
 }

@@ -18,7 +18,7 @@ class CallForwardingNotReachableItemFactory implements SettingsManager2.SettingP
         // Needs the feature allowed. Outside CS mode that is enough; in CS mode the account must
         // also be active.
         item.setVisible(this.settings.isFeatureAllowed() && (!FeatureFlags.isCsMode() || this.settings.isAccountActive()));
-        item.setAction(new CallForwardingNotReachableClickListener(this));
+        item.setListener(new CallForwardingNotReachableDialogListener(this));
         return item;
     }
 }

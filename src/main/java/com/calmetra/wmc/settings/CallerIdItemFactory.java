@@ -24,7 +24,7 @@ class CallerIdItemFactory implements SettingsManager2.SettingProvider {
         // Unlike the forwarding rows, this one shows only in CS mode. It also needs the account to
         // support at least one call type.
         item.setVisible(hasWritePermission && FeatureFlags.isCsMode());
-        item.setAction(new NoOpBottomSheetListener(this));
+        item.setListener(new NoOpBottomSheetListener(this));
         return item;
     }
 }

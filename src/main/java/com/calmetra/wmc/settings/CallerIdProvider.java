@@ -28,7 +28,7 @@ class CallerIdProvider implements SettingsManager2.SettingProvider {
         // This initial value comes from forwarding state and a flag, while
         // CallerIdToggleItem.isChecked reads the caller id preference.
         toggleItem.setChecked(hasForwarding && !FeatureFlags.isDisabledByFlag());
-        toggleItem.setListener(new CallerIdToggleItem(this));
+        toggleItem.setAction(new CallerIdToggleItem(this));
         return toggleItem;
     }
 }

@@ -29,7 +29,7 @@ class ChatbotRingtoneSetting implements SettingsManager2.SettingProvider {
             PreferencesProvider.getDefaultPreferences().isChatbotNotificationsEnabled() &&
             PreferencesProvider.getDefaultPreferences().isChatbotEnabled(AccountManager.getInstance().getCurrentAccount());
       textListAction.setVisible(enableRingtone);
-      textListAction.setAction(new ChatbotRingtoneSettingListener(this));
+      textListAction.setListener(new ChatbotRingtoneSettingListener(this));
       return textListAction;
    }
 }

@@ -23,7 +23,7 @@ class ConfigurationItemFactory implements SettingsManager2.SettingProvider {
         // Hidden when the login mode is 0. In any other mode the row shows, and
         // ConfigurationChangeCallback decides its click and enabled state.
         item.setVisible(provisioningMode != 0);
-        item.setAction(new ConfigurationChangeCallback(this));
+        item.setListener(new ConfigurationChangeCallback(this));
         return item;
     }
 }

@@ -30,7 +30,7 @@ class CsPostCallSettingProvider implements SettingsManager2.SettingProvider {
     }
 
     toggle.setEnabled(enabled);
-    toggle.setListener(new CsPostCallToggle(this));
+    toggle.setAction(new CsPostCallToggle(this));
     return toggle;
   }
 

@@ -38,7 +38,7 @@ class CsPreCallSettingProvider implements SettingsManager2.SettingProvider {
     }
 
     toggle.setEnabled(enabled);
-    toggle.setListener(new CsPreCallToggle(this));
+    toggle.setAction(new CsPreCallToggleListener(this));
     return toggle;
   }
 

@@ -31,7 +31,7 @@ class DefaultCallAppAvailabilityItemFactory implements SettingsManager2.SettingP
         item.setVisible(primaryManager && !callInterceptSupported && !FeatureFlags.isCsMode());
         // Enabled state follows the ringtone setting flag.
         item.setEnabled(this.settings.isRingtoneSettingEnabled());
-        item.setAction(new DefaultCallAppClickListener(this));
+        item.setListener(new DefaultCallAppClickListener(this));
         return item;
     }
 }

@@ -17,14 +17,14 @@ import unnamed.AssetTileItem;
 import unnamed.CallUtils;
 import unnamed.ConferenceStateTracker;
 import unnamed.TileItem;
-import unnamed.TileSelectionListener;
+import unnamed.ResultListener6;
 import unnamed.UiLog;
 
 /**
  * Handles a tile chosen for the default call image. The fragment and file are captured at
  * construction.
  */
-class DefaultCallImageSelectionListener implements TileSelectionListener {
+class DefaultCallImageSelectionListener implements ResultListener6 {
     final Fragment fragment;
     final File defaultImageFile;
     final CallImageSheetClickListener owner;

@@ -22,7 +22,7 @@ class DisplayedChatNotificationSettingProvider implements SettingsManager2.Setti
     ToggleSettingAction toggle = new ToggleSettingAction();
     toggle.setKey("setting_notification_displayed_chat");
     toggle.setEnabled(AccountManager.getInstance().getCapabilities().isDisplayedNotificationEnabled());
-    toggle.setListener(new ToggleSettingListener(this));
+    toggle.setAction(new ToggleSettingListener(this));
     return toggle;
   }
 

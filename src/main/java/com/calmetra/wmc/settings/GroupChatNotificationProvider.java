@@ -22,7 +22,7 @@ class GroupChatNotificationProvider implements SettingsManager2.SettingProvider 
         // The initial checked value comes from the account, but
         // GroupChatNotificationToggle.isChecked reads an app preference instead.
         toggleItem.setChecked(AccountManager.getInstance().getAccount().isGroupChatAllowed());
-        toggleItem.setListener(new GroupChatNotificationToggle(this));
+        toggleItem.setAction(new GroupChatNotificationToggle(this));
         return toggleItem;
     }
 }

@@ -22,7 +22,7 @@ class LastActiveToggleProvider implements SettingsManager2.SettingProvider {
         // Any positive last-active time marks the row checked; zero or a negative value shows it
         // off.
         toggleItem.setChecked(AppPreferences.getDefaultPreferences().getLastActiveTime() > 0L);
-        toggleItem.setListener(new ConversationToggle(this));
+        toggleItem.setAction(new ConversationToggle(this));
         return toggleItem;
     }
 }

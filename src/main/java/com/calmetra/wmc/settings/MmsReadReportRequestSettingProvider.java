@@ -29,7 +29,7 @@ class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingPro
     }
 
     toggle.setEnabled(enabled);
-    toggle.setListener(new MmsReadReportRequestToggle(this));
+    toggle.setAction(new MmsReadReportToggleListener(this));
     return toggle;
   }
 

@@ -31,7 +31,7 @@ class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingPr
     }
 
     toggle.setEnabled(enabled);
-    toggle.setListener(new MmsReadReportResponseToggle(this));
+    toggle.setAction(new MmsReadReportResponseToggle(this));
     return toggle;
   }
 

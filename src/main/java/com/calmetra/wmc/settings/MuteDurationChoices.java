@@ -42,7 +42,7 @@ class MuteDurationChoices extends Builder.Action {
         GroupChatMute.MuteDuration duration = (GroupChatMute.MuteDuration) options.get(kind);
         PreferencesProvider.getDefaultPreferences().setMuteDuration(duration);
         adapter.notifyDataSetChanged();
-        GroupChatMuteProvider.getInstance().notifyChanged();
+        GroupChatMuteProvider.getInstance().notifyMuteStateChanged();
     }
 
     @Override
@@ -67,7 +67,7 @@ class MuteDurationChoices extends Builder.Action {
                 SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
                 // Shows when a one-hour mute ends: the finish timestamp plus 3600000 ms. The clock
                 // follows the device setting, e.g. "14:30" or "02:30 PM".
-                String timeParsed = sdf.format(GroupChatMuteProvider.getInstance().getFinishTimestamp(null) + 3600000L);
+                String timeParsed = sdf.format(GroupChatMuteProvider.getInstance().getMuteEndTime(null) + 3600000L);
 
                 result = COMLibApp.getContext().getString(R.string.chat_group_mute_day, timeParsed);
                 break;

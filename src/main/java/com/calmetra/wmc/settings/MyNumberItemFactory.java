@@ -30,7 +30,7 @@ class MyNumberItemFactory implements SettingsManager2.SettingProvider {
         item.setEllipsize(TextUtils.TruncateAt.END);
         // Visibility is fixed at creation from whether a current account exists.
         item.setVisible(AccountManager.getInstance().getCurrentAccount() != null);
-        item.setAction(new MyNumberCallback(this));
+        item.setListener(new MyNumberCallback(this));
         return item;
     }
 }

@@ -28,7 +28,7 @@ class NotificationBackgroundItemProvider implements SettingsManager2.SettingProv
         option.setKey("setting_notification_background");
         option.setVisible(AccountManager.getInstance().getConfig().isChatEnabled()
             || AccountManager.getInstance().getConfig().isMessagingEnabled());
-        option.setToggleAction(new NotificationBackgroundToggleListener(this));
+        option.setAction(new NotificationBackgroundToggleListener(this));
         return option;
     }
 }

@@ -26,7 +26,7 @@ class NotificationForegroundItemProvider implements SettingsManager2.SettingProv
         // same condition.
         option.setVisible(AccountManager.getInstance().getConfig().isChatEnabled()
             || AccountManager.getInstance().getConfig().isMessagingEnabled());
-        option.setToggleAction(new NotificationForegroundToggleListener(this));
+        option.setAction(new NotificationForegroundToggleListener(this));
         return option;
     }
 }

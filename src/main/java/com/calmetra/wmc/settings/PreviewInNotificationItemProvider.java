@@ -29,7 +29,7 @@ class PreviewInNotificationItemProvider implements SettingsManager2.SettingProvi
         // notification toggles. In that case preview can still be disabled by their stored values.
         option.setVisible(AccountManager.getInstance().getConfig().isChatEnabled()
             || AccountManager.getInstance().getConfig().isMessagingEnabled() || DefaultSmsAppController.getInstance().isDefaultSmsApp());
-        option.setToggleAction(new PreviewInNotificationToggleListener(this));
+        option.setAction(new PreviewInNotificationToggleListener(this));
         return option;
     }
 }

@@ -24,7 +24,7 @@ class QuickShareLocationProvider implements SettingsManager2.SettingProvider {
         // Checked when quick share type 3 is available. The toggle listener reads its own
         // preference and adds the favourites limit.
         toggleItem.setChecked(QuickShareSettings.isTypeAvailable(3));
-        toggleItem.setListener(new QuickShareLocationToggle(this));
+        toggleItem.setAction(new QuickShareLocationToggle(this));
         return toggleItem;
     }
 }

@@ -15,7 +15,7 @@ class RemoteFaqsItemFactory implements SettingsManager2.SettingProvider {
         // No visibility rule is applied to this row.
         TextStyle item = new TextStyle();
         item.setText("setting_remote_faqs");
-        item.setAction(new RemoteFaqsClickListener(this));
+        item.setListener(new RemoteFaqsClickListener(this));
         return item;
     }
 }

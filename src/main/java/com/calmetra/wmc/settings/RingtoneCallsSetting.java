@@ -34,7 +34,7 @@ class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
         TextStyle textListAction = new TextStyle();
         textListAction.setText("setting_notification_ringtone_calls");
         textListAction.setVisible(isAllowed);
-        textListAction.setAction(new RingtoneCallsSettingListener(this));
+        textListAction.setListener(new RingtoneCallsSettingListener(this));
         return textListAction;
     }
 }

@@ -28,7 +28,6 @@ import unnamed.AccountStateHelper;
 import unnamed.DialogManager;
 import unnamed.FeatureFlags;
 import unnamed.InstanceProvider;
-import unnamed.DeviceStatusHelper;
 import unnamed.ListItemConfig;
 import unnamed.QuickShareSettings;
 import unnamed.CallReceiverUtils;
@@ -63,7 +62,7 @@ public class SettingsInitializer {
      * returns before that task runs, so the lock does not keep two queued tasks apart.
      */
     public synchronized void postTask(final SettingsChangeListener observer) {
-        TaskExecutors.execute(new SettingsInitializerTask(this, observer));
+        TaskExecutors.launchSafely(new SettingsInitializerTask(this, observer));
     }
 
     /**
@@ -261,7 +260,7 @@ public class SettingsInitializer {
             return true;
         }
 
-        if (DeviceStatusHelper.isSupportedDevice()) {
+        if (AccountManager.getInstance().getCapabilities().isSupportedDevice()) {
             return true;
         }
 
@@ -313,8 +312,8 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_rcse_service_while_roaming",
                 new RcsRoamingProvider(this, primaryAccount));
 
-        SettingsManager.getInstance().registerListener("setting_rcse_service_default",
-                new RoamingServiceRefresher(this, "setting_rcse_service_while_roaming"));
+        SettingsManager.getInstance().addSettingListener("setting_rcse_service_default",
+                new SettingsRefreshItem(this, "setting_rcse_service_while_roaming"));
     }
 
     final void bindMyNumberDefault() {
@@ -363,13 +362,13 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_vibrate",
                 new VibrateNotificationProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new RefreshAdapterSettingB(this, "setting_notification_vibrate"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new RefreshAdapterSettingC(this, "setting_notification_vibrate"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new RefreshAdapterSettingD(this, "setting_notification_vibrate"));
     }
 
@@ -381,10 +380,10 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_pulse_light",
                 new PulseLightFactory(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new MessageRefreshSetting(this, "setting_notification_pulse_light"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new SmsRefreshSetting(this, "setting_notification_pulse_light"));
     }
 
@@ -395,7 +394,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_foreground",
                 new NotificationForegroundItemProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new ContactRefreshSetting(this, "setting_notification_foreground"));
     }
 
@@ -403,7 +402,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_background",
                 new NotificationBackgroundItemProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new SettingRefreshItemOne(this, "setting_notification_background"));
     }
 
@@ -411,13 +410,13 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_play_sound",
                 new PlaySoundSettingProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new CallBarringRefreshAdapter(this, "setting_notification_play_sound"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new CallForwardingRefreshAdapter(this, "setting_notification_play_sound"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new CallForwardingNotReachableRefreshAdapter(this, "setting_notification_play_sound"));
     }
 
@@ -430,13 +429,13 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_display_preview_in_notification",
                 new PreviewInNotificationItemProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new SettingRefreshItemTwo(this, "setting_display_preview_in_notification"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new SettingRefreshItemThree(this, "setting_display_preview_in_notification"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new SettingRefreshItemFour(this, "setting_display_preview_in_notification"));
     }
 
@@ -448,16 +447,16 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_ringtone",
                 new RingtoneSettingFactory(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_play_sound",
+        SettingsManager.getInstance().addSettingListener("setting_notification_play_sound",
                 new AdapterNotifyListener(this, "setting_notification_ringtone"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new CallSettingItem(this, "setting_notification_ringtone"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new SettingItemBinder(this, "setting_notification_ringtone"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new DataSetChangedItem(this, "setting_notification_ringtone"));
     }
 
@@ -465,13 +464,13 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_chat",
                 new ChatNotificationFactory(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new GroupRefreshSetting(this, "setting_notification_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new PrivacyRefreshSetting(this, "setting_notification_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new RefreshAdapterSettingA(this, "setting_notification_chat"));
     }
 
@@ -479,14 +478,14 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_group_chat",
                 new GroupChatNotificationProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new SettingsRefreshItem(this, "setting_notification_group_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
-                new SettingsRefreshItem2(this, "setting_notification_group_chat"));
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
+                new SettingsRefreshItem(this, "setting_notification_group_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
-                new SettingsRefreshItem3(this, "setting_notification_group_chat"));
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
+                new SettingsRefreshItem(this, "setting_notification_group_chat"));
     }
 
     final void bindDisplayedChatNotification() {
@@ -498,13 +497,13 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_mute_group_chat",
                 new GroupChatMuteRowFactory(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new MuteRefreshKeyedRow(this, "setting_notification_mute_group_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new CallInterceptRefreshKeyedRow(this, "setting_notification_mute_group_chat"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new SettingRowRefreshAction(this, "setting_notification_mute_group_chat"));
     }
 
@@ -516,24 +515,24 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_notification_in_chat_play_sound",
                 new ChatSoundNotificationSetting(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
-                new InChatSoundGeneralRefresher(this, "setting_notification_in_chat_play_sound"));
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
+                new SettingsRefreshItem(this, "setting_notification_in_chat_play_sound"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
-                new InChatSoundForegroundRefresher(this, "setting_notification_in_chat_play_sound"));
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
+                new SettingsRefreshItem(this, "setting_notification_in_chat_play_sound"));
     }
 
     final void bindUndeliveredNotification() {
         SettingsManager.getInstance().registerListener("setting_notifications_show_undelivered_notification",
                 new UndeliveredNotificationSettingProvider(this));
 
-        SettingsManager.getInstance().registerListener("setting_notification_general",
+        SettingsManager.getInstance().addSettingListener("setting_notification_general",
                 new SettingsAdapterRefresher(this, "setting_notifications_show_undelivered_notification"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_background",
+        SettingsManager.getInstance().addSettingListener("setting_notification_background",
                 new NotifyingSettingItem(this, "setting_notifications_show_undelivered_notification"));
 
-        SettingsManager.getInstance().registerListener("setting_notification_foreground",
+        SettingsManager.getInstance().addSettingListener("setting_notification_foreground",
                 new RefreshingSettingItem(this, "setting_notifications_show_undelivered_notification"));
     }
 
@@ -565,7 +564,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_roaming_mms_auto_retrieve",
                 new RoamingMmsRetrieveFactory(this));
 
-        SettingsManager.getInstance().registerListener("setting_mms_auto_retrieve",
+        SettingsManager.getInstance().addSettingListener("setting_mms_auto_retrieve",
                 new SmartCallingRefreshKeyedRow(this, "setting_roaming_mms_auto_retrieve"));
     }
 
@@ -722,14 +721,14 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept",
                 new FtAutoAcceptProvider(this, account));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept_wifi",
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept_wifi",
                 new CallBarringUnconditionalRefreshAdapter(this, "setting_ft_auto_accept"));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept_network",
-                new FtAutoAcceptNetworkRefresher(this, "setting_ft_auto_accept"));
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept_network",
+                new SettingsRefreshItem(this, "setting_ft_auto_accept"));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept_roaming",
-                new FtAutoAcceptRoamingRefresher(this, "setting_ft_auto_accept"));
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept_roaming",
+                new SettingsRefreshItem(this, "setting_ft_auto_accept"));
     }
 
     /**
@@ -740,7 +739,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_wifi",
                 new AutoAcceptSettingFactory(this, account));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept",
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept",
                 new SettingItemNotifier(this, "setting_ft_auto_accept_wifi"));
     }
 
@@ -749,7 +748,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_network",
                 new FileTransferAutoAcceptProvider(this, account));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept",
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept",
                 new AdapterRefreshItem(this, "setting_ft_auto_accept_network"));
     }
 
@@ -762,11 +761,11 @@ public class SettingsInitializer {
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_roaming",
                 new RoamingAutoAcceptSetting(this, account));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept_wifi",
-                new FtRoamingWifiRefresher(this, "setting_ft_auto_accept_roaming"));
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept_wifi",
+                new SettingsRefreshItem(this, "setting_ft_auto_accept_roaming"));
 
-        SettingsManager.getInstance().registerListener("setting_ft_auto_accept",
-                new FtRoamingAutoAcceptRefresher(this, "setting_ft_auto_accept_roaming"));
+        SettingsManager.getInstance().addSettingListener("setting_ft_auto_accept",
+                new SettingsRefreshItem(this, "setting_ft_auto_accept_roaming"));
     }
 
     final void bindVideoQuality() {
@@ -801,7 +800,7 @@ public class SettingsInitializer {
 
     final void bindDisplayFullScreenStickers() {
         SettingsManager.getInstance().registerListener("setting_display_full_screen_stickers",
-                new FullScreenStickersItemProvider(this));
+                new FullScreenStickersItemFactory(this));
     }
 
 

@@ -24,7 +24,7 @@ class UnconditionalForwardingVoiceSetting implements SettingsManager2.SettingPro
       // The feature must be allowed. With VoLTE on, the account must also be active; with VoLTE
       // off, account state is not checked.
       textListAction.setVisible(owner.isFeatureAllowed() && (!FeatureFlags.isVoLteEnabled() || owner.isAccountActive()));
-      textListAction.setAction(new UnconditionalForwardingClickListener(this));
+      textListAction.setListener(new UnconditionalForwardingClickListener(this));
       return textListAction;
    }
 }

@@ -22,7 +22,7 @@ class UndeliveredNotificationSettingProvider implements SettingsManager2.Setting
     ToggleSettingAction toggle = new ToggleSettingAction();
     toggle.setKey("setting_notifications_show_undelivered_notification");
     toggle.setEnabled(AccountManager.getInstance().getCapabilities().isUndeliveredNotificationEnabled());
-    toggle.setListener(new ChatToggleListener(this));
+    toggle.setAction(new ChatToggleListener(this));
     return toggle;
   }
 

@@ -24,7 +24,7 @@ class VibrateNotificationProvider implements SettingsManager2.SettingProvider {
         // Checked when either isVibrateAllowed or isVibrateOnCallAllowed holds. The row shows off
         // only when the account allows neither.
         toggleItem.setChecked(AccountManager.getInstance().getAccount().isVibrateAllowed() || AccountManager.getInstance().getAccount().isVibrateOnCallAllowed());
-        toggleItem.setListener(new NotificationToggleListener(this));
+        toggleItem.setAction(new NotificationToggleListener(this));
         return toggleItem;
     }
 }

@@ -23,7 +23,7 @@ class VideoBusyForwardingItemFactory implements SettingsManager2.SettingProvider
         // account must also be active; otherwise account state is ignored.
         item.setVisible(settings.isFeatureAllowed()
                 && (!FeatureFlags.requiresActiveAccount() || settings.isAccountActive()));
-        item.setAction(new CallForwardingInfoItem(this));
+        item.setListener(new CallForwardingInfoItem(this));
         return item;
     }
 }

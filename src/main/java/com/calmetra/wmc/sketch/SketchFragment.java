@@ -45,7 +45,7 @@ import unnamed.FileStoreAccess;
 import unnamed.FilterAdapter;
 import unnamed.ImageAdapter;
 import unnamed.ImageCache;
-import unnamed.LoadCallback;
+import unnamed.ViewReadyListener;
 import unnamed.SizeDeterminer;
 import unnamed.SketchCategoryAdapter;
 import unnamed.SketchImageLoadTask;
@@ -136,7 +136,7 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         }
     }
 
-    private LoadCallback createLoadCallback() {
+    private ViewReadyListener createLoadCallback() {
         return new TextBalloonPlacer(this);
     }
 
@@ -541,7 +541,7 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
                     // Marked modified before the load starts, so a further onResume does not start
                     // another load.
                     controller.setModified(true);
-                    LoadCallback callback = createLoadCallback();
+                    ViewReadyListener callback = createLoadCallback();
                     SketchImageLoadTask.startNewTask(new SketchImageLoadTask(getString(R.string.loading), controller, previewImage, callback));
                     loadPreviewImage();
                 }

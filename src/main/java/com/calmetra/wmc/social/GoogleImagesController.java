@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Logger;
 import unnamed.UiLog;
 
 /**
@@ -333,10 +332,10 @@ public class GoogleImagesController {
                         reachedEnd = true;
                     }
                 } else {
-                    Logger.warning(TAG, "error getting next page from search");
+                    UiLog.warn(TAG, "error getting next page from search");
                 }
             } else {
-                Logger.warning(TAG, "error getting queries from search");
+                UiLog.warn(TAG, "error getting queries from search");
             }
 
             // get total result count search informations
@@ -375,12 +374,12 @@ public class GoogleImagesController {
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "error getting items information from search");
+                    UiLog.warn(TAG, "error getting items information from search");
                 }
             } else {
                 // there are no total number of search results we'll treat as if
                 // there are no other results
-                Logger.warning(TAG, "error getting search information from search");
+                UiLog.warn(TAG, "error getting search information from search");
                 // Without searchInformation, no later page is requested.
                 reachedEnd = true;
             }

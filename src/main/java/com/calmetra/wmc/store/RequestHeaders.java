@@ -12,7 +12,7 @@ import com.calmetra.wmc.utils.AppUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Builds the request headers sent by the Store module.
@@ -48,7 +48,7 @@ public abstract class RequestHeaders {
         if (uri != null) {
             headers.put("msisdn", uri.getUsername());
         } else {
-            Logger.warnMessage("RequestHeaderProvider", "getRequestHeaders | Failed to obtain the user's identity.");
+            UiLog.warnMessage("RequestHeaderProvider", "getRequestHeaders | Failed to obtain the user's identity.");
         }
 
         // productId is added even when empty, token only when non-empty. For example,

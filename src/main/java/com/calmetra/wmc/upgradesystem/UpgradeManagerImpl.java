@@ -196,7 +196,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
 
   final void registerListeners() {
     CallsManager.getInstance().addListener(this);
-    CallHandlerHolder.getInstance().addEventCallback(this);
+    CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
     ConferenceManager.getInstance().addConferenceListener(this);
   }
 
@@ -214,7 +214,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
           UiLog.debug("AppUpgradeManager", "showUpdateDialog | Requested notification during a call. Notification scheduled.");
           //Only show it when there is no ongoing call
           if ((!CallsManager.getInstance().hasActiveCall() &&
-              !CallHandlerHolder.getInstance().hasActiveCall() &&
+              !CallHandlerHolder.getInstance().isCsCallActive() &&
               !ConferenceManager.getInstance().hasActiveConference())) {
               //Are we still with the activity visible?
               if (!AppStateManager.getInstance().isAppInForeground()) {

@@ -2632,8 +2632,8 @@ public abstract class AppPreferences {
         setInt(context, "settings_notification_mute_group_chat_mode", mode.ordinal());
         // The provider is reset before the new mute is applied, so no state from the previous mode
         // carries over.
-        GroupChatMuteProvider.getInstance().reset();
-        GroupChatMuteProvider.getInstance().setMute(new GroupChatMute(mode));
+        GroupChatMuteProvider.getInstance().deleteAllEntries();
+        GroupChatMuteProvider.getInstance().addOrUpdateEntry(new GroupChatMute(mode));
     }
 
     public boolean isGroupChatMuted() {

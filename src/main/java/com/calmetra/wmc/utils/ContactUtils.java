@@ -499,7 +499,7 @@ public class ContactUtils {
         // Blocks the calling thread on a lock created for this call. Only the listener holds the
         // lock, so only a notify from it or an interrupt ends the wait.
         final Object lock = new Object();
-        ContactManager.getInstance().loadCache(new ContactsCacheListener(lock));
+        ContactManager.getInstance().reloadContacts(new ContactsCacheListener(lock));
         synchronized (lock) {
             try {
                 UiLog.trace("ContactUtils", "loadContactThumbnail. Locking the execution");
@@ -517,7 +517,7 @@ public class ContactUtils {
         final Object lock = new Object();
         // A non-null bitmap means the thumbnail was already available and no wait happens.
         // Otherwise this blocks until the listener releases lock.
-        final Bitmap contactThumbnail = ContactManager.getInstance().loadThumbnail(contactId, new ContactThumbnailListener(lock));
+        final Bitmap contactThumbnail = bitmapOf(ContactManager.getInstance().openContactQuery(contactId, new ContactThumbnailListener(lock)));
         if (contactThumbnail != null) {
             UiLog.trace("ContactUtils", "loadContactThumbnail. Already loaded");
             return true;
@@ -538,7 +538,7 @@ public class ContactUtils {
 
         final Object lock = new Object();
         // Same pattern as loadContactThumbnail, for a photo of the requested size.
-        final Bitmap contactPicture = ContactManager.getInstance().loadPhoto(contactId, size, new ContactPhotoListener(lock));
+        final Bitmap contactPicture = bitmapOf(ContactManager.getInstance().openFilteredContactQuery(contactId, size, new ContactThumbnailListener(lock)));
         if (contactPicture != null) {
             UiLog.trace("ContactUtils", "loadContactPhoto. Already loaded");
             return true;
@@ -552,6 +552,10 @@ public class ContactUtils {
             }
         }
         return false;
+    }
+
+    private static Bitmap bitmapOf(unnamed.BitmapState state) {
+        return state != null ? state.bitmap : null;
     }
 
     public static AvatarBitmapContact getMyContact() {

@@ -1,10 +1,10 @@
 package com.calmetra.wmc.whatsnew;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-final class PagesObserver implements t {
+final class PagesObserver implements Observer {
    final WhatsNewFragment fragment;
 
    public final void onChanged(List<WhatsNewPage> pages) {

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.B;
-import androidx.lifecycle.D;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsavik.join.R;
@@ -286,7 +286,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         FragmentManager childFragmentManager = this.getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new WhatsNewPagerAdapter(childFragmentManager);
-        B model = D.a(this).a(WhatsNewViewModel.class);
+        ViewModel model = new ViewModelProvider(this).get(WhatsNewViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…NewViewModel::class.java)");
         this.viewModel = (WhatsNewViewModel)model;
         WhatsNewViewModel currentModel = this.viewModel;
@@ -295,7 +295,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         }
 
         // PagesObserver forwards every non-null page list to setupPages.
-        currentModel.getPages().a(this, new PagesObserver(this));
+        currentModel.getPages().observe(this, new PagesObserver(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.calmetra.wmc.whatsnew;
 
 import org.jetbrains.annotations.NotNull;
-import androidx.lifecycle.B;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.calmetra.wmc.utils.AppPreferences;
 import com.calmetra.wmc.utils.AppUtils;
@@ -11,42 +11,47 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.List;
 
-import kotlinx.coroutines.D;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.fa;
-
-import unnamed.Pfa;
+import unnamed.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts loading the pages as soon as it is built. Observers get them through pages once loading
  * finishes.
  */
-public final class WhatsNewViewModel extends B implements D {
+public final class WhatsNewViewModel extends ViewModel {
     @NotNull
     private final LiveData<List<WhatsNewPage>> pages;
-    private final s<List<WhatsNewPage>> mutablePages;
+    private final MutableLiveData<List<WhatsNewPage>> mutablePages;
     private final String logTag;
-
-    @Override
-    @NotNull
-    public Pfa e() {
-        return P.a();
-    }
 
     @NotNull
     public final LiveData<List<WhatsNewPage>> getPages() {
         return this.pages;
     }
 
-    @NotNull
-    public final fa resetConfig() {
-        // Returns the launched job; the fragment ignores it.
-        return kotlinx.coroutines.d.a(this, null, null, new ResetConfigCoroutine(this, null), 3, null);
+    /**
+     * Runs in the background: records the current version as seen, so the pages are not shown
+     * again.
+     */
+    public final void resetConfig() {
+        TaskExecutors.launchSafely(new Runnable() {
+            @Override
+            public void run() {
+                saveVersion();
+            }
+        });
     }
 
-    private final fa loadPages() {
-        return kotlinx.coroutines.d.a(this, null, null, new LoadPagesCoroutine(this, null), 3, null);
+    /**
+     * Runs in the background: reads the pages of the current what's-new version and posts them.
+     */
+    private final void loadPages() {
+        TaskExecutors.launchSafely(new Runnable() {
+            @Override
+            public void run() {
+                mutablePages.postValue(WhatsNewController.INSTANCE.getPagesForVersion(WhatsNewController.getCurrentVersion()));
+            }
+        });
     }
 
     /**
@@ -60,14 +65,14 @@ public final class WhatsNewViewModel extends B implements D {
 
     public WhatsNewViewModel() {
         this.logTag = "WhatsNewViewModel";
-        this.mutablePages = new s<>();
+        this.mutablePages = new MutableLiveData<>();
         this.pages = this.mutablePages;
         // Called after mutablePages is assigned, so the loading code, which reaches it through
         // access$getMutablePages$p, never finds it null.
         this.loadPages();
     }
 
-    public static final s access$getMutablePages$p(WhatsNewViewModel $this) {
+    public static final MutableLiveData access$getMutablePages$p(WhatsNewViewModel $this) {
         return $this.mutablePages;
     }
 

@@ -146,7 +146,7 @@ class CallDB implements BaseColumns, PlatformService.ReloadDeviceInfoCallback {
 		// PRESENTATION_ALLOWED in CallLog.Calls, so written rows never mark the number as
 		// restricted.
 		final int numberPresentation = 1;
-		contentValues.put(android.provider.CallLog.Calls.PRESENTATION, numberPresentation);
+		contentValues.put(android.provider.CallLog.Calls.NUMBER_PRESENTATION, numberPresentation);
 		return contentValues;
 	}
 

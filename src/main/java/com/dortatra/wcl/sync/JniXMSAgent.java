@@ -81,7 +81,7 @@ public class JniXMSAgent
         String[] recipientsTab = new String[recipients.size()];
         recipientsTab = recipients.toArray(recipientsTab);
 
-        int ret = PlatformService.getInstance().mmsModule().sendMms(conversationId, recipientsTab, mediaFilePath, mediaTypeRef, subId);
+        MmsModule.SEND_MMS_RESULTS ret = PlatformService.getInstance().mmsModule().sendMms(conversationId, recipientsTab, mediaFilePath, mediaTypeRef, subId);
         if (ret != MmsModule.SEND_MMS_RESULTS.SUCCESS)
         {
             return false;

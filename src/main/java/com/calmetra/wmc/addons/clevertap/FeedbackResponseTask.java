@@ -36,9 +36,8 @@ class FeedbackResponseTask extends BaseRunnable {
         // The success log runs only if the push did not throw.
         try {
             CleverTapAPI
-                    .b(COMLibApp.getContext())
-                    .z_2
-                    .a(profileUpdate);
+                    .getDefaultInstance(COMLibApp.getContext())
+                    .pushProfile(profileUpdate);
 
             UiLog.debug("CleverTapManager", "handleFeedbackSurveyResponse | profileUpdate=" + profileUpdate);
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class RegisterLifecycleCallbackTask extends BaseRunnable {
         // Any exception while getting the CleverTap instance or setting the listener is logged and
         // swallowed, leaving no listener set.
         try {
-            CleverTapAPI.b(COMLibApp.getContext())
+            CleverTapAPI.getDefaultInstance(COMLibApp.getContext())
                     .setInAppNotificationListener(new FeedbackDismissListener(this));
         } catch (Exception e) {
             UiLog.errorMessage("CleverTapManager", "registerCleverTapActivityLifecycleCallback | " +

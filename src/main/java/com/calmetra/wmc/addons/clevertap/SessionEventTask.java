@@ -28,7 +28,7 @@ class SessionEventTask extends BaseRunnable {
         }
         // The event map is passed as given; exceptions are logged and the event is lost.
         try {
-            CleverTapAPI.b(COMLibApp.getContext()).x.a(this.eventName, this.eventData);
+            CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushEvent(this.eventName, this.eventData);
         } catch (Exception e) {
             UiLog.error("CleverTapManager", "onCleverTapSession | Unable to send session event with exception: ", e);
         }

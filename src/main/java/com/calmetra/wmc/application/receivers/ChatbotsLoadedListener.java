@@ -23,7 +23,7 @@ class ChatbotsLoadedListener implements ChatbotUpdateListener {
 	public void onChatbotsLoaded() {
 		// Removed before processing, so the link is handled only once even if the cache reports
 		// loaded again.
-		chatbotCache.removeListener(this);
+		chatbotCache.removeChatbotUpdateListener(this);
 
 		UiLog.debug(receiver.TAG, "startChatbotUriProcess.onChatbotsLoaded | Chatbot cache is ready, can process link.");
 		receiver.processChatbotUri(link);

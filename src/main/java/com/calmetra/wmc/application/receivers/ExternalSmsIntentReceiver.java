@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.AccountManager;
@@ -174,10 +173,10 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         ChatbotApi chatbotApi = ChatbotsManager.getInstance().getChatbotApi();
         final ChatbotsLoadedListener loadedListener = new ChatbotsLoadedListener(this,
                 chatbotApi, uri);
-        chatbotApi.addListener(loadedListener);
+        chatbotApi.addChatbotUpdateListener(loadedListener);
         if (chatbotApi.isCacheReady()) {
             UiLog.debug(TAG, "startChatbotUriProcess | Chatbot cache is ready, can process link.");
-            chatbotApi.removeListener(loadedListener);
+            chatbotApi.removeChatbotUpdateListener(loadedListener);
             processChatbotUri(uri);
         } else {
             UiLog

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -72,9 +72,9 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed()) {
             return;
         }
-        F transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container, contentFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, contentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -195,7 +195,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Dispatch key event to fragment if available
         BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager()
-                .a(R.id.container);
+                .findFragmentById(R.id.container);
         // The current fragment gets every key first, back included.
         if (currentFragment != null && currentFragment.consumeMenuEvent(keyCode)) {
             return true;

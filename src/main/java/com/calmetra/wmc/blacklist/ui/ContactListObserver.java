@@ -26,7 +26,7 @@ class ContactListObserver implements Observer<BlacklistState> {
 		// asked for it.
 		if (fragment.scrollToTopPending) {
 			fragment.scrollToTopPending = false;
-			fragment.contactsList.i(0);
+			fragment.contactsList.scrollToPosition(0);
 		}
 	}
 

@@ -52,7 +52,7 @@ class ContactLookupCallback implements PeerResultListener {
 				// Was not blocked before. Nothing to update
 				return;
 			}
-			viewModel.adapterItems.c(contact);
+			viewModel.adapterItems.remove(contact);
 
 		} else {
 			// Update the relevant contacts
@@ -68,14 +68,14 @@ class ContactLookupCallback implements PeerResultListener {
 				// Built with the previous blocked flag, which is the state the existing entry was
 				// created with.
 				BlacklistContactItem itemToFind = new BlacklistContactItem(contact, wasBlocked);
-				int indexToUpdate = viewModel.adapterItems.b(itemToFind);
+				int indexToUpdate = viewModel.adapterItems.indexOf(itemToFind);
 
 				// A negative index means there is no matching entry, for example a contact hidden
 				// by the search filter. Such contacts are skipped.
 				if (indexToUpdate > -1) {
 					// Update the block value && update
 					itemToFind.setBlocked(isBlocked);
-					viewModel.adapterItems.a(indexToUpdate, itemToFind);
+					viewModel.adapterItems.updateItemAt(indexToUpdate, itemToFind);
 				}
 			}
 		}
@@ -93,6 +93,6 @@ class ContactLookupCallback implements PeerResultListener {
 		// The diff is computed before the state is handed over, so observers receive it ready to
 		// use.
 		newState.calculateDiff();
-		viewModel.contactsLiveData.a(newState);
+		viewModel.contactsLiveData.postValue(newState);
 	}
 }

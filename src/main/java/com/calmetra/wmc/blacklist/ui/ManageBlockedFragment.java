@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -95,7 +95,7 @@ public class ManageBlockedFragment extends BaseFragment
 
 		// Both observers are bound to this fragment's lifecycle and stop receiving updates once it
 		// is destroyed.
-		viewModel = ViewModelProviders.of(this).get(ManageBlockedViewModel.class);
+		viewModel = new ViewModelProvider(this).get(ManageBlockedViewModel.class);
 		viewModel.getContactsLiveData().observe(this, new ContactListObserver(this));
 		viewModel.getStateLiveData().observe(this, new ContactStateObserver(this));
 		viewModel.reload();
@@ -222,7 +222,7 @@ public class ManageBlockedFragment extends BaseFragment
 		// must match the one used there.
 		if (savedInstanceState != null && contactsList.getLayoutManager() != null) {
 			Parcelable parcelable = savedInstanceState.getParcelable("bundle_recycler");
-			contactsList.getLayoutManager().a(parcelable);
+			contactsList.getLayoutManager().onRestoreInstanceState(parcelable);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class ManageBlockedFragment extends BaseFragment
 			return;
 		}
 
-		int position = contactsList.f(v);
+		int position = contactsList.getChildAdapterPosition(v);
 		// Captured before the view model handles the click, so the update that follows can scroll
 		// back to the top.
 		scrollToTopPending = contactsList.getLastCompletelyVisiblePosition() == 0;
@@ -284,7 +284,7 @@ public class ManageBlockedFragment extends BaseFragment
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		if (contactsList != null && contactsList.getLayoutManager() != null) {
-			Parcelable state = contactsList.getLayoutManager().y();
+			Parcelable state = contactsList.getLayoutManager().onSaveInstanceState();
 			// This key must match the one read in onActivityCreated.
 			outState.putParcelable("bundle_recycler", state);
 		}

@@ -103,7 +103,7 @@ public class ManageBlockedViewModel extends ViewModel
 		boolean hasUnblocked = false;
 		boolean isBlocked;
 
-		items.a();
+		items.beginBatchedUpdates();
 		for (Contact contact : contacts) {
 			if (contact instanceof UniqueIdEntry || blockedIds.contains(contact.getId())) {
 				isBlocked = true;
@@ -112,7 +112,7 @@ public class ManageBlockedViewModel extends ViewModel
 				isBlocked = false;
 			}
 
-			items.a(new BlacklistContactItem(contact, isBlocked));
+			items.add(new BlacklistContactItem(contact, isBlocked));
 
 			// Only sets hasUnblocked. Once both flags are true, the check is skipped.
 			if (!hasUnblocked || !hasBlocked) {
@@ -123,13 +123,13 @@ public class ManageBlockedViewModel extends ViewModel
 		}
 
 		if (hasBlocked) {
-			items.a(new BlacklistSectionItem(true));
+			items.add(new BlacklistSectionItem(true));
 		}
 
 		if (hasUnblocked) {
-			items.a(new BlacklistSectionItem(false));
+			items.add(new BlacklistSectionItem(false));
 		}
-		items.b();
+		items.endBatchedUpdates();
 
 		return items;
 	}
@@ -178,7 +178,7 @@ public class ManageBlockedViewModel extends ViewModel
 	}
 
 	public boolean isEmpty() {
-		return adapterItems == null || adapterItems.c() == 0;
+		return adapterItems == null || adapterItems.size() == 0;
 	}
 
 	public boolean hasSearchQuery() {
@@ -216,20 +216,20 @@ public class ManageBlockedViewModel extends ViewModel
 
 		// Nothing blocked: drop the blocked header and keep the unblocked one
 		if (size == 0) {
-			items.c(separatorBlocked);
-			items.a(separatorUnblocked);
+			items.remove(separatorBlocked);
+			items.add(separatorUnblocked);
 		} else {
-			items.a(separatorBlocked);
+			items.add(separatorBlocked);
 
 			// Requires at least one row here, otherwise index would be -1. Because the list is
 			// sorted, an unblocked header in last place has no contacts after it.
-			int index = items.c() - 1;
-			ContactItemBase item = items.a(index);
+			int index = items.size() - 1;
+			ContactItemBase item = items.get(index);
 			// The unblocked header is the last item -> there are no unblocked contacts. Remove it
 			if (item.getItemType() == 0 && !item.isBlocked()) {
-				items.b(index);
+				items.removeItemAt(index);
 			} else {
-				items.a(separatorUnblocked);
+				items.add(separatorUnblocked);
 			}
 		}
 
@@ -241,7 +241,7 @@ public class ManageBlockedViewModel extends ViewModel
 		// Only a forced reload with data already shown clears the list and shows the loading
 		// message. The first load and refreshes keep what is on screen.
 		if (forced && contactsLiveData.getValue() != null) {
-			contactsLiveData.a((BlacklistState) null);
+			contactsLiveData.postValue((BlacklistState) null);
 			postState(STATE_LOADING);
 		}
 
@@ -317,10 +317,10 @@ public class ManageBlockedViewModel extends ViewModel
 	public ContactItemBase getItem(int index) {
 		// The bounds check makes a stale click position, left over after the list changed, return
 		// null instead of throwing.
-		if (adapterItems == null || adapterItems.c() <= index || index < 0) {
+		if (adapterItems == null || adapterItems.size() <= index || index < 0) {
 			return null;
 		}
-		return adapterItems.a(index);
+		return adapterItems.get(index);
 	}
 
 	@Override
@@ -335,10 +335,10 @@ public class ManageBlockedViewModel extends ViewModel
 
 	private boolean matchesFilter(Contact contact) {
 		// The name is tried first, then the numbers. Either match keeps the contact.
-		if (TextSearchHelper.matchName(contact, searchFilter.getText()).getMatchType() == 2) {
+		if (TextSearchHelper.matchName(contact, searchFilter.getText()).getType() == 2) {
 			return true;
 		}
-		return TextSearchHelper.matchNumbers(contact, searchFilter.getText()).getMatchType() == 3;
+		return TextSearchHelper.matchNumbers(contact, searchFilter.getText()).getType() == 3;
 	}
 
 	private void postState(int contactsState) {
@@ -346,7 +346,7 @@ public class ManageBlockedViewModel extends ViewModel
 		if (stateLiveData.getValue() != null && stateLiveData.getValue() == contactsState) {
 			return;
 		}
-		stateLiveData.a(contactsState);
+		stateLiveData.postValue(contactsState);
 	}
 
 	private SortedList<ContactItemBase> addContactHeaders(Set<Contact> contacts) {
@@ -395,7 +395,7 @@ public class ManageBlockedViewModel extends ViewModel
 		BlacklistState newState = new BlacklistState(previousItems, CollectionUtils.newArrayList(adapterItems));
 
 		newState.calculateDiff();
-		contactsLiveData.a(newState);
+		contactsLiveData.postValue(newState);
 
 	}
 

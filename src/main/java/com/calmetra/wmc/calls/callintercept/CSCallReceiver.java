@@ -117,10 +117,10 @@ public class CSCallReceiver extends BroadcastReceiver {
 		}
 
 		// check if there is an existing native call ...
-		if(CallHandlerHolder.getInstance().getNativeCall()!=null){
+		if(CallHandlerHolder.getInstance().getCurrentCall()!=null){
 			// While a native call is up, only a redial of the same peer continues. Any other
 			// number is left to the native dialer.
-			URI currentCallUri = CallHandlerHolder.getInstance().getNativeCall().getPeerUri();
+			URI currentCallUri = CallHandlerHolder.getInstance().getCurrentCall().getPeerUri();
 			URI newCallUri = CallReceiverUtils.getPhoneNumberUri(intent);
 			UiLog.debug("CSCallReceiver", "onReceive | Already on native call | currentCallUri=" + currentCallUri + " | newCallUri="+ newCallUri);
 
@@ -256,7 +256,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 
 		// Enriched calling takes precedence. isInterceptAvailable always returns true, so the
 		// default path runs whenever enriched calling is not available.
-		if (EnrichedCallManager.isEnrichedCallingAvailable()) {
+		if (EnrichedCallManager.canInterceptCall()) {
 			handleCallIntercept(context, intent, CallSettings.InterceptionType.ENRICHED_CALLING_INTERCEPTION, isVoltEnabled);
 		} else if (CallInterceptor.isInterceptAvailable()){
 			handleCallIntercept(context, intent, CallSettings.InterceptionType.DEFAULT_CALL_INTERCEPTION, isVoltEnabled);
@@ -326,14 +326,14 @@ public class CSCallReceiver extends BroadcastReceiver {
 						URI uri = CallReceiverUtils.getPhoneNumberUri(intent);
 
 						if(PreferencesProvider.getDefaultPreferences().isEnrichedCallInterceptEnabled() && interceptionType == CallSettings.InterceptionType.ENRICHED_CALLING_INTERCEPTION) {
-							EnrichedCallManager.interceptEnrichedCall(context, intent, hasCallTypeExtra, uri);
+							EnrichedCallManager.interceptCall(context, intent, hasCallTypeExtra, uri);
 						} else {
 							CallInterceptor.interceptCall(context, uri, intent, hasCallTypeExtra);
 						}
 					} else if (FeatureFlags.isVolteEnabled() && interceptionType == CallSettings.InterceptionType.ENRICHED_CALLING_INTERCEPTION && !CallReceiverUtils.hasSlotIdFromIntent(intent)){
 						abortCallIntent();
 						URI callUri = CallReceiverUtils.getPhoneNumberUri(intent);
-						EnrichedCallManager.promptEnrichedCall(context,callUri, intent, hasCallTypeExtra, 2);
+						EnrichedCallManager.interceptCall(context,callUri, intent, hasCallTypeExtra, 2);
 					}else {
                         // The broadcast is not aborted here, so the native dialer places the call.
                         UiLog.warnMessage("CSCallReceiver",
@@ -384,7 +384,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 			default:
 				abortCallIntent();
 				if(interceptionType == CallSettings.InterceptionType.ENRICHED_CALLING_INTERCEPTION) {
-					EnrichedCallManager.promptEnrichedCallFromSetting(context, uri, intent, hasCallTypeExtra, false, 1);
+					EnrichedCallManager.interceptCall(context, uri, intent, hasCallTypeExtra, false, 1);
 				} else {
 					CallInterceptor.showDefaultAppDialog(context, uri, intent, hasCallTypeExtra);
 				}

@@ -163,8 +163,8 @@ public class ConferenceParticipantsFragment2 extends BaseFragment
         // The pager exists only after updatePager has run, so this check keeps pause from touching
         // a null pager.
         if (pager != null) {
-            pager.b(pageListener);
-            pager.b(pageChangeListener);
+            pager.removeOnPageChangeListener(pageListener);
+            pager.removeOnPageChangeListener(pageChangeListener);
         }
         ConferenceManager.getInstance().removeConferenceListener(this);
     }
@@ -174,8 +174,8 @@ public class ConferenceParticipantsFragment2 extends BaseFragment
         super.onResume();
         refreshListeners();
         if (pager != null) {
-            pager.a(pageListener);
-            pager.a(pageChangeListener);
+            pager.addOnPageChangeListener(pageListener);
+            pager.addOnPageChangeListener(pageChangeListener);
         }
         ConferenceManager.getInstance().addConferenceListener(this);
     }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.calls.conference;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import unnamed.ConferenceParticipantEntry;
 
 /** Adapter for the view pager holding the conference participants */
-public class ParticipantsPagerAdapter extends D {
+public class ParticipantsPagerAdapter extends FragmentPagerAdapter {
 
     private List<ConferenceParticipantEntry> participants;
     /**

@@ -2331,7 +2331,7 @@ public class CallsController
             ConferenceManager.getInstance().addCallStateListener((PlaybackControls) this);
         }
         if (csCallUpdateEventsView != null) {
-            CallHandlerHolder.getInstance().addListener(this);
+            CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
         }
     }
 
@@ -2347,7 +2347,7 @@ public class CallsController
         CallsManager.getInstance().removeListener((Dismissible) this);
         ConferenceManager.getInstance().removeCallStateListener((PlaybackControls) this);
         ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener) this);
-        CallHandlerHolder.getInstance().removeListener(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
     }
 
     public int getSelectedCallSize() {

@@ -47,7 +47,7 @@ import unnamed.UiLog;
  * information.
  */
 public class EnrichedCallManagerImpl
-        implements EnrichedCallManager,
+        implements EnrichedCallManagerInterface,
         GenericFileTransferAPI.UploadFileCallback,
         EnrichedCallingAPI.EventIncomingCallComposerCallback,
         EnrichedCallingAPI.EventCallComposerStateChangeCallback,
@@ -270,7 +270,7 @@ public class EnrichedCallManagerImpl
 
     @Override
     public void uploadPhoto(String filePath, URI to) {
-        TaskExecutors.launchOnDefault(new UploadPhotoTask(this, filePath, to));
+        TaskExecutors.launchSafely(new UploadPhotoTask(this, filePath, to));
     }
 
     @Override
@@ -342,7 +342,7 @@ public class EnrichedCallManagerImpl
         for (CallComposerCallback listener : this.newEnrichedCallListeners) {
             UiLog.debug(TAG, "onNewEnrichedCall | Send new enriched call. " +
                     " |  callback=" + listener);
-            listener.onNewEnrichedCall(from, composer, ftInfo);
+            listener.onCallComposed(from, composer, ftInfo);
         }
     }
 
@@ -390,7 +390,7 @@ public class EnrichedCallManagerImpl
                     enrichedCallingAPI.sendCallComposerFile(this.currentComposerData.getComposer().getPeer(), fileInfo.getId());
                 }
                 if (this.composerUploadCallback != null) {
-                    this.composerUploadCallback.onUploadCompleted(fileInfo.getId());
+                    this.composerUploadCallback.onStopped(fileInfo.getId());
                 } else {
                     UiLog.warnMessage(TAG, "handleOutgoingFileTransferStateChanged | Null call composer upload action callback.");
                 }
@@ -403,7 +403,7 @@ public class EnrichedCallManagerImpl
             case FT_STATE_CANCELLED_LOCALLY:
             case FT_STATE_CANCELLED_REMOTELY:
                 if (this.composerUploadCallback != null) {
-                    this.composerUploadCallback.onUploadFailed(fileInfo.getId());
+                    this.composerUploadCallback.onStarted(fileInfo.getId());
                 } else {
                     UiLog.warnMessage(TAG, "handleOutgoingFileTransferStateChanged | Null call composer upload action callback.");
                 }
@@ -576,7 +576,7 @@ public class EnrichedCallManagerImpl
             this.currentComposerData.setTimestamp(progress);
         }
         if (this.composerUploadCallback != null) {
-            this.composerUploadCallback.onUploadProgress(fileId, progress);
+            this.composerUploadCallback.onValueChanged(fileId, progress);
         } else {
             UiLog.warnMessage(TAG, "onFileTransferProgress | Null call composer upload action callback.");
         }
@@ -641,7 +641,7 @@ public class EnrichedCallManagerImpl
         // notification.
         for (EnrichedCallingPostCallListener postCallListener : this.postCallListeners) {
             UiLog.debug(TAG, "onIncomingPostCall | callback=" + postCallListener);
-            postCallListener.onIncomingPostCall(data, ftInfo);
+            postCallListener.onPostCallStarted(data, ftInfo);
         }
 
         if (data.isIncoming()) {
@@ -661,7 +661,7 @@ public class EnrichedCallManagerImpl
         UiLog.debug(TAG, "onPostCallStateChange | peer=" + peer + " | state=" + data.getState());
         for (EnrichedCallingPostCallListener postCallListener : this.postCallListeners) {
             UiLog.debug(TAG, "onPostCallStateChange | callback=" + postCallListener);
-            postCallListener.onPostCallStateChange(data, ftInfo);
+            postCallListener.onPostCallFinished(data, ftInfo);
         }
     }
 
@@ -671,6 +671,15 @@ public class EnrichedCallManagerImpl
         if (acc != null && acc.getType() == 0) {
             subscribe();
         }
+    }
+
+    @Override
+    public void setEnrichedCallData(CallComposerData2 data, URI peer) {
+        // A null peer or null data is ignored.
+        if (peer == null || data == null) {
+            return;
+        }
+        this.enrichedCallDataMap.put(peer, data);
     }
 
     @Override

@@ -10,58 +10,60 @@ import unnamed.FileTransferListener;
 import unnamed.TransferListener;
 
 /**
- * Composer data, photo and voice-note uploads, and listener registration for enriched calls.
- * EnrichedCallManager2 hands out one shared implementation.
+ * The enriched calling module (see EnrichedCallManager2.getInstance()): the call composers and
+ * post calls sent and received, their file transfers, and the listeners of their events.
  */
 public interface EnrichedCallManagerInterface {
-   void addCallComposerCallback(CallComposerCallback callback);
 
-   void addCallComposerListener(CallComposerListener listener);
+   void subscribeEnrichedCallEvents(CallComposerListener listener);
 
-   void addFileTransferListener(FileTransferListener listener);
+   void unsubscribeEnrichedCallEvents(CallComposerListener listener);
 
-   void addPostCallListener(EnrichedCallingPostCallListener listener);
+   void subscribeNewEnrichedCallEvents(CallComposerCallback listener);
 
-   void addTransferListener(TransferListener listener);
+   void unsubscribeNewEnrichedCallEvents(CallComposerCallback listener);
 
-   void cancelUpload();
+   void subscribePostCallEvents(EnrichedCallingPostCallListener listener);
 
-   void clearListeners();
+   void unsubscribePostCallEvents(EnrichedCallingPostCallListener listener);
 
-   CallComposerData2 getComposerData(URI peer);
+   void subscribePostCallFileTransferEvents(FileTransferListener listener);
 
-   CallComposerData2 getCurrentComposerData();
+   void unsubscribePostCallFileTransferEvents(FileTransferListener listener);
 
-   boolean isCurrentComposerPeer(URI peer);
+   void setComposerUploadCallback(TransferListener listener);
 
-   void releaseResources();
-
-   void removeCallComposerCallback(CallComposerCallback callback);
-
-   void removeCallComposerListener(CallComposerListener listener);
-
-   void removeComposerData(URI peer);
-
-   void removeFileTransferListener(FileTransferListener listener);
-
-   void removePostCallListener(EnrichedCallingPostCallListener listener);
-
-   void resetComposer();
-
-   void sendComposerText(URI peer, CharSequence text);
+   void removeCallComposerUploadCallback();
 
    /**
-    * Unlike the other peer methods, the file path comes before the peer here.
+    * Subscribes to the enriched calling events of the accounts.
     */
-   void sendVoiceNote(String filePath, URI peer);
+   void subscribe();
 
-   void setComposerData(URI peer, CallComposerData2 data);
+   void unsubscribe();
+
+   CallComposerData2 getCurrentCallComposerData();
+
+   CallComposerData2 getEnrichedCallData(URI num);
 
    /**
-    * Takes the same types as setComposerData, but with the peer last. Check the argument order at
-    * call sites.
+    * Keeps the call composer data of a peer, replacing any it had.
     */
-   void setComposerDataForPeer(CallComposerData2 data2, URI peer);
+   void setEnrichedCallData(CallComposerData2 data, URI peer);
 
-   void uploadPhoto(URI peer, String uri);
+   boolean hasEnrichedCallContent(URI peer);
+
+   void clearEnrichedCallData(URI peer);
+
+   void uploadPhoto(String filePath, URI to);
+
+   void cancelUploadPhoto();
+
+   void sendEnrichedCall(CallComposerData2 data, URI to);
+
+   void sendVoiceNote(URI to, String filePath);
+
+   void sendTextReason(URI to, CharSequence text);
+
+   void onNewEnrichedCall(URI from, CallComposerData2 data);
 }

@@ -309,11 +309,11 @@ public class EnrichedCallService extends Service
         }
 
         // COMLib is ready for usage.
-        FocusHolder focusHolder = FocusHolder.getInstance();
+        EnrichedCallManagerInterface focusHolder = EnrichedCallManager2.getInstance();
 
         // Only registered when COMLib is loaded, and onDestroy removes them under the same check.
-        focusHolder.addCallComposerListener(this);
-        focusHolder.addCallComposerCallback(this);
+        focusHolder.subscribeEnrichedCallEvents(this);
+        focusHolder.subscribeNewEnrichedCallEvents(this);
 
         // With no valid default account yet, session registration is left to
         // EnrichedCallAccountListener.
@@ -339,9 +339,9 @@ public class EnrichedCallService extends Service
         incomingCallbacks.clear();
         sessionStateCallbacks.clear();
         if (COMLibApp.isCOMLibLoaded()) {
-            FocusHolder focusHolder = FocusHolder.getInstance();
-            focusHolder.removeCallComposerListener(this);
-            focusHolder.removeCallComposerCallback(this);
+            EnrichedCallManagerInterface focusHolder = EnrichedCallManager2.getInstance();
+            focusHolder.unsubscribeEnrichedCallEvents(this);
+            focusHolder.unsubscribeNewEnrichedCallEvents(this);
         }
 
         Account2 account = AccountManager.getInstance().getDefaultAccount();

@@ -28,7 +28,7 @@ class AudioRecordSimSlotListener implements SimCardUtils.SimSlotCallback {
         // The call starts on the chosen slot with the recorded file, and only then is the activity
         // closed.
         URI u = SimCardUtils.addSlotParameter(uri, slot);
-        EnrichedCallManager2.getInstance().startCall(u, activity.recordPath);
+        EnrichedCallManager2.getInstance().sendVoiceNote(u, activity.recordPath);
         activity.getActivity().finish();
     }
 }

@@ -29,7 +29,7 @@ class MessageSimSlotListener implements SimCardUtils.SimSlotCallback {
         // The call starts on the chosen slot with the typed message, and only then is the activity
         // closed.
         URI u = SimCardUtils.addSlotParameter(uri, slot);
-        EnrichedCallManager2.getInstance().startCall(u, activity.messageInput.getText());
+        EnrichedCallManager2.getInstance().sendTextReason(u, activity.messageInput.getText());
         activity.getActivity().finish();
     }
 }

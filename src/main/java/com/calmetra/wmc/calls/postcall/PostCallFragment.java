@@ -231,7 +231,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (callType == 3) {
             SimCardUtils.withActiveSimSlot(new AudioRecordSimSlotListener(this, uri));
         } else {
-            EnrichedCallManager2.getInstance().sendPostCallAudio(uri, recordPath);
+            EnrichedCallManager2.getInstance().sendVoiceNote(uri, recordPath);
             getActivity().finish();
         }
     }
@@ -247,7 +247,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (callType == 3) {
             SimCardUtils.withActiveSimSlot(new MessageSimSlotListener(this, uri));
         } else {
-            EnrichedCallManager2.getInstance().sendPostCallNote(uri, messageInput.getText());
+            EnrichedCallManager2.getInstance().sendTextReason(uri, messageInput.getText());
             getActivity().finish();
         }
     }

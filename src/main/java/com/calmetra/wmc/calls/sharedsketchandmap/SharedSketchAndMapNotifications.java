@@ -58,7 +58,7 @@ public abstract class SharedSketchAndMapNotifications {
 
             // Both the current call and the active call are checked, since either can be the one
             // shown for this peer.
-            currentCall = CallHandlerHolder.getInstance().getActiveCall();
+            currentCall = CallHandlerHolder.getInstance().getCurrentCall();
             if (currentCall != null && UriUtils.isEqualUri(currentCall.getPeer(), callPeer)) {
                 return false;
             }

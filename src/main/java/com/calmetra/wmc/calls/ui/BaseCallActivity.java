@@ -20,7 +20,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.CallInfo;
-import unnamed.CallScreenState;
+import unnamed.CallUtils;
 import unnamed.DialogManager;
 import unnamed.UiLog;
 
@@ -38,12 +38,12 @@ public abstract class BaseCallActivity extends BaseActivity implements OnVisibil
    * is shown instead. The handler is always cleared afterwards.
    */
   private static final Runnable hideCallUiRunnable = () -> {
-        if (!CallScreenState.instance.isCallsActivityShown() && !CallScreenState.instance.isLocationActivityActive()
-            && !AppUtils.isActivityActive(ConferenceParticipantsActivity.class) && CallScreenState.instance.hasOngoingCall()) {
+        if (!CallUtils.CallActions.isCallsActivityShown() && !CallUtils.CallActions.isLocationActivityActive()
+            && !AppUtils.isActivityActive(ConferenceParticipantsActivity.class) && CallUtils.CallActions.hasOngoingCall()) {
           if (!PermissionUtils.canDrawOverlays())
             PermissionUtils.showPermissionNeededNotification(COMLibApp.getContext());
           else
-            CallScreenState.resetOverlays();
+            CallUtils.resetOverlays();
         }
 
         cancelPendingHandler();
@@ -55,7 +55,7 @@ public abstract class BaseCallActivity extends BaseActivity implements OnVisibil
   private boolean shouldShowCallUi() {
     // Assumes there is always an active account; a null account would throw.
     return (callController.isSelectedOnHold() || callController.isCsCallSelected())
-        && !CallInfo.isSpecialNumber(callController.getForegroundCallUri())
+        && !CallInfo.isOverlayExcluded(callController.getForegroundCallUri())
         && AccountManager.getInstance().getActiveAccount().isOverlayAllowed();
   }
 

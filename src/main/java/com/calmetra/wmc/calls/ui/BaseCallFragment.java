@@ -206,7 +206,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().removeCallComposerListener(this);
+            EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents(this);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().addCallComposerListener(this);
+            EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents(this);
         }
 
         // Update enriched call view

@@ -160,7 +160,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Remove call listeners
         callController.unregisterListeners();
         // Remove menu events callback
-        CallHandlerHolder.getInstance().removeEventCallback(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
         // Remove share listener
         ContentShareManager.getInstance().removeShareStateListener(this);
         SharedSketchAndMapManager.getInstance().removeSharedSketchListener(this);
@@ -196,7 +196,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         updateUi();
 
         // Set menu events callback
-        CallHandlerHolder.getInstance().addEventCallback(this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
 
         ContentShareManager.getInstance().subscribeShareState(callController.getForegroundCallUri(), this);
 
@@ -377,9 +377,9 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             durationView.setVisibility(fullScreenMode ? View.GONE : View.VISIBLE);
 
             // Keep the call composer dialog only while there is composer content to show
-            if (EnrichedCallManager2.getInstance().hasComposerData(peer) &&
+            if (EnrichedCallManager2.getInstance().hasEnrichedCallContent(peer) &&
                     (callController.isSelectedVideo() || isContentShared(peer))) {
-                CallComposerData2 data = EnrichedCallManager2.getInstance().getComposerData(peer);
+                CallComposerData2 data = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
                 if (data == null || !data.hasContent()) {
                     dismissCallComposerDialog();
                 }
@@ -868,7 +868,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 && !isContentShared(peer)
                 && !SharedSketchAndMapUtils.isActiveSharedSketch(peer)
                 && !WmcApplication.getInstance().isFeatureEnabled()) {
-            CallComposerData2 composerData = EnrichedCallManager2.getInstance().getComposerData(peer);
+            CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
             return EnrichedCallUtils.hasEnrichedCallData(composerData);
         }
         return false;
@@ -1004,7 +1004,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private boolean isCallComposerEnabled() {
         URI peer = callController.getForegroundCallUri();
-        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getComposerData(peer);
+        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
         // This mirrors the rule in updateUi for keeping the composer dialog open.
         return composerData != null && composerData.hasContent()
                 && (callController.isSelectedVideo() || isContentShared(peer));
@@ -1246,7 +1246,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
             Account2 account = callController.getSelectedAccount();
             if (account == null || ConferenceManager.getInstance().isConferenceInProgress()) {
-                if (EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getComposerData(getURI()))) {
+                if (EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI()))) {
                     callTypeIcon.setImageDrawable(CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent));
                 } else {
                     callTypeIcon.setVisibility(View.GONE);
@@ -1265,7 +1265,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                         break;
                     case 0:
                         drawable =
-                                EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getComposerData(getURI())) ?
+                                EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI())) ?
                                         CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent) : null;
                         break;
                     default:

@@ -188,11 +188,11 @@ public class CallCsOverlayView extends OverlayView implements
     return;
     }
     // Without current call info the method returns before measureFullScreen runs.
-    CallInfo info = CallHandlerHolder.getInstance().getCurrentCallInfo();
+    CallInfo info = CallHandlerHolder.getInstance().getCurrentCall();
     if (info == null) {
       return;
     }
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getCallData(peer);
+    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
     boolean enrichedCall = shouldShowEnrichedArea(callData, info);
     // When true, callData is non-null, because shouldShowEnrichedArea returns false for null data.
     if (enrichedCall) {
@@ -305,7 +305,7 @@ public class CallCsOverlayView extends OverlayView implements
         String.format("changeEnrichedCallImportance | importance=%s", important)
     );
 
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getCallData(peer);
+    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
     if (callData != null) {
       EnrichedCallingAPI api = AccountApiProvider.getEnrichedCallingApi();
       if (api == null) {
@@ -322,7 +322,7 @@ public class CallCsOverlayView extends OverlayView implements
       composer.setComposerId(sketchId);
 
       CallComposerData2 callComposerData2 = new CallComposerData2(composer, sketchId);
-      EnrichedCallManager2.getInstance().setCallData(callComposerData2, peer);
+      EnrichedCallManager2.getInstance().setEnrichedCallData(callComposerData2, peer);
     }
   }
 
@@ -352,7 +352,7 @@ public class CallCsOverlayView extends OverlayView implements
       super.destroy();
       return;
     }
-    CallInfo info = CallHandlerHolder.getInstance().getCurrentCallInfo();
+    CallInfo info = CallHandlerHolder.getInstance().getCurrentCall();
     // Only a known, non-incoming call counts as outgoing. This must be set before setupAutoHide.
     if (info != null && info.getCall() != null && !info.getCall().getIncoming()) {
       isOutgoing = true;

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.FileTransferInfo;
@@ -297,8 +296,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()
                 && (AccountManager.getInstance().getActiveAccount().isPostCallEnabled()
                 || AccountManager.getInstance().getActiveAccount().isPostCallFileTransferEnabled())) {
-            EnrichedCallManager2.getInstance().removeFileTransferListener((FileTransferListener) this);
-            EnrichedCallManager2.getInstance().removePostCallListener((EnrichedCallingPostCallListener) this);
+            EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
         }
 
         super.onPause();
@@ -321,8 +320,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()
                 && (AccountManager.getInstance().getActiveAccount().isPostCallEnabled()
                 || AccountManager.getInstance().getActiveAccount().isPostCallFileTransferEnabled())) {
-            EnrichedCallManager2.getInstance().addFileTransferListener((FileTransferListener) this);
-            EnrichedCallManager2.getInstance().addPostCallListener((EnrichedCallingPostCallListener) this);
+            EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
         }
     }
 

@@ -220,7 +220,7 @@ public class CallFragment extends BaseCallFragment
 
                     // The call URI is read from the arguments again when this runs, 3 seconds
                     // later, not captured now.
-                    TaskExecutors.mainHandler().postDelayed(() -> {
+                    TaskExecutors.getUiHandler().postDelayed(() -> {
                         terminateActivity(null);
                         dismissCallNotification((URI) getArguments().getSerializable("com.galsavik.join.intent.extra.EXTRA_CALL_URI"));
                     }, 3_000L);
@@ -650,7 +650,7 @@ public class CallFragment extends BaseCallFragment
 
         preview.getCancel().setVisibility(View.GONE);
         refreshVideoOverlay();
-        preview.getSwitchCamera().setOnClickListener(v -> TaskExecutors.execute(new UpdateCallStateTask(this)));
+        preview.getSwitchCamera().setOnClickListener(v -> TaskExecutors.executeSingle(new UpdateCallStateTask(this)));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1119,7 +1119,7 @@ public class CallFragment extends BaseCallFragment
                 }
                 pendingIncomingCall = false;
                 runWhenReady(new CallStateUpdateAction(this, this, isEstablished, call, conferenceInfo));
-                TaskExecutors.mainHandler().postDelayed(() -> {
+                TaskExecutors.getUiHandler().postDelayed(() -> {
                     terminateActivity(call);
                 }, 3_000L);
             } else {
@@ -1547,7 +1547,7 @@ public class CallFragment extends BaseCallFragment
 
         ContactManager.getInstance().unsubscribe(this);
         ContentShareManager.getInstance().unsubscribe(this);
-        CallHandlerHolder.getInstance().removeCallback(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
     }
 
     @Override
@@ -1583,7 +1583,7 @@ public class CallFragment extends BaseCallFragment
         }
 
         ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
-        CallHandlerHolder.getInstance().addCallback(this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
     }
 
     @Override

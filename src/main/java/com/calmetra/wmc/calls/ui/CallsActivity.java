@@ -232,14 +232,14 @@ public class CallsActivity extends BaseCallActivity {
         if (callInfo != null && callInfo.getDirection() == CallInfo.Direction.INCOMING) {
             CallNotificationItem notification = new CallNotificationItem(3, "notification_call_or_conference".hashCode(),
                     callInfo.getPeer(), callInfo.getCall().getAccId());
-            notification.setPriority(0);
-            notification.setType(CallNotification.Type.INGOING_CALL_OR_CONFERENCE);
-            notification.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
-            notification.setContentIntent(NotificationUtils.buildContentIntent(
-                    CallNotification.Type.INGOING_CALL_OR_CONFERENCE, callInfo.getPeer()));
-            notification.setDescription(CallUtils.getCallTypeDescription(callInfo.getCallType()));
+            notification.setHighPriority(false);
+            notification.updateCallState(CallNotification.CallState.INGOING_CALL_OR_CONFERENCE);
+            notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+            notification.setClickIntent(NotificationUtils.getCallIntent(
+                    CallNotification.CallState.INGOING_CALL_OR_CONFERENCE, callInfo.getPeer()));
+            notification.setVideo(CallUtils.isVideoCallType(callInfo.getCallType()));
             notification.setOngoing(true);
-            NotificationHelper.getManager().showNotification(notification);
+            NotificationHelper.getManager().show(notification);
         }
 
         DialogManager.get().removeDialogById("dialog_call_with_another_account");

@@ -148,7 +148,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
 
         // Mirrors the registrations made in onResume so no callbacks arrive while paused.
         callsController.unregisterListeners();
-        CallHandlerHolder.getInstance().removeCallback(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
         ContentShareManager.getInstance().removeShareStateListener(this);
         unregisterConfigListener();
         HeadsetManager.getInstance().removeListener(this);
@@ -176,7 +176,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // The capability results for this peer drive the video share and upgrade buttons.
         viewModel.refreshPeer(peer, 1);
 
-        CallHandlerHolder.getInstance().addCallback(this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
         ContentShareManager.getInstance().addShareStateListener(peer, this);
         registerConfigListener();
 

@@ -355,7 +355,7 @@ public class CallUtils {
     public static boolean isInCall() {
         // Unlike hasActiveCall, this counts calls and conferences in any state, as well as an
         // active CS call.
-        return CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConferences() || CsCallManager.getInstance().isCsCallActive();
+        return CallsManager.getInstance().hasCalls() || ConferenceManager.getInstance().hasConferences() || CallHandlerHolder.getInstance().isCsCallActive();
     }
 
     /**
@@ -537,7 +537,7 @@ public class CallUtils {
             return call;
         }
 
-        call = CsCallManager.getInstance().getCsCall();
+        call = CallHandlerHolder.getInstance().getCurrentCall();
         if (call != null && call.getPeerUri() != null) {
             return call;
         }
@@ -554,7 +554,7 @@ public class CallUtils {
      */
     public static boolean isCurrentCallPeer(@NonNull URI peerUri) {
         // Check the CS call
-        WmcCall callInfo = CsCallManager.getInstance().getCsCall();
+        WmcCall callInfo = CallHandlerHolder.getInstance().getCurrentCall();
         // The order is CS call, then VoIP call, then conference participants, and the first match
         // wins. A conference without call info is skipped.
         if (callInfo != null) {
@@ -609,7 +609,7 @@ public class CallUtils {
         }
 
         if (useFallback) {
-            account = CsCallManager.getInstance().getCsCallAccount(uri);
+            account = CallHandlerHolder.getInstance().getCsCallAccount(uri);
             // The CS call account is used only if it is enabled. Otherwise the default account is
             // returned, which can itself be null.
             if (account == null || !account.isEnabled()) {
@@ -1526,7 +1526,7 @@ public class CallUtils {
             // && binds tighter than ||. A CS call counts only when enriched calling is enabled,
             // while any VoIP call or any conference counts on its own.
             return CallsManager.getInstance().hasCalls() ||
-                   CsCallManager.getInstance().isCsCallActive() &&
+                   CallHandlerHolder.getInstance().isCsCallActive() &&
                    AccountManager.getInstance().getConfigCache().isEnrichedCallingEnabled() ||
                    ConferenceManager.getInstance().hasConferences();
         }

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.mute;
 
+import unnamed.UriCallback3;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -17,9 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BlacklistChangeListener;
+import unnamed.BlockedStateListener;
 import unnamed.ChatMute;
-import unnamed.ChatMuteStateListener;
 import unnamed.DaoProvider;
 import unnamed.MuteValue;
 import unnamed.TaskExecutors;
@@ -30,12 +31,12 @@ import unnamed.UiLog;
  * <p>
  * This class is used to snooze an uri
  */
-public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistChangeListener {
+public class ChatMuteManager implements UriMuteManager, MuteCallback, BlockedStateListener {
 
     /** Chat mute list */
     private final List<ChatMute> activeMutes;
     /** List to notify the mute state */
-    final List<ChatMuteStateListener> listeners;
+    final List<UriCallback3> listeners;
     /**
      * Never null after construction, because the constructor stores the non-null list returned by
      * getMuteEntries.
@@ -58,7 +59,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistC
         restoreAlarms();
 
         // Register for black list changed event
-        BlackListManager.getInstance().registerListener(this);
+        BlackListManager.getInstance().addListener(this);
     }
 
     /**
@@ -86,12 +87,12 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistC
         }
 
         if (!toRemove.isEmpty()) {
-            DaoProvider.getChatMuteDao().deleteAll(toRemove);
+            DaoProvider.getChatMuteDao().deleteInTx(toRemove);
         }
     }
 
     @Override
-    public void unsubscribe(ChatMuteStateListener listener) {
+    public void unsubscribe(UriCallback3 listener) {
         UiLog.debug("ChatMuteManager", "unsubscribeChatMuteStateChanged");
         if (listener != null) {
             listeners.remove(listener);
@@ -140,7 +141,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistC
     }
 
     @Override
-    public void subscribe(ChatMuteStateListener listener) {
+    public void subscribe(UriCallback3 listener) {
         UiLog.debug("ChatMuteManager", "subscribeChatMuteStateChanged");
         // Null and duplicate subscriptions are ignored.
         if (listener != null && !listeners.contains(listener)) {
@@ -402,7 +403,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistC
     private void notifyStateChanged(URI uri, boolean muted) {
         // Listeners are called asynchronously, so they may run after the caller returns and
         // without the activeMutes lock.
-        TaskExecutors.submitAsyncNetworkTask(new ChatStateNotifier(this, uri, muted));
+        TaskExecutors.getNetworkTaskExecutor().execute(new ChatStateNotifier(this, uri, muted));
     }
 
     /**
@@ -415,7 +416,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlacklistC
         DaoProvider.getChatMuteDao().deleteAll();
         activeMutes.clear();
         // Unregister for black list changed event
-        BlackListManager.getInstance().unregisterListener(this);
+        BlackListManager.getInstance().removeListener(this);
     }
 
 }

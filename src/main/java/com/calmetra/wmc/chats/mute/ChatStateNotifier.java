@@ -1,9 +1,10 @@
 package com.calmetra.wmc.chats.mute;
 
+import unnamed.UriCallback3;
+
 import com.dortatra.wcl.URI;
 
 import unnamed.BaseRunnable;
-import unnamed.ChatMuteStateListener;
 import unnamed.UiLog;
 
 /**
@@ -29,7 +30,7 @@ class ChatStateNotifier extends BaseRunnable {
         UiLog.debug("ChatMuteManager", "notifyChatStateChanged. uri=" + uri + " isMuted=" + muted);
         // listeners is a CopyOnWriteArrayList, so subscribing or unsubscribing during this loop is
         // allowed. This runs on a task executor, not on the caller's thread.
-        for (ChatMuteStateListener listener : manager.listeners) {
+        for (UriCallback3 listener : manager.listeners) {
             listener.onResult(uri, muted);
         }
     }

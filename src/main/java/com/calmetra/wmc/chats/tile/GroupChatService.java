@@ -61,7 +61,7 @@ public class GroupChatService extends TileService
 
         // Runs after the preference write, so the tile and the provider both read the new value.
         refreshTileState();
-        GroupChatMuteProvider.getInstance().refreshState();
+        GroupChatMuteProvider.getInstance().updateMuteState();
     }
 
     /**

@@ -18,7 +18,7 @@ class BlacklistCheckListener implements GroupChatInfoListener {
 	@Override
 	public void onGroupChatInfo(GroupChatInfo groupChatInfo) {
 		for (GroupChatParticipant participant : groupChatInfo.getParticipants()) {
-			if (BlackListManager.getInstance().isBlacklisted(participant.getUri())) {
+			if (BlackListManager.getInstance().isBlocked(participant.getUri())) {
 				ChatUtils.showBlockedParticipantsWarning(groupChatInfo.getType());
 				break;
 			}

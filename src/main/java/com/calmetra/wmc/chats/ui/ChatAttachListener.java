@@ -18,7 +18,7 @@ class ChatAttachListener implements BaseFragment.FragmentStateListener
   public void onStart()
   {
     // The listener removes itself after binding, so the controller is bound once per registration.
-    owner2.techSwitchController.bind(owner2.contactUri);
+    owner2.techSwitchController.setContactUri(owner2.contactUri);
 
     //Clear the trigger
     owner.removeActivityListener(this);

@@ -87,7 +87,7 @@ import unnamed.UiLog;
  */
 public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends BaseFragment
         implements ChatHistoryController.ChatHistoryHost, EntryPointProvider, AppGuideCallback, TechActionListener,
-        LocationHost, HistoryAPI.EventEntriesChangedCallback, ChatInputFormFragment.SendListener,
+        LocationHost, HistoryAPI.EventEntriesChangedCallback, unnamed.CallListener, ChatInputFormFragment.SendListener,
         ChatInputFormFragment.LayoutListener, ChatInputFormFragment.ComposerListener, unnamed.ChatFileTransferView {
 
     /**
@@ -101,7 +101,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     URI contactUri;
     String draftText;
-    ChatMessage.Tech requestedTech;
+    ChatMessage.Tech requestedTech = ChatMessage.Tech.TECH_NONE;
     boolean argumentsRead;
     boolean ignoreExternalActions;
     boolean isSpamFolder;
@@ -262,6 +262,12 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     public void onStorageMounted() {
     }
 
+    /**
+     * Shows pin or unpin in the menu of the chats that have them.
+     */
+    void updatePinMenuItem() {
+    }
+
     public void onStorageUnmounted() {
     }
 
@@ -303,7 +309,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     }
 
     public void handleExternalActions(String action, Bundle extras) {
-        launchExternalAction(action, extras);
+        // The arguments of the screen are handled once.
+        if (!argumentsRead) {
+            launchExternalAction(action, extras);
+        }
     }
 
     @Override
@@ -316,7 +325,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
      * location controller takes location actions, the file transfer controller the rest.
      */
     public void launchExternalAction(String action, Bundle extras) {
-        if (action == null || argumentsRead) {
+        if (action == null || extras == null) {
             return;
         }
         argumentsRead = true;
@@ -462,6 +471,15 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled pickers (photo, file, location …) hand nothing to the chat.
+        if (resultCode == android.app.Activity.RESULT_OK) {
+            processOnActivityResult(requestCode, data);
+        }
     }
 
     public void handleNewIntent(Intent intent) {

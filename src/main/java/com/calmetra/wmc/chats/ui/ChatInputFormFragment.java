@@ -1,6 +1,5 @@
 package com.calmetra.wmc.chats.ui;
 
-import com.calmetra.wmc.chats.grid.ui.EmoticonsClickListener;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -391,7 +390,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
 
         // Configure button
         emoticonsButton = getView().findViewById(R.id.btn_chat_emoticons_button);
-        emoticonsButton.setOnClickListener(new EmoticonsClickListener(this));
+        emoticonsButton.setOnClickListener(new EmoticonsToggleListener(this));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -414,9 +413,9 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         // Falls back to 0 when the argument is missing. newInstance always stores the builder's
         // value, which defaults to 200.
         int maxInputCharacters = getArguments().getInt(INTENT_EXTRA_MAX_INPUT_CHARACTERS, 0);
-        filters[0] = new ByteLengthInputFilter(maxInputCharacters, new LimitReachedHandler(this));
-        // The length filter runs before the unsupported character filter.
-        filters[1] = new UnsupportedCharsFilter(this);
+        filters[0] = new ByteLengthInputFilter(maxInputCharacters, new InputLimitCallback(this));
+        // The length filter runs before the filter that holds input back while share actions show.
+        filters[1] = new ShareActionsInputFilter(this);
         inputField.setFilters(filters);
 
         if (!TextUtils.isEmpty(savedInputText))
@@ -434,14 +433,14 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         configureMultiline();
 
         // Create text watcher
-        textWatcher = new MaxLengthTextWatcher(inputField, charCounter, new CharLimitListener(this));
+        textWatcher = new MaxLengthTextWatcher(inputField, charCounter, new ComposerPairListener(this));
 
         // Create and bind Bot composer watcher
-        botComposer= new ChatbotTextWatcher(inputField, new ChatbotChipCallback(this));
+        botComposer= new ChatbotTextWatcher(inputField, new ChatbotChipHandler(this));
         // Text watcher
         inputField.removeTextChangedListener(textWatcher);
         inputField.addTextChangedListener(textWatcher);
-        inputField.setOnTouchListener(new InputTouchListener(this));
+        inputField.setOnTouchListener(new TouchForwardListener(this));
     }
 
     /**
@@ -1238,7 +1237,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         emoticonsButton.setOnClickListener(null);
         inputField.setOnEditorActionListener(null);
         inputField.setOnTouchListener(null);
-        // Replacing the filters drops LimitReachedHandler and UnsupportedCharsFilter, both of
+        // Replacing the filters drops InputLimitCallback and ShareActionsInputFilter, both of
         // which hold this fragment.
         inputField.setFilters(new InputFilter[0]);
         sendButton.setOnClickListener(null);

@@ -598,7 +598,7 @@ public class ChatListFragment extends LazyFragment
         if (com.calmetra.wmc.utils.PreferencesProvider.getInstance().isEnrichedCallingSupported()
                 && (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled())) {
-            EnrichedCallManager2.getInstance().addListener(this);
+            EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents(this);
         }
 
         contactsObserver.subscribe();
@@ -622,7 +622,7 @@ public class ChatListFragment extends LazyFragment
             groupChatController.subscribe();
             BlackListManager.getInstance().addListener(this);
             ComponentProvider.getInstance().addListener(this);
-            GroupChatMuteProvider.getInstance().addListener(this);
+            GroupChatMuteProvider.getInstance().subscribe(this);
         }
 
         GroupChatInfoCache.getInstance().addListener(this);
@@ -723,7 +723,7 @@ public class ChatListFragment extends LazyFragment
 
         if (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled()) {
-            EnrichedCallManager2.getInstance().removeListener(this);
+            EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents(this);
         }
 
         ChatbotsManager.getInstance().removeListener(this);
@@ -731,7 +731,7 @@ public class ChatListFragment extends LazyFragment
         ChatbotsManager.getInstance().getChatbotApi().removeResultListener((ResultListener2) this);
         BlackListManager.getInstance().removeListener(this);
         ComponentProvider.getInstance().removeListener(this);
-        GroupChatMuteProvider.getInstance().removeListener(this);
+        GroupChatMuteProvider.getInstance().unsubscribe(this);
         GroupChatInfoCache.getInstance().removeListener(this);
         RegistrationServicesManager.getInstance().removeListener(this);
     }
@@ -1266,7 +1266,7 @@ public class ChatListFragment extends LazyFragment
         // Refresh the list once the new layout is applied.
         if (listView != null) {
             // Refreshes once the new layout has been applied.
-            listView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutRefreshListener(this));
+            listView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatListLayoutListener(this));
         }
 
         // Expects an attached activity holding the FAB container.
@@ -1371,7 +1371,7 @@ public class ChatListFragment extends LazyFragment
         long timeFromLast = t - lastEventTime;
         lastEventTime = t;
 
-        postToHandler(new EntriesChangedTask(this, this, timeFromLast, pendingAdded, pendingUpdated, pendingDeleted));
+        postToHandler(new EventEntriesChangedRunnable(this, this, timeFromLast, pendingAdded, pendingUpdated, pendingDeleted));
     }
 
 
@@ -1788,7 +1788,7 @@ public class ChatListFragment extends LazyFragment
      * @param historyUri the group chat URI
      */
     private void onChatUriChanged(final URI historyUri) {
-        ChatUtils.requestLeaveGroupChat(new OpenChatCallback(this, historyUri));
+        ChatUtils.showLeaveGroupDialog(new OpenChatCallback(this, historyUri));
     }
 
     /**
@@ -1917,7 +1917,7 @@ public class ChatListFragment extends LazyFragment
         chatbotMessageSender.handleVCardShareIntent(action, extras, tech);
     }
 
-    private void onFtsLoadCompleted(List<ChatListEntryBase> ftsSearchFilterResults) {
+    void onFtsLoadCompleted(List<ChatListEntryBase> ftsSearchFilterResults) {
         // Counts down one outstanding full-text request. Results are published only when the
         // counter reaches zero, so only the last reply of a burst reaches the adapter. With two
         // requests in flight, the first reply leaves 1 and is dropped, and the second leaves 0 and
@@ -2076,7 +2076,7 @@ public class ChatListFragment extends LazyFragment
         // Blacklisted chats are removed from every list except the spam folder.
         for (Iterator<HistoryEntry> it = entries.iterator(); it.hasNext();) {
             HistoryEntry entry = it.next();
-            if (BlackListManager.getInstance().isBlacklisted(entry.getURI())) {
+            if (BlackListManager.getInstance().isBlocked(entry.getURI())) {
                 it.remove();
             }
         }
@@ -2476,7 +2476,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onUrisRefreshed(Set<URI> uris) {
-        postToHandler(new UrisChangedTask(this, this, uris));
+        postToHandler(new RemoveVisibleEntriesRunnable(this, this, uris));
     }
 
     /**
@@ -2509,12 +2509,12 @@ public class ChatListFragment extends LazyFragment
             Collections.sort(adapter.getEntries(), ConversationComparator.INSTANCE);
         }
 
-        postToHandler(new PinChangedRefreshTask(this, this));
+        postToHandler(new HomeListRefreshRunnable(this, this));
     }
 
     @Override
     public void onChatChanged(URI uri) {
-        postToHandler(new UriChangedTask(this, this, uri));
+        postToHandler(new RemoveChatRunnable(this, this, uri));
     }
 
     /**
@@ -2766,7 +2766,7 @@ public class ChatListFragment extends LazyFragment
         }
     }
 
-    private boolean matchesChatListEntry(HistoryChatListEntry entry, String query) {
+    boolean matchesChatListEntry(HistoryChatListEntry entry, String query) {
         URI matching = entry.getURI();
         if (entry.isGC()) {
             // Prefer the group chat info carried by the chat list entry, fall back to the cache.
@@ -2895,7 +2895,7 @@ public class ChatListFragment extends LazyFragment
         // set which ones to add.
         unregisterListeners();
         registerListeners();
-        postToHandler(new ConfigChangedTask(this, this));
+        postToHandler(new ChatListRefreshRunnable(this, this));
     }
 
     @Override
@@ -2921,7 +2921,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onSimSlotChanged(@NonNull SIMSlotInfo slotInfo, boolean enabled, int primarySIMSlot) {
-        postToHandler(new SimSlotChangedTask(this, this));
+        postToHandler(new FabUpdateRunnable(this, this));
     }
 
     @Override

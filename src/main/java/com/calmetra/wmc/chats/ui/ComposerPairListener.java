@@ -16,6 +16,6 @@ class ComposerPairListener implements PairCallback {
     @Override
     public void onPair(String mdn, String result) {
         // Arguments are passed through unchanged, mdn first, then result.
-        fragment.handlePair(mdn, result);
+        fragment.onPairReceived(mdn, result);
     }
 }

@@ -317,7 +317,7 @@ public class GroupChatDetailsFragment extends BaseFragment
 
         // The ViewStub is removed from the tree once inflated, so the else branch finds the
         // inflated view by its own id instead.
-        if (ChatUtils.isMediaExchangeAvailable())
+        if (ChatUtils.isFeatureEnabled())
         {
             View optionView;
             ViewStub stubMediaExchange = (ViewStub) headerView.findViewById(R.id.stb_media_exchange_details_action);
@@ -534,7 +534,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     {
         // -1 means not muted, one hour is shown as an end time, Long.MAX_VALUE means indefinite,
         // and any other value shows the next-day hour.
-        long muteDurationInMillis = GroupChatMuteProvider.getInstance().getMuteDuration(groupChatUri.getUsername());
+        long muteDurationInMillis = GroupChatMuteProvider.getInstance().getMuteStartTime(groupChatUri.getUsername());
 
         if (muteDurationInMillis == -1)
         {
@@ -638,7 +638,7 @@ public class GroupChatDetailsFragment extends BaseFragment
 
     final void requestChatUpdate()
     {
-        ChatUtils.requestLeaveGroup(new LeaveGroupSelectionListener(this));
+        ChatUtils.showLeaveGroupDialog(new LeaveGroupSelectionListener(this));
     }
 
     private void setupToolbar()
@@ -827,7 +827,7 @@ public class GroupChatDetailsFragment extends BaseFragment
 
         BlackListManager.getInstance().removeListener(this);
 
-        GroupChatMuteProvider.getInstance().removeListener(this);
+        GroupChatMuteProvider.getInstance().unsubscribe(this);
 
         statusBehaviour.detach();
 
@@ -849,7 +849,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         {
             // Uses the info already held; the local user's URI is added when available so their
             // own profile and contact are tracked too.
-            List<URI> participants = ChatUtils.getParticipantUris(groupChatInfo);
+            List<URI> participants = ChatUtils.getAllParticipantUris(groupChatInfo);
 
             // Add the emitter
             URI mine = UriManager.getInstance().getMyUri(0);
@@ -888,7 +888,7 @@ public class GroupChatDetailsFragment extends BaseFragment
 
         BlackListManager.getInstance().addListener(this);
 
-        GroupChatMuteProvider.getInstance().addListener(this);
+        GroupChatMuteProvider.getInstance().subscribe(this);
 
         statusBehaviour.attach(getView(), this);
     }

@@ -69,7 +69,7 @@ import unnamed.UriSetCallback;
  * Chat screen for one group conversation. The group info arrives asynchronously, so most methods
  * return early or hide actions while groupChatInfo is still null.
  */
-public class GroupChatFragment extends ChatBaseFragment
+public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         implements Toolbar.OnMenuItemClickListener, UriSetCallback, MuteStateListener {
     /**
      * Null until setGroupChatInfo runs, either from the cache request in onActivityCreated or from
@@ -284,7 +284,7 @@ public class GroupChatFragment extends ChatBaseFragment
                         : groupChatInfo.getSubject();
                 toolbar.setTitle(title);
                 updateChatContent();
-                toolbar.setSubtitle(ChatUtils.getParticipantsSubtitle(groupChatInfo));
+                toolbar.setSubtitle(ChatUtils.getParticipantsCountText(groupChatInfo));
                 toolbar.setTitleClickListener(new GroupChatTitleClickListener(this));
                 // Re-runs menu setup so item visibility reflects the newly set info.
                 setupToolbar();
@@ -464,7 +464,7 @@ public class GroupChatFragment extends ChatBaseFragment
         registerPresence();
         // Has no effect until groupChatInfo is set, because of the guard in updateInputState.
         updateInputState(false);
-        GroupChatMuteProvider.getInstance().addStateListener(this);
+        GroupChatMuteProvider.getInstance().subscribe(this);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class GroupChatFragment extends ChatBaseFragment
         callsController.unregisterListeners();
         bottomSheetController.pause();
         unregisterPresence();
-        GroupChatMuteProvider.getInstance().removeStateListener(this);
+        GroupChatMuteProvider.getInstance().unsubscribe(this);
     }
 
     /**

@@ -5,9 +5,8 @@ import com.dortatra.wcl.GroupChatParticipant;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.chats.ChatUtils;
 
-import unnamed.GroupChatInfoCallback;
 
-class GroupChatInfoListener implements GroupChatInfoCallback
+class GroupChatInfoListener implements unnamed.GroupChatInfoListener
 {
   final GroupChatFragment fragment;
 
@@ -28,7 +27,7 @@ class GroupChatInfoListener implements GroupChatInfoCallback
     // If there are any blacklisted participants show a warning to the user
     for (GroupChatParticipant participant : groupChatInfo.getParticipants())
     {
-      if (BlackListManager.getInstance().isBlacklisted(participant.getUri()))
+      if (BlackListManager.getInstance().isBlocked(participant.getUri()))
       {
         ChatUtils.showBlockedParticipantsWarning(groupChatInfo.getType());
         break;

@@ -6,9 +6,9 @@ import unnamed.CapabilityCallback;
 import unnamed.UiLog;
 
 class PinChatStatusCallback implements CapabilityCallback {
-    final GroupChatFragment chatHost;
+    final ChatBaseFragment chatHost;
 
-    PinChatStatusCallback(GroupChatFragment chatHost) {
+    PinChatStatusCallback(ChatBaseFragment chatHost) {
         this.chatHost = chatHost;
     }
 

@@ -1,6 +1,7 @@
 package com.calmetra.wmc.chats.ui;
 
 
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -49,7 +50,7 @@ import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.controllers.CallsController;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
-import com.calmetra.wmc.calls.enriched.EnrichedCallingManager;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
@@ -122,7 +123,7 @@ import unnamed.CallInfo;
  * 单聊
  * 单人聊天窗口
  */
-public class SingleChatFragment extends ChatBaseFragment implements ConnectivityListener, Toolbar.OnMenuItemClickListener,
+public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> implements ConnectivityListener, Toolbar.OnMenuItemClickListener,
                                                                     EnrichedCallingPostCallListener,
                                                                     FileTransferListener,
                                                                     CallComposerListener,
@@ -268,7 +269,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         fileTransferController.refresh(getChatSession(), techSwitchController.getTech());
 
-        ChatUtils.onChatResumed(getActivity());
+        ChatUtils.checkSmsDefaultApp(getActivity());
     }
 
     @Override
@@ -334,7 +335,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         AccountStateHelper.addListener(this);
 
         //通话构图响应
-        EnrichedCallingManager.getInstance().addCallComposerListener((CallComposerListener) this);
+        EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
 
         if (AppSettings.getDefault().isEnrichedCallingEnabled())
         {
@@ -342,8 +343,8 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
                     AccountManager.getInstance().getDefaultAccountCapabilities()
                                   .isCallComposerEnabled())
             {
-                EnrichedCallingManager.getInstance().addPostCallListener((EnrichedCallingPostCallListener) this);
-                EnrichedCallingManager.getInstance().addPostCallFileTransferListener((FileTransferListener) this);
+                EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
+                EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
             }
         }
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isPresenceSubscriptionEnabled())
@@ -374,7 +375,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         bottomSheetController.pause();
         BlackListManager.getInstance().removeListener(this);
         AccountStateHelper.removeListener(this);
-        EnrichedCallingManager.getInstance().removeCallComposerListener((CallComposerListener) this);
+        EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
 
         // These removals repeat the conditions used in subscribeEvents, read again now, so every
         // listener added there is removed here.
@@ -384,8 +385,8 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
                     AccountManager.getInstance().getDefaultAccountCapabilities()
                                   .isCallComposerEnabled())
             {
-                EnrichedCallingManager.getInstance().removePostCallListener((EnrichedCallingPostCallListener) this);
-                EnrichedCallingManager.getInstance().removePostCallFileTransferListener((FileTransferListener) this);
+                EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
+                EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
             }
         }
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isPresenceSubscriptionEnabled())
@@ -833,8 +834,8 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     public void onPair(String message, String countDown)
     {
         // countDown must be non-null. Typing notifications are turned on only for a non-empty
-        // countDown, and never while the tech is a file-transfer tech.
-        setTypingEnabled(countDown.length() > 0 && !TechUtils.fromFileTransferTech(techSwitchController.getTech()));
+        // countDown, and never while the tech is an XMS one.
+        setTypingEnabled(countDown.length() > 0 && !TechUtils.isXmsOrXmsOverIp(techSwitchController.getTech()));
     }
 
     @Override
@@ -852,7 +853,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         // The resend snackbar is shown only for resendable messages while the activity is alive.
         // runOnUiThread keeps it on the main thread whatever thread delivered the message.
-        if (getActivity() != null && !getActivity().isFinishing() && ChatUtils.isResendable(message))
+        if (getActivity() != null && !getActivity().isFinishing() && ChatUtils.isEligibleToResendAsSMSoIP(message))
         {
             getActivity().runOnUiThread(new ResendSnackbarTask(this, this));
         }
@@ -1005,7 +1006,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             if (techSwitchController.getTech() != ChatMessage.Tech.TECH_NONE &&
                     techSwitchController.getTech() != ChatMessage.Tech.TECH_STDALONE)
             {
-                boolean isCapabilityActive = ChatUtils.isFileShareAllowed(getChatSession());
+                boolean isCapabilityActive = ChatUtils.isAllowedForAction(getChatSession());
                 boolean isInputTextEmpty = TextUtils.isEmpty(getChatFragment().getInputText());
 
                 if (techSwitchController.getTech() == ChatMessage.Tech.TECH_XMS ||
@@ -1183,9 +1184,9 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
             }
         }
 
-        if (CallHandlerHolder.getInstance().hasActiveCall())
+        if (CallHandlerHolder.getInstance().isCsCallActive())
         {
-            CallInfo callInfo = CallHandlerHolder.getInstance().getActiveCall();
+            CallInfo callInfo = CallHandlerHolder.getInstance().getCurrentCall();
 
             // An ongoing call with this same peer hides the chat call actions. A call with anyone
             // else leaves them in place.
@@ -1335,7 +1336,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
     @Override
     protected boolean isMediaExchangeAllowed()
     {
-        return ChatUtils.isMediaExchangeEnabled();
+        return ChatUtils.isFeatureEnabled();
     }
 
     @Override
@@ -1861,7 +1862,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
         if (toolbar != null)
         {
             String status =
-                ChatUtils.getLastSeenStatus(contactUri,
+                ChatUtils.getPeerStatusText(contactUri,
                     tech,
                     isSwitchTechEnabled());
             if (!TextUtils.isEmpty(status))
@@ -1937,7 +1938,7 @@ public class SingleChatFragment extends ChatBaseFragment implements Connectivity
 
         //检查是否存在来自所提供的对等方的呼叫
         if (CallsManager.getInstance().hasCallWith(contactUri) ||
-            CallHandlerHolder.getInstance().hasCallWith(contactUri))
+            CallHandlerHolder.getInstance().isCurrentCallPeer(contactUri))
         {
             toolbar.hideMenuItem(R.id.action_call);
             return;

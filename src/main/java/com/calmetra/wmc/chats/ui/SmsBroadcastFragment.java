@@ -58,7 +58,7 @@ import unnamed.UriSetCallback;
  * Chat screen for an SMS broadcast: a participant group shown as one chat of type GROUP_SMS. Much
  * of the group state comes from groupChatInfo, so many methods return early until it arrives.
  */
-public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.OnMenuItemClickListener, UriSetCallback {
+public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment> implements Toolbar.OnMenuItemClickListener, UriSetCallback {
 
     /**
      * Set only through setGroupChatInfo. It stays null until the cache load or a group chat info
@@ -108,7 +108,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
         if (!TextUtils.isEmpty(draftText) && sendMessage) {
             // With more than one SIM, the user picks a SIM first and the listener takes over the
             // send. In that case the draft is not cleared here.
-            if (TechUtils.fromFileTransferTech(techSwitchController.getTech())
+            if (TechUtils.isXmsOrXmsOverIp(techSwitchController.getTech())
                     && SimCardUtils.getSimCount() > 1) {
                 SimCardUtils.selectSim(new SimSlotSelectionListener(this));
             } else {
@@ -514,7 +514,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment implements Toolbar.On
             return;
         }
         // Reloads content
-        runWhenReady(new CallRemovedRefreshTask(this, this));
+        runWhenReady(new ChatRefreshTask3(this, this));
     }
 
     private void setPinChatStatus(URI uri, boolean doPin) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.calmetra.wmc.clevertap.CleverTapManager;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Class that receives broadcasts related with CleverTap event push
@@ -21,7 +21,7 @@ public class CleverTapEventPushReceiver extends BroadcastReceiver {
    */
   @Override
   public void onReceive(Context context, Intent intent) {
-    Logger.log(TAG, "onReceive. handleNewEventPush");
+    UiLog.log(TAG, "onReceive. handleNewEventPush");
     CleverTapManager.getInstance().handleNewEventPush();
   }
 }

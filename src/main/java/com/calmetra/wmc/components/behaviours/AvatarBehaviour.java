@@ -195,7 +195,7 @@ public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent, final ImageView child, final View dependency) {
+    public boolean onDependentViewChanged(final CoordinatorLayout parent, final ImageView child, final View dependency) {
         // Order matters. The reset clears cached values before they are read again, and start and
         // target positions must be set before the percentage and deltas below use them.
         resetPositions(parent);
@@ -244,7 +244,7 @@ public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
         child.setY(centerY - y);
         child.setX(centerX - x);
 
-        CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) child.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // Width and height run from logoSize at percentage 0 to avatarSize at 1. Example:
         // avatarSize 200, logoSize 40 and percentage 0.5 give size 80, so 120.
         layoutParams.width = (int) (avatarSize - size);
@@ -255,14 +255,14 @@ public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
     }
 
     @Override
-    public boolean a(final CoordinatorLayout parent, final ImageView child, final View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final ImageView child, final View dependency) {
         // The match is by id, so any view with the anchor's id counts, not only the anchor
         // instance itself.
         return dependency.getId() == anchorView.getId();
     }
 
     @Override
-    public boolean a(final CoordinatorLayout parent, final ImageView child, final int parentWidthSpec, final int widthUsed, final int parentHeightSpec, final int heightUsed) {
+    public boolean onMeasureChild(final CoordinatorLayout parent, final ImageView child, final int parentWidthSpec, final int widthUsed, final int parentHeightSpec, final int heightUsed) {
         int height = View.MeasureSpec.getSize(parentHeightSpec);
         // First condition ensures that we are past onMeasure().
         // Second one ensures that we enter this block only when we know that height has increased.

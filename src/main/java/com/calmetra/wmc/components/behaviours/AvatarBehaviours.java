@@ -31,9 +31,9 @@ public final class AvatarBehaviours {
         AvatarBehaviour titleBehaviour = new AvatarBehaviour(fragment, titleView, avatarSize);
 
         // Behaviour is set on the avatar.
-        final CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) avatarView.getLayoutParams();
-        // The cast above requires avatarView's layout params to be CoordinatorLayout.e.
-        layoutParams.a(titleBehaviour);
+        final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) avatarView.getLayoutParams();
+        // The cast above requires avatarView's layout params to be CoordinatorLayout.LayoutParams.
+        layoutParams.setBehavior(titleBehaviour);
         // Setting the params again makes the view request a new layout with the behaviour in
         // place.
         avatarView.setLayoutParams(layoutParams);
@@ -48,15 +48,15 @@ public final class AvatarBehaviours {
      * @param avatarView View whose behaviour is copied. Views without an avatar behaviour are left unchanged.
      */
     public static void copyAvatarBehaviour(ImageView avatarView) {
-        CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) avatarView.getLayoutParams();
-        CoordinatorLayout.Behavior baseBehaviour = layoutParams.d();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) avatarView.getLayoutParams();
+        CoordinatorLayout.Behavior baseBehaviour = layoutParams.getBehavior();
         // The instanceof test is also false for null, so views without an AvatarBehaviour keep
         // their params untouched.
         if (baseBehaviour != null && baseBehaviour instanceof AvatarBehaviour) {
             AvatarBehaviour behaviour = (AvatarBehaviour) baseBehaviour;
             // The new instance keeps the computed positions but starts with lastOffset -1, so it
             // applies a position on its next call instead of skipping it as a repeat.
-            layoutParams.a(new AvatarBehaviour(behaviour));
+            layoutParams.setBehavior(new AvatarBehaviour(behaviour));
             avatarView.setLayoutParams(layoutParams);
         }
     }

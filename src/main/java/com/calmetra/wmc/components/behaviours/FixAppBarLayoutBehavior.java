@@ -31,10 +31,10 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
+    public void onNestedScroll(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
                                            @NonNull final View target, final int dxConsumed, final int dyConsumed,
                                            final int dxUnconsumed, final int dyUnconsumed, final int type) {
-        super.a(coordinatorLayout, child, target,
+        super.onNestedScroll(coordinatorLayout, child, target,
                 dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
         // Passes the unconsumed vertical distance, so only scroll left over after the super call
@@ -43,10 +43,10 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
+    public void onNestedPreScroll(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final AppBarLayout child,
                               @NonNull final View target, final int dx, final int dy, @NonNull final int[] consumed,
                               final int type) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
         // Passes the dy requested for this call, not the part that was consumed.
         restoreFocusAtEdge(dy, child, target, type);
@@ -58,7 +58,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         // The app bar layout is at its edge when either scrolled to the top or when all elements are obscured.
         // Only non-touch (type 1) scrolls are handled.
         if (type == 1) {
-            final int offset = b();
+            final int offset = getTopAndBottomOffset();
             // Negative dy with offset 0, or positive dy with offset equal to
             // -getTotalScrollRange(), is an edge. Any other combination keeps scrolling. Example:
             // range 200, offset -200 and dy 15 stop the scroll.

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.dortatra.wcl.MediaType;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 
-import unnamed.BitmapUtils;
-import unnamed.Logger;
+import com.calmetra.wmc.utils.BitmapUtils;
+import unnamed.UiLog;
 
 /**
  * {@link GifImageView} allows to display and animate GIF files.
@@ -263,18 +263,18 @@ public class GifImageView extends ImageView {
      */
     public boolean setImagePath(String path, MediaType mediaType, int width, int height) {
         boolean result = true;
-        Logger.log(TAG, "setImagePath() called with: " + "path = [" + path + "], mediaType = [" + mediaType + "], width = [" + width + "], height = [" + height + "]");
+        UiLog.debug(TAG, "setImagePath() called with: " + "path = [" + path + "], mediaType = [" + mediaType + "], width = [" + width + "], height = [" + height + "]");
         this.width = width;
         this.height = height;
         boolean isGif = MediaTypeUtils.isGif(mediaType);
         if (!isGif) {
-            Logger.log(TAG, "decode path: " + path);
+            UiLog.debug(TAG, "decode path: " + path);
 
             // Non-GIF images decode synchronously on the calling thread, sized to width and
             // height.
             Bitmap bitmap = BitmapUtils.decodeBitmap(path, width, height);
             if (bitmap == null) {
-                Logger.logError(TAG, "corrupted file, impossible to decode sticker");
+                UiLog.errorMessage(TAG, "corrupted file, impossible to decode sticker");
                 result = false;
             } else {
                 setImageBitmap(bitmap);
@@ -303,11 +303,11 @@ public class GifImageView extends ImageView {
         this.height = height;
         boolean isGif = MediaTypeUtils.isGif(mediaType);
         if (!isGif) {
-            Logger.log(TAG, "decode path: " + path);
+            UiLog.debug(TAG, "decode path: " + path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapUtils.decodeBitmapWithOptions(path, width, height, options);
             if (bitmap == null) {
-                Logger.logError(TAG, "corrupted file, impossible to decode sticker");
+                UiLog.errorMessage(TAG, "corrupted file, impossible to decode sticker");
                 result = false;
             } else {
                 setImageBitmap(bitmap);

@@ -82,7 +82,7 @@ public class CustomRecyclerView extends RecyclerView {
             }
             setLayoutManager(layoutManager);
 
-            a(new CustomRecyclerViewHelper());
+            addOnScrollListener(new CustomRecyclerViewHelper());
 
             // Whether the view keeps a fixed size, as set in the attributes.
             setHasFixedSize(fixedSizeView);
@@ -146,7 +146,7 @@ public class CustomRecyclerView extends RecyclerView {
         int lastPrefetch = -1;
 
         if (lastVisible != -1 && getAdapter() != null) {
-            int total = getAdapter().a();
+            int total = getAdapter().getItemCount();
             // Clamped to total - 1: last visible 8 with total 10 gives 9; 2 with 20 gives 7.
             lastPrefetch = lastVisible + PREFETCH_COUNT >= total ? total - 1 : lastVisible + PREFETCH_COUNT;
         }
@@ -159,7 +159,7 @@ public class CustomRecyclerView extends RecyclerView {
         try {
             // Any exception here, including a null layout manager in the layout editor, yields
             // NO_POSITION (-1), which the prefetch methods test for.
-            firstPosition = layoutManager.t();
+            firstPosition = layoutManager.findFirstVisibleItemPosition();
         } catch (Exception e) {
             // Ignored, no position is returned
         }
@@ -170,7 +170,7 @@ public class CustomRecyclerView extends RecyclerView {
     public int getLastVisiblePosition() {
         int lastPosition = NO_POSITION;
         try {
-            lastPosition = layoutManager.v();
+            lastPosition = layoutManager.findLastVisibleItemPosition();
         } catch (Exception e) {
             // Ignored, no position is returned
         }
@@ -181,7 +181,7 @@ public class CustomRecyclerView extends RecyclerView {
     public int getFirstCompletelyVisiblePosition() {
         int firstPosition = NO_POSITION;
         try {
-            firstPosition = layoutManager.s();
+            firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         } catch (Exception e) {
             // Ignored, no position is returned
         }
@@ -192,7 +192,7 @@ public class CustomRecyclerView extends RecyclerView {
     public int getLastCompletelyVisiblePosition() {
         int lastPosition = NO_POSITION;
         try {
-            lastPosition = layoutManager.u();
+            lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         } catch (Exception e) {
             // Ignored, no position is returned
         }

@@ -95,7 +95,7 @@ public class ListRecyclerView extends BaseRecyclerView {
     public int getLastCompletelyVisiblePosition() {
         // Any exception, including a null layout manager before one is set, yields NO_POSITION.
         try {
-            return layoutManager.G();
+            return layoutManager.findLastCompletelyVisibleItemPosition();
         } catch (Exception exception) {
             return RecyclerView.NO_POSITION;
         }
@@ -129,7 +129,7 @@ public class ListRecyclerView extends BaseRecyclerView {
      */
     public int getFirstVisiblePosition() {
         try {
-            return layoutManager.H();
+            return layoutManager.findFirstVisibleItemPosition();
         } catch (Exception exception) {
             return RecyclerView.NO_POSITION;
         }
@@ -142,7 +142,7 @@ public class ListRecyclerView extends BaseRecyclerView {
      */
     public int getFirstCompletelyVisiblePosition() {
         try {
-            return layoutManager.I();
+            return layoutManager.findFirstCompletelyVisibleItemPosition();
         } catch (Exception exception) {
             return RecyclerView.NO_POSITION;
         }
@@ -177,7 +177,7 @@ public class ListRecyclerView extends BaseRecyclerView {
      */
     public int getLastVisiblePosition() {
         try {
-            return layoutManager.J();
+            return layoutManager.findLastVisibleItemPosition();
         } catch (Exception exception) {
             return RecyclerView.NO_POSITION;
         }
@@ -187,7 +187,7 @@ public class ListRecyclerView extends BaseRecyclerView {
     public int getItemCount() {
         // Falls back to 0 rather than NO_POSITION when the call throws.
         try {
-            return layoutManager.j();
+            return layoutManager.getItemCount();
         } catch (Exception exception) {
             return 0;
         }
@@ -206,7 +206,7 @@ public class ListRecyclerView extends BaseRecyclerView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Update the height of a custom layout manager
         if (layoutManager instanceof CustomLinearLayoutManager) {
-            ((CustomLinearLayoutManager) layoutManager).updateHeight(h);
+            ((CustomLinearLayoutManager) layoutManager).onSizeChanged(w, h, oldw, oldh);
         }
     }
 
@@ -228,7 +228,7 @@ public class ListRecyclerView extends BaseRecyclerView {
     public void setInitialPrefetchItemCount(int count) {
         // Does nothing until a layout manager is set.
         if (layoutManager != null) {
-            layoutManager.k(count);
+            layoutManager.setInitialPrefetchItemCount(count);
         }
     }
 
@@ -284,7 +284,7 @@ public class ListRecyclerView extends BaseRecyclerView {
         // Add divider
         if (addDivider) {
             // Added when the divider attribute is true or absent.
-            a(new ListDividerDecoration());
+            addItemDecoration(new ListDividerDecoration());
         }
 
         // Set list alterations

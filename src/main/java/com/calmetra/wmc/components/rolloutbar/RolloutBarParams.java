@@ -22,11 +22,11 @@ public class RolloutBarParams {
     private int barId = -1;
     private String title = null;
     private String subtitle;
-    @androidx.annotation.k
+    @androidx.annotation.ColorInt
     private int backgroundColor;
-    @androidx.annotation.k
+    @androidx.annotation.ColorInt
     private int textColor;
-    @androidx.annotation.q
+    @androidx.annotation.DrawableRes
     private int iconResId;
     private List<View> views;
     private boolean persistent = false;
@@ -52,7 +52,7 @@ public class RolloutBarParams {
         textColor = CompatibilityUtils.getColorCompat(textColorResId);
     }
 
-    public RolloutBarParams setBackgroundColor(@androidx.annotation.k int backgroundColor) {
+    public RolloutBarParams setBackgroundColor(@androidx.annotation.ColorInt int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
@@ -89,7 +89,7 @@ public class RolloutBarParams {
         return textColor;
     }
 
-    @androidx.annotation.q
+    @androidx.annotation.DrawableRes
     int getIconResId() {
         return iconResId;
     }

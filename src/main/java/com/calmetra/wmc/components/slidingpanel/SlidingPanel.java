@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -253,7 +253,7 @@ public class SlidingPanel extends RelativeLayout {
         touchListener = new PanelTouchListener(this);
         gestureDetector = new GestureDetector(context, gestureListener);
 
-        titleView.setTextColor(androidx.core.content.a.a(context, textColorResId));
+        titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorResId));
         // Touches are listened to on the sliding panel only, not on this whole view.
         sliderRoot.setOnTouchListener(touchListener);
         sliderRoot.setBackgroundResource(backgroundResId);
@@ -275,14 +275,14 @@ public class SlidingPanel extends RelativeLayout {
     }
 
     public void setSliderFragment(FragmentManager fragmentManager, Fragment fragment) {
-        F fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b(R.id.fl_slider_content_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fl_slider_content_container, fragment);
+        fragmentTransaction.commit();
     }
 
     public Fragment getSliderFragment(FragmentManager fragmentManager) {
-        return fragmentManager.a(R.id.fl_slider_content_container);
+        return fragmentManager.findFragmentById(R.id.fl_slider_content_container);
     }
 
     /**

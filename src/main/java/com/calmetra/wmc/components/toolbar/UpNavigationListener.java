@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.core.app.p;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 class UpNavigationListener implements View.OnClickListener {
 
@@ -21,17 +22,17 @@ class UpNavigationListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no up intent the activity just finishes. Being the task root also takes the rebuild
         // branch, since nothing lies beneath it to return to.
-        Intent upIntent = androidx.core.app.g.a(activity);
+        Intent upIntent = NavUtils.getParentActivityIntent(activity);
         if (null == upIntent) {
             activity.finish();
-        } else if (androidx.core.app.g.b(activity, upIntent) || activity.isTaskRoot()) {
+        } else if (NavUtils.shouldUpRecreateTask(activity, upIntent) || activity.isTaskRoot()) {
             // Build new task stack
-            p taskStackBuilder = p.a((Context) activity);
-            taskStackBuilder.b(upIntent);
-            taskStackBuilder.c();
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create((Context) activity);
+            taskStackBuilder.addNextIntentWithParentStack(upIntent);
+            taskStackBuilder.startActivities();
         } else {
             // We can navigate up normally
-            androidx.core.app.g.c(activity);
+            NavUtils.navigateUpFromSameTask(activity);
         }
     }
 }

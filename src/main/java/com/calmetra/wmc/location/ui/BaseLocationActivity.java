@@ -161,7 +161,7 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 		if (launchedFromCall) {
 			CallsManager.getInstance().addListener(this);
 			CallsManager.getInstance().addListener(this);
-			CallHandlerHolder.getInstance().addEventCallback(this);
+			CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 		if (launchedFromCall) {
 			CallsManager.getInstance().removeListener(this);
 			CallsManager.getInstance().removeListener(this);
-			CallHandlerHolder.getInstance().removeEventCallback(this);
+			CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
 		}
 	}
 

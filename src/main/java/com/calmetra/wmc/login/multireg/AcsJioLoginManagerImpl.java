@@ -1596,9 +1596,9 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
                 // Enable enriched calls availability
                 if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled()) {
-                    com.calmetra.wmc.calls.enriched.EnrichedCallingManager.getInstance().enable();
+                    com.calmetra.wmc.calls.enriched.EnrichedCallManager2.getInstance().subscribe();
                 } else {
-                    com.calmetra.wmc.calls.enriched.EnrichedCallingManager.getInstance().disable();
+                    com.calmetra.wmc.calls.enriched.EnrichedCallManager2.getInstance().unsubscribe();
                 }
 
                 // Ask the call composer to connect its service

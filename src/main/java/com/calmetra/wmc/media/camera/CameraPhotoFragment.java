@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.components.HorizontalListView;
@@ -666,11 +665,11 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     @Override
-    public void onCameraUpdate(CameraController.CameraState state) {
-        UiLog.debug(logTag, "onCameraUpdate.");
+    public void onCameraStopped(CameraController.CameraState state) {
+        UiLog.debug(logTag, "onCameraStopped.");
         if (callback != null) {
             cameraUpdated = true;
-            callback.onCameraUpdate(state);
+            callback.onCameraStopped(state);
         }
     }
 
@@ -742,7 +741,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
             previewMode = false;
             if (camera == null || !cameraReady) {
                 UiLog.warnMessage("TakePhotoTask", "takePhoto | Invalid camera state, impossible to take photo");
-                finish(false);
+                notifyResult(false);
                 return;
             }
             int rotation = getRotation();

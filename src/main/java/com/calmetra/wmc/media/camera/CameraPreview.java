@@ -32,7 +32,7 @@ public class CameraPreview extends TextureView implements
 
     private CameraController cameraController;
     private CameraPreviewContainer container;
-    private CameraReadyCallback cameraReadyCallback;
+    private CameraModeListener cameraReadyCallback;
     private boolean faceDetectionEnabled, started = false;
     private int cameraFacing;
 
@@ -163,11 +163,11 @@ public class CameraPreview extends TextureView implements
     }
 
     /**
-     * Sets a {@link CameraReadyCallback} to be invoked when preview is displayed.
+     * Sets a {@link CameraModeListener} to be invoked when preview is displayed.
      *
-     * @param cameraReadyCallback a {@link CameraReadyCallback} to be invoked when preview has started.
+     * @param cameraReadyCallback a {@link CameraModeListener} to be invoked when preview has started.
      */
-    public void setCameraReadyCallback(CameraReadyCallback cameraReadyCallback) {
+    public void setCameraReadyCallback(CameraModeListener cameraReadyCallback) {
         this.cameraReadyCallback = cameraReadyCallback;
     }
 

@@ -50,7 +50,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
 
         // Each flag is set together with clearing its opposite, so the two fullscreen flags never
         // both apply.
-        if (!CallHandlerHolder.getInstance().hasActiveCall()) {
+        if (!CallHandlerHolder.getInstance().isCsCallActive()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
@@ -132,7 +132,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         // and resume.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CallsManager.getInstance().removeListener(this);
-        CallHandlerHolder.getInstance().removeEventCallback(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
 
         if (recorderFragment != null) {
             recorderFragment.saveRecording();
@@ -147,7 +147,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         registerBackgroundDataReceiver();
 
         CallsManager.getInstance().addListener(this);
-        CallHandlerHolder.getInstance().addEventCallback(this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CameraRecorderActivity extends BaseActivity implements CallListener
         if (targetUri == null) {
             return;
         }
-        CallInfo activeCallInfo = CallHandlerHolder.getInstance().getActiveCallInfo();
+        CallInfo activeCallInfo = CallHandlerHolder.getInstance().getCurrentCall();
         // With no active call, any disconnect closes the screen; an active call to a different URI
         // is ignored.
         if (activeCallInfo != null && !UriUtils.isEqualUri(activeCallInfo.getUri(), targetUri)) {

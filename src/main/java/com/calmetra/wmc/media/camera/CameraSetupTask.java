@@ -29,10 +29,10 @@ class CameraSetupTask implements Runnable {
         boolean hasFaceRecognition = fragment.camera.hasFaceDetection();
         UiLog.debug(fragment.logTag, "setUiComponents. Camera initialized. mHasBackCamera=" + fragment.supportsRotation + "; mHasFrontCamera=" + fragment.isRecordingMode + "; hasFaceRecognition=" + hasFaceRecognition + "; isFrontCamera=" + fragment.isFrontCamera);
         // Faces are sent in selfie sticker mode, or when the front camera is chosen and present.
-        boolean shouldSendFaces = fragment.focusMode == CameraEffect.SELFIE_STICKER || (fragment.isFrontCamera && fragment.isRecordingMode);
+        boolean shouldSendFaces = fragment.focusMode == CaptureMode.SELFIE_STICKER || (fragment.isFrontCamera && fragment.isRecordingMode);
         fragment.cameraPreview = new CameraPreview(fragment.getActivity(), fragment.camera, fragment.previewContainer, shouldSendFaces);
         fragment.previewContainer.setOnTouchListener(fragment.touchListener);
-        if (fragment.focusMode == CameraEffect.SELFIE_STICKER) {
+        if (fragment.focusMode == CaptureMode.SELFIE_STICKER) {
             fragment.previewContainer.post(new CenterTouchRunnable(this));
         }
         fragment.takePictureButton.setEnabled(true);
@@ -45,7 +45,7 @@ class CameraSetupTask implements Runnable {
         } else {
             fragment.rotateButton.setVisibility(View.GONE);
         }
-        if (fragment.focusMode != CameraEffect.SELFIE_STICKER) {
+        if (fragment.focusMode != CaptureMode.SELFIE_STICKER) {
             fragment.flashButton.setVisibility(View.VISIBLE);
             fragment.flashButton.setOnClickListener(new CaptureClickListener(this));
             fragment.switchButton.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class CameraSetupTask implements Runnable {
         // Preview mode takes precedence over the selfie sticker setup.
         if (fragment.previewMode) {
             fragment.enterPreviewMode();
-        } else if (fragment.focusMode == CameraEffect.SELFIE_STICKER) {
+        } else if (fragment.focusMode == CaptureMode.SELFIE_STICKER) {
             fragment.scheduleSilhouetteUpdate();
             fragment.setSelfieStickers();
         }

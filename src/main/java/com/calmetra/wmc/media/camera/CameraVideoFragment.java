@@ -48,7 +48,7 @@ import unnamed.UiLog;
  * - The preview thumbnail of the recorded video.<br>
  * - Dialogs for the video quality and for a failure to play the video.<br>
  */
-public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder> implements CameraReadyCallback {
+public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder> implements CameraModeListener {
 
     private FontTextView timerText;
     private ValueAnimator progressAnimator;
@@ -79,7 +79,7 @@ public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder>
      */
     int previewContainerMode;
 
-    private CameraReadyCallback listener;
+    private CameraModeListener listener;
 
     private Runnable timerRunnable = new RecordTimerRunnable(this);
 
@@ -458,7 +458,7 @@ public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder>
         recording = false;
         // When any of these three lookups is non-null, the user is told the video went to the
         // gallery, and a CameraRecorderActivity host is closed.
-        if (CallsManager.getInstance().getCurrentCall() != null || CallHandlerHolder.getInstance().g() != null || ConferenceManager.getInstance().getCurrentConference() != null) {
+        if (CallsManager.getInstance().getCurrentCall() != null || CallHandlerHolder.getInstance().getCurrentCall() != null || ConferenceManager.getInstance().getCurrentConference() != null) {
             SnackbarUtils.showShortRes(getView(), R.string.toast_camera_stopped_recording_saved_into_gallery);
 
             if (getActivity() != null && getActivity() instanceof CameraRecorderActivity) {
@@ -617,7 +617,7 @@ public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder>
      * @param callback notified when the camera is ready or updated
      * @return a new {@link CameraVideoFragment}.
      */
-    public static CameraVideoFragment newInstance(Intent data, CameraReadyCallback callback) {
+    public static CameraVideoFragment newInstance(Intent data, CameraModeListener callback) {
         CameraVideoFragment fragment = new CameraVideoFragment();
         fragment.handleIntent(data);
         // The listener is not saved in instance state, so a recreated fragment has none.

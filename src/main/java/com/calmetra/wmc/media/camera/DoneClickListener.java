@@ -16,7 +16,7 @@ class DoneClickListener implements View.OnClickListener {
         // Disabled first, so repeated taps cannot start a second save.
         setupTask.fragment.doneButton.setEnabled(false);
         // Only focus mode NONE finishes with DONE; any effect mode goes through EDIT.
-        SketchConstants.EditState editState = (setupTask.fragment.focusMode == CameraEffect.NONE ? SketchConstants.EditState.DONE : SketchConstants.EditState.EDIT);
+        SketchConstants.EditState editState = (setupTask.fragment.focusMode == CaptureMode.NONE ? SketchConstants.EditState.DONE : SketchConstants.EditState.EDIT);
         new CameraPhotoSaveTask(setupTask.fragment, setupTask.fragment.capturedUri, setupTask.fragment.sketchComponent, editState).execute();
     }
 }

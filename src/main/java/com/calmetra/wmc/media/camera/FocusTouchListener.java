@@ -29,7 +29,7 @@ class FocusTouchListener implements View.OnTouchListener {
         }
         // In selfie sticker mode the touch is consumed without focusing, but only after zoom has
         // been handled.
-        if (fragment.focusMode == CameraEffect.SELFIE_STICKER) {
+        if (fragment.focusMode == CaptureMode.SELFIE_STICKER) {
             return true;
         }
 

@@ -44,7 +44,7 @@ public class PhotoCapture extends CameraController {
     private final PhotoCaptureCallback callback;
     private int orientation2;
     private ImageSaver imageSaver;
-    private CameraEffect mode = CameraEffect.NONE;
+    private CaptureMode mode = CaptureMode.NONE;
 
     public PhotoCapture(PhotoCaptureCallback callback) {
         tag = "CameraPhoto";
@@ -142,7 +142,7 @@ public class PhotoCapture extends CameraController {
             parameters.setPictureFormat(ImageFormat.JPEG);
 
             // In selfie sticker mode the picture rotation is not set on the camera
-            parameters.setRotation(mode == CameraEffect.SELFIE_STICKER ? 0 : orientation2);
+            parameters.setRotation(mode == CaptureMode.SELFIE_STICKER ? 0 : orientation2);
             // The per-call callback is bound to this request, so a later call cannot replace it.
             jpegCallback = new JpegPictureCallback(callback, lastPictureToken);
             camera.setParameters(parameters);
@@ -185,7 +185,7 @@ public class PhotoCapture extends CameraController {
      *
      * @param mode A mode chosen by the user, like Stickers or edition meanings
      */
-    public void setMode(final CameraEffect mode) {
+    public void setMode(final CaptureMode mode) {
         this.mode = mode;
     }
 
@@ -246,7 +246,7 @@ public class PhotoCapture extends CameraController {
 
             // In selfie sticker mode the camera rotation was set to 0, so the bytes are rotated
             // here with the stored orientation.
-            if (mode == CameraEffect.SELFIE_STICKER) {
+            if (mode == CaptureMode.SELFIE_STICKER) {
                 byte[] image = CameraUtils.rotateJpegBytes(data, 1, orientation2);
                 imageSaver.saveImage(image);
             } else {

@@ -11,7 +11,7 @@ import com.calmetra.wmc.settings.ui.SettingsListActivity;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Receiver used to show popUp to ask for logs submit
@@ -24,25 +24,25 @@ public class ReportAlarmReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // Show the report popup only for the system user
         if(WmcApplication.getInstance().isAdminUser()){
-            Logger.log(TAG, "report alarm fired!");
+            UiLog.log(TAG, "report alarm fired!");
             //check if the user does not want more to see the alert
             if (!PreferenceUtils.getBoolean(context, "rate_and_report_pop_up_not_show_again", false)) {
                 // While the settings list is open, the popup is skipped and scheduleNextAlarm is
                 // called so the prompt comes up again later.
                 if (FileUtils.isActivityActive(SettingsListActivity.class)) {
                     ReportManager.getInstance().scheduleNextAlarm();
-                    Logger.log(TAG, "report is currently being taken, scheduleNextAlarm");
+                    UiLog.log(TAG, "report is currently being taken, scheduleNextAlarm");
                 } else {
                     // In the background only the flag is saved. In the foreground with an ongoing
                     // call nothing is shown, saved or rescheduled, so that firing is dropped.
                     if (!FileUtils.isAppInForeground()) {
                         //Check if application is in background
                         PreferenceUtils.setBoolean(context, "rate_pop_up_show", true);
-                        Logger.log(TAG, "App in background, show popup next time app opens");
+                        UiLog.log(TAG, "App in background, show popup next time app opens");
                     } else if (!CallsManager.getInstance().isInCall()) {
                         //show the popup only when no call is ongoing
                         RateReportPopUp.show(context);
-                        Logger.log(TAG, "App in foreground, show popup");
+                        UiLog.log(TAG, "App in foreground, show popup");
                     }
                 }
             }

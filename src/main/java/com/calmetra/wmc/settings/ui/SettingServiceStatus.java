@@ -1,5 +1,6 @@
 package com.calmetra.wmc.settings.ui;
 
+import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,28 +11,27 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.SessionAPI;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.settings.ICustomLayoutSettingProvider;
-import com.calmetra.wmc.settings.entities.SettingRowData;
+import unnamed.TextStyle;
 import com.calmetra.wmc.utils.ColorUtils;
 
-import unnamed.Inject;
 
 /**
  * Implementation of {@link ICustomLayoutSettingProvider} for showing client connectivity status.
  * Status can be online or offline. Status can be obtained from {@link SessionAPI#getSessionState()}.
  *
  */
-@Inject
+@Keep
 public class SettingServiceStatus implements ICustomLayoutSettingProvider {
 
     private Fragment fragment;
 
-    @Inject
+    @Keep
     public SettingServiceStatus(Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public View getView(ViewGroup container, SettingRowData settingRowData) {
+    public View getView(ViewGroup container, TextStyle settingRowData) {
         // attachToRoot is false, so the container only supplies layout params and the caller adds
         // the returned row. This needs the fragment attached, since its activity is the inflation
         // context.

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ChatMessage;
@@ -678,10 +677,10 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountLoginManager.getPrimaryManager().unsubscribeGatewayAvailabilityEvent(this);
         AccountLoginManager.getPrimaryManager().unsubscribeUnauthorizeTermsAccepted(this);
         AccountLoginManager.getPrimaryManager().unsubscribeLimitedConnectionEvent(this);
-        GroupChatMuteProvider.getInstance().removeMuteStateListener(this);
+        GroupChatMuteProvider.getInstance().unsubscribe(this);
         AccountManager.getInstance().getAccountEvents().removeListener(this);
         ConferenceManager.getInstance().removeConferenceListener(this);
-        CallHandlerHolder.getInstance().removeEventCallback(this);
+        CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
     }
 
     @Override
@@ -706,10 +705,10 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountLoginManager.getPrimaryManager().subscribeGatewayAvailabilityEvent(this);
         AccountLoginManager.getPrimaryManager().subscribeUnauthorizeTermsAccepted(this);
         AccountLoginManager.getPrimaryManager().subscribeLimitedConnectionEvent(this);
-        GroupChatMuteProvider.getInstance().addMuteStateListener(this);
+        GroupChatMuteProvider.getInstance().subscribe(this);
         AccountManager.getInstance().getAccountEvents().addListener(this);
         ConferenceManager.getInstance().addConferenceListener(this);
-        CallHandlerHolder.getInstance().addEventCallback(this);
+        CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
         NetworkObserver.get().addCallListener(this);
 
 

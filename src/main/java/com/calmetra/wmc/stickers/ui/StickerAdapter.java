@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 import unnamed.ImageRequest;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.SelfieSticker;
 import unnamed.Sticker;
 
@@ -60,7 +60,7 @@ public class StickerAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         Sticker sticker = getItem(position);
         if (sticker == null) {
-            Logger.warnMessage("SimpleStickerAdapter", "getView | Invalid sticker.");
+            UiLog.warnMessage("SimpleStickerAdapter", "getView | Invalid sticker.");
         }
 
         ImageView imageView;

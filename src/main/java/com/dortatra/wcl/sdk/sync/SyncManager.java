@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.content.d;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -165,7 +165,7 @@ public class SyncManager {
 				return;
 			}
 		}
-		if (d.b(COMLibApp.getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
 			ReportManagerAPI.trace(TAG, "startSynchronization if needed");
 
 			long now = System.currentTimeMillis();

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Configuration
@@ -185,7 +185,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
 
     @Override
     public void onConfigChangedEvent(final Configuration config, final boolean isLocal) {
-        Logger.log(LOG_TAG, "onConfigChangedEvent. isLocal=" + isLocal);
+        UiLog.log(LOG_TAG, "onConfigChangedEvent. isLocal=" + isLocal);
         // The config is stored before listeners run, so a listener that calls back into the
         // getters already sees the new values.
         mConfig = config;
@@ -229,7 +229,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             try {
                 setting = mConfig.getBoolean(settingName);
             } catch (Configuration.ConfigNotFound e) {
-                Logger.log(LOG_TAG, settingName + " not found");
+                UiLog.log(LOG_TAG, settingName + " not found");
             }
         }
         return setting;
@@ -244,7 +244,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             try {
                 setting = mConfig.getInt(settingName);
             } catch (Configuration.ConfigNotFound e) {
-                Logger.log(LOG_TAG, settingName + " not found");
+                UiLog.log(LOG_TAG, settingName + " not found");
             }
         }
         return setting;
@@ -260,7 +260,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             try {
                 setting = mConfig.getString(settingName);
             } catch (Configuration.ConfigNotFound e) {
-                Logger.log(LOG_TAG, settingName + " not found");
+                UiLog.log(LOG_TAG, settingName + " not found");
             }
         }
         return setting;
@@ -295,7 +295,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
                 setting = mConfig.getIndexedStringList(settingName);
             } catch (Configuration.ConfigNotFound e) {
                 // Keeps returning default value if setting is not found
-                Logger.log(LOG_TAG, settingName + " not found");
+                UiLog.log(LOG_TAG, settingName + " not found");
             }
         }
 

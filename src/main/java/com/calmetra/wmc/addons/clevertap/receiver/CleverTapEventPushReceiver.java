@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calmetra.wmc.addons.clevertap.CleverTapManager;
-
+import unnamed.CleverTapUtils;
 import unnamed.UiLog;
 
 /**
@@ -14,12 +13,12 @@ import unnamed.UiLog;
 public class CleverTapEventPushReceiver extends BroadcastReceiver {
 
     /**
-     * Ignores the intent contents; every broadcast reaching this receiver triggers the same
-     * handling in the CleverTap manager singleton.
+     * Ignores the intent contents; every broadcast reaching this receiver (the repeating alarm
+     * armed by CleverTapManager2) triggers the event push of CleverTapUtils.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         UiLog.d("CleverTapEventPushReceiver", "onReceive. handleNewEventPush");
-        CleverTapManager.getInstance().handleNewEventPush();
+        CleverTapUtils.handleNewEventPush();
     }
 }

@@ -29,6 +29,6 @@ class CallComposerUploadTask extends FragmentSafeRunnable {
             fragment.photoUploadWheel.setVisibility(View.VISIBLE);
             fragment.photoUploadWheel.setProgress(0, 100);
         }
-        EnrichedCallManager2.getInstance().uploadComposerPhoto(key, fragment.getPeerUri());
+        EnrichedCallManager2.getInstance().uploadPhoto(key, fragment.getPeerUri());
     }
 }

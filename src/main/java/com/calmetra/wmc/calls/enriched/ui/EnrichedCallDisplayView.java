@@ -221,7 +221,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      */
     public CallComposerData2 getEnrichedCallData() {
         // Returns null when the manager holds no composer data for the current URI.
-        return EnrichedCallManager2.getInstance().getComposerData(currentUri);
+        return EnrichedCallManager2.getInstance().getEnrichedCallData(currentUri);
     }
 
     /**

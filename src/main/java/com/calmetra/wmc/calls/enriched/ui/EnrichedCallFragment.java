@@ -353,7 +353,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (photoUploadState != 2)
             return;
 
-        CallComposerData2 callComposerData = EnrichedCallManager2.getInstance().getCurrentComposerData();
+        CallComposerData2 callComposerData = EnrichedCallManager2.getInstance().getCurrentCallComposerData();
         if (callComposerData == null || callComposerData.getFileInfo() == null)
             return;
 
@@ -1118,7 +1118,7 @@ public class EnrichedCallFragment extends BaseFragment
                            .removeListener(this);
 
         EnrichedCallManager2.getInstance()
-                            .removeListener();
+                            .unsubscribeEnrichedCallEvents();
 
         ContactManager.getInstance()
                       .removeListener(this);
@@ -1375,7 +1375,7 @@ public class EnrichedCallFragment extends BaseFragment
             {
                 // set photo
                 CallComposerData2 composerData = EnrichedCallManager2.getInstance()
-                                                                     .getCurrentComposerData();
+                                                                     .getCurrentCallComposerData();
 
                 if (composerData != null && composerData.getFileInfo() != null) {
                     FileTransferInfo ftInfo = composerData.getFileInfo();
@@ -1690,7 +1690,7 @@ public class EnrichedCallFragment extends BaseFragment
                 if (CallsManager.getInstance()
                                 .getActiveCall(peerUri) == null)
                     EnrichedCallManager2.getInstance()
-                                        .sendComposerData(buildCallComposerData(uri), peerUri);
+                                        .sendEnrichedCall(buildCallComposerData(uri), peerUri);
 
                 finishStartCall(true, selectedCallType, skipPendingData);
             }

@@ -38,7 +38,7 @@ class SimSlotStartCallListener implements SimCardUtils.SimSlotCallback {
         // Skips starting a second call when one already exists for the peer; finishStartCall still
         // runs either way.
         if (CallsManager.getInstance().getCall(chatScreen.peerUri) == null) {
-            EnrichedCallManager2.getInstance().startCall(
+            EnrichedCallManager2.getInstance().sendEnrichedCall(
                     chatScreen.buildCallComposerData(u), chatScreen.peerUri);
         }
         chatScreen.finishStartCall(true, callback, animate);

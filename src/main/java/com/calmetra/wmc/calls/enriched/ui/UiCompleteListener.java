@@ -21,7 +21,7 @@ class UiCompleteListener implements UiCallback {
     @Override
     public void handleUiEvent(BaseFragment fragment) {
         // close session
-        EnrichedCallManager2.getInstance().stopSession();
+        EnrichedCallManager2.getInstance().cancelUploadPhoto();
         // Runs only after stopSession, so the start check sees the session already closed.
         screen.startCallChecked(callback, false);
     }

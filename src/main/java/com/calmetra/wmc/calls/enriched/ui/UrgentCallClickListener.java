@@ -47,6 +47,6 @@ class UrgentCallClickListener implements View.OnClickListener {
         // Each click gets a new timestamp-based id, and the same id keys the CallComposerData2.
         composer.setComposerId(AppUtils.getTimestampSuffix());
         CallComposerData2 composerData = new CallComposerData2(composer, composer.getComposerId());
-        EnrichedCallManager2.getInstance().sendComposerData(composerData, view.currentUri);
+        EnrichedCallManager2.getInstance().sendEnrichedCall(composerData, view.currentUri);
     }
 }

@@ -79,7 +79,7 @@ import unnamed.AccountListener;
 import unnamed.CallsListener;
 import unnamed.CapabilitiesListener;
 import unnamed.KeyboardUtils;
-import unnamed.Logger;
+import unnamed.UiLog;
 import unnamed.PhotoUploadListener;
 import unnamed.RegistrationListener;
 import unnamed.SensorListener;
@@ -143,11 +143,11 @@ public class CallsDialerFragment extends BaseDialerFragment
 
     private void clearNumberAndFinish() {
         if (getActivity() == null || getView() == null || !isAdded()) {
-            Logger.e(logTag, "clearNumberAndFinish | invalid dialer state");
+            UiLog.e(logTag, "clearNumberAndFinish | invalid dialer state");
             return;
         }
         if (digitsEditText == null) {
-            Logger.e(logTag, "clearNumberAndFinish | invalid digits view");
+            UiLog.e(logTag, "clearNumberAndFinish | invalid digits view");
             return;
         }
 
@@ -256,7 +256,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                     }
                     break;
                 default:
-                    Logger.e(logTag, "getNumberOfConfiguredAccounts | Unknown dialler tab");
+                    UiLog.e(logTag, "getNumberOfConfiguredAccounts | Unknown dialler tab");
             }
 
             if (incrementNumberOfAccounts) {
@@ -295,7 +295,7 @@ public class CallsDialerFragment extends BaseDialerFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(logTag, "onActivityResult | requestCode=" + requestCode + " | resultCode=" + resultCode);
+        UiLog.d(logTag, "onActivityResult | requestCode=" + requestCode + " | resultCode=" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             // Only an OK result for request 43 clears the whole number; every other result leaves
             // it as is.
@@ -404,7 +404,7 @@ public class CallsDialerFragment extends BaseDialerFragment
         // The keyboard is hidden only while the fragment is attached to an activity and has a
         // view.
         if (getActivity() == null || getView() == null || !isAdded()) {
-            Logger.e(logTag, "onResume | invalid activity or view, impossible to hide keyboard");
+            UiLog.e(logTag, "onResume | invalid activity or view, impossible to hide keyboard");
         } else {
             KeyboardUtils.hideKeyboard(getView());
         }
@@ -507,7 +507,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                             case 4:
                                 break;
                             default:
-                                Logger.e(logTag, "getTabLayoutForAccount | invalid loginType=" + loginType);
+                                UiLog.e(logTag, "getTabLayoutForAccount | invalid loginType=" + loginType);
                                 return layout;
                         }
                     }
@@ -520,7 +520,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                 }
                 break;
             default:
-                Logger.e(logTag, "getTabLayoutForAccount | Unknown dialler tab");
+                UiLog.e(logTag, "getTabLayoutForAccount | Unknown dialler tab");
                 break;
         }
         return layout;
@@ -547,7 +547,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             final int numberOfConfiguredAccounts = getNumberOfConfiguredAccounts();
 
             final int tabCount = tabLayout.getTabCount();
-            Logger.d(logTag, "setTabContainerUIComponents | mSelectedTabAccount: " +
+            UiLog.d(logTag, "setTabContainerUIComponents | mSelectedTabAccount: " +
                     selectedTabAccount + " | numberOfConfiguredAccounts: " + numberOfConfiguredAccounts +
                     " | tabCount: " + tabCount);
 
@@ -704,7 +704,7 @@ public class CallsDialerFragment extends BaseDialerFragment
     final void searchMostUsedContacts() {
         HistoryAPI api = ApiProvider.History.get();
         if (api == null) {
-            Logger.e(logTag, "searchMostUsedContacts | Invalid history api");
+            UiLog.e(logTag, "searchMostUsedContacts | Invalid history api");
             return;
         }
 
@@ -814,7 +814,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             return;
         }
 
-        Logger.d(logTag, "setDialerBottomButtonsUiComponents | accountName: " + accountName);
+        UiLog.d(logTag, "setDialerBottomButtonsUiComponents | accountName: " + accountName);
         View deleteNumberButton = getView().findViewById(R.id.iv_erase_last);
 
         deleteNumberButton.setOnClickListener(new EraseClickListener(this));
@@ -833,7 +833,7 @@ public class CallsDialerFragment extends BaseDialerFragment
         DialerButtonAction leftButtonAction = getLeftButtonAction();
         DialerButtonAction rightButtonAction = getRightButtonAction();
 
-        Logger.d(logTag, "setDialerBottomButtonsUiComponents | leftAction=" + leftButtonAction + " rightAction=" + rightButtonAction);
+        UiLog.d(logTag, "setDialerBottomButtonsUiComponents | leftAction=" + leftButtonAction + " rightAction=" + rightButtonAction);
 
         setButtonAction(newMessageButton, leftButtonAction);
 
@@ -847,7 +847,7 @@ public class CallsDialerFragment extends BaseDialerFragment
         // When a side button already offers add contact, the dedicated add-contact button is
         // hidden so the action is not shown twice.
         if (leftButtonAction == DialerButtonAction.ADD_CONTACT || rightButtonAction == DialerButtonAction.ADD_CONTACT) {
-            Logger.d(logTag, "setDialerBottomButtonsUiComponents | add contact button is unavailable, hiding button");
+            UiLog.d(logTag, "setDialerBottomButtonsUiComponents | add contact button is unavailable, hiding button");
             addContactButton.setVisibility(View.GONE);
         } else {
             addContactButton.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class CallsDialerFragment extends BaseDialerFragment
 
         switch (accountType) {
             default:
-                Logger.e(logTag, "setDialerBottomButtonsUiComponents | Invalid account type: " + accountType);
+                UiLog.e(logTag, "setDialerBottomButtonsUiComponents | Invalid account type: " + accountType);
                 break;
             case 0: {
                 final int voipType = VoipConfig.getVoipMode();
@@ -980,7 +980,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             loadLastCalledNumber();
             return;
         }
-        Logger.d(logTag, "doVideoCallClickAction | start video call for number=" + dialledNumber);
+        UiLog.d(logTag, "doVideoCallClickAction | start video call for number=" + dialledNumber);
         if (!PhoneNumberUtils.isValidNumber(dialledNumber)) {
             return;
         }
@@ -1029,7 +1029,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                             .showAccountCallWarning(account.getAccountId(), Call.Tech.TECH_VOIP,
                                     CallDefinitions.CallType.CALLTYPE_VIDEO, uri);
                     if (showWarning) {
-                        Logger.d(logTag, "doVideoCallClickAction | account not capable of call");
+                        UiLog.d(logTag, "doVideoCallClickAction | account not capable of call");
                         return;
                     }
 
@@ -1096,7 +1096,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                     .showAccountCallWarning(account.getAccountId(), Call.Tech.TECH_VOIP,
                             CallDefinitions.CallType.CALLTYPE_VOICE, uri);
             if (showWarning) {
-                Logger.d(logTag, "doCallClickAction | account not capable of call");
+                UiLog.d(logTag, "doCallClickAction | account not capable of call");
                 return;
             }
 
@@ -1113,7 +1113,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             loadLastCalledNumber();
             return;
         }
-        Logger.d(logTag, "doEnrichedCallClickAction | start video call for number=" + dialledNumber);
+        UiLog.d(logTag, "doEnrichedCallClickAction | start video call for number=" + dialledNumber);
         if (!PhoneNumberUtils.isValidNumber(dialledNumber)) {
             return;
         }
@@ -1151,7 +1151,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                         .showAccountCallWarning(account.getAccountId(), Call.Tech.TECH_VOIP,
                                 CallDefinitions.CallType.CALLTYPE_VOICE, uri);
                 if (showWarning) {
-                    Logger.d(logTag, "doEnrichedCallClickAction | account not capable of call");
+                    UiLog.d(logTag, "doEnrichedCallClickAction | account not capable of call");
                     return;
                 }
 
@@ -1176,7 +1176,7 @@ public class CallsDialerFragment extends BaseDialerFragment
         }
 
         String lastCalledNumber = uri.getUsernameOriginal();
-        Logger.d(logTag, "loadLastCalledNumber | last history number=" + lastCalledNumber);
+        UiLog.d(logTag, "loadLastCalledNumber | last history number=" + lastCalledNumber);
         // The field is cleared first so the loaded number is its only content.
         clearNumber(true);
         setDialedNumber(lastCalledNumber);
@@ -1217,7 +1217,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             case REG_STATE_REGISTERING:
                 break;
             default: {
-                Logger.e(logTag, "onSessionChanged | invalid session state="
+                UiLog.e(logTag, "onSessionChanged | invalid session state="
                         + state);
             }
             break;
@@ -1226,7 +1226,7 @@ public class CallsDialerFragment extends BaseDialerFragment
 
     @Override
     public void onCapabilitiesUpdate(URI uri) {
-        Logger.d(logTag, "onCapabilitiesUpdate | peer=" + uri);
+        UiLog.d(logTag, "onCapabilitiesUpdate | peer=" + uri);
 
         postToUi(new CapabilitiesUpdateTask(this, this));
     }
@@ -1234,7 +1234,7 @@ public class CallsDialerFragment extends BaseDialerFragment
     @SuppressLint("SwitchIntDef")
     @Override
     public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
-        Logger.d(logTag, "onStateChanged | state: " + state + " | reason: " + reason + " | account: " + AccountFormatter.format(account));
+        UiLog.d(logTag, "onStateChanged | state: " + state + " | reason: " + reason + " | account: " + AccountFormatter.format(account));
         postToUi(new SimStateChangedTask(this, this, account));
     }
 
@@ -1246,12 +1246,12 @@ public class CallsDialerFragment extends BaseDialerFragment
      */
     private void clearNumber(final boolean clearAll) {
         if (!isDialerReady()) {
-            Logger.e(logTag, "clearNumber | invalid dialer state");
+            UiLog.e(logTag, "clearNumber | invalid dialer state");
             return;
         }
 
         if (digitsEditText == null) {
-            Logger.e(logTag, "clearNumber | invalid digits view");
+            UiLog.e(logTag, "clearNumber | invalid digits view");
             return;
         }
         // Partial clear keeps the text from the selection start to the end. For example, "12345"
@@ -1307,7 +1307,7 @@ public class CallsDialerFragment extends BaseDialerFragment
      * @param number contact phone number
      */
     private void setContact(String name, PhoneNumber number) {
-        Logger.d(logTag, "setContact | displayName=" + name + " number=" + number);
+        UiLog.d(logTag, "setContact | displayName=" + name + " number=" + number);
         // The digits are cleared before the contact's number is set. The search uses the
         // normalized number, while the field shows the raw value.
         if (digitsEditText.length() != 0) {
@@ -1323,7 +1323,7 @@ public class CallsDialerFragment extends BaseDialerFragment
      * Updates the search results for the given criteria
      */
     private void updateSearchResult(String number) {
-        Logger.d(logTag, "updateSearchResult | criteria=" + number);
+        UiLog.d(logTag, "updateSearchResult | criteria=" + number);
         searchAdapter.setCriteria(new SearchCriteria(filterDialedNumber(number), false));
         searchAdapter.search(this);
     }

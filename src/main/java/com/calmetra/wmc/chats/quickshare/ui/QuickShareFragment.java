@@ -43,7 +43,7 @@ import com.calmetra.wmc.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Holds and manages the Quick Share views
@@ -147,7 +147,7 @@ public class QuickShareFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(logTag, "on activity created");
+        UiLog.d(logTag, "on activity created");
         tech = ChatMessage.Tech.TECH_NONE;
         mode = QuickShareFragmentMode.NONE;
         overTrash = false;
@@ -225,41 +225,41 @@ public class QuickShareFragment
         // On pause, stop all recorders to avoid the recording to be stuck due to a screen timeout
         switch (mode) {
             case RECORD_AUDIO:
-                Logger.d(logTag, "stop audio recording due to onpause state");
+                UiLog.d(logTag, "stop audio recording due to onpause state");
                 stopAudioRecorder();
                 for (ActionListener callback : actionListeners) {
                     if (callback != null) {
-                        Logger.d(logTag, "Send onpause cancel action to: " + callback);
+                        UiLog.d(logTag, "Send onpause cancel action to: " + callback);
                         callback.onCancel();
                     }
                 }
                 break;
             case RECORD_VIDEO:
-                Logger.d(logTag, "stop video recording due to onpause state");
+                UiLog.d(logTag, "stop video recording due to onpause state");
                 cancelRecording();
                 removeCameraFragment();
                 for (ActionListener callback : actionListeners) {
                     if (callback != null) {
-                        Logger.d(logTag, "Send onpause cancel action to: " + callback);
+                        UiLog.d(logTag, "Send onpause cancel action to: " + callback);
                         callback.onCancel();
                     }
                 }
                 break;
             case TAKE_PHOTO:
-                Logger.d(logTag, "stop photo taking due to onpause state");
+                UiLog.d(logTag, "stop photo taking due to onpause state");
                 removeCameraFragment();
                 for (ActionListener callback : actionListeners) {
                     if (callback != null) {
-                        Logger.d(logTag, "Send onpause cancel action to: " + callback);
+                        UiLog.d(logTag, "Send onpause cancel action to: " + callback);
                         callback.onCancel();
                     }
                 }
                 break;
             case NONE:
-                Logger.d(logTag, "no quickshare state defined, ignoring onpause state");
+                UiLog.d(logTag, "no quickshare state defined, ignoring onpause state");
                 break;
             default:
-                Logger.w(logTag, "invalid quickshare state, ignoring onpause state");
+                UiLog.w(logTag, "invalid quickshare state, ignoring onpause state");
                 break;
         }
         FileUtils.keepScreenOn(getActivity());
@@ -291,7 +291,7 @@ public class QuickShareFragment
      * audio recording, video recording or photo taking.
      */
     private void onLongPress() {
-        Logger.d(logTag, "on long press");
+        UiLog.d(logTag, "on long press");
         touching = true;
         // User must release his finger over the trash to cancel recording. 
         overTrash = false;
@@ -496,7 +496,7 @@ public class QuickShareFragment
 
                             for (ActionListener callback : actionListeners) {
                                 if (callback != null) {
-                                    Logger.d(logTag, "Send cancel action to: " + callback);
+                                    UiLog.d(logTag, "Send cancel action to: " + callback);
                                     callback.onCancel();
                                 }
                             }
@@ -524,7 +524,7 @@ public class QuickShareFragment
         countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler.postDelayed(new Runnable() {
             public void run() {
-                Logger.d(logTag, "video recorder start time: " + countdownValue);
+                UiLog.d(logTag, "video recorder start time: " + countdownValue);
                 // Worked timing: startCountdown shows 3 at once, and the first tick comes after
                 // 1000 ms and shows 3 again. The ticks at 2 s and 3 s show 2 and 1, and at 4 s the
                 // value is 0 and recording starts. After that the value stays negative and every
@@ -566,7 +566,7 @@ public class QuickShareFragment
      * @param time time to show on the screen
      */
     private void showCountdown(int time) {
-        Logger.d(logTag, "time: " + time);
+        UiLog.d(logTag, "time: " + time);
         startTimerView.setText(String.valueOf(time));
     }
 
@@ -607,7 +607,7 @@ public class QuickShareFragment
      * As this was called from the startCountdown method, it already executes in the UI thread
      */
     private void startRecording() {
-        Logger.d(logTag, "request start recording");
+        UiLog.d(logTag, "request start recording");
 
         Fragment camFragment = getChildFragmentManager().findFragmentById(R.id.fl_quickshare_placeholder);
         if (camFragment != null && camFragment instanceof VideoCameraFragment) {
@@ -645,7 +645,7 @@ public class QuickShareFragment
      * Asks the recorder to stop, this call is async and will trigger a callback
      */
     private void stopRecording() {
-        Logger.d(logTag, "request stop recording");
+        UiLog.d(logTag, "request stop recording");
 
         Fragment camFragment = getChildFragmentManager().findFragmentById(R.id.fl_quickshare_placeholder);
         if (camFragment != null && camFragment instanceof VideoCameraFragment) {
@@ -657,7 +657,7 @@ public class QuickShareFragment
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.d(logTag, "on record action callback: " + file);
+                            UiLog.d(logTag, "on record action callback: " + file);
                             onRecordFinished(file);
                         }
                     });
@@ -666,7 +666,7 @@ public class QuickShareFragment
             });
         }
         else {
-            Logger.e(logTag, "null or invalid camera fragment: " + camFragment);
+            UiLog.e(logTag, "null or invalid camera fragment: " + camFragment);
             // Without a video fragment the stop is handled as a failed recording, so listeners
             // receive onCancel.
             onRecordFinished(null);
@@ -677,7 +677,7 @@ public class QuickShareFragment
      * Asks the recorder to cancel the recording without saving or confirming
      */
     private void cancelRecording() {
-        Logger.d(logTag, "request cancel stop recoding");
+        UiLog.d(logTag, "request cancel stop recoding");
 
         Fragment camFragment = getChildFragmentManager().findFragmentById(R.id.fl_quickshare_placeholder);
         if (camFragment != null && camFragment instanceof VideoCameraFragment) {
@@ -693,7 +693,7 @@ public class QuickShareFragment
      * Callback fired on recorder complete
      */
     private void onRecordFinished(Object file) {
-        Logger.d(logTag, "video record finished: " + file);
+        UiLog.d(logTag, "video record finished: " + file);
 
         // The camera fragment is removed and recordingActive cleared on every outcome, before
         // listeners are told.
@@ -711,7 +711,7 @@ public class QuickShareFragment
 
             for (ActionListener callback : actionListeners) {
                 if (callback != null) {
-                    Logger.d(logTag, "Send action up to: " + callback);
+                    UiLog.d(logTag, "Send action up to: " + callback);
                     callback.onAction(results, 4);
                 }
             }
@@ -719,7 +719,7 @@ public class QuickShareFragment
         else {
             for (ActionListener callback : actionListeners) {
                 if (callback != null) {
-                    Logger.d(logTag, "Send cancel action to: " + callback);
+                    UiLog.d(logTag, "Send cancel action to: " + callback);
                     callback.onCancel();
                 }
             }
@@ -861,7 +861,7 @@ public class QuickShareFragment
                             removeCameraFragment();
                             for (ActionListener callback : actionListeners) {
                                 if (callback != null) {
-                                    Logger.d(logTag, "Send cancel action to: " + callback);
+                                    UiLog.d(logTag, "Send cancel action to: " + callback);
                                     callback.onCancel();
                                 }
                             }
@@ -910,12 +910,12 @@ public class QuickShareFragment
      * Ask the photo camera to take a photo, this is an async request, the result is sent as a callback
      */
     private void requestTakePhoto() {
-        Logger.d(logTag, "request take photo");
+        UiLog.d(logTag, "request take photo");
         Fragment camFragment = getChildFragmentManager().findFragmentById(R.id.fl_quickshare_placeholder);
 
         if (camFragment != null && camFragment instanceof PhotoCameraFragment) {
             PhotoCameraFragment photoFragment = (PhotoCameraFragment) camFragment;
-            Logger.d(logTag, "start request take photo");
+            UiLog.d(logTag, "start request take photo");
 
             photoFragment.takePhoto(new CameraCallbacks.ResultCallback() {
                 @Override
@@ -924,10 +924,10 @@ public class QuickShareFragment
                     // outcome leaves the placeholder empty.
                     removeCameraFragment();
                     if (result == null) {
-                        Logger.e(logTag, "error taking photo");
+                        UiLog.e(logTag, "error taking photo");
                         for (ActionListener callback : actionListeners) {
                             if (callback != null) {
-                                Logger.d(logTag, "Send cancel action to: " + callback);
+                                UiLog.d(logTag, "Send cancel action to: " + callback);
                                 callback.onCancel();
                             }
                         }
@@ -935,20 +935,20 @@ public class QuickShareFragment
                     }
                     else {
                         String mediaPath = FileUtils.getFilePathFromUri((Uri) result);
-                        Logger.d(logTag, "photo file path: " + mediaPath);
+                        UiLog.d(logTag, "photo file path: " + mediaPath);
 
                         // A Uri whose file path cannot be resolved is treated as a failure and
                         // reported as onCancel.
                         if (!TextUtils.isEmpty(mediaPath)) {
                             Uri fileUri = (Uri) result;
-                            Logger.d(logTag, "photo uri: " + fileUri);
+                            UiLog.d(logTag, "photo uri: " + fileUri);
                             Intent results = new Intent();
                             results.putExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE", fileUri);
                             results.putExtra("com.galsavik.join.intent.extra.IMAGE_SIZE", FileTransferValues.MediaSize.MEDIUM);
 
                             for (ActionListener callback : actionListeners) {
                                 if (callback != null) {
-                                    Logger.d(logTag, "Send action up to: " + callback);
+                                    UiLog.d(logTag, "Send action up to: " + callback);
                                     callback.onAction(results, 2);
                                 }
                             }
@@ -956,7 +956,7 @@ public class QuickShareFragment
                         else {
                             for (ActionListener callback : actionListeners) {
                                 if (callback != null) {
-                                    Logger.d(logTag, "Send cancel action to: " + callback);
+                                    UiLog.d(logTag, "Send cancel action to: " + callback);
                                     callback.onCancel();
                                 }
                             }
@@ -968,11 +968,11 @@ public class QuickShareFragment
             });
         }
         else {
-            Logger.e(logTag, "null or invalid camera fragment: " + camFragment);
+            UiLog.e(logTag, "null or invalid camera fragment: " + camFragment);
             removeCameraFragment();
             for (ActionListener callback : actionListeners) {
                 if (callback != null) {
-                    Logger.d(logTag, "Send cancel action to: " + callback);
+                    UiLog.d(logTag, "Send cancel action to: " + callback);
                     callback.onCancel();
                 }
             }
@@ -1041,7 +1041,7 @@ public class QuickShareFragment
             long maxSize = FileTransferUtils.isMmsTech(tech) ? 256000L
                     : ConfigurationCache.INSTANCE.getFileTransferMaxSize();
 
-            Logger.d(logTag, "start recording, tech: " + tech + " path: " + audioPath + " time limit: " + recTimeLimit
+            UiLog.d(logTag, "start recording, tech: " + tech + " path: " + audioPath + " time limit: " + recTimeLimit
                     + " size limit: " + maxSize);
             // Attach touch listener, further changes are done on the touch callbacks
             attachAudioTouchListener();
@@ -1093,7 +1093,7 @@ public class QuickShareFragment
 
                             for (ActionListener callback : actionListeners) {
                                 if (callback != null) {
-                                    Logger.d(logTag, "Send cancel action to: " + callback);
+                                    UiLog.d(logTag, "Send cancel action to: " + callback);
                                     callback.onCancel();
                                 }
                             }
@@ -1170,7 +1170,7 @@ public class QuickShareFragment
      * Stops the audio recording
      */
     private void stopAudioRecorder() {
-        Logger.d(logTag, "stopAudioRecorder");
+        UiLog.d(logTag, "stopAudioRecorder");
         AudioRecorder.getInstance().stopRecording();
         AudioRecorder.getInstance().removeListener(QuickShareFragment.this);
     }
@@ -1286,7 +1286,7 @@ public class QuickShareFragment
                         && getView() != null && isAdded()) {
                         for (ActionListener callback : actionListeners) {
                             if (callback != null) {
-                                Logger.d(logTag, "Send cancel action to: " + callback);
+                                UiLog.d(logTag, "Send cancel action to: " + callback);
                                 callback.onCancel();
                             }
                         }
@@ -1362,7 +1362,7 @@ public class QuickShareFragment
 
         for (ActionListener callback : actionListeners) {
             if (callback != null) {
-                Logger.d(logTag, "Send action up to: " + callback);
+                UiLog.d(logTag, "Send action up to: " + callback);
 
                 if (audioFileUri != null) {
                     // Listeners receive 6 for audio, compared with 4 for video in onRecordFinished

@@ -1,12 +1,13 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
+import unnamed.BlockedStateListener;
+
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.URI;
 
-import unnamed.BlacklistObserver;
 
-class BlacklistChangeListener implements BlacklistObserver {
+class BlacklistChangeListener implements BlockedStateListener {
   final BlockAction owner;
   final Fragment host;
 

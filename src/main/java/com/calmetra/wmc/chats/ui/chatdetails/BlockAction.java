@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
+import unnamed.BlockedStateListener;
+
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +14,6 @@ import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
-import unnamed.BlacklistObserver;
 import unnamed.CustomPopupBuilder;
 import unnamed.PreferenceItem;
 
@@ -22,7 +23,7 @@ import unnamed.PreferenceItem;
  */
 final class BlockAction extends CustomPopupBuilder.PopupContent {
   final URI uri;
-  BlacklistObserver blacklistListener;
+  BlockedStateListener blacklistListener;
 
   BlockAction(URI uri) {
     this.uri = uri;
@@ -70,6 +71,6 @@ final class BlockAction extends CustomPopupBuilder.PopupContent {
     if (blacklistListener != null) return;
 
     blacklistListener = new BlacklistChangeListener(this, host);
-    BlackListManager.getInstance().addListener(uri, blacklistListener);
+    BlackListManager.getInstance().addNumberToListener(uri, blacklistListener);
   }
 }

@@ -1,12 +1,13 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
+import unnamed.UriCallback3;
+
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.URI;
 
-import com.calmetra.wmc.chats.ui.chatdetails.MuteChangeListener;
 
-class MuteResultListener implements MuteChangeListener {
+class MuteResultListener implements UriCallback3 {
   final MuteSettingAction owner;
   final Fragment host;
 

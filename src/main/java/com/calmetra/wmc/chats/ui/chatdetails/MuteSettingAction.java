@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
+import unnamed.UriCallback3;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -7,9 +9,8 @@ import com.dortatra.wcl.URI;
 import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.chats.mute.ChatMuteManagerProvider;
 
-import unnamed.ConversationContext;
+import unnamed.UiCallback;
 import unnamed.CustomPopupBuilder;
-import com.calmetra.wmc.chats.ui.chatdetails.MuteChangeListener;
 import unnamed.PreferenceItem;
 
 /**
@@ -19,14 +20,14 @@ import unnamed.PreferenceItem;
 final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
 
     final URI uri;
-    final ConversationContext conversation;
+    final UiCallback conversation;
     /**
      * Non-null only between onBind and onDetach, so there is at most one registration with the
      * mute manager.
      */
-    private MuteChangeListener muteListener;
+    private UriCallback3 muteListener;
 
-    MuteSettingAction(URI uri, ConversationContext conversation) {
+    MuteSettingAction(URI uri, UiCallback conversation) {
         this.uri = uri;
         this.conversation = conversation;
     }
@@ -34,8 +35,8 @@ final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
     @Override
     public String getSubtitle(PreferenceItem item) {
         // Use the mute label, according with the status
-        return ChatUtils.getMuteLabel(ChatMuteManagerProvider.getInstance().getMuteStatus(uri),
-                ChatMuteManagerProvider.getInstance().getMuteDuration(uri));
+        return ChatUtils.getMuteLabel(ChatMuteManagerProvider.getInstance().getMuteEntry(uri),
+                ChatMuteManagerProvider.getInstance().getMuteTime(uri));
     }
 
     @Override
@@ -49,7 +50,7 @@ final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
         // Repeated detaches are harmless; the field is cleared so a later onBind registers again.
         if (muteListener == null) return;
 
-        ChatMuteManagerProvider.getInstance().removeListener(muteListener);
+        ChatMuteManagerProvider.getInstance().unsubscribe(muteListener);
         muteListener = null;
     }
 
@@ -60,6 +61,6 @@ final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
         if (muteListener != null) return;
 
         muteListener = new MuteResultListener(this, host);
-        ChatMuteManagerProvider.getInstance().addListener(muteListener);
+        ChatMuteManagerProvider.getInstance().subscribe(muteListener);
     }
 }

@@ -13,7 +13,7 @@ import com.calmetra.wmc.themes.ThemesManager;
 import com.calmetra.wmc.themes.listener.ThemeChangeListener;
 
 import unnamed.BoundedCache;
-import unnamed.Logger;
+import unnamed.UiLog;
 
 /**
  * Enum constants are built before the static block runs, so the constructor's loadAttributes()
@@ -144,7 +144,7 @@ public enum ChatMessageCache implements ThemeChangeListener {
 
     @Override
     public void onThemeChanged() {
-        Logger.log(TAG, "New theme detected. Clearing cache...");
+        UiLog.log(TAG, "New theme detected. Clearing cache...");
         loadAttributes();
     }
 }

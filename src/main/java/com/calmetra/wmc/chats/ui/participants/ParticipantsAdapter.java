@@ -162,7 +162,7 @@ public class ParticipantsAdapter extends UiThreadAdapter<ParticipantViewHolder>
     {
         // A URI that is not blacklisted shows the badge; a blacklisted one shows presence instead.
         // Exactly one of the two is enabled.
-        final boolean showFavoriteIndicator = !BlackListManager.getInstance().isBlacklisted(uri);
+        final boolean showFavoriteIndicator = !BlackListManager.getInstance().isBlocked(uri);
 
         // 1) photo view
         AvatarControllerParams.Builder avatarBuilder = new AvatarControllerParams.Builder();

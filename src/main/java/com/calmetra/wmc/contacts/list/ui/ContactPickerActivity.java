@@ -160,7 +160,7 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
         if (hasCallUri) {
             CallsManager.getInstance().removeListener(this);
             CallsManager.getInstance().removeListener(this);
-            CallHandlerHolder.getInstance().removeEventCallback(this);
+            CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
         }
 
         super.onPause();
@@ -173,7 +173,7 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
         if (hasCallUri) {
             CallsManager.getInstance().addListener(this);
             CallsManager.getInstance().addListener(this);
-            CallHandlerHolder.getInstance().addEventCallback(this);
+            CallHandlerHolder.getInstance().subscribeCallCSStateChanged(this);
         }
     }
 }

@@ -215,12 +215,12 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         if (listFilter == 1) {
             // The polling view model exists only for list filter 1 and is scoped to this fragment.
             joynViewModel = androidx.lifecycle.D.a(this).a(PoolingViewModel.class);
-            joynViewModel.getProgress().a(this, progress -> onPollingProgress(progress.getTotal(), progress.getRemaining()));
+            joynViewModel.getProgress().observe(this, progress -> onPollingProgress(progress.getTotal(), progress.getRemaining()));
         }
 
         // Scoped to the activity, so the same capability changes reach every fragment in it.
         capabilitiesViewModel = androidx.lifecycle.D.a(getActivity()).a(CapabilitiesViewModel.class);
-        capabilitiesViewModel.getChangesLiveData().a(this, changed -> {
+        capabilitiesViewModel.getChangesLiveData().observe(this, changed -> {
             if (!changed) {
                 return;
             }
@@ -551,7 +551,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         // Restores the scroll position saved under "bundle_recycler" in onSaveInstanceState.
         if (savedInstanceState != null && contactsList.getLayoutManager() != null) {
             Parcelable s = savedInstanceState.getParcelable("bundle_recycler");
-            contactsList.getLayoutManager().a(s);
+            contactsList.getLayoutManager().onRestoreInstanceState(s);
         }
 
         // Clears any search filter; does nothing while the adapter is still null, because onResume
@@ -598,7 +598,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // get the index
-        int index = contactsList.f(view);
+        int index = contactsList.getChildAdapterPosition(view);
         IntHolder type = adapter.getItem(index);
 
         // Only items passing isKnownType are cast to ContactListContact and forwarded.
@@ -621,7 +621,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         // empty views.
         noContactsState = 0;
         if (contactsList != null) {
-            contactsList.b(scrollListener);
+            contactsList.removeOnScrollListener(scrollListener);
             contactsList.removeOnLayoutChangeListener(layoutChangeListener);
             fastScroller.setVisibility(View.GONE);
         }
@@ -642,7 +642,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         refreshAdapter();
 
         if (contactsList != null) {
-            contactsList.a(scrollListener);
+            contactsList.addOnScrollListener(scrollListener);
             contactsList.addOnLayoutChangeListener(layoutChangeListener);
         }
         if (adapter != null) {
@@ -663,7 +663,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (contactsList != null && contactsList.getLayoutManager() != null) {
-            Parcelable listState = contactsList.getLayoutManager().y();
+            Parcelable listState = contactsList.getLayoutManager().onSaveInstanceState();
             outState.putParcelable("bundle_recycler", listState);
         }
         super.onSaveInstanceState(outState);
@@ -683,11 +683,11 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
             List<Integer> positionsList = adapter.getPositionsForUri(capabilitiesItem.getUri());
             if (positionsList != null && !positionsList.isEmpty()) {
                 for (Integer position : positionsList) {
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
         } else {
-            adapter.c(pageIndex);
+            adapter.notifyItemChanged(pageIndex);
         }
     }
 
@@ -716,7 +716,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
             // The refresh callback can run after the view is gone, so the view is checked before
             // touching the list.
             if (getView() != null && adapter.getItemCount() > 0) {
-                contactsList.i(0);
+                contactsList.scrollToPosition(0);
             }
         });
     }

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ChatMessage;
@@ -977,7 +977,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             hasSavedItems = this.restoreSelectedItems(savedInstanceState);
         }
         this.capabilitiesViewModel = ViewModelProviders.of(requireActivity()).get(CapabilitiesViewModel.class);
-        this.capabilitiesViewModel.getPeersLiveData().a(this, uriCollection -> {
+        this.capabilitiesViewModel.getPeersLiveData().observe(this, uriCollection -> {
             // Empty capability updates are ignored.
             if (uriCollection.isEmpty()) {
                 return;

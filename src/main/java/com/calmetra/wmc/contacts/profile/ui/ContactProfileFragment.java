@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
@@ -973,7 +973,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
             }
 
             // Get ViewModel
-            viewModel = ViewModelProviders.of(this).get(CapabilitiesViewModel.class);
+            viewModel = new ViewModelProvider(this).get(CapabilitiesViewModel.class);
             // The view model is scoped to this fragment. Every peers update posts a profile
             // reload.
             viewModel.getPeersLiveData().observe(this, uris -> {

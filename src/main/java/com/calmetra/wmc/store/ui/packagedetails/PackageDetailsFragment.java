@@ -198,7 +198,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
     }
 
     @Override
-    public void onNewUpdate(String packageId) {
+    public void onValue(String packageId) {
         UiLog.debug(logTag, "onNewUpdate");
         // Assumes a non-null packageId and a bound storePackage. Updates for other packages are
         // dropped.
@@ -314,7 +314,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
     }
 
     @Override
-    public void onStateChanged(String packageId, StickerPackage.InstallState state) {
+    public void onPackageStateChanged(String packageId, StickerPackage.InstallState state) {
         UiLog.debug(logTag, "onStateChanged. id=" + packageId + "; state=" + state);
         if (!packageId.equals(storePackage.getPackageId())) {
             return;

@@ -10,7 +10,7 @@ import com.dortatra.wcl.sdk.mms.MmsConfig;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.util.LollipopHelper;
 
-import unnamed.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * This class is used to listen to incoming system or local notifications.
@@ -71,7 +71,7 @@ public class PushReceiver extends BroadcastReceiver {
             filter.addAction(TRANSACTION_PROGRESS_ACTION);
             filter.addAction(TRANSACTION_COMPLETED_ACTION);
 
-            LocalBroadcastSender sender = LocalBroadcastSender.getInstance(context);
+            LocalBroadcastManager sender = LocalBroadcastManager.getInstance(context);
             sender.registerReceiver(new BroadcastReceiver() {
 
                 @Override

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ContentResolverProxy;
 import unnamed.DefaultSqliteWrapper;
-import unnamed.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MmsUtils;
 import unnamed.PduPersister;
 
@@ -673,7 +673,7 @@ public class TransactionService extends JobIntentService implements Observer {
         broadcast.putExtra(SLOTID, transaction.getSlotId());
         broadcast.putExtra(STATE_URI, transactionState.getContentUri());
         ReportManagerAPI.trace(TAG, "sendNotification | transaction complete | localId=" + transaction.getLocalId() + " | state=" + state + " | slotId=" + transaction.getSlotId());
-        LocalBroadcastSender.getInstance(context).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
     }
 
     /**
@@ -811,7 +811,7 @@ public class TransactionService extends JobIntentService implements Observer {
 
             // broadcast the result
             ReportManagerAPI.trace(TAG, "update | broadcast transaction | result=" + result);
-            LocalBroadcastSender.getInstance(COMLibApp.getContext()).sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(COMLibApp.getContext()).sendBroadcast(broadcast);
         } finally {
             // The observer is always detached, even when the broadcast is skipped or building it
             // throws.

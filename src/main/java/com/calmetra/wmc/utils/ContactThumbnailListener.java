@@ -1,0 +1,21 @@
+package com.calmetra.wmc.utils;
+
+import unnamed.IdCallback2;
+
+/**
+ * Wakes the thread that waits on the lock once a contact's thumbnail or photo is loaded.
+ */
+final class ContactThumbnailListener implements IdCallback2 {
+    private final Object lock;
+
+    ContactThumbnailListener(Object lock) {
+        this.lock = lock;
+    }
+
+    @Override
+    public void onIdReceived(long contactId) {
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An account ready listener registered through AccountManager.addAccountObserver.
+ */
+public interface AccountObserver extends AccountReadyListener {
+}
