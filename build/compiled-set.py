@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes build/sources.txt, the compiled set: every source under src/main/java and stubs/ (with the
-generated R classes) that compiles against the others. Run after `mvn -q generate-sources`. Each round
+generated R classes) that compiles against the others, less the files that build/left-out.txt keeps out. Run after `mvn -q generate-sources`. Each round
 compiles the Kotlin files of the set with kotlinc (the Java files of the set beside them for reference),
 then the Java files with javac against the Kotlin classes, and drops the files that have errors, until
 a round drops none.
@@ -21,7 +21,9 @@ def classpath(name, *args):
 
 
 cp = classpath("compile", "dependency:build-classpath", "-DincludeScope=compile") + os.pathsep + "target/aar-classes"
-srcs = {s for r in roots for s in glob.glob(r + "/**/*.java", recursive=True) + glob.glob(r + "/**/*.kt", recursive=True)}
+left_out = [row.split("\t")[0] for row in open("build/left-out.txt") if row.strip() and not row.startswith("#")]
+srcs = {s for r in roots for s in glob.glob(r + "/**/*.java", recursive=True) + glob.glob(r + "/**/*.kt", recursive=True)
+        if not any(s.startswith("src/main/java/" + p) for p in left_out)}
 work = tempfile.mkdtemp()
 kout, jout = os.path.join(work, "kotlin"), os.path.join(work, "java")
 

@@ -66,8 +66,8 @@ public class AudioOutgoingItem extends OutgoingAudioItem<AudioOutgoingItem.Audio
 	}
 
 	@Override
-	public void bindViewHolder(final AudioViewHolder holder, final int pos) {
+	public void bindContent(final AudioViewHolder holder, final int pos) {
 		// No binding beyond the parent's.
-		super.bindViewHolder(holder, pos);
+		super.bindContent(holder, pos);
 	}
 }

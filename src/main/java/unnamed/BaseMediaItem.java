@@ -4,30 +4,30 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An action or card of a chatbot message: its id, the text it shows and its type (1 suggested
- * action, 3 media, 4 location card, 6 plain text). Subclasses add their fields after these in the
- * parcel.
+ * An action or card of a chatbot message: the text it shows, the postback sent back to the
+ * chatbot when it is used, and its type (0 calendar, 1 dialer, 2 device, 3 compose, 4 map,
+ * 5 settings, 6 open url). Subclasses add their fields after these in the parcel.
  */
 public abstract class BaseMediaItem implements ContentDescriber, Parcelable {
 
-    private final String id;
     private final String displayText;
+    private final String postback;
     private final int type;
 
-    protected BaseMediaItem(String id, String displayText, int type) {
-        this.id = id;
+    protected BaseMediaItem(String displayText, String postback, int type) {
         this.displayText = displayText;
+        this.postback = postback;
         this.type = type;
     }
 
     protected BaseMediaItem(Parcel in) {
-        this.id = in.readString();
         this.displayText = in.readString();
+        this.postback = in.readString();
         this.type = in.readInt();
     }
 
-    public String getId() {
-        return id;
+    public String getPostback() {
+        return postback;
     }
 
     public String getDisplayText() {
@@ -45,8 +45,8 @@ public abstract class BaseMediaItem implements ContentDescriber, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
         dest.writeString(displayText);
+        dest.writeString(postback);
         dest.writeInt(type);
     }
 }

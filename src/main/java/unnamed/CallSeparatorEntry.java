@@ -183,7 +183,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindContent(ViewHolder holder, int position) {
 
         final Call call = (Call) ((HistoryEntryData) historyEntry).getData();
 

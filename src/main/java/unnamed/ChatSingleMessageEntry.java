@@ -78,7 +78,7 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
     }
 
     @Override
-    public void bindViewHolder(ChatSingleMessageEntry.ViewHolder holder, int position) {
+    public void bindContent(ChatSingleMessageEntry.ViewHolder holder, int position) {
         super.bindLinks(holder, position);
 
         ChatMessage currentMessage = (ChatMessage) ((HistoryEntryData) this.historyEntry).getData();

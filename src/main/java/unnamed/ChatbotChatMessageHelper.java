@@ -321,7 +321,7 @@ public final class ChatbotChatMessageHelper {
         // ignored.
         switch (item.getType()) {
             case 0:
-                createCalendarAction(chatBaseFragment, (CalendarAction) item);
+                createCalendarAction(chatBaseFragment, (CalendarActionItem) item);
                 break;
             case 1:
                 startCallAction(chatBaseFragment, (ParcelableSuggestion) item);
@@ -334,10 +334,10 @@ public final class ChatbotChatMessageHelper {
                 startContactAction(chatBaseFragment, (MediaItem) item);
                 break;
             case 4:
-                startPlaceAction(chatBaseFragment, (LocationAction) item, serviceId);
+                startPlaceAction(chatBaseFragment, (MapActionItem) item, serviceId);
                 break;
             case 5:
-                handleNotificationAction(serviceId, (NotificationAction) item);
+                handleNotificationAction(serviceId, (SettingsActionItem) item);
                 break;
             case 6:
                 startShareAction(chatBaseFragment, (PlainTextParcel) item);
@@ -354,7 +354,7 @@ public final class ChatbotChatMessageHelper {
      * @param calendarAction   action
      */
     @UiThread
-    private static void createCalendarAction(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final CalendarAction calendarAction) {
+    private static void createCalendarAction(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final CalendarActionItem calendarAction) {
         // A string that matches no format becomes the current time. A null string throws, because
         // SimpleDateFormat.parse rejects null with a NullPointerException, not a ParseException.
         final Date dtStart = parseDate(calendarAction.getStartTime());
@@ -507,8 +507,8 @@ public final class ChatbotChatMessageHelper {
      * @param location         action
      */
     @UiThread
-    private static void startPlaceAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull LocationAction location, @NonNull String serviceId) {
-        switch (location.getType()) {
+    private static void startPlaceAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull MapActionItem location, @NonNull String serviceId) {
+        switch (location.getActionType()) {
             case 0:
                 // Show location
                 String locationName = TextUtils.isEmpty(location.getName()) ? ResourceProvider2.get().getString(R.string.location_generic_name) : location.getName();
@@ -534,9 +534,9 @@ public final class ChatbotChatMessageHelper {
      * @param notification action
      */
     @UiThread
-    private static void handleNotificationAction(@NonNull String serviceId, @NonNull NotificationAction notification) {
+    private static void handleNotificationAction(@NonNull String serviceId, @NonNull SettingsActionItem notification) {
         // Notification types other than 0 and 1 are ignored.
-        switch (notification.getType()) {
+        switch (notification.getActionType()) {
             case 0:
                 ListItemConfig config = ChatbotsUtils.createChatbotLinkDialog(serviceId);
                 DialogManager.get().createDialogFromRequest(config);
@@ -561,18 +561,18 @@ public final class ChatbotChatMessageHelper {
     @UiThread
     private static void startShareAction(@NonNull ChatBaseFragment chatBaseFragment, @NonNull PlainTextParcel plainTextParcel) {
         // The share text and URL open in the app's web view.
-        chatBaseFragment.startActivity(IntentCreator.HomeIntents.webView(chatBaseFragment.getContext(), plainTextParcel.getText(), plainTextParcel.getUrl(), true));
+        chatBaseFragment.startActivity(IntentCreator.HomeIntents.webView(chatBaseFragment.getContext(), plainTextParcel.getDisplayText(), plainTextParcel.getText(), true));
     }
 
     // Open the url of the calendar action
     @UiThread
-    private static void openCalendarEvent(@NonNull BaseFragment baseFragment, @NonNull CalendarAction action) {
+    private static void openCalendarEvent(@NonNull BaseFragment baseFragment, @NonNull CalendarActionItem action) {
         openUri(baseFragment, action.getUrl());
     }
 
     // Open the url of the location action
     @UiThread
-    private static void openLocation(@NonNull BaseFragment baseFragment, @NonNull LocationAction action) {
+    private static void openLocation(@NonNull BaseFragment baseFragment, @NonNull MapActionItem action) {
         openUri(baseFragment, action.getUrl());
     }
 

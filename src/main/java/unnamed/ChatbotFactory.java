@@ -16,7 +16,7 @@ public final class ChatbotFactory {
      * display text and its second the postback data, the same pairing parseTextCard reads back.
      */
     @NonNull
-    public static String encodeCardResponse(@NonNull ChatbotReply textCard) {
+    public static String encodeCardResponse(@NonNull ParcelableStringPair textCard) {
         JsonCodec gson = new JsonHelperFactory().createGson();
 
         PostbackSchema postbackSchema = new PostbackSchema();
@@ -58,7 +58,7 @@ public final class ChatbotFactory {
      * exception.
      */
     @Nullable
-    public static ChatbotReply parseResponse(@NonNull String jsonResponse) {
+    public static ParcelableStringPair parseResponse(@NonNull String jsonResponse) {
         JsonCodec gson = new JsonCodec();
         try {
             ResponseMessageSchema messageSchema = gson.fromJson(jsonResponse, ResponseMessageSchema.class);
@@ -318,7 +318,7 @@ public final class ChatbotFactory {
         // One suggestion can contribute both a reply and an action. The reply is always added
         // first.
         for (SuggestionSchema item : suggestionSchema) {
-            ChatbotReply suggestionCard = parseTextCard(item.getTextCard());
+            ParcelableStringPair suggestionCard = parseTextCard(item.getTextCard());
             if (suggestionCard != null) {
                 historyDetails.addSuggestion(suggestionCard);
             }
@@ -334,12 +334,12 @@ public final class ChatbotFactory {
      * A missing postback gives a reply with null postback data, not a null reply.
      */
     @Nullable
-    public static ChatbotReply parseTextCard(ReplySchema suggestionCardSchema) {
+    public static ParcelableStringPair parseTextCard(ReplySchema suggestionCardSchema) {
         if (suggestionCardSchema == null) {
             return null;
         }
         String suggestionCard = parsePostback(suggestionCardSchema.getPostback());
-        return new ChatbotReply(suggestionCardSchema.getDisplayText(), suggestionCard);
+        return new ParcelableStringPair(suggestionCardSchema.getDisplayText(), suggestionCard);
     }
 
     /**
@@ -474,7 +474,7 @@ public final class ChatbotFactory {
             return null;
         }
 
-        return new DialerActionItem(displayText, postback, text, phoneNumber, extra, type);
+        return new ParcelableSuggestion(displayText, postback, text, phoneNumber, extra, type);
     }
 
     @Nullable
@@ -611,7 +611,7 @@ public final class ChatbotFactory {
     private static ItemHolder createErrorSuggestions() {
         HistoryDetails historyDetails = new HistoryDetails();
         // The error suggestion has an empty postback, so selecting it sends no data.
-        historyDetails.addSuggestion(new ChatbotReply("Error", ""));
+        historyDetails.addSuggestion(new ParcelableStringPair("Error", ""));
         return new ItemHolder(historyDetails.getAttachments());
     }
 

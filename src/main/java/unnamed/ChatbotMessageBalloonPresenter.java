@@ -127,8 +127,8 @@ public final class ChatbotMessageBalloonPresenter extends
      * @param position Entry position on the list
      */
     @Override
-    public void bindViewHolder(ChatbotViewHolder viewHolder, int position) {
-        super.bindViewHolder(viewHolder, position);
+    public void bindContent(ChatbotViewHolder viewHolder, int position) {
+        super.bindContent(viewHolder, position);
         // For non-bot conversations, 8 (View.GONE) hides the avatar and name without keeping their
         // space. No subscription is made.
         if (!isBotConversation()) {

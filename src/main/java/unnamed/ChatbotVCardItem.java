@@ -94,8 +94,8 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
     }
 
     @Override
-    public void bindViewHolder(VCardViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindContent(VCardViewHolder holder, int position) {
+        super.bindContent(holder, position);
         if (isBotConversation()) {
             bindDefaultContact(holder.avatarView, holder.nameView);
             subscribeEvents();

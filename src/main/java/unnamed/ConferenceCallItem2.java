@@ -112,6 +112,15 @@ public class ConferenceCallItem2 extends BaseConferenceItem {
         return conferenceInfo != null && conferenceInfo.getIncoming();
     }
 
+    /**
+     * A conference without the conference technology (an ad hoc merge) can't manage its
+     * participants.
+     */
+    public boolean isConferenceUnsupported() {
+        return conferenceInfo != null
+                && conferenceInfo.getTech() != ConferenceCallInfo.ConferenceCallTech.CC_TECH_CONFERENCE;
+    }
+
     public boolean isHeld() {
         return onHold;
     }

@@ -199,7 +199,7 @@ public class DateSeparatorItem extends MessageEntryPresenter<DateSeparatorItem.D
      * @param position   position of the item inside the listview
      */
     @Override
-    public void bindViewHolder(DateSeparatorViewHolder viewHolder, int position) {
+    public void bindContent(DateSeparatorViewHolder viewHolder, int position) {
         viewHolder.container.setSoundEffectsEnabled(false);
         viewHolder.container.clearAnimation();
 

@@ -119,7 +119,7 @@ public class DrawMapAction extends BaseMapAction {
         polyline = map.addPolyline(options);
         EnrichedCallingSharedModuleAction action = SharedMapActionFactory.toAction(this);
         UiLog.debug("SharedMapActionDraw", "commitAction | Committing draw=" + action);
-        SharedSketchAndMapManager.getInstance().sendAction(action);
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(action);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
    * @param position Adapter position.
    */
   @Override
-  public void bindViewHolder(@NonNull T holder, int position) {
+  public void bindContent(@NonNull T holder, int position) {
     final FileTransferInfo ftInfo = getFileTransferInfo();
 
     // Paths and previewResId must be set before the state switch, because loadPreview and

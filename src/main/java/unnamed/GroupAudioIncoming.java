@@ -56,8 +56,8 @@ public class GroupAudioIncoming extends IncomingAudioItem<GroupAudioIncoming.Gro
     }
 
     @Override
-    public void bindViewHolder(GroupAudioIncomingHolder entryHolder, int position) {
-        super.bindViewHolder(entryHolder, position);
+    public void bindContent(GroupAudioIncomingHolder entryHolder, int position) {
+        super.bindContent(entryHolder, position);
 
         // The cast assumes the entry carries file-transfer data. The sender is read from its From
         // field.

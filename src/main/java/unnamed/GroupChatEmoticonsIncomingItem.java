@@ -98,7 +98,7 @@ public class GroupChatEmoticonsIncomingItem extends MessageEntryPresenter<GroupC
     }
 
     @Override
-    public void bindViewHolder(GroupChatEmoticonsIncomingHolder viewHolder, int position) {
+    public void bindContent(GroupChatEmoticonsIncomingHolder viewHolder, int position) {
         // historyEntry must be HistoryEntryData holding a GroupChatMessage, otherwise the casts
         // throw ClassCastException.
         GroupChatMessage groupChatMsg = (GroupChatMessage) ((HistoryEntryData) historyEntry).getData();

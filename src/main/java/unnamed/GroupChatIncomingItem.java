@@ -83,7 +83,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 	}
 
 	@Override
-	public void bindViewHolder(final GroupChatViewHolder groupChatViewHolder, int position)
+	public void bindContent(final GroupChatViewHolder groupChatViewHolder, int position)
 	{
 		super.bindLinks(groupChatViewHolder, position);
         // Requires the entry to be a HistoryEntryData holding a GroupChatMessage. Anything else

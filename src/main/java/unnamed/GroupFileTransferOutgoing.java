@@ -49,9 +49,9 @@ public class GroupFileTransferOutgoing extends FileTransferOutgoingEntry<GroupFi
     }
 
     @Override
-    public void bindViewHolder(final GroupFileTransferOutgoingHolder entryHolder, int position) {
+    public void bindContent(final GroupFileTransferOutgoingHolder entryHolder, int position) {
         // Binds the same way as the parent. Group behaviour comes only from isGroupConversation.
-        super.bindViewHolder(entryHolder, position);
+        super.bindContent(entryHolder, position);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class GroupVCardIncomingItem extends VCardIncomingItem<GroupVCardIncoming
     }
 
     @Override
-    public void bindViewHolder(final VCardViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindContent(final VCardViewHolder holder, int position) {
+        super.bindContent(holder, position);
 
         // The cast assumes the entry is HistoryEntryData carrying a FileTransferInfo. Any other
         // entry throws ClassCastException.

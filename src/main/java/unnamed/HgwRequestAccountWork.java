@@ -82,7 +82,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
 
         // Unknown MAC address: request it from the HGW
         if (TextUtils.isEmpty(deviceMacAddress)) {
-            DeviceMacRequest deviceMacRequest = new DeviceMacRequest(new DeviceMacCallback(this));
+            DeviceMacAddressTask deviceMacRequest = new DeviceMacAddressTask(new DeviceMacCallback(this));
             if (scheduler != null) {
                 scheduler.execute(deviceMacRequest);
             }

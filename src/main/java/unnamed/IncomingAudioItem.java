@@ -308,7 +308,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      * @param position   position of item inside the adaptar's list
      */
     @Override
-    public void bindViewHolder(final T viewHolder, final int position) {
+    public void bindContent(final T viewHolder, final int position) {
         // Holders are recycled, so every bind resets the play button below and each state branch
         // then sets what it shows.
         final FileTransferInfo fileTransfer = getAvatarSize();

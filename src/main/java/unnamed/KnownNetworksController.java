@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import com.dortatra.wcl.COMLibApp;
@@ -69,7 +71,7 @@ public final class KnownNetworksController implements
         // Parse exceptions are swallowed.
         if (!(json == null || json.length() == 0)) {
             try {
-                wrapper = new JsonConverter().parse(json, KnownNetworksListWrapper.class);
+                wrapper = new Gson().fromJson(json, KnownNetworksListWrapper.class);
 
                 if (wrapper == null) {
                     wrapper = new KnownNetworksListWrapper(new ArrayList<>());

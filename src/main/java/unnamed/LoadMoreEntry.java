@@ -66,7 +66,7 @@ public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreV
     }
 
     @Override
-    public void bindViewHolder(LoadMoreViewHolder holder, int position) {
+    public void bindContent(LoadMoreViewHolder holder, int position) {
 
         // A reused holder may still carry an animation, so it is cleared before the spinner is
         // shown.

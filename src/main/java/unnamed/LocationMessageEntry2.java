@@ -44,8 +44,8 @@ public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessa
     }
 
     @Override
-    public void bindViewHolder(LocationViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindContent(LocationViewHolder holder, int position) {
+        super.bindContent(holder, position);
         // Runs after the base binding, so the status icon ends up with the listener built from
         // this entry's history entry.
         holder.statusIcon.setOnClickListener(createOnClickListener(historyEntry));

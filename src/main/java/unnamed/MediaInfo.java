@@ -46,8 +46,7 @@ public class MediaInfo
      */
     public boolean isImage()
     {
-        return com.calmetra.wmc.utils.MediaTypeUtils.isAudio(mediaType) ||
-                com.calmetra.wmc.utils.MediaTypeUtils.isOgg(mediaType);
+        return com.calmetra.wmc.utils.MediaTypeUtils.isImage(mediaType);
     }
 
     /**
@@ -55,7 +54,7 @@ public class MediaInfo
      */
     public boolean isVideo()
     {
-        return com.calmetra.wmc.utils.MediaTypeUtils.isHtml(mediaType);
+        return com.calmetra.wmc.utils.MediaTypeUtils.isVideo(mediaType);
     }
 
     /**
@@ -63,7 +62,8 @@ public class MediaInfo
      */
     public boolean isAudio()
     {
-        return com.calmetra.wmc.utils.MediaTypeUtils.isImage(mediaType);
+        return com.calmetra.wmc.utils.MediaTypeUtils.isAudio(mediaType) ||
+                com.calmetra.wmc.utils.MediaTypeUtils.isOgg(mediaType);
     }
 
     /**
@@ -89,7 +89,37 @@ public class MediaInfo
      */
     public boolean isLocation()
     {
-        return com.calmetra.wmc.utils.MediaTypeUtils.isVideo(mediaType);
+        return com.calmetra.wmc.utils.MediaTypeUtils.isHtml(mediaType);
+    }
+
+    // The same data under the names the preview pager reads it by.
+
+    /** The name is the file's path. */
+    public String getPath()
+    {
+        return name;
+    }
+
+    public MediaType getMimeType()
+    {
+        return mediaType;
+    }
+
+    public boolean isVcard()
+    {
+        return isContact();
+    }
+
+    /** A document, which the pager classifies by its path. */
+    public boolean isGenericFile()
+    {
+        return isDocument();
+    }
+
+    /** A file of unknown type, which the pager classifies by its path. */
+    public boolean isExternalFile()
+    {
+        return mediaType == null;
     }
 
 }

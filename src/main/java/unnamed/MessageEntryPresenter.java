@@ -1132,6 +1132,17 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 	
 	protected abstract void bindContent(T holder, int position);
+
+	/**
+	 * Binds the shown holder again, so the balloon reflects the current entry and state.
+	 */
+	@Override
+	public void refresh() {
+		T holder = getHolder();
+		if (holder != null) {
+			bindContent(holder, getPosition());
+		}
+	}
 	
 	@Override
 	public final void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {

@@ -107,7 +107,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindContent(ViewHolder holder, int position) {
         // Links are bound by the base before anything else.
         super.bindLinks(holder, position);
 

@@ -171,7 +171,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      * Binding state methods
      */
     @Override
-    public void bindData(T holder, int i) {
+    public void bindContent(T holder, int i) {
         // historyEntry must be a HistoryEntryData carrying a FileTransferInfo; any other type
         // throws ClassCastException here.
         FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();

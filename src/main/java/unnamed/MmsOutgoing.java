@@ -159,7 +159,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
     }
 
     @Override
-    public void bindViewHolder(final T entryHolder, final int position) {
+    public void bindContent(final T entryHolder, final int position) {
         final FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
 
         // localPath and fileExists are recomputed on each bind, as the file may appear or vanish

@@ -49,10 +49,10 @@ public class MmsOutgoingAdapter extends MmsOutgoing<MmsOutgoingAdapter.MmsViewHo
     }
 
     @Override
-    public void bindViewHolder(MmsViewHolder holder, int position) {
+    public void bindContent(MmsViewHolder holder, int position) {
         // The superclass binds first, so the click listener set after it is the one left on
         // statusView.
-        super.bindViewHolder(holder, position);
+        super.bindContent(holder, position);
         // Reset on every bind so a recycled holder opens the history of its current entry.
         holder.statusView.setOnClickListener(createHistoryClickListener(historyEntry));
     }

@@ -131,7 +131,7 @@ public class NetworkInfoWrapper implements Cloneable {
             // A null NetworkInfo counts as disconnected.
             connected = (networkInfo != null && networkInfo.isConnected()) ? true : false;
             // The type is worked out from both inputs. Either one may be null here.
-            networkType = NetworkTypeUtils.getNetworkType(networkInfo, cellIdData);
+            networkType = CellInfoUtils.getNetworkType(networkInfo, cellIdData);
         }
 
         public Builder setMacAddress(@androidx.annotation.Nullable String macAddress) {

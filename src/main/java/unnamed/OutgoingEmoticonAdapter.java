@@ -73,7 +73,7 @@ public class OutgoingEmoticonAdapter extends MessageEntryPresenter<OutgoingEmoti
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindContent(ViewHolder holder, int position) {
         // This adapter expects a HistoryEntryData entry whose data is a GroupChatMessage; any
         // other entry throws ClassCastException here.
         GroupChatMessage groupChatMsg = (GroupChatMessage) ((HistoryEntryData) historyEntry).getData();

@@ -50,7 +50,7 @@ public class ParcelableItem extends BaseToggleItem {
 
         // Converts this item against the draw area and commits the result through the shared
         // sketch-and-map manager singleton.
-        SharedSketchAndMapManager.getInstance().commit(SharedSketchActionConverter.toSharedAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionConverter.toSharedAction(drawArea, this));
     }
 
     @Override

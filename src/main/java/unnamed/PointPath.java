@@ -66,7 +66,7 @@ public class PointPath extends Path implements Parcelable{
     /**
      * Restores only the points; the drawn path is empty after unparcelling.
      */
-    private PointPath(Parcel in) {
+    PointPath(Parcel in) {
         this.points = (ArrayList<FloatPoint>) in.readSerializable();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.JvmStatic;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -23,29 +25,29 @@ public final class ServiceStatusHelper {
      */
     public static final Companion instance = new Companion();
 
-    @Sga
+    @JvmStatic
     @SuppressLint("SwitchIntDef")
     public static final boolean isServiceActive() {
         return instance.isServiceActive();
     }
 
-    @Sga
+    @JvmStatic
     public static final boolean isNoActiveSimWithConfigDisabled() {
         return instance.isNoActiveSimWithConfigDisabled();
     }
 
-    @Sga
+    @JvmStatic
     public static final boolean isReadyToUse() {
         return instance.isReadyToUse();
     }
 
-    @Sga
+    @JvmStatic
     @SuppressLint("SwitchIntDef")
     public static final boolean isValidMiFiMode() {
         return instance.isValidMiFiMode();
     }
 
-    @Sga
+    @JvmStatic
     @SuppressLint("SwitchIntDef")
     public static final boolean isLoginModeRequiringRegistration() {
         return instance.isLoginModeRequiringRegistration();
@@ -59,7 +61,7 @@ public final class ServiceStatusHelper {
         /**
          * Returns TRUE if the service is active.
          */
-        @Sga
+        @JvmStatic
         @SuppressLint("SwitchIntDef")
         public final boolean isServiceActive() {
             // The SIM counts as ready only in CONFIGURING, CONFIGURED or ENABLED. A null state or
@@ -149,7 +151,7 @@ public final class ServiceStatusHelper {
         /**
          * Returns TRUE if the service is not configured, there is no Active Sim and configuration is disabled due to: NETWORK, SERVER UNAVAILABLE
          */
-        @Sga
+        @JvmStatic
         public final boolean isNoActiveSimWithConfigDisabled() {
             ProvisioningController loginManager = AccountLoginManager.getDefault();
             boolean isConfigured = loginManager.isConfigured();
@@ -201,7 +203,7 @@ public final class ServiceStatusHelper {
                     !Preferences.getDefault().isProvisionedMifiPreviously();
         }
 
-        @Sga
+        @JvmStatic
         public final boolean isReadyToUse() {
             // A registered session never counts as ready. Commercial modes 3 and 4 follow the MiFi
             // rules; every other mode follows the hard SIM rules.
@@ -274,7 +276,7 @@ public final class ServiceStatusHelper {
             return FeatureFlags.isFeatureActive();
         }
 
-        @Sga
+        @JvmStatic
         @SuppressLint("SwitchIntDef")
         public final boolean isValidMiFiMode() {
             // Mode 0 is always valid. Unknown modes log a warning but are still treated as valid.
@@ -303,7 +305,7 @@ public final class ServiceStatusHelper {
             }
         }
 
-        @Sga
+        @JvmStatic
         @SuppressLint("SwitchIntDef")
         public final boolean isLoginModeRequiringRegistration() {
             // Returns false only for login mode 1 or 2 with commercial mode 1, a SIM state other

@@ -73,7 +73,7 @@ public class SharedMapDragAction extends BaseMapAction {
         UiLog.debug("SharedMapAction",
                 "commitAction | Committing drag=" + action);
         // Send the command
-        SharedSketchAndMapManager.getInstance().sendAction(action);
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(action);
     }
 
     public void setInitialBounds(LatLngBounds bounds) {

@@ -121,7 +121,7 @@ public class SharedMapFragment extends BaseFragment
 		 */
 		@Override
 		public void onResume() {
-				SharedSketchAndMapManager.getInstance().addListener(this);
+				SharedSketchAndMapManager.getInstance().addSharedModuleListener(this);
 				if (actionsLayout != null)
 						actionsLayout.setListener(this);
 				if (colorPicker != null)
@@ -138,7 +138,7 @@ public class SharedMapFragment extends BaseFragment
 		public void onPause() {
 				// Each listener removed here is restored in onResume, so the two methods must stay
 				// in step.
-				SharedSketchAndMapManager.getInstance().removeListener(this);
+				SharedSketchAndMapManager.getInstance().removeSharedModuleListener(this);
 				if (actionsLayout != null)
 						actionsLayout.clearListener();
 				if (colorPicker != null)
@@ -188,7 +188,7 @@ public class SharedMapFragment extends BaseFragment
 				if (getView() == null)
 						return;
 
-				SharedSketchAndMapManager.getInstance().addListener(this);
+				SharedSketchAndMapManager.getInstance().addSharedModuleListener(this);
 
 				mNewBoundsView = getView().findViewById(R.id.tv_new_bounds);
 

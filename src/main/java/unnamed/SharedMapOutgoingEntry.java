@@ -46,7 +46,7 @@ public class SharedMapOutgoingEntry extends MessageEntryPresenter<SharedMapOutgo
   }
 
   @Override
-  public void bindViewHolder(@NonNull final SharedMapViewHolder holder, int position) {
+  public void bindContent(@NonNull final SharedMapViewHolder holder, int position) {
     // Assumes the entry data is EnrichedCallingSharedModuleData; any other payload throws
     // ClassCastException.
     final EnrichedCallingSharedModuleData module = (EnrichedCallingSharedModuleData) ((HistoryEntryData) historyEntry).getData();

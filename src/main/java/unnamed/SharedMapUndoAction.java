@@ -39,7 +39,7 @@ public class SharedMapUndoAction extends BaseMapAction {
         UiLog.debug("SharedMapAction", "commitAction | Committing undo");
         // Converts this action with SharedMapActionFactory and sends it through the shared
         // sketch-and-map manager instance.
-        SharedSketchAndMapManager.getInstance().sendAction(SharedMapActionFactory.toAction(this));
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(SharedMapActionFactory.toAction(this));
     }
 
     @Override

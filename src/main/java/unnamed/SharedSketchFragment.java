@@ -120,7 +120,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     }
 
     private List<EnrichedCallingSharedModuleAction> getSharedActions() {
-        return SharedSketchAndMapManager.getInstance().getSharedActions();
+        return SharedSketchAndMapManager.getInstance().getActions();
     }
 
     final DrawArea getDrawArea() {
@@ -140,7 +140,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         // Walks newest first and counts only active actions. SharedSketchItem entries go in one
         // count, other undoable actions in the other.
         for (int i = sharedActions.size() - 1; i >= 0; i--) {
-            SharedSketchAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedActions.get(i));
+            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedActions.get(i));
             if (action != null && action.isActive()) {
                 if (action instanceof SharedSketchItem) {
                     othersActionsLeftToUndo++;
@@ -190,7 +190,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         for (int i = sharedActions.size() - 1; i >= 0; i--) {
             EnrichedCallingSharedModuleAction item = sharedActions.get(i);
             if (item.getType() == EnrichedCallingSharedModuleAction.Type.TYPE_SKETCH_IMAGE || item.getType() == EnrichedCallingSharedModuleAction.Type.TYPE_SKETCH_BACKGROUND_COLOR) {
-                SharedSketchAction action = SharedSketchActionFactory.createAction(getDrawArea(), item);
+                SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), item);
                 if (action != null) {
                     if (action instanceof SharedSketchBackgroundColorAction) {
                         selectedBackgroundColor = ((SharedSketchBackgroundColorAction) action).getBackgroundColor();
@@ -251,7 +251,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
                 continue;
             }
 
-            SharedSketchAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
+            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
             if (action != null && action.isUndoable()) {
                 if (undoActionCount == 1) {
                     undoActionCount++;
@@ -288,7 +288,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
                 continue;
             }
 
-            SharedSketchAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
+            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
             if (action != null && action.isUndoable()) {
                 undoResult = true;
                 break;
@@ -432,7 +432,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     @Override
     public void onPause() {
         // Listeners are detached while paused and reattached in onResume.
-        SharedSketchAndMapManager.getInstance().removeListener(this);
+        SharedSketchAndMapManager.getInstance().removeSharedSessionListener(this);
         if (sketchView != null && sketchView.getDrawArea() != null) {
             sketchView.getDrawArea().removeComponentListener();
         }
@@ -450,7 +450,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
 
     @Override
     public void onResume() {
-        SharedSketchAndMapManager.getInstance().addListener(this);
+        SharedSketchAndMapManager.getInstance().addSharedSessionListener(this);
         if (sketchView != null && sketchView.getDrawArea() != null) {
             sketchView.getDrawArea().setComponentListener(this);
         }
@@ -653,7 +653,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      */
     @Override
     public void onActionsUpdated(URI uri, List<EnrichedCallingSharedModuleAction> sharedActions) {
-        List<SharedSketchAction> actions = new ArrayList<>();
+        List<SharedAction> actions = new ArrayList<>();
         for (EnrichedCallingSharedModuleAction action : sharedActions) {
             actions.add(SharedSketchActionFactory.createAction(getDrawArea(), action));
         }

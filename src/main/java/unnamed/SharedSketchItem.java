@@ -33,7 +33,7 @@ public class SharedSketchItem extends BaseToggleItem {
     public void shareSketch(DrawArea drawArea) {
         SketchAction sketchAction = SharedSketchActionFactory.toSharedAction(drawArea, this);
         // The action is sent through the process-wide manager instance.
-        SharedSketchAndMapManager.getInstance().sendAction(sketchAction);
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(sketchAction);
     }
 
     /** Constructors */

@@ -69,7 +69,7 @@ public class SharedSketchMapItem extends MessageEntryPresenter<SharedSketchMapIt
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int adapterPosition) {
+    public void bindContent(ViewHolder holder, int adapterPosition) {
         // Assumes the history entry is a HistoryEntryData carrying
         // EnrichedCallingSharedModuleData; any other entry throws ClassCastException.
         EnrichedCallingSharedModuleData sharedSketchAndMap =

@@ -29,6 +29,25 @@ public class Sticker {
         this.packageId = packageId;
     }
 
+    /** Local image of the sticker and its file extension (selfie stickers set both). */
+    private String imagePath;
+    private String extension;
+
+    protected Sticker() {
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
     public String getId() {
         return id;
     }

@@ -82,8 +82,8 @@ public class StickerGroupOutgoingEntry extends FileTransferStickerItem<StickerGr
     }
 
     @Override
-    public void bindViewHolder(StickerViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindContent(StickerViewHolder holder, int position) {
+        super.bindContent(holder, position);
         // Set after the superclass bind, so this listener replaces any that was set on statusView
         // earlier.
         holder.statusView.setOnClickListener(createHistoryClickListener(historyEntry));

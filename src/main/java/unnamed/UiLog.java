@@ -86,6 +86,14 @@ public class UiLog {
         }
     }
 
+    public static void info(String tag, String msg, Throwable tr) {
+        if (isNotLoaded()) {
+            logLevelWithThrowable(1, tag, prefixThreadName(msg), tr);
+        } else {
+            ReportManagerAPI.info("UiAndroid." + tag, prefixThreadName(msg) + " | " + Log.getStackTraceString(tr));
+        }
+    }
+
     public static void warn(String tag, String msg) {
         warnMessage(tag, msg);
     }

@@ -29,8 +29,8 @@ public class UrlOutgoingLinkPreviewItem extends LinkPreviewItem {
     }
 
     @Override
-    protected void bindViewHolder(LinkPreviewViewHolder viewHolder, int position) {
-        super.bindViewHolder(viewHolder, position);
+    protected void bindContent(LinkPreviewViewHolder viewHolder, int position) {
+        super.bindContent(viewHolder, position);
         // Set after the base bind, so this listener replaces any status icon listener the base
         // installed.
         viewHolder.statusIcon.setOnClickListener(createHistoryClickListener(historyEntry));

@@ -14,7 +14,7 @@ import unnamed.AccountListener;
 import unnamed.AccountManager2;
 import unnamed.Pfa;
 import unnamed.SessionRegistrationListener;
-import unnamed.Sga;
+import kotlin.jvm.JvmStatic;
 import unnamed.Yia;
 import unnamed.aja;
 
@@ -56,7 +56,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
         }
     }
 
-    @Sga
+    @JvmStatic
     @NotNull
     public static final AccountStateLiveData getInstance() {
         return instance;

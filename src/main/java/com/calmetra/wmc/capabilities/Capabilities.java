@@ -108,7 +108,7 @@ public class Capabilities implements Parcelable {
      *
      * @param in Parcel
      */
-    private Capabilities(Parcel in) {
+    Capabilities(Parcel in) {
         // Reads must follow the exact order of writeToParcel: URI, date, then one byte per flag,
         // where 1 means true.
         uri = (URI) in.readSerializable();

@@ -528,7 +528,7 @@ public class PeerCapabilities implements android.os.Parcelable {
     /**
      * Constructs an Capabilities from a given Parcel.
      */
-    private PeerCapabilities(Parcel in) {
+    PeerCapabilities(Parcel in) {
         // Reads must mirror writeToParcel exactly. Any byte other than 1 reads back as false.
         mUri = (URI) in.readSerializable();
         mLastActiveDate = (Date) in.readSerializable();

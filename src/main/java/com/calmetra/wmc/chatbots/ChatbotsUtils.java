@@ -68,12 +68,12 @@ import unnamed.ChatbotFactory;
 import unnamed.ContentDescriber;
 import unnamed.HistoryDetails;
 import unnamed.ListItemConfig;
-import unnamed.LocationCard;
+import unnamed.MapActionItem;
 import unnamed.UiLog;
 import unnamed.MenuItem2;
 import unnamed.NetworkObserver;
 import unnamed.ParcelableStringPair;
-import unnamed.SharedDataAction;
+import unnamed.DeviceActionItem;
 
 /**
  * Static helpers for recognising chatbot URIs, gating interaction with them, building chips and
@@ -368,7 +368,7 @@ public final class ChatbotsUtils {
             return isChatbotInteractionDisabled(peer);
         }
 
-        final SharedDataAction sharedDataAction = (SharedDataAction)bmi;
+        final DeviceActionItem sharedDataAction = (DeviceActionItem)bmi;
         final int shareDataAction = sharedDataAction.getAction();
 
         switch (shareDataAction) {
@@ -561,8 +561,8 @@ public final class ChatbotsUtils {
             return false;
         }
         // If the location card is in another state give up
-        LocationCard locationCard = (LocationCard)item;
-        if (locationCard.getStatus() != 1) {
+        MapActionItem locationCard = (MapActionItem)item;
+        if (locationCard.getActionType() != 1) {
             return false;
         }
 
@@ -953,7 +953,7 @@ public final class ChatbotsUtils {
                                     isAction);
     }
 
-    private static void startMyLocationShare(@NonNull LocationCard locationCard,
+    private static void startMyLocationShare(@NonNull MapActionItem locationCard,
                                              @NonNull ChatbotMessage chatbotMessage) {
         LocationManager.getInstance().requestCurrentLocation((currentLocationState, latitude, longitude, address,
                                                               name, entityTypeInfo) -> {
@@ -1006,13 +1006,13 @@ public final class ChatbotsUtils {
         if (cd.getContentKind() != 1) {
             return false;
         }
-        // If it's not a SharedDataAction give up
+        // If it's not a DeviceActionItem give up
         BaseMediaItem item = (BaseMediaItem)cd;
         if (item.getType() != 5) {
             return false;
         }
 
-        SharedDataAction sda = (SharedDataAction)item;
+        DeviceActionItem sda = (DeviceActionItem)item;
         if (sda.getAction() != 0) {
             return false;
         }

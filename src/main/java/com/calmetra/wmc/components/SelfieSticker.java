@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.store.AssetUtils;
+import com.calmetra.wmc.store.StoreUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.Sticker;
 import unnamed.UiLog;
 
 /**
@@ -270,7 +271,7 @@ public class SelfieSticker extends Sticker implements Parcelable {
         try {
             InputStreamReader streamReader;
             File file;
-            if (AssetUtils.isAsset(jsonPath)) {
+            if (StoreUtils.isAssetUri(jsonPath)) {
                 InputStream is = COMLibApp.getContext().getAssets().open(jsonPath.replace("asset://", ""));
                 streamReader = new InputStreamReader(is);
             } else {

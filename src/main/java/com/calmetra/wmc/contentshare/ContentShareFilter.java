@@ -121,6 +121,11 @@ public class ContentShareFilter implements Parcelable {
         return hashCode();
     }
 
+    /** Same as {@link #setPeer(URI)}. */
+    public ContentShareFilter setUri(URI peer) {
+        return setPeer(peer);
+    }
+
     public URI getPeer() {
         return mPeer;
     }

@@ -55,7 +55,7 @@ public class DefaultPreferences extends AppPreferences
 
     /**
      * A stored list is returned as it is. Until one is stored, the list is rebuilt on each call
-     * from the enabled quick share settings, in QUICK_SHARE_SETTING_KEYS order, and is not written
+     * from the enabled quick share settings, in quickShareSettingKeys order, and is not written
      * back.
      */
     public ArrayList<String> getEnabledQuickShareSettingsIds()
@@ -72,7 +72,7 @@ public class DefaultPreferences extends AppPreferences
 
         enabledSettings = new ArrayList<>();
 
-        for (String settingKey : QuickShareSettings.QUICK_SHARE_SETTING_KEYS)
+        for (String settingKey : QuickShareSettings.quickShareSettingKeys)
         {
             if (SettingsManager.getInstance().getToggleDefaultValue(settingKey))
             {

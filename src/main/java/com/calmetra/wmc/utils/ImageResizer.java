@@ -32,7 +32,7 @@ public final class ImageResizer {
     public static boolean resizeImage(Bitmap image, FileStorePath imagePath, FileStorePath resizedFilePath, long maxSize) {
         // The format comes from the target path, so the size check measures the same bytes that
         // get written.
-        Bitmap.CompressFormat compressFormat = BitmapUtils.getCompressFormat(resizedFilePath);
+        Bitmap.CompressFormat compressFormat = BitmapUtils.getCompressFormat(resizedFilePath.getPath());
         // Scale the image down until its compressed size fits maxSize
         while (true) {
             // Each pass compresses at quality 50. If the result is over maxSize, both sides shrink

@@ -77,7 +77,7 @@ import com.calmetra.wmc.homenetworks.ui.ManageHomeNetworksActivity;
 import com.calmetra.wmc.location.ui.BaseLocationActivity;
 import com.calmetra.wmc.media.camera.CameraPhotoFragment;
 import com.calmetra.wmc.media.camera.CameraRecorderActivity;
-import com.calmetra.wmc.media.camera.Quality;
+import com.calmetra.wmc.media.camera.CameraController.Quality;
 import com.calmetra.wmc.media.ui.AudioPlayerActivity;
 import com.calmetra.wmc.media.ui.AudioRecorderActivity;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;

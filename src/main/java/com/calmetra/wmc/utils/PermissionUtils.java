@@ -441,10 +441,10 @@ public final class PermissionUtils {
      * @param permission permission whose status is requested.
      * @return true if permission is granted, false otherwise
      */
-    private static boolean isPermissionGranted(Context context, String permission) {
+    public static boolean isPermissionGranted(Context context, String permission) {
         // Below API 23 every permission counts as granted.
         return !isRuntimePermissionSupported()
-                || androidx.core.content.a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isPermissionsUpdating() {

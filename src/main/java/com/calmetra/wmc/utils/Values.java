@@ -2,7 +2,6 @@ package com.calmetra.wmc.utils;
 
 import android.net.Uri;
 
-import com.calmetra.wmc.config.DeviceConfigUtils;
 import com.calmetra.wmc.modules.ModuleManager;
 
 /**
@@ -10,9 +9,8 @@ import com.calmetra.wmc.modules.ModuleManager;
  * and numeric codes. Every static final String or int set from a literal is a compile-time
  * constant, so the compiler copies its value into each class that uses it. Changing a value
  * therefore reaches a caller only when that caller is recompiled, and reading one of these
- * constants does not load Values. Only the fields that are not constants (uriValue, account_name,
- * null_string_value, and joyn_package_from_config unless its source is a constant) cause the
- * static initializer to run.
+ * constants does not load Values. Only the fields that are not constants (uriValue, account_name
+ * and null_string_value) cause the static initializer to run.
  */
 public class Values {
 
@@ -612,11 +610,6 @@ public class Values {
     public static final String max_dialer_keypad_input_limit_key = "max_dialer_keypad_input_limit";
     public static final String device_config_url_key = "device_config_url";
     public static final String device_config_refresh_key = "device_config_refresh";
-    /**
-     * This field takes DeviceConfigUtils.PACKAGE_NAME when the class initializes. If that field is
-     * itself a compile-time constant, the text is copied into callers instead.
-     */
-    public static final String joyn_package_from_config = DeviceConfigUtils.PACKAGE_NAME;
     public static final String server_url_key = "server_url";
     public static final String display_survey_pop_up_key = "display_survey_pop_up";
     public static final String survey_pop_up_timer_key = "survey_pop_up_timer";
@@ -863,7 +856,7 @@ public class Values {
      * the class fails with NoClassDefFoundError. The second argument has the same text as
      * account_name_key.
      */
-    public static final String account_name = ModuleManager.getInstance().getConfigValue("Configurations", "account_name");
+    public static final String account_name = ModuleManager.getInstance().getSettingValue("Configurations", "account_name");
     /**
      * null is not a constant expression. Reading this field therefore runs the static initializer,
      * and callers always get null from it.

@@ -27,7 +27,7 @@ import com.calmetra.wmc.device.DeviceSupport;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.media.headset.HeadsetControl;
 import com.calmetra.wmc.media.headset.HeadsetListener;
-import com.calmetra.wmc.media.headset.HeadsetObserver;
+import com.calmetra.wmc.media.headset.HeadsetManager;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import unnamed.CallEventListener;
@@ -194,7 +194,7 @@ public final class WakeLockObserver
             return;
         }
 
-        HeadsetControl headset = HeadsetObserver.get();
+        HeadsetControl headset = HeadsetManager.getInstance();
 
         if (headset.isAnyConnected()) {
             UiLog.debug(LOG_TAG, "acquireProximityLock | Headset connected");
@@ -283,7 +283,7 @@ public final class WakeLockObserver
         sharedSketchManager.addSharedModuleObserver((SharedMapListener) this);
         sharedSketchManager.addSharedSessionObserver((SharedSessionListener) this);
         CallUtils.soundUtils.subscribeSpeakerChange(this);
-        HeadsetObserver.get().addListener(this);
+        HeadsetManager.getInstance().addListener(this);
     }
 
     /** Remove all active listeners used to invoke screen off evaluation. */
@@ -298,7 +298,7 @@ public final class WakeLockObserver
         sharedSketchManager.removeSharedSessionObserver((SharedSessionListener) this);
 
         CallUtils.soundUtils.unsubscribeSpeakerChange(this);
-        HeadsetObserver.get().removeListener(this);
+        HeadsetManager.getInstance().removeListener(this);
     }
 
     //endregion

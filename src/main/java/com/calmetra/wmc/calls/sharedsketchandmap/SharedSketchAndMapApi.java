@@ -10,18 +10,23 @@ import java.util.List;
 import unnamed.EnrichedActionsListener;
 import unnamed.SharedMapListener;
 import unnamed.SharedModuleActionsListener;
-import unnamed.SharedSessionObserver;
+import unnamed.SharedSketchListener;
 
 /**
- * Controls shared sketch and shared map sessions during a call: starting, accepting, rejecting,
- * sending actions and cancelling.
+ * The shared sketch and shared map sessions of the calls (see
+ * SharedSketchAndMapManager.getInstance()): starting, answering and ending them, their actions,
+ * and the listeners of their events.
  */
 public interface SharedSketchAndMapApi {
+
+    void subscribeEvents();
+
+    void unsubscribeEvents();
 
     List<EnrichedCallingSharedModuleAction> getActions();
 
     /**
-     * May be null before a session is stored or after cancelAllSessions clears it.
+     * The data of the shared sketch or map session in progress, or null.
      */
     EnrichedCallingSharedModuleData getCurrentModuleData();
 
@@ -39,33 +44,17 @@ public interface SharedSketchAndMapApi {
 
     void removeSharedSessionListener(SharedModuleActionsListener listener);
 
-    void addSharedSessionObserver(SharedSessionObserver listener);
+    void addSharedSessionObserver(SharedSketchListener listener);
 
-    void removeSharedSessionObserver(SharedSessionObserver listener);
+    void removeSharedSessionObserver(SharedSketchListener listener);
 
     void startSharedSketch(URI remoteUri, SessionDataCallback callback);
 
-    /**
-     * A map session first needs a location fix, so location outcomes are reported separately from
-     * the stored session data.
-     */
-    void startSharedMap(URI remoteUri,
-            SessionLocationCallback locationCallback,
-            SessionDataCallback dataCallback);
+    void startSharedMap(URI remoteUri, SessionLocationCallback locationCallback, SessionDataCallback dataCallback);
 
-    void sendAction(EnrichedCallingSharedModuleAction action);
+    void sendSharedSketchAction(EnrichedCallingSharedModuleAction action);
 
-    void clearActions();
-
-    void stopSharing();
-
-    void cancelAllSessions();
-
-    void startSharedSketchSession();
-
-    void stopSharedSketchSession();
-
-    void stopSharedMapSession();
+    void sendSharedMapAction(EnrichedCallingSharedModuleAction action);
 
     void acceptSharedSketch();
 
@@ -73,5 +62,15 @@ public interface SharedSketchAndMapApi {
 
     void acceptSharedMap();
 
-    void removeAction(EnrichedCallingSharedModuleAction action);
+    void rejectSharedMap();
+
+    void stopSharedSketch();
+
+    void stopSharedMap();
+
+    void closeSharedSketchSession();
+
+    void closeSharedMapSession();
+
+    void cancelAllSessions();
 }

@@ -685,7 +685,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
         }
 
         for (SharedSketchListener observer : sharedSketchListeners) {
-            observer.onSharedSketchStateChanged(enrichedCallingSharedSketch);
+            observer.onSharedSketchRemoved(enrichedCallingSharedSketch);
         }
     }
 
@@ -707,7 +707,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
                 rejectSharedSketch();
             } else {
                 for (SharedSketchListener listener : sharedSketchListeners) {
-                    listener.onIncomingSharedSketch(enrichedCallingSharedSketch);
+                    listener.onSharedSketchAdded(enrichedCallingSharedSketch);
                 }
 
                 SharedSketchAndMapNotifications.createSharedSketchNotification(enrichedCallingSharedSketch.getPeer());

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ResetColorAction;
-import unnamed.SharedSketchAction;
+import unnamed.SharedAction;
 import unnamed.SharedSketchActionFactory;
 import unnamed.SharedSketchItem;
 import unnamed.UiLog;
@@ -76,7 +76,7 @@ public final class SharedSketchAndMapUtils {
             return false;
         }
 
-        final EnrichedCallingSharedModuleData data = SharedSketchAndMapManager.getInstance().getSessionData();
+        final EnrichedCallingSharedModuleData data = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
         return data != null && UriUtils.isEqualUri(uri, data.getPeer()) && data.getState() == EnrichedCallingSharedModuleData.State.STATE_ACTIVE;
     }
 
@@ -163,9 +163,9 @@ public final class SharedSketchAndMapUtils {
         UiLog.debug("SharedSketchAndMapUtils", "drawSharedSketchActions. Building " +
                 actions.size() + " actions");
 
-        CopyOnWriteArrayList<SharedSketchAction> sharedSketchActions = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<SharedAction> sharedSketchActions = new CopyOnWriteArrayList<>();
         for (EnrichedCallingSharedModuleAction action : actions) {
-            SharedSketchAction sharedSketchAction = SharedSketchActionFactory.createAction(drawArea, action);
+            SharedAction sharedSketchAction = SharedSketchActionFactory.createAction(drawArea, action);
             // The factory can return null; those actions are neither drawn nor used to remove
             // earlier ones.
             if (sharedSketchAction != null) sharedSketchActions.add(sharedSketchAction);
@@ -173,12 +173,12 @@ public final class SharedSketchAndMapUtils {
             if (sharedSketchAction instanceof SharedSketchItem) {
                 SharedSketchItem item = (SharedSketchItem) sharedSketchAction;
                 // Find the latest removable action with the same flag and drop it
-                SharedSketchAction toRemoveAction = null;
+                SharedAction toRemoveAction = null;
 
                 // The scan starts at the item just added, so if that item is itself removable, it
                 // is the one dropped.
                 for(int i = (sharedSketchActions.size() - 1); i >= 0; i--) {
-                    SharedSketchAction previousSharedAction = sharedSketchActions.get(i);
+                    SharedAction previousSharedAction = sharedSketchActions.get(i);
 
                     // Only actions with the same local or remote origin as the new item are
                     // considered.
@@ -197,7 +197,7 @@ public final class SharedSketchAndMapUtils {
             }
         }
 
-        for (SharedSketchAction sharedSketchAction : sharedSketchActions) {
+        for (SharedAction sharedSketchAction : sharedSketchActions) {
             // When the flag is false, ResetColorAction keeps its own color setting.
             if (applyDefaultColors && sharedSketchAction instanceof ResetColorAction) {
                 ((ResetColorAction) sharedSketchAction).setUseDefaultColor(true);

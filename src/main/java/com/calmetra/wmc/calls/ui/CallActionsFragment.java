@@ -163,8 +163,8 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
         // Remove share listener
         ContentShareManager.getInstance().removeShareStateListener(this);
-        SharedSketchAndMapManager.getInstance().removeSharedSketchListener(this);
-        SharedSketchAndMapManager.getInstance().removeSharedMapListener(this);
+        SharedSketchAndMapManager.getInstance().removeSharedSessionObserver(this);
+        SharedSketchAndMapManager.getInstance().removeSharedModuleObserver(this);
         // The timer stops with the fragment in the background. onResume starts it again.
         stopTimer();
         // Open sketch/map dialogs are dismissed on pause, and onResume shows any pending request
@@ -200,10 +200,10 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
         ContentShareManager.getInstance().subscribeShareState(callController.getForegroundCallUri(), this);
 
-        SharedSketchAndMapManager.getInstance().addSharedSketchListener(this);
-        SharedSketchAndMapManager.getInstance().addSharedMapListener(this);
+        SharedSketchAndMapManager.getInstance().addSharedSessionObserver(this);
+        SharedSketchAndMapManager.getInstance().addSharedModuleObserver(this);
 
-        EnrichedCallingModuleData sharedSession = SharedSketchAndMapManager.getInstance().getActiveSession();
+        EnrichedCallingModuleData sharedSession = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
 
         // A shared session is only resumed when nothing is pending. Its notification is cleared,
         // and the session goes through the same state task as a removal event so the UI matches
@@ -689,7 +689,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // becoming active ends the sketch/map session.
         if (ContentShareUtils.isShareActive(item)) {
             // Finish the ongoing sketch & map session if there is one
-            SharedSketchAndMapManager.getInstance().endSharedSession();
+            SharedSketchAndMapManager.getInstance().cancelAllSessions();
         }
 
         scheduleUiRefresh();
@@ -917,7 +917,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         } else if (!SharedSketchAndMapUtils.isSharedSketch(callController.getForegroundCallUri())) {
             UiLog.debug(logTag, "isSharedMapEnable | Missing Map Capabilities");
             return false;
-        } else if (SharedSketchAndMapManager.getInstance().getActiveSession() instanceof EnrichedCallingSharedMap) {
+        } else if (SharedSketchAndMapManager.getInstance().getCurrentModuleData() instanceof EnrichedCallingSharedMap) {
             return false;
         }
 
@@ -964,7 +964,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         } else if (!SharedSketchAndMapUtils.isStoredSketch(callController.getForegroundCallUri())) {
             UiLog.debug(logTag, "isSharedSketchEnable | Missing Sketch Capabilities");
             return false;
-        } else if (SharedSketchAndMapManager.getInstance().getActiveSession() instanceof EnrichedCallingSharedSketch) {
+        } else if (SharedSketchAndMapManager.getInstance().getCurrentModuleData() instanceof EnrichedCallingSharedSketch) {
             return false;
         }
 
@@ -1358,7 +1358,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     private void updateSharedSession() {
-        EnrichedCallingSharedModuleData session = SharedSketchAndMapManager.getInstance().getActiveSession();
+        EnrichedCallingSharedModuleData session = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
         if (session == null || callController.hasPendingCallOrConference()) {
             return;
         }
@@ -1452,7 +1452,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             listItemBuilder.addButton(getString(R.string.dialog_reject), 0,
                     state -> SharedSketchAndMapManager.getInstance().rejectSharedSketch());
             listItemBuilder.addButton(getString(R.string.dialog_accept), 2,
-                    state -> SharedSketchAndMapManager.getInstance().confirmSharedSketch());
+                    state -> SharedSketchAndMapManager.getInstance().acceptSharedSketch());
 
             ListItemConfig listItemConfig = listItemBuilder.build();
 
@@ -1524,7 +1524,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                             ToastUtils.showLongToastResId(R.string.location_no_map);
                             return;
                         }
-                        SharedSketchAndMapManager.getInstance().confirmSharedMap();
+                        SharedSketchAndMapManager.getInstance().acceptSharedMap();
                     });
 
             ListItemConfig listItemConfig = listItemBuilder.build();
@@ -1568,7 +1568,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // map still needs Google Play services, and without them only the old session ends.
         listItemBuilder.addButton(getString(R.string.dialog_continue), 2, state -> {
             // End current share session
-            SharedSketchAndMapManager.getInstance().endSharedSession();
+            SharedSketchAndMapManager.getInstance().cancelAllSessions();
 
             if (requestedSession instanceof EnrichedCallingSharedSketch) {
                 startSharedSketchRequest();
@@ -1590,7 +1590,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
      * Removes the shared fragment when there is no session, and ends an ended session of another peer.
      */
     private void endStaleSharedSession() {
-        final EnrichedCallingSharedModuleData session = SharedSketchAndMapManager.getInstance().getActiveSession();
+        final EnrichedCallingSharedModuleData session = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
         // With no session at all, the sketch/map fragment in the parent is removed.
         if (session == null) {
             removeSharedFragment();
@@ -1603,7 +1603,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         } else if (!SharedSketchAndMapUtils.isSessionEnded(session)) {
             return;
         }
-        SharedSketchAndMapManager.getInstance().endSharedSession();
+        SharedSketchAndMapManager.getInstance().cancelAllSessions();
     }
 
     final void setFullScreen(final boolean fullscreen) {
@@ -1803,7 +1803,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             return;
         }
 
-        SharedSketchAndMapManager.getInstance().requestSharedSketch(callController.getForegroundCallUri(),
+        SharedSketchAndMapManager.getInstance().startSharedSketch(callController.getForegroundCallUri(),
                 data -> runWhenReady(new ShowSharingAction(
                         CallActionsFragment.this, CallActionsFragment.this)));
     }
@@ -1826,7 +1826,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             return;
         }
 
-        SharedSketchAndMapManager.getInstance().requestSharedMap(callController.getForegroundCallUri(),
+        SharedSketchAndMapManager.getInstance().startSharedMap(callController.getForegroundCallUri(),
                 new SharedLocationCallback(CallActionsFragment.this),
                 data -> runWhenReady(new ShowCallTask(CallActionsFragment.this, CallActionsFragment.this)));
     }
@@ -1865,7 +1865,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         alertBuilder.setMessage((CharSequence) getString(R.string.waiting_shared_map_message));
         alertBuilder.setCancelable(true, 5);
         alertBuilder.addButton(getString(R.string.dialog_cancel), 2,
-                state -> SharedSketchAndMapManager.getInstance().cancelSharedMapRequest());
+                state -> SharedSketchAndMapManager.getInstance().stopSharedMap());
 
         final ListItemConfig alert = alertBuilder.build();
         DialogManager.get().createDialogFromRequest(alert);
@@ -1878,7 +1878,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         alertBuilder.setMessage((CharSequence) getString(R.string.waiting_shared_sketch_message));
         alertBuilder.setCancelable(true, 5);
         alertBuilder.addButton(getString(R.string.dialog_cancel), 2,
-                state -> SharedSketchAndMapManager.getInstance().cancelSharedSketchRequest());
+                state -> SharedSketchAndMapManager.getInstance().stopSharedSketch());
 
         ListItemConfig alert = alertBuilder.build();
         DialogManager.get().createDialogFromRequest(alert);
@@ -1897,9 +1897,9 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Both actions only show the accept dialog again for the current session, without a sound.
         // A null or outgoing session shows nothing.
         if ("com.galsavik.join.intent.action.ACTION_START_SHARED_SKETCH".equals(requestedIntentAction)) {
-            showAcceptSharedSketchDialog(SharedSketchAndMapManager.getInstance().getActiveSession(), false);
+            showAcceptSharedSketchDialog(SharedSketchAndMapManager.getInstance().getCurrentModuleData(), false);
         } else if ("com.galsavik.join.intent.action.ACTION_START_SHARED_MAP".equals(requestedIntentAction)) {
-            showAcceptSharedMapDialog(SharedSketchAndMapManager.getInstance().getActiveSession(), false);
+            showAcceptSharedMapDialog(SharedSketchAndMapManager.getInstance().getCurrentModuleData(), false);
         } else {
             UiLog.warnMessage(logTag, "processNewIntent | Unexpected action=" + requestedIntentAction);
         }
@@ -1912,7 +1912,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Only one dialog is answered per hold change, in this order: incoming map, incoming
         // sketch, own map request, own sketch request. This runs only while the call is held or
         // inactive and a session exists.
-        if (callController.isSelectedHeldOrInactive() && SharedSketchAndMapManager.getInstance().getActiveSession() != null) {
+        if (callController.isSelectedHeldOrInactive() && SharedSketchAndMapManager.getInstance().getCurrentModuleData() != null) {
             if (DialogManager.get().isDialogVisible("Accept incoming shared map")) {
                 respondSharedMap(true);
                 return;
@@ -1941,7 +1941,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             SharedSketchAndMapManager.getInstance().rejectSharedMap();
         } else {
             DialogManager.get().dismissDialog("Cancel current shared map request");
-            SharedSketchAndMapManager.getInstance().cancelSharedMapRequest();
+            SharedSketchAndMapManager.getInstance().stopSharedMap();
         }
 
         // Dismiss a potential enable location dialog on top
@@ -1957,7 +1957,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             SharedSketchAndMapManager.getInstance().rejectSharedSketch();
         } else {
             DialogManager.get().dismissDialog("Cancel current shared sketch request");
-            SharedSketchAndMapManager.getInstance().cancelSharedSketchRequest();
+            SharedSketchAndMapManager.getInstance().stopSharedSketch();
         }
     }
 
@@ -2053,7 +2053,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         barAction.setTitle(getString(R.string.content_share_map));
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_share_map);
         barAction.setOnClickListener(v -> {
-            EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getActiveSession();
+            EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
             if (sharedSessionData != null) {
                 // Any running session, map or sketch, has to be ended through the warning dialog
                 // first.
@@ -2078,7 +2078,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         barAction.setTitle(getString(R.string.content_share_sketch));
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_share_sketch);
         barAction.setOnClickListener(v -> {
-            EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getActiveSession();
+            EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
             if (sharedSessionData != null) {
                 showAlreadyOngoingDialog(sharedSessionData, new EnrichedCallingSharedSketch());
             } else {

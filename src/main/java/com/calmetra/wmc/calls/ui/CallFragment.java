@@ -1669,7 +1669,7 @@ public class CallFragment extends BaseCallFragment
      * An unknown service type removes the fragment.
      */
     void updateEnrichedSharedContent() {
-        final EnrichedCallingSharedModuleData data = SharedSketchAndMapManager.getInstance().getSessionData();
+        final EnrichedCallingSharedModuleData data = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
         if (data == null || !UriUtils.isSameUri(data.getPeer(), presenter.getForegroundCallUri())) {
             return;
         }

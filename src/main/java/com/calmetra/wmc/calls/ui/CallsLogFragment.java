@@ -111,7 +111,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import unnamed.ActivityRefreshListener;
 import unnamed.CoreReadyListener;
 import unnamed.UiLog;
-import unnamed.HeadsetListener;
+import com.calmetra.wmc.media.headset.HeadsetListener;
 import unnamed.ContactChangeListener;
 import unnamed.ScreenListener;
 import unnamed.DeviceCapabilities;

@@ -1264,7 +1264,7 @@ public class CallUtils {
                 mp.setOnPreparedListener(MediaPlayer::start);
                 mp.prepareAsync();
             } catch (Exception e) {
-                Logger.infoWithError(LOG_TAG, "isDeviceOnSilentMode | unable to play in call notification sound", e);
+                UiLog.info(LOG_TAG, "isDeviceOnSilentMode | unable to play in call notification sound", e);
             }
         }
 

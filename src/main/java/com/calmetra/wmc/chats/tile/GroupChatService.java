@@ -24,7 +24,7 @@ public class GroupChatService extends TileService
     {
         // Called only from onStartListening and onClick, while the system has the tile bound.
         final Tile tile = this.getQsTile();
-        boolean muted = PreferencesProvider.getDefaultPreferences().isMuted();
+        boolean muted = PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled();
         // Active tile state means group chats are muted.
         if (muted)
         {
@@ -46,17 +46,17 @@ public class GroupChatService extends TileService
         super.onClick();
 
         // Toggles the stored setting: muted becomes OFF, anything else becomes FOREVER.
-        if (PreferencesProvider.getDefaultPreferences().isMuted())
+        if (PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled())
         {
             UiLog.debug(GroupChatService.class.getSimpleName(),
                     "Group chats are muted. New action=unmute");
-            PreferencesProvider.getDefaultPreferences().setNotificationProperties(GroupChatMute.MuteDuration.OFF);
+            PreferencesProvider.getDefaultPreferences().setGlobalMuteDuration(GroupChatMute.MuteDuration.OFF);
         }
         else
         {
             UiLog.debug(GroupChatService.class.getSimpleName(),
                     "Group chats are unmuted. New action=mute");
-            PreferencesProvider.getDefaultPreferences().setNotificationProperties(GroupChatMute.MuteDuration.FOREVER);
+            PreferencesProvider.getDefaultPreferences().setGlobalMuteDuration(GroupChatMute.MuteDuration.FOREVER);
         }
 
         // Runs after the preference write, so the tile and the provider both read the new value.

@@ -151,9 +151,9 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
             // handling.
             if (upIntent != null)
             {
-                TaskStackBuilder stackBuilder = TaskStackBuilder.a((Context) this);
-                stackBuilder.b(upIntent);
-                stackBuilder.c();
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create((Context) this);
+                stackBuilder.addNextIntentWithParentStack(upIntent);
+                stackBuilder.startActivities();
                 finish();
                 return true;
             }

@@ -34,7 +34,7 @@ public class GroupChatDetailsActivity extends BaseActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(android.R.id.content, GroupChatDetailsFragment.newInstance(getIntent()));
             transaction.commit();
-            setupFragmentManager(getSupportFragmentManager());
+            executePendingTransitions(getSupportFragmentManager());
         }
     }
 

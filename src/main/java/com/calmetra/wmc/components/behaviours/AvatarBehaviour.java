@@ -17,7 +17,7 @@ import unnamed.UiLog;
  * toolbar logo as the anchor view moves.
  * <p>
  * The coordinator layout will call
- * {@link #b(CoordinatorLayout, ImageView, View)} on our
+ * {@link #onDependentViewChanged(CoordinatorLayout, ImageView, View)} on our
  * behaviour whenever our dependee view changes. We will then apply our
  * transformation to the child view based on the current dependee state.
  */
@@ -267,12 +267,12 @@ public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
         // First condition ensures that we are past onMeasure().
         // Second one ensures that we enter this block only when we know that height has increased.
         if (height != 0 && height > maxLayoutHeight) {
-            // maxLayoutHeight is raised before b runs, so resetPositions there clears cached
+            // maxLayoutHeight is raised before onDependentViewChanged runs, so resetPositions there clears cached
             // values only if parent.getHeight() is larger still.
             maxLayoutHeight = height;
             // Only perform this action if the dependent view is already laid out.
             if (anchorView.getWidth() > 0) {
-                b(parent, child, anchorView);
+                onDependentViewChanged(parent, child, anchorView);
             }
 
             return true;

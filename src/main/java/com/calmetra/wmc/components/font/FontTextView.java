@@ -22,6 +22,9 @@ public class FontTextView extends EmoticonTextView {
     // Used to crop the text when it is limited to a single line
     private TruncateAt ellipsizeMode;
 
+    // Set once the ellipsize mode is read; setText calls made by the super constructor skip cropping
+    private boolean ellipsizeEnabled;
+
     public FontTextView(Context context) {
         super(context);
         initAttributes(context, null);
@@ -54,6 +57,7 @@ public class FontTextView extends EmoticonTextView {
         } else {
             ellipsizeMode = TruncateAt.END;
         }
+        ellipsizeEnabled = true;
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.bumptech.glide.module.GlideModule;
 import java.io.InputStream;
 
 /**
- * Glide module that registers a loader of {@link InputStream} data for {@link Uri} models.
+ * Glide module that registers loaders of {@link InputStream} data for {@link Uri} models
+ * and for trusted URLs ({@link TrustedUrlLoaderFactory}).
  */
 public class MainGlideModule implements GlideModule {
     /**
@@ -27,5 +28,7 @@ public class MainGlideModule implements GlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         registry.append(Uri.class, InputStream.class, new UrlUriLoader.StreamFactory());
+        registry.append(TrustedUrlLoaderFactory.TrustedUrl.class, InputStream.class,
+                TrustedUrlLoaderFactory.createDefault());
     }
 }

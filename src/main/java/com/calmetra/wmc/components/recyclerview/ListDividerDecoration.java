@@ -30,7 +30,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A divider with zero intrinsic height draws nothing.
         if (divider.getIntrinsicHeight() == 0) {
             return;

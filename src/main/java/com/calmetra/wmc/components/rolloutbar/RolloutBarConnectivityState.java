@@ -95,7 +95,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     /**
      * Ready flag
      */
-    private boolean ready;
+    boolean ready;
 
     /**
      * Class constructor

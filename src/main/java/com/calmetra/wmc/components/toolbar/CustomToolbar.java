@@ -539,7 +539,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     }
 
     // The search item's action view must be a SearchView.
-    public void setSearchCloseListener(SearchView.b listener) {
+    public void setSearchCloseListener(SearchView.OnCloseListener listener) {
         Menu menu = getMenu();
         if (null == menu) return;
 
@@ -840,7 +840,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
 
             if (null != searchAutoComplete) {
                 searchAutoComplete.setIncludeFontPadding(false);
-                FontUtils.applyFontType(searchAutoComplete, 2);
+                FontUtils.applyFont(searchAutoComplete, 2);
                 ActionMode.Callback selectionCallback = new SelectionCallback(this);
                 searchAutoComplete.setCustomSelectionActionModeCallback(selectionCallback);
             }

@@ -112,7 +112,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 		}
 		// The action is disabled while a shared map is active. No session, or a sketch session,
 		// leaves it enabled once the URI check passes.
-		EnrichedCallingSharedModuleData sharedData = SharedSketchAndMapManager.getInstance().getCurrentSharedData();
+		EnrichedCallingSharedModuleData sharedData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
 		return sharedData == null || !(sharedData instanceof EnrichedCallingSharedMap);
 	}
 
@@ -122,7 +122,7 @@ public class CallLocationFragment extends BaseLocationFragment {
         }
         // The action is disabled while a shared sketch is active. No session, or a map session,
         // leaves it enabled once the URI check passes.
-        EnrichedCallingSharedModuleData sharedData = SharedSketchAndMapManager.getInstance().getCurrentSharedData();
+        EnrichedCallingSharedModuleData sharedData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
         return sharedData == null || !(sharedData instanceof EnrichedCallingSharedSketch);
     }
 

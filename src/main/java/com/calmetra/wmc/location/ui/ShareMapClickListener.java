@@ -24,7 +24,7 @@ class ShareMapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EnrichedCallingSharedModuleData sharedModuleData = SharedSketchAndMapManager.getInstance()
-                .getCurrentSharedData();
+                .getCurrentModuleData();
         // The active-session check runs before the Play Services check, so the dialog appears even
         // where no map could load.
         if (sharedModuleData != null) {

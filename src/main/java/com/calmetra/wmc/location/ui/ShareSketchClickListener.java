@@ -21,7 +21,7 @@ class ShareSketchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EnrichedCallingSharedModuleData sharedModuleData = SharedSketchAndMapManager.getInstance()
-                .getCurrentSharedData();
+                .getCurrentModuleData();
         if (sharedModuleData != null) {
             fragment.showAlreadySharingDialog(sharedModuleData, new EnrichedCallingSharedSketch());
         } else {

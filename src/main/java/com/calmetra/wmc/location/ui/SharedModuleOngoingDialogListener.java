@@ -25,7 +25,7 @@ class SharedModuleOngoingDialogListener implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment caller) {
-        SharedSketchAndMapManager.getInstance().clearSharedData();
+        SharedSketchAndMapManager.getInstance().cancelAllSessions();
         // Any other data type only clears the session and leaves the screen open.
         if (sharedData instanceof EnrichedCallingSharedSketch) {
             fragment.finishWithSharedSketch();

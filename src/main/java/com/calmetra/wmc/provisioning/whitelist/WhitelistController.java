@@ -15,17 +15,17 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import unnamed.AccountManager2;
-import unnamed.Em;
-import unnamed.Sga;
-import unnamed.Sha;
+import com.google.gson.Gson;
+import kotlin.jvm.JvmStatic;
+import kotlin.reflect.KProperty;
 import unnamed.UiLog;
-import unnamed.eia;
-import unnamed.hfa;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.qha;
-import unnamed.uha;
-import unnamed.wea;
-import unnamed.xea;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Determines whether a SIM card is whitelisted, using the whitelist loaded from the application
@@ -33,22 +33,22 @@ import unnamed.xea;
  */
 public final class WhitelistController {
 
-    static final Sha[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final WhitelistController INSTANCE;
     private static final String TAG = "WhitelistController";
-    private static final wea whitelistWrapper$delegate;
+    private static final Lazy whitelistWrapper$delegate;
 
     static {
-        Sha[] properties = new Sha[1];
-        qha property = new qha(uha.a(WhitelistController.class), "whitelistWrapper",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WhitelistController.class), "whitelistWrapper",
                 "getWhitelistWrapper()Lcom/calmetra/wmc/provisioning/whitelist/WhitelistWrapper;");
-        uha.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         // INSTANCE must be assigned before WhitelistProvider.a() can run, because a() passes
         // WhitelistController.INSTANCE to getWhitelist.
         INSTANCE = new WhitelistController();
-        whitelistWrapper$delegate = xea.a(WhitelistProvider.INSTANCE);
+        whitelistWrapper$delegate = LazyKt.lazy(WhitelistProvider.INSTANCE);
     }
 
     private WhitelistController() {
@@ -66,15 +66,15 @@ public final class WhitelistController {
      * sits in loadWhitelistWrapper.
      */
     private WhitelistWrapper getWhitelistWrapper() {
-        wea lazy = whitelistWrapper$delegate;
-        Sha property = $$delegatedProperties[0];
+        Lazy lazy = whitelistWrapper$delegate;
+        KProperty property = $$delegatedProperties[0];
 
         return (WhitelistWrapper)lazy.getValue();
     }
 
     /**
      * Never returns null. A null or empty asset string, a null parse result or any parse exception
-     * all fall back to a wrapper built from hfa.a() for both lists. The isSimWhitelisted checks
+     * all fall back to a wrapper built from CollectionsKt.emptyList() for both lists. The isSimWhitelisted checks
      * then throw because both lists are empty.
      */
     private final WhitelistWrapper loadWhitelistWrapper() {
@@ -97,20 +97,20 @@ public final class WhitelistController {
         }
 
         if (shouldInitDefault) {
-            whitelistWrapper = new WhitelistWrapper(hfa.a(), hfa.a());
+            whitelistWrapper = new WhitelistWrapper(CollectionsKt.emptyList(), CollectionsKt.emptyList());
         } else {
             try {
-                WhitelistWrapper result = new Em().a(rawJson,
+                WhitelistWrapper result = new Gson().fromJson(rawJson,
                         WhitelistWrapper.class);
 
                 if (result == null) {
-                    result = new WhitelistWrapper(hfa.a(), hfa.a());
+                    result = new WhitelistWrapper(CollectionsKt.emptyList(), CollectionsKt.emptyList());
                 }
 
                 whitelistWrapper = result;
             } catch (Exception e) {
                 UiLog.error(TAG, "initWhitelist", e);
-                whitelistWrapper = new WhitelistWrapper(hfa.a(), hfa.a());
+                whitelistWrapper = new WhitelistWrapper(CollectionsKt.emptyList(), CollectionsKt.emptyList());
             }
         }
 
@@ -119,7 +119,7 @@ public final class WhitelistController {
 
 
     /**
-     * Returns the decrypted contents of the whitelist.json asset as a string in the eia.a charset.
+     * Returns the decrypted contents of the whitelist.json asset as a string in the UTF-8 charset.
      * Returns null when decryption yields no stream or when any step throws; the exception is
      * logged, not rethrown.
      */
@@ -145,7 +145,7 @@ public final class WhitelistController {
 
                     streamArray = new byte[whitelistStream.available()];
                     whitelistStream.read(streamArray);
-                    charset = eia.a;
+                    charset = Charsets.UTF_8;
 
                     return new String(streamArray, charset);
                 }
@@ -177,7 +177,7 @@ public final class WhitelistController {
      * logged and yields false. The IllegalStateException for an empty whitelist is not caught here
      * and reaches the caller.
      */
-    @Sga
+    @JvmStatic
     public static final boolean isSimWhitelisted(@NotNull String mcc,
             @NotNull String mnc,
             @NotNull String networkMcc) {

@@ -1,13 +1,13 @@
 package com.calmetra.wmc.provisioning.whitelist;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.cha;
-import unnamed.oha;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * a() builds the whitelist by calling WhitelistController's loader; it holds no state of its own.
  */
-final class WhitelistProvider extends oha<WhitelistWrapper> implements cha<WhitelistWrapper> {
+final class WhitelistProvider extends Lambda<WhitelistWrapper> implements Function0<WhitelistWrapper> {
 
     public static final WhitelistProvider INSTANCE = new WhitelistProvider();
 
@@ -17,7 +17,7 @@ final class WhitelistProvider extends oha<WhitelistWrapper> implements cha<White
 
     @Override
     @NotNull
-    public final WhitelistWrapper a() {
+    public final WhitelistWrapper invoke() {
         return WhitelistController.getWhitelist(WhitelistController.INSTANCE);
     }
 }

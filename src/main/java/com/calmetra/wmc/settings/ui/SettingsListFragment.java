@@ -1000,7 +1000,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         UiLog.debug(logTag, "onConfigurationUpdated | isFull=" + full);
         // Partial configuration updates are ignored; only a full one rebuilds the list.
         if (full) {
-            runWhenReady(new ConfigurationRefreshTask(this, this));
+            runWhenReady(new SecondaryRefreshTask(this, this));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calmetra.wmc.chats.ui.chatdetails;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calmetra.wmc.application.ui.BaseActivity;
 
@@ -19,9 +19,9 @@ public class SubmenuActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, so creating one here would add a second instance.
         if (savedInstanceState == null) {
-            F fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(android.R.id.content, SubmenuFragment.newInstance(getIntent()));
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(android.R.id.content, SubmenuFragment.newInstance(getIntent()));
+            fragmentTransaction.commit();
             executePendingTransitions(getSupportFragmentManager());
         }
     }

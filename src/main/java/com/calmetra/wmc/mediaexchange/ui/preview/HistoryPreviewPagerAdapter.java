@@ -83,7 +83,7 @@ public class HistoryPreviewPagerAdapter extends MediaPreviewAdapter {
     }
 
     @Override
-    public int getEntryId3(int position) {
+    public int getEntryId(int position) {
         // Throws if the entry or its history ID is null; nothing along the chain is checked.
         return items.get(position).getEntry().getHistoryId().getEntryId();
     }

@@ -123,7 +123,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
     }
 
     @Override
-    public int getEntryId3(int position) {
+    public int getEntryId(int position) {
         return 0;
     }
 

@@ -66,7 +66,7 @@ public class SharedMapActionDrag extends SharedMapAction {
 
         UiLog.debug(LOG_TAG, "commitAction | Committing drag=" + sharedModuleAction);
 
-        SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(sharedModuleAction);
     }
 
     public LatLngBounds getVisibleBounds() {

@@ -145,7 +145,7 @@ public class SharedMapActionDraw extends SharedMapAction {
 
         UiLog.debug(LOG_TAG2, "commitAction | Committing draw=" + sharedModuleAction);
 
-        SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(sharedModuleAction);
     }
 
     public PolylineOptions getPolylineOptions() {

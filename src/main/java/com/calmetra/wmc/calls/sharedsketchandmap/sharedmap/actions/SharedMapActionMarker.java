@@ -123,7 +123,7 @@ public class SharedMapActionMarker extends SharedMapAction {
 
             UiLog.debug(LOG_TAG3, "commitAction | Committing marker=" + sharedModuleAction);
 
-            SharedSketchAndMapManager.getInstance().commitAction(sharedModuleAction);
+            SharedSketchAndMapManager.getInstance().sendSharedMapAction(sharedModuleAction);
         }
     }
 

@@ -31,7 +31,7 @@ public class SharedMapActionUndo extends SharedMapAction {
         UiLog.debug("SharedMapAction", "commitAction | Committing undo");
         // Mapped to the shared format and handed to the manager; nothing on the map is touched
         // here.
-        SharedSketchAndMapManager.getInstance().commitMapAction(SharedMapActionMapper.mapAction(this));
+        SharedSketchAndMapManager.getInstance().sendSharedMapAction(SharedMapActionMapper.mapAction(this));
     }
 
     @Override

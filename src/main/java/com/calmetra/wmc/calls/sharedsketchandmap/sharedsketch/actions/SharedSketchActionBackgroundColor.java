@@ -29,7 +29,7 @@ public class SharedSketchActionBackgroundColor extends SharedSketchAction {
             return;
         }
 
-        SharedSketchAndMapManager.getInstance().commitSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
     }
 
     @Override

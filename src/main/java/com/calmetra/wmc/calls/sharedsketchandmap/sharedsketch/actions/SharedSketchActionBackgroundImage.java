@@ -47,7 +47,7 @@ public class SharedSketchActionBackgroundImage extends SharedSketchAction {
             return;
         }
 
-        SharedSketchAndMapManager.getInstance().commitSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
     }
 
     @Override

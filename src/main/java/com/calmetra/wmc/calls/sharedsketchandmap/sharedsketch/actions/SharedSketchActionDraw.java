@@ -37,7 +37,7 @@ public class SharedSketchActionDraw extends SharedSketchAction {
             return;
         }
 
-        SharedSketchAndMapManager.getInstance().commitSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
     }
 
     @Override

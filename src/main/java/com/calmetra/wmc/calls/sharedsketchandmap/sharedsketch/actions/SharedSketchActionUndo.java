@@ -19,7 +19,7 @@ public class SharedSketchActionUndo extends SharedSketchAction {
     public void commitAction(DrawArea drawArea) {
         // Unlike the other sketch actions, this passes the draw area to the mapper even when it is
         // null.
-        SharedSketchAndMapManager.getInstance().commitSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionMapper.mapAction(drawArea, this));
     }
 
     @Override

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a {@link PersistableMatrix} from a Parcel.
+ */
+final class ParcelCreator4 implements Parcelable.Creator<PersistableMatrix> {
+
+    @Override
+    public PersistableMatrix createFromParcel(Parcel in) {
+        return new PersistableMatrix(in);
+    }
+
+    @Override
+    public PersistableMatrix[] newArray(int size) {
+        return new PersistableMatrix[size];
+    }
+}
