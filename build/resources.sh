@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 t=target
-rm -rf $t/res-compiled $t/generated-sources/r
+rm -rf $t/res-compiled
 mkdir -p $t/aars $t/aar-classes $t/res-compiled $t/generated-sources/r
 for a in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$a" .aar)

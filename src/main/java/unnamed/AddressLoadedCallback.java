@@ -37,6 +37,6 @@ class AddressLoadedCallback extends FragmentSafeRunnable {
         holder.mapView.setOnClickListener(holder.item.createLocationClickListener(address, holder.location.getLatitude(), holder.location.getLongitude()));
         // The listener is replaced even when the address is empty. The map preview stays
         // unclickable while setupToolbar() reports true.
-        holder.mapView.setClickable(!holder.item.fragment.setupToolbar());
+        holder.mapView.setClickable(!holder.item.chatScreen.setupToolbar());
     }
 }

@@ -18,7 +18,7 @@ class AttachmentLongClickListener implements View.OnLongClickListener {
         // Only an unknown contact consumes the long click by showing the save dialog. Returning
         // false lets other handlers run.
         if (com.calmetra.wmc.utils.ContactUtils.getContactByUri(this.uri) == null) {
-            com.calmetra.wmc.chats.ChatUtils.showUnsavedContactDialog(fragment.chatFragment, this.uri);
+            com.calmetra.wmc.chats.ChatUtils.showUnsavedContactDialog(fragment.chatScreen, this.uri);
             return true;
         } else {
             return false;

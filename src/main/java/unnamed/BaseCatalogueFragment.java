@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Defines common methods for all the catalogue fragments.
  */
-public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends BaseFragment<T> implements CatalogueUpdateListener,
+public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements CatalogueUpdateListener,
         Toolbar.b, ResultCallback5, ChatItemListener {
 
     protected CustomToolbar toolbar;
@@ -36,21 +36,21 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Base
 
     @Override
     protected boolean loadCachedCatalogue() {
-        List<ListItem2> favorites = store.getFavoriteBots();
+        List<ListItem2> favorites = controller.getFavoriteBots();
         if (favorites != null) {       // use the cached list when available
             // Add items to adapter
             adapter.setItems(favorites);
             setupMenuItems(true);               // setup menu items
             return true;
         }
-        store.requestBotPage(getCatalogueType(), getCurrentPage(), false);
+        controller.requestBotPage(getCatalogueType(), getCurrentPage(), false);
         return false;
     }
 
     @Override
     public void refreshCatalogue() {
         // Same request as the uncached load but with the last flag true.
-        store.requestBotPage(getCatalogueType(), getCurrentPage(), true);
+        controller.requestBotPage(getCatalogueType(), getCurrentPage(), true);
     }
 
     @Override
@@ -69,8 +69,8 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Base
 
     @Override
     public void onPause() {
-        store.release();
-        store.resume();
+        controller.release();
+        controller.resume();
         super.onPause();
     }
 
@@ -78,8 +78,8 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Base
     public void onResume() {
         // Listeners are registered on every resume, after super.onResume().
         super.onResume();
-        store.addBotListener(this);
-        store.addBotErrorListener(this);
+        controller.addBotListener(this);
+        controller.addBotErrorListener(this);
     }
 
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Base fragment for store based fragments
  *
  */
-public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFragment<T> implements CatalogueUpdateListener, Toolbar.OnMenuItemClickListener, ItemsLoadListener {
+public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements CatalogueUpdateListener, Toolbar.OnMenuItemClickListener, ItemsLoadListener {
     /**
      * Assigned by initToolbar from the view hierarchy; it stays null until onActivityCreated has
      * run.
@@ -35,7 +35,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFrag
     protected boolean consumePending() {
         // A non-null list means the store already holds items, so they go to the adapter at once
         // and the caller is told the pending data was used.
-        List<ListItem2> pendingItems = store.getBots(false);
+        List<ListItem2> pendingItems = controller.getBots(false);
         if (pendingItems != null) {
             adapter.setItems(pendingItems);
             setLoading(true);
@@ -46,7 +46,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFrag
 
     @Override
     public void resetStore() {
-        store.getBots(true);
+        controller.getBots(true);
     }
 
     @Override
@@ -65,14 +65,14 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends BaseFrag
     public void onPause() {
         // Paired with onResume, which registers this fragment as the store's bot menu listener
         // again.
-        store.clearBots();
+        controller.clearBots();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        store.addBotMenuListener(this);
+        controller.addBotMenuListener(this);
     }
 
     @Override

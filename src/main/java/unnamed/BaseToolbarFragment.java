@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Base fragment to be used that include the toolbar
  */
-public abstract class BaseToolbarFragment<T extends ChatbotStore> extends BaseListFragment<T>
+public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreBaseFragment<T>
         implements CatalogueUpdateListener, Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener,
         ActionModeCallback, ChatItemListener {
 

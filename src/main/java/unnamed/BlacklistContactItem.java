@@ -6,7 +6,7 @@ import com.calmetra.wmc.chatbots.ChatbotsUtils;
 /**
  * Object that represents a Contact that will be displayed on a blacklist.
  */
-public class BlacklistContactItem extends ListItem {
+public class BlacklistContactItem extends ContactItemBase {
 
     // Attributes
     private long contactId;
@@ -100,7 +100,7 @@ public class BlacklistContactItem extends ListItem {
             return false;
         // Selection state is part of equality, so the same contact selected and unselected are not
         // equal.
-        return selected == other.selected;
+        return isBlocked() == other.isBlocked();
     }
 
     /**

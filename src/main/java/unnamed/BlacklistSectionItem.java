@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 
-public class BlacklistSectionItem extends ListItem {
+public class BlacklistSectionItem extends ContactItemBase {
   private String mTitle;
 
   public BlacklistSectionItem(boolean blocked) {
@@ -42,8 +42,8 @@ public class BlacklistSectionItem extends ListItem {
       return false;
     }
 
-    final ListItem other = (BlacklistSectionItem) obj;
-    return blocked == other.blocked;
+    final BlacklistSectionItem other = (BlacklistSectionItem) obj;
+    return isBlocked() == other.isBlocked();
   }
 
   @Override

@@ -16,7 +16,7 @@ class ChatActionClickListener extends ColorLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		ChatBaseFragment fragment = this.presenter.chatFragment;
+		ChatBaseFragment fragment = this.presenter.chatScreen;
 		// There is no chat fragment to open the chatbot in, so the click is ignored.
 		if (fragment == null) {
 			return;

@@ -228,7 +228,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		}
 
 		// Changes balloon color
-		if (chatFragment != null && chatFragment.isItemSelected2(position)) {
+		if (chatScreen != null && chatScreen.isItemSelected2(position)) {
 			// Apply Selected balloon color
 			applyFileBalloonBackground(selectedView);
 			selectedView.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	public void onEventFileTransferProgress(int ftId, long currSize, long totalSize, FileTransferDefinitions.FileTransferProgressStep step, Pair<Long, Long> time) {
 		// Without a fragment there is nothing to update, so the entry unsubscribes and further
 		// events stop.
-		if (chatFragment == null) {
+		if (chatScreen == null) {
 			createContainerClickListener();
 			return;
 		}
@@ -349,7 +349,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		UiLog.debug(logTag, "onEventFileTransferProgress | id=" + ftId + " | transferred=" + currSize + " | total=" + totalSize);
 
 		// Update UI
-		chatFragment.runWhenReady(new ChatPositionTask(this, chatFragment, currSize, totalSize, time));
+		chatScreen.runWhenReady(new ChatPositionTask(this, chatScreen, currSize, totalSize, time));
 	}
 
 	/**
@@ -360,12 +360,12 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	 */
 	private void loadMapPreview(final ImageView mapImageView, final Location location) {
 		// Make sure that the view is attached to chat fragment
-		if (chatFragment != null && chatFragment.isFragmentUsable()) {
+		if (chatScreen != null && chatScreen.isFragmentUsable()) {
 
 			// In toolbar action mode the map is not clickable, so taps do not open the map during
 			// selection.
 			mapImageView.setOnClickListener(createMapClickListener(location));
-			mapImageView.setClickable(!chatFragment.isToolbarInActionMode());
+			mapImageView.setClickable(!chatScreen.isToolbarInActionMode());
 
 			// Load map preview
 			ImageRequest placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));

@@ -26,7 +26,7 @@ class ChatbotCacheLoader implements Runnable {
         }
 
         // The count is the map size, so it includes entries that were already present.
-        AppLog.getLogger().d("ChatbotAPI", "initCache. load finished. " +
+        AppLog.getLogger().debug("ChatbotAPI", "initCache. load finished. " +
                 "# Chatbots loaded: " + manager.chatbotsById.size() +
                 "; Time spent: " + (System.currentTimeMillis() - timeStart) +
                 " ms");

@@ -19,7 +19,7 @@ import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 import com.calmetra.wmc.chats.ui.messages.ChatMessageContainerView;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
-import com.calmetra.wmc.chatbots.AliasFunctionListener;
+import com.calmetra.wmc.chatbots.ChatbotsManagerImpl.AliasFunctionListener;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
 import com.calmetra.wmc.themes.ThemeAttributes;

@@ -60,7 +60,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
      */
     @Override
     public void onAliasFunctionStateChanged(String serviceId, int newState) {
-        BaseFragment fragment = chatFragment;
+        BaseFragment fragment = chatScreen;
         fragment.runWhenReady(new AliasFunctionStateTask(this, fragment));
     }
 
@@ -164,10 +164,10 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         // if this item is being binded to process a query, show that suggestions instead
         if (!TextUtils.isEmpty(query)) {
             suggestions = ChatbotFactory.parseSuggestions(query).getSuggestions();
-            peer = chatFragment.getContactUri();
+            peer = chatScreen.getContactUri();
         } else {
             // The chat may have no items yet; then the list is hidden.
-            ChatItem lastItem = chatFragment.getAdapter().getLastItem();
+            ChatItem lastItem = chatScreen.getAdapter().getLastItem();
             // only chatbot message entries carry suggestions
             if (lastItem == null || lastItem.getHistoryEntry().getHistoryId().getEntryType() != 256) {
                 holder.repliesList.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         // The adapter already on this holder's list is reused and its data replaced, so repeated
         // binds do not stack adapters.
         if (suggestionsAdapter == null) {
-            suggestionsAdapter = new SuggestionsAdapter(chatFragment, suggestions, peer, botUri);
+            suggestionsAdapter = new SuggestionsAdapter(chatScreen, suggestions, peer, botUri);
             holder.repliesList.setAdapter(suggestionsAdapter);
         } else {
             suggestionsAdapter.update(suggestions, peer, botUri);

@@ -211,4 +211,9 @@ public class ContactListContact extends IntHolder {
         // Only the type is set; ids default to 0 and names to null.
         super(type);
     }
+
+    /** Same as {@link #getValue()}: the row type. */
+    public int getType() {
+        return getValue();
+    }
 }

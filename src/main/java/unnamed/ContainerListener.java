@@ -12,20 +12,20 @@ class ContainerListener implements ChatMessageContainerView.ClickListener {
 
     @Override
     public void onLongClick() {
-        if (item.chatFragment != null) {
+        if (item.chatScreen != null) {
             // Action mode starts only when the fragment is not busy and the entry is editable.
-            if (item.chatFragment.isBackgroundBusy() || !item.isEditable()) {
+            if (item.chatScreen.isBackgroundBusy() || !item.isEditable()) {
                 return;
             }
-            item.chatFragment.activateActionMode();
+            item.chatScreen.activateActionMode();
         }
     }
 
     @Override
     public void onDoubleClick() {
-        if (!item.chatFragment.isBackgroundBusy() && item.isEditable()) {
-            item.chatFragment.toggleSelection(item);
-            int position = item.chatFragment.getAdapter().getPosition(item);
+        if (!item.chatScreen.isBackgroundBusy() && item.isEditable()) {
+            item.chatScreen.toggleSelection(item);
+            int position = item.chatScreen.getAdapter().getPosition(item);
             // -1 means the entry is not in the adapter, and then no row is refreshed.
             if (position != -1) {
                 item.selectionController.refreshItem(position);

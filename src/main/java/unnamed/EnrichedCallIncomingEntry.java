@@ -159,13 +159,13 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
         setUrgentVisibility(viewHolder.urgentText, historyEntry);
         bindSubject(viewHolder.text, historyEntry);
 
-        int imageHeight = (int) chatFragment.getResources().getDimension(R.dimen.chat_ft_height);
+        int imageHeight = (int) chatScreen.getResources().getDimension(R.dimen.chat_ft_height);
         boolean shouldSplitHeight = bindFileImage(viewHolder.image, historyEntry);
         // &= does not short-circuit, so bindLocation always runs. Split height applies only when
         // both the image and the location are bound.
         shouldSplitHeight &= bindLocation(viewHolder.locationContainer, viewHolder.mapImage, viewHolder.mapName, historyEntry);
         if (shouldSplitHeight) {
-            imageHeight = (int) chatFragment.getResources().getDimension(R.dimen.chat_ft_enriched_split_height);
+            imageHeight = (int) chatScreen.getResources().getDimension(R.dimen.chat_ft_enriched_split_height);
         }
         // Both views get the same height whether or not each is visible.
         viewHolder.image.getLayoutParams().height = imageHeight;
@@ -182,7 +182,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
     @Override
     protected void setSelectedState(View container, int position) {
         EnrichedCallingCallComposerFT historyEntry = (EnrichedCallingCallComposerFT) ((HistoryEntryData) this.historyEntry).getData();
-        boolean isSelected = chatFragment.isItemSelected2(position);
+        boolean isSelected = chatScreen.isItemSelected2(position);
         View selectedMessage;
         // With an image or a valid location the front overlay is toggled, otherwise the one
         // behind. The other overlay keeps the GONE set in bindContent.

@@ -174,7 +174,7 @@ public class EnrichedCallOutgoingBalloon extends
     setSubject(holder.text, enrichedCallComposerFT);
 
     // Default height for a balloon that has only a photo or only a location.
-    int imageHeight = (int) chatFragment.getResources()
+    int imageHeight = (int) chatScreen.getResources()
         .getDimension(R.dimen.chat_ft_height);
 
     boolean hasPhoto = loadComposerPhoto(holder.image, enrichedCallComposerFT);
@@ -184,7 +184,7 @@ public class EnrichedCallOutgoingBalloon extends
     // Both loads have already run, so the two flags are final here. With a photo and a location
     // together, each view gets the split height.
     if (hasPhoto & hasLocation) {
-      imageHeight = (int) chatFragment.getResources()
+      imageHeight = (int) chatScreen.getResources()
           .getDimension(R.dimen.chat_ft_enriched_split_height);
     }
     // Heights are set on every bind because recycled holders keep whatever was set last time.
@@ -205,7 +205,7 @@ public class EnrichedCallOutgoingBalloon extends
         .getData();
     // Verify if is selected
     final boolean isSelected =
-        (chatFragment != null && chatFragment.isItemSelected2(position));
+        (chatScreen != null && chatScreen.isItemSelected2(position));
     View overlayReference;
     // Balloons with a photo or a location use the front overlay. Text-only balloons use the one
     // behind.

@@ -21,8 +21,8 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null fragment makes the click do nothing. The file type is passed as its string form.
-        if (this.item.fragment != null) {
-            AppUtils.openFile(this.item.fragment.getActivity(), this.item.fragment, this.fileInfo.getFilePath(), this.fileInfo.getFileType().toString());
+        if (this.item.chatScreen != null) {
+            AppUtils.openFile(this.item.chatScreen.getActivity(), this.item.chatScreen, this.fileInfo.getFilePath(), this.fileInfo.getFileType().toString());
         }
     }
 }

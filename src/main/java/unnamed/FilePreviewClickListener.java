@@ -17,11 +17,11 @@ class FilePreviewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    final androidx.fragment.app.Fragment fragment = owner.chatFragment;
+    final androidx.fragment.app.Fragment fragment = owner.chatScreen;
     // The owner's fragment can be null, and then the click is ignored.
     if (fragment == null) {
       return;
     }
-    AppUtils.openFile(fragment.getActivity(), owner.chatFragment, path, null);
+    AppUtils.openFile(fragment.getActivity(), owner.chatScreen, path, null);
   }
 }

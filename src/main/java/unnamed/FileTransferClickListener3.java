@@ -33,8 +33,8 @@ class FileTransferClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // While setupToolbar() reports true, a click only toggles this entry's selection. It then
         // redraws just this row and does not touch the transfer.
-        if (adapter.fragment.setupToolbar()) {
-            adapter.fragment.toggleSelection(adapter);
+        if (adapter.chatScreen.setupToolbar()) {
+            adapter.chatScreen.toggleSelection(adapter);
             adapter.selectionController.notifyItemChanged(position);
             return;
         }
@@ -56,7 +56,7 @@ class FileTransferClickListener3 implements View.OnClickListener {
         } else {
             // Non-HTTP transfers are retried through the fragment, using the transfer type derived
             // from their tech.
-            adapter.fragment.retryFileTransfer(position, TechUtils.getTransferType(transferInfo.getTech()));
+            adapter.chatScreen.retryFileTransfer(position, TechUtils.getTransferType(transferInfo.getTech()));
         }
     }
 }

@@ -194,7 +194,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
     @Override
     public void onEventFileTransferProgress(int id, long transferred, long total, FileTransferDefinitions.FileTransferProgressStep step, Pair<Long, Long> chunk) {
         // If the fragment is null unsubscribe:
-        if (fragment == null) {
+        if (chatScreen == null) {
             createChatMessageClickListener();
             return;
         }
@@ -206,7 +206,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
 
         // Binding work is not done in this callback. It is posted through the fragment's handler
         // with the transferred and total values.
-        fragment.postToHandler(new ComputeAndBindTask(this, fragment, transfer, figure, chunk));
+        chatScreen.postToHandler(new ComputeAndBindTask(this, chatScreen, transfer, figure, chunk));
     }
 
     private void bindIdleState(FileTransferViewHolder h, FileTransferInfo ft) {
@@ -379,7 +379,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
 
     private void loadPreview(FileTransferViewHolder h, final FileTransferInfo ft) {
         // Nothing is loaded once the fragment is gone or unusable.
-        if (fragment == null || !fragment.isFragmentUsable()) {
+        if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }
 
@@ -552,7 +552,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
      * @param ft The file
      */
     private void openFile(FileTransferInfo ft) {
-        if (fragment == null) {
+        if (chatScreen == null) {
             return;
         }
 
@@ -573,9 +573,9 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             // Images and videos, matched by name or by type, open in the fullscreen viewer with
             // the whole history entry. Everything else goes to AppUtils.openFile with the file
             // type string.
-            MediaExchangeUtils.openFullscreenMedia(fragment.getActivity(), this.historyEntry);
+            MediaExchangeUtils.openFullscreenMedia(chatScreen.getActivity(), this.historyEntry);
         } else {
-            AppUtils.openFile(fragment.getActivity(), this.fragment, path, ft.getFileType().toString());
+            AppUtils.openFile(chatScreen.getActivity(), this.fragment, path, ft.getFileType().toString());
         }
     }
 
@@ -632,7 +632,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
     private void stopGif(FileTransferViewHolder h, GifDrawable gifDrawable, boolean loadThumbnail) {
         // Pending updates are cancelled even when the fragment is unusable, but the preview is not
         // reloaded.
-        if (fragment == null || !fragment.isFragmentUsable()) {
+        if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             handler.removeCallbacksAndMessages(null);
             return;
         }
@@ -661,7 +661,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             return;
         }
 
-        if (fragment != null && fragment.isItemSelected2(position)) {
+        if (chatScreen != null && chatScreen.isItemSelected2(position)) {
             applyFileBalloonBackground(selected);
             selected.setVisibility(View.VISIBLE);
         } else {

@@ -21,7 +21,7 @@ class GeocodeCallback implements StringTripleCallback {
 
     @Override
     public void onResult(String formattedAddress, String fullAddress, String bundleAddress) {
-        BaseFragment fragment = owner.fragment;
+        BaseFragment chatScreen = owner.fragment;
         if (fragment == null) {
             return;
         }

@@ -18,7 +18,7 @@ class ImageViewBitmapCallback implements BitmapCallback {
 
     @Override
     public void onBitmap(Bitmap bitmap) {
-        BaseFragment baseFragment = owner.fragment;
+        BaseFragment baseFragment = owner.chatScreen;
         // Skips the update once the owning fragment is gone or unusable, so a late bitmap never
         // touches a view that is no longer in use.
         if (baseFragment != null && baseFragment.isFragmentUsable()) {

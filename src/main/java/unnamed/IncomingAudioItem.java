@@ -238,7 +238,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
                                             final Pair<Long, Long> transferProperties) {
         // With no fragment there is nowhere to post updates, so the subscription is cancelled and
         // further events stop.
-        if (fragment == null) {
+        if (chatScreen == null) {
             createContainerClickListener();
             return;
         }
@@ -247,7 +247,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
                 " | total=" + totalSize);
 
         // View updates are posted through the fragment's handler rather than applied here.
-        fragment.postToHandler(new ChatCountTask(this, this.fragment, currentSize, totalSize, transferProperties));
+        chatScreen.postToHandler(new ChatCountTask(this, this.fragment, currentSize, totalSize, transferProperties));
     }
 
     /**
@@ -255,11 +255,11 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      */
     @Override
     public void onPause2() {
-        if (fragment == null) {
+        if (chatScreen == null) {
             return;
         }
 
-        fragment.postToHandler(new ActivatedResetTask(this, this.fragment));
+        chatScreen.postToHandler(new ActivatedResetTask(this, this.fragment));
     }
 
     /**
@@ -269,11 +269,11 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
     public void onStart2() {
         // Skipped when the fragment is gone or unusable, so no snackbar is shown and the listener
         // stays registered.
-        if (fragment == null || !fragment.isFragmentUsable()) {
+        if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }
 
-        SnackbarUtils.showShortRes(fragment.getActivity().findViewById(android.R.id.content),
+        SnackbarUtils.showShortRes(chatScreen.getActivity().findViewById(android.R.id.content),
                 R.string.audio_play_error_occur);
         // Stops receiving player events before the controls are reset, even if no holder is bound.
         SingletonHolder.getInstance().removeListener(this);
@@ -294,11 +294,11 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      */
     @Override
     public void onStop2() {
-        if (fragment == null) {
+        if (chatScreen == null) {
            return;
         }
 
-        fragment.postToHandler(new ActivateViewTask(this, this.fragment));
+        chatScreen.postToHandler(new ActivateViewTask(this, this.fragment));
     }
 
     /**
@@ -606,7 +606,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
 
     @Override
     public void onProgressChanged2(int currentSize, int transferId) {
-        if (fragment == null || !fragment.isFragmentUsable()) {
+        if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }
 
@@ -631,7 +631,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
 
     @Override
     public void onBufferChanged(int duration, int position) {
-        if (fragment == null || !fragment.isFragmentUsable()) {
+        if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }
 

@@ -142,7 +142,7 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
         if (MediaTypeUtils.isBotSuggestionResponse(mediaType)) {
             messageText = ChatbotFactory.extractResponseText(content);
         } else if (MediaTypeUtils.isBotSharedClientData(mediaType)) {
-            messageText = fragment.getString(R.string.bots_device_info_shared);
+            messageText = chatScreen.getString(R.string.bots_device_info_shared);
         }
         view.setText(highlightSequence((CharSequence) messageText));
         clearViewClick(view);

@@ -20,9 +20,9 @@ class LinkifyActionListener implements TextSpanListener {
     public boolean hasSpanAt(String url, int linkType) {
         UiLog.debug(owner.logTag, "setLinkifyText | onLinkActionClick | on link url: " + url + " | link type: " + linkType);
         if (!TextUtils.isEmpty(url)) {
-            androidx.fragment.app.Fragment fragment = owner.fragment;
+            androidx.fragment.app.Fragment chatScreen = owner.fragment;
             if (fragment != null && fragment.getActivity() != null) {
-                return ChatLinkUtils.showLinkDialog(owner.fragment, url, linkType);
+                return ChatLinkUtils.showLinkDialog(owner.chatScreen, url, linkType);
             }
             UiLog.warnMessage(owner.logTag, "setLinkifyText | onLinkActionClick | Invalid activity.");
             return false;

@@ -27,8 +27,8 @@ class LinkifyClickListener implements TextSpanListener {
             UiLog.warnMessage(owner.logTag, "setLinkifyText | onLinkActionClick | Invalid link url");
             return false;
         }
-        if (owner.fragment != null && owner.fragment.getActivity() != null) {
-            return ChatUtils.showLinkDialog(owner.fragment, url, type);
+        if (owner.chatScreen != null && owner.chatScreen.getActivity() != null) {
+            return ChatUtils.showLinkDialog(owner.chatScreen, url, type);
         }
         UiLog.warnMessage(owner.logTag, "setLinkifyText | onLinkActionClick | Invalid activity");
         return false;

@@ -36,6 +36,6 @@ class LocationAddressCallback extends FragmentSafeRunnable {
         }
         holder.icon.setOnClickListener(holder.owner.createLocationClickListener(address, holder.uri.getLatitude(), holder.uri.getLongitude()));
         // The icon is clickable only while the toolbar is not in action mode.
-        holder.icon.setClickable(!holder.owner.chatFragment.isToolbarInActionMode());
+        holder.icon.setClickable(!holder.owner.chatScreen.isToolbarInActionMode());
     }
 }

@@ -20,9 +20,9 @@ class MediaPickClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Without a fragment there is no activity to open the media from, so the click is ignored.
-		if ( fragmentOwner.fragment != null )
+		if ( fragmentOwner.chatScreen != null )
 		{
-			MediaExchangeUtils.openFullscreenMedia( fragmentOwner.fragment.getActivity(), fragmentOwner.historyEntry );
+			MediaExchangeUtils.openFullscreenMedia( fragmentOwner.chatScreen.getActivity(), fragmentOwner.historyEntry );
 		}
 	}
 }

@@ -23,7 +23,7 @@ class MediaStatusListener implements SelectionListener {
 
     @Override
     public void onItemSelected(@NonNull Chatbot item) {
-        BaseFragment fragment = this.messageEntry.fragment;
+        BaseFragment chatScreen = this.messageEntry.fragment;
         // The entry may have no fragment any more; the event is then dropped.
         if (fragment == null) {
             return;
@@ -34,7 +34,7 @@ class MediaStatusListener implements SelectionListener {
 
     @Override
     public void onTextSubmitted(@NonNull String sharedTextModel) {
-        BaseFragment fragment = this.messageEntry.fragment;
+        BaseFragment chatScreen = this.messageEntry.fragment;
 
         if (fragment == null) {
             return;

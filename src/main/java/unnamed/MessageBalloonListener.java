@@ -16,9 +16,9 @@ class MessageBalloonListener implements MessageEntryBalloonContainerView.Balloon
     @Override
     public void onActionModeRequested() {
         // Action mode is entered only when a fragment exists and no background work is running.
-        if (item.chatFragment != null) {
-            if (!item.chatFragment.isBackgroundBusy()) {
-                item.chatFragment.activateActionMode();
+        if (item.chatScreen != null) {
+            if (!item.chatScreen.isBackgroundBusy()) {
+                item.chatScreen.activateActionMode();
             }
         }
     }
@@ -26,12 +26,12 @@ class MessageBalloonListener implements MessageEntryBalloonContainerView.Balloon
     @Override
     public void onSelectionRequested() {
         // Ignored while background work is running; non-editable items never toggle.
-        if (item.chatFragment.isBackgroundBusy()) {
+        if (item.chatScreen.isBackgroundBusy()) {
             return;
         }
         if (item.isEditable()) {
-            item.chatFragment.toggleSelection(item);
-            int position = item.chatFragment.getAdapter().findPositionOf(item);
+            item.chatScreen.toggleSelection(item);
+            int position = item.chatScreen.getAdapter().findPositionOf(item);
 
             // A position of -1 means the item is not in the adapter, so the selection is not
             // updated.

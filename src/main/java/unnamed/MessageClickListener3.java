@@ -18,7 +18,7 @@ class MessageClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // The fragment is read at click time and may be null, in which case the click does
         // nothing.
-        ChatBaseFragment chatBaseFragment = this.owner.chatFragment;
+        ChatBaseFragment chatBaseFragment = this.owner.chatScreen;
         if (chatBaseFragment != null) {
             // Inserts the message content as text into the chat fragment.
             chatBaseFragment.insertText(this.message.getContent());

@@ -258,7 +258,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 *
 	 * @param view the view
 	 */
-	private void showPlain(final View view) {
+	protected void showPlain(final View view) {
 		view.setVisibility(View.VISIBLE);
 		view.startAnimation(selectionController.getFadeInAnimation());
 	}

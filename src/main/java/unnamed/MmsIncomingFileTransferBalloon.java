@@ -96,8 +96,8 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      */
     private void bindTransferringState(ViewHolder holder, FileTransferInfo fileTransfer, int position) {
         hideView(holder.acceptButton);
-        hideProgress(holder.progressBar);
-        showView(holder.cancelButton);
+        hideView(holder.progressBar);
+        showPlain(holder.cancelButton);
         if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
             // no resume action for xMS transfers
             hideViewAndClear(holder.resumeButton);
@@ -265,9 +265,9 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // hide the wheel.
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
-        showView(holder.cancelButton);
+        showPlain(holder.cancelButton);
         if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
-            hideProgress(holder.progressBar);
+            hideView(holder.progressBar);
         } else {
             subscribeProgress(fileTransfer.getId());
             setProgressState(holder.progressBar, getTransferProgress(fileTransfer));
@@ -278,9 +278,9 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // hideProgress and showView run after bindActionButtons, so their settings win on the
         // views they share.
         bindActionButtons(holder.acceptButton, holder.progressBar, holder.cancelButton, fileTransfer, position);
-        hideProgress(holder.progressBar);
+        hideView(holder.progressBar);
         hideViewAndClear(holder.resumeButton);
-        showView(holder.cancelButton);
+        showPlain(holder.cancelButton);
     }
 
     private void bindSendingState(ViewHolder holder, FileTransferInfo fileTransfer) {
@@ -289,8 +289,8 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
         if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
-            hideProgress(holder.progressBar);
-            showView(holder.cancelButton);
+            hideView(holder.progressBar);
+            showPlain(holder.cancelButton);
         } else {
             subscribeProgress(fileTransfer.getId());
             setProgressState(holder.progressBar, getTransferProgress(fileTransfer));
@@ -416,8 +416,8 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
         if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
-            hideProgress(holder.progressBar);
-            showView(holder.cancelButton);
+            hideView(holder.progressBar);
+            showPlain(holder.cancelButton);
         } else {
             subscribeProgress(fileTransfer.getId());
             setProgressState(holder.progressBar, FileTransferUtils.getProgressPercent(fileTransfer));
@@ -451,17 +451,17 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
     private void bindCancelledState(ViewHolder holder) {
         // stop progress updates
         unsubscribeProgress();
-        hideProgress(holder.progressBar);
+        hideView(holder.progressBar);
         // hide actions
         hideViewAndClear(holder.resumeButton);
         hideView(holder.acceptButton);
-        showView(holder.cancelButton);
+        showPlain(holder.cancelButton);
     }
 
     private void bindFailedState(ViewHolder holder, FileTransferInfo fileTransfer, int position) {
         hideView(holder.acceptButton);
-        hideProgress(holder.progressBar);
-        showView(holder.cancelButton);
+        hideView(holder.progressBar);
+        showPlain(holder.cancelButton);
         // Only non-xMS transfers unsubscribe here; an xMS transfer keeps any existing
         // subscription.
         if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {

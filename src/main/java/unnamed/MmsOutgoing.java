@@ -197,8 +197,8 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         // XMS-compatible transfers never show progress or cancel. The state switch applies only to
         // other techs.
         if (TechUtils.isXmsCompatible(fileTransferInfo.getTech())) {
-            hideProgress(entryHolder.progressWheel);
-            hideButton(entryHolder.cancelButton);
+            hideView(entryHolder.progressWheel);
+            hideView(entryHolder.cancelButton);
         } else {
             switch (fileTransferInfo.getState()) {
                 case FT_STATE_TRANSFER_QUEUE:
@@ -247,9 +247,9 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      */
     private void bindTransferred(MmsOutgoingHolder entryHolder) {
         unsubscribeProgress();
-        hideProgress(entryHolder.progressWheel);
-        hideResumeButton(entryHolder.resumeButton);
-        hideButton(entryHolder.cancelButton);
+        hideView(entryHolder.progressWheel);
+        hideView(entryHolder.resumeButton);
+        hideView(entryHolder.cancelButton);
     }
 
     /**
@@ -258,13 +258,13 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
     private void bindQueued(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         subscribeProgress(fileTransferInfo.getId());
         setProgressState(entryHolder.progressWheel, getTransferProgress(fileTransferInfo));
-        hideResumeButton(entryHolder.resumeButton);
+        hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
 
     private void bindPendingResume(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo, int position) {
-        hideProgress(entryHolder.progressWheel);
-        hideButton(entryHolder.cancelButton);
+        hideView(entryHolder.progressWheel);
+        hideView(entryHolder.cancelButton);
         bindResumeAction(entryHolder.resumeButton, fileTransferInfo, position);
     }
 
@@ -273,7 +273,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      */
     private void bindPendingAccept(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         showIndeterminate(entryHolder.progressWheel);
-        hideResumeButton(entryHolder.resumeButton);
+        hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
 
@@ -281,14 +281,14 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         subscribeProgress(fileTransferInfo.getId());
         // Connecting uses FileTransferUtils' percent, not getTransferProgress.
         setProgressState(entryHolder.progressWheel, FileTransferUtils.getProgressPercent(fileTransferInfo));
-        hideResumeButton(entryHolder.resumeButton);
+        hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
 
     private void bindTransferring(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         subscribeProgress(fileTransferInfo.getId());
         setProgressState(entryHolder.progressWheel, getTransferProgress(fileTransferInfo));
-        hideResumeButton(entryHolder.resumeButton);
+        hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
 
@@ -297,8 +297,8 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      */
     private void bindFailed(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo, int position) {
         unsubscribeProgress();
-        hideProgress(entryHolder.progressWheel);
-        hideButton(entryHolder.cancelButton);
+        hideView(entryHolder.progressWheel);
+        hideView(entryHolder.cancelButton);
 
         bindResumeAction(entryHolder.resumeButton, fileTransferInfo, position);
     }

@@ -20,7 +20,7 @@ class OpenUriClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseFragment fragment = owner.fragment;
+        BaseFragment chatScreen = owner.fragment;
         // Does nothing while the fragment is missing or inactive, so no progress is dismissed and
         // no activity is started.
         if (fragment == null || !fragment.isActive()) {
@@ -31,9 +31,9 @@ class OpenUriClickListener implements View.OnClickListener {
         ArrayList<String> arr = new ArrayList<>(owner.getCallIds());
 
         // Open call details
-        Intent intent = IntentCreator.CallIntents.callDetailsGrouped(owner.fragment.getContext(), entry.getURI(), arr, true);
+        Intent intent = IntentCreator.CallIntents.callDetailsGrouped(owner.chatScreen.getContext(), entry.getURI(), arr, true);
         // Progress is dismissed before the call details screen starts.
-        owner.fragment.dismissProgress();
-        owner.fragment.startActivity(intent);
+        owner.chatScreen.dismissProgress();
+        owner.chatScreen.startActivity(intent);
     }
 }

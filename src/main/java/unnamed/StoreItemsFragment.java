@@ -21,7 +21,7 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public abstract class StoreItemsFragment<T extends ChatbotStore>
-        extends PagedListFragment<T> implements MessageListener, ChatItemListener {
+        extends StoreBaseFragment<T> implements MessageListener, ChatItemListener {
 
     /**
      * Values read from the arguments bundle
@@ -86,7 +86,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
         // Break the execution if there are no items
         if(CollectionUtils.isEmptyList(items)) return newList;
 
-        ListItem2 header = store.getBotAt(getStoreFilter());
+        ListItem2 header = controller.getBotAt(getStoreFilter());
         if(header != null && DeviceUtils.isPortrait()) {
             newList.add(header);
         }
@@ -146,7 +146,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     protected List<ListItem2> loadItems() {
 
         // Check if there are new items for the current page
-        List<ListItem2> items = store.findBots(getStoreKey(), storeLabel, getStoreFilter(), false);
+        List<ListItem2> items = controller.findBots(getStoreKey(), storeLabel, getStoreFilter(), false);
         // A null result means no new items, so loadNextPage leaves the loaded state unchanged.
         if (items == null) {
             return null;
@@ -171,8 +171,8 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
 
     @Override
     public void onPause() {
-        store.sync();
-        store.resume();
+        controller.sync();
+        controller.resume();
         super.onPause();
         // The scroll listener is removed only after super.onPause().
         scrollManager.removeScrollListener(adapter);
@@ -181,21 +181,21 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     @Override
     public void onResume() {
         super.onResume();
-        store.addMessageListener(this);
-        store.addBotErrorListener(this);
+        controller.addMessageListener(this);
+        controller.addBotErrorListener(this);
         scrollManager.addScrollListener(adapter);
     }
 
     protected void requestItems() {
 
         // Load the items for the current store / section
-        store.findBots(getStoreKey(), storeLabel, getStoreFilter(), true);
+        controller.findBots(getStoreKey(), storeLabel, getStoreFilter(), true);
     }
 
     protected void loadPage(int index) {
 
         // Load the items for the current store / section
-        store.findBots(getStoreKey(), storeLabel, index, getStoreFilter());
+        controller.findBots(getStoreKey(), storeLabel, index, getStoreFilter());
     }
 
     @Override

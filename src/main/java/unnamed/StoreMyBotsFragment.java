@@ -30,7 +30,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   private void loadMore(int offset) {
-    store.loadMoreOwnItems(offset, getLargeSize());
+    controller.loadMoreOwnItems(offset, getLargeSize());
   }
 
   @Override
@@ -55,13 +55,13 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
 
   @Override
   protected List<ListItem2> getItems() {
-    return store.getOwnItems(getLargeSize(), false);
+    return controller.getOwnItems(getLargeSize(), false);
   }
 
   @Override
   protected void loadData() {
     // Triggers a load. The returned list is ignored, and results arrive through onItemsLoaded.
-    store.getOwnItems(getLargeSize(), true);
+    controller.getOwnItems(getLargeSize(), true);
   }
 
   @Override
@@ -89,7 +89,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   public void onPause() {
     // The store listener is cleared before super.onPause. Scroll and subscribe listeners are
     // removed afterwards, mirroring onResume.
-    store.clearSubscribedListener();
+    controller.clearSubscribedListener();
     super.onPause();
     recyclerView.removeScrollListener(scrollListener);
     ChatbotsManager.getInstance().removeSubscribeListener(this);
@@ -98,7 +98,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   @Override
   public void onResume() {
     super.onResume();
-    store.setSubscribedListener((ContactListListener) this);
+    controller.setSubscribedListener((ContactListListener) this);
     recyclerView.addScrollListener(scrollListener);
     ChatbotsManager.getInstance().addGlobalSubscribeListener(this);
   }

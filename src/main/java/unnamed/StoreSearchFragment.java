@@ -121,9 +121,9 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
 
     @Override
     public void onPause() {
-        chatbotStore.pause();
-        chatbotStore.resume();
-        chatbotStore.refresh();
+        controller.pause();
+        controller.resume();
+        controller.refresh();
         super.onPause();
         // Removed here and added again in onResume, so paging only fires while resumed. The two
         // calls must stay paired.
@@ -133,12 +133,12 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     @Override
     public void onResume() {
         super.onResume();
-        chatbotStore.addBotMessageListener(this);
-        chatbotStore.addBotErrorListener(this);
-        chatbotStore.addBotEventListener(this);
+        controller.addBotMessageListener(this);
+        controller.addBotErrorListener(this);
+        controller.addBotEventListener(this);
         resultsList.addScrollListener(scrollListener);
         // Items are reloaded on resume only while the store reports loading.
-        if (chatbotStore.isLoading()) {
+        if (controller.isLoading()) {
             loadStoreItems();
         }
     }

@@ -362,7 +362,7 @@ public class TextSearchHelper
             return new ItemGroup(0);
         }
 
-        List<Offset2D> items = new ArrayList<>();
+        ArrayList<Offset2D> items = new ArrayList<>();
         RomanNumberMatcher numberMatcher = new RomanNumberMatcher(query, SharedProvider.getProvider());
         boolean isDigitsOnly = numberMatcher.matchDigits(fullText, query, items, onlyDcs);
         // Digit matching runs first, and matchAll runs only if it fails. Both append to the same

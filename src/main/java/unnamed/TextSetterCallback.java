@@ -16,7 +16,7 @@ class TextSetterCallback implements StringTripleCallback {
 
     @Override
     public void onResult(final String serviceType, final String url, final String result) {
-        final BaseFragment fragment = entry.fragment;
+        final BaseFragment chatScreen = entry.fragment;
         if (fragment == null) {
             return;
         }

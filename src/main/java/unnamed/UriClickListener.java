@@ -16,9 +16,9 @@ class UriClickListener implements View.OnClickListener {
         // URI resolved by the owner.
         Contact contactByUri = ContactUtils.getContactByUri(this.uri);
         if (contactByUri != null) {
-            ContactUtils.showContactSheet(this.owner.fragment.getActivity(), contactByUri);
+            ContactUtils.showContactSheet(this.owner.chatScreen.getActivity(), contactByUri);
         } else {
-            ContactUtils.showContactSheet(this.owner.fragment.getActivity(), this.owner.resolveParticipantUri(this.uri));
+            ContactUtils.showContactSheet(this.owner.chatScreen.getActivity(), this.owner.resolveParticipantUri(this.uri));
         }
     }
 

@@ -285,7 +285,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
     public void onEventFileTransferProgress(int id, long progress, long size,
             FileTransferDefinitions.FileTransferProgressStep step, Pair<Long, Long> progressPerUserList) {
         /* If we have no reference to the fragment, cancel any subscription if the current one still exists. */
-        if (fragment == null) {
+        if (chatScreen == null) {
             unsubscribe();
             return;
         }
@@ -294,7 +294,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
 
         // The range computation is posted through runWhenReady instead of touching views from this
         // callback.
-        fragment.runWhenReady(new RangeComputeTask(this, fragment, progress, size, progressPerUserList));
+        chatScreen.runWhenReady(new RangeComputeTask(this, chatScreen, progress, size, progressPerUserList));
     }
 
     @Override
@@ -389,7 +389,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
     final void bindDefaultContact(VCardItemHolder holder, FileTransferInfo file) {
         holder.vCardName.setVisibility(View.VISIBLE);
         // Needs a non-null fragment to resolve the string.
-        holder.vCardName.setText(fragment.getString(R.string.vcard_default_contact_name));
+        holder.vCardName.setText(chatScreen.getString(R.string.vcard_default_contact_name));
         holder.vCardPhoneNumber.setVisibility(View.GONE);
         holder.vCardEmail.setVisibility(View.GONE);
         bindShareIcon(holder.vCardPhoto, file);
@@ -429,7 +429,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
 
         // If there's no valid name, no valid phone number and no valid email, show default vCard message and return
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(phoneNumber) && TextUtils.isEmpty(email)) {
-            holder.vCardName.setText(fragment.getString(R.string.vcard_default_contact_name));
+            holder.vCardName.setText(chatScreen.getString(R.string.vcard_default_contact_name));
             holder.vCardName.setVisibility(View.VISIBLE);
             holder.vCardPhoneNumber.setVisibility(View.GONE);
             holder.vCardEmail.setVisibility(View.GONE);

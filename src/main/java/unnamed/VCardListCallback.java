@@ -42,14 +42,14 @@ class VCardListCallback implements OnContactsLoadedListener {
 
         // Nothing is built once the fragment is unusable, since the inflater comes from its
         // activity.
-        if (owner.fragment == null || !owner.fragment.isFragmentUsable()) {
+        if (owner.chatScreen == null || !owner.chatScreen.isFragmentUsable()) {
             return;
         }
 
         // Old rows are removed first so that repeated loads do not stack duplicate cards.
         container.removeAllViews();
 
-        final LayoutInflater inflater = LayoutInflater.from(owner.fragment.getActivity());
+        final LayoutInflater inflater = LayoutInflater.from(owner.chatScreen.getActivity());
 
         for (int i = 0; i < contacts.size(); i++) {
             RelativeLayout view = (RelativeLayout) inflater.inflate(incoming ? R.layout.chat_mms_vcard_left : R.layout.chat_mms_vcard_right, container, false);

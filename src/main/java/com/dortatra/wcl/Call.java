@@ -22,6 +22,8 @@ public class Call {
 	protected String m_subject;	
 	protected Date m_timestamp;
     protected Date m_historyTimestamp;
+	protected long m_historyOrder;
+	protected boolean m_spam;
 	protected boolean m_incoming;
 	protected boolean m_missed;
     protected boolean m_displayed;
@@ -313,6 +315,20 @@ public class Call {
 		return m_displayed; 
 	}
 	
+	/**
+	 * Gets the position of the call in the history order.
+	 */
+	public long getHistoryOrder() {
+		return m_historyOrder;
+	}
+
+	/**
+	 * Indicates if the call was marked as spam.
+	 */
+	public boolean isSpam() {
+		return m_spam;
+	}
+
 	public Date getHistoryTimestamp() { 
 		return m_historyTimestamp;
 	}

@@ -265,7 +265,7 @@ public class ReportManagerAPI
 	 * A literal null as the last argument is ambiguous between this overload and the String one
 	 * and will not compile. Cast it.
 	 */
-	private static void log(final int level, final String tag, final String content, Throwable throwable)
+	public static void log(@LogLevel final int level, final String tag, final String content, Throwable throwable)
 	{
 		log(level, null, tag, content, throwable);
 	}

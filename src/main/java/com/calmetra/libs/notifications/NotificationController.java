@@ -369,6 +369,60 @@ public final class NotificationController implements Handler.Callback {
     }
 
     /**
+     * Shows or updates the notification; same as {@link #enqueue(Notification2)}.
+     */
+    public void show(@Nullable Notification2 data) {
+        enqueue(data);
+    }
+
+    /**
+     * Same as {@link #enqueue(Notification2)}.
+     */
+    public void post(@Nullable Notification2 data) {
+        enqueue(data);
+    }
+
+    public void postCallNotification(@Nullable Notification2 data) {
+        enqueue(data);
+    }
+
+    public void postChatNotification(@Nullable Notification2 data, @Nullable NotificationFilter filter) {
+        enqueue(data, filter);
+    }
+
+    /**
+     * Same as {@link #requestDismiss(int, int)}.
+     */
+    public void cancel(int type, int id) {
+        requestDismiss(type, id);
+    }
+
+    /**
+     * Same as {@link #requestDismiss(int, int)}.
+     */
+    public void dismiss(int type, int id) {
+        requestDismiss(type, id);
+    }
+
+    /**
+     * Same as {@link #requestDismissFiltered(int, int, NotificationFilter)}.
+     */
+    public void dismissIf(int type, int id, NotificationFilter filter) {
+        requestDismissFiltered(type, id, filter);
+    }
+
+    /**
+     * Dismisses every notification of the type; same as {@link #requestDismissCluster(int)}.
+     */
+    public void cancel(int type) {
+        requestDismissCluster(type);
+    }
+
+    public void cancelNotifications(int type) {
+        requestDismissCluster(type);
+    }
+
+    /**
      * Dismisses all the notifications that shown with this controller, with clustered
      * notifications included.
      *

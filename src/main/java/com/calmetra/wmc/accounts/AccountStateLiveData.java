@@ -6,22 +6,25 @@ import androidx.lifecycle.LiveData;
 
 import com.dortatra.wcl.Session;
 
-import kotlinx.coroutines.D;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.ja;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import unnamed.AccountListener;
 import unnamed.AccountManager2;
-import unnamed.Pfa;
 import unnamed.SessionRegistrationListener;
 import kotlin.jvm.JvmStatic;
-import unnamed.Yia;
-import unnamed.aja;
 
 /**
  * Class that tracks the account states
  */
-public final class AccountStateLiveData extends LiveData<Boolean> implements AccountListener, SessionRegistrationListener, D {
+public final class AccountStateLiveData extends LiveData<Boolean> implements AccountListener, SessionRegistrationListener, CoroutineScope {
 
     /**
      * Assigned in the static block before listener registration and the replay loop, both of which
@@ -29,7 +32,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
      */
     public static final AccountStateLiveData instance;
 
-    private static final Yia mutex;
+    private static final Mutex mutex;
     /**
      * The flags are static and shared; the setters ignore their liveData argument.
      */
@@ -41,7 +44,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     static {
         AccountStateLiveData accountStateLiveData = new AccountStateLiveData();
         instance = accountStateLiveData;
-        mutex = aja.a(false, 1, null);
+        mutex = MutexKt.Mutex(false);
         // Listen for accounts that become ready.
         AccountManager.getInstance().removeFilter(accountStateLiveData);
 
@@ -68,7 +71,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
 
     // Recomputes the account state in a coroutine.
     private final void refreshState() {
-        kotlinx.coroutines.d.a(this, null, null, new CheckAvailableAccounts(null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckAvailableAccounts());
     }
 
     // Accessors used by the state refresh coroutine.
@@ -86,8 +89,8 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
 
     @Override
     @NotNull
-    public Pfa e() {
-        return ja.a(null, 1, null).plus(P.c());
+    public CoroutineContext getCoroutineContext() {
+        return JobKt.Job(null).plus(Dispatchers.getMain());
     }
 
     public final boolean isReady() {
@@ -106,7 +109,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
         return activeFlag;
     }
 
-    public static final Yia getMutex(AccountStateLiveData liveData) {
+    public static final Mutex getMutex(AccountStateLiveData liveData) {
         return mutex;
     }
 
@@ -116,7 +119,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
 
     public static final void updateValue(AccountStateLiveData liveData, Boolean value) {
         // Sets the LiveData value from the refresh coroutine.
-        liveData.a(value);
+        liveData.setValue(value);
     }
 
     @Override

@@ -11,7 +11,7 @@ class InitializeAppComponents(private val controller: WmcApplicationController) 
         initAccounts()
         initServices()
         initManagers()
-        NotificationChannelUtils.registerDefaultChannels(contextHolder.context)
+        NotificationChannelUtils.registerDefaultChannels(application)
         initBackground()
         // The receiver is enabled only for a positive first valid configuration; zero or negative
         // disables it.

@@ -24,7 +24,7 @@ class UncaughtHandler(private val controller: WmcApplicationController) : Thread
         )
 
         // With no context, no restart is scheduled, but the process still exits below.
-        controller.contextHolder.context?.also {
+        controller.application?.also {
             AppStateManager.getInstance().apply {
                 if (isInForeground) {
                     UiLog.e("WmcApplicationController", "UncaughtExceptionHandler | uncaughtException |onForeground", e)
@@ -32,11 +32,11 @@ class UncaughtHandler(private val controller: WmcApplicationController) : Thread
                     // foreground. FLAG_ONE_SHOT lets the pending intent be used once.
                     val mPendingIntent =
                         PendingIntent.getActivity(
-                            controller.contextHolder.context, 192837,
-                            Intent(controller.contextHolder.context, SplashScreenActivity::class.java),
+                            controller.application, 192837,
+                            Intent(controller.application, SplashScreenActivity::class.java),
                             PendingIntent.FLAG_ONE_SHOT
                         )
-                    val mgr = controller.contextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    val mgr = controller.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 500, mPendingIntent)
                 }
             }

@@ -43,6 +43,10 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
         return tracker;
     }
 
+    WmcApplication getApplication() {
+        return application;
+    }
+
     /**
      * Runs the application initialization and publishes the resulting state.
      */

@@ -833,4 +833,92 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         }
     }
 
+    // The same operations under the names other screens call them by.
+
+    public void requestCapabilities(URI uri) {
+        fetchCapabilities(uri);
+    }
+
+    public void requestCapabilities(URI uri, boolean force) {
+        fetchCapabilities(uri, force);
+    }
+
+    public void requestCapabilities(URI uri, ChatRequestListener cb) {
+        fetchCapabilities(uri, cb);
+    }
+
+    public void requestCapabilities(URI uri, ChatRequestListener cb, boolean force) {
+        fetchCapabilitiesWithCallback(uri, cb, force);
+    }
+
+    /** Asks the network again, even when capabilities are cached. */
+    public void refreshCapabilities(URI uri) {
+        fetchCapabilities(uri, true);
+    }
+
+    public void refreshCapabilities(URI uri, boolean force) {
+        fetchCapabilities(uri, force);
+    }
+
+    public void refreshPeer(URI uri, boolean force) {
+        fetchCapabilities(uri, force);
+    }
+
+    public PeerCapabilities getPeerCapabilities(URI uri) {
+        return getCapabilities(uri);
+    }
+
+    public boolean isFetchingCapabilities(URI uri) {
+        return isPending(uri);
+    }
+
+    public Pattern getPattern() {
+        return getNumberPattern();
+    }
+
+    public Pattern getAltPattern() {
+        return getAltNumberPattern();
+    }
+
+    public void addListener(CapabilitiesListener2 listener) {
+        addCapabilitiesListener(listener);
+    }
+
+    public void registerListener(CapabilitiesListener2 listener) {
+        addCapabilitiesListener(listener);
+    }
+
+    public void registerListeners(CapabilitiesListener2 listener, CheckableListener checkable) {
+        addCapabilitiesListener(listener, checkable);
+    }
+
+    public void removeListener(CapabilitiesListener2 listener) {
+        dispatchCapabilitiesListener(listener);
+    }
+
+    public void unregisterListener(CapabilitiesListener2 listener) {
+        dispatchCapabilitiesListener(listener);
+    }
+
+    /** The listener hears each later capabilities update of the peer. */
+    public void subscribe(URI uri, ChatRequestListener listener) {
+        queueFetchCallback(uri, listener);
+    }
+
+    public void registerCapabilityListener(URI uri, ChatRequestListener listener) {
+        queueFetchCallback(uri, listener);
+    }
+
+    public void unsubscribe(UriListener listener) {
+        handleEvent(listener);
+    }
+
+    public void unregisterCapabilityListener(UriListener listener) {
+        handleEvent(listener);
+    }
+
+    /** The address book changed: the peers to poll are worked out again. */
+    public void onAddressBookSynced() {
+        refreshPollingList();
+    }
 }

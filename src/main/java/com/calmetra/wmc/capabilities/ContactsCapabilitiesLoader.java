@@ -17,7 +17,7 @@ class ContactsCapabilitiesLoader implements ConfigListener {
     public void onContactsChanged() {
         // It unregisters itself first, so each registration triggers at most one refresh and later
         // contact changes are ignored.
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().removeAddressBookListener(this);
 
         Set contacts = ContactManager.getInstance().getContactNumbers();
         TaskExecutors.launchSafely(new RefreshPollingListTask(this, contacts));

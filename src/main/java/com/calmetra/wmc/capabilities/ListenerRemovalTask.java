@@ -3,7 +3,7 @@ package com.calmetra.wmc.capabilities;
 import java.util.List;
 
 import unnamed.BaseRunnable;
-import unnamed.UriCallback;
+import unnamed.ChatRequestListener;
 import unnamed.UriListener;
 
 /**
@@ -37,7 +37,7 @@ class ListenerRemovalTask extends BaseRunnable {
 
         synchronized (BaseCapabilitiesManager.sFetchLock) {
             // Remove old entries first
-            for (List<UriCallback> specificCapabilitiesListeners : manager.callbacksByUri.values()) {
+            for (List<ChatRequestListener> specificCapabilitiesListeners : manager.callbacksByUri.values()) {
                 if (specificCapabilitiesListeners != null) {
                     specificCapabilitiesListeners.remove(listener);
                 }

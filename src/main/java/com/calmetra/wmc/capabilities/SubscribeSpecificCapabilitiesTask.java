@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.BaseRunnable;
 import unnamed.UiLog;
 import unnamed.UiUri;
-import unnamed.UriCallback;
+import unnamed.ChatRequestListener;
 
 /**
  * Task responsible to add the subscription of a capabilities update
@@ -18,9 +18,9 @@ class SubscribeSpecificCapabilitiesTask extends BaseRunnable {
 
     private final BaseCapabilitiesManager manager;
     private final URI peerUri;
-    private final UriCallback listener;
+    private final ChatRequestListener listener;
 
-    SubscribeSpecificCapabilitiesTask(BaseCapabilitiesManager manager, URI peerUri, UriCallback listener) {
+    SubscribeSpecificCapabilitiesTask(BaseCapabilitiesManager manager, URI peerUri, ChatRequestListener listener) {
         this.manager = manager;
         this.peerUri = peerUri;
         this.listener = listener;
@@ -33,7 +33,7 @@ class SubscribeSpecificCapabilitiesTask extends BaseRunnable {
             // UiUri equality decides which subscriptions share one callback list.
             UiUri peerUiUri = new UiUri(peerUri);
 
-            List<UriCallback> specificCapabilitiesListeners;
+            List<ChatRequestListener> specificCapabilitiesListeners;
 
             if (!manager.callbacksByUri.containsKey(peerUiUri)) {
                 // CopyOnWriteArrayList lets readers iterate a snapshot while listeners are added

@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.BaseRunnable;
 import unnamed.UiUri;
-import unnamed.UriCallback;
+import unnamed.ChatRequestListener;
 
 /**
  * Task responsible to remove the subscription of a capabilities update
@@ -18,9 +18,9 @@ class UnsubscribeSpecificCapabilitiesTask extends BaseRunnable {
 
     private final URI peerUri;
 
-    private final UriCallback listener;
+    private final ChatRequestListener listener;
 
-    UnsubscribeSpecificCapabilitiesTask(BaseCapabilitiesManager manager, URI peerUri, UriCallback listener) {
+    UnsubscribeSpecificCapabilitiesTask(BaseCapabilitiesManager manager, URI peerUri, ChatRequestListener listener) {
         this.manager = manager;
         this.peerUri = peerUri;
         this.listener = listener;
@@ -34,7 +34,7 @@ class UnsubscribeSpecificCapabilitiesTask extends BaseRunnable {
             // An unknown URI or a null list is skipped. Removing a listener that was never
             // subscribed changes nothing.
             if (manager.callbacksByUri.containsKey(peerUiUri)) {
-                List<UriCallback> specificCapabilitiesListeners = manager.callbacksByUri.get(peerUiUri);
+                List<ChatRequestListener> specificCapabilitiesListeners = manager.callbacksByUri.get(peerUiUri);
                 if (specificCapabilitiesListeners != null) {
                     specificCapabilitiesListeners.remove(listener);
                 }

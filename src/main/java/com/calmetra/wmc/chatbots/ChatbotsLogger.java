@@ -1,15 +1,15 @@
 package com.calmetra.wmc.chatbots;
 
-import unnamed.LogSink;
+import unnamed.LogWriter;
 import unnamed.UiLog;
 
 /**
- * Forwards each LogSink level to the UiLog method of the same level, passing the tag and message
+ * Forwards each LogWriter level to the UiLog method of the same level, passing the tag and message
  * unchanged.
  */
-class ChatbotsLogger implements LogSink {
+class ChatbotsLogger implements LogWriter {
     @Override
-    public void errorMessage(String tag, String message) {
+    public void error(String tag, String message) {
         UiLog.errorMessage(tag, message);
     }
 
@@ -19,12 +19,12 @@ class ChatbotsLogger implements LogSink {
     }
 
     @Override
-    public void warnMessage(String tag, String message) {
+    public void warn(String tag, String message) {
         UiLog.warnMessage(tag, message);
     }
 
     @Override
-    public void trace(String tag, String message) {
+    public void verbose(String tag, String message) {
         UiLog.trace(tag, message);
     }
 

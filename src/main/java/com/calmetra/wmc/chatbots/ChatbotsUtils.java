@@ -62,7 +62,7 @@ import java.util.List;
 
 import unnamed.DialogManager;
 import unnamed.BaseMediaItem;
-import unnamed.CellularAccessListener;
+import unnamed.UiCallback;
 import unnamed.Chatbot;
 import unnamed.ChatbotFactory;
 import unnamed.ContentDescriber;
@@ -836,7 +836,7 @@ public final class ChatbotsUtils {
     }
 
     @UiThread
-    public static void showChatbotNotAvailableDialog(@Nullable CellularAccessListener cellularAccessListener) {
+    public static void showChatbotNotAvailableDialog(@Nullable UiCallback cellularAccessListener) {
         //create dialog
         ListItemConfig.Builder dialog = new ListItemConfig.Builder(0, 1);
         dialog.setPrefix("Chatbot not available");

@@ -185,6 +185,26 @@ public class CustomTabLayout extends TabLayout {
     }
   }
 
+  public int getTabPosition(String tag) {
+    return findTabPosition(tag);
+  }
+
+  public void addTabWithLabel(int layout, String tag) {
+    addTabWithText(layout, tag);
+  }
+
+  public void clearTabs() {
+    removeAllTabs();
+  }
+
+  public void addOnTabChangedListener(TabChangeListener listener) {
+    addTabChangeListener(listener);
+  }
+
+  public void removeOnTabChangedListener(TabChangeListener listener) {
+    removeTabChangeListener(listener);
+  }
+
   public int findTabPosition(String tag) {
     // Returns 0 when nothing matches, which is indistinguishable from a match on the first tab.
     int position = 0;

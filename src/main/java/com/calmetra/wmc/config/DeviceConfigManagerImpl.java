@@ -74,7 +74,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         super();
 
         // check if device remote config feature is enabled
-        if (ModuleManager.getInstance().isModuleEnabled("DeviceRemoteConfig")) {
+        if (ModuleManager.getInstance().isModuleActive("DeviceRemoteConfig")) {
 
             // load previous state
             remoteConfigEnabled = PreferenceUtils.isDeviceRemoteConfigEnabled();
@@ -95,7 +95,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
      */
     public synchronized void reloadConfig() {
         // check if device remote config feature is enabled
-        if (ModuleManager.getInstance().isModuleEnabled("DeviceRemoteConfig")) {
+        if (ModuleManager.getInstance().isModuleActive("DeviceRemoteConfig")) {
             // load new configurations
             loadConfig(false);
         }
@@ -122,7 +122,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         } else {
             // load url from local apk
             UiLog.info(TAG, "load device config url from local apk");
-            deviceConfigUrl = ModuleManager.getInstance().getModuleProperty("DeviceRemoteConfig", "device_config_url");
+            deviceConfigUrl = ModuleManager.getInstance().getSettingValue("DeviceRemoteConfig", "device_config_url");
         }
 
         // append the configuration major version to the device configuration url

@@ -140,6 +140,19 @@ public interface ContactsDataSource {
 
     default void removeConfigListener(ConfigListener listener) { removeAddressBookListener(listener); }
 
+    default void addCacheListener(ConfigListener listener) { addAddressBookListener(listener); }
+
+    default void removeCacheListener(ConfigListener listener) { removeAddressBookListener(listener); }
+
+    /** The listener hears at once when the contacts are loaded, otherwise when they are. */
+    default void fetchContacts(ConfigListener listener) {
+        if (isLoaded()) {
+            listener.onContactsChanged();
+        } else {
+            addAddressBookListener(listener);
+        }
+    }
+
     default void setStarred(boolean starred, long contactId, String phoneNumber, BooleanPairListener listener) {
         setContactStatus(starred, contactId, phoneNumber, listener);
     }

@@ -142,6 +142,14 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
+  public void registerSettings(List<SettingItem> items) {
+    if (items != null && !items.isEmpty()) {
+      this.settings.addAll(items);
+      this.indexSettings(items);
+    }
+  }
+
+  @Override
   public boolean getToggleDefaultValue(String settingId) throws AppRuntimeException {
     SettingItem setting = this.getSetting(settingId);
     if (setting != null && setting.getType() == 2) {

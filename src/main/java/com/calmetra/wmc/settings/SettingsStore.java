@@ -12,6 +12,9 @@ import unnamed.SettingItem;
  * unregisterListener.
  */
 public interface SettingsStore {
+    /** Adds the setting rows that the modules bring to the tree and indexes them. */
+    void registerSettings(List<SettingItem> items);
+
     boolean getToggleDefaultValue(String settingId) throws AppRuntimeException;
 
     int getIntValue2(String settingId) throws AppRuntimeException;

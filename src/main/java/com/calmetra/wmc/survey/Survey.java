@@ -497,7 +497,7 @@ public class Survey {
      * The status and body of the response are only logged, and failures are logged, not retried.
      */
     private void sendReport(String pReport) {
-        String destination_url = ModuleManager.getInstance().getProperty(TAG, "server_url");
+        String destination_url = ModuleManager.getInstance().getSettingValue(TAG, "server_url");
         if (destination_url != null && !destination_url.isEmpty()) {
             UiLog.info(TAG, "Start connection with " + destination_url + " to send survey report");
 
@@ -537,7 +537,7 @@ public class Survey {
      */
     private List<SurveyInfo> loadSurveyInfos() {
         List<SurveyInfo> infoList = new ArrayList<Survey.SurveyInfo>();
-        String surveyInfosStr = ModuleManager.getInstance().getProperty(TAG, "survey_info");
+        String surveyInfosStr = ModuleManager.getInstance().getSettingValue(TAG, "survey_info");
         if (!TextUtils.isEmpty(surveyInfosStr)) {
             for (SurveyInfo info : SurveyInfo.values()) {
                 if (surveyInfosStr.contains(info.name())) {

@@ -2943,6 +2943,34 @@ public abstract class AppPreferences {
         setInt(context, "preferences_current_rjil_comercial_login_present_provisioning", value);
     }
 
+    public static DefaultPreferences getDefaultPreferences() {
+        return PreferencesProvider.getDefaultPreferences();
+    }
+
+    public static DefaultPreferences getInstance() {
+        return PreferencesProvider.getDefaultPreferences();
+    }
+
+    public int getLoginMode() {
+        return getInt(context, "preference_login_mode", 0);
+    }
+
+    public boolean isFtAutoAccept() {
+        return isFtAutoAcceptEnabled();
+    }
+
+    public boolean isFtAutoAcceptRoaming() {
+        return isFtAutoAcceptOnRoaming();
+    }
+
+    public boolean isFtAutoAcceptWifi() {
+        return isFtAutoAcceptOnWifi();
+    }
+
+    public boolean isFtMobileNetworkAutoAccept() {
+        return isFtAutoAcceptOnMobileNetwork();
+    }
+
     public int getCommercialLoginMode() {
         return getInt(context, "preferences_current_rjil_comercial_login_mode", 0);
     }

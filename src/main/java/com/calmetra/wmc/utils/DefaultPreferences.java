@@ -7,6 +7,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.filetransfer.FileTransferConfig;
+import com.calmetra.wmc.chats.mute.GroupChatMute;
+import com.calmetra.wmc.chats.XmsSendMode;
+import com.calmetra.wmc.chats.SendChannel;
+import com.calmetra.wmc.accounts.Account2;
+import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.calmetra.wmc.settings.SettingsManager;
 
 import java.util.ArrayList;
@@ -305,5 +311,1004 @@ public class DefaultPreferences extends AppPreferences
     public void setQuickShareVideo(boolean enabled)
     {
         setBoolean(COMLibApp.getContext(), "quick_share_video", enabled);
+    }
+
+    // ---- Names the callers use for settings that AppPreferences keeps under other names ----
+
+    public int getLoginType()
+    {
+        // Login types are stored as LoginValues.LoginType ordinals.
+        return PreferenceUtils.getLoginType().ordinal();
+    }
+
+    public long getFirstValidConfigTime()
+    {
+        return getFirstValidConfiguration();
+    }
+
+    public boolean isImageResizeDefault()
+    {
+        // True means the resize prompt is still shown (no size picked as default yet).
+        return canShowDialogResize();
+    }
+
+    public void setImageResizeDefault(boolean askEachTime)
+    {
+        setDialogResizeEnabled(askEachTime);
+    }
+
+    public boolean isVideoResizeDefault()
+    {
+        return isDialogVideoResizeEnabled();
+    }
+
+    public void setVideoResizeDefault(boolean askEachTime)
+    {
+        setDialogVideoResizeEnabled(askEachTime);
+    }
+
+    public FileTransferConfig.ThumbnailSize getImageResizeSize()
+    {
+        return getResizeDimension();
+    }
+
+    public void setImageResizeSize(FileTransferConfig.ThumbnailSize size)
+    {
+        setResizeDimension(size);
+    }
+
+    public FileTransferConfig.ThumbnailSize getVideoResizeSize()
+    {
+        return getVideoResizeDimension();
+    }
+
+    public void setVideoResizeSize(FileTransferConfig.ThumbnailSize size)
+    {
+        setVideoResizeDimension(size);
+    }
+
+    public boolean isGlobalMuteEnabled()
+    {
+        return isGroupChatMuted();
+    }
+
+    public GroupChatMute.MuteDuration getMuteDuration()
+    {
+        return getGroupChatMuteMode();
+    }
+
+    public void setGlobalMuteDuration(GroupChatMute.MuteDuration duration)
+    {
+        setGroupChatMuteMode(duration);
+    }
+
+    public void setMuteDuration(GroupChatMute.MuteDuration duration)
+    {
+        setGroupChatMuteMode(duration);
+    }
+
+    public boolean isNotificationSoundEnabled()
+    {
+        return isNotificationPlaySoundEnabled();
+    }
+
+    public boolean isSoundEnabled()
+    {
+        return isNotificationPlaySoundEnabled();
+    }
+
+    public boolean isPlaySoundEnabled()
+    {
+        return isNotificationPlaySoundEnabled();
+    }
+
+    public void setPlaySound(boolean enabled)
+    {
+        setNotificationPlaySoundEnabled(enabled);
+    }
+
+    public boolean isInChatSoundEnabled()
+    {
+        return isInChatPlaySoundEnabled();
+    }
+
+    public boolean isChatSoundNotificationEnabled()
+    {
+        return isInChatPlaySoundEnabled();
+    }
+
+    public void setChatSoundNotification(boolean enabled)
+    {
+        setInChatPlaySoundEnabled(enabled);
+    }
+
+    public boolean isNotificationLightEnabled()
+    {
+        return isNotificationPulseLightEnabled();
+    }
+
+    public boolean isPulseLightOn()
+    {
+        return isNotificationPulseLightEnabled();
+    }
+
+    public void setPulseLightOn(boolean enabled)
+    {
+        setNotificationPulseLightEnabled(enabled);
+    }
+
+    public boolean isNotificationVibrationEnabled()
+    {
+        return isNotificationVibrateEnabled();
+    }
+
+    public boolean isVibrateNotificationOn()
+    {
+        return isNotificationVibrateEnabled();
+    }
+
+    public void setVibrateNotification(boolean enabled)
+    {
+        setNotificationVibrateEnabled(enabled);
+    }
+
+    public boolean isNotificationEnabled()
+    {
+        return isGeneralNotificationEnabled();
+    }
+
+    public boolean isNotificationsEnabled()
+    {
+        return isGeneralNotificationEnabled();
+    }
+
+    public boolean areNotificationsEnabled()
+    {
+        return isGeneralNotificationEnabled();
+    }
+
+    public boolean isGeneralNotificationsEnabled()
+    {
+        return isGeneralNotificationEnabled();
+    }
+
+    public void setGeneralNotificationsEnabled(boolean enabled)
+    {
+        setGeneralNotificationEnabled(enabled);
+    }
+
+    /**
+     * A sound can play for a notification only while notifications are on.
+     */
+    public boolean isNotificationSoundAllowed()
+    {
+        return isGeneralNotificationEnabled() && isNotificationPlaySoundEnabled();
+    }
+
+    public boolean isChatNotificationOn()
+    {
+        return isChatNotificationEnabled();
+    }
+
+    public void setChatNotification(boolean enabled)
+    {
+        setChatNotificationEnabled(enabled);
+    }
+
+    public boolean isGroupNotificationsDisabled()
+    {
+        return !isGroupChatNotificationEnabled();
+    }
+
+    public boolean isNotificationPreviewEnabled()
+    {
+        return isDisplayPreviewInNotificationEnabled();
+    }
+
+    public void setNotificationPreviewEnabled(boolean enabled)
+    {
+        setDisplayPreviewInNotification(enabled);
+    }
+
+    public boolean isUndeliveredNotificationEnabled()
+    {
+        return isUndeliveredMessagesNotificationEnabled();
+    }
+
+    public void setUndeliveredNotificationEnabled(boolean enabled)
+    {
+        setUndeliveredMessagesNotificationEnabled(enabled);
+    }
+
+    public boolean isChatbotNotificationsEnabled()
+    {
+        return isChatNotificationEnabled();
+    }
+
+    public boolean isLastActiveEnabled()
+    {
+        return isShowLastActive();
+    }
+
+    public void setLastActiveEnabled(boolean enabled)
+    {
+        setShowLastActive(enabled);
+    }
+
+    public boolean isFullScreenStickersEnabled()
+    {
+        return isDisplayFullScreenStickersEnabled();
+    }
+
+    public void setFullScreenStickersEnabled(boolean enabled)
+    {
+        setDisplayFullScreenStickers(enabled);
+    }
+
+    public boolean isCsPostCallEnabled()
+    {
+        return isCsCallsPostCall();
+    }
+
+    public void setCsPostCallEnabled(boolean enabled)
+    {
+        setCsCallsPostCall(enabled);
+    }
+
+    public boolean isCsPreCallEnabled()
+    {
+        return isCsCallsPreCall();
+    }
+
+    public void setCsPreCallEnabled(boolean enabled)
+    {
+        setCsCallsPreCall(enabled);
+    }
+
+    public boolean isRawContactsIntegrationEnabled()
+    {
+        return isRawContactsEnabled();
+    }
+
+    public void setUserInForeground(boolean inForeground)
+    {
+        setUserOnForeground(inForeground);
+    }
+
+    public boolean isVolteCoexistenceEnabled()
+    {
+        return isVolteCoexistanceEnabled();
+    }
+
+    public void setVoLTECoexistenceEnabled(boolean enabled)
+    {
+        setVolteCoexistanceEnabled(enabled);
+    }
+
+    public Set<String> getPreloadedPackages()
+    {
+        return getPendingPreloadedPackages();
+    }
+
+    public void setPreloadedPackages(Set<String> packages)
+    {
+        setPendingPreloadedPackages(packages);
+    }
+
+    public boolean hasPackageInstallFailed()
+    {
+        return isPackageInstallationFailed();
+    }
+
+    public void setPackageInstallFailed(boolean failed)
+    {
+        setPackageInstallationFailed(failed);
+    }
+
+    public boolean isCallWaitingEnabledByUser()
+    {
+        return isCallWaitingEnabled();
+    }
+
+    public SendChannel getSendChannel()
+    {
+        return getSmsInputModeAuto();
+    }
+
+    public void setSendChannel(SendChannel channel)
+    {
+        setSmsInputModeAuto(channel);
+    }
+
+    public SendChannel getSmsInputMode()
+    {
+        return getSmsInputModeAuto();
+    }
+
+    public void setSmsInputMode(SendChannel channel)
+    {
+        setSmsInputModeAuto(channel);
+    }
+
+    public XmsSendMode getXmsSendMode()
+    {
+        return getSendAsXms();
+    }
+
+    public void setXmsSendMode(XmsSendMode mode)
+    {
+        setSendAsXms(mode);
+    }
+
+    public AppSettingsDefinitions.VideoQuality getWidebandVideoQuality()
+    {
+        return getVideoQualityWideband();
+    }
+
+    public void setWidebandVideoQuality(AppSettingsDefinitions.VideoQuality quality)
+    {
+        setVideoQualityWideband(quality);
+    }
+
+    public boolean isAutoAcceptWifi()
+    {
+        return isFtAutoAcceptOnWifi();
+    }
+
+    public boolean isAutoAcceptMobile()
+    {
+        return isFtAutoAcceptOnMobileNetwork();
+    }
+
+    public boolean isAutoAcceptRoaming()
+    {
+        return isFtAutoAcceptOnRoaming();
+    }
+
+    public boolean isRoamingFileTransferAutoAcceptEnabled()
+    {
+        return isFtAutoAcceptOnRoaming();
+    }
+
+    public boolean isAutoAcceptEnabled()
+    {
+        return isFtAutoAcceptEnabled();
+    }
+
+    public boolean isFileTransferAutoAcceptEnabled()
+    {
+        return isFtAutoAcceptEnabled();
+    }
+
+    public void setFtAutoAcceptEnabled(Account2 account, boolean enabled)
+    {
+        setFtAutoAccept(account, enabled);
+    }
+
+    public void setFtAutoAcceptWifi(Account2 account, boolean enabled)
+    {
+        setFtAutoAcceptOnWifi(account, enabled);
+    }
+
+    public void setRoamingFileTransferAutoAcceptEnabled(Account2 account, boolean enabled)
+    {
+        setFtAutoAcceptOnRoaming(account, enabled);
+    }
+
+    public boolean isAutoSaveMediaInitialized()
+    {
+        return isFtAutoSaveMediaLoaded();
+    }
+
+    public void setAutoSaveMediaInitialized()
+    {
+        setFtAutoSaveMediaLoaded();
+    }
+
+    public String getLanguagePreference()
+    {
+        return getApplicationLanguage();
+    }
+
+    public void setLanguagePreference(String language)
+    {
+        setApplicationLanguage(language);
+    }
+
+    public String getPhotoPath()
+    {
+        return getMyProfileLocalPhotoFilePath();
+    }
+
+    public void setPhotoPath(String path)
+    {
+        setMyProfileLocalPhotoFilePath(path);
+    }
+
+    public int getStoredVersionCode()
+    {
+        return getSavedApplicationVersionCode();
+    }
+
+    public void setStoredVersionCode(int versionCode)
+    {
+        setSavedApplicationVersionCode(versionCode);
+    }
+
+    public String getUpgradeJson()
+    {
+        return getAppUpgradeJson();
+    }
+
+    public void setUpgradeJson(String json)
+    {
+        setAppUpgradeJson(json);
+    }
+
+    public String getDeviceCfgUrl()
+    {
+        return getRemoteDeviceConfigUrl();
+    }
+
+    public void setDeviceCfgUrl(String url)
+    {
+        setRemoteDeviceConfigUrl(url);
+    }
+
+    public long getDeviceCfgRenewTime()
+    {
+        return getDeviceCfgNextFetchMillis();
+    }
+
+    public void setDeviceCfgRenewTime(long millis)
+    {
+        setDeviceCfgNextFetchMillis(millis);
+    }
+
+    public String getDeviceConfigFrom()
+    {
+        return getDeviceCfgStoredFrom();
+    }
+
+    public void setDeviceConfigFrom(String from)
+    {
+        setDeviceCfgStoredFrom(from);
+    }
+
+    public void setDeviceConfigSource(String from)
+    {
+        setDeviceCfgStoredFrom(from);
+    }
+
+    public void setDeviceConfigEtag(String etag)
+    {
+        setDeviceCfgEtag(etag);
+    }
+
+    public int getDeviceConfigVersion()
+    {
+        return getDeviceCfgVersion();
+    }
+
+    public void setDeviceConfigVersion(int version)
+    {
+        setDeviceCfgVersion(version);
+    }
+
+    public int getDeviceConfigVersionMajor()
+    {
+        return getDeviceCfgVersionMajor();
+    }
+
+    public void setDeviceConfigMajorVersion(int version)
+    {
+        setDeviceCfgVersionMajor(version);
+    }
+
+    public int getDeviceConfigVersionMinor()
+    {
+        return getDeviceCfgVersionMinor();
+    }
+
+    public void setDeviceConfigMinorVersion(int version)
+    {
+        setDeviceCfgVersionMinor(version);
+    }
+
+    public int getLastProvisionedRoamingAgreement()
+    {
+        return getLastRoamingAgreement();
+    }
+
+    public void setLastProvisionedRoamingAgreement(int roamingAgreement)
+    {
+        setLastRoamingAgreement(roamingAgreement);
+    }
+
+    public void setBatteryOptimizationDialogShown()
+    {
+        setBatteryOptimizationDialogSeen();
+    }
+
+    public boolean isSmsQueuedSyncPreferenceEnabled()
+    {
+        return isSmsQueuedSyncEnabled();
+    }
+
+    public void setHasShownNewMobileConfigurationAvailable(boolean shown)
+    {
+        setShownNewMobileConfigurationAvailable(shown);
+    }
+
+    public boolean isInternetTelephonyActivatedShown()
+    {
+        return hasShownInternetTelephonyActivatedWarning();
+    }
+
+    public boolean isInternetTelephonyCallWarningEnabled()
+    {
+        return shouldShowInternetTelephonyCallWarning();
+    }
+
+    public boolean isShowSmsDefaultAppDialog()
+    {
+        return shouldShowSmsDefaultAppDialog();
+    }
+
+    public boolean showSmsDefaultAppDialog()
+    {
+        return shouldShowSmsDefaultAppDialog();
+    }
+
+    public boolean isSkipButtonEnabled()
+    {
+        return hasEucrSkipButton();
+    }
+
+    public boolean isEucrRequired()
+    {
+        return shouldShowEucrMessage();
+    }
+
+    public boolean isMmsReadReportRequested()
+    {
+        return isMmsReadReportRequired();
+    }
+
+    public void setMmsReadReportRequested(boolean requested)
+    {
+        setMmsReadReportReq(requested);
+    }
+
+    public boolean isMmsDeliveryReportRequested()
+    {
+        return isMmsDeliveryReportRequired();
+    }
+
+    public void setMmsDeliveryReportRequested(boolean requested)
+    {
+        setMmsDeliveryReportReq(requested);
+    }
+
+    public boolean isMmsReadReportResponseEnabled()
+    {
+        return isMmsReadReportRes();
+    }
+
+    public void setMmsReadReportResponseEnabled(boolean enabled)
+    {
+        setMmsReadReportRes(enabled);
+    }
+
+    public long getMmsAutoAcceptTimeMillis()
+    {
+        return getMmsAutoAcceptMillis();
+    }
+
+    public long getMmsRoamingAutoAcceptTimeMillis()
+    {
+        return getMmsRoamingAutoAcceptMillis();
+    }
+
+    public void setMmsAutoRetrieve(boolean enabled)
+    {
+        setMmsAutoAccept(enabled);
+    }
+
+    public void setRoamingMmsRetrieve(boolean enabled)
+    {
+        setMmsRoamingAutoAccept(enabled);
+    }
+
+    public boolean isSmsDeliveryReportsEnabled()
+    {
+        return isSmsDeliveryReportRequired();
+    }
+
+    public void setTemporaryDirPath(String path)
+    {
+        setPathTemporary(path);
+    }
+
+    public void setAvatarDirPath(String path)
+    {
+        setAvatarFilesPath(path);
+    }
+
+    public void setTermsAccepted(boolean accepted)
+    {
+        setTermsAndConditionsAccepted(accepted);
+    }
+
+    public boolean isUsageReportAllowed()
+    {
+        return isReportingEnabled();
+    }
+
+    public void setUsageReport(boolean enabled)
+    {
+        setReportingEnabled(enabled);
+    }
+
+    public boolean isUseAvailableAccount()
+    {
+        return isUseAvailableAccountForCalls();
+    }
+
+    public void setUseAvailableAccount(boolean use)
+    {
+        setUseAvailableAccountForCalls(use);
+    }
+
+    public boolean isInterceptNextCall()
+    {
+        return !isDontInterceptNextCall();
+    }
+
+    public void setInterceptNextCall(boolean intercept)
+    {
+        setDontInterceptNextCall(!intercept);
+    }
+
+    public void putBoolean(Context context, String key, boolean value)
+    {
+        setBoolean(context, key, value);
+    }
+
+    public void putInt(Context context, String key, int value)
+    {
+        setInt(context, key, value);
+    }
+
+    public void putLong(Context context, String key, long value)
+    {
+        setLong(context, key, value);
+    }
+
+    public void putString(Context context, String key, String value)
+    {
+        setString(context, key, value);
+    }
+
+    public String getAbsolutePath(String path)
+    {
+        return path == null ? null : new java.io.File(path).getAbsolutePath();
+    }
+
+    public boolean isAccountActive(Account2 account)
+    {
+        return account != null && isRcseServiceActive(account);
+    }
+
+    public boolean isRcsEnabled(Account2 account)
+    {
+        return account != null && isRcseServiceEnabled(account);
+    }
+
+    // ---- Settings that only these callers keep ----
+
+    public int getProvisioningMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_provisioning_mode", 0);
+    }
+
+    public void setProvisioningMode(int mode)
+    {
+        setInt(COMLibApp.getContext(), "preference_provisioning_mode", mode);
+    }
+
+    public int getProvisioningType()
+    {
+        return getInt(COMLibApp.getContext(), "preference_provisioning_type", 0);
+    }
+
+    public void setProvisioningStarted(boolean started)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_provisioning_started", started);
+    }
+
+    public void setProvisioningIdentity(String identity)
+    {
+        setString(COMLibApp.getContext(), "preference_provisioning_identity", identity);
+    }
+
+    public void setProvisioningToken(String token)
+    {
+        setString(COMLibApp.getContext(), "preference_provisioning_token", token);
+    }
+
+    public void setProvisionedUser(String user)
+    {
+        setString(COMLibApp.getContext(), "preference_provisioned_user", user);
+    }
+
+    public Map<String, String> getProvisioningParams()
+    {
+        Map<String, Object> stored = getMap(COMLibApp.getContext(), "preference_provisioning_params");
+        Map<String, String> params = new HashMap<>();
+        if (stored != null)
+        {
+            for (Map.Entry<String, Object> entry : stored.entrySet())
+            {
+                params.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
+        }
+        return params;
+    }
+
+    public void setProvisioningParams(Map<String, String> params)
+    {
+        setMap(COMLibApp.getContext(), params == null ? null : new HashMap<String, Object>(params),
+               "preference_provisioning_params");
+    }
+
+    public void setPendingProvisioning(int pending)
+    {
+        setInt(COMLibApp.getContext(), "preference_pending_provisioning", pending);
+    }
+
+    public int getPendingCount()
+    {
+        return getInt(COMLibApp.getContext(), "preference_pending_provisioning", 0);
+    }
+
+    public void setProvisioningOptionsPending(boolean pending)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_provisioning_options_pending", pending);
+    }
+
+    public long getProvisioningTimestamp()
+    {
+        return getFirstValidConfiguration();
+    }
+
+    public long getConfigTimestamp()
+    {
+        return getFirstValidConfiguration();
+    }
+
+    public int getScreenReason()
+    {
+        return getInt(COMLibApp.getContext(), "preference_screen_reason", 0);
+    }
+
+    public void setScreenReason(int reason)
+    {
+        setInt(COMLibApp.getContext(), "preference_screen_reason", reason);
+    }
+
+    public void setReconfigurationState(int state)
+    {
+        setInt(COMLibApp.getContext(), "preference_reconfiguration_state", state);
+    }
+
+    public String getLastNewSimImsi()
+    {
+        return getString(COMLibApp.getContext(), "preference_last_new_sim_imsi", "");
+    }
+
+    public void setLastNewSimImsi(String imsi)
+    {
+        setString(COMLibApp.getContext(), "preference_last_new_sim_imsi", imsi);
+    }
+
+    public void setSmartCallingEnabled(boolean enabled)
+    {
+        setRichSmartCallEnabled(enabled);
+    }
+
+    public int getRjilComercialLoginMode()
+    {
+        return getCommercialLoginMode();
+    }
+
+    public long getLastRegisterTime()
+    {
+        return getLong(COMLibApp.getContext(), "preference_last_register_time", 0L);
+    }
+
+    public String getSelectedServerConfig()
+    {
+        return getString(COMLibApp.getContext(), "preference_selected_server_config", null);
+    }
+
+    public void setSelectedServerConfig(String serverConfig)
+    {
+        setString(COMLibApp.getContext(), "preference_selected_server_config", serverConfig);
+    }
+
+    public String getLastCatalogUrl()
+    {
+        return getStickersLastUrl();
+    }
+
+    public int getCallInterceptMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_call_intercept_mode", 0);
+    }
+
+    public boolean isCallInterceptEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_call_intercept_enabled", false);
+    }
+
+    public void setCallInterceptEnabled(boolean enabled)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_call_intercept_enabled", enabled);
+    }
+
+    public void setCallInterceptTimestamp(long timestamp)
+    {
+        setLong(COMLibApp.getContext(), "preference_call_intercept_timestamp", timestamp);
+    }
+
+    public boolean isCallIntercepted()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_call_intercepted", false);
+    }
+
+    public void setCallIntercepted(boolean intercepted)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_call_intercepted", intercepted);
+    }
+
+    public long getDefaultAppHintTimestamp()
+    {
+        return getLong(COMLibApp.getContext(), "preference_default_app_hint_timestamp", -1L);
+    }
+
+    public void setDefaultAppHintTimestamp(long timestamp)
+    {
+        setLong(COMLibApp.getContext(), "preference_default_app_hint_timestamp", timestamp);
+    }
+
+    public int getNameDisplayOrder()
+    {
+        return getInt(COMLibApp.getContext(), "preference_name_display_order", 0);
+    }
+
+    public int getNameMatchMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_name_match_mode", 0);
+    }
+
+    public int getMyNumberMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_my_number_mode", 0);
+    }
+
+    public int getPrivacyMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_privacy_mode", 0);
+    }
+
+    public int getSimMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_sim_mode", 0);
+    }
+
+    public boolean isPrimaryDisabled()
+    {
+        return getPrimaryDeviceMode() == 0;
+    }
+
+    public boolean isRoaming()
+    {
+        return isRoamingLastState();
+    }
+
+    public boolean isPresenceEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_presence_enabled", true);
+    }
+
+    public boolean isExtendedContactsEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_extended_contacts_enabled", false);
+    }
+
+    public boolean isEnrichedCallingEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_enriched_calling_enabled", true);
+    }
+
+    public int getDisplayWidth()
+    {
+        return COMLibApp.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getDisplayHeight()
+    {
+        return COMLibApp.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public void onStickersScreenOpened()
+    {
+        setStoreOpened();
+    }
+
+    public ArrayList<String> getSavedQuickShareSettings()
+    {
+        return getEnabledQuickShareSettingsIds();
+    }
+
+    public void setSavedQuickShareSettings(ArrayList<String> settings)
+    {
+        setEnabledQuickShareSettingsIds(settings);
+    }
+
+    public void setQuickShareAudioEnabled(boolean enabled)
+    {
+        setQuickShareAudio(enabled);
+    }
+
+    public void setQuickSharePhotoEnabled(boolean enabled)
+    {
+        setQuickSharePhoto(enabled);
+    }
+
+    public void setQuickShareVideoEnabled(boolean enabled)
+    {
+        setQuickShareVideo(enabled);
+    }
+
+    public void setQuickShareLocationEnabled(boolean enabled)
+    {
+        setQuickShareCurrentLocation(enabled);
+    }
+
+    public void setQuickShareStickersEnabled(boolean enabled)
+    {
+        setQuickShareFavouriteStickersEnabled(enabled);
+    }
+
+    public boolean isQuickSharePhotoOn()
+    {
+        return isQuickSharePhoto();
+    }
+
+    public boolean isQuickShareVideoOn()
+    {
+        return isQuickShareVideo();
+    }
+
+    public void setSyncContacts(Account2 account, boolean sync)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_sync_contacts", sync);
+    }
+
+    public void setSyncMessages(Account2 account, boolean sync)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_sync_messages", sync);
+    }
+
+    public void setSyncGroupChats(Account2 account, boolean sync)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_sync_group_chats", sync);
+    }
+
+    public void setSyncHistory(Account2 account, boolean sync)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_sync_history", sync);
     }
 }

@@ -419,7 +419,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
     public static boolean isExceptionEnabled(ChatListTypeException exception) {
         // A type is excluded when its enum name appears in the "Recent" module's exception list,
         // so the constant name itself is the configuration key.
-        return ModuleManager.getInstance().hasValue("Recent", "chat_list_entry_types_exceptions", exception.name());
+        return ModuleManager.getInstance().settingContains("Recent", "chat_list_entry_types_exceptions", exception.name());
     }
 
     @Override

@@ -626,6 +626,41 @@ public final class PermissionUtils {
         return areAllPermissionsGrantedFor(COMLibApp.getContext(), permissions);
     }
 
+    /**
+     * Whether every given permission is granted to the app (context may be any activity).
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return areAllPermissionsGrantedFor(context, permissions);
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return isPermissionGranted(context, permission);
+    }
+
+    public static boolean arePermissionsGranted(Context context, String... permissions) {
+        return areAllPermissionsGrantedFor(context, permissions);
+    }
+
+    public static boolean checkPermissions(Context context, String... permissions) {
+        return areAllPermissionsGrantedFor(context, permissions);
+    }
+
+    /**
+     * Requests the permission (and its group) from the activity; same as
+     * {@link #requestPermissions(int, Activity, String...)}.
+     */
+    public static void requestPermission(int requestCode, Activity activity, String permission) {
+        requestPermissions(requestCode, activity, permission);
+    }
+
+    public static void requestActivityPermissions(int requestCode, Activity activity, String... permissions) {
+        requestPermissions(requestCode, activity, permissions);
+    }
+
+    public static boolean areAllGranted(int[] grantResults) {
+        return allGranted(grantResults);
+    }
+
     public static boolean areAllPermissionsGrantedFor(Context context, String... permissions) {
         for (String permission : permissions) {
             if (!isPermissionGranted(context, permission)) {

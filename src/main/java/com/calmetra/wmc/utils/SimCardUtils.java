@@ -326,6 +326,34 @@ public class SimCardUtils {
         return PlatformService.getInstance().deviceController().getTelephonyManager().getSIMSlotInfoList();
     }
 
+    public static List<SIMSlotInfo> getSimSlots() {
+        return getSimSlotInfoList();
+    }
+
+    public static List<SIMSlotInfo> getSimSlotInfos() {
+        return getSimSlotInfoList();
+    }
+
+    public static int getActiveSimCount() {
+        return countReadySimSlots();
+    }
+
+    public static int getSimCount() {
+        return countReadySimSlots();
+    }
+
+    public static int getHardSimCount() {
+        return getReadyHardSimSlots().size();
+    }
+
+    public static boolean isMultiSim() {
+        return isDualSimPhone();
+    }
+
+    public static void showNewSimCardDialog(String newImsi) {
+        showSimCardSwapDialog(newImsi);
+    }
+
     public static List<SIMSlotInfo> getProvisionedSimSlots() {
         final List<SIMSlotInfo> simInfoList = getSimSlotInfoList();
         final List<SIMSlotInfo> provisionedSimSlotList = new ArrayList<>();

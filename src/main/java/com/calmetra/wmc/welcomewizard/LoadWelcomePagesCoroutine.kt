@@ -1,16 +1,24 @@
 package com.calmetra.wmc.welcomewizard
 
-import unnamed.Gson
+import com.google.gson.Gson
 import com.calmetra.wmc.device.DeviceSupportManager
 import com.calmetra.wmc.utils.Preferences
+import kotlinx.coroutines.CoroutineScope
 import unnamed.UiLog
+
+/**
+ * Launched by WelcomeWizardViewModel when it is created.
+ */
+class LoadWelcomePagesCoroutine(private val viewModel: WelcomeWizardViewModel) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadWelcomeWizardPages(viewModel)
+}
 
 /**
  * Parses the configured pages and publishes the ones that should be shown.
  */
 private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
-    UiLog.debug(viewModel.logTag, "loadWelcomeWizardPages")
-    val configJson = viewModel.configJson
+    UiLog.debug(WelcomeWizardViewModel.accessLogTag(viewModel), "loadWelcomeWizardPages")
+    val configJson = WelcomeWizardViewModel.accessLoadJsonFromAssets(viewModel)
     // Empty config, a null parse result or bad JSON all end in no pages, never an exception.
     val wrapper = if (configJson.isNullOrEmpty()) WelcomeWizardWrapper(emptyList())
     else {
@@ -20,7 +28,7 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
                 WelcomeWizardWrapper::class.java
             ) ?: WelcomeWizardWrapper(emptyList())
         } catch (e: Exception) {
-            UiLog.error(viewModel.logTag, "loadWelcomeWizardPages", e)
+            UiLog.error(WelcomeWizardViewModel.accessLogTag(viewModel), "loadWelcomeWizardPages", e)
             WelcomeWizardWrapper(emptyList())
         }
     }
@@ -31,10 +39,10 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
     wrapper.pages.forEach { page ->
         // Active pages are skipped once seen, unless they may be shown again
         val shouldShow = when {
-            !page.isActive -> false
+            !page.active -> false
             page.canShowAgain -> true
             viewedIds.contains(page.id) -> false
-            page.id == viewModel.smartCalling -> {
+            page.id == WelcomeWizardViewModel.accessSmartCalling(viewModel) -> {
                 val deviceSupport = DeviceSupportManager.getInstance()
                 deviceSupport.isSupported()
             }
@@ -48,5 +56,5 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
     }
 
     // Publishes even an empty list.
-    viewModel.mutablePages.a(pagesToShow)
+    WelcomeWizardViewModel.accessMutablePages(viewModel).setValue(pagesToShow)
 }

@@ -2,6 +2,14 @@ package com.calmetra.wmc.welcomewizard
 
 import com.calmetra.wmc.utils.AppUtils
 import com.calmetra.wmc.utils.Preferences
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched by WelcomeWizardViewModel.reloadWhitelist.
+ */
+class SetWelcomeShownCoroutine : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = setWelcomeWizardShown()
+}
 
 /**
  * Marks the welcome wizard as seen for the current application version.

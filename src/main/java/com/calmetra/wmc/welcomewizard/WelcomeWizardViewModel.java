@@ -2,7 +2,7 @@ package com.calmetra.wmc.welcomewizard;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.utils.AppUtils;
@@ -12,9 +12,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.fa;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import kotlin.text.Charsets;
 import kotlin.coroutines.CoroutineContext;
@@ -38,7 +41,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
 
     private final String smartCalling;
 
-    private final s<List<WelcomeWizardPage>> mutablePages;
+    private final MutableLiveData<List<WelcomeWizardPage>> mutablePages;
 
     @NotNull()
     private final LiveData<List<WelcomeWizardPage>> pages;
@@ -79,7 +82,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
                 // A failure while reading is logged and also returns null.
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
-                localJson = new String(buffer, Charsets.a);
+                localJson = new String(buffer, Charsets.UTF_8);
             } catch (Exception e) {
                 UiLog.error(this.logTag, "loadWhitelistJsonFromAssets", e);
                 return null;
@@ -92,8 +95,8 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
         }
     }
 
-    private final fa loadPages() {
-        return kotlinx.coroutines.d.a(this, null, null, new LoadWelcomePagesCoroutine(this, null), 3, null);
+    private final Job loadPages() {
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWelcomePagesCoroutine(this));
     }
 
     public WelcomeWizardViewModel() {
@@ -102,7 +105,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
         this.configFileName = "config.json";
         this.embeddedConfigFileName = "config_embedded.json";
         this.smartCalling = "smart_calling";
-        this.mutablePages = new s();
+        this.mutablePages = new MutableLiveData<>();
         this.pages = this.mutablePages;
         // Called last so every field the loading may read is already assigned.
         loadPages();
@@ -115,7 +118,7 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
         return viewModel.smartCalling;
     }
 
-    public static final s accessMutablePages(WelcomeWizardViewModel viewModel) {
+    public static final MutableLiveData<List<WelcomeWizardPage>> accessMutablePages(WelcomeWizardViewModel viewModel) {
         return viewModel.mutablePages;
     }
 
@@ -130,16 +133,16 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
     @Override
     @NotNull()
     public CoroutineContext getCoroutineContext() {
-        return P.a();
+        return Dispatchers.getMain();
     }
 
     @NotNull()
-    public final fa reloadWhitelist() {
-        return kotlinx.coroutines.d.a(this, null, null, new SetWelcomeShownCoroutine(null), 3, null);
+    public final Job reloadWhitelist() {
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetWelcomeShownCoroutine());
     }
 
     @NotNull()
-    public final fa refreshPages() {
-        return kotlinx.coroutines.d.a(this, null, null, new SaveAlreadyShownCoroutine(this, null), 3, null);
+    public final Job refreshPages() {
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveAlreadyShownCoroutine(this));
     }
 }

@@ -16,11 +16,11 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 
 /**
- * The history store of one COMLib: loads, deletes and marks entries, and reports changes. Loads
- * are asynchronous and deliver their result through the given callback.
+ * The history store of one COMLibCore (shared by its accounts): loads, deletes and marks entries,
+ * and reports changes. Loads are asynchronous and deliver their result through the given callback.
  */
 public class HistoryAPI {
-    private COMLib m_comlib;
+    private COMLibCore m_core;
 
     public interface ChatLoadedCallback {
         void onChatLoaded(List<HistoryEntry> entries);
@@ -70,8 +70,8 @@ public class HistoryAPI {
         void onEventURIUnreadCount(URI uri, int count);
     }
 
-    HistoryAPI(COMLib comlib) {
-        m_comlib = comlib;
+    HistoryAPI(COMLibCore core) {
+        m_core = core;
     }
 
     public native void loadChat(ChatLoadedCallback callback, URI uri, HistoryFilter filter);

@@ -7,10 +7,11 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Peers known to one COMLib: blocking, the capability polling list and known peers.
+ * Peers known to one COMLibCore (shared by its accounts): blocking, the capability polling list
+ * and known peers.
  */
 public class PeerAPI {
-    private COMLib m_comlib;
+    private COMLibCore m_core;
 
     public interface PeerOperationCallback {
         void onOperationFinished(URI peer, boolean success);
@@ -24,8 +25,8 @@ public class PeerAPI {
         void onPeerBlockedStateChanged(URI peer, boolean blocked);
     }
 
-    PeerAPI(COMLib comlib) {
-        m_comlib = comlib;
+    PeerAPI(COMLibCore core) {
+        m_core = core;
     }
 
     public native void blockPeer(PeerOperationCallback callback, URI peer);

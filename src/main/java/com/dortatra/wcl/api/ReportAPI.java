@@ -13,4 +13,7 @@ public class ReportAPI {
     }
 
     public native void reportGeneric(ReportGenericData data);
+
+    /** Sends the values collected for one report (see ReportOrganizer). */
+    public native void report(int reportId, java.util.HashMap<com.dortatra.wcl.ReportDefinitions.ReportKey, Object> values);
 }

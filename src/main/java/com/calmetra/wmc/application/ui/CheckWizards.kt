@@ -1,5 +1,6 @@
 package com.calmetra.wmc.application.ui
 
+import kotlinx.coroutines.CoroutineScope
 import unnamed.UiLog
 
 /**
@@ -7,35 +8,38 @@ import unnamed.UiLog
  */
 class CheckWizards(
     private val viewModel: HomeActivityViewModel
-) {
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     fun run() {
         UiLog.d(viewModel.tag, "checkWizards | internalWizardState=${viewModel.currentState}")
 
         // Holds the dispatcher lock so this check cannot interleave with other code synchronized
         // on it.
-        synchronized(viewModel.dispatcher) {
+        synchronized(viewModel.mainDispatcher) {
             // Each stage owns two consecutive state values, for example 4 and 5 both run the
             // what's new check. Values outside 0 to 9 do nothing.
             when (viewModel.currentState) {
                 // Account configuration
                 0,
-                1 -> viewModel.runProvisioningCheck()
+                1 -> viewModel.checkProvisioningState()
 
                 // Welcome wizard
                 2,
-                3 -> viewModel.runWelcomeWizardCheck()
+                3 -> viewModel.checkWelcomeWizard()
 
                 // What's new
                 4,
-                5 -> viewModel.runWhatsNewCheck()
+                5 -> viewModel.checkWhatsNew()
 
                 // Default SMS app
                 6,
-                7 -> viewModel.runDefaultSmsCheck()
+                7 -> viewModel.checkDefaultSmsApp()
 
                 // Battery optimization
                 8,
-                9 -> viewModel.runBatteryCheck()
+                9 -> viewModel.checkBatteryOptimization()
 
                 else -> {}
             }

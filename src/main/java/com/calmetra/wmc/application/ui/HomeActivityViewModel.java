@@ -16,9 +16,14 @@ import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.whatsnew.WhatsNewController;
 
-import kotlinx.coroutines.D;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.fa;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
@@ -39,23 +44,23 @@ import unnamed.UiLog;
  * user, launches the next check: 1/2 provisioning, 3/4 welcome wizard, 5/6 what's new, 7/8 default
  * SMS app, 9/10 battery optimization.
  */
-public final class HomeActivityViewModel extends ViewModel implements D, SimStateListener, SessionRegistrationListener {
+public final class HomeActivityViewModel extends ViewModel implements CoroutineScope, SimStateListener, SessionRegistrationListener {
 
     // Variables
-    private int currentState;
-    private final String tag = "HomeActivityViewModel";
-    private final androidx.lifecycle.s<Integer> stateLiveData = new androidx.lifecycle.s<>();
+    int currentState;
+    final String tag = "HomeActivityViewModel";
+    private final MutableLiveData<Integer> stateLiveData = new MutableLiveData<>();
     @NonNull
     private final LiveData<Integer> state = stateLiveData;
 
     //region dispatcher
 
-    private final Unit mainDispatcher = Unit.INSTANCE;
+    final Unit mainDispatcher = Unit.INSTANCE;
 
     @Override
     @NonNull
-    public CoroutineContext e() {
-        return P.a();
+    public CoroutineContext getCoroutineContext() {
+        return Dispatchers.getMain();
     }
 
     //endregion
@@ -69,9 +74,9 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
     }
 
     @NonNull
-    public final fa launchStateCheck() {
+    public final Job launchStateCheck() {
         // Each call launches a new CheckWizards coroutine in this scope.
-        return kotlinx.coroutines.d.a(this, null, null, new CheckWizards(this, null), 3, null);
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckWizards(this));
     }
 
     @NonNull
@@ -79,7 +84,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         return state;
     }
 
-    private final void checkBatteryOptimization() {
+    final void checkBatteryOptimization() {
         UiLog.debug(tag, "checkBatteryOptimization");
 
         // If provisioning is lost at any later step, the state drops back to 1 and the check
@@ -99,7 +104,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         }
     }
 
-    private final void checkDefaultSmsApp() {
+    final void checkDefaultSmsApp() {
         UiLog.debug(tag, "checkDefaultSmsApp");
 
         if (!isProvisioned()) {
@@ -120,7 +125,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         }
     }
 
-    private final void checkProvisioningState() {
+    final void checkProvisioningState() {
         UiLog.debug(tag, "checkProvisioningState");
 
         // Once provisioned, the listeners are dropped. Otherwise they stay registered so the next
@@ -136,7 +141,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         }
     }
 
-    private final void checkWelcomeWizard() {
+    final void checkWelcomeWizard() {
         UiLog.debug(tag, "checkWelcomeWizard");
 
         if (!isProvisioned()) {
@@ -154,7 +159,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         }
     }
 
-    private final void checkWhatsNew() {
+    final void checkWhatsNew() {
         UiLog.debug(tag, "checkWhatsNew");
 
         if (!isProvisioned()) {
@@ -259,7 +264,7 @@ public final class HomeActivityViewModel extends ViewModel implements D, SimStat
         // value.
         if (currentState != state) {
             currentState = state;
-            stateLiveData.a(state);
+            stateLiveData.setValue(state);
         }
     }
 

@@ -32,7 +32,7 @@ public class ManageBlockedActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		// Place the fragment in the content container
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.fl_content_fragment, fragment, tag);
 		transaction.commit();
 

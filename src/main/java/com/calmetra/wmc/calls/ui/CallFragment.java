@@ -897,18 +897,18 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onControlsReset() {
+    public void destroy() {
         runWhenReady(new ResetCallControlsTask(this, this));
     }
 
     @Override
-    public void onCallViewRefresh() {
-        super.onCallViewRefresh();
+    public void onUpdateCall() {
+        super.onUpdateCall();
         runWhenReady(new CallViewRefresher(this, this));
     }
 
     @Override
-    public void onCallAudioStateChanged() {
+    public void dismiss() {
         UiLog.debug(logTag, "onCallAudioStateChanged");
         refreshVideoOverlay();
         updateAudioState();
@@ -937,12 +937,12 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onSharedContentUpdated() {
+    public void stop() {
     }
 
     @Override
-    public void onCallViewReset() {
-        super.onCallViewReset();
+    public void onDowngradeToVoiceCall() {
+        super.onDowngradeToVoiceCall();
         runWhenReady(new ResetCallViewTask(this, this));
     }
 
@@ -992,11 +992,11 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onConferencesUpdated() {
+    public void pause() {
     }
 
     @Override
-    public void onCallUriChanged(@NonNull URI uri) {
+    public void onParticipantUpdate(@NonNull URI uri) {
         dispatchAudioStateUpdate();
     }
 
@@ -1034,8 +1034,8 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onActivityRefresh() {
-        super.onActivityRefresh();
+    public void onUpgradeToVideoCall() {
+        super.onUpgradeToVideoCall();
         runWhenReady(new ActivityRefreshTask(this, this));
     }
 
@@ -1063,12 +1063,12 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onDetailsStateChanged() {
+    public void play() {
         runWhenReady(new DetailsStateTask(this, this));
     }
 
     @Override
-    public void onCallsUpdated() {
+    public void onUpdateCallFailed() {
     }
 
     private boolean isVideoShareConnected(VideoShareItem videoShare) {
@@ -1350,12 +1350,12 @@ public class CallFragment extends BaseCallFragment
      * call or conference.
      */
     @Override
-    protected boolean canShowContentShare() {
+    protected boolean isEnrichedCallAvailable() {
         return !SharedSketchAndMapUtils.hasActiveSession(presenter.getForegroundCallUri()) || presenter.hasPendingCallOrConference();
     }
 
     @Override
-    protected boolean isIngoingVoiceCallPending() {
+    protected boolean isUrgentViewEnabled() {
         return presenter.hasPendingCallOrConference()
                 && !presenter.isCurrentVideo()
                 && !presenter.isIngoingVideoCall();
@@ -1545,7 +1545,7 @@ public class CallFragment extends BaseCallFragment
 
         fadeInTabs();
 
-        ContactManager.getInstance().unsubscribe(this);
+        ContactManager.getInstance().removeLoadCallback(this);
         ContentShareManager.getInstance().unsubscribe(this);
         CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
     }
@@ -1579,7 +1579,7 @@ public class CallFragment extends BaseCallFragment
                 ? presenter.getActiveCallOrConferenceUri()
                 : presenter.getForegroundCallUri());
         if (ownerContact != null) {
-            ContactManager.getInstance().subscribe(this, ownerContact.getId());
+            ContactManager.getInstance().addLoadCallbackForId(this, ownerContact.getId());
         }
 
         ContentShareManager.getInstance().subscribe(presenter.getForegroundCallUri(), this);
@@ -1595,7 +1595,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onContactChanged(long id) {
+    public void onIdReceived(long id) {
         runWhenReady(new ContactMemberShareTask(this, this, id));
     }
 
@@ -1698,8 +1698,8 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    protected void updateLayout(boolean show) {
-        super.updateLayout(show);
+    protected void setFullscreen(boolean show) {
+        super.setFullscreen(show);
         updateActionsVisibility();
     }
 
@@ -1734,7 +1734,7 @@ public class CallFragment extends BaseCallFragment
         removeSharedSketchAndMapFragment();
         BottomSheetUtils.dismissBottomSheet(getActivity());
         refreshIngoingActions();
-        updateLayout(false);
+        setFullscreen(false);
         enrichedCallView.setDisableState(peerUri);
 
         if (!isFragmentUsable()) return;
@@ -1982,7 +1982,7 @@ public class CallFragment extends BaseCallFragment
      * auto-hide. Cancelled, failed or ended shares refresh the voice view.
      */
     @Override
-    public void onContentShareStateChanged(ShareItem<?> share) {
+    public void onShareEvent(ShareItem<?> share) {
         switch (share.getType()) {
             case IMAGE_SHARE: {
                 ImageShareItem imageShare = (ImageShareItem) share;
@@ -2029,7 +2029,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    public void onImageShareRemoved(ImageShareItem imageShare) {
+    public void onShareEvent(ImageShareItem imageShare) {
         handleShareStopped(ShareItem.ShareType.IMAGE_SHARE);
     }
 
@@ -2038,7 +2038,7 @@ public class CallFragment extends BaseCallFragment
      * whether to close the screen.
      */
     @Override
-    public void onConferenceTerminated(ConferenceCallInfo conferenceInfo) {
+    public void onConferenceEnded(ConferenceCallInfo conferenceInfo) {
         if (!presenter.hasActiveConference()
                 && (!presenter.hasOngoingCall() || presenter.isCallScreenStandalone())) {
             runWhenReady(new ConferenceTerminatedTask(this, this));
@@ -2053,7 +2053,7 @@ public class CallFragment extends BaseCallFragment
      * no other call or conference keeps the screen open.
      */
     @Override
-    public void onCallStateChanged(CallInfo callInfo) {
+    public void onEvent(CallInfo callInfo) {
         Call.State state = callInfo.getState();
         if (state != Call.State.STATE_DISCONNECTED && state != Call.State.STATE_UNKNOWN
                 && state != Call.State.STATE_NULL) {
@@ -2082,7 +2082,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     @Override
-    protected void refreshHeader() {
+    protected void updateFragmentState() {
     }
 
     /**

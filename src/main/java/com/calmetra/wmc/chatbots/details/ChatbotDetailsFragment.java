@@ -24,7 +24,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
-import com.calmetra.wmc.chatbots.AliasFunctionManager;
+import com.calmetra.wmc.chatbots.ChatbotsManagerImpl;
 import com.calmetra.wmc.chatbots.ChatbotsConverter;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
@@ -69,7 +69,7 @@ import unnamed.UriCallback9;
  */
 public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         implements ResultListener2, UriCallback9, StateRefreshListener,
-        AliasFunctionManager.AliasFunctionListener {
+        ChatbotsManagerImpl.AliasFunctionListener {
 
     /**
      * Set in onActivityCreated from the chatbot's service id. onResume finishes the activity while

@@ -18,7 +18,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import unnamed.CallerNameFormatter;
 import unnamed.Chatbot;
-import unnamed.ChatbotChangeListener;
+import unnamed.ResultListener2;
 import unnamed.ImageLoader;
 import unnamed.ListItemModel;
 import unnamed.ReportContactFragment;
@@ -29,7 +29,7 @@ import unnamed.UiLog;
  * Report screen for a chatbot peer. It tracks the chatbot cache and redraws the header when the
  * chatbot changes.
  */
-public class ChatbotReportFragment extends ReportContactFragment implements ChatbotChangeListener
+public class ChatbotReportFragment extends ReportContactFragment implements ResultListener2
 {
     private Chatbot bot;
 
@@ -53,14 +53,14 @@ public class ChatbotReportFragment extends ReportContactFragment implements Chat
     {
         super.registerListener();
         // Paired with removeListener in unregisterListener.
-        ChatbotsManager.getInstance().getChatbotsCache().addListener( this );
+        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener( this );
     }
 
     @Override
     protected void unregisterListener()
     {
         super.unregisterListener();
-        ChatbotsManager.getInstance().getChatbotsCache().removeListener( this );
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener( this );
     }
 
     @UiThread

@@ -12,6 +12,6 @@ class ChatAdapterClearTask extends BaseRunnable {
     @Override
     public void run() {
         // This delegates to controller.clearItems of the owning callback and does nothing else.
-        adapterOwner.controller.clearItems();
+        adapterOwner.controller.resetAndReload();
     }
 }

@@ -30,7 +30,7 @@ class ChatHistoryLoadedCallback implements HistoryAPI.ChatLoadedCallback {
             controller.lastEntryId = list.get(0).getHistoryId();
             UiLog.debug("ChatHistoryController", "reloadHistory | onChatLoaded | mEntryToScrollToEntryId="
                     + controller.lastEntryId);
-            ChatHistoryController.access$2900(controller, scrollPosition);
+            controller.loadAroundOffset(scrollPosition);
         }
     }
 }

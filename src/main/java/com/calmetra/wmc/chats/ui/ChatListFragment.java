@@ -607,10 +607,10 @@ public class ChatListFragment extends LazyFragment
         // Before the chatbot API is ready, the update listener waits for onChatbotsLoaded, which
         // removes both chatbot listeners and reloads the list. Once it is ready, only the result
         // listener is added.
-        if (!ChatbotsManager.getInstance().getChatbotApi().isReady()) {
-            ChatbotsManager.getInstance().getChatbotApi().addUpdateListener((ChatbotUpdateListener) this);
+        if (!ChatbotsManager.getInstance().getChatbotApi().isCacheReady()) {
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotUpdateListener((ChatbotUpdateListener) this);
         } else {
-            ChatbotsManager.getInstance().getChatbotApi().addResultListener((ResultListener2) this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
         }
 
         // Picker and spam-folder instances do not subscribe to live chat, entry, group chat,
@@ -727,8 +727,8 @@ public class ChatListFragment extends LazyFragment
         }
 
         ChatbotsManager.getInstance().removeListener(this);
-        ChatbotsManager.getInstance().getChatbotApi().removeUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeResultListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
         BlackListManager.getInstance().removeListener(this);
         ComponentProvider.getInstance().removeListener(this);
         GroupChatMuteProvider.getInstance().unsubscribe(this);
@@ -1519,7 +1519,7 @@ public class ChatListFragment extends LazyFragment
         // Reload the recent list when there is no search and the chatbots are ready
         if (!hasSearchQuery()
                 && AccountStateHelper.isSimStateValid()
-                && ChatbotsManager.getInstance().getChatbotApi().isReady()) {
+                && ChatbotsManager.getInstance().getChatbotApi().isCacheReady()) {
             //unregistering for events
             unregisterConnectionListeners();
             //Loading recents
@@ -1890,8 +1890,8 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onChatbotsLoaded() {
         // First remove chatbot listeners
-        ChatbotsManager.getInstance().getChatbotApi().removeUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeResultListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
         // Then reload data
         reloadChatListData();
     }

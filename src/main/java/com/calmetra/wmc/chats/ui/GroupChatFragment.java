@@ -285,7 +285,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
                 toolbar.setTitle(title);
                 updateChatContent();
                 toolbar.setSubtitle(ChatUtils.getParticipantsCountText(groupChatInfo));
-                toolbar.setTitleClickListener(new GroupChatTitleClickListener(this));
+                toolbar.setTitleClickListener(new TitleClickListener(this));
                 // Re-runs menu setup so item visibility reflects the newly set info.
                 setupToolbar();
                 refreshTypingIndicator();
@@ -895,7 +895,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
     public void onInputTextChanged(String previousText, String text) {
         // Typing notifications are sent only while text is present and the selected tech is not an
         // XMS tech.
-        setTypingEnabled(text.length() > 0 && !TechUtils.isXmsTech(techSwitchController.getTech()));
+        setTypingEnabled(text.length() > 0 && !TechUtils.isXmsOrXmsOverIp(techSwitchController.getTech()));
     }
 
     @Override

@@ -27,8 +27,8 @@ class HistoryChatLoadedCallback implements HistoryAPI.ChatLoadedCallback
     {
         // The count and offset come from the task, not the result, so the controller can place
         // this page.
-        loadTask.controller.onHistoryLoaded(loadTask.count,
-                                            loadTask.offset,
-                                            item);
+        loadTask.controller.loadOffsetEntries(loadTask.count,
+                                              loadTask.offset,
+                                              item);
     }
 }

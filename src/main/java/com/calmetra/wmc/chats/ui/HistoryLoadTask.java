@@ -31,14 +31,14 @@ class HistoryLoadTask extends BaseRunnable
 
             if (offset >= 0)
             {
-                ChatHistoryController.access$3000(owner, offset);
+                owner.loadAroundOffset(offset);
             }
             else
             {
                 owner.resetAndReload();
             }
         } else {
-            owner.loadAroundHistoryId(offset, historyId);
+            owner.loadChatPage(offset, historyId);
         }
     }
 }

@@ -18,6 +18,6 @@ class OldestUnreadOffsetCallback implements HistoryAPI.EntryOffsetCallback {
                 index);
         // Loads history using the task's index together with the offset found for the oldest
         // unread entry.
-        owner.owner.loadHistory(owner.index, index);
+        owner.owner.loadHistoryPage(owner.index, index);
     }
 }

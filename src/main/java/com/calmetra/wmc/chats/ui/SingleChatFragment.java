@@ -216,7 +216,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         //监听工具栏菜单选择
         toolbar.setOnMenuItemClickListener(this);
 
-        if (!ChatUtils.canAddParticipants(CollectionUtils.asList(contactUri)))
+        if (!ChatUtils.canAddParticipants(CollectionUtils.newArrayList(contactUri)))
         {
             toolbar.hideMenuItem(R.id.action_add_participant);
         }
@@ -267,7 +267,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         updateSwitchTechItem(techSwitchController.isSwitchAllowed());
         updateLastSeen();
 
-        fileTransferController.refresh(getChatSession(), techSwitchController.getTech());
+        fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
 
         ChatUtils.checkSmsDefaultApp(getActivity());
     }
@@ -435,7 +435,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         }
 
         //调用ChatInputFormFragment的初始化数据
-        fragment.setup(getTech2(), CollectionUtils.asList(contactUri), getChatSession(), null);
+        fragment.updateShareActions(getTech2(), CollectionUtils.newArrayList(contactUri), getChatSession(), null);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         updateCallMenuItem();
 
         // Adding participants also requires the peer not to be blocked.
-        if (ChatUtils.canAddParticipants(CollectionUtils.asList(contactUri)) && !isBlocked())
+        if (ChatUtils.canAddParticipants(CollectionUtils.newArrayList(contactUri)) && !isBlocked())
         {
             toolbar.showMenuItem(R.id.action_add_participant);
         }
@@ -843,7 +843,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     {
         final CallerNameFormatter.Builder nameBuilder = new CallerNameFormatter.Builder();
         nameBuilder.setUri(peer);
-        showTypingStatus(CallerNameFormatter.format(nameBuilder), getString(R.string.chat_is_typing));
+        setTypingLabel(CallerNameFormatter.format(nameBuilder), getString(R.string.chat_is_typing));
     }
 
     @Override
@@ -998,7 +998,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                 items.add(AppGuide.CHAT_SWITCH_TECH);
             }
 
-            if (ChatUtils.canAddParticipants(CollectionUtils.asList(contactUri)))
+            if (ChatUtils.canAddParticipants(CollectionUtils.newArrayList(contactUri)))
             {
                 items.add(AppGuide.CHAT_ADD_PARTICIPANTS);
             }
@@ -1014,13 +1014,13 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                 {
                     boolean isFtEnable = AccountManager.getInstance().getDefaultAccountCapabilities().isFileTransferEnabled();
 
-                    if (CapabilityFilter.getShareCapability(CollectionUtils.asList(contactUri)) !=
+                    if (CapabilityFilter.getShareCapability(CollectionUtils.newArrayList(contactUri)) !=
                             null && isCapabilityActive && isFtEnable && isSingleOrGroupChatAllowed())
                     {
                         items.add(AppGuide.CHAT_SHARE);
                     }
 
-                    if (isInputTextEmpty && CapabilityFilter.getQuickShareCapability(CollectionUtils.asList(contactUri), true) !=
+                    if (isInputTextEmpty && CapabilityFilter.getQuickShareCapability(CollectionUtils.newArrayList(contactUri), true) !=
                             null && isFtEnable)
                     {
                         items.add(AppGuide.CHAT_QUICK_SHARE);
@@ -1028,13 +1028,13 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                 }
                 else
                 {
-                    if (CapabilityFilter.getShareCapability(CollectionUtils.asList(contactUri)) !=
+                    if (CapabilityFilter.getShareCapability(CollectionUtils.newArrayList(contactUri)) !=
                             null && isCapabilityActive)
                     {
                         items.add(AppGuide.CHAT_SHARE);
                     }
 
-                    if (isInputTextEmpty && CapabilityFilter.getQuickShareCapability(CollectionUtils.asList(contactUri), false) !=
+                    if (isInputTextEmpty && CapabilityFilter.getQuickShareCapability(CollectionUtils.newArrayList(contactUri), false) !=
                             null)
                     {
                         items.add(AppGuide.CHAT_QUICK_SHARE);
@@ -1065,7 +1065,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                 return toolbar.getOverflowView();
 
             case CHAT_SHARE:
-                return getChatFragment().hideKeyboard2();
+                return getChatFragment().getShareButton();
 
             case CHAT_QUICK_SHARE:
                 return getChatFragment().getQuickShareWrapper();
@@ -1626,7 +1626,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (fileTransferController != null)
         {
-            fileTransferController.refresh(getChatSession(), techSwitchController.getTech());
+            fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
         }
     }
 
@@ -1637,7 +1637,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (fileTransferController != null)
         {
-            fileTransferController.refresh(getChatSession(), techSwitchController.getTech());
+            fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
         }
     }
 
@@ -1750,7 +1750,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
             // The entry is reloaded by the post-call id and not the file transfer id.
             // PostCallEntriesReceiver then applies the fresh data.
-            historyAPI.loadEntries(new PostCallEntriesReceiver(this), 131072, CollectionUtils.asList(postCallFT.getId()));
+            historyAPI.loadEntries(new PostCallEntriesReceiver(this), 131072, CollectionUtils.newArrayList(postCallFT.getId()));
             return;
         }
     }
@@ -1956,11 +1956,11 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             {
                 final List<URI> defaultCapabilityURIList =
                     CapabilityFilter.getCallCapableUris(AccountManager.getInstance().getDefaultAccount(),
-                        CollectionUtils.asList(contactUri));
+                        CollectionUtils.newArrayList(contactUri));
 
                 final List<URI> jseCapabilityURIList =
                     CapabilityFilter.getCallCapableUris(AccountManager.getInstance().getJseAccount(),
-                        CollectionUtils.asList(contactUri));
+                        CollectionUtils.newArrayList(contactUri));
 
                 // A null list hides the item. An empty list keeps it available but leaves the
                 // capability flag false.
@@ -1977,7 +1977,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             {
                 final List<URI> defaultCapabilityURIList =
                     CapabilityFilter.getCallCapableUris(AccountManager.getInstance().getDefaultAccount(),
-                        CollectionUtils.asList(contactUri));
+                        CollectionUtils.newArrayList(contactUri));
 
                 if (defaultCapabilityURIList == null)
                 {
@@ -1991,7 +1991,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             {
                 final List<URI> jseCapabilityURIList =
                     CapabilityFilter.getCallCapableUris(AccountManager.getInstance().getJseAccount(),
-                        CollectionUtils.asList(contactUri));
+                        CollectionUtils.newArrayList(contactUri));
 
                 if (jseCapabilityURIList == null)
                 {

@@ -183,6 +183,33 @@ public class ListRecyclerView extends BaseRecyclerView {
         }
     }
 
+    public int findFirstVisibleItemPosition() {
+        return getFirstVisiblePosition();
+    }
+
+    public int findLastVisibleItemPosition() {
+        return getLastVisiblePosition();
+    }
+
+    public int findFirstVisiblePosition() {
+        return getFirstVisiblePosition();
+    }
+
+    public int findLastVisiblePosition() {
+        return getLastVisiblePosition();
+    }
+
+    /**
+     * Adapter position of the item that holds the view, or NO_POSITION.
+     */
+    public int getItemPosition(View view) {
+        return getChildAdapterPosition(view);
+    }
+
+    public int getPositionOf(View view) {
+        return getChildAdapterPosition(view);
+    }
+
     @Override
     public int getItemCount() {
         // Falls back to 0 rather than NO_POSITION when the call throws.

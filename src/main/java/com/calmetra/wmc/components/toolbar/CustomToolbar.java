@@ -756,6 +756,121 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         updateTitlePadding();
     }
 
+    // ---- Names other screens call for the methods above ----
+
+    public void showActionItem(int itemId) {
+        showActionModeItem(itemId);
+    }
+
+    public void hideActionItem(int itemId) {
+        hideActionModeItem(itemId);
+    }
+
+    // Looks in the action mode menu first, then in the toolbar menu.
+    public MenuItem findItem(int itemId) {
+        MenuItem item = findActionModeItem(itemId);
+        return item != null ? item : findMenuItem(itemId);
+    }
+
+    public MenuItem getMenuItem(int itemId) {
+        return findMenuItem(itemId);
+    }
+
+    public void enableItem(int itemId) {
+        setMenuItemEnable(itemId, true);
+    }
+
+    public void setVisibleItems(Integer... itemIds) {
+        showActionModeItems(itemIds);
+    }
+
+    public void setVisibleMenuItems(Integer... itemIds) {
+        showActionModeItems(itemIds);
+    }
+
+    public void setVisibleActionModeItems(Integer... itemIds) {
+        showActionModeItems(itemIds);
+    }
+
+    public void setVisibleActionModeItem(int itemId) {
+        showActionModeItems(itemId);
+    }
+
+    public boolean isActionMode() {
+        return isActionModeActive();
+    }
+
+    public boolean isInActionMode() {
+        return isActionModeActive();
+    }
+
+    public boolean isSelectionModeOn() {
+        return isActionModeActive();
+    }
+
+    // Makes the running action mode prepare its menu again.
+    public void invalidateActionMode() {
+        if (null != actionMode) {
+            actionMode.invalidate();
+        }
+    }
+
+    public void closeActionMode() {
+        finishActionMode();
+    }
+
+    public void exitSelectionMode() {
+        finishActionMode();
+    }
+
+    public void closeSearch() {
+        collapseSearch();
+    }
+
+    public void collapseSearchView() {
+        collapseSearch();
+    }
+
+    public boolean isSearchOpen() {
+        return isSearchExpanded();
+    }
+
+    public boolean isSearchViewExpanded() {
+        return isSearchExpanded();
+    }
+
+    public void addMenu(int menu) {
+        inflateMenu(menu);
+    }
+
+    public void setMenuRes(int menu) {
+        inflateMenu(menu);
+    }
+
+    public void setupMenu(int menu) {
+        inflateMenu(menu);
+    }
+
+    public void inflateToolbarMenu(int menu) {
+        inflateMenu(menu);
+    }
+
+    public void inflateMenuResource(int menu) {
+        inflateMenu(menu);
+    }
+
+    public void attachActivity(Activity activity) {
+        setUpNavigation(activity);
+    }
+
+    public void setupNavigation(Activity activity) {
+        setUpNavigation(activity);
+    }
+
+    public void setNavigationClickListener(OnClickListener listener) {
+        setNavigationListener(listener);
+    }
+
     public void setUpNavigation(Activity activity) {
         setNavigationListener(new UpNavigationListener(this, activity));
     }

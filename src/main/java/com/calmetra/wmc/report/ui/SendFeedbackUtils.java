@@ -26,9 +26,9 @@ public class SendFeedbackUtils {
          */
         public static SendFeedbackMode fromConfig(String sectionTag, String subsectionTag) {
             // Check if HTTP is enabled
-            boolean isHttpEnabled = ModuleManager.getInstance().hasConfigValue(sectionTag, subsectionTag, HTTP.toString());
+            boolean isHttpEnabled = ModuleManager.getInstance().settingContains(sectionTag, subsectionTag, HTTP.toString());
             // Check if EMAIL is enabled
-            boolean isEmailEnabled = ModuleManager.getInstance().hasConfigValue(sectionTag, subsectionTag, EMAIL.toString());
+            boolean isEmailEnabled = ModuleManager.getInstance().settingContains(sectionTag, subsectionTag, EMAIL.toString());
             // EMAIL is returned both when only email is enabled and when neither is, so callers
             // cannot tell those cases apart.
             return isHttpEnabled && isEmailEnabled ? HTTP_AND_EMAIL

@@ -496,7 +496,10 @@ public class PlatformService {
     }
 
     public static CellularData.CellularNetworkType getCellularNetworkType() {
-        return CellularData.CellularNetworkType.values()[getInstance().network().getCellularNetworkType()];
+        // NetworkManager.CellularNetworkType codes 0..5 follow the enum's order; others mean none.
+        final int type = getInstance().network().getCellularNetworkType();
+        final CellularData.CellularNetworkType[] types = CellularData.CellularNetworkType.values();
+        return type >= 0 && type < types.length ? types[type] : CellularData.CellularNetworkType.NONE;
     }
 
     public static String getWiFiSSID() {

@@ -1034,10 +1034,10 @@ public class QuickShareFragment
                     = FileTransferUtils.isMmsTech(tech)
                         ? ModuleManager
                                 .getInstance()
-                                .getIntParameter("Recent", "audio_time_limit_mms")
+                                .getIntSetting("Recent", "audio_time_limit_mms")
                         : ModuleManager
                                 .getInstance()
-                                .getIntParameter("Recent", "audio_time_limit_ip");
+                                .getIntSetting("Recent", "audio_time_limit_ip");
             long maxSize = FileTransferUtils.isMmsTech(tech) ? 256000L
                     : ConfigurationCache.INSTANCE.getFileTransferMaxSize();
 

@@ -26,7 +26,7 @@ class ComposerActionListener implements ContentCallback {
 
     @Override
     public void onSecondaryEvent(Sticker sticker) {
-        List<URI> list = fragment.composer.recipientChips.getRecipientUris();
+        List<URI> list = fragment.composer.recipientChips.getValidPeers();
         if (list != null && list.size() == 1) {
             URI friend = list.get(0);
             TransferManagerImpl.getInstance().onTransferInfoUpdated(sticker, friend);
@@ -42,7 +42,7 @@ class ComposerActionListener implements ContentCallback {
 
     @Override
     public void onPairReceived(String param1, String param2) {
-        List<URI> list = fragment.composer.recipientChips.getRecipientUris();
+        List<URI> list = fragment.composer.recipientChips.getValidPeers();
         if (list != null && list.size() == 1) {
             URI friend = list.get(0);
             TransferManagerImpl.getInstance().onUriSharedWithText(param1, friend, param2);

@@ -84,7 +84,7 @@ public class GroupChatComposerFragment extends ComposerFragment
      * the warning in onChipsAdded.
      */
     final void addParticipantIfValid(URI chip) {
-        if (!recipientChips.containsRecipient(chip)) {
+        if (!recipientChips.containsPeer(chip)) {
             return;
         }
 
@@ -139,7 +139,7 @@ public class GroupChatComposerFragment extends ComposerFragment
     private void createGroupChat() {
         // Copying into a set drops duplicate chip URIs before the chat is started. getSubject()
         // never passes null.
-        HashSet<URI> participants = new HashSet<>(recipientChips.getRecipientUris());
+        HashSet<URI> participants = new HashSet<>(recipientChips.getValidPeers());
         presenter.startGroupChat(GroupChatInfo.GroupChatType.GC_TYPE_RCS,
                                  participants,
                                  getSubject(),
@@ -165,7 +165,7 @@ public class GroupChatComposerFragment extends ComposerFragment
             case 2:
                 // Adding selectedUri to the set guarantees the conversation includes it. If it is
                 // already a chip, the set ignores the duplicate.
-                HashSet<URI> recipients = new HashSet<>(recipientChips.getRecipientUris());
+                HashSet<URI> recipients = new HashSet<>(recipientChips.getValidPeers());
                 recipients.add(selectedUri);
                 ActivityLauncher.openConversationWithSet(this,
                                                          selectedUri,
@@ -175,7 +175,7 @@ public class GroupChatComposerFragment extends ComposerFragment
                 break;
 
             case 3:
-                ArrayList<ContactNumber> selection = ChatUtils.toContactList(recipientChips.getRecipientUris());
+                ArrayList<ContactNumber> selection = ChatUtils.toContactList(recipientChips.getValidPeers());
                 Intent data = new Intent();
                 data.putParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS", selection);
                 // The result is set before openPicker, so the caller receives the selected
@@ -428,8 +428,8 @@ public class GroupChatComposerFragment extends ComposerFragment
         if (recipients.isEmpty()) {
             return;
         }
-        recipientChips.addRecipients(recipients);
-        recipientChips.addRecipients(groupParticipants);
+        recipientChips.addValidRecipients(recipients);
+        recipientChips.addValidRecipients(groupParticipants);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	@Override
 	public void onLayoutChanged()
 	{
-		List<URI> temp = recipientChips.getRecipientUris();
+		List<URI> temp = recipientChips.getValidPeers();
 		if (temp.isEmpty()) {
 			SnackbarUtils.showShortRes(getView(), R.string.chat_new_message_composer_select_a_contact);
 			return;
@@ -286,7 +286,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	@Override
 	public boolean isSendAllowed()
 	{
-		List<URI> temp = recipientChips.getRecipientUris();
+		List<URI> temp = recipientChips.getValidPeers();
 		return !temp.isEmpty();
 	}
 
@@ -306,10 +306,10 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		switch (shareTechManager.getTech()) {
 		case TECH_XMS:
 		case TECH_XMSoIP:
-			return recipientChips.getRecipientCount() > 1 ? ChatType.GROUP_SMS
+			return recipientChips.getValidChipCount() > 1 ? ChatType.GROUP_SMS
 					: ChatType.SINGLE_SMS;
 		case TECH_IM:
-			return recipientChips.getRecipientCount() > 1 ? ChatType.GROUP_CHAT
+			return recipientChips.getValidChipCount() > 1 ? ChatType.GROUP_CHAT
 					: ChatType.SINGLE_CHAT;
 		default:
 			return ChatType.NONE;
@@ -392,7 +392,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
             return false;
         }
         
-        List<URI> recipientsList = recipientChips.getRecipientUris();
+        List<URI> recipientsList = recipientChips.getValidPeers();
         for (URI uri : recipientsList) {
 			if (BlackListManager.getInstance().isBlocked(uri)) {
 				BlackListUtils.showBlockedContactDialog(uri, null);
@@ -677,7 +677,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		HashSet<ChatMessage.Tech> supportedTechs;
 		// Exactly one recipient allows every tech. Zero or several recipients restrict the choice
 		// to the current global tech.
-		if (recipientChips.getRecipientCount() == 1) {
+		if (recipientChips.getValidChipCount() == 1) {
 			supportedTechs = CollectionUtils.newHashSet(ChatMessage.Tech.values());
 		} else {
 			supportedTechs = CollectionUtils.newHashSet(new ChatMessage.Tech[]{TechUtils.getCurrentTech()});
@@ -696,7 +696,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			return;
 		}
 		ChatMessage.Tech tech = getTech();
-		List<URI> uris = recipientChips.getRecipientUris();
+		List<URI> uris = recipientChips.getValidPeers();
 		ChatType currentChat = getChatSession();
 		input.updateShareActions(tech, uris, currentChat, null);
 	}
@@ -785,7 +785,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	@Override
 	public void onImageUri(String uri)
 	{
-		List<URI> recipients = recipientChips.getRecipientUris();
+		List<URI> recipients = recipientChips.getValidPeers();
 		if (recipients == null) {
 			return;
 		}
@@ -926,7 +926,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			return;
 		}
 
-		List<URI> uris = recipientChips.getRecipientUris();
+		List<URI> uris = recipientChips.getValidPeers();
 		String text;
 		int bgColor = -1;
 		ChatMessage.Tech tech = getTech();
@@ -1013,7 +1013,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 
 	final void saveComposerDraft()
 	{
-		List<URI> peers = recipientChips.getRecipientUris();
+		List<URI> peers = recipientChips.getValidPeers();
 		// Drafts are only saved for a single recipient.
 		if (peers.size() == 1) {
 			ChatUtils.saveDraftMessage(peers.get(0), getChatFragment().getInputText());
@@ -1174,7 +1174,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 
 		// The set drops duplicate recipients, so a number entered twice counts once. The
 		// single-peer branch below depends on the size of this set, not on the raw chip list.
-		Set<URI> tmpPeers = new HashSet<>(recipientChips.getRecipientUris());
+		Set<URI> tmpPeers = new HashSet<>(recipientChips.getValidPeers());
 
 		if (tmpPeers.isEmpty()) {
 			UiLog.warnMessage(logTag, "handleActivityResult | Destination numbers are not available. Action aborted.");
@@ -1254,7 +1254,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			}
 		}
 
-		List<URI> temp = recipientChips.getRecipientUris();
+		List<URI> temp = recipientChips.getValidPeers();
 
 		if (temp.size() == 1) {
 			URI uri = temp.get(0);

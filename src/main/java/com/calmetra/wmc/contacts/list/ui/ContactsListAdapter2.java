@@ -903,7 +903,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         return list;
     }
 
-    private void setSectionMap(HashMap<SectionKey, Integer> sectionMap) {
+    void setSectionMap(HashMap<SectionKey, Integer> sectionMap) {
         // The sections array is built in the map's key order. For the LinkedHashMap from
         // addContactHeaders, that is list order.
         ArrayList<SectionKey> keys = new ArrayList<>(sectionMap.keySet());
@@ -1615,5 +1615,10 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
             }
         }
         return true;
+    }
+
+    /** Redraws the list, from any thread. */
+    void updateAdapter() {
+        safeNotifyDataSetChanged();
     }
 }

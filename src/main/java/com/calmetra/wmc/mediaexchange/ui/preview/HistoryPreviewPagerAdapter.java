@@ -9,7 +9,6 @@ import com.dortatra.wcl.HistoryID;
 import java.util.List;
 
 import unnamed.HistoryEntryHolder;
-import unnamed.HistoryPreviewFragment;
 import unnamed.MediaExchangePreviewContactPageFragment;
 import unnamed.MediaExchangePreviewFragment;
 import unnamed.MediaExchangePreviewFragment2;
@@ -59,7 +58,7 @@ public class HistoryPreviewPagerAdapter extends MediaPreviewAdapter {
             case 5:
                 return LocationPreviewFragment.newInstance(entry.getHistoryId(), item.hasPrevious());
             case 9:
-                return HistoryPreviewFragment.newInstance(historyID);
+                return MediaExchangePreviewFragment.newInstance(historyID, false);
             case 10:
                 return MediaPreviewFragment.newInstance(historyID);
             case 11:

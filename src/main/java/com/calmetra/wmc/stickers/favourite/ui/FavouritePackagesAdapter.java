@@ -87,7 +87,7 @@ public class FavouritePackagesAdapter
         header.arrow.setImageResource(ThemeAttributes.INSTANCE.getResourceId(arrowResId));
 
         header.title.setText(StoreUtils.getLocalizedDescription(pack));
-        loadPreview(header.preview, pack.getId());
+        loadPreview(header.preview, pack.getPackageId());
 
         // The counter reflects the fragment's selection only when this header is rebound, so the
         // fragment calls notifyItemChanged on the header after each selection change.
@@ -119,7 +119,7 @@ public class FavouritePackagesAdapter
      * end".
      */
     public int getPackagePosition(StickerPackage stickerPackage) {
-        return stickerPackage == null ? -1 : getPackagePosition(stickerPackage.getId());
+        return stickerPackage == null ? -1 : getPackagePosition(stickerPackage.getPackageId());
     }
 
     /**
@@ -136,7 +136,7 @@ public class FavouritePackagesAdapter
                 SessionListDataSource session = (SessionListDataSource) wrapper.getParentListItem();
                 StickerPackage stickerPackage = session.getSource();
 
-                if (TextUtils.equals(stickerPackage.getId(), packageId)) {
+                if (TextUtils.equals(stickerPackage.getPackageId(), packageId)) {
                     return i;
                 }
             }

@@ -339,7 +339,7 @@ public class FavouriteStickersPickerFragment
     public int countSelectedStickers(StickerPackage stickerPackage) {
         // Each selected id is resolved through StoreManager, so the cost grows with the number of
         // selected stickers for every header bind.
-        if (stickerPackage == null || TextUtils.isEmpty(stickerPackage.getId())) {
+        if (stickerPackage == null || TextUtils.isEmpty(stickerPackage.getPackageId())) {
             return 0;
         }
 
@@ -347,7 +347,7 @@ public class FavouriteStickersPickerFragment
         for (String id : selectedIds) {
             Sticker sticker = StoreManager.getInstance().getSticker(id);
 
-            if (sticker == null || !stickerPackage.getId().equals(sticker.getPackageId())) {
+            if (sticker == null || !stickerPackage.getPackageId().equals(sticker.getPackageId())) {
                 continue;
             }
 

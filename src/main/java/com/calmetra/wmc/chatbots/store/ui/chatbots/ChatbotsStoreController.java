@@ -72,7 +72,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
             UiLog.debug(TAG, "getItemsFromCategory. requesting server");
             // Offset 0 makes the reply count as a first page, so the listener gets onItemsLoaded
             // and not onItemsAppended.
-            ChatbotsManager.getInstance().getChatbotApi().requestCategoryBots(categoryId, limit, 0, true);
+            ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromCategory(categoryId, limit, 0, true);
             return null;
         } else {
             List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedCategoryBots(categoryId);
@@ -80,7 +80,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
             // list without a request.
             if (bots == null) {
                 UiLog.debug(TAG, "getItemsFromCategory. no cached chatbot found, requesting server");
-                ChatbotsManager.getInstance().getChatbotApi().requestCategoryBots(categoryId, limit, 0, false);
+                ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromCategory(categoryId, limit, 0, false);
                 return null;
             }
             UiLog.debug(TAG, "getItemsFromCategory. returning " + bots.size() + " cached bots from category "
@@ -96,7 +96,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     public void fetchCategoryItems(int categoryId, int offset, int limit) {
         UiLog.debug(TAG,
                 "fetchItemsFromCategory. categoryId = " + categoryId + "; offset = " + offset + "; limit = " + limit);
-        ChatbotsManager.getInstance().getChatbotApi().requestCategoryBots(categoryId, limit, offset, false);
+        ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromCategory(categoryId, limit, offset, false);
     }
 
     public void searchItems(String searchKeyword, int offset, int limit, boolean ignoreCache) {
@@ -109,20 +109,20 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         UiLog.debug(TAG, "getOwnItems. offset = " + offset + "; limit = " + limit);
         // Replies with a non-zero offset reach the listener through onItemsUpdated, and offset 0
         // through onItemsLoaded.
-        ChatbotsManager.getInstance().getChatbotApi().requestSubscribedBots(limit, offset, false);
+        ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, offset, false);
     }
 
     public List<ListItem2> getOwnItems(int limit, boolean forceRefresh) {
         UiLog.debug(TAG, "getOwnItems. limit = " + limit + ", forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             UiLog.debug(TAG, "getOwnItems. requesting server");
-            ChatbotsManager.getInstance().getChatbotApi().requestSubscribedBots(limit, 0, true);
+            ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, 0, true);
             return null;
         } else {
             List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedSubscribedBots();
             if (bots == null) {
                 UiLog.debug(TAG, "getOwnItems. no cached chatbot found, requesting server");
-                ChatbotsManager.getInstance().getChatbotApi().requestSubscribedBots(limit, 0, false);
+                ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, 0, false);
                 return null;
             } else {
                 UiLog.debug(TAG, "getOwnItems. returning " + bots.size() + " cached bots");
@@ -245,13 +245,13 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         String serverLabel = toCatalogLabel(label);
         if (forceRefresh) {
             UiLog.debug(TAG, "getItemsFromLabel. requesting server");
-            ChatbotsManager.getInstance().getChatbotApi().requestLabelBots(serverLabel, limit, 0, true);
+            ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromLabel(serverLabel, limit, 0, true);
             return null;
         } else {
             List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedLabelBots(serverLabel);
             if (bots == null) {
                 UiLog.debug(TAG, "getItemsFromLabel. no cached chatbot found, requesting server");
-                ChatbotsManager.getInstance().getChatbotApi().requestLabelBots(serverLabel, limit, 0, false);
+                ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromLabel(serverLabel, limit, 0, false);
                 return null;
             } else {
                 UiLog.debug(TAG, "getItemsFromLabel. returning " + bots.size() + " cached bots");
@@ -266,7 +266,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
                 "fetchItemsFromLabel. label = " + label + "; offset = " + offset + "; limit = " + limit);
         // Paging counterpart of findBots. The label goes through the same mapping, so replies come
         // back via onLabelListSuccess.
-        ChatbotsManager.getInstance().getChatbotApi().requestLabelBots(toCatalogLabel(label), limit, offset, false);
+        ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromLabel(toCatalogLabel(label), limit, offset, false);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     @Override
     public void addBotErrorListener(ChatItemListener listener) {
         chatbotListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addChatbotChangeListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
     }
 
     @Override public void addBotEventListener(ReadyCallback listener) {
@@ -344,7 +344,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     @Override
     public void resume() {
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotChangeListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
         chatbotListener = null;
     }
 

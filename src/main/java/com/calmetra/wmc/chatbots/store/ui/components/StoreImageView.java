@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chatbots.store.ui.components;
 
+import com.galsavik.join.R;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -34,7 +35,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import androidx.core.util.Pair;
-import unnamed.Styleable;
 
 /**
  * Image view that draws a circular progress arc over its image, which can be indeterminate or
@@ -200,9 +200,9 @@ public class StoreImageView extends AppCompatImageView {
         if (isInEditMode() || attrs == null) {
             return;
         }
-        // The numeric indices are positions in Styleable.StoreImageView and must follow that
+        // The numeric indices are positions in R.styleable.StoreImageView and must follow that
         // array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.StoreImageView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StoreImageView,
             defStyleAttr, 0);
 
         icon = typedArray.getDrawable(0);

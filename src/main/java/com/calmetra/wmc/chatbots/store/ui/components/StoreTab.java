@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.TabListener;
 
-import unnamed.Styleable;
 
 /**
  * Tab whose title and icon come from XML attributes and are applied in setTabView.
@@ -48,7 +47,7 @@ public class StoreTab extends RelativeLayout implements TabListener {
 
         // Without attributes the title stays null and the icon resource id stays 0.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.StoreTab, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StoreTab, defStyle, 0);
 
             title = a.getString(1);
             iconResId = a.getResourceId(0, 0);

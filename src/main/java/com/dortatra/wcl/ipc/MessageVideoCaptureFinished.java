@@ -1,0 +1,28 @@
+package com.dortatra.wcl.ipc;
+
+import android.os.Message;
+
+/**
+ * The peer stopped capturing video.
+ */
+public class MessageVideoCaptureFinished implements IMessage {
+
+    public MessageVideoCaptureFinished() {
+    }
+
+    public static MessageVideoCaptureFinished deserialize(Message msg) {
+        return new MessageVideoCaptureFinished();
+    }
+
+    @Override
+    public MessageType getType() {
+        return MessageType.VIDEO_CAPTURE_FINISHED;
+    }
+
+    @Override
+    public Message serialize() {
+        Message msg = Message.obtain(null, MessageType.VIDEO_CAPTURE_FINISHED.ordinal());
+        return msg;
+    }
+
+}
