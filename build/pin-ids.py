@@ -15,7 +15,7 @@ sources = {"attr": ["ResourceIds"], "bool": ["BottomSheetIds"], "drawable": ["Dr
 pinned = {}
 for kind, classes in sources.items():
     for c in classes:
-        for name, value in re.findall(r"static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", open(java + c + ".java").read()):
+        for name, value in re.findall(r"(?:static\s+final|final\s+static)\s+int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", open(java + c + ".java").read()):
             pinned[(kind, name)] = int(value, 0)
 
 defined = set()

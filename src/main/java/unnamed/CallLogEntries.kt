@@ -21,12 +21,15 @@ import com.calmetra.wmc.accounts.AccountStateLiveData
 import com.calmetra.wmc.accounts.AccountType
 import com.calmetra.wmc.application.WmcApplication
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils
+import com.calmetra.wmc.calls.entities.WmcCall
 import com.calmetra.wmc.chats.HistoryEntryUtils
 import com.calmetra.wmc.utils.BitUtils
 import com.calmetra.wmc.utils.CapabilityFlags
+import com.calmetra.wmc.emoticons.EmoticonManager
+import com.calmetra.wmc.utils.AppUtils
+import com.calmetra.wmc.utils.ContactResolver
 import com.calmetra.wmc.utils.ContactUtils
 import com.calmetra.wmc.utils.SimCardUtils
-import com.calmetra.wmc.utils.Utils
 import unnamed.Variant.PlainVariant
 import unnamed.Variant.ResourceVariant
 import java.util.ArrayList
@@ -173,22 +176,22 @@ public class CallLogEntries {
 
             if (call != null) {
                 callLogItem.historyTimestamp = call.historyTimestamp
-                callLogItem.formattedTimestamp = Utils.getSimpleFormatedTime(call.historyTimestamp)
+                callLogItem.formattedTimestamp = formatTime(call.historyTimestamp)
                 callLogItem.duration = call.duration
-                callLogItem.message = HistoryEntryUtils.getMessage(call)
+                callLogItem.message = HistoryEntryUtils.getCallDescription(call)
                 callLogItem.messageIndicator = HistoryEntryUtils.getCallStatusIcon(call)
                 callLogItem.simSlot = HistoryEntryUtils.getCallSimSlotIcon(call)
-                callLogItem.isMissedCall = call.missed
+                callLogItem.isMissed = call.missed
                 callLogItem.isIncoming = call.incoming
                 callLogItem.isVideoCall = call.hasVideo
-                callLogItem.isNew = call.displayed
-                callLogItem.customField = call.subject
+                callLogItem.isDisplayed = call.displayed
+                callLogItem.subject = call.subject
 
                 callLogItem.mainCallAction = createCallActionState(uri, call.accId, call.tech)
             } else {
-                callLogItem.formattedTimestamp = Utils.getSimpleFormatedTime(callLogItem.historyTimestamp)
+                callLogItem.formattedTimestamp = formatTime(callLogItem.historyTimestamp)
                 callLogItem.mainCallAction = createCallActionState(
-                    uri, callLogItem.accountId, CallLogDialogs.resolveTech(callLogItem.tech))
+                    uri, callLogItem.accountId, CallLogDialogs.companion.techForCallType(callLogItem.tech))
             }
 
             // The group only grows, and historyId moves only when a new ID is added, so a repeated
@@ -206,7 +209,7 @@ public class CallLogEntries {
                 contact = contact,
                 numberOfGroupedItems = callLogItem.groupEntries.size,
                 isVideoCall = callLogItem.isVideoCall)
-            callLogItem.number = ContactUtils.getContactNumberToDisplay(contact, uri)
+            callLogItem.number = ContactResolver.getDisplayNumber(contact, uri).orEmpty()
 
             if (participants != null) {
                 callLogItem.participants = participants.toMutableList()
@@ -251,7 +254,7 @@ public class CallLogEntries {
             val call = historyEntryData.data as Call?
             return buildCallLogItem(
                 viewType = 0,
-                uri = item.uri,
+                uri = item.lastEntry.uri,
                 historyId = historyEntryData.historyId.entryId,
                 historyPosition = historyEntryData.historyPosition,
                 call = call,
@@ -273,7 +276,7 @@ public class CallLogEntries {
             val conferenceCallInfo = (item.lastEntry as HistoryChatListEntryContextData<*, *>).context as ConferenceCallInfo
             return buildCallLogItem(
                 viewType = 1,
-                uri = item.uri,
+                uri = item.lastEntry.uri,
                 historyId = item.lastEntry.historyId.entryId,
                 historyPosition = item.lastEntry.historyPosition,
                 call = call,
@@ -301,35 +304,40 @@ public class CallLogEntries {
                     if (call != null) {
                         createCallActionState(uri, call.accId, call.tech)
                     } else {
-                        ResourceVariant()
+                        ResourceVariant(false, -1, 0)
                     }
+            // Arguments in the order of the CallLogItem constructor: view type, display name,
+            // uri, history id and position, timestamp and its text, duration, number, message,
+            // its indicator, SIM slot, account id, tech, incoming, video, missed, displayed,
+            // expanded, selected, subject, group entries, enriched entries, participants and the
+            // main and secondary call actions.
             return CallLogItem(
-                viewType = viewType,
-                viewDisplayName = buildTitle(viewType, uri, contact, groupEntries.size, call?.hasVideo ?: false),
-                uri = uri,
-                historyId = historyId,
-                historyPosition = historyPosition,
-                historyTimestamp = call?.historyTimestamp,
-                formattedTimestamp = Utils.getSimpleFormatedTime(call?.historyTimestamp) + ' ',
-                duration = call?.duration ?: 0,
-                number = ContactUtils.getContactNumberToDisplay(contact, uri),
-                message = HistoryEntryUtils.getMessage(call),
-                messageIndicator = HistoryEntryUtils.getCallStatusIcon(call),
-                simSlot = HistoryEntryUtils.getCallSimSlotIcon(call),
-                accountId = call?.accId ?: -1,
-                tech = CallLogDialogs.getTechIcon(call?.tech),
-                isIncoming = call?.incoming ?: false,
-                isVideoCall = call?.hasVideo ?: false,
-                isMissedCall = call?.missed ?: false,
-                isNew = call?.displayed ?: true,
-                isActive = false,
-                isSelected = false,
-                customField = call?.subject ?: "",
-                groupEntries = groupEntries.toMutableList(),
-                participants = participants.toMutableList(),
-                enrichedEntries = enrichedEntries.toMutableList(),
-                mainCallAction = callActionState,
-                secondaryCallActions = buildCallActions(uri, callActionState.accountType).toMutableList()
+                viewType,
+                buildTitle(viewType, uri, contact, groupEntries.size, call?.hasVideo ?: false),
+                uri,
+                historyId,
+                historyPosition ?: "",
+                call?.historyTimestamp,
+                formatTime(call?.historyTimestamp) + ' ',
+                call?.duration ?: 0,
+                ContactResolver.getDisplayNumber(contact, uri).orEmpty(),
+                HistoryEntryUtils.getCallDescription(call),
+                HistoryEntryUtils.getCallStatusIcon(call),
+                HistoryEntryUtils.getCallSimSlotIcon(call),
+                call?.accId ?: -1,
+                CallLogDialogs.companion.getTechIndex(call?.tech),
+                call?.incoming ?: false,
+                call?.hasVideo ?: false,
+                call?.missed ?: false,
+                call?.displayed ?: true,
+                false,
+                false,
+                call?.subject ?: "",
+                groupEntries.toMutableList(),
+                enrichedEntries.toMutableList(),
+                participants.toMutableList(),
+                callActionState,
+                buildCallActions(uri, callActionState.accountType).toMutableList()
             )
         }
 
@@ -340,16 +348,16 @@ public class CallLogEntries {
         private fun buildTitle(viewType : Int, uri: URI, contact: Contact?,
                                numberOfGroupedItems: Int, isVideoCall: Boolean) : CharSequence {
             return if (viewType == 1) {
-                string(if (isVideoCall) R.string.conference_call_video
+                ResourceHelperKt.getStringResource(if (isVideoCall) R.string.conference_call_video
                 else R.string.conference_call)
             } else {
-                val callerName = CallerNameFormatter.build(CallerNameFormatter.Builder().apply {
+                val callerName = CallerNameFormatter.format(CallerNameFormatter.Builder().apply {
                     setUri(uri)
                     setContact(contact)
                 })
 
                 TextUtils.concat(
-                    EmoticonManager.getInstance().formatCallerName(callerName),
+                    EmoticonManager.getInstance().decorate(callerName),
                     if (numberOfGroupedItems > 1) " ($numberOfGroupedItems)" else ""
                 )
             }
@@ -398,12 +406,12 @@ public class CallLogEntries {
          */
         private fun createCallActionState(uri: URI, accountType: Int, tech: Call.Tech): ResourceVariant {
 
-            if (isAnonymous(uri)) {
+            if (WmcCall.isAnonymous(uri)) {
                 UiLog.debug("CallLogEntriesHelper", "processMainCallAction | anonymous | uri=$uri")
-                return ResourceVariant()
+                return ResourceVariant(false, -1, 0)
             }
 
-            val techAttr = getAccountAttrIdForTech(accountType, tech)
+            val techAttr = CallUtils.getAccountAttrIdForTech(accountType, tech)
             val accountTypeDrawable = if (techAttr == R.attr.imageViewAccountTypeDefault) {
                 0
             } else {
@@ -413,11 +421,11 @@ public class CallLogEntries {
             return if (accountTypeDrawable == 0) {
                 ResourceVariant(true, accountTypeDrawable, techAttr)
             } else if (accountTypeDrawable == 1) {
-                val isAccountActive = AccountStateLiveData.isRegistered ||
-                        AccountStateLiveData.isPending
+                val isAccountActive = AccountStateLiveData.instance.isRegistered ||
+                        AccountStateLiveData.instance.isPending
                 ResourceVariant(isAccountActive, accountTypeDrawable, techAttr)
             } else {
-                ResourceVariant()
+                ResourceVariant(false, -1, 0)
             }
         }
 
@@ -433,8 +441,8 @@ public class CallLogEntries {
                 return list
             }
 
-            if (AccountStateLiveData.isRegistered) {
-                val active = AccountStateLiveData.isActive
+            if (AccountStateLiveData.instance.isRegistered) {
+                val active = AccountStateLiveData.instance.isActive
                 list += PlainVariant(1, active)
                 if (isConferenceCallAllowed()) {
                     list += PlainVariant(2, active)
@@ -445,8 +453,8 @@ public class CallLogEntries {
                 }
             }
 
-            if (AccountStateLiveData.isReady) {
-                val pending = AccountStateLiveData.isPending
+            if (AccountStateLiveData.instance.isReady) {
+                val pending = AccountStateLiveData.instance.isPending
                 // Action 1 is added again here unless the account type is 1, so it can appear
                 // twice when the account is both registered and ready.
                 if (accountType != 1) {
@@ -459,20 +467,23 @@ public class CallLogEntries {
         }
 
         private fun isConferenceCallAllowed(): Boolean {
-            val selfCapabilities = AccountManager.getInstance().accountDefault.selfCapabilities
+            val selfCapabilities = AccountManager.getInstance().defaultAccount?.capabilitiesHelper
             // Debuggable builds never offer the conference action.
-            return selfCapabilities.isConferenceCallSupported &&
+            return selfCapabilities?.isConferenceCallCapable == true &&
                     !isConferenceCallDisabled() && !WmcApplication.getInstance().isDebuggable
         }
 
         private fun isCallbackAllowed(): Boolean {
-            val selfCapabilities = AccountManager.getInstance().accountDefault.selfCapabilities
+            val selfCapabilities = AccountManager.getInstance().defaultAccount?.capabilitiesHelper
             // Debuggable builds never offer callback. When a SIM is required, the subscription
             // mode must also be nonzero.
-            return selfCapabilities.isExtendedAvailable &&
+            return selfCapabilities?.isExtendedAvailable == true &&
                     !WmcApplication.getInstance().isDebuggable &&
                     (!isSimCardRequired() || SimCardUtils.getSubscriptionMode() != 0)
         }
+
+        private fun formatTime(date: Date?): String =
+            if (date == null) "" else AppUtils.formatTimestamp(date)
 
         private fun isEnrichedCallAllowed(uri: URI, isAccountActive: Boolean) : Boolean {
             // The enriched callback action is enabled only when the account is active and the URI

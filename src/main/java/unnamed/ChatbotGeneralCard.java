@@ -193,7 +193,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         if (isIncoming()) {
             // Paired with the addListener call in bindViewHolder, which uses the same incoming
             // condition.
-            ChatbotsManager.getInstance().getChatbotInfoProvider().removeListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
 
         holder.contents.b(getScrollListener());
@@ -308,7 +308,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
 
         if (isIncoming()) {
             // Registered on every bind of an incoming item and removed again in setShowStatus.
-            ChatbotsManager.getInstance().getChatbotInfoProvider().addListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
      */
     private void subscribeEvents() {
         if (isBotConversation()) {
-            ChatbotsManager.getInstance().getChatbotInfoProvider().addListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
         // The null check keeps repeated binds from opening a second file transfer subscription.
         if (this.fileTransferSubscription == null) {
@@ -55,7 +55,7 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
 
     private void unsubscribeEvents() {
         if (isBotConversation()) {
-            ChatbotsManager.getInstance().getChatbotInfoProvider().removeListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
         SubscriptionUtils.unsubscribe(this.fileTransferSubscription);
         // Cleared so that a later subscribeEvents call can subscribe again.

@@ -130,7 +130,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
 
         if (callInfo == null || callInfo.isEnded()) return;
 
-        final int cameraId = ConferenceStateTracker.get().getCameraId(callInfo.getCallUri());
+        final int cameraId = ConferenceStateTracker.get().getCameraId(callInfo.getUri());
         callController.setCameraId(cameraId);
     }
 
@@ -791,9 +791,9 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
             // -1, which ViewGroup.addView treats as "append at the end".
             container.addView(videoSurface, container.getChildCount() - 1, param);
             container.setVisibility(View.VISIBLE);
-            ConferenceStateTracker.get().attachVideoSurface(callInfo.getCallUri(), videoSurface);
+            ConferenceStateTracker.get().attachVideoSurface(callInfo.getUri(), videoSurface);
         } else if (activeCall) {
-            ConferenceStateTracker.get().attachVideoSurface(callInfo.getCallUri(), videoSurface);
+            ConferenceStateTracker.get().attachVideoSurface(callInfo.getUri(), videoSurface);
         } else if (!activeCall && videoSurface != null) {
             releaseSurfaces(true, false);
         }
@@ -810,14 +810,14 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
             previewSurface.setZOrderMediaOverlay(true);
             previewView.bringToFront();
 
-            ConferenceStateTracker.get().attachPreviewSurface(callInfo.getCallUri(), previewSurface);
-            ConferenceStateTracker.get().setPreviewMode(callInfo.getCallUri(), callInfo.getMode());
+            ConferenceStateTracker.get().attachPreviewSurface(callInfo.getUri(), previewSurface);
+            ConferenceStateTracker.get().setPreviewMode(callInfo.getUri(), callInfo.getCallType());
 
             // The switch camera button stays hidden until updatePreviewHolder shows it for a video
             // share.
             previewView.getSwitchCamera().setVisibility(View.GONE);
         } else if (pendingCall) {
-            ConferenceStateTracker.get().attachPreviewSurface(callInfo.getCallUri(), previewSurface);
+            ConferenceStateTracker.get().attachPreviewSurface(callInfo.getUri(), previewSurface);
         } else if (!pendingCall && previewSurface != null) {
             releaseSurfaces(false, true);
         }

@@ -222,7 +222,7 @@ public class ImageCache {
      * Closes the disk cache associated with this ImageCache object. Note that this includes
      * disk access so this should not be executed on the main/UI thread.
      */
-    public void close2() {
+    public void close() {
         synchronized (diskCacheLock) {
             if (diskCache != null) {
                 try {
@@ -339,7 +339,7 @@ public class ImageCache {
     /**
      * Looks a bitmap up in the memory cache, then the disk cache, then the assets.
      */
-    public Bitmap getBitmap2(Context context, String data) {
+    public Bitmap getBitmap(Context context, String data) {
         Bitmap bitmap = null;
         // With an empty memory cache, the lookup goes to disk and then assets. Only the non-empty
         // path also falls back to loadInternalBitmap. A memory hit is never written to disk again.

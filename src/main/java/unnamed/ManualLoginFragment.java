@@ -529,11 +529,11 @@ public class ManualLoginFragment extends BaseFragment
             // Loads the config buttons in case they're visible
             View btnApply = getView().findViewById(R.id.bt_apply);
             btnApply.setOnClickListener(this);
-            FontUtils.applyTextStyle(btnApply, 2);
+            FontUtils.applyFont(btnApply, 2);
 
             final View btnCancel = getView().findViewById(R.id.bt_cancel);
             btnCancel.setOnClickListener(this);
-            FontUtils.applyTextStyle(btnCancel, 2);
+            FontUtils.applyFont(btnCancel, 2);
         }
     }
 

@@ -1653,7 +1653,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	final void loadBotLabel(@NonNull TextView botLabel, @NonNull String title, @NonNull String botUri, @NonNull MediaType mediaType) {
 		// The chatbot lookup is asynchronous, and MediaStatusListener fills botLabel when it
 		// answers.
-		ChatbotsManager.getInstance().getChatbotRepository().getChatbot(botUri, new MediaStatusListener(this, botLabel, title, mediaType));
+		ChatbotsManager.getInstance().getChatbotApi().getChatbot(botUri, new MediaStatusListener(this, botLabel, title, mediaType));
 	}
 
 	@androidx.annotation.UiThread

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.filestore.asset.FileStoreAsset;
-import com.calmetra.wmc.utils.XmlParserUtils;
+import com.calmetra.wmc.utils.XmlPullParserUtils;
 
 import java.io.IOException;
 
@@ -60,13 +60,13 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
         } else if ("category".equals(name)) {
             parseCategories(parser, product);
         } else if ("id".equals(name)) {
-            product.setPackageId(XmlParserUtils.readText(parser));
+            product.setPackageId(XmlPullParserUtils.readText(parser));
         } else if ("url".equals(name)) {
-            product.setUrl(XmlParserUtils.readText(parser));
+            product.setUrl(XmlPullParserUtils.readText(parser));
         } else if ("price".equals(name)) {
             // A negative price is rejected as malformed. Exactly 0 marks the product mandatory,
             // and any positive price clears that flag.
-            final float price = XmlParserUtils.parseFloat(parser);
+            final float price = XmlPullParserUtils.parseFloat(parser);
             if (price < 0) {
                 throw new XmlPullParserException("Invalid price: " + price);
             }
@@ -74,7 +74,7 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
         } else if ("vendor".equals(name)) {
             parseVendor(parser, product);
         } else if ("inAppProductId".equals(name)) {
-            product.setName(XmlParserUtils.readText(parser));
+            product.setName(XmlPullParserUtils.readText(parser));
         } else if ("thumb_normal".equals(name)) {
             product.setLocalPath(parseFilePath(parser));
         } else if ("thumb_active".equals(name)) {
@@ -82,23 +82,23 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
         } else if ("thumb_store".equals(name)) {
             product.setExtractPath(parseFilePath(parser));
         } else if ("version".equals(name)) {
-            product.setVersion(XmlParserUtils.parseInt(parser));
+            product.setVersion(XmlPullParserUtils.parseInt(parser));
         } else if ("expiry".equals(name)) {
-            product.setSizeBytes(XmlParserUtils.parseDate(parser, StickerPackage.dateFormat));
+            product.setSizeBytes(XmlPullParserUtils.parseDate(parser, StickerPackage.dateFormat));
         } else if ("mandatoryUpdate".equals(name)) {
-            product.setUpdatable(XmlParserUtils.parseBoolean(parser));
+            product.setUpdatable(XmlPullParserUtils.parseBoolean(parser));
         } else if ("block".equals(name)) {
-            product.setLocked(XmlParserUtils.parseBoolean(parser));
+            product.setLocked(XmlPullParserUtils.parseBoolean(parser));
         } else if ("descriptions".equals(name)) {
             parseDescriptions(parser, product);
         } else if ("availability".equals(name)) {
-            product.setAvailable(XmlParserUtils.parseBoolean(parser));
+            product.setAvailable(XmlPullParserUtils.parseBoolean(parser));
         } else if ("featured".equals(name)) {
-            product.setEnabled(XmlParserUtils.parseBoolean(parser));
+            product.setEnabled(XmlPullParserUtils.parseBoolean(parser));
         } else if("preloaded".equals(name)) {
-            product.setPreloaded(XmlParserUtils.parseBoolean(parser));
+            product.setPreloaded(XmlPullParserUtils.parseBoolean(parser));
         } else if("hidden".equals(name)) {
-            product.setHidden(XmlParserUtils.parseBoolean(parser));
+            product.setHidden(XmlPullParserUtils.parseBoolean(parser));
         } else if("featuredImage".equals(name)) {
             product.setThumbnailPath(parseFilePath(parser));
         } else {
@@ -124,7 +124,7 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
                 case XmlPullParser.START_TAG:
                     if ("title".equals(parser.getName())) {
                         final String lang = parser.getAttributeValue(namespace, "lang");
-                        final String text = XmlParserUtils.readText(parser);
+                        final String text = XmlPullParserUtils.readText(parser);
                         if(TextUtils.isEmpty(lang) || TextUtils.isEmpty(text)) {
                             // continue goes straight to the next event, which has the same effect
                             // as the break below.
@@ -160,7 +160,7 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
                 case XmlPullParser.START_TAG:
                     if ("description".equals(parser.getName())) {
                         final String lang = parser.getAttributeValue(namespace, "lang");
-                        final String text = XmlParserUtils.readText(parser);
+                        final String text = XmlPullParserUtils.readText(parser);
                         if (TextUtils.isEmpty(lang) || TextUtils.isEmpty(text)) {
                             continue;
                         }
@@ -191,17 +191,17 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
                 case XmlPullParser.START_TAG:
                     final String name = parser.getName();
                     if (name.equals("id")) {
-                        product.setDescription(XmlParserUtils.readText(parser));
+                        product.setDescription(XmlPullParserUtils.readText(parser));
                         break;
                     }
 
                     if (name.equals("name")) {
-                        product.setReleaseNotes(XmlParserUtils.readText(parser));
+                        product.setReleaseNotes(XmlPullParserUtils.readText(parser));
                         break;
                     }
 
                     if (name.equals("url")) {
-                        product.setCopyright(XmlParserUtils.readText(parser));
+                        product.setCopyright(XmlPullParserUtils.readText(parser));
                         break;
                     }
 
@@ -232,10 +232,10 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
                 case XmlPullParser.START_TAG: {
                     final String name = parser.getName();
                     if ("subcategory".equals(name)) {
-                        final String label = XmlParserUtils.readText(parser);
+                        final String label = XmlPullParserUtils.readText(parser);
                         product.setLabel(label);
                     } else if ("type".equals(name)) {
-                        final String link = XmlParserUtils.readText(parser);
+                        final String link = XmlPullParserUtils.readText(parser);
                         // The type text is converted through PackageType.parseType.
                         product.setType(StickerPackage.PackageType.parseType(link));
                     }
@@ -262,7 +262,7 @@ public abstract class ProductXmlParser<T extends StickerPackage> {
         // There are three cases. Empty text gives an empty ORIGINAL path, text containing a '/' is
         // used as a path, and a bare name becomes an asset. For example, prefix "packs/" with text
         // "a.png" gives asset "packs/a.png".
-        final String text = XmlParserUtils.readText(parser);
+        final String text = XmlPullParserUtils.readText(parser);
         if (TextUtils.isEmpty(text)) {
             return new FileStorePath("", FileStorePath.View.ORIGINAL);
         }

@@ -36,7 +36,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
      * install state, and registers or removes this row as a StoreManager listener to match.
      */
     private void updateInfoView(final TextView infoView) {
-        StickerPackage.InstallState state = StoreManager.getInstance().getInstallState(model.getId());
+        StickerPackage.InstallState state = StoreManager.getInstance().getInstallState(model.getPackageId());
         switch (state) {
             case BUYING:
                 infoView.setVisibility(View.VISIBLE);
@@ -47,15 +47,15 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
             case INSTALLING:
                 // Progress events now reach onEvent. The listener is removed again in the
                 // INSTALLED, IDLE and FAILED states and in onViewDetached.
-                StoreManager.getInstance().addListener(this);
+                StoreManager.getInstance().addValueListener(this);
                 infoView.setVisibility(View.VISIBLE);
                 infoView.setText(R.string.store_action_cancel);
                 infoView.setEnabled(true);
-                infoView.setOnClickListener(v -> StoreManager.getInstance().cancel(model.getId()));
+                infoView.setOnClickListener(v -> StoreManager.getInstance().cancelOperation(model.getPackageId()));
                 break;
 
             case UPDATING:
-                StoreManager.getInstance().addListener(this);
+                StoreManager.getInstance().addValueListener(this);
                 // An automatic update offers no cancel action, so the view is hidden.
                 if (model.isAutoUpdate()) {
                     infoView.setVisibility(View.GONE);
@@ -63,22 +63,22 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
                     infoView.setVisibility(View.VISIBLE);
                     infoView.setText(R.string.store_action_cancel);
                     infoView.setEnabled(true);
-                    infoView.setOnClickListener(v -> StoreManager.getInstance().cancel(model.getId()));
+                    infoView.setOnClickListener(v -> StoreManager.getInstance().cancelOperation(model.getPackageId()));
                 }
                 break;
 
             case INSTALLED:
-                StoreManager.getInstance().removeListener(this);
-                if (StoreManager.getInstance().isUpdateAvailable(model.getId())) {
+                StoreManager.getInstance().removeValueListener(this);
+                if (StoreManager.getInstance().isUpdateAvailable(model.getPackageId())) {
                     infoView.setVisibility(View.VISIBLE);
                     infoView.setEnabled(true);
                     infoView.setText(R.string.store_action_update);
-                    infoView.setOnClickListener(v -> StoreManager.getInstance().updatePackage(model.getId(), this));
+                    infoView.setOnClickListener(v -> StoreManager.getInstance().updatePackage(model.getPackageId(), this));
                 } else {
                     infoView.setVisibility(View.VISIBLE);
                     infoView.setEnabled(true);
                     infoView.setText(R.string.store_action_uninstall);
-                    infoView.setOnClickListener(v -> StoreManager.getInstance().uninstallPackage(model.getId()));
+                    infoView.setOnClickListener(v -> StoreManager.getInstance().uninstallPackage(model.getPackageId()));
                 }
                 break;
 
@@ -91,7 +91,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
 
             case IDLE:
             case FAILED:
-                StoreManager.getInstance().removeListener(this);
+                StoreManager.getInstance().removeValueListener(this);
                 infoView.setVisibility(View.VISIBLE);
                 // Free packages show the localized "free" label and install on click. Paid
                 // packages show their price, and a click only shows a toast.
@@ -101,7 +101,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
                 infoView.setEnabled(true);
                 infoView.setOnClickListener(view -> {
                     if (model.isFree()) {
-                        StoreManager.getInstance().installPackage(model.getId(), this);
+                        StoreManager.getInstance().installPackage(model.getPackageId(), this);
                     } else {
                         ToastUtils.showShortToastResId(R.string.store_package_not_available_download);
                     }
@@ -121,14 +121,14 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
     protected void onViewDetached() {
         super.onViewDetached();
         // Stops a detached row from receiving events and refreshing views it no longer owns.
-        StoreManager.getInstance().removeListener(this);
+        StoreManager.getInstance().removeValueListener(this);
     }
 
     @Override
     public void onEvent(final String packageId, final int event) {
         // Events for other packages are ignored. The refresh is handed to the fragment as a
         // ProgressUpdateTask through runWhenReady.
-        if (model.getId().equals(packageId) && fragment != null) {
+        if (model.getPackageId().equals(packageId) && fragment != null) {
             fragment.runWhenReady(new ProgressUpdateTask(this, fragment));
         }
     }
@@ -138,7 +138,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
      * otherwise.
      */
     final void updateProgressView(final TextView progressView) {
-        StickerPackage.InstallState state = StoreManager.getInstance().getInstallState(model.getId());
+        StickerPackage.InstallState state = StoreManager.getInstance().getInstallState(model.getPackageId());
         switch (state) {
             case BUYING:
             case PENDING_INSTALL:
@@ -148,7 +148,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
                 break;
             case INSTALLING:
             case UPDATING:
-                int progress = StoreManager.getInstance().getProgress(model.getId());
+                int progress = StoreManager.getInstance().getProgress(model.getPackageId());
                 progressView.setVisibility(View.VISIBLE);
                 // The raw value gets a percent sign, e.g. 42 becomes "42%".
                 progressView.setText(progress + "%");
@@ -197,7 +197,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
         ImageView coverView = ViewCache.findCachedView(convertView, R.id.iv_preview);
 
         FileStorePath resolvedPath =
-                StoreUtils.resolvePath(model.getId(), model.getCoverUri(), false);
+                StoreUtils.resolvePath(model.getPackageId(), model.getCoverUri(), false);
 
         // Prefer the locally stored cover, else the package's own path
         final String localPath = (FileStore.exists(resolvedPath))

@@ -175,7 +175,7 @@ public final class ChatbotsUtils {
         }
 
         UiLog.debug(TAG, "getChatbot. uri = " + uri + " service id = " + serviceId);
-        return ChatbotsManager.getInstance().getChatbotStore().getChatbot(serviceId);
+        return ChatbotsManager.getInstance().getChatbotApi().getChatbot(serviceId);
     }
 
     @SuppressLint("SwitchIntDef")
@@ -345,7 +345,7 @@ public final class ChatbotsUtils {
 
     @Nullable
     public static List<MenuItem2> getChatbotsByServiceId(@NonNull String serviceId) {
-        return ChatbotsManager.getInstance().getChatbotStore().getMenuItems(serviceId);
+        return ChatbotsManager.getInstance().getChatbotApi().getCustomDiscoveryItems(serviceId);
     }
 
     private static boolean hasIsBotParameter(@NonNull URI uri) {
@@ -685,12 +685,12 @@ public final class ChatbotsUtils {
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_no), 0,
                                 dialog1 -> {
                                     DialogManager.get().removeDialog(dialog1);
-                                    ChatbotsManager.getInstance().sendAliasCommand(serviceId, 2, true);
+                                    ChatbotsManager.getInstance().setAliasFunctionState(serviceId, 2, true);
                                 });
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_yes), 2,
                                 dialog1 -> {
                                     DialogManager.get().removeDialog(dialog1);
-                                    ChatbotsManager.getInstance().sendAliasCommand(serviceId, 4, false);
+                                    ChatbotsManager.getInstance().setAliasFunctionState(serviceId, 4, false);
                                 });
 
         return dialog.build();
@@ -828,7 +828,7 @@ public final class ChatbotsUtils {
             return true;
         }
 
-        if (ChatbotsManager.getInstance().getChatbotStore().contains(serviceId)) {
+        if (ChatbotsManager.getInstance().getChatbotApi().hasChatbot(serviceId)) {
             return true;
         }
 
@@ -1026,7 +1026,7 @@ public final class ChatbotsUtils {
         // Request the alias link
         final String serviceId = ChatbotsConverter.getInstance().uriToServiceId(chatbotMessage.getPeer());
         // Command 4 is BOT_ALIAS_COMMAND_LINK, according to getAliasCommandName.
-        ChatbotsManager.getInstance().sendAliasCommand(serviceId, 4, false);
+        ChatbotsManager.getInstance().setAliasFunctionState(serviceId, 4, false);
 
         // Send response message
         sendActionResponseMessage(sda, chatbotMessage.getPeer(), null);

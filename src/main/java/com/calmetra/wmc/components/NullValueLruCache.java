@@ -116,6 +116,10 @@ public class NullValueLruCache<K, V> {
    * @param key {@link K}
    * @return true if the cache contains the key, false otherwise.
    */
+  public boolean contains(K key) {
+    return contains2(key);
+  }
+
   public boolean contains2(K key) {
     // Uses get, so a positive check also marks the entry as recently used.
     return (key != null && (nullKeys.contains(key) || cache.get(key) != null));

@@ -144,6 +144,8 @@ public interface ContactsDataSource {
 
     default void removeCacheListener(ConfigListener listener) { removeAddressBookListener(listener); }
 
+    default void requestContacts(ConfigListener listener) { fetchContacts(listener); }
+
     /** The listener hears at once when the contacts are loaded, otherwise when they are. */
     default void fetchContacts(ConfigListener listener) {
         if (isLoaded()) {

@@ -61,9 +61,9 @@ class StickerItemClickListener implements AdapterView.OnItemClickListener {
             true,
             "sketch");
     fragment.controller.addComponent(imageComponent);
-    fragment.fragmentLoader.putDrawable(resId, new BitmapDrawable(fragment.getResources(), stickerScaled));
+    fragment.fragmentLoader.addBitmapToCache(resId, new BitmapDrawable(fragment.getResources(), stickerScaled));
     highlightBitmap = BitmapUtils.createShadowBitmap(stickerScaled, SketchConstants.ACCENT_COLOR);
-    fragment.fragmentLoader.putDrawable("h" + resId, new BitmapDrawable(fragment.getResources(), highlightBitmap));
+    fragment.fragmentLoader.addBitmapToCache("h" + resId, new BitmapDrawable(fragment.getResources(), highlightBitmap));
     fragment.stickerLayer.setHighlightedItem(imageComponent.getTitle());
     fragment.stickerLayer.invalidate();
     // The raw decode is freed only after the scaled copy exists, and it must not be used after

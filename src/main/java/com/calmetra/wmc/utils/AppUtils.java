@@ -1003,6 +1003,20 @@ public abstract class AppUtils {
         return height;
     }
 
+    /**
+     * Milliseconds from the second date to the first (0 if either is missing).
+     */
+    public static long getTimeDelta(Date later, Date earlier) {
+        if (later == null || earlier == null) {
+            return 0L;
+        }
+        return later.getTime() - earlier.getTime();
+    }
+
+    public static String getVersionName() {
+        return getVersionNameOrDefault();
+    }
+
     public static String getVersionNameOrDefault() {
         Context ctx = COMLibApp.getContext();
         try {

@@ -106,6 +106,15 @@ public class ContactUtils {
     /**
      * Check if any number of the contact matches the provided uri
      */
+    public static boolean hasUri(Contact contact, URI uri) {
+        return hasNumberWithUri(contact, uri);
+    }
+
+    @Nullable
+    public static Contact findContact(URI uri) {
+        return getContactByUri(uri);
+    }
+
     public static boolean hasNumberWithUri(Contact contact, URI uri) {
         // Stops at the first match. A contact with no numbers gives false.
         for (ContactNumber number : contact.getNumbers()) {

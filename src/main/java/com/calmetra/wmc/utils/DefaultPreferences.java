@@ -575,6 +575,22 @@ public class DefaultPreferences extends AppPreferences
         setUserOnForeground(inForeground);
     }
 
+    public void setUiActive(boolean active)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_ui_active", active);
+    }
+
+    /** True until the multiple-clients check has run once, and again when it is asked for. */
+    public boolean shouldCheckMultipleClients()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_check_multiple_clients", true);
+    }
+
+    public void setShouldCheckMultipleClients(boolean check)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_check_multiple_clients", check);
+    }
+
     public boolean isVolteCoexistenceEnabled()
     {
         return isVolteCoexistanceEnabled();

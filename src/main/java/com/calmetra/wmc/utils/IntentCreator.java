@@ -4410,4 +4410,18 @@ public final class IntentCreator {
         }
     }
 
+    /**
+     * Names some callers use for the groups above; they hold no intents of their own.
+     */
+    public static class ComposeIntents extends ComposerIntents {
+    }
+
+    public static class ChatbotDetailIntents extends ChatbotIntents {
+    }
+
+    public static class ShareIntents extends DropboxIntents {
+    }
+
+    public static class Images extends ChatIntents {
+    }
 }

@@ -35,6 +35,29 @@ public class MediaTypeUtils
         return mediaType != null && "text".equals( mediaType.getMajortype() ) && ( "x-vcard".equals( mediaType.getMinortype() ) || "vcard".equals( mediaType.getMinortype() ) );
     }
 
+    public static boolean isVCard( String fileName )
+    {
+        return isVcardFile( fileName );
+    }
+
+    public static boolean isDocument( String fileName )
+    {
+        return isCodeOrDocumentFile( fileName );
+    }
+
+    public static boolean isSuggestionResponse( @Nullable MediaType mediaType )
+    {
+        return isBotSuggestionResponse( mediaType );
+    }
+
+    /**
+     * Rich cards travel as bot messages.
+     */
+    public static boolean isRichCard( @Nullable MediaType mediaType )
+    {
+        return isBotMessage( mediaType );
+    }
+
     public static boolean isText( MediaType mediaType )
     {
         return mediaType != null && "text".equals( mediaType.getMajortype() );

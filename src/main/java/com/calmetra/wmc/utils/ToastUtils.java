@@ -16,6 +16,14 @@ public class ToastUtils
         showShortToast(COMLibApp.getContext().getString(resId));
     }
 
+    public static void show(int resId) {
+        showShortToastResId(resId);
+    }
+
+    public static void showTextToast(final String msg) {
+        showShortToast(msg);
+    }
+
     public static void showLongToast(final String msg) {
         showToast(msg, Toast.LENGTH_LONG);
     }

@@ -30,6 +30,21 @@ public class UriUtils
         return isSameUser(uri1, uri2);
     }
 
+    public static boolean isPhoneNumber(String s) {
+        return isValidPhoneNumber(s);
+    }
+
+    /**
+     * A valid URI that is not a mail address, i.e. one that names a phone number.
+     */
+    public static boolean isPhoneUri(final URI uri) {
+        return isValidNonMailUri(uri);
+    }
+
+    public static boolean areEqual(@androidx.annotation.Nullable final URI uri1, @androidx.annotation.Nullable final URI uri2) {
+        return isEqualUri(uri1, uri2);
+    }
+
     public static boolean isMailUri(final URI uri) {
         return uri != null && MailURIUtils.isMailURI(uri);
     }

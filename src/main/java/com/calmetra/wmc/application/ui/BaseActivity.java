@@ -700,7 +700,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             // it is the same on every run.
             DialogManager.get().removeDialogById(
                     "dialog_fragment_background_data_restricted");
-            PreferencesProvider.getDefaultPreferences().setBackgroundDataAvailable(getApplicationContext(), true);
+            PreferencesProvider.getDefaultPreferences().setShowBackgroundDataRestrictedDialog(getApplicationContext(), true);
         }
     }
 

@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 Bundle bundle = intent.getExtras();
                 int chatMsgId = bundle.getInt("com.galsavik.join.intent.extra.CHAT_MESSAGE_ID");
                 String chatMsg = bundle.getString("com.galsavik.join.intent.extra.CHAT_MESSAGE");
-                ChatManager.getInstance().showFlashMessage(chatMsgId, chatMsg);
+                ChatManager.getInstance().showForegroundMessage(chatMsgId, chatMsg);
                 NotificationHelper.getManager().requestDismiss(8, chatMsgId);
             }
         } else if ("com.galsavik.join.intent.action.ACTION_OPEN_FLASH_MESSAGES_DIALOG".equals(action)) {
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
                 // The id and message arrays are read in parallel, so the message array must be at
                 // least as long as the id array.
                 for (int i = 0; i < chatMsgIds.length; ++i) {
-                    ChatManager.getInstance().showFlashMessage(chatMsgIds[i], chatMsgs[i]);
+                    ChatManager.getInstance().showForegroundMessage(chatMsgIds[i], chatMsgs[i]);
                     NotificationHelper.getManager().requestDismiss(8, chatMsgIds[i]);
                 }
             }

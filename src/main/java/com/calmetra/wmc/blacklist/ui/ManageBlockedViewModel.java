@@ -298,7 +298,7 @@ public class ManageBlockedViewModel extends ViewModel
 			BlackListUtils.toggleBlock(contactItem.getBotInfo().getUri(), createLookupCallback(contactItem));
 
 		} else if (contactItem.isBotContact()) {
-			URI uri = UriManager.getInstance().toUri(contactItem.getBotInfo().getIdentifier());
+			URI uri = UriManager.getInstance().toUri(contactItem.getBotInfo().getValue());
 			BlackListUtils.toggleBlock(uri, createLookupCallback(contactItem));
 
 		} else {

@@ -71,6 +71,7 @@ public class CallsController
     private ConferenceCallListener conferenceOngoingEventsView;
     private CallHandlerHolder.EventCallback csCallUpdateEventsView;
     private boolean switchingCamera;
+    private int cameraId;
 
     /**
      * With this constructor all views start as null. Only the conference and CS views can be set
@@ -819,6 +820,7 @@ public class CallsController
      * selected call, then the selected conference.
      */
     public void setCameraId(int cameraId) {
+        this.cameraId = cameraId;
         if (CallHandlerHolder.getInstance().isCsCallActive() &&
                 AccountManager.getInstance().getActiveAccount().isCsEnabled()) {
             UiLog.debug(TAG, "setCameraId | Changing camera for CS call. | cameraId=" + cameraId);
@@ -2611,6 +2613,13 @@ public class CallsController
      */
     public boolean isSwitchCameraAvailable() {
         return isSelectedVideo() && CallUtils.DeviceCamera.hasCamera();
+    }
+
+    /**
+     * The camera last chosen for the calls of this screen.
+     */
+    public int getCameraSettings() {
+        return cameraId;
     }
 
     public boolean isSwitchingCamera() {

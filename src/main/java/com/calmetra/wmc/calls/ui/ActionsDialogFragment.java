@@ -1,5 +1,6 @@
 package com.calmetra.wmc.calls.ui;
 
+import unnamed.CallPopups;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -73,6 +74,7 @@ public class ActionsDialogFragment extends DialogFragment {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(this, ActionsDialogFragment.class.getName());
         ft.commitAllowingStateLoss();
+        CallPopups.add(this);
     }
 
     /**

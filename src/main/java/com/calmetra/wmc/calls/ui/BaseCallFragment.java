@@ -136,7 +136,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
             }
             // A pending call or conference takes priority over the current call as the peer passed
             // to subclasses.
-            updateContactInformation(presenter.hasPendingCallOrConference() ? presenter.getActiveCallOrConferenceUri() : presenter.getCurrentCallUri());
+            onFullscreenPeerChanged(presenter.hasPendingCallOrConference() ? presenter.getActiveCallOrConferenceUri() : presenter.getCurrentCallUri());
 
         } else {
             // The photo is hidden when enriched calling is off, unavailable, or the feature flag
@@ -364,7 +364,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
     /**
      * The URI may be null when there is no pending and no current call.
      */
-    protected abstract void updateContactInformation(URI uri);
+    protected abstract void onFullscreenPeerChanged(URI uri);
 
 
 

@@ -787,11 +787,11 @@ public class CallFragment extends BaseCallFragment
 
         // During a pending call, the pending caller replaces the conference participants view.
         if (hasIngoingPendingCallOrConference) {
-            updateContactInformation(presenter.getActiveCallOrConferenceUri());
+            onFullscreenPeerChanged(presenter.getActiveCallOrConferenceUri());
             setCallerInfoVisible(true);
             getView().findViewById(R.id.fl_conference_participants).setVisibility(View.GONE);
         } else if (!presenter.isCallerInfoHidden()) {
-            updateContactInformation(presenter.getForegroundCallUri());
+            onFullscreenPeerChanged(presenter.getForegroundCallUri());
         } else {
             hideIngoingCallerInfo();
         }
@@ -1771,7 +1771,7 @@ public class CallFragment extends BaseCallFragment
      * small avatar. fullscreen hides all the text views.
      */
     @Override
-    protected void updateContactInformation(URI uri) {
+    protected void onFullscreenPeerChanged(URI uri) {
         if (!isFragmentUsable()) return;
         if (uri == null) {
             UiLog.debug(logTag,

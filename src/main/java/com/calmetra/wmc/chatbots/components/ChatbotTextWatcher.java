@@ -65,7 +65,7 @@ public class ChatbotTextWatcher implements TextWatcher {
     }
 
     private void searchChatbot() {
-        ChatbotsManager.getInstance().getChatbotRepository().searchByNickname(chipExpression, new ChatbotSearchListener(this));
+        ChatbotsManager.getInstance().getChatbotApi().searchByNickname(chipExpression, new ChatbotSearchListener(this));
     }
 
     private void dispatchCandidate() {

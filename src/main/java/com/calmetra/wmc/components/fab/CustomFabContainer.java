@@ -296,6 +296,10 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
         setVisibility(VISIBLE);
     }
 
+    public boolean isOpen() {
+        return isExpanded();
+    }
+
     public boolean isExpanded() {
         return expanded;
     }

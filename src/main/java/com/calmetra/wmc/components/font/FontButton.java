@@ -45,7 +45,7 @@ public class FontButton extends AppCompatButton {
     // reaches the emoticon manager in previews.
     if (isInEditMode()) return;
     FontUtils.applyFontScale(this);
-    FontUtils.applyFontStyle(this, context, attrs, StoreFontTextViewStyleable.FontButton, 2, 1);
+    FontUtils.applyFromAttributeSet(this, context, attrs, StoreFontTextViewStyleable.FontButton, 2, 1);
     if (attrs != null) {
       TypedArray a = context.obtainStyledAttributes(attrs, StoreFontTextViewStyleable.FontButton, defStyleAttr, 0);
       // Index 0 switches emoticon transformation; it defaults to true when absent, matching
@@ -64,7 +64,7 @@ public class FontButton extends AppCompatButton {
     super.setTextAppearance(context, resid);
     FontUtils.applyFontScale(this);
     FontUtils
-        .applyFontStyle(this, context, resid, StoreFontTextViewStyleable.FontButton, 2, 1);
+        .applyFromStyle(this, context, resid, StoreFontTextViewStyleable.FontButton, 2, 1);
   }
 
   @Override public void setText(CharSequence text, TextView.BufferType type) {

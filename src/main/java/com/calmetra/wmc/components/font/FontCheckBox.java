@@ -45,7 +45,7 @@ public class FontCheckBox extends AppCompatCheckBox {
     // reaches the emoticon manager in previews.
     if (isInEditMode()) return;
     FontUtils.applyFontScale(this);
-    FontUtils.applyFontStyle(this, context, attrs, StoreFontTextViewStyleable.FontCheckBox, 2, 1);
+    FontUtils.applyFromAttributeSet(this, context, attrs, StoreFontTextViewStyleable.FontCheckBox, 2, 1);
     if (attrs != null) {
       TypedArray a = context.obtainStyledAttributes(attrs, StoreFontTextViewStyleable.FontCheckBox, defStyleAttr, 0);
       // Index 0 switches emoticon transformation; it defaults to true when absent, matching
@@ -63,7 +63,7 @@ public class FontCheckBox extends AppCompatCheckBox {
     // lookup.
     super.setTextAppearance(resid);
     FontUtils.applyFontScale(this);
-    FontUtils.applyFontStyle(this, getContext(), resid, StoreFontTextViewStyleable.FontCheckBox, 2, 1);
+    FontUtils.applyFromStyle(this, getContext(), resid, StoreFontTextViewStyleable.FontCheckBox, 2, 1);
   }
 
   @Override public void setText(CharSequence text, TextView.BufferType type) {

@@ -41,7 +41,7 @@ public class FontEditText extends EmoticonEditText {
     setFocusableInTouchMode(true);
     setClickable(true);
     FontUtils.applyFontScale(this);
-    FontUtils.applyFontStyle(this, context, attrs,
+    FontUtils.applyFromAttributeSet(this, context, attrs,
         StoreFontTextViewStyleable.FontEditText, 2, 1);
 
     // Replaces any touch listener set earlier; setting another one later removes the drawable
@@ -98,6 +98,6 @@ public class FontEditText extends EmoticonEditText {
     super.setTextAppearance(context, resid);
     FontUtils.applyFontScale(this);
     FontUtils
-        .applyFontStyle(this, context, resid, StoreFontTextViewStyleable.FontEditText, 2, 1);
+        .applyFromStyle(this, context, resid, StoreFontTextViewStyleable.FontEditText, 2, 1);
   }
 }

@@ -42,7 +42,7 @@ public class FontSIMSlotTextView extends FontTextView {
   private void initAttributes2(Context context, AttributeSet attrs) {
     if (isInEditMode()) return;
     FontUtils.applyFontScale(this);
-    FontUtils.applyFontStyle(this, context, attrs,
+    FontUtils.applyFromAttributeSet(this, context, attrs,
         StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);
     // -1 means no slot, giving the default drawable state and intrinsic drawable bounds.
     simSlot = -1;
@@ -53,7 +53,7 @@ public class FontSIMSlotTextView extends FontTextView {
     super.setTextAppearance(context, resid);
     FontUtils.applyFontScale(this);
     FontUtils
-        .applyFontStyle(this, context, resid, StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);
+        .applyFromStyle(this, context, resid, StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);
   }
 
   @Override public int[] onCreateDrawableState(int extraSpace) {

@@ -33,12 +33,12 @@ public class FontTextInputEditText extends EmoticonTextInputEditText {
     setClickable(true);
     // Reuses the FontEditText styleable and indices; unlike its siblings, no font scale is
     // applied.
-    FontUtils.applyFontStyle(this, context, attrs, StoreFontTextViewStyleable.FontEditText, 2, 1);
+    FontUtils.applyFromAttributeSet(this, context, attrs, StoreFontTextViewStyleable.FontEditText, 2, 1);
   }
 
   @Override public void setTextAppearance(Context context, int resid) {
     super.setTextAppearance(context, resid);
     FontUtils
-        .applyFontStyle(this, context, resid, StoreFontTextViewStyleable.FontEditText, 2, 1);
+        .applyFromStyle(this, context, resid, StoreFontTextViewStyleable.FontEditText, 2, 1);
   }
 }

@@ -286,6 +286,17 @@ public class SlidingPanel extends RelativeLayout {
     }
 
     /**
+     * Toggles the panel: expands it when collapsed, otherwise collapses it.
+     */
+    public void slide() {
+        if (isCollapsed()) {
+            expand();
+        } else {
+            collapse();
+        }
+    }
+
+    /**
      * Expands the panel once its size is known, if it is collapsed.
      */
     public void expand() {

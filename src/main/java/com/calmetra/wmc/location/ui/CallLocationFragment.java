@@ -308,7 +308,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 	 * else, including no current call, gets the ongoing control.
 	 */
 	private void updateCallControls() {
-		setMapUiComponents2();
+		setMapUiComponents();
 
 		CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
 		if (currentCall != null && UriUtils.isEqualUri(currentCall.getPeer(), callUri)) {

@@ -47,7 +47,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         this.setupNavigateButton();
         this.setupFavoritesButton();
         this.setupSliderUi();
-        this.setMapUiComponents2();
+        this.setMapUiComponents();
     }
 
     /**
@@ -190,7 +190,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
     @Override
     public void onMapLoaded() {
         super.onMapLoaded();
-        this.updateEntrySubtitle2(0);
+        this.updateEntrySubtitle(0);
         this.bindLocationListener();
         this.showFavouriteLocations2();
     }

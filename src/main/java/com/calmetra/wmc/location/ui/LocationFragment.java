@@ -36,7 +36,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactBoundLocation;
+import unnamed.LocationItem3;
 import unnamed.DialogManager;
 import unnamed.GpsStatusListener;
 import unnamed.LocationItem4;
@@ -92,7 +92,7 @@ public class LocationFragment
      */
     public static LocationFragment newInstance(Intent intent) {
         LocationFragment fragment = new LocationFragment();
-        fragment.initFromIntent(intent);
+        fragment.handleIntent(intent);
         return fragment;
     }
 
@@ -107,7 +107,7 @@ public class LocationFragment
         setupFavoritesButton();
         setupSearchUi();
         setupSliderUi();
-        setMapUiComponents2();
+        setMapUiComponents();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class LocationFragment
             }
             case 3:
             case 5: {
-                updateEntrySubtitle2(sliderFragment.getEntryPosition(entry));
+                updateEntrySubtitle(sliderFragment.getEntryPosition(entry));
                 addLocationMarker(entry.getLatLng(), entry.getTitle(), entry.getViewType());
                 bindLocationListener();
                 break;
@@ -309,7 +309,7 @@ public class LocationFragment
         // -1 marks "no pending marker"; resetting both values ensures the marker is added only
         // once.
         if (locationMode == 2 && markerLatitude != -1 && markerLongitude != -1) {
-            updateEntrySubtitle2(1);
+            updateEntrySubtitle(1);
             addLocationMarker(new LatLng(markerLatitude, markerLongitude), currentMarkerTitle, 5);
             markerLatitude = markerLongitude = -1;
         }
@@ -777,8 +777,8 @@ public class LocationFragment
             }
 
             builder.include(entry.getLatLng());
-            if (entry instanceof ContactBoundLocation) {
-                showContactLocation(entry.getLatLng(), ((ContactBoundLocation) entry).getSender(), new MarkerBindCallback(this, entry));
+            if (entry instanceof LocationItem3) {
+                showContactLocation(entry.getLatLng(), ((LocationItem3) entry).getSender(), new MarkerBindCallback(this, entry));
             }
 
             fetchAddressForParticipant(getActivity(), entry);

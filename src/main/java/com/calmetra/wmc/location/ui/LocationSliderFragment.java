@@ -23,7 +23,6 @@ import unnamed.LocationItem4;
 import unnamed.LocationItem;
 import unnamed.NearbyPlaceItem;
 import unnamed.PlaceLocationItem;
-import unnamed.PlaceUriLocationItem;
 
 /**
  * Slider list of location entries for a parent BaseLocationFragment. The parent is kept as
@@ -80,14 +79,14 @@ public class LocationSliderFragment extends BaseFragment {
       // entry is added first and a CurrentLocationItem is added after it, in one batch.
       ArrayList<LocationItem4> entries = new ArrayList<>();
 
-      PlaceUriLocationItem entry = new PlaceUriLocationItem(mapFragment, place, uri);
+      PlaceLocationItem entry = new PlaceLocationItem(mapFragment, place);
       entries.add(entry);
       entries.add(new CurrentLocationItem(mapFragment));
       adapter.addItems(entries);
    }
 
    public int getPositionOfView(View view) {
-      return listView.f(view);
+      return listView.getChildAdapterPosition(view);
    }
 
    /**
@@ -378,7 +377,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @return the entry (can be null)
     */
    public LocationItem4 getEntryForView(View view) {
-      int position = listView.f(view);
+      int position = listView.getChildAdapterPosition(view);
       // A result of -1 returns null without any adapter lookup.
       if (position != -1) {
          return adapter.getItem(position);

@@ -23,7 +23,7 @@ class PlaceResultTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         this.listener.fragment.updateButtonsMargin();
-        this.listener.fragment.updateEntrySubtitle2(1);
+        this.listener.fragment.updateEntrySubtitle(1);
         // Only the first result is used. The list cannot be empty, because PlaceListListener posts
         // non-empty lists only.
         Place place = (Place) this.places.get(0);

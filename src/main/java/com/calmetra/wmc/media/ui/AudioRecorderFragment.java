@@ -131,7 +131,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
 
         toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.audio_recorder_title);
-        toolbar.setNavigationListener(new RecorderNavigationListener(this));
+        toolbar.setNavigationListener(new RecorderOptionListener(this));
         toolbar.inflateMenu(R.menu.audio_recorder_menu);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setMenuItemEnable(R.id.action_done, contentContainer.getVisibility() == View.VISIBLE);

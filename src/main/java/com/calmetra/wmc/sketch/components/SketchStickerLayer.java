@@ -475,7 +475,7 @@ public class SketchStickerLayer extends View {
             this.touchPoints.set(this.touchPoints.indexOf(p2), p1);
             if ((float)requestX != SketchGeometry.getMatrixTranslateX(component.getMatrix())) {
                this.touchState = TransformMode.SELECT;
-            } else if ((float)requestY != SketchGeometry.getMatrixScaleY(component.getMatrix())) {
+            } else if ((float)requestY != SketchGeometry.getMatrixTranslateY(component.getMatrix())) {
                this.touchState = TransformMode.SELECT;
             }
          }
@@ -487,7 +487,7 @@ public class SketchStickerLayer extends View {
          this.touchPoints.set(this.touchPoints.indexOf(p2), p1);
          if ((float)requestX != SketchGeometry.getMatrixTranslateX(component.getMatrix())) {
             this.touchState = TransformMode.SELECT;
-         } else if ((float)requestY != SketchGeometry.getMatrixScaleY(component.getMatrix())) {
+         } else if ((float)requestY != SketchGeometry.getMatrixTranslateY(component.getMatrix())) {
             this.touchState = TransformMode.SELECT;
          }
       }

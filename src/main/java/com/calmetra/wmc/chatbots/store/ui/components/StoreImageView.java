@@ -233,7 +233,7 @@ public class StoreImageView extends AppCompatImageView {
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(labelSize);
         textPaint.setColor(labelColor);
-        FontUtils.applyFontStyle(textPaint, context, labelFontStyle);
+        FontUtils.applyPaintFont(textPaint, context, labelFontStyle);
 
         if (label == null) {
             label = "";

@@ -1,0 +1,19 @@
+package com.calmetra.wmc.calls.enriched;
+
+import unnamed.CallComposerData2;
+
+/**
+ * Checks on the call composer data of an enriched call.
+ */
+public final class EnrichedCallDataUtils {
+
+    private EnrichedCallDataUtils() {
+    }
+
+    /**
+     * True when there is composer data and it holds something to show.
+     */
+    public static boolean hasContent(CallComposerData2 data) {
+        return data != null && data.hasContent();
+    }
+}
