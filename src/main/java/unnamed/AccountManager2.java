@@ -41,6 +41,20 @@ public interface AccountManager2 {
     @Nullable
     AccountConfigProvider getOptionalConfig();
 
+    /** The active account's configuration, as getConfig. */
+    default AccountConfigProvider getConfigProvider() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getAccountConfigProvider() {
+        return getConfig();
+    }
+
+    /** The primary account's configuration, as getOptionalConfig. */
+    default AccountConfigProvider getPrimaryConfigProvider() {
+        return getOptionalConfig();
+    }
+
     AccountCapabilities getCapabilities();
 
     @Nullable

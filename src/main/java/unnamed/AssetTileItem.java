@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.View;
@@ -31,7 +34,7 @@ public class AssetTileItem extends TileItem {
         iconView.setVisibility(View.GONE);
         nameView.setVisibility(View.GONE);
 
-        ImageRequest request = Glide.with(imageView.getContext()).load("file:///android_asset/" + assetName);
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load("file:///android_asset/" + assetName);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(
                 R.attr.bottomSheetImageTileBackgroundPlaceholderIcon));
         request.centerCrop();

@@ -272,6 +272,13 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     /**
+     * Indicates whether the controller is connected to COMLIB and its session registered.
+     */
+    public boolean isReady() {
+        return isConnected2() && isRegistered();
+    }
+
+    /**
      * Indicates if this controller has an account.
      */
     public boolean hasAccount() {

@@ -6,9 +6,6 @@ package unnamed;
  */
 public interface CallEventListener {
 
-    default void onCallInfoUpdate(String info) {
-    }
-
     default void onUpdateCall() {
     }
 

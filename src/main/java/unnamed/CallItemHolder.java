@@ -11,7 +11,7 @@ public final class CallItemHolder extends CallLogViewHolder {
     private final ItemActionListener listener;
 
     public CallItemHolder(@NonNull ItemActionListener listener, @NonNull View view) {
-        super(view);
+        super(listener, view);
         this.listener = listener;
     }
 

@@ -5,10 +5,12 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 /**
  * Compares an old and a new call log list for the recycler view.
  */
-public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a {
+public final class CallLogDiffCallback extends DiffUtil.Callback {
 
     private final List<CallLogItem> oldList;
 
@@ -28,7 +30,7 @@ public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a 
      * @return new list size.
      */
     @Override
-    public int a() {
+    public int getNewListSize() {
         return newList.size();
     }
 
@@ -38,7 +40,7 @@ public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a 
      * @return old list size.
      */
     @Override
-    public int b() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
@@ -50,7 +52,7 @@ public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a 
      * @return whether both items are equal.
      */
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // areEqual accepts nulls, so two null items compare equal.
         return Intrinsics.areEqual(oldList.get(oldItemPosition), newList.get(newItemPosition));
     }
@@ -63,7 +65,7 @@ public final class CallLogDiffCallback extends androidx.recyclerview.widget.t.a 
      * @return whether both items have the same uri.
      */
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // getUri is called on both items, so a null item fails here, while two null uris compare
         // equal.
         return Intrinsics.areEqual(oldList.get(oldItemPosition).getUri(), newList.get(newItemPosition).getUri());

@@ -11,23 +11,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.galsavik.join.R
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Call
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT
 import com.calmetra.wmc.accounts.AccountManager
-import com.calmetra.wmc.accounts.CallAccount
+import com.calmetra.wmc.accounts.Account2
 import com.calmetra.wmc.application.ui.HomeActivity
 import com.calmetra.wmc.application.ui.LazyFragment
-import com.calmetra.wmc.blacklist.BlackListDialogs
+import com.calmetra.wmc.blacklist.BlackListUtils
 import com.calmetra.wmc.blacklist.BlackListManager
 import com.calmetra.wmc.calls.CallsManager
-import com.calmetra.wmc.calls.enriched.EnrichedCallLauncher
+import com.calmetra.wmc.calls.enriched.EnrichedCallUtils
+import com.calmetra.wmc.calls.entities.WmcCall
 import com.calmetra.wmc.capabilities.CapabilitiesManager
 import com.calmetra.wmc.capabilities.FeaturesAvailability
-import com.calmetra.wmc.components.SnackbarHelper
+import com.calmetra.wmc.components.SnackbarUtils
 import com.calmetra.wmc.components.fab.CustomFabContainer
 import com.calmetra.wmc.components.fab.FabIds
 import com.calmetra.wmc.components.fab.FabOptions
@@ -48,6 +50,7 @@ import com.calmetra.wmc.utils.DebugStrings
 import com.calmetra.wmc.utils.IntentCreator
 import com.calmetra.wmc.utils.PermissionUtils
 import com.calmetra.wmc.utils.PreferencesProvider
+import kotlinx.coroutines.launch
 
 /**
  * Call log tab. It receives row taps and actions from the adapter and mirrors the view model's
@@ -55,7 +58,7 @@ import com.calmetra.wmc.utils.PreferencesProvider
  * reports the "Calls" tab as selected.
  */
 class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionModeCallback, RegistrationListener,
-    CallListener, RolloutBarConnectivityState.StateListener, RolloutBarConnectivityState.ResumeListener,
+    CallListener, RolloutBarConnectivityState.RolloutStateListener, RolloutBarConnectivityState.RolloutResumeListener,
     RolloutBar.StatusListener, ItemActionListener {
 
     /**
@@ -76,14 +79,14 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * Nothing happens if the account dialog yields no account.
      */
     private fun startCallFor(action: Int, callItem: CallLogItem) {
-        val fab = CallLogDialogs.getCallAccount(action) ?: return
+        val fab = CallLogDialogs.companion.getAccountForCallType(action) ?: return
 
         when (action) {
             1, 4 -> {
                 // Stops when the peer is already in a VoLTE call of this type on the chosen
                 // account.
                 if (CallUtils.peerUnderVoLTECall(
-                        fab.getId(),
+                        fab.accountId,
                         CallDefinitions.CallType.CALLTYPE_VOICE,
                         callItem.uri
                     )
@@ -104,7 +107,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             }
             2, 5 -> {
                 if (CallUtils.peerUnderVoLTECall(
-                        fab.getId(),
+                        fab.accountId,
                         CallDefinitions.CallType.CALLTYPE_VIDEO,
                         callItem.uri
                     )
@@ -138,9 +141,9 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 // For a blocked peer, the unblock dialog gets a callback holding the item, account
                 // and action, so it can continue the call.
                 if (BlackListManager.getInstance().isBlocked(callItem.uri)) {
-                    BlackListDialogs.showUnblockDialog(
+                    BlackListUtils.showBlockedContactDialog(
                         callItem.uri,
-                        CallLogFragmentBlocked(
+                        UriCallback2(
                             this,
                             callItem,
                             fab,
@@ -158,12 +161,12 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * Action 3 launches a new enriched call. Any other action, such as 6, restarts one from
      * history with the stored composer data.
      */
-    private fun startEnrichedCall(callItem: CallLogItem, fab: CallAccount, action: Int) {
+    private fun startEnrichedCall(callItem: CallLogItem, fab: Account2, action: Int) {
         when (action) {
             3 -> {
                 // Missed calls never reuse composer content from the log entry.
                 if (callItem.isMissed) {
-                    EnrichedCallLauncher.start(
+                    EnrichedCallUtils.startCallOrComposer(
                         this.activity,
                         fab,
                         callItem.uri,
@@ -174,10 +177,10 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 } else {
                     // Only the first file-transfer composer is passed on, together with its file.
                     // If there is none, the call starts with no composer.
-                    val enrichedCallingCallComposerList = callItem.enrichedData.filterNotNull()
+                    val enrichedCallingCallComposerList = callItem.enrichedEntries.filterNotNull()
                     for (enrichedCallingCallComposer in enrichedCallingCallComposerList) {
                         if (enrichedCallingCallComposer is EnrichedCallingCallComposerFT) {
-                            EnrichedCallLauncher.start(
+                            EnrichedCallUtils.startCallOrComposer(
                                 this.activity,
                                 fab,
                                 callItem.uri,
@@ -188,7 +191,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                             return
                         }
                     }
-                    EnrichedCallLauncher.start(
+                    EnrichedCallUtils.startCallOrComposer(
                         this.activity,
                         fab,
                         callItem.uri,
@@ -201,8 +204,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             else -> {
                 EnrichedCallLauncher.startFromHistory(
                     activity,
-                    callItem.account, callItem.uri, CallLogDialogs.toComposerData(callItem.composerData),
-                    callItem.isMissed, callItem.isVideo
+                    callItem.accountId, callItem.uri, CallLogDialogs.toComposerData(callItem.composerData),
+                    callItem.isMissed, callItem.isVideoCall
                 )
             }
         }
@@ -211,23 +214,23 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     private fun showDeleteCallLogDialog() {
         // An empty log shows a snackbar instead of a confirmation dialog.
         if (adapter.isEmpty()) {
-            SnackbarHelper.show(this.view, R.string.call_call_log_is_empty)
+            SnackbarUtils.showShortRes(this.view, R.string.call_call_log_is_empty)
         } else {
-            val dialogListItems = DialogParams.Builder(
+            val dialogListItems = ListItemConfig.Builder(
                 0,
                 0
             )
-            dialogListItems.setTag("Delete group chat")
-            dialogListItems.setTitle(getString(R.string.chat_dialog_clear_all_title))
-            dialogListItems.setIcon(ThemeAttributes.getResourceId(R.attr.customDialogChatListIcon))
-            dialogListItems.setMessage(getString(R.string.calls_dialog_delete_confirmation))
-            dialogListItems.addButton(
+            dialogListItems.setPrefix("Delete group chat")
+            dialogListItems.setSubject(getString(R.string.chat_dialog_clear_all_title))
+            dialogListItems.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogChatListIcon))
+            dialogListItems.setTitle(getString(R.string.calls_dialog_delete_confirmation))
+            dialogListItems.addSecondaryItem(
                 getString(R.string.dialog_delete),
                 2,
                 CallLogFragmentOnDelete(this)
             )
-            dialogListItems.addDismissButton(getString(R.string.dialog_cancel), 0)
-            DialogManager.get().show(dialogListItems.build())
+            dialogListItems.addSecondary(getString(R.string.dialog_cancel), 0)
+            DialogManager.get().createDialogFromRequest(dialogListItems.build())
         }
     }
 
@@ -236,20 +239,20 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * CallLogFragmentOnConfirm.
      */
     private fun showDeleteConversationDialog() {
-        val dialogListItems = DialogParams.Builder(
+        val dialogListItems = ListItemConfig.Builder(
             0,
             0
         )
-        dialogListItems.setTag("Delete confirmation")
-        dialogListItems.setTitle(ResourceUtils.getString(R.string.call_delete_conversation_warning_title))
-        dialogListItems.setMessage(ResourceUtils.getString(R.string.call_delete_conversation_warning_text))
-        dialogListItems.addButton(
-            ResourceUtils.getString(R.string.dialog_delete),
+        dialogListItems.setPrefix("Delete confirmation")
+        dialogListItems.setSubject(ResourceHelperKt.getStringResource(R.string.call_delete_conversation_warning_title))
+        dialogListItems.setTitle(ResourceHelperKt.getStringResource(R.string.call_delete_conversation_warning_text))
+        dialogListItems.addSecondaryItem(
+            ResourceHelperKt.getStringResource(R.string.dialog_delete),
             2,
             CallLogFragmentOnConfirm(this)
         )
-        dialogListItems.addDismissButton(ResourceUtils.getString(R.string.dialog_cancel), 0)
-        DialogManager.get().show(dialogListItems.build())
+        dialogListItems.addSecondary(ResourceHelperKt.getStringResource(R.string.dialog_cancel), 0)
+        DialogManager.get().createDialogFromRequest(dialogListItems.build())
     }
 
     private fun hideFab() {
@@ -276,9 +279,9 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     private fun setupViews() {
         // The same tv_empty view later shows the no-activity text. Until the first result arrives
         // it reads as a loading indicator.
-        requireView().findViewById<FontTextView>(ViewIds.tv_empty)
+        requireView().requireViewById<FontTextView>(ViewIds.tv_empty)
             .setText(R.string.recent_loading)
-        val emptyView = requireView().findViewById(ViewIds.tv_empty) as TextView
+        val emptyView = requireView().requireViewById<TextView>(ViewIds.tv_empty)
         emptyView.visibility = View.VISIBLE
 
         // A subscription exists only under HomeActivity. It is disposed in onDestroy.
@@ -317,7 +320,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         if (activity is HomeActivity && (activity as HomeActivity).isTabSelected("Calls")) {
             UiLog.debug(logTag, "setupToolbar")
             activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.setTitle(getString(R.string.tab_calls))
-            activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.setMenu(R.menu.calls_menu)
+            activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.setupMenu(R.menu.calls_menu)
             (activity?.findViewById<CustomToolbar>(ViewIds.toolbar) as? Toolbar)?.setOnMenuItemClickListener(this)
             updateToolbarItems()
         } else {
@@ -326,19 +329,19 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     }
 
     private fun registerRolloutListener() {
-        val appPreferences = PreferencesProvider.get()
+        val appPreferences = PreferencesProvider.getDefaultPreferences()
         val registrationId = AccountManager.getInstance().getAccountId()
         // A pending rollout is shown before the listeners are registered.
         if (appPreferences.isRolloutPending(registrationId)) {
             RolloutHelper.showRollout(this)
         }
-        RolloutBarConnectivityState.getInstance().addStateListener(this)
-        RolloutHelper.getRolloutBar(this)?.addStatusListener(this)
+        RolloutBarConnectivityState.getInstance().addListener(this)
+        RolloutHelper.getRolloutBar(this)?.setListener(this)
     }
 
     private fun unregisterRolloutListener() {
-        RolloutBarConnectivityState.getInstance().removeStateListener(this)
-        RolloutHelper.getRolloutBar(this)?.clearStatusListener()
+        RolloutBarConnectivityState.getInstance().removeListener(this)
+        RolloutHelper.getRolloutBar(this)?.clearListener()
     }
 
     private fun updateActionModeMenu(selectedItems: Int) {
@@ -356,7 +359,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         // Base items for any selection. The per-item actions below apply only when exactly one
         // entry is selected.
         activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-            ?.setActionItems(R.id.action_delete, R.id.action_select_all)
+            ?.setVisibleActionModeItems(R.id.action_delete, R.id.action_select_all)
 
         updateSelectAllItem(selectedItems)
 
@@ -365,20 +368,20 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         }
 
         // Type 0 is a single-peer entry and type 1 a conference. Other types get no extra items.
-        val item: CallLogItem? = callLogViewModel.selectedItems().firstOrNull()
+        val item: CallLogItem? = callLogViewModel.visibleCallLogs.firstOrNull()
 
         if (item != null) {
-            when (item.type) {
+            when (item.viewType) {
                 0 -> {
 
-                    activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.showActionItem(R.id.action_details)
+                    activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.showActionModeItem(R.id.action_details)
 
                     // Hidden numbers get details only: no copy, chat or contact actions.
-                    if (!NumberUtils.isHiddenNumber(item.uri)) {
+                    if (!WmcCall.isAnonymous(item.uri)) {
 
                         // Update the copy item
                         activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                            ?.showActionItem(R.id.action_copy_contact)
+                            ?.showActionModeItem(R.id.action_copy_contact)
 
                         // Check if chat more option can be displayed
                         if (FeatureFlags.isChatEnabled()) {
@@ -397,27 +400,27 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
 
                             if (can) {
                                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                                    ?.showActionItem(R.id.action_chat)
+                                    ?.showActionModeItem(R.id.action_chat)
                             }
                         }
 
                         val contact = ContactUtils.findContact(item.uri)
                         if (contact != null) {
                             activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                                ?.showActionItem(R.id.action_go_to_contact)
+                                ?.showActionModeItem(R.id.action_go_to_contact)
                         } else {
                             activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                                ?.showActionItem(R.id.action_add_contact)
+                                ?.showActionModeItem(R.id.action_add_contact)
                             val deviceSupportManager = DeviceSupportManager.getInstance()
                             // Without a contacts app, the add item is retitled and edit contact is
                             // also offered. onActionItemClicked then inserts a new contact instead
                             // of adding to an existing one.
                             if (!deviceSupportManager.hasContactsApp()) {
                                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                                    ?.findActionItem(R.id.action_add_contact)
+                                    ?.findActionModeItem(R.id.action_add_contact)
                                     ?.setTitle(R.string.contacts_list_add_contact)
                                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                                    ?.showActionItem(R.id.action_edit_contact)
+                                    ?.showActionModeItem(R.id.action_edit_contact)
                             } else {
                                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
                                     ?.setActionMenuItemTitle(
@@ -430,14 +433,14 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 }
                 1 -> {
                     activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                        ?.showActionItem(R.id.action_conference_details)
+                        ?.showActionModeItem(R.id.action_conference_details)
 
                     val context2 = AccountManager.getInstance().jioSelfCapabilities
                     // Group call handling is skipped when the own account lacks conference
                     // support.
                     if (context2.isConferenceSupported()) {
                         val toolbar = activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                        val callAction = toolbar?.findActionItem(R.id.action_group_call)
+                        val callAction = toolbar?.findActionModeItem(R.id.action_group_call)
                         if (callAction != null) {
                             val capabilities = FeaturesAvailability
                                 .getGroupCallFeatures(listOf(item.uri))
@@ -472,7 +475,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         val activity = activity
         if (activity != null) {
             deselectAll = activity.findViewById<CustomToolbar>(ViewIds.toolbar)
-                ?.findActionItem(R.id.action_select_all)
+                ?.findActionModeItem(R.id.action_select_all)
         } else {
             deselectAll = null
         }
@@ -480,7 +483,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         if (deselectAll != null) {
             // When every entry is selected, the item switches to deselect all. For example, 5 of 5
             // shows deselect all and 4 of 5 shows select all.
-            if (selectedItems == callLogViewModel.totalCount()) {
+            if (selectedItems == callLogViewModel.entryGroupCount) {
                 deselectAll.setIcon(R.drawable.joyn_wit_white_ab_ic_deselect_all)
                 deselectAll.setTitle(R.string.chat_deselect_all)
             } else {
@@ -498,36 +501,51 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 params.setType(FabIds.DIALER)
                 // Only the grayed variant sets an explicit color.
                 params.setBackgroundColor(if (showLocalDial) 0 else R.color.dialog_gray)
-                params.setIcon(ThemeAttributes.getResourceId(R.attr.fabDialer))
+                params.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.fabDialer))
                 params.setClickListener(CallLogFragmentFabListener(view, this, showLocalDial))
                 view.setParams(params)
             }
         }
     }
 
+    /**
+     * Shows each list that the view model publishes, with the empty state, the toolbar and the
+     * action mode that depend on it.
+     */
+    private fun onCallLogChanged(items: List<CallLogItem>) {
+        adapter.setItems(items)
+        showEmptyState(items.isEmpty())
+        updateToolbarItems()
+        val selectedItems = callLogViewModel.selectedCount
+        updateActionModeMenu(selectedItems)
+        if (activity?.findViewById<CustomToolbar>(ViewIds.toolbar)?.isActionModeActive() == true) {
+            updateActionModeTitle(false, selectedItems)
+        }
+    }
+
     private fun showEmptyState(show: Boolean) {
         if (show) {
-            val emptyView = requireView().findViewById(ViewIds.tv_empty) as TextView
+            val emptyView = requireView().requireViewById<TextView>(ViewIds.tv_empty)
             emptyView.visibility = View.VISIBLE
-            requireView().findViewById<FontTextView>(ViewIds.tv_empty)
+            requireView().requireViewById<FontTextView>(ViewIds.tv_empty)
                 .setText(R.string.recent_no_activities)
-            val callsListView = requireView().findViewById(ViewIds.lv_calls) as ListRecyclerView
+            val callsListView = requireView().requireViewById<ListRecyclerView>(ViewIds.lv_calls)
             callsListView.visibility = View.GONE
         } else {
-            val emptyView = requireView().findViewById(ViewIds.tv_empty) as TextView
+            val emptyView = requireView().requireViewById<TextView>(ViewIds.tv_empty)
             emptyView.visibility = View.GONE
-            val callsListView = requireView().findViewById(ViewIds.lv_calls) as ListRecyclerView
+            val callsListView = requireView().requireViewById<ListRecyclerView>(ViewIds.lv_calls)
             callsListView.visibility = View.VISIBLE
         }
     }
 
-    override fun onRolloutQueueChanged(rolloutPhases: Int) {
+    override fun onRolloutStateChanged(rolloutPhases: Int) {
         // Rollout callbacks may arrive after the view is gone, so they are ignored unless the view
         // is active.
-        if (!isViewActive()) {
+        if (!isFragmentUsable()) {
             return
         }
-        RolloutHelper.updateQueue(
+        RolloutHelper.handleRollout(
             2,
             rolloutPhases,
             this,
@@ -541,16 +559,16 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      */
     override fun runSafely(runnable: Runnable?) {
         super.runSafely(runnable)
-        CallsManager.getInstance().removeCallListener(this)
+        CallsManager.getInstance().removeListener(this)
         callLogViewModel.stopUpdates()
     }
 
-    override fun onEvent(rolloutStatus: Int, refreshAtts: Boolean) {
-        if (!isViewActive()) {
+    override fun onResume(rolloutStatus: Int, refreshAtts: Boolean) {
+        if (!isFragmentUsable()) {
             return
         }
 
-        RolloutHelper.updateStatus(
+        RolloutHelper.handleRolloutChange(
             2,
             rolloutStatus,
             refreshAtts,
@@ -559,8 +577,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         )
     }
 
-    override fun onDataChanged() {
-        callLogViewModel.reload()
+    override fun onFinished() {
+        callLogViewModel.loadMore()
     }
 
     override fun onToolbarReady() = setupToolbar()
@@ -572,38 +590,38 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * point.
      */
     override fun onPageSettled() {
-        CallsManager.getInstance().addCallListener(this)
+        CallsManager.getInstance().addListener(this)
         callLogViewModel.loadCallLog()
     }
 
     override fun onRegistrationState(state: Int) {
-        RolloutBarConnectivityState.getInstance().addResumeListener(this)
+        RolloutBarConnectivityState.getInstance().resume(this)
         // The UI update is posted to the UI thread rather than run in this callback.
-        UiThreadExecutor.post(CallLogFragmentRun(this))
+        TaskExecutors.getUiHandler().post(CallLogFragmentRun(this))
     }
 
     override fun onStatusChanged(rolloutType: Int, queueSize: Int) {
-        if (!isViewActive()) {
+        if (!isFragmentUsable()) {
             return
         }
 
         val rolloutBar = RolloutHelper.getRolloutBar(this)
         // The resume listener is re-added when there is no rollout bar or its queue is not empty.
         if (rolloutBar == null || rolloutBar.getQueueSize() != 0) {
-            RolloutBarConnectivityState.getInstance().addResumeListener(this)
+            RolloutBarConnectivityState.getInstance().resume(this)
         }
     }
 
     override fun onItemSelected(item: CallLogItem): Boolean {
         var shouldConsumeAction = false
 
-        when (item.type) {
+        when (item.viewType) {
             // Only types 0 and 1 start action mode. Other types are not consumed.
             0, 1 -> {
                 // Update the toolbar
                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                    ?.showActionMode(this, R.menu.action_mode_call_entry_menu)
-                callLogViewModel.toggleSelection(item)
+                    ?.startActionModeWith(this, R.menu.action_mode_call_entry_menu)
+                callLogViewModel.toggleCallLogItem(item)
                 shouldConsumeAction = true
             }
         }
@@ -625,8 +643,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                     // Delete mode opens with only select all visible and a title of 0 selected.
                     // Entering it again while active does nothing.
                     if (!toolbar.isActionModeActive()) {
-                        toolbar.showActionMode(this, R.menu.action_mode_call_entry_menu)
-                        toolbar.showOnlyActionItem(R.id.action_select_all)
+                        toolbar.startActionModeWith(this, R.menu.action_mode_call_entry_menu)
+                        toolbar.hideOtherActionModeItems(R.id.action_select_all)
                         updateActionModeTitle(false, 0)
                     }
                 }
@@ -635,7 +653,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             R.id.action_delete_call_log -> showDeleteCallLogDialog()
 
             R.id.action_open_settings -> startActivity(
-                IntentCreator.Settings.openSettings(
+                IntentCreator.SettingsIntents.settingsListScreen(
                     activity
                 )
             )
@@ -657,27 +675,27 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             }
 
             R.id.action_select_all -> {
-                callLogViewModel.toggleSelectAll()
+                callLogViewModel.launch { callLogViewModel.toggleSelectAll() }
                 result = false
             }
 
             else -> {
                 // The remaining actions apply to the first selected entry. With no selection the
                 // click is not handled.
-                val callItem: CallLogItem = callLogViewModel.selectedItems().firstOrNull() ?: return false
+                val callItem: CallLogItem = callLogViewModel.visibleCallLogs.firstOrNull() ?: return false
 
                 when (item.itemId) {
                     R.id.action_add_contact -> {
                         val deviceSupportManager = DeviceSupportManager.getInstance()
                         if (!deviceSupportManager.hasContactsApp()) {
-                            ContactUtils.startContactIntent(
+                            ContactUtils.startActivity(
                                 activity,
-                                IntentCreator.Contact.insert(callItem.uri)
+                                IntentCreator.ContactIntents.contactInsert(callItem.uri)
                             )
                         } else {
-                            ContactUtils.startContactIntent(
+                            ContactUtils.startActivity(
                                 activity,
-                                IntentCreator.Contact.addToExisting(activity, callItem.uri)
+                                IntentCreator.ContactIntents.insertOrEditContact(callItem.uri)
                             )
                         }
                     }
@@ -688,7 +706,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         if (accountContext.isNativeCallOnly()) {
                             CallUtils.startNativeCall(callItem.uri)
                         } else {
-                            CallLogDialogs.showCallOptions(
+                            CallLogDialogs.companion.showCallFromLogDialog(
                                 requireActivity(), callItem,
                                 false
                             )
@@ -699,13 +717,13 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         if (BlackListManager.getInstance()
                                 .isBlocked(callItem.uri)
                         ) {
-                            BlackListDialogs.showUnblockDialog(
+                            BlackListUtils.showBlockedContactDialog(
                                 callItem.uri,
-                                CallLogFragmentChatBlocked(this)
+                                UriResultListener(this)
                             )
                         } else {
                             startActivity(
-                                IntentCreator.Chat.open(
+                                IntentCreator.ChatIntents.openChat(
                                     activity,
                                     callItem.uri
                                 )
@@ -713,7 +731,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         }
                     }
                     R.id.action_conference_details,
-                    R.id.action_group_call -> CallLogDialogs.showConferenceDetails(
+                    R.id.action_group_call -> CallLogDialogs.companion.showConferenceDialog(
                         requireActivity(),
                         callItem,
                         item.itemId == R.id.action_group_call
@@ -724,10 +742,10 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         uri?.getUsernameOriginal()?.let { AppUtils.copyToClipboard(it) }
                     }
                     R.id.action_details -> {
-                        CallLogDialogs.showDetails(callItem)
+                        CallLogDialogs.companion.showCallDetailsDialog(callItem)
                     }
                     R.id.action_edit_contact -> {
-                        ContactUtils.startContactIntent(
+                        ContactUtils.startActivity(
                             activity,
                             IntentCreator.Contact.edit(callItem.uri)
                         )
@@ -752,7 +770,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         val contact = ContactUtils.findContact(callItem.uri)
                         if (contact != null) {
                             val activity = activity
-                            ContactUtils.openContact(activity, contact.getId())
+                            ContactUtils.showContactSheet(activity, contact.getId())
                         }
                     }
                     else -> return false
@@ -772,7 +790,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             activity?.findViewById<CustomToolbar>(
                 ViewIds.toolbar
             )
-                ?.hideActionMode()
+                ?.finishActionMode()
         } else {
             activity?.findViewById<CustomToolbar>(
                 ViewIds.toolbar
@@ -796,8 +814,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         // In action mode a tap only toggles selection. Hidden numbers cannot expand and go
         // straight to details, action 0.
         if (inActionMode == true) {
-            callLogViewModel.toggleSelection(item)
-        } else if (NumberUtils.isHiddenNumber(item.uri)) {
+            callLogViewModel.toggleCallLogItem(item)
+        } else if (WmcCall.isAnonymous(item.uri)) {
             onItemAction(
                 0,
                 item
@@ -805,11 +823,11 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         } else {
             callLogViewModel.onItemClicked(item)
             if (!item.isExpanded) {
-                val listView = requireView().findViewById(ViewIds.lv_calls) as ListRecyclerView
+                val listView = requireView().requireViewById<ListRecyclerView>(ViewIds.lv_calls)
                 // Scrolls by two item heights when the tapped row is the last completely visible
                 // one. With an item height of 60, that is 120.
                 if (listView.getLastCompletelyVisiblePosition() == adapter.getPosition(item)) {
-                    listView.scrollSmoothly(
+                    listView.smoothScrollBy(
                         0,
                         ListItemConfig.itemHeight() * 2
                     )
@@ -827,26 +845,26 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         val inActionMode = toolbar?.isActionModeActive()
 
         if (inActionMode == true) {
-            callLogViewModel.toggleSelection(item)
+            callLogViewModel.toggleCallLogItem(item)
             return
         }
 
         when (action) {
             0 -> {
-                when (item.type) {
+                when (item.viewType) {
                     0 -> {
                         // Action mode is closed before leaving for the details screen.
                         activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
-                            ?.hideActionMode()
-                        val intent = IntentCreator.Call.details(
+                            ?.finishActionMode()
+                        val intent = IntentCreator.CallIntents.callDetails(
                             context,
                             item.uri,
-                            item.callIds
+                            item.groupEntries
                         )
-                        ActivityLauncher.startSafely(this.activity, intent)
+                        ActivityLauncher.startIntentFromActivity(this.activity, intent)
                     }
                     1 -> {
-                        CallLogDialogs.showConferenceDetails(
+                        CallLogDialogs.companion.showConferenceDialog(
                             requireActivity(),
                             item,
                             false
@@ -859,7 +877,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
 
                 val contact = ContactUtils.findContact(item.uri)
                 if (contact != null) {
-                    ContactUtils.openContact(
+                    ContactUtils.showContactSheet(
                         requireActivity(),
                         contact.getId()
                     )
@@ -872,6 +890,19 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 startCallFor(action, item)
             }
         }
+    }
+
+    companion object {
+
+        /**
+         * Continues a call once its peer is unblocked (UriCallback2).
+         */
+        @JvmStatic
+        fun startCallFor(fragment: CallLogFragment, item: CallLogItem, account: Account2, action: Int) =
+            fragment.startEnrichedCall(item, account, action)
+
+        @JvmStatic
+        fun getCallLogViewModel(fragment: CallLogFragment): CallLogViewModel = fragment.callLogViewModel
     }
 
     override fun onCallAdded(call: Call?) {
@@ -891,8 +922,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         super.onCreate(savedInstanceState)
         // The view model is scoped to the activity, so selection and log data outlive this
         // fragment's view. The observer is tied to the fragment, not its view.
-        callLogViewModel = ViewModelProviders.of(requireActivity()).get(CallLogViewModel::class.java)
-        callLogViewModel.callLog().observe(this, CallLogFragmentObserver(this))
+        callLogViewModel = ViewModelProvider(requireActivity()).get(CallLogViewModel::class.java)
+        callLogViewModel.callLogs.observe(this, Observer { items -> onCallLogChanged(items.orEmpty()) })
     }
 
     override fun onCreateView(
@@ -901,7 +932,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         savedInstanceState: Bundle?
     ): View? {
         val v = inflater.inflate(R.layout.call_log_screen, container, false)
-        val listView = v.findViewById(ViewIds.lv_calls) as ListRecyclerView
+        val listView = v.requireViewById<ListRecyclerView>(ViewIds.lv_calls)
         listView.setAdapter(adapter)
         return v
     }
@@ -914,9 +945,9 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     override fun onResume() {
         super.onResume()
         // Listeners added here are removed in onPause. The resume listener is not removed there.
-        RegistrationServicesManager.getInstance().addListener(this)
+        RegistrationServicesManager.getInstance().addRegistrationListener(this)
         registerRolloutListener()
-        RolloutBarConnectivityState.getInstance().addResumeListener(this)
+        RolloutBarConnectivityState.getInstance().resume(this)
         updateFabVisibility()
         // Reloads only while Calls is selected. Other tabs wait for onPageSettled.
         if (activity is HomeActivity && (activity as HomeActivity).isTabSelected("Calls")) {
@@ -928,7 +959,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * Android life cycle onPause method
      */
     override fun onPause() {
-        RegistrationServicesManager.getInstance().removeListener(this)
+        RegistrationServicesManager.getInstance().removeRegistrationListener(this)
         unregisterRolloutListener()
         // View model updates stop before the base onPause runs.
         callLogViewModel.stopUpdates()

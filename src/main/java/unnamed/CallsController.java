@@ -175,4 +175,6 @@ public interface CallsController {
     boolean attach(CallInfo call);
 
     void performCallAction(URI uri, boolean hold, CallActionListener listener);
+
+    void isMuted(URI uri, CallActionListener callback);
 }

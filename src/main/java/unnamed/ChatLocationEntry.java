@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
@@ -322,16 +325,16 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	 * Display the placeholder used when the location could not be transferred.
 	 */
 	private void showFailedPlaceholder(final ImageView imageView) {
-		ImageRequest placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
-		placeholder.disableAnimation();
+		RequestBuilder<Drawable> placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
+		placeholder.dontAnimate();
 		placeholder.into(imageView);
 		// The placeholder must not open the map, so any previous click listener is removed.
 		imageView.setOnClickListener(null);
 	}
 
 	private void showPlaceholder(ImageView imageView) {
-		ImageRequest placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
-		placeholder.disableAnimation();
+		RequestBuilder<Drawable> placeholder = Glide.with(imageView.getContext()).load(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
+		placeholder.dontAnimate();
 		placeholder.into(imageView);
 		// The placeholder must not open the map, so any previous click listener is removed.
 		imageView.setOnClickListener(null);
@@ -368,13 +371,13 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 			mapImageView.setClickable(!chatScreen.isToolbarInActionMode());
 
 			// Load map preview
-			ImageRequest placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));
+			RequestBuilder<Drawable> placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));
 			// Shows the normal sample while loading and the failed sample if the static map cannot
 			// load.
 			placeholder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
 			placeholder.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
-			placeholder.applyScaling();
-			placeholder.disableAnimation();
+			placeholder.centerCrop();
+			placeholder.dontAnimate();
 			placeholder.into(mapImageView);
 		}
 	}

@@ -45,7 +45,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     /**
      * Helper to support snap scroll.
      */
-    private androidx.recyclerview.widget.D snapHelper = new androidx.recyclerview.widget.D();
+    private androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
 
     /**
      * Determine if the restore scroll procedure should be applied or not.
@@ -75,7 +75,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     /**
      * Scroll listener for list.
      */
-    private RecyclerView.l scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Determine if the avatar should be displayed or not.
@@ -147,7 +147,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
      *
      * @return returns the scroll listener instance.
      */
-    private RecyclerView.l getScrollListener() {
+    private RecyclerView.OnScrollListener getScrollListener() {
         // Created lazily and reused, so every bind and release hands the list the identical
         // listener object.
         if (scrollListener == null) {
@@ -196,7 +196,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
 
-        holder.contents.b(getScrollListener());
+        holder.contents.removeOnScrollListener(getScrollListener());
         if (adapter != null) {
             // Items are told they are leaving before the adapter reference is dropped. The view
             // getters below then return null until the next bind.
@@ -204,13 +204,14 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             adapter = null;
         }
 
-        // When e() is above zero, H() becomes the restore position and the left edge of d(0)
+        // When any child is laid out, the first visible position becomes the restore position and the
+        // left edge of the first child
         // becomes the offset. Otherwise both reset to 0 and no restore is pending.
-        int left = holder.contents.getLayoutManager().e() > 0 ? holder.contents.getLayoutManager().H() : -1;
+        int left = holder.contents.getLayoutManager().getChildCount() > 0 ? holder.contents.getLayoutManager().findFirstVisibleItemPosition() : -1;
         restoredPosition = 0;
         restoredOffset = 0;
         if (left != -1) {
-            restoredOffset = holder.contents.getLayoutManager().d(0).getLeft();
+            restoredOffset = holder.contents.getLayoutManager().getChildAt(0).getLeft();
             restoredPosition = left;
             pendingRestore = true;
         }
@@ -271,7 +272,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     }
 
     @Override
-    public void bindViewHolder(@NonNull GeneralCardViewHolder holder, int position) {
+    public void bindContent(@NonNull GeneralCardViewHolder holder, int position) {
         super.attachHolder(holder, position);
         applyPaddingTop(holder.balloonWrapper);
         applyPadding(holder.contents);
@@ -289,20 +290,20 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             adapter.setMaxWidth(buttonsHeight);
         }
         holder.contents.setOnTouchListener(chatScreen);
-        holder.contents.a(getScrollListener());
+        holder.contents.addOnScrollListener(getScrollListener());
         holder.contents.setInitialPrefetchItemCount(3);
         holder.contents.setOnFlingListener(null);
-        snapHelper.a(holder.contents);
+        snapHelper.attachToRecyclerView(holder.contents);
 
         // The first bind always passes (0, 0). Later binds pass the saved position only when
         // setShowStatus recorded one, and clear the flag so it is applied once.
         if (!scrollRestored) {
-            holder.contents.getLayoutManager().f(0, 0);
+            holder.contents.getLayoutManager().scrollToPositionWithOffset(0, 0);
             scrollRestored = true;
         } else if (pendingRestore) {
             // The saved left edge includes the list padding, so the padding is removed here. For
             // example, an offset of 60 with padding 48 gives 12.
-            holder.contents.getLayoutManager().f(restoredPosition, restoredOffset - holder.contents.getPaddingLeft());
+            holder.contents.getLayoutManager().scrollToPositionWithOffset(restoredPosition, restoredOffset - holder.contents.getPaddingLeft());
             pendingRestore = false;
         }
 

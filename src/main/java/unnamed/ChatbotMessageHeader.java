@@ -79,7 +79,7 @@ public final class ChatbotMessageHeader extends MessageEntryPresenter<ChatbotMes
     }
 
     @Override
-    protected void bindViewHolder(ChatbotMessageHeaderHolder viewHolder, int position) {
+    protected void bindContent(ChatbotMessageHeaderHolder viewHolder, int position) {
         ChatbotChatMessageHelper.bindTitle(viewHolder.displayName, mModel);
         ChatbotChatMessageHelper.bindText(viewHolder.nickname, mModel);
         ChatbotChatMessageHelper.bindCount(viewHolder.subscribersText, mModel);

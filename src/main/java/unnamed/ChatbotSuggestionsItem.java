@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
@@ -379,7 +382,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
                 return;
             }
             holder.image.setVisibility(View.VISIBLE);
-            ImageRequest imageRequest = Glide.with(holder.image.getContext()).load(
+            RequestBuilder<Drawable> imageRequest = Glide.with(holder.image.getContext()).load(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotQuickReplyLocationIcon));
 
             imageRequest.transform(

@@ -166,23 +166,22 @@ public final class ConferenceStateTracker {
     }
 
     /**
-     * Switches the local video of the call off, or on again, and lets the listener refresh its
-     * controls once the request is made.
+     * Switches the local video of the call off, or on again. The listener hears whether the video
+     * is now hidden.
      */
-    public void requestHideVideo(URI uri, Refreshable listener) {
+    public void requestHideVideo(URI uri, VisibilityListener listener) {
         CallInfo callInfo = CallsManager.getInstance().getCall(uri);
-        if (callInfo != null) {
-            boolean hidden = callInfo.getLocalVideoState() == CallUtils.OnOffState.OFF;
-            callInfo.setUndoState(hidden ? CallUtils.OnOffState.ON : CallUtils.OnOffState.OFF);
-            if (hidden) {
-                TrackedCall call = track(uri);
-                if (call.previewView != null) call.previewView.setSurfaceIO(call.previewIO);
-            } else {
-                releasePreviewSurface(uri);
-            }
+        if (callInfo == null) return;
+        boolean hide = callInfo.getLocalVideoState() != CallUtils.OnOffState.OFF;
+        callInfo.setUndoState(hide ? CallUtils.OnOffState.OFF : CallUtils.OnOffState.ON);
+        if (hide) {
+            releasePreviewSurface(uri);
+        } else {
+            TrackedCall call = track(uri);
+            if (call.previewView != null) call.previewView.setSurfaceIO(call.previewIO);
         }
         if (listener != null) {
-            listener.refresh();
+            listener.onVisibilityChanged(hide);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class ContactPhotoTask extends ContactPriorityTask {
 
         ContactPhotoTask that = (ContactPhotoTask) o;
 
-        if(mIsPriority != that.mIsPriority) {
+        if(highPriority != that.highPriority) {
             return false;
         }
 
@@ -58,14 +58,14 @@ public abstract class ContactPhotoTask extends ContactPriorityTask {
     public int hashCode() {
         // Matches equals: a map with hash 10 gives 311 when priority is set and 310 when it is
         // not.
-        return mContactIds.hashCode() * 31 + (mIsPriority ? 1 : 0);
+        return mContactIds.hashCode() * 31 + (highPriority ? 1 : 0);
     }
 
     @Override
     public String toString() {
         return "AndroidContactPhotoTask{" +
                 "mContactIds=" + mContactIds +
-                ", mIsPriority=" + mIsPriority +
+                ", highPriority=" + highPriority +
                 '}';
     }
 }

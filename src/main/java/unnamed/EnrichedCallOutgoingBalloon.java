@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 
 import com.bumptech.glide.Glide;
 
@@ -257,11 +260,11 @@ public class EnrichedCallOutgoingBalloon extends
       // Load from file store
       final int errorImageResId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
 
-      final ImageRequest imageRequest = Glide.with(image.getContext())
+      final RequestBuilder<Drawable> imageRequest = Glide.with(image.getContext())
           .load(FileStore.fullpath(path));
       // The theme's sample image shows while the file loads.
-      imageRequest.setPlaceholder(errorImageResId);
-      imageRequest.noFade();
+      imageRequest.placeholder(errorImageResId);
+      imageRequest.dontAnimate();
 
       imageRequest.into(image);
 
@@ -324,12 +327,11 @@ public class EnrichedCallOutgoingBalloon extends
     // The map is requested at half the screen size, so a 1080x1920 screen asks for 540x960.
     final String path = LocationUtils.getStaticMapUrl(latitude, longitude,
         ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenHeight() / 2);
-    final ImageRequest request = Glide.with(mapImage.getContext()).load(path);
+    final RequestBuilder<Drawable> request = Glide.with(mapImage.getContext()).load(path);
 
-    request
-        .setPlaceholder(
+    request.placeholder(
             ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
-    request.noFade();
+    request.dontAnimate();
 
     request.into(mapImage);
   }

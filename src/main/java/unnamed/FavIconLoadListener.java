@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import androidx.annotation.Nullable;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -8,7 +13,7 @@ import com.calmetra.wmc.components.glide.GlideLoggingListener;
 /**
  * Listener that tries the next favorite icon URL when loading one fails
  */
-class FavIconLoadListener extends GlideLoggingListener<String, eh> {
+class FavIconLoadListener extends GlideLoggingListener<String, Drawable> {
 
     final LinkPreviewItem owner;
     final String url;
@@ -24,7 +29,7 @@ class FavIconLoadListener extends GlideLoggingListener<String, eh> {
     }
 
     @Override
-    public boolean onLoadFailed(Exception e, String model, Di<eh> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (!TextUtils.isEmpty(url)) {
             if (NetworkObserver.get().isConnected()) {
                 // Advances only if the tab still points at the failed URL, so a late failure never

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -390,13 +393,13 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             bindGifPreview(h.previewOverlay, ft);
         } else {
             // Loads the field localPath, so bindContent must have set it for this transfer first.
-            ImageRequest<String> request = Glide.with(h.preview.getContext())
+            RequestBuilder<Drawable> request = Glide.with(h.preview.getContext())
                     .load(localPath);
 
             // Videos cache the RESULT and all other types cache the SOURCE.
-            request.setCacheStrategy(MediaTypeUtils.isVideo(ft.getFileType()) ? CacheStrategy.RESULT : CacheStrategy.SOURCE);
+            request.diskCacheStrategy(MediaTypeUtils.isVideo(ft.getFileType()) ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.DATA);
             request.thumbnail(buildThumbnailRequest(h, ft));
-            request.setListener(new ImageLoadListener3(this, h, ft));
+            request.listener(new ImageLoadListener3(this, h, ft));
             request.placeholder(getPlaceholderRes(ft));
             request.centerCrop();
             // useCrop only controls the blur. centerCrop is always applied.
@@ -429,10 +432,10 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         }
     }
 
-    private ImageRequest<String> buildThumbnailRequest(FileTransferViewHolder h, FileTransferInfo ft) {
+    private RequestBuilder<Drawable> buildThumbnailRequest(FileTransferViewHolder h, FileTransferInfo ft) {
         // Thumbnail request built from the stored thumbnail path. It follows the same blur rule as
         // the main request.
-        ImageRequest<String> request = Glide.with(h.preview.getContext())
+        RequestBuilder<Drawable> request = Glide.with(h.preview.getContext())
                 .load(FileStore.fullpath(ft.getThumbnailPath()));
         request.centerCrop();
         if (useCrop) {
@@ -644,7 +647,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         if (gifDrawable != null) {
             gifDrawable.stop();
             // The frame loader is released after the drawable has been stopped.
-            gifDrawable.getFrameLoader().release();
+            gifDrawable.recycle();
         }
 
         if (loadThumbnail) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 
@@ -472,20 +475,20 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     }
 
     if (isPreviewable(ftInfo)) {
-      ImageRequest<String> request = Glide.with(holder.previewImage.getContext())
+      RequestBuilder<Drawable> request = Glide.with(holder.previewImage.getContext())
           .load(FileTransferUtils.isTerminated(ftInfo) ? thumbnailPath : fullPath);
       // Videos use RESULT caching and every other type uses SOURCE.
-      request.setCacheStrategy(MediaTypeUtils.isVideo(ftInfo.getFileType())
-          ? CacheStrategy.RESULT 
-          : CacheStrategy.SOURCE);
+      request.diskCacheStrategy(MediaTypeUtils.isVideo(ftInfo.getFileType())
+          ? DiskCacheStrategy.RESOURCE 
+          : DiskCacheStrategy.DATA);
       // The thumbnail request carries the same blur setting as the main request.
-      request.setThumbnail(loadThumbnail(holder, ftInfo));
-      request.setRequestListener(new ThumbnailLoadListener(this, holder, ftInfo));
-      request.setPlaceholder(getPreviewResId(ftInfo));
-      request.configure();
+      request.thumbnail(loadThumbnail(holder, ftInfo));
+      request.listener(new ThumbnailLoadListener(this, holder, ftInfo));
+      request.placeholder(getPreviewResId(ftInfo));
+      request.centerCrop();
 
       if (transformEnabled) {
-        request.setTransformations(new ImageTransformation[]{new BlurTransformation()});
+        request.transform(new BlurTransformation());
       }
 
       request.into(holder.previewImage);
@@ -531,7 +534,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     }
   }
 
-  private void showPreview(@NonNull ImageView view, @NonNull FileTransferInfo ftInfo) {
+  void showPreview(@NonNull ImageView view, @NonNull FileTransferInfo ftInfo) {
     // The overlay shows only when there is a resource for it and the transfer is completed.
     if (previewResId != 0 && FileTransferUtils.isCompleted(ftInfo)) {
       view.setImageResource(previewResId);
@@ -546,7 +549,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     return FileTransferUtils.getFileIconRes(ftInfo.getFileName(), ftInfo.getFileType());
   }
 
-  private void setPreviewVisible(@NonNull ImageView view, @NonNull FileTransferInfo ftInfo) {
+  void setPreviewVisible(@NonNull ImageView view, @NonNull FileTransferInfo ftInfo) {
     if (MediaTypeUtils.isGiphyMedia(ftInfo.getFileType())) {
       view.setVisibility(View.VISIBLE);
     } else {
@@ -582,12 +585,12 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     }
   }
 
-  private ImageRequest<String> loadThumbnail(@NonNull FileTransferViewHolder holder, @NonNull FileTransferInfo ftInfo) {
-    ImageRequest<String> request = Glide.with(holder.previewImage.getContext())
+  private RequestBuilder<Drawable> loadThumbnail(@NonNull FileTransferViewHolder holder, @NonNull FileTransferInfo ftInfo) {
+    RequestBuilder<Drawable> request = Glide.with(holder.previewImage.getContext())
         .load(FileStore.fullpath(ftInfo.getThumbnailPath()));
-    request.configure();
+    request.centerCrop();
     if (transformEnabled) {
-      request.setTransformations(new ImageTransformation[]{new BlurTransformation()});
+      request.transform(new BlurTransformation());
     }
 
     return request;
@@ -618,7 +621,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     drawable.setLoopCount(0x3);
     drawable.start();
 
-    final int loopDuration = GlideUtils.getAnimationDuration(drawable);
+    final int loopDuration = GlideUtils.getGifDuration(drawable);
     handler.postDelayed(new DeferredReloadRunnable(this, holder, drawable), loopDuration * 3);
   }
 
@@ -635,7 +638,6 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     handler.removeCallbacksAndMessages(null);
     if (drawable != null && drawable.isRunning()) {
       drawable.stop();
-      drawable.getDecoder().reset();
     }
 
     // Reloads from the current transfer state only when asked to.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 
@@ -150,7 +153,7 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
     }
 
-    private GifDrawable getAnimatedDrawable(ImageView imageView) {
+    GifDrawable getAnimatedDrawable(ImageView imageView) {
         Drawable currentDrawable = imageView.getDrawable();
 
         // Returns null while a placeholder, a thumbnail or any non-animated drawable is shown.
@@ -195,7 +198,8 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         }
     }
 
-    private void startAnimation(DataItem messageItem) {
+    void startAnimation(Drawable drawable) {
+        GifDrawable messageItem = drawable instanceof GifDrawable ? (GifDrawable) drawable : null;
         // Only an idle drawable is started. Each start sets 3 loops.
         if (messageItem != null && !messageItem.isRunning()) {
             messageItem.setLoopCount(3);
@@ -206,7 +210,6 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
     private void stopAnimation(StickerViewHolder holder, GifDrawable messageItem, boolean removeCache) {
         if (messageItem != null) {
             messageItem.stop();
-            messageItem.getDecoder().clear();
         }
 
         // When true, the sticker is loaded again into the view.
@@ -354,17 +357,17 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
         // Does nothing when the screen is missing or not usable.
         if (chatScreen == null || !chatScreen.isFragmentUsable()) return;
 
-        ImageRequest request = Glide.from(imageView.getContext()).load(fullPath);
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(fullPath);
         // The full image is requested with the SOURCE cache strategy. The thumbnail, then the
         // placeholder, show until it loads.
-        request.diskCacheStrategy(CacheStrategy.SOURCE);
-        ImageRequest thumbnail = Glide.from(imageView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
-        thumbnail.noAnimation();
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder<Drawable> thumbnail = Glide.with(imageView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
+        thumbnail.dontAnimate();
         request.thumbnail(thumbnail);
         request.placeholder(R.drawable.joyn_wit_white_sticker_placeholder);
         // The listener gets this item, the view and the transfer info.
         request.listener(new StickerLoadListener(this, imageView, fileTransferInfo));
-        request.noAnimation();
+        request.dontAnimate();
         request.into(imageView);
     }
 

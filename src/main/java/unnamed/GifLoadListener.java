@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+
 import com.bumptech.glide.request.target.Target;
 
 import android.widget.ImageView;
 
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class GifLoadListener extends GlideLoggingListener<String, GlideDrawable> {
+class GifLoadListener extends GlideLoggingListener<String, Drawable> {
     final ImageView imageView;
     final MmsIncomingFileTransferBalloon owner;
 
@@ -16,13 +20,13 @@ class GifLoadListener extends GlideLoggingListener<String, GlideDrawable> {
     }
 
     @Override
-    public boolean a(GlideDrawable drawable, String model, Target<GlideDrawable> target, boolean isFromCache, boolean isFirst) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirst) {
         // The parent logging runs before the view is touched.
-        super.a(drawable, model, target, isFromCache, isFirst);
+        super.onResourceReady(drawable, model, target, dataSource, isFirst);
         this.imageView.setImageDrawable(drawable);
         // Only animated drawables are started; static ones are just shown.
-        if (drawable.isAnimated()) {
-            drawable.start();
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).start();
         }
         // True is returned in every case.
         return true;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
@@ -27,14 +31,14 @@ public class ImageItem extends ViewTypeItem {
 
     public void loadInto(final GifAdapter.GifViewHolder h) {
         // Load image into the holder's image view
-        final ImageRequest request = Glide.with(h.gifImage.getContext())
+        final RequestBuilder<Drawable> request = Glide.with(h.gifImage.getContext())
                 .load(imageUrl);
-        request.setRequestListener(new GlideLoggingListener<>());
-        request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        request.setCacheStrategy(CacheStrategy.SOURCE);
+        request.listener(new GlideLoggingListener<>());
+        request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.fitCenter();
-        request.prepare();
-        request.loadInto(h.gifImage);
+        request.dontAnimate();
+        request.into(h.gifImage);
     }
 
     public String getImageUrl() {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import androidx.annotation.Nullable;
+
 
 import android.graphics.PixelFormat;
 import android.view.View;
@@ -12,7 +18,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 /**
  * Image loading listener that hides the placeholder image once the image is loaded
  */
-class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
+class ImageLoadListener extends GlideLoggingListener<String, Drawable> {
 
     final LinkPreviewItem owner;
     final ImageView placeholderView;
@@ -29,7 +35,7 @@ class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
     }
     
     @Override
-    public boolean onLoadFailed(Exception e, String model, ImageTarget<DataItem> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         super.onLoadFailed(e, model, target, isFirstResource);
         placeholderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int imagePlaceholder = ThemeAttributes.INSTANCE.getResourceId(R.attr.botGenericTemplatePlaceholder);
@@ -40,7 +46,7 @@ class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onResourceReady(DataItem resource, String model, ImageTarget<DataItem> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         placeholderView.setVisibility(View.GONE);
         // Drops the hidden placeholder's drawable.
         placeholderView.setImageResource(0);

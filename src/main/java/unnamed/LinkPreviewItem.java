@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 import android.content.Intent;
@@ -303,10 +306,10 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
             ((AnimationDrawable) d).start();
         }
 
-        ImageRequest request = Glide.with(imagePreview.getContext()).load(urlData.getImageUrl());
+        RequestBuilder<Drawable> request = Glide.with(imagePreview.getContext()).load(urlData.getImageUrl());
         request.fitCenter();
         // SOURCE caches the downloaded original on disk.
-        request.diskCacheStrategy(CacheStrategy.SOURCE);
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.listener(new ImageLoadListener(this, loadMoreIcon, imagePreview));
         request.into(imagePreview);
     }
@@ -316,12 +319,12 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         // Favicon default
         final String favIconUrl = urlData.getFavIconUrl();
         UiLog.debug(logTag, "setFavIcon | favIconUrl=" + favIconUrl);
-        ImageRequest request = Glide.with(favIcon.getContext()).load(favIconUrl);
+        RequestBuilder<Drawable> request = Glide.with(favIcon.getContext()).load(favIconUrl);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.defaultFavicon));
         request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.defaultFavicon));
         request.listener(new FavIconLoadListener(this, favIconUrl, urlData, favIcon));
-        request.diskCacheStrategy(CacheStrategy.SOURCE);
-        request.fetch();
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+        request.centerCrop();
         request.into(favIcon);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
@@ -329,7 +332,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
 
         // The static map URL is sized by the resource map dimensions. A placeholder shows while
         // loading and an error image on failure.
-        ImageRequest request = Glide.with(mapImageView.getContext())
+        RequestBuilder<Drawable> request = Glide.with(mapImageView.getContext())
                                           .load(LocationUtils.getStaticMapUrl(
                                                   location.getLatitude(), location.getLongitude(),
                                                   ResourceCompat.getMapWidth(), ResourceCompat.getMapHeight()));

@@ -320,4 +320,13 @@ public class LongObjectMap<E> implements Cloneable {
 
         return ArrayUtils2.binarySearchLongs(keys, size, key);
     }
+
+    /** Same as {@link #get(long)}. */
+    public E getEntry(long key) {
+        return get(key);
+    }
+
+    public boolean isEmpty() {
+        return size() == 0;
+    }
 }

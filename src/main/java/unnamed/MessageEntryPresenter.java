@@ -181,8 +181,8 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	@Override
-	public void setShowIndicator(final boolean show) {
-		ImageView indicatorView = getIndicatorIcon();
+	public void setLoading(final boolean show) {
+		ImageView indicatorView = getStatusIcon();
 		if (indicatorView == null || indicatorView.getDrawable() == null)
 			return;
 
@@ -193,7 +193,6 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		}
 	}
 
-	@Override
 	public void animateStatusIcon() {
 		ImageView statusView = getStatusIcon();
 		if (statusView == null)

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 
 import com.bumptech.glide.Glide;
 
@@ -358,10 +362,10 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
 
         // The payload name is used as the load source. The listener receives the play overlay and
         // the transfer.
-        ImageRequest request = Glide.with(thumb.getContext()).load(payload.getName());
-        request.setListener(new TransferGlideListener(this, overlay, id));
-        request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        request.fetch();
+        RequestBuilder<Drawable> request = Glide.with(thumb.getContext()).load(payload.getName());
+        request.listener(new TransferGlideListener(this, overlay, id));
+        request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+        request.centerCrop();
         request.into(thumb);
 
         // Add the view
@@ -736,16 +740,16 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         if (MediaTypeUtils.isGif(MediaTypeUtils.getMediaTypeFromPath(path))) {
             // GIFs get their own listener and skip the disk cache; other images only get the
             // placeholder.
-            ImageRequest request = Glide.with(thumbImage.getContext()).load(path);
-            request.setListener(new GifLoadListener(this, thumbImage));
-            request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.setDiskCacheStrategy(CacheStrategy.NONE);
-            request.fetch();
+            RequestBuilder<Drawable> request = Glide.with(thumbImage.getContext()).load(path);
+            request.listener(new GifLoadListener(this, thumbImage));
+            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.centerCrop();
             request.into(thumbImage);
         } else {
-            ImageRequest request = Glide.with(thumbImage.getContext()).load(path);
-            request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.fetch();
+            RequestBuilder<Drawable> request = Glide.with(thumbImage.getContext()).load(path);
+            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request.centerCrop();
             request.into(thumbImage);
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
@@ -452,16 +456,16 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         // GIFs bypass the cache and use a GIF target listener. Other images use the default cache
         // strategy.
         if (MediaTypeUtils.isGif(mediaTypeFromPath)) {
-            ImageRequest request = Glide.with(target.getContext()).load(path);
-            request.setListener(new GifImageTarget(this, target));
-            request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.setCacheStrategy(CacheStrategy.NONE);
-            request.start();
+            RequestBuilder<Drawable> request = Glide.with(target.getContext()).load(path);
+            request.listener(new GifImageTarget(this, target));
+            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.centerCrop();
             request.into(target);
         } else {
-            ImageRequest request = Glide.with(target.getContext()).load(path);
-            request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.start();
+            RequestBuilder<Drawable> request = Glide.with(target.getContext()).load(path);
+            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request.centerCrop();
             request.into(target);
         }
     }
@@ -497,11 +501,11 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         ImageView imgView = previewLayout.findViewById(R.id.iv_mms_video_preview);
 
         View overlay = previewLayout.findViewById(R.id.iv_mms_video_overlay);
-        ImageRequest request = Glide.with(imgView.getContext()).load(details.getName());
+        RequestBuilder<Drawable> request = Glide.with(imgView.getContext()).load(details.getName());
         // The listener receives the overlay view and the transfer info.
-        request.setListener(new ThumbnailRequestListener(this, overlay, fileTransferInfo));
-        request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        request.start();
+        request.listener(new ThumbnailRequestListener(this, overlay, fileTransferInfo));
+        request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+        request.centerCrop();
         request.into(imgView);
 
         bodyContainer.addView(previewLayout);

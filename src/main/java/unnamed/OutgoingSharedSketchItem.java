@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -129,8 +132,8 @@ public class OutgoingSharedSketchItem extends MessageEntryPresenter<OutgoingShar
         int imageSampleResId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
         // Loads from the full file-store path, shows the themed sample image until the load
         // finishes, and center-crops to fill the view.
-        ImageRequest request = Glide.with(snapshotImage.getContext()).load(FileStore.fullpath(finalSnapshotPath));
-        request.setPlaceholder(imageSampleResId);
+        RequestBuilder<Drawable> request = Glide.with(snapshotImage.getContext()).load(FileStore.fullpath(finalSnapshotPath));
+        request.placeholder(imageSampleResId);
         request.centerCrop();
         request.into(snapshotImage);
         // A new listener is attached on every successful bind and replaces the previous one.

@@ -39,4 +39,9 @@ public interface PlayerListener {
 	public void pause();
 
 	public void startRecording(String path, int durationLimit, long sizeLimit);
+
+	/** Same as {@link #isActive(int)}. */
+	default boolean isCurrentFile(int id) {
+		return isActive(id);
+	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultSupplier<R> extends Provider2<R> {
+public interface ResultSupplier<R> extends kotlin.Function<R> {
     /**
      * Produces a result of type R on each call.
      */

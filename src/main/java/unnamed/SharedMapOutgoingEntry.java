@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -142,9 +145,9 @@ public class SharedMapOutgoingEntry extends MessageEntryPresenter<SharedMapOutgo
     FileStorePath fsp = module.getFinalSnapshotPath();
     int placeholder = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
 
-    ImageRequest<?> request = Glide.with(view.getContext()).load(FileStore.fullpath(fsp));
-    request.setPlaceholder(placeholder);
-    request.configure();
+    RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(FileStore.fullpath(fsp));
+    request.placeholder(placeholder);
+    request.centerCrop();
     request.into(view);
     view.setOnClickListener(getClickListener());
   }

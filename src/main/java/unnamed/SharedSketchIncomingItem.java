@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -134,12 +137,12 @@ public class SharedSketchIncomingItem
 
         int resId = ThemeAttributes.INSTANCE.getResourceId(
                 R.attr.imageSample);
-        ImageRequest request = Glide.with(preview.getContext())
+        RequestBuilder<Drawable> request = Glide.with(preview.getContext())
                 .load(FileStore.fullpath(previewFilePath));
         // The themed sample image shows until loading finishes, and fit() scales the result to the
         // view's bounds.
         request.placeholder(resId);
-        request.fit();
+        request.fitCenter();
         request.into(preview);
 
         preview.setOnClickListener(createClickListener());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -92,11 +95,11 @@ public class SharedSketchMapItem extends MessageEntryPresenter<SharedSketchMapIt
 
         FileStorePath path = sharedSketchAndMap.getFinalSnapshotPath();
         int placeholderDrawable = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample);
-        ImageRequest imageRequest = Glide.with(imageView.getContext()).load(FileStore.fullpath(path));
+        RequestBuilder<Drawable> imageRequest = Glide.with(imageView.getContext()).load(FileStore.fullpath(path));
 
         // The themed sample image shows until the snapshot at the final path is loaded.
         imageRequest.placeholder(placeholderDrawable);
-        imageRequest.applyOptions();
+        imageRequest.centerCrop();
         imageRequest.into(imageView);
         imageView.setOnClickListener(createClickListener());
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -72,7 +75,7 @@ public class StickerAdapter extends UiThreadAdapter<StickerAdapter.StickerViewHo
             }
         }
 
-        ImageRequest request = Glide
+        RequestBuilder<Drawable> request = Glide
                 .with(holder.image.getContext())
                 .using(TrustedUrlLoaderFactory.create(holder.image.getContext(), path))
                 .load(path);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import androidx.annotation.Nullable;
+
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.Target;
+
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -10,7 +17,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class StickerImageListener extends GlideLoggingListener<String, DataItem> {
+class StickerImageListener extends GlideLoggingListener<String, Drawable> {
     StickerImageListener(final StickerIncomingFileTransfer stickerIncomingFileTransfer,final ImageView iv, FileTransferInfo info) {
 
         super();
@@ -20,16 +27,16 @@ class StickerImageListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onFailed(Exception e, String s, LoadTarget<DataItem> dGifTarget, boolean b) {
-        super.onFailed(e, s, dGifTarget, b);
+    public boolean onLoadFailed(@Nullable GlideException e, Object s, Target<Drawable> dGifTarget, boolean b) {
+        super.onLoadFailed(e, s, dGifTarget, b);
         // A failed load shows the placeholder sticker.
         imageView.setImageResource(R.drawable.joyn_wit_white_sticker_placeholder);
         return false;
     }
 
     @Override
-    public boolean onReady(DataItem dataItem, String s, LoadTarget<DataItem> dGifTarget, boolean b, boolean b1) {
-        super.onReady(dataItem, s, dGifTarget, b, b1);
+    public boolean onResourceReady(Drawable dataItem, Object s, Target<Drawable> dGifTarget, DataSource dataSource, boolean b1) {
+        super.onResourceReady(dataItem, s, dGifTarget, dataSource, b1);
 
         // The running state is read before setImageDrawable replaces the image.
         GifDrawable animatedDrawable = owner.getAnimatedDrawable(imageView);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.bumptech.glide.Glide;
 
 
@@ -169,7 +172,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
         refreshAnimation((StickerViewHolder) getHolder(), forceReload);
     }
 
-    static void access$2600(StickerIncomingFileTransfer presenter, DataItem item) {
+    static void access$2600(StickerIncomingFileTransfer presenter, Drawable item) {
         presenter.startAnimation(item);
     }
 
@@ -315,7 +318,8 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      * Ignores a null or already-running item, so a repeat call does not restart playback. Playback
      * is limited to three loops.
      */
-    private void startAnimation(DataItem item) {
+    void startAnimation(Drawable drawable) {
+        GifDrawable item = drawable instanceof GifDrawable ? (GifDrawable) drawable : null;
         if (item == null || item.isRunning()) {
             return;
         }
@@ -339,7 +343,6 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     private void stopAnimation(StickerViewHolder viewHolder, GifDrawable messageItem, boolean forceReload) {
         if (messageItem != null) {
             messageItem.stop();
-            messageItem.getDecoder().reset();
         }
 
         if (forceReload) {
@@ -357,10 +360,10 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
             return;
         }
 
-        ImageRequest imageLoader = Glide.with(stickerView.getContext()).load(filePath);
-        imageLoader.cacheStrategy(CacheStrategy.SOURCE);
+        RequestBuilder<Drawable> imageLoader = Glide.with(stickerView.getContext()).load(filePath);
+        imageLoader.diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        ImageRequest thumbnailLoader = Glide.with(stickerView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
+        RequestBuilder<Drawable> thumbnailLoader = Glide.with(stickerView.getContext()).load(FileStore.fullpath(fileTransferInfo.getThumbnailPath()));
         thumbnailLoader.dontAnimate();
         imageLoader.thumbnail(thumbnailLoader);
 
@@ -373,7 +376,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     /**
      * Returns null when the view holds any other drawable, such as the placeholder.
      */
-    private GifDrawable getAnimatedDrawable(ImageView imageView) {
+    GifDrawable getAnimatedDrawable(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
 
         if (drawable instanceof GifDrawable) {

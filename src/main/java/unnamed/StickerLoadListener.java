@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import androidx.annotation.Nullable;
+
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -10,7 +16,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class StickerLoadListener extends GlideLoggingListener<String, DataItem> {
+class StickerLoadListener extends GlideLoggingListener<String, Drawable> {
     final FileTransferStickerItem item;
     final ImageView imageView;
     final FileTransferInfo info;
@@ -22,8 +28,7 @@ class StickerLoadListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onLoadFailed(Exception e, String model, LoadTarget<DataItem> target,
-                                boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         super.onLoadFailed(e, model, target, isFirstResource);
         // On failure the placeholder sticker is shown. Returning false leaves the failure to the
         // default handling.
@@ -32,11 +37,10 @@ class StickerLoadListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onResourceReady(DataItem dataItem, String model, LoadTarget<DataItem> target,
-                                   boolean isFromMemoryCache, boolean isFirstResource) {
-        super.onResourceReady(dataItem, model, target, isFromMemoryCache, isFirstResource);
+    public boolean onResourceReady(Drawable dataItem, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        super.onResourceReady(dataItem, model, target, dataSource, isFirstResource);
 
-        GifDrawable oldAnimation = FileTransferStickerItem.access$2300(item, imageView);
+        GifDrawable oldAnimation = item.getAnimatedDrawable(imageView);
         // An animation that is still running forces one more play once the transfer has completed,
         // even if shouldAnimate is false.
         boolean shouldAutoStopFileTransferAnimation = oldAnimation != null && oldAnimation.isRunning();
@@ -56,7 +60,7 @@ class StickerLoadListener extends GlideLoggingListener<String, DataItem> {
             // Cleared before playing, so later loads do not replay the animation unless one is
             // already running.
             item.shouldAnimate = false;
-            FileTransferStickerItem.access$2600(item, dataItem);
+            item.startAnimation(dataItem);
         }
 
         return true;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +68,12 @@ public class StickerPickerAdapter extends UiThreadAdapter<StickerPickerAdapter.V
 
         // The request headers are built for the same URL that is loaded, so both must use the
         // final imageUrl.
-        ImageRequest request = ImageLoader.with(holder.stickerImage.getContext())
+        RequestBuilder<Drawable> request = ImageLoader.with(holder.stickerImage.getContext())
                 .headers(TrustedUrlLoaderFactory.getUrlHeaders(holder.stickerImage.getContext(), imageUrl))
                 .load(imageUrl);
-        request.setRequestListener(new GlideLoggingListener<>());
+        request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        request.start();
+        request.centerCrop();
         request.into(holder.stickerImage);
 
     }

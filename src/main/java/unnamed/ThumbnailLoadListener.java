@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import androidx.annotation.Nullable;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.request.target.Target;
 
 import android.view.View;
@@ -7,7 +14,7 @@ import android.view.View;
 import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class ThumbnailLoadListener extends GlideLoggingListener< String, DataItem >
+class ThumbnailLoadListener extends GlideLoggingListener< String, Drawable >
 {
 	final FileTransferOutgoingEntry adapter;
 	final FileTransferOutgoingEntry.FileTransferViewHolder holder;
@@ -23,23 +30,19 @@ class ThumbnailLoadListener extends GlideLoggingListener< String, DataItem >
 	}
 
 	@Override
-	public boolean onLoadFailed( Exception e, String model,
-	                             Target< DataItem > target,
-	                             boolean isFirstResource )
+	public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 	{
 		super.onLoadFailed( e, model, target, isFirstResource );
-		FileTransferOutgoingEntry.access$2400( adapter, holder.previewOverlay, transfer );
+		adapter.showPreview( holder.previewOverlay, transfer );
 		// Returning false lets the target handle the failure as usual. The overlay is updated
 		// first.
 		return false;
 	}
 
 	@Override
-	public boolean onResourceReady( DataItem resource, String model,
-	                                Target< DataItem > target,
-	                                boolean isFromMemoryCache, boolean isFirstResource )
+	public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
 	{
-		super.onResourceReady( resource, model, target, isFromMemoryCache, isFirstResource );
+		super.onResourceReady(resource, model, target, dataSource, isFirstResource);
 		// The file name gives way to the preview once it is shown.
 		holder.fileNameText.setVisibility( View.GONE );
 		holder.previewImage.setImageDrawable( resource );
@@ -47,11 +50,11 @@ class ThumbnailLoadListener extends GlideLoggingListener< String, DataItem >
 		// When transformEnabled is set, the resource is stopped right after it is displayed.
 		if ( adapter.transformEnabled )
 		{
-			resource.stop();
+			((Animatable) resource).stop();
 		}
 
-		FileTransferOutgoingEntry.access$2500( adapter, holder.giphyLogo, transfer );
-		FileTransferOutgoingEntry.access$2400( adapter, holder.previewOverlay, transfer );
+		adapter.setPreviewVisible( holder.giphyLogo, transfer );
+		adapter.showPreview( holder.previewOverlay, transfer );
 
 		// Returning true tells Glide this listener already set the drawable, so the target does
 		// not set it again.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import androidx.annotation.Nullable;
+
 
 import android.view.View;
 
@@ -7,7 +13,7 @@ import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 import com.dortatra.wcl.FileTransferInfo;
 
-class TransferGlideListener extends GlideLoggingListener<String, DataItem> {
+class TransferGlideListener extends GlideLoggingListener<String, Drawable> {
 
     final MmsIncomingFileTransferBalloon owner;
     final View view;
@@ -20,9 +26,9 @@ class TransferGlideListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onException(Exception e, String model, LoadTarget<DataItem> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // The base listener logs the failure before visibility is set.
-        super.onException(e, model, target, isFirstResource);
+        super.onLoadFailed(e, model, target, isFirstResource);
 
         // Visibility follows only the transfer state, whether or not the image loaded.
         view.setVisibility(FileTransferUtils.isCompleted(transferInfo) ? View.VISIBLE : View.GONE);
@@ -31,8 +37,8 @@ class TransferGlideListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onResourceReady(DataItem resource, String model, LoadTarget<DataItem> target, boolean isFromMemoryCache, boolean isFirstResource) {
-        super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        super.onResourceReady(resource, model, target, dataSource, isFirstResource);
 
         view.setVisibility(FileTransferUtils.isCompleted(transferInfo) ? View.VISIBLE : View.GONE);
         // Returning false lets the normal handling of the loaded resource continue.

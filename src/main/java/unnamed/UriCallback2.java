@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.Account2;
 
-final class UriCallback2 implements UriResultCallback {
+final class UriCallback2 implements PeerResultListener {
     final CallLogFragment owner;
     final CallLogItem item;
     final Account2 account;

@@ -18,10 +18,10 @@ final class UriResultListener implements PeerResultListener {
     }
 
     /**
-     * @see PeerResultListener#onUriResult(URI, boolean)
+     * @see PeerResultListener#onResult(URI, boolean)
      */
     @Override
-    public final void onUriResult(final URI fromUri, final boolean success) {
+    public final void onResult(final URI fromUri, final boolean success) {
         // On failure nothing happens and nothing is shown to the user.
         if (success) {
             fragment.startActivity(IntentCreator.ChatIntents.openChat(fragment.getActivity(), fromUri));

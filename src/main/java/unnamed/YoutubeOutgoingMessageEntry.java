@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -273,7 +276,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
         String url = YoutubeClient.buildThumbnailUrl(videoId);
 
         youTubePreviewOverlay.setVisibility(View.VISIBLE);
-        ImageRequest request = Glide.with(youTubePreview.getContext()).load(url);
+        RequestBuilder<Drawable> request = Glide.with(youTubePreview.getContext()).load(url);
         request.centerCrop();
         request.into(youTubePreview);
         youTubePreview.setOnClickListener(createContentClickListener(chatMessage.getContent()));

@@ -225,6 +225,11 @@ public class Account2 {
         return started;
     }
 
+    /** SMS is disabled when this account's capabilities leave it out. */
+    public boolean isSmsDisabled() {
+        return !capabilitiesHelper.isSmsSupported();
+    }
+
     /**
      * Accounts are equal when type and name match, and a null name is allowed. hashCode uses the
      * same two fields.

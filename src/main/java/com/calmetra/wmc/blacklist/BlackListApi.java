@@ -27,4 +27,9 @@ public interface BlackListApi
 	void unblock(final URI uri, final PeerResultListener callback);
 
 	void addListener(BlockedStateListener listener);
+
+	/** Same as {@link #isBlocked(URI)}. */
+	default boolean isBlacklisted(URI uri) {
+		return isBlocked(uri);
+	}
 }

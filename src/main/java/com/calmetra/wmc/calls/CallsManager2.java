@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.CallStateListener;
 import unnamed.CallEventListener;
 import unnamed.CallInfo;
 import unnamed.CallListener;
@@ -348,6 +349,11 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         }
         if (added) {
             notifyCallAdded(call);
+        }
+        for (Object listener : listeners) {
+            if (listener instanceof CallStateListener) {
+                ((CallStateListener) listener).onCallStateChanged(call.getState());
+            }
         }
 
         switch (call.getState()) {

@@ -305,4 +305,39 @@ public class AccountCapabilities extends AccountCapabilities2 {
     public boolean isReadReceiptSupported() {
         return true;
     }
+
+    // The same checks under the names the call and settings screens use.
+
+    public boolean isVideoCallEnabled() {
+        return isVideoCallAvailable();
+    }
+
+    public boolean isVoiceCallEnabled() {
+        return isCallAvailable();
+    }
+
+    public boolean isIpCallEnabled() {
+        return isFullyEnabledForCall();
+    }
+
+    /** Supplementary services run on the operator network. */
+    public boolean isCallForwardingEnabled() {
+        return !unnamed.FeatureFlags.isSuppServicesDisabled();
+    }
+
+    public boolean isCallBarringEnabled() {
+        return !unnamed.FeatureFlags.isSuppServicesDisabled();
+    }
+
+    public boolean isCallComposerSupported() {
+        return isCallComposerCapable();
+    }
+
+    public boolean isChatEnabled() {
+        return isChatCapable();
+    }
+
+    public boolean isSmsEnabled() {
+        return isSmsSupported();
+    }
 }

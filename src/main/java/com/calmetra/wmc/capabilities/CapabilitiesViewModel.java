@@ -16,7 +16,7 @@ import unnamed.CapabilitiesListener2;
 import unnamed.ChatRequestListener;
 import unnamed.CheckableListener;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.UiLog;
@@ -44,7 +44,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
     if (uri == null) {
       return;
     }
-    setPeers(ListUtils.listOf(new URI[]{uri}), i);
+    setPeers(CollectionsKt.listOf(new URI[]{uri}), i);
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
     UiLog.debug("CapabilitiesViewModel", "onCapabilitiesListUpdate | capabilities size=" + peers.size());
     // Observers receive either the full updated set from here or a one-peer set from
     // onCapabilitiesUpdate.
-    this.peersLiveData.a(peers);
+    this.peersLiveData.postValue(peers);
   }
 
   @NonNull
@@ -148,12 +148,12 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
   public void onUri(@NonNull URI uri) {
     Intrinsics.checkNotNullParameter(uri, "peer");
     UiLog.debug("CapabilitiesViewModel", "onCapabilitiesUpdate | peer=" + uri);
-    this.peersLiveData.a(CollectionUtils.newHashSet(new URI[]{uri}));
+    this.peersLiveData.postValue(CollectionUtils.newHashSet(new URI[]{uri}));
   }
 
   @Override
   public void onCheckedChanged(boolean changesOccurred) {
     UiLog.debug("CapabilitiesViewModel", "onCapabilitiesUpdate | changesOccurred=" + changesOccurred);
-    this.changesLiveData.a(Boolean.valueOf(changesOccurred));
+    this.changesLiveData.postValue(Boolean.valueOf(changesOccurred));
   }
 }

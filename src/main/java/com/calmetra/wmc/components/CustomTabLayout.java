@@ -57,7 +57,7 @@ public class CustomTabLayout extends TabLayout {
   public void addTabWithResource(int layout, int drawableId) {
     View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
 
-    TabView tabView = (TabView) view;
+    unnamed.TabView tabView = (unnamed.TabView) view;
     tabView.setTabView(drawableId);
 
     TabLayout.Tab tab = this.newTab();
@@ -72,7 +72,7 @@ public class CustomTabLayout extends TabLayout {
     public void addTabWithResource(int layout, String tabName) {
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
 
-        TabView tabView = (TabView) view;
+        unnamed.TabView tabView = (unnamed.TabView) view;
         tabView.setTabView(tabName);
 
         TabLayout.Tab tab = this.newTab();

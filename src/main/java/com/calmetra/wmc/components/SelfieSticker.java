@@ -136,6 +136,13 @@ public class SelfieSticker extends Sticker implements Parcelable {
     }
 
     /**
+     * Path of the sticker image inside its package, or null for an asset sticker.
+     */
+    public String getSubPath() {
+        return getImagePath();
+    }
+
+    /**
      * Gets the body image file path.
      *
      * @return Path of the image

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.config;
 
+import android.text.TextUtils;
+
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.application.WmcApplication;
@@ -8,11 +10,11 @@ import com.calmetra.wmc.utils.SimCardUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 import unnamed.NetworkObserver;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Wrapper for the configuration parameters.
@@ -43,9 +45,34 @@ public final class AccountConfigProvider {
         return account != null && account.isLoaded() ? account.getConfig() : null;
     }
 
+    /** Chatbots are offered when the configuration names a chatbot directory. */
+    public boolean isChatbotsEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && !TextUtils.isEmpty(config.getChatbotDirectory());
+    }
+
+    @NonNull
+    public String getSystemType() {
+        final ConfigurationCache config = getConfig();
+        final String ret = config != null ? config.getSystemRequestType() : null;
+        return ret != null ? ret : "";
+    }
+
+    @NonNull
+    public String getSystemData() {
+        final ConfigurationCache config = getConfig();
+        final String ret = config != null ? config.getSystemRequestData() : null;
+        return ret != null ? ret : "";
+    }
+
+    public boolean isConfigurationAvailable() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isConfigLoaded();
+    }
+
     public int getMaxEntries() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getMaxEntries() : 50;
+        return (config != null) ? config.getGroupChatSubjectLimit() : 50;
     }
 
     public boolean isLocalFlagA() {
@@ -66,10 +93,10 @@ public final class AccountConfigProvider {
     @NonNull
     public List<String> getServerList() {
         final ConfigurationCache config = getConfig();
-        List<String> ret = (config != null) ? config.getServerList() : null;
+        List<String> ret = (config != null) ? config.getGroupChatAllowedPrefixes() : null;
         // A null list from a loaded config is also replaced by an empty list, so the @NonNull
         // contract holds in every case.
-        return ret != null ? ret : CollectionExtensions.emptyList();
+        return ret != null ? ret : CollectionsKt.emptyList();
     }
 
     public boolean isRemoteFlagCa() {
@@ -104,7 +131,7 @@ public final class AccountConfigProvider {
         // AbstractConfigurationCache.defaultPublicIdentity. Null comes back only if that constant
         // is null too.
         final AbstractConfigurationCache config = getConfig();
-        final String ret = (config != null) ? config.getDefaultHost() : null;
+        final String ret = (config != null) ? config.getPublicUserIdentity() : null;
         return ret != null ? ret : AbstractConfigurationCache.defaultPublicIdentity;
     }
 
@@ -136,7 +163,7 @@ public final class AccountConfigProvider {
 
     public int getTimeoutA() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getTimeoutA() : 20;
+        return (config != null) ? config.getMaxAdhocGroupSize() : 20;
     }
 
     public boolean isRemoteFlagIa() {
@@ -146,7 +173,7 @@ public final class AccountConfigProvider {
 
     public int getTimeoutB() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getTimeoutB() : 12;
+        return (config != null) ? config.getDefaultRetryCount() : 12;
     }
 
     public boolean isLocalFlagJa() {
@@ -157,7 +184,7 @@ public final class AccountConfigProvider {
     public int getBufferSize() {
         final AbstractConfigurationCache config = getConfig();
         // Fallback buffer size is 10240 when no config is available.
-        return (config != null) ? config.getBufferSize() : 10240;
+        return (config != null) ? config.getMsrpTransportBufferSize() : 10240;
     }
 
     public boolean isNetworkAvailableA() {
@@ -288,7 +315,7 @@ public final class AccountConfigProvider {
     public void addConfigListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
         final AbstractConfigurationCache config = getConfig();
         if (config != null) {
-            config.addConfigListener(listener);
+            config.addListener(listener);
         }
     }
 
@@ -304,7 +331,7 @@ public final class AccountConfigProvider {
     public void removeConfigListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
         final AbstractConfigurationCache config = getConfig();
         if (config != null) {
-            config.removeConfigListener(listener);
+            config.removeListener(listener);
         }
     }
 
@@ -333,7 +360,7 @@ public final class AccountConfigProvider {
 
         // A configured URL that is blank counts the same as a missing one, and both switch to the
         // address derived from the SIM.
-        boolean autoService = url == null || StringExtensions.isBlank(url);
+        boolean autoService = url == null || StringsKt.isBlank(url);
         if (autoService) {
             SIMSlotInfo activeSIMSlotInfo = SimCardUtils.getActiveSimSlot();
             if (SimCardUtils.getActiveSimSlot() != null) {
@@ -368,7 +395,7 @@ public final class AccountConfigProvider {
     @NonNull
     public AbstractConfigurationCache.CallWaitingMode getCallWaitingDefault() {
         final AbstractConfigurationCache config = getConfig();
-        final AbstractConfigurationCache.CallWaitingMode ret = (config != null) ? config.getCallWaitingDefault() : null;
+        final AbstractConfigurationCache.CallWaitingMode ret = (config != null) ? config.getCallWaitingMode() : null;
         // A null mode from config falls back to CALLWAITING_DEFAULT, so the result is never null.
         return ret != null ? ret : AbstractConfigurationCache.CallWaitingMode.CALLWAITING_DEFAULT;
     }
@@ -485,7 +512,7 @@ public final class AccountConfigProvider {
     @NonNull
     public String getDefaultUrl() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getDefaultUrl() : null;
+        final String ret = config != null ? config.getDeviceInfoPath() : null;
         // The fallback is computed by DeviceInfoPathProvider on each call, not taken from a
         // constant.
         return ret != null ? ret : DeviceInfoPathProvider.INSTANCE.supply();
@@ -501,7 +528,7 @@ public final class AccountConfigProvider {
         final ConfigurationCache config = getConfig();
         // Boxed so that "no config" can be told apart from any real refresh time. Callers must
         // handle null.
-        return (config != null) ? Long.valueOf(config.getDeviceConfigRefreshTime()) : null;
+        return (config != null) ? Long.valueOf(config.getDevConfigRefreshMillis()) : null;
     }
 
     public boolean isLocalFlagQq() {
@@ -512,7 +539,7 @@ public final class AccountConfigProvider {
     @NonNull
     public String getDeviceConfigUrl() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getDeviceConfigUrl() : null;
+        final String ret = config != null ? config.getDevConfigFile() : null;
         return ret != null ? ret : "";
     }
 
@@ -548,7 +575,7 @@ public final class AccountConfigProvider {
     public int getMaxLength() {
         final ConfigurationCache config = getConfig();
         // With no config the limit is Integer.MAX_VALUE, so no int length can exceed it.
-        return (config != null) ? config.getMaxLength() : Integer.MAX_VALUE;
+        return (config != null) ? config.getMaxFileTransferSize() : Integer.MAX_VALUE;
     }
 
     public boolean isRemoteFlagUu() {
@@ -588,12 +615,12 @@ public final class AccountConfigProvider {
 
     public int getLocalIntY() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getLocalIntY() : 32;
+        return (config != null) ? config.getConferenceSubjectLimit() : 32;
     }
 
     public boolean isRemoteConfigAvailable() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteConfigAvailable() : false;
+        return (config != null) ? config.isFullConfigLoaded() : false;
     }
 
     public int getIntZ() {

@@ -19,7 +19,7 @@ final class DeviceInfoPathProvider extends LambdaBase<String> implements ResultS
 
     @Override
     @NonNull
-    public final String invoke()
+    public final String supply()
     {
         // Busy-waits on the calling thread, with no delay or limit, until the files directory is
         // available.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.recyclerview.UiThreadAdapter;
@@ -88,10 +88,10 @@ class GoogleImagesPickerAdapter extends UiThreadAdapter<GoogleImagesPickerAdapte
         // of replacing.
         currentQuery = query;
 
-        t.b result = t.a(new ImageDiffCallback(this.items, items));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ImageDiffCallback(this.items, items));
         this.items.clear();
         this.items.addAll(items);
-        result.a(this);
+        result.dispatchUpdatesTo(this);
     }
 
     /**
@@ -148,14 +148,14 @@ class GoogleImagesPickerAdapter extends UiThreadAdapter<GoogleImagesPickerAdapte
             currentQuery = newQuery;
         }
         items.addAll(newItems);
-        t.a(new ImageDiffCallback(oldList, items)).a(this);
+        DiffUtil.calculateDiff(new ImageDiffCallback(oldList, items)).dispatchUpdatesTo(this);
     }
 
     /**
-     * Compares old and new lists by position. a() and b() return the new and old sizes. a(int,
-     * int) compares whole items with equals, and b(int, int) compares only their links.
+     * Compares old and new lists by position. areContentsTheSame compares whole items with equals,
+     * and areItemsTheSame compares only their links.
      */
-    private static class ImageDiffCallback extends t.a {
+    private static class ImageDiffCallback extends DiffUtil.Callback {
 
         private List<ImageLink> oldList;
         private List<ImageLink> newList;

@@ -2971,6 +2971,14 @@ public abstract class AppPreferences {
         return isFtAutoAcceptOnMobileNetwork();
     }
 
+    public int getRjilComercialLoginMode() {
+        return getCommercialLoginMode();
+    }
+
+    public void setCsFirstCallMade(boolean made) {
+        setFirstCallMade(made);
+    }
+
     public int getCommercialLoginMode() {
         return getInt(context, "preferences_current_rjil_comercial_login_mode", 0);
     }

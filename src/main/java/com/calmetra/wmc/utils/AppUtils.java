@@ -581,6 +581,17 @@ public abstract class AppUtils {
         }
     }
 
+    /**
+     * Call duration as HH:mm:ss.
+     */
+    public static String formatDuration(int seconds) {
+        return formatSecondsHms(seconds);
+    }
+
+    public static boolean isValidUrl(String url) {
+        return android.webkit.URLUtil.isValidUrl(url);
+    }
+
     public static String formatSecondsHms(int seconds) {
         // The value is formatted as a time of day from the epoch in GMT, so no local offset shifts
         // it. HH wraps at 24 hours: 90000 seconds gives "01:00:00".

@@ -90,6 +90,24 @@ public class CollectionUtils {
         return list;
     }
 
+    @SafeVarargs
+    public static <T> ArrayList<T> asList(T... elements) {
+        return newArrayList(elements);
+    }
+
+    @SafeVarargs
+    public static <T> ArrayList<T> toArrayList(T... elements) {
+        return newArrayList(elements);
+    }
+
+    public static <T> T[] toArray(Collection<T> collection, Class<? extends T[]> arrayType) {
+        return toTypedArray(collection, arrayType);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
     /**
      * Util method to transform a SortedList into an ArrayList
      *

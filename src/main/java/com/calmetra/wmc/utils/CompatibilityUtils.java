@@ -139,6 +139,10 @@ public final class CompatibilityUtils {
         return Build.VERSION.SDK_INT >= versionCode;
     }
 
+    public static boolean isApiLevelAtLeast(int versionCode) {
+        return isSdkVersionAtLeast(versionCode);
+    }
+
     public static boolean isAtLeastSdk(int versionCode) {
         return isSdkVersionAtLeast(versionCode);
     }

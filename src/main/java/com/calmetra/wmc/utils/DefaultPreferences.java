@@ -575,6 +575,17 @@ public class DefaultPreferences extends AppPreferences
         setUserOnForeground(inForeground);
     }
 
+    /** The tag of the home tab that was selected last, or null when none was saved. */
+    public String getLastSelectedTab(Context context)
+    {
+        return getString(context, "preference_last_selected_tab", null);
+    }
+
+    public void setLastSelectedTab(Context context, String tabTag)
+    {
+        setString(context, "preference_last_selected_tab", tabTag);
+    }
+
     public void setUiActive(boolean active)
     {
         setBoolean(COMLibApp.getContext(), "preference_ui_active", active);
@@ -603,12 +614,27 @@ public class DefaultPreferences extends AppPreferences
 
     public Set<String> getPreloadedPackages()
     {
-        return getPendingPreloadedPackages();
+        return getLoadedPreloadedPackages();
     }
 
     public void setPreloadedPackages(Set<String> packages)
     {
-        setPendingPreloadedPackages(packages);
+        setLoadedPreloadedPackages(packages);
+    }
+
+    public Set<String> getKnownPreloadedPackages()
+    {
+        return getLoadedPreloadedPackages();
+    }
+
+    public void setKnownPreloadedPackages(Set<String> packages)
+    {
+        setLoadedPreloadedPackages(packages);
+    }
+
+    public String getStoreCatalogUrl()
+    {
+        return getStickersLastUrl();
     }
 
     public boolean hasPackageInstallFailed()
@@ -1131,11 +1157,6 @@ public class DefaultPreferences extends AppPreferences
     public void setSmartCallingEnabled(boolean enabled)
     {
         setRichSmartCallEnabled(enabled);
-    }
-
-    public int getRjilComercialLoginMode()
-    {
-        return getCommercialLoginMode();
     }
 
     public long getLastRegisterTime()

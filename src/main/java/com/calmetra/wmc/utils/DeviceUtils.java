@@ -225,6 +225,29 @@ public abstract class DeviceUtils {
                 plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS);
     }
 
+    public static int getDisplayRotation() {
+        return getRotation2();
+    }
+
+    public static boolean isLandscape() {
+        return COMLibApp.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isIgnoringBatteryOptimizations() {
+        return isBatteryOptimizationIgnored();
+    }
+
+    /**
+     * Whether a wired headset or a Bluetooth headset is connected to the audio output.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isHeadsetConnected() {
+        android.media.AudioManager audioManager = (android.media.AudioManager)
+                COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothScoOn()
+                || audioManager.isBluetoothA2dpOn());
+    }
+
     /**
      * Check if device current orientation is portrait mode
      *

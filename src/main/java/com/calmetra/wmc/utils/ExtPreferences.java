@@ -339,4 +339,201 @@ public class ExtPreferences extends AppPreferences
     {
         setInt(context, "preferences_extension_login_type", loginType);
     }
+
+    // ---- Names the extension login screens call for the values above ----
+
+    public int getLoginType()
+    {
+        return getExtensionLoginType();
+    }
+
+    public void setLoginType(int loginType)
+    {
+        setExtensionLoginType(loginType);
+    }
+
+    public String getLastMacAddressConfigured()
+    {
+        return getLastGatewayMacAddress();
+    }
+
+    public String getGatewayMacAddress()
+    {
+        return getLastGatewayMacAddress();
+    }
+
+    public void setLastMacAddress(String macAddress)
+    {
+        setLastGatewayMacAddress(macAddress);
+    }
+
+    public String getLastImsiConfigured()
+    {
+        return getLastImsi();
+    }
+
+    public String getMacAddress()
+    {
+        return getPerferencesMacAddress();
+    }
+
+    public String getDeviceMacAddress()
+    {
+        return getPerferencesMacAddress();
+    }
+
+    public boolean isUnauthorizeTermsAccepted()
+    {
+        return hasAcceptedUnauthorizeTerms();
+    }
+
+    public void saveAdditionalConfigs(Map<String, String> configs)
+    {
+        setAdditionalConfigParams(configs);
+    }
+
+    public int getProvisioningState()
+    {
+        return getInt(context, "preferences_provisioning_state", 0);
+    }
+
+    public String getSelectedServerConfig()
+    {
+        return getString(context, "preferences_selected_server_config", null);
+    }
+
+    public void setSelectedServerConfig(String serverConfig)
+    {
+        setString(context, "preferences_selected_server_config", serverConfig);
+    }
+
+    public void setClearRequested(boolean value)
+    {
+        setBoolean(context, "preferences_clear_requested", value);
+    }
+
+    public void setExtensionEnabled(boolean value)
+    {
+        setBoolean(context, "preferences_extension_enabled", value);
+    }
+
+    public void setZeroConfigDisabled(boolean value)
+    {
+        setBoolean(context, "preferences_zero_config_disabled", value);
+    }
+
+    public boolean isShowRequestAccountLoading()
+    {
+        return getBoolean(context, "preferences_show_request_account_loading", false);
+    }
+
+    public void setShowRequestAccountLoading(boolean value)
+    {
+        setBoolean(context, "preferences_show_request_account_loading", value);
+    }
+
+    public boolean isFallbackTabHidden()
+    {
+        return getBoolean(context, "preferences_fallback_tab_hidden", false);
+    }
+
+    public boolean isTabHidden()
+    {
+        return getBoolean(context, "preferences_tab_hidden", false);
+    }
+
+    public boolean isHomeCallsDisabled()
+    {
+        return getBoolean(context, "preferences_home_calls_disabled", false);
+    }
+
+    public boolean isReconfigurationEnabled()
+    {
+        return getBoolean(context, "preferences_reconfiguration_enabled", false);
+    }
+
+    public boolean isNewSimAllowed()
+    {
+        return getBoolean(context, "preferences_new_sim_allowed", false);
+    }
+
+    public void setUnauthorizeRequested(boolean value)
+    {
+        setBoolean(context, "preferences_unauthorize_requested", value);
+    }
+
+    public boolean isUnauthorizeDismissed()
+    {
+        return getBoolean(context, "preferences_unauthorize_dismissed", false);
+    }
+
+    public boolean isUnauthorizeEnabled()
+    {
+        return getBoolean(context, "preferences_unauthorize_enabled", false);
+    }
+
+    public void setUnauthorizeEnabled(boolean value)
+    {
+        setBoolean(context, "preferences_unauthorize_enabled", value);
+    }
+
+    public boolean isClearConfigPending()
+    {
+        return getBoolean(context, "preferences_clear_config_pending", false);
+    }
+
+    public void setClearConfigPending(boolean value)
+    {
+        setBoolean(context, "preferences_clear_config_pending", value);
+    }
+
+    public boolean isSettingsReset()
+    {
+        return getBoolean(context, "preferences_settings_reset", false);
+    }
+
+    public void setSettingsReset(boolean value)
+    {
+        setBoolean(context, "preferences_settings_reset", value);
+    }
+
+    public boolean isProvisioningPending()
+    {
+        return getBoolean(context, "preferences_provisioning_pending", false);
+    }
+
+    public void setProvisioningPending(boolean value)
+    {
+        setBoolean(context, "preferences_provisioning_pending", value);
+    }
+
+    public void setRegistrationPending(boolean value)
+    {
+        setBoolean(context, "preferences_registration_pending", value);
+    }
+
+    public void setGatewayProvisioningRequested(boolean value)
+    {
+        setBoolean(context, "preferences_gateway_provisioning_requested", value);
+    }
+
+    public void setGatewayProvisioningSkipped(boolean value)
+    {
+        setBoolean(context, "preferences_gateway_provisioning_skipped", value);
+    }
+
+    public void setAutoProvisioningEnabled(boolean value)
+    {
+        setBoolean(context, "preferences_auto_provisioning_enabled", value);
+    }
+
+    public boolean hasCompletedProvisioning()
+    {
+        return getBoolean(context, "preferences_provisioning_completed", false);
+    }
+
+    public void setProvisioningCompleted(boolean completed)
+    {
+        setBoolean(context, "preferences_provisioning_completed", completed);
+    }
 }

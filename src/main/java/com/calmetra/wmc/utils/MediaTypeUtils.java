@@ -58,6 +58,11 @@ public class MediaTypeUtils
         return isBotMessage( mediaType );
     }
 
+    public static boolean isVideoType( MediaType mediaType )
+    {
+        return isVideo( mediaType );
+    }
+
     public static boolean isText( MediaType mediaType )
     {
         return mediaType != null && "text".equals( mediaType.getMajortype() );

@@ -384,6 +384,30 @@ public final class PermissionUtils {
         return permission.equals(missing.get(0));
     }
 
+    public static boolean hasMissingPermissions(Context context) {
+        return hasMissingCriticalPermissions(context);
+    }
+
+    public static boolean isMissingCriticalPermission(Context context) {
+        return hasMissingCriticalPermissions(context);
+    }
+
+    public static boolean isMissingCriticalPermissions(Context context) {
+        return hasMissingCriticalPermissions(context);
+    }
+
+    public static boolean lacksCriticalPermissions(Context context) {
+        return hasMissingCriticalPermissions(context);
+    }
+
+    public static boolean isMissingRequiredPermissions(Context context) {
+        return hasMissingCriticalPermissions(context);
+    }
+
+    public static boolean hasAllPermissions(Context context) {
+        return !hasMissingCriticalPermissions(context);
+    }
+
     /**
      * Checks if the critical permissions have been granted to the application.
      *

@@ -1721,6 +1721,17 @@ public class CallsController
     }
 
     /**
+     * Asks whether the selected call or conference is muted; the listener gets the answer.
+     */
+    public void performCallAction(URI uri, @NonNull CallActionListener listener) {
+        if (isCallSelected()) {
+            CallsManager.getInstance().isMuted(uri, listener);
+        } else if (isConferenceSelected()) {
+            ConferenceManager.getInstance().queryMute(uri, listener);
+        }
+    }
+
+    /**
      * When nothing is selected, the listener is told the unhold failed. performCallAction instead
      * does nothing in that case.
      */

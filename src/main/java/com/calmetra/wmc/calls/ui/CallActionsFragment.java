@@ -618,7 +618,6 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         runWhenReady(new ContentScreenCleanupTask(this, this));
     }
 
-    @Override
     public void onParticipantChanged2() {
         updateIntentUri();
 
@@ -631,13 +630,13 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     @Override
-    public void onHoldStateChanged() {
+    public void dismiss() {
         handleHeldSharedRequests();
         scheduleSharedPrompt();
     }
 
     @Override
-    public void onCallStateChanged(final Call call) {
+    public void onMultiCallEvent(final Call call) {
         // ignoring this
     }
 
@@ -646,7 +645,6 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         runWhenReady(new CallEndCleanupAction(this, this));
     }
 
-    @Override
     public void onCallCleared2() {
         runWhenReady(new CallEndedAction(this, this));
     }
@@ -678,7 +676,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     @Override
-    public void onCallsUpdated() {
+    public void onUpdateCall() {
         updateIntentUri();
         scheduleUiRefresh();
     }
@@ -723,18 +721,15 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Ignoring this
     }
 
-    @Override
     public void onCallEndedUi() {
         dismissCallComposerDialog();
         runWhenReady(new CallCleanupAction(this, this));
     }
 
-    @Override
     public void onCallDismissed(String action) {
         // ignoring this
     }
 
-    @Override
     public void onLastCall2() {
         runWhenReady(new CallEndAction(this, this));
     }

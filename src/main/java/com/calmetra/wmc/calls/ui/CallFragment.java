@@ -1011,7 +1011,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     @androidx.annotation.UiThread
-    private void updateGestureExclusion(@NonNull Insets systemGestureInsets) {
+    void updateGestureExclusion(@NonNull Insets systemGestureInsets) {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) return;
         Point screenSize = AppUtils.getScreenSize(getContext());
         updateRendererLayout(getView().findViewById(R.id.fl_renderer_surface_container));
@@ -1118,12 +1118,12 @@ public class CallFragment extends BaseCallFragment
                     return;
                 }
                 pendingIncomingCall = false;
-                runWhenReady(new CallStateUpdateAction(this, this, isEstablished, call, conferenceInfo));
+                runWhenReady(new RemoteCallEndAction(this, this, isEstablished, call, conferenceInfo));
                 TaskExecutors.getUiHandler().postDelayed(() -> {
                     terminateActivity(call);
                 }, 3_000L);
             } else {
-                runWhenReady(new RemoteCallEndAction(this, this));
+                runWhenReady(new CallStateUpdateAction(this, this));
             }
         }
     }

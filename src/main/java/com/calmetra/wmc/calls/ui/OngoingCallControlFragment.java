@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
+import com.calmetra.wmc.accounts.Account2;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.AccountGroup;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
@@ -233,19 +233,19 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onConferenceInProgress() {
+    public void destroy() {
         UiLog.debug(logTag, "onConferenceInProgress | attempting to create conference");
         requestUiRefresh();
     }
 
     @Override
-    public void onUpdateConference() {
+    public void pause() {
         UiLog.debug(logTag, "onUpdateConference");
         requestUiRefresh();
     }
 
     @Override
-    public void onUpgradeToVideoConference() {
+    public void play() {
         UiLog.debug(logTag, "onUpgradeToVideoConference |  mCallsController.isCallTypeVideo()="
                 + callsController.isSelectedVideo() + " | callType="
                 + callsController.getSelectedCallType());
@@ -260,7 +260,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDowngradeToVoiceConference() {
+    public void stop() {
         UiLog.debug(logTag, "onDowngradeToVoiceConference |  mCallsController.isCallTypeVideo()="
                 + callsController.isSelectedVideo() + " | callType="
                 + callsController.getSelectedCallType());
@@ -277,14 +277,14 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallAudioStateChanged() {
+    public void dismiss() {
         UiLog.debug(logTag, "onCallAudioStateChanged");
         requestUiRefresh();
         runWhenReady(new ComposerRefreshTask(this, this));
     }
 
     @Override
-    public void onSwapCallFailed() {
+    public void onMultiCallEventFailed() {
         UiLog.debug(logTag, "onSwapCallFailed");
 
         refreshCallsAfterSwap();
@@ -292,7 +292,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSpeakerStateChanged() {
+    public void refresh() {
         // Ignore the Speaker state update if there is no call
         if (!callsController.isCallSelected() && !callsController.isConferenceSelected()) {
             return;
@@ -321,7 +321,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHeadsetMediaButtonPressed() {
+    public void onReset() {
         // The media button ends the call only once the fragment is ready and no call or conference
         // is still pending. Presses outside that window are logged and dropped.
         if (isReady && !callsController.hasPendingCallOrConference()) {
@@ -333,7 +333,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallSwapped(Call call) {
+    public void onMultiCallEventSuccess(Call call) {
         refreshCallsAfterSwap();
     }
 
@@ -372,12 +372,12 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallsUpdated() {
+    public void onUpdateCall() {
         requestUiRefresh();
     }
 
     @Override
-    public void onUpgradeCallFailed() {
+    public void onUpdateCallFailed() {
         UiLog.debug(logTag, "onUpgradeCallFailed |  isCallTypeVideo="
                 + callsController
                 .isSelectedVideo() + " | callType=" + callsController.getSelectedCallType());
@@ -386,7 +386,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallEnded(Call call) {
+    public void onCallTerminated(Call call) {
         if (!callsController.isVideoCallAvailable() && !callsController.hasActiveConference()) {
             refreshCallUi();
             return;
@@ -410,7 +410,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCleared() {
+    public void onConferenceFailed() {
         // Not used
     }
 
@@ -442,12 +442,12 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallUpdated(Call call) {
+    public void onCallEstablished(Call call) {
         requestUiRefresh();
     }
 
     @Override
-    public void onCallStateChanged(CallInfo callInfo) {
+    public void onEvent(CallInfo callInfo) {
         Call.State state = callInfo.getState();
 
         // Only terminal states (disconnected, unknown or null) lead to a refresh. All other state
@@ -472,13 +472,13 @@ public class OngoingCallControlFragment extends BaseFragment implements
 
         // Passing null reuses the call-ended path without its per-call checks, so it reaches
         // either the hold-controls refresh or the general UI refresh.
-        onCallEnded((Call) null);
+        onCallTerminated((Call) null);
 
         requestUiRefresh();
     }
 
     @Override
-    public void onConferenceUpdated(ConferenceCallInfo callInfo) {
+    public void onConferenceEstablished(ConferenceCallInfo callInfo) {
         requestUiRefresh();
     }
 
@@ -488,7 +488,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onVideoVisibilityChanged(@NonNull URI uri) {
+    public void onParticipantUpdate(@NonNull URI uri) {
         requestUiRefresh();
     }
 
@@ -693,7 +693,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHeadsetConnectionChanged(boolean isConnected, int type) {
+    public void onStateChanged(boolean isConnected, int type) {
         if (isFragmentUsable() && !callsController.hasPendingCallOrConference()) {
             UiLog.debug(logTag,
                     "onHeadsetConnectionChanged | isConnected: " + isConnected + " type=" + type);
@@ -724,7 +724,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onShareChanged(ShareItem<?> share) {
+    public void onShareEvent(ShareItem<?> share) {
         requestUiRefresh();
         if (isFragmentUsable()) {
             CallUtils.ScreenUtils.updateScreenState(getActivity());
@@ -732,7 +732,16 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onImageShareChanged(ImageShareItem shareRequest) {
+    public void onShareEvent(ImageShareItem shareRequest) {
+        requestUiRefresh();
+    }
+
+    /**
+     * Answer to a hide video request: the controls are drawn again, which enables the hide video
+     * button once more.
+     */
+    @Override
+    public void onVisibilityChanged(boolean hidden) {
         requestUiRefresh();
     }
 
@@ -1206,7 +1215,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onConfigurationChanged(Configuration in, boolean isReplaying, AccountGroup accountGroup) {
+    public void onConfigChanged(Configuration in, boolean isReplaying, Account2 account) {
         requestUiRefresh();
     }
 }

@@ -99,10 +99,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- state of the conversation ------------------------- */
 
-    URI contactUri;
+    protected URI contactUri;
     String draftText;
     ChatMessage.Tech requestedTech = ChatMessage.Tech.TECH_NONE;
-    boolean argumentsRead;
+    protected boolean argumentsRead;
     boolean ignoreExternalActions;
     boolean isSpamFolder;
     long mBlockPeerTimestamp = -1L;
@@ -116,10 +116,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- views ------------------------- */
 
-    CustomToolbar toolbar;
+    protected CustomToolbar toolbar;
     AppBarLayout appBarLayout;
-    ListRecyclerView messageList;
-    ChatAdapter messageAdapter;
+    protected ListRecyclerView messageList;
+    protected ChatAdapter messageAdapter;
     View recentMediaContainer;
     SlideOverRelativeLayout slideOverLayout;
     private View animationOverlay;
@@ -127,12 +127,12 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- controllers ------------------------- */
 
-    TechSwitchController techSwitchController;
-    FileTransferController fileTransferController;
-    ChatController messageSender;
-    InChatNotificationController chatPresenceController;
+    protected TechSwitchController techSwitchController;
+    protected FileTransferController fileTransferController;
+    protected ChatController messageSender;
+    protected InChatNotificationController chatPresenceController;
     ContactSubscriptionController contactSubscriptionController;
-    LocationController locationController;
+    protected LocationController locationController;
     CallsController callsController;
     AppGuideController bottomSheetController;
     BackgroundTaskController backgroundTaskController;

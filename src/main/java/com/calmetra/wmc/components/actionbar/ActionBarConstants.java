@@ -44,4 +44,21 @@ public final class ActionBarConstants {
     public static final int actionIdI = CompatibilityUtils.generateViewIdCompat();
     public static final int actionIdJ = CompatibilityUtils.generateViewIdCompat();
     public static final int actionIdK = CompatibilityUtils.generateViewIdCompat();
+
+    /**
+     * Names the call screen uses for the ids above. The eleven call actions are matched to
+     * actionIdA..actionIdK in alphabetical order of their names; this fits CallStatusUpdater,
+     * which turns off A, C, G and H (add call, chat, shared map, shared sketch) once a call ends.
+     */
+    public static final int ACTION_ADD_CALL = actionIdA;
+    public static final int ACTION_CALL_COMPOSER = actionIdB;
+    public static final int ACTION_CHAT = actionIdC;
+    public static final int ACTION_IMAGE_PREVIEW = actionIdD;
+    public static final int ACTION_MERGE = actionIdE;
+    public static final int ACTION_PARTICIPANTS = actionIdF;
+    public static final int ACTION_SHARE_MAP = actionIdG;
+    public static final int ACTION_SHARE_SKETCH = actionIdH;
+    public static final int ACTION_SKETCH_AND_MAP = actionIdI;
+    public static final int ACTION_SWITCH_CAMERA = actionIdJ;
+    public static final int ACTION_TRANSFER = actionIdK;
 }

@@ -99,9 +99,9 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
         hideOptionFabs();
         if (params.getVisibilityListener() != null) {
             if (expanded) {
-                params.getVisibilityListener().onExpanded();
+                params.getVisibilityListener().onShow();
             } else {
-                params.getVisibilityListener().onCollapsed();
+                params.getVisibilityListener().onHide();
             }
         }
     }

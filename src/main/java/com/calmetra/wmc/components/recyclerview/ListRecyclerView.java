@@ -206,6 +206,18 @@ public class ListRecyclerView extends BaseRecyclerView {
         return getChildAdapterPosition(view);
     }
 
+    public void scrollToItem(int position) {
+        scrollToPosition(position);
+    }
+
+    public void addScrollListener(RecyclerView.OnScrollListener listener) {
+        addOnScrollListener(listener);
+    }
+
+    public void removeScrollListener(RecyclerView.OnScrollListener listener) {
+        removeOnScrollListener(listener);
+    }
+
     public int getPositionOf(View view) {
         return getChildAdapterPosition(view);
     }

@@ -285,6 +285,10 @@ public class SlidingPanel extends RelativeLayout {
         return fragmentManager.findFragmentById(R.id.fl_slider_content_container);
     }
 
+    public boolean isExpanded() {
+        return !isCollapsed();
+    }
+
     /**
      * Toggles the panel: expands it when collapsed, otherwise collapses it.
      */

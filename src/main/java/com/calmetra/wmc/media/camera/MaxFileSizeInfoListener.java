@@ -22,10 +22,10 @@ class MaxFileSizeInfoListener implements MediaRecorder.OnInfoListener
         // All other info codes are ignored.
         if (what != MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED)
             return;
-        UiLog.debug(recordListener.setupRunnable.fragment.logTag, "max file size reached, record finished");
-        recordListener.setupRunnable.fragment.takePictureButton.clearAnimation();
+        UiLog.debug(recordListener.owner.fragment.logTag, "max file size reached, record finished");
+        recordListener.owner.fragment.takePictureButton.clearAnimation();
         // The output Uri is read before stopRecorder so the captured file is kept.
-        recordListener.setupRunnable.fragment.capturedUri = recordListener.setupRunnable.fragment.camera.getOutputUri();
-        recordListener.setupRunnable.fragment.stopRecorder();
+        recordListener.owner.fragment.capturedUri = recordListener.owner.fragment.camera.getOutputUri();
+        recordListener.owner.fragment.stopRecorder();
     }
 }

@@ -18,18 +18,18 @@ class RecorderPositionUpdater implements Runnable {
         // Each tick subtracts the animation speed: at 50 ms, the label updates every 20 ticks and
         // progress every 5. Leftover time is dropped on reset, so at 300 ms the label updates
         // every 4 ticks, or 1200 ms.
-        fragment.secondTimer -= fragment.waveForm.getAnimationSpeed();
-        if (fragment.secondTimer <= 0) {
+        fragment.updateIntervalMs -= fragment.waveForm.getAnimationSpeed();
+        if (fragment.updateIntervalMs <= 0) {
             fragment.setElapsed(time);
             // Reset timer value
-            fragment.secondTimer = 1000;
+            fragment.updateIntervalMs = 1000;
         }
 
-        fragment.progressTimer -= fragment.waveForm.getAnimationSpeed();
-        if (fragment.progressTimer <= 0) {
+        fragment.postDelayMs -= fragment.waveForm.getAnimationSpeed();
+        if (fragment.postDelayMs <= 0) {
             fragment.updateProgress(time);
             // Reset timer value
-            fragment.progressTimer = 250;
+            fragment.postDelayMs = 250;
         }
         fragment.waveForm.addAmplitude(SingletonHolder.getInstance().getAmplitude());
         // Always reposts itself, so the loop runs until this runnable is removed from mHandler.

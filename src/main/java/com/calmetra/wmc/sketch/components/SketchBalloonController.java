@@ -45,7 +45,7 @@ public class SketchBalloonController
     private final FragmentActivity activity;
     private final ImageButton hideToolboxButton;
 
-    SketchToolbox toolbox;
+    SketchDocument toolbox;
     SketchStickerLayer stickerLayer;
     SketchStickerLayer balloonLayer;
     private List<View> balloons;
@@ -55,7 +55,7 @@ public class SketchBalloonController
 
     public SketchBalloonController(
         FragmentActivity activity,
-        SketchToolbox toolbox,
+        SketchDocument toolbox,
         SketchStickerLayer stickerLayer,
         SketchStickerLayer balloonLayer)
     {
@@ -70,7 +70,7 @@ public class SketchBalloonController
     /**
      * This constructor sets no balloon layer, so onItemClick skips clearing its highlight.
      */
-    public SketchBalloonController(FragmentActivity activity, View view, SketchToolbox toolbox, SketchStickerLayer stickerLayer)
+    public SketchBalloonController(FragmentActivity activity, View view, SketchDocument toolbox, SketchStickerLayer stickerLayer)
     {
         this.activity = activity;
         this.hideToolboxButton = view.findViewById(R.id.imageButtonHideToolBox);
@@ -392,5 +392,25 @@ public class SketchBalloonController
 
     public Runnable getFinishEditAction() {
         return getPendingCommit();
+    }
+
+    public void runPendingCommit() {
+        commitPendingBalloon();
+    }
+
+    public View createEditText() {
+        return createBalloonText();
+    }
+
+    public void prepareEditText(final ImageCache callback, final LimitedEditText currentText) {
+        bind(callback, currentText);
+    }
+
+    public String getEditedText(LimitedEditText currentText, FileStoreAccess storage) {
+        return saveBalloonImage(currentText, storage);
+    }
+
+    public void addTextBalloon(String stickerPath, int index, FileStoreAccess storage, LimitedEditText view) {
+        addBalloonSticker(stickerPath, index, storage, view);
     }
 }

@@ -1,5 +1,8 @@
 package com.calmetra.wmc.chats.grid.ui;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -14,9 +17,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import unnamed.CircleTransformation;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
 import unnamed.TabView;
-import unnamed.Transformation2;
 
 /**
  * This class implements a chat grid category tab, which represents a category in {@link
@@ -51,15 +52,15 @@ public class ChatGridCategoryTab extends AppCompatImageView implements TabView {
       setImageResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.tabPageIndicator01));
     } else {
       // The URL is also the cache key, so tabs with the same URL reuse one cached image.
-      ImageRequest request = Glide.with(getContext())
+      RequestBuilder<Drawable> request = Glide.with(getContext())
           .load(TrustedUrlLoaderFactory.create(getContext(), url))
           .setCacheKey(url);
       request.addListener(new GlideLoggingListener<>());
       // The themed placeholder shows until the load finishes, and the loaded image is cropped to a
       // circle.
       request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-      request.transform(new Transformation2[]{CircleTransformation.create(getContext())});
-      request.configure();
+      request.transform(CircleTransformation.create(getContext()));
+      request.centerCrop();
       request.into(this);
     }
   }
