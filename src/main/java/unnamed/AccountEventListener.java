@@ -18,7 +18,7 @@ public interface AccountEventListener {
      * @param serviceType The account type
      * @param itemType    The updated item
      */
-    void onItemUpdated(@AccountType int serviceType, ItemSetListener itemType);
+    void addItemSetListener(@AccountType int serviceType, ItemSetListener itemType);
 
     /**
      * Notifies a removal for a given account type.

@@ -50,6 +50,10 @@ public interface AccountManager2 {
         return getConfig();
     }
 
+    default AccountConfigProvider getAccountConfig() {
+        return getConfig();
+    }
+
     /** The primary account's configuration, as getOptionalConfig. */
     default AccountConfigProvider getPrimaryConfigProvider() {
         return getOptionalConfig();

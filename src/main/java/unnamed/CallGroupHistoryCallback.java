@@ -12,7 +12,7 @@ final class CallGroupHistoryCallback implements HistoryAPI.CallGroupCallback {
 
     @Override // com.dortatra.wcl.api.HistoryAPI.CallGroupCallback
     public final void onCallGroupHistoryLoaded(List<HistoryEntryCallGroup> list) {
-        CallLogViewModel.mergeHistoryEntries(this.owner.viewModel, list);
+        CallLogViewModel.access$loadCallGroupsFor(this.owner.viewModel, list);
     }
 
     final LoadCallLogCoroutine owner;

@@ -117,7 +117,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 val permissions: Array<String>
                 // Action 5 always needs the camera. The other video action needs it unless the
                 // platform marks camera permission as optional.
-                if (action == 5 || !PlatformFeatures.isCameraPermissionOptional()) {
+                if (action == 5 || !FeatureFlags.isCameraPermissionOptional()) {
                     permissions = arrayOf(
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA
@@ -227,7 +227,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             dialogListItems.addSecondaryItem(
                 getString(R.string.dialog_delete),
                 2,
-                CallLogFragmentOnDelete(this)
+                UiCallback { callLogViewModel.clearHistory() }
             )
             dialogListItems.addSecondary(getString(R.string.dialog_cancel), 0)
             DialogManager.get().createDialogFromRequest(dialogListItems.build())
@@ -297,7 +297,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         if (activity is HomeActivity && (activity as HomeActivity).isTabSelected("Calls")) {
             // Mode 1 shows the local dialer FAB and mode 2 shows it grayed. Mode 0 and any unknown
             // mode hide it.
-            when (CallUtils.getCallMode()) {
+            when (FeatureFlags.getCallMode()) {
                 0 -> {
                     hideFab()
                 }
@@ -591,7 +591,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      */
     override fun onPageSettled() {
         CallsManager.getInstance().addListener(this)
-        callLogViewModel.loadCallLog()
+        callLogViewModel.loadCallGroups()
     }
 
     override fun onRegistrationState(state: Int) {
@@ -821,7 +821,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 item
             )
         } else {
-            callLogViewModel.onItemClicked(item)
+            callLogViewModel.launch { callLogViewModel.setExpandedItem(item) }
             if (!item.isExpanded) {
                 val listView = requireView().requireViewById<ListRecyclerView>(ViewIds.lv_calls)
                 // Scrolls by two item heights when the tapped row is the last completely visible
@@ -951,7 +951,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         updateFabVisibility()
         // Reloads only while Calls is selected. Other tabs wait for onPageSettled.
         if (activity is HomeActivity && (activity as HomeActivity).isTabSelected("Calls")) {
-            callLogViewModel.loadCallLog()
+            callLogViewModel.loadCallGroups()
         }
     }
 

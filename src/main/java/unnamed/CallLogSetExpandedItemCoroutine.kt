@@ -5,7 +5,9 @@ import kotlinx.coroutines.sync.withLock
 /**
  * At most one item stays expanded: the current one collapses before the matching item expands.
  */
-internal suspend fun CallLogViewModel.setExpandedItem(callLog: CallLogItem) = lock.withLock {
+@Suppress("UNCHECKED_CAST")
+internal suspend fun CallLogViewModel.setExpandedItem(callLog: CallLogItem) = CallLogViewModel.`access$getMutex$p`(this).withLock {
+    val callLogItems = CallLogViewModel.`access$getCallLogItems$p`(this) as List<CallLogItem>
     // collapse the item that is expanded, if any
     callLogItems.find { item -> item.isExpanded }?.let { item ->
         item.isExpanded = false
@@ -15,5 +17,5 @@ internal suspend fun CallLogViewModel.setExpandedItem(callLog: CallLogItem) = lo
         item.isExpanded = true
     }
     // Passing the already expanded item leaves it expanded rather than toggling it closed.
-    updateCallLogItems(callLogItems)
+    CallLogViewModel.`access$updateCallLogItems`(this, callLogItems)
 }

@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -44,7 +45,10 @@ import java.util.List;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Backs the call log screen. It reloads or merges its item list when history, unread count,
@@ -74,7 +78,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      */
     private final Unit lock = Unit.INSTANCE;
 
-    private final Mutex mutex = MutexKt.a(false, 1, null);
+    private final Mutex mutex = MutexKt.Mutex(false);
     private EventSubscription entriesSubscription;
     private EventSubscription unreadCountSubscription;
     private int unreadCount;
@@ -397,7 +401,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
     public final void loadMore()
     {
-        BuildersKt.a(this, null, null, new Eu(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCallLogCoroutine(this, false));
     }
 
     @Override
@@ -416,7 +420,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     public void onEventEntriesChanged(@Nullable List<? extends HistoryEntry> entriesAdded, @Nullable List<? extends HistoryEntry> entriesUpdated, @Nullable List<? extends HistoryID> entriesDeleted)
     {
         UiLog.debug("CallLogViewModel", "onEventEntriesChanged | entriesAdded=" + (entriesAdded != null?entriesAdded.size() : null) + " entriesUpdated=" + (entriesUpdated != null?entriesUpdated.size() : null) + " entriesDeleted=" + (entriesDeleted != null?entriesDeleted.size() : null));
-        BuildersKt.a(this, null, null, new wu(this, entriesAdded, entriesUpdated, entriesDeleted, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EventEntriesChangedCoroutine(this, entriesAdded, entriesUpdated, entriesDeleted));
     }
 
     @Override
@@ -429,7 +433,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void showContactHistory(@Nullable URI contactUri) {
-        BuildersKt.a(this, null, null, new Bu(this, contactUri, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLogSetAllDisplayedCoroutine(this, contactUri));
     }
 
     /**
@@ -459,7 +463,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void loadCallGroups() {
-        BuildersKt.a(this, null, null, new gu(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCallLogCoroutine(this, true));
     }
 
     public final void loadCallLogsSnapshot() {
@@ -527,7 +531,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         Intrinsics.checkParameterIsNotNull(confUri, "confUri");
         UiLog.debug("CallLogViewModel", "onParticipantUpdate | confUri=" + confUri);
-        BuildersKt.a(this, null, null, new xu(this, confUri, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ParticipantUpdateCoroutine(this, confUri));
     }
 
     @Override
@@ -553,7 +557,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         Intrinsics.checkParameterIsNotNull(call, "call");
         UiLog.debug("CallLogViewModel", "onCallStateUpdate | call=" + call);
-        BuildersKt.a(this, null, null, new tu(this, call, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnCallStateUpdateCoroutine(this, call));
     }
 
     @Override
@@ -565,7 +569,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
     public final void toggleCallLogItem(@NotNull CallLogItem callLogItem) {
         Intrinsics.checkParameterIsNotNull(callLogItem, "callLogItem");
-        BuildersKt.a(this, null, null, new Fu(this, callLogItem, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLogToggleSelectedCoroutine(this, callLogItem));
     }
 
     /**

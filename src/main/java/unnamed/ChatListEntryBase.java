@@ -322,6 +322,31 @@ public abstract class ChatListEntryBase {
     }
 
     /**
+     * Category headers (no URI) can't be selected.
+     */
+    public boolean isSelectable() {
+        return uri != null;
+    }
+
+    /**
+     * A click toggles the selection while the action mode is open, else opens the chat.
+     */
+    public void handleClick(ChatListFragment fragment) {
+        if (fragment.isActionModeActive()) {
+            fragment.toggleChatSelection(historyId, uri);
+        } else {
+            fragment.openChat(uri, /* currentFilter */ 0, searchText, isChatbot());
+        }
+    }
+
+    /**
+     * A long click selects the entry (the fragment has opened the action mode).
+     */
+    public void handleLongClick(ChatListFragment fragment) {
+        fragment.toggleChatSelection(historyId, uri);
+    }
+
+    /**
      * Method to check if the current entry is filtered or not.
      *
      * @return boolean <code>true</code> if the filter mode is any, <code>false</code> otherwise
@@ -451,7 +476,7 @@ public abstract class ChatListEntryBase {
         this.timestamp = historyChatListEntry.getHistoryTimestamp();
         this.unreadCount = NotificationCounter.getUnreadCount(historyChatListEntry.getURI(), fragment.isSpamFolderMode());
         // Reads the uri field, so it must stay after the uri assignment.
-        this.favorite = FavoriteManager.getInstance().isFavorite(uri);
+        this.favorite = ComponentProvider.getInstance().isPinned(uri);
     }
 
     /**
@@ -466,7 +491,7 @@ public abstract class ChatListEntryBase {
         this.timestamp = history.getHistoryTimestamp();
         // Needs a non-null fragment. The favorite lookup below depends on uri being set first.
         this.unreadCount = NotificationCounter.getUnreadCount(history.getURI(), fragment.isSpamFolderMode());
-        this.favorite = FavoriteManager.getInstance().isFavorite(uri);
+        this.favorite = ComponentProvider.getInstance().isPinned(uri);
     }
 
     /**

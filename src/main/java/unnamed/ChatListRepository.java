@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 
 /**
- * Repository of the Chat List.
+ * Repository of the Chat List: the pinned chats.
  */
 public interface ChatListRepository {
 
@@ -15,9 +15,9 @@ public interface ChatListRepository {
     void addListener(ChatListChangeListener listener);
 
     /**
-     * @return True, if the URI is part of the data set, otherwise False.
+     * @return True, if the chat of the URI is pinned, otherwise False.
      */
-    boolean contains(URI uri);
+    boolean isPinned(URI uri);
 
     /**
      * Removes a data changed listener.
@@ -25,19 +25,19 @@ public interface ChatListRepository {
     void removeListener(ChatListChangeListener listener);
 
     /**
-     * @return List of chat URIs.
+     * @return List of pinned chat URIs.
      */
-    List<URI> getChatUris();
+    List<URI> getPinnedUris();
 
     /**
-     * @param uri      of the destination party to request capabilities.
-     * @param callback handles the capabilities request result.
+     * @param uri      of the chat to pin.
+     * @param callback handles the operation result (may be null).
      */
-    void requestCapability(URI uri, CapabilityCallback callback);
+    void pin(URI uri, CapabilityCallback callback);
 
     /**
-     * @param uri      of the destination party.
-     * @param callback handles the capabilities request result.
+     * @param uri      of the chat to unpin.
+     * @param callback handles the operation result (may be null).
      */
-    void cancelCapability(URI uri, CapabilityCallback callback);
+    void unpin(URI uri, CapabilityCallback callback);
 }

@@ -5,22 +5,24 @@ import com.dortatra.wcl.api.HistoryAPI;
 
 import java.util.List;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class ChatLoadedListener implements HistoryAPI.ChatLoadedCallback {
 
-    final kotlinx.coroutines.h continuation;
+    final CancellableContinuation<List<HistoryEntry>> continuation;
 
     @Override
     public final void onChatLoaded(List<HistoryEntry> entries) {
-        // Entries are passed on only when continuation.a() is true; otherwise this callback drops
-        // them.
-        if(continuation.a()) {
-            ContextHolder target = this.continuation;
-            target.resumeWith(entries);
+        // Entries are passed on only while the continuation is active; otherwise this callback
+        // drops them.
+        if(continuation.isActive()) {
+            // resumeWith takes the value itself as a successful Result.
+            continuation.resumeWith(entries);
         }
 
     }
 
-    public ChatLoadedListener(kotlinx.coroutines.h continuation) {
+    public ChatLoadedListener(CancellableContinuation<List<HistoryEntry>> continuation) {
         this.continuation = continuation;
     }
 }

@@ -24,7 +24,7 @@ public class ChatMessageStateDialog extends OptionsDialog
 
    public ChatMessageStateDialog(ListItemConfig listItemConfig) {
       super(listItemConfig);
-      logTag = "ChatMessageStateDialog";
+      logTag2 = "ChatMessageStateDialog";
    }
 
    @Override
@@ -32,7 +32,7 @@ public class ChatMessageStateDialog extends OptionsDialog
       super.onPause();
       // Must mirror onResume so that every subscription taken there is released. Chat unsubscribes
       // by callback, while the others release the stored subscription handle.
-      switch (config.getExtraPadding()) {
+      switch (dialogParams.getExtraPadding()) {
          case 1:
             ChatAPI chatApi = AccountApiProvider.getChatApi();
             if (chatApi != null) {
@@ -53,25 +53,25 @@ public class ChatMessageStateDialog extends OptionsDialog
    @Override
    public void onResume() {
       super.onResume();
-      switch (config.getExtraPadding()) {
+      switch (dialogParams.getExtraPadding()) {
          case 1:
             ChatAPI chatApi = AccountApiProvider.getChatApi();
             if (chatApi != null) {
                // Events are filtered by the config URI here and then by id in the callbacks.
-               chatApi.subscribeFilteredEventMessageUpdated(this, config.getUri());
+               chatApi.subscribeFilteredEventMessageUpdated(this, dialogParams.getUri());
             }
             break;
          case 2:
             FileTransferAPI api = AccountApiProvider.getFileTransferApi();
             if (api != null) {
-               fileTransferSubscription = api.subscribeFilteredFileTransferStateChangedEvent(this, config.getUri());
+               fileTransferSubscription = api.subscribeFilteredFileTransferStateChangedEvent(this, dialogParams.getUri());
             }
             break;
          case 16384:
             GeolocationAPI geolocationApi = AccountApiProvider.getGeolocationApi();
             if (geolocationApi != null) {
                locationSubscription = geolocationApi.subscribeLocationStateChangedEventByURI(this,
-                  1, config.getUri());
+                  1, dialogParams.getUri());
             }
             break;
          default:
@@ -82,25 +82,25 @@ public class ChatMessageStateDialog extends OptionsDialog
    @Override
    public void onEventMessageUpdated(ChatMessage chatMessage) {
       // Other messages that share the URI are ignored, so only the watched id triggers an update.
-      if (chatMessage.getId() != config.getBadgeCount()) {
+      if (chatMessage.getId() != dialogParams.getBadgeCount()) {
          return;
       }
-      postTask(new MessageActionTask(this, this, chatMessage));
+      postToHandler(new MessageActionTask(this, this, chatMessage));
    }
 
    @Override
    public void onEventLocationStateChanged(int i, Location location) {
-      if (location.getId() != config.getBadgeCount()) {
+      if (location.getId() != dialogParams.getBadgeCount()) {
          return;
       }
-      postTask(new LocationCallback(this, this, location));
+      postToHandler(new LocationCallback(this, this, location));
    }
 
    @Override
    public void onEventFileTransferStateChanged(FileTransferInfo info) {
-      if (info.getId() != config.getBadgeCount()) {
+      if (info.getId() != dialogParams.getBadgeCount()) {
          return;
       }
-      postTask(new LoadKnownMessageTask(this, this, info));
+      postToHandler(new LoadKnownMessageTask(this, this, info));
    }
 }

@@ -385,8 +385,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
             RequestBuilder<Drawable> imageRequest = Glide.with(holder.image.getContext()).load(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotQuickReplyLocationIcon));
 
-            imageRequest.transform(
-                    CircleTransformation.create(holder.image.getContext()));
+            imageRequest.circleCrop();
             imageRequest.into(holder.image);
         }
 

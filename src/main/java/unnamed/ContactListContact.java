@@ -56,6 +56,11 @@ public class ContactListContact extends IntHolder {
         return displayName;
     }
 
+    /** Caller name for {@link #getInitial()}: the section letter of the row. */
+    public String getSectionLetter() {
+        return getInitial();
+    }
+
     public String getInitial() {
         return initial;
     }

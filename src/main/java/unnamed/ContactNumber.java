@@ -120,6 +120,11 @@ public class ContactNumber implements TypedValue2 {
         return cleanedNumber;
     }
 
+    /** Caller name for {@link #getValue()}. */
+    public String getNumber() {
+        return originalValue;
+    }
+
     @Override
     public String getValue() {
         return originalValue;

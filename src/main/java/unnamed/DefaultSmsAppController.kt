@@ -17,7 +17,7 @@ object DefaultSmsAppController {
   private var isDefaultMessagingApp: Boolean = false
 
   init {
-    val context = getContext()
+    val context = ResourceHelperKt.getContext()
     // The cache is seeded directly rather than through setDefaultMessagingApp, so startup never
     // runs the change handling.
     isDefaultMessagingApp = if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
@@ -38,7 +38,7 @@ object DefaultSmsAppController {
   // region Properties
 
   fun isDefaultMessagingApp(): Boolean {
-    val context = getContext()
+    val context = ResourceHelperKt.getContext()
     val hasDefaultMessagingApp = if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
       val isSmsRoleHeld = context.isSmsRoleHeld()
       // Refreshes the cache; change handling runs only when this flips the value to true.

@@ -177,7 +177,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      * null when no cards are available, because empty sets are removed from availableLoginTypes.
      */
     @Override
-    public void onItemUpdated(@AccountType int requesterId, ItemSetListener callback) {
+    public void addItemSetListener(@AccountType int requesterId, ItemSetListener callback) {
         if (callback == null) {
             return;
         }

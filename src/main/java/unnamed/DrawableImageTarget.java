@@ -1,11 +1,17 @@
 package unnamed;
 
-import androidx.lifecycle.Observer;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target that sets the loaded resource on the owner's item.
  */
-class DrawableImageTarget extends AbstractSubscriber<DataItem> {
+class DrawableImageTarget extends CustomTarget<Drawable> {
 
     final StickerPreviewHolder owner;
 
@@ -17,8 +23,12 @@ class DrawableImageTarget extends AbstractSubscriber<DataItem> {
      * Stores the loaded resource on owner.item; the observer argument is not used.
      */
     @Override
-    public void onResourceReady(DataItem resource, Observer<? super DataItem> imageViewTarget) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> imageViewTarget) {
         // replace the drawable with the loaded one
         owner.item.setDrawable(resource);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

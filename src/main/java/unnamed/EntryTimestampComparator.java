@@ -21,8 +21,8 @@ public enum EntryTimestampComparator implements Comparator<HistoryEntry> {
             return 1;
         }
 
-        boolean entryIsFavorite = ComponentProvider.getInstance().a(entry.getURI());
-        boolean compareIsFavorite = ComponentProvider.getInstance().a(compare.getURI());
+        boolean entryIsFavorite = ComponentProvider.getInstance().isPinned(entry.getURI());
+        boolean compareIsFavorite = ComponentProvider.getInstance().isPinned(compare.getURI());
 
         return entryIsFavorite == compareIsFavorite
                 ? compare.getHistoryPosition().compareTo(entry.getHistoryPosition())

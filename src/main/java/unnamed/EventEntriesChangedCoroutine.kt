@@ -3,17 +3,35 @@ package unnamed
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
 import com.calmetra.wmc.utils.CoreApiProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun CallLogViewModel.EventEntriesChangedCoroutine(
+/**
+ * Launched by CallLogViewModel.onEventEntriesChanged.
+ */
+class EventEntriesChangedCoroutine(
+    private val viewModel: CallLogViewModel,
+    private val entriesAdded: List<HistoryEntry>?,
+    private val entriesUpdated: List<HistoryEntry>?,
+    private val entriesDeleted: List<HistoryID>?
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.onEntriesChanged(entriesAdded, entriesUpdated, entriesDeleted)
+}
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun CallLogViewModel.onEntriesChanged(
     entriesAdded: List<HistoryEntry>?,
     entriesUpdated: List<HistoryEntry>?,
     entriesDeleted: List<HistoryID>?
 ) {
+    val entriesSubscription = CallLogViewModel.`access$getCallLogItems$p`(this) as MutableList<CallLogItem>
+    val unreadCountSubscription = CallLogViewModel.`access$getSelectedIds$p`(this) as HashSet<Int>
+    val callLogs = CallLogViewModel.`access$getEntryIdsByGroup$p`(this) as HashMap<Int, List<Int>>
     // Holding the lock keeps this from interleaving with other updates to entriesSubscription,
     // such as participant updates.
-    lock.withLock {
+    CallLogViewModel.`access$getMutex$p`(this).withLock {
         UiLog.debug(
             "CallLogViewModel",
             "onEventEntriesChanged | processing entriesAdded=${entriesAdded?.size} " +
@@ -34,7 +52,7 @@ private suspend fun CallLogViewModel.EventEntriesChangedCoroutine(
                 CoreApiProvider.getHistoryApi().loadCallEntries(ChatLoadedListener(continuation), updatedIds)
             }
 
-            mergeHistoryEntries(entriesSubscription, fetchedEntries)
+            CallLogViewModel.`access$mergeHistoryEntries`(this, entriesSubscription, fetchedEntries)
 
             UiLog.debug(
                 "CallLogViewModel", "processEntriesUpdated | processed in ${System.currentTimeMillis() - startTime}ms"
@@ -46,7 +64,7 @@ private suspend fun CallLogViewModel.EventEntriesChangedCoroutine(
             if (entriesDeleted != null) {
                 val startTime = System.currentTimeMillis()
                 entriesDeleted.forEach { historyId ->
-                    entriesSubscription.removeAll { it.entryId == historyId.entryId }
+                    entriesSubscription.removeAll { it.historyId == historyId.entryId }
                     unreadCountSubscription.remove(historyId.entryId)
                     callLogs.remove(historyId.entryId)
                 }
@@ -65,6 +83,6 @@ private suspend fun CallLogViewModel.EventEntriesChangedCoroutine(
         if (entriesSubscription.filter { callLog -> callLog.viewType != 3 }.isEmpty()) {
             loadCallHistoryPage()
         }
-        updateCallLogItems(entriesSubscription)
+        CallLogViewModel.`access$updateCallLogItems`(this, entriesSubscription)
     }
 }

@@ -372,7 +372,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         loadPreview(h, ft);
     }
 
-    private void bindPreviewVisibility(ImageView giphyLogo, FileTransferInfo ft) {
+    void bindPreviewVisibility(ImageView giphyLogo, FileTransferInfo ft) {
         if (MediaTypeUtils.isGiphyMedia(ft.getFileType())) {
             giphyLogo.setVisibility(View.VISIBLE);
         } else {
@@ -582,7 +582,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         }
     }
 
-    private void bindGifPreview(ImageView previewOverlay, FileTransferInfo ft) {
+    void bindGifPreview(ImageView previewOverlay, FileTransferInfo ft) {
         // previewAttrRes is 0 when bindContent found neither video nor GIF. The overlay also stays
         // hidden until the transfer completes.
         if (previewAttrRes == 0 || !FileTransferUtils.isCompleted(ft)) {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * name resolves. It ends in FINISHED (SIM card state 0) or SUCCESS (state 1), and only those two
  * states notify the callback.
  */
-public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements ResultCallback {
+public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements ResultCallback2 {
 
     /**
      * Indicates the HGW discovery failed.
@@ -67,6 +67,12 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
     protected ScheduledFuture<?> dnsTimeoutTask;
 
     /**
+     * The attempt number, starting at 1, and the attempts allowed before the work gives up.
+     */
+    protected int retriesCount;
+    protected int maxRetries;
+
+    /**
      * Scheduler, used to schedule/cancel the timers.
      */
     @Nullable
@@ -77,7 +83,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
      */
     private class ResolveHgwDnsTask extends TimeoutTask {
 
-        ResolveHgwDnsTask(@NonNull ResultCallback callback, long timeout) {
+        ResolveHgwDnsTask(@NonNull ResultCallback2 callback, long timeout) {
             super(callback, timeout);
         }
 
@@ -92,7 +98,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
          */
         private void checkDnsResolution() {
             boolean dnsResolved;
-            Account2 jseAccount = AccountManager.getInstance().getConfig();
+            Account2 jseAccount = AccountManager.getInstance().getPrimaryAccount();
             if (jseAccount == null) {
                 UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | JSE account not available");
                 notifyResult(false);
@@ -133,7 +139,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
         this.displayName = "HgwDiscoveryWork";
         this.accountType = accountType;
         this.virtualSimCard = new SimCardInfo(31, simSlotIndex);
-        this.callback = callback;
+        this.selectionCallback = callback;
         // -1 until run() records the start and end times.
         this.startTime = -1L;
         this.endTime = -1L;
@@ -297,8 +303,8 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                 UiLog.debug(displayName, "run | Unable to Discovered HGW"
                         + " | duration=" + getDurationText());
 
-                if (callback != null) {
-                    callback.onWorkCompleted(this);
+                if (selectionCallback != null) {
+                    selectionCallback.onDiscoveryWorkResult(this);
                 }
                 break;
             case HGW_DISCOVERY_UNKNOWN:
@@ -330,8 +336,8 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
                         + " VirtualSimCard=" + virtualSimCard
                 );
 
-                if (callback != null) {
-                    callback.onWorkCompleted(this);
+                if (selectionCallback != null) {
+                    selectionCallback.onDiscoveryWorkResult(this);
                 }
                 break;
             default:

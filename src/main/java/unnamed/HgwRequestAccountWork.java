@@ -27,7 +27,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
     public HgwRequestAccountWork(int subscriptionId, @AccountType int accountType, @NonNull SelectionCallback callback) {
         super(subscriptionId, accountType, callback);
 
-        tag = "HgwRequestAccountWork";
+        displayName = "HgwRequestAccountWork";
 
         maxRetries = REQUEST_ACCOUNT_MAX_TRIES;
 
@@ -51,7 +51,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
             // add a fixed value to each compute retry time
             int maxTimeout = retryTime + 5;
 
-            UiLog.debug(tag, "requestAccount | mRetriesCount=" + retriesCount + " mMaxRetriesAllowed=" + maxRetries + " " +
+            UiLog.debug(displayName, "requestAccount | mRetriesCount=" + retriesCount + " mMaxRetriesAllowed=" + maxRetries + " " +
                     "newRequestAccountTimer=" + retryTime + " maxTimeout=" + maxTimeout);
 
             if (scheduler != null) {
@@ -63,7 +63,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
                 dnsTimeoutTask = scheduler.schedule(requestAccountTask, retryTime, TimeUnit.SECONDS);
             }
         } else {
-            UiLog.debug(tag, "requestAccount | Max DNS retries reached");
+            UiLog.debug(displayName, "requestAccount | Max DNS retries reached");
 
             // State 0 makes run() mark the card as failed and report completion.
             discoveryState = 0;
@@ -78,7 +78,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
         // First check if device mac address is already known
         String deviceMacAddress = PreferencesProvider.getExtPreferences().getDeviceMacAddress();
 
-        UiLog.debug(tag, "requestHgwDeviceMacAddress | deviceMacAddress=" + deviceMacAddress);
+        UiLog.debug(displayName, "requestHgwDeviceMacAddress | deviceMacAddress=" + deviceMacAddress);
 
         // Unknown MAC address: request it from the HGW
         if (TextUtils.isEmpty(deviceMacAddress)) {
@@ -101,7 +101,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
      */
     @Override
     public void run() {
-        UiLog.debug(tag, "run | mWiFiDiscoveryState=" + discoveryState);
+        UiLog.debug(displayName, "run | mWiFiDiscoveryState=" + discoveryState);
 
         switch (discoveryState) {
 
@@ -138,10 +138,10 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
 
             case 8:
                 virtualSimCard.setSimCardState(1);
-                UiLog.debug(tag, "run | HGW Successfully Discovered | VirtualSimCard=" + virtualSimCard);
+                UiLog.debug(displayName, "run | HGW Successfully Discovered | VirtualSimCard=" + virtualSimCard);
 
-                if (callback != null) {
-                    callback.onWorkFinished(this);
+                if (selectionCallback != null) {
+                    selectionCallback.onDiscoveryWorkResult(this);
                 }
                 break;
 
@@ -154,10 +154,10 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
                 // requestHgwDeviceMacAddress schedule nothing.
                 scheduler = null;
 
-                UiLog.debug(tag, "run | Unable to Request Account | duration=" + getDuration());
+                UiLog.debug(displayName, "run | Unable to Request Account | duration=" + getDuration());
 
-                if (callback != null) {
-                    callback.onWorkFinished(this);
+                if (selectionCallback != null) {
+                    selectionCallback.onDiscoveryWorkResult(this);
                 }
                 break;
 
@@ -169,7 +169,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
     @SuppressLint("SwitchIntDef")
     @Override
     public void onResult(boolean isSuccess, @Nullable Object result) {
-        UiLog.debug(tag, "onResult | success=" + isSuccess);
+        UiLog.debug(displayName, "onResult | success=" + isSuccess);
 
         switch (discoveryState) {
             // On failure the state stays 6, so run() retries with the incremented count. On

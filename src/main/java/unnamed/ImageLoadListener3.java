@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import android.view.View;
 
-import com.bumptech.glide.load.resource.drawable.Drawable;
 import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;

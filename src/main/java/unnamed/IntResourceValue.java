@@ -10,4 +10,8 @@ public class IntResourceValue extends ResourceValue<Integer> {
         // The int is boxed to Integer for the generic parent.
         super(integer);
     }
+
+    public Integer getResourceId() {
+        return getValue();
+    }
 }

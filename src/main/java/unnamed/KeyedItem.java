@@ -16,19 +16,19 @@ public class KeyedItem extends ContactListContact {
     }
 
     public KeyedItem(Contact contact, ContactNumber payload, Character initial) {
-        this(contact.getId(), contact.getName(), contact.getLargestName(),
-                contact.getFormattedNumber(),
-                contact.getSortKey(), payload, initial);
+        this(contact.getId(), contact.getDisplayName(), contact.getSortKeyDisplayName(),
+                contact.getAlternativeDisplayName(),
+                contact.getSortKeyAlternativeDisplayName(), payload, initial);
     }
 
     public KeyedItem(Contact contact, ContactNumber payload) {
-        this(contact.getId(), contact.getName(), contact.getLargestName(), contact.getFormattedNumber(),
-                contact.getSortKey(), payload, null);
+        this(contact.getId(), contact.getDisplayName(), contact.getSortKeyDisplayName(), contact.getAlternativeDisplayName(),
+                contact.getSortKeyAlternativeDisplayName(), payload, null);
     }
 
     public KeyedItem(int type, Contact contactInfo, ContactNumber payload) {
-        super(type, contactInfo.getId(), contactInfo.getName(), contactInfo.getLargestName(), contactInfo.getFormattedNumber(),
-                contactInfo.getSortKey());
+        super(type, contactInfo.getId(), contactInfo.getDisplayName(), contactInfo.getSortKeyDisplayName(), contactInfo.getAlternativeDisplayName(),
+                contactInfo.getSortKeyAlternativeDisplayName());
         this.payload = payload;
     }
 

@@ -7,7 +7,12 @@ import androidx.annotation.NonNull;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.login.discovery.networks.entities.KnownNetworkInfoWrapper;
 import com.calmetra.wmc.login.discovery.networks.entities.KnownNetworksListWrapper;
+import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.PermissionUtils;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +38,7 @@ public final class KnownNetworksController implements
 
     static {
         // Class initialization launches WarmUpAction on the default executor.
-        TaskExecutors.DEFAULT.launchSafely(WarmUpAction.INSTANCE);
+        TaskExecutors.launchSafely(WarmUpAction.INSTANCE::supply);
     }
 
     // singleton
@@ -60,7 +65,7 @@ public final class KnownNetworksController implements
         }
         PermissionUtils.removePermissionListener(this);
         String infoPath = LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH;
-        Checks.checkValueNotNull(infoPath, "LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH");
+        Intrinsics.checkExpressionValueIsNotNull(infoPath, "LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH");
         SaveToFileUtils.Companion companion = SaveToFileUtils.Companion;
 
         String json = companion.readJsonFile(infoPath, "networks.json");
@@ -91,7 +96,7 @@ public final class KnownNetworksController implements
 
     public final boolean isCurrentNetworkKnown() {
         NetworkStateProvider observer = NetworkObserver.get();
-        Checks.checkValueNotNull(observer, "NetworkObserver.get()");
+        Intrinsics.checkExpressionValueIsNotNull(observer, "NetworkObserver.get()");
         return this.isKnownNetwork(observer.getNetworkMacAddress());
     }
 
@@ -107,7 +112,7 @@ public final class KnownNetworksController implements
     public void onPermissionsChanged() {
         UiLog.debug("KnownNetworksController", "onPermissionResult");
         // Any permission change launches ResetAction on the default executor.
-        TaskExecutors.DEFAULT.launchSafely(ResetAction.INSTANCE);
+        TaskExecutors.launchSafely(ResetAction.instance::supply);
     }
 
     private final boolean isKnownNetwork(String networkBssId) {
@@ -127,7 +132,7 @@ public final class KnownNetworksController implements
                 }
 
                 wrapper = (KnownNetworkInfoWrapper) iterator.next();
-            } while (!StringUtils.matches(wrapper.getMacAddress(), networkBssId, true));
+            } while (!StringsKt.equals(wrapper.getMacAddress(), networkBssId, true));
 
             return wrapper.isValid();
         }
@@ -136,19 +141,19 @@ public final class KnownNetworksController implements
     @Override
     public void onItemsChanged(@Nullable Set<SimCardInfo> simCardInfo) {
         // SIM changes are handled off the calling thread, and the set may be null.
-        TaskExecutors.DEFAULT.launchSafely(new VirtualSimDiscoveryTask(simCardInfo));
+        TaskExecutors.launchSafely(new VirtualSimDiscoveryTask(simCardInfo));
     }
 
     private final void saveNetworkInfo(SimCardInfo virtualSimCard) {
         UiLog.debug("KnownNetworksController", "saveNetworkInfo | virtualSimCard=" + virtualSimCard);
         NetworkStateProvider observer = NetworkObserver.get();
-        Checks.checkValueNotNull(observer, "NetworkObserver.get()");
+        Intrinsics.checkExpressionValueIsNotNull(observer, "NetworkObserver.get()");
         String mac = observer.getNetworkMacAddress();
         // A missing MAC becomes empty, and with no MAC nothing is saved.
         if (mac == null) {
             mac = "";
         }
-        Checks.checkValueNotNull(mac, "NetworkObserver.get().networkMacAddress ?: \"\"");
+        Intrinsics.checkExpressionValueIsNotNull(mac, "NetworkObserver.get().networkMacAddress ?: \"\"");
         // Valid only when a SIM card is given and its state is 1.
         boolean isValid = virtualSimCard != null && virtualSimCard.getSimCardState() == 1;
         if (mac.length() == 0) {
@@ -157,12 +162,12 @@ public final class KnownNetworksController implements
 
         // Edits a copy: every entry for this MAC is removed and one is re-added only if valid. For
         // example, [A, B] with MAC A and no valid SIM becomes [B].
-        List<KnownNetworkInfoWrapper> networks = CollectionUtils.copyOf((Collection) knownNetworks.getNetworks());
+        List<KnownNetworkInfoWrapper> networks = CollectionsKt.toMutableList((Collection<KnownNetworkInfoWrapper>) knownNetworks.getNetworks());
         Iterator iterator = networks.iterator();
 
         while (iterator.hasNext()) {
             KnownNetworkInfoWrapper wrapper = (KnownNetworkInfoWrapper) iterator.next();
-            if (StringUtils.matches(wrapper.getMacAddress(), mac, true)) {
+            if (StringsKt.equals(wrapper.getMacAddress(), mac, true)) {
                 iterator.remove();
             }
         }
@@ -172,14 +177,14 @@ public final class KnownNetworksController implements
         }
 
         // The file is rewritten only when the list actually changed.
-        boolean hasChanged = !Checks.valuesEqual(knownNetworks.getNetworks(), networks);
+        boolean hasChanged = !Intrinsics.areEqual(knownNetworks.getNetworks(), networks);
         UiLog.debug("KnownNetworksController", "saveNetworkInfo | hasChanged=" + hasChanged);
 
         if (hasChanged) {
             knownNetworks = new KnownNetworksListWrapper(networks);
             SaveToFileUtils.Companion companion = SaveToFileUtils.Companion;
             String infoPath = LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH;
-            Checks.checkValueNotNull(infoPath, "LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH");
+            Intrinsics.checkExpressionValueIsNotNull(infoPath, "LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH");
             companion.saveJsonFile(infoPath, "networks.json", knownNetworks);
         }
     }

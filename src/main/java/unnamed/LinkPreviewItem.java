@@ -91,8 +91,8 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
             // Cancel pending image loads when hiding status
             LinkPreviewViewHolder holder = getHolder();
             if (holder != null) {
-                Glide.cancel(holder.imagePreview);
-                Glide.cancel(holder.favIcon);
+                Glide.with(holder.imagePreview).clear(holder.imagePreview);
+                Glide.with(holder.favIcon).clear(holder.favIcon);
             }
         }
         super.setShowStatus(show);
@@ -314,7 +314,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         request.into(imagePreview);
     }
 
-    private void loadFavIcon(final LinkPreview urlData,
+    void loadFavIcon(final LinkPreview urlData,
                              final ImageView favIcon) {
         // Favicon default
         final String favIconUrl = urlData.getFavIconUrl();

@@ -2,15 +2,25 @@ package unnamed
 
 import com.dortatra.wcl.HistoryDefinitions
 import com.calmetra.wmc.utils.CoreApiProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-class LoadCallLogCoroutine(private val viewModel: CallLogViewModel, private val refresh: Boolean) {
+/**
+ * Launched by CallLogViewModel.loadCallGroups (a refresh from the first page) and loadMore (the
+ * next page).
+ */
+class LoadCallLogCoroutine(@JvmField val viewModel: CallLogViewModel, private val refresh: Boolean) :
+    suspend CoroutineScope.() -> Unit {
+
+  override suspend fun invoke(scope: CoroutineScope) = run()
+
   suspend fun run() {
-    val lock = viewModel.lock()
+    val lock = CallLogViewModel.`access$getMutex$p`(viewModel)
+    val historyFilter = CallLogViewModel.`access$getHistoryFilter$p`(viewModel)
     lock.withLock {
-      UiLog.d(TAG, "loadCallLog | historyOffset=" + viewModel.getHistoryOffset())
+      UiLog.d(TAG, "loadCallLog | historyOffset=" + historyFilter.offset)
       // A load already in progress turns this call into a no-op, refresh included.
-      if (viewModel.isHistoryLoading()) {
+      if (CallLogViewModel.`access$isActive$p`(viewModel)) {
         return
       }
       // Without a history API this returns before the loading flag is set.
@@ -18,12 +28,12 @@ class LoadCallLogCoroutine(private val viewModel: CallLogViewModel, private val 
       viewModel.setLoading(true)
       if (refresh) {
         // if we have a refresh request, then reset history offset
-        viewModel.setHistoryOffset(0L)
+        historyFilter.offset = 0L
       }
       // The offset is read after any reset, so a refresh loads from zero.
-      val historyRequest = viewModel.getHistoryRequest().apply { setOffset(viewModel.getHistoryOffset()) }
+      val historyRequest = historyFilter.apply { setOffset(historyFilter.offset) }
       historyApi.loadCallGroups(
-          CallGroupsLoadedCallback(this@LoadCallLogCoroutine),
+          CallGroupHistoryCallback(this@LoadCallLogCoroutine),
           HistoryDefinitions.CallsFilter.NONE,
           historyRequest
       )

@@ -23,6 +23,6 @@ class LoadKnownMessageTask extends FragmentSafeRunnable
 	{
 		// The details are built from the transfer when the task runs, not when it is created.
 		ListItemConfig config = ChatUtils.createFileTransferDetailsDialog( transfer );
-		owner.showDetails( config );
+		owner.onNavigationEvent( config );
 	}
 }

@@ -21,6 +21,6 @@ class MessageActionTask extends com.calmetra.wmc.components.FragmentSafeRunnable
 
     @Override
     public void runOnFragment() {
-        this.owner.showDetails(ChatMessageDialogs.createChatMessageDetailsDialog(this.message));
+        this.owner.onNavigationEvent(ChatMessageDialogs.createChatMessageDetailsDialog(this.message));
     }
 }

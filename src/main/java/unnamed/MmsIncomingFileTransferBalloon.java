@@ -936,7 +936,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
                         if (id == R.id.iv_mms_image) {
                             Glide.with(childView).clear(childView);
                         } else if (id == R.id.rl_mms_video_container) {
-                            Glide.clear((childView.findViewById(R.id.iv_mms_video_preview)));
+                            Glide.with(childView.findViewById(R.id.iv_mms_video_preview)).clear(childView.findViewById(R.id.iv_mms_video_preview));
                         }
                     }
                 }

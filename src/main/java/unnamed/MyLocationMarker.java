@@ -11,9 +11,9 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 
-public class MyLocationMarker extends SharedMapAction
+public class MyLocationMarker extends MapMarkerAction
 {
-	public static final Parcelable.Creator<SharedMapAction> CREATOR = new MapActionCreator();
+	public static final Parcelable.Creator<MyLocationMarker> CREATOR = new MyLocationMarkerCreator();
 
 	private boolean isSelf;
 	private URI uri;
@@ -58,7 +58,7 @@ public class MyLocationMarker extends SharedMapAction
 			return;
 		}
 
-		UiLog.debug("SharedMapActionMe", "draw | Drawing " + (this.isMine() ? "my" : "other") + " me");
+		UiLog.debug("SharedMapActionMe", "draw | Drawing " + (this.isLocal() ? "my" : "other") + " me");
 
 		if (isSelf)
 		{
@@ -106,9 +106,10 @@ public class MyLocationMarker extends SharedMapAction
 	}
 
 	@Override
-	public void remove(GoogleMap m)
+	public boolean remove(GoogleMap m)
 	{
 		// do nothing
+		return false;
 	}
 
 	@Override

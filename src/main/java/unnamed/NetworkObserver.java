@@ -232,7 +232,7 @@ public class NetworkObserver implements NetworkStateProvider, PermissionUtils.Pe
      * @return The BSSID of the current Wi-Fi network.
      */
     @Override
-    public @Nullable String getImsi() {
+    public @Nullable String getNetworkMacAddress() {
         return networkState.getMacAddress();
     }
 
@@ -374,7 +374,7 @@ public class NetworkObserver implements NetworkStateProvider, PermissionUtils.Pe
                     handleCellInfoChanged();
                 }
                 if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O) && isRegistered()
-                        && TextUtils.isEmpty(getImsi())) {
+                        && TextUtils.isEmpty(getNetworkMacAddress())) {
                     // onReceive never reads the intent, so null is accepted here.
                     connectivityReceiver.onReceive(COMLibApp.getContext(), null);
                 }
@@ -447,7 +447,7 @@ public class NetworkObserver implements NetworkStateProvider, PermissionUtils.Pe
                 // Rebuilds and notifies only when the connection flag, the type or the BSSID
                 // differs from the cached state; SSID, Wi-Fi or mobile data changes alone trigger
                 // nothing.
-                if (((isConnected() != connected) || (getNetworkType() != networkType) || !TextUtils.equals(getImsi(), newMacAddress))) {
+                if (((isConnected() != connected) || (getNetworkType() != networkType) || !TextUtils.equals(getNetworkMacAddress(), newMacAddress))) {
                     NetworkInfoWrapper.Builder builder = new NetworkInfoWrapper.Builder(activeNetwork, platformService.getCellIdInfo());
                     builder.setNetworkName(platformService.network().getWiFiSSID());
                     builder.setMacAddress(newMacAddress);

@@ -19,7 +19,7 @@ public interface NetworkStateProvider {
     void removeCallListener(@androidx.annotation.NonNull ConnectivityListener connectivityCallback);
 
     @androidx.annotation.Nullable
-    String getImsi();
+    String getNetworkMacAddress();
 
     boolean isSimPresent();
 

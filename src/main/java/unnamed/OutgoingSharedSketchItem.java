@@ -57,7 +57,7 @@ public class OutgoingSharedSketchItem extends MessageEntryPresenter<OutgoingShar
         if (!showStatus) {
             SketchViewHolder holder = getHolder();
             if (holder != null) {
-                Glide.cancel(holder.previewImage);
+                Glide.with(holder.previewImage).clear(holder.previewImage);
             }
         }
         super.setShowStatus(showStatus);

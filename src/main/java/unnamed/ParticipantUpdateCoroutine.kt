@@ -3,10 +3,18 @@ package unnamed
 import com.dortatra.wcl.URI
 import com.calmetra.wmc.calls.ConferenceManager
 import com.calmetra.wmc.utils.UriUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun CallLogViewModel.ParticipantUpdateCoroutine(confUri: URI) {
-    lock.withLock {
+/**
+ * Launched by CallLogViewModel.onParticipantChanged.
+ */
+class ParticipantUpdateCoroutine(private val viewModel: CallLogViewModel, private val confUri: URI) :
+    suspend CoroutineScope.() -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) = CallLogViewModel.`access$getMutex$p`(viewModel).withLock {
+        val entriesSubscription = CallLogViewModel.`access$getCallLogItems$p`(viewModel) as List<CallLogItem>
         val list = mutableListOf<URI>()
         val participants = ConferenceManager.getInstance().getConferenceParticipants(confUri)
 
@@ -20,6 +28,6 @@ private suspend fun CallLogViewModel.ParticipantUpdateCoroutine(confUri: URI) {
         callItem?.participants?.removeAll(list)
         callItem?.participants?.addAll(list)
         // Runs even when no item matches confUri.
-        updateCallLogItems(entriesSubscription)
+        CallLogViewModel.`access$updateCallLogItems`(viewModel, entriesSubscription)
     }
 }

@@ -3,9 +3,13 @@ package unnamed
 import com.dortatra.wcl.HistoryEntryCallGroup
 import kotlinx.coroutines.sync.withLock
 
+@Suppress("UNCHECKED_CAST")
 suspend fun processCallGroups(viewModel: CallLogViewModel,callGroups: List<HistoryEntryCallGroup>?) {
+    val visibleCallLogs = CallLogViewModel.`access$getCallLogItems$p`(viewModel) as MutableList<CallLogItem>
+    val callIds = CallLogViewModel.`access$getSelectedIds$p`(viewModel) as HashSet<Int>
+    val historyFilter = CallLogViewModel.`access$getHistoryFilter$p`(viewModel)
     // The lock keeps offset, visible list and loading flag consistent across overlapping calls.
-    viewModel.getLock().withLock  {
+    CallLogViewModel.`access$getMutex$p`(viewModel).withLock  {
         UiLog.debug("CallLogViewModel", "processCallGroups | callGroups=" + (callGroups?.size ?: 0))
 
         viewModel.loadCallHistoryPage()
@@ -13,32 +17,32 @@ suspend fun processCallGroups(viewModel: CallLogViewModel,callGroups: List<Histo
         // Null and empty input both append nothing, yet still publish visible entries and end
         // loading.
         if (callGroups.isNullOrEmpty()) {
-            viewModel.updateCallLogItems(viewModel.visibleCallLogs)
+            CallLogViewModel.`access$updateCallLogItems`(viewModel, visibleCallLogs)
             viewModel.getCallLogs()
             viewModel.setLoading(false)
         } else {
 
             val startTime = System.currentTimeMillis()
             for (group in callGroups) {
-                val destination = viewModel.visibleCallLogs
+                val destination = visibleCallLogs
                 val entry = CallLogEntries.createFromCallGroup(group)
                 // Selection is restored by historyId.
-                entry.isSelected = (viewModel.callIds.contains(entry.historyId))
+                entry.isSelected = (callIds.contains(entry.historyId))
                 destination.add(entry)
             }
             val processingTime = System.currentTimeMillis() - startTime
             UiLog.debug("CallLogViewModel", "processCallGroups | processed in ${processingTime}ms")
 
             // Offset advances by groups received, e.g. 40 plus 20 gives 60.
-            viewModel.setOffset(viewModel.getOffset() + callGroups.size)
+            historyFilter.offset = historyFilter.offset + callGroups.size
             // A full page means more history may remain to be loaded
-            if (callGroups.size >= viewModel.historyFilter.count) {
+            if (callGroups.size >= historyFilter.count) {
                 viewModel.markAllLoaded()
             } else {
                 viewModel.loadCallHistoryPage()
             }
 
-            viewModel.updateCallLogItems(viewModel.visibleCallLogs)
+            CallLogViewModel.`access$updateCallLogItems`(viewModel, visibleCallLogs)
             viewModel.getCallLogs()
             viewModel.setLoading(false)
         }

@@ -293,6 +293,14 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     /**
+     * Whether this manager's provisioning has completed, as isProvisioningCompleted.
+     */
+    public boolean isProvisioned()
+    {
+        return isProvisioningCompleted();
+    }
+
+    /**
      * Needs a started account. NOT_STARTED, CONFIGURING and CONFIGURED give false, and unknown
      * states are logged and give false. Reads getSimState(), not simState2.
      */

@@ -445,6 +445,11 @@ public class SearchFilter implements Parcelable {
         return count;
     }
 
+    /** Caller name for {@link #getCount()} (the group size). */
+    public int getSize() {
+        return count;
+    }
+
     /**
      * Get the expanded flag
      *

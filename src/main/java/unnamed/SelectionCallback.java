@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the account chosen, through onSelected.
+ * Hears that a discovery work (HGW discovery or account request) finished.
  */
 public interface SelectionCallback {
-    void onSelected(AbstractVirtualSimAccount account);
+    void onDiscoveryWorkResult(AbstractVirtualSimAccount work);
 }

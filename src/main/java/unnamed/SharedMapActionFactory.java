@@ -139,7 +139,7 @@ public class SharedMapActionFactory {
             coordinates.add(new LatLng(latLng.first, latLng.second));
         }
 
-        int color = SharedSketchAndMapUtils.colorToArgb(remote.getColor());
+        int color = SharedSketchAndMapUtils.argbToColor(remote.getColor());
         // The float width is rounded to the nearest int. For example, 2.5 becomes 3 and 2.4
         // becomes 2.
         int width = Math.round(remote.getWidth());

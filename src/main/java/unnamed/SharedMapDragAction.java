@@ -27,16 +27,16 @@ public class SharedMapDragAction extends BaseMapAction {
     }
 
     @Override
-    public void onRemoved(GoogleMap map) {
+    public void draw(GoogleMap map) {
     }
 
     @Override
-    public boolean canDrag(GoogleMap map) {
+    public boolean remove(GoogleMap map) {
         return false;
     }
 
     @Override
-    public boolean canCommit() {
+    public boolean isDrawAction() {
         return false;
     }
 

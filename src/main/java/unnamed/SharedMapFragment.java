@@ -28,6 +28,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallin
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.calls.sharedsketchandmap.SketchConstants;
+import com.calmetra.wmc.location.ui.MarkerInfoWindowAdapter;
 import com.calmetra.wmc.calls.sharedsketchandmap.SketchConstants.SketchMode;
 import com.calmetra.wmc.calls.sharedsketchandmap.ui.SharedAction;
 import com.calmetra.wmc.calls.sharedsketchandmap.ui.SharedActionLinearLayout;
@@ -36,7 +37,6 @@ import com.calmetra.wmc.calls.sharedsketchandmap.ui.SharedColorAction;
 import com.calmetra.wmc.calls.sharedsketchandmap.ui.SharedImageAction;
 import com.calmetra.wmc.components.colorpicker.ColorPickerView;
 import com.calmetra.wmc.components.colorpicker.ColorSelectionListener;
-import com.calmetra.wmc.sketch.SketchDefaults;
 import com.calmetra.wmc.uri.UriManager;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class SharedMapFragment extends BaseFragment
 		private List<BaseMapAction> mActions = new CopyOnWriteArrayList<>();
 
 		/** Current draw color */
-		private int mDrawColor = SketchDefaults.DARK_COLOR;
+		private int mDrawColor = com.calmetra.wmc.sketch.SketchConstants.DARK_COLOR;
 
 		/** Touch mode */
 		private SketchMode mMode = SketchMode.DRAG;
@@ -272,7 +272,7 @@ public class SharedMapFragment extends BaseFragment
 		 * @param point Lat, Lng point.
 		 */
 		private void addMarker(LatLng point) {
-				MarkerMapAction markerAction = new MarkerMapAction(point, true);
+				MapMarkerAction markerAction = new MapMarkerAction(point, true);
 				markerAction.refresh(mGoogleMap);
 				mActions.add(markerAction);
 				markerAction.removeFrom(mGoogleMap);
@@ -631,7 +631,7 @@ public class SharedMapFragment extends BaseFragment
 				if (actionsLayout != null)
 					actionsLayout.setActionEnable(SketchConstants.ACTION_ID_1, hasUndoableAction() && mUndoableActionCount < 5);
 
-				mGoogleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(LayoutInflater.from(COMLibApp.getContext())));
+				mGoogleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(LayoutInflater.from(COMLibApp.getContext())));
 
 				mGoogleMap.getUiSettings().setCompassEnabled(false);
 				mGoogleMap.getUiSettings().setIndoorLevelPickerEnabled(false);

@@ -19,18 +19,18 @@ public class SharedMapUndoAction extends BaseMapAction {
     }
 
     @Override
-    public void prepareMap(final GoogleMap map) {
+    public void draw(final GoogleMap map) {
         // do nothing
     }
 
     @Override
-    public boolean canCommit(final GoogleMap map) {
+    public boolean remove(final GoogleMap map) {
         // This action never reports itself committable from the map, and map taps are ignored.
         return false;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isDrawAction() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class SharedMapUndoAction extends BaseMapAction {
     }
 
     @Override
-    public void onMapTapped(final GoogleMap map, final LatLng location) {
+    public void updateAction(final GoogleMap map, final LatLng location) {
         // Do nothing
     }
 
@@ -54,7 +54,7 @@ public class SharedMapUndoAction extends BaseMapAction {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-
+        super.writeToParcel(dest, flags);
     }
 
     public SharedMapUndoAction(final Parcel in) {

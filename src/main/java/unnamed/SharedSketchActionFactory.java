@@ -67,7 +67,7 @@ public class SharedSketchActionFactory {
          points.add(fromNormalizedPoint(width, height, point));
       }
 
-      return new SketchDrawAction(new PointPath(points), SharedSketchAndMapUtils.colorToArgb(drawing.getColor()), drawing.getWidth(), !action.isIncoming());
+      return new SketchDrawAction(new PointPath(points), SharedSketchAndMapUtils.argbToColor(drawing.getColor()), drawing.getWidth(), !action.isIncoming());
    }
 
    private static ResetColorAction fromSharedImage(EnrichedCallingSharedModuleAction action) {
@@ -112,7 +112,7 @@ public class SharedSketchActionFactory {
 
    private static SharedSketchBackgroundColorAction fromSharedBackgroundColor(EnrichedCallingSharedModuleAction action) {
       EnrichedCallingSharedSketchBackgroundColor backgroundColor = (EnrichedCallingSharedSketchBackgroundColor)action;
-      int argb = SharedSketchAndMapUtils.colorToArgb(backgroundColor.getColor());
+      int argb = SharedSketchAndMapUtils.argbToColor(backgroundColor.getColor());
       return new SharedSketchBackgroundColorAction(argb, !action.isIncoming());
    }
 

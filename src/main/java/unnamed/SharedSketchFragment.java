@@ -31,7 +31,6 @@ import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.colorpicker.ColorPickerView;
 import com.calmetra.wmc.components.colorpicker.ColorSelectionListener;
 import com.calmetra.wmc.filetransfer.FileTransferManager;
-import com.calmetra.wmc.sketch.SketchDefaults;
 import com.calmetra.wmc.sketch.components.ComponentListener;
 import com.calmetra.wmc.sketch.components.DrawArea;
 import com.calmetra.wmc.sketch.components.SketchDocument;
@@ -62,7 +61,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
 
     SharedActionLinearLayout actionsLayout;
 
-    int selectedBackgroundColor = SketchDefaults.LIGHT_COLOR;
+    int selectedBackgroundColor = com.calmetra.wmc.sketch.SketchConstants.LIGHT_COLOR;
 
     private ColorPickerView colorPickerView;
 
@@ -78,7 +77,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      */
     private int actionCountOnPause = -1;
 
-    private int selectedColor = SketchDefaults.DARK_COLOR;
+    private int selectedColor = com.calmetra.wmc.sketch.SketchConstants.DARK_COLOR;
 
     /**
      * The last OK activity result is held here until the draw area exists. processActivityResult

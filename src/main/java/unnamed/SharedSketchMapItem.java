@@ -65,7 +65,7 @@ public class SharedSketchMapItem extends MessageEntryPresenter<SharedSketchMapIt
         if (!showStatus) {
             ViewHolder holder = getHolder();
             if (holder != null) {
-                Glide.cancel(holder.filePreview);
+                Glide.with(holder.filePreview).clear(holder.filePreview);
             }
         }
         super.setShowStatus(showStatus);

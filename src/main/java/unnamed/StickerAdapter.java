@@ -77,8 +77,7 @@ public class StickerAdapter extends UiThreadAdapter<StickerAdapter.StickerViewHo
 
         RequestBuilder<Drawable> request = Glide
                 .with(holder.image.getContext())
-                .using(TrustedUrlLoaderFactory.create(holder.image.getContext(), path))
-                .load(path);
+                .load(TrustedUrlLoaderFactory.create(holder.image.getContext(), path));
         request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.centerCrop();

@@ -69,8 +69,7 @@ public class StickerPickerAdapter extends UiThreadAdapter<StickerPickerAdapter.V
         // The request headers are built for the same URL that is loaded, so both must use the
         // final imageUrl.
         RequestBuilder<Drawable> request = ImageLoader.with(holder.stickerImage.getContext())
-                .headers(TrustedUrlLoaderFactory.getUrlHeaders(holder.stickerImage.getContext(), imageUrl))
-                .load(imageUrl);
+                .load(TrustedUrlLoaderFactory.create(holder.stickerImage.getContext(), imageUrl));
         request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.centerCrop();

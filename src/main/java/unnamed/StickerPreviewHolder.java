@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.bumptech.glide.signature.ObjectKey;
+
 import com.bumptech.glide.Glide;
 
 import android.graphics.drawable.Drawable;
@@ -42,11 +48,11 @@ public class StickerPreviewHolder {
         final String stickerPath = StoreUtils.getStickerPath(sticker);
         // The sticker path is also the cache key, so stickers with the same path share one cached
         // image.
-        StickerRequestBuilder requestBuilder = Glide.with(item.getContext())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(item.getContext())
                 .load(TrustedUrlLoaderFactory.create(item.getContext(), stickerPath))
-                .withKey(stickerPath);
+                .signature(new ObjectKey(stickerPath));
         requestBuilder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.storeStickersPlaceholderIcon));
-        requestBuilder.diskCacheStrategy(CacheStrategy.ALL);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(new DrawableImageTarget(this));
     }
 

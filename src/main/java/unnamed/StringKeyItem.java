@@ -7,4 +7,8 @@ public class StringKeyItem extends BaseKeyItem<String> {
     public StringKeyItem(String key) {
         super(key);
     }
+
+    public String getText() {
+        return getValue();
+    }
 }

@@ -126,6 +126,12 @@ public class TextStyle extends SettingItem {
 		return this;
 	}
 
+	/** The title string resource; the row shows it as its title (see ItemPresenter.getTitle). */
+	public TextStyle setTitleResId(int resId) {
+		this.summaryResId = resId;
+		return this;
+	}
+
 	public TextStyle setIcon(int resId) {
 		this.colorRes = resId;
 		return this;

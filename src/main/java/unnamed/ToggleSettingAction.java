@@ -156,6 +156,12 @@ public class ToggleSettingAction extends SettingItem {
         return (ToggleSettingBaseAction) this.presenter;
     }
 
+    /** The title string resource; the row shows it as its title (see ItemPresenter.getTitle). */
+    public ToggleSettingAction setTitleResId(int titleResId) {
+        this.summaryResId = titleResId;
+        return this;
+    }
+
     public ToggleSettingAction setHintResId(int hintResId) {
         this.hintResId = hintResId;
         return this;

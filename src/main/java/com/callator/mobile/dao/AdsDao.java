@@ -106,6 +106,7 @@ public class AdsDao extends AbstractDao<Ad> {
             ad.setHotKey(c.getString(c.getColumnIndexOrThrow("hot_key")));
             ad.setDisplayFormat(c.getString(c.getColumnIndexOrThrow("display_format")));
             ad.setContentPath(c.getString(c.getColumnIndexOrThrow("content_path")));
+            ad.setClickUrl(c.getString(c.getColumnIndexOrThrow("click_url")));
             ad.setHumanReadableTags(c.getString(c.getColumnIndexOrThrow("tags")));
             ad.setTriggerTypeCodes(c.getString(c.getColumnIndexOrThrow("trigger_types")));
             ad.setPhoneNumbers(c.getString(c.getColumnIndexOrThrow("phone_numbers")));
@@ -144,6 +145,7 @@ public class AdsDao extends AbstractDao<Ad> {
         v.put("hot_key", ad.getHotKey());
         v.put("display_format", ad.getDisplayFormat());
         v.put("content_path", ad.getContentPath());
+        v.put("click_url", ad.getClickUrl());
         v.put("tags", ad.getHumanReadableTags());
         v.put("trigger_types", ad.getTriggerTypeCodes());
         v.put("phone_numbers", ad.getPhoneNumbers());

@@ -29,13 +29,13 @@ public class CallatorDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE Setting (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT)");
         db.execSQL("CREATE TABLE Ad (_id INTEGER PRIMARY KEY, campaign_id INTEGER, offer_text TEXT, notification_header TEXT,"
-                + " hot_key TEXT, display_format TEXT, content_path TEXT, tags TEXT, trigger_types TEXT, phone_numbers TEXT,"
+                + " hot_key TEXT, display_format TEXT, content_path TEXT, click_url TEXT, tags TEXT, trigger_types TEXT, phone_numbers TEXT,"
                 + " wifi_ssids TEXT, package_names TEXT, sms_keywords TEXT, min_call_duration INTEGER, overlay_size INTEGER,"
                 + " ratio REAL, ad_start INTEGER, ad_end INTEGER, last_seen INTEGER, views INTEGER, max_views INTEGER,"
                 + " saved INTEGER, favourite INTEGER, inbox INTEGER, priority INTEGER, terminated INTEGER)");
         db.execSQL("CREATE TABLE TriggerEvent (_id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, date INTEGER)");
-        db.execSQL("CREATE TABLE DeferredCampaign (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id INTEGER, trigger_type INTEGER,"
-                + " trigger_context BLOB, date INTEGER)");
+        db.execSQL("CREATE TABLE DeferredCampaign (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id INTEGER,"
+                + " added_time INTEGER, delayed INTEGER)");
         db.execSQL("CREATE TABLE AdLog (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id INTEGER, campaign_id INTEGER, trigger_type TEXT,"
                 + " date_of_view INTEGER, date_of_save INTEGER, view_duration INTEGER, saved INTEGER, hot_key_data TEXT, sent INTEGER)");
     }

@@ -21,6 +21,7 @@ public class Ad {
     private String hotKey;
     private String displayFormat;
     private String contentPath;
+    private String clickUrl;
     private String tags;
     private String triggerTypes;
     private String phoneNumbers;
@@ -54,6 +55,8 @@ public class Ad {
     public void setDisplayFormat(String displayFormat) { this.displayFormat = displayFormat; }
     public String getContentPath() { return contentPath; }
     public void setContentPath(String contentPath) { this.contentPath = contentPath; }
+    public String getClickUrl() { return clickUrl; }
+    public void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
     public String getHumanReadableTags() { return tags; }
     public void setHumanReadableTags(String tags) { this.tags = tags; }
     public String getTriggerTypeCodes() { return triggerTypes; }

@@ -165,6 +165,55 @@ public class Transport {
         }
     }
 
+    /**
+     * Calls one server action with the given parameters as a SOAP envelope and returns the
+     * response's elements: each element's name with its text, and its attributes as name.attr.
+     * Repeated "item" elements come back as item.N.attr (N from 0).
+     */
+    public Map<String, String> call(String action, Map<String, String> params) throws RequestException {
+        StringBuilder envelope = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + action + ">");
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (p.getValue() != null) {
+                envelope.append('<').append(p.getKey()).append('>')
+                        .append(android.text.TextUtils.htmlEncode(p.getValue()))
+                        .append("</").append(p.getKey()).append('>');
+            }
+        }
+        envelope.append("</").append(action).append("></soap:Body></soap:Envelope>");
+        return parse(soapCall(action, envelope.toString()));
+    }
+
+    static Map<String, String> parse(String xml) throws RequestException {
+        Map<String, String> values = new java.util.HashMap<>();
+        try {
+            org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+            parser.setInput(new java.io.StringReader(xml));
+            int items = 0;
+            String name = null;
+            for (int event = parser.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                    name = parser.getName();
+                    int colon = name.indexOf(':');
+                    name = colon >= 0 ? name.substring(colon + 1) : name;
+                    String prefix = "item".equals(name) ? "item." + (items++) : name;
+                    for (int a = 0; a < parser.getAttributeCount(); a++) {
+                        values.put(prefix + "." + parser.getAttributeName(a), parser.getAttributeValue(a));
+                    }
+                    if ("item".equals(name)) {
+                        name = null;
+                    }
+                } else if (event == org.xmlpull.v1.XmlPullParser.TEXT && name != null && parser.getText().trim().length() > 0) {
+                    values.put(name, parser.getText().trim());
+                }
+            }
+            values.put("item.count", String.valueOf(items));
+        } catch (org.xmlpull.v1.XmlPullParserException | IOException e) {
+            throw new PermanentRequestException("bad response: " + e.getMessage());
+        }
+        return values;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.w;
+import androidx.annotation.DrawableRes;
 
 /**
  * A base class holding the data of a notification: its type and id, texts, images and display options.
@@ -90,7 +90,7 @@ public class Notification2 implements Comparable<Notification2> {
     /**
      * Sets the resource ID of the icon.
      */
-    public void setIconRes(@w int iconRes) {
+    public void setIconRes(@DrawableRes int iconRes) {
         this.iconRes = iconRes;
     }
 
@@ -176,7 +176,7 @@ public class Notification2 implements Comparable<Notification2> {
     /**
      * @return The resource id of the icon.
      */
-    @w
+    @DrawableRes
     public int getIconRes() {
         return iconRes;
     }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.IBinder;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.calls.receiver.MuteIncomingCallReceiver;
 import com.calmetra.wmc.application.ui.DummyActivity;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import com.calmetra.wmc.notifications.NotificationDismissedReceiver;
@@ -157,6 +159,8 @@ public class JoynService extends Service {
             // Only the first start of this instance initializes. Later starts only refresh the
             // foreground notification.
             runInitialization();
+            // Screen off (power key) silences a ringing incoming call.
+            registerReceiver(new MuteIncomingCallReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
             this.startId = startId;
         }
 

@@ -112,7 +112,7 @@ public class BlackListManagerImpl implements BlackListApi, AccountReadyListener,
             peerAPI.blockPeer(new BlockPeerCallback(this, callback), uri);
         }
         // This runs whether or not the block request was sent.
-        ComponentProvider.getInstance().onPeerBlocked(uri, null);
+        ComponentProvider.getInstance().unpin(uri, null);
 
     }
 

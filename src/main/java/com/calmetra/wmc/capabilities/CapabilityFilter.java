@@ -1592,4 +1592,71 @@ public class CapabilityFilter {
 
         return filterStorageUris(recipients);
     }
+
+    // ---- Names the callers use for the filters above ----
+
+    /** Voice call capable peers of the current account; see filterAccountHandle. */
+    public static List<URI> filterVoiceCallCapable(List<URI> recipients) {
+        return filterAccountHandle(recipients);
+    }
+
+    /** Video call capable peers of account 0; see filterPrimaryAccount. */
+    public static List<URI> filterVideoCallCapable(List<URI> recipients) {
+        return filterPrimaryAccount(recipients);
+    }
+
+    /** Voice call capable peers of the account of the given type. */
+    public static List<URI> filterHomeVoiceCapable(@AccountType int accountType, List<URI> recipients) {
+        return filterForAccountCalls(AccountManager.getInstance().getAccount(accountType), recipients);
+    }
+
+    /** Video call capable peers of the account of the given type. */
+    public static List<URI> filterHomeVideoCapable(@AccountType int accountType, List<URI> recipients) {
+        return filterVideoForAccountId(accountType, recipients);
+    }
+
+    /** Call capable peers for the given account. */
+    public static List<URI> getCallCapableUris(Account2 account, List<URI> recipients) {
+        return filterForAccountCalls(account, recipients);
+    }
+
+    /** Call capable peers of the current account. */
+    public static List<URI> filterCallCapable(List<URI> recipients) {
+        return filterAccountHandle(recipients);
+    }
+
+    /** Share menu filter: file transfer, then geolocation, then default chat. */
+    public static List<URI> getShareCapability(List<URI> recipients) {
+        return filterBestAvailable(recipients);
+    }
+
+    /** Quick share filter: first non-empty of the enriched, storage and plain variants. */
+    public static List<URI> getQuickShareCapability(List<URI> recipients, boolean checkAll) {
+        return filterByFlagCombined(recipients, checkAll);
+    }
+
+    public static List<URI> getChatCapablePeers(List<URI> recipients) {
+        return filterChatCapable(recipients);
+    }
+
+    public static List<URI> filterMessageCenterCapable(List<URI> recipients) {
+        return filterMessaging(recipients);
+    }
+
+    public static List<URI> filterVideoShare(List<URI> recipients) {
+        return filterVideoCalls(recipients);
+    }
+
+    public static List<URI> filterByFlagNegated(List<URI> recipients, boolean exclude) {
+        return filterByFlagExclusive(recipients, exclude);
+    }
+
+    /** Group photo share; same call handling as filterByFlagStorage for one peer. */
+    public static List<URI> filterWithContentShare(List<URI> recipients, GroupChatInfo groupChatInfo) {
+        return filterGroupVideoShare(recipients, groupChatInfo);
+    }
+
+    public static List<URI> filterGroupMessaging(List<URI> recipients, GroupChatInfo groupChatInfo) {
+        return filterGroupChatCapable(recipients, groupChatInfo);
+    }
 }

@@ -29,8 +29,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
    * With an active child set, the result comes from canScrollUp on that child instead of super.
    */
   @Override
-  public boolean c() {
-    return activeChild == null ? super.c() : canScrollUp();
+  public boolean canChildScrollUp() {
+    return activeChild == null ? super.canChildScrollUp() : canScrollUp();
   }
 
   public void setActiveChild(View child) {

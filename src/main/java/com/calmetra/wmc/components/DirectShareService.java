@@ -77,7 +77,7 @@ public class DirectShareService extends ChooserTargetService {
     return targets;
   }
 
-  private String buildTargetTitle(HistoryChatListEntry historyChatListEntry, URI uri) {
+  String buildTargetTitle(HistoryChatListEntry historyChatListEntry, URI uri) {
     // Group chats use their subject when one is set, otherwise a generic group label. One-to-one
     // chats use the formatted caller name.
     if (historyChatListEntry.isGC()) {
@@ -124,7 +124,7 @@ public class DirectShareService extends ChooserTargetService {
    *
    * @param value {@link Float} to be decremented.
    */
-  private float decayValue(float value, int arrayLength) {
+  float decayValue(float value, int arrayLength) {
     // Float division, so an arrayLength of 0 gives infinity and the result clamps to 0 instead of
     // throwing. Example: 0.5 with length 4 gives 0.25; 0.1 with length 4 gives -0.15, which clamps
     // to 0.

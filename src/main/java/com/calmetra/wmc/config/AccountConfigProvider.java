@@ -70,6 +70,51 @@ public final class AccountConfigProvider {
         return config != null && config.isConfigLoaded();
     }
 
+    /** Longest one-to-one chat message (/application/im/maxsize1to1). */
+    public int getMaxChatMessageLength() {
+        final ConfigurationCache config = getConfig();
+        return (config != null) ? config.getMaxSize1to1() : 200;
+    }
+
+    /** Longest group chat message (/application/im/maxsize1tom). */
+    public int getMaxGroupChatMessageLength() {
+        final ConfigurationCache config = getConfig();
+        return (config != null) ? config.getMaxSize1toM() : 200;
+    }
+
+    /** Largest ad hoc group (/application/im/max_adhoc_group_size). */
+    public int getMaxGroupChatParticipants() {
+        final ConfigurationCache config = getConfig();
+        return (config != null) ? config.getMaxAdhocGroupSize() : 20;
+    }
+
+    @NonNull
+    public String getStoreCatalogUrl() {
+        final ConfigurationCache config = getConfig();
+        final String ret = config != null ? config.getStoreCatalogueUrl() : null;
+        return ret != null ? ret : "";
+    }
+
+    public boolean isPostCallChatHandlerEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isPostCallChatHandlerEnabled();
+    }
+
+    public boolean isImCapAlwaysOn() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isImCapAlwaysOn();
+    }
+
+    public boolean isLastSeenActive() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isLastSeenActive();
+    }
+
+    public boolean isNoAuthRequired() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isNoAuthRequired();
+    }
+
     public int getMaxEntries() {
         final ConfigurationCache config = getConfig();
         return (config != null) ? config.getGroupChatSubjectLimit() : 50;

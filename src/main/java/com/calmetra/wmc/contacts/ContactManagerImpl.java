@@ -247,6 +247,19 @@ public class ContactManagerImpl implements ContactsDataSource {
     }
 
     @Override
+    public void setRingtone (final Uri ringtone, final long contactId, final String lookupKey,
+                             final CompletionCallback callback)
+    {
+        TaskExecutors.submitContacts (() -> {
+            store.setContactRingtone (ringtone, contactId, lookupKey);
+            if ( callback != null )
+            {
+                TaskExecutors.getUiHandler ().post (callback::onComplete);
+            }
+        });
+    }
+
+    @Override
     public void removeContactWithCallback (Uri dataUri, long accountId, String address,
                                            CompletionCallback listener)
     {

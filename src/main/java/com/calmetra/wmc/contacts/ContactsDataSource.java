@@ -104,6 +104,17 @@ public interface ContactsDataSource {
 
     boolean isLoaded();
 
+    /**
+     * Sets (or clears, with a null ringtone) the contact's custom ringtone off the caller's
+     * thread; the callback, when given, then runs on the UI thread.
+     */
+    void setRingtone(Uri ringtone, long contactId, String lookupKey, CompletionCallback callback);
+
+    /** Loads the contact by id and lookup key in the background; see requestContactByAddress. */
+    default void loadContact(long contactId, String lookupKey, ResultListener listener) {
+        requestContactByAddress(contactId, lookupKey, listener);
+    }
+
     // The same operations under the names other screens call them by.
 
     default Contact getContact(long contactId) { return getContactById(contactId); }

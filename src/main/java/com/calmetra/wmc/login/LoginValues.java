@@ -14,6 +14,12 @@ public class LoginValues {
     public static final String USER_AGENT = "RCSAndrd-" + CommonUtils.getAppVersion().substring(0, 5);
 
     /**
+     * Folder, under the storage root, of the saved login files (known networks, roaming SIM
+     * info); it is appended to the root path as is, so it starts with a separator.
+     */
+    public static final String SAVED_LOGIN_INFO_DIRECTORY_PATH = "/ExampleFiles/.login_info";
+
+    /**
      * Constants
      */
     public static final String TOKEN_KEY = "rjil_token";

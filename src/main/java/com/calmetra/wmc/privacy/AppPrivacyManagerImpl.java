@@ -8,7 +8,9 @@ import android.text.TextUtils;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.appstate.AppStateManager;
+import com.calmetra.wmc.appstate.AppStateTracker;
 import com.calmetra.wmc.utils.CompatibilityUtils;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.List;
@@ -51,7 +53,7 @@ class AppPrivacyManagerImpl
 
     private String readStoredPasscode() {
         Context context = COMLibApp.getContext();
-        final PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
+        final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
         return provider.getString(context, "preference_passcode_key", null);
     }
 
@@ -87,8 +89,8 @@ class AppPrivacyManagerImpl
     private void initLockState() {
         lockDelay = AppPrivacySettings.getDefaultLockDelay();
         handler = new Handler();
-        AppStateManager mgr = AppStateManager.getInstance();
-        mgr.addListener(this);
+        AppStateTracker mgr = AppStateManager.getInstance();
+        mgr.addStateListener(this);
     }
 
     // === AppLockController implementation === //
@@ -157,8 +159,8 @@ class AppPrivacyManagerImpl
      */
     private void storePasscode(String code) {
         Context context = COMLibApp.getContext();
-        PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
-        provider.putString(context, "preference_passcode_key", code);
+        DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
+        provider.setString(context, "preference_passcode_key", code);
     }
 
     /* (non-Javadoc)
@@ -211,7 +213,7 @@ class AppPrivacyManagerImpl
         handler = null;
         storePasscode(null);
         AppPrivacySettings.setPasscodeDefined(false);
-        AppStateManager.getInstance().removeListener(this);
+        AppStateManager.getInstance().removeStateListener(this);
         unlockApp();
     }
 

@@ -3,6 +3,7 @@ package com.calmetra.wmc.privacy;
 import android.content.Context;
 
 import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.lang.annotation.Retention;
@@ -24,8 +25,8 @@ public class AppPrivacySettings
     static void setPasscodeDefined(boolean defined)
     {
         Context context = COMLibApp.getContext();
-        final PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
-        provider.putBoolean(context, "has_app_passcode_defined", defined);
+        final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
+        provider.setBoolean(context, "has_app_passcode_defined", defined);
     }
 
     /**
@@ -36,7 +37,7 @@ public class AppPrivacySettings
     public static boolean isPasscodeDefined()
     {
         Context context = COMLibApp.getContext();
-        final PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
+        final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
         return provider.getBoolean(context, "has_app_passcode_defined", false);
     }
 

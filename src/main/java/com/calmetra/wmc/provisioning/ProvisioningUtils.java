@@ -181,7 +181,7 @@ public class ProvisioningUtils {
                 if ((!ConfigurationAvailabilityUtils.isNewConfigurationAvailableForRollout())
                         && (!NetworkObserver.get().isConnected()
                         || (NetworkObserver.get().isRegistered()
-                        && TextUtils.isEmpty(NetworkObserver.get().getImsi())))
+                        && TextUtils.isEmpty(NetworkObserver.get().getNetworkMacAddress())))
                         && (AccountLoginManager.getDefaultManager().isJioConfigured()
                         || AccountLoginManager.getPrimaryManager().isJioConfigured())) {
                     launchProvisioningFlow(activity);

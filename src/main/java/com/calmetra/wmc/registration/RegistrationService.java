@@ -46,6 +46,16 @@ public interface RegistrationService {
      */
     void removeRegistrationListener(RegistrationListener listener);
 
+    /** Caller name for {@link #addRegistrationListener(RegistrationListener)}. */
+    default void addListener(RegistrationListener listener) {
+        addRegistrationListener(listener);
+    }
+
+    /** Caller name for {@link #removeRegistrationListener(RegistrationListener)}. */
+    default void removeListener(RegistrationListener listener) {
+        removeRegistrationListener(listener);
+    }
+
     /**
      * Returns if the device is roaming.
      *

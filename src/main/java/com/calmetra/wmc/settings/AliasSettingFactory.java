@@ -21,12 +21,12 @@ class AliasSettingFactory implements SettingsManager2.SettingProvider
     public SettingItem createSetting()
     {
         ForwardSettingAction setting = new ForwardSettingAction();
-        setting.setId("setting_alias");
-        setting.setType(32);
+        setting.setCaption("setting_alias");
+        setting.setSubType(32);
         // Enabled only when the stored first valid configuration value is above zero. It is
         // evaluated once, when the setting is created.
         setting.setEnabled(PreferencesProvider.getDefaultPreferences().getFirstValidConfiguration() > 0L);
-        setting.setInputType(8289);
+        setting.setSourceType(8289);
         setting.setAction(new AliasSettingAction(this));
         return setting;
     }

@@ -24,7 +24,7 @@ class AvailableAccountSettingFactory implements SettingsManager2.SettingProvider
         // The value is the primary manager's account id, read once when the setting is created
         // rather than on each display.
         setting.setValue(AccountLoginManager.getPrimaryManager().getAccountId());
-        setting.setToggleListener(new FileTransferToggleListener(this));
+        setting.setAction(new FileTransferToggleListener(this));
         return setting;
     }
 }

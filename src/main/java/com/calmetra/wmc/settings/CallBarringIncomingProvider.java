@@ -26,7 +26,7 @@ class CallBarringIncomingProvider implements SettingsManager2.SettingProvider {
         // Visible only when some flag is set and the feature is not disabled; the call-forwarding
         // providers use the same rule.
         x.setVisible(enabled && !FeatureFlags.isFeatureDisabled());
-        x.setCallback(new CallBarringIncomingListener(this, "settings_call_barring_incoming_enabled"));
+        x.setAction(new CallBarringIncomingListener(this, "settings_call_barring_incoming_enabled"));
         return x;
     }
 }

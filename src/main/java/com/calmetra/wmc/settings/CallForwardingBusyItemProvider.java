@@ -25,7 +25,7 @@ class CallForwardingBusyItemProvider implements SettingsManager2.SettingProvider
         // Outside restricted mode, support alone is enough.
         option.setAvailable(settings.isCallForwardingSupported() && (!FeatureFlags.isRestrictedMode() || settings.isCallForwardingConfigured()));
 
-        option.setClickAction(new CallForwardingAction(this));
+        option.setListener(new CallForwardingAction(this));
         return option;
     }
 }

@@ -26,8 +26,8 @@ class CallForwardingNoAnswerAction extends TextStyle.ItemBinder {
     public void bindContent(Fragment fragment, BaseAdapter adapter, TextStyle item) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         // NotReachableForwardingAction uses this same dialog id.
-        builder.setId("Call forwarding");
-        builder.addButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
+        builder.setKey("Call forwarding");
+        builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
         builder.setTitle(COMLibApp.getContext().getString(R.string.settings_call_forwarding_no_answer_title));
         builder.setMessage(COMLibApp.getContext().getString(R.string.settings_call_forwarding_no_answer_message));
         ListItemConfig config = builder.build();

@@ -29,8 +29,8 @@ class CallForwardingNotReachableDialogListener extends TextStyle.ItemBinder
     protected void bindContent(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, TextStyle item)
     {
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
-        builder.setTag("Call forwarding");
-        builder.addButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
+        builder.setKey("Call forwarding");
+        builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
         builder.setTitle(COMLibApp.getContext().getString(R.string.settings_call_forwarding_not_reachable_title));
         builder.setMessage(COMLibApp.getContext().getString(R.string.settings_call_forwarding_not_reachable_message));
 

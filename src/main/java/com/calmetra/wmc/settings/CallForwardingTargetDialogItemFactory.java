@@ -21,11 +21,11 @@ class CallForwardingTargetDialogItemFactory implements SettingsManager2.SettingP
         ForwardSettingAction item = new ForwardSettingAction();
         item.setCaption("settings_call_forwarding_voice_target_not_registered");
         // Editing opens a dialog that carries the localized target prompt.
-        item.setDialogEnabled(true);
+        item.setEnabled(true);
         item.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
         // Same gate as the not-registered status toggle: hidden in CS mode and when no call type
         // is supported.
-        item.setVisible(hasWritePermission && !FeatureFlags.isCsMode());
+        item.setLocked(hasWritePermission && !FeatureFlags.isCsMode());
         // Target key comes first, then the status key it pairs with. That is the reverse order of
         // the toggle's action.
         item.setAction(new ForwardSettingAction.AsyncTextSettingForwardAction("settings_call_forwarding_voice_target_not_registered", "settings_call_forwarding_voice_status_not_registered"));

@@ -35,7 +35,7 @@ class CallForwardingTargetSettingFactory implements SettingsManager2.SettingProv
         setting.setCaption("settings_call_forwarding_video_target_not_reachable");
         // Editing goes through a dialog whose message is read from the application resources when
         // the item is built.
-        setting.setShowDialog(true);
+        setting.setEnabled(true);
         setting.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
         setting.setEnabled(haveAccount && !FeatureFlags.isRestricted());
         // The first key is this entry's own key. The second is the status toggle it stays linked

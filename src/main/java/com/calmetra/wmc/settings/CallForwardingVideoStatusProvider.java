@@ -29,7 +29,7 @@ class CallForwardingVideoStatusProvider implements SettingsManager2.SettingProvi
         x.setVisible(enabled && !FeatureFlags.isFeatureDisabled());
         // The status key and target key here must match the forwarding item and the target
         // provider. Otherwise the toggle and the target row address different settings.
-        x.setCallback(new ToggleSettingAction.AsyncToggleSettingForwardAction(
+        x.setAction(new ToggleSettingAction.AsyncToggleSettingForwardAction(
             "settings_call_forwarding_video_status_unconditional",
             "settings_call_forwarding_video_target_unconditional",
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL,

@@ -29,7 +29,7 @@ class ChatbotsStoreItemProvider implements SettingsManager2.SettingProvider
         option.setAvailable(AccountManager.getInstance().getConfig().isChatbotsEnabled()
             && UserPreferences.getInstance().isChatbotsStoreEnabled(AccountManager.getInstance().getCurrentAccount()));
 
-        option.setClickAction(new ChatbotsStoreClickListener(this));
+        option.setListener(new ChatbotsStoreClickListener(this));
         return option;
     }
 }

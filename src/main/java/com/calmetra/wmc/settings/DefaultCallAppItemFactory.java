@@ -27,7 +27,7 @@ class DefaultCallAppItemFactory implements SettingsManager2.SettingProvider {
         boolean hasWritePermission = AccountManager.getInstance().getCurrentAccount().isVoiceCallSupported() || AccountManager.getInstance().getCurrentAccount().isVideoCallSupported() || AccountManager.getInstance().getCurrentAccount().isVoWifiSupported() || AccountManager.getInstance().getCurrentAccount().isViWifiSupported() || AccountManager.getInstance().getCurrentAccount().isIpCallSupported();
         Builder item = new Builder();
         item.setKey("setting_default_call_app");
-        item.setEntries(options);
+        item.setTags(options);
         // Hidden in CS mode. It uses the opposite isCallSettingAllowed gate from the rich smart
         // call row, so for one settings state only one of them shows.
         item.setVisible(primaryManager && hasWritePermission && DeviceSupportManager.getInstance().isCallInterceptSupported() && !FeatureFlags.isCsMode() && !this.settings.isCallSettingAllowed() && this.settings.isFeatureAllowed());

@@ -26,7 +26,7 @@ class FtAutoAcceptProvider implements SettingsManager2.SettingProvider {
         x.setChecked(AccountManager.getInstance().getAccountConfig().getFtAutoAccept() == AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES.ordinal());
         // Hidden unless file transfer is enabled and the auto-accept threshold is above zero.
         x.setVisible(AccountManager.getInstance().getAccount().isFileTransferEnabled() && PreferencesProvider.getDefaultPreferences().getFtAutoAcceptThreshold() > 0L);
-        x.setCallback(new FtAutoAcceptListener(this));
+        x.setAction(new FtAutoAcceptListener(this));
         return x;
     }
 }

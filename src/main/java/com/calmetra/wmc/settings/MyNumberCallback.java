@@ -121,9 +121,9 @@ class MyNumberCallback extends TextStyle.ItemBinder {
         // Shows the full status text when it does not fit in the subtitle
         if (ViewUtils.isEllipsized(tvSubTitle) && !TextUtils.isEmpty(text)) {
             ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
-            builder.setId("DIALOG_FRAGMENT_REGISTER_MESSAGE");
+            builder.setKey("DIALOG_FRAGMENT_REGISTER_MESSAGE");
             builder.setMessage(text);
-            builder.addButton(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
+            builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_dismiss), 2);
             final ListItemConfig config = builder.build();
             DialogManager.get().createDialogFromRequest(config);
         }

@@ -19,7 +19,7 @@ class PlaySoundSettingProvider implements SettingsManager2.SettingProvider {
         // Visible when the account has the video-share API or play-sound support; either flag
         // alone is enough.
         x.setVisible(AccountManager.getInstance().getAccount().getVideoShareApi() || AccountManager.getInstance().getAccount().isPlaySoundSupported());
-        x.setCallback(new NotificationsToggleCallback(this));
+        x.setAction(new NotificationsToggleCallback(this));
         return x;
     }
 }

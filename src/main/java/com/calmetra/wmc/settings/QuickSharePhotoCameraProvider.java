@@ -34,7 +34,7 @@ class QuickSharePhotoCameraProvider implements SettingsManager2.SettingProvider 
         builder.setKey("setting_select_quick_share_photo_camera");
         // Checked when quick share type 1 or 2 is available. Enabled when either front or back
         // photo sharing is on in preferences.
-        builder.setChecked(QuickShareSettings.isTypeAvailable(1) || QuickShareSettings.isTypeAvailable(2));
+        builder.setActive(QuickShareSettings.isTypeAvailable(1) || QuickShareSettings.isTypeAvailable(2));
         builder.setEnabled(AppPreferences.getDefaultPreferences().isQuickSharePhotoFrontEnabled() || AppPreferences.getDefaultPreferences().isQuickSharePhotoBackEnabled());
         builder.setSelectable(false);
         builder.setTags(labels);

@@ -35,7 +35,7 @@ class SmsInputModeItemFactory implements SettingsManager2.SettingProvider {
         tags.add(sendChannelLabel);
         labels.add(COMLibApp.getContext().getString(R.string.dialog_sms_inputmode_auto));
         Builder item = new Builder();
-        item.setFieldC("setting_sms_inputmode");
+        item.setKey("setting_sms_inputmode");
         item.setCount(AccountManager.getInstance().getConfiguration().getSmsInputModeOption());
         // Only the labels go to the row; the matching channels travel with the callback.
         item.setTags(labels);

@@ -16,7 +16,7 @@ class UsageReportProvider implements SettingsManager2.SettingProvider {
         // preferences.
         ToggleSettingAction x = new ToggleSettingAction();
         x.setKey("setting_usage_report");
-        x.setCallback(new UsageReportListener(this));
+        x.setAction(new UsageReportListener(this));
         return x;
     }
 }

@@ -30,9 +30,9 @@ class VoiceTargetBusyDialogFactory implements SettingsManager2.SettingProvider {
                 || AccountManager.getInstance().getConfiguration().getPreferences();
         ForwardSettingAction item = new ForwardSettingAction();
         item.setCaption("settings_call_forwarding_voice_target_busy");
-        item.setDialogEnabled(true);
+        item.setEnabled(true);
         item.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
-        item.setVisible(telephonyFw && !FeatureFlags.isCallForwardingHidden());
+        item.setLocked(telephonyFw && !FeatureFlags.isCallForwardingHidden());
         // The first key is this busy target row and the second is the busy status key.
         // VoiceTargetNoAnswerDialogFactory follows the same order for the no answer case.
         item.setAction(new ForwardSettingAction.AsyncTextSettingForwardAction("settings_call_forwarding_voice_target_busy",

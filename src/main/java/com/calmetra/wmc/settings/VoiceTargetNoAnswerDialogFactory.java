@@ -30,9 +30,9 @@ class VoiceTargetNoAnswerDialogFactory implements SettingsManager2.SettingProvid
                 || AccountManager.getInstance().getConfiguration().getPreferences();
         ForwardSettingAction item = new ForwardSettingAction();
         item.setCaption("settings_call_forwarding_voice_target_no_answer");
-        item.setDialogEnabled(true);
+        item.setEnabled(true);
         item.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
-        item.setVisible(telephonyFw && !FeatureFlags.isCallForwardingHidden());
+        item.setLocked(telephonyFw && !FeatureFlags.isCallForwardingHidden());
         // The target key comes first, then the status key it pairs with. Both must match
         // VoiceNoAnswerToggleFactory.
         item.setAction(new ForwardSettingAction.AsyncTextSettingForwardAction("settings_call_forwarding_voice_target_no_answer",

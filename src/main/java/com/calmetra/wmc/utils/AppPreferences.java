@@ -2955,6 +2955,10 @@ public abstract class AppPreferences {
         return getInt(context, "preference_login_mode", 0);
     }
 
+    public void setLastAppVersion(int versionCode) {
+        setSavedApplicationVersionCode(versionCode);
+    }
+
     public boolean isFtAutoAccept() {
         return isFtAutoAcceptEnabled();
     }

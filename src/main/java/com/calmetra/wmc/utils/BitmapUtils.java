@@ -368,6 +368,10 @@ public final class BitmapUtils {
         return drawableToBitmap(drawable, size, size);
     }
 
+    public static Bitmap drawableToBitmap(Drawable drawable, ImageSize size) {
+        return drawableToBitmapSized(drawable, size);
+    }
+
     public static Bitmap drawableToBitmapSized(Drawable drawable, ImageSize size) {
         return size == null ? drawableToBitmap(drawable, 0, 0) : drawableToBitmap(drawable, size.getWidth(), size.getHeight());
     }

@@ -525,6 +525,41 @@ public class DefaultPreferences extends AppPreferences
         return isChatNotificationEnabled();
     }
 
+    public boolean isChatbotNotificationEnabled()
+    {
+        return isChatNotificationEnabled();
+    }
+
+    public boolean isDisplayedChatNotificationEnabled()
+    {
+        return isSendDisplayNotificationEnabled();
+    }
+
+    public void setDisplayedChatNotificationEnabled(boolean enabled)
+    {
+        setImSendDisplayNotification(enabled);
+    }
+
+    public boolean isSmsOverIpEnabled()
+    {
+        return isSmsOipServiceEnabled();
+    }
+
+    public void setAppLocked(boolean locked)
+    {
+        setAppUpgradeLocked(locked);
+    }
+
+    public boolean isAutoAcceptOn()
+    {
+        return isFtAutoAcceptEnabled();
+    }
+
+    public long getMmsAutoRetrieveTime()
+    {
+        return getMmsAutoAcceptMillis();
+    }
+
     public boolean isLastActiveEnabled()
     {
         return isShowLastActive();

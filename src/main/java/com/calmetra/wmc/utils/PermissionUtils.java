@@ -23,7 +23,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.contacts.ContactManager;
-import com.calmetra.wmc.notifications.NotificationChannels;
+import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.themes.ThemeAttributes;
@@ -138,6 +138,11 @@ public final class PermissionUtils {
         listeners = new CopyOnWriteArrayList<>();
     }
 
+    /**
+     * The dangerous permissions the app requests; set after the static block above.
+     */
+    public static final String[] PERMISSIONS = requestedDangerousPermissions;
+
 
     public static void showRequestPermissionDialog(Context context) {
 
@@ -158,14 +163,14 @@ public final class PermissionUtils {
         // The id is the hashCode of a fixed string, so it is identical on every call.
         ChatNotification notification = new ChatNotification(0,
                 "notification_background_data_restricted".hashCode(),
-                NotificationChannels.getChannel("GENERAL_NOTIFICATION_CHANNEL"));
-        notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
+                NotificationChannelUtils.getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
+        notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
         notification.setTitle(context.getString(R.string.background_data_permission_needed_title));
         notification.setTicker(context.getString(R.string.background_data_permission_needed_title));
-        notification.setMessage(String.format(
+        notification.setText(String.format(
                 context.getString(R.string.background_data_permission_needed_message),
                 context.getString(R.string.app_name)));
-        notification.setContentIntent(getBackgroundDataSettingsIntent(context));
+        notification.setClickIntent(getBackgroundDataSettingsIntent(context));
         notification.setDefaults(6);
 
         NotificationHelper.getManager().show(notification);
@@ -180,14 +185,14 @@ public final class PermissionUtils {
         // stays until cancelled.
         ChatNotification notification = new ChatNotification(0,
                 PERMISSION_NOTIFICATION_TAG.hashCode(),
-                NotificationChannels.getChannel("GENERAL_NOTIFICATION_CHANNEL"));
-        notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
+                NotificationChannelUtils.getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
+        notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
         notification.setTitle(context.getString(R.string.permission_needed_title));
         notification.setTicker(context.getString(R.string.permission_needed_title));
-        notification.setMessage(String.format(
+        notification.setText(String.format(
                 context.getString(R.string.permission_draw_needed_message),
                 context.getString(R.string.app_name)));
-        notification.setContentIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+        notification.setClickIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                 Uri.parse("package:" + context.getPackageName())));
         notification.setDefaults(0);
         notification.setAutoCancel(false);
@@ -616,7 +621,7 @@ public final class PermissionUtils {
      */
     private static void showPermissionExplanationDialog(@androidx.annotation.NonNull UiCallback okCallback,
                                                         @androidx.annotation.NonNull UiCallback cancelCallback,
-                                                        @androidx.annotation.T int messageId) {
+                                                        @androidx.annotation.StringRes int messageId) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setId("dialog_fragment_permissions_explanation");
         builder.setMessage(COMLibApp.getContext().getString(messageId));
@@ -787,7 +792,7 @@ public final class PermissionUtils {
     }
 
     public static boolean isBackgroundDataAllowed(Context context){
-        return !androidx.core.app.l.a(context).a();
+        return !isBackgroundDataRestricted(context);
     }
 
     private static String[] getPermissionsWithSameGroup(Context context, String... permissions) {
@@ -856,7 +861,7 @@ public final class PermissionUtils {
         // The action is attached and shown only when a snackbar was created.
         if (snackbar != null) {
             snackbar.setAction(R.string.options_settings, new StartIntentClickListener(activity));
-            snackbar.l();
+            snackbar.show();
         }
     }
 

@@ -46,7 +46,7 @@ public final class WelcomePagerAdapter extends TabPagerAdapter {
 
     public WelcomePagerAdapter(@NotNull() FragmentManager fragmentManager) {
         super(fragmentManager);
-        this.pages = CollectionsKt.a();
+        this.pages = CollectionsKt.emptyList();
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
     }
 

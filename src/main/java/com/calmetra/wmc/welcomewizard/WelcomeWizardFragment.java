@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsavik.join.R;
@@ -87,7 +87,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
         Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         // A child fragment manager is needed because the page fragments sit inside this fragment.
         this.adapter = new WelcomePagerAdapter(childFragmentManager);
-        ViewModel viewModelProvider = ViewModelProviders.of(this).get(WelcomeWizardViewModel.class);
+        ViewModel viewModelProvider = new ViewModelProvider(this).get(WelcomeWizardViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModelProvider, "ViewModelProviders.of(th\u2026ardViewModel::class.java)");
         this.viewModel = (WelcomeWizardViewModel) viewModelProvider;
         WelcomeWizardViewModel welcomeWizardViewModel = this.viewModel;
@@ -114,7 +114,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
         super.onPause();
         CustomViewPager pager = (CustomViewPager) findCachedViewById(ViewIds.vp_oobe_wizard_content);
         if (pager != null) {
-            pager.b(this);
+            pager.removeOnPageChangeListener(this);
         }
     }
 
@@ -123,7 +123,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
         super.onResume();
         CustomViewPager pager = (CustomViewPager) findCachedViewById(ViewIds.vp_oobe_wizard_content);
         if (pager != null) {
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
         }
     }
 
@@ -209,7 +209,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.currentPage = position;
         enablePaging();
         updateButtons();
@@ -343,7 +343,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

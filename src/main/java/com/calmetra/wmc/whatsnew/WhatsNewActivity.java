@@ -33,7 +33,7 @@ public final class WhatsNewActivity extends BaseActivity {
 
     @Override
     @Nullable
-    public Integer[] getAdditionalIds() {
+    public Integer[] getAllowedCodes() {
         return null;
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.UiLog;
 import unnamed.ViewIds;
-import unnamed.lha;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -80,7 +80,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
 
             WhatsNewPagerAdapter pagerAdapter = this.adapter;
             if (pagerAdapter == null) {
-                Intrinsics.checkParameterIsNotNull("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             pagerAdapter.setPages(pages);
@@ -88,7 +88,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
             if (pager != null) {
                 WhatsNewPagerAdapter currentAdapter = this.adapter;
                 if (currentAdapter == null) {
-                    Intrinsics.checkParameterIsNotNull("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 }
 
                 pager.setAdapter(currentAdapter);
@@ -111,7 +111,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
             this.updateButtonVisibility();
             WhatsNewViewModel model = this.viewModel;
             if (model == null) {
-                Intrinsics.checkParameterIsNotNull("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
             // Only reached with at least one page, so an empty configuration never records the
@@ -139,7 +139,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
     private final void finishWhatsNew() {
         WhatsNewViewModel model = this.viewModel;
         if (model == null) {
-            Intrinsics.checkParameterIsNotNull("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         model.resetConfig();
@@ -157,10 +157,10 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
             int current = pager.getCurrentItem();
             WhatsNewPagerAdapter pagerAdapter = this.adapter;
             if (pagerAdapter == null) {
-                Intrinsics.checkParameterIsNotNull("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
-            int last = pagerAdapter.a() - 1;
+            int last = pagerAdapter.getCount() - 1;
             if (current == last) {
                 lastPage = true;
             }
@@ -183,17 +183,17 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         int nextPage = current + 1;
         WhatsNewPagerAdapter pagerAdapter = this.adapter;
         if (pagerAdapter == null) {
-            Intrinsics.checkParameterIsNotNull("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        int count = pagerAdapter.a();
+        int count = pagerAdapter.getCount();
         if (nextPage < count) {
             // Pages not marked mandatory are skipped. From page 0 with flags [true, false, true]
             // the pager goes to page 2; with [true, false, false] the flow finishes.
             do {
                 pagerAdapter = this.adapter;
                 if (pagerAdapter == null) {
-                    Intrinsics.checkParameterIsNotNull("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 }
 
                 WhatsNewPage page = pagerAdapter.getPage(nextPage);
@@ -291,7 +291,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         this.viewModel = (WhatsNewViewModel)model;
         WhatsNewViewModel currentModel = this.viewModel;
         if (currentModel == null) {
-            Intrinsics.checkParameterIsNotNull("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // PagesObserver forwards every non-null page list to setupPages.
@@ -310,7 +310,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         super.onPause();
         CustomViewPager pager = (CustomViewPager)this.findViewCached(ViewIds.vp_whats_new_content);
         if (pager != null) {
-            pager.b(this);
+            pager.removeOnPageChangeListener(this);
         }
 
     }
@@ -320,7 +320,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         super.onResume();
         CustomViewPager pager = (CustomViewPager)this.findViewCached(ViewIds.vp_whats_new_content);
         if (pager != null) {
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
         }
 
     }
@@ -381,7 +381,7 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         private Companion() {
         }
 
-        public Companion(lha constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

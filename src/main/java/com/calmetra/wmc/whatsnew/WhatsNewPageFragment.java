@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.RetainedFragmentMarker;
 import unnamed.ViewIds;
-import unnamed.lha;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,9 +43,9 @@ public final class WhatsNewPageFragment extends BaseFragment {
             WhatsNewPage data = (WhatsNewPage)arguments.getParcelable("page_data");
             if (data != null) {
                 Intrinsics.checkExpressionValueIsNotNull(data, "arguments?.getParcelable…(ARG_PAGE_DATA) ?: return");
-                ((ImageView)this.findViewCached(ViewIds.iv_whats_new_backgroundImages)).setImageResource(AppUtils.getDrawableResourceId(data.getImageResource()));
-                ((FontTextView)this.findViewCached(ViewIds.tv_whats_new)).setText(AppUtils.getStringResourceId(data.getTitleStringKey()));
-                int secondaryTextId = AppUtils.getStringResourceId(data.getTextStringKey());
+                ((ImageView)this.findViewCached(ViewIds.iv_whats_new_backgroundImages)).setImageResource(AppUtils.getTypeOneResourceId(data.getImageResource()));
+                ((FontTextView)this.findViewCached(ViewIds.tv_whats_new)).setText(AppUtils.getTypeTwoResourceId(data.getTitleStringKey()));
+                int secondaryTextId = AppUtils.getTypeTwoResourceId(data.getTextStringKey());
                 // A zero id means no secondary text. The view is then set to GONE (8) rather than
                 // shown empty; otherwise it is set to VISIBLE (0).
                 if (secondaryTextId != 0) {
@@ -131,7 +131,7 @@ public final class WhatsNewPageFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(lha constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

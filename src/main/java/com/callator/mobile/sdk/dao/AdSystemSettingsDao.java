@@ -15,7 +15,7 @@ public class AdSystemSettingsDao extends SettingsDao {
     private static final int CALL_ENDED_DELAY_KEY = 0, LAST_EOC_AD_DISPLAY_KEY = 1, EOC_DAILY_COUNT_KEY = 2,
             EOC_DAILY_COUNT_DATE_KEY = 3, AD_TOTAL_CLICKS_KEY = 4, GCM_ATTEMPT_DOWNLOAD_KEY = 5,
             GCM_ATTEMPTED_DOWNLOADS_KEY = 6, LAST_DAILY_DOWNLOAD_KEY = 7, GCM_REGISTRATION_STATE_KEY = 8,
-            GCM_TOKEN_KEY = 9;
+            GCM_TOKEN_KEY = 9, GCM_CAMPAIGN_IDS_KEY = 10, GCM_PUSH_REF_KEY = 11, GCM_SHOW_CAMPAIGN_KEY = 12;
 
     public AdSystemSettingsDao(Context context) {
         super(context);
@@ -53,6 +53,12 @@ public class AdSystemSettingsDao extends SettingsDao {
             putInt(EOC_DAILY_COUNT_KEY, 0);
         }
         return incrementAndGet(EOC_DAILY_COUNT_KEY);
+    }
+
+    /** End-of-call ads shown today. */
+    public int getEoCShowedAdDailyCount() {
+        Long day = getLong(EOC_DAILY_COUNT_DATE_KEY);
+        return day == null || !DateUtils.isToday(day) ? 0 : getInt(EOC_DAILY_COUNT_KEY, 0);
     }
 
     public int incremenetAndGetAdTotalClicksCount() {
@@ -98,5 +104,18 @@ public class AdSystemSettingsDao extends SettingsDao {
 
     public void setGcmToken(String token) {
         putString(GCM_TOKEN_KEY, token);
+    }
+
+    /** The campaigns a push asked to download, the push's reference and whether to show them after. */
+    public void setGcmCampaignIds(String campaignIds) {
+        putString(GCM_CAMPAIGN_IDS_KEY, campaignIds);
+    }
+
+    public void setGcmPushRef(String pushRef) {
+        putString(GCM_PUSH_REF_KEY, pushRef);
+    }
+
+    public void setGcmShowCampaign(boolean show) {
+        putBoolean(GCM_SHOW_CAMPAIGN_KEY, show);
     }
 }

@@ -165,11 +165,11 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                         Intent packageIntent = IntentCreator.StoreIntents
                                 .packageDetails(this, packageId);
                         packageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        TaskStackBuilder taskBuilder = TaskStackBuilder.a((Context) this);
-                        taskBuilder.a(IntentCreator.HomeIntents.goHome(this));
-                        taskBuilder.a(storeIntent);
-                        taskBuilder.a(packageIntent);
-                        taskBuilder.c();
+                        TaskStackBuilder taskBuilder = TaskStackBuilder.create((Context) this);
+                        taskBuilder.addNextIntent(IntentCreator.HomeIntents.goHome(this));
+                        taskBuilder.addNextIntent(storeIntent);
+                        taskBuilder.addNextIntent(packageIntent);
+                        taskBuilder.startActivities();
                         break;
                     case 2:
                         // Contacts

@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     /**
      * Registers the {@link ChatNotificationHandler} notification handler.
      */
-    private void registerNotificationHandler() {
+    void registerNotificationHandler() {
         // Runs on every resume that reaches the normal path, each time with a new handler bound to
         // this activity.
         NotificationHelper.getManager().queryCluster(8,
@@ -497,6 +497,13 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
      */
     protected boolean shouldCheckPasscode() {
         return true;
+    }
+
+    /**
+     * Codes this screen accepts; subclasses that take part return theirs. None by default.
+     */
+    public Integer[] getAllowedCodes() {
+        return null;
     }
 
     /**

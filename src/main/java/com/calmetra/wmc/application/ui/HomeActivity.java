@@ -561,12 +561,12 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         viewPager.addOnPageChangeListener(viewPagerListener);
     }
 
-    private void showTabDialog(String tabTag) {
+    void showTabDialog(String tabTag) {
         HomeDelayedTask homeDelayedTask = new HomeDelayedTask(this, tabTag);
         TaskExecutors.launchSafely(homeDelayedTask);
     }
 
-    private BaseFragment getTabFragment(int tabPosition) {
+    BaseFragment getTabFragment(int tabPosition) {
         // Assumes the adapter set in setupTabs. Returns null when no fragment is held at that
         // position.
         Fragment fragment = ((HomeTabAdapter) viewPager.getAdapter()).getItem(tabPosition);

@@ -185,7 +185,7 @@ public final class HomeActivityViewModel extends ViewModel implements CoroutineS
         ProvisioningController defaultController = AccountLoginManager.getDefaultManager();
         boolean isDefaultProvisioned = defaultController.isProvisioningCompleted();
         ExtensionLoginManager jseController = AccountLoginManager.getPrimaryManager();
-        boolean isJseProvisioned = jseController.isEnabledWithSim();
+        boolean isJseProvisioned = jseController.isProvisioned();
         UiLog.debug(tag, "isProvisioned | isDefaultProvisioned=" + isDefaultProvisioned + " isJseProvisioned=" + isJseProvisioned);
 
         // Either manager being ready counts as provisioned.

@@ -65,9 +65,9 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // Clamp the current tab position to the last page.
-        int tabPosition = activity.tabLayout.getCurrentTabPosition() <= activity.viewPager.getAdapter().a() - 1 ?
+        int tabPosition = activity.tabLayout.getCurrentTabPosition() <= activity.viewPager.getAdapter().getCount() - 1 ?
                 activity.tabLayout.getCurrentTabPosition() :
-                activity.viewPager.getAdapter().a() - 1;
+                activity.viewPager.getAdapter().getCount() - 1;
         // The selection callback runs on the fragment at the tab layout's clamped position, which
         // can differ from the selected page. A null callback does nothing.
         Fragment tabFragment = activity.getTabFragment(tabPosition);

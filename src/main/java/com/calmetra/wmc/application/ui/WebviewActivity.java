@@ -104,7 +104,7 @@ public class WebviewActivity extends BaseActivity implements Toolbar.OnMenuItemC
         toolbar.setNavigationListener(new WebviewCloseListener(this));
     }
 
-    private void openUrlExternally(@NonNull String url) {
+    void openUrlExternally(@NonNull String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!ActivityUtils.safeStartActivity(this, intent)) {
@@ -113,7 +113,7 @@ public class WebviewActivity extends BaseActivity implements Toolbar.OnMenuItemC
         }
     }
 
-    private boolean isWebUrl(@Nullable String url) {
+    boolean isWebUrl(@Nullable String url) {
         return !TextUtils.isEmpty(url) && !url.startsWith("mailto:") && !url.startsWith("tel:");
     }
 

@@ -30,6 +30,12 @@ public interface SharedSketchAndMapApi {
      */
     EnrichedCallingSharedModuleData getCurrentModuleData();
 
+    /** The position of this device sent in the current map session, null until one is known. */
+    GeoURI getMyLocation();
+
+    /** The session of the peer whose position the map shows, null without a session. */
+    EnrichedCallingSharedModuleData getOtherPosition();
+
     GeoURI getGeoUri();
 
     void addSharedModuleListener(EnrichedActionsListener listener);

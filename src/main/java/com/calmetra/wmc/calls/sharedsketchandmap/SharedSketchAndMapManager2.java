@@ -424,6 +424,16 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     @Override
+    public GeoURI getMyLocation() {
+        return currentGeoUri;
+    }
+
+    @Override
+    public EnrichedCallingSharedModuleData getOtherPosition() {
+        return currentModuleData;
+    }
+
+    @Override
     public GeoURI getGeoUri() {
         return currentGeoUri;
     }

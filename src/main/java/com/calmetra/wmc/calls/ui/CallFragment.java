@@ -1351,7 +1351,7 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     protected boolean isEnrichedCallAvailable() {
-        return !SharedSketchAndMapUtils.hasActiveSession(presenter.getForegroundCallUri()) || presenter.hasPendingCallOrConference();
+        return !SharedSketchAndMapUtils.isActiveSharedSketch(presenter.getForegroundCallUri()) || presenter.hasPendingCallOrConference();
     }
 
     @Override

@@ -864,7 +864,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * @return true if there is a valid stored map
      */
     private boolean hasSharedMap() {
-        return SharedSketchAndMapUtils.hasStoredMap(callsController.getForegroundCallUri());
+        return SharedSketchAndMapUtils.isStoredSketch(callsController.getForegroundCallUri());
     }
 
     /**
@@ -873,7 +873,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * @return true if there is a valid stored sketch
      */
     private boolean hasSharedSketch() {
-        return SharedSketchAndMapUtils.hasStoredSketch(callsController.getForegroundCallUri());
+        return SharedSketchAndMapUtils.isSharedSketch(callsController.getForegroundCallUri());
     }
 
     /**

@@ -137,6 +137,7 @@ import unnamed.VCardShareController;
 import unnamed.FileTransferController;
 import unnamed.ActivityProvider;
 import unnamed.ChatFileTransferView;
+import unnamed.ChatListChangeListener;
 import unnamed.ComponentProvider;
 import unnamed.ResultListener2;
 import unnamed.CapabilitiesListener2;
@@ -168,7 +169,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener, Refreshable3 {
+        UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 
@@ -2002,7 +2003,7 @@ public class ChatListFragment extends LazyFragment
 
             // Entries of type 2 match through the participants of their cached group chat info.
             // Without cached info they are skipped.
-            if (entry.getType() == 2) {
+            if (entry.getViewType() == 2) {
                 // Refresh the chat if any of its members is in the given URIs.
                 GroupChatInfo gcInfo = GroupChatInfoCache.getInstance().getGroupChatInfo(entryUri);
                 if (gcInfo != null) {
@@ -2205,7 +2206,7 @@ public class ChatListFragment extends LazyFragment
             URI entryUri = listEntry.getUri();
             // For type 2 entries the scan stops at the first group containing the contact. Other
             // entries keep scanning, since several visible rows can match the contact's numbers.
-            if (listEntry.getType() == 2) {
+            if (listEntry.getViewType() == 2) {
                 final GroupChatInfo groupChatInfo =
                         GroupChatInfoCache.getInstance().getGroupChatInfo(entryUri);
                 if (groupChatInfo == null) {
@@ -2503,7 +2504,7 @@ public class ChatListFragment extends LazyFragment
             return;
         } else {
             // Pin or unpin the entry
-            entry.setPinned(isPinCall);
+            entry.setFavorite(isPinCall);
 
             // Sort adapter
             Collections.sort(adapter.getEntries(), ConversationComparator.INSTANCE);

@@ -59,7 +59,7 @@ import unnamed.ContactNumber;
 import unnamed.DialogManager;
 import unnamed.GroupChatInfoItem;
 import unnamed.ListItemConfig;
-import unnamed.PinnedChatsManager;
+import unnamed.ComponentProvider;
 import unnamed.SearchFilter;
 import unnamed.UiLog;
 import unnamed.UriDispatcher;
@@ -296,7 +296,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
 
     final void updatePinMenuItem() {
         // Exactly one of the pin and unpin items is shown at a time.
-        boolean isPinned = PinnedChatsManager.getInstance().isPinned(contactUri);
+        boolean isPinned = ComponentProvider.getInstance().isPinned(contactUri);
         UiLog.debug(logTag, "updatePinMenuItem | mContactUri=" + String.valueOf(contactUri)
                 + " | isPinnedChat=" + isPinned);
         toolbar.showMenuItem(isPinned ? R.id.action_unpin_chat : R.id.action_pin_chat);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -152,7 +152,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         SingleChatFragment fragment = new SingleChatFragment();
         // Fragments are recreated through the no-argument constructor, so the action and extras
         // travel in the arguments.
-        fragment.setupArguments(action, extras);
+        fragment.setActionArguments(action, extras);
         return fragment;
     }
 
@@ -165,7 +165,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         super.createControllers(extras);
 
         //视图模型
-        viewModel = ViewModelProviders.of(requireActivity()).get(CapabilitiesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CapabilitiesViewModel.class);
         //监听
         viewModel.getUpdatedUris().observe(this, uris -> {
             // Capability updates are ignored in the spam folder.
@@ -979,7 +979,14 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     {
         UiLog.debug(logTag, "setPinChatStatus | uri=" + contactUri + "| pinned=" + isPinned);
 
-        UriDispatcher.setPinned(contactUri, isPinned, new PinChatStatusCallback(this));
+        if (isPinned)
+        {
+            ComponentProvider.getInstance().pin(contactUri, new PinChatStatusCallback(this));
+        }
+        else
+        {
+            ComponentProvider.getInstance().unpin(contactUri, new PinChatStatusCallback(this));
+        }
     }
 
     //
@@ -1718,7 +1725,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         for (int i = messageAdapter.getItemCount() - 1; i >= 0; i--)
         {
             ChatItem chatItem = messageAdapter.getItemAt(i);
-            int chatItemType = chatItem.getType();
+            int chatItemType = chatItem.getViewType();
 
             // Only items of type 10 or 11 can carry a post-call file transfer. All other types are
             // skipped before the cast below, which would fail on them.
@@ -1730,7 +1737,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
             //找到了相应的POST_CALL_FT就更新
             EnrichedCallingPostCallFT postCallFT =
-                (EnrichedCallingPostCallFT) ((HistoryEntryData) chatItem.getEntry()).getData();
+                (EnrichedCallingPostCallFT) ((HistoryEntryData) chatItem.getHistoryEntry()).getData();
 
             // Items are matched by file transfer id. An item with no post-call data, or no
             // transfer, cannot match.

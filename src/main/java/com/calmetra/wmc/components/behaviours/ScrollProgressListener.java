@@ -5,10 +5,10 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Scroll listener to report the progress of the AppBarLayout scroll.
  */
-public abstract class ScrollProgressListener implements AppBarLayout.b {
+public abstract class ScrollProgressListener implements AppBarLayout.OnOffsetChangedListener {
 
     @Override
-    public void a(final AppBarLayout appBarLayout, final int i) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int i) {
         final int maxScroll = appBarLayout.getTotalScrollRange();
         // Math.abs makes the sign of the offset irrelevant. Example: i = -150 with a range of 300
         // gives 0.5.

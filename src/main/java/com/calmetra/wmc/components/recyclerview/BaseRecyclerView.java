@@ -42,7 +42,7 @@ public abstract class BaseRecyclerView extends RecyclerView {
         }
 
         // The cast requires a LinearLayoutManager to be set on this view.
-        int visiblePosition = ((LinearLayoutManager) getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        int visiblePosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         // If no position is visible, return true
         if (visiblePosition == RecyclerView.NO_POSITION) {

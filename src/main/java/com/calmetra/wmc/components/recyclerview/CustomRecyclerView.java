@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 
-import unnamed.R;
+import com.galsavik.join.R;
 
 /**
  * {@link CustomRecyclerView} extends the functions and guidelines

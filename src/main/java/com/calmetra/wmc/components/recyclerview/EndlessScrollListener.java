@@ -21,11 +21,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             return;
         }
 
-        int firstPosition = layoutManager.H();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
 
         // The end check runs only while scrolling down, and it fires again even when already
         // collapsed.
-        if (dy > 0 && firstPosition + layoutManager.e() == layoutManager.j()) {
+        if (dy > 0 && firstPosition + layoutManager.getChildCount() == layoutManager.getItemCount()) {
             onReachedEnd();
             isExpanded = false;
             scrollDistance = 0;

@@ -35,12 +35,12 @@ public abstract class ThresholdScrollListener extends RecyclerView.OnScrollListe
 
         if (dy > 0) {
             // Flag value 4 enables the end check while scrolling down.
-            if (BitUtils.hasCommonBits(flags, 4L) && layoutManager.J() > layoutManager.j() - prefetchDistance) {
+            if (BitUtils.hasCommonBits(flags, 4L) && layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - prefetchDistance) {
                 onNearEnd();
             }
         } else if (dy < 0) {
             // Flag value 2 enables the start check while scrolling up; 6 enables both.
-            if (BitUtils.hasCommonBits(flags, 2L) && layoutManager.H() < prefetchDistance) {
+            if (BitUtils.hasCommonBits(flags, 2L) && layoutManager.findFirstVisibleItemPosition() < prefetchDistance) {
                 onNearStart();
             }
         }

@@ -247,6 +247,22 @@ public class RolloutBar extends LinearLayout {
         this.listener = listener;
     }
 
+    public void addListener(StatusListener listener) {
+        setListener(listener);
+    }
+
+    public void removeListener() {
+        clearListener();
+    }
+
+    public void clearListeners() {
+        clearListener();
+    }
+
+    public void dismiss(int barId) {
+        hideById(barId);
+    }
+
     /**
      * @return How many bars are queued
      */

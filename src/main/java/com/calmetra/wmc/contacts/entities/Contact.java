@@ -333,6 +333,11 @@ public class Contact implements Parcelable, Comparable<Contact> {
         return numbers;
     }
 
+    /** Alias of {@link #getNumbers()} used by callers. */
+    public ArrayList<PhoneNumber> getPhoneNumbers() {
+        return getNumbers();
+    }
+
     public int getNumberCount() {
         return numbers == null ? 0 : numbers.size();
     }

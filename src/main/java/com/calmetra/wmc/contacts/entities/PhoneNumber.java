@@ -108,6 +108,11 @@ public class PhoneNumber implements IContactPoint {
         return type;
     }
 
+    /** Alias of {@link #getValue()} used by callers. */
+    public String getNumber() {
+        return value;
+    }
+
     @Override
     public String getValue() {
         return value;

@@ -198,8 +198,8 @@ public class DebugServicesFragment extends BaseFragment implements Refreshable {
         primaryDeviceDescriptions.add(getString(R.string.primary_device_mode_off));
 
         Builder item = new Builder();
-        item.setText("primary_device");
-        item.setTitle(R.string.setting_primary_device);
+        item.setKey("primary_device");
+        item.setTitleResId(R.string.setting_primary_device);
         item.setTags(primaryDeviceDescriptions);
         item.setAction(new PrimaryDeviceAction(this, primaryDeviceModes));
 
@@ -208,8 +208,9 @@ public class DebugServicesFragment extends BaseFragment implements Refreshable {
 
     private SettingItem createVolteItem() {
         ToggleSettingAction item = new ToggleSettingAction();
-        item.setAsync(true);
-        item.setText("volte_coexistence_external");
+        // Always shown (an unchecked item is never active).
+        item.setChecked(true);
+        item.setKey("volte_coexistence_external");
         item.setDuration(R.string.settting_volte_coexistence);
         // The initial toggle state comes from the same preference that
         // VolteCoexistenceAction.getState reads.

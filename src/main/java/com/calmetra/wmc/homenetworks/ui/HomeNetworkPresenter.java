@@ -85,7 +85,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         // onConnectivityChanged.
         boolean isConnectedToWiFi = NetworkObserver.get().isRegistered();
 
-        String currentMacAddress = NetworkObserver.get().getImsi();
+        String currentMacAddress = NetworkObserver.get().getNetworkMacAddress();
         String ssid = NetworkObserver.get().findSimValue("");
         UiLog.debug(LOG_TAG, "getCurrentNetworkEntry | currentMac=" + currentMacAddress + " | isConnectedToWiFi=" + isConnectedToWiFi);
         // Any of these cases yields status 2 with whatever SSID and MAC were read, so the current
@@ -246,7 +246,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
      */
     final List<HomeNetwork> processHomeNetworks(List<unnamed.HomeNetwork> homeNetworks) {
         List<HomeNetwork> networks = new ArrayList<>();
-        String currentMacAddress = NetworkObserver.get().getImsi();
+        String currentMacAddress = NetworkObserver.get().getNetworkMacAddress();
         // homeNetworks must be non-null because size() is called on it. onItemsLoaded passes the
         // list straight through.
         for (int i = 0; i < homeNetworks.size(); i++) {

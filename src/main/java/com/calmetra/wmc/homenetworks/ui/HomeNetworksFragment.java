@@ -146,11 +146,11 @@ public class HomeNetworksFragment extends BaseFragment implements View.OnLongCli
         toggle.setChecked(PreferencesProvider.getExtPreferences().isUnauthorizeEnabled());
         toggle.setOnCheckedChangeListener(new ToggleCheckedListener(this));
         unAuthorizeView.setOnClickListener(new UnauthorizeRowClickListener(this, toggle));
-        ((FontTextView) unAuthorizeView.findViewById(R.id.tv_title)).setText(unAuthorizeSetting.getTitle());
-        ((FontTextView) unAuthorizeView.findViewById(R.id.tv_subtitle)).setText(unAuthorizeSetting.getSummaryText());
+        ((FontTextView) unAuthorizeView.findViewById(R.id.tv_title)).setText(unAuthorizeSetting.getPresenter().getTitle(unAuthorizeSetting));
+        ((FontTextView) unAuthorizeView.findViewById(R.id.tv_subtitle)).setText(unAuthorizeSetting.getPresenter().getSubtitle(unAuthorizeSetting));
         toggle.setVisibility(View.VISIBLE);
         // Only the row is disabled when the setting is unavailable. The toggle stays visible.
-        unAuthorizeView.setEnabled(unAuthorizeSetting.getSettingState().isAvailable());
+        unAuthorizeView.setEnabled(unAuthorizeSetting.isInteractive());
         unAuthorizeView.findViewById(R.id.v_separator).setVisibility(View.GONE);
     }
 

@@ -41,7 +41,7 @@ class UnauthorizeDialogCallback implements UiCallback {
         // check checkbox to blacklist current network
         if (blacklistCheckBox.isChecked()) {
             //noinspection ConstantConditions
-            String macAddress = NetworkObserver.get().getImsi();
+            String macAddress = NetworkObserver.get().getNetworkMacAddress();
             // Uses the same getImsi() value the presenter treats as the current network's MAC.
             HomeNetworkManager.getInstance().blacklistNetwork(macAddress);
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.privacy.AppPrivacyManager;
+import com.calmetra.wmc.privacy.AppPrivacySettings;
 
 import unnamed.AppPasscodeAuthenticationFragment;
 import unnamed.BottomSheetBuilder;
@@ -40,9 +41,9 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements C
         // Adds the fragment only on first creation; after recreation the fragment manager restores
         // it, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(android.R.id.content, AppPasscodeAuthenticationFragment.newInstance(getIntent()));
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(android.R.id.content, AppPasscodeAuthenticationFragment.newInstance(getIntent()));
+            ft.commit();
         }
     }
 
@@ -66,16 +67,16 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements C
     @Override
     protected void onPause() {
         super.onPause();
-        AppPrivacyManager.getInstance().unregisterListener(this);
+        AppPrivacyManager.getInstance().removeLockStateListener(this);
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppPrivacyManager.getInstance().registerListener(this);
+        AppPrivacyManager.getInstance().addLockStateListener(this);
         // The fingerprint sheet appears on every resume, but only while a passcode is enabled.
-        if (AppPrivacyManager.getInstance().isPasscodeEnabled()) {
+        if (AppPrivacySettings.isPasscodeDefined()) {
             showFingerprintSheet();
         }
     }

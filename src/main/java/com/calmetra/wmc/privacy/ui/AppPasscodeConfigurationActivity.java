@@ -29,9 +29,9 @@ public class AppPasscodeConfigurationActivity extends BaseActivity {
         // Only on first creation; on recreation the fragment manager already holds the restored
         // fragment.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(R.id.fl_fragment, AppPasscodeConfigurationFragment.newInstance(getIntent()));
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_fragment, AppPasscodeConfigurationFragment.newInstance(getIntent()));
+            ft.commit();
         }
     }
 

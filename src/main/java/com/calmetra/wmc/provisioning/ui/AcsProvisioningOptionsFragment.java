@@ -154,7 +154,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         ExtensionLoginManager loginManager = AccountLoginManager.getPrimaryManager();
         boolean provisioningOngoing = loginManager.isRegistering();
 
-        boolean provisioningCompleted = loginManager.isEnabledWithSim();
+        boolean provisioningCompleted = loginManager.isProvisioned();
         boolean dnsResolved = loginManager.isRelianceDnsResolved();
         boolean gatewayNetwork = loginManager.isGatewayNetwork();
         boolean isConnectedToLTEODU = loginManager.isOduSimValid();

@@ -112,11 +112,11 @@ public class ExternalFragment extends BaseFragment
     private ToggleSettingAction createAccountItem(final Account2 account, final int accIndex) {
         final ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey(getString(R.string.setting_rcse_title));
-        toggleItem.setTitle(R.string.setting_rcse_title);
-        toggleItem.setSummary(R.string.setting_rcse_hint);
+        toggleItem.setTitleResId(R.string.setting_rcse_title);
+        toggleItem.setHintResId(R.string.setting_rcse_hint);
         // A null account leaves the toggle shown but disabled.
         toggleItem.setEnabled(account != null);
-        toggleItem.setPresenter(new RcseSwitchListener(this, accIndex, account));
+        toggleItem.setAction(new RcseSwitchListener(this, accIndex, account));
         return toggleItem;
     }
 }

@@ -20,9 +20,9 @@ class MediaPreviewView(context: Context) : RelativeLayout(context) {
     init {
         inflate(context, R.layout.media_preview_view, this)
 
-        surface = findViewById(R.id.sv_capture) as MediaSurfaceView
-        switchCamera = findViewById(R.id.iv_switch_camera) as ImageView
-        cancel = findViewById(R.id.iv_cancel) as ImageView
+        surface = requireViewById(R.id.sv_capture)
+        switchCamera = requireViewById(R.id.iv_switch_camera)
+        cancel = requireViewById(R.id.iv_cancel)
     }
 
     /**

@@ -249,7 +249,7 @@ public class SharedActionLinearLayout extends LinearLayout implements View.OnCli
         }
 
         // isSelected is read after the toggle, so the listener gets the new state.
-        listener.onActionClicked(getAction(view.getId()), view.isSelected());
+        listener.onSharedActionSelected(getAction(view.getId()), view.isSelected());
     }
 
     private void bindImageAction(SharedAction action, View actionView) {

@@ -14,5 +14,5 @@ public interface SharedActionListener {
      * @param isNewSelection
      * if the icon was selected or not.
      */
-    public void onActionClicked(SharedAction action, boolean isNewSelection);
+    public void onSharedActionSelected(SharedAction action, boolean isNewSelection);
 }

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chats.grid.ui;
 
+import com.bumptech.glide.signature.ObjectKey;
+
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.RequestBuilder;
 
@@ -54,13 +56,12 @@ public class ChatGridCategoryTab extends AppCompatImageView implements TabView {
       // The URL is also the cache key, so tabs with the same URL reuse one cached image.
       RequestBuilder<Drawable> request = Glide.with(getContext())
           .load(TrustedUrlLoaderFactory.create(getContext(), url))
-          .setCacheKey(url);
+          .signature(new ObjectKey(url));
       request.addListener(new GlideLoggingListener<>());
       // The themed placeholder shows until the load finishes, and the loaded image is cropped to a
       // circle.
       request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-      request.transform(CircleTransformation.create(getContext()));
-      request.centerCrop();
+      request.circleCrop();
       request.into(this);
     }
   }

@@ -27,7 +27,7 @@ import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.ChatType;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
-import com.calmetra.wmc.components.behaviours.AvatarBehaviour;
+import com.calmetra.wmc.components.behaviours.AvatarBehaviours;
 import com.calmetra.wmc.components.behaviours.ScrollProgressListener;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -204,7 +204,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
 
         setupHeader((ViewStub) getView().findViewById(R.id.stub_header));
         int avatarSize = getResources().getDimensionPixelSize(R.dimen.toolbar_center_image_size);
-        AvatarBehaviour.copyAvatarBehaviour(this, avatarView, getView().findViewById(R.id.s_toolbar_anchor), avatarSize);
+        AvatarBehaviours.attachAvatarBehaviour(this, avatarView, getView().findViewById(R.id.s_toolbar_anchor), avatarSize);
 
         setupToolbar();
         // The adapter starts empty and receives the saved state so it can restore what
@@ -221,7 +221,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
     }
 
     public void refreshAvatar() {
-        AvatarBehaviour.refresh(avatarView);
+        AvatarBehaviours.copyAvatarBehaviour(avatarView);
     }
 
     /**

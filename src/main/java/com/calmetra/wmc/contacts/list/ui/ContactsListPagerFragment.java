@@ -172,6 +172,26 @@ public class ContactsListPagerFragment extends LazyFragment implements
         return numbersFetchingCapabilities.contains(number);
     }
 
+    // Names the list fragment and adapter use for the checks above.
+
+    /** True while the number waits for its capabilities (the row shows progress). */
+    public boolean canSelectEntry(final ContactNumber number) {
+        return isNumberFetchingCapabilities(number);
+    }
+
+    public boolean isEntrySelected(final ContactNumber number) {
+        return isNumberSelected(number);
+    }
+
+    /** True for numbers preselected by the caller; their rows are disabled. */
+    public boolean toggleEntry(final ContactNumber number) {
+        return isContactSelected(number);
+    }
+
+    public void onEntryChanged(final int type, final ContactNumber number) {
+        onNumberSelected(type, number);
+    }
+
     private boolean isNoneMode() {
         return contactListData.getType() == 0;
     }

@@ -82,6 +82,24 @@ public class ProfileActionItem extends ProfileItem
         this.secondEnabled = enabled;
     }
 
+    /** Caller name for {@link #setSelected(boolean)}. */
+    public void setPrimary(boolean primary)
+    {
+        setSelected(primary);
+    }
+
+    /** Caller name for {@link #setFirstItem(int, int, boolean)}. */
+    public void setComposerAction(int icon, int action, boolean enabled)
+    {
+        setFirstItem(icon, action, enabled);
+    }
+
+    /** Caller name for {@link #setSecondItem(int, int, boolean)}. */
+    public void setVideoAction(int icon, int action, boolean enabled)
+    {
+        setSecondItem(icon, action, enabled);
+    }
+
     /**
      * Always bound to the first right-hand icon, whether enabled or not.
      */

@@ -125,7 +125,7 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
         //noinspection ConstantConditions
         boolean hasValidOtpCallback = userInput != null && userInput.getOtpCallback() != null;
         boolean isProvisioningOngoing = q.isRegistering();
-        boolean isProvisioningCompleted = q.isEnabledWithSim();
+        boolean isProvisioningCompleted = q.isProvisioned();
 
         UiLog.debug(TAG, "redirect | hasValidOtpCallback=" + hasValidOtpCallback + " isProvisioningOngoing=" + isProvisioningOngoing + " isProvisioningCompleted=" + isProvisioningCompleted);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an int as a home screen state that HomeActivityViewModel posts to HomeActivity.
+ */
+public @interface HomeActivityState {
+}
