@@ -120,6 +120,11 @@ public class ContactNumber implements TypedValue2 {
         return cleanedNumber;
     }
 
+    /** The number in international format. */
+    public String getNormalizedNumber() {
+        return internationalNumber;
+    }
+
     /** Caller name for {@link #getValue()}. */
     public String getNumber() {
         return originalValue;

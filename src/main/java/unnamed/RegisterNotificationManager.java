@@ -3,9 +3,15 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.application.JoynService;
@@ -17,7 +23,7 @@ import com.calmetra.wmc.utils.IntentCreator;
 /**
  * Class to manage the state of the register notification
  */
-public final class RegisterNotificationManager extends androidx.lifecycle.s<Integer> implements ConnectivityListener, kotlinx.coroutines.D {
+public final class RegisterNotificationManager extends MutableLiveData<Integer> implements ConnectivityListener, CoroutineScope {
 
     private static final String LOG_TAG = "RegisterNotificationManager";
 
@@ -61,7 +67,7 @@ public final class RegisterNotificationManager extends androidx.lifecycle.s<Inte
         // The static block runs after every static field above, so the init coroutine and the
         // connectivity listener see INSTANCE and both handlers already created. It runs once, when
         // the class loads.
-        kotlinx.coroutines.d.a(INSTANCE, kotlinx.coroutines.P.c(), null, new RegisterNotificationInitCoroutine(null), 2, null);
+        BuildersKt.launch(INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RegisterNotificationInitCoroutine());
         NetworkObserver.get().addCallListener(INSTANCE);
     }
 
@@ -128,7 +134,7 @@ public final class RegisterNotificationManager extends androidx.lifecycle.s<Inte
     private final void updateRegisterStateNotification() {
 
         // Accordingly with LiveData functional model, the new value is always set to the parent
-        a(registerNotificationState);
+        postValue(registerNotificationState);
 
         // The LiveData value is published before this check, so observers receive every state even
         // when the notification stays hidden.
@@ -157,9 +163,9 @@ public final class RegisterNotificationManager extends androidx.lifecycle.s<Inte
 
     @Override
     @NonNull
-    public CoroutineContext e() {
+    public CoroutineContext getCoroutineContext() {
         // Coroutines launched by this manager run in this context.
-        return TaskExecutors.Companion.getCoroutineContext();
+        return TaskExecutors.instance.getCoroutineContext();
     }
 
     /**
@@ -319,7 +325,7 @@ public final class RegisterNotificationManager extends androidx.lifecycle.s<Inte
      */
     public final void refreshRegisterState() {
         // This runs asynchronously, so callers see the new state only after the coroutine runs.
-        kotlinx.coroutines.d.a(this, null, null, new UpdateRegisterNotificationCoroutine(null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRegisterNotificationCoroutine());
     }
 
     /**
@@ -343,7 +349,7 @@ public final class RegisterNotificationManager extends androidx.lifecycle.s<Inte
      * @param hide true to hide the service state notification, false otherwise
      */
     public final void updateNotificationVisibility(boolean hide) {
-        kotlinx.coroutines.d.a(this, null, null, new NotificationVisibilityCoroutine(hide, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRegisterVisibilityCoroutine(hide));
     }
 
     @Override

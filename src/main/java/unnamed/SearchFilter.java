@@ -319,6 +319,11 @@ public class SearchFilter implements Parcelable {
         return items;
     }
 
+    /** The items list holds the numbers the picker must not offer (e.g. our own number). */
+    public List<ContactNumber> getExcludedNumbers() {
+        return items;
+    }
+
     /**
      * Get the pending list
      *

@@ -4,6 +4,15 @@ import com.dortatra.wcl.COMLibApp
 import com.calmetra.wmc.utils.ConfigurationAvailabilityUtils
 import com.calmetra.wmc.utils.PermissionUtils
 import com.calmetra.wmc.utils.PreferencesProvider
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched by RegisterNotificationManager.refreshRegisterState.
+ */
+class UpdateRegisterNotificationCoroutine : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        RegisterNotificationManager.INSTANCE.updateRegisterNotificationCoroutine()
+}
 
 private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
     UiLog.trace("RegisterNotificationManager", "updateRegisterNotification | update register notification state")

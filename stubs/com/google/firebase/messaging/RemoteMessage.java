@@ -19,6 +19,16 @@ public class RemoteMessage {
         return mBundle.getString("from");
     }
 
+    /** The message id the sender gave, from the "google.message_id" extra. */
+    public String getMessageId() {
+        return mBundle.getString("google.message_id");
+    }
+
+    /** The message type, from the "message_type" extra (null for plain data messages). */
+    public String getMessageType() {
+        return mBundle.getString("message_type");
+    }
+
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : mBundle.keySet()) {

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class CallatorDbHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "callator.db";
-    private static final int DATABASE_VERSION = 1;
+    public static final String DATABASE_NAME = "callator.db";
+    public static final int DATABASE_VERSION = 1;
 
     private static CallatorDbHelper sInstance;
 

@@ -28,6 +28,21 @@ public interface BlackListApi
 
 	void addListener(BlockedStateListener listener);
 
+	/** Caller name for {@link #addNumberToListener(URI, BlockedStateListener)}. */
+	default void registerListener(URI number, BlockedStateListener listener) {
+		addNumberToListener(number, listener);
+	}
+
+	/** Caller name for {@link #addListener(BlockedStateListener)}. */
+	default void registerListener(BlockedStateListener listener) {
+		addListener(listener);
+	}
+
+	/** Caller name for {@link #removeListener(BlockedStateListener)}. */
+	default void unregisterListener(BlockedStateListener listener) {
+		removeListener(listener);
+	}
+
 	/** Same as {@link #isBlocked(URI)}. */
 	default boolean isBlacklisted(URI uri) {
 		return isBlocked(uri);

@@ -371,7 +371,7 @@ public class ChatbotsManagerImpl
     reloadConfiguration(config.isFullConfiguration());
     config.addConfigListener(this);
     // Add chatbot lib listeners
-    chatbotApi.addUpdateListener(this);
+    chatbotApi.addChatbotUpdateListener(this);
     chatbotApi.addResultListener(this);
 
     // If the library cache was already loaded before the update listener was attached, the loaded
@@ -640,7 +640,7 @@ public class ChatbotsManagerImpl
       updateEnabledState();
       if (isFull) {
         final ChatbotConfiguration newConfig = createChatbotConfig();
-        chatbotApi.updateConfiguration(newConfig);
+        chatbotApi.onConfigurationChanged(newConfig);
         // The base catalog is downloaded only when none is held yet. A later full configuration
         // with a catalog already present does not fetch it again.
         if (chatbotApi.getBaseCatalog() == null) {

@@ -2244,4 +2244,13 @@ public class ChatUtils {
 	public static boolean isFeatureEnabled() {
         return true;
     }
+
+    /**
+     * True when a group chat may grow from these participants: the account has a configuration and
+     * the participants are fewer than the largest ad hoc group.
+     */
+    public static boolean canAddParticipants(List<URI> participants) {
+        com.calmetra.wmc.config.AccountConfigProvider config = AccountManager.getInstance().getConfig();
+        return config != null && participants.size() < config.getMaxGroupChatParticipants();
+    }
 }

@@ -68,7 +68,7 @@ public class StoreUtils {
      * @return the localized description
      */
     public static String getLocalizedDescription(StickerPackage sticker) {
-        return sticker.getDependencies().getLocalizedValue(LocaleUtils.getSystemLocale(), LocaleUtils.DEFAULT_LOCALE);
+        return sticker.getDependencies().getString(LocaleUtils.getSystemLocale(), LocaleUtils.DEFAULT_LOCALE);
     }
 
     /**
@@ -138,7 +138,7 @@ public class StoreUtils {
      * @return the localized title
      */
     public static String getLocalizedTitle(StickerPackage sticker) {
-        return sticker.getOptionalDependencies().getLocalizedValue(LocaleUtils.getSystemLocale(), LocaleUtils.DEFAULT_LOCALE);
+        return sticker.getOptionalDependencies().getString(LocaleUtils.getSystemLocale(), LocaleUtils.DEFAULT_LOCALE);
     }
 
     /**

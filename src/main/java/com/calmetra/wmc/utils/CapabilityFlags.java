@@ -114,6 +114,14 @@ public final class CapabilityFlags implements ConfigurationCache.ConfigChangedLi
     }
 
     /**
+     * History entry types shown in the media exchange grid (file transfer, MMS, location and,
+     * with call log messages, the call composer types): the extended call log flags.
+     */
+    public static int getMediaEntryTypes() {
+        return getExtendedCallLogFlags();
+    }
+
+    /**
      * Returns the feature flags
      */
     public static int getFeatureFlags() {

@@ -66,17 +66,22 @@ public class WhatsNewDefaultPageFragment extends BaseFragment implements IWelcom
 
         WhatsNewPage pageData = getArguments().getParcelable(PAGE_DATA_KEY);
         ImageView backgroundImage = (ImageView) getView().findViewById(R.id.iv_whats_new_backgroundImages);
-        backgroundImage.setImageResource(pageData.getImage());
+        // The page names its image and strings by resource name; they are looked up here.
+        String packageName = getContext().getPackageName();
+        int imageId = getResources().getIdentifier(pageData.getImageResource(), "drawable", packageName);
+        int titleId = getResources().getIdentifier(pageData.getTitleStringKey(), "string", packageName);
+        int textId = getResources().getIdentifier(pageData.getTextStringKey(), "string", packageName);
+        backgroundImage.setImageResource(imageId);
         TextView title = (TextView) getView().findViewById(R.id.tv_whats_new);
-        title.setText(pageData.getTitle());
+        title.setText(titleId);
 
         TextView secondary = (TextView) getView().findViewById(R.id.tv_whats_new_secondary);
 
-        // A text of 0 means there is no secondary line, so the view is hidden with GONE.
-        if (pageData.getText() != 0)
+        // A text key with no string resource means there is no secondary line, so the view is hidden.
+        if (textId != 0)
         {
             secondary.setVisibility(View.VISIBLE);
-            secondary.setText(pageData.getText());
+            secondary.setText(textId);
         }
         else
         {

@@ -11,6 +11,32 @@ public class AdvertismentsMessageResponse extends BaseSoapResponse {
     protected String subscriberUuid;
     protected String appUuid;
 
+    /** The response from the server's answer values (see Transport.call). */
+    public static AdvertismentsMessageResponse fromValues(java.util.Map<String, String> values) {
+        AdvertismentsMessageResponse r = new AdvertismentsMessageResponse();
+        if (values.containsKey("dailyLimit")) {
+            r.dailyLimit = Integer.parseInt(values.get("dailyLimit"));
+        }
+        if (values.containsKey("maxAdsRequested")) {
+            r.maxAdsRequested = Integer.parseInt(values.get("maxAdsRequested"));
+        }
+        if (values.containsKey("maxDailyAdsRequestCount")) {
+            r.maxDailyAdsRequestCount = Integer.parseInt(values.get("maxDailyAdsRequestCount"));
+        }
+        if (values.containsKey("maxAdsCached")) {
+            r.maxAdsCached = Integer.parseInt(values.get("maxAdsCached"));
+        }
+        if (values.containsKey("maxAdsGallery")) {
+            r.maxAdsGallery = Integer.parseInt(values.get("maxAdsGallery"));
+        }
+        if (values.containsKey("callEndedDelay")) {
+            r.callEndedDelay = Integer.parseInt(values.get("callEndedDelay"));
+        }
+        r.subscriberUuid = values.get("subscriberUuid");
+        r.appUuid = values.get("appUuid");
+        return r;
+    }
+
     public int getDailyLimit() {
         return dailyLimit;
     }

@@ -355,12 +355,12 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // keep the input order.
         Set<URI> uris = new HashSet<>();
         for (String number : recipients) {
-            URI uri = UriManager.getInstance().parsePhoneNumber(number);
+            URI uri = UriManager.getInstance().makeUri(number);
             if (uri != null) {
                 uris.add(uri);
             }
         }
-        startShareActivity(text, chatbotTech, uris.toArray(new URI[0]));
+        startShareActivity(text, chatbotTech, null, uris.toArray(new URI[0]));
     }
 
     protected void share(String text, ChatMessage.Tech chatbotTech, URI... recipients) {
@@ -380,12 +380,12 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
             if (!TextUtils.isEmpty(text)) {
                 intent = IntentCreator.ChatIntents.openChat(getApplicationContext(), recipient,
                         0, null, tech, text,
-                                                            -1, !TechUtils.fromFileTransferTech(tech));
+                                                            -1, !TechUtils.isXmsCompatible(tech));
             } else {
                 intent = IntentCreator.ChatIntents.openChat(getApplicationContext(), recipient,
                         0, null, tech);
             }
-        } else if (TechUtils.fromFileTransferTech(tech)) {
+        } else if (TechUtils.isXmsCompatible(tech)) {
             intent = IntentCreator.ChatIntents.smsBroadcast(this, text, false, destinations);
         } else {
             intent = IntentCreator.ChatIntents.newGroupChatWithAvatar(this, text, null, subject, destinations);
@@ -406,7 +406,14 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         }
     }
 
-    private void removeConfigListener(ConfigurationCache.ConfigChangedListener listener) {
+    /**
+     * The same check as when the listener was added: the active account's configuration is loaded.
+     */
+    boolean isConfigReady(Configuration cfg) {
+        return cfg != null && AccountManager.getInstance().getConfigProvider().isConfigurationAvailable();
+    }
+
+    void removeConfigListener(ConfigurationCache.ConfigChangedListener listener) {
         AccountConfigProvider provider = AccountManager.getInstance().getConfigProvider();
         if (provider != null) {
             provider.removeConfigListener(listener);

@@ -22,7 +22,7 @@ class ConfigWaitListener implements ConfigurationCache.ConfigChangedListener {
     }
 
     @Override
-    public void onConfigurationUpdated(Configuration cfg, boolean currentActiveAccount, Account2 account) {
+    public void onConfigChanged(Configuration cfg, boolean isFull, Account2 account) {
         if (!receiver.isConfigReady(cfg)) {
             // Config is not ready. Keep waiting
             UiLog.warnMessage(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | "
@@ -31,7 +31,7 @@ class ConfigWaitListener implements ConfigurationCache.ConfigChangedListener {
         }
         UiLog.info(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | Config is now available.");
         // Unregistered first so that later config updates do not show the passcode again.
-        receiver.unregisterConfigChangedListener(this);
+        receiver.removeConfigListener(this);
         receiver.showPasscodeIfNeeded();
     }
 }

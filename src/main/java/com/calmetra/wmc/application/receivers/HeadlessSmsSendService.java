@@ -65,7 +65,7 @@ public class HeadlessSmsSendService extends IntentService {
     private void startChatActivity(String[] destinationNumbers, String message, int slot) {
         final Set<URI> destinations = new HashSet<>();
         for (String destinationNumber : destinationNumbers) {
-            URI uri = UriManager.getInstance().b(destinationNumber);
+            URI uri = UriManager.getInstance().makeUri(destinationNumber);
             if (uri != null) {
                 destinations.add(uri);
             }
@@ -159,9 +159,9 @@ public class HeadlessSmsSendService extends IntentService {
             return;
         }
         for (String eachDest : dest) {
-            URI uri = UriManager.getInstance().b(eachDest);
+            URI uri = UriManager.getInstance().makeUri(eachDest);
             if (uri != null) {
-                final URI smsUri = UriManager.getInstance().a(uri, URI.Schema.SCHEMA_SMS);
+                final URI smsUri = UriManager.getInstance().convertSchema(uri, URI.Schema.SCHEMA_SMS);
                 URI newUri;
                 // An explicit slot wins; otherwise the currently active slot is attached.
                 if (slot > -1) {

@@ -53,22 +53,22 @@ import unnamed.AvatarLoader;
 import unnamed.CallerNameFormatter;
 import unnamed.CallStateListener;
 import unnamed.AvatarRequest;
-import unnamed.AppLogger;
+import unnamed.UiLog;
 import unnamed.AvatarSizeStyle;
 import unnamed.AvatarShapeStyle;
-import unnamed.AudioRecordListener;
-import unnamed.AudioRecordManager;
+import com.calmetra.wmc.media.MediaRecordListener;
+import unnamed.SingletonHolder;
 import unnamed.SimSlotManager;
-import unnamed.KeyboardVisibilityListener;
+import unnamed.PanelListener;
 import unnamed.AudioUtils;
-import unnamed.KeyboardHeightWatcher;
+import unnamed.KeyboardListener;
 import unnamed.KeyboardUtils;
 
 /**
  * Fragment used to display the PostCall screen.
  */
-public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, AudioRecordListener,
-        View.OnTouchListener, KeyboardVisibilityListener, ComposerTextListener, CallStateListener {
+public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, MediaRecordListener,
+        View.OnTouchListener, PanelListener, ComposerTextListener, CallStateListener {
 
     /**
      * Passed to AudioRecordManager as the recording time limit, next to the size limit.
@@ -90,7 +90,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     FontTextView recordTimer;
     private QuickShareItem trashButton;
     private QuickShareItem actionButton;
-    private KeyboardHeightWatcher mediaHelper;
+    private KeyboardListener mediaHelper;
     private ComposerTextWatcher textWatcher;
 
     String recordPath;
@@ -98,7 +98,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     long recordStartTime = 0;
 
     public PostCallFragment() {
-        TAG = "PostCallFragment";
+        logTag = "PostCallFragment";
     }
 
     public static PostCallFragment newInstance(Intent intent) {
@@ -138,10 +138,10 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // and asks the activity to register its receiver.
         if (arguments != null && arguments.containsKey("com.galsavik.join.intent.extra.PHONE_NUMBER")) {
             contactUri = (URI) arguments.getSerializable("com.galsavik.join.intent.extra.PHONE_NUMBER");
-            mediaHelper = new KeyboardHeightWatcher();
+            mediaHelper = new KeyboardListener();
             initViews();
         } else {
-            AppLogger.errorMessage(TAG, "onActivityCreated | arguments should have a uri");
+            UiLog.errorMessage(logTag, "onActivityCreated | arguments should have a uri");
             ((PostCallActivity) getActivity()).registerBackgroundDataReceiver();
         }
     }
@@ -152,7 +152,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         ViewGroup.LayoutParams params = audioContainer.getLayoutParams();
         params.height = KeyboardUtils.getKeyboardHeight();
         if (mediaHelper != null) {
-            mediaHelper.refresh();
+            mediaHelper.suppressNextLayout();
         }
     }
 
@@ -162,7 +162,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // Added here and removed in onPause, so text callbacks only arrive while resumed.
         messageInput.addTextChangedListener(textWatcher);
         if (mediaHelper != null) {
-            mediaHelper.start(getView(), this);
+            mediaHelper.attach(getView(), this);
         }
         CallsManager.getInstance().addListener(this);
         updateCallEnabledState();
@@ -172,15 +172,15 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void onPause() {
         messageInput.removeTextChangedListener(textWatcher);
         if (mediaHelper != null) {
-            mediaHelper.stop();
+            mediaHelper.detach();
         }
         CallsManager.getInstance().removeListener(this);
 
         // The listener is removed before stopping, and the UI is reset here directly rather than
         // through onAudioRecordStopped.
-        AudioRecordManager.getInstance().removeListener(this);
-        if (AudioRecordManager.getInstance().isRecording()) {
-            AudioRecordManager.getInstance().stopRecording();
+        SingletonHolder.getInstance().removeRecorderListener(this);
+        if (SingletonHolder.getInstance().isRecording()) {
+            SingletonHolder.getInstance().stopRecording();
             stopTimer();
             resetRecordingUi();
         }
@@ -357,13 +357,13 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onPanelHidden() {
         // The audio panel comes back only if nothing has been typed.
         updateAudioVisibility(TextUtils.isEmpty(messageInput.getText()));
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onPanelShown() {
         // The height is refreshed each time the keyboard opens, because it can differ between
         // keyboards and orientations.
         ViewGroup.LayoutParams params = audioContainer.getLayoutParams();
@@ -372,22 +372,22 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onAudioRecordError() {
+    public void onRecordFailed() {
         // Also reached from startRecording when no file path could be created.
         SnackBarUtils.showError(getActivity().findViewById(android.R.id.content), R.string.audio_record_error_occur);
-        AudioRecordManager.getInstance().removeListener(this);
-        AudioRecordManager.getInstance().stopRecording();
+        SingletonHolder.getInstance().removeRecorderListener(this);
+        SingletonHolder.getInstance().stopRecording();
         stopTimer();
         resetRecordingUi();
     }
 
     @Override
-    public void onAudioRecordStarted() {
+    public void onRecordStarted() {
         startTimer();
     }
 
     @Override
-    public void onAudioRecordStopped() {
+    public void onRecordStopped() {
         stopTimer();
         if (!isCancelling && hasMinimumRecordDuration()) {
             // A zero-length or invalid file is reported as an error instead of being sent.
@@ -442,18 +442,18 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             recordPath = StorageManager.getInstance().createFilePath("audio", ".m4a");
         }
         if (TextUtils.isEmpty(recordPath)) {
-            onAudioRecordError();
+            onRecordFailed();
             return;
         }
 
         // The limit is multiplied by 1024 before use; for type 3, 256000 becomes 262144000.
         long sizeLimit = callType == 3 ? 256000
                 : AccountManager.getInstance().getAccountConfig().getPostCallAudioSizeLimit();
-        AppLogger.debug(TAG, "startAudioRecord | start recording. | post call type?" + callType
+        UiLog.debug(logTag, "startAudioRecord | start recording. | post call type?" + callType
                 + " | path=" + recordPath + " | time limit=" + RECORD_AUDIO_TIMEOUT
                 + " | size limit=" + sizeLimit * 1024);
-        AudioRecordManager.getInstance().addListener(this);
-        AudioRecordManager.getInstance().startRecording(recordPath, RECORD_AUDIO_TIMEOUT, sizeLimit * 1024);
+        SingletonHolder.getInstance().addRecorderListener(this);
+        SingletonHolder.getInstance().startRecording(recordPath, RECORD_AUDIO_TIMEOUT, sizeLimit * 1024);
     }
 
     private void startTimer() {
@@ -486,14 +486,14 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // A press starts recording only when idle and when the button is not locked.
-                if (!AudioRecordManager.getInstance().isRecording()
+                if (!SingletonHolder.getInstance().isRecording()
                         && !actionButton.isLocked()) {
                     startRecording();
                 }
                 isCancelling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (AudioRecordManager.getInstance().isRecording()) {
+                if (SingletonHolder.getInstance().isRecording()) {
                     // Dragging onto the trash marks the clip for cancellation; dragging off clears
                     // the mark.
                     if (trashButton.containsPoint(event.getRawX(), event.getRawY())) {
@@ -508,11 +508,11 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (AudioRecordManager.getInstance().isRecording()) {
+                if (SingletonHolder.getInstance().isRecording()) {
                     // Stopping comes before listener removal here, unlike onPause, so the stop can
                     // reach onAudioRecordStopped, which decides between sending and discarding.
-                    AudioRecordManager.getInstance().stopRecording();
-                    AudioRecordManager.getInstance().removeListener(this);
+                    SingletonHolder.getInstance().stopRecording();
+                    SingletonHolder.getInstance().removeRecorderListener(this);
                 }
                 isCancelling = false;
                 break;
@@ -552,7 +552,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public boolean isBottomPanelVisible() {
+    public boolean isPanelOpen() {
         // False before initViews has run, because the container is still null.
         return audioContainer != null
                 && audioContainer.getVisibility() == View.VISIBLE;

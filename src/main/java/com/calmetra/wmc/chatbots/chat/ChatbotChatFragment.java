@@ -443,7 +443,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     chatPresenceController.subscribe();
     locationController.subscribeLocationEvents(contactUri);
     capabilitiesViewModel.requestCapabilities(contactUri, 0);
-    ChatbotsManager.getInstance().getChatbotApi().addListener(this);
+    ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
     BlackListManager.getInstance().registerListener(this);
     fileTransferController.setCallback(this);
     fileTransferController.subscribeTransfers();
@@ -461,7 +461,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     chatPresenceController.unsubscribe();
     locationController.unsubscribeLocationEvents(contactUri);
     fileTransferController.unsubscribeTransfers();
-    ChatbotsManager.getInstance().getChatbotApi().removeListener(this);
+    ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
     BlackListManager.getInstance().unregisterListener(this);
     fileTransferController.unsubscribeTransfers();
     fileTransferController.setCallback(null);

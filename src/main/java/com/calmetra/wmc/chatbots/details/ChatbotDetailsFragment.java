@@ -398,7 +398,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
     public void onPause() {
         // Removes every listener added in onResume, so no callbacks arrive while paused.
         super.onPause();
-        ChatbotsManager.getInstance().getChatbotApi().removeListener(this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         BlackListManager.getInstance().removeListener(this);
         ContactManager.getInstance().removeContactListener((ContactChangeListener) this);
         ChatbotsManager.getInstance().unsubscribe(this);
@@ -415,7 +415,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         }
 
         // Registered here and removed in onPause. Keep both lists in step.
-        ChatbotsManager.getInstance().getChatbotApi().addListener(this);
+        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         BlackListManager.getInstance().addListener(this);
         ContactManager.getInstance().addContactListener(this);
         ChatbotsManager.getInstance().subscribe(chatbot.getServiceId(), this);

@@ -22,7 +22,7 @@ final class ShareLocationSetting extends ClickableOption.Handler2 {
     }
 
     @Override
-    public void bindTo(BaseFragment fragment, RecyclerView.a adapter, ClickableOption option, boolean enabled) {
+    public void bindTo(BaseFragment fragment, RecyclerView.Adapter adapter, ClickableOption option, boolean enabled) {
         // Turning the switch on without fine location permission requests the permission instead.
         // In that case the change is not passed to super.bindTo.
         if (enabled && !PermissionUtils.areAllPermissionsGrantedFor(COMLibApp.getContext(),
@@ -47,7 +47,7 @@ final class ShareLocationSetting extends ClickableOption.Handler2 {
     }
 
     @Override
-    protected void onBind(BaseFragment fragment, RecyclerView.a adapter, boolean isClicked) {
+    protected void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean isClicked) {
         PeerSettingsManager.getInstance().putSetting(uri, "chatbot_share_my_location", isClicked);
     }
 }

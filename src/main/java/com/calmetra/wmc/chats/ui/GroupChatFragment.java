@@ -725,7 +725,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         }
         if (direction == 2) {
             ChatItem chatItem = messageAdapter.getItemAt(0);
-            if ((chatItem != null) && (chatItem.getLayoutType() == 23)) {
+            if ((chatItem != null) && (chatItem.getViewType() == 23)) {
                 // The adapter is notified after the removal so the list view stays in sync with
                 // position 0.
                 messageAdapter.removeItemAt(0);
@@ -800,7 +800,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         }
 
         final URI uri = groupChatMessage.getFrom();
-        final List<GroupChatParticipant> participants =
+        final Set<GroupChatParticipant> participants =
                 groupChatInfo.getParticipants();
         for (GroupChatParticipant participant : participants) {
             final URI participantUri = participant.getUri();

@@ -50,8 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BlackListListener;
-import unnamed.Callbacks;
+import unnamed.BlockedStateListener;
 import unnamed.DialogManager;
 import unnamed.EntryCallback;
 import unnamed.EntryController;
@@ -69,7 +68,20 @@ import unnamed.ShareUtils;
  * Grid of media exchanged with one contact, mContactUri. It is kept in step with history change
  * events and supports selecting entries to delete, forward or share.
  */
-public class MediaExchangeFragment extends BaseFragment implements EntryCallback, HistoryAPI.EventEntriesChangedCallback, BlackListListener, ActionModeCallback {
+public class MediaExchangeFragment extends BaseFragment implements EntryCallback, HistoryAPI.EventEntriesChangedCallback, BlockedStateListener, ActionModeCallback {
+
+    /**
+     * Host callbacks: edit (selection) mode changes, grid visibility changes and the end of the
+     * screen.
+     */
+    public interface Callbacks {
+        void onEditModeChanged(boolean editMode);
+
+        void onVisibilityChanged(boolean visible);
+
+        void onFinished();
+    }
+
 
     GridRecyclerView mGridList;
     TextView mEmptyView;

@@ -208,7 +208,7 @@ public class GroupChatComposerFragment extends ComposerFragment
                 enable = false;
                 break;
             default: // A valid tech was selected. Check if we meet the minimum number of recipients
-                enable = recipientChips.size() >= clearNotifications() && recipientChips.hasValidRecipients();
+                enable = recipientChips.getValidChipCount() >= clearNotifications() && !recipientChips.hasInvalidChips();
         }
 
         MenuItem item = toolbar.findMenuItem(R.id.action_done);
@@ -288,7 +288,7 @@ public class GroupChatComposerFragment extends ComposerFragment
         for (ComposerRecipientChip chip : recipientChips) {
             // True once the chip count reaches the maximum. With a maximum of 10 and 10 chips, 11
             // > 10. The offending chip is removed, and later chips in the batch are not checked.
-            if (this.recipientChips.size() + 1 > getMaxRecipients()) {
+            if (this.recipientChips.getValidChipCount() + 1 > getMaxRecipients()) {
                 SnackbarUtils.showLongRes(getView(), R.string.contacts_max_number_reached);
                 this.recipientChips.removeRecipient(chip.getInternationalNumber());
                 return;
@@ -416,7 +416,7 @@ public class GroupChatComposerFragment extends ComposerFragment
         updateToolbarMenuItemState();
         // Shows one more than the chip count. For example, 3 chips with a maximum of 10 shows 4 of
         // 10.
-        int participants = recipientChips.size() + 1;
+        int participants = recipientChips.getValidChipCount() + 1;
         int maxParticipants = AccountManager.getInstance().getAccount().getMaxParticipants();
         String subtitle = getString(R.string.contacts_participants_n_of_m, participants, maxParticipants);
         getToolbar().setSubtitle(subtitle);

@@ -75,7 +75,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
             ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromCategory(categoryId, limit, 0, true);
             return null;
         } else {
-            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedCategoryBots(categoryId);
+            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getChatbotsByCategory(categoryId);
             // Only null means "not fetched yet". An empty cached list is returned as an empty item
             // list without a request.
             if (bots == null) {
@@ -102,7 +102,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     public void searchItems(String searchKeyword, int offset, int limit, boolean ignoreCache) {
         UiLog.debug(TAG,
                 "searchItems. searchKeyword = " + searchKeyword + "; offset = " + offset + "; limit = " + limit);
-        ChatbotsManager.getInstance().getChatbotApi().searchBots(searchKeyword, limit, offset, ignoreCache, null);
+        ChatbotsManager.getInstance().getChatbotApi().searchByKeyword(searchKeyword, limit, offset, ignoreCache, null);
     }
 
     public void fetchOwnItems(int offset, int limit) {
@@ -119,7 +119,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
             ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, 0, true);
             return null;
         } else {
-            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedSubscribedBots();
+            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getSubscribedChatbots();
             if (bots == null) {
                 UiLog.debug(TAG, "getOwnItems. no cached chatbot found, requesting server");
                 ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, 0, false);
@@ -166,7 +166,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     public void setCategoryBotsListener(ItemsChangedListener listener) {
         categoryBotsListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addCategoryBotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().addCategoryChatbotsListener((StateListener3) this);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     public void clearCategoryBotsListener() {
-        ChatbotsManager.getInstance().getChatbotApi().removeCategoryBotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeCategoryChatbotsListener((StateListener3) this);
         categoryBotsListener = null;
     }
 
@@ -204,13 +204,13 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     public List<ListItem2> getBots(boolean forceRefresh) {
         if (forceRefresh) {
             UiLog.debug(TAG, "getCategories. forceRefresh requesting server");
-            ChatbotsManager.getInstance().getChatbotApi().requestCategories(true);
+            ChatbotsManager.getInstance().getChatbotApi().downloadCategories(true);
             return null;
         } else {
-            List<Category> categories = ChatbotsManager.getInstance().getChatbotApi().getCachedCategories();
+            List<Category> categories = ChatbotsManager.getInstance().getChatbotApi().getCategories();
             if (categories == null) {
                 UiLog.debug(TAG, "getCategories. no cached categories found, requesting server");
-                ChatbotsManager.getInstance().getChatbotApi().requestCategories(false);
+                ChatbotsManager.getInstance().getChatbotApi().downloadCategories(false);
                 return null;
             } else {
                 UiLog.debug(TAG, "getCategories. returning " + categories.size() + " cached categories");
@@ -248,7 +248,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
             ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromLabel(serverLabel, limit, 0, true);
             return null;
         } else {
-            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getCachedLabelBots(serverLabel);
+            List<Chatbot> bots = ChatbotsManager.getInstance().getChatbotApi().getChatbotsByLabel(serverLabel);
             if (bots == null) {
                 UiLog.debug(TAG, "getItemsFromLabel. no cached chatbot found, requesting server");
                 ChatbotsManager.getInstance().getChatbotApi().downloadChatbotsFromLabel(serverLabel, limit, 0, false);
@@ -284,7 +284,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     @Override
     public void addBotStateListener(MessageListener listener) {
         labelListListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addLabelListener((LabelChatbotsListener) this);
+        ChatbotsManager.getInstance().getChatbotApi().addLabelChatbotsListener((LabelChatbotsListener) this);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     @Override
     public void sync() {
-        ChatbotsManager.getInstance().getChatbotApi().removeLabelListener((LabelChatbotsListener) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeLabelChatbotsListener((LabelChatbotsListener) this);
         labelListListener = null;
     }
 
@@ -365,13 +365,13 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
                 "refreshBaseCatalog. type = " + serviceId + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             UiLog.debug(TAG, "refreshBaseCatalog. force refresh. clearing base catalog and requesting server");
-            ChatbotsManager.getInstance().getChatbotApi().requestBaseCatalog(limit, true);
+            ChatbotsManager.getInstance().getChatbotApi().downloadBaseCatalog(limit, true);
         } else {
             EntryBuckets catalog = ChatbotsManager.getInstance().getChatbotApi().getBaseCatalog();
             // With a catalog already cached, a non-forced call does nothing and no callback fires.
             if (catalog == null) {
                 UiLog.debug(TAG, "refreshBaseCatalog. no cached base catalog, requesting server");
-                ChatbotsManager.getInstance().getChatbotApi().requestBaseCatalog(limit, false);
+                ChatbotsManager.getInstance().getChatbotApi().downloadBaseCatalog(limit, false);
             }
         }
     }
