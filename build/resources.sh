@@ -2,7 +2,7 @@
 # Unpacks each AAR that Maven copied to target/aar-files, puts its classes on target/aar-classes, and
 # runs Debian's aapt2 over the app's res/, the AARs' res/ and res-defaults/: com.galsavik.join.R (and
 # each library's R) into target/generated-sources/r, the resource APK that Robolectric loads into
-# target/app.ap_. Priority: src/main/res over the libraries over src/main/res-defaults.
+# target/app.ap_ with src/main/assets. Priority: src/main/res over the libraries over src/main/res-defaults.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
@@ -28,6 +28,8 @@ done
 aapt2 compile --dir src/main/res-defaults -o $t/res-compiled/defaults.zip
 aapt2 compile --dir src/main/res -o $t/res-compiled/app.zip
 packages=$(IFS=:; echo "${extra[*]}")
-aapt2 link -o $t/app.ap_ -I "$framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt2 link -o $t/app.ap_ -I "$framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay "${assets[@]}" \
   --java $t/generated-sources/r ${packages:+--extra-packages "$packages"} \
   $t/res-compiled/defaults.zip "${overlays[@]}" -R $t/res-compiled/app.zip

@@ -73,7 +73,7 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
 
     final void queryCellLocation()
     {
-        String macAddress = NetworkObserver.get().getImsi();
+        String macAddress = NetworkObserver.get().getNetworkMacAddress();
         double latitude, longitude;
         // Both start at the marker, so any failure below ends in notifyUnavailable.
         latitude = longitude = Integer.MAX_VALUE;

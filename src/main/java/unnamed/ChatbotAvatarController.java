@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import android.graphics.drawable.Drawable;
 
 import android.content.Context;
 import android.os.Looper;
@@ -28,11 +32,11 @@ class ChatbotAvatarController implements ServiceCallbacks {
     private void loadSelectedAvatar(final ListItemModel listItem) {
         // Builds the themed check placeholder with the hexagon shape, caches by source and skips
         // animation. The result is reported to ImageLoadListener6.
-        ImageRequest request = Glide
+        RequestBuilder<Drawable> request = Glide
                 .with(listItem.getImageView().getContext())
                 .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
         request.transform(getHexagonalTransformation(listItem));
-        request.diskCacheStrategy(CacheStrategy.SOURCE);
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.dontAnimate();
         request.listener(new ImageLoadListener6(this, listItem));
         request.into(listItem.getImageView());
@@ -67,7 +71,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
      * Returns null for a null item, a null style, or an interrupted or failed load.
      */
     @Override
-    public DataItem createSession(ListItemModel listItem) {
+    public Drawable createSession(ListItemModel listItem) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("This method must not be called from the Main thread");
         }
@@ -82,19 +86,19 @@ class ChatbotAvatarController implements ServiceCallbacks {
 
         ImageSize imageSize = listItem.getStyle();
         try {
-            DataItem drawable;
+            Drawable drawable;
 
             // Check if avatar is the selected one
             if (listItem.isEnabled()) {
                 UiLog.debug(TAG, "getAvatarSync. Load selected avatar drawable");
-                StickerRequestBuilder<Integer> requestBuilder = Glide
+                RequestBuilder<Drawable> requestBuilder = Glide
                         .with(COMLibApp.getContext())
                         .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
                 requestBuilder.transform(getHexagonalTransformation(listItem));
                 // The load is sized by the item's style and get() waits for the result.
                 drawable = requestBuilder.submit(imageSize.getWidth(), imageSize.getHeight()).get();
             } else {
-                StickerRequestBuilder<String> requestBuilder = Glide
+                RequestBuilder<Drawable> requestBuilder = Glide
                         .with(COMLibApp.getContext())
                         .load(listItem.getKey());
                 requestBuilder.transform(getHexagonalTransformation(listItem));
@@ -103,7 +107,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
                 // thrown by the key load goes to the catch block instead, so no icon load is
                 // tried.
                 if (drawable == null) {
-                    StickerRequestBuilder<Integer> fallbackRequestBuilder = Glide
+                    RequestBuilder<Drawable> fallbackRequestBuilder = Glide
                             .with(COMLibApp.getContext())
                             .load(listItem.getIconRes());
                     fallbackRequestBuilder.transform(getHexagonalTransformation(listItem));
@@ -141,7 +145,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             UiLog.debug(TAG, "drawAvatar. Load selected avatar drawable");
             loadSelectedAvatar(listItem);
         } else {
-            ImageRequest placeHolderRequest = Glide
+            RequestBuilder<Drawable> placeHolderRequest = Glide
                     .with(listItem.getImageView().getContext())
                     .load(listItem.getIconRes());
             placeHolderRequest.transform(getHexagonalTransformation(listItem));
@@ -153,14 +157,14 @@ class ChatbotAvatarController implements ServiceCallbacks {
             } else {
                 // The icon request is attached as the thumbnail of the key request, and both get
                 // the same hexagon transformation.
-                ImageRequest request = Glide
+                RequestBuilder<Drawable> request = Glide
                         .with(listItem.getImageView().getContext())
                         .load(listItem.getKey());
                 request.thumbnail(placeHolderRequest);
-                request.listener(new AvatarRequestListener(this, listItem));
+                request.listener(new ImageLoadListener4(this, listItem));
                 request.transform(getHexagonalTransformation(listItem));
                 request.dontAnimate();
-                request.diskCacheStrategy(CacheStrategy.SOURCE);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(listItem.getImageView());
             }
         }
@@ -184,7 +188,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             UiLog.warnMessage(TAG, "getAvatar. Invalid avatar size");
             return;
         }
-        // A listener is required because the results go to ResourceTarget2 or ResourceTarget3,
+        // A listener is required because the results go to ResourceTarget3,
         // which are built with the style's width and height.
         if (listItem.getListener() == null) {
             UiLog.warnMessage(TAG, "getAvatar. Invalid callback");
@@ -196,25 +200,25 @@ class ChatbotAvatarController implements ServiceCallbacks {
         // Check if avatar is the selected one
         if (listItem.isEnabled()) {
             UiLog.debug(TAG, "getAvatar. Load selected avatar drawable");
-            StickerRequestBuilder<Integer> requestBuilder = Glide
+            RequestBuilder<Drawable> requestBuilder = Glide
                     .with(COMLibApp.getContext())
                     .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
             requestBuilder.transform(getHexagonalTransformation(listItem));
-            requestBuilder.into(new ResourceTarget2(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
+            requestBuilder.into(new ResourceTarget3(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
         } else {
             // Unlike onDisconnect, an empty key is not special-cased here. The icon request is
             // always attached as the thumbnail.
-            ImageRequest thumbnail = Glide
+            RequestBuilder<Drawable> thumbnail = Glide
                     .with(COMLibApp.getContext())
                     .load(listItem.getIconRes());
             thumbnail.transform(getHexagonalTransformation(listItem));
 
-            StickerRequestBuilder<String> requestBuilder = Glide
+            RequestBuilder<Drawable> requestBuilder = Glide
                     .with(COMLibApp.getContext())
                     .load(listItem.getKey());
             requestBuilder.thumbnail(thumbnail);
             requestBuilder.transform(getHexagonalTransformation(listItem));
-            requestBuilder.diskCacheStrategy(CacheStrategy.SOURCE);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
             requestBuilder.into(new ResourceTarget3(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
         }
     }

@@ -278,13 +278,13 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
             return;
         }
 
-        String imsi = NetworkObserver.get().getImsi();
-        if (lastNetworkName != null && !TextUtils.equals(lastNetworkName, imsi)) {
+        String networkMacAddress = NetworkObserver.get().getNetworkMacAddress();
+        if (lastNetworkName != null && !TextUtils.equals(lastNetworkName, networkMacAddress)) {
             // A network change without a disconnect resets the discovery context
             UiLog.debug("DiscoveryManager", "handleNewWiFiNetworkDiscover | Network handover without passing to NOT CONNECTED state");
             handleConnectionLost();
         }
-        lastNetworkName = imsi;
+        lastNetworkName = networkMacAddress;
         // Regain connection
         onRefresh();
     }

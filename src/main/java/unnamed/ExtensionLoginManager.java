@@ -272,7 +272,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         final String imsi = hgwVirtualSimCard.getImsi();
         final String msisdn = hgwVirtualSimCard.getMsisdn();
-        macAddress = NetworkObserver.get().getImsi();
+        macAddress = NetworkObserver.get().getNetworkMacAddress();
 
         gatewayDnsResolved = hgwVirtualSimCard.isEnabled();
         // Both IMSI and MSISDN must be non-empty for the request to count as successful.
@@ -329,7 +329,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return;
         }
 
-        macAddress = NetworkObserver.get().getImsi();
+        macAddress = NetworkObserver.get().getNetworkMacAddress();
         oduSimValid = discoveredSimCard.getSimCardState() == 1;
 
         if (oduSimValid) {
@@ -2134,7 +2134,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             ReportUtils.finishCollectEvents(true);
         }
 
-        final String currentMacAddress = NetworkObserver.get().getImsi();
+        final String currentMacAddress = NetworkObserver.get().getNetworkMacAddress();
         // A disconnect, or a Wi-Fi handover to a different MAC address, discards all provisioning
         // state. stopProvisioning runs before the flags are reset, and the additional configs are
         // rebuilt without the old network's data.
@@ -2197,7 +2197,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return;
         }
 
-        macAddress = NetworkObserver.get().getImsi();
+        macAddress = NetworkObserver.get().getNetworkMacAddress();
         final int discoveryType = simCard.getDiscoveryType();
         switch (discoveryType) {
             // HGW discovery

@@ -154,7 +154,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
                 // requestHgwDeviceMacAddress schedule nothing.
                 scheduler = null;
 
-                UiLog.debug(displayName, "run | Unable to Request Account | duration=" + getDuration());
+                UiLog.debug(displayName, "run | Unable to Request Account | duration=" + getDurationText());
 
                 if (selectionCallback != null) {
                     selectionCallback.onDiscoveryWorkResult(this);
@@ -215,7 +215,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
         }
 
         @Override
-        protected void executeTask() {
+        protected void execute() {
             requestHgwAccount();
         }
     }

@@ -15,10 +15,10 @@ import com.calmetra.wmc.chats.ChatUtils;
  * mode.
  */
 class HistoryEntryClickListener implements View.OnClickListener {
-    final BaseFileTransferEntry owner;
+    final MessageEntryPresenter owner;
     final HistoryEntry entry;
 
-    HistoryEntryClickListener(BaseFileTransferEntry owner, HistoryEntry entry) {
+    HistoryEntryClickListener(MessageEntryPresenter owner, HistoryEntry entry) {
         this.owner = owner;
         this.entry = entry;
 

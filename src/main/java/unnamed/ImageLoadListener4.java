@@ -1,12 +1,21 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
 /**
- * Glide listener for one list row's avatar. On failure it falls back to the row's title resource,
- * and on success it only forwards the result.
+ * Listener of a chatbot avatar load into a view: on failure the item's fallback image is drawn instead (with
+ * the same hexagon shape) and the item's listener hears onEmpty; on success it hears onResult.
  */
-class ImageLoadListener4 extends GlideLoggingListener<String, DataItem> {
+class ImageLoadListener4 extends GlideLoggingListener<String, Drawable> {
     final ListItemModel holder;
     final ChatbotAvatarController owner;
 
@@ -16,34 +25,28 @@ class ImageLoadListener4 extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onLoadFailed(final Exception e, final String model, final Target<DataItem> target, final boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         super.onLoadFailed(e, model, target, isFirstResource);
-        // Load default photo
         if (holder.getTitleRes() != 0) {
-            ImageRequest request = ImageLoader.with(holder.getImageView().getContext()).load(holder.getTitleRes());
-            request.transform(owner.createTransformation(holder));
-            request.applyDefaults();
+            RequestBuilder<Drawable> request = Glide.with(holder.getImageView().getContext()).load(holder.getTitleRes());
+            request.transform(owner.getHexagonalTransformation(holder));
+            request.dontAnimate();
             request.into(holder.getImageView());
         }
 
-        // Notify listener
         ResultCallback9 listener = holder.getListener();
         if (listener != null) {
-            listener.onFailure();
+            listener.onEmpty();
         }
-        // Returning true marks the failure as handled, so Glide does not apply its own error image
-        // over the fallback.
         return true;
     }
 
     @Override
-    public boolean onResourceReady(final DataItem resource, final String model, final Target<DataItem> target, final boolean isFromMemoryCache, final boolean isFirstResource) {
-        // Notify listener
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ResultCallback9 listener = holder.getListener();
         if (listener != null) {
-            listener.onSuccess(resource);
+            listener.onResult(resource);
         }
-        // Returning false lets Glide put the resource into the target as usual.
         return false;
     }
 }

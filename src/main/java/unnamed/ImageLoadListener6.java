@@ -1,39 +1,45 @@
 package unnamed;
 
-class ImageLoadListener6 extends com.calmetra.wmc.components.glide.GlideLoggingListener<Integer, DataItem> {
-  ImageLoadListener6(ImageLoadHelper outerInstance, ListItemModel listener) { this.outerInstance = outerInstance; this.listener = listener; }
+import android.graphics.drawable.Drawable;
 
-  @Override public boolean onException(Exception e, Integer model, Target<DataItem> target, boolean isFirstResource) {
-    super.onException(e, model, target, isFirstResource);
+import androidx.annotation.Nullable;
 
-    // The listener is looked up on each callback and may be null.
-    ImageLoadCallback listener1 = listener.getListener();
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Reports the outcome of a resource-id image load to the model's listener: onEmpty on failure,
+ * onResult with the drawable on success.
+ */
+class ImageLoadListener6 extends com.calmetra.wmc.components.glide.GlideLoggingListener<Integer, Drawable> {
+  ImageLoadListener6(ChatbotAvatarController outerInstance, ListItemModel listener) { this.outerInstance = outerInstance; this.listener = listener; }
+
+  @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+    super.onLoadFailed(e, model, target, isFirstResource);
+
+    ResultCallback9 listener1 = listener.getListener();
 
     if (listener1 != null) {
-      listener1.onLoadFailed();
+      listener1.onEmpty();
     }
 
-
-    // Returning true tells Glide the failure is handled, so the target's own failure handling is
-    // skipped.
     return true;
   }
 
-  @Override public boolean onResourceReady(DataItem resource, Integer model, Target<DataItem> target, boolean isFromMemoryCache, boolean isFirstResource) {
-    super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+  @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    super.onResourceReady(resource, model, target, dataSource, isFirstResource);
 
-    ImageLoadCallback listener1 = listener.getListener();
+    ResultCallback9 listener1 = listener.getListener();
 
     if (listener1 != null) {
-      listener1.onImageLoaded(resource);
+      listener1.onResult(resource);
     }
 
-
-    // Returning false lets Glide still deliver the resource to the target as usual.
     return false;
   }
 
-  final ImageLoadHelper outerInstance;
+  final ChatbotAvatarController outerInstance;
 
   final ListItemModel listener;
 }

@@ -17,7 +17,7 @@ class ImageViewBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         BaseFragment baseFragment = owner.chatScreen;
         // Skips the update once the owning fragment is gone or unusable, so a late bitmap never
         // touches a view that is no longer in use.

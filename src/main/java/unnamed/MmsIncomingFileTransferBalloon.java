@@ -792,13 +792,13 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      */
     private void addContactPart(ViewGroup container, TextHolder2 part, int position, boolean isIncoming) {
         // Check if the part was already cached
-        if (!FileCache.get().isCached(part.getValue())) {
+        if (!VCardLoader.getInstance().hasVCard(part.getValue())) {
             // Not yet cached, show an empty vcard
             addVCardPart(container, isIncoming);
         }
 
         // Load the VCard portions
-        FileCache.get().load(part.getValue(), new VCardListCallback(this, container, isIncoming, part, position));
+        VCardLoader.getInstance().loadVCard(part.getValue(), new VCardListCallback(this, container, isIncoming, part, position));
     }
 
     /**

@@ -530,11 +530,11 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
     private void addVcardPart(ViewGroup bodyContainer, VCardPart details, int entryId, boolean incoming) {
         // A placeholder row is added only when the vCard is not cached yet. A load is requested
         // either way, and the callback receives the part's index.
-        if (!FileCache.getInstance().contains(details.getPath())) {
+        if (!VCardLoader.getInstance().hasVCard(details.getPath())) {
             addEmptyVcard(bodyContainer, incoming);
         }
 
-        FileCache.getInstance().load(details.getPath(), new VCardLoadCallback2(this, bodyContainer,
+        VCardLoader.getInstance().loadVCard(details.getPath(), new VCardLoadCallback2(this, bodyContainer,
                 incoming, details, entryId));
     }
 

@@ -301,6 +301,14 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     /**
+     * Whether a reconfiguration was started before provisioning; managers that support it override.
+     */
+    public boolean isReconfigurationOngoing()
+    {
+        return false;
+    }
+
+    /**
      * Needs a started account. NOT_STARTED, CONFIGURING and CONFIGURED give false, and unknown
      * states are logged and give false. Reads getSimState(), not simState2.
      */

@@ -1,6 +1,17 @@
 package unnamed;
 
-class ResourceTarget3 extends AbstractSubscriber<DataItem> {
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Receives a chatbot avatar loaded at the item's size and hands it to the item's listener.
+ */
+class ResourceTarget3 extends CustomTarget<Drawable> {
     final ListItemModel holder;
     final ChatbotAvatarController outer;
 
@@ -11,8 +22,11 @@ class ResourceTarget3 extends AbstractSubscriber<DataItem> {
     }
 
     @Override
-    public void onResourceReady(DataItem resource, Observer<? super DataItem> transition) {
-        // The holder's listener is read when the resource arrives, not at construction.
-        this.holder.getListener().onResourceLoaded(resource);
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+        this.holder.getListener().onResult(resource);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.os.NetworkOnMainThreadException;
 
 /**
@@ -14,7 +15,7 @@ public interface ServiceCallbacks
      * @return the created session
      */
 	@androidx.annotation.WorkerThread
-    DataItem createSession(ListItemModel listItemModel);
+    Drawable createSession(ListItemModel listItemModel);
 
     /**
      * Called on connection.

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TabItemCallback implements SortableList.Callback<FontResourceParser.FontFile>
+class TabItemCallback implements SortableList.Callback<androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry>
 {
     final SortableList owner;
 
@@ -12,12 +12,12 @@ class TabItemCallback implements SortableList.Callback<FontResourceParser.FontFi
      * Fonts are ordered by weight, and only italic fonts are visible.
      */
     @Override
-    public int getOrder(FontResourceParser.FontFile fontFile) {
+    public int getOrder(androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry fontFile) {
         return fontFile.getWeight();
     }
 
     @Override
-    public boolean isVisible(FontResourceParser.FontFile fontFile) {
+    public boolean isVisible(androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry fontFile) {
         return fontFile.isItalic();
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 import java.util.UUID;
+import com.google.gson.TypeAdapter;
 
 final class UuidTypeAdapter extends TypeAdapter<UUID> {
 

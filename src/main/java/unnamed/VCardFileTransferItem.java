@@ -36,7 +36,7 @@ import java.util.Date;
  * Outgoing vCard balloon. It subscribes to progress events while a transfer is queued, connecting
  * or transferring. It drops the subscription on completion, failure, clear or detach.
  */
-public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHolder> extends BaseFileTransferEntry<T> implements FileTransferAPI.EventFileTransferProgressCallback {
+public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHolder> extends MessageEntryPresenter<T> implements FileTransferAPI.EventFileTransferProgressCallback {
 
     /**
      * At most one subscription is held. subscribeProgress() is a no-op while this is set.
@@ -100,9 +100,9 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
     }
 
     @Override
-    public void onDetached(boolean detached) {
-        super.onDetached(detached);
-        // Unsubscribed on every detach call, whatever the flag.
+    public void onRecycle() {
+        super.onRecycle();
+        // Unsubscribed on every recycle.
         getAvatarSize();
     }
 
@@ -248,10 +248,10 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
      * and its callback fills in the real details.
      */
     private void bindThumbnail(VCardViewHolder holder, FileTransferInfo info) {
-        if (!FileCache.getInstance().exists(FileStore.fullpath(info.getFilePath()))) {
+        if (!VCardLoader.getInstance().hasVCard(FileStore.fullpath(info.getFilePath()))) {
             bindDefaultContact(holder, info);
         }
-        FileCache.getInstance().load(FileStore.fullpath(info.getFilePath()), new VCardSelectionCallback(this, holder, info));
+        VCardLoader.getInstance().loadVCard(FileStore.fullpath(info.getFilePath()), new VCardSelectionCallback(this, holder, info));
     }
 
     /**
@@ -336,7 +336,7 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
             case FT_STATE_SENDING:
             case FT_STATE_CANCELLED_LOCALLY:
                 vCardPhoto.setVisibility(View.VISIBLE);
-                FileCache.getInstance().load(fullPath, -1, new VCardBitmapCallback(this, vCardPhoto));
+                VCardLoader.getInstance().loadVCardPhoto(fullPath, -1, new VCardBitmapCallback(this, vCardPhoto));
                 return;
             default:
                 vCardPhoto.setVisibility(View.INVISIBLE);

@@ -404,10 +404,10 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
     private void bindPreviewImage(VCardItemHolder holder, FileTransferInfo file) {
         // The placeholder contact is shown only when the vCard is not cached, so a cached one does
         // not flash the default name. loadVCard is called in both cases.
-        if (!FileCache.getInstance().isCached(FileStore.fullpath(file.getFilePath()))) {
+        if (!VCardLoader.getInstance().hasVCard(FileStore.fullpath(file.getFilePath()))) {
             bindDefaultContact(holder, file);
         }
-        FileCache.getInstance().loadVCard(FileStore.fullpath(file.getFilePath()), new VCardLoadCallback(this, holder, file));
+        VCardLoader.getInstance().loadVCard(FileStore.fullpath(file.getFilePath()), new VCardLoadCallback(this, holder, file));
     }
 
     /**
@@ -483,7 +483,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
                 return;
         }
         view.setVisibility(View.VISIBLE);
-        FileCache.getInstance().loadPhoto(path, -1, new ImageViewBitmapCallback(this, view));
+        VCardLoader.getInstance().loadVCardPhoto(path, -1, new ImageViewBitmapCallback(this, view));
     }
 
     /**

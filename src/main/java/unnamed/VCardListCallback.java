@@ -78,7 +78,7 @@ class VCardListCallback implements OnContactsLoadedListener {
             ImageView contactVCardImage = (ImageView) view.findViewById(R.id.iv_vcard_photo);
             // The photo index is offset by startIndex; for example, startIndex 2 and i 1 load
             // photo index 3 from the entry's file.
-            FileCache.getInstance().loadPhoto(entry.getValue(), startIndex + i, new VCardAvatarCallback(VCardListCallback.this, contactVCardImage));
+            VCardLoader.getInstance().loadVCardPhoto(entry.getValue(), startIndex + i, new VCardAvatarCallback(VCardListCallback.this, contactVCardImage));
 
             FileStorePath filePath = new FileStorePath(entry.getValue());
             // Every row opens the same file path, whichever card in it was clicked.

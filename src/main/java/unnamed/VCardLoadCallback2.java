@@ -58,7 +58,7 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
                 }
                 // Each card gets its own photo key, targetId plus its index. E.g. targetId 40 and
                 // the third card give 42.
-                FileCache.getInstance().loadVCardPhoto(this.vcard.getValue(), (long) (this.targetId + index), new VCardAvatarCallback2(this, (ImageView) mmsLyt.findViewById(R.id.iv_vcard_photo)));
+                VCardLoader.getInstance().loadVCardPhoto(this.vcard.getValue(), this.targetId + index, new VCardAvatarCallback2(this, (ImageView) mmsLyt.findViewById(R.id.iv_vcard_photo)));
                 // Every row opens the same vCard file.
                 mmsLyt.setOnClickListener(owner.createPathClickListener(new FileStorePath(this.vcard.getValue())));
                 this.container.addView(mmsLyt);

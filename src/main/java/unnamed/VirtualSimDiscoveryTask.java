@@ -2,13 +2,12 @@ package unnamed;
 
 import java.util.Set;
 
-final class VirtualSimDiscoveryTask extends oha implements cha {
+final class VirtualSimDiscoveryTask implements Runnable {
     final Set virtualSims;
 
     @Override
-    public Object a() {
+    public void run() {
         processVirtualSims();
-        return Qea.a;
     }
 
     public final void processVirtualSims() {
@@ -29,7 +28,6 @@ final class VirtualSimDiscoveryTask extends oha implements cha {
     }
 
     VirtualSimDiscoveryTask(Set set) {
-        super(0);
         this.virtualSims = set;
     }
 }

@@ -50,6 +50,15 @@ public class AccountCapabilities extends AccountCapabilities2 {
         return isNetworkAllowed() || isFullyEnabled();
     }
 
+    /** RCS usable now: capability on, registered (or offline allowed) and service enabled. */
+    public boolean isRcsCapable() {
+        return isFullyEnabled();
+    }
+
+    public boolean isCallOrChatAvailable() {
+        return isCallAvailable() || isChatAvailable();
+    }
+
     public boolean isEnabledInCapabilities() {
         return getConfig().isCapabilityEnabled();
     }

@@ -18,6 +18,6 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         int requestId = intent.getIntExtra("DISMISS_REQUEST_ID", -1);
         UiLog.debug("NotificationDismissedReceiver", "onReceive | request ID: " + requestId);
 
-        TaskExecutors.launchSafely(new DismissNotificationTask(this, requestId));
+        TaskExecutors.launchSafely(new NotificationDismissTask(this, requestId));
     }
 }

@@ -1152,7 +1152,7 @@ public class SettingsInitializer {
      * ringtonePicker. 0 uses the default ringtone URI with 2, 1 uses the current ringtone URI with
      * 1, and 2 uses the current ringtone URI with 2.
      */
-    private void openRingtonePicker(Fragment fragment,
+    void openRingtonePicker(Fragment fragment,
                                     final SettingItem settingItem,
                                     int ringtoneActivityType) {
         //Open ringtone activity

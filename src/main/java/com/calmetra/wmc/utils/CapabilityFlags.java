@@ -121,6 +121,19 @@ public final class CapabilityFlags implements ConfigurationCache.ConfigChangedLi
         return getExtendedCallLogFlags();
     }
 
+    /** Entry types of the media preview opened outside a chat; same as getMediaEntryTypes. */
+    public static int getMediaHistoryTypes() {
+        return getMediaEntryTypes();
+    }
+
+    /**
+     * Entry types of the media preview opened from a chat: file transfer, MMS, location and,
+     * with call log messages, the call types (the call log flags).
+     */
+    public static int getChatHistoryTypes() {
+        return getCallLogFlags();
+    }
+
     /**
      * Returns the feature flags
      */

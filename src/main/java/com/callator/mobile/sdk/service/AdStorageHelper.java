@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.callator.mobile.configuration.AppConfiguration;
 import com.callator.mobile.utils.StringUtils;
-import com.callator.mobile.utils.service.ServiceStarter;
+import com.callator.mobile.utils.job.ServiceStarter;
 import com.callator.mobile.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class AdStorageHelper {
                 db.setTransactionSuccessful();
                 // The submission service is started only when a row was stored. It is started
                 // before the transaction is ended in the finally block.
-                ServiceStarter.INSTANCE.startService(context, SurveySubmissionService.class);
+                ServiceStarter.instance.startService(context, SurveySubmissionJobService.class);
                 fSuccess = true;
             }
         } catch (SQLiteException ex) {

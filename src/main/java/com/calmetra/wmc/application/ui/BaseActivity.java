@@ -507,6 +507,13 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     }
 
     /**
+     * Key codes this screen handles itself (see addKeyListener). None by default.
+     */
+    public Integer[] getBackKeyCodes() {
+        return null;
+    }
+
+    /**
      * first activity which starts the account login should call this method
      */
     protected void registerActivity() {

@@ -47,8 +47,8 @@ import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.SimCardUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 
-import unnamed.ComposerTextListener;
-import unnamed.ComposerTextWatcher;
+import unnamed.PairCallback;
+import unnamed.TextChangeWatcher;
 import unnamed.AvatarLoader;
 import unnamed.CallerNameFormatter;
 import unnamed.CallStateListener;
@@ -68,7 +68,7 @@ import unnamed.KeyboardUtils;
  * Fragment used to display the PostCall screen.
  */
 public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, MediaRecordListener,
-        View.OnTouchListener, PanelListener, ComposerTextListener, CallStateListener {
+        View.OnTouchListener, PanelListener, PairCallback, CallStateListener {
 
     /**
      * Passed to AudioRecordManager as the recording time limit, next to the size limit.
@@ -91,7 +91,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     private QuickShareItem trashButton;
     private QuickShareItem actionButton;
     private KeyboardListener mediaHelper;
-    private ComposerTextWatcher textWatcher;
+    private TextChangeWatcher textWatcher;
 
     String recordPath;
     boolean isCancelling;
@@ -335,7 +335,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         actionButton.setOnTouchListener(this);
 
         messageInput = (FontEditTextClear) getView().findViewById(R.id.et_call_composer);
-        textWatcher = new ComposerTextWatcher(messageInput, this);
+        textWatcher = new TextChangeWatcher(messageInput, this);
         messageInput.setFilters(new InputFilter[]{new MaxLengthInputFilter(MESSAGE_COUNTER, new MaxLengthListener(this))});
     }
 
@@ -403,7 +403,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onComposerTextChanged(String uri, String text) {
+    public void onPair(String uri, String text) {
         if (toolbar == null || messageInput == null) {
             return;
         }

@@ -757,7 +757,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     @Override
-    public void onConfigurationUpdated(Configuration configuration, boolean dataAccessError, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean dataAccessError, Account2 account) {
         UiLog.debug(TAG, "onConfigurationUpdated | Config received");
 
         // Old listeners are removed first so the config listener and call-state callback are not

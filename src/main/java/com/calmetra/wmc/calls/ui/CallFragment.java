@@ -179,7 +179,7 @@ public class CallFragment extends BaseCallFragment
                 .setDuration(300)
                 .start();
 
-        enrichedCallView.resetPosition();
+        enrichedCallView.showComposerData();
     }
 
     /**
@@ -528,7 +528,7 @@ public class CallFragment extends BaseCallFragment
         } else {
             refreshIngoingControl();
             if(ingoingActionsFragment != null)
-                ingoingActionsFragment.hideActions();
+                ingoingActionsFragment.collapseRejectPanel();
 
             View view = getView();
             if(view != null) {
@@ -1221,14 +1221,14 @@ public class CallFragment extends BaseCallFragment
                 if (ingoingActionsFragment == null) {
                     ingoingActionsFragment =
                             new IngoingCallActionsFragment();
-                    ingoingActionsFragment.setPendingCallClickListener(createPendingCallClickListener());
+                    ingoingActionsFragment.setActionListener(createPendingCallClickListener());
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.add(R.id.ingoing_call_actions_container,
                             ingoingActionsFragment,
                             IngoingCallActionsFragment.class.getName());
                     transaction.commitAllowingStateLoss();
                 } else {
-                    ingoingActionsFragment.refresh();
+                    ingoingActionsFragment.updateUiComponents();
                 }
             }
         }
@@ -1270,7 +1270,7 @@ public class CallFragment extends BaseCallFragment
         if (!(f instanceof IngoingCallControlFragment)) {
             UiLog.debug(logTag, "addIngoingControlFragment | No valid fragment found. Going to add new one");
             IngoingCallControlFragment iccf = new IngoingCallControlFragment();
-            iccf.setPendingCallClickListener(createPendingCallClickListener());
+            iccf.setRejectClickListener(createPendingCallClickListener());
 
             iccf.setActionListener(this);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -1332,16 +1332,16 @@ public class CallFragment extends BaseCallFragment
                 .setListener(new CallOverlayAnimationListener(this))
                 .start();
 
-        enrichedCallView.translateBy(subjectTopOffset);
+        enrichedCallView.hideComposerData(subjectTopOffset);
     }
 
     @Override
     public void onActionRequested() {
         if (ingoingActionsFragment != null) {
-            ingoingActionsFragment.show();
+            ingoingActionsFragment.showPickerPanel();
         } else {
             addIngoingActionsFragment();
-            ingoingActionsFragment.show();
+            ingoingActionsFragment.showPickerPanel();
         }
     }
 
@@ -1465,9 +1465,9 @@ public class CallFragment extends BaseCallFragment
                 && requestCode == 61
                 && data != null) {
             if (("com.galsavik.join.intent.action.ACTION_START_SHARED_SKETCH").equals(data.getAction())) {
-                callActionsFragment.startSharedSketch();
+                callActionsFragment.startSharedSketchRequest();
             } else if (("com.galsavik.join.intent.action.ACTION_START_SHARED_MAP").equals(data.getAction())) {
-                callActionsFragment.startSharedMap();
+                callActionsFragment.startSharedMapRequest();
             }
         }
         final ContentShareFragment contentShareView = (ContentShareFragment) getChildFragmentManager().findFragmentByTag(ContentShareFragment.class.getName());
@@ -1540,7 +1540,7 @@ public class CallFragment extends BaseCallFragment
         handler.removeCallbacksAndMessages(null);
 
         if (ingoingActionsFragment != null) {
-            ingoingActionsFragment.hideActions();
+            ingoingActionsFragment.collapseRejectPanel();
         }
 
         fadeInTabs();
@@ -1693,7 +1693,7 @@ public class CallFragment extends BaseCallFragment
         final CallActionsFragment fragment =
                 (CallActionsFragment) getChildFragmentManager().findFragmentById(R.id.call_actions_container);
         if (fragment != null) {
-            fragment.refresh();
+            fragment.updateUi();
         }
     }
 
@@ -1710,7 +1710,7 @@ public class CallFragment extends BaseCallFragment
     private void dismissCallNotification(URI peerUri) {
         if (peerUri == null) return;
 
-        Account2 account = CallUtils.getAccount(peerUri, false);
+        Account2 account = CallUtils.findAccountForUri(peerUri, false);
         if (account != null) {
             NotificationHelper.getInstance().cancel(
                     3,
@@ -1794,7 +1794,7 @@ public class CallFragment extends BaseCallFragment
         final View incomingCallInfo = getView().findViewById(R.id.tv_ingoing_caller_info);
         incomingCallInfo.setVisibility(View.VISIBLE);
 
-        enrichedCallView.setCallUri(uri);
+        enrichedCallView.refreshContactPhoto(uri);
         setCallerInfoVisible(!fullscreen);
 
         final PulseImageView avatar = (PulseImageView) getView().findViewById(R.id.iv_caller_picture);
@@ -1949,14 +1949,14 @@ public class CallFragment extends BaseCallFragment
         final ContentShareFragment contentShareView =
                 (ContentShareFragment) getChildFragmentManager().findFragmentById(R.id.fl_content_share_fragment);
         if (contentShareView != null) {
-            contentShareView.processIntent(intent);
+            contentShareView.processNewIntent(intent);
 
         }
         // Get call fragment.
         final CallActionsFragment callActionsFragment =
                 (CallActionsFragment) getChildFragmentManager().findFragmentById(R.id.call_actions_container);
         if (callActionsFragment != null) {
-            callActionsFragment.processIntent(intent);
+            callActionsFragment.processNewIntent(intent);
         }
 
         // Opening the incoming screen adds or refreshes the incoming fragments before the UI is

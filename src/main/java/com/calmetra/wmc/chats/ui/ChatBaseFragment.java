@@ -99,7 +99,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- state of the conversation ------------------------- */
 
-    protected URI contactUri;
+    public URI contactUri;
     String draftText;
     ChatMessage.Tech requestedTech = ChatMessage.Tech.TECH_NONE;
     protected boolean argumentsRead;
@@ -116,10 +116,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- views ------------------------- */
 
-    protected CustomToolbar toolbar;
+    public CustomToolbar toolbar;
     AppBarLayout appBarLayout;
-    protected ListRecyclerView messageList;
-    protected ChatAdapter messageAdapter;
+    public ListRecyclerView messageList;
+    public ChatAdapter messageAdapter;
     View recentMediaContainer;
     SlideOverRelativeLayout slideOverLayout;
     private View animationOverlay;
@@ -127,7 +127,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     /* ------------------------- controllers ------------------------- */
 
-    protected TechSwitchController techSwitchController;
+    public TechSwitchController techSwitchController;
     protected FileTransferController fileTransferController;
     protected ChatController messageSender;
     protected InChatNotificationController chatPresenceController;

@@ -965,7 +965,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onUriChanged(Set<URI> uris)
+    public void onUrisChanged(Set<URI> uris)
     {
         postToHandler(new RemoveParticipantsTask(this, this, uris));
     }

@@ -21,7 +21,7 @@ class CameraSetupRunnable implements Runnable {
             return;
         }
         // Camera object
-        fragment.camera = new CameraVideoRecorder();
+        fragment.camera = new LegacyCameraController();
 
         // Camera preview
         fragment.cameraPreview = new CameraPreview(fragment.getActivity(), fragment.camera, fragment.previewContainer, fragment.isFrontCamera);

@@ -43,12 +43,12 @@ import unnamed.UiLog;
 /**
  * Camera fragment for recording videos. It handles:<br>
  * <p>
- * - The {@link CameraVideoRecorder} instance and its camera preview.<br>
+ * - The {@link LegacyCameraController} instance and its camera preview.<br>
  * - The record timer and the file size progress while the user records a video.<br>
  * - The preview thumbnail of the recorded video.<br>
  * - Dialogs for the video quality and for a failure to play the video.<br>
  */
-public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder> implements CameraModeListener {
+public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraController> implements CameraModeListener {
 
     private FontTextView timerText;
     private ValueAnimator progressAnimator;
@@ -482,7 +482,7 @@ public class CameraVideoFragment extends CameraFragmentBase<CameraVideoRecorder>
             // The selected quality is carried over to the new recorder.
             Quality tempQuality = camera.getQuality();
 
-            camera = new CameraVideoRecorder();
+            camera = new LegacyCameraController();
             camera.setQuality(tempQuality);
             // Old preview views are removed before the new CameraPreview attaches to the
             // container.

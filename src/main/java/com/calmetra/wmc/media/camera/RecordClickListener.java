@@ -34,9 +34,9 @@ class RecordClickListener implements View.OnClickListener {
             return;
         }
 
-        // The casts assume the fragment's camera is a CameraVideoRecorder. Both it and its
+        // The casts assume the fragment's camera is a LegacyCameraController. Both it and its
         // underlying camera must exist before recording can start or stop.
-        if (owner.fragment.camera == null || ((CameraVideoRecorder) owner.fragment.camera).camera == null) {
+        if (owner.fragment.camera == null || ((LegacyCameraController) owner.fragment.camera).camera == null) {
             UiLog.warnMessage(owner.fragment.logTag, "setUIComponents | onClick | Unable to get a compatible camera profile");
             return;
         }
@@ -70,8 +70,8 @@ class RecordClickListener implements View.OnClickListener {
             // Make sure we don't allow the user to open settings panel when recording
             owner.fragment.settingsButton.setVisibility(View.GONE);
             // Listen for recorder info events
-            if (((CameraVideoRecorder) owner.fragment.camera).mediaRecorder != null) {
-                ((CameraVideoRecorder) owner.fragment.camera).mediaRecorder.setOnInfoListener(new MaxFileSizeInfoListener(this));
+            if (((LegacyCameraController) owner.fragment.camera).mediaRecorder != null) {
+                ((LegacyCameraController) owner.fragment.camera).mediaRecorder.setOnInfoListener(new MaxFileSizeInfoListener(this));
             }
             // The flag is set last, so if anything above throws, the next tap tries to start again
             // instead of stopping.

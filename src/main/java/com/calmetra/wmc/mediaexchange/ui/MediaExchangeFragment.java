@@ -52,7 +52,7 @@ import java.util.List;
 
 import unnamed.BlockedStateListener;
 import unnamed.DialogManager;
-import unnamed.EntryCallback;
+import unnamed.EntryControllerCallback;
 import unnamed.EntryController;
 import unnamed.EntryTimestampComparator;
 import unnamed.FileTransferItem;
@@ -68,7 +68,7 @@ import unnamed.ShareUtils;
  * Grid of media exchanged with one contact, mContactUri. It is kept in step with history change
  * events and supports selecting entries to delete, forward or share.
  */
-public class MediaExchangeFragment extends BaseFragment implements EntryCallback, HistoryAPI.EventEntriesChangedCallback, BlockedStateListener, ActionModeCallback {
+public class MediaExchangeFragment extends BaseFragment implements EntryControllerCallback, HistoryAPI.EventEntriesChangedCallback, BlockedStateListener, ActionModeCallback {
 
     /**
      * Host callbacks: edit (selection) mode changes, grid visibility changes and the end of the
@@ -233,7 +233,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryCallback
     }
 
     @Override
-    public void onEntryStateChanged(URI uri, int messageState) {
+    public void onEntryChanged(URI uri, int messageState) {
         // no-op
     }
 

@@ -187,6 +187,13 @@ public final class MediaExchangeUtils {
     }
 
     /**
+     * A location entry is shown once its transfer has completed, as in isEntryAvailable.
+     */
+    public static boolean isLocationAvailable(@Nullable com.dortatra.wcl.Location location) {
+        return location != null && FileTransferUtils.isCompleted(location);
+    }
+
+    /**
      * Checks whether the given file transfer or location entry has completed.
      */
     @SuppressWarnings("unchecked")

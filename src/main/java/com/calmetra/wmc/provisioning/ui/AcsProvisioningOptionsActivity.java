@@ -45,7 +45,7 @@ public class AcsProvisioningOptionsActivity extends BaseActivity {
         UiLog.debug(TAG, "terminateWifiProvisioning | Start terminate wifi provisioning.");
 
         SIMManagerDefinitions.State sessionState = AccountLoginManager.getDefaultManager().getSimState();
-        boolean isPreRec = AccountLoginManager.getDefaultManager().isPreReconfigurationOngoing();
+        boolean isPreRec = AccountLoginManager.getDefaultManager().isReconfigurationOngoing();
         UiLog.debug(TAG, "terminateWifiProvisioning | state="+sessionState +" | isPreReconfigurationOngoing="+isPreRec );
         if(sessionState == SIMManagerDefinitions.State.ENABLED && !isPreRec) {
 
@@ -60,7 +60,7 @@ public class AcsProvisioningOptionsActivity extends BaseActivity {
             // runOnUiThread runs the start and finish directly on the main thread, or posts them
             // there when called from another thread.
             runOnUiThread(() -> {
-                startActivity(IntentCreator.RegisteringScreenIntents.registeringScreen(this, PreferencesProvider.getDefaultPreferences().getLoginMode(), true));
+                startActivity(IntentCreator.ProvisioningIntents.registeringScreen(this, PreferencesProvider.getDefaultPreferences().getLoginMode(), true));
                 finish();
             });
         }
@@ -81,10 +81,10 @@ public class AcsProvisioningOptionsActivity extends BaseActivity {
         if(savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
-                    .a();
-            transaction.a(android.R.id.content, AcsProvisioningOptionsFragment
+                    .beginTransaction();
+            transaction.add(android.R.id.content, AcsProvisioningOptionsFragment
                     .newInstance(getIntent()));
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
 
     }

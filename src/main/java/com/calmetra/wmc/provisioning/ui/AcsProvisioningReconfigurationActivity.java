@@ -43,9 +43,9 @@ public class AcsProvisioningReconfigurationActivity extends BaseActivity
             ProvisioningReconfigurationFragment f = ProvisioningReconfigurationFragment.newInstance(getIntent());
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(android.R.id.content, f);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, f);
+            transaction.commit();
         }
     }
 
@@ -59,7 +59,7 @@ public class AcsProvisioningReconfigurationActivity extends BaseActivity
             case KeyEvent.KEYCODE_BACK:
                 FragmentManager manager = getSupportFragmentManager();
                 Fragment f = manager
-                        .a(android.R.id.content);
+                        .findFragmentById(android.R.id.content);
 
                 // Only a ProvisioningReconfigurationFragment can skip the update. Any other
                 // fragment, or none, is ignored.

@@ -33,7 +33,7 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
         super.clearNotificationState();
 
         State simManagerState = AccountLoginManager.getDefaultManager().getSimManagerState();
-        boolean isPreReconfigurationOngoing = AccountLoginManager.getDefaultManager().isPreReconfigurationOngoing();
+        boolean isPreReconfigurationOngoing = AccountLoginManager.getDefaultManager().isReconfigurationOngoing();
 
         UiLog.debug(TAG, "terminateWifiProvisioning | state=" + simManagerState + " | isPreReconfigurationOngoing=" + isPreReconfigurationOngoing);
 

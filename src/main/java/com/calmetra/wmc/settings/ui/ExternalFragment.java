@@ -94,7 +94,7 @@ public class ExternalFragment extends BaseFragment
         // Every presenter registered in onResume is unregistered here, keeping the two calls
         // paired.
         for (int i = 0; i < adapter.getCount(); i++) {
-            adapter.getItem(i).getPresenter().unregister();
+            adapter.getItem(i).getPresenter().onUnbind(this, adapter);
         }
     }
 
@@ -105,7 +105,7 @@ public class ExternalFragment extends BaseFragment
 
         for (int i = 0; i < adapter.getCount(); i++) {
             // Registration runs on every resume, after the pause unregistered it.
-            adapter.getItem(i).getPresenter().register(this, adapter);
+            adapter.getItem(i).getPresenter().onBind(this, adapter);
         }
     }
 

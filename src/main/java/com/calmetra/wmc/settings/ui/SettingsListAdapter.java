@@ -374,7 +374,7 @@ public class SettingsListAdapter extends BaseAdapter {
      * selected index outside the tag range marks no entry. The dialog id comes from setDialogId
      * and defaults to 0.
      */
-    private void showRadioDialog(Builder item) {
+    void showRadioDialog(Builder item) {
         ListItemConfig.Builder dialogBuilder = new ListItemConfig.Builder(1, dialogId);
         dialogBuilder.setPrefix(item.getKey());
         dialogBuilder.setSubject(item.getPresenter().getTitle(item));
@@ -427,7 +427,7 @@ public class SettingsListAdapter extends BaseAdapter {
         DialogManager.get().createDialog(dialogBuilder.build());
     }
 
-    private void showDialogFor(ForwardSettingAction item) {
+    void showDialogFor(ForwardSettingAction item) {
         showDialog(item, fragment, this, dialogStyle);
     }
 

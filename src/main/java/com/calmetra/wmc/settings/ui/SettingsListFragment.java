@@ -658,10 +658,10 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
 
         AccountManager.getInstance().removeAccountObserver(this);
 
-        // Every item presenter gets onClicked here, mirroring the onBind calls made in onResume.
+        // Every item presenter is unbound here, mirroring the onBind calls made in onResume.
         if (settingsAdapter != null) {
             for (int i = 0; i < settingsAdapter.getCount(); i++) {
-                settingsAdapter.getItem(i).getPresenter().onClicked();
+                settingsAdapter.getItem(i).getPresenter().onUnbind(this, settingsAdapter);
             }
         }
 

@@ -53,6 +53,16 @@ public class PhotoEffects {
       return this.filterApplied;
    }
 
+   /** Caller name for {@link #isFilterApplied()}. */
+   public boolean hasEffects() {
+      return isFilterApplied();
+   }
+
+   /** Caller name for {@link #getFilteredBitmap()}. */
+   public Bitmap applyEffects() {
+      return getFilteredBitmap();
+   }
+
    private void selectFilter(String mFilterName) {
       // Names are matched against localized display strings, so callers must pass the title
       // exactly as shown in the current locale.

@@ -83,6 +83,16 @@ public class SketchDocument implements Parcelable {
         return editable;
     }
 
+    /** Caller name for {@link #isEditable()}. */
+    public boolean isEditing() {
+        return editable;
+    }
+
+    /** Opening the stickers or filters panel marks the document editable, as the other panels do. */
+    public void setPanelOpen(boolean open) {
+        setEditable(open);
+    }
+
     public boolean isSaved() {
         return saved;
     }

@@ -1,16 +1,16 @@
 package com.calmetra.wmc.stickers.ui;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
-
-import unnamed.DataItem;
-import unnamed.Target;
 
 /**
  * Puts the loaded drawable on its image view directly.
  */
-class PreviewImageListener extends GlideLoggingListener<String, DataItem> {
+class PreviewImageListener extends GlideLoggingListener<String, Drawable> {
 
     final StickerAdapter adapter;
     final ImageView imageView;
@@ -21,9 +21,9 @@ class PreviewImageListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onResourceReady(DataItem itemToLoad, String model, Target<DataItem> target,
-                              boolean isFirstResource, boolean isFromMemoryCache) {
-        super.onResourceReady(itemToLoad, model, target, isFirstResource, isFromMemoryCache);
+    public boolean onResourceReady(Drawable itemToLoad, Object model, Target<Drawable> target,
+                                   DataSource dataSource, boolean isFirstResource) {
+        super.onResourceReady(itemToLoad, model, target, dataSource, isFirstResource);
         imageView.setImageDrawable(itemToLoad);
         // Returning true tells Glide that this listener already handled the resource, so the
         // target is not set again.

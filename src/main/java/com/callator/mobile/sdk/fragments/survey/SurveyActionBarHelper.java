@@ -205,14 +205,14 @@ public class SurveyActionBarHelper {
             }
 
             // Put the container in place of actionbars original content
-            actionBar.g(false);
-            actionBar.f(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(actionBarContainer, lp);
 
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             if (useTheme && theme.survey_header_background_color != null) {
-                actionBar.a(
+                actionBar.setBackgroundDrawable(
                         new ColorDrawable(SurveyTheme.getColor(theme.survey_header_background_color)));
             }
 
@@ -232,7 +232,7 @@ public class SurveyActionBarHelper {
             initDismissButton(listener, displaySurveyXButton, actionBarContainer);
 
         } else {
-            actionBar.t();
+            actionBar.hide();
         }
     }
 }

@@ -18,7 +18,8 @@ public enum AdTrigger {
     GALLERY("2"),
     REBOOT("6"),
     UNLOCK("4"),
-    LOCK("3");
+    LOCK("3"),
+    TIME_OF_DAY("17");
 
     private final String triggerTypeValue;
 

@@ -162,6 +162,10 @@ public class AdTriggerContext implements Parcelable {
         return new AdTriggerContext(AdTrigger.ROAMING);
     }
 
+    public static AdTriggerContext valueOfShowAdAfterTimeOfDayEvent() {
+        return new AdTriggerContext(AdTrigger.TIME_OF_DAY);
+    }
+
     public static AdTriggerContext valueOfShowAdAfterWifiToMobileEvent() {
         return new AdTriggerContext(AdTrigger.WIFI_TO_MOBILE);
     }

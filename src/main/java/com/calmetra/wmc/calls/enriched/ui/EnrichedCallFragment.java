@@ -677,7 +677,7 @@ public class EnrichedCallFragment extends BaseFragment
         final View urgentViewContainer = getView().findViewById(R.id.iv_urgent_container);
         urgentViewContainer.setEnabled(toEnable);
         urgentViewContainer.setAlpha(toEnable ? 1f : 0.5f);
-        urgentViewContainer.setOnClickListener(new UrgentClickListener(this));
+        urgentViewContainer.setOnClickListener(new UrgentSelectionListener(this));
 
         getView().findViewById(R.id.rl_composer_messages)
                  .setAlpha(toEnable ? 1f : 0.5f);
@@ -707,7 +707,7 @@ public class EnrichedCallFragment extends BaseFragment
             voiceCallButton.setVisibility(View.VISIBLE);
             voiceCallButton.setClickable(enableVoiceButton);
             voiceCallButton.setEnabled(enableVoiceButton);
-            voiceCallButton.setOnClickListener(new VoiceCallClickListener(this));
+            voiceCallButton.setOnClickListener(new CallButtonClickListener(this));
         } else {
             voiceCallButtonContainer.setVisibility(View.GONE);
             voiceCallButton.setVisibility(View.GONE);

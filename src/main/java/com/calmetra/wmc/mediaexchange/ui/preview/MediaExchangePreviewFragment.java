@@ -67,13 +67,13 @@ import unnamed.MediaInfo;
 import unnamed.ShareUtils;
 import unnamed.TransferManagerImpl;
 import unnamed.UiLog;
-import unnamed.UnreadCountListener;
+import unnamed.EntryControllerCallback;
 
 /**
  * Fragment that shows the exchanged media items in a ViewPager.
  *
  */
-public class MediaExchangePreviewFragment extends BaseFragment implements UnreadCountListener, ViewPager.OnPageChangeListener, Toolbar.OnMenuItemClickListener {
+public class MediaExchangePreviewFragment extends BaseFragment implements EntryControllerCallback, ViewPager.OnPageChangeListener, Toolbar.OnMenuItemClickListener {
 
     private CustomViewPager viewPager;
     private CustomToolbar toolbar;
@@ -865,7 +865,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements Unread
     }
 
     @Override
-    public void onUnreadCountChanged(URI uri, int unreadCount) {
+    public void onEntryChanged(URI uri, int unreadCount) {
         // Ignore
     }
 }
