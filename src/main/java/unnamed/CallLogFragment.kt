@@ -28,7 +28,7 @@ import com.calmetra.wmc.calls.CallsManager
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils
 import com.calmetra.wmc.calls.entities.WmcCall
 import com.calmetra.wmc.capabilities.CapabilitiesManager
-import com.calmetra.wmc.capabilities.FeaturesAvailability
+import com.calmetra.wmc.capabilities.CapabilityFilter
 import com.calmetra.wmc.components.SnackbarUtils
 import com.calmetra.wmc.components.fab.CustomFabContainer
 import com.calmetra.wmc.components.fab.FabIds
@@ -85,7 +85,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
             1, 4 -> {
                 // Stops when the peer is already in a VoLTE call of this type on the chosen
                 // account.
-                if (CallUtils.peerUnderVoLTECall(
+                if (CallUtils.AccountUtils.showAccountCallWarning(
                         fab.accountId,
                         CallDefinitions.CallType.CALLTYPE_VOICE,
                         callItem.uri
@@ -106,7 +106,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 }
             }
             2, 5 -> {
-                if (CallUtils.peerUnderVoLTECall(
+                if (CallUtils.AccountUtils.showAccountCallWarning(
                         fab.accountId,
                         CallDefinitions.CallType.CALLTYPE_VIDEO,
                         callItem.uri
@@ -291,7 +291,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         updateFabVisibility()
     }
 
-    private fun updateFabVisibility() {
+    internal fun updateFabVisibility() {
         // The FAB container belongs to the activity. It is only changed while the Calls tab is
         // selected.
         if (activity is HomeActivity && (activity as HomeActivity).isTabSelected("Calls")) {
@@ -393,8 +393,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                             var can = context.isChatAlwaysAvailable()
 
                             if (!can) {
-                                val capabilities = FeaturesAvailability
-                                    .getChatFeatures(listOf(item.uri))
+                                val capabilities = CapabilityFilter
+                                    .filterChatCapable(listOf(item.uri))
                                 can = capabilities != null && !capabilities.isEmpty()
                             }
 
@@ -442,8 +442,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         val toolbar = activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
                         val callAction = toolbar?.findActionModeItem(R.id.action_group_call)
                         if (callAction != null) {
-                            val capabilities = FeaturesAvailability
-                                .getGroupCallFeatures(listOf(item.uri))
+                            val capabilities = CapabilityFilter
+                                .filterCallConference(listOf(item.uri), null)
                             // With null capabilities the group call item keeps its previous state.
                             if (capabilities != null) {
                                 // The item is shown when the peers have group call features or the
@@ -467,7 +467,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         UiLog.debug(logTag, "fetchPeerCapabilities | peer=${callItem.uri}")
         // The listener keeps the item so the result can be applied to that entry.
         CapabilitiesManager.getDefault()
-            .fetchCapabilities(callItem.uri, CallLogFragmentCapabilitiesListener(this, callItem), true)
+            .fetchCapabilitiesWithCallback(callItem.uri, CallLogFragmentCapabilitiesListener(this, callItem), true)
     }
 
     private fun updateSelectAllItem(selectedItems: Int) {
@@ -498,10 +498,10 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         if (activity != null) {
             (activity.findViewById<View>(ViewIds.fab_container) as CustomFabContainer?)?.let { view ->
                 val params = FabOptions()
-                params.setType(FabIds.DIALER)
+                params.setIconRes(FabIds.fabIdTwo)
                 // Only the grayed variant sets an explicit color.
-                params.setBackgroundColor(if (showLocalDial) 0 else R.color.dialog_gray)
-                params.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.fabDialer))
+                params.setIndex(if (showLocalDial) 0 else R.color.dialog_gray)
+                params.setSize(ThemeAttributes.INSTANCE.getResourceId(R.attr.fabDialer))
                 params.setClickListener(CallLogFragmentFabListener(view, this, showLocalDial))
                 view.setParams(params)
             }
@@ -560,7 +560,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     override fun runSafely(runnable: Runnable?) {
         super.runSafely(runnable)
         CallsManager.getInstance().removeListener(this)
-        callLogViewModel.stopUpdates()
+        CallLogViewModel.`access$removeListeners`(callLogViewModel)
     }
 
     override fun onResume(rolloutStatus: Int, refreshAtts: Boolean) {
@@ -747,7 +747,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                     R.id.action_edit_contact -> {
                         ContactUtils.startActivity(
                             activity,
-                            IntentCreator.Contact.edit(callItem.uri)
+                            IntentCreator.ContactIntents.contactInsert(activity, callItem.uri)
                         )
                     }
                     R.id.action_edit_number -> {
@@ -757,7 +757,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         if (activity != null) {
                             (activity.findViewById<View>(ViewIds.fab_container) as CustomFabContainer?)?.let {
                                 startActivity(
-                                    IntentCreator.Dialer.open(
+                                    IntentCreator.DialerIntents.dialerWithFabLocation(
                                         this.activity,
                                         callItem.uri?.username.orEmpty(),
                                         it.getFabCenterLocation()
@@ -829,7 +829,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 if (listView.getLastCompletelyVisiblePosition() == adapter.getPosition(item)) {
                     listView.smoothScrollBy(
                         0,
-                        ListItemConfig.itemHeight() * 2
+                        (ListItemConfig2.getCollapsedHeight2().value as Number).toInt() * 2
                     )
                 }
             }
@@ -882,7 +882,10 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         contact.getId()
                     )
                 } else {
-                    ContactUtils.showAddContact(requireActivity(), item.uri)
+                    ContactUtils.startActivity(
+                        requireActivity(),
+                        IntentCreator.ContactIntents.insertOrEditContact(item.uri)
+                    )
                 }
             }
 
@@ -914,7 +917,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         // Refreshes only while resumed. Otherwise onResume reloads the whole log if Calls is
         // selected.
         if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-            callLogViewModel.refreshPeer(call?.peer)
+            callLogViewModel.showContactHistory(call?.peer)
         }
     }
 
@@ -962,18 +965,18 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
         RegistrationServicesManager.getInstance().removeRegistrationListener(this)
         unregisterRolloutListener()
         // View model updates stop before the base onPause runs.
-        callLogViewModel.stopUpdates()
+        CallLogViewModel.`access$removeListeners`(callLogViewModel)
         super.onPause()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        updateToolbar(activity?.findViewById<CustomToolbar>(ViewIds.toolbar))
+        setupToolbar()
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
         // Ending action mode by any route drops the whole selection.
-        callLogViewModel.clearSelection()
+        callLogViewModel.loadCallLogsSnapshot()
     }
 
     override fun onDestroy() {

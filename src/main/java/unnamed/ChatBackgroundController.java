@@ -136,7 +136,7 @@ public class ChatBackgroundController {
      * The prefix string set below is also the key checked by isDialogVisible, so the two must
      * match. Otherwise a second dialog could be stacked.
      */
-    private void showSetAsDefaultDialog(FragmentActivity act, final Bitmap background, final URI chatUri) {
+    void showSetAsDefaultDialog(FragmentActivity act, final Bitmap background, final URI chatUri) {
         if (DialogManager.get().isDialogVisible("Background default image")) {
             // Dialog already exists
             UiLog.debug("ChatBackgroundControllerCallback", "showSetAsDefaultBackgroundDialog | dialog already visible");

@@ -964,7 +964,7 @@ public class ChatController
         URI phoneUri;
         // File transfer techs address the SMS schema form of the chat. All others use the MSISDN
         // form.
-        if (TechUtils.fromFileTransferTech(tech)) {
+        if (TechUtils.isXmsCompatible(tech)) {
             phoneUri = UriManager.getInstance().toSchema(this.chatUri, URI.Schema.SCHEMA_SMS);
         } else {
             phoneUri = UriManager.getInstance().toMsisdnUri(chatUri);

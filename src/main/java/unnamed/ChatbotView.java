@@ -62,7 +62,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
         return false;
     }
 
-    private void refreshAvatar() {
+    void refreshAvatar() {
         if (chatbot != null) {
             showChatbotImage(chatbot);
         } else {

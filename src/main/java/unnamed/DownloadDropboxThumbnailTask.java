@@ -78,13 +78,13 @@ public class DownloadDropboxThumbnailTask extends AsyncTask<Void, Void, Void> {
         if (uris != null && !uris.isEmpty()) {
             if (uris.size() == 1 && groupUri == null) {
                 URI singleContact = uris.iterator().next();
-                FileTransferManager.getInstance().sendFile(singleContact, realFilePath, null, previewPath, ChatMessage.Tech.TECH_IM, null);
+                FileTransferManager.getInstance().sendFileWithTech(singleContact, realFilePath, null, previewPath, ChatMessage.Tech.TECH_IM, null);
             } else if (groupUri != null) {
-                FileTransferManager.getInstance().sendFile(groupUri, realFilePath,
+                FileTransferManager.getInstance().sendFileWithTech(groupUri, realFilePath,
                         null, previewPath, ChatMessage.Tech.TECH_IM, null);
             }
         } else {
-            FileTransferManager.getInstance().sendFile(fallbackUri, realFilePath, null, previewPath, ChatMessage.Tech.TECH_IM, null);
+            FileTransferManager.getInstance().sendFileWithTech(fallbackUri, realFilePath, null, previewPath, ChatMessage.Tech.TECH_IM, null);
         }
         // All work happens in the background; no result reaches onPostExecute.
         return null;

@@ -349,7 +349,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
      *
      * @return the click action
      */
-    private View.OnClickListener createLocationClickListener(String label, double latitude, double longitude) {
+    View.OnClickListener createLocationClickListener(String label, double latitude, double longitude) {
         return new LocationClickListener2(this, label, latitude, longitude);
     }
 

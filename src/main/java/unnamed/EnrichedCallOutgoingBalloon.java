@@ -362,7 +362,7 @@ public class EnrichedCallOutgoingBalloon extends
   /**
    * Returns a click listener for the open in maps action
    */
-  private View.OnClickListener createLocationClickListener(final String locationLabel,
+  View.OnClickListener createLocationClickListener(final String locationLabel,
       final double latitude, final double longitude) {
     return new LocationClickListener3(this,
         locationLabel, latitude, longitude);

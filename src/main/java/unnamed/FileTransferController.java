@@ -493,7 +493,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				});
 				// Resend as MMS is offered only when TechUtils.fromFileTransferTech(tech) is false
 				// and the account allows it.
-				if(!TechUtils.fromFileTransferTech(tech)) {
+				if(!TechUtils.isXmsCompatible(tech)) {
 					if(AccountManager.getInstance().getAccountSettings().isResendAsMmsEnabled()) {
 						builder.addEntryWithListener(fragment.getString(R.string.chat_dialog_resend_as_mms), (event) -> {
 							// Checks the default-SMS state again at click time; if the check
@@ -526,7 +526,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * @param gcUri the URI of the group chat is the file is to be shared to a GC
 	 * @param uris list of URIs of the files to send
 	 */
-	private void sendUris(final ChatMessage.Tech currentTech, final URI gcUri, final Uri... uris) {
+	void sendUris(final ChatMessage.Tech currentTech, final URI gcUri, final Uri... uris) {
 		// Each URI is resolved separately; a URI whose path cannot be resolved is skipped
 		// silently.
 		if(callback != null && callback.getActivity() != null && uris != null && uris.length > 0) {
@@ -1491,7 +1491,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * shows its alert once per batch, and its OK moves to the next file. Both of these return
 	 * false.
 	 */
-	private boolean checkFileSizeLimit(final FileStorePath path, final long approxSize, final MediaType contentType,
+	boolean checkFileSizeLimit(final FileStorePath path, final long approxSize, final MediaType contentType,
 			final ChatMessage.Tech tech, final URI gcUri) {
 		if(callback == null) {
 			return false;
@@ -1569,7 +1569,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * Returns true when the size check stopped the send and a dialog is showing; otherwise the
 	 * file is sent and false is returned.
 	 */
-	private boolean checkFileSizeForView(FileStorePath filePath, final ViewWrapper view,
+	boolean checkFileSizeForView(FileStorePath filePath, final ViewWrapper view,
 			final MediaType contentType, final ChatMessage.Tech tech, final URI gcUri) {
 		if(!checkFileSizeLimit(filePath, view.estimatedSize, contentType, tech, gcUri)) {
 			return true;
@@ -1591,7 +1591,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		if(contactUris != null && !contactUris.isEmpty()) {
 			if(contactUris.size() == 1 && gcUri == null) {
 				FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path.getPath(), getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUris.iterator().next(), filePath, type,
+				FileTransferManager.getInstance().sendFileWithTech(contactUris.iterator().next(), filePath, type,
 						fullthumb, tech, null);
 			} else {
 				sendFileToUri(tech, filePath, contentType, gcUri,
@@ -1599,7 +1599,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			}
 		} else {
 			FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path.getPath(), getTransferLimit());
-			FileTransferManager.getInstance().sendFile(contactUri, filePath, type, fullthumb, tech, null);
+			FileTransferManager.getInstance().sendFileWithTech(contactUri, filePath, type, fullthumb, tech, null);
 		}
 		return false;
 	}
@@ -1658,14 +1658,14 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		if(contactUris != null && !contactUris.isEmpty()) {
 			if(contactUris.size() == 1 && gcUri == null) {
 				FileStorePath fullthumb= BitmapUtils.getThumbnailPath(filepath, getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUris.iterator().next(), file, type,
+				FileTransferManager.getInstance().sendFileWithTech(contactUris.iterator().next(), file, type,
 						fullthumb, tech, null);
 			} else {
 				sendFileToUri(tech, file, type, gcUri, BitmapUtils.getThumbnailPath(filepath, getTransferLimit()));
 			}
 		} else {
 			FileStorePath fullthumb= BitmapUtils.getThumbnailPath(filepath, getTransferLimit());
-			FileTransferManager.getInstance().sendFile(contactUri, file, type, fullthumb, tech, null);
+			FileTransferManager.getInstance().sendFileWithTech(contactUri, file, type, fullthumb, tech, null);
 		}
 		startNextFileTransfer(tech, -1, gcUri);
 	}
@@ -1743,7 +1743,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		// Stickers skip resizing and size checks and go only to contactUri; the queue is not
 		// advanced for them.
 		if (MediaTypeUtils.isSticker(contentType)) {
-			FileTransferManager.getInstance().sendFile(contactUri, filepath, contentType, thumb, tech, null);
+			FileTransferManager.getInstance().sendFileWithTech(contactUri, filepath, contentType, thumb, tech, null);
 		} else {
 			switch (resizeType) {
 				case IMAGE:
@@ -1826,7 +1826,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			if(contactUris != null && !contactUris.isEmpty()) {
 				if(contactUris.size() == 1 && gcUri == null) {
 					FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path, getTransferLimit());
-					FileTransferManager.getInstance().sendFile(contactUris.iterator().next(), filepath, contentType,
+					FileTransferManager.getInstance().sendFileWithTech(contactUris.iterator().next(), filepath, contentType,
 							fullthumb, tech, null);
 				} else {
 					sendFileToUri(tech, filepath, contentType, gcUri,
@@ -1834,7 +1834,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				}
 			} else {
 				FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path, getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUri, filepath, contentType, fullthumb,
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, filepath, contentType, fullthumb,
 						tech, null);
 			}
 			startNextFileTransfer(tech, -1, gcUri);
@@ -2037,14 +2037,14 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			if(contactUris != null && !contactUris.isEmpty()) {
 				if(contactUris.size() == 1 && gcUri == null) {
 					FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path.getPath(), getTransferLimit());
-					FileTransferManager.getInstance().sendFile(contactUris.iterator().next(), filepath, type,
+					FileTransferManager.getInstance().sendFileWithTech(contactUris.iterator().next(), filepath, type,
 							fullthumb, tech, null);
 				} else {
 					sendFileToUri(tech, filepath, type, gcUri, BitmapUtils.getThumbnailPath(path.getPath(), getTransferLimit()));
 				}
 			} else {
 				FileStorePath fullthumb= BitmapUtils.getThumbnailPath(path.getPath(), getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUri, filepath, type, fullthumb, tech, null);
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, filepath, type, fullthumb, tech, null);
 			}
 			return false;
 		} else {
@@ -2060,12 +2060,12 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	private void sendFileToUri(ChatMessage.Tech tech, FileStorePath filepath, MediaType type,
 			URI gcUri, FileStorePath thumbUri) {
 		if(gcUri != null) {
-			FileTransferManager.getInstance().sendFile(gcUri, filepath, type, thumbUri, tech, null);
+			FileTransferManager.getInstance().sendFileWithTech(gcUri, filepath, type, thumbUri, tech, null);
 		} else {
 			for(URI uri : contactUris) {
 				List<URI> available = CapabilityFilter.filterChatAll(CollectionUtils.newArrayList(new URI[]{uri}));
 				boolean isMessagingAvailable = available != null && !available.isEmpty();
-				FileTransferManager.getInstance().sendFile(uri, filepath, type,
+				FileTransferManager.getInstance().sendFileWithTech(uri, filepath, type,
 						thumbUri, isMessagingAvailable ? ChatMessage.Tech.TECH_IM : ChatMessage.Tech.TECH_XMS, null);
 			}
 		}
@@ -2080,7 +2080,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		String path= FileStore.fullpath(ft.getFilePath());
 
 		if(MediaTypeUtils.isMmsFile(ft.getFileName())) {
-			FileTransferManager.getInstance().sendFile(contactUri, ft.getFilePath(),
+			FileTransferManager.getInstance().sendFileWithTech(contactUri, ft.getFilePath(),
 					ft.getFileType(), null, tech, subscription);
 		} else if(FileTransferUtils.isTechRestricted(tech)) {
 			FileStorePath filepath;
@@ -2101,14 +2101,14 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			}
 			if(filepath != null) {
 				FileStorePath thumbpath= BitmapUtils.getThumbnailPath(path, getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUri, filepath,
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, filepath,
 						ft.getFileType(), thumbpath, tech, subscription);
 			}
 		} else if(MediaTypeUtils.isVcardFile(path)) {
 			// Only the first card is saved to a new file and sent.
 			List<VCard> vCards= VCard.loadFromFile(path);
 			if(!vCards.isEmpty()) {
-				FileTransferManager.getInstance().sendFile(contactUri, saveVCardToFile(vCards.get(0)),
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, saveVCardToFile(vCards.get(0)),
 						MediaTypeUtils.getMediaTypeFromPath(path), null, tech, subscription);
 			}
 		} else if(MediaTypeUtils.isSelfieSticker(ft.getFileType())) {
@@ -2127,7 +2127,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * that finds the queue already empty from a composer activity opens the chat and finishes the
 	 * composer.
 	 */
-	private void startNextFileTransfer(final ChatMessage.Tech tech, final int requestCode,
+	void startNextFileTransfer(final ChatMessage.Tech tech, final int requestCode,
 			final URI gcUri) {
 		if(pendingFiles != null && !pendingFiles.isEmpty()) {
 			pendingFiles.remove(0);
@@ -2207,7 +2207,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			String pathReturned= MmsConverter.convertFileToMms(fullPath, contactUri, callback);
 			if(pathReturned != null) {
 				FileStorePath tmpPath = new FileStorePath(pathReturned, FileStorePath.View.ORIGINAL);
-				FileTransferManager.getInstance().sendFile(contactUri, tmpPath, mediaType, null, tech, null);
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, tmpPath, mediaType, null, tech, null);
 			}
 			return;
 		}
@@ -2231,7 +2231,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					return;
 				}
 				FileStorePath fullthumb = BitmapUtils.getThumbnailPath(filename, getTransferLimit());
-				FileTransferManager.getInstance().sendFile(contactUri, filepath, mediaType, fullthumb, tech, null);
+				FileTransferManager.getInstance().sendFileWithTech(contactUri, filepath, mediaType, fullthumb, tech, null);
 				startNextFileTransfer(tech, -1, gcUri);
 			}
 		} else {
@@ -3100,7 +3100,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			return false;
 		}
 		// The contactUri field itself is rewritten and used by later sends.
-		contactUri = TechUtils.fromFileTransferTech(tech)
+		contactUri = TechUtils.isXmsCompatible(tech)
 				? UriManager.getInstance().convertSchema(contactUri, URI.Schema.SCHEMA_MMS)
 				: UriManager.getInstance().normalizeUri(contactUri);
 		if(TechUtils.requiresSimSelection(tech)) {

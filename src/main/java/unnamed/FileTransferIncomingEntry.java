@@ -632,7 +632,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         stopGif(h, gifDrawable, showThumb);
     }
 
-    private void stopGif(FileTransferViewHolder h, GifDrawable gifDrawable, boolean loadThumbnail) {
+    void stopGif(FileTransferViewHolder h, GifDrawable gifDrawable, boolean loadThumbnail) {
         // Pending updates are cancelled even when the fragment is unusable, but the preview is not
         // reloaded.
         if (chatScreen == null || !chatScreen.isFragmentUsable()) {

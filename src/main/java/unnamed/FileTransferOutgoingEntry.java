@@ -625,7 +625,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     handler.postDelayed(new DeferredReloadRunnable(this, holder, drawable), loopDuration * 3);
   }
 
-  private void finishGifAnimation(@Nullable FileTransferViewHolder holder, @Nullable GifDrawable drawable,
+  void finishGifAnimation(@Nullable FileTransferViewHolder holder, @Nullable GifDrawable drawable,
                                   boolean stopAnimation) {
     // With an unusable fragment, only the pending reload is cancelled and the drawable is left as
     // is.

@@ -59,7 +59,7 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
 
         // Get URI according to selected technology.
         URI groupURI;
-        if (TechUtils.fromFileTransferTech(tech)) {
+        if (TechUtils.isXmsCompatible(tech)) {
             // SMS schema URI for the group.
             groupURI = UriManager.getInstance().convertUri(groupInfo.getUri(), URI.Schema.SCHEMA_SMS);
         } else {

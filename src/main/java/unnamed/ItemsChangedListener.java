@@ -3,16 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * Listener on data set changes.
+ * Hears the chatbots of a store category: a first page (loaded, or empty after a failure) or a
+ * further page to append.
  */
 public interface ItemsChangedListener {
 
-    /**
-     * The second overload also tells whether the change was an insertion.
-     */
     @androidx.annotation.WorkerThread
-    void onItemsChanged(int size, @androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsLoaded(boolean success, int categoryId, @androidx.annotation.NonNull List<ListItem2> items);
 
     @androidx.annotation.WorkerThread
-    void onItemsChanged(boolean isInsert, int size, @androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsAppended(int categoryId, @androidx.annotation.NonNull List<ListItem2> items);
 }

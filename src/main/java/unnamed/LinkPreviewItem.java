@@ -117,7 +117,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
     @Override
     public Date getDate() {
         // Group chat entries use the entry timestamp; all others use the display timestamp.
-        if (getEntry() != null && getEntry().isGC()) {
+        if (getHistoryEntry() != null && getHistoryEntry().isGC()) {
             return getEntryTimestamp();
         }
         return getDisplayTimestamp();
@@ -163,7 +163,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
     protected void bindContent(LinkPreviewViewHolder holder,
                                int position) {
         // The entry must be a HistoryEntryData; any other type throws ClassCastException here.
-        Object data = ((HistoryEntryData) getEntry()).getData();
+        Object data = ((HistoryEntryData) getHistoryEntry()).getData();
 
         // Group chat messages get no left padding
         boolean isGroupChat = data instanceof GroupChatMessage;
@@ -186,7 +186,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         // is guarded by bound.
         bindTime(holder, data);
         // Show SIM card icon
-        updateSimIcon(holder.simCardIcon, getEntry().getURI());
+        updateSimIcon(holder.simCardIcon, getHistoryEntry().getURI());
         bindStatus(holder, data);
         bindBalloonListeners((MessageEntryBalloonContainerView) holder.messageWrapper);
 
@@ -229,7 +229,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
             final FileTransferInfo info = (FileTransferInfo) data;
             statusCode = MessageStatusMapper.fileTransferStatusCode(info);
         }
-        setStatusIcon(holder.statusIcon, statusCode, getEntry().getURI());
+        setStatusIcon(holder.statusIcon, statusCode, getHistoryEntry().getURI());
     }
 
     private void applyBalloonPadding(View view, boolean isGroupChat) {

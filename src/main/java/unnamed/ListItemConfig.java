@@ -78,6 +78,10 @@ public class ListItemConfig {
     private FileStorePath iconPath;
     private int badgeCount;
     private int extraPadding;
+    private String dialogTag;
+    private boolean neverAskAgain;
+    private int neverAskAgainMode;
+    private String neverAskAgainKey;
 
 
     /**
@@ -147,6 +151,10 @@ public class ListItemConfig {
         private List<Pair<String, String>> pairs;
         private List<ListItem> entries;
         private List<ContentDescriptor> secondaryItems;
+        private String dialogTag = "";
+        private boolean neverAskAgain;
+        private int neverAskAgainMode;
+        private String neverAskAgainKey;
 
         /**
          * Width and min height are required. The three lists start empty, so getEntryCount is 0
@@ -419,6 +427,56 @@ public class ListItemConfig {
         public ListItemConfig build() {
             return new ListItemConfig(this);
         }
+
+        /**
+         * The dialog id is the key: DialogManager finds and removes dialogs by getKey().
+         */
+        public Builder setId(String id) {
+            return setKey(id);
+        }
+
+        public Builder setDialogId(String id) {
+            return setKey(id);
+        }
+
+        public Builder setTag(String tag) {
+            dialogTag = tag;
+            return this;
+        }
+
+        /**
+         * A button is a secondary item: its kind (2 positive, 0 negative, 1 neutral) picks the
+         * dialog button that shows it.
+         */
+        public Builder addButton(String label, int kind) {
+            return addSecondary(label, kind);
+        }
+
+        public Builder addButton(String label, int kind, UiCallback callback) {
+            return addSecondaryItem(label, kind, callback);
+        }
+
+        public Builder addButtonWithCallback(String label, int kind, UiCallback callback) {
+            return addSecondaryItem(label, kind, callback);
+        }
+
+        /**
+         * The dialog runs the primary click action when it is cancelled.
+         */
+        public Builder setCancelCallback(UiCallback callback) {
+            return setPrimaryClickAction(callback);
+        }
+
+        public Builder setNeverAskAgain(boolean neverAskAgain, int neverAskAgainMode) {
+            this.neverAskAgain = neverAskAgain;
+            this.neverAskAgainMode = neverAskAgainMode;
+            return this;
+        }
+
+        public Builder setNeverAskAgainKey(String key) {
+            neverAskAgainKey = key;
+            return this;
+        }
     }
 
     /**
@@ -483,6 +541,10 @@ public class ListItemConfig {
         iconPath = builder.iconPath;
         badgeCount = builder.badgeCount;
         extraPadding = builder.extraPadding;
+        dialogTag = builder.dialogTag;
+        neverAskAgain = builder.neverAskAgain;
+        neverAskAgainMode = builder.neverAskAgainMode;
+        neverAskAgainKey = builder.neverAskAgainKey;
     }
 
     public KeyEventHandler getOptions() {
@@ -657,6 +719,22 @@ public class ListItemConfig {
 
     public int getExtraPadding() {
         return this.extraPadding;
+    }
+
+    public String getDialogTag() {
+        return dialogTag;
+    }
+
+    public boolean isNeverAskAgain() {
+        return neverAskAgain;
+    }
+
+    public int getNeverAskAgainMode() {
+        return neverAskAgainMode;
+    }
+
+    public String getNeverAskAgainKey() {
+        return neverAskAgainKey;
     }
 
     public View getCustomView() {

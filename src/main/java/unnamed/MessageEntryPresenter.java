@@ -1638,7 +1638,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	@NonNull
-	private CalifornicationSpan createBotTextStyle(@NonNull Chatbot chatbot) {
+	CalifornicationSpan createBotTextStyle(@NonNull Chatbot chatbot) {
 		int color = ChatBalloonCache.INSTANCE.getBubbleColor(isFirstInGroup());
 		ColorStateList colorStateList = ContextCompat.getColorStateList(COMLibApp.getContext(), color);
 		int normalColor = colorStateList.getDefaultColor();

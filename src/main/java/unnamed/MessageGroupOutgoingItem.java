@@ -54,7 +54,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         TaskExecutors.getUiHandler().post(new ImageLoadTask(this, simIcon, peerURI));
     }
 
-    private void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {
+    void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // service type 18 needs the group loaded through the broadcast API first
         if (this.serviceType == 18) {
             BroadcastAPI api2 = AccountApiProvider.getBroadcastApi();

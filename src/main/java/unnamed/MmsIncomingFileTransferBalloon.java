@@ -102,7 +102,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         hideView(holder.acceptButton);
         hideView(holder.progressBar);
         showPlain(holder.cancelButton);
-        if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransfer.getTech())) {
             // no resume action for xMS transfers
             hideViewAndClear(holder.resumeButton);
         } else {
@@ -270,7 +270,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
         showPlain(holder.cancelButton);
-        if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransfer.getTech())) {
             hideView(holder.progressBar);
         } else {
             subscribeProgress(fileTransfer.getId());
@@ -292,7 +292,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // xMS path, which shows the button directly.
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
-        if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransfer.getTech())) {
             hideView(holder.progressBar);
             showPlain(holder.cancelButton);
         } else {
@@ -312,7 +312,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // xMS transfers always get the default icon. Other techs get it only for the listed state
         // ordinals, and 0 otherwise. Ordinals follow the enum's declaration order, so reordering
         // that enum changes which states match.
-        if (!TechUtils.isXmsCompatible(fileInfo.getTech())) {
+        if (!TechUtils.isXmsFileTransferTech(fileInfo.getTech())) {
             switch (fileInfo.getState().ordinal()) {
                 case 3:
                 case 7:
@@ -419,7 +419,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // FileTransferUtils.getProgressPercent.
         hideView(holder.acceptButton);
         hideViewAndClear(holder.resumeButton);
-        if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransfer.getTech())) {
             hideView(holder.progressBar);
             showPlain(holder.cancelButton);
         } else {
@@ -468,7 +468,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         showPlain(holder.cancelButton);
         // Only non-xMS transfers unsubscribe here; an xMS transfer keeps any existing
         // subscription.
-        if (TechUtils.isXmsCompatible(fileTransfer.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransfer.getTech())) {
             // no resume action for xMS transfers
             hideViewAndClear(holder.resumeButton);
         } else {

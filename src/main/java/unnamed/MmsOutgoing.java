@@ -200,7 +200,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
 
         // XMS-compatible transfers never show progress or cancel. The state switch applies only to
         // other techs.
-        if (TechUtils.isXmsCompatible(fileTransferInfo.getTech())) {
+        if (TechUtils.isXmsFileTransferTech(fileTransferInfo.getTech())) {
             hideView(entryHolder.progressWheel);
             hideView(entryHolder.cancelButton);
         } else {
@@ -313,7 +313,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      * declaration order, so reordering that enum changes the result.
      */
     private int getFileIconAttr(FileTransferInfo fileTransferInfo) {
-        if (!TechUtils.isXmsCompatible(fileTransferInfo.getTech())) {
+        if (!TechUtils.isXmsFileTransferTech(fileTransferInfo.getTech())) {
             switch (fileTransferInfo.getState().ordinal()) {
                 case 3:
                 case 7:
@@ -611,7 +611,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         }
     }
 
-    private View.OnClickListener createPathClickListener(FileStorePath path) {
+    View.OnClickListener createPathClickListener(FileStorePath path) {
         return new FilePreviewClickListener(this, path);
     }
 

@@ -385,7 +385,7 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
 
 
 
-    private void hideCancelButton(FrameLayout frame, View holder, View contentView) {
+    void hideCancelButton(FrameLayout frame, View holder, View contentView) {
         frame.removeView(holder);
         contentView.setVisibility(View.VISIBLE);
         if (mChat != null) {

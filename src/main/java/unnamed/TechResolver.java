@@ -313,7 +313,7 @@ public class TechResolver {
                 ChatMessage.Tech tech = getTechForService(uri, service);
                 // Stops at the first URI whose tech passes fromFileTransferTech. A null or empty
                 // list gives false.
-                if (TechUtils.fromFileTransferTech(tech)) {
+                if (TechUtils.isXmsCompatible(tech)) {
                     return true;
                 }
             }

@@ -642,7 +642,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		controller.switchTech( newTech );
 	}
 
-	private synchronized void applyTech( ChatMessage.Tech newTech, int... flags )
+	synchronized void applyTech( ChatMessage.Tech newTech, int... flags )
 	{
 		// The flags are combined into a single mask. Bit 1 marks a user action.
 		int flagsMask = BitUtils.bitOrAll( flags );

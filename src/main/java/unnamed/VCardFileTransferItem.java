@@ -258,7 +258,7 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
      * Each empty field is hidden. When name, number and email are all empty, the default contact
      * name is shown alone.
      */
-    private void bindVCardDetails(VCardViewHolder holder, VCard vCard, FileTransferInfo info) {
+    void bindVCardDetails(VCardViewHolder holder, VCard vCard, FileTransferInfo info) {
         loadPhoto(FileStore.fullpath(info.getFilePath()), info, holder.vcardPhoto);
 
         String displayName = VCardUtils.getDisplayName(vCard);

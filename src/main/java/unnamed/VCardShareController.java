@@ -247,7 +247,7 @@ public class VCardShareController
 			return;
 		}
 		FileStorePath fileStorePath = new FileStorePath ( filePath, FileStorePath.View.ORIGINAL );
-		FileTransferManager.getInstance ().sendFile ( to, fileStorePath, null, null, tech, null );
+		FileTransferManager.getInstance ().sendFileWithTech ( to, fileStorePath, null, null, tech, null );
 	}
 
 	private void showContactOptions ( URI to, Contact contact, ChatMessage.Tech tech, Bitmap photo )

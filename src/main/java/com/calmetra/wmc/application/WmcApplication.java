@@ -211,6 +211,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
                 "STBContactSync", "_stbcontactsync._tcp", logcatLogger);
         NsdDiscoveryManager.getInstance().register(nsdHandler);
         StartupInitializer.init();
+        com.callator.mobile.sdk.CallatorService.init(this);
         //setup application build mode
         appMode = resolveAppMode();
         setupDefaults();

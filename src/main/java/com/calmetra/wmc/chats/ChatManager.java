@@ -532,7 +532,7 @@ public class ChatManager {
      * @param uri     Group chat URI
      * @param message Group chat message
      */
-    private static void handleGroupChatMessage(URI uri, GroupChatMessage message) {
+    static void handleGroupChatMessage(URI uri, GroupChatMessage message) {
 
         // Check if in-app notifications are enabled
         if (!NotificationUtils.isInAppNotificationEnabled()
@@ -593,7 +593,7 @@ public class ChatManager {
      *
      * @param info GroupChatInfo object containing group chat information
      */
-    private static void handleGroupInvite(GroupChatInfo info) {
+    static void handleGroupInvite(GroupChatInfo info) {
         // Show notifications if in-app notifications are enabled
         if (!NotificationUtils.isInAppNotificationEnabled()
                 || PreferencesProvider.getDefaultPreferences().isGroupNotificationsDisabled()) {
@@ -674,7 +674,7 @@ public class ChatManager {
      * @param info    GroupChatInfo information
      * @param message GroupChatMessage information
      */
-    private static void showGroupChatNotification(GroupChatInfo info,
+    static void showGroupChatNotification(GroupChatInfo info,
             GroupChatMessage message) {
 
         UiLog.debug("ChatManager", "showGroupChatMessageNotification | gcMessage=" + message);
@@ -703,7 +703,7 @@ public class ChatManager {
      *
      * @param chatbotMessage Chatbot message information
      */
-    private static void handleChatbotMessage(final ChatbotMessage chatbotMessage) {
+    static void handleChatbotMessage(final ChatbotMessage chatbotMessage) {
         // Show notifications in-app notifications are enabled
         if (!NotificationUtils.isHeadsUpEnabled()) {
             UiLog.trace("ChatManager", "handleNewChatbotMessage. Notifications or notifications in chat are currently disabled");

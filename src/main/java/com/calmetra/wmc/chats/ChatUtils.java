@@ -1461,7 +1461,7 @@ public class ChatUtils {
         }
     }
 
-    private static ChatMessage.Tech resolveTech(ChatMessage.Tech requestedTech, int requestedSlot) {
+    static ChatMessage.Tech resolveTech(ChatMessage.Tech requestedTech, int requestedSlot) {
         ChatMessage.Tech newTech = requestedTech;
 
         SIMSlotInfo activeSim = com.calmetra.wmc.utils.SimCardUtils.getActiveSimSlot();
@@ -1668,7 +1668,7 @@ public class ChatUtils {
         SendChannel messageSendChannel = PreferencesProvider.getDefaultPreferences().getSendChannel();
         // Conversion happens only when both the tech check and the GSM send channel hold.
         // Otherwise the text is returned unchanged.
-        if (TechUtils.fromFileTransferTech(tech) &&
+        if (TechUtils.isXmsCompatible(tech) &&
                 messageSendChannel == SendChannel.GSM) {
             result = GsmCharset.utfToGsmString(result)
                     .getText();
@@ -1697,7 +1697,7 @@ public class ChatUtils {
         // For techs accepted by fromFileTransferTech, an SMS label is always returned. Other techs
         // get a last active text only when both settings are on and the peer is not blocked, and
         // null otherwise.
-        if (TechUtils.fromFileTransferTech(tech)) {
+        if (TechUtils.isXmsCompatible(tech)) {
             toReturn = COMLibApp.getContext().getString(isMixed ? R.string.chat_status_sms : R.string.chat_status_sms_only);
         } else {
             boolean isOnlineStatusEnabled = AccountManager.getInstance().getAccountConfig().isOnlineStatusEnabled();
@@ -1770,7 +1770,7 @@ public class ChatUtils {
         boolean isSMSDefaultAppEnabled = AccountManager.getInstance().getCapabilities().isNetworkAllowed() &&
                 (TechUtils.isXmsCompatible(defaultTech) ||
                         (AccountManager.getInstance().getCapabilities().isCapabilityActive() &&
-                                TechUtils.fromFileTransferTech(defaultTech)));
+                                TechUtils.isXmsCompatible(defaultTech)));
         return isSMSDefaultAppEnabled && !DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }
 
@@ -2105,11 +2105,11 @@ public class ChatUtils {
             }
 
             URI newUri =
-                    TechUtils.fromFileTransferTech(newTech) ?
+                    TechUtils.isXmsCompatible(newTech) ?
                             UriManager.getInstance().getUriWithSchema(remoteUri, URI.Schema.SCHEMA_SMS) :
                             UriManager.getInstance().getSipUri(remoteUri);
 
-            if (TechUtils.fromFileTransferTech(newTech)) {
+            if (TechUtils.isXmsCompatible(newTech)) {
                 // Use the requested SIM slot, if any
                 if (simId != -1) {
                     newUri = com.calmetra.wmc.utils.SimCardUtils.addSlotParameter(newUri, simId);

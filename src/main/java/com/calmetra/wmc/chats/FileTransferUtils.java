@@ -354,7 +354,7 @@ public class FileTransferUtils {
      * @return {@code true} if tech is restricted, {@code false} otherwise
      */
     public static boolean isTechRestricted(ChatMessage.Tech tech) {
-        return !AccountManager.getInstance().getChatbotApi().isRestricted() && TechUtils.fromFileTransferTech(tech);
+        return !AccountManager.getInstance().getChatbotApi().isRestricted() && TechUtils.isXmsCompatible(tech);
     }
 
     /**

@@ -232,7 +232,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Order: pending one-shot callbacks, then URI-filtered listeners, then global listeners. A
      * listener in both groups is notified twice.
      */
-    private void notifyGroupChatInfoChanged(GroupChatInfo groupChatInfo) {
+    void notifyGroupChatInfoChanged(GroupChatInfo groupChatInfo) {
         URI uri = groupChatInfo.getUri();
         notifyCallbacks(uri, groupChatInfo);
 
@@ -274,7 +274,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         notifyGroupChatInfoChanged(groupChatInfo);
     }
 
-    private void notifyCallbacks(URI gcUri, GroupChatInfo groupChatInfo) {
+    void notifyCallbacks(URI gcUri, GroupChatInfo groupChatInfo) {
         Set<GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
         if (callbacks != null) {
             for (GroupChatInfoListener listener : callbacks) {

@@ -464,7 +464,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
      * Returns null when the chat has no picture path or decoding fails. Non-square pictures are
      * cropped, so cached avatars are always square.
      */
-    private Bitmap decodePicture(GroupChatInfo groupChatInfo) {
+    Bitmap decodePicture(GroupChatInfo groupChatInfo) {
         Bitmap bitmap = null;
         FileStorePath fileStorePath = groupChatInfo.getPicture();
         if (!TextUtils.isEmpty(fileStorePath.getPath())) {
@@ -477,7 +477,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
         return bitmap;
     }
 
-    private void cachePicture(URI uri, Bitmap bitmap) {
+    void cachePicture(URI uri, Bitmap bitmap) {
         // The bitmap is cached before notifying, so listeners that call getChatAvatar from
         // onPictureUpdated see the new picture.
         pictureCache.putValue(uri, bitmap);

@@ -133,6 +133,8 @@ public interface ContactsDataSource {
 
     default void reloadContacts() { reload(); }
 
+    default void refreshContacts() { reload(); }
+
     /** Reloads the contacts; the listener hears when the reload is done. */
     default void reloadContacts(ConfigListener listener) {
         addAddressBookListener(listener);

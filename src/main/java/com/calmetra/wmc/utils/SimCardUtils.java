@@ -707,11 +707,11 @@ public class SimCardUtils {
         builder.setMessage(COMLibApp.getContext()
                            .getString(R.string.enable_mobile_data_in_selected_sim_message,
                                       String.valueOf(slotId + 1)));
-        builder.setSlotId(slotId);
+        builder.setMaxLines(slotId);
         builder.setUri(contactUri);
         builder.setFilePath(fullPath);
         builder.setMediaType(mediaType);
-        builder.setThumbnailPath(thumbnailPath);
+        builder.setIconPath(thumbnailPath);
         builder.addButton(COMLibApp.getContext()
                            .getString(R.string.dialog_ok),
                    2,
@@ -797,9 +797,9 @@ public class SimCardUtils {
         builder.setId("dialog_fragment_user_input_sim_picker");
         builder.setTag("dialog_fragment_user_input_sim_picker");
         builder.setPriority(checkVisible, priority);
-        builder.setCheckedPosition(checkedPosition);
+        builder.setPosition(checkedPosition);
         builder.setTitle(COMLibApp.getContext().getString(R.string.choose_sim));
-        builder.setSelectionCallback(new NullSafeSimCallback(callback));
+        builder.setCancelCallback(new NullSafeSimCallback(callback));
         builder.setTag("sim_card_picker_tag");
         // Added before the SIM items, so mifi is the first entry when present.
         if (includeMifi && isMifiAvailable()) {
@@ -810,7 +810,7 @@ public class SimCardUtils {
                     new ResendAsMiFiCallback(callback),
                     false,
                     true);
-            builder.addItem(mifiItem);
+            builder.addEntryItem(mifiItem);
         }
 
         final int readySimSlotList = countReadySimSlots();
@@ -824,7 +824,7 @@ public class SimCardUtils {
                     && it.getSlotId() != 31
                     && it.getSlotId() != 32
                     && it.getSlotId() < 40) {
-                    builder.addItem(
+                    builder.addEntryFlagged(
                         COMLibApp.getContext().getString(R.string.sim_picker,
                                                          String.valueOf(it.getSlotId() + 1)),
                         it.getCarrierName(),
@@ -837,7 +837,7 @@ public class SimCardUtils {
         }
         // An empty picker is never shown; the callback gets (null, -1) instead, and nothing
         // happens if the callback is null.
-        if (builder.getItemCount() == 0) {
+        if (builder.getEntryCount() == 0) {
             UiLog.warn("SimCardUtils", "no sim card ready found, unable to create picker dialog");
             if (callback != null) {
                 callback.onSlotSelected(null, -1);
@@ -915,7 +915,7 @@ public class SimCardUtils {
         builder.setTag("dialog_fragment_sim_send_ft_native");
         builder.setPriority(true, 1);
         // Position 1 is checked when requested, otherwise position 0.
-        builder.setCheckedPosition(checked ? 1 : 0);
+        builder.setPosition(checked ? 1 : 0);
         builder.setTitle(COMLibApp.getContext().getString(R.string.contacts_share));
         builder.setMessage(COMLibApp.getContext().getString(R.string.send_mms_hard_sim));
 

@@ -361,7 +361,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  protected void onHistoryReady() {
+  public void onHistoryReady() {
     super.onHistoryReady();
     reloadChatContent();
   }
@@ -403,7 +403,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  protected void showKeyboard() {
+  public void showKeyboard() {
     // The keyboard stays hidden when there is no input form, when the form reports it cannot
     // configure multiline input, while the subscribe state is 3 or 4, or when the chatbot is not
     // listed.

@@ -1064,7 +1064,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
      *
      * @param simSlotId SIM slot to send the message with
      */
-    private void sendMessage(int simSlotId)
+    void sendMessage(int simSlotId)
     {
         if (sendListener == null)
         {

@@ -505,7 +505,7 @@ public class ChatListFragment extends LazyFragment
             }
 
             if (GroupChatUtils.isGroupChatURI(entry.getUri())) {
-                if (entry instanceof GroupChatListEntry && ((GroupChatListEntry) entry).canLeave()) {
+                if (entry instanceof GroupChatListEntry && ((GroupChatListEntry) entry).isActiveRcsGroup()) {
                     toolbar.showActionModeItem(R.id.action_leave_group_chat);
                 }
             }
@@ -1331,7 +1331,7 @@ public class ChatListFragment extends LazyFragment
         // The adapter is released and nulled here. Methods that may run afterwards check it or the
         // list view for null.
         if (adapter != null) {
-            adapter.release();
+            adapter.clearEntries();
             adapter = null;
         }
         listView = null;
@@ -1779,7 +1779,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param chatEntryUri the chat URI
      */
-    private void removeChat(URI chatEntryUri) {
+    void removeChat(URI chatEntryUri) {
         removeVisibleEntries(CollectionUtils.newHashSet(chatEntryUri));
     }
 
@@ -1971,7 +1971,7 @@ public class ChatListFragment extends LazyFragment
     /**
      * Refresh the first visible adapter entry relative to any URI in {@code uris}.
      */
-    private void removeVisibleEntries(Set<URI> uris) {
+    void removeVisibleEntries(Set<URI> uris) {
         // Do nothing if recyclerview is null
         if (listView == null) {
             return;
@@ -2118,7 +2118,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param pendingUpdatedEntries entries that were updated
      */
-    private void processHistoryEntriesUpdated(List<HistoryEntry> pendingUpdatedEntries) {
+    void processHistoryEntriesUpdated(List<HistoryEntry> pendingUpdatedEntries) {
         if (pendingUpdatedEntries.isEmpty()) {
             return;
         }
@@ -2154,7 +2154,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param pendingDeletedEntries pending entries that were deleted
      */
-    private void processHistoryEntriesDeleted(List<HistoryID> pendingDeletedEntries) {
+    void processHistoryEntriesDeleted(List<HistoryID> pendingDeletedEntries) {
         if (pendingDeletedEntries.isEmpty()) {
             return;
         }
@@ -2408,7 +2408,7 @@ public class ChatListFragment extends LazyFragment
         }
         historyApi.loadChatFTS(new FtsLoadedCallback(this, allFtsFilteredEntries, searchQuery),
                 new URI(),
-                ChatFilters.searchFilter(adapter.getSearchQuery(), isSpamFolder));
+                ChatFilters.createFtsFilter(adapter.getSearchQuery(), isSpamFolder));
     }
 
     @Override
@@ -2755,7 +2755,7 @@ public class ChatListFragment extends LazyFragment
         filter.addFlag(2);
     }
 
-    private void loadFtsResults(List<ChatListEntryBase> allFtsFilteredEntries, String searchQuery) {
+    void loadFtsResults(List<ChatListEntryBase> allFtsFilteredEntries, String searchQuery) {
         // Each chat-list query started for a search counts as one outstanding request until
         // onFtsLoadCompleted runs for it.
         pendingSearchRequests++;
@@ -2763,7 +2763,7 @@ public class ChatListFragment extends LazyFragment
         HistoryAPI historyApi = com.calmetra.wmc.utils.CoreApiProvider.getHistoryApi();
         if (historyApi != null) {
             historyApi.loadChatList(new ChatListFilterCallback(this,
-                    searchQuery, allFtsFilteredEntries), ChatFilters.chatListFilter(isSpamFolder, isGroupChatOnly(), hideClosedGroupChats));
+                    searchQuery, allFtsFilteredEntries), ChatFilters.createHistoryFilter(isSpamFolder, isGroupChatOnly(), hideClosedGroupChats));
         }
     }
 
@@ -2831,7 +2831,7 @@ public class ChatListFragment extends LazyFragment
                 || TextSearchHelper.match(HistoryEntryUtils.getDraftContent(filteredMessage), query).isMatch();
     }
 
-    private void addEntryAt(List<ChatListEntryBase> searchFilteredEntries, int entryCategoryType) {
+    void addEntryAt(List<ChatListEntryBase> searchFilteredEntries, int entryCategoryType) {
         if (searchFilteredEntries.isEmpty()) {
             return;
         }

@@ -854,7 +854,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
     }
 
     @SuppressLint("WrongConstant")
-    private void startConferenceCall(List<URI> uriList, int count,
+    void startConferenceCall(List<URI> uriList, int count,
                                      String subject) {
         // All participants are preselected. The picker allows between 1 and count selections, and
         // its result comes back to this fragment.

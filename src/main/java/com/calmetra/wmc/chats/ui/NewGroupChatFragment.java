@@ -328,7 +328,7 @@ public class NewGroupChatFragment extends BaseFragment
      * Returns early when nothing changes or the view is gone, so repeated hide calls do not scroll
      * again.
      */
-    private void setEmoticonsVisible(boolean visible) {
+    void setEmoticonsVisible(boolean visible) {
         if (emoticonsVisible == visible || getView() == null) {
             return;
         }
@@ -657,7 +657,7 @@ public class NewGroupChatFragment extends BaseFragment
      * The loaded subject fills the field only when it is empty, so text typed earlier is kept.
      * Example: a limit of 25 cuts a 30-character subject to 25. this.subject stores the cut value.
      */
-    private void applyGroupChatInfo(GroupChatInfo chatInfo) {
+    void applyGroupChatInfo(GroupChatInfo chatInfo) {
         String subject = chatInfo.getSubject();
         if (TextUtils.isEmpty(getSubjectText())) {
             if (subject.length() > maxSubjectLength) {

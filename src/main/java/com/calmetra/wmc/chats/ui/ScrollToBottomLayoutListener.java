@@ -40,8 +40,8 @@ class ScrollToBottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         final LinearLayoutManager linearLayoutManager =
                 (LinearLayoutManager) owner.recyclerView.getLayoutManager();
 
-        final int firstVisiblePositions = linearLayoutManager.H();
-        final int lastVisiblePositions = linearLayoutManager.J();
+        final int firstVisiblePositions = linearLayoutManager.findFirstVisibleItemPosition();
+        final int lastVisiblePositions = linearLayoutManager.findLastVisibleItemPosition();
 
         UiLog.debug("ChatScrollHelper",
                 "deepScrollToBottom.onGlobalLayout | onGlobalLayout | firstVisiblePositions="

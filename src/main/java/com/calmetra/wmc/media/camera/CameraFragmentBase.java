@@ -242,7 +242,7 @@ public class CameraFragmentBase<T extends CameraController> extends BaseFragment
     /**
      * Moves the focus indicator to the touched point, kept near the parent's bounds.
      */
-    private void positionFocusIndicator(MotionEvent touchPoint, View parentView) {
+    void positionFocusIndicator(MotionEvent touchPoint, View parentView) {
         int xPosition;
         // Touches within one indicator width of the left edge use x as is. Near the right edge the
         // indicator is pinned flush right. Elsewhere it is centred on x.

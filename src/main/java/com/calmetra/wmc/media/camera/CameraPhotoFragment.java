@@ -630,7 +630,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         return cameraFragment;
     }
 
-    private void postCameraTask(View view, CameraController.CameraState cameraState) {
+    void postCameraTask(View view, CameraController.CameraState cameraState) {
         final CameraCaptureCallback cameraTaskCallback =
                 new CameraCaptureCallback(this, this, cameraState, view);
         postToHandler(cameraTaskCallback);

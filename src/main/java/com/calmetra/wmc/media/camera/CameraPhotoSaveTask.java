@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.sketch.SketchEditor.EditState;
+import com.calmetra.wmc.sketch.SketchConstants.EditState;
 import com.calmetra.wmc.sketch.components.PhotoEffects;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.IntentUtils;

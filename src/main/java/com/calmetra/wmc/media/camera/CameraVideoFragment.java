@@ -565,7 +565,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
         } else {
             // When nothing is recording, the callback gets null right away.
             if (callback != null) {
-                callback.a(null);
+                callback.onResult(null);
             }
         }
     }
@@ -689,7 +689,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
             // gets null.
             UiLog.w(logTag, "startRecordingVideo | " + "Invalid camera state, impossible to record video");
             if (callback != null) {
-                callback.a(null);
+                callback.onResult(null);
             }
             return false;
         }

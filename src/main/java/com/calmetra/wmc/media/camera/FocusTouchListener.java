@@ -22,7 +22,7 @@ class FocusTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View view, MotionEvent event) {
         if (fragment.camera.isZoomSupported()) {
-            fragment.scaleDetector.onTouchEvent(event);
+            fragment.mScaleDetector.onTouchEvent(event);
             // The zoom sent to the camera is zoomLevel minus 10; for example, 15 gives camera zoom
             // 5. setZoom ignores values above the maximum.
             fragment.camera.setZoom((int) (fragment.zoomLevel - 10f));
@@ -38,7 +38,7 @@ class FocusTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // cameraReady marks a focus already in progress. Taps are ignored while it is set
                 // or while pinching. It is set below and cleared by HideFocusRunnable.
-                if (fragment.scaleDetector.isInProgress() || fragment.cameraReady) {
+                if (fragment.mScaleDetector.isInProgress() || fragment.cameraReady) {
                     break;
                 }
                 if (fragment.camera.hasAutoFocus(fragment.getActivity())) {

@@ -33,7 +33,7 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
         // The callback fires even for invalid media and receives the camera's output URI rather
         // than the scanned one. It runs before the file is deleted.
         if (callback != null) {
-            callback.onMediaSaved(owner.camera.getOutputUri());
+            callback.onResult(owner.camera.getOutputUri());
         }
         if (!isValid) {
             UiLog.debug(owner.logTag, "onScanCompleted | deleting file at path=" + path);

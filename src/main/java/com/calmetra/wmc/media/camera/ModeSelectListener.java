@@ -18,7 +18,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Store the position first so setupFilters builds the filters for the newly chosen item.
-        owner.filterPosition = position;
+        owner.filterSelectedItem = position;
         owner.setupFilters();
     }
 }

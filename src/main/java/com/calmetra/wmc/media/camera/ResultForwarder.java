@@ -13,7 +13,7 @@ class ResultForwarder implements PhotoCapture.PhotoCaptureCallback {
     }
 
     @Override
-    public void onCaptured(Object result) {
+    public void onResult(Object result) {
         // Every capture is reported to the task as successful, with the result passed through as
         // given.
         listener.complete(true, result);

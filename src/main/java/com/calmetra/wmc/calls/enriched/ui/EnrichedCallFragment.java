@@ -1402,7 +1402,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public void onStarted(int fileInfoId) {
-        runWhenReady(new UploadStateTask(this, this, fileInfoId));
+        runWhenReady(new PhotoUploadFailedTask(this, this, fileInfoId));
     }
 
     public static EnrichedCallFragment newInstance(@NonNull final Intent startIntent) {
@@ -1456,7 +1456,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public void onStopped(final int fileInfoId) {
-        runWhenReady(new UploadStoppedTask(EnrichedCallFragment.this, this, fileInfoId));
+        runWhenReady(new PhotoUploadFinishTask(EnrichedCallFragment.this, this, fileInfoId));
     }
 
     private void showLocationOnMap(double latitude, double longitude) {
@@ -1589,7 +1589,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public void onDataChanged() {
-        runWhenReady(new ViewsRefreshTask(EnrichedCallFragment.this, this));
+        runWhenReady(new ReloadTask(EnrichedCallFragment.this, this));
     }
 
     @Override
@@ -1900,7 +1900,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public void onValueChanged(int fileId, long value) {
-        runWhenReady(new UploadProgressTask(EnrichedCallFragment.this, this, fileId, value));
+        runWhenReady(new PhotoUploadProgressTask(EnrichedCallFragment.this, this, fileId, value));
     }
 
     @Override

@@ -74,7 +74,7 @@ import unnamed.TextFilter;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
-public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.b, CapabilitiesListener2, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
+public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.OnRefreshListener, CapabilitiesListener2, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
 
     ContactsListAdapter2 adapter;
     private View.OnLayoutChangeListener layoutChangeListener;
@@ -504,7 +504,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void refreshContacts() {
+    public void onRefresh() {
         ContactManager.getInstance().reload();
     }
 
@@ -1113,5 +1113,5 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRefreshRequested() {}
+    public void hideProgress() {}
 }

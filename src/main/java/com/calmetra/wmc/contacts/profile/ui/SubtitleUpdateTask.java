@@ -27,17 +27,17 @@ class SubtitleUpdateTask extends FragmentSafeRunnable
     public void runOnFragment()
     {
         // The subtitle view may be absent, in which case nothing is shown or hidden.
-        if (parent.fragment.subtitleView != null)
+        if (parent.fragment.lastActiveView != null)
         {
             // A null message hides the subtitle instead of showing empty text.
             if (text == null)
             {
-                parent.fragment.subtitleView.setVisibility(View.GONE);
+                parent.fragment.lastActiveView.setVisibility(View.GONE);
             }
             else
             {
-                parent.fragment.subtitleView.setVisibility(View.VISIBLE);
-                parent.fragment.subtitleView.setText(text);
+                parent.fragment.lastActiveView.setVisibility(View.VISIBLE);
+                parent.fragment.lastActiveView.setText(text);
             }
         }
     }

@@ -148,7 +148,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     @Nullable
     public Chatbot getChatbot(@NonNull String serviceId) {
-        return ChatbotsUtils.getChatbot(serviceId);
+        return ChatbotsUtils.getChatbotForServiceId(serviceId);
     }
 
     public boolean isItemOwned(String itemId) {
@@ -464,9 +464,9 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         if (categoryBotsListener == null) return;
         UiLog.debug(TAG, "onBotsBrandsFromCategoryRequestFailed. categoryId = " + serviceId + "; offset = " + offset);
         if (offset == 0) {
-            categoryBotsListener.onItemsLoaded(false, serviceId, new ArrayList<>());
+            categoryBotsListener.onItemsLoaded(false, serviceId, new ArrayList<ListItem2>());
         } else {
-            categoryBotsListener.onItemsAppended(serviceId, new ArrayList<>());
+            categoryBotsListener.onItemsAppended(serviceId, new ArrayList<ListItem2>());
         }
     }
 

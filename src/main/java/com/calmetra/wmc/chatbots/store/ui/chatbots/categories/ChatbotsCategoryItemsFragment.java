@@ -143,7 +143,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
    * applied. UI changes are posted to the handler rather than applied in the callback.
    */
   @Override
-  public void onItemsRefreshed(boolean enabled, int categoryId, @NonNull List<ListItem2> items) {
+  public void onItemsLoaded(boolean enabled, int categoryId, @NonNull List<ListItem2> items) {
     if (categoryId != this.categoryId) {
       return;
     }
