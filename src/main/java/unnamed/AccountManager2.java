@@ -217,4 +217,169 @@ public interface AccountManager2 {
     default boolean hasAccount() {
         return isEnabled() || isPaused();
     }
+
+    // Callers' names for the accounts and their configuration (see /work/tools/shrunk-map.txt). The
+    // default account is the JIO one (index 0, getActiveAccount); "primary" is the JSE one (index 1).
+    // Callers read feature flags (getXmsApi(), isVoWifiEnabled() ...) on what most of them return:
+    // the default account's AccountConfigProvider.
+    default Account2 getCurrentAccount() {
+        return getActiveAccount();
+    }
+
+    default AccountConfigProvider getConfiguration() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getRolloutBar() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getAccountConfiguration() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getAccountSettings() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getStorage() {
+        return getConfig();
+    }
+
+    default Account2 getAccountDefault() {
+        return getDefaultAccount();
+    }
+
+    default Account2 getMainAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getSelectedAccount() {
+        return getActiveAccount();
+    }
+
+    default AccountConfigProvider getFeatureConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getFeatures() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getConfigCache() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getConfigurationCache() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getRcsConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getFeatureSettings() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getFileTransferSettings() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getFileTransferLimits() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getServiceConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getLimitsConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getMainConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getCurrentConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getActiveConfiguration() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getMessagingConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getSecondaryConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getSecondaryConfigProvider() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getSecondaryConfiguration() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getPrimaryConfig() {
+        return getOptionalConfig();
+    }
+
+    default AccountConfigProvider getPrimaryConfiguration() {
+        return getOptionalConfig();
+    }
+
+    default AccountCapabilities getDefaultAccountCapabilities() {
+        return getCapabilities();
+    }
+
+    default AccountCapabilities getJseAccountCapabilities() {
+        return getOptionalCapabilities();
+    }
+
+    default AccountCapabilities getAccountCapabilities() {
+        return getCapabilities();
+    }
+
+    default AccountCapabilities getSelfCapabilities() {
+        return getCapabilities();
+    }
+
+    default PresenceManager getPresenceManager() {
+        Account2 account = getActiveAccount();
+        return account != null ? account.getPresenceManager() : null;
+    }
+
+    default boolean hasActiveAccount() {
+        return isActive();
+    }
+
+    default boolean isAccountActive() {
+        return isActive();
+    }
+
+    default boolean isAccountReady() {
+        return isReady();
+    }
+
+    default boolean isAccountRegistered() {
+        return isConnected();
+    }
+
+    default boolean isDefaultAccountLoaded() {
+        return isEnabled();
+    }
+
+    default boolean isAccountEnabled(Account2 account) {
+        return account != null && account.isLoaded();
+    }
+
+    default boolean isAccountAvailable(Account2 account) {
+        return isAccountEnabled(account);
+    }
 }

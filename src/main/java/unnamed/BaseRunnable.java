@@ -15,4 +15,12 @@ public abstract class BaseRunnable implements Runnable {
     public BaseRunnable(int id) {
         this.id = id;
     }
+
+    /**
+     * The id doubles as the thread priority that PriorityThreadPoolExecutor gives the task (callers
+     * pass 1 or 10).
+     */
+    public int getPriority() {
+        return id;
+    }
 }

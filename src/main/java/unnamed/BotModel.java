@@ -120,4 +120,6 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
 
     public abstract int getLayoutResId();
     public abstract T createController();
+    /** Items asked for per page; the adapter expects more while a page comes back full. */
+    public abstract int getPageSize();
 }

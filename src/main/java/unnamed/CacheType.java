@@ -21,7 +21,7 @@ public enum CacheType {
         /**
          * The marker is ignored; this only delegates to the private constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -57,6 +57,10 @@ public class CallInfo extends BaseConferenceItem {
         return uri == null || uri.getUsername() == null || CallUtils.isEmergencyNumber(uri.getUsername());
     }
 
+    public static boolean isEmergencyNumber(URI uri) {
+        return uri != null && uri.getUsername() != null && CallUtils.isEmergencyNumber(uri.getUsername());
+    }
+
     /**
      * A restricted peer hides its number: its user name is empty or "anonymous", or its host is
      * "anonymous".

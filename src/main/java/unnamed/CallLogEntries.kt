@@ -470,7 +470,7 @@ public class CallLogEntries {
             val selfCapabilities = AccountManager.getInstance().defaultAccount?.capabilitiesHelper
             // Debuggable builds never offer the conference action.
             return selfCapabilities?.isConferenceCallCapable == true &&
-                    !isConferenceCallDisabled() && !WmcApplication.getInstance().isDebuggable
+                    !FeatureFlags.isConferenceCallDisabled() && !WmcApplication.getInstance().isDebuggable
         }
 
         private fun isCallbackAllowed(): Boolean {
@@ -479,7 +479,7 @@ public class CallLogEntries {
             // mode must also be nonzero.
             return selfCapabilities?.isExtendedAvailable == true &&
                     !WmcApplication.getInstance().isDebuggable &&
-                    (!isSimCardRequired() || SimCardUtils.getSubscriptionMode() != 0)
+                    (!FeatureFlags.isSimCardRequired() || SimCardUtils.getSubscriptionMode() != 0)
         }
 
         private fun formatTime(date: Date?): String =

@@ -202,10 +202,13 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 }
             }
             else -> {
-                EnrichedCallLauncher.startFromHistory(
+                // The entry's first file-transfer composer goes along, except for missed calls.
+                val composer = if (callItem.isMissed) null
+                else callItem.enrichedEntries.filterIsInstance<EnrichedCallingCallComposerFT>().firstOrNull()
+                EnrichedCallUtils.processEntryClickWithComposer(
                     activity,
-                    callItem.accountId, callItem.uri, CallLogDialogs.toComposerData(callItem.composerData),
-                    callItem.isMissed, callItem.isVideoCall
+                    callItem.accountId, callItem.uri, CallLogDialogs.companion.techForCallType(action),
+                    true, callItem.isVideoCall, composer != null, composer, composer?.getFileTransfer()
                 )
             }
         }
@@ -330,9 +333,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
 
     private fun registerRolloutListener() {
         val appPreferences = PreferencesProvider.getDefaultPreferences()
-        val registrationId = AccountManager.getInstance().getAccountId()
         // A pending rollout is shown before the listeners are registered.
-        if (appPreferences.isRolloutPending(registrationId)) {
+        if (appPreferences.isRolloutEnabled()) {
             RolloutHelper.showRollout(this)
         }
         RolloutBarConnectivityState.getInstance().addListener(this)
@@ -415,7 +417,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                             // Without a contacts app, the add item is retitled and edit contact is
                             // also offered. onActionItemClicked then inserts a new contact instead
                             // of adding to an existing one.
-                            if (!deviceSupportManager.hasContactsApp()) {
+                            if (!deviceSupportManager.isContactInsertEditSupported()) {
                                 activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
                                     ?.findActionModeItem(R.id.action_add_contact)
                                     ?.setTitle(R.string.contacts_list_add_contact)
@@ -687,7 +689,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 when (item.itemId) {
                     R.id.action_add_contact -> {
                         val deviceSupportManager = DeviceSupportManager.getInstance()
-                        if (!deviceSupportManager.hasContactsApp()) {
+                        if (!deviceSupportManager.isContactInsertEditSupported()) {
                             ContactUtils.startActivity(
                                 activity,
                                 IntentCreator.ContactIntents.contactInsert(callItem.uri)
@@ -704,7 +706,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                         // Native-only accounts skip the options dialog. Otherwise peer
                         // capabilities are fetched while the dialog is shown.
                         if (accountContext.isNativeCallOnly()) {
-                            CallUtils.startNativeCall(callItem.uri)
+                            CallUtils.CallActions.fallbackToNativeCall(callItem.uri, CallDefinitions.CallType.CALLTYPE_VOICE, false)
                         } else {
                             CallLogDialogs.companion.showCallFromLogDialog(
                                 requireActivity(), callItem,

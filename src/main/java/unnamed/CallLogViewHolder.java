@@ -140,7 +140,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
         View itemView = getContainerView();
         // Only initiator type 1 shows the extension icon. Missed calls use the missed variant of
         // the themed icon.
-        if (callItem.getMainCallAction().getInitiatorType() == 1) {
+        if (callItem.getMainCallAction().getAccountType() == 1) {
             int iconId = callItem.isMissed() ? ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewInitiatorExtensionMissedCall) :
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewInitiatorExtension);
             ((ImageView) itemView.findViewById(ViewIds.iv_extension_call)).setImageResource(iconId);

@@ -107,7 +107,7 @@ public abstract class CatalogParser {
                         packageInfo.setPackageId(packageId);
                         // The enabled state is taken from the featured flag.
                         packageInfo.setEnabled(isFeatured);
-                        packageInfo.getDependencies().setName(packageName);
+                        packageInfo.getDependencies().setDefault(packageName);
                         packageInfo.setPreloaded(isPreloaded);
                         packageInfo.setHidden(isHidden);
                         packageInfo.setUrl(url);

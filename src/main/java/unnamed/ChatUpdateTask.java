@@ -25,7 +25,7 @@ class ChatUpdateTask extends FragmentSafeRunnable {
     }
 
     @Override
-    public void execute() {
+    public void runOnFragment() {
         VCardFileTransferItem.VCardViewHolder holder =
                 (VCardFileTransferItem.VCardViewHolder) owner.getViewHolder();
         // With no holder bound, this update is dropped entirely, including setProgress.

@@ -147,12 +147,12 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
     }
 
     @Override
-    public void onAvatarUpdated() {
+    public void onUriMatched() {
         refreshAvatar();
     }
 
     @Override
-    public void onRefresh() {
+    public void onContactUpdated() {
         final boolean textUpdated = updateText();
         // In this class shouldShow returns false, so only a text change leads to the avatar reload
         // and the notification.
@@ -170,7 +170,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
     }
 
     @Override
-    public void onDataChanged() {
+    public void onEntriesChanged() {
         updateText();
         refreshAvatar();
     }

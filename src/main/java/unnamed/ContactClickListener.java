@@ -15,7 +15,7 @@ class ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.fragment.app.Fragment chatScreen = this.hView.fragment;
+        androidx.fragment.app.Fragment fragment = this.hView.chatScreen;
         if (fragment != null) {
             SocialInviteUtils.openYoutubePlayer(fragment.getActivity(), this.contactUri);
         }

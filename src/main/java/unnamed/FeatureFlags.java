@@ -49,6 +49,14 @@ public final class FeatureFlags {
         return false;
     }
 
+    public static boolean isConferenceCallDisabled() {
+        return false;
+    }
+
+    public static boolean isSimCardRequired() {
+        return false;
+    }
+
     public static boolean isCallForwardingHidden() {
         return false;
     }

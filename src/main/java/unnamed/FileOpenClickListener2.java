@@ -22,7 +22,7 @@ class FileOpenClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing once the host fragment is gone, because opening the file needs its
         // activity.
-        if (fragment.hostFragment == null) return;
-        AppUtils.openFile(fragment.hostFragment.getActivity(), fragment.hostFragment, path, null);
+        if (fragment.chatScreen == null) return;
+        AppUtils.openFile(fragment.chatScreen.getActivity(), fragment.chatScreen, path, null);
     }
 }

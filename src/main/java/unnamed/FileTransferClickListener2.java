@@ -28,7 +28,7 @@ class FileTransferClickListener2 implements View.OnClickListener {
             if (!this.transferInfo.isIncoming()) {
                 filePath.setView(FileStorePath.View.ORIGINAL);
             }
-            androidx.fragment.app.Fragment chatScreen = this.owner.fragment;
+            androidx.fragment.app.Fragment fragment = this.owner.chatScreen;
             // Without a fragment, the click does nothing.
             if (fragment != null) {
                 MediaExchangeUtils.openFullscreenMedia(fragment.getActivity(),

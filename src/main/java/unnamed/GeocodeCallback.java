@@ -21,7 +21,7 @@ class GeocodeCallback implements StringTripleCallback {
 
     @Override
     public void onResult(String formattedAddress, String fullAddress, String bundleAddress) {
-        BaseFragment chatScreen = owner.fragment;
+        BaseFragment fragment = owner.chatScreen;
         if (fragment == null) {
             return;
         }

@@ -110,10 +110,8 @@ public class GroupChatListEntry extends ChatListEntryBase {
     }
 
     @Override
-    public void bindDefault(RecyclerView.ViewHolder _holder)
+    public void bindDefault(ChatListAdapter.EntryViewHolder _holder)
     {
-        super.bindDefault(_holder);
-
         if (!(_holder instanceof ChatListAdapter.EntryViewHolder)) return;
 
         ChatListAdapter.EntryViewHolder holder = (ChatListAdapter.EntryViewHolder)_holder;
@@ -188,7 +186,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
     }
 
     @Override
-    public void bindHighlight(ChatListAdapter.EntryViewHolder holder)
+    public void bindSpecial(ChatListAdapter.EntryViewHolder holder)
     {
         applyStyle(holder.nameText, R.attr.textViewGroupChatListSubjectHighlight);
         applyStyle(holder.lastMessageText, R.attr.textViewChatListLastMessageGroupHighlight);

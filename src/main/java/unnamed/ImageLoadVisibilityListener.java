@@ -3,6 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeAdapter;
 
@@ -21,9 +25,9 @@ class ImageLoadVisibilityListener extends GlideLoggingListener<String, Bitmap>
     }
 
     @Override
-    public boolean onException(Exception exception, String model, Target<Bitmap> target, boolean isFirstResource)
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource)
     {
-        super.onException(exception, model, target, isFirstResource);
+        super.onLoadFailed(exception, model, target, isFirstResource);
         viewHolder.gifButton.setVisibility(View.GONE);
         // Returning false leaves the target to handle the result normally; this listener only
         // adjusts visibility.
@@ -31,9 +35,9 @@ class ImageLoadVisibilityListener extends GlideLoggingListener<String, Bitmap>
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource)
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
     {
-        super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+        super.onResourceReady(resource, model, target, dataSource, isFirstResource);
         viewHolder.thumbnail.setVisibility(View.GONE);
         return false;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.view.View;
+
+import com.bumptech.glide.RequestBuilder;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.FileTransferInfo;
@@ -44,14 +47,14 @@ public class ImagePreviewMessage extends FileTransferItem {
         // The GIF button is shown only for GIF media.
         imageHolder.gifButton.setVisibility(MediaTypeUtils.isGif(mediaType) ? View.VISIBLE : View.GONE);
 
-        BitmapRequestBuilder request = ImageLoader.with(imageHolder.thumbnail.getContext())
-                .load(filePath)
-                .asBitmap();
+        RequestBuilder<Bitmap> request = ImageLoader.with(imageHolder.thumbnail.getContext())
+                .asBitmap()
+                .load(filePath);
 
 
         // The listener is given this item and the holder for visibility changes on load.
-        request.setRequestListener(new ImageLoadVisibilityListener(this, imageHolder));
-        request.reset();
+        request = request.listener(new ImageLoadVisibilityListener(this, imageHolder));
+        request = request.dontAnimate();
         request.into(imageHolder.mediaImage);
 
     }

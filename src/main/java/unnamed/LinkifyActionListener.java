@@ -20,7 +20,7 @@ class LinkifyActionListener implements TextSpanListener {
     public boolean hasSpanAt(String url, int linkType) {
         UiLog.debug(owner.logTag, "setLinkifyText | onLinkActionClick | on link url: " + url + " | link type: " + linkType);
         if (!TextUtils.isEmpty(url)) {
-            androidx.fragment.app.Fragment chatScreen = owner.fragment;
+            androidx.fragment.app.Fragment fragment = owner.chatScreen;
             if (fragment != null && fragment.getActivity() != null) {
                 return ChatLinkUtils.showLinkDialog(owner.chatScreen, url, linkType);
             }

@@ -26,7 +26,7 @@ class LocationAddressCallback extends FragmentSafeRunnable {
      * that same address.
      */
     @Override
-    public void execute() {
+    public void runOnFragment() {
         UiLog.debug(holder.owner.logTag, "setLocationAddress | onAddressLoaded | on reverse geocoding location complete. | address: " + address);
         if (!TextUtils.isEmpty(address)) {
             holder.label.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class LocationTextCallback implements StringTripleCallback {
 
     @Override
     public void onResult(final String street, final String neighbourhood, final String city) {
-        final BaseFragment chatScreen = owner.fragment;
+        final BaseFragment fragment = owner.chatScreen;
         // With no fragment the geocoding result is dropped.
         if (fragment == null) {
             return;

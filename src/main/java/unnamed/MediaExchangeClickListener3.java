@@ -18,7 +18,7 @@ class MediaExchangeClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The fragment is read once into a local. If it is null, the click does nothing.
-        androidx.fragment.app.Fragment chatScreen = owner.fragment;
+        androidx.fragment.app.Fragment fragment = owner.chatScreen;
         if(fragment != null) {
             MediaExchangeUtils.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
         }

@@ -16,7 +16,7 @@ class MediaPickerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        androidx.fragment.app.Fragment chatScreen = owner.fragment;
+        androidx.fragment.app.Fragment fragment = owner.chatScreen;
         if (fragment != null) {
             MediaViewerLauncher.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
         }

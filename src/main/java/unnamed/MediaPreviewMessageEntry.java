@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.Bitmap;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -43,10 +46,10 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
         viewHolder.bottomHeader.setText(fragment.getString(R.string.chat_tech_mms));
         viewHolder.bottomHeader.setVisibility(View.VISIBLE);
         // Load media preview
-        loadMediaPreview(mediaData, viewHolder.placeholder);
+        loadMediaPreview(mediaData, viewHolder.placeHolder);
         // The placeholder is made visible whatever mediaData is. For types other than Payload and
         // VCardPart, it keeps whatever image it already had.
-        viewHolder.placeholder.setVisibility(View.VISIBLE);
+        viewHolder.placeHolder.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -69,11 +72,11 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
         // over the video one.
         if (mediaData instanceof Payload) {
             Payload payload = (Payload) mediaData;
-            BitmapRequestBuilder requestBuilder = Glide.with(imageView.getContext()).load(payload.getName()).asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(imageView.getContext()).asBitmap().load(payload.getName());
             // Set the placeholders
-            requestBuilder.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(
+            requestBuilder = requestBuilder.placeholder(ThemeAttributes.INSTANCE.getResourceId(
                     payload.hasValue() ? R.attr.imageMediaPreviewSample : R.attr.imageVideoMediaPreviewSample));
-            requestBuilder.reset();
+            requestBuilder = requestBuilder.dontAnimate();
             requestBuilder.into(imageView);
         } else if (mediaData instanceof VCardPart) {
             String photoPath = ((VCardPart) mediaData).getValue();

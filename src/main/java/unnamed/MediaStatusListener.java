@@ -23,7 +23,7 @@ class MediaStatusListener implements SelectionListener {
 
     @Override
     public void onItemSelected(@NonNull Chatbot item) {
-        BaseFragment chatScreen = this.messageEntry.fragment;
+        BaseFragment fragment = this.messageEntry.chatScreen;
         // The entry may have no fragment any more; the event is then dropped.
         if (fragment == null) {
             return;
@@ -34,7 +34,7 @@ class MediaStatusListener implements SelectionListener {
 
     @Override
     public void onTextSubmitted(@NonNull String sharedTextModel) {
-        BaseFragment chatScreen = this.messageEntry.fragment;
+        BaseFragment fragment = this.messageEntry.chatScreen;
 
         if (fragment == null) {
             return;

@@ -17,7 +17,7 @@ class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final ChatBaseFragment chatScreen = owner.fragment;
+        final ChatBaseFragment fragment = owner.chatScreen;
         // A null fragment means the click is ignored.
         if (null != fragment) {
             // Put the message content into the composer

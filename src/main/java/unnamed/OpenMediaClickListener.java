@@ -14,7 +14,7 @@ class OpenMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Skips opening when the owner has no fragment, so no activity is requested from null.
-        Fragment chatScreen = owner.fragment;
+        Fragment fragment = owner.chatScreen;
         if (fragment != null) {
             MediaExchangeUtils.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
         }

@@ -20,7 +20,7 @@ class OpenUriClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseFragment chatScreen = owner.fragment;
+        BaseFragment fragment = owner.chatScreen;
         // Does nothing while the fragment is missing or inactive, so no progress is dismissed and
         // no activity is started.
         if (fragment == null || !fragment.isActive()) {

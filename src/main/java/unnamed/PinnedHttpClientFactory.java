@@ -9,6 +9,8 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 /**
  * Factory for creating HTTP client instances.
@@ -53,7 +55,7 @@ public final class PinnedHttpClientFactory {
             // The trust manager is given with the socket factory so both agree on which
             // certificates are accepted.
             builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
-            builder.a(new HostnameMatcher(host));
+            builder.hostnameVerifier(new HostnameMatcher(host));
             // The pins come from the same trust manager, so the client accepts only chains that
             // include one of its accepted issuers for this host.
             builder.certificatePinner(buildCertificatePinner(host, trustManager));

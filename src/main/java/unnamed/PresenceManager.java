@@ -305,6 +305,18 @@ public class PresenceManager implements PresenceProvider,
         return account.getPresenceApi().getOwnPresenceData();
     }
 
+    public PresenceData getPresenceData() {
+        return getOwnPresence();
+    }
+
+    public PresenceData getOwnPresenceData() {
+        return getOwnPresence();
+    }
+
+    public PresenceData getPresenceData(URI uri) {
+        return getPresence(uri);
+    }
+
     @Override
     public PresenceData getPresence(URI uri) {
         if (!presenceAvailable) {

@@ -35,9 +35,9 @@ suspend fun processCallGroups(viewModel: CallLogViewModel,callGroups: List<Histo
 
             // Offset advances by groups received, e.g. 40 plus 20 gives 60.
             historyFilter.offset = historyFilter.offset + callGroups.size
-            // A full page means more history may remain to be loaded
+            // A full page means more history may remain: a loading row asks for the next page
             if (callGroups.size >= historyFilter.count) {
-                viewModel.markAllLoaded()
+                CallLogViewModel.`access$addLoadingItem`(viewModel)
             } else {
                 viewModel.loadCallHistoryPage()
             }

@@ -21,7 +21,7 @@ public final class RegistrationResult {
      * Bit 0 of n2 resets state to 0, and bit 1 resets errorCode to -1. For example, n2 = 3 gives
      * state 0, errorCode -1.
      */
-    public RegistrationResult(int n, int errorCode, int n2, lha defaultConstructorMarker) {
+    public RegistrationResult(int n, int errorCode, int n2, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this((n2 & 1) != 0 ? 0 : n, (n2 & 2) != 0 ? -1 : errorCode);
     }
 

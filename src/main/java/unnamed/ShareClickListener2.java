@@ -21,7 +21,7 @@ class ShareClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The owner's fragment can be null. The click is then ignored.
-        androidx.fragment.app.Fragment chatScreen = owner.fragment;
+        androidx.fragment.app.Fragment fragment = owner.chatScreen;
         if (fragment == null) {
             return;
         }

@@ -13,4 +13,23 @@ public class StickerCatalog {
     public Set<StickerPackage> getPackages() {
         return packages;
     }
+
+    private String name;
+
+    /**
+     * Descriptions by language code, as the catalog file gives them.
+     */
+    private final LocalizedStringSet descriptions = new LocalizedStringSet();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public LocalizedStringSet getDescriptions() {
+        return descriptions;
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +21,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  */
 class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
-    private StoreContents store;
+    private Store store;
     BaseFragment host;
 
     /**
@@ -27,7 +30,7 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
      * @param host  fragment hosting the pager
      * @param store store contents
      */
-    StoreFeaturedPagerAdapter(BaseFragment host, StoreContents store) {
+    StoreFeaturedPagerAdapter(BaseFragment host, Store store) {
         this.host = host;
         this.store = store;
     }
@@ -37,9 +40,9 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
      *
      * @param store store reference
      */
-    void setStore(StoreContents store) {
+    void setStore(Store store) {
         this.store = store;
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -82,7 +85,7 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         view.setOnClickListener(new FeaturedItemClickListener(this, item));
 
         ImageView featuredButton = view.findViewById(R.id.featured_image);
-        ImageRequest imageRequest = Glide.with(
+        RequestBuilder<Drawable> imageRequest = Glide.with(
                 featuredButton.getContext()).load(item.getImage());
         // The same themed icon is shown while loading and when loading fails.
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotStoreFeaturedPlaceholderIcon));
@@ -98,7 +101,7 @@ class StoreFeaturedPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
      * Always reports the item position as changed, so views are recreated when the data changes.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -30,11 +30,11 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   private void loadMore(int offset) {
-    controller.loadMoreOwnItems(offset, getLargeSize());
+    controller.loadMoreOwnItems(offset, getPageSize());
   }
 
   @Override
-  public int getLargeSize() {
+  public int getPageSize() {
     return ViewDefaults.LARGE_SIZE;
   }
 
@@ -55,13 +55,13 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
 
   @Override
   protected List<ListItem2> getItems() {
-    return controller.getOwnItems(getLargeSize(), false);
+    return controller.getOwnItems(getPageSize(), false);
   }
 
   @Override
   protected void loadData() {
     // Triggers a load. The returned list is ignored, and results arrive through onItemsLoaded.
-    controller.getOwnItems(getLargeSize(), true);
+    controller.getOwnItems(getPageSize(), true);
   }
 
   @Override

@@ -16,7 +16,7 @@ class TextSetterCallback implements StringTripleCallback {
 
     @Override
     public void onResult(final String serviceType, final String url, final String result) {
-        final BaseFragment chatScreen = entry.fragment;
+        final BaseFragment fragment = entry.chatScreen;
         if (fragment == null) {
             return;
         }

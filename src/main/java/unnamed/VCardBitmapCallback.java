@@ -18,7 +18,7 @@ class VCardBitmapCallback implements BitmapCallback {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		BaseFragment fragment = this.item.fragment;
+		BaseFragment fragment = this.item.chatScreen;
 		// The load can finish after the fragment is gone, so the image is set only while the
 		// fragment is usable.
 		if (fragment != null && fragment.isFragmentUsable()) {

@@ -36,10 +36,10 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
         // are.
         if (vCardList == null || vCardList.isEmpty()) {
             UiLog.warnMessage(owner.logTag, "the vcards are unavailable");
-        } else if (owner.baseFragment != null && owner.baseFragment.isFragmentUsable()) {
+        } else if (owner.chatScreen != null && owner.chatScreen.isFragmentUsable()) {
             // Cleared first so a second load does not duplicate rows.
             this.container.removeAllViews();
-            LayoutInflater from = LayoutInflater.from(owner.baseFragment.getActivity());
+            LayoutInflater from = LayoutInflater.from(owner.chatScreen.getActivity());
             for (int index = 0; index < vCardList.size(); index++) {
                 RelativeLayout mmsLyt= (RelativeLayout) from.inflate(this.isIncoming ? R.layout.chat_mms_vcard_left : R.layout.chat_mms_vcard_right, this.container, false);
                 TextView vcardName = (TextView) mmsLyt.findViewById(R.id.tv_vcard_contact_name);

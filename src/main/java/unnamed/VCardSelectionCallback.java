@@ -43,7 +43,7 @@ class VCardSelectionCallback implements OnContactsLoadedListener {
 
         // Nothing is bound once the fragment is unusable. Only the first card is used; a null or
         // empty list, or a null first element, falls back to the default contact.
-        if (owner.fragment == null || !owner.fragment.isFragmentUsable()) {
+        if (owner.chatScreen == null || !owner.chatScreen.isFragmentUsable()) {
             return;
         }
 

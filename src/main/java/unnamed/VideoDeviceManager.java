@@ -8,6 +8,7 @@ import com.dortatra.wcl.Configuration;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -41,21 +42,21 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
       if (PermissionUtils.isPermissionGranted(ResourceHelperKt.getContext(), "android.permission.CAMERA")) {
          // Once the permission is granted, permission updates are no longer needed.
          PermissionUtils.removePermissionListener(this);
-         AccountCapabilities2 selfCapabilities = AccountManager.getInstance().getSelfCapabilities();
+         AccountCapabilities selfCapabilities = AccountManager.getInstance().getSelfCapabilities();
          boolean videoCallSupported;
          if (selfCapabilities.isVideoCallSupported()) {
             videoCallSupported = true;
          } else {
-            AccountCapabilities2 optionalCapabilities = AccountManager.getInstance().getOptionalCapabilities();
+            AccountCapabilities optionalCapabilities = AccountManager.getInstance().getOptionalCapabilities();
             videoCallSupported = optionalCapabilities != null && optionalCapabilities.isVideoCallSupported();
          }
 
-         AccountCapabilities2 selfCapabilities2 = AccountManager.getInstance().getSelfCapabilities();
+         AccountCapabilities selfCapabilities2 = AccountManager.getInstance().getSelfCapabilities();
          boolean videoShareSupported;
          if (selfCapabilities2.isVideoShareSupported()) {
             videoShareSupported = true;
          } else {
-            AccountCapabilities2 optionalCapabilities2 = AccountManager.getInstance().getOptionalCapabilities();
+            AccountCapabilities optionalCapabilities2 = AccountManager.getInstance().getOptionalCapabilities();
             videoShareSupported = optionalCapabilities2 != null && optionalCapabilities2.isVideoShareSupported();
          }
 

@@ -152,6 +152,11 @@ public class Account2 {
         throw new RuntimeException("COMLib account cannot be null");
     }
 
+    /** The account's presence manager; getAccountState hands out the same object. */
+    public PresenceManager getPresenceManager() {
+        return (PresenceManager) accountState;
+    }
+
     public PresenceProvider getAccountState() {
         return accountState;
     }
@@ -505,5 +510,308 @@ public class Account2 {
         // A true result is cached, and the file is not checked again until updateAccountConfig
         // recomputes the flag. A false result is checked again on every call.
         return configChecked || (configChecked = AppUtils.fileExists(getConfigPath()));
+    }
+
+    // Callers' names (see /work/tools/shrunk-map.txt): other spellings of the getters above, and the
+    // account's flags, which its AccountConfigProvider reads.
+
+    public boolean isActive() {
+        return isLoaded();
+    }
+
+    public AccountConfigProvider getRolloutConfig() {
+        return getConfigManager();
+    }
+
+    public boolean isEnabled() {
+        return isLoaded();
+    }
+
+    public AccountCapabilities getCapabilities() {
+        return getCapabilitiesHelper();
+    }
+
+    public int getAccountType() {
+        return getType();
+    }
+
+    public AccountConfigProvider getConfiguration() {
+        return getConfigManager();
+    }
+
+    public ConfigurationCache getConfigCache() {
+        return getConfig();
+    }
+
+    public boolean supportsCallOnHold() {
+        return configManager.supportsCallOnHold();
+    }
+
+    public boolean isNotAnsweringEnabled() {
+        return configManager.isNotAnsweringEnabled();
+    }
+
+    public boolean isCsEnabled() {
+        return configManager.isCsEnabled();
+    }
+
+    public boolean supportsMultiCalls() {
+        return configManager.supportsMultiCalls();
+    }
+
+    public boolean useReceivedTime() {
+        return configManager.useReceivedTime();
+    }
+
+    public boolean useReceivedTimeInGroups() {
+        return configManager.useReceivedTimeInGroups();
+    }
+
+    public boolean isReady() {
+        return isConfigPresent();
+    }
+
+    public String getUserId() {
+        return configManager.getIdentity();
+    }
+
+    public boolean isCertificateValidationEnabled() {
+        return configManager.isCertificateValidationEnabled();
+    }
+
+    public AccountConfigProvider getAccountSettings() {
+        return getConfigManager();
+    }
+
+    public boolean isChatbotAddAvailable() {
+        return configManager.isChatbotAddAvailable();
+    }
+
+    public boolean supportsEventUpdates() {
+        return configManager.supportsEventUpdates();
+    }
+
+    public boolean isRcsEnabled() {
+        return configManager.isRcsEnabled();
+    }
+
+    public boolean isGroupChatEnabled() {
+        return configManager.isGroupChatEnabled();
+    }
+
+    public boolean isFileTransferEnabled() {
+        return configManager.isFileTransferEnabled();
+    }
+
+    public boolean isLocationSharingEnabled() {
+        return configManager.isLocationSharingEnabled();
+    }
+
+    public boolean isLocationFallbackEnabled() {
+        return configManager.isLocationFallbackEnabled();
+    }
+
+    public boolean prefersSms() {
+        return configManager.prefersSms();
+    }
+
+    public AccountConfigProvider getCallCapabilities() {
+        return getConfigManager();
+    }
+
+    public int getId() {
+        return getAccountId();
+    }
+
+    public boolean isContentShareAllowed() {
+        return configManager.isContentShareAllowed();
+    }
+
+    public boolean isChatEnabled() {
+        return configManager.isChatEnabled();
+    }
+
+    public boolean isVideoShareAllowed() {
+        return configManager.isVideoShareAllowed();
+    }
+
+    public boolean isGroupChatSupported() {
+        return configManager.isGroupChatSupported();
+    }
+
+    public boolean isSharedMapSupported() {
+        return configManager.isSharedMapSupported();
+    }
+
+    public boolean isSharedSketchSupported() {
+        return configManager.isSharedSketchSupported();
+    }
+
+    public boolean isPostCallEnabled() {
+        return configManager.isPostCallEnabled();
+    }
+
+    public boolean isPostCallFileTransferEnabled() {
+        return configManager.isPostCallFileTransferEnabled();
+    }
+
+    public AccountConfigProvider getConfigProvider() {
+        return getConfigManager();
+    }
+
+    public boolean isOverlayAllowed() {
+        return configManager.isOverlayAllowed();
+    }
+
+    public AccountConfigProvider getServices() {
+        return getConfigManager();
+    }
+
+    public boolean isValid() {
+        return isLoaded();
+    }
+
+    public boolean isPostCallSupported() {
+        return configManager.isPostCallSupported();
+    }
+
+    public PresenceAPI getPresenceAPI() {
+        return getPresenceApi();
+    }
+
+    public boolean supportsPassiveIm() {
+        return configManager.supportsPassiveIm();
+    }
+
+    public RegCheckPluginAPI getRegCheckPluginAPI() {
+        return getRegCheckPlugin();
+    }
+
+    public CallAPI getCallAPI() {
+        return getCallApi();
+    }
+
+    public ConferenceCallAPI getConferenceCallAPI() {
+        return getConferenceCallApi();
+    }
+
+    public EnrichedCallingAPI getEnrichedCallingAPI() {
+        return getEnrichedCallingApi();
+    }
+
+    public ChatAPI getChatAPI() {
+        return getChatApi();
+    }
+
+    public GroupChatAPI getGroupChatAPI() {
+        return getGroupChatApi();
+    }
+
+    public FileTransferAPI getFileTransferAPI() {
+        return getFileTransferApi();
+    }
+
+    public GeolocationAPI getGeolocationAPI() {
+        return getGeolocationApi();
+    }
+
+    public boolean isSmsEnabled() {
+        return configManager.isSmsEnabled();
+    }
+
+    public boolean isVoiceCallSupported() {
+        return configManager.isVoiceCallSupported();
+    }
+
+    public boolean isVideoCallSupported() {
+        return configManager.isVideoCallSupported();
+    }
+
+    public boolean isVoWifiSupported() {
+        return configManager.isVoWifiSupported();
+    }
+
+    public boolean isViWifiSupported() {
+        return configManager.isViWifiSupported();
+    }
+
+    public boolean isIpCallSupported() {
+        return configManager.isIpCallSupported();
+    }
+
+    public boolean isIntegratedMessagingEnabled() {
+        return configManager.isIntegratedMessagingEnabled();
+    }
+
+    public boolean isMmsSupported() {
+        return configManager.isMmsSupported();
+    }
+
+    public boolean isMmsDeliveryReportHidden() {
+        return configManager.isMmsDeliveryReportHidden();
+    }
+
+    public boolean isCallLogSmsSupported() {
+        return configManager.isCallLogSmsSupported();
+    }
+
+    public boolean isCallLogChatSupported() {
+        return configManager.isCallLogChatSupported();
+    }
+
+    public boolean hasLegalNotices() {
+        return configManager.hasLegalNotices();
+    }
+
+    public AccountConfigProvider getFeatures() {
+        return getConfigManager();
+    }
+
+    public boolean isInitialized() {
+        return isCreated();
+    }
+
+    public SessionAPI getSessionAPI() {
+        return getSessionApi();
+    }
+
+    public SIMManagerAPI getSIMManagerAPI() {
+        return getSimManagerApi();
+    }
+
+    public String getConfigFilePath() {
+        return getConfigPath();
+    }
+
+    public String getDeviceConfigPath() {
+        return configManager.getDeviceConfigPath();
+    }
+
+    public boolean isLinkPreviewEnabled() {
+        return configManager.isLinkPreviewEnabled();
+    }
+
+    public int getAccId() {
+        return getAccountId();
+    }
+
+    public boolean isHistoryTimestampEnabled() {
+        return configManager.isHistoryTimestampEnabled();
+    }
+
+    public boolean useHistoryTimestamp() {
+        return configManager.useHistoryTimestamp();
+    }
+
+    public boolean isProfileEnabled() {
+        return configManager.isProfileEnabled();
+    }
+
+    public boolean isEnrichedCalling() {
+        return configManager.isEnrichedCalling();
+    }
+
+    public boolean isSimSelectionEnabled() {
+        return configManager.isSimSelectionEnabled();
     }
 }

@@ -2,6 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public final class ActiveCallHelper {
          {
             AccountManager2 accountManager = AccountManager.getInstance();
             Intrinsics.checkNotNullExpressionValue( accountManager, "AccountManager.getInstance()" );
-            AccountCapabilities2 capabilities = accountManager.getCapabilities();
+            AccountCapabilities capabilities = accountManager.getCapabilities();
             Intrinsics.checkNotNullExpressionValue( capabilities, "AccountManager.getInstance().exampleSelfCapabilities" );
             if ( capabilities.hasCsCallCapability() )
             {

@@ -349,4 +349,66 @@ public class AccountCapabilities extends AccountCapabilities2 {
     public boolean isSmsEnabled() {
         return isSmsSupported();
     }
+
+    // Callers' names for the checks above (see /work/tools/shrunk-map.txt).
+
+    public boolean hasConferenceService() {
+        return hasConferenceFactory();
+    }
+
+    public boolean isPostCallSupported() {
+        return isPostCallCapable();
+    }
+
+    public boolean isPresenceEnabled() {
+        return isPresenceCapable();
+    }
+
+    public boolean isVideoCapable() {
+        return isVideoCallAvailable();
+    }
+
+    public boolean isPostCallEnabled() {
+        return isPostCallCapable();
+    }
+
+    public boolean isCallComposerEnabled() {
+        return isCallComposerCapable();
+    }
+
+    public boolean isFileTransferEnabled() {
+        return isFileTransferCapable();
+    }
+
+    public boolean isAudioCallEnabled() {
+        return isVoiceCallEnabled();
+    }
+
+    public boolean isOneToOneChatSupported() {
+        return isSingleChatAllowed();
+    }
+
+    public boolean isGroupChatSupported() {
+        return isGroupChatCapable();
+    }
+
+    public boolean isVideoCallSupported() {
+        return isVideoCallAvailable();
+    }
+
+    public boolean isMessagingSupported() {
+        return isChatSupported();
+    }
+
+    public boolean isChatbotEnabled() {
+        return isChatbotCapable();
+    }
+
+    public boolean isVideoShareSupported() {
+        return isVideoShareCapable();
+    }
+
+    public boolean isConferenceCallAvailable() {
+        return isConferenceCallCapable();
+    }
 }

@@ -257,4 +257,246 @@ public class AccountCapabilities2 {
     public boolean isDisabledU() {
         return false;
     }
+
+    // Callers' names for the account's flags, read from its AccountConfigProvider (see /work/tools/shrunk-map.txt).
+
+    public boolean isCapabilityExchangeSupported() {
+        return getConfig().isCapabilityExchangeSupported();
+    }
+
+    public boolean isTelephonyEnabled() {
+        return getConfig().isTelephonyEnabled();
+    }
+
+    public boolean isMergeSupported() {
+        return getConfig().isMergeSupported();
+    }
+
+    public boolean isVideoConferenceSupported() {
+        return getConfig().isVideoConferenceSupported();
+    }
+
+    public boolean isVoiceConferenceSupported() {
+        return getConfig().isVoiceConferenceSupported();
+    }
+
+    public boolean isAppReady() {
+        return getConfig().isAppReady();
+    }
+
+    public boolean allowsGeolocation() {
+        return getConfig().allowsGeolocation();
+    }
+
+    public boolean allowsLegacyMode() {
+        return getConfig().allowsLegacyMode();
+    }
+
+    public boolean isRestricted() {
+        return getConfig().isRestricted();
+    }
+
+    public boolean isCapabilityActive() {
+        return getConfig().isCapabilityActive();
+    }
+
+    public boolean allowsSharing() {
+        return getConfig().allowsSharing();
+    }
+
+    public boolean isPresenceSubscriptionEnabled() {
+        return getConfig().isPresenceSubscriptionEnabled();
+    }
+
+    public boolean isStoreEnabled() {
+        return getConfig().isStoreEnabled();
+    }
+
+    public boolean isEnrichedCallEnabled() {
+        return getConfig().isEnrichedCallEnabled();
+    }
+
+    public boolean isVoiceServiceEnabled() {
+        return getConfig().isVoiceServiceEnabled();
+    }
+
+    public boolean isVideoServiceEnabled() {
+        return getConfig().isVideoServiceEnabled();
+    }
+
+    public boolean isSmsSwitchAllowed() {
+        return getConfig().isSmsSwitchAllowed();
+    }
+
+    public boolean isCapabilityVerificationEnabled() {
+        return getConfig().isCapabilityVerificationEnabled();
+    }
+
+    public boolean isIpCallSupported() {
+        return getConfig().isIpCallSupported();
+    }
+
+    public boolean hasAccountMsisdn() {
+        return getConfig().hasAccountMsisdn();
+    }
+
+    public boolean isCsCallsEnabled() {
+        return getConfig().isCsCallsEnabled();
+    }
+
+    public boolean hasCsCallCapability() {
+        return getConfig().hasCsCallCapability();
+    }
+
+    public boolean isMultiCallSupported() {
+        return getConfig().isMultiCallSupported();
+    }
+
+    public boolean isCustomMessageSupported() {
+        return getConfig().isCustomMessageSupported();
+    }
+
+    public boolean isCallEnabled() {
+        return getConfig().isCallEnabled();
+    }
+
+    public boolean isConferenceEnabled() {
+        return getConfig().isConferenceEnabled();
+    }
+
+    public boolean isCallHandlerEnabled() {
+        return getConfig().isCallHandlerEnabled();
+    }
+
+    public boolean isEnrichedCallSupported() {
+        return getConfig().isEnrichedCallSupported();
+    }
+
+    public boolean isVideoFallbackSupported() {
+        return getConfig().isVideoFallbackSupported();
+    }
+
+    public boolean isRichCallEnabled() {
+        return getConfig().isRichCallEnabled();
+    }
+
+    public boolean isVoipAvailable() {
+        return getConfig().isVoipAvailable();
+    }
+
+    public boolean isPostCallAlwaysEnabled() {
+        return getConfig().isPostCallAlwaysEnabled();
+    }
+
+    public boolean isVoipPostCallEnabled() {
+        return getConfig().isVoipPostCallEnabled();
+    }
+
+    public boolean isPostCallOnCsEnabled() {
+        return getConfig().isPostCallOnCsEnabled();
+    }
+
+    public boolean isVideoSupported() {
+        return getConfig().isVideoSupported();
+    }
+
+    public boolean isOpenToAll() {
+        return getConfig().isOpenToAll();
+    }
+
+    public boolean isVideoRegistered() {
+        return getConfig().isVideoRegistered();
+    }
+
+    public boolean isMessagingRegistered() {
+        return getConfig().isMessagingRegistered();
+    }
+
+    public boolean isRcsAllowed() {
+        return getConfig().isRcsAllowed();
+    }
+
+    public boolean isNonRcsAllowed() {
+        return getConfig().isNonRcsAllowed();
+    }
+
+    public boolean isUndeliveredNotificationEnabled() {
+        return getConfig().isUndeliveredNotificationEnabled();
+    }
+
+    public boolean isFileTransferRoamingAutoAcceptEnabled() {
+        return getConfig().isFileTransferRoamingAutoAcceptEnabled();
+    }
+
+    public boolean isPreCallSupported() {
+        return getConfig().isPreCallSupported();
+    }
+
+    public boolean isEnrichedCallingEnabled() {
+        return getConfig().isEnrichedCallingEnabled();
+    }
+
+    public boolean isAvailable() {
+        return getConfig().isAvailable();
+    }
+
+    public boolean isMmsReadReportDisabled() {
+        return getConfig().isMmsReadReportDisabled();
+    }
+
+    public boolean isIpVoiceCallEnabled() {
+        return getConfig().isIpVoiceCallEnabled();
+    }
+
+    public boolean isIpVideoCallEnabled() {
+        return getConfig().isIpVideoCallEnabled();
+    }
+
+    public boolean isVoiceOverLteEnabled() {
+        return getConfig().isVoiceOverLteEnabled();
+    }
+
+    public boolean isVideoOverLteEnabled() {
+        return getConfig().isVideoOverLteEnabled();
+    }
+
+    public boolean isWifiCallingEnabled() {
+        return getConfig().isWifiCallingEnabled();
+    }
+
+    public boolean isDisplayedNotificationEnabled() {
+        return getConfig().isDisplayedNotificationEnabled();
+    }
+
+    public boolean isChatbotLocationSharingEnabled() {
+        return getConfig().isChatbotLocationSharingEnabled();
+    }
+
+    public boolean allowsFallbackMode() {
+        return getConfig().allowsFallbackMode();
+    }
+
+    public boolean isVolteCoexistenceSupported() {
+        return getConfig().isVolteCoexistenceSupported();
+    }
+
+    public boolean isGroupVoiceCallSupported() {
+        return getConfig().isGroupVoiceCallSupported();
+    }
+
+    public boolean isGroupVideoCallSupported() {
+        return getConfig().isGroupVideoCallSupported();
+    }
+
+    public boolean isExtendedAvailable() {
+        return getConfig().isExtendedAvailable();
+    }
+
+    public boolean getFlashMessageApi() {
+        return getConfig().getFlashMessageApi();
+    }
+
+    public boolean getPaniApi() {
+        return getConfig().getPaniApi();
+    }
 }

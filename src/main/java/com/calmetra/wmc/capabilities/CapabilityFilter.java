@@ -558,7 +558,7 @@ public class CapabilityFilter {
         }
 
         // check capability first
-        AccountCapabilities2 accountCaps =  account.getCapabilitiesHelper();
+        AccountCapabilities accountCaps =  account.getCapabilitiesHelper();
         if (accountCaps == null) {
             return null;
         }
@@ -597,7 +597,7 @@ public class CapabilityFilter {
         }
 
         // Check capability first
-        AccountCapabilities2 accountCaps =  account.getCapabilitiesHelper();
+        AccountCapabilities accountCaps =  account.getCapabilitiesHelper();
         if (accountCaps == null) {
             return null;
         }
@@ -654,7 +654,7 @@ public class CapabilityFilter {
             return null;
         }
 
-        AccountCapabilities2 accountCaps =  account.getCapabilitiesHelper();
+        AccountCapabilities accountCaps =  account.getCapabilitiesHelper();
         if (accountCaps == null) {
             return null;
         }
@@ -705,7 +705,7 @@ public class CapabilityFilter {
         }
 
         // check capability first
-        AccountCapabilities2 accountCaps =  account.getCapabilitiesHelper();
+        AccountCapabilities accountCaps =  account.getCapabilitiesHelper();
         if (accountCaps == null) {
             return null;
         }

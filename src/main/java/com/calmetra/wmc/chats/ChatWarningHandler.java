@@ -14,7 +14,7 @@ final class ChatWarningHandler implements ChatRequestListener {
     }
 
     @Override
-    public void onUriReceived(URI uri) {
+    public void onUri(URI uri) {
         ContactUtils.loadContact(message.getPeer(), new WarningResultCallback(this));
     }
 }

@@ -115,7 +115,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountReady(Account2 account) {
         // account must not be null. Only state 0 triggers a refresh.
         if (account.getState() == 0) {
             TaskExecutors.submitContacts(new CacheRefreshTask(this));

@@ -578,7 +578,7 @@ public final class AccountConfigProvider {
 
     public boolean isLocalFlagQq() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagQq() : false;
+        return (config != null) ? config.isConferenceCallEnabled() : false;
     }
 
     @NonNull
@@ -640,7 +640,7 @@ public final class AccountConfigProvider {
 
     public int getLocalIntW() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getLocalIntW() : 2;
+        return (config != null) ? config.getAddParticipantMode() : 2;
     }
 
     public boolean isRemoteFlagWw() {
@@ -650,7 +650,7 @@ public final class AccountConfigProvider {
 
     public int getLocalIntX() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getLocalIntX() : 2;
+        return (config != null) ? config.getCreateConferenceMode() : 2;
     }
 
     public boolean isRemoteFlagXx() {
@@ -690,5 +690,1291 @@ public final class AccountConfigProvider {
         // The short-circuit gives the same result as the ternary form: false when no config is
         // available.
         return (config != null) && config.isRemoteFlagB2();
+    }
+
+    // Callers' names for the default account's flags and limits (see /work/tools/shrunk-map.txt).
+    // Each reads the value ConfigurationCache holds; where it holds none, the flag reads its own
+    // key, with the default the callers imply. The *Api() and getType() names are booleans to
+    // their callers: whether that service is on for the account.
+
+    private boolean readFlag(String key, boolean defaultValue) {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getBooleanConfig(key, defaultValue) : defaultValue;
+    }
+
+    private int readInt(String key, int defaultValue) {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getIntConfig(key, defaultValue) : defaultValue;
+    }
+
+    private String readString(String key) {
+        final ConfigurationCache config = getConfig();
+        final String ret = config != null ? config.getStringConfig(key, "") : null;
+        return ret != null ? ret : "";
+    }
+
+    public boolean isGroupChatEnabled() {
+        return readFlag("/application/clientext/groupchat", true);
+    }
+
+    public boolean isSimplePickerEnabled() {
+        return readFlag("/application/clientext/simplepicker", true);
+    }
+
+    public boolean isServiceNotifierEnabled() {
+        return readFlag("/application/clientext/servicenotifier", true);
+    }
+
+    public boolean isEnrichedCallingPreCallEnabled() {
+        return readFlag("/application/clientext/enrichedcallingprecall", true);
+    }
+
+    public boolean isEnrichedCallingPostCallEnabled() {
+        return readFlag("/application/clientext/enrichedcallingpostcall", true);
+    }
+
+    public String getChatbotInfoHost() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getChatbotInfoFqdnRoot() : "";
+    }
+
+    public String getChatbotDirectoryUrl() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getChatbotDirectory() : "";
+    }
+
+    public String getChatbotAuthUsername() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getCallBotUsername() : "";
+    }
+
+    public String getChatbotAuthPassword() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getCallBotPassword() : "";
+    }
+
+    public boolean isFullConfiguration() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isFullConfigLoaded() : false;
+    }
+
+    public boolean isCapabilityEnabled() {
+        return readFlag("/application/clientext/capability", true);
+    }
+
+    public boolean isOfflineAllowed() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isChatAllowedOffline() : false;
+    }
+
+    public boolean isFileTransferEnabled() {
+        return readFlag("/application/clientext/filetransfer", true);
+    }
+
+    public boolean isPresenceEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isPresenceProfileEnabled() : false;
+    }
+
+    public boolean isVideoShareEnabled() {
+        return readFlag("/application/clientext/videoshare", true);
+    }
+
+    public boolean isVideoCallEnabled() {
+        return readFlag("/application/clientext/videocall", true);
+    }
+
+    public boolean isStandaloneMessagingEnabled() {
+        return readFlag("/application/clientext/standalonemessaging", true);
+    }
+
+    public boolean isChatEnabled() {
+        return readFlag("/application/clientext/chat", true);
+    }
+
+    @NonNull
+    public String getConferenceFactoryUri() {
+        return readString("/application/services/conffcturi");
+    }
+
+    public boolean isGroupMessagingEnabled() {
+        return readFlag("/application/clientext/groupmessaging", true);
+    }
+
+    public boolean isAudioMessagingEnabled() {
+        return readFlag("/application/clientext/audiomessaging", true);
+    }
+
+    public boolean isLargeMessageEnabled() {
+        return readFlag("/application/clientext/largemessage", true);
+    }
+
+    public boolean isCallComposerEnabled() {
+        return readFlag("/application/clientext/callcomposer", true);
+    }
+
+    public boolean isChatbotEnabled() {
+        return readFlag("/application/clientext/chatbot", true);
+    }
+
+    public boolean isRoamingEnabled() {
+        return readFlag("/application/clientext/roaming", true);
+    }
+
+    public boolean isFtAutoAcceptAllowed() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isFtAutoAcceptEnabled() : false;
+    }
+
+    public boolean isRoamingFtAutoAcceptLinkedToMobile() {
+        return readFlag("/application/clientext/roamingftautoacceptlinkedtomobile", false);
+    }
+
+    public boolean isImForRcsPeersEnabled() {
+        return readFlag("/application/clientext/imforrcspeers", true);
+    }
+
+    public boolean isIpVoiceCallEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isRcsVoiceCallAuthEnabled() : false;
+    }
+
+    public boolean isIpVoiceCallExtensionEnabled() {
+        return readFlag("/application/clientext/ipvoicecallextension", true);
+    }
+
+    public boolean isIpVoiceCallBreakoutEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isIpCallBreakout() : false;
+    }
+
+    public boolean isPermissionCheckDisabled() {
+        return readFlag("/application/clientext/permissioncheckdisabled", false);
+    }
+
+    public boolean isIpVideoCallEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isRcsVideoCallAuthEnabled() : false;
+    }
+
+    public boolean isIpVideoCallBreakoutEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isIpVideoCallBreakout() : false;
+    }
+
+    public boolean isCsCallEnabled() {
+        return readFlag("/application/clientext/cscall", true);
+    }
+
+    public boolean isSimAvailable() {
+        return readFlag("/application/clientext/sim", true);
+    }
+
+    public boolean isSmsEnabled() {
+        return readFlag("/application/clientext/sms", true);
+    }
+
+    public boolean isCallRoutingEnabled() {
+        return readFlag("/application/clientext/callrouting", true);
+    }
+
+    public boolean isEnrichedCallingEnabled() {
+        return readFlag("/application/clientext/enrichedcalling", true);
+    }
+
+    public boolean isMediaCallEnabled() {
+        return readFlag("/application/clientext/mediacall", true);
+    }
+
+    public boolean isPostCallEnabled() {
+        return readFlag("/application/clientext/postcall", true);
+    }
+
+    public boolean isResendEnabled() {
+        return readFlag("/application/clientext/resend", true);
+    }
+
+    public boolean isResendAsMmsEnabled() {
+        return readFlag("/application/clientext/resendasmms", true);
+    }
+
+    public int getMaxFileSize() {
+        return readInt("/application/im/maxsizefiletr", 10240);
+    }
+
+    public int getWarnFileSize() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getFtWarnSize() : 0;
+    }
+
+    public boolean isXmsLocationShareEnabled() {
+        return readFlag("/application/clientext/xmslocationshare", true);
+    }
+
+    public boolean isFileTransferFallbackEnabled() {
+        return readFlag("/application/clientext/filetransferfallback", true);
+    }
+
+    public boolean isMifiEnabled() {
+        return readFlag("/application/clientext/mifi", false);
+    }
+
+    public boolean isMobileDataEnabledSim() {
+        return readFlag("/application/clientext/mobiledataenabledsim", false);
+    }
+
+    public boolean useHistoryTimestampForGroupChat() {
+        return readFlag("/application/clientext/historytimestampforgroupchat", false);
+    }
+
+    public boolean useHistoryTimestampForChat() {
+        return readFlag("/application/clientext/historytimestampforchat", false);
+    }
+
+    public int getMaxTextLength() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxSize1to1() : 200;
+    }
+
+    public boolean isActive() {
+        return readFlag("/application/clientext/active", true);
+    }
+
+    public boolean isCallEnabled() {
+        return readFlag("/application/clientext/call", true);
+    }
+
+    public boolean isVoiceCallEnabled() {
+        return readFlag("/application/clientext/voicecall", true);
+    }
+
+    public boolean isSimReady() {
+        return readFlag("/application/clientext/simready", true);
+    }
+
+    public boolean isBreakoutEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isIpCallBreakoutCs() : false;
+    }
+
+    public boolean isEnrichedCallEnabled() {
+        return readFlag("/application/clientext/enrichedcall", true);
+    }
+
+    public boolean hasTelephony() {
+        return readFlag("/application/clientext/telephony", true);
+    }
+
+    public int getVoipCallAuth() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getRcsVoiceCallAuthMode() : 1;
+    }
+
+    public int getVideoVoipCallAuth() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getRcsVideoCallAuthMode() : 1;
+    }
+
+    public boolean isIpCallEnabled() {
+        return readFlag("/application/clientext/ipcall", true);
+    }
+
+    public boolean isVideoCapable() {
+        return readFlag("/application/clientext/videocapable", true);
+    }
+
+    public int getMaxSimultaneousCalls() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxSimultaneousCalls() : 1;
+    }
+
+    public boolean isNetworkAvailable() {
+        return readFlag("/application/clientext/network", true);
+    }
+
+    public String getDeviceConfigPath() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getDeviceInfoPath() : "";
+    }
+
+    public boolean isXmsOverIpEnabled() {
+        return readFlag("/application/clientext/xmsoverip", true);
+    }
+
+    public boolean isXmsOverIpAvailable() {
+        return readFlag("/application/clientext/xmsoverip", true);
+    }
+
+    public boolean isXmsAvailable() {
+        return readFlag("/application/clientext/xms", true);
+    }
+
+    public boolean isGroupXmsOverIpAvailable() {
+        return readFlag("/application/clientext/groupxmsoverip", true);
+    }
+
+    public boolean isSmsBroadcastAvailable() {
+        return readFlag("/application/clientext/smsbroadcast", true);
+    }
+
+    public int getMaxWidth() {
+        return readInt("/application/clientext/image/maxwidth", 1920);
+    }
+
+    public int getMaxHeight() {
+        return readInt("/application/clientext/image/maxheight", 1920);
+    }
+
+    public boolean isOnlineStatusEnabled() {
+        return readFlag("/application/clientext/onlinestatus", true);
+    }
+
+    public boolean isCallAllowed() {
+        return readFlag("/application/clientext/call", true);
+    }
+
+    public int getMaxTextMessageSize() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxSize1to1() : 200;
+    }
+
+    public boolean isShowUsOnMapEnabled() {
+        return readFlag("/application/clientext/showusonmap", true);
+    }
+
+    public int getMaxConferenceParticipants() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getConferenceMaxSize() : 4;
+    }
+
+    public int getMaxSubjectLength() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getGroupChatSubjectLimit() : 50;
+    }
+
+    public boolean isGroupCallTypeChoiceEnabled() {
+        return readFlag("/application/clientext/groupcalltypechoice", true);
+    }
+
+    public boolean isPresenceSubscriptionEnabled() {
+        return readFlag("/application/clientext/presencesubscription", true);
+    }
+
+    public boolean isConferenceCallEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isConferenceCallEnabled() : false;
+    }
+
+    public boolean isGroupCallEnabled() {
+        return readFlag("/application/clientext/groupcall", true);
+    }
+
+    public boolean isGroupCallAlwaysVisible() {
+        return readFlag("/application/clientext/groupcallalwaysvisible", false);
+    }
+
+    public boolean isGroupCallMenuForced() {
+        return readFlag("/application/clientext/groupcallmenuforced", false);
+    }
+
+    public boolean isXmsShareEnabled() {
+        return readFlag("/application/clientext/xmsshare", true);
+    }
+
+    public boolean isStoreEnabled() {
+        return readFlag("/application/clientext/store", true);
+    }
+
+    public int getMaxMessageLength() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxSize1to1() : 200;
+    }
+
+    public boolean canEditGroupChat() {
+        return readFlag("/application/clientext/editgroupchat", true);
+    }
+
+    public boolean isProfileEnabled() {
+        return readFlag("/application/clientext/profile", true);
+    }
+
+    public boolean isGroupChatXmsSupported() {
+        return readFlag("/application/clientext/groupchatxms", true);
+    }
+
+    public boolean isParticipantUpdatesEnabled() {
+        return readFlag("/application/clientext/participantupdates", true);
+    }
+
+    public boolean isGroupChatPictureEnabled() {
+        return readFlag("/application/clientext/groupchatpicture", true);
+    }
+
+    public boolean isGroupChatSupported() {
+        return readFlag("/application/clientext/groupchat", true);
+    }
+
+    public boolean useHistoryTimestamp() {
+        return readFlag("/application/clientext/historytimestamp", false);
+    }
+
+    public boolean isGroupChatSubjectMandatory() {
+        return readFlag("/application/clientext/groupchatsubjectmandatory", false);
+    }
+
+    public boolean isShareMyLocationEnabled() {
+        return readFlag("/application/clientext/sharemylocation", true);
+    }
+
+    public boolean isAvailable() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isConfigLoaded() : false;
+    }
+
+    public boolean isReportChatbotEnabled() {
+        return readFlag("/application/clientext/reportchatbot", true);
+    }
+
+    public boolean isImageShareEnabled() {
+        return readFlag("/application/clientext/imageshare", true);
+    }
+
+    public boolean isVideoShareOnCsEnabled() {
+        return readFlag("/application/clientext/videoshareoncs", true);
+    }
+
+    public boolean isImageShareOnCsEnabled() {
+        return readFlag("/application/clientext/imageshareoncs", true);
+    }
+
+    public int getMaxCalls() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxSimultaneousCalls() : 1;
+    }
+
+    public boolean isXmsEnabled() {
+        return readFlag("/application/clientext/xms", true);
+    }
+
+    public boolean isDefaultSmsAppRequired() {
+        return readFlag("/application/clientext/defaultsmsapprequired", false);
+    }
+
+    public boolean isContentShareChatEnabled() {
+        return readFlag("/application/clientext/contentsharechat", true);
+    }
+
+    public boolean isVideoCallOnHoldAllowed() {
+        return readFlag("/application/clientext/videocallonhold", true);
+    }
+
+    public boolean isCallComposerSupported() {
+        return readFlag("/application/clientext/callcomposer", true);
+    }
+
+    public boolean getPaniApi() {
+        return readFlag("/application/clientext/paniapi", true);
+    }
+
+    public boolean getPreferences() {
+        return readFlag("/application/clientext/preferences", true);
+    }
+
+    public boolean getFlashMessageApi() {
+        return readFlag("/application/clientext/flashmessageapi", true);
+    }
+
+    public boolean getGeolocationApi() {
+        return readFlag("/application/clientext/geolocationapi", true);
+    }
+
+    public boolean getGroupChatApi() {
+        return readFlag("/application/clientext/groupchatapi", true);
+    }
+
+    public boolean getPresenceApi() {
+        return readFlag("/application/clientext/presenceapi", true);
+    }
+
+    public boolean getGenericFileTransferApi() {
+        return readFlag("/application/clientext/genericfiletransferapi", true);
+    }
+
+    public boolean getType() {
+        return readFlag("/application/clientext/type", true);
+    }
+
+    public boolean getEucrApi() {
+        return readFlag("/application/clientext/eucrapi", true);
+    }
+
+    public boolean isEnrichedCallingCallInterceptionEnabled() {
+        return readFlag("/application/clientext/enrichedcallingcallinterception", true);
+    }
+
+    public boolean isImServiceEnabled() {
+        return readFlag("/application/clientext/imservice", true);
+    }
+
+    public int getPostCallAudioSizeLimit() {
+        return readInt("/application/clientext/postcall/audiosizelimit", 0);
+    }
+
+    public boolean isCsPostCallEnabled() {
+        return readFlag("/application/clientext/cspostcall", true);
+    }
+
+    public boolean isVoipPostCallEnabled() {
+        return readFlag("/application/clientext/voippostcall", true);
+    }
+
+    public boolean isAllChatRecipientsAllowed() {
+        return readFlag("/application/clientext/allchatrecipients", true);
+    }
+
+    public boolean getXmsApi() {
+        return readFlag("/application/clientext/xmsapi", true);
+    }
+
+    public boolean isAllBroadcastRecipientsAllowed() {
+        return readFlag("/application/clientext/allbroadcastrecipients", true);
+    }
+
+    public boolean getFileTransferApi() {
+        return readFlag("/application/clientext/filetransferapi", true);
+    }
+
+    public boolean isGeolocationToAllEnabled() {
+        return readFlag("/application/clientext/geolocationtoall", true);
+    }
+
+    public boolean getBroadcastApi() {
+        return readFlag("/application/clientext/broadcastapi", true);
+    }
+
+    public boolean getReportApi() {
+        return readFlag("/application/clientext/reportapi", true);
+    }
+
+    public boolean getConferenceApi() {
+        return readFlag("/application/clientext/conferenceapi", true);
+    }
+
+    public boolean getGroupChatCapabilityApi() {
+        return readFlag("/application/clientext/groupchatcapabilityapi", true);
+    }
+
+    public boolean isAllGroupRecipientsAllowed() {
+        return readFlag("/application/clientext/allgrouprecipients", true);
+    }
+
+    public boolean getGroupFeaturesApi() {
+        return readFlag("/application/clientext/groupfeaturesapi", true);
+    }
+
+    public boolean getChatApi() {
+        return readFlag("/application/clientext/chatapi", true);
+    }
+
+    public boolean getVideoShareApi() {
+        return readFlag("/application/clientext/videoshareapi", true);
+    }
+
+    public boolean getCapabilitiesManager() {
+        return readFlag("/application/clientext/capabilitiesmanager", true);
+    }
+
+    public boolean getSharedMapApi() {
+        return readFlag("/application/clientext/sharedmapapi", true);
+    }
+
+    public boolean getSharedSketchApi() {
+        return readFlag("/application/clientext/sharedsketchapi", true);
+    }
+
+    public boolean getCallComposerApi() {
+        return readFlag("/application/clientext/callcomposerapi", true);
+    }
+
+    public boolean getEnrichedCallingApi() {
+        return readFlag("/application/clientext/enrichedcallingapi", true);
+    }
+
+    public String getIdentity() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getPublicUserIdentity() : "";
+    }
+
+    public boolean isRegisterNotificationEnabled() {
+        return readFlag("/application/clientext/registernotification", true);
+    }
+
+    public boolean isContactPictureEnabled() {
+        return readFlag("/application/clientext/contactpicture", true);
+    }
+
+    public boolean isContactShareEnabled() {
+        return readFlag("/application/clientext/contactshare", true);
+    }
+
+    public boolean isPeerListenerEnabled() {
+        return readFlag("/application/clientext/peerlistener", true);
+    }
+
+    public boolean isConversationalMessagingEnabled() {
+        return readFlag("/application/clientext/conversationalmessaging", true);
+    }
+
+    public boolean isMessageCenterFallbackEnabled() {
+        return readFlag("/application/clientext/messagecenterfallback", true);
+    }
+
+    public boolean isMessageCenterEnabled() {
+        return readFlag("/application/clientext/messagecenter", true);
+    }
+
+    public boolean isVcardShareEnabled() {
+        return readFlag("/application/clientext/vcardshare", true);
+    }
+
+    public boolean isPhonebookShareFormat() {
+        return readFlag("/application/clientext/phonebookshareformat", false);
+    }
+
+    public boolean isRcsProfileShareEnabled() {
+        return readFlag("/application/clientext/rcsprofileshare", true);
+    }
+
+    public boolean isNativeCallReplacementEnabled() {
+        return readFlag("/application/clientext/nativecallreplacement", false);
+    }
+
+    public boolean isCapabilitiesPollingEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isPollingEnabled() : false;
+    }
+
+    public boolean isContactUpdatesDisabled() {
+        return readFlag("/application/clientext/contactupdatesdisabled", false);
+    }
+
+    public boolean isMoodEnabled() {
+        return readFlag("/application/clientext/mood", true);
+    }
+
+    public boolean isCapabilityIndicatorEnabled() {
+        return readFlag("/application/clientext/capabilityindicator", true);
+    }
+
+    public boolean isReady() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isConfigLoaded() : false;
+    }
+
+    public boolean isCallBarringOutgoingAllEnabled() {
+        return readFlag("/application/clientext/callbarringoutgoingall", true);
+    }
+
+    public boolean isCallBarringOutgoingInternationalEnabled() {
+        return readFlag("/application/clientext/callbarringoutgoinginternational", true);
+    }
+
+    public boolean isCallBarringOutgoingInternationalRoamingEnabled() {
+        return readFlag("/application/clientext/callbarringoutgoinginternationalroaming", true);
+    }
+
+    public boolean isCallBarringIncomingAllEnabled() {
+        return readFlag("/application/clientext/callbarringincomingall", true);
+    }
+
+    public boolean isCallBarringIncomingRoamingEnabled() {
+        return readFlag("/application/clientext/callbarringincomingroaming", true);
+    }
+
+    public boolean isMessagingEnabled() {
+        return readFlag("/application/clientext/messaging", true);
+    }
+
+    public int getFileTransferAutoAccept() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getFtAutoAcceptValue() : 0;
+    }
+
+    public boolean isMmsSupported() {
+        return readFlag("/application/clientext/mms", true);
+    }
+
+    public boolean isWelcomeWizardEnabled() {
+        return readFlag("/application/clientext/welcomewizard", true);
+    }
+
+    public boolean isSendAsXmsEnabled() {
+        return readFlag("/application/clientext/sendasxms", true);
+    }
+
+    public boolean isTelephonyVoiceEnabled() {
+        return readFlag("/application/clientext/telephonyvoice", true);
+    }
+
+    public boolean isTelephonyVideoEnabled() {
+        return readFlag("/application/clientext/telephonyvideo", true);
+    }
+
+    public boolean isTelephonyForwardingEnabled() {
+        return readFlag("/application/clientext/telephonyforwarding", true);
+    }
+
+    public int getFtAutoAccept() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getFtAutoAcceptValue() : 0;
+    }
+
+    public boolean isVoiceServiceEnabled() {
+        return readFlag("/application/clientext/voiceservice", true);
+    }
+
+    public boolean isVoLteEnabled() {
+        return readFlag("/application/clientext/volte", true);
+    }
+
+    public boolean isVoWifiEnabled() {
+        return readFlag("/application/clientext/vowifi", true);
+    }
+
+    public boolean isCsFallbackEnabled() {
+        return readFlag("/application/clientext/csfallback", true);
+    }
+
+    public int getSmsInputModeOption() {
+        return readInt("/application/clientext/smsinputmode", 0);
+    }
+
+    public boolean isEnabled() {
+        return readFlag("/application/clientext/enabled", true);
+    }
+
+    public boolean isCallsEnabled() {
+        return readFlag("/application/clientext/calls", true);
+    }
+
+    public boolean isStickersEnabled() {
+        return readFlag("/application/clientext/stickers", true);
+    }
+
+    public boolean isCallSynchronizationEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isSyncCallEnabled() : true;
+    }
+
+    @NonNull
+    public String getTermsOfServiceText() {
+        return readString("/application/clientext/termsofservice");
+    }
+
+    public boolean isRcsChatSupported() {
+        return readFlag("/application/clientext/rcschat", true);
+    }
+
+    public boolean isDefaultAppRequestEnabled() {
+        return readFlag("/application/clientext/defaultapprequest", true);
+    }
+
+    public boolean isChatbotDiscoveryEnabled() {
+        return readFlag("/application/clientext/chatbotdiscovery", true);
+    }
+
+    public boolean isChatbotMessagingEnabled() {
+        return readFlag("/application/clientext/chatbotmessaging", true);
+    }
+
+    public boolean isComposerEnabled() {
+        return readFlag("/application/clientext/composer", true);
+    }
+
+    public boolean isMetricsEnabled() {
+        return readFlag("/application/clientext/metrics", false);
+    }
+
+    public boolean isRoamingReportEnabled() {
+        return readFlag("/application/clientext/roamingreport", false);
+    }
+
+    public boolean isFullScreenAnimationEnabled() {
+        return readFlag("/application/clientext/fullscreenanimation", true);
+    }
+
+    public int getOtpLength() {
+        return readInt("/application/clientext/otplength", 6);
+    }
+
+    public int getOtpMaxLength() {
+        return readInt("/application/clientext/otpmaxlength", 6);
+    }
+
+    public String getMyUri() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getPublicUserIdentity() : "";
+    }
+
+    @NonNull
+    public String getDomainName() {
+        return readString("/application/clientext/domain");
+    }
+
+    public boolean allowsSharingWithAnyContact() {
+        return readFlag("/application/clientext/sharingwithanycontact", true);
+    }
+
+    public int getMaxFileSizeKb() {
+        return readInt("/application/im/maxsizefiletr", 10240);
+    }
+
+    public String getConfigFilePath() {
+        final Account2 account = accountRef.get();
+        return account != null ? account.getConfigPath() : null;
+    }
+
+    public boolean supportsImdnDisplay() {
+        return readFlag("/application/clientext/imdndisplay", true);
+    }
+
+    public boolean isQuickShareEnabled() {
+        return readFlag("/application/clientext/quickshare", true);
+    }
+
+    public boolean isLocationShareEnabled() {
+        return readFlag("/application/clientext/locationshare", true);
+    }
+
+    public int getBigFileSizeLimit() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getFtWarnSize() : 0;
+    }
+
+    public int getMaxFileSizeLimit() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getMaxFileTransferSize() : Integer.MAX_VALUE;
+    }
+
+    public boolean isYoutubeEnabled() {
+        return readFlag("/application/clientext/youtube", true);
+    }
+
+    public boolean isHistoryTimestampPreferred() {
+        return readFlag("/application/clientext/historytimestamppreferred", false);
+    }
+
+    @NonNull
+    public String getImsPassword() {
+        return readString("/application/clientext/imspassword");
+    }
+
+    public boolean isChatAvailable() {
+        return readFlag("/application/clientext/chat", true);
+    }
+
+    public int getUpgradeThreshold() {
+        return readInt("/application/clientext/upgradethreshold", 0);
+    }
+
+    public boolean isFileTransferOfflineEnabled() {
+        return readFlag("/application/clientext/filetransferoffline", true);
+    }
+
+    public boolean isFileTransferStoreAndForwardEnabled() {
+        return readFlag("/application/clientext/filetransferstoreandforward", true);
+    }
+
+    public boolean isFileTransferToRcsEnabled() {
+        return readFlag("/application/clientext/filetransfertorcs", true);
+    }
+
+    public boolean isFileTransferXmsFallbackEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isFtHttpFallbackSmsEnabled() : false;
+    }
+
+    public boolean isGroupFileTransferEnabled() {
+        return readFlag("/application/clientext/groupfiletransfer", true);
+    }
+
+    public boolean isBroadcastFileTransferXmsEnabled() {
+        return readFlag("/application/clientext/broadcastfiletransferxms", true);
+    }
+
+    public boolean isGroupSpecialContentEnabled() {
+        return readFlag("/application/clientext/groupspecialcontent", true);
+    }
+
+    public boolean isGroupSpecialContentTransferEnabled() {
+        return readFlag("/application/clientext/groupspecialcontenttransfer", true);
+    }
+
+    public boolean isSpecialContentXmsFallbackEnabled() {
+        return readFlag("/application/clientext/specialcontentxmsfallback", true);
+    }
+
+    public boolean isSpecialContentEnabled() {
+        return readFlag("/application/clientext/specialcontent", true);
+    }
+
+    public boolean isRcsIfOfflineAllowed() {
+        return readFlag("/application/clientext/rcsifoffline", true);
+    }
+
+    public boolean isChatMediaEnabled() {
+        return readFlag("/application/clientext/chatmedia", true);
+    }
+
+    public boolean isCallMediaEnabled() {
+        return readFlag("/application/clientext/callmedia", true);
+    }
+
+    public boolean supportsCallOnHold() {
+        return readFlag("/application/clientext/callonhold", true);
+    }
+
+    public boolean isNotAnsweringEnabled() {
+        return readFlag("/application/clientext/notanswering", true);
+    }
+
+    public boolean isCsEnabled() {
+        return readFlag("/application/clientext/cs", true);
+    }
+
+    public boolean supportsMultiCalls() {
+        return readFlag("/application/clientext/multicalls", true);
+    }
+
+    public boolean useReceivedTime() {
+        return readFlag("/application/clientext/receivedtime", false);
+    }
+
+    public boolean useReceivedTimeInGroups() {
+        return readFlag("/application/clientext/receivedtimeingroups", false);
+    }
+
+    public boolean isCertificateValidationEnabled() {
+        return readFlag("/application/clientext/certificatevalidation", true);
+    }
+
+    public boolean isChatbotAddAvailable() {
+        return readFlag("/application/clientext/chatbotadd", true);
+    }
+
+    public boolean supportsEventUpdates() {
+        return readFlag("/application/clientext/eventupdates", true);
+    }
+
+    public boolean isRcsEnabled() {
+        return readFlag("/application/clientext/rcs", true);
+    }
+
+    public boolean isLocationSharingEnabled() {
+        return readFlag("/application/clientext/locationsharing", true);
+    }
+
+    public boolean isLocationFallbackEnabled() {
+        return readFlag("/application/clientext/locationfallback", true);
+    }
+
+    public boolean prefersSms() {
+        return readFlag("/application/clientext/sms", false);
+    }
+
+    public boolean isContentShareAllowed() {
+        return readFlag("/application/clientext/contentshare", true);
+    }
+
+    public boolean isVideoShareAllowed() {
+        return readFlag("/application/clientext/videoshare", true);
+    }
+
+    public boolean isSharedMapSupported() {
+        return readFlag("/application/clientext/sharedmap", true);
+    }
+
+    public boolean isSharedSketchSupported() {
+        return readFlag("/application/clientext/sharedsketch", true);
+    }
+
+    public boolean isPostCallFileTransferEnabled() {
+        return readFlag("/application/clientext/postcallfiletransfer", true);
+    }
+
+    public boolean isOverlayAllowed() {
+        return readFlag("/application/clientext/overlay", true);
+    }
+
+    public boolean isPostCallSupported() {
+        return readFlag("/application/clientext/postcall", true);
+    }
+
+    public boolean supportsPassiveIm() {
+        return readFlag("/application/clientext/passiveim", true);
+    }
+
+    public boolean isVoiceCallSupported() {
+        return readFlag("/application/clientext/voicecall", true);
+    }
+
+    public boolean isVideoCallSupported() {
+        return readFlag("/application/clientext/videocall", true);
+    }
+
+    public boolean isVoWifiSupported() {
+        return readFlag("/application/clientext/vowifi", true);
+    }
+
+    public boolean isViWifiSupported() {
+        return readFlag("/application/clientext/viwifi", true);
+    }
+
+    public boolean isIpCallSupported() {
+        return readFlag("/application/clientext/ipcall", true);
+    }
+
+    public boolean isIntegratedMessagingEnabled() {
+        return readFlag("/application/clientext/integratedmessaging", true);
+    }
+
+    public boolean isMmsDeliveryReportHidden() {
+        return readFlag("/application/clientext/mmsdeliveryreporthidden", false);
+    }
+
+    public boolean isCallLogSmsSupported() {
+        return readFlag("/application/clientext/calllogsms", true);
+    }
+
+    public boolean isCallLogChatSupported() {
+        return readFlag("/application/clientext/calllogchat", true);
+    }
+
+    public boolean hasLegalNotices() {
+        return readFlag("/application/clientext/legalnotices", false);
+    }
+
+    public boolean isLinkPreviewEnabled() {
+        return readFlag("/application/clientext/linkpreview", true);
+    }
+
+    public boolean isHistoryTimestampEnabled() {
+        return readFlag("/application/clientext/historytimestamp", false);
+    }
+
+    public boolean isEnrichedCalling() {
+        return readFlag("/application/clientext/enrichedcalling", true);
+    }
+
+    public boolean isSimSelectionEnabled() {
+        return readFlag("/application/clientext/simselection", false);
+    }
+
+    public boolean isVoipCallEnabled() {
+        return readFlag("/application/clientext/voipcall", true);
+    }
+
+    public boolean isVideoToVoiceSupported() {
+        return readFlag("/application/clientext/videotovoice", true);
+    }
+
+    public boolean isCallModifySupported() {
+        return readFlag("/application/clientext/callmodify", true);
+    }
+
+    public boolean isVoiceToVideoSupported() {
+        return readFlag("/application/clientext/voicetovideo", true);
+    }
+
+    public boolean isVoipEnabled() {
+        return readFlag("/application/clientext/voip", true);
+    }
+
+    public boolean isCapabilityExchangeSupported() {
+        return readFlag("/application/clientext/capabilityexchange", true);
+    }
+
+    public boolean isTelephonyEnabled() {
+        return readFlag("/application/clientext/telephony", true);
+    }
+
+    public boolean isMergeSupported() {
+        return readFlag("/application/clientext/merge", true);
+    }
+
+    public boolean isVideoConferenceSupported() {
+        return readFlag("/application/clientext/videoconference", true);
+    }
+
+    public boolean isVoiceConferenceSupported() {
+        return readFlag("/application/clientext/voiceconference", true);
+    }
+
+    public boolean isAppReady() {
+        return readFlag("/application/clientext/appready", true);
+    }
+
+    public boolean allowsGeolocation() {
+        return readFlag("/application/clientext/geolocation", true);
+    }
+
+    public boolean allowsLegacyMode() {
+        return readFlag("/application/clientext/legacymode", false);
+    }
+
+    public boolean isRestricted() {
+        return readFlag("/application/clientext/restricted", false);
+    }
+
+    public boolean isCapabilityActive() {
+        return readFlag("/application/clientext/capabilityactive", true);
+    }
+
+    public boolean allowsSharing() {
+        return readFlag("/application/clientext/sharing", true);
+    }
+
+    public boolean isVideoServiceEnabled() {
+        return readFlag("/application/clientext/videoservice", true);
+    }
+
+    public boolean isSmsSwitchAllowed() {
+        return readFlag("/application/clientext/smsswitch", true);
+    }
+
+    public boolean isCapabilityVerificationEnabled() {
+        return readFlag("/application/clientext/capabilityverification", true);
+    }
+
+    public boolean hasAccountMsisdn() {
+        return readFlag("/application/clientext/accountmsisdn", true);
+    }
+
+    public boolean isCsCallsEnabled() {
+        return readFlag("/application/clientext/cscalls", true);
+    }
+
+    public boolean hasCsCallCapability() {
+        return readFlag("/application/clientext/cscallcapability", true);
+    }
+
+    public boolean isMultiCallSupported() {
+        return readFlag("/application/clientext/multicall", true);
+    }
+
+    public boolean isCustomMessageSupported() {
+        return readFlag("/application/clientext/custommessage", true);
+    }
+
+    public boolean isConferenceEnabled() {
+        return readFlag("/application/clientext/conference", true);
+    }
+
+    public boolean isCallHandlerEnabled() {
+        return readFlag("/application/clientext/callhandler", true);
+    }
+
+    public boolean isEnrichedCallSupported() {
+        return readFlag("/application/clientext/enrichedcall", true);
+    }
+
+    public boolean isVideoFallbackSupported() {
+        return readFlag("/application/clientext/videofallback", true);
+    }
+
+    public boolean isRichCallEnabled() {
+        return readFlag("/application/clientext/richcall", true);
+    }
+
+    public boolean isVoipAvailable() {
+        return readFlag("/application/clientext/voip", true);
+    }
+
+    public boolean isPostCallAlwaysEnabled() {
+        return readFlag("/application/clientext/postcallalways", true);
+    }
+
+    public boolean isPostCallOnCsEnabled() {
+        return readFlag("/application/clientext/postcalloncs", true);
+    }
+
+    public boolean isVideoSupported() {
+        return readFlag("/application/clientext/video", true);
+    }
+
+    public boolean isOpenToAll() {
+        return readFlag("/application/clientext/opentoall", true);
+    }
+
+    public boolean isVideoRegistered() {
+        return readFlag("/application/clientext/videoregistered", true);
+    }
+
+    public boolean isMessagingRegistered() {
+        return readFlag("/application/clientext/messagingregistered", true);
+    }
+
+    public boolean isRcsAllowed() {
+        return readFlag("/application/clientext/rcs", true);
+    }
+
+    public boolean isNonRcsAllowed() {
+        return readFlag("/application/clientext/nonrcs", true);
+    }
+
+    public boolean isUndeliveredNotificationEnabled() {
+        return readFlag("/application/clientext/undeliverednotification", true);
+    }
+
+    public boolean isFileTransferRoamingAutoAcceptEnabled() {
+        return readFlag("/application/clientext/filetransferroamingautoaccept", true);
+    }
+
+    public boolean isPreCallSupported() {
+        return readFlag("/application/clientext/precall", true);
+    }
+
+    public boolean isMmsReadReportDisabled() {
+        return readFlag("/application/clientext/mmsreadreportdisabled", false);
+    }
+
+    public boolean isVoiceOverLteEnabled() {
+        return readFlag("/application/clientext/voiceoverlte", true);
+    }
+
+    public boolean isVideoOverLteEnabled() {
+        return readFlag("/application/clientext/videooverlte", true);
+    }
+
+    public boolean isWifiCallingEnabled() {
+        return readFlag("/application/clientext/wificalling", true);
+    }
+
+    public boolean isDisplayedNotificationEnabled() {
+        return readFlag("/application/clientext/displayednotification", true);
+    }
+
+    public boolean isChatbotLocationSharingEnabled() {
+        return readFlag("/application/clientext/chatbotlocationsharing", true);
+    }
+
+    public boolean allowsFallbackMode() {
+        return readFlag("/application/clientext/fallbackmode", true);
+    }
+
+    public boolean isVolteCoexistenceSupported() {
+        return readFlag("/application/clientext/voltecoexistence", false);
+    }
+
+    public boolean isGroupVoiceCallSupported() {
+        return readFlag("/application/clientext/groupvoicecall", true);
+    }
+
+    public boolean isGroupVideoCallSupported() {
+        return readFlag("/application/clientext/groupvideocall", true);
+    }
+
+    public boolean isExtendedAvailable() {
+        return readFlag("/application/clientext/extended", true);
     }
 }

@@ -171,7 +171,7 @@ public class LocationUtils {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setTag("Enable location");
         builder.setTitle(COMLibApp.getContext().getString(R.string.location_dialog_improve_locations_accuracy));
-        builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
+        builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
         builder.setReturnPage(true, pageToReturn);
         builder.setMessage(COMLibApp.getContext().getString(R.string.location_dialog_improve_locations_accuracy_text));
         builder.addButton(fragment.getString(R.string.dialog_settings),
@@ -336,7 +336,7 @@ public class LocationUtils {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setTag("Enable location");
         builder.setTitle(COMLibApp.getContext().getString(R.string.location_dialog_no_locations_found));
-        builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
+        builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
         builder.setReturnPage(true, pageToReturn);
         builder.setMessage(COMLibApp.getContext().getString(R.string.location_dialog_no_locations_found_text));
         builder.addButton(fragment.getString(R.string.dialog_settings),

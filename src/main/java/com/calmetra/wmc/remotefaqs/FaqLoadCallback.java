@@ -1,15 +1,15 @@
 package com.calmetra.wmc.remotefaqs;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.FaqResponse;
-import unnamed.Qna;
-import unnamed.Sna;
-import unnamed.ioa;
 
 /**
  * Forwards the request outcome to the listener. A reply without an entry list counts as an invalid
  * response, and a thrown error counts as a failed request.
  */
-class FaqLoadCallback implements Sna<FaqResponse>
+class FaqLoadCallback implements Callback<FaqResponse>
 {
     final FaqLoader activityHolder;
     final FaqLoader.FaqLoadListener listener;
@@ -21,9 +21,9 @@ class FaqLoadCallback implements Sna<FaqResponse>
     }
 
     @Override
-    public void a(Qna<FaqResponse> call, ioa<FaqResponse> response)
+    public void onResponse(Call<FaqResponse> call, Response<FaqResponse> response)
     {
-        FaqResponse faqResponse = response.a();
+        FaqResponse faqResponse = response.body();
         if (faqResponse != null && faqResponse.getFaqEntryList() != null)
         {
             listener.onFaqsLoaded(faqResponse);
@@ -36,7 +36,7 @@ class FaqLoadCallback implements Sna<FaqResponse>
     }
 
     @Override
-    public void a(Qna<FaqResponse> call, Throwable throwable)
+    public void onFailure(Call<FaqResponse> call, Throwable throwable)
     {
         // false marks that no reply arrived; the view then picks its message from the connectivity
         // state.

@@ -2,13 +2,14 @@ package com.calmetra.wmc.remotefaqs;
 
 import androidx.annotation.NonNull;
 
-import unnamed.Em;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
 import unnamed.FaqResponse;
-import unnamed.Fm;
-import unnamed.Qna;
-import unnamed.koa;
-import unnamed.noa;
-import unnamed.voa;
 
 /**
  * Loads the remote FAQ list from the backend.
@@ -26,22 +27,22 @@ public class FaqLoader
      */
     public FaqLoader()
     {
-        Fm helper = new Fm();
-        helper.b();
-        Em gson = helper.a();
+        GsonBuilder helper = new GsonBuilder();
+        helper.excludeFieldsWithoutExposeAnnotation();
+        Gson gson = helper.create();
 
-        koa.a builder = new koa.a();
-        builder.a("https://www.carrier.example/");
-        builder.a(noa.a(gson));
-        koa retrofit = builder.a();
-        api = retrofit.a(FaqApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://www.carrier.example/");
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        Retrofit retrofit = builder.build();
+        api = retrofit.create(FaqApi.class);
     }
 
     public void loadFaqs(@NonNull FaqLoadListener listener)
     {
         // Each call sends a fresh request, and its outcome reaches the listener through
         // FaqLoadCallback.
-        api.fetchFaqs().a(new FaqLoadCallback(this, listener));
+        api.fetchFaqs().enqueue(new FaqLoadCallback(this, listener));
     }
 
 
@@ -50,8 +51,8 @@ public class FaqLoader
      */
     interface FaqApi
     {
-        @voa("qar/faq.get.json.form?pubId=19&keyword=tcm:19-11661-1024")
-        Qna<FaqResponse> fetchFaqs();
+        @GET("qar/faq.get.json.form?pubId=19&keyword=tcm:19-11661-1024")
+        Call<FaqResponse> fetchFaqs();
     }
 
     /**

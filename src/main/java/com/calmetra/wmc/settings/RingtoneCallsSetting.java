@@ -2,6 +2,7 @@ package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
@@ -22,7 +23,7 @@ class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
 
     @Override
     public SettingItem createSetting() {
-        AccountCapabilities2 caps = AccountManager.getInstance().getCapabilities();
+        AccountCapabilities caps = AccountManager.getInstance().getCapabilities();
 
         // The ringtone flag hides the row whatever the capabilities say. Otherwise voice, video or
         // IP calling is enough; forwarding and barring do not count here.

@@ -443,13 +443,16 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   /**
-   * Copies the provider's item into the rows under the key and binds the key, so the rows show.
+   * Copies the provider's item into the rows under the key and binds a leaf's key, so the rows show.
    */
   @Override
   public void registerListener(String settingId, SettingProvider provider)
       throws IllegalArgumentException, AppRuntimeException, DataRuntimeException {
     this.setSettingProvider(settingId, provider);
-    this.bindSetting(settingId);
+    // Groups show whenever they hold visible rows; only leaves are bound.
+    if (!this.getSetting(settingId).isExpandable()) {
+      this.bindSetting(settingId);
+    }
   }
 
   /**

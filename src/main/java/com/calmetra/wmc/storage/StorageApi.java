@@ -186,4 +186,24 @@ public interface StorageApi {
      * Clears all previously file manager size cached information.
      */
     void reset();
+
+    /**
+     * @return application images folder path
+     */
+    String getImagePath();
+
+    /**
+     * @return application videos folder path
+     */
+    String getVideoPath();
+
+    /**
+     * @return VoLTE files folder path
+     */
+    String getVoLTEPath();
+
+    /**
+     * @return <code>true</code> if the storage is available and writable.
+     */
+    boolean hasAvailableStorage();
 }

@@ -133,6 +133,33 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
     }
 
     @Override
+    public String getImagePath()
+    {
+        isPathValid(imagesDirPath);
+        return imagesDirPath;
+    }
+
+    @Override
+    public String getVideoPath()
+    {
+        isPathValid(videosDirPath);
+        return videosDirPath;
+    }
+
+    @Override
+    public String getVoLTEPath()
+    {
+        isPathValid(volteDirPath);
+        return volteDirPath;
+    }
+
+    @Override
+    public boolean hasAvailableStorage()
+    {
+        return isAvailable() && canWrite();
+    }
+
+    @Override
     public boolean canWrite()
     {
         return Environment.MEDIA_MOUNTED.equals(getStorageState());

@@ -265,6 +265,11 @@ public class DefaultPreferences extends AppPreferences
         setBoolean(COMLibApp.getContext(), "preference_rollout_enabled", enabled);
     }
 
+    public boolean isRolloutEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_rollout_enabled", false);
+    }
+
     /**
      * Set when the user asked to turn off another installed RCS client.
      */
@@ -1083,6 +1088,19 @@ public class DefaultPreferences extends AppPreferences
     }
 
     // ---- Settings that only these callers keep ----
+
+    /**
+     * Index of the contacts page last shown, -1 when none was saved.
+     */
+    public int getLastContactsPageIndex()
+    {
+        return getInt(COMLibApp.getContext(), "preference_last_contacts_page_index", -1);
+    }
+
+    public void setLastContactsPageIndex(int index)
+    {
+        setInt(COMLibApp.getContext(), "preference_last_contacts_page_index", index);
+    }
 
     public int getProvisioningMode()
     {

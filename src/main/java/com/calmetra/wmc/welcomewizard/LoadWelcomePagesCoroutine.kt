@@ -44,7 +44,7 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
             viewedIds.contains(page.id) -> false
             page.id == WelcomeWizardViewModel.accessSmartCalling(viewModel) -> {
                 val deviceSupport = DeviceSupportManager.getInstance()
-                deviceSupport.isSupported()
+                deviceSupport.isCallInterceptSupported()
             }
 
             else -> true

@@ -209,7 +209,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     {
         // The field is assigned before posting so the posted task reads the new info.
         groupChatInfo = info;
-        postToHandler(new GroupChatUpdateTask(this, this));
+        postToHandler(new ListRefreshRetryTask(this, this));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     public void onBlacklistOperation(URI peer)
     {
         UiLog.debug(logTag, "onBlacklistOperation | peer=" + peer);
-        postToHandler(new BlacklistUpdateTask(this, this));
+        postToHandler(new DelegatingTask(this, this));
     }
 
     /**
@@ -955,7 +955,7 @@ public class GroupChatDetailsFragment extends BaseFragment
             builder.append(time);
         }
         // The text is built here and applied through a posted task.
-        postToHandler(new LastActiveStatusTask(this, this, builder));
+        postToHandler(new UpdateTitleTask(this, this, builder));
     }
 
     @Override

@@ -2010,8 +2010,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             }
         }
 
-        final AccountCapabilities2 defaultAccountCapabilities = AccountManager.getInstance().getDefaultAccountCapabilities();
-        final AccountCapabilities2 jseAccountCapabilities = AccountManager.getInstance().getJseAccountCapabilities();
+        final AccountCapabilities defaultAccountCapabilities = AccountManager.getInstance().getDefaultAccountCapabilities();
+        final AccountCapabilities jseAccountCapabilities = AccountManager.getInstance().getJseAccountCapabilities();
 
         final MenuItem item = toolbar.findMenuItem(R.id.action_call);
         // The item stays visible when the accounts support audio or video calls, even without a

@@ -13,7 +13,7 @@ import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.contentshare.ContentShareFilter;
 import com.calmetra.wmc.contentshare.ContentShareManager;
 import com.calmetra.wmc.contentshare.entities.ContentShare;
-import com.calmetra.wmc.dialogs.DialogManager;
+import unnamed.DialogManager;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.FileUtils;
 
@@ -207,7 +207,7 @@ public class ContentShareUtils {
          */
         public static void logAcceptImageShare() {
             // This dismisses the dialog identified by this string, despite the method's name.
-            DialogManager.dismissDialog("Accept incoming image share");
+            DialogManager.get().removeDialogById("Accept incoming image share");
         }
     }
 
@@ -275,9 +275,9 @@ public class ContentShareUtils {
          */
         public static void logVideoShareEvents() {
             // These are the three video share dialogs, dismissed by their identifiers.
-            DialogManager.dismissDialog("Accept incoming video share");
-            DialogManager.dismissDialog("Cancel current video share");
-            DialogManager.dismissDialog("Camera already open");
+            DialogManager.get().removeDialogById("Accept incoming video share");
+            DialogManager.get().removeDialogById("Cancel current video share");
+            DialogManager.get().removeDialogById("Camera already open");
         }
     }
 

@@ -48,7 +48,7 @@ import unnamed.CallUtils;
 import unnamed.CallerNameFormatter;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.LocationItem;
+import unnamed.LocationItem4;
 import unnamed.UiLog;
 
 /**
@@ -63,7 +63,7 @@ public class CallLocationFragment extends BaseLocationFragment {
     private IngoingCallActionsFragment ingoingActionsFragment;
 
 	@Override
-	public void showEntry(LocationItem item) {
+	public void showEntry(LocationItem4 item) {
 
 	}
 
@@ -94,9 +94,9 @@ public class CallLocationFragment extends BaseLocationFragment {
 	private BarAction buildShareSketchAction() {
         BarAction.Builder builder = new BarAction.Builder();
         builder.setActionId(ActionBarConstants.ACTION_SHARE_SKETCH);
-        builder.setTitle(getString(R.string.content_share_sketch));
-        builder.setIcon(R.drawable.joyn_wit_white_calls_overlay_share_sketch);
-        builder.setOnClickListener(new ShareSketchClickListener(this));
+        builder.setContentDescription(getString(R.string.content_share_sketch));
+        builder.setIconRes(R.drawable.joyn_wit_white_calls_overlay_share_sketch);
+        builder.setClickListener(new ShareSketchClickListener(this));
         builder.setVisibility(ActionBarConstants.Visibility.NEVER_SHOW);
         builder.setEnabled(canShareSketch());
         return builder.build();
@@ -202,7 +202,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 			location.setLatitude(latLng.latitude);
 			location.setLongitude(latLng.longitude);
 
-			UiLog.debug(TAG, "onMapLoaded  MODE_SHOW_ENRICHED_CALL_LOCATION: " + DebugStrings.androidLocationToString(location));
+			UiLog.debug(TAG, "onMapLoaded  MODE_SHOW_ENRICHED_CALL_LOCATION: " + DebugStrings.describe(location));
 			placeLocationMarker(location, place.getName(), 5, null);
 		}
 	}
@@ -346,14 +346,14 @@ public class CallLocationFragment extends BaseLocationFragment {
 		// one created and given the close listener.
 		ingoingActionsFragment =
 				(IngoingCallActionsFragment) getChildFragmentManager()
-						.a(R.id.ingoing_call_actions_container);
+						.findFragmentById(R.id.ingoing_call_actions_container);
 		if (ingoingActionsFragment == null ||
 				!(ingoingActionsFragment instanceof IngoingCallActionsFragment)) {
 			ingoingActionsFragment = new IngoingCallActionsFragment();
 			ingoingActionsFragment.setActionListener(createCallActionsListener());
 			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 			fragmentTransaction
-					.a(R.id.ingoing_call_actions_container,
+					.add(R.id.ingoing_call_actions_container,
 							ingoingActionsFragment, IngoingCallActionsFragment.class.getName());
 			fragmentTransaction.commit();
 		}
@@ -458,9 +458,9 @@ public class CallLocationFragment extends BaseLocationFragment {
 	private BarAction buildShareMapAction() {
 		BarAction.Builder builder = new BarAction.Builder();
 		builder.setActionId(ActionBarConstants.ACTION_SHARE_MAP);
-		builder.setTitle(getString(R.string.content_share_map));
-		builder.setIcon(R.drawable.joyn_wit_white_calls_overlay_share_map);
-		builder.setOnClickListener(new ShareMapClickListener(this));
+		builder.setContentDescription(getString(R.string.content_share_map));
+		builder.setIconRes(R.drawable.joyn_wit_white_calls_overlay_share_map);
+		builder.setClickListener(new ShareMapClickListener(this));
 		builder.setVisibility(ActionBarConstants.Visibility.NEVER_SHOW);
 		builder.setEnabled(canShareMap());
 		return builder.build();

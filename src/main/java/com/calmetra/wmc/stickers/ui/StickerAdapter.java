@@ -15,7 +15,9 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import unnamed.UiLog;
 import unnamed.SelfieSticker;
 import unnamed.Sticker;
@@ -106,13 +108,13 @@ public class StickerAdapter extends BaseAdapter {
 
         // Every bind starts a new load into the view, so a recycled view gets the new sticker's
         // image, with the themed sample shown until the load completes.
-        ImageRequest request = Glide.with(imageView.getContext()).load(previewSource);
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(previewSource);
         // Set the placeholder
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         // Set the listener.
         request.listener(new PreviewImageListener(this, imageView));
         // Build image loader.
-        request.build();
+        request.centerCrop();
         // Trigger the image loader.
         request.into(imageView);
     }

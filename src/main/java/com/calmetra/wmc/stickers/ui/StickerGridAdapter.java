@@ -18,7 +18,9 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import unnamed.Sticker;
 import unnamed.UiLog;
 
@@ -64,9 +66,8 @@ public class StickerGridAdapter extends BaseAdapter {
             }
         }
 
-        ImageRequest request = Glide.with(imgView.getContext())
-                .using(TrustedUrlLoaderFactory.createLoader(imgView.getContext(), url))
-                .load(url);
+        RequestBuilder<Drawable> request = Glide.with(imgView.getContext())
+                .load(TrustedUrlLoaderFactory.createLoader(imgView.getContext(), url));
         request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.dontAnimate();

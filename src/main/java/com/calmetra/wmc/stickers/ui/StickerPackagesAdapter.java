@@ -22,11 +22,11 @@ import com.calmetra.wmc.utils.ViewCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleTransformation;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import unnamed.StickerPackage;
-import unnamed.Transformation2;
 
 /**
  * This adapter is responsible for handling the installed {@link StickerPackage}s, optionally followed by an item that opens the store.
@@ -129,13 +129,12 @@ public class StickerPackagesAdapter extends BaseAdapter {
             }
         }
 
-        ImageRequest request = Glide.with(previewImg.getContext())
-                .using(TrustedUrlLoaderFactory.createLoader(previewImg.getContext(), url))
-                .load(url);
+        RequestBuilder<Drawable> request = Glide.with(previewImg.getContext())
+                .load(TrustedUrlLoaderFactory.createLoader(previewImg.getContext(), url));
         request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         // Previews are cropped to a circle and shown without animation.
-        request.transform(new Transformation2[]{CircleTransformation.create(previewImg.getContext())});
+        request.circleCrop();
         request.dontAnimate();
         request.into(previewImg);
         return view;

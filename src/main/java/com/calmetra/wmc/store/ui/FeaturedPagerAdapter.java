@@ -21,8 +21,10 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 import unnamed.StickerPackage;
 
 /**
@@ -118,9 +120,9 @@ public class FeaturedPagerAdapter extends PagerAdapter
       pathString = item.getThumbnailPath().getPath();
     }
     
-    ImageRequest imageRequest = Glide.with(iv_pic.getContext())
+    RequestBuilder<Drawable> imageRequest = Glide.with(iv_pic.getContext())
                     .load(TrustedUrlLoaderFactory.createLoader(iv_pic.getContext(), pathString))
-                    .signature(pathString);
+                    .signature(new ObjectKey(pathString));
     imageRequest.addListener(new GlideLoggingListener<>());
     imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
     imageRequest.centerCrop();

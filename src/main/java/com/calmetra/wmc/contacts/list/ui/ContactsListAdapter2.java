@@ -848,7 +848,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         builder.setContactId(contact.getId());
         builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
         builder.setSelected(selectedByFragment);
-        builder.setSize(this.avatarSize);
+        builder.setAvatarSize(this.avatarSize);
         builder.setRounded(true);
         // Overlay priority is disabled checkmark, then checkmark, then none. The active flag from
         // the blocklist is set only when no overlay is used.
@@ -867,9 +867,9 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
     private void loadUriAvatar(ImageView avatar, URI uri, boolean selected, boolean disabled) {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView(avatar);
-        builder.setUris(CollectionUtils.newArrayList(new URI[]{uri}));
+        builder.setContacts(CollectionUtils.newArrayList(new URI[]{uri}));
         builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
-        builder.setSize(this.avatarSize);
+        builder.setAvatarSize(this.avatarSize);
         builder.setRounded(true);
         builder.setSelected(selected);
         builder.setDisabled(disabled);

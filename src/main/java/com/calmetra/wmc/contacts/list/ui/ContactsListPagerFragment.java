@@ -59,6 +59,7 @@ import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SynchronizedSet;
 import com.calmetra.wmc.utils.UriUtils;
@@ -573,7 +574,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         transaction.commit();
         // Pending transactions run at once, so getCurrentPageFragment sees the new page right
         // after this call.
-        executePendingTransactions(getChildFragmentManager());
+        attachFragmentManager(getChildFragmentManager());
     }
 
     /**
@@ -811,7 +812,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             return;
         }
 
-        final PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
+        final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
         final String account = AccountManager.getInstance().getCallCheckPlugin();
         if (provider.shouldResetRolloutBar(account)) {
             RolloutHelper.resetRolloutBar(this);
@@ -996,7 +997,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             // Read numbers and/or contacts from saved instance (if present)
             hasSavedItems = this.restoreSelectedItems(savedInstanceState);
         }
-        this.capabilitiesViewModel = ViewModelProviders.of(requireActivity()).get(CapabilitiesViewModel.class);
+        this.capabilitiesViewModel = new ViewModelProvider(requireActivity()).get(CapabilitiesViewModel.class);
         this.capabilitiesViewModel.getPeersLiveData().observe(this, uriCollection -> {
             // Empty capability updates are ignored.
             if (uriCollection.isEmpty()) {
@@ -1026,7 +1027,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.applyToolbarConfiguration(this.getToolbar());
+        this.applyToolbarInset(this.getToolbar());
     }
 
     @Override
@@ -1111,7 +1112,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         this.contactsChangeListener.unregisterListeners();
         // The page index is persisted across launches only in type 0.
         if (this.isNoneModeForPageSave()) {
-            final PreferencesProvider provider = PreferencesProvider.getDefaultPreferences();
+            final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
             provider.setLastContactsPageIndex(this.currentPage);
         }
         unregisterRolloutListeners();
@@ -1188,17 +1189,17 @@ public class ContactsListPagerFragment extends LazyFragment implements
                 Parcelable[] saved;
                 if (savedInstanceState.containsKey("selected_numbers")) {
                     saved = savedInstanceState.getParcelableArray("selected_numbers");
-                    CollectionUtils.addAllArray(selectedNumbers, saved);
+                    CollectionUtils.addAllArray((Set) selectedNumbers, saved);
                     loaded = true;
                 }
                 if (savedInstanceState.containsKey("selected_emails")) {
                     saved = savedInstanceState.getParcelableArray("selected_emails");
-                    CollectionUtils.addAllArray(selectedEmails, saved);
+                    CollectionUtils.addAllArray((Set) selectedEmails, saved);
                     loaded = true;
                 }
                 if (savedInstanceState.containsKey("selected_contacts")) {
                     saved = savedInstanceState.getParcelableArray("selected_contacts");
-                    CollectionUtils.addAllArray(selectedContacts, saved);
+                    CollectionUtils.addAllArray((Set) selectedContacts, saved);
                     loaded = true;
                 }
                 return loaded;
@@ -1471,7 +1472,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setId("Group chat empty subject");
         builder.setTitle(getString(title));
-        builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.emptySubjectDialogIcon));
+        builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.emptySubjectDialogIcon));
         builder.setMessage((CharSequence) getString(message));
         builder.addButton(getString(R.string.dialog_cancel), 0);
         // Cancel only closes the dialog. Continue passes the numbers to ResultSelectionCallback.
@@ -1727,7 +1728,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_topic_input_form, inputFormFragment);
         transaction.commit();
-        executePendingTransactions(getChildFragmentManager());
+        attachFragmentManager(getChildFragmentManager());
         inputFormFragment.removeTextWatcher(this);
         inputFormFragment.addTextWatcher(this);
         return inputFormFragment;

@@ -326,7 +326,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         if (contact.getPhotoUri() == null) {
             boolean started = ActivityUtils.startFragmentForResultSafe(this,
                     IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_RINGTONE,
-                            InstanceProvider.getInstance().getDefaultRingtoneUri()),
+                            InstanceProvider.getInstance().getPhotoUri()),
                     36);
             if (!started)
                 ToastUtils.showShortToastResId(R.string.generic_action_error_message);
@@ -346,10 +346,10 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         // With no per-contact alert sound, this goes straight to the picker seeded with the global
         // sound. Otherwise it offers reset or pick. Request code 37 must match the case in
         // onActivityResult.
-        if (InstanceProvider.getInstance().getContactRingtone(contact) == null) {
+        if (InstanceProvider.getInstance().resolveUri(contact) == null) {
             boolean started = ActivityUtils.startFragmentForResultSafe(this,
                     IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_NOTIFICATION,
-                            InstanceProvider.getInstance().getGlobalAlertSound()),
+                            InstanceProvider.getInstance().getContactUri()),
                     37);
             if (!started)
                 ToastUtils.showShortToastResId(R.string.generic_action_error_message);
@@ -520,13 +520,13 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         config.setTitle(getString(R.string.setting_global_alert_sound_title));
         config.setDismissListener(item -> actionInProgress = false);
         config.addAction(getString(R.string.setting_notification_display_ringtone_title_set_default), item -> {
-            InstanceProvider.getInstance().setAlertSound(contact, null, () ->
+            InstanceProvider.getInstance().saveWithUri(contact, null, () ->
                     contactsController.updateContact(contact));
             actionInProgress = false;
         });
         config.addAction(getString(R.string.setting_notification_display_ringtone_title_pick_file), item -> {
             boolean started = ActivityUtils.startFragmentForResultSafe(this,
-                    IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_NOTIFICATION, InstanceProvider.getInstance().getContactRingtone(contact)),
+                    IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_NOTIFICATION, InstanceProvider.getInstance().resolveUri(contact)),
                     37);
             if (!started)
                 ToastUtils.showShortToastResId(R.string.generic_action_error_message);
@@ -1009,7 +1009,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 final Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 // The alert sound is stored by lookup URI, while the ringtone at 36 is stored by
                 // id and lookup key.
-                InstanceProvider.getInstance().setAlertSoundByLookupUri(contact.getLookupUri(), pickedUri,
+                InstanceProvider.getInstance().saveWithTarget(contact.getLookupUri(), pickedUri,
                         () -> {
                             if (contact != null)
                                 contactsController.updateContact(contact);
@@ -1293,7 +1293,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0);
         builder.setId("Contact picker");
         builder.setTitle(title);
-        builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(icon));
+        builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(icon));
 
         CapabilityFilter.filterEnrichedCallCapable(viewModel.getPeerUris());
         CapabilityFilter.filterVoiceCallCapable(viewModel.getPeerUris());

@@ -217,7 +217,7 @@ class BluetoothModule implements HeadsetModule, CallListener, Refreshable, Accou
      */
     private void registerCallbacks() {
         //check for speaker changes
-        CallUtils.soundUtils.subscribeSpeakerChange(this);
+        CallUtils.SoundUtils.subscribeSpeakerChange(this);
         //verify for new calls to redirect audio
         CallsManager.getInstance().addListener(this);
     }

@@ -24,7 +24,7 @@ class ValidateSpeakerTask extends BaseRunnable {
         // Validate if speaker is allowed with bluetooth
         if (!DeviceSupportManager.getInstance().isSpeakerSupported()) {
             UiLog.debug("BluetoothHeadsetModule", "speaker is not allowed with bluetooth on, disable speaker");
-            CallUtils.soundUtils.turnOffSpeakerphone();
+            CallUtils.SoundUtils.turnOffSpeakerphone();
         }
     }
 }

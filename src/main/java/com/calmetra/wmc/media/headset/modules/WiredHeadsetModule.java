@@ -76,13 +76,13 @@ class WiredHeadsetModule implements HeadsetModule {
         // video call turns it on.
         if (currentCall != null) {
             if (connected) {
-                CallUtils.soundUtils.setSpeakerphone(false);
+                CallUtils.SoundUtils.setSpeakerphone(false);
             } else if (currentCall.isVideoCall()) {
-                CallUtils.soundUtils.setSpeakerphone(true);
+                CallUtils.SoundUtils.setSpeakerphone(true);
             } else {
-                if (!CallUtils.soundUtils.isSpeakerphoneOn2()) {
+                if (!CallUtils.SoundUtils.isSpeakerphoneOn2()) {
                     // If no headset and not video, disable speaker
-                    CallUtils.soundUtils.setSpeakerphone(false);
+                    CallUtils.SoundUtils.setSpeakerphone(false);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class ChatbotsCatalogFragment extends BaseCatalogueFragment<ChatbotsStore
    * Returns the larger of the two ViewDefaults constants.
    */
   @Override
-  public int getDefaultSelection() {
+  public int getPageSize() {
     return Math.max(ViewDefaults.LARGE_SIZE, ViewDefaults.SMALL_PADDING);
   }
   

@@ -55,7 +55,7 @@ public class ChatbotsCatalogLabelFragment extends StoreItemsFragment<ChatbotsSto
   }
   
   @Override
-  public int getDefaultSelection() {
+  public int getPageSize() {
     return ViewDefaults.LARGE_SIZE;
   }
   

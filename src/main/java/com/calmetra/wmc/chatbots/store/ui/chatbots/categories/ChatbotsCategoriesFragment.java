@@ -50,7 +50,7 @@ public class ChatbotsCategoriesFragment extends BaseStoreFragment<ChatbotsStoreC
   }
   
   @Override
-  public int getDefaultSelection() {
+  public int getPageSize() {
     return ViewDefaults.UNSET_INDEX;
   }
   

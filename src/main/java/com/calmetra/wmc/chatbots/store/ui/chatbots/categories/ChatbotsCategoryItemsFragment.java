@@ -68,7 +68,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
   }
   
   @Override
-  public int getDefaultSelection() {
+  public int getPageSize() {
     return ViewDefaults.UNSET_INDEX;
   }
   

@@ -15,7 +15,7 @@ public class ChatbotsSearchFragment extends StoreSearchFragment<ChatbotsStoreCon
     }
 
     @Override
-    public int getListLayoutId() {
+    public int getPageSize() {
         return ViewDefaults.LARGE_SIZE;
     }
 
@@ -45,9 +45,9 @@ public class ChatbotsSearchFragment extends StoreSearchFragment<ChatbotsStoreCon
     @Override
     protected void loadPage(int offset) {
         UiLog.debug(tag, "searchItems | offset=" + offset);
-        // Sends getListLayoutId() as the third argument of the search request, together with the
+        // Sends getPageSize() as the third argument of the search request, together with the
         // current query and page offset.
-        chatbotStore.searchItems(searchQuery, offset, getListLayoutId(), false);
+        chatbotStore.searchItems(searchQuery, offset, getPageSize(), false);
     }
 
     @Override
