@@ -342,6 +342,30 @@ public interface AccountManager2 {
         return getOptionalCapabilities();
     }
 
+    default AccountCapabilities getDefaultCapabilities() {
+        return getCapabilities();
+    }
+
+    default AccountCapabilities getConfiguredCapabilities() {
+        return getCapabilities();
+    }
+
+    default AccountConfigProvider getServerConfig() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getConferenceCallApi() {
+        return getConfig();
+    }
+
+    default Account2 getAlternateAccount() {
+        return getPrimaryAccount();
+    }
+
+    default boolean isSecondaryRegistered() {
+        return isConnected();
+    }
+
     default AccountCapabilities getAccountCapabilities() {
         return getCapabilities();
     }
@@ -353,6 +377,22 @@ public interface AccountManager2 {
     default PresenceManager getPresenceManager() {
         Account2 account = getActiveAccount();
         return account != null ? account.getPresenceManager() : null;
+    }
+
+    default PresenceManager getPeerListenerManager() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getAccountEvents() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getStateNotifier() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getPresenceProvider() {
+        return getPresenceManager();
     }
 
     default boolean hasActiveAccount() {

@@ -51,12 +51,12 @@ public class BackgroundAdapter extends BaseAdapter {
         private String imagePath;
 
         // Cache where decoded bitmaps are stored.
-        private final BitmapLruBase<String, Bitmap> cache;
+        private final androidx.collection.LruCache<String, Bitmap> cache;
 
         private final AssetManager assetManager;
 
         public BitmapWorkerTask(ImageView imageView, String path,
-                                BitmapLruBase<String, Bitmap> cache, AssetManager manager) {
+                                androidx.collection.LruCache<String, Bitmap> cache, AssetManager manager) {
             imageViewReference = new WeakReference<ImageView>(imageView);
             imagePath = path;
             assetManager = manager;
@@ -108,7 +108,7 @@ public class BackgroundAdapter extends BaseAdapter {
     private static final String TAG = "BackgroundAdapter";
 
     // LRU caching the last used images.
-    private BitmapLruBase<String, Bitmap> imageCache;
+    private androidx.collection.LruCache<String, Bitmap> imageCache;
 
     private List<BackgroundItem> items;
 
@@ -238,7 +238,7 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     // put the bitmap to in memory cache cache
-    private static void cacheBitmap(String path, Bitmap bmp, BitmapLruBase<String, Bitmap> cache) {
+    private static void cacheBitmap(String path, Bitmap bmp, androidx.collection.LruCache<String, Bitmap> cache) {
         // Only the first bitmap for a path is stored; a later decode never replaces it.
         if (getCachedBitmap(path, cache) == null) {
             cache.put(path, bmp);
@@ -246,7 +246,7 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     // retrieve a bitmap from a cache
-    private static Bitmap getCachedBitmap(String path, BitmapLruBase<String, Bitmap> cache) {
+    private static Bitmap getCachedBitmap(String path, androidx.collection.LruCache<String, Bitmap> cache) {
         return cache.get(path);
     }
 

@@ -196,7 +196,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryCallbacks {
     /**
      * Photos LRU cache
      */
-    protected static class PhotoLruCache extends BitmapLruBase<Long, BitmapState> {
+    protected static class PhotoLruCache extends androidx.collection.LruCache<Long, BitmapState> {
 
         /**
          * @param maxSize the maximum sum of the byte sizes of the entries in this cache.

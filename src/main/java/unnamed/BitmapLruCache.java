@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Bitmap cache whose entries are sized by their byte count.
  */
-class BitmapLruCache extends fa<String, Bitmap> {
+class BitmapLruCache extends androidx.collection.LruCache<String, Bitmap> {
     final ImageAdapter adapter;
 
     BitmapLruCache(

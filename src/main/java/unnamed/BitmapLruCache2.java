@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache2 extends BitmapLruBase<String, Bitmap> {
+class BitmapLruCache2 extends androidx.collection.LruCache<String, Bitmap> {
 
     final BackgroundAdapter owner;
 

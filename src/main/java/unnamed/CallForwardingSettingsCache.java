@@ -37,7 +37,7 @@ public class CallForwardingSettingsCache implements SettingsManager2 {
         // Read once into a local so the null check and the call see the same host.
         SettingsUiProvider settingsUiProvider = this.host;
         if (settingsUiProvider != null) {
-            return settingsUiProvider.getSettingsScreen();
+            return settingsUiProvider.getSettingsListFragment();
         }
         return null;
     }

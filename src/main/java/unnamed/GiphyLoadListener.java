@@ -2,10 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeAdapter;
 
-class GiphyLoadListener extends GlideLoggingListener<String, DataItem> {
+class GiphyLoadListener extends GlideLoggingListener<String, Drawable> {
     final ImageExchangeItem owner;
     final MediaExchangeAdapter.ImageViewHolder viewHolder;
 
@@ -19,7 +23,7 @@ class GiphyLoadListener extends GlideLoggingListener<String, DataItem> {
      * for the target to display.
      */
     @Override
-    public boolean onResourceReady(DataItem dataItem, String model, ImageTarget<DataItem> target, boolean firstFlag, boolean secondFlag) {
+    public boolean onResourceReady(Drawable dataItem, Object model, Target<Drawable> target, DataSource firstFlag, boolean secondFlag) {
         super.onResourceReady(dataItem, model, target, firstFlag, secondFlag);
         this.viewHolder.thumbnail.setVisibility(View.GONE);
         return false;

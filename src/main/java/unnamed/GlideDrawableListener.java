@@ -1,12 +1,17 @@
 package unnamed;
 
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
 /**
  * Shows the loaded image in the media preview and starts playback if the drawable is animated,
  * such as GIFs.
  */
-class GlideDrawableListener extends GlideLoggingListener<String, eh> {
+class GlideDrawableListener extends GlideLoggingListener<String, Drawable> {
     /** The fragment that owns this listener. */
     final MediaPreviewFragment owner;
 
@@ -18,22 +23,22 @@ class GlideDrawableListener extends GlideLoggingListener<String, eh> {
      * Always returns true after putting the drawable into the thumbnail view itself.
      */
     @Override
-    public boolean a(
-            eh resource,
-            String model,
-            Di<eh> glideAnimation,
-            boolean from,
+    public boolean onResourceReady(
+            Drawable resource,
+            Object model,
+            Target<Drawable> glideAnimation,
+            DataSource from,
             boolean isFirstResource) {
         // The base listener runs first, and its return value is ignored.
-        super.a(resource, model, glideAnimation, from, isFirstResource);
+        super.onResourceReady(resource, model, glideAnimation, from, isFirstResource);
 
-        final eh image = resource;
+        final Drawable image = resource;
 
         owner.thumbnailView.setImageDrawable(image);
 
-        if (image.a()) {
+        if (image instanceof Animatable) {
             // Animated drawables start playing as soon as they are shown.
-            image.start();
+            ((Animatable) image).start();
         }
 
         // Runs after the drawable is set, so the photo view is set up with the image already in

@@ -1,24 +1,28 @@
 package unnamed;
 
 import android.view.View;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
-import com.calmetra.wmc.mediaexchange.ui.ImageListAdapter;
+import com.calmetra.wmc.mediaexchange.ui.MediaExchangeAdapter;
 
 /**
  * Request listener for the glide library.
  */
 class GlideImageListener extends
-        GlideLoggingListener<String, eh> {
+        GlideLoggingListener<String, Drawable> {
     final ImageLocationItem owner;
-    final ImageListAdapter.ImageViewHolder view;
+    final MediaExchangeAdapter.ImageViewHolder view;
 
     /**
      * Constructor.
      *
      * @param holder the bound view holder.
      */
-    GlideImageListener(ImageLocationItem owner, final ImageListAdapter.ImageViewHolder holder) {
+    GlideImageListener(ImageLocationItem owner, final MediaExchangeAdapter.ImageViewHolder holder) {
 
         
         this.owner = owner;this.view = holder;
@@ -26,10 +30,10 @@ class GlideImageListener extends
 
     /** {@inheritDoc} */
     @Override
-    public boolean a(eh resource, String model,
-            Di<eh> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model,
+            Target<Drawable> target, DataSource isFromMemoryCache, boolean isFirstResource) {
         // The parent handler still runs first.
-        super.a(resource, model, target, isFromMemoryCache, isFirstResource);
+        super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
         // The holder's thumbnail view is hidden whenever this is called.
         view.thumbnail.setVisibility(View.GONE);
         // Returns false no matter what the parent returned.

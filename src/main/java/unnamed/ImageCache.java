@@ -34,7 +34,7 @@ public class ImageCache {
     private static final Object diskCacheLock = new Object();
     private static final Object bitmapPoolLock = new Object();
     Set<SoftReference<Bitmap>> reusableBitmaps;
-    private BitmapLruBase<String, BitmapDrawable> memoryCache;
+    private androidx.collection.LruCache<String, BitmapDrawable> memoryCache;
     private TokenCache diskCache;
     private ImageCacheParams cacheParams;
     /**
@@ -52,7 +52,7 @@ public class ImageCache {
      * The instance is held by the RetainedFragment, so every later call returns the first
      * ImageCache. When one already exists, cacheParams1 is ignored.
      */
-    public static ImageCache getInstance(androidx.fragment.app.o activity, ImageCacheParams cacheParams1) {
+    public static ImageCache getInstance(androidx.fragment.app.FragmentManager activity, ImageCacheParams cacheParams1) {
         RetainedFragment mRetainFragment = getRetainedFragment(activity);
         ImageCache imageCache = (ImageCache) mRetainFragment.getObject();
         if (imageCache == null) {
@@ -62,13 +62,13 @@ public class ImageCache {
         return imageCache;
     }
 
-    private static RetainedFragment getRetainedFragment(androidx.fragment.app.o activity) {
+    private static RetainedFragment getRetainedFragment(androidx.fragment.app.FragmentManager activity) {
         // A new RetainedFragment is created and registered under "ImageCache" only when none comes
         // back for that tag.
-        RetainedFragment mRetainFragment = (RetainedFragment) activity.a("ImageCache");
+        RetainedFragment mRetainFragment = (RetainedFragment) activity.findFragmentByTag("ImageCache");
         if (mRetainFragment == null) {
             mRetainFragment = new RetainedFragment();
-            androidx.fragment.app.F ft = activity.a();
+            androidx.fragment.app.FragmentTransaction ft = activity.beginTransaction();
             ft.add(mRetainFragment, "ImageCache");
             ft.commitAllowingStateLoss();
         }

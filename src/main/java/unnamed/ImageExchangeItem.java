@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import android.view.View;
 
@@ -38,10 +40,10 @@ public class ImageExchangeItem extends FileTransferItem {
         // Set before the load starts, so the thumbnail shows the theme placeholder first.
         imageHolder.thumbnail.setImageResource(placeholderResId);
 
-        ImageRequest getImageRequest = Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
+        RequestBuilder<Drawable> getImageRequest = Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
         // The listener is attached before submit so it sees this request's outcome.
-        getImageRequest.setListener(new GiphyLoadListener(this, imageHolder));
-        getImageRequest.submit();
+        getImageRequest = getImageRequest.listener(new GiphyLoadListener(this, imageHolder));
+        getImageRequest = getImageRequest.centerCrop();
         getImageRequest.into(imageHolder.mediaImage);
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class ImageLoadListener2 extends GlideLoggingListener<String, DataItem> {
+class ImageLoadListener2 extends GlideLoggingListener<String, Drawable> {
 	final SharedMapPreviewFragment owner;
 
 	ImageLoadListener2(SharedMapPreviewFragment fragment) {
@@ -10,7 +14,7 @@ class ImageLoadListener2 extends GlideLoggingListener<String, DataItem> {
 	}
 
 	@Override
-	public boolean onResourceReady(DataItem value, String model, Target<DataItem> target, boolean fromCache,
+	public boolean onResourceReady(Drawable value, Object model, Target<Drawable> target, DataSource fromCache,
 	                               boolean isFirst) {
 		super.onResourceReady(value, model, target, fromCache, isFirst);
 		// The drawable is set here because returning true tells Glide the listener handled the

@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
 /**
  * Bound to one image key, so it can tell a failed fallback apart from a failed first image.
  */
-class ImageLoadListener5 extends GlideLoggingListener<String, DataItem> {
+class ImageLoadListener5 extends GlideLoggingListener<String, Drawable> {
     final LocationEntry outer;
     final String key;
     final LocationEntry.LocationViewHolder listener;
@@ -18,7 +22,7 @@ class ImageLoadListener5 extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onException2(Exception e, String model, LoadTarget<DataItem> target, boolean isFirst) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirst) {
         // Retry once with the fallback image unless it was the one that failed.
         if (this.key.equals(this.outer.mapInfo.getFallbackUrl())) {
             // Stop when the fallback itself failed, so a broken fallback URL cannot reload

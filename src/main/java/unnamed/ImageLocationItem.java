@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import android.view.View;
 
@@ -45,10 +47,10 @@ public class ImageLocationItem extends FileTransferItem {
         // The placeholder sits in the thumbnail while the real image loads into mediaImage.
         imageHolder.thumbnail.setImageResource(placeholderResId);
 
-        ImageRequest imageRequest =  Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
+        RequestBuilder<Drawable> imageRequest =  Glide.with(imageHolder.thumbnail.getContext()).load(filePath);
         // The listener is set before into() so that it sees the outcome of this load.
-        imageRequest.setListener(new GlideImageListener(this, imageHolder));
-        imageRequest.applyOptions();
+        imageRequest = imageRequest.listener(new GlideImageListener(this, imageHolder));
+        imageRequest = imageRequest.centerCrop();
         imageRequest.into(imageHolder.mediaImage);
     }
 }

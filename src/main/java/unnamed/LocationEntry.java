@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -134,11 +137,11 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     private void loadMapImage(@NonNull final LocationViewHolder holder, @NonNull final String mapImgUrl) {
         // The placeholder shows until the load completes. The listener receives the same URL and
         // holder to match results to this bind.
-        final ImageRequest imageRequest = Glide.with(holder.mapImage.getContext())
-                .load(mapImgUrl);
-        imageRequest.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
-        imageRequest.setListener(new ImageLoadListener5(this, mapImgUrl, holder));
-        imageRequest.prepare();
+        final RequestBuilder<Drawable> imageRequest = Glide.with(holder.mapImage.getContext())
+                .load(mapImgUrl)
+                .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
+                .listener(new ImageLoadListener5(this, mapImgUrl, holder))
+                .dontAnimate();
         // prepare must run before into, which starts loading into the map view.
         imageRequest.into(holder.mapImage);
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -125,10 +128,10 @@ public class LocationItem extends FileTransferItem {
         // The view is measured first so the static map URL matches its real width and height. The
         // request runs in the callback, possibly after bindView returns.
         SizeDeterminer.create().getSize(holder.mediaImage, (width, height) -> {
-            ImageRequest request = Glide.with(holder.mediaImage.getContext()).load(LocationUtils.getStaticMapUrl(latitude, longitude, width, height));
-            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
-            request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
-            request.centerCrop();
+            RequestBuilder<Drawable> request = Glide.with(holder.mediaImage.getContext()).load(LocationUtils.getStaticMapUrl(latitude, longitude, width, height));
+            request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
+            request = request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
+            request = request.centerCrop();
             request.into(holder.mediaImage);
         });
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -91,25 +96,25 @@ public class MediaPreviewFragment extends HistoryPreviewDialog {
         // Both branches set the same placeholder, error image and flags. Only GIFs get the GIF
         // listener and skip caching.
         if (MediaTypeUtils.isGif(getMediaType())) {
-            ImageRequest request
+            RequestBuilder<Drawable> request
                     = ImageLoader.with(thumbnailView.getContext())
                     .load(messageId == null ? previewModel.getFilePath() : messageId);
-            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.listener(new GlideDrawableListener(this));
-            request.dontAnimate();
-            request.dontTransform();
-            request.cacheStrategy(CacheStrategy.NONE);
+            request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request = request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request = request.listener(new GlideDrawableListener(this));
+            request = request.dontAnimate();
+            request = request.dontTransform();
+            request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
             request.into(thumbnailView);
         } else {
-            ImageRequest request
+            RequestBuilder<Drawable> request
                     = ImageLoader.with(thumbnailView.getContext())
                     .load(messageId == null ? previewModel.getFilePath() : messageId);
-            request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-            request.listener(new ImageDrawableListener(this));
-            request.dontAnimate();
-            request.dontTransform();
+            request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request = request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+            request = request.listener(new ImageDrawableListener(this));
+            request = request.dontAnimate();
+            request = request.dontTransform();
             request.into(thumbnailView);
         }
     }

@@ -46,10 +46,10 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
         viewHolder.bottomHeader.setText(fragment.getString(R.string.chat_tech_mms));
         viewHolder.bottomHeader.setVisibility(View.VISIBLE);
         // Load media preview
-        loadMediaPreview(mediaData, viewHolder.placeHolder);
+        loadMediaPreview(mediaData, viewHolder.placeholder);
         // The placeholder is made visible whatever mediaData is. For types other than Payload and
         // VCardPart, it keeps whatever image it already had.
-        viewHolder.placeHolder.setVisibility(View.VISIBLE);
+        viewHolder.placeholder.setVisibility(View.VISIBLE);
     }
 
     /**

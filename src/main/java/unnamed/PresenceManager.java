@@ -449,6 +449,28 @@ public class PresenceManager implements PresenceProvider,
         }
     }
 
+    // Callers' names (see /work/tools/shrunk-map.txt): addListener/register(uri, callback) = subscribe,
+    // addListener(callback) = addObserver, removeListener/unregister = removeObserver.
+    public void addListener(URI uri, UriSetCallback callback) {
+        subscribe(uri, callback);
+    }
+
+    public void register(URI uri, UriSetCallback callback) {
+        subscribe(uri, callback);
+    }
+
+    public void addListener(UriSetCallback callback) {
+        addObserver(callback);
+    }
+
+    public void removeListener(UriSetCallback callback) {
+        removeObserver(callback);
+    }
+
+    public void unregister(UriSetCallback callback) {
+        removeObserver(callback);
+    }
+
     @Override
     public void addObserver(UriSetCallback callback) {
         listeners.add(callback);

@@ -10,5 +10,5 @@ public interface SettingsUiProvider {
     /**
      * Provide the settings screen
      */
-    SettingsListFragment getSettingsScreen();
+    SettingsListFragment getSettingsListFragment();
 }

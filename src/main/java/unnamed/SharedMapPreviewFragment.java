@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,13 +44,12 @@ public class SharedMapPreviewFragment extends HistoryPreviewDialog {
         thumbnailView.setOnClickListener(view -> updatePreviewActivity());
 
         // The loader gets the URI's path rather than the full URI.
-        final ImageRequest imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getUri().getPath());
-
-        imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
-        imageRequest.setListener(new ImageLoadListener2(this));
-        // This preview is neither read from nor stored in the loader's memory cache.
-        imageRequest.skipMemoryCache();
-        imageRequest.fitCenter();
+        final RequestBuilder<Drawable> imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getUri().getPath())
+                .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
+                .listener(new ImageLoadListener2(this))
+                // This preview is neither read from nor stored in the loader's memory cache.
+                .skipMemoryCache(true)
+                .fitCenter();
 
         imageRequest.into(thumbnailView);
     }

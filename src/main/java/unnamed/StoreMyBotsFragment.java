@@ -125,7 +125,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  public ChatbotsStoreController createStore() {
+  public ChatbotsStoreController createController() {
     return new ChatbotsStoreController();
   }
 

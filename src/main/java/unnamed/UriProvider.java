@@ -81,4 +81,21 @@ public interface UriProvider {
     void setCurrentUri(@androidx.annotation.NonNull Uri defaultUri);
 
     Uri resolveUri(Contact contact);
+
+    // Callers' names for the members above (see /work/tools/shrunk-map.txt).
+    default Uri getRingtone(Contact contact) {
+        return resolveUri(contact);
+    }
+
+    default Uri getUriForContact(Contact contact) {
+        return resolveUri(contact);
+    }
+
+    default Uri getContactRingtone(Contact contact) {
+        return resolveUri(contact);
+    }
+
+    default Uri getUriForString(String key) {
+        return findUri(key);
+    }
 }

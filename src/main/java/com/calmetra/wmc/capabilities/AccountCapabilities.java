@@ -411,4 +411,12 @@ public class AccountCapabilities extends AccountCapabilities2 {
     public boolean isConferenceCallAvailable() {
         return isConferenceCallCapable();
     }
+
+    public boolean isConferenceSupported() {
+        return isConferenceCallCapable();
+    }
+
+    public boolean isAudioCallSupported() {
+        return isVoiceCallEnabled();
+    }
 }

@@ -499,4 +499,12 @@ public class AccountCapabilities2 {
     public boolean getPaniApi() {
         return getConfig().getPaniApi();
     }
+
+    public boolean isAudioConferenceSupported() {
+        return getConfig().isAudioConferenceSupported();
+    }
+
+    public boolean isCallAllowed() {
+        return getConfig().isCallAllowed();
+    }
 }

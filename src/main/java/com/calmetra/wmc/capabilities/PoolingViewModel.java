@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import org.jetbrains.annotations.NotNull;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calmetra.wmc.utils.ContactUtils;
 
@@ -22,7 +22,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
     private final int pollingMode;
 
     @NotNull
-    private final s<ProgressStatus> progress = new s<>();
+    private final MutableLiveData<ProgressStatus> progress = new MutableLiveData<>();
 
     public PoolingViewModel() {
         // The mode is read once here, so onCleared removes exactly the listener that was added.
@@ -101,7 +101,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
     }
 
     @NotNull
-    public final s<ProgressStatus> getProgress() {
+    public final MutableLiveData<ProgressStatus> getProgress() {
         return progress;
     }
 }

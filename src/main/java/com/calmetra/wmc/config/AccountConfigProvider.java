@@ -1977,4 +1977,51 @@ public final class AccountConfigProvider {
     public boolean isExtendedAvailable() {
         return readFlag("/application/clientext/extended", true);
     }
+
+    public boolean isAudioConferenceSupported() {
+        return readFlag("/application/clientext/audioconference", true);
+    }
+
+    public boolean shouldValidateCertificate() {
+        return readFlag("/application/clientext/validatecertificate", true);
+    }
+
+    public int getBigFileSize() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getFtWarnSize() : 0;
+    }
+
+    public void addConfigChangedListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
+        addConfigListener(listener);
+    }
+
+    public void removeConfigChangedListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
+        removeConfigListener(listener);
+    }
+
+    public void addListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
+        addConfigListener(listener);
+    }
+
+    public void removeListener(@NonNull ConfigurationCache.ConfigChangedListener listener) {
+        removeConfigListener(listener);
+    }
+
+    public int getVoipAuthMode() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getRcsVoiceCallAuthMode() : 1;
+    }
+
+    public int getVideoVoipAuthMode() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.getRcsVideoCallAuthMode() : 1;
+    }
+
+    public boolean isWizardEnabled() {
+        return readFlag("/application/clientext/wizard", true);
+    }
+
+    public boolean isWhatsNewEnabled() {
+        return readFlag("/application/clientext/whatsnew", true);
+    }
 }

@@ -516,7 +516,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         if (!isViewAttached()) {
             return;
         }
-        getView().post(new OverlayRedrawRunnable(this, videoState));
+        getView().post(new CallIconUpdateRunnable(this, videoState));
     }
 
     @Override
@@ -623,7 +623,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         if (!isViewAttached()) {
             return;
         }
-        getView().post(new CallIconUpdateRunnable(this));
+        getView().post(new OverlayRedrawRunnable(this));
     }
 
     @Override

@@ -221,7 +221,7 @@ public class SettingsInitializer {
      * support, the secondary enabled and dual SIM not hidden. Every other slot value, not only 0,
      * depends only on a pending count above zero.
      */
-    private void bindAccountSetting(String settingKey,
+    void bindAccountSetting(String settingKey,
                                     Account2 account,
                                     int simSlot) {
 

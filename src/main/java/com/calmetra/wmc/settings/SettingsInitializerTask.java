@@ -34,7 +34,7 @@ class SettingsInitializerTask extends BaseRunnable {
         this.settings.bindMmsReadReportRequest();
         this.settings.bindMmsReadReportResponse();
         this.settings.bindSmsInputMode();
-        this.settings.bindFullScreenStickers();
+        this.settings.bindDisplayFullScreenStickers();
         this.settings.bindFileTransferAutoAccept();
         this.settings.bindFileTransferAutoAcceptWifi();
         this.settings.bindFileTransferAutoAcceptNetwork();
@@ -93,7 +93,7 @@ class SettingsInitializerTask extends BaseRunnable {
         this.settings.bindVideoStatusBusy();
         this.settings.bindVideoTargetBusy();
         this.settings.bindVideoCallNoAnswer();
-        this.settings.bindVideoStatusNoAnswerForwarding();
+        this.settings.bindVideoStatusNoAnswer();
         this.settings.bindVideoTargetNoAnswer();
         this.settings.bindSortContacts();
         this.settings.bindViewContactsAs();
@@ -119,7 +119,7 @@ class SettingsInitializerTask extends BaseRunnable {
         this.settings.bindAccountSetting("setting_rcse_service_gateway", AccountManager.getInstance().getGatewayAccount(), 1);
         this.settings.bindMyNumberDefault();
         this.settings.bindMyNumberGateway();
-        this.settings.bindNotificationRegisterSticky();
+        this.settings.bindRegisterSticky();
         this.settings.bindAlias();
         this.settings.bindChangeConfiguration();
         this.settings.bindRemoveMobileUser();
@@ -127,7 +127,7 @@ class SettingsInitializerTask extends BaseRunnable {
         this.settings.bindRcseServiceWhileRoaming();
         this.settings.bindAppearanceNotificationsHeader();
         this.settings.bindGeneralNotification();
-        this.settings.bindNotificationBackground();
+        this.settings.bindBackgroundNotification();
         this.settings.bindForegroundNotification();
         this.settings.bindChatNotification();
         this.settings.bindGroupChatNotification();

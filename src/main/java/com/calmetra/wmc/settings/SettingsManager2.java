@@ -10,7 +10,7 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
-import com.calmetra.wmc.config.DeviceConfigNotifier;
+import com.calmetra.wmc.config.DeviceConfigManager2;
 import com.calmetra.wmc.registration.RegistrationType;
 import com.calmetra.wmc.utils.SynchronizedSet;
 
@@ -43,7 +43,7 @@ import unnamed.UiLog;
  * filtered copies and refreshes on config, registration, SIM, account and refresh events.
  */
 public class SettingsManager2 implements SettingsStore, Refreshable2,
-    ConfigurationCache.ConfigChangedListener, DeviceConfigNotifier.DeviceConfigListener, RegistrationListener,
+    ConfigurationCache.ConfigChangedListener, DeviceConfigManager2.DeviceConfigListener, RegistrationListener,
     ITelephonyManager.SIMSlotChangedListener, AccountListener, SimStateListener {
 
   /**
@@ -522,7 +522,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public void onConfigurationChanged(Configuration configuration, boolean changed, Account2 account) {
+  public void onConfigChanged(Configuration configuration, boolean changed, Account2 account) {
     this.notifySettingsChanged();
   }
 

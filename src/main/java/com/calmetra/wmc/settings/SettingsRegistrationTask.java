@@ -31,7 +31,7 @@ class SettingsRegistrationTask extends BaseRunnable {
     AccountLoginManager.getPrimaryManager().removeContactListener((AccountListener) this.settingsManager);
     LocaleManager.getInstance().addLocaleListener(this.settingsManager);
     this.settingsManager.registerConfigListeners();
-    DeviceConfigManager.getInstance().addConfigListener(this.settingsManager);
+    DeviceConfigManager.getInstance().addListener(this.settingsManager);
     RegistrationServicesManager.getInstance().addRegistrationListener(this.settingsManager);
     PlatformService.getInstance().deviceController().getTelephonyManager().addSIMSlotChangedListener(this.settingsManager);
     BaseSessionController defaultManager = AccountLoginManager.getDefaultManager();

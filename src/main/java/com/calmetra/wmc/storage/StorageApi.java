@@ -206,4 +206,134 @@ public interface StorageApi {
      * @return <code>true</code> if the storage is available and writable.
      */
     boolean hasAvailableStorage();
+
+    // Callers' names for the members above (see /work/tools/shrunk-map.txt).
+
+    default String createFilePath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String createTempPath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String createTempFilePath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String newFilePath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String buildFilePath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String getFilePath(String prefix, String suffix) {
+        return resolveName(prefix, suffix);
+    }
+
+    default String getCompressedPath(File source, long maxSize) {
+        return buildFileKey(source, maxSize);
+    }
+
+    default File getFileFromUri(String filename, Uri url) {
+        return resolveFile(filename, url);
+    }
+
+    default File getFile(String filename, Uri url) {
+        return resolveFile(filename, url);
+    }
+
+    default File createDownloadFile(String filename, Uri url) {
+        return resolveFile(filename, url);
+    }
+
+    default File createFileForUri(String filename, Uri url) {
+        return resolveFile(filename, url);
+    }
+
+    default FileStorePath resizeFile(FileStorePath source, int maxSize) {
+        return resolvePath(source, maxSize);
+    }
+
+    default FileStorePath resizeImage(FileStorePath source, int maxSize) {
+        return resolvePath(source, maxSize);
+    }
+
+    default FileStorePath getSizedFilePath(FileStorePath filePath, FileTransferConfig.ThumbnailSize type) {
+        return resolveTransferPath(filePath, type);
+    }
+
+    default FileStorePath resolveStoragePath(FileStorePath filePath, FileTransferConfig.ThumbnailSize type) {
+        return resolveTransferPath(filePath, type);
+    }
+
+    default void cancelDownloads() {
+        reset();
+    }
+
+    default void cancelDownload() {
+        reset();
+    }
+
+    default String getFilesPath() {
+        return getInternalPath();
+    }
+
+    default String getFilesDirectory() {
+        return getInternalPath();
+    }
+
+    default String getAvatarsDirectory() {
+        return getSharedPath();
+    }
+
+    default String getImagesPath() {
+        return getImagePath();
+    }
+
+    default String getImagesDirectory() {
+        return getImagePath();
+    }
+
+    default String getVideosPath() {
+        return getVideoPath();
+    }
+
+    default String getVideosDirectory() {
+        return getVideoPath();
+    }
+
+    default String getTemporaryFilesDirectory() {
+        return getTemporaryFilesPath();
+    }
+
+    default String getReceivedFilesDirectory() {
+        return getDownloadPath();
+    }
+
+    default String getStoragePath() {
+        return getRootPath();
+    }
+
+    default String getExternalStoragePath() {
+        return getRootPath();
+    }
+
+    default String getSecondaryStoragePath() {
+        return getSdCardPath();
+    }
+
+    default boolean isStorageAvailable() {
+        return isAvailable();
+    }
+
+    default long getAvailableSpace() {
+        return getFreeSpace();
+    }
+
+    default void reload() {
+        refreshStorage();
+    }
 }

@@ -66,4 +66,22 @@ public interface UriProvider
     default URI changeSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
 
     default URI toSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+
+    // Callers' names for the members above (see /work/tools/shrunk-map.txt).
+    default URI getSchemaUri(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+    default URI getUriWithSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+    default URI convertToSchema(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+    default URI convert(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
+    default URI withAlias(URI uri, String alias) { return changeAlias(uri, alias); }
+    default URI createUriWithAlias(URI uri, String alias) { return changeAlias(uri, alias); }
+    default URI resolveUri(Account2 account, String number) { return makeUriForAccount(account, number); }
+    default URI normalize(URI uri) { return normalizeUri(uri); }
+    default URI getNormalizedUri(URI uri) { return normalizeUri(uri); }
+    default URI getUserUri(int index) { return getUriByIndex(index); }
+    default URI getUriForType(int index) { return getUriByIndex(index); }
+    default URI getUriAt(int index) { return getUriByIndex(index); }
+    default URI uriFromAlias(String number) { return makeUri(number); }
+    default URI getUriForId(String number) { return makeUri(number); }
+    default String getDefaultCountryCode() { return getCountryCode2(); }
+    default String getDefaultRegion() { return getCountryCode2(); }
 }

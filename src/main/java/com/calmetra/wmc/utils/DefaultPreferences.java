@@ -1401,4 +1401,41 @@ public class DefaultPreferences extends AppPreferences
     {
         setBoolean(COMLibApp.getContext(), "preference_sync_history", sync);
     }
+
+    // Callers' names for the preferences above (see /work/tools/shrunk-map.txt).
+
+    public boolean isEnrichedCallingSupported()
+    {
+        return isEnrichedCallingEnabled();
+    }
+
+    public boolean isRoamingFileTransferAutoAcceptAllowed()
+    {
+        return isRoamingFileTransferAutoAcceptEnabled();
+    }
+
+    public boolean isChatSoundNotificationAvailable()
+    {
+        return isChatSoundNotificationEnabled();
+    }
+
+    public boolean isSmsOverIpServiceEnabled()
+    {
+        return isSmsOverIpEnabled();
+    }
+
+    public String getNewSimImsi()
+    {
+        return getLastNewSimImsi();
+    }
+
+    public boolean isRolloutBarEnabled(Account2 account)
+    {
+        return isRolloutEnabled();
+    }
+
+    public boolean isQuickShareLocationEnabled()
+    {
+        return isQuickShareCurrentLocation();
+    }
 }

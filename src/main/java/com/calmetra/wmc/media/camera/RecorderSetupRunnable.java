@@ -31,8 +31,8 @@ class RecorderSetupRunnable implements Runnable
             activity.recorderFragment = new CameraVideoFragment();
             activity.recorderFragment
                 .setArguments(extras);
-            final androidx.fragment.app.F beginTransaction = activity.getSupportFragmentManager()
-                .a();
+            final androidx.fragment.app.FragmentTransaction beginTransaction = activity.getSupportFragmentManager()
+                .beginTransaction();
             beginTransaction.add(R.id.fl_fragment_root, activity.recorderFragment);
             beginTransaction.commit();
         }
@@ -41,8 +41,8 @@ class RecorderSetupRunnable implements Runnable
             activity.cameraFragment = new CameraPhotoFragment();
             activity.cameraFragment.setArguments(extras);
 
-            final androidx.fragment.app.F beginTransaction2 = activity.getSupportFragmentManager()
-                .a();
+            final androidx.fragment.app.FragmentTransaction beginTransaction2 = activity.getSupportFragmentManager()
+                .beginTransaction();
             beginTransaction2.add(R.id.fl_fragment_root, activity.cameraFragment);
             beginTransaction2.commit();
         }

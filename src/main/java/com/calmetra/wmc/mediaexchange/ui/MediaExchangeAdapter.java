@@ -519,14 +519,14 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
 
     public static class LocationViewHolder extends BaseViewHolder
     {
-        public final ImageView media;
+        public final ImageView mediaImage;
         public final ImageView thumbnail;
         public final FontTextView bottomHeader;
 
         public LocationViewHolder(View itemView)
         {
             super(itemView);
-            media = itemView.findViewById(R.id.iv_media);
+            mediaImage = itemView.findViewById(R.id.iv_media);
             thumbnail = itemView.findViewById(R.id.iv_media_thumbnail);
             bottomHeader = itemView.findViewById(R.id.tv_media_bottom_header);
         }
@@ -534,14 +534,14 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
 
     public static class ImageViewHolder extends BaseViewHolder
     {
-        public final ImageView media;
+        public final ImageView mediaImage;
         public final ImageView thumbnail;
         public final ImageView gifButton;
 
         ImageViewHolder(View itemView)
         {
             super(itemView);
-            media = itemView.findViewById(R.id.iv_media);
+            mediaImage = itemView.findViewById(R.id.iv_media);
             thumbnail = itemView.findViewById(R.id.iv_media_thumbnail);
             gifButton = itemView.findViewById(R.id.iv_media_preview_gif_button);
         }
@@ -549,13 +549,13 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
 
     public static class GenericViewHolder extends BaseViewHolder
     {
-        public final ImageView placeHolder;
+        public final ImageView placeholder;
         public final FontTextView bottomHeader;
 
         GenericViewHolder(View itemView)
         {
             super(itemView);
-            placeHolder = itemView.findViewById(R.id.iv_media_place_holder);
+            placeholder = itemView.findViewById(R.id.iv_media_place_holder);
             bottomHeader = itemView.findViewById(R.id.tv_media_bottom_header);
         }
     }
@@ -566,12 +566,12 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
      */
     public static class BaseViewHolder extends RecyclerView.ViewHolder
     {
-        public final RelativeLayout selectedLayout;
+        public final RelativeLayout selectedItemLayout;
 
         public BaseViewHolder(View itemView)
         {
             super(itemView);
-            selectedLayout = itemView.findViewById(R.id.rl_media_item_selected);
+            selectedItemLayout = itemView.findViewById(R.id.rl_media_item_selected);
         }
     }
 }

@@ -43,7 +43,7 @@ import com.calmetra.wmc.components.rolloutbar.RolloutBar;
 import com.calmetra.wmc.components.rolloutbar.RolloutBarUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.config.AccountConfigProvider;
-import com.calmetra.wmc.config.ConfigurationEvents;
+import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.provisioning.ProvisioningDialogs;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.registration.RegistrationServicesUtils;
@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AccountLoginManager;
+import unnamed.AccountObserver;
 import unnamed.BaseSessionController;
 import unnamed.BooleanListener;
 import unnamed.CallListener;
@@ -78,7 +79,6 @@ import unnamed.ExtensionLoginManager;
 import unnamed.FileTransferController;
 import unnamed.ForwardingSettingItem;
 import unnamed.InstanceProvider;
-import unnamed.LoginManager;
 import unnamed.OnDoneCallback;
 import unnamed.RegisterNotificationManager;
 import unnamed.RegistrationListener;
@@ -102,7 +102,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         SettingsChangeListener, SimSlotListener, CallListener,
         StateListener2, MuteStateListener, UriSetCallback, ConferenceCallListener, CallHandlerHolder.EventCallback,
         BooleanListener, ConnectivityListener, DnsResultListener, OnDoneCallback,
-        SettingsManager.SettingChangeListener, ConfigurationEvents.ConfigChangedListener {
+        SettingsManager.SettingChangeListener, ConfigurationCache.ConfigChangedListener, AccountObserver {
 
     /**
      * Reused across refreshes. It is only replaced when null, and is rebound to this fragment when
@@ -377,8 +377,8 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
             return;
         }
 
-        LoginManager baseSessionController = AccountLoginManager.getDefaultManager();
-        LoginManager extensionLoginManager = AccountLoginManager.getPrimaryManager();
+        BaseSessionController baseSessionController = AccountLoginManager.getDefaultManager();
+        BaseSessionController extensionLoginManager = AccountLoginManager.getPrimaryManager();
         // Counts only a move away from NOT_STARTED since the last baseline. The baselines are not
         // updated here, so every later SIM event refreshes again until the next resume.
         boolean defaultSimPresent = initialSimState == SIMManagerDefinitions.State.NOT_STARTED && baseSessionController.getSimState() != SIMManagerDefinitions.State.NOT_STARTED;
@@ -464,7 +464,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     }
 
     @Override
-    public androidx.fragment.app.Fragment getHostFragment() {
+    public androidx.fragment.app.Fragment getFragment() {
         return this;
     }
 

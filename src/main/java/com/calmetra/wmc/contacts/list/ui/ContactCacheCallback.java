@@ -26,20 +26,20 @@ class ContactCacheCallback implements ConfigListener {
     @Override
     public void onContactsChanged() {
         this.outer.listener = null;
-        ContactManager.getInstance().removeCacheLoadedListener(this);
+        ContactManager.getInstance().removeAddressBookListener(this);
         Set cachedContacts = ContactManager.getInstance().getCachedContacts();
         UiLog.d("ContactsListAdapter", "getContactCacheLoadedCallback | onCacheLoaded | Cached Contacts Size = " + cachedContacts.size());
-        this.outer.updateCache(cachedContacts);
+        this.outer.addAllContactsFromMode(cachedContacts);
         Set contacts = this.outer.selectContacts(cachedContacts);
         // The steps run in this order on the same list. The section map is built last, from the
         // finished items, so its positions match what the adapter will show.
-        this.outer.prepareSelection(contacts);
+        this.outer.addUnknownNumbers(contacts);
         List items = this.outer.buildListItems(contacts);
-        this.outer.sortItems(items);
-        this.outer.addContactsToList(contacts, items);
-        this.outer.removeSeparators(items);
-        this.outer.finalizeItems(items);
-        HashMap indexMap = this.outer.createSectionMap(items);
+        this.outer.assignSectionLetters(items);
+        this.outer.addSpecialEntries(contacts, items);
+        this.outer.addMyProfileAtTop(items);
+        this.outer.addBotsEntry(items);
+        HashMap indexMap = this.outer.addContactHeaders(items);
         // The result is handed over through the fragment's handler rather than applied here.
         this.outer.fragment.postToHandler(new ContactsLoadedTask(this, this.outer.fragment, items, indexMap));
     }

@@ -187,7 +187,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         this.showSubtitle = AccountManager.getInstance().getConfiguration().isMoodEnabled();
     }
 
-    private void addAllContactsFromMode(Set<Contact> contacts) {
+    void addAllContactsFromMode(Set<Contact> contacts) {
         contacts.addAll(this.fragment.getContactsFilter().getContacts());
     }
 
@@ -226,7 +226,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    private void addMyProfileAtTop(List<IntHolder> list) {
+    void addMyProfileAtTop(List<IntHolder> list) {
         if (this.fragment.getContactsFilter().isCancelable()) {
             Contact myContact = ContactUtils.getMyContact();
             if (myContact != null && myContact.getNumberCount() > 0 && this.isContactVisibleInFilter(myContact)) {
@@ -236,7 +236,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    private void addSpecialEntries(Set<Contact> contacts, List<IntHolder> list) {
+    void addSpecialEntries(Set<Contact> contacts, List<IntHolder> list) {
         // Favorites are shown only without search text. Types 0 and 3 add one entry per favorite
         // contact, types 1 and 2 one per number of each favorite, and other types add none. The
         // entries are sorted on their own and then placed ahead of the list.
@@ -276,7 +276,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    private void addBotsEntry(@NonNull List<IntHolder> list) {
+    void addBotsEntry(@NonNull List<IntHolder> list) {
         if (!this.filter.hasText() && AccountManager.getInstance().getConfiguration().isChatbotsEnabled()
                 && this.fragment.getContactsFilter().getType() == 0) {
             // Chatbots entry, shown only without search text for filter type 0. Inserted at index
@@ -285,7 +285,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    private void addUnknownNumbers(Set<Contact> contacts) {
+    void addUnknownNumbers(Set<Contact> contacts) {
         SearchFilter contactsFilter = this.fragment.getContactsFilter();
         if (!contactsFilter.allowsUnknownNumbers()) {
             return;
@@ -404,7 +404,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    private void assignSectionLetters(List<IntHolder> list) {
+    void assignSectionLetters(List<IntHolder> list) {
         int nameOrder = PreferencesProvider.getInstance().getNameDisplayOrder();
         for (IntHolder item : list) {
             if (item != null) {
@@ -1145,7 +1145,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         return list;
     }
 
-    private List<IntHolder> buildListItems(Set<? extends Contact> contacts) {
+    List<IntHolder> buildListItems(Set<? extends Contact> contacts) {
         ArrayList<IntHolder> list = new ArrayList<>();
         int type = this.fragment.getContactsFilter().getType();
         // Types 5 and 6 build email rows. Single-mode filters build number rows, and build nothing
@@ -1164,7 +1164,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         return new ArrayList<>(list);
     }
 
-    private HashMap<SectionKey, Integer> addContactHeaders(List<IntHolder> list) {
+    HashMap<SectionKey, Integer> addContactHeaders(List<IntHolder> list) {
         LinkedHashMap<SectionKey, Integer> sectionMap = new LinkedHashMap<>();
 
         for (int index = 0; index < list.size(); ++index) {

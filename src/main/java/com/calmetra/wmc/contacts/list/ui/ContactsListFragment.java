@@ -106,7 +106,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     /**
      * Shared by the fast scroller and the list; added and removed with the resume cycle.
      */
-    private RecyclerView.l scrollListener = new ContactsScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new ContactsScrollListener(this);
     OnDoneListener contactsListener = new ContactsLoadListener(this);
     /**
      * While true, updates only set pendingUpdate instead of refreshing the list.
@@ -214,12 +214,12 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         fastScroller.setSectionIndicator(indicator);
         if (listFilter == 1) {
             // The polling view model exists only for list filter 1 and is scoped to this fragment.
-            joynViewModel = androidx.lifecycle.D.a(this).a(PoolingViewModel.class);
+            joynViewModel = new androidx.lifecycle.ViewModelProvider(this).get(PoolingViewModel.class);
             joynViewModel.getProgress().observe(this, progress -> onPollingProgress(progress.getTotal(), progress.getRemaining()));
         }
 
         // Scoped to the activity, so the same capability changes reach every fragment in it.
-        capabilitiesViewModel = androidx.lifecycle.D.a(getActivity()).a(CapabilitiesViewModel.class);
+        capabilitiesViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(CapabilitiesViewModel.class);
         capabilitiesViewModel.getChangesLiveData().observe(this, changed -> {
             if (!changed) {
                 return;

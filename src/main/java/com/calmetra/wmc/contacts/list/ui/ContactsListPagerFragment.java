@@ -1611,7 +1611,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             if (GroupChatUtils.isGroupChatURI(number.getUri())) {
                 continue;
             }
-            final Set<Contact> contacts = ContactManager.getInstance().getContactsForNumber(number.getNumber());
+            final Set<Contact> contacts = ContactManager.getInstance().getContactsByAddress(number.getNumber());
             if (contacts != null && contacts.size() != 0) {
                 // When the filter's selected ids contain 2, numbers that are capable are removed
                 // even if a contact matches.
