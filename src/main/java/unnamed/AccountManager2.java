@@ -395,6 +395,14 @@ public interface AccountManager2 {
         return getPresenceManager();
     }
 
+    default PresenceProvider getMainPresenceProvider() {
+        return getStatus();
+    }
+
+    default PresenceProvider getSecondaryPresenceProvider() {
+        return getSettings();
+    }
+
     default boolean hasActiveAccount() {
         return isActive();
     }

@@ -706,7 +706,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 PreferencesProvider.getDefaultPreferences().setProvisioningMode(1);
                 PreferencesProvider.getDefaultPreferences().setProvisioningIdentity("");
                 ProvisioningFlags.setReprovisioning(true);
-                if(DeviceSupportManager.getInstance().isSupportedDevice()) {
+                if(DeviceSupportManager.getInstance().isSupportedModel()) {
                     CallReceiverUtils.setDefaultCallAction(0);
                     PreferencesProvider.getDefaultPreferences().setCallInterceptEnabled(true);
                 }
@@ -751,7 +751,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         PreferencesProvider.getDefaultPreferences().setProvisioningMode(1);
         PreferencesProvider.getDefaultPreferences().setProvisioningIdentity("");
 
-        if(DeviceSupportManager.getInstance().isSupportedDevice()) {
+        if(DeviceSupportManager.getInstance().isSupportedModel()) {
             CallReceiverUtils.setDefaultCallAction(0);
             PreferencesProvider.getDefaultPreferences().setCallInterceptEnabled(true);
         }
@@ -842,7 +842,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                     PreferencesProvider.getDefaultPreferences().setProvisioningIdentity("");
                     ProvisioningFlags.setReprovisioning(true);
 
-                    if(DeviceSupportManager.getInstance().isSupportedDevice()) {
+                    if(DeviceSupportManager.getInstance().isSupportedModel()) {
                         CallReceiverUtils.setDefaultCallAction(0);
                         PreferencesProvider.getDefaultPreferences().setCallInterceptEnabled(true);
                     }
@@ -871,7 +871,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                     PreferencesProvider.getDefaultPreferences().setProvisioningToken("");
                     ProvisioningFlags.setReprovisioning(true);
 
-                    if(DeviceSupportManager.getInstance().isSupportedDevice()) {
+                    if(DeviceSupportManager.getInstance().isSupportedModel()) {
                         CallReceiverUtils.setDefaultCallAction(0);
                     }
                     // The MiFi login continues only through the validator's ready callback.
@@ -1649,7 +1649,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             PreferencesProvider.getDefaultPreferences().setProvisioningIdentity("");
             ProvisioningFlags.setReprovisioning(true);
 
-            if(DeviceSupportManager.getInstance().isSupportedDevice()) {
+            if(DeviceSupportManager.getInstance().isSupportedModel()) {
                 CallReceiverUtils.setDefaultCallAction(0);
                 PreferencesProvider.getDefaultPreferences().setCallInterceptEnabled(true);
             }

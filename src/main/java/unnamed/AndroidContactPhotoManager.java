@@ -90,7 +90,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
             return;
         }
 
-        Bitmap thumbnail = contactsHelper.getContactThumbnail(userId);
+        BitmapState thumbnail = contactsHelper.getContactThumbnail(userId);
         putProfilePhoto(userId, thumbnail);
     }
 
@@ -285,7 +285,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
             return;
         }
 
-        Bitmap photo = contactsHelper.getContactPhoto(userId, size);
+        BitmapState photo = contactsHelper.getContactPhoto(userId, size);
         putPhoto(userId, photo);
     }
 }

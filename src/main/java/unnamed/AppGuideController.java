@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.calmetra.wmc.appguide.AppGuideItem;
+import com.calmetra.wmc.appguide.AppGuideValues;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -150,12 +151,12 @@ public class AppGuideController implements AppGuideListener {
     private AppGuideItem makeChatComposerAddParticipantsGuide() {
         UiLog.d(LOG_TAG, "makeChatComposerAddParticipantsGuide | viewLocation");
         AppGuideItem.Builder builder = new AppGuideItem.Builder();
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_message_composer_add_participants"}));
-        builder.setImagePlacement(ImagePlacement.ONLY_TEXT);
-        builder.setTextGravity(TextGravity.CENTER);
+        builder.setLayout(AppGuideValues.AppGuideLayout.ONLY_TEXT);
+        builder.setLocation(AppGuideValues.AppGuideLocation.CENTER);
         builder.setText(buildComposerText());
-        builder.setTextAlignment(1);
+        builder.setOrder(1);
 
         // build the AppGuideItem and returns
         return builder.build();
@@ -340,15 +341,15 @@ public class AppGuideController implements AppGuideListener {
         UiLog.d(LOG_TAG, "makeChatQuickShareGuide | imageRightMargin=" + imageRightMargin);
 
         AppGuideItem.Builder builder = new AppGuideItem.Builder();
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_chat_quick_share"}));
-        builder.setImagePlacement(ImagePlacement.IMAGE_ON_BOTTOM);
-        builder.setTextGravity(TextGravity.BOTTOM_RIGHT);
-        builder.setTextWidth(chatBottomWidth);
-        builder.setImageMargins(0, 0, imageRightMargin, viewSize[1]);
-        builder.setImageResource(R.drawable.joyn_wit_white_tutorial_arrow_04);
-        builder.setImageGravity(Gravity.RIGHT);
-        builder.setTextMargins(0, 0, textMargin, textMargin);
+        builder.setLayout(AppGuideValues.AppGuideLayout.IMAGE_ON_BOTTOM);
+        builder.setLocation(AppGuideValues.AppGuideLocation.BOTTOM_RIGHT);
+        builder.setMaxWidth(chatBottomWidth);
+        builder.setMargin(0, 0, imageRightMargin, viewSize[1]);
+        builder.setSpacing(R.drawable.joyn_wit_white_tutorial_arrow_04);
+        builder.setAnchorId(Gravity.RIGHT);
+        builder.setInnerMargin(0, 0, textMargin, textMargin);
         builder.setText(getString(R.string.app_guide_chat_quick_share));
 
         return builder.build();
@@ -371,17 +372,17 @@ public class AppGuideController implements AppGuideListener {
         UiLog.d(LOG_TAG, "makeBasicHomeScreenContactGuide | imageLeftMargin=" + imageLeftMargin);
 
         AppGuideItem.Builder builder = new AppGuideItem.Builder();
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_enriched_call_composer_start_call_displayed"}));
-        builder.setImagePlacement(ImagePlacement.IMAGE_ON_TOP);
-        builder.setTextGravity(TextGravity.CENTER);
-        builder.setImageMargins(imageLeftMargin, 0, 0, 0);
-        builder.setImageResource(R.drawable.joyn_wit_white_ic_call_composer_tutorial_guide);
-        builder.setImageGravity(Gravity.TOP);
-        builder.setTextMargins(0, getDimensionOffset(R.dimen.app_guide_contact_text_top_margin), 0, 0);
+        builder.setLayout(AppGuideValues.AppGuideLayout.IMAGE_ON_TOP);
+        builder.setLocation(AppGuideValues.AppGuideLocation.CENTER);
+        builder.setMargin(imageLeftMargin, 0, 0, 0);
+        builder.setSpacing(R.drawable.joyn_wit_white_ic_call_composer_tutorial_guide);
+        builder.setAnchorId(Gravity.TOP);
+        builder.setInnerMargin(0, getDimensionOffset(R.dimen.app_guide_contact_text_top_margin), 0, 0);
         builder.setText(getString(R.string.app_guide_pre_call));
-        builder.setTextSize(getDimensionSize(R.dimen.app_guide_text_size_large));
-        builder.setTextAlignment(Gravity.CENTER);
+        builder.setScale(getDimensionSize(R.dimen.app_guide_text_size_large));
+        builder.setOrder(Gravity.CENTER);
 
         return builder.build();
     }
@@ -395,19 +396,19 @@ public class AppGuideController implements AppGuideListener {
         UiLog.d(LOG_TAG, "makeChatShareGuide | ViewLocation | X=" + viewLocation[0] + " | Y=" + viewLocation[1]);
 
         AppGuideItem.Builder builder = new AppGuideItem.Builder();
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_chat_share"}));
         // Shifts the whole guide right by the anchor's x on screen.
-        builder.setContainerPadding(viewLocation[0], 0, 0, 0);
-        builder.setImagePlacement(ImagePlacement.IMAGE_ON_BOTTOM);
-        builder.setTextGravity(TextGravity.BOTTOM_LEFT);
-        builder.setTextWidth(getDimensionOffset(R.dimen.app_guide_chat_bottom_width));
+        builder.setPadding(viewLocation[0], 0, 0, 0);
+        builder.setLayout(AppGuideValues.AppGuideLayout.IMAGE_ON_BOTTOM);
+        builder.setLocation(AppGuideValues.AppGuideLocation.BOTTOM_LEFT);
+        builder.setMaxWidth(getDimensionOffset(R.dimen.app_guide_chat_bottom_width));
         // The arrow starts at the view's horizontal middle and sits above it by the view height
         // plus the chat bottom margin.
-        builder.setImageMargins(viewSize[0] / 2, 0, 0, viewSize[1] + chatBottomMargin);
-        builder.setImageResource(R.drawable.joyn_wit_white_tutorial_arrow_03);
-        builder.setImageGravity(Gravity.LEFT);
-        builder.setTextMargins(textMargin, 0, 0, textMargin);
+        builder.setMargin(viewSize[0] / 2, 0, 0, viewSize[1] + chatBottomMargin);
+        builder.setSpacing(R.drawable.joyn_wit_white_tutorial_arrow_03);
+        builder.setAnchorId(Gravity.LEFT);
+        builder.setInnerMargin(textMargin, 0, 0, textMargin);
         builder.setText(getString(R.string.app_guide_chat_share));
 
         return builder.build();
@@ -415,7 +416,7 @@ public class AppGuideController implements AppGuideListener {
 
     private AppGuideItem makeChatSwitchTechGuide(View view) {
         AppGuideItem.Builder builder = makeChatTopGuideBuilder(view);
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_chat_switch_tech"}));
         builder.setText(getString(R.string.app_guide_chat_switch_tech));
 
@@ -497,15 +498,15 @@ public class AppGuideController implements AppGuideListener {
                 + " | imageRightMargin=" + imageRightMargin);
 
         AppGuideItem.Builder builder = new AppGuideItem.Builder();
-        builder.setImagePlacement(ImagePlacement.IMAGE_ON_TOP);
-        builder.setContainerPadding(getDimensionOffset(R.dimen.app_guide_chat_bottom_width), 0, 0, 0);
-        builder.setTextGravity(TextGravity.TOP_RIGHT);
-        builder.setImageMargins(0, imageTopMargin, imageRightMargin, 0);
-        builder.setImageResource(R.drawable.joyn_wit_white_tutorial_arrow_02);
-        builder.setImageGravity(Gravity.RIGHT);
-        builder.setTextMargins(0, textMargin, viewSize[0] / 2, 0);
-        builder.setTextAlignment(Gravity.RIGHT);
-        builder.setTextSize(getDimensionSize(R.dimen.app_guide_text_size_large));
+        builder.setLayout(AppGuideValues.AppGuideLayout.IMAGE_ON_TOP);
+        builder.setPadding(getDimensionOffset(R.dimen.app_guide_chat_bottom_width), 0, 0, 0);
+        builder.setLocation(AppGuideValues.AppGuideLocation.TOP_RIGHT);
+        builder.setMargin(0, imageTopMargin, imageRightMargin, 0);
+        builder.setSpacing(R.drawable.joyn_wit_white_tutorial_arrow_02);
+        builder.setAnchorId(Gravity.RIGHT);
+        builder.setInnerMargin(0, textMargin, viewSize[0] / 2, 0);
+        builder.setOrder(Gravity.RIGHT);
+        builder.setScale(getDimensionSize(R.dimen.app_guide_text_size_large));
 
         return builder;
     }
@@ -619,7 +620,7 @@ public class AppGuideController implements AppGuideListener {
     private AppGuideItem makeChatGroupSwitchGuide(View view) {
         AppGuideItem.Builder builder = makeChatTopGuideBuilder(view);
         // Carries both preference keys, matching the two guides this single item stands for.
-        builder.setPreferenceKeys(Arrays.asList("preferences_app_guide_chat_switch_tech",
+        builder.setLabels(Arrays.asList("preferences_app_guide_chat_switch_tech",
                 "preferences_app_guide_chat_add_participants"));
         builder.setText(getString(R.string.app_guide_chat_group_chat)
                 + "\n\n\n" + getString(R.string.app_guide_chat_switch_tech));
@@ -630,7 +631,7 @@ public class AppGuideController implements AppGuideListener {
 
     private AppGuideItem makeChatAddParticipantsGuide(View view) {
         AppGuideItem.Builder builder = makeChatTopGuideBuilder(view);
-        builder.setPreferenceKeys(CollectionUtils.newArrayList(
+        builder.setLabels(CollectionUtils.newArrayList(
                 new String[]{"preferences_app_guide_chat_add_participants"}));
         builder.setText(getString(R.string.app_guide_chat_group_chat));
 

@@ -179,7 +179,7 @@ public class AppGuideScreenDialog extends BaseFragment {
      */
     public void releaseGuideResources(){
         for(AppGuideItem guide : guides){
-            for(String var : guide.getPreferenceKeys()){
+            for(String var : guide.getLabels()){
                 PreferencesProvider.getDefaultPreferences().putBoolean(getActivity(), var, true);
             }
         }
@@ -209,15 +209,15 @@ public class AppGuideScreenDialog extends BaseFragment {
         // The padding array is ordered left, top, right, bottom. Top and bottom become margins,
         // and left and right become horizontal padding. The parent must be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-        int[] padding = guide.getImagePadding();
+        int[] padding = guide.getMargin();
         params.topMargin = padding[1];
         params.bottomMargin = padding[3];
         image.setPadding(padding[0], 0, padding[2], 0);
         // -1 keeps the layout's own gravity.
-        if (guide.getImageGravity() != -1) {
-            params.gravity = guide.getImageGravity();
+        if (guide.getAnchorId() != -1) {
+            params.gravity = guide.getAnchorId();
         }
-        Drawable imageDrawable = CompatibilityUtils.getDrawableCompat(guide.getImageRes());
+        Drawable imageDrawable = CompatibilityUtils.getDrawableCompat(guide.getSpacing());
         image.setImageDrawable(imageDrawable);
         // Animated drawables are started so they play once shown.
         if (imageDrawable instanceof AnimationDrawable) {
@@ -236,17 +236,17 @@ public class AppGuideScreenDialog extends BaseFragment {
         // Margins are ordered left, top, right, bottom. A text size of -1 keeps the layout's size;
         // other values are in pixels.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) text.getLayoutParams();
-        int[] padding = guide.getTextMargins();
+        int[] padding = guide.getInnerMargin();
         params.leftMargin = padding[0];
         params.topMargin = padding[1];
         params.rightMargin = padding[2];
         params.bottomMargin = padding[3];
-        if (guide.getTextGravity() != -1) {
-            params.gravity = guide.getTextGravity();
+        if (guide.getOrder() != -1) {
+            params.gravity = guide.getOrder();
         }
         text.setText(guide.getText());
-        if (guide.getTextSize() != -1) {
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, guide.getTextSize());
+        if (guide.getScale() != -1) {
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, guide.getScale());
         }
         text.setLayoutParams(params);
     }
@@ -258,12 +258,12 @@ public class AppGuideScreenDialog extends BaseFragment {
     private void applyGuideLayout(final View view, final AppGuideItem guide){
         // 设置布局属性
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        int[] parentPadding = guide.getLayoutMargins();
+        int[] parentPadding = guide.getPadding();
         layoutParams.leftMargin = parentPadding[0];
         layoutParams.topMargin = parentPadding[1];
         layoutParams.rightMargin = parentPadding[2];
         layoutParams.bottomMargin = parentPadding[3];
-        switch (guide.getPosition()) {
+        switch (guide.getLocation()) {
             case TOP_LEFT:
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -287,8 +287,8 @@ public class AppGuideScreenDialog extends BaseFragment {
                 break;
         }
         // A width of -1 means match the parent.
-        if (guide.getWidth() != -1) {
-            layoutParams.width = guide.getWidth();
+        if (guide.getMaxWidth() != -1) {
+            layoutParams.width = guide.getMaxWidth();
         } else {
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }

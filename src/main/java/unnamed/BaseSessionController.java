@@ -187,6 +187,10 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
         }
     }
 
+    public Session.SessionState getSessionState() {
+        return getSessionState2();
+    }
+
     /**
      * Same caching as the session state. NOT_STARTED stays cached until onStateChanged replaces
      * it.
@@ -476,6 +480,34 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
         if (!contactListeners.contains(listener)) {
             contactListeners.add(listener);
         }
+    }
+
+    public void addSimStateListener(SimStateListener listener) {
+        addActionListener(listener);
+    }
+
+    public void removeSimStateListener(SimStateListener listener) {
+        removeStatusListener(listener);
+    }
+
+    public void removeActionListener(SimStateListener listener) {
+        removeStatusListener(listener);
+    }
+
+    public void addSessionListener(SessionRegistrationListener listener) {
+        addStateListener(listener);
+    }
+
+    public void addSessionRegistrationListener(SessionRegistrationListener listener) {
+        addStateListener(listener);
+    }
+
+    public void addAccountListener(AccountListener listener) {
+        addContactListener(listener);
+    }
+
+    public void removeAccountListener(AccountListener listener) {
+        removeContactListener(listener);
     }
 
     @Override

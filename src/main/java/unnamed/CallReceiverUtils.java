@@ -255,7 +255,7 @@ public class CallReceiverUtils {
             return CallSettings.RoutingMode.DISABLE;
         }
 
-        if (DeviceSupportManager.getInstance().isAlwaysUseSetting()) {
+        if (DeviceSupportManager.getInstance().isInterceptAlwaysAsk()) {
             return CallSettings.RoutingMode.ALWAYS_USE_SETTING;
         }
 
@@ -310,7 +310,7 @@ public class CallReceiverUtils {
     }
 
     public static boolean isAlwaysUseSetting() {
-        return DeviceSupportManager.getInstance().isAlwaysUseSetting();
+        return DeviceSupportManager.getInstance().isInterceptAlwaysAsk();
     }
 
     /**

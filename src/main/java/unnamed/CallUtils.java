@@ -907,7 +907,7 @@ public class CallUtils {
         public static boolean toggleSpeakerphone() {
             // On unsupported devices this only reports the current state, and listeners are not
             // notified.
-            if (!DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 return isSpeakerphoneOn2();
             }
 
@@ -942,7 +942,7 @@ public class CallUtils {
         }
 
         public static void notifySpeakerChangeAsync() {
-            if (!DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 return;
             }
             TaskExecutors.launchSafelyTask(new SpeakerphoneToggleTask());
@@ -968,7 +968,7 @@ public class CallUtils {
                 UiLog.debug("CallUtils", "SoundUtils | setCallAudioManager | Set audio mode to " + mode);
                 // MODE_IN_COMMUNICATION is skipped on devices that do not support it; MODE_NORMAL
                 // is always applied. No call is made when the mode is already current.
-                if (mode == AudioManager.MODE_IN_COMMUNICATION && !DeviceSupportManager.getInstance().isCommunicationModeSupported()) {
+                if (mode == AudioManager.MODE_IN_COMMUNICATION && !DeviceSupportManager.getInstance().isModeInCommunication()) {
                     // Abort
                     return;
                 }
@@ -997,7 +997,7 @@ public class CallUtils {
         public static void setSpeakerphone(boolean isSpeakerOn) {
             // Turning the speaker off is always applied. Turning it on needs device support, and
             // an unsupported request leaves the state unchanged and notifies nobody.
-            if (!isSpeakerOn || DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (!isSpeakerOn || DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 PlatformService.getInstance().setSpeakerphoneOn(isSpeakerOn);
                 // Notify the listeners of change in audio channel state
                 notifySpeakerListeners();

@@ -128,7 +128,7 @@ public class DeviceConfigParserTask extends BaseRunnable {
 
             // Device support is loaded before the file is stored. If storing then fails, the
             // default config is loaded on top of it.
-            DeviceSupportManager.getInstance().loadDeviceSupport(js,false);
+            DeviceSupportManager.getInstance().tryReadDeviceSupportFile(js,false);
 
 
             UiLog.debug("DeviceConfigParserTask", "parse device support");

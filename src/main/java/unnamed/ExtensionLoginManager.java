@@ -425,7 +425,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final RegCheckIdentityInfo identityInfo = infoMap.get(key);
             // Any single JHV identity that is not registered makes the connection limited, but
             // only while the session is registered.
-            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && isSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
+            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
                 visible = true;
             }
         }
@@ -1004,6 +1004,35 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     /**
+     * Checks if the last connectivity check found the gateway network.
+     */
+    public boolean isGatewayNetwork() {
+        return extensionAccountEnabled && gatewayNetwork.get();
+    }
+
+    /**
+     * Checks if the Extension Account is supported on this device.
+     */
+    @Override
+    public boolean isEnabled() {
+        return extensionAccountEnabled;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isProvisioned();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isActive();
+    }
+
+    public boolean isConfigured() {
+        return isSimCardReady();
+    }
+
+    /**
      * Verifies if the current Mac Address is the same as the last configured Mac Address and the current state is
      * disabled MasterSwitch or the Mac Address is not provisioned in that account
      *
@@ -1035,7 +1064,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         switch (getSimState()) {
             case CONFIGURING:
             case CONFIGURED:
-                return isValidAccount() && registering;
+                return hasAccount() && registering;
         }
 
         return false;
@@ -1075,7 +1104,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         boolean configured = (loginType == 5)
                 && (getSimState() == SIMManagerDefinitions.State.ENABLED)
                 && !TextUtils.isEmpty(PreferencesProvider.getExtPreferences().getLastImsiConfigured())
-                && (isSessionState() == Session.SessionState.REG_STATE_REGISTERED)
+                && (getSessionState2() == Session.SessionState.REG_STATE_REGISTERED)
                 && !isLimitedConnected();
         if (!configured) {
             UiLog.debug(logTag, "isUnauthorizeVisible | false");
@@ -1244,7 +1273,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return;
         }
 
-        UiLog.debug(logTag, "startProvisioning | registering=" + registering + " | validAccount=" + isValidAccount() + " mIsPerformingAccountRequest=" + performingAccountRequest.get() + " mCurrentLoginType=" + loginType);
+        UiLog.debug(logTag, "startProvisioning | registering=" + registering + " | validAccount=" + hasAccount() + " mIsPerformingAccountRequest=" + performingAccountRequest.get() + " mCurrentLoginType=" + loginType);
         // The registering flag is captured before it is set. A second call while a registration is
         // already running therefore skips initialize and goes through the account request path
         // instead.
@@ -1252,7 +1281,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         registering = true;
         switch (loginType) {
             case 5:
-                if (isValidAccount() && !wasRegistering && isSimCardReady()) {
+                if (hasAccount() && !wasRegistering && isSimCardReady()) {
                     initialize(true);
                 } else {
                     // The compareAndSet allows only one HGW account request at a time, so the
@@ -1278,7 +1307,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // Moving to state 0 also rebuilds the additional configs whenever the state changes.
         registering = false;
         setProvisioningState(0);
-        if (isValidAccount()) {
+        if (hasAccount()) {
             UiLog.debug(logTag, "stopProvisioning | clearing userinput");
             account.getProfile().setUserName((String) null);
         }
@@ -1339,7 +1368,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             return false;
         }
 
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.debug(logTag, "initialize | account not yet loaded, waiting for loaded account");
             return false;
         }
@@ -1507,7 +1536,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         UiLog.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " mIsRegistering=" + registering);
 
-        if (!extensionAccountEnabled || !isValidAccount()) {
+        if (!extensionAccountEnabled || !hasAccount()) {
             return;
         }
 
@@ -1914,7 +1943,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     @Override
     public synchronized boolean canGoHome() {
-        final boolean isValidAccount = isValidAccount();
+        final boolean isValidAccount = hasAccount();
         final boolean hasCompletedFirstProvisioning = hasCompletedFirstProvisioning();
         final boolean configExists = AccountManager.getInstance().hasConfigFile();
         final SIMManagerDefinitions.State state = getSimState();
@@ -2001,7 +2030,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     public void setupOduSimAdditionalConfigs(SIMSlotInfo slotInfo) {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.errorMessage(logTag, "setupMiFiLTEOduSimAdditionalConfigSettings | Invalid account.");
             return;
         }
@@ -2164,7 +2193,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         wifiNetworkConnected = NetworkObserver.get().isRegistered();
         macAddress = currentMacAddress;
 
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.debug(logTag, "onConnectivityChanged | Discarding onConnectivityChanged state change, no registering ongoing");
             return;
         }
@@ -2262,7 +2291,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A JHV call counts only while the session is registered, the call-check list is
         // non-empty, and the account has no regular call or conference. Null or empty input gives
         // false.
-        boolean hasActiveCall = isSessionState() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
+        boolean hasActiveCall = getSessionState2() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
                 && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferenceOnAccount(account);
         UiLog.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
         return hasActiveCall;

@@ -31,7 +31,7 @@ class GuideContainerFiller implements SizeChangeListener {
         for (AppGuideItem item : fragment.guides) {
             // Image-on-top is the default for any layout type not matched below.
             int layout = R.layout.app_guide_image_top;
-            switch (item.getLayoutType()) {
+            switch (item.getLayout()) {
                 case ONLY_TEXT:
                     layout = R.layout.app_guide_only_text;
                     break;

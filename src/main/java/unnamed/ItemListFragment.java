@@ -13,7 +13,7 @@ import java.util.List;
  * Base for store item lists. Subclasses load items, show the loading state and choose the grid
  * span count.
  */
-public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements Toolbar.b, ChatItemListener {
+public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements Toolbar.OnMenuItemClickListener, ChatItemListener {
 
     protected int categoryId;
     protected String categoryName, storeLabel;

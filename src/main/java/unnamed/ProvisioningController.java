@@ -630,6 +630,14 @@ public abstract class ProvisioningController extends BaseSessionController
     public abstract void handleActivityCreate(FragmentActivity activity, Bundle saveInstance);
     public abstract void addListener(SimSlotListener listener);
     public abstract void removeListener(SimSlotListener listener);
+
+    public void addSimSlotListener(SimSlotListener listener) {
+        addListener(listener);
+    }
+
+    public void removeSimSlotListener(SimSlotListener listener) {
+        removeListener(listener);
+    }
     protected abstract void startComlib();
     public abstract void stopService();
     public abstract boolean isRegisteredSession();

@@ -49,6 +49,7 @@ import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
 import unnamed.MasterSwitchController2;
 import unnamed.PresenceManager;
+import unnamed.AdditionalPresenceData;
 import unnamed.PresenceProvider;
 import unnamed.ProvisioningUserInput;
 import unnamed.TaskExecutors;
@@ -813,5 +814,21 @@ public class Account2 {
 
     public boolean isSimSelectionEnabled() {
         return configManager.isSimSelectionEnabled();
+    }
+
+    public boolean isRegistered() {
+        return getBackend().isRegistered();
+    }
+
+    public boolean isConnected() {
+        return getBackend().isConnected2();
+    }
+
+    public com.dortatra.wcl.PresenceData getPresenceData() {
+        return getPresenceManager().getPresenceData();
+    }
+
+    public AdditionalPresenceData getAdditionalPresenceData() {
+        return getPresenceManager().getOwnState();
     }
 }

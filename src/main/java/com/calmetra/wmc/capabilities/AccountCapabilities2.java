@@ -507,4 +507,16 @@ public class AccountCapabilities2 {
     public boolean isCallAllowed() {
         return getConfig().isCallAllowed();
     }
+
+    public boolean isConferenceCallAvailable() {
+        return getConfig().isConferenceCallEnabled();
+    }
+
+    public boolean isAudioCallEnabled() {
+        return getConfig().isVoiceCallEnabled();
+    }
+
+    public boolean isVideoCallEnabled() {
+        return getConfig().isVideoCallEnabled();
+    }
 }

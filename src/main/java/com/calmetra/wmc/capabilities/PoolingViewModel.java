@@ -53,11 +53,11 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
             case 1:
                 // The current result is read before registering the listener, so the initial value
                 // is set before any update arrives.
-                this.progress.a(CapabilitiesManager.getDefault().getPollingResult());
+                this.progress.postValue(CapabilitiesManager.getDefault().getPollingResult());
                 CapabilitiesManager.getDefault().addPollingProgressListener(this);
                 break;
             case 2:
-                this.progress.a(CapabilitiesManager.getDefault().getFcdPollingResult());
+                this.progress.postValue(CapabilitiesManager.getDefault().getFcdPollingResult());
                 CapabilitiesManager.getDefault().addFcdPollingProgressListener(this);
                 break;
             default:
@@ -81,7 +81,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
         if (this.pollingMode != 2) {
             return;
         }
-        this.progress.a(status);
+        this.progress.postValue(status);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class PoolingViewModel extends ViewModel implements PollingProgress
         if (this.pollingMode != 1) {
             return;
         }
-        this.progress.a(status);
+        this.progress.postValue(status);
     }
 
     @NotNull

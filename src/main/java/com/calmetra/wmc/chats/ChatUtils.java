@@ -382,25 +382,25 @@ public class ChatUtils {
 
         switch (message.getDispositionState()) {
             case DISPOSITION_STATE_DISPLAYED:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_seen_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                         null, false);
                 break;
             case DISPOSITION_STATE_DELIVERED:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_delivered_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                         null, false);
                 break;
             case DISPOSITION_STATE_FAILED:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_failed_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                         null, false);
                 break;
             case DISPOSITION_STATE_SENT:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_sent_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                         null, false);
@@ -408,7 +408,7 @@ public class ChatUtils {
             // Any state not listed, including unknown ones, shows as undelivered with the sent
             // icon.
             default:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_undelivered_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                         null, false);
@@ -484,31 +484,31 @@ public class ChatUtils {
 
             switch (pair.first) {
                 case STATE_DELIVERED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_delivered_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                             null, false);
                     break;
                 case STATE_DISPLAYED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_seen_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                             null, false);
                     break;
                 case STATE_FAILED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_failed_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                             null, false);
                     break;
                 case STATE_SENT:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_sent_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                             null, false);
                     break;
                 default:
-                    builder.addEntry(senderName, context.getString(R.string.chat_message_undelivered_status), -1, null, false);
+                    builder.addEntryFull(senderName, context.getString(R.string.chat_message_undelivered_status), -1, null, false);
                     break;
             }
         }
@@ -616,38 +616,38 @@ public class ChatUtils {
         switch (MessageStatusMapper.fileTransferStatusCode(message)) {
             case 6:
             case 7:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_failed_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                         null, false);
                 break;
             case 4:
             case 5:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_sent_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                         null, false);
                 break;
             case 0:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_delivered_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                         null, false);
                 break;
             case 2:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_seen_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                         null, false);
                 break;
             case 13:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_sent),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.iconTimeoutMessage),
                         null, false);
                 break;
             default:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getDispositionStateTimestamp()),
                         context.getString(R.string.chat_message_undelivered_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                         null, false);
@@ -769,38 +769,38 @@ public class ChatUtils {
         switch (MessageStatusMapper.chatMessageStatusCode(message)) {
             case 6:
             case 7:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_failed_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                         null, false);
                 break;
             case 4:
             case 5:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_sent_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                         null, false);
                 break;
             case 0:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_delivered_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                         null, false);
                 break;
             case 2:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_seen_status),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                         null, false);
                 break;
             case 13:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_sent),
                         ThemeAttributes.INSTANCE.getResourceId(R.attr.iconTimeoutMessage),
                         null, false);
                 break;
             default:
-                builder.addEntry(AppUtils.formatRelativeDate(message.getStateTimestamp()),
+                builder.addEntryFull(AppUtils.formatRelativeDate(message.getStateTimestamp()),
                         context.getString(R.string.chat_message_undelivered_status),
                         -1, null, false);
         }
@@ -944,31 +944,31 @@ public class ChatUtils {
 
             switch (pair.first) {
                 case DISPOSITION_STATE_DELIVERED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_delivered_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_DISPLAYED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_seen_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_FAILED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_failed_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_SENT:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_sent_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                             null, false);
                     break;
                 default:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_undelivered_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                             null, false);
@@ -1047,31 +1047,31 @@ public class ChatUtils {
 
             switch (pair.first) {
                 case DISPOSITION_STATE_DELIVERED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_delivered_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatDeliveredIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_DISPLAYED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_seen_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatReadIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_FAILED:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_failed_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatErrorIconLarge),
                             null, false);
                     break;
                 case DISPOSITION_STATE_SENT:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_sent_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                             null, false);
                     break;
                 default:
-                    builder.addEntry(senderName,
+                    builder.addEntryFull(senderName,
                             context.getString(R.string.chat_message_undelivered_status),
                             ThemeAttributes.INSTANCE.getResourceId(R.attr.chatSentIconLarge),
                             null, false);

@@ -187,7 +187,7 @@ public final class AccountConfigProvider {
 
     public int getPortA() {
         final AbstractConfigurationCache config = getConfig();
-        return config != null ? config.getPortA() : 4;
+        return config != null ? config.getConferenceMaxSize() : 4;
     }
 
     public boolean isRemoteFlagGa() {
@@ -198,7 +198,7 @@ public final class AccountConfigProvider {
 
     public int getPortB() {
         final AbstractConfigurationCache config = getConfig();
-        return config != null ? config.getPortB() : 4;
+        return config != null ? config.getConferenceVideoMaxParticipants() : 4;
     }
 
     public boolean isRemoteFlagHa() {
@@ -590,7 +590,7 @@ public final class AccountConfigProvider {
 
     public boolean isLocalFlagRr() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagRr() : true;
+        return (config != null) ? config.isConferenceTechRemote() : true;
     }
 
     @NonNull

@@ -342,7 +342,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             // device configuration is valid, parse device support from it
             try {
                 InputStream parserStream = StreamCodec.decrypt(new ByteArrayInputStream(content.getBytes()));
-                DeviceSupportManager.getInstance().parseDeviceSupport(parserStream, false);
+                DeviceSupportManager.getInstance().tryReadDeviceSupportFile(parserStream, false);
 
                 // device support was parsed with success
                 UiLog.debug(TAG, "parse device support");

@@ -826,19 +826,19 @@ public class FileManager
 			switch (fileType)
 			{
 				case TYPE_IMAGE:
-					if (MediaTypeUtils.isImage(child))
+					if (MediaTypeUtils.isImageFile(child))
 					{
 						list.add(child);
 					}
 					break;
 				case TYPE_AUDIO:
-					if (MediaTypeUtils.isAudio(child))
+					if (MediaTypeUtils.isAudioFile(child))
 					{
 						list.add(child);
 					}
 					break;
 				case TYPE_VIDEO:
-					if (MediaTypeUtils.isVideo(child))
+					if (MediaTypeUtils.isVideoFile(child))
 					{
 						list.add(child);
 					}
@@ -856,19 +856,19 @@ public class FileManager
 			switch (fileType)
 			{
 				case TYPE_IMAGE:
-					if (MediaTypeUtils.isImage(file.getPath()))
+					if (MediaTypeUtils.isImageFile(file.getPath()))
 					{
 						matches = true;
 					}
 					break;
 				case TYPE_AUDIO:
-					if (MediaTypeUtils.isAudio(file.getPath()))
+					if (MediaTypeUtils.isAudioFile(file.getPath()))
 					{
 						matches = true;
 					}
 					break;
 				case TYPE_VIDEO:
-					if (MediaTypeUtils.isVideo(file.getPath()))
+					if (MediaTypeUtils.isVideoFile(file.getPath()))
 					{
 						matches = true;
 					}

@@ -80,10 +80,10 @@ public class LocationUtils {
             // comes only from the exact measure specs in renderViewToBitmap.
             View markerView = LayoutInflater.from(appContext).inflate(R.layout.show_us_on_map_marker, null);
             ImageView imageView = (ImageView) markerView.findViewById(R.id.iv_participant_avatar);
-            androidx.core.graphics.drawable.c roundedBitmapDrawable = androidx.core.graphics.drawable.d.a(
+            androidx.core.graphics.drawable.RoundedBitmapDrawable roundedBitmapDrawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(
                     Resources.getSystem(), squaredAvatarIcn);
             // Receives the shorter side of the avatar, e.g. 80 for an 80x100 bitmap.
-            roundedBitmapDrawable.a(Math.min(squaredAvatarIcn.getWidth(), squaredAvatarIcn.getHeight()));
+            roundedBitmapDrawable.setCornerRadius(Math.min(squaredAvatarIcn.getWidth(), squaredAvatarIcn.getHeight()));
             imageView.setImageDrawable(roundedBitmapDrawable);
             return renderViewToBitmap(appContext, markerView);
         } else {
@@ -475,7 +475,7 @@ public class LocationUtils {
     public static void shareLocation(Fragment aFragment, Location location) {
         // Without fine location permission, it requests it with code 56 and returns, so the caller
         // must retry after the grant.
-        if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (!PermissionUtils.areAllPermissionsGrantedFor(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(
                     56, aFragment.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
@@ -530,7 +530,7 @@ public class LocationUtils {
      */
     public static void shareLocationUri(Fragment aFragment, URI list) {
         // Same permission gate as shareLocation, then opens the location picker for the given URI.
-        if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (!PermissionUtils.areAllPermissionsGrantedFor(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(
                     56, aFragment.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
@@ -552,7 +552,7 @@ public class LocationUtils {
     public static void shareLocationCoordinates(Fragment aFragment, String addressStr, double latitude, double longitude) {
         // Same permission gate. Launches the show-location intent with a display name from
         // getLocationDisplayName.
-        if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (!PermissionUtils.areAllPermissionsGrantedFor(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(
                     56, aFragment.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
@@ -575,7 +575,7 @@ public class LocationUtils {
      */
     public static void sharePlaceWithPeer(Fragment aFragment, String addressStr, double latitude, double longitude, URI otherParticipants) {
         // Same permission gate. The result comes back under request code 61.
-        if (!PermissionUtils.areAllPermissionsGranted(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (!PermissionUtils.areAllPermissionsGrantedFor(aFragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             PermissionUtils.requestPermissions(
                     56, aFragment.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
@@ -595,7 +595,7 @@ public class LocationUtils {
         // Converts to the SMS schema only when all three checks hold. Short-circuiting means the
         // active account is read only after the first two pass.
         if (TechUtils.fromFileTransferTech(tech) && TechUtils.hasTech() && AccountManager.getInstance().getActiveAccount().isSmsEnabled()) {
-            uri = UriManager.getInstance().convertUri(uri, URI.Schema.SCHEMA_SMS);
+            uri = UriManager.getInstance().convertSchema(uri, URI.Schema.SCHEMA_SMS);
         }
         return uri;
     }

@@ -57,4 +57,9 @@ public interface OverlayController
 	 */
 	void onClick();
 
+	/**
+	 * Fired when a drag of the overlay starts
+	 */
+	void onDragStart();
+
 }

@@ -258,15 +258,15 @@ public abstract class OverlayService extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
         // The notification only has to exist for foreground execution, so it is given the lowest
         // priority.
-        notificationBuilder.c(NotificationCompat.PRIORITY_MIN);
-        notificationBuilder.a(false);
-        notificationBuilder.c(true);
-        notificationBuilder.b(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setNumber(0);
         // The subclass may return a different builder, and the returned one is what gets built.
         notificationBuilder = customizeNotification(notificationBuilder);
 
         // Return built notification
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     /**
@@ -384,7 +384,7 @@ public abstract class OverlayService extends Service {
         }
 
         if (overlay != null) {
-            overlay.show2();
+            overlay.show();
             visibleOverlays.put(id, true);
         }
     }

@@ -13,7 +13,7 @@ class OverlayStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the overlay through show2() on the thread that runs this runnable.
-        overlay.show2();
+        // Shows the overlay through show() on the thread that runs this runnable.
+        overlay.show();
     }
 }

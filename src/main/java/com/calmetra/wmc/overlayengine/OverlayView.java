@@ -195,7 +195,7 @@ public abstract class OverlayView implements
         return gestureExclusionEnabled;
     }
 
-    protected void show() {
+    public void show() {
         UiLog.debug(OverlayView.class
                 .getSimpleName(), "show");
         if (destroyed) {

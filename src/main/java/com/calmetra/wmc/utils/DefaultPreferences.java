@@ -1090,6 +1090,19 @@ public class DefaultPreferences extends AppPreferences
     // ---- Settings that only these callers keep ----
 
     /**
+     * Tag of the registration type last reported, null when none was.
+     */
+    public String getRegistrationTag()
+    {
+        return getString(COMLibApp.getContext(), "preference_registration_tag", null);
+    }
+
+    public void setRegistrationTag(String tag)
+    {
+        setString(COMLibApp.getContext(), "preference_registration_tag", tag);
+    }
+
+    /**
      * Index of the contacts page last shown, -1 when none was saved.
      */
     public int getLastContactsPageIndex()
@@ -1437,5 +1450,30 @@ public class DefaultPreferences extends AppPreferences
     public boolean isQuickShareLocationEnabled()
     {
         return isQuickShareCurrentLocation();
+    }
+
+    public boolean isMmsRequestDeliveryReportEnabled()
+    {
+        return isMmsDeliveryReportRequested();
+    }
+
+    public boolean isMmsRequestReadReportEnabled()
+    {
+        return isMmsReadReportRequested();
+    }
+
+    public boolean isMmsSendReadReportEnabled()
+    {
+        return isMmsReadReportResponseEnabled();
+    }
+
+    public int getContactNameOrder()
+    {
+        return getNameDisplayOrder();
+    }
+
+    public long getLastProvisioningTime()
+    {
+        return getProvisioningTimestamp();
     }
 }

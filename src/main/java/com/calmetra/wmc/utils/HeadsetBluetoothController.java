@@ -264,7 +264,7 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
 
                 // On devices that do not allow the speaker together with Bluetooth, the speaker is
                 // turned off as soon as the headset proxy is available.
-                if (!DeviceSupportManager.getInstance().isSpeakerAllowedWithBluetooth()) {
+                if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                     UiLog.debug(TAG, "speaker is not allowed with bluetooth on, disable speaker");
                     CallUtils.speakerController.disableSpeaker();
                 }

@@ -337,7 +337,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                 switch (itemId) {
                     case 0:
                         if (DeviceUtils.canPlaceCalls() || AccountLoginManager
-                                .getDefaultManager().isChatAvailable()) {
+                                .getDefaultManager().isReady()) {
                             launchNewChat();
                         } else {
                             UiLog
@@ -346,7 +346,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                         }
                         break;
                     case 1:
-                        if (AccountLoginManager.getDefaultManager().isChatAvailable() && AccountManager
+                        if (AccountLoginManager.getDefaultManager().isReady() && AccountManager
                                 .getInstance().getFeatureConfig().isGroupChatEnabled()) {
                             startActivity(
                                     IntentCreator.ChatIntents.newGroupChatScreen(this, 0));

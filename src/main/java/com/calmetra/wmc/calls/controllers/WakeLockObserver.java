@@ -114,7 +114,7 @@ public final class WakeLockObserver
         UiLog.debug(LOG_TAG, "Creating WakeLockController=" + this);
         // Flow to call screen off feature
         DeviceSupport d = DeviceSupportManager.getInstance();
-        proximityWakeLockSupported = d.isProximityWakeLockSupported();
+        proximityWakeLockSupported = d.isScreenOffSupported();
         // The dialog request is built only here. So setScreenOffLock(true) must only run when
         // proximity wake locks are unsupported, as isSpecialSupportActive ensures.
         if (!proximityWakeLockSupported) {

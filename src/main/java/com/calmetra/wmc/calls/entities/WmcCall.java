@@ -75,9 +75,9 @@ public class WmcCall extends BaseCall {
     public WmcCall(Call call) {
         // The type is resolved against the account that owns the call. Whether the call has video
         // picks the video or the voice resolver.
-        this(call, call.getHasVideo() ? CallUtils.CallTypeResolver
-                .getCallTypeForVideo(AccountManager.getInstance().getAccount(call.getAccId()))
-                : CallUtils.CallTypeResolver.getCallTypeForVoice(
+        this(call, call.getHasVideo() ? CallUtils.CallActions
+                .getVideoCallType(AccountManager.getInstance().getAccount(call.getAccId()))
+                : CallUtils.CallActions.getVoiceCallType(
                         AccountManager.getInstance().getAccount(call.getAccId())));
     }
 

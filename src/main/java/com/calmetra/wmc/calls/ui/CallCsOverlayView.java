@@ -72,7 +72,7 @@ public class CallCsOverlayView extends OverlayView implements
   ObjectAnimator alphaAnimator;
   boolean fadeCancelled;
   /**
-   * Once true, show2 no longer redraws the enriched area; shown code never resets it.
+   * Once true, show no longer redraws the enriched area; shown code never resets it.
    */
   private boolean animationRunning = false;
 
@@ -287,9 +287,9 @@ public class CallCsOverlayView extends OverlayView implements
   }
 
   @Override
-  public void show2() {
-    super.show2();
-    // The enriched area is drawn only on the first show2 call.
+  public void show() {
+    super.show();
+    // The enriched area is drawn only on the first show call.
     if (!animationRunning) {
       showEnrichedCallArea();
       animationRunning = true;

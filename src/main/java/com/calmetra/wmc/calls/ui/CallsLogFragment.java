@@ -475,7 +475,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                         break;
                     }
                     case R.id.action_add_contact: {
-                        if (!DeviceSupportManager.getInstance().isLimitedDevice()) {
+                        if (!DeviceSupportManager.getInstance().isContactInsertEditSupported()) {
                             ContactUtils.startContactActivity(this.getActivity(), Intents.Contacts.createAddContactIntent(firstSelectedEntry.getPeer()));
                             return true;
                         }
@@ -1081,7 +1081,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
                     toolbar.showActionItem(R.id.action_add_contact);
                     // Pairs with action_add_contact, which uses the add-contact intent on full
                     // devices and the add-to-contact intent on limited ones.
-                    if (!DeviceSupportManager.getInstance().isLimitedDevice()) {
+                    if (!DeviceSupportManager.getInstance().isContactInsertEditSupported()) {
                         toolbar.findItem(R.id.action_add_contact).setTitle(R.string.contacts_list_add_contact);
                         toolbar.showActionItem(R.id.action_edit_contact);
                     }

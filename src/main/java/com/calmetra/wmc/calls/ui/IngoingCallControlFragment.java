@@ -544,7 +544,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // setSpeakerButtonState re-enables it and stops loading on the next updateUIComponents.
         speaker.setOnClickListener(view ->
         {
-            if(DeviceSupportManager.getInstance().canToggleSpeaker())
+            if(DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported())
             {
                 speakerRequested = true;
                 speaker.setEnabled(false);

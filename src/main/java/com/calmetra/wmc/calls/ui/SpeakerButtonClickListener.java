@@ -22,7 +22,7 @@ class SpeakerButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Speaker button
-        if (!DeviceSupportManager.getInstance().isSpeakerAvailable()) {
+        if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
             // Without speaker support only a toast is shown, and the button keeps its state.
             ToastUtils.showShortToastResId(R.string.call_error_speaker_bluetooth);
         } else {

@@ -1323,7 +1323,7 @@ public class CallUtils {
             boolean isSpeakerphoneOn;
             // On unsupported devices, the current state is returned and listeners are not
             // notified.
-            if (!DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 return isSpeakerphoneOn();
             }
 
@@ -1343,7 +1343,7 @@ public class CallUtils {
 
         public static void requestSpeakerEvent() {
             // Unsupported devices get no speaker event at all.
-            if (!DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 return;
             }
 
@@ -1383,7 +1383,7 @@ public class CallUtils {
                 UiLog.info(LOG_TAG, "SoundUtils | setCallAudioManager " +
                                      "| Set audio mode to " + audioMode);
                 // validate set in communication mode
-                if (audioMode == AudioManager.MODE_IN_COMMUNICATION && !DeviceSupportManager.getInstance().isInCallModeSupported()) {
+                if (audioMode == AudioManager.MODE_IN_COMMUNICATION && !DeviceSupportManager.getInstance().isModeInCommunication()) {
                     return;
                 }
 
@@ -1419,7 +1419,7 @@ public class CallUtils {
         public static void setSpeakerphone(boolean on) {
             // Turning the speaker off is always allowed. Turning it on requires device support.
             // Listeners are notified after every attempt, whatever its result.
-            if (on && !DeviceSupportManager.getInstance().isSpeakerphoneSupported()) {
+            if (on && !DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
                 return;
             }
 

@@ -65,7 +65,6 @@ import unnamed.PanelListener;
 import unnamed.QuickShareActionsHelper;
 import unnamed.ResourceProvider2;
 import unnamed.SelfieSticker;
-import unnamed.SimSlotListener;
 import unnamed.SoftKeyboardUtils;
 import unnamed.Sticker;
 import unnamed.ToggleListener;
@@ -78,7 +77,7 @@ import unnamed.ItemTouchCallback;
  * In dialog mode (see {@link Builder#setIsDialog(boolean)}) the emoticons panel does not hide the
  * soft keyboard.
  */
-public class ChatInputFormFragment extends BaseFragment implements PanelListener, ContentCallback, ToggleListener, BackgroundListener, SimSlotListener
+public class ChatInputFormFragment extends BaseFragment implements PanelListener, ContentCallback, ToggleListener, BackgroundListener, SimCardFabOptionsFragment.SimSlotListener
 {
 
     private static final String INTENT_EXTRA_HAS_EMOTICONS = ".intent.extra.EXTRA_HAS_EMOTICONS";
@@ -305,7 +304,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         }
 
         // Pops the SIM options entry along with everything above it.
-        fragmentManager.a(SimCardFabOptionsFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(SimCardFabOptionsFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private boolean isQuickShareActive()
@@ -770,8 +769,8 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         simCardFabOptionsFragment.setSimSlotListener(this);
 
         FragmentTransaction options = fragmentManager.beginTransaction();
-        options.a(android.R.id.content, simCardFabOptionsFragment, SimCardFabOptionsFragment.class.getName());
-        options.a(SimCardFabOptionsFragment.class.getName());
+        options.add(android.R.id.content, simCardFabOptionsFragment, SimCardFabOptionsFragment.class.getName());
+        options.addToBackStack(SimCardFabOptionsFragment.class.getName());
         options.commitAllowingStateLoss();
     }
 

@@ -338,26 +338,26 @@ public class ChatListFragment extends LazyFragment
     final FabOptions buildFabParams() {
         // Create button to start a new chat session
         FabItemOptions fabNewMessage = new FabItemOptions();
-        fabNewMessage.setId(FabIds.fabIdThree);
-        fabNewMessage.setIcon(R.drawable.joyn_wit_white_fab_new_message);
+        fabNewMessage.setIconRes(FabIds.fabIdThree);
+        fabNewMessage.setColor(R.drawable.joyn_wit_white_fab_new_message);
         fabNewMessage.setClickListener(new ChatListFabClickListener2(this));
 
         // Create button to open the chatbot picker
         FabItemOptions fabChatbot = new FabItemOptions();
-        fabChatbot.setId(FabIds.fabIdFour);
-        fabChatbot.setIcon(R.drawable.joyn_wit_white_fab_chatbot_picker);
+        fabChatbot.setIconRes(FabIds.fabIdFour);
+        fabChatbot.setColor(R.drawable.joyn_wit_white_fab_chatbot_picker);
         fabChatbot.setClickListener(new ChatListFragmentClickListener(this));
 
         // Create button to start a new group chat session
         FabItemOptions fabGroupChat = new FabItemOptions();
-        fabGroupChat.setId(FabIds.fabIdFive);
-        fabGroupChat.setIcon(NEW_GROUP_CHAT);
+        fabGroupChat.setIconRes(FabIds.fabIdFive);
+        fabGroupChat.setColor(NEW_GROUP_CHAT);
         fabGroupChat.setClickListener(new ChatListFabClickListener(this));
 
         //Create new FAB
         FabOptions fabOps = new FabOptions();
-        fabOps.setId(FabIds.fabIdSix);
-        fabOps.setIcon(R.drawable.joyn_wit_white_fab_new);
+        fabOps.setIconRes(FabIds.fabIdSix);
+        fabOps.setSize(R.drawable.joyn_wit_white_fab_new);
         //Verify IF features are enabled here
 
         if (AccountManager.getInstance().getFeatures().isGroupChatEnabled()) {
@@ -373,7 +373,7 @@ public class ChatListFragment extends LazyFragment
         // The new-message item is always added last. Group chat and chatbot items come before it
         // only when their features are enabled.
         fabOps.addItem(fabNewMessage);
-        fabOps.setStateListener(new ChatListFabVisibilityListener(this));
+        fabOps.setVisibilityListener(new ChatListFabVisibilityListener(this));
         return fabOps;
     }
 

@@ -47,7 +47,7 @@ class EmailLogsAction extends TextStyle.ItemBinder {
         }
 
         final Snackbar snackbar = SnackbarUtils.makeShortRes(fragment.getActivity().findViewById(android.R.id.content), R.string.setting_external_compressing_logs);
-        snackbar.l();
+        snackbar.show();
 
         // Same mask as ExtractAppInfoAction, so both items gather the same files.
         int fileTypesMask = BitUtils.bitOr(127, 16);

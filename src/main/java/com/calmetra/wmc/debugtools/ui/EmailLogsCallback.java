@@ -42,7 +42,7 @@ class EmailLogsCallback implements OnFilesSelectedListener {
             UiLog.errorMessage(action.fragment.logTag, "getSettingEmailLogs | onPress | onFilesLoaded | Invalid external storage path: " + externalSdcardPath);
 
             final Snackbar snackbar = SnackbarUtils.makeShortRes(action.fragment.getActivity().findViewById(android.R.id.content), R.string.setting_external_compressing_error_no_sdcard);
-            snackbar.l();
+            snackbar.show();
 
             return;
         }
@@ -56,7 +56,7 @@ class EmailLogsCallback implements OnFilesSelectedListener {
                 UiLog.errorMessage(action.fragment.logTag, "getSettingEmailLogs | onPress | onFilesLoaded | A file already exists on the following path: " + outFolder);
 
                 final Snackbar snackbar = SnackbarUtils.makeShortRes(action.fragment.getActivity().findViewById(android.R.id.content), R.string.setting_external_compressing_error_no_sdcard);
-                snackbar.l();
+                snackbar.show();
 
                 return;
             }
@@ -76,7 +76,7 @@ class EmailLogsCallback implements OnFilesSelectedListener {
             UiLog.errorMessage(action.fragment.logTag, "getSettingEmailLogs | onPress | onFilesLoaded | Failed preparing the app data file");
 
             final Snackbar snackbar = SnackbarUtils.makeShortRes(action.fragment.getActivity().findViewById(android.R.id.content), R.string.setting_external_compressing_error_logs);
-            snackbar.l();
+            snackbar.show();
 
             // Send the email without an app data attachment
             action.sendEmail(null);

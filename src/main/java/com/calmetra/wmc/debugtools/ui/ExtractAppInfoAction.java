@@ -38,7 +38,7 @@ class ExtractAppInfoAction extends TextStyle.ItemBinder {
         }
 
         final Snackbar snackbar = SnackbarUtils.makeShortRes(fragment.getActivity().findViewById(android.R.id.content), R.string.setting_external_extracting_application_info);
-        snackbar.l();
+        snackbar.show();
 
         // Same mask as EmailLogsAction, so both produce archives of the same files.
         int fileTypesMask = BitUtils.bitOr(127, 16);

@@ -30,7 +30,7 @@ class ExtractedInfoSnackbar implements Runnable {
         // Nothing is shown when makeLong returns null.
         if (snackbar != null) {
             snackbar.setAction("Show", listener);
-            snackbar.l();
+            snackbar.show();
         }
     }
 }

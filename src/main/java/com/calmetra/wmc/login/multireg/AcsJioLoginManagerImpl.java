@@ -518,7 +518,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         // Locks the instance, the same monitor onAccountReady uses, so subscribing and the pending
         // flag change together.
         synchronized (this) {
-            boolean validAccount = isValidAccount();
+            boolean validAccount = hasAccount();
             UiLog.debug(logTag, "subscribeEvents | isValidAccount=" + validAccount);
 
             if (validAccount) {
@@ -551,7 +551,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         super.onAccountReady(account);
 
         synchronized (this) {
-            if (isValidAccount()) {
+            if (hasAccount()) {
                 // Only account id 0 with pending subscriptions triggers them, and the flag is
                 // cleared first so this runs once.
                 if (account.getAccountId() == 0 && pendingLoadedAccount) {
@@ -581,7 +581,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 "onUserInput | activity: " + LogUtils.toLogString(currentActivity) + " | type: "
                         + LogUtils.toLogString(bundle));
 
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "onUserInput | Invalid account.");
             return;
         }
@@ -723,7 +723,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
             // An empty bundle on the OTP screen cancels the question, notifying the SDK, and
             // leaves for the zero state screen.
             if (bundle == null || bundle.isEmpty()) {
-                if (isValidAccount()) {
+                if (hasAccount()) {
                     cancelOtpInput(true);
                     com.calmetra.wmc.notifications.NotificationHelper.getInstance()
                             .cancel(1, 1);
@@ -872,7 +872,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * Method to start login with SIM registration mode.
      */
     private boolean loginWithHardSim() {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "loginWithHardSIM | Invalid account state.");
             return false;
         }
@@ -897,7 +897,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * Method to start login with MiFi registration mode.
      */
     private void loginWithMiFi() {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "loginWithMiFi | Invalid account state.");
             return;
         }
@@ -934,7 +934,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     protected void setPaniStateBeforeStartService() {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag,
                     "setPaniStateBeforeStartService | Valid account not found.");
             return;
@@ -982,7 +982,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * @param shouldNotifySDK flag to indicate whether SDK has to be notified of the cancellation or not
      */
     private void cancelOtpInput(boolean shouldNotifySDK) {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             return;
         }
 
@@ -1002,7 +1002,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * @param code the user provided OTP
      */
     private void submitOtp(String code) {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             return;
         }
 
@@ -1219,7 +1219,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     private boolean isRedirectRequired(boolean checkRedirect) {
         // With no valid account and none pending there is nothing to redirect, so both canGoHome()
         // and checkRedirect() answer false.
-        if (!isValidAccount() && !AccountManager.getInstance().isAccountPending()) {
+        if (!hasAccount() && !AccountManager.getInstance().isAccountPending()) {
             return false;
         }
         SIMManagerDefinitions.State serviceManagerState = getSimManagerState();
@@ -1305,7 +1305,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         UiLog.debug(logTag, "onStateChanged | loginType=" + loginType + " state=" + state
                 + " reason=" + reason + " mIsPreReconfigurationOngoing=" + preReconfigurationOngoing);
 
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.errorMessage(logTag, "onStateChanged | Invalid account.");
             return;
         }
@@ -1571,7 +1571,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                         + " errorCode=" + errorCode + " mIsPreReconfigurationOngoing="
                         + preReconfigurationOngoing);
 
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.errorMessage(logTag, "onEventRegistration | Invalid account.");
             return;
         }
@@ -1988,7 +1988,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void setupSoftSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "setupSoftSimAdditionalConfigSettings | Invalid account.");
             return;
         }
@@ -2023,7 +2023,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void setupHardSimAdditionalConfigSettings(SIMSlotInfo simSlotInfo) {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "setupHardSimAdditionalConfigSettings | Invalid account.");
             return;
         }
@@ -2194,7 +2194,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                 "onDiscoveryStateChanged | loginTypesAvailable=" + loginTypesAvailable);
 
         boolean isSystemApp = WmcApplication.getInstance().isSystemApp();
-        boolean isValidAccount = isValidAccount();
+        boolean isValidAccount = hasAccount();
 
         UiLog.debug(logTag, "onDiscoveryStateChanged | mIsMiFiSimAvailableOnConfig="
                 + mifiSimAvailableOnConfig
@@ -2819,7 +2819,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void preReconfigure() {
-        if (!isValidAccount()) {
+        if (!hasAccount()) {
             UiLog.warnMessage(logTag, "preReconfigure | Invalid account.");
             return;
         }

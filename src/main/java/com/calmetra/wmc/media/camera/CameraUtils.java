@@ -533,7 +533,7 @@ public class CameraUtils
     @SuppressLint("NewApi")
     public static CamcorderProfile getCamcorderProfile(CameraController.Quality quality, int cameraId)
     {
-        if(!DeviceSupportManager.getInstance().isQualitySupported(quality))
+        if(!DeviceSupportManager.getInstance().isCameraQualitySupported(quality))
             return null;
         switch (quality)
         {

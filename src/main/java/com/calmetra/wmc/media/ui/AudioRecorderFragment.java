@@ -110,11 +110,11 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         bottomBar.setDisplayOptions(3);
 
         BottomBar.ActionBatch centerBatch = bottomBar.newCenterBatch();
-        centerBatch.addItem(createPlayButton(contentContainer.getVisibility() == View.VISIBLE));
+        centerBatch.add(createPlayButton(contentContainer.getVisibility() == View.VISIBLE));
         centerBatch.commit();
 
         BottomBar.ActionBatch leftBatch = bottomBar.newLeftBatch();
-        leftBatch.addItem(createRetakeButton(contentContainer.getVisibility() == View.VISIBLE));
+        leftBatch.add(createRetakeButton(contentContainer.getVisibility() == View.VISIBLE));
         leftBatch.commit();
     }
 
@@ -280,11 +280,11 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         toolbar.setMenuItemEnable(R.id.action_done, enabled);
 
         BottomBar.ActionBatch centerBatch = bottomBar.newCenterBatch();
-        centerBatch.addItem(createPlayButton(enabled));
+        centerBatch.add(createPlayButton(enabled));
         centerBatch.commit();
 
         BottomBar.ActionBatch leftBatch = bottomBar.newLeftBatch();
-        leftBatch.addItem(createRetakeButton(enabled));
+        leftBatch.add(createRetakeButton(enabled));
         leftBatch.commit();
     }
 

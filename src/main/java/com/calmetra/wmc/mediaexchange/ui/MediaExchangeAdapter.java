@@ -212,7 +212,7 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
             ((TextCellRenderer) item).bindViewHolder(holder, fragment);
         } else if (item instanceof MediaSelectionHandler)
         {
-            ((MediaSelectionHandler) item).bindView(holder, fragment);
+            ((MediaSelectionHandler) item).openMediaItem(holder, fragment);
         } else if (item instanceof ImageExchangeItem)
         {
             ((ImageExchangeItem) item).bindView(holder, fragment);

@@ -90,7 +90,7 @@ class OtpSubmitListener implements View.OnClickListener {
             args.putString("com.galsavik.join.intent.extra.PASSWORD", otp);
 
             // Start login
-            AccountLoginManager.getDefaultManager().startLogin(fragment.getActivity(), args);
+            AccountLoginManager.getDefaultManager().handleActivityCreate(fragment.getActivity(), args);
 
             // Finish related activities
             ActivityUtils.finishAffinity(fragment.getActivity());

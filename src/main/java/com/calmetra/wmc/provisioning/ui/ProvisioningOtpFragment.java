@@ -89,7 +89,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
         } else {
 
             // Start login flow
-            AccountLoginManager.getDefaultManager().startLogin(getActivity(), new Bundle());
+            AccountLoginManager.getDefaultManager().handleActivityCreate(getActivity(), new Bundle());
         }
     }
 
@@ -125,7 +125,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
         } else {
 
             // Start login flow
-            AccountLoginManager.getDefaultManager().startLogin(getActivity(), new Bundle());
+            AccountLoginManager.getDefaultManager().handleActivityCreate(getActivity(), new Bundle());
         }
     }
 

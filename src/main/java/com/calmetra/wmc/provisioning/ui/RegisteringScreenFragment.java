@@ -167,7 +167,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
             if (canProceedWithRegister()) {
                 requestRegister();
             } else {
-                handleSessionState(AccountLoginManager.getDefaultManager().getSimManagerState(), SIMManagerDefinitions.Reason.NONE);
+                handleSessionState(AccountLoginManager.getDefaultManager().getSimState(), SIMManagerDefinitions.Reason.NONE);
             }
             return;
         }
@@ -194,7 +194,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
         boolean isConnectedToMifi = AccountLoginManager.getDefaultManager().isConnectedToMifi();
         boolean isIPNetworkConnected = NetworkObserver.get().isConnected();
         String newMifiImsi = AccountLoginManager.getDefaultManager().getMifiImsi();
-        State simManagerState = AccountLoginManager.getDefaultManager().getSimManagerState();
+        State simManagerState = AccountLoginManager.getDefaultManager().getSimState();
         UiLog.debug(logTag, "canProceedWithRegister | isConnectedToMifi=" + isConnectedToMifi +
                 " | isIPNetworkConnected=" + isIPNetworkConnected + " | mMifiImsi=" + mifiImsi +
                 " | newMifiImsi=" + newMifiImsi + " | simManagerState=" + simManagerState +
@@ -257,7 +257,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
             // While provisioning is in progress nothing is done. Otherwise the current state
             // decides whether to redirect.
             if (!AccountLoginManager.getDefaultManager().isProvisioningInProgress()) {
-                handleSessionState(AccountLoginManager.getDefaultManager().getSimManagerState(), SIMManagerDefinitions.Reason.NONE);
+                handleSessionState(AccountLoginManager.getDefaultManager().getSimState(), SIMManagerDefinitions.Reason.NONE);
             } else {
                 UiLog.debug(logTag, "requestRegister | provisioning in progress");
             }
@@ -313,15 +313,15 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
         // handleSessionState.
         switch (loginType) {
             case 1:
-                AccountLoginManager.getDefaultManager().startProvisioning(getActivity(), createActionBundle(1));
+                AccountLoginManager.getDefaultManager().handleActivityCreate(getActivity(), createActionBundle(1));
                 break;
             case 3:
             case 4:
-                AccountLoginManager.getDefaultManager().startProvisioning(getActivity(), createActionBundle(4));
+                AccountLoginManager.getDefaultManager().handleActivityCreate(getActivity(), createActionBundle(4));
                 break;
             default:
                 UiLog.errorMessage(logTag, "proceed | Invalid loginType. | loginType=" + loginType);
-                handleSessionState(AccountLoginManager.getDefaultManager().getSimManagerState(), SIMManagerDefinitions.Reason.NONE);
+                handleSessionState(AccountLoginManager.getDefaultManager().getSimState(), SIMManagerDefinitions.Reason.NONE);
                 break;
         }
     }

@@ -125,7 +125,7 @@ class ResendOtpClickListener implements View.OnClickListener {
 
             AccountHelper.getPrimaryAccountInfo().onOtpRequested();
 
-            AccountLoginManager.getDefaultManager().startLogin(fragment.getActivity(), args);
+            AccountLoginManager.getDefaultManager().handleActivityCreate(fragment.getActivity(), args);
         }
     }
 }

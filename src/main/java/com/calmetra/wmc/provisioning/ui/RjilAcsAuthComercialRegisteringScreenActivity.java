@@ -32,7 +32,7 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
     public void clearNotificationState() {
         super.clearNotificationState();
 
-        State simManagerState = AccountLoginManager.getDefaultManager().getSimManagerState();
+        State simManagerState = AccountLoginManager.getDefaultManager().getSimState();
         boolean isPreReconfigurationOngoing = AccountLoginManager.getDefaultManager().isReconfigurationOngoing();
 
         UiLog.debug(TAG, "terminateWifiProvisioning | state=" + simManagerState + " | isPreReconfigurationOngoing=" + isPreReconfigurationOngoing);
@@ -147,7 +147,7 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
         super.onResume();
 
         // Leave the screen if registration has already completed
-        if (AccountLoginManager.getDefaultManager().getSimManagerState() == State.ENABLED
+        if (AccountLoginManager.getDefaultManager().getSimState() == State.ENABLED
                 && PreferencesProvider.getDefaultPreferences().getLastRegisterTime() > 0L) {
             // clearNotificationState also checks for pre-reconfiguration, so this only leaves when
             // that check passes too.

@@ -51,7 +51,7 @@ class SkipButtonSetupTask extends FragmentSafeRunnable {
                 PreferencesProvider.getDefaultPreferences().setAccountStatus(3);
                 PreferencesProvider.getDefaultPreferences().setAccountFlow(0);
                 PreferencesProvider.getDefaultPreferences().commitAccountSetup();
-                AccountLoginManager.getDefaultManager().startLogin();
+                AccountLoginManager.getDefaultManager().initialize(false);
                 fragment.startActivity(IntentCreator.HomeIntents.goHome(fragment.getActivity()));
                 // Home is started first, then this task's activities are closed so back does not
                 // return here.

@@ -64,6 +64,7 @@ import java.util.Set;
 import unnamed.AccountLoginManager;
 import unnamed.AccountObserver;
 import unnamed.BaseSessionController;
+import unnamed.ProvisioningController;
 import unnamed.BooleanListener;
 import unnamed.CallListener;
 import unnamed.CallUtils;
@@ -258,7 +259,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
      * changes trigger a settings list refresh, and stores the current SIM states.
      */
     final void registerListeners() {
-        BaseSessionController baseSessionController = AccountLoginManager.getDefaultManager();
+        ProvisioningController baseSessionController = AccountLoginManager.getDefaultManager();
         ExtensionLoginManager extensionLoginManager = AccountLoginManager.getPrimaryManager();
         SettingsManager.getInstance().subscribeSettingsUpdated(this);
         baseSessionController.addListener(this);
@@ -302,8 +303,8 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountLoginManager.getDefaultManager().removeObserver(this);
         RegistrationServicesManager.getInstance().removeRegistrationListener(this);
 
-        AccountLoginManager.getDefaultManager().removeActionListener(this);
-        AccountLoginManager.getPrimaryManager().removeActionListener(this);
+        AccountLoginManager.getDefaultManager().removeStatusListener(this);
+        AccountLoginManager.getPrimaryManager().removeStatusListener(this);
         AccountLoginManager.getPrimaryManager().unsubscribeGatewayAvailabilityEvent(this);
     }
 

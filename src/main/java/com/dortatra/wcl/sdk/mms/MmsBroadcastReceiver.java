@@ -21,19 +21,20 @@ import com.dortatra.wcl.sync.live.mms.WclMmsContentSubIdColumnTranslator;
 import com.dortatra.wcl.util.LollipopHelper;
 import com.dortatra.wcl.util.ObjectPrinter;
 
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.RetrieveConf;
+import com.google.android.mms.pdu.SendConf;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import unnamed.BlobRecord;
 import unnamed.ContentResolverProxy;
 import unnamed.DefaultSqliteWrapper;
-import unnamed.DeviceSettings;
-import unnamed.GenericPdu;
 import unnamed.MmsUtils;
-import unnamed.ParserException;
-import unnamed.PduParser;
 import unnamed.PduPersister;
 
 @TargetApi(21)
@@ -113,10 +114,10 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
                 final int responseLen = fis.read(response, 0, len);
                 fis.close();
                 if (responseLen == len) {
-                    pdu = new PduParser(response).parse();
-                    if (pdu instanceof DeviceSettings) {
-                        final DeviceSettings retrieveConf = (DeviceSettings) pdu;
-                        mmsSize = retrieveConf.getCount2();
+                    pdu = new PduParser(response, true).parse();
+                    if (pdu instanceof RetrieveConf) {
+                        final RetrieveConf retrieveConf = (RetrieveConf) pdu;
+                        mmsSize = retrieveConf.getRetrieveStatus();
                         mmsStatus = Utils.getMmsStateFromRetrieveConf(retrieveConf);
                         ReportManagerAPI.debug(TAG, "processReceivedMessage | mmsStatus=" + mmsStatus + " | charsets=" + Utils.printMmsPartCharset(retrieveConf));
                     } else {
@@ -181,14 +182,14 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
                             }
                             // remove the original notification entry
                             mSqliteWrapper.delete(context, context.getContentResolver(), uri2, null, null);
-                        } catch (final ParserException e3) {
+                        } catch (final RuntimeException e3) {
                             ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + uri2 + " | networkId=" + networkId, e3);
                         }
-                    } catch (final ParserException e4) {
+                    } catch (final MmsException e4) {
                         ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + uri2 + " | networkId=" + networkId, e4);
                     }
                 }
-                // mmsId stays -1 if persisting threw a ParserException.
+                // mmsId stays -1 if persisting threw an MmsException.
                 mMmsModule.processIncomingMms(pdu, networkId, mmsStatus, phoneId, mmsId);
             } else {
                 mMmsModule.processMmsStatusChange(uri.getLastPathSegment(), networkId, null, mmsStatus, mmsSize);
@@ -216,27 +217,27 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
         }
         checkHttpStatus(intent);
         final int result = getResultCode();
-        // Stays 4 unless the response parses as a BlobRecord whose size is 128.
+        // Stays 4 unless the response parses as a SendConf whose response status is 128.
         int mmsStatus = 4;
         String mmsId = null;
         final ContentValues values = new ContentValues(2);
         if (result == Activity.RESULT_OK) {
             final byte[] response = intent.getByteArrayExtra("android.telephony.extra.MMS_DATA");
             if (response != null) {
-                final GenericPdu pdu = new PduParser(response).parse();
-                if (pdu instanceof BlobRecord) {
-                    final BlobRecord ack = (BlobRecord) pdu;
-                    final byte[] tId = ack.getPayload();
+                final GenericPdu pdu = new PduParser(response, true).parse();
+                if (pdu instanceof SendConf) {
+                    final SendConf ack = (SendConf) pdu;
+                    final byte[] tId = ack.getMessageId();
                     if (tId != null && tId.length > 0) {
                         // Bytes are decoded with the platform default charset.
                         mmsId = new String(tId);
                     }
                     // The raw response value is stored even when it is not 128.
-                    values.put("resp_st", ack.getSize());
-                    if (ack.getSize() == 128) {
+                    values.put("resp_st", ack.getResponseStatus());
+                    if (ack.getResponseStatus() == 128) {
                         mmsStatus = 2;
                     } else {
-                        ReportManagerAPI.debug(TAG, "MMS sent, error=" + ack.getSize());
+                        ReportManagerAPI.debug(TAG, "MMS sent, error=" + ack.getResponseStatus());
                     }
                 } else {
                     ReportManagerAPI.debug(TAG, "MMS sent, invalid response");

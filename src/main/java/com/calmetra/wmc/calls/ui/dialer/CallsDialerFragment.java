@@ -498,7 +498,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                             case 1:
                                 // If joyn is enabled but the device is not supported, there is no tab
                                 final boolean isJoynEnabled = VoipConfig.isJoynEnabled();
-                                final boolean isDeviceSupported = DeviceSupportManager.getInstance().isDeviceSupported();
+                                final boolean isDeviceSupported = DeviceSupportManager.getInstance().isSupportedModel();
                                 if (isJoynEnabled && !isDeviceSupported) {
                                     return layout;
                                 }

@@ -1251,7 +1251,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
 
                             case 1:
                                 boolean isHVoLTEFeatureEnabled = FeatureFlags.isHVoLTEEnabled();
-                                boolean isHVoLTESupportedByDevice = DeviceSupportManager.getInstance().isHVoLTESupported();
+                                boolean isHVoLTESupportedByDevice = DeviceSupportManager.getInstance().isVolteListed();
                                 if (isHVoLTEFeatureEnabled && !isHVoLTESupportedByDevice) {
                                     return tabId;
                                 }

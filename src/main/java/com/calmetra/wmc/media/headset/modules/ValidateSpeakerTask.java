@@ -22,7 +22,7 @@ class ValidateSpeakerTask extends BaseRunnable {
     public void run() {
         UiLog.warnMessage("BluetoothHeadsetModule", "onServiceConnected | Validating speaker support");
         // Validate if speaker is allowed with bluetooth
-        if (!DeviceSupportManager.getInstance().isSpeakerSupported()) {
+        if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
             UiLog.debug("BluetoothHeadsetModule", "speaker is not allowed with bluetooth on, disable speaker");
             CallUtils.SoundUtils.turnOffSpeakerphone();
         }

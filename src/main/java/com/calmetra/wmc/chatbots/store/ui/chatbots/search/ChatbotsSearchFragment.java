@@ -44,10 +44,10 @@ public class ChatbotsSearchFragment extends StoreSearchFragment<ChatbotsStoreCon
 
     @Override
     protected void loadPage(int offset) {
-        UiLog.debug(tag, "searchItems | offset=" + offset);
+        UiLog.debug(logTag, "searchItems | offset=" + offset);
         // Sends getPageSize() as the third argument of the search request, together with the
         // current query and page offset.
-        chatbotStore.searchItems(searchQuery, offset, getPageSize(), false);
+        controller.searchItems(searchQuery, offset, getPageSize(), false);
     }
 
     @Override

@@ -29,13 +29,13 @@ public class ChatBotsTabFragment extends ChatbotsSearchFragment implements Toolb
     private long lastSearchRequestTime;
 
     public ChatBotsTabFragment() {
-        tag = "ChatBotsTabFragment";
+        logTag = "ChatBotsTabFragment";
     }
 
     private void checkSearchRefresh() {
         long currentTime = System.currentTimeMillis();
 
-        UiLog.debug(tag, "checkSearchRefresh | currentTime=" + currentTime + " | mLastSearchRequest=" + lastSearchRequestTime);
+        UiLog.debug(logTag, "checkSearchRefresh | currentTime=" + currentTime + " | mLastSearchRequest=" + lastSearchRequestTime);
 
         // 86400000 ms is 24 h (24 × 60 × 60 × 1000). The list reloads from offset 0 once a day has
         // passed since the last page request.

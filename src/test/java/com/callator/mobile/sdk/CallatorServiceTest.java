@@ -1,0 +1,35 @@
+package com.callator.mobile.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import com.callator.mobile.sdk.service.LSJobService;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallatorServiceTest
+{
+    @Test
+    public void initSchedulesTheBackgroundService()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        CallatorService.init(app);
+
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(app.getResources().getInteger(R.integer.callator_job_id_start));
+        assertNotNull(job);
+        assertEquals(LSJobService.class.getName(), job.getService().getClassName());
+    }
+}
