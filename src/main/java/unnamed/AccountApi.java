@@ -1,12 +1,15 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 /**
- * Single-method interface; requestAccount carries voa with "request_account".
+ * Single-method interface; requestAccount is a GET of "request_account".
  */
 public interface AccountApi
 {
 
-    @voa("request_account")
-    Qna<SubscriberIdentity> requestAccount();
+    @GET("request_account")
+    Call<SubscriberIdentity> requestAccount();
 
 }

@@ -391,6 +391,26 @@ public interface AccountManager2 {
         return getPresenceManager();
     }
 
+    default PresenceManager getContactSubscriptions() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getUriSubscriptionManager() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getPresenceSubscriber() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getUriObserver() {
+        return getPresenceManager();
+    }
+
+    default PresenceManager getServiceNotifier() {
+        return getPresenceManager();
+    }
+
     default PresenceManager getPresenceProvider() {
         return getPresenceManager();
     }

@@ -134,7 +134,7 @@ public class AppGuideController implements AppGuideListener {
         // Only an added dialog goes through DialogManager; one that was never shown just loses its
         // reference.
         if (dialog != null && dialog.isAdded()) {
-            DialogManager.get().dismissDialog(dialog);
+            DialogManager.get().removeDialog(dialog);
         }
         dialog = null;
     }
@@ -277,7 +277,7 @@ public class AppGuideController implements AppGuideListener {
     /**
      * Shows the received app guide on the screen.
      */
-    private void showAppGuide(List<AppGuide> appGuidesToBeShown) {
+    void showAppGuide(List<AppGuide> appGuidesToBeShown) {
         ArrayList<AppGuideItem> appGuides = setupAppGuides(appGuidesToBeShown);
 
         UiLog.d(LOG_TAG, "showAppGuide | appGuidesToBeShown.size=" + appGuidesToBeShown.size()
@@ -313,7 +313,7 @@ public class AppGuideController implements AppGuideListener {
 
                 // Show the dialog only if the callback allows it, otherwise dismiss it
                 if (callback.canShowAppGuide()) {
-                    DialogManager.get().createDialogFromRequest(dialog);
+                    DialogManager.get().createDialog(dialog);
                 } else {
                     dismissAppGuide();
                 }

@@ -45,6 +45,6 @@ class AppGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         CompatibilityUtils.removeGlobalLayoutListener(observer, this);
 
         // Resume guide
-        owner.showGuide(pendingItems);
+        owner.showAppGuide(pendingItems);
     }
 }

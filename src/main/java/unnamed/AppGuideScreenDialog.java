@@ -37,7 +37,7 @@ import java.util.List;
 public class AppGuideScreenDialog extends BaseFragment {
     List<AppGuideItem> guides;
     private View mDialogView;
-    GuideListener listener;
+    AppGuideListener listener;
 
     public AppGuideScreenDialog() {
     }
@@ -59,7 +59,7 @@ public class AppGuideScreenDialog extends BaseFragment {
         // fire at most once.
         releaseGuideResources();
         if (listener != null) {
-            listener.onDialogCancelled();
+            listener.onDismissed();
             listener = null;
         }
         AppUtils.unlockOrientation(getActivity());
@@ -196,7 +196,7 @@ public class AppGuideScreenDialog extends BaseFragment {
             return;
         }
 
-        UiThreadRunner.get().run(mDialogView, new GuideContainerFiller(this, container));
+        ViewMeasureObserver.create().getSize(mDialogView, new GuideContainerFiller(this, container));
     }
 
     /**
@@ -298,7 +298,7 @@ public class AppGuideScreenDialog extends BaseFragment {
     /**
      * 设置对话框被取消时回调的监听器
      */
-    public void setListener(final GuideListener listener) {
+    public void setListener(final AppGuideListener listener) {
         this.listener = listener;
     }
 

@@ -51,7 +51,7 @@ public class AppPasscodeConfigurationFragment extends BasePasscodeFragment {
     }
 
     @Override
-    @androidx.annotation.T
+    @androidx.annotation.StringRes
     protected int getErrorMessageRes() {
         return R.string.app_passcode_configure_confirm_wrong_pass;
     }

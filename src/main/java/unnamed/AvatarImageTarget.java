@@ -1,6 +1,11 @@
 package unnamed;
 
-class AvatarImageTarget extends com.calmetra.wmc.components.glide.GlideLoggingListener<String, DataItem> {
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+
+class AvatarImageTarget extends com.calmetra.wmc.components.glide.GlideLoggingListener<String, Drawable> {
     final SharedSketchPreviewFragment owner;
 
     AvatarImageTarget(SharedSketchPreviewFragment sharedSketchPreviewFragment) {
@@ -8,7 +13,7 @@ class AvatarImageTarget extends com.calmetra.wmc.components.glide.GlideLoggingLi
     }
 
     @Override
-    public boolean onResourceReady(DataItem resource, String model, Target<DataItem> target, boolean isFirstResource, boolean isFromMemoryCache) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource isFirstResource, boolean isFromMemoryCache) {
         super.onResourceReady(resource, model, target, isFirstResource, isFromMemoryCache);
 
         owner.previewImage.setImageDrawable(resource);

@@ -108,7 +108,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
         TextView tvTitleContainer = rootView.findViewById(R.id.tv_custom_dialog_title);
         // The header is hidden only when there is no subtitle and no icon. A limit above 0 is used
         // as the drawable resource id of the title icon.
-        if (TextUtils.isEmpty(dialogParams.getSubtitle()) && dialogParams.getLimit() <= 0) {
+        if (TextUtils.isEmpty(dialogParams.getSubject()) && dialogParams.getLimit() <= 0) {
             // Since neither title nor icon are to be shown, hide title container
             View titleContainer = rootView.findViewById(R.id.ll_custom_dialog_title_wrapper);
             if (titleContainer != null) {
@@ -120,8 +120,8 @@ public class BaseCustomDialogFragment extends BaseFragment {
             }
         } else {
             // Set the container title only if title is not empty
-            if (!TextUtils.isEmpty(dialogParams.getSubtitle())) {
-                tvTitleContainer.setText(dialogParams.getSubtitle());
+            if (!TextUtils.isEmpty(dialogParams.getSubject())) {
+                tvTitleContainer.setText(dialogParams.getSubject());
             }
             ImageView ivTitleIcon = rootView.findViewById(R.id.tv_custom_dialog_title_icon);
             if (ivTitleIcon != null) {

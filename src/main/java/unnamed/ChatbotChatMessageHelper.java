@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
 import android.Manifest;
@@ -290,12 +292,12 @@ public final class ChatbotChatMessageHelper {
         }
         ivFeaturedImage.reset();
         ivFeaturedImage.setVisibility(View.VISIBLE);
-        final ImageRequest imageRequest = Glide.with(ivFeaturedImage.getContext())
+        final RequestBuilder<Drawable> imageRequest = Glide.with(ivFeaturedImage.getContext())
                 .load(chatbot.getWelcomeImage());
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotStoreFeaturedPlaceholderIcon));
         imageRequest.listener(new FeaturedImageCallback(ivFeaturedImage));
         imageRequest.centerCrop();
-        imageRequest.noFade();
+        imageRequest.dontAnimate();
         imageRequest.into(ivFeaturedImage);
     }
 

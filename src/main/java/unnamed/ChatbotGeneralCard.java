@@ -349,7 +349,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         // Any first visible position above 0 means the list has left its start.
         if (position > 0) return false;
 
-        View child = contents.getLayoutManager().c(position);
+        View child = contents.getLayoutManager().findViewByPosition(position);
         // With no view for the position, the list counts as at its start. Otherwise it does only
         // while the left edge is at least avatarSpacing; with spacing 48, a left of 48 is true and
         // 30 is false.

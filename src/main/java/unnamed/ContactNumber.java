@@ -51,7 +51,7 @@ public class ContactNumber implements TypedValue2 {
         this.originalValue = uri.getOriginalString();
         this.cleanedNumber = PhoneNumberUtils.cleanNumber(uri.getOriginalString());
         this.internationalNumber = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager
-                .getInstance().a());
+                .getInstance().getCountryCode2());
         this.type = type;
         this.label = label;
     }
@@ -76,19 +76,19 @@ public class ContactNumber implements TypedValue2 {
         }
         // Whichever branch ran above, the international form is always built from the username.
         this.internationalNumber = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance()
-                .a());
+                .getCountryCode2());
         this.type = ContactUtils.getDefaultSortMode();
         this.label = null;
     }
 
     public ContactNumber(String originalValue, int type, String label) {
-        uri = UriManager.getInstance().b(originalValue);
+        uri = UriManager.getInstance().makeUri(originalValue);
         this.originalValue = originalValue;
         this.cleanedNumber = PhoneNumberUtils.cleanNumber(originalValue);
         // Unlike the URI constructors, the international form here comes from the whole original
         // string rather than a username.
         this.internationalNumber = PhoneNumberUtils.toInternationalFormat(originalValue, UriManager.getInstance()
-                .a());
+                .getCountryCode2());
         this.type = type;
         this.label = label;
     }
@@ -146,7 +146,7 @@ public class ContactNumber implements TypedValue2 {
      */
     public URI getUri() {
         if(uri == null || uri.hasExtraParameter("91")) {
-            uri = UriManager.getInstance().b(originalValue);
+            uri = UriManager.getInstance().makeUri(originalValue);
         }
         return uri;
     }

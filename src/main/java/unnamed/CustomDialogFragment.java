@@ -120,7 +120,7 @@ public class CustomDialogFragment extends BaseCustomDialogFragment {
             // The extra top margin is used only when there is no subtitle and no positive limit.
             // Otherwise the margin is set to 0 explicitly, which overrides the layout's margin.
             int topMargin = 0;
-            if (TextUtils.isEmpty(dialogParams.getSubtitle()) && dialogParams.getLimit() <= 0) {
+            if (TextUtils.isEmpty(dialogParams.getSubject()) && dialogParams.getLimit() <= 0) {
                 topMargin = (int) getResources().getDimension(R.dimen.custom_dialog_main_text_padding);
             }
             ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) tvTitle.getLayoutParams();

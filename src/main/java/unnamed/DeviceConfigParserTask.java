@@ -14,6 +14,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+
 /**
  *
  * parse the remote device cfg obtained from device.cfg api and if valid store them
@@ -23,6 +26,8 @@ public class DeviceConfigParserTask extends BaseRunnable {
     private TaskListener listener;
 
     private GetDeviceConfigTask.DeviceConfigResult deviceConfig;
+
+    private byte[] body;
 
     /**
      * Parser task constructor
@@ -47,7 +52,7 @@ public class DeviceConfigParserTask extends BaseRunnable {
         ResponseBody responseBody = deviceConfig.responseBody;
         // The check runs on the raw response bytes. A false result is returned as a failure, so
         // the caller falls back to the default config.
-        if (!DeviceConfigUtils.shouldUseLocalConfigFile(new ByteArrayInputStream(responseBody.getBytes()))) {
+        if (!DeviceConfigUtils.shouldUseLocalConfigFile(new ByteArrayInputStream(bodyBytes()))) {
             UiLog.info("DeviceConfigParserTask", "storeNewDeviceCfg | ignore setup remote device config");
             return false;
         }
@@ -61,18 +66,18 @@ public class DeviceConfigParserTask extends BaseRunnable {
         }
 
         //store the new device cfg
-        if (AppUtils.saveBytesToFileOverwrite(AccountManager.getInstance().getCurrentAccount().getProfile(), responseBody.getBytes(), true) == null) {
+        if (AppUtils.saveBytesToFileOverwrite(AccountManager.getInstance().getCurrentAccount().getProfile(), bodyBytes(), true) == null) {
             UiLog.warnMessage("DeviceConfigParserTask", "storeNewDeviceCfg | Unable to store new device cfg file");
             return false;
         }
 
         // the new file was store now store the new etag value
         String newEtag = null;
-        ResponseHeaders headers = deviceConfig.headers;
+        Headers headers = deviceConfig.headers;
         // Header names are matched exactly and case-sensitively. If several headers match, the
         // last one wins. If none match, the stored etag stays as it was.
-        if (headers != null && headers.getNames() != null) {
-            Iterable<String> iterator = headers.getNames();
+        if (headers != null && headers.names() != null) {
+            Iterable<String> iterator = headers.names();
             for (String headerKey : iterator) {
                 if ("ETag".equals(headerKey)) {
                     newEtag = headers.get(headerKey);
@@ -90,6 +95,16 @@ public class DeviceConfigParserTask extends BaseRunnable {
         PreferencesProvider.getDefaultPreferences().setDeviceConfigSource("REMOTE");
 
         return true;
+    }
+
+    /**
+     * The body can be read once; its bytes are kept for the later reads.
+     */
+    private byte[] bodyBytes() throws IOException {
+        if (body == null) {
+            body = deviceConfig.responseBody.bytes();
+        }
+        return body;
     }
 
     private void loadDefaultConfig() {
@@ -114,7 +129,7 @@ public class DeviceConfigParserTask extends BaseRunnable {
         InputStream js = null;
         boolean stored = false;
         try {
-            is = new ByteArrayInputStream(response.getBytes());
+            is = new ByteArrayInputStream(bodyBytes());
             // The body is decrypted before validation. storeDeviceConfig later saves the bytes as
             // received, not the decrypted ones.
             js = CipherUtils.decryptStreamDefault(is);

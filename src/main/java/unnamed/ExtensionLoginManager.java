@@ -1010,22 +1010,24 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         return extensionAccountEnabled && gatewayNetwork.get();
     }
 
-    /**
-     * Checks if the Extension Account is supported on this device.
-     */
     @Override
     public boolean isEnabled() {
-        return extensionAccountEnabled;
+        return isReconfigurationAvailable();
     }
 
     @Override
     public boolean isActive() {
-        return isProvisioned();
+        return canGoHome();
     }
 
     @Override
     public boolean isVisible() {
-        return isActive();
+        return isHomeAvailable();
+    }
+
+    @Override
+    public void clearListeners() {
+        retryInitialization();
     }
 
     public boolean isConfigured() {
@@ -1799,7 +1801,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
     }
 
-    @Override
     public void retryInitialization() {
         if (!isInitializationNeeded()) {
             return;
@@ -1814,7 +1815,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         initialize(true);
     }
 
-    @Override
     public boolean isReconfigurationAvailable() {
         // Reconfiguration is offered only for a network other than the last configured one.
         boolean available = isReconfigurationPossible() && !TextUtils.equals(macAddress, PreferencesProvider.getExtPreferences().getLastMacAddressConfigured());
@@ -1822,7 +1822,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         return available;
     }
 
-    @Override
     public boolean isHomeAvailable() {
         return canGoHome();
     }
@@ -1941,7 +1940,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
     }
 
-    @Override
     public synchronized boolean canGoHome() {
         final boolean isValidAccount = hasAccount();
         final boolean hasCompletedFirstProvisioning = hasCompletedFirstProvisioning();
@@ -2377,7 +2375,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      */
     private void invalidateCurrentProvisioningSession(SIMManagerDefinitions.Reason reason) {
         final int storedLoginType = PreferencesProvider.getExtPreferences().getLoginType();
-        final boolean isPrimaryProvisioned = AccountLoginManager.getDefaultManager().canGoHome();
+        final boolean isPrimaryProvisioned = AccountLoginManager.getDefaultManager().isActive();
         UiLog.info(logTag, "invalidateCurrentProvisioningSession | loginType=" + storedLoginType + " | reason=" + reason
                 + " | isContosoProvisioned=" + isPrimaryProvisioned);
 

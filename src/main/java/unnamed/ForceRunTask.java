@@ -12,8 +12,8 @@ class ForceRunTask extends BaseRunnable {
 
     @Override
     public void run() {
-        m.handleForcedRun(f);
-        m.updateForcedRun(f);
+        m.checkProvisioningConnectivity(f);
+        m.handleSimManagerReconfiguration(f);
 
         // compareAndSet clears the pending flag atomically, so only one forced run processes the
         // SIM cards for each pending request.

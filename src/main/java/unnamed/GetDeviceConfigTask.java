@@ -2,14 +2,20 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class GetDeviceConfigTask
         extends BaseRunnable {
 
 	private String url;
-	private HttpHeaders config;
+	private Headers config;
 	private ResultCallback callback;
 
-	public GetDeviceConfigTask(String url, ResultCallback callback, HttpHeaders config) {
+	public GetDeviceConfigTask(String url, ResultCallback callback, Headers config) {
 		super();
 		this.url = url;
 		this.callback = callback;
@@ -35,24 +41,24 @@ public class GetDeviceConfigTask
 		}
 
 		try {
-			HttpClient client = HttpClientFactory.createDefaultClient();
-			HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-			builder.setUrl(url);
+			OkHttpClient client = HttpClientFactory.createDefaultClient();
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
 			builder.get();
 
 			if (config != null) {
 				builder.headers(config);
 			}
 
-			HttpRequest request = builder.build();
-			HttpResponse response = client.newCall(request).execute();
+			Request request = builder.build();
+			Response response = client.newCall(request).execute();
 
 			// Without a response, the code stays -1 and the body and headers stay null.
 			int resultCode = -1;
 			ResponseBody content = null;
-			HttpHeaders headers = null;
+			Headers headers = null;
 			if (response != null) {
-				resultCode = response.statusCode();
+				resultCode = response.code();
 				headers = response.headers();
 				content = response.body();
 			}
@@ -75,14 +81,14 @@ public class GetDeviceConfigTask
 
 		public ResponseBody responseBody;
 		public int code;
-		public HttpHeaders headers;
+		public Headers headers;
 
 		DeviceConfigResult(int code, ResponseBody responseBody) {
 			this.code = code;
 			this.responseBody = responseBody;
 		}
 
-		DeviceConfigResult(int code, ResponseBody responseBody, HttpHeaders headers) {
+		DeviceConfigResult(int code, ResponseBody responseBody, Headers headers) {
 			this.code = code;
 			this.responseBody = responseBody;
 			this.headers = headers;

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class GetTermsTask  extends BaseRunnable  {
 	private String serverAddress;
 	private TermsCallback callback;
@@ -26,16 +30,16 @@ public class GetTermsTask  extends BaseRunnable  {
 
 		try {
 			// Use default client
-			HttpClient client = HttpClientFactory.createDefaultClient();
+			OkHttpClient client = HttpClientFactory.createDefaultClient();
 
-			final HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+			final Request.Builder requestBuilder = new Request.Builder();
 
-			requestBuilder.setUrl(serverAddress);
-			requestBuilder.setGetMethod();
-			final HttpRequest request = requestBuilder.build();
+			requestBuilder.url(serverAddress);
+			requestBuilder.get();
+			final Request request = requestBuilder.build();
 
 			UiLog.debug("GetTermsTask", "getWithOkHttp | request=" + request);
-			final HttpResponse response = client.newCall(request).execute();
+			final Response response = client.newCall(request).execute();
 			UiLog.debug("GetTermsTask", "getWithOkHttp | response=" + response);
 
 			if (callback != null) {

@@ -1,30 +1,34 @@
 package unnamed;
 
-class HgwAccountCallback implements SearchCallback<SubscriberIdentity> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-    final RequestAccountTask.RequestAccountTimerTask callback;
+class HgwAccountCallback implements Callback<SubscriberIdentity> {
 
-    HgwAccountCallback(RequestAccountTask.RequestAccountTimerTask callback) {
+    final HgwRequestAccountWork.RequestAccountTimerTask callback;
+
+    HgwAccountCallback(HgwRequestAccountWork.RequestAccountTimerTask callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onResponse(Call2<SubscriberIdentity> call, SearchResponse<SubscriberIdentity> response) {
+    public void onResponse(Call<SubscriberIdentity> call, Response<SubscriberIdentity> response) {
         // A null or unsuccessful response, a null body and a failure each report false, so the
         // task gets exactly one result per call.
         if (response == null || !response.isSuccessful()) {
             UiLog.debug("RequestAccountTask", "requestHgwAccount | onResponse Empty Response");
-            callback.onResult(false);
+            callback.notifyResult(false);
             return;
         }
         SubscriberIdentity subscriberIdentity = response.body();
         if (subscriberIdentity == null) {
             UiLog.debug("RequestAccountTask", "requestHgwAccount | onResponse | Empty Response body");
-            callback.onResult(false);
+            callback.notifyResult(false);
             return;
         }
         // Without a SimCardInfo, the identity is dropped but the result is still true.
-        SimCardInfo simCardInfo = callback.owner.simCardInfo;
+        SimCardInfo simCardInfo = callback.owner.virtualSimCard;
         if (simCardInfo != null) {
             simCardInfo.setImsi(subscriberIdentity.getImsi());
             simCardInfo.setMcc(subscriberIdentity.getMcc());
@@ -32,12 +36,12 @@ class HgwAccountCallback implements SearchCallback<SubscriberIdentity> {
             simCardInfo.setMnc("");
             simCardInfo.setMsisdn(subscriberIdentity.getMsisdn());
         }
-        callback.onResult(true);
+        callback.notifyResult(true);
     }
 
     @Override
-    public void onFailure(Call2<SubscriberIdentity> call, Throwable t) {
+    public void onFailure(Call<SubscriberIdentity> call, Throwable t) {
         UiLog.debug("RequestAccountTask", "requestHgwAccount | onFailure");
-        callback.onResult(false);
+        callback.notifyResult(false);
     }
 }

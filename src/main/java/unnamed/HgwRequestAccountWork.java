@@ -195,6 +195,9 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
      */
     class RequestAccountTimerTask extends TimeoutTask {
 
+        /** The work whose virtual SIM card takes the requested identity. */
+        final HgwRequestAccountWork owner = HgwRequestAccountWork.this;
+
         /**
          * @param callback   The callback to notify of timer results.
          * @param maxTimeout The maximum timeout in milliseconds.
@@ -210,7 +213,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
                 notifyResult(false);
             } else {
                 // The task itself is passed to HgwAccountCallback as the result target.
-                hgwRequestsService.requestAccount().a(new HgwAccountCallback(this));
+                hgwRequestsService.requestAccount().enqueue(new HgwAccountCallback(this));
             }
         }
 

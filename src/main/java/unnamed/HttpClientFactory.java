@@ -15,12 +15,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+
 public class HttpClientFactory {
     /**
      * Uses the platform's default trust store and hostname verifier with a 15-second timeout; auth
      * interceptors are added only when useAuth is true.
      */
-    public static HttpClient createHttpClient(boolean useAuth, String username, String password) throws NoSuchAlgorithmException, KeyManagementException {
+    public static OkHttpClient createHttpClient(boolean useAuth, String username, String password) throws NoSuchAlgorithmException, KeyManagementException {
         X509TrustManager trustManager = defaultTrustManager();
 
         // Sets up the trust manager
@@ -30,8 +32,8 @@ public class HttpClientFactory {
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
         // Builds the client
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.timeout(15L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.callTimeout(15L, TimeUnit.SECONDS);
         builder.sslSocketFactory(sslSocketFactory, trustManager);
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
@@ -68,7 +70,7 @@ public class HttpClientFactory {
     /**
      * No credentials, so username and password stay null and no auth interceptors are installed.
      */
-    public static HttpClient createDefaultClient() throws NoSuchAlgorithmException, KeyManagementException {
+    public static OkHttpClient createDefaultClient() throws NoSuchAlgorithmException, KeyManagementException {
         return createHttpClient(false, null, null);
     }
 }

@@ -20,7 +20,7 @@ class OtherOptionToggleListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, @androidx.annotation.w int checkedId) {
+    public void onCheckedChanged(RadioGroup group, @androidx.annotation.IdRes int checkedId) {
         // Only rb_other shows the details box, and choosing it scrolls to the top. Any other
         // choice hides the box and dismisses the keyboard from the report text.
         boolean isOtherVisible = (checkedId == R.id.rb_other);

@@ -48,7 +48,13 @@ public class PduPersister {
      * store has a slot column and the slot has a value there.
      */
     public Uri persist(GenericPdu pdu, Uri uri, int slotId) throws MmsException {
-        final Uri result = mPersister.persist(pdu, uri, true, false, null);
+        return persist(pdu, uri, slotId, true, false);
+    }
+
+    /** As above; a null groupMmsEnabled counts as false. */
+    public Uri persist(GenericPdu pdu, Uri uri, int slotId, boolean createThreadId, Boolean groupMmsEnabled)
+            throws MmsException {
+        final Uri result = mPersister.persist(pdu, uri, createThreadId, Boolean.TRUE.equals(groupMmsEnabled), null);
         final IMMSProvider provider = mDeviceController.getMMSProvider();
         if (result != null && provider != null && slotId >= 0) {
             final String column = mSqliteWrapper.resolveAlias(provider.getSlotIdDBColumnName());

@@ -449,8 +449,8 @@ public class PresenceManager implements PresenceProvider,
         }
     }
 
-    // Callers' names (see /work/tools/shrunk-map.txt): addListener/register(uri, callback) = subscribe,
-    // addListener(callback) = addObserver, removeListener/unregister = removeObserver.
+    // Callers' names (see /work/tools/shrunk-map.txt): addListener/register/observe(uri, callback) = subscribe,
+    // addListener(callback) = addObserver, removeListener/unregister/unsubscribe(All) = removeObserver.
     public void addListener(URI uri, UriSetCallback callback) {
         subscribe(uri, callback);
     }
@@ -468,6 +468,18 @@ public class PresenceManager implements PresenceProvider,
     }
 
     public void unregister(UriSetCallback callback) {
+        removeObserver(callback);
+    }
+
+    public void observe(URI uri, UriSetCallback callback) {
+        subscribe(uri, callback);
+    }
+
+    public void unsubscribe(UriSetCallback callback) {
+        removeObserver(callback);
+    }
+
+    public void unsubscribeAll(UriSetCallback callback) {
         removeObserver(callback);
     }
 

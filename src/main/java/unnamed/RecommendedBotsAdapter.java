@@ -61,7 +61,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
         // rows are skipped.
         for (int i = firstVisible; i <= lastVisible; i++) {
             // Get collection item view and update its content
-            RecyclerView.ViewHolder itemView = list.c(i);
+            RecyclerView.ViewHolder itemView = list.findViewHolderForAdapterPosition(i);
             if (itemView instanceof RecommendedViewHolder) {
                 RecommendedViewHolder listHolder =
                         (RecommendedViewHolder) itemView;
@@ -105,7 +105,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
         }
 
         this.items2 = newItems;
-        a();
+        notifyDataSetChanged();
 
         return true;
     }

@@ -10,6 +10,10 @@ import com.calmetra.wmc.provisioning.ProvisioningDialogs;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.ToastUtils;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Sends a request to remove the user in ACS.
  *
@@ -58,16 +62,16 @@ public class RemoveUserTask extends BaseRunnable {
         ProvisioningDialogs.showRemoveUserProgressDialog();
 
         try {
-            HttpClient httpClient = HttpClientFactory.createHttpClient(true, msisdn, imsPwd);
+            OkHttpClient httpClient = HttpClientFactory.createHttpClient(true, msisdn, imsPwd);
             // The path is appended directly, so acsConfigHost must end with "/".
             String url = acsConfigHost + "app/rest/secure/removercs";
-            HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.delete();
 
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             UiLog.debug(TAG, "removeUser | request=" + request);
-            HttpResponse response = httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
             UiLog.debug(TAG, "removeUser | response=" + response);
             // User data is cleared only on a successful response; a null or unsuccessful response
             // shows the error.

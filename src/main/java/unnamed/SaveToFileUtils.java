@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.dortatra.wcl.COMLibApp;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.calmetra.wmc.storage.StorageApi;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.AppUtils;
@@ -13,6 +15,9 @@ import com.calmetra.wmc.utils.UtilityException;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Stores objects as encrypted JSON under the storage root. The key comes from the device id, so a
@@ -76,7 +81,7 @@ public final class SaveToFileUtils {
                 // A null ciphertext writes nothing, so the file stays deleted.
                 if (encryptedContent != null) {
 
-                    FileTextIO.writeText(jsonFile, encryptedContent, TextCharsets.DEFAULT);
+                    FilesKt.writeText(jsonFile, encryptedContent, Charsets.UTF_8);
                 }
             } catch (Exception e) {
                 UiLog.error("SaveToFileUtils", "saveContentToJsonFile | Unable to save content", e);
@@ -87,8 +92,8 @@ public final class SaveToFileUtils {
         }
 
         private String decrypt(byte[] encryptedContent) throws UtilityException {
-            // Decodes the bytes with TextCharsets.DEFAULT, the same charset used when writing.
-            String result = new String(encryptedContent, TextCharsets.DEFAULT);
+            // Decodes the bytes with UTF-8, the same charset used when writing.
+            String result = new String(encryptedContent, Charsets.UTF_8);
             CryptoUtils.Companion crypto = CryptoUtils.Companion;
             Context context = COMLibApp.getContext();
             return crypto.decrypt(result, getKey(context));

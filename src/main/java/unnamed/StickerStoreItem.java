@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
 import android.view.LayoutInflater;
@@ -207,14 +209,13 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
 
         // The URL headers are built for the same path that is loaded, so both use either the local
         // file or the package's cover path.
-        ImageRequestBuilder request = Glide.with(coverView.getContext())
-                .using(TrustedUrlLoaderFactory.urlHeaders(coverView.getContext(), localPath))
-                .load(localPath);
+        RequestBuilder<Drawable> request = Glide.with(coverView.getContext())
+                .load(TrustedUrlLoaderFactory.createLoader(coverView.getContext(), localPath));
         request.listener(new GlideLoggingListener<>());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         // The cover is shown cropped to a circle, with the theme's sample image as placeholder and
         // no load animation.
-        request.transform(new ImageTransformation[]{CircleTransformation.create(coverView.getContext())});
+        request.circleCrop();
         request.dontAnimate();
         request.into(coverView);
 

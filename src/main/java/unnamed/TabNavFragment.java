@@ -93,7 +93,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
         // while the fragment is resumed.
         tabLayout.onPauseTabs();
         tabLayout.removeTabChangeListener(this);
-        tabContent.b(this);
+        tabContent.removeOnPageChangeListener(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
         super.onResume();
         tabLayout.onResumeTabs();
         tabLayout.addTabChangeListener(this);
-        tabContent.a(this);
+        tabContent.addOnPageChangeListener(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
             return;
         }
         showTab(selectedTab);
-        tabLayout.getTabAt(selectedTab).h();
+        tabLayout.getTabAt(selectedTab).select();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TechResolver {
         }
 
         // 2. check if is possible to read/write data in the storage
-        if (!StorageManager.getInstance().i()) {
+        if (!StorageManager.getInstance().hasAvailableStorage()) {
             return ChatMessage.Tech.TECH_NONE;
         }
 
@@ -187,7 +187,7 @@ public class TechResolver {
         }
 
         // 2. check if is possible to read/write data in the storage
-        if (!StorageManager.getInstance().i()) {
+        if (!StorageManager.getInstance().hasAvailableStorage()) {
             return ChatMessage.Tech.TECH_NONE;
         }
 
@@ -230,7 +230,7 @@ public class TechResolver {
         }
 
         // 2. check if is possible to read/write data in the storage
-        if (!StorageManager.getInstance().i()) {
+        if (!StorageManager.getInstance().hasAvailableStorage()) {
             return ChatMessage.Tech.TECH_NONE;
         }
 
@@ -268,7 +268,7 @@ public class TechResolver {
         }
 
         // 2. check if is possible to read/write data in the storage
-        if (!StorageManager.getInstance().i()) {
+        if (!StorageManager.getInstance().hasAvailableStorage()) {
             return ChatMessage.Tech.TECH_NONE;
         }
 

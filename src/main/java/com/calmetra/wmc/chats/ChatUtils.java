@@ -287,7 +287,7 @@ public class ChatUtils {
     }
 
     static void unmuteChat(URI uri) {
-        if (ChatMuteManagerProvider.getInstance().unmute(uri)) {
+        if (ChatMuteManagerProvider.getInstance().hasMuteEntry(uri)) {
             UiLog.debug("ChatUtils", "unmuted chat with success: " + uri);
         } else {
             UiLog.warnMessage("ChatUtils", "error unmuting chat");
@@ -528,7 +528,7 @@ public class ChatUtils {
             UiLog.debug("ChatUtils", "unmuteGroupChat | unmuted group chat with success: " + groupChatURI);
 
             if (selectable != null) {
-                selectable.onFinished();
+                selectable.select();
             }
         } else {
             UiLog.warnMessage("ChatUtils", "unmuteGroupChat | Error unmuting group chat");
@@ -891,7 +891,7 @@ public class ChatUtils {
             path = imageFile.getPath();
         }
 
-        Bitmap original = GlideUtils.loadBitmap(path);
+        Bitmap original = GlideUtils.decodeBitmap(path, Integer.MIN_VALUE, Integer.MIN_VALUE);
         if (original == null) {
             UiLog.warnMessage("ChatUtils", "saveGroupChatPicture | Couldn't create resized group chat picture");
             return new FileStorePath("");
@@ -1319,7 +1319,7 @@ public class ChatUtils {
         ChatManager.getInstance().setMuteState(uri, duration);
 
         if (callback != null) {
-            callback.onFinished();
+            callback.select();
         }
     }
 
@@ -1478,7 +1478,7 @@ public class ChatUtils {
     }
 
     public static void showMuteChatDialog(final URI uri, final UiCallback callback) {
-        showMuteSingleChatDialog(ChatMuteManagerProvider.getInstance().getMute(uri),
+        showMuteSingleChatDialog(ChatMuteManagerProvider.getInstance().getMuteEntry(uri),
                 Collections.singletonList(uri), callback);
     }
 
@@ -1491,7 +1491,7 @@ public class ChatUtils {
 
         builder.setSubject(COMLibApp.getContext().getString(R.string.chat_more_option_mute_single_chat));
 
-        for (MuteValue muteValue : ChatMuteManagerProvider.getInstance().getMuteValues()) {
+        for (MuteValue muteValue : ChatMuteManagerProvider.getInstance().getMuteEntries()) {
             // The value already in effect is left out, so the list only offers changes.
             if (currentValue.equals(muteValue)) {
                 continue;
@@ -1502,7 +1502,7 @@ public class ChatUtils {
         boolean isMuted = false;
         // The unmute entry appears if any one URI in the list is muted.
         for (URI uri : uriList) {
-            if (ChatMuteManagerProvider.getInstance().isMuted(uri)) {
+            if (ChatMuteManagerProvider.getInstance().isMuteEnabled(uri)) {
                 isMuted = true;
                 break;
             }
@@ -1685,7 +1685,7 @@ public class ChatUtils {
         builder.setTitle(COMLibApp.getContext().getString(R.string.dialog_unsupported_chars_message));
         builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_yes),
                                  2,
-                                 new SendUnsupportedCharsListener(runnable));
+                                 new RunWithAutomaticModeAction(runnable));
         builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_no), 0);
         ListItemConfig config = builder.build();
         DialogManager.get().createDialogFromRequest(config);

@@ -936,8 +936,10 @@ public final class AccountConfigProvider {
         return config != null ? config.getMaxSize1to1() : 200;
     }
 
+    /** The account is there and loaded, as AccountManager2.isActive/isEnabled read it. */
     public boolean isActive() {
-        return readFlag("/application/clientext/active", true);
+        final Account2 account = accountRef.get();
+        return account != null && account.isLoaded();
     }
 
     public boolean isCallEnabled() {
@@ -1449,8 +1451,10 @@ public final class AccountConfigProvider {
         return readInt("/application/clientext/smsinputmode", 0);
     }
 
+    /** The account is there and loaded, as AccountManager2.isActive/isEnabled read it. */
     public boolean isEnabled() {
-        return readFlag("/application/clientext/enabled", true);
+        final Account2 account = accountRef.get();
+        return account != null && account.isLoaded();
     }
 
     public boolean isCallsEnabled() {

@@ -23,16 +23,17 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Date;
 
+import okhttp3.Headers;
 import unnamed.AccountListener;
 import unnamed.DeviceConfigParserTask;
 import unnamed.GetDeviceConfigTask;
-import unnamed.RequestHeaders;
+import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
 /**
  * Class responsible for managing device configuration.
  */
-public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener {
+public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener {
 
     /**
      * Static, so it is shared by every instance. It orders config-listener registration against
@@ -156,7 +157,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2
         fetchInProgress = true;
         notifyFetchStarted();
 
-        RequestHeaders customHeaders = null;
+        Headers customHeaders = null;
         String domain = AccountManager.getInstance().getConfigProvider().getDefaultUrl();
         // Retrieves the etag from preferences
         String etag = PreferencesProvider.getDefaultPreferences().getDeviceCfgEtag();
@@ -165,14 +166,14 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2
         // fetch is unconditional. With If-None-Match the server may answer that nothing changed.
         if (!TextUtils.isEmpty(etag) && AppUtils.isValidUrl(domain)) {
             // Add the etag as request header
-            RequestHeaders.Builder headersBuilder = new RequestHeaders.Builder();
+            Headers.Builder headersBuilder = new Headers.Builder();
             headersBuilder.add("If-None-Match", etag);
             customHeaders = headersBuilder.build();
         }
 
         // Download the device configuration
         UiLog.debug(TAG, "downloadDeviceCfg | start fetch new device cfg");
-        new GetDeviceConfigTask(deviceConfigUrl, this, customHeaders).execute();
+        TaskExecutors.getNetworkTaskExecutor().execute(new GetDeviceConfigTask(deviceConfigUrl, this, customHeaders));
     }
 
     /**
@@ -311,7 +312,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback2
         synchronized (lock) {
             // Parsing is started even for a failed fetch. The success passed on to listeners is
             // the one reported by the parser in onTaskFinished.
-            new DeviceConfigParserTask(result, this).execute();
+            TaskExecutors.executeSingle(new DeviceConfigParserTask(result, this));
         }
     }
 

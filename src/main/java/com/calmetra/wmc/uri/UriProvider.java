@@ -84,4 +84,5 @@ public interface UriProvider
     default URI getUriForId(String number) { return makeUri(number); }
     default String getDefaultCountryCode() { return getCountryCode2(); }
     default String getDefaultRegion() { return getCountryCode2(); }
+    default String getDefaultDomain() { return getCountryCode2(); }
 }

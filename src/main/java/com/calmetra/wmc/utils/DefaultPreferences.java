@@ -1476,4 +1476,83 @@ public class DefaultPreferences extends AppPreferences
     {
         return getProvisioningTimestamp();
     }
+
+    /** The dial tones row (NotificationDialtonesItemFactory) toggles the dialpad touch tones. */
+    public void setToggleState(boolean enabled)
+    {
+        setDialpadTouchTonesEnabled(enabled);
+    }
+
+    public boolean getToggleState()
+    {
+        return isDialpadTouchTonesEnabled();
+    }
+
+    /** The SMS delivery report row (SmsDeliveryReportRowFactory) toggles the SMS delivery report request. */
+    public void setAltToggleState(boolean enabled)
+    {
+        setSmsDeliveryReportReqFlag(enabled);
+    }
+
+    public boolean isAltToggleState()
+    {
+        return isSmsDeliveryReportRequired();
+    }
+
+    // Preferences that callers set and read only under these names.
+
+    /** The sticky registration notification row. */
+    public void setRegisterNotificationSticky(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_register_notification_sticky", value);
+    }
+
+    public boolean isRegisterNotificationSticky()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_register_notification_sticky", false);
+    }
+
+    /** The caller id row. */
+    public void setCallerIdEnabled(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_caller_id_enabled", value);
+    }
+
+    public boolean isCallerIdEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_caller_id_enabled", true);
+    }
+
+    /** ManualLoginManager sends the debug config once. */
+    public void setConfigSent(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_config_sent", value);
+    }
+
+    public boolean isConfigSent()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_config_sent", false);
+    }
+
+    /** CSCallReceiver marks the first CS call. */
+    public void setFirstCsCallDetected(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_first_cs_call_detected", value);
+    }
+
+    public boolean isFirstCsCallDetected()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_first_cs_call_detected", false);
+    }
+
+    /** The file transfer toggle row. */
+    public void setFileTransferPreference(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_file_transfer_enabled", value);
+    }
+
+    public boolean getFileTransferPreference()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_file_transfer_enabled", true);
+    }
 }

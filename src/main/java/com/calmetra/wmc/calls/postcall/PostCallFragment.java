@@ -35,12 +35,12 @@ import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
-import com.calmetra.wmc.components.SnackBarUtils;
+import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.components.font.FontEditTextClear;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.components.rolloutbar.SimRolloutBar;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
-import com.calmetra.wmc.components.MaxLengthInputFilter;
+import com.calmetra.wmc.components.CharLengthInputFilter;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.themes.ThemeManager;
 import com.calmetra.wmc.uri.UriManager;
@@ -60,9 +60,9 @@ import com.calmetra.wmc.media.MediaRecordListener;
 import unnamed.SingletonHolder;
 import unnamed.SimSlotManager;
 import unnamed.PanelListener;
-import unnamed.AudioUtils;
+import unnamed.MediaUtils;
 import unnamed.KeyboardListener;
-import unnamed.KeyboardUtils;
+import unnamed.SoftKeyboardUtils;
 
 /**
  * Fragment used to display the PostCall screen.
@@ -75,7 +75,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
      */
     private static final int RECORD_AUDIO_TIMEOUT = 600000;
     /**
-     * Maximum length of the typed note, enforced by MaxLengthInputFilter in initViews.
+     * Maximum length of the typed note, enforced by CharLengthInputFilter in initViews.
      */
     private static final int MESSAGE_COUNTER = 60;
     private Handler handler = new Handler();
@@ -150,7 +150,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         ViewGroup.LayoutParams params = audioContainer.getLayoutParams();
-        params.height = KeyboardUtils.getKeyboardHeight();
+        params.height = SoftKeyboardUtils.getKeyboardSize();
         if (mediaHelper != null) {
             mediaHelper.suppressNextLayout();
         }
@@ -326,7 +326,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         ViewGroup.LayoutParams params = audioContainer.getLayoutParams();
         // Sizing the panel to the keyboard height lets the panel and the keyboard take the same
         // space when they swap.
-        params.height = KeyboardUtils.getKeyboardHeight();
+        params.height = SoftKeyboardUtils.getKeyboardSize();
 
         trashButton = (QuickShareItem) getView().findViewById(R.id.iv_post_call_trash);
         actionButton = (QuickShareItem) getView().findViewById(R.id.iv_post_call_action);
@@ -336,7 +336,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         messageInput = (FontEditTextClear) getView().findViewById(R.id.et_call_composer);
         textWatcher = new TextChangeWatcher(messageInput, this);
-        messageInput.setFilters(new InputFilter[]{new MaxLengthInputFilter(MESSAGE_COUNTER, new MaxLengthListener(this))});
+        messageInput.setFilters(new InputFilter[]{new CharLengthInputFilter(MESSAGE_COUNTER, new MaxLengthListener(this))});
     }
 
     private void setupToolbar() {
@@ -367,14 +367,14 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // The height is refreshed each time the keyboard opens, because it can differ between
         // keyboards and orientations.
         ViewGroup.LayoutParams params = audioContainer.getLayoutParams();
-        params.height = KeyboardUtils.getKeyboardHeight();
+        params.height = SoftKeyboardUtils.getKeyboardSize();
         audioContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onRecordFailed() {
         // Also reached from startRecording when no file path could be created.
-        SnackBarUtils.showError(getActivity().findViewById(android.R.id.content), R.string.audio_record_error_occur);
+        SnackbarUtils.showShortRes(getActivity().findViewById(android.R.id.content), R.string.audio_record_error_occur);
         SingletonHolder.getInstance().removeRecorderListener(this);
         SingletonHolder.getInstance().stopRecording();
         stopTimer();
@@ -391,11 +391,11 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         stopTimer();
         if (!isCancelling && hasMinimumRecordDuration()) {
             // A zero-length or invalid file is reported as an error instead of being sent.
-            if (FileStore.size(new FileStorePath(recordPath)) > 0 && !AudioUtils.isInvalidFile(recordPath)) {
+            if (FileStore.size(new FileStorePath(recordPath)) > 0 && !MediaUtils.isShortMedia(recordPath)) {
                 sendRecording();
             } else {
                 resetRecordingUi();
-                SnackBarUtils.showError(getView(), R.string.post_call_audio_record_error);
+                SnackbarUtils.showShortRes(getView(), R.string.post_call_audio_record_error);
             }
         } else {
             resetRecordingUi();
@@ -427,7 +427,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             return;
         }
 
-        recordTimer.setText(AudioUtils.formatDuration(0));
+        recordTimer.setText(MediaUtils.formatDuration(0));
         actionButton.setState(1);
         trashButton.setVisibility(View.VISIBLE);
         // The trash icon grows in from zero scale and alpha over 150 ms.
@@ -461,7 +461,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // pressed.
         recordStartTime = SystemClock.uptimeMillis();
 
-        recordTimer.setText(AudioUtils.formatDuration(0));
+        recordTimer.setText(MediaUtils.formatDuration(0));
         // Pending ticks are cleared first so only one CallTimerTask chain runs; the first tick
         // comes after 1000 ms.
         handler.removeCallbacksAndMessages(null);

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.chatbots.details;
 
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,7 +53,6 @@ import unnamed.CircularPathFactory;
 import unnamed.ContactChangeListener;
 import unnamed.ImageLoader;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
 import unnamed.InstanceProvider;
 import unnamed.ListItemModel;
 import unnamed.PathBitmapDrawable;
@@ -571,7 +572,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         }
 
         imageView.enableOverlay();
-        ImageRequest request = Glide.with(imageView.getContext())
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext())
                 .load(chatbot.getWelcomeImage());
 
         // The same placeholder icon is used while loading and on error. centerCrop fills the view

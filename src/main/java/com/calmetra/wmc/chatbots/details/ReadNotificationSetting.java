@@ -22,7 +22,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
     }
 
     @Override
-    protected void onBind(BaseFragment fragment, RecyclerView.a adapter, boolean isEnabled) {
+    protected void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean isEnabled) {
         // Stores the per-peer choice and also reports it to the settings API as the display
         // notification setting for this URI.
         PeerSettingsManager.getInstance().putSetting(uri, "chatbot_send_read_notification", isEnabled);

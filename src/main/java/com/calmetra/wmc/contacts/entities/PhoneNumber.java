@@ -52,7 +52,7 @@ public class PhoneNumber implements IContactPoint {
     private String customLabel;
 
     public PhoneNumber(String value) {
-        this(value, ContactUtils.getDefaultPhoneType(), null);
+        this(value, ContactUtils.getDefaultSortMode(), null);
     }
 
     public static String resolveLabel(int type, String customLabel) {
@@ -202,7 +202,7 @@ public class PhoneNumber implements IContactPoint {
         }
 
         this.normalizedValue = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getCountryCode());
-        this.type = ContactUtils.getDefaultPhoneType();
+        this.type = ContactUtils.getDefaultSortMode();
         this.customLabel = null;
     }
 

@@ -111,7 +111,7 @@ public class NetworkListAdapter extends UiThreadAdapter<NetworkListAdapter.Netwo
     /**
      * ViewHolder that holds the network item views
      */
-    public class NetworkViewHolder extends RecyclerView.w {
+    public class NetworkViewHolder extends RecyclerView.ViewHolder {
         public FontTextView ssidText;
         public FontTextView statusText;
         public FontTextView currentNetworkText;

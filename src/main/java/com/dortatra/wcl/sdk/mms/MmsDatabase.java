@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContentResolverProxy;
-import unnamed.DeliveryInd;
-import unnamed.GenericPdu;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.GenericPdu;
 import unnamed.MmsUtils;
-import unnamed.Packet;
+import com.google.android.mms.pdu.ReadOrigInd;
 import unnamed.PduPersister;
 import unnamed.PduSyncAuthority;
 
@@ -151,8 +151,8 @@ public class MmsDatabase {
 			// m_id value.
 			message_id = new String(ind.getMessageId());
 		} else {
-			Packet packet = (Packet) pdu;
-			message_id = new String(packet.getPayload());
+			ReadOrigInd packet = (ReadOrigInd) pdu;
+			message_id = new String(packet.getMessageId());
 		}
 
 		final String[] selectionArgs = new String[] {message_id};
@@ -191,8 +191,8 @@ public class MmsDatabase {
 			DeliveryInd ind = (DeliveryInd) pdu;
 			message_id = new String(ind.getMessageId());
 		} else {
-			Packet packet = (Packet) pdu;
-			message_id = new String(packet.getPayload());
+			ReadOrigInd packet = (ReadOrigInd) pdu;
+			message_id = new String(packet.getMessageId());
 		}
 		final String[] selectionArgs = new String[] {message_id};
 		// Only a single sent message (type 128) with this message ID is accepted.

@@ -25,7 +25,7 @@ class CallButtonClickListener implements View.OnClickListener {
         if (!v.isClickable()) {
             return;
         }
-        EnrichedCallFragment.setCallButtonsClickable(fragment, false);
+        fragment.setCallButtonsClickable(false);
         // An external dialer gets the DEFAULT type. Otherwise the voice call type comes from the
         // current account.
         if (!fragment.externalDialer) {
@@ -34,6 +34,6 @@ class CallButtonClickListener implements View.OnClickListener {
         } else {
             fragment.callTypeWrapper = EnrichedCallFragment.CallTypeWrapper.DEFAULT;
         }
-        EnrichedCallFragment.startCallWithType(fragment, fragment.callTypeWrapper);
+        fragment.startCall(fragment.callTypeWrapper);
     }
 }

@@ -633,7 +633,7 @@ public class EnrichedCallFragment extends BaseFragment
                                               .getParent();
             threeParent.setVisibility(View.VISIBLE);
             threeParent.setEnabled(isEnabled);
-            threeParent.setOnClickListener(new PrefillThirdClickListener(EnrichedCallFragment.this, messages));
+            threeParent.setOnClickListener(new SubjectSuggestionListener(EnrichedCallFragment.this, messages));
             ((TextView)getView().findViewById(R.id.tv_message_three))
                 .setText(messages[2]);
         }
@@ -667,11 +667,11 @@ public class EnrichedCallFragment extends BaseFragment
         final boolean toEnable = hasCallComposer && isRcs;
         photoView.setEnabled(toEnable);
         photoView.setAlpha(toEnable ? 1f : 0.5f);
-        photoView.setOnClickListener(new PhotoClickListener(this));
+        photoView.setOnClickListener(new PhotoPickerClickListener(this));
 
         locationView.setEnabled(toEnable);
         locationView.setAlpha(toEnable ? 1f : 0.5f);
-        locationView.setOnClickListener(new LocationClickListener(this));
+        locationView.setOnClickListener(new PhotoLocationClickListener(this));
         locationNameView.setEnabled(toEnable);
 
         final View urgentViewContainer = getView().findViewById(R.id.iv_urgent_container);
@@ -748,7 +748,7 @@ public class EnrichedCallFragment extends BaseFragment
                 AccountManager.getInstance()
                               .getAccountSettings()
                               .getGenericFileTransferApi() && isRegistered);
-            breakoutCallButton.setOnClickListener(new BreakoutCallClickListener(this));
+            breakoutCallButton.setOnClickListener(new VoiceBreakoutClickListener(this));
         } else {
             breakoutCallButtonContainer.setVisibility(View.GONE);
             breakoutCallButton.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class EnrichedCallFragment extends BaseFragment
         subjectEdit.setFilters(new InputFilter[]
                                    {
                                         new CharLengthInputFilter(
-                                   60, new SubjectLimitCallback(EnrichedCallFragment.this))
+                                   60, new MaxLengthListener(EnrichedCallFragment.this))
                                    });
         subjectEdit.setText(subject);
         // add previous photo to call composer if set
@@ -831,9 +831,9 @@ public class EnrichedCallFragment extends BaseFragment
         CustomToolbar toolbar = (CustomToolbar)getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.call_composer_title);
 
-        toolbar.setNavigationListener(new NavigationClickListener(EnrichedCallFragment.this));
+        toolbar.setNavigationListener(new BackClickListener(EnrichedCallFragment.this));
         NestedScrollView scrollView = getView().findViewById(R.id.ll_media_composer);
-        scrollView.setOnScrollChangeListener(new ScrollChangeListener(EnrichedCallFragment.this, toolbar));
+        scrollView.setOnScrollChangeListener(new ToolbarElevationListener(EnrichedCallFragment.this, toolbar));
     }
 
     final void showLocationPickerDialog() {
@@ -1231,7 +1231,7 @@ public class EnrichedCallFragment extends BaseFragment
         runWhenReady(new CallComposerUploadTask(this, this, fileInfoId));
     }
 
-    private void setCallButtonsClickable(boolean clickable) {
+    void setCallButtonsClickable(boolean clickable) {
         // The breakout button is not covered here.
         if (getView() == null)
             return;
@@ -1434,15 +1434,15 @@ public class EnrichedCallFragment extends BaseFragment
      * All writes of photoUploadState go through this synchronized setter. Reads elsewhere are
      * direct field reads.
      */
-    private synchronized void setUploadState(int state) {
+    synchronized void setUploadState(int state) {
         photoUploadState = state;
     }
 
-    private void startCall(CallTypeWrapper type) {
+    void startCall(CallTypeWrapper type) {
         startCallChecked(type, false);
     }
 
-    private void runIfNotBlacklisted(Runnable toRun) {
+    void runIfNotBlacklisted(Runnable toRun) {
         final BlackListManager blackListManager = BlackListManager.getInstance();
         if (blackListManager.isBlocked(peerUri)) {
             BlackListUtils.showBlockedContactDialog(
@@ -1516,7 +1516,7 @@ public class EnrichedCallFragment extends BaseFragment
         }
     }
 
-    private void startCallChecked(final CallTypeWrapper selectedCallType, final boolean skipPendingData) {
+    void startCallChecked(final CallTypeWrapper selectedCallType, final boolean skipPendingData) {
 
         // CS calls bypass the blacklist and permission checks. They only go through the
         // pending-upload check below.
@@ -1525,7 +1525,7 @@ public class EnrichedCallFragment extends BaseFragment
                                 .isBlocked(peerUri)) {
                 BlackListUtils.showBlockedContactDialog(
                     peerUri,
-                    new BlockedContactCallback(
+                    new StartCallResultListener(
                         EnrichedCallFragment.this,
                         skipPendingData,
                         selectedCallType));
@@ -1638,7 +1638,7 @@ public class EnrichedCallFragment extends BaseFragment
                     callTypeWrapper = CallTypeWrapper.CS_CALL;
                 } else {
                     callTypeWrapper = new CallTypeWrapper(
-                        CallUtils.CallTypeResolver.resolve(AccountManager.getInstance().getCurrentAccount()));
+                        CallUtils.CallActions.getVoiceCallType(AccountManager.getInstance().getCurrentAccount()));
                 }
 
                 UiLog.debug(logTag, "onSensorChanged | Starting a call. AccelerometerSensor (x,y,z) = (" +
@@ -1662,7 +1662,7 @@ public class EnrichedCallFragment extends BaseFragment
         }
     }
 
-    private void handleStartCall(final CallTypeWrapper selectedCallType, final boolean skipPendingData) {
+    void handleStartCall(final CallTypeWrapper selectedCallType, final boolean skipPendingData) {
         if (isRcs && hasCallComposer
             && (hasLocation || hasPhoto || isUrgent || !TextUtils.isEmpty(subjectEdit.getText()))) {
             // A CS call in mode 1 skips the composer data unless CS fallback is enabled with
@@ -1682,8 +1682,8 @@ public class EnrichedCallFragment extends BaseFragment
             // Type 3 routes through an SMS-schema peer and waits for the SIM before posting the
             // composer data.
             if (enrichType == 3) {
-                SimCardUtils.runWhenSimReady(
-                    new PostCallComposerTask(EnrichedCallFragment.this, uri, selectedCallType, skipPendingData));
+                SimCardUtils.withActiveSimSlot(
+                    new SimSlotStartCallListener(EnrichedCallFragment.this, uri, selectedCallType, skipPendingData));
             } else {
                 // Composer data is sent only when there is no active call with this peer. The call
                 // is still finished as having pending data either way.
@@ -1725,7 +1725,7 @@ public class EnrichedCallFragment extends BaseFragment
         }
     }
 
-    private void finishStartCall(boolean hasPendingData, final CallTypeWrapper selectedCallType,
+    void finishStartCall(boolean hasPendingData, final CallTypeWrapper selectedCallType,
                                  boolean skipPendingData) {
         if (externalDialer) {
             UiLog.debug(logTag, "handleStartCall | Finishing call composer activity. " +
@@ -1783,7 +1783,7 @@ public class EnrichedCallFragment extends BaseFragment
      * Sensors are reset only when both playSound and resetSensorState are true. Callers pass
      * skipPendingData as playSound, so only shake-started attempts reset them.
      */
-    private void finishCallAttempt(boolean buttonsClickable, boolean playSound, boolean resetSensorState) {
+    void finishCallAttempt(boolean buttonsClickable, boolean playSound, boolean resetSensorState) {
         if (playSound)
             CallUtils.SoundUtils.playCallNotificationSound();
 
@@ -1820,7 +1820,7 @@ public class EnrichedCallFragment extends BaseFragment
             locationPending = false;
     }
 
-    private void applyLocation(double latitude, double longitude, boolean addFragment) {
+    void applyLocation(double latitude, double longitude, boolean addFragment) {
         locationPending = false;
         // hasLocation follows the caller's flag rather than the request, so a failed lookup can
         // leave no location set.
@@ -1895,7 +1895,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         registrationState = sessionState;
 
-        runWhenReady(new RegistrationTask(EnrichedCallFragment.this, this));
+        runWhenReady(new FetchCapabilitiesTask(EnrichedCallFragment.this, this));
     }
 
     @Override
@@ -1924,7 +1924,17 @@ public class EnrichedCallFragment extends BaseFragment
                                                                     CallDefinitions.CallType.CALLTYPE_VOICE);
 
         public static final Parcelable.Creator<CallTypeWrapper> CREATOR =
-            new CameraReadyCallback();
+            new Parcelable.Creator<CallTypeWrapper>() {
+                @Override
+                public CallTypeWrapper createFromParcel(Parcel in) {
+                    return new CallTypeWrapper(in);
+                }
+
+                @Override
+                public CallTypeWrapper[] newArray(int size) {
+                    return new CallTypeWrapper[size];
+                }
+            };
 
         public CallTypeWrapper(CallDefinitions.CallType callType) {
             this.isCsCall = false;

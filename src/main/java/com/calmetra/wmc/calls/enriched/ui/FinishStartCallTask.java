@@ -18,6 +18,6 @@ class FinishStartCallTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        EnrichedCallFragment.finishStartCall(listener.fragment, true, listener.enabled, true);
+        listener.fragment.finishCallAttempt(true, listener.enabled, true);
     }
 }

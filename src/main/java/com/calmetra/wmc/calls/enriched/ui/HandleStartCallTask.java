@@ -17,6 +17,6 @@ class HandleStartCallTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        EnrichedCallFragment.continueStartCall(listener.fragment, listener.callType, listener.enabled);
+        listener.fragment.startCallChecked(listener.callType, listener.enabled);
     }
 }

@@ -1,13 +1,18 @@
 package com.calmetra.wmc.calls.enriched.ui;
 
-import unnamed.DataItem;
-import unnamed.LoadTarget;
-import unnamed.RequestListener;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Callback for the result of loading the location map image.
  */
-class ImageLoadListener implements RequestListener<String, DataItem> {
+class ImageLoadListener implements RequestListener<Drawable> {
 
     final LocationMapCallback owner;
 
@@ -16,14 +21,14 @@ class ImageLoadListener implements RequestListener<String, DataItem> {
     }
 
     @Override
-    public boolean onLoadFailed(Exception e, String model, LoadTarget<DataItem> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Failure still applies the location, passing false to mark that no map image loaded.
         owner.screen.applyLocation(owner.latitude, owner.longitude, false);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(DataItem resource, String model, LoadTarget<DataItem> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Success applies the same coordinates with true.
         owner.screen.applyLocation(owner.latitude, owner.longitude, true);
         return false;

@@ -5,7 +5,9 @@ import com.calmetra.wmc.location.LocationUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import unnamed.SizeChangeListener;
 
 /**
@@ -29,7 +31,7 @@ class LocationMapCallback implements SizeChangeListener {
         String staticMapUrl = LocationUtils.getStaticMapUrl(latitude, longitude,
                 screen.locationView.getWidth(), screen.locationView.getHeight());
 
-        ImageRequest request = Glide.with(screen.locationView.getContext())
+        RequestBuilder<Drawable> request = Glide.with(screen.locationView.getContext())
                 .load(staticMapUrl);
 
         // add appropriate actions

@@ -18,6 +18,6 @@ class PhotoLocationClickListener implements View.OnClickListener {
         // Disable clicking on the location
         fragment.setPhotoLocationClickable(false);
         // Show the location picker or dialog
-        EnrichedCallFragment.runIfNotBlacklisted(fragment, new LocationPickerRunnable(PhotoLocationClickListener.this));
+        fragment.runIfNotBlacklisted(new LocationPickerRunnable(PhotoLocationClickListener.this));
     }
 }

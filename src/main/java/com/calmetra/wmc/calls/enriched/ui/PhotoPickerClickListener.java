@@ -22,6 +22,6 @@ class PhotoPickerClickListener implements View.OnClickListener {
         // Disable clicking on the photo
         fragment.setPhotoLocationClickable(false);
         // Show the photo picker dialog
-        EnrichedCallFragment.runIfNotBlacklisted(fragment, new ShowPhotoPickerRunnable(PhotoPickerClickListener.this));
+        fragment.runIfNotBlacklisted(new ShowPhotoPickerRunnable(PhotoPickerClickListener.this));
     }
 }

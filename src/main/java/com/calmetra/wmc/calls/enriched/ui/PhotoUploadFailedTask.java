@@ -25,7 +25,7 @@ class PhotoUploadFailedTask extends FragmentSafeRunnable {
         UiLog.debug(fragment.logTag, "onPhotoUploadFailed | ftInfo ID=" + ftInfoId + " | mPhotoUploadState=" + fragment.photoUploadState);
         // After this, a progress update for the upload clears the photo and a finish only hides
         // the wheel.
-        EnrichedCallFragment.setUploadState(fragment, 0);
+        fragment.setUploadState(0);
         if (fragment.photoUploadWheel != null) {
             fragment.photoUploadWheel.setVisibility(View.GONE);
         }

@@ -36,7 +36,7 @@ class PhotoUploadFinishTask extends FragmentSafeRunnable {
             return;
         }
         // State 1 marks the upload finished.
-        EnrichedCallFragment.setUploadState(fragment, 1);
+        fragment.setUploadState(1);
         if (fragment.photoUploadWheel != null) {
             fragment.photoUploadWheel.setVisibility(View.GONE);
         }
@@ -46,7 +46,7 @@ class PhotoUploadFinishTask extends FragmentSafeRunnable {
         if (DialogManager.get().isDialogVisible("dialog_fragment_skip_photo_upload")) {
             UiLog.debug(fragment.logTag, "onPhotoUploadFinish | doRun | Close skip upload dialog, and start call.");
             DialogManager.get().removeDialogById("dialog_fragment_skip_photo_upload");
-            EnrichedCallFragment.handleStartCall(fragment, fragment.callTypeWrapper, false);
+            fragment.handleStartCall(fragment.callTypeWrapper, false);
         }
     }
 }

@@ -24,10 +24,10 @@ class VideoCallClickListener implements View.OnClickListener {
         if (!v.isClickable()) {
             return;
         }
-        EnrichedCallFragment.setCallButtonsClickable(fragment, false);
+        fragment.setCallButtonsClickable(false);
         // Unlike the voice button, this has no external-dialer branch.
         CallDefinitions.CallType type = CallUtils.actions.getVideoCallType(AccountManager.getInstance().getAccount());
         fragment.callTypeWrapper = new EnrichedCallFragment.CallTypeWrapper(type);
-        EnrichedCallFragment.startCallWithType(fragment, fragment.callTypeWrapper);
+        fragment.startCall(fragment.callTypeWrapper);
     }
 }

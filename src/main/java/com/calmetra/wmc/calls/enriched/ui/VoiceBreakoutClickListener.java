@@ -20,9 +20,9 @@ class VoiceBreakoutClickListener implements View.OnClickListener {
         if (!v.isClickable()) {
             return;
         }
-        EnrichedCallFragment.setCallButtonsClickable(fragment, false);
+        fragment.setCallButtonsClickable(false);
         // Fixed breakout type, independent of the account.
         fragment.callTypeWrapper = new EnrichedCallFragment.CallTypeWrapper(CallDefinitions.CallType.CALLTYPE_VOICE_BREAKOUT);
-        EnrichedCallFragment.startCallWithType(fragment, fragment.callTypeWrapper);
+        fragment.startCall(fragment.callTypeWrapper);
     }
 }

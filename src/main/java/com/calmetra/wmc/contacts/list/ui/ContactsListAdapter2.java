@@ -332,7 +332,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         boolean changed = false;
 
         for (URI uri : uris) {
-            String number = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getDefaultCountryCode());
+            String number = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getCountryCode2());
             Set<Contact> matches = ContactManager.getInstance().getContactsByNumber(number);
             if (matches.isEmpty()) {
                 continue;
@@ -952,7 +952,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
             }
 
             URI uri = iterator.next();
-            String number = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getDefaultCountryCode());
+            String number = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getCountryCode2());
             Set<Contact> matches = ContactManager.getInstance().getContactsByNumber(number);
             contactIds = new HashSet<>();
             for (Contact contact : matches) {

@@ -628,7 +628,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         if (adapter != null) {
             adapter.unregisterListener();
         }
-        ChatbotsManager.getInstance().removeListener(this);
+        ChatbotsManager.getInstance().removeEnabledListener(this);
         CapabilitiesManager.getDefault().removeListener(this);
         // Removed unconditionally, because onResume adds it only when not yet provisioned.
         AccountLoginManager.getDefaultManager().removeListener(this);
@@ -650,7 +650,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
             adapter.refreshRcsStatusSetting();
         }
 
-        ChatbotsManager.getInstance().addListener(this);
+        ChatbotsManager.getInstance().addEnabledListener(this);
         CapabilitiesManager.getDefault().addListener(this);
         ProvisioningController controller = AccountLoginManager.getDefaultManager();
         // The provisioning listener is only needed until provisioning completes;

@@ -143,7 +143,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
 
     public static ContactsListPagerFragment newInstance(Intent intent) {
         ContactsListPagerFragment fragment = new ContactsListPagerFragment();
-        fragment.setArguments(intent);
+        fragment.setArguments(intent.getExtras());
         return fragment;
     }
 

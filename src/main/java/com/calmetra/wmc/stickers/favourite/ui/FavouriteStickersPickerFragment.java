@@ -273,7 +273,7 @@ public class FavouriteStickersPickerFragment
         GridRecyclerView sticksRV = (GridRecyclerView) parent;
         FavouriteStickersGridAdapter gridAdapter = (FavouriteStickersGridAdapter) sticksRV.getAdapter();
 
-        int adapPos = sticksRV.f(view);
+        int adapPos = sticksRV.getChildAdapterPosition(view);
         Sticker sticker = gridAdapter.getItem(adapPos);
 
         if (sticker.getPreviewUri() == null) {

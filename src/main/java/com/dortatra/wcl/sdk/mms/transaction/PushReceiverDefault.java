@@ -34,14 +34,14 @@ import java.util.UUID;
 import unnamed.ContentResolverProxy;
 import unnamed.DefaultSqliteWrapper;
 import unnamed.MmsUtils;
-import unnamed.ParserException;
-import unnamed.DeliveryInd;
-import unnamed.EncodedAddress;
-import unnamed.GenericPdu;
-import unnamed.NotificationInd;
-import unnamed.PduParser;
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduParser;
 import unnamed.PduPersister;
-import unnamed.ReadOrigInd;
+import com.google.android.mms.pdu.ReadOrigInd;
 
 public class PushReceiverDefault implements IPushReceiver {
 	private static final boolean DEBUG = true;
@@ -257,7 +257,7 @@ public class PushReceiverDefault implements IPushReceiver {
 			ReportManagerAPI.debug(TAG, "receivePushTask | doInBackground | intent=" + ObjectPrinter.toString(intent));
 
 			byte[] pushData = intent.getByteArrayExtra("data");
-			GenericPdu pdu = (new PduParser(pushData)).parse();
+			GenericPdu pdu = (new PduParser(pushData, true)).parse();
 			if (pdu == null) {
 				ReportManagerAPI.info(TAG, "Invalid PUSH data");
 				return null;
@@ -286,11 +286,11 @@ public class PushReceiverDefault implements IPushReceiver {
 									int xMmsStatus = deliveryInd.getStatus();
 									ReportManagerAPI.debug(TAG, "Processing delivery notification | networkId:" + networkId + " | xMmsStatus=" + xMmsStatus);
 
-									EncodedAddress[] addresses = deliveryInd.getTo();
+									EncodedStringValue[] addresses = deliveryInd.getTo();
 									String addr = null;
 									// Only the first recipient address is reported.
 									if (addresses != null && addresses.length > 0) {
-										EncodedAddress ea = addresses[0];
+										EncodedStringValue ea = addresses[0];
 										addr = ea.getString();
 									}
 									int status = Utils.getMmsStateFromDeliveryInd(deliveryInd);
@@ -303,7 +303,7 @@ public class PushReceiverDefault implements IPushReceiver {
 							// is then overwritten so it lands in that thread instead of whatever
 							// the persister assigned.
 							if (threadId != -1L) {
-								uri = p.persist(deliveryInd, MmsUtils.Inbox.CONTENT_URI, mMmsDatabase.retrieveSlotId(messageId));
+								uri = p.persist(deliveryInd, MmsUtils.InboxUri.URI, mMmsDatabase.retrieveSlotId(messageId));
 								mMmsDatabase.storeNativeIdNetworkIdLink(uri.getLastPathSegment(), networkId, true);
 								ContentValues values = new ContentValues(1);
 								values.put(Telephony.BaseMmsColumns.THREAD_ID, threadId);
@@ -349,7 +349,7 @@ public class PushReceiverDefault implements IPushReceiver {
 							// The insert is done under the module's lock so it does not interleave
 							// with other code synchronizing on it.
 							synchronized (mMmsModule.mMmsLock) {
-								uri = p.persist(pdu, MmsUtils.Inbox.CONTENT_URI, subId);
+								uri = p.persist(pdu, MmsUtils.InboxUri.URI, subId);
 							}
 							// With no stored row, nothing is reported to the module.
 							if (uri == null)
@@ -409,7 +409,7 @@ public class PushReceiverDefault implements IPushReceiver {
 								if (networkId != null) {
 									ReportManagerAPI.debug(TAG, "Processing read notification | networkId:" + networkId);
 									String addr = null;
-									EncodedAddress ea = readInd.getFrom();
+									EncodedStringValue ea = readInd.getFrom();
 									if (ea != null) {
 										addr = ea.getString();
 									}
@@ -419,7 +419,7 @@ public class PushReceiverDefault implements IPushReceiver {
 
 							long threadId = mMmsDatabase.findThreadId(readInd, pduType);
 							if (threadId != -1L) {
-								uri = p.persist(readInd, MmsUtils.Inbox.CONTENT_URI, mMmsDatabase.retrieveSlotId(messageId));
+								uri = p.persist(readInd, MmsUtils.InboxUri.URI, mMmsDatabase.retrieveSlotId(messageId));
 								mMmsDatabase.storeNativeIdNetworkIdLink(uri.getLastPathSegment(), networkId, true);
 								ContentValues values = new ContentValues(1);
 								values.put(Telephony.BaseMmsColumns.THREAD_ID, threadId);
@@ -430,7 +430,7 @@ public class PushReceiverDefault implements IPushReceiver {
 					default:
 						ReportManagerAPI.error(TAG, "Received unrecognized PDU.");
 				}
-			} catch (ParserException e) {
+			} catch (MmsException e) {
 				ReportManagerAPI.error(TAG, "Failed to save the data from PUSH: type="
 						+ pduType, e);
 			} catch (RuntimeException e) {

@@ -17,9 +17,9 @@ import java.util.UUID;
 
 import unnamed.ContentResolverProxy;
 import unnamed.MmsUtils;
-import unnamed.GenericPdu;
-import unnamed.NotificationInd;
-import unnamed.PduParser;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduParser;
 import unnamed.PduPersister;
 
 public class PushReceiverLollipop extends PushReceiverDefault {
@@ -42,7 +42,7 @@ public class PushReceiverLollipop extends PushReceiverDefault {
                 && "application/vnd.wap.mms-message".equals(intent.getType())) {
             // The PDU is parsed here only to read its message type. The background task parses the
             // same bytes again.
-            final GenericPdu pushPdu = new PduParser(intent.getByteArrayExtra("data")).parse();
+            final GenericPdu pushPdu = new PduParser(intent.getByteArrayExtra("data"), true).parse();
             if (pushPdu == null) {
                 ReportManagerAPI.warn(TAG, "Invalid PUSH data");
                 return false;
@@ -94,7 +94,7 @@ public class PushReceiverLollipop extends PushReceiverDefault {
             final Intent intent = params[0];
             final byte[] pushData = intent.getByteArrayExtra("data");
 
-            final PduParser parser = new PduParser(pushData);
+            final PduParser parser = new PduParser(pushData, true);
             final GenericPdu pdu = parser.parse();
             if (null != pdu) {
                 final PduPersister p = PduPersister.getPduPersister(mContext, mDeviceController, mSqliteWrapper);
@@ -120,7 +120,7 @@ public class PushReceiverLollipop extends PushReceiverDefault {
                         try {
                             uri =
                                     p.persist(pdu,
-                                            MmsUtils.Inbox.URI,
+                                            MmsUtils.InboxUri.URI,
                                             slotId);
                             try {
                                 // nativeId stays -1 if the last path segment is not numeric.

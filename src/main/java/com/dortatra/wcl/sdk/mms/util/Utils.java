@@ -24,20 +24,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.ReadRecInd;
+import com.google.android.mms.pdu.RetrieveConf;
+import com.google.android.mms.pdu.SendReq;
+
 import unnamed.ContentResolverProxy;
-import unnamed.DeliveryInd;
-import unnamed.DeviceSettings;
-import unnamed.EncodedAddress;
-import unnamed.EntryIndex;
-import unnamed.GenericPdu;
 import unnamed.MmsImageAttachment;
-import unnamed.MmsPart;
 import unnamed.MmsUtils;
-import unnamed.Packet;
-import unnamed.ParserException;
 import unnamed.PduPersister;
-import unnamed.ReadRecInd;
-import unnamed.SendReq;
 
 public class Utils
 {
@@ -120,7 +121,7 @@ public class Utils
                 {
                     ReportManagerAPI.debug(TAG, "MMS filePath: " + filePath + " contentType:" + mtype.toString());
 
-                    MmsPart part = null;
+                    PduPart part = null;
 
                     if (MMS_TYPE_IMAGE.equalsIgnoreCase(majorType))
                     {
@@ -138,8 +139,8 @@ public class Utils
                         // not an image, assuming no need for resizing
 
                         final File file = new File(filePath);
-                        part = new MmsPart();
-                        part.setType(4);
+                        part = new PduPart();
+                        part.setCharset(4);
                         part.setName(file.getName().getBytes());
                         part.setContentType(mtype.toString().getBytes());
                         part.setDataUri(Uri.fromFile(file));
@@ -147,8 +148,8 @@ public class Utils
 
                     if (part != null)
                     {
-                        final EntryIndex body = new EntryIndex();
-                        body.add(part);
+                        final PduBody body = new PduBody();
+                        body.addPart(part);
 
                         pdu.setBody(body);
 
@@ -177,14 +178,14 @@ public class Utils
         }
         else
         {
-            MmsPart part = new MmsPart();
-            part.setType(106);
+            PduPart part = new PduPart();
+            part.setCharset(106);
             part.setContentType(new MediaType("text/plain").toString().getBytes());
             // The text is encoded with the platform default charset.
             part.setData(text.getBytes());
 
-            final EntryIndex body = new EntryIndex();
-            body.add(part);
+            final PduBody body = new PduBody();
+            body.addPart(part);
 
             pdu.setBody(body);
 
@@ -194,7 +195,7 @@ public class Utils
         return result;
     }
 
-    private static MmsPart checkImageSizeAndGeneratePduPart(final Context context, final String imageSrc)
+    private static PduPart checkImageSizeAndGeneratePduPart(final Context context, final String imageSrc)
     {
         final File picFile = new File(imageSrc);
 
@@ -207,7 +208,7 @@ public class Utils
                 + " | size=" + picFile.length()
                 + " | maxSize=" + maxSizeAllowed);
 
-        MmsPart pduPart = null;
+        PduPart pduPart = null;
 
         // Resizing happens only when the file exceeds the maximum message size; smaller images are
         // attached as they are.
@@ -349,7 +350,7 @@ public class Utils
     /**
      * A null pdu gives 0; any listed status changes the state from the default of 4.
      */
-    public static int getMmsStateFromRetrieveConf(final DeviceSettings pdu)
+    public static int getMmsStateFromRetrieveConf(final RetrieveConf pdu)
     {
         int state = 0;
 
@@ -361,7 +362,7 @@ public class Utils
         {
             state = 4;
 
-            final int retrieveStatus = pdu.getCount2();
+            final int retrieveStatus = pdu.getRetrieveStatus();
 
             ReportManagerAPI.debug(TAG, "getMmsStateFromRetrieveConf | retrieveStatus=" + retrieveStatus);
 
@@ -408,7 +409,7 @@ public class Utils
                     result = ((SendReq) pdu).getDate();
                     break;
                 case 136:
-                    result = ((Packet) pdu).getTimestamp();
+                    result = ((ReadOrigInd) pdu).getDate();
                     break;
                 case 134:
                     result = ((DeliveryInd) pdu).getDate();
@@ -417,7 +418,7 @@ public class Utils
                     result = ((ReadRecInd) pdu).getDate();
                     break;
                 case 132:
-                    result = ((DeviceSettings) pdu).getDate();
+                    result = ((RetrieveConf) pdu).getDate();
                     break;
             }
         }
@@ -439,11 +440,11 @@ public class Utils
         }
         else
         {
-            final EncodedAddress interfaceFrom = pdu.getFrom();
+            final EncodedStringValue interfaceFrom = pdu.getFrom();
 
             if ( interfaceFrom != null )
             {
-                result = interfaceFrom.getAddressString();
+                result = interfaceFrom.getString();
             }
         }
 
@@ -519,25 +520,25 @@ public class Utils
         }
         else
         {
-            EncodedAddress[] interfaceTo = null;
+            EncodedStringValue[] interfaceTo = null;
 
             // switch on the pdu message type
             switch (pdu.getMessageType())
             {
                 case 128:
-                    interfaceTo = ((SendReq) pdu).getToAddresses();
+                    interfaceTo = ((SendReq) pdu).getTo();
                     break;
                 case 136:
-                    interfaceTo = ((Packet) pdu).getEntries();
+                    interfaceTo = ((ReadOrigInd) pdu).getTo();
                     break;
                 case 134:
-                    interfaceTo = ((DeliveryInd) pdu).getEntries();
+                    interfaceTo = ((DeliveryInd) pdu).getTo();
                     break;
                 case 135:
-                    interfaceTo = ((ReadRecInd) pdu).getEntries();
+                    interfaceTo = ((ReadRecInd) pdu).getTo();
                     break;
                 case 132:
-                    interfaceTo = ((DeviceSettings) pdu).getEntries();
+                    interfaceTo = ((RetrieveConf) pdu).getTo();
                     break;
             }
 
@@ -550,11 +551,11 @@ public class Utils
             {
                 result = new ArrayList<>();
 
-                for ( EncodedAddress addressItem : interfaceTo )
+                for ( EncodedStringValue addressItem : interfaceTo )
                 {
                     if ( addressItem != null )
                     {
-                        result.add(addressItem.getAddressString());
+                        result.add(addressItem.getString());
                     }
                 }
             }
@@ -669,7 +670,7 @@ public class Utils
         return printMmsPartCharset(sendReq.getBody());
     }
 
-    public static String printMmsPartCharset(final DeviceSettings retrieveConf)
+    public static String printMmsPartCharset(final RetrieveConf retrieveConf)
     {
         return printMmsPartCharset(retrieveConf.getBody());
     }
@@ -678,7 +679,7 @@ public class Utils
      * Errors are logged and swallowed, so the result is always closed with "]", like "[{part=0,
      * charset=x}]".
      */
-    private static String printMmsPartCharset(final EntryIndex pduBody)
+    private static String printMmsPartCharset(final PduBody pduBody)
     {
         final StringBuilder stringBuilder = new StringBuilder();
 
@@ -686,11 +687,11 @@ public class Utils
 
         try
         {
-            final int count = pduBody.size();
+            final int count = pduBody.getPartsNum();
 
             for (int i=0; i<count; i++)
             {
-                stringBuilder.append("{part=").append(i).append(", charset=").append(pduBody.get(i).getCharset()).append("}");
+                stringBuilder.append("{part=").append(i).append(", charset=").append(pduBody.getPart(i).getCharset()).append("}");
             }
         }
         catch (Exception e)
@@ -714,7 +715,7 @@ public class Utils
         }
         else
         {
-            pdu.setFrom(new EncodedAddress(from));
+            pdu.setFrom(new EncodedStringValue(from));
         }
 
     }
@@ -730,18 +731,18 @@ public class Utils
         }
         else
         {
-            final EncodedAddress[] arrayOfTo = new EncodedAddress[strings.size()];
+            final EncodedStringValue[] arrayOfTo = new EncodedStringValue[strings.size()];
 
             for (int i = 0; i < strings.size(); i++)
             {
-                arrayOfTo[i] = new EncodedAddress(strings.get(i));
+                arrayOfTo[i] = new EncodedStringValue(strings.get(i));
             }
 
             // switch on the pdu message type
             switch (pdu.getMessageType())
             {
                 case 128:
-                    ((SendReq) pdu).setToAddresses(arrayOfTo);
+                    ((SendReq) pdu).setTo(arrayOfTo);
                     break;
                 case 136:
                     // This type rejects an empty list and keeps its previous entries.
@@ -751,11 +752,11 @@ public class Utils
                     }
                     else
                     {
-                        ((Packet) pdu).setEntries(arrayOfTo);
+                        ((ReadOrigInd) pdu).setTo(arrayOfTo);
                     }
                     break;
                 case 134:
-                    ((DeliveryInd) pdu).setEntries(arrayOfTo);
+                    ((DeliveryInd) pdu).setTo(arrayOfTo);
                     break;
                 case 135:
                     // Like above, an empty list is rejected here and earlier entries remain.
@@ -765,11 +766,15 @@ public class Utils
                     }
                     else
                     {
-                        ((ReadRecInd) pdu).setEntries(arrayOfTo);
+                        ((ReadRecInd) pdu).setTo(arrayOfTo);
                     }
                     break;
                 case 132:
-                    ((DeviceSettings) pdu).setEntries(arrayOfTo);
+                    // RetrieveConf has no setTo: the addresses are added to the ones it holds.
+                    for (final EncodedStringValue address : arrayOfTo)
+                    {
+                        ((RetrieveConf) pdu).addTo(address);
+                    }
                     break;
             }
         }
@@ -796,11 +801,11 @@ public class Utils
             if (phoneOrEmail == null)
             {
                 // A missing sender is stored as an empty address rather than left unset.
-                sendRequest.setFrom(new EncodedAddress(""));
+                sendRequest.setFrom(new EncodedStringValue(""));
             }
             else
             {
-                sendRequest.setFrom(new EncodedAddress(phoneOrEmail));
+                sendRequest.setFrom(new EncodedStringValue(phoneOrEmail));
             }
 
             // -1 marks an unset date; the new date is in seconds so existing dates are kept.
@@ -843,9 +848,9 @@ public class Utils
         {
             final PduPersister persister = PduPersister.getInstance(context, deviceController, contentResolverProxy);
 
-            result = persister.persist(sendRequest, MmsUtils.DRAFTS.URI, subId, true, debugOnline);
+            result = persister.persist(sendRequest, MmsUtils.DraftsUri.URI, subId, true, debugOnline);
         }
-        catch (ParserException e)
+        catch (MmsException e)
         {
             ReportManagerAPI.error(TAG, "Unable to persist Mms.", e);
         }
