@@ -32,7 +32,7 @@ import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.calls.postcall.PostCallActivity;
 import com.calmetra.wmc.calls.ui.CallsActivity;
-import com.calmetra.wmc.config.DeviceConfigFetcher;
+import com.calmetra.wmc.config.DeviceConfigManager2;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.config.DeviceConfigUtils;
 import com.calmetra.wmc.device.DeviceSupportManager;
@@ -50,9 +50,9 @@ import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.ActivityUtils;
+import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.FileUtils;
-import com.calmetra.wmc.utils.LogUtils;
 import com.calmetra.wmc.utils.MultipleClientsHelper;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AcsJioLoginManager extends ProvisioningController implements
         SIMManagerAPI.ActiveSIMCardChangedCallback, ITelephonyManager.SIMSlotChangedListener,
-        DeviceConfigFetcher.DeviceConfigListener, SimStateListener, ItemSetListener {
+        DeviceConfigManager2.DeviceConfigListener, SimStateListener, ItemSetListener {
 
     private static final String TAG = "AcsJioLoginManager";
 
@@ -339,7 +339,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     private void handleSimStateReconfiguration() {
         // Nothing runs while either manager is provisioning. compareAndSet makes a failed
         // discovered card reprocess exactly once before the slot check runs again.
-        if(!isProvisioningOngoing() && !AccountLoginManager.getPrimaryManager().isReconfigurationOngoing()) {
+        if(!isProvisioningOngoing() && !AccountLoginManager.getPrimaryManager().isRegistering()) {
             if(discoveredSimChanged.compareAndSet(true, false)) {
                 processNewDiscoveredSimCard();
             }
@@ -667,7 +667,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             final SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
             final boolean hasOneOrMoreHardSim = hasOneOrMoreHardSims();
             final boolean isProvisioning = isProvisioningOngoing();
-            final boolean isJseProvisioning = AccountLoginManager.getPrimaryManager().isReconfigurationOngoing();
+            final boolean isJseProvisioning = AccountLoginManager.getPrimaryManager().isRegistering();
             final boolean checkRedirection = isProvisioned();
             final boolean jseCheckRedirection = AccountLoginManager.getPrimaryManager().isProvisioned();
             final boolean isConnected = NetworkObserver.get().isConnected();
@@ -687,7 +687,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             } else {
                 isBlacklistedActivity = false;
             }
-            UiLog.info(TAG, "onSystemInput | activeSimSlot=" + LogUtils.simSlotInfoToString(activeSimSlot)
+            UiLog.info(TAG, "onSystemInput | activeSimSlot=" + DebugStrings.simSlotInfoToString(activeSimSlot)
                     + " | hasOneOrMoreHardSim=" + hasOneOrMoreHardSim + " | isProvisioningOngoing=" + isProvisioning
                     + " | isJseProvisioningOngoing=" + isJseProvisioning + " | checkRedirection=" + checkRedirection
                     + " | jseCheckRedirection=" + jseCheckRedirection + " | isIPNetworkConnected=" + isConnected
@@ -773,8 +773,8 @@ public class AcsJioLoginManager extends ProvisioningController implements
     @Override
     @SuppressLint("SwitchIntDef")
     public void handleActivityCreate(final FragmentActivity fromActivity, final Bundle bundle) {
-        UiLog.info(TAG, "onUserInput | activity: " + LogUtils.activityClassName(fromActivity)
-                + " | type: " + LogUtils.bundleToString(bundle));
+        UiLog.info(TAG, "onUserInput | activity: " + DebugStrings.activityClassName(fromActivity)
+                + " | type: " + DebugStrings.bundleToString(bundle));
 
         if(!hasAccount()) {
             UiLog.warnMessage(TAG, "onUserInput | Invalid account.");
@@ -956,7 +956,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         // screen is reopened when it is already the current activity.
         if(js_isProvisioned) {
             if(returnActivity instanceof HomeActivity) {
-                UiLog.warnMessage(TAG, "goToHomeScreen | Already in screen activity. HomeActivity | activity=" + LogUtils.activityClassName(returnActivity));
+                UiLog.warnMessage(TAG, "goToHomeScreen | Already in screen activity. HomeActivity | activity=" + DebugStrings.activityClassName(returnActivity));
                 return;
             }
 
@@ -964,7 +964,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         } else {
             if(returnActivity instanceof AcsProvisioningOptionsActivity) {
                 UiLog.warnMessage(TAG,
-                        "goToZeroStateScreen | Already in screen activity. AcsProvisioningOptionsActivity | activity=" + LogUtils.activityClassName(returnActivity));
+                        "goToZeroStateScreen | Already in screen activity. AcsProvisioningOptionsActivity | activity=" + DebugStrings.activityClassName(returnActivity));
                 return;
             }
             ActivityLauncher.openWithoutAnimation(returnActivity);
@@ -1107,7 +1107,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
     @Override
     public void onSIMSlotChanged(SIMSlotInfo simSlotInfo) {
-        UiLog.debug(TAG, "onSIMSlotChanged | simSlotInfo=" + LogUtils.simSlotInfoToString(simSlotInfo));
+        UiLog.debug(TAG, "onSIMSlotChanged | simSlotInfo=" + DebugStrings.simSlotInfoToString(simSlotInfo));
 
         // Hard SIM slot changes follow the same split as onConnectivityChanged. Non-embedded
         // builds check the hard SIM refresh; embedded builds retry the pending login once the card
@@ -1360,7 +1360,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
-    public int getPendingLoginMode() {
+    public int getRegistrationMode() {
         return pendingLoginMode;
     }
 
@@ -1380,11 +1380,15 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
+    public boolean isProvisioningEnabled() {
+        return hasMultipleLoginOptions();
+    }
+
     public boolean hasMultipleLoginOptions() {
         final SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
         final int loginType = getLoginType();
         final long firstValidConfigDateInMillis = PreferencesProvider.getDefaultPreferences().getFirstValidConfigTime();
-        UiLog.debug(TAG, "hasMultipleLoginOptions | activeSimSlot=" + LogUtils.simSlotInfoToString(activeSimSlot)
+        UiLog.debug(TAG, "hasMultipleLoginOptions | activeSimSlot=" + DebugStrings.simSlotInfoToString(activeSimSlot)
                 + " | loginType=" + loginType + " | firstValidConfigDateInMillis=" + firstValidConfigDateInMillis);
 
         final List<SIMSlotInfo> simSlotInfoList = SimCardUtils.getProvisionedSimSlots();
@@ -1456,7 +1460,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     @Override
     public boolean isEnabled() {
         final int loginMode = AccountLoginManager.getLoginMode();
-        final boolean managerEnabled = AccountLoginManager.getDefaultManager().hasMultipleLoginOptions();
+        final boolean managerEnabled = AccountLoginManager.getDefaultManager().isProvisioningEnabled();
         final boolean callInProgress = CallUtils.hasActiveCall();
         final boolean loginInProgress = AccountLoginManager.getDefaultManager().isProvisioningOngoing();
 
@@ -1486,7 +1490,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         }
         final String currentMifiImsi = getUserName();
         final SIMSlotInfo activeSimSlot = SimCardUtils.getActiveSimSlot();
-        UiLog.debug(TAG, "isConnectedToRegisteredMiFi | currentMifiImsi=" + currentMifiImsi + " | activeSimSlot=" + LogUtils.simSlotInfoToString(activeSimSlot));
+        UiLog.debug(TAG, "isConnectedToRegisteredMiFi | currentMifiImsi=" + currentMifiImsi + " | activeSimSlot=" + DebugStrings.simSlotInfoToString(activeSimSlot));
         // The MiFi must also be the active slot 30, with an id, an IMSI and the discovered IMSI.
         return activeSimSlot != null
                 && activeSimSlot.getSlotId() == 30
@@ -1503,6 +1507,10 @@ public class AcsJioLoginManager extends ProvisioningController implements
      * Checks whether a ready hard SIM card with an identifier is available.
      */
     @Override
+    public boolean isServiceEnabled() {
+        return hasOneOrMoreHardSims();
+    }
+
     public boolean hasOneOrMoreHardSims() {
         if (!provisioningSupported) {
             return false;
@@ -1527,6 +1535,15 @@ public class AcsJioLoginManager extends ProvisioningController implements
      * Checks whether a ready hard SIM card other than the active one is available.
      */
     @Override
+    public boolean isSessionActive() {
+        return hasOtherHardSim();
+    }
+
+    @Override
+    public boolean isRoamingAllowed() {
+        return PreferencesProvider.getDefaultPreferences().isRoamingAllowed(account);
+    }
+
     public boolean hasOtherHardSim() {
         if (!provisioningSupported) {
             return false;
@@ -1894,7 +1911,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 DiscoveryManager.getInstance().addDiscoveryListener(account.getType(), this);
 
                 //listen to jse state changed events
-                AccountLoginManager.getPrimaryManager().addListener(this);
+                AccountLoginManager.getPrimaryManager().addActionListener(this);
             }
         }
     }
@@ -1958,8 +1975,8 @@ public class AcsJioLoginManager extends ProvisioningController implements
         UiLog.info(TAG, "doActiveSIMCardChanged | update provisioning login mode");
         final int loginType = getLoginType();
         UiLog.debug(TAG, "doActiveSIMCardChanged | Current provisioning mode. | loginType=" + loginType);
-        UiLog.debug(TAG, "doActiveSIMCardChanged | Old active sim slot. | oldActiveSimInfo=" + LogUtils.simSlotInfoToString(oldSim));
-        UiLog.debug(TAG, "doActiveSIMCardChanged | New active sim slot. | newActiveSimInfo=" + LogUtils.simSlotInfoToString(newSim));
+        UiLog.debug(TAG, "doActiveSIMCardChanged | Old active sim slot. | oldActiveSimInfo=" + DebugStrings.simSlotInfoToString(oldSim));
+        UiLog.debug(TAG, "doActiveSIMCardChanged | New active sim slot. | newActiveSimInfo=" + DebugStrings.simSlotInfoToString(newSim));
 
         // Both sides are needed to compare the slots and IMSIs. A missing one is ignored.
         if(oldSim == null || newSim == null) {
@@ -2012,7 +2029,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      */
     private void processSimCardStateChanged(final SIMSlotInfo info) {
         final int loginType = getLoginType();
-        UiLog.info(TAG, "processSimCardStateChanged | simSlotInfo=" + LogUtils.simSlotInfoToString(info) + " | loginType=" + loginType);
+        UiLog.info(TAG, "processSimCardStateChanged | simSlotInfo=" + DebugStrings.simSlotInfoToString(info) + " | loginType=" + loginType);
         // Call settings are re-evaluated before each slot change is dispatched.
         reset();
         switch (loginType) {
@@ -2134,7 +2151,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             return;
         }
 
-        UiLog.debug(TAG, "setupHardSimAdditionalConfigSettings | slotinfo=" + LogUtils.simSlotInfoToString(simInfo));
+        UiLog.debug(TAG, "setupHardSimAdditionalConfigSettings | slotinfo=" + DebugStrings.simSlotInfoToString(simInfo));
 
         if (simInfo == null) {
             return;
@@ -2170,14 +2187,14 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
     //check if sim info has changed
     private void checkMifiSimCardIdChanged(final SIMSlotInfo info) {
-        UiLog.debug(TAG, "checkMifiSimCardIdChanged | simManagerState=" + getSimManagerState()
+        UiLog.debug(TAG, "checkMifiSimCardIdChanged | simManagerState=" + getSimState()
                 + " | loginType=" + getLoginType()
-                + " | simSlotInfo=" + LogUtils.simSlotInfoToString(info));
+                + " | simSlotInfo=" + DebugStrings.simSlotInfoToString(info));
 
         // A MiFi card in mode 4 that reappears ready in slot 30 while the SIM manager has no
         // active SIM is checked here. When it has the same IMSI but a new id, the manager
         // reconfigures with mode 3 for that slot.
-        if(getSimManagerState() == SIMManagerDefinitions.State.NO_ACTIVE_SIM
+        if(getSimState() == SIMManagerDefinitions.State.NO_ACTIVE_SIM
                 && getLoginType() == 4
                 && info.getSlotId() == 30
                 && info
@@ -2206,7 +2223,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             return;
         }
 
-        UiLog.debug(TAG, "setupMiFiAdditionalConfigSettings | slotinfo=" + LogUtils.simSlotInfoToString(simInfo));
+        UiLog.debug(TAG, "setupMiFiAdditionalConfigSettings | slotinfo=" + DebugStrings.simSlotInfoToString(simInfo));
 
         if (simInfo == null) {
             return;
@@ -2347,6 +2364,11 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
+    public boolean isActive() {
+        return isProvisioned();
+    }
+
+    @Override
     public boolean isVisible() {
         // Also counts embedded states that are still in progress.
         return isSessionActive(true);
@@ -2369,7 +2391,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
     @Override
     public void onSimSlotChanged(SIMSlotInfo slotInfo) {
-        UiLog.debug(TAG, "setupAdditionalConfigSettings | " + LogUtils.simSlotInfoToString(slotInfo));
+        UiLog.debug(TAG, "setupAdditionalConfigSettings | " + DebugStrings.simSlotInfoToString(slotInfo));
         if(slotInfo == null) {
             return;
         }

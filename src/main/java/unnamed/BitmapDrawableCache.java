@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import java.lang.ref.SoftReference;
 
 /** Memory cache of bitmap drawables used by {@link ImageCache}, sized in kilobytes. */
-class BitmapDrawableCache extends fa<String, BitmapDrawable> {
+class BitmapDrawableCache extends androidx.collection.LruCache<String, BitmapDrawable> {
     /** The cache that's holding this instance of {@link BitmapDrawableCache}.*/
     final ImageCache owner;
 

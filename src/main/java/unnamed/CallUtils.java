@@ -254,7 +254,7 @@ public class CallUtils {
         if (!AccountManager.getInstance().getAccountSettings().isActive()) {
             return 0;
         }
-        if (AccountLoginManager.getPrimaryManager().isAccountAvailable()
+        if (AccountLoginManager.getPrimaryManager().isReady()
                 && NetworkWhitelistManager.getInstance().isNetworkWhitelisted(AccountLoginManager.getPrimaryManager().getMacAddress())) {
             return 1;
         }
@@ -556,8 +556,8 @@ public class CallUtils {
             ProvisioningController sqCtrl = AccountLoginManager.getDefaultManager();
             ExtensionLoginManager lqCtrl = AccountLoginManager.getPrimaryManager();
 
-            boolean isSqAvailable = sqCtrl.isAccountAvailable();
-            boolean isLqAvailable = lqCtrl.isAccountAvailable();
+            boolean isSqAvailable = sqCtrl.isReady();
+            boolean isLqAvailable = lqCtrl.isReady();
             if (!isSqAvailable && !isLqAvailable) {
                 // No need to prompt dialog because none of the registration is available
                 return false;
@@ -1287,7 +1287,7 @@ public class CallUtils {
         }
 
         public static void openCallScreen(Activity activity) {
-            com.calmetra.wmc.calls.controllers.CallScreenController controller = new com.calmetra.wmc.calls.controllers.CallScreenController();
+            com.calmetra.wmc.calls.controllers.CallsController controller = new com.calmetra.wmc.calls.controllers.CallsController();
             URI video = controller.getForegroundCallUri();
             boolean hasVideoShare;
             if (controller.isSelectedVideo() && !controller.hasPendingCallOrConference()) {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import com.calmetra.wmc.location.LocationManager;
 import com.calmetra.wmc.utils.AppUtils;
 
@@ -10,14 +17,14 @@ import org.json.JSONObject;
  * Uses GPS when its status is 1, otherwise a network lookup when the network type is 1, otherwise
  * reports no location.
  */
-public class CellularLocationTask extends BaseRunnable implements LocationResultListener
+public class CellularLocationTask extends BaseRunnable implements CurrentLocationResultListener
 {
     private static final String TAG = "FindCellularNetworkLocationTask";
 
     @androidx.annotation.NonNull
-    LocationResultListener listener;
+    CurrentLocationResultListener listener;
 
-    public CellularLocationTask(@androidx.annotation.NonNull LocationResultListener listener)
+    public CellularLocationTask(@androidx.annotation.NonNull CurrentLocationResultListener listener)
     {
         this.listener = listener;
     }
@@ -27,7 +34,7 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
     {
         // Integer.MAX_VALUE in both coordinates is the "no location" marker that resolveLocation
         // also checks.
-        listener.onLocationResult(0, Integer.MAX_VALUE, Integer.MAX_VALUE, null, null, null);
+        listener.onCurrentLocation(0, Integer.MAX_VALUE, Integer.MAX_VALUE, null, null, null);
     }
 
     @Override
@@ -52,7 +59,7 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
     }
 
     @Override
-    public void onLocationResult(int result, double latitude, double longitude, @androidx.annotation.Nullable String address, @androidx.annotation.Nullable String thoroughfare, @androidx.annotation.Nullable String postalCode)
+    public void onCurrentLocation(int result, double latitude, double longitude, @androidx.annotation.Nullable String address, @androidx.annotation.Nullable String thoroughfare, @androidx.annotation.Nullable String postalCode)
     {
         // The result is handled in a separate task, not on the caller's thread.
         TaskExecutors.launchSafely(new FindCellularLocationTask(this, result, latitude, longitude, postalCode, address, thoroughfare));
@@ -78,7 +85,7 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
         // Both start at the marker, so any failure below ends in notifyUnavailable.
         latitude = longitude = Integer.MAX_VALUE;
 
-        Qja response = null;
+        Response response = null;
 
         try
         {
@@ -94,21 +101,21 @@ public class CellularLocationTask extends BaseRunnable implements LocationResult
 
             String url = "https://www.googleapis.com/geolocation/v1/geolocate?key="
                     + AppUtils.getMetaData("com.galsavik.join.maps.browser.API_KEY");
-            Jja client = HttpClientFactory.createDefaultClient();
-            Pja body = Pja.a(Gja.a("application/json; charset=utf-8"), location);
-            Mja.a builder = new Mja.a();
-            builder.b(url);
-            builder.a(body);
-            response = client.a(builder.a()).execute();
+            OkHttpClient client = HttpClientFactory.createDefaultClient();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), location);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(body);
+            response = client.newCall(builder.build()).execute();
 
             UiLog.debug(TAG, "run | response=" + response);
 
-            if(response != null && response.q())
+            if(response != null && response.isSuccessful())
             {
-                Sja responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 // A missing body becomes "", which fails JSON parsing and is caught, leaving the
                 // marker in place.
-                String jsonString = responseBody != null ? responseBody.r() : "";
+                String jsonString = responseBody != null ? responseBody.string() : "";
                 JSONObject locationObject = new JSONObject(jsonString).getJSONObject("location");
 
                 if(locationObject != null)

@@ -33,7 +33,7 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
 
     public ChatSingleMessageEntry(ChatBaseFragment chatFragment, HistoryEntry historyEntry) {
         super(chatFragment, historyEntry);
-        TAG = "MessageEntryChatSingle";
+        logTag = "MessageEntryChatSingle";
         // Worked out once, at construction. A non-empty value sends text rendering down the
         // chatbot path.
         chatbotContent = ChatbotsUtils.getServiceIdFromExpression(getChatMessage().getContent());
@@ -54,7 +54,7 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
 
     @Override
     public ImageView getAvatarView() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         // Returns null when no holder is bound. The sim card info view stands in as the avatar
         // view.
         return holder == null ? null : holder.simCardInfoView;
@@ -62,18 +62,18 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
 
     @Override
     public ImageView getStatusIcon() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         return holder == null ? null : holder.statusView;
     }
 
     @Override
     public Date getDate() {
-        return getEntryDate();
+        return getDisplayTimestamp();
     }
 
     @Override
     public TextView getTimeView() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         return holder == null ? null : holder.timeView;
     }
 
@@ -82,8 +82,8 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         super.bindLinks(holder, position);
 
         ChatMessage currentMessage = (ChatMessage) ((HistoryEntryData) this.historyEntry).getData();
-        prepareBalloonWrapper(holder.balloonWrapper);
-        prepareMessageContainer(holder.messageWrapper);
+        applyPaddingTop(holder.balloonWrapper);
+        applyTextBalloonBackground(holder.messageWrapper);
         holder.balloonWrapper.setSoundEffectsEnabled(false);
         holder.balloonWrapper.clearAnimation();
         // When getAvatarSize() is true, the balloon is hidden (8 is View.GONE) and nothing else is
@@ -97,14 +97,14 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         // visibility is set again here.
         holder.balloonWrapper.setVisibility(0);
         // Uses the holder's current adapter position rather than the position argument.
-        updateSelectionState(holder.messageWrapper, holder.getAdapterPosition());
-        bindTime(holder.timeView, getMessageTime(currentMessage));
-        bindSimCardInfo(holder.simCardInfoView, currentMessage.getPeer());
-        bindStatusIcon(holder.statusView, MessageStatusMapper.chatMessageStatusCode(currentMessage), currentMessage.getPeer());
-        bindMessageContainer(holder.messageWrapper);
-        bindReadStatus(currentMessage, holder.readStatusView);
+        setSelectedState(holder.messageWrapper, holder.getAdapterPosition());
+        setTextAndVisibility(holder.timeView, formatMessageTimestamp(currentMessage));
+        updateSimIcon(holder.simCardInfoView, currentMessage.getPeer());
+        setStatusIcon(holder.statusView, MessageStatusMapper.chatMessageStatusCode(currentMessage), currentMessage.getPeer());
+        bindBalloonListeners(holder.messageWrapper);
+        setOutgoingMessageStatus(currentMessage, holder.readStatusView);
         // Set on every bind, so a recycled holder never keeps an earlier entry's listener.
-        holder.statusView.setOnClickListener(createStatusClickListener(historyEntry));
+        holder.statusView.setOnClickListener(createHistoryClickListener(historyEntry));
         setMessageText(holder.messageText, currentMessage.getContent(), currentMessage.getContenttype());
     }
 
@@ -122,7 +122,7 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         String text;
         // Chatbot content takes priority over every media type check below.
         if (!TextUtils.isEmpty(chatbotContent)) {
-            setChatbotText(textView, content, chatbotContent, mediaType);
+            loadBotLabel(textView, content, chatbotContent, mediaType);
             return;
         }
 
@@ -136,9 +136,9 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
             text = content;
         }
 
-        textView.setText(formatMessageText((CharSequence) text));
+        textView.setText(highlightSequence((CharSequence) text));
         // Runs after setText so it works on the final text.
-        applyLinks(textView);
+        setTextStyle(textView);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
     // Only bot conversations register for chatbot results, which is the same check the unsubscribe
     // path uses to remove the listener.
     if (isBotConversation()) {
-      ChatbotsManager.getInstance().getCallbacks().addListener(this);
+      ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
     }
     // Repeated binds of the same entry reuse the existing subscription instead of opening a second
     // one.
@@ -75,7 +75,7 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
    */
   private void unsubscribeFromFileTransferEvents() {
     if (isBotConversation()) {
-      ChatbotsManager.getInstance().getCallbacks().removeListener(this);
+      ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
     }
     EventUnsubscriber.unsubscribeFileTransfer(subscription);
     // Cleared so that the next bindContent subscribes afresh.

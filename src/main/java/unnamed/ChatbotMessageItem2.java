@@ -117,8 +117,8 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
         if (applyInfoLayout) {
             ChatbotMessage message = getChatbotMessage();
             ChatMessage chatMessage = getChatMessage();
-            actionButtonsContainer.setVisibility(isInfoHidden() ? View.GONE : View.VISIBLE);
-            timeStatusView.setVisibility(isInfoHidden() ? View.GONE : View.VISIBLE);
+            actionButtonsContainer.setVisibility(shouldHideStatus() ? View.GONE : View.VISIBLE);
+            timeStatusView.setVisibility(shouldHideStatus() ? View.GONE : View.VISIBLE);
             setTextAndVisibility(timeView, formatMessageTimestamp(chatMessage));
             updateSimIcon(simCardInfo, message.getPeer());
             setStatusIcon(statusView, MessageStatusMapper.chatMessageStatusCode(chatMessage), message.getPeer());

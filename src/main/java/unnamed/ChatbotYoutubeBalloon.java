@@ -54,7 +54,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
     // Only bot conversations register for chatbot results, which is the same check the unsubscribe
     // path uses to remove the listener.
     if (isBotConversation()) {
-      ChatbotsManager.getInstance().getCallbacks().addListener(this);
+      ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
     }
     // Repeated binds reuse the existing subscription instead of opening a second one.
     if (subscription == null) {
@@ -70,7 +70,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
    */
   private void unsubscribeFromMessageUpdates() {
     if (isBotConversation()) {
-      ChatbotsManager.getInstance().getCallbacks().removeListener(this);
+      ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
     }
     EventUnsubscriber.unsubscribeConversation(subscription);
     // Cleared so that the next bindContent subscribes afresh.

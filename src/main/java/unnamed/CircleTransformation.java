@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -59,7 +60,7 @@ public class CircleTransformation implements Transformation2<Bitmap> {
 		canvas.drawCircle(r, r, r, paint);
 
 		// outWidth and outHeight are not used; the result is always size by size.
-		return BitmapResource2.obtain(BitmapUtils.cropToSquare(result), this.bitmapPool);
+		return BitmapResource.obtain(BitmapUtils.cropToSquare(result), this.bitmapPool);
 	}
 
 	@Override

@@ -857,7 +857,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
      * ************************************************
      */
 
-    private void updateProgressWheel(ProgressWheel progressWheel, ContentShareManager.Range range) {
+    void updateProgressWheel(ProgressWheel progressWheel, ContentShareManager.Range range) {
         int progress = getProgressPercent(range);
         progressWheel.setVisibility(View.VISIBLE);
         progressWheel.setProgress(progress, 100, progress);

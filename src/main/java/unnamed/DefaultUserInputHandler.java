@@ -52,7 +52,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
 
     public DefaultUserInputHandler() {
         super(0);
-        TAG = "UserInputDefault";
+        logTag = "UserInputDefault";
     }
 
     // Used by the dialog callbacks to reach the terms result handler
@@ -174,7 +174,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 ProvisioningUtils.logout(0);
                 break;
             default:
-                UiLog.warnMessage(TAG,
+                UiLog.warnMessage(logTag,
                         "handleDefaultSelectActiveSIMSlot | Invalid provisioning mode. | loginMode="
                                 + loginMode
                 );
@@ -205,7 +205,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 ProvisioningUtils.logout(0);
                 break;
             default:
-                UiLog.warnMessage(TAG,
+                UiLog.warnMessage(logTag,
                         "handleRequestMSISDNForForegroundState | Invalid login mode. | loginMode="
                                 + loginMode);
                 if (currentActivity != null && !currentActivity.isFinishing()) {
@@ -226,7 +226,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 return;
             }
 
-            UiLog.info(TAG, "resetSelectActiveSIMSlot");
+            UiLog.info(logTag, "resetSelectActiveSIMSlot");
             selectSimSlot(null);
         }
     }
@@ -236,14 +236,14 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         DialogManager.get().removeDialogById("dialog_fragment_user_input_sim_picker");
         int loginType =
                 PreferencesProvider.getDefaultPreferences().getLoginType();
-        UiLog.debug(TAG,
+        UiLog.debug(logTag,
                 "handleRjilComercialSelectActiveSIMSlot | loginType: "
                         + loginType);
         // Removed users and login types 0 and 3 get no slot. Type 4 takes the first slot whose id
         // is 30, or none. Other types go through the default selection with provisioned and
         // extended slots.
         if (PreferencesProvider.getDefaultPreferences().isRemovedUser()) {
-            UiLog.debug(TAG,
+            UiLog.debug(logTag,
                     "handleRjilComercialSelectActiveSIMSlot | is removed user | selecting null sim slot");
             selectSimSlot(null);
         } else {
@@ -280,7 +280,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
 
     @Override
     public void cancelShowTerms() {
-        UiLog.debug(TAG, "cancelShowTerms | User Input");
+        UiLog.debug(logTag, "cancelShowTerms | User Input");
         // The callback gets false once and is then dropped, so a repeated cancel does not answer
         // again.
         if (termsCallback != null) {
@@ -314,7 +314,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
             NotificationHandler.getNotificationHandler()
                     .refreshRegisterState();
         } else {
-            UiLog.warnMessage(TAG,
+            UiLog.warnMessage(logTag,
                     "requestMSISDN | sim mode is mifi but no msisdn reconfiguration allowed.");
         }
     }
@@ -325,7 +325,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         // OtpCallbackTask on the single executor instead.
         if (PreferencesProvider.getDefaultPreferences().getLoginType() == 0
                 && AccountLoginManager.getLoginMode() != 0) {
-            UiLog.warnMessage(TAG, "requestOTP | Invalid loginType for otp.");
+            UiLog.warnMessage(logTag, "requestOTP | Invalid loginType for otp.");
             OtpCallbackTask task = new OtpCallbackTask(this, 10, cb);
             TaskExecutors.executeSingle(task);
             return;
@@ -335,7 +335,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         if (count == 1) {
             otpAborted = false;
         }
-        requestOtpInternal(cb, true);
+        requestOtpWithRetry(cb, true);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         // Only ready slots reach selection. Login modes 1 and 2 take the Rjil path.
         List<SIMSlotInfo> filteredSimSlotList =
                 SimCardUtils.filterReadySlots(simSlots);
-        UiLog.debug(TAG, strBuilder.toString());
+        UiLog.debug(logTag, strBuilder.toString());
         int loginMode = AccountLoginManager.getLoginMode();
         if (loginMode == 1 || loginMode == 2) {
             handleRjilSelectActiveSimSlot(filteredSimSlotList);
@@ -398,7 +398,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
 
         // Terms load asynchronously. TermsLoadedCallback receives what it needs to build the
         // dialog afterwards.
-        new GetTermsTask(
+        TaskExecutors.getNetworkTaskExecutor().execute(new GetTermsTask(
                 display,
                 new TermsLoadedCallback(
                         this,
@@ -406,7 +406,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                         hasActionButtons,
                         interval,
                         display)
-        ).execute();
+        ));
 
     }
 
@@ -430,7 +430,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                         arg1, arg2, acceptable, actionButton, dialogTimeout, filename);
             }
         } else {
-            UiLog.errorMessage(TAG, "showTerms | invoked without network connection");
+            UiLog.errorMessage(logTag, "showTerms | invoked without network connection");
         }
 
     }
@@ -443,11 +443,11 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                                      boolean showAccept, boolean showReject, int timeOut, final String url) {
         // With a null callback nothing is shown, and termsCallback keeps its earlier value.
         if (callback == null) {
-            UiLog.debug(TAG,
+            UiLog.debug(logTag,
                     "handleRjilCommercialShowTerms | Ignoring show terms request. Callback is null");
             return;
         }
-        UiLog.debug(TAG, "handleRjilCommercialShowTerms | Accept terms dialog");
+        UiLog.debug(logTag, "handleRjilCommercialShowTerms | Accept terms dialog");
         // Stored before the dialog exists, so reject or cancelShowTerms can answer it.
         termsCallback = callback;
         ProvisioningUtils.cancelPendingNotifications();
@@ -516,7 +516,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 .append(" roamingList=")
                 .append(filteredSimSlotList);
 
-        UiLog.debug(TAG, stringBuilder.toString());
+        UiLog.debug(logTag, stringBuilder.toString());
 
         // No SIM cards: select none
         if (provisionedSlots.isEmpty()) {
@@ -551,7 +551,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
     private void selectSimSlotWithRoaming(@Nullable SIMSlotInfo simSlotInfo,
                                           @Nullable List<SIMSlotInfo> list) {
         synchronized (lock) {
-            UiLog.info(TAG,
+            UiLog.info(logTag,
                     "selectSimSlot | info: " + DebugStrings
                             .simSlotInfoToString(simSlotInfo) + " cb: "
                             + simSlotCallback + " roamingList=" + list);
@@ -563,7 +563,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                             list);
             AccountLoginManager.getDefaultManager().setActiveSimSlot(selectedSimSlotInfo);
 
-            UiLog.debug(TAG, "selectSimSlot | selectedSimSlotInfo=" + selectedSimSlotInfo);
+            UiLog.debug(logTag, "selectSimSlot | selectedSimSlotInfo=" + selectedSimSlotInfo);
 
             // Answered once and then cleared. Later calls still set the active slot but report to
             // no one.
@@ -576,7 +576,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
 
     public void onEventRegistration(Session.SessionState sessionState, Session
             .SessionRegistrationError errorCode, int reasonCause) {
-        UiLog.debug(TAG,
+        UiLog.debug(logTag,
                 "onEventRegistration | sessionState=" + sessionState
                         + " | errorCode=" + errorCode
                         + " | reasonCause=" + reasonCause);
@@ -602,7 +602,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 NotificationHelper.getManager().cancel(13, 13);
                 break;
             default:
-                UiLog.warnMessage(TAG,
+                UiLog.warnMessage(logTag,
                         "onEventRegistration | Invalid session state. | sessionState="
                                 + sessionState);
                 break;
@@ -639,7 +639,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         if (DialogManager.get().isDialogVisible("dialog_fragment_config_update_required")) {
             return;
         }
-        UiLog.debug(TAG, "showConfigurationUpdateRequiredDialog | show configuration update required " +
+        UiLog.debug(logTag, "showConfigurationUpdateRequiredDialog | show configuration update required " +
                 "dialog");
         configUpdateVisible = true;
         pendingOtpEvent = true;
@@ -665,7 +665,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         // Cleared even when the event is discarded below.
         configUpdateVisible = false;
         if (!PlatformService.getInstance().isAppForeground()) {
-            UiLog.warnMessage(TAG, "showPendingOTP | Wrong app state, discarding event.");
+            UiLog.warnMessage(logTag, "showPendingOTP | Wrong app state, discarding event.");
             return;
         }
 
@@ -674,12 +674,12 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         if (BaseActivity.getCurrentActivity() != null && (BaseActivity
                 .getCurrentActivity() instanceof RjilAcsAuthComercialProvisioningOtpActivity
                 || BaseActivity.getCurrentActivity() instanceof ProvisioningActivity)) {
-            UiLog.warnMessage(TAG, "showPendingOTP | OTP screen already displayed.");
+            UiLog.warnMessage(logTag, "showPendingOTP | OTP screen already displayed.");
             return;
         }
 
         Session.SessionState session = getSessionState();
-        UiLog.debug(TAG, "showPendingOTP | start show pending otp, should consume event: " +
+        UiLog.debug(logTag, "showPendingOTP | start show pending otp, should consume event: " +
                 pendingOtpEvent + " | session state: " + session);
 
         if (!pendingOtpEvent) {
@@ -690,15 +690,15 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
             return;
         }
 
-        UiLog.debug(TAG, "showPendingOTP | start show pending otp");
+        UiLog.debug(logTag, "showPendingOTP | start show pending otp");
 
         // Cleared before requesting, so a repeated call does not request the OTP twice.
         pendingOtpEvent = false;
         NotificationHelper.getManager().cancel(13, 13);
 
         if (otpCallback != null) {
-            UiLog.debug(TAG, "showPendingOTP | request show otp callback");
-            requestOtpInternal(otpCallback, true);
+            UiLog.debug(logTag, "showPendingOTP | request show otp callback");
+            requestOtpWithRetry(otpCallback, true);
         }
     }
 }

@@ -772,7 +772,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
 		builder.setPrefix("Image in progress");
 		builder.setSubject(callback.getActivity().getString(R.string.dialog_downloading_file_title));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 		builder.setMaxCount(2);
 		builder.setPriority(true, 1);
 		builder.addSecondaryItem(callback.getActivity().getString(R.string.dialog_cancel), 0, (event) -> {
@@ -810,7 +810,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
 		builder.setPrefix("Image progress");
 		builder.setSubject(callback.getActivity().getString(R.string.tab_share));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 		builder.setTitle(callback.getActivity().getString(R.string.dialog_download_image));
 		builder.setPriority(true, 1);
 		builder.addSecondaryItem(callback.getActivity().getString(R.string.chat_file_transfer_download), 2, (event) -> {
@@ -1340,7 +1340,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
 		builder.setPrefix("File transfer details");
 		builder.setSubject(activity.getString(R.string.chat_dialog_details));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogChatListIcon));
+		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogChatListIcon));
 		builder.addSecondary(activity.getString(R.string.dialog_close), 1);
 
 		// Only entries of type 2 get file rows; a completed audio file shows its duration in place
@@ -1413,7 +1413,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				builder = new ListItemConfig.Builder(0, 0);
 				builder.setPrefix("File size allowed_"+path);
 				builder.setSubject(callback.getActivity().getString(R.string.chat_file_transfer_warning_title));
-				builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+				builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 				builder.setTitle(callback.getActivity().getString(R.string.chat_file_transfer_empty_file));
 				builder.setPriority(true, 1);
 				builder.addSecondary(callback.getActivity().getString(R.string.dialog_cancel), 0);
@@ -1441,7 +1441,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				builder = new ListItemConfig.Builder(0, 0);
 				builder.setPrefix("File size allowed");
 				builder.setSubject(callback.getActivity().getString(R.string.chat_file_transfer_warning_title));
-				builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+				builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 				builder.setTitle(callback.getActivity().getString(R.string.chat_file_transfer_send_size_alert,
 						AppUtils.formatFileSize((float)
 								AccountManager.getInstance().getFileTransferSettings()
@@ -1462,7 +1462,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					builder.setPrefix("File size allowed_"+path);
 					builder.setSubject(callback.getActivity().
 							getString(R.string.file_transfer_size_exceeded));
-					builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+					builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 					builder.setTitle(callback.getActivity().getString(R.string.chat_file_transfer_send_max_size_alert,
 							AppUtils.formatFileSize((float)
 									AccountManager.getInstance().getFileTransferSettings()
@@ -1506,7 +1506,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				builder = new ListItemConfig.Builder(0, 2);
 				builder.setPrefix("File size allowed_"+path.getPath());
 				builder.setSubject(callback.getActivity().getString(R.string.chat_file_transfer_warning_title));
-				builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+				builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 				builder.setTitle(callback.getActivity().getString(R.string.chat_file_transfer_send_size_alert,
 						AppUtils.formatFileSize((float)
 								AccountManager.getInstance().getFileTransferSettings()
@@ -1543,7 +1543,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					builder.setPrefix("File size allowed_"+path.getPath());
 					builder.setSubject(callback.getActivity().
 							getString(R.string.file_transfer_size_exceeded));
-					builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+					builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 					// Restricted techs show the fixed 256000 limit used for MMS elsewhere in this
 					// class. Other techs show the account maximum.
 					builder.setTitle(FileTransferUtils.isTechRestricted(tech)
@@ -1705,7 +1705,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
 			builder.setPrefix("File transfer in progress_"+path);
 			builder.setSubject(activity.getString(R.string.chat_file_transfer_processing_file));
-			builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+			builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 			builder.setMaxCount(2);
 			builder.setPriority(true, 1);
 			// The click reads the resizeTask field at click time, so it cancels whichever task was
@@ -1942,7 +1942,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				getStringArray(R.array.chat_resize_image_sizes);
 		FileStorePath.View view= mediaView.getView();
 		if(supportedViews.contains(view)) {
-			builder.addItem(resize[mediaView.ordinal()], -1, (event) -> {
+			builder.addEntry(resize[mediaView.ordinal()], -1, (event) -> {
 				for (String pathItem : paths) {
 					// Files without a resize prompt use their stored default size
 					FileStorePath.View itemView = view;
@@ -2265,7 +2265,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
 				builder.setPrefix("File size allowed_"+path.getPath());
 				builder.setSubject(callback.getActivity().getString(R.string.chat_file_transfer_warning_title));
-				builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+				builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 				builder.setTitle(callback.getActivity().getString(R.string.chat_file_transfer_empty_file));
 				builder.setPriority(true, 1);
 				builder.addSecondaryItem(callback.getActivity().getString(R.string.dialog_cancel),
@@ -2302,7 +2302,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			builder.setPrefix("Unsupported file_" + path);
 			builder.setSubject(COMLibApp.getContext().getString(R.string.chat_file_not_supported_title,
 					FileStore.filename(path)));
-			builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDialogIcon));
+			builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDialogIcon));
 			builder.setTitle(message);
 			builder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_ok), 2);
 			DialogManager.get().createDialogFromRequest(builder.build());

@@ -34,7 +34,7 @@ class FindCellularLocationTask extends BaseRunnable {
         } else {
             // The listener takes city, region and country in a different order from the
             // constructor.
-            owner.listener.onLocationResult(state, latitude, longitude, city, region, country);
+            owner.listener.onCurrentLocation(state, latitude, longitude, city, region, country);
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +38,7 @@ public class ImageCache {
     private static final Object bitmapPoolLock = new Object();
     Set<SoftReference<Bitmap>> reusableBitmaps;
     private androidx.collection.LruCache<String, BitmapDrawable> memoryCache;
-    private TokenCache diskCache;
+    private DiskLruCache diskCache;
     private ImageCacheParams cacheParams;
     /**
      * Starts true so getBitmapFromDiskCache blocks until initDiskCache has run at least once. With
@@ -83,7 +86,7 @@ public class ImageCache {
         cacheParams = cacheParams1;
         if (cacheParams.memoryCacheEnabled) {
             reusableBitmaps = Collections.synchronizedSet(new HashSet<>());
-            memoryCache = new BitmapLruCache(this, cacheParams.memCacheSize);
+            memoryCache = new BitmapDrawableCache(this, cacheParams.memCacheSize);
         }
 
         if (cacheParams1.initDiskCacheOnCreate) {
@@ -112,7 +115,7 @@ public class ImageCache {
                     // diskCache stays null and disk lookups miss.
                     if (getUsableSpace(diskCacheDir) > cacheParams.diskCacheSize) {
                         try {
-                            diskCache = TokenCache.open(diskCacheDir, 1, 1, cacheParams.diskCacheSize);
+                            diskCache = DiskLruCache.open(diskCacheDir, 1, 1, cacheParams.diskCacheSize);
                         } catch (IOException e) {
                             // Clearing the directory means later calls skip disk setup until
                             // diskCacheDir is set again.
@@ -156,22 +159,20 @@ public class ImageCache {
             if (diskCache != null) {
                 final String key = hashKeyForDisk(data);
                 try {
-                    TokenCache.Snapshot snapshot = diskCache.get(key);
+                    DiskLruCache.Value snapshot = diskCache.get(key);
                     // The bitmap is written only when no entry exists for the hashed key. Existing
                     // disk entries are never overwritten. If no editor is returned, the write is
                     // skipped.
                     if (snapshot == null) {
-                        TokenCache.Editor editor = diskCache.edit(key);
+                        DiskLruCache.Editor editor = diskCache.edit(key);
                         if (editor != null) {
-                            OutputStream outputStream = editor.newOutputStream(0);
+                            OutputStream outputStream = new FileOutputStream(editor.getFile(0));
                             bitmap.getBitmap().compress(cacheParams.compressFormat, cacheParams.compressQuality, outputStream);
                             editor.commit();
                             outputStream.close();
                         }
-                    } else {
-                        // The existing entry is only closed. It is not read or refreshed.
-                        snapshot.getInputStream(0).close();
                     }
+                    // An existing entry is left as it is. It is not read or refreshed.
                 } catch (Exception e) {
                     // A disk failure is logged and otherwise ignored. The memory-cache entry added
                     // above stays.
@@ -196,7 +197,7 @@ public class ImageCache {
             diskCacheStarting = true;
             if (diskCache != null && !diskCache.isClosed()) {
                 try {
-                    diskCache.clear();
+                    diskCache.delete();
                 } catch (IOException e) {
                     UiLog.errorMessage("ImageCache", "clearCache - " + e);
                 }
@@ -304,11 +305,11 @@ public class ImageCache {
             if (diskCache != null) {
                 InputStream inputStream = null;
                 try {
-                    final TokenCache.Snapshot snapshot = diskCache.get(key);
+                    final DiskLruCache.Value snapshot = diskCache.get(key);
                     if (snapshot != null) {
-                        inputStream = snapshot.getInputStream(0);
+                        inputStream = new FileInputStream(snapshot.getFile(0));
                         if (inputStream != null) {
-                            // The snapshot stream is assumed to be a FileInputStream, so its
+                            // The entry's file is opened as a FileInputStream, so its
                             // descriptor can be decoded directly. Integer.MAX_VALUE bounds place
                             // no size limit on the decode. The whole read holds diskCacheLock, so
                             // it is serialized with writes.

@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import android.graphics.drawable.Drawable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,17 +83,17 @@ public class ImagePreviewFragment extends HistoryPreviewDialog {
         thumbnailView = getView().findViewById(R.id.iv_preview_thumbnail);
         thumbnailView.setOnClickListener(v -> updatePreviewActivity());
 
-        BaseRequestManager requestManager = Glide.with(thumbnailView.getContext());
+        RequestManager requestManager = Glide.with(thumbnailView.getContext());
         // A set messageId (file path) is loaded first. Otherwise the preview model's file path is
         // used, so previewModel must be non-null when messageId is null.
-        ImageRequestBuilder builder = requestManager.load(messageId == null ? previewModel.getFilePath() : messageId);
+        RequestBuilder<Drawable> builder = requestManager.load(messageId == null ? previewModel.getFilePath() : messageId);
         // The same theme image is used while loading and on error.
-        builder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        builder.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        builder.listener(new DrawableLoadListener(this));
-        builder.dontAnimate();
-        builder.fitCenter();
-        builder.diskCacheStrategy(CacheStrategy.SOURCE);
+        builder = builder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+        builder = builder.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
+        builder = builder.listener(new DrawableLoadListener(this));
+        builder = builder.dontAnimate();
+        builder = builder.fitCenter();
+        builder = builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         builder.into(thumbnailView);
     }
 

@@ -34,7 +34,7 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
 
     public IncomingChatMessageEntry(ChatBaseFragment fragment, HistoryEntry historyEntry) {
         super(fragment, historyEntry);
-        entryType = "MessageEntryChatSingleIncoming";
+        logTag = "MessageEntryChatSingleIncoming";
         // Computed once at construction from the message content. A non-empty value makes
         // setMessageContent show a bot label instead of the text.
         botContent = ChatbotsUtils.getServiceIdFromExpression(createContainerClickListener().getContent());
@@ -79,7 +79,7 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
 
     @Override
     public Date getDate() {
-        return getTimestamp();
+        return getDisplayTimestamp();
     }
 
     @Override
@@ -101,20 +101,20 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
         // Holders are recycled, so state left by a previous entry is cleared before the hidden
         // check. A hidden entry is still reset.
         resetView(holder.balloonWrapper);
-        resetBalloonContainer(holder.messageWrapper);
+        applyTextBalloonBackground(holder.messageWrapper);
 
         // Reset LeftIncomingBalloon
         holder.leftBalloonWrapper.setSoundEffectsEnabled(false);
         holder.leftBalloonWrapper.clearAnimation();
 
         // A hidden entry collapses the whole balloon and skips all further binding.
-        if (isHidden()) {
+        if (getAvatarSize()) {
             holder.balloonWrapper.setVisibility(View.GONE);
             return;
         }
         holder.balloonWrapper.setVisibility(View.VISIBLE);
         // Uses the holder's current adapter position, not the position argument.
-        setBalloonPosition(holder.messageWrapper, holder.getAdapterPosition());
+        setSelectedState(holder.messageWrapper, holder.getAdapterPosition());
         setTextAndVisibility(holder.messageTime, formatMessageTimestamp(entryData));
         loadAvatar(holder.simCardInfo, entryData.getPeer());
         setStatusIcon(holder.messageStatus, MessageStatusMapper.chatMessageStatusCode(entryData), entryData.getPeer());

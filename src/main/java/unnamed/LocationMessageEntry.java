@@ -47,7 +47,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
      */
     LocationMessageEntry(ChatBaseFragment fragment, HistoryEntry entry) {
         super(fragment, entry);
-        entryTag = "ChatbotChatMessageLocation";
+        logTag = "ChatbotChatMessageLocation";
     }
 
     /**
@@ -56,8 +56,8 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
      * instance changes.
      */
     private void subscribeLocationEvents() {
-        if (isGroupChat()) {
-            ChatbotsManager.getInstance().getChatbotCache().addListener(this);
+        if (isGroupConversation()) {
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
 
         // Bind can run many times, so only subscribe when no subscription is held.
@@ -67,7 +67,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
             if (conversationApi != null) {
                 locationSubscription = conversationApi.subscribeLocationStateChangedEventByURI(this,
                         3,
-                        fragment.getURI());
+                        chatScreen.getURI());
             }
         }
     }
@@ -76,8 +76,8 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
      * Will remove the previous subscription from this object.
      */
     private void unsubscribeLocationEvents() {
-        if (isGroupChat()) {
-            ChatbotsManager.getInstance().getChatbotCache().removeListener(this);
+        if (isGroupConversation()) {
+            ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
         EventUnsubscriber.unsubscribeConversation(locationSubscription);
         // Cleared so a later subscribeLocationEvents can subscribe again.
@@ -107,7 +107,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
         }
 
         // The view update is deferred until the fragment is ready.
-        fragment.runWhenReady( new SendLocationTask(this, fragment, location));
+        chatScreen.runWhenReady( new SendLocationTask(this, chatScreen, location));
     }
 
     public static RecyclerView.ViewHolder createViewHolder(final LayoutInflater inflater, ViewGroup parent) {
@@ -126,7 +126,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
         super.bindContent(holder, position);
 
         // One-to-one chats hide sender info and never subscribe to events.
-        if (!isGroupChat()) {
+        if (!isGroupConversation()) {
             holder.avatarView.setVisibility(View.GONE);
             holder.contactNameView.setVisibility(View.GONE);
             return;
@@ -139,11 +139,11 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
     @Override
     public void onResult(@NonNull final Chatbot chatbot) {
         // Results arriving after the fragment became unusable are dropped.
-        if (!fragment.isFragmentUsable()) {
+        if (!chatScreen.isFragmentUsable()) {
             return;
         }
 
-        fragment.runWhenReady(new RefreshTask2(this, fragment, chatbot));
+        chatScreen.runWhenReady(new RefreshTask2(this, chatScreen, chatbot));
     }
 
     @Override

@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import android.graphics.drawable.Drawable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,14 +64,14 @@ public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
     }
 
     private void loadThumbnail() {
-        ImageRequestManager imageLoader = Glide.forContext(this.thumbnailView.getContext());
+        RequestManager imageLoader = Glide.with(this.thumbnailView.getContext());
         String path = (this.messageId == null) ? this.previewModel.getFilePath() : this.messageId;
-        ImageRequest imageRequest = imageLoader.load(path);
+        RequestBuilder<Drawable> imageRequest = imageLoader.load(path);
         // The same themed sample image is shown while loading and when loading fails.
-        imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageVideoSample));
-        imageRequest.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageVideoSample));
-        imageRequest.centerCrop();
-        imageRequest.crossFade();
+        imageRequest = imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageVideoSample));
+        imageRequest = imageRequest.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageVideoSample));
+        imageRequest = imageRequest.centerCrop();
+        imageRequest = imageRequest.transition(DrawableTransitionOptions.withCrossFade());
         imageRequest.into(this.thumbnailView);
     }
 

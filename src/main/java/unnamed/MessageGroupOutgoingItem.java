@@ -71,25 +71,25 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
 
     @Override
     public ImageView getAvatarView() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         // Null when no holder is attached. The other view getters behave the same way.
         return holder == null ? null : holder.simIcon;
     }
 
     @Override
     public ImageView getStatusIcon() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         return holder == null ? null : holder.statusIcon;
     }
 
     @Override
     public Date getDate() {
-        return getEntryDate();
+        return getDisplayTimestamp();
     }
 
     @Override
     public TextView getTimeView() {
-        ViewHolder holder = getViewHolder();
+        ViewHolder holder = getHolder();
         return holder == null ? null : holder.timeText;
     }
 
@@ -112,14 +112,14 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         super.bindLinks(holder, position);
 
         // Assumes the entry data is a GroupChatMessage. Anything else throws ClassCastException.
-        GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryEntryData) entry).getData();
+        GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryEntryData) historyEntry).getData();
         this.messageId = chatMessage.getId();
         // Refreshed on every bind. loadAvatar2 reads serviceType, so this must come before that
         // call.
         this.serviceType = chatMessage.getServiceType();
 
-        setupBalloonWrapper(holder.balloonWrapper);
-        setupMessageWrapper(holder.messageWrapper);
+        applyPaddingTop(holder.balloonWrapper);
+        applyTextBalloonBackground(holder.messageWrapper);
         // Sound effects are turned off and any running animation cleared, since holders are
         // reused.
         holder.balloonWrapper.setSoundEffectsEnabled(false);
@@ -131,18 +131,18 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         } else {
             holder.balloonWrapper.setVisibility(View.VISIBLE);
             // Spacing uses the holder's adapter position, not the position argument.
-            updateBalloonSpacing(holder.messageWrapper, holder.getAdapterPosition());
+            setSelectedState(holder.messageWrapper, holder.getAdapterPosition());
 
-            setTimeText(holder.timeText, getMessageTime(chatMessage));
+            setTextAndVisibility(holder.timeText, formatMessageTimestamp(chatMessage));
             this.loadAvatar2(holder.simIcon, chatMessage.getPeer());
             // The status icon is set from the mapped group status code and the peer URI.
             setStatusIcon(holder.statusIcon, MessageStatusMapper.groupChatMessageStatusCode(chatMessage), chatMessage.getPeer());
-            setBalloonBackground(holder.messageWrapper);
+            bindBalloonListeners(holder.messageWrapper);
 
             setOutgoingMessageStatus(chatMessage, holder.readStatusText);
-            holder.messageText.setText(formatContent(chatMessage.getContent()));
-            linkifyText(holder.messageText);
-            holder.statusIcon.setOnClickListener(createStatusClickListener(entry));
+            holder.messageText.setText(highlightText(chatMessage.getContent()));
+            setTextStyle(holder.messageText);
+            holder.statusIcon.setOnClickListener(createHistoryClickListener(historyEntry));
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.Objects;
  * location, and reports each change to the listener.
  */
 public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallback,
-        ItemEventListener, CurrentLocationListener, GpsStatusListener, BooleanListener {
+        ItemEventListener, CurrentLocationResultListener, GpsStatusListener, BooleanListener {
 
     private static final String TAG = "NetworkCoexistenceHandler";
 
@@ -141,7 +141,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
         // Without cell info, a location task is started. With cell info, it is re-notified with
         // location state 3.
         if (!hasCellInfoAvailable) {
-            new CellularLocationTask(this).start();
+            TaskExecutors.launchSafely(new CellularLocationTask(this));
         } else {
             notifyCellInfoChanged(cellInfo, 3);
         }

@@ -11,6 +11,7 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import com.dortatra.wcl.sdk.platform.device.IMMSProvider;
 import com.google.android.mms.MmsException;
 import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * The multi-SIM persister: stores and loads PDUs through the platform's
@@ -55,17 +56,27 @@ public class PduPersister {
     public Uri persist(GenericPdu pdu, Uri uri, int slotId, boolean createThreadId, Boolean groupMmsEnabled)
             throws MmsException {
         final Uri result = mPersister.persist(pdu, uri, createThreadId, Boolean.TRUE.equals(groupMmsEnabled), null);
+        setSlot(result, slotId);
+        return result;
+    }
+
+    /** Rewrites the headers of the stored send request and marks it with the SIM slot. */
+    public void persist(Uri uri, SendReq sendReq, int slotId) {
+        mPersister.updateHeaders(uri, sendReq);
+        setSlot(uri, slotId);
+    }
+
+    private void setSlot(Uri uri, int slotId) {
         final IMMSProvider provider = mDeviceController.getMMSProvider();
-        if (result != null && provider != null && slotId >= 0) {
+        if (uri != null && provider != null && slotId >= 0) {
             final String column = mSqliteWrapper.resolveAlias(provider.getSlotIdDBColumnName());
             final String value = provider.convertSlotIdToDBValue(slotId);
             if (!TextUtils.isEmpty(column) && value != null) {
                 final ContentValues values = new ContentValues(1);
                 values.put(column, value);
-                mSqliteWrapper.update(mContext, mContext.getContentResolver(), result, values, null, null);
+                mSqliteWrapper.update(mContext, mContext.getContentResolver(), uri, values, null, null);
             }
         }
-        return result;
     }
 
     public Uri move(Uri from, Uri to) throws MmsException {
@@ -75,6 +86,19 @@ public class PduPersister {
     /** Pending messages due at the given time (milliseconds). */
     public Cursor getPendingCursor(long dueTime) {
         return mPersister.getPendingMessages(dueTime);
+    }
+
+    /**
+     * Makes pending entries due at the given time (milliseconds): the entry of the given message,
+     * or every entry for msgId -1.
+     */
+    public void processPendingMessages(long msgId, long dueTime) {
+        final ContentValues values = new ContentValues(1);
+        values.put(Telephony.MmsSms.PendingMessages.DUE_TIME, dueTime);
+        final String where = msgId == -1 ? null : Telephony.MmsSms.PendingMessages.MSG_ID + "=?";
+        final String[] args = msgId == -1 ? null : new String[] {String.valueOf(msgId)};
+        mSqliteWrapper.update(mContext, mContext.getContentResolver(), Telephony.MmsSms.PendingMessages.CONTENT_URI,
+                values, where, args);
     }
 
     /** Moves the due time of the pending entry to now plus the given delay (milliseconds). */

@@ -28,7 +28,7 @@ import java.util.Date;
  * Outgoing post-call entry. It shows the voice note media when one exists and the call details
  * balloon otherwise.
  */
-public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericFileTransferAPI.ProgressCallback {
+public class PostCallOutgoingEntry extends OutgoingAudioItem<PostCallOutgoingEntry.PostCallViewHolder> implements GenericFileTransferAPI.ProgressCallback {
 
 
     public PostCallOutgoingEntry(ChatBaseFragment fragment, HistoryEntry entry) {
@@ -50,22 +50,22 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
 
         // Updates are dropped when there is no fragment. The work is posted so the UI is touched
         // on the handler's thread.
-        if (fragment == null) {
+        if (chatScreen == null) {
             return;
         }
         // Update UI in UI thread
-        fragment.postToHandler(new ProgressUpdateTask3(this, fragment, transferred, total));
+        chatScreen.postToHandler(new ProgressUpdateTask3(this, chatScreen, transferred, total));
     }
 
     @Override
-    protected FileTransferInfo setProgressAction() {
+    protected FileTransferInfo getFileTransferInfo() {
         // The file transfer nested in the post-call data. The entry must be a HistoryEntryData
         // holding EnrichedCallingPostCallFT.
         return ((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer();
     }
 
     @Override
-    protected void computeAndBind() {
+    protected void unsubscribeProgress() {
         GenericFileTransferAPI api = AccountApiProvider.getGenericFileTransferApi();
         if (api != null) {
             api.unsubscribeProgressFilteredEvent(this);
@@ -73,8 +73,8 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
     }
 
     @Override
-    public void bindContent(BasePostCallViewHolder holder, int position) {
-        bindPostCall((PostCallViewHolder) holder, position);
+    public void bindContent(PostCallViewHolder holder, int position) {
+        bindPostCall(holder, position);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
     @Override
     public ImageView getAvatarView() {
         // The holder must be a PostCallViewHolder, or the cast throws.
-        BasePostCallViewHolder h = (PostCallViewHolder) getHolder();
+        PostCallViewHolder h = getHolder();
         return h == null ? null : h.simCardIcon;
     }
 
     @Override
     public ImageView getStatusIcon() {
-        BasePostCallViewHolder h = (PostCallViewHolder) getHolder();
+        PostCallViewHolder h = getHolder();
         return h == null ? null : h.statusIcon;
     }
 
@@ -115,7 +115,7 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
 
     @Override
     public TextView getTimeView() {
-        BasePostCallViewHolder h = (PostCallViewHolder) getHolder();
+        PostCallViewHolder h = getHolder();
         return h == null ? null : h.timeText;
     }
 
@@ -169,7 +169,7 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
         clearPreview(holder.statusIcon);
 
         // Set post call reason
-        holder.messageText.setText(formatReason(ftData.getReason()));
+        holder.messageText.setText(highlightText(ftData.getReason()));
         // Set style on the label text
         setTextStyle(holder.messageText);
     }
@@ -240,7 +240,7 @@ public class PostCallOutgoingEntry extends BasePostCallEntry implements GenericF
     /**
      * ViewHolder class with each content view from this entry
      */
-    public static class PostCallViewHolder extends BasePostCallViewHolder {
+    public static class PostCallViewHolder extends OutgoingAudioItem.OutgoingAudioHolder {
 
         public FontTextView messageText;
         public MessageEntryBalloonContainerView mediaWrapper;

@@ -26,6 +26,6 @@ class ProgressUpdateTask3 extends FragmentSafeRunnable
   {
     // progress as a percentage of the total
     int percent = (int) (progress * 100L / total);
-    entryImpl.updateProgress(((PostCallOutgoingEntry.ViewHolder) entryImpl.getHolder()).mediaWrapper, percent);
+    entryImpl.setProgressState(entryImpl.getHolder().progressWheel, percent);
   }
 }

@@ -661,7 +661,7 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     public abstract
-    @LoginManager.LoginMode
+    @AccountLoginManager.LoginMode
     int getRegistrationMode();
     public abstract String getServiceName();
 

@@ -101,7 +101,7 @@ public final class RoamingHandler implements SimSlotListener {
         String logTag = "RoamingHandler";
         UiLog.debug(logTag, "clearAllVirtualHardSims | callback=" + callback + " roamingSimCardsToCheck=" + roamingSimCardsToCheck);
         if (roamingSimCardsToCheck != null && !roamingSimCardsToCheck.isEmpty()) {
-            clearVirtualHardSim(roamingSimCardsToCheck.get(0), hfa.b((Iterable) roamingSimCardsToCheck, 1), callback);
+            clearVirtualHardSim(roamingSimCardsToCheck.get(0), kotlin.collections.CollectionsKt.drop((Iterable) roamingSimCardsToCheck, 1), callback);
             return;
         }
         this.virtualSims.clear();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;

@@ -314,7 +314,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     /**
      * Initializes the DrawArea on the UI
      */
-    private void initSketchView(ViewGroup drawArea) {
+    void initSketchView(ViewGroup drawArea) {
         // If it doesn't have a root yet, from this point on it won't work, so stop
         if (getView() == null) {
             return;

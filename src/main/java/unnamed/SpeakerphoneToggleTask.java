@@ -11,6 +11,6 @@ final class SpeakerphoneToggleTask extends BaseRunnable {
     public void run() {
         // Flips the current state, then refreshes the speaker UI state.
         PlatformService.getInstance().setSpeakerphoneOn(!PlatformService.getInstance().isSpeakerphoneOn());
-        CallUtils.soundUtils.refreshSpeakerState();
+        CallUtils.SoundUtils.refreshSpeakerState();
     }
 }

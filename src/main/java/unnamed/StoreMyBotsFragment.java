@@ -48,7 +48,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
     scrollListener = new PendingScrollTask(this, getMediumSize(), 4);
 
     // The toolbar is refreshed here only when the parent handles this fragment.
-    if (FragmentUtils.isHandledByParent(this)) {
+    if (ToolbarUtils.isHandledByParent(this)) {
       requestRefresh();
     }
   }

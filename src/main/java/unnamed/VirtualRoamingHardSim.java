@@ -112,10 +112,10 @@ public class VirtualRoamingHardSim extends SIMHandlerBase {
      * are only logged.
      */
     private boolean hasValidState() {
-        SIMManagerDefinitions.State jseState = AccountLoginManager.getPrimaryManager().getState();
+        SIMManagerDefinitions.State jseState = AccountLoginManager.getPrimaryManager().getSimState();
         boolean isJseProvisioningOngoing = jseState == SIMManagerDefinitions.State.CONFIGURING || jseState == SIMManagerDefinitions.State.CONFIGURED;
         boolean isJseConfigured = AccountLoginManager.getDefaultManager().isConfigured();
-        SIMManagerDefinitions.State jioState = AccountLoginManager.getDefaultManager().getState();
+        SIMManagerDefinitions.State jioState = AccountLoginManager.getDefaultManager().getSimState();
         UiLog.trace(TAG, "hasValidState | isJseProvisioningOngoing=" + isJseProvisioningOngoing +
                 " | isJseConfigured=" + isJseConfigured + " | jioState=" + jioState);
 

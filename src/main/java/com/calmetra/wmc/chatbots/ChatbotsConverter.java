@@ -16,7 +16,7 @@ import unnamed.ChatbotApi;
 import unnamed.FeatureGate;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.StringUtils;
+import com.dortatra.wcl.util.StringUtils;
 import unnamed.UiLog;
 
 /**

@@ -286,13 +286,13 @@ public final class ChatbotsUtils {
             return;
         }
 
-        final ChatbotsUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotsUsernameResolver.ChatbotLookup();
+        final ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
         chatbotLookup.setServiceId(serviceId);
 
         //create dialog
         ListItemConfig.Builder dialog = new ListItemConfig.Builder(0, 1);
         dialog.setPrefix("Chatbot subscribe fail");
-        dialog.setSubject(ChatbotsUsernameResolver.getUsername(chatbotLookup));
+        dialog.setSubject(ChatbotUsernameResolver.getUsername(chatbotLookup));
         dialog.setTitle(COMLibApp.getContext().getString(R.string.bot_subscription_failed));
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_dismiss), 0,
                 dialog1 -> DialogManager.get().removeDialog(dialog1));
@@ -307,13 +307,13 @@ public final class ChatbotsUtils {
             return;
         }
 
-        final ChatbotsUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotsUsernameResolver.ChatbotLookup();
+        final ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
         chatbotLookup.setServiceId(serviceId);
 
         //create dialog
         ListItemConfig.Builder dialog = new ListItemConfig.Builder(0, 1);
         dialog.setPrefix("Chatbot unsubscribe fail");
-        dialog.setSubject(ChatbotsUsernameResolver.getUsername(chatbotLookup));
+        dialog.setSubject(ChatbotUsernameResolver.getUsername(chatbotLookup));
         dialog.setTitle(COMLibApp.getContext().getString(R.string.bot_stop_failed));
         dialog.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_dismiss), 0,
                 dialog1 -> DialogManager.get().removeDialog(dialog1));

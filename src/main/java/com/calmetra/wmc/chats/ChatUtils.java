@@ -2107,7 +2107,7 @@ public class ChatUtils {
             URI newUri =
                     TechUtils.isXmsCompatible(newTech) ?
                             UriManager.getInstance().getUriWithSchema(remoteUri, URI.Schema.SCHEMA_SMS) :
-                            UriManager.getInstance().getSipUri(remoteUri);
+                            UriManager.getInstance().getUriWithSchema(remoteUri, URI.Schema.SCHEMA_SIP);
 
             if (TechUtils.isXmsCompatible(newTech)) {
                 // Use the requested SIM slot, if any

@@ -167,7 +167,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     @Override
     public void addAddressBookListener (ConfigListener listener)
     {
-        cacheManager.removeListenerFromCache (listener);
+        cacheManager.addListenerToCache (listener);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     @Override
     public void removeAddressBookListener (ConfigListener listener)
     {
-        cacheManager.addListenerToCache (listener);
+        cacheManager.removeListenerFromCache (listener);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.LocationListener2;
@@ -145,7 +146,7 @@ public class CurrentLocationFinder implements
         }
 
         // Check for the location permission
-        if (!PermissionUtils.isGranted(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtils.isPermissionGranted(COMLibApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Request permission
             PermissionUtils.requestPermissions(56,
                     BaseActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
@@ -207,7 +208,7 @@ public class CurrentLocationFinder implements
             UiLog.debug(LOG_TAG, "onLocationChanged. update location: " + DebugStrings.androidLocationToString(location));
 
             // Update the latitude and longitude preferences
-            PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+            DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
             // Stored as floats, which keep only about 7 significant digits, e.g. 38.722345 instead
             // of 38.72234567.
             prefs.setLastLocation((float) location.getLatitude(), (float) location.getLongitude());

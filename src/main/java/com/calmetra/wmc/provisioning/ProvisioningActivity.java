@@ -23,7 +23,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.components.ViewNotifier;
+import com.calmetra.wmc.components.MessageUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.ActivityLauncher;
@@ -74,9 +74,9 @@ public class ProvisioningActivity extends BaseActivity
                 AccountHelper.getPrimaryAccountInfo().clearOtpCallback();
             }
 
-            AccountHelper.getPrimaryAccountInfo().setEnteredNumber((String) null);
-            AccountHelper.getPrimaryAccountInfo().setSelectedProvider(null);
-            AccountHelper.getPrimaryAccountInfo().setIdentityCallback(null);
+            AccountHelper.getPrimaryAccountInfo().setMsisdn((String) null);
+            AccountHelper.getPrimaryAccountInfo().setServiceProvider(null);
+            AccountHelper.getPrimaryAccountInfo().setPrimaryIdentityCallback(null);
             AccountHelper.getPrimaryAccountInfo().setServiceProviders(null);
 
             startActivity(IntentCreator.HomeIntents.goHome(ProvisioningActivity.this));
@@ -294,11 +294,11 @@ public class ProvisioningActivity extends BaseActivity
         etNumber.setHint(getString(R.string.provisioning_phone_hint));
         // An earlier entry is kept, with the cursor at its end, when one exists or an MSISDN retry
         // is under way; otherwise the field starts empty.
-        if (TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getEnteredNumber()) && !AccountHelper.getPrimaryAccountInfo().isMsisdnRetry()) {
+        if (TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getMsisdn()) && !AccountHelper.getPrimaryAccountInfo().isMsisdnRetry()) {
             etNumber.setText("");
         } else {
-            etNumber.setText(AccountHelper.getPrimaryAccountInfo().getEnteredNumber());
-            etNumber.setSelection(AccountHelper.getPrimaryAccountInfo().getEnteredNumber().length());
+            etNumber.setText(AccountHelper.getPrimaryAccountInfo().getMsisdn());
+            etNumber.setSelection(AccountHelper.getPrimaryAccountInfo().getMsisdn().length());
         }
         // Returns true only for GO with failed validation, so the event is consumed only in that
         // case.
@@ -395,15 +395,15 @@ public class ProvisioningActivity extends BaseActivity
         // Two forms are kept: msisdn with the country code for validation and display, and the
         // bare number stored as the entered number.
         msisdn = getInputNumber(false);
-        AccountHelper.getPrimaryAccountInfo().setEnteredNumber(getInputNumber(true));
+        AccountHelper.getPrimaryAccountInfo().setMsisdn(getInputNumber(true));
         // A bare number under 7 characters is rejected before the full check; e.g. "123456" warns,
         // "1234567" goes on to isValidPhoneNumber.
-        if (TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getEnteredNumber()) || AccountHelper.getPrimaryAccountInfo().getEnteredNumber().length() < 7) {
-            ViewNotifier.showMessage(findViewById(android.R.id.content), R.string.dialog_msisdn_warn);
+        if (TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getMsisdn()) || AccountHelper.getPrimaryAccountInfo().getMsisdn().length() < 7) {
+            MessageUtils.showMessage(findViewById(android.R.id.content), R.string.dialog_msisdn_warn);
             return false;
         } else {
             if (!UriUtils.isValidPhoneNumber(msisdn)) {
-                ViewNotifier.showMessage(findViewById(android.R.id.content), R.string.dialog_msisdn_warn_invalid);
+                MessageUtils.showMessage(findViewById(android.R.id.content), R.string.dialog_msisdn_warn_invalid);
                 return false;
             } else {
                 // Success only opens the confirmation dialog; the number is submitted from its
@@ -466,7 +466,7 @@ public class ProvisioningActivity extends BaseActivity
         // The fields are read again because this dialog can also be opened from onNewIntent
         // without validateInput having run.
         msisdn = getInputNumber(false);
-        AccountHelper.getPrimaryAccountInfo().setEnteredNumber(getInputNumber(true));
+        AccountHelper.getPrimaryAccountInfo().setMsisdn(getInputNumber(true));
         ProvisioningDialogs.showRegisteringDialog();
         PreferencesProvider.getDefaultPreferences().saveValue(msisdn, null);
     }
@@ -481,7 +481,7 @@ public class ProvisioningActivity extends BaseActivity
         // get the OTP number input by the user
         String password = ((TextView) findViewById(R.id.et_number)).getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ViewNotifier.showMessage(findViewById(android.R.id.content), R.string.dialog_otp_warn);
+            MessageUtils.showMessage(findViewById(android.R.id.content), R.string.dialog_otp_warn);
             return false;
         }
 

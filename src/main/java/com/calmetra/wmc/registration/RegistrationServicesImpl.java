@@ -408,7 +408,7 @@ public class RegistrationServicesImpl implements RegistrationService,
             this.sessionState = sessionState;
             }
 
-        if (!AccountLoginManager.getDefaultManager().isLoggedIn()) {
+        if (!AccountLoginManager.getDefaultManager().isConfigured()) {
             return;
         }
 

@@ -22,7 +22,7 @@ class ChatbotRingtoneSettingListener extends TextStyle.ItemBinder {
     @Override
     public void bindContent(androidx.fragment.app.Fragment activity, BaseAdapter adapter, TextStyle textListAction) {
         // Passes 2 to the shared binder. The calls ringtone listener passes 1 to the same method.
-        settingItem.owner.bindContentItem(activity, textListAction, 2);
+        settingItem.owner.openRingtonePicker(activity, textListAction, 2);
     }
 
 

@@ -30,7 +30,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleSettingBas
     public boolean isSelectable()
     {
         // Enabled while the toggle is on, so it can still be turned off, or while quick share is available
-        return isChecked() || provider.owner.isQuickShareAvailable();
+        return isChecked() || provider.owner.hasRoomForMoreFavourites();
     }
 
     /**
@@ -40,7 +40,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleSettingBas
     public void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
         UserPreferences.getInstance().setQuickShareAudioEnabled(newValue);
-        SettingsInitializer.onToggleChanged(provider.owner, attachedFragment, "setting_quick_share_audio", newValue);
+        provider.owner.updateSelectionList(attachedFragment, "setting_quick_share_audio", newValue);
         provider.owner.runAdapterUpdate(attachedFragment, adapter);
     }
 
@@ -48,7 +48,7 @@ class QuickShareAudioToggleListener extends ToggleSettingAction.ToggleSettingBas
     public void dispatchStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, ToggleSettingAction option, boolean newValue)
     {
         // Enabling is only allowed while quick share is available
-        if (newValue && !provider.owner.isQuickShareAvailable())
+        if (newValue && !provider.owner.hasRoomForMoreFavourites())
         {
             return;
         }

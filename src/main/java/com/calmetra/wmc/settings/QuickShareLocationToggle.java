@@ -41,7 +41,7 @@ class QuickShareLocationToggle extends ToggleSettingAction.ToggleSettingBaseActi
     public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean isEnabled) {
         // Preference first, then the setting, then the adapter refresh.
         AppPreferences.getDefaultPreferences().setQuickShareLocationEnabled(isEnabled);
-        SettingsInitializer.setBooleanSetting(owner.owner, activity, "setting_quick_share_current_location", isEnabled);
+        owner.owner.updateSelectionList(activity, "setting_quick_share_current_location", isEnabled);
         owner.owner.runAdapterUpdate(activity, adapter);
     }
 }

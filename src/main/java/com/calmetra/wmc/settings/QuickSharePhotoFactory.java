@@ -15,7 +15,7 @@ class QuickSharePhotoFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         ToggleSettingAction setting = new ToggleSettingAction();
         // This key must match the one QuickSharePhotoToggleListener passes to
-        // updateQuickShareSetting.
+        // updateSelectionList.
         setting.setKey("setting_quick_share_photo");
         // Hidden unless QuickShareSettings reports type 2 available.
         setting.setVisible(QuickShareSettings.isTypeAvailable(2));

@@ -43,7 +43,7 @@ class QuickSharePhotoToggleListener extends ToggleSettingAction.ToggleSettingBas
         PreferencesProvider.getDefaultPreferences().setQuickSharePhoto(isChecked);
 
         // This key must match the one set in QuickSharePhotoFactory.
-        SettingsInitializer.updateQuickShareSetting(factory.owner, activity,
+        factory.owner.updateSelectionList(activity,
                 "setting_quick_share_photo", isChecked);
 
         factory.owner.runAdapterUpdate(activity, adapter);

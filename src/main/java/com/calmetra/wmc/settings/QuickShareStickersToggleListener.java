@@ -17,10 +17,10 @@ class QuickShareStickersToggleListener extends ToggleSettingAction.ToggleSetting
     }
 
     @Override
-    public void onToggleRequested(Fragment fragment, BaseAdapter viewUpdater, ToggleSettingAction toggleSetting, boolean isChecked) {
+    public void dispatchStateChanged(Fragment fragment, BaseAdapter viewUpdater, ToggleSettingAction toggleSetting, boolean isChecked) {
         // Turning the option on is only allowed while there is room for more favourites
         if (!isChecked || owner.owner.hasRoomForMoreFavourites()) {
-            super.onToggleRequested(fragment, viewUpdater, toggleSetting, isChecked);
+            super.dispatchStateChanged(fragment, viewUpdater, toggleSetting, isChecked);
         }
     }
 
@@ -45,7 +45,7 @@ class QuickShareStickersToggleListener extends ToggleSettingAction.ToggleSetting
     @Override
     public void onStateChanged(Fragment fragment, BaseAdapter viewUpdater, boolean isChecked) {
         PreferencesProvider.getDefaultPreferences().setQuickShareFavouriteStickersEnabled(isChecked);
-        SettingsInitializer.access$17000(owner.owner, fragment, "setting_quick_share_favourite_stickers", isChecked);
+        owner.owner.updateSelectionList(fragment, "setting_quick_share_favourite_stickers", isChecked);
         owner.owner.runAdapterUpdate(fragment, viewUpdater);
     }
 }

@@ -43,7 +43,7 @@ class QuickShareVideoToggleListener extends ToggleSettingAction.ToggleSettingBas
         PreferencesProvider.getDefaultPreferences().setQuickShareVideo(isChecked);
 
         // This key must match the one set in QuickShareVideoFactory.
-        SettingsInitializer.updateQuickShareSetting(factory.owner, activity,
+        factory.owner.updateSelectionList(activity,
                 "setting_quick_share_video", isChecked);
 
         factory.owner.runAdapterUpdate(activity, adapter);

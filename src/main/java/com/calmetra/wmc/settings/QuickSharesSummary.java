@@ -29,8 +29,8 @@ class QuickSharesSummary extends ForwardingSettingItem.BaseStatusItem
     @Override
     public String getSummary()
     {
-        int quickSharesNumber = QuickShareSettings.getSelectedQuickShares().size();
-        ArrayList<String> quickSharesList = QuickShareSettings.getAvailableQuickShares(QuickShareSettings.DEFAULT_MODE);
+        int quickSharesNumber = QuickShareSettings.getQuickShareSettings().size();
+        ArrayList<String> quickSharesList = QuickShareSettings.filterEnabledSettings(QuickShareSettings.quickShareSettingKeys);
         // At most three quick shares can be selected
         int maxQuickSharesNumber = 3 > quickSharesList.size() ? quickSharesList.size() : 3;
         return COMLibApp.getContext().getString(R.string.selected_quick_shares_n_of_m, quickSharesNumber, maxQuickSharesNumber);

@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.filetransfer.FileResizer;
+import com.calmetra.wmc.filetransfer.FileTransferConfig;
 import com.calmetra.wmc.utils.UserPreferences;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ class ResizeSizeItemProvider implements SettingsManager2.SettingProvider
 
         // Both lists are filled in enum order, so a list index equals the ordinal, which the
         // choice listener relies on.
-        for (FileResizer.ThumbnailSize size : FileResizer.ThumbnailSize.values())
+        for (FileTransferConfig.ThumbnailSize size : FileTransferConfig.ThumbnailSize.values())
         {
             valuesList.add(size);
             valueDescriptions.add(values[size.ordinal()]);

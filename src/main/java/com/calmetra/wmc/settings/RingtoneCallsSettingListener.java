@@ -22,7 +22,7 @@ class RingtoneCallsSettingListener extends TextStyle.ItemBinder {
     public void bindContent(androidx.fragment.app.Fragment activity, BaseAdapter adapter, TextStyle textListAction) {
         // Passes 1 to the shared binder. The chatbot ringtone listener passes 2 to the same
         // method.
-        settingItem.owner.bindContentItem(activity, textListAction, 1);
+        settingItem.owner.openRingtonePicker(activity, textListAction, 1);
     }
 
     @Override

@@ -1202,7 +1202,7 @@ public class SettingsInitializer {
      * the key is already present, and remove drops only the first occurrence. So a key added twice
      * is still listed after one removal.
      */
-    private void updateSelectionList(Fragment fragment, String str, boolean settingsOption) {
+    void updateSelectionList(Fragment fragment, String str, boolean settingsOption) {
         final ArrayList < String > selectionList = QuickShareSettings.getQuickShareSettings();
         // Depending on toggle value add to or remove from selection list
         if (settingsOption) {

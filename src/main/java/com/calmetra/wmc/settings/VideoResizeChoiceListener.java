@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import com.calmetra.wmc.filetransfer.FileResizer;
+import com.calmetra.wmc.filetransfer.FileTransferConfig;
 import com.calmetra.wmc.utils.UserPreferences;
 
 import java.util.List;
@@ -38,10 +38,10 @@ class VideoResizeChoiceListener extends Builder.Action
     {
         if (UserPreferences.getInstance().isVideoResizeAlwaysAsk())
         {
-            return values.indexOf(FileResizer.ThumbnailSize.ALWAYS_ASK);
+            return values.indexOf(FileTransferConfig.ThumbnailSize.ALWAYS_ASK);
         }
 
-        FileResizer.ThumbnailSize size = UserPreferences.getInstance().getVideoResizeSize();
+        FileTransferConfig.ThumbnailSize size = UserPreferences.getInstance().getVideoResizeSize();
         return values.indexOf(size);
     }
 
@@ -54,7 +54,7 @@ class VideoResizeChoiceListener extends Builder.Action
     {
         if (UserPreferences.getInstance().isVideoResizeAlwaysAsk())
         {
-            return (String)labels.get(FileResizer.ThumbnailSize.ALWAYS_ASK.ordinal());
+            return (String)labels.get(FileTransferConfig.ThumbnailSize.ALWAYS_ASK.ordinal());
         }
 
         return (String)labels.get(UserPreferences.getInstance().getVideoResizeSize().ordinal());
@@ -67,9 +67,9 @@ class VideoResizeChoiceListener extends Builder.Action
     @Override
     protected void onExecute(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, int which)
     {
-        FileResizer.ThumbnailSize size = (FileResizer.ThumbnailSize)values.get(which);
+        FileTransferConfig.ThumbnailSize size = (FileTransferConfig.ThumbnailSize)values.get(which);
 
-        if (size == FileResizer.ThumbnailSize.ALWAYS_ASK)
+        if (size == FileTransferConfig.ThumbnailSize.ALWAYS_ASK)
         {
             UserPreferences.getInstance().setVideoResizeAlwaysAsk(true);
         }

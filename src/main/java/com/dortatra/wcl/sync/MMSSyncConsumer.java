@@ -30,20 +30,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SendReq;
+import com.google.android.mms.InvalidHeaderValueException;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.SendReq;
+
 import unnamed.ContentResolverProxy;
 import unnamed.DefaultSqliteWrapper;
 import unnamed.MmsUtils;
-import unnamed.InvalidMessageException;
-import unnamed.DeliveryInd;
-import unnamed.EncodedAddress;
-import unnamed.GenericPdu;
-import unnamed.NotificationInd;
-import unnamed.EntryIndex;
-import unnamed.PduParser;
-import unnamed.IndexedItem;
 import unnamed.PduPersister;
-import unnamed.Packet;
 
 /**
  * Writes synced messages into the system MMS provider on behalf of the native object whose handle
@@ -87,17 +88,17 @@ class MMSSyncConsumer extends NativeRef {
         // A payload already in MMS form is parsed as a full PDU; any other type is wrapped as the
         // single part of a new multipart SendReq.
         if (mediaType.equals(MMS_MEDIA_TYPE)) {
-            GenericPdu mms = new PduParser(content).parse();
+            GenericPdu mms = new PduParser(content, true).parse();
             return setHeaders(mms, tid, sender, recipients);
         }
 
-        IndexedItem part = null;
+        PduPart part = null;
         final String majortype = mediaType.getMajortype();
         // Only audio, image and video major types are accepted, case-insensitively; anything else
         // makes this return null.
         for (String type : SUPPORTED_TYPES) {
             if (type.equalsIgnoreCase(majortype)) {
-                part = new IndexedItem();
+                part = new PduPart();
                 break;
             }
         }
@@ -112,8 +113,8 @@ class MMSSyncConsumer extends NativeRef {
         part.setContentType(mediaType.toString().getBytes());
         part.setData(content);
 
-        final EntryIndex body = new EntryIndex();
-        body.add(part);
+        final PduBody body = new PduBody();
+        body.addPart(part);
 
         final SendReq sendReq = new SendReq();
         sendReq.setBody(body);
@@ -170,10 +171,10 @@ class MMSSyncConsumer extends NativeRef {
             return false;
         }
         try {
-            final Packet readOrigInd = new Packet();
-            readOrigInd.setTimestamp(date / 1000);
-            readOrigInd.setPayload(messageId.getBytes());
-            readOrigInd.setCode(128);
+            final ReadOrigInd readOrigInd = new ReadOrigInd();
+            readOrigInd.setDate(date / 1000);
+            readOrigInd.setMessageId(messageId.getBytes());
+            readOrigInd.setReadStatus(128);
             Utils.setPduFrom(readOrigInd, to);
             Utils.setPduTo(readOrigInd, Arrays.asList(new String[]{"insert-address-token"}));
             Uri uri = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).persist(readOrigInd, Telephony.Mms.Inbox.CONTENT_URI, box);
@@ -266,21 +267,21 @@ class MMSSyncConsumer extends NativeRef {
             try {
                 send.setReadReport((COMLibApp.getGlobalSettings().isMmsRequestReadReportActive()) ? 128 : 129);
                 send.setDeliveryReport((COMLibApp.getGlobalSettings().isMmsRequestDeliveryReportActive()) ? 128 : 129);
-            } catch (InvalidMessageException e) {
+            } catch (InvalidHeaderValueException e) {
                 ReportManagerAPI.error(TAG, "setHeaders | unable to set read and delivery report headers", e);
             }
         }
 
         if (pdu instanceof NotificationInd) {
             final NotificationInd notificationInd = (NotificationInd) pdu;
-            notificationInd.setMessageId(tid.getBytes());
+            notificationInd.setTransactionId(tid.getBytes());
         }
 
         // A null sender still gets a from-address, so the header is never left unset.
         if (sender == null) {
-            pdu.setFrom(new EncodedAddress(""));
+            pdu.setFrom(new EncodedStringValue(""));
         } else {
-            pdu.setFrom(new EncodedAddress(sender));
+            pdu.setFrom(new EncodedStringValue(sender));
         }
 
         // recipients must be non-null; Arrays.asList throws on a null array.

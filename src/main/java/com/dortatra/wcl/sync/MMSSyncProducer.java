@@ -28,15 +28,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.PduComposer;
+
 import unnamed.ContentResolverProxy;
-import unnamed.ControlBridge;
 import unnamed.DefaultSqliteWrapper;
-import unnamed.EncodedAddress;
-import unnamed.GenericPdu;
 import unnamed.MmsUtils;
-import unnamed.PduComposer;
 import unnamed.PduPersister;
-import unnamed.ParserException;
 
 /**
  * <p>
@@ -173,7 +174,7 @@ class MMSSyncProducer extends NativeRef {
         try {
             final GenericPdu pdu = loadPdu(nativeId);
             final String[] attendees = getPeers(pdu, incoming, slotIdValue, nativeId);
-            final byte[] rawPdu = new PduComposer(mContext, pdu).compose();
+            final byte[] rawPdu = new PduComposer(mContext, pdu).make();
 
             add(nativePtr, nativeId, incoming, slotIdValue, size, attendees, rawPdu);
         } catch (Exception e) {
@@ -195,16 +196,16 @@ class MMSSyncProducer extends NativeRef {
         // Layout of the result: index 0 is the sender and indices 1..n are the recipients. Without
         // recipients the array has length 1.
         String[] peers = null;
-        if (pdu instanceof ControlBridge) {
-            EncodedAddress[] to = ((ControlBridge) pdu).getAll();
+        if (pdu instanceof MultimediaMessagePdu) {
+            EncodedStringValue[] to = ((MultimediaMessagePdu) pdu).getTo();
             if (to != null) {
                 peers = new String[to.length + 1];
                 int i = 0;
-                for (final EncodedAddress address : to) {
+                for (final EncodedStringValue address : to) {
                     // Pre-increment writes recipients from index 1 and leaves index 0 for the
                     // sender, which is filled below. Example: 2 recipients give length 3, using
                     // slots 1 and 2.
-                    peers[++i] = address.getAddress();
+                    peers[++i] = address.getString();
                 }
             }
         }
@@ -214,11 +215,11 @@ class MMSSyncProducer extends NativeRef {
             peers = new String[1];
         }
 
-        EncodedAddress from = pdu.getFrom();
+        EncodedStringValue from = pdu.getFrom();
         if (from == null) {
             peers[0] = "";
         } else {
-            peers[0] = from.getAddress();
+            peers[0] = from.getString();
         }
 
         // This placeholder token is treated the same as having no sender.
@@ -268,9 +269,9 @@ class MMSSyncProducer extends NativeRef {
      *
      * @param nativeId The mms's native id.
      * @return The pdu of the mms associated to the native id.
-     * @throws ParserException if the pdu cannot be loaded.
+     * @throws MmsException if the pdu cannot be loaded.
      */
-    private GenericPdu loadPdu(final long nativeId) throws ParserException {
+    private GenericPdu loadPdu(final long nativeId) throws MmsException {
         final PduPersister persister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
         final Uri uri = ContentUris.withAppendedId(MmsUtils.MMS_URI, nativeId);
 

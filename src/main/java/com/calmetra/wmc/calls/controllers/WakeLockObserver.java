@@ -34,18 +34,18 @@ import unnamed.CallEventListener;
 import unnamed.CallInfo;
 import unnamed.CallListener;
 import unnamed.CallUtils;
-import unnamed.CallsApi;
+import unnamed.CallsController;
 import unnamed.ConferenceCallListener;
 import unnamed.ConferenceController;
 import unnamed.ContentShareUtils;
 import unnamed.DialogManager;
-import unnamed.DialogRequest;
+import unnamed.ListItemConfig;
 import unnamed.ListenerCallbacks;
 import unnamed.NetworkObserver;
 import unnamed.NetworkStateProvider;
 import unnamed.Refreshable;
 import unnamed.SharedMapListener;
-import unnamed.SharedSessionListener;
+import unnamed.SharedSketchListener;
 import unnamed.UiLog;
 
 /**
@@ -63,7 +63,7 @@ public final class WakeLockObserver
         ListenerCallbacks,
         ConferenceCallListener,
         HeadsetListener,
-        SharedSessionListener,
+        SharedSketchListener,
         SharedMapListener {
 
     private static final String LOG_TAG = "WakeLockController";
@@ -74,7 +74,7 @@ public final class WakeLockObserver
 
     //region VARIABLES
 
-    private final CallsApi callsManager;
+    private final CallsController callsManager;
     private final ConferenceController conferenceManager;
     private final SharedSketchAndMapApi sharedSketchManager;
 
@@ -86,7 +86,7 @@ public final class WakeLockObserver
     private Sensor proximitySensor;
     private WifiManager.WifiLock wifiLock;
 
-    private DialogRequest screenOffConfig;
+    private ListItemConfig screenOffConfig;
     /**
      * Fixed at construction. False selects the screen off dialog path instead of the proximity
      * wake lock.
@@ -118,14 +118,14 @@ public final class WakeLockObserver
         // The dialog request is built only here. So setScreenOffLock(true) must only run when
         // proximity wake locks are unsupported, as isSpecialSupportActive ensures.
         if (!proximityWakeLockSupported) {
-            DialogRequest.Builder builder = new DialogRequest.Builder(11, 3);
+            ListItemConfig.Builder builder = new ListItemConfig.Builder(11, 3);
             // This id must match the one removeDialogById uses in setScreenOffLock.
             builder.setId("Screen OFF on Call");
             builder.setPriority(true, 5);
             screenOffConfig = builder.build();
         }
         // Data members
-        CallsApi callsMgr = CallsManager.getInstance();
+        CallsController callsMgr = CallsManager.getInstance();
         callsManager = callsMgr;
         ConferenceController confMgr = ConferenceManager.getInstance();
         conferenceManager = confMgr;
@@ -189,7 +189,7 @@ public final class WakeLockObserver
             return;
         }
 
-        if (CallUtils.soundUtils.isSpeakerphoneOn()) {
+        if (CallUtils.SoundUtils.isSpeakerphoneOn2()) {
             UiLog.debug(LOG_TAG, "acquireProximityLock | Speakerphone is on");
             return;
         }
@@ -281,8 +281,8 @@ public final class WakeLockObserver
         callsManager.addListener((ListenerCallbacks) this);
         conferenceManager.addConferenceListener(this);
         sharedSketchManager.addSharedModuleObserver((SharedMapListener) this);
-        sharedSketchManager.addSharedSessionObserver((SharedSessionListener) this);
-        CallUtils.soundUtils.subscribeSpeakerChange(this);
+        sharedSketchManager.addSharedSessionObserver((SharedSketchListener) this);
+        CallUtils.SoundUtils.subscribeSpeakerChange(this);
         HeadsetManager.getInstance().addListener(this);
     }
 
@@ -295,9 +295,9 @@ public final class WakeLockObserver
         conferenceManager.removeConferenceListener(this);
 
         sharedSketchManager.removeSharedModuleObserver((SharedMapListener) this);
-        sharedSketchManager.removeSharedSessionObserver((SharedSessionListener) this);
+        sharedSketchManager.removeSharedSessionObserver((SharedSketchListener) this);
 
-        CallUtils.soundUtils.unsubscribeSpeakerChange(this);
+        CallUtils.SoundUtils.unsubscribeSpeakerChange(this);
         HeadsetManager.getInstance().removeListener(this);
     }
 
@@ -425,7 +425,7 @@ public final class WakeLockObserver
 
     @Override
     public void refresh() {
-        boolean speakerphoneOn = CallUtils.soundUtils.isSpeakerphoneOn();
+        boolean speakerphoneOn = CallUtils.SoundUtils.isSpeakerphoneOn2();
 
         // Acts only on a change of speaker state, not on every notification.
         if (speakerOn == speakerphoneOn) return;
@@ -609,7 +609,6 @@ public final class WakeLockObserver
         }
     }
 
-    @Override
     public void onEnrichedCallingSessionRequestAccepted(String s) {
     }
 
@@ -618,14 +617,14 @@ public final class WakeLockObserver
     //region SHARED MAP EVENT LISTENERS
 
     @Override
-    public void onSharedSketchStateChanged(EnrichedCallingSharedSketch sketch) {
+    public void onSharedSketchRemoved(EnrichedCallingSharedSketch sketch) {
         UiLog.debug(LOG_TAG, "onEventSharedMapStateChanged");
         EnrichedCallingSharedModuleData.State state = sketch.getState();
         refreshSharedLockByState(state);
     }
 
     @Override
-    public void onSharedMapStateChanged(EnrichedCallingSharedMap map) {
+    public void onSharedMapRemoved(EnrichedCallingSharedMap map) {
         UiLog.debug(LOG_TAG, "onEventSharedMapStateChanged");
         EnrichedCallingSharedModuleData.State state = map.getState();
         refreshSharedLockByState(state);
@@ -672,19 +671,15 @@ public final class WakeLockObserver
     public void onReset() {
     }
 
-    @Override
     public void onCallMediaChanged() {
     }
 
-    @Override
     public void onCallListChanged() {
     }
 
-    @Override
     public void onCallUpdated() {
     }
 
-    @Override
     public void onCallDetailsChanged() {
     }
 

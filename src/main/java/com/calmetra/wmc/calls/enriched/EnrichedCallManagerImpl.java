@@ -94,7 +94,7 @@ public class EnrichedCallManagerImpl
      * Created once and reused, so unsubscribe passes the same object that subscribe registered.
      */
     private GenericFileTransferAPI.StateChangedCallback getStateChangedCallback() {
-        return (stateChangedCallback != null) ? stateChangedCallback : (stateChangedCallback = new FileTransferStateCallback(this));
+        return (stateChangedCallback != null) ? stateChangedCallback : (stateChangedCallback = new PostCallFileTransferCallback(this));
     }
 
     private Account2 getCurrentAccount() {
@@ -310,7 +310,7 @@ public class EnrichedCallManagerImpl
             return;
         }
 
-        fileTransferAPI.uploadFile(new VoiceNoteUploadCallback(
+        fileTransferAPI.uploadFile(new UploadVoiceNoteCallback(
                 this, fileTransferAPI, to, filePath), to, file, null, null);
     }
 
@@ -319,7 +319,7 @@ public class EnrichedCallManagerImpl
     }
 
     final void onVoiceNoteTransferred(final URI to, final String filePath, final int fileId, final GenericFileTransferAPI.StateChangedCallback stateCallback) {
-        TaskExecutors.launchSafely(new VoiceNoteTransferredTask(this, to, filePath, fileId, stateCallback));
+        TaskExecutors.launchSafely(new SendVoiceNoteTask(this, to, filePath, fileId, stateCallback));
     }
 
     @Override
@@ -479,7 +479,7 @@ public class EnrichedCallManagerImpl
 
         GenericFileTransferAPI fileTransferAPI = this.getCurrentAccount().getGenericFileTransferApi();
 
-        this.uploadStateCallback = new IncomingComposerFileCallback(
+        this.uploadStateCallback = new ComposerStateCallback(
                 this, composer, fileTransferAPI);
 
         if (fileTransferAPI != null) {
@@ -498,7 +498,7 @@ public class EnrichedCallManagerImpl
         // Recorded so cancelUploadPhoto can terminate this upload. When the API is unavailable the
         // id is not recorded.
         this.currentPhotoUploadId = fileId;
-        TaskExecutors.launchSafely(new UploadFileCreatedTask(this, fileTransferAPI, fileId));
+        TaskExecutors.launchSafely(new SubscribeUploadTask(this, fileTransferAPI, fileId));
     }
 
     @Override

@@ -16,7 +16,7 @@ import unnamed.TaskExecutors;
 final class EnrichedCallResultHandler implements PeerResultListener {
 
     // The result callback listener
-    final ResultCallback2 listener;
+    final EnrichedCallUtils.ResultCallback2 listener;
     /**
      * Held weakly so a pending block/unblock result does not keep the activity alive.
      */
@@ -31,7 +31,7 @@ final class EnrichedCallResultHandler implements PeerResultListener {
     // The file information
     final FileTransferInfo fileInfo;
 
-    EnrichedCallResultHandler(ResultCallback2 listener, WeakReference activityRef, EnrichedCallingCallComposer composer, URI uri, FileTransferInfo fileInfo) {
+    EnrichedCallResultHandler(EnrichedCallUtils.ResultCallback2 listener, WeakReference activityRef, EnrichedCallingCallComposer composer, URI uri, FileTransferInfo fileInfo) {
         this.listener = listener;
         this.activityRef = activityRef;
         this.composer = composer;

@@ -46,7 +46,8 @@ import unnamed.CallInfo;
 import unnamed.CallUtils;
 import unnamed.FeatureFlags;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.UiLog;
 
 /**
@@ -79,7 +80,7 @@ public final class EnrichedCallUtils {
         // Blocked contact? Don't Allow.
         if (BlackListManager.getInstance().isBlocked(peer)) {
             // The callback goes to the handler and is not called here.
-            BlackListUtils.showBlockedContactDialog(peer, new CallComposerResultHandler(callback, contextWeakReference, composer, peer, composerFt));
+            BlackListUtils.showBlockedContactDialog(peer, new EnrichedCallResultHandler(callback, contextWeakReference, composer, peer, composerFt));
             return;
         }
 
@@ -648,12 +649,12 @@ public final class EnrichedCallUtils {
                         + location.getLatitude() + " | longitude=" + location.getLongitude());
 
         // Static map image of the location
-        ImageRequest imageRequest = Glide.with(target.getContext()).load(
+        RequestBuilder<android.graphics.drawable.Drawable> imageRequest = Glide.with(target.getContext()).load(
                 LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(),
                         target.getWidth(), target.getHeight()));
         // The map image bypasses the cache and loads without animation.
-        imageRequest.disableCache();
-        imageRequest.disableAnimation();
+        imageRequest.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        imageRequest.dontAnimate();
         imageRequest.into(target);
     }
 

@@ -17,7 +17,7 @@ class SubscribeStateChangedTask extends BaseRunnable {
 
    @Override
    public void run() {
-      callback.api.subscribeStateChangedEventById(callback.manager.createUploadCallback(callback.peer,
+      callback.api.subscribeStateChangedEventById(callback.manager.createVoiceNoteStateCallback(callback.peer,
           callback.filePath,
           fileTransferId), fileTransferId);
    }

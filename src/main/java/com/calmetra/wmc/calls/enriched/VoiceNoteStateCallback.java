@@ -40,7 +40,7 @@ class VoiceNoteStateCallback implements GenericFileTransferAPI.StateChangedCallb
          // subscription to drop.
          case FT_STATE_SENDING:
          case FT_STATE_TRANSFERRED:
-            manager.startUploadTracking(peer, filePath, fileTransferId, this);
+            manager.onVoiceNoteTransferred(peer, filePath, fileTransferId, this);
             break;
          default:
             break;

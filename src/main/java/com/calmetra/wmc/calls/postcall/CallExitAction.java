@@ -10,13 +10,13 @@ import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ui.CallsActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 
-import unnamed.UiEventHandler;
+import unnamed.UiCallback;
 
 /**
  * Ends the call for uri, then opens either the calls screen with a terminate action or the
  * post-call screen.
  */
-final class CallExitAction implements UiEventHandler {
+final class CallExitAction implements UiCallback {
 
     final URI uri;
 

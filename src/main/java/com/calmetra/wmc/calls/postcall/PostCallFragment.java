@@ -78,7 +78,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
      * Maximum length of the typed note, enforced by CharLengthInputFilter in initViews.
      */
     private static final int MESSAGE_COUNTER = 60;
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     @PostCallUtils.PostCallType
     private int callType;

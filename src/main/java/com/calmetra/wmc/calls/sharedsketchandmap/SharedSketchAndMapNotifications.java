@@ -104,7 +104,7 @@ public abstract class SharedSketchAndMapNotifications {
         NotificationHelper.getManager().showNotification(chatNotification);
 
         // The beep and screen wake-up happen only when the notification is actually shown.
-        CallUtils.soundUtils.playCallBeep();
+        CallUtils.SoundUtils.playCallBeep();
         AppUtils.wakeUpScreen();
     }
 
@@ -129,7 +129,7 @@ public abstract class SharedSketchAndMapNotifications {
         chatNotification.setOngoing(true);
         NotificationHelper.getManager().showNotification(chatNotification);
 
-        CallUtils.soundUtils.playCallBeep();
+        CallUtils.SoundUtils.playCallBeep();
         AppUtils.wakeUpScreen();
     }
 

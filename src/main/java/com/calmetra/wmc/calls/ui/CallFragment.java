@@ -586,7 +586,7 @@ public class CallFragment extends BaseCallFragment
                 + " | alreadyInitialized=" + alreadyInitialized);
         fullscreen = false;
 
-        CallUtils.ScreenSetup.apply(getActivity());
+        CallUtils.CallNetworkPolicy.openCallScreen(getActivity());
 
         removeSharedSketchAndMapFragment();
 
@@ -759,7 +759,7 @@ public class CallFragment extends BaseCallFragment
         UiLog.debug(logTag, "setVoiceCallUiComponents "
                 + "| hasIngoingPendingCallOrConference=" + hasIngoingPendingCallOrConference);
 
-        CallUtils.ScreenSetup.apply(getActivity());
+        CallUtils.CallNetworkPolicy.openCallScreen(getActivity());
 
         destroyVideoRenderer();
 

@@ -434,7 +434,7 @@ public class IngoingCallActionsFragment extends BaseFragment implements OnAction
         }
     }
 
-    private void finishRejectAction(View aView) {
+    void finishRejectAction(View aView) {
         // UI is disabled before rejecting so a second tap cannot trigger another reject. The
         // listener is notified last, with the tapped view.
         disableCallActions();

@@ -140,7 +140,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // Unregister headset listeners
         HeadsetManager.getInstance().removeListener(this);
 
-        CallUtils.soundUtils.unsubscribeSpeakerChange(this);
+        CallUtils.SoundUtils.unsubscribeSpeakerChange(this);
 
         // Store if dialer is opened to reopen it in onResume
         dialerOpen = BottomSheetUtils.hasBottomSheetWithTag(getActivity(), "Bottom sheet dialer");
@@ -168,7 +168,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // Set the status of the UI components depending on the call state
         updateUIComponents();
 
-        CallUtils.soundUtils.subscribeSpeakerChange(this);
+        CallUtils.SoundUtils.subscribeSpeakerChange(this);
 
         // Calls changed while paused: the keypad and its digits belonged to the previous call.
         if (!isLastCallIdsMatching())
@@ -322,7 +322,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             // Turn off the video
             if (!speakerRequested && !HeadsetManager.getInstance().isConnected(1))
             {
-                CallUtils.soundUtils.turnOffSpeakerphone();
+                CallUtils.SoundUtils.turnOffSpeakerphone();
                 callsController.setVideoStatus(CallUtils.OnOffState.OFF);
             }
 
@@ -358,7 +358,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         disableAllButtons(getCallButtons());
 
         // Without a camera the video offer is answered as audio.
-        if (CallUtils.deviceCamera.hasCamera())
+        if (CallUtils.DeviceCamera.hasCamera())
         {
             callsController.answerPendingCallOrConference();
         }
@@ -454,7 +454,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
     private void setSpeakerStateButton()
     {
         // The state is read now. The button update is posted to the handler.
-        boolean enabled = CallUtils.soundUtils.isSpeakerphoneOn2();
+        boolean enabled = CallUtils.SoundUtils.isSpeakerphoneOn2();
         UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn() = " + enabled);
 
         final SpeakerStateCallback speakerEnabled = new SpeakerStateCallback(this, this, enabled);
@@ -475,7 +475,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             // and the routing below is skipped.
             if (callsController.hasMultipleCallsOrConferences())
             {
-                callsController.setPendingVideoStatus(CallUtils.soundUtils.isSpeakerphoneOn2());
+                callsController.setPendingVideoStatus(CallUtils.SoundUtils.isSpeakerphoneOn2());
             }
             else if (!callsController.isPendingIncoming() && firstStart && !HeadsetManager.getInstance().isConnected(1))
             {
@@ -486,11 +486,11 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
                  */
                 if ((callsController.isCurrentVideo() || DeviceUtils.isTablet()) && !HeadsetManager.getInstance().isAnyConnected())
                 {
-                    CallUtils.soundUtils.toggleSpeakerphone();
+                    CallUtils.SoundUtils.toggleSpeakerphone();
                 }
                 else
                 {
-                    CallUtils.soundUtils.turnOffSpeakerphone();
+                    CallUtils.SoundUtils.turnOffSpeakerphone();
                 }
             }
         }
@@ -539,7 +539,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         getView().findViewById(R.id.rl_call_speaker_container).setVisibility(View.VISIBLE);
         LoadingImageView speaker = getView().findViewById(R.id.iv_call_speaker);
         speaker.setEnabled(callsController.isSelectedOnHold());
-        speaker.setSelected(CallUtils.soundUtils.isSpeakerphoneOn2());
+        speaker.setSelected(CallUtils.SoundUtils.isSpeakerphoneOn2());
         // While the speaker change is pending, the button is disabled and shows loading.
         // setSpeakerButtonState re-enables it and stops loading on the next updateUIComponents.
         speaker.setOnClickListener(view ->
@@ -549,7 +549,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
                 speakerRequested = true;
                 speaker.setEnabled(false);
                 speaker.setLoading(true);
-                CallUtils.soundUtils.notifySpeakerChangeAsync();
+                CallUtils.SoundUtils.notifySpeakerChangeAsync();
             }
             else
             {
@@ -690,7 +690,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         /**
          * Configure the answer video button
          */
-        boolean hasToShowAnswerVideoButton = CallUtils.deviceCamera.hasCamera() && callsController.isPendingIncoming() && callsController.isCurrentVideo();
+        boolean hasToShowAnswerVideoButton = CallUtils.DeviceCamera.hasCamera() && callsController.isPendingIncoming() && callsController.isCurrentVideo();
         getView().findViewById(R.id.rl_answer_call_video_container).setVisibility(hasToShowAnswerVideoButton ? View.VISIBLE : View.GONE);
         answerWithVideo.setDragCallback(new ImageDragHandler(this, answerWithVideo, draggableButtons, swipeUpImage, releaseToActionText));
 
@@ -775,7 +775,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
     /**
      * Loading stops here. This is what ends the loading state started by the speaker click.
      */
-    private void setSpeakerButtonState(LoadingImageView speakerButton, boolean enable)
+    void setSpeakerButtonState(LoadingImageView speakerButton, boolean enable)
     {
         speakerButton.setSelected(enable);
         speakerButton.setEnabledAfterAnimation(true);
@@ -925,11 +925,11 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
                 // connected. If not, turn on speaker
                 if ((callsController.isCurrentVideo() || DeviceUtils.isTablet()) && !HeadsetManager.getInstance().isAnyConnected() && !HeadsetManager.getInstance().isConnected(1))
                 {
-                    CallUtils.soundUtils.toggleSpeakerphone();
+                    CallUtils.SoundUtils.toggleSpeakerphone();
                 }
                 else
                 {
-                    CallUtils.soundUtils.turnOffSpeakerphone();
+                    CallUtils.SoundUtils.turnOffSpeakerphone();
                 }
             }
         }
@@ -983,7 +983,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         boolean enabled = isCallEstablished && !actionsDisabled;
         boolean isTablet = DeviceUtils.isTablet();
 
-        boolean hasIncomingVideoCall = isIncomingPendingCall && isVideoCallPending && CallUtils.deviceCamera.hasCamera();
+        boolean hasIncomingVideoCall = isIncomingPendingCall && isVideoCallPending && CallUtils.DeviceCamera.hasCamera();
         UiLog.debug(logTag, "updateUIComponents | isIncomingPendingCall=" + isIncomingPendingCall
                 + " | isVideoCallPending=" + isVideoCallPending
                 + " | isCallEstablished=" + isCallEstablished + " | actionsDisabled=" + actionsDisabled
@@ -1000,7 +1000,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // Speaker and keypad are hidden for incoming calls and on tablets.
         rootView.findViewById(R.id.rl_call_speaker_container).setVisibility(isIncomingPendingCall || isTablet ? View.GONE : View.VISIBLE);
         LoadingImageView speaker = rootView.findViewById(R.id.iv_call_speaker);
-        setSpeakerButtonState(speaker, CallUtils.soundUtils.isSpeakerphoneOn2());
+        setSpeakerButtonState(speaker, CallUtils.SoundUtils.isSpeakerphoneOn2());
         updateSpeakerIcon();
         rootView.findViewById(R.id.rl_call_dialer_container).setVisibility(isIncomingPendingCall || isTablet ? View.GONE : View.VISIBLE);
 

@@ -562,7 +562,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // The speaker button is never shown on tablets or during a connected CS call.
         if (!DeviceUtils.isTablet() && !callsController.isCsCallConnected()) {
             speakerButton.setVisibility(View.VISIBLE);
-            speakerButton.setSelected(SoundUtils.isSpeakerphoneOn());
+            speakerButton.setSelected(SoundUtils.isSpeakerphoneOn2());
             speakerButton.setEnabledAfterAnimation(true);
             speakerButton.setLoading(false);
         } else {
@@ -590,7 +590,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
             }
         } else {
             UiLog.debug(logTag, "setSpeakerState | set speaker on");
-            SoundUtils.turnOnSpeakerphone();
+            SoundUtils.setSpeakerphone(true);
         }
     }
 
@@ -708,7 +708,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
                                 || HeadsetManager.getInstance().isConnected(1)) {
                             SoundUtils.turnOffSpeakerphone();
                         } else {
-                            SoundUtils.turnOnSpeakerphone();
+                            SoundUtils.setSpeakerphone(true);
                         }
                     } else {
                         SoundUtils.turnOffSpeakerphone();
@@ -717,7 +717,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
             } else {
                 // For other headset types the controller's speaker flag is synced with the actual
                 // speakerphone state before the controls are refreshed.
-                callsController.setSpeakerOn(SoundUtils.isSpeakerphoneOn());
+                callsController.setSpeakerOn(SoundUtils.isSpeakerphoneOn2());
                 runWhenReady(new ControlsRefreshTask(this, this));
             }
         }
@@ -727,7 +727,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     public void onShareEvent(ShareItem<?> share) {
         requestUiRefresh();
         if (isFragmentUsable()) {
-            CallUtils.ScreenUtils.updateScreenState(getActivity());
+            CallUtils.CallNetworkPolicy.openCallScreen(getActivity());
         }
     }
 
@@ -1094,8 +1094,8 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * Update the speaker button state
      */
     private void updateSpeakerStateButton() {
-        boolean isSpeakerPhoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn();
-        UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn() = " + isSpeakerPhoneOnCentralizedConference);
+        boolean isSpeakerPhoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn2();
+        UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn2() = " + isSpeakerPhoneOnCentralizedConference);
         runWhenReady(
                 new ComposerToggleUpdater(this, this, isSpeakerPhoneOnCentralizedConference));
     }
@@ -1119,7 +1119,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         hangupButton.setEnabled(true);
     }
 
-    private void updateVideoButtonState() {
+    void updateVideoButtonState() {
         if (!isFragmentUsable()) {
             return;
         }
@@ -1184,10 +1184,10 @@ public class OngoingCallControlFragment extends BaseFragment implements
      *
      * @param v represents an action performed on a UI element
      */
-    private void toggleSpeaker(View v) {
-        boolean isSpeakerphoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn();
+    void toggleSpeaker(View v) {
+        boolean isSpeakerphoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn2();
         UiLog.debug(logTag, "setToggleSpeakerButton | speakerView.isSelected() = " + v.isSelected()
-                + " | CallUtils.SoundUtils.isSpeakerphoneOn() = "
+                + " | CallUtils.SoundUtils.isSpeakerphoneOn2() = "
                 + isSpeakerphoneOnCentralizedConference);
 
         // Only the audio route is toggled here; the button is not updated directly.

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
@@ -941,7 +940,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     super.createControllers(savedInstanceState);
     // The view model is scoped to the activity and shared with it. Every peer update re-runs the
     // start task, except in a spam chat.
-    ViewModelProvider provider = ViewModelProviders.of(requireActivity());
+    ViewModelProvider provider = new ViewModelProvider(requireActivity());
     capabilitiesViewModel = provider.get(CapabilitiesViewModel.class);
     capabilitiesViewModel.getPeersLiveData().observe(this, contactPeers -> {
       if (isSpamChat()) {

@@ -46,7 +46,7 @@ import com.calmetra.wmc.utils.UriUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnonymousUriUtils;
+import com.calmetra.wmc.calls.entities.WmcCall;
 import unnamed.Chatbot;
 import unnamed.ChatbotChatMessageHelper;
 import unnamed.CircularPathFactory;
@@ -117,7 +117,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
             return;
         }
 
-        if (AnonymousUriUtils.isAnonymous(chatbotUri)) {
+        if (WmcCall.isAnonymous(chatbotUri)) {
             UiLog.trace(logTag, "addBlockSetting. Chatbot has an anonymous uri: " + chatbotUri);
             return;
         }

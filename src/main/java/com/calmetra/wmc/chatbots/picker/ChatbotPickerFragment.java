@@ -22,7 +22,7 @@ public class ChatbotPickerFragment extends ChatbotsSearchFragment
     @Override
     protected void setupToolbar()
     {
-        toolbar.setMenu( R.menu.bots_picker_menu );
+        toolbar.setupMenu( R.menu.bots_picker_menu );
         toolbar.setTitle( R.string.bots_and_brands_store );
         toolbar.setOnMenuItemClickListener( this );
         // The navigation button finishes the hosting activity, not just this fragment.

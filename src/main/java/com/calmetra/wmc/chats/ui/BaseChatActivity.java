@@ -115,7 +115,7 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
 
         // Closes only when the account is not ready and the app is not the default messaging app;
         // either one is enough to stay.
-        if (!AccountLoginManager.getDefaultManager().isAccountReady() && !DefaultSmsAppController.getInstance().isDefaultMessagingApp())
+        if (!AccountLoginManager.getDefaultManager().isReady() && !DefaultSmsAppController.getInstance().isDefaultMessagingApp())
         {
             finish();
             return;

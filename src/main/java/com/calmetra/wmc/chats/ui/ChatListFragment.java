@@ -618,9 +618,9 @@ public class ChatListFragment extends LazyFragment
         // blacklist, pin or mute events. unregisterListeners removes them all regardless of mode.
         if (!isChatPicker && !isSpamFolder) {
             fileTransferSender.subscribeLocationEvents(null);
-            chatEventHandler.subscribe();
-            entryFilter.subscribe();
-            groupChatController.subscribe();
+            chatEventHandler.subscribeTransfers();
+            entryFilter.subscribeUnreadCount();
+            groupChatController.subscribeAll();
             BlackListManager.getInstance().addListener(this);
             ComponentProvider.getInstance().addListener(this);
             GroupChatMuteProvider.getInstance().subscribe(this);
@@ -713,9 +713,9 @@ public class ChatListFragment extends LazyFragment
      */
     private void unregisterListeners() {
         fileTransferSender.unsubscribeLocationEvents(null);
-        chatEventHandler.unsubscribe();
-        entryFilter.unsubscribe();
-        groupChatController.unsubscribe();
+        chatEventHandler.unsubscribeTransfers();
+        entryFilter.unsubscribeAll();
+        groupChatController.unsubscribeAll();
         contactsObserver.unsubscribe();
 
         if (AccountManager.getInstance().getFeatures().isServiceNotifierEnabled()) {
@@ -931,7 +931,7 @@ public class ChatListFragment extends LazyFragment
         // Set dialog content
         block.setMessage((CharSequence) getString(R.string.recent_delete_conversations_warning_text));
         // Set dialog actions
-        block.addSecondary(getString(R.string.dialog_delete), 2,
+        block.addSecondaryItem(getString(R.string.dialog_delete), 2,
                 new ChatListResumeListener(this));
         block.addSecondary(getString(R.string.dialog_cancel), 0);
         // Create the view and show it
@@ -2009,7 +2009,7 @@ public class ChatListFragment extends LazyFragment
                 if (gcInfo != null) {
                     for (GroupChatParticipant gcParticipant : gcInfo.getParticipants()) {
                         if (uris.contains(gcParticipant.getUri())) {
-                            adapter.refreshEntry(i);
+                            adapter.refreshEntry(entryUri);
                             return;
                         }
                     }
@@ -2017,7 +2017,7 @@ public class ChatListFragment extends LazyFragment
             } else {
                 // Refresh the chat if its URI is in the given URIs
                 if (uris.contains(entryUri)) {
-                    adapter.refreshEntry(i);
+                    adapter.refreshEntry(entryUri);
                     return;
                 }
             }
@@ -2723,7 +2723,7 @@ public class ChatListFragment extends LazyFragment
             URI entryUri = currChatListEntry.getUri();
             for (ContactNumber number : contact.getNumbers()) {
                 if (UriUtils.isEqualUri(number.getUri(), entryUri)) {
-                    adapter.refreshEntry(i);
+                    adapter.refreshEntry(entryUri);
                     break;
                 }
             }

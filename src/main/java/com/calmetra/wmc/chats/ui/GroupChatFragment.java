@@ -472,7 +472,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         super.unsubscribeEvents();
         messageSender.pauseGroup();
         chatPresenceController.unsubscribe();
-        fileTransferController.unsubscribe();
+        fileTransferController.unsubscribeTransfers();
         locationController.unsubscribeLocationEvents(contactUri);
         callsController.unregisterListeners();
         bottomSheetController.pause();

@@ -695,7 +695,7 @@ public abstract class BaseLocationFragment extends BaseFragment
     @androidx.annotation.UiThread
     protected void placeLocationMarker(final com.dortatra.wcl.Location newLocation, final String title, final int locationType,
         MarkerListener addMarkerListener) {
-        UiLog.debug(TAG, "addMarker newLocation: " + DebugStrings.androidLocationToString(newLocation) +
+        UiLog.debug(TAG, "addMarker newLocation: " + DebugStrings.describe(newLocation) +
             ", title: " + title + ", LocationType: " + locationType);
 
         // Type 6 with a contact URI on the own location shows the contact's avatar marker instead

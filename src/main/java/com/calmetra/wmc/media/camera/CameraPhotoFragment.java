@@ -155,7 +155,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     }
 
     private void showPreviewImage() {
-        CameraPreviewContainer previewContainer = previewContainer;
+        CameraPreviewContainer previewContainer = this.previewContainer;
         // The captured image goes over the live preview. In selfie mode the silhouette goes on top
         // of it, with the success look and no tooltip.
         previewContainer.bringChildToFront(imagePreview);
@@ -505,7 +505,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         // This overwrites any rectangle taken from a detected face, so while no face is found the
         // focus area is the silhouette itself.
         this.faceRect.set(face);
-        matrix.mapRect(faceRect);
+        matrix.mapRect(this.faceRect);
         matrix.reset();
     }
 
@@ -661,7 +661,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         UiLog.debug(logTag, "takePhoto | Start take picture | camera=" + camera + " | isCameraReady=" + cameraReady + " hasBackCamera=" + supportsRotation);
         ResultCallback2 localCallback = new PhotoCallbackAdapter(this, listener);
         // The capture gives up after 3000 ms if no result arrives.
-        TaskExecutors.launchOnIo(new TakePhotoTask(localCallback, 3000));
+        TaskExecutors.launchRunnableDispatched(new TakePhotoTask(localCallback, 3000));
     }
 
     @Override

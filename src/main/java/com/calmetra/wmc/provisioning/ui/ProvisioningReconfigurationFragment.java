@@ -670,7 +670,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         boolean ssidConnected = NetworkObserver.get().isRegistered();
         String wiFiSSID = NetworkObserver.get().getCarrierName();
         ExtensionLoginManager extensionLoginManager = AccountLoginManager.getPrimaryManager();
-        boolean isConnectedToLTEOdu = extensionLoginManager.isConnectedToLteOdu();
+        boolean isConnectedToLTEOdu = extensionLoginManager.isOduSimValid();
         String macAddress = extensionLoginManager.getMacAddress();
         boolean isWhitelistedNetwork = HomeNetworkManager.getInstance().isWhitelisted(macAddress);
         String extPreferencesMacAddress = PreferencesProvider.getExtPreferences().getGatewayMacAddress();
@@ -680,10 +680,10 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
 
         UiLog.debug(logTag, "setGatewayOption"
                 + " | wifiConnected=" + ssidConnected
-                + "| provisioningOngoing=" + extensionLoginManager.isProvisioningOngoing()
+                + "| provisioningOngoing=" + extensionLoginManager.isRegistering()
                 + "| provisioningCompleted=" + extensionLoginManager.isProvisioningCompleted()
                 + "| isMasterswitchDisabled=" + extensionLoginManager.isMasterSwitchDisabled()
-                + "| dnsResolved=" + extensionLoginManager.isDnsResolved()
+                + "| dnsResolved=" + extensionLoginManager.isGatewayDnsResolved()
                 + "| gatewayNetwork=" + extensionLoginManager.isGatewayNetwork()
                 + "| wiFiSSID=" + wiFiSSID
                 + "| macAddress=" + macAddress
@@ -697,14 +697,14 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         if (!ssidConnected
                 || extensionLoginManager.isProvisioningCompleted()
                 || (extensionLoginManager.isMasterSwitchDisabled() && (isSameMacAddress || isWhitelistedNetwork))
-                || (!extensionLoginManager.isDnsResolved() && !isConnectedToLTEOdu)) {
+                || (!extensionLoginManager.isGatewayDnsResolved() && !isConnectedToLTEOdu)) {
 
             title = getString(R.string.home_phone);
             subtitle = getString(R.string.home_phone_subtitle_5_disable);
             enabled = false;
         } else if (miFiSetupSkipped && !extensionLoginManager.isGatewayNetwork()) {
             title = getString(R.string.home_phone);
-            subtitle = AccountLoginManager.getPrimaryManager().getGatewayStatusMessage();
+            subtitle = AccountLoginManager.getPrimaryManager().getGatewayErrorMessage();
             enabled = false;
         } else {
             // The title is the carrier name and may be null or empty; unlike the warning hint, it

@@ -14,7 +14,9 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import unnamed.ImageLink;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 /**
  * Fragment that shows a single image in the Google images viewer.
@@ -101,12 +103,12 @@ public class GoogleImagesImagePageFragment extends BaseFragment {
         View loadingView = getView().findViewById(R.id.pb_loading);
         loadingView.setVisibility(View.VISIBLE);
 
-        ImageRequest request = Glide.with(imageView.getContext())
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext())
                 .load(previewItem.getLink());
         // The placeholder is shown until the image arrives or the load fails.
-        request.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageMediaPreviewSample));
-        request.setListener(new ImageLoadListener(this, loadingView));
-        request.dontAnimate();
+        request = request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageMediaPreviewSample));
+        request = request.listener(new ImageLoadListener(this, loadingView));
+        request = request.dontAnimate();
         request.into(imageView);
     }
 

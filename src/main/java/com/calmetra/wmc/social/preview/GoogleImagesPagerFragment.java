@@ -221,7 +221,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         if (viewPager != null) {
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
         }
     }
 
@@ -231,7 +231,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
         super.onResume();
 
         if (viewPager != null) {
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
             // Moves to currentPosition on every resume, which after recreation is the restored
             // page.
             viewPager.setCurrentItem(currentPosition);
@@ -261,7 +261,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
         // is reset; if that page is not found, nothing is reset.
         if (pagerAdapter != null && viewPager != null) {
             String oldTag = pagerAdapter.getItemTag(currentPosition);
-            Fragment fragment = TabPagerAdapter.findFragment(viewPager, oldTag);
+            Fragment fragment = pagerAdapter.findFragment(viewPager, oldTag);
             if (fragment instanceof GoogleImagesImagePageFragment) {
                 ((GoogleImagesImagePageFragment) fragment).onPageUnselected();
             }

@@ -2,16 +2,18 @@ package com.calmetra.wmc.social.preview;
 
 import android.view.View;
 
-import com.calmetra.wmc.components.glide.GlideLoggingListener;
+import android.graphics.drawable.Drawable;
 
-import unnamed.DataItem;
-import unnamed.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
 /**
  * Specific listener for loading Google images. Hides the progress view and sets up the
  * zoom when the image load is completed
  */
-class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
+class ImageLoadListener extends GlideLoggingListener<String, Drawable> {
 
     final GoogleImagesImagePageFragment page;
 
@@ -23,8 +25,8 @@ class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onResourceReady(DataItem resource, String model, ImageTarget<DataItem> target,
-                                   boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                   DataSource isFromMemoryCache, boolean isFirstResource) {
         super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
 
         loadingView.setVisibility(View.GONE);
@@ -35,7 +37,7 @@ class ImageLoadListener extends GlideLoggingListener<String, DataItem> {
     }
 
     @Override
-    public boolean onLoadFailed(Exception e, String model, ImageTarget<DataItem> target,
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                 boolean isFirstResource) {
         super.onLoadFailed(e, model, target, isFirstResource);
         // The progress view is hidden on failure too, leaving the placeholder without a spinner.

@@ -143,7 +143,7 @@ public class StickerPackagesListFragment extends BaseFragment implements Package
         // The get-more menu is added only for logged-in users, which matches the store entry in
         // the list.
         if (isLoggedIn()) {
-            toolbar.setMenu(R.menu.sticker_packages_menu);
+            toolbar.setupMenu(R.menu.sticker_packages_menu);
             toolbar.setOnMenuItemClickListener(this);
         }
     }

@@ -36,7 +36,7 @@ class AddressLoadedRunnable implements Runnable {
             // Set the alpha to 0 (invisible)
             callback.view.locationView.setAlpha(0);
             callback.view.locationView.setText(address);
-            EnrichedCallDisplayView.fadeInView(callback.view, callback.view.locationView);
+            EnrichedCallDisplayView.animateFadeIn(callback.view, callback.view.locationView);
         } else {
             callback.view.locationView.setText(address);
         }

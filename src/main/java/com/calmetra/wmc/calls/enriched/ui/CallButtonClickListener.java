@@ -29,7 +29,7 @@ class CallButtonClickListener implements View.OnClickListener {
         // An external dialer gets the DEFAULT type. Otherwise the voice call type comes from the
         // current account.
         if (!fragment.externalDialer) {
-            CallDefinitions.CallType type = CallUtils.actions.getVoiceCallType(AccountManager.getInstance().getAccount());
+            CallDefinitions.CallType type = CallUtils.CallActions.getVoiceCallType(AccountManager.getInstance().getAccount());
             fragment.callTypeWrapper = new EnrichedCallFragment.CallTypeWrapper(type);
         } else {
             fragment.callTypeWrapper = EnrichedCallFragment.CallTypeWrapper.DEFAULT;

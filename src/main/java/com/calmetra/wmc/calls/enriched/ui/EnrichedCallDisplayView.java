@@ -129,7 +129,7 @@ public class EnrichedCallDisplayView extends ScrollView {
                 // Show the urgent icon even if there is no call composer data
                 if (shouldShowUrgentView()) {
                     urgentView.setVisibility(VISIBLE);
-                    urgentView.setOnClickListener(new UrgentClickListener(this));
+                    urgentView.setOnClickListener(new UrgentCallClickListener(this));
                 } else {
                     // A CS call hides the urgent icon completely. Otherwise the icon is invisible
                     // but keeps its space in the layout.
@@ -155,7 +155,7 @@ public class EnrichedCallDisplayView extends ScrollView {
                     // animation that has already started, so repeated updates do not restart it.
                     if (photoView.getScaleX() == 1.0f && photoView.getScaleY() == 1.0f && photoView.getTag() == null) {
                         photoView.setTag(true);
-                        photoView.animate().scaleX(0).scaleY(0).setListener(new PhotoHideAnimatorListener(this)).setDuration(300).start();
+                        photoView.animate().scaleX(0).scaleY(0).setListener(new HidePhotoAnimatorListener(this)).setDuration(300).start();
                     }
                 } else {
                     photoView.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         // The selected state mirrors the important flag of the data.
         urgentView.setSelected(data.getComposer().isImportant());
         fadeInView(urgentView);
-        urgentView.setOnClickListener(new UrgentToggleClickListener(this, data));
+        urgentView.setOnClickListener(new UrgentOutgoingClickListener(this, data));
     }
 
     /**
@@ -497,7 +497,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      */
     private void loadLocationInfo(double latitude, double longitude) {
         UiLog.debug(EnrichedCallDisplayView.class.getSimpleName(), "loadEnrichedLocationInfo | Start reverse geocoding location. | latitude=" + latitude + " | longitude=" + longitude);
-        LocationManager.getInstance().reverseGeocode(latitude, longitude, new LocationAddressCallback(this, latitude, longitude));
+        LocationManager.getInstance().reverseGeocode(latitude, longitude, new ReverseGeocodeCallback(this, latitude, longitude));
     }
 
     /**
@@ -511,7 +511,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         view.animate()
                 .translationY(0)
                 .setInterpolator(new DecelerateInterpolator())
-                .withEndAction(new ShowComposerDataAction(this, parentFragment, view))
+                .withEndAction(new ClipEnableTask(this, parentFragment, view))
                 .setDuration(300)
                 .start();
     }
@@ -525,7 +525,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         // movement begins.
         view.animate()
                 .translationY(translationY)
-                .withStartAction(new HideComposerDataAction(this, parentFragment, view))
+                .withStartAction(new ClipDisableTask(this, parentFragment, view))
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(300)
                 .start();

@@ -1332,7 +1332,7 @@ public class EnrichedCallFragment extends BaseFragment
      * @param msisdn The msisdn in which we will send the call composer details.
      * @return The composer data.
      */
-    private CallComposerData2 buildCallComposerData(URI msisdn) {
+    CallComposerData2 buildCallComposerData(URI msisdn) {
         UiLog.debug(logTag, "getEnrichedCall | Start new call composer data.");
 
         // initialize call composer
@@ -1459,7 +1459,7 @@ public class EnrichedCallFragment extends BaseFragment
         runWhenReady(new PhotoUploadFinishTask(EnrichedCallFragment.this, this, fileInfoId));
     }
 
-    private void showLocationOnMap(double latitude, double longitude) {
+    void showLocationOnMap(double latitude, double longitude) {
         locationView.setVisibility(View.VISIBLE);
         locationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -1575,7 +1575,7 @@ public class EnrichedCallFragment extends BaseFragment
             handleStartCall(selectedCallType, skipPendingData);
     }
 
-    private void setPhotoFromPath(String path, boolean handleRotation) {
+    void setPhotoFromPath(String path, boolean handleRotation) {
         UiLog.debug(logTag, "setPhoto | set call composer photo=" + path + " | handle rotation=" + handleRotation);
 
         if (photoView == null)
@@ -1838,7 +1838,7 @@ public class EnrichedCallFragment extends BaseFragment
             setPhotoFromPath(path, true);
     }
 
-    private void loadCallPhoto(final String photoPath, final boolean shouldClearTheOther) {
+    void loadCallPhoto(final String photoPath, final boolean shouldClearTheOther) {
         UiLog.debug(logTag, "loadEnrichedCallPhoto | Request call composer photo upload. | filePath=" + photoPath);
 
         // Choosing a photo starts the compose session, as choosing a location does.

@@ -22,6 +22,6 @@ class ResultCallback2 implements PeerResultListener {
     @Override
     public void onResult(URI uri, boolean result) {
         final BaseFragment fragment = screen;
-        fragment.addActivityListener(new ConditionalRunTask(this, fragment, result));
+        fragment.runWhenReady(new ConditionalRunTask(this, fragment, result));
     }
 }

@@ -488,7 +488,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         HistoryMostUsedContactsFilter filter = new HistoryMostUsedContactsFilter();
         filter.setCount(20);
         filter.setValidPeriod(720);
-        historyAPI.searchMostUsedContacts(new MostUsedContactsCallback(this), filter);
+        historyAPI.searchMostUsedContacts(new DialerMostUsedContactsCallback(this), filter);
     }
 
     /**
@@ -539,7 +539,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
                 tabLayout = getView().findViewById(R.id.tablayout);
                 // The tab listener is attached only on the first lookup, so repeated refreshes do
                 // not stack listeners.
-                tabLayout.addTabChangeListener(new DialerTabSelectedListener(DialerFragment.this));
+                tabLayout.addOnTabSelectedListener(new DialerTabSelectedListener(DialerFragment.this));
             }
 
             int numberOfConfiguredAccounts = getNumberOfConfiguredAccounts();
@@ -865,7 +865,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
      * @param accountName the name of the account whose buttons to update or empty to only
      *                    set the delete button listeners.
      */
-    private void setDialerBottomButtons(String accountName) {
+    void setDialerBottomButtons(String accountName) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -1004,7 +1004,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         }
     }
 
-    private void doCallClickAction(boolean enrichedCallButtonClicked) {
+    void doCallClickAction(boolean enrichedCallButtonClicked) {
         String phoneNumber = getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             loadLastCalledNumber();
@@ -1290,7 +1290,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
      * @param name   the contact name
      * @param number the contact number
      */
-    private void setContact(String name, ContactNumber number) {
+    void setContact(String name, ContactNumber number) {
         UiLog.debug(logTag, "setContact | displayName=" + name + " number=" + number);
         // clear the previous phone number
         if (phoneNumberField.length() != 0) {
@@ -1412,7 +1412,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
      *
      * @param clearAll if true, the text is cleared otherwise the text before the selection start is cleared
      */
-    private void clearNumber(boolean clearAll) {
+    void clearNumber(boolean clearAll) {
         if (!isFragmentUsable()) {
             UiLog.e(logTag, "clearNumber | invalid dialer state");
             return;

@@ -7,7 +7,7 @@ import com.calmetra.wmc.components.rolloutbar.RolloutBarConnectivityState;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.ViewAnimationUtils;
 
-class DialerTabSelectedListener implements TabLayout.d {
+class DialerTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final DialerFragment owner;
 
@@ -20,8 +20,8 @@ class DialerTabSelectedListener implements TabLayout.d {
      * container that is not visible gets its slide offset reset. The owner must implement
      * RolloutBarConnectivityState.Listener, or the cast at the end throws ClassCastException.
      */
-    @Override public void a(TabLayout.g tab) {
-        owner.changeKeypadStyle(tab.d().toString());
+    @Override public void onTabSelected(TabLayout.Tab tab) {
+        owner.setDialerBottomButtons(tab.getTag().toString());
         owner.updateButtonsState();
         if (owner.keypadFab != null) {
             ViewAnimationUtils.scaleOut(owner.keypadFab);
@@ -43,9 +43,9 @@ class DialerTabSelectedListener implements TabLayout.d {
     /**
      * Unselect and reselect need no handling.
      */
-    @Override public void b(TabLayout.g tab) {
+    @Override public void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    @Override public void c(TabLayout.g tab) {
+    @Override public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -37,9 +37,9 @@ class DialerTabTask extends FragmentSafeRunnable {
             }
             try {
                 for (int i = 0; i < fragment.tabLayout.getTabCount(); i++) {
-                    TabLayout.g tab = fragment.tabLayout.b(i);
+                    TabLayout.Tab tab = fragment.tabLayout.getTabAt(i);
                     if (tab != null) {
-                        if (TextUtils.equals(account.getName(), tab.d() != null ? tab.d().toString() : "")) {
+                        if (TextUtils.equals(account.getName(), tab.getTag() != null ? tab.getTag().toString() : "")) {
                             // If a tab already matches the account name, nothing is added.
                             return;
                         }
@@ -57,12 +57,12 @@ class DialerTabTask extends FragmentSafeRunnable {
                 // Type 1 also needs the primary manager logged in and the tab not hidden in
                 // preferences.
                 case 1:
-                    if (AccountLoginManager.getPrimaryManager().isLoggedIn() && !PreferencesProvider.getExtPreferences().isTabHidden()) {
+                    if (AccountLoginManager.getPrimaryManager().isConfigured() && !PreferencesProvider.getExtPreferences().isTabHidden()) {
                         fragment.setTabContainerUIComponents();
                     }
                     break;
                 case 0:
-                    if (AccountLoginManager.getDefaultManager().isLoggedIn()) {
+                    if (AccountLoginManager.getDefaultManager().isConfigured()) {
                         fragment.setTabContainerUIComponents();
                     }
                     break;

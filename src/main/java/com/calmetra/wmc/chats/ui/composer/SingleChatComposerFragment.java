@@ -826,7 +826,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0);
 		builder.setTitle("File transfer audio");
 		builder.setSubject(getString(R.string.chat_share_audio));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareAudioIcon));
+		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareAudioIcon));
 		builder.addEntryWithListener(getString(R.string.chat_share_audio_record), new AudioRecordListener(this));
 		builder.addEntryWithListener(getString(R.string.chat_share_audio_pick_sound), new AudioPickSoundListener(this));
 		DialogManager.get().createDialogFromRequest(builder.build());
@@ -837,7 +837,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0);
 		builder.setTitle("File transfer sketch");
 		builder.setSubject(getString(R.string.share_sketch_background));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareSketchIcon));
+		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareSketchIcon));
 		
 		builder.addEntryWithListener(getString(R.string.camera_sketch_share_solid_color), new SketchSolidColorListener(this));
 		builder.addEntryWithListener(getString(R.string.camera_sketch_share_gallery), new SketchGalleryListener(this));

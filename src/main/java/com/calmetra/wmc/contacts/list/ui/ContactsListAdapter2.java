@@ -1544,11 +1544,11 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         // The previous listener is removed first, so the adapter keeps only one registration with
         // ContactManager.
         if (this.listener != null) {
-            ContactManager.getInstance().removeListener(this.listener);
+            ContactManager.getInstance().removeAddressBookListener(this.listener);
         }
 
         this.listener = this.createContactsListener(doneListener);
-        ContactManager.getInstance().addListener(this.listener);
+        ContactManager.getInstance().addAddressBookListener(this.listener);
     }
 
     private ConfigListener createContactsListener(OnDoneListener doneListener) {
@@ -1557,7 +1557,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
 
     public void unregisterListener() {
         if (this.listener != null) {
-            ContactManager.getInstance().removeListener(this.listener);
+            ContactManager.getInstance().removeAddressBookListener(this.listener);
         }
 
     }

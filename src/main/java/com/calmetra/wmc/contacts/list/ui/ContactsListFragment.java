@@ -70,7 +70,7 @@ import unnamed.OnDoneListener;
 import unnamed.ProvisioningController;
 import unnamed.SearchFilter;
 import unnamed.SessionRegistrationListener;
-import unnamed.TextFilter;
+import unnamed.TextHolder;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
@@ -710,8 +710,8 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
                 CapabilitiesManager.getDefault().fetchCapabilities(uri);
             }
         }
-        adapter.setFilter(new TextFilter(query, getContactsFilter().getType() == 0));
-        adapter.refresh(() -> {
+        adapter.setFilter(new TextHolder(query, getContactsFilter().getType() == 0));
+        adapter.setContactsListener(() -> {
             updateNoContactsVisibility();
             // The refresh callback can run after the view is gone, so the view is checked before
             // touching the list.

@@ -704,7 +704,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
             }
 
             toolbar.setOnMenuItemClickListener(this);
-            toolbar.setNavigationAction(R.drawable.joyn_wit_white_ab_ic_return_white, view -> ActivityUtils.finishActivity(getActivity()));
+            toolbar.setNavigationIconAndListener(R.drawable.joyn_wit_white_ab_ic_return_white, view -> ActivityUtils.finishActivity(getActivity()));
             // Runs after the menu is set up. It can override the capability-based forward
             // visibility according to the current item.
             updateMenuVisibility();

@@ -120,7 +120,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
                 // destination depends on whether the default account is connected.
                 AccountLoginManager.getPrimaryManager().stopProvisioning();
                 HomeNetworkManager.getInstance().eraseNetwork(AccountLoginManager.getPrimaryManager().getMacAddress());
-                if (AccountLoginManager.getDefaultManager().connected()) {
+                if (AccountLoginManager.getDefaultManager().isActive()) {
                     ActivityLauncher.openAccountSettings(getActivity());
                 } else {
                     ActivityLauncher.openWithoutAnimation(getActivity());
@@ -166,7 +166,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
         if (!isConnected || isNetworkChanged()) {
             UiLog.debug(logTag, "redirect | No connectivity or network change");
             ActivityUtils.finishActivity(getActivity());
-            if (AccountLoginManager.getDefaultManager().connected()) {
+            if (AccountLoginManager.getDefaultManager().isActive()) {
                 startActivity(IntentCreator.HomeIntents.goHome(getContext()));
             } else {
                 startActivity(IntentCreator.HomeIntents.splash(getContext()));
@@ -174,7 +174,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
             return true;
         }
 
-        if (!requiresAuthentication && AccountLoginManager.getPrimaryManager().connected() &&
+        if (!requiresAuthentication && AccountLoginManager.getPrimaryManager().isActive() &&
                 !AccountLoginManager.getPrimaryManager().isSetupPending()) {
             UiLog.debug(logTag, "redirect | Home redirect");
             // The loading dialog is removed so it does not outlive this screen.

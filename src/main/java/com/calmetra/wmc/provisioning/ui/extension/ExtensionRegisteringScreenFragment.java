@@ -80,10 +80,10 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
         ExtensionLoginManager platformService = AccountLoginManager.getPrimaryManager();
 
         boolean requiresAuthentication = platformService.requiresAuthentication();
-        boolean isConnectedToLTE = platformService.isConnectedToLteOdu();
+        boolean isConnectedToLTE = platformService.isOduSimValid();
         boolean isConnected = NetworkObserver.get().isRegistered();
-        SIMManagerDefinitions.State state = platformService.getState();
-        SIMManagerDefinitions.Reason reason = platformService.getReason();
+        SIMManagerDefinitions.State state = platformService.getSimState();
+        SIMManagerDefinitions.Reason reason = platformService.getSimReason();
         UiLog.debug(logTag,
                 "redirect" +
                         " | requiresAuthentication=" + requiresAuthentication +
@@ -113,7 +113,7 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
                 }
             }
             // Also reached when authentication is required with an unlisted reason.
-            if (platformService.connected() &&
+            if (platformService.isActive() &&
                     !platformService.isSetupPending()) {
                 startActivity(IntentCreator.HomeIntents.goHome(getActivity()));
                 ActivityUtils.finishActivity(getActivity());

@@ -9,10 +9,11 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
 import java.io.IOException;
 
-import unnamed.AcknowledgeInd;
+import com.google.android.mms.InvalidHeaderValueException;
+import com.google.android.mms.pdu.AcknowledgeInd;
+import com.google.android.mms.pdu.PduComposer;
 import unnamed.ContentResolverProxy;
 import unnamed.ParserException;
-import unnamed.PduComposer;
 
 public class AcknowledgeNotificationTransaction extends NotificationTransaction {
 
@@ -34,7 +35,7 @@ public class AcknowledgeNotificationTransaction extends NotificationTransaction 
             // below.
             if (!TextUtils.isEmpty(mTransactionId)) {
                 AcknowledgeInd acknowledgeInd = new AcknowledgeInd(18, mTransactionId.getBytes());
-                PduComposer composer = new PduComposer(mContext, acknowledgeInd, mSqliteWrapper);
+                PduComposer composer = new PduComposer(mContext, acknowledgeInd);
                 sendPdu(composer.make());
 
                 // The stored message is deleted only after the PDU was sent. An exception from
@@ -44,7 +45,7 @@ public class AcknowledgeNotificationTransaction extends NotificationTransaction 
                 }
             }
 
-        } catch (IOException | ParserException e) {
+        } catch (IOException | ParserException | InvalidHeaderValueException e) {
             ReportManagerAPI.error(TAG, "exception", e);
         } finally {
 

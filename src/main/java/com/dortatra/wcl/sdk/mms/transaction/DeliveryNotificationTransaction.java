@@ -10,9 +10,10 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import java.io.IOException;
 
 import unnamed.ContentResolverProxy;
-import unnamed.NotifyRespInd;
+import com.google.android.mms.InvalidHeaderValueException;
+import com.google.android.mms.pdu.NotifyRespInd;
+import com.google.android.mms.pdu.PduComposer;
 import unnamed.ParserException;
-import unnamed.PduComposer;
 
 public class DeliveryNotificationTransaction extends NotificationTransaction {
 
@@ -52,7 +53,7 @@ public class DeliveryNotificationTransaction extends NotificationTransaction {
                 }
             }
 
-        } catch (ParserException | IOException e) {
+        } catch (ParserException | IOException | InvalidHeaderValueException e) {
             ReportManagerAPI.error(TAG, "exception", e);
         } finally {
 

@@ -2,7 +2,7 @@ package com.dortatra.wcl.sdk.mms.transaction;
 
 import android.net.Uri;
 
-import unnamed.SendReq;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * Both methods declare Exception, so callers must handle any failure.

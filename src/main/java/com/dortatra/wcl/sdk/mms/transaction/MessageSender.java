@@ -1,13 +1,13 @@
 package com.dortatra.wcl.sdk.mms.transaction;
 
-import unnamed.ParserException;
+import com.google.android.mms.MmsException;
 
 public interface MessageSender {
 
   String RECIPIENTS_SEPARATOR = ";";
 
   /**
-   * Parse failures are thrown as ParserException, not reported through the boolean.
+   * Parse failures are thrown as MmsException, not reported through the boolean.
    */
-  boolean sendMessage(long messageId, int subId) throws ParserException;
+  boolean sendMessage(long messageId, int subId) throws MmsException;
 }

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
@@ -11,12 +12,12 @@ import com.dortatra.wcl.sdk.mms.util.SendingProgressTokenManager;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
 import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 import unnamed.MmsUtils;
-import unnamed.ParserException;
-import unnamed.GenericPdu;
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.GenericPdu;
 import unnamed.PduPersister;
-import unnamed.PendingMessagesUris;
-import unnamed.SendReq;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * Queues an MMS for sending. The PDU at the message URI is persisted and recorded, and then
@@ -36,7 +37,7 @@ public class MmsMessageSender implements MessageSender {
     private final Uri mMessageUri;
     private final long mMessageSize;
 
-    private final ContentQueryHelper mSqliteWrapper;
+    private final ContentResolverProxy mSqliteWrapper;
     private final DeviceController mDeviceController;
 
 
@@ -44,7 +45,7 @@ public class MmsMessageSender implements MessageSender {
      * The fields are assigned before the null check, but a null URI still fails construction with
      * IllegalArgumentException.
      */
-    public MmsMessageSender(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper, Uri uri, long messageSize) {
+    public MmsMessageSender(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper, Uri uri, long messageSize) {
         mContext = context;
         mMessageUri = uri;
         mMessageSize = messageSize;
@@ -63,14 +64,14 @@ public class MmsMessageSender implements MessageSender {
         ReportManagerAPI.trace(TAG, "Sending of read report is not supported");
     }
 
-    public static void updatePreferencesHeaders(SendReq sendReq, long messageSize) throws ParserException {
+    public static void updatePreferencesHeaders(SendReq sendReq, long messageSize) throws MmsException {
         sendReq.setDate(messageSize);
 
         // Update Message Class
         sendReq.setMessageClass(DEFAULT_MESSAGE_CLASS.getBytes());
 
         // Update Expiry
-        sendReq.setExpiry(DEFAULT_EXPIRY_TIME, 129);
+        sendReq.setExpiry(DEFAULT_EXPIRY_TIME);
 
         // Update Priority
         sendReq.setPriority(DEFAULT_PRIORITY);
@@ -86,7 +87,7 @@ public class MmsMessageSender implements MessageSender {
      * Persists the request at the message URI. A message outside drafts gets a pending row; a
      * draft is moved to the outbox and pending processing starts.
      */
-    public void prepareMMS(SendReq sendReq, int subId) throws ParserException {
+    public void prepareMMS(SendReq sendReq, int subId) throws MmsException {
 
         // prepare the MMS
         MmsMessageSender.updatePreferencesHeaders(sendReq, mMessageSize);
@@ -112,7 +113,7 @@ public class MmsMessageSender implements MessageSender {
             // The message is due one day from now: 24 * 60 * 60 * 1000 = 86400000 ms.
             pendingValues.put("due_time", System.currentTimeMillis() + 24 * 60 * 60 * 1000);
 
-            mSqliteWrapper.insert(mContext, mContext.getContentResolver(), PendingMessagesUris.PendingUri.URI, pendingValues);
+            mSqliteWrapper.insert(mContext, mContext.getContentResolver(), Telephony.MmsSms.PendingMessages.CONTENT_URI, pendingValues);
 
         } else {
             ReportManagerAPI.debug(TAG, "Placing MMS into Outbox");
@@ -125,10 +126,10 @@ public class MmsMessageSender implements MessageSender {
 
     /**
      * Returns true whenever no exception is thrown. A stored PDU of any type other than 128 is
-     * rejected with ParserException before anything is persisted.
+     * rejected with MmsException before anything is persisted.
      */
     @Override
-    public boolean sendMessage(long token, int subId) throws ParserException {
+    public boolean sendMessage(long token, int subId) throws MmsException {
         ReportManagerAPI.trace(TAG, "sendMessage uri: " + mMessageUri);
 
         PduPersister persister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
@@ -137,7 +138,7 @@ public class MmsMessageSender implements MessageSender {
 
         // only send requests (128) can be sent
         if (pdu.getMessageType() != 128) {
-            throw new ParserException("Invalid message: " + pdu.getMessageType());
+            throw new MmsException("Invalid message: " + pdu.getMessageType());
         }
 
         SendReq sendReq = (SendReq) pdu;

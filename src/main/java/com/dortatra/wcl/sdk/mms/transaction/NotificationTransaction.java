@@ -9,6 +9,7 @@ import com.dortatra.wcl.sdk.mms.module.MmsModule;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
 import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 import unnamed.ParserException;
 
 /**
@@ -24,7 +25,7 @@ public abstract class NotificationTransaction extends Transaction {
     protected String mTransactionId;
 
     NotificationTransaction(Context context, MmsModule mmsModule, DeviceController deviceController,
-                            ContentQueryHelper sqliteWrapper,
+                            ContentResolverProxy sqliteWrapper,
                             TransactionSettings connectionSettings, String uri, int currentState)
             throws ParserException {
         super(context, deviceController, connectionSettings, currentState, sqliteWrapper);

@@ -12,8 +12,8 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ContentQueryHelper;
-import unnamed.SendReq;
+import unnamed.ContentResolverProxy;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * Downloads become work intents for TransactionService. Sends go through MmsMessageSender.
@@ -24,9 +24,9 @@ class PushHandlerDefault implements IPushHandler {
 
     private Context mContext;
     private DeviceController mDeviceController;
-    private ContentQueryHelper mSqliteWrapper;
+    private ContentResolverProxy mSqliteWrapper;
 
-    PushHandlerDefault(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper) {
+    PushHandlerDefault(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper) {
         mContext = context;
         mSqliteWrapper = sqliteWrapper;
         mDeviceController = deviceController;

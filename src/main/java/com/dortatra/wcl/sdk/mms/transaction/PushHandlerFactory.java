@@ -7,7 +7,7 @@ import com.dortatra.wcl.sdk.mms.MmsConfig;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import com.dortatra.wcl.util.LollipopHelper;
 
-import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 
 public class PushHandlerFactory {
 
@@ -19,7 +19,7 @@ public class PushHandlerFactory {
     /**
      * Construct PushHandler matching the MMS config type and platform
      */
-    public static IPushHandler make(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper) throws IllegalArgumentException {
+    public static IPushHandler make(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper) throws IllegalArgumentException {
         int mmsConfigType = MmsConfig.getMmsConfigType();
         boolean isMultiSIMDevice = deviceController.isMultiSIMDevice();
 

@@ -22,9 +22,9 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ContentQueryHelper;
-import unnamed.PduComposer;
-import unnamed.SendReq;
+import unnamed.ContentResolverProxy;
+import com.google.android.mms.pdu.PduComposer;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * Uses the platform SmsManager MMS API. Results come back through MmsBroadcastReceiver by way of a
@@ -35,14 +35,14 @@ class PushHandlerLollipop implements IPushHandler {
     private static final Object sLock = new Object();
 
     protected DeviceController mDeviceController;
-    protected ContentQueryHelper mSqliteWrapper;
+    protected ContentResolverProxy mSqliteWrapper;
     protected Context mContext;
 
     private static final String TAG = "COMLib.Sync.Live.PushHandlerLollipop";
     private static final Random sRandom = new Random();
     private static final AtomicInteger sUniqueCounterId = new AtomicInteger(1);
 
-    PushHandlerLollipop(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper) {
+    PushHandlerLollipop(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper) {
         mContext = context;
         mSqliteWrapper = sqliteWrapper;
         mDeviceController = deviceController;

@@ -7,11 +7,11 @@ import android.telephony.SmsManager;
 
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
-import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 
 class PushHandlerLollipopMr1 extends PushHandlerLollipop {
 
-    PushHandlerLollipopMr1(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper) {
+    PushHandlerLollipopMr1(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper) {
         super(context, deviceController, sqliteWrapper);
     }
 

@@ -13,14 +13,14 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
 import java.util.Arrays;
 
-import unnamed.BlobRecord;
-import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 import unnamed.MmsUtils;
 import unnamed.ParserException;
-import unnamed.PduComposer;
-import unnamed.PduParser;
+import com.google.android.mms.pdu.PduComposer;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.SendConf;
 import unnamed.PduPersister;
-import unnamed.SendReq;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * The SendTransaction implements the transferring of a message to the MMSC.
@@ -37,7 +37,7 @@ public class SendTransaction extends Transaction {
      * RetryScheduler is attached here so the notifyObservers call at the end of process() reaches
      * it.
      */
-    public SendTransaction(Context context, DeviceController deviceController, ContentQueryHelper sqliteWrapper, TransactionSettings settings, String sendReqURI, int slotId) {
+    public SendTransaction(Context context, DeviceController deviceController, ContentResolverProxy sqliteWrapper, TransactionSettings settings, String sendReqURI, int slotId) {
     	super(context, deviceController, settings, slotId, sqliteWrapper);
 
     	mId = sendReqURI;
@@ -73,7 +73,7 @@ public class SendTransaction extends Transaction {
                         + " | charsets=" + Utils.printMmsPartCharset(sendReq));
 
                 long tokenForSend = SendingProgressTokenManager.get(token);
-                byte[] dataSend = new PduComposer(mContext, sendReq, mSqliteWrapper).compose();
+                byte[] dataSend = new PduComposer(mContext, sendReq).make();
 
                 // Send off the M-Send.Req and get the response
                 byte[] resp = sendPdu(tokenForSend, dataSend);
@@ -81,7 +81,7 @@ public class SendTransaction extends Transaction {
                 if(DEBUG) ReportManagerAPI.debug(TAG, "run | send mms id=" + mId + " | resp=" + new String(resp));
               
                 // Parse M-Send.Conf
-                BlobRecord sendConf = (BlobRecord) new PduParser(resp).parse();
+                SendConf sendConf = (SendConf) new PduParser(resp, true).parse();
                 // A null parse result is turned into a ParserException so the catch and finally
                 // mark the send as failed.
                 if (sendConf == null) {
@@ -89,15 +89,15 @@ public class SendTransaction extends Transaction {
                 }
 
                 byte[] requestTransactionId = sendReq.getTransactionId();
-                byte[] responseTransactionId = sendConf.getChecksum();
-                byte[] responseMessageId = sendConf.getPayload();
+                byte[] responseTransactionId = sendConf.getTransactionId();
+                byte[] responseMessageId = sendConf.getMessageId();
                 ReportManagerAPI.debug(TAG, "run | new transactionId=" + new String(responseTransactionId) + " | messageId=" + new String(responseMessageId));
-                // The reply is accepted only if the id from getChecksum equals the request's
+                // The reply is accepted only if the transaction id of the SendConf equals the request's
                 // transaction id byte for byte. On a mismatch the state stays unset, so finally
                 // reports a failure.
                 if (Arrays.equals(requestTransactionId, responseTransactionId)) {
                     ContentValues responseTransactionValues = new ContentValues(2);
-                    int responseStatus = sendConf.getSize();
+                    int responseStatus = sendConf.getResponseStatus();
                     ReportManagerAPI.info(TAG, "run | responseStatus=" + responseStatus + " | uri=" + mSendReqURI);
                     responseTransactionValues.put("resp_st", responseStatus);
                     // 128 is the OK response status
@@ -107,12 +107,12 @@ public class SendTransaction extends Transaction {
                         mSqliteWrapper.update(mContext, mContext.getContentResolver(), mSendReqURI, responseTransactionValues, null, null);
                         ReportManagerAPI.error(TAG, "run | server returned an error code=" + responseStatus);
                     } else {
-                        responseTransactionValues.put("m_id", PduPersister.encodeMessageId(sendConf.getPayload()));
+                        responseTransactionValues.put("m_id", com.google.android.mms.pdu.PduPersister.toIsoString(sendConf.getMessageId()));
                         // The row gets its status and message id before persist is called, so both
                         // are stored with it.
                         mSqliteWrapper.update(mContext, mContext.getContentResolver(), mSendReqURI, responseTransactionValues, null, null);
 
-                        Uri dataUri = persister.persist(mSendReqURI, MmsUtils.SentUri.URI);
+                        Uri dataUri = persister.move(mSendReqURI, MmsUtils.SentUri.URI);
 
                         // 1: success
                         mTransactionState.setState(1);

@@ -19,7 +19,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-import unnamed.ContentQueryHelper;
+import unnamed.ContentResolverProxy;
 import unnamed.ParserException;
 
 /**
@@ -33,7 +33,7 @@ public abstract class Transaction extends Observable {
      * mTransactionState and report it through notifyObservers.
      */
     private static final String TAG = "COMLib.Transaction";
-	protected final ContentQueryHelper mSqliteWrapper;
+	protected final ContentResolverProxy mSqliteWrapper;
     protected TransactionSettings mTransactionSettings;
 
     /**
@@ -67,7 +67,7 @@ public abstract class Transaction extends Observable {
 
     public abstract void release(Context context);
     
-    public Transaction(Context context, final DeviceController deviceController, TransactionSettings settings, int simSlotId, ContentQueryHelper sqliteWrapper) {
+    public Transaction(Context context, final DeviceController deviceController, TransactionSettings settings, int simSlotId, ContentResolverProxy sqliteWrapper) {
     	mSlotId = simSlotId;
         mContext = context;
         mSqliteWrapper = sqliteWrapper;
@@ -271,7 +271,6 @@ public abstract class Transaction extends Observable {
 
     public abstract int getType();
 
-    @Override
     public TransactionState getState() {
         return mTransactionState;
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.Telephony;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.COMLibApp;
@@ -13,7 +14,6 @@ import com.dortatra.wcl.sdk.mms.MmsConfig;
 import com.dortatra.wcl.sdk.mms.entities.MmsSettings;
 import com.dortatra.wcl.sdk.mms.module.MmsModule;
 
-import unnamed.CarriersContract;
 import unnamed.ContentQueryHelper;
 import unnamed.DefaultContentQueryHelper;
 
@@ -128,7 +128,7 @@ public class TransactionSettings implements Parcelable {
         
         try {
             // Query errors are swallowed and leave the cursor null, so the method returns false.
-            apnCursor = mSqliteWrapper.query(context, context.getContentResolver(), Uri.withAppendedPath(CarriersContract.CONTENT_URI, "current"), APN_PROJECTION, selection, selectionArgs, null);
+            apnCursor = mSqliteWrapper.query(context, context.getContentResolver(), Uri.withAppendedPath(Telephony.Carriers.CONTENT_URI, "current"), APN_PROJECTION, selection, selectionArgs, null);
         } catch (Exception e) {
             //For devices which do not support this method, return empty cursor.
         }

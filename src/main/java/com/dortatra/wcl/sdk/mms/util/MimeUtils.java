@@ -11,8 +11,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 
+import com.google.android.mms.pdu.QuotedPrintable;
+
 import unnamed.Base64Utils;
-import unnamed.QuotedPrintableUtils;
 
 public class  MimeUtils {
 	/**
@@ -105,9 +106,9 @@ public class  MimeUtils {
 		secondPart = wordEnd - 2;
 		String encodedWord = text.substring(encoding, secondPart);
 		if( "Q".equalsIgnoreCase( encodingText ) )
-			return new String( QuotedPrintableUtils.decode( encodedWord.getBytes() ), charset );
+			return new String( QuotedPrintable.decodeQuotedPrintable( encodedWord.getBytes() ), charset );
 		if( "B".equalsIgnoreCase( encodingText ) )
-			return new String( Base64Utils.decode( encodedWord.getBytes() ), charset );
+			return new String( com.google.android.mms.pdu.Base64.decodeBase64( encodedWord.getBytes() ), charset );
 		return null;
 	}
 

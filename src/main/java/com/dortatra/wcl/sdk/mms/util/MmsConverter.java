@@ -15,22 +15,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduComposer;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.PduPart;
+
 import unnamed.ContentResolverProxy;
-import unnamed.ControlBridge;
-import unnamed.EncodedAddress;
-import unnamed.EntryIndex;
-import unnamed.GenericPdu;
-import unnamed.IndexedItem;
-import unnamed.NotificationInd;
-import unnamed.PduComposer;
-import unnamed.PduParser;
 
 public class MmsConverter {
 	private static final String TAG = "COMLib.MmsConverter";
 
 
 	private static GenericPdu bytesToPdu( Context context, byte[] file ) {
-		PduParser parser = new PduParser( file );
+		PduParser parser = new PduParser( file, true );
 		return parser.parse();
 	}
 
@@ -64,32 +65,32 @@ public class MmsConverter {
 		String text = null;
 		if(pdu.getMessageType() == 130) {
 			// The encoded address is preferred over the sender.
-			EncodedAddress encodedAddress = ((NotificationInd)pdu).getEncodedAddress();
+			EncodedStringValue encodedAddress = ((NotificationInd)pdu).getSubject();
 
 			if(encodedAddress != null)
-				text = new String( encodedAddress.getValue() );
+				text = new String( encodedAddress.getTextString() );
 			else {
 				if(pdu.getFrom() != null) {
-					text = pdu.getFrom().getValue();
+					text = pdu.getFrom().getString();
 				}
 			}
 		}
 		else if(pdu.getMessageType() == 128 ||
 				pdu.getMessageType() == 132) {
-			ControlBridge requestPdu = (ControlBridge)pdu;
+			MultimediaMessagePdu requestPdu = (MultimediaMessagePdu)pdu;
 
 			// A subject takes precedence over any part content.
 			if( requestPdu.getSubject() != null )
-				text = requestPdu.getSubject().getValue();
+				text = requestPdu.getSubject().getString();
 			else {
-				EntryIndex parts = requestPdu.getParts();
+				PduBody parts = requestPdu.getBody();
 				String borderlinePlainText = null;
-				final int partsSize = parts != null ? parts.getPartCount() : 0;
+				final int partsSize = parts != null ? parts.getPartsNum() : 0;
 				final boolean hasParts = partsSize > 0;
 				// The first text/plain part with data wins and ends the loop. Until then, the name
 				// of the first part that is neither SMIL nor plain text is kept as the fallback.
 				for( int i = 0 ; hasParts && i < partsSize ; i++ ) {
-					IndexedItem part = parts.getPart( i );
+					PduPart part = parts.getPart( i );
 					String partMimeType = new String( part.getContentType() );
 					if( partMimeType.equalsIgnoreCase( "application/smil" ) )
 						continue;
@@ -129,8 +130,8 @@ public class MmsConverter {
 		byte[] bytes = null;
 		Throwable error = null;
 		try {
-			PduComposer composer = new PduComposer( context, pdu, cr );
-			bytes = composer.compose();
+			PduComposer composer = new PduComposer( context, pdu );
+			bytes = composer.make();
 		}
 		catch( Throwable t ) {
 			error = t;
