@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.calmetra.wmc.utils.PreferencesProvider;
-import com.calmetra.wmc.utils.SortUtils;
+import com.calmetra.wmc.utils.ContactUtils;
 
 import java.util.Comparator;
 
@@ -55,9 +55,9 @@ public class CallLogOrderComparator implements Comparator<ContactItemBase> {
         // Display order 1 sorts by the alternative display name key; any other value uses the
         // primary key.
         if (PreferencesProvider.getDefaultPreferences().getNameDisplayOrder() != 1) {
-            result = SortUtils.COLLATOR.compare(leftItem.getSortKeyDisplayName(), rightItem.getSortKeyDisplayName());
+            result = ContactUtils.COLLATOR.compare(leftItem.getSortKeyDisplayName(), rightItem.getSortKeyDisplayName());
         } else {
-            result = SortUtils.COLLATOR.compare(leftItem.getSortKeyAlternativeDisplayName(), rightItem.getSortKeyAlternativeDisplayName());
+            result = ContactUtils.COLLATOR.compare(leftItem.getSortKeyAlternativeDisplayName(), rightItem.getSortKeyAlternativeDisplayName());
         }
         if (result == 0) {
             // Equal names fall back to the contact id, so the order stays fixed.

@@ -228,7 +228,7 @@ public class ContactListActionHandler implements ResultCallback7 {
             // The user's own number bypasses the blocking and capability checks.
             contactNumber = (ContactNumber) ContactUtils.getMyContact().getNumbers().get(0);
          }
-         callback.onNumberUpdate(position, contactNumber);
+         callback.onContactNumberUpdate(position, contactNumber);
          onMultiPhoneNumberPicked(position, contactListContact, step);
       } else {
          UiLog.warnMessage("GenericContactListActionReceiver", "startMultiPhoneNumberAction | Unexpected contact item type. | type=" + contactListContact.getType());
@@ -239,7 +239,7 @@ public class ContactListActionHandler implements ResultCallback7 {
       if (MediaTypeChecks.isTypeFive(contactListContact)) {
          final DetailedEntry keyedItem = (DetailedEntry) contactListContact;
          EmailAddress emailAddress = keyedItem.getDetails();
-         callback.onEmailUpdate(position, emailAddress);
+         callback.onEmailAddressUpdate(position, emailAddress);
          // Multi email reports through onMultiContactPicked; there is no email-specific hook here.
          onMultiContactPicked(position, contactListContact);
       } else {
@@ -248,7 +248,7 @@ public class ContactListActionHandler implements ResultCallback7 {
    }
 
    @SuppressLint("WrongConstant")
-   private void pickPhoneNumber(final ContactNumber contactNumber) {
+   void pickPhoneNumber(final ContactNumber contactNumber) {
       URI contUri = UriManager.getInstance().parseUri(contactNumber.getUri());
 
       // Blocked numbers get the dialog, and no result is delivered on this path.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmetra.wmc.utils.ContactSortUtils;
+import com.calmetra.wmc.utils.ContactUtils;
 
 import java.util.Comparator;
 
@@ -20,12 +20,12 @@ public class ContactSectionComparator implements Comparator<IntHolder> {
             }
             if (rhs.getValue() == 0) {
                 String sort2 = ((ContactListSeparator) rhs).getText();
-                return ContactSortUtils.COLLATOR.compare(sort1, sort2);
+                return ContactUtils.COLLATOR.compare(sort1, sort2);
             } else if (rhs.getValue() == 1 || rhs.getValue() == 3 || rhs.getValue() == 5) {
                 String sort2 = ((ContactListContact) rhs).getSortKeyAlternativeDisplayName();
                 // Only the first character of the contact key is compared. For example, separator
                 // "B" against "Bob" compares "B" with "B", and the tie becomes -1.
-                int result = ContactSortUtils.COLLATOR.compare(sort1, sort2.substring(0, 1));
+                int result = ContactUtils.COLLATOR.compare(sort1, sort2.substring(0, 1));
                 if (result == 0) {
                     // The separator comes before the contact if the first letters are the same
                     result = -1;
@@ -42,7 +42,7 @@ public class ContactSectionComparator implements Comparator<IntHolder> {
                     return 1;
                 }
                 String sort1 = contact1.getSortKeyAlternativeDisplayName();
-                int result = ContactSortUtils.COLLATOR.compare(sort1.substring(0, 1), sort2);
+                int result = ContactUtils.COLLATOR.compare(sort1.substring(0, 1), sort2);
                 if (result == 0) {
                     // The separator comes before the contact if the first letters are the same
                     result = 1;
@@ -57,7 +57,7 @@ public class ContactSectionComparator implements Comparator<IntHolder> {
     }
 
     private int compareSectionItems(ContactListContact contact1, ContactListContact contact2) {
-        int result = ContactSortUtils.COLLATOR.compare(contact1.getSortKeyAlternativeDisplayName(), contact2.getSortKeyAlternativeDisplayName());
+        int result = ContactUtils.COLLATOR.compare(contact1.getSortKeyAlternativeDisplayName(), contact2.getSortKeyAlternativeDisplayName());
         if (result == 0) {
             // Name ties fall back to the contact id difference cast to int. For example, ids 5 and
             // 3 give 2.

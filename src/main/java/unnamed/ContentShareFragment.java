@@ -114,11 +114,11 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     }
 
     private void postCallUpdate() {
-        runWhenReady(new CallUpdateTask(this, this));
+        runWhenReady(new HostRefreshTask(this, this));
     }
 
     private void postContentShareUpdate() {
-        runWhenReady(new ContentShareUpdateTask(this, this));
+        runWhenReady(new HostRefreshTask(this, this));
     }
 
     @WorkerThread
@@ -343,7 +343,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     @Override
     public void dismiss() {
         UiLog.debug(logTag, "onCallAudioStateChanged");
-        runWhenReady(new AudioStateUpdateTask(this, this));
+        runWhenReady(new HostRefreshTask(this, this));
     }
 
     private boolean isVideoShareConnected(ShareItem<?> active) {
@@ -357,7 +357,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         switch (shareItem.getShareType()) {
             case IMAGE_SHARE:
                 ImageShareItem active = (ImageShareItem) shareItem;
-                DecodeBitmapTask task = new DecodeBitmapTask(this, active);
+                BitmapDecodeTask task = new BitmapDecodeTask(this, active);
                 // Only the latest decode task is kept in pendingTask. An earlier one is replaced,
                 // not cancelled.
                 pendingTask = TaskExecutors.getNetworkTaskExecutor().submit(task);
@@ -969,7 +969,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
 
     @Override
     public void onShareRange(ImageShareItem shareItem, ContentShareManager.Range range2) {
-        runWhenReady(new UpdateImgShare(this, this, shareItem, range2));
+        runWhenReady(new ImageShareProgressTask(this, this, shareItem, range2));
     }
 
     /**

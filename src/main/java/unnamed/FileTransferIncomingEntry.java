@@ -578,7 +578,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             // type string.
             MediaExchangeUtils.openFullscreenMedia(chatScreen.getActivity(), this.historyEntry);
         } else {
-            AppUtils.openFile(chatScreen.getActivity(), this.fragment, path, ft.getFileType().toString());
+            AppUtils.openFile(chatScreen.getActivity(), chatScreen, path, ft.getFileType().toString());
         }
     }
 

@@ -12,7 +12,7 @@ public class ListItem {
   private int badgeCount;
   private final UiCallback listener;
   private Drawable icon;
-  private final ListRows.RowType rowType;
+  private final CustomDialogAdapter.RowType rowType;
   private final int padding;
   private final int maxLines;
   private final boolean selectable;
@@ -21,13 +21,13 @@ public class ListItem {
   public ListItem(String title, String key, int badgeCount, UiCallback listener,
       boolean selectable) {
     // Short form with no icon, a ROW_ITEM row, zero padding, 14 max lines, and not selected.
-    this(title, key, badgeCount, null, listener, ListRows.RowType.ROW_ITEM, 0, 14, selectable, false);
+    this(title, key, badgeCount, null, listener, CustomDialogAdapter.RowType.ROW_ITEM, 0, 14, selectable, false);
   }
 
   public ListItem(String title, String key, int badgeCount, UiCallback listener,
       boolean selectable, boolean selected) {
     // Same defaults as above, with the selected state given.
-    this(title, key, badgeCount, null, listener, ListRows.RowType.ROW_ITEM, 0, 14, selectable, selected);
+    this(title, key, badgeCount, null, listener, CustomDialogAdapter.RowType.ROW_ITEM, 0, 14, selectable, selected);
   }
 
   public ListItem(
@@ -36,7 +36,7 @@ public class ListItem {
       int badgeCount,
       Drawable icon,
       UiCallback listener,
-      ListRows.RowType rowType,
+      CustomDialogAdapter.RowType rowType,
       int padding,
       int maxLines,
       boolean selectable,
@@ -70,7 +70,7 @@ public class ListItem {
     return this.title;
   }
 
-  public ListRows.RowType getRowType() {
+  public CustomDialogAdapter.RowType getRowType() {
     return this.rowType;
   }
 

@@ -1321,7 +1321,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		return TechUtils.isSmsOrMmsUri(uri) || (isGroupConversation() && !PreferencesProvider.getDefaultPreferences().getTech2());
 	}
 
-	protected boolean useHistoryTimestamp() {
+	private boolean useHistoryTimestamp() {
 		return isGroupConversation()
 				? AccountManager.getInstance().getActiveAccount().useReceivedTimeInGroups()
 				: AccountManager.getInstance().getActiveAccount().useReceivedTime();

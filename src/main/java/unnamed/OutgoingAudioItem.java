@@ -107,7 +107,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
             unsubscribeProgress();
             return;
         }
-        Log.debug(logTag, "onEventFileTransferProgress | id=" + fileTransferId + " | transferred=" + bytesTransferred
+        UiLog.debug(logTag, "onEventFileTransferProgress | id=" + fileTransferId + " | transferred=" + bytesTransferred
                 + " | total=" + totalBytes);
         BaseFragment fragment = chatScreen;
         // The UI update is deferred until the fragment is ready. It carries the byte counts and
@@ -195,7 +195,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         // Progress indicator
         subscribeProgress(fileTransferInfo.getId());
         // Only the transferring state uses getTransferProgress for the wheel.
-        setProgressState(holder.progressWheel, getTransferProgress(fileTransferInfo));
+        setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(fileTransferInfo));
         // Resume button
         hideViewAndClear(holder.resumeButton);
         // Cancel button
@@ -338,12 +338,12 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
             SingletonHolder.getInstance().register(this);
         }
         updateProgressBar(holder.progressBar, fileTransferInfo);
-        setFileSizeInfo(fileTransferInfo, holder.readStatusText);
+        setFileSizeInfo(holder.readStatusText, fileTransferInfo);
         // Info (Timestamp + delivery)
         setTextAndVisibility(holder.timeText, formatTransferTime(fileTransferInfo));
 
         updateSimIcon(holder.simCardIcon, fileTransferInfo.getPeer());
-        setStatusIcon(holder.statusIcon, FileTransferStatusMapper.toMessageStatus(fileTransferInfo),
+        setStatusIcon(holder.statusIcon, MessageStatusMapper.fileTransferStatusCode(fileTransferInfo),
                 fileTransferInfo.getPeer());
         // File transfer state
         setFileStateText(holder.fileTransferMessage, fileTransferInfo);

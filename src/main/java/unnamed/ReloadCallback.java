@@ -17,7 +17,7 @@ class ReloadCallback  extends FragmentSafeRunnable {
     }
 
     @Override
-    public void safeRun() {
+    public void runOnFragment() {
         owner.bindPreviewContent();
     }
 }

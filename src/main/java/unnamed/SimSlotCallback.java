@@ -14,7 +14,7 @@ final class SimSlotCallback implements VirtualRoamingHardSim.Callback {
         // Null or empty slots do nothing. Otherwise the first slot is handled and the rest are
         // passed on, one slot per step.
         if(this.slots != null && !this.slots.isEmpty()) {
-            RoamingHandler.runRemovePreviousVirtualHardSims(this.owner, (SIMSlotInfo)this.slots.get(0), CollectionUtils.drop((Iterable)this.slots, 1), listener);
+            RoamingHandler.runRemovePreviousVirtualHardSims(this.owner, (SIMSlotInfo)this.slots.get(0), kotlin.collections.CollectionsKt.drop((Iterable)this.slots, 1), listener);
         }
 
     }

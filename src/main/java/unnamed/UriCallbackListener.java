@@ -20,7 +20,7 @@ class UriCallbackListener implements ChatRequestListener {
     }
 
     @Override
-    public void onUriAvailable(final URI anURI) {
+    public void onUri(final URI anURI) {
         // Posts a CommandTask that holds this listener, which carries the index, contact and slot,
         // to the fragment's handler.
         owner.fragment.postToHandler(new CommandTask(this, owner.fragment));

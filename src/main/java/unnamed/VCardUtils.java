@@ -204,7 +204,7 @@ public class VCardUtils {
         if (TextUtils.isEmpty(name)) {
             name = "vcard";
         }
-        final String filePath = StorageManager.getInstance().getAvailableFilePath(path + name + ".vcf");
+        final String filePath = StorageManager.getInstance().getDirectory(path + name + ".vcf");
         if (!card.saveToFile(filePath, 30)) {
             UiLog.warnMessage("VCardUtils", "saveVCardToFile | Error saving vcard file to path. " +
                     "| filePath=" + filePath);
@@ -537,14 +537,14 @@ public class VCardUtils {
      * @return non null list of VCardParam
      */
     @NonNull
-    static List<VCardParam> getParams(@NonNull TypedValue contact) {
-        // ContactNumber uses the full table; every other TypedValue uses the short one.
+    static List<VCardParam> getParams(@NonNull TypedValue2 contact) {
+        // ContactNumber uses the full table; every other TypedValue2 uses the short one.
         Map map = contact instanceof ContactNumber
                 ? phoneTypes : shortPhoneTypes;
         List<VCardParam> params = new ArrayList<>(1);
         // Codes are unique within each table, so the reverse lookup finds at most one name; short
         // code 4 gives "CELL".
-        String type = CollectionUtils.findKeyByValue(map, Integer.valueOf(contact.getType()), null);
+        String type = (String) CollectionUtils.findKeyByValue(map, Integer.valueOf(contact.getType()), null);
         if (type == null) {
             // An unknown code yields an empty list, never null.
             return params;

@@ -544,7 +544,7 @@ public final class ChatbotsUtils {
         }
 
         List<ContentDescriber> cdList =
-                ChatbotFactory.parseSuggestions(chatbotMessage.getSuggestions()).getSuggestionList();
+                ChatbotFactory.parseSuggestions(chatbotMessage.getSuggestions()).getItems();
         // Only a message with exactly one suggestion is handled. That suggestion must be a card
         // (kind 1) of type 4 whose status is 1, and each cast below relies on the check before it.
         if (cdList.size() != 1) {
@@ -995,7 +995,7 @@ public final class ChatbotsUtils {
         }
 
         List<ContentDescriber> cdList =
-                ChatbotFactory.parseSuggestions(chatbotMessage.getSuggestions()).getSuggestionList();
+                ChatbotFactory.parseSuggestions(chatbotMessage.getSuggestions()).getItems();
         // Exactly one suggestion is required. It must be a card (kind 1) of type 5 with action 0
         // before any alias command is sent.
         if (cdList.size() != 1) {

@@ -75,7 +75,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
      * code, then collects every matching contact. A contact reached through two numbers appears
      * once, in first-seen order.
      */
-    private ArrayList<Contact> findContactsForCapabilities(List<Capabilities> capabilities) {
+    ArrayList<Contact> findContactsForCapabilities(List<Capabilities> capabilities) {
         ArrayList<Contact> result = new ArrayList<>();
         for (Capabilities capabilityItem : capabilities) {
             String phone = PhoneNumberUtils.toInternationalFormat(capabilityItem.getUri().getUsername(),
@@ -91,7 +91,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
         return result;
     }
 
-    private void notifyNewRcsContacts(final ArrayList<Contact> contactsForNotify) {
+    void notifyNewRcsContacts(final ArrayList<Contact> contactsForNotify) {
         // Skip empty, no need to notify
         if (contactsForNotify == null || contactsForNotify.isEmpty()) {
             return;

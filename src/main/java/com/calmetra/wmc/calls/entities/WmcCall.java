@@ -4,7 +4,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.calls.utils.CallUtils;
+import unnamed.CallUtils;
 import com.calmetra.wmc.utils.AccountFormatter;
 import com.calmetra.wmc.utils.FileUtils;
 
@@ -45,7 +45,7 @@ public class WmcCall extends BaseCall {
     /**
      * Used to store the current selected speaker state
      */
-    private CallUtils.CallSpeakerState speakerState;
+    private CallUtils.OnOffState speakerState;
     /**
      * Used to know if there is a pending call in the wmc calls database
      */
@@ -87,7 +87,7 @@ public class WmcCall extends BaseCall {
         direction = call.getIncoming() ? Direction.INCOMING : Direction.OUTGOING;
         pendingCall = false;
         this.callType = callType;
-        speakerState = CallUtils.CallSpeakerState.NONE;
+        speakerState = CallUtils.OnOffState.NONE;
     }
 
     /**
@@ -97,7 +97,7 @@ public class WmcCall extends BaseCall {
     public WmcCall(Call call, Date answeredDate) {
         this.call = call;
         this.answeredDate = answeredDate;
-        speakerState = CallUtils.CallSpeakerState.NONE;
+        speakerState = CallUtils.OnOffState.NONE;
     }
 
     /**
@@ -111,7 +111,7 @@ public class WmcCall extends BaseCall {
         pendingCall = false;
         this.callType = callType;
         this.answeredDate = answeredDate;
-        speakerState = CallUtils.CallSpeakerState.NONE;
+        speakerState = CallUtils.OnOffState.NONE;
         this.firstTimeConnected = firstTimeConnected;
     }
 
@@ -179,7 +179,7 @@ public class WmcCall extends BaseCall {
     /**
      * Gets call speaker state.
      */
-    public CallUtils.CallSpeakerState getSpeakerState() {
+    public CallUtils.OnOffState getSpeakerState() {
         return speakerState;
     }
 
@@ -313,7 +313,7 @@ public class WmcCall extends BaseCall {
     /**
      * Sets call speaker state
      */
-    public void setSpeakerState(CallUtils.CallSpeakerState speakerState) {
+    public void setSpeakerState(CallUtils.OnOffState speakerState) {
         this.speakerState = speakerState;
     }
 

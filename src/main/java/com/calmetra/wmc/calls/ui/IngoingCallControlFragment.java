@@ -45,6 +45,7 @@ import java.util.List;
 
 import unnamed.BaseConferenceItem;
 import unnamed.BottomSheetBuilder;
+import unnamed.CallEventListener;
 import unnamed.BottomSheetFragment;
 import unnamed.BottomSheetUtils;
 import unnamed.CallInfo;
@@ -59,7 +60,7 @@ import unnamed.UiLog;
  * and speaker, keypad and hang-up for an outgoing one. It also keeps the keypad digits and keypad
  * state across pause, resume and recreation.
  */
-public class IngoingCallControlFragment extends BaseFragment implements CallListener, ConferenceCallListener, Refreshable, HeadsetListener, BottomSheetLayout.OnSheetStateChangeListener, CallHandlerHolder.EventCallback
+public class IngoingCallControlFragment extends BaseFragment implements CallListener, CallEventListener, ConferenceCallListener, Refreshable, HeadsetListener, BottomSheetLayout.OnSheetStateChangeListener, CallHandlerHolder.EventCallback
 {
     CallsController callsController;
     View.OnClickListener rejectClickListener;

@@ -761,7 +761,7 @@ public class LocationFragment
      *
      * @param locations Participants.
      */
-    private void addParticipantsMarkers2(List<LocationItem4> locations) {
+    void addParticipantsMarkers2(List<LocationItem4> locations) {
         // locations must not be null.
         UiLog.debug(TAG, "addParticipantsMarkers() Number of participants: " + locations.size());
         if (locations.isEmpty()) {

@@ -591,7 +591,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
      *
      * @param totalTime the elapsed recording time in milliseconds
      */
-    private void updateTimerText(long totalTime) {
+    void updateTimerText(long totalTime) {
         // 125,400 ms gives 125 s, shown as 02:05. Minutes are not capped at 59, so 6,000 s shows
         // 100:00.
         int progress = (int) (totalTime / 1000);

@@ -935,7 +935,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void handleCenterProgressUpdate(boolean doRun, long total, long remaining) {
+    void handleCenterProgressUpdate(boolean doRun, long total, long remaining) {
         View view = getView();
         if (view == null) {
             UiLog.debug(logTag, "handleCenterProgressUpdate | onCapabilitiesPollingProgress | doRun | unable to find root view");
@@ -1052,7 +1052,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         return false;
     }
 
-    private void showPollingText(View progressLayout, int count, long remaining) {
+    void showPollingText(View progressLayout, int count, long remaining) {
         if (progressLayout == null) {
             return;
         }

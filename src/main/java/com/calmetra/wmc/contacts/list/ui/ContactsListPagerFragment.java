@@ -1267,7 +1267,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
      * @param updatePage The pager index to update
      * @param number The contact number
      */
-    private void handleGroupChatServiceToggle(final int updatePage, final ContactNumber number) {
+    void handleGroupChatServiceToggle(final int updatePage, final ContactNumber number) {
         URI uri = number.getUri();
         if(uri == null) {
             UiLog.warnMessage(this.logTag, "handleToggleGroupChatServiceContactSelected | Invalid number");
@@ -1298,7 +1298,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
      * @param updatePage The pager index to update
      * @param number The contact number
      */
-    private void handleGenericServiceToggle(final int updatePage, final ContactNumber number) {
+    void handleGenericServiceToggle(final int updatePage, final ContactNumber number) {
         if (isNumberSelected(number)) {
             this.selectedNumbers.remove(number);
         } else {
