@@ -46,11 +46,11 @@ class GuideContainerFiller implements SizeChangeListener {
             ImageView image = (ImageView) view.findViewById(R.id.iv_app_guide_image);
             // Layouts without the image view skip the image step.
             if (image != null) {
-                fragment.setImage(image, item);
+                AppGuideScreenDialog.access$2700(fragment, image, item);
             }
             TextView label = (TextView) view.findViewById(R.id.tv_app_guide_label);
-            fragment.setLabel(label, item);
-            fragment.setDesc(view, item);
+            AppGuideScreenDialog.access$2800(fragment, label, item);
+            AppGuideScreenDialog.access$2900(fragment, view, item);
 
             // set it to container
             container.addView(view);
