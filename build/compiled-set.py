@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Writes build/sources.txt, the compiled set: every source under src/main/java and stubs/ (with the
-generated R classes) that compiles against the others, less the files that build/left-out.txt keeps out. Run after `mvn -q generate-sources`. Each round
-compiles the Kotlin files of the set with kotlinc (the Java files of the set beside them for reference),
-then the Java files with javac against the Kotlin classes, and drops the files that have errors, until
-a round drops none.
+generated R classes) that compiles against the others, less the files that build/left-out.txt keeps
+out. Run after `mvn -q generate-sources`. Each round compiles the Kotlin files of the set with kotlinc
+(the Java files of the set beside them for reference), then the Java files with javac against the
+Kotlin classes, and drops the files that have errors, until a round drops none.
 Usage: build/compiled-set.py [-v]   (-v prints the errors of each round)
 """
 import glob, os, re, shutil, subprocess, sys, tempfile

@@ -11,13 +11,14 @@ rm -rf $t/res-compiled
 mkdir -p $t/aars $t/aar-classes $t/res-compiled $t/generated-sources/r
 for a in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$a" .aar)
-  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  [ -d "$d" ] && continue
+  unzip -qo "$a" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$j" ] && unzip -qo "$j" -d $t/aar-classes
+  done
 done
 overlays=() extra=()
 for d in $t/aars/*/; do
-  for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d $t/aar-classes
-  done
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
     z=$t/res-compiled/$(basename "$d").zip
     aapt2 compile --dir "$d"res -o "$z"
