@@ -86,6 +86,22 @@ public class AccountLoginManager
     }
 
     /**
+     * The extension account's manager (login mode 2), as getPrimaryManager.
+     */
+    public static ExtensionLoginManager getExtension()
+    {
+        return getPrimaryManager();
+    }
+
+    /**
+     * The default provisioning manager, as getDefaultManager.
+     */
+    public static ProvisioningController getDefault()
+    {
+        return getDefaultManager();
+    }
+
+    /**
      * Gets the validated loginMode
      *
      * @return the login mode
@@ -229,6 +245,21 @@ public class AccountLoginManager
         return ( ProvisioningController )getOrCreate( userType );
     }
 
+    /**
+     * State of the mobile service, read from the default manager.
+     */
+    public static JioServiceStatus getJioStatus()
+    {
+        return new JioServiceStatus( getDefaultManager() );
+    }
+
+    /**
+     * State of the extension service, read from the manager for login mode 2.
+     */
+    public static JseServiceStatus getJseStatus()
+    {
+        return new JseServiceStatus( getPrimaryManager() );
+    }
 
     /**
      * Starts the login managers. A manager whose account is not loaded yet waits for it and

@@ -72,8 +72,14 @@ public interface AccountManager2 {
 
     PresenceProvider getStatus();
 
+    /** The primary account's presence, as getOptionalConfig is its configuration. */
     @Nullable
-    PresenceProvider getSettings();
+    PresenceProvider getSecondaryPresenceProvider();
+
+    /** The configuration flags that callers read as the account's settings, as getConfig. */
+    default AccountConfigProvider getSettings() {
+        return getConfig();
+    }
 
     /**
      * This is the same Account type as the import, so the qualified name changes nothing.
@@ -162,6 +168,17 @@ public interface AccountManager2 {
 
     default void removeAccountListener(AccountListener listener) {
         addFilter(listener);
+    }
+
+    /**
+     * removeListener is the registering call of the refresh pair (see the implementation).
+     */
+    default void addRefreshListener(Refreshable listener) {
+        removeListener(listener);
+    }
+
+    default void removeRefreshListener(Refreshable listener) {
+        addListener(listener);
     }
 
     /**
@@ -374,6 +391,13 @@ public interface AccountManager2 {
         return getCapabilities();
     }
 
+    /**
+     * The own capabilities of the JIO (active, type 0) account.
+     */
+    default AccountCapabilities getJioSelfCapabilities() {
+        return getCapabilities();
+    }
+
     default PresenceManager getPresenceManager() {
         Account2 account = getActiveAccount();
         return account != null ? account.getPresenceManager() : null;
@@ -419,10 +443,6 @@ public interface AccountManager2 {
         return getStatus();
     }
 
-    default PresenceProvider getSecondaryPresenceProvider() {
-        return getSettings();
-    }
-
     default boolean hasActiveAccount() {
         return isActive();
     }
@@ -449,5 +469,123 @@ public interface AccountManager2 {
 
     default boolean isAccountAvailable(Account2 account) {
         return isAccountEnabled(account);
+    }
+
+    // More callers' names (appstart-4; see /work/tools/shrunk-map.txt). Index 0 is the JIO
+    // (active) account, index 1 the JSE (primary) one.
+
+    default Account2 getCallCheckPlugin() {
+        return getActiveAccount();
+    }
+
+    default Account2 getStackAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getCsAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getNetworkAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getLoginAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getMasterSwitchAccount() {
+        return getActiveAccount();
+    }
+
+    default Account2 getGatewayAccount() {
+        return getPrimaryAccount();
+    }
+
+    default Account2 getStandbyAccount() {
+        return getPrimaryAccount();
+    }
+
+    /** The index getAccount(int) takes for the default account. */
+    default int getDefaultAccountId() {
+        return 0;
+    }
+
+    default void registerAccountListener(AccountListener listener) {
+        addAccountListener(listener);
+    }
+
+    default void registerRefreshable(Refreshable listener) {
+        addRefreshListener(listener);
+    }
+
+    default void unregisterRefreshable(Refreshable listener) {
+        removeRefreshListener(listener);
+    }
+
+    default boolean isDefaultAccountOnline() {
+        return isConnected();
+    }
+
+    /** isSyncing tells whether the JSE account's session is registered. */
+    default boolean isJseAccountOnline() {
+        return isSyncing();
+    }
+
+    default boolean isPrimaryRegistered() {
+        return isSyncing();
+    }
+
+    default boolean isJioAccountLoaded() {
+        return isEnabled();
+    }
+
+    default boolean isInitialized() {
+        return isLoaded();
+    }
+
+    default boolean hasExistingAccount() {
+        return areAccountsLoaded();
+    }
+
+    default boolean isStarted() {
+        Account2 account = getActiveAccount();
+        return account != null && account.isStarted();
+    }
+
+    default boolean isChatEnabled() {
+        AccountConfigProvider config = getConfig();
+        return config != null && config.isChatEnabled();
+    }
+
+    default boolean isEnrichedCallAvailable() {
+        AccountConfigProvider config = getConfig();
+        return config != null && config.isEnrichedCallEnabled();
+    }
+
+    default boolean isMoodTagWritable() {
+        AccountConfigProvider config = getConfig();
+        return config != null && config.isMoodEnabled();
+    }
+
+    default AccountConfigProvider getLimits() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getMessagingSettings() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getChatbotApi() {
+        return getConfig();
+    }
+
+    /** The home screen's name for the default account's configuration. */
+    default AccountConfigProvider getConfigManager() {
+        return getConfig();
+    }
+
+    default AccountConfigProvider getSecondaryConfigManager() {
+        return getOptionalConfig();
     }
 }

@@ -15,12 +15,12 @@ final class AccountRefreshJob extends LambdaBase implements ResultSupplier {
     }
 
     public final void refreshAccount() {
-        AccountManager accountManager = AccountManager.getInstance();
-        Account2 account =  accountManager.getAccount(CallQualityHandler.getAccountId(owner));
+        AccountManager2 accountManager = AccountManager.getInstance();
+        Account2 account =  accountManager.getAccount(CallQualityHandler.access$getActiveCallId$p(owner));
 
         // The owner keeps its current account unless a loaded one is found for its id.
         if (account != null && account.isLoaded()) {
-            CallQualityHandler.setAccount(owner, account);
+            CallQualityHandler.access$unsubscribeCallEvents(owner, account);
         }
     }
 

@@ -19,7 +19,7 @@ final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
    * Notifies the controller first, then either subscribes now or waits for the account.
    */
   public final void refreshAccount() {
-    CallQualityHandler.onCallQualityChanged(this.controller, uniqueId);
+    CallQualityHandler.access$setActiveCallId$p(this.controller, uniqueId);
     com.calmetra.wmc.accounts.Account2 wcl = AccountManager.getInstance().
         getAccount(uniqueId);
     boolean doReserved = wcl != null;
@@ -30,8 +30,8 @@ final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
     // Subscribes only when the account exists and is loaded; otherwise registers a listener to
     // retry later.
     if (doReserved) {
-      CallQualityHandler.subscribeCallEvents(this.controller, wcl);
-      controller.updateCallQuality();
+      CallQualityHandler.access$subscribeCallEvents(this.controller, wcl);
+      CallQualityHandler.access$updateCallQuality(controller);
     } else {
       AccountManager.getInstance().addAccountListener(this.controller);
     }

@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AcsJioLoginManager extends ProvisioningController implements
         SIMManagerAPI.ActiveSIMCardChangedCallback, ITelephonyManager.SIMSlotChangedListener,
-        DeviceConfigManager2.DeviceConfigListener, SimStateListener, ItemSetListener {
+        DeviceConfigManager2.DeviceConfigListener, SimStateListener, ItemSetListener, ConnectivityListener {
 
     private static final String TAG = "AcsJioLoginManager";
 
@@ -232,7 +232,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
         // With an account on an embedded build, the embedded login starts right away.
         if(hasAccount()) {
-            if (ProvisioningConfig.isEmbedded()) {
+            if (PlatformService.getInstance().isSystemApp()) {
                 disconnect();
             }
         }
@@ -529,7 +529,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             // Embedded check, only when asked for: a registered session, a context configuration,
             // or one of the four listed SIM manager states. Example: with state NOT_STARTED, no
             // configuration, not registered and not configured, the result is false.
-            if(active && ProvisioningConfig.isEmbedded()) {
+            if(active && PlatformService.getInstance().isSystemApp()) {
                 if(getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
                     return true;
                 }
@@ -589,7 +589,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         // Only the first provisioning is affected: a non-zero login type, no valid configuration
         // yet, and provisioning running while connectivity drops.
         if(!connected && getLoginType() != 0 && !hasConfig && isProvisioningOngoing()) {
-            final ProvisioningProfile profile = AccountHelper.getPrimaryAccountInfo();
+            final DefaultUserInputHandler profile = AccountHelper.getPrimaryAccountInfo();
             if(profile != null) {
                 profile.onConnectionLost();
             }
@@ -601,7 +601,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      */
     private void refreshConnectionState() {
         handleMifiAvailabilityChanged();
-        TaskExecutors.submit(new StateRefreshTask(this));
+        TaskExecutors.submitLogin(new RefreshTask(this));
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
         // Non-embedded builds check the hard SIM refresh. Embedded builds retry the pending login
         // only when connected.
-        if(!ProvisioningConfig.isEmbedded()) {
+        if(!PlatformService.getInstance().isSystemApp()) {
             checkHardSimProvisioning();
         }
         else if(isConnected) {
@@ -1084,7 +1084,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 DialogManager.get().removeDialogById("No connection available");
                 DialogManager.get().removeDialogById("Session registration error");
 
-                if(AccountManager.getInstance().getAccount().isEnrichedCallingEnabled()) {
+                if(AccountManager.getInstance().getAccountConfigProvider().isEnrichedCallingEnabled()) {
                     EnrichedCallManager2.getInstance().subscribe();
                 }
                 else {
@@ -1099,7 +1099,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 UiLog.warnMessage(TAG,  "onEventRegistration | Invalid session state. | sessionState=" + getSessionState2());
                 break;
         }
-        final ProvisioningProfile profile = AccountHelper.getPrimaryAccountInfo();
+        final DefaultUserInputHandler profile = AccountHelper.getPrimaryAccountInfo();
         if(null != profile) {
             profile.onEventRegistration(getSessionState2(), errorCode, aLoginMode);
         }
@@ -1114,7 +1114,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         // is ready. Soft SIM changes only check the MiFi card id.
         switch (simSlotInfo.getType()) {
             case TYPE_HARD_SIM:
-                if(!ProvisioningConfig.isEmbedded()) {
+                if(!PlatformService.getInstance().isSystemApp()) {
                     checkHardSimProvisioning();
                 }
                 else if(simSlotInfo.getState() == SIMSlotInfo.SIMState.STATE_READY) {
@@ -1269,7 +1269,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                             hardSimLoginPending = false;
                             mifiLoginPending = true;
                             UiLog.debug(TAG, "onStateChanged | Hard sim provisioning enable, start VoLTE coexistence.");
-                            RegistrationServicesManager.getInstance().enableVolteCoexistence();
+                            RegistrationServicesManager.getInstance().enableVoLTECoexistence();
                         }
                         break;
                     case 4:
@@ -1283,7 +1283,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                             hardSimLoginPending = true;
                             UiLog.debug(TAG, "onStateChanged | Mifi provisioning enable, force disable VoLTE coexistence.");
                             //Force disable
-                            RegistrationServicesManager.getInstance().setVolteCoexistence(false);
+                            RegistrationServicesManager.getInstance().disableVoLTECoexistence(false);
                         }
                         // fall through
                     case 3:
@@ -1312,7 +1312,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 setProvisioningState(13);
                 cancelProvisioningSimCardDialog();
 
-                ErrorCodeDialogs.showStateInitError(COMLibApp.getContext(), state, reason, createProvisioningCallback());
+                ErrorCodeDialogs.showErrorDialog(COMLibApp.getContext(), state, reason, createProvisioningCallback());
                 if(reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC) {
                     DialogManager.get().removeDialogById("Register provisioning");
                 }
@@ -1360,6 +1360,11 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
+    public boolean isMifiSupported() {
+        return mifiSimAvailableOnConfig;
+    }
+
+    @Override
     public int getRegistrationMode() {
         return pendingLoginMode;
     }
@@ -1374,7 +1379,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         String lv_returnValue = "";
         SIMSlotInfo lv_activeSimSlotInfo = SimCardUtils.getActiveSimSlot();
         if ((null != lv_activeSimSlotInfo) && (lv_activeSimSlotInfo.getSlotId() != -1)) {
-            lv_returnValue = SimIdentityUtils.getImsi(lv_activeSimSlotInfo);
+            lv_returnValue = lv_activeSimSlotInfo.getIMSI();
         }
         return lv_returnValue;
     }
@@ -1907,8 +1912,8 @@ public class AcsJioLoginManager extends ProvisioningController implements
 
                 PlatformService.getInstance().deviceController().getTelephonyManager().addSIMSlotChangedListener(this);
                 DeviceConfigManager.getInstance().addListener(this);
-                NetworkObserver.get().addListener(this);
-                DiscoveryManager.getInstance().addDiscoveryListener(account.getType(), this);
+                NetworkObserver.get().addCallListener(this);
+                DiscoveryManager.getInstance().addItemSetListener(account.getType(), this);
 
                 //listen to jse state changed events
                 AccountLoginManager.getPrimaryManager().addActionListener(this);
@@ -1919,7 +1924,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Embedded builds retry the embedded login and skip the superclass handling.
-        if (ProvisioningConfig.isEmbedded()) {
+        if (PlatformService.getInstance().isSystemApp()) {
             disconnect();
             return;
         }
@@ -1935,7 +1940,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             if (hasAccount() && readyAccount.getType() == 0) {
                 UiLog.debug(TAG, "onAccountReady | Account ready, subscribe events.");
                 subscribeEvents();
-                if (ProvisioningConfig.isEmbedded()) {
+                if (PlatformService.getInstance().isSystemApp()) {
                     disconnect();
                 }
             }
@@ -2169,8 +2174,8 @@ public class AcsJioLoginManager extends ProvisioningController implements
         parameters.put("rjil_token", ProvisioningUtils.makeToken(simInfo.getSlotId(), account.getAccountId()));
         // The roaming flag is "1" or "0" only when roaming is enabled for the account. Otherwise
         // the key is removed.
-        if(AccountManager.getInstance().getAccount().isRoamingEnabled()) {
-            parameters.put("ROAMING", RegistrationServicesManager.getInstance().isRoaming() ? "1" : "0");
+        if(AccountManager.getInstance().getAccountConfigProvider().isRoamingEnabled()) {
+            parameters.put("ROAMING", RegistrationServicesManager.getInstance().hasFirstCellInfo() ? "1" : "0");
         }
         else {
             //Remove the roaming parameter

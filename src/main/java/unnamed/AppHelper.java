@@ -10,7 +10,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferencesProvider;
-import com.calmetra.wmc.utils.Utils;
+import com.calmetra.wmc.utils.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class AppHelper {
             // An unreadable package is treated as valid
             result = checksum;
         } finally {
-            Utils.closeQuietly(zipFile);
+            AppUtils.closeQuietly(zipFile);
         }
         // The comparison is exact and case-sensitive, and sha1Hex returns uppercase, so a
         // lowercase checksum never matches. A null hash result never matches, because checksum is
@@ -124,7 +124,7 @@ public final class AppHelper {
         Intent ignoreBatteryOptimizationsIntent = IntentCreator.SettingsIntents.ignoreBatteryOptimizations(context);
         // Resolvability is checked once, when the dialog is built; the message, the button label
         // and the click handler all use this flag.
-        boolean isIgnoreBatteryOptimizationsIntentAvailable = Utils.isIntentResolvable(
+        boolean isIgnoreBatteryOptimizationsIntentAvailable = AppUtils.isIntentResolvable(
                 ignoreBatteryOptimizationsIntent);
 
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);

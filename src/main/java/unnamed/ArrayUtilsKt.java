@@ -5,30 +5,32 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 /**
- * Static entry points that forward each call unchanged to BaseArrayUtils and add nothing of their
+ * Static entry points that forward each call unchanged to kotlin's ArraysKt and add nothing of their
  * own.
  */
-public final class ArrayUtilsKt extends BaseArrayUtils {
+public final class ArrayUtilsKt {
     @NotNull
     public static <T> List<T> sortedList(@NotNull T[] sorted, @NotNull Comparator<? super T> comparator) {
-        return BaseArrayUtils.sortedList(sorted, comparator);
+        return ArraysKt.sortedWith(sorted, comparator);
     }
 
     @Nullable
     public static <T> T firstOrNull(@NotNull T[] orNull) {
-        return BaseArrayUtils.firstOrNull(orNull);
+        return ArraysKt.firstOrNull(orNull);
     }
 
     public static <T> int indexOf(@NotNull T[] safely, T element) {
-        return BaseArrayUtils.indexOf(safely, element);
+        return ArraysKt.indexOf(safely, element);
     }
 
     public static <T> boolean contains(@NotNull T[] any, T element) {
-        return BaseArrayUtils.contains(any, element);
+        return ArraysKt.contains(any, element);
     }
 
     public static char firstChar(@NotNull char[] chars) {
-        return BaseArrayUtils.firstChar(chars);
+        return ArraysKt.first(chars);
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 
 import com.dortatra.wcl.COMLibApp;
 
-public class AvatarShapeTransformation extends Transformation {
+public class AvatarShapeTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     private AvatarShape shapeType;
 
@@ -20,7 +20,6 @@ public class AvatarShapeTransformation extends Transformation {
      * @param shapeType the type of the shape
      */
     private AvatarShapeTransformation(Context context, AvatarShape shapeType) {
-        super(context);
         this.shapeType = shapeType;
     }
 
@@ -28,7 +27,6 @@ public class AvatarShapeTransformation extends Transformation {
         return new AvatarShapeTransformation(COMLibApp.getContext(), shape);
     }
 
-    @Override
     public String getId() {
         // Includes the shape so each shape produces a different id.
         return "AvatarShapeTransformation" + shapeType;
@@ -69,5 +67,20 @@ public class AvatarShapeTransformation extends Transformation {
                 break;
         }
         return output;
+    }
+
+    @Override
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AvatarShapeTransformation && getId().equals(((AvatarShapeTransformation) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

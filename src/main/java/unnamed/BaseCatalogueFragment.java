@@ -30,27 +30,27 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
 
 
     @Override
-    public void reloadCatalogue() {
+    public void refresh() {
         loadCatalogue();
     }
 
     @Override
-    protected boolean loadCachedCatalogue() {
+    protected boolean consumePending() {
         List<ListItem2> favorites = controller.getFavoriteBots();
         if (favorites != null) {       // use the cached list when available
             // Add items to adapter
             adapter.setItems(favorites);
-            setupMenuItems(true);               // setup menu items
+            setActionsEnabled(true);               // setup menu items
             return true;
         }
-        controller.requestBotPage(getCatalogueType(), getCurrentPage(), false);
+        controller.requestBotPage(getCatalogueType(), getPageSize(), false);
         return false;
     }
 
     @Override
-    public void refreshCatalogue() {
+    public void resetStore() {
         // Same request as the uncached load but with the last flag true.
-        controller.requestBotPage(getCatalogueType(), getCurrentPage(), true);
+        controller.requestBotPage(getCatalogueType(), getPageSize(), true);
     }
 
     @Override
@@ -88,13 +88,11 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
         runWhenReady(new ChatbotLoadTask(this, this, newItem));
     }
 
-    @Override
     @androidx.annotation.NonNull
     public String getModuleId() {
         return "module_store_base_catalogue";
     }
 
-    @Override
     public void onStoreEvent() {
         // Not used
     }

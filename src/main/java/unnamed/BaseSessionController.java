@@ -290,6 +290,42 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     /**
+     * True only for CONFIGURING and CONFIGURED, so no state is both ongoing and completed.
+     */
+    public boolean isProvisioningOngoing()
+    {
+        boolean result = false;
+        if(hasAccount() && account.isStarted())
+        {
+            SIMManagerDefinitions.State state = this.getSimState();
+            switch(state)
+            {
+                case NOT_STARTED:
+                case ENABLED:
+                case NO_ACTIVE_SIM:
+                case DISABLED_MASTERSWITCH:
+                case NOT_WHITELISTED:
+                case NOT_CONFIGURED:
+                case DISABLED_CONFIG:
+                {
+                    break;
+                }
+                case CONFIGURING:
+                case CONFIGURED:
+                {
+                    result = true;
+                    break;
+                }
+                default:
+                {
+                    UiLog.warnMessage(this.logTag, "isProvisioningOngoing | " + "Invalid state. | state=" + state);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * Callback will give the changes in the Registration State of the COMLIB Session.
      */
     @Override

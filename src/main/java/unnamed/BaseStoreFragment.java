@@ -21,7 +21,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
 
     @Override
     public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
-        execute(new RefreshTask5(this, this, lItems, force));
+        runWhenReady(new RefreshTask5(this, this, lItems, force));
     }
 
     protected abstract void loadContent();
@@ -38,7 +38,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
         List<ListItem2> pendingItems = controller.getBots(false);
         if (pendingItems != null) {
             adapter.setItems(pendingItems);
-            setLoading(true);
+            setActionsEnabled(true);
             return true;
         }
         return false;
@@ -75,13 +75,11 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
         controller.addBotMenuListener(this);
     }
 
-    @Override
     @androidx.annotation.NonNull
     public String getCacheKey() {
         return "module_store_categories";
     }
 
-    @Override
     public void onEmpty() {
         // Do nothing
     }

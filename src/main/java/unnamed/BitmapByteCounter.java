@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.collection.LruCache;
 import androidx.annotation.NonNull;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 
-public final class BitmapByteCounter extends BitmapLruBase {
+public final class BitmapByteCounter extends LruCache {
 	final int maxEntries;
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.LruCache;
 import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +16,7 @@ import com.calmetra.wmc.application.WmcApplication;
  * Cache for emoticon bitmaps.
  */
 public final class BitmapCache implements EmoticonMap.EmoticonResources {
-    private static final BitmapLruBase<Integer, Bitmap> bitmapCache;
+    private static final LruCache<Integer, Bitmap> bitmapCache;
     public static final BitmapCache instance = new BitmapCache();
 
     static {
@@ -88,7 +89,7 @@ public final class BitmapCache implements EmoticonMap.EmoticonResources {
     /**
      * The argument is ignored; this returns the shared static cache.
      */
-    public static final BitmapLruBase getBitmapCache(BitmapCache $this) {
+    public static final LruCache getBitmapCache(BitmapCache $this) {
         return bitmapCache;
     }
 }

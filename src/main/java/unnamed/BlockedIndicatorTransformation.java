@@ -19,7 +19,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 /**
  * Bitmap transformation to add the blocked indicator
  */
-public class BlockedIndicatorTransformation extends Transformation {
+public class BlockedIndicatorTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * Private constructor
@@ -27,7 +27,6 @@ public class BlockedIndicatorTransformation extends Transformation {
      * @param context The context
      */
     private BlockedIndicatorTransformation(final Context context) {
-        super(context);
     }
 
     /**
@@ -98,9 +97,23 @@ public class BlockedIndicatorTransformation extends Transformation {
         return result;
     }
 
-    @Override
     public String getId() {
         // Constant id that does not vary with the input bitmap or its size.
         return "BlockedIndicatorTransformation";
+    }
+
+    @Override
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockedIndicatorTransformation && getId().equals(((BlockedIndicatorTransformation) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

@@ -14,7 +14,7 @@ import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.themes.ThemeAttributes;
-import com.calmetra.wmc.utils.Utils;
+import com.calmetra.wmc.utils.AppUtils;
 
 import java.util.Objects;
 
@@ -37,13 +37,13 @@ public final class CallLogDialogs {
             switch (type) {
                 case 4:
                 case 5:
-                    AccountManagerApi instance = AccountManager.getInstance();
+                    AccountManager2 instance = AccountManager.getInstance();
                     return instance.getPrimaryAccount();
                 case 1:
                 case 2:
                 case 3:
                 case 6:
-                    AccountManagerApi instance2 = AccountManager.getInstance();
+                    AccountManager2 instance2 = AccountManager.getInstance();
                     return instance2.getActiveAccount();
                 default:
                     return null;
@@ -91,8 +91,8 @@ public final class CallLogDialogs {
             builder.setSubject(ResourceHelperKt.getStringResource(R.string.chat_dialog_details));
             builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogChatListIcon));
             builder.addSecondary(ResourceHelperKt.getStringResource(R.string.dialog_close), 1);
-            String formatDate = Utils.formatDate(callLogItem.getTimestamp());
-            String formatTimestamp = Utils.formatTimestamp(callLogItem.getTimestamp(), true);
+            String formatDate = AppUtils.formatDate(callLogItem.getHistoryTimestamp());
+            String formatTimestamp = AppUtils.formatTimestamp(callLogItem.getHistoryTimestamp(), true);
             // When the date and the time format to the same text, the date part is replaced by the
             // today label.
             if (Objects.equals(formatDate, formatTimestamp)) {
@@ -106,7 +106,7 @@ public final class CallLogDialogs {
             sb.append(" ");
             sb.append(formatTimestamp);
             String sb2 = sb.toString();
-            boolean isMissedCall = callLogItem.isMissedCall();
+            boolean isMissedCall = callLogItem.isMissed();
             String stringResource;
             if (isMissedCall) {
                 if (callLogItem.isVideoCall()) {
@@ -116,7 +116,7 @@ public final class CallLogDialogs {
                 }
             } else {
                 // Calls that were not missed show their duration in hours, minutes and seconds.
-                stringResource = Utils.formatSecondsHms(callLogItem.getDuration());
+                stringResource = AppUtils.formatSecondsHms(callLogItem.getDuration());
             }
             builder.addPair(ResourceHelperKt.getStringResource(R.string.dialog_details_call_date_time), sb2);
             // Missed calls show their description alone, other calls show the duration
@@ -126,8 +126,8 @@ public final class CallLogDialogs {
         }
 
         public final void showConferenceDialog(Activity activity, CallLogItem callLogItem, boolean isLongAction) {
-            String formatDate = Utils.formatDate(callLogItem.getTimestamp());
-            String formatTimestamp = Utils.formatTimestamp(callLogItem.getTimestamp(), true);
+            String formatDate = AppUtils.formatDate(callLogItem.getHistoryTimestamp());
+            String formatTimestamp = AppUtils.formatTimestamp(callLogItem.getHistoryTimestamp(), true);
             if (Objects.equals(formatDate, formatTimestamp)) {
                 formatDate = ResourceHelperKt.getStringResource(R.string.chat_timestamp_today);
             }
@@ -138,7 +138,7 @@ public final class CallLogDialogs {
             sb.append(" ");
             sb.append(formatTimestamp);
             String sb2 = sb.toString();
-            String formatSecondsHms = Utils.formatSecondsHms(callLogItem.getDuration());
+            String formatSecondsHms = AppUtils.formatSecondsHms(callLogItem.getDuration());
             // Inflating without a parent means the root layout parameters from the layout are not
             // applied.
             View inflate = LayoutInflater.from(ResourceHelperKt.getContext()).inflate(R.layout.conference_log, null);
@@ -155,7 +155,7 @@ public final class CallLogDialogs {
             // capability and conference availability are both present, so the dialog can end up
             // with no entries. Otherwise a participants entry is shown.
             if (isLongAction) {
-                AccountManagerApi instance = AccountManager.getInstance();
+                AccountManager2 instance = AccountManager.getInstance();
                 AccountCapabilities2 capabilities = instance.getJioSelfCapabilities();
                 if (capabilities.isGroupVoiceCallSupported() && capabilities.isConferenceCallAvailable()) {
                     builder.addEntryWithListener(ResourceHelperKt.getStringResource(R.string.conference_call_group_call), new GroupCallClickListener(builder, activity, callLogItem));
@@ -184,9 +184,9 @@ public final class CallLogDialogs {
             builder.setShowing(false);
             builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogCallIcon));
             // Options are added in the order voice, video, CS.
-            CallUtils.addCallOption(builder, callLogItem.getPeer(), isLongAction);
-            CallUtils.addVideoCallOption(builder, callLogItem.getPeer(), null, isLongAction);
-            CallUtils.addCsCallOption(activity, builder, null, callLogItem.getPeer());
+            CallUtils.addCallOption(builder, callLogItem.getUri(), isLongAction);
+            CallUtils.addVideoCallOption(builder, callLogItem.getUri(), null, isLongAction);
+            CallUtils.addCsCallOption(activity, builder, null, callLogItem.getUri());
             // A short action needs a dialog already registered under "Call from log", the same
             // string as the prefix. Without one, nothing happens.
             if (!isLongAction) {
@@ -194,12 +194,12 @@ public final class CallLogDialogs {
                 if (dialogById == null) {
                     return;
                 }
-                AccountManagerApi instance = AccountManager.getInstance();
+                AccountManager2 instance = AccountManager.getInstance();
                 AccountCapabilities capabilities = instance.getJioSelfCapabilities();
                 // With the extended capability, the call is placed directly and the option list is
                 // never shown.
                 if (capabilities.isExtendedAvailable()) {
-                    CallUtils.makeCall(callLogItem.getPeer());
+                    CallUtils.makeCall(callLogItem.getUri());
                 } else {
                     // Otherwise the existing dialog navigates to the new option list instead of
                     // opening a second dialog.

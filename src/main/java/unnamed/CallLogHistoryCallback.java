@@ -26,7 +26,7 @@ final class CallLogHistoryCallback implements HistoryAPI.CallGroupCallback {
             Intrinsics.checkExpressionValueIsNotNull(lastEntry, "entryCallGroup.lastEntry");
             // The map is filled in place and never cleared here, so entries from earlier loads
             // remain.
-            Map fullMap = CallLogViewModel.getEntriesMap(this.viewModel.callLogViewModel);
+            Map fullMap = CallLogViewModel.access$getEntryIdsByGroup$p(this.viewModel.callLogViewModel);
             HistoryID historyId = lastEntry.getHistoryId();
             Intrinsics.checkExpressionValueIsNotNull(historyId, "lastEntry.historyId");
             Integer entryId = historyId.getEntryId();
@@ -40,7 +40,7 @@ final class CallLogHistoryCallback implements HistoryAPI.CallGroupCallback {
         StringBuilder message = (new StringBuilder()).append("fetchAllEntriesOnBackground | ");
         // The logged count is the size of the whole map, not just this batch. The time is
         // wall-clock milliseconds.
-        Map entries = CallLogViewModel.getEntriesMap(this.viewModel.callLogViewModel);
+        Map entries = CallLogViewModel.access$getEntryIdsByGroup$p(this.viewModel.callLogViewModel);
         UiLog.debug(tag, message.append(entries.size()).append(" entries processed in ").append(processTime).append("ms").toString());
     }
 

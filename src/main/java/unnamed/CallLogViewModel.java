@@ -16,6 +16,7 @@ import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntryCallGroup;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.HistoryID;
@@ -47,6 +48,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 
@@ -82,7 +85,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     private EventSubscription entriesSubscription;
     private EventSubscription unreadCountSubscription;
     private int unreadCount;
-    private final Observer<Boolean> accountObserver = new fu<Boolean>(this);
+    private final Observer<Boolean> accountObserver = state -> refreshCallLogs();
 
     private HistoryFilter historyFilter = new HistoryFilter();
 
@@ -101,7 +104,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * also appearing as its own group key.
      */
     private final HashMap<Integer, List<Integer>> entryIdsByGroup = new HashMap<>();
-    private final CoroutineExceptionHandler exceptionHandler = new CallLogExceptionHandler(CoroutineExceptionHandler.c);
+    private final CoroutineExceptionHandler exceptionHandler = new CallLogExceptionHandler(CoroutineExceptionHandler.Key);
 
     /**
      * The filter asks for non-spam call log types, 16 entries at a time. The account observer
@@ -111,10 +114,10 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         historyFilter = new HistoryFilter();
         historyFilter.addFlag(2);
-        historyFilter.setTypes(CapabilityFlags.getCallLogTypes());
+        historyFilter.setTypes(CapabilityFlags.getBaseFlags());
         historyFilter.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setCount(16);
-        AccountStateLiveData.instance.addStateObserver(accountObserver);
+        AccountStateLiveData.instance.observeForever(accountObserver);
         setLoading(true);
         loadHistory();
     }
@@ -222,14 +225,29 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
         this.callLogItems.add(new CallLogItem(3, String.valueOf(this.pendingCallId), null, 0, null, null, null, 0, null, null, 0, 0, 0, 0, false, false, false, false, false, false, null, null, null, null, null, null, 67108860, null));
     }
 
+    /**
+     * Adds the listeners, fetches the entry ids of every call group (for select all and the group
+     * count) and loads the first page, which ends the loading state.
+     */
     private final void loadHistory()
     {
-        BuildersKt.a(this, null, null, new ou(this, null), 3, null);
+        addListeners();
+        HistoryAPI historyApi = CoreApiProvider.getHistoryApi();
+        if (historyApi == null) {
+            return;
+        }
+        HistoryFilter allGroups = new HistoryFilter();
+        allGroups.addFlag(2);
+        allGroups.setTypes(CapabilityFlags.getBaseFlags());
+        allGroups.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
+        historyApi.loadCallGroups(new CallLogHistoryCallback(new CallLogOwner(this)), HistoryDefinitions.CallsFilter.NONE, allGroups);
+        historyFilter.setOffset(0L);
+        historyApi.loadCallGroups(new CallGroupHistoryCallback(new LoadCallLogCoroutine(this, true)), HistoryDefinitions.CallsFilter.NONE, historyFilter);
     }
 
     private final void refreshCallLogs()
     {
-        BuildersKt.a(this, null, null, new pu(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCallLogsCoroutine(this));
     }
 
     @Override
@@ -305,9 +323,9 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         synchronized (this.lock)
         {
-            AccountManager.getInstance().registerAccountObserver((AccountObserver)this);
-            AccountManager.getInstance().registerRefreshListener((Refreshable3)this);
-            AccountRegistry instance = AccountManager.getInstance();
+            AccountManager.getInstance().addAccountObserver((AccountObserver)this);
+            AccountManager.getInstance().addRefreshListener((Refreshable3)this);
+            AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
             for (Account2 account : instance.getAccounts())
@@ -365,9 +383,9 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         synchronized (this.lock)
         {
-            AccountManager.getInstance().unregisterAccountObserver((AccountObserver)this);
-            AccountManager.getInstance().unregisterRefreshListener((Refreshable3)this);
-            AccountRegistry instance = AccountManager.getInstance();
+            AccountManager.getInstance().removeAccountObserver((AccountObserver)this);
+            AccountManager.getInstance().removeRefreshListener((Refreshable3)this);
+            AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
             for (Account2 account : instance.getAccounts())
@@ -395,7 +413,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
 
             ContactManager.getInstance().removeConfigListener((ConfigListener)this);
             ContactManager.getInstance().removeContactChangeListener((ContactChangeListener)this);
-            ContactManager.getInstance().removeIdCallback((IdCallback)this);
+            ContactManager.getInstance().removeLoadCallback((IdCallback)this);
         }
     }
 
@@ -408,8 +426,8 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     protected void onCleared()
     {
         super.onCleared();
-        AccountStateLiveData.instance.removeStateObserver(this.accountObserver);
-        BuildersKt.a(this, null, null, new uu(this, null), 3, null);
+        AccountStateLiveData.instance.removeObserver(this.accountObserver);
+        removeListeners();
     }
 
     /**
@@ -417,7 +435,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * merge itself runs in a coroutine, not on the calling thread.
      */
     @Override
-    public void onEventEntriesChanged(@Nullable List<? extends HistoryEntry> entriesAdded, @Nullable List<? extends HistoryEntry> entriesUpdated, @Nullable List<? extends HistoryID> entriesDeleted)
+    public void onEventEntriesChanged(@Nullable List<HistoryEntry> entriesAdded, @Nullable List<HistoryEntry> entriesUpdated, @Nullable List<HistoryID> entriesDeleted)
     {
         UiLog.debug("CallLogViewModel", "onEventEntriesChanged | entriesAdded=" + (entriesAdded != null?entriesAdded.size() : null) + " entriesUpdated=" + (entriesUpdated != null?entriesUpdated.size() : null) + " entriesDeleted=" + (entriesDeleted != null?entriesDeleted.size() : null));
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EventEntriesChangedCoroutine(this, entriesAdded, entriesUpdated, entriesDeleted));
@@ -455,7 +473,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     {
         // A new context is built on each access. exceptionHandler sends failures from launched
         // blocks to CallLogExceptionHandler.
-        return kotlinx.coroutines.ja.a(null, 1, null).plus(this.exceptionHandler).plus(Dispatchers.a());
+        return JobKt.Job(null).plus(this.exceptionHandler).plus(Dispatchers.getDefault());
     }
 
     public final int getEntryGroupCount() {
@@ -467,7 +485,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void loadCallLogsSnapshot() {
-        BuildersKt.a(this, null, null, new iu(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSelectionCoroutine(this));
     }
 
     /**
@@ -483,11 +501,28 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void clearHistory() {
-        BuildersKt.a(this, null, null, new ku(null), 3, null);
+        // Loads every call group and deletes all their entries; the deletions come back as
+        // entry events.
+        HistoryAPI historyApi = CoreApiProvider.getHistoryApi();
+        if (historyApi == null) {
+            return;
+        }
+        HistoryFilter allGroups = new HistoryFilter();
+        allGroups.setTypes(CapabilityFlags.getBaseFlags());
+        historyApi.loadCallGroups(groups -> {
+            ArrayList<HistoryID> ids = new ArrayList<>();
+            for (HistoryEntryCallGroup group : groups) {
+                ids.addAll(group.getGroupEntries());
+            }
+            if (!ids.isEmpty()) {
+                historyApi.deleteEntries(CallLogDeleteCallback.instance, ids);
+            }
+        }, HistoryDefinitions.CallsFilter.NONE, allGroups);
     }
 
     public final void loadCallHistoryPage() {
-        BuildersKt.a(this, null, null, new mu(this, null), 3, null);
+        // Runs inside the callers' lock: drops the previous page's loading row.
+        removeLoadingItem();
     }
 
     @NotNull
@@ -521,7 +556,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     @Override
-    public void onContactsRefreshed()
+    public void refreshState()
     {
         refreshCallLogs();
     }
@@ -577,7 +612,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * configuration reports ready.
      */
     @Override
-    public void onAccountAdded(@NotNull Account2 account)
+    public void onAccountReady(@NotNull Account2 account)
     {
         Intrinsics.checkParameterIsNotNull(account, "account");
         AccountConfigProvider configProvider = account.getConfigManager();
@@ -593,7 +628,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     public final void setLoading(boolean loading) {
-        BuildersKt.a(this, null, null, new su(this, loading, null), 3, null);
+        this.isActive = loading;
     }
 
     /**
@@ -601,7 +636,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * mergeHistoryEntries, don't change a list already published.
      */
     private final void updateCallLogItems(List<CallLogItem> entries) {
-        this.callLogItems = CollectionsKt.a((Collection) CollectionsKt.a((Iterable) entries, ListItemConfig2.companion.getComparator2()));
+        this.callLogItems = CollectionsKt.toMutableList((Collection<CallLogItem>) CollectionsKt.sortedWith(entries, ListItemConfig2.Companion.getComparator3()));
         ArrayList<CallLogItem> copies = new ArrayList<>(this.callLogItems.size());
 
         for (CallLogItem entry : this.callLogItems) {
@@ -610,7 +645,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             copies.add(CallLogItem.copy$default(entry, 0, null, null, 0, null, null, null, 0, null, null, 0, 0, 0, 0, false, false, false, false, false, false, null, null, null, null, null, null, 67108863, null));
         }
 
-        this.mutableCallLogs.a(copies);
+        this.mutableCallLogs.postValue(copies);
     }
 
     @Override
@@ -625,12 +660,16 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     private final void loadCallGroupsFor(List<? extends HistoryEntryCallGroup> groups) {
-        BuildersKt.a(this, null, null, new yu(this, groups, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessCallGroupsCoroutine(this, (List<HistoryEntryCallGroup>) groups));
     }
 
     public final void deleteCallLogItem(@NotNull CallLogItem callLogItem) {
         Intrinsics.checkParameterIsNotNull(callLogItem, "callLogItem");
-        BuildersKt.a(this, null, null, new Cu(this, callLogItem, null), 3, null);
+        // The list drops the item when the deletion comes back as an entry event.
+        HistoryAPI historyApi = CoreApiProvider.getHistoryApi();
+        if (historyApi != null) {
+            historyApi.deleteEntries(CallLogDeleteCallback.instance, callLogItem.getGroupEntries());
+        }
     }
 
     /**
@@ -697,8 +736,8 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             this.entryIdsByGroup.remove(Integer.valueOf(id.getEntryId()));
         }
 
-        List<Integer> ids = HistoryEntryUtils.getEntriesIds((List<HistoryID>) entryIds);
-        Intrinsics.checkExpressionValueIsNotNull(ids, "HistoryEntryUtils.getEntriesIds(entryIds)");
+        List<Integer> ids = HistoryEntryUtils.getEntryIds((List<HistoryID>) entryIds);
+        Intrinsics.checkExpressionValueIsNotNull(ids, "HistoryEntryUtils.getEntryIds(entryIds)");
         this.entryIdsByGroup.put(historyId, ids);
     }
 }

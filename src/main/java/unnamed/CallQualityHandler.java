@@ -159,7 +159,15 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
 
     private final void postCallQuality(Call call, boolean reset)
     {
-        TaskExecutors.instance.launchSafely(new Fv(this, reset, call));
+        TaskExecutors.launchSafely(() -> {
+            // A removed call drops its score first; then the call in the foreground is scored.
+            if (reset) {
+                removeCallQuality(call);
+            }
+            CallInfo callInForeground = CallsManager.getInstance().getCurrentCall();
+            Call foreground = callInForeground != null ? callInForeground.getCall() : null;
+            requestUpdateCallQuality(UriUtils.uriToString(foreground != null ? foreground.getPeer() : null), callInForeground);
+        });
     }
 
     /**
@@ -177,12 +185,12 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
 
     public final void onCallQualityChanged(@AccountType int account)
     {
-        TaskExecutors.instance.launchSafely(new Cv(this, account));
+        TaskExecutors.launchSafely(() -> new AccountRefreshTask(this, account).refreshAccount());
     }
 
     public final void refreshCallQuality()
     {
-        TaskExecutors.instance.launchSafely(new Bv(this));
+        TaskExecutors.launchSafely(() -> new AccountRefreshJob(this).refreshAccount());
     }
 
     /**
@@ -190,7 +198,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
      */
     private final void removeCallQuality(Call call)
     {
-        CharSequence callUriClean = UriUtils.getCleanURI(call != null ? call.getPeer() : null);
+        CharSequence callUriClean = UriUtils.uriToString(call != null ? call.getPeer() : null);
 
         boolean empty;
         if (!(callUriClean.length() > 0)) {
@@ -250,12 +258,11 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     }
 
     @Override
-    public void onAccountAdded(@NotNull Account2 account) {
+    public void onAccountReady(@NotNull Account2 account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
-        TaskExecutors.instance.launchSafely(new Dv(this, account));
+        TaskExecutors.launchSafely(() -> subscribeCallEvents(account));
     }
 
-    @Override
     public void onCallUriChanged(@Nullable String callUri) {
     }
 
@@ -294,7 +301,6 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     public void stop() {
     }
 
-    @Override
     public void onCallsChanged() {
         this.postCallQuality((Call)null, false);
     }
@@ -310,7 +316,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     }
 
     @Override
-    public void onActiveCallChanged() {
+    public void onCallConnected() {
         this.postCallQuality((Call)null, false);
     }
 
@@ -328,7 +334,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         Intrinsics.checkParameterIsNotNull(audio, "audio");
         Intrinsics.checkParameterIsNotNull(video, "video");
         // The scores are handled on TaskExecutors, not on the calling thread.
-        TaskExecutors.instance.launchSafely(new Ev(this, call, audio, video));
+        TaskExecutors.launchSafely(() -> onStrengthChange(UriUtils.uriToString(call != null ? call.getPeer() : null), true, audio, video));
     }
 
 }

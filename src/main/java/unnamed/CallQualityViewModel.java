@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -23,7 +23,7 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
 
     private final CallQualityHandler qualityMonitor;
 
-    private final androidx.lifecycle.s<CallQualityWrapper> qualityData;
+    private final androidx.lifecycle.MutableLiveData<CallQualityWrapper> qualityData;
 
     @NonNull
     private final LiveData<CallQualityWrapper> qualityLiveData;
@@ -33,7 +33,7 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
         // qualityData is assigned after this line, so the handler must not call back into
         // onMeanOpinionScore while it is being constructed.
         qualityMonitor=new CallQualityHandler(this);
-        qualityData=new androidx.lifecycle.s<>();
+        qualityData=new androidx.lifecycle.MutableLiveData<>();
         // Observers get the same object as qualityData, but only through the read-only LiveData
         // type.
         qualityLiveData=qualityData;
@@ -98,7 +98,7 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
      * @return true if monitoring is already started
      */
     public final boolean isMonitoring(){
-        return qualityMonitor.isShowCallQuality();
+        return qualityMonitor.getShowCallQuality();
     }
 
     /**
@@ -116,17 +116,17 @@ public final class CallQualityViewModel extends ViewModel implements MeanOpinion
      * @param iconResId: update icon resource
      * @param signal: update signal text
      */
-    private void postQuality(CallDefinitions.MeanOpinionScore meanOpinionScore,@q int iconResId, String signal){
+    private void postQuality(CallDefinitions.MeanOpinionScore meanOpinionScore,@DrawableRes int iconResId, String signal){
         CallQualityWrapper callQualityWrapper=new CallQualityWrapper(meanOpinionScore,iconResId,signal);
 
-        // An equal wrapper is dropped with a warning before a() is reached, so a score that maps
+        // An equal wrapper is dropped with a warning before postValue is reached, so a score that maps
         // to the same icon and text is not passed on twice.
-        if (Intrinsics.areEqual(callQualityWrapper,qualityData.c())) {
+        if (Intrinsics.areEqual(callQualityWrapper,qualityData.getValue())) {
             UiLog.warnMessage(tag, "notifyCallQualityUpdated | Same Call Quality | Ignoring Update");
             return;
         }
         // Notifies the observer of the quality change.
-        qualityData.a(callQualityWrapper);
+        qualityData.postValue(callQualityWrapper);
     }
 
 }

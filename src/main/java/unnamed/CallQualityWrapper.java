@@ -66,7 +66,7 @@ public final class CallQualityWrapper {
         return this.qualityString;
     }
 
-    public CallQualityWrapper(@NotNull CallDefinitions.MeanOpinionScore meanOpinionScore, @androidx.annotation.q int qualityResourceId, @NotNull String qualityString) {
+    public CallQualityWrapper(@NotNull CallDefinitions.MeanOpinionScore meanOpinionScore, @androidx.annotation.DrawableRes int qualityResourceId, @NotNull String qualityString) {
         Intrinsics.checkParameterIsNotNull(meanOpinionScore, "meanOpinionScore");
         Intrinsics.checkParameterIsNotNull(qualityString, "qualityString");
         this.meanOpinionScore = meanOpinionScore;

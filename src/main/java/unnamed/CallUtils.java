@@ -49,8 +49,8 @@ import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.CapabilityServicesManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
-import com.calmetra.wmc.config.CallWaitingConfig.CallWaitingDirection;
-import com.calmetra.wmc.config.CallWaitingConfig.CallWaitingMode;
+import com.calmetra.wmc.config.AbstractConfigurationCache.CallWaitingDirection;
+import com.calmetra.wmc.config.AbstractConfigurationCache.CallWaitingMode;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.location.ui.BaseLocationActivity;
 import com.calmetra.wmc.media.camera.CameraRecorderActivity;
@@ -234,7 +234,7 @@ public class CallUtils {
             case TECH_CS:
                 break;
             default:
-                Account2 account = AccountManager.getInstance().getAccountById(accId);
+                Account2 account = AccountManager.getInstance().getAccount(accId);
                 if (account != null) {
                     if (account.getType() == 1) {
                         callSrcImg = R.attr.imageViewAccountTypeExtension;
@@ -361,7 +361,7 @@ public class CallUtils {
             }
             // Without capability the entry has no action. It is disabled only if disableSelection
             // is also set.
-            builder.addEntryFull(CapabilityServicesManager.getCapabilityService(3).getLabel(true),
+            builder.addEntryFull(CapabilityServicesManager.getCapabilityService(3).getSummaryText(true),
                     null, 0, hasVoiceCapability ? dialog -> {
                         // The call goes ahead without RECORD_AUDIO when audio is disabled for the
                         // device or the SIM is ready. Otherwise the permission is requested and
@@ -410,7 +410,7 @@ public class CallUtils {
         if (filtered != null && !filtered.isEmpty()) {
             hasVideoCapability = true;
         }
-        builder.addEntryFull(CapabilityServicesManager.getCapabilityService(4).getLabel(true),
+        builder.addEntryFull(CapabilityServicesManager.getCapabilityService(4).getSummaryText(true),
                 null, 0, hasVideoCapability ? dialog -> {
                     if (AccountManager.getInstance().getAccountSettings().isSimReady()
                             || DeviceModeUtils.isVideoFeatureDisabled()
@@ -514,7 +514,7 @@ public class CallUtils {
          */
         public static boolean showAccountCallWarning(int accId, CallType callType, URI uri) {
             UiLog.debug("CallUtils", "AccountUtils | showAccountCallWarning | accId=" + accId + " | callType=" + callType);
-            Account2 account = AccountManager.getInstance().getAccountById(accId);
+            Account2 account = AccountManager.getInstance().getAccount(accId);
             if (account != null && account.isLoaded()) {
                 // Account type 0 maps to the default manager and any other type to the primary
                 // manager. The other account is the opposite manager.
@@ -1537,7 +1537,7 @@ public class CallUtils {
             return registerNotAvailableLocationReceiver;
         }
 
-        public static String formatConferenceName(BaseFragment fragment, @Nullable List<ConferenceParticipantItem> participants) {
+        public static String formatConferenceName(BaseFragment fragment, @Nullable List<ConferenceParticipantEntry> participants) {
             if (participants != null && !participants.isEmpty()) {
                 StringBuilder names = new StringBuilder();
                 // Collections.sort reorders the caller's list in place. Example: three

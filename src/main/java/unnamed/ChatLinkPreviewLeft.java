@@ -27,7 +27,7 @@ public class ChatLinkPreviewLeft extends LinkPreviewItem {
     super(chatFragment, entry, preview, bubbleItem);
     // Assigned after super() returns, so this value is the one kept even if the base constructor
     // also sets it. It marks the entry as an incoming URL message.
-    mEntryType = "MessageEntryUrlIncoming";
+    logTag = "MessageEntryUrlIncoming";
   }
 
   /**

@@ -25,6 +25,8 @@ public class ChatNotification extends Notification2 {
     private String text2;
     private Intent clickIntent;
     private Intent actionIntent;
+    private int defaults;
+    private boolean autoCancel;
 
     public ChatNotification(int flags, int smallIcon, String chatName) {
         super(flags, smallIcon);
@@ -93,6 +95,25 @@ public class ChatNotification extends Notification2 {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    /**
+     * NotificationCompat defaults (sound, vibrate, lights bits) and the auto-cancel flag callers ask for.
+     */
+    public void setDefaults(int defaults) {
+        this.defaults = defaults;
+    }
+
+    public int getDefaults() {
+        return defaults;
+    }
+
+    public void setAutoCancel(boolean autoCancel) {
+        this.autoCancel = autoCancel;
+    }
+
+    public boolean isAutoCancel() {
+        return autoCancel;
     }
 
     /**

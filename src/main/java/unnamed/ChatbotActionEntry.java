@@ -38,7 +38,7 @@ public class ChatbotActionEntry extends MessageEntryPresenter<ChatbotActionEntry
         ConversationAction action = (ConversationAction)((HistoryEntryData)historyEntry).getData();
         this.actionType = action.getActionType();
         this.timestamp = action.getHistoryTimestamp();
-        this.entryTag = "ChatbotChatMessageAction";
+        this.logTag = "ChatbotChatMessageAction";
     }
 
     public static RecyclerView.ViewHolder createViewHolder(final LayoutInflater inflater, ViewGroup parent) {

@@ -4,7 +4,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
- * Runs the owner's loader for one catalogue item through runOnFragment, bound to the given
+ * Updates one catalogue item in the owner's list, if visible, through runOnFragment, bound to the given
  * fragment.
  */
 class ChatbotLoadTask extends FragmentSafeRunnable {
@@ -19,6 +19,6 @@ class ChatbotLoadTask extends FragmentSafeRunnable {
 
         @Override
         public void runOnFragment() {
-            owner.loader.load(owner.context, item);
+            owner.adapter.updateVisibleItem(owner.recyclerView, item);
         }
     }

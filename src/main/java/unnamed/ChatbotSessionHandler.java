@@ -18,21 +18,21 @@ import java.util.concurrent.TimeUnit;
 /**
  * In charge of clever tap session and synchronize the start and the end
  */
-public final class ChatbotSessionHandler implements UriCallback7, AppStateCallback {
+public final class ChatbotSessionHandler implements UriCallback7, AppStateListener {
 
     private static final String LOG_TAG = "CleverTapSessionHandler";
 
-    private final ChatbotSessionListener sessionListener;
+    private final CleverTapSessionListener sessionListener;
     /**
      * KotlinUnit.INSTANCE is a single shared object, so every handler locks the same monitor.
      */
-    private final KotlinUnit lock;
+    private final kotlin.Unit lock;
 
     private CleverTapSession activeSession;
 
-    public ChatbotSessionHandler(@NonNull ChatbotSessionListener sessionListener) {
+    public ChatbotSessionHandler(@NonNull CleverTapSessionListener sessionListener) {
         this.sessionListener = sessionListener;
-        this.lock = KotlinUnit.INSTANCE;
+        this.lock = kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -55,8 +55,8 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
     public final void init() {
         UiLog.debug(LOG_TAG, "init");
         // Registered here and removed only in destroy, which must be called to stop callbacks.
-        ChatManager.getInstance().addCurrentChatListener(this);
-        AppStateManager.getInstance().addListener(this);
+        ChatManager.getInstance().registerMessageListener(this);
+        AppStateManager.getInstance().addStateListener(this);
     }
 
     /**
@@ -64,8 +64,8 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
      */
     public final void destroy() {
         UiLog.debug(LOG_TAG, "destroy");
-        ChatManager.getInstance().removeCurrentChatListener(this);
-        AppStateManager.getInstance().removeListener(this);
+        ChatManager.getInstance().unregisterMessageListener(this);
+        AppStateManager.getInstance().removeStateListener(this);
         // Drops the active session without sending any event.
         clearSession();
     }
@@ -78,7 +78,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
         UiLog.debug(LOG_TAG, "onCurrentChatChanged | uri=" + currentChatUri);
         // The session starts on the contacts executor and not on the caller's thread, which is why
         // startSession locks.
-        TaskExecutors.submitContacts(new StartSessionRunnable(this, currentChatUri));
+        TaskExecutors.submitContacts(() -> startSession(currentChatUri));
     }
 
     private void startSession(URI currentChatUri) {
@@ -92,7 +92,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
             }
 
             // Check if is a chat bot
-            Chatbot chatBot = ChatbotsUtils.getChatbot(currentChatUri);
+            Chatbot chatBot = ChatbotsUtils.getChatbotForUri(currentChatUri);
             if (chatBot == null) {
                 return;
             }
@@ -125,7 +125,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
      * On background state the end session callback
      */
     @Override
-    public void onBackgroundState() {
+    public void scheduleLock() {
         UiLog.debug(LOG_TAG, "onBackgroundState");
         endSession();
     }
@@ -134,7 +134,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
      * On foreground state nothing to be executed
      */
     @Override
-    public void onForegroundState() {
+    public void cancelScheduledLock() {
     }
 
     private void endSession() {
@@ -164,7 +164,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateCallba
             properties.put("Chatbot Name", chatBotName);
             properties.put("Duration", chatbotDuration);
             // The listener is called while the lock is held.
-            sessionListener.onEvent("Chatbot Session", properties);
+            sessionListener.onCleverTapSession("Chatbot Session", properties);
         }
     }
 

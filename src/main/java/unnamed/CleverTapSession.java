@@ -69,7 +69,7 @@ public final class CleverTapSession {
      * Same as the main constructor, but {@code endTime} becomes {@code -1}
      * when bit {@code 16} of {@code mask} is set.
      */
-    public CleverTapSession(URI uri, String sessionId, String sessionName, long startTime, long endTime, int mask, lha defaultConstructorMarker) {
+    public CleverTapSession(URI uri, String sessionId, String sessionName, long startTime, long endTime, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Mask 16 or 17 gives -1, while mask 15 keeps endTime. The marker argument is never read.
         this(uri, sessionId, sessionName, startTime, (mask & 16) != 0 ? -1L : endTime);
     }

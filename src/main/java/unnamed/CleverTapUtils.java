@@ -19,6 +19,7 @@ import com.calmetra.wmc.store.StoreUtils;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.MediaTypeUtils;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
 
@@ -37,9 +38,9 @@ public class CleverTapUtils {
     private static final String TAG = "CleverTapUtils";
 
     public static void initCleverTap(Application application) {
-        com.clevertap.android.sdk.k.a("YOUR_CLEVERTAP_ACCOUNT_ID", "YOUR_CLEVERTAP_TOKEN");
-        com.clevertap.android.sdk.b.a(application);
-        com.clevertap.android.sdk.b.a(application);
+        com.clevertap.android.sdk.CleverTapAPI.changeCredentials("YOUR_CLEVERTAP_ACCOUNT_ID", "YOUR_CLEVERTAP_TOKEN");
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(application);
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(application);
     }
 
     /**
@@ -65,7 +66,7 @@ public class CleverTapUtils {
             eventProperties.put("Type", stickerType);
 
             String eventName = EventType.STICKER_SENT.getLabel();
-            com.clevertap.android.sdk.k.b(COMLibApp.getContext()).x.a(eventName, eventProperties);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushEvent(eventName, eventProperties);
             UiLog.debug(TAG, "handleNewStickerSentEventPush | eventName=" + EventType.STICKER_SENT.name()
                             + " eventProperties =" + eventProperties);
         } catch (Exception e) {
@@ -177,7 +178,7 @@ public class CleverTapUtils {
             eventProperties.put("Search term", gifSearchTerm);
 
             String eventName = EventType.GIF_SENT.getLabel();
-            com.clevertap.android.sdk.k.b(COMLibApp.getContext()).x.a(eventName, eventProperties);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushEvent(eventName, eventProperties);
             UiLog.debug(TAG, "handleNewGifSentEventPush | eventName=" + EventType.GIF_SENT.name()
                             + " eventProperties =" + eventProperties);
         } catch (Exception e) {
@@ -215,8 +216,8 @@ public class CleverTapUtils {
                     extras.putString(entry.getKey(), entry.getValue());
                 }
                 UiLog.debug(TAG, "handlePushNotification | extras=" + extras);
-                if (com.clevertap.android.sdk.k.a(extras).a) {
-                    com.clevertap.android.sdk.k.a(context.getApplicationContext(), extras);
+                if (com.clevertap.android.sdk.CleverTapAPI.getNotificationInfo(extras).fromCleverTap) {
+                    com.clevertap.android.sdk.CleverTapAPI.createNotification(context.getApplicationContext(), extras);
                 }
             }
         } catch (Throwable t) {
@@ -225,7 +226,7 @@ public class CleverTapUtils {
     }
 
     public static String getConfigurationComplete() {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
         return prefs.getString(COMLibApp.getContext(), "Configuration complete", (String) null);
     }
 
@@ -235,7 +236,7 @@ public class CleverTapUtils {
      */
     public static String getIdentityOrDefault(String defaultIdentity, String cliIdentity) {
         Context context = COMLibApp.getContext();
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
         String existingCustomIdentity = prefs.getString(context, "Identity", "");
         if (TextUtils.equals(existingCustomIdentity, defaultIdentity)) {
             return cliIdentity;
@@ -262,8 +263,8 @@ public class CleverTapUtils {
     }
 
     public static void setConfigurationComplete(String msisdn) {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putString(COMLibApp.getContext(), "Configuration complete", msisdn);
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setString(COMLibApp.getContext(), "Configuration complete", msisdn);
     }
 
     /**
@@ -323,12 +324,12 @@ public class CleverTapUtils {
     }
 
     public static long getLastEventPushTime() {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
         return prefs.getLong(COMLibApp.getContext(), "Last Engaged Event Push", -1L);
     }
 
     public static Map<String, Object> getLastPushedProfile() {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
         return prefs.getMap(COMLibApp.getContext(), "Last Pushed Profile");
     }
 
@@ -344,8 +345,8 @@ public class CleverTapUtils {
         int currentEventCount = getFeatureEventCount(eventName);
         int newEventCount = currentEventCount + 1;
         UiLog.debug(TAG, "updateFeatureEventCount. eventName=" + eventName + ". eventCount=" + newEventCount);
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putInt(COMLibApp.getContext(), eventName.getLabel(), newEventCount);
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setInt(COMLibApp.getContext(), eventName.getLabel(), newEventCount);
     }
 
     /**
@@ -381,7 +382,7 @@ public class CleverTapUtils {
                 return;
             }
             final String eventName = "Jio4GVoice_engaged_event";
-            com.clevertap.android.sdk.k.b(COMLibApp.getContext()).x.a(eventName, features);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushEvent(eventName, features);
             UiLog.debug(TAG, "handleNewEventPush. eventName=" + eventName + ". featuresUsed =" + features);
 
             // Counts are cleared only after the SDK call returns. If the push throws, the usage is
@@ -393,8 +394,8 @@ public class CleverTapUtils {
     }
 
     private static void setLastEngagedEventPush(long lastEngagedEventPushTime) {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putLong(COMLibApp.getContext(), "Last Engaged Event Push", lastEngagedEventPushTime);
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setLong(COMLibApp.getContext(), "Last Engaged Event Push", lastEngagedEventPushTime);
     }
 
     /**
@@ -472,8 +473,8 @@ public class CleverTapUtils {
      */
     public static void saveLastPushedProfile(Map<String, Object> profile, String phone) {
         boolean phoneChanged = isPhoneChanged(phone);
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putMap(COMLibApp.getContext(), profile, "Last Pushed Profile");
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setMap(COMLibApp.getContext(), profile, "Last Pushed Profile");
         if (phoneChanged) {
             clearLastEngagedEventContent();
             resetFeatureEventCounts();
@@ -485,13 +486,13 @@ public class CleverTapUtils {
      */
     private static void clearLastEngagedEventContent() {
         final Context ctx = COMLibApp.getContext();
-        final PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putMap(ctx, new HashMap<>(), "Last Engaged Event Push Content");
+        final DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setMap(ctx, new HashMap<>(), "Last Engaged Event Push Content");
     }
 
     public static void setIdentity(String username) {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-        prefs.putString(COMLibApp.getContext(), "Identity", username);
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+        prefs.setString(COMLibApp.getContext(), "Identity", username);
     }
 
     public static void updateLastEventPushTime() {
@@ -509,13 +510,13 @@ public class CleverTapUtils {
             }
 
             // reset event count
-            PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
-            prefs.putInt(COMLibApp.getContext(), eventName.getLabel(), 0);
+            DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
+            prefs.setInt(COMLibApp.getContext(), eventName.getLabel(), 0);
         }
     }
 
     private static int getFeatureEventCount(EventType eventName) {
-        PreferencesProvider prefs = PreferencesProvider.getDefaultPreferences();
+        DefaultPreferences prefs = PreferencesProvider.getDefaultPreferences();
         return prefs.getInt(COMLibApp.getContext(), eventName.getLabel(), 0);
     }
 
@@ -570,7 +571,7 @@ public class CleverTapUtils {
      * isEnabled).
      */
     private static int getRepeatTimeSeconds() {
-        AccountManager accountManager = AccountManager.getInstance();
+        AccountManager2 accountManager = AccountManager.getInstance();
         return accountManager.getActiveAccount().getCleverTapEventRepeatTime();
     }
 

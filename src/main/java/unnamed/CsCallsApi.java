@@ -51,4 +51,9 @@ public interface CsCallsApi {
     boolean isPending(URI uri);
 
     void setPending(URI uri, boolean pending);
+
+    /**
+     * The CS call overlay finished fading out.
+     */
+    void onOverlayClosed();
 }

@@ -59,7 +59,7 @@ public class DateSeparatorItem extends MessageEntryPresenter<DateSeparatorItem.D
         // date must be non-null; getTime() throws NullPointerException otherwise. id is computed
         // once here.
         super(fragment);
-        this.tag = "MessageEntrySeparator";
+        this.logTag = "MessageEntrySeparator";
         this.date = date;
         this.id = date.getTime();
     }

@@ -574,6 +574,16 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         }
     }
 
+    /**
+     * Connectivity dropped during the first provisioning: the pending OTP request is cancelled.
+     */
+    public void onConnectionLost() {
+        UiLog.debug(logTag, "onConnectionLost");
+        abortOtp();
+        notifyOtpResult(false);
+        cancelRequestOTP();
+    }
+
     public void onEventRegistration(Session.SessionState sessionState, Session
             .SessionRegistrationError errorCode, int reasonCause) {
         UiLog.debug(logTag,

@@ -20,6 +20,6 @@ class DeferredChatAction extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // Updates only the given item inside resultsList.
-        this.fragment.storeAdapter.updateItem(this.fragment.resultsList, this.item);
+        this.fragment.storeAdapter.updateVisibleItem(this.fragment.resultsList, this.item);
     }
 }

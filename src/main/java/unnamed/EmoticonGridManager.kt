@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import com.galsavik.join.R
 import com.dortatra.wcl.COMLibApp
+import com.calmetra.wmc.emoticons.EmoticonManager
 import com.calmetra.wmc.themes.ThemeAttributes
 import com.calmetra.wmc.utils.PreferencesProvider
 
@@ -13,7 +14,7 @@ object EmoticonGridManager {
     /**
      * Keyed by the emoticon's longest expression, so one expression has one recent entry.
      */
-    private val recentEmoticonCache = ItemCache<String, Emoticon>(50)
+    private val recentEmoticonCache = ItemCache(50)
 
     @JvmStatic
     fun getInstance(): EmoticonGridManager {
@@ -76,11 +77,11 @@ object EmoticonGridManager {
                 recentEmoticonCache.put(value, Emoticon(bitmap))
             }
         }
-        val resIdAttr = ThemeAttributes.getResourceId(R.attr.recentEmoArray)
+        val resIdAttr = ThemeAttributes.INSTANCE.getResourceId(R.attr.recentEmoArray)
         val ta = context.resources.obtainTypedArray(resIdAttr)
         val value = TypedValue()
         ta.getValue(0, value)
-        val resId = ThemeAttributes.getResourceId(value.data)
+        val resId = ThemeAttributes.INSTANCE.getResourceId(value.data)
         // Only the first entry of the theme's recentEmoArray is used, put at the front and only if
         // absent, so repeated loads add no duplicate.
         if (!recentEmoticonIds.contains(resId)) {
@@ -93,7 +94,7 @@ object EmoticonGridManager {
         val ta = context.resources.obtainTypedArray(theme)
         val value = TypedValue()
         ta.getValue(0, value)
-        val resId = ThemeAttributes.getResourceId(value.data)
+        val resId = ThemeAttributes.INSTANCE.getResourceId(value.data)
         // Theme resources are appended after the recent entry; -1 and ids already present are
         // skipped.
         if (resId != -1 && !recentEmoticonIds.contains(resId)) {

@@ -32,7 +32,7 @@ public class EmoticonsMessageEntry<T extends EmoticonsMessageEntry.EmoticonsView
      */
     public EmoticonsMessageEntry(ChatBaseFragment fragment, HistoryEntry historyEntry) {
         super(fragment, historyEntry);
-        entryTag = "MessageEntryEmoticonsIncoming";
+        logTag = "MessageEntryEmoticonsIncoming";
     }
 
     /**

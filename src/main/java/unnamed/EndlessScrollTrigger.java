@@ -20,9 +20,9 @@ class EndlessScrollTrigger extends ThresholdScrollListener {
     public void onNearEnd() {
         // The loading flag is set before the request, so repeated scroll events near the end do
         // not request the same page twice.
-        if (host.pagination.hasMore() && !host.pagination.isLoading()) {
-            host.pagination.setLoadingMore(true);
-            host.setLoading(host.pagination.getNextPage());
+        if (host.adapter.hasMore() && !host.adapter.hasLoadMore()) {
+            host.adapter.setLoadMore(true);
+            host.setLoading(host.adapter.getItemCount() - 1);
         }
     }
 }

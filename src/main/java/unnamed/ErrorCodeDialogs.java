@@ -75,7 +75,7 @@ public class ErrorCodeDialogs {
      */
     private static void showStateInitError(Context context, State errorCode, Reason reason, UiCallback callback) {
         UiLog.debug("ErrorCodes", "stateInitializationError | state=" + errorCode);
-        int loginMode = LoginManager.getLoginMode();
+        int loginMode = AccountLoginManager.getLoginMode();
         // Login mode 0 shows a dialog with retry and continue, modes 1 and 2 use the operator
         // flow, and any other value is only logged.
         switch (loginMode) {
@@ -335,7 +335,7 @@ public class ErrorCodeDialogs {
         final ListItemConfig.Builder builder;
         final ListItemConfig dialog;
 
-        int loginMode = LoginManager.getLoginMode();
+        int loginMode = AccountLoginManager.getLoginMode();
         // Only login mode 0 shows the initialization dialog; modes 1 and 2 show nothing.
         switch (loginMode) {
             case 0:
@@ -411,6 +411,6 @@ public class ErrorCodeDialogs {
         // Only logs the login mode; no dialog is shown.
         UiLog.warnMessage("ErrorCodes",
                 "accountLoadError | Invalid login mode to show dialog. | loginMode=" +
-                        LoginManager.getLoginMode());
+                        AccountLoginManager.getLoginMode());
     }
 }

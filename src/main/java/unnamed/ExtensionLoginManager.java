@@ -25,6 +25,7 @@ import com.dortatra.wcl.plugins.regcheck.RegCheckIdentityInfo;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
@@ -38,6 +39,7 @@ import com.calmetra.wmc.provisioning.ui.RjilAcsAuthComercialProvisioningOtpActiv
 import com.calmetra.wmc.provisioning.ui.extension.ExtensionOtpActivity;
 import com.calmetra.wmc.provisioning.ui.extension.ExtensionProvisioningOptionsActivity;
 import com.calmetra.wmc.provisioning.ui.extension.ExtensionRegisteringScreenActivity;
+import com.calmetra.wmc.settings.SettingsInitializer;
 import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.ActivityLauncher;
@@ -344,7 +346,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final String simCardMnc = imsi.substring(3, 6);
 
             UiLog.debug(logTag, "createLTEOduSimCard | imei=" + imei + " imsi=" + imsi + " | simCardMcc=" + simCardMcc + " | simCardMnc=" + simCardMnc);
-            boolean setup = oduSimCard.setupSimCard(imei, imsi, simCardMcc, simCardMnc, mcc);
+            boolean setup = oduSimCard.setup(imei, imsi, simCardMcc, simCardMnc, mcc);
             // This overwrites the state-based validity computed above. From here on the ODU SIM
             // counts as valid only when its MNC/MCC pair passes the whitelist.
             oduSimValid = ProvisioningUtils.isWhitelisted(simCardMnc, simCardMcc, mcc);
@@ -477,11 +479,11 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A pending clear rebuilds the additional configs on a background task and resets the flag
         // before the account starts.
         if (PreferencesProvider.getExtPreferences().isClearConfigPending()) {
-            TaskExecutors.launchSafely(new CallbackRunnable(result -> {
+            TaskExecutors.launchSafely(() -> {
                 setupAdditionalConfigs();
                 PreferencesProvider.getExtPreferences().setClearConfigPending(false);
                 applyComlibConfig(clearConfig);
-            }));
+            });
         } else {
             applyComlibConfig(clearConfig);
         }
@@ -607,7 +609,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * Schedules the follow-up of the ODU SIM card setup
      */
     private void postOduSimSetup() {
-        TaskExecutors.launchSafely(new OduSimSetupTask(this));
+        TaskExecutors.launchSafely(new ListenerNotifier(this));
     }
 
     /**
@@ -639,7 +641,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 break;
             case 3:
                 dismissAllDialogs();
-                final ProvisioningUserInput otpInput = AccountHelper.getSecondaryAccountInfo();
+                final UserInputExtension otpInput = AccountHelper.getSecondaryAccountInfo();
                 if (otpInput != null) {
                     otpInput.onWrongOtpInserted();
                 }
@@ -663,7 +665,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 || (activity instanceof ExtensionRegisteringScreenActivity)) {
             pendingActivityRedirect.set(true);
         } else {
-            activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(activity));
+            activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(activity));
             pendingActivityRedirect.set(false);
         }
 
@@ -720,7 +722,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         // Settings are reset once, before the first prompt. The preference flag blocks any repeat.
         if (!PreferencesProvider.getExtPreferences().isSettingsReset()) {
-            SettingsManager.getInstance().resetSettings();
+            SettingsManager.getInstance().clearPendingTask();
             PreferencesProvider.getExtPreferences().setSettingsReset(true);
         }
 
@@ -744,9 +746,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         builder.setHeaderView(createHomePhoneCheckBox());
         builder.setMaxCount(5);
         builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_new_connectivity_cancel_button), 0,
-                new OnDialogDoneCallback() {
+                new UiCallback() {
                     @Override
-                    public void onDone(BaseDialog dialog) {
+                    public void handleUiEvent(BaseFragment dialog) {
                         UiLog.debug(logTag, "showHomePhoneDialog | Not Now");
 
                         DialogManager.get().removeDialog(dialog);
@@ -770,9 +772,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     }
                 });
 
-        builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_new_connectivity_connect_button), 2, new OnDialogDoneCallback() {
+        builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_new_connectivity_connect_button), 2, new UiCallback() {
             @Override
-            public void onDone(BaseDialog dialog) {
+            public void handleUiEvent(BaseFragment dialog) {
                 UiLog.debug(logTag, "showHomePhoneDialog | Connect");
 
                 DialogManager.get().removeDialog(dialog);
@@ -781,7 +783,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 if ((account != null) && ((account.getSimManagerApi()) != null)) {
                     simState = account.getSimManagerApi().getState();
                 }
-                SIMManagerDefinitions.Reason lastReason = getLastSimReason();
+                SIMManagerDefinitions.Reason lastReason = lastSimReason;
                 if (simState == SIMManagerDefinitions.State.ENABLED) {
                     UiLog.debug(logTag, "showHomePhoneDialog | already provisioned");
                     return;
@@ -793,7 +795,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 if (!hasCompletedFirstProvisioning() && isSimCardReady() && (loginType == 5) && (simState == SIMManagerDefinitions.State.NO_ACTIVE_SIM) && (lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK || lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC || lastReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE)) {
                     final Activity activity = BaseActivity.getCurrentActivity();
                     if (activity != null) {
-                        activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.provisioningOptions(activity));
+                        activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionProvisioningOptions(activity));
                     }
 
                     registering = true;
@@ -801,7 +803,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     return;
                 }
 
-                HomeNetworkManager.getInstance().resetNetwork(macAddress);
+                HomeNetworkManager.getInstance().eraseNetwork(macAddress);
                 // The network was reset just above, so the check passes true to skip the blacklist
                 // test. A network the user had blacklisted can still proceed after choosing
                 // Connect.
@@ -820,7 +822,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     // Opens the provisioning options screen
                     final Activity activity = BaseActivity.getCurrentActivity();
                     if (activity != null) {
-                        activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.provisioningOptions(activity));
+                        activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionProvisioningOptions(activity));
                     }
 
                     registering = true;
@@ -911,7 +913,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
         PlatformService.getInstance().deviceController().getTelephonyManager().addSIMSlotChangedListener(this);
 
-        AccountLoginManager.getDefaultManager().addListener(this);
+        AccountLoginManager.getDefaultManager().addSimStateListener(this);
     }
 
     /**
@@ -923,7 +925,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         simCard.setupParsed(hgwVirtualSimCard.getImsi(), hgwVirtualSimCard.getMcc(), hgwVirtualSimCard.getMnc());
-        account.getProfile().setUserName(hgwVirtualSimCard.getMsisdn());
+        account.getProfile().setMsisdn(hgwVirtualSimCard.getMsisdn());
     }
 
     /**
@@ -1291,7 +1293,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     // flag.
                     if (performingAccountRequest.compareAndSet(false, true)) {
                         showExtensionLoadingDialog();
-                        DiscoveryManager.getInstance().addResultListener(account.getType(), this);
+                        DiscoveryManager.getInstance().onItemRemoved(account.getType(), this);
                     }
                 }
                 break;
@@ -1311,7 +1313,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         setProvisioningState(0);
         if (hasAccount()) {
             UiLog.debug(logTag, "stopProvisioning | clearing userinput");
-            account.getProfile().setUserName((String) null);
+            account.getProfile().setMsisdn((String) null);
         }
 
         if (simCard != null) {
@@ -1337,7 +1339,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         PreferencesProvider.getExtPreferences().setUnauthorizeRequested(true);
         PreferencesProvider.getExtPreferences().setLastMacAddress(null);
 
-        HomeNetworkManager.getInstance().resetNetwork(macAddress);
+        HomeNetworkManager.getInstance().eraseNetwork(macAddress);
 
         // This must run before reconfigureWithSlotId so that the saved additional configs carry
         // op_type "remove". The state is already back to 0 when setProvisioningState returns.
@@ -1391,7 +1393,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     }
 
                     showExtensionLoadingDialog();
-                    DiscoveryManager.getInstance().addResultListener(account.getType(), this);
+                    DiscoveryManager.getInstance().onItemRemoved(account.getType(), this);
                 }
                 break;
             case 6:
@@ -1582,7 +1584,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                     if (!isPrimaryProvisioning) {
                         redirectAuthentication();
                     } else {
-                        AccountLoginManager.getDefaultManager().addPrimaryProvisioningListener(new PrimaryProvisioningListener(this));
+                        AccountLoginManager.getDefaultManager().addSimStateListener(new OperatorProvisioningListener(this));
                     }
                 }
 
@@ -1917,7 +1919,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         if (!AccountLoginManager.getDefaultManager().isProvisioningOngoing() && activity != null
                 && !(activity instanceof RjilAcsAuthComercialProvisioningOtpActivity)
                 && pendingActivityRedirect.compareAndSet(true, false)) {
-            activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(activity));
+            activity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(activity));
         }
     }
 
@@ -1943,7 +1945,8 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public synchronized boolean canGoHome() {
         final boolean isValidAccount = hasAccount();
         final boolean hasCompletedFirstProvisioning = hasCompletedFirstProvisioning();
-        final boolean configExists = AccountManager.getInstance().hasConfigFile();
+        final AccountConfigProvider config = AccountManager.getInstance().getAccountConfigProvider();
+        final boolean configExists = config != null && config.isConfigurationAvailable();
         final SIMManagerDefinitions.State state = getSimState();
         // Home is allowed when there is a valid account or a config file, together with an enabled
         // SIM or a completed first provisioning.
@@ -2003,7 +2006,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         if (HomeNetworkManager.getInstance().isCurrentNetworkBlacklisted()) {
-            HomeNetworkManager.getInstance().resetNetwork(macAddress);
+            HomeNetworkManager.getInstance().eraseNetwork(macAddress);
         }
 
         activity.startActivity(IntentCreator.ProvisioningIntents.reconfigurationScreen(COMLibApp.getContext(), 12, false));
@@ -2389,7 +2392,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         ProvisioningUtils.resetProvisioning();
-        SettingsManager.getInstance().clearSettings();
+        SettingsInitializer.getInstance().removeAllSettingListeners();
 
         // The start screen opens only when the primary account cannot go home, with every open
         // activity closed first.
@@ -2398,7 +2401,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             UiLog.info(logTag, "invalidateCurrentProvisioningSession | redirectActivity | activity=" + activity);
             if (activity != null) {
                 ActivityUtils.closeActivities(activity);
-                ActivityLauncher.openStartScreen(activity);
+                ActivityLauncher.openWithoutAnimation(activity);
             }
         }
     }

@@ -6,15 +6,21 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.calmetra.wmc.accounts.Account2;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Class to handle the extension overall state (e.g. Config, Connecting, Online, ...)
  */
-public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> implements SessionRegistrationListener,
-		SimStateListener, DnsResultListener, ConnectivityListener, kotlinx.coroutines.D {
+public final class ExtensionStatusHandler extends androidx.lifecycle.MutableLiveData<Integer> implements SessionRegistrationListener,
+		SimStateListener, DnsResultListener, ConnectivityListener, kotlinx.coroutines.CoroutineScope {
 
 	private final String TAG = "ExtensionStatusHandler";
 
-	private final Qea context = Qea.a;
+	private final Unit context = Unit.INSTANCE;
 
 	/**
 	 * Starts at 5, which getExtensionStatus maps to an empty string. Only 0, 1, 2 and 4 have text.
@@ -33,7 +39,7 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> 
 		NetworkObserver.get().addCallListener(this);
 	}
 
-	public static final Qea getContext(final ExtensionStatusHandler handler) {
+	public static final Unit getContext(final ExtensionStatusHandler handler) {
 		return handler.context;
 	}
 
@@ -46,13 +52,13 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> 
 		}
 		status = newStatus;
 
-		a(status);
+		postValue(status);
 	}
 
 	@Override
 	@NotNull
-	public Pfa e() {
-		return TaskExecutors.instance.e();
+	public CoroutineContext getCoroutineContext() {
+		return TaskExecutors.instance.getCoroutineContext();
 	}
 
 	@NotNull
@@ -85,8 +91,8 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.s<Integer> 
 
 	public final void refreshStatus() {
 		// Launches the status update coroutine in this scope, which runs on the context returned
-		// by e().
-		kotlinx.coroutines.d.a(this, null, null, new ExtensionStatusUpdateCoroutine(this, null), 3, null);
+		// by getCoroutineContext().
+		BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExtensionStatusUpdateCoroutine(this));
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class ExtensionStatusHelper {
             // A null state logs a warning and counts as not configured by state. The fallback then
             // needs isConfigFound and a positive first valid configuration; NOT_CONFIGURED with a
             // value of 0 returns false.
-            SIMManagerDefinitions.State state = AccountLoginManager.getExtension().getSimState();
+            SIMManagerDefinitions.State state = AccountLoginManager.getPrimaryManager().getSimState();
             boolean serviceStateConfigured = false;
             if (state == null) {
                 UiLog.warnMessage("ExtensionStatusHelper", "isConfigured | Invalid service state. | state=" + state);
@@ -74,7 +74,7 @@ public final class ExtensionStatusHelper {
         public final boolean isConnecting() {
             // REGISTERING returns true at once; every other session state, including null, falls
             // through to the SIM state check.
-            Session.SessionState sessionState = AccountLoginManager.getExtension().getSessionState2();
+            Session.SessionState sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
             if (sessionState == null) {
                 UiLog.warnMessage("ExtensionStatusHelper", "isConnecting | Invalid service state. | sessionState=" + sessionState);
             } else {
@@ -89,7 +89,7 @@ public final class ExtensionStatusHelper {
                         UiLog.warnMessage("ExtensionStatusHelper", "isConnecting | Invalid service state. | sessionState=" + sessionState);
                 }
             }
-            SIMManagerDefinitions.State state = AccountLoginManager.getExtension().getSimState();
+            SIMManagerDefinitions.State state = AccountLoginManager.getPrimaryManager().getSimState();
             UiLog.debug("ExtensionStatusHelper", "check if connecting, servicemanagerstate: " + state);
             // CONFIGURED and CONFIGURING count as connecting, ENABLED does not. Null or unlisted
             // states log a warning and return false.
@@ -119,8 +119,15 @@ public final class ExtensionStatusHelper {
          *
          * @return true if the configuration master switch for the extension is disabled, false otherwise.
          */
+        /**
+         * Registered, but the extension's identities are not all registered (limited connection).
+         */
+        public final boolean isLimitedConnection() {
+            return AccountLoginManager.getPrimaryManager().isLimitedConnected();
+        }
+
         public final boolean isMasterSwitchDisabled() {
-            return AccountLoginManager.getExtension().getSimState() == SIMManagerDefinitions.State.DISABLED_MASTERSWITCH;
+            return AccountLoginManager.getPrimaryManager().getSimState() == SIMManagerDefinitions.State.DISABLED_MASTERSWITCH;
         }
 
         /**
@@ -129,7 +136,7 @@ public final class ExtensionStatusHelper {
          * @return true if the extension is available, false otherwise.
          */
         public final boolean isSimAvailable() {
-            return AccountLoginManager.getExtension().isLimitedConnected();
+            return AccountLoginManager.getPrimaryManager().isLimitedConnected();
         }
 
         /**
@@ -139,7 +146,7 @@ public final class ExtensionStatusHelper {
          * @return true if the extension is ready, false otherwise.
          */
         public final boolean isReadyToRegister() {
-            ExtensionLoginManager sAccount = AccountLoginManager.getExtension();
+            ExtensionLoginManager sAccount = AccountLoginManager.getPrimaryManager();
             // Every gate must pass in order, and any failing one returns false. The last check
             // excludes both the default account's and this extension's registered or connecting
             // states.
@@ -147,9 +154,9 @@ public final class ExtensionStatusHelper {
                 if (!HomeNetworkManager.getInstance().isCurrentNetworkSetAsDoNotDisturb()) {
                     NetworkStateProvider networkObserver = NetworkObserver.get();
                     if (networkObserver.isRegistered()) {
-                        ProvisioningController mainManager = AccountLoginManager.getDefault();
-                        return !mainManager.isProvisioningOngoing() && !AccountStatusHelper.instance.isRegistered()
-                                && !AccountStatusHelper.instance.isConnecting()
+                        ProvisioningController mainManager = AccountLoginManager.getDefaultManager();
+                        return !mainManager.isProvisioningOngoing() && !ServiceStatusHelper.instance.isRegistered()
+                                && !ServiceStatusHelper.instance.isConnecting()
                                 && !isRegisteredAndConnected() && !isConnecting();
                     }
                 }
@@ -160,8 +167,8 @@ public final class ExtensionStatusHelper {
         public final boolean isRegisteredAndConnected() {
             // Requires ENABLED state, a registered session, a non-empty last IMSI and a connected
             // network, checked in that order.
-            if (AccountLoginManager.getExtension().getSimState() == SIMManagerDefinitions.State.ENABLED) {
-                if (AccountLoginManager.getExtension().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
+            if (AccountLoginManager.getPrimaryManager().getSimState() == SIMManagerDefinitions.State.ENABLED) {
+                if (AccountLoginManager.getPrimaryManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
                     return !TextUtils.isEmpty(Preferences.getExtension().getLastImsi()) && NetworkObserver.get().isConnected();
                 }
             }
@@ -186,7 +193,7 @@ public final class ExtensionStatusHelper {
                     case DISABLED_MASTERSWITCH:
                         break;
                     case NOT_WHITELISTED:
-                        if (AccountLoginManager.getExtension().getSimReason() == SIMManagerDefinitions.Reason.NONE) {
+                        if (AccountLoginManager.getPrimaryManager().getSimReason() == SIMManagerDefinitions.Reason.NONE) {
                             SIMSlotInfo simSlotInfo = SimCardUtils.getDefaultSimSlotInfo();
                             if (simSlotInfo != null && TextUtils.isEmpty(simSlotInfo.getId())) {
                                 fullyProvisioned = false;

@@ -2,6 +2,14 @@ package unnamed
 
 import com.dortatra.wcl.Session.SessionState
 import com.calmetra.wmc.utils.Preferences
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched by ExtensionStatusHandler.refreshStatus.
+ */
+class ExtensionStatusUpdateCoroutine(private val handler: ExtensionStatusHandler) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = handler.updateExtensionStatus()
+}
 
 /**
  *  Update extension status
@@ -9,7 +17,7 @@ import com.calmetra.wmc.utils.Preferences
  internal  fun ExtensionStatusHandler.updateExtensionStatus() {
     // Holding the lock on context keeps concurrent callers from interleaving the state reads with
     // their status updates.
-    synchronized(context) {
+    synchronized(ExtensionStatusHandler.getContext(this)) {
         // Get session and SIM manager state
         val sessionState = AccountLoginManager.getExtension().sessionState2
         val simManagerState = AccountLoginManager.getExtension().simState
@@ -23,51 +31,51 @@ import com.calmetra.wmc.utils.Preferences
         when (sessionState) {
             SessionState.REG_STATE_REGISTERED -> {
                 // A limited connection shows as offline (2) even though registration succeeded.
-                if (ExtensionStatusHelper.isLimitedConnection) {
+                if (ExtensionStatusHelper.checks.isLimitedConnection) {
                     UiLog.debug(
                         "ExtensionStatusHandler",
                         "updateExtensionStatus | isLimitedConnection and isRegistered | display as offline"
                     )
-                    updateStatus(2)
+                    ExtensionStatusHandler.updateStatus(this, 2)
                 } else {
                     UiLog.debug("ExtensionStatusHandler", "updateExtensionStatus | extension is online")
-                    updateStatus(0)
+                    ExtensionStatusHandler.updateStatus(this, 0)
                 }
             }
             // An account that was never provisioned, or is being provisioned now, gets 3 whatever
             // the network state.
             SessionState.REG_STATE_REGISTERING, SessionState.REG_STATE_IDLE, SessionState.REG_STATE_PENDING ->
-                if ((Preferences.getExtension().isPreviouslyProvisioned ||
+                if ((!Preferences.getExtension().isFirstProvisioning ||
                             AccountLoginManager.getExtension().isProvisioned) &&
                     !AccountLoginManager.getExtension().isProvisioningOngoing
                 ) {
                     // No network and a disabled master switch both show as offline (2), ahead of
                     // the configuration check.
-                    if (NetworkObserver.get().isConnected && !ExtensionStatusHelper.isMasterSwitchDisabled) {
-                        if (ExtensionStatusHelper.isConfigured) {
-                            if (ExtensionStatusHelper.isConnecting) {
+                    if (NetworkObserver.get().isConnected && !ExtensionStatusHelper.checks.isMasterSwitchDisabled) {
+                        if (ExtensionStatusHelper.checks.isConfigured) {
+                            if (ExtensionStatusHelper.checks.isConnecting) {
                                 UiLog.debug("ExtensionStatusHandler", "updateExtensionStatus | extension connecting")
-                                updateStatus(1)
+                                ExtensionStatusHandler.updateStatus(this, 1)
                             } else {
                                 UiLog.debug("ExtensionStatusHandler", "updateExtensionStatus | extension offline")
-                                updateStatus(2)
+                                ExtensionStatusHandler.updateStatus(this, 2)
                             }
                         } else {
                             // This branch is reached only when connected but not configured, which
                             // yields 4.
                             UiLog.debug("ExtensionStatusHandler", "updateExtensionStatus | isConfigured")
-                            updateStatus(4)
+                            ExtensionStatusHandler.updateStatus(this, 4)
                         }
                     } else {
                         UiLog.debug(
                             "ExtensionStatusHandler",
                             "updateExtensionStatus | not connected or isDisabledMasterSwitch"
                         )
-                        updateStatus(2)
+                        ExtensionStatusHandler.updateStatus(this, 2)
                     }
                 } else {
                     UiLog.debug("ExtensionStatusHandler", "updateExtensionStatus | never provisioned or first provisioning available")
-                    updateStatus(3)
+                    ExtensionStatusHandler.updateStatus(this, 3)
                 }
 
             else -> {
@@ -75,7 +83,7 @@ import com.calmetra.wmc.utils.Preferences
                     "ExtensionStatusHandler",
                     "updateExtensionStatus | Invalid service state. | sessionState=$sessionState"
                 )
-                updateStatus(5)
+                ExtensionStatusHandler.updateStatus(this, 5)
             }
         }
     }

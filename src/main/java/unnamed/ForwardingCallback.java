@@ -1,10 +1,10 @@
 package unnamed;
 
-class ForwardingCallback implements SimCardMonitor.SimCardCallback {
+class ForwardingCallback implements MiFiSimCard.SimReadyCallback {
 
-    final AcsLoginManager loginManager;
+    final AcsJioLoginManager loginManager;
 
-    ForwardingCallback(AcsLoginManager loginManager) {
+    ForwardingCallback(AcsJioLoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -28,8 +28,8 @@ class GroupRefreshTask extends FragmentSafeRunnable {
         // Loading is switched off before the items are replaced, so updateEmptyState sees both the
         // final list and the final loading flag.
         fragment.loadingView.setVisibility(View.GONE);
-        fragment.storeAdapter.setLoading(false);
-        fragment.storeAdapter.replaceItems(items);
+        fragment.storeAdapter.setLoadMore(false);
+        fragment.storeAdapter.replaceStoreItems(items, false);
         StoreSearchFragment.updateEmptyState(fragment);
     }
 }

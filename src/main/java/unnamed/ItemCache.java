@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemCache extends BitmapLruBase<String, Emoticon> {
+public final class ItemCache extends androidx.collection.LruCache<String, Emoticon> {
     ItemCache(int maxSize) {
         super(maxSize);
     }

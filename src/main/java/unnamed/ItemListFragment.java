@@ -26,15 +26,15 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
 
     @Override
     protected boolean onBackPressed() {
-        if (!storeAdapter.isFiltered()) {
-            clearFilter(storeAdapter);
-            return !storeAdapter.isFiltered();
+        if (!adapter.hasLoadMore()) {
+            adapter.setLoadMore(false);
+            return !adapter.hasLoadMore();
         }
 
         List<ListItem2> currentItems = currentItems();
         if (currentItems != null) {
-            storeAdapter.setItems(currentItems);
-            showList(true);
+            adapter.setItems(currentItems);
+            setActionsEnabled(true);
             return true;
         }
 
@@ -54,8 +54,8 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
 
     @Override
     public void onRefresh() {
-        // Clears the filter before reloading from the database.
-        storeAdapter.setFiltered(false);
+        // Removes the load more item before reloading from the database.
+        adapter.setLoadMore(false);
         loadItems(true);
     }
 
@@ -85,9 +85,8 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
 
     @Override
     public void onPause() {
-        // Listeners are added in onResume and removed here, so toolbar and scroll callbacks are
+        // The scroll listener is added in onResume and removed here, so scroll callbacks are
         // active only while resumed.
-        toolbarController.removeListener();
         super.onPause();
         recyclerView.removeOnScrollListener(itemDecoration);
     }
@@ -95,7 +94,6 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     @Override
     public void onResume() {
         super.onResume();
-        toolbarController.setListener(this);
         recyclerView.addOnScrollListener(itemDecoration);
     }
 }

@@ -17,9 +17,9 @@ class ItemsUpdateTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // The loading indicator is hidden before the items are shown.
-        owner.view.showLoading(false);
-        owner.view.showItems(this.items);
+        // The load more item is removed before the page is appended.
+        owner.adapter.setLoadMore(false);
+        owner.adapter.addStoreItems(this.items);
     }
 
     ItemsUpdateTask(StoreMyBotsFragment owner, BaseFragment fragment, List items) {

@@ -4,6 +4,9 @@ import kotlin.Unit;
 import androidx.annotation.NonNull;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Session;
@@ -21,7 +24,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
  * Keeps one status code for the UI and publishes it through its observable base class. Every
  * registered callback recomputes the status on a coroutine.
  */
-public final class JioStatusHandler extends androidx.lifecycle.s<Integer> implements SessionRegistrationListener, SimStateListener, SimSlotListener, BooleanListener, ConnectivityListener, IntCallback, RegistrationListener, kotlinx.coroutines.CoroutineScope {
+public final class JioStatusHandler extends androidx.lifecycle.MutableLiveData<Integer> implements SessionRegistrationListener, SimStateListener, SimSlotListener, BooleanListener, ConnectivityListener, IntCallback, RegistrationListener, kotlinx.coroutines.CoroutineScope {
 
     private final Unit dispatcher;
     private int lastEventCode;
@@ -136,7 +139,7 @@ public final class JioStatusHandler extends androidx.lifecycle.s<Integer> implem
         // it. All other codes are published only on change.
         if(newStatus != this.jioStatus || newStatus == 7) {
             this.jioStatus = newStatus;
-            this.a(this.jioStatus);
+            this.postValue(this.jioStatus);
         }
 
     }
@@ -159,7 +162,7 @@ public final class JioStatusHandler extends androidx.lifecycle.s<Integer> implem
 
     public final void refreshStatus() {
         // Each call launches a JioStatusUpdateCoroutine in this handler's scope.
-        kotlinx.coroutines.d.a(this, null, null, new JioStatusUpdateCoroutine(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JioStatusUpdateCoroutine(this));
     }
 
     public static final void updateJioStatus(JioStatusHandler handler, int status) {

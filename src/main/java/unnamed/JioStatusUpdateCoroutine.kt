@@ -3,13 +3,21 @@ package unnamed
 import android.text.TextUtils
 import com.dortatra.wcl.Session.SessionState
 import com.calmetra.wmc.utils.Preferences
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched by JioStatusHandler.refreshStatus.
+ */
+class JioStatusUpdateCoroutine(private val handler: JioStatusHandler) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = handler.updateJioStatus()
+}
 
 /**
  * Updates the jio status from the current registration state
  */
  internal  fun JioStatusHandler.updateJioStatus() {
     // Locking on dispatcher lets only one status evaluation run at a time.
-    synchronized(dispatcher) {
+    synchronized(JioStatusHandler.getDispatcher(this)) {
         val sessionState = AccountLoginManager.getDefault().sessionState2
         UiLog.debug("JioStatusHandler", "updateJioStatus | sessionState=$sessionState")
         when (sessionState) {
@@ -19,29 +27,29 @@ import com.calmetra.wmc.utils.Preferences
                 when (JioStatusHelper.isUpgradeAvailable) {
                     true -> {
                         UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisterWithoutMinimalNetwork")
-                        updateJioStatus(1)
+                        JioStatusHandler.updateJioStatus(this, 1)
                     }
                     else -> {
                         when (JioStatusHelper.isSecureAccountActive) {
                             true -> {
                                 UiLog.debug("JioStatusHandler", "updateJioStatus | isNonTeleverifiedWithVolTE")
-                                updateJioStatus(2)
+                                JioStatusHandler.updateJioStatus(this, 2)
                             }
                             else -> {
                                 when (JioStatusHelper.isPrivacyEnabled) {
                                     true -> {
                                         UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithPartialVoLTE")
-                                        updateJioStatus(4)
+                                        JioStatusHandler.updateJioStatus(this, 4)
                                     }
                                     else -> {
                                         when (JioStatusHelper.isPrivacyActive) {
                                             true -> {
                                                 UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithVoLTE")
-                                                updateJioStatus(3)
+                                                JioStatusHandler.updateJioStatus(this, 3)
                                             }
                                             else -> {
                                                 UiLog.debug("JioStatusHandler", "updateJioStatus | jio is online")
-                                                updateJioStatus(0)
+                                                JioStatusHandler.updateJioStatus(this, 0)
                                             }
                                         }
                                     }
@@ -62,28 +70,28 @@ import com.calmetra.wmc.utils.Preferences
                 // Jio never reaches the SIM or MiFi checks.
                 if (shouldDisplayFirstOption || (!JioStatusHelper.isJioActive || JioStatusHelper.isNoActiveSimWithConfigDisabled)) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | first option or not configured")
-                    updateJioStatus(7)
+                    JioStatusHandler.updateJioStatus(this, 7)
                 } else if (!JioStatusHelper.isLoginModeRequiringRegistration) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | invalid jio simcard")
-                    updateJioStatus(8)
+                    JioStatusHandler.updateJioStatus(this, 8)
                 } else if (!JioStatusHelper.isValidJioMiFiMode) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | not connected, invalid jiofi")
                     // Only domain 3 gets the distinct code 9; every other domain reuses 8, the
                     // same as an invalid SIM.
                     if (Preferences.getDefault().jioDomain != 3) {
-                        updateJioStatus(8)
+                        JioStatusHandler.updateJioStatus(this, 8)
                     } else {
-                        updateJioStatus(9)
+                        JioStatusHandler.updateJioStatus(this, 9)
                     }
                 } else if (JioStatusHelper.isMasterSwitchDisabled) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | jio is disable master switch")
-                    updateJioStatus(6)
+                    JioStatusHandler.updateJioStatus(this, 6)
                 } else if (JioStatusHelper.isConnecting) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | jio connecting")
-                    updateJioStatus(5)
+                    JioStatusHandler.updateJioStatus(this, 5)
                 } else {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | jio offline")
-                    updateJioStatus(6)
+                    JioStatusHandler.updateJioStatus(this, 6)
                 }
             }
             else -> {
@@ -92,7 +100,7 @@ import com.calmetra.wmc.utils.Preferences
                     "JioStatusHandler",
                     "updateJioStatus | Invalid service state. | sessionState=$sessionState"
                 )
-                updateJioStatus(10)
+                JioStatusHandler.updateJioStatus(this, 10)
             }
         }
     }

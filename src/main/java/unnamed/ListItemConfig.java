@@ -155,6 +155,8 @@ public class ListItemConfig {
         private boolean neverAskAgain;
         private int neverAskAgainMode;
         private String neverAskAgainKey;
+        private boolean floating;
+        private int backgroundColor = -1;
 
         /**
          * Width and min height are required. The three lists start empty, so getEntryCount is 0
@@ -319,6 +321,33 @@ public class ListItemConfig {
         public Builder setPriority(boolean priority, int style) {
             this.priority = priority;
             this.style = style;
+            return this;
+        }
+
+        /**
+         * A cancelable dialog is one without priority (the dialogs cancel on touch outside unless
+         * isPriority); the style is set as setPriority sets it.
+         */
+        public Builder setCancelable(boolean cancelable, int style) {
+            return setPriority(!cancelable, style);
+        }
+
+        public Builder setLayoutStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            return setCustomView(view);
+        }
+
+        public Builder setFloating(boolean floating) {
+            this.floating = floating;
+            return this;
+        }
+
+        public Builder setBackgroundColor(int backgroundColor) {
+            this.backgroundColor = backgroundColor;
             return this;
         }
 

@@ -20,14 +20,14 @@ class ListRefreshCallback extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // If the adapter cannot apply the items in place, they are replaced wholesale.
-        if (!this.owner.adapter.tryUpdate(this.items, false)) {
-            this.owner.setAdapterItems(this.owner.adapter, this.items);
+        if (!this.owner.adapter.replaceStoreItems(this.items, false)) {
+            this.owner.setStoreItems(this.owner.adapter, this.items);
         }
 
-        // The spinner stops on both paths. Swipe stays disabled while the adapter is locked.
-        this.owner.swipeRefreshLayout.setRefreshing(false);
-        this.owner.swipeRefreshLayout.setEnabled(!this.owner.adapter.isLocked());
-        // Runs after the adapter holds the new items.
-        this.owner.loadPage(this.keepScroll);
+        // The spinner stops on both paths. Swipe stays disabled while a page is loading.
+        this.owner.refreshLayout.setRefreshing(false);
+        this.owner.refreshLayout.setEnabled(!this.owner.adapter.hasLoadMore());
+        // Runs after the adapter holds the new items: actions follow whether the load succeeded.
+        this.owner.setActionsEnabled(this.keepScroll);
     }
 }

@@ -35,7 +35,7 @@ public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreV
     public LoadMoreEntry(ChatBaseFragment chatScreen, int position2) {
         super(chatScreen);
 
-        tag = "MessageEntryLoadMore";
+        logTag = "MessageEntryLoadMore";
         this.position2 = position2;
     }
 

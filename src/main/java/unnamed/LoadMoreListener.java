@@ -13,13 +13,13 @@ class LoadMoreListener extends ThresholdScrollListener {
   @Override
   public void onNearEnd() {
     StoreSearchFragment fragment = this.fragment;
-    if (fragment.storeAdapter.canLoadMore()) {
+    if (fragment.storeAdapter.hasMore()) {
       // Ignores scroll events while a page is loading, so each page is requested only once.
-      if (fragment.storeAdapter.isLoading()) {
+      if (fragment.storeAdapter.hasLoadMore()) {
         return;
       }
       else {
-        this.fragment.storeAdapter.setLoading(true);
+        this.fragment.storeAdapter.setLoadMore(true);
         fragment = this.fragment;
         // The page index is the item count minus one, e.g. 21 items request page 20.
         int page = fragment.storeAdapter.getItemCount() - 1;

@@ -26,7 +26,7 @@ class LocationClickListener3 implements View.OnClickListener {
         // Disabled first so repeated taps cannot share twice. It stays disabled even when there is
         // no chat fragment.
         view.setClickable(false);
-        ChatBaseFragment chatBaseFragment = this.chatScreen.chatFragment;
+        ChatBaseFragment chatBaseFragment = this.chatFragment.chatScreen;
         if (chatBaseFragment != null) {
             LocationUtils.shareLocationCoordinates(chatBaseFragment, this.addr, this.latitude, this.longitude);
         }

@@ -86,4 +86,26 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		UiLog.errorMessage(tag, message);
 	}
+
+	// Logger2's own levels; Logger2 passes the message first, then the tag.
+
+	@Override
+	public void warn(@NotNull String message, @NotNull String tag) {
+		UiLog.warn(tag, message);
+	}
+
+	@Override
+	public void warn(@NotNull String message, @NotNull String tag, @NotNull Throwable t) {
+		UiLog.warn(tag, message, t);
+	}
+
+	@Override
+	public void trace(@NotNull String message, @NotNull String tag) {
+		UiLog.trace(tag, message);
+	}
+
+	@Override
+	public void trace(@NotNull String message, @NotNull String tag, @NotNull Throwable t) {
+		UiLog.trace(tag, message);
+	}
 }

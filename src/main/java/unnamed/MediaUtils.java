@@ -59,7 +59,13 @@ public final class MediaUtils
         {
             // Released in finally so the retriever is freed on both the success and the failure
             // path.
-            retriever.release();
+            try
+            {
+                retriever.release();
+            }
+            catch (java.io.IOException ignored)
+            {
+            }
         }
         return duration;
     }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.net.Uri;
+import android.provider.Telephony;
 import android.text.TextUtils;
 import android.util.Patterns;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class MmsUtils implements MmsColumns {
+public final class MmsUtils implements Telephony.BaseMmsColumns {
 
     public static final Uri MMS_URI = Uri.parse("content://mms");
     public static final Uri REPORT_REQUEST_URI = Uri.withAppendedPath(MMS_URI, "report-request");
@@ -56,19 +57,19 @@ public final class MmsUtils implements MmsColumns {
         return matcher.matches();
     }
 
-    public static final class InboxUri implements MmsColumns {
+    public static final class InboxUri implements Telephony.BaseMmsColumns {
         public static final Uri URI = Uri.parse("content://mms/inbox");
     }
 
-    public static final class SentUri implements MmsColumns {
+    public static final class SentUri implements Telephony.BaseMmsColumns {
         public static final Uri URI = Uri.parse("content://mms/sent");
     }
 
-    public static final class DraftsUri implements MmsColumns {
+    public static final class DraftsUri implements Telephony.BaseMmsColumns {
         public static final Uri URI = Uri.parse("content://mms/drafts");
     }
 
-    public static final class OutboxUri implements MmsColumns {
+    public static final class OutboxUri implements Telephony.BaseMmsColumns {
         public static final Uri URI = Uri.parse("content://mms/outbox");
     }
 

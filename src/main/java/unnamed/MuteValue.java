@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.dortatra.wcl.util.JavaUtils;
-import com.calmetra.wmc.chats.mute.MuteUtils;
+import com.calmetra.wmc.chats.mute.MuteDescriptions;
 import com.calmetra.wmc.locale.LocaleManager;
 
 import java.lang.annotation.Retention;
@@ -149,7 +149,7 @@ public class MuteValue {
 
     public static MuteValue createOffMute() {
         final MuteValue muteValue = new MuteValue("off", "groupchat_details_button_unmute");
-        muteValue.setUniqueIdentifier(MuteUtils.formatMuteText("off"));
+        muteValue.setUniqueIdentifier(MuteDescriptions.formatMuteText("off"));
         return muteValue;
     }
 

@@ -4,9 +4,9 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.api.BroadcastAPI;
 
 class ParticipantMessageListener2 implements BroadcastAPI.ParticipantMessageCallback {
-    final SimIconUpdater updater;
+    final GroupAvatarCallback updater;
 
-    ParticipantMessageListener2(SimIconUpdater updater) {
+    ParticipantMessageListener2(GroupAvatarCallback updater) {
         this.updater = updater;
     }
 
@@ -14,7 +14,7 @@ class ParticipantMessageListener2 implements BroadcastAPI.ParticipantMessageCall
     public void onParticipantMessage(final ChatMessage chatMessage) {
         // The item's holder must be a MessageGroupOutgoingItem.ViewHolder or the cast throws. The
         // icon is updated with the message's peer.
-        MessageGroupOutgoingItem item = updater.item;
+        MessageGroupOutgoingItem item = updater.owner;
         item.updateSimIcon(((MessageGroupOutgoingItem.ViewHolder) item.getHolder()).simIcon, chatMessage.getPeer());
     }
 }

@@ -14,11 +14,10 @@ class PendingActionTask extends FragmentSafeRunnable {
     }
 
     /**
-     * The owner's position is read when execute runs, not when this task is built.
+     * The changed item replaces its row if that row is visible when this runs.
      */
     @Override
     public void runOnFragment() {
-        ItemListFragment c = this.owner;
-        c.listController.insertItem(c.position, target);
+        owner.adapter.updateVisibleItem(owner.recyclerView, target);
     }
 }

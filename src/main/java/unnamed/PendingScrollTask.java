@@ -17,11 +17,11 @@ class PendingScrollTask extends ThresholdScrollListener {
 
   @Override
   public void onNearEnd() {
-    // The loading flag is set before the request, so further near-end callbacks during the load
-    // don't ask for the same page again.
-    if (owner.paginator.hasNextPage() && (!owner.paginator.isLoading())) {
-      owner.paginator.setLoading(true);
-      owner.loadNextPage(owner.paginator.getNextCursor());
+    // The load more item is added before the request, so further near-end callbacks during the
+    // load don't ask for the same page again. The offset is the number of items before it.
+    if (owner.adapter.hasMore() && !owner.adapter.hasLoadMore()) {
+      owner.adapter.setLoadMore(true);
+      owner.loadMore(owner.adapter.getItemCount() - 1);
     }
   }
 

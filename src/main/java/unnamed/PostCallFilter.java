@@ -2,7 +2,9 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
 

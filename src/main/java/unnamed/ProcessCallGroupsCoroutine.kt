@@ -48,3 +48,14 @@ suspend fun processCallGroups(viewModel: CallLogViewModel,callGroups: List<Histo
         }
     }
 }
+
+/**
+ * Launched by CallLogViewModel.loadCallGroupsFor with the groups that CallGroupHistoryCallback
+ * received.
+ */
+class ProcessCallGroupsCoroutine(
+    private val viewModel: CallLogViewModel,
+    private val callGroups: List<HistoryEntryCallGroup>?
+) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = processCallGroups(viewModel, callGroups)
+}

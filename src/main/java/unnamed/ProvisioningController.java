@@ -346,42 +346,6 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     /**
-     * True only for CONFIGURING and CONFIGURED, so no state is both ongoing and completed.
-     */
-    public boolean isProvisioningOngoing()
-    {
-        boolean result = false;
-        if(hasAccount() && account.isStarted())
-        {
-            SIMManagerDefinitions.State state = this.getSimState();
-            switch(state)
-            {
-                case NOT_STARTED:
-                case ENABLED:
-                case NO_ACTIVE_SIM:
-                case DISABLED_MASTERSWITCH:
-                case NOT_WHITELISTED:
-                case NOT_CONFIGURED:
-                case DISABLED_CONFIG:
-                {
-                    break;
-                }
-                case CONFIGURING:
-                case CONFIGURED:
-                {
-                    result = true;
-                    break;
-                }
-                default:
-                {
-                    UiLog.warnMessage(this.logTag, "isProvisioningOngoing | " + "Invalid state. | state=" + state);
-                }
-            }
-        }
-        return result;
-    }
-
-    /**
      * Stores the current agreement that createErrorHandler later compares against.
      */
     protected void saveLastProvisionedRoamingAgreement()
@@ -654,6 +618,11 @@ public abstract class ProvisioningController extends BaseSessionController
 
     public abstract void setConfigEnabled(boolean b);
     public abstract String getUserName();
+
+    public boolean isMifiSupported()
+    {
+        return false;
+    }
 
     public String getHelpUrl()
     {

@@ -458,16 +458,16 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
     protected void showRegisteringNotification(String text, Intent intent) {
         // Ids 1, 1 are the ones cancelRequestMSISDN and cancelRequestOTP cancel.
         ChatNotification notification = new ChatNotification(1, 1, NotificationChannelUtils.getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
-        notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.registeringNotificationNotRegistered));
+        notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.registeringNotificationNotRegistered));
         notification.setTicker(COMLibApp.getContext().getString(R.string.notification_ticker_joyn_register));
         notification.setTitle(COMLibApp.getContext().getString(R.string.app_name));
         notification.setText(text);
-        notification.setIntent(intent);
+        notification.setClickIntent(intent);
         // Notification defaults are set only when the app is in the background; in the foreground
         // 0 is passed.
         notification.setDefaults(!AppStateManager.getInstance().isInForeground() ? 4 : 0);
         RegisterNotificationManager.getInstance().requestNotificationVisibility(true);
-        NotificationHelper.getManager().getNotificationUri(notification);
+        NotificationHelper.getManager().show(notification);
     }
 
     protected void acceptTerms() {

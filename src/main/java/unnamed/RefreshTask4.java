@@ -33,14 +33,14 @@ class RefreshTask4 extends FragmentSafeRunnable
 	{
 		// When the adapter cannot apply the update in place, the catalogue is loaded again with
 		// the same items.
-		if ( !owner.catalogueAdapter.update( items, enabled ) )
+		if ( !owner.adapter.replaceStoreItems( items, enabled ) )
 		{
-			owner.loadCatalogue( owner.catalogueAdapter, items );
+			owner.setStoreItems( owner.adapter, items );
 		}
 		// The spinner stops whichever path ran. Pull-to-refresh and swipe then follow the enabled
 		// flag.
 		owner.refreshLayout.setRefreshing( false );
 		owner.refreshLayout.setEnabled( enabled );
-		owner.setSwipeEnabled( enabled );
+		owner.setActionsEnabled( enabled );
 	}
 }

@@ -26,8 +26,8 @@ class RefreshTask5 extends FragmentSafeRunnable {
     @Override // com.calmetra.wmc.components.FragmentSafeRunnable
     public void runOnFragment() {
         // When setItems returns false, the items are applied through the owner instead.
-        if(!(owner.dataSource.setItems(this.items, this.enabled))){
-            this.owner.applyItems(this.owner.dataSource, this.items);
+        if(!(owner.adapter.replaceStoreItems(this.items, this.enabled))){
+            this.owner.setStoreItems(this.owner.adapter, this.items);
         }
 
         // Always runs. It stops the refresh indicator, and pull-to-refresh and actions are enabled

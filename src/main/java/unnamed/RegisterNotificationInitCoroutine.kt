@@ -14,8 +14,8 @@ class RegisterNotificationInitCoroutine : suspend CoroutineScope.() -> Unit {
 private fun RegisterNotificationManager.RegisterNotificationManagerInitCoroutine() {
     // Cleared on every init, so state 21 can be shown again.
     PreferencesProvider.getDefaultPreferences().setHasShownNewMobileConfigurationAvailable(false)
-    getJioStatusHandler().addListener(BadgeRefreshObserver)
-    getJioStatusHandler().refresh()
-    getConnectionStatusHandler().addListener(ConnectionStatus)
-    getConnectionStatusHandler().refresh()
+    getJioStatusHandler().observeForever(BadgeRefreshObserver.INSTANCE)
+    getJioStatusHandler().refreshStatus()
+    getConnectionStatusHandler().observeForever(RefreshObserver.INSTANCE)
+    getConnectionStatusHandler().refreshStatus()
 }

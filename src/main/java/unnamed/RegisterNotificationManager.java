@@ -43,7 +43,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
      * Handler that holds the current startup status.
      */
     @NonNull
-    private static final StartupStatusHandler startupStatusHandler = new StartupStatusHandler();
+    private static final JioStatusHandler startupStatusHandler = new JioStatusHandler();
 
     /**
      * Handler that holds the current connection status.
@@ -224,7 +224,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
             case 20:
                 // States 19 and 20 map to 3 only when the startup status code is 7 and the
                 // connection status is 3. Otherwise they map to 0.
-                if (startupStatusHandler.getStatusCode() == 7
+                if (startupStatusHandler.getJioStatusCode() == 7
                     && connectionStatusHandler.getStatus() == 3) {
                     intent = intent.putExtra("extra_register_notification_state", 3);
                 } else {
@@ -255,7 +255,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
         // The table is indexed by the startup and connection codes, not by
         // registerNotificationState. Both codes must be within the table bounds, or
         // ArrayIndexOutOfBoundsException is thrown.
-        final int tableIndex = RegisterStateTable.STATES[startupStatusHandler.getStatusCode()][connectionStatusHandler.getStatus()];
+        final int tableIndex = RegisterStateTable.STATES[startupStatusHandler.getJioStatusCode()][connectionStatusHandler.getStatus()];
         UiLog.debug(LOG_TAG, "getCurrentNotificationStatusInformation | registerNotificationState=" + tableIndex);
         return ServiceStateDisplay.Companion.textFor(tableIndex);
     }
@@ -288,7 +288,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
      */
     @NonNull
     public final String getStartupStatusText() {
-        return startupStatusHandler.getStatusText();
+        return startupStatusHandler.getJioStatusText();
     }
 
     /**
@@ -297,7 +297,15 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
      * @return StartupStatusHandler instance
      */
     @NonNull
-    public final StartupStatusHandler getStartupStatusHandler() {
+    public final JioStatusHandler getStartupStatusHandler() {
+        return startupStatusHandler;
+    }
+
+    /**
+     * The startup status handler under the name its observers use.
+     */
+    @NonNull
+    public final JioStatusHandler getJioStatusHandler() {
         return startupStatusHandler;
     }
 

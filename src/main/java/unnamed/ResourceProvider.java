@@ -9,6 +9,13 @@ import android.graphics.drawable.Drawable;
 public interface ResourceProvider {
 
     /**
+     * The application's resource provider (ResourceProvider2's single instance).
+     */
+    static ResourceProvider get() {
+        return ResourceProvider2.get();
+    }
+
+    /**
      * Gets the context.
      *
      * @return The context.
@@ -21,8 +28,8 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The color.
      */
-    @androidx.annotation.k
-    int getColor(@androidx.annotation.m int resId);
+    @androidx.annotation.ColorInt
+    int getColor(@androidx.annotation.ColorRes int resId);
 
     /**
      * Gets the drawable of the selected resource.
@@ -30,7 +37,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The drawable.
      */
-    Drawable getDrawable(@androidx.annotation.q int resId);
+    Drawable getDrawable(@androidx.annotation.DrawableRes int resId);
 
     /**
      * Gets the dimension pixel size of the selected resource.
@@ -38,7 +45,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The dimension pixel size.
      */
-    int getDimensionPixelSize2(@androidx.annotation.o int resId);
+    int getDimensionPixelSize2(@androidx.annotation.DimenRes int resId);
 
     /**
      * Gets the string of the selected resource.
@@ -46,7 +53,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The string.
      */
-    String getString(@androidx.annotation.T int resId);
+    String getString(@androidx.annotation.StringRes int resId);
 
     /**
      * Gets the string array of the selected resource.
@@ -54,7 +61,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The string array.
      */
-    String[] getStringArray2(@androidx.annotation.e int resId);
+    String[] getStringArray2(@androidx.annotation.ArrayRes int resId);
 
     /**
      * Gets the formatted string of the selected resource.
@@ -63,5 +70,5 @@ public interface ResourceProvider {
      * @param values The values for the placeholders of the String.
      * @return The formatted String.
      */
-    String getFormattedString(@androidx.annotation.T int resId, Object... values);
+    String getFormattedString(@androidx.annotation.StringRes int resId, Object... values);
 }

@@ -309,7 +309,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Boolean> {
             loadStickerDrawables();
         }
 
-        if (PermissionUtils.getUngrantedPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (PermissionUtils.hasPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             processSelfieSticker();
         }
         // The result is always false; onPostExecute does not branch on it.

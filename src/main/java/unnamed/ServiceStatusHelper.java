@@ -67,7 +67,7 @@ public final class ServiceStatusHelper {
             // The SIM counts as ready only in CONFIGURING, CONFIGURED or ENABLED. A null state or
             // any other state leaves this false.
             boolean isSimReady = false;
-            AccountExtension manager = AccountLoginManager.getDefault();
+            ProvisioningController manager = AccountLoginManager.getDefaultManager();
             State state = manager.getSimState();
             if (state != null) {
                 switch (state) {
@@ -101,7 +101,7 @@ public final class ServiceStatusHelper {
          */
         public final boolean isConnecting() {
             // first check if we get here during an active service registration
-            AccountExtension accountManager = AccountLoginManager.getDefault();
+            ProvisioningController accountManager = AccountLoginManager.getDefaultManager();
             // The session state is checked first. Only REG_STATE_REGISTERING answers true here. A
             // null state or any other state falls through to the SIM state check.
             Session.SessionState sessionState = accountManager.getSessionState2();
@@ -123,7 +123,7 @@ public final class ServiceStatusHelper {
                 }
             }
             // if we're not registering, check the state of the service manager
-            AccountExtension instance = AccountLoginManager.getDefault();
+            ProvisioningController instance = AccountLoginManager.getDefaultManager();
             State state = instance.getSimState();
             UiLog.debug("ServiceStatusHelper", "check if connecting, servicemanagerstate: " + state);
             // CONFIGURING and CONFIGURED mean connecting. The listed states mean not connecting. A
@@ -153,7 +153,7 @@ public final class ServiceStatusHelper {
          */
         @JvmStatic
         public final boolean isNoActiveSimWithConfigDisabled() {
-            ProvisioningController loginManager = AccountLoginManager.getDefault();
+            ProvisioningController loginManager = AccountLoginManager.getDefaultManager();
             boolean isConfigured = loginManager.isConfigured();
             // A configured account never counts, whatever the SIM states are.
             if (isConfigured) {
@@ -188,13 +188,13 @@ public final class ServiceStatusHelper {
          * Returns TRUE if the service is disabled due to master switch
          */
         public final boolean isMasterSwitchDisabled() {
-            AccountExtension instance = AccountLoginManager.getDefault();
+            ProvisioningController instance = AccountLoginManager.getDefaultManager();
             State state = instance.getSimState();
             return state == State.DISABLED_MASTERSWITCH;
         }
 
         public final boolean isMiFiAvailable() {
-            ProvisioningController loginManager = AccountLoginManager.getDefault();
+            ProvisioningController loginManager = AccountLoginManager.getDefaultManager();
             // All four conditions must hold: a registered session, comlib not running, not
             // configured, and no earlier MiFi provisioning.
             return loginManager.isRegisteredSession() &&
@@ -236,7 +236,7 @@ public final class ServiceStatusHelper {
             // check for ready sims
             if (SimCardUtils.getProvisionedReadySims().size() > 0 &&
                     TextUtils.isEmpty(Preferences.getDefault().getLastProvisionedHardSim()) &&
-                    !AccountLoginManager.getDefault().isConfigured()) {
+                    !AccountLoginManager.getDefaultManager().isConfigured()) {
                 return true;
             }
             return false;
@@ -265,7 +265,7 @@ public final class ServiceStatusHelper {
         }
 
         public final boolean isRegistered() {
-            return AccountLoginManager.getDefault().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+            return AccountLoginManager.getDefaultManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
         }
 
         public final boolean isPrivacyEnabled() {
@@ -294,7 +294,7 @@ public final class ServiceStatusHelper {
                         case 3:
                             return false;
                         case 4:
-                            ProvisioningController loginManager = AccountLoginManager.getDefault();
+                            ProvisioningController loginManager = AccountLoginManager.getDefaultManager();
                             return loginManager.isComlibRunning();
                         default:
                             return true;
@@ -319,12 +319,12 @@ public final class ServiceStatusHelper {
                         return true;
                     }
 
-                    AccountExtension manager = AccountLoginManager.getDefault();
+                    ProvisioningController manager = AccountLoginManager.getDefaultManager();
                     State state = manager.getSimState();
                     boolean provisioning =
                             (state == State.NOT_STARTED) || (state == State.CONFIGURING);
                     if (!provisioning) {
-                        ProvisioningController instance = AccountLoginManager.getDefault();
+                        ProvisioningController instance = AccountLoginManager.getDefaultManager();
                         return instance.isConfigured();
                     } else {
                         return true;

@@ -9,11 +9,11 @@ import android.content.Intent;
  * dismissed when the intent is null.
  */
 class ShareLocationListener extends AnimatorListenerAdapter {
-    final ChatViewModel owner;
+    final QuickShareFragment owner;
     final Intent intent;
     final int requestCode;
 
-    ShareLocationListener(ChatViewModel owner, Intent intent, int requestCode){
+    ShareLocationListener(QuickShareFragment owner, Intent intent, int requestCode){
         this.owner = owner;
         this.intent = intent;
         this.requestCode = requestCode;
@@ -25,7 +25,7 @@ class ShareLocationListener extends AnimatorListenerAdapter {
         // Every registered listener is notified, not just the first.
         for (ActivityLauncher listener : owner.listeners) {
             if (listener != null) {
-                UiLog.debug(owner.chatScreen, "shareLocation | Send action up to: " + listener);
+                UiLog.debug(owner.logTag, "shareLocation | Send action up to: " + listener);
                 if (intent != null) {
                     listener.launch(owner.shareTarget, intent, requestCode);
                 } else {

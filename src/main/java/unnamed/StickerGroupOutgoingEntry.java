@@ -29,7 +29,7 @@ public class StickerGroupOutgoingEntry extends FileTransferStickerItem<StickerGr
      */
     public StickerGroupOutgoingEntry(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
-        tag = "MessageEntryFileTransferStickerGroupOutgoing";
+        logTag = "MessageEntryFileTransferStickerGroupOutgoing";
     }
 
     @Override

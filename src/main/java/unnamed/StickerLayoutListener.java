@@ -3,7 +3,7 @@ package unnamed;
 import com.galsavik.join.R;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
 
-class StickerLayoutListener implements PopupPositionListener {
+class StickerLayoutListener implements SizeChangeListener {
     final QuickShareFragment owner;
     final float angle;
 

@@ -33,7 +33,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
      */
     protected String itemId;
 
-    private ThresholdScrollListener adapter;
+    private ThresholdScrollListener scrollListener;
 
     /**
      * Gets the number of columns.
@@ -86,7 +86,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
         // Break the execution if there are no items
         if(CollectionUtils.isEmptyList(items)) return newList;
 
-        ListItem2 header = controller.getBotAt(getStoreFilter());
+        ListItem2 header = controller.getBotAt(getPageSize());
         if(header != null && DeviceUtils.isPortrait()) {
             newList.add(header);
         }
@@ -95,47 +95,32 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     }
 
     @Override
-    protected boolean loadNextPage() {
+    protected boolean consumePending() {
 
-        // When the previous task is done, loads synchronously and reports true only if the store
-        // returned items.
-        if(loadTask.isDone()) {
-
-            // Load & update the items in the task
-            List<ListItem2> loadedItems = loadItems();
-            if(loadedItems != null) {
-                loadTask.setItems(loadedItems);
-                setItemsLoaded(true);
-                return true;
-            }
-
-        } else {
-
-            // send the load task to be executed while the fragment is ready!
-            runWhenReady(loadTask);
-            // Scheduling may run the task at once, so this returns false if it has already
-            // finished.
-            return !loadTask.isDone();
+        // Loads synchronously and reports true only if the store returned items; otherwise the
+        // store was asked and onMessagesLoadedWithFlag delivers them.
+        List<ListItem2> loadedItems = loadItems();
+        if(loadedItems != null) {
+            adapter.setItems(loadedItems);
+            return true;
         }
         return false;
     }
 
     @Override
-    public void refresh() {
-        // Resets the task so the next loadNextPage schedules it again, then asks the store with
-        // the final flag true.
-        loadTask.setDone(false);
+    public void resetStore() {
+        // Asks the store with the final flag true.
         requestItems();
     }
 
     @Override
     @CallSuper
-    protected void initAdapter() {
-        super.initAdapter();
+    protected void setupRecycler() {
+        super.setupRecycler();
 
         // Create a scroll listener to load new pages
         // whenever the list reaches a certain position
-        adapter = new AutoScrollTask(this, getSpanCount(), 4);
+        scrollListener = new AutoScrollTask(this, getSpanCount(), 4);
     }
 
     /**
@@ -146,7 +131,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     protected List<ListItem2> loadItems() {
 
         // Check if there are new items for the current page
-        List<ListItem2> items = controller.findBots(getStoreKey(), storeLabel, getStoreFilter(), false);
+        List<ListItem2> items = controller.findBots(getStoreKey(), storeLabel, getPageSize(), false);
         // A null result means no new items, so loadNextPage leaves the loaded state unchanged.
         if (items == null) {
             return null;
@@ -166,7 +151,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
         itemId = arguments.getString("com.galsavik.join.intent.extra.EXTRA_STORE_ITEM_ID");
 
         // Initialize the adapter
-        initAdapter();
+        setupRecycler();
     }
 
     @Override
@@ -175,27 +160,27 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
         controller.resume();
         super.onPause();
         // The scroll listener is removed only after super.onPause().
-        scrollManager.removeScrollListener(adapter);
+        recyclerView.removeScrollListener(scrollListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        controller.addMessageListener(this);
+        controller.addBotStateListener(this);
         controller.addBotErrorListener(this);
-        scrollManager.addScrollListener(adapter);
+        recyclerView.addScrollListener(scrollListener);
     }
 
     protected void requestItems() {
 
         // Load the items for the current store / section
-        controller.findBots(getStoreKey(), storeLabel, getStoreFilter(), true);
+        controller.findBots(getStoreKey(), storeLabel, getPageSize(), true);
     }
 
     protected void loadPage(int index) {
 
         // Load the items for the current store / section
-        controller.findBots(getStoreKey(), storeLabel, index, getStoreFilter());
+        controller.searchBotMessages(getStoreKey(), storeLabel, index, getPageSize());
     }
 
     @Override

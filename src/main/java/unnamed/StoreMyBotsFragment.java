@@ -29,7 +29,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
     return ViewDefaults.MEDIUM_SIZE;
   }
 
-  private void loadMore(int offset) {
+  void loadMore(int offset) {
     controller.loadMoreOwnItems(offset, getPageSize());
   }
 

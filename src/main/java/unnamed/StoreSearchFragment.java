@@ -92,6 +92,11 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
         setupSearchListeners();
     }
 
+    @Override
+    protected void loadContent() {
+        setupToolbar();
+    }
+
     protected void setupToolbar() {
         toolbar.showActionModeItems(R.menu.bot_store_search_menu);
         toolbar.setNavigationListener(v -> ActivityUtils.closeScreen(getActivity()));
@@ -109,6 +114,10 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
      * The empty message stays hidden while loading. Otherwise it shows only when there are no
      * non-featured items, so featured items alone still count as empty.
      */
+    static void updateEmptyState(StoreSearchFragment fragment) {
+        fragment.updateEmptyView();
+    }
+
     private void updateEmptyView() {
         if (loadingView.getVisibility() == View.VISIBLE) {
             emptyView.setVisibility(View.GONE);
@@ -189,7 +198,7 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
         if (storeAdapter.isEmpty()) {
             processSearchQuery("");
         } else {
-            showStoreItems(storeAdapter);
+            setStoreItems(storeAdapter, null);
         }
     }
 
@@ -200,7 +209,7 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     protected void processSearchQuery(@androidx.annotation.NonNull String query) {
         UiLog.debug(logTag, "processSearchQuery. query = " + query);
         // When the UI can't be updated, searchQuery is left unchanged and nothing loads.
-        if (!canUpdateUi()) {
+        if (!isFragmentUsable()) {
             return;
         }
         searchQuery = query;

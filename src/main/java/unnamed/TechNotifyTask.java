@@ -8,11 +8,11 @@ import com.dortatra.wcl.ChatMessage;
  */
 class TechNotifyTask implements Runnable {
 
-  final TechMonitor monitor;
+  final TechSwitchController monitor;
   final ChatMessage.Tech tech;
   final int timestamp;
 
-  TechNotifyTask(TechMonitor monitor, ChatMessage.Tech tech, int x) {
+  TechNotifyTask(TechSwitchController monitor, ChatMessage.Tech tech, int x) {
     this.monitor = monitor;
     this.tech = tech;
     this.timestamp = x;
@@ -23,7 +23,7 @@ class TechNotifyTask implements Runnable {
     // The listener is read when the task runs, so one registered after creation still gets the
     // change. With none, nothing happens.
     if (monitor.listener != null) {
-      monitor.listener.onTechChanged(tech, timestamp);
+      monitor.listener.onTechSelected(tech, timestamp);
     }
   }
 }

@@ -23,7 +23,7 @@ public class UnreadSeparatorEntry
 
 	public UnreadSeparatorEntry(ChatBaseFragment fragment, HistoryEntry entry) {
 		super(fragment, entry);
-		entryName = "MessageEntryUnreadSeparator";
+		logTag = "MessageEntryUnreadSeparator";
 	}
 
 	public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container) {

@@ -5,9 +5,9 @@ import java.util.List;
 class UpdateListTask extends com.calmetra.wmc.components.FragmentSafeRunnable {
   @Override
   public void runOnFragment() {
-    // The loading state is cleared first, then the adapter receives the captured items.
-    outerInstance.adapter.setLoading(false);
-    outerInstance.adapter.setItems(items);
+    // The load more item is removed first, then the page is appended to the adapter.
+    outerInstance.adapter.setLoadMore(false);
+    outerInstance.adapter.addStoreItems(items);
   }
 
   UpdateListTask(StoreItemsFragment outerInstance, final com.calmetra.wmc.application.ui.BaseFragment fragment, List items) { super(fragment); this.outerInstance = outerInstance; this.items = items; }

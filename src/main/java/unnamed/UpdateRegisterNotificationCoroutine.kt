@@ -19,20 +19,20 @@ private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
     // Missing critical permissions take precedence over every other check.
     if (PermissionUtils.hasMissingCriticalPermissions(COMLibApp.getContext())) {
         UiLog.debug("RegisterNotificationManager", "updateRegisterNotification | critical permissions not found")
-        applyRegisterNotificationStateCoroutine(1)
+        RegisterNotificationManager.`access$updateRegisterNotification`(this, 1)
     } else if (HomePhoneStatus.havePhoneAvailable()) {
         UiLog.debug("RegisterNotificationManager", "updateRegisterNotification | home phone available")
         if (ConfigurationAvailabilityUtils.isNewConfigurationAvailableForNotification()) {
-            applyRegisterNotificationStateCoroutine(20)
+            RegisterNotificationManager.`access$updateRegisterNotification`(this, 20)
         } else {
-            applyRegisterNotificationStateCoroutine(
+            RegisterNotificationManager.`access$updateRegisterNotification`(this, 
                 19
             )
         }
     } else {
         // State table indexed by status handler state and connection status
         val newRegisterNotificationState =
-            sizeTable.get(getJioStatusHandler().state).get(getConnectionStatusHandler().status)
+            RegisterStateTable.STATES[getJioStatusHandler().jioStatusCode][getConnectionStatusHandler().status]
 
         if (ConfigurationAvailabilityUtils.isNewConfigurationAvailableForNotification()) {
             UiLog.debug(
@@ -53,7 +53,7 @@ private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
                     PreferencesProvider.getDefaultPreferences()
                         .setHasShownNewMobileConfigurationAvailable(newRegisterNotificationState == 4)
 
-                    applyRegisterNotificationStateCoroutine(
+                    RegisterNotificationManager.`access$updateRegisterNotification`(this, 
                         21
                     )
                     return
@@ -63,7 +63,7 @@ private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
             // States 17 and 18 always map to 22 when new configuration is available, regardless of
             // the flag.
             if (newRegisterNotificationState == 17 || newRegisterNotificationState == 18) {
-                applyRegisterNotificationStateCoroutine(
+                RegisterNotificationManager.`access$updateRegisterNotification`(this, 
                     22
                 )
                 return
@@ -71,6 +71,6 @@ private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
         }
 
         // Also reached for states 2 and 4 once the flag is already set.
-        applyRegisterNotificationStateCoroutine(newRegisterNotificationState)
+        RegisterNotificationManager.`access$updateRegisterNotification`(this, newRegisterNotificationState)
     }
 }

@@ -94,7 +94,7 @@ public class UserInputExtension extends ProvisioningUserInput {
 
     @Override
     protected Intent createProvisioningIntent() {
-        return IntentCreator.ProvisioningIntents.ExtensionIntents.otpScreen(COMLibApp.getContext());
+        return IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(COMLibApp.getContext());
     }
 
     public void onWrongOtpInserted() {
@@ -209,7 +209,7 @@ public class UserInputExtension extends ProvisioningUserInput {
         Activity currentActivity = BaseActivity.getCurrentActivity();
         if (currentActivity instanceof ExtensionOtpActivity) {
             currentActivity.finish();
-            currentActivity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(currentActivity));
+            currentActivity.startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(currentActivity));
         }
         super.handleDefaultShowTerms(acceptTag, errorTag, termsCallback, tos, PTAG, acceptonly, isFetch, error, message);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.LruCache;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -21,8 +22,8 @@ public class VCardManager implements VCardLoader {
     /**
      * Both caches are created lazily on first use.
      */
-    BitmapLruBase<String, List<VCard>> contactCache;
-    BitmapLruBase<String, Bitmap> photoCache;
+    LruCache<String, List<VCard>> contactCache;
+    LruCache<String, Bitmap> photoCache;
 
     private void initContactCache() {
         // Size limit of 50.

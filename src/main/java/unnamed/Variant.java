@@ -20,7 +20,7 @@ public abstract class Variant {
         return this.enabled;
     }
 
-    public /* synthetic */ Variant(int i, boolean z, lha defaultConstructorMarker) {
+    public /* synthetic */ Variant(int i, boolean z, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(i, z);
     }
 
@@ -44,14 +44,14 @@ public abstract class Variant {
             return this.iconRes;
         }
 
-        public ResourceVariant(boolean z, @AccountType int i,@androidx.annotation.f int i2) {
+        public ResourceVariant(boolean z, @AccountType int i,@androidx.annotation.AttrRes int i2) {
             // This subclass always passes kind 6.
             super(6, z, null);
             this.accountType = i;
             this.iconRes = i2;
         }
 
-        public /* synthetic */ ResourceVariant(boolean z, int i, int i2, int i3, lha defaultConstructorMarker) {
+        public /* synthetic */ ResourceVariant(boolean z, int i, int i2, int i3, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             // Each bit set in i3 replaces one argument with its default: bit 1 gives false, bit 2
             // gives account type -1, and bit 4 gives icon 0. For example, i3 = 6 keeps z and uses
             // -1 and 0.

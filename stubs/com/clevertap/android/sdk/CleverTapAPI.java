@@ -34,6 +34,22 @@ public class CleverTapAPI {
         Log.d(TAG, "pushProfile " + profile);
     }
 
+    /** The account id and token the app names; kept only for the log. */
+    public static void changeCredentials(String accountId, String token) {
+        Log.d(TAG, "changeCredentials " + accountId);
+    }
+
+    /** A push came from CleverTap when its extras carry CleverTap's "wzrk_pn" marker. */
+    public static NotificationInfo getNotificationInfo(android.os.Bundle extras) {
+        boolean fromCleverTap = extras != null && extras.containsKey("wzrk_pn");
+        return new NotificationInfo(fromCleverTap, fromCleverTap);
+    }
+
+    /** Rendering CleverTap pushes is the hosted SDK's work: the stand-in only logs them. */
+    public static void createNotification(Context context, android.os.Bundle extras) {
+        Log.d(TAG, "createNotification " + extras);
+    }
+
     public void setInAppNotificationListener(InAppNotificationListener listener) {
         mInAppNotificationListener = listener;
     }

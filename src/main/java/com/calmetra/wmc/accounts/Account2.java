@@ -338,6 +338,20 @@ public class Account2 {
         return config;
     }
 
+    /** Callers' names for the members below (appstart-4). */
+    public AccountCapabilities getAccountCapabilities() {
+        return getCapabilitiesHelper();
+    }
+
+    public boolean isActivated() {
+        return isActive();
+    }
+
+    /** The configuration flags that callers read as this account's settings, as getConfigManager. */
+    public AccountConfigProvider getSettings() {
+        return getConfigManager();
+    }
+
     public AccountConfigProvider getConfigManager() {
         return configManager;
     }

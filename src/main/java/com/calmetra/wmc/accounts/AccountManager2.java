@@ -294,7 +294,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public PresenceProvider getSettings() {
+    public PresenceProvider getSecondaryPresenceProvider() {
         Account2 primaryAccount = getPrimaryAccount();
         if (primaryAccount != null) {
             return primaryAccount.getAccountState();

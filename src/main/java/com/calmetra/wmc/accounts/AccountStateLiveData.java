@@ -127,7 +127,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
         // Refreshes immediately. After that, session state changes of this account reach
         // onSessionStateChanged, which refreshes again.
         refreshState();
-        account.getBackend().registerListener(this);
+        account.getBackend().addStateListener(this);
     }
 
     @Override

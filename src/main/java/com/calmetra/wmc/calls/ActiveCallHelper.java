@@ -16,7 +16,7 @@ import unnamed.CsCallsApi;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
-import unnamed.StaticAccess;
+import kotlin.jvm.JvmStatic;
 
 /**
  * Picks one call to treat as active, in priority order: the CS call, then the active conference,
@@ -28,7 +28,7 @@ public final class ActiveCallHelper {
     */
    public static final Companion Companion = new Companion( null );
 
-   @StaticAccess
+   @JvmStatic
    public static final boolean hasMultipleCalls() {
       return Companion.hasMultipleOngoing();
    }
@@ -37,7 +37,7 @@ public final class ActiveCallHelper {
    }
 
    public static final class Companion {
-      @StaticAccess
+      @JvmStatic
       @NonNull
       public final BaseConferenceItem getActiveCall() {
          // A CS call wins only when the CS manager is active and the account has CS call
@@ -79,14 +79,23 @@ public final class ActiveCallHelper {
          return callsController.getCurrentCall();
       }
 
-      @StaticAccess
+      @JvmStatic
       public final boolean isActiveCallEstablished() {
          // A null active call counts as not established.
          BaseConferenceItem activeCall = this.getActiveCall();
          return activeCall != null ? activeCall.isEstablished() : false;
       }
 
-      @StaticAccess
+      /**
+       * True when the call treated as active (see getActiveCall) is a video call or conference.
+       */
+      @JvmStatic
+      public final boolean hasOngoingVideoCallOrConference() {
+         BaseConferenceItem activeCall = this.getActiveCall();
+         return activeCall != null && activeCall.isVideoCall();
+      }
+
+      @JvmStatic
       public final boolean hasMultipleOngoing() {
          // Plain ongoing calls and ongoing conferences are counted together. For example, one call
          // plus one conference gives 2, which is more than 1, so the result is true.
@@ -97,7 +106,7 @@ public final class ActiveCallHelper {
          int callCount = ongoingCalls.size();
          ConferenceController conferenceController = ConferenceManager.getInstance();
          Intrinsics.checkNotNullExpressionValue( conferenceController, "ConferenceManager.getInstance()" );
-         Map ongoingConferences = conferenceController.getOngoingConferences();
+         Map ongoingConferences = conferenceController.getConferencesMap();
          Intrinsics.checkNotNullExpressionValue( ongoingConferences, "ConferenceManager.getInstance().ongoingConferences" );
          return callCount + ongoingConferences.size() > 1;
       }

@@ -24,7 +24,7 @@ class CallEventFilter implements NotificationFilter{
         this.account = account;
     }
     @Override
-    public boolean matches(final Notification2 notification) {
+    public boolean accept(final Notification2 notification) {
         boolean match = false;
         if (notification instanceof ConferenceCallItem) {
             final ConferenceCallItem cci = (ConferenceCallItem) notification;

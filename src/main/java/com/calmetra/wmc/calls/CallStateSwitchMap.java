@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.FileTransferInfo;
 
-import unnamed.ContentShareInfo;
+import unnamed.ShareItem;
 
 /**
  * Ordinal lookup tables for switches over share, file transfer and call enums.
@@ -14,7 +14,7 @@ class CallStateSwitchMap {
      * Each array is indexed by enum ordinal; 1 to n picks a case, and 0 means the constant has no
      * case and goes to the default branch.
      */
-    static final int[] $SwitchMap$unnamed$ContentShareInfo$ShareType = new int[ContentShareInfo.ShareType.values().length];
+    static final int[] $SwitchMap$unnamed$ContentShareInfo$ShareType = new int[ShareItem.ShareType.values().length];
     static final int[] $SwitchMap$com$wit$wcl$FileTransferInfo$State;
     static final int[] $SwitchMap$com$wit$wcl$Call$DisconnectedStateReason;
     static final int[] $SwitchMap$com$wit$wcl$Call$State;
@@ -23,10 +23,10 @@ class CallStateSwitchMap {
         // The NoSuchFieldError catch lets the class load when a constant is absent from the enum
         // at runtime; that slot is simply left at 0.
         try {
-            $SwitchMap$unnamed$ContentShareInfo$ShareType[ContentShareInfo.ShareType.VIDEO_SHARE.ordinal()] = 1;
+            $SwitchMap$unnamed$ContentShareInfo$ShareType[ShareItem.ShareType.VIDEO_SHARE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ContentShareInfo$ShareType[ContentShareInfo.ShareType.IMAGE_SHARE.ordinal()] = 2;
+            $SwitchMap$unnamed$ContentShareInfo$ShareType[ShareItem.ShareType.IMAGE_SHARE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Arrays are sized from values() at runtime, so reordering or adding constants needs no
         // change here.

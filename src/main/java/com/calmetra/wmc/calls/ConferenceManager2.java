@@ -482,7 +482,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		CallsManager.getInstance().setCallOnForeground(false);
 
 		// Call is entering in background
-		if (AppStateManager.getInstance().isAppInBackground() && AppUtils.isScreenOn()) {
+		if (!AppStateManager.getInstance().isInForeground() && AppUtils.isScreenOn()) {
 			// When the app is in the background with the screen on, listeners are notified and the
 			// full call screen is not forced open.
 			notifyConferenceStarted(confInfo);
@@ -559,7 +559,8 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				// Audio mode and the media button are released only when neither a conference nor
 				// a call is left.
 				if (!hasConferences() && !CallsManager.getInstance().hasCalls()) {
-					CallUtils.SoundUtils.normalAudioModeStop();
+					CallUtils.SoundUtils.setNormalAudioMode();
+					CallUtils.SoundUtils.abandonAudioFocus2();
 					HeadsetManager.getInstance().unregisterMediaButton();
 				}
 				break;
@@ -1198,7 +1199,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * Show the camera unavailable dialog and notify listeners when it is closed.
 	 */
 	private void waitForNetworkThenUpgrade() {
-		CallUtils.DeviceCamera.showCameraUnavailableDialog(dialog -> notifyListenersHeld());
+		CallUtils.DeviceCamera.showVideoCameraUnavailableDialog(dialog -> notifyListenersHeld());
 	}
 
 	/**
@@ -2706,7 +2707,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 					// These ids pair with the ones used at creation: type 6 with
 					// confUri.hashCode() matches showUpgradeNotification. confUri must be non-null
 					// here, because its hash code keys the cancel.
-					NotificationHelper.getManager().cancelWithCallback(3, "notification_call_or_conference".hashCode(), new ConferenceNotificationCancelTask(this, confUri, account));
+					NotificationHelper.getManager().dismissIf(3, "notification_call_or_conference".hashCode(), new CallEventFilter(this, confUri, account));
 					NotificationHelper.getManager().cancel(6, confUri.hashCode());
 				} else {
 					UiLog.debug("ConferenceManager", "cancelConferenceNotification | Invalid account.");
@@ -2860,7 +2861,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private void showVideoUpgradeRequest(URI confUri, int titleResId, int messageResId, UiCallback acceptAction, UiCallback rejectAction) {
 		// A notification is shown unless the app is in the background with the screen on and the
 		// call screen active. The dialog is shown in every case.
-		if (!AppStateManager.getInstance().isAppInBackground() || !AppUtils.isScreenOn() || !AppUtils.isActivityActive(CallsActivity.class)) {
+		if (AppStateManager.getInstance().isInForeground() || !AppUtils.isScreenOn() || !AppUtils.isActivityActive(CallsActivity.class)) {
 			showUpgradeNotification(confUri);
 		}
 		showVideoUpgradeDialog(titleResId, messageResId, confUri, acceptAction, rejectAction);
@@ -2881,14 +2882,14 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		builder.setDialogId("Incoming video upgrade request");
 		builder.setTag(confUri.getUsername());
 		builder.setTitle(COMLibApp.getContext().getString(titleResId));
-		builder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+		builder.setPlaceholderIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
 		builder.setMessage(COMLibApp.getContext().getString(messageResId));
 		builder.setCancelable(true, 5);
 		builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_accept), 2, acceptAction);
 		builder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_reject), 0, rejectAction);
 		ListItemConfig config = builder.build();
 		DialogManager.get().createDialogFromRequest(config);
-		CallUtils.SoundUtils.playVideoRequestTone();
+		CallUtils.SoundUtils.playCallNotificationSound();
 	}
 
 	@Override

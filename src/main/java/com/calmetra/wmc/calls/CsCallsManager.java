@@ -392,7 +392,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
         switch (call.getStateDisconnectedReason()) {
             case REASON_TERMINATED:
                 if (AppUtils.isActivityActive(CallsActivity.class)
-                        || !AppStateManager.getInstance().isAppInForeground()) {
+                        || !AppStateManager.getInstance().isInForeground()) {
                     break;
                 }
                 ToastUtils.showShortToastResId(R.string.call_ended);
@@ -788,11 +788,10 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     }
 
     @Override
-    public void onImageShareEvent(ImageShareItem shareItem) {
+    public void onShareEvent(ImageShareItem shareItem) {
 
     }
 
-    @Override
     public void onContentShareStopped() {
 
     }

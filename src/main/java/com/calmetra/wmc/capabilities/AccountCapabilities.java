@@ -83,6 +83,11 @@ public class AccountCapabilities extends AccountCapabilities2 {
                 || isVideoShareCapable() || isFileTransferCapable() || isGroupChatCapable() || isStandaloneMessagingCapable();
     }
 
+    @NonNull
+    public String getDefaultInternetTelephonyMode() {
+        return "DISABLE";
+    }
+
     public boolean isGroupChatOrFileTransferCapable() {
         return isFileTransferCapable() || isGroupChatCapable();
     }
@@ -252,6 +257,10 @@ public class AccountCapabilities extends AccountCapabilities2 {
     }
 
     public boolean isCallHistorySupported() {
+        return true;
+    }
+
+    public boolean isSharedHistorySupported() {
         return true;
     }
 

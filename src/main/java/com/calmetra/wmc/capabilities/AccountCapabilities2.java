@@ -492,6 +492,14 @@ public class AccountCapabilities2 {
         return getConfig().isExtendedAvailable();
     }
 
+    public boolean isChatAlwaysAvailable() {
+        return getConfig().isChatAlwaysAvailable();
+    }
+
+    public boolean isNativeCallOnly() {
+        return getConfig().isNativeCallOnly();
+    }
+
     public boolean getFlashMessageApi() {
         return getConfig().getFlashMessageApi();
     }

@@ -45,7 +45,7 @@ class ChooserTargetCallback implements HistoryAPI.ChatListLoadedCallback {
             URI uri = entry.getURI();
             // Excluded URIs are skipped before scoring, so they use up no decay step and no target
             // slot.
-            if (CallInfo.isExcluded(uri)) {
+            if (CallInfo.isRestrictedUri(uri)) {
                 continue;
             }
             String title = service.buildTargetTitle(entry, uri);

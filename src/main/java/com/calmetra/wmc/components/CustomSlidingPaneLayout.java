@@ -45,7 +45,7 @@ public class CustomSlidingPaneLayout extends SlidingPaneLayout {
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
     if(slideEnabled) {
-      if(h()) {
+      if(isSlideable()) {
         float x;
         float y;
         switch(event.getAction()) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import java.lang.ref.WeakReference;
@@ -122,17 +123,17 @@ public final class AccountConfigProvider {
 
     public boolean isLocalFlagA() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagA() : false;
+        return (config != null) ? config.isVsAuthEnabled() : false;
     }
 
     public int getMaxRetries() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getMaxRetries() : 0;
+        return (config != null) ? config.getImCapNonRcsGroupChat() : 0;
     }
 
     public boolean isRemoteFlagBa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagBa() : false;
+        return (config != null) ? config.isComposerAuthEnabled() : false;
     }
 
     @NonNull
@@ -146,28 +147,28 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagCa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagCa() : false;
+        return (config != null) ? config.isCallComposerChatHandlerEnabled() : false;
     }
 
     public int getRetryDelay() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getRetryDelay() : 5;
+        return (config != null) ? config.getRcsVoiceCallAuthMode2() : 5;
     }
 
     public boolean isRemoteFlagDa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagDa() : false;
+        return (config != null) ? config.isCallComposerMsrpHandlerEnabled() : false;
     }
 
     @Nullable
     public String getConfigName() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getConfigName() : null;
+        return (config != null) ? config.getAppAuthPassword() : null;
     }
 
     public boolean isRemoteFlagEa() {
-        final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagEa() : false;
+        // The configuration cache holds no value for this flag: it keeps its fallback.
+        return false;
     }
 
     @Nullable
@@ -181,8 +182,8 @@ public final class AccountConfigProvider {
     }
 
     public boolean isRemoteFlagFa() {
-        final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagFa() : false;
+        // The configuration cache holds no value for this flag: it keeps its fallback.
+        return false;
     }
 
     public int getPortA() {
@@ -193,7 +194,7 @@ public final class AccountConfigProvider {
     public boolean isRemoteFlagGa() {
         final ConfigurationCache config = getConfig();
         // Unlike most flags here, this one defaults to true when no config is available.
-        return (config != null) ? config.isRemoteFlagGa() : true;
+        return (config != null) ? config.isPollingEnabled() : true;
     }
 
     public int getPortB() {
@@ -203,7 +204,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagHa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagHa() : false;
+        return (config != null) ? config.isPostCallAuthEnabled() : false;
     }
 
     public int getTimeoutA() {
@@ -213,7 +214,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagIa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagIa() : false;
+        return (config != null) ? config.isPostCallMsrpHandlerEnabled() : false;
     }
 
     public int getTimeoutB() {
@@ -223,7 +224,7 @@ public final class AccountConfigProvider {
 
     public boolean isLocalFlagJa() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagJa() : true;
+        return (config != null) ? config.isRcsVoiceCallAuthEnabled() : true;
     }
 
     public int getBufferSize() {
@@ -236,13 +237,13 @@ public final class AccountConfigProvider {
         final AbstractConfigurationCache config = getConfig();
         // With no config, this reports the live registration state from NetworkObserver rather
         // than a fixed default, so repeated calls can differ.
-        return (config != null) ? config.isNetworkAvailableA() : NetworkObserver.get().isRegistered();
+        return (config != null) ? config.canUseVoiceCallAuth() : NetworkObserver.get().isRegistered();
     }
 
     @NonNull
     public String getStringL() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringL() : null;
+        final String ret = config != null ? config.getUnsetValue() : null;
         // A null value, from config or from its absence, becomes an empty string to honour
         // @NonNull. The other string getters that default to "" follow the same rule.
         return ret != null ? ret : "";
@@ -250,55 +251,55 @@ public final class AccountConfigProvider {
 
     public boolean isLocalFlagLa() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagLa() : true;
+        return (config != null) ? config.isRcsVideoCallAuthEnabled() : true;
     }
 
     @NonNull
     public String getStringM() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringM() : null;
+        final String ret = config != null ? config.getOperatorAccountRegex() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isLocalFlagMa() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagMa() : false;
+        return (config != null) ? config.isIpVideoCallBreakout() : false;
     }
 
     @NonNull
     public String getStringN() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringN() : null;
+        final String ret = config != null ? config.getProfileUpdateContentType() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isNetworkAvailableB() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isNetworkAvailableB() : NetworkObserver.get().isRegistered();
+        return (config != null) ? config.isRcsVideoCallAuthAllowed() : NetworkObserver.get().isRegistered();
     }
 
     @NonNull
     public String getStringO() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringO() : null;
+        final String ret = config != null ? config.getWcasReportUrl() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isLocalFlagOa() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagOa() : false;
+        return (config != null) ? config.isVsAuthEnabled() : false;
     }
 
     @NonNull
     public String getStringP() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringP() : null;
+        final String ret = config != null ? config.getStoreCatalogueUrl() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isRemoteFlagQ() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagQ() : true;
+        return (config != null) ? config.isStoreSslVerifyPeer() : true;
     }
 
     @NonNull
@@ -311,7 +312,7 @@ public final class AccountConfigProvider {
     @NonNull
     public String getStringS() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringS() : null;
+        final String ret = config != null ? config.getSystemRequestType() : null;
         return ret != null ? ret : "";
     }
 
@@ -320,37 +321,37 @@ public final class AccountConfigProvider {
         final ConfigurationCache config = getConfig();
         // Unlike the neighbouring string getters, this one passes null through when no config is
         // available.
-        return (config != null) ? config.getStringT() : null;
+        return (config != null) ? config.getMessage() : null;
     }
 
     public int getLocalCountU() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getLocalCountU() : 1;
+        return (config != null) ? config.getRcsVoiceCallAuthMode() : 1;
     }
 
     public int getLocalCountV() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getLocalCountV() : 1;
+        return (config != null) ? config.getRcsVideoCallAuthMode() : 1;
     }
 
     public boolean isLocalFlagW() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagW() : false;
+        return (config != null) ? config.isH264OverloadAppSettings() : false;
     }
 
     public boolean isRemoteFlagX() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagX() : false;
+        return (config != null) ? config.isChatAllowedOffline() : false;
     }
 
     public boolean isRemoteFlagY() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagY() : false;
+        return (config != null) ? config.isFtAuthEnabled() : false;
     }
 
     public boolean isRemoteFlagZ() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagZ() : false;
+        return (config != null) ? config.isFtHttpDefaultMech() : false;
     }
 
     /**
@@ -366,7 +367,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagAa() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagAa() : false;
+        return (config != null) ? config.isFtAutoAcceptEnabled() : false;
     }
 
     /**
@@ -382,17 +383,17 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagBb() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagBb() : false;
+        return (config != null) ? config.isFtHttpFallbackSmsEnabled() : false;
     }
 
     public int getIntC() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntC() : 0;
+        return (config != null) ? config.getFtAutoAcceptValue() : 0;
     }
 
     public boolean isRemoteFlagCc() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagCc() : false;
+        return (config != null) ? config.isFtHttpCapAlwaysOn() : false;
     }
 
     @NonNull
@@ -400,7 +401,7 @@ public final class AccountConfigProvider {
         String url = null;
         final ConfigurationCache config = getConfig();
         if (config != null) {
-            url = config.getSimProvisioningUrl();
+            url = config.getRemoteConfigHostFormat();
         }
 
         // A configured URL that is blank counts the same as a missing one, and both switch to the
@@ -422,19 +423,19 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagDd() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagDd() : false;
+        return (config != null) ? config.isFtCapAlwaysOn() : false;
     }
 
     @NonNull
     public String getStringE() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringE() : null;
+        final String ret = config != null ? config.getAuthorizedAccountRegex() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isRemoteFlagEe() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagEe() : false;
+        return (config != null) ? config.isFtAutoAcceptFileTypeBased() : false;
     }
 
     @NonNull
@@ -446,8 +447,8 @@ public final class AccountConfigProvider {
     }
 
     public boolean isRemoteFlagFf() {
-        final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagFf() : false;
+        // The configuration cache holds no value for this flag: it keeps its fallback.
+        return false;
     }
 
     @NonNull
@@ -459,99 +460,99 @@ public final class AccountConfigProvider {
     }
 
     public boolean isRemoteFlagGg() {
-        final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagGg() : false;
+        // The configuration cache holds no value for this flag: it keeps its fallback.
+        return false;
     }
 
     public int getIntH() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntH() : 17;
+        return (config != null) ? config.getMaxSimultaneousCalls() : 17;
     }
 
     public boolean isRemoteFlagHh() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagHh() : false;
+        return (config != null) ? config.isGeolocationFallbackSmsEnabled() : false;
     }
 
     public int getIntI() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntI() : 200;
+        return (config != null) ? config.getMaxSize1to1() : 200;
     }
 
     public boolean isLocalFlagIi() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagIi() : false;
+        return (config != null) ? config.isIpCallBreakoutCs() : false;
     }
 
     @NonNull
     public String getStringJ() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringJ() : null;
+        final String ret = config != null ? config.getChatbotDirectory() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isLocalFlagJj() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagJj() : false;
+        return (config != null) ? config.isIpCallBreakout() : false;
     }
 
     @NonNull
     public String getStringK() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringK() : null;
+        final String ret = config != null ? config.getCallBotUsername() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isLocalFlagKk() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagKk() : true;
+        return (config != null) ? config.isSyncCallEnabled() : true;
     }
 
     @NonNull
     public String getStringLl() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringLl() : null;
+        final String ret = config != null ? config.getCallBotPassword() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isLocalFlagLl() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagLl() : true;
+        return (config != null) ? config.hasCallWaiting() : true;
     }
 
     @NonNull
     public String getStringMm() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringMm() : null;
+        final String ret = config != null ? config.getChatbotInfoFqdnRoot() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isRemoteFlagMm() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagMm() : false;
+        return (config != null) ? config.isGeolocPushAuthEnabled() : false;
     }
 
     @NonNull
     public String getProtocol() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getProtocol() : null;
+        final String ret = config != null ? config.getCallBotInfoScheme() : null;
         // With no protocol configured, "https" is assumed.
         return ret != null ? ret : "https";
     }
 
     public boolean isRemoteFlagNn() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagNn() : false;
+        return (config != null) ? config.isBlackbirdProfile() : false;
     }
 
     public int getIntO() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntO() : 0;
+        return (config != null) ? config.getClevertapStatsSend() : 0;
     }
 
     public boolean isRemoteFlagOo() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagOo() : false;
+        return (config != null) ? config.isSmsOverIpIndication() : false;
     }
 
     @NonNull
@@ -565,7 +566,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagPp() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagPp() : false;
+        return (config != null) ? config.isSmsOverIpAllowedOffline() : false;
     }
 
     @Nullable
@@ -596,25 +597,25 @@ public final class AccountConfigProvider {
     @NonNull
     public String getStringS2() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringS2() : null;
+        final String ret = config != null ? config.getStickersFavoriteList() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isRemoteFlagSs() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagSs() : false;
+        return (config != null) ? config.isPresenceProfileEnabled() : false;
     }
 
     @NonNull
     public String getStringT2() {
         final ConfigurationCache config = getConfig();
-        final String ret = config != null ? config.getStringT2() : null;
+        final String ret = config != null ? config.getUnsetValue() : null;
         return ret != null ? ret : "";
     }
 
     public boolean isRemoteFlagTt() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagTt() : false;
+        return (config != null) ? config.hasPublicLboPcscfAddress() : false;
     }
 
     public int getMaxLength() {
@@ -625,17 +626,17 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagUu() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagUu() : false;
+        return (config != null) ? config.isSharedMapAuthEnabled() : false;
     }
 
     public int getIntV() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntV() : 0;
+        return (config != null) ? config.getFtWarnSize() : 0;
     }
 
     public boolean isRemoteFlagVv() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagVv() : false;
+        return (config != null) ? config.isSharedSketchAuthEnabled() : false;
     }
 
     public int getLocalIntW() {
@@ -645,7 +646,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagWw() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagWw() : false;
+        return (config != null) ? config.isChatAuthEnabled() : false;
     }
 
     public int getLocalIntX() {
@@ -655,7 +656,7 @@ public final class AccountConfigProvider {
 
     public boolean isRemoteFlagXx() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.isRemoteFlagXx() : false;
+        return (config != null) ? config.isImCapNonRcsEnabled() : false;
     }
 
     public int getLocalIntY() {
@@ -670,26 +671,24 @@ public final class AccountConfigProvider {
 
     public int getIntZ() {
         final ConfigurationCache config = getConfig();
-        return (config != null) ? config.getIntZ() : 200;
+        return (config != null) ? config.getMaxSize1toM() : 200;
     }
 
     public boolean isRemoteFlagZz() {
         final ConfigurationCache config = getConfig();
         // The fallback depends on the build: true in non-debuggable builds, false in debuggable
         // ones.
-        return (config != null) ? config.isRemoteFlagZz() : !WmcApplication.getInstance().isDebuggable();
+        return (config != null) ? config.isGroupChatAuthEnabled() : !WmcApplication.getInstance().isDebuggable();
     }
 
     public boolean isLocalFlagA2() {
         final AbstractConfigurationCache config = getConfig();
-        return (config != null) ? config.isLocalFlagA2() : false;
+        return (config != null) ? config.isAuthServiceEnabled() : false;
     }
 
     public boolean isRemoteFlagB2() {
-        final ConfigurationCache config = getConfig();
-        // The short-circuit gives the same result as the ternary form: false when no config is
-        // available.
-        return (config != null) && config.isRemoteFlagB2();
+        // The configuration cache holds no value for this flag: it keeps its fallback.
+        return false;
     }
 
     // Callers' names for the default account's flags and limits (see /work/tools/shrunk-map.txt).
@@ -1982,6 +1981,14 @@ public final class AccountConfigProvider {
         return readFlag("/application/clientext/extended", true);
     }
 
+    public boolean isChatAlwaysAvailable() {
+        return readFlag("/application/clientext/chatalwaysavailable", false);
+    }
+
+    public boolean isNativeCallOnly() {
+        return readFlag("/application/clientext/nativecallonly", false);
+    }
+
     public boolean isAudioConferenceSupported() {
         return readFlag("/application/clientext/audioconference", true);
     }
@@ -2027,5 +2034,131 @@ public final class AccountConfigProvider {
 
     public boolean isWhatsNewEnabled() {
         return readFlag("/application/clientext/whatsnew", true);
+    }
+
+    // Names that callers of AccountManager2.getSettings() read (appstart-4; see /work/tools/shrunk-map.txt).
+
+    public int getMaxParticipants() {
+        return getMaxGroupChatParticipants();
+    }
+
+    public int getChatInputSetting() {
+        return getSmsInputModeOption();
+    }
+
+    public boolean isSyncAllowed() {
+        final ConfigurationCache config = getConfig();
+        return config != null ? config.isSyncSmsEnabled() : true;
+    }
+
+    public boolean isImSettingEnabled() {
+        return isPostCallChatHandlerEnabled();
+    }
+
+    public boolean isInBoundSettingEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isPostCallMsrpHandlerEnabled();
+    }
+
+    public boolean isPeerModeEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isCallComposerMsrpHandlerEnabled();
+    }
+
+    public boolean isContactSubscriptionEnabled() {
+        return isPresenceSubscriptionEnabled();
+    }
+
+    public boolean isFtAutoAcceptSupported() {
+        return isFtAutoAcceptAllowed();
+    }
+
+    public int getAccountId() {
+        return getFtAutoAccept();
+    }
+
+    public boolean isAvatarEnabled() {
+        return isContactPictureEnabled();
+    }
+
+    public boolean shouldUseHistoryTimestamp() {
+        return useHistoryTimestamp();
+    }
+
+    public boolean needsMobileDataCheck() {
+        return isMobileDataEnabledSim();
+    }
+
+    public boolean isGeolocPushAuthEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isGeolocPushAuthEnabled();
+    }
+
+    public boolean isGeolocationFallbackSmsEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isGeolocationFallbackSmsEnabled();
+    }
+
+    public boolean isOfflineFileTransferEnabled() {
+        return isFileTransferOfflineEnabled();
+    }
+
+    public boolean isStoreAndForwardEnabled() {
+        return isFileTransferStoreAndForwardEnabled();
+    }
+
+    /** The group chat mode with non-RCS peers (imcapnonrcsgroupchat): 1 or 2 admit peers by getGroupChatAllowList. */
+    public int getGroupChatMode() {
+        return getMaxRetries();
+    }
+
+    /** The allowed number prefixes for group chats with non-RCS peers. */
+    public List<String> getGroupChatAllowList() {
+        return getServerList();
+    }
+
+    public boolean isBroadcastEnabled() {
+        return getBroadcastApi();
+    }
+
+    public boolean isBroadcastMessagingEnabled() {
+        return isSmsBroadcastAvailable();
+    }
+
+    public boolean isFileTransferHttpEnabled() {
+        final ConfigurationCache config = getConfig();
+        return config != null && config.isFtHttpDefaultMech();
+    }
+
+    public boolean isOnlineChatEnabled() {
+        return isChatEnabled();
+    }
+
+    public boolean isOfflineChatEnabled() {
+        return isOfflineAllowed();
+    }
+
+    public boolean isOfflineOneToOneChatEnabled() {
+        return isRcsIfOfflineAllowed();
+    }
+
+    public int getWifiCallingMode() {
+        return isWifiCallingEnabled() ? 1 : 0;
+    }
+
+    public boolean isRolloutEnabled(Account2 account) {
+        return PreferencesProvider.getDefaultPreferences().isRolloutBarEnabled(account);
+    }
+
+    public int getVoLTEOrder() {
+        return readInt("/application/clientext/volteorder", 0);
+    }
+
+    public int getGroupChatSubjectMaxLength() {
+        return getMaxSubjectLength();
+    }
+
+    public boolean isConfigAvailable() {
+        return isConfigurationAvailable();
     }
 }

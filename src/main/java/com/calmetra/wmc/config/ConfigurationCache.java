@@ -133,9 +133,9 @@ public class ConfigurationCache extends AbstractConfigurationCache
      */
     boolean isGroupChatAuthEnabled()
     {
-        // The default is computed on every call, even when the key is present. It is true only for
-        // the primary manager on a non-debuggable build.
-        return getBooleanConfig("/application/services/groupchatauth", AccountLoginManager.getDefaultManager().getPrimaryManager() && !WmcApplication.getInstance().isDebuggable());
+        // The default is computed on every call, even when the key is present. It is true only when
+        // the default manager is provisioned on a non-debuggable build.
+        return getBooleanConfig("/application/services/groupchatauth", AccountLoginManager.getDefaultManager().isProvisioned() && !WmcApplication.getInstance().isDebuggable());
     }
 
     String getCallBotUsername()

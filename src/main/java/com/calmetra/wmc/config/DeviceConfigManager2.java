@@ -423,7 +423,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
     public void onAccountChanged(Account2 account) {
         if (account != null) {
             // Only update account's configuration after loading is finished
-            if (account.isLoaded() && account.getStatus() == 0) {
+            if (account.isLoaded() && account.getType() == 0) {
                 registerAccountListener();
             }
         }

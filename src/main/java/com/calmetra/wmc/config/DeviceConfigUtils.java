@@ -191,7 +191,7 @@ public class DeviceConfigUtils {
 			case "NONE":
 			default:
 				boolean isDeviceAvailable = AppUtils.fileExists(AccountManager.getInstance().getStorage().getDeviceConfigPath());
-				boolean isLocalFirstCheckCompleted = DeviceConfigManager.getInstance().isFirstGetCompleted();
+				boolean isLocalFirstCheckCompleted = PreferencesProvider.getDefaultPreferences().isDeviceCfgFirstGetCompleted();
 				UiLog.debug(TAG, "isMissingDeviceConfig | is device cfg available: " + isDeviceAvailable
 				+ " | from: " + from + " | first get completed: " + isLocalFirstCheckCompleted);
 				// Missing until the first get has completed

@@ -29,6 +29,8 @@ public interface DeviceSupport {
 
     boolean isScreenOffSupported();
 
+    boolean isDefaultVoiceSlotSupported();
+
     boolean isCameraQualitySupported(CameraController.Quality quality);
 
     void tryReadDeviceSupportFile(InputStream inputStream, boolean isFileEncrypted) throws Exception;

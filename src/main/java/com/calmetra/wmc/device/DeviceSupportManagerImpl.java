@@ -172,6 +172,14 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigMana
     }
 
     /**
+     * The default outgoing phone account, from which the default voice slot is read, exists from API 23.
+     */
+    @Override
+    public boolean isDefaultVoiceSlotSupported() {
+        return android.os.Build.VERSION.SDK_INT >= 23;
+    }
+
+    /**
      * Synchronized so the startup load and a fetch-triggered reload cannot interleave their
      * updates to deviceConfig and volteListed.
      */

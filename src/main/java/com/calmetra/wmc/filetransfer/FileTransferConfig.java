@@ -83,6 +83,11 @@ public class FileTransferConfig {
             return view;
         }
 
+        /** FileResizeHelper's name for getView. */
+        public FileStorePath.View getResizeView() {
+            return view;
+        }
+
         /**
          * Gets the {@link ThumbnailSize} matching the given {@link FileStorePath.View}.
          *

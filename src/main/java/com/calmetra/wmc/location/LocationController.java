@@ -202,9 +202,9 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
     {
         // For file-transfer techs, the URI is converted to its SMS form when the account supports
         // SMS. Every other case uses the normalized URI.
-        if (TechUtils.fromFileTransferTech(tech) && AccountManager.getInstance().getAccount().isSmsSupported())
+        if (TechUtils.isXmsCompatible(tech) && AccountManager.getInstance().getActiveAccount().isSmsEnabled())
         {
-            uri = UriManager.getInstance().convertUri(uri, URI.Schema.SCHEMA_SMS);
+            uri = UriManager.getInstance().convertSchema(uri, URI.Schema.SCHEMA_SMS);
         }
         else
         {
@@ -527,7 +527,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
         final Location messageData = (Location) ((HistoryEntryData) entry).getData();
         // Group chats, and accounts without SMS, resend at once. Otherwise the user chooses
         // between resend and resend as SMS.
-        if (entry.isGC() || !AccountManager.getInstance().getAccount().isSmsSupported())
+        if (entry.isGC() || !AccountManager.getInstance().getActiveAccount().isSmsEnabled())
         {
             fragment.onResendItem(item);
             sharePlace(messageData, tech);
@@ -552,9 +552,9 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
         final URI uri;
         // Same URI rule as handleExternalActions: the SMS form for file-transfer techs when SMS is
         // supported, otherwise the normalized URI.
-        if (TechUtils.fromFileTransferTech(desiredTech) && AccountManager.getInstance().getAccount().isSmsSupported())
+        if (TechUtils.isXmsCompatible(desiredTech) && AccountManager.getInstance().getActiveAccount().isSmsEnabled())
         {
-            uri = UriManager.getInstance().convertUri(location.getPeer(), URI.Schema.SCHEMA_SMS);
+            uri = UriManager.getInstance().convertSchema(location.getPeer(), URI.Schema.SCHEMA_SMS);
         }
         else
         {

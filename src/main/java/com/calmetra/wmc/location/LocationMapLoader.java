@@ -43,9 +43,9 @@ final class LocationMapLoader extends BaseRunnable
             // on a 1080-pixel-wide screen.
             final int locationHeight = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_ft_map_height);
             final Point point = AppUtils.getScreenSize(COMLibApp.getContext());
-            final Bitmap bitmap = (Bitmap) Glide.with(COMLibApp.getContext())
+            final Bitmap bitmap = Glide.with(COMLibApp.getContext()).asBitmap()
                     .load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), point.x, locationHeight))
-                    .asBitmap().into(point.x, locationHeight).get();
+                    .submit(point.x, locationHeight).get();
             // A null bitmap still posts the notification, only without the map.
             if (bitmap != null)
             {

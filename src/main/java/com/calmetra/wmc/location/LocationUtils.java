@@ -594,7 +594,7 @@ public class LocationUtils {
     public static URI resolveLocationUri(URI uri, ChatMessage.Tech tech) {
         // Converts to the SMS schema only when all three checks hold. Short-circuiting means the
         // active account is read only after the first two pass.
-        if (TechUtils.fromFileTransferTech(tech) && TechUtils.hasTech() && AccountManager.getInstance().getActiveAccount().isSmsEnabled()) {
+        if (TechUtils.isXmsCompatible(tech) && TechUtils.hasTech() && AccountManager.getInstance().getActiveAccount().isSmsEnabled()) {
             uri = UriManager.getInstance().convertSchema(uri, URI.Schema.SCHEMA_SMS);
         }
         return uri;

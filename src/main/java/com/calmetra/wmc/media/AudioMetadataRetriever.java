@@ -83,7 +83,10 @@ public enum AudioMetadataRetriever {
         if (mMediaMetadataRetriever != null) {
             // The retriever is released before the field is cleared. Later duration calls then
             // yield 0 until startMetadataRetriever runs again.
-            mMediaMetadataRetriever.release();
+            try {
+                mMediaMetadataRetriever.release();
+            } catch (java.io.IOException ignored) {
+            }
             mMediaMetadataRetriever = null;
         }
     }

@@ -132,8 +132,8 @@ public class NotificationChannelUtils
         boolean shouldVibrate = PreferencesProvider.getDefaultPreferences().isNotificationVibrationEnabled();
         // Incoming calls use their own ringtone. All other default channels share the notification
         // ringtone.
-        Uri incomingRingointone = InstanceProvider.getInstance().getIncomingCallRingtone();
-        Uri notificationRingtone = InstanceProvider.getInstance().getNotificationRingtone();
+        Uri incomingRingointone = InstanceProvider.getInstance().getVideoUri();
+        Uri notificationRingtone = InstanceProvider.getInstance().getContactUri();
 
         // Register channel for incoming calls notification
         registerChannel(context,
@@ -550,7 +550,7 @@ public class NotificationChannelUtils
                                       hasCustomVibration(baseChannel),
                                       baseChannel.canShowBadge(),
                                       baseChannel.getLockscreenVisibility());
-            NotificationHelper.getChannelManager().addCustomChannel(channelId);
+            NotificationHelper.getChannelManager().onValue(channelId);
             UiLog.debug("NotificationChannelUtils", "updateOrCreateNotificationChannelRingtone | " +
                     "updateNotificationChannelRingtone. updated channel with id: " + channelId + " with ringtone: " + contactRingtone);
         }
@@ -577,7 +577,7 @@ public class NotificationChannelUtils
                                       shouldVibrate,
                                       true,
                                       Notification.VISIBILITY_PRIVATE);
-            NotificationHelper.getChannelManager().addCustomChannel(channelId);
+            NotificationHelper.getChannelManager().onValue(channelId);
             UiLog.debug("NotificationChannelUtils", "updateOrCreateNotificationChannelRingtone | " +
                     "updateNotificationChannelRingtone. created new channel with id: " + channelId + " with ringtone: " + contactRingtone);
         }
@@ -786,13 +786,13 @@ public class NotificationChannelUtils
             switch(getChannelType(channel))
             {
                 case "INCOMING_CALLS_NOTIFICATION_CHANNEL":
-                    ringtone = InstanceProvider.getInstance().getIncomingCallRingtone();
+                    ringtone = InstanceProvider.getInstance().getVideoUri();
                     break;
                 case "MESSAGES_NOTIFICATION_CHANNEL":
                 case "CALLS_NOTIFICATION_CHANNEL":
                 case "GENERAL_NOTIFICATION_CHANNEL":
                 case "CHATBOTS_NOTIFICATION_CHANNEL":
-                    ringtone = InstanceProvider.getInstance().getNotificationRingtone();
+                    ringtone = InstanceProvider.getInstance().getContactUri();
                     break;
                 default:
                     // Custom channels are identified by the contact uri
@@ -928,7 +928,7 @@ public class NotificationChannelUtils
 
         deleteChannel(notificationManager, channelToDelete.getId());
         // The channel is untracked by base id, the same key used by addCustomChannel.
-        NotificationHelper.getChannelManager().removeCustomChannel(channelId);
+        NotificationHelper.getChannelManager().onError(channelId);
     }
 
     /**

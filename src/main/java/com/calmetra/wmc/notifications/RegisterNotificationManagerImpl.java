@@ -16,7 +16,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.CellularData;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.JoynService;
+import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.config.ConfigurationCache;

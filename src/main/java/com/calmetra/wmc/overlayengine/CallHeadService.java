@@ -25,9 +25,9 @@ public class CallHeadService extends OverlayService {
 
     @Override
     public NotificationCompat.Builder customizeNotification(final NotificationCompat.Builder builder) {
-        builder.d(getString(R.string.call_head_active));
-        builder.c(String.format(getString(R.string.call_head_message), getString(R.string.app_name)));
-        builder.d(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
+        builder.setContentTitle(getString(R.string.call_head_active));
+        builder.setContentText(String.format(getString(R.string.call_head_message), getString(R.string.app_name)));
+        builder.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
         return builder;
     }
 

@@ -14,6 +14,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.provisioning.whitelist.WhitelistController;
+import com.calmetra.wmc.settings.SettingsInitializer;
 import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.ActivityUtils;
@@ -110,7 +111,7 @@ public class ProvisioningUtils {
         ExternalIntentReceiver.setReceiverEnabled(false);
 
         //Clear settings
-        SettingsManager.getInstance().clearSettings();
+        SettingsInitializer.getInstance().removeAllSettingListeners();
     }
 
     public static void showDefaultProvisioningDialog() {
@@ -123,6 +124,13 @@ public class ProvisioningUtils {
     private static void resetAndOpenProvisioning(Activity activity) {
         ActivityLauncher.openWithoutAnimation(activity);
         ActivityUtils.finishAffinity(activity);
+    }
+
+    /**
+     * Removes the generic provisioning dialog of showProvisioningDialog.
+     */
+    public static void clearProvisioningDialog() {
+        DialogManager.get().removeDialogById("dialog_fragment_provisioning_main_screen_message");
     }
 
     public static void removeNewSimDialog() {
@@ -182,8 +190,8 @@ public class ProvisioningUtils {
                         && (!NetworkObserver.get().isConnected()
                         || (NetworkObserver.get().isRegistered()
                         && TextUtils.isEmpty(NetworkObserver.get().getNetworkMacAddress())))
-                        && (AccountLoginManager.getDefaultManager().isJioConfigured()
-                        || AccountLoginManager.getPrimaryManager().isJioConfigured())) {
+                        && (AccountLoginManager.getDefaultManager().isConfigured()
+                        || AccountLoginManager.getPrimaryManager().isConfigured())) {
                     launchProvisioningFlow(activity);
                 } else {
                     // This branch is taken whenever a new configuration is available for rollout,
@@ -308,7 +316,7 @@ public class ProvisioningUtils {
     public static void handleChangeConfiguration(Activity activity, boolean shouldPresentProvisioning) {
         int loginType = PreferencesProvider.getDefaultPreferences().getRjilComercialLoginMode();
         ProvisioningController provisioningController = AccountLoginManager.getDefaultManager();
-        boolean isRjilComercialLoginConfigured = provisioningController.isJioConfigured();
+        boolean isRjilComercialLoginConfigured = provisioningController.isConfigured();
         UiLog.debug(TAG, "handleChangeConfiguration | activity=" + DebugStrings.activityClassName(activity) + " | loginType=" + loginType + " | isJioConfigured=" + isRjilComercialLoginConfigured);
         int provReasonCode = 4;
 
@@ -346,7 +354,7 @@ public class ProvisioningUtils {
                 if (isRjilComercialLoginConfigured) {
                     boolean hasOneOrMoreHardSims = provisioningController.isServiceEnabled();
                     boolean available = provisioningController.isRegisteredSession();
-                    boolean connectedToRegisteredMifi = provisioningController.isConnectedToRegisteredMifi();
+                    boolean connectedToRegisteredMifi = provisioningController.isComlibRunning();
                     UiLog.debug(TAG, "handleChangeConfiguration | available=" + available + " connectedToRegisteredMifi=" + connectedToRegisteredMifi + " hasOneOrMoreHardSims=" + hasOneOrMoreHardSims);
 
                     // If the session is registered and not on a registered MiFi, the reason stays

@@ -18,7 +18,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.config.ConfigurationCache;

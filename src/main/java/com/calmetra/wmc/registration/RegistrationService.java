@@ -37,6 +37,11 @@ public interface RegistrationService {
     boolean isInternetTelephonyMode();
 
     /**
+     * Informs if the session of the account is registered.
+     */
+    boolean isRegistered();
+
+    /**
      * Add a listener to updates of the registration type.
      */
     void addRegistrationListener(RegistrationListener listener);

@@ -388,6 +388,13 @@ public class RegistrationServicesImpl implements RegistrationService,
         return this.voLTEController.getCurrentVoLTEState();
     }
 
+    @Override
+    public boolean isRegistered() {
+        synchronized (STATE_LOCK) {
+            return sessionState == Session.SessionState.REG_STATE_REGISTERED;
+        }
+    }
+
     public void disableRegistrationServices() {
         UiLog.debug("RegistrationServicesManager", "disableRegistrationServices");
         this.updateRegistrationType(1);

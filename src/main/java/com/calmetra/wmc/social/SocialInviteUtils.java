@@ -15,6 +15,7 @@ import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.chats.TechUtils;
 import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.uri.UriProvider;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.ToastUtils;
 
@@ -101,11 +102,11 @@ public class SocialInviteUtils {
         } else {
             if (activeAccount.getCapabilitiesHelper().isGroupChatSupported()) {
                 final Set<URI> smsParticipants = new HashSet<>();
-                final UriManager uriManager = UriManager.getInstance();
+                final UriProvider uriManager = UriManager.getInstance();
                 for (URI uri : participants) {
                     // Participants that convert to the same SMS uri collapse into one entry of the
                     // set.
-                    smsParticipants.add(uriManager.convertUri(uri, URI.Schema.SCHEMA_SMS));
+                    smsParticipants.add(uriManager.convertSchema(uri, URI.Schema.SCHEMA_SMS));
                 }
 
                 activeAccount.getGroupChatApi().startGroupChat(new GroupChatCreatedCallback(activity, message),

@@ -9,7 +9,7 @@ import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.config.AppConfiguration;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationNotifier;
 import com.calmetra.wmc.store.ui.ItemNameComparator;
 import com.calmetra.wmc.utils.AppUtils;
@@ -262,7 +262,7 @@ public class StoreManager2 implements StoreService,
      * Registers configuration listener for catalog url changes
      */
     private void registerConfigListener() {
-        final AppConfiguration configuration = AccountManager.getInstance().getConfiguration();
+        final AccountConfigProvider configuration = AccountManager.getInstance().getConfiguration();
         if (configuration != null) {
             configuration.addConfigListener(this);
         }

@@ -503,6 +503,11 @@ public abstract class AppPreferences {
     /**
      * Sets the last used carrier mifi IMSI
      */
+    /** Stamped by the configuration cache on each partial configuration update. */
+    public void setLastConfigUpdateTimestamp(long timestamp) {
+        setLong(context, "last_config_update_timestamp", timestamp);
+    }
+
     public void setLastCommercialMifiImsi(String imsi) {
         setString(context, "preferences_last_rjil_comercial_mifi_imsi", imsi);
     }
@@ -886,6 +891,48 @@ public abstract class AppPreferences {
      *
      * @param masterswitchStateForAccount master switch state to store
      */
+    // The master switch controller's names for the members around them (appstart-4).
+
+    public int readState(@androidx.annotation.NonNull Account2 account) {
+        return getMasterSwitchStateForAccount(account);
+    }
+
+    public void saveState(int state) {
+        setMasterSwitchStateForAccount(state);
+    }
+
+    public void setEnabled(Account2 account, boolean enabled) {
+        setMasterSwitchEnabled(account, enabled);
+    }
+
+    public boolean isEnabled(Account2 account) {
+        return getMasterSwitch(account) != AppSettingsDefinitions.MasterSwitch.MASTER_SWITCH_DISABLED;
+    }
+
+    public boolean isRcsEnabled(Account2 account) {
+        return account != null && isRcseServiceEnabled(account);
+    }
+
+    public boolean isRcseEnabled(Account2 account) {
+        return isRcseServiceEnabled(account);
+    }
+
+    public boolean hasWizardBeenShown() {
+        return isOobeWizardSeen();
+    }
+
+    public int getLastAppVersion() {
+        return getSavedApplicationVersionCode();
+    }
+
+    public void setRjilComercialLoginMode(int mode) {
+        setCommercialLoginMode(mode);
+    }
+
+    public void setRjilComercialLoginPresentProvisioning(int value) {
+        setCommercialLoginPresentProvisioning(value);
+    }
+
     public void setMasterSwitchStateForAccount(int masterswitchStateForAccount) {
         setInt(COMLibApp.getContext(), "preferences_master_switch_state_for_account", masterswitchStateForAccount);
     }
@@ -1789,7 +1836,7 @@ public abstract class AppPreferences {
         }
         // Only the account whose name equals the default account name uses the
         // "gsma.joyn.preferences" key. Every other account shares the gateway key.
-        if (AccountManager.getInstance().getDefaultAccountName().equals(account.getName())) {
+        if (AccountManager.getInstance().getDisplayName().equals(account.getName())) {
             return isRcseServiceEnabledSetting("setting_rcse_service_default", "gsma.joyn.preferences", "gsma.joyn.enabled");
         } else {
             return isRcseServiceEnabledSetting("setting_rcse_service_gateway", "gsma.joyn.preferences.gateway", "gsma.joyn.enabled.gateway");
@@ -2151,11 +2198,12 @@ public abstract class AppPreferences {
             return;
         }
         if (masterswitchEnable) {
-            AppUpgradeManager appUpgradeManager = AppUpgradeManager.getInstance();
-            // Enabling is blocked while an upgrade is required. An upgrade is requested instead,
+            com.calmetra.wmc.upgradesystem.UpgradeService appUpgradeManager = AppUpgradeManager.getInstance();
+            AppUpgradeManager.UpgradeObject upgrade = appUpgradeManager.getUpgradeObject();
+            // Enabling is blocked while a mandatory upgrade is pending. The upgrade is shown instead,
             // nothing is stored and no notification is sent. Disabling is never blocked.
-            if (appUpgradeManager.getUpgradeState().isUpgradeRequired()) {
-                AppUpgradeManager.getInstance().requestUpgrade();
+            if (upgrade != null && upgrade.isMandatory()) {
+                appUpgradeManager.showUpdate();
                 return;
             }
         }
@@ -2204,10 +2252,10 @@ public abstract class AppPreferences {
      */
     public void setPrimaryDeviceMode(Account2 account, int primaryDeviceEnabled) {
         setInt(COMLibApp.getContext(), "primary_device_mode", primaryDeviceEnabled);
-        // The notified value comes from PrimaryDeviceUtils.isPrimaryDevice(), not from the int
+        // The notified value comes from DeviceUtils.isPrimaryDevice(), not from the int
         // argument. The store happens first so that call can see it. The account must be non-null.
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_PRIMARYDEVICE,
-                Boolean.valueOf(PrimaryDeviceUtils.isPrimaryDevice()));
+                Boolean.valueOf(DeviceUtils.isPrimaryDevice()));
     }
 
     /**

@@ -49,4 +49,11 @@ public final class BitUtils {
     public static int bitAndNot(int value, int flag) {
         return value & ~flag;
     }
+
+    /**
+     * Keeps only the bits of the value that the mask holds.
+     */
+    public static int applyMask(int value, int mask) {
+        return value & mask;
+    }
 }

@@ -254,7 +254,7 @@ public final class CapabilityFlags implements ConfigurationCache.ConfigChangedLi
     }
 
     public static int maskFlags(int flags) {
-        return FlagUtils.applyMask(flags, 983224);
+        return BitUtils.applyMask(flags, 983224);
     }
 
     @Override

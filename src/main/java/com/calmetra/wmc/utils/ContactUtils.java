@@ -211,7 +211,7 @@ public class ContactUtils {
      */
     public static Contact getContactByNumber(final String number) {
         // Both a null set and an empty set give null.
-        Set<Contact> contactSet = ContactManager.getInstance().findContactsByNumber(number);
+        Set<Contact> contactSet = ContactManager.getInstance().getContactsByNumber(number);
         // Only the first contact associated with the given phone number is returned
         return contactSet != null && !contactSet.isEmpty() ? contactSet.iterator().next() : null;
     }
@@ -223,7 +223,7 @@ public class ContactUtils {
     public static void loadContact(URI uri, ResultListener listener) {
         String username = uri.getUsername();
         username = PhoneNumberUtils.toInternationalFormat(username, UriManager.getInstance().getDefaultDomain());
-        ContactManager.getInstance().loadContactByNumber(username, listener);
+        ContactManager.getInstance().findContactByAddress(username, listener);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ContactUtils {
         if (CallInfo.isRestrictedUri(uri)) {
             return;
         }
-        ContactProfileFragment newFragment = ContactProfileFragment.newInstance(uri);
+        ContactProfileFragment newFragment = ContactProfileFragment.newInstanceForUri(uri);
         BottomSheetBuilder builder = new BottomSheetBuilder("Bottom sheet contact", 0);
         builder.setHost(newFragment);
         builder.setTitle(ContactProfileFragment.class.getName());
@@ -613,7 +613,7 @@ public class ContactUtils {
     public static Bitmap getMyPicture() {
         // Returns null when avatars are disabled. Otherwise the active account and its presence
         // data must both exist.
-        return AccountManager.getInstance().getSettings().isAvatarEnabled()
+        return AccountManager.getInstance().getSettings().isPresenceEnabled()
                 ? BitmapUtils.getBitmapFromFileStore(AccountManager.getInstance().getActiveAccount().getPresenceData().getPicture())
                 : null;
     }

@@ -25,6 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.UiLog;
+import com.calmetra.wmc.calls.utils.CallValues.ImageSharpen;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.google.android.gms.maps.model.LatLng;
 import unnamed.QuickShareSettings;
 
 /**
@@ -1554,5 +1557,639 @@ public class DefaultPreferences extends AppPreferences
     public boolean getFileTransferPreference()
     {
         return getBoolean(COMLibApp.getContext(), "preference_file_transfer_enabled", true);
+    }
+
+    // More callers' names for the preferences above (see /work/tools/shrunk-map.txt, appstart-4).
+
+    /** VoLTEStateManager clears its stored state. */
+    public void clearStoredPreferences()
+    {
+        resetVolteState();
+    }
+
+    public void saveVoLTEState(int state)
+    {
+        setVolteState(state);
+    }
+
+    public void enableSmsOverIp(Account2 account)
+    {
+        enableSmsOipService(account);
+    }
+
+    /** The running build's version code, against getStoredVersionCode. */
+    public int getCurrentVersionCode()
+    {
+        return AppUtils.getVersionCode();
+    }
+
+    public int getSortMode()
+    {
+        return getContactsListSortMode();
+    }
+
+    public ImageSharpen getImageSharpenLevel()
+    {
+        return getImageSharpen();
+    }
+
+    public void setImageSharpenLevel(ImageSharpen level)
+    {
+        setImageSharpen(level);
+    }
+
+    /** The last active toggle reads a positive value as on. */
+    public long getLastActiveTime()
+    {
+        return isLastActiveEnabled() ? 1L : 0L;
+    }
+
+    /** The store's catalogue fetch time. */
+    public long getStoreLastUpdate()
+    {
+        return getStickersLastUpdate();
+    }
+
+    public long getLastCatalogFetchTime()
+    {
+        return getStickersLastUpdate();
+    }
+
+    public long getStickersTimestamp()
+    {
+        return getStickersLastUpdate();
+    }
+
+    public Map<String, Integer> getPackageVersions()
+    {
+        return getInstalledPackages();
+    }
+
+    public void setAskResizeImages(boolean ask)
+    {
+        setDialogResizeEnabled(ask);
+    }
+
+    public void setAskResizeVideos(boolean ask)
+    {
+        setDialogVideoResizeEnabled(ask);
+    }
+
+    public boolean shouldAskResize()
+    {
+        return canShowDialogResize();
+    }
+
+    public boolean shouldAskVideoResize()
+    {
+        return isDialogVideoResizeEnabled();
+    }
+
+    public FileTransferConfig.ThumbnailSize getImageResizeConfig()
+    {
+        return getImageResizeSize();
+    }
+
+    public FileTransferConfig.ThumbnailSize getVideoResizeConfig()
+    {
+        return getVideoResizeSize();
+    }
+
+    public boolean isRingtoneEnabled()
+    {
+        return isSoundEnabled();
+    }
+
+    public boolean isMessageNotificationsEnabled()
+    {
+        return isChatNotificationEnabled();
+    }
+
+    public boolean isGroupChatNotifyWifi()
+    {
+        return isGroupChatNotificationEnabled();
+    }
+
+    public boolean isInAppNotificationEnabled()
+    {
+        return isForegroundNotificationEnabled();
+    }
+
+    /** Asked only while the app is in the background. */
+    public boolean isNotificationPopupEnabled()
+    {
+        return isBackgroundNotificationEnabled();
+    }
+
+    public boolean isMmsSendDeliveryReportEnabled()
+    {
+        return isMmsDeliveryReportRes();
+    }
+
+    public long getRoamingMmsRetrieve()
+    {
+        return getMmsRoamingAutoAcceptMillis();
+    }
+
+    public long getRoamingMmsRetrieveDefault()
+    {
+        return getMmsRoamingAutoAcceptTimeMillis();
+    }
+
+    public boolean isFtAutoAcceptNetworkAvailable()
+    {
+        return isFtAutoAcceptOnMobileNetwork();
+    }
+
+    public boolean isFtAutoAcceptNetworkEnabled()
+    {
+        return isFtAutoAcceptOnMobileNetwork();
+    }
+
+    public void setAutoAccept(boolean enabled)
+    {
+        setFtAutoAccept(AccountManager.getInstance().getActiveAccount(), enabled);
+    }
+
+    public boolean isRoamingAllowed(Account2 account)
+    {
+        return isRoamingEnabled();
+    }
+
+    /** Writes the key isRoamingEnabled reads. */
+    public void setRcsServiceWhileRoaming(boolean enabled)
+    {
+        setBoolean(COMLibApp.getContext(), "roaming_enabled", enabled);
+    }
+
+    public boolean isServiceEnabled()
+    {
+        return isRcseServiceEnabled(AccountManager.getInstance().getActiveAccount());
+    }
+
+    /** Reads the lock setAppLocked writes. */
+    public boolean isAccountLocked(Account2 account)
+    {
+        return getBoolean(COMLibApp.getContext(), "app_upgrade_locked", false);
+    }
+
+    public void setCallInterceptionState(boolean enabled)
+    {
+        setCallInterceptEnabled(enabled);
+    }
+
+    public boolean isCallInterceptionSettingEnabled()
+    {
+        return isCallInterceptEnabled();
+    }
+
+    public boolean isEnrichedCallInterceptEnabled()
+    {
+        return isCallInterceptEnabled();
+    }
+
+    /** The always-use call choice. */
+    public void setCallAction(int action)
+    {
+        setDefaultCallApp(action);
+    }
+
+    public boolean isSmartCallingNotificationAllowed()
+    {
+        return isAllowSmartDialerSettingUpdateNotifications();
+    }
+
+    public int getConfigurationMode()
+    {
+        return getProvisioningMode();
+    }
+
+    public String getDefaultDisplayName()
+    {
+        return getStoredAlias();
+    }
+
+    public LatLng getDefaultLatLng()
+    {
+        return getLastLocation();
+    }
+
+    public int getDisplayNameType()
+    {
+        return getNameDisplayOrder();
+    }
+
+    public long getFirstValidConfigDateInMillis()
+    {
+        return getFirstValidConfiguration();
+    }
+
+    public long getLastUpdateTime()
+    {
+        return getConfigTimestamp();
+    }
+
+    /** Clears what getConfigTimestamp reads. */
+    public void resetConfigTimestamp()
+    {
+        resetFirstValidConfiguration();
+    }
+
+    public int getRedirectReason()
+    {
+        return getScreenReason();
+    }
+
+    public int getRegistrationMode()
+    {
+        return getLoginMode();
+    }
+
+    public long getRegistrationTime()
+    {
+        return getLastRegisterTime();
+    }
+
+    public String getTemporaryFilesPath(String defaultPath)
+    {
+        return getPathTemporary(defaultPath);
+    }
+
+    public boolean hasValidCredentials()
+    {
+        return !TextUtils.isEmpty(getLoginUsername());
+    }
+
+    public boolean isConfigAvailable(Context context)
+    {
+        return getFirstValidConfiguration() > 0L;
+    }
+
+    public boolean isConfiguredForContext(Context context)
+    {
+        return getFirstValidConfiguration() > 0L;
+    }
+
+    /** The remote file's reference (etag); cleared when the local file is stored. */
+    public void setDeviceConfigReference(String reference)
+    {
+        setDeviceConfigEtag(reference);
+    }
+
+    public boolean isQuickSharePhotoFrontEnabled()
+    {
+        return isQuickSharePhoto();
+    }
+
+    public boolean isQuickSharePhotoBackEnabled()
+    {
+        return isQuickSharePhoto();
+    }
+
+    public boolean isSkipAllowed()
+    {
+        return isSkipButtonEnabled();
+    }
+
+    /** Once the store is opened, its catalogue is fetched on demand. */
+    public void disableAutomaticStoreUpdates()
+    {
+        setStoreOpened();
+    }
+
+    public long getAccountCreationTime()
+    {
+        return getFirstRunTimestamp();
+    }
+
+    public String getAccountIdentifier()
+    {
+        return getMyUri();
+    }
+
+    public void markRegistrationNeeded()
+    {
+        setRegisterOnNextResume(true);
+    }
+
+    public void putContactRingtones(String ringtones)
+    {
+        setContactsCustomNotifications(ringtones);
+    }
+
+    public String readContactRingtones()
+    {
+        return getContactsCustomNotifications();
+    }
+
+    public void saveValue(String username, String password)
+    {
+        setLoginCredentials(username, password);
+    }
+
+    public void setHardSimImsi(String imsi)
+    {
+        setCarrierProvisionedHardSimImsi(imsi);
+    }
+
+    public void setHardSimId(String id)
+    {
+        setLastProvisionedHardSimIccid(id);
+    }
+
+    public void setMifiImsi(String imsi)
+    {
+        setLastCommercialMifiImsi(imsi);
+    }
+
+    public boolean isChatOnPostCallEnabled()
+    {
+        return isCsPostCallEnabled();
+    }
+
+    /** 2: the call service is off (CSCallReceiver). */
+    public int getCallServiceState()
+    {
+        return isCallServiceEnabled() ? 1 : 2;
+    }
+
+    public void clearCachedNetworkState()
+    {
+        setRoamingLastState(false);
+    }
+
+    public boolean isChatbotEnabled(Account2 account)
+    {
+        return account != null && account.getConfigManager().isChatbotEnabled();
+    }
+
+    /** Configuration values that callers read here. */
+    public boolean isGeolocPushAuthEnabled()
+    {
+        return AccountManager.getInstance().getConfig().isGeolocPushAuthEnabled();
+    }
+
+    public boolean isGeolocationFallbackSmsEnabled()
+    {
+        return AccountManager.getInstance().getConfig().isGeolocationFallbackSmsEnabled();
+    }
+
+    // Preferences that callers set and read only under these names.
+
+
+    public void setConfigurationCompleted(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_configuration_completed", value);
+    }
+
+    public boolean isConfigurationCompleted()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_configuration_completed", false);
+    }
+
+    public void setDeviceCfgEnabled(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_device_cfg_enabled", value);
+    }
+
+    public boolean isDeviceCfgEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_device_cfg_enabled", true);
+    }
+
+    public void setCallInterceptDisabled(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_call_intercept_disabled", value);
+    }
+
+    public boolean isCallInterceptPending()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_call_intercept_disabled", false);
+    }
+
+    public boolean isAccountConfigured(Account2 account)
+    {
+        return isConfigurationCompleted();
+    }
+
+    public boolean isCallNotificationsEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_call_notifications", true);
+    }
+
+    public boolean isGroupChatNotifyNetwork()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_group_chat_notify_network", false);
+    }
+
+    public boolean isHeadsUpNotificationEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_heads_up_notification", true);
+    }
+
+    public boolean isMmsEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_mms_enabled", true);
+    }
+
+    public boolean isAutoAcceptOffline()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_auto_accept_offline", false);
+    }
+
+    public boolean isFtAutoAcceptWifiLocked()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_ft_auto_accept_wifi_locked", false);
+    }
+
+    public boolean getTech2()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_tech2", false);
+    }
+
+    public boolean isAutoProvisionDisabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_auto_provision_disabled", false);
+    }
+
+    public boolean isConnectionRestricted()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_connection_restricted", false);
+    }
+
+    public boolean isEmbeddedLoginEnabled()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_embedded_login", false);
+    }
+
+    public boolean isMyNumberHidden()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_my_number_hidden", false);
+    }
+
+    public boolean shouldIgnoreIncomingLocation()
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_ignore_incoming_location", false);
+    }
+
+    public long getFtAutoAcceptMaxSize()
+    {
+        return getLong(COMLibApp.getContext(), "preference_ft_auto_accept_max_size", 0L);
+    }
+
+    public long getFtAutoAcceptThreshold()
+    {
+        return getLong(COMLibApp.getContext(), "preference_ft_auto_accept_max_size", 0L);
+    }
+
+    public long getAutoAcceptFileTransferSize()
+    {
+        return getLong(COMLibApp.getContext(), "preference_ft_auto_accept_max_size", 0L);
+    }
+
+    public long getLimitedShareSize()
+    {
+        return getLong(COMLibApp.getContext(), "preference_limited_share_size", 0L);
+    }
+
+    public long getValidUntil()
+    {
+        return getLong(COMLibApp.getContext(), "preference_valid_until", 0L);
+    }
+
+    public int getCurrentUpdateReason()
+    {
+        return getInt(COMLibApp.getContext(), "preference_current_update_reason", 0);
+    }
+
+    public int getHardSimState()
+    {
+        return getInt(COMLibApp.getContext(), "preference_hard_sim_state", 0);
+    }
+
+    public int getPendingReason()
+    {
+        return getInt(COMLibApp.getContext(), "preference_pending_reason", 0);
+    }
+
+    public int getProfileType()
+    {
+        return getInt(COMLibApp.getContext(), "preference_profile_type", 0);
+    }
+
+    public int getProvisioningFailureReason()
+    {
+        return getInt(COMLibApp.getContext(), "preference_provisioning_failure_reason", 0);
+    }
+
+    public int getVideoQualityMode()
+    {
+        return getInt(COMLibApp.getContext(), "preference_video_quality_mode", 0);
+    }
+
+    public void setAccountStatus(int value)
+    {
+        setInt(COMLibApp.getContext(), "preference_account_status", value);
+    }
+
+    public void setAccountFlow(int value)
+    {
+        setInt(COMLibApp.getContext(), "preference_account_flow", value);
+    }
+
+    public void saveVoLTEEnabled(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_volte_enabled", value);
+    }
+
+    public void setCallInterceptChanged(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_call_intercept_changed", value);
+    }
+
+    public void setCallRejectedWithMessage(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_call_rejected_with_message", value);
+    }
+
+    public void setCsCallPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_cs_call_pending", value);
+    }
+
+    public void setFirstCsCallSlotAvailable(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_first_cs_call_slot_available", value);
+    }
+
+    public void setEucrCleanupPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_eucr_cleanup_pending", value);
+    }
+
+    public void setEucrPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_eucr_pending", value);
+    }
+
+    public void setFromWarningScreen(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_from_warning_screen", value);
+    }
+
+    public void setMifiCleanupPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_mifi_cleanup_pending", value);
+    }
+
+    public void setReconfigurationPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_reconfiguration_pending", value);
+    }
+
+    public void setResentAsSmsoip(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_resent_as_smsoip", value);
+    }
+
+    public void setShowCallSelection(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_show_call_selection", value);
+    }
+
+    public void setShowPrivacyWarning(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_show_privacy_warning", value);
+    }
+
+    public void setUserRemovalPending(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_user_removal_pending", value);
+    }
+
+    public void setAutoSelectEnabled(boolean value)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_auto_select_enabled", value);
+    }
+
+    public void enableVoLTE(Account2 account)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_volte_enabled", true);
+    }
+
+    public void enableVoLTEFull(Account2 account)
+    {
+        setBoolean(COMLibApp.getContext(), "preference_volte_full_enabled", true);
+    }
+
+    /** Marks the status and flow set just before as a finished setup. */
+    public void commitAccountSetup()
+    {
+        setBoolean(COMLibApp.getContext(), "preference_account_setup_committed", true);
+    }
+
+    public boolean shouldResetRolloutBar(String account)
+    {
+        return getBoolean(COMLibApp.getContext(), "preference_reset_rollout_bar_" + account, false);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.calmetra.wmc.settings.SettingsManager;
+import com.calmetra.wmc.accounts.Account2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -535,5 +536,72 @@ public class ExtPreferences extends AppPreferences
     public void setProvisioningCompleted(boolean completed)
     {
         setBoolean(context, "preferences_provisioning_completed", completed);
+    }
+
+    // Callers' names for the preferences above, and preferences they set and read only under
+    // these names (see /work/tools/shrunk-map.txt, appstart-4).
+
+    /** Read back from the key setExtensionEnabled writes. */
+    public boolean isFeatureActive()
+    {
+        return getBoolean(context, "preferences_extension_enabled", false);
+    }
+
+    public boolean hasValidCredentials()
+    {
+        return hasCompletedProvisioning();
+    }
+
+    public boolean isMacAddressProvisioned(Account2 account)
+    {
+        return !TextUtils.isEmpty(getLastMacAddressConfigured());
+    }
+
+    /** Forgets the gateway and SIM the extension was provisioned on. */
+    public void clearAccountData()
+    {
+        setLastMacAddress(null);
+        setLastImsi(null);
+    }
+
+    public long getLastUpdateTime()
+    {
+        return getLong(context, "preferences_last_update_time", 0L);
+    }
+
+    /** Starts the update timer when the extension is first enabled. */
+    public void initializeLastUpdate()
+    {
+        setLong(context, "preferences_last_update_time", System.currentTimeMillis());
+    }
+
+    public long getRegistrationTime()
+    {
+        return getLastUpdateTime();
+    }
+
+    public int getCallbackId()
+    {
+        return getInt(context, "preferences_callback_id", 0);
+    }
+
+    public void saveTermsUrl(String termsUrl)
+    {
+        setString(context, "preferences_terms_url", termsUrl);
+    }
+
+    public void setMsisdn(String msisdn)
+    {
+        setString(context, "preferences_msisdn", msisdn);
+    }
+
+    public void setSmsc(String smsc)
+    {
+        setString(context, "preferences_smsc", smsc);
+    }
+
+    public void setProvisioningData(String data)
+    {
+        setString(context, "preferences_provisioning_data", data);
     }
 }

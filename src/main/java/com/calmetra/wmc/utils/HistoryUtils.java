@@ -7,7 +7,7 @@ import com.calmetra.wmc.modules.ModuleManager;
 /**
  * This class provides the needed history values.
  */
-public final class HistoryUtils implements com.calmetra.wmc.config.ConfigurationObserver.Listener {
+public final class HistoryUtils implements com.calmetra.wmc.config.ConfigurationCache.ConfigChangedListener {
 
     /**
      * Filter mask for call and enriched calling entries
@@ -56,9 +56,9 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
      * Register config listener
      */
     private void registerConfigListener() {
-        com.calmetra.wmc.config.ConfigurationManager config = AccountManager.getInstance().getConfigurationManager();
+        com.calmetra.wmc.config.AccountConfigProvider config = AccountManager.getInstance().getConfigProvider();
         if (config != null) {
-            config.addListener(this);
+            config.addConfigListener(this);
         }
     }
 
@@ -68,8 +68,8 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
      * @return the enabled mask
      */
     public static int getEnabledMask() {
-        com.calmetra.wmc.capabilities.Capabilities accountCapabilities = AccountManager.getInstance().getCapabilities();
-        com.calmetra.wmc.capabilities.Capabilities defaultAccountCapabilities = AccountManager.getInstance().getDefaultCapabilities();
+        com.calmetra.wmc.capabilities.AccountCapabilities accountCapabilities = AccountManager.getInstance().getCapabilities();
+        com.calmetra.wmc.capabilities.AccountCapabilities defaultAccountCapabilities = AccountManager.getInstance().getDefaultCapabilities();
 
         int sharedMask = 0;
         // Shared history bits come only from the account's own capabilities, never from the
@@ -89,9 +89,9 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         return filterMask(sharedMask);
     }
 
-    private static boolean hasOneToOneCapabilities(com.calmetra.wmc.capabilities.Capabilities capabilities) {
+    private static boolean hasOneToOneCapabilities(com.calmetra.wmc.capabilities.AccountCapabilities capabilities) {
         // Null capabilities count as no call support.
-        return (capabilities != null) && (capabilities.isCallSupported() || capabilities.isVideoCallSupported());
+        return (capabilities != null) && (capabilities.isCallEnabled() || capabilities.isVideoCallSupported());
     }
 
 
@@ -145,7 +145,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
 
         // Call and enriched bits are added only while enriched calling is enabled. With it off,
         // call entries are left out even when they are not listed as exceptions.
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             // Enriched types
             if (!isExceptionEnabled(ChatListTypeException.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER)) {
                 chatListMask |= 0x10000;
@@ -243,7 +243,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         if (!isExceptionEnabled(ChatListTypeException.HISTORY_ENTRY_LOCATION)) {
             mask |= 0x4000;
         }
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             if (!isExceptionEnabled(ChatListTypeException.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL)) {
                 mask |= 0x20000;
             }
@@ -295,7 +295,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         if (!isExceptionEnabled(ChatListTypeException.HISTORY_ENTRY_CHAT_BOT)) {
             mask |= 0x100;
         }
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             if (!isExceptionEnabled(ChatListTypeException.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER)) {
                 mask |= 0x10000;
             }
@@ -338,7 +338,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         // effect only after resetCache.
         INSTANCE.cachedEnrichedMaskA = 16642;
 
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             INSTANCE.cachedEnrichedMaskA |= 0xc0000;
         }
 
@@ -358,7 +358,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         // Same base as mask A, but 0xd0000 also sets bit 0x10000, which 0xc0000 does not.
         INSTANCE.cachedEnrichedMaskB = 16642;
 
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             INSTANCE.cachedEnrichedMaskB |= 0xd0000;
         }
 
@@ -378,7 +378,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
         // Different base from masks A and B, with the same enriched bits as mask B.
         INSTANCE.cachedEnrichedMaskC = 65794;
 
-        if (ProvisioningSettings.getInstance().isEnrichedCallingEnabled()) {
+        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()) {
             INSTANCE.cachedEnrichedMaskC |= 0xd0000;
         }
 
@@ -404,7 +404,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
      */
     public static int filterMask(int mask) {
         // getEnabledMask uses this when neither capability set supports calls.
-        return BitMaskUtils.mask(mask, HISTORY_MASK_DEFAULT);
+        return BitUtils.applyMask(mask, HISTORY_MASK_DEFAULT);
     }
 
     /*
@@ -423,7 +423,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
     }
 
     @Override
-    public void onConfigurationChanged(Configuration configuration, boolean hasChanged, com.calmetra.wmc.accounts.Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean hasChanged, com.calmetra.wmc.accounts.Account2 account) {
         // Any configuration callback clears the caches, whether or not hasChanged is set.
         resetCache();
     }

@@ -130,7 +130,6 @@ import unnamed.Chatbot;
 import unnamed.Contact;
 import unnamed.ContactNumber;
 import unnamed.DropboxChooser;
-import unnamed.DropboxConfig;
 import unnamed.EmailAddress;
 import unnamed.FileTransferItem;
 import unnamed.ImageLink;
@@ -864,7 +863,7 @@ public final class IntentCreator {
             // The parent id is read from the "setting_rcse_service_default" setting at call time.
             // setFlags then leaves NEW_TASK as the only flag.
             Intent intent = SettingsIntents.settingsListScreen(context,
-                    SettingsManager.getInstance().getString("setting_rcse_service_default"));
+                    SettingsManager.getInstance().getSettingKey("setting_rcse_service_default"));
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1830,9 +1829,9 @@ public final class IntentCreator {
          */
         public static Intent directLinkChooser() {
             // The action comes from DropboxChooser.ResultType.DIRECT_LINK. The app key is read
-            // from DropboxConfig at call time.
+            // from the application meta-data at call time.
             Intent intent = new Intent(DropboxChooser.ResultType.DIRECT_LINK.action);
-            intent.putExtra("EXTRA_APP_KEY", DropboxConfig.getInstance().getAppKey());
+            intent.putExtra("EXTRA_APP_KEY", AppUtils.getMetaData("com.galsavik.join.dropbox.APP_KEY"));
             return intent;
         }
 
@@ -1876,13 +1875,13 @@ public final class IntentCreator {
          */
         public static Intent shareFile(String filePath) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            // setPackage limits delivery to the package named by DropboxConfig; if it is not
+            // setPackage limits delivery to the Dropbox package (the media source's id); if it is not
             // installed, starting the intent throws ActivityNotFoundException. The read grant lets
             // that app open the URI from AppUtils.getFileUri.
             intent.setType(FileUtils.getMimeType(filePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(new File(filePath)));
-            intent.setPackage(DropboxConfig.getInstance().getPackageName());
+            intent.setPackage(unnamed.ServiceLocator.getInstance().getId());
             return intent;
         }
 
@@ -2439,7 +2438,7 @@ public final class IntentCreator {
                                                    int offset,
                                                    String searchCriteria,
                                                    ChatMessage.Tech tech) {
-            boolean fileTransferTech = TechUtils.fromFileTransferTech(tech);
+            boolean fileTransferTech = TechUtils.isXmsOrXmsOverIp(tech);
             return singleChatIntent(context, phoneNumber, offset, searchCriteria, tech, null, -1, fileTransferTech);
         }
 
@@ -3367,15 +3366,15 @@ public final class IntentCreator {
             intent.putExtra("media_exchanged_preview_current_item_type",
                     fti.getType());
             intent.putExtra("media_exchanged_preview_current_item_file_id",
-                    fti.getFileId());
+                    fti.getEntryId());
             intent.putExtra("media_exchanged_preview_current_item_file_path",
                     fti.getFilePath());
             intent.putExtra("media_exchanged_preview_current_item_file_incoming",
                     fti.isIncoming());
             intent.putExtra("media_exchanged_preview_current_item_title",
-                    fti.getTitle());
+                    fti.getDescription());
             intent.putExtra("media_exchanged_preview_current_item_date",
-                    fti.getDate());
+                    fti.getDateText());
 
             return intent;
         }
@@ -3982,8 +3981,8 @@ public final class IntentCreator {
          * @return creates the intent to edit a contact.
          */
         private static Intent editContact(Contact contact) {
-            // ContactManager builds the contact URI from both the id and the lookup key.
-            Uri uri = ContactManager.getInstance().getContactUri(contact.getId(), contact.getLookupKey());
+            // The contact URI is built from both the id and the lookup key.
+            Uri uri = android.provider.ContactsContract.Contacts.getLookupUri(contact.getId(), contact.getLookupKey());
             Intent editContactIntent = new Intent(Intent.ACTION_EDIT);
             editContactIntent.setDataAndType(uri, "vnd.android.cursor.item/contact");
             editContactIntent.putExtra("finishActivityOnSaveCompleted", true);

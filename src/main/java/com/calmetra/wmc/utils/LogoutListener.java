@@ -1,17 +1,17 @@
 package com.calmetra.wmc.utils;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.provisioning.ProvisioningUtils;
 
-import unnamed.AccountLoginManager;
 import unnamed.UiCallback;
 
 final class LogoutListener implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment target) {
-        // target is not used. Login is disabled and the stored IMSI for the new-SIM dialog is
-        // reset.
-        AccountLoginManager.getDefaultManager().setLoginEnabled(false);
+        // target is not used. The current login session is removed and the stored IMSI for the
+        // new-SIM dialog is reset.
+        ProvisioningUtils.logout(0);
         PreferencesProvider.getDefaultPreferences().setCarrierNewSimDialogLastShownImsi("");
     }
 }

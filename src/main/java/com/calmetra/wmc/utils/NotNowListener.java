@@ -24,12 +24,12 @@ final class NotNowListener implements UiCallback
     public void handleUiEvent( BaseFragment fragment )
     {
         // Disable the RCS service on the master switch account
-        final Account2 masterSwitchAccount = AccountManager.getInstance().getMasterSwitchAccount();
+        final Account2 masterSwitchAccount = AccountManager.getInstance().getActiveAccount();
         // RCS is switched off only on a valid master switch account. Otherwise the error is logged
         // and the current activity stays open.
         if ( masterSwitchAccount != null && masterSwitchAccount.isValid() )
         {
-            masterSwitchAccount.getSettings().setRcsServiceEnabled( false );
+            masterSwitchAccount.getPreferences().setMasterSwitchEnabled( masterSwitchAccount, false );
             // The current activity is closed only on first run, and only if one exists.
             if ( isFirstRun && BaseActivity.getCurrentActivity() != null )
             {

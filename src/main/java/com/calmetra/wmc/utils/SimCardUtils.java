@@ -52,7 +52,7 @@ public class SimCardUtils {
             return;
         }
 
-        final SIMSlotInfo activeSIMSlotInfo = account.getSimSlotProvider().getActiveSIMSlotInfo();
+        final SIMSlotInfo activeSIMSlotInfo = account.getSimManagerApi().getActiveSIMSlotInfo();
         // A ghost SIM has no slot to use directly, so the user picks one from the ready slots and
         // the given callback is wrapped instead of called here.
         if (activeSIMSlotInfo.getType() == SIMSlotInfo.SIMType.TYPE_GHOST_SIM) {
@@ -244,7 +244,7 @@ public class SimCardUtils {
             final int simType = PreferenceUtils.getLoginType().ordinal();
             switch (simType) {
                 case 1:
-                    final String provisionedImsi = AccountLoginManager.getDefaultManager().getProvisionedImsi();
+                    final String provisionedImsi = AccountLoginManager.getDefaultManager().getUserName();
                     if (!TextUtils.isEmpty(provisionedImsi)) {
                         final List<SIMSlotInfo> simInfoList = getSimSlotInfoList();
                         for (int index = 0; index < simInfoList.size(); ++index) {
@@ -648,7 +648,7 @@ public class SimCardUtils {
             return null;
         }
 
-        final SIMSlotInfo slotInfo = account.getSimSlotProvider().getActiveSIMSlotInfo();
+        final SIMSlotInfo slotInfo = account.getSimManagerApi().getActiveSIMSlotInfo();
         UiLog.debug("SimCardUtils", "current active sim slot info for " + account.getAccountId() + " : "
                                 + DebugStrings.simSlotInfoToString(slotInfo));
         return slotInfo;

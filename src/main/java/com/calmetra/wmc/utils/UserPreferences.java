@@ -71,7 +71,7 @@ public final class UserPreferences {
      * Largest file the configuration lets the user send, in bytes.
      */
     public int getMaxFileTransferSize() {
-        return ConfigurationCache.INSTANCE.getFileTransferMaxSize();
+        return com.calmetra.wmc.accounts.AccountManager.getInstance().getConfig().getMaxLength();
     }
 
     // ---------------------------------------------------------------- notifications

@@ -104,7 +104,9 @@ final class EmoticonTextWatcher implements TextWatcher {
 
                 EmoticonManager.getInstance().decorate(editableText);
 
-                ConfigCallback.restoreSelection(editableText, selectionStart, selectionEnd);
+                if (selectionStart >= 0 && selectionEnd >= 0) {
+                    Selection.setSelection(editableText, selectionStart, selectionEnd);
+                }
             }
         }
     }

@@ -63,8 +63,8 @@ import unnamed.NetworkObserver;
 import unnamed.SessionRegistrationListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
-import unnamed.kj;
-import unnamed.lj;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 
 /**
  * Handles CleverTap events configuration, subscribe/unsubscribe and event push task.
@@ -116,7 +116,7 @@ public class CleverTapManager2
      * Initialised when the manager is created and may be null, which isEventEnabled treats as no
      * events enabled.
      */
-    private String enabledEvents = CleverTapUtils.getEnabledEvents();
+    private String enabledEvents = CleverTapUtils.getEventNames();
     /**
      * Handles kept so unsubscribeEvents can release them. They remain null for groups that
      * subscribeEvents skipped.
@@ -169,7 +169,7 @@ public class CleverTapManager2
      * callbacks. Requires a current account.
      */
     final void subscribeEvents() {
-        if (!CleverTapUtils.isEventPushEnabledOnConfigurations()) {
+        if (!CleverTapUtils.isEnabled()) {
             return;
         }
         Account2 account = AccountManager.getInstance().getCurrentAccount();
@@ -254,7 +254,7 @@ public class CleverTapManager2
         AccountLoginManager.getDefaultManager().removeListener(this);
         account.getCallAPI().unsubscribeCallStateEvent(this);
         account.getConferenceCallAPI().unsubscribeEventConferenceCallUpdated(this);
-        EventUnsubscriber.unsubscribeConversation(account,
+        EventUnsubscriber.unsubscribeConversation(
                 callComposerSubscription,
                 incomingCallComposerSubscription,
                 incomingPostCallSubscription,
@@ -277,7 +277,7 @@ public class CleverTapManager2
      * same time. Skipped while a delayed re-check is pending.
      */
     final synchronized void updateProfile() {
-        if (!CleverTapUtils.isEventPushEnabledOnConfigurations()) {
+        if (!CleverTapUtils.isEnabled()) {
             UiLog.debug(TAG, "updateProfile | Event push statistics disable on configuration.");
             return;
         }
@@ -313,7 +313,7 @@ public class CleverTapManager2
 
             // Pushes first and stores identity and last-pushed profile only afterwards. If the
             // push throws, nothing is stored and the next trigger retries.
-            com.clevertap.android.sdk.k.b(COMLibApp.getContext()).z_2.a(profileUpdate);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushProfile(profileUpdate);
             CleverTapUtils.setIdentity(currentIdentity);
             CleverTapUtils.saveLastPushedProfile(profileUpdate, username);
 
@@ -487,7 +487,7 @@ public class CleverTapManager2
 
     @Override
     public void onEventMessageAdded(ChatMessage chatMessage) {
-        CleverTapUtils.updateFeatureEventCount(TechUtils.isSmsTech(chatMessage.getTech()) ?
+        CleverTapUtils.updateFeatureEventCount(TechUtils.isXmsOrXmsOverIp(chatMessage.getTech()) ?
                 chatMessage.getIncoming() ? EventType.SMS_RECEIVED : EventType.SMS_SENT :
                 chatMessage.getIncoming() ? EventType.CHAT_RECEIVED : EventType.CHAT_SENT);
     }
@@ -577,7 +577,7 @@ public class CleverTapManager2
         AlarmManager alarmManager = (AlarmManager) COMLibApp.getContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(COMLibApp.getContext(), CleverTapEventPushReceiver.class);
         PendingIntent pendingEventPush = PendingIntent.getBroadcast(COMLibApp.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (!CleverTapUtils.isEventPushEnabledOnConfigurations()) {
+        if (!CleverTapUtils.isEnabled()) {
             eventPushRegistered = false;
             alarmManager.cancel(pendingEventPush);
             return;
@@ -594,18 +594,18 @@ public class CleverTapManager2
         /*
          * Calculate next trigger time, using last saved push event time or default day time.
          */
-        long lastSentEventPushTime = CleverTapUtils.getLastSentEventPushTime();
+        long lastSentEventPushTime = CleverTapUtils.getLastEventPushTime();
         // -1 means no push has been sent yet. Both helpers are called for their effect, and the
         // trigger time is read back below.
         if (lastSentEventPushTime == -1L) {
-            CleverTapUtils.calculateDefaultTriggerTime();
+            CleverTapUtils.getNextEventPushTime();
         } else {
-            CleverTapUtils.calculateNextTriggerTime();
+            CleverTapUtils.getNextEventPushTime();
         }
 
-        long startTime = CleverTapUtils.getEventPushTriggerTime();
-        long frequency = CleverTapUtils.getEventPushRepeatInterval();
-        UiLog.debug(TAG, "registerEventPushReceiver. triggerTime=" + CleverTapUtils.formatTime(startTime) + ". repeatTime(hours)=" + TimeUnit.MILLISECONDS.toHours(frequency));
+        long startTime = CleverTapUtils.getNextEventPushTime();
+        long frequency = CleverTapUtils.getRepeatTimeMillis();
+        UiLog.debug(TAG, "registerEventPushReceiver. triggerTime=" + CleverTapUtils.toDate(startTime) + ". repeatTime(hours)=" + TimeUnit.MILLISECONDS.toHours(frequency));
         // RTC does not wake the device, so delivery may wait until the device is awake. The
         // interval is in milliseconds, as the log conversion shows.
         alarmManager.setRepeating(AlarmManager.RTC, startTime, frequency, pendingEventPush);
@@ -617,7 +617,7 @@ public class CleverTapManager2
      * @param account the account object.
      */
     @Override
-    public void onAccountStateChanged(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // Only an existing account attaches the configuration listener, after which account
         // updates are no longer needed.
         if (account.getAccountType() == EXISTING_ACCOUNT) {
@@ -684,8 +684,8 @@ public class CleverTapManager2
      * only if no completion date is stored, and only when a username is known. The profile refresh
      * runs before the one-time checks, so it happens on every local configuration.
      */
-    private void sendConfigurationCompleteEvent(boolean isLocalConfig) {
-        if (!CleverTapUtils.isEventPushEnabledOnConfigurations()) {
+    void sendConfigurationCompleteEvent(boolean isLocalConfig) {
+        if (!CleverTapUtils.isEnabled()) {
             UiLog.debug(TAG, "sendEventConfigurationComplete. Event push statistics disable on configuration.");
             return;
         }
@@ -726,18 +726,18 @@ public class CleverTapManager2
             propsMap.put("Date", date);
             propsMap.put("Configuration Mode", sendConfigurationCompleteMode);
             propsMap.put("MSISDN", msisdn);
-            com.clevertap.android.sdk.k.b(COMLibApp.getContext()).x.a("Configuration complete", propsMap);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(COMLibApp.getContext()).pushEvent("Configuration complete", propsMap);
             UiLog.debug(TAG, "sendEventConfigurationComplete. send configuration complete= " + propsMap);
-        } catch (kj e) {
+        } catch (CleverTapMetaDataNotFoundException e) {
             UiLog.errorMessage(TAG, "sendEventConfigurationComplete. CleverTapMetaDataNotFoundException. Unable to send configuration complete with exception= " + e);
             CleverTapUtils.setConfigurationComplete((String) null);
-        } catch (lj e) {
+        } catch (CleverTapPermissionsNotSatisfied e) {
             UiLog.errorMessage(TAG, "sendEventConfigurationComplete. CleverTapPermissionsNotSatisfied. Unable to send configuration complete with exception= " + e);
             CleverTapUtils.setConfigurationComplete((String) null);
         }
     }
 
-    private void pushSessionProperties(Map<String, Object> sessionProperties) {
+    void pushSessionProperties(Map<String, Object> sessionProperties) {
         TaskExecutors.launchSafely(new FeedbackResponseTask(this, sessionProperties));
     }
 

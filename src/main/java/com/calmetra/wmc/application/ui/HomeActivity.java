@@ -46,6 +46,7 @@ import unnamed.AccountStateHelper;
 import unnamed.AppHelper;
 import unnamed.BaseSessionController;
 import unnamed.CallLogFragment;
+import unnamed.CallLogSubscription;
 import unnamed.ChatListHelper;
 import unnamed.DefaultSmsAppController;
 import unnamed.SmsDefaultAppHelper;
@@ -615,6 +616,13 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         }
 
         return homeTabAdapter;
+    }
+
+    /**
+     * A new subscription for the call log tab; its fragment disposes it.
+     */
+    public CallLogSubscription getCallLogSubscription() {
+        return new CallLogSubscription(this);
     }
 
     @SuppressWarnings("unused")

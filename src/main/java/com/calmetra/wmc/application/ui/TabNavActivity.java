@@ -28,7 +28,7 @@ import com.calmetra.wmc.components.TabFragmentFactory;
 import com.calmetra.wmc.components.fab.CustomFabContainer;
 import com.calmetra.wmc.components.rolloutbar.RolloutBar;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
-import com.calmetra.wmc.config.ConfigManager;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationNotifier;
 import com.calmetra.wmc.contacts.FcdDialogHelper;
 import com.calmetra.wmc.modules.ModuleInfo;
@@ -258,7 +258,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     }
 
     private void subscribeConfigEvents() {
-        ConfigManager configManager =
+        AccountConfigProvider configManager =
             AccountManager.getInstance().getConfigManager();
         if (configManager != null) {
             configManager.addListener(this);
@@ -298,7 +298,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     }
 
     private void unsubscribeConfigEvents() {
-        ConfigManager configManager =
+        AccountConfigProvider configManager =
                 AccountManager.getInstance().getConfigManager();
         if (configManager != null) {
             configManager.removeListener(this);
@@ -880,8 +880,8 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     }
 
     private void showBatteryOptimizationDialog() {
-        ConfigManager config = AccountManager.getInstance().getConfigManager();
-        ConfigManager otherConfig = AccountManager.getInstance().getSecondaryConfigManager();
+        AccountConfigProvider config = AccountManager.getInstance().getConfigManager();
+        AccountConfigProvider otherConfig = AccountManager.getInstance().getSecondaryConfigManager();
         boolean configAvailable = (config != null && config.isAvailable())
                 || (otherConfig != null && otherConfig.isAvailable());
         // Nothing is shown until either the primary or the secondary remote config is available.

@@ -88,7 +88,7 @@ class ContactLookupCallback implements PeerResultListener {
 		List<ContactItemBase> previousItems = currentState != null ? currentState.getItems() : new ArrayList<>();
 		// Diffs against what the UI currently shows. With no earlier state, every row counts as
 		// new.
-		BlacklistState newState = new BlacklistState(previousItems, CollectionUtils.newArrayList(viewModel.adapterItems));
+		BlacklistState newState = new BlacklistState(previousItems, CollectionUtils.toList(viewModel.adapterItems));
 
 		// The diff is computed before the state is handed over, so observers receive it ready to
 		// use.

@@ -36,7 +36,7 @@ public class ManageBlockedActivity extends BaseActivity {
 		transaction.replace(R.id.fl_content_fragment, fragment, tag);
 		transaction.commit();
 
-		setupFragmentManager(fragmentManager);
+		executePendingTransitions(fragmentManager);
 	}
 
 }

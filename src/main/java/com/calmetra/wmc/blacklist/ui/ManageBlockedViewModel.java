@@ -392,7 +392,7 @@ public class ManageBlockedViewModel extends ViewModel
 		List<ContactItemBase> previousItems = currentState != null ? currentState.getItems() : new ArrayList<>();
 		// Diffs the previous rows against the rebuilt list. With no earlier state, every row is an
 		// insert.
-		BlacklistState newState = new BlacklistState(previousItems, CollectionUtils.newArrayList(adapterItems));
+		BlacklistState newState = new BlacklistState(previousItems, CollectionUtils.toList(adapterItems));
 
 		newState.calculateDiff();
 		contactsLiveData.postValue(newState);

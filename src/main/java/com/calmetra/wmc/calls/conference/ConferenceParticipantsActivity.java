@@ -60,7 +60,7 @@ public class ConferenceParticipantsActivity extends BaseActivity
 
         // The call head is brought back only when leaving for a screen other than the calls screen
         // while a call is ongoing. Without overlay permission, a notification is shown instead.
-        if(!CallUtils.CallState.isCallsActivityShown() && CallUtils.CallState.hasOngoingCall() && showCallHead)
+        if(!CallUtils.CallActions.isCallsActivityShown() && CallUtils.CallActions.hasOngoingCall() && showCallHead)
         {
             // Update overlay if necessary
             if(!PermissionUtils.canDrawOverlays())

@@ -112,8 +112,8 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
         builder.setImageView(holder.photo);
         builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
-        builder.setUri(uri);
-        builder.setListMode(true);
+        builder.addContact(uri);
+        builder.setBorderless(true);
         AvatarControllerParams avatarParams = builder.build();
         ProtocolSelector.getProtocol().loadAvatar(avatarParams);
 

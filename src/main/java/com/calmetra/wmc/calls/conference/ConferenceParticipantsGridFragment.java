@@ -113,10 +113,10 @@ public class ConferenceParticipantsGridFragment extends BaseFragment
             final AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
 
             builder.setImageView(ivAvatar);
-            builder.setImageSize(new ImageSize(avatarSizePx, avatarSizePx));
+            builder.setAvatarSize(new ImageSize(avatarSizePx, avatarSizePx));
             builder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
             builder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
-            builder.setUri(part.getUri());
+            builder.addContact(part.getUri());
 
             final AvatarControllerParams avatarParams = builder.build();
 

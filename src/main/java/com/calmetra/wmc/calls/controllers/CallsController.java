@@ -816,6 +816,15 @@ public class CallsController
     }
 
     /**
+     * The mute button's form: mutes the selected call or conference (the item is the one the
+     * button shows) and then answers the listener, which refreshes the button.
+     */
+    public void setMuted(BaseConferenceItem item, boolean muted, @NonNull CallActionListener listener) {
+        setMuted(muted);
+        listener.onCallAction(getActiveCallOrConferenceUri(), true);
+    }
+
+    /**
      * Only one target changes camera: an active CS call on a CS-enabled account first, then the
      * selected call, then the selected conference.
      */
@@ -1192,7 +1201,7 @@ public class CallsController
 
         // The notification id is the current call URI's hash code, so it must match the id used
         // when the notification was posted.
-        NotificationHelper.getInstance().cancel(6, uri.hashCode());
+        NotificationHelper.getManager().cancel(6, uri.hashCode());
     }
 
     public List<URI> getParticipantUris(URI conferenceUri) {

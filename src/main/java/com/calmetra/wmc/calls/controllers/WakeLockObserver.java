@@ -219,7 +219,7 @@ public final class WakeLockObserver
         }
 
         CallInfo activeCall = callsManager.getActiveCall();
-        if (ContentShareUtils.hasActiveVideoShare(activeCall != null ? activeCall.getVideoShare() : null)) {
+        if (ContentShareUtils.hasActiveVideoShare(activeCall != null ? activeCall.getPeer() : null)) {
             UiLog.debug(LOG_TAG, "acquireProximityLock | Active video share");
             return;
         }

@@ -31,7 +31,7 @@ class CapabilitiesFetchCallback implements ChatRequestListener {
     }
 
     @Override
-    public void onCapabilitiesFetched(URI uri) {
+    public void onUri(URI uri) {
         // Without a callback there is nobody to report to, so the capabilities lookup is skipped
         // entirely.
         if (callback != null) {

@@ -252,7 +252,7 @@ public class EnrichedCallManagerImpl
             return;
         }
 
-        EventUnsubscriber.unsubscribeConversation(account, composerStateSubscription,
+        EventUnsubscriber.unsubscribeEnrichedCalling(account, composerStateSubscription,
                 incomingComposerSubscription, incomingPostCallSubscription, postCallStateSubscription);
 
         GenericFileTransferAPI fileTransferAPI = account.getGenericFileTransferApi();

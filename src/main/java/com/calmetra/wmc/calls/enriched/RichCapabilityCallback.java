@@ -23,7 +23,7 @@ class RichCapabilityCallback implements ChatRequestListener {
     }
 
     @Override
-    public void onCapabilitiesUpdated(URI uri) {
+    public void onUri(URI uri) {
         // With no result callback, nothing is reported.
         if (this.capabilitiesResultCallback != null) {
             try {
@@ -36,10 +36,10 @@ class RichCapabilityCallback implements ChatRequestListener {
                 // richcall
                 boolean hasRichCall =
                         caps != null &&
-                                ((AccountManager.getInstance().getConfiguredCapabilities().isRichCallEnabled() && caps.hasRichCall()) ||
-                                        (AccountManager.getInstance().getConfiguredCapabilities().isPostCallEnabled() && (caps.hasPostCall() || AccountManager.getInstance().getSelfCapabilities().isPostCallAlwaysEnabled())));
+                                ((AccountManager.getInstance().getConfiguredCapabilities().isRichCallEnabled() && caps.getHasEnrichedCall()) ||
+                                        (AccountManager.getInstance().getConfiguredCapabilities().isPostCallEnabled() && (caps.getHasPostCall() || AccountManager.getInstance().getSelfCapabilities().isPostCallAlwaysEnabled())));
 
-                this.capabilitiesResultCallback.onResult(hasRichCall);
+                this.capabilitiesResultCallback.onRichCallCapabilities(hasRichCall);
             } catch (Exception e) {
                 UiLog.error("EnrichedCallService", "fetchRichCallCapabilities | Remote RichCallCapabilitiesCallback not reachable.", e);
             }

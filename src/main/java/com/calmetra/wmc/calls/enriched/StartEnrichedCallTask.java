@@ -54,7 +54,7 @@ class StartEnrichedCallTask implements Runnable {
         }
 
         // Get call type
-        CallDefinitions.CallType callType = CallUtils.CallActions.getVideoCallType(AccountManager.getInstance().getAccount());
+        CallDefinitions.CallType callType = CallUtils.CallActions.getVideoCallType(AccountManager.getInstance().getCurrentAccount());
 
         // Start outgoing Enriched Call activity
         if (params.composer != null) {

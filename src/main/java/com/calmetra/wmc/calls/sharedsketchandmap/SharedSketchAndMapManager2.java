@@ -772,7 +772,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     private Account2 getCurrentAccount() {
-        return AccountManager.getInstance().getAccount();
+        return AccountManager.getInstance().getCurrentAccount();
     }
 
     /**

@@ -15,6 +15,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View btnView) {
-        owner.rejectCallWithMessage(btnView, owner.rejectMessages.get(3).getLabel(), owner.rejectMessages.get(3).getKind());
+        owner.rejectCallWithMessage(btnView, owner.mRejectMessages.get(3).getLabel(), owner.mRejectMessages.get(3).getKind());
     }
 }

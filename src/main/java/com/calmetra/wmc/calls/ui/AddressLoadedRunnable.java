@@ -2,6 +2,7 @@ package com.calmetra.wmc.calls.ui;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import unnamed.UiLog;
 
@@ -34,7 +35,7 @@ class AddressLoadedRunnable implements Runnable
             overlay.addressView.setVisibility(View.VISIBLE);
             // Re-lays out the overlay after the address view becomes visible, since it adds a
             // line.
-            overlay.owner.refreshLayout();
+            overlay.owner.measureView(ViewGroup.LayoutParams.MATCH_PARENT, overlay.owner.configuredSize);
         }
     }
 }

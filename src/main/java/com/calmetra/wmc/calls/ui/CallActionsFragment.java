@@ -476,7 +476,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 if (conferenceName != null && !TextUtils.isEmpty(conferenceName)) {
                     tvCallName.setText(conferenceName);
                 } else {
-                    tvCallName.setText(CallUtils.CallActions.getParticipantNames(this,
+                    tvCallName.setText(CallUtils.CallActions.formatConferenceName(this,
                             callController.getConferenceParticipants(callController.getCurrentConferenceUri())));
                 }
             } else {
@@ -885,15 +885,15 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         boolean gsmCall = callController.isCsCallReady();
         AccountConfigProvider primaryAccountConfig = AccountManager.getInstance().getPrimaryConfig();
         AccountConfigProvider secondaryAccountConfig = AccountManager.getInstance().getSecondaryConfig();
-        boolean activeAccount1AccountEnabled = AccountManager.getInstance().getPrimaryAccount().getCallCheckPlugin();
+        boolean activeAccount1AccountEnabled = AccountManager.getInstance().getPrimaryAccount().isEnabled();
 
         // With both accounts enabled, the total must stay under both maxima. For example, primary
         // max 3 and secondary max 2 with 2 calls gives false, because 2 >= 2.
-        if (activeAccount1AccountEnabled && AccountManager.getInstance().getSecondaryAccount() != null && AccountManager.getInstance().getSecondaryAccount().getCallCheckPlugin()) {
+        if (activeAccount1AccountEnabled && AccountManager.getInstance().getSecondaryAccount() != null && AccountManager.getInstance().getSecondaryAccount().isEnabled()) {
             return !gsmCall && !(totalCalls >= primaryAccountConfig.getMaxCalls()) && secondaryAccountConfig != null && !(totalCalls >= secondaryAccountConfig.getMaxCalls());
-        } else if (AccountManager.getInstance().getPrimaryAccount().getCallCheckPlugin()) {
+        } else if (AccountManager.getInstance().getPrimaryAccount().isEnabled()) {
             return !gsmCall && !(totalCalls >= primaryAccountConfig.getMaxCalls());
-        } else if (AccountManager.getInstance().getSecondaryAccount() != null && AccountManager.getInstance().getSecondaryAccount().getCallCheckPlugin()) {
+        } else if (AccountManager.getInstance().getSecondaryAccount() != null && AccountManager.getInstance().getSecondaryAccount().isEnabled()) {
             return !gsmCall && secondaryAccountConfig != null && !(totalCalls >= secondaryAccountConfig.getMaxCalls());
         }
         return false;
@@ -991,9 +991,9 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Transfer needs a non-conference call, call API on either account, and more than one VoIP
         // call.
         return !callController.isConferenceSelected()
-                && (AccountManager.getInstance().getPrimaryAccount().getCallApi()
+                && (AccountManager.getInstance().getPrimaryAccount().isEnabled()
                 || (AccountManager.getInstance().getSecondaryAccount() != null
-                && AccountManager.getInstance().getSecondaryAccount().getCallApi()))
+                && AccountManager.getInstance().getSecondaryAccount().isEnabled()))
                 && callController.hasMultipleVoipCalls();
     }
 
@@ -1962,11 +1962,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createChatAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_CHAT);
-        barAction.setTitle(getString(R.string.actions_overlay_chat));
-        barAction.setIcon(R.drawable.joyn_wit_white_calls_chat);
+        barAction.setActionId(ActionBarConstants.ACTION_CHAT);
+        barAction.setContentDescription(getString(R.string.actions_overlay_chat));
+        barAction.setIconRes(R.drawable.joyn_wit_white_calls_chat);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_chat);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             // Open chat with the peer
             startChat();
         });
@@ -1996,20 +1996,20 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createCallComposerAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_CALL_COMPOSER);
-        barAction.setTitle(getString(R.string.cd_calls_action));
-        barAction.setIcon(R.drawable.joyn_wit_white_call_composer_video_icon);
-        barAction.setOnClickListener(v -> showCallComposerDialog());
+        barAction.setActionId(ActionBarConstants.ACTION_CALL_COMPOSER);
+        barAction.setContentDescription(getString(R.string.cd_calls_action));
+        barAction.setIconRes(R.drawable.joyn_wit_white_call_composer_video_icon);
+        barAction.setClickListener(v -> showCallComposerDialog());
         barAction.setVisibility(ActionBarConstants.Visibility.ALWAYS_SHOW);
         return barAction.build();
     }
 
     private BarAction createImagePreviewAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_IMAGE_PREVIEW);
-        barAction.setTitle(getString(R.string.enrich_image_preview));
-        barAction.setIcon(R.drawable.joyn_white_ic_enrich_call_image_preview);
-        barAction.setOnClickListener(v -> {
+        barAction.setActionId(ActionBarConstants.ACTION_IMAGE_PREVIEW);
+        barAction.setContentDescription(getString(R.string.enrich_image_preview));
+        barAction.setIconRes(R.drawable.joyn_white_ic_enrich_call_image_preview);
+        barAction.setClickListener(v -> {
             // Open call composer in full screen
             setFullScreen(true);
         });
@@ -2019,11 +2019,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createMergeAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_MERGE);
-        barAction.setTitle(getString(R.string.actions_overlay_merge_calls));
-        barAction.setIcon(R.drawable.joyn_wit_white_calls_merge);
+        barAction.setActionId(ActionBarConstants.ACTION_MERGE);
+        barAction.setContentDescription(getString(R.string.actions_overlay_merge_calls));
+        barAction.setIconRes(R.drawable.joyn_wit_white_calls_merge);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_merge);
-        barAction.setOnClickListener(v -> startMergeAction());
+        barAction.setClickListener(v -> startMergeAction());
         barAction.setVisibility(ActionBarConstants.Visibility.NEVER_SHOW);
         barAction.setEnabled(isMergeableCallsAvailable());
         return barAction.build();
@@ -2031,11 +2031,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createAddCallAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_ADD_CALL);
-        barAction.setTitle(getString(R.string.actions_overlay_add_call));
-        barAction.setIcon(R.drawable.joyn_wit_white_calls_add_participants);
+        barAction.setActionId(ActionBarConstants.ACTION_ADD_CALL);
+        barAction.setContentDescription(getString(R.string.actions_overlay_add_call));
+        barAction.setIconRes(R.drawable.joyn_wit_white_calls_add_participants);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_add_call);
-        barAction.setOnClickListener(v -> startAddCall());
+        barAction.setClickListener(v -> startAddCall());
         barAction.setVisibility(callController.isConferenceSelected() ?
                 ActionBarConstants.Visibility.SHOW_IF_ROOM : ActionBarConstants.Visibility.NEVER_SHOW);
         barAction.setEnabled(isAddCallAllowed());
@@ -2044,10 +2044,10 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createShareMapAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_SHARE_MAP);
-        barAction.setTitle(getString(R.string.content_share_map));
+        barAction.setActionId(ActionBarConstants.ACTION_SHARE_MAP);
+        barAction.setContentDescription(getString(R.string.content_share_map));
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_share_map);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
             if (sharedSessionData != null) {
                 // Any running session, map or sketch, has to be ended through the warning dialog
@@ -2069,10 +2069,10 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createShareSketchAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_SHARE_SKETCH);
-        barAction.setTitle(getString(R.string.content_share_sketch));
+        barAction.setActionId(ActionBarConstants.ACTION_SHARE_SKETCH);
+        barAction.setContentDescription(getString(R.string.content_share_sketch));
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_share_sketch);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             EnrichedCallingSharedModuleData sharedSessionData = SharedSketchAndMapManager.getInstance().getCurrentModuleData();
             if (sharedSessionData != null) {
                 showAlreadyOngoingDialog(sharedSessionData, new EnrichedCallingSharedSketch());
@@ -2087,10 +2087,10 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createSketchAndMapAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_SKETCH_AND_MAP);
-        barAction.setTitle(getString(R.string.content_share_sketch_and_map));
-        barAction.setIcon(R.drawable.joyn_white_ic_calls_share_image);
-        barAction.setOnClickListener(v -> {
+        barAction.setActionId(ActionBarConstants.ACTION_SKETCH_AND_MAP);
+        barAction.setContentDescription(getString(R.string.content_share_sketch_and_map));
+        barAction.setIconRes(R.drawable.joyn_white_ic_calls_share_image);
+        barAction.setClickListener(v -> {
             showSharedActions();
         });
         barAction.setVisibility(ActionBarConstants.Visibility.ALWAYS_SHOW);
@@ -2100,11 +2100,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createParticipantsAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_PARTICIPANTS);
-        barAction.setTitle(getActivity().getString(R.string.conference_call_participants));
-        barAction.setIcon(R.drawable.joyn_wit_white_calls_view_participants_active);
+        barAction.setActionId(ActionBarConstants.ACTION_PARTICIPANTS);
+        barAction.setContentDescription(getActivity().getString(R.string.conference_call_participants));
+        barAction.setIconRes(R.drawable.joyn_wit_white_calls_view_participants_active);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_view_participants);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             // The set drops duplicate participant URIs before the participants screen opens.
             HashSet<URI> participants = new HashSet<URI>();
             for (URI participant : callController.getParticipantUris(callController.getCurrentConferenceUri())) {
@@ -2118,11 +2118,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createSwitchCameraAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_SWITCH_CAMERA);
-        barAction.setTitle(getString(R.string.actions_overlay_switch_camera));
-        barAction.setIcon(R.drawable.joyn_white_ic_rotate_videocall);
+        barAction.setActionId(ActionBarConstants.ACTION_SWITCH_CAMERA);
+        barAction.setContentDescription(getString(R.string.actions_overlay_switch_camera));
+        barAction.setIconRes(R.drawable.joyn_white_ic_rotate_videocall);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_rotate_videocall);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             // The switch is ignored while the call is held or inactive.
             if (callController.isSelectedHeldOrInactive()) {
                 return;
@@ -2137,11 +2137,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private BarAction createTransferAction() {
         BarAction.Builder barAction = new BarAction.Builder();
-        barAction.setId(ActionBarConstants.ACTION_TRANSFER);
-        barAction.setTitle(getString(R.string.actions_overlay_transfer_call));
-        barAction.setIcon(R.drawable.joyn_wit_white_calls_transfer);
+        barAction.setActionId(ActionBarConstants.ACTION_TRANSFER);
+        barAction.setContentDescription(getString(R.string.actions_overlay_transfer_call));
+        barAction.setIconRes(R.drawable.joyn_wit_white_calls_transfer);
         barAction.setOverlayIcon(R.drawable.joyn_wit_white_calls_overlay_transfer);
-        barAction.setOnClickListener(v -> {
+        barAction.setClickListener(v -> {
             startTransferAction();
         });
         barAction.setVisibility(ActionBarConstants.Visibility.NEVER_SHOW);

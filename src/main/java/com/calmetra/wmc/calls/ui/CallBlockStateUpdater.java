@@ -21,7 +21,7 @@ class CallBlockStateUpdater extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         boolean flag = false;
         CallsController callscontroller = owner.presenter;
         if (callscontroller != null) {

@@ -278,7 +278,7 @@ public class CallCsOverlayView extends OverlayView implements
    */
   @Override
   public void onDestroy() {
-    EventUnsubscriber.unsubscribeConversation(null, new EventSubscription[]{composerSubscription});
+    EventUnsubscriber.unsubscribeEnrichedCalling(AccountManager.getInstance().getCurrentAccount(), composerSubscription);
     DeviceUtils.unsubscribeScreenUnlock(this);
     ContactManager.getInstance().removeContactChangeListener((ContactChangeListener) this);
     AccountManager.getInstance().getAccountEvents().removeListener(this);

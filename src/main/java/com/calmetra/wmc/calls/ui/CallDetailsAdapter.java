@@ -61,8 +61,8 @@ public class CallDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
   public void pauseVisibleItems() {
     UiLog.debug("CallDetailsAdapter", "onPause");
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    int firstVisibleItem = layoutManager.H();
-    int lastVisibleItem = layoutManager.J();
+    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
     // A negative value at either end means no range exists, so no entry is changed.
     if (firstVisibleItem < 0 || lastVisibleItem < 0) {
       return;

@@ -373,7 +373,7 @@ public class CallFragment extends BaseCallFragment
         ContentShareFilter filter = new ContentShareFilter();
         filter.setUri(presenter.getForegroundCallUri());
         for(ShareItem<?> share : ContentShareManager.getInstance().getContentShares(filter)){
-            switch (share.getType()) {
+            switch (share.getShareType()) {
                 case IMAGE_SHARE:
                     if (isImageShareTransferred((ImageShareItem) share)) {
                         return true;
@@ -916,7 +916,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     private boolean isImageShareTransferred(ImageShareItem imageShare) {
-        return imageShare.getData().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED;
+        return imageShare.getFileTransferInfo().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED;
     }
 
     public void setDismissAction(View.OnClickListener listener) {
@@ -1072,7 +1072,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     private boolean isVideoShareConnected(VideoShareItem videoShare) {
-        return videoShare.getData().getState() == Call.State.STATE_CONNECTED;
+        return videoShare.getVideoShare().getState() == Call.State.STATE_CONNECTED;
     }
 
     /**
@@ -1411,8 +1411,8 @@ public class CallFragment extends BaseCallFragment
         if (RegistrationServicesManager.getInstance().isRegistered()) {
             callViewModel = new ViewModelProvider(getActivity())
                     .get(CallQualityViewModel.class);
-            callViewModel.start();
-            callViewModel.getQuality().observe(this, this);
+            callViewModel.startMonitoring();
+            callViewModel.getQualityLiveData().observe(this, this);
         }
 
         CallUtils.Session.start();
@@ -1712,14 +1712,14 @@ public class CallFragment extends BaseCallFragment
 
         Account2 account = CallUtils.findAccountForUri(peerUri, false);
         if (account != null) {
-            NotificationHelper.getInstance().cancel(
+            NotificationHelper.getManager().dismissIf(
                     3,
                     "notification_call_or_conference".hashCode(),
                     new CallUriAccountFilter(this, peerUri, account)
             );
         } else {
             UiLog.debug(logTag, "dismissCallNotification | invalid account or URI");
-            NotificationHelper.getInstance().cancel(
+            NotificationHelper.getManager().dismissIf(
                     3,
                     "notification_call_or_conference".hashCode(),
                     new UriNotificationFilter(this, peerUri)
@@ -1829,7 +1829,7 @@ public class CallFragment extends BaseCallFragment
             ingoingCallerPhoneNumber.setVisibility(View.GONE);
         } else if (presenter.hasContactDetails()) {
             final Contact contact = ContactUtils.findContact(uri);
-            final String displayPhoneNumber = ContactUtils.formatPhoneNumber(contact, uri);
+            final String displayPhoneNumber = ContactUtils.getDisplayNameForUri(contact, uri);
             final CallerNameFormatter.Builder nameFormatterBuilder = new CallerNameFormatter.Builder();
             nameFormatterBuilder.setUri(uri);
             nameFormatterBuilder.setContact(contact);
@@ -1852,7 +1852,7 @@ public class CallFragment extends BaseCallFragment
                 callerPhoneNumber.setVisibility(View.GONE);
             }
         } else {
-            final String displayName = ContactUtils.formatPhoneNumber(
+            final String displayName = ContactUtils.getDisplayNameForUri(
                     ContactUtils.findContact(uri),
                     uri
             );
@@ -1898,28 +1898,28 @@ public class CallFragment extends BaseCallFragment
             // participant list. The conference placeholder is used only when that list is empty.
             if (presenter != null
                     && (presenter.isPluginCall() || presenter.isConferenceSelected() || GroupChatUtils.isGroupChatURI(avatarContact))) {
-                List<URI> participants = presenter.getConferenceParticipants(avatarContact);
+                List<URI> participants = presenter.getParticipantUris(avatarContact);
                 final AvatarControllerParams.Builder avatarParamsBuilder =
                         new AvatarControllerParams.Builder();
-                avatarParamsBuilder.setView(smallCallerAvatar);
+                avatarParamsBuilder.setImageView(smallCallerAvatar);
                 avatarParamsBuilder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
                 avatarParamsBuilder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
-                avatarParamsBuilder.setPlaceholder(participants.isEmpty()
+                avatarParamsBuilder.setPlaceholderSize(participants.isEmpty()
                         ? ThemeManager.INSTANCE.getDrawableRes(R.attr.drawableDefaultConferenceAvatar) : 0);
-                avatarParamsBuilder.setParticipants(participants);
-                avatarParamsBuilder.setGroupAvatar(true);
+                avatarParamsBuilder.setContacts(participants);
+                avatarParamsBuilder.setShowGroup(true);
                 final AvatarControllerParams avatarParams = avatarParamsBuilder.build();
-                ProtocolSelector.getInstance().loadAvatar(avatarParams);
+                ProtocolSelector.getProtocol().loadAvatar(avatarParams);
             } else {
                 final AvatarControllerParams.Builder avatarControllerParamsBuilder
                         = new AvatarControllerParams.Builder();
-                avatarControllerParamsBuilder.setView(smallCallerAvatar);
+                avatarControllerParamsBuilder.setImageView(smallCallerAvatar);
                 avatarControllerParamsBuilder.setShape(AvatarShape.fromAttr(R.attr.calls_avatar_style));
                 avatarControllerParamsBuilder.setType(AvatarDefaults.fromAttr(R.attr.calls_avatar_style));
-                avatarControllerParamsBuilder.setPlaceholder(ThemeManager.INSTANCE.getDrawableRes(R.attr.avatarDefaultPlaceholderCalls));
-                avatarControllerParamsBuilder.setUri(avatarContact);
+                avatarControllerParamsBuilder.setPlaceholderSize(ThemeManager.INSTANCE.getDrawableRes(R.attr.avatarDefaultPlaceholderCalls));
+                avatarControllerParamsBuilder.addContact(avatarContact);
                 final AvatarControllerParams controllerParams = avatarControllerParamsBuilder.build();
-                ProtocolSelector.getInstance().loadAvatar(controllerParams);
+                ProtocolSelector.getProtocol().loadAvatar(controllerParams);
             }
         } else {
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ingoingCallerPhoneNumber.getLayoutParams();
@@ -1983,10 +1983,10 @@ public class CallFragment extends BaseCallFragment
      */
     @Override
     public void onShareEvent(ShareItem<?> share) {
-        switch (share.getType()) {
+        switch (share.getShareType()) {
             case IMAGE_SHARE: {
                 ImageShareItem imageShare = (ImageShareItem) share;
-                switch (imageShare.getData().getState()) {
+                switch (imageShare.getFileTransferInfo().getState()) {
                     case FT_STATE_CONNECTING:
                         onContentShareConnecting();
                         break;
@@ -2005,7 +2005,7 @@ public class CallFragment extends BaseCallFragment
             }
             case VIDEO_SHARE: {
                 VideoShareItem videoShare = (VideoShareItem) share;
-                switch (videoShare.getData().getState()) {
+                switch (videoShare.getVideoShare().getState()) {
                     case STATE_CONNECTING:
                         onContentShareConnecting();
                         break;
@@ -2023,7 +2023,7 @@ public class CallFragment extends BaseCallFragment
                 break;
             }
             default:
-                UiLog.warnMessage(logTag, "onContentShareStateChanged | Unexpected type | type=" + share.getType());
+                UiLog.warnMessage(logTag, "onContentShareStateChanged | Unexpected type | type=" + share.getShareType());
                 break;
         }
     }

@@ -20,7 +20,7 @@ class CallOverlayAnimatorListener extends AnimatorListenerAdapter {
         overlay.alphaAnimator.removeListener(this);
 
         if (!overlay.fadeCancelled) {
-            CallHandlerHolder.getInstance().onOverlayAnimationEnd();
+            CallHandlerHolder.getInstance().onOverlayClosed();
         }
     }
 }

@@ -27,7 +27,7 @@ class CallStatusUpdater extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         // Flag stays true when the call reached connected with a positive duration, or when there
         // is no call but the duration view is visible. The actions are then frozen and the last
         // duration kept.

@@ -87,7 +87,7 @@ public class CallsActivity extends BaseCallActivity {
         // The current peer is added to the peer set as a SIP URI resolved through the call's own
         // account. The original URI is passed separately.
         URI currentPeerSip = UriManager.getInstance().getSipUri(
-                AccountManager.getInstance().getAccountById(cInfo.getCall().getAccId()), currentPeer);
+                AccountManager.getInstance().getAccount(cInfo.getCall().getAccId()), currentPeer);
         peers.add(currentPeerSip);
 
         UiLog.debug(TAG, "startConferenceCallWithExistingCall | Creating group call. | peers=" + peers

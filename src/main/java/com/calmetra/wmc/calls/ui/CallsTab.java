@@ -21,7 +21,7 @@ import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.unread.UnreadCounterManager;
 
-import unnamed.AccountExtension;
+import unnamed.BaseSessionController;
 import unnamed.AccountListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
@@ -73,7 +73,7 @@ public class CallsTab extends RelativeLayout
         }
 
         NetworkObserver.get().addCallListener(this);
-        UnreadCounterManager.getInstance().addCounterListener(this);
+        UnreadCounterManager.getInstance().addListener(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CallsTab extends RelativeLayout
             }
         }
 
-        UnreadCounterManager.getInstance().removeCounterListener(this);
+        UnreadCounterManager.getInstance().removeListener(this);
         NetworkObserver.get().removeCallListener(this);
     }
 
@@ -119,7 +119,7 @@ public class CallsTab extends RelativeLayout
     }
 
     @Override
-    public void onConfigurationChanged(Configuration configuration, boolean overrideLocal, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean overrideLocal, Account2 account) {
         postCounterUpdate();
     }
 
@@ -156,17 +156,17 @@ public class CallsTab extends RelativeLayout
         switch (account.getType()) {
             case 0:
                 // Type 0 refreshes when its SIM becomes ready after last being seen as not ready.
-                if (!firstSimReady && account.getSimManager().isReady()) {
+                if (!firstSimReady && account.getSimManagerApi().getState() == SIMManagerDefinitions.State.ENABLED) {
                     postSetup();
                 }
                 break;
             case 1:
                 // Type 1 is ignored entirely while the second slot is disabled.
-                if (!AccountStateHelper.isSecondSlotEnabled()) {
+                if (!com.calmetra.wmc.utils.SimCardUtils.isMultiSim()) {
                     break;
                 }
 
-                if(!secondSimReady && account.getSimManager().isReady()) {
+                if(!secondSimReady && account.getSimManagerApi().getState() == SIMManagerDefinitions.State.ENABLED) {
                     postSetup();
                 }
                 break;
@@ -242,7 +242,7 @@ public class CallsTab extends RelativeLayout
      * SIM gets config and session listeners instead.
      */
     private void registerSimListeners(Account2 account) {
-        AccountExtension manager = AccountLoginManager.getManager(account.getType());
+        BaseSessionController manager = AccountLoginManager.findByAccountType(account.getType());
 
         if (manager == null) {
             return;
@@ -261,7 +261,7 @@ public class CallsTab extends RelativeLayout
      * Both listener kinds and the config listener are removed regardless of which ones were added.
      */
     private void unregisterSimListeners(Account2 account) {
-        AccountExtension manager = AccountLoginManager.getManager(account.getType());
+        BaseSessionController manager = AccountLoginManager.findByAccountType(account.getType());
 
         if (manager != null) {
             manager.removeStatusListener((SimStateListener) this);

@@ -1,10 +1,12 @@
 package com.calmetra.wmc.calls.ui;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.TabNavActivity;
-import com.calmetra.wmc.TabPagerAdapter;
+import com.calmetra.wmc.application.ui.TabNavActivity;
+import com.calmetra.wmc.components.TabPagerAdapter;
 import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.components.TabFragmentFactory;
+
+import java.util.List;
 
 /**
  * Tab navigation activity showing the calls tab.
@@ -12,21 +14,21 @@ import com.calmetra.wmc.components.TabFragmentFactory;
 public class CallsTabNavActivity extends TabNavActivity {
 
     /**
-     * Sets the name this activity keeps in the inherited activityName field.
+     * Sets the name this activity keeps in the inherited logTag field.
      */
     public CallsTabNavActivity() {
-        activityName = "CallsTabNavActivity";
+        logTag = "CallsTabNavActivity";
     }
 
     /**
      * Builds the pager with a single tab.
      */
     @Override
-    protected TabPagerAdapter showRatePopUp() {
+    protected TabPagerAdapter createTabAdapter(List<String> hiddenTabsList) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         CustomTabLayout tabLayout = (CustomTabLayout) findViewById(R.id.tablayout);
         // The tab label and the fragment factory key below use the same "Calls" string.
-        tabLayout.addTab(R.layout.tab_calls, "Calls");
+        tabLayout.addTabWithText(R.layout.tab_calls, "Calls");
 
         adapter.addFragment(TabFragmentFactory.createFragment(getSupportFragmentManager(), "Calls"));
         return adapter;

@@ -17,7 +17,7 @@ class CallsTabRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted work that refreshes the calls tab.
-        this.callsTab.refresh();
+        // Posted work that refreshes the calls tab icon (it follows the SIM states).
+        this.callsTab.onTabReselected();
     }
 }

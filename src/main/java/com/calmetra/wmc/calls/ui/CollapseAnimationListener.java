@@ -8,7 +8,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.components.circular.CircularRevealCardView;
 
 import unnamed.UiLog;
-import unnamed.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Finishes the collapse: it hides the card and shrinks the overlay to the collapsed size.
@@ -26,7 +26,7 @@ class CollapseAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         // Cleared at the start of the collapse; the next reveal sets toolbar elevation again when
         // it ends.
-        ViewUtils.setViewValue(this.revealView, 0.0F);
+        ViewCompat.setElevation(this.revealView, 0.0F);
         this.owner.expandedView.setEnabled(false);
     }
 
@@ -45,6 +45,6 @@ class CollapseAnimationListener extends AnimatorListenerAdapter {
         // The collapsed width and height come from dimension resources, in pixels.
         int width = this.owner.owner.getView().getResources().getDimensionPixelSize(R.dimen.native_ec_overlay_collapsed_width);
         int height = this.owner.owner.getView().getResources().getDimensionPixelSize(R.dimen.native_ec_overlay_collapsed_height);
-        this.owner.owner.setSize(width, height);
+        this.owner.owner.measureView(width, height);
     }
 }

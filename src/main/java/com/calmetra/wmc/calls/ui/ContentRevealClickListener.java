@@ -25,13 +25,13 @@ class ContentRevealClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.owner.isReady()) {
+        if (!this.owner.isViewAttached()) {
             return;
         }
-        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewById(R.id.cv_content_container);
+        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewById2(R.id.cv_content_container);
         revealView.setVisibility(View.VISIBLE);
         // The height is the configuredSize that CollapseAnimationListener saved before shrinking.
-        this.owner.setSize(-1, this.owner.configuredSize);
+        this.owner.measureView(-1, this.owner.configuredSize);
 
         final View decorView = this.owner.getView();
         if (decorView == null) {

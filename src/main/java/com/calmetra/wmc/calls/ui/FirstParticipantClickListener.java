@@ -17,6 +17,6 @@ class FirstParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least one entry in rejectMessages. Label and kind come from index 0.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.rejectMessages.get(0)).getLabel(), ((ActionInfo) this.fragment.rejectMessages.get(0)).getKind());
+        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(0)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(0)).getKind());
     }
 }

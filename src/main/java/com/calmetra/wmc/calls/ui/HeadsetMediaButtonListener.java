@@ -19,7 +19,7 @@ class HeadsetMediaButtonListener extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         // Cleared before acting, so the press-driven answer starts with no permission request
         // marked as outstanding.
         fragment.permissionRequested = false;

@@ -234,7 +234,7 @@ public class IngoingCallActionsFragment extends BaseFragment implements OnAction
         SlidingPanel lSlidingPanel = getView().findViewById(R.id.reject_messages_slider);
         if (lSlidingPanel != null) {
             lSlidingPanel.findViewById(R.id.tv_slider_picker_title).setVisibility(View.VISIBLE);
-            lSlidingPanel.hide();
+            lSlidingPanel.collapse();
         }
     }
 
@@ -327,7 +327,7 @@ public class IngoingCallActionsFragment extends BaseFragment implements OnAction
         lBuilder.setPrefix("dialog_custom_message");
         lBuilder.setKey("dialog_custom_message");
         lBuilder.setPriority(true, 5);
-        lBuilder.setExtra(lInputFragment);
+        lBuilder.setFragment(lInputFragment);
         lBuilder.setTextColor(0);
         lBuilder.setCheckable(true);
 

@@ -21,7 +21,7 @@ class KeepScreenOnTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         // The screen is kept on only while the active call has a video share. UpdateCallViewTask2
         // clears the flag once no share remains.
-        if (ContentShareUtils.hasActiveVideoShare(fragment.presenter.getActiveCallOrConference())) {
+        if (ContentShareUtils.hasActiveVideoShare(fragment.presenter.getActiveCallOrConferenceUri())) {
             fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams
                     .FLAG_KEEP_SCREEN_ON);
         }

@@ -22,7 +22,7 @@ class LocationTextListener implements StringTripleCallback
     @Override
     public void onResult(String locationAddress, String location, String timestamp)
     {
-        View view = owner.getContentView();
+        View view = owner.getView();
 
         // Results that arrive while the overlay is not shown are dropped.
         if (!view.isShown())

@@ -423,7 +423,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     public boolean isVideoShareInProgress(URI peer) {
         ContentShareFilter filter = new ContentShareFilter();
         filter.setPeer(peer);
-        filter.setType(ShareItem.Type.VIDEO_SHARE);
+        filter.setType(ShareItem.ShareType.VIDEO_SHARE);
 
         List videoShares = ContentShareManager.getInstance().getShares(filter);
         if (videoShares.isEmpty()) {
@@ -849,7 +849,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         ContentShareFilter filter = new ContentShareFilter();
         filter.setPeer(callsController.getForegroundCallUri());
         filter.setIncoming(false);
-        filter.setType(ShareItem.Type.VIDEO_SHARE);
+        filter.setType(ShareItem.ShareType.VIDEO_SHARE);
 
         if (!ContentShareManager.getInstance().getShares(filter).isEmpty()) {
             return false;
@@ -938,7 +938,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         ContentShareFilter filter = new ContentShareFilter();
         filter.setPeer(callsController.getForegroundCallUri());
         filter.setIncoming(false);
-        filter.setType(ShareItem.Type.VIDEO_SHARE);
+        filter.setType(ShareItem.ShareType.VIDEO_SHARE);
 
         if (!ContentShareManager.getInstance().getShares(filter).isEmpty()) {
             return false;

@@ -18,7 +18,7 @@ class RefreshCallUriTask extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         owner.onFullscreenPeerChanged(owner.presenter.getCurrentCallUri());
     }
 }

@@ -14,6 +14,6 @@ class SecondParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least two entries in rejectMessages. Label and kind come from index 1.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.rejectMessages.get(1)).getLabel(), ((ActionInfo) this.fragment.rejectMessages.get(1)).getKind());
+        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(1)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(1)).getKind());
     }
 }

@@ -18,7 +18,7 @@ class ShowRejectPanelTask extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         owner.updateUIComponents();
     }
 }

@@ -14,6 +14,6 @@ class ThirdParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least three entries in rejectMessages. Label and kind come from index 2.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.rejectMessages.get(2)).getLabel(), ((ActionInfo) this.fragment.rejectMessages.get(2)).getKind());
+        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(2)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(2)).getKind());
     }
 }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.galsavik.join.R;
 
-import unnamed.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Listens to the expanding reveal animation.
@@ -28,7 +28,7 @@ class ToolbarElevationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // When the reveal ends, the toolbar_elevation dimension is applied to the card and the
         // collapsed view is re-enabled.
-        ViewUtils.setViewValue(this.owner.revealView, this.owner.owner.owner.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(this.owner.revealView, this.owner.owner.owner.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
         this.owner.owner.collapsedView.setEnabled(true);
     }
 }

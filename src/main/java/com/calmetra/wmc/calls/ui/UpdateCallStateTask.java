@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.ui;
 import com.dortatra.wcl.URI;
 
 import unnamed.BaseRunnable;
-import unnamed.VideoCallManager;
+import unnamed.ConferenceStateTracker;
 
 class UpdateCallStateTask extends BaseRunnable {
 
@@ -22,7 +22,7 @@ class UpdateCallStateTask extends BaseRunnable {
         if (uri != null
                 && callActivity.presenter.isSelectedVideo()) {
 
-            int cameraId = VideoCallManager.get().getCameraId(uri);
+            int cameraId = ConferenceStateTracker.get().getCameraId(uri);
             callActivity.presenter.setCameraId(cameraId);
         }
     }

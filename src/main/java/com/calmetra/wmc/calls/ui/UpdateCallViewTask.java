@@ -18,7 +18,7 @@ class UpdateCallViewTask extends FragmentSafeRunnable {
     }
 
     @Override
-    public void runSafely() {
+    public void runOnFragment() {
         owner.updateUi();
     }
 }

@@ -38,7 +38,7 @@ class UpdateCallViewTask2 extends FragmentSafeRunnable {
 
         // This is the counterpart of KeepScreenOnTask. The keep-screen-on flag is dropped once the
         // active call has no video share.
-        if (!ContentShareUtils.hasActiveVideoShare(fragment.presenter.getActiveCallOrConference())) {
+        if (!ContentShareUtils.hasActiveVideoShare(fragment.presenter.getActiveCallOrConferenceUri())) {
             fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams
                     .FLAG_KEEP_SCREEN_ON);
         }

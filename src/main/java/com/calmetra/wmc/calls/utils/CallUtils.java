@@ -49,7 +49,7 @@ import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.CapabilityService;
 import com.calmetra.wmc.capabilities.CapabilityUtils;
 import com.calmetra.wmc.config.AbstractConfigurationCache;
-import com.calmetra.wmc.config.AccountConfiguration;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.location.ui.BaseLocationActivity;
 import com.calmetra.wmc.media.camera.CameraRecorderActivity;
@@ -1687,14 +1687,14 @@ public class CallUtils {
             // read.
             int callsCount = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferencesMap().size();
             if (callsCount > 0) {
-                AccountConfiguration configuration = account.getConfiguration();
+                AccountConfigProvider configuration = account.getConfiguration();
                 if (callsCount >= configuration.getMaxSimultaneousCalls()) {
                     UiLog.error(LOG_TAG, "allowsMoreWaitingCalls | Maximum simultaneous calls reached="
                             + configuration.getMaxSimultaneousCalls());
                     return false;
                 }
 
-                AbstractConfigurationCache.CALL_WAITING_TYPE waitingType = configuration.getCallWaitingType();
+                AbstractConfigurationCache.CallWaitingMode waitingType = configuration.getCallWaitingDefault();
                 UiLog.info(LOG_TAG, "allowsMoreWaitingCalls | call waiting state=" + waitingType
                         + " | direction=" + configuration.getCallWaitingDirection());
                 // Every path of the inner switches returns, so the voice-only case never falls
@@ -1703,7 +1703,7 @@ public class CallUtils {
                     case CALLWAITING_DISABLED:
                         break;
                     case CALLWAITING_ENABLED_VOICE_ONLY: {
-                        AbstractConfigurationCache.CALL_WAITING_DIRECTION direction = configuration.getCallWaitingDirection();
+                        AbstractConfigurationCache.CallWaitingDirection direction = configuration.getCallWaitingDirection();
                         switch (direction) {
                             case CALLWAITING_DIRECTION_INCOMING:
                                 // For voice-only waiting, the call is refused while any video call
@@ -1726,7 +1726,7 @@ public class CallUtils {
                         }
                     }
                     default: {
-                        AbstractConfigurationCache.CALL_WAITING_DIRECTION direction = configuration.getCallWaitingDirection();
+                        AbstractConfigurationCache.CallWaitingDirection direction = configuration.getCallWaitingDirection();
                         switch (direction) {
                             case CALLWAITING_DIRECTION_INCOMING:
                                 // Other waiting types allow incoming waiting calls

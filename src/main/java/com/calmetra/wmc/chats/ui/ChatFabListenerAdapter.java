@@ -6,9 +6,9 @@ import com.calmetra.wmc.components.fab.FabStateListener;
  * Dismisses the chat FAB menu whenever the FAB hides; showing does nothing.
  */
 class ChatFabListenerAdapter implements FabStateListener {
-    final ChatFabMenu host;
+    final SimCardFabOptionsFragment host;
 
-    ChatFabListenerAdapter(ChatFabMenu host) {
+    ChatFabListenerAdapter(SimCardFabOptionsFragment host) {
 
         this.host = host;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.calmetra.wmc.components.fab.OnFabClickListener;
 
 class ChatFabOptionClickListener implements OnFabClickListener {
-    final ChatFabMenu menu;
+    final SimCardFabOptionsFragment menu;
 
-    ChatFabOptionClickListener(ChatFabMenu menu) {
+    ChatFabOptionClickListener(SimCardFabOptionsFragment menu) {
 
         this.menu = menu;
     }

@@ -8,10 +8,10 @@ import com.calmetra.wmc.components.fab.OnFabClickListener;
  * Applies the option index fixed at construction, then dismisses the FAB menu.
  */
 class ChatFabOptionIndexClickListener implements OnFabClickListener {
-    final ChatFabMenu menu;
+    final SimCardFabOptionsFragment menu;
     final int index;
 
-    ChatFabOptionIndexClickListener(ChatFabMenu menu, int index) {
+    ChatFabOptionIndexClickListener(SimCardFabOptionsFragment menu, int index) {
 
         this.menu = menu;
         this.index = index;

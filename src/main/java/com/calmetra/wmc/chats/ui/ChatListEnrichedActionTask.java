@@ -17,8 +17,8 @@ class ChatListEnrichedActionTask extends FragmentSafeRunnable {
 
   @Override
   public void runOnFragment() {
-    // Runs access$4300 with the contact captured when the task was built, not with a value read at
+    // Runs updateContactHeader with the contact captured when the task was built, not with a value read at
     // run time.
-    SingleChatFragment.access$4300(chatFragment, contact);
+    chatFragment.updateContactHeader(contact);
   }
 }

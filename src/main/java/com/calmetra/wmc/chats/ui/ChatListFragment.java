@@ -1816,7 +1816,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param pendingChatListEntries pending chat list entries
      */
-    private void updatePinnedChatEntries(List<HistoryChatListEntry> pendingChatListEntries) {
+    void updatePinnedChatEntries(List<HistoryChatListEntry> pendingChatListEntries) {
         if (isChatPickerMode()) {
             UiLog.debug(logTag, "updatePinnedChatEntries"
                     + " | Ignoring update pinned chat entries in chat picker mode");
@@ -1934,7 +1934,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param pendingChatListEntries entries to process
      */
-    private void processChatListEntries(final List<HistoryChatListEntry> pendingChatListEntries) {
+    void processChatListEntries(final List<HistoryChatListEntry> pendingChatListEntries) {
         // Sorts the caller's list in place by timestamp before filtering.
         UiLog.debug(logTag, "processChatListEntries | entries size=" + pendingChatListEntries.size());
 
@@ -2029,7 +2029,7 @@ public class ChatListFragment extends LazyFragment
      *
      * @param loadedFilteredEntries entries to filter returned by the API
      */
-    private void filterChatEntries(final List<HistoryChatListEntry> loadedFilteredEntries) {
+    void filterChatEntries(final List<HistoryChatListEntry> loadedFilteredEntries) {
         List<ChatListEntryBase> filteredEntries = entryFilter.toChatListItems(loadedFilteredEntries, this);
         final int itemCount = filteredEntries.size();
         postToHandler(new ChatListPageUpdateTask(this, this, itemCount, filteredEntries, loadedFilteredEntries));

@@ -14,7 +14,7 @@ class ChatListLoadedForwarder implements HistoryAPI.ChatListLoadedCallback {
 
   @Override
   public void onChatListLoaded(List<HistoryChatListEntry> entries) {
-    // The loaded entries go straight to access$7900 with no other handling.
-    ChatListFragment.access$7900(fragment, entries);
+    // The loaded entries go straight to filterChatEntries with no other handling.
+    fragment.filterChatEntries(entries);
   }
 }

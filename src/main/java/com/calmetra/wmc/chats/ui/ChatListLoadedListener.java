@@ -18,8 +18,8 @@ class ChatListLoadedListener implements HistoryAPI.ChatListLoadedCallback {
     // runWhenReady, not run at once.
     fragment.isHistoryLoaded = true;
     fragment.updateAllConversationEntries(entries);
-    ChatListFragment.access$8500(fragment, entries);
-    ChatListFragment.access$7800(fragment, entries);
+    fragment.updatePinnedChatEntries(entries);
+    fragment.processChatListEntries(entries);
     fragment.runWhenReady(new PendingChatListTask(this, fragment));
   }
 }

@@ -17,6 +17,6 @@ class GroupInfoTask extends FragmentSafeRunnable {
 
 	@Override
 	public void runOnFragment() {
-		NewGroupChatFragment.access$3700(owner.owner, info);
+		owner.owner.postGroupChatInfo(info);
 	}
 }

@@ -682,11 +682,11 @@ public class NewGroupChatFragment extends BaseFragment
         TaskExecutors.executeSingle(new UriLoadRunnable(this, imageUri));
     }
 
-    private void postGroupChatInfo(GroupChatInfo info) {
+    void postGroupChatInfo(GroupChatInfo info) {
         runOnUiThread(new GroupInfoOpenTask(this, this, info));
     }
 
-    private void loadAvatar(String filePath) {
+    void loadAvatar(String filePath) {
         runOnUiThread(new GroupPictureLoadTask(this, this, filePath));
     }
 

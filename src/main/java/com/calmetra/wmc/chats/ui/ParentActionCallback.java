@@ -18,6 +18,6 @@ class ParentActionCallback extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         PermissionResultCallback callback = owner;
-        SingleChatFragment.access$4300(callback.fragment, callback.callback);
+        callback.fragment.updateContactHeader(callback.callback);
     }
 }

@@ -7,15 +7,15 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Applies the current participants on the chat fragment reached through the callback.
  */
 class ParticipantsRefreshTask extends FragmentSafeRunnable {
-    final ChatPinStatusCallback owner;
+    final PinChatStatusCallback2 owner;
 
-    ParticipantsRefreshTask(ChatPinStatusCallback owner, BaseFragment fragment) {
+    ParticipantsRefreshTask(PinChatStatusCallback2 owner, BaseFragment fragment) {
         super(fragment);
         this.owner = owner;
     }
 
     @Override
     public void runOnFragment() {
-        owner.chatFragment.applyParticipants();
+        owner.chatFragment.updatePinMenuItem();
     }
 }

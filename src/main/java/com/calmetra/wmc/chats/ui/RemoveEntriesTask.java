@@ -34,7 +34,7 @@ class RemoveEntriesTask extends FragmentSafeRunnable
   public void runOnFragment()
   {
     // Chat info is refreshed before the visible items are scanned.
-    chatFragment.refreshChatInfo();
+    chatFragment.updateGroupChatHeader();
 
     final int firstVisible = chatFragment.messageList.findFirstVisibleItemPosition();
     final int lastVisible = chatFragment.messageList.findLastVisibleItemPosition();

@@ -13,7 +13,6 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.components.fab.CustomFabContainer;
 import com.calmetra.wmc.components.fab.FabItemOptions;
 import com.calmetra.wmc.components.fab.FabOptions;
-import com.calmetra.wmc.components.fab.FabStateListener;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.SimCardUtils;
 
@@ -61,16 +60,7 @@ public class SimCardFabOptionsFragment extends Fragment {
         FabOptions options = new FabOptions();
         options.setIconRes(CompatibilityUtils.generateViewIdCompat());
         options.setSize(R.drawable.joyn_wit_white_ic_im_sim);
-        options.setVisibilityListener(new FabStateListener() {
-            @Override
-            public void onShow() {
-            }
-
-            @Override
-            public void onHide() {
-                dismiss();
-            }
-        });
+        options.setVisibilityListener(new ChatFabListenerAdapter(this));
 
         List<SIMSlotInfo> slots = SimCardUtils.getReadySimSlots();
         for (int i = 0; i < slots.size(); i++) {
@@ -78,12 +68,7 @@ public class SimCardFabOptionsFragment extends Fragment {
             FabItemOptions item = new FabItemOptions();
             item.setIconRes(CompatibilityUtils.generateViewIdCompat());
             item.setColor(i == 0 ? R.drawable.joyn_wit_white_ic_im_sim_1 : R.drawable.joyn_wit_white_ic_im_sim_2);
-            item.setClickListener(view -> {
-                if (simSlotListener != null) {
-                    simSlotListener.onSimSlotSelected(slotId);
-                }
-                dismiss();
-            });
+            item.setClickListener(new ChatFabOptionIndexClickListener(this, slotId));
             options.addItem(item);
         }
 
@@ -92,7 +77,16 @@ public class SimCardFabOptionsFragment extends Fragment {
         return fabContainer;
     }
 
-    private void dismiss() {
+    /**
+     * Hands the picked slot id to the listener.
+     */
+    void applyOption(int simSlotId) {
+        if (simSlotListener != null) {
+            simSlotListener.onSimSlotSelected(simSlotId);
+        }
+    }
+
+    void dismissFabMenu() {
         if (!isAdded()) {
             return;
         }

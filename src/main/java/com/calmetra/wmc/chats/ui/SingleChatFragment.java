@@ -692,7 +692,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         }
     }
 
-    private void updateContactHeader(Contact contact)
+    void updateContactHeader(Contact contact)
     {
         if (!isFragmentUsable() || toolbar == null)
         {

@@ -18,7 +18,7 @@ class TypingTextUpdater extends FragmentSafeRunnable {
         // history marked not ready.
         fragment.unregisterPresence();
         fragment.registerPresence();
-        fragment.refreshChatInfo();
+        fragment.updateGroupChatHeader();
         fragment.setHistoryReady(false);
     }
 }

@@ -19,6 +19,6 @@ class UriLoadRunnable extends BaseRunnable {
 	@Override
 	public void run() {
 		String filePath = FileTransferUtils.resolveFilePath(fragment.getActivity(), uri);
-		NewGroupChatFragment.access$4200(fragment, filePath);
+		fragment.loadAvatar(filePath);
 	}
 }

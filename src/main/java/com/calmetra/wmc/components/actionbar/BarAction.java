@@ -176,6 +176,11 @@ public class BarAction {
         private boolean enabled = true;
 
         /**
+         * Resource ID of the icon shown on the call overlay.
+         */
+        private int overlayIconRes;
+
+        /**
          * Sets the action identifier.
          *
          * @param actionId Action ID.
@@ -258,6 +263,17 @@ public class BarAction {
         public Builder setEnabled(final boolean enabled) {
             // Defaults to true. It is read only when the action's view is created.
             this.enabled = enabled;
+            return this;
+        }
+
+        /**
+         * Sets the icon shown when the action stands on the call overlay.
+         *
+         * @param overlayIconRes Icon resource ID.
+         * @return Builder instance.
+         */
+        public Builder setOverlayIcon(final int overlayIconRes) {
+            this.overlayIconRes = overlayIconRes;
             return this;
         }
 

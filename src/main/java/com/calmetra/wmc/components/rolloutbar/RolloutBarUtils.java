@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
@@ -20,6 +21,7 @@ import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.ActivityLauncher;
+import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.ConfigurationAvailabilityUtils;
 import com.calmetra.wmc.utils.FragmentUtils;
@@ -238,7 +240,7 @@ public final class RolloutBarUtils {
         if (!isPrimaryAccountDisabled() && !isSecondaryAccountPending()) {
             if (connectivityState == 0 || connectivityState == 1 || connectivityState == 2
                     || connectivityState == 3) {
-                if (!ProvisioningController.isProvisioned()) {
+                if (!AccountLoginManager.getDefaultManager().isProvisioned()) {
                     return 1;
                 }
                 if (isNewJioSimAvailable()) {
@@ -247,10 +249,10 @@ public final class RolloutBarUtils {
                 if (isNewJioFiAvailable()) {
                     return 16;
                 }
-                if (!ProvisioningController.isSimValid()) {
+                if (!AccountLoginManager.getJioStatus().isSimValid()) {
                     return 2;
                 }
-                if (!ProvisioningController.isCellularValid()) {
+                if (!AccountLoginManager.getJioStatus().isCellularValid()) {
                     return 3;
                 }
             }
@@ -284,7 +286,7 @@ public final class RolloutBarUtils {
     private static int resolveSubscriptionMessageType() {
         // Rollout mode 2 gives 8 when SIM state is 0, else 13. Mode 1 gives 9 unless SIM state is
         // 1. Any other mode gives 0. Example: mode 1 with SIM state 0 gives 9.
-        int simState = SimCardUtils.getCallingSimState();
+        int simState = SimCardUtils.getSubscriptionMode();
         int rolloutMode = FeatureFlags.getRolloutMode();
         int result = 0;
         if (rolloutMode != 1) {
@@ -359,12 +361,12 @@ public final class RolloutBarUtils {
         // Pending requires MiFi on the Jse side, Wi-Fi, and a Jse account with RCS disabled. A
         // null account gives false.
         return AccountLoginManager.getJseStatus().isConnectedToMifi()
-                && NetworkObserver.get().isConnectedToWifi()
-                && account != null && !account.getConfiguration().isRcsEnabled(account);
+                && isConnectedToWifi()
+                && account != null && !account.getConfiguration().isRcsEnabled();
     }
 
     private static boolean shouldShowKitKatRollout() {
-        return ChatUtils.isKitKatRestricted(TechUtils.getDefaultTechnology());
+        return ChatUtils.needToShowKitKatBar(TechUtils.getCurrentTech());
     }
 
     private static boolean shouldShowWifiNotAvailable() {
@@ -372,7 +374,7 @@ public final class RolloutBarUtils {
     }
 
     private static boolean needsToShowWifiNotAvailableForChat() {
-        boolean wifiCallingRegistered = RegistrationServicesManager.getInstance().isWifiCallingRegistered();
+        boolean wifiCallingRegistered = RegistrationServicesManager.getInstance().isRegistered() && isConnectedToWifi();
         boolean result = false;
         // Registered Wi-Fi calling always suppresses the Wi-Fi-not-available message.
         if (wifiCallingRegistered) {
@@ -381,12 +383,12 @@ public final class RolloutBarUtils {
         Account2 account = AccountManager.getInstance().getJioAccount();
         if (account != null && account.isEnabled()) {
             boolean isJioOnline = AccountLoginManager.getJioStatus().isOnline();
-            boolean isConnectedToWifi = NetworkObserver.get().isConnectedToWifi();
+            boolean isConnectedToWifi = isConnectedToWifi();
             UiLog.debug(TAG, "needsToShowWifiNotAvailableForChat | isJioOnline=" + isJioOnline
                     + " isConnectedToWiFi=" + isConnectedToWifi);
             // True only with a non-zero registration mode, Wi-Fi calling mode 1, Jio offline and
             // Wi-Fi connected, and only for an enabled Jio account.
-            if (AccountLoginManager.getRegistrationMode() != 0
+            if (AccountLoginManager.getDefaultManager().getRegistrationMode() != 0
                     && account.getConfiguration().getWifiCallingMode() == 1
                     && !isJioOnline && isConnectedToWifi) {
                 result = true;
@@ -406,8 +408,15 @@ public final class RolloutBarUtils {
     // Inputs of the message choice that RolloutBarConnectivityState caches, so that a change of
     // any of them shows the bar again even when the connectivity state stays the same.
 
+    /**
+     * The IP network in use is Wi-Fi (IP network type 2 of the platform's network manager).
+     */
+    private static boolean isConnectedToWifi() {
+        return PlatformService.getInstance().network().getIPNetworkType() == 2;
+    }
+
     static boolean isConnectedNetworkRolloutChange() {
-        return NetworkObserver.get().isConnectedToWifi();
+        return isConnectedToWifi();
     }
 
     static boolean isVolteFeatureUsed() {
@@ -536,7 +545,7 @@ public final class RolloutBarUtils {
 
     public static boolean isJseRestrictedOnWifi() {
         return isJseConfigured() && AccountLoginManager.getJseStatus().isRestricted()
-                && NetworkObserver.get().isConnectedToWifi();
+                && isConnectedToWifi();
     }
 
     @RolloutMode
@@ -640,7 +649,7 @@ public final class RolloutBarUtils {
             if (isPrimaryAccountDisabled() && screenType == 4 || isSecondaryAccountPending() && screenType == 5) {
                 return 5;
             }
-            if (!ProvisioningController.isProvisioned()) {
+            if (!AccountLoginManager.getDefaultManager().isProvisioned()) {
                 return 1;
             }
             if (isNewJioSimAvailable()) {
@@ -650,10 +659,10 @@ public final class RolloutBarUtils {
             if (isNewJioFiAvailable() && screenType == 5) {
                 return 16;
             }
-            if (!ProvisioningController.isSimValid() && screenType == 4) {
+            if (!AccountLoginManager.getJioStatus().isSimValid() && screenType == 4) {
                 return 2;
             }
-            if (!ProvisioningController.isCellularValid() && screenType == 4) {
+            if (!AccountLoginManager.getJioStatus().isCellularValid() && screenType == 4) {
                 return 3;
             }
         }
@@ -683,7 +692,7 @@ public final class RolloutBarUtils {
         if (!isPrimaryAccountDisabled() && !isSecondaryAccountPending()) {
             if (connectivityState == 0 || connectivityState == 1 || connectivityState == 2
                     || connectivityState == 3) {
-                if (!ProvisioningController.isProvisioned()) {
+                if (!AccountLoginManager.getDefaultManager().isProvisioned()) {
                     return 1;
                 }
                 if (isNewJioSimAvailable()) {
@@ -692,10 +701,10 @@ public final class RolloutBarUtils {
                 if (isNewJioFiAvailable()) {
                     return 16;
                 }
-                if (!ProvisioningController.isSimValid()) {
+                if (!AccountLoginManager.getJioStatus().isSimValid()) {
                     return 2;
                 }
-                if (!ProvisioningController.isCellularValid()) {
+                if (!AccountLoginManager.getJioStatus().isCellularValid()) {
                     return 3;
                 }
             }
@@ -734,7 +743,7 @@ public final class RolloutBarUtils {
         config.setMessage(message);
         showRollout(fragment, config, clicked -> {
             // The fragment may no longer be active when the button is tapped.
-            if (fragment.isFragmentActive()) {
+            if (AppUtils.isFragmentActive(fragment)) {
                 ConfigurationLauncher.launch(fragment.getActivity(), openConfiguration);
             }
         });
@@ -996,7 +1005,7 @@ public final class RolloutBarUtils {
                     }
                     // The MiFi text takes the current Wi-Fi name as its format argument.
                     return WmcApplication.getInstance().getString(R.string.rollout_configure_mifi,
-                            NetworkObserver.get().getWifiName());
+                            PlatformService.getInstance().network().getWiFiSSID());
                 }
             case 17:
                 if (ConfigurationAvailabilityUtils.isNewConfigurationAvailable()) {
@@ -1032,7 +1041,7 @@ public final class RolloutBarUtils {
         config.setMessage(getRolloutBarStringForState(rolloutState, screenType));
         if (newConfigurationAvailable) {
             showRollout(fragment, config, view -> {
-                if (fragment.isFragmentActive()) {
+                if (AppUtils.isFragmentActive(fragment)) {
                     ConfigurationLauncher.launch(fragment.getActivity(), true);
                 }
             });

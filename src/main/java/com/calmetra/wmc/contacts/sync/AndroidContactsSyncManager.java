@@ -120,7 +120,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
         // Once an account is loaded, its config changes and registration state changes drive
         // startFullSync and the pending work below.
         listenToConfig(account);
-        account.getBackend().addRegistrationListener(this);
+        account.getBackend().addSessionListener(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ContactsAuthenticator extends AbstractAccountAuthenticator {
 		try {
 			if ( context != null ) {
 				if ( AccountManager.get(context).getAccountsByType("com.galsavik.join").length != 0 ) {
-					if ( PreferencesProvider.getDefaultPreferences().getAccountCreationTime() > 0L ) {
+					if ( PreferencesProvider.getDefaultPreferences().getFirstValidConfigTime() > 0L ) {
 						UiLog.info( "Authenticator", "addAccount | Account already created." );
 						ToastUtils.showShortToastResId( R.string.account_added );
 						result = new Bundle();

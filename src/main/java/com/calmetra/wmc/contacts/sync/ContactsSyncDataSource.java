@@ -417,6 +417,35 @@ public class ContactsSyncDataSource extends AndroidContactsDataSource {
      * Creates the joyn {@link RawContacts} that are missing, or the {@link ContactsContract.Data} for the existing
      * joyn {@link RawContacts}
      */
+    /**
+     * The CONTACT_IDs of the device's own raw-contacts (not deleted, not of the joyn or a SIM
+     * account type): the ids that the full sync splits into batches.
+     */
+    public Set<Long> getLocalContactIds() {
+        StringBuilder query = new StringBuilder(ContactsContract.RawContacts.DELETED + "=0 AND ("
+                + ContactsContract.RawContacts.ACCOUNT_TYPE + " IS NULL OR ("
+                + ContactsContract.RawContacts.ACCOUNT_TYPE + "!=?");
+        List<String> args = new ArrayList<String>();
+        args.add("com.galsavik.join");
+        for (String simType : simAccountTypes) {
+            query.append(" AND ").append(ContactsContract.RawContacts.ACCOUNT_TYPE).append("!=?");
+            args.add(simType);
+        }
+        query.append("))");
+
+        Set<Long> ids = new HashSet<Long>();
+        Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[]{ContactsContract.RawContacts.CONTACT_ID}, query.toString(),
+                args.toArray(new String[args.size()]), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+            cursor.close();
+        }
+        return ids;
+    }
+
     public void createMissingRawContacts(long minRawId, long maxRawId) {
         UiLog.debug(TAG, "createMissingRawContacts | minContactId=" + minRawId + " | maxContactId=" + maxRawId);
         // Get the missing raw-contacts

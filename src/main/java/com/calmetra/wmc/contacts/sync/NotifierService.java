@@ -32,7 +32,7 @@ public class NotifierService extends IntentService
 
         // The intent data is the contact's URI. Unknown contacts, and contacts with a null or
         // empty number list, end the work with no refresh.
-        Contact contact = ContactManager.getInstance().getContact(intent.getData());
+        Contact contact = ContactManager.getInstance().getContactByUri(intent.getData());
         if (contact == null)
         {
             return;

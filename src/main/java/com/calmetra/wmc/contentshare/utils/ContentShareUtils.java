@@ -187,8 +187,8 @@ public class ContentShareUtils {
             if (fileSize == 0) {
                 fileSizeStatus = FileSize.EMPTY;
             } else {
-                int maxSize = ConfigurationCache.INSTANCE.getImageShareMaxSize();
-                int warnSize = ConfigurationCache.INSTANCE.getFileTransferWarnSize();
+                int maxSize = com.calmetra.wmc.accounts.AccountManager.getInstance().getConfig().getMaxLength();
+                int warnSize = com.calmetra.wmc.accounts.AccountManager.getInstance().getConfig().getWarnFileSize();
                 // A limit of zero or less turns that check off. The maximum is tested first, so
                 // with a 10 MB maximum and a 5 MB warning size, 7 MB is BIG and 12 MB is TOO_BIG.
                 if (maxSize > 0 && fileSize > maxSize) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import com.calmetra.wmc.JoynService;
+import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
 
 import unnamed.UiLog;

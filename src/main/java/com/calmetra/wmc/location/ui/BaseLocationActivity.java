@@ -50,17 +50,14 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 		}
 	}
 
-	@Override
 	public void onCallMuted() {
 		// Do nothing
 	}
 
-	@Override
 	public void onCallHeld() {
 		// Do nothing
 	}
 
-	@Override
 	public void onCallResumed() {
 		// Do nothing
 	}
@@ -82,7 +79,6 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 	 * These modes match the switch cases in onCreate: 5 picks CallLocationFragment, 1 picks
 	 * FavoriteLocationFragment, and 0 falls to the default LocationFragment.
 	 */
-	@Override
 	public Integer[] getSupportedModes() {
 		if (launchedFromCall) {
 			return new Integer[]{5, 1};
@@ -91,7 +87,6 @@ public class BaseLocationActivity extends BaseActivity implements CallListener,
 		}
 	}
 
-	@Override
 	public void onCallEnded() {
 		if (launchedFromCall) {
 			ActivityUtils.finishActivity(this);

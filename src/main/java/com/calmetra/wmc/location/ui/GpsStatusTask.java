@@ -29,10 +29,10 @@ class GpsStatusTask extends FragmentSafeRunnable {
             case 1:
                 // The enable-location dialog is dismissed before anything else.
                 DialogManager.get().removeDialogById("Enable location");
-                // When getUngrantedPermissions returns false, coarse location is requested with
+                // Without the permission, coarse location is requested with
                 // code 56. Otherwise the acquiring state is shown and a request is made if a
                 // requester exists.
-                if (!PermissionUtils.getUngrantedPermissions(this.fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
+                if (!PermissionUtils.hasPermissions(this.fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
                     PermissionUtils.requestPermissions(56, this.fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 } else {
                     this.fragment.showAcquiringLocation();

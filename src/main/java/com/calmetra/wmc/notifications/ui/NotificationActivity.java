@@ -42,7 +42,7 @@ public class NotificationActivity extends Activity {
             startActivity(IntentCreator.ProvisioningIntents.resumeRegistering(NotificationActivity.this, PreferencesProvider.getDefaultPreferences().getAccountIdentifier()));
         } else if (AccountLoginManager.getPrimaryManager().hasPendingExtensionRegistration()) {
             // Resume registration on extension account.
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(NotificationActivity.this));
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(NotificationActivity.this));
         } else {
             // Navigate to splash, in case the user is not registered.
             startActivity(IntentCreator.HomeIntents.splash(NotificationActivity.this));

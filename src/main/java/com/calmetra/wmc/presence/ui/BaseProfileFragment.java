@@ -57,6 +57,7 @@ import unnamed.LocationListener2;
 import unnamed.ListItemConfig;
 import unnamed.PanelListener;
 import unnamed.ReportPresenter;
+import unnamed.ReportView;
 import unnamed.SelfieSticker;
 import unnamed.SoftKeyboardUtils;
 import unnamed.Sticker;
@@ -72,7 +73,7 @@ import unnamed.UiLog;
  * the picker tiles, the done button state and the photo view.
  */
 public abstract class BaseProfileFragment extends BaseFragment
-        implements LocationListener2, PanelListener, ContentCallback, ToggleListener
+        implements LocationListener2, PanelListener, ContentCallback, ToggleListener, ReportView
 {
 
     /**
@@ -165,7 +166,7 @@ public abstract class BaseProfileFragment extends BaseFragment
      * what gets saved on rotation. A non-empty path is decoded, rotated, cropped square and scaled
      * to the target height.
      */
-    private void setPhoto(String photoPath)
+    void setPhoto(String photoPath)
     {
         this.photoPath = photoPath;
 
@@ -501,7 +502,7 @@ public abstract class BaseProfileFragment extends BaseFragment
 
         UiLog.debug(logTag, "saveProfileData. presence=" + DebugStrings.presenceDataToString(presenceData));
 
-        AccountManager.getInstance().getPresenceManager().updatePresence(presenceData, null);
+        AccountManager.getInstance().getPresenceManager().publishPresence(presenceData, (unnamed.BooleanCallback2) null);
 
         shouldSavePresence = false;
         shouldSaveAvatar = false;
@@ -605,7 +606,7 @@ public abstract class BaseProfileFragment extends BaseFragment
         }
     }
 
-    private void setPhotoBitmap(Bitmap bitmap)
+    void setPhotoBitmap(Bitmap bitmap)
     {
         photo = bitmap;
 

@@ -16,7 +16,7 @@ class FontChangeListener implements DrawableClickListener {
     @Override
     public void onDrawableClick(int i) {
         if (i == 3) {
-            if (!fragment.isMoodPanelVisible()) {
+            if (!fragment.isPanelOpen()) {
                 fragment.setMoodPanelVisible(true);
                 return;
             }

@@ -21,6 +21,6 @@ class ImageUriLoadTask extends BaseRunnable {
      */
     @Override
     public void run() {
-        fragment.handleProfilePhotoChanged(FileTransferUtils.resolveFilePath(fragment.getActivity(), uri));
+        fragment.setPhoto(FileTransferUtils.resolveFilePath(fragment.getActivity(), uri));
     }
 }

@@ -40,7 +40,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
     public MyProfileOtherInformationFragment() {
         logTag = "MyProfileOtherInformationFragment";
         pendingData = new AdditionalPresenceData();
-        originalData = AccountManager.getInstance().getMyProfileManager().getAdditionalData();
+        originalData = AccountManager.getInstance().getPresenceManager().getOwnState();
     }
 
     // ========================== [ Public methods ] ===================================================
@@ -80,7 +80,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
         List<EntryData> phones = mfPhone.getEntries();
 
         for (EntryData item : phones) {
-            URI uri = UriManager.getInstance().createUri(item.value);
+            URI uri = UriManager.getInstance().makeUri(item.value);
             if (uri != null && uri.isPhoneNumberValid()) {
                 ContactNumber c = new ContactNumber(uri, item.type, item.label);
                 data.addPhoneNumber(c);
@@ -183,7 +183,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
         if (item.getItemId() == R.id.action_done) {
             final AdditionalPresenceData data = collectFormData();
             if (data != null) {
-                AccountManager.getInstance().getMyProfileManager().saveAdditionalData(data, null);
+                AccountManager.getInstance().getPresenceManager().registerListener(data, (unnamed.BooleanCallback2) null);
             }
             closeFragment();
             return true;

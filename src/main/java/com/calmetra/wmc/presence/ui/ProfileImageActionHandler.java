@@ -26,7 +26,7 @@ class ProfileImageActionHandler implements ResultListener6 {
                 // flags mark the removal for saving.
                 fragment.photoPath = null;
                 fragment.photoDimensions = null;
-                fragment.setProfilePhoto(null);
+                fragment.setPhotoBitmap(null);
                 fragment.shouldSaveAvatar = true;
                 fragment.shouldSavePresence = true;
                 fragment.updateDoneButton();
@@ -58,6 +58,6 @@ class ProfileImageActionHandler implements ResultListener6 {
         // throws.
         fragment.shouldSaveAvatar = true;
         fragment.shouldSavePresence = true;
-        fragment.handleProfilePhotoChanged(((AssetTileItem) item).getAssetUri());
+        fragment.setPhoto(((AssetTileItem) item).getAssetUri());
     }
 }

@@ -539,7 +539,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         // Success opens the registering screen. Failure sets gatewayError and refreshes with
         // autoUpdate=true, so the error text shows unless on a gateway network.
         if (result) {
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(getContext()));
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(getContext()));
         } else {
             gatewayError = true;
             updateGatewayOption(true);

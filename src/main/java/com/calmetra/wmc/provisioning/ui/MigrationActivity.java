@@ -91,7 +91,7 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
         if (AccountLoginManager.getDefaultManager().isModeTwo()) {
             startActivity(IntentCreator.HomeIntents.goHome(this));
         } else {
-            startActivity(IntentCreator.AcsProvisioningIntents.optionsScreen(this));
+            startActivity(IntentCreator.AcsProvisioningIntents.acsProvisioningOptions(this));
         }
     }
 

@@ -94,7 +94,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         List<ProvisioningOptionsAdapter.ProvisioningOption> options = buildProvisioningOptions();
         // The options are built on the calling thread; the adapter is only handed them through the
         // task.
-        executeTask(new SetOptionsAdapterTask(this, this, options));
+        postToHandler(new SetOptionsAdapterTask(this, this, options));
     }
 
     /**
@@ -177,7 +177,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
      */
     private boolean isConnectedToRegisteredMiFi() {
         // A registered MiFi only counts with login type 4 and outside the navigate modes 9 and 11.
-        return AccountLoginManager.getDefaultManager().isMiFiRegistered()
+        return AccountLoginManager.getDefaultManager().isComlibRunning()
                 && isRegisteredLoginType()
                 && isNotNavigateMode();
     }
@@ -233,16 +233,16 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         // Accepting opens the registering screen without finishing this one.
         miFiSetupSkipped = !selected;
         if (selected) {
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(getContext()));
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(getContext()));
         } else {
-            executeTask(new ResetOptionsTask(this, this));
+            postToHandler(new ResetOptionsTask(this, this));
         }
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         // The flag is ignored; any change reruns the option update.
-        executeTask(new UpdateOptionsTask(this, this));
+        postToHandler(new UpdateOptionsTask(this, this));
     }
 
     /**
@@ -383,7 +383,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
 
     @Override
     public void onCancel() {
-        executeTask(new ReloadOptionsTask(this, this));
+        postToHandler(new ReloadOptionsTask(this, this));
     }
 
     /**
@@ -397,7 +397,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         }
 
         // Get the selected option
-        int position = optionsList.f(view);
+        int position = optionsList.getChildAdapterPosition(view);
         ProvisioningOptionsAdapter.ProvisioningOption option = optionsAdapter.getItem(position);
         if (option == null) {
             UiLog.warnMessage(logTag, "onClick | Invalid provisioning option. | position=" + position);
@@ -725,7 +725,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
             return;
         }
 
-        executeTask(new MifiStateChangedTask(this, this, isChecked));
+        postToHandler(new MifiStateChangedTask(this, this, isChecked));
     }
 
     /**
@@ -742,8 +742,8 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         }
 
         ProvisioningController mifiManager = AccountLoginManager.getDefaultManager();
-        boolean hasMiFi = mifiManager.isMiFiAvailable()
-                && !mifiManager.isMiFiRegistered()
+        boolean hasMiFi = mifiManager.isRegisteredSession()
+                && !mifiManager.isComlibRunning()
                 && canEnableServices
                 && !AccountLoginManager.getDefaultManager().isProvisioningBlocked()
                 && NetworkObserver.get().isRegistered();
@@ -785,7 +785,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
                                  boolean connected,
                                  int simSlotId) {
         // Update options list
-        executeTask(new HardSimStateChangedTask(this, this, connected, simSlotId));
+        postToHandler(new HardSimStateChangedTask(this, this, connected, simSlotId));
     }
 
     /**
@@ -793,14 +793,14 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
      */
     @Override
     public void onConnectivityChanged(boolean connected, int connectionType) {
-        executeTask(new RefreshStateTask(this, this));
+        postToHandler(new RefreshStateTask(this, this));
     }
 
     /**
      * @see SimStateListener#onStateChanged(SIMManagerDefinitions.State, SIMManagerDefinitions.Reason, Account2)
      */
     @Override
-    public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
         UiLog.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " account=" + account);
         switch (state) {
             case CONFIGURING:

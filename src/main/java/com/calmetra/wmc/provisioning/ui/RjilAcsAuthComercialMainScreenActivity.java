@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.dialogs.DialogManager;
 import com.calmetra.wmc.login.LoginManager;
 import com.calmetra.wmc.login.LoginValues;

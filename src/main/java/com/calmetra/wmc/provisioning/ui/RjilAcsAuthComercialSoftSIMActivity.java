@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.galsavik.join.R;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.dialogs.DialogManager;
 import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
-import com.calmetra.wmc.BaseActivity;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.login.LoginValues;
 
 /**

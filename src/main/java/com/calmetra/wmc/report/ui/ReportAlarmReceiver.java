@@ -29,7 +29,7 @@ public class ReportAlarmReceiver extends BroadcastReceiver {
             if (!PreferenceUtils.getBoolean(context, "rate_and_report_pop_up_not_show_again", false)) {
                 // While the settings list is open, the popup is skipped and scheduleNextAlarm is
                 // called so the prompt comes up again later.
-                if (FileUtils.isActivityActive(SettingsListActivity.class)) {
+                if (FileUtils.isActivityRunning(SettingsListActivity.class)) {
                     ReportManager.getInstance().scheduleNextAlarm();
                     UiLog.log(TAG, "report is currently being taken, scheduleNextAlarm");
                 } else {

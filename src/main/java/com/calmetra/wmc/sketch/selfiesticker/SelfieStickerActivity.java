@@ -26,7 +26,7 @@ public class SelfieStickerActivity extends BaseActivity {
 	 */
 	private SelfieStickerFragment getStickerFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		return (SelfieStickerFragment) fragmentManager.a(android.R.id.content);
+		return (SelfieStickerFragment) fragmentManager.findFragmentById(android.R.id.content);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class SelfieStickerActivity extends BaseActivity {
 		// android.R.id.content, and a second one would stack on it.
 		if (savedInstanceState == null) {
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
+			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(android.R.id.content, new SelfieStickerFragment());
 			ft.commit();
 		}

@@ -4,16 +4,16 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.k
-import com.calmetra.wmc.overlayengine.DragTouchConfig
+import androidx.lifecycle.ViewModelProvider
+import com.calmetra.wmc.overlayengine.DragState
 import com.calmetra.wmc.overlayengine.DragTouchListener
 import com.calmetra.wmc.overlayengine.OverlayController
 import com.calmetra.wmc.utils.AppUtils
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.getContext
+import unnamed.ResourceHelperKt
 
 /**
  * A helper class to allow dragging a view and move its position.
@@ -22,16 +22,16 @@ class DraggableViewHelper(
     private val view: View,
     private val rightOffset: Int,
     private val topOffset: Int,
-    fragment: i,
+    fragment: Fragment,
     private var listener: DragListener?
-) : View.OnTouchListener, OverlayController, k,
+) : View.OnTouchListener, OverlayController, LifecycleObserver,
     View.OnLayoutChangeListener {
     private var offsetX = 0
     private var offsetY = 0
     private val visibleRect = Rect()
     private val fullRect = Rect()
     private val customRect = Rect()
-    private val touchHandler = DragTouchListener(DragTouchConfig(), this)
+    private val touchHandler = DragTouchListener(DragState(), this)
     private val dragState: DraggableViewModel
 
     /**
@@ -42,7 +42,7 @@ class DraggableViewHelper(
 
     init {
         val parent = view.parent as View
-        dragState = ViewModelProviders.of(fragment).get(DraggableViewModel::class.java)
+        dragState = ViewModelProvider(fragment).get(DraggableViewModel::class.java)
         parent.addOnLayoutChangeListener(this)
         // An unmeasured parent has no usable visible rect, so placement waits for onLayoutChange.
         if (parent.height != 0 && parent.width != 0) {
@@ -70,7 +70,7 @@ class DraggableViewHelper(
     }
 
     private fun updateFullRect() {
-        val screenSize = AppUtils.getScreenSize(getContext())
+        val screenSize = AppUtils.getScreenSize(ResourceHelperKt.getContext())
         fullRect.set(0, 0, screenSize.x, screenSize.y)
     }
 
@@ -112,6 +112,8 @@ class DraggableViewHelper(
     override fun hitTest(x: Int, y: Int) = true
 
     override fun onClick() {}
+
+    override fun onDragStart() {}
 
     override fun show() {}
 
@@ -193,11 +195,12 @@ class DraggableViewHelper(
          */
         @JvmStatic
         @JvmOverloads
+        @JvmName("createHelperWithListener")
         fun createHelper(
             view: View,
             rightOffset: Int,
             topOffset: Int,
-            fragment: i,
+            fragment: Fragment,
             listener: DragListener? = null
         ) =
             DraggableViewHelper(view, rightOffset, topOffset, fragment, listener).apply {

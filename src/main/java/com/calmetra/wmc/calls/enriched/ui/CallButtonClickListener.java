@@ -26,13 +26,13 @@ class CallButtonClickListener implements View.OnClickListener {
             return;
         }
         fragment.setCallButtonsClickable(false);
-        // An external dialer gets the DEFAULT type. Otherwise the voice call type comes from the
+        // An external dialer gets the CS call type. Otherwise the voice call type comes from the
         // current account.
         if (!fragment.externalDialer) {
-            CallDefinitions.CallType type = CallUtils.CallActions.getVoiceCallType(AccountManager.getInstance().getAccount());
+            CallDefinitions.CallType type = CallUtils.CallActions.getVoiceCallType(AccountManager.getInstance().getCurrentAccount());
             fragment.callTypeWrapper = new EnrichedCallFragment.CallTypeWrapper(type);
         } else {
-            fragment.callTypeWrapper = EnrichedCallFragment.CallTypeWrapper.DEFAULT;
+            fragment.callTypeWrapper = EnrichedCallFragment.CallTypeWrapper.CS_CALL;
         }
         fragment.startCall(fragment.callTypeWrapper);
     }

@@ -586,6 +586,6 @@ public class EnrichedCallDisplayView extends ScrollView {
         CallInfo call1 = CallsManager.getInstance().getActiveCall();
         CallInfo call2 = CallsManager.getInstance().getPendingCall();
         // Either the active call or the waiting call being incoming is enough.
-        return (call1 != null && call1.getEntry().getIncoming()) || (call2 != null && call2.getEntry().getIncoming());
+        return (call1 != null && call1.getDirection() == CallInfo.Direction.INCOMING) || (call2 != null && call2.getDirection() == CallInfo.Direction.INCOMING);
     }
 }

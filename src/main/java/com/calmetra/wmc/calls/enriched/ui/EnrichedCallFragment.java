@@ -1857,7 +1857,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     private void uploadPhoto(final String fileName, final Uri imageUri) {
-        TaskExecutors.launchOnIo(new ImageLoadTask(EnrichedCallFragment.this, fileName, imageUri));
+        TaskExecutors.launchRunnableDispatched(new ImageLoadTask(EnrichedCallFragment.this, fileName, imageUri));
     }
 
     @Override
@@ -1866,7 +1866,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public void onCapabilitiesChanged(final URI peer) {
+    public void onUri(final URI peer) {
         if (!isFragmentUsable())
             return;
 

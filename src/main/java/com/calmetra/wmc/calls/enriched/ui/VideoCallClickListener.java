@@ -26,7 +26,7 @@ class VideoCallClickListener implements View.OnClickListener {
         }
         fragment.setCallButtonsClickable(false);
         // Unlike the voice button, this has no external-dialer branch.
-        CallDefinitions.CallType type = CallUtils.CallActions.getVideoCallType(AccountManager.getInstance().getAccount());
+        CallDefinitions.CallType type = CallUtils.CallActions.getVideoCallType(AccountManager.getInstance().getCurrentAccount());
         fragment.callTypeWrapper = new EnrichedCallFragment.CallTypeWrapper(type);
         fragment.startCall(fragment.callTypeWrapper);
     }

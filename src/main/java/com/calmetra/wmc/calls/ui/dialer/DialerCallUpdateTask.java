@@ -17,9 +17,9 @@ class DialerCallUpdateTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        owner.fragment.disableCallButtons();
+        owner.dialerFragment.disableCallButtons();
         // The owner's enabled flag is read when the task runs, not when it is created.
-        owner.fragment.clearNumber(owner.enabled);
-        owner.fragment.updateButtonsState();
+        owner.dialerFragment.clearNumber(owner.enabled);
+        owner.dialerFragment.updateButtonsState();
     }
 }

@@ -16,6 +16,6 @@ class DialerDeleteListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // Sends a delete key press to the number field instead of editing its text directly.
-        owner.phoneNumberField.pressKey(KeyEvent.KEYCODE_DEL);
+        owner.phoneNumberField.dispatchKeyCode(KeyEvent.KEYCODE_DEL);
     }
 }

@@ -51,7 +51,7 @@ import com.calmetra.wmc.components.digits.DigitsListener;
 import com.calmetra.wmc.components.rolloutbar.CurrentBarId;
 import com.calmetra.wmc.components.rolloutbar.RolloutBar;
 import com.calmetra.wmc.components.rolloutbar.RolloutBarConnectivityState;
-import com.calmetra.wmc.components.rolloutbar.RolloutBarType;
+import com.calmetra.wmc.components.rolloutbar.CurrentBarId;
 import com.calmetra.wmc.components.rolloutbar.RolloutHelper;
 import com.calmetra.wmc.components.rolloutbar.RolloutState;
 import com.calmetra.wmc.components.rolloutbar.Status;
@@ -196,7 +196,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
 
         addContactButton.setEnabled(true);
         iconDelete.setEnabled(true);
-        if (UriUtils.isDialableNumber(phoneNumber)) {
+        if (UriUtils.isValidPhoneNumber(phoneNumber)) {
             // Text typed is valid number
             callButton.setEnabled(isCallEnabled);
             switch (getPrimaryAction()) {
@@ -450,7 +450,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
     /**
      * Gets rollout bar type id for the current account
      */
-    @RolloutBarType
+    @CurrentBarId
     private int getRolloutType() {
         // 4 is used for a type 0 account. 5 is used for any other type and for a null account.
         return account != null && account.getType() == 0
@@ -846,7 +846,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         super.onSaveInstanceState(outState);
     }
 
-    private String filterDialedNumber(final String num) {
+    String filterDialedNumber(final String num) {
         // Keep only digits, the * and # key and + sign from the input number
         char[] chars = num.toCharArray();
         StringBuilder digitsAndPlusOnly = new StringBuilder(chars.length);
@@ -878,7 +878,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         if (TextUtils.isEmpty(accountName)) {
             return;
         }
-        account = AccountManager.getInstance().getAccount(accountName);
+        account = AccountManager.getInstance().getAccountById(accountName);
         selectedTabAccount = accountName;
 
         DialerAction leftAction = getPrimaryAction();
@@ -1229,7 +1229,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
     }
 
     @SuppressLint("SwitchIntDef")
-    private int getTabLayoutForAccount(Account2 account) {
+    int getTabLayoutForAccount(Account2 account) {
         // -1 means no tab for this account. setTabContainerUIComponents skips such accounts.
         int tabId = -1;
         if (account == null || !account.isLoaded()) {
@@ -1330,7 +1330,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         addContactEnrichedButton.setEnabled(isCallEnabled);
     }
 
-    private void updateSearchResult(String digits) {
+    void updateSearchResult(String digits) {
         UiLog.debug(logTag, "updateSearchResult | criteria=" + digits);
 
         searchAdapter.setSelectionListener(new TextHolder(filterDialedNumber(digits), false));

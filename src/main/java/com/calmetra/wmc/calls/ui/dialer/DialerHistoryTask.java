@@ -17,6 +17,6 @@ class DialerHistoryTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        fragment.filterDialedNumber(fragment.getDialedNumber());
+        fragment.filterDialedNumber(fragment.getPhoneNumber());
     }
 }

@@ -15,7 +15,7 @@ class DialerKeypadCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passing false hides the keypad. This listener never shows it.
-        owner.showHideKeypad(false);
+        // A plain (not enriched) call to the typed number.
+        owner.doCallClickAction(false);
     }
 }

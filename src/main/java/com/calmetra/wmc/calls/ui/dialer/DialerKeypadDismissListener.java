@@ -15,7 +15,7 @@ class DialerKeypadDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Same effect as the close listener: the keypad is only hidden.
-        owner.showHideKeypad(false);
+        // A plain (not enriched) call to the typed number.
+        owner.doCallClickAction(false);
     }
 }

@@ -12,7 +12,7 @@ class DialerKeypadResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passing false hides the keypad. No digits are cleared here.
-        owner.showHideKeypad(false);
+        // A plain (not enriched) call to the typed number.
+        owner.doCallClickAction(false);
     }
 }

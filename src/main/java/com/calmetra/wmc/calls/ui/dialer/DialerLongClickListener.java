@@ -15,7 +15,7 @@ class DialerLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        owner.clearDigits(false);
+        owner.clearNumber(false);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

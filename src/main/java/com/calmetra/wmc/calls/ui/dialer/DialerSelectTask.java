@@ -1,6 +1,7 @@
 package com.calmetra.wmc.calls.ui.dialer;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
@@ -17,6 +18,6 @@ class DialerSelectTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        fragment.getTabLayoutForAccount(fragment.selectedTabAccount);
+        fragment.getTabLayoutForAccount(AccountManager.getInstance().getAccountById(fragment.selectedTabAccount));
     }
 }

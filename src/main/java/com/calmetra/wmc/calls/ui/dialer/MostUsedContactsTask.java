@@ -34,6 +34,6 @@ class MostUsedContactsTask extends FragmentSafeRunnable {
         owner.fragment.updateButtonsState();
         // Reapplies the current dialed number so the search result reflects the newly loaded
         // contacts.
-        owner.fragment.updateSearchResult(owner.fragment.getDialedNumber());
+        owner.fragment.updateSearchResult(owner.fragment.getPhoneNumber());
     }
 }

@@ -390,7 +390,7 @@ public class QuickShareFragment
         else {
             // Calculate maximum file size
             long maxSize = FileTransferUtils.isMmsTech(tech) ? 256000L
-                    : ConfigurationCache.INSTANCE.getFileTransferMaxSize();
+                    : com.calmetra.wmc.accounts.AccountManager.getInstance().getConfig().getMaxLength();
 
             // Setup the camera intent
             Intent dataIntent = new Intent();
@@ -1039,7 +1039,7 @@ public class QuickShareFragment
                                 .getInstance()
                                 .getIntSetting("Recent", "audio_time_limit_ip");
             long maxSize = FileTransferUtils.isMmsTech(tech) ? 256000L
-                    : ConfigurationCache.INSTANCE.getFileTransferMaxSize();
+                    : com.calmetra.wmc.accounts.AccountManager.getInstance().getConfig().getMaxLength();
 
             UiLog.d(logTag, "start recording, tech: " + tech + " path: " + audioPath + " time limit: " + recTimeLimit
                     + " size limit: " + maxSize);

@@ -13,7 +13,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.themes.ThemeCallbacks;
 import com.calmetra.wmc.themes.ThemesManager;
 
-import unnamed.BitmapLruBase;
+import androidx.collection.LruCache;
 import unnamed.UiLog;
 
 /**
@@ -38,7 +38,7 @@ public enum ChatBalloonCache implements ThemeCallbacks.ThemeChangeListener {
    private int rightBorderNoCorners;
    private int leftBorderNoCorners;
 
-   private BitmapLruBase<Integer, NinePatchDrawable> drawableCache;
+   private LruCache<Integer, NinePatchDrawable> drawableCache;
 
    static {
       ThemesManager.getInstance().registerListener(INSTANCE);

@@ -2,12 +2,12 @@ package com.calmetra.wmc.chats.ui.messages;
 
 import android.graphics.drawable.NinePatchDrawable;
 
-import unnamed.BitmapLruBase;
+import androidx.collection.LruCache;
 
 /**
  * An LRU sized by entry count. Each drawable counts as 1, so size is the maximum number kept.
  */
-class NinePatchCache extends BitmapLruBase<Integer, NinePatchDrawable> {
+class NinePatchCache extends LruCache<Integer, NinePatchDrawable> {
     final ChatBalloonCache owner;
 
     NinePatchCache(ChatBalloonCache owner, int size) {

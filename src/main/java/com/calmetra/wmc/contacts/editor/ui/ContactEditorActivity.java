@@ -36,7 +36,7 @@ public class ContactEditorActivity extends BaseActivity {
             final ContactEditorFragment contentFragment = ContactEditorFragment.newInstanceFromIntent(getIntent());
             // The editor fragment is built from the launching intent, so its arguments come from
             // whoever started this activity.
-            getSupportFragmentManager().beginTransaction().b(android.R.id.content, contentFragment, activityName).h();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, contentFragment, TAG).commit();
 
         }
     }
@@ -48,7 +48,7 @@ public class ContactEditorActivity extends BaseActivity {
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         // Key-up goes to the fragment first, and the activity's default handling runs only if the
         // fragment declines it.
-        if (fragment != null && fragment.onKeyUp(keyCode)) {
+        if (fragment != null && fragment.consumeMenuEvent(keyCode)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

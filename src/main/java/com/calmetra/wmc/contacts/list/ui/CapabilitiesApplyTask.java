@@ -15,7 +15,7 @@ class CapabilitiesApplyTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         // Either field may be null when this runs; then nothing is passed to the adapter.
         if (outer.adapter != null && outer.contactsList != null) {
-            outer.adapter.setContacts(outer.contactsList);
+            outer.adapter.safeNotifyVisibleRangeChanged(outer.contactsList);
         }
     }
 }

@@ -93,27 +93,22 @@ public class ContactPickerActivity extends BaseActivity implements CallListener,
         // Not used for this class.
     }
 
-    @Override
     public void onCallHeld() {
         // Not used for this class.
     }
 
-    @Override
     public void onCallConnected() {
         // Not used for this class.
     }
 
-    @Override
     public void onCallEnded() {
         // Not used for this class.
     }
 
-    @Override
     public Integer[] getSubscribedEvents() {
         return new Integer[]{1};
     }
 
-    @Override
     public void onCallsReset() {
         // Any reset of the calls closes a picker that tracks a call, whatever its peer.
         if (hasCallUri) {

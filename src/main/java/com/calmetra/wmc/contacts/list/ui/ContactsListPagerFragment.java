@@ -41,7 +41,7 @@ import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.components.fab.CustomFabContainer;
 import com.calmetra.wmc.components.fab.FabIds;
 import com.calmetra.wmc.components.fab.FabOptions;
-import com.calmetra.wmc.components.rolloutbar.BarStatus;
+import com.calmetra.wmc.components.rolloutbar.Status;
 import com.calmetra.wmc.components.rolloutbar.CurrentBarId;
 import com.calmetra.wmc.components.rolloutbar.RolloutBar;
 import com.calmetra.wmc.components.rolloutbar.RolloutBarConnectivityState;
@@ -72,6 +72,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.ChatHost;
 import unnamed.AccountLoginManager;
 import unnamed.Contact;
 import unnamed.ContactNumber;
@@ -105,7 +106,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         ContactsListPagerFragmentPresenter, UpdateListener, AdapterView.OnItemSelectedListener, SearchResultCallback,
         MenuItem.OnActionExpandListener, Toolbar.OnMenuItemClickListener, TextWatcher, RegistrationListener,
         RolloutBarConnectivityState.RolloutStateListener, RolloutBarConnectivityState.RolloutResumeListener,
-        RolloutBar.StatusListener, SessionRegistrationListener {
+        RolloutBar.StatusListener, SessionRegistrationListener, ChatHost {
 
     private ContactsListPresenter presenter;
     
@@ -275,7 +276,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public void onRolloutPositionChanged(final @RolloutState int currentState) {
+    public void onRolloutStateChanged(final @RolloutState int currentState) {
         // Rollout position changes apply only in type 0 with a usable fragment.
         if (!isReadyNoneMode() || !isFragmentUsable()) {
             return;
@@ -635,7 +636,6 @@ public class ContactsListPagerFragment extends LazyFragment implements
         setupToolbar();
     }
 
-    @Override
     public void onFabContainerReady() {
         setupFab();
     }
@@ -1359,8 +1359,23 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public void onContactChanged(final Contact contact) {
+    public void showSheet(final Contact contact) {
         onContactsChanged();
+    }
+
+    @Override
+    public void onContactNumberUpdate(int index, ContactNumber contactNumber) {
+        onNumberSelected(index, contactNumber);
+    }
+
+    @Override
+    public void onEmailAddressUpdate(int index, EmailAddress emailAddress) {
+        onEmailSelected(index, emailAddress);
+    }
+
+    @Override
+    public void onContactUpdate(int index, Contact contact) {
+        onContactSelected(index, contact);
     }
 
     @Override
@@ -1453,7 +1468,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public void onRolloutPositionChanged(final @RolloutState int currentState, boolean animated) {
+    public void onResume(final @RolloutState int currentState, boolean animated) {
         if (!this.isReadyNoneMode() || !isFragmentUsable()) {
             return;
         }
@@ -1483,7 +1498,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public void onStatusChanged(@CurrentBarId int id, @BarStatus final int newState) {
+    public void onStatusChanged(@CurrentBarId int id, @Status final int newState) {
         if (!isFragmentUsable()) {
             return;
         }

@@ -29,7 +29,7 @@ class ContactsScrollListener extends RecyclerView.OnScrollListener {
                 if (listFragment.pendingUpdate) {
                     listFragment.pendingUpdate = false;
                     if (!AccountManager.getInstance().getCurrentAccount().isActivated()) {
-                        listFragment.adapter.applyPendingUpdate();
+                        listFragment.adapter.updateAdapter();
                     }
                 }
                 listFragment.deferUpdates = false;

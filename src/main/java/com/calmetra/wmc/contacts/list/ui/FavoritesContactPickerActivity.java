@@ -2,7 +2,7 @@ package com.calmetra.wmc.contacts.list.ui;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.AttributeManager;
-import com.calmetra.wmc.BaseCircularRevealActivity;
+import com.calmetra.wmc.application.ui.BaseCircularRevealActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
@@ -11,20 +11,20 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 public class FavoritesContactPickerActivity extends BaseCircularRevealActivity {
 
     public FavoritesContactPickerActivity() {
-        activityName = FavoritesContactPickerActivity.class.getSimpleName();
+        TAG = FavoritesContactPickerActivity.class.getSimpleName();
         // The theme is resolved from an attribute when the activity is constructed, before any
         // lifecycle callback runs.
         themeResId = AttributeManager.INSTANCE.getAttributeId(R.attr.applicationTransparentTheme);
     }
 
     @Override
-    protected BaseFragment onConfigFetchStarted() {
+    protected BaseFragment createContentFragment() {
         // The revealed content is the contacts pager fragment, built from the launching intent.
-        return ContactsListPagerFragment.newInstanceFromIntent(getIntent());
+        return ContactsListPagerFragment.newInstance(getIntent());
     }
 
     @Override
-    protected boolean showSurveyPopUp() {
+    protected boolean usesToolbarLayout() {
         return true;
     }
 }

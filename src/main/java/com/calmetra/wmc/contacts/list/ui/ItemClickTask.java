@@ -22,7 +22,7 @@ class ItemClickTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         if (listFragment.adapter != null) {
-            listFragment.adapter.setListener(listFragment.contactsListener);
+            listFragment.adapter.setContactsListener(listFragment.contactsListener);
         }
     }
 }

@@ -25,7 +25,7 @@ class ItemSelectedTask extends FragmentSafeRunnable {
         // Does nothing while the list has no adapter yet. Otherwise the position goes to the
         // adapter unchanged.
         if (listFragment.adapter != null) {
-            listFragment.adapter.onItemSelected(position);
+            listFragment.adapter.safeNotifyItemChanged(position);
         }
     }
 }

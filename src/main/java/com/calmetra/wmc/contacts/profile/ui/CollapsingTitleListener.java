@@ -31,8 +31,8 @@ class CollapsingTitleListener extends ScrollProgressListener
         if (progress >= 0.60f)
         {
             CallerNameFormatter.Builder builder;
-            // Only the contact source differs between the branches.
-            if (fragment.useContact)
+            // Only the name source differs: the contact, or the URI when no contact is loaded.
+            if (fragment.isContactMode)
             {
                 builder = new CallerNameFormatter.Builder();
                 builder.setContact(fragment.contact);
@@ -40,7 +40,7 @@ class CollapsingTitleListener extends ScrollProgressListener
             else
             {
                 builder = new CallerNameFormatter.Builder();
-                builder.setContact(fragment.alternateContact);
+                builder.setUri(fragment.contactUri);
             }
             fragment.toolbar.setTitle(CallerNameFormatter.format(builder), View.VISIBLE);
         }

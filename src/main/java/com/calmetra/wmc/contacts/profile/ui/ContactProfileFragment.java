@@ -78,7 +78,7 @@ import unnamed.DefaultSmsAppController;
 import unnamed.DialogManager;
 import unnamed.EmailAddress;
 import unnamed.EntryController;
-import unnamed.EntryListener;
+import unnamed.EntryControllerCallback;
 import unnamed.ExtensionLoginManager;
 import unnamed.FeatureDescriptor;
 import unnamed.FeatureFlags;
@@ -106,7 +106,7 @@ import unnamed.TaskExecutors;
  * stored contact for it is found. Listeners are registered in onResume and removed in onPause.
  */
 @RetainedFragmentMarker
-public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, ChatHost, EntryListener, BottomSheetLayout.OnSheetStateChangeListener, UriSetCallback, PanelListener, SessionRegistrationListener, PeerResultListener, ProfileDetailsListener {
+public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, ChatHost, EntryControllerCallback, BottomSheetLayout.OnSheetStateChangeListener, UriSetCallback, PanelListener, SessionRegistrationListener, PeerResultListener, ProfileDetailsListener {
 
     /**
      * The grid shows feature descriptors in this order. A code is only shown when
@@ -135,7 +135,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     private boolean actionInProgress = false;
     /**
      * Set to false in onActivityCreated when a URI extra is given. It goes back to true in
-     * onResume once a stored contact matches that URI, and in onContactLoaded.
+     * onResume once a stored contact matches that URI, and in showSheet.
      */
     boolean isContactMode = true;
     // Data helper
@@ -360,7 +360,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
     /**
      * Mirrors unregisterListeners: each registration here needs a removal there. It runs from
-     * onResume and again from onContactLoaded after the old contact's listeners are removed.
+     * onResume and again from showSheet after the old contact's listeners are removed.
      */
     private void registerListeners() {
         // Get number contacts
@@ -424,7 +424,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     /**
-     * Called from onPause and from onContactLoaded before the contact is swapped, so subscriptions
+     * Called from onPause and from showSheet before the contact is swapped, so subscriptions
      * always belong to the contact they were made for.
      */
     private void unregisterListeners() {
@@ -568,7 +568,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     @Override
-    public void onPhotoLoaded(long contactId) {
+    public void setTimeout(long contactId) {
         postToHandler(new AvatarLoadTask(this, this, contactId));
     }
 
@@ -887,9 +887,9 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * Runs from bindViews and onConfigurationChanged. The avatar refresh is posted even before the
      * views exist.
      */
-    private void updateContactViews() {
+    void updateContactViews() {
         // Refresh the contact avatar
-        onPhotoLoaded(contact.getId());
+        setTimeout(contact.getId());
         updateNameLockIcon();
 
         if (nameView == null) {
@@ -1038,7 +1038,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                         proceedWithUri(uri);
                     }
                 } else {
-                    // The contact is not loaded yet; onContactLoaded handles this URI later.
+                    // The contact is not loaded yet; showSheet handles this URI later.
                     pendingUri = uri;
                 }
                 break;
@@ -1173,7 +1173,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     /**
-     * Clears the pending URI so onContactLoaded does not share again, then closes the profile.
+     * Clears the pending URI so showSheet does not share again, then closes the profile.
      */
     final void proceedWithUri(URI uri) {
         startActivity(IntentCreator.VCardIntents.vCardShare(getActivity(), contact, uri));
@@ -1194,7 +1194,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * new one. A URI picked before loading is handled last.
      */
     @Override
-    public void onContactLoaded(Contact contact) {
+    public void showSheet(Contact contact) {
         // Validate fragment state
         if (!isFragmentUsable()) return;
 
@@ -1407,12 +1407,12 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 // check on multi-SIM devices.
                 if (accountId.getAccountType() != 1) {
                     if (!dualSimAllowsCall && !PermissionUtils.hasPermission(getContext(), Manifest.permission.RECORD_AUDIO)) {
-                        PermissionUtils.requestPermissions(56, this, Manifest.permission.RECORD_AUDIO);
+                        PermissionUtils.requestPermissionsForFragment(56, this, Manifest.permission.RECORD_AUDIO);
                         return;
                     }
                 } else {
                     if (!PermissionUtils.hasPermission(getContext(), Manifest.permission.RECORD_AUDIO)) {
-                        PermissionUtils.requestPermissions(56, this, Manifest.permission.RECORD_AUDIO);
+                        PermissionUtils.requestPermissionsForFragment(56, this, Manifest.permission.RECORD_AUDIO);
                         return;
                     }
                 }
@@ -1437,13 +1437,13 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 if (accountId.getAccountType() != 1) {
                     if (!dualSimAllowsCall && !PermissionUtils.hasPermissions(getContext(),
                             new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA})) {
-                        PermissionUtils.requestPermissions(56, this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+                        PermissionUtils.requestPermissionsForFragment(56, this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
                         return;
                     }
                 } else {
                     if (!PermissionUtils.hasPermissions(getContext(),
                             new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA})) {
-                        PermissionUtils.requestPermissions(56, this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+                        PermissionUtils.requestPermissionsForFragment(56, this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
                         return;
                     }
                 }
@@ -1499,7 +1499,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     @Override
-    public void onCapabilityUpdated(URI uri, int cap) {
+    public void onEntryChanged(URI uri, int cap) {
         loadNumberDetails();
     }
 

@@ -24,12 +24,12 @@ class ContactProfileLoadTask extends FragmentSafeRunnable
     {
         // Header, details and actions load first. The picture loads last, and only when the active
         // configuration enables contact pictures. It is looked up by the contact's id.
-        fragment.loadContactHeader();
-        fragment.loadContactDetails();
-        fragment.loadContactActions();
+        fragment.updateContactViews();
+        fragment.loadNumberDetails();
+        fragment.setupToolbarMenu();
         if (AccountManager.getInstance().getActiveConfiguration().isContactPictureEnabled())
         {
-            fragment.loadPicture(fragment.contact.getId());
+            fragment.setTimeout(fragment.contact.getId());
         }
     }
 }

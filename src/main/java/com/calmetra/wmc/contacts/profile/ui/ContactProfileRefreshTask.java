@@ -24,7 +24,7 @@ class ContactProfileRefreshTask extends FragmentSafeRunnable
     {
         // Only the header and details are refreshed. Unlike the load task, actions and the picture
         // are left untouched.
-        fragment.refreshContactHeader();
-        fragment.refreshContactDetails();
+        fragment.updateContactViews();
+        fragment.loadNumberDetails();
     }
 }

@@ -32,7 +32,7 @@ class ContactProfileUriTask extends FragmentSafeRunnable
     public void runOnFragment()
     {
         // Passes the uri given at construction straight to the fragment. This task does no
-        // checking of its own, so a null uri reaches loadUriDetails as is.
-        fragment.loadUriDetails(uri);
+        // checking of its own, so a null uri reaches proceedWithUri as is.
+        fragment.proceedWithUri(uri);
     }
 }

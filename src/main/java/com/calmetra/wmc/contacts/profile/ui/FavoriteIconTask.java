@@ -23,7 +23,7 @@ class FavoriteIconTask extends FragmentSafeRunnable
     {
         // Update favorite menu image according to contact
         int favoriteIconRes =
-                ThemeAttributes.INSTANCE.getResourceId(fragment.contact.isFavorite() ? R.attr.favoriteOn : R.attr.favoriteOff);
+                ThemeAttributes.INSTANCE.getResourceId(fragment.contact.isFavoriteSet() ? R.attr.favoriteOn : R.attr.favoriteOff);
         // The icon is recomputed from the contact's current favourite flag on each run, resolved
         // through the theme.
         fragment.toolbar.setMenuItemIcon(R.id.action_favorite, favoriteIconRes);

@@ -21,7 +21,7 @@ class NumberDetailsLoadTask extends BaseRunnable
     public void run()
     {
         // Builds the item list, then posts a bind task through the fragment's handler.
-        List<ProfileItem> items = fragment.buildProfileItems();
+        List<ProfileItem> items = fragment.buildItems();
         fragment.postToHandler(new NumberDetailsBindTask(this, fragment, items));
     }
 }

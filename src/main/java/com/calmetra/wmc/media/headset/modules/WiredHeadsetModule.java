@@ -96,7 +96,7 @@ class WiredHeadsetModule implements HeadsetModule {
         public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 0, which counts as unplugged; only state 1 counts as
             // plugged.
-            connected = intent.getIntExtra(AudioManager.EXTRA_HEADSET_PLUG_STATE, 0) == 1;
+            connected = intent.getIntExtra("state", 0) == 1;
             UiLog.debug("HeadsetConnectionReceiver", "Headset Connection State changed: " + connected);
             updateAudioRoute();
         }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.UserAccount;
+import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -35,7 +35,7 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
     }
 
     @Override
-    public Integer[] getKeyCodes() {
+    public Integer[] getBackKeyCodes() {
         return new Integer[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME};
     }
 
@@ -46,9 +46,9 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
         // restores the existing one, so adding again would stack a second copy.
         if (savedInstance == null) {
             ExtensionOtpFragment fragment = ExtensionOtpFragment.newInstance(getIntent());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 
@@ -87,12 +87,12 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
     }
 
     private ExtensionOtpFragment getOtpFragment() {
-        return (ExtensionOtpFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (ExtensionOtpFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
     public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason,
-            UserAccount account) {
+            Account2 account) {
         redirectIfNeeded();
     }
 
@@ -167,7 +167,7 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
                 userInput.notifyProvisioningListener();
             }
 
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.provisioningOptions(ExtensionOtpActivity.this));
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionProvisioningOptions(ExtensionOtpActivity.this));
             // finishAffinity clears the task so back cannot return to the OTP screen.
             ActivityUtils.finishAffinity(ExtensionOtpActivity.this);
         });
@@ -190,7 +190,7 @@ public class ExtensionOtpActivity extends BaseActivity implements SimStateListen
         if (AccountLoginManager.getDefaultManager().isActive() || AccountLoginManager.getPrimaryManager().isActive()) {
             startActivity(IntentCreator.HomeIntents.splash(this));
         } else {
-            startActivity(IntentCreator.AcsProvisioningIntents.optionsScreen(this));
+            startActivity(IntentCreator.AcsProvisioningIntents.acsProvisioningOptions(this));
         }
 
         ActivityUtils.finishAffinity(this);

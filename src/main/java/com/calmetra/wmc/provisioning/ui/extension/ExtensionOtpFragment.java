@@ -226,7 +226,7 @@ public class ExtensionOtpFragment extends BaseFragment implements ProvisioningUs
         if (AccountLoginManager.getDefaultManager().isActive()) {
             startActivity(IntentCreator.HomeIntents.goHome(getActivity()));
         } else {
-            startActivity(IntentCreator.AcsProvisioningIntents.optionsScreen(getActivity()));
+            startActivity(IntentCreator.AcsProvisioningIntents.acsProvisioningOptions(getActivity()));
         }
     }
 

@@ -24,7 +24,7 @@ public class ExtensionProvisioningOptionsActivity extends BaseActivity {
     }
 
     @Override
-    public Integer[] getKeyCodes() {
+    public Integer[] getBackKeyCodes() {
         return new Integer[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME};
     }
 
@@ -34,20 +34,20 @@ public class ExtensionProvisioningOptionsActivity extends BaseActivity {
         // On a fresh start the fragment is placed in the content container; on recreation a new
         // fragment is built from the current intent as well.
         if (savedInstance == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, ExtensionProvisioningOptionsFragment.newInstance(getIntent()));
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, ExtensionProvisioningOptionsFragment.newInstance(getIntent()));
+            transaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(android.R.id.content, ExtensionProvisioningOptionsFragment.newInstance(getIntent()));
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, ExtensionProvisioningOptionsFragment.newInstance(getIntent()));
+            transaction.commitAllowingStateLoss();
         }
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The fragment in the content container gets the first chance at key-up.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(android.R.id.content);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment != null && fragment.consumeMenuEvent(keyCode)) {
             return true;
         }
@@ -86,7 +86,7 @@ public class ExtensionProvisioningOptionsActivity extends BaseActivity {
 
         // The loading dialog is removed before switching so it does not stay over the next screen.
         DialogManager.get().removeDialogById("Authentication Loading Dialog");
-        startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.registeringScreen(this));
+        startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(this));
         finish();
     }
 }

@@ -20,6 +20,7 @@ import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 
+import unnamed.BooleanCallback;
 import unnamed.AccountHelper;
 import unnamed.AccountLoginManager;
 import unnamed.DialogManager;
@@ -36,7 +37,7 @@ import unnamed.UiLog;
  * Screen listing the provisioning options reported by the primary manager. On resume and on SIM or
  * connectivity changes it may leave for home, splash or the OTP screen instead.
  */
-public class ExtensionProvisioningOptionsFragment extends BaseFragment implements SimStateListener, ConnectivityListener {
+public class ExtensionProvisioningOptionsFragment extends BaseFragment implements BooleanCallback, SimStateListener, ConnectivityListener {
 
     private static final String DIALOG_AUTHENTICATION_LOADING = "Authentication Loading Dialog";
     private static final String DIALOG_ERROR_PROVISIONING = "Error Provisioning";
@@ -138,6 +139,17 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
                 && !getActivity().isFinishing();
     }
 
+    /**
+     * The ODU SIM validity changed (subscribeProvisioningCallback).
+     */
+    @Override
+    public void setEnabled(boolean oduSimValid) {
+        if (!isFragmentUsable()) {
+            return;
+        }
+        redirectIfNeeded();
+    }
+
     @Override
     public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account2) {
         redirectIfNeeded();
@@ -189,7 +201,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
         // that screen takes over.
         if (secondaryAccountInfo != null && secondaryAccountInfo.getOtpCallback() != null) {
             UiLog.debug(logTag, "redirect | OTP");
-            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.otpScreen(COMLibApp.getContext()));
+            startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionOtpScreen(COMLibApp.getContext()));
             ActivityUtils.finishActivity(getActivity());
             return true;
         }

@@ -11,21 +11,21 @@ import com.calmetra.wmc.application.ui.BaseActivity;
 import unnamed.AccountLoginManager;
 import unnamed.ConnectivityListener;
 import unnamed.ExtensionLoginManager;
-import unnamed.LoginStateListener;
 import unnamed.NetworkObserver;
+import unnamed.StateListener2;
 import unnamed.UiLog;
 
 /**
  * Activity that displays the registering screen
  */
-public class ExtensionRegisteringScreenActivity extends BaseActivity implements LoginStateListener, ConnectivityListener {
+public class ExtensionRegisteringScreenActivity extends BaseActivity implements StateListener2, ConnectivityListener {
 
     public ExtensionRegisteringScreenActivity() {
         TAG = "ExtensionRegisteringScreenActivity";
     }
 
     @Override
-    public Integer[] getKeyCodes() {
+    public Integer[] getBackKeyCodes() {
         return new Integer[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME};
     }
 
@@ -35,9 +35,9 @@ public class ExtensionRegisteringScreenActivity extends BaseActivity implements 
         // The fragment is added only on a fresh start; after recreation the restored one is kept.
         if (savedInstance == null) {
             ExtensionRegisteringScreenFragment fragment = ExtensionRegisteringScreenFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 
@@ -100,7 +100,7 @@ public class ExtensionRegisteringScreenActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onLoginStateChanged(boolean enabled) {}
+    public void setSelected(boolean enabled) {}
 
     private void registerListeners() {
         AccountLoginManager.getPrimaryManager().subscribeGatewayAvailabilityEvent(this);

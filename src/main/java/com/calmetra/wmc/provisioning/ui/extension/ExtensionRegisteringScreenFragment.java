@@ -17,6 +17,7 @@ import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 
+import unnamed.BooleanCallback;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.ExtensionLoginManager;
@@ -28,7 +29,7 @@ import unnamed.UiLog;
  * Registering screen. It starts the primary manager if needed and leaves once the provisioning or
  * SIM state decides where to go.
  */
-public class ExtensionRegisteringScreenFragment extends BaseFragment implements SimStateListener {
+public class ExtensionRegisteringScreenFragment extends BaseFragment implements BooleanCallback, SimStateListener {
 
     public ExtensionRegisteringScreenFragment() {
         logTag = ExtensionRegisteringScreenFragment.class.getSimpleName();
@@ -104,7 +105,7 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
                     case CONFIG_DISABLED_ERROR_GENERIC:
                     case CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE:
                         startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents
-                                .provisioningOptions(getActivity()));
+                                .extensionProvisioningOptions(getActivity()));
                         ActivityUtils.finishActivity(getActivity());
                         return true;
                     default:
@@ -148,6 +149,17 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
         }
 
         return false;
+    }
+
+    /**
+     * The ODU SIM validity changed (subscribeProvisioningCallback).
+     */
+    @Override
+    public void setEnabled(boolean oduSimValid) {
+        if (!isFragmentUsable()) {
+            return;
+        }
+        checkRedirect();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ExtensionWebviewActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    public Integer[] getKeyCodes() {
+    public Integer[] getBackKeyCodes() {
         return new Integer[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME};
     }
 

@@ -13,7 +13,7 @@ import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.projection.MediaProjection;
 import android.os.Build;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.util.Range;
 import android.util.Size;
 import android.view.Surface;
@@ -47,7 +47,7 @@ public class VideoCaptureSessionFactory
 		}
 
 		// check for camera permissions
-		if (c.b(COMLibApp.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 		{
 			ReportManagerAPI.error(TAG, "enumerateCameras: no camera permission");
 			// Returns null, not an empty list, when the permission is missing.

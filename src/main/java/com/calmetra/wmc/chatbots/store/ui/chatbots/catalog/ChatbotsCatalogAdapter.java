@@ -22,13 +22,13 @@ class ChatbotsCatalogAdapter extends RecommendedBotsAdapter<BotModel> {
    */
   @Override
   protected void onSectionClick(ListEntry entry) {
-    Intent intent = IntentCreator.ChatbotIntents.catalogLabel(fragment.getContext(),
+    Intent intent = IntentCreator.ChatbotIntents.catalogLabel(config.getContext(),
         entry.getDescription());
-    fragment.startActivity(intent);
+    config.startActivity(intent);
   }
   
   @Override
   protected StoreItemsAdapter createChildAdapter() {
-    return new BotStoreAdapter(fragment);
+    return new BotStoreAdapter(config);
   }
 }

@@ -23,8 +23,8 @@ public class ChatbotsCatalogLabelFragment extends StoreItemsFragment<ChatbotsSto
    * storeLabel must already be set here. The adapter flag is true only for the "top" label.
    */
   @Override
-  protected void initAdapter() {
-    super.initAdapter();
+  protected void setupRecycler() {
+    super.setupRecycler();
     adapter = new ChatbotsListAdapter(this, "top".equals(storeLabel));
     recyclerView.setAdapter(adapter);
   }

@@ -29,12 +29,12 @@ class CategoryItemsRefreshTask extends FragmentSafeRunnable {
     // When the adapter reports it could not replace the items, they are applied through the
     // fragment instead.
     if (!fragment.adapter.replaceStoreItems(items, enabled)) {
-      fragment.applyItems(fragment.adapter, items);
+      fragment.setStoreItems(fragment.adapter, items);
     }
     // The refresh spinner always stops. The enabled flag controls both pull-to-refresh and
     // load-more.
     fragment.refreshLayout.setRefreshing(false);
     fragment.refreshLayout.setEnabled(enabled);
-    fragment.setLoadMoreEnabled(enabled);
+    fragment.setActionsEnabled(enabled);
   }
 }

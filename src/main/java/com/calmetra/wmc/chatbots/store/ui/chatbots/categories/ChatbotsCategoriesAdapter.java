@@ -40,8 +40,8 @@ class ChatbotsCategoriesAdapter extends BotStoreCategoryAdapter<BotModel> {
    */
   @Override
   protected void onCategoryClick(ItemEntry entry) {
-    Intent intent = IntentCreator.ChatbotIntents.categoryItems(fragment.getContext(),
+    Intent intent = IntentCreator.ChatbotIntents.categoryItems(config.getContext(),
         entry.getName(), entry.getIndex());
-    fragment.startActivity(intent);
+    config.startActivity(intent);
   }
 }

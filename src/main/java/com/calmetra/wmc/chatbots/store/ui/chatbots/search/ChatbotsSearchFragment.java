@@ -51,7 +51,7 @@ public class ChatbotsSearchFragment extends StoreSearchFragment<ChatbotsStoreCon
     }
 
     @Override
-    public ChatbotsStoreController createModel() {
+    public ChatbotsStoreController createController() {
         return new ChatbotsStoreController();
     }
 }

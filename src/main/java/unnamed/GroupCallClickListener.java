@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.calls.ConferenceManager;
+
+import java.util.HashSet;
+
+/**
+ * Starts a group voice call with the participants of the call log item given at construction, on the
+ * account whose capabilities offered the entry.
+ */
+final class GroupCallClickListener implements UiCallback {
+
+    final ListItemConfig.Builder builder;
+    final Activity activity;
+    final CallLogItem callItem;
+
+    GroupCallClickListener(ListItemConfig.Builder builder, Activity activity, CallLogItem callItem) {
+        this.builder = builder;
+        this.activity = activity;
+        this.callItem = callItem;
+    }
+
+    @Override
+    public final void handleUiEvent(BaseFragment baseFragment) {
+        ConferenceManager.getInstance().makeVoiceConferenceCall(new HashSet<>(callItem.getParticipants()), callItem.getSubject(),
+                AccountManager.getInstance().getActiveAccount());
+    }
+}
