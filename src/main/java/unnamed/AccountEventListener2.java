@@ -105,7 +105,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
     public void registerListeners() {
         // Listens for later account loads first, then registers every account that is already
         // loaded. SIM slot changes are also watched.
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().addAccountListener(this);
 
         for (Account2 account : AccountManager.getInstance().getAccounts()) {
             if (account == null || !account.isLoaded()) {
@@ -138,7 +138,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      */
     public void unregisterListeners() {
         // Mirrors registerListeners: only loaded accounts are unregistered.
-        AccountManager.getInstance().removeListener(this);
+        AccountManager.getInstance().removeAccountListener(this);
 
         for (Account2 account : AccountManager.getInstance().getAccounts()) {
             if (account == null || !account.isLoaded()) {
@@ -161,7 +161,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         switch (callstate) {
             case STATE_RINGING:
                 // Only a ringing call triggers a refresh; every other state is ignored.
-                SingletonHolder.getInstance().refresh();
+                SingletonHolder.getInstance().pause();
                 break;
 
             default:
@@ -181,7 +181,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         // Only the invited conference state triggers a refresh.
         switch (conferenceCallInfo.getState()) {
             case CC_STATE_INVITED:
-                SingletonHolder.getInstance().refresh();
+                SingletonHolder.getInstance().pause();
                 break;
 
             default:
@@ -206,7 +206,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         // Call handler events trigger a refresh only for a ringing state.
         switch (callDetails.getState()) {
             case STATE_RINGING:
-                SingletonHolder.getInstance().refresh();
+                SingletonHolder.getInstance().pause();
                 break;
 
             default:

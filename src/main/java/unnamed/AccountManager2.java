@@ -243,6 +243,10 @@ public interface AccountManager2 {
         return getActiveAccount();
     }
 
+    default Account2 getAccount() {
+        return getActiveAccount();
+    }
+
     default AccountConfigProvider getConfiguration() {
         return getConfig();
     }
@@ -445,6 +449,10 @@ public interface AccountManager2 {
 
     default boolean hasActiveAccount() {
         return isActive();
+    }
+
+    default boolean isAccountActive(Account2 account) {
+        return account != null && account.isActive();
     }
 
     default boolean isAccountActive() {

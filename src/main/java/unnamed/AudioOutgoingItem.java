@@ -37,7 +37,7 @@ public class AudioOutgoingItem extends OutgoingAudioItem<AudioOutgoingItem.Audio
 
 	@Override
 	public Date getDate() {
-		return getEntryDate();
+		return getDisplayTimestamp();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class AudioOutgoingItem extends OutgoingAudioItem<AudioOutgoingItem.Audio
 	}
 
 	@Override
-	protected boolean isGroupChat() {
+	protected boolean isGroupConversation() {
 		// Always true, so this item renders with group chat behaviour.
 		return true;
 	}

@@ -222,6 +222,11 @@ public class AvatarControllerParams {
             return this;
         }
 
+        public Builder setCircular(boolean circular) {
+            this.circular = circular;
+            return this;
+        }
+
         public Builder setShowGroup(boolean showGroup) {
             this.showGroup = showGroup;
             return this;

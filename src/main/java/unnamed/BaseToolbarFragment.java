@@ -22,12 +22,56 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
 
     protected CustomToolbar toolbar;
 
+    /**
+     * The list in edit mode; set by the page that creates it.
+     */
+    protected MyBotsAdapter selectionController;
+
+    protected View emptyView;
+
+    protected View contentView;
+
+    /**
+     * Pull-to-refresh reloads the list.
+     */
     @Override
     public void onRefresh() {
-        requestRefresh();
+        refreshList();
     }
 
     @Override
+    public int getLayoutResId() {
+        return R.layout.bot_store_my_bots_fragment;
+    }
+
+    /**
+     * Shows the items the store already holds; otherwise they were requested and arrive later.
+     */
+    @Override
+    protected boolean consumePending() {
+        List<ListItem2> items = getItems();
+        if (items != null) {
+            adapter.setItems(items);
+            if (items.isEmpty()) {
+                showEmptyState();
+            } else {
+                showContent();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void showEmptyState() {
+        contentView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    public void showContent() {
+        emptyView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
+    }
+
     protected boolean startSelectionMode() {
         // With selection enabled, the content is forced visible over the empty view so there are
         // items to select. Otherwise the controller's view is hidden.
@@ -36,18 +80,20 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
             contentView.setVisibility(View.VISIBLE);
             selectionController.startSelection(getItems());
         } else {
-            hideView(selectionController);
+            showEmptyState();
         }
         updateEditMenu(true);
         return true;
     }
 
+    /**
+     * Sets the page's toolbar when its tab is shown.
+     */
     @Override
-    protected void onReload() {
-        refreshList();
+    public void refresh() {
+        requestRefresh();
     }
 
-    @Override
     public void refreshList() {
         loadData();
     }
@@ -63,7 +109,6 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
         toolbar = ToolbarUtils.findToolbar(this);
     }
 
-    @Override
     public void onEmptyState() {
     }
 
@@ -93,6 +138,8 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        emptyView = getView().findViewById(R.id.store_no_items);
+        contentView = refreshLayout;
         initToolbar();
     }
 
@@ -101,7 +148,6 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
         super.onDestroy();
         // After this, selectionController is null, so updateEditMenu and onDestroyActionMode must
         // not run later.
-        recyclerView.release();
         recyclerView.setAdapter(null);
         selectionController = null;
     }
@@ -109,7 +155,7 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         selectionController.clearSelection();
-        swipeRefresh.setEnabled(true);
+        refreshLayout.setEnabled(true);
         updateEditMenu(true);
     }
 
@@ -117,7 +163,7 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
     public void onPause() {
         // Events are unsubscribed while paused and subscribed again in onResume, so only a resumed
         // fragment receives them.
-        eventHub.unsubscribe();
+        controller.resume();
         super.onPause();
         toolbar.finishActionMode();
     }
@@ -125,15 +171,15 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
     @Override
     public void onResume() {
         super.onResume();
-        eventHub.subscribe(this);
-        // The refresh listener is set on every resume and routes swipes to requestRefresh.
-        swipeRefresh.setOnRefreshListener(this);
+        controller.addBotErrorListener(this);
+        // The refresh listener is set on every resume and routes swipes to refreshList.
+        refreshLayout.setOnRefreshListener(this);
     }
 
-    @Override
+    /**
+     * Enables the edit action unless items are being selected.
+     */
     protected void updateEditMenu(boolean disableEditAction) {
-        super.updateEditMenu(disableEditAction);
-
         // While selecting items disables the edit action
         if (selectionController.isSelectionActive()) {
             ToolbarUtils.findToolbar(this).setMenuItemEnable(R.id.action_edit, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -12,7 +13,7 @@ import com.calmetra.wmc.components.LongPressLinkMovementMethod;
 /**
  * Callback called once a bot's image is resolved
  */
-class BotImageTextCallback implements BotImageCallback {
+class BotImageTextCallback implements ResultCallback9 {
     final MessageEntryPresenter owner;
     final int imageSpanIndex;
     final Chatbot listener;
@@ -30,7 +31,7 @@ class BotImageTextCallback implements BotImageCallback {
     }
 
     @Override
-    public void applyBotImageText(IDataItem item) {
+    public void onResult(Drawable item) {
         if (owner.getHolder() == null) {
             // the holder became null. Don't continue with this callback
             return;
@@ -68,5 +69,5 @@ class BotImageTextCallback implements BotImageCallback {
      * Errors are ignored, and the text view keeps whatever it already shows.
      */
     @Override
-    public void onError() {}
+    public void onEmpty() {}
 }

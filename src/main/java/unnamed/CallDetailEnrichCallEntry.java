@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -164,7 +167,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
                         .findViewById(android.R.id.content),
                 R.string.audio_play_error_occur);
         // Unsubscribe
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
         // UI
         if (viewHolder == null) {
             return;
@@ -197,7 +200,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         if (start) {
             SingletonHolder.getInstance().play();
         } else {
-            SingletonHolder.getInstance().unregister(this);
+            SingletonHolder.getInstance().removeListener(this);
         }
     }
 
@@ -285,7 +288,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
 
                 // Start listener
                 if (SingletonHolder.getInstance().isCurrentFile(info.getId())) {
-                    SingletonHolder.getInstance().register(this);
+                    SingletonHolder.getInstance().addListener(this);
                 }
                 // Recycled holders keep earlier button state; reset it before the state-specific
                 // helpers below.
@@ -346,7 +349,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
                 imageView.setOnClickListener(createSketchListener(module));
 
                 String path = FileStore.fullpath(module.getFinalSnapshotPath());
-                ImageRequest request = Glide.from(imageView.getContext()).load(path);
+                RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(path);
                 request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
                 request.centerCrop();
                 request.into(imageView);
@@ -367,7 +370,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
             viewHolder.photoView.setImageDrawable(null);
             String path = FileStore.fullpath(newFileTransferInfo.getFilePath());
 
-            ImageRequest request = Glide.from(viewHolder.photoView.getContext()).load(path);
+            RequestBuilder<Drawable> request = Glide.with(viewHolder.photoView.getContext()).load(path);
             request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
             request.centerCrop();
             request.into(viewHolder.photoView);
@@ -533,7 +536,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         screen.runWhenReady(new ProgressChangedTask(this, screen, percent));
 
         // Unsubscribe
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
     }
 
     private void showConnectingTransfer(FileTransferInfo info) {
@@ -596,7 +599,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         showFileName(info);
         // Attach listener
         if (SingletonHolder.getInstance().isCurrentFile(info.getId())) {
-            SingletonHolder.getInstance().register(this);
+            SingletonHolder.getInstance().addListener(this);
         }
     }
 

@@ -46,7 +46,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final CallNotification call = (CallNotification) data;
         prepareNotification(data, chatNotification);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                COMLibApp.getContext(), call.getChannelId());
+                COMLibApp.getContext(), call.getText2());
         String text = call.getText();
         String title = call.getTitle();
 
@@ -73,7 +73,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             case INGOING_CALL_OR_CONFERENCE:
                 builder.setOngoing(true);
 
-                final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getChannelId(),
+                final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getText2(),
                         call.getIconRes(), call.getSummaryText());
                 builder.setPublicVersion(groupMissedCallsSummaryNotification);
 
@@ -133,7 +133,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
                 // The summary reads the global MissedCallsCounter totals, so it reflects every
                 // missed call, not only this peer's.
-                final Notification missedCallsSummaryNotification = buildMissedCallSummary(call.getChannelId(),
+                final Notification missedCallsSummaryNotification = buildMissedCallSummary(call.getText2(),
                         call.getIconRes());
                 builder.setPublicVersion(missedCallsSummaryNotification);
 
@@ -184,7 +184,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         builder.setLargeIcon(call.getLargeIcon());
         builder.setContentTitle(title);
         builder.setContentText(call.getText());
-        builder.a(ContextCompat.a(
+        builder.setColor(ContextCompat.getColor(
                 COMLibApp.getContext(),
                 R.color.notification_bg_message));
 
@@ -198,7 +198,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         applyCommonSettings(builder, call, (ChatNotification) chatNotification, call.getTicker());
 
-        final Intent contentIntent = call.getContentIntent();
+        final Intent contentIntent = call.getClickIntent();
         if (contentIntent != null) {
             setContentIntent(builder, contentIntent);
 
@@ -207,7 +207,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             builder.setAutoCancel(!call.isHighPriority() && call.isOngoing());
         }
 
-        final Intent secondaryIntent = call.getSecondaryIntent();
+        final Intent secondaryIntent = call.getActionIntent();
         if (secondaryIntent != null) {
             secondaryIntent
                     .putExtra("com.galsavik.join.intent.extra.EXTRA_OPEN_FROM_NOTIFICATION", true);
@@ -233,7 +233,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     	prepareNotification(data, chatNotification);
 
         final NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(
-                COMLibApp.getContext(), callNotification.getChannelId());
+                COMLibApp.getContext(), callNotification.getText2());
 
         summaryBuilder.setOngoing(false);
         summaryBuilder.setLargeIcon(callNotification.getLargeIcon());
@@ -243,7 +243,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         summaryBuilder.setVibrate(new long[0]);
         summaryBuilder.setWhen(0L);
         summaryBuilder.setShowWhen(false);
-        summaryBuilder.a(ContextCompat.a(
+        summaryBuilder.setColor(ContextCompat.getColor(
                 COMLibApp.getContext(),
                 R.color.notification_bg_message));
 
@@ -313,7 +313,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
             summaryBuilder.setAutoCancel(true);
 
-            final Notification groupMissedCallsSummaryNotification = buildMissedCallSummary(callNotification.getChannelId(),
+            final Notification groupMissedCallsSummaryNotification = buildMissedCallSummary(callNotification.getText2(),
                     callNotification.getIconRes());
             summaryBuilder.setPublicVersion(groupMissedCallsSummaryNotification);
         }
@@ -330,7 +330,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         builder.setOngoing(true);
 
         builder.setOnlyAlertOnce(true);
-        builder.a(ContextCompat.a(
+        builder.setColor(ContextCompat.getColor(
                 COMLibApp.getContext(),
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.messageNotificationBackgroundColor)));
 
@@ -644,7 +644,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         final int icon = data.isVideo() ? R.attr.iconCallIncomingVideo : R.attr.iconCallIncomingVoice;
         final Intent callBack = IntentCreator.VoipNotificationIntents
-                .callBackAction(data.getRemoteUri(), data.isVideo(), data.getSessionId());
+                .makeCallAction(data.getRemoteUri(), data.isVideo(), data.getSessionId());
         final PendingIntent pendingIntentCallBack = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(), callBack, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -685,7 +685,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         builder.setVibrate(new long[0]);
         builder.setWhen(0L);
         builder.setShowWhen(false);
-        builder.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
+        builder.setColor(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
         // Uses PRIORITY_HIGH, while buildSummaryNotification uses PRIORITY_MAX. Otherwise the two
         // builders match.
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -712,7 +712,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         builder.setVibrate(new long[0]);
         builder.setWhen(0L);
         builder.setShowWhen(false);
-        builder.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
+        builder.setColor(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         return  builder.build();

@@ -265,7 +265,7 @@ public class CallReceiverUtils {
     public static URI getPhoneNumberUri(final Intent intent) {
         String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 
-        return UriManager.getInstance().createUri(phoneNumber);
+        return UriManager.getInstance().makeUri(phoneNumber);
     }
 
 
@@ -294,9 +294,9 @@ public class CallReceiverUtils {
 
             if (CSCallReceiver.getInterceptedCodes().contains(settingUpdateCount)) {
                 if (useCallHandler) {
-                    CallHandlerHolder.getInstance().showSmartCallingSettingNotification(contactNumber);
+                    CallHandlerHolder.getInstance().showSmartCallingSettingNotification(contactNumber.getUsername());
                 } else {
-                    CallsManager.getInstance().showSmartCallingSettingNotification(contactNumber);
+                    CallsManager.getInstance().showSmartCallingSettingNotification(contactNumber.getUsername());
                 }
             }
             //3. Increment setting update count

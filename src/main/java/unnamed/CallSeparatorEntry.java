@@ -118,6 +118,13 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
         return new OpenUriClickListener(this, historyEntry);
     }
 
+    public boolean isIncoming() {
+        // True for an incoming call. A null entry or null call data gives false.
+        if(historyEntry == null) return false;
+        final Call call = (Call) ((HistoryEntryData) historyEntry).getData();
+        return call != null && call.getIncoming();
+    }
+
     public boolean getAvatarSize() {
         // True only for a missed call. A null entry or null call data gives false.
         if(historyEntry == null) return false;

@@ -528,7 +528,7 @@ public class CallUtils {
                     // controller is an ExtensionLoginManager. Otherwise the flag stays false.
                     if (other instanceof ExtensionLoginManager) {
                         ExtensionLoginManager lq = (ExtensionLoginManager) other;
-                        otherLimitedReged = lq.hasActiveJhvCall() || lq.isLimitedConnected();
+                        otherLimitedReged = lq.isCallInProgress() || lq.isLimitedConnected();
                     }
                     if (other.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED && !otherLimitedReged) {
                         showCallWithAnotherAccountDialog(uri, callType, account.getType());
@@ -565,7 +565,7 @@ public class CallUtils {
             boolean sqRegistered = sqCtrl.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
             boolean lqRegistered = lqCtrl.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
             boolean lqLimitedReg = lqCtrl.isLimitedConnected();
-            boolean lqJhvActive = lqCtrl.hasActiveJhvCall();
+            boolean lqJhvActive = lqCtrl.isCallInProgress();
             // Type 1 is redirected only when its own session is unregistered and the other is
             // registered. Type 0 additionally routes to the native fallback while the other
             // session has an active call or limited connection. Any other type returns false.
@@ -911,10 +911,13 @@ public class CallUtils {
                 return isSpeakerphoneOn2();
             }
 
-            // The || short-circuits: when the speaker is already on, setSpeakerphoneOn is not
-            // called and true is returned.
-            boolean ans = (PlatformService.getInstance().isSpeakerphoneOn()
-                    || PlatformService.getInstance().setSpeakerphoneOn(true));
+            // When the speaker is already on, setSpeakerphoneOn is not called and true is
+            // returned; otherwise the speaker is turned on and its new state returned.
+            boolean ans = PlatformService.getInstance().isSpeakerphoneOn();
+            if (!ans) {
+                PlatformService.getInstance().setSpeakerphoneOn(true);
+                ans = PlatformService.getInstance().isSpeakerphoneOn();
+            }
 
             // Notify the observers of change in audio channel state
             notifySpeakerListeners();

@@ -138,6 +138,15 @@ public interface CallsController {
 
     void makeCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account);
 
+    /**
+     * makeCall for callers that need to know whether a call was placed: false without an account
+     * (makeCall then only reports the failure).
+     */
+    default boolean startCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account) {
+        makeCall(uri, callType, video, flag, account);
+        return account != null;
+    }
+
     void dial(Account2 account, String number);
 
     void sendDtmf(URI uri, String digits);

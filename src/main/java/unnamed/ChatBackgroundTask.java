@@ -30,7 +30,7 @@ class ChatBackgroundTask implements Runnable {
         // A null bitmap skips both the dialog and the loaded callback.
         if (this.bitmap != null) {
             owner.showSetAsDefaultDialog(this.activity, this.bitmap, this.uri);
-            owner.callback.onBackgroundLoaded(this.bitmap);
+            owner.callback.onBitmapLoaded(this.bitmap);
             return;
         }
         SnackbarUtils.showShortRes(this.activity.findViewById(android.R.id.content), R.string.chat_background_not_loaded);

@@ -25,7 +25,7 @@ import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.components.glide.GlideUtils;
 import com.calmetra.wmc.notifications.NotificationBroadcastReceiver;
 import com.calmetra.wmc.notifications.NotificationUtils;
-import com.calmetra.wmc.privacy.AppPrivacyManager;
+import com.calmetra.wmc.privacy.AppPrivacySettings;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
@@ -127,7 +127,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // Inline reply through RemoteInput needs API 24 (N) and is withheld while privacy is
         // enabled. Otherwise the button opens the conversation with the keyboard shown.
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)
-                && !AppPrivacyManager.getInstance().isPrivacyEnabled()) {
+                && !AppPrivacySettings.isPasscodeDefined()) {
             builder.addAction(buildQuickReplyAction(uri));
         } else {
             Intent intent = chatNotification.getActionIntent();
@@ -223,7 +223,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         notificationBuilder.setWhen(0L);
         notificationBuilder.setShowWhen(false);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.a(androidx.core.content.a.a(COMLibApp.getContext(), R.color.notification_bg_message));
+        notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(COMLibApp.getContext(), R.color.notification_bg_message));
 
         // Add inbox style
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -253,7 +253,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // The message and conversation totals come from NotificationCounter, not from this list.
         if (firstNotification.getType() == 7) {
             // Add messages and conversations count
-            inboxStyle.b(NotificationCounter.getMessageCount() + " " + COMLibApp.getContext().getString(R.string.notification_message_from)
+            inboxStyle.setSummaryText(NotificationCounter.getMessageCount() + " " + COMLibApp.getContext().getString(R.string.notification_message_from)
                     + " " + NotificationCounter.getConversationCount() + " " + COMLibApp.getContext().getString(R.string.notification_conversations));
             addCountSummary(notificationBuilder, firstNotification);
         }
@@ -293,7 +293,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         String text = chatNotification.getText();
         unwrapText(text);
         notificationBuilder.setContentText(text);
-        notificationBuilder.a(androidx.core.content.a.a(COMLibApp.getContext(), R.color.notification_bg_message));
+        notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(COMLibApp.getContext(), R.color.notification_bg_message));
         addUriAction(notificationBuilder, chatNotification);
 
         int number = chatNotification.getNumber();
@@ -394,11 +394,11 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
 
             // Set accept and reject actions
             if (!fileTransferNotification.isAccepted()) {
-                Intent intentAccept = buildAcceptIntent(fileTransferNotification.getFileTransferId(), fileTransferNotification.getFilePath());
+                Intent intentAccept = buildAcceptIntent(fileTransferNotification.updateAvatar(), fileTransferNotification.getFilePath());
                 if (intentAccept != null) {
                     intentAccept.putExtra("notification_is_group_chat", true);
                 }
-                Intent intentReject = buildRejectIntent(fileTransferNotification.getFileTransferId());
+                Intent intentReject = buildRejectIntent(fileTransferNotification.updateAvatar());
                 if (intentReject != null) {
                     intentReject.putExtra("notification_is_group_chat", true);
                 }
@@ -485,13 +485,13 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
 
         // For transfers not yet openable. GIFs get no progress bar.
         if (!fileTransferItem.isOpenable()) {
-            if (!MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())) {
+            if (!MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
                 builder.setProgress(0, 0, true);
             }
 
             // Set accept and reject actions
             if (!fileTransferItem.isAccepted()) {
-                Intent intentAccept = buildAcceptIntent(fileTransferItem.getFileTransferId(), fileTransferItem.getFilePath());
+                Intent intentAccept = buildAcceptIntent(fileTransferItem.updateText(), fileTransferItem.getFilePath());
                 if (intentAccept != null) {
                     intentAccept.putExtra("notification_is_group_chat", false);
                 }
@@ -500,14 +500,14 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                 // GIFs are labelled as a download, and below they get no reject button.
                 builder.addAction(R.drawable.join_wit_white_notification_accept,
                         COMLibApp.getContext().getString(
-                                MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())
+                                MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())
                                         ? R.string.chat_file_transfer_download
                                         : R.string.dialog_accept),
 
                         pendingIntentAccept);
 
-                if (!MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())) {
-                    Intent intentReject = buildRejectIntent(fileTransferItem.getFileTransferId());
+                if (!MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
+                    Intent intentReject = buildRejectIntent(fileTransferItem.updateText());
                     if (intentReject != null) {
                         intentReject.putExtra("notification_is_group_chat", false);
                     }
@@ -563,7 +563,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         }
 
         // GIFs: set the subtext as the notification's big text
-        if (MediaTypeUtils.isGifFile(fileTransferItem.getFileInfo().getFileType())) {
+        if (MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             if (!TextUtils.isEmpty(notificationItem.getSubtext())) {
                 style.bigText(notificationItem.getSubtext());
@@ -642,7 +642,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         manager.setVibrate(new long[0]);
         manager.setWhen(0L);
         manager.setShowWhen(false);
-        manager.a(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
+        manager.setColor(CompatibilityUtils.getColorCompat(R.color.notification_bg_message));
         // Returned built, since setPublicVersion takes a Notification rather than a builder.
         return manager.build();
     }

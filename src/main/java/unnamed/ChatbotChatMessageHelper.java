@@ -548,7 +548,7 @@ public final class ChatbotChatMessageHelper {
                 URI uri = ChatbotsConverter.getInstance().serviceIdToUri(serviceId);
                 // The per-peer setting is stored before the settings service is notified for the
                 // same URI.
-                PeerSettingsManager.getInstance().setPeerSetting(uri, "chatbot_send_read_notification", true);
+                PeerSettingsManager.getInstance().setSetting(uri, "chatbot_send_read_notification", true);
                 AccountManager.getInstance().getAccount().getSettingsService().notifySettingChanged(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED, uri, true);
                 break;
         }

@@ -27,17 +27,17 @@ class ChatbotSubscriptionTask extends FragmentSafeRunnable {
         if (!((ChatbotsStoreController) this.presenter.controller).isItemOwned(this.item.getId())) {
             this.presenter.adapter.removeItem(this.item);
             if (this.presenter.adapter.isEmpty()) {
-                this.presenter.view.showEmptyState();
+                this.presenter.showEmptyState();
                 return;
             }
             return;
         }
-        // Owned items go to the presenter's insertPosition when addToTop is set. Otherwise they
-        // are added through addItem with 0.
+        // An owned item already listed (addToTop set) is refreshed in its row. Otherwise it is
+        // inserted at the top.
         if (this.addToTop) {
-            this.presenter.adapter.insertItem(this.presenter.insertPosition, this.item);
+            this.presenter.adapter.updateVisibleItem(this.presenter.recyclerView, this.item);
         } else {
-            this.presenter.adapter.addItem(this.item, 0);
+            this.presenter.adapter.insertItem(this.item, 0);
         }
     }
 }

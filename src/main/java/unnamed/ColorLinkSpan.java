@@ -28,7 +28,11 @@ public class ColorLinkSpan extends ActionSpan {
     }
 
     @Override
-    public void onLinkClick(View view) {
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onClick2(View view) {
     }
 
     @Override

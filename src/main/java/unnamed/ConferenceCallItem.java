@@ -34,7 +34,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
         List<ConferenceParticipantEntry> entries = ConferenceManager.getInstance().getConferenceParticipants(getRemoteUri());
         List<URI> uris = new ArrayList<>(entries.size());
         for (ConferenceParticipantEntry p : entries) {
-            uris.add(p.getContact().getUri());
+            uris.add(p.getParticipant().getUri());
         }
         return uris;
     }

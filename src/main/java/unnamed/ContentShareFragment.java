@@ -400,7 +400,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         // than once.
         if (DialogManager.get().isDialogVisible(DIALOG_ID_CANCEL_VIDEO_SHARE)) return;
 
-        DialogRequest.Builder builder = new DialogRequest.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix(DIALOG_ID_CANCEL_VIDEO_SHARE);
         builder.setSubject(getString(R.string.new_outgoing_video_request_title));
         builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
@@ -495,7 +495,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         // A guard against stacking dialogs when the same pending state is reported again.
         if (DialogManager.get().isDialogVisible(DIALOG_ID_ACCEPT_IMAGE_SHARE)) return;
 
-        DialogRequest.Builder builder = new DialogRequest.Builder(0, 1);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setPrefix(DIALOG_ID_ACCEPT_IMAGE_SHARE);
         builder.setSubject(getString(R.string.dialog_image_share_title));
         builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
@@ -553,7 +553,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     private void showVideoShareDialog(final VideoShareItem videoShareItem) {
         if (DialogManager.get().isDialogVisible(DIALOG_ID_ACCEPT_VIDEO_SHARE)) return;
 
-        DialogRequest.Builder builder = new DialogRequest.Builder(0, 1);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setPrefix(DIALOG_ID_ACCEPT_VIDEO_SHARE);
         builder.setSubject(getString(R.string.new_video_request_title));
         builder.setTitle(getString(R.string.new_incoming_video_request_message));
@@ -963,7 +963,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     }
 
     @Override
-    public void onImageShareEvent(ImageShareItem shareItem) {
+    public void onShareEvent(ImageShareItem shareItem) {
         runWhenReady(new ActionRunnable(this, this));
     }
 

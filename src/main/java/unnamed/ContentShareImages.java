@@ -106,7 +106,7 @@ public class ContentShareImages {
     }
 
     public static void acceptIncomingImageShare() {
-        DialogManager.get().trackEvent("Accept incoming image share");
+        DialogManager.get().removeDialogById("Accept incoming image share");
     }
 
 }

@@ -10,8 +10,6 @@ public class ControllerHolder {
         this.presenter = presenter;
 
         store = DialogManager.get();
-        // init runs once here, on construction.
-        store.init();
     }
 
     public void refresh() {

@@ -60,13 +60,13 @@ public class DeviceConfigParserTask extends BaseRunnable {
         UiLog.info("DeviceConfigParserTask", "storeNewDeviceCfg | new valid device cfg found");
 
         // file is valid, remove deprecated config before storing the new file
-        if (!AppUtils.deleteFile(AccountManager.getInstance().getCurrentAccount().getProfile())) {
+        if (!AppUtils.deleteFile(AccountManager.getInstance().getStorage().getDeviceConfigPath())) {
             UiLog.warnMessage("DeviceConfigParserTask", "storeNewDeviceCfg | Unable to delete deprecated device cfg file");
             return false;
         }
 
         //store the new device cfg
-        if (AppUtils.saveBytesToFileOverwrite(AccountManager.getInstance().getCurrentAccount().getProfile(), bodyBytes(), true) == null) {
+        if (AppUtils.saveBytesToFileOverwrite(AccountManager.getInstance().getStorage().getDeviceConfigPath(), bodyBytes(), true) == null) {
             UiLog.warnMessage("DeviceConfigParserTask", "storeNewDeviceCfg | Unable to store new device cfg file");
             return false;
         }

@@ -74,5 +74,9 @@ public interface DialogManagerApi {
 
     default void showMultiSelect(MultiSelectListener multiSelectListener) { setShowDialogListener(multiSelectListener); }
 
+    default void save(MultiSelectListener multiSelectListener) { setShowDialogListener(multiSelectListener); }
+
+    default void refresh() { removeShowDialogListener(); }
+
     default void updateDialog(String first, String second) { removeDialogByIdAndTag(first, second); }
 }

@@ -30,7 +30,7 @@ public class EmoticonsOutgoingBalloon<T extends EmoticonsOutgoingBalloon.Outgoin
   public EmoticonsOutgoingBalloon(ChatBaseFragment fragment, HistoryEntry historyEntry) {
     super(fragment, historyEntry);
 
-    TAG = "MessageEntryEmoticonsOutgoing";
+    logTag = "MessageEntryEmoticonsOutgoing";
   }
 
   /** Creates a new view holder from the given parent. */

@@ -37,7 +37,7 @@ public class FileTransferItem2 extends ChatbotView {
         transferInfo = info;
         transferId = info.getId();
         fileName = info.getFileName();
-        final String filePathString = info.getFilePath();
+        final com.dortatra.wcl.sdk.filestore.FileStorePath filePathString = info.getFilePath();
         // Stores the path resolved by FileStore.fullpath, not the raw path held in the transfer
         // info.
         filePath = FileStore.fullpath(filePathString);

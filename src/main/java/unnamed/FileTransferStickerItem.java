@@ -104,8 +104,8 @@ public class FileTransferStickerItem<T extends FileTransferStickerItem.StickerVi
     }
 
     @Override
-    public Date getDisplayDate() {
-        return getEntryDate();
+    public Date getDate() {
+        return getDisplayTimestamp();
     }
 
     @Override

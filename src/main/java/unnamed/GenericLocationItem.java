@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.galsavik.join.R;
 import com.calmetra.wmc.location.LocationUtils;
 import com.calmetra.wmc.location.ui.LocationEntryViewHolder;
-import com.calmetra.wmc.location.ui.LocationFragment;
+import com.calmetra.wmc.location.ui.BaseLocationFragment;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
 /**
@@ -22,7 +22,7 @@ public class GenericLocationItem extends LocationItem4 {
      * @param label the label
      * @param latLng the geographic coordinates
      */
-    public GenericLocationItem(LocationFragment locationFragment, String label, LatLng latLng) {
+    public GenericLocationItem(BaseLocationFragment locationFragment, String label, LatLng latLng) {
         super(locationFragment);
         // latLng must be set before the subtitle, which reads it when the label is empty.
         this.latLng = latLng;

@@ -115,7 +115,7 @@ public class GroupChatEmoticonsIncomingItem extends MessageEntryPresenter<GroupC
         applyMaskColor(viewHolder.balloonContainer, simCardId);
 
         // Set participant avatar
-        if (hideSender) {
+        if (selected) {
             // INVISIBLE plus zero height collapses the avatar row. The name is removed from layout
             // with GONE.
             viewHolder.contactAvatar.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 	{
 		super(chatScreen, historyEntry);
 		// Selects the incoming group chat balloon layout.
-		MessageEntryLayout = "MessageEntryChatGroupIncoming";
+		logTag = "MessageEntryChatGroupIncoming";
 	}
 
 	public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent)
@@ -58,7 +58,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 	@Override
 	public Date getDate()
 	{
-		return getEntryDate();
+		return getDisplayTimestamp();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
         groupChatViewHolder.balloonWrapper.setSoundEffectsEnabled(false);
 		groupChatViewHolder.balloonWrapper.clearAnimation();
 		setBalloonStyle(groupChatViewHolder.balloonContainer, groupChatViewHolder.getAdapterPosition());
-		applyBalloonColor(groupChatViewHolder.balloonContainer, this.chatScreen.getUsernameSipType(groupChatMessage.getFrom()));
+		applyMaskColor(groupChatViewHolder.balloonContainer, this.chatScreen.getUsernameSipType(groupChatMessage.getFrom()));
 
 		// When selected, the avatar is INVISIBLE (4) with height 0, and the name is GONE (8).
 		if (this.selected)

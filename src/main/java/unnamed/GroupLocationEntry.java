@@ -24,7 +24,7 @@ import java.util.Date;
 public class GroupLocationEntry extends ChatLocationEntry<GroupLocationEntry.LocationViewHolder> {
     public GroupLocationEntry(ChatBaseFragment chatscreen, HistoryEntry historyEntry) {
         super(chatscreen, historyEntry);
-        tag = "MessageEntryGroupLocation";
+        logTag = "MessageEntryGroupLocation";
     }
 
     @Override
@@ -63,9 +63,9 @@ public class GroupLocationEntry extends ChatLocationEntry<GroupLocationEntry.Loc
         // and the name.
         Location location = (Location) ((HistoryEntryData) historyEntry).getData();
         final int sipType = chatScreen.getUsernameSipType(location.getFrom());
-        applySipType(holder.messageWrapper, sipType);
+        applyMaskColor(holder.messageWrapper, sipType);
 
-        if (senderHidden) {
+        if (selected) {
             holder.avatar.setVisibility(View.INVISIBLE);
             holder.contactName.setVisibility(View.GONE);
             // INVISIBLE keeps the avatar's width, while a height of 0 removes its vertical space.

@@ -48,7 +48,7 @@ public class GroupStickerEntry extends StickerIncomingFileTransfer<GroupStickerE
     public GroupStickerEntry(ChatBaseFragment chatScreen, HistoryEntry entry) {
         super(chatScreen, entry);
         // Name recorded for this entry's view, distinguishing the group incoming sticker layout.
-        viewName = "MessageEntryFileTransferStickerGroupIncoming";
+        logTag = "MessageEntryFileTransferStickerGroupIncoming";
     }
 
     @Override
@@ -71,7 +71,7 @@ public class GroupStickerEntry extends StickerIncomingFileTransfer<GroupStickerE
 
         // INVISIBLE keeps the avatar's horizontal space so stickers stay aligned, while the zero
         // height collapses its vertical space. The name is removed entirely.
-        if (avatarHidden) {
+        if (selected) {
             holder.avatarView.setVisibility(View.INVISIBLE);
             holder.contactNameView.setVisibility(View.GONE);
 

@@ -32,7 +32,7 @@ public class GroupVCardIncomingItem extends VCardIncomingItem<GroupVCardIncoming
     public GroupVCardIncomingItem(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
         // Type name reported for this entry kind.
-        this.entryTypeName = "MessageEntryVCardGroupIncoming";
+        this.logTag = "MessageEntryVCardGroupIncoming";
     }
 
     public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -45,7 +45,7 @@ public class GroupVCardIncomingItem extends VCardIncomingItem<GroupVCardIncoming
      */
     @Override
     public Date getDate() {
-        return getEntryDate();
+        return getDisplayTimestamp();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GroupVCardIncomingItem extends VCardIncomingItem<GroupVCardIncoming
 
         // INVISIBLE keeps the avatar's width while height 0 collapses it, so the balloon keeps its
         // indent.
-        if (outgoing) {
+        if (selected) {
             holder.avatarView.setVisibility(View.INVISIBLE);
             holder.nameView.setVisibility(View.GONE);
             holder.avatarView.getLayoutParams().height = 0;

@@ -167,7 +167,7 @@ public class HomeNetworkManager implements ItemListCallbacks {
      */
     public boolean isCurrentNetworkSetAsDoNotDisturb() {
         // Uses the primary account's Wi-Fi MAC address. An empty address gives false.
-        return isNetworkSetAsDoNotDisturb(AccountLoginManager.getPrimaryManager().getWifiMacAddress());
+        return isNetworkSetAsDoNotDisturb(AccountLoginManager.getPrimaryManager().getMacAddress());
     }
 
     /**
@@ -273,7 +273,7 @@ public class HomeNetworkManager implements ItemListCallbacks {
      * @return true if black listed.
      */
     public boolean isCurrentNetworkBlacklisted() {
-        final String macAddress = AccountLoginManager.getPrimaryManager().getWifiMacAddress();
+        final String macAddress = AccountLoginManager.getPrimaryManager().getMacAddress();
         UiLog.debug(TAG, "isCurrentNetworkBlacklisted | mac=" + macAddress);
         return isNetworkBlacklisted(macAddress);
     }

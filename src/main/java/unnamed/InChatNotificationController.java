@@ -117,7 +117,7 @@ public class InChatNotificationController implements ChatAPI.EventMessageAddedCa
             }
 
             // Clean the notification bar
-            ChatManager.getInstance().clearNotifications(uri);
+            ChatManager.getInstance().hideChatNotification(uri);
 
             UiLog.debug("InChatNotificationController",
                     "playInGroupChatNotification");
@@ -202,7 +202,7 @@ public class InChatNotificationController implements ChatAPI.EventMessageAddedCa
         // A state change chimes only for incoming, undisplayed JPEG files. Other types chime only
         // in onEventIncomingFileTransfer.
         if (fileTransferInfo.isIncoming() && !fileTransferInfo.isDisplayed()) {
-            if (MediaTypeUtils.isJpegFile(fileTransferInfo.getFileType())) {
+            if (MediaTypeUtils.isJpegFile(fileTransferInfo.getFileName())) {
                 if (GroupChatUtils.isGroupChatURI(uri)) {
                     playInGroupChatNotification();
                 } else {

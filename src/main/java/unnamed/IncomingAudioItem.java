@@ -106,7 +106,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      */
     public IncomingAudioItem(final ChatBaseFragment fragment, HistoryEntry historyEntry) {
         super(fragment, historyEntry);
-        this.tag = "MessageEntryAudioIncoming";
+        this.logTag = "MessageEntryAudioIncoming";
     }
 
     /**
@@ -243,7 +243,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
             return;
         }
 
-        UiLog.debug(tag, "onEventFileTransferProgress | id=" + transferId + " | transferred=" + currentSize +
+        UiLog.debug(logTag, "onEventFileTransferProgress | id=" + transferId + " | transferred=" + currentSize +
                 " | total=" + totalSize);
 
         // View updates are posted through the fragment's handler rather than applied here.

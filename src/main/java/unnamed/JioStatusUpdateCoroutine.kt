@@ -24,25 +24,25 @@ class JioStatusUpdateCoroutine(private val handler: JioStatusHandler) : suspend 
             // Checks run in fixed priority: upgrade available (1), secure account (2), privacy
             // enabled (4), privacy active (3), else online (0).
             SessionState.REG_STATE_REGISTERED ->
-                when (JioStatusHelper.isUpgradeAvailable) {
+                when (ServiceStatusHelper.instance.isUpgradeAvailable) {
                     true -> {
                         UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisterWithoutMinimalNetwork")
                         JioStatusHandler.updateJioStatus(this, 1)
                     }
                     else -> {
-                        when (JioStatusHelper.isSecureAccountActive) {
+                        when (ServiceStatusHelper.instance.isSecureAccountActive) {
                             true -> {
                                 UiLog.debug("JioStatusHandler", "updateJioStatus | isNonTeleverifiedWithVolTE")
                                 JioStatusHandler.updateJioStatus(this, 2)
                             }
                             else -> {
-                                when (JioStatusHelper.isPrivacyEnabled) {
+                                when (ServiceStatusHelper.instance.isPrivacyEnabled) {
                                     true -> {
                                         UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithPartialVoLTE")
                                         JioStatusHandler.updateJioStatus(this, 4)
                                     }
                                     else -> {
-                                        when (JioStatusHelper.isPrivacyActive) {
+                                        when (ServiceStatusHelper.instance.isPrivacyActive) {
                                             true -> {
                                                 UiLog.debug("JioStatusHandler", "updateJioStatus | isRegisteredWithVoLTE")
                                                 JioStatusHandler.updateJioStatus(this, 3)
@@ -62,31 +62,31 @@ class JioStatusUpdateCoroutine(private val handler: JioStatusHandler) : suspend 
                 // The first-run option needs contacts to sync or a MiFi device, no earlier SIM or
                 // MiFi provisioning, and no provisioning underway.
                 val shouldDisplayFirstOption =
-                        (JioStatusHelper.hasContactsToSync() || JioStatusHelper.isJioMiFiAvailable) &&
+                        (ServiceStatusHelper.instance.hasContactsToSync() || ServiceStatusHelper.instance.isMiFiAvailable) &&
                         TextUtils.isEmpty(Preferences.getDefault().lastProvisionedHardSim) &&
                         !Preferences.getDefault().isProvisionedMifiPreviously &&
                         !AccountLoginManager.getDefault().isProvisioningOngoing
                 // Branch order sets precedence, so 7 wins over every later status, and an inactive
                 // Jio never reaches the SIM or MiFi checks.
-                if (shouldDisplayFirstOption || (!JioStatusHelper.isJioActive || JioStatusHelper.isNoActiveSimWithConfigDisabled)) {
+                if (shouldDisplayFirstOption || (!ServiceStatusHelper.instance.isServiceActive || ServiceStatusHelper.instance.isNoActiveSimWithConfigDisabled)) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | first option or not configured")
                     JioStatusHandler.updateJioStatus(this, 7)
-                } else if (!JioStatusHelper.isLoginModeRequiringRegistration) {
+                } else if (!ServiceStatusHelper.instance.isLoginModeRequiringRegistration) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | invalid jio simcard")
                     JioStatusHandler.updateJioStatus(this, 8)
-                } else if (!JioStatusHelper.isValidJioMiFiMode) {
+                } else if (!ServiceStatusHelper.instance.isValidMiFiMode) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | not connected, invalid jiofi")
                     // Only domain 3 gets the distinct code 9; every other domain reuses 8, the
                     // same as an invalid SIM.
-                    if (Preferences.getDefault().jioDomain != 3) {
+                    if (Preferences.getDefault().commercialLoginMode != 3) {
                         JioStatusHandler.updateJioStatus(this, 8)
                     } else {
                         JioStatusHandler.updateJioStatus(this, 9)
                     }
-                } else if (JioStatusHelper.isMasterSwitchDisabled) {
+                } else if (ServiceStatusHelper.instance.isMasterSwitchDisabled) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | jio is disable master switch")
                     JioStatusHandler.updateJioStatus(this, 6)
-                } else if (JioStatusHelper.isConnecting) {
+                } else if (ServiceStatusHelper.instance.isConnecting) {
                     UiLog.debug("JioStatusHandler", "updateJioStatus | jio connecting")
                     JioStatusHandler.updateJioStatus(this, 5)
                 } else {

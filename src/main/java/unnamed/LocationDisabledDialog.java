@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import com.galsavik.join.R;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -23,7 +25,7 @@ final class LocationDisabledDialog extends Lambda implements Function0 {
         Intrinsics.checkExpressionValueIsNotNull(appStateManager, "AppStateManager.getInstance()");
         // Foreground state is only logged; the dialog is requested either way.
         UiLog.debug("NetworkCoexistenceHelper", "createProvisioningErrorLocationDisabledDialog | isAppInForeground=" + appStateManager.isInForeground());
-        Dialog.Builder builder = new Dialog.Builder(0, 2);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
         // The prefix is a fixed literal, not a resource, so it is never localised.
         String prefix = "Provisioning Error due to Location Disabled";
         String title = ResourceHelperKt.getStringResource(R.string.error_code_registration_location_disable_title);
@@ -36,7 +38,7 @@ final class LocationDisabledDialog extends Lambda implements Function0 {
         // The turn-on button runs OpenLocationSettingsAction; the dismiss button has no action.
         builder.addSecondaryItem(ResourceHelperKt.getStringResource(R.string.dialog_button_turn_on), 2, OpenLocationSettingsAction.INSTANCE);
         builder.addSecondary(ResourceHelperKt.getStringResource(R.string.dialog_dismiss), 0);
-        final Dialog dialog = builder.build();
+        final ListItemConfig dialog = builder.build();
         DialogManager.get().createDialogFromRequest(dialog);
     }
 

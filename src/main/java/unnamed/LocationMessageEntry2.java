@@ -17,7 +17,7 @@ import java.util.Date;
 public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessageEntry2.LocationViewHolder> {
     @Override
     public Date getDate() {
-        return getEntryDate();
+        return getDisplayTimestamp();
     }
 
     @Override 
@@ -28,7 +28,7 @@ public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessa
 
     public LocationMessageEntry2(ChatBaseFragment chatBaseFragment, HistoryEntry historyEntry) {
         super(chatBaseFragment, historyEntry);
-        this.entryTag = "MessageEntryGroupLocation";
+        this.logTag = "MessageEntryGroupLocation";
     }
 
     public static RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {

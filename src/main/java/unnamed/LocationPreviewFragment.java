@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,13 +55,13 @@ public class LocationPreviewFragment extends HistoryPreviewDialog {
 
         // The map is requested at the thumbnail's current pixel size, so this has to run after
         // layout. A zero size would request an empty image.
-        ImageRequest req = Glide.with(thumbnailView.getContext()).load(com.calmetra.wmc.location.LocationUtils.getStaticMapUrl(loc.getLatitude(), loc.getLongitude(), thumbnailView.getWidth(), thumbnailView.getHeight()));
+        RequestBuilder<Drawable> req = Glide.with(thumbnailView.getContext()).load(com.calmetra.wmc.location.LocationUtils.getStaticMapUrl(loc.getLatitude(), loc.getLongitude(), thumbnailView.getWidth(), thumbnailView.getHeight()));
         int resId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample);
         req.placeholder(resId);
         resId = ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed);
         req.error(resId);
-        req.prepare();
-        req.enableAnimation();
+        req.dontAnimate();
+        req.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         req.into(thumbnailView);
     }
 

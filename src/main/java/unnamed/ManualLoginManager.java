@@ -190,22 +190,22 @@ public class ManualLoginManager extends ProvisioningController {
      * Listener and observer registration is ignored, so callers get no callbacks from here.
      */
     @Override
-    public void addListener(VV listener) {
+    public void addListener(SimSlotListener listener) {
 
     }
 
     @Override
-    public void removeListener(VV listener) {
+    public void removeListener(SimSlotListener listener) {
 
     }
 
     @Override
-    public void addObserver(XV observer) {
+    public void addObserver(BooleanListener observer) {
 
     }
 
     @Override
-    public void removeObserver(XV observer) {
+    public void removeObserver(BooleanListener observer) {
 
     }
 
@@ -339,7 +339,7 @@ public class ManualLoginManager extends ProvisioningController {
                 final SIMManagerDefinitions.Reason currentReason = this.getSimReason();
                 // The error dialog appears on every DISABLED_CONFIG. A generic error also closes
                 // the register provisioning dialog.
-                ErrorCodeDialogs.showStateInitError(COMLibApp.getContext(), currentState, currentReason, this.createProvisioningCallback());
+                ErrorCodeDialogs.showErrorDialog(COMLibApp.getContext(), currentState, currentReason, this.createProvisioningCallback());
                 if (currentReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC) {
                     DialogManager.get().removeDialogById("Register provisioning");
                 }

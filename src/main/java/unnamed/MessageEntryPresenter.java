@@ -524,19 +524,22 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		if (avatarView == null)
 			return;
 		
-		ImageLoaderParams.Builder loaderBuilder = new ImageLoaderParams.Builder();
+		AvatarControllerParams.Builder loaderBuilder = new AvatarControllerParams.Builder();
 		loaderBuilder.setImageView(avatarView);
 		// getAvatarSize may pass null here when the fragment view is not available.
-		loaderBuilder.setSize(getAvatarSize());
-		loaderBuilder.setStyle(StyleManager.fromAttribute(R.attr.chat_avatar_style));
-		loaderBuilder.setDrawableStyle(DrawableManager.fromAttribute(R.attr.chat_avatar_style));
-		loaderBuilder.setUri(resolveParticipantUri(uri));
+		loaderBuilder.setAvatarSize(getAvatarSize());
+		loaderBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
+		loaderBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
+		loaderBuilder.addContact(resolveParticipantUri(uri));
 		loaderBuilder.setCircular(true);
-		// A blocked sender still gets an avatar view, but without loading the photo.
-		loaderBuilder.setLoadPhoto(!BlackListManager.getInstance().isBlocked(uri));
 		
-		ImageLoaderParams params = loaderBuilder.build();
-		ProtocolSelector.getInstance().load(params);
+		AvatarControllerParams params = loaderBuilder.build();
+		// A blocked sender still gets an avatar view, but without loading the photo.
+		if (BlackListManager.getInstance().isBlocked(uri)) {
+			avatarView.setImageDrawable(ProtocolSelector.getProtocol().getPlaceholder(params));
+		} else {
+			ProtocolSelector.getProtocol().loadAvatar(params);
+		}
 		
 		avatarView.setOnClickListener(createClickListener(uri));
 		avatarView.setOnLongClickListener(createLongClickListener(uri));
@@ -1009,8 +1012,8 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		// The getClass check above guarantees both objects share a class, so when that is a
 		// DateSeparatorItem, this is one too and the cast of this holds.
 		if (that instanceof DateSeparatorItem) {
-			return ((DateSeparatorItem) that).getComparisonKey()
-					.equals(((DateSeparatorItem) this).getComparisonKey());
+			return ((DateSeparatorItem) that).createContainerClickListener()
+					.equals(((DateSeparatorItem) this).createContainerClickListener());
 		}
 		return true;
 	}
@@ -1240,7 +1243,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 			showReceivedTime = true;
 		}
 
-		return AppUtils.formatTime(showReceivedTime ? fileTransfer.getHistoryTimestamp()
+		return AppUtils.formatTimestamp(showReceivedTime ? fileTransfer.getHistoryTimestamp()
 				: fileTransfer.getTimestamp(), true);
 	}
 
@@ -1336,7 +1339,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 				? AccountManager.getInstance().getActiveAccount().useReceivedTimeInGroups()
 				: AccountManager.getInstance().getActiveAccount().useReceivedTime();
 		
-		return AppUtils.formatTime(showReceivedTime ? message.getHistoryTimestamp()
+		return AppUtils.formatTimestamp(showReceivedTime ? message.getHistoryTimestamp()
 		                                       : message.getTimestamp(), true);
 	}
 
@@ -1433,7 +1436,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	@NonNull
-	private ImageSpan createCenteredImageSpan(@NonNull Drawable drawable, int width, int height) {
+	ImageSpan createCenteredImageSpan(@NonNull Drawable drawable, int width, int height) {
 		drawable.setBounds(0, 0, width, height);
 
 		return new CenteredImageSpan(drawable);
@@ -1451,7 +1454,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	private String formatTimestamp(Date timestamp) {
-		Date now = AppUtils.getCurrentDate();
+		Date now = new Date();
 
 		//Common prefix
 		StringBuilder dateFormat = new StringBuilder("'" + COMLibApp.getContext().getString(R.string.chat_message_sent) + "'");
@@ -1462,7 +1465,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 			// dayDelta -1 is labelled yesterday and 0 gets the full weekday name ("cccc"). Any
 			// other value prints a date, adding the year only when it differs from the current
 			// one.
-			int dayDelta = AppUtils.getDayDelta(timestamp, now);
+			int dayDelta = AppUtils.compareDates(timestamp, now);
 
 			//yesterday
 			if (dayDelta == -1) {
@@ -1541,11 +1544,11 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		avatarImage.setVisibility(View.VISIBLE);
 		botIconTextView.setVisibility(View.VISIBLE);
 		ListItemModel.Builder modelBuilder = new ListItemModel.Builder();
-		modelBuilder.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
-		modelBuilder.setErrorPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
+		modelBuilder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
+		modelBuilder.setTitleRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
 		// With no chatbot the URL is empty, so the loader falls back to the placeholders set
 		// above.
-		modelBuilder.setUrl(chatbot == null ? "" : chatbot.getIcon());
+		modelBuilder.setKey(chatbot == null ? "" : chatbot.getIcon());
 		modelBuilder.setImageView(avatarImage);
 		ListItemModel listItemModel = modelBuilder.build();
 		ImageLoader.getInstance().display(listItemModel);
@@ -1570,7 +1573,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		URI resolvedUri = resolveParticipantUri(uri);
 		CallerNameFormatter.Builder builder = new CallerNameFormatter.Builder();
 		builder.setStyle(StringFormatter.FormatStyle.BOLD_ITALIC);
-		builder.setIncludeTags(true);
+		builder.setApplyStyle(true);
 		builder.setUri(resolvedUri);
 		return CallerNameFormatter.format(builder);
 	}
@@ -1638,7 +1641,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	@NonNull
-	CalifornicationSpan createBotTextStyle(@NonNull Chatbot chatbot) {
+	ColorLinkSpan createBotTextStyle(@NonNull Chatbot chatbot) {
 		int color = ChatBalloonCache.INSTANCE.getBubbleColor(isFirstInGroup());
 		ColorStateList colorStateList = ContextCompat.getColorStateList(COMLibApp.getContext(), color);
 		int normalColor = colorStateList.getDefaultColor();
@@ -1665,11 +1668,11 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		int previewIconSize = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.bots_avatar_chip_size);
 
 		ListItemModel.Builder modelBuilder = new ListItemModel.Builder();
-		modelBuilder.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
-		modelBuilder.setErrorPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
-		modelBuilder.setUrl(chatbot.getIcon());
-		modelBuilder.setSize(new ImageSize(previewIconSize, previewIconSize));
-		modelBuilder.setCallback(new BotImageTextCallback(this, previewIconSize, chatbot, title, mediaType, avatarView));
+		modelBuilder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
+		modelBuilder.setTitleRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
+		modelBuilder.setKey(chatbot.getIcon());
+		modelBuilder.setStyle(new ImageSize(previewIconSize, previewIconSize));
+		modelBuilder.setListener(new BotImageTextCallback(this, previewIconSize, chatbot, title, mediaType, avatarView));
 		ListItemModel listItemModel = modelBuilder.build();
 		ImageLoader.getInstance().fetch(listItemModel);
 	}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.dortatra.wcl.ReportManagerAPI;
+import com.google.android.mms.pdu.PduPart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -161,8 +162,8 @@ public class MmsImageAttachment {
     /**
      * The content is referenced by uri rather than copied into the part.
      */
-    public MmsPart toPdu() {
-        MmsPart part = new MmsPart();
+    public PduPart toPdu() {
+        PduPart part = new PduPart();
         byte[] fileName = getFileName().getBytes();
         part.setCharset(106);
         part.setName(fileName);
@@ -185,8 +186,8 @@ public class MmsImageAttachment {
      * Returns null when the image can't be decoded or can't be brought under maxSize. The data is
      * always re-encoded as JPEG, so the content type is image/jpeg whatever the source type.
      */
-    public MmsPart getResizedPdu(int widthLimit, int heightLimit, int maxSize) {
-        MmsPart part = new MmsPart();
+    public PduPart getResizedPdu(int widthLimit, int heightLimit, int maxSize) {
+        PduPart part = new PduPart();
         byte[] imgBytes = resizeImageData(width, height, widthLimit, heightLimit, maxSize, uri, context);
         if (imgBytes == null) {
             return null;

@@ -226,7 +226,7 @@ public final class NetworkCoexistenceHelperKt {
 
         @FeatureGate
         public final void scheduleRefresh() {
-            TaskExecutors.executeSingle(LocationDisabledDialog.INSTANCE);
+            TaskExecutors.launchFunction(LocationDisabledDialog.INSTANCE);
         }
     }
 }

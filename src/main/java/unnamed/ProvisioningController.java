@@ -122,7 +122,7 @@ public abstract class ProvisioningController extends BaseSessionController
     {
         boolean isProvisioningOngoing = isProvisioningOngoing();
         int lastRoamingAgreement = PreferencesProvider.getDefaultPreferences().getLastProvisionedRoamingAgreement();
-        int roamingAgreement = RegistrationServicesManager.getInstance().getRoamingAgreement();
+        int roamingAgreement = RegistrationServicesManager.getInstance().getNetworkServices();
 
         UiLog.debug(this.logTag, "checkPendingReconfigure | isProvisioningOngoing=" + isProvisioningOngoing +
             " lastRoamingAgreement=" + lastRoamingAgreement + " roamingAgreement=" + roamingAgreement +
@@ -203,7 +203,7 @@ public abstract class ProvisioningController extends BaseSessionController
      */
     private boolean hasMissingPrerequisites()
     {
-        return !AccountManager.getInstance().getActiveAccount().isProvisioned() ||
+        return !AccountManager.getInstance().getActiveAccount().isConfigPresent() ||
             !DeviceUtils.hasTelephonyFeature();
     }
 
@@ -237,7 +237,7 @@ public abstract class ProvisioningController extends BaseSessionController
             setProvisioningState(3);
             return false;
         }
-        else if (MultipleClientsHelper.isValid())
+        else if (MultipleClientsHelper.hasMultipleClients())
         {
             UiLog.warnMessage(logTag, "startInitialization | hasMultipleJoynClientsEnabled. Skip current login request");
             setProvisioningState(2);
@@ -280,7 +280,7 @@ public abstract class ProvisioningController extends BaseSessionController
         }
 
         setProvisioningState(6);
-        RegistrationServicesManager.getInstance().registerRoamingCallback(
+        RegistrationServicesManager.getInstance().addServiceListener(
             new RoamingAgreementCallback(this, clearConfig));
     }
 
@@ -350,7 +350,7 @@ public abstract class ProvisioningController extends BaseSessionController
      */
     protected void saveLastProvisionedRoamingAgreement()
     {
-        int roamingAgreement = RegistrationServicesManager.getInstance().getRoamingAgreement();
+        int roamingAgreement = RegistrationServicesManager.getInstance().getNetworkServices();
         UiLog.debug(this.logTag, "saveLastProvisionedRoamingAgreement | roamingAgreement=" + roamingAgreement);
         PreferencesProvider.getDefaultPreferences().setLastProvisionedRoamingAgreement(roamingAgreement);
     }
@@ -387,7 +387,7 @@ public abstract class ProvisioningController extends BaseSessionController
             && !DialogManager.get().isDialogPending("No connection available")
             && !DialogManager.get().isDialogVisible("No connection available"))
         {
-            if(ConnectivityMonitor.getInstance().isConnected())
+            if(NetworkObserver.get().isConnected())
             {
                 DialogManager.get().removeDialogById("No connection available");
                 return;
@@ -403,9 +403,9 @@ public abstract class ProvisioningController extends BaseSessionController
             ListItemConfig.Builder dialogBuilder = new ListItemConfig.Builder(0, 0);
             dialogBuilder.setPrefix("No connection available");
             dialogBuilder.setSubject(COMLibApp.getContext().getString(R.string.no_connection));
-            dialogBuilder.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
+            dialogBuilder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareIcon));
             dialogBuilder.setTitle(COMLibApp.getContext().getString(R.string.no_connection_message));
-            dialogBuilder.addItem(COMLibApp.getContext().getString(R.string.dialog_ok), 2);
+            dialogBuilder.addSecondary(COMLibApp.getContext().getString(R.string.dialog_ok), 2);
             DialogManager.get().createDialogFromRequest(dialogBuilder.build());
         }
     }

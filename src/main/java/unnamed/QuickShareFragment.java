@@ -1296,7 +1296,7 @@ public class QuickShareFragment extends BaseFragment
 		SizeDeterminer.create().getSize(getView(), new SharePopupPositioner(this, view));
 	}
 
-	private void handleTakePhotoResult(Object result) {
+	void handleTakePhotoResult(Object result) {
 		UiLog.debug(logTag, "handleTakePhotoResult | photoResult=" + result);
 		hideWithListener(new TakePhotoResultCallback(this, this, result));
 	}
@@ -1382,7 +1382,7 @@ public class QuickShareFragment extends BaseFragment
 		iconView.setVisibility(View.VISIBLE);
 	}
 
-	private void hideWithListener(AnimatorListenerAdapter listener) {
+	void hideWithListener(AnimatorListenerAdapter listener) {
 		if (getView() == null) {
 			return;
 		}

@@ -31,7 +31,7 @@ public class RemoveUserTask extends BaseRunnable {
      */
     @Override
     public void run() {
-        if (!AccountLoginManager.getDefaultManager().isAccountConfigured()) {
+        if (!AccountLoginManager.getDefaultManager().isConfigured()) {
             UiLog.debug(TAG, "removeUser | Aborting, jio account not configured");
             showRemoveError();
             return;

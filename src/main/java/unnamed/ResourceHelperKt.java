@@ -12,25 +12,25 @@ import org.jetbrains.annotations.NotNull;
  * Static wrappers that forward to ResourceProvider2.get() or ThemeAttributes.INSTANCE.
  */
 public final class ResourceHelperKt {
-   public static final String getFormattedString(@androidx.annotation.T int resId, @NotNull String formatArg) {
+   public static final String getFormattedString(@androidx.annotation.StringRes int resId, @NotNull String formatArg) {
       // A null formatArg throws before the provider is reached.
       Intrinsics.checkParameterIsNotNull(formatArg, "formatArg");
       return ResourceProvider2.get().getFormattedString(resId, formatArg);
    }
 
-   public static final int getDimensionPixelSize(@androidx.annotation.o int resId) {
-      return ResourceProvider2.get().getDimensionPixelSize(resId);
+   public static final int getDimensionPixelSize(@androidx.annotation.DimenRes int resId) {
+      return ResourceProvider2.get().getDimensionPixelSize2(resId);
    }
 
-   public static final String getStringResource(@androidx.annotation.T int resId) {
+   public static final String getStringResource(@androidx.annotation.StringRes int resId) {
       return ResourceProvider2.get().getString(resId);
    }
 
-   public static final String[] getStringArrayResource(@androidx.annotation.e int resId) {
-      return ResourceProvider2.get().getStringArray(resId);
+   public static final String[] getStringArrayResource(@androidx.annotation.ArrayRes int resId) {
+      return ResourceProvider2.get().getStringArray2(resId);
    }
 
-   public static final int getThemeColor(@androidx.annotation.f int attrId) {
+   public static final int getThemeColor(@androidx.annotation.AttrRes int attrId) {
       // Returns the resource id the attribute maps to, not a resolved colour value.
       return ThemeAttributes.INSTANCE.getResourceId(attrId);
    }

@@ -525,7 +525,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Boolean> {
     private Bitmap loadBitmap(String url) {
         Bitmap bitmap;
         BitmapFactory.Options stormBmpOptions = new BitmapFactory.Options();
-        if (StoreUtils.isAssetPath(url)) {
+        if (StoreUtils.isAssetUri(url)) {
             stormBmpOptions.inJustDecodeBounds = true;
             // Strips the scheme to get a path the AssetManager can open.
             String assetPath = url.replace("asset://", "");

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +68,7 @@ public class SharedSketchPreviewFragment extends HistoryPreviewDialog {
         previewImage = (ImageView) getView().findViewById(R.id.iv_preview_thumbnail);
         previewImage.setOnClickListener(v -> updatePreviewActivity());
 
-        ImageRequest imageRequest = Glide.with(previewImage.getContext()).load(previewModel.getFilePath());
+        RequestBuilder<Drawable> imageRequest = Glide.with(previewImage.getContext()).load(previewModel.getFilePath());
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         imageRequest.listener(new AvatarImageTarget(this));
         imageRequest.dontAnimate();

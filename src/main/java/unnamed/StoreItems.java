@@ -96,7 +96,7 @@ public final class StoreItems {
     @NonNull
     public static ListItem2 fromBot(@NonNull final Chatbot bot) {
         // The subscriber count is looked up once per bot each time the item is built.
-        int subscribers = ChatbotsManager.getInstance().getSubscriberCount(bot);
+        int subscribers = ChatbotsManager.getInstance().getSubscribeState(bot);
         return fromBotWithCount(bot, subscribers);
     }
 

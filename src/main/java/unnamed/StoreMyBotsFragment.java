@@ -30,7 +30,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   void loadMore(int offset) {
-    controller.loadMoreOwnItems(offset, getPageSize());
+    controller.fetchOwnItems(offset, getPageSize());
   }
 
   @Override
@@ -41,7 +41,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   @Override
   protected void initToolbar() {
     super.initToolbar();
-    adapter = new MyBotsAdapter(this);
+    adapter = selectionController = new MyBotsAdapter(this);
     recyclerView.setAdapter(adapter);
 
     // Created once. It is attached in onResume and removed in onPause.
@@ -75,11 +75,11 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   @Override
   public boolean onMenuItemClick(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.action_edit) {
-      toolbar.startActionMode(this, 0);
+      toolbar.startActionModeWith(this, 0);
       toolbar.setActionModeTitle(getString(R.string.store_my_stickers_edit));
       // Edit mode disables the action button until the mode ends.
-      adapter.enableEditMode();
-      actionButton.setEnabled(false);
+      selectionController.enableEditMode();
+      refreshLayout.setEnabled(false);
       return true;
     }
     return false;
@@ -106,7 +106,6 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   @Override
   protected void requestRefresh() {
     toolbar.setTitle(R.string.bots_and_brands_segmented_title);
-    toolbar.showSegments();
     toolbar.setNavigationListener(new FinishClickListener(this));
   }
 
@@ -160,7 +159,13 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
     runWhenReady(new ChatbotSubscriptionTask(this, this, item, isSubscribed));
   }
 
-  @Override
+  /**
+   * Opens the chat of a bot picked from the list.
+   */
+  void onBotSelected(ChatItem2 bot) {
+    selectionController.openBotActivity(bot);
+  }
+
   @androidx.annotation.NonNull
   public String getModuleName() {
     return "module_store_my_bots";

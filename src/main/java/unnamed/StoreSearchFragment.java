@@ -161,6 +161,12 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     }
 
     @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // The search menu's items are handled by the toolbar's search view
+        return false;
+    }
+
+    @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
         //nothing to do
         return false;

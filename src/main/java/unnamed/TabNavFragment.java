@@ -38,7 +38,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
 
         StoreFragmentPagerAdapter adapter =
                 (StoreFragmentPagerAdapter) tabContent.getAdapter();
-        Fragment tabFragment = adapter.getFragment(tab);
+        Fragment tabFragment = adapter.getItem(tab);
 
         if (tabFragment != null) {
             return (BaseFragment) tabFragment;
@@ -92,7 +92,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
         // The listeners removed here are added again in onResume, so tab callbacks only arrive
         // while the fragment is resumed.
         tabLayout.onPauseTabs();
-        tabLayout.removeTabChangeListener(this);
+        tabLayout.removeOnTabSelectedListener(this);
         tabContent.removeOnPageChangeListener(this);
     }
 
@@ -100,7 +100,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
     public void onResume() {
         super.onResume();
         tabLayout.onResumeTabs();
-        tabLayout.addTabChangeListener(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabContent.addOnPageChangeListener(this);
     }
 

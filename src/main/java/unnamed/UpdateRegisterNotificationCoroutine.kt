@@ -20,7 +20,7 @@ private fun RegisterNotificationManager.updateRegisterNotificationCoroutine() {
     if (PermissionUtils.hasMissingCriticalPermissions(COMLibApp.getContext())) {
         UiLog.debug("RegisterNotificationManager", "updateRegisterNotification | critical permissions not found")
         RegisterNotificationManager.`access$updateRegisterNotification`(this, 1)
-    } else if (HomePhoneStatus.havePhoneAvailable()) {
+    } else if (ExtensionStatusHelper.checks.isReadyToRegister()) {
         UiLog.debug("RegisterNotificationManager", "updateRegisterNotification | home phone available")
         if (ConfigurationAvailabilityUtils.isNewConfigurationAvailableForNotification()) {
             RegisterNotificationManager.`access$updateRegisterNotification`(this, 20)

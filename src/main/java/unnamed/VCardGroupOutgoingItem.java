@@ -52,7 +52,7 @@ public class VCardGroupOutgoingItem extends VCardFileTransferItem<VCardGroupOutg
     }
 
     @Override
-    protected boolean isGroupChat() {
+    protected boolean isGroupConversation() {
         return true;
     }
 

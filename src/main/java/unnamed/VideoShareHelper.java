@@ -26,12 +26,12 @@ public class VideoShareHelper {
     }
 
     /**
-     * Reports the video share accept/cancel and camera already open events.
+     * Removes the video share accept/cancel and camera already open dialogs.
      */
     public static void logVideoShareEvents() {
-        // All three events are tracked on every call, in this order.
-        DialogManager.get().trackEvent("Accept incoming video share");
-        DialogManager.get().trackEvent("Cancel current video share");
-        DialogManager.get().trackEvent("Camera already open");
+        // All three dialogs are removed on every call, in this order.
+        DialogManager.get().removeDialogById("Accept incoming video share");
+        DialogManager.get().removeDialogById("Cancel current video share");
+        DialogManager.get().removeDialogById("Camera already open");
     }
 }

@@ -12,6 +12,7 @@ import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.PluginUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.calmetra.wmc.utils.DefaultPreferences;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -193,7 +194,7 @@ public class VoLTEStateManager implements RegCheckPluginAPI.IdentitiesRegistrati
      * settings.
      */
     public void refreshState() {
-        final PreferencesProvider preferencesProvider = PreferencesProvider.getDefaultPreferences();
+        final DefaultPreferences preferencesProvider = PreferencesProvider.getDefaultPreferences();
         // Preferences take priority; the file is read only when they hold 0.
         currentVoLTEState = preferencesProvider.getSavedVoLTEState();
         if (currentVoLTEState == 0) {

@@ -55,7 +55,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
      */
     public YoutubeOutgoingMessageEntry(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
-        entryName = "MessageEntryFileTransferYoutubeOutgoing";
+        logTag = "MessageEntryFileTransferYoutubeOutgoing";
     }
 
     /**

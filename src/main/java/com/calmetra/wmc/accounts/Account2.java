@@ -343,6 +343,19 @@ public class Account2 {
         return getCapabilitiesHelper();
     }
 
+    /** The account's info, which is the account itself (AccountInfo stands as Account2). */
+    public Account2 getAccountInfo() {
+        return this;
+    }
+
+    /**
+     * The onAccountChanged handlers act on state 0, the default account type (as
+     * NotificationChannelController checks getType() == 0).
+     */
+    public int getState() {
+        return getType();
+    }
+
     public boolean isActivated() {
         return isActive();
     }
@@ -554,8 +567,8 @@ public class Account2 {
         return getConfigManager();
     }
 
-    public ConfigurationCache getConfigCache() {
-        return getConfig();
+    public AccountConfigProvider getConfigCache() {
+        return getConfigManager();
     }
 
     public boolean supportsCallOnHold() {

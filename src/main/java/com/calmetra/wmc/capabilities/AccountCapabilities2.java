@@ -155,7 +155,7 @@ public class AccountCapabilities2 {
      * @return True if the device is supported, otherwise false.
      */
     public boolean isDeviceSupported() {
-        return DeviceSupportManager.getInstance().isDeviceSupported();
+        return DeviceSupportManager.getInstance().isSupportedModel();
     }
 
     public boolean isFeatureH2() {

@@ -27,6 +27,7 @@ import com.calmetra.wmc.components.NullValueLruCache;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigListeners.ConfigChangedListener;
 import com.calmetra.wmc.storage.StorageManager;
+import com.calmetra.wmc.storage.StorageApi;
 import com.calmetra.wmc.utils.SynchronizedSet;
 import com.calmetra.wmc.utils.SimCardUtils;
 import com.calmetra.wmc.utils.AppUtils;
@@ -58,14 +59,14 @@ import unnamed.UiLog;
 import unnamed.AppLog;
 import unnamed.MessageStatusMapper;
 import unnamed.ChatbotUpdateListener;
-import unnamed.ResultListener;
+import unnamed.ResultListener2;
 import unnamed.Chatbot;
 
 /**
  * Manages the chatbot subscription and alias function states and notifies the registered listeners.
  */
 public class ChatbotsManagerImpl
-    implements ConfigChangedListener, ChatbotUpdateListener, ResultListener,
+    implements ConfigChangedListener, ChatbotUpdateListener, ResultListener2,
     EventChatbotAliasFunctionUpdatedCallback, EventMessageUpdatedCallback,
     EventCapabilitiesUpdatedCallback, ConnectivityListener {
 
@@ -268,7 +269,7 @@ public class ChatbotsManagerImpl
    * @return catalog file path.
    */
   private String getCatalogFilePath() {
-    final StorageManager storageManager = StorageManager.getInstance();
+    final StorageApi storageManager = StorageManager.getInstance();
     return storageManager.getTemporaryFilesPath() + CHATBOT_CATALOG_FILE;
   }
 
@@ -372,7 +373,7 @@ public class ChatbotsManagerImpl
     config.addConfigListener(this);
     // Add chatbot lib listeners
     chatbotApi.addChatbotUpdateListener(this);
-    chatbotApi.addResultListener(this);
+    chatbotApi.addChatbotCacheListener(this);
 
     // If the library cache was already loaded before the update listener was attached, the loaded
     // callback is replayed here.
@@ -404,7 +405,7 @@ public class ChatbotsManagerImpl
   //---------------------------------------------------------------------------
 
   @SuppressLint("SwitchIntDef")
-  @androidx.annotation.d
+  @androidx.annotation.AnyThread
   public void setAliasFunctionState(@NonNull String serviceId, int newState, boolean isRemote) {
     UiLog.trace(TAG, "setAliasFunctionState | Set alias for serviceId: " + serviceId
         + " | command: " + ChatbotsUtils.getAliasCommandName(newState));
@@ -730,7 +731,7 @@ public class ChatbotsManagerImpl
     final URI uri = ChatbotsConverter.getInstance().serviceIdToUri(serviceId);
 
     // If capabilities for this serviceId are null, request them first.
-    if (CapabilitiesManager.getDefault().getPeerCapabilities(uri, false) == null) {
+    if (CapabilitiesManager.getDefault().lookupCapabilities(uri, false) == null) {
       UiLog.trace(TAG, "unsubscribeChatbot.Capabilities are not available. serviceId: " + serviceId);
       // Ignore the capabilities update triggered by this request
       ignoredAliasServiceIds.add(serviceId);
@@ -868,7 +869,7 @@ public class ChatbotsManagerImpl
     }
 
     // Validate capabilities
-    final PeerCapabilities pc = CapabilitiesManager.getDefault().getPeerCapabilities(uri, false);
+    final PeerCapabilities pc = CapabilitiesManager.getDefault().lookupCapabilities(uri, false);
     if (pc == null) {
       UiLog.trace(TAG, "getSubscribeState. Capabilities are not valid. serviceId: " + chatbot.getServiceId());
       return -1;
@@ -909,7 +910,7 @@ public class ChatbotsManagerImpl
     }
 
     // Validate capabilities
-    final PeerCapabilities pc = CapabilitiesManager.getDefault().getPeerCapabilities(uri, false);
+    final PeerCapabilities pc = CapabilitiesManager.getDefault().lookupCapabilities(uri, false);
     if (pc == null) {
       UiLog.trace(TAG, "getAliasFunctionState. Capabilities are not valid. serviceId: " + serviceId);
       return -1;

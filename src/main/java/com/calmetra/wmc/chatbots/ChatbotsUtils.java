@@ -198,7 +198,7 @@ public final class ChatbotsUtils {
         }
 
         // Check if chatbot is subscribed
-        if (bot != null && ChatbotsManager.getInstance().getSubscriptionState(bot) != 1) {
+        if (bot != null && ChatbotsManager.getInstance().getSubscribeState(bot) != 1) {
             UiLog.trace(TAG, "isChatbotInteractionDisabled. Not enabled, chatbot is not subscribed: " + serviceId);
             return true;
         }
@@ -725,8 +725,8 @@ public final class ChatbotsUtils {
     }
 
     public static boolean isChatbotHost(@NonNull Uri uri) {
-        if (!AccountManager.getInstance().getAccount().isChatbotsSupported() ||
-            !AccountManager.getInstance().getAccount().isChatbotsAllowed()) {
+        if (!AccountManager.getInstance().getConfig().isChatbotsEnabled() ||
+            !AccountManager.getInstance().getConfig().isChatbotEnabled()) {
             // Avoids activating chatbots on cases where chatbots are not available
             UiLog.debug(TAG, "isChatbotHost | Chatbots are not available.");
             return false;
@@ -793,7 +793,7 @@ public final class ChatbotsUtils {
 
 
     public static boolean isAccountChatbotsEnabled(@NonNull URI peer) {
-        final boolean enabled = AccountManager.getInstance().getAccount().isChatbotsEnabled();
+        final boolean enabled = AccountManager.getInstance().getConfig().isChatbotsEnabled();
         if (!enabled) {
             return false;
         }
@@ -801,12 +801,12 @@ public final class ChatbotsUtils {
     }
 
     private static boolean hasChatbotCapability(@NonNull URI uri) {
-        final PeerCapabilities cap = CapabilitiesManager.getDefault().getCapabilities(uri, false);
+        final PeerCapabilities cap = CapabilitiesManager.getDefault().lookupCapabilities(uri, false);
         return cap != null && cap.getIsBot();
     }
 
     private static boolean isShareLocationAllowed(@NonNull URI uri) {
-        final boolean enabled = AccountManager.getInstance().getAccount().isChatbotShareLocationEnabled();
+        final boolean enabled = AccountManager.getInstance().getConfig().isChatbotLocationSharingEnabled();
         if (!enabled) {
             return false;
         }
@@ -814,7 +814,7 @@ public final class ChatbotsUtils {
         boolean shareEnabled = PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(),
                 "chatbot_share_my_location",
                 SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_share_my_location"));
-        return PeerSettingsManager.getInstance().getBoolean(uri, "chatbot_share_my_location", shareEnabled);
+        return PeerSettingsManager.getInstance().getSetting(uri, "chatbot_share_my_location", shareEnabled);
     }
 
     private static boolean isChatbotKnownForService(@NonNull URI uri, @NonNull String serviceId) {
@@ -1066,7 +1066,7 @@ public final class ChatbotsUtils {
             return BitmapFactory.decodeResource(WmcApplication.getInstance().getResources(),
                 ThemeAttributes.INSTANCE.getResourceId(R.attr
                     .singleChatBlockIcon));
-        } else if (ChatMuteManagerProvider.getInstance().isMuted(uri)) {
+        } else if (ChatMuteManagerProvider.getInstance().isMuteEnabled(uri)) {
             return BitmapFactory.decodeResource(WmcApplication.getInstance().getResources(),
                 ThemeAttributes.INSTANCE.getResourceId(R.attr
                     .chatMuteIcon));

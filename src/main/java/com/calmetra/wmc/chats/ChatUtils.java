@@ -830,7 +830,7 @@ public class ChatUtils {
         DialogManager.get().createDialogFromRequest(builder.build());
     }
 
-    private static void muteChat(URI uri, MuteValue time) {
+    static void muteChat(URI uri, MuteValue time) {
         UiLog.debug("ChatUtils", "mute chat for uri: " + uri + " time: " + time);
         ChatMuteManagerProvider.getInstance().setMute(uri, new ChatMute(uri, time));
     }
@@ -1617,7 +1617,7 @@ public class ChatUtils {
      * @return true if at least one capable recipient was found, otherwise false
      */
     public static boolean hasCapableRecipients(List<URI> recipientsList) {
-        AccountManager accountManager = AccountManager.getInstance();
+        unnamed.AccountManager2 accountManager = AccountManager.getInstance();
         // False without an active account or active feature, before any filtering happens.
         if (!accountManager.getCapabilities().isFeatureActive() || !accountManager.hasActiveAccount()) {
             return false;

@@ -33,7 +33,7 @@ class GroupChatInfoLoadedCallback implements GroupChatInfoListener {
             manager.cachePicture(uri, null);
         }
 
-        if (manager.pictureCache.isCached(uri)) {
+        if (manager.pictureCache.contains(uri)) {
             UiLog.debug("ChatManagerImpl", "onGroupChatInfoLoaded. Cache hit. gcUri: " + uri);
         } else {
             // Decoding runs on the executor, and the task reports back to this holder's listener.

@@ -137,7 +137,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     public boolean requestGroupChatPhoto(URI uri, UriListener2 listener) {
         // A URI already in the picture cache returns false with no lookup. Otherwise the info is
         // requested, the listener is handed to the load callback, and true is returned.
-        if (pictureCache.containsKey(uri)) {
+        if (pictureCache.contains(uri)) {
             return false;
         }
 

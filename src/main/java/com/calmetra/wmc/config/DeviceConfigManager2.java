@@ -399,6 +399,10 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
 
         // Re-enabled after every parse, whether it succeeded or failed.
         setDeviceCfgEnabled(true);
+        // DeviceConfigUtils.isMissingDeviceConfig counts a local file as missing until this is set.
+        if (success) {
+            PreferencesProvider.getDefaultPreferences().setDeviceCfgFirstGetCompleted(true);
+        }
 
         notifyOnFetchCompleted(success);
     }

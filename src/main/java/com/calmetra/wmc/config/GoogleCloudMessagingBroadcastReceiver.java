@@ -7,10 +7,10 @@ import android.content.Intent;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import com.calmetra.wmc.addons.clevertap.utils.CleverTapIntentHandler;
+import com.callator.mobile.sdk.CallatorService;
+import com.clevertap.android.sdk.CleverTapAPI;
 
 import unnamed.UiLog;
-import unnamed.PushBundleHandler;
 
 public class GoogleCloudMessagingBroadcastReceiver extends WakefulBroadcastReceiver {
 
@@ -25,11 +25,13 @@ public class GoogleCloudMessagingBroadcastReceiver extends WakefulBroadcastRecei
       intent.setComponent(new ComponentName(context.getPackageName(),
               GoogleCloudMessagingIntentService.class.getName()));
 
-      //For CleverTap push messages
-      CleverTapIntentHandler.handleIntent(context, intent);
+      //For CleverTap push messages (as CleverTapUtils.handlePushNotification does for FCM)
+      if (intent.getExtras() != null && CleverTapAPI.getNotificationInfo(intent.getExtras()).fromCleverTap) {
+         CleverTapAPI.createNotification(context.getApplicationContext(), intent.getExtras());
+      }
 
-      // Handle push message
-      PushBundleHandler.handle(intent.getExtras());
+      // Handle push message (the ad SDK's push messages; CallatorService.init runs at app start)
+      CallatorService.processPushMessage(intent.getExtras());
 
       // Holds a wake lock until the service calls completeWakefulIntent.
       startWakefulService(context, intent);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.calmetra.wmc.utils.FileUtils;
 
+import unnamed.MediaUtils;
 import unnamed.UiLog;
 
 /**
@@ -38,7 +39,7 @@ public enum AudioMetadataRetriever {
             } catch (Exception exception) {
                 UiLog.debug(TAG, "getMediaDuration | Failed trying to obtain the audio duration for filepath=" + path + " | Exception ", exception);
             }
-            return MediaDurationUtils.formatDuration(audioDuration);
+            return MediaUtils.formatDuration(audioDuration);
         }
         return "-:--";
     }

@@ -84,7 +84,7 @@ final class ChatHistoryCallback implements HistoryAPI.ChatLoadedCallback
         }
 
         // The history text must be set before the notification is posted.
-        notification.setHistoryText(ssb);
+        notification.setStyledText(ssb);
         NotificationHelper.getManager().postChatNotification(notification, filter);
     }
 }

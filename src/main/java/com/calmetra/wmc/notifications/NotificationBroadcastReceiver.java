@@ -147,8 +147,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // launch an incoming screen.
         ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem2 != null) {
-            UiLog.debug(TAG, "Launching ingoing conference activity for uri=" + conferenceCallItem2.getConference().getUri());
-            COMLibApp.getContext().startActivity(IntentCreator.CallIntents.incomingCallScreen(conferenceCallItem2.getConference().getUri()));
+            UiLog.debug(TAG, "Launching ingoing conference activity for uri=" + conferenceCallItem2.getConferenceInfo().getUri());
+            COMLibApp.getContext().startActivity(IntentCreator.CallIntents.incomingCallScreen(conferenceCallItem2.getConferenceInfo().getUri()));
         }
 
         CallInfo ringingCall = CallsManager.getInstance().getPendingCall();
@@ -280,7 +280,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private void handleQuickReplySend(Context context, URI peerUri, String message, ChatMessage.Tech tech) {
+    void handleQuickReplySend(Context context, URI peerUri, String message, ChatMessage.Tech tech) {
         UiLog.debug(TAG, "handleQuickReplySend. Quick Reply URI =" + peerUri + " message=" + message + " tech=" + tech);
 
         // Non-group URIs are handled right away. Group replies wait for the asynchronous group
@@ -312,7 +312,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void sendSingleChatMessage(final Context context, URI peer, String message, int simSlotId, ChatMessage.Tech tech) {
-        ChatUtils.prepareMessage(peer, message, tech, simSlotId,
+        ChatUtils.sendTextMessage(peer, message, tech, simSlotId,
                 (peerUri, payload, messageType, sendTech, send) -> {
                     UiLog.debug(TAG, "sendSingleChatMessage | peerUri=" + peerUri +
                             " | tech=" + sendTech + " | type=" + messageType + " | success=" + send);
@@ -346,7 +346,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
     private void handleGroupChatMessage(final Context context, final URI groupUri, final GroupChatInfo groupChatInfo, String message, ChatMessage.Tech tech) {
         // Group messages always use slot -1; no SIM slot selection is done for groups.
-        ChatUtils.prepareMessage(groupUri, message, tech, -1,
+        ChatUtils.sendTextMessage(groupUri, message, tech, -1,
                 (peerUri, payload, messageType, sendTech, send) -> {
                     UiLog.debug(TAG, "handleGroupChatMessage | peerUri=" + peerUri +
                             " | tech=" + sendTech + " | type=" + messageType + " | success=" + send);
@@ -377,7 +377,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
      * Offers every ChatMessage.Tech for a single participant and refreshes. The outcome goes to
      * NotificationTechListener with the peer and message.
      */
-    private void startTechSend(Context context, URI peerUri, String message) {
+    void startTechSend(Context context, URI peerUri, String message) {
         TechSwitchController techSwitchController = new TechSwitchController(new NotificationTechListener(this, context, peerUri, message));
         techSwitchController.setSupportedTechs(CollectionUtils.newHashSet(ChatMessage.Tech.values()));
         techSwitchController.addParticipant(peerUri);
@@ -674,14 +674,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Updates the shared call/conference notification only when a state was passed (the
-     * missing-extra default of -1 is skipped) and the URI is non-null. The item is marked handled
+     * missing-extra default of -1 is skipped) and the URI is non-null. The item is marked shown (no new alert)
      * only if its remote URI, its call state ordinal and the call's account id all match the
      * intent. Example: state 2 with accIndex 1 matches only a notification whose state ordinal is
      * 2 for a call on account 1.
      */
     private void updateCallNotificationState(URI uri, int state, int accIndex) {
         if (state > -1 && uri != null) {
-            NotificationHelper.getManager().updateNotification(3, "notification_call_or_conference".hashCode(),
+            NotificationHelper.getManager().queryNotification(3, "notification_call_or_conference".hashCode(),
                     notificationItem -> {
                         if (notificationItem == null) {
                             return;
@@ -697,9 +697,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                             if (uri.equals(callNotification.getRemoteUri()) &&
                                     callNotification.getCallState().ordinal() == state
                                     && callInfo.getCall().getAccId() == accIndex) {
-                                callNotification.setHandled(true);
+                                callNotification.setShown(true);
                                 callNotification.setVideo(CallUtils.isVideoCallType(callInfo.getCallType()));
-                                callNotification.refresh();
+                                callNotification.notifyChanged();
                             }
                         }
                     });

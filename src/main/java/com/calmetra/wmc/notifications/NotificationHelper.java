@@ -85,7 +85,7 @@ public class NotificationHelper {
         return manager;
     }
 
-    private static boolean containsMissedCall(List<Notification2> notifications) {
+    static boolean containsMissedCall(List<Notification2> notifications) {
         for (Notification2 notification : notifications) {
             if (!(notification instanceof CallNotification)) {
                 continue;
@@ -145,15 +145,15 @@ public class NotificationHelper {
     private static URI getNotificationUri(ChatNotification notification) {
         URI uri = null;
         if (notification instanceof FileTransferItem2) {
-            uri = ((FileTransferItem2) notification).getPeerUri();
+            uri = ((FileTransferItem2) notification).getUri();
         } else if(notification instanceof FileTransferNotification) {
-            uri = ((FileTransferNotification) notification).getTargetUri();
+            uri = ((FileTransferNotification) notification).getUri();
         } else if(notification instanceof LocationItem2) {
-            uri = ((LocationItem2) notification).getPeerUri();
+            uri = ((LocationItem2) notification).getUri();
         } else if(notification instanceof ChatMessageEventHandler) {
-            uri = ((ChatMessageEventHandler) notification).getPeerUri();
+            uri = ((ChatMessageEventHandler) notification).getUri();
         } else if(notification instanceof GroupChatItem) {
-            uri = ((GroupChatItem) notification).getTargetUri();
+            uri = ((GroupChatItem) notification).getUri();
         }
         return uri;
     }

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 import unnamed.BaseRunnable;
 
 /**
- * Carries the receiver, context, URI and tag to access$2300 when run; all four are fixed at
+ * Carries the receiver, context, URI and message text to startTechSend when run; all four are fixed at
  * construction.
  */
 class NotificationRunnable extends BaseRunnable {
@@ -25,6 +25,6 @@ class NotificationRunnable extends BaseRunnable {
 
     @Override
     public void run() {
-        NotificationBroadcastReceiver.access$2300(receiver, context, uri, tag);
+        receiver.startTechSend(context, uri, tag);
     }
 }

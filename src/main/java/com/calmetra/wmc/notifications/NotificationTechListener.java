@@ -22,7 +22,7 @@ class NotificationTechListener implements TechActionListener {
 
     @Override
     public void onTechSelected(ChatMessage.Tech tech, int slot) {
-        NotificationBroadcastReceiver.access$2400(receiver, context, uri, str, tech);
+        receiver.handleQuickReplySend(context, uri, str, tech);
     }
 
     @Override

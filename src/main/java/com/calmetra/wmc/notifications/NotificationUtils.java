@@ -150,7 +150,7 @@ public class NotificationUtils {
             else
                 uri = UriResolver.resolveUri(from);
         } else {
-            uri = InstanceProvider.getInstance().getDefaultUri();
+            uri = InstanceProvider.getInstance().getContactUri();
         }
         return uri;
     }
@@ -168,7 +168,7 @@ public class NotificationUtils {
     }
 
     private static boolean isChatMuted(URI uri) {
-        if (ChatMuteManagerProvider.getInstance().isMuted(uri))
+        if (ChatMuteManagerProvider.getInstance().isMuteEnabled(uri))
             return true;
         else if (ChatUtils.matchesAnyCapabilityPattern(uri))
             return false;
@@ -301,9 +301,9 @@ public class NotificationUtils {
     }
 
     public static int getCallNotificationType() {
-        // Returns 5 while a conference or group call is active, otherwise 4.
+        // Returns 5 while a call (app or CS) is active, otherwise 4.
         return CallsManager.getInstance()
-                .hasConferenceCall() || CallHandlerHolder.getInstance().isGroupCallActive() ? 5 : 4;
+                .hasActiveCall() || CallHandlerHolder.getInstance().isCsCallActive() ? 5 : 4;
     }
 
     public static void addContactPerson(@NonNull NotificationCompat.Builder builder, @NonNull URI uri) {

@@ -5,26 +5,26 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.android.gms.wearable.f;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.q;
-import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.GroupChatUtils;
-import com.dortatra.wcl.MediaAPI;
 import com.dortatra.wcl.MediaDefinitions;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.MediaAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.chats.ChatsManager;
+import com.calmetra.wmc.chats.GroupChatInfoCache;
 import com.calmetra.wmc.filetransfer.FileTransferManager;
 import com.calmetra.wmc.storage.StorageManager;
-import com.calmetra.wmc.utils.IntentFactory;
+import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.UriParser;
 
 import java.io.File;
@@ -33,14 +33,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GroupChatCallback;
+import unnamed.GroupChatInfoListener;
 import unnamed.UiLog;
 
 /**
  * A listener service to receive messages from a Wear device.
  */
 public class WearMessageListenerService extends WearableListenerService
-        implements g.b, g.c {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	
 	//============================================================================================
     // ATTRIBUTES
@@ -48,13 +48,13 @@ public class WearMessageListenerService extends WearableListenerService
 
     private static final String LOG_TAG = "WearMessageListenerService";
 
-    private g apiClient;
+    private GoogleApiClient apiClient;
     private boolean connectPending = false;
     private List<byte[]> audioChunks;
 
     // Same listener instances are used to register and to unregister
-    private final l.b messageListener = createMessageListener();
-    private final o.c nodeListener = createNodeListener();
+    private final MessageApi.MessageListener messageListener = createMessageListener();
+    private final NodeApi.NodeListener nodeListener = createNodeListener();
 
     //============================================================================================
     // Override methods
@@ -67,16 +67,16 @@ public class WearMessageListenerService extends WearableListenerService
         super.onCreate();
         UiLog.info(LOG_TAG, "onCreate");
 
-        apiClient = new g.a(this).
-                a(q.l).
-                a((g.b) this).
-                a((g.c) this).
-                c();
-        // If j() is false right after this, the listeners are not registered yet; connectPending
-        // makes the connection callback a(Bundle) register them later.
-        apiClient.e();
+        apiClient = new GoogleApiClient.Builder(this).
+                addApi(Wearable.API).
+                addConnectionCallbacks(this).
+                addOnConnectionFailedListener(this).
+                build();
+        // If isConnected() is false right after this, the listeners are not registered yet;
+        // connectPending makes the connection callback onConnected register them later.
+        apiClient.connect();
 
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             registerListeners();
         }
         else {
@@ -86,8 +86,8 @@ public class WearMessageListenerService extends WearableListenerService
 
     private void registerListeners() {
         UiLog.info(LOG_TAG, "addListener");
-        q.c.a(apiClient, messageListener);
-        q.d.a(apiClient, nodeListener);
+        Wearable.MessageApi.addListener(apiClient, messageListener);
+        Wearable.NodeApi.addListener(apiClient, nodeListener);
     }
 
     @Override
@@ -101,15 +101,15 @@ public class WearMessageListenerService extends WearableListenerService
      * Handles two message paths: chunks of an audio file, and log lines forwarded from the Wear
      * device.
      */
-    private l.b createMessageListener() {
-        return new l.b() {
+    private MessageApi.MessageListener createMessageListener() {
+        return new MessageApi.MessageListener() {
             @Override
-            public void a(m messageEvent) {
-                UiLog.info(LOG_TAG, "Message received - path = " + messageEvent.b());
-                if (messageEvent.b().startsWith("MESSAGE.AUDIO.FILE")) {
+            public void onMessageReceived(MessageEvent messageEvent) {
+                UiLog.info(LOG_TAG, "Message received - path = " + messageEvent.getPath());
+                if (messageEvent.getPath().startsWith("MESSAGE.AUDIO.FILE")) {
                     // Message carries a chunk of an audio file
 
-                    String[] args = messageEvent.b().split("\\|");
+                    String[] args = messageEvent.getPath().split("\\|");
                     if (args.length == 4) {
                         String username = args[1];
                         String fileName = args[2];
@@ -125,7 +125,7 @@ public class WearMessageListenerService extends WearableListenerService
                         if (numberChunk == 1) {
                             audioChunks = new ArrayList<>();
                         }
-                        byte[] audioChunk = messageEvent.c();
+                        byte[] audioChunk = messageEvent.getData();
                         // Chunks are kept in arrival order, and the file is written in that order.
                         audioChunks.add(audioChunk);
                         // The last chunk triggers the write, so a file of "1/1" is saved from its
@@ -138,28 +138,28 @@ public class WearMessageListenerService extends WearableListenerService
                     } else {
                         UiLog.errorMessage(LOG_TAG, "Invalid message arguments");
                     }
-                } else if (messageEvent.b().equals("MESSAGE.LOGGER")) {
+                } else if (messageEvent.getPath().equals("MESSAGE.LOGGER")) {
                     // The payload has the form "x<>Tag<>text": part 1 is added to the log tag as
                     // "WEAR:Tag", part 2 is the logged text, and part 0 is ignored.
-                    String messageToLog = new String(messageEvent.c());
+                    String messageToLog = new String(messageEvent.getData());
                     UiLog.info("WEAR:" + messageToLog.split("<>")[1], messageToLog.split("<>")[2]);
                 }
             }
         };
     }
 
-    private o.c createNodeListener() {
-        return new o.c() {
+    private NodeApi.NodeListener createNodeListener() {
+        return new NodeApi.NodeListener() {
             @Override
-            public void a(n node) {
+            public void onPeerConnected(Node node) {
                 // A device is connected
-                UiLog.info(LOG_TAG, "Node connected = " + node.a());
+                UiLog.info(LOG_TAG, "Node connected = " + node.getDisplayName());
             }
 
             @Override
-            public void b(n node) {
+            public void onPeerDisconnected(Node node) {
                 // A device is disconnected
-                UiLog.info(LOG_TAG, "Node disconnected = " + node.a());
+                UiLog.info(LOG_TAG, "Node disconnected = " + node.getDisplayName());
             }
         };
     }
@@ -176,21 +176,21 @@ public class WearMessageListenerService extends WearableListenerService
             return;
         }
 
-        File file = new File(StorageManager.getInstance().getRecordingsDirectory() +
+        File file = new File(StorageManager.getInstance().getTemporaryFilesPath() +
                 File.separator + fileName);
 
         // For "rec.wav", the converted file is "rec.ogg" in the converted directory.
         File convertedFile = new File(
-                StorageManager.getInstance().getConvertedDirectory() + File.separator
+                StorageManager.getInstance().getTemporaryFilesPath() + File.separator
                         + fileName.replace(".wav", ".ogg")
         );
 
         try {
             // Rejects any name that resolves outside its directory once canonical, such as one
             // containing "..", before anything is written.
-            if (!isInDirectory(file, StorageManager.getInstance().getRecordingsDirectory())
+            if (!isInDirectory(file, StorageManager.getInstance().getTemporaryFilesPath())
                     || !isInDirectory(convertedFile,
-                    StorageManager.getInstance().getConvertedDirectory())) {
+                    StorageManager.getInstance().getTemporaryFilesPath())) {
                 UiLog.errorMessage(LOG_TAG, "Invalid file name. fileName= " + fileName);
                 return;
             }
@@ -235,23 +235,22 @@ public class WearMessageListenerService extends WearableListenerService
                     // The .wav file is no longer needed
                     FileStore.delete(inputFile);
 
-                    final URI uri = new URI(username);
+                    final URI uri = UriManager.getInstance().parse(username);
                     // A group chat address is sent the file directly, and its chat screen is then
                     // opened. A single chat address gets a file transfer screen holding the file
                     // instead.
                     if (GroupChatUtils.isGroupChatURI(uri)) {
                         // Group chat
-                        ChatsManager.getInstance()
-                                .requestGroupChatInfo(uri, new GroupChatCallback() {
+                        GroupChatInfoCache.getInstance()
+                                .requestGroupChatInfo(uri, new GroupChatInfoListener() {
                                     @Override
                                     public void onGroupChatInfo(GroupChatInfo groupChatInfo) {
                                         // Send converted file
                                         FileTransferManager.getInstance()
-                                                .sendFile(uri, outputFile, null, null,
-                                                        ChatMessage.Tech.TECH_IM);
+                                                .sendFile(uri, outputFile, null, null);
 
-                                        Intent startGroupChat = IntentFactory.ChatIntents
-                                                .forGroupChat(getApplicationContext(),
+                                        Intent startGroupChat = IntentCreator.ChatIntents
+                                                .groupChatFromInfo(getApplicationContext(),
                                                         groupChatInfo);
                                         // FLAG_ACTIVITY_NEW_TASK is required because the activity
                                         // is started from a Service context, not an Activity.
@@ -266,8 +265,8 @@ public class WearMessageListenerService extends WearableListenerService
                         uris.add(android.net.Uri.fromFile(
                                 new File(FileStore.fullpath(outputFile))));
 
-                        Intent startFileTransfer = IntentFactory.FileTransferIntents
-                                .forFileTransfer(getApplicationContext(), uris, uri);
+                        Intent startFileTransfer = IntentCreator.FileTransferIntents
+                                .fileTransferIntent(getApplicationContext(), uris, null, null, false, uri);
                         startFileTransfer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         UiLog.info(LOG_TAG, "start single chat from smartwatch");
                         WearMessageListenerService.this.startActivity(startFileTransfer);
@@ -299,21 +298,21 @@ public class WearMessageListenerService extends WearableListenerService
         super.onDestroy();
 
         // Unregisters the same listener instances that registerListeners() added.
-        q.c.b(apiClient, messageListener);
-        q.d.b(apiClient, nodeListener);
+        Wearable.MessageApi.removeListener(apiClient, messageListener);
+        Wearable.NodeApi.removeListener(apiClient, nodeListener);
     }
 
     @Override
-    public void a(f dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
         // No-op
     }
 
     //============================================================================================
-    // g.b methods (connection callbacks)
+    // GoogleApiClient.ConnectionCallbacks methods
     //============================================================================================
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Registers the listeners only when onCreate deferred them, so they are not added twice.
         if (connectPending) {
             connectPending = false;
@@ -322,16 +321,16 @@ public class WearMessageListenerService extends WearableListenerService
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         
     }
 
     //============================================================================================
-    // g.c methods (connection failures)
+    // GoogleApiClient.OnConnectionFailedListener methods
     //============================================================================================
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         
     }
 }

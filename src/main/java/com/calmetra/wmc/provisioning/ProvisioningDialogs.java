@@ -8,11 +8,11 @@ import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.AccountLoginManager;
-import unnamed.ConfirmationCallback;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
 import unnamed.NetworkObserver;
 import unnamed.RemoveUserTask;
+import unnamed.TaskExecutors;
 
 /**
  * Utility class for the different provisioning dialogs
@@ -46,7 +46,7 @@ public final class ProvisioningDialogs {
         builder.setSubject(context.getString(R.string.remove_user_confirmation_title));
         builder.setTitle(context.getString(R.string.remove_user_confirmation_message));
         // Only the yes item starts a new RemoveUserTask. The no item is added without an action.
-        builder.addSecondaryItem(context.getString(R.string.dialog_yes), 2, dialog -> new RemoveUserTask().start());
+        builder.addSecondaryItem(context.getString(R.string.dialog_yes), 2, dialog -> TaskExecutors.submitNetworkTask(new RemoveUserTask()));
         builder.addSecondary(context.getString(R.string.dialog_no), 0);
         ListItemConfig config = builder.build();
         DialogManager.get().createDialogFromRequest(config);
@@ -63,6 +63,13 @@ public final class ProvisioningDialogs {
         b.setPriority(true, 4);
         ListItemConfig config = b.build();
         DialogManager.get().createDialogFromRequest(config);
+    }
+
+    /**
+     * Told when the user confirms the re-provision.
+     */
+    public interface ConfirmationCallback {
+        void onConfirmed();
     }
 
     /**

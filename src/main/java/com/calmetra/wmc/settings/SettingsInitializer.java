@@ -15,6 +15,7 @@ import com.calmetra.wmc.settings.ui.SettingsListFragment;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.IntentCreator.MediaIntents;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
 import com.calmetra.wmc.utils.ToastUtils;
@@ -1156,7 +1157,7 @@ public class SettingsInitializer {
                                     final SettingItem settingItem,
                                     int ringtoneActivityType) {
         //Open ringtone activity
-        final int slot = SettingsManager.getInstance().getSettingSlot(settingItem.getKey());
+        final int slot = SettingsManager.getInstance().getIntValue(settingItem.getKey());
         Intent ringtoneIntent;
         // Without write-settings permission only the request dialog is shown. No picker is opened
         // and nothing is queued, so the row has to be tapped again once permission is granted.
@@ -1212,10 +1213,10 @@ public class SettingsInitializer {
         }
 
         // Save new selection list
-        final PreferencesProvider provider = PreferencesProvider.getInstance();
+        final DefaultPreferences provider = PreferencesProvider.getInstance();
         // The selection is saved for any fragment passed in. Only the subtitle refresh depends on
         // the fragment being a SettingsListFragment.
-        provider.saveQuickShareSettings(selectionList);
+        provider.setEnabledQuickShareSettingsIds(selectionList);
 
         // Update Quick Share Settings selected items subtitle
         if (fragment instanceof SettingsListFragment) {

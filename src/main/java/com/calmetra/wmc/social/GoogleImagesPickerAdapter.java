@@ -19,7 +19,8 @@ import java.util.List;
 
 import unnamed.ImageLink;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 /**
  * Grid adapter for image search results. Selection state lives on each ImageLink, so the adapter
@@ -77,7 +78,7 @@ class GoogleImagesPickerAdapter extends UiThreadAdapter<GoogleImagesPickerAdapte
         // keep the previous row's overlay.
         holder.selectedOverlay.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-        ImageRequest request = Glide.with(holder.imagePreview.getContext()).load(item.getThumbnailLink());
+        RequestBuilder<Drawable> request = Glide.with(holder.imagePreview.getContext()).load(item.getThumbnailLink());
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         request.centerCrop();
         request.into(holder.imagePreview);

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import unnamed.YoutubeVideo;
 
 /**
@@ -81,7 +82,7 @@ public class YoutubePickerAdapter extends BaseAdapter {
     }
 
     private void loadThumbnail(String url, ImageView imagePreview) {
-        ImageRequest request = Glide.with(imagePreview.getContext()).load(url);
+        RequestBuilder<Drawable> request = Glide.with(imagePreview.getContext()).load(url);
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.youtubeListPlaceholder));
         request.centerCrop();
         request.into(imagePreview);

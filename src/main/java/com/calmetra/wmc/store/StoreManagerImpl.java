@@ -10,7 +10,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.config.AccountConfig;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationNotifier;
 import com.calmetra.wmc.store.entities.BasePackage;
 import com.calmetra.wmc.store.entities.SelfieStickersPackage;
@@ -304,7 +304,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      * Registers to configuration updates.
      */
     private void registerConfigurationListener() {
-        AccountConfig config = AccountManager.getInstance().getAccountConfig();
+        AccountConfigProvider config = AccountManager.getInstance().getAccountConfig();
         if (config != null) {
             config.addListener(this);
         }

@@ -1567,6 +1567,11 @@ public class DefaultPreferences extends AppPreferences
         resetVolteState();
     }
 
+    public int getSavedVoLTEState()
+    {
+        return getVolteState();
+    }
+
     public void saveVoLTEState(int state)
     {
         setVolteState(state);
@@ -2191,5 +2196,21 @@ public class DefaultPreferences extends AppPreferences
     public boolean shouldResetRolloutBar(String account)
     {
         return getBoolean(COMLibApp.getContext(), "preference_reset_rollout_bar_" + account, false);
+    }
+
+    /** The roaming and auto-accept rows of the settings list. */
+    public void setFtAutoAcceptNetwork(Account2 account, boolean enabled)
+    {
+        setFtAutoAcceptOnMobileNetwork(account, enabled);
+    }
+
+    public boolean isRcsServiceWhileRoamingEnabled(Account2 account)
+    {
+        return isRoamingEnabled();
+    }
+
+    public boolean isRcsRoamingAvailable(Account2 account)
+    {
+        return isRcseServiceEnabled(account);
     }
 }

@@ -1,5 +1,8 @@
 package com.dortatra.wcl.api;
 
+import com.dortatra.wcl.MediaDefinitions;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+
 /**
  * Media sessions (audio and video streams) of one COMLib.
  */
@@ -9,4 +12,18 @@ public class MediaAPI {
     MediaAPI(COMLib comlib) {
         m_comlib = comlib;
     }
+
+    /**
+     * Receives the end of an audio file conversion.
+     */
+    public interface AudioConvertCallback {
+        void onAudioConvertCallback(boolean result, FileStorePath inputFile, FileStorePath outputFile);
+    }
+
+    /**
+     * Converts the audio file at inputFile into format, written to outputFile; the callback gets
+     * the result.
+     */
+    public static native void convertAudioFile(AudioConvertCallback callback, FileStorePath inputFile,
+                                               FileStorePath outputFile, MediaDefinitions.AudioFormat format);
 }

@@ -17,6 +17,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
 import com.calmetra.wmc.contacts.ContactManager;
+import com.calmetra.wmc.contacts.ContactsDataSource;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.DebugStrings;
@@ -58,7 +59,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
         // Contacts data uris carry their type in the contacts provider
         if (TextUtils.isEmpty(dataType) && data != null
                 && ContactsContract.Data.CONTENT_URI.getAuthority().equals(data.getAuthority())) {
-            dataType = ContactManager.getInstance().getMimeType(data);
+            dataType = ContactManager.getInstance().getAddressForUri(data);
         }
 
         UiLog.info(TAG, "processOnCreate | External intent received. | intent=" + DebugStrings
@@ -74,9 +75,9 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
             String padnumberStr = data.getSchemeSpecificPart();
             URI padnumberUri = UriManager.getInstance().parseUri(padnumberStr);
             // If this fails, then padnumberUri is null
-            ContactManager cm = ContactManager.getInstance();
+            ContactsDataSource cm = ContactManager.getInstance();
             if (ContactsContract.Data.CONTENT_URI.getAuthority().equals(data.getAuthority())) {
-                padnumberStr = cm.getPhoneNumber(data);
+                padnumberStr = cm.getAddressFromUri(data);
                 padnumberUri = UriManager.getInstance().parseUri(padnumberStr);
             }
             if (padnumberUri == null) {

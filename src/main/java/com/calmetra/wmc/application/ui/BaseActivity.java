@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     /**
      * Registers the {@link ChatNotificationHandler} notification handler.
      */
-    void registerNotificationHandler() {
+    public void registerNotificationHandler() {
         // Runs on every resume that reaches the normal path, each time with a new handler bound to
         // this activity.
         NotificationHelper.getManager().queryCluster(8,

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import unnamed.MultiSelectListener;
 import unnamed.TaskExecutors;
 
 /**
@@ -11,7 +12,7 @@ import unnamed.TaskExecutors;
  * shows or dismisses fragment dialogs on the UI thread.
  */
 @SuppressLint("Registered")
-public abstract class BaseDialogActivity extends AppCompatActivity {
+public abstract class BaseDialogActivity extends AppCompatActivity implements MultiSelectListener {
 
     /**
      * Log tag; subclasses overwrite it in their constructors.
@@ -30,5 +31,30 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
      */
     public void dismissDialog(BaseFragment dialog) {
         TaskExecutors.getUiHandler().post(new DismissDialogRunnable(this, dialog));
+    }
+
+    /**
+     * Whether the dialog with this id and type may be shown now. Any, unless the screen is
+     * finishing; screens narrow it.
+     */
+    public boolean canShowDialog(int id, int dialogType) {
+        return !isFinishing();
+    }
+
+    // DialogManager's show-dialog listener (set through ControllerHolder): it shows a dialog with
+    // onSelectionEnded, dismisses it with onSelectionStarted and asks canMove(id, type) first.
+    @Override
+    public void onSelectionEnded(BaseFragment dialog) {
+        showDialog(dialog);
+    }
+
+    @Override
+    public void onSelectionStarted(BaseFragment dialog) {
+        dismissDialog(dialog);
+    }
+
+    @Override
+    public boolean canMove(int id, int dialogType) {
+        return canShowDialog(id, dialogType);
     }
 }

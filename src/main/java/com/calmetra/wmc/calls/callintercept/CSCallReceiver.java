@@ -99,7 +99,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 		}
 
 		// check if cs calls are available for this mAccount
-		if(!AccountManager.getInstance().getDefaultAccountCapabilities().getComLib()) {
+		if(!AccountManager.getInstance().getDefaultAccountCapabilities().hasCsCallCapability()) {
 			UiLog.warnMessage("CSCallReceiver", "onReceive | Call intercept not available.");
 			// With -1 stored, the seven-day hint in fallbackToSetting cannot fire until the
 			// constructor starts the clock again.
@@ -218,7 +218,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 			/*
 			with VoLTE enabled, restricted numbers are only intercepted in automatic mode
 			 */
-			if (isVoltEnabled && CallReceiverUtils.getCallAppMode() != CallSettings.CallInterceptionMode.AUTOMATIC) {
+			if (isVoltEnabled && CallReceiverUtils.getCallAppMode() != CallSettings.RoutingMode.AUTOMATIC) {
 				UiLog.debug("CSCallReceiver", "onReceive | VoLTE enable, but call receiver state is not automatic. Unable to intercept restricted number."
 				);
 				return;
@@ -264,7 +264,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 		// One refresh covers every preference change made above.
 		if (pendingRestore) {
 			pendingRestore = false;
-			SettingsManager.getInstance().refreshSettings();
+			SettingsManager.getInstance().notifySettingsChanged();
 		}
 	}
 

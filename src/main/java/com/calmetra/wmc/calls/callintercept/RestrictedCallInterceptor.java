@@ -22,7 +22,7 @@ public class RestrictedCallInterceptor
         Account2 account2 = AccountManager.getInstance().getSecondaryAccount();
         // The secondary account is only looked at when the primary is missing, not started or not
         // registered. A started and registered secondary is enough to continue.
-        if(account1 == null || !account1.isStarted() || !AccountManager.getInstance().isRegistered(account1))
+        if(account1 == null || !account1.isStarted() || !account1.isRegistered())
         {
             if(account2 == null || !account2.isStarted())
             {
@@ -30,7 +30,7 @@ public class RestrictedCallInterceptor
                 return false;
             }
 
-            if(!AccountManager.getInstance().isRegistered(account2))
+            if(!account2.isRegistered())
             {
                 UiLog.debug("RestrictedCallInterceptor", "canInterceptCall | no accounts registered");
                 return false;
@@ -63,7 +63,7 @@ public class RestrictedCallInterceptor
         }
 
         // Check necessary values required to perform a smart calling
-        final boolean isVoicePromptEnabled = CallReceiverUtils.isVoicePromptEnabled();
+        final boolean isVoicePromptEnabled = CallReceiverUtils.isVoicePromptEnabled2();
         final boolean isSmartCallingCapable = CallReceiverUtils.isSmartCallingCapable(intent);
         final boolean isVoicePromptSlotInfoValid = CallReceiverUtils.isVoicePromptSimInfoValid();
         UiLog.debug(

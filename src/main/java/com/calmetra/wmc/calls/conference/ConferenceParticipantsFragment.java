@@ -84,7 +84,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
         super.onResume();
 
         // Register listeners
-        ContactManager.getInstance().addListener(this);
+        ContactManager.getInstance().addStateRefreshListener(this);
         // Listeners live only between onResume and onPause. The updateGrid below picks up changes
         // missed while paused.
         ConferenceManager.getInstance().addConferenceListener(this);
@@ -167,7 +167,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
     }
 
     @Override
-    public void onConferenceUpdated(ConferenceCallInfo confInfo)
+    public void onCallInfoChanged(ConferenceCallInfo confInfo)
     {
         // Nothing to do
     }
@@ -184,20 +184,18 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
         postToHandler(new ParticipantNumbersLoadTask(this, this));
     }
 
-    @Override
     public void onRefreshStarted()
     {
         // Nothing to do
     }
 
-    @Override
     public void onRefreshStopped()
     {
         // Nothing to do
     }
 
     @Override
-    public void onStateRefreshed()
+    public void refreshState()
     {
         // A state refresh redraws from the cached URIs without rereading the conference.
         postToHandler(new GridRedrawTask(this, this));

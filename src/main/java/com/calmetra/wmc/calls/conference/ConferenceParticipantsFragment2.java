@@ -181,7 +181,7 @@ public class ConferenceParticipantsFragment2 extends BaseFragment
     }
 
     @Override
-    public void onUrisUpdated(Set<URI> uris) {
+    public void onUrisChanged(Set<URI> uris) {
         runWhenReady(new RefreshParticipantsTask(this, this));
     }
 

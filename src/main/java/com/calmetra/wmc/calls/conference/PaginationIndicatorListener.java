@@ -41,7 +41,7 @@ class PaginationIndicatorListener implements ViewPager.OnPageChangeListener {
      * @param position Position index of the new selected page.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // With one page or none, updatePageIndicators leaves the container empty, so there are no
         // dots to update.
         if (fragment.adapter.getCount() <= 1) return;
@@ -72,6 +72,6 @@ class PaginationIndicatorListener implements ViewPager.OnPageChangeListener {
      * @param state The new scroll state. SCROLL_STATE_IDLE, SCROLL_STATE_DRAGGING, SCROLL_STATE_SETTLING
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

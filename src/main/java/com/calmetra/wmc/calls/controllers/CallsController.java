@@ -1326,7 +1326,7 @@ public class CallsController
         }
 
         UiLog.debug(TAG, "mergeCallToConference | hasAtLeastOneVideoCall=" + hasAtLeastOneVideoCall);
-        Account2 conferenceAccount = CallUtils.findAccount(true);
+        Account2 conferenceAccount = CallUtils.getDefaultAccount(true);
         if (conferenceAccount == null) {
             UiLog.debug(TAG, "mergeCallToConference | No account found.");
             return;

@@ -43,7 +43,7 @@ class EnrichedCallServiceStub extends EnrichedCallBinder.Stub {
         UiLog.debug("EnrichedCallService", "fetchRichCallCapabilities | phoneNumber=" + id + " | callback=" + callback);
 
         // Check common prerequisites
-        URI uri = UriManager.getInstance().getUri(id);
+        URI uri = UriManager.getInstance().parseUri(id);
         // Privacy modes 3 and 4 block enriched calling even when every other prerequisite holds.
         boolean label = PreferencesProvider.getInstance().getPrivacyMode() == 4 || PreferencesProvider.getInstance().getPrivacyMode() == 3;
 
@@ -104,7 +104,7 @@ class EnrichedCallServiceStub extends EnrichedCallBinder.Stub {
     @Override
     public void makeEnrichedCall(final String id, int level, final NewCallComposerCallback callback) throws RemoteException {
         UiLog.debug("EnrichedCallService", "makeEnrichedCall | phoneNumber=" + id + " | callback=" + callback);
-        URI phone = UriManager.getInstance().getUri(id);
+        URI phone = UriManager.getInstance().parseUri(id);
 
         // Check common prerequisites
         boolean label = PreferencesProvider.getInstance().getPrivacyMode() == 4 || PreferencesProvider.getInstance().getPrivacyMode() == 3;
@@ -158,7 +158,7 @@ class EnrichedCallServiceStub extends EnrichedCallBinder.Stub {
         if (UriUtils.isPhoneNumber(destAlias) && AccountManager.getInstance().getConfiguration().isPostCallEnabled() && AccountManager.getInstance().isRegistered()) {
             // Post call validates the raw string with isPhoneNumber before resolving it. Enriched
             // calls instead check the resolved URI.
-            URI uri = UriManager.getInstance().getUri(destAlias);
+            URI uri = UriManager.getInstance().parseUri(destAlias);
             // Fetch capabilities
             CapabilitiesManager.getDefault().fetchCapabilities(uri, new CapabilitiesFetchCallback(this, callback));
         }
@@ -181,7 +181,7 @@ class EnrichedCallServiceStub extends EnrichedCallBinder.Stub {
 
         // Check common prerequisites
         if (UriUtils.isPhoneNumber(destination) && AccountManager.getInstance().getConfiguration().isPostCallEnabled() && AccountManager.getInstance().isRegistered()) {
-            URI uri = UriManager.getInstance().getUri(destination);
+            URI uri = UriManager.getInstance().parseUri(destination);
             // The dialog is started before the callback hears true. So true only means the dialog
             // was launched.
             service.startActivity(IntentCreator.CallIntents.postCallDialog(COMLibApp.getContext(), uri));

@@ -23,6 +23,7 @@ import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.calls.CallsManager;
+import com.calmetra.wmc.calls.RestrictNumberManager;
 import com.calmetra.wmc.calls.enriched.ui.EnrichedCallFragment;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
@@ -236,7 +237,7 @@ public final class EnrichedCallUtils {
         }
 
         // Restricted peers are dropped silently.
-        if (CallInfo.isRestricted(peer)) {
+        if (peer != null && RestrictNumberManager.INSTANCE.isRestricted(peer.getUsername())) {
             return;
         }
 
@@ -248,11 +249,11 @@ public final class EnrichedCallUtils {
         if (rcsMode != 2 && !isValidNumber) {
             // Request permissions (56 is the permission request code)
             if (isVideo) {
-                // Permissions are requested when getUngrantedPermissions returns false. The click
+                // Permissions are requested when areAllPermissionsGrantedFor returns false. The click
                 // then ends, and nothing here resumes it after the grant. Video needs both
                 // microphone and camera.
                 boolean hasPermissions =
-                        PermissionUtils.getUngrantedPermissions(context,
+                        PermissionUtils.areAllPermissionsGrantedFor(context,
                                 new String[]{Manifest.permission.RECORD_AUDIO,
                                         Manifest.permission.CAMERA});
                 if (!hasPermissions) {
@@ -266,7 +267,7 @@ public final class EnrichedCallUtils {
 
             } else {
                 boolean hasPermissions =
-                        PermissionUtils.getUngrantedPermissions(context,
+                        PermissionUtils.areAllPermissionsGrantedFor(context,
                                 new String[]{Manifest.permission.RECORD_AUDIO});
                 if (!hasPermissions) {
                     PermissionUtils.requestPermissions(
@@ -305,7 +306,7 @@ public final class EnrichedCallUtils {
 
                         // Request permissions
                         boolean hasPermissions =
-                                PermissionUtils.getUngrantedPermissions(context,
+                                PermissionUtils.areAllPermissionsGrantedFor(context,
                                         new String[]{Manifest.permission.RECORD_AUDIO});
                         if (!hasPermissions) {
                             PermissionUtils.requestPermissions(
@@ -333,7 +334,7 @@ public final class EnrichedCallUtils {
 
                     // Request permissions
                     boolean hasPermissions =
-                            PermissionUtils.getUngrantedPermissions(context,
+                            PermissionUtils.areAllPermissionsGrantedFor(context,
                                     new String[]{Manifest.permission.RECORD_AUDIO});
                     if (!hasPermissions) {
                         PermissionUtils.requestPermissions(
@@ -373,7 +374,7 @@ public final class EnrichedCallUtils {
                     } else {
                         // Request permissions
                         boolean hasPermissions =
-                                PermissionUtils.getUngrantedPermissions(context,
+                                PermissionUtils.areAllPermissionsGrantedFor(context,
                                         new String[]{Manifest.permission.RECORD_AUDIO});
                         if (!hasPermissions) {
                             PermissionUtils.requestPermissions(

@@ -49,13 +49,13 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.PairCallback;
 import unnamed.TextChangeWatcher;
-import unnamed.AvatarLoader;
+import unnamed.AvatarControllerParams;
+import unnamed.ProtocolSelector;
 import unnamed.CallerNameFormatter;
 import unnamed.CallStateListener;
-import unnamed.AvatarRequest;
 import unnamed.UiLog;
-import unnamed.AvatarSizeStyle;
-import unnamed.AvatarShapeStyle;
+import unnamed.AvatarDefaults;
+import unnamed.AvatarShape;
 import com.calmetra.wmc.media.MediaRecordListener;
 import unnamed.SingletonHolder;
 import unnamed.SimSlotManager;
@@ -289,17 +289,17 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         }
 
         ImageView contactPhotoImageView = (ImageView) getView().findViewById(R.id.iv_avatar_photo);
-        AvatarRequest.Builder params = new AvatarRequest.Builder();
-        params.into(contactPhotoImageView);
-        params.shape(AvatarShapeStyle.fromAttribute(R.attr.contact_avatar_style));
-        params.size(AvatarSizeStyle.fromAttribute(R.attr.contact_avatar_style));
-        params.placeholder(ThemeManager.INSTANCE.getAttributeResource(R.attr.avatarDefaultPlaceholderContactProfile));
-        params.uri(contactUri);
+        AvatarControllerParams.Builder params = new AvatarControllerParams.Builder();
+        params.setImageView(contactPhotoImageView);
+        params.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
+        params.setType(AvatarDefaults.fromAttr(R.attr.contact_avatar_style));
+        params.setPlaceholderSize(ThemeManager.INSTANCE.getAttributeResource(R.attr.avatarDefaultPlaceholderContactProfile));
+        params.addContact(contactUri);
         // Photos are not loaded for blocked contacts; the placeholder is shown instead.
-        params.loadPhoto(!BlackListManager.getInstance().isBlocked(contactUri));
-        AvatarRequest avatar = params.build();
+        params.setShowBadge(!BlackListManager.getInstance().isBlocked(contactUri));
+        AvatarControllerParams avatar = params.build();
 
-        AvatarLoader.getInstance().load(avatar);
+        ProtocolSelector.getProtocol().loadAvatar(avatar);
 
         CallerNameFormatter.Builder displayNamePrams = new CallerNameFormatter.Builder();
         displayNamePrams.setUri(contactUri);
@@ -349,7 +349,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             return;
         }
 
-        toolbar.setNavigationButton(ThemeManager.INSTANCE.getAttributeResource(R.attr.actionBarAudioCancelButton), new CloseClickListener(this));
+        toolbar.setNavigationIconAndListener(ThemeManager.INSTANCE.getAttributeResource(R.attr.actionBarAudioCancelButton), new CloseClickListener(this));
         toolbar.addMenu(R.menu.post_call_menu);
         toolbar.setOnMenuItemClickListener(this);
         // Done starts disabled and is enabled only when the input holds non-blank text.

@@ -547,7 +547,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
                 if (UriUtils.isEqualUri(call.getPeer(), currentModuleData.getPeer())) {
                     SharedSketchAndMapNotifications.cancelSharedNotification(currentModuleData.getPeer());
 
-                    DialogManager.get().trackEvent("Shared Sketch Background");
+                    DialogManager.get().removeDialogById("Shared Sketch Background");
 
                     // Sends close actions, then rejects or stops the session and clears local
                     // state.
@@ -690,7 +690,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
             // Every state not listed above takes this branch as well.
             default:
                 SharedSketchAndMapNotifications.cancelSharedNotification(enrichedCallingSharedSketch.getPeer());
-                DialogManager.get().trackEvent("Shared Sketch Background");
+                DialogManager.get().removeDialogById("Shared Sketch Background");
                 break;
         }
 

@@ -101,7 +101,7 @@ public abstract class SharedSketchAndMapNotifications {
         chatNotification.setOngoing(true);
         chatNotification.setShown(true);
         chatNotification.setCount(2);
-        NotificationHelper.getManager().showNotification(chatNotification);
+        NotificationHelper.getManager().post(chatNotification);
 
         // The beep and screen wake-up happen only when the notification is actually shown.
         CallUtils.SoundUtils.playCallBeep();
@@ -127,7 +127,7 @@ public abstract class SharedSketchAndMapNotifications {
         chatNotification.setShown(true);
         chatNotification.setCount(2);
         chatNotification.setOngoing(true);
-        NotificationHelper.getManager().showNotification(chatNotification);
+        NotificationHelper.getManager().post(chatNotification);
 
         CallUtils.SoundUtils.playCallBeep();
         AppUtils.wakeUpScreen();

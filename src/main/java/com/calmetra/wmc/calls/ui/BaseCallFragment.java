@@ -202,7 +202,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         presenter.unregisterListeners();
 
         if (AccountManager.getInstance().getSettings().isPresenceEnabled()) {
-            AccountManager.getInstance().getPresenceManager().removePresenceListener(this);
+            AccountManager.getInstance().getPresenceManager().removeListener(this);
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
@@ -224,9 +224,9 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
             // listener is added without a URI.
             URI uri = presenter.getForegroundCallUri();
             if (uri == null) {
-                AccountManager.getInstance().getPresenceManager().addPresenceListener(this);
+                AccountManager.getInstance().getPresenceManager().addListener(this);
             } else {
-                AccountManager.getInstance().getPresenceManager().addPresenceListener(uri, this);
+                AccountManager.getInstance().getPresenceManager().addListener(uri, this);
             }
         }
 

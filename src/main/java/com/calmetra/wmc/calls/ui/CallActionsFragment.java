@@ -1014,7 +1014,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         if (callController.hasPendingCallOrConference()) {
             return false;
         }
-        List<URI> chatCapablePeers = CapabilityFilter.getChatCapablePeers(callViewModel.getCurrentPeers());
+        List<URI> chatCapablePeers = CapabilityFilter.getChatCapablePeers(callViewModel.getPeerUris());
         return chatCapablePeers != null && !chatCapablePeers.isEmpty();
     }
 

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.calls.ui;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.calmetra.wmc.overlayengine.OverlayService;
 import com.calmetra.wmc.overlayengine.OverlayView;
@@ -36,7 +36,7 @@ public class CallCSOverlayService extends OverlayService {
     }
 
     @Override
-    public i.e customizeNotification(i.e notificationBuilder) {
+    public NotificationCompat.Builder customizeNotification(NotificationCompat.Builder notificationBuilder) {
         return notificationBuilder;
     }
 

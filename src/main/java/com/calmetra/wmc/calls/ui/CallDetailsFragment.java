@@ -169,10 +169,10 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         int logoSize = toolbar.getLogoSize();
         AvatarControllerParams.Builder paramsBuilder = new AvatarControllerParams.Builder();
         paramsBuilder.setCallback(callback);
-        paramsBuilder.setSize(new ImageSize(logoSize, logoSize));
+        paramsBuilder.setAvatarSize(new ImageSize(logoSize, logoSize));
         paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
-        paramsBuilder.setUri(callUri);
+        paramsBuilder.addContact(callUri);
         paramsBuilder.setForceLoad(true);
         AvatarControllerParams params = paramsBuilder.build();
         ProtocolSelector.getProtocol().loadAvatar(params);

@@ -73,7 +73,7 @@ import com.calmetra.wmc.components.rolloutbar.RolloutHelper;
 import com.calmetra.wmc.components.rolloutbar.RolloutAnnotations;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.components.toolbar.ToolbarMenuListener;
-import com.calmetra.wmc.config.AccountConfig;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigEvents;
 import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.contacts.ContactsObserver;
@@ -1378,7 +1378,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (account == null) {
             return;
         }
-        final AccountConfig config = account.getConfig();
+        final AccountConfigProvider config = account.getConfigManager();
         if (config != null) {
             config.removeListener(this);
         }
@@ -1388,7 +1388,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (account == null) {
             return;
         }
-        final AccountConfig config = account.getConfig();
+        final AccountConfigProvider config = account.getConfigManager();
         if (config != null) {
             config.addListener(this);
         }

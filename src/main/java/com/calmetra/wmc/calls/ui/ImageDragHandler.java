@@ -31,12 +31,12 @@ class ImageDragHandler implements DraggableImageView.DragCallback {
     }
 
     @Override
-    public void onDragCompleted() {
+    public void onDragConfirmed() {
         owner.answerVideoCall();
     }
 
     @Override
-    public void onDragCancelled() {
+    public void onDragFinished() {
         owner.resetDragViews(selectedUris, titleView, imageView);
     }
 

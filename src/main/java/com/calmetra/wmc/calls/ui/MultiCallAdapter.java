@@ -132,7 +132,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
 
         // Actions state
         boolean enabled =
-                !(CallHandlerHolder.getInstance().isIdle() || ConferenceManager.getInstance().isConferenceOngoing() || presenter.canMergeSelected());
+                !(!CallHandlerHolder.getInstance().isCsCallActive() || ConferenceManager.getInstance().isConferenceInProgress() || presenter.canMergeSelected());
         // The switch stays disabled while the call handler is idle, while a conference is ongoing,
         // or while a merge of the selection is possible.
         holder.switchView.setEnabled(enabled);
@@ -156,12 +156,12 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
         // With no subject, the name is built from the participants' formatted names.
         if (TextUtils.isEmpty(name)) {
             for (ConferenceParticipantEntry participant : callView.getParticipantsList()) {
-                URI participantUri = participant.getContact().getUri();
+                URI participantUri = participant.getParticipant().getUri();
                 uris.add(participantUri);
 
                 CallerNameFormatter.Builder nameBuilder = new CallerNameFormatter.Builder();
                 nameBuilder.setUri(participantUri);
-                String nameStr = CallerNameFormatter.format(nameBuilder);
+                String nameStr = CallerNameFormatter.format(nameBuilder).toString();
                 // Each name is followed by ", ". For example, "Ann" and "Bob" give "Ann, Bob, ".
                 name = name + nameStr + ", ";
             }
@@ -175,7 +175,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
             }
         } else {
             for (ConferenceParticipantEntry participant : callView.getParticipantsList()) {
-                URI participantUri = participant.getContact().getUri();
+                URI participantUri = participant.getParticipant().getUri();
                 uris.add(participantUri);
             }
         }
@@ -194,7 +194,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
 
         // Actions state
         boolean enabled =
-                !(CallHandlerHolder.getInstance().isIdle() || ConferenceManager.getInstance().isConferenceOngoing() || presenter.canMergeSelected());
+                !(!CallHandlerHolder.getInstance().isCsCallActive() || ConferenceManager.getInstance().isConferenceInProgress() || presenter.canMergeSelected());
         holder.switchView.setEnabled(enabled);
         // Conference rows use a URI click listener rather than the single-call load listener.
         holder.switchView.setOnClickListener(new ItemUriClickListener(this, holder, callView));

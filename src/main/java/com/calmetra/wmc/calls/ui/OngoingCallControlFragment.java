@@ -254,7 +254,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // An OFF video status becomes NONE if the conference has no video enabled. ON and NONE are
         // kept as they are.
         callsController.setVideoStatus(
-                callsController.getVideoStatus() == CallUtils.OnOffState.OFF && !conferenceItem.isVideoEnabled()
+                callsController.getVideoStatus() == CallUtils.OnOffState.OFF && !conferenceItem.isVideoCall()
                         ? CallUtils.OnOffState.NONE : callsController.getVideoStatus());
         requestUiRefresh();
     }
@@ -432,7 +432,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // The filter limits results to video shares, so every item is a VideoShareItem. Any share
         // in calling, ringing or connecting state counts as in progress.
         for (VideoShareItem videoShare : (List<VideoShareItem>) videoShares) {
-            Call call = videoShare.getCall();
+            Call call = videoShare.getVideoShare();
             if (call.getState() == Call.State.STATE_CALLING || call.getState() == Call.State.STATE_RINGING
                     || call.getState() == Call.State.STATE_CONNECTING) {
                 return true;
@@ -842,7 +842,8 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // Video share is blocked while a video call with the peer exists or an outgoing video
         // share with that peer already exists. It also needs at least one peer in the view model
         // with video share capability.
-        if (CallInfo.hasVideoCall(callsController.getForegroundCallUri())) {
+        CallInfo foregroundCall = CallsManager.getInstance().getCall(callsController.getForegroundCallUri());
+        if (foregroundCall != null && foregroundCall.isVideoCall()) {
             return false;
         }
 
@@ -904,7 +905,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
 
     private void registerConfigListener() {
         AccountConfigProvider config =
-                AccountManager.getInstance().getSelectedAccountGroupConfig();
+                AccountManager.getInstance().getCurrentConfig();
         // No selected account group config means no listener to add or remove.
         if (config != null) {
             config.addConfigListener(this);
@@ -913,7 +914,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
 
     private void unregisterConfigListener() {
         AccountConfigProvider config =
-                AccountManager.getInstance().getSelectedAccountGroupConfig();
+                AccountManager.getInstance().getCurrentConfig();
         if (config != null) {
             config.removeConfigListener(this);
         }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.utils.IntentUtils.ChatIntents;
-import com.calmetra.wmc.utils.IntentUtils.ComposeIntents;
+import com.calmetra.wmc.utils.IntentCreator.ChatIntents;
+import com.calmetra.wmc.utils.IntentCreator.ComposerIntents;
 import com.calmetra.wmc.utils.ToastUtils;
 
 import unnamed.UiLog;
@@ -27,7 +27,7 @@ class ShareChatClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        if( AccountManager.getInstance().getAccount().isRcsAccount() || AccountManager.getInstance().getAccount().isChatEnabled() )
+        if( AccountManager.getInstance().getCurrentAccount().isRcsEnabled() || AccountManager.getInstance().getCurrentAccount().isChatEnabled() )
         {
             fragment.startActivity( ChatIntents.openChat( fragment.getActivity(), fragment.callsController.getForegroundCallUri() ) );
         }
@@ -37,7 +37,7 @@ class ShareChatClickListener implements View.OnClickListener
             // a short toast instead of propagating out of the click.
             try
             {
-                fragment.startActivity( ComposeIntents.composeSms( fragment.callsController.getForegroundCallUri().getUsername() ) );
+                fragment.startActivity( ComposerIntents.composeSms( fragment.callsController.getForegroundCallUri().getUsername() ) );
             }
             catch( ActivityNotFoundException anfe )
             {

@@ -32,7 +32,7 @@ import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.AccountTypes;
+import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -749,7 +749,7 @@ public class CallUtils {
          * Returns true when a dialog or an automatic call took over, and false to let the caller
          * go on. If neither session is active, the result is false.
          */
-        public static boolean handleUnregisteredAccount(@AccountTypes.AccountType int accountType, CallDefinitions.CallType type, URI uri) {
+        public static boolean handleUnregisteredAccount(@AccountType int accountType, CallDefinitions.CallType type, URI uri) {
             PrimarySession primarySession = SessionManager.getPrimarySession();
             ExtensionSession extensionSession = SessionManager.getExtensionSession();
             boolean primaryActive = primarySession.isActive();
@@ -906,7 +906,7 @@ public class CallUtils {
         /**
          * Same result as handleUnregisteredAccount.
          */
-        public static boolean checkAccountRegistration(@AccountTypes.AccountType int accountType, CallDefinitions.CallType type, URI uri) {
+        public static boolean checkAccountRegistration(@AccountType int accountType, CallDefinitions.CallType type, URI uri) {
             return handleUnregisteredAccount(accountType, type, uri);
         }
 
@@ -924,12 +924,12 @@ public class CallUtils {
         }
 
         @VisibleForTesting
-        static void callWithAvailableAccount(URI uri, CallDefinitions.CallType type, @AccountTypes.AccountType int accountType) {
+        static void callWithAvailableAccount(URI uri, CallDefinitions.CallType type, @AccountType int accountType) {
             // The call task runs on the background executor, not the calling thread.
             BackgroundExecutor.getInstance().execute(new AvailableAccountCallTask(accountType, uri, type));
         }
 
-        private static void showSuggestNativeDialerDialog(@AccountTypes.AccountType int accountType, URI uri, CallDefinitions.CallType type) {
+        private static void showSuggestNativeDialerDialog(@AccountType int accountType, URI uri, CallDefinitions.CallType type) {
             if (!DialogManager.get().isDialogVisible("dialog_call_use_native_dialer")
                     && !DialogManager.get().isDialogQueued("dialog_call_use_native_dialer")) {
                 // Account2 type 0 uses the account_name label and any other type uses
@@ -952,7 +952,7 @@ public class CallUtils {
             }
         }
 
-        public static void showCallWithAnotherAccountDialog(URI uri, CallDefinitions.CallType type, @AccountTypes.AccountType int accountType) {
+        public static void showCallWithAnotherAccountDialog(URI uri, CallDefinitions.CallType type, @AccountType int accountType) {
             // With "use available account" on, no dialog is shown. A toast appears and the call is
             // placed through the background executor.
             if (AppSettings.getInstance().isUseAvailableAccountEnabled()) {

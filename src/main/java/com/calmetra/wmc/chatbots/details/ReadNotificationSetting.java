@@ -25,7 +25,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
     protected void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean isEnabled) {
         // Stores the per-peer choice and also reports it to the settings API as the display
         // notification setting for this URI.
-        PeerSettingsManager.getInstance().putSetting(uri, "chatbot_send_read_notification", isEnabled);
+        PeerSettingsManager.getInstance().setSetting(uri, "chatbot_send_read_notification", isEnabled);
         AccountManager.getInstance().getApiProvider().getSettingsApi().notifySettingChanged(
                 Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED, uri, isEnabled);
     }
@@ -38,7 +38,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
                 "chatbot_send_read_notification",
                 SettingsManager.getInstance().getToggleDefaultValue("setting_chatbot_send_read_notification"));
 
-        return PeerSettingsManager.getInstance().getBoolean(
+        return PeerSettingsManager.getInstance().getSetting(
                 uri, "chatbot_send_read_notification", value);
     }
 }

@@ -43,11 +43,11 @@ final class ShareLocationSetting extends ClickableOption.Handler2 {
                 COMLibApp.getContext(),
                 "chatbot_share_my_location", false);
 
-        return PeerSettingsManager.getInstance().getBoolean(uri, "chatbot_share_my_location", value);
+        return PeerSettingsManager.getInstance().getSetting(uri, "chatbot_share_my_location", value);
     }
 
     @Override
     protected void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean isClicked) {
-        PeerSettingsManager.getInstance().putSetting(uri, "chatbot_share_my_location", isClicked);
+        PeerSettingsManager.getInstance().setSetting(uri, "chatbot_share_my_location", isClicked);
     }
 }

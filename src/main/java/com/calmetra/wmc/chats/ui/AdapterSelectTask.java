@@ -17,7 +17,7 @@ class AdapterSelectTask extends FragmentSafeRunnable {
 	@Override
 	public void runOnFragment() {
 		if (owner.participantsAdapter != null) {
-			owner.participantsAdapter.removeAt(position);
+			owner.participantsAdapter.safeNotifyItemChanged(position);
 		}
 	}
 }

@@ -65,7 +65,7 @@ class CallButtonClickListener implements View.OnClickListener {
             owner.clearSelection();
 
             CallsManager.getInstance()
-                    .startCall(owner.contactUri, false, AccountManager.getInstance().getActiveAccount());
+                    .startVideoCall(owner.contactUri, false, AccountManager.getInstance().getActiveAccount());
         }
     }
 }

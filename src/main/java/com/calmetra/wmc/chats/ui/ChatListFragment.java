@@ -575,7 +575,7 @@ public class ChatListFragment extends LazyFragment
         // Chat list screen title
         toolbar.setTitle(CollectionUtils.newArrayList(getString(R.string.tab_chat)));
         // Inflate toolbar menu
-        toolbar.setMenu(R.menu.recent_menu);
+        toolbar.inflateToolbarMenu(R.menu.recent_menu);
         // Set Open Search List on search menu item click
         toolbar.setOnMenuItemClickListener(this);
 

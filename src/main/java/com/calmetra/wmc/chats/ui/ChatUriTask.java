@@ -17,7 +17,7 @@ class ChatUriTask extends FragmentSafeRunnable {
 
 	@Override
 	public void runOnFragment() {
-		fragment.adapter.removeUri(uri);
+		fragment.adapter.refreshEntry(uri);
 		fragment.updateToolbarMenu();
 	}
 }

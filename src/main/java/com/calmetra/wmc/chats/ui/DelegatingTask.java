@@ -17,6 +17,6 @@ class DelegatingTask extends FragmentSafeRunnable {
      */
     @Override
     public void runOnFragment() {
-        owner.participantsAdapter.refresh();
+        owner.participantsAdapter.safeNotifyDataSetChanged();
     }
 }

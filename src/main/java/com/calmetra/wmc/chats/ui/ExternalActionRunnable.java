@@ -33,7 +33,7 @@ class ExternalActionRunnable implements BaseFragment.FragmentStateListener {
         ChatMessage.Tech tech = TechUtils.getTechFromBundle(arguments, ChatMessage.Tech.TECH_IM);
         // Once arguments are read, the location controller is not consulted. Otherwise the
         // fragment launches the action only if the controller declines it.
-        if (fragment.argumentsRead || !fragment.locationController.handleExternalAction(action,
+        if (fragment.argumentsRead || !fragment.locationController.handleLocationAction(action,
                 arguments, fragment, fragment.contactUri, tech)) {
             fragment.launchExternalAction(action, arguments);
         } else {

@@ -27,7 +27,7 @@ class ExternalActionStartListener implements BaseFragment.FragmentStateListener 
         ChatMessage.Tech tech = TechUtils.getTechFromBundle(this.arguments, ChatMessage.Tech.TECH_IM);
         // The location controller gets the first chance at the action. Only actions it does not
         // handle reach access$2900.
-        if (this.fragment.locationController.handleExternalAction(this.action, this.arguments, this.fragment, this.fragment.contactUri, tech)) {
+        if (this.fragment.locationController.handleLocationAction(this.action, this.arguments, this.fragment, this.fragment.contactUri, tech)) {
             UiLog.debug(this.fragment.logTag, "handleExternalActions | onStart |  Intent handled by location controller.");
         } else {
             SmsBroadcastFragment.access$2900(this.fragment, this.action, this.arguments);

@@ -13,7 +13,7 @@ class FooterClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Any tap on the fullscreen image closes the viewer.
-        owner.owner.owner.closeViewer();
+        owner.owner.owner.dismissAnimation();
     }
 
 }

@@ -17,7 +17,7 @@ class FullScreenAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation anim) {
-        this.owner.handleAnimationEnd(this.imagePath);
+        this.owner.runAnimation(this.imagePath);
     }
 
     @Override

@@ -48,6 +48,16 @@ public class FullScreenFragment extends BaseFragment
         }
     }
 
+    /**
+     * Ends a dismissal once the fade-out is over: the view lets go of the image and the parent's
+     * overlay hides.
+     */
+    final void finishAnimation()
+    {
+        animationView.setImageDrawable(null);
+        hideParentAnimationOverlay();
+    }
+
     public static FullScreenFragment newInstance()
     {
         FullScreenFragment fragment = new FullScreenFragment();
@@ -57,7 +67,7 @@ public class FullScreenFragment extends BaseFragment
     /**
      * Launches the task that loads and runs the animation.
      */
-    private void runAnimation(String uriString)
+    void runAnimation(String uriString)
     {
         // Loading and playback start from a task launched through TaskExecutors, not inline.
         TaskExecutors.launchSafelyTask(new GifLoadTask(this, uriString));

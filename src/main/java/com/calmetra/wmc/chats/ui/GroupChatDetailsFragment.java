@@ -654,7 +654,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         toolbar.setNavigationListener(new ToolbarClickListener(this));
 
         // Prepare menu
-        toolbar.setMenu(R.menu.group_chat_details_menu);
+        toolbar.inflateToolbarMenu(R.menu.group_chat_details_menu);
 
         // Handle all menu items clicks here
         toolbar.setOnMenuItemClickListener(this);

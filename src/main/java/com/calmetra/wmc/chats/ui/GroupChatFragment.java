@@ -539,12 +539,12 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
     @Override
     protected ChatInputFormFragment.Builder createFragmentConfig() {
         ChatInputFormFragment.Builder config = new ChatInputFormFragment.Builder();
-        config.setShareEnabled(true);
-        config.setQuickShareEnabled(true);
+        config.setShareButton(true);
+        config.setQuickShare(true);
         config.setGroupChat(true);
         config.setLocationEnabled(true);
-        config.setMaxLength(AccountManager.getInstance().getLimitsConfig().getMaxGroupChatMessageLength());
-        config.setOfflinePlaceholder(R.string.chat_input_gc_offline_placeholder);
+        config.setMaxInputCharacters(AccountManager.getInstance().getLimitsConfig().getMaxGroupChatMessageLength());
+        config.setDisabledHint(R.string.chat_input_gc_offline_placeholder);
         return config;
     }
 

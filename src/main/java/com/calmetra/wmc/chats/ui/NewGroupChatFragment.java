@@ -272,7 +272,7 @@ public class NewGroupChatFragment extends BaseFragment
      * non-empty. A subject of spaces counts as empty.
      */
     final void updateDoneMenuItem() {
-        final AccountManager manager = AccountManager.getInstance();
+        final unnamed.AccountManager2 manager = AccountManager.getInstance();
         if (!manager.getConfig().isGroupChatSubjectMandatory()) {
             // Nothing to update unless the subject is mandatory
             return;
@@ -300,7 +300,7 @@ public class NewGroupChatFragment extends BaseFragment
         subjectEditText.setSelection(subjectEditText.getText().length());
         emoticonsButton = getView().findViewById(R.id.btn_emoticons_button);
 
-        final AccountManager manager = AccountManager.getInstance();
+        final unnamed.AccountManager2 manager = AccountManager.getInstance();
         final boolean isSubjectMandatory = manager.getConfig().isGroupChatSubjectMandatory();
         final CustomTextInputLayout inputLayout = getView().findViewById(R.id.ed_group_chat_subject_container);
         inputLayout.setHint(getString(isSubjectMandatory ?

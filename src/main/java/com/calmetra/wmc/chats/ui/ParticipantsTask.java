@@ -16,7 +16,7 @@ class ParticipantsTask extends FragmentSafeRunnable {
 	public void runOnFragment() {
 
 		if (fragment.listView != null && fragment.adapter != null) {
-			fragment.adapter.setListView(fragment.listView);
+			fragment.adapter.safeNotifyVisibleRangeChanged(fragment.listView);
 		}
 	}
 }

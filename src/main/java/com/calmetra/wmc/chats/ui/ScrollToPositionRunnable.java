@@ -28,7 +28,7 @@ class ScrollToPositionRunnable implements Runnable {
         owner.owner.recyclerView.removeCallbacks(owner.owner.scrollRunnable);
         owner.owner.scrollRunnable = new FocusAndRestoreTask(this);
         owner.owner.recyclerView.post(owner.owner.scrollRunnable);
-        owner.owner.recyclerView.i(position);
+        owner.owner.recyclerView.scrollToPosition(position);
     }
 
 }

@@ -19,7 +19,7 @@ class SetPictureTask extends BaseRunnable {
 
     @Override
     public void run() {
-        FileStorePath fileStorePath = ChatUtils.toFileStorePath(owner.avatarPath);
+        FileStorePath fileStorePath = ChatUtils.saveGroupChatPicture(owner.avatarPath);
 
         GroupChatAPI api = AccountApiProvider.getGroupChatApi();
         // Without a group chat API nothing is sent and no callback is created.

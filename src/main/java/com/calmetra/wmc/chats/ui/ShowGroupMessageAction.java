@@ -23,7 +23,7 @@ class ShowGroupMessageAction extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        owner.adapter.addGroupChatMessage(message);
+        owner.adapter.updateFromChatMessage(message);
     }
 
 }

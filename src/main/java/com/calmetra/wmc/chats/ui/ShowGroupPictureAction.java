@@ -29,18 +29,18 @@ class ShowGroupPictureAction extends FragmentSafeRunnable {
     public void runOnFragment() {
         // A new controller replaces the owner's player. Its drawable is shown before the callbacks
         // are attached.
-        owner.owner.player = new TimedPlaybackController(picture);
-        owner.owner.imageView.setImageDrawable(owner.owner.player.getPlayer());
-        owner.owner.player.setCallback(new ViewSwitchCallback(this));
-        owner.owner.imageView.setOnClickListener(new FooterClickListener(this));
+        owner.owner.animationHandle = new TimedPlaybackController(picture);
+        owner.owner.animationView.setImageDrawable(owner.owner.animationHandle.getPlayer());
+        owner.owner.animationHandle.setCallback(new ViewSwitchCallback(this));
+        owner.owner.animationView.setOnClickListener(new FooterClickListener(this));
         // Orientation is set from the current rotation before the layout update.
         AppUtils.setOrientationFromRotation((Activity) owner.owner.getActivity());
-        owner.owner.updateLayout();
-        owner.owner.imageView.startAnimation(
+        owner.owner.showParentAnimationOverlay();
+        owner.owner.animationView.startAnimation(
                 AnimationUtils.loadAnimation(owner.owner.getContext(), R.anim.fade_in_fullscreen));
         // Playback starts only after the view, the close callbacks and the fade-in are in place.
         // ViewSwitchCallback closes the viewer when it finishes.
-        owner.owner.player.startLoop(1);
+        owner.owner.animationHandle.startLoop(1);
     }
 
 }

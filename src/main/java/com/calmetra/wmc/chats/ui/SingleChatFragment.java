@@ -212,7 +212,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             return;
         }
 
-        toolbar.setMenu(R.menu.single_chat_menu);
+        toolbar.inflateToolbarMenu(R.menu.single_chat_menu);
         //监听工具栏菜单选择
         toolbar.setOnMenuItemClickListener(this);
 

@@ -110,7 +110,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
             // send. In that case the draft is not cleared here.
             if (TechUtils.isXmsOrXmsOverIp(techSwitchController.getTech())
                     && SimCardUtils.getSimCount() > 1) {
-                SimCardUtils.selectSim(new SimSlotSelectionListener(this));
+                SimCardUtils.showSimSlotPicker(new SimSlotSelectionListener(this));
             } else {
                 // Sends message and resets text
                 sendMessage(draftText, -2);
@@ -225,7 +225,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         toolbar.attachActivity(getActivity());
 
         // Inflates toolbar menu
-        toolbar.setMenu(R.menu.sms_broadcast_menu);
+        toolbar.inflateToolbarMenu(R.menu.sms_broadcast_menu);
         toolbar.setOnMenuItemClickListener(this);
 
         updatePinMenuItem();
@@ -253,7 +253,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         super.subscribeEvents();
         messageSender.resumeGroup();
         chatPresenceController.subscribe();
-        callsController.subscribe();
+        callsController.registerListeners();
         // Participant URIs are observed only while participant updates are enabled.
         // unsubscribeEvents removes the observer under the same flag.
         if(groupChatInfo != null && AccountManager.getInstance().getAccountConfig().isParticipantUpdatesEnabled()) {
@@ -272,7 +272,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         super.unsubscribeEvents();
         messageSender.pauseGroup();
         chatPresenceController.unsubscribe();
-        callsController.unsubscribe();
+        callsController.unregisterListeners();
         // Released here. onConfigurationChanged creates a new controller when its callback is
         // null.
         bottomSheetController.destroy();
@@ -339,7 +339,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         // Loads the group info only on first creation. The result arrives through
         // BlacklistCheckListener.
         if (savedInstanceState == null) {
-            GroupChatInfoCache.getInstance().load(contactUri, new BlacklistCheckListener(this));
+            GroupChatInfoCache.getInstance().requestGroupChatInfo(contactUri, new BlacklistCheckListener(this));
         }
     }
 

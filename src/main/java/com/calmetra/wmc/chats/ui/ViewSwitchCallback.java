@@ -1,8 +1,8 @@
 package com.calmetra.wmc.chats.ui;
 
-import unnamed.PlaybackListener;
+import unnamed.PlaybackCallback;
 
-class ViewSwitchCallback implements PlaybackListener {
+class ViewSwitchCallback implements PlaybackCallback {
 
     final ShowGroupPictureAction owner;
 
@@ -13,7 +13,7 @@ class ViewSwitchCallback implements PlaybackListener {
     @Override
     public void onPlaybackFinished() {
         // When timed playback finishes, the fullscreen viewer is closed.
-        owner.owner.owner.closeViewer();
+        owner.owner.owner.dismissAnimation();
     }
 
 }

@@ -88,7 +88,7 @@ public class ManualConfigurationActivity extends BaseDialogActivity {
         // The broadcast goes out before super.onPause, on the way out after applySettings has
         // called finish.
         if (configChanged) {
-            sendBroadcast(IntentCreator.ManualConfigIntents.settingsUpdateBroadcast());
+            sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
         }
 
         if (lifecycleHelper != null)

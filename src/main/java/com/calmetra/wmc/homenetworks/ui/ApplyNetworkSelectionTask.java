@@ -19,9 +19,9 @@ class ApplyNetworkSelectionTask extends BaseRunnable {
 
     @Override
     public void run() {
-        final List<HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
+        final List<unnamed.HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
         final HomeNetwork updatedCurrentNetwork = mPresenter.getCurrentNetworkEntry(homeNetworkList);
-        final boolean updatedCurrentNetworkChanged = mPresenter.isCurrentNetworkDifferent(updatedCurrentNetwork);
-        mPresenter.publishCurrentNetworkChanges(updatedCurrentNetwork, updatedCurrentNetworkChanged);
+        final boolean updatedCurrentNetworkChanged = mPresenter.isUnauthorizable(updatedCurrentNetwork);
+        mPresenter.updateCurrentNetworkView(updatedCurrentNetwork, updatedCurrentNetworkChanged);
     }
 }

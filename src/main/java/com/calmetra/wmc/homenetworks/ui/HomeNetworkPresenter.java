@@ -292,7 +292,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
      * @param currentNetwork the current network
      * @return true if the network is configured and can be un-authorized, false otherwise
      */
-    private boolean isUnauthorizable(HomeNetwork currentNetwork) {
+    boolean isUnauthorizable(HomeNetwork currentNetwork) {
         // Only status 0 can qualify, so an active call (4) or a limited connection (3) hides the
         // unauthorize action.
         return currentNetwork.getNetworkStatus() == 0 && AccountLoginManager.getPrimaryManager().isUnauthorizeVisible();
@@ -311,14 +311,14 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
      * @param currentNetwork the current network
      * @param unauthorizable true if the network can be unauthorized
      */
-    private void updateCurrentNetworkView(HomeNetwork currentNetwork, boolean unauthorizable) {
+    void updateCurrentNetworkView(HomeNetwork currentNetwork, boolean unauthorizable) {
         if (view == null) {
             UiLog.errorMessage(LOG_TAG, "updateCurrentNetworkView | Trying to perform action on null view");
             return;
         }
 
         // This runs on whatever thread called, before the thread check.
-        AccountLoginManager.getPrimaryManager().setActivity(view.getActivity());
+        AccountLoginManager.getPrimaryManager().attachActivity(view.getActivity());
 
 
         // on main thread

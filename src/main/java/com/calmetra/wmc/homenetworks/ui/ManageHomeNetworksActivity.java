@@ -16,7 +16,7 @@ public class ManageHomeNetworksActivity extends BaseActivity {
     }
 
     @Override
-    public Integer[] getCommandIds() {
+    public Integer[] getAllowedCodes() {
         return new Integer[]{4, 1};
     }
 
@@ -28,7 +28,7 @@ public class ManageHomeNetworksActivity extends BaseActivity {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(android.R.id.content, HomeNetworksFragment.newInstance());
             ft.commit();
-            registerFragmentManager(getSupportFragmentManager());
+            executePendingTransitions(getSupportFragmentManager());
         }
     }
 }

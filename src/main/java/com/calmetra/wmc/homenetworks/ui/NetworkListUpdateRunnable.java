@@ -27,6 +27,6 @@ class NetworkListUpdateRunnable implements Runnable {
         if (mPresenter.view != null) {
             mPresenter.view.showNetworks(mNetworkList);
         }
-        mPresenter.publishCurrentNetworkChanges(mCurrentNetwork, mCurrentNetworkChanged);
+        mPresenter.updateCurrentNetworkView(mCurrentNetwork, mCurrentNetworkChanged);
     }
 }

@@ -26,6 +26,6 @@ class PresenterUpdateRunnable implements Runnable {
         if (mRefreshNetworksTask.mPresenter.view != null) {
             mRefreshNetworksTask.mPresenter.view.showNetworks(mNetworkList);
         }
-        mRefreshNetworksTask.mPresenter.publishCurrentNetworkChanges(mCurrentNetwork, mCurrentNetworkChanged);
+        mRefreshNetworksTask.mPresenter.updateCurrentNetworkView(mCurrentNetwork, mCurrentNetworkChanged);
     }
 }

@@ -21,10 +21,10 @@ class RefreshNetworksTask extends BaseRunnable {
     public void run() {
         // Networks are read and processed on the thread running this task. Only the results are
         // posted to the UI handler.
-        final List<HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
+        final List<unnamed.HomeNetwork> homeNetworkList = HomeNetworkManager.getInstance().getNetworks();
         final List entryList = mPresenter.processHomeNetworks(homeNetworkList);
         final HomeNetwork updatedCurrentNetwork = mPresenter.getCurrentNetworkEntry(homeNetworkList);
-        final boolean updatedCurrentNetworkChanged = mPresenter.isCurrentNetworkDifferent(updatedCurrentNetwork);
+        final boolean updatedCurrentNetworkChanged = mPresenter.isUnauthorizable(updatedCurrentNetwork);
         TaskExecutors.getUiHandler().post(new PresenterUpdateRunnable(this, entryList, updatedCurrentNetwork, updatedCurrentNetworkChanged));
     }
 }

@@ -25,7 +25,7 @@ class UpdateNetworkEntriesTask extends BaseRunnable {
         if (mPresenter.view == null) {
             UiLog.errorMessage("HomeNetworkPresenter", "updateNetworkEntries | Trying to perform action on null view");
         } else {
-            final List<HomeNetwork> homeNetworks = HomeNetworkManager.getInstance().getNetworks();
+            final List<unnamed.HomeNetwork> homeNetworks = HomeNetworkManager.getInstance().getNetworks();
             final List entryList = mPresenter.processHomeNetworks(homeNetworks);
             TaskExecutors.getUiHandler().post(new ShowNetworkListRunnable(this, entryList));
         }

@@ -66,7 +66,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         itemConfigBuilder.setPriority(true, 1);
         itemConfigBuilder.addSecondaryItemFull(this.getString(R.string.dialog_save), 2, new PlaceRenameAction(this, place, position), true);
         ListItemConfig itemConfig = itemConfigBuilder.build();
-        DialogManager.get().createDialog(itemConfig);
+        DialogManager.get().createDialogFromRequest(itemConfig);
     }
 
     /**
@@ -180,7 +180,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         builder.addEntryFull(this.getString(R.string.location_rename), "", -1, new ItemMoveListener(this, model, view), false);
         builder.addEntryFull(this.getString(R.string.location_favorite_action_delete), "", -1, new ItemSelectListener(this, model, view), false);
         ListItemConfig config = builder.build();
-        DialogManager.get().createDialog(config);
+        DialogManager.get().createDialogFromRequest(config);
         return true;
     }
 

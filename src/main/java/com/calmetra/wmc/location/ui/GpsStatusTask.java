@@ -37,7 +37,7 @@ class GpsStatusTask extends FragmentSafeRunnable {
                 } else {
                     this.fragment.showAcquiringLocation();
                     if (this.fragment.locationRequester != null) {
-                        this.fragment.locationRequester.requestLocation(this.fragment);
+                        this.fragment.locationRequester.connect(this.fragment);
                     }
                 }
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
 
-import unnamed.LocationItem;
+import unnamed.LocationItem4;
 import unnamed.UiCallback;
 
 class ItemSelectListener implements UiCallback {
@@ -23,8 +23,8 @@ class ItemSelectListener implements UiCallback {
 		// The position is resolved at event time, so rows shifted since the listener was built
 		// still give their current index.
 		int index = adapter.getPositionOfView(view);
-		owner.removeLocationAt(index);
-		LocationItem item = adapter.getEntry(index);
+		owner.removeLocation(index);
+		LocationItem4 item = adapter.getEntry(index);
 		if (item != null && item.getLatLng() != null) {
 			owner.showEntry(item);
 		}

@@ -20,7 +20,7 @@ import unnamed.CurrentLocationItem;
 import unnamed.FavoriteLocationsEntry;
 import unnamed.GenericLocationItem;
 import unnamed.LocationItem4;
-import unnamed.LocationItem;
+import unnamed.LocationItem3;
 import unnamed.NearbyPlaceItem;
 import unnamed.PlaceLocationItem;
 
@@ -90,14 +90,14 @@ public class LocationSliderFragment extends BaseFragment {
    }
 
    /**
-    * Adds one LocationItem per location in input order, then a single CurrentLocationItem last. An
+    * Adds one LocationItem3 per location in input order, then a single CurrentLocationItem last. An
     * empty list adds only that item. Entries go in through getItems() and no change notification
     * is sent here; refreshAdapter sends one.
     */
    public void addLocationEntries(List<Location> locations) {
       List<LocationItem4> entries = new ArrayList<>();
       for (Location location : locations) {
-         LocationItem entry = new LocationItem(mapFragment, location);
+         LocationItem3 entry = new LocationItem3(mapFragment, location);
          entries.add(entry);
       }
       entries.add(new CurrentLocationItem(mapFragment));
@@ -302,7 +302,7 @@ public class LocationSliderFragment extends BaseFragment {
    }
 
    /**
-    * Create a location entry which is not got from a {@link LocationItem} neither a {@link Place}
+    * Create a location entry which is not got from a {@link LocationItem3} neither a {@link Place}
     *
     * @param title  address entry title
     * @param latLng address entry's latitude and longitude

@@ -12,7 +12,7 @@ import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.Account2;
-import com.calmetra.wmc.accounts.AccountConstants;
+import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.AppDialog;
@@ -95,7 +95,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
      * @param accountType The account type.
      * @param account The account.
      */
-    public AbstractAccountLoginManager(String tag, @AccountConstants.AccountType int accountType, Account2 account) {
+    public AbstractAccountLoginManager(String tag, @AccountType int accountType, Account2 account) {
         logTag = tag;
         // Starts IDLE; reaching READY needs onAccountReady to subscribe or an ENABLED SIM state.
         loginState = LoginState.STATE_IDLE;
@@ -445,7 +445,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
     /**
      * @return the account type of this login manager.
      */
-    @AccountConstants.AccountType
+    @AccountType
     public int getAccountType() {
         return accountType;
     }

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.calls.utils.CallUtils;
+import unnamed.CallUtils;
 import com.calmetra.wmc.device.DeviceSupportManager;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public abstract class Camera {
             state = CAMERA_BACK;
         } catch (Exception e) {
             UiLog.error(tag, "error opening back camera: " + e.getMessage());
-            CallUtils.Dialogs.showCameraUnavailableDialog();
+            CallUtils.DeviceCamera.showCameraUnavailableDialog();
             // Callers treat null as "not opened". The unavailable dialog has already been shown.
             return null;
         }
@@ -196,7 +196,7 @@ public abstract class Camera {
             cameraType = FRONT_CAMERA_TYPE;
         } catch (Exception e) {
             UiLog.error(tag, "error opening front camera: " + e.getMessage());
-            CallUtils.Dialogs.showCameraUnavailableDialog();
+            CallUtils.DeviceCamera.showCameraUnavailableDialog();
             return null;
         }
         return camera;
@@ -477,7 +477,7 @@ public abstract class Camera {
      */
     public boolean isAvailableForUse() {
         // The camera is unavailable during a call or while the device is in silent mode.
-        return !CallsManager.getInstance().isInCall() && !CallUtils.DeviceState.isDeviceOnSilentMode();
+        return !CallsManager.getInstance().isInCall() && !CallUtils.SoundUtils.isDeviceSilent();
     }
 
     /**

@@ -229,7 +229,7 @@ public class CameraPreview extends TextureView implements
 
         if (cameraController.getParameters() == null) {
             UiLog.debug(tag, "Invalid camera parameters.");
-            CallUtils.deviceCameraUtils.showCameraUnavailableDialog();
+            CallUtils.DeviceCamera.showCameraUnavailableDialog();
             return;
 
         }
@@ -248,7 +248,7 @@ public class CameraPreview extends TextureView implements
         } catch (final Exception e) {
 
             UiLog.error(tag, "an exception occurred while initializing camera preview, impossible to use camera service", e);
-            CallUtils.deviceCameraUtils.showCameraUnavailableDialog();
+            CallUtils.DeviceCamera.showCameraUnavailableDialog();
             return;
         }
 

@@ -484,7 +484,7 @@ public final class MediaExchangeUtils {
             return;
         }
 
-        String filePath = fileTransferInfo.getFilePath();
+        com.dortatra.wcl.sdk.filestore.FileStorePath filePath = fileTransferInfo.getFilePath();
         // A file deleted from the store is logged and not opened.
         if (!FileStore.exists(filePath)) {
             UiLog.errorMessage("MediaExchangeUtils", "openRichCardFile. File has been deleted");
@@ -498,7 +498,7 @@ public final class MediaExchangeUtils {
         String mimeType = fileTransferInfo.getFileType().toString();
         boolean isIncoming = fileTransferInfo.isIncoming();
         String senderLabel = MediaExchangeItemBuilder.getSenderLabel(fileTransferInfo);
-        long timestamp = HistoryEntryUtils.getEntryTimestamp(historyEntry);
+        long timestamp = HistoryEntryUtils.getEntryTimestamp(historyEntry).getTime();
 
         // 15 is the RICH_CARD_FILE media type.
         Intent intent = IntentCreator.MediaIntents.mediaPreview(prevFragment.getActivity(),

@@ -1,11 +1,13 @@
 package com.calmetra.wmc.notifications.types;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.notifications.NotificationChannelManager;
+import com.calmetra.wmc.notifications.NotificationChannelUtils;
 
-public class BaseCallNotification extends BaseNotification {
+import unnamed.ChatNotification;
+
+public class BaseCallNotification extends ChatNotification {
 
     private final URI uri;
     private final int notificationId;
@@ -17,9 +19,9 @@ public class BaseCallNotification extends BaseNotification {
     private String caller;
     private boolean muted;
 
-    public BaseCallNotification(int id, int type, @G URI uri, int notificationId) {
+    public BaseCallNotification(int id, int type, @NonNull URI uri, int notificationId) {
         // Starts on the general calls channel; updateCallState may switch it later.
-        super(id, type, NotificationChannelManager.getChannel("CALLS_NOTIFICATION_CHANNEL"));
+        super(id, type, NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
         this.uri = uri;
         this.notificationId = notificationId;
     }
@@ -98,10 +100,10 @@ public class BaseCallNotification extends BaseNotification {
                 // back.
                 switch (state) {
                     case INCOMING_CALL_OR_CONFERENCE:
-                        setChannel(NotificationChannelManager.getChannel("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
+                        setText3(NotificationChannelUtils.getChannelId("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
                         break;
                     default:
-                        setChannel(NotificationChannelManager.getChannel("CALLS_NOTIFICATION_CHANNEL"));
+                        setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
                 }
             }
             break;
@@ -109,7 +111,7 @@ public class BaseCallNotification extends BaseNotification {
             case 5:
             case 6: {
                 // Types 4 to 6 always use the general calls channel, whatever the state.
-                setChannel(NotificationChannelManager.getChannel("CALLS_NOTIFICATION_CHANNEL"));
+                setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
             }
             break;
         }

@@ -37,10 +37,10 @@ public class NotificationActivity extends Activity {
         } else if ((BaseActivity.getCurrentActivity() instanceof RjilAcsAuthComercialRegisteringScreenActivity) ||
                 (BaseActivity.getCurrentActivity() instanceof ExtensionRegisteringScreenActivity)) {
             // A registering screen is already shown, so only this activity is closed.
-        } else if (AccountLoginManager.getDefaultManager().hasPendingRegistration()) {
+        } else if (AccountLoginManager.getDefaultManager().isProvisioningOngoing()) {
             // Resume registration on default account.
-            startActivity(IntentCreator.ProvisioningIntents.resumeRegistering(NotificationActivity.this, PreferencesProvider.getDefaultPreferences().getAccountIdentifier()));
-        } else if (AccountLoginManager.getPrimaryManager().hasPendingExtensionRegistration()) {
+            startActivity(IntentCreator.ProvisioningIntents.resumeRegistering(NotificationActivity.this, PreferencesProvider.getDefaultPreferences().getProvisioningMode()));
+        } else if (AccountLoginManager.getPrimaryManager().isRegistering()) {
             // Resume registration on extension account.
             startActivity(IntentCreator.ProvisioningIntents.ExtensionIntents.extensionRegisteringScreen(NotificationActivity.this));
         } else {

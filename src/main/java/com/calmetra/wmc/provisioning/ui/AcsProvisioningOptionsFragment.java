@@ -36,7 +36,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountListener;
+import unnamed.AccountReadyListener;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.BooleanCallback;
@@ -62,7 +62,7 @@ import unnamed.UiLog;
  */
 public class AcsProvisioningOptionsFragment extends BaseFragment implements View.OnClickListener,
                                                             ConnectivityListener, SimSlotListener, BooleanListener,
-                                                            AccountListener, SimStateListener, StateListener2, BooleanCallback {
+                                                            AccountReadyListener, SimStateListener, StateListener2, BooleanCallback {
 
     /**
      * -1 means no pending automatic proceed; any other value is an option type that onResume
@@ -155,7 +155,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         boolean provisioningOngoing = loginManager.isRegistering();
 
         boolean provisioningCompleted = loginManager.isProvisioned();
-        boolean dnsResolved = loginManager.isRelianceDnsResolved();
+        boolean dnsResolved = loginManager.isGatewayDnsResolved();
         boolean gatewayNetwork = loginManager.isGatewayNetwork();
         boolean isConnectedToLTEODU = loginManager.isOduSimValid();
 
@@ -572,7 +572,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
             UiLog.warnMessage(logTag, "onClick | Invalid view state.");
             return;
         }
-        int position = optionsList.f(view);
+        int position = optionsList.getChildAdapterPosition(view);
         ProvisioningOptionsAdapter.ProvisioningOption option = optionsAdapter.getItem(position);
         // An item missing for the tapped position is logged and ignored.
         if (option == null) {

@@ -200,7 +200,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
      */
     private void startResendTimer() {
         // Get client timstamp
-        long timestamp = AccountHelper.getPrimaryAccountInfo().getOtpRequestTimestamp();
+        long timestamp = AccountHelper.getPrimaryAccountInfo().getLastOtpRequestTime();
 
         // Get delta
         long delta = 180000L
@@ -245,7 +245,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
 
-        AccountLoginManager.getDefaultManager().removeAccountListener(this);
+        AccountLoginManager.getDefaultManager().removeSimStateListener(this);
         NetworkObserver.get().removeCallListener(this);
         DialogManager.get().dismissDialog("Multiple joyn clients");
 
@@ -261,7 +261,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
 
         // State changes missed while paused are not delivered, so the current SIM state is handled
         // directly below.
-        AccountLoginManager.getDefaultManager().addAccountListener(this);
+        AccountLoginManager.getDefaultManager().addSimStateListener(this);
         NetworkObserver.get().addCallListener(this);
 
         TextView tv = (TextView) getView().findViewById(R.id.tv_otp_hint);
@@ -277,7 +277,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
         handleSessionState(sessionState, SIMManagerDefinitions.Reason.NONE);
 
         // Get client timestamp
-        long timestamp = AccountHelper.getPrimaryAccountInfo().getOtpRequestTimestamp();
+        long timestamp = AccountHelper.getPrimaryAccountInfo().getLastOtpRequestTime();
         long delta = System.currentTimeMillis() - timestamp;
 
         UiLog.info(logTag, "resend otp delta: " + delta);

@@ -12,6 +12,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
+import com.calmetra.wmc.utils.PreferenceUtils;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -31,6 +32,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ExtensionStatusHelper;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.BooleanCallback;
@@ -604,10 +606,10 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         // In mode 6 an enabled service is not enough; the hard SIM must also be ready.
         boolean hasHardSimToUse = (provisioningMode != 6
                 && manager.isServiceEnabled())
-                || manager.isHardSimReady();
+                || AccountLoginManager.getJioStatus().isProvisionedSimInPhone();
 
         boolean enabled = hasHardSimToUse && canEnableServices && !AccountLoginManager.getDefaultManager().isProvisioningBlocked();
-        boolean alreadySetup = manager.isHardSimProvisioned();
+        boolean alreadySetup = !TextUtils.isEmpty(PreferenceUtils.getHardSimImsi());
 
         String title = getString(R.string.hard_sim);
         String subtitle;
@@ -621,7 +623,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
             subtitle = getString(R.string.hard_sim_subtitle_5);
             // A hard SIM that is already provisioned is only connected when ready. One that is
             // enabled but not yet provisioned always counts as connected.
-            connected = !alreadySetup || manager.isHardSimReady();
+            connected = !alreadySetup || AccountLoginManager.getJioStatus().isProvisionedSimInPhone();
         } else {
             subtitle = getString(R.string.hard_sim_subtitle_request_jio_sim);
             connected = true;
@@ -672,7 +674,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         ExtensionLoginManager extensionLoginManager = AccountLoginManager.getPrimaryManager();
         boolean isConnectedToLTEOdu = extensionLoginManager.isOduSimValid();
         String macAddress = extensionLoginManager.getMacAddress();
-        boolean isWhitelistedNetwork = HomeNetworkManager.getInstance().isWhitelisted(macAddress);
+        boolean isWhitelistedNetwork = HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress);
         String extPreferencesMacAddress = PreferencesProvider.getExtPreferences().getGatewayMacAddress();
         // TextUtils.equals treats two nulls as equal, so a missing MAC and a missing stored MAC
         // count as the same address.
@@ -681,8 +683,8 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         UiLog.debug(logTag, "setGatewayOption"
                 + " | wifiConnected=" + ssidConnected
                 + "| provisioningOngoing=" + extensionLoginManager.isRegistering()
-                + "| provisioningCompleted=" + extensionLoginManager.isProvisioningCompleted()
-                + "| isMasterswitchDisabled=" + extensionLoginManager.isMasterSwitchDisabled()
+                + "| provisioningCompleted=" + extensionLoginManager.isProvisioned()
+                + "| isMasterswitchDisabled=" + ExtensionStatusHelper.checks.isMasterSwitchDisabled()
                 + "| dnsResolved=" + extensionLoginManager.isGatewayDnsResolved()
                 + "| gatewayNetwork=" + extensionLoginManager.isGatewayNetwork()
                 + "| wiFiSSID=" + wiFiSSID
@@ -695,8 +697,8 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         // master switch is disabled on the same or a whitelisted MAC. It is also disabled when DNS
         // is unresolved, unless the device is on an LTE ODU.
         if (!ssidConnected
-                || extensionLoginManager.isProvisioningCompleted()
-                || (extensionLoginManager.isMasterSwitchDisabled() && (isSameMacAddress || isWhitelistedNetwork))
+                || extensionLoginManager.isProvisioned()
+                || (ExtensionStatusHelper.checks.isMasterSwitchDisabled() && (isSameMacAddress || isWhitelistedNetwork))
                 || (!extensionLoginManager.isGatewayDnsResolved() && !isConnectedToLTEOdu)) {
 
             title = getString(R.string.home_phone);

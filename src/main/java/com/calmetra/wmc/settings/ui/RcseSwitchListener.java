@@ -44,10 +44,10 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
         // The switch is forced off when the multiple clients check reports a conflict
         if (MultipleClientsHelper
             .createMultipleClientsDialog(fragmentManager.getActivity(), false)) {
-            account.getSettings().setRcseEnabled(false);
+            account.getPreferences().setMasterSwitchEnabled(account, false);
             return;
         }
-        account.getSettings().setRcseEnabled(isChecked);
+        account.getPreferences().setMasterSwitchEnabled(account, isChecked);
     }
 
     @Override

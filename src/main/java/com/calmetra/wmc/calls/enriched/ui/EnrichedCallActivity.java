@@ -64,7 +64,7 @@ public class EnrichedCallActivity extends BaseActivity {
         }
 
         // Get back to home screen
-        androidx.core.app.g.b(this, getSupportParentActivityIntent());
+        androidx.core.app.NavUtils.navigateUpTo(this, getSupportParentActivityIntent());
     }
 
     @Override

@@ -53,11 +53,13 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.blacklist.BlackListManager;
+import com.calmetra.wmc.blacklist.BlackListApi;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.calls.enriched.EnrichedCallMarker;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
+import com.calmetra.wmc.capabilities.BaseCapabilitiesManager;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
 import com.calmetra.wmc.chatbots.ChatbotUsernameResolver;
@@ -415,12 +417,12 @@ public class EnrichedCallFragment extends BaseFragment
         final ImageView contactAvatar = getView().findViewById(R.id.iv_avatar);
         final TextView contactName = getView().findViewById(R.id.tv_contact_name);
 
-        Chatbot chatbot = ChatbotsUtils.getChatbot(peerUri);
+        Chatbot chatbot = ChatbotsUtils.getChatbotForUri(peerUri);
         if (chatbot != null) {
 
             ListItemModel.Builder modelBuilder = new ListItemModel.Builder();
-            modelBuilder.setPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
-            modelBuilder.setErrorPlaceholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
+            modelBuilder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
+            modelBuilder.setTitleRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
             modelBuilder.setKey(chatbot.getIcon());
             modelBuilder.setImageView(contactAvatar);
             ListItemModel model = modelBuilder.build();
@@ -458,7 +460,7 @@ public class EnrichedCallFragment extends BaseFragment
         // Type 3 sends to an SMS-schema form of the peer. All other types use the normalized URI.
         if (enrichType == 3)
             return UriManager.getInstance()
-                             .convertUri(peerUri, URI.Schema.SCHEMA_SMS);
+                             .convertSchema(peerUri, URI.Schema.SCHEMA_SMS);
 
         return UriManager.getInstance()
                          .normalizeUri(peerUri);
@@ -519,8 +521,8 @@ public class EnrichedCallFragment extends BaseFragment
         // is consumed on every call, whether or not the guide was shown.
         if (canRegister && callComposerScreen != null) {
             if (shouldRestoreAppGuide)
-                callComposerScreen.restore();
-            callComposerScreen.show();
+                callComposerScreen.dismissAppGuideNotifications();
+            callComposerScreen.resume();
         }
 
         shouldRestoreAppGuide = false;
@@ -561,7 +563,7 @@ public class EnrichedCallFragment extends BaseFragment
         // if file is uploading, cancel it
         if (photoUploadState == 2)
             EnrichedCallManager2.getInstance()
-                                .cancelUpload();
+                                .cancelUploadPhoto();
 
         setUploadState(0);
 
@@ -1094,15 +1096,15 @@ public class EnrichedCallFragment extends BaseFragment
         // already unregistered the sensors. Otherwise, whether the guide was showing is recorded
         // so registerSensorListener can restore it on resume.
         if (callComposerScreen != null && !HeadsetManager.getInstance().isAnyConnected()) {
-            shouldRestoreAppGuide = callComposerScreen.isShowing();
-            callComposerScreen.dismiss();
-            callComposerScreen.release();
+            shouldRestoreAppGuide = callComposerScreen.isDialogVisible();
+            callComposerScreen.pause();
+            callComposerScreen.setAppGuideAsDisplayed();
         }
 
         HeadsetManager.getInstance().removeListener(this);
 
         CapabilitiesManager.getDefault()
-                           .removeListener(peerUri, this);
+                           .unsubscribe(this);
 
         CallsManager.getInstance()
                     .removeListener(this);
@@ -1115,13 +1117,13 @@ public class EnrichedCallFragment extends BaseFragment
         }
 
         AccountLoginManager.getDefaultManager()
-                           .removeListener(this);
+                           .removeSessionListener(this);
 
         EnrichedCallManager2.getInstance()
-                            .unsubscribeEnrichedCallEvents();
+                            .removeCallComposerUploadCallback();
 
         ContactManager.getInstance()
-                      .removeListener(this);
+                      .removeAddressBookListener(this);
 
         // Picker and skip-upload dialogs are dismissed by tag so their listeners do not fire into
         // a paused fragment.
@@ -1142,7 +1144,7 @@ public class EnrichedCallFragment extends BaseFragment
                       .addListener(this);
 
         CapabilitiesManager.getDefault()
-                           .addListener(peerUri, this);
+                           .subscribe(peerUri, this);
 
         CallsManager.getInstance()
                     .addListener(this);
@@ -1156,19 +1158,19 @@ public class EnrichedCallFragment extends BaseFragment
         resetSensorState();
 
         AccountLoginManager.getDefaultManager()
-                           .addListener(this);
+                           .addSessionListener(this);
 
         // The upload listener is set before restoreUploadState so transfer events arriving after
         // the replay are delivered too.
         EnrichedCallManager2.getInstance()
-                            .setListener(this);
+                            .setComposerUploadCallback(this);
 
         // A contact listener is added only while contacts are still loading. onPause removes it
         // unconditionally.
         if (!ContactManager.getInstance()
                            .isLoaded())
             ContactManager.getInstance()
-                          .addListener(this);
+                          .addAddressBookListener(this);
 
         restoreUploadState();
 
@@ -1443,7 +1445,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     void runIfNotBlacklisted(Runnable toRun) {
-        final BlackListManager blackListManager = BlackListManager.getInstance();
+        final BlackListApi blackListManager = BlackListManager.getInstance();
         if (blackListManager.isBlocked(peerUri)) {
             BlackListUtils.showBlockedContactDialog(
                 peerUri,
@@ -1588,12 +1590,12 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public void onDataChanged() {
+    public void onContactsChanged() {
         runWhenReady(new ReloadTask(EnrichedCallFragment.this, this));
     }
 
     @Override
-    public View getAppGuideView(AppGuide guide) {
+    public View getAnchorView(AppGuide guide) {
         switch (guide) {
             case ENRICHED_CALL_COMPOSER_START_CALL:
                 return getView();
@@ -1614,8 +1616,8 @@ public class EnrichedCallFragment extends BaseFragment
             isShaking = Math.abs(values[1]) > 3.5f;
             if (isProximityNear && isShaking && values[2] < 1.0f) {
                 if (callComposerScreen != null) {
-                    callComposerScreen.dismiss();
-                    callComposerScreen.release();
+                    callComposerScreen.pause();
+                    callComposerScreen.setAppGuideAsDisplayed();
                 }
 
                 // Listeners are removed before the call starts so that further readings from the
@@ -1688,7 +1690,7 @@ public class EnrichedCallFragment extends BaseFragment
                 // Composer data is sent only when there is no active call with this peer. The call
                 // is still finished as having pending data either way.
                 if (CallsManager.getInstance()
-                                .getActiveCall(peerUri) == null)
+                                .getCall(peerUri) == null)
                     EnrichedCallManager2.getInstance()
                                         .sendEnrichedCall(buildCallComposerData(uri), peerUri);
 
@@ -1735,7 +1737,7 @@ public class EnrichedCallFragment extends BaseFragment
             // nothing is pending and returns without starting a call.
             if (!hasPendingData)
                 EnrichedCallManager2.getInstance()
-                                    .setComposerData(peerUri, null);
+                                    .clearEnrichedCallData(peerUri);
 
             ((EnrichedCallActivity)getActivity()).registerBackgroundDataReceiver();
             return;
@@ -1861,7 +1863,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public boolean isActiveScreen() {
+    public boolean canShowAppGuide() {
         return true;
     }
 
@@ -1870,7 +1872,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (!isFragmentUsable())
             return;
 
-        final CapabilitiesManager capabilitiesManager = CapabilitiesManager.getDefault();
+        final BaseCapabilitiesManager capabilitiesManager = CapabilitiesManager.getDefault();
         PeerCapabilities peerCapabilities = capabilitiesManager.getCapabilities(peer);
         if (peerCapabilities == null)
             return;

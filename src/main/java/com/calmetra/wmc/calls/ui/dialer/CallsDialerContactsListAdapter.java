@@ -281,7 +281,7 @@ public class CallsDialerContactsListAdapter extends BaseAdapter implements Conta
     }
 
     private void bindSeparator(SeparatorViewHolder holder, IntHolder item) {
-        // The cast relies on value-0 rows being ContactListSeparator instances, as refreshContacts
+        // The cast relies on value-0 rows being ContactListSeparator instances, as onContactsChanged
         // builds them.
         ContactListSeparator separator = (ContactListSeparator) item;
         holder.letter.setText(separator.getText());
@@ -307,14 +307,14 @@ public class CallsDialerContactsListAdapter extends BaseAdapter implements Conta
     @Override
     public void setContactClickListener(OnDoneListener onDoneListener) {
         this.callback = onDoneListener;
-        ContactManager.getInstance().registerListener(this);
+        ContactManager.getInstance().addAddressBookListener(this);
     }
 
     @Override
-    public void refreshContacts() {
+    public void onContactsChanged() {
         // Each refresh stops listening to contact changes. Only another setContactClickListener
         // call registers the adapter again.
-        ContactManager.getInstance().unregisterListener(this);
+        ContactManager.getInstance().removeAddressBookListener(this);
 
         Collection<Contact> filteredSetOfContacts =
                 buildFilteredContacts(ContactManager.getInstance().getContacts());
@@ -391,7 +391,7 @@ public class CallsDialerContactsListAdapter extends BaseAdapter implements Conta
 
     @Override
     public void setContacts(List<Contact> items) {
-        // The most used contacts take effect on the next refreshContacts.
+        // The most used contacts take effect on the next onContactsChanged.
         this.filterSource = items;
     }
 

@@ -4,8 +4,8 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
- * Applies the listener's enabled flag to its fragment through the static
- * DialerFragment.setAccountEnabled.
+ * Once the blocked contact was unblocked, places the call again with the listener's enriched
+ * flag.
  */
 class DialerAccountTask extends FragmentSafeRunnable {
 
@@ -19,6 +19,6 @@ class DialerAccountTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // Uses the listener's fragment and flag, not the BaseFragment handed to super.
-        DialerFragment.setAccountEnabled(listener.fragment, listener.enabled);
+        listener.fragment.doCallClickAction(listener.enabled);
     }
 }

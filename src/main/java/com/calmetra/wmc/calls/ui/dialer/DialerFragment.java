@@ -77,7 +77,6 @@ import com.calmetra.wmc.utils.ViewAnimationUtils;
 
 import unnamed.AccountLoginManager;
 import unnamed.CallUtils;
-import unnamed.CapabilitiesListener;
 import unnamed.ChatRequestListener;
 import unnamed.AccountListener;
 import unnamed.FeatureFlags;
@@ -95,7 +94,7 @@ import unnamed.UiLog;
  *
  * @see KeypadFragment
  */
-public class DialerFragment extends KeypadFragment implements DigitsListener, CapabilitiesListener,
+public class DialerFragment extends KeypadFragment implements DigitsListener,
         OnDoneListener, ChatRequestListener, RolloutBarConnectivityState.RolloutStateListener,
         RolloutBar.StatusListener, RolloutBarConnectivityState.RolloutResumeListener,
         RegistrationListener, AccountListener, SessionRegistrationListener, SimStateListener {
@@ -271,7 +270,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         }
 
         if (account.getType() == 1) {
-            return AccountLoginManager.getPrimaryManager().isCallAvailable();
+            return AccountLoginManager.getPrimaryManager().isReady();
         } else {
             switch (FeatureFlags.getLoginMode()) {
                 case 1:
@@ -281,7 +280,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
                     return SimCardUtils.getSubscriptionMode() == 1;
 
                 default:
-                    return AccountLoginManager.getDefaultManager().isCallAvailable();
+                    return AccountLoginManager.getDefaultManager().isReady();
             }
         }
     }
@@ -347,7 +346,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
 
         // Hosts that support circular reveal close with their animation.
         if (getActivity() instanceof BaseCircularRevealActivity) {
-            ((BaseCircularRevealActivity) getActivity()).finishWithAnimation();
+            ((BaseCircularRevealActivity) getActivity()).finish();
         } else {
             getActivity().finish();
         }
@@ -740,7 +739,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
 
     @Override
     public void onDestroy() {
-        ContactManager.getInstance().removeListener((CallsDialerContactsListAdapter) searchAdapter);
+        ContactManager.getInstance().removeAddressBookListener((CallsDialerContactsListAdapter) searchAdapter);
         super.onDestroy();
     }
 
@@ -762,7 +761,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         // Every listener added in onResume is removed here, including both the default and the
         // primary login managers.
         super.onPause();
-        AccountManager.getInstance().removeListener(this);
+        AccountManager.getInstance().removeAccountListener(this);
         AccountLoginManager.getDefaultManager().removeSessionListener((SessionRegistrationListener) this);
         AccountLoginManager.getDefaultManager().removeSimStateListener((SimStateListener) this);
         AccountLoginManager.getPrimaryManager().removeSimStateListener((SimStateListener) this);
@@ -782,7 +781,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
 
         // Listeners are registered before the tabs and buttons are refreshed, and each one has its
         // removal in onPause.
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().addAccountListener(this);
         AccountLoginManager.getDefaultManager().addSessionListener((SessionRegistrationListener) this);
         AccountLoginManager.getDefaultManager().addSimStateListener((SimStateListener) this);
         AccountLoginManager.getPrimaryManager().addSimStateListener((SimStateListener) this);
@@ -1143,7 +1142,6 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
         RolloutBarConnectivityState.getInstance().resume(this);
     }
 
-    @Override
     public void onAccountsRefreshed(boolean anyAccountAdded) {
         runWhenReady(new DialerReloadTask(this, this, anyAccountAdded));
     }
@@ -1159,7 +1157,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
     }
 
     @Override
-    public void onRolloutBarChanged(@RolloutState int state) {
+    public void onRolloutStateChanged(@RolloutState int state) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -1338,7 +1336,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
     }
 
     @Override
-    public void onRolloutBarUpdate(@RolloutState int state, boolean anyAvailableAccount) {
+    public void onResume(@RolloutState int state, boolean anyAvailableAccount) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -1349,7 +1347,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener, Ca
     }
 
     @Override
-    public void onCapabilitiesUpdate(URI peer) {
+    public void onUri(URI peer) {
         UiLog.debug(logTag, "onCapabilitiesUpdate | peer=" + peer);
         runWhenReady(new DialerUpdateViewTask(this, this));
     }

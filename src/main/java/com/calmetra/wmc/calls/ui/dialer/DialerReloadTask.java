@@ -22,7 +22,7 @@ class DialerReloadTask extends FragmentSafeRunnable {
         fragment.updateButtonsState();
         if (reset) {
             // Resetting comes before closing, so the dialer closes in its cleared state.
-            DialerFragment.resetDialer(fragment, true);
+            fragment.clearNumber(true);
             fragment.closeDialer();
         }
     }

@@ -37,7 +37,7 @@ class DialerTabSelectedListener implements TabLayout.OnTabSelectedListener {
         }
 
         // Rollout Bar
-        RolloutBarConnectivityState.getInstance().resume((RolloutBarConnectivityState.Listener) owner);
+        RolloutBarConnectivityState.getInstance().resume((RolloutBarConnectivityState.RolloutResumeListener) owner);
     }
 
     /**

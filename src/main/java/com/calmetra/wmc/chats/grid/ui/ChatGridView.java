@@ -617,7 +617,7 @@ public class ChatGridView extends RelativeLayout implements
         gifsRecyclerView.setVisibility(GONE);
         emptyValuesText.setVisibility(GONE);
 
-        gifsRecyclerView.i(0);
+        gifsRecyclerView.scrollToPosition(0);
         gridTypeButton.setImageDrawable(CompatibilityUtils.getDrawableCompat(
                 R.drawable.joyn_wit_white_keyboard_emoji_delete));
         break;
@@ -639,7 +639,7 @@ public class ChatGridView extends RelativeLayout implements
 
         gifsRecyclerView.setVisibility(GONE);
         emptyValuesText.setVisibility(GONE);
-        gifsRecyclerView.i(0);
+        gifsRecyclerView.scrollToPosition(0);
         gridTypeButton.setImageDrawable(CompatibilityUtils.getDrawableCompat(
                 R.drawable.joyn_wit_white_ab_ic_store));
         break;

@@ -168,7 +168,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         super.onPause();
         // Pairs with the registration in onResume that takes the same listener, so no scroll
         // progress arrives while paused.
-        appBarLayout.b(appBarListener);
+        appBarLayout.removeOnOffsetChangedListener(appBarListener);
         inputHelper.detach();
 
         // Each item's behaviour gets onDetach on every pause.
@@ -180,7 +180,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
     @Override public void onResume() {
         super.onResume();
         refreshAvatar();
-        appBarLayout.a(appBarListener);
+        appBarLayout.addOnOffsetChangedListener(appBarListener);
         inputHelper.attach(getView(), this);
     }
 
@@ -263,10 +263,10 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
             int oldIndex;
             // Handle headers as special case as they can be different but be considered the same
             // but still have to be redrawn.
-            if (newItem.getType() == PreferenceItem.Type.HEADER) {
+            if (newItem.getType() == PreferenceItem.Type2.HEADER) {
                 // Headers are matched by position only. A header where the old list also had one
                 // counts as changed; otherwise it counts as inserted.
-                oldIndex = index < oldItems.size() && oldItems.get(index).getType() == PreferenceItem.Type.HEADER ? index : -1;
+                oldIndex = index < oldItems.size() && oldItems.get(index).getType() == PreferenceItem.Type2.HEADER ? index : -1;
             } else {
                 // Other items are matched with equals(). A duplicate matches its first occurrence.
                 oldIndex = oldItems.indexOf(newItem);
@@ -349,7 +349,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         Iterator<PreferenceItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             PreferenceItem item = iterator.next();
-            if (item.getType() != PreferenceItem.Type.HEADER) {
+            if (item.getType() != PreferenceItem.Type2.HEADER) {
                 isLastRowHeader = false;
                 continue;
             }
@@ -532,7 +532,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         // no-op
     }
 
-    @Override public void onGroupChanged() {
+    @Override public void onLoadStarted() {
         // no-op
     }
 
@@ -540,7 +540,7 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         return ChatType.NONE;
     }
 
-    @Override public androidx.fragment.app.Fragment getHostFragment() {
+    @Override public androidx.fragment.app.Fragment getFragment() {
         return this;
     }
 

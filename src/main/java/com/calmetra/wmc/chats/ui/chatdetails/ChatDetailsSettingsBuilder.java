@@ -11,7 +11,6 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.ChangeBackgroundListener;
 import unnamed.ClickableOption;
 import unnamed.CloseListener;
 import unnamed.CustomPopupBuilder;
@@ -115,7 +114,7 @@ public final class ChatDetailsSettingsBuilder {
      * @param listener on select action
      * @return prepared item
      */
-    public static PreferenceItem changeBackgroundItem(ChangeBackgroundListener listener) {
+    public static PreferenceItem changeBackgroundItem(unnamed.ClickAction listener) {
         CustomPopupBuilder item = new CustomPopupBuilder();
         item.setTitle("change_background");
         item.setDuration(R.string.chat_more_option_change_background);
@@ -233,7 +232,7 @@ public final class ChatDetailsSettingsBuilder {
         BaseFragment baseFragment = (BaseFragment) fragment;
         // The action is handed to runWhenReady instead of running at once. The same fragment is
         // passed both as BaseFragment and under its original type.
-        baseFragment.runWhenReady(new InvokeFragmentAction(baseFragment, fragment));
+        baseFragment.runWhenReady(new CloseRunnable(baseFragment, fragment));
     }
 
     /**
@@ -250,7 +249,7 @@ public final class ChatDetailsSettingsBuilder {
             return;
         }
         BaseFragment baseFragment = (BaseFragment) fragment;
-        baseFragment.runWhenReady(new InvokeFragmentWithArgAction(baseFragment, fragment, value));
+        baseFragment.runWhenReady(new MessageRunnable(baseFragment, fragment, value));
     }
 
     /**

@@ -3,13 +3,12 @@ package com.calmetra.wmc.chats.ui.chatdetails;
 import androidx.fragment.app.Fragment;
 
 import unnamed.CustomPopupBuilder;
-import unnamed.UiCallback;
 
 final class ClickAction extends CustomPopupBuilder.PopupContent {
 
-    final UiCallback listener;
+    final unnamed.ClickAction listener;
 
-    ClickAction(UiCallback callback) {
+    ClickAction(unnamed.ClickAction callback) {
         listener = callback;
     }
 

@@ -184,7 +184,7 @@ public class SettingsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     BaseViewHolder viewHolder = null;
-    PreferenceItem.Type settingType = PreferenceItem.Type.values()[viewType];
+    PreferenceItem.Type2 settingType = PreferenceItem.Type2.values()[viewType];
 
     switch (settingType) {
       case HEADER:
@@ -223,7 +223,7 @@ public class SettingsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
       return;
     }
 
-    PreferenceItem.Type type = item.getType();
+    PreferenceItem.Type2 type = item.getType();
 
     // The casts assume each type is paired with its class: HEADER with HeaderSection, TOGGLE with
     // ClickableOption, CUSTOM with CustomPopupBuilder. A mismatch throws ClassCastException.
@@ -280,8 +280,8 @@ public class SettingsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
     // the previous item's toggle callback.
     setCheckedListener(holder.toggle, null);
     bindBase(item, holder);
-    ClickableOption.ToggleHandler behavior = item.createBehavior();
-    holder.toggle.setChecked(behavior.isChecked());
+    ClickableOption.Handler2 behavior = item.createBehavior();
+    holder.toggle.setChecked(behavior.isEnabled2());
     holder.toggle.setContentDescription(behavior.getDescription(fragment, item));
     // The new listener is attached only after the checked state is set, so binding itself never
     // reports a toggle.

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.AccountInfo;
+import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.chatbots.ChatbotUtils;
+import com.calmetra.wmc.chatbots.ChatbotsUtils;
 import com.calmetra.wmc.chatbots.details.ChatbotDetailsSettingsBuilder;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -97,7 +97,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
         if (provider != null) {
             provider.addConfigListener(this);
         }
-        ContactManager.getInstance().addContactListener(this);
+        ContactManager.getInstance().addConfigListener(this);
         // Rebuilt on every resume, so changes made while paused, when no listeners are registered,
         // are still picked up.
         rebuildSettings();
@@ -110,7 +110,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
         if (provider != null) {
             provider.removeConfigListener(this);
         }
-        ContactManager.getInstance().removeContactListener(this);
+        ContactManager.getInstance().removeConfigListener(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
     }
 
     @Override
-    public void onConfigurationChanged(Configuration config, boolean initialConfig, AccountInfo account) {
+    public void onConfigurationChanged(Configuration config, boolean initialConfig, Account2 account) {
         // Deferred through runWhenReady instead of rebuilding directly.
         runWhenReady(new SettingsRefreshCallback(this, this));
     }
@@ -151,7 +151,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onContactsChanged() {
         runWhenReady(new ContactRefreshCallback(this, this));
     }
 
@@ -160,7 +160,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
     }
 
     private void addChatbotItem(List<PreferenceItem> items) {
-        if (ChatbotUtils.isChatbotUri(chatUri)) {
+        if (ChatbotsUtils.isChatbotUri(chatUri)) {
             items.add(ChatbotDetailsSettingsBuilder.createReadNotificationSetting(chatUri));
         }
     }

@@ -13,7 +13,7 @@ import unnamed.ClickableOption;
 /**
  * Per-peer typing notification switch, stored under the same key as the global preference.
  */
-final class TypingNotificationToggle extends ClickableOption.ToggleHandler {
+final class TypingNotificationToggle extends ClickableOption.Handler2 {
   final URI uri;
 
   TypingNotificationToggle(URI uri) {
@@ -21,7 +21,7 @@ final class TypingNotificationToggle extends ClickableOption.ToggleHandler {
   }
 
   @Override
-  protected void onToggle(BaseFragment fragment, RecyclerView.Adapter adapter, boolean value) {
+  protected void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean value) {
     // Enable/disable the typing notifications for the peer uri
     PeerSettingsManager.getInstance().setSetting(uri, "is_typing_notifications_enabled", Boolean.valueOf(value));
   }
@@ -30,7 +30,7 @@ final class TypingNotificationToggle extends ClickableOption.ToggleHandler {
    * Lookup order: the peer's own value, then the global preference, then true.
    */
   @Override
-  public boolean isChecked() {
+  public boolean isEnabled2() {
     // The default state of the typing notifications is enabled.
     boolean defaultValue = PreferencesProvider.getDefaultPreferences()
         .getBoolean(COMLibApp.getContext(), "is_typing_notifications_enabled", true);

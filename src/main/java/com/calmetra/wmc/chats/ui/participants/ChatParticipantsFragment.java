@@ -341,7 +341,7 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
             if (contact != null) {
                 ContactUtils.showContactSheet(getActivity(), contact);
             } else {
-                AccountManager account = AccountManager.getInstance();
+                unnamed.AccountManager2 account = AccountManager.getInstance();
                 // Without a matching contact and with the profile disabled, the click does
                 // nothing.
                 if (account.getConfig().isProfileEnabled()) {

@@ -16,6 +16,7 @@ import com.calmetra.wmc.chats.ui.GroupChatDetailsFragment.ParticipantViewHolder;
 import com.calmetra.wmc.components.recyclerview.UiThreadAdapter;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.uri.UriProvider;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.ImageSize;
 import com.calmetra.wmc.utils.StringFormatter.FormatStyle;
@@ -130,7 +131,7 @@ public class ParticipantsAdapter extends UiThreadAdapter<ParticipantViewHolder>
                 bindParticipantHolder(holder, item.getParticipant().getUri(), item.getType());
                 break;
             case PARTICIPANT_ME:
-                final UriManager uriManager = UriManager.getInstance();
+                final UriProvider uriManager = UriManager.getInstance();
                 // The own-user row has no participant, so its URI comes from UriManager.
                 bindParticipantHolder(holder, uriManager.getUri(0), item.getType());
                 break;

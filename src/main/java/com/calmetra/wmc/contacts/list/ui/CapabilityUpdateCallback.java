@@ -27,7 +27,7 @@ class CapabilityUpdateCallback implements PeerResultListener {
         // argument, before the number is selected.
         if (success) {
             CapabilitiesManager.getDefault().refreshPeer(this.uri, true);
-            pagerFragment.handleNumberSelection(position, number);
+            pagerFragment.handleGenericServiceToggle(position, number);
         }
     }
 }

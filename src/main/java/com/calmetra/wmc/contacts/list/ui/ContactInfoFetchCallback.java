@@ -28,7 +28,7 @@ class ContactInfoFetchCallback implements ChatRequestListener {
     public void onUri(URI peer) {
         // The tech comes from the stored number's own URI; the peer argument is not used. The
         // selection refresh follows so that it reflects the new tech.
-        pagerFragment.updateNumberTech(
+        pagerFragment.handlePeerTechSelected(
                 position, number, TechResolver.getOneToOneTech(number.getUri()));
         pagerFragment.refreshPageSelection(position);
     }

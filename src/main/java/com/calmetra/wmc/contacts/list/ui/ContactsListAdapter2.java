@@ -79,7 +79,6 @@ import unnamed.ItemGroup;
 import unnamed.KeyedItem;
 import unnamed.ListItemModel;
 import unnamed.MediaTypeChecks;
-import unnamed.MyProfileContact;
 import unnamed.OnDoneListener;
 import unnamed.PathBitmapDrawable;
 import unnamed.PresenceUtils;
@@ -1422,7 +1421,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
     }
 
     private void bindMyProfileView(ContactViewHolder holder, int position) {
-        MyProfileContact myContact = ContactUtils.getMyContact();
+        Contact myContact = ContactUtils.getMyContact();
         if (myContact == null) {
             UiLog.warnMessage(TAG, "setMyProfileView | Invalid contact found. Contact row won't be shown");
             this.handler.post(() -> {

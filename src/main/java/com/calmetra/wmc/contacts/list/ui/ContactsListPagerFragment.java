@@ -1514,7 +1514,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     public void close() {
     }
 
-    private void handlePeerTechSelected(int updatePage, ContactNumber number, ChatMessage.Tech tech) {
+    void handlePeerTechSelected(int updatePage, ContactNumber number, ChatMessage.Tech tech) {
         switch (tech) {
             case TECH_IM:
                 selectedNumbers.add(number);

@@ -909,7 +909,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
             builder.setUri(contactUri);
 
             nameView.setText(builder.getUri().getUsernameOriginal());
-            if (!TextUtils.isEmpty(ContactUtils.getAlias(builder.getUri()))) {
+            if (!TextUtils.isEmpty(ContactUtils.getAliasIfDifferent(builder.getUri()))) {
                 aliasView.setVisibility(View.VISIBLE);
                 aliasView.setText(CallerNameFormatter.format(builder));
             } else {
@@ -1093,7 +1093,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         } else {
             // A URI profile becomes a contact profile once a stored contact matches, for example
             // after the user adds the contact from this screen.
-            Contact storedContact = ContactUtils.findContactByUri(contactUri);
+            Contact storedContact = ContactUtils.getContactByUri(contactUri);
             if (storedContact != null) {
                 isContactMode = true;
                 this.contact = storedContact;
@@ -1140,7 +1140,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                     builder.setFormats(format);
                 }
                 // Request code 11 must match the case in onActivityResult.
-                ActivityLauncher.startIntentResult(this, IntentCreator.ContactIntents.pickContacts(getActivity(), builder.build()),
+                ActivityLauncher.startIntentResult(this, IntentCreator.ContactIntents.contactPicker(getActivity(), builder.build()),
                         11);
                 break;
             case R.id.action_edit:
@@ -1160,7 +1160,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 ContactUtils.startActivity(getActivity(), IntentCreator.ContactIntents.contactInsert(contactUri));
                 break;
             case R.id.action_add_to_existing_contact:
-                ContactUtils.startActivity(getActivity(), IntentCreator.ContactIntents.addToExistingContact(getActivity(), contactUri));
+                ContactUtils.startActivity(getActivity(), IntentCreator.ContactIntents.insertOrEditContact(contactUri));
                 break;
             case R.id.action_block_contact:
                 BlackListUtils.applyBlockState(contact, this);
@@ -1422,7 +1422,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 // A true result from checkAccountCallState stops the call from starting.
                 if (CallUtils.AccountUtils.checkAccountCallState(accountId.getAccountType(), callType, uri)) return;
 
-                CallsManager.getInstance().startVoiceCall(uri, false, AccountManager.getInstance().getAccount(accountId));
+                CallsManager.getInstance().startVoiceCall(uri, false, accountId);
 
                 dismissSelf();
                 break;
@@ -1452,7 +1452,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
                 if (CallUtils.AccountUtils.checkAccountCallState(accountId.getAccountType(), callType, uri)) return;
 
-                CallsManager.getInstance().startVideoCall(uri, false, AccountManager.getInstance().getAccount(accountId));
+                CallsManager.getInstance().startVideoCall(uri, false, accountId);
 
                 dismissSelf();
                 break;
@@ -1477,10 +1477,10 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 safeStartActivity(IntentCreator.CallIntents.dialNumber(number));
                 break;
             case 27:
-                safeStartActivity(IntentCreator.ChatIntents.openConversation(getActivity(), uri, 0, null, TechUtils.getPreferredTech()));
+                safeStartActivity(IntentCreator.ChatIntents.openChat(getActivity(), uri, 0, null, TechUtils.getCurrentTech()));
                 break;
             case 28:
-                safeStartActivity(IntentCreator.EmailIntents.compose(getActivity(), null, null, new String[]{number}));
+                safeStartActivity(IntentCreator.ComposerIntents.composeEmail(getActivity(), null, null, new String[]{number}));
                 break;
             default:
                 UiLog.warnMessage(logTag, "startAction | Invalid action selected. | service=" + action);

@@ -202,7 +202,7 @@ public class ExtensionOtpFragment extends BaseFragment implements ProvisioningUs
         AccountLoginManager.getPrimaryManager().setProvisioningState(0);
 
         ExtensionLoginManager q = AccountLoginManager.getPrimaryManager();
-        q.setUnauthorizeCanceled();
+        q.markUnauthorizeCanceled();
 
         clearOtpCallback();
 
@@ -215,7 +215,7 @@ public class ExtensionOtpFragment extends BaseFragment implements ProvisioningUs
 
         DialogManager.get().removeDialogById("Accept Terms and Conditions Extension");
         DialogManager.get().removeDialogById("Accept Terms and Conditions Extension Error");
-        NotificationHelper.getManager().setNotificationState(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
 
         // finish is asynchronous, so getActivity() can still start the next screen after
         // finishAffinity.
@@ -254,7 +254,7 @@ public class ExtensionOtpFragment extends BaseFragment implements ProvisioningUs
 
         AccountHelper.getSecondaryAccountInfo().abortOtp();
 
-        NotificationHelper.getManager().setNotificationState(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
 
         ActivityLauncher.openSettingsDefault(getActivity());
         AccountManager.getInstance().getActiveAccount().getSimManagerApi().reconfigure(1);

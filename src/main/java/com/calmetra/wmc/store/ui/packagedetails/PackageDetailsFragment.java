@@ -1,5 +1,6 @@
 package com.calmetra.wmc.store.ui.packagedetails;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 
 import unnamed.CircleTransformation;
 import com.bumptech.glide.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.PackageUpdateListener;
 import unnamed.StepCallback;
 import unnamed.StickerPackage;
@@ -159,14 +160,14 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
                 ? FileStore.fullpath(path)
                 : storePackage.getExtractPath().getPath();
 
-        ImageRequest imageRequest = Glide.with(ivPreview.getContext())
+        RequestBuilder<Drawable> imageRequest = Glide.with(ivPreview.getContext())
                 .load(TrustedUrlLoaderFactory.createUrl(ivPreview.getContext(), filePath))
                 .load(filePath);
 
         imageRequest.addListener(new GlideLoggingListener<>());
 
         imageRequest.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
-        imageRequest.transform(new Transformation2[]{CircleTransformation.create(ivPreview.getContext())});
+        imageRequest.circleCrop();
         imageRequest.dontAnimate();
         imageRequest.into(ivPreview);
 

@@ -22,7 +22,7 @@ public class ChatbotsTabsFragment extends TabNavFragment {
 
     public static ChatbotsTabsFragment create(Intent intent) {
         ChatbotsTabsFragment fragment = new ChatbotsTabsFragment();
-        fragment.setIntent(intent);
+        fragment.handleIntent(intent);
         return fragment;
     }
 
@@ -35,21 +35,21 @@ public class ChatbotsTabsFragment extends TabNavFragment {
         List<Fragment> fragments = new ArrayList<>();
 
         // Tab "Base Catalog"
-        tabs.addTab(R.layout.tab_chat_bots_base_catalog, "module_store_base_catalogue");
+        tabLayout.addTabWithText(R.layout.tab_chat_bots_base_catalog, "module_store_base_catalogue");
         fragments.add(ChatbotsCatalogFragment.newInstance());
 
         // Tab "Categories"
-        tabs.addTab(R.layout.tab_chat_bots_categories, "module_store_categories");
+        tabLayout.addTabWithText(R.layout.tab_chat_bots_categories, "module_store_categories");
         fragments.add(ChatbotsCategoriesFragment.newInstance());
 
-        tabs.addTab(R.layout.tab_chat_bots_my_bots, "module_store_my_bots");
+        tabLayout.addTabWithText(R.layout.tab_chat_bots_my_bots, "module_store_my_bots");
         fragments.add(StoreMyBotsFragment.newInstance());
 
         // Set the adapter with the fragments
         StoreFragmentPagerAdapter adapter = new StoreFragmentPagerAdapter(getChildFragmentManager(), fragments);
         // Keeping as many offscreen pages as there are tabs keeps all three pages alive, so
         // switching tabs does not recreate them.
-        tabContent.setOffscreenPageLimit(adapter.getPageCount());
+        tabContent.setOffscreenPageLimit(adapter.getCount());
         tabContent.setAdapter(adapter);
     }
 }

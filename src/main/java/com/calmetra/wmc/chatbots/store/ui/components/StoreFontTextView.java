@@ -69,7 +69,7 @@ public class StoreFontTextView extends FontTextView {
         TextPaint labelTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         labelTextPaint.setTextSize(labelTextSize);
         labelTextPaint.setColor(labelTextColor);
-        FontUtils.applyFont(labelTextPaint, context, labelTextFont);
+        FontUtils.applyPaintFont(labelTextPaint, context, labelTextFont);
 
         // A missing label text becomes an empty label, so only the paddings are measured and laid
         // out.

@@ -650,5 +650,17 @@ public class StoreImageView extends AppCompatImageView {
             parcel.writeInt(savedProgress);
             parcel.writeInt(savedRotation);
         }
+
+        static class ProgressSavedStateCreator implements Parcelable.Creator<ProgressSavedState> {
+            @Override
+            public ProgressSavedState createFromParcel(Parcel parcel) {
+                return new ProgressSavedState(parcel);
+            }
+
+            @Override
+            public ProgressSavedState[] newArray(int size) {
+                return new ProgressSavedState[size];
+            }
+        }
     }
 }

@@ -50,9 +50,8 @@ public class ChatBotsTabFragment extends ChatbotsSearchFragment implements Toolb
         return (getActivity() instanceof HomeActivity) && ((HomeActivity) getActivity()).isTabSelected("Chatbots");
     }
 
-    @Override
     public void reset(final Runnable runnable) {
-        super.reset(runnable);
+        runSafely(runnable);
 
         // Reset the toolbar search.
         if (toolbar != null) {
@@ -76,9 +75,7 @@ public class ChatBotsTabFragment extends ChatbotsSearchFragment implements Toolb
         checkSearchRefresh();
     }
 
-    @Override
     public void updateFab() {
-        super.updateFab();
 
         if (!isChatbotsTabSelected()) {
             return;

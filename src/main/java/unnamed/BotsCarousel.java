@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The featured row of the chatbot store built from bots (the received ones, or a catalogue's
+ * header): one page per bot, showing its featured image.
+ */
+public class BotsCarousel extends Store {
+
+    public BotsCarousel(List<ListItem2> bots) {
+        super("bots_carousel", toPages(bots));
+    }
+
+    private static List<StoreItem> toPages(List<ListItem2> bots) {
+        List<StoreItem> pages = new ArrayList<>();
+        for (ListItem2 bot : bots) {
+            // ChatItem2 keeps the bot's featured image as its text.
+            pages.add(new FeaturedStoreItem(bot.getId(), ((ChatItem2) bot).getText()));
+        }
+        return pages;
+    }
+}
