@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 final class AdapterItemClickListener implements View.OnClickListener {
-    final EmoticonAdapter.EmoticonViewHolder holder;
-    final EmoticonAdapter adapter;
+    final EmoticonsGridAdapter.EmoticonViewHolder holder;
+    final EmoticonsGridAdapter adapter;
 
     @Override
     public final void onClick(View view) {
@@ -12,13 +12,13 @@ final class AdapterItemClickListener implements View.OnClickListener {
         // -1 means the holder is not bound to any position, for example while it is being removed.
         // Such clicks are ignored.
         if (position != -1) {
-            EmoticonSelectionListener listener = EmoticonAdapter.getListener(this.adapter);
+            ContentCallback listener = this.adapter.getListener();
             Object emoticon = this.adapter.getEmoticons().get(position);
-            listener.onEmoticonSelected((Emoticon) emoticon);
+            listener.onTertiaryEvent((Emoticon) emoticon);
         }
     }
 
-     AdapterItemClickListener(EmoticonAdapter.EmoticonViewHolder holder, EmoticonAdapter adapter) {
+     AdapterItemClickListener(EmoticonsGridAdapter.EmoticonViewHolder holder, EmoticonsGridAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

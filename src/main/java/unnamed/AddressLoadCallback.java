@@ -22,7 +22,7 @@ class AddressLoadCallback extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        String tag = this.outer.outer.tag;
+        String tag = this.outer.outerInstance.tag;
         StringBuilder message = new StringBuilder();
         message.append("setLocationAddress | onAddressLoaded | on reverse geocoding location complete | address=");
         message.append(this.address);
@@ -30,14 +30,14 @@ class AddressLoadCallback extends FragmentSafeRunnable {
         // A null or empty address hides only the text. The icon keeps its earlier click listener
         // and enabled state.
         if (!TextUtils.isEmpty(this.address)) {
-            this.outer.outer.viewHolder.addressText.setVisibility(View.VISIBLE);
-            this.outer.outer.viewHolder.addressText.setText(this.address);
-            ImageView icon = this.outer.outer.viewHolder.addressIcon;
+            this.outer.outerInstance.viewHolder.locationInfo.setVisibility(View.VISIBLE);
+            this.outer.outerInstance.viewHolder.locationInfo.setText(this.address);
+            ImageView icon = this.outer.outerInstance.viewHolder.locationIcon;
             // Tapping the icon uses this address together with the outer geoUri.
-            icon.setOnClickListener(this.outer.outer.createLocationListener(this.address, this.outer.geoUri));
-            this.outer.outer.viewHolder.addressIcon.setEnabled(true);
+            icon.setOnClickListener(this.outer.outerInstance.createLocationListener(this.address, this.outer.geoUri));
+            this.outer.outerInstance.viewHolder.locationIcon.setEnabled(true);
         } else {
-            this.outer.outer.viewHolder.addressText.setVisibility(View.GONE);
+            this.outer.outerInstance.viewHolder.locationInfo.setVisibility(View.GONE);
         }
     }
 }

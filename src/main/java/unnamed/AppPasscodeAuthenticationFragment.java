@@ -32,7 +32,7 @@ public class AppPasscodeAuthenticationFragment extends PasscodeFragment implemen
 
     @Override
     public void onCancel() {
-        AppPrivacyManager.getInstance().removeListener(this);
+        AppPrivacyManager.getInstance().removeAuthCallback(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppPasscodeAuthenticationFragment extends PasscodeFragment implemen
     public void onCountChanged(int errorId) {
         // Code 0 stops listening and shakes the input. Any other code is only logged.
         if (errorId == 0) {
-            AppPrivacyManager.getInstance().removeListener(this);
+            AppPrivacyManager.getInstance().removeAuthCallback(this);
 
             showErrorShake();
         } else {
@@ -68,15 +68,15 @@ public class AppPasscodeAuthenticationFragment extends PasscodeFragment implemen
         super.onPause();
         // Stops listening while paused, so a validation result that arrives in the background is
         // not handled here.
-        AppPrivacyManager.getInstance().removeListener(this);
+        AppPrivacyManager.getInstance().removeAuthCallback(this);
     }
 
     @Override
     protected void onPasscodeEntered(String passcode) {
         // The listener is added before validation starts, so a result delivered during the call is
         // not missed.
-        AppPrivacyManager.getInstance().addListener(this);
-        AppPrivacyManager.getInstance().validatePasscode(passcode);
+        AppPrivacyManager.getInstance().addAuthCallback(this);
+        AppPrivacyManager.getInstance().authenticateWithPasscode(passcode);
     }
 
     @StringRes

@@ -26,12 +26,17 @@ public enum AudioMetadataHelper {
     }
 
     /**
-     * Lets a checked exception from retriever.release() propagate without a throws clause.
+     * Lets a checked exception from retriever.release() propagate without a throws clause
+     * (wrapped unchecked: the build runs no annotation processor for @SneakyThrows).
      */
     @SneakyThrows
     public void release() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             // Nulling makes a second release do nothing.
             retriever = null;
         }

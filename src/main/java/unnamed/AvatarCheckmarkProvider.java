@@ -9,7 +9,10 @@ import android.graphics.Path;
 
 import com.galsavik.join.R;
 
-final class AvatarCheckmarkProvider extends oha<PathBitmapDrawable> implements cha<PathBitmapDrawable> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class AvatarCheckmarkProvider extends Lambda<PathBitmapDrawable> implements Function0<PathBitmapDrawable> {
 
   public static final AvatarCheckmarkProvider instance = new AvatarCheckmarkProvider();
 
@@ -19,11 +22,11 @@ final class AvatarCheckmarkProvider extends oha<PathBitmapDrawable> implements c
    */
   @Override
   @NotNull
-  public final PathBitmapDrawable a() {
+  public final PathBitmapDrawable invoke() {
 
-    int paddingTopAndLeft = AppResources.getDimensionPixelSize(R.dimen.chat_list_avatar_height);
+    int paddingTopAndLeft = ResourceProvider2.get().getDimensionPixelSize2(R.dimen.chat_list_avatar_height);
     Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
-    Context context = AppResources.context();
+    Context context = ResourceProvider2.get().context();
     Intrinsics.checkExpressionValueIsNotNull(context, "context()");
     Bitmap bMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.joyn_wit_white_avatar_checkmark);
 

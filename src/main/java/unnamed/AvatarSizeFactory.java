@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.ImageSize;
 
-final class AvatarSizeFactory extends LambdaBase<ImageSize> implements Callback<ImageSize> {
+final class AvatarSizeFactory extends LambdaBase<ImageSize> implements ResultSupplier<ImageSize> {
 
     public static final AvatarSizeFactory INSTANCE = new AvatarSizeFactory();
 

@@ -421,7 +421,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         return new ShareClickListener3(this, module, entryType, messageId);
     }
 
-    private View.OnClickListener createLocationListener(String place, GeoURI location) {
+    View.OnClickListener createLocationListener(String place, GeoURI location) {
         return new LocationClickListener(this, place, location);
     }
 

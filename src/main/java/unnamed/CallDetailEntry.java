@@ -9,7 +9,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.ui.CallDetailsAdapter;
-import com.calmetra.wmc.chats.CallEntryUtils;
+import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.UriUtils;
@@ -38,7 +38,7 @@ public class CallDetailEntry {
 
     public void bindView(CallDetailsAdapter.SimpleViewHolder holder, int position) {
         holder.timestampText.setText(AppUtils.formatRelativeDate(call.getHistoryTimestamp()));
-        holder.callStateText.setText(CallEntryUtils.getCallDescription(call));
+        holder.callStateText.setText(HistoryEntryUtils.getCallDescription(call));
         // Missed calls hide the duration.
         if (!call.getMissed()) {
             holder.callDurationText.setText(AppUtils.formatDurationHuman(call.getDuration()));
@@ -46,7 +46,7 @@ public class CallDetailEntry {
         } else {
             holder.callDurationText.setVisibility(View.GONE);
         }
-        int simSlotIcon = CallEntryUtils.getCallSimSlotIcon(call);
+        int simSlotIcon = HistoryEntryUtils.getCallSimSlotIcon(call);
         // -1 means there is no SIM slot icon, so the icon is hidden.
         if (simSlotIcon == -1) {
             holder.simSlotIcon.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class CallDetailEntry {
             holder.simSlotIcon.setVisibility(View.VISIBLE);
             holder.simSlotIcon.setImageResource(simSlotIcon);
         }
-        holder.indicatorIcon.setImageResource(CallEntryUtils.getCallStatusIcon(call));
+        holder.indicatorIcon.setImageResource(HistoryEntryUtils.getCallStatusIcon(call));
 
         updateAccountBadge(holder);
     }
@@ -109,7 +109,7 @@ public class CallDetailEntry {
             Account2 currAcc = AccountManager.getInstance().getCurrentAccount();
             // The badge shows only when the call belongs to the current account and resolves to
             // the extension account type; missed calls use the missed-call image.
-            if (currAcc != null && (currAcc.getAccountId() == call.getAccId() && AccountTypeResolver.getAccountAttrId(call) == R.attr.imageViewAccountTypeExtension)) {
+            if (currAcc != null && (currAcc.getAccountId() == call.getAccId() && CallUtils.getAccountAttrId(call) == R.attr.imageViewAccountTypeExtension)) {
                 holder.extensionIcon.setImageResource(ThemeAttributes.INSTANCE.getResourceId(call.getMissed() ?
                         R.attr.imageViewInitiatorExtensionMissedCall : R.attr.imageViewInitiatorExtension));
                 holder.extensionIcon.setVisibility(View.VISIBLE);

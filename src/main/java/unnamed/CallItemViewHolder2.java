@@ -37,7 +37,7 @@ public final class CallItemViewHolder2 extends CallLogViewHolder {
     }
 
     private void bindAvatar(final CallLogItem item) {
-        View holderView = this.getView();
+        View holderView = this.getContainerView();
         // Without participants, fall back to the default conference avatar
         int placeholderType = item.getParticipants()
                                   .isEmpty()
@@ -50,13 +50,13 @@ public final class CallItemViewHolder2 extends CallLogViewHolder {
         // The placeholder is 0 whenever the item has participants.
         builder.setPlaceholderSize(placeholderType);
         builder.setContacts(item.getParticipants());
-        builder.setAvatarSize(ListItemConfig2.companion.getAvatarSize2());
+        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize3());
         builder.setBorderless(true);
         // Only selected items get group display and the check mark processor; unselected items
         // keep the builder defaults.
         if (item.isSelected()) {
             builder.setShowGroup(true);
-            builder.setCallback(ListItemConfig2.companion.getAvatarCheckMarkProcessor2());
+            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor3());
         }
         AvatarControllerParams controllerParams = builder.build();
         ProtocolSelector.getProtocol()
@@ -69,7 +69,7 @@ public final class CallItemViewHolder2 extends CallLogViewHolder {
      * @param item The call log item containing the information
      */
     private void bindExtraInfo(final CallLogItem item) {
-        View holderView = this.getView();
+        View holderView = this.getContainerView();
         // Both branches set the visibility, so a reused view never keeps the previous item's
         // state.
         if (item.getParticipants()

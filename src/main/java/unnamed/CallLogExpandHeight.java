@@ -2,15 +2,18 @@ package unnamed;
 
 import com.galsavik.join.R;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /** Supplies the expanded height of the call log actions. */
-final class CallLogExpandHeight extends oha implements cha {
+final class CallLogExpandHeight extends Lambda<Integer> implements Function0<Integer> {
   /**
-   * Shared instance. a() returns the height boxed, read from resources on every call.
+   * Shared instance. invoke() returns the height boxed, read from resources on every call.
    */
   public static final CallLogExpandHeight INSTANCE = new CallLogExpandHeight();
 
   @Override
-  public Object a() {
+  public Integer invoke() {
     return getExpandHeight();
   }
 

@@ -20,6 +20,11 @@ public class CallNotification extends ChatNotification {
     private final int sessionId;
     private CallState callState;
     private Intent fullScreenIntent;
+    /**
+     * Set once the user acted on the notification (answer, reject...); its action buttons are then
+     * left out so they can't be pressed twice.
+     */
+    private boolean handled;
 
     public CallNotification(int notificationId,
                             int notificationState,
@@ -122,6 +127,14 @@ public class CallNotification extends ChatNotification {
     /**
      * The screen that the notification opens on a locked or idle device, for a ringing call.
      */
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    public boolean areActionsDisabled() {
+        return handled;
+    }
+
     public Intent getFullScreenIntent() {
         return fullScreenIntent;
     }

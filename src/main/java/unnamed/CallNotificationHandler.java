@@ -74,7 +74,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
                 builder.setOngoing(true);
 
                 final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getText2(),
-                        call.getIconRes(), call.getSummaryText());
+                        call.getIconRes(), call.getText());
                 builder.setPublicVersion(groupMissedCallsSummaryNotification);
 
                 addCallActions(builder, call);
@@ -400,7 +400,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             final ConferenceCallItem item = (ConferenceCallItem) data;
             
             final ConferenceCallItem2 conferenceCall = (ConferenceCallItem2) ConferenceManager
-                    .getInstance().getConferences().get(item.getRemoteUri());
+                    .getInstance().getConferencesMap().get(item.getRemoteUri());
             if (conferenceCall == null) {
                 return;
             }
@@ -467,7 +467,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             return;
         }
 
-        final boolean showAnswerAsAudio = CallUtils.isBusyOrDeclined(info.getState());
+        final boolean showAnswerAsAudio = CallUtils.isBusyOrDeclined(info.getCall());
         final boolean hasCamera = CallUtils.DeviceCamera.hasCamera();
 
         // Setup extras bundle for each action

@@ -26,5 +26,4 @@ public interface ChatDetailsListener {
 
     void onContactsUpdated();
 
-    void onBlacklistOperation(URI peer);
 }

@@ -89,6 +89,20 @@ public class ChatNotification extends Notification2 {
         }
     }
 
+    /**
+     * A resource id sets the small icon, like setIconRes.
+     */
+    public void setIcon(int iconRes) {
+        setIconRes(iconRes);
+    }
+
+    /**
+     * Shows the notification again with its changed content (notifyChanged).
+     */
+    public void refresh() {
+        notifyChanged();
+    }
+
     public void setActionIntent(Intent actionIntent) {
         this.actionIntent = actionIntent;
     }

@@ -549,7 +549,7 @@ public final class ChatbotChatMessageHelper {
                 // The per-peer setting is stored before the settings service is notified for the
                 // same URI.
                 PeerSettingsManager.getInstance().setSetting(uri, "chatbot_send_read_notification", true);
-                AccountManager.getInstance().getAccount().getSettingsService().notifySettingChanged(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED, uri, true);
+                AccountManager.getInstance().getAccount().getSettingsApi().setValue(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED, uri, true);
                 break;
         }
     }

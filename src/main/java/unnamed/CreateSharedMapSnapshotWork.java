@@ -109,10 +109,10 @@ public class CreateSharedMapSnapshotWork extends BaseRunnable {
                 continue;
             }
 
-            // A MyLocationMarker is also a MarkerOverlay, so it is drawn as a marker and also
+            // A MyLocationMarker is also a MapMarkerAction, so it is drawn as a marker and also
             // counted toward the user bounds.
-            if (overlay instanceof MarkerOverlay) {
-                locationMarkers.add(((MarkerOverlay) overlay).getPosition());
+            if (overlay instanceof MapMarkerAction) {
+                locationMarkers.add(((MapMarkerAction) overlay).getPosition());
 
                 if (overlay instanceof MyLocationMarker) {
                     usersMarkers.add((MyLocationMarker) overlay);

@@ -81,7 +81,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 new ChatNotification(notificationId, notificationId,
                         NotificationChannelUtils
                                 .getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
-        chatNotification.setSmallIcon(
+        chatNotification.setIconRes(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
         chatNotification.setTicker(context.getString(R.string.app_name));
         chatNotification.setTitle(context.getString(R.string.app_name));
@@ -118,7 +118,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 new ChatNotification(notificationId, notificationId,
                         NotificationChannelUtils
                                 .getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
-        chatNotification.setSmallIcon(
+        chatNotification.setIconRes(
                 ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
         chatNotification.setTicker(context.getString(R.string.app_name));
         chatNotification.setTitle(context.getString(R.string.app_name));
@@ -311,7 +311,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
             } else {
                 handleDefaultSimSelection();
             }
-            NotificationHandler.getNotificationHandler()
+            RegisterNotificationManager.getInstance()
                     .refreshRegisterState();
         } else {
             UiLog.warnMessage(logTag,
@@ -475,7 +475,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                     COMLibApp.getContext().getString(R.string.dialog_reject),
                     0, new DialogActionCallback(this));
         }
-        DialogFragmentRequest dialogRequest = optionsButtons.build();
+        ListItemConfig dialogRequest = optionsButtons.build();
         DialogManager.get().createDialogFromRequest(dialogRequest);
         // Other provisioning dialogs are cleared only after the terms dialog has been requested.
         DialogManager.get()
@@ -532,7 +532,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
             // SIMSlotInfoListener carries the roaming list, so a slot picked by the user is paired
             // the same way as an automatic pick.
             SimCardUtils.showSimPicker(provisionedSlots, true, 4,
-                    new SIMSlotInfoListener(this, filteredSimSlotList));
+                    new SimSlotInfoListener(this, filteredSimSlotList));
 
             // In the background, a notification asks the user to select the SIM card
             if (AccountLoginManager.getLoginMode() == 2
@@ -634,7 +634,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                     new ChatNotification(13, 13,
                             NotificationChannelUtils
                                     .getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
-            notification.setSmallIcon(
+            notification.setIconRes(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
             notification.setTicker(
                     COMLibApp.getContext().getString(R.string.dialog_configuration_update_required));
@@ -665,9 +665,9 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         dialogBuilder.setTitle(message);
         dialogBuilder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_ok),
                 2,
-                new RefreshCallback(this));
-        dialogBuilder.setPrimaryClickAction(new ForwardingCallback(this));
-        DialogFragmentRequest request = dialogBuilder.build();
+                new RefreshCallback2(this));
+        dialogBuilder.setPrimaryClickAction(new ForwardingCallback2(this));
+        ListItemConfig request = dialogBuilder.build();
         DialogManager.get().createDialogFromRequest(request);
     }
 

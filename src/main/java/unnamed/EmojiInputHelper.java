@@ -20,14 +20,14 @@ import java.lang.annotation.RetentionPolicy;
  * Finds emoji sequences by walking the code point trie in emojiTrie, then attaches, removes or
  * deletes EmojiSpan2 spans so each emoji is handled as one unit.
  */
-@androidx.annotation.d
-final class EmojiInputHelper {
+@androidx.annotation.AnyThread
+public final class EmojiInputHelper {
 
   private final EmoticonMap emojiTrie;
 
   private final EmoticonManager.EmojiSpanFactory spanFactory;
 
-  EmojiInputHelper(@NonNull EmoticonMap emojiTrie, @NonNull EmoticonManager.EmojiSpanFactory spanFactory) {
+  public EmojiInputHelper(@NonNull EmoticonMap emojiTrie, @NonNull EmoticonManager.EmojiSpanFactory spanFactory) {
     this.spanFactory = spanFactory;
     this.emojiTrie = emojiTrie;
   }
@@ -36,7 +36,7 @@ final class EmojiInputHelper {
    * Returns the emoji only when the whole text is exactly one sequence. Any result other than
    * STATE_MATCHED gives null, including STATE_DONE for an emoji that ends early.
    */
-  EmojiSpan parseEmoji(@NonNull CharSequence text) {
+  public EmojiSpan parseEmoji(@NonNull CharSequence text) {
     EmojiSequenceMatcher matcher = new EmojiSequenceMatcher(emojiTrie.getRoot());
     int strLength = text.length();
     for (int addedChars = 0, codePoint; addedChars < strLength; addedChars += Character.charCount(codePoint)) {
@@ -52,7 +52,7 @@ final class EmojiInputHelper {
    * True when the text is made only of back-to-back emoji sequences. A code point is consumed only
    * on STATE_MATCHED, and the last sequence must still be complete at the end of the text.
    */
-  boolean isEmojiOnly(@NonNull CharSequence text) {
+  public boolean isEmojiOnly(@NonNull CharSequence text) {
     EmojiSequenceMatcher matcher = new EmojiSequenceMatcher(emojiTrie.getRoot());
     int strLengh = text.length();
     int charsSeen = 0;
@@ -81,7 +81,7 @@ final class EmojiInputHelper {
    * Returns the char ranges [start, end) of each emoji between start and end. start must be a
    * valid index into text, because its code point is read before the loop test.
    */
-  RangeSet findEmojiRanges(@NonNull CharSequence text, int start, int end) {
+  public RangeSet findEmojiRanges(@NonNull CharSequence text, int start, int end) {
     RangeSet emojiRanges = new RangeSet();
     EmojiSequenceMatcher matcher = new EmojiSequenceMatcher(emojiTrie.getRoot());
     int codePoint = Character.codePointAt(text, start);
@@ -133,7 +133,7 @@ final class EmojiInputHelper {
    * is Spannable, otherwise a new SpannableString once a span is set. With applySpan false,
    * existing spans in the range are still removed.
    */
-  CharSequence applyEmojiSpans(@NonNull CharSequence text, int rangeStart, int rangeEnd, int replaceLimit, boolean applySpan) {
+  public CharSequence applyEmojiSpans(@NonNull CharSequence text, int rangeStart, int rangeEnd, int replaceLimit, boolean applySpan) {
     Spannable spannableOutput =null;
     // A BatchEditable is also used directly as the Spannable, so text is never replaced by a copy.
     // The finally block relies on text still being that same object.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import androidx.annotation.NonNull;
 
-@androidx.annotation.d
+@androidx.annotation.AnyThread
 public class EmojiSpan {
 
     private static final ThreadLocal<CodePointSequence> cache = new ThreadLocal<>();
@@ -20,12 +20,12 @@ public class EmojiSpan {
         this.index = index;
     }
 
-    public short getAscent() {
-        return provider.getResources().getAscent();
+    public short getBitmapWidth() {
+        return provider.getResources().getWidth();
     }
 
-    public short getDescent() {
-        return provider.getResources().getDescent();
+    public short getBitmapHeight() {
+        return provider.getResources().getHeight();
     }
 
     public int getWidth() {
@@ -63,7 +63,7 @@ public class EmojiSpan {
             info = new CodePointSequence();
             cache.set(info);
         }
-        provider.getMetadataSource().load(info, index);
+        provider.getMetadataSource().applyTo(info, index);
         return info;
     }
 

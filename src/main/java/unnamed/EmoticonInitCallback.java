@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.calmetra.wmc.emoticons.EmoticonManager;
+
 import androidx.annotation.Nullable;
 
-final class EmoticonInitCallback extends EmoticonController.EmoticonUpdateTask {
+final class EmoticonInitCallback extends EmoticonManager.EmoticonUpdateTask {
 	final Context context;
 
 	EmoticonInitCallback(Context context) {

@@ -3,10 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
+import androidx.core.util.Preconditions;
+
 /**
  * EmoticonMap 是一个管理表情的 Trie 树。
  */
-@androidx.annotation.d
+@androidx.annotation.AnyThread
 public final class EmoticonMap {
 
     // 表情的 data source
@@ -52,7 +54,7 @@ public final class EmoticonMap {
     }
 
     /** Adds single {@link EmojiSpan emoticon} to the Trie. If a conflict between emoticons occur, the last defined one wins. */
-    @androidx.annotation.Y
+    @androidx.annotation.VisibleForTesting
     void addEmoticon(@androidx.annotation.NonNull EmojiSpan emoticon) {
         Preconditions.checkNotNull(emoticon, "emoticon metadata cannot be null");
         // The width must be positive because insert takes width - 1 as the index of the last code
@@ -66,7 +68,7 @@ public final class EmoticonMap {
 
     public interface EmoticonResources {
 
-        @androidx.annotation.Nullable Bitmap getBitmap(@androidx.annotation.q int position);
+        @androidx.annotation.Nullable Bitmap getBitmap(@androidx.annotation.DrawableRes int position);
 
         short getWidth();
 

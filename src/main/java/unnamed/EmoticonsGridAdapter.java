@@ -11,22 +11,16 @@ import com.galsavik.join.R;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
- * Grid adapter over a list of emoticons. Each click goes to an EmoticonClickListener that holds
+ * Grid adapter over a list of emoticons. Each click goes to an AdapterItemClickListener that holds
  * the view holder and this adapter.
  */
 public final class EmoticonsGridAdapter extends RecyclerView.Adapter<EmoticonsGridAdapter.EmoticonViewHolder> {
 
     private final LayoutInflater inflater;
 
-    @Getter
-    @Setter
     private List<? extends Emoticon> emoticons;
 
-    @Getter
     private final ContentCallback listener;
 
 
@@ -42,9 +36,21 @@ public final class EmoticonsGridAdapter extends RecyclerView.Adapter<EmoticonsGr
     }
 
 
+    public List<? extends Emoticon> getEmoticons() {
+        return emoticons;
+    }
+
+    public void setEmoticons(List<? extends Emoticon> emoticons) {
+        this.emoticons = emoticons;
+    }
+
+    public ContentCallback getListener() {
+        return listener;
+    }
+
     @Override
     public int getItemCount() {
-        // Replacing the list through the generated setter does not notify the adapter; the caller
+        // Replacing the list through setEmoticons does not notify the adapter; the caller
         // has to do that.
         return emoticons.size();
     }
@@ -62,7 +68,7 @@ public final class EmoticonsGridAdapter extends RecyclerView.Adapter<EmoticonsGr
         EmoticonViewHolder holder = new EmoticonViewHolder(item);
         // The listener is attached once per holder at creation, not on each bind. It holds the
         // holder rather than a fixed position.
-        holder.itemView.setOnClickListener(new EmoticonClickListener(holder, this));
+        holder.itemView.setOnClickListener(new AdapterItemClickListener(holder, this));
 
         return holder;
     }

@@ -22,11 +22,11 @@ import java.util.List;
 public final class EmoticonsPagerAdapter extends PagerAdapter {
 
     private final LayoutInflater inflater;
-    private final ChatGridItemSelectedListener chatGridItemSelectedListener;
+    private final ContentCallback chatGridItemSelectedListener;
     private final RecyclerView.OnScrollListener onScrollListener;
     private boolean firstLoad;
 
-    public EmoticonsPagerAdapter(@NonNull LayoutInflater inflater, @NonNull ChatGridItemSelectedListener chatGridItemSelectedListener,
+    public EmoticonsPagerAdapter(@NonNull LayoutInflater inflater, @NonNull ContentCallback chatGridItemSelectedListener,
                                  @NonNull RecyclerView.OnScrollListener onScrollListener) {
         this.inflater = inflater;
         this.chatGridItemSelectedListener = chatGridItemSelectedListener;
@@ -40,16 +40,16 @@ public final class EmoticonsPagerAdapter extends PagerAdapter {
      * Method to get the respective list of emoticons for a requested position
      *
      * @param position The position whose emoticons are being requested
-     * @return List<EmoticonItem>
+     * @return List<Emoticon>
      */
-    private List<EmoticonItem> getPageEmoticons(int position) {
-        List<EmoticonItem> allEmoticons;
+    private List<Emoticon> getPageEmoticons(int position) {
+        List<Emoticon> allEmoticons;
 
         // Position 0 is the recents page and position n shows list n - 1. A position above the
         // list count falls back to the first list, so with 3 lists position 4 shows list 0.
-        if (position > EmoticonsManager.getInstance().getEmoticonLists().size()) allEmoticons = EmoticonsManager.getInstance().getEmoticonLists().get(0);
-        else if (position == 0) allEmoticons = EmoticonsManager.getInstance().getRecentEmoticons();
-        else allEmoticons = EmoticonsManager.getInstance().getEmoticonLists().get(position - 1);
+        if (position > EmoticonGridManager.getInstance().getEmoticonLists().size()) allEmoticons = EmoticonGridManager.getInstance().getEmoticonLists().get(0);
+        else if (position == 0) allEmoticons = EmoticonGridManager.getInstance().getRecentEmoticons();
+        else allEmoticons = EmoticonGridManager.getInstance().getEmoticonLists().get(position - 1);
 
         return allEmoticons;
     }
@@ -57,7 +57,7 @@ public final class EmoticonsPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        final List<EmoticonItem> itemList = getPageEmoticons(position);
+        final List<Emoticon> itemList = getPageEmoticons(position);
         final View view = inflater.inflate(R.layout.emoticons_grid_container, container, false);
 
         final TextView tvEmptyMessage = view.findViewById(R.id.tv_empty_message);
@@ -86,7 +86,7 @@ public final class EmoticonsPagerAdapter extends PagerAdapter {
             firstLoad = false;
             notifyDataSetChanged();
         }
-        return EmoticonsManager.getInstance().getRecentEmoticonIds().size();
+        return EmoticonGridManager.getInstance().getRecentEmoticonIds().size();
     }
 
     @Override

@@ -26,7 +26,7 @@ class FileShareTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        owner.host.displaySketch(Uri.fromFile(file));
+        owner.host.loadPhotoFromUri(Uri.fromFile(file));
     }
 
 

@@ -461,7 +461,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		}
 		FileTransferInfo ft= (FileTransferInfo)((HistoryEntryData)msgItem).getData();
 		if(FileStore.exists(ft.getFilePath()) && FileStore.size(ft.getFilePath()) != 0) {
-			SocialInviteUtils.helper.recordEntrySave(msgItem.getHistoryId().getEntryId());
+			SocialInviteUtils.helper.setWidth(msgItem.getHistoryId().getEntryId());
 			startActivity(IntentCreator.Share.shareFile(FileStore.fullpath(ft.getFilePath())));
 		} else {
 			UiLog.debug("FileTransferController", "doSaveToDropboxFileAction | File has been deleted");

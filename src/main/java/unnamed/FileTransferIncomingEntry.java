@@ -493,18 +493,18 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         int ftId = ft.getId();
 
         // Only handle a pending share state of this file transfer
-        if (SocialInviteUtils.helper.getPendingId() != ftId || SocialInviteUtils.helper.getPendingState() == 0) {
+        if (SocialInviteUtils.helper.getWidth() != ftId || SocialInviteUtils.helper.getHeight() == 0) {
             return;
         }
 
-        UiLog.debug(logTag, "checkShareStatus | Current state in cache: " + SocialInviteUtils.helper.getPendingState() + " | ftId: " + ftId);
+        UiLog.debug(logTag, "checkShareStatus | Current state in cache: " + SocialInviteUtils.helper.getHeight() + " | ftId: " + ftId);
 
         // Any state other than 2 only clears the pending state
-        if (SocialInviteUtils.helper.getPendingState() != 2) {
+        if (SocialInviteUtils.helper.getHeight() != 2) {
             // Any state other than 2 is consumed without animating, so it is not handled again on
             // a later bind.
-            SocialInviteUtils.helper.setPendingId(-1);
-            SocialInviteUtils.helper.setPendingState(0);
+            SocialInviteUtils.helper.setWidth(-1);
+            SocialInviteUtils.helper.setHeight(0);
 
             return;
         }
@@ -545,8 +545,8 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         animation.start();
 
         // Reset cache checker
-        SocialInviteUtils.helper.setPendingId(-1);
-        SocialInviteUtils.helper.setPendingState(0);
+        SocialInviteUtils.helper.setWidth(-1);
+        SocialInviteUtils.helper.setHeight(0);
     }
 
     /**

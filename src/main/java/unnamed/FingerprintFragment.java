@@ -147,8 +147,8 @@ public class FingerprintFragment extends BaseFragment implements StateListener {
         super.onPause();
         // Clearing the handler keeps delayed tasks from running after the fragment is paused.
         mHandler.removeCallbacksAndMessages(null);
-        AppPrivacyManager.getInstance().stopMonitoring();
-        AppPrivacyManager.getInstance().removeListener(this);
+        AppPrivacyManager.getInstance().cancelFingerprintAuth();
+        AppPrivacyManager.getInstance().removeAuthCallback(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FingerprintFragment extends BaseFragment implements StateListener {
         super.onResume();
         // Registering comes before checkPrivacy, so the listener is in place for the state the
         // check reports.
-        AppPrivacyManager.getInstance().addListener(this);
-        AppPrivacyManager.getInstance().checkPrivacy();
+        AppPrivacyManager.getInstance().addAuthCallback(this);
+        AppPrivacyManager.getInstance().authenticateWithFingerprint();
     }
 }

@@ -8,21 +8,21 @@ import androidx.annotation.Nullable;
  * Passes results to the request owner and errors to that owner's manager; it holds no state of its
  * own.
  */
-class ForwardingResultCallback extends EmoticonManager.ResultCallback2 {
+public class ForwardingResultCallback extends EmoticonManager.ResultCallback2 {
 
     final EmoticonManager.RequestOwner owner;
 
-    ForwardingResultCallback(EmoticonManager.RequestOwner requestOwner) {
+    public ForwardingResultCallback(EmoticonManager.RequestOwner requestOwner) {
         owner = requestOwner;
     }
 
     @Override
     public void onResult(@NonNull EmoticonMap emoticons) {
-        EmoticonManager.RequestOwner.access$2300(owner, emoticons);
+        owner.onLoaded(emoticons);
     }
 
     @Override
     public void onError(@Nullable Throwable throwable) {
-        EmoticonManager.access$2500(owner.manager, throwable);
+        owner.manager.onLoadFailed(throwable);
     }
 }

@@ -100,11 +100,11 @@ public final class ListItemConfig2 {
     static {
         // Only the holders are built here; each factory runs when its value is first read, not at
         // class load.
-        avatarSizeHolder = LazyKt.lazy(AvatarSizeFactory.INSTANCE);
+        avatarSizeHolder = LazyKt.lazy(AvatarSizeFactory.INSTANCE::supply);
         collapsedHeightHolder = LazyKt.lazy(CollapsedHeightFactory.INSTANCE);
-        expandHeightHolder = LazyKt.lazy(ExpandHeightFactory.INSTANCE);
+        expandHeightHolder = LazyKt.lazy(CallLogExpandHeight.INSTANCE);
         avatarCheckMarkHolder = LazyKt.lazy(AvatarCheckmarkProvider.instance);
-        comparatorHolder = LazyKt.lazy(DefaultComparatorProvider.INSTANCE);
+        comparatorHolder = LazyKt.lazy(DefaultComparatorProvider.INSTANCE::supply);
     }
 
     public static final class Companion {

@@ -284,7 +284,7 @@ public class ManualLoginManager extends ProvisioningController {
             }
         }
         // Reported for every session state, but never when there is no account.
-        PrimaryAccountHelper.getPrimaryAccountInfo().onRegistrationStateChanged(currentSessionState, sessionRegistrationError, i);
+        AccountHelper.getPrimaryAccountInfo().onEventRegistration(currentSessionState, sessionRegistrationError, i);
     }
 
     @Override

@@ -1092,6 +1092,23 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 	
 	/**
+	 * Shows the cancel button of a running transfer. A tap hides it and the progress wheel and
+	 * terminates the transfer.
+	 */
+	protected void bindCancelAction(final ImageView cancelButton, final ProgressWheel progressWheel,
+			final FileTransferInfo transferInfo) {
+		if (cancelButton == null) {
+			return;
+		}
+		cancelButton.setVisibility(View.VISIBLE);
+		cancelButton.setOnClickListener(v -> {
+			hideView(cancelButton);
+			hideView(progressWheel);
+			rejectFileTransfer(transferInfo);
+		});
+	}
+
+	/**
 	 * Binds progress action.
 	 *
 	 * @param transferProgress the transfer progress view

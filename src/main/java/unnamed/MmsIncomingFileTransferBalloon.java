@@ -107,7 +107,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
             hideViewAndClear(holder.resumeButton);
         } else {
             // bind resume action
-            bindResumeAction(holder.resumeButton, fileTransfer, position);
+            bindFileAction(holder.resumeButton, fileTransfer, position);
         }
     }
 
@@ -274,7 +274,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
             hideView(holder.progressBar);
         } else {
             subscribeProgress(fileTransfer.getId());
-            setProgressState(holder.progressBar, getTransferProgress(fileTransfer));
+            setProgressState(holder.progressBar, getStatusColor(fileTransfer));
         }
     }
 
@@ -297,7 +297,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
             showPlain(holder.cancelButton);
         } else {
             subscribeProgress(fileTransfer.getId());
-            setProgressState(holder.progressBar, getTransferProgress(fileTransfer));
+            setProgressState(holder.progressBar, getStatusColor(fileTransfer));
             bindCancelAction(holder.cancelButton, holder.progressBar, fileTransfer);
         }
     }
@@ -475,7 +475,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
             // stop progress updates
             unsubscribeProgress();
             // bind resume action
-            bindResumeAction(holder.resumeButton, fileTransfer, position);
+            bindFileAction(holder.resumeButton, fileTransfer, position);
         }
     }
 

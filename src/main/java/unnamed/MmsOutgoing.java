@@ -261,7 +261,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      */
     private void bindQueued(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         subscribeProgress(fileTransferInfo.getId());
-        setProgressState(entryHolder.progressWheel, getTransferProgress(fileTransferInfo));
+        setProgressState(entryHolder.progressWheel, getStatusColor(fileTransferInfo));
         hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
@@ -269,7 +269,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
     private void bindPendingResume(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo, int position) {
         hideView(entryHolder.progressWheel);
         hideView(entryHolder.cancelButton);
-        bindResumeAction(entryHolder.resumeButton, fileTransferInfo, position);
+        bindFileAction(entryHolder.resumeButton, fileTransferInfo, position);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
 
     private void bindConnecting(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         subscribeProgress(fileTransferInfo.getId());
-        // Connecting uses FileTransferUtils' percent, not getTransferProgress.
+        // Connecting uses FileTransferUtils' percent, not getStatusColor.
         setProgressState(entryHolder.progressWheel, FileTransferUtils.getProgressPercent(fileTransferInfo));
         hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
@@ -291,7 +291,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
 
     private void bindTransferring(MmsOutgoingHolder entryHolder, FileTransferInfo fileTransferInfo) {
         subscribeProgress(fileTransferInfo.getId());
-        setProgressState(entryHolder.progressWheel, getTransferProgress(fileTransferInfo));
+        setProgressState(entryHolder.progressWheel, getStatusColor(fileTransferInfo));
         hideView(entryHolder.resumeButton);
         bindCancelAction(entryHolder.cancelButton, entryHolder.progressWheel, fileTransferInfo);
     }
@@ -304,7 +304,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         hideView(entryHolder.progressWheel);
         hideView(entryHolder.cancelButton);
 
-        bindResumeAction(entryHolder.resumeButton, fileTransferInfo, position);
+        bindFileAction(entryHolder.resumeButton, fileTransferInfo, position);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.chats.ui.ChatEntryFilters;
+import com.calmetra.wmc.chats.ui.ChatFilters;
 import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import com.calmetra.wmc.uri.UriManager;
@@ -37,7 +37,7 @@ public class NotificationChannelController implements StateRefreshListener,
         GroupChatAPI.EventGroupChatUpdatedCallback,
         ConfigListener,
         StringCallback4,
-        AccountStateListener {
+        AccountListener {
 
     private final String TAG = "NotificationChannelController";
 
@@ -65,9 +65,9 @@ public class NotificationChannelController implements StateRefreshListener,
         // register default channels
         NotificationChannelUtils.registerDefaultChannels(COMLibApp.getContext());
         // start listening for the account, which controls the initialization of channels
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().addAccountListener(this);
         if (AccountManager.getInstance().isAccountReady()) {
-            AccountManager.getInstance().removeListener(this);
+            AccountManager.getInstance().removeAccountListener(this);
             subscribe();
             initChannels();
         }
@@ -120,7 +120,7 @@ public class NotificationChannelController implements StateRefreshListener,
         }
 
         historyApi.loadChatListEntry(new ChatEntryCallback(NotificationChannelController.this, uri), uri,
-                ChatEntryFilters.build(false, false, false));
+                ChatFilters.createHistoryFilter(false, false, false));
     }
 
 
@@ -245,7 +245,7 @@ public class NotificationChannelController implements StateRefreshListener,
             historyApi.loadChatListEntry(
                     new ChatListEntryCallback(NotificationChannelController.this, validContact, uri),
                     uri,
-                    ChatEntryFilters.build(false, false, false));
+                    ChatFilters.createHistoryFilter(false, false, false));
         }
 
         // Per-contact ringtones are applied to the channels of each contact that has one.
@@ -268,7 +268,7 @@ public class NotificationChannelController implements StateRefreshListener,
 
         subscribed = true;
         ContactManager.getInstance().addStateRefreshListener((StateRefreshListener) this);
-        ContactManager.getInstance().addContactListener(this);
+        ContactManager.getInstance().addConfigListener((ConfigListener) this);
         HistoryAPI historyApi = CoreApiProvider.getHistoryApi();
         // A missing API is skipped and not retried here.
         if (historyApi != null) {
@@ -281,7 +281,7 @@ public class NotificationChannelController implements StateRefreshListener,
     }
 
     @Override
-    public void onContactsReady() {
+    public void onContactsChanged() {
         TaskExecutors.launchSafely(new ContactsReadyTask(NotificationChannelController.this));
     }
 
@@ -296,7 +296,7 @@ public class NotificationChannelController implements StateRefreshListener,
         // Only account type 0 starts setup. The listener is removed first, so later account
         // changes are ignored.
         if (account != null && account.getType() == 0) {
-            AccountManager.getInstance().removeListener(NotificationChannelController.this);
+            AccountManager.getInstance().removeAccountListener(NotificationChannelController.this);
             subscribe();
             initChannels();
         }

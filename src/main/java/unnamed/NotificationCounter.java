@@ -43,6 +43,14 @@ public final class NotificationCounter {
     }
 
     /**
+     * Unread chat entries of one conversation outside the spam folder: the number its message
+     * notification shows (the notification filters read it).
+     */
+    public static int forPeer(URI uri) {
+        return getUnreadCount(uri, false);
+    }
+
+    /**
      * Unread messages, for the summary line of the message notifications.
      */
     public static int getMessageCount() {

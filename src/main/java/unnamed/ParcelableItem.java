@@ -19,12 +19,12 @@ public class ParcelableItem extends BaseToggleItem {
 
     public ParcelableItem(final Parcel in) {
         super(in);
-        TAG = "SharedSketchActionBackgroundColor";
+        title = "SharedSketchActionBackgroundColor";
         backgroundColor = in.readInt();
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isDrawing() {
         // Background colour items never react to clicks.
         return false;
     }
@@ -33,7 +33,7 @@ public class ParcelableItem extends BaseToggleItem {
     public void draw(final DrawArea drawArea) {
         // A null draw area is logged and ignored, so the background stays as it was.
         if (drawArea == null) {
-            UiLog.errorMessage(TAG, "draw | Draw are is invalid");
+            UiLog.errorMessage(title, "draw | Draw are is invalid");
 
             return;
         }
@@ -43,14 +43,14 @@ public class ParcelableItem extends BaseToggleItem {
 
     public void commitAction(final DrawArea drawArea) {
         if (drawArea == null) {
-            UiLog.errorMessage(TAG, "commitAction | Draw are is invalid");
+            UiLog.errorMessage(title, "commitAction | Draw are is invalid");
 
             return;
         }
 
         // Converts this item against the draw area and commits the result through the shared
         // sketch-and-map manager singleton.
-        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionConverter.toSharedAction(drawArea, this));
+        SharedSketchAndMapManager.getInstance().sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(drawArea, this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ParcelableItem extends BaseToggleItem {
     public ParcelableItem(final int backgroundColor,
                           final boolean isSelected) {
         super(isSelected);
-        TAG = "SharedSketchActionBackgroundColor";
+        title = "SharedSketchActionBackgroundColor";
         this.backgroundColor = backgroundColor;
     }
 }

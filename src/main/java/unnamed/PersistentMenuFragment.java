@@ -125,7 +125,6 @@ public class PersistentMenuFragment extends BaseFragment implements MediaStateLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        menuList.release();
         menuList.setAdapter(null);
         // adapter is null from here on, so setInteractionEnabled and updateMenu must not run after
         // onDestroy.
@@ -175,10 +174,10 @@ public class PersistentMenuFragment extends BaseFragment implements MediaStateLi
         // At the root the pop button is hidden. Deeper levels show it.
         if (menuStack.size() == 1) {
             adapter.setItems(menuStack.get(0));
-            popButton.hideFab();
+            popButton.hide();
         } else {
             adapter.setItems(menuStack.get(menuStack.size() - 1));
-            popButton.showFab();
+            popButton.show();
         }
     }
 }

@@ -287,7 +287,7 @@ public abstract class ProvisioningController extends BaseSessionController
     /**
      * States 0 and 6 both count as not in progress; every other code counts as in progress.
      */
-    protected boolean isProvisioningInProgress()
+    public boolean isProvisioningInProgress()
     {
         return provisioningState != 0 && provisioningState != 6;
     }

@@ -154,7 +154,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
             notifyRegisterNotificationUpdate(true);
             return;
         }
-        NotificationHelper.getManager().updateNotification(1, 1);
+        NotificationHelper.getManager().requestDismiss(1, 1);
         // notificationState changes only on this path. On the hide paths it keeps the last state
         // that was shown.
         notificationState = createRegisterState();
@@ -238,7 +238,7 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
             default:
                 // The home intent replaces the one built above, so its flags and extras are
                 // dropped.
-                intent = IntentCreator.Base.createHomeIntent(COMLibApp.getContext());
+                intent = IntentCreator.HomeIntents.goHome(COMLibApp.getContext());
                 break;
         }
 

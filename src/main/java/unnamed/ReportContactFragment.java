@@ -135,7 +135,7 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
     }
 
     final void showLoadingDialog() {
-        DialogConfig.Builder builder = new DialogConfig.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix("Report contact");
         builder.setMaxCount(3);
         builder.setMessage(getString(R.string.loading));
@@ -153,7 +153,7 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
     abstract protected CharSequence getDisplayName();
 
     private void showReportingDialog() {
-        DialogConfig.Builder builder = new DialogConfig.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix("Report contact");
         builder.setMaxCount(3);
         builder.setMessage(getString(R.string.report_contact_dialog_reporting));
@@ -166,7 +166,7 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
         if (!isFragmentUsable()) {
             return;
         }
-        DialogConfig.Builder builder = new DialogConfig.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix("Report contact");
         builder.setSubject(getString(R.string.report_contact));
         builder.setTitle(getString(R.string.report_contact_dialog_error));
@@ -192,7 +192,7 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
             confirmationMessage = getString(blocked ? R.string.report_contact_dialog_dismiss : R.string.report_contact_dialog_block, contact, contactAddr);
         }
 
-        DialogConfig.Builder builder = new DialogConfig.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix("Report contact");
         builder.setSubject(getString(R.string.report_contact));
         builder.setTitle(confirmationMessage);

@@ -13,5 +13,5 @@ public interface ResultCallback10 {
      * @param item The menu item.
      */
     @UiThread
-    void onResult(@NonNull MenuItem item);
+    void onResult(@NonNull MenuItem2 item);
 }

@@ -31,8 +31,8 @@ class SetBackgroundImageTask extends BaseRunnable {
         host.selectedBackgroundColor = android.graphics.Color.TRANSPARENT;
         //Set background action
         ResetColorAction action = new ResetColorAction(resizedPath, true);
-        // The draw area must be set on the action before apply draws into it.
-        action.setDrawArea(host.getDrawArea());
-        action.apply(host.getDrawArea());
+        // The action is shared with the peer, then drawn locally.
+        action.commitAction(host.getDrawArea());
+        action.draw(host.getDrawArea());
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
-import com.calmetra.wmc.calls.utils.CallUtils;
 
 /**
  * Result of a SetAsyncSettingTask2: clears the pending key, then hands the result to the caller's
@@ -21,6 +20,6 @@ class SettingCallback implements SettingsAPI.SetAsyncSettingCallback {
     public void onAsyncSettingSet(final Settings.SettingId settingId, final AsyncSettingActionResponse response) {
         owner.owner.pendingKeys.remove(owner.name);
         owner.callback.onAsyncSettingSet(settingId, response);
-        CallUtils.supplementaryServices.handleResult(response.getResult());
+        CallUtils.SupplementaryServices.handleResult(response.getResult());
     }
 }

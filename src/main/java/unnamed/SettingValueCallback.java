@@ -3,7 +3,6 @@ package unnamed;
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
-import com.calmetra.wmc.calls.utils.CallUtils;
 
 /**
  * Result of a SettingFetchTask: clears the pending key, then hands the value to the caller's
@@ -23,6 +22,6 @@ class SettingValueCallback implements SettingsAPI.GetAsyncSettingCallback {
             final Object value) {
         owner.owner.pendingKeys.remove(owner.name);
         owner.callback.onAsyncSettingGet(settingId, response, value);
-        CallUtils.supplementaryServices.handleResult(response.getResult());
+        CallUtils.SupplementaryServices.handleResult(response.getResult());
     }
 }

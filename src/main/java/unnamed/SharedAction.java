@@ -10,10 +10,10 @@ import com.calmetra.wmc.sketch.components.DrawArea;
 public interface SharedAction extends Parcelable {
 
     /**
-     * Associate a drawing view with a drawing action
+     * Draws the action on the draw area
      * @param drawingView The drawing view
      */
-    void setDrawArea(DrawArea drawingView);
+    void draw(DrawArea drawingView);
 
     /**
      * Check if the action supports drawing
@@ -22,8 +22,8 @@ public interface SharedAction extends Parcelable {
     boolean isDrawing();
 
     /**
-     * Check if the action contains no data
-     * @return True if it is empty
+     * Check if the action was made locally rather than received
+     * @return True if it is local
      */
-    boolean isEmpty();
+    boolean isEnabled();
 }

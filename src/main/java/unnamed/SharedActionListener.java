@@ -10,7 +10,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 /**
  * Listener that handles the actions selected in the shared sketch actions layout
  */
-class SharedActionListener implements ResultListener {
+class SharedActionListener implements ResultListener6 {
 
 	private final SharedSketchFragment fragment;
 
@@ -36,7 +36,7 @@ class SharedActionListener implements ResultListener {
 			case 1:
 				// Every action first hides the colour picker and moves the selection from action 5
 				// to action 2. This happens even when a permission request follows instead.
-				SharedSketchFragment.setColorPickerShown(fragment, false);
+				fragment.showColorPicker(false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_5, false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_2, true);
 
@@ -55,7 +55,7 @@ class SharedActionListener implements ResultListener {
 
 			// gallery
 			case 2:
-				SharedSketchFragment.setColorPickerShown(fragment, false);
+				fragment.showColorPicker(false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_5, false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_2, true);
 
@@ -74,14 +74,14 @@ class SharedActionListener implements ResultListener {
 
 			// color
 			case 5:
-				SharedSketchFragment.setColorPickerShown(fragment, false);
+				fragment.showColorPicker(false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_5, false);
 				fragment.actionsLayout.setActionSelected(SketchConstants.ACTION_ID_2, true);
 
 				// Colour items are assumed to be AssetTileItem. The asset URI is loaded as the new
 				// image.
 				String newColor = ((AssetTileItem) item).getAssetUri();
-				SharedSketchFragment.startImageLoad(fragment, newColor);
+				fragment.startImageLoad(newColor);
 				break;
 		}
 	}

@@ -43,8 +43,8 @@ public class SharedMapPreviewFragment extends HistoryPreviewDialog {
         // Handle a single tap on the image (call 'updatePreviewActivity')
         thumbnailView.setOnClickListener(view -> updatePreviewActivity());
 
-        // The loader gets the URI's path rather than the full URI.
-        final RequestBuilder<Drawable> imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getUri().getPath())
+        // The loader gets the file's full path, as the shared sketch preview does.
+        final RequestBuilder<Drawable> imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getFilePath())
                 .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
                 .listener(new ImageLoadListener2(this))
                 // This preview is neither read from nor stored in the loader's memory cache.

@@ -82,7 +82,7 @@ public class SharedSketchActionFactory {
    public static EnrichedCallingSharedModuleAction toSharedAction(DrawArea drawArea, SharedAction action) {
       if (action instanceof SketchDrawAction) {
          return toSharedDrawing(drawArea.getAreaWidth(), drawArea.getAreaHeight(), action);
-      } else if (action instanceof SharedSketchBackgroundColorAction) {
+      } else if (action instanceof ParcelableItem) {
          return toSharedBackgroundColor(action);
       } else if (action instanceof ResetColorAction) {
          return toSharedImageAction(action);
@@ -105,15 +105,15 @@ public class SharedSketchActionFactory {
    }
 
    private static EnrichedCallingSharedModuleAction toSharedBackgroundColor(SharedAction action) {
-      int argb = ((SharedSketchBackgroundColorAction)action).getBackgroundColor();
+      int argb = ((ParcelableItem)action).getBackgroundColor();
       EnrichedCallingSharedModulesColor color = SharedSketchAndMapUtils.argbToColor(argb);
       return new EnrichedCallingSharedSketchBackgroundColor(color);
    }
 
-   private static SharedSketchBackgroundColorAction fromSharedBackgroundColor(EnrichedCallingSharedModuleAction action) {
+   private static ParcelableItem fromSharedBackgroundColor(EnrichedCallingSharedModuleAction action) {
       EnrichedCallingSharedSketchBackgroundColor backgroundColor = (EnrichedCallingSharedSketchBackgroundColor)action;
       int argb = SharedSketchAndMapUtils.argbToColor(backgroundColor.getColor());
-      return new SharedSketchBackgroundColorAction(argb, !action.isIncoming());
+      return new ParcelableItem(argb, !action.isIncoming());
    }
 
    /**

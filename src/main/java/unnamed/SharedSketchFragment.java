@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.galsavik.join.R;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
+import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
@@ -95,7 +96,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     }
     // endregion
 
-    private void refreshSketch() {
+    void refreshSketch() {
         DrawArea drawArea = getDrawArea();
         if (drawArea != null) {
             drawArea.clear();
@@ -139,11 +140,11 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         // Walks newest first and counts only active actions. SharedSketchItem entries go in one
         // count, other undoable actions in the other.
         for (int i = sharedActions.size() - 1; i >= 0; i--) {
-            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedActions.get(i));
-            if (action != null && action.isActive()) {
+            unnamed.SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedActions.get(i));
+            if (action != null && action.isEnabled()) {
                 if (action instanceof SharedSketchItem) {
                     othersActionsLeftToUndo++;
-                } else if (action.isActive() && action.isUndoable()) {
+                } else if (action.isEnabled() && action.isDrawing()) {
                     actualUndoActionsLeftToUndo++;
                 }
             }
@@ -168,7 +169,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         // This tag must match the one removed in onDestroy.
         BottomSheetBuilder builder = new BottomSheetBuilder("Shared Sketch Background", 3);
         builder.addItems(BottomSheetUtils.buildAssetTiles());
-        builder.setItemListener(new ResultCallback3(this));
+        builder.setItemListener(new unnamed.SharedActionListener(this));
         BottomSheetFragment.show(builder, getFragmentManagerCompat());
     }
 
@@ -189,10 +190,10 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         for (int i = sharedActions.size() - 1; i >= 0; i--) {
             EnrichedCallingSharedModuleAction item = sharedActions.get(i);
             if (item.getType() == EnrichedCallingSharedModuleAction.Type.TYPE_SKETCH_IMAGE || item.getType() == EnrichedCallingSharedModuleAction.Type.TYPE_SKETCH_BACKGROUND_COLOR) {
-                SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), item);
+                unnamed.SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), item);
                 if (action != null) {
-                    if (action instanceof SharedSketchBackgroundColorAction) {
-                        selectedBackgroundColor = ((SharedSketchBackgroundColorAction) action).getBackgroundColor();
+                    if (action instanceof ParcelableItem) {
+                        selectedBackgroundColor = ((ParcelableItem) action).getBackgroundColor();
                         break;
                     }
                     if (action instanceof ResetColorAction) {
@@ -250,8 +251,8 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
                 continue;
             }
 
-            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
-            if (action != null && action.isUndoable()) {
+            unnamed.SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
+            if (action != null && action.isDrawing()) {
                 if (undoActionCount == 1) {
                     undoActionCount++;
                     break;
@@ -287,8 +288,8 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
                 continue;
             }
 
-            SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
-            if (action != null && action.isUndoable()) {
+            unnamed.SharedAction action = SharedSketchActionFactory.createAction(getDrawArea(), sharedAction);
+            if (action != null && action.isDrawing()) {
                 undoResult = true;
                 break;
             }
@@ -302,7 +303,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     /**
      * Updates the undo action state based on the validation <pre>{@link #canUndoMore()}</pre>
      */
-    private void updateUndoActionState() {
+    void updateUndoActionState() {
         // actionsLayout is null until setupViews has run with a view.
         if (actionsLayout == null) {
             UiLog.warnMessage(logTag, "updateUndoActionState | Unable to update undo action state.");
@@ -378,7 +379,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
     /**
      * Loads the image at the given path in the background
      */
-    private void startImageLoad(String photoUrl) {
+    void startImageLoad(String photoUrl) {
         TaskExecutors.executeSingle(new SetBackgroundImageTask(this, photoUrl));
     }
 
@@ -436,10 +437,10 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
             sketchView.getDrawArea().removeComponentListener();
         }
         if (actionsLayout != null) {
-            actionsLayout.removeListener();
+            actionsLayout.clearListener();
         }
         if (colorPickerView != null) {
-            colorPickerView.removeSelectionListener();
+            colorPickerView.clearSelectionListener();
         }
 
         // Records how many actions existed at pause, for comparison in onResume.
@@ -504,7 +505,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
 
     @Override
     public void onComponentChanged(PointPath path) {
-        float fraction = SharedSketchAndMapUtils.pixelsToFraction(sketchView.getPaintSettings().getStrokeWidth(), sketchView.getDrawArea());
+        float fraction = SharedSketchAndMapUtils.pixelsToFraction(sketchView.getPaintSettings().getWidth(), sketchView.getDrawArea());
 
         new SketchDrawAction(path, sketchView.getPaintSettings().getColor(), fraction, true).commit(getDrawArea());
         // The pre-decrement is clamped. For example, 3 becomes 2, and 0 stays 0 instead of
@@ -521,7 +522,12 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
             return;
         }
 
-        FileTransferUtils.submitFileTask(uri,new GalleryFileClickListener3(this,uri));
+        // The picked file's store path becomes the background.
+        FileTransferUtils.submitFileTask(uri, path -> {
+            if (path != null) {
+                startImageLoad(FileStore.fullpath(path));
+            }
+        });
 
 
     }
@@ -568,7 +574,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
             // "photo<millis>.jpg" when the name is blank. If the name column is missing, nothing
             // happens. Unregistered files become the background.
             cursor.moveToFirst();
-            if (FileTransferManager.getInstance().isRegisteredFile(photoUri) || FileTransferManager.getInstance().isRegisteredUri(photoUri)) {
+            if (FileTransferManager.getInstance().isDocumentUri(photoUri) || FileTransferManager.getInstance().isGalleryUri(photoUri)) {
                 int colIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
                 if (colIndex != -1) {
                     String displayName = cursor.getString(colIndex);
@@ -591,7 +597,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      *
      * @param show Parameter to show or hide the color picker
      */
-    private void showColorPicker(boolean show) {
+    void showColorPicker(boolean show) {
         // If it doesn't have a root yet, from this point on it won't work, so stop
         if (getView() == null) {
             return;
@@ -652,7 +658,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      */
     @Override
     public void onActionsUpdated(URI uri, List<EnrichedCallingSharedModuleAction> sharedActions) {
-        List<SharedAction> actions = new ArrayList<>();
+        List<unnamed.SharedAction> actions = new ArrayList<>();
         for (EnrichedCallingSharedModuleAction action : sharedActions) {
             actions.add(SharedSketchActionFactory.createAction(getDrawArea(), action));
         }
@@ -681,7 +687,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      *
      * @param photoUri The uri of the photo to load.
      */
-    private void loadPhotoFromUri(Uri photoUri) {
+    void loadPhotoFromUri(Uri photoUri) {
         if (photoUri == null) {
             return;
         }
@@ -707,7 +713,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
             drawArea.setBackgroundColor(color);
         }
         // Applied locally first, then committed as a background-colour action.
-        new SharedSketchBackgroundColorAction(color, true).commitAction(getDrawArea());
+        new ParcelableItem(color, true).commitAction(getDrawArea());
         actionsLayout.setActionSelected(SketchConstants.ACTION_ID_5, false);
     }
 

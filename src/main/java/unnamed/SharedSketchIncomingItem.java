@@ -154,11 +154,11 @@ public class SharedSketchIncomingItem
     private String formatTimestamp(EnrichedCallingSharedModuleData sharedData) {
         // Incoming entries use the history timestamp only when the active account asks for it, and
         // otherwise the message timestamp. Outgoing entries always use the history timestamp.
-        long timestamp = sharedData.isIncoming()
+        Date timestamp = sharedData.isIncoming()
                 ? (AccountManager.getInstance().getActiveAccount().useHistoryTimestamp()
                 ? sharedData.getHistoryTimestamp() : sharedData.getTimestamp())
                 : sharedData.getHistoryTimestamp();
-        return AppUtils.formatTime(timestamp, true);
+        return AppUtils.formatTimestamp(timestamp, true);
     }
 
     @Override

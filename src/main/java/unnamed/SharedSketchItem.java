@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.sketch.components.DrawArea;
 
@@ -21,17 +22,17 @@ public class SharedSketchItem extends BaseToggleItem {
      * shareSketch.
      */
     @Override
-    public void apply(DrawArea drawArea) {
+    public void draw(DrawArea drawArea) {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isDrawing() {
         // Always reports not selectable.
         return false;
     }
 
     public void shareSketch(DrawArea drawArea) {
-        SketchAction sketchAction = SharedSketchActionFactory.toSharedAction(drawArea, this);
+        EnrichedCallingSharedModuleAction sketchAction = SharedSketchActionFactory.toSharedAction(drawArea, this);
         // The action is sent through the process-wide manager instance.
         SharedSketchAndMapManager.getInstance().sendSharedSketchAction(sketchAction);
     }

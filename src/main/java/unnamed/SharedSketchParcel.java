@@ -40,7 +40,7 @@ public class SharedSketchParcel implements Parcelable {
         points = new CopyOnWriteArrayList<>(Arrays.copyOf(mapAction, mapAction.length, BaseMapAction[].class));
         // Mode travels as its ordinal, so reordering SketchMode constants changes how the value is
         // read back.
-        mode = SketchMode.fromOrdinal(in.readInt());
+        mode = SketchMode.fromInt(in.readInt());
         bounds = in.readParcelable(LatLngBounds.class.getClassLoader());
         level = in.readInt();
         startPoint = in.readParcelable(MyLocationMarker.class.getClassLoader());

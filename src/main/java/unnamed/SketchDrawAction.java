@@ -20,7 +20,7 @@ public class SketchDrawAction extends BaseToggleItem {
      */
     public SketchDrawAction(Parcel in) {
         super(in);
-        mTitle = "SharedSketchActionDraw";
+        title = "SharedSketchActionDraw";
         brush = in.readParcelable(PointPath.class.getClassLoader());
         size = in.readInt();
         scale = in.readFloat();
@@ -32,22 +32,22 @@ public class SketchDrawAction extends BaseToggleItem {
      */
     public SketchDrawAction(PointPath brush, int stroke, float scale, boolean isMe) {
         super(isMe);
-        this.mTitle = "SharedSketchActionDraw";
+        this.title = "SharedSketchActionDraw";
         this.brush = new PointPath(brush.getPoints());
         this.size = stroke;
         this.scale = scale;
     }
 
     @Override
-    public boolean isCommittable() {
+    public boolean isDrawing() {
         return true;
     }
 
     @Override
     public void draw(DrawArea drawArea) {
-        // A null area is logged with mTitle as the tag, and nothing is drawn.
+        // A null area is logged with title as the tag, and nothing is drawn.
         if (drawArea == null) {
-            UiLog.errorMessage(this.mTitle, "draw | Draw are is invalid");
+            UiLog.errorMessage(this.title, "draw | Draw are is invalid");
             return;
         }
 
@@ -64,12 +64,12 @@ public class SketchDrawAction extends BaseToggleItem {
      */
     public void commit(DrawArea drawArea) {
         if (drawArea == null) {
-            UiLog.errorMessage(this.mTitle, "commitAction | Draw are is invalid");
+            UiLog.errorMessage(this.title, "commitAction | Draw are is invalid");
             return;
         }
 
         SharedSketchAndMapManager.getInstance()
-                .sendAction(SharedSketchActionFactory.toSharedAction(drawArea, this));
+                .sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(drawArea, this));
     }
 
     public int getSize() {

@@ -19,6 +19,6 @@ class SketchMapButtonClickListener implements View.OnClickListener {
         // Disables the view captured at construction, not the clicked one, before asking the
         // manager to act.
         this.view.setEnabled(false);
-        SharedSketchAndMapManager.getInstance().i();
+        SharedSketchAndMapManager.getInstance().cancelAllSessions();
     }
 }

@@ -28,7 +28,7 @@ class SketchMapClickListener implements View.OnClickListener {
         // here re-enables it.
         this.view.setEnabled(false);
         // Cancels through the shared manager singleton, not through the owner fragment.
-        SharedSketchAndMapManager.getInstance().cancel();
+        SharedSketchAndMapManager.getInstance().cancelAllSessions();
     }
 
 }

@@ -19,7 +19,7 @@ import com.calmetra.wmc.components.CustomScrollView;
 import com.calmetra.wmc.themes.ThemesManager;
 
 /**
- * Shows the text from mDialogParams.getTitle() in blocks of 1500 characters. The next block is
+ * Shows the text from dialogParams.getTitle() in blocks of 1500 characters. The next block is
  * appended each time onAction is triggered by the scroll view.
  */
 public class TermsDialogFragment extends BaseCustomDialogFragment implements ActionCallback
@@ -43,7 +43,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
 
 
         // Selectable dialogs use a frameless style with the current theme.
-        if( mDialogParams.isSelectable() )
+        if( dialogParams.isSelectable() )
         {
             setStyle( STYLE_NO_FRAME, ThemesManager.getInstance().getCurrentTheme() );
         }
@@ -74,8 +74,8 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
     @Override
     public void onAction()
     {
-        final TextView dialogMessage = this.mDialogView.findViewById( R.id.tv_custom_dialog_message );
-        if( null != dialogMessage && null != this.mDialogParams && this.pageIndex != -1 )
+        final TextView dialogMessage = this.dialogView.findViewById( R.id.tv_custom_dialog_message );
+        if( null != dialogMessage && null != this.dialogParams && this.pageIndex != -1 )
         {
             // Example with 4000 characters and pageIndex 1: the first call appends 1500–3000 and
             // sets pageIndex to 2. The second call clamps the end to 4000 and sets pageIndex to
@@ -83,9 +83,9 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             int startIndex = pageIndex * 1500;
             int endIndex = ( pageIndex * 1500 ) + 1500;
 
-            if( endIndex >= this.mDialogParams.getTitle().length() )
+            if( endIndex >= this.dialogParams.getTitle().length() )
             {
-                endIndex = this.mDialogParams.getTitle().length();
+                endIndex = this.dialogParams.getTitle().length();
 
                 pageIndex = -1;
             }
@@ -95,11 +95,11 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             }
 
             // Existing text plus the next block. The message is never rebuilt from the start.
-            String aux = new StringBuilder( dialogMessage.getText() ).append( this.mDialogParams.getTitle().toString().substring( startIndex, endIndex ) ).toString();
+            String aux = new StringBuilder( dialogMessage.getText() ).append( this.dialogParams.getTitle().toString().substring( startIndex, endIndex ) ).toString();
 
-            if( this.mDialogView != null )
+            if( this.dialogView != null )
             {
-                View view = this.mDialogView.findViewById( R.id.sv_view );
+                View view = this.dialogView.findViewById( R.id.sv_view );
                 view.setEnabled( false );
                 dialogMessage.setEnabled( false );
 
@@ -120,25 +120,25 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
     {
         UiLog.debug( this.logTag2, "onCreateView | start creating terms dialog" );
 
-        if( null != this.mDialogParams )
+        if( null != this.dialogParams )
         {
 
-            UiLog.debug( this.logTag2, "onCreateView | Dialog | type=" + this.mDialogParams.getMaxCount() );
+            UiLog.debug( this.logTag2, "onCreateView | Dialog | type=" + this.dialogParams.getMaxCount() );
         }
         else
         {
-            UiLog.debug( this.logTag2, "onCreateView | Dialog | mDialogParams=null" );
+            UiLog.debug( this.logTag2, "onCreateView | Dialog | dialogParams=null" );
         }
 
-        this.mDialogView = inflater.inflate( R.layout.custom_dialog_terms, container );
+        this.dialogView = inflater.inflate( R.layout.custom_dialog_terms, container );
 
         // Without params, only the bare layout is returned, with no title, message or buttons.
-        if( null == this.mDialogParams )
+        if( null == this.dialogParams )
         {
-            return this.mDialogView;
+            return this.dialogView;
         }
 
-        if( this.mDialogParams.isCheckable() )
+        if( this.dialogParams.isCheckable() )
         {
             applyFullSizeBackground();
         }
@@ -153,7 +153,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
 
             // Priority dialogs can be dismissed neither by outside touch nor, through
             // setCancelable below, by back.
-            dialog.setCanceledOnTouchOutside( !this.mDialogParams.isPriority() );
+            dialog.setCanceledOnTouchOutside( !this.dialogParams.isPriority() );
 
             dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_BLUR_BEHIND );
             dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
@@ -164,15 +164,15 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             super.setShowsDialog( false );
         }
 
-        setCancelable( !this.mDialogParams.isPriority() );
+        setCancelable( !this.dialogParams.isPriority() );
 
-        setupTitle( this.mDialogView );
+        setupTitle( this.dialogView );
 
-        final String description = this.mDialogParams.getTitle().toString();
+        final String description = this.dialogParams.getTitle().toString();
 
         if( !TextUtils.isEmpty( description ) )
         {
-            final TextView dialogMessage = this.mDialogView.findViewById( R.id.tv_custom_dialog_message );
+            final TextView dialogMessage = this.dialogView.findViewById( R.id.tv_custom_dialog_message );
             dialogMessage.setVisibility( View.VISIBLE );
 
             // Short text, or text already fully shown, is set whole with no scroll listener. Text
@@ -188,7 +188,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
                 // is recreated after scrolling.
                 dialogMessage.setText( description.substring( 0, pageIndex * 1500 ) );
 
-                final CustomScrollView completeMessage = this.mDialogView.findViewById( R.id.sv_view );
+                final CustomScrollView completeMessage = this.dialogView.findViewById( R.id.sv_view );
                 if( null != completeMessage )
                 {
                     completeMessage.setScrollViewListener( this );
@@ -198,10 +198,10 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             animateText( dialogMessage );
         }
 
-        if( null != this.mDialogParams.getSecondaryItems() )
+        if( null != this.dialogParams.getSecondaryItems() )
         {
             /* Loop through all available secondary item actions and adjust its visibility and text */
-            for( final ContentDescriptor item : this.mDialogParams.getSecondaryItems() )
+            for( final ContentDescriptor item : this.dialogParams.getSecondaryItems() )
             {
                 TextView button = null;
 
@@ -210,13 +210,13 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
                 switch( item.getKind() )
                 {
                     case 0:
-                        button = this.mDialogView.findViewById( R.id.inc_custom_dialog_button_negative );
+                        button = this.dialogView.findViewById( R.id.inc_custom_dialog_button_negative );
                         break;
                     case 1:
-                        button = this.mDialogView.findViewById( R.id.inc_custom_dialog_button_neutral );
+                        button = this.dialogView.findViewById( R.id.inc_custom_dialog_button_neutral );
                         break;
                     case 2:
-                        button = this.mDialogView.findViewById( R.id.inc_custom_dialog_button_positive );
+                        button = this.dialogView.findViewById( R.id.inc_custom_dialog_button_positive );
                         break;
                 }
 
@@ -226,6 +226,6 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             }
         }
 
-        return this.mDialogView;
+        return this.dialogView;
     }
 }

@@ -12,6 +12,8 @@ import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.sdk.media.session.VideoCaptureSessionFactory;
+import com.dortatra.wcl.sdk.media.session.VideoDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    private static List<? extends VideoDeviceInfo> cameras = new ArrayList<>();
 
    private final List<VideoDeviceInfo> fetchCameras() {
-      List<VideoDeviceInfo> list = CameraEnumerator.enumerateCameras2();
+      List<VideoDeviceInfo> list = VideoCaptureSessionFactory.enumerate();
       // A null enumeration becomes an empty list, so cameras is never null.
       return list == null ? new ArrayList<>() : list;
    }

@@ -306,6 +306,13 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
+     * Sets the priority as a NotificationCompat level: high (1) and max (2) mark it high priority.
+     */
+    public void setPriority(int priority) {
+        setHighPriority(priority > 0);
+    }
+
+    /**
      * Sets the value if the {@link #Notification2} has been displayed.
      *
      * @param shown if the notification has been displayed

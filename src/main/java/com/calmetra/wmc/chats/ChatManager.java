@@ -341,7 +341,7 @@ public class ChatManager {
 
         // Create notification filter
         NewerNotificationFilter filter = new NewerNotificationFilter(notification);
-        NotificationHelper.getManager().notifyChatMessage(notification, filter);
+        NotificationHelper.getManager().postChatNotification(notification, filter);
 
         // Unlike the chat path, the screen is woken after posting.
         AppUtils.wakeUpScreen();
@@ -398,7 +398,7 @@ public class ChatManager {
                 ? android.app.Notification.DEFAULT_SOUND : android.app.Notification.DEFAULT_LIGHTS);
 
         NewerThanNotificationFilter filter = new NewerThanNotificationFilter(item);
-        NotificationHelper.getManager().notifyChatMessage(item, filter);
+        NotificationHelper.getManager().postChatNotification(item, filter);
     }
 
     /**
@@ -523,7 +523,7 @@ public class ChatManager {
         item.setDefaults(NotificationUtils.getCallNotificationType());
 
         NotificationTimeFilter filter = new NotificationTimeFilter(item);
-        NotificationHelper.getManager().notifyChatMessage(item, filter);
+        NotificationHelper.getManager().postChatNotification(item, filter);
     }
 
     /**
@@ -569,7 +569,7 @@ public class ChatManager {
 
         // Chat info comes asynchronously from the cache; GroupChatInfoMessageCallback builds the
         // notification once it is available.
-        GroupChatInfoCache.getInstance().registerListenerUri(
+        GroupChatInfoCache.getInstance().requestGroupChatInfo(
                 uri, new GroupChatInfoMessageCallback(message));
     }
 
@@ -686,7 +686,7 @@ public class ChatManager {
                 info, message);
         // The sender is set separately because the group chat notification carries both chat info
         // and sender.
-        notif.setSender(message.getFrom());
+        notif.setSelectedUri(message.getFrom());
         notif.setIcon(ThemeAttributes.INSTANCE
                 .getResourceId(R.attr.applicationNotificationNewMessageIcon));
         notif.setPriority(1);

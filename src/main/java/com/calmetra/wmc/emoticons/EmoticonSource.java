@@ -16,7 +16,7 @@ public interface EmoticonSource {
     unnamed.CodePointSequence getEmoticon(String expression);
 
     /**
-     * 0 while the emoticons are not loaded yet, 1 once they are ready to be shown.
+     * 0 while the emoticons are not loaded yet, 1 once they are ready to be shown, 2 if loading failed.
      */
     int getMode();
 
@@ -39,4 +39,44 @@ public interface EmoticonSource {
      * A copy of text with the emoticon codes between start and end shown as emoticons.
      */
     CharSequence transform(CharSequence text, int start, int end);
+    /**
+     * The text with its emoticon codes shown as emoticons, for a view of the given text size.
+     */
+    CharSequence replaceEmoticons(CharSequence text, int textSize);
+
+    /**
+     * Same as findEmoticonRanges.
+     */
+    unnamed.RangeSet findRanges(CharSequence text);
+
+    /**
+     * True when the whole text is one emoticon.
+     */
+    boolean containsEmoticon(CharSequence text);
+
+    /**
+     * True when the text is made of emoticons only.
+     */
+    boolean isEmoticonOnly(CharSequence text);
+
+    /**
+     * The icons of the emoticon categories, the recent emoticons' first.
+     */
+    java.util.List<Integer> getCategories();
+
+    java.util.List<unnamed.Emoticon> getRecentEmoticons();
+
+    int getRecentEmoticonsCount();
+
+    /**
+     * The panel is redrawn once the emoticons are loaded.
+     */
+    void registerListener(EmoticonPanelListener listener);
+
+    void unregisterListener(EmoticonPanelListener listener);
+
+    /**
+     * Frees the emoticon bitmaps decoded so far.
+     */
+    void clear();
 }

@@ -674,7 +674,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Updates the shared call/conference notification only when a state was passed (the
-     * missing-extra default of -1 is skipped) and the URI is non-null. The item is marked shown (no new alert)
+     * missing-extra default of -1 is skipped) and the URI is non-null. The item is marked handled
      * only if its remote URI, its call state ordinal and the call's account id all match the
      * intent. Example: state 2 with accIndex 1 matches only a notification whose state ordinal is
      * 2 for a call on account 1.
@@ -697,9 +697,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                             if (uri.equals(callNotification.getRemoteUri()) &&
                                     callNotification.getCallState().ordinal() == state
                                     && callInfo.getCall().getAccId() == accIndex) {
-                                callNotification.setShown(true);
+                                callNotification.setHandled(true);
                                 callNotification.setVideo(CallUtils.isVideoCallType(callInfo.getCallType()));
-                                callNotification.notifyChanged();
+                                callNotification.refresh();
                             }
                         }
                     });

@@ -183,6 +183,13 @@ public class NotificationHelper {
     }
 
     /**
+     * Posts the notification through the filter at once, without loading the chat history first.
+     */
+    public static void postNotification(ChatNotification notification, NotificationFilter notificationFilter) {
+        getManager().postChatNotification(notification, notificationFilter);
+    }
+
+    /**
      * Not synchronized, so concurrent callers must coordinate access themselves.
      */
     static final ArrayList<CallNotification> pendingMissedCalls = new ArrayList<>();

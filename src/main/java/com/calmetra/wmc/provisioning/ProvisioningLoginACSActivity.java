@@ -91,17 +91,17 @@ public class ProvisioningLoginACSActivity extends BaseActivity {
         etNumber.setEnabled(true);
         etNumber.addTextChangedListener(new EnableOnTextWatcher(etNumber, nextButton));
         // Restored after the watcher is attached, so the watcher also sees the restored text.
-        if (!TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getEnteredNumber())) {
-            etNumber.setText(AccountHelper.getPrimaryAccountInfo().getEnteredNumber());
-            etNumber.setSelection(AccountHelper.getPrimaryAccountInfo().getEnteredNumber().length());
+        if (!TextUtils.isEmpty(AccountHelper.getPrimaryAccountInfo().getMsisdn())) {
+            etNumber.setText(AccountHelper.getPrimaryAccountInfo().getMsisdn());
+            etNumber.setSelection(AccountHelper.getPrimaryAccountInfo().getMsisdn().length());
         }
 
         // Selects the first provider whose country code matches the saved selection; with no
         // match, the spinner keeps its default position.
-        if (AccountHelper.getPrimaryAccountInfo().getSelectedProvider() != null) {
+        if (AccountHelper.getPrimaryAccountInfo().getServiceProvider() != null) {
             for (int i = 0; i < AccountHelper.getPrimaryAccountInfo().getServiceProviders().size(); i++) {
                 ServiceProvider serviceProvider = (ServiceProvider) AccountHelper.getPrimaryAccountInfo().getServiceProviders().get(i);
-                if (serviceProvider.getCountryCode().equals(AccountHelper.getPrimaryAccountInfo().getSelectedProvider().getCountryCode())) {
+                if (serviceProvider.getCountryCode().equals(AccountHelper.getPrimaryAccountInfo().getServiceProvider().getCountryCode())) {
                     spinner.setSelection(i);
                     return;
                 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.api.SettingsAPI;
-import com.calmetra.wmc.calls.utils.CallUtils;
+import unnamed.CallUtils;
 import com.calmetra.wmc.capabilities.Capabilities2;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.ToggleSetting;
@@ -44,7 +44,7 @@ final class CallBarringIncomingUnconditionalFactory implements SettingDefinition
                         UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onStateChanged" + " | " + "onAsyncSettingSet " + response.getResult());
                         // On a failed set the adapter is not refreshed, and nothing is reverted
                         // here.
-                        if (CallUtils.SupplementaryServices.isSuccess(response.getResult()))
+                        if (CallUtils.SupplementaryServices.isResultOk(response.getResult()))
                             // The set action went through correctly. Refresh the adapter
                             ((SettingsAdapter) adapter).refresh();
                     }
@@ -65,7 +65,7 @@ final class CallBarringIncomingUnconditionalFactory implements SettingDefinition
                     public void handleGetResult(Settings.SettingId id, AsyncSettingActionResponse response, Boolean state) {
                         UiLog.log("SettingsInitializer", "AsyncToggleSettingAction" + " | " + key + " | " + "onAsyncSettingGet" + " : "
                                 + response.getResult() + " state : " + state);
-                        if (CallUtils.SupplementaryServices.isSuccess(response.getResult())) {
+                        if (CallUtils.SupplementaryServices.isResultOk(response.getResult())) {
                             // Only a successful read updates the state, and it is stored before
                             // refreshState so the refresh shows it.
                             setState(state);

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import com.calmetra.wmc.utils.Intents;
+import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.TextStyle;
 
@@ -34,6 +34,6 @@ class ChatbotsStoreClickListener extends TextStyle.ItemBinder
         }
 
         // Start the chatbots store
-        attachedFragment.startActivity(Intents.Chatbots.chatbotStore(attachedFragment.getActivity()));
+        attachedFragment.startActivity(IntentCreator.ChatbotIntents.chatbotStore(attachedFragment.getActivity()));
     }
 }

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.CapabilitiesImpl;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import unnamed.AccountLoginManager;
 import unnamed.FeatureFlags;
@@ -18,8 +18,8 @@ class DefaultCallImageSettingProvider implements SettingsManager2.SettingProvide
 
   @Override
   public SettingItem createSetting() {
-    CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
-    CapabilitiesImpl secondaryCapabilities = AccountManager.getInstance().getSecondaryCapabilities();
+    AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
+    AccountCapabilities secondaryCapabilities = AccountManager.getInstance().getSecondaryCapabilities();
     byte callSupported;
     // Calls count as supported if any of the five calling capabilities is on for the primary
     // account. The secondary account counts too when it exists; a null secondary adds nothing.

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.CapabilitiesImpl;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
@@ -18,7 +18,7 @@ class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingPro
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
     toggle.setKey("setting_mms_read_report_req");
-    CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
+    AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
     boolean enabled;
     // Enabled only when MMS is on and read reports are not disabled. Both flags come from the
     // primary account capabilities.

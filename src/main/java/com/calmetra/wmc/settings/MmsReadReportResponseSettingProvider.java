@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.CapabilitiesImpl;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
@@ -22,7 +22,7 @@ class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingPr
   public SettingItem createSetting() {
     ToggleSettingAction toggle = new ToggleSettingAction();
     toggle.setKey("setting_mms_read_report_res");
-    CapabilitiesImpl capabilities = AccountManager.getInstance().getCapabilities();
+    AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
     boolean enabled;
     if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
       enabled = true;

@@ -37,10 +37,10 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
       // When handleMultipleClients returns true, the service is set off regardless of the toggle
       // and the pending-change flag is left as is.
       if (!MultipleClientsHelper.handleMultipleClients(fragment.getActivity())) {
-        account.getBackendHelper().setServiceEnabled(checked);
+        account.getBackendHelper().setMasterSwitchEnabled(checked);
         account.getPreferences().setPendingChange(false);
       } else {
-        account.getBackendHelper().setServiceEnabled(false);
+        account.getBackendHelper().setMasterSwitchEnabled(false);
       }
     } else {
       UiLog.errorMessage("SettingsInitializer",
@@ -66,7 +66,7 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   @Override
   public boolean isSelectable() {
     // Never available during a call or while the service is blocked.
-    boolean inCall = CallUtils.isInCall();
+    boolean inCall = com.calmetra.wmc.calls.utils.CallUtils.isInCall();
     boolean available = false;
     if (!inCall && !RegistrationServicesManager.getInstance().isServiceBlocked()) {
       // Index 1 is decided by the primary manager. Every other index uses the default manager, the

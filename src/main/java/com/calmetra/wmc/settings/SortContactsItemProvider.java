@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.utils.ArrayUtils;
+import com.calmetra.wmc.utils.CollectionUtils;
 
 import unnamed.Builder;
 import unnamed.SettingItem;
@@ -27,7 +27,7 @@ class SortContactsItemProvider implements SettingsManager2.SettingProvider
 
         Builder option = new Builder();
         option.setKey("setting_sort_contacts");
-        option.setTags(ArrayUtils.toList(sortModes));
+        option.setTags(CollectionUtils.newArrayList(sortModes));
         // No visibility is set, unlike the other providers.
         option.setAction(new SortContactsChoiceListener(this));
         return option;

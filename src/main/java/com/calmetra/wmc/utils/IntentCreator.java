@@ -156,6 +156,18 @@ public final class IntentCreator {
         intent.putExtra("com.galsavik.join.intent.extra.INTENT_TIMESTAMP", System.currentTimeMillis());
     }
 
+    public static class Login {
+
+        /**
+         * Creates an intent that opens the login screen from a notification (new task).
+         */
+        public static Intent openLogin(Context context) {
+            Intent intent = new Intent(context, com.calmetra.wmc.login.ui.LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return intent;
+        }
+    }
+
     public static class PasscodeIntents {
 
         /**

@@ -43,7 +43,7 @@ class SendPositionLocationListener implements LocationListener2 {
                 manager.currentGeoUri);
         // Marked outgoing, since the action describes the local user's position.
         action.setIncoming(false);
-        manager.sendAction(action);
+        manager.sendSharedMapAction(action);
         // Every registered map action listener gets the same single-item list.
         for (EnrichedActionsListener listener : manager.mapActionListeners) {
             listener.onActionsRemoved(UriManager.getInstance().getUriByType(0),

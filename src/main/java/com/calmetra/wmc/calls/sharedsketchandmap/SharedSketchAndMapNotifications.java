@@ -89,7 +89,7 @@ public abstract class SharedSketchAndMapNotifications {
 
         // Same group and id as cancelSharedNotification, so a second notification for the same
         // peer replaces the first.
-        final ChatNotification chatNotification = new ChatNotification(11, callPeer.hashCode(), callPeer);
+        final ChatNotification chatNotification = new ChatNotification(11, callPeer.hashCode(), callPeer.toString());
         chatNotification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         chatNotification.setTitle(contentText);
         chatNotification.setText(contentText);
@@ -118,7 +118,7 @@ public abstract class SharedSketchAndMapNotifications {
 
         // Same id scheme as the map notification. A sketch notification and a map notification for
         // one peer therefore replace each other.
-        final ChatNotification chatNotification = new ChatNotification(11, callPeer.hashCode(), callPeer);
+        final ChatNotification chatNotification = new ChatNotification(11, callPeer.hashCode(), callPeer.toString());
         chatNotification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         chatNotification.setTicker(contentText);
         chatNotification.setText(contentText);

@@ -182,9 +182,9 @@ public final class SharedSketchAndMapUtils {
 
                     // Only actions with the same local or remote origin as the new item are
                     // considered.
-                    if(item.isLocal() != previousSharedAction.isLocal()) continue;
+                    if(item.isEnabled() != previousSharedAction.isEnabled()) continue;
 
-                    if(previousSharedAction.isRemovable()) {
+                    if(previousSharedAction.isDrawing()) {
                         toRemoveAction = previousSharedAction;
                         break;
                     }

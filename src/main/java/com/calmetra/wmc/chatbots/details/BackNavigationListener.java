@@ -13,6 +13,6 @@ class BackNavigationListener implements CompletionCallback {
     @Override
     public void onComplete() {
         // When the callback completes, the settings list is refreshed from the adapter.
-        screen.settingsAdapter.update();
+        screen.settingsAdapter.safeNotifyDataSetChanged();
     }
 }

@@ -402,7 +402,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         BlackListManager.getInstance().removeListener(this);
         ContactManager.getInstance().removeContactListener((ContactChangeListener) this);
-        ChatbotsManager.getInstance().unsubscribe(this);
+        ChatbotsManager.getInstance().removeAliasFunctionListener(this);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         BlackListManager.getInstance().addListener(this);
         ContactManager.getInstance().addContactListener(this);
-        ChatbotsManager.getInstance().subscribe(chatbot.getServiceId(), this);
+        ChatbotsManager.getInstance().addAliasFunctionListener(chatbot.getServiceId(), this);
 
 
         // false makes applyCollapsedState set the adapter items directly instead of going through
@@ -496,8 +496,8 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         if (state) {
             updateSettingsList(items);
         } else {
-            settingsAdapter.setItems(items);
-            settingsAdapter.refresh();
+            settingsAdapter.setSettings(items);
+            settingsAdapter.safeNotifyDataSetChanged();
         }
     }
 
@@ -511,7 +511,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
     @Override
     public void onAliasFunctionStateChanged(@NonNull String uri, int state) {
         // The uri and state are ignored. Any alias change just runs OpenChatbotAction.
-        executeSafely(new OpenChatbotAction(this, this));
+        runWhenReady(new OpenChatbotAction(this, this));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         // Capabilities for this chatbot's URI are refreshed for whatever peer URI arrives, not
         // only a matching one.
         CapabilitiesManager.getDefault().refreshCapabilities(chatbotUri);
-        executeSafely(new RefreshAction(this, this));
+        runWhenReady(new RefreshAction(this, this));
     }
 
     @Override
@@ -543,7 +543,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
 
     @Override
     public void refreshState() {
-        executeSafely(new NavigateAction(this, this));
+        runWhenReady(new NavigateAction(this, this));
     }
 
     @Override
@@ -591,7 +591,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
     @Override
     public void onResult(@NonNull Chatbot chatbot) {
         // The new chatbot is handed to SetChatbotAction rather than assigned here.
-        executeSafely(new SetChatbotAction(this, this, chatbot));
+        runWhenReady(new SetChatbotAction(this, this, chatbot));
     }
 
     private void addReportSetting(List<PreferenceItem> items) {

@@ -49,18 +49,18 @@ public final class ChatbotDetailsSettingsBuilder
     {
         ClickableOption option = new ClickableOption();
         option.withLabel( MARKER_SHARE_LOCATION );
-        option.setTitle( R.string.setting_chatbot_share_my_location_title );
-        option.setSubtitle( R.string.setting_chatbot_share_my_location_subtitle );
-        option.setListener( new ShareLocationSetting( uri ) );
+        option.withDepth( R.string.setting_chatbot_share_my_location_title );
+        option.withPriority( R.string.setting_chatbot_share_my_location_subtitle );
+        option.withHandler( new ShareLocationSetting( uri ) );
         return option;
     }
 
     static PreferenceItem createMessageSoundSetting( @NonNull Chatbot chatbot, @NonNull URI uri )
     {
         CustomPopupBuilder builder = new CustomPopupBuilder();
-        builder.setKey( MARKER_MESSAGE_SOUND );
-        builder.setTitle( R.string.setting_chatbot_notification_ringtone_title );
-        builder.setListener( new RingtoneSetting( chatbot, uri ) );
+        builder.setTitle( MARKER_MESSAGE_SOUND );
+        builder.setDuration( R.string.setting_chatbot_notification_ringtone_title );
+        builder.setContent( new RingtoneSetting( chatbot, uri ) );
         return builder;
     }
 
@@ -68,8 +68,8 @@ public final class ChatbotDetailsSettingsBuilder
     {
         ClickableOption option = new ClickableOption();
         option.withLabel( MARKER_SEND_READ_NOTIFICATION );
-        option.setTitle( R.string.setting_chatbot_send_read_notification );
-        option.setListener( new ReadNotificationSetting( uri ) );
+        option.withDepth( R.string.setting_chatbot_send_read_notification );
+        option.withHandler( new ReadNotificationSetting( uri ) );
         return option;
     }
 
@@ -95,9 +95,9 @@ public final class ChatbotDetailsSettingsBuilder
     static PreferenceItem createAddToContactsSetting( @NonNull Chatbot chatbot )
     {
         CustomPopupBuilder builder = new CustomPopupBuilder();
-        builder.setKey( MARKER_ADD_TO_CONTACTS );
-        builder.setTitle( R.string.chat_more_option_add_contact );
-        builder.setListener( new AddContactSetting( chatbot ) );
+        builder.setTitle( MARKER_ADD_TO_CONTACTS );
+        builder.setDuration( R.string.chat_more_option_add_contact );
+        builder.setContent( new AddContactSetting( chatbot ) );
         return builder;
     }
 }

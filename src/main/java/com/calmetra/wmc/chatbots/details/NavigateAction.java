@@ -17,6 +17,6 @@ class NavigateAction extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        screen.settingsAdapter.update();
+        screen.settingsAdapter.safeNotifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
         // Stores the per-peer choice and also reports it to the settings API as the display
         // notification setting for this URI.
         PeerSettingsManager.getInstance().setSetting(uri, "chatbot_send_read_notification", isEnabled);
-        AccountManager.getInstance().getApiProvider().getSettingsApi().notifySettingChanged(
+        AccountManager.getInstance().getAccount().getSettingsApi().setValue(
                 Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED, uri, isEnabled);
     }
 

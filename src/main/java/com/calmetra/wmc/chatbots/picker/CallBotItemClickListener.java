@@ -23,17 +23,17 @@ class CallBotItemClickListener implements View.OnClickListener
     public void onClick( View view )
     {
         // Clicks arriving after the fragment is no longer usable are dropped.
-        if ( !adapter.listener.isFragmentUsable() )
+        if ( !adapter.config.isFragmentUsable() )
         {
             return;
         }
 
-        if ( adapter.listener instanceof BotSelectionListener )
+        if ( adapter.config instanceof BotSelectionListener )
         {
             // The looked-up chatbot is passed on unchecked. CallBotPickerFragment ignores a null
             // one.
             Chatbot chatbot = ChatbotsUtils.getChatbotForServiceId( bot.getId() );
-            ( ( BotSelectionListener ) adapter.listener ).onBotSelected( chatbot );
+            ( ( BotSelectionListener ) adapter.config ).onBotSelected( chatbot );
         }
     }
 }

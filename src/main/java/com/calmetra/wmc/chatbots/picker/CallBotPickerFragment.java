@@ -67,14 +67,14 @@ public class CallBotPickerFragment extends ChatbotsSearchFragment
         // Items load only into an empty adapter, so resuming keeps the existing list.
         if ( storeAdapter.isEmpty() )
         {
-            loadItems( storeAdapter );
+            processSearchQuery( "" );
         }
     }
 
     @Override
     protected void loadPage( int page )
     {
-        searchPresenter.search( searchQuery, page, getListLayoutId(), true );
+        controller.searchItems( searchQuery, page, getPageSize(), true );
     }
 
     @Override

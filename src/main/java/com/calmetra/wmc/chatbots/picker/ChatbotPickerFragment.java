@@ -32,7 +32,7 @@ public class ChatbotPickerFragment extends ChatbotsSearchFragment
     @Override
     protected void setupSearchListeners()
     {
-        toolbar.setSearchListeners( this, this, this );
+        toolbar.bindSearchViewWithListener( this, this, this );
     }
 
     /**

@@ -67,10 +67,10 @@ public class ChatbotReportFragment extends ReportContactFragment implements Resu
     protected void selectedReason()
     {
         ListItemModel.Builder itemBuilder = new ListItemModel.Builder();
-        itemBuilder.setPlaceholder( ThemeAttributes.INSTANCE.getResourceId( R.attr.avatarBotPlaceholder ) );
-        itemBuilder.setErrorPlaceholder( ThemeAttributes.INSTANCE.getResourceId( R.attr.avatarBotErrorPlaceholder ) );
-        itemBuilder.setImageSource( bot.getIcon() );
-        itemBuilder.setTargetView( avatarView );
+        itemBuilder.setIconRes( ThemeAttributes.INSTANCE.getResourceId( R.attr.avatarBotPlaceholder ) );
+        itemBuilder.setTitleRes( ThemeAttributes.INSTANCE.getResourceId( R.attr.avatarBotErrorPlaceholder ) );
+        itemBuilder.setKey( bot.getIcon() );
+        itemBuilder.setImageView( avatarView );
         ListItemModel item = itemBuilder.build();
 
         ImageLoader.getInstance().load( item );

@@ -5,7 +5,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 
-import unnamed.AppLogger;
+import unnamed.UiLog;
 
 /**
  * Reduces chat, group chat, file transfer and post-call states to one shared state set.
@@ -246,7 +246,7 @@ public class InstantMessageWrapper
                             {
                                 // A partial send is only logged, then falls through to STATE_SENT
                                 // below.
-                                AppLogger.log(TAG, "FileTransferInfo cannot be sent partially");
+                                UiLog.log(TAG, "FileTransferInfo cannot be sent partially");
                             }
                             else if (fileTransferInfo.getSendPartialState() == FileTransferInfo.PartialState.NONE)
                             {

@@ -9,9 +9,9 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AssetTileItem;
 import unnamed.TileItem;
-import unnamed.TileItemListener;
+import unnamed.ResultListener6;
 
-class AttachmentOptionListener implements TileItemListener
+class AttachmentOptionListener implements ResultListener6
 {
     final NewGroupChatFragment owner;
 

@@ -699,7 +699,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return UrlOutgoingLinkPreviewItem.createViewHolder(inflater, parent);
             }
             case 76: {
-                return ChatLinkPreviewLeft.createViewHolder(inflater, parent);
+                return ChatLinkPreviewLeft.createLinkPreviewHolder(inflater, parent);
             }
             case 77: {
                 return ChatbotActionEntry.createViewHolder(inflater, parent);
@@ -732,7 +732,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return LocationMessageEntry.createViewHolder(inflater, parent);
             }
             case 87: {
-                return ChatLinkPreviewLeft.createViewHolder(inflater, parent);
+                return ChatLinkPreviewLeft.createLinkPreviewHolder(inflater, parent);
             }
             case 88: {
                 return ChatbotYoutubeBalloon.createViewHolder(inflater, parent);

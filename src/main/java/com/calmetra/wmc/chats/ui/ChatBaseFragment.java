@@ -1155,6 +1155,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         }
     }
 
+    void setContactUri(URI uri) {
+        contactUri = uri;
+    }
+
     public void openSubject(String subject) {
         setComposerText(subject);
     }

@@ -10,8 +10,8 @@ class ChatStateCallback extends FragmentSafeRunnable {
     final SingleChatFragment owner;
 
     ChatStateCallback(SingleChatFragment fragment, BaseFragment wmcBaseFragment) {
-        owner = fragment;
         super(wmcBaseFragment);
+        owner = fragment;
     }
 
     @Override

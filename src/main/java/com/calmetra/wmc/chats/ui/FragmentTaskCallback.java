@@ -11,8 +11,8 @@ class FragmentTaskCallback extends FragmentSafeRunnable {
     final ChatBaseFragment owner;
 
     FragmentTaskCallback(ChatBaseFragment owner, BaseFragment wmcBaseFragment) {
-        this.owner = owner;
         super(wmcBaseFragment);
+        this.owner = owner;
     }
 
     @Override

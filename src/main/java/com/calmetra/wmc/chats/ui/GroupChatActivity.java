@@ -60,10 +60,10 @@ public class GroupChatActivity extends BaseChatActivity {
                 if (data != null) {
                     final String action = data.getAction();
                     if (action != null && action.equals("com.dropbox.android.file_added")) {
-                        SocialInviteUtils.helper.setStatus(2);
+                        SocialInviteUtils.helper.setHeight(2);
                     } else {
-                        SocialInviteUtils.helper.setResult(-1);
-                        SocialInviteUtils.helper.setStatus(0);
+                        SocialInviteUtils.helper.setWidth(-1);
+                        SocialInviteUtils.helper.setHeight(0);
                     }
                 }
                 break;

@@ -69,6 +69,7 @@ import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
 import unnamed.ChatController;
+import unnamed.BlockedStateListener;
 import unnamed.ChatDetailsListener;
 import unnamed.ChatHost;
 import unnamed.Contact;
@@ -94,7 +95,8 @@ public class GroupChatDetailsFragment extends BaseFragment
                ParticipantClickListener,
                MuteStateListener,
                PanelListener,
-               ChatDetailsListener
+               ChatDetailsListener,
+               BlockedStateListener
 
 {
 
@@ -244,7 +246,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onBlacklistOperation(URI peer)
+    public void onUri(URI peer)
     {
         UiLog.debug(logTag, "onBlacklistOperation | peer=" + peer);
         postToHandler(new DelegatingTask(this, this));
@@ -480,7 +482,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         {
             if (groupChatInfo != null)
             {
-                participants = ChatUtils.toUriList(groupChatInfo.getParticipants());
+                participants = ChatUtils.getParticipantUriList(groupChatInfo.getParticipants());
             }
             if (participants != null)
             {
@@ -584,6 +586,15 @@ public class GroupChatDetailsFragment extends BaseFragment
         participantsAdapter = new ParticipantsAdapter(createHeaderView(), groupChatInfo, this);
         participantsList = getView().findViewById(R.id.rv_chat_participants);
         participantsList.setAdapter(participantsAdapter);
+    }
+
+    /**
+     * Called by ChatUtils once a mute or unmute of this chat is done: the details are redrawn.
+     */
+    @Override
+    public void select()
+    {
+        refreshDetails();
     }
 
     /**

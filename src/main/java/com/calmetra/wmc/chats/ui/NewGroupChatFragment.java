@@ -47,7 +47,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.AlertInterface;
+import unnamed.ListItemConfig;
 import unnamed.BottomSheetBuilder;
 import unnamed.BottomSheetFragment;
 import unnamed.BottomSheetUtils;
@@ -365,10 +365,10 @@ public class NewGroupChatFragment extends BaseFragment
      * Continue proceeds through ChatFragmentResumeListener.
      */
     private void showEmptySubjectDialog() {
-        final AlertInterface.Builder dialogBuilder = new AlertInterface.Builder(0, 0);
-        dialogBuilder.setName("Group chat empty subject");
+        final ListItemConfig.Builder dialogBuilder = new ListItemConfig.Builder(0, 0);
+        dialogBuilder.setPrefix("Group chat empty subject");
         dialogBuilder.setTitle(getString(R.string.group_chat_empty_subject));
-        dialogBuilder.setIcon(ThemeAttributes.INSTANCE.getAttributeResId(R.attr.emptySubjectDialogIcon));
+        dialogBuilder.setLimit(ThemeAttributes.INSTANCE.getAttributeResId(R.attr.emptySubjectDialogIcon));
         dialogBuilder.setMessage(getString(R.string.group_chat_empty_subject_message));
         dialogBuilder.setCancelable(true, 1);
         dialogBuilder.addButton(getString(R.string.dialog_cancel), 0);
@@ -384,13 +384,13 @@ public class NewGroupChatFragment extends BaseFragment
     final void showPhotoPicker() {
         final BottomSheetBuilder bottomSheetBuilder = new BottomSheetBuilder(
                 "Bottom sheet photo picker", 3);
-        bottomSheetBuilder.setTag("new_group_chat_photo_picker_dialog");
+        bottomSheetBuilder.setTitle("new_group_chat_photo_picker_dialog");
 
         final boolean canRemovePicture =
                 avatarPath != null && !TextUtils.isEmpty(avatarPath.getPath());
-        bottomSheetBuilder.setItems(BottomSheetUtils.buildCameraTiles(canRemovePicture));
+        bottomSheetBuilder.addItems(BottomSheetUtils.buildCameraTiles(canRemovePicture));
 
-        bottomSheetBuilder.setListener(new AttachmentOptionListener(this));
+        bottomSheetBuilder.setItemListener(new AttachmentOptionListener(this));
 
         BottomSheetFragment.show(bottomSheetBuilder, getFragmentManagerCompat());
     }
@@ -399,7 +399,7 @@ public class NewGroupChatFragment extends BaseFragment
 
     @Override
     public void onPanelShown() {
-        if (emoticonsGrid.isOpen()) {
+        if (emoticonsGrid.isPanelOpen()) {
             scrollToBottom();
         }
     }
@@ -683,11 +683,11 @@ public class NewGroupChatFragment extends BaseFragment
     }
 
     void postGroupChatInfo(GroupChatInfo info) {
-        runOnUiThread(new GroupInfoOpenTask(this, this, info));
+        postToHandler(new GroupInfoOpenTask(this, this, info));
     }
 
     void loadAvatar(String filePath) {
-        runOnUiThread(new GroupPictureLoadTask(this, this, filePath));
+        postToHandler(new GroupPictureLoadTask(this, this, filePath));
     }
 
     /**

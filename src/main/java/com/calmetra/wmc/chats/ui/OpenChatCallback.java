@@ -16,8 +16,8 @@ class OpenChatCallback implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment baseFragment) {
-        // The fragment passed in is ignored. The captured fragment opens the group chat for the
-        // captured URI.
-        fragment.openGroupChat(uri);
+        // The fragment passed in is ignored. The captured fragment's controller leaves the group
+        // chat of the captured URI (the leave dialog's confirm).
+        fragment.groupChatController.leaveGroup(uri);
     }
 }

@@ -19,8 +19,8 @@ class RemoveParticipantsTask extends FragmentSafeRunnable {
 
 	@Override
 	public void runOnFragment() {
-		int first = owner.participantsList.C();
-		int last = owner.participantsList.F();
+		int first = owner.participantsList.getFirstVisiblePosition();
+		int last = owner.participantsList.getLastVisiblePosition();
 
 		for (int i = first; i <= last; i++) {
 			ParticipantItem item = owner.participantsAdapter.getItem(i);

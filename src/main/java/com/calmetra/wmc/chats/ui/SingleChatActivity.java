@@ -44,10 +44,10 @@ public class SingleChatActivity extends BaseChatActivity
           // A Dropbox file_added action sets invite status 2; any other non-null result resets
           // progress to -1 and status to 0.
           if (data_action != null && data_action.equals("com.dropbox.android.file_added")) {
-            SocialInviteUtils.helper.setStatus(2);
+            SocialInviteUtils.helper.setHeight(2);
           } else {
-            SocialInviteUtils.helper.setProgress(-1);
-            SocialInviteUtils.helper.setStatus(0);
+            SocialInviteUtils.helper.setWidth(-1);
+            SocialInviteUtils.helper.setHeight(0);
           }
         }
         break;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import unnamed.ContactNumber;
+
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.chats.ChatUtils;
@@ -48,7 +50,7 @@ public class SmsBroadcastActivity extends BaseChatActivity
         // otherwise request 10 does nothing.
         if (isGroupChatSession)
         {
-          ArrayList<Parcelable> participants = data.getParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS");
+          ArrayList<ContactNumber> participants = data.getParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS");
           // The returned phone number parcelables are converted to URIs before they are added.
           ArrayList<URI> contacts = ChatUtils.toUriList(participants);
           UiLog.debug(TAG, "onActivityResult | Adding participants | newParticipants=" + contacts);
@@ -63,12 +65,12 @@ public class SmsBroadcastActivity extends BaseChatActivity
           String data_action = data.getAction();
           if (data_action != null && data_action.equals("com.dropbox.android.file_added"))
           {
-            SocialInviteUtils.helper.setStatus(2);
+            SocialInviteUtils.helper.setHeight(2);
           }
           else
           {
-            SocialInviteUtils.helper.setProgress(-1);
-            SocialInviteUtils.helper.setStatus(0);
+            SocialInviteUtils.helper.setWidth(-1);
+            SocialInviteUtils.helper.setHeight(0);
           }
         }
         break;

@@ -95,6 +95,18 @@ public class Contact implements Parcelable, Comparable<Contact> {
         this.numbers = numbers;
     }
 
+    public void setOrganizations(ArrayList<String> organizations) {
+        this.organizations = organizations;
+    }
+
+    /**
+     * Sets the name as the editor builds it: "Given Family" and the alternative "Family, Given",
+     * each also its own sort key.
+     */
+    public void setName(CharSequence displayName, CharSequence alternativeDisplayName) {
+        setNames(displayName, displayName, alternativeDisplayName, alternativeDisplayName);
+    }
+
     /**
      * Constructor
      *

@@ -27,7 +27,7 @@ import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.callintercept.utils.CallInterceptUtils;
 import com.calmetra.wmc.calls.postcall.PostCallActivity;
 import com.calmetra.wmc.calls.ui.CallsActivity;
-import com.calmetra.wmc.calls.utils.CallUtils;
+import unnamed.CallUtils;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.login.LoginValues;
@@ -1278,7 +1278,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
         LoginValues.LoginMode loginMode = LoginManagerFactory.getLoginMode();
         boolean hasMultipleLoginOptions =
                 LoginManagerFactory.getCurrentLoginManager().hasMultipleLoginOptions();
-        boolean hasOneCallActive = CallUtils.hasOneCallActive();
+        boolean hasOneCallActive = CallUtils.hasActiveCall();
         boolean isProvisioningOngoing =
                 LoginManagerFactory.getCurrentLoginManager()
                         .isProvisioningOngoing();

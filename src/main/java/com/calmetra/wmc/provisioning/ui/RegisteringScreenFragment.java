@@ -104,7 +104,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
             if (resumeRequested) {
                 registering = true;
             }
-            mifiImsi = AccountLoginManager.getDefaultManager().getMifiImsi();
+            mifiImsi = AccountLoginManager.getDefaultManager().getUserName();
         } else {
             registering = savedInstanceState.getBoolean("is_registering_key", false);
             redirectZeroState = savedInstanceState.getBoolean("redirect_zero_state_screen_key", false);
@@ -145,7 +145,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
 
         // Runs before the OTP check, so the message matches the login type even when this method
         // returns early.
-        updateMessageState(AccountLoginManager.getDefaultManager().getLoginType());
+        updateMessageState(PreferencesProvider.getDefaultPreferences().getProvisioningMode());
 
         // A pending OTP callback takes priority. The request is resumed and neither registration
         // nor a redirect happens on this resume.
@@ -154,7 +154,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
             UserInputInterface.OTPCallback otpCallback = provisioningUserInput.getOtpCallback();
             if (otpCallback != null) {
                 // Resume the pending OTP request
-                provisioningUserInput.requestOtpWithRetry(otpCallback, false);
+                provisioningUserInput.requestOtp(otpCallback, false);
                 return;
             }
         }
@@ -191,9 +191,9 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
      * @return true if can request register, false otherwise
      */
     private boolean canProceedWithRegister() {
-        boolean isConnectedToMifi = AccountLoginManager.getDefaultManager().isConnectedToMifi();
+        boolean isConnectedToMifi = AccountLoginManager.getDefaultManager().isRegisteredSession();
         boolean isIPNetworkConnected = NetworkObserver.get().isConnected();
-        String newMifiImsi = AccountLoginManager.getDefaultManager().getMifiImsi();
+        String newMifiImsi = AccountLoginManager.getDefaultManager().getUserName();
         State simManagerState = AccountLoginManager.getDefaultManager().getSimState();
         UiLog.debug(logTag, "canProceedWithRegister | isConnectedToMifi=" + isConnectedToMifi +
                 " | isIPNetworkConnected=" + isIPNetworkConnected + " | mMifiImsi=" + mifiImsi +

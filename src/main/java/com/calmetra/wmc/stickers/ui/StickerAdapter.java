@@ -82,12 +82,12 @@ public class StickerAdapter extends BaseAdapter {
         // Selfie stickers load straight from their file path. Other stickers use the resolved
         // store path only when that file exists, and otherwise load the raw media URI path.
         if (recentSticker instanceof SelfieSticker) {
-            previewSource = recentSticker.getFilePath();
+            previewSource = recentSticker.getFilePath().getPath();
         } else {
             // Holds the path to preview image.
             String previewPath;
             // Check if the preview is in the assets folder.
-            if (StoreUtils.isAssetUri(recentSticker.getMediaUri())) {
+            if (StoreUtils.isAssetPath(recentSticker.getMediaUri())) {
                 // Resolve to asset path.
                 previewPath = recentSticker.getMediaUri().getPath().replace("asset://", "file:///android_asset/");
             } else {

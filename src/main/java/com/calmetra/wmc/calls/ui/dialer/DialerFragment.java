@@ -1242,7 +1242,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
                     // any unknown value give no tab, and 3 and 4 always get one. Endpoint 1 gets
                     // no tab when the HVoLTE flag is on but the device does not support it.
                     if (AccountLoginManager.getLoginMode() != 0) {
-                        int usedEndpoint = account.getPreferences().getUsedEndpoint();
+                        int usedEndpoint = account.getPreferences().getCommercialLoginMode();
                         switch (usedEndpoint) {
                             case 0:
                                 return tabId;

@@ -34,8 +34,8 @@ import unnamed.ConnectivityListener;
 import unnamed.ContactsCallback;
 import unnamed.ContentCallback;
 import unnamed.Emoticon;
-import unnamed.EmoticonAdapter;
-import unnamed.EmoticonsManager;
+import unnamed.EmoticonsGridAdapter;
+import unnamed.EmoticonGridManager;
 import unnamed.EmoticonsPagerAdapter;
 import unnamed.GridType;
 import unnamed.KeyboardListener;
@@ -226,11 +226,11 @@ public class ChatGridView extends RelativeLayout implements
     switch (gridType) {
       case 0: { // emoticons
         final List<Emoticon> recentEmoticons =
-            EmoticonsManager.getInstance().getRecentEmoticons();
+            EmoticonGridManager.getInstance().getRecentEmoticons();
         // An empty recents list leaves the adapter and the empty message as they are.
         if (!recentEmoticons.isEmpty()) {
-          final EmoticonAdapter emoticonAdapter =
-              (EmoticonAdapter) recyclerView.getAdapter();
+          final EmoticonsGridAdapter emoticonAdapter =
+              (EmoticonsGridAdapter) recyclerView.getAdapter();
           emoticonAdapter.setEmoticons(recentEmoticons);
           emoticonAdapter.notifyDataSetChanged();
 
@@ -330,7 +330,7 @@ public class ChatGridView extends RelativeLayout implements
     storeObserver.detach();
     storeObserver.clearCallback();
     // Recent emoticons are saved whenever the panel leaves the window.
-    EmoticonsManager.getInstance().saveRecentEmoticons();
+    EmoticonGridManager.getInstance().saveRecentEmoticons();
     emoticonsPager.removeOnPageChangeListener(this);
     // The tab and pager listeners come from initEmoticons and initStickers and may still be null
     // if that type was never shown.
@@ -480,7 +480,7 @@ public class ChatGridView extends RelativeLayout implements
   @Override
   public void onTertiaryEvent(Emoticon emoticon) {
     // The emoticon is recorded as recent before the event is passed on.
-    EmoticonsManager.getInstance().addRecentEmoticon(emoticon);
+    EmoticonGridManager.getInstance().addRecentEmoticon(emoticon);
     hideBottomBar();
     if (gridListener != null) {
       gridListener.onTertiaryEvent(emoticon);
@@ -752,7 +752,7 @@ public class ChatGridView extends RelativeLayout implements
 
     if (emoticonsPage == -1) {
       // A first start opens recents only when it has entries, and otherwise page 1.
-      emoticonsPage = EmoticonsManager.getInstance().getRecentCount() != 0 ? 0 : 1;
+      emoticonsPage = EmoticonGridManager.getInstance().getRecentCount() != 0 ? 0 : 1;
     }
 
     if (emoticonsAdapter == null) {
@@ -764,7 +764,7 @@ public class ChatGridView extends RelativeLayout implements
 
     // One tab per id from getRecentEmoticonIds, rebuilt on each init.
     emoticonsTabLayout.removeAllTabs();
-    for (Integer icon : EmoticonsManager.getInstance().getRecentEmoticonIds()) {
+    for (Integer icon : EmoticonGridManager.getInstance().getRecentEmoticonIds()) {
       emoticonsTabLayout.addTabWithResource(R.layout.grid_category_tab, icon);
     }
 

@@ -93,6 +93,18 @@ public class ParticipantsAdapter extends UiThreadAdapter<ParticipantViewHolder>
         return null;
     }
 
+    /**
+     * Removes the row that {@link #getItem(int)} returns for the same position.
+     */
+    public void removeAt(int position)
+    {
+        if (position >= 0 && position < items.size())
+        {
+            items.remove(position);
+            safeNotifyItemRemoved(position + (headerView == null ? 0 : 1));
+        }
+    }
+
     @Override
     public int getItemCount()
     {

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.ab;
 import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -41,26 +40,18 @@ import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.contacts.ContactPresenter;
 import com.calmetra.wmc.contacts.entities.Contact;
-import com.calmetra.wmc.contacts.entities.ContactConverter;
-import com.calmetra.wmc.contacts.entities.ContactPhoto;
 import com.calmetra.wmc.contacts.entities.Email;
 import com.calmetra.wmc.contacts.entities.PhoneNumber;
-import com.calmetra.wmc.dialogs.CustomDialogMenuButton;
-import com.calmetra.wmc.dialogs.DialogButtonListener;
-import com.calmetra.wmc.dialogs.DialogManager;
-import com.calmetra.wmc.dialogs.DialogParams;
 import com.calmetra.wmc.filetransfer.FileTransferCallback;
 import com.calmetra.wmc.filetransfer.FileTransferManager;
 import com.calmetra.wmc.storage.StorageManager;
-import com.calmetra.wmc.threads.ThreadManager;
-import com.calmetra.wmc.threads.ThreadTask;
 import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.ColorUtils;
 import com.calmetra.wmc.utils.ContactResolver;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PermissionUtils;
-import com.calmetra.wmc.utils.Size;
+import com.calmetra.wmc.utils.ImageSize;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,12 +60,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.BitmapLoader;
+import androidx.fragment.app.DialogFragment;
+
+import unnamed.BitmapState;
 import unnamed.ContactEditorListener;
-import unnamed.ContactPhotoListener;
+import unnamed.IdCallback2;
 import unnamed.ContactTypes;
+import unnamed.DialogManager;
+import unnamed.ListItemConfig;
+import unnamed.UiCallback;
 import unnamed.UiLog;
-import unnamed.TextDirection;
 import unnamed.VCardUtils;
 
 /**
@@ -175,17 +170,17 @@ public class ContactEditorFragment extends BaseFragment
                 oldContact = new Contact();
 
                 if (arguments.containsKey("name")) {
-                    contact.setDisplayName((CharSequence) arguments.getString("name"));
+                    contact.setNames((CharSequence) arguments.getString("name"));
                 }
 
                 if (arguments.containsKey("phone")) {
-                    contact.addPhoneNumber(new PhoneNumber(arguments.getString("phone")));
+                    contact.addNumber(new PhoneNumber(arguments.getString("phone")));
                 }
 
             } else if ("com.galsavik.join.intent.action.EDIT_CONTACT".equals(action)) {
                 long contactId = arguments.getLong("com.galsavik.join.intent.extra.CONTACT_ID");
 
-                Contact tempContact = ContactManager.getInstance().getContact(contactId);
+                unnamed.Contact tempContact = ContactManager.getInstance().getContact(contactId);
 
                 if (tempContact == null) {
                     UiLog.error(logTag, "Failed to open contact editor: Bundle does not exist");
@@ -210,8 +205,8 @@ public class ContactEditorFragment extends BaseFragment
                 VCard vCard = vCards.get(0);
 
                 oldContact = new Contact();
-                contact = ContactConverter.fromVCard(vCard);
-                photo = VCardUtils.extractPhoto(vCard);
+                contact = contactPresenter.fromVCard(vCard);
+                photo = VCardUtils.decodePhoto(vCard);
             } else {
                 UiLog.error(logTag, "Failed to open contact editor: Action does not exist");
                 close();
@@ -283,7 +278,7 @@ public class ContactEditorFragment extends BaseFragment
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode) {
+    public boolean consumeKeyEvent(int keyCode) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed only to ask about discarding changes. With nothing changed, it is
@@ -293,7 +288,7 @@ public class ContactEditorFragment extends BaseFragment
                 handled = true;
             }
         }
-        return handled || super.onKeyPressed(keyCode);
+        return handled || super.consumeKeyEvent(keyCode);
     }
 
     // region Static container methods
@@ -302,14 +297,14 @@ public class ContactEditorFragment extends BaseFragment
         // When hosted inside a matching parent fragment, the parent is asked to close the editor.
         // Otherwise the whole activity finishes.
         if (hasParentHost()) {
-            ((ab) getParentFragment()).a();
+            ((DialogFragment) getParentFragment()).dismiss();
         } else if (getActivity() != null) {
             getActivity().finish();
         }
     }
 
     private boolean hasParentHost() {
-        return getParentFragment() != null && getParentFragment() instanceof ab;
+        return getParentFragment() != null && getParentFragment() instanceof DialogFragment;
     }
 
     // endregion
@@ -404,7 +399,7 @@ public class ContactEditorFragment extends BaseFragment
 
                 // Load contact photo
                 if (photoView.getWidth() != 0 && photoView.getHeight() != 0) {
-                    loadContactPhoto(contactId, new Size(photoView));
+                    loadContactPhoto(contactId, new ImageSize(photoView.getWidth(), photoView.getHeight()));
                 } else {
                     photoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -414,7 +409,7 @@ public class ContactEditorFragment extends BaseFragment
                             ColorUtils.removeGlobalLayoutListener(photoView.getViewTreeObserver(), this);
 
                             // Load contact photo
-                            Size size = new Size(photoView);
+                            ImageSize size = new ImageSize(photoView.getWidth(), photoView.getHeight());
                             loadContactPhoto(contactId, size);
                         }
                     });
@@ -458,8 +453,8 @@ public class ContactEditorFragment extends BaseFragment
 
     private void setFieldText(TextView field, String text) {
         // Right-to-left text is formatted and aligned right, and anything else is aligned left.
-        if (TextDirection.getInstance().isRtl(text)) {
-            field.setText(TextDirection.getInstance().format(text));
+        if (android.text.BidiFormatter.getInstance().isRtl(text)) {
+            field.setText(android.text.BidiFormatter.getInstance().unicodeWrap(text));
             field.setGravity(Gravity.RIGHT);
         } else {
             field.setText(text);
@@ -472,17 +467,17 @@ public class ContactEditorFragment extends BaseFragment
      * finishes. Both results are skipped if a photo was set in the meantime, so a user's choice is
      * not overwritten by a late load.
      */
-    private void loadContactPhoto(final long contactId, final Size size) {
+    private void loadContactPhoto(final long contactId, final ImageSize size) {
         if (photo == null) {
             // Force load contact's photo
-            ContactPhoto contactPhoto =
-                    ContactManager.getInstance().getContactPhoto(contactId, size, new ContactPhotoListener() {
+            BitmapState contactPhoto =
+                    ContactManager.getInstance().openFilteredContactQuery(contactId, size, new IdCallback2() {
                         @Override
-                        public void onPhotoLoaded(long id) {
+                        public void onIdReceived(long id) {
                             if (photo == null) {
                                 // A null listener is passed here so that handling the callback
                                 // does not register another load.
-                                ContactPhoto contactPhoto2 = ContactManager.getInstance().getContactPhoto(id, size, null);
+                                BitmapState contactPhoto2 = ContactManager.getInstance().openFilteredContactQuery(id, size, null);
                                 setPhoto(contactPhoto2 != null ? contactPhoto2.bitmap : null);
                             }
                         }
@@ -521,7 +516,7 @@ public class ContactEditorFragment extends BaseFragment
     private void setPrimaryOrganization(String organization) {
         // ContactEditorFragment only supports loading and updating a single organization per contact.
         // To integrate support for several organizations, developers need to change the xml layout and its code.
-        ArrayList<String> organizations = contact.getOrganizations();
+        ArrayList<String> organizations = new ArrayList<>(contact.getOrganizations());
         // Only the first organization is written, and any further ones on the contact are left as
         // they are.
         if (organizations.isEmpty()) {
@@ -544,7 +539,7 @@ public class ContactEditorFragment extends BaseFragment
         setupPhoneSectionHeader(section, R.string.myprofile_phone);
 
         ViewGroup rows = (ViewGroup) section.findViewById(R.id.tv_rows);
-        if (contact.getPhoneNumberCount() > 0) {
+        if (contact.getNumberCount() > 0) {
             for (PhoneNumber phoneNumber : contact.getPhoneNumbers()) {
                 addPhoneRow(rows, phoneNumber);
             }
@@ -615,7 +610,7 @@ public class ContactEditorFragment extends BaseFragment
         phoneSkeletons.add(skeleton);
 
         final TextView label = (TextView) row.findViewById(R.id.tv_label);
-        label.setText(PhoneNumber.getTypeLabel(skeleton.type, skeleton.label));
+        label.setText(PhoneNumber.resolveLabel(skeleton.type, skeleton.label));
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -749,7 +744,7 @@ public class ContactEditorFragment extends BaseFragment
         emailSkeletons.add(skeleton);
 
         final TextView label = (TextView) row.findViewById(R.id.tv_label);
-        label.setText(Email.getTypeLabel(skeleton.type, skeleton.label));
+        label.setText(Email.resolveLabel(skeleton.type, skeleton.label));
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -911,11 +906,11 @@ public class ContactEditorFragment extends BaseFragment
 
             // Cloud or remote items may have no local path. If none resolves, the user is offered
             // a download, but only when a display-name column exists.
-            if (FileTransferManager.getInstance().isCloudFile(uri) || FileTransferManager.getInstance().isRemoteFile(uri)) {
+            if (FileTransferManager.getInstance().isDocumentUri(uri) || FileTransferManager.getInstance().isGalleryUri(uri)) {
                 final String fileName = name;
 
                 // Try to resolve the content Uri
-                FileTransferUtils.resolveFilePath(uri, new FileTransferCallback() {
+                resolveFilePath(uri, new FileTransferCallback() {
                     @Override
                     public void onPathReady(FileStorePath path) {
                         if (path != null) {
@@ -941,7 +936,7 @@ public class ContactEditorFragment extends BaseFragment
         } else if (uri.toString().length() > 0) {
             String filename = "photo" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
-            if (FileTransferManager.getInstance().isCloudFile(uri) || FileTransferManager.getInstance().isRemoteFile(uri)) {
+            if (FileTransferManager.getInstance().isDocumentUri(uri) || FileTransferManager.getInstance().isGalleryUri(uri)) {
                 photoCancelled = false;
                 showImageDownloadDialog(filename, uri);
             } else {
@@ -965,7 +960,7 @@ public class ContactEditorFragment extends BaseFragment
                 if (uri.getAuthority() != null && uri.getAuthority().contains("com.google.android.apps.docs")) {
                     final FileStorePath sourceFilePath = filePath;
                     // Download the file in the background
-                    ThreadManager.getInstance().execute(new ThreadTask() {
+                    android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
                             // Copy the Google Drive content to a local file, load it and delete the copy
@@ -985,9 +980,36 @@ public class ContactEditorFragment extends BaseFragment
         }
     }
 
+    /**
+     * Resolves the picked content to a local path off the UI thread; the callback runs on the UI thread.
+     */
+    private void resolveFilePath(final Uri uri, final FileTransferCallback callback) {
+        final Activity activity = getActivity();
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                String path = FileTransferUtils.resolveFilePath(activity, uri);
+                final FileStorePath storePath = path == null ? null : new FileStorePath(path);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onPathReady(storePath);
+                    }
+                });
+            }
+        });
+    }
+
+    private void runOnUiThread(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     private void loadPhotoFromUri(final Uri uri) {
         if (uri != null) {
-            FileTransferUtils.resolveFilePath(uri, new FileTransferCallback() {
+            resolveFilePath(uri, new FileTransferCallback() {
                 @Override
                 public void onPathReady(FileStorePath path) {
                     handleImageFilePath(uri, path);
@@ -1019,7 +1041,7 @@ public class ContactEditorFragment extends BaseFragment
      * succeeded is kept. A failed decode leaves both the photo and photoChanged untouched.
      */
     private void setPhotoFromFile(String filePath) {
-        Bitmap bitmap = BitmapLoader.decodeSampled(filePath, ContactResolver.PHOTO_MAX_SIZE, ContactResolver.PHOTO_SIZE);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(filePath, ContactResolver.PHOTO_MAX_SIZE, ContactResolver.PHOTO_MAX_SIZE);
         if (bitmap != null) {
             try {
                 bitmap = BitmapUtils.rotateFromExif(filePath, bitmap, -1);
@@ -1046,9 +1068,9 @@ public class ContactEditorFragment extends BaseFragment
         // A negative id marks a contact that has not been stored yet, as for a new contact or one
         // opened from a vCard, so it is created rather than updated.
         if (contact.getId() < 0) {
-            ContactManager.getInstance().createContact(contact, photo);
+            contactPresenter.createContact(contact, photo);
         } else {
-            ContactManager.getInstance().updateContact(contact, photo);
+            contactPresenter.updateContact(contact, photo);
         }
     }
 
@@ -1065,7 +1087,7 @@ public class ContactEditorFragment extends BaseFragment
                         skeleton.type, skeleton.label));
             }
         }
-        contact.setPhoneNumbers(phoneNumbers);
+        contact.setNumbers(phoneNumbers);
 
         ArrayList<Email> emails = new ArrayList<>();
         for (EmailSkeleton skeleton : emailSkeletons) {
@@ -1105,14 +1127,14 @@ public class ContactEditorFragment extends BaseFragment
     private void showPhoneTypePicker(final TextView label,
                                      final PhoneNumberSkeleton skeleton) {
 
-        DialogParams.Builder builder = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_LIST, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("Contact point type picker");
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0)
+                .setId("Contact point type picker");
 
         for (final int type : ContactTypes.getPhoneTypes()) {
-            final String typeLabel = PhoneNumber.getTypeLabel(type, null);
-            builder.addOption(typeLabel, new DialogButtonListener() {
+            final String typeLabel = PhoneNumber.resolveLabel(type, null);
+            builder.addEntryWithListener(typeLabel, new UiCallback() {
                 @Override
-                public void onClick(BaseFragment dialog) {
+                public void handleUiEvent(BaseFragment dialog) {
                     label.setText(typeLabel);
                     // Picking a preset type clears any custom label, so the preset label is shown
                     // and saved.
@@ -1121,19 +1143,19 @@ public class ContactEditorFragment extends BaseFragment
                 }
             });
         }
-        DialogManager.show(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     private void showEmailTypePicker(final TextView label,
                                      final EmailSkeleton skeleton) {
-        DialogParams.Builder builder = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_LIST, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("Contact point type picker");
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0)
+                .setId("Contact point type picker");
 
         for (final int type : ContactTypes.getEmailTypes()) {
-            final String typeLabel = Email.getTypeLabel(type, null);
-            builder.addOption(typeLabel, new DialogButtonListener() {
+            final String typeLabel = Email.resolveLabel(type, null);
+            builder.addEntryWithListener(typeLabel, new UiCallback() {
                 @Override
-                public void onClick(BaseFragment dialog) {
+                public void handleUiEvent(BaseFragment dialog) {
                     label.setText(typeLabel);
                     // Picking a preset type clears any custom label, so the preset label is shown
                     // and saved.
@@ -1143,24 +1165,24 @@ public class ContactEditorFragment extends BaseFragment
             });
         }
 
-        DialogManager.show(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     private void showPhotoPicker() {
-        DialogParams.Builder builder = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_LIST, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("my_profile_photo_picker_dialog")
-                .setMessage(getString(R.string.myprofile_photo))
-                .setTitleRes(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareGalleryIcon));
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(1, 0)
+                .setId("my_profile_photo_picker_dialog")
+                .setTitle(getString(R.string.myprofile_photo))
+                .setLimit(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareGalleryIcon));
 
         if (Camera.getNumberOfCameras() > 0) {
             // During a call the take-photo option is still listed, but with no listener, so it
             // does nothing.
             final boolean buttonEnabled = !CallUtils.isInCall();
-            builder.addOption(getString(R.string.myprofile_photo_take_photo),
-                    buttonEnabled ? new DialogButtonListener() {
+            builder.addEntryWithListener(getString(R.string.myprofile_photo_take_photo),
+                    buttonEnabled ? new UiCallback() {
                         @Override
-                        public void onClick(BaseFragment dialog) {
-                            DialogManager.dismiss(dialog);
+                        public void handleUiEvent(BaseFragment dialog) {
+                            DialogManager.get().removeDialog(dialog);
                             // Without the camera permission it is only requested, and the camera
                             // is not started by this tap.
                             if (PermissionUtils.checkPermissions(getContext(), new String[]{Manifest.permission.CAMERA})) {
@@ -1177,10 +1199,10 @@ public class ContactEditorFragment extends BaseFragment
                             : null);
         }
 
-        builder.addOption(getString(R.string.myprofile_photo_select_image), new DialogButtonListener() {
+        builder.addEntryWithListener(getString(R.string.myprofile_photo_select_image), new UiCallback() {
             @Override
-            public void onClick(BaseFragment dialog) {
-                DialogManager.dismiss(dialog);
+            public void handleUiEvent(BaseFragment dialog) {
+                DialogManager.get().removeDialog(dialog);
                 // Without storage permission it is only requested, and the gallery is not opened
                 // by this tap.
                 if (!PermissionUtils.checkPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
@@ -1198,33 +1220,33 @@ public class ContactEditorFragment extends BaseFragment
         // The reset option is offered only when a photo is set. Resetting sets photoChanged so
         // that removing the photo counts as a change.
         if (photo != null) {
-            builder.addOption(getString(R.string.myprofile_photo_default), new DialogButtonListener() {
+            builder.addEntryWithListener(getString(R.string.myprofile_photo_default), new UiCallback() {
                 @Override
-                public void onClick(BaseFragment dialog) {
-                    DialogManager.dismiss(dialog);
+                public void handleUiEvent(BaseFragment dialog) {
+                    DialogManager.get().removeDialog(dialog);
                     photoChanged = true;
                     setPhoto(null);
                 }
             });
         }
 
-        DialogManager.show(builder.build());
+        DialogManager.get().createDialogFromRequest(builder.build());
     }
 
     private void showImageDownloadDialog(final String fileName, final Uri uri) {
-        DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("Image progress")
-                .setMessage(getString(R.string.tab_share))
-                .setTitleRes(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareIcon))
-                .setSubtitle(getString(R.string.dialog_download_image))
-                .setCancelable(true)
+        ListItemConfig params = new ListItemConfig.Builder(0, 0)
+                .setId("Image progress")
+                .setTitle(getString(R.string.tab_share))
+                .setLimit(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareIcon))
+                .setMessage(getString(R.string.dialog_download_image))
+                .setCancelable(true, 1)
                 .addButton(getString(R.string.chat_file_transfer_download),
-                        CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE,
-                        new DialogButtonListener() {
+                        2,
+                        new UiCallback() {
                             @Override
-                            public void onClick(BaseFragment dialog) {
+                            public void handleUiEvent(BaseFragment dialog) {
                                 showPhotoProgressDialog();
-                                ThreadManager.getInstance().execute(new ThreadTask() {
+                                android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         final File downloadFile = StorageManager.getInstance().
@@ -1234,7 +1256,7 @@ public class ContactEditorFragment extends BaseFragment
                                         // user cancelled meanwhile, the result is dropped and the
                                         // progress dialog is closed by its tag.
                                         if (photoCancelled) {
-                                            DialogManager.dismissByTag("Image in progress");
+                                            DialogManager.get().removeDialogById("Image in progress");
                                         } else {
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -1249,72 +1271,70 @@ public class ContactEditorFragment extends BaseFragment
                                         }
                                     }
                                 });
-                                DialogManager.dismiss(dialog);
+                                DialogManager.get().removeDialog(dialog);
                             }
                         })
                 .addButton(getString(R.string.chat_file_transfer_decline),
-                        CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE,
-                        new DialogButtonListener() {
+                        0,
+                        new UiCallback() {
                             @Override
-                            public void onClick(BaseFragment dialog) {
-                                DialogManager.dismiss(dialog);
+                            public void handleUiEvent(BaseFragment dialog) {
+                                DialogManager.get().removeDialog(dialog);
                             }
                         })
                 .build();
-        DialogManager.show(params);
+        DialogManager.get().createDialogFromRequest(params);
     }
 
     private void showPhotoProgressDialog() {
-        DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("Image in progress")
-                .setMessage(getString(R.string.dialog_downloading_image_title))
-                .setTitleRes(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareIcon))
-                .setViewType(DialogParams.ViewType.PROGRESS)
-                .setCancelable(true)
+        ListItemConfig params = new ListItemConfig.Builder(0, 0)
+                .setId("Image in progress")
+                .setTitle(getString(R.string.dialog_downloading_image_title))
+                .setLimit(AttributeManager.INSTANCE.getAttributeId(R.attr.customDialogShareIcon))
+                .setCancelable(true, 1)
                 .addButton(getString(R.string.dialog_cancel),
-                        CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE,
-                        new DialogButtonListener() {
+                        0,
+                        new UiCallback() {
 
                             @Override
-                            public void onClick(BaseFragment dialog) {
+                            public void handleUiEvent(BaseFragment dialog) {
                                 // The flag is set before the download is cancelled, so the worker
                                 // thread sees it once the download returns.
                                 photoCancelled = true;
                                 StorageManager.getInstance().cancelDownload();
-                                DialogManager.dismissByTag("Image in progress");
+                                DialogManager.get().removeDialogById("Image in progress");
                             }
                         })
                 .build();
 
-        DialogManager.show(params);
+        DialogManager.get().createDialogFromRequest(params);
     }
 
     protected void confirmDiscard() {
-        DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS, DialogParams.PriorityLevel.PRIORITY_LOW)
-                .setTag("Save Contact Data")
-                .setMessage(getString(R.string.contact_editor_discard_changes_title))
-                .setSubtitle(getString(R.string.contact_editor_discard_changes_message))
-                .setViewType(DialogParams.ViewType.NONE)
+        ListItemConfig params = new ListItemConfig.Builder(0, 0)
+                .setId("Save Contact Data")
+                .setTitle(getString(R.string.contact_editor_discard_changes_title))
+                .setMessage(getString(R.string.contact_editor_discard_changes_message))
                 .addButton(getString(R.string.dialog_cancel),
-                        CustomDialogMenuButton.ButtonType.BUTTON_NEGATIVE,
-                        new DialogButtonListener() {
+                        0,
+                        new UiCallback() {
                             @Override
-                            public void onClick(BaseFragment dialog) {
-                                DialogManager.dismiss(dialog);
+                            public void handleUiEvent(BaseFragment dialog) {
+                                DialogManager.get().removeDialog(dialog);
                             }
                         })
                 .addButton(getString(R.string.dialog_discard_button),
-                        CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE,
-                        new DialogButtonListener() {
+                        2,
+                        new UiCallback() {
                             @Override
-                            public void onClick(BaseFragment dialog) {
+                            public void handleUiEvent(BaseFragment dialog) {
                                 // Discarding closes without saving, and the edits are lost.
-                                DialogManager.dismiss(dialog);
+                                DialogManager.get().removeDialog(dialog);
                                 close();
                             }
                         })
                 .build();
-        DialogManager.show(params);
+        DialogManager.get().createDialogFromRequest(params);
     }
 
     // endregion
@@ -1373,7 +1393,7 @@ public class ContactEditorFragment extends BaseFragment
         UiLog.info(logTag, "refreshContact: Contact data changed");
         // The baseline is a copy, so edits made to contact through the form do not change what
         // hasUnsavedChanges compares against.
-        this.oldContact = contact.copy();
+        this.oldContact = contact.clone();
         this.contact = contact;
 
         // For EDIT_CONTACT this is the first point at which the views are filled, because
@@ -1421,7 +1441,7 @@ public class ContactEditorFragment extends BaseFragment
             // A negative type is replaced by the default email type.
             type = email.getType() >= 0 ? email.getType() : ContactResolver.getDefaultEmailType();
             label = email.getLabel();
-            value = email.getAddress();
+            value = email.getValue();
         }
 
         protected EmailSkeleton(Parcel in) {

@@ -216,7 +216,7 @@ public class FavouriteStickersPickerFragment
 
         for (StickerPackage pack : packages) {
             // Excluded or unavailable packages are never listed, even if they have favourites.
-            if (StoreUtils.isExcluded(pack) || StoreUtils.isUnavailable(pack)) {
+            if (StoreUtils.isNonStickerType(pack) || StoreUtils.isExpired(pack)) {
                 //Ignores packages that can't be listed
                 continue;
             }

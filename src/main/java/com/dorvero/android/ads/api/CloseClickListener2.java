@@ -1,0 +1,19 @@
+package com.dorvero.android.ads.api;
+
+import android.view.View;
+
+/**
+ * The close button of the native ad.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    private final FullscreenNativeAdActivity activity;
+
+    CloseClickListener2(FullscreenNativeAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.close();
+    }
+}
