@@ -54,7 +54,7 @@ while True:
         dropped = run(kotlinc, srcs, ["-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-d", kout, "-cp", cp])
     if not dropped:
         shutil.rmtree(jout, ignore_errors=True)
-        dropped = run(["javac", "-J-Xmx3g"], javas, ["-nowarn", "-proc:none", "-XDshould-stop.ifError=FLOW", "-Xmaxerrs",
+        dropped = run(["javac", "-J-Xmx3g"], javas, ["-nowarn", "-processor", "lombok.launch.AnnotationProcessorHider$AnnotationProcessor", "-XDshould-stop.ifError=FLOW", "-Xmaxerrs",
                                                       "1000000", "-encoding", "UTF-8", "--release", "17", "-d", jout,
                                                       "-cp", cp + os.pathsep + kout])
     print(f"round {rounds}: {len(javas)} Java and {len(kts)} Kotlin sources, {len(dropped)} with errors", file=sys.stderr)

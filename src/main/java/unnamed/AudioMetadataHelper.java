@@ -26,17 +26,12 @@ public enum AudioMetadataHelper {
     }
 
     /**
-     * Lets a checked exception from retriever.release() propagate without a throws clause
-     * (wrapped unchecked: the build runs no annotation processor for @SneakyThrows).
+     * Lets a checked exception from retriever.release() propagate without a throws clause.
      */
     @SneakyThrows
     public void release() {
         if (retriever != null) {
-            try {
-                retriever.release();
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            retriever.release();
             // Nulling makes a second release do nothing.
             retriever = null;
         }

@@ -18,8 +18,8 @@ final class BottomSheetActionCallback implements com.flipboard.bottomsheet.OnShe
 
     @Override
     public void onDismissed(BottomSheetLayout bottomSheetLayout) {
-        // Registers this callback with the fragment manager before the call is placed.
-        BottomSheetUtils.addSheetCallback(this.fragment.getFragmentManager(), this);
+        // Detaches this callback from the sheet before the call is placed.
+        BottomSheetUtils.removeSheetCallback(this.fragment.getFragmentManager(), this);
         CallUtils.AccountUtils.placeCallWithAccount(this.uri, this.callType, this.position);
     }
 

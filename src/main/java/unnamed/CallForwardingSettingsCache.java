@@ -127,7 +127,7 @@ public class CallForwardingSettingsCache implements SettingsManager2 {
     }
 
     private void reportResult(AsyncSettingActionResponse.Result result) {
-        CallUtils.supplementaryServices.handleResult(result);
+        CallUtils.SupplementaryServices.handleResult(result);
     }
 
     /**

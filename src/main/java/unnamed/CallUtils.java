@@ -255,7 +255,7 @@ public class CallUtils {
             return 0;
         }
         if (AccountLoginManager.getPrimaryManager().isReady()
-                && NetworkWhitelistManager.getInstance().isNetworkWhitelisted(AccountLoginManager.getPrimaryManager().getMacAddress())) {
+                && HomeNetworkManager.getInstance().isNetworkWhitelisted(AccountLoginManager.getPrimaryManager().getMacAddress())) {
             return 1;
         }
 
@@ -264,7 +264,7 @@ public class CallUtils {
         }
 
         int subscriptionMode = SimCardUtils.getSubscriptionMode();
-        int deviceMode = DeviceModeUtils.getDeviceMode();
+        int deviceMode = DeviceUtils.getDeviceType();
         // Device mode 2 gives 0 with subscription mode 0 and 2 with subscription mode 2. Every
         // other combination gives 1.
         if (deviceMode == 2 && subscriptionMode == 0) {
@@ -366,7 +366,7 @@ public class CallUtils {
                         // The call goes ahead without RECORD_AUDIO when audio is disabled for the
                         // device or the SIM is ready. Otherwise the permission is requested and
                         // the dialog stays open.
-                        if (DeviceModeUtils.isAudioFeatureDisabled()
+                        if (DeviceUtils.isAudioFeatureDisabled()
                                 || AccountManager.getInstance().getAccountSettings().isSimReady()
                                 || PermissionUtils.areAllPermissionsGrantedFor(dialog.getContext(), Manifest.permission.RECORD_AUDIO)) {
                             DialogManager.get().removeDialog(dialog);
@@ -413,7 +413,7 @@ public class CallUtils {
         builder.addEntryFull(CapabilityServicesManager.getCapabilityService(4).getSummaryText(true),
                 null, 0, hasVideoCapability ? dialog -> {
                     if (AccountManager.getInstance().getAccountSettings().isSimReady()
-                            || DeviceModeUtils.isVideoFeatureDisabled()
+                            || DeviceUtils.isVideoFeatureDisabled()
                             || PermissionUtils.areAllPermissionsGrantedFor(dialog.getContext(),
                             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
                         DialogManager.get().removeDialog(dialog);
@@ -765,7 +765,7 @@ public class CallUtils {
             TaskExecutors.launchSafely(new CallPlaceTask(accId, uri, callType));
         }
 
-        private static void showNativeDialerSuggestion(@AccountType int accountType, URI uri, CallType callType) {
+        static void showNativeDialerSuggestion(@AccountType int accountType, URI uri, CallType callType) {
             if (DialogManager.get().isDialogVisible("dialog_call_use_native_dialer")
                     || DialogManager.get().isDialogQueued("dialog_call_use_native_dialer")) {
                 return;
@@ -1696,7 +1696,7 @@ public class CallUtils {
                 if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
                     return true;
                 }
-                if (DeviceSupportManager.getInstance().isCallSupported()
+                if (DeviceSupportManager.getInstance().isCallInterceptSupported()
                         && !ActiveCallHelper.hasMultipleCalls() && AppUtils.isScreenOn()
                         && !AppUtils.isDeviceLocked()
                         && PermissionUtils.areAllPermissionsGranted(Manifest.permission.RECORD_AUDIO)

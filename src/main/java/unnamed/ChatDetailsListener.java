@@ -10,8 +10,6 @@ import com.dortatra.wcl.URI;
  */
 public interface ChatDetailsListener {
 
-    boolean handlesIncomingMessages();
-
     void onPeerRemoved(URI uri);
 
     void onPeerAdded(URI uri);
@@ -21,8 +19,6 @@ public interface ChatDetailsListener {
     void onMessageReceived(GroupChatMessage message);
 
     void onChatCleared();
-
-    void onStatusChanged();
 
     void onContactsUpdated();
 

@@ -11,6 +11,9 @@ import com.galsavik.join.R;
 
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Grid adapter over a list of emoticons. Each click goes to an AdapterItemClickListener that holds
  * the view holder and this adapter.
@@ -19,8 +22,11 @@ public final class EmoticonsGridAdapter extends RecyclerView.Adapter<EmoticonsGr
 
     private final LayoutInflater inflater;
 
+    @Getter
+    @Setter
     private List<? extends Emoticon> emoticons;
 
+    @Getter
     private final ContentCallback listener;
 
 
@@ -36,21 +42,9 @@ public final class EmoticonsGridAdapter extends RecyclerView.Adapter<EmoticonsGr
     }
 
 
-    public List<? extends Emoticon> getEmoticons() {
-        return emoticons;
-    }
-
-    public void setEmoticons(List<? extends Emoticon> emoticons) {
-        this.emoticons = emoticons;
-    }
-
-    public ContentCallback getListener() {
-        return listener;
-    }
-
     @Override
     public int getItemCount() {
-        // Replacing the list through setEmoticons does not notify the adapter; the caller
+        // Replacing the list through the generated setter does not notify the adapter; the caller
         // has to do that.
         return emoticons.size();
     }

@@ -133,7 +133,7 @@ public class GroupChatEmoticonsIncomingItem extends MessageEntryPresenter<GroupC
 
         setTextAndVisibility(viewHolder.messageTime, formatMessageTimestamp(groupChatMsg));
         updateSimIcon(viewHolder.simCardInfo, groupChatMsg.getPeer());
-        setStatusIcon(viewHolder.messageStatus, MessageStatusUtils.groupChatMessageStatusCode(groupChatMsg), groupChatMsg.getPeer());
+        setStatusIcon(viewHolder.messageStatus, MessageStatusMapper.groupChatMessageStatusCode(groupChatMsg), groupChatMsg.getPeer());
 
         hideView(viewHolder.balloonContainer);
 

@@ -304,7 +304,7 @@ public class LoadPackageTask extends IdentifiedTask
         if (sp != null)
         {
             // The path combines the package id of sp with the xml path of the requested package.
-            final FileStorePath localPackagePath = StoreUtils.buildFilePath(sp.getPackageId(),
+            final FileStorePath localPackagePath = StoreUtils.resolvePath(sp.getPackageId(),
                     StoreUtils.getPackageXmlPath(pkg.getPackageId(), false), false);
 
             return FileStore.exists(localPackagePath);

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galsavik.join.R;
 import com.dortatra.wcl.sdk.filestore.FileStoreOutputStream;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.sketch.components.SketchComponent;
+import com.calmetra.wmc.sketch.components.SketchDocument;
 import com.calmetra.wmc.sketch.components.SketchStickerLayer;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.AppUtils;
@@ -36,7 +36,7 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
     private static final String LOG_TAG = "PrepareImageToSaveTask";
 
     private final FragmentActivity activity;
-    private final SketchComponent sketchComponent;
+    private final SketchDocument sketchComponent;
     private final ImageView imageView;
     private final GPUImageView gpuImageView;
     private final SketchStickerLayer stickerLayer;
@@ -54,7 +54,7 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
      * @param gpuImageView    View holding the image with the filter applied
      * @param imageView       Image view drawn over the sketch
      */
-    public PrepareImageToSaveTask(FragmentActivity activity, SketchComponent sketchComponent,
+    public PrepareImageToSaveTask(FragmentActivity activity, SketchDocument sketchComponent,
                                   SketchStickerLayer stickerLayer, GPUImageView gpuImageView, ImageView imageView) {
         this.activity = activity;
         this.sketchComponent = sketchComponent;
@@ -68,18 +68,18 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
 
         // Views are read here, on the UI thread, and kept as bitmaps. doInBackground only draws
         // these captured bitmaps and never touches the views.
-        filterBitmap = gpuImageView.getBitmapWithFilterApplied();
+        filterBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         stickerLayerBitmap = stickerLayer.getDrawingCache(true);
         sketchBitmap = sketchComponent.getDrawArea().getDrawingCache(true);
         imageViewBitmap = imageView.getDrawingCache(true);
 
-        DialogMessage.Builder builder = new DialogMessage.Builder(0, 0);
+        ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         // This prefix is the id that onPostExecute removes, so both strings must stay equal.
         builder.setPrefix("Processing image");
         builder.setMaxCount(3);
         builder.setMessage((CharSequence) activity.getString(R.string.processing_image));
         builder.setPriority(true, 1);
-        DialogMessage message = builder.build();
+        ListItemConfig message = builder.build();
         DialogManager.get().createDialogFromRequest(message);
     }
 

@@ -9,18 +9,18 @@ import java.util.List;
  */
 public class SelfiePackage extends StickerPackage {
 
-    private List<Sticker> stickers;
+    private List<SelfieSticker> stickers;
 
     public SelfiePackage() {
         super(StickerPackage.PackageType.SELFIE_STICKERS);
-        this.stickers = new ArrayList<Sticker>();
+        this.stickers = new ArrayList<SelfieSticker>();
     }
 
-    public void setStickers(List<Sticker> stickerList) {
+    public void setStickers(List<SelfieSticker> stickerList) {
         this.stickers = stickerList;
     }
 
-    public List<Sticker> getStickers() {
+    public List<SelfieSticker> getStickers() {
         return this.stickers;
     }
 }

@@ -59,7 +59,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
             case UPDATING:
                 StoreManager.getInstance().addValueListener(this);
                 // An automatic update offers no cancel action, so the view is hidden.
-                if (model.isAutoUpdate()) {
+                if (model.isUpdatable()) {
                     infoView.setVisibility(View.GONE);
                 } else {
                     infoView.setVisibility(View.VISIBLE);
@@ -95,14 +95,14 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
             case FAILED:
                 StoreManager.getInstance().removeValueListener(this);
                 infoView.setVisibility(View.VISIBLE);
-                // Free packages show the localized "free" label and install on click. Paid
-                // packages show their price, and a click only shows a toast.
-                infoView.setText((model.isFree())
-                        ? fragment.getActivity().getString(R.string.store_action_free)
-                        : model.getPrice());
+                // Free (mandatory) packages show the localized "free" label and install on click.
+                // Others show the buy label (packages carry no price), and a click only shows a toast.
+                infoView.setText((model.isMandatory())
+                        ? R.string.store_action_free
+                        : R.string.store_action_buy);
                 infoView.setEnabled(true);
                 infoView.setOnClickListener(view -> {
-                    if (model.isFree()) {
+                    if (model.isMandatory()) {
                         StoreManager.getInstance().installPackage(model.getPackageId(), this);
                     } else {
                         ToastUtils.showShortToastResId(R.string.store_package_not_available_download);
@@ -199,12 +199,12 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
         ImageView coverView = ViewCache.findCachedView(convertView, R.id.iv_preview);
 
         FileStorePath resolvedPath =
-                StoreUtils.resolvePath(model.getPackageId(), model.getCoverUri(), false);
+                StoreUtils.resolvePath(model.getPackageId(), model.getThumbnailPath(), false);
 
         // Prefer the locally stored cover, else the package's own path
         final String localPath = (FileStore.exists(resolvedPath))
                 ? FileStore.fullpath(resolvedPath)
-                : model.getCoverUri().getPath();
+                : model.getThumbnailPath().getPath();
 
 
         // The URL headers are built for the same path that is loaded, so both use either the local

@@ -98,4 +98,31 @@ public interface UriProvider {
     default Uri getUriForString(String key) {
         return findUri(key);
     }
+
+    // The settings screen's ringtone rows: 0 notification sound, 1 call ringtone, 2 chatbot sound.
+    default Uri getRingtoneUri() {
+        return getContactUri();
+    }
+
+    default Uri getCallRingtoneUri() {
+        return getVideoUri();
+    }
+
+    default Uri getChatbotRingtoneUri() {
+        return getFileUri();
+    }
+
+    default void setNotificationRingtone(Uri uri) {
+        setDefaultUri(uri);
+    }
+
+    /** Writes the system default ringtone, as setDefaultUri writes the notification sound. */
+    default void setCallRingtone(Uri uri) {
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(com.dortatra.wcl.COMLibApp.getContext(),
+                android.media.RingtoneManager.TYPE_RINGTONE, uri);
+    }
+
+    default void setChatbotRingtone(Uri uri) {
+        setCurrentUri(uri);
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for com.bignerdranch.android:expandablerecyclerview 2.1.1, on androidx RecyclerView: a list of parent rows that expand to show their children.
 package com.bignerdranch.expandablerecyclerview.Adapter;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
 
     private static final int TYPE_PARENT = 0;
     private static final int TYPE_CHILD = 1;
+    private static final String EXPANDED_PARENTS = "ExpandableRecyclerAdapter.ExpandedParents";
 
     /** The flat list: a ParentWrapper per parent, followed by its children while expanded. */
     protected List<Object> mItemList = new ArrayList<>();
@@ -109,6 +111,37 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
                 mItemList.remove(position + 1);
             }
             notifyItemRangeRemoved(position + 1, children.size());
+        }
+    }
+
+    /** Stores which parents (by their index in getParentItemList()) are expanded. */
+    public void onSaveInstanceState(Bundle outState) {
+        ArrayList<Integer> expanded = new ArrayList<>();
+        int parentIndex = 0;
+        for (Object item : mItemList) {
+            if (item instanceof ParentWrapper) {
+                if (((ParentWrapper) item).isExpanded()) {
+                    expanded.add(parentIndex);
+                }
+                parentIndex++;
+            }
+        }
+        outState.putIntegerArrayList(EXPANDED_PARENTS, expanded);
+    }
+
+    /** Expands or collapses each parent as onSaveInstanceState stored it. */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        ArrayList<Integer> expanded = savedInstanceState.getIntegerArrayList(EXPANDED_PARENTS);
+        if (expanded == null) {
+            return;
+        }
+        for (int i = 0; i < parentItemList.size(); i++) {
+            int position = flatPositionOfParent(i);
+            if (expanded.contains(i)) {
+                onParentListItemExpanded(position);
+            } else {
+                onParentListItemCollapsed(position);
+            }
         }
     }
 

@@ -29,6 +29,10 @@ public class ParentViewHolder extends RecyclerView.ViewHolder implements View.On
         this.expanded = expanded;
     }
 
+    /** Called after a click expanded or collapsed the row, with the new state. */
+    public void onExpansionToggled(boolean expanded) {
+    }
+
     public void setParentListItemExpandCollapseListener(ParentListItemExpandCollapseListener listener) {
         this.listener = listener;
     }
@@ -40,9 +44,11 @@ public class ParentViewHolder extends RecyclerView.ViewHolder implements View.On
         }
         if (expanded) {
             expanded = false;
+            onExpansionToggled(false);
             listener.onParentListItemCollapsed(getAdapterPosition());
         } else {
             expanded = true;
+            onExpansionToggled(true);
             listener.onParentListItemExpanded(getAdapterPosition());
         }
     }

@@ -23,7 +23,7 @@ final class ChatbotWarningFilter implements NotificationFilter {
     @Override
     public boolean accept(Notification2 notification) {
         if (notification == null) {
-            handler.showCount(NotificationCounter.countFor(message.getPeer()));
+            handler.setNumber(NotificationCounter.forPeer(message.getPeer()));
         }
         return true;
     }

@@ -23,7 +23,7 @@ final class NotificationBlockFilter implements NotificationFilter {
 	@Override
 	public boolean accept(Notification2 notification) {
 		if (notification == null) {
-			reference.removeNotification(NotificationCounter.forPeer(message.getPeer()));
+			reference.setNumber(NotificationCounter.forPeer(message.getPeer()));
 		}
 		return true;
 	}

@@ -23,7 +23,7 @@ final class NotificationRecipientFilter implements NotificationFilter {
 	@Override
 	public boolean accept(Notification2 notification) {
 		if (notification == null) {
-			conversation.dismissNotification(NotificationCounter.forPeer(uri));
+			conversation.setNumber(NotificationCounter.forPeer(uri));
 		}
 		return true;
 	}

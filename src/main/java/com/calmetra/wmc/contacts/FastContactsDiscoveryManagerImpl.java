@@ -47,7 +47,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
     public FastContactsDiscoveryManagerImpl() {
         UiLog.debug("FastContactsDiscoveryManagerImpl", "FastContactsDiscoveryManagerImpl Manager created");
         // Registration happens in the constructor, so each new instance adds another listener.
-        AccountLoginManager.getDefaultManager().addListener(this);
+        AccountLoginManager.getDefaultManager().addActionListener(this);
     }
 
     /**

@@ -33,7 +33,7 @@ class AsyncSettingSetCallback implements SettingsAPI.SetAsyncSettingCallback
     {
         UiLog.log("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + response.getResult());
         // A failed result is only logged above, and the list is left unrefreshed.
-        if (!CallUtils.CallSupplementaryServicesController.isSuccessful(response.getResult()))
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult()))
         {
             return;
         }

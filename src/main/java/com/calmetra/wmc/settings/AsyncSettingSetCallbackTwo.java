@@ -32,7 +32,7 @@ class AsyncSettingSetCallbackTwo implements SettingsAPI.SetAsyncSettingCallback
     public void onAsyncSettingSet(Settings.SettingId id, AsyncSettingActionResponse response)
     {
         UiLog.log("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + response.getResult());
-        if (!CallUtils.CallSupplementaryServicesController.isSuccessful(response.getResult()))
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult()))
         {
             return;
         }

@@ -33,8 +33,8 @@ class AsyncToggleCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean
         // the toggle keeps its previous state and is not redrawn.
         if (CallUtils.SupplementaryServices.isResultOk(response.getResult()))
         {
-            this.owner.setChecked(value);
-            this.owner.refreshView(this.fragmentManager, this.adapter);
+            this.owner.setCheckedState(value);
+            this.owner.notifyAdapterChanged(this.fragmentManager, this.adapter);
         }
 
     }

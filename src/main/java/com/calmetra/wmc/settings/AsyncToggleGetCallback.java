@@ -33,13 +33,13 @@ class AsyncToggleGetCallback implements SettingsAPI.GetAsyncSettingCallback<Bool
     public void onAsyncSettingGet(Settings.SettingId id, AsyncSettingActionResponse response, Boolean value)
     {
         UiLog.log("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onAsyncSettingGet : " + response.getResult());
-        if (!CallUtils.CallSupplementaryServicesController.isSuccessful(response.getResult()))
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult()))
         {
             return;
         }
 
         // Store the fetched value and refresh the toggle
-        toggle.setValue(value);
-        toggle.updateView(fragment, adapter);
+        toggle.setCheckedState(value);
+        toggle.notifyAdapterChanged(fragment, adapter);
     }
 }

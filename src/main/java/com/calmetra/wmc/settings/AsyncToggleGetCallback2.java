@@ -30,12 +30,12 @@ class AsyncToggleGetCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boo
     @Override
     public void onAsyncSettingGet(Settings.SettingId settingId, AsyncSettingActionResponse response, Boolean value) {
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + settingItem.settingName + " | " + "onAsyncSettingGet : " + response.getResult());
-        if (!CallUtils.supplementaryServices.isResultOk(response.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) {
             return;
         }
         // A failed read leaves the previous checked state. The value is set before updateState so
         // the redraw shows it.
-        settingItem.setChecked(value);
-        settingItem.updateState(fragment, adapter);
+        settingItem.setCheckedState(value);
+        settingItem.notifyAdapterChanged(fragment, adapter);
     }
 }

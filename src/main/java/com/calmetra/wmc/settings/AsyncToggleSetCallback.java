@@ -27,7 +27,7 @@ class AsyncToggleSetCallback implements SettingsAPI.SetAsyncSettingCallback {
     @Override
     public void onAsyncSettingSet(Settings.SettingId settingId, AsyncSettingActionResponse response) {
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + settingItem.settingName + " | " + "onStateChanged" + " | onAsyncSettingSet " + response.getResult());
-        if (!CallUtils.supplementaryServices.isResultOk(response.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) {
             return;
         }
         ((SettingsListAdapter)adapter).attachListeners();

@@ -28,13 +28,13 @@ class CallBarringGetCallback implements SettingsAPI.GetAsyncSettingCallback<Bool
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onAsyncSettingGet : " + asyncSettingActionResponse.getResult());
 
         // On failure the toggle keeps its current value and the view is left untouched.
-        if (!CallUtils.supplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) {
             return;
         }
 
         // Unboxing a null value with an OK result would throw NullPointerException.
-        toggle.setValue(bool.booleanValue());
+        toggle.setCheckedState(bool.booleanValue());
         // The value is stored before the view update, so the redraw shows it.
-        toggle.updateView(activity, adapter);
+        toggle.notifyAdapterChanged(activity, adapter);
     }
 }

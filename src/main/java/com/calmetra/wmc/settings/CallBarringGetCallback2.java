@@ -35,7 +35,7 @@ class CallBarringGetCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boo
         // successful result.
         if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) return;
 
-        parent.setChecked(value.booleanValue());
-        parent.refreshView(activity, adapter);
+        parent.setCheckedState(value.booleanValue());
+        parent.notifyAdapterChanged(activity, adapter);
     }
 }

@@ -16,11 +16,11 @@ class CallBarringIncomingProvider implements SettingsManager2.SettingProvider {
     @Override
     public SettingItem createSetting() {
         // Any one of these account flags enables the row.
-        boolean enabled = AccountManager.getInstance().getAccount().getFlashMessageApi() ||
-            AccountManager.getInstance().getAccount().getGeolocationApi() ||
-            AccountManager.getInstance().getAccount().getGroupChatApi() ||
-            AccountManager.getInstance().getAccount().getPaniApi() ||
-            AccountManager.getInstance().getAccount().getPreferences();
+        boolean enabled = AccountManager.getInstance().getConfiguration().getFlashMessageApi() ||
+            AccountManager.getInstance().getConfiguration().getGeolocationApi() ||
+            AccountManager.getInstance().getConfiguration().getGroupChatApi() ||
+            AccountManager.getInstance().getConfiguration().getPaniApi() ||
+            AccountManager.getInstance().getConfiguration().getPreferences();
         ToggleSettingAction x = new ToggleSettingAction();
         x.setKey("settings_call_barring_incoming_enabled");
         // Visible only when some flag is set and the feature is not disabled; the call-forwarding

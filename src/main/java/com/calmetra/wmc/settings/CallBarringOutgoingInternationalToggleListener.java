@@ -34,11 +34,11 @@ class CallBarringOutgoingInternationalToggleListener extends ToggleSettingAction
     }
 
     @Override
-    public void load(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter)
+    public void onBind(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter)
     {
         // The base load runs first; the fetched value arrives later through the callback and
         // replaces it.
-        super.load(attachedFragment, adapter);
+        super.onBind(attachedFragment, adapter);
         // Fetch the current value asynchronously; the callback refreshes the toggle.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new AsyncToggleGetCallback(this, attachedFragment, adapter));
     }

@@ -29,7 +29,7 @@ class CallBarringSetCallback implements SettingsAPI.SetAsyncSettingCallback {
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + asyncSettingActionResponse.getResult());
 
         // A failed result ends here. List listeners are reattached only on success.
-        if (!CallUtils.supplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) {
             return;
         }
 

@@ -20,11 +20,11 @@ class CallForwardingEnabledProvider implements SettingsManager2.SettingProvider 
 
     @Override
     public SettingItem createSetting() {
-        // True when the account has at least one of the five forwarding kinds; only all five
-        // absent gives false. For example, busy forwarding alone gives true.
-        boolean hasForwarding = !AccountManager.getInstance().getAccount().hasVoiceForwarding() && !AccountManager.getInstance().getAccount().hasVideoForwarding() &&
-                !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
-                !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
+        // True when any one of the five telephony flags of the configuration is set (the same
+        // expression as the other forwarding factories).
+        boolean hasForwarding = !AccountManager.getInstance().getConfiguration().isTelephonyVoiceEnabled() && !AccountManager.getInstance().getConfiguration().isTelephonyVideoEnabled() &&
+                !AccountManager.getInstance().getConfiguration().isTelephonyForwardingEnabled() && !AccountManager.getInstance().getConfiguration().getPaniApi() &&
+                !AccountManager.getInstance().getConfiguration().getPreferences() ? false : true;
         ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey("settings_call_forwarding_enabled");
         // A flag-based disable overrides the account and leaves the toggle unchecked.

@@ -27,9 +27,9 @@ class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSetting
     }
 
     @Override
-    public void onClicked(androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
-        super.onClicked(activity, adapter);
-        // Every click re-reads the forwarding state from the service into ForwardingGetCallback.
+    public void onBind(androidx.fragment.app.Fragment activity, BaseAdapter adapter) {
+        super.onBind(activity, adapter);
+        // Every bind re-reads the forwarding state from the service into ForwardingGetCallback.
         // settingName is the key for both this read and the write.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new ForwardingGetCallback(this, activity, adapter));
     }

@@ -23,11 +23,11 @@ class CallForwardingTargetProvider implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         // Any one of these account flags, together with the feature not being disabled, locks the
         // row below.
-        boolean enabled = AccountManager.getInstance().getAccount().getFlashMessageApi() ||
-            AccountManager.getInstance().getAccount().getGeolocationApi() ||
-            AccountManager.getInstance().getAccount().getGroupChatApi() ||
-            AccountManager.getInstance().getAccount().getPaniApi() ||
-            AccountManager.getInstance().getAccount().getPreferences();
+        boolean enabled = AccountManager.getInstance().getConfiguration().getFlashMessageApi() ||
+            AccountManager.getInstance().getConfiguration().getGeolocationApi() ||
+            AccountManager.getInstance().getConfiguration().getGroupChatApi() ||
+            AccountManager.getInstance().getConfiguration().getPaniApi() ||
+            AccountManager.getInstance().getConfiguration().getPreferences();
         String label = COMLibApp.getContext().getString(R.string.settings_call_forwarding_target_hint);
         // The target is looked up under the status key. If one exists, the label becomes "to" plus
         // its user name; otherwise the hint text is shown. The pair's second element must be a

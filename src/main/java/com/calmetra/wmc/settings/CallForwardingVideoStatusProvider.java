@@ -19,11 +19,11 @@ class CallForwardingVideoStatusProvider implements SettingsManager2.SettingProvi
     public SettingItem createSetting() {
         // Any one of these account flags enables the row, the same set the call-barring and target
         // providers check.
-        boolean enabled = AccountManager.getInstance().getAccount().getFlashMessageApi() ||
-            AccountManager.getInstance().getAccount().getGeolocationApi() ||
-            AccountManager.getInstance().getAccount().getGroupChatApi() ||
-            AccountManager.getInstance().getAccount().getPaniApi() ||
-            AccountManager.getInstance().getAccount().getPreferences();
+        boolean enabled = AccountManager.getInstance().getConfiguration().getFlashMessageApi() ||
+            AccountManager.getInstance().getConfiguration().getGeolocationApi() ||
+            AccountManager.getInstance().getConfiguration().getGroupChatApi() ||
+            AccountManager.getInstance().getConfiguration().getPaniApi() ||
+            AccountManager.getInstance().getConfiguration().getPreferences();
         ToggleSettingAction x = new ToggleSettingAction();
         x.setKey("settings_call_forwarding_video_status_unconditional");
         x.setVisible(enabled && !FeatureFlags.isFeatureDisabled());

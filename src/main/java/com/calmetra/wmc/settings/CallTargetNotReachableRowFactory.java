@@ -19,11 +19,11 @@ class CallTargetNotReachableRowFactory implements SettingsManager2.SettingProvid
     @Override
     public SettingItem createSetting() {
         // Any one of these account flags counts as having joyn.
-        boolean hasJoyn = AccountManager.getInstance().getAccount().getFlashMessageApi() ||
-                AccountManager.getInstance().getAccount().getGeolocationApi() ||
-                AccountManager.getInstance().getAccount().getGroupChatApi() ||
-                AccountManager.getInstance().getAccount().getPaniApi() ||
-                AccountManager.getInstance().getAccount().getPreferences();
+        boolean hasJoyn = AccountManager.getInstance().getConfiguration().getFlashMessageApi() ||
+                AccountManager.getInstance().getConfiguration().getGeolocationApi() ||
+                AccountManager.getInstance().getConfiguration().getGroupChatApi() ||
+                AccountManager.getInstance().getConfiguration().getPaniApi() ||
+                AccountManager.getInstance().getConfiguration().getPreferences();
         ForwardSettingAction forwardingSettingItem = new ForwardSettingAction();
         forwardingSettingItem.setCaption("settings_call_forwarding_voice_target_not_reachable");
         forwardingSettingItem.setEnabled(true);

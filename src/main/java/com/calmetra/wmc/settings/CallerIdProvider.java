@@ -18,11 +18,11 @@ class CallerIdProvider implements SettingsManager2.SettingProvider {
 
     @Override
     public SettingItem createSetting() {
-        // True when the account has at least one of the five forwarding kinds; only all five
-        // absent gives false.
-        boolean hasForwarding = !AccountManager.getInstance().getAccount().hasVoiceForwarding() && !AccountManager.getInstance().getAccount().hasVideoForwarding() &&
-                !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
-                !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
+        // True when any one of the five telephony flags of the configuration is set (the same
+        // expression as the other forwarding factories).
+        boolean hasForwarding = !AccountManager.getInstance().getConfiguration().isTelephonyVoiceEnabled() && !AccountManager.getInstance().getConfiguration().isTelephonyVideoEnabled() &&
+                !AccountManager.getInstance().getConfiguration().isTelephonyForwardingEnabled() && !AccountManager.getInstance().getConfiguration().getPaniApi() &&
+                !AccountManager.getInstance().getConfiguration().getPreferences() ? false : true;
         ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey("setting_caller_id_tid");
         // This initial value comes from forwarding state and a flag, while

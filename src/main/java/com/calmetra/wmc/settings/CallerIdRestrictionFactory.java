@@ -38,12 +38,13 @@ class CallerIdRestrictionFactory implements SettingsManager2.SettingProvider {
             choices.add(modes[override.ordinal()]);
         }
 
-        // True when any one of the five forwarding types is enabled on the account.
-        boolean isActive = AccountManager.getInstance().getAccount().isCallForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isBusyForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNoAnswerForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNotReachableForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNotRegisteredForwardingEnabled();
+        // True when any one of the five telephony flags of the configuration is set (the same
+        // expression as the other forwarding factories).
+        boolean isActive = AccountManager.getInstance().getConfiguration().isTelephonyVoiceEnabled()
+                || AccountManager.getInstance().getConfiguration().isTelephonyVideoEnabled()
+                || AccountManager.getInstance().getConfiguration().isTelephonyForwardingEnabled()
+                || AccountManager.getInstance().getConfiguration().getPaniApi()
+                || AccountManager.getInstance().getConfiguration().getPreferences();
 
         Builder setting = new Builder();
         setting.setKey("setting_caller_id_restriction");

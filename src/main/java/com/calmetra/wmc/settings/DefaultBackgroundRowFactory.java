@@ -23,7 +23,7 @@ class DefaultBackgroundRowFactory implements SettingsManager2.SettingProvider {
         // Enabled when SMS is enabled for the login or this is the default messaging app. Either
         // one alone is enough.
         tiledSelectorItem.setEnabled(
-                AccountLoginManager.getDefaultManager().isSmsEnabled() ||
+                AccountLoginManager.getDefaultManager().isProvisioned() ||
                         DefaultSmsAppController.getInstance().isDefaultMessagingApp()
         );
 

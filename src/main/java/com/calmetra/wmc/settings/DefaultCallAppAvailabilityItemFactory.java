@@ -17,7 +17,7 @@ class DefaultCallAppAvailabilityItemFactory implements SettingsManager2.SettingP
 
     @Override
     public SettingItem createSetting() {
-        boolean primaryManager = AccountLoginManager.getDefaultManager().getPrimaryManager();
+        boolean primaryManager = AccountLoginManager.getDefaultManager().isProvisioned();
         boolean callInterceptSupported = DeviceSupportManager.getInstance().isCallInterceptSupported();
         if (!callInterceptSupported) {
             // Side effect of building the row: whenever the device cannot intercept calls, the

@@ -22,7 +22,7 @@ class DefaultCallAppItemFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         // These options become the entries of the chooser row.
         List<String> options = CallUtils.CallActions.getDefaultAppOptions();
-        boolean primaryManager = AccountLoginManager.getDefaultManager().getPrimaryManager();
+        boolean primaryManager = AccountLoginManager.getDefaultManager().isProvisioned();
         // Same any-call-type check as the rich smart call row.
         boolean hasWritePermission = AccountManager.getInstance().getCurrentAccount().isVoiceCallSupported() || AccountManager.getInstance().getCurrentAccount().isVideoCallSupported() || AccountManager.getInstance().getCurrentAccount().isVoWifiSupported() || AccountManager.getInstance().getCurrentAccount().isViWifiSupported() || AccountManager.getInstance().getCurrentAccount().isIpCallSupported();
         Builder item = new Builder();

@@ -36,7 +36,7 @@ class ForwardingGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boole
         // successful result.
         if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) return;
 
-        parent.setChecked(value.booleanValue());
-        parent.refreshView(activity, adapter);
+        parent.setCheckedState(value.booleanValue());
+        parent.notifyAdapterChanged(activity, adapter);
     }
 }

@@ -29,14 +29,14 @@ class GetAsyncToggleCallback implements SettingsAPI.GetAsyncSettingCallback<Bool
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + owner.settingName + " | onAsyncSettingGet : " + response
                 .getResult());
         // A failed read returns here and leaves the toggle's checked state untouched.
-        if (!CallUtils.Results.isResultOk(response.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) {
             return;
         }
 
         // value is unboxed, so it must be non-null whenever the result is OK.
-        owner.setChecked(value.booleanValue());
+        owner.setCheckedState(value.booleanValue());
         // The checked state is set before applyState, so the applied state reflects the fetched
         // value.
-        owner.applyState(activity, adapter);
+        owner.notifyAdapterChanged(activity, adapter);
     }
 }

@@ -29,10 +29,10 @@ class GetAsyncToggleCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boo
 
         // On a failed read, the toggle keeps its current checked state and the view is not
         // refreshed.
-        if (!CallUtils.supplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) return;
+        if (!CallUtils.SupplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) return;
 
         // The state is set before refreshView so the redraw shows the value just read.
-        owner.setChecked(newState);
-        owner.refreshView(this.fragment, this.adapter);
+        owner.setCheckedState(newState);
+        owner.notifyAdapterChanged(this.fragment, this.adapter);
     }
 }

@@ -19,9 +19,9 @@ class IntegratedMessagingHeaderProvider implements SettingsManager2.SettingProvi
     public SettingItem createSetting() {
         ForwardingSettingItem headerItem = new ForwardingSettingItem();
         headerItem.setKey("integrated_messaging_header");
-        // Checked when getPrimaryManager() or isDefaultMessagingApp() is true. No listener is set
+        // Checked when isProvisioned() or isDefaultMessagingApp() is true. No listener is set
         // on this header here.
-        headerItem.setChecked(AccountLoginManager.getDefaultManager().getPrimaryManager() || DefaultSmsAppController.getInstance().isDefaultMessagingApp());
+        headerItem.setChecked(AccountLoginManager.getDefaultManager().isProvisioned() || DefaultSmsAppController.getInstance().isDefaultMessagingApp());
         return headerItem;
     }
 }

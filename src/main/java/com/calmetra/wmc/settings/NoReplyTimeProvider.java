@@ -20,10 +20,11 @@ class NoReplyTimeProvider implements SettingsManager2.SettingProvider {
 
     @Override
     public SettingItem createSetting() {
-        // True when the account has at least one of the five forwarding kinds.
-        boolean hasForwarding = !AccountManager.getInstance().getAccount().hasVoiceForwarding() && !AccountManager.getInstance().getAccount().hasVideoForwarding() &&
-                !AccountManager.getInstance().getAccount().hasBusyForwarding() && !AccountManager.getInstance().getAccount().hasNoReplyForwarding() &&
-                !AccountManager.getInstance().getAccount().hasNotReachableForwarding() ? false : true;
+        // True when any one of the five telephony flags of the configuration is set (the same
+        // expression as the other forwarding factories).
+        boolean hasForwarding = !AccountManager.getInstance().getConfiguration().isTelephonyVoiceEnabled() && !AccountManager.getInstance().getConfiguration().isTelephonyVideoEnabled() &&
+                !AccountManager.getInstance().getConfiguration().isTelephonyForwardingEnabled() && !AccountManager.getInstance().getConfiguration().getPaniApi() &&
+                !AccountManager.getInstance().getConfiguration().getPreferences() ? false : true;
         ForwardSettingAction forwardItem = new ForwardSettingAction();
         forwardItem.setCaption("settings_call_forwarding_no_reply_time");
         forwardItem.setEnabled(true);

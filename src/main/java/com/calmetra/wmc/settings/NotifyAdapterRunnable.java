@@ -24,7 +24,7 @@ class NotifyAdapterRunnable implements Runnable
         Fragment current = listener.fragment;
         // A null fragment or any other fragment type gets only the adapter notification.
         if (current instanceof SettingsListFragment) {
-            ((SettingsListFragment) current).refreshSettings();
+            ((SettingsListFragment) current).refreshSettingsList();
         }
     }
 }

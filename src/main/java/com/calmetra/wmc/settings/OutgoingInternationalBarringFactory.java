@@ -15,12 +15,13 @@ class OutgoingInternationalBarringFactory implements SettingsManager2.SettingPro
 
     @Override
     public SettingItem createSetting() {
-        // True when any one of the five forwarding types is enabled on the account.
-        boolean isActive = AccountManager.getInstance().getAccount().isCallForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isBusyForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNoAnswerForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNotReachableForwardingEnabled()
-                || AccountManager.getInstance().getAccount().isNotRegisteredForwardingEnabled();
+        // True when any one of the five telephony flags of the configuration is set (the same
+        // expression as the other forwarding factories).
+        boolean isActive = AccountManager.getInstance().getConfiguration().isTelephonyVoiceEnabled()
+                || AccountManager.getInstance().getConfiguration().isTelephonyVideoEnabled()
+                || AccountManager.getInstance().getConfiguration().isTelephonyForwardingEnabled()
+                || AccountManager.getInstance().getConfiguration().getPaniApi()
+                || AccountManager.getInstance().getConfiguration().getPreferences();
 
         ToggleSettingAction setting = new ToggleSettingAction();
         setting.setKey("settings_call_barring_outgoing_international_exhc");

@@ -18,7 +18,7 @@ class RefreshSettingsRunnable implements Runnable {
     public void run() {
         owner.adapter.notifyDataSetChanged();
         if (owner.fragment instanceof SettingsListFragment) {
-            ((SettingsListFragment) owner.fragment).refreshList();
+            ((SettingsListFragment) owner.fragment).refreshSettingsList();
         }
     }
 }

@@ -20,7 +20,7 @@ class RichSmartCallItemFactory implements SettingsManager2.SettingProvider {
 
     @Override
     public SettingItem createSetting() {
-        boolean primaryManager = AccountLoginManager.getDefaultManager().getPrimaryManager();
+        boolean primaryManager = AccountLoginManager.getDefaultManager().isProvisioned();
         // True when the current account supports at least one call type: voice, video, VoWifi,
         // ViWifi or IP.
         boolean hasWritePermission = AccountManager.getInstance().getCurrentAccount().isVoiceCallSupported() || AccountManager.getInstance().getCurrentAccount().isVideoCallSupported() || AccountManager.getInstance().getCurrentAccount().isVoWifiSupported() || AccountManager.getInstance().getCurrentAccount().isViWifiSupported() || AccountManager.getInstance().getCurrentAccount().isIpCallSupported();

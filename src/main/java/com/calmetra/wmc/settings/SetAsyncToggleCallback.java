@@ -32,7 +32,7 @@ class SetAsyncToggleCallback implements SettingsAPI.SetAsyncSettingCallback
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + owner.settingName + " | onStateChanged | onAsyncSettingSet " + response
                 .getResult());
         // On a failed set, listeners are not reattached.
-        if (!CallUtils.Results.isResultOk(response.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(response.getResult())) {
             return;
         }
 

@@ -27,7 +27,7 @@ class SetAsyncToggleCallback2 implements SettingsAPI.SetAsyncSettingCallback {
 
         // A failed result stops here and the shown toggle state is left as is. On success the
         // adapter must be a SettingsListAdapter or the cast throws.
-        if (!CallUtils.supplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) return;
+        if (!CallUtils.SupplementaryServices.isResultOk(asyncSettingActionResponse.getResult())) return;
 
         ((com.calmetra.wmc.settings.ui.SettingsListAdapter) adapter).attachListeners();
     }

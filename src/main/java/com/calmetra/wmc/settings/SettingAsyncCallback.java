@@ -30,7 +30,7 @@ class SettingAsyncCallback implements SettingsAPI.SetAsyncSettingCallback
         UiLog.debug("SettingsInitializer", "AsyncToggleSettingAction | " + toggle.settingName + " | onStateChanged | onAsyncSettingSet " + aResult.getResult());
         // The result is logged before this check. On failure, listeners are not reattached and the
         // adapter is left untouched.
-        if (!CallUtils.supplementaryServices.isResultOk(aResult.getResult())) {
+        if (!CallUtils.SupplementaryServices.isResultOk(aResult.getResult())) {
             return;
         }
         ((SettingsListAdapter) adapter).attachListeners();

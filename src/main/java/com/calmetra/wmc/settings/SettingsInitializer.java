@@ -228,8 +228,8 @@ public class SettingsInitializer {
 
         boolean enabled;
         if (simSlot == 1) {
-            enabled = AccountStateHelper.isSupported() && PreferencesProvider.getGlobalInstance().isSecondaryEnabled()
-                    && !PreferencesProvider.getGlobalInstance().isDualSimHidden();
+            enabled = AccountStateHelper.isSupported() && PreferencesProvider.getExtPreferences().isFeatureActive()
+                    && !PreferencesProvider.getExtPreferences().isTabHidden();
         } else {
             enabled = PreferencesProvider.getInstance().getPendingCount() > 0;
         }
@@ -665,8 +665,8 @@ public class SettingsInitializer {
      */
     final void bindManageHomeNetworks() {
         boolean homeNetworksEnabled = AccountStateHelper.isSupported()
-                && !AccountLoginManager.getPrimaryManager().isDisabled() &&
-                (PreferencesProvider.getGlobalInstance().isSecondaryEnabled() || PreferencesProvider.getGlobalInstance().isAutoSwitchEnabled());
+                && AccountLoginManager.getPrimaryManager().isEnabled() &&
+                (PreferencesProvider.getExtPreferences().isFeatureActive() || PreferencesProvider.getExtPreferences().isAutoSwitchEnabled());
 
         SettingsManager.getInstance().registerListener("manage_home_networks",
                 new HomeNetworksSettingFactory(this, homeNetworksEnabled));
@@ -1150,8 +1150,8 @@ public class SettingsInitializer {
 
     /**
      * ringtoneActivityType picks the URI that seeds the picker and the first argument passed to
-     * ringtonePicker. 0 uses the default ringtone URI with 2, 1 uses the current ringtone URI with
-     * 1, and 2 uses the current ringtone URI with 2.
+     * ringtonePicker. 0 uses the notification sound with 2, 1 uses the call ringtone with 1, and
+     * 2 uses the chatbot sound with 2.
      */
     void openRingtonePicker(Fragment fragment,
                                     final SettingItem settingItem,
@@ -1166,7 +1166,7 @@ public class SettingsInitializer {
         } else {
             switch (ringtoneActivityType) {
                 case 0:
-                    ringtoneIntent = MediaIntents.ringtonePicker(2, InstanceProvider.getInstance().getDefaultRingtoneUri());
+                    ringtoneIntent = MediaIntents.ringtonePicker(2, InstanceProvider.getInstance().getRingtoneUri());
                     // The slot of this setting's key is used as the request code, so the result
                     // comes back tagged with that slot. A false return means nothing was started;
                     // the intent is then logged and a short toast is shown.
@@ -1176,14 +1176,14 @@ public class SettingsInitializer {
                     }
                     break;
                 case 1:
-                    ringtoneIntent = MediaIntents.ringtonePicker(1, InstanceProvider.getInstance().getRingtoneUri());
+                    ringtoneIntent = MediaIntents.ringtonePicker(1, InstanceProvider.getInstance().getCallRingtoneUri());
                     if (!ActivityUtils.startFragmentForResultSafe(fragment, ringtoneIntent, slot)) {
                         UiLog.warnMessage("SettingsInitializer", "No application to handle intent. " + ringtoneIntent);
                         ToastUtils.showShortToastResId(R.string.action_cant_be_started);
                     }
                     break;
                 case 2:
-                    ringtoneIntent = MediaIntents.ringtonePicker(2, InstanceProvider.getInstance().getRingtoneUri());
+                    ringtoneIntent = MediaIntents.ringtonePicker(2, InstanceProvider.getInstance().getChatbotRingtoneUri());
                     if (!ActivityUtils.startFragmentForResultSafe(fragment, ringtoneIntent, slot)) {
                         UiLog.warnMessage("SettingsInitializer", "No application to handle intent. " + ringtoneIntent);
                         ToastUtils.showShortToastResId(R.string.action_cant_be_started);

@@ -140,8 +140,8 @@ class SettingsInitializerTask extends BaseRunnable {
         this.settings.bindCallRingtone();
         this.settings.bindDialtones();
         this.settings.bindUndeliveredNotification();
-        // Code target rows. The video set has no not-registered entry.
-        this.settings.bindVoiceCodeTargetNotRegistered();
+        // Code target rows. Neither set has a not-registered entry: no provider, id or dialog
+        // backs one (the voice call here had nothing to call).
         this.settings.bindVoiceCodeTargetUnconditional();
         this.settings.bindVoiceCodeTargetNotReachable();
         this.settings.bindVoiceCodeTargetBusy();

@@ -23,7 +23,7 @@ class SmsDeliveryReportRowFactory implements SettingsManager2.SettingProvider {
         // Enabled when SMS is enabled for the login or this is the default messaging app. Either
         // one alone is enough.
         settingItem.setEnabled(
-                AccountLoginManager.getDefaultManager().isSmsEnabled() ||
+                AccountLoginManager.getDefaultManager().isProvisioned() ||
                         DefaultSmsAppController.getInstance().isDefaultMessagingApp()
         );
 

@@ -21,7 +21,7 @@ class StickyNotificationToggleListener extends ToggleSettingAction.ToggleSetting
         PreferencesProvider.getDefaultPreferences().setRegisterNotificationSticky(checked);
         // Passes the inverse of the sticky flag: turning sticky on requests visibility false, and
         // turning it off requests true.
-        RegisterNotificationManager.getInstance().requestNotificationVisibility(!checked);
+        RegisterNotificationManager.getInstance().updateNotificationVisibility(!checked);
     }
 
     @Override

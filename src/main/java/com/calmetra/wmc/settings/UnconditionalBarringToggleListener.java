@@ -28,9 +28,9 @@ class UnconditionalBarringToggleListener extends ToggleSettingAction.AsyncToggle
     }
 
     @Override
-    public void loadState(androidx.fragment.app.Fragment activity, BaseAdapter adapter)
+    public void onBind(androidx.fragment.app.Fragment activity, BaseAdapter adapter)
     {
-        super.loadState(activity, adapter);
+        super.onBind(activity, adapter);
         // The fetched value arrives in GetAsyncToggleCallback, which updates the checked state
         // only on success.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new GetAsyncToggleCallback(this, activity, adapter)

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.store;
 
 import unnamed.ItemListener;
-import unnamed.ListItem2;
+import unnamed.IdentifiedTask;
 import unnamed.UiLog;
 
 class CatalogLoadListener implements ItemListener {
@@ -13,18 +13,18 @@ class CatalogLoadListener implements ItemListener {
     }
 
     @Override
-    public void onItemAdded(ListItem2 item) {
+    public void onItemAdded(IdentifiedTask item) {
         // Only reloads when the task manager is ready. The current load task is released before
         // the new load starts.
-        if (manager.taskManager.isReady()) {
+        if (manager.taskManager.isIdle()) {
             UiLog.debug("StoreManager", "Starting new catalog load");
-            manager.taskManager.release(manager.currentLoadTask);
-            StoreManager2.loadCatalog(manager, true, false);
+            manager.taskManager.removeListener(manager.currentLoadTask);
+            manager.loadProducts(true, false);
         }
     }
 
     @Override
-    public void onItemRemoved(ListItem2 item) {
+    public void onItemRemoved(IdentifiedTask item) {
 
     }
 }

@@ -132,7 +132,7 @@ public class PackageFilter implements Parcelable {
         dest.writeString(mCriteria);
     }
 
-    private PackageFilter(Parcel in) {
+    PackageFilter(Parcel in) {
         mFeatured = in.readInt();
         mPreloaded = in.readInt();
         mIncludeBundled = in.readInt();

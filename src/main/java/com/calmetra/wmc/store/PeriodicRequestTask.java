@@ -16,6 +16,6 @@ class PeriodicRequestTask extends TimerTask {
     public void run() {
         UiLog.debug("StoreManager", "Running the periodic request");
         // Runs on the Timer's background thread, not the thread that scheduled it.
-        StoreManager2.loadCatalog(manager, false, false);
+        manager.loadProducts(false, false);
     }
 }

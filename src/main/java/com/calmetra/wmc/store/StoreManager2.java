@@ -255,7 +255,10 @@ public class StoreManager2 implements StoreService,
     private void schedulePeriodicRefresh() {
         UiLog.debug("StoreManager", "schedulePeriodicRefresh");
         refreshTimer.cancel();
-        new PeriodicRequestTask(this);
+        // A cancelled Timer takes no new task, so a fresh one runs the request every 4 hours, the
+        // minimum fetch interval that loadProducts keeps.
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new PeriodicRequestTask(this), 14400000, 14400000);
     }
 
     /**
@@ -410,7 +413,7 @@ public class StoreManager2 implements StoreService,
      * @param onlyOffline whether to load the offline catalog
      * @return true if it was loaded, otherwise false
      */
-    private boolean loadProducts(boolean forcedLoad, boolean onlyOffline) {
+    boolean loadProducts(boolean forcedLoad, boolean onlyOffline) {
         UiLog.debug("StoreManager", "loadProducts");
         // check if store has been opened before
         if (!PreferencesProvider.getInstance().isStoreOpened()) {

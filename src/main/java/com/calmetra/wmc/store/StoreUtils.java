@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStoreOutputStream;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
@@ -244,7 +245,7 @@ public class StoreUtils {
             return COMLibApp.getContext().getString(R.string.sticker_type_static_sticker);
         }
 
-        String type = fileTransferInfo.getFileType();
+        MediaType type = fileTransferInfo.getFileType();
         // Is a gif sticker?
         if (MediaTypeUtils.isGif(type)) {
             return COMLibApp.getContext().getString(R.string.sticker_type_animated);
@@ -597,7 +598,7 @@ public class StoreUtils {
         } else if (isAssetPath(path)) {
             return (path != null) ? path.getPath().replace("asset://", "file:///android_asset/") : "";
         } else {
-            FileStorePath absolutePath = resolvePath(sticker.getPackageDirectory(), path, false);
+            FileStorePath absolutePath = resolvePath(sticker.getPackageId(), path, false);
             // If the resolved file is missing, the sticker's own stored path is returned, or an
             // empty string when it has none.
             return FileStore.exists(absolutePath) ? absolutePath.getPath() : (path != null) ? path.getPath() : "";

@@ -50,6 +50,28 @@ public final class ContactResolver {
     }
 
     /**
+     * The editor's contact split the same way: prefix, given name, family name and suffix, read from the
+     * "Family, Given" alternative sort key and the display name.
+     */
+    public static String[] getNameParts(com.calmetra.wmc.contacts.entities.Contact contact) {
+        String[] parts = {"", "", "", ""};
+        if (contact == null) {
+            return parts;
+        }
+        String[] displayNameSplit = contact.getDisplayName().split(",");
+        parts[0] = displayNameSplit[0].replace(contact.getSortKeyDisplayName().split(",")[0], "").trim();
+        String[] alternativeNameParts = contact.getSortKeyAlternativeDisplayName().split(",");
+        if (alternativeNameParts.length >= 2) {
+            parts[1] = alternativeNameParts[1].trim();
+            parts[2] = alternativeNameParts[0].trim();
+        } else {
+            parts[1] = alternativeNameParts[0].trim();
+        }
+        parts[3] = displayNameSplit.length > 1 ? displayNameSplit[1].trim() : "";
+        return parts;
+    }
+
+    /**
      * The display name, "Given Family".
      */
     public static String buildFirstName(String firstName, String surname) {

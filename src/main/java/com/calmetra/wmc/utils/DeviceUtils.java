@@ -367,6 +367,20 @@ public abstract class DeviceUtils {
     }
 
     /**
+     * @return {@code true} if the device has no microphone, so calls start without asking for it
+     */
+    public static boolean isAudioFeatureDisabled() {
+        return !COMLibApp.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+    }
+
+    /**
+     * @return {@code true} if the device has no camera, so video calls start without asking for it
+     */
+    public static boolean isVideoFeatureDisabled() {
+        return !COMLibApp.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /**
      * Method that detects device type if client is running on a Handheld or Tablet
      */
     private static void detectDeviceType() {

@@ -458,6 +458,12 @@ public class ExtPreferences extends AppPreferences
         return getBoolean(context, "preferences_new_sim_allowed", false);
     }
 
+    /** Automatic switch to the extension account (the home networks row reads it; no screen sets it yet). */
+    public boolean isAutoSwitchEnabled()
+    {
+        return getBoolean(context, "preferences_auto_switch_enabled", false);
+    }
+
     public void setUnauthorizeRequested(boolean value)
     {
         setBoolean(context, "preferences_unauthorize_requested", value);

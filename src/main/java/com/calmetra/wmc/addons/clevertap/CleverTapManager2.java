@@ -176,7 +176,7 @@ public class CleverTapManager2
 
         NetworkObserver.get().addCallListener(this);
         account.getRegCheckPluginAPI().subscribeIdentitiesRegistrationEvent(this);
-        AccountLoginManager.getDefaultManager().addListener(this);
+        AccountLoginManager.getDefaultManager().addStateListener(this);
         subscriptions.init();
 
         // One call-state subscription serves all six voice and video call event types.
@@ -251,7 +251,7 @@ public class CleverTapManager2
 
         Account2 account = AccountManager.getInstance().getCurrentAccount();
         account.getRegCheckPluginAPI().unsubscribeIdentitiesRegistrationEvent(this);
-        AccountLoginManager.getDefaultManager().removeListener(this);
+        AccountLoginManager.getDefaultManager().removeSessionListener(this);
         account.getCallAPI().unsubscribeCallStateEvent(this);
         account.getConferenceCallAPI().unsubscribeEventConferenceCallUpdated(this);
         EventUnsubscriber.unsubscribeConversation(

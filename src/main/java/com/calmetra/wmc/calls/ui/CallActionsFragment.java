@@ -1401,7 +1401,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
      *
      * @param isNewRequest Flag indicating if the sketch is a newly received request or not.
      */
-    private void showAcceptSharedSketchDialog(final EnrichedCallingSharedModuleData sharedSessionData,
+    void showAcceptSharedSketchDialog(final EnrichedCallingSharedModuleData sharedSessionData,
                                               final boolean isNewRequest) {
         if (getView() == null) {
             return;
@@ -1461,7 +1461,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     }
 
-    private void showAcceptSharedMapDialog(final EnrichedCallingSharedModuleData sharedSessionData, final boolean isNewRequest) {
+    void showAcceptSharedMapDialog(final EnrichedCallingSharedModuleData sharedSessionData, final boolean isNewRequest) {
         if (getView() == null) {
             return;
         } else if (sharedSessionData == null || !sharedSessionData.isIncoming()) {

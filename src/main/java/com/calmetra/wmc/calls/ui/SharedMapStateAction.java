@@ -29,7 +29,7 @@ class SharedMapStateAction extends FragmentSafeRunnable {
             case STATE_IDLE:
                 this.fragment.removeSharedFragment();
                 if (this.map.isIncoming()) {
-                    this.fragment.handleIncomingSharedMapRequest(this.map, false);
+                    this.fragment.showAcceptSharedMapDialog(this.map, false);
                     return;
                 } else {
                     this.fragment.confirmCancelSharedMapRequest();

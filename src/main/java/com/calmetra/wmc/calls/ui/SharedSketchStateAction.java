@@ -29,7 +29,7 @@ class SharedSketchStateAction extends FragmentSafeRunnable {
             case STATE_IDLE:
                 this.fragment.removeSharedFragment();
                 if (this.sketch.isIncoming()) {
-                    this.fragment.handleIncomingSharedSketchRequest(this.sketch, false);
+                    this.fragment.showAcceptSharedSketchDialog(this.sketch, false);
                     return;
                 } else {
                     this.fragment.confirmCancelSharedSketchRequest();

@@ -29,7 +29,7 @@ class AttachmentOptionListener implements ResultListener6
             // Remove the photo
             case 0:
                 owner.avatarPath = new FileStorePath("");
-                owner.loadCircularImage(null);
+                owner.loadAvatar(null);
                 // Counts removal as a change, like the other sources.
                 owner.photoChanged = true;
                 break;
@@ -69,7 +69,7 @@ class AttachmentOptionListener implements ResultListener6
             // Use a suggested asset
             case 5:
                 // Assumes items with layout id 5 are AssetTileItem; any other type fails the cast.
-                owner.loadCircularImage(((AssetTileItem) t).getAssetPath());
+                owner.loadAvatar(((AssetTileItem) t).getAssetUri());
                 owner.photoChanged = true;
                 break;
         }

@@ -1091,7 +1091,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         // A message addressed to a bot must carry more than the bot chip
         if (TextUtils.isEmpty(ChatbotsUtils.getMessageForBot(chip.getNumber(), text)))
         {
-            ToastUtils.showToast(R.string.bot_enter_valid_message);
+            ToastUtils.show(R.string.bot_enter_valid_message);
             return;
         }
 

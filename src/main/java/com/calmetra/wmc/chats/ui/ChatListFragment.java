@@ -418,8 +418,8 @@ public class ChatListFragment extends LazyFragment
             return;
         }
         SearchFilter.Builder pickerBuilder = new SearchFilter.Builder(1);
-        pickerBuilder.setTypes(new int[]{1});
-        pickerBuilder.setSelectionMode(2);
+        pickerBuilder.setSelectedIds(new int[]{1});
+        pickerBuilder.setPosition(2);
         pickerBuilder.setTitle(getString(R.string.chat_new_message));
         com.calmetra.wmc.utils.ActivityLauncher.startForResult(this,
                 IntentCreator.ContactPickerIntents.contactPicker(getActivity(), pickerBuilder.build(), true), 8);
@@ -430,6 +430,15 @@ public class ChatListFragment extends LazyFragment
      */
     private void reloadChatListData() {
         postToHandler(new ReloadTask(this, this));
+    }
+
+    /**
+     * Scrolls the chat list to the row at position, so a chat that moved to the top is visible.
+     */
+    void scrollToPosition(int position) {
+        if (listView != null) {
+            listView.scrollToPosition(position);
+        }
     }
 
     /**

@@ -55,7 +55,7 @@ import com.calmetra.wmc.utils.CapabilityFlags;
 import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.CoreApiProvider;
-import com.calmetra.wmc.utils.FeatureFlags;
+import unnamed.FeatureFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public boolean handlesIncomingMessages()
+    public boolean isPanelOpen()
     {
         return false;
     }
@@ -230,7 +230,7 @@ public class GroupChatDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void onStatusChanged()
+    public void onMuteStateChanged()
     {
         postToHandler(new ChatTitleUpdater(this, this));
     }
@@ -546,7 +546,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         {
             String text;
             long muteUntil = GroupChatMuteProvider.getInstance()
-                                                  .getMuteStart(groupChatUri.getUsername());
+                                                  .getMuteEndTime(groupChatUri.getUsername());
 
             // Need to send the second argument (formatted time) in one hour so we add
             String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm a";
@@ -788,7 +788,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         switch (itemId)
         {
             case R.id.action_edit:
-                ActivityLauncher.openEditGroupChatForResult(this, groupChatUri, 4);
+                ActivityLauncher.openGroupConversation(this, groupChatUri, 4);
                 return true;
         }
         // Only the edit item is consumed; any other id returns false so other handlers may take

@@ -823,7 +823,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
     @Override
     public void onLocationChanged(Location location) {
         UiLog.debug(logTag, "updateLocationState | from=" + location.getFrom()
-                + " | location=" + DebugStrings.androidLocationToString(location));
+                + " | location=" + DebugStrings.describe(location));
         updateLocation(location, 16384);
     }
 
@@ -865,14 +865,14 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
 
         SearchFilter.Builder builder =
                 new SearchFilter.Builder(2);
-        builder.setItemTypes(new int[]{1});
-        builder.setMode(5);
-        builder.setMaxSelection(count);
+        builder.setSelectedIds(new int[]{1});
+        builder.setPosition(5);
+        builder.setCount(count);
         builder.setMinSelection(1);
         builder.setTitle(getString(R.string.conference_call));
-        builder.setSubject(subject);
-        builder.setSearchEnabled(false);
-        builder.setPreselected(participants);
+        builder.setDescription(subject);
+        builder.setVisible(false);
+        builder.setExtras(participants);
         builder.setItems(ContactUtils.getMyContact().getNumbers());
 
         Intent intent = IntentCreator.ContactIntents.contactPicker(getActivity(), builder.build());

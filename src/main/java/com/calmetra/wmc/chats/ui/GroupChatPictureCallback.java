@@ -28,6 +28,6 @@ class GroupChatPictureCallback implements GroupChatAPI.GroupChatPictureUpdatedCa
         // The temporary picture file is the same path passed to setPicture. It is removed before
         // the group chat is refreshed to pick up the new picture.
         ChatUtils.removeTemporaryGroupChatPicture(path);
-        ChatManager.getInstance().refreshGroupChat(owner.owner.contactUri);
+        ChatManager.getInstance().closeChat(owner.owner.contactUri);
     }
 }

@@ -53,7 +53,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
     public static final Creator<Contact> CREATOR = new ContactCreator();
 
     public static Comparator nameComparator() {
-        return new ContactNameComparator();
+        return (Comparator<Contact>) Contact::compareTo;
     }
 
     public static boolean isNameTruncated() {
@@ -362,8 +362,8 @@ public class Contact implements Parcelable, Comparable<Contact> {
         return organizations == null ? 0 : organizations.size();
     }
 
-    public LookupKey toLookupKey() {
-        return new LookupKey(id, lookupKey);
+    public unnamed.ContactKey toLookupKey() {
+        return new unnamed.ContactKey(id, lookupKey);
     }
 
     public String getSortKeyAlternativeDisplayName() {
@@ -523,6 +523,6 @@ public class Contact implements Parcelable, Comparable<Contact> {
     @Override
     public int compareTo(Contact otherContact) {
         // Sort keys play no part here. Only displayName is passed to the shared comparator.
-        return ContactUtils.NAME_COMPARATOR.compare(displayName, otherContact.displayName);
+        return ContactUtils.COLLATOR.compare(displayName, otherContact.displayName);
     }
 }

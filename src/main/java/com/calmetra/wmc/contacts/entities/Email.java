@@ -28,7 +28,7 @@ public class Email implements IContactPoint {
     private String customLabel;
 
     public Email(String value) {
-        this(value, ContactUtils.getDefaultEmailType(), null);
+        this(value, com.calmetra.wmc.utils.ContactResolver.getDefaultEmailType(), null);
     }
 
     public static String resolveLabel(int type, String customLabel) {

@@ -198,7 +198,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
      * If the fragment view is initialized, it will get the updated settings
      * list and it will be displayed on the UI.
      */
-    final void refreshSettingsList() {
+    public final void refreshSettingsList() {
         // Past this check getView() is used without a null test.
         if (!isFragmentUsable()) return;
 
@@ -407,15 +407,15 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         if (NetworkObserver.get().isConnected() && isFirstSettingLevel() && AccountLoginManager.getLoginMode() != 0) {
             // A pending new configuration wins over the default SMS app errors.
             if (ConfigurationAvailabilityUtils.isConfigurationAvailable()) {
-                RolloutBarUtils.showNewConfigurationRollout(this, getView().findViewById(R.id.lv_settings),
+                RolloutBarUtils.showActionRollout(this, getView().findViewById(R.id.lv_settings),
                         false, getString(R.string.actionbar_rollout_new_configuration_available));
                 return;
             } else if (NetworkObserver.get().isConnected() && !AccountLoginManager.getPrimaryManager().isRegistered() && DefaultSmsAppController.getInstance().shouldRequestDefaultSms()) {
                 if (ProvisioningDialogs.isProvisioningRequired()) {
-                    RolloutBarUtils.showErrorRollout(this, getString(R.string.error_default_sms_app_mifi), getView().findViewById(R.id.lv_settings));
+                    RolloutBarUtils.showKitKatRollout(this, getString(R.string.error_default_sms_app_mifi), getView().findViewById(R.id.lv_settings));
                     return;
                 } else if (!NetworkObserver.get().isRegistered() || !"DISABLE".equals(RegistrationServicesUtils.getInternetTelephonyMode())) {
-                    RolloutBarUtils.showErrorRollout(this, getString(R.string.error_default_sms_app_mobile), getView().findViewById(R.id.lv_settings));
+                    RolloutBarUtils.showKitKatRollout(this, getString(R.string.error_default_sms_app_mobile), getView().findViewById(R.id.lv_settings));
                     return;
                 }
             }
@@ -714,7 +714,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
 
 
         // A new listener is added on every resume.
-        RegisterNotificationManager.getInstance().addUpdateListener(this, status -> {
+        RegisterNotificationManager.getInstance().observe(this, status -> {
             UiLog.debug(logTag, "onRegisterNotificationUpdated | status=" + status);
             // Remove dialog
             DialogManager.get().removeDialogById("DIALOG_FRAGMENT_REGISTER_MESSAGE");

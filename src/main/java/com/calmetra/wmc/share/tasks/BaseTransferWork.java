@@ -7,9 +7,9 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.AppLogger;
-import unnamed.PeerBlockUtils;
-import unnamed.UnblockPeersCallback;
+import unnamed.TechResolver;
+import unnamed.UiLog;
+import unnamed.UriListListener;
 
 public abstract class BaseTransferWork implements Comparable, Runnable {
 
@@ -58,7 +58,7 @@ public abstract class BaseTransferWork implements Comparable, Runnable {
     public final void run() {
         // With no peers, the block check is skipped and onPeersUnblocked never runs.
         if (peers == null || peers.isEmpty()) {
-            AppLogger.log(logTag, "run | Empty numbers list to send");
+            UiLog.debug(logTag, "run | Empty numbers list to send");
             return;
         }
 
@@ -66,10 +66,10 @@ public abstract class BaseTransferWork implements Comparable, Runnable {
     }
 
     private void checkBlockedPeers() {
-        PeerBlockUtils.checkPeersBlockedForCapabilityService(this.peers, new UnblockPeersCallback() {
+        TechResolver.filterBlacklisted(this.peers, new UriListListener() {
             @Override
-            public void onUnblockPeerResult(List<URI> peers, boolean success) {
-                AppLogger.log(logTag, "run | checkPeersBlockedForCapabilityService | onUnblockPeerResult | peers=" + peers + " success=" + success);
+            public void onUrisChanged(List<URI> peers, boolean success) {
+                UiLog.debug(logTag, "run | checkPeersBlockedForCapabilityService | onUnblockPeerResult | peers=" + peers + " success=" + success);
                 // On failure or an empty result, onPeersUnblocked is never called.
                 if (!success || peers == null || peers.isEmpty()) {
                     return;

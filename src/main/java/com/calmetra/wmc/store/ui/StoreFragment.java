@@ -395,7 +395,7 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
   }
 
   @Override
-  public void onTextUpdated(String text)
+  public void onValue(String text)
   {
     runWhenReady(new NotifyAdapterTask(StoreFragment.this, StoreFragment.this));
   }

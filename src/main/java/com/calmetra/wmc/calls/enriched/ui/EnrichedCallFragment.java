@@ -1393,9 +1393,8 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public void onGuideDismissed(boolean guideShown) {
-        if (!guideShown) return;
-
+    public void onAppGuideDismissed() {
+        // The controller reports only the dismissal of a guide that was shown.
         FragmentActivity activity = getActivity();
         if (isFragmentUsable() && activity instanceof EnrichedCallActivity) {
             ((EnrichedCallActivity)activity).registerBackgroundDataReceiver();
@@ -1497,8 +1496,8 @@ public class EnrichedCallFragment extends BaseFragment
             cursor.moveToFirst();
 
             if (FileTransferManager.getInstance()
-                                   .isCloudFileUri(imageUri) || FileTransferManager.getInstance()
-                                                                                   .isRemoteFileUri(imageUri)) {
+                                   .isDocumentUri(imageUri) || FileTransferManager.getInstance()
+                                                                                   .isGalleryUri(imageUri)) {
                 int fileNameColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (fileNameColumnIndex != -1) {
                     String fileName = cursor.getString(fileNameColumnIndex);

@@ -116,7 +116,7 @@ public class ContactEditorFragment extends BaseFragment
      */
     public static ContactEditorFragment newInstanceFromIntent(Intent intent) {
         ContactEditorFragment fragment = new ContactEditorFragment();
-        fragment.setIntent(intent);
+        fragment.setArguments(intent.getExtras());
         return fragment;
     }
 

@@ -631,7 +631,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         ChatbotsManager.getInstance().removeEnabledListener(this);
         CapabilitiesManager.getDefault().removeListener(this);
         // Removed unconditionally, because onResume adds it only when not yet provisioned.
-        AccountLoginManager.getDefaultManager().removeListener(this);
+        AccountLoginManager.getDefaultManager().removeSessionListener(this);
         super.onPause();
     }
 
@@ -656,7 +656,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         // The provisioning listener is only needed until provisioning completes;
         // onSessionStateChanged removes it then.
         if (!controller.isProvisioned()) {
-            controller.addListener(this);
+            controller.addStateListener(this);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         ProvisioningController controller = AccountLoginManager.getDefaultManager();
         if (controller.isProvisioned()) {
             adapter.refreshRcsStatusSetting();
-            controller.removeListener(this);
+            controller.removeSessionListener(this);
         }
     }
 

@@ -1116,7 +1116,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             provider.setLastContactsPageIndex(this.currentPage);
         }
         unregisterRolloutListeners();
-        AccountLoginManager.getDefaultManager().removeListener(this);
+        AccountLoginManager.getDefaultManager().removeSessionListener(this);
         super.onPause();
     }
 
@@ -1147,7 +1147,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         // Until login is ready, the session callback finishes setup: it removes this listener and
         // sorts. Otherwise the toolbar is refreshed at once.
         if (!AccountLoginManager.getDefaultManager().isReady()) {
-            AccountLoginManager.getDefaultManager().addListener(this);
+            AccountLoginManager.getDefaultManager().addStateListener(this);
         } else {
             this.updateToolbarTitle();
         }
@@ -1698,7 +1698,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
         final ProvisioningController controller = AccountLoginManager.getDefaultManager();
         if (controller.isReady()) {
-            controller.removeListener(this);
+            controller.removeSessionListener(this);
             runWhenReady(new SortContactsTask(this, this));
         }
     }

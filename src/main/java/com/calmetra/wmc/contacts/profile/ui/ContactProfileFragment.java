@@ -402,7 +402,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     private void addAccountListener() {
-        AccountLoginManager.getDefaultManager().addListener(this);
+        AccountLoginManager.getDefaultManager().addStateListener(this);
     }
 
     /**
@@ -443,7 +443,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     private void removeAccountListener() {
-        AccountLoginManager.getDefaultManager().removeListener(this);
+        AccountLoginManager.getDefaultManager().removeSessionListener(this);
     }
 
     private void onDeleteClick() {
@@ -498,13 +498,13 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         config.setId("Choose ringtone calls");
         config.setTitle(getString(R.string.setting_notification_display_ringtone_title));
         // Closing the menu without a choice must release the action guard.
-        config.setDismissListener(item -> actionInProgress = false);
-        config.addAction(getString(R.string.setting_notification_display_ringtone_title_set_default), item -> {
+        config.setCancelCallback(item -> actionInProgress = false);
+        config.addEntryWithListener(getString(R.string.setting_notification_display_ringtone_title_set_default), item -> {
             ContactManager.getInstance().setRingtone(
                     null, contact.getId(), contact.getLookupKey(), () -> contactsController.updateContact(contact));
             actionInProgress = false;
         });
-        config.addAction(getString(R.string.setting_notification_display_ringtone_title_pick_file), item -> {
+        config.addEntryWithListener(getString(R.string.setting_notification_display_ringtone_title_pick_file), item -> {
             boolean started = ActivityUtils.startFragmentForResultSafe(this,
                     IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_RINGTONE, contact.getPhotoUri()),
                     36);
@@ -518,13 +518,13 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         ListItemConfig.Builder config = new ListItemConfig.Builder(1, 0);
         config.setId("Choose ringtone calls");
         config.setTitle(getString(R.string.setting_global_alert_sound_title));
-        config.setDismissListener(item -> actionInProgress = false);
-        config.addAction(getString(R.string.setting_notification_display_ringtone_title_set_default), item -> {
+        config.setCancelCallback(item -> actionInProgress = false);
+        config.addEntryWithListener(getString(R.string.setting_notification_display_ringtone_title_set_default), item -> {
             InstanceProvider.getInstance().saveWithUri(contact, null, () ->
                     contactsController.updateContact(contact));
             actionInProgress = false;
         });
-        config.addAction(getString(R.string.setting_notification_display_ringtone_title_pick_file), item -> {
+        config.addEntryWithListener(getString(R.string.setting_notification_display_ringtone_title_pick_file), item -> {
             boolean started = ActivityUtils.startFragmentForResultSafe(this,
                     IntentCreator.MediaIntents.ringtonePicker(RingtoneManager.TYPE_NOTIFICATION, InstanceProvider.getInstance().resolveUri(contact)),
                     37);
@@ -1303,12 +1303,12 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
             // Numbers invalid for the call composer are listed with a null listener.
             if (item.getCapabilities().getType() == 11) {
                 // Only numbers valid for the call composer get an action
-                builder.addItem(contactNumber.getValue(), -1,
+                builder.addEntry(contactNumber.getValue(), -1,
                         EnrichedCallUtils.isValidCallNumber(contactNumber.getLabel())
                                 ? createCallListener(item.getCapabilities().getType(), contactNumber, accountId) : null);
                 continue;
             }
-            builder.addItem(contactNumber.getValue(), -1, createCallListener(item.getCapabilities().getType(), contactNumber, accountId));
+            builder.addEntry(contactNumber.getValue(), -1, createCallListener(item.getCapabilities().getType(), contactNumber, accountId));
         }
 
         DialogManager.get().createDialogFromRequest(builder.build());
@@ -1574,7 +1574,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     private List<ProfileItem> addContactItems(List<ProfileItem> items) {
         if (contact.getNumberCount() > 0) {
             for (ContactNumber number : contact.getNumbers()) {
-                ExpandableGroupItem groupItem = ExpandableGroupItem.create(number.getTypeLabel().toLowerCase(), number);
+                ExpandableGroupItem groupItem = ExpandableGroupItem.create(number.getDisplayLabel().toLowerCase(), number);
                 if (!items.contains(groupItem)) {
                     List<ProfileActionItem> actions = new ArrayList<>();
                     ProvisioningController manager = AccountLoginManager.getDefaultManager();
@@ -1625,7 +1625,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         // Email groups carry no call actions.
         if (contact.getEmailCount() > 0) {
             for (EmailAddress email : contact.getEmails()) {
-                ExpandableGroupItem groupItem = ExpandableGroupItem.createForEmail(email.getTypeLabel().toLowerCase(), email);
+                ExpandableGroupItem groupItem = ExpandableGroupItem.createForEmail(email.getLabel2().toLowerCase(), email);
                 if (!items.contains(groupItem)) {
                     items.add(groupItem);
                 }

@@ -203,8 +203,8 @@ public class FavouritePackagesAdapter
         }
 
         @Override
-        public void b(boolean selected) {
-            super.b(selected);
+        public void onExpansionToggled(boolean selected) {
+            super.onExpansionToggled(selected);
 
             // Same state-to-icon mapping as the header bind, so toggling and rebinding agree.
             int arrowResId = selected ? R.attr.favoriteStickersArrowCollapseIcon : R.attr.favoriteStickersArrowExpandIcon;

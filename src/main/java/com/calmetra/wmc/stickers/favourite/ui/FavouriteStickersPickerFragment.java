@@ -154,7 +154,7 @@ public class FavouriteStickersPickerFragment
         // Stored as a list because Bundle has no string-set type. restoreSelection reads the same
         // key.
         outState.putStringArrayList("BUNDLE_KEY_SELECTED_STICKERS_IDS_SET", new ArrayList<>(selectedIds));
-        adapter.b(outState);
+        adapter.onSaveInstanceState(outState);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FavouriteStickersPickerFragment
         // Adapter state is restored after construction and before the adapter is attached to the
         // list.
         if (savedInstanceState != null) {
-            adapter.a(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
         }
 
         ListRecyclerView listView = getView().findViewById(R.id.lrv_favourite_stickers_list);
