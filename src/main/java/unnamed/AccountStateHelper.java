@@ -24,7 +24,7 @@ public class AccountStateHelper {
         // With no controllers this returns true.
         List<BaseSessionController> allManagers = AccountLoginManager.getAll();
         for (BaseSessionController manager : allManagers) {
-            if (!manager.isInitialized()) {
+            if (!manager.isConnected2()) {
                 return false;
             }
         }
@@ -41,7 +41,7 @@ public class AccountStateHelper {
         // With no controllers this returns false.
         List<BaseSessionController> allManagers = AccountLoginManager.getAll();
         for (BaseSessionController manager : allManagers) {
-            if (manager.needsSetup()) {
+            if (!manager.isConfigured()) {
                 return true;
             }
         }
@@ -58,7 +58,7 @@ public class AccountStateHelper {
         // With no controllers this returns false.
         List<BaseSessionController> allManagers = AccountLoginManager.getAll();
         for (BaseSessionController manager : allManagers) {
-            if (manager.isInitialized()) {
+            if (manager.isConnected2()) {
                 return true;
             }
         }
@@ -131,7 +131,7 @@ public class AccountStateHelper {
      * @return <code>true</code> if the default account is not initialized, <code>false</code> otherwise
      */
     public static boolean isAccountUnlocked(){
-        return !AccountLoginManager.getDefaultManager().isInitialized();
+        return !AccountLoginManager.getDefaultManager().isConnected2();
     }
 
     /**
@@ -146,16 +146,16 @@ public class AccountStateHelper {
             return;
         }
 
-        ActivityAttachable defaultLoginManager = AccountLoginManager.getDefaultManager();
+        ProvisioningController defaultLoginManager = AccountLoginManager.getDefaultManager();
         ExtensionLoginManager primaryLoginManager = AccountLoginManager.getPrimaryManager();
 
         // The default account takes precedence. The primary one is checked only when the default
         // needs no configuration.
-        if (defaultLoginManager.needsConfiguration()) {
+        if (!defaultLoginManager.isConfigured()) {
             ProvisioningUtils.handleChangeConfiguration(activity, showChangeIcon);
 
-        } else if (primaryLoginManager.needsConfiguration()
-                || primaryLoginManager.canConfigure(true, true, false)) {
+        } else if (!primaryLoginManager.isConfigured()
+                || primaryLoginManager.isZeroConfigurationAvailable(true, true, false)) {
             AccountLoginManager.getPrimaryManager().onConfigurationRequest(activity);
         }
     }
@@ -179,11 +179,13 @@ public class AccountStateHelper {
             // types, and repeated types still set up each controller once.
             if(accountTypes.length > 0){
                 if(accountTypeList.contains(accountController.getAccountType())) {
-                    accountController.setup(listener);
+                    accountController.addStateListener(listener);
+                    accountController.getManager().setMasterSwitchEnabled(true);
                 }
 
             }else{
-                accountController.setup(listener);
+                accountController.addStateListener(listener);
+                accountController.getManager().setMasterSwitchEnabled(true);
             }
         }
     }
@@ -207,11 +209,13 @@ public class AccountStateHelper {
             // otherwise only the listed types.
             if(accountTypes.length > 0){
                 if(accountTypeList.contains(accountController.getAccountType())) {
-                    accountController.disable(listener);
+                    accountController.addStateListener(listener);
+                    accountController.getManager().setMasterSwitchEnabled(false);
                 }
 
             }else{
-                accountController.disable(listener);
+                accountController.addStateListener(listener);
+                accountController.getManager().setMasterSwitchEnabled(false);
             }
         }
     }

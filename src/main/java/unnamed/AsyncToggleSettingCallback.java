@@ -14,7 +14,7 @@ import com.calmetra.wmc.settings.ui.SettingsListAdapter;
  */
 class AsyncToggleSettingCallback implements SettingsAPI.SetAsyncSettingCallback {
 
-    final SettingActions.AsyncToggleSettingForwardAction owner;
+    final ToggleSettingAction.AsyncToggleSettingForwardAction owner;
 
     final URI uri;
 
@@ -27,7 +27,7 @@ class AsyncToggleSettingCallback implements SettingsAPI.SetAsyncSettingCallback 
      * @param uri     The {@link URI} instance associated to the preference being handled
      * @param adapter The {@link com.calmetra.wmc.settings.ui.SettingsListAdapter } instance associated to the view
      */
-    AsyncToggleSettingCallback(SettingActions.AsyncToggleSettingForwardAction owner, URI uri, BaseAdapter adapter) {
+    AsyncToggleSettingCallback(ToggleSettingAction.AsyncToggleSettingForwardAction owner, URI uri, BaseAdapter adapter) {
         this.owner = owner;
         this.uri = uri;
         this.adapter = adapter;
@@ -41,9 +41,9 @@ class AsyncToggleSettingCallback implements SettingsAPI.SetAsyncSettingCallback 
         // On success the checked state is stored. On any other result the opposite value is
         // stored, reverting the toggle.
         if (asyncSettingActionResponse.getResult() == AsyncSettingActionResponse.Result.SUCCESS) {
-            SettingsManager2.getInstance().setValue(owner.settingName, new Pair<>(owner.isChecked(), uri));
+            SettingsNavigator.getInstance().putValue(owner.settingName, new Pair<>(owner.isChecked(), uri));
         } else {
-            SettingsManager2.getInstance().setValue(owner.settingName, new Pair<>(!owner.isChecked(), uri));
+            SettingsNavigator.getInstance().putValue(owner.settingName, new Pair<>(!owner.isChecked(), uri));
         }
         ((SettingsListAdapter) adapter).attachListeners();
     }

@@ -446,6 +446,11 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     /**
+     * Indicates if the account of this controller is configured.
+     */
+    public abstract boolean isConfigured();
+
+    /**
      * Removes a listener that is registered to this controller to be notified of
      * actions updates.
      *

@@ -22,4 +22,12 @@ public abstract class BaseToggleItem implements SharedAction {
         // A stored 1 marks the item as disabled
         enabled = in.readByte() != 1;
     }
+
+    /**
+     * Writes the flag byte the Parcel constructor reads; subclasses write their fields after it.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (enabled ? 0 : 1));
+    }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
 interface BotService {
     /**
      * Sends a cached tag in if-none-match so the server can answer without a body.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.calmetra.wmc.store.RequestHeaders;
 import com.calmetra.wmc.store.StoreUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
@@ -40,6 +41,9 @@ public class CatalogLoadTask extends IdentifiedTask {
             try {
                 StoreUtils.downloadXmlToFile(catalogUrl, FileStore.fullpath(catalogFile), RequestHeaders.getRequestHeaders());
                 online = true;
+                // StoreManager2.loadProducts reads these back for its fetch-interval check.
+                PreferencesProvider.getInstance().setStickersLastUrl(catalogUrl);
+                PreferencesProvider.getInstance().setStickersLastUpdate(System.currentTimeMillis());
             } catch (Exception e) {
                 UiLog.errorMessage(TAG, "execute | catalog download failed | reason=" + e.getLocalizedMessage());
             }

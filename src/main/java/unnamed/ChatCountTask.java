@@ -22,14 +22,14 @@ class ChatCountTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        IncomingAudioItem.IncomingAudioViewHolder holder = (IncomingAudioItem.IncomingAudioViewHolder) owner.getViewHolder();
+        IncomingAudioItem.IncomingAudioViewHolder holder = (IncomingAudioItem.IncomingAudioViewHolder) owner.getHolder();
         // When there is no view holder the method returns before storing the progress on the item.
         if (holder == null) {
             return;
         }
         int percent = FileTransferUtils.getProgressPercentFromPair(from, to, range);
         // The percent is stored on the item and also applied to the holder's progress wheel.
-        owner.setProgress(percent);
+        owner.setStatusOverride(percent);
         owner.setProgressState(holder.progressWheel, percent);
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * When the message text is made only of links and a preview was found for all of them, the first preview item
  * follows the selection state of the entry.
  */
-public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> extends MessageEntryPresenter<T> implements LinkPreviewListener {
+public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> extends MessageEntryPresenter<T> implements LinkDataListener {
 
     // True when the text is made only of links
     private boolean allLinksMatched;
@@ -77,9 +77,9 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
                     text = ((GroupChatMessage) entryData.getData()).getContent();
                 } else {
                     ChatMessage message = (ChatMessage) entryData.getData();
-                    if (MediaTypeUtils.isSourceCodeFile(message.getContenttype())) {
+                    if (MediaTypeUtils.isBotSuggestionResponse(message.getContenttype())) {
                         text = ChatbotFactory.extractResponseText(message.getContent());
-                    } else if (MediaTypeUtils.isAudioFile(message.getContenttype())) {
+                    } else if (MediaTypeUtils.isBotSharedClientData(message.getContenttype())) {
                         text = this.chatScreen.getString(R.string.bots_device_info_shared);
                     } else {
                         // Common case
@@ -135,10 +135,10 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
         super.setShowStatus(showStatus);
         if (itemHolders != null && !itemHolders.isEmpty() && chatScreen != null) {
             for (LinkPreviewItem itemHolder : itemHolders) {
-                if (itemHolder.getViewHolder() != null) {
+                if (itemHolder.getHolder() != null) {
                     // Each preview view holder is handed to the fragment's shared pool before its
                     // status is updated.
-                    chatScreen.getRecycledViewPool().putRecycledView(itemHolder.getViewType(), itemHolder.getViewHolder());
+                    chatScreen.getRecycledViewPool().putRecycledView(itemHolder.getViewType(), itemHolder.getHolder());
                 }
                 itemHolder.setShowStatus(showStatus);
             }
@@ -216,12 +216,12 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
         }
         for (int i = 0; i < itemHolders.size(); i++) {
             LinkPreviewItem h = itemHolders.get(i);
-            RecyclerView.ViewHolder vh = h.getViewHolder();
+            RecyclerView.ViewHolder vh = h.getHolder();
             // Lookup order: the item's own holder, then the shared pool by view type, then a new
             // inflation.
             if (vh == null) {
                 //try to get view holder from pool
-                vh = chatScreen.getRecycledViewPool().takeRecycledView(h.getViewType());
+                vh = chatScreen.getRecycledViewPool().getRecycledView(h.getViewType());
             }
             if (vh == null) {
                 //if no viewholder from pool, create view holder
@@ -271,7 +271,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
         }
 
         // This entry is registered as the listener; clearState removes it.
-        linkItems = LinksManager.getInstance().fetchLinks(linkUrls, this);
+        linkItems = LinksManager.getInstance().loadLinks(linkUrls, this);
     }
 
     /**
@@ -280,7 +280,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
      * @param linkPreview The {@link LinkPreview} instance resolved
      */
     @Override
-    public void onLinkResolved(LinkPreview linkPreview) {
+    public void onLinkDataLoaded(LinkPreview linkPreview) {
         // This ignores callbacks when no fetch was made or the fragment is gone.
         if (linkItems == null || chatScreen == null) {
             return;
@@ -345,7 +345,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
         // ChatLinkPreviewLeft created in addLinkItem. Any other type yields null.
         switch (itemEntry.getViewType()) {
             case 75:
-                return UrlOutgoingLinkPreviewItem.createLinkPreviewHolder(inflater, parent.container);
+                return UrlOutgoingLinkPreviewItem.createViewHolder(inflater, parent.container);
             case 76:
                 return ChatLinkPreviewLeft.createLinkPreviewHolder(inflater, parent.container);
             default:
@@ -360,7 +360,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
      * @param linkPreview  to add
      */
     private void addLinkItem(boolean itemTypeLeft, LinkPreview linkPreview) {
-        LinkPreviewItemBase item;
+        LinkPreviewItem item;
 
         if (itemTypeLeft) {
             item = new ChatLinkPreviewLeft(chatScreen, getHistoryEntry(), linkPreview, this);

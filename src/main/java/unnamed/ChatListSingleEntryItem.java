@@ -26,7 +26,7 @@ public class ChatListSingleEntryItem extends ChatListEntryBase {
     }
 
     @Override
-    public void onViewAttached(RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder) {
         // Attaching this row asks the fragment to load the chat list. With no fragment nothing
         // happens.
         if (fragment != null) {

@@ -27,7 +27,7 @@ class ChatUpdateTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         VCardFileTransferItem.VCardViewHolder holder =
-                (VCardFileTransferItem.VCardViewHolder) owner.getViewHolder();
+                (VCardFileTransferItem.VCardViewHolder) owner.getHolder();
         // With no holder bound, this update is dropped entirely, including setProgress.
         if (holder == null) {
             return;
@@ -35,7 +35,7 @@ class ChatUpdateTask extends FragmentSafeRunnable {
 
         // Calculate new progress and update
         int progress = FileTransferUtils.getProgressPercentFromPair(start, end, range);
-        owner.setProgress(progress);
-        owner.updateProgress(holder.progressWheel, progress);
+        owner.setStatusOverride(progress);
+        owner.setProgressState(holder.progressWheel, progress);
     }
 }

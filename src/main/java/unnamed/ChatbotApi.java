@@ -247,7 +247,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     public List<MenuItem2> getCustomDiscoveryItems(@NonNull String serviceId) {
         Chatbot chatbot = chatbotsById.get(serviceId);
         if (chatbot != null) {
-            PersistentMenu menu = chatbot.getPersistentMenu();
+            String menu = chatbot.getPersistentMenu();
             if (menu != null) {
                 if (discoveryItems.containsKey(serviceId)) {
                     return discoveryItems.get(serviceId);
@@ -579,7 +579,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * onChatbotRequestFailed handles.
      */
     private void requestChatbot(@NonNull String serviceId, @Nullable Chatbot chatbot) {
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(6);
         builder.setTitle(serviceId);
         builder.setTag(chatbot == null ? null : chatbot.getEtag());
@@ -692,7 +692,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             baseCatalog = null;
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(0);
         builder.setRetries(timeout);
         builder.setListener(this);
@@ -747,7 +747,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             categories = null;
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(1);
         builder.setRetries(Integer.MAX_VALUE);
         builder.setTimeout(0);
@@ -789,7 +789,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             chatbotsByCategory.remove(categoryId);
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(7);
         builder.setRetries(retries);
         builder.setTimeout(timeout);
@@ -835,7 +835,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             chatbotsByLabel.remove(label);
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(3);
         builder.setLabel(label);
         builder.setRetries(retries);
@@ -882,7 +882,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
 
         final String name = text == null ? "" : text;
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(4);
         builder.setName(name);
         builder.setRetries(retries);
@@ -912,7 +912,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             }
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(5);
         builder.setName(nickname);
         builder.setHandler(new ForwardingListener2(this, listener));
@@ -930,7 +930,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             subscribedChatbots = null;
         }
 
-        ClientSettingsBuilder builder = new ClientSettingsBuilder();
+        ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(2);
         builder.setRetries(retries);
         builder.setTimeout(timeout);

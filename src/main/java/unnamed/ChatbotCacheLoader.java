@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.calmetra.botmanagement.db.BotDatabase;
-import com.calmetra.botmanagement.db.BotEntity;
+import com.calmetra.botmanagement.db.DbChatbot;
 import com.calmetra.botmanagement.db.BotMapper;
 
 class ChatbotCacheLoader implements Runnable {
@@ -20,7 +20,7 @@ class ChatbotCacheLoader implements Runnable {
 
         // Existing map entries are not cleared. A later entry with the same service id overwrites
         // an earlier one.
-        for (BotEntity entryDB : BotDatabase.getInstance(manager.context).getAllBots()) {
+        for (DbChatbot entryDB : BotDatabase.getInstance(manager.context).getAllBots()) {
             Chatbot chatbot = BotMapper.toChatbot(entryDB);
             manager.chatbotsById.put(chatbot.getServiceId(), chatbot);
         }

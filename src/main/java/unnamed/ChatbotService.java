@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 /**
  * Service used to make server requests related with the chatbots.
  */
@@ -10,23 +15,23 @@ interface ChatbotService {
      *
      * @return Call representing the request
      */
-    @GetPath("rcs/chatbots")
-    Call2<ServerResponse> getChatbots(
-            @QueryParam("hl") String language,
-            @QueryParam("callABot") Boolean isCallABot,
-            @QueryParam("category") Integer category,
-            @QueryParam("chatbot_version") String chatbotVersion,
-            @QueryParam("client_vendor") String clientVendor,
-            @QueryParam("client_version") String clientVersion,
-            @QueryParam("featured") Boolean onlyFeatured,
-            @QueryParam("ho") String hostOffloading,
-            @QueryParam("new") Boolean newChatbots,
-            @QueryParam("num") Integer numberResults,
-            @QueryParam("q") String query,
-            @QueryParam("recommended") Boolean onlyRecommended,
-            @QueryParam("sort") String sortOrder,
-            @QueryParam("start") Integer startIndex,
-            @QueryParam("subscribed") Boolean onlySubscribed);
+    @GET("rcs/chatbots")
+    Call<ServerResponse> getChatbots(
+            @Query("hl") String language,
+            @Query("callABot") Boolean isCallABot,
+            @Query("category") Integer category,
+            @Query("chatbot_version") String chatbotVersion,
+            @Query("client_vendor") String clientVendor,
+            @Query("client_version") String clientVersion,
+            @Query("featured") Boolean onlyFeatured,
+            @Query("ho") String hostOffloading,
+            @Query("new") Boolean newChatbots,
+            @Query("num") Integer numberResults,
+            @Query("q") String query,
+            @Query("recommended") Boolean onlyRecommended,
+            @Query("sort") String sortOrder,
+            @Query("start") Integer startIndex,
+            @Query("subscribed") Boolean onlySubscribed);
 
     /**
      * Request the list of possible category filters.
@@ -39,14 +44,14 @@ interface ChatbotService {
      *
      * @return Call representing the request
      */
-    @GetPath("rcs/categories")
-    Call2<CategoriesResponse> getCategories(
-            @QueryParam("hl") String language,
-            @QueryParam("num") Integer numberResults,
-            @QueryParam("start") Integer startIndex,
-            @QueryParam("ho") String hostOffloading,
-            @QueryParam("client_vendor") String clientVendor,
-            @QueryParam("client_version") String clientVersion);
+    @GET("rcs/categories")
+    Call<CategoriesSchema> getCategories(
+            @Query("hl") String language,
+            @Query("num") Integer numberResults,
+            @Query("start") Integer startIndex,
+            @Query("ho") String hostOffloading,
+            @Query("client_vendor") String clientVendor,
+            @Query("client_version") String clientVersion);
 
     /**
      * Request the chatbot catalog overview.
@@ -58,11 +63,11 @@ interface ChatbotService {
      *
      * @return Call representing the request
      */
-    @GetPath("rcs/overview")
-    Call2<OverviewResponse> getOverview(
-            @QueryParam("hl") String language,
-            @QueryParam("num") Integer numberResults,
-            @QueryParam("ho") String hostOffloading,
-            @QueryParam("client_vendor") String clientVendor,
-            @QueryParam("client_version") String clientVersion);
+    @GET("rcs/overview")
+    Call<ResponseBody> getOverview(
+            @Query("hl") String language,
+            @Query("num") Integer numberResults,
+            @Query("ho") String hostOffloading,
+            @Query("client_vendor") String clientVendor,
+            @Query("client_version") String clientVersion);
 }

@@ -39,7 +39,7 @@ class ComputeAndBindTask extends FragmentSafeRunnable {
         // Compute the bytes sent into percent value
         percentValue = FileTransferUtils.getProgressPercentFromPair(mStart, mEnd, mRange);
         // Keep the progress percent of this file transfer
-        mOwner.setProgress(percentValue);
+        mOwner.setStatusOverride(percentValue);
         // Change the progress wheel state for the computed percent value
         mOwner.setProgressState(holder.progressWheel, percentValue);
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.filestore.FileStore;
-import com.calmetra.wmc.filetransfer.FileTransferManager;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.themes.ThemesManager;
 import com.calmetra.wmc.utils.BitmapUtils;
 
@@ -63,21 +63,21 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
         // Title and separator are hidden only when there is no subtitle and the limit is 0 or
         // less. With a positive limit and no subtitle, the title view stays visible with its
         // layout text.
-        if (TextUtils.isEmpty(dialogParams.getSubtitle()) && dialogParams.getLimit() <= 0) {
+        if (TextUtils.isEmpty(dialogParams.getSubject()) && dialogParams.getLimit() <= 0) {
             titleView.setVisibility(View.GONE);
             view.findViewById(R.id.v_custom_dialog_separator).setVisibility(View.GONE);
         } else {
             // set the subtitle
-            if (!TextUtils.isEmpty(dialogParams.getSubtitle())) {
-                titleView.setText(dialogParams.getSubtitle());
+            if (!TextUtils.isEmpty(dialogParams.getSubject())) {
+                titleView.setText(dialogParams.getSubject());
             }
             // set the thumbnail
-            String path = dialogParams.getFilePath();
+            FileStorePath filePath = dialogParams.getFilePath();
             // The stored path is resolved through FileStore before decoding, and the image is
-            // scaled to the file-transfer thumbnail size.
-            if (path != null) {
-                path = FileStore.fullpath(path);
-                int fileThumbnailSize = FileTransferManager.getInstance().getThumbnailSize(COMLibApp.getContext());
+            // scaled to the dialog's thumbnail size.
+            if (filePath != null) {
+                String path = FileStore.fullpath(filePath);
+                int fileThumbnailSize = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_resize_thumbnail_size);
                 imageView.setImageBitmap(BitmapUtils.decodeFileScaled(new File(path), fileThumbnailSize, -1));
             }
         }

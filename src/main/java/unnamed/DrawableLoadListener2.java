@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-class DrawableLoadListener2 implements DrawableLoadListener {
+class DrawableLoadListener2 implements DrawableCallback {
     final GroupChatItem target;
 
     DrawableLoadListener2(GroupChatItem groupchatitem) {
@@ -10,8 +10,8 @@ class DrawableLoadListener2 implements DrawableLoadListener {
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable, boolean flag) {
-        target.setDrawable(drawable);
+    public void onAvatarLoaded(Drawable drawable, boolean flag) {
+        target.setIcon(drawable);
         // The item is told it changed so it shows the new drawable. The flag is ignored.
         target.notifyChanged();
     }

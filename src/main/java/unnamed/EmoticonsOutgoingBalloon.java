@@ -54,7 +54,7 @@ public class EmoticonsOutgoingBalloon<T extends EmoticonsOutgoingBalloon.Outgoin
   }
 
   @Override
-  public int getEntryType() {
+  public int getViewType() {
     return 66;
   }
 

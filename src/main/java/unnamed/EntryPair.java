@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.mms.pdu.GenericPdu;
+
 /**
  * Couples the MmsPartParser of an entry with an instance of a BaseMessage
  */
@@ -9,7 +11,7 @@ public class EntryPair {
     /**
      * BaseMessage that contains the MmsPartParser defined below
      */
-    private BaseMessage owner;
+    private GenericPdu owner;
 
     /**
      * Details of an entry
@@ -22,7 +24,7 @@ public class EntryPair {
      * @param owner the BaseMessage containing this object
      * @param details the MmsPartParser of this entry
      */
-    public EntryPair(BaseMessage owner, MmsPartParser details) {
+    public EntryPair(GenericPdu owner, MmsPartParser details) {
         // Both references are kept exactly as given and never reassigned. Null is accepted for
         // either, so both getters may return null.
         this.owner = owner;
@@ -43,7 +45,7 @@ public class EntryPair {
      *
      * @return BaseMessage containing this entry
      */
-    public BaseMessage getOwner() {
+    public GenericPdu getOwner() {
         return owner;
     }
 }

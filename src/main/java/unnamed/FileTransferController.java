@@ -2204,7 +2204,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		// MMS files are converted and sent directly. A failed conversion sends nothing, and the
 		// queue is not advanced in either case.
 		if(MediaTypeUtils.isMmsFile(filename)) {
-			String pathReturned= MmsConverter.convertFileToMms(fullPath, contactUri, callback);
+			String pathReturned= MmsFileConverter.convertFileWithFragment(fullPath, contactUri, callback);
 			if(pathReturned != null) {
 				FileStorePath tmpPath = new FileStorePath(pathReturned, FileStorePath.View.ORIGINAL);
 				FileTransferManager.getInstance().sendFileWithTech(contactUri, tmpPath, mediaType, null, tech, null);

@@ -59,7 +59,7 @@ public class GroupChatInfoItem extends MessageEntryPresenter<GroupChatInfoItem.G
         // Holders are reused, so any animation left on the container is cleared before binding.
         holder.container.setSoundEffectsEnabled(false);
         holder.container.clearAnimation();
-        Context context = this.fragment.getContext();
+        Context context = this.chatScreen.getContext();
         // A null info or an empty subject falls back to the generic start-group text.
         String groupSubject = groupChatInfo != null ? groupChatInfo.getSubject() : "";
         if (TextUtils.isEmpty(groupSubject))

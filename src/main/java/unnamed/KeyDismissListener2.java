@@ -25,7 +25,7 @@ class KeyDismissListener2 implements DialogInterface.OnKeyListener {
 
         // If menu key event and it is the first action and the dialog is not a system priority, consume it
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0
-                && mOwner.listConfig != null && !mOwner.listConfig.isPriority()) {
+                && mOwner.dialogParams != null && !mOwner.dialogParams.isPriority()) {
             // Remove the dialog
             DialogManager.get().removeDialog(mOwner);
             return true;

@@ -11,6 +11,8 @@ import com.galsavik.join.db.DaoSession;
 import com.galsavik.join.db.LinkDataDao;
 import com.calmetra.wmc.chats.links.FavIconsParser;
 
+import org.greenrobot.greendao.converter.PropertyConverter;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -40,7 +42,7 @@ public class LinkPreview {
 
     private long timestamp;
 
-    private List<FavIcon> favIcons;
+    private List<LinkInfo> favIcons;
 
     /**
      * This is a cursor into favIcons. It only moves forward and stops at favIconsSize(), where
@@ -76,10 +78,10 @@ public class LinkPreview {
         }
     }
 
-    public static class UrlConverter implements Converter<URL, String> {
+    public static class UrlConverter implements PropertyConverter<URL, String> {
 
         @Override
-        public URL toUrl(String urlString) {
+        public URL convertToEntityProperty(String urlString) {
             // A malformed string yields null; the error is only logged.
             URL url = null;
             try {
@@ -91,7 +93,7 @@ public class LinkPreview {
         }
 
         @Override
-        public String toText(URL url) {
+        public String convertToDatabaseValue(URL url) {
             // The url must not be null.
             return url.toString();
         }
@@ -100,18 +102,18 @@ public class LinkPreview {
     /**
      * Builds a preview from fetched page metadata; timestamp is the creation time.
      */
-    public LinkPreview(URL originUrl, PageMetadata metadata) {
+    public LinkPreview(URL originUrl, RequestParameters metadata) {
         this.url = originUrl;
         this.urlOriginal = originUrl.toString();
-        this.urlFinal = metadata.getFinalUrl();
-        this.urlCanonical = metadata.getCanonicalUrl();
+        this.urlFinal = metadata.getHint();
+        this.urlCanonical = metadata.getFooter();
         // May be null. In that case the image URL is kept exactly as the metadata gave it, and the
         // file fallback below is skipped.
         HttpUrl parsedUrl = HttpUrl.parse(this.urlFinal);
-        this.title = metadata.getTitle();
+        this.title = metadata.getSubtitle();
         // no page content means the link points to a file
-        this.isFile = TextUtils.isEmpty(metadata.getHtml());
-        imageUrl = metadata.getMetadata().get(METADATA_IMAGE);
+        this.isFile = TextUtils.isEmpty(metadata.getTitle());
+        imageUrl = metadata.getHeaders().get(METADATA_IMAGE);
         if (parsedUrl != null) {
             if(!TextUtils.isEmpty(imageUrl)) {
                 // A relative image link is resolved against urlFinal. If resolving fails, the raw
@@ -122,25 +124,25 @@ public class LinkPreview {
             }
             // Fallback for files only, meaning pages without HTML: use the first listed image,
             // resolved if possible, else raw.
-            if(TextUtils.isEmpty(imageUrl) && isFile && metadata.getImageUrls() != null && !metadata.getImageUrls().isEmpty()) {
-                HttpUrl imageParsed = parsedUrl.resolve(metadata.getImageUrls().get(0));
+            if(TextUtils.isEmpty(imageUrl) && isFile && metadata.getValues() != null && !metadata.getValues().isEmpty()) {
+                HttpUrl imageParsed = parsedUrl.resolve(metadata.getValues().get(0));
                 if (imageParsed != null)
                     imageUrl = imageParsed.toString();
                 else
-                    imageUrl = metadata.getImageUrls().get(0);
+                    imageUrl = metadata.getValues().get(0);
             }
 
         }
         timestamp = System.currentTimeMillis();
         // Assigned directly, so getFavIcons() consults the database only if this comes back null.
-        favIcons = FavIconsParser.parseFavIcons(parsedUrl, metadata.getHtml());
+        favIcons = FavIconsParser.parseFavIcons(parsedUrl, metadata.getTitle());
     }
 
 
     /**
      * To-many relationship, resolved on first access (and after reset).
      */
-    public List<FavIcon> getFavIcons() {
+    public List<LinkInfo> getFavIcons() {
         // The load runs outside the lock. Under the lock, the result is kept only if no other
         // thread assigned a list meanwhile, so the first list assigned wins.
         if (favIcons == null) {
@@ -149,7 +151,7 @@ public class LinkPreview {
                 throw new DaoException("Entity is detached from DAO context");
             }
             // Favicons are stored against the original URL, not the final or canonical one.
-            List<FavIcon> favIconsNew = daoSession.getFavIconDataDao().loadByUrl(urlOriginal);
+            List<LinkInfo> favIconsNew = daoSession.getFavIconDataDao().findByLinkDataId(urlOriginal);
             synchronized (this) {
                 if(favIcons == null) {
                     favIcons = favIconsNew;

@@ -1,8 +1,9 @@
 package unnamed;
 
 import okhttp3.ResponseBody;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -152,13 +153,12 @@ public class LinkPreviewFetcher extends BaseRunnable {
           }
 
           RequestParameters preview = new RequestParameters();
-          HttpResponse response = null;
+          Response response = null;
           Document document = null;
 
           try {
-            HttpClient client = new HttpClient();
-            client.initialize();
-            HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(address);
             response = client.newCall(requestBuilder.build()).execute();
             if (!response.isSuccessful()) {

@@ -50,7 +50,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
 
     private LinkPreview urlData;
 
-    private NotificationCallback2 listener;
+    private ChatItem listener;
     private String displayUrl;
     /**
      * Set once the preview views are filled, so later binds skip reloading the images.
@@ -61,7 +61,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
     public LinkPreviewItem(ChatBaseFragment chatScreen,
                            HistoryEntry entry,
                            LinkPreview urlData,
-                           NotificationCallback2 listener) {
+                           ChatItem listener) {
         super(chatScreen, entry);
         this.urlData = urlData;
         this.listener = listener;
@@ -75,12 +75,12 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
     @Override
     protected boolean isInSelection() {
         // Selection is looked up by this item's listener, not by adapter position.
-        return selectionController != null && selectionController.isActiveItem(listener);
+        return selectionController != null && selectionController.isHighlightable(listener);
     }
 
     @Override
     protected boolean shouldHideStatus() {
-        return selectionController != null && selectionController.isHighlightable(listener);
+        return selectionController != null && selectionController.isHighlightableItem(listener);
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
 
     @Override
     protected boolean isHighlighted() {
-        return selectionController != null && selectionController.isHighlightableItem(listener);
+        return selectionController != null && selectionController.canHighlight(listener);
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
                             final Object data) {
         int statusCode = -1;
         // A special status wins over the data type. Data of none of these types leaves -1.
-        if (isSpecialStatus()) {
+        if (shouldHideStatus()) {
             statusCode = 9;
         } else if (data instanceof GroupChatMessage) {
             statusCode = MessageStatusMapper.groupChatMessageStatusCode((GroupChatMessage) data);
@@ -235,7 +235,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
     private void applyBalloonPadding(View view, boolean isGroupChat) {
         // The left padding is kept as it is for one-to-one chats and set to zero for group chats.
         // setPadding is skipped when top and left already match.
-        int topPadding = concatenated ? MessageEntryPresenter.balloonTopPaddingConcatenated
+        int topPadding = selected ? MessageEntryPresenter.balloonTopPaddingConcatenated
                                       : MessageEntryPresenter.balloonTopPadding;
         int leftPadding = isGroupChat ? 0
                                       : view.getPaddingLeft();

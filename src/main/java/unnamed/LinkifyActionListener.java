@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Spannable;
 import android.text.TextUtils;
 
-import com.calmetra.wmc.chats.ChatLinkUtils;
+import com.calmetra.wmc.chats.ChatUtils;
 
 class LinkifyActionListener implements TextSpanListener {
     final ChatLinksEntry owner;
@@ -22,7 +22,7 @@ class LinkifyActionListener implements TextSpanListener {
         if (!TextUtils.isEmpty(url)) {
             androidx.fragment.app.Fragment fragment = owner.chatScreen;
             if (fragment != null && fragment.getActivity() != null) {
-                return ChatLinkUtils.showLinkDialog(owner.chatScreen, url, linkType);
+                return ChatUtils.showLinkDialog(owner.chatScreen, url, linkType);
             }
             UiLog.warnMessage(owner.logTag, "setLinkifyText | onLinkActionClick | Invalid activity.");
             return false;

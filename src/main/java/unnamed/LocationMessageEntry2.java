@@ -48,7 +48,7 @@ public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessa
         super.bindContent(holder, position);
         // Runs after the base binding, so the status icon ends up with the listener built from
         // this entry's history entry.
-        holder.statusIcon.setOnClickListener(createOnClickListener(historyEntry));
+        holder.statusIcon.setOnClickListener(createHistoryClickListener(historyEntry));
     }
 
     @Override

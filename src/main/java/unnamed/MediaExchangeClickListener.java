@@ -5,9 +5,9 @@ import android.view.View;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 
 class MediaExchangeClickListener implements View.OnClickListener {
-    final MmsIncomingFileTransferBalloon balloon;
+    final ChatItem balloon;
 
-    MediaExchangeClickListener(MmsIncomingFileTransferBalloon balloon) {
+    MediaExchangeClickListener(ChatItem balloon) {
         this.balloon = balloon;
     }
 

@@ -4,6 +4,9 @@ package unnamed;
 import android.content.Context;
 
 import com.dortatra.wcl.URI;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.SendReq;
 import com.dortatra.wcl.sdk.mms.util.MmsConverter;
 
 public class MmsFileConverter {
@@ -32,8 +35,8 @@ public class MmsFileConverter {
     public static String convertFileToMms(final String filePath, final URI recipient, final Context context) {
         // Any null argument, a PDU that is not a ControlBridge, or a failed write gives null.
         if(filePath != null && recipient != null && context != null) {
-            if(MmsConverter.fileToPdu(context, filePath) instanceof ControlBridge) {
-                final ControlBridge controlBridge = (ControlBridge) MmsConverter.fileToPdu(context, filePath);
+            if(MmsConverter.fileToPdu(context, filePath) instanceof MultimediaMessagePdu) {
+                final MultimediaMessagePdu controlBridge = (MultimediaMessagePdu) MmsConverter.fileToPdu(context, filePath);
                 SendReq sendReq = new SendReq();
 
                 // From: keep the sender of the original MMS
@@ -42,7 +45,7 @@ public class MmsFileConverter {
                 }
 
                 // To: the given recipient
-                sendReq.setTo(new EncodedAddress[]{new EncodedAddress(recipient.toString())});
+                sendReq.setTo(new EncodedStringValue[]{new EncodedStringValue(recipient.toString())});
 
                 // Subject: keep the subject of the original MMS
                 sendReq.setSubject(controlBridge.getSubject());

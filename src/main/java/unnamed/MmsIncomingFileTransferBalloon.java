@@ -6,6 +6,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 
 import com.bumptech.glide.Glide;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduHeaders;
 
 
 import com.calmetra.wmc.components.ValueHolder;
@@ -193,7 +196,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // Selection uses the holder's adapter position, not the bind index i.
         setSelectedState(holder.messageInflate, holder.getAdapterPosition());
         // set file status message
-        setFileStatusText(fileTransfer, holder.sentStatus);
+        setIncomingFileStatus(fileTransfer, holder.sentStatus);
         // message time
         setTextAndVisibility(holder.messageTime, formatTransferTime(fileTransfer));
         // dual sim information
@@ -279,9 +282,9 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
     }
 
     private void bindPendingAcceptState(ViewHolder holder, FileTransferInfo fileTransfer, int position) {
-        // hideProgress and showView run after bindActionButtons, so their settings win on the
+        // hideProgress and showView run after bindProgressAction, so their settings win on the
         // views they share.
-        bindActionButtons(holder.acceptButton, holder.progressBar, holder.cancelButton, fileTransfer, position);
+        bindProgressAction(holder.acceptButton, holder.progressBar, holder.cancelButton, fileTransfer, position);
         hideView(holder.progressBar);
         hideViewAndClear(holder.resumeButton);
         showPlain(holder.cancelButton);
@@ -444,7 +447,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
 
         ChatBaseFragment screen = chatScreen;
         if (screen != null && screen.isItemSelected2(position)) {
-            showSelectedOverlay(vTarget);
+            applyFileBalloonBackground(vTarget);
             vTarget.setVisibility(View.VISIBLE);
         } else {
             // Set to GONE explicitly so a recycled holder does not keep a previous selection.
@@ -521,12 +524,12 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         }
 
         // Verify if the PDU data is available before continuing
-        if (pair.getPdu() == null) {
+        if (pair.getOwner() == null) {
             addFallbackIconWithPeer(container, message, avatar, fileInfo);
             return;
         }
 
-        GenericPdu pdu = pair.getPdu();
+        GenericPdu pdu = pair.getOwner();
 
         // Get the message parts when available
         switch (fileInfo.getState()) {
@@ -606,22 +609,22 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         }
 
         // Verify if the PDU data is available before continuing
-        if (pair.getPdu() == null) {
+        if (pair.getOwner() == null) {
             addFallbackIconWithPeer(container, message, avatar, fileInfo);
             return;
         }
-        MmsPartParser mParser = pair.getParser();
+        MmsPartParser mParser = pair.getDetails();
         if (mParser == null) {
             addFallbackIconWithPeer(container, message, avatar, fileInfo);
             return;
         }
-        if (mParser.getLoadState() == MmsPartParser.LoadState.FAILED) {
+        if (mParser.getState() == MmsPartParser.LoadState.FAILED) {
             addFallbackIconWithPeer(container, message, avatar, fileInfo);
             return;
         }
 
         // Setup the text
-        final String text = mParser.getText();
+        final String text = mParser.getSubject();
         // Null, empty or whitespace-only text hides the view.
         if (text == null || text.trim().length() == 0) {
             // Hide this when we don't have text to show
@@ -686,7 +689,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         // Setup the view
         LayoutInflater inflater = LayoutInflater.from(screen.getActivity());
         final TextView item = (TextView) inflater.inflate(isIncoming ? R.layout.chat_mms_text_left : R.layout.chat_mms_text_right, container, false);
-        item.setText(text.getValue());
+        item.setText((String) text.getValue());
         // Spans are applied after setText so they act on the final text.
         applySpannable(item);
 
@@ -901,7 +904,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         interactive.setOnClickListener(createStatusClickListener(labelText, fileInfo));
     }
 
-    private View.OnClickListener createFileClickListener(FileStorePath path) {
+    View.OnClickListener createOpenListener(FileStorePath path) {
         return new OpenFileClickListener(this, path);
     }
 
@@ -936,7 +939,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
                         if (id == R.id.iv_mms_image) {
                             Glide.with(childView).clear(childView);
                         } else if (id == R.id.rl_mms_video_container) {
-                            Glide.with(childView.findViewById(R.id.iv_mms_video_preview)).clear(childView.findViewById(R.id.iv_mms_video_preview));
+                            Glide.with(childView.findViewById(R.id.iv_mms_video_preview)).clear((View) childView.findViewById(R.id.iv_mms_video_preview));
                         }
                     }
                 }

@@ -27,6 +27,7 @@ import com.dortatra.wcl.api.FileTransferAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.chats.FileTransferUtils;
+import com.calmetra.wmc.components.ValueHolder;
 import com.calmetra.wmc.chats.TechUtils;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 import com.calmetra.wmc.components.MaskRelativeLayout;
@@ -147,7 +148,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
     }
 
     @Override
-    protected void updateSelectedView(View parentView, int position) {
+    protected void setSelectedState(View parentView, int position) {
         // Layouts without the selection overlay are left untouched.
         View selectedView = parentView.findViewById(R.id.v_selected_message);
         if (selectedView == null) {
@@ -155,7 +156,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         }
 
         if (chatScreen != null && chatScreen.isItemSelected2(position)) {
-            showSelection(selectedView);
+            applyFileBalloonBackground(selectedView);
             selectedView.setVisibility(View.VISIBLE);
         } else {
             selectedView.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         entryHolder.statusView.setOnClickListener(createHistoryClickListener(historyEntry));
         // Selection is checked against the holder's current adapter position, not the position
         // argument.
-        updateSelectedView(entryHolder.messageInflate, entryHolder.getAdapterPosition());
+        setSelectedState(entryHolder.messageInflate, entryHolder.getAdapterPosition());
         setOutgoingFileStatus(fileTransferInfo, entryHolder.readStatusView);
 
         setTextAndVisibility(entryHolder.timeView, formatTransferTime(fileTransferInfo));
@@ -243,7 +244,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      * @return A click listener
      */
     private View.OnClickListener createBalloonClickListener() {
-        return new MediaExchangeClickListener2(this);
+        return new MediaExchangeClickListener(this);
     }
 
     /**
@@ -384,8 +385,8 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         // Counts every part, including skipped types, so it is the part's index in the list.
         int entryId = 0;
         for (Object o : parts) {
-            if (o instanceof TextHolder2) {
-                TextHolder2 details = (TextHolder2) o;
+            if (o instanceof ValueHolder) {
+                ValueHolder<?> details = (ValueHolder<?>) o;
                 addTextPart(bodyContainer, details, incoming);
                 // Text parts are joined with trailing spaces for link parsing. For example, "Hi"
                 // and "there" give "Hi there ".
@@ -408,8 +409,8 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
                 } else {
                     addFileView(bodyContainer, fileTransferInfo, details, incoming);
                 }
-            } else if (o instanceof VCardPart) {
-                addVcardPart(bodyContainer, (VCardPart) o, entryId, incoming);
+            } else if (o instanceof TextHolder2) {
+                addVcardPart(bodyContainer, (TextHolder2) o, entryId, incoming);
             }
             entryId++;
         }
@@ -417,7 +418,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         parseLinks(messageBody.toString());
     }
 
-    private void addTextPart(ViewGroup bodyContainer, TextHolder2 details, boolean incoming) {
+    private void addTextPart(ViewGroup bodyContainer, ValueHolder<?> details, boolean incoming) {
         if (chatScreen == null) {
             return;
         }
@@ -425,7 +426,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         TextView txt = (TextView) LayoutInflater
                 .from(chatScreen.getActivity())
                 .inflate(incoming ? R.layout.chat_mms_text_left : R.layout.chat_mms_text_right, bodyContainer, false);
-        txt.setText(details.getValue());
+        txt.setText((String) details.getValue());
         applySpannable(txt);
         bodyContainer.addView(txt);
     }
@@ -452,7 +453,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
             return;
         }
 
-        String mediaTypeFromPath = MediaTypeUtils.getMediaTypeFromPath(path);
+        com.dortatra.wcl.MediaType mediaTypeFromPath = MediaTypeUtils.getMediaTypeFromPath(path);
         // GIFs bypass the cache and use a GIF target listener. Other images use the default cache
         // strategy.
         if (MediaTypeUtils.isGif(mediaTypeFromPath)) {
@@ -527,14 +528,14 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         bodyContainer.addView(fileLayout);
     }
 
-    private void addVcardPart(ViewGroup bodyContainer, VCardPart details, int entryId, boolean incoming) {
+    private void addVcardPart(ViewGroup bodyContainer, TextHolder2 details, int entryId, boolean incoming) {
         // A placeholder row is added only when the vCard is not cached yet. A load is requested
         // either way, and the callback receives the part's index.
-        if (!VCardLoader.getInstance().hasVCard(details.getPath())) {
+        if (!VCardLoader.getInstance().hasVCard(details.getValue())) {
             addEmptyVcard(bodyContainer, incoming);
         }
 
-        VCardLoader.getInstance().loadVCard(details.getPath(), new VCardLoadCallback2(this, bodyContainer,
+        VCardLoader.getInstance().loadVCard(details.getValue(), new VCardLoadCallback2(this, bodyContainer,
                 incoming, details, entryId));
     }
 

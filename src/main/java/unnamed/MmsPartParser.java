@@ -15,6 +15,12 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import com.google.android.mms.ContentType;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -32,9 +38,9 @@ public class MmsPartParser {
 	private List<Object> parts;
 	private int sequence;
 	private boolean useCustomPath;
-	private ControlBridge message;
+	private MultimediaMessagePdu message;
 
-	public MmsPartParser(ControlBridge message, int sequence, boolean usePath) {
+	public MmsPartParser(MultimediaMessagePdu message, int sequence, boolean usePath) {
 		this.message = message;
 		this.sequence = sequence;
 		this.useCustomPath = usePath;
@@ -50,21 +56,21 @@ public class MmsPartParser {
 	 * src is tried as the secondary, tertiary and primary key. Returns null when nothing matches,
 	 * after logging every entry to help diagnose the mismatch.
 	 */
-	private IndexedItem resolvePart(String src, EntryIndex entryIndex) {
-		IndexedItem part = null;
+	private PduPart resolvePart(String src, PduBody entryIndex) {
+		PduPart part = null;
 		if (src.startsWith("cid:")) {
-			part = entryIndex.findByPrimaryKey("<" + src.substring(4) + ">");
+			part = entryIndex.getPartByContentId("<" + src.substring(4) + ">");
 		}
 
-		if (part == null) part = entryIndex.findBySecondaryKey(src);
-		if (part == null) part = entryIndex.findByTertiaryKey(src);
-		if (part == null) part = entryIndex.findByPrimaryKey(src);
+		if (part == null) part = entryIndex.getPartByContentLocation(src);
+		if (part == null) part = entryIndex.getPartByName(src);
+		if (part == null) part = entryIndex.getPartByContentId(src);
 
 		if (part == null) {
 			// Log available parts in MMS and disposition
 			UiLog.warnMessage("MmsPartParser", "retrieveContent | Could not obtain MMS part with src. | src=" + src);
-			for (int i = 0; i < entryIndex.size(); i++) {
-				IndexedItem tmp = entryIndex.get(i);
+			for (int i = 0; i < entryIndex.getPartsNum(); i++) {
+				PduPart tmp = entryIndex.getPart(i);
 				UiLog.debug("MmsPartParser", "retrieveContent | MMS part[" + i + "] disposition:" + decodeBytes(tmp.getContentDisposition())
 				                             + " | cId:" + decodeBytes(tmp.getContentId())
 				                             + " | cl:" + decodeBytes(tmp.getContentLocation())
@@ -78,7 +84,7 @@ public class MmsPartParser {
 	private void parse2() {
 		// The subject is read before the storage check, so getSubject() has a value even when
 		// loading fails.
-		EncodedAddress details = message.getCurrent();
+		EncodedStringValue details = message.getSubject();
 		if (details != null) {
 			subject = details.getString();
 		}
@@ -89,14 +95,14 @@ public class MmsPartParser {
 			return;
 		}
 
-		EntryIndex listener = message.getListener();
+		PduBody listener = message.getBody();
 
 		// Find smil Content
 		String smilContentID = "";
 		// Only the first smil part is used; any later smil parts are ignored here and skipped in
 		// the fallback loop.
-		for(int i = 0; i < listener.size(); i++) {
-			IndexedItem part = listener.get(i);
+		for(int i = 0; i < listener.getPartsNum(); i++) {
+			PduPart part = listener.getPart(i);
 			String contentType = decodeBytes(part.getContentType());
 			if ("application/smil".equals(contentType)) {
 				smilContentID = decodeBytes(part.getContentId());
@@ -110,7 +116,7 @@ public class MmsPartParser {
 		// The id is "" both when no smil part exists and when the smil part has no content id;
 		// either case takes the fallback path.
 		if (smilContentID != null && smilContentID.length() > 0) {
-			String smilContent = decodeBytes(listener.findByPrimaryKey(smilContentID).getData());
+			String smilContent = decodeBytes(listener.getPartByContentId(smilContentID).getData());
 			try {
 				Document doc = parseXml(smilContent);
 				doc.getDocumentElement().normalize();
@@ -151,9 +157,9 @@ public class MmsPartParser {
 
 		// If no smil content id or unable to parse smil content
 		// Loop through media parts, ignoring smil and label as body
-		if (!parsedSmil || listener.size() <= 2) {
-			for (int i = 0; i < listener.size(); i++) {
-				IndexedItem part = listener.get(i);
+		if (!parsedSmil || listener.getPartsNum() <= 2) {
+			for (int i = 0; i < listener.getPartsNum(); i++) {
+				PduPart part = listener.getPart(i);
 				String contentType = decodeBytes(part.getContentType());
 				if ("application/smil".equals(contentType)) continue;
 				addPart(part);
@@ -162,7 +168,7 @@ public class MmsPartParser {
 			// Parts follow smil order. Unresolved sources are skipped, and a part referenced by
 			// several sources is added once per reference.
 			for (String src : mmsPartSources) {
-				IndexedItem part = resolvePart(src, listener);
+				PduPart part = resolvePart(src, listener);
 				if (part != null) {
 					addPart(part);
 				}
@@ -215,7 +221,7 @@ public class MmsPartParser {
 	 *
 	 * @param entry entry to decode.
 	 */
-	private void addPart(IndexedItem entry) {
+	private void addPart(PduPart entry) {
 		if (entry == null) {
 			UiLog.warnMessage("MmsPartParser", "addPart | Ignoring null MMS part.");
 			return;
@@ -244,14 +250,16 @@ public class MmsPartParser {
 			if (file != null && file.exists()) {
 				parts.add(new TextHolder2(filepath));
 			}
-		} else if (MmsContentTypes.isText(ct) && decodeBytes(entry.getData()).length() < AccountManager.getInstance().getConfig().getMaxTextLength()) {
-			parts.add(new ValueHolder(decodeBytes(entry.getData())));
-		} else if (MmsContentTypes.isImage(ct)) {
+		} else if (ContentType.isTextType(ct) && decodeBytes(entry.getData()).length() < AccountManager.getInstance().getConfig().getMaxTextLength()) {
+			ValueHolder<String> text = new ValueHolder<>();
+			text.setValue(decodeBytes(entry.getData()));
+			parts.add(text);
+		} else if (ContentType.isImageType(ct)) {
 			File file = AppUtils.saveBytesToFile(filepath, entry.getData());
 			if (file != null && file.exists()) {
 				parts.add(new Payload(filepath, entry.getData(), ct));
 			}
-		} else if (MmsContentTypes.isVideo(ct)) {
+		} else if (ContentType.isVideoType(ct)) {
 			File file = AppUtils.saveBytesToFile(filepath, entry.getData());
 			if (file != null && file.exists()) {
 				parts.add(new Payload(filepath, entry.getData(), ct));

@@ -3,9 +3,9 @@ package unnamed;
 import android.widget.BaseAdapter;
 
 class NotifyAdapterRunnable implements Runnable {
-    final ForwardActions.SimpleForwardAction holder;
+    final ForwardSettingAction.SimpleForwardAction holder;
     final BaseAdapter adapter;
-    NotifyAdapterRunnable(ForwardActions.SimpleForwardAction holder, BaseAdapter adapter) {
+    NotifyAdapterRunnable(ForwardSettingAction.SimpleForwardAction holder, BaseAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -24,13 +24,13 @@ class PairLoadTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         // With no view holder, both the wheel update and setProgress are skipped, so the stored
         // progress stays unchanged.
-        MmsIncomingFileTransferBalloon.ViewHolder viewHolder = (MmsIncomingFileTransferBalloon.ViewHolder) owner.getViewHolder();
+        MmsIncomingFileTransferBalloon.ViewHolder viewHolder = (MmsIncomingFileTransferBalloon.ViewHolder) owner.getHolder();
         if (viewHolder == null) {
             return;
         }
         // The percentage is stored on the balloon before it is drawn on the wheel.
         int progressPercentFromPair = FileTransferUtils.getProgressPercentFromPair(start, end, range);
-        owner.setProgress(progressPercentFromPair);
-        owner.updateProgressWheel(viewHolder.progressWheel, progressPercentFromPair);
+        owner.setStatusOverride(progressPercentFromPair);
+        owner.setProgressState(viewHolder.progressBar, progressPercentFromPair);
     }
 }

@@ -64,6 +64,7 @@ public class ParcelableItem extends BaseToggleItem {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(backgroundColor);
     }
 

@@ -16,7 +16,7 @@ class ParticipantMessageListener implements BroadcastAPI.ParticipantMessageCallb
         final OutgoingEmoticonAdapter adapter = owner.owner;
 
         adapter.updateSimCardView(
-                ((OutgoingEmoticonAdapter.ViewHolder) adapter.getViewHolder()).simCardView,
+                ((OutgoingEmoticonAdapter.ViewHolder) adapter.getHolder()).simCardView,
                 chatMessage.getPeer());
     }
 }

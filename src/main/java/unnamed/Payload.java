@@ -22,10 +22,10 @@ public class Payload implements Serializable {
 	}
 
 	/**
-	 * Depends only on the key being accepted by MmsContentTypes.isValid. The name and data play no
+	 * Depends only on the key being accepted by ContentType.isSupportedType. The name and data play no
 	 * part.
 	 */
 	public boolean hasValue() {
-        return MmsContentTypes.isValid(key);
+        return com.google.android.mms.ContentType.isSupportedType(key);
     }
 }

@@ -37,7 +37,7 @@ class PendingTransferTask extends FragmentSafeRunnable {
         // The percent comes from startTime, endTime and timeRange. It is stored on the item first
         // and then drawn on the wheel.
         int progress = FileTransferUtils.getProgressPercentFromPair(startTime, endTime, timeRange);
-        owner.setProgress(progress);
+        owner.setStatusOverride(progress);
         owner.setProgressState(holder.progressWheel, progress);
     }
 }

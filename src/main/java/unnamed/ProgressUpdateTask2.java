@@ -20,6 +20,6 @@ class ProgressUpdateTask2 extends FragmentSafeRunnable {
         // Integer percent, e.g. 512 of 1024 gives 50; total must be nonzero or the long division
         // throws ArithmeticException.
         int progress = (int) ((transferred * 100) / total);
-        owner.setProgressState(((PostCallIncomingItem2.PostCallViewHolder) owner.getViewHolder()).progressWheel, progress);
+        owner.setProgressState(((PostCallIncomingItem2.PostCallViewHolder) owner.getHolder()).progressWheel, progress);
     }
 }

@@ -51,6 +51,11 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
 
     protected String msisdn;
 
+    /**
+     * Set by each MSISDN request: true when the library asks for the number again.
+     */
+    protected boolean msisdnRetry;
+
     private List<ServiceProvider> serviceProviders;
 
     private UserInputInterface.PrimaryIdentityCallback primaryIdentityCallback;
@@ -236,6 +241,21 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
         this.otpAborted = true;
     }
 
+    public boolean isMsisdnRetry() {
+        return this.msisdnRetry;
+    }
+
+    /**
+     * The user leaves the OTP screen to enter another number: the pending OTP request is aborted
+     * and answered as failed, so the library asks for the number again.
+     */
+    public void setChangeNumber(boolean changeNumber) {
+        if (changeNumber) {
+            abortOtp();
+            notifyOtpResult(false);
+        }
+    }
+
     /**
      * The message is formatted with the current msisdn. Retry is bound to
      * ProvisioningCompleteListener; Cancel has no action.
@@ -277,6 +297,8 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
     @Override
     public void requestMSISDN(UserInputInterface.MSISDNCallback callback, int msisdnRequestType) {
         UiLog.debug(this.logTag, "requestMSISDN | msisdnRequestType=" + msisdnRequestType + " | isAppForeground=" + PlatformService.getInstance().isAppForeground() + " | cb=" + callback);
+        // The request type counts the requests of a round, as the OTP count does.
+        this.msisdnRetry = msisdnRequestType > 1;
         // Always answers at once with false and an empty string, and shows no dialog.
         if (callback != null) {
             callback.doMSISDNCallback(false, "");

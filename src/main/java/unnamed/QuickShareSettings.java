@@ -288,11 +288,11 @@ public class QuickShareSettings {
             case TYPE_FAVOURITE_STICKERS: {
                 // Stickers need no permission. The store screen opens if the store is disabled, or
                 // the favourites screen if there are no favourites, and false is returned.
-                if (!StoreManager.getInstance().isStoreEnabled()) {
-                    activity.startActivity(IntentCreator.StoreIntents.storeScreen(COMLibApp.getContext()));
+                if (!AccountManager.getInstance().getConfig().isStoreEnabled()) {
+                    activity.startActivity(IntentCreator.StoreIntents.store(COMLibApp.getContext()));
                     return false;
                 } else if (!StoreManager.getInstance().hasFavouriteStickers()) {
-                    activity.startActivity(IntentCreator.StoreIntents.favouriteStickers(COMLibApp.getContext()));
+                    activity.startActivity(IntentCreator.StoreIntents.favouriteStickersPicker(COMLibApp.getContext()));
                     return false;
                 }
             }

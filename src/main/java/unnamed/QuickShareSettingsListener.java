@@ -7,7 +7,7 @@ final class QuickShareSettingsListener implements com.calmetra.wmc.settings.Sett
 
     @Override
     public void onSettingsChanged() {
-        // Rebuilds the quick share settings after every change, whichever setting changed.
-        QuickShareSettings.initSettings();
+        // Refilters and saves the quick share settings after every change, whichever setting changed.
+        QuickShareSettings.getQuickShareSettings();
     }
 }

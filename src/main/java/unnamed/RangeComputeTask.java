@@ -28,8 +28,8 @@ class RangeComputeTask extends FragmentSafeRunnable {
         if (holder != null) {
             // One percentage feeds both the stored progress and the bar, so the two always agree.
             int progressPercentFromPair = FileTransferUtils.getProgressPercentFromPair(this.start, this.end, this.range);
-            this.owner.setProgress(progressPercentFromPair);
-            this.owner.applyProgress(holder.progressBar, progressPercentFromPair);
+            this.owner.setStatusOverride(progressPercentFromPair);
+            this.owner.setProgressState(holder.progressBar, progressPercentFromPair);
         }
     }
 }

@@ -15,7 +15,7 @@ class ReloadTask extends FragmentSafeRunnable {
     }
     @Override
     public void runOnFragment() {
-        ChatbotMessageBalloonPresenter.ChatbotViewHolder holder = owner.getViewHolder();
+        ChatbotMessageBalloonPresenter.ChatbotViewHolder holder = owner.getHolder();
         if (holder == null) {
             return;
         }

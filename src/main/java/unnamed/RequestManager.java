@@ -13,6 +13,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Manages requests to chatbot services. This class is responsible for building and managing a retrofit client for chatbot's directory and
  * information web services. This class also defines the behaviour of this service upon request types and is responsible for arranging request
@@ -200,7 +206,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestSubscribed. Unable to perform request. mChatbotDiscoveryService invalid");
       onSubscribedRequestFailed(request);
     } else {
-      executor.execute(new SubscribedRequestTask(this, request));
+      executor.execute(new RequestTask5(this, request));
     }
   }
 
@@ -284,7 +290,7 @@ public class RequestManager {
   /**
    * On request for base catalog sent successfully, process data received
    */
-  private void onBaseCatalogRequestSuccess(ClientSettings requestInfo, byte[] domainData, String etag) {
+  final void onBaseCatalogRequestSuccess(ClientSettings requestInfo, byte[] domainData, String etag) {
     final BaseCatalogListener callback = requestInfo.getListener();
     // Success handlers return silently when the request carries no listener.
     if (callback == null) {
@@ -293,9 +299,9 @@ public class RequestManager {
 
     // The overview is parsed from the etag, while the raw domainData bytes go to the listener
     // unparsed.
-    Overview info = ChatbotDiscoveryParser.parseOverview(etag);
+    EntryBuckets info = ChatbotDiscoveryParser.parseOverview(etag);
 
-    callback.onSuccess(info, domainData, etag);
+    callback.onBaseCatalogRequestSuccess(info, domainData, etag);
   }
 
   /**
@@ -304,22 +310,22 @@ public class RequestManager {
   final void onBaseCatalogRequestFailed(ClientSettings requestInfo) {
     final BaseCatalogListener callback = requestInfo.getListener();
     if (callback != null) {
-      callback.onFailure();
+      callback.onBaseCatalogRequestFailed();
     }
   }
 
   /**
    * On request for categories sent successfully, parsers returned data
    */
-  private void onCategoriesRequestSuccess(ClientSettings requestInfo, CategoriesResponse categoriesData) {
+  final void onCategoriesRequestSuccess(ClientSettings requestInfo, CategoriesSchema categoriesData) {
     final CategoriesListener callback = requestInfo.getSink();
     if (callback == null) {
       return;
     }
 
-    List<CategoryType> categories = ChatbotDiscoveryParser.parseCategories(categoriesData);
+    List<Category> categories = ChatbotDiscoveryParser.parseCategories(categoriesData);
 
-    callback.onSuccess(categories, categoriesData.getItemsReturned(), categoriesData.getOffset(), categoriesData.getTotalItems());
+    callback.onCategoriesRequestSuccess(categories, categoriesData.getItemsReturned(), categoriesData.getOffset(), categoriesData.getTotalItems());
   }
 
   /**
@@ -338,7 +344,7 @@ public class RequestManager {
     }
 
     List<Chatbot> chatbots = ChatbotDiscoveryParser.parseChatbotsList(content);
-    callback.onSuccess(chatbots, requestInfo.getLabel(), content.getOffset());
+    callback.onLabelRequestSuccess(chatbots, requestInfo.getLabel(), content.getOffset());
   }
 
   /**
@@ -348,7 +354,7 @@ public class RequestManager {
     AppLog.getLogger().warn("RequestsManager", "onLabelRequestFailed. label = " + requestInfo.getLabel() + "; offset = " + requestInfo.getTimeout());
     final LabelChatbotsListener callback = requestInfo.getFormatter();
     if (callback != null) {
-      callback.onFailure(requestInfo.getLabel(), requestInfo.getTimeout());
+      callback.onLabelRequestFailed(requestInfo.getLabel(), requestInfo.getTimeout());
     }
   }
 
@@ -358,7 +364,7 @@ public class RequestManager {
   final void onCategoriesRequestFailed(ClientSettings requestInfo) {
     final CategoriesListener callback = requestInfo.getSink();
     if (callback != null) {
-      callback.onFailure();
+      callback.onCategoriesRequestFailed();
     }
   }
 
@@ -377,7 +383,7 @@ public class RequestManager {
     }
 
     List<Chatbot> chatbots = ChatbotDiscoveryParser.parseChatbotsList(content);
-    callback.onSuccess(chatbots, content.getOffset());
+    callback.onSubscribedRequestSuccess(chatbots, content.getOffset());
   }
 
   /**
@@ -387,26 +393,26 @@ public class RequestManager {
     AppLog.getLogger().warn("RequestsManager", "onSubscribedRequestFailed. offset = " + requestInfo.getTimeout());
     final SubscribedChatbotsListener callback = requestInfo.getFilter();
     if (callback != null) {
-      callback.onFailure(requestInfo.getTimeout());
+      callback.onSubscribedRequestFailed(requestInfo.getTimeout());
     }
   }
 
   /**
    * On request for accounts category sent failed, notifies the listener.
    */
-  private void onAccountsCategoryRequestFailed(ClientSettings requestInfo) {
+  final void onAccountsCategoryRequestFailed(ClientSettings requestInfo) {
     AppLog.getLogger().warn("RequestsManager", "onAccountsCategoryRequestFailed.  category id = "
         + requestInfo.getBatchSize() + "; offset = " + requestInfo.getTimeout());
     final StateListener3 callback = requestInfo.getReader();
     if (callback != null) {
-      callback.onFailure(requestInfo.getBatchSize(), requestInfo.getTimeout());
+      callback.onStateChanged(requestInfo.getBatchSize(), requestInfo.getTimeout());
     }
   }
 
   /**
    * On request for accounts category sent successfully, parsers returned data
    */
-  private void onAccountsCategorySuccess(ClientSettings requestInfo, final ServerResponse accountsContent) {
+  final void onAccountsCategorySuccess(ClientSettings requestInfo, final ServerResponse accountsContent) {
     AppLog.getLogger().info("RequestsManager", "onAccountsCategorySuccess. category id = " + requestInfo.getBatchSize()
         + "; itemsReturned = " + accountsContent.getItemsReturned()
         + "; offset = " + accountsContent.getOffset()
@@ -420,19 +426,19 @@ public class RequestManager {
 
     List<Chatbot> chatbots = ChatbotDiscoveryParser.parseChatbotsList(accountsContent);
 
-    callback.onSuccess(chatbots, requestInfo.getBatchSize(), accountsContent.getOffset());
+    callback.onItemsChanged(chatbots, requestInfo.getBatchSize(), accountsContent.getOffset());
   }
 
   /**
    * On request for chatbot info sent successfully, parsers ChatbotInfo object
    */
-  private void onChatbotRequestSuccess(ClientSettings requestInfo, final ProfileRoot content, Resolver response) {
+  final void onChatbotRequestSuccess(ClientSettings requestInfo, final ProfileRoot content, Response<?> response) {
     AppLog.getLogger().info("RequestsManager", "onChatbotRequestSuccess. serviceId = " + requestInfo.getTitle());
 
     final ChatbotRequestListener callback = requestInfo.getWriter();
     if (callback != null) {
       Chatbot detailedBot = ChatbotInformationParser.parseChatbotDetailed(content);
-      callback.onSuccess(detailedBot, getEtagHeader(response), getExpirationDate(response));
+      callback.onChatbotRequestSuccess(detailedBot, getEtagHeader(response), getExpirationDate(response));
     }
 
     // Removal comes after the listener runs, so isRequestPending still reports the title during
@@ -443,11 +449,11 @@ public class RequestManager {
   /**
    * On request for chatbot info sent failed, sends callback indicating the request failed
    */
-  private void onChatbotRequestFailed(ClientSettings requestInfo, int errorCode, Resolver response) {
+  final void onChatbotRequestFailed(ClientSettings requestInfo, int errorCode, Response<?> response) {
     AppLog.getLogger().info("RequestsManager", "onChatbotRequestFailed. serviceId = " + requestInfo.getTitle());
     final ChatbotRequestListener callback = requestInfo.getWriter();
     if (callback != null) {
-      callback.onFailure(requestInfo.getTitle(), errorCode, getEtagHeader(response), getExpirationDate(response));
+      callback.onChatbotRequestFailed(requestInfo.getTitle(), errorCode, getEtagHeader(response), getExpirationDate(response));
     }
 
     // Cleared here too, so a failed request lets the same title be requested again.
@@ -489,7 +495,7 @@ public class RequestManager {
   /**
    * On request to search chatbots by nickname sent successfully, processes data received
    */
-  private void onSearchByNicknameSuccess(ClientSettings requestInfo, ProfileRoot content) {
+  final void onSearchByNicknameSuccess(ClientSettings requestInfo, ProfileRoot content) {
     AppLog.getLogger().info("RequestsManager", "onSearchByNicknameSuccess. nickname = " + requestInfo.getName());
     final ResultListener3 callback = requestInfo.getHandler();
     if (callback == null) {
@@ -553,7 +559,7 @@ public class RequestManager {
 
     // Logging, then timeouts, then the auth handlers are added in this order; the discovery client
     // is set up the same way.
-    HttpClient.Builder clientBuilder = new HttpClient.Builder();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     addLoggingInterceptor(clientBuilder);
     configureTimeouts(clientBuilder);
     addAuthInterceptors(clientBuilder);
@@ -561,7 +567,7 @@ public class RequestManager {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     retrofitBuilder.client(clientBuilder.build());
     retrofitBuilder.baseUrl(infoUrl);
-    retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     chatbotInfoService = retrofit.create(BotService.class);
@@ -600,7 +606,7 @@ public class RequestManager {
     discoveryUrl = currUrl;
     AppLog.getLogger().info("RequestsManager", "buildDiscoveryService. configuring discovery with url = " + discoveryUrl);
 
-    HttpClient.Builder clientBuilder = new HttpClient.Builder();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     addLoggingInterceptor(clientBuilder);
     configureTimeouts(clientBuilder);
     addAuthInterceptors(clientBuilder);
@@ -608,7 +614,7 @@ public class RequestManager {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     retrofitBuilder.client(clientBuilder.build());
     retrofitBuilder.baseUrl(discoveryUrl);
-    retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     chatbotDiscoveryService = retrofit.create(ChatbotService.class);
@@ -643,18 +649,18 @@ public class RequestManager {
   /**
    * Adds an interceptor to write to the logs all outgoing requests and incoming responses with body data included.
    */
-  private void addLoggingInterceptor(HttpClient.Builder clientBuilder) {
+  private void addLoggingInterceptor(OkHttpClient.Builder clientBuilder) {
     RequestLogger logger = new RequestLogger(this);
 
-    LoggingInterceptor logging = new LoggingInterceptor(logger);
-    logging.setLevel(LoggingInterceptor.Level.BODY);
+    HttpLoggingInterceptor logging = new HttpLoggingInterceptor(logger);
+    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
     clientBuilder.addInterceptor(logging);
   }
 
   /**
    * Configures connect and read timeout to the same value.
    */
-  private void configureTimeouts(HttpClient.Builder clientBuilder) {
+  private void configureTimeouts(OkHttpClient.Builder clientBuilder) {
     // getRequestsTimeout is taken as seconds for both the connect and the read timeout.
     clientBuilder.connectTimeout(config.getRequestsTimeout(), TimeUnit.SECONDS);
     clientBuilder.readTimeout(config.getRequestsTimeout(), TimeUnit.SECONDS);
@@ -663,17 +669,17 @@ public class RequestManager {
   /**
    * Adds the authentication handlers when both the user name and the password are configured.
    */
-  private void addAuthInterceptors(HttpClient.Builder clientBuilder) {
+  private void addAuthInterceptors(OkHttpClient.Builder clientBuilder) {
     // This does not look at isCustomDiscoveryEnabled: credentials are attached whenever both the
     // user name and the password are set.
     if (!TextUtils.isEmpty(config.getAuthPassword()) && !TextUtils.isEmpty(config.getAuthUsername())) {
-      AuthCredentials credentials = new AuthCredentials(config.getAuthUsername(), config.getAuthPassword());
-      ChatbotAuthenticator authenticator = new ChatbotAuthenticator(credentials);
+      StringPair credentials = new StringPair(config.getAuthUsername(), config.getAuthPassword());
+      DigestAuthenticator authenticator = new DigestAuthenticator(credentials);
       // Each client gets a new cache, shared by the authenticator and AuthCacheInterceptor, so a
       // rebuild starts with no cached authentication.
-      ConcurrentHashMap<String, CachedAuth> authCache = new ConcurrentHashMap<>();
+      ConcurrentHashMap<String, ChainHandler> authCache = new ConcurrentHashMap<>();
       clientBuilder.authenticator(new CachingAuthenticator(authenticator, authCache));
-      clientBuilder.addInterceptor(new AuthCacheInterceptor(authCache));
+      clientBuilder.addInterceptor(new HeaderInterceptor(authCache));
       clientBuilder.addInterceptor(new AuthInterceptor(this));
     }
   }
@@ -681,24 +687,24 @@ public class RequestManager {
 //========================================================================================================UTILS
 
   @NonNull
-  private String getEtagHeader(Resolver response) {
+  private String getEtagHeader(Response<?> response) {
     // Never returns null: no response, no headers or no "Etag" entry all give "". The key is
     // looked up exactly as "Etag", and only its first value is used.
     if (response == null) {
       return "";
     }
 
-    Map<String, List<String>> headers = response.getHeaders();
-    if (headers.isEmpty()) {
+    okhttp3.Headers headers = response.headers();
+    if (headers.size() == 0) {
       return "";
     }
 
-    List<String> etagHeader = headers.get("Etag");
+    List<String> etagHeader = headers.values("Etag");
     return isNullOrEmpty(etagHeader) ? "" : etagHeader.get(0);
   }
 
   @Nullable
-  private String toSortOrder(ClientSettings requestInfo) {
+  String toSortOrder(ClientSettings requestInfo) {
     String sortOrder;
     switch (requestInfo.getLabel()) {
       case "NEW":
@@ -725,13 +731,13 @@ public class RequestManager {
    * The default expiry is now plus getGeneralCacheTtl, added directly to milliseconds. A max-age
    * directive in the first Cache-Control value overrides it.
    */
-  private long getExpirationDate(Resolver response) {
+  private long getExpirationDate(Response<?> response) {
     long time = System.currentTimeMillis() + config.getGeneralCacheTtl();
     if (response == null) {
       return time;
     }
 
-    List<String> cacheControl = response.getHeaders().get("Cache-Control");
+    List<String> cacheControl = response.headers().values("Cache-Control");
     if (isNullOrEmpty(cacheControl)) {
       return time;
     }

@@ -64,6 +64,10 @@ public class RequestParameters {
         this.hint = hint;
     }
 
+    public String getFooter() {
+        return footer;
+    }
+
     public void setFooter(String footer) {
         this.footer = footer;
     }

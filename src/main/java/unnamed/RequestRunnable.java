@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Performs the base catalog request and hands the outcome to the manager.
  */
@@ -23,16 +27,16 @@ class RequestRunnable implements Runnable {
     @Override
     public void run() {
         // create the call object and get response synchronously
-        Call2<ResponseBody> call =
-                manager.chatbotDiscoveryService.getBaseCatalog(
-                        manager.config.getCatalogUrl(),
+        Call<ResponseBody> call =
+                manager.chatbotDiscoveryService.getOverview(
+                        manager.config.getLanguage(),
                         request.getRetries(),
-                        manager.config.getClientId(),
-                        manager.config.getDeviceId(),
-                        manager.config.getAppVersion());
+                        manager.config.getHomeOperator(),
+                        manager.config.getClientVendor(),
+                        manager.config.getClientVersion());
 
         try {
-            Response2<ResponseBody> discoveryResponse = call.execute();
+            Response<ResponseBody> discoveryResponse = call.execute();
 
             ResponseBody responseBody = discoveryResponse.body();
             // A missing body counts as a failure, not as an empty catalog.
@@ -66,7 +70,7 @@ class RequestRunnable implements Runnable {
                 return;
             } else {
                 // Hand the successful response over to the manager
-                manager.handleBaseCatalogResponse(request, bytes, jsonResponse);
+                manager.onBaseCatalogRequestSuccess(request, bytes, jsonResponse);
             }
         } catch (IOException e) {
             // Covers failures from execute itself, such as network errors.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import retrofit2.Call;
+
 /**
  * Executes a request and reports its result to the manager.
  */
@@ -21,20 +23,18 @@ class RequestTask implements Runnable {
      */
     @Override
     public void run() {
-        Call2<ServerResponse> register =
+        Call<CategoriesSchema> register =
                 manager.chatbotDiscoveryService.getCategories(
-                        manager.config.getHandler(),
+                        manager.config.getLanguage(),
                         request.getRetries(),
                         request.getTimeout(),
-                        manager.config.getTimeout(),
-                        manager.config.getName(),
-                        manager.config.getLabel());
+                        manager.config.getHomeOperator(),
+                        manager.config.getClientVendor(),
+                        manager.config.getClientVersion());
         // Only IOException is caught. Any other exception leaves run without calling either
         // manager callback.
         try {
-            // Casts the body to ServerResponse, so a body of another type throws
-            // ClassCastException.
-            ServerResponse settings = (ServerResponse) register.execute().getBody();
+            CategoriesSchema settings = register.execute().body();
             if (settings == null) {
                 AppLog.getLogger().error("RequestsManager", "Server response is null");
                 manager.onCategoriesRequestFailed(request);

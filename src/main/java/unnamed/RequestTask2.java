@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import retrofit2.Call;
+
 /**
  * 封装一个request task
  */
@@ -17,21 +19,21 @@ class RequestTask2 implements Runnable {
     @Override
     public void run(){
         ChatbotService service = manager.chatbotDiscoveryService;
-        String clientId =  manager.config.getClientId();
-        String tagHeader =  manager.config.getTagHeader();
-        String correlator = manager.config.getCorrelator();
-        String partner = manager.config.getPartner();
-        String token = manager.config.getToken();
+        String clientId =  manager.config.getLanguage();
+        String tagHeader =  manager.config.getChatbotVersion();
+        String correlator = manager.config.getClientVendor();
+        String partner = manager.config.getClientVersion();
+        String token = manager.config.getHomeOperator();
         // "NEW" sets includeNewBots and "RECOMMENDED" sets filters; any other label sends null for
         // both. A null label throws NullPointerException.
         Boolean includeNewBots = (request.getLabel().equals("NEW")) ? true : null;
-        Integer answer = request.getTimeout();
+        Integer answer = request.getRetries();
         Boolean filters = (request.getLabel().equals("RECOMMENDED")) ? true : null;
 
-        Call2<ServerResponse> target = service.getChatbots(clientId, null, null, tagHeader,
+        Call<ServerResponse> target = service.getChatbots(clientId, null, null, tagHeader,
                 correlator, partner, null, token, includeNewBots,
-                answer, null, filters, RequestManager.access$2800(this.manager, this.request),
-                request.getRetries(), null);
+                answer, null, filters, manager.toSortOrder(this.request),
+                request.getTimeout(), null);
 
         try {
             // A null body and an IOException both report failure. Success is reported only with a

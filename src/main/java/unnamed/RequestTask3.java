@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import retrofit2.Call;
+
 class RequestTask3 implements Runnable {
   final RequestManager manager;
   final ClientSettings request;
@@ -15,22 +17,22 @@ class RequestTask3 implements Runnable {
   public void run() {
     // Only batch size, retries and timeout come from the request. Every other value comes from
     // manager.config, and all remaining arguments are null.
-    Qna<ServerResponse> call = this.manager.chatbotDiscoveryService.fetchChatbots(this.manager.config.getAccountId(), null, request.getBatchSize(), this.manager.config.getToken(), this.manager.config.getDeviceId(), this.manager.config.getLanguage(), null, this.manager.config.getPlatform(), null, request.getRetries(), null, null, null, request.getTimeout(), null);
+    Call<ServerResponse> call = this.manager.chatbotDiscoveryService.getChatbots(this.manager.config.getLanguage(), null, request.getBatchSize(), this.manager.config.getChatbotVersion(), this.manager.config.getClientVendor(), this.manager.config.getClientVersion(), null, this.manager.config.getHomeOperator(), null, request.getRetries(), null, null, null, request.getTimeout(), null);
 
     try {
-      ServerResponse response = (ServerResponse) call.execute().a();
+      ServerResponse response = call.execute().body();
       // A null result is reported as a failed search, the same as an IOException. Exceptions of
       // any other type are not caught here.
       if (response == null) {
         AppLog.getLogger().warn("RequestsManager", "Server response is null");
-        this.manager.onSearchFailed(request);
+        this.manager.onAccountsCategoryRequestFailed(request);
         return;
       }
 
-      this.manager.onSearchSuccess(request, response);
+      this.manager.onAccountsCategorySuccess(request, response);
     } catch (IOException e) {
       AppLog.getLogger().warn("RequestsManager", "Request failed. e = " + e.getMessage());
-      this.manager.onSearchFailed(request);
+      this.manager.onAccountsCategoryRequestFailed(request);
     }
   }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 class RequestTask5 implements Runnable {
 
     final RequestManager manager;
@@ -16,13 +19,13 @@ class RequestTask5 implements Runnable {
     public void run() {
         // Positional arguments with unused slots passed as null; the order must match the service
         // method exactly.
-        Call2<ServerResponse> qna = manager.chatbotDiscoveryService.searchChatbots(
-                manager.config.getServiceUrl(),
+        Call<ServerResponse> qna = manager.chatbotDiscoveryService.getChatbots(
+                manager.config.getLanguage(),
                 null, null,
-                manager.config.getClientName(),
+                manager.config.getChatbotVersion(),
+                manager.config.getClientVendor(),
                 manager.config.getClientVersion(),
-                manager.config.getClientType(),
-                null,manager.config.getLanguage(),
+                null, manager.config.getHomeOperator(),
                 null,
                 request.getRetries(),
                 null,
@@ -31,19 +34,19 @@ class RequestTask5 implements Runnable {
                 request.getTimeout(), Boolean.TRUE);
         // Only IOException is caught; any other exception propagates out of run.
         try {
-            Response2<ServerResponse> qnaJson = qna.execute();
+            Response<ServerResponse> qnaJson = qna.execute();
             ServerResponse qnaResultModel = qnaJson.body();
             // A missing body counts as a failure, so each run reports exactly one of failure or
             // response.
             if (qnaResultModel == null) {
                 AppLog.getLogger().error("RequestsManager", "Server response is null");
-                manager.onRequestFailed(request);
+                manager.onSubscribedRequestFailed(request);
                 return;
             }
-            manager.onResponseReceived(request, qnaResultModel);
+            manager.onSubscribedRequestSuccess(request, qnaResultModel);
         } catch (IOException e) {
             AppLog.getLogger().error("RequestsManager", "Request failed. e = " + e.getMessage());
-            manager.onRequestFailed(request);
+            manager.onSubscribedRequestFailed(request);
         }
     }
 

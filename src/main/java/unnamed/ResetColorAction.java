@@ -115,8 +115,7 @@ public class ResetColorAction extends BaseToggleItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The flag byte first, as BaseToggleItem(Parcel) reads it.
-        dest.writeByte((byte) (isEnabled() ? 0 : 1));
+        super.writeToParcel(dest, flags);
         dest.writeString(path);
     }
 }

@@ -37,7 +37,7 @@ class ResultUpdateTask extends FragmentSafeRunnable {
 
         // The percent is stored on the owner first, then applied to the wheel, so both use the
         // same value.
-        owner.setProgressPercent(progressPercent);
+        owner.setStatusOverride(progressPercent);
         owner.setProgressState(mmsHolder.progressWheel, progressPercent);
     }
 }

@@ -36,7 +36,7 @@ class SecondaryTransferTask extends FragmentSafeRunnable {
         // The percent comes from startTime, endTime and timeRange. It is stored on the entry first
         // and then drawn on the wheel.
         int progress = FileTransferUtils.getProgressPercentFromPair(startTime, endTime, timeRange);
-        owner.setProgress(progress);
+        owner.setStatusOverride(progress);
         owner.setProgressState(holder.progressWheel, progress);
     }
 }

@@ -20,7 +20,7 @@ class SelectionClearer extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        final OutgoingAudioItem.OutgoingAudioHolder holder = (OutgoingAudioItem.OutgoingAudioHolder) adapter.getViewHolder();
+        final OutgoingAudioItem.OutgoingAudioHolder holder = (OutgoingAudioItem.OutgoingAudioHolder) adapter.getHolder();
         // The holder is null when no view is bound. An already inactive button is left alone, so
         // repeated runs do nothing.
         if (holder == null || !holder.playPauseButton.isActivated()) {

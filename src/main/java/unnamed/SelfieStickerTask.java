@@ -350,7 +350,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Boolean> {
 
     private int getDominantColor(Bitmap bitmap) {
         if (bitmap != null) {
-            return ColorPalette.from(bitmap).getDominantColor(0);
+            return androidx.palette.graphics.Palette.from(bitmap).generate().getDominantColor(0);
         }
 
         // -1 is the same value composeFace treats as "no colour selected" and buildSkinLayers

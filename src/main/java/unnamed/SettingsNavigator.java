@@ -9,7 +9,7 @@ import com.dortatra.wcl.api.settings.AsyncSettingKey;
 import com.dortatra.wcl.api.settings.Settings;
 import com.calmetra.wmc.settings.ui.SettingsListFragment;
 
-import java.net.URI;
+import com.dortatra.wcl.URI;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;

@@ -53,6 +53,7 @@ public class SharedSketchItem extends BaseToggleItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
     }
 
 }

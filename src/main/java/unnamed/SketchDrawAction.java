@@ -94,6 +94,7 @@ public class SketchDrawAction extends BaseToggleItem {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags){
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(this.brush, flags);
         dest.writeInt(this.size);
         dest.writeFloat(this.scale);

@@ -7,6 +7,8 @@ class Span
 {
     String  name;
 
+    int     type;
+
     int     start;
 
     int     end;

@@ -20,7 +20,7 @@ public class SuggestionActions {
     @SerializedName("mapAction")
     private MapAction mapAction;
     @SerializedName("postback")
-    private Pq postback;
+    private PostbackSchema postback;
     @SerializedName("settingsAction")
     private SettingsAction settingsAction;
     @SerializedName("urlAction")
@@ -334,7 +334,7 @@ public class SuggestionActions {
         return this.mapAction;
     }
 
-    public Pq getPostback() {
+    public PostbackSchema getPostback() {
         return this.postback;
     }
 
@@ -353,7 +353,7 @@ public class SuggestionActions {
         this.displayText = displayText;
     }
 
-    public void setPostback(Pq postback) {
+    public void setPostback(PostbackSchema postback) {
         this.postback = postback;
     }
 }

@@ -26,7 +26,7 @@ class UnreadCountUpdateTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        LocationTransferBalloon.LocationViewHolder locationViewHolder = (LocationTransferBalloon.LocationViewHolder) owner.getViewHolder();
+        LocationTransferBalloon.LocationViewHolder locationViewHolder = (LocationTransferBalloon.LocationViewHolder) owner.getHolder();
         // With no bound view holder, nothing is updated, not even the stored percent.
         if (locationViewHolder == null) {
             return;
@@ -34,7 +34,7 @@ class UnreadCountUpdateTask extends FragmentSafeRunnable {
         // The percent is computed once, so the stored value and the wheel always show the same
         // number.
         int progressPercentFromPair = FileTransferUtils.getProgressPercentFromPair(startTime, endTime, range);
-        owner.setProgressPercent(progressPercentFromPair);
-        owner.updateProgressWheel(locationViewHolder.progressWheel, progressPercentFromPair);
+        owner.setStatusOverride(progressPercentFromPair);
+        owner.setProgressState(locationViewHolder.progressWheel, progressPercentFromPair);
     }
 }

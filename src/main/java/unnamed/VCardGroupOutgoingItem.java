@@ -28,7 +28,7 @@ public class VCardGroupOutgoingItem extends VCardFileTransferItem<VCardGroupOutg
 
     @Override
     public Date getDate() {
-        return getTimestamp();
+        return getDisplayTimestamp();
     }
 
     @Override
@@ -44,11 +44,11 @@ public class VCardGroupOutgoingItem extends VCardFileTransferItem<VCardGroupOutg
     }
 
     @Override
-    public void bindView(final VCardViewHolder holder, final int position) {
-        super.bindView(holder, position);
+    public void bindContent(final VCardViewHolder holder, final int position) {
+        super.bindContent(holder, position);
 
         // setup the status click logic
-        holder.statusIcon.setOnClickListener(createStatusClickListener(historyEntry));
+        holder.statusIcon.setOnClickListener(createHistoryClickListener(historyEntry));
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.calmetra.botmanagement.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.Ama;
-import unnamed.Cma;
-import unnamed.Jma;
-import unnamed.ama;
-import unnamed.gma;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DB_CHATBOT".
  */
-public class DbChatbotDao extends ama<DbChatbot, String> {
+public class DbChatbotDao extends AbstractDao<DbChatbot, String> {
 
     /**
      * The table name as written literally in createTable; the two must stay identical.
@@ -28,63 +28,63 @@ public class DbChatbotDao extends ama<DbChatbot, String> {
          * and, plus one, the bind index. The fourth argument is true only here, for the PRIMARY
          * KEY column.
          */
-        public final static gma ServiceId = new gma(0, String.class, "serviceId", true, "serviceid");
-        public final static gma Name = new gma(1, String.class, "name", false, "name");
-        public final static gma TermsAndConditionsUrl = new gma(2, String.class, "termsAndConditionsUrl", false, "termsandconditionsurl");
-        public final static gma Icon = new gma(3, String.class, "icon", false, "icon");
-        public final static gma PhoneNumber = new gma(4, String.class, "phoneNumber", false, "phonenumber");
-        public final static gma Description = new gma(5, String.class, "description", false, "description");
-        public final static gma ThemeBackgroundImage = new gma(6, String.class, "themeBackgroundImage", false, "themebackgroundimage");
-        public final static gma ThemeColor = new gma(7, String.class, "themeColor", false, "themecolor");
-        public final static gma Website = new gma(8, String.class, "website", false, "website");
-        public final static gma EmailAddress = new gma(9, String.class, "emailAddress", false, "emailaddress");
-        public final static gma Type = new gma(10, String.class, "type", false, "type");
-        public final static gma SmsNumber = new gma(11, String.class, "smsNumber", false, "smsnumber");
+        public final static Property ServiceId = new Property(0, String.class, "serviceId", true, "serviceid");
+        public final static Property Name = new Property(1, String.class, "name", false, "name");
+        public final static Property TermsAndConditionsUrl = new Property(2, String.class, "termsAndConditionsUrl", false, "termsandconditionsurl");
+        public final static Property Icon = new Property(3, String.class, "icon", false, "icon");
+        public final static Property PhoneNumber = new Property(4, String.class, "phoneNumber", false, "phonenumber");
+        public final static Property Description = new Property(5, String.class, "description", false, "description");
+        public final static Property ThemeBackgroundImage = new Property(6, String.class, "themeBackgroundImage", false, "themebackgroundimage");
+        public final static Property ThemeColor = new Property(7, String.class, "themeColor", false, "themecolor");
+        public final static Property Website = new Property(8, String.class, "website", false, "website");
+        public final static Property EmailAddress = new Property(9, String.class, "emailAddress", false, "emailaddress");
+        public final static Property Type = new Property(10, String.class, "type", false, "type");
+        public final static Property SmsNumber = new Property(11, String.class, "smsNumber", false, "smsnumber");
         /**
          * Boolean properties are stored as INTEGER 0 or 1.
          */
-        public final static gma IsFeatured = new gma(12, boolean.class, "isFeatured", false, "isfeatured");
-        public final static gma IsNew = new gma(13, boolean.class, "isNew", false, "isnew");
-        public final static gma Nickname = new gma(14, String.class, "nickname", false, "nickname");
-        public final static gma IsVerified = new gma(15, boolean.class, "isVerified", false, "isverified");
+        public final static Property IsFeatured = new Property(12, boolean.class, "isFeatured", false, "isfeatured");
+        public final static Property IsNew = new Property(13, boolean.class, "isNew", false, "isnew");
+        public final static Property Nickname = new Property(14, String.class, "nickname", false, "nickname");
+        public final static Property IsVerified = new Property(15, boolean.class, "isVerified", false, "isverified");
         /**
          * The column is numbersubscribers, not numberofsubscribers; SQL must use the last
          * argument, not the property name.
          */
-        public final static gma NumberOfSubscribers = new gma(16, int.class, "numberOfSubscribers", false, "numbersubscribers");
-        public final static gma FeaturedImage = new gma(17, String.class, "featuredImage", false, "featuredimage");
-        public final static gma PersistentMenu = new gma(18, String.class, "persistentMenu", false, "persistentmenu");
-        public final static gma Address = new gma(19, String.class, "address", false, "address");
-        public final static gma AddressCoordinates = new gma(20, String.class, "addresCoordinates", false, "addrescoordinates");
-        public final static gma WelcomeImage = new gma(21, String.class, "welcomeImage", false, "welcomeimage");
-        public final static gma ShortMessage = new gma(22, String.class, "shortMessage", false, "shortmessage");
-        public final static gma FirstMessage = new gma(23, String.class, "firstMessage", false, "firstmessage");
-        public final static gma IsSubscribed = new gma(24, boolean.class, "isSubscribed", false, "issubscribed");
-        public final static gma AllowCallABot = new gma(25, boolean.class, "allowCallABot", false, "allowcallabot");
-        public final static gma InformationStatus = new gma(26, int.class, "informationStatus", false, "informationstatus");
-        public final static gma Etag = new gma(27, String.class, "etag", false, "etag");
+        public final static Property NumberOfSubscribers = new Property(16, int.class, "numberOfSubscribers", false, "numbersubscribers");
+        public final static Property FeaturedImage = new Property(17, String.class, "featuredImage", false, "featuredimage");
+        public final static Property PersistentMenu = new Property(18, String.class, "persistentMenu", false, "persistentmenu");
+        public final static Property Address = new Property(19, String.class, "address", false, "address");
+        public final static Property AddressCoordinates = new Property(20, String.class, "addresCoordinates", false, "addrescoordinates");
+        public final static Property WelcomeImage = new Property(21, String.class, "welcomeImage", false, "welcomeimage");
+        public final static Property ShortMessage = new Property(22, String.class, "shortMessage", false, "shortmessage");
+        public final static Property FirstMessage = new Property(23, String.class, "firstMessage", false, "firstmessage");
+        public final static Property IsSubscribed = new Property(24, boolean.class, "isSubscribed", false, "issubscribed");
+        public final static Property AllowCallABot = new Property(25, boolean.class, "allowCallABot", false, "allowcallabot");
+        public final static Property InformationStatus = new Property(26, int.class, "informationStatus", false, "informationstatus");
+        public final static Property Etag = new Property(27, String.class, "etag", false, "etag");
         /**
          * expirationDate is a long kept in an INTEGER column with no date conversion.
          */
-        public final static gma ExpirationDate = new gma(28, long.class, "expirationDate", false, "expirationdate");
-        public final static gma AllowSubscribers = new gma(29, boolean.class, "allowSubscribers", false, "allowsubscribers");
-        public final static gma AllowOperatorMessaging = new gma(30, boolean.class, "allowOperatorMessaging", false, "allowoperatormessaging");
+        public final static Property ExpirationDate = new Property(28, long.class, "expirationDate", false, "expirationdate");
+        public final static Property AllowSubscribers = new Property(29, boolean.class, "allowSubscribers", false, "allowsubscribers");
+        public final static Property AllowOperatorMessaging = new Property(30, boolean.class, "allowOperatorMessaging", false, "allowoperatormessaging");
     }
 
-    public DbChatbotDao(Jma config, ChatbotDaoSession daoSession) {
+    public DbChatbotDao(DaoConfig config, ChatbotDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(Ama db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, CREATE TABLE fails if DB_CHATBOT already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order must match the Properties ordinals, the bind indices (ordinal plus one) and
         // the cursor offsets. Primitive fields are NOT NULL because they are always bound; String
         // fields accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"DB_CHATBOT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DB_CHATBOT\" (" +
                 "\"serviceid\" TEXT PRIMARY KEY NOT NULL ," + // 0: serviceId
                 "\"name\" TEXT," + // 1: name
                 "\"termsandconditionsurl\" TEXT," + // 2: termsAndConditionsUrl
@@ -123,130 +123,130 @@ public class DbChatbotDao extends ama<DbChatbot, String> {
      * stay in step.
      */
     @Override
-    protected final void a(Cma stmt, DbChatbot entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, DbChatbot entity) {
+        stmt.clearBindings();
 
         String serviceId = entity.getServiceId();
         // Null strings are skipped rather than bound.
         if (serviceId != null) {
-            stmt.a(1, serviceId);
+            stmt.bindString(1, serviceId);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String termsAndConditionsUrl = entity.getTermsAndConditionsUrl();
         if (termsAndConditionsUrl != null) {
-            stmt.a(3, termsAndConditionsUrl);
+            stmt.bindString(3, termsAndConditionsUrl);
         }
 
         String icon = entity.getIcon();
         if (icon != null) {
-            stmt.a(4, icon);
+            stmt.bindString(4, icon);
         }
 
         String phoneNumber = entity.getPhoneNumber();
         if (phoneNumber != null) {
-            stmt.a(5, phoneNumber);
+            stmt.bindString(5, phoneNumber);
         }
 
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(6, description);
+            stmt.bindString(6, description);
         }
 
         String themeBackgroundImage = entity.getThemeBackgroundImage();
         if (themeBackgroundImage != null) {
-            stmt.a(7, themeBackgroundImage);
+            stmt.bindString(7, themeBackgroundImage);
         }
 
         String themeColor = entity.getThemeColor();
         if (themeColor != null) {
-            stmt.a(8, themeColor);
+            stmt.bindString(8, themeColor);
         }
 
         String website = entity.getWebsite();
         if (website != null) {
-            stmt.a(9, website);
+            stmt.bindString(9, website);
         }
 
         String emailAddress = entity.getEmailAddress();
         if (emailAddress != null) {
-            stmt.a(10, emailAddress);
+            stmt.bindString(10, emailAddress);
         }
 
         String type = entity.getType();
         if (type != null) {
-            stmt.a(11, type);
+            stmt.bindString(11, type);
         }
 
         String smsNumber = entity.getSmsNumber();
         if (smsNumber != null) {
-            stmt.a(12, smsNumber);
+            stmt.bindString(12, smsNumber);
         }
         // Booleans become 1L or 0L. The readers treat any non-zero value as true.
-        stmt.a(13, entity.isFeatured() ? 1L : 0L);
-        stmt.a(14, entity.isNew() ? 1L: 0L);
+        stmt.bindLong(13, entity.isFeatured() ? 1L : 0L);
+        stmt.bindLong(14, entity.isNew() ? 1L: 0L);
 
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.a(15, nickname);
+            stmt.bindString(15, nickname);
         }
-        stmt.a(16, entity.isVerified() ? 1L: 0L);
+        stmt.bindLong(16, entity.isVerified() ? 1L: 0L);
         // The int count is widened to long for binding.
-        stmt.a(17, entity.getNumberOfSubscribers());
+        stmt.bindLong(17, entity.getNumberOfSubscribers());
 
         String featuredImage = entity.getFeaturedImage();
         if (featuredImage != null) {
-            stmt.a(18, featuredImage);
+            stmt.bindString(18, featuredImage);
         }
 
         String persistentMenu = entity.getPersistentMenu();
         if (persistentMenu != null) {
-            stmt.a(19, persistentMenu);
+            stmt.bindString(19, persistentMenu);
         }
 
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(20, address);
+            stmt.bindString(20, address);
         }
 
         String addressCoordinates = entity.getAddressCoordinates();
         if (addressCoordinates != null) {
-            stmt.a(21, addressCoordinates);
+            stmt.bindString(21, addressCoordinates);
         }
 
         String welcomeImage = entity.getWelcomeImage();
         if (welcomeImage != null) {
-            stmt.a(22, welcomeImage);
+            stmt.bindString(22, welcomeImage);
         }
 
         String shortMessage = entity.getShortMessage();
         if (shortMessage != null) {
-            stmt.a(23, shortMessage);
+            stmt.bindString(23, shortMessage);
         }
 
         String firstMessage = entity.getFirstMessage();
         if (firstMessage != null) {
-            stmt.a(24, firstMessage);
+            stmt.bindString(24, firstMessage);
         }
-        stmt.a(25, entity.isSubscribed() ? 1L: 0L);
-        stmt.a(26, entity.isAllowCallABot() ? 1L: 0L);
-        stmt.a(27, entity.getInformationStatus());
+        stmt.bindLong(25, entity.isSubscribed() ? 1L: 0L);
+        stmt.bindLong(26, entity.isAllowCallABot() ? 1L: 0L);
+        stmt.bindLong(27, entity.getInformationStatus());
 
         String etag = entity.getEtag();
         if (etag != null) {
-            stmt.a(28, etag);
+            stmt.bindString(28, etag);
         }
-        stmt.a(29, entity.getExpirationDate());
-        stmt.a(30, entity.isAllowSubscribers() ? 1L: 0L);
-        stmt.a(31, entity.isAllowOperatorMessaging() ? 1L: 0L);
+        stmt.bindLong(29, entity.getExpirationDate());
+        stmt.bindLong(30, entity.isAllowSubscribers() ? 1L: 0L);
+        stmt.bindLong(31, entity.isAllowOperatorMessaging() ? 1L: 0L);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, DbChatbot entity) {
+    protected final void bindValues(SQLiteStatement stmt, DbChatbot entity) {
         // Clearing first makes every skipped null field bind as NULL instead of keeping the value
         // from the entity previously bound to this statement.
         stmt.clearBindings();
@@ -376,13 +376,13 @@ public class DbChatbotDao extends ama<DbChatbot, String> {
      * column gives null.
      */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public DbChatbot a(Cursor cursor, int offset) {
+    public DbChatbot readEntity(Cursor cursor, int offset) {
         // offset is the cursor column where this entity's 31 columns start, so field i is read at
         // offset + i. The arguments must follow the DbChatbot constructor order, and getShort(...)
         // != 0 turns any non-zero value into true.
@@ -424,7 +424,7 @@ public class DbChatbotDao extends ama<DbChatbot, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DbChatbot entity, int offset) {
+    public void readEntity(Cursor cursor, DbChatbot entity, int offset) {
         // Overwrites every field, the key included, from the row at offset. Nothing from the
         // entity's previous state is kept.
         entity.setServiceId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -462,19 +462,29 @@ public class DbChatbotDao extends ama<DbChatbot, String> {
 
     /** @inheritdoc */
     @Override
-    protected final String a(DbChatbot entity, long rowId) {
+    protected final String updateKeyAfterInsert(DbChatbot entity, long rowId) {
         // rowId is ignored because the key is serviceId, not the SQLite rowid.
         return entity.getServiceId();
     }
 
     /** @inheritdoc */
     @Override
-    public String d(DbChatbot entity) {
+    public String getKey(DbChatbot entity) {
         // A null entity yields null rather than throwing.
         if(entity != null) {
             return entity.getServiceId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(DbChatbot entity) {
+        return entity.getServiceId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -13,14 +13,16 @@ import com.dortatra.wcl.AppEventsHandler;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.device.DeviceSupportManager;
-import com.calmetra.wmc.device.PrimaryDeviceListener;
+import com.calmetra.wmc.device.DeviceSupportManagerImpl;
 import com.calmetra.wmc.modules.ModuleManager;
-import com.calmetra.wmc.network.NetworkRequests;
+import com.calmetra.wmc.utils.AppUtils;
+import com.calmetra.wmc.utils.CipherUtils;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.PreferenceUtils;
-import com.calmetra.wmc.utils.StreamCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -34,6 +36,9 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicHeader;
 
+import okhttp3.Headers;
+import unnamed.GetDeviceConfigTask;
+import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
 /**
@@ -41,7 +46,7 @@ import unnamed.UiLog;
  * the remote configuration features and parameters
  */
 public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEventCallback,
-        ConfigurationCache.ConfigurationListener, NetworkRequests.ResponseCallback {
+        ConfigurationCache.ConfigChangedListener, GetDeviceConfigTask.ResultCallback {
 
     private static final String TAG = "DeviceConfigManager";
 
@@ -80,10 +85,10 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             remoteConfigEnabled = PreferenceUtils.isDeviceRemoteConfigEnabled();
 
             // observe configuration changes
-            ConfigurationCache.INSTANCE.subscribeConfiguration(this);
+            AccountManager.getInstance().getConfigProvider().addConfigListener(this);
 
             // check if new configuration with device parameters are available
-            remoteConfigAvailable = !ConfigurationCache.INSTANCE.isLocal();
+            remoteConfigAvailable = AccountManager.getInstance().getConfigProvider().isRemoteConfigAvailable();
 
             // try to load configuration
             loadConfig(true);
@@ -109,12 +114,12 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     private synchronized void loadConfig(boolean scheduleRenew) {
 
         // check for device configuration url
-        if (!TextUtils.isEmpty(ConfigurationCache.INSTANCE.getDeviceConfigUrl())) {
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl())) {
             // load url from acs configuration
             UiLog.info(TAG, "load device config url from acs configuration");
             // Source priority: live ACS value, then the ACS value saved by
             // onConfigurationChanged2, then the apk module property.
-            deviceConfigUrl = ConfigurationCache.INSTANCE.getDeviceConfigUrl();
+            deviceConfigUrl = AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl();
         } else if (!TextUtils.isEmpty(PreferenceUtils.getDeviceConfigUrl())) {
             // load url from stored acs configuration
             UiLog.info(TAG, "load device config url from acs configuration");
@@ -143,7 +148,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         }
 
         // update refresh time
-        refreshTime = ConfigurationCache.INSTANCE.getDeviceConfigRefreshTime();
+        refreshTime = AccountManager.getInstance().getConfigProvider().getDeviceConfigRefreshTime();
 
         UiLog.debug(TAG, "device config url: " + deviceConfigUrl + " | device config refresh time: " + refreshTime
                 + " | is remote config available: " + remoteConfigAvailable);
@@ -240,20 +245,41 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         notifyFetchStarted();
 
         // check for etag
-        List<Header> headers = null;
-        final String path = ConfigurationCache.INSTANCE.getDeviceConfigPath();
+        Headers headers = null;
+        final String path = AccountManager.getInstance().getStorage().getDeviceConfigPath();
         final String etag = PreferenceUtils.getDeviceConfigEtag();
         UiLog.debug(TAG, "stored etag: " + etag);
         // If-None-Match is sent only when both the ETag and the stored file exist. A 304 reply
         // then always has a file to fall back on.
-        if (!TextUtils.isEmpty(etag) && FileUtils.fileExists(path)) {
-            headers = new ArrayList<>();
-            headers.add(new BasicHeader("If-None-Match", etag));
+        if (!TextUtils.isEmpty(etag) && AppUtils.fileExists(path)) {
+            headers = new Headers.Builder().add("If-None-Match", etag).build();
         }
 
         // fetch remote configuration
         UiLog.debug(TAG, "start fetch new device cfg");
-        NetworkRequests.request(deviceConfigUrl, false, this, headers, false);
+        TaskExecutors.getNetworkTaskExecutor().execute(new GetDeviceConfigTask(deviceConfigUrl, this, headers));
+    }
+
+    /**
+     * Hands the fetch result to onConfigFetched or onConfigFetchFailed
+     */
+    @Override
+    public void onResult(boolean success, GetDeviceConfigTask.DeviceConfigResult result) {
+        String content = null;
+        try {
+            content = result.responseBody != null ? result.responseBody.string() : null;
+        } catch (IOException e) {
+            UiLog.warnMessage(TAG, "unable to read device cfg response");
+        }
+        if (!success) {
+            onConfigFetchFailed(result.code, content);
+            return;
+        }
+        Header[] headers = new Header[result.headers != null ? result.headers.size() : 0];
+        for (int i = 0; i < headers.length; i++) {
+            headers[i] = new BasicHeader(result.headers.name(i), result.headers.value(i));
+        }
+        onConfigFetched(content, headers);
     }
 
     /**
@@ -275,7 +301,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     /**
      * AsyncTask to process new configurations
      */
-    private static class ConfigProcessTask extends AsyncTask<ConfigPayload, Void, Boolean> {
+    private class ConfigProcessTask extends AsyncTask<ConfigPayload, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(ConfigPayload... params) {
@@ -301,7 +327,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
             // check if response body is available
             if (TextUtils.isEmpty(content)) {
-                // Every failure path in this method clears the stored device config. That includes
+                // Every failure path in this method falls back to the bundled device config. That includes
                 // an empty body or an error body passed in from onConfigFetchFailed.
                 clearConfig();
                 return false;
@@ -313,7 +339,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             try {
                 // The ciphertext is decrypted here for validation and storage, and again for the
                 // parser below, because this stream is consumed by readStream.
-                InputStream encryptedStream = StreamCodec.decrypt(new ByteArrayInputStream(content.getBytes()));
+                InputStream encryptedStream = CipherUtils.decryptStreamDefault(new ByteArrayInputStream(content.getBytes()));
                 decryptedContent = FileUtils.readStream(encryptedStream, "UTF-8");
             } catch (IOException e) {
                 UiLog.warnMessage(TAG, "error unable to decrypt remote cfg");
@@ -341,7 +367,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
             // device configuration is valid, parse device support from it
             try {
-                InputStream parserStream = StreamCodec.decrypt(new ByteArrayInputStream(content.getBytes()));
+                InputStream parserStream = CipherUtils.decryptStreamDefault(new ByteArrayInputStream(content.getBytes()));
                 DeviceSupportManager.getInstance().tryReadDeviceSupportFile(parserStream, false);
 
                 // device support was parsed with success
@@ -366,12 +392,12 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         }
 
         /**
-         * Clears device configurations
+         * Falls back to the bundled device configuration
          */
         private void clearConfig() {
-            // The static LOCK serialises clearing with the delete-and-write in storeConfig.
+            // The static LOCK serialises the fallback with the delete-and-write in storeConfig.
             synchronized (LOCK) {
-                DeviceConfigUtils.clearDeviceConfig(WmcApplication.getContext());
+                DeviceConfigUtils.setupEarlyDeviceConfig(WmcApplication.getContext());
             }
         }
 
@@ -389,7 +415,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             synchronized (LOCK) {
 
                 // check whether the remote device config should be set up
-                if (!DeviceConfigUtils.shouldSetupRemoteConfig(new ByteArrayInputStream(content.getBytes()))) {
+                if (!DeviceConfigUtils.shouldUseLocalConfigFile(new ByteArrayInputStream(content.getBytes()))) {
                     UiLog.info(TAG, "ignore setup remote device config");
                     // Returning false here makes processConfig clear the stored config.
                     return stored;
@@ -398,12 +424,12 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
                 UiLog.info(TAG, "new valid device cfg found");
 
                 // remove previous device config file (if it exists)
-                if (!FileUtils.deleteFile(ConfigurationCache.INSTANCE.getDeviceConfigPath())) {
+                if (!AppUtils.deleteFile(AccountManager.getInstance().getStorage().getDeviceConfigPath())) {
                     UiLog.warnMessage(TAG, "unable to delete deprecated device cfg file");
                 } else {
 
                     // store device config
-                    String fileName = FileUtils.writeFile(ConfigurationCache.INSTANCE.getDeviceConfigPath(), content.getBytes(), true);
+                    String fileName = FileUtils.writeFile(AccountManager.getInstance().getStorage().getDeviceConfigPath(), content.getBytes(), true);
 
                     if (fileName == null) {
                         UiLog.warnMessage(TAG, "unable to store new device cfg file");
@@ -446,18 +472,16 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             super.onPostExecute(result);
 
             // update remote config state
-            DeviceConfigManager.getInstance().setRemoteConfigEnabled(true);
+            setRemoteConfigEnabled(true);
 
             if (result) {
                 UiLog.info(TAG, "device cfg stored with success");
 
-                // The task is a static class with no outer reference, so it reaches the manager
-                // through getInstance().
-                DeviceConfigManager.getInstance().notifyConfigUpdated(true);
+                notifyConfigUpdated(true);
             } else {
                 UiLog.warnMessage(TAG, "unable to fetch new device cfg");
 
-                DeviceConfigManager.getInstance().notifyConfigUpdated(false);
+                notifyConfigUpdated(false);
             }
         }
     }
@@ -465,7 +489,6 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     /**
      * Callback invoked when a new configuration file was fetched
      */
-    @Override
     public void onConfigFetched(String content, Header[] headers) {
         // The flag is cleared before processing, so a new fetch may start while this payload is
         // still being processed.
@@ -478,7 +501,6 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         new ConfigProcessTask().execute(new ConfigPayload(content, headers));
     }
 
-    @Override
     public void onContentReceived(String content) {
         // nothing to do here
     }
@@ -486,7 +508,6 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     /**
      * Callback called when a fetch request failed
      */
-    @Override
     public void onConfigFetchFailed(int errorCode, String content) {
 
         // update fetching state
@@ -517,8 +538,12 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     }
 
     @Override
+    public void onConfigChanged(Configuration configuration, boolean isFull, Account2 account) {
+        onConfigurationChanged2(configuration, !isFull);
+    }
+
     public void onConfigurationChanged2(Configuration configuration, boolean b) {
-        // A true flag means the configuration is local; local configurations are ignored.
+        // A true flag means the configuration is not a full one; those are ignored.
         UiLog.debug(TAG, "new config updated, is local: " + b);
 
         // ignore local configurations
@@ -527,10 +552,10 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         }
 
         // save new configuration url
-        PreferenceUtils.setDeviceConfigUrl(ConfigurationCache.INSTANCE.getDeviceConfigUrl());
+        PreferenceUtils.setDeviceConfigUrl(AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl());
 
         // refresh time from the new configuration
-        long prevRefreshTime = ConfigurationCache.INSTANCE.getDeviceConfigRefreshTime();
+        long prevRefreshTime = AccountManager.getInstance().getConfigProvider().getDeviceConfigRefreshTime();
 
         // update remote config presence
         boolean prevAvailable = remoteConfigAvailable;
@@ -580,9 +605,9 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         if (listener != null) {
             synchronized (listeners) {
                 if (!listeners.contains(listener)) {
-                    // Duplicates are ignored; a PrimaryDeviceListener is put first so it is
+                    // Duplicates are ignored; a DeviceSupportManagerImpl is put first so it is
                     // notified before the others.
-                    if (listener instanceof PrimaryDeviceListener) {
+                    if (listener instanceof DeviceSupportManagerImpl) {
                         listeners.add(0, listener);
                     } else {
                         listeners.add(listener);

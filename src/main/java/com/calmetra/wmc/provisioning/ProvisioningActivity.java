@@ -336,7 +336,7 @@ public class ProvisioningActivity extends BaseActivity
         etNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etNumber.setHint(getString(R.string.provisioning_password_hint));
         // Replaces the phone layout's 15-character filter, since setFilters swaps the whole array.
-        etNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AccountManager.getInstance().getDefaultAccount().getReportApi())});
+        etNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AccountManager.getInstance().getDefaultAccount().getConfigManager().getOtpMaxLength())});
         // As in the phone layout, the event is consumed only when GO is pressed and submission
         // fails.
         etNumber.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_GO && !submitOtp());

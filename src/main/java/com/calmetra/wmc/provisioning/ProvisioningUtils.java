@@ -32,6 +32,7 @@ import unnamed.DialogManager;
 import unnamed.ListItemConfig;
 import unnamed.NetworkObserver;
 import unnamed.ProvisioningController;
+import unnamed.RegisterNotificationManager;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
@@ -124,6 +125,14 @@ public class ProvisioningUtils {
     private static void resetAndOpenProvisioning(Activity activity) {
         ActivityLauncher.openWithoutAnimation(activity);
         ActivityUtils.finishAffinity(activity);
+    }
+
+    /**
+     * Brings the register notification up to date with the provisioning state when a
+     * provisioning screen opens.
+     */
+    public static void refreshProvisioning() {
+        RegisterNotificationManager.getInstance().refreshRegisterState();
     }
 
     /**

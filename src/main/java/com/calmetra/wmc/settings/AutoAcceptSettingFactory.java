@@ -28,9 +28,9 @@ class AutoAcceptSettingFactory implements SettingsManager2.SettingProvider
     {
         ToggleSettingAction setting = new ToggleSettingAction();
         setting.setKey("setting_ft_auto_accept_wifi");
-        // Checked only when the app settings report exactly FT_AUTO_ACCEPT_YES. Any other
+        // Checked only when the configuration reports exactly FT_AUTO_ACCEPT_YES. Any other
         // FTAutoAccept value shows unchecked.
-        setting.setChecked(AccountManager.getInstance().getAppSettings().getFtAutoAcceptWifi()
+        setting.setChecked(AccountManager.getInstance().getConfiguration().getFtAutoAccept()
                 == AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES.ordinal());
         // Needs file transfer enabled and a positive maximum size. A limit of 0 disables the
         // toggle.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import android.widget.BaseAdapter;
 
-import com.calmetra.wmc.chats.ChatMediaSettings;
+import com.calmetra.wmc.chats.FileTransferUtils;
 
 import unnamed.ToggleSettingAction;
 
@@ -21,12 +21,12 @@ class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     }
 
     /**
-     * Reports the toggle state from the media folder visibility flag in ChatMediaSettings.
+     * Reports the toggle state from the media folder visibility flag in FileTransferUtils.
      */
     @Override
     public boolean isChecked()
     {
-        return ChatMediaSettings.isMediaFolderVisible();
+        return FileTransferUtils.isMediaFolderVisible();
     }
 
     /**
@@ -36,6 +36,6 @@ class AutoSaveMediaToggleListener extends ToggleSettingAction.ToggleSettingBaseA
     @Override
     protected void onStateChanged(androidx.fragment.app.Fragment attachedFragment, BaseAdapter adapter, boolean newValue)
     {
-        ChatMediaSettings.setSaveMediaInGallery(newValue);
+        FileTransferUtils.setSaveMediaInGallery(newValue);
     }
 }

@@ -21,9 +21,6 @@ class AvailableAccountSettingFactory implements SettingsManager2.SettingProvider
     {
         ToggleSettingAction setting = new ToggleSettingAction();
         setting.setKey("setting_use_available_account_for_calls");
-        // The value is the primary manager's account id, read once when the setting is created
-        // rather than on each display.
-        setting.setValue(AccountLoginManager.getPrimaryManager().getAccountId());
         setting.setAction(new FileTransferToggleListener(this));
         return setting;
     }

@@ -21,9 +21,9 @@ class CallForwardingBusyItemProvider implements SettingsManager2.SettingProvider
     {
         TextStyle option = new TextStyle();
         option.setText("settings_call_forwarding_code_voice_target_busy");
-        // In restricted mode the option stays available only if forwarding is already configured.
-        // Outside restricted mode, support alone is enough.
-        option.setAvailable(settings.isCallForwardingSupported() && (!FeatureFlags.isRestrictedMode() || settings.isCallForwardingConfigured()));
+        // In restricted mode the option shows only while the account is active. Outside
+        // restricted mode, the feature alone is enough (as the other code target rows).
+        option.setVisible(settings.isFeatureAllowed() && (!FeatureFlags.isRestrictedMode() || settings.isAccountActive()));
 
         option.setListener(new CallForwardingAction(this));
         return option;

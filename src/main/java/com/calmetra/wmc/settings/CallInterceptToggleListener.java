@@ -33,7 +33,7 @@ class CallInterceptToggleListener extends ToggleSettingAction.ToggleSettingBaseA
         // When the call intercept mode is 1, update the call intercept status preemptively
         if (PreferencesProvider.getDefaultPreferences().getCallInterceptMode() == 1) {
             UiLog.debug("SettingsInitializer", "update call intercept setting");
-            AccountLoginManager.getDefaultManager().updateCallIntercept();
+            AccountLoginManager.getDefaultManager().reset();
         }
     }
 

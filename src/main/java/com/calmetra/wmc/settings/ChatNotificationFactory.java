@@ -19,7 +19,7 @@ class ChatNotificationFactory implements SettingsManager2.SettingProvider {
         setting.setKey("setting_notification_chat");
         // Shown when the account supports either one-to-one or group chat. This is read once, when
         // the row is built.
-        setting.setVisible(AccountManager.getInstance().getAccount().isChatSupported()
+        setting.setVisible(AccountManager.getInstance().getAccount().isChatEnabled()
                 || AccountManager.getInstance().getAccount().isGroupChatSupported());
         setting.setAction(new ChatNotificationToggleListener(this));
         return setting;

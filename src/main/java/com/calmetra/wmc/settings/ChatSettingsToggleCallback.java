@@ -32,7 +32,7 @@ class ChatSettingsToggleCallback extends ToggleSettingAction.ToggleSettingBaseAc
     public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         // The list is redrawn only when the preference reports a change and an adapter was
         // supplied. A null adapter is tolerated.
-        if (PreferencesProvider.getDefaultPreferences().setMmsAutoRetrieve(isChecked) && adapter != null) {
+        if (PreferencesProvider.getDefaultPreferences().setMmsAutoAccept(isChecked) && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -27,7 +27,7 @@ class ChatbotSendReadNotificationListener extends ToggleSettingAction.ToggleSett
 
         // Invalidated only after the write, so anything reacting to the invalidation finds the new
         // value stored.
-        AccountManager.getInstance().getCurrentAccount().getSettingsApi().notifySettingInvalidated(
+        AccountManager.getInstance().getCurrentAccount().getAppSettings().notifySettingInvalidated(
                 Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
     }
 

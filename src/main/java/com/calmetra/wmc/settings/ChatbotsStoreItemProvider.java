@@ -26,7 +26,7 @@ class ChatbotsStoreItemProvider implements SettingsManager2.SettingProvider
 
         // Available only when the account config enables chatbots and the store preference is on
         // for the current account; both are read at creation.
-        option.setAvailable(AccountManager.getInstance().getConfig().isChatbotsEnabled()
+        option.setVisible(AccountManager.getInstance().getConfig().isChatbotsEnabled()
             && UserPreferences.getInstance().isChatbotsStoreEnabled(AccountManager.getInstance().getCurrentAccount()));
 
         option.setListener(new ChatbotsStoreClickListener(this));

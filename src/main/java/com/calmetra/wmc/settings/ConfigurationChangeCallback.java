@@ -53,7 +53,7 @@ class ConfigurationChangeCallback extends TextStyle.ItemBinder {
                     .isAccountConfigured(AccountManager.getInstance().getCurrentAccount())) {
                 return false;
             }
-            return (provisioningController.isReconfigurationAllowed()
+            return (!provisioningController.isReconfigurationOngoing()
                     && !AccountLoginManager.getDefaultManager().isProvisioningOngoing())
                     || AccountLoginManager.getPrimaryManager().isReady();
         }
@@ -65,6 +65,6 @@ class ConfigurationChangeCallback extends TextStyle.ItemBinder {
         // The normal text appears only if either manager is provisioned; otherwise the not
         // configured string is shown.
         return AccountLoginManager.getDefaultManager().isProvisioned() || AccountLoginManager.getPrimaryManager().isProvisioned() ?
-                super.getText(item) : COMLibApp.getContext().getString(R.string.notification_not_configured);
+                super.getHintText(item) : COMLibApp.getContext().getString(R.string.notification_not_configured);
     }
 }

@@ -33,7 +33,7 @@ class DefaultAppChooserListener extends Builder.Action {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSelectable() {
         return AccountManager.getInstance().getCurrentAccount().isIntegratedMessagingEnabled() || DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }
 

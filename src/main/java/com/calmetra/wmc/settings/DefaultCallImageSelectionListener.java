@@ -56,7 +56,7 @@ class DefaultCallImageSelectionListener implements ResultListener6 {
                             Fragment host = this.fragment;
                             // Saving and the update notice happen in the load callback, after the
                             // bitmap arrives, not before this method returns.
-                            GlideUtils.loadBitmap(assetUri, width, height, bitmap -> {
+                            GlideUtils.loadBitmapAsync(assetUri, width, height, bitmap -> {
                                 CallUtils.CallImageUtils.saveCallImage(host.getContext(), bitmap, "default_call_image");
                                 ConferenceStateTracker.get().notifyUpdated();
                             });
@@ -75,7 +75,7 @@ class DefaultCallImageSelectionListener implements ResultListener6 {
                         host.startActivityForResult(IntentCreator.ChatIntents.imageChooser(host.getString(R.string.chat_more_option_change_background)), 42);
                         return;
                     }
-                } else if (!PermissionUtils.getUngrantedPermissions(this.fragment.getActivity(), new String[]{"android.permission.CAMERA"})) {
+                } else if (!PermissionUtils.areAllPermissionsGrantedFor(this.fragment.getContext(), "android.permission.CAMERA")) {
                     PermissionUtils.requestPermissions(56, this.fragment.getActivity(), "android.permission.CAMERA");
                     return;
                 } else {

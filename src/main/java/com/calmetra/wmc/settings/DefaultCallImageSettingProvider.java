@@ -19,7 +19,8 @@ class DefaultCallImageSettingProvider implements SettingsManager2.SettingProvide
   @Override
   public SettingItem createSetting() {
     AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
-    AccountCapabilities secondaryCapabilities = AccountManager.getInstance().getSecondaryCapabilities();
+    AccountCapabilities secondaryCapabilities = AccountManager.getInstance().hasSecondaryAccount()
+        ? AccountManager.getInstance().getSecondaryAccount().getCapabilities() : null;
     byte callSupported;
     // Calls count as supported if any of the five calling capabilities is on for the primary
     // account. The secondary account counts too when it exists; a null secondary adds nothing.
@@ -37,7 +38,7 @@ class DefaultCallImageSettingProvider implements SettingsManager2.SettingProvide
     byte restricted;
     // Restricted only when the restriction flag is set and the primary service is disabled. An
     // enabled primary service lifts the flag's effect here.
-    if (FeatureFlags.isCallSettingsRestricted() && !AccountLoginManager.getPrimaryManager().isServiceEnabled()) {
+    if (FeatureFlags.isCallSettingsRestricted() && !AccountLoginManager.getPrimaryManager().isEnabled()) {
       restricted = 1;
     } else {
       restricted = 0;

@@ -40,8 +40,8 @@ class GroupChatMuteRowFactory implements SettingsManager2.SettingProvider {
 
         Builder setting = new Builder();
         setting.setKey("setting_notification_mute_group_chat");
-        // Enabled only while the account allows muting.
-        setting.setEnabled(AccountManager.getInstance().getAccount().isMuteAllowed());
+        // Enabled only while the account has group chat.
+        setting.setEnabled(AccountManager.getInstance().getAccount().isGroupChatEnabled());
         setting.setTags(optionsValues);
         setting.setAction(new MuteDurationChoices(this, options));
         return setting;

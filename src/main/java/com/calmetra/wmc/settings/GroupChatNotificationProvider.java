@@ -21,7 +21,7 @@ class GroupChatNotificationProvider implements SettingsManager2.SettingProvider 
         toggleItem.setKey("setting_notification_group_chat");
         // The initial checked value comes from the account, but
         // GroupChatNotificationToggle.isChecked reads an app preference instead.
-        toggleItem.setChecked(AccountManager.getInstance().getAccount().isGroupChatAllowed());
+        toggleItem.setChecked(AccountManager.getInstance().getAccount().isGroupChatEnabled());
         toggleItem.setAction(new GroupChatNotificationToggle(this));
         return toggleItem;
     }

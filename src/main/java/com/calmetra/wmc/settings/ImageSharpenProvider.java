@@ -43,8 +43,9 @@ class ImageSharpenProvider implements SettingsManager2.SettingProvider {
 
         Builder builder = new Builder();
         builder.setKey("setting_image_sharpen");
-        // Checked only when the account allows sharpening and no flag disables it.
-        builder.setChecked(AccountManager.getInstance().getAccount().isImageSharpenAllowed() && !FeatureFlags.isDisabledByFlag());
+        // Checked only when the account supports video calls (the sharpened images) and no flag
+        // disables it.
+        builder.setActive(AccountManager.getInstance().getAccount().isVideoCallSupported() && !FeatureFlags.isDisabledByFlag());
         builder.setTags(labels);
         builder.setAction(new ImageSharpenLevelSelector(this, options));
         return builder;

@@ -22,7 +22,7 @@ class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingPro
     boolean enabled;
     // Enabled only when MMS is on and read reports are not disabled. Both flags come from the
     // primary account capabilities.
-    if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
+    if (capabilities.isMmsCapable() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
       enabled = true;
     } else {
       enabled = false;

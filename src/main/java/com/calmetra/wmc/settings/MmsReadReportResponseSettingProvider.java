@@ -24,7 +24,7 @@ class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingPr
     toggle.setKey("setting_mms_read_report_res");
     AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
     boolean enabled;
-    if (capabilities.isMmsEnabled() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
+    if (capabilities.isMmsCapable() && !AccountManager.getInstance().getCapabilities().isMmsReadReportDisabled()) {
       enabled = true;
     } else {
       enabled = false;

@@ -20,7 +20,7 @@ import com.calmetra.wmc.utils.ViewUtils;
 
 import unnamed.AccountLoginManager;
 import unnamed.DialogManager;
-import unnamed.JioStatusHelper;
+import unnamed.ServiceStatusHelper;
 import unnamed.ListItemConfig;
 import unnamed.ProvisioningController;
 import unnamed.RegisterNotificationManager;
@@ -33,8 +33,8 @@ import unnamed.TextStyle;
 class MyNumberCallback extends TextStyle.ItemBinder {
 
     /**
-     * The observer is created on the first attach and then reused, so repeated attaches register
-     * the same instance. release removes it.
+     * The observer is created on the first bind and then reused, so repeated binds register
+     * the same instance. onUnbind removes it.
      */
     private Observer<Integer> jioStatusObserver;
 
@@ -49,8 +49,8 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public String getSecondaryText(SettingItem item) {
-        return RegisterNotificationManager.getInstance().getJioStatusText();
+    public String getSubtitle(SettingItem item) {
+        return RegisterNotificationManager.getInstance().getStartupStatusText();
     }
 
     @Override
@@ -78,12 +78,12 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isActivated() {
         return true;
     }
 
     @Override
-    public void release() {
+    public void onUnbind(Fragment fragment, BaseAdapter adapter) {
         if (jioStatusObserver != null) {
             RegisterNotificationManager.getInstance().getJioStatusHandler().removeObserver(jioStatusObserver);
         }
@@ -96,13 +96,13 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     }
 
     @Override
-    public void attach(Fragment fragment, BaseAdapter adapter) {
-        // attach may run more than once, but the observer keeps the fragment and adapter from the
-        // first attach.
+    public void onBind(Fragment fragment, BaseAdapter adapter) {
+        // onBind may run more than once, but the observer keeps the fragment and adapter from the
+        // first bind.
         if (jioStatusObserver == null) {
             jioStatusObserver = new JioStatusObserver(this, fragment, adapter);
         }
-        RegisterNotificationManager.getInstance().getJioStatusHandler().addObserver(jioStatusObserver);
+        RegisterNotificationManager.getInstance().getJioStatusHandler().observeForever(jioStatusObserver);
     }
 
     @Override
@@ -117,7 +117,7 @@ class MyNumberCallback extends TextStyle.ItemBinder {
         if (tvSubTitle == null) {
             return;
         }
-        String text = RegisterNotificationManager.getInstance().getJioStatusText();
+        String text = RegisterNotificationManager.getInstance().getStartupStatusText();
         // Shows the full status text when it does not fit in the subtitle
         if (ViewUtils.isEllipsized(tvSubTitle) && !TextUtils.isEmpty(text)) {
             ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
@@ -151,9 +151,9 @@ class MyNumberCallback extends TextStyle.ItemBinder {
                             && plc.isConfigured();
             // An inactive, connecting or no-SIM-with-config-disabled state takes precedence and
             // greys out both lines, regardless of registration.
-            if (JioStatusHelper.isNoActiveSimWithConfigDisabled()
-                    || !JioStatusHelper.isJioActive()
-                    || JioStatusHelper.isConnecting()) {
+            if (ServiceStatusHelper.isNoActiveSimWithConfigDisabled()
+                    || !ServiceStatusHelper.isServiceActive()
+                    || ServiceStatusHelper.instance.isConnecting()) {
                 int color = CompatibilityUtils.getColorCompat(R.color.grey_20_percent_black);
                 tvTitle.setTextColor(color);
                 tvSubTitle.setTextColor(color);

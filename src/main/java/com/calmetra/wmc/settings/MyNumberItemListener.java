@@ -45,7 +45,7 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
         ExtensionLoginManager extLoginManager = AccountLoginManager.getPrimaryManager();
         return
             extLoginManager.getSessionState() == Session.SessionState.REG_STATE_REGISTERED &&
-                !extLoginManager.isRestricted(true, true, false);
+                !extLoginManager.isZeroConfigurationAvailable(true, true, false);
     }
 
     @Override
@@ -57,11 +57,11 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
         }
         // Registered on every bind and removed in onUnbind; the field keeps the observer after
         // unbind so the next bind reuses it.
-        RegisterNotificationManager.getInstance().getConnectionStatusHandler().addObserver(observer);
+        RegisterNotificationManager.getInstance().getConnectionStatusHandler().observeForever(observer);
     }
 
     @Override
-    public void onUnbind() {
+    public void onUnbind(Fragment fragment, BaseAdapter adapter) {
         if (observer != null) {
             RegisterNotificationManager.getInstance().getConnectionStatusHandler().removeObserver(observer);
         }
@@ -73,7 +73,7 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isActivated() {
         return true;
     }
 
@@ -95,7 +95,7 @@ class MyNumberItemListener extends TextStyle.ItemBinder {
         // Three color states: grey when the feature is off, restricted or provisioning; black
         // title with a highlighted subtitle when registered, fully connected and on a gateway
         // network; all black otherwise.
-        if (!PreferencesProvider.getExtPreferences().isFeatureActive() || extLoginManager.isRestricted(true, true, false) || extLoginManager.isProvisioning()) {
+        if (!PreferencesProvider.getExtPreferences().isFeatureActive() || extLoginManager.isZeroConfigurationAvailable(true, true, false) || extLoginManager.isProvisioningOngoing()) {
             int color = CompatibilityUtils.getColorCompat(R.color.grey_20_percent_black);
             tvTitle.setTextColor(color);
             tvSubtitle.setTextColor(color);

@@ -17,9 +17,9 @@ class NotificationDialtonesItemFactory implements SettingsManager2.SettingProvid
     public SettingItem createSetting() {
         ToggleSettingAction toggleSettingAction = new ToggleSettingAction();
         toggleSettingAction.setKey("setting_notification_dialtones");
-        // Always enabled outside limited mode. In limited mode it is enabled only when the device
-        // reports dialtone support.
-        toggleSettingAction.setEnabled(!FeatureFlags.isLimitedMode() || DeviceSupportManager.getInstance().isDialtonesSupported());
+        // Always enabled outside limited mode. In limited mode it is enabled only on a device of
+        // the device support list (which names no dialtone flag of its own).
+        toggleSettingAction.setEnabled(!FeatureFlags.isLimitedMode() || DeviceSupportManager.getInstance().isSupportedModel());
         toggleSettingAction.setAction(new ToggleStateItem(this));
         return toggleSettingAction;
     }

@@ -28,7 +28,7 @@ class PasscodeToggleListener extends TextStyle.ItemBinder {
     @Override
     public void bindContent(Fragment activity, BaseAdapter adapter, TextStyle line) {
         if (AppPrivacySettings.isPasscodeDefined()) {
-            AppPrivacyManager.getInstance().disablePasscode();
+            AppPrivacyManager.getInstance().removePasscode();
             // The list is refreshed so the summary switches to the enable title.
             factory.owner.runAdapterUpdate(activity, adapter);
         } else {

@@ -16,9 +16,9 @@ class PlaySoundSettingProvider implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         ToggleSettingAction x = new ToggleSettingAction();
         x.setKey("setting_notification_play_sound");
-        // Visible when the account has the video-share API or play-sound support; either flag
+        // Visible when the configuration has the video-share API or the account has chat; either flag
         // alone is enough.
-        x.setVisible(AccountManager.getInstance().getAccount().getVideoShareApi() || AccountManager.getInstance().getAccount().isPlaySoundSupported());
+        x.setVisible(AccountManager.getInstance().getConfiguration().getVideoShareApi() || AccountManager.getInstance().getAccount().isChatEnabled());
         x.setAction(new NotificationsToggleCallback(this));
         return x;
     }

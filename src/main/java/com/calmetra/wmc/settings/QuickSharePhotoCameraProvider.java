@@ -36,7 +36,6 @@ class QuickSharePhotoCameraProvider implements SettingsManager2.SettingProvider 
         // photo sharing is on in preferences.
         builder.setActive(QuickShareSettings.isTypeAvailable(1) || QuickShareSettings.isTypeAvailable(2));
         builder.setEnabled(AppPreferences.getDefaultPreferences().isQuickSharePhotoFrontEnabled() || AppPreferences.getDefaultPreferences().isQuickSharePhotoBackEnabled());
-        builder.setSelectable(false);
         builder.setTags(labels);
         builder.setAction(new QuickSharePhotoCameraOption(this, options, labels));
         return builder;

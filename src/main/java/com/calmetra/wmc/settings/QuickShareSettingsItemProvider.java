@@ -26,7 +26,6 @@ class QuickShareSettingsItemProvider implements SettingsManager2.SettingProvider
         ForwardingSettingItem option = new ForwardingSettingItem();
         option.setSettingKey("quick_share_settings");
         option.setSummaryProvider(new QuickSharesSummary(this));
-        option.setTarget(QuickShareSettings.getSettingsTarget());
         return option;
     }
 }

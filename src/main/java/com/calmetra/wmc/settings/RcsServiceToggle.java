@@ -1,5 +1,7 @@
 package com.calmetra.wmc.settings;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.widget.BaseAdapter;
 
 import com.dortatra.wcl.Session;
@@ -34,11 +36,9 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
     // A missing or unloaded account is only logged; nothing changes.
     Account2 account = AccountManager.getInstance().getAccount(this.owner.index);
     if (account != null && account.isLoaded()) {
-      // When handleMultipleClients returns true, the service is set off regardless of the toggle
-      // and the pending-change flag is left as is.
+      // When handleMultipleClients returns true, the service is set off regardless of the toggle.
       if (!MultipleClientsHelper.handleMultipleClients(fragment.getActivity())) {
         account.getBackendHelper().setMasterSwitchEnabled(checked);
-        account.getPreferences().setPendingChange(false);
       } else {
         account.getBackendHelper().setMasterSwitchEnabled(false);
       }
@@ -49,8 +49,8 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   }
 
   @Override
-  public String getSummary(SettingItem setting) {
-    return super.getSummary(setting);
+  public String getSummaryText(SettingItem setting) {
+    return super.getSummaryText(setting);
   }
 
   @Override
@@ -60,15 +60,18 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
 
   @Override
   public boolean isChecked() {
-    return PreferencesProvider.getPreferences(this.owner.index).getBoolean(this.owner.settingKey);
+    return PreferencesProvider.getPreferences(this.owner.index).getBoolean(COMLibApp.getContext(), this.owner.settingKey, false);
   }
 
   @Override
   public boolean isSelectable() {
-    // Never available during a call or while the service is blocked.
-    boolean inCall = com.calmetra.wmc.calls.utils.CallUtils.isInCall();
+    // Never available during a call or while the service is blocked by a mandatory upgrade (as
+    // AppPreferences.setMasterSwitchEnabled blocks enabling).
+    boolean inCall = CallUtils.hasActiveCall();
     boolean available = false;
-    if (!inCall && !RegistrationServicesManager.getInstance().isServiceBlocked()) {
+    com.calmetra.wmc.upgradesystem.AppUpgradeManager.UpgradeObject upgrade =
+        com.calmetra.wmc.upgradesystem.AppUpgradeManager.getInstance().getUpgradeObject();
+    if (!inCall && !(upgrade != null && upgrade.isMandatory())) {
       // Index 1 is decided by the primary manager. Every other index uses the default manager, the
       // login mode and the registration mode.
       if (this.owner.index != 1) {
@@ -94,10 +97,9 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
             ? true : available;
       }
 
-      // stopService() is evaluated only when the primary session is not registered. Its result
-      // decides availability.
-      if (AccountLoginManager.getPrimaryManager().isRegisteredSession()
-          || AccountLoginManager.getPrimaryManager().stopService()) {
+      // Available while the primary session is registered or registering.
+      if (AccountLoginManager.getPrimaryManager().isRegistered()
+          || AccountLoginManager.getPrimaryManager().isRegistering()) {
         available = true;
       }
     }

@@ -16,9 +16,9 @@ class RoamingMmsRetrieveFactory implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         ToggleSettingAction setting = new ToggleSettingAction();
         setting.setKey("setting_roaming_mms_auto_retrieve");
-        // Shown only when the account reports roaming MMS auto retrieve. The value is read once,
+        // Shown only when the account supports MMS. The value is read once,
         // when the row is built.
-        setting.setVisible(AccountManager.getInstance().getAccount().isRoamingMmsAutoRetrieve());
+        setting.setVisible(AccountManager.getInstance().getAccount().isMmsSupported());
         setting.setAction(new AccountFeatureToggle(this));
         return setting;
     }

@@ -38,7 +38,7 @@ class SmsInputModeCallback extends Builder.Action {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return AccountManager.getInstance().getConfiguration().isSmsEnabled()
                 || DefaultSmsAppController.getInstance().isDefaultMessagingApp();
     }

@@ -26,7 +26,7 @@ class StoreInstallListener implements PackageUpdateListener {
      * states are ignored.
      */
     @Override
-    public void onStoreStateChanged(String str, StickerPackage.InstallState installState) {
+    public void onPackageStateChanged(String str, StickerPackage.InstallState installState) {
         if (installState == StickerPackage.InstallState.INSTALLED || installState == StickerPackage.InstallState.PENDING_INSTALL) {
             StickerPackage stickerPackage = StoreManager.getInstance().getStickerPackage(str);
             if (stickerPackage != null && stickerPackage.isAvailable()) {

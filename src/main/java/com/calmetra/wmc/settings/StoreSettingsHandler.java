@@ -25,13 +25,13 @@ class StoreSettingsHandler extends TextStyle.ItemBinder {
     protected void bindContent(Fragment fragment, BaseAdapter baseAdapter, TextStyle textStyle) {
         // startActivity needs a fragment, so a null fragment makes the click a no-op.
         if (fragment != null) {
-            fragment.startActivity(IntentCreator.StoreIntents.favouriteStickers(fragment.getContext()));
+            fragment.startActivity(IntentCreator.StoreIntents.favouriteStickersPicker(fragment.getContext()));
         }
     }
 
     /**
      * A null list means not selectable. An empty list is selectable only while favourites can
-     * still be added. Any favourite makes the row always selectable.
+     * still be added (the store has stickers). Any favourite makes the row always selectable.
      */
     @Override
     public boolean isSelectable() {
@@ -40,7 +40,7 @@ class StoreSettingsHandler extends TextStyle.ItemBinder {
             return false;
         }
         if (favourites.isEmpty()) {
-            return StoreManager.getInstance().canAddFavourites();
+            return StoreManager.getInstance().hasStickers();
         }
         return true;
     }

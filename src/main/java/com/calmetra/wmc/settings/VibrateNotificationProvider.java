@@ -1,5 +1,7 @@
 package com.calmetra.wmc.settings;
 
+import com.calmetra.wmc.utils.PreferencesProvider;
+
 import com.calmetra.wmc.accounts.AccountManager;
 
 import unnamed.SettingItem;
@@ -21,9 +23,9 @@ class VibrateNotificationProvider implements SettingsManager2.SettingProvider {
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey("setting_notification_vibrate");
-        // Checked when either isVibrateAllowed or isVibrateOnCallAllowed holds. The row shows off
-        // only when the account allows neither.
-        toggleItem.setChecked(AccountManager.getInstance().getAccount().isVibrateAllowed() || AccountManager.getInstance().getAccount().isVibrateOnCallAllowed());
+        // Checked when either vibration preference holds. The row shows off only when neither
+        // is set.
+        toggleItem.setChecked(PreferencesProvider.getDefaultPreferences().isNotificationVibrationEnabled() || PreferencesProvider.getDefaultPreferences().isVibrateNotificationOn());
         toggleItem.setAction(new NotificationToggleListener(this));
         return toggleItem;
     }

@@ -35,7 +35,7 @@ class VideoQualityCellularItemFactory implements SettingsManager2.SettingProvide
         boolean z2 = true;
         // Enabled only when video calls are configured, the session is active and extended mode is
         // on, all at once.
-        if (!AccountManager.getInstance().getConfiguration().isVideoCallEnabled() || !AccountManager.getInstance().getSession().isActive() || !FeatureFlags.isExtendedMode()) {
+        if (!AccountManager.getInstance().getConfiguration().isVideoCallEnabled() || !AccountManager.getInstance().getAccount().isActive() || !FeatureFlags.isExtendedMode()) {
             z2 = false;
         }
         setting.setEnabled(z2);

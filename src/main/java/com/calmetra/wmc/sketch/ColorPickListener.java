@@ -25,8 +25,8 @@ class ColorPickListener implements ColorSelectionListener {
         // This runs after the colour, alpha and slider are reset, so it sees the new values.
         fragment.updateBrushColor();
         // Closes the picker and brings back the brushes toolbox.
-        fragment.toolboxController.setVisibility(fragment.colorPickerView, View.GONE);
-        fragment.toolboxController.setVisibility(fragment.brushesToolbox, View.VISIBLE);
+        fragment.toolboxController.setViewVisibility(fragment.colorPickerView, View.GONE);
+        fragment.toolboxController.setViewVisibility(fragment.brushesToolbox, View.VISIBLE);
     }
 
     @Override

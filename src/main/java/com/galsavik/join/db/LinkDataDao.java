@@ -19,8 +19,8 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
     public static final String TABLENAME = "LINK_DATA";
     private DaoSession daoSession;
     /**
-     * One converter serves both writing and reading, so a URL must survive toText followed by
-     * toUrl.
+     * One converter serves both writing and reading, so a URL must survive convertToDatabaseValue followed by
+     * convertToEntityProperty.
      */
     private final LinkPreview.UrlConverter urlConverter = new LinkPreview.UrlConverter();
 
@@ -88,7 +88,7 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
         URL url = entity.getUrl();
         if (url != null) {
             // The URL object is stored as text; a null URL leaves the column NULL.
-            stmt.bindString(2, this.urlConverter.toText(url));
+            stmt.bindString(2, this.urlConverter.convertToDatabaseValue(url));
         }
 
         String urlFinal = entity.getUrlFinal();
@@ -125,7 +125,7 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
 
         URL url = entity.getUrl();
         if (url != null) {
-            stmt.bindString(2, this.urlConverter.toText(url));
+            stmt.bindString(2, this.urlConverter.convertToDatabaseValue(url));
         }
 
         String urlFinal = entity.getUrlFinal();
@@ -160,15 +160,15 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
 
     @Override
     public LinkPreview readEntity(Cursor cursor, int offset) {
-        // Column 1 is converted back to a URL only when not NULL, so toUrl never gets a null
+        // Column 1 is converted back to a URL only when not NULL, so convertToEntityProperty never gets a null
         // string.
-        return new LinkPreview(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : this.urlConverter.toUrl(cursor.getString(offset + 1)), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.getShort(offset + 6) != (short) 0, cursor.getLong(offset + 7));
+        return new LinkPreview(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : this.urlConverter.convertToEntityProperty(cursor.getString(offset + 1)), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.getShort(offset + 6) != (short) 0, cursor.getLong(offset + 7));
     }
 
     @Override
     public void readEntity(Cursor cursor, LinkPreview entity, int offset) {
         entity.setUrlOriginal(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setUrl(cursor.isNull(offset + 1) ? null : this.urlConverter.toUrl(cursor.getString(offset + 1)));
+        entity.setUrl(cursor.isNull(offset + 1) ? null : this.urlConverter.convertToEntityProperty(cursor.getString(offset + 1)));
         entity.setUrlFinal(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUrlCanonical(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

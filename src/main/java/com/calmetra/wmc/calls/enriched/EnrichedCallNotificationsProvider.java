@@ -47,7 +47,7 @@ public abstract class EnrichedCallNotificationsProvider {
 			}
 
 			// The peer's hash code gives each peer its own notification id.
-			final ChatNotification notification = new ChatNotification(14, peer.hashCode(), peer);
+			final ChatNotification notification = new ChatNotification(14, peer.hashCode(), peer.toString());
 			notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
 			notification.setTitle(description);
 			notification.setMessage(description);

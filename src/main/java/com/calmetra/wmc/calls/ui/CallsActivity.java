@@ -86,7 +86,7 @@ public class CallsActivity extends BaseCallActivity {
         URI currentPeer = cInfo.getPeer();
         // The current peer is added to the peer set as a SIP URI resolved through the call's own
         // account. The original URI is passed separately.
-        URI currentPeerSip = UriManager.getInstance().getSipUri(
+        URI currentPeerSip = UriManager.getInstance().convertUri(
                 AccountManager.getInstance().getAccount(cInfo.getCall().getAccId()), currentPeer);
         peers.add(currentPeerSip);
 
@@ -105,7 +105,6 @@ public class CallsActivity extends BaseCallActivity {
     /**
      * Only notifications of type 5 are handled by this activity.
      */
-    @Override
     public Integer[] getHandledNotificationTypes() {
         return new Integer[]{5};
     }

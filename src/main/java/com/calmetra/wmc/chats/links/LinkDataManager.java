@@ -64,7 +64,7 @@ public class LinkDataManager implements LinkDataLoader {
                 continue;
             }
             // Check it the repository has the link data
-            LinkPreview linkPreview = DaoProvider.getLinkDataDao().findByUrl(url.toString());
+            LinkPreview linkPreview = DaoProvider.getLinkDataDao().load(url.toString());
             if (linkPreview != null) {
                 UiLog.debug("LinksManager", "loadLinksData | DB hit for url=" + url);
                 // Save in cache
@@ -119,7 +119,7 @@ public class LinkDataManager implements LinkDataLoader {
     }
 
     private void fetchLinks(List<URL> urlsNotInCache) {
-        TaskExecutors.submitAsyncNetworkTask(new LinkPreviewFetcher(urlsNotInCache, new LinkLoadCallback(this)));
+        TaskExecutors.submitNetworkTask(new LinkPreviewFetcher(urlsNotInCache, new LinkLoadCallback(this)));
     }
 
     /**
@@ -151,7 +151,7 @@ public class LinkDataManager implements LinkDataLoader {
         }
 
         // Fav icons are deleted before the links they belong to.
-        favIconDataDao.deleteAll(favIconsList);
-        linkDataDao.deleteAll(linksToRemove);
+        favIconDataDao.deleteInTx(favIconsList);
+        linkDataDao.deleteInTx(linksToRemove);
     }
 }

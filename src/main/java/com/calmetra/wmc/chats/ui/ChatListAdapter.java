@@ -256,10 +256,10 @@ public class ChatListAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
         final int viewType = entry.getViewType();
         switch (viewType) {
             case 3:
-                entry.bindDefault(holder);
+                entry.bindViewHolder(holder);
                 break;
             case 4:
-                entry.bindDefault(holder);
+                entry.bindViewHolder(holder);
                 break;
             default:
                 ChatListEntryBase nextEntry = getEntry(position + 1);
@@ -270,7 +270,7 @@ public class ChatListAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
                 entry.setSelected(shouldShowSeparator);
 
                 entry.setSearchText(searchQuery);
-                entry.bindDefault(holder);
+                entry.bindViewHolder(holder);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.ui;
 
+import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.api.HistoryAPI;
 
 import java.util.Map;
@@ -29,8 +30,8 @@ class DeleteHistoryResultCallback implements HistoryAPI.DeleteHistoryCallback {
             // On failure rows stay in the list and are only taken out of deletingChats, so they
             // show as not being deleted.
             if (success) {
-                ChatListFragment.removeChat(fragment, ((UiUri) entry.getKey()).getUri());
-                fragment.pendingDeletedIds.add(entry.getValue());
+                fragment.removeChat(((UiUri) entry.getKey()).getUri());
+                fragment.pendingDeletedIds.add((HistoryID) entry.getValue());
                 fragment.knownChats.remove(entry.getKey());
             }
             fragment.deletingChats.remove(entry.getKey());

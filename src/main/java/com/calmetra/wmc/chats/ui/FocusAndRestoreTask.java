@@ -12,7 +12,7 @@ class FocusAndRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.views.listView.clearFocus();
-        owner.owner.views.listView.j(owner.position);
+        owner.owner.owner.recyclerView.clearFocus();
+        owner.owner.owner.recyclerView.smoothScrollToPosition(owner.position);
     }
 }

@@ -26,21 +26,21 @@ class VolteCoexistenceAction extends ToggleSettingAction.AsyncToggleSettingActio
         super.onStateChanged(hostFragment, baseAdapter, newState);
 
         if (newState) {
-            RegistrationServicesManager.getInstance().enableVolteCoexistence();
+            RegistrationServicesManager.getInstance().enableVoLTECoexistence();
             ToastUtils.showShortToastResId(R.string.settting_volte_coexistence_enabled);
         } else {
-            RegistrationServicesManager.getInstance().disableVolteCoexistence(true);
+            RegistrationServicesManager.getInstance().disableVoLTECoexistence(true);
             ToastUtils.showShortToastResId(R.string.settting_volte_coexistence_disabled);
         }
 
         // State and view are updated after the service call, so the item shows newState once the
         // service has been switched.
-        setState(newState);
-        updateView(hostFragment, baseAdapter);
+        setCheckedState(newState);
+        notifyAdapterChanged(hostFragment, baseAdapter);
     }
 
     @Override
-    public boolean getState() {
+    public boolean isChecked() {
         // The shown state is read straight from the preference.
         return PreferencesProvider.getDefaultPreferences().isVolteCoexistenceEnabled();
     }

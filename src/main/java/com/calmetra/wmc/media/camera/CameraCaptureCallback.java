@@ -24,7 +24,7 @@ class CameraCaptureCallback extends FragmentSafeRunnable {
         // re-enables the passed view.
         cameraFragment.createPreview(state);
         cameraFragment.initFlashButton();
-        cameraFragment.enableCapture(true);
+        cameraFragment.setCaptureEnabled(true);
         view.setEnabled(true);
     }
 }

@@ -358,9 +358,9 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
 
             // High and medium are offered only when they map to a distinct profile. Low is always
             // offered, so the dialog never lacks entries.
-            if (VideoProfileUtils.isDistinctVideoProfile(Quality.HIGH, camera.getCameraOrientation()))
+            if (CameraUtils.isDistinctVideoProfile(Quality.HIGH, camera.getCameraOrientation()))
                 builder.addEntry(getActivity().getString(R.string.camera_video_quality_high), resHighIcon, new HighQualityCallback(this));
-            if (VideoProfileUtils.isDistinctVideoProfile(Quality.MEDIUM, camera.getCameraOrientation()))
+            if (CameraUtils.isDistinctVideoProfile(Quality.MEDIUM, camera.getCameraOrientation()))
                 builder.addEntry(getActivity().getString(R.string.camera_video_quality_medium), resMediumIcon, new MediumQualityCallback(this));
             builder.addEntry(getActivity().getString(R.string.camera_video_quality_low), resLowIcon, new LowQualityCallback(this));
 

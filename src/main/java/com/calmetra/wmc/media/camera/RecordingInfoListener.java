@@ -27,7 +27,7 @@ class RecordingInfoListener implements MediaRecorder.OnInfoListener {
             // The recorder is stopped first. A null callback just skips the output uri
             // notification.
             if (callback != null) {
-                callback.a(fragment.camera.getOutputUri());
+                callback.onResult(fragment.camera.getOutputUri());
             }
         }
     }

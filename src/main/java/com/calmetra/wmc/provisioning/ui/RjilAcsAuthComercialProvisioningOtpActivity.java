@@ -36,7 +36,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
     }
 
     @Override
-    public Integer[] getProvisioningActions() {
+    public Integer[] getAllowedCodes() {
         return new Integer[]{4, 3};
     }
 
@@ -54,7 +54,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
      * Get provisioning otp fragment
      */
     private ProvisioningOtpFragment getOtpFragment() {
-        return (ProvisioningOtpFragment) getSupportFragmentManager().a(android.R.id.content);
+        return (ProvisioningOtpFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
             // After recreation the fragment manager restores the existing fragment, so adding it
             // again would stack a second copy.
             ProvisioningOtpFragment otpFragment = ProvisioningOtpFragment.newInstance(getIntent());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, otpFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, otpFragment);
+            transaction.commit();
         }
     }
 
@@ -125,7 +125,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
         super.onResume();
 
         DialogManager.get().removeDialogById("dialog_fragment_config_update_required");
-        NotificationHelper.getManager().updateNotification(13, 13);
+        NotificationHelper.getManager().requestDismiss(13, 13);
 
         ProvisioningUserInput provisioningUserInput = AccountHelper.getPrimaryAccountInfo();
         // With no OTP callback there is nothing to enter. The activity goes home if a registration
@@ -162,7 +162,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
         if (!available && provType == 1 && reason == 1) {
             // Hard SIM removed
             ProvisioningUtils.logout(5);
-            if (AccountLoginManager.getPrimaryManager().isHardSimProvisioning()) {
+            if (AccountLoginManager.getPrimaryManager().isProvisioned()) {
                 ActivityLauncher.openAccountSettings(this);
             } else {
                 ActivityLauncher.openWithoutAnimation(this);

@@ -49,7 +49,7 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
     }
 
     @Override
-    public Integer[] getProvisioningActions() {
+    public Integer[] getAllowedCodes() {
         return new Integer[]{4, 3};
     }
 
@@ -74,7 +74,7 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
             ProvisioningUtils.logout(5);
             // Unlike the OTP screen, the terms display is cancelled in addition to the logout.
             AccountHelper.getPrimaryAccountInfo().cancelShowTerms();
-            if (AccountLoginManager.getPrimaryManager().isHardSimProvisioning()) {
+            if (AccountLoginManager.getPrimaryManager().isProvisioned()) {
                 ActivityLauncher.openAccountSettings(this);
             } else {
                 ActivityLauncher.openWithoutAnimation(this);
@@ -116,9 +116,9 @@ public class RjilAcsAuthComercialRegisteringScreenActivity extends BaseActivity 
         // Add the fragment only on first creation
         if (savedInstanceState == null) {
             RegisteringScreenFragment registeringFragment = RegisteringScreenFragment.newInstance(getIntent());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, registeringFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, registeringFragment);
+            transaction.commit();
         }
     }
 

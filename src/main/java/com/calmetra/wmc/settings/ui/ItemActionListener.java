@@ -22,6 +22,6 @@ class ItemActionListener implements View.OnClickListener {
     public void onClick(View v) {
         ((TextStyle) item)
             .getPresenter()
-            .onItemAction(adapter.fragment, adapter, (TextStyle) item, v);
+            .bind(adapter.fragment, adapter, (TextStyle) item, v);
     }
 }

@@ -25,6 +25,6 @@ class ItemCallbackListener implements UiCallback {
     public void handleUiEvent(BaseFragment fragment) {
         item
             .getPresenter()
-            .onItemAction(adapter.fragment, adapter, item, position);
+            .execute(adapter.fragment, adapter, item, position);
     }
 }

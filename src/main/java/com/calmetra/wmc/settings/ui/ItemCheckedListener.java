@@ -20,6 +20,6 @@ class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         item.getPresenter()
-            .onItemAction(adapter.fragment, adapter, item, isChecked);
+            .dispatchStateChanged(adapter.fragment, adapter, item, isChecked);
     }
 }

@@ -29,6 +29,6 @@ final class ItemTextCallbackListener implements UiCallback {
         String inputText = ((CustomDialogFragment) fragment).getInputText().trim();
 
         item.getPresenter()
-            .onItemAction(fragmentManager, adapter, item, inputText);
+            .dispatchAction(fragmentManager, adapter, item, inputText);
     }
 }

@@ -43,7 +43,7 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
 
         // The switch is forced off when the multiple clients check reports a conflict
         if (MultipleClientsHelper
-            .createMultipleClientsDialog(fragmentManager.getActivity(), false)) {
+            .handleMultipleClientsWithFirstRun(fragmentManager.getActivity(), false)) {
             account.getPreferences().setMasterSwitchEnabled(account, false);
             return;
         }
@@ -53,8 +53,7 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
     @Override
     public String getTitle(final SettingItem item) {
         // With no account, or one that is not the external account, the default title is used.
-        if (masterAccount != null && TextUtils.equals(AccountManager.getInstance().getExternalAccountId(),
-            masterAccount.getAccountId())) {
+        if (masterAccount != null && masterAccount == AccountManager.getInstance().getExtensionAccount()) {
             return externalFragment.getString(R.string.setting_rcse_ext_title);
         }
         return super.getTitle(item);

@@ -388,7 +388,7 @@ public class SettingsListAdapter extends BaseAdapter {
             i++;
         }
 
-        DialogManager.get().createDialog(dialogBuilder.build());
+        DialogManager.get().createDialogFromRequest(dialogBuilder.build());
     }
 
     /**
@@ -424,7 +424,7 @@ public class SettingsListAdapter extends BaseAdapter {
             dialogBuilder.setHint(item.getLabel());
         }
 
-        DialogManager.get().createDialog(dialogBuilder.build());
+        DialogManager.get().createDialogFromRequest(dialogBuilder.build());
     }
 
     void showDialogFor(ForwardSettingAction item) {

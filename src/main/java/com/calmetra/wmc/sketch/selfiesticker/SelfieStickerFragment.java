@@ -242,7 +242,9 @@ public class SelfieStickerFragment extends BaseFragment implements Toolbar.OnMen
 		bodyLayer = (ImageView) getView().findViewById(R.id.imageViewBodyLayer);
 		skinLayer = (ImageView) getView().findViewById(R.id.imageViewSkinLayer);
 
-		previewView.setColorGPU(CompatibilityUtils.getColorCompat(R.color.joyn_wit_white_grey));
+		int previewBackground = CompatibilityUtils.getColorCompat(R.color.joyn_wit_white_grey);
+		previewView.setBackgroundColor(Color.red(previewBackground) / 255f, Color.green(previewBackground) / 255f,
+				Color.blue(previewBackground) / 255f);
 
 		// Before the first layout the size is 0; setUpCanvas then waits for LayoutReadyListener.
 		if (canvasLayout.getWidth() != 0 && canvasLayout.getHeight() != 0) {
@@ -281,8 +283,8 @@ public class SelfieStickerFragment extends BaseFragment implements Toolbar.OnMen
 		resourceLoader = null;
 
 		if (previewView != null) {
-			previewView.getHolder().getSurface().release();
-			previewView.a();
+			previewView.onPause();
+			previewView.getGPUImage().deleteImage();
 			previewView = null;
 		}
 

@@ -40,7 +40,7 @@ public class StoreActivity extends BaseActivity
   public boolean onKeyUp(int keycode, KeyEvent event)
   {
     // The fragment gets first chance at the key, for example to collapse an open search.
-    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     return (fragment != null && fragment.consumeMenuEvent(keycode)) || super.onKeyUp(keycode, event);
   }
 }

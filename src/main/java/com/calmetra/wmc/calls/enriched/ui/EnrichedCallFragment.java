@@ -1910,7 +1910,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public void onScreenReset() {
+    public void onReset() {
 
     }
 

@@ -48,7 +48,7 @@ public class ContactEditorActivity extends BaseActivity {
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         // Key-up goes to the fragment first, and the activity's default handling runs only if the
         // fragment declines it.
-        if (fragment != null && fragment.consumeMenuEvent(keyCode)) {
+        if (fragment != null && fragment.consumeKeyEvent(keyCode)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

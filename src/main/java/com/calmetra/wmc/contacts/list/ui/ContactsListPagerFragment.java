@@ -83,6 +83,7 @@ import unnamed.ContactsListPresenter;
 import unnamed.DefaultSmsAppController;
 import unnamed.DelegatingContactsListPresenter;
 import unnamed.DialogManager;
+import unnamed.ChatRequestListener;
 import unnamed.EmailAddress;
 import unnamed.ListItemConfig;
 import unnamed.NetworkContactSharer;
@@ -1542,7 +1543,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
     }
 
-    private void startCapabilitiesFetch(UriCallback callback, int updatePage, ContactNumber number) {
+    private void startCapabilitiesFetch(ChatRequestListener callback, int updatePage, ContactNumber number) {
         // A second request for a number that is already fetching does not fetch again. It drops
         // the number from the fetching set and refreshes the page instead.
         if (isNumberFetchingCapabilities(number)) {
@@ -1556,7 +1557,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             UiLog.info(logTag, "startCapabilitiesFetch | force capabilities fetch for number: " + number.getUri());
             numbersFetchingCapabilities.add(number);
             CapabilitiesFetchCallback capCallback = new CapabilitiesFetchCallback(this, number, callback, updatePage);
-            CapabilitiesManager.getDefault().fetchCapabilities(number.getUri(), capCallback, true);
+            CapabilitiesManager.getDefault().fetchCapabilitiesWithCallback(number.getUri(), capCallback, true);
             // The page is refreshed so the number shows as fetching through
             // isNumberFetchingCapabilities.
             refreshPageSelection(updatePage);
@@ -1630,7 +1631,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             if (contacts != null && contacts.size() != 0) {
                 // When the filter's selected ids contain 2, numbers that are capable are removed
                 // even if a contact matches.
-                if (filterCapable && ContactUtils.isCapableNumber(number)) {
+                if (filterCapable && ContactUtils.isCapable(number)) {
                     iterator.remove();
                 }
                 continue;
