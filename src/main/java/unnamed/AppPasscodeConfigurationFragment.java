@@ -58,15 +58,15 @@ public class AppPasscodeConfigurationFragment extends BasePasscodeFragment {
 
     @Override
     protected void onPasscodeConfirmed(String passcode) {
-        // While the message preview dialog is due, this call only shows the dialog. The passcode
-        // is stored and the info container created only when the dialog is not shown.
+        // While the message preview dialog is due, this call only shows the dialog (its answer
+        // stores the passcode and ends the configuration, see PrivacyToggleListener).
         if (Preferences.getDefault().shouldDisplayNotificationPreviewDialog()) {
             showAddPrivacyToMessagesDialog();
             return;
         }
 
         AppPrivacyManager.getInstance().setPasscode(passcode);
-        createInfoContainer();
+        finishPasscodeConfiguration();
     }
 
     @Override

@@ -38,7 +38,7 @@ class AvatarLoadCallback implements IdCallback2 {
 			bitmapState = androidContactsDataSource.getContactThumbnail(contactId);
 		}
 		// The options are shown even when no photo was found, with a null bitmap.
-		VCardShareController.showContactOptions(parent, uri, listener, tech,
+		parent.showContactOptions(uri, listener, tech,
 				((bitmapState != null) ? bitmapState.bitmap : null));
 	}
 }

@@ -129,7 +129,8 @@ public abstract class BasePasscodeFragment extends PasscodeFragment {
         // Clear the indicators
         setIndicatorsError(false);
         updateActionButton();
-        EventReporter.get().report("Add additional privacy to messages");
+        // No event reporter exists in the tree; the event is logged.
+        UiLog.debug(logTag, "Add additional privacy to messages");
     }
 
     @StringRes

@@ -29,7 +29,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.DeviceUtils;
-import com.calmetra.wmc.utils.ScreenUtils;
+import com.calmetra.wmc.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
             return;
         }
 
-        Point size = ScreenUtils.getScreenSize((Context) getActivity());
-        int navigationBarHeight = ScreenUtils.getNavigationBarHeight(getContext());
+        Point size = AppUtils.getScreenSize((Context) getActivity());
+        int navigationBarHeight = AppUtils.getNavigationBarHeight(getContext());
 
         if (DeviceUtils.isPortrait()) {
             rootView.setMinimumWidth(size.x);

@@ -34,9 +34,9 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
             // transfer when there is none; then closes.
             case 0: {
                 if (dialogParams != null && dialogParams.getExtra() != null) {
-                    dialogParams.getExtra().notifyConnectivityChanged(true, dialogParams.getMaxLines());
+                    dialogParams.getExtra().onStatusChanged(true, dialogParams.getMaxLines());
                 } else {
-                    FileTransferManager.getInstance().sendFileTransfer(dialogParams.getUri(), dialogParams.getFilePath(),
+                    FileTransferManager.getInstance().sendFile(dialogParams.getUri(), dialogParams.getFilePath(),
                             dialogParams.getMediaType(), dialogParams.getIconPath());
                 }
                 DialogManager.get().removeDialogById(dialogParams.getPrefix());
@@ -55,7 +55,7 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
                 com.calmetra.wmc.utils.ToastUtils.showLongToastResId(R.string.enable_mobile_data_in_selected_sim_no_connection);
                 DialogManager.get().removeDialogById(dialogParams.getPrefix());
                 if (dialogParams != null && dialogParams.getExtra() != null) {
-                    dialogParams.getExtra().notifyConnectivityChanged(false, -1);
+                    dialogParams.getExtra().onStatusChanged(false, -1);
                 }
                 break;
             }
@@ -63,7 +63,7 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
             default: {
                 DialogManager.get().removeDialogById(dialogParams.getPrefix());
                 if (dialogParams != null && dialogParams.getExtra() != null) {
-                    dialogParams.getExtra().notifyConnectivityChanged(false, -1);
+                    dialogParams.getExtra().onStatusChanged(false, -1);
                 }
                 break;
             }
@@ -80,9 +80,9 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
     public void onResume() {
         super.onResume();
         // Without an extra listener, the dialog is dropped when its URI differs from
-        // getAccountListener().
+        // the open chat.
         if (dialogParams != null && dialogParams.getExtra() == null) {
-            if (!com.calmetra.wmc.utils.UriUtils.isEqualUri(dialogParams.getUri(), ChatManager.getInstance().getAccountListener())) {
+            if (!com.calmetra.wmc.utils.UriUtils.isEqualUri(dialogParams.getUri(), ChatManager.getInstance().getOpenChatUri())) {
                 DialogManager.get().removeDialogById(dialogParams.getPrefix());
                 return;
             }

@@ -138,7 +138,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
                 if (itemHolder.getHolder() != null) {
                     // Each preview view holder is handed to the fragment's shared pool before its
                     // status is updated.
-                    chatScreen.getRecycledViewPool().putRecycledView(itemHolder.getViewType(), itemHolder.getHolder());
+                    chatScreen.getRecycledViewPool().putRecycledView(itemHolder.getHolder());
                 }
                 itemHolder.setShowStatus(showStatus);
             }

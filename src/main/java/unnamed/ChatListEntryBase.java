@@ -367,7 +367,7 @@ public abstract class ChatListEntryBase {
         Boolean cached = draftState;
         if (cached != null) return cached;
 
-        return draftState = !TextUtils.isEmpty(ChatbotsUtils.getChatbotId(contactId));
+        return draftState = ChatbotsUtils.isChatbotUri(uri);
     }
 
     /**
@@ -527,16 +527,16 @@ public abstract class ChatListEntryBase {
     protected CharSequence applyHighlight(CharSequence charSequence, boolean fixedHighlight) {
         // An empty search text or an empty input returns the input unchanged.
         if (!TextUtils.isEmpty(searchText) && !TextUtils.isEmpty(charSequence)) {
-            HighlightRange highlightRange = TextHighlighter.findMatches(String.valueOf(charSequence), searchText);
+            ItemGroup highlightRange = TextSearchHelper.findMatches(String.valueOf(charSequence), searchText);
 
             // Adjusting the text moves the match offsets, so the matches are searched again on the
             // adjusted text before highlighting.
-            if (fixedHighlight && highlightRange.needsAdjustment()) {
-                charSequence = TextHighlighter.adjustText(charSequence, highlightRange);
-                highlightRange = TextHighlighter.findMatches(String.valueOf(charSequence), searchText);
+            if (fixedHighlight && highlightRange.isNotPrimary()) {
+                charSequence = TextSearchHelper.ellipsizeStart(charSequence, highlightRange);
+                highlightRange = TextSearchHelper.findMatches(String.valueOf(charSequence), searchText);
             }
 
-            charSequence = TextHighlighter.highlight(charSequence, highlightRange, highlightColor);
+            charSequence = TextSearchHelper.highlight(charSequence, highlightRange, highlightColor);
         }
         return charSequence;
     }
@@ -549,9 +549,9 @@ public abstract class ChatListEntryBase {
         if (!TextUtils.isEmpty(searchText) && !TextUtils.isEmpty(charSequence)) {
             // The text is parsed as a phone number, so matches follow the number's digits rather
             // than the raw characters.
-            HighlightRange highlightRange = TextHighlighter.findPhoneMatches(new PhoneEntry(charSequence.toString()), searchText);
+            ItemGroup highlightRange = TextSearchHelper.findNumberMatches(new ContactNumber(charSequence.toString()), searchText);
 
-            charSequence = TextHighlighter.highlight(charSequence, highlightRange, highlightColor);
+            charSequence = TextSearchHelper.highlight(charSequence, highlightRange, highlightColor);
         }
         return charSequence;
     }

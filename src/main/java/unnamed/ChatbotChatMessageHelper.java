@@ -125,11 +125,11 @@ public final class ChatbotChatMessageHelper {
     @UiThread
     private static void startVideoCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Enriched Call?
-        if (AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
+        if (AccountManager.getInstance().isEnrichedCallAvailable()) {
             // Enriched calling wins over VoIP video whenever it is available.
             chatBaseFragment.startActivity(IntentCreator.EnrichedCallIntents.enrichedCall(chatBaseFragment.getContext(), uri, new EnrichedCallFragment.CallTypeWrapper(CallDefinitions.CallType.CALLTYPE_VIDEO), false, phoneNumber.getDescription(), null, null, null));
             // VoIP calls?
-        } else if (AccountManager.getInstance().getAccount().getServiceProfile().isVideoCallAvailable() || AccountManager.getInstance().getAccount().getServiceProfile().isRcsVideoCallAvailable()) {
+        } else if (AccountManager.getInstance().getAccount().getAccountCapabilities().isVideoCallAvailable() || AccountManager.getInstance().getAccount().getAccountCapabilities().isIpVideoCallEnabled()) {
             // Capabilities are refreshed first, and the call starts with the updated URI once the
             // fragment is ready.
             CapabilitiesManager.getDefault().requestCapabilities(uri, updatedUri -> {
@@ -178,11 +178,11 @@ public final class ChatbotChatMessageHelper {
     @UiThread
     private static void startVoiceCall(@NonNull final ChatBaseFragment chatBaseFragment, @NonNull final ParcelableSuggestion phoneNumber, @NonNull final URI uri) {
         // Enriched Call?
-        if (AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
+        if (AccountManager.getInstance().isEnrichedCallAvailable()) {
             // Order of preference is enriched, then VoIP or RCS, then a circuit-switched call.
             chatBaseFragment.startActivity(IntentCreator.EnrichedCallIntents.enrichedCall(chatBaseFragment.getContext(), uri, new EnrichedCallFragment.CallTypeWrapper(CallDefinitions.CallType.CALLTYPE_VOICE), false, phoneNumber.getDescription(), null, null, null));
             // VoIP calls?
-        } else if (AccountManager.getInstance().getAccount().getServiceProfile().isVoipCallAvailable() || AccountManager.getInstance().getAccount().getServiceProfile().isRcsCallAvailable() || AccountManager.getInstance().getAccount().getServiceProfile().isVoipRcsCallAvailable()) {
+        } else if (AccountManager.getInstance().getAccount().getAccountCapabilities().isVoiceCallEnabled() || AccountManager.getInstance().getAccount().getAccountCapabilities().isIpVoiceCallEnabled() || AccountManager.getInstance().getAccount().getAccountCapabilities().isIpCallEnabled()) {
             startVoipCall(chatBaseFragment, phoneNumber, uri);
             // As last option default open GSM app.
         } else {
@@ -210,7 +210,7 @@ public final class ChatbotChatMessageHelper {
     @UiThread
     private static void startEnrichedCall(@NonNull ChatBaseFragment chatBaseFragment, @NonNull ParcelableSuggestion phoneNumber, @NonNull URI uri) {
         // Verify if it is possible to start an enriched call
-        if (!AccountManager.getInstance().getAccount().getServiceProfile().isEnrichedCallAvailable()) {
+        if (!AccountManager.getInstance().isEnrichedCallAvailable()) {
             UiLog.debug("ChatbotChatMessageHelper", "startEnrichedCallAction. Enriched call is not available.");
             openUrlAction(chatBaseFragment, phoneNumber);
             return;
@@ -290,7 +290,7 @@ public final class ChatbotChatMessageHelper {
             ivFeaturedImage.setVisibility(View.GONE);
             return;
         }
-        ivFeaturedImage.reset();
+        ivFeaturedImage.disableOverlay();
         ivFeaturedImage.setVisibility(View.VISIBLE);
         final RequestBuilder<Drawable> imageRequest = Glide.with(ivFeaturedImage.getContext())
                 .load(chatbot.getWelcomeImage());
@@ -449,7 +449,7 @@ public final class ChatbotChatMessageHelper {
             return;
         }
         // Get uri for the specified phone number
-        URI uri = UriManager.getInstance().getUri(phoneNumber.getTitle());
+        URI uri = UriManager.getInstance().makeUri(phoneNumber.getTitle());
         // Priorities other than 0, 1 and 2 do nothing.
         switch (phoneNumber.getPriority()) {
             case 0:
@@ -481,7 +481,7 @@ public final class ChatbotChatMessageHelper {
             ToastUtils.showShortToastResId(R.string.contacts_invalid_phone_number_action_cannot_be_started);
             return;
         }
-        URI uri = UriManager.getInstance().getUri(mediaItem.getLabel());
+        URI uri = UriManager.getInstance().makeUri(mediaItem.getLabel());
         Intent intent = null;
         // 0 opens the chat with the description prefilled. 1 and 2 open the chat with share action
         // 7 or 1 passed as an extra.

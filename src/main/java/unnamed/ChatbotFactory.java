@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +20,7 @@ public final class ChatbotFactory {
      */
     @NonNull
     public static String encodeCardResponse(@NonNull ParcelableStringPair textCard) {
-        JsonCodec gson = new JsonHelperFactory().createGson();
+        Gson gson = new GsonBuilder().create();
 
         PostbackSchema postbackSchema = new PostbackSchema();
         postbackSchema.setData(textCard.getSecond());
@@ -44,7 +47,7 @@ public final class ChatbotFactory {
      */
     @NonNull
     public static ChatbotMenu parseMessage(@NonNull String jsonMessage) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
         try {
             return parseRootMessage(gson.fromJson(jsonMessage, RootMessageSchema.class));
         } catch (Exception e) {
@@ -59,7 +62,7 @@ public final class ChatbotFactory {
      */
     @Nullable
     public static ParcelableStringPair parseResponse(@NonNull String jsonResponse) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
         try {
             ResponseMessageSchema messageSchema = gson.fromJson(jsonResponse, ResponseMessageSchema.class);
             if (messageSchema == null) {
@@ -82,7 +85,7 @@ public final class ChatbotFactory {
      */
     @NonNull
     public static ItemHolder parseSuggestions(@NonNull String jsonSuggestions) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
         try {
             SuggestionListSchema suggestionSchema = gson.fromJson(jsonSuggestions, SuggestionListSchema.class);
             HistoryDetails menuDetails = new HistoryDetails();
@@ -249,7 +252,7 @@ public final class ChatbotFactory {
             applyCardText(generalCard.getLocation(), cardStyle);
             parseSuggestionList(generalCard.getSuggestions(), cardStyle);
             cardStyle.setExtra(generalCard.getTitle());
-            cardStyle.setText(generalCard.getDescription());
+            cardStyle.setDescription(generalCard.getDescription());
 
             items.add(cardStyle);
         }
@@ -320,12 +323,12 @@ public final class ChatbotFactory {
         for (SuggestionSchema item : suggestionSchema) {
             ParcelableStringPair suggestionCard = parseTextCard(item.getTextCard());
             if (suggestionCard != null) {
-                historyDetails.addSuggestion(suggestionCard);
+                historyDetails.addAttachment(suggestionCard);
             }
 
             BaseMediaItem suggestionAction = parseAction(item.getAction());
             if (suggestionAction != null) {
-                historyDetails.addSuggestion(suggestionAction);
+                historyDetails.addAttachment(suggestionAction);
             }
         }
     }
@@ -418,7 +421,7 @@ public final class ChatbotFactory {
             messageBody = composeActionSchema.getComposeTextMessage().getText();
         } else if (composeActionSchema.getComposeRecordingMessage() != null) {
             phoneNumber = composeActionSchema.getComposeRecordingMessage().getPhoneNumber();
-            switch (composeActionSchema.getComposeRecordingMessage().getRecordingType()) {
+            switch (composeActionSchema.getComposeRecordingMessage().getType()) {
                 case "AUDIO":
                     type = 1;
                     break;
@@ -459,16 +462,16 @@ public final class ChatbotFactory {
         if (dialerActionSchema.getDialPhoneNumber() != null) {
             type = 0;
             phoneNumber = dialerActionSchema.getDialPhoneNumber().getPhoneNumber();
-            text = dialerActionSchema.getDialPhoneNumber().getText();
+            text = dialerActionSchema.getDialPhoneNumber().getFallbackUrl();
         } else if (dialerActionSchema.getDialEnrichedCall() != null) {
             type = 1;
             phoneNumber = dialerActionSchema.getDialEnrichedCall().getPhoneNumber();
-            text = dialerActionSchema.getDialEnrichedCall().getText();
-            extra = dialerActionSchema.getDialEnrichedCall().getExtra();
+            text = dialerActionSchema.getDialEnrichedCall().getFallbackUrl();
+            extra = dialerActionSchema.getDialEnrichedCall().getSubject();
         } else if (dialerActionSchema.getDialVideoCall() != null) {
             type = 2;
             phoneNumber = dialerActionSchema.getDialVideoCall().getPhoneNumber();
-            text = dialerActionSchema.getDialVideoCall().getText();
+            text = dialerActionSchema.getDialVideoCall().getFallbackUrl();
         } else {
             AppLog.getLogger().warn(TAG, "parseDialerAction. No valid action found on the DialerActionSchema");
             return null;
@@ -600,7 +603,7 @@ public final class ChatbotFactory {
         List<HistoryDetails> items = new ArrayList<>();
         HistoryDetails item = new HistoryDetails();
         item.setExtra("Error");
-        item.setText("This general card is not supported");
+        item.setDescription("This general card is not supported");
         items.add(item);
         menu.setItems(items);
 
@@ -611,7 +614,7 @@ public final class ChatbotFactory {
     private static ItemHolder createErrorSuggestions() {
         HistoryDetails historyDetails = new HistoryDetails();
         // The error suggestion has an empty postback, so selecting it sends no data.
-        historyDetails.addSuggestion(new ParcelableStringPair("Error", ""));
+        historyDetails.addAttachment(new ParcelableStringPair("Error", ""));
         return new ItemHolder(historyDetails.getAttachments());
     }
 
@@ -623,7 +626,7 @@ public final class ChatbotFactory {
     public static String encodeActionResponse(@NonNull BaseMediaItem mediaItem) {
         // Only display text and postback are encoded. The action's type-specific fields are not
         // sent back.
-        JsonCodec gson = new JsonHelperFactory().createGson();
+        Gson gson = new GsonBuilder().create();
 
         PostbackSchema postbackSchema = new PostbackSchema();
         postbackSchema.setData(mediaItem.getPostback());
@@ -645,10 +648,10 @@ public final class ChatbotFactory {
     }
 
     @NonNull
-    public static String encodeSharedDataMessage(@NonNull DeviceSpecificsInfo data) {
-        JsonCodec gson = new JsonHelperFactory().createGson();
+    public static String encodeSharedDataMessage(@NonNull BotSharedClientData data) {
+        Gson gson = new GsonBuilder().create();
 
-        // Copies exactly five device fields. A new field in DeviceSpecificsInfo must be added here
+        // Copies exactly five device fields. A new field in BotSharedClientData must be added here
         // to be sent.
         ClientPayload.DeviceDetails deviceSpecifics = new ClientPayload.DeviceDetails();
         deviceSpecifics.setDeviceModel(data.getDeviceModel());
@@ -675,7 +678,7 @@ public final class ChatbotFactory {
      */
     @NonNull
     public static String extractResponseText(@NonNull String jsonResponse) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
 
         ResponseMessageSchema messageSchema = gson.fromJson(jsonResponse, ResponseMessageSchema.class);
         if (messageSchema == null) {

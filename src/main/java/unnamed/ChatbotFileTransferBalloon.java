@@ -65,7 +65,7 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
         // Filtered by this conversation's URI, so transfers from other conversations are not
         // delivered here.
         subscription = fileTransferAPI.subscribeFilteredFileTransferStateChangedEvent(this,
-            chatFragment.getURI());
+            chatScreen.getURI());
       }
     }
   }
@@ -83,6 +83,10 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
   }
 
   @Override
+  protected FileTransferInfo createContainerClickListener() {
+    return getFileTransferInfo();
+  }
+
   protected FileTransferInfo getFileTransferInfo() {
     // The content entry, not historyEntry itself, holds the transfer. The cast goes through Object
     // only to satisfy the generic type check.
@@ -108,7 +112,7 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
     }
     // The view update is handed to the fragment's handler instead of running inside the event
     // callback.
-    chatFragment.postToHandler(new FileTransferTask(this, chatFragment, ftInfo));
+    chatScreen.postToHandler(new FileTransferTask(this, chatScreen, ftInfo));
   }
 
   /**
@@ -143,11 +147,11 @@ public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<
   @Override
   public void onResult(final @androidx.annotation.NonNull Chatbot chatbot) {
     // Results that arrive once the fragment is no longer usable are dropped.
-    if (!chatFragment.isFragmentUsable()) {
+    if (!chatScreen.isFragmentUsable()) {
       return;
     }
 
-    chatFragment.postToHandler(new ActionClickTask(this, chatFragment, chatbot));
+    chatScreen.postToHandler(new ActionClickTask(this, chatScreen, chatbot));
   }
 
   @Override

@@ -61,14 +61,14 @@ public final class ChatbotMessageBalloonPresenter extends
         // The bot listener is added only for bot conversations, matching the removal in
         // unsubscribeFromMessageUpdates.
         if (isBotConversation()) {
-            ChatbotsManager.getInstance().getListenerRegistry().addListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
         // The null check keeps a single message-update subscription per presenter across repeated
         // binds.
         if (this.eventSubscription == null) {
             this.eventSubscription =
                     AccountApiProvider.getConversationApi().subscribeFilteredEventMessageUpdated(
-                            this, this.fragment.getURI());
+                            this, this.chatScreen.getURI());
         }
     }
 
@@ -77,7 +77,7 @@ public final class ChatbotMessageBalloonPresenter extends
      */
     private void unsubscribeFromMessageUpdates() {
         if (isBotConversation()) {
-            ChatbotsManager.getInstance().getListenerRegistry().removeListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
         EventUnsubscriber.unsubscribeConversation(eventSubscription);
         // Cleared so that the next bind subscribes again.
@@ -110,7 +110,7 @@ public final class ChatbotMessageBalloonPresenter extends
         }
         // Deferred until the fragment is ready, because the callback may arrive while the fragment
         // cannot update views.
-        this.fragment.runWhenReady(new ChatMessageRunnable(this, this.fragment, message));
+        this.chatScreen.runWhenReady(new ChatMessageRunnable(this, this.chatScreen, message));
     }
 
     public static RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -143,10 +143,10 @@ public final class ChatbotMessageBalloonPresenter extends
     @Override
     public void onResult(@androidx.annotation.NonNull Chatbot chatbot) {
         // Results arriving after the fragment stops being usable are dropped.
-        if (!this.fragment.isFragmentUsable()) {
+        if (!this.chatScreen.isFragmentUsable()) {
             return;
         }
-        this.fragment.runWhenReady(new ReloadTask(this, this.fragment, chatbot));
+        this.chatScreen.runWhenReady(new ReloadTask(this, this.chatScreen, chatbot));
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
     @Override
     public void onEventFileTransferStateChanged(@NonNull FileTransferInfo fileTransferInfo) {
         // Only transfers already held in mediaCache are forwarded; all others are ignored.
-        if (!this.mediaCache.containsKey(Integer.valueOf(fileTransferInfo.getId()))) {
+        if (!this.mediaCache.contains(Integer.valueOf(fileTransferInfo.getId()))) {
             return;
         }
         dispatchFileTransferState(Integer.valueOf(fileTransferInfo.getId()), fileTransferInfo);

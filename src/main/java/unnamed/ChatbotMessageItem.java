@@ -28,7 +28,7 @@ public class ChatbotMessageItem extends ChatbotView
 
     // Uses the same condition as onAttach, so every added privacy callback is also removed.
     if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N) && AppPrivacySettings.isPlatformSupported()) {
-      AppPrivacyManager.getInstance().removeCallback(this);
+      AppPrivacyManager.getInstance().removeLockStateListener(this);
     }
 
     AccountManager.getInstance().getConfigurationCache().removeListener(this);
@@ -39,7 +39,7 @@ public class ChatbotMessageItem extends ChatbotView
     super.onAttach();
 
     if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N) && AppPrivacySettings.isPlatformSupported()) {
-      AppPrivacyManager.getInstance().addCallback(this);
+      AppPrivacyManager.getInstance().addLockStateListener(this);
     }
 
     // Paired with the removal in onDetach. The item gets config changes only while it is attached.
@@ -49,19 +49,19 @@ public class ChatbotMessageItem extends ChatbotView
   @Override
   public void onConfirm() {
     // Confirming and cancelling both refresh the text.
-    updateText();
+    refresh();
   }
 
   @Override
   public void onCancel() {
-    updateText();
+    refresh();
   }
 
   @Override
   public void onConfigChanged(Configuration configuration, boolean b, com.calmetra.wmc.accounts.Account2 account) {
     // A config change refreshes the text only when shouldShow(false) holds.
     if (shouldShow(false)) {
-      updateText();
+      refresh();
     }
   }
 }

@@ -81,10 +81,10 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     }
 
     @Override
-    public void onAliasFunctionStateChanged2(@NonNull String chatbotId, int oldState) {
+    public void onAliasFunctionStateChanged(@NonNull String chatbotId, int oldState) {
         // Both arguments are ignored. Any state change rebinds the item once the fragment is
         // ready.
-        chatFragment.runWhenReady(() -> ChatbotMessageItem2.this.onBind());
+        chatScreen.runWhenReady(() -> ChatbotMessageItem2.this.onBind());
     }
 
     @UiThread
@@ -98,7 +98,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
         // Stored before bind because applyLayout and bindActions read these values during binding.
         this.mainOffset = mainOffset;
         this.listMinHeight = listMinHeight;
-        bind(holder, position);
+        bindContent((T) holder, position);
     }
 
     @UiThread
@@ -135,13 +135,13 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     }
 
     protected void applyOverlay(@NonNull ChatMessageContainerView container, int position) {
-        if (!chatFragment.isItemSelected2(position)) {
+        if (!chatScreen.isItemSelected2(position)) {
             // A value of 0 clears the overlay, so a recycled view does not keep an earlier
             // highlight.
             container.setMaskColorOverlay(0);
             return;
         }
-        ResourceProvider2 provider = ResourceProvider2.get();
+        ResourceProvider provider = ResourceProvider2.get();
         ThemeAttributes themeAttributes = ThemeAttributes.INSTANCE;
         int colorId = themeAttributes.getResourceId(R.attr.chatMessageContainerSelectedOverlayColor);
         container.setMaskColorOverlay(provider.getColor(colorId));
@@ -155,7 +155,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     @UiThread
     void bindActions(@NonNull ListRecyclerView buttons) {
         List<ContentDescriber> actions = model.getAttachments();
-        buttons.getLayoutManager().b(true);
+        buttons.getLayoutManager().setStackFromEnd(true);
         //Keep the list at the configured minimum height
         int currentMinHeight = buttons.getMinimumHeight();
         // setMinimumHeight requests a layout, so it is called only when the value changes.
@@ -170,7 +170,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
             ChatbotMessage chatbotMessage = getChatbotMessage();
             URI chatbotUri = null;
             // The bot URI is passed only when shouldUseBotUri allows it; otherwise it is null.
-            if (shouldUseBotUri()) {
+            if (isBotConversation()) {
                 chatbotUri = chatbotMessage.getBotUri();
             }
 
@@ -178,7 +178,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
             // rather than replaced.
             SuggestionAdapter adapter = (SuggestionAdapter) buttons.getAdapter();
             if (adapter == null) {
-                buttons.setAdapter(new SuggestionAdapter(chatFragment, actions, chatbotMessage.getPeer(), chatbotUri));
+                buttons.setAdapter(new SuggestionAdapter(chatScreen, actions, chatbotMessage.getPeer(), chatbotUri));
             } else {
                 adapter.setSuggestions(actions, chatbotMessage.getPeer(), chatbotUri);
             }
@@ -218,7 +218,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
             this.status = (ImageView) itemView.findViewById(R.id.tv_message_status);
             // The title id comes from a different R class than the other views. findViewById
             // returns null for any id that the layout lacks.
-            this.title = (FontTextView) itemView.findViewById(com.dortatra.wcl.R.id.title);
+            this.title = (FontTextView) itemView.findViewById(R.id.title);
             this.description = (FontTextView) itemView.findViewById(R.id.description);
             this.actions = (ListRecyclerView) itemView.findViewById(R.id.chatbot_actions);
         }

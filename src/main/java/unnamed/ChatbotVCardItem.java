@@ -19,7 +19,7 @@ import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.utils.AccountApiProvider;
-import com.calmetra.wmc.utils.SubscriptionUtils;
+import com.calmetra.wmc.utils.EventUnsubscriber;
 
 public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.VCardViewHolder> implements ResultListener2, ConversationAPI.EventFileTransferStateChangedCallback {
     private EventSubscription fileTransferSubscription;
@@ -57,12 +57,16 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
         if (isBotConversation()) {
             ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
         }
-        SubscriptionUtils.unsubscribe(this.fileTransferSubscription);
+        EventUnsubscriber.unsubscribeFileTransfer(this.fileTransferSubscription);
         // Cleared so that a later subscribeEvents call can subscribe again.
         this.fileTransferSubscription = null;
     }
 
     @Override
+    protected FileTransferInfo getTransferInfo() {
+        return getFileTransferInfo();
+    }
+
     protected FileTransferInfo getFileTransferInfo() {
         return (FileTransferInfo) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(this.historyEntry)).getData();
     }
@@ -97,7 +101,7 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
     public void bindContent(VCardViewHolder holder, int position) {
         super.bindContent(holder, position);
         if (isBotConversation()) {
-            bindDefaultContact(holder.avatarView, holder.nameView);
+            setBotAvatarIfNeeded(holder.avatarView, holder.nameView);
             subscribeEvents();
             return;
         }

@@ -61,7 +61,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
       // Filtered by this conversation's URI, so updates from other conversations are not
       // delivered.
       subscription = AccountApiProvider.getConversationApi().subscribeFilteredEventMessageUpdated(
-          this, chatFragment.getURI());
+          this, chatScreen.getURI());
     }
   }
 
@@ -78,6 +78,10 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
   }
 
   @Override
+  protected ChatMessage getAvatarSize() {
+    return getChatMessage();
+  }
+
   protected ChatMessage getChatMessage() {
     // The message is read from the chatbot content entry, not from historyEntry directly. The cast
     // goes through Object only to satisfy the generic type check.
@@ -101,7 +105,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
       return;
     }
     // The view update is posted to the fragment's handler.
-    chatFragment.postToHandler(new ChatMessageTask(this, chatFragment, message));
+    chatScreen.postToHandler(new ChatMessageTask(this, chatScreen, message));
   }
 
   /**
@@ -135,11 +139,11 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
   @Override
   public void onResult(final @androidx.annotation.NonNull Chatbot chatbot) {
     // Results that arrive once the fragment is no longer usable are dropped.
-    if (!chatFragment.isFragmentUsable()) {
+    if (!chatScreen.isFragmentUsable()) {
       return;
     }
 
-    chatFragment.postToHandler(new ActionClickTaskAlt(this, chatFragment, chatbot));
+    chatScreen.postToHandler(new ActionClickTaskAlt(this, chatScreen, chatbot));
   }
 
   @Override

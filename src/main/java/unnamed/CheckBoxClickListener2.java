@@ -17,7 +17,7 @@ class CheckBoxClickListener2 implements View.OnClickListener {
         // A click can never leave the box unchecked. If it is not checked, it is simply checked
         // again and the controller is not called.
         if (this.checkBox.isChecked()) {
-            VCardShareController.access$3300(this.controller, this.checkBox);
+            this.controller.enforceSingleSelection(this.checkBox);
         } else {
             this.checkBox.setChecked(true);
         }

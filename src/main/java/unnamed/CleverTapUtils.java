@@ -14,6 +14,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.addons.clevertap.CleverTapManager;
+import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.store.StoreManager;
 import com.calmetra.wmc.store.StoreUtils;
 import com.calmetra.wmc.uri.UriManager;
@@ -128,7 +129,7 @@ public class CleverTapUtils {
             return;
         }
 
-        Sticker selectedSticker = StoreManager.getInstance().getSticker(fileTransferInfo.getFilePath());
+        Sticker selectedSticker = StoreManager.getInstance().getPackageFromFile(fileTransferInfo.getFilePath());
         if (selectedSticker != null) {
             pushStickerSent(fileTransferInfo, selectedSticker);
         } else {
@@ -572,7 +573,9 @@ public class CleverTapUtils {
      */
     private static int getRepeatTimeSeconds() {
         AccountManager2 accountManager = AccountManager.getInstance();
-        return accountManager.getActiveAccount().getCleverTapEventRepeatTime();
+        // The "clevertapstatsend" setting of the account's configuration (AccountConfigProvider.getIntO).
+        AccountConfigProvider config = accountManager.getActiveAccount().getConfigManager();
+        return config != null ? config.getIntO() : 0;
     }
 
     public static boolean isEnabled() {

@@ -193,7 +193,7 @@ public class ContactListActionHandler implements ResultCallback7 {
          if (MediaTypeChecks.isMiddleType(contactListContact)) {
             KeyedItem item = (KeyedItem) contactListContact;
             contactNumber = item.getPayload();
-            URI contactURI = UriManager.getInstance().parseUri(contactNumber.getUri());
+            URI contactURI = UriManager.getInstance().parseUri(contactNumber.getNumber());
 
             // An unparsable number is dropped silently, with no listener update and no hook.
             if (contactURI == null) {
@@ -249,7 +249,7 @@ public class ContactListActionHandler implements ResultCallback7 {
 
    @SuppressLint("WrongConstant")
    void pickPhoneNumber(final ContactNumber contactNumber) {
-      URI contUri = UriManager.getInstance().parseUri(contactNumber.getUri());
+      URI contUri = UriManager.getInstance().parseUri(contactNumber.getNumber());
 
       // Blocked numbers get the dialog, and no result is delivered on this path.
       if (BlackListManager.getInstance().isBlocked(contUri)) {

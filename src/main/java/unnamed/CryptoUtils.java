@@ -41,6 +41,23 @@ public final class CryptoUtils {
         return Companion.getKeyTag(context, keyMaterial);
     }
 
+    /**
+     * SHA-1 of the app's first signing certificate as upper-case hex (the X-Android-Cert header),
+     * or "" when it can't be read.
+     */
+    @SuppressWarnings("deprecation")
+    public static String getSigningCertificate(Context context) {
+        try {
+            android.content.pm.Signature[] signatures = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            String sha1 = signatures == null || signatures.length == 0 ? null
+                    : com.dortatra.wcl.util.CryptUtils.getSHA1(signatures[0].toByteArray());
+            return sha1 != null ? sha1.toUpperCase(java.util.Locale.ROOT) : "";
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static final class Companion {
 
         private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";

@@ -51,7 +51,7 @@ class CustomRingtonesCleanupTask implements Runnable {
 
             if (c == null) {
                 // check for lookUpKey collision
-                long contactId = ContactManager.getInstance().getContactIdByLookupKey(key.getContactId(), key.getLookupKey());
+                long contactId = ContactManager.getInstance().getContactIdForAddress(key.getContactId(), key.getLookupKey());
                 c = ContactManager.getInstance().getContactById(contactId);
             }
 

@@ -38,7 +38,7 @@ public class CustomRingtonesManager implements UriProvider, ConfigListener
     public CustomRingtonesManager()
     {
         // Listen for contacts changes
-        ContactManager.getInstance().registerListener( this );
+        ContactManager.getInstance().addAddressBookListener( this );
     }
 
     /**
@@ -226,10 +226,10 @@ public class CustomRingtonesManager implements UriProvider, ConfigListener
     @Override
     public void deleteUri( final Uri uri )
     {
-        // Sets the system default ringtone, then updates the channel sounds to match.
+        // Sets the system default ringtone, then updates the incoming call channel's sound to match.
         RingtoneManager.setActualDefaultRingtoneUri( context, RingtoneManager.TYPE_RINGTONE, uri );
 
-        NotificationChannelUtils.updateChannelsRingtone( context, uri );
+        NotificationChannelUtils.updateChannelsRingtone( context, uri, "INCOMING_CALLS_NOTIFICATION_CHANNEL" );
     }
 
 

@@ -561,7 +561,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
             SIMSlotInfo selectedSimSlotInfo =
                     SimSlotInfoKt.findPairedSlot(simSlotInfo,
                             list);
-            AccountLoginManager.getDefaultManager().setActiveSimSlot(selectedSimSlotInfo);
+            AccountLoginManager.getDefaultManager().onSimSlotChanged(selectedSimSlotInfo);
 
             UiLog.debug(logTag, "selectSimSlot | selectedSimSlotInfo=" + selectedSimSlotInfo);
 

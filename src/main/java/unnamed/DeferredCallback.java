@@ -11,7 +11,7 @@ final class DeferredCallback implements VirtualRoamingHardSim.Callback {
     final IntValueListener responseListener;
 
     @Override
-    public final void run() {
+    public final void onReady() {
         RoamingHandler.runCheckHardSimList(roamingHandler, itemList, responseListener);
     }
 

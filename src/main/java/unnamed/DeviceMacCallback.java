@@ -11,14 +11,14 @@ class DeviceMacCallback implements StringConsumer {
 
     @Override
     public void accept(String str) {
-        UiLog.debug(this.owner.tag, "requestHgwDeviceMacAddress | onRequestDeviceMacAddressResult | deviceMacAddress=" + str);
+        UiLog.debug(this.owner.displayName, "requestHgwDeviceMacAddress | onRequestDeviceMacAddressResult | deviceMacAddress=" + str);
         // An empty address resets state to 0 and runs the work again.
         if (TextUtils.isEmpty(str)) {
             this.owner.state = 0;
             this.owner.run();
             return;
         }
-        SimCardInfo simCardInfo = this.owner.simCardInfo;
+        SimCardInfo simCardInfo = this.owner.virtualSimCard;
         // The address is stored and state set to 8 only when SIM info exists; otherwise state is
         // left as it was.
         if (simCardInfo != null) {

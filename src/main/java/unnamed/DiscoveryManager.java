@@ -153,7 +153,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
 
     private void registerForAccountChanges() {
         AccountManager.getInstance().addAccountListener(this);
-        NetworkObserver.get().addListener(this);
+        NetworkObserver.get().addCallListener(this);
     }
 
     /**
@@ -569,7 +569,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
 
         removeWork(work);
 
-        startMissingDiscoveries(work.getVirtualSimCard(), work.getAccountType());
+        startMissingDiscoveries(work.getVirtualSimCardId(), work.getAccountType());
     }
 
     /**

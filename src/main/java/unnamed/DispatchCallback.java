@@ -15,7 +15,7 @@ final class DispatchCallback implements VirtualRoamingHardSim.Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onReady() {
         // On completion, the captured items and listener are handed to RoamingHandler, which
         // checks the hard SIM list.
         RoamingHandler.runCheckHardSimList(owner, items, listener);

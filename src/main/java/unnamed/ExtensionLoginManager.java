@@ -1926,7 +1926,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void retryReconfiguration(boolean keepNotifications, boolean retryProvisioning) {
         // Without a MAC address nothing can be evaluated, so a refresh is scheduled instead.
         if (TextUtils.isEmpty(macAddress)) {
-            SIMMiFiHelper.scheduleRefresh();
+            NetworkCoexistenceHelperKt.scheduleRefresh();
             return;
         }
 

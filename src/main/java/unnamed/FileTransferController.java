@@ -71,6 +71,7 @@ import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.EventUnsubscriber;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.calmetra.wmc.media.camera.CameraController;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -136,7 +137,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		{
 			if(PhoneNumberUtils.isValidNumber(contactUri.getUsername()))
 			{
-				this.contactUri= UriManager.getInstance().getUri(contactUri.getUsername(), contactUri.getAlias());
+				this.contactUri= UriManager.getInstance().makeAliasUri(contactUri.getUsername(), contactUri.getAlias());
 			}
 			else
 			{
@@ -332,8 +333,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			// The camera output at the shared output URI is scanned with StorageManager before it
 			// is sent at ORIGINAL size.
 			case 1:
-				StorageManager.getInstance().scanFile(UriConstants.cameraOutputUri.getPath());
-				filePath = new FileStorePath(UriConstants.cameraOutputUri.getPath(), FileStorePath.View.ORIGINAL);
+				StorageManager.getInstance().scanFile(UriConstants.defaultUri.getPath());
+				filePath = new FileStorePath(UriConstants.defaultUri.getPath(), FileStorePath.View.ORIGINAL);
 				handleFileTransfer(filePath, null, MediaTypeUtils.getMediaType(filePath.getPath()),
 						currentTech, gcUri, false);
 				break;
@@ -407,7 +408,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					FileStorePath originalPath = new FileStorePath(link.getLink(), FileStorePath.View.ORIGINAL);
 					FileStorePath thumbPath = new FileStorePath(link.getThumbnailLink(), FileStorePath.View.ORIGINAL);
 					FileTransferManager.getInstance()
-							.sendFileWithFlag(contactUri, originalPath, null, thumbPath, false,
+							.sendFileUris(contactUri, originalPath, null, thumbPath, false,
 									currentTech, null);
 				}
 				break;
@@ -424,7 +425,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				}
 				// Register the sticker
 				SelfieSticker selfieStickerItem = new SelfieSticker();
-				selfieStickerItem.setFilePath(path);
+				selfieStickerItem.setFilePath(new FileStorePath(path, FileStorePath.View.ORIGINAL));
 				StoreManager.getInstance().registerSelfieSticker(selfieStickerItem);
 
 				handleSticker(currentTech, new FileStorePath(path, FileStorePath.View.ORIGINAL), null, true, stickerId);
@@ -462,7 +463,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		FileTransferInfo ft= (FileTransferInfo)((HistoryEntryData)msgItem).getData();
 		if(FileStore.exists(ft.getFilePath()) && FileStore.size(ft.getFilePath()) != 0) {
 			SocialInviteUtils.helper.setWidth(msgItem.getHistoryId().getEntryId());
-			startActivity(IntentCreator.Share.shareFile(FileStore.fullpath(ft.getFilePath())));
+			startActivity(IntentCreator.DropboxIntents.shareFile(FileStore.fullpath(ft.getFilePath())));
 		} else {
 			UiLog.debug("FileTransferController", "doSaveToDropboxFileAction | File has been deleted");
 			FileStore.delete(ft.getFilePath());
@@ -849,8 +850,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			int dataIndex = cursor.getColumnIndex("_data");
 			// Plain content URIs use the media-store path when there is one; otherwise the file is
 			// copied by display name through ImageFileDownloadTask.
-			if(!FileTransferManager.getInstance().isSharingUri(uri)
-					&& !FileTransferManager.getInstance().isStickerUri(uri)) {
+			if(!FileTransferManager.getInstance().isDocumentUri(uri)
+					&& !FileTransferManager.getInstance().isGalleryUri(uri)) {
 				String dataPath = cursor.getString(dataIndex);
 				if(TextUtils.isEmpty(dataPath)) {
 					String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
@@ -952,8 +953,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			if(!cursor.isClosed()) {
 				cursor.close();
 			}
-			if(!FileTransferManager.getInstance().isSharingUri(uri)
-					&& !FileTransferManager.getInstance().isStickerUri(uri)) {
+			if(!FileTransferManager.getInstance().isDocumentUri(uri)
+					&& !FileTransferManager.getInstance().isGalleryUri(uri)) {
 				resolveFilePath(uri, resolvedPath -> handleFileByAction(resolvedPath, currentTech, gcUri, requestCode));
 			} else {
 				final String downloadFileName = fileName;
@@ -1004,8 +1005,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 
 			// Non-sharing URIs are copied locally under the generated name and then handled like a
 			// picked file.
-			if(!FileTransferManager.getInstance().isSharingUri(uri)
-					&& !FileTransferManager.getInstance().isStickerUri(uri)) {
+			if(!FileTransferManager.getInstance().isDocumentUri(uri)
+					&& !FileTransferManager.getInstance().isGalleryUri(uri)) {
 				resolveFilePath(Uri.fromFile(StorageManager.getInstance().getFileFromUri(name, uri)),
 						resolvedPath -> handleFileByAction(resolvedPath, currentTech, gcUri, requestCode));
 			} else {
@@ -1105,7 +1106,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			// example, image then image stays IMAGE, while image then video becomes MULTIPLE.
 			resizeType = resizeType == null || resizeType == FileTransferConfig.SharedMediaType.IMAGE
 					? FileTransferConfig.SharedMediaType.IMAGE : FileTransferConfig.SharedMediaType.MULTIPLE;
-			List<FileStorePath.View> fileView = FileTransferManager.getInstance().getFileViews(new File(filePath));
+			List<FileStorePath.View> fileView = FileTransferManager.getInstance().getResizeViews(new File(filePath));
 			Set<ViewWrapper> supportedView = new HashSet<>();
 			Iterator<FileStorePath.View> iterator = fileView.iterator();
 			while (iterator.hasNext()){
@@ -2134,7 +2135,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			// Emptying the queue on this call does not open the chat; that only happens on a later
 			// call that finds the queue empty.
 			if(!pendingFiles.isEmpty()) {
-				Uri uri = Uri.parse(pendingFiles.get(0).getUri());
+				Uri uri = Uri.parse(pendingFiles.get(0).getName());
 				FileTransferUtils.submitFileTask(uri, file -> {
 					UiLog.debug("FileTransferController", "startNextFileTransfer | next file transfer uri: " + uri
 							+ " | " + "startNextFileTransfer file=" + DebugStrings.fileStorePathToString(file));
@@ -2148,7 +2149,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			}
 		} else if(callback != null && callback.getActivity() instanceof BaseChatComposerActivity) {
 			// Finalizes the process and returns to the chat
-			Intent intentResult = IntentCreator.Chat.openChat(callback.getActivity(), contactUri);
+			Intent intentResult = IntentCreator.ChatIntents.openChat(callback.getActivity(), contactUri);
 			startActivity(intentResult);
 			callback.getActivity().finish();
 		}
@@ -2312,7 +2313,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	}
 
 	private int getTransferLimit() {
-		return FileTransferManager.getInstance().getTransferLimit(COMLibApp.getContext());
+		return FileTransferManager.getInstance().getThumbnailWidth(COMLibApp.getContext());
 	}
 
 	/**
@@ -2320,7 +2321,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 */
 	public void openFileBrowser(String path) {
 		if(callback != null && callback.getActivity() != null && !callback.getActivity().isFinishing()) {
-			launchIntent(IntentCreator.Media.fileBrowser(callback.getActivity(), path), 18);
+			launchIntent(new Intent(callback.getActivity(), com.calmetra.wmc.filebrowser.FileBrowserActivity.class)
+					.putExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION", path), 18);
 		}
 	}
 
@@ -2450,7 +2452,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					FileStorePath originalPath = new FileStorePath(link.getLink(), FileStorePath.View.ORIGINAL);
 					FileStorePath thumbPath = new FileStorePath(link.getThumbnailLink(), FileStorePath.View.ORIGINAL);
 					FileTransferManager.getInstance()
-							.sendFileWithFlag(contactUri, originalPath, null, thumbPath, false,
+							.sendFileUris(contactUri, originalPath, null, thumbPath, false,
 									tech, null);
 				}
 			}
@@ -2517,7 +2519,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			metadataMap.put(FileStorePath.MetadataType.METADATA_TYPE_NOT_MANAGED, stickerId);
 			fileStorePath.setMetadata(metadataMap);
 		}
-		FileTransferManager.getInstance().sendFileWithFlag(contactUri, fileStorePath,
+		FileTransferManager.getInstance().sendFileUris(contactUri, fileStorePath,
 				contentType, null, false, tech, null);
 	}
 
@@ -2618,7 +2620,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	private URI resolveContactUri() {
 		if(PhoneNumberUtils.isValidNumber(contactUri.getUsername()))
 		{
-			return UriManager.getInstance().getUri(contactUri.getUsername(), contactUri.getAlias());
+			return UriManager.getInstance().makeAliasUri(contactUri.getUsername(), contactUri.getAlias());
 		}
 		return contactUri;
 	}
@@ -3120,7 +3122,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		if(callback != null && callback.getActivity() != null && !callback.getActivity().isFinishing()) {
 			if(PermissionUtils.areAllPermissionsGrantedFor(callback.getActivity(),
 					new String[]{"android.permission.CAMERA"})) {
-				launchIntent(IntentCreator.Media.captureImage(callback.getActivity()), 2);
+				launchIntent(IntentCreator.MediaIntents.cameraPicture(callback.getActivity()), 2);
 			} else {
 				PermissionUtils.requestPermissions(56, callback.getActivity(), "android.permission.CAMERA");
 			}
@@ -3134,9 +3136,9 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	public void recordVideo(final FragmentActivity activity, final boolean forMms) {
 		if(PermissionUtils.areAllPermissionsGrantedFor(activity, "android.permission.CAMERA",
 				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
-			launchIntent(IntentCreator.Media.recordVideo(activity,
+			launchIntent(IntentCreator.MediaIntents.cameraVideo(activity,
 					forMms ? 256000L : AccountManager.getInstance().getFileTransferSettings().getMaxFileSize(), -1,
-					forMms ? CameraSettings.VideoQuality.LOW : CameraSettings.VideoQuality.MEDIUM), 3);
+					forMms ? CameraController.Quality.LOW : CameraController.Quality.MEDIUM), 3);
 		} else {
 			PermissionUtils.requestPermissions(56, activity, "android.permission.CAMERA",
 					"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
@@ -3146,7 +3148,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	public void takePicture(final FragmentActivity activity) {
 		if(PermissionUtils.areAllPermissionsGrantedFor(activity,
 				new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-			launchIntent(IntentCreator.Media.capturePicture(activity), 2);
+			launchIntent(IntentCreator.MediaIntents.cameraPicture(activity), 2);
 		} else {
 			PermissionUtils.requestPermissions(56, activity, "android.permission.CAMERA",
 					"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -3158,13 +3160,13 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * be non-null here.
 	 */
 	public void captureVideo(final FragmentActivity activity, final boolean forMms) {
-		Intent intent= IntentCreator.Media.videoCapture(activity,
+		Intent intent= IntentCreator.MediaIntents.videoRecorderLimits(activity,
 				(forMms ? 256000 : AccountManager.getInstance().getFileTransferSettings().getMaxFileSize()) * 1024,
 				120000);
 		if(callback.getFragment() != null) {
-			ActivityLauncher.launch(callback.getFragment(), intent);
+			ActivityLauncher.startIntent(callback.getFragment(), intent);
 		} else if(callback.getActivity() != null) {
-			ActivityLauncher.launch(callback.getActivity(), intent);
+			ActivityLauncher.startIntentFromActivity(callback.getActivity(), intent);
 		}
 	}
 
@@ -3308,7 +3310,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				&& ServiceLocator.getInstance().isDropboxAvailable(callback.getActivity()) && transfer != null
 				&& !MediaTypeUtils.isMmsFile(transfer.getFileName())
 				&& !MediaTypeUtils.isSticker(transfer.getFileType()) && transfer.isIncoming()
-				&& FileTransferUtils.isCompleted(transfer) && NetworkMonitor.getInstance().isConnected();
+				&& FileTransferUtils.isCompleted(transfer) && NetworkObserver.get().isConnected();
 	}
 
 

@@ -19,6 +19,6 @@ class GeneralCardLocationCallback implements ConversationAPI.LocationCallback{
             throw new IllegalArgumentException("loadGeneralCardMediaContent. Invalid location");
         }
         // Hands requestId back so the owner can match this location to its pending request.
-        ChatbotMessageCache.onGeneralCardLocation(this.owner, this.requestId, location);
+        new TransferCompletion(this.owner, this.requestId, location).run();
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-class GiphySearchCallback implements Sna<TermsResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class GiphySearchCallback implements Callback<TermsResponse> {
     final StringListCallback callback;
     final MediaSearchManager owner;
 
@@ -10,7 +14,7 @@ class GiphySearchCallback implements Sna<TermsResponse> {
     }
 
     @Override
-    public void a(Qna<TermsResponse> call, ioa<TermsResponse> response) {
+    public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
         UiLog.debug("MediaSearchManager", "getGiphySearchResults | onResponse");
         // A response is handed to the owner together with the callback, and the owner decides what
         // gets delivered.
@@ -18,7 +22,7 @@ class GiphySearchCallback implements Sna<TermsResponse> {
     }
 
     @Override
-    public void a(Qna<TermsResponse> call, Throwable t) {
+    public void onFailure(Call<TermsResponse> call, Throwable t) {
         UiLog.error("MediaSearchManager", "getGiphySearchResults | onFailure", t);
         // On failure the callback receives null, so callers must handle a null result.
         callback.onResult(null);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,7 +12,7 @@ import java.util.List;
 /**
  * Every path calls listener.onResult exactly once, always with the original query.
  */
-class GoogleImageSearchCallback implements SearchCallback<GoogleImagesResponse> {
+class GoogleImageSearchCallback implements Callback<GoogleImagesResponse> {
     final MediaSearchManager searchManager;
     final ResultListener4 listener;
     final String query;
@@ -21,14 +25,14 @@ class GoogleImageSearchCallback implements SearchCallback<GoogleImagesResponse> 
     }
 
     @Override
-    public void onFailure(Call2<GoogleImagesResponse> call, Throwable t) {
+    public void onFailure(Call<GoogleImagesResponse> call, Throwable t) {
         UiLog.error("MediaSearchManager", "performGoogleImageSearch | onFailure", t);
         listener.onResult(false, query, Collections.emptyList());
     }
 
     @Override
-    public void onResponse(Call2<GoogleImagesResponse> call,
-                           SearchResponse<GoogleImagesResponse> response) {
+    public void onResponse(Call<GoogleImagesResponse> call,
+                           Response<GoogleImagesResponse> response) {
         UiLog.debug("MediaSearchManager", "performGoogleImageSearch | onResponse: " + response);
 
         // Integer division puts 200–299 into class 2 (for example 204 / 100 = 2). Any other code,

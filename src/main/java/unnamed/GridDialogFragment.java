@@ -72,16 +72,16 @@ public class GridDialogFragment
         TextView tvTitle = root.findViewById(R.id.tv_custom_dialog_title);
         // The title and its separator are hidden only when there is no subtitle and no positive
         // limit.
-        if(TextUtils.isEmpty(dialogParams.getSubtitle()) && dialogParams.getLimit() <= 0)
+        if(TextUtils.isEmpty(dialogParams.getSubject()) && dialogParams.getLimit() <= 0)
         {
             tvTitle.setVisibility(View.GONE);
             root.findViewById(R.id.v_custom_dialog_separator).setVisibility(View.GONE);
         }
         else
         {
-            if(!TextUtils.isEmpty(dialogParams.getSubtitle()))
+            if(!TextUtils.isEmpty(dialogParams.getSubject()))
             {
-                tvTitle.setText(dialogParams.getSubtitle());
+                tvTitle.setText(dialogParams.getSubject());
             }
             ImageView iconTitle = root.findViewById(R.id.tv_custom_dialog_title_icon);
             if(iconTitle != null)

@@ -247,7 +247,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
                 " | total=" + totalSize);
 
         // View updates are posted through the fragment's handler rather than applied here.
-        chatScreen.postToHandler(new ChatCountTask(this, this.fragment, currentSize, totalSize, transferProperties));
+        chatScreen.postToHandler(new ChatCountTask(this, this.chatScreen, currentSize, totalSize, transferProperties));
     }
 
     /**
@@ -259,7 +259,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
             return;
         }
 
-        chatScreen.postToHandler(new ActivatedResetTask(this, this.fragment));
+        chatScreen.postToHandler(new ActivatedResetTask(this, this.chatScreen));
     }
 
     /**
@@ -298,7 +298,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
            return;
         }
 
-        chatScreen.postToHandler(new ActivateViewTask(this, this.fragment));
+        chatScreen.postToHandler(new ActivateViewTask(this, this.chatScreen));
     }
 
     /**

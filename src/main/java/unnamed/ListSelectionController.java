@@ -1,44 +1,44 @@
 package unnamed;
 
 /**
- * Selection contract for a list: mode state, per-position binding with a files-selected listener,
- * and the title shown while selecting.
+ * The debug tools' file export and network capture (NetworkDebugExporter): capture state, file
+ * loading by category with a files-selected listener, and the capture file path.
  */
-public interface ListSelectionController extends SelectionBase {
+public interface ListSelectionController {
 
     /**
-     * Returns {@code true} if selection mode is enabled.
+     * Returns {@code true} if a capture file exists.
      *
-     * @return {@code true} if selection mode is enabled.
+     * @return {@code true} if a capture file exists.
      */
-    boolean isSelectionMode();
+    boolean hasPcapFile();
 
     /**
-     * Starts the selection mode.
+     * Starts a network capture.
      */
-    void startSelection();
+    void startPcapCapture();
 
     /**
-     * Clear the selection mode.
+     * Stops the network capture.
      */
-    void clearSelection();
+    void stopPcapCapture();
 
     /**
-     * Binds the selection to the item at the given position.
+     * Loads the files of the given categories and hands them to the listener.
      */
-    void bindItem(int position, OnFilesSelectedListener filesSelectedListener);
+    void loadFiles(int category, OnFilesSelectedListener filesSelectedListener);
 
     /**
-     * Returns the selectable configuration of the current item.
+     * Returns whether a network capture is running.
      *
-     * @return {@code true} if the item is selectable.
+     * @return {@code true} while capturing.
      */
-    boolean isSelectable();
+    boolean isPcapCaptureRunning();
 
     /**
-     * Returns the title text for the selection mode.
+     * Returns the capture file path.
      *
-     * @return the selection title
+     * @return the capture file path
      */
-    String getSelectionTitle();
+    String getPcapFilePath();
 }

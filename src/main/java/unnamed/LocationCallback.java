@@ -22,6 +22,6 @@ class LocationCallback extends FragmentSafeRunnable {
 	@Override
 	public void runOnFragment() {
 		ListItemConfig listitemconfig = ChatUtils.createLocationDetailsDialog(location);
-		owner.showDialog(listitemconfig);
+		owner.onNavigationEvent(listitemconfig);
 	}
 }

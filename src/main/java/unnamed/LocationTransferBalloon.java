@@ -144,7 +144,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
      * Each resume listener keeps the adapter position given at bind time.
      */
     private View.OnClickListener createResumeClickListener(int position) {
-        return new ResumeClickListener(this, position);
+        return new FileTransferClickListener3(this, position, (FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override
@@ -170,10 +170,10 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
         setSelectedState(holder.messageInflate, holder.getAdapterPosition());
 
         loadLocationMap(holder.mapImage, location);
-        bindReadStatus(location, holder.readStatusText);
-        bindMessageTime(holder.timeText, createRetryListener(location));
+        setOutgoingFileStatus(location, holder.readStatusText);
+        setTextAndVisibility(holder.timeText, formatTransferTime(location));
         updateSimIcon(holder.simIcon, location.getPeer());
-        setStatusIcon(holder.statusIcon, MessageStatusMapper.getStatus(location), location.getPeer());
+        setStatusIcon(holder.statusIcon, MessageStatusMapper.fileTransferStatusCode(location), location.getPeer());
         loadLocationName(holder.nameText, location);
         bindBalloonListeners((MessageEntryBalloonContainerView) holder.messageWrapper);
 
@@ -225,7 +225,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
 
     private void bindPendingState(LocationViewHolder holder, Location location){
         subscribeProgress(location.getId());
-        setProgressState(holder.progressWheel, getTransferProgress(location));
+        setProgressState(holder.progressWheel, getStatusColor(location));
         // The pending background is shown only in these early states, and every other state hides
         // it.
         showView(holder.pendingBackground);
@@ -247,14 +247,14 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
 
     private void bindConnectingState(LocationViewHolder holder, Location location) {
         subscribeProgress(location.getId());
-        setProgressState(holder.progressWheel, FileTransferUtils.getProgress(location));
+        setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(location));
         hideView2(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindTransferringState(LocationViewHolder holder, Location location) {
         subscribeProgress(location.getId());
-        setProgressState(holder.progressWheel, getTransferProgress(location));
+        setProgressState(holder.progressWheel, getStatusColor(location));
         hideView2(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
@@ -333,9 +333,8 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
         // The static map URL is sized by the resource map dimensions. A placeholder shows while
         // loading and an error image on failure.
         RequestBuilder<Drawable> request = Glide.with(mapImageView.getContext())
-                                          .load(LocationUtils.getStaticMapUrl(
-                                                  location.getLatitude(), location.getLongitude(),
-                                                  ResourceCompat.getMapWidth(), ResourceCompat.getMapHeight()));
+                                          .load(LocationUtils.getMapUrlForFtSize(
+                                                  location.getLatitude(), location.getLongitude()));
         request.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));
         request.error(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSampleFailed));
         request.dontAnimate();

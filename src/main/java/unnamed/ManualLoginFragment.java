@@ -371,7 +371,7 @@ public class ManualLoginFragment extends BaseFragment
                         defaultInput.setText(placeholder.getDefaultValue2());
                     }
 
-                    if (placeholder.getValueType() == ConfigPlaceholder.ValueType.STRING) {
+                    if (placeholder.getValueType() == Setting.ValueType.STRING) {
                         defaultInput.setHint(getString(R.string.setting_external_hint_string));
                     } else {
                         defaultInput.setHint(getString(R.string.setting_external_hint_integer));

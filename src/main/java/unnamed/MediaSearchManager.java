@@ -49,13 +49,13 @@ public class MediaSearchManager implements DownloadCallbacks {
         }
     }
 
-    void deliverGiphyResult(SearchResponse<TermsResponse> response, @androidx.annotation.NonNull StringListCallback callback) {
+    void deliverGiphyResult(retrofit2.Response<TermsResponse> response, @androidx.annotation.NonNull StringListCallback callback) {
         // A null response yields null; a missing body passes null data to extractImageUrls.
         if (response == null) {
             callback.onResult(null);
             return;
         }
-        TermsResponse body = response.getBody();
+        TermsResponse body = response.body();
         callback.onResult(GiphyUtils.extractImageUrls(body != null ? body.getData() : null));
     }
 

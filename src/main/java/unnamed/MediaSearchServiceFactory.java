@@ -1,8 +1,14 @@
 package unnamed;
 
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.AppUtils;
@@ -27,14 +33,14 @@ public class MediaSearchServiceFactory {
         String baseUrl;
         Map<String, String> params;
         boolean modifyHeaders;
-        // Only GifService and GoogleImagesService are accepted. Any other class throws
+        // Only GifService and GoogleImageSearchApi are accepted. Any other class throws
         // IllegalStateException.
         if (service == GifService.class) {
             UiLog.debug("MediaSearchServiceFactory", "getInstance | Giphy");
             baseUrl = "https://api.giphy.com/";
             params = getGiphyParams();
             modifyHeaders = false;
-        } else if (service == GoogleImagesService.class) {
+        } else if (service == GoogleImageSearchApi.class) {
             UiLog.debug("MediaSearchServiceFactory", "getInstance | GoogleImages");
             baseUrl = "https://www.googleapis.com/";
             params = getGoogleParams();
@@ -45,8 +51,8 @@ public class MediaSearchServiceFactory {
         }
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(createHttpClient(params, modifyHeaders))
-                .a(RetrofitAdapterFactory.create())
+                .client(createHttpClient(params, modifyHeaders))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);
     }
@@ -70,14 +76,14 @@ public class MediaSearchServiceFactory {
     }
 
     // Add cache and default parameters to the HTTP client used with Retrofit
-    private static HttpClient createHttpClient(@androidx.annotation.NonNull final Map<String, String> queryParams,
+    private static OkHttpClient createHttpClient(@androidx.annotation.NonNull final Map<String, String> queryParams,
             boolean modifyHeaders) {
 
         // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the app cache directory.
-        final HttpCache cache = new HttpCache(COMLibApp.getContext().getCacheDir(), 10 * 1024 * 1024); // 10MB
+        final Cache cache = new Cache(COMLibApp.getContext().getCacheDir(), 10 * 1024 * 1024); // 10MB
 
         //Add interceptor to the client
-        return new HttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .cache(cache)
                 .addInterceptor(new ParamInterceptor(queryParams, modifyHeaders))
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -90,7 +96,7 @@ public class MediaSearchServiceFactory {
      * Adds the fixed query parameters to every request, adds headers when enabled and sets a
      * one-minute cache policy.
      */
-    private static class ParamInterceptor implements RequestInterceptor {
+    private static class ParamInterceptor implements Interceptor {
 
         private Map<String, String> params;
         private boolean appendHeaders;
@@ -101,26 +107,26 @@ public class MediaSearchServiceFactory {
         }
 
         @Override
-        public HttpResponse intercept(@androidx.annotation.NonNull final RequestInterceptor.Chain chain)
+        public Response intercept(@androidx.annotation.NonNull final Interceptor.Chain chain)
                 throws IOException {
 
-            HttpRequest request = chain.request();
+            Request request = chain.request();
 
-            RequestUrl.ParsedUrl url = request.url().newBuilder();
+            HttpUrl.Builder url = request.url().newBuilder();
             // Every entry of the service's parameter map is added to each outgoing URL.
             for (Map.Entry<String, String> param : params.entrySet()) {
                 url.addQueryParameter(param.getKey(), param.getValue());
             }
 
             // Request customization: add request headers
-            HttpRequest.HttpRequestBuilder requestBuilder = request.newBuilder();
+            Request.Builder requestBuilder = request.newBuilder();
 
             if (appendHeaders) {
                 requestBuilder.addHeader("X-Android-Package", COMLibApp.getContext().getPackageName());
                 requestBuilder.addHeader("X-Android-Cert", CryptoUtils.getSigningCertificate(COMLibApp.getContext()));
             }
 
-            CachePolicy.Builder cacheBuilder = new CachePolicy.Builder();
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.maxAge(1, TimeUnit.MINUTES);
             // Responses may be reused from the cache for up to one minute.
             requestBuilder.cacheControl(cacheBuilder.build());

@@ -1,10 +1,14 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 /**
  * Passes trending-terms responses to the manager, which delivers them to the handler.
  */
-class MediaTrendingCallback implements SearchCallback<TermsResponse> {
+class MediaTrendingCallback implements Callback<TermsResponse> {
     final MediaSearchManager searchCallback;
 
     final StringListCallback resultHandler;
@@ -15,13 +19,13 @@ class MediaTrendingCallback implements SearchCallback<TermsResponse> {
     }
 
     @Override
-    public void onResponse(Call2<TermsResponse> call, SearchResponse<TermsResponse> response) {
+    public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
         UiLog.debug("MediaSearchManager", "getGiphyTrendingResults | onResponse");
         this.searchCallback.deliverGiphyResult(response, this.resultHandler);
     }
 
     @Override
-    public void onFailure(Call2<TermsResponse> call, Throwable t) {
+    public void onFailure(Call<TermsResponse> call, Throwable t) {
         UiLog.error("MediaSearchManager", "getGiphyTrendingResults | onFailure", t);
         // On failure the handler receives null, so it must accept null as well as a result.
         this.resultHandler.onResult(null);

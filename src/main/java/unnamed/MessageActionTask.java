@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.ChatMessage;
-import com.calmetra.wmc.chats.ChatMessageDialogs;
+import com.calmetra.wmc.chats.ChatUtils;
 
 /**
  * Shows the details dialog for the message captured at construction; the dialog is built only when
@@ -21,6 +21,6 @@ class MessageActionTask extends com.calmetra.wmc.components.FragmentSafeRunnable
 
     @Override
     public void runOnFragment() {
-        this.owner.onNavigationEvent(ChatMessageDialogs.createChatMessageDetailsDialog(this.message));
+        this.owner.onNavigationEvent(ChatUtils.createChatMessageDetailsDialog(this.message));
     }
 }

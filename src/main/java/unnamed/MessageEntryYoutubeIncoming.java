@@ -39,7 +39,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
     public MessageEntryYoutubeIncoming(@NonNull final ChatBaseFragment chatBaseFragment,
             @NonNull final HistoryEntry historyEntry) {
         super(chatBaseFragment, historyEntry);
-        mLogTag = "MessageEntryFileTransferYoutubeIncoming";
+        logTag = "MessageEntryFileTransferYoutubeIncoming";
     }
 
     /**
@@ -62,7 +62,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
      * HistoryEntryData holding a ChatMessage, and every bind path relies on this.
      */
     protected ChatMessage getAvatarSize() {
-        ChatMessage message = (ChatMessage) ((HistoryEntryData) mHistoryEntry).getData();
+        ChatMessage message = (ChatMessage) ((HistoryEntryData) historyEntry).getData();
         return message;
     }
 
@@ -148,9 +148,9 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
         updateSimIcon(vh.simCardIcon, chatMessage.getPeer());
 
         // Status Icon
-        String strStatusCode =
-                (chatMessage instanceof GroupChatMessage) ? MessageStatusUtils.groupChatMessageStatusCode(
-                        (GroupChatMessage) chatMessage) : MessageStatusUtils.chatMessageStatusCode(chatMessage);
+        int strStatusCode =
+                (chatMessage instanceof GroupChatMessage) ? MessageStatusMapper.groupChatMessageStatusCode(
+                        (GroupChatMessage) chatMessage) : MessageStatusMapper.chatMessageStatusCode(chatMessage);
         // Group messages take their status code from the group variant and all others from the
         // single-chat one. The peer is passed along for the icon.
         setStatusIcon(vh.statusIcon, strStatusCode, chatMessage.getPeer());

@@ -112,16 +112,16 @@ public class NetworkDebugExporter implements ListSelectionController {
     }
 
     @Override
-    public void bindItem(int category, OnFilesSelectedListener listener) {
+    public void loadFiles(int category, OnFilesSelectedListener listener) {
         UiLog.debug("DebugToolsManager", "loadFilesToExport | filter=" + category + " | callback=" + listener);
-        BackgroundTaskRunner.launchSafely(new CategoryFilterTask(this, category, listener));
+        TaskExecutors.launchSafely(new CategoryFilterTask(this, category, listener));
     }
 
     /**
      * capturing becomes true only if pcapStartCapture returns without throwing.
      */
     @Override
-    public void startSelection() {
+    public void startPcapCapture() {
         try {
             File cacheDir = COMLibApp.getContext().getCacheDir();
             File pcapFile = new File(cacheDir, "capture.pcap");
@@ -136,17 +136,17 @@ public class NetworkDebugExporter implements ListSelectionController {
 
     /**
      * Based on the file on disk, not on the flag. It stays true after the capture stops, while
-     * isSelectable turns false.
+     * isPcapCaptureRunning turns false.
      */
     @Override
-    public boolean isSelectionMode() {
+    public boolean hasPcapFile() {
         File cacheDir = COMLibApp.getContext().getCacheDir();
         File pcapFile = new File(cacheDir, "capture.pcap");
         return pcapFile.exists();
     }
 
     @Override
-    public void clearSelection() {
+    public void stopPcapCapture() {
         // There is no try here. If pcapStopCapture throws, capturing stays true.
         COMLibApp.comLibCoreInstance().pcapStopCapture();
         capturing = false;
@@ -154,7 +154,7 @@ public class NetworkDebugExporter implements ListSelectionController {
     }
 
     @Override
-    public String getSelectionTitle() {
+    public String getPcapFilePath() {
         final File cacheDir = COMLibApp.getContext().getCacheDir();
         return new File(cacheDir, "capture.pcap").getPath();
     }
@@ -167,7 +167,7 @@ public class NetworkDebugExporter implements ListSelectionController {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isPcapCaptureRunning() {
         return capturing;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,7 +38,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
         clearFindViewCache();
     }
 
-    public NetworkDiscoveryDialog(@NonNullParam ListItemConfig params) {
+    public NetworkDiscoveryDialog(@NotNull ListItemConfig params) {
         super(params);
         Intrinsics.checkParameterIsNotNull(params, "params");
         logTag2 = "DialogNetworkServiceDiscovery";

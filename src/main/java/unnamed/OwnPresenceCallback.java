@@ -25,7 +25,7 @@ class OwnPresenceCallback implements PresenceAPI.PresenceDataCallback {
         UiLog.info("PresenceManager", "saveOwnPresenceData | Profile saved. presenceData=" + DebugStrings.describe(presenceData) + " | presenceDataResult=" + presenceDataResult);
         // Both PresenceManager checks, on the result and on the data, must pass before the update
         // task runs. On success the callback is not invoked here; it travels with this object.
-        if (PresenceManager.access$2900(presenceManager, presenceDataResult) && PresenceManager.access$2300(presenceManager, presenceData)) {
+        if (presenceManager.isSuccessResult(presenceDataResult) && presenceManager.isValidPresenceData(presenceData)) {
             TaskExecutors.executeSingle(new PresenceUpdateTask2(this, presenceData));
         } else {
 

@@ -126,7 +126,7 @@ public abstract class PasscodeFragment extends BaseFragment {
 
 	protected abstract boolean usesAnimatedInfo();
 
-	private View createInfoContainer() {
+	View createInfoContainer() {
 		View container = LayoutInflater.from(getContext())
 				.inflate(R.layout.app_passcode_view_passcode_information_container, infoSwitcher, false);
 

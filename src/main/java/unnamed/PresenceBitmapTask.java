@@ -28,7 +28,7 @@ class PresenceBitmapTask extends BaseRunnable {
         // Retrieve the path to the local file image to load the presence picture from
         FileStorePath picturePath = presence.getPicture();
         // The bitmap from loadPresenceBitmap is passed on unchecked.
-        Bitmap presenceBitmap = owner.loadPresenceBitmap(picturePath);
+        Bitmap presenceBitmap = owner.loadPhotoBitmap(picturePath);
 
         // Hand the presence picture over to the manager
         owner.addToCache(presence.getPeer(), presence, presenceBitmap);

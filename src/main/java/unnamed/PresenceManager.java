@@ -248,7 +248,7 @@ public class PresenceManager implements PresenceProvider,
         // Presence
         presenceHandler = new PresenceHandler(Looper.getMainLooper(), createResultCallback());
 
-        // The handler must exist before subscribing, because onCacheLoaded may run immediately and
+        // The handler must exist before subscribing, because onContactsChanged may run immediately and
         // enqueue into it.
         loadAdditionalPresenceData();
 
@@ -266,9 +266,9 @@ public class PresenceManager implements PresenceProvider,
         if (ContactManager.getInstance().isCacheLoaded()) {
             // If the contacts cache is already loaded, preload now. Otherwise the listener runs
             // the preload later.
-            onCacheLoaded();
+            onContactsChanged();
         } else {
-            ContactManager.getInstance().addCacheLoadedListener(this);
+            ContactManager.getInstance().addCacheListener(this);
         }
     }
 
@@ -349,7 +349,7 @@ public class PresenceManager implements PresenceProvider,
      * @param result The result
      * @return True if the result was correct, false otherwise
      */
-    private boolean isSuccessResult(PresenceDefinitions.PresenceDataResult result) {
+    boolean isSuccessResult(PresenceDefinitions.PresenceDataResult result) {
         return result == PresenceDefinitions.PresenceDataResult.RESULT_SUCCESS;
     }
 
@@ -359,7 +359,7 @@ public class PresenceManager implements PresenceProvider,
      * @param data The presence data
      * @return True when the data has a valid ID and peer, false otherwise
      */
-    private boolean isValidPresenceData(PresenceData data) {
+    boolean isValidPresenceData(PresenceData data) {
         // An id of -1 or a null peer marks data that is not stored.
         return data.getId() != -1 && data.getPeer() != null;
     }
@@ -504,7 +504,7 @@ public class PresenceManager implements PresenceProvider,
      *
      * @param uris - the uris that had presence updated
      */
-    private void dispatchUpdates(Set<URI> uris) {
+    void dispatchUpdates(Set<URI> uris) {
         // Every subscriber is called on every update, even when none of its uris changed, in which
         // case it gets an empty set. Observers always get the full set.
         for (Map.Entry<UriSetCallback, List<URI>> entry : urisByListener.entrySet()) {
@@ -527,7 +527,7 @@ public class PresenceManager implements PresenceProvider,
      * @param photoPath Path of the photo which will be loaded
      * @return The photo's bitmap, or null if an error occurred
      */
-    private Bitmap loadPhotoBitmap(FileStorePath photoPath) {
+    Bitmap loadPhotoBitmap(FileStorePath photoPath) {
         // An empty path returns null without reading the file store.
         if (TextUtils.isEmpty(photoPath.getPath())) {
             return null;
@@ -548,9 +548,9 @@ public class PresenceManager implements PresenceProvider,
     }
 
     @Override
-    public void onCacheLoaded() {
+    public void onContactsChanged() {
         // The listener is removed first, so the preload runs once per registration.
-        ContactManager.getInstance().removeCacheLoadedListener(this);
+        ContactManager.getInstance().removeCacheListener(this);
         Set<ContactNumber> contactNumbers = ContactManager.getInstance().getContactNumbers();
         List<URI> uris = new ArrayList<>();
 
@@ -563,7 +563,7 @@ public class PresenceManager implements PresenceProvider,
             uris.add(contactNumber.getUri());
         }
 
-        UiLog.debug(TAG, "onCacheLoaded | Preloading presence data for " + uris.size()
+        UiLog.debug(TAG, "onContactsChanged | Preloading presence data for " + uris.size()
                 + " numbers");
         // All contact uris join one debounced batch rather than one request each.
         this.presenceHandler.enqueueUris(uris);

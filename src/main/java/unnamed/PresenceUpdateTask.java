@@ -16,11 +16,11 @@ import java.util.Set;
 class PresenceUpdateTask extends BaseRunnable
 {
 
-   final PresenceSubscriber owner;
+   final PresenceListResultCallback owner;
 
    final ArrayList presenceList;
 
-   PresenceUpdateTask(PresenceSubscriber subscriber, ArrayList list) {
+   PresenceUpdateTask(PresenceListResultCallback subscriber, ArrayList list) {
       super();
       owner = subscriber;
       presenceList = list;
@@ -37,18 +37,18 @@ class PresenceUpdateTask extends BaseRunnable
 
          // Presences failing the check are cached without data or picture. The others are cached
          // with the picture loaded from their file store path.
-         if(!PresenceManager.access$2300(owner.manager, presence)) {
+         if(!owner.manager.isValidPresenceData(presence)) {
             owner.manager.addToCache(presence.getPeer(), null, null);
          } else {
             FileStorePath path = presence.getPicture();
-            Bitmap pict = PresenceManager.access$2600(owner.manager, path);
+            Bitmap pict = owner.manager.loadPhotoBitmap(path);
 
             owner.manager.addToCacheOnly(presence.getPeer(), presence, pict);
          }
       }
 
       // Every peer in the batch is reported, including those cached empty.
-      PresenceManager.access$2700(owner.manager, readyPresences);
+      owner.manager.dispatchUpdates(readyPresences);
    }
 
 }

@@ -32,7 +32,7 @@ class PresenceUpdateTask2 extends BaseRunnable {
 
         // Read once into a local so a concurrent change of owner.callback cannot null it between
         // the check and the call.
-        final PresenceListener callback = owner.callback;
+        final BooleanCallback2 callback = owner.callback;
         if (callback != null) {
             callback.onChanged(true);
         }

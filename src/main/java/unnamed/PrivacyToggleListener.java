@@ -26,10 +26,10 @@ class PrivacyToggleListener implements UiCallback {
     }
 
     @Override
-    public void onAction(BaseFragment fragment) {
-        // The dialog is dismissed before any preference changes. The mode is applied last, so
-        // refreshState sees it.
-        DialogManager.get().dismissDialog(fragment);
+    public void handleUiEvent(BaseFragment fragment) {
+        // The dialog is dismissed before any preference changes. The confirmed passcode is stored
+        // last, then the configuration ends.
+        DialogManager.get().removeDialog(fragment);
 
         PreferencesProvider.getDefaultPreferences().setNotificationPreviewEnabled(!enabledFlag);
         FileTransferUtils.setSaveMediaInGallery(!enabledFlag);
@@ -40,7 +40,7 @@ class PrivacyToggleListener implements UiCallback {
             PreferencesProvider.getDefaultPreferences().setShowPrivacyWarning(false);
         }
 
-        AppPrivacyManager.getInstance().applyMode(owner.selectedMode);
-        owner.refreshState();
+        AppPrivacyManager.getInstance().setPasscode(owner.currentPasscode);
+        owner.finishPasscodeConfiguration();
     }
 }

@@ -285,6 +285,15 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     /**
+     * Terms shown with no timeout were accepted without the user: they are stored as accepted,
+     * as a user's acceptance is.
+     */
+    public void onTermsAutoAccepted()
+    {
+        PreferencesProvider.getDefaultPreferences().setTermsAccepted(true);
+    }
+
+    /**
      * States 0 and 6 both count as not in progress; every other code counts as in progress.
      */
     public boolean isProvisioningInProgress()

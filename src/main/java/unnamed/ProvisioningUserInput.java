@@ -56,6 +56,8 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
      */
     protected boolean msisdnRetry;
 
+    protected String displayName;
+
     private List<ServiceProvider> serviceProviders;
 
     private UserInputInterface.PrimaryIdentityCallback primaryIdentityCallback;
@@ -239,6 +241,13 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
 
     public void abortOtp() {
         this.otpAborted = true;
+    }
+
+    /**
+     * Keeps the user's own display name as the latest own presence gives it.
+     */
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public boolean isMsisdnRetry() {
@@ -488,7 +497,7 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
         // Notification defaults are set only when the app is in the background; in the foreground
         // 0 is passed.
         notification.setDefaults(!AppStateManager.getInstance().isInForeground() ? 4 : 0);
-        RegisterNotificationManager.getInstance().requestNotificationVisibility(true);
+        RegisterNotificationManager.getInstance().updateNotificationVisibility(true);
         NotificationHelper.getManager().show(notification);
     }
 

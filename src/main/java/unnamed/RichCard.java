@@ -23,7 +23,7 @@ public class RichCard {
     private String description;
 
     @SerializedName("suggestions")
-    private List<Suggestion> suggestions;
+    private List<SuggestionSchema> suggestions;
 
     public LocationInfo getLocation() {
         return this.location;
@@ -37,7 +37,7 @@ public class RichCard {
         return this.description;
     }
 
-    public List<Suggestion> getSuggestions() {
+    public List<SuggestionSchema> getSuggestions() {
         return this.suggestions;
     }
 

@@ -4,9 +4,9 @@ import java.util.Set;
 
 class SelectionNotifier extends ContactThumbnailsTask {
 
-    final ContactPhotoManager owner;
+    final AndroidContactPhotoManager owner;
 
-    SelectionNotifier(ContactPhotoManager owner,
+    SelectionNotifier(AndroidContactPhotoManager owner,
                       IdSetCallback callback,
                       Set<Long> contacts,
                       boolean highPriority) {
@@ -15,7 +15,7 @@ class SelectionNotifier extends ContactThumbnailsTask {
     }
 
     @Override
-    protected void process() {
+    protected void execute() {
         // Each contact photo is refreshed first, then the whole id set is reported once. The
         // report is skipped when there is no provider.
         final Set<Long> contacts = getContactIds();
@@ -23,7 +23,7 @@ class SelectionNotifier extends ContactThumbnailsTask {
             owner.refreshContactPhoto(contactId);
         }
         if (getProvider() != null) {
-            getProvider().onResult(contacts);
+            getProvider().onIdsSelected(contacts);
         }
     }
 }

@@ -111,7 +111,7 @@ public final  class ServiceStateDisplay {
                 }
                 case 6: {
                     // The login mode literal fills the format argument; see loginModeLiteral.
-                    String text = ResourceHelperKt.getFormattedString(R.string.service_state_online_mobile, new Object[]{this.loginModeLiteral()});
+                    String text = ResourceHelperKt.getFormattedString(R.string.service_state_online_mobile, this.loginModeLiteral());
                     Intrinsics.checkExpressionValueIsNotNull((Object)text, "string(R.string.service_…getJioLoginModeLiteral())");
                     return text;
                 }
@@ -141,7 +141,7 @@ public final  class ServiceStateDisplay {
                     return text;
                 }
                 case 12: {
-                    String text = ResourceHelperKt.getFormattedString(R.string.service_state_online_home, new Object[]{this.loginModeLiteral()});
+                    String text = ResourceHelperKt.getFormattedString(R.string.service_state_online_home, this.loginModeLiteral());
                     Intrinsics.checkExpressionValueIsNotNull((Object)text, "string(R.string.service_…getJioLoginModeLiteral())");
                     return text;
                 }
@@ -194,7 +194,7 @@ public final  class ServiceStateDisplay {
                         networkName = ResourceHelperKt.getStringResource(R.string.network_name_fallback);
                     }
 
-                    String text = ResourceHelperKt.getFormattedString(R.string.dialog_new_connectivity_message, new Object[]{networkName});
+                    String text = ResourceHelperKt.getFormattedString(R.string.dialog_new_connectivity_message, networkName);
                     Intrinsics.checkExpressionValueIsNotNull((Object)text, "string(R.string.dialog_n…y_message, networkName!!)");
                     return text;
                 }

@@ -27,14 +27,14 @@ class ShareVcardAction implements UiCallback {
     public void handleUiEvent(BaseFragment baseFragment) {
         // When the check on owner.rows fails, a snackbar asks to select at least one item and the
         // dialog stays open.
-        if (!VCardShareController.access$3100(owner, owner.rows)) {
+        if (!owner.hasCheckedItem(owner.rows)) {
             SnackbarUtils.showShortRes(baseFragment.getActivity().findViewById(android.R.id.content), R.string.share_vcard_select_at_least_one_item);
         }
         else {
             // The dialog is removed before the card is sent.
             DialogManager.get().removeDialog(baseFragment);
             // The card sent is the contact returned from owner, not target itself.
-            Contact contact =VCardShareController.access$3200(owner, target);
+            Contact contact =owner.buildContactToShare(target);
             owner.sendContactCard(uri, contact, tech, bitmap);
         }
     }

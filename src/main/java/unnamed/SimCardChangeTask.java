@@ -58,6 +58,6 @@ class SimCardChangeTask implements Runnable
         // The listener is optional. When present, it is told once per run, whether or not a change
         // was triggered.
         if (listener != null)
-            listener.onDone();
+            listener.onReady();
     }
 }

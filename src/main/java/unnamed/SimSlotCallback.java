@@ -10,7 +10,7 @@ final class SimSlotCallback implements VirtualRoamingHardSim.Callback {
     final IntValueListener listener;
 
     @Override
-    public final void onComplete() {
+    public final void onReady() {
         // Null or empty slots do nothing. Otherwise the first slot is handled and the rest are
         // passed on, one slot per step.
         if(this.slots != null && !this.slots.isEmpty()) {

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements ContentCallback {
     private ContentCallback listener;
-    private RecyclerView.l itemDecoration;
+    private RecyclerView.OnScrollListener itemDecoration;
     private List<StickerPackage> sections;
 
     /**
      * The listener may be null, in which case sticker events are dropped.
      */
-    public StickerPagerAdapter(ContentCallback onEmoticonPickerListener, RecyclerView.l stickerItemDecoration) {
+    public StickerPagerAdapter(ContentCallback onEmoticonPickerListener, RecyclerView.OnScrollListener stickerItemDecoration) {
         this.listener = onEmoticonPickerListener;
         this.itemDecoration = stickerItemDecoration;
         this.sections = new ArrayList<>();
@@ -36,13 +36,13 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // The decoration added here is removed when the page is taken down, so each grid holds it
         // once while shown.
         gridRecyclerView.setAdapter(new StickerPickerAdapter(list, this));
-        gridRecyclerView.a(this.itemDecoration);
+        gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }
 
     private void bindEmoticonSection(TextView textView, GridRecyclerView gridRecyclerView, int i, List<SelfieSticker> list) {
         updateEmptyMessage(textView, i, list != null ? list.size() : 0);
         gridRecyclerView.setAdapter(new StickerAdapter(list, this));
-        gridRecyclerView.a(this.itemDecoration);
+        gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }
 
     private void updateEmptyMessage(TextView textView, int position, int count) {
@@ -60,18 +60,18 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
      */
     public void setSections(List<StickerPackage> list) {
         this.sections = list;
-        b();
+        notifyDataSetChanged();
     }
 
     public void refreshRecents() {
         // Needs at least one section and a list that supports set, because index 0 is replaced in
         // place.
         this.sections.set(0, StickerCameraHelper.createStickerPanel());
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stickers_grid_container, viewGroup, false);
         GridRecyclerView gridRecyclerView = (GridRecyclerView) view.findViewById(R.id.rc_gridView);
         TextView textView = (TextView) view.findViewById(R.id.tv_empty_message);
@@ -83,27 +83,27 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         } else if (stickerPackage instanceof StickerSet) {
             bindStickerSection(textView, gridRecyclerView, i, ((StickerSet) stickerPackage).getStickers());
         }
-        // This position tag is what a(Object) reads to single out page 0.
+        // This position tag is what getItemPosition reads to single out page 0.
         view.setTag(Integer.valueOf(i));
         viewGroup.addView(view);
         return view;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         List<StickerPackage> list = this.sections;
         // A null list counts as zero pages.
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // Each page is the inflated view itself, so an identity check is enough.
         return view == obj;
     }
 
     @Override
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         if (obj instanceof View) {
             Object tag = ((View) obj).getTag();
             // the recents page is recreated on every data change
@@ -115,9 +115,9 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         View view = (View) obj;
-        ((GridRecyclerView) view.findViewById(R.id.rc_gridView)).b(this.itemDecoration);
+        ((GridRecyclerView) view.findViewById(R.id.rc_gridView)).removeOnScrollListener(this.itemDecoration);
         viewGroup.removeView(view);
     }
 

@@ -3,18 +3,19 @@ package unnamed;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class SubtitledValue {
     
-    @NonNullParam
+    @NotNull
     private final String subTitle;
     private final int type;
     private final int count;
     @Nullable
     private final String extra;
 
-    public SubtitledValue(@NonNullParam final String subTitle,
+    public SubtitledValue(@NotNull final String subTitle,
                           final int type,
                           int count,
                           @Nullable final String extra) {
@@ -33,7 +34,7 @@ public final class SubtitledValue {
         return this.type;
     }
 
-    @NonNullParam
+    @NotNull
     public final String getSubTitle() {
         return this.subTitle;
     }

@@ -74,7 +74,7 @@ public final class SuggestionAdapter extends UiThreadAdapter<SuggestionAdapter.V
 
         // With a group URI the chip is always enabled. The interaction check applies only when
         // groupUri is null.
-        if (groupUri == null && ChatbotsUtils.isInteractionDisabled(chatUri)) {
+        if (groupUri == null && ChatbotsUtils.isChatbotInteractionDisabled(chatUri)) {
             // Both states are set explicitly because holders are reused.
             holder.text.setEnabled(false);
             holder.text.setOnClickListener(null);

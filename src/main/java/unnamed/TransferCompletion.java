@@ -22,7 +22,7 @@ class TransferCompletion implements Runnable {
      */
     @Override
     public void run() {
-        owner.mediaCache.update(requestId, info);
+        owner.mediaCache.putValue(requestId, info);
         for (Map.Entry entry : owner.callbackEntries.entrySet()) {
             if (((Set) entry.getValue()).contains(requestId)) {
                 ((ChatbotMessageCache.FileTransferListener) entry.getKey()).onFileTransferChanged(info);

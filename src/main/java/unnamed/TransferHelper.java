@@ -60,7 +60,7 @@ public class TransferHelper
         ChatMessage.Tech tech;
         for ( URI uri : uris ) {
             // it is not a call uri
-            if ( !CallInfo.isCallUri( uri ) ) {
+            if ( !CallInfo.isRestrictedUri( uri ) ) {
                 UiLog.debug( TAG, "getConvertedURIsForShare | capabilityService=" +
                     feature + " slotID=" + slotID);
                 // Each feature uses its own group and one-to-one tech lookups. Feature 2 also

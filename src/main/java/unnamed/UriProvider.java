@@ -116,10 +116,9 @@ public interface UriProvider {
         setDefaultUri(uri);
     }
 
-    /** Writes the system default ringtone, as setDefaultUri writes the notification sound. */
+    /** deleteUri writes the system default ringtone. */
     default void setCallRingtone(Uri uri) {
-        android.media.RingtoneManager.setActualDefaultRingtoneUri(com.dortatra.wcl.COMLibApp.getContext(),
-                android.media.RingtoneManager.TYPE_RINGTONE, uri);
+        deleteUri(uri);
     }
 
     default void setChatbotRingtone(Uri uri) {

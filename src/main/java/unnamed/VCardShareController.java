@@ -94,7 +94,7 @@ public class VCardShareController
 
         if ( !StorageManager.getInstance ().isAvailable () )
         {
-            DialogManager.get ().createDialog ( ChatUtils.createSdCardUnmountedDialog (
+            DialogManager.get ().createDialogFromRequest ( ChatUtils.createSdCardUnmountedDialog (
                 host.getActivity () ) );
             return true;
         }
@@ -139,7 +139,7 @@ public class VCardShareController
         return true;
 	}
 
-	private void shareContactList ( List<Contact> contacts, URI to, ChatMessage.Tech tech )
+	void shareContactList ( List<Contact> contacts, URI to, ChatMessage.Tech tech )
 	{
 		// A null or empty list is ignored; otherwise the work runs on the contacts executor.
 		if ( contacts == null || contacts.isEmpty () ) return;
@@ -174,13 +174,13 @@ public class VCardShareController
 		}
 		else if ( simCardsCount == 1 )
 		{
-			SimCardUtils.withActiveSimSlot ( new PendingChatSend(this, to, contacts, tech) );
+			SimCardUtils.withActiveSimSlot ( new VCardSimSlotCallback(this, to, contacts, tech) );
 		}
 
 		return true;
 	}
 
-	private void sendVCardFromUri ( URI to, Uri vCardUri, ChatMessage.Tech tech )
+	void sendVCardFromUri ( URI to, Uri vCardUri, ChatMessage.Tech tech )
 	{
 		UiLog.debug ( "VCardController",
 		              "sendUriAsVCard | target=" + to + " vCardFile=" + vCardUri + "" );
@@ -250,7 +250,7 @@ public class VCardShareController
 		FileTransferManager.getInstance ().sendFileWithTech ( to, fileStorePath, null, null, tech, null );
 	}
 
-	private void showContactOptions ( URI to, Contact contact, ChatMessage.Tech tech, Bitmap photo )
+	void showContactOptions ( URI to, Contact contact, ChatMessage.Tech tech, Bitmap photo )
 	{
         showFieldSelectionDialog ( to, contact, tech, photo );
 	}
@@ -284,14 +284,14 @@ public class VCardShareController
             2, new ShareVcardAction(this,contact,to,tech,photo) );
 
             ListItemConfig config = builder.build ();
-            DialogManager.get ().createDialog ( config );
+            DialogManager.get ().createDialogFromRequest ( config );
     }
 
     /**
      * Sends every contact straight away, with no field selection. Starred contacts carry the
      * user's own picture.
      */
-    private void sendContacts ( List<Contact> contacts, URI to, ChatMessage.Tech tech )
+    void sendContacts ( List<Contact> contacts, URI to, ChatMessage.Tech tech )
     {
         if ( showSimSelectionIfNeeded ( contacts, to, tech ) ) return;
 
@@ -306,9 +306,9 @@ public class VCardShareController
             }
             // When the photo state is null nothing is sent here for that contact. When it has no
             // bitmap, the device thumbnail is tried and the card may be sent without a photo.
-            ImageSize photoSize = new ImageSize ( ContactPhotoSize.DEFAULT, ContactPhotoSize.DEFAULT );
+            ImageSize photoSize = new ImageSize ( ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE );
             BitmapState state =
-                    ContactManager.getInstance ().getContactPhoto ( contact.getId (), photoSize,
+                    ContactManager.getInstance ().openFilteredContactQuery ( contact.getId (), photoSize,
                         new ContactsAvatarLoadCallback ( this, photoSize, to, contact, tech ) );
             if ( state != null )
             {
@@ -325,7 +325,7 @@ public class VCardShareController
      * A single contact goes through the field selection dialog, with the same photo lookup and
      * thumbnail fallback as sendContacts. A null photo state shows no dialog.
      */
-    private void sendContact(URI to, Contact contact, ChatMessage.Tech tech)
+    void sendContact(URI to, Contact contact, ChatMessage.Tech tech)
     {
         UiLog.debug ( "VCardController", "sendContactAsVCard to=" + to + ";contact=" + contact );
 
@@ -336,9 +336,9 @@ public class VCardShareController
         }
         else
         {
-            ImageSize photoSize = new ImageSize ( ContactPhotoSize.DEFAULT, ContactPhotoSize.DEFAULT );
+            ImageSize photoSize = new ImageSize ( ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE );
             BitmapState state =
-                    ContactManager.getInstance ().getContactPhoto ( contact.getId (), photoSize,
+                    ContactManager.getInstance ().openFilteredContactQuery ( contact.getId (), photoSize,
                         new AvatarLoadCallback ( this, photoSize, to, contact, tech ) );
             if ( state != null )
             {
@@ -385,7 +385,7 @@ public class VCardShareController
     /**
      * True when at least one row, of any kind, is checked.
      */
-    private boolean hasCheckedItem ( ArrayList<CheckedItem> arrayList)
+    boolean hasCheckedItem ( ArrayList<CheckedItem> arrayList)
     {
         for(CheckedItem o: arrayList)
         {
@@ -475,7 +475,7 @@ public class VCardShareController
             }
             CheckBox button = (CheckBox) row.findViewById ( R.id.cb_select );
             button.setOnCheckedChangeListener ( new CheckedChangeListener2(this) );
-            row.setOnClickListener ( new NumberRowClickListener ( this, button ) );
+            row.setOnClickListener ( new CheckBoxListener ( this, button ) );
 
             TextView type = (TextView) row.findViewById ( R.id.tv_type );
             TextView data = (TextView) row.findViewById ( R.id.tv_data );
@@ -503,7 +503,7 @@ public class VCardShareController
             return;
         }
         int count = 0;
-        CheckBox onlyChecked = null;
+        CompoundButton onlyChecked = null;
         for(CheckedItem item : items){
             CheckedItem i = item;
             if( i.getPosition() != 62 && i.getPosition() != 63){
@@ -521,7 +521,7 @@ public class VCardShareController
     }
 
     // Checks the button only when no other number or email row is checked
-    private void updateButtonCheckedState ( CompoundButton button )
+    void enforceSingleSelection ( CompoundButton button )
     {
         boolean otherChecked = false;
         for ( CheckedItem item : rows )
@@ -556,7 +556,7 @@ public class VCardShareController
             TextView data = (TextView) row.findViewById(R.id.tv_data);
 
             type.setText(email.getLabel2());
-            data.setText(email.getAddress());
+            data.setText(email.getValue());
 
             rows.add(new CheckedItem(63, button, email));
 
@@ -581,7 +581,6 @@ public class VCardShareController
             }
 
             CheckBox button = (CheckBox) row.findViewById(R.id.cb_select);
-            button.setOnCheckedChangeListener ( new OrganizationCheckedListener(this) );
             row.setOnClickListener ( new CheckBoxClickListener(this,button) );
 
             TextView type = (TextView) row.findViewById(R.id.tv_type);
@@ -629,7 +628,7 @@ public class VCardShareController
      * includePhoto and sets it only when the photo row is checked, which sendContactCard reads
      * later.
      */
-    private Contact buildContactToShare ( Contact contact )
+    Contact buildContactToShare ( Contact contact )
     {
         includePhoto = false;
         Contact contactCopy = null;

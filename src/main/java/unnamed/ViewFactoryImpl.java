@@ -13,7 +13,7 @@ class ViewFactoryImpl implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         // The switcher calls this for each view it needs, and the fragment supplies a new one.
-        return PasscodeFragment.access$2300(fragment);
+        return fragment.createInfoContainer();
     }
 
 }

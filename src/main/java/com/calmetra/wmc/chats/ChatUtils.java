@@ -357,7 +357,7 @@ public class ChatUtils {
 
         // Call URIs and URIs matching the main capability pattern give false. Every other URI is
         // decided by isValidPhoneContact.
-        if (!CallInfo.isCallUri(uri) && !matchesCapabilityPattern(uri)) {
+        if (!CallInfo.isRestrictedUri(uri) && !matchesCapabilityPattern(uri)) {
             return isValidPhoneContact(uri);
         }
         return false;
@@ -376,7 +376,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(10, 0);
         builder.setPrefix("Chat message details");
         builder.setUri(message.getPeer());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(16384);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 
@@ -468,7 +468,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(8, 0);
         builder.setPrefix("Group chat message details");
         builder.setUri(message.getGroupChatURI());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(1);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 
@@ -607,7 +607,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(10, 0);
         builder.setPrefix("Chat message details");
         builder.setUri(message.getPeer());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(2);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 
@@ -760,7 +760,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(10, 0);
         builder.setPrefix("Chat message details");
         builder.setUri(message.getPeer());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(1);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 
@@ -929,7 +929,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(8, 0);
         builder.setPrefix("Group chat message details");
         builder.setUri(message.getPeer());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(16384);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 
@@ -1032,7 +1032,7 @@ public class ChatUtils {
                 new ListItemConfig.Builder(8, 0);
         builder.setPrefix("Group chat message details");
         builder.setUri(message.getPeer());
-        builder.setHint(message.getId());
+        builder.setHint(String.valueOf(message.getId()));
         builder.setExtraPadding(2);
         builder.setSubject(context.getString(R.string.chat_dialog_notifications));
 

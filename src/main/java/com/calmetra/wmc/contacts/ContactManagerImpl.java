@@ -161,7 +161,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     @Override
     public boolean deleteContact (Contact c)
     {
-        return store.areAllRawContactsNonSim (c.getId ());
+        return store.areAllRawContactsSim (c.getId ());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     @Override
     public boolean addGeneralListener (StateRefreshListener listener)
     {
-        return updater.subscribeGeneralListener (listener);
+        return updater.addGeneralListener (listener);
     }
 
     @Override

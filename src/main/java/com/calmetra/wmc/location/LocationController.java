@@ -218,7 +218,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
             if (ChatUtils.needToShowKitKatBar(TechUtils.getCurrentTech()))
             {
                 UiLog.info("LocationController", "handleExternalActions. Application is not the default SMS app. Discarding message.");
-                RolloutBarUtils.showKitKatBar(host.getFragmentManager2());
+                RolloutBarUtils.showKitKatRollout(host.getFragmentManager2());
                 return;
             }
 
@@ -230,7 +230,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
             {
                 if (SimCardUtils.getSendMessageOptionsCount() >= 2)
                 {
-                    SimCardUtils.showSimPickerDialog(SimCardUtils.getReadySimSlots(), new SimSlotCallback(this, uri, args, tech), true, false, 1, 0);
+                    SimCardUtils.showSimPickerDialog(SimCardUtils.getReadySimSlots(), new LocationSimSlotCallback(this, uri, args, tech), true, false, 1, 0);
                     return;
                 }
                 else

@@ -680,7 +680,7 @@ public class NotificationChannelUtils
      * @param channelsToUpdate Channels to be updated
      */
     @TargetApi(26)
-    private static void updateChannelsRingtone(@NonNull Context context, Uri uri, String... channelsToUpdate)
+    public static void updateChannelsRingtone(@NonNull Context context, Uri uri, String... channelsToUpdate)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
         {

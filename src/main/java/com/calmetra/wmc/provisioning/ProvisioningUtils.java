@@ -12,6 +12,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
+import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.provisioning.whitelist.WhitelistController;
 import com.calmetra.wmc.settings.SettingsInitializer;
@@ -133,6 +134,24 @@ public class ProvisioningUtils {
      */
     public static void refreshProvisioning() {
         RegisterNotificationManager.getInstance().refreshRegisterState();
+    }
+
+    /**
+     * Ends the provisioning screens' pending state: its dialogs and notifications are removed.
+     */
+    public static void resetProvisioning() {
+        clearProvisioningDialog();
+        removeNewSimDialog();
+        cancelPendingNotifications();
+    }
+
+    /**
+     * Removes the provisioning notifications still shown (registering, SIM selection) before the
+     * terms are asked.
+     */
+    public static void cancelPendingNotifications() {
+        NotificationHelper.getManager().requestDismiss(1, 1);
+        NotificationHelper.getManager().requestDismiss(18, 18);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calmetra.wmc.storage;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +19,6 @@ import com.dortatra.wcl.sdk.filestore.FileStoreInputStream;
 import com.dortatra.wcl.sdk.filestore.FileStoreOutputStream;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.filetransfer.FileTransferConfig;
-import com.calmetra.wmc.filetransfer.FileTransferManager;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.CompatibilityUtils;
@@ -272,6 +272,22 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         return COMLibApp.getContext().getApplicationInfo().dataDir;
     }
 
+    /**
+     * Received files are stored in the files folder.
+     */
+    @Override
+    public String getDownloadPath()
+    {
+        isPathValid(filesDirPath);
+        return filesDirPath;
+    }
+
+    @Override
+    public String getCachePath()
+    {
+        return COMLibApp.getContext().getCacheDir().getAbsolutePath();
+    }
+
     @Override
     public String getTemporaryFilesPath()
     {
@@ -336,14 +352,12 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         return sketchDirPath;
     }
 
-    @Override
     public String getSharedSketchAndMapPath()
     {
         isPathValid(sharedSketchAndMapDirPath);
         return sharedSketchAndMapDirPath;
     }
 
-    @Override
     public String getSelfieStickersPath()
     {
         isPathValid(selfieStickersDirPath);
@@ -875,7 +889,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
 
             // Content and file URIs are opened through the ContentResolver. Anything else is
             // fetched with java.net.URL.
-            if(FileTransferManager.getInstance().isContentUri(url) || FileTransferManager.getInstance().isFileUri(url))
+            if(ContentResolver.SCHEME_CONTENT.equals(url.getScheme()) || ContentResolver.SCHEME_FILE.equals(url.getScheme()))
                 is = COMLibApp.getContext().getContentResolver().openInputStream(url);
             else
                 is = new URL(url.toString()).openStream();

@@ -1256,7 +1256,7 @@ public class ChatListFragment extends LazyFragment
         } else {
             // Outside action mode, entries whose URI is a call URI ignore clicks; inside action
             // mode every entry handles the click.
-            if (isActionModeActive() || !CallInfo.isCallUri(entry.getUri())) {
+            if (isActionModeActive() || !CallInfo.isRestrictedUri(entry.getUri())) {
                 // Let the entry handle the click
                 entry.handleClick(this);
 

@@ -29,6 +29,7 @@ import com.calmetra.wmc.components.slidingpanel.SlidingPanel;
 import com.calmetra.wmc.components.slidingpanel.SliderUpdateListener;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.location.LocationManager;
+import com.calmetra.wmc.location.LocationPicker;
 import com.calmetra.wmc.location.LocationUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AccountApiProvider;
@@ -504,8 +505,27 @@ public abstract class BaseLocationFragment extends BaseFragment
         animation.setDuration(150);
         animation.setFillEnabled(true);
         animation.setAnimationListener(new LocationAnimationListener(this));
+        buttonsTargetY = newY;
 
         container.startAnimation(animation);
+    }
+
+    /** Where the last buttons translation ends; the buttons are kept there once it has run. */
+    private float buttonsTargetY;
+
+    void onAnimationFinished() {
+        final View rootView = getView();
+        if (rootView != null) {
+            rootView.findViewById(R.id.rl_buttons_container).clearAnimation();
+        }
+    }
+
+    void beginObjectAnimation2() {
+        final View rootView = getView();
+        if (rootView != null) {
+            android.animation.ObjectAnimator.ofFloat(rootView.findViewById(R.id.rl_buttons_container), View.TRANSLATION_Y,
+                    buttonsTargetY).setDuration(0).start();
+        }
     }
 
     @Override
@@ -735,7 +755,7 @@ public abstract class BaseLocationFragment extends BaseFragment
             int type = locationType == 0 ? 2 : 3;
 
             LatLng markerPosition = marker.getPosition();
-            LocationManager manager = LocationManager.getInstance();
+            LocationPicker manager = LocationManager.getInstance();
             manager.requestAddress(markerPosition.latitude, markerPosition.longitude, createLocationCallback(type));
         }
         // Must run before the camera step, because type 0 then shows the info window of

@@ -19,6 +19,9 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.mms.util.MmsConverter;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.RetrieveConf;
+import com.google.android.mms.pdu.SendReq;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.chats.FileTransferUtils;
@@ -35,12 +38,9 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AudioPart;
-import unnamed.DeviceSettings;
 import unnamed.DialogManager;
-import unnamed.GenericPdu;
 import unnamed.MmsPartParser;
 import unnamed.Payload;
-import unnamed.SendReq;
 import unnamed.ServiceLocator;
 import unnamed.TextHolder2;
 import unnamed.UiLog;
@@ -106,8 +106,8 @@ public final class MediaExchangeUtils {
         // than null.
         if (pdu instanceof SendReq) {
             mmsPartParser = new MmsPartParser((SendReq) pdu, entryId, isIncoming);
-        } else if (pdu instanceof DeviceSettings) {
-            mmsPartParser = new MmsPartParser((DeviceSettings) pdu, entryId, isIncoming);
+        } else if (pdu instanceof RetrieveConf) {
+            mmsPartParser = new MmsPartParser((RetrieveConf) pdu, entryId, isIncoming);
         } else {
             return parts;
         }
@@ -394,8 +394,8 @@ public final class MediaExchangeUtils {
         MmsPartParser mmsPartParser;
         if (pdu instanceof SendReq) {
             mmsPartParser = new MmsPartParser((SendReq) pdu, entryId, isIncoming);
-        } else if (pdu instanceof DeviceSettings) {
-            mmsPartParser = new MmsPartParser((DeviceSettings) pdu, entryId, isIncoming);
+        } else if (pdu instanceof RetrieveConf) {
+            mmsPartParser = new MmsPartParser((RetrieveConf) pdu, entryId, isIncoming);
         } else {
             return null;
         }

@@ -2,18 +2,18 @@ package com.calmetra.wmc.chats.ui.participants;
 
 import android.view.View;
 
-import com.calmetra.wmc.chats.ui.BaseRecyclerAdapter;
+import com.calmetra.wmc.chats.ui.GroupChatDetailsFragment.ParticipantViewHolder;
 
 /**
  * Forwards a click on a participant row to the listener of the adapter
  */
 class ParticipantRowClickListener implements View.OnClickListener {
 
-    final ParticipantsRecyclerAdapter adapter;
+    final ParticipantsAdapter adapter;
 
-    final BaseRecyclerAdapter.ViewHolder viewHolder;
+    final ParticipantViewHolder viewHolder;
 
-    ParticipantRowClickListener(ParticipantsRecyclerAdapter adapter, BaseRecyclerAdapter.ViewHolder viewHolder) {
+    ParticipantRowClickListener(ParticipantsAdapter adapter, ParticipantViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
@@ -30,7 +30,7 @@ class ParticipantRowClickListener implements View.OnClickListener {
             return;
         }
         // Skip the header row, if there is one
-        int position = adapterPosition - (adapter.header != null ? 1 : 0);
-        adapter.listener.onParticipantClick((ParticipantItem) adapter.items.get(position));
+        int position = adapterPosition - (adapter.headerView != null ? 1 : 0);
+        adapter.listener.onParticipantClicked(adapter.items.get(position));
     }
 }

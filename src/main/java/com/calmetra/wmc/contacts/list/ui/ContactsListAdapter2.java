@@ -60,6 +60,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import unnamed.AccountLoginManager;
+import unnamed.ProvisioningController;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarShape;
 import unnamed.CallerNameFormatter;
@@ -286,7 +287,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
 
     void addUnknownNumbers(Set<Contact> contacts) {
         SearchFilter contactsFilter = this.fragment.getContactsFilter();
-        if (!contactsFilter.allowsUnknownNumbers()) {
+        if (!(contactsFilter.isVisible() && contactsFilter.isEnabled())) {
             return;
         }
         int type = contactsFilter.getType();
@@ -632,7 +633,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
 
     private void bindBotContactView(ContactViewHolder holder) {
         ListItemModel.Builder builder = new ListItemModel.Builder();
-        builder.setPlaceholderResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotContacts));
+        builder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotContacts));
         builder.setImageView(holder.avatarView);
         ListItemModel itemModel = builder.build();
 
@@ -846,18 +847,18 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         builder.setImageView(view);
         builder.setContactId(contact.getId());
         builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
-        builder.setSelected(selectedByFragment);
+        builder.setShowGroup(selectedByFragment);
         builder.setAvatarSize(this.avatarSize);
-        builder.setRounded(true);
-        // Overlay priority is disabled checkmark, then checkmark, then none. The active flag from
-        // the blocklist is set only when no overlay is used.
+        builder.setCircular(true);
+        // Overlay priority is disabled checkmark, then checkmark, then none. The blocked indicator
+        // (drawn with the presence flag) is set only when no overlay is used.
         if (containerDeactivated) {
-            builder.setOverlay(this.disabledCheckmarkIcon);
+            builder.setShowStatus(true);
         } else if (selectedByFragment) {
-            builder.setOverlay(this.checkmarkIcon);
+            builder.setShowGroup(true);
         } else {
             boolean blocked = BlackListUtils.hasBlockedParticipant(contact);
-            builder.setActive(!blocked);
+            builder.setShowPresence(blocked);
         }
 
         ProtocolSelector.getProtocol().loadAvatar(builder.build());
@@ -869,18 +870,18 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         builder.setContacts(CollectionUtils.newArrayList(new URI[]{uri}));
         builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
         builder.setAvatarSize(this.avatarSize);
-        builder.setRounded(true);
-        builder.setSelected(selected);
-        builder.setDisabled(disabled);
+        builder.setCircular(true);
+        builder.setShowGroup(selected);
+        builder.setShowStatus(disabled);
         // Same overlay priority as loadContactAvatar, with blocking checked per URI instead of per
         // contact.
         if (disabled) {
-            builder.setOverlay(this.disabledCheckmarkIcon);
+            builder.setShowStatus(true);
         } else if (selected) {
-            builder.setOverlay(this.checkmarkIcon);
+            builder.setShowGroup(true);
         } else {
             boolean blocked = BlackListManager.getInstance().isBlocked(uri);
-            builder.setActive(!blocked);
+            builder.setShowPresence(blocked);
         }
 
         ProtocolSelector.getProtocol().loadAvatar(builder.build());
@@ -1574,8 +1575,8 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
     }
 
     public void refreshRcsStatusSetting() {
-        AccountLoginManager manager = AccountLoginManager.getDefaultManager();
-        this.displayRcsStatus = manager.isDisplayRcsStatusEnabled();
+        ProvisioningController manager = AccountLoginManager.getDefaultManager();
+        this.displayRcsStatus = manager.isActive();
         UiLog.debug(TAG, "setDisplayRcsStatus | mDisplayRcsStatus=" + this.displayRcsStatus);
     }
 

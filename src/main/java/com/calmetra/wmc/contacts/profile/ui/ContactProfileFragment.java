@@ -1,5 +1,6 @@
 package com.calmetra.wmc.contacts.profile.ui;
 
+import android.net.ConnectivityManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -72,6 +73,7 @@ import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.CallUtils;
 import unnamed.ChatHost;
+import unnamed.NetworkObserver;
 import unnamed.Contact;
 import unnamed.ContactNumber;
 import unnamed.DefaultSmsAppController;
@@ -612,11 +614,11 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
         ProvisioningController manager = AccountLoginManager.getDefaultManager();
         boolean isMnoModeEnabled = manager.isActive();
-        boolean isProvisioning = manager.isServiceAvailable();
+        boolean isProvisioning = manager.isRegistered();
 
         ExtensionLoginManager extensionManager = AccountLoginManager.getPrimaryManager();
         boolean usesHomeCalls = extensionManager.isActive() && !PreferencesProvider.getExtPreferences().isHomeCallsDisabled();
-        boolean usesPstnCallsAllowed = (extensionManager.isServiceAvailable() && !extensionManager.isRestricted());
+        boolean usesPstnCallsAllowed = (extensionManager.isRegistered() && !extensionManager.isLimitedConnected());
 
         FeatureDescriptor item = null;
         switch (actionType) {
@@ -808,7 +810,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
                 return enrichedCallContacts != null
                         && !enrichedCallContacts.isEmpty()
-                        && !WmcApplication.getInstance().isOnMobileData()
+                        && !(NetworkObserver.get().isConnected() && NetworkObserver.get().getNetworkType() == ConnectivityManager.TYPE_MOBILE)
                         && !isDualSim;
             }
             case 20: {
@@ -934,7 +936,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      */
     final void loadSubtitle() {
         // Last active status is not displayed for a secondary account or when it is disabled
-        if (!AccountStateHelper.isSecondaryAccountOnly() && AccountManager.getInstance().getUserSettings().isLastActiveStatusEnabled()) {
+        if (!AccountStateHelper.isSecondaryAccountOnly() && PreferencesProvider.getDefaultPreferences().isLastActiveEnabled()) {
             if (PreferencesProvider.getDefaultPreferences().isPresenceEnabled()) {
                 TaskExecutors.launchSafelyTask(new SubtitleLoadTask(this));
                 return;
@@ -1133,11 +1135,11 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 // profile sharing on, format 3 is offered as well.
                 format = !AccountManager.getInstance().getConfiguration().isPhonebookShareFormat() ? 1 : 0;
                 SearchFilter.Builder builder = new SearchFilter.Builder(1);
-                builder.setResultTypes(7);
+                builder.setCount(7);
                 if (AccountManager.getInstance().getConfiguration().isRcsProfileShareEnabled()) {
-                    builder.setFormats(format, 3);
+                    builder.setSelectedIds(format, 3);
                 } else {
-                    builder.setFormats(format);
+                    builder.setSelectedIds(format);
                 }
                 // Request code 11 must match the case in onActivityResult.
                 ActivityLauncher.startIntentResult(this, IntentCreator.ContactIntents.contactPicker(getActivity(), builder.build()),
@@ -1251,7 +1253,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
 
         // K-value numbers get no action when native call replacement is on and neither call
         // composer nor enriched calling is enabled.
-        if (item.isKValue()
+        if (item.isNumberValue()
                 && AccountManager.getInstance().getConfiguration().isNativeCallReplacementEnabled()
                 && !AccountManager.getInstance().getConfiguration().isCallComposerEnabled()
                 && !AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled()) return;
@@ -1583,8 +1585,8 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                     boolean isExtensionActive = extensionManager.isActive();
                     boolean isPrimaryHomeAction = true;
                     boolean usesHomeCalls = isExtensionActive && !PreferencesProvider.getExtPreferences().isHomeCallsDisabled();
-                    boolean isProvisioning = manager.isServiceAvailable();
-                    boolean usesPstnCallsAllowed = extensionManager.isServiceAvailable() && !extensionManager.isRestricted();
+                    boolean isProvisioning = manager.isRegistered();
+                    boolean usesPstnCallsAllowed = extensionManager.isRegistered() && !extensionManager.isLimitedConnected();
 
                     if (isMnoModeEnabled) {
                         // The SIM action exists only in MNO mode and receives isProvisioning as
@@ -1617,7 +1619,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                         homeAction.setPrimary(isPrimaryHomeAction);
                         actions.add(homeAction);
                     }
-                    groupItem.setActions(actions);
+                    groupItem.setChildren(actions);
                     items.add(groupItem);
                 }
             }
@@ -1625,7 +1627,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         // Email groups carry no call actions.
         if (contact.getEmailCount() > 0) {
             for (EmailAddress email : contact.getEmails()) {
-                ExpandableGroupItem groupItem = ExpandableGroupItem.createForEmail(email.getLabel2().toLowerCase(), email);
+                ExpandableGroupItem groupItem = ExpandableGroupItem.create(email.getLabel2().toLowerCase(), email);
                 if (!items.contains(groupItem)) {
                     items.add(groupItem);
                 }
@@ -1638,7 +1640,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         List<FeatureDescriptor> descriptors = buildFeatureDescriptors();
         // The grid row is added only when at least one descriptor exists.
         if (descriptors != null && !descriptors.isEmpty()) {
-            items.add(new ProfileGridItem(descriptors));
+            items.add(new ProfileEntriesItem(descriptors));
         }
         return items;
     }
