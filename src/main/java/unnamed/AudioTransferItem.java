@@ -48,56 +48,56 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
 
     @Override
     void onBind() {
-        // When w() gives null, nothing is changed.
-        final AudioViewHolder viewHolder = w();
+        // When getHolder() gives null, nothing is changed.
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
 
-        hideView(viewHolder.footerView);
+        hideView(viewHolder.actions);
     }
 
     @Override
     void updateState(final int state) {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
 
-        setProgressState(viewHolder.progressView, state);
+        setProgressState(viewHolder.progressWheel, state);
     }
 
     @Nullable
     @Override
     public ImageView getAvatarView() {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return null;
         }
 
-        return viewHolder.avatarView;
+        return viewHolder.simCardInfo;
     }
 
     @Nullable
     @Override
     public ImageView getStatusIcon() {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return null;
         }
 
-        return viewHolder.statusIcon;
+        return viewHolder.status;
     }
 
     @Nullable
     @Override
     public TextView getTimeView() {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return null;
         }
 
-        return viewHolder.timeView;
+        return viewHolder.time;
     }
 
     @Override
@@ -107,7 +107,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
 
     @Override
     public void onPause2() {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
@@ -119,7 +119,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
 
     @Override
     public void onStop2() {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
@@ -139,11 +139,11 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
 
         SnackbarUtils.showShortRes(chatScreen.getActivity().findViewById(android.R.id.content),
                 R.string.audio_play_error_occur);
-        // Unregistering happens before the holder check, so callbacks stop even when w() gives
+        // Unregistering happens before the holder check, so callbacks stop even when getHolder() gives
         // null.
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
 
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
@@ -154,13 +154,13 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     }
 
     @Override
-    public void bindViewHolder(final AudioViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void bindContent(final AudioViewHolder holder, final int position) {
+        super.bindContent(holder, position);
     }
 
     @Override
     void bindFileInfo(@NonNull final FileTransferInfo fileInfo) {
-        final AudioViewHolder viewHolder = w();
+        final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
         }
@@ -178,13 +178,13 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      * @param requestLayout  whether a layout pass is requested
      */
     @Override
-    public void bindView(@NonNull final ChatItem.BaseViewHolder holder, final int position,
+    public void bindView(@NonNull final ChatbotMessageItem2.ViewHolder holder, final int position,
                          final int measuredWidth, final int measuredHeight, final boolean requestLayout) {
 
         super.bindView(holder, position, measuredWidth, measuredHeight, requestLayout);
 
-        applyLayout(holder.rootView, holder.contentView, holder.bubbleView, holder.timeView, holder.avatarView,
-                holder.statusIcon, holder.senderView, holder.headerView, holder.footerView, requestLayout);
+        applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time, holder.simCardInfo,
+                holder.status, holder.title, holder.description, holder.actions, requestLayout);
 
         // The transfer info is looked up by historyId on every bind rather than kept on the item.
         final FileTransferInfo fileInfo = ChatbotMessageCache.getInstance().getGeneralCardMedia(
@@ -211,8 +211,8 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
             return;
         }
 
-        setFileStateText(holder.fileStateView, fileInfo);
-        setAudioStatus(holder.audioStatusView, fileInfo, holder.audioProgressBar, holder.audioTimeView);
+        setFileStateText(holder.messageText, fileInfo);
+        setAudioStatus(holder.fileSizeText, fileInfo, holder.audioProgressBar, holder.audioTimeView);
         // Most branches below overwrite this text with the "audio" label. Only the completed and
         // pending-resume states keep a time here.
         setFileNameText(holder.audioTimeView, fileInfo);
@@ -265,15 +265,15 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
         // The progress bar and time view stay visible with an indeterminate indicator. The state
         // and status views are removed with GONE.
         unsubscribeProgress();
-        holder.fileStateView.setVisibility(View.GONE);
-        holder.audioStatusView.setVisibility(View.GONE);
+        holder.messageText.setVisibility(View.GONE);
+        holder.fileSizeText.setVisibility(View.GONE);
         holder.audioProgressBar.setVisibility(View.VISIBLE);
         holder.audioTimeView.setVisibility(View.VISIBLE);
 
-        showIndeterminate(holder.progressView);
-        hideViewAndClear(holder.fileActionButton);
-        clearViewClick(holder.previewView);
-        hideView(holder.actionButton);
+        showIndeterminate(holder.progressWheel);
+        hideViewAndClear(holder.resumeButton);
+        clearViewClick(holder.cancelButton);
+        hideView(holder.acceptButton);
         setAudioLabel(holder.audioTimeView);
     }
 
@@ -286,21 +286,21 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     private void showCompletedState(final AudioViewHolder holder, final FileTransferInfo fileInfo) {
         unsubscribeProgress();
         updateProgress(holder.audioProgressBar, fileInfo);
-        resetView(holder.progressView);
-        hideViewAndClear(holder.fileActionButton);
-        hideView(holder.actionButton);
-        clearViewClick(holder.previewView);
+        resetView(holder.progressWheel);
+        hideViewAndClear(holder.resumeButton);
+        hideView(holder.acceptButton);
+        clearViewClick(holder.cancelButton);
         // Status is applied before the time text, so the time set by setFileNameText is the last
         // write to audioTimeView.
-        setAudioStatus(holder.audioStatusView, holder.audioProgressBar, holder.audioTimeView);
+        setAudioStatusVisible(holder.fileSizeText, holder.audioProgressBar, holder.audioTimeView);
 
         setupPlayButton(holder.playPauseButton, fileInfo);
         setFileNameText(holder.audioTimeView, fileInfo);
 
         // Playback callbacks are registered only for the file that SingletonHolder tracks. Other
         // completed items stay unregistered.
-        if (SingletonHolder.getInstance().isTracked(fileInfo.getId())) {
-            SingletonHolder.getInstance().register(this);
+        if (SingletonHolder.getInstance().isActive(fileInfo.getId())) {
+            SingletonHolder.getInstance().addListener(this);
         }
     }
 
@@ -319,7 +319,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
 
         // The activated look mirrors playback only for the tracked file. Every other file is reset
         // explicitly, so no earlier activated state carries over.
-        if (SingletonHolder.getInstance().isTracked(fileInfo.getId())) {
+        if (SingletonHolder.getInstance().isActive(fileInfo.getId())) {
             view.setActivated(SingletonHolder.getInstance().isPlaying());
         } else {
             view.setActivated(false);
@@ -339,10 +339,10 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
         // In-progress states subscribe to transfer progress. Completed, failed and expired states
         // unsubscribe.
         subscribeProgress();
-        setProgressState(holder.progressView, getStatusColor(fileInfo));
-        hideViewAndClear(holder.fileActionButton);
-        hideView(holder.actionButton);
-        bindPreviewAction(holder.previewView, holder.progressView, fileInfo);
+        setProgressState(holder.progressWheel, getStatusColor(fileInfo));
+        hideViewAndClear(holder.resumeButton);
+        hideView(holder.acceptButton);
+        bindPreviewAction(holder.cancelButton, holder.progressWheel, fileInfo);
         setAudioLabel(holder.audioTimeView);
     }
 
@@ -356,14 +356,14 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     private void showFailedState(final AudioViewHolder holder, final FileTransferInfo fileInfo,
                                  final int position) {
         unsubscribeProgress();
-        resetView(holder.progressView);
-        hideView(holder.actionButton);
-        clearViewClick(holder.previewView);
+        resetView(holder.progressWheel);
+        hideView(holder.acceptButton);
+        clearViewClick(holder.cancelButton);
         setAudioLabel(holder.audioTimeView);
 
         // If a file action could be bound, the play button is hidden. Otherwise it stays visible
         // but disabled.
-        if (bindFileAction(holder.fileActionButton, fileInfo, position)) {
+        if (bindFileAction(holder.resumeButton, fileInfo, position)) {
             hideButton(holder.playPauseButton);
         } else {
             showDisabledButton(holder.playPauseButton);
@@ -395,10 +395,10 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
         subscribeProgress();
         // Unlike the idle and transferring states, this passes the transfer percentage rather than
         // a status colour.
-        setProgressState(holder.progressView, FileTransferUtils.getProgressPercent(fileInfo));
-        hideViewAndClear(holder.fileActionButton);
-        hideView(holder.actionButton);
-        bindPreviewAction(holder.previewView, holder.progressView, fileInfo);
+        setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(fileInfo));
+        hideViewAndClear(holder.resumeButton);
+        hideView(holder.acceptButton);
+        bindPreviewAction(holder.cancelButton, holder.progressWheel, fileInfo);
         setAudioLabel(holder.audioTimeView);
     }
 
@@ -410,10 +410,10 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      */
     private void showIdleState(AudioViewHolder holder, final FileTransferInfo fileInfo) {
         subscribeProgress();
-        setProgressState(holder.progressView, getStatusColor(fileInfo));
-        hideViewAndClear(holder.fileActionButton);
-        bindPreviewAction(holder.previewView, holder.progressView, fileInfo);
-        hideView(holder.actionButton);
+        setProgressState(holder.progressWheel, getStatusColor(fileInfo));
+        hideViewAndClear(holder.resumeButton);
+        bindPreviewAction(holder.cancelButton, holder.progressWheel, fileInfo);
+        hideView(holder.acceptButton);
         setAudioLabel(holder.audioTimeView);
     }
 
@@ -428,11 +428,11 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
                                         final FileTransferInfo fileInfo, final int position) {
         // Pending accept neither subscribes nor unsubscribes progress. The action button is bound
         // here instead of hidden.
-        resetView(holder.progressView);
-        hideViewAndClear(holder.fileActionButton);
-        clearViewClick(holder.previewView);
+        resetView(holder.progressWheel);
+        hideViewAndClear(holder.resumeButton);
+        clearViewClick(holder.cancelButton);
         setAudioLabel(holder.audioTimeView);
-        bindProgressAction(holder.actionButton, holder.progressView, holder.previewView, fileInfo, position);
+        bindProgressAction(holder.acceptButton, holder.progressWheel, holder.cancelButton, fileInfo, position);
     }
 
     /**
@@ -445,10 +445,10 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     private void showPendingResumeState(final AudioViewHolder holder,
                                         final FileTransferInfo fileInfo, final int position) {
         // The time view is not relabelled here, so it keeps the text set in updateState.
-        resetView(holder.progressView);
-        bindFileAction(holder.fileActionButton, fileInfo, position);
-        hideView(holder.actionButton);
-        clearViewClick(holder.previewView);
+        resetView(holder.progressWheel);
+        bindFileAction(holder.resumeButton, fileInfo, position);
+        hideView(holder.acceptButton);
+        clearViewClick(holder.cancelButton);
         hideButton(holder.playPauseButton);
     }
 
@@ -480,8 +480,8 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     private void setFileNameText(TextView fileName, FileTransferInfo fileInfo) {
         // A tracked file at a nonzero position shows that position. A position of 0 or an
         // untracked file falls back to the duration read from the stored file.
-        if (SingletonHolder.getInstance().isTracked(fileInfo.getId())) {
-            final int currentTime = SingletonHolder.getInstance().getProgress();
+        if (SingletonHolder.getInstance().isActive(fileInfo.getId())) {
+            final int currentTime = SingletonHolder.getInstance().getPosition();
             if (currentTime != 0) {
                 fileName.setText(MediaUtils.formatDuration(currentTime));
                 return;
@@ -497,12 +497,12 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      * @param fileInfo    File information
      */
     private void updateProgress(final ProgressBar progressBar, final FileTransferInfo fileInfo) {
-        if (!SingletonHolder.getInstance().isTracked(fileInfo.getId())) {
+        if (!SingletonHolder.getInstance().isActive(fileInfo.getId())) {
             progressBar.setProgress(0);
             return;
         }
 
-        final int total = SingletonHolder.getInstance().getTotal();
+        final int total = SingletonHolder.getInstance().getDuration();
         // A total of 0 would divide by zero, so the bar stays at 0.
         if (total == 0) {
             progressBar.setProgress(0);
@@ -510,7 +510,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
             // This is integer percent of playback. For example, progress 45000 of total 180000
             // gives 45000 * 100 / 180000 = 25.
             progressBar.setProgress(
-                    SingletonHolder.getInstance().getProgress() * 100 / total);
+                    SingletonHolder.getInstance().getPosition() * 100 / total);
         }
     }
 
@@ -521,7 +521,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
         // Events for other transfers are ignored, matched by transfer id.
         if (fileInfo == null || fileInfo.getId() != ftHellId) return;
 
-        final AudioViewHolder holder = w();
+        final AudioViewHolder holder = getHolder();
         if (holder == null) {
             return;
         }
@@ -532,12 +532,12 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
         holder.audioTimeView.setText(MediaUtils.formatDuration(progress));
         holder.audioProgressBar.setProgress(0);
 
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
     }
 
     @Override
     public void onBufferChanged(int total, int progress) {
-        final AudioViewHolder holder = w();
+        final AudioViewHolder holder = getHolder();
         if (holder == null) {
             return;
         }

@@ -10,6 +10,6 @@ class AutoAcceptTermsTask extends BaseRunnable {
     public void run() {
         UiLog.debug(owner.logTag, "handleDefaultShowTerms | Automatically accepting terms due to configVersion = 0");
         owner.acceptTerms();
-        AccountLoginManager.getPrimaryManager().onTermsAccepted();
+        AccountLoginManager.getPrimaryManager().retryReconfiguration(false, false);
     }
 }

@@ -29,17 +29,17 @@ public final class CallItemViewHolder extends CallLogViewHolder {
         View view = getContainerView();
 
         /* Main action */
-        if (callLogItem.getMainCallAction().getType() == -1) {
+        if (callLogItem.getMainCallAction().getAccountType() == -1) {
             // INVISIBLE rather than GONE, so the icon's space in the row is kept. The secondary
             // actions are skipped entirely in this case.
             view.findViewById(ViewIds.iv_account_type).setVisibility(View.INVISIBLE);
         } else {
             ImageView accountType = (ImageView) view.findViewById(ViewIds.iv_account_type);
             accountType.setEnabled(callLogItem.getMainCallAction().getEnabled());
-            accountType.setImageResource(ThemeAttributes.INSTANCE.getResourceId(callLogItem.getMainCallAction().getIconAttr()));
+            accountType.setImageResource(ThemeAttributes.INSTANCE.getResourceId(callLogItem.getMainCallAction().getIconRes()));
 
             /* Secondary actions */
-            for (SharedCallAction action : callLogItem.getSecondaryCallActions()) {
+            for (Variant action : callLogItem.getSecondaryCallActions()) {
                 // Each action kind from 1 to 5 maps to one icon. That icon is made visible, and
                 // its enabled state is copied from the action.
                 switch (action.getKind()) {
@@ -119,18 +119,18 @@ public final class CallItemViewHolder extends CallLogViewHolder {
      */
     private void loadAvatar(final CallLogItem item) {
         View view = getContainerView();
-        AvatarRequest.Builder builder = new AvatarRequest.Builder();
+        AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setImageView((ImageView) view.findViewById(ViewIds.iv_avatar));
         builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         builder.addContact(item.getUri());
-        builder.setAvatarSize(ListItemConfig.Extras.getAvatarSize());
+        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize3());
         builder.setBorderless(true);
         if(item.isSelected())
         {
-            // For a selected item, the group flag is set and the size set above is replaced.
+            // For a selected item, the group flag is set and the check mark is added.
             builder.setShowGroup(true);
-            builder.setAvatarSize(ListItemConfig.Extras.getAvatarCheckMarkProcessor());
+            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor3());
         }
         ProtocolSelector.getProtocol().loadAvatar(builder.build());
     }
@@ -148,10 +148,11 @@ public final class CallItemViewHolder extends CallLogViewHolder {
 
     /**
      * Every action icon gets its own listener, bound to this item and the shared item listener.
+     * Hidden (anonymous) numbers get none, as the list sends their taps to the details.
      */
     private void bindClickListeners (ItemActionListener listener, CallLogItem callLogItem) {
         View view = getContainerView();
-        if (!CallInfo.isValidUri(callLogItem.getUri())) {
+        if (!com.calmetra.wmc.calls.entities.WmcCall.isAnonymous(callLogItem.getUri())) {
             view.findViewById(ViewIds.iv_avatar).setOnClickListener(new AvatarClickListener(callLogItem, listener));
             view.findViewById(ViewIds.iv_action_call_audio).setOnClickListener(new ItemClickListener4(callLogItem, listener));
             view.findViewById(ViewIds.iv_action_call_video).setOnClickListener(new VideoCallClickListener(callLogItem, listener));

@@ -26,7 +26,7 @@ final class CallLogDisplayedCallback implements HistoryAPI.MarkAllDisplayedCallb
             // stays.
             if (appStateTracker.isInForeground() && !AppUtils.isDeviceLocked())
             {
-                NotificationHelper.getManager().a(4);
+                NotificationHelper.getManager().requestDismissCluster(4);
             }
         }
     }

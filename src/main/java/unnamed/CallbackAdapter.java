@@ -3,7 +3,7 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 /**
- * UI callback that forwards the terms parameters to the owner's host.
+ * UI callback (retry of the terms error dialog) that fetches the terms url again with the owner's parameters.
  */
 class CallbackAdapter implements UiCallback {
 
@@ -16,7 +16,7 @@ class CallbackAdapter implements UiCallback {
     @Override
     public void handleUiEvent(BaseFragment f) {
         // Reads the owner's terms fields when the event fires, not when the adapter is built.
-        owner.host.showTerms(owner.termsUrl, owner.termsId, owner.termsTag, owner.retryable);
+        owner.owner.processTermsUrl(owner.termsUrl, owner.termsId, owner.termsTag, owner.retryable);
     }
 
 }

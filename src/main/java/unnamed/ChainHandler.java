@@ -2,10 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ChainHandler extends Resolver {
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Route;
+
+public interface ChainHandler extends Authenticator {
 
   /**
    * Returns the request to continue with. It may throw IOException.
    */
-  HttpRequest handle(ResolveContext context, HttpRequest request) throws IOException;
+  Request handle(Route context, Request request) throws IOException;
 }

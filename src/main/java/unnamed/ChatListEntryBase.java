@@ -140,7 +140,7 @@ public abstract class ChatListEntryBase {
         ChatListAdapter.EntryViewHolder entryHolder = (ChatListAdapter.EntryViewHolder) holder;
 
         // Entries with unread messages get the special style
-        if (unreadCount > 0 && fragment != null && !fragment.isHighlightDisabled()) {
+        if (unreadCount > 0 && fragment != null && !fragment.isChatPickerMode()) {
             // The special style needs unread messages, a fragment and highlighting enabled. Every
             // other case gets the plain style.
             bindSpecial(entryHolder);

@@ -485,7 +485,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
 
         // For transfers not yet openable. GIFs get no progress bar.
         if (!fileTransferItem.isOpenable()) {
-            if (!MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
+            if (!MediaTypeUtils.isGif(fileTransferItem.getFileTransferInfo().getFileType())) {
                 builder.setProgress(0, 0, true);
             }
 
@@ -500,13 +500,13 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
                 // GIFs are labelled as a download, and below they get no reject button.
                 builder.addAction(R.drawable.join_wit_white_notification_accept,
                         COMLibApp.getContext().getString(
-                                MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())
+                                MediaTypeUtils.isGif(fileTransferItem.getFileTransferInfo().getFileType())
                                         ? R.string.chat_file_transfer_download
                                         : R.string.dialog_accept),
 
                         pendingIntentAccept);
 
-                if (!MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
+                if (!MediaTypeUtils.isGif(fileTransferItem.getFileTransferInfo().getFileType())) {
                     Intent intentReject = buildRejectIntent(fileTransferItem.updateText());
                     if (intentReject != null) {
                         intentReject.putExtra("notification_is_group_chat", false);
@@ -563,7 +563,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         }
 
         // GIFs: set the subtext as the notification's big text
-        if (MediaTypeUtils.isGif(fileTransferItem.refreshAvatar().getFileType())) {
+        if (MediaTypeUtils.isGif(fileTransferItem.getFileTransferInfo().getFileType())) {
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             if (!TextUtils.isEmpty(notificationItem.getSubtext())) {
                 style.bigText(notificationItem.getSubtext());

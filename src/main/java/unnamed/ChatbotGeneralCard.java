@@ -83,6 +83,11 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     private boolean avatarVisible;
 
     /**
+     * True while the item is attached to the list (onAttach until onRecycle).
+     */
+    private boolean visible;
+
+    /**
      * Spacing taken by the avatar which should be used to either apply padding or to find
      * out when the list is transitioning.
      */
@@ -121,7 +126,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         int buttons = 0;
 
         for (ChatbotMessageItem2 item : items) {
-            List<ContentDescriber> actions = item.getCard().getActions();
+            List<ContentDescriber> actions = item.getHistoryDetails().getAttachments();
             int actionsCount = actions != null ? actions.size() : 0;
             buttons = Math.max(buttons, actionsCount);
         }
@@ -165,8 +170,8 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         if (holder == null) return;
         // Only incoming messages show an avatar to fade, and fades are skipped during selection
         // mode or while the item is not visible.
-        if (!isIncoming()) return;
-        if (selectionMode || !visible) return;
+        if (!isBotConversation()) return;
+        if (isInSelection() || !visible) return;
 
         if (isScrolledToStart(holder.contents)) {
             // The avatarVisible flag keeps repeated scroll events from restarting the same
@@ -183,6 +188,18 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     }
 
     @Override
+    public void onAttach() {
+        super.onAttach();
+        visible = true;
+    }
+
+    @Override
+    public void onRecycle() {
+        super.onRecycle();
+        visible = false;
+    }
+
+    @Override
     public void setShowStatus(boolean showStatus) {
         GeneralCardViewHolder holder = getHolder();
         // Without a holder nothing is released or saved, and the superclass call is skipped as
@@ -190,7 +207,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         if (holder == null) return;
         super.setShowStatus(showStatus);
 
-        if (isIncoming()) {
+        if (isBotConversation()) {
             // Paired with the addListener call in bindViewHolder, which uses the same incoming
             // condition.
             ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
@@ -262,7 +279,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     private void setAvatarVisibility(@NonNull ImageView avatar, @NonNull FontTextView contactName) {
         // Outgoing messages hide both views. Incoming ones leave the choice to
         // setBotAvatarIfNeeded.
-        if (!isIncoming()) {
+        if (!isBotConversation()) {
             avatar.setVisibility(View.GONE);
             contactName.setVisibility(View.GONE);
             return;
@@ -307,7 +324,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             pendingRestore = false;
         }
 
-        if (isIncoming()) {
+        if (isBotConversation()) {
             // Registered on every bind of an incoming item and removed again in setShowStatus.
             ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
@@ -322,7 +339,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     private void applyPadding(@NonNull ListRecyclerView contents) {
         // Outgoing lists get no padding. Incoming lists keep avatarSpacing on the left so the
         // first card starts clear of the avatar.
-        if (!isIncoming()) {
+        if (!isBotConversation()) {
             contents.setPadding(0, 0, 0, 0);
             return;
         }
@@ -417,7 +434,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             ChatbotMessageItem2 item = items.get(position);
             // Passes both the card's index in this list and the owning chat item's position. The
             // flag is true only for a ProfileCardMenu.
-            item.bind(holder, position, this.position, maxWidth, content instanceof ProfileCardMenu);
+            item.bindView(holder, position, this.position, maxWidth, content instanceof ProfileCardMenu);
         }
 
         /**
@@ -465,7 +482,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         void releaseAll() {
             for (ChatbotMessageItem2 item : items) {
                 // Every item is told, whether or not its view is currently bound.
-                item.useHistoryTimestamp();
+                item.removeAliasListener();
             }
         }
 
@@ -503,7 +520,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
             int position = holder.getAdapterPosition();
             // A recycled holder may no longer map to an item; then no item is notified.
             if (position != RecyclerView.NO_POSITION) {
-                items.get(position).useHistoryTimestamp();
+                items.get(position).removeAliasListener();
             }
         }
 
@@ -529,7 +546,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
                 return new LocationEntry.LocationViewHolder(view);
             } else if (viewType == 0) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatbot_message_general_card_text, parent, false);
-                return new TextCardItem.TextViewHolder(view);
+                return new ChatbotTextItem.TextViewHolder(view);
             }
             throw new IllegalArgumentException("Unsupported general card type: " + viewType);
         }

@@ -27,7 +27,7 @@ public interface ChatbotStore {
 
     void addBotStateListener(MessageListener listener);
 
-    void addBotEventListener(com.calmetra.wmc.chatbots.ChatbotCallbacks.ReadyCallback listener);
+    void addBotEventListener(com.calmetra.wmc.chatbots.ChatbotsManagerImpl.ReadyCallback listener);
 
     void addBotMessageListener(ItemsListener listener);
 

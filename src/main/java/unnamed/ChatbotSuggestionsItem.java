@@ -166,11 +166,11 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
         URI botUri = null;
         // if this item is being binded to process a query, show that suggestions instead
         if (!TextUtils.isEmpty(query)) {
-            suggestions = ChatbotFactory.parseSuggestions(query).getSuggestions();
+            suggestions = ChatbotFactory.parseSuggestions(query).getItems();
             peer = chatScreen.getContactUri();
         } else {
             // The chat may have no items yet; then the list is hidden.
-            ChatItem lastItem = chatScreen.getAdapter().getLastItem();
+            ChatItem lastItem = chatScreen.getAdapter().findLastDisplayableItem();
             // only chatbot message entries carry suggestions
             if (lastItem == null || lastItem.getHistoryEntry().getHistoryId().getEntryType() != 256) {
                 holder.repliesList.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
                     // with peer and botUri as they were at the last update.
                     chatFragment.clearStaticSuggestions();
                     String serviceId = ChatbotsConverter.getInstance().uriToServiceId(peer);
-                    ChatbotActionHandler.handleAction(chatFragment, serviceId, mediaItem);
+                    ChatbotChatMessageHelper.handleAction(chatFragment, serviceId, mediaItem);
                     ChatbotsUtils.sendActionResponseMessage(mediaItem, peer, botUri);
                 });
             }
@@ -376,7 +376,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
                 holder.image.setVisibility(View.GONE);
                 return;
             }
-            final ActionMediaItem locationShareMessage = (ActionMediaItem) item;
+            final MapActionItem locationShareMessage = (MapActionItem) item;
             if (locationShareMessage.getActionType() != 1) {
                 holder.image.setVisibility(View.GONE);
                 return;
@@ -400,7 +400,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
                 holder.text.setText(item.getDisplayText());
                 return;
             }
-            final ActionMediaItem locationShareMessage = (ActionMediaItem) item;
+            final MapActionItem locationShareMessage = (MapActionItem) item;
             if (locationShareMessage.getActionType() != 1) {
                 holder.text.setText(item.getDisplayText());
                 return;

@@ -56,4 +56,9 @@ public interface CsCallsApi {
      * The CS call overlay finished fading out.
      */
     void onOverlayClosed();
+
+    /**
+     * The current call's data changed (e.g. its video share flag): state listeners get it again.
+     */
+    void notifyCallUpdated(int reason);
 }

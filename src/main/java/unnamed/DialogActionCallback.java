@@ -18,6 +18,6 @@ class DialogActionCallback implements UiCallback {
     public void handleUiEvent(BaseFragment fragment) {
         // The notification is cancelled before the controller state is reset.
         NotificationHelper.getManager().requestDismiss(19, 19);
-        mController.resetState();
+        mController.rejectTerms();
     }
 }

@@ -50,6 +50,8 @@ public interface DialogManagerApi {
 
     default void dismissDialog(String tag) { removeDialogById(tag); }
 
+    default void dismiss(String tag) { removeDialogById(tag); }
+
     default BaseFragment findFragment(String tag) { return getDialogById(tag); }
 
     default boolean isDialogPending(String tag) { return isDialogQueued(tag); }

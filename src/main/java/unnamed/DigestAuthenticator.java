@@ -18,6 +18,21 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.http.RequestLine;
+import okhttp3.internal.platform.Platform;
+
+import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicHeaderValueFormatter;
+import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.CharArrayBuffer;
+
 /**
  * Builds a Digest Authorization or Proxy-Authorization header from a 401 or 407 challenge. The
  * last parsed challenge is cached so that handle can sign later requests before the server asks
@@ -100,36 +115,36 @@ public class DigestAuthenticator implements ChainHandler {
 	 * with no parameters is rejected.
 	 */
 	protected void parseChallenge(String buffer, int pos, int len, Map<String, String> table) {
-		ChallengeParser parser = ChallengeParser.b;
+		BasicHeaderValueParser parser = BasicHeaderValueParser.INSTANCE;
 		ParserCursor cursor = new ParserCursor(pos, buffer.length());
-		ParserBuffer buf = new ParserBuffer(len);
-		buf.a(buffer);
-		HeaderParam[] elems = parser.a(buf, cursor);
+		CharArrayBuffer buf = new CharArrayBuffer(len);
+		buf.append(buffer);
+		HeaderElement[] elems = parser.parseElements(buf, cursor);
 		if (elems.length == 0) {
 			throw new IllegalArgumentException("Authentication challenge is empty");
 		}
 		else {
-			for (HeaderParam element : elems) {
+			for (HeaderElement element : elems) {
 				table.put(element.getName(), element.getValue());
 			}
 		}
 	}
 
 	@Override
-	public synchronized HttpRequest authenticate(ResolveContext context, HttpResponse params) throws IOException {
+	public synchronized Request authenticate(Route context, Response params) throws IOException {
 		// Also sets proxy mode from the status code, which later decides the name of the outgoing
 		// header.
-		String challenge = findDigestChallenge(params.p(), getAuthHeaderName(params.c()));
+		String challenge = findDigestChallenge(params.headers(), getAuthHeaderName(params.code()));
 		Map<String, String> table = new HashMap();
 		// Offset 7 is the length of "Digest ", the prefix findDigestChallenge matched.
 		parseChallenge(challenge, 7, challenge.length() - 7, table);
 		// These entries are added after the challenge parameters, so they win on a name clash.
-		parseParams(params.p(), table);
+		parseParams(params.headers(), table);
 		// The cache is replaced before the nonce check, so a challenge without a nonce still
 		// becomes the cached one.
 		challengeCache.set(Collections.unmodifiableMap(table));
 		if (table.get("nonce") != null) {
-			return buildAuthorization(context, params.x(), table);
+			return buildAuthorization(context, params.request(), table);
 		}
 		else {
 			throw new IllegalArgumentException("missing nonce in challenge header: " + challenge);
@@ -156,8 +171,8 @@ public class DigestAuthenticator implements ChainHandler {
 	 * Returns the first header value starting with "Digest", or throws if there is none. The
 	 * prefix check is case-sensitive.
 	 */
-	private String findDigestChallenge(HeaderElements elements, String headerName) {
-		List headers = elements.b(headerName);
+	private String findDigestChallenge(Headers elements, String headerName) {
+		List headers = elements.values(headerName);
 		Iterator param = headers.iterator();
 		String auth;
 		do {
@@ -171,7 +186,7 @@ public class DigestAuthenticator implements ChainHandler {
 	}
 
 	@Override
-	public HttpRequest handle(ResolveContext context, HttpRequest request) throws IOException {
+	public Request handle(Route context, Request request) throws IOException {
 		Map table = challengeCache.get();
 		// The cached map is copied because buildAuthorization adds entries to it. With nothing
 		// cached, the empty map has no realm, so the result is null.
@@ -183,7 +198,7 @@ public class DigestAuthenticator implements ChainHandler {
 	 * Digest header for this nonce and the server did not mark the nonce stale, so rejected
 	 * credentials are not resent.
 	 */
-	private HttpRequest buildAuthorization(ResolveContext context, HttpRequest request, Map<String, String> table) throws IOException {
+	private Request buildAuthorization(Route context, Request request, Map<String, String> table) throws IOException {
 		if (table.get("realm") == null) {
 			return null;
 		}
@@ -194,7 +209,7 @@ public class DigestAuthenticator implements ChainHandler {
 			}
 			else {
 				if (isRepeatedNonce(request, nonce, "true".equalsIgnoreCase(table.get("stale")))) {
-					LogHolder.a().a(5, "previous digest authentication with same nonce failed, returning null", null);
+					Platform.get().log("previous digest authentication with same nonce failed, returning null", 5, null);
 					return null;
 				}
 				else {
@@ -202,14 +217,14 @@ public class DigestAuthenticator implements ChainHandler {
 					String uri;
 					// In this case the digest covers method CONNECT and a host:port uri taken from
 					// request.g() instead of the request method and path.
-					if (context != null && context.c()) {
-						uri = request.g().g() + ":" + request.g().k();
+					if (context != null && context.requiresTunnel()) {
+						uri = request.url().host() + ":" + request.url().port();
 						table.put("methodname", "CONNECT");
 						table.put("uri", uri);
 					}
 					else {
-						methodName = request.e();
-						uri = RequestUris.a(request.g());
+						methodName = request.method();
+						uri = RequestLine.INSTANCE.requestPath(request.url());
 						table.put("methodname", methodName);
 						table.put("uri", uri);
 					}
@@ -220,30 +235,30 @@ public class DigestAuthenticator implements ChainHandler {
 						table.put("charset", getCredentialCharset(request));
 					}
 
-					HeaderField2 header = createDigestHeader(credentials, request, table);
-					HttpRequest.HttpRequestBuilder builder = request.f();
-					builder.b(header.getName(), header.getValue());
-					return builder.a();
+					NameValuePair header = createDigestHeader(credentials, request, table);
+					Request.Builder builder = request.newBuilder();
+					builder.header(header.getName(), header.getValue());
+					return builder.build();
 				}
 			}
 		}
 	}
 
-	private boolean isRepeatedNonce(HttpRequest request, String nonce, boolean isStale) {
-		String header = request.a("Authorization");
+	private boolean isRepeatedNonce(Request request, String nonce, boolean isStale) {
+		String header = request.header("Authorization");
 		// This is a substring match on the whole header value. stale=true allows a retry with the
 		// same nonce.
 		return header != null && header.startsWith("Digest") && header.contains(nonce) ? !isStale : false;
 	}
 
-	private void parseParams(HeaderElements elements, Map<String, String> table) {
-		for (int i = 0; i < elements.c(); ++i) {
-			table.put(elements.a(i), elements.b(i));
+	private void parseParams(Headers elements, Map<String, String> table) {
+		for (int i = 0; i < elements.size(); ++i) {
+			table.put(elements.name(i), elements.value(i));
 		}
 	}
 
-	String getCredentialCharset(HttpRequest request) {
-		String charset = request.a("http.auth.credential-charset");
+	String getCredentialCharset(Request request) {
+		String charset = request.header("http.auth.credential-charset");
 		return charset == null ? getCharset().name() : charset;
 	}
 
@@ -286,7 +301,7 @@ public class DigestAuthenticator implements ChainHandler {
 	 * The nonce count and cnonce are shared instance state, which is why this method is
 	 * synchronized.
 	 */
-	private synchronized HeaderField2 createDigestHeader(StringPair credentials, HttpRequest request, Map<String, String> table) throws DigestException {
+	private synchronized NameValuePair createDigestHeader(StringPair credentials, Request request, Map<String, String> table) throws DigestException {
 		String uri = table.get("uri");
 		String realm = table.get("realm");
 		String nonce = table.get("nonce");
@@ -304,7 +319,7 @@ public class DigestAuthenticator implements ChainHandler {
 			for (StringTokenizer tok = new StringTokenizer(qoplist, ","); tok.hasMoreTokens(); qopset.add(tok.nextToken().trim().toLowerCase(Locale.US))) {
 				;
 			}
-			if (request.a() != null && qopset.contains("auth-int")) {
+			if (request.body() != null && qopset.contains("auth-int")) {
 				qop_int = 1;
 			}
 			else if (qopset.contains("auth")) {
@@ -336,7 +351,7 @@ public class DigestAuthenticator implements ChainHandler {
 			try {
 				digestAlgorithm = getMessageDigest(digAlg);
 			}
-			catch (UnsupportedDigestException e) {
+			catch (IllegalArgumentException e) {
 				throw new DigestException("Unsuppported digest algorithm: " + digAlg, e);
 			}
 			String uname = credentials.getFirst();
@@ -385,7 +400,7 @@ public class DigestAuthenticator implements ChainHandler {
 				this.ha2 = methodname + ":" + uri;
 			}
 			else if (qop_int == 1) {
-				if (request.a() != null) {
+				if (request.body() != null) {
 					if (!qopset.contains("auth")) {
 						throw new DigestException("Qop auth-int cannot be used with a non-repeatable entity");
 					}
@@ -394,7 +409,7 @@ public class DigestAuthenticator implements ChainHandler {
 					qop_int = 2;
 				}
 				else {
-					DigestStream stream = new DigestStream(digestAlgorithm);
+					java.security.DigestOutputStream stream = new java.security.DigestOutputStream(new java.io.ByteArrayOutputStream(), digestAlgorithm);
 
 					try {
 						stream.close();
@@ -403,7 +418,7 @@ public class DigestAuthenticator implements ChainHandler {
 						throw new DigestException("I/O error reading entity content", e);
 					}
 
-					this.ha2 = methodname + ":" + uri + ":" + toHex(stream.a());
+					this.ha2 = methodname + ":" + uri + ":" + toHex(stream.getMessageDigest().digest());
 				}
 			}
 			else {
@@ -426,39 +441,39 @@ public class DigestAuthenticator implements ChainHandler {
 
 			// Unlike HA1 and HA2, this text is encoded as US-ASCII, not in the credential charset.
 			String digestValue = toHex(digestAlgorithm.digest(getAsciiBytes(responseInput)));
-			StringBuilder headerValue = new StringBuilder(128);
+			CharArrayBuffer headerValue = new CharArrayBuffer(128);
 			String headerName = isProxy() ? "Proxy-Authorization" : "Authorization";
 			headerValue.append("Digest ");
 			// The parameters are written in this order. qop, nc and cnonce are sent only when a
 			// qop was chosen.
 			List params = new ArrayList(20);
-			params.add(new BasicHeaderField("username", uname));
-			params.add(new BasicHeaderField("realm", realm));
-			params.add(new BasicHeaderField("nonce", nonce));
-			params.add(new BasicHeaderField("uri", uri));
-			params.add(new BasicHeaderField("response", digestValue));
+			params.add(new BasicNameValuePair("username", uname));
+			params.add(new BasicNameValuePair("realm", realm));
+			params.add(new BasicNameValuePair("nonce", nonce));
+			params.add(new BasicNameValuePair("uri", uri));
+			params.add(new BasicNameValuePair("response", digestValue));
 			if (qop_int != 0) {
-				params.add(new BasicHeaderField("qop", qop_int == 1 ? "auth-int" : "auth"));
-				params.add(new BasicHeaderField("nc", nc1));
-				params.add(new BasicHeaderField("cnonce", this.cnonce));
+				params.add(new BasicNameValuePair("qop", qop_int == 1 ? "auth-int" : "auth"));
+				params.add(new BasicNameValuePair("nc", nc1));
+				params.add(new BasicNameValuePair("cnonce", this.cnonce));
 			}
-			params.add(new BasicHeaderField("algorithm", algorithm));
+			params.add(new BasicNameValuePair("algorithm", algorithm));
 			if (opaque != null) {
-				params.add(new BasicHeaderField("opaque", opaque));
+				params.add(new BasicNameValuePair("opaque", opaque));
 			}
 
 			for (int i = 0; i < params.size(); ++i) {
-				HeaderField2 param = (HeaderField2) params.get(i);
+				NameValuePair param = (NameValuePair) params.get(i);
 				if (i > 0) {
 					headerValue.append(", ");
 				}
 				String name = param.getName();
 				// nc, qop and algorithm are written as bare tokens; every other value is quoted.
 				boolean noQuotes = "nc".equals(name) || "qop".equals(name) || "algorithm".equals(name);
-				HeaderFormatter.a.a(headerValue, param, !noQuotes);
+				BasicHeaderValueFormatter.INSTANCE.formatNameValuePair(headerValue, param, !noQuotes);
 			}
 
-			return new BasicHeaderField(headerName, headerValue.toString());
+			return new BasicNameValuePair(headerName, headerValue.toString());
 		}
 	}
 

@@ -199,7 +199,8 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
         }
         synchronized (accountLock) {
             UiLog.debug("DiscoveryManager", "handleNewAccountReady | account=" + account2);
-            int[] virtualSimCardTypes = account2.getVirtualSimCardTypes();
+            // The int... ids an account is built with are its virtual SIM card types.
+            int[] virtualSimCardTypes = account2.getCapabilityIds();
             if (virtualSimCardTypes == null || virtualSimCardTypes.length == 0) {
                 return;
             }

@@ -333,7 +333,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			// The camera output at the shared output URI is scanned with StorageManager before it
 			// is sent at ORIGINAL size.
 			case 1:
-				StorageManager.getInstance().scanFile(UriConstants.defaultUri.getPath());
+				StorageManager.getInstance().addFile(UriConstants.defaultUri.getPath());
 				filePath = new FileStorePath(UriConstants.defaultUri.getPath(), FileStorePath.View.ORIGINAL);
 				handleFileTransfer(filePath, null, MediaTypeUtils.getMediaType(filePath.getPath()),
 						currentTech, gcUri, false);
@@ -697,7 +697,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * @param currentTech the current messaging technology
 	 * @param gcUri the group chat URI (may be null)
 	 */
-	private void handleActionByRequestCode(final String path, final int requestCode,
+	void handleActionByRequestCode(final String path, final int requestCode,
 			final ChatMessage.Tech currentTech, final URI gcUri) {
 		// Same dispatch as handleFileByAction but without the size check; used when the media
 		// store already gave a local path.
@@ -2847,7 +2847,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				|| CallHandlerHolder.getInstance().isCsCallActive()
 				|| ConferenceManager.getInstance().hasActiveConference();
 		// Check if the file share options are to be limited
-		boolean isSystemApp = WmcApplication.getInstance().isSystemApp();
+		boolean isSystemApp = WmcApplication.getInstance().isDebuggable();
 		// Limited share applies only to system apps, when MiFi is unavailable or the limited share
 		// size is 0 or less. It hides file, YouTube, Google Images, Dropbox, sticker and sketch.
 		boolean isLimitedShare = isSystemApp &&(
@@ -2971,7 +2971,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	private boolean canShareDropbox(List<URI> peers, ChatType shareFilter, boolean isXmsChat) {
 		return ChatUtils.containsChatType("SINGLE_CHAT|GROUP_CHAT",
 				shareFilter)
-				&& ServiceLocator.getInstance().isDropboxAvailable(callback.getActivity())
+				&& ServiceLocator.getInstance().isSupported(callback.getActivity())
 				&& (isXmsChat
 				|| (peers != null && !peers.isEmpty()));
 	}
@@ -3105,10 +3105,10 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		contactUri = TechUtils.isXmsCompatible(tech)
 				? UriManager.getInstance().convertSchema(contactUri, URI.Schema.SCHEMA_MMS)
 				: UriManager.getInstance().normalizeUri(contactUri);
-		if(TechUtils.requiresSimSelection(tech)) {
+		if(FileTransferUtils.isTechRestricted(tech)) {
 			// With fewer than two active SIMs, the default slot is used without asking.
 			if(SimCardUtils.getActiveSimCount() < 2) {
-				contactUri = SimCardUtils.addSlotParameter(contactUri, SimCardUtils.getDefaultSlot());
+				contactUri = SimCardUtils.addSlotParameter(contactUri, SimCardUtils.getFirstReadySlotId());
 				return true;
 			}
 			SimCardUtils.showSimSelection(listener);
@@ -3286,7 +3286,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 */
 	public boolean canAcceptTransfer(final FileTransferInfo transfer, final ChatBaseFragment fragment) {
 		return callback != null && callback.getActivity() != null && !callback.getActivity().isFinishing()
-				&& (!(fragment instanceof GroupChatFragment) || ((GroupChatFragment) fragment).getGroupChatInfo()
+				&& (!(fragment instanceof GroupChatFragment) || ((GroupChatFragment) fragment).canLoadMessages()
 						.getState() != GroupChatInfo.GroupChatState.GC_STATE_CLOSED)
 				&& transfer.getState() == FileTransferInfo.State.FT_STATE_PENDING_ACCEPT && transfer.isIncoming();
 	}
@@ -3307,7 +3307,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 
 	public boolean canSaveToDropbox(final FileTransferInfo transfer) {
 		return callback != null && callback.getActivity() != null && !callback.getActivity().isFinishing()
-				&& ServiceLocator.getInstance().isDropboxAvailable(callback.getActivity()) && transfer != null
+				&& ServiceLocator.getInstance().isSupported(callback.getActivity()) && transfer != null
 				&& !MediaTypeUtils.isMmsFile(transfer.getFileName())
 				&& !MediaTypeUtils.isSticker(transfer.getFileType()) && transfer.isIncoming()
 				&& FileTransferUtils.isCompleted(transfer) && NetworkObserver.get().isConnected();

@@ -24,6 +24,7 @@ public class FileTransferItem2 extends ChatbotView {
     private boolean transferred;
     private boolean accepted;
     private String fileName;
+    private String senderName;
 
     /**
      * @param id          Id of the item.
@@ -65,8 +66,21 @@ public class FileTransferItem2 extends ChatbotView {
         return transferId;
     }
 
-    public FileTransferInfo refreshAvatar() {
+    public FileTransferInfo getFileTransferInfo() {
         return transferInfo;
+    }
+
+    /**
+     * ChatbotView hands the resolved peer name here; it is kept as the sender of the title
+     * rather than replacing the media text.
+     */
+    @Override
+    public void setDisplayText(String text) {
+        senderName = text;
+    }
+
+    String getSenderName() {
+        return senderName == null ? "" : senderName;
     }
 
     public String getFilePath() {

@@ -63,25 +63,25 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
         if (holder == null) {
             return;
         }
-        bindActions(holder.actionsView);
+        bindActions(holder.actions);
     }
 
     @Override
     public @Nullable ImageView getAvatarView() {
         FileTransferViewHolder holder = getHolder();
-        return holder == null ? null : holder.avatarView;
+        return holder == null ? null : holder.simCardInfo;
     }
 
     @Override
     public @Nullable ImageView getStatusIcon() {
         FileTransferViewHolder holder = getHolder();
-        return holder == null ? null : holder.statusIcon;
+        return holder == null ? null : holder.status;
     }
 
     @Override
     public @Nullable TextView getTimeView() {
         FileTransferViewHolder holder = getHolder();
-        return holder == null ? null : holder.timeView;
+        return holder == null ? null : holder.time;
     }
 
     @Override
@@ -106,8 +106,8 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
     public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder, int position, int maxSize,
                          int selectedColor, boolean isSelected) {
         super.bindView(holder, position, maxSize, selectedColor, isSelected);
-        applyLayout(holder.rootLayout, holder.balloonLayout, holder.contentLayout, holder.timeView,
-                holder.avatarView, holder.statusIcon, holder.infoLayout, holder.selectionView, holder.actionsView,
+        applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time,
+                holder.simCardInfo, holder.status, holder.title, holder.description, holder.actions,
                 isSelected);
         FileTransferInfo info = ChatbotMessageCache.getInstance().getGeneralCardMedia(historyId);
         bindTransferState((FileTransferViewHolder) holder, info, position);
@@ -132,21 +132,21 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
             case FT_STATE_TRANSFER_QUEUE:
             case FT_STATE_PRE_PROCESSING:
                 subscribeProgress();
-                setProgressState(holder.progressWheel, getProgress(info));
+                setProgressState(holder.progressWheel, getStatusColor(info));
                 hideViewAndClear(holder.resumeButton);
                 clearViewClick(holder.cancelButton);
                 hideView(holder.acceptButton);
                 holder.itemView.setOnClickListener(null);
                 break;
             case FT_STATE_PENDING_ACCEPT:
-                hideProgress(holder.progressWheel);
+                resetView(holder.progressWheel);
                 hideViewAndClear(holder.resumeButton);
                 clearViewClick(holder.cancelButton);
                 bindProgressAction(holder.acceptButton, holder.progressWheel, holder.cancelButton, info, position);
                 holder.itemView.setOnClickListener(null);
                 break;
             case FT_STATE_PENDING_RESUME:
-                hideProgress(holder.progressWheel);
+                resetView(holder.progressWheel);
                 bindFileAction(holder.resumeButton, info, position);
                 hideView(holder.acceptButton);
                 clearViewClick(holder.cancelButton);
@@ -162,7 +162,7 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
                 break;
             case FT_STATE_TRANSFERRING:
                 subscribeProgress();
-                setProgressState(holder.progressWheel, getProgress(info));
+                setProgressState(holder.progressWheel, getStatusColor(info));
                 hideViewAndClear(holder.resumeButton);
                 hideView(holder.acceptButton);
                 bindPreviewAction(holder.cancelButton, holder.progressWheel, info);
@@ -172,7 +172,7 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
             case FT_STATE_SENDING:
             case FT_STATE_POST_PROCESSING:
                 unsubscribeProgress();
-                hideProgress(holder.progressWheel);
+                resetView(holder.progressWheel);
                 hideViewAndClear(holder.resumeButton);
                 hideView(holder.acceptButton);
                 clearViewClick(holder.cancelButton);
@@ -205,7 +205,7 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
      */
     private void bindFailed(FileTransferViewHolder holder, FileTransferInfo info, int position) {
         unsubscribeProgress();
-        hideProgress(holder.progressWheel);
+        resetView(holder.progressWheel);
         hideView(holder.acceptButton);
         clearViewClick(holder.cancelButton);
         if (bindFileAction(holder.resumeButton, info, position)) {

@@ -64,10 +64,10 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
      * Also stops listening for file transfer changes and progress.
      */
     @Override
-    public void useHistoryTimestamp() {
+    public void removeAliasListener() {
         // After the parent's work, the item drops both its cache callback and its progress
         // subscription, so it gets no further transfer updates until bound or subscribed again.
-        super.useHistoryTimestamp();
+        super.removeAliasListener();
 
         ChatbotMessageCache.getInstance().removeCallback(this);
 
@@ -179,7 +179,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
                          boolean selectable) {
         super.bindView(holder, position, padding, messageDrawable, selectable);
 
-        // Every bind registers this item in the cache under historyId. useHistoryTimestamp is the
+        // Every bind registers this item in the cache under historyId. removeAliasListener is the
         // place that removes it again.
         ChatbotMessageCache.getInstance().addCallbackEntry(historyId, this);
     }

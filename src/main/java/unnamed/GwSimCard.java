@@ -118,7 +118,7 @@ public class GwSimCard extends SIMHandlerBase implements ConnectivityListener {
         }
         synchronized (LOCK) {
             UiLog.debug("GwSIMCard", "cancelPendingReconfiguration");
-            EventUnsubscriber.unsubscribeFileTransfer(account, this.reconfigSubscription);
+            EventUnsubscriber.unsubscribeSimManager(account, this.reconfigSubscription);
             this.reconfigSubscription = null;
         }
     }

@@ -49,28 +49,28 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
             return;
         }
 
-        bindActions(holder.actionsList);
+        bindActions(holder.actions);
     }
 
     @Nullable
     @Override
     public ImageView getAvatarView() {
         ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
-        return holder == null ? null : holder.avatarView;
+        return holder == null ? null : holder.simCardInfo;
     }
 
     @Nullable
     @Override
     public ImageView getStatusIcon() {
         ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
-        return holder == null ? null : holder.statusIcon;
+        return holder == null ? null : holder.status;
     }
 
     @Nullable
     @Override
     public TextView getTimeView() {
         ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
-        return holder == null ? null : holder.timeView;
+        return holder == null ? null : holder.time;
     }
 
     @Override
@@ -81,14 +81,14 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
 
         applyLayout(
                 holder.infoContainer,
-                holder.titleText,
-                holder.balloonContainer,
-                holder.timeView,
-                holder.avatarView,
-                holder.statusIcon,
-                holder.descriptionText,
-                holder.sentStatusText,
-                holder.actionsList,
+                holder.sentStatus,
+                holder.container,
+                holder.time,
+                holder.simCardInfo,
+                holder.status,
+                holder.title,
+                holder.description,
+                holder.actions,
                 selected);
 
         setupMapView((LocationViewHolder) holder);

@@ -10,7 +10,7 @@ import com.dortatra.wcl.Location;
 /**
  * Location message notification
  */
-public class LocationNotification extends ChatMessageNotification {
+public class LocationNotification extends GroupChatItem {
 
     /**
      * 128205 is above 0xFFFF, so Character.toChars yields a surrogate pair of two chars, not one.

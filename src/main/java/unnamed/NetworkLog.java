@@ -34,10 +34,10 @@ public class NetworkLog {
         switch (n) {
             default: {
                 if (t != null) {
-                    logger.verbose("NetworkServicesLib." + s, s2, t);
+                    logger.trace("NetworkServicesLib." + s, s2, t);
                     break;
                 }
-                logger.verbose("NetworkServicesLib." + s, s2);
+                logger.trace("NetworkServicesLib." + s, s2);
                 break;
             }
             case 4: {

@@ -74,6 +74,15 @@ public abstract class ProvisioningController extends BaseSessionController
     {
     }
 
+    /**
+     * The retry after an invalid device IMEI error first drops the stored SIP instances that are
+     * no IMEI urn.
+     */
+    void handleImeiRetry()
+    {
+        clearInvalidSipInstances();
+    }
+
     private void clearInvalidSipInstances()
     {
         if(!SimCardUtils.isDualSimPhone())

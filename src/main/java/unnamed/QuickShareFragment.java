@@ -36,7 +36,8 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.chats.ChatTechUtils;
+import com.calmetra.wmc.chats.FileTransferUtils;
+import com.calmetra.wmc.media.MediaRecordListener;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.location.CurrentLocationFinder;
@@ -56,8 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QuickShareFragment extends BaseFragment
-		implements ConnectionManagerListener, CameraModeListener, BaseActivity.WindowFocusListener,
-		LocationListener {
+		implements MediaRecordListener, CameraModeListener, BaseActivity.WindowFocusListener,
+		LocationListener2 {
 
 	List<StickerPreviewHolder> stickerItems = new ArrayList<>();
 
@@ -390,7 +391,7 @@ public class QuickShareFragment extends BaseFragment
 		setActionsVisibility(View.VISIBLE);
 		showBaseActions();
 
-		final boolean isRestricted = ChatTechUtils.isTechRestricted(tech);
+		final boolean isRestricted = FileTransferUtils.isTechRestricted(tech);
 		// The limit is in kilobytes and is multiplied by 1024 before it reaches the recorder. For
 		// example, a restricted tech gives 256000 KB, which is 262,144,000 bytes.
 		final long limit = isRestricted
@@ -816,7 +817,7 @@ public class QuickShareFragment extends BaseFragment
 		Fragment existingFragment = getChildFragmentManager().findFragmentById(R.id.fl_camera_placeholder);
 		if (!(existingFragment instanceof CameraVideoFragment)) {
 
-			long limit = ChatTechUtils.isTechRestricted(tech)
+			long limit = FileTransferUtils.isTechRestricted(tech)
 					? 256000L
 					: AccountManager.getInstance().getConfiguration().getMaxFileSizeKb();
 
@@ -829,7 +830,7 @@ public class QuickShareFragment extends BaseFragment
 			cameraData.putExtra("com.galsavik.join.intent.extra.EXTRA_PREVIEW_CONTAINER_MODE", 1);
 			// Restricted techs get both the smaller size cap and LOW quality. Other techs get the
 			// account maximum and MEDIUM quality.
-			cameraData.putExtra("com.galsavik.join.intent.extra.QUALITY", ChatTechUtils.isTechRestricted(tech)
+			cameraData.putExtra("com.galsavik.join.intent.extra.QUALITY", FileTransferUtils.isTechRestricted(tech)
 					? CameraController.Quality.LOW
 					: CameraController.Quality.MEDIUM);
 			cameraData.putExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE_FRONT_CAMERA",
@@ -1016,7 +1017,9 @@ public class QuickShareFragment extends BaseFragment
 		super.onPause();
 		// The fragment listens to itself only while resumed. Pausing also hides the UI and drops
 		// anything queued on the main handler.
-		removeListener(this);
+		if (getActivity() instanceof BaseActivity) {
+			((BaseActivity) getActivity()).removeWindowFocusListener(this);
+		}
 
 		hideWithAnimation();
 		mainHandler.removeCallbacksAndMessages(null);
@@ -1025,7 +1028,9 @@ public class QuickShareFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		addListener(this);
+		if (getActivity() instanceof BaseActivity) {
+			((BaseActivity) getActivity()).addWindowFocusListener(this);
+		}
 
 		mainHandler.removeCallbacksAndMessages(null);
 	}
@@ -1049,21 +1054,21 @@ public class QuickShareFragment extends BaseFragment
 	}
 
 	@Override
-	public void onAudioRecordError() {
+	public void onRecordFailed() {
 		SnackbarUtils.showShortRes(getActivity().findViewById(android.R.id.content), R.string.audio_record_error_occur);
 
 		AppUtils.unlockOrientation(getActivity());
 	}
 
 	@Override
-	public void onAudioRecordStarted() {
+	public void onRecordStarted() {
 		attachTouchListener();
 
 		startAudioTimer();
 	}
 
 	@Override
-	public void onAudioRecordStop() {
+	public void onRecordStopped() {
 		cancelAudioTimer();
 
 		resetAudioActions();

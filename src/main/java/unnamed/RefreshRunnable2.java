@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, calls owner.slot.refresh(false); holds no other state.
+ * When run, calls owner.slot.doReconfigure(false); holds no other state.
  */
 class RefreshRunnable2 implements Runnable {
   final SimCardChangeNotifier owner;
@@ -12,6 +12,6 @@ class RefreshRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    owner.slot.refresh(false);
+    owner.slot.doReconfigure(false);
   }
 }

@@ -24,7 +24,7 @@ class RoamingStateUpdater2 extends BaseRunnable {
             if (!isProvisioning && this.controller.simState2 != SIMManagerDefinitions.State.NOT_STARTED) {
                 this.controller.pendingReconfigureState = 2;
                 long validConfigDateInMillis = PreferencesProvider.getDefaultPreferences().getFirstValidConfigDateInMillis();
-                UiLog.debug(this.controller.logTag, "updateRoamingState | isRoaming=" + RegistrationServicesManager.getInstance().isRoaming() + " mLastSIMManagerState=" + this.controller.simState2 + " firstValidConfigDateInMillis=" + validConfigDateInMillis);
+                UiLog.debug(this.controller.logTag, "updateRoamingState | isRoaming=" + RegistrationServicesManager.getInstance().hasFirstCellInfo() + " mLastSIMManagerState=" + this.controller.simState2 + " firstValidConfigDateInMillis=" + validConfigDateInMillis);
 
                 // With no valid config date stored (0 or less), nothing is reset and the pending
                 // mark drops to 0.

@@ -24,12 +24,12 @@ class SimReconfigureCallback implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment fragment) {
-        // Does nothing when reconfiguration is not allowed or no SIM manager API is available.
+        // Does nothing without a loaded account or when no SIM manager API is available.
         // Otherwise it requests reconfigure with argument 0.
-        if (!owner.isSimReconfigurationAllowed()) {
+        if (!owner.hasAccount()) {
             return;
         }
-        final SIMManagerAPI simManagerAPI = owner.apiManager.getSimManagerApi();
+        final SIMManagerAPI simManagerAPI = owner.account.getSimManagerApi();
         if (simManagerAPI == null) {
             return;
         }

@@ -25,7 +25,7 @@ class TermsAcceptCallback implements GetTermsTask.TermsCallback {
         if (accepted) {
             UiLog.debug(owner.logTag, "processTermsUrl | onRequestSucceeded | Successful response for terms url. Accepting terms");
             PreferencesProvider.getExtPreferences().saveTermsUrl(termsUrl);
-            owner.onTermsAccepted();
+            owner.acceptTermsAndClose();
         } else {
             UiLog.debug(owner.logTag, "processTermsUrl | onRequestFailed | Unsuccessful response for terms url.");
             // The error dialog is skipped while one with this name is already showing, so repeated
@@ -42,7 +42,8 @@ class TermsAcceptCallback implements GetTermsTask.TermsCallback {
                 DialogManager.get().createDialogFromRequest(builder.build());
             }
         }
-        // The in-progress flag is cleared in both branches, after any dialog request.
-        owner.termsInProgress = false;
+        // The processed flag is cleared in both branches, after any dialog request, so the terms
+        // can be accepted again.
+        owner.termsUrlProcessed = false;
     }
 }

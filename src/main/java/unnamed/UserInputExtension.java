@@ -64,7 +64,7 @@ public class UserInputExtension extends ProvisioningUserInput {
         PreferencesProvider.getExtPreferences().setProvisioningPending(true);
         super.acceptTermsAndClose();
         AccountLoginManager.getPrimaryManager().retryReconfiguration(false, false);
-        SettingsManager.getInstance().reload();
+        SettingsManager.getInstance().notifySettingsChanged();
         RegisterNotificationManager.getInstance().refreshRegisterState();
     }
 
@@ -218,7 +218,7 @@ public class UserInputExtension extends ProvisioningUserInput {
     protected void processTermsUrl(String termUrl, int retryNum, String serial, boolean data) {
         super.processTermsUrl(termUrl, retryNum, serial, data);
         // Terms are fetched asynchronously after the base processing runs.
-        new GetTermsTask(serial, new TermsAcceptCallback(this, termUrl, retryNum, serial, data)).execute();
+        TaskExecutors.getNetworkTaskExecutor().execute(new GetTermsTask(serial, new TermsAcceptCallback(this, termUrl, retryNum, serial, data)));
     }
 
     private void handleGatewayFailure(int error) {

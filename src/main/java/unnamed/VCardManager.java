@@ -1,6 +1,10 @@
 package unnamed;
 
 import androidx.collection.LruCache;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -103,16 +107,16 @@ public class VCardManager implements VCardLoader {
         }
 
         // Read on the calling thread. A vCard without a photo passes null to the callback.
-        byte[] image = VCardPhotoReader.getPhotoFromFile(filePath, vCardStructIndex);
+        byte[] image = VCardUtils.getPhotoFromFile(filePath, vCardStructIndex);
         if (image == null) {
             UiLog.debug(TAG, "loadVCardPhoto. vCard does not have a photo");
             callback.onBitmapLoaded(null);
         } else {
-            ImageRequest imageRequest = ImageLoader.with(COMLibApp.getContext()).load(image).asBitmap();
-            imageRequest.setDiskCacheStrategy(CacheStrategy.SOURCE);
+            RequestBuilder<Bitmap> imageRequest = Glide.with(COMLibApp.getContext()).asBitmap().load(image)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             if (AvatarShape.fromAttr(R.attr.contact_avatar_style) == AvatarShape.ROUND) {
-                imageRequest.transform(CircleTransformation.create(COMLibApp.getContext()));
+                imageRequest = imageRequest.circleCrop();
             }
 
             imageRequest.into(new VCardPhotoTarget(VCardManager.this, filePath, callback));

@@ -32,6 +32,6 @@ class VCardParseCallback implements OnContactsLoadedListener {
             return;
         }
 
-        owner.bindToContactPosition(callback, vCard, transferInfo);
+        owner.bindVCard(callback, vCard, transferInfo);
     }
 }

@@ -61,7 +61,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         // Shows the placeholder name with phone and email hidden. A null info makes
         // updateBalloonIcon always show the share icon.
         holder.nameView.setVisibility(View.VISIBLE);
-        holder.nameView.setText(context.getString(R.string.vcard_default_contact_name));
+        holder.nameView.setText(holder.itemView.getContext().getString(R.string.vcard_default_contact_name));
         holder.phoneView.setVisibility(View.GONE);
         holder.emailView.setVisibility(View.GONE);
         updateBalloonIcon(holder, info);
@@ -84,7 +84,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         if (holder == null) {
             return;
         }
-        bindActions(holder.actionsView);
+        bindActions(holder.actions);
     }
 
     /**
@@ -99,7 +99,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         if (holder == null) {
             return null;
         } else {
-            return holder.avatarView;
+            return holder.simCardInfo;
         }
     }
 
@@ -109,7 +109,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         if (holder == null) {
             return null;
         } else {
-            return holder.statusIcon;
+            return holder.status;
         }
     }
 
@@ -119,7 +119,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         if (holder == null) {
             return null;
         } else {
-            return holder.timeView;
+            return holder.time;
         }
     }
 
@@ -130,7 +130,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         // Subscribing here lets later progress values reach updateState while the transfer is
         // waiting.
         subscribeProgress();
-        setProgressState(holder.progressWheel, getProgress(info));
+        setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(info));
         hideViewAndClear(holder.resumeButton);
         clearViewClick(holder.cancelButton);
         hideView(holder.acceptButton);
@@ -146,7 +146,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      */
     private void bindPendingResume(VCardViewHolder holder, FileTransferInfo info, int position) {
         // No progress is shown. Only the resume action is offered, bound to the item's position.
-        hideProgress(holder.progressWheel);
+        resetView(holder.progressWheel);
         bindFileAction(holder.resumeButton, info, position);
         hideView(holder.acceptButton);
         clearViewClick(holder.cancelButton);
@@ -173,7 +173,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      * @param card VCard object;
      * @param info FileTransferInfo info;
      */
-    private void bindVCard(VCardViewHolder holder, VCard card, FileTransferInfo info) {
+    void bindVCard(VCardViewHolder holder, VCard card, FileTransferInfo info) {
         // Whether the thumbnail shows depends on the transfer state and tech, which loadThumbnail
         // decides.
         loadThumbnail(FileStore.fullpath(info.getFilePath()), info, holder.photoView);
@@ -184,7 +184,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         // When the card has no name, phone or email, the placeholder name is shown as in
         // bindDefaultContact, but the photo is left alone.
         if (TextUtils.isEmpty(contactName) && TextUtils.isEmpty(phoneNumber) && TextUtils.isEmpty(email)) {
-            holder.nameView.setText(context.getString(R.string.vcard_default_contact_name));
+            holder.nameView.setText(holder.itemView.getContext().getString(R.string.vcard_default_contact_name));
             holder.nameView.setVisibility(View.VISIBLE);
             holder.phoneView.setVisibility(View.GONE);
             holder.emailView.setVisibility(View.GONE);
@@ -257,10 +257,10 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
     private void loadPreviewImage(VCardViewHolder holder, FileTransferInfo info) {
         // The placeholder is shown only for files not in the cache. The load runs either way and
         // reports to VCardParseCallback.
-        if (!FileCache.getInstance().isCached(FileStore.fullpath(info.getFilePath()))) {
+        if (!VCardLoader.getInstance().hasVCard(FileStore.fullpath(info.getFilePath()))) {
             bindDefaultContact(holder, info);
         }
-        FileCache.getInstance().load(FileStore.fullpath(info.getFilePath()), new VCardParseCallback(this, holder, info));
+        VCardLoader.getInstance().loadVCard(FileStore.fullpath(info.getFilePath()), new VCardParseCallback(this, holder, info));
     }
 
     @Override
@@ -328,8 +328,8 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
     public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder, int position, int maxSize,
                          int selectedColor, boolean isSelected) {
         super.bindView(holder, position, maxSize, selectedColor, isSelected);
-        applyLayout(holder.rootLayout, holder.balloonLayout, holder.contentLayout, holder.timeView,
-                holder.avatarView, holder.statusIcon, holder.infoLayout, holder.selectionView, holder.actionsView,
+        applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time,
+                holder.simCardInfo, holder.status, holder.title, holder.description, holder.actions,
                 isSelected);
         // Info comes from ChatbotMessageCache by history id and may be null, which binds the empty
         // state.
@@ -355,7 +355,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      */
     private void bindSent(VCardViewHolder holder, FileTransferInfo info) {
         unsubscribeProgress();
-        hideProgress(holder.progressWheel);
+        resetView(holder.progressWheel);
         hideViewAndClear(holder.resumeButton);
         hideView(holder.acceptButton);
         clearViewClick(holder.cancelButton);
@@ -368,7 +368,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      * run on UI-THREAD.
      */
     private void bindPendingAccept(VCardViewHolder holder, FileTransferInfo info, int position) {
-        hideProgress(holder.progressWheel);
+        resetView(holder.progressWheel);
         hideViewAndClear(holder.resumeButton);
         clearViewClick(holder.cancelButton);
         bindProgressAction(holder.acceptButton, holder.progressWheel, holder.cancelButton, info, position);
@@ -398,7 +398,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      */
     private void bindTransferring(VCardViewHolder holder, FileTransferInfo info) {
         subscribeProgress();
-        setProgressState(holder.progressWheel, getProgress(info));
+        setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(info));
         hideViewAndClear(holder.resumeButton);
         hideView(holder.acceptButton);
         bindPreviewAction(holder.cancelButton, holder.progressWheel, info);
@@ -412,7 +412,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
      */
     private void bindFailed(VCardViewHolder holder, FileTransferInfo info, int position) {
         unsubscribeProgress();
-        hideProgress(holder.progressWheel);
+        resetView(holder.progressWheel);
         hideView(holder.acceptButton);
         clearViewClick(holder.cancelButton);
         clearClickListeners(holder.infoWrapper, holder.photoView);
@@ -476,6 +476,6 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
                 return;
         }
         imageView.setVisibility(View.VISIBLE);
-        FileCache.getInstance().load(thumbnailUrl, -1, new ThumbnailLoadCallback(this, imageView));
+        VCardLoader.getInstance().loadVCardPhoto(thumbnailUrl, -1, new ThumbnailLoadCallback(this, imageView));
     }
 }

@@ -34,7 +34,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
             return;
         }
 
-        bindActions(holder.actionsList);
+        bindActions(holder.actions);
     }
 
     @Override
@@ -54,7 +54,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
             return null;
         }
 
-        return holder.avatarView;
+        return holder.simCardInfo;
     }
 
     @Override
@@ -64,7 +64,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
         if (holder == null) {
             return null;
         }
-        return holder.statusIcon;
+        return holder.status;
     }
 
     @Override
@@ -75,7 +75,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
             return null;
         }
 
-        return holder.timeText;
+        return holder.time;
     }
 
     @Override
@@ -105,15 +105,15 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
         // top.
         super.bindView(holder, position, oldSize, newSize, updateView);
 
-        applyLayout(holder.container,
-                holder.titleText, holder.messageContainer,
-                holder.timeText, holder.avatarView, holder.statusIcon,
-                holder.senderText, holder.detailText, holder.actionsList,
+        applyLayout(holder.infoContainer,
+                holder.sentStatus, holder.container,
+                holder.time, holder.simCardInfo, holder.status,
+                holder.title, holder.description, holder.actions,
                 updateView);
         final YoutubeViewHolder previewHolder = (YoutubeViewHolder) holder;
         final OverlayImageView previewView = previewHolder.previewView;
-        // The video link comes from RolloutBarUtils.getLink(), not from this item's text.
-        loadPreview(previewView, RolloutBarUtils.getLink());
+        // The video link is the card's media URL.
+        loadPreview(previewView, getHistoryDetails().getUrl());
     }
 
     /**
@@ -130,7 +130,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
         final String thumbnailUrl = YoutubeClient.buildThumbnailUrl(YoutubeClient.extractVideoId(videoUrl));
         Glide.with(previewView.getContext())
                 .load(thumbnailUrl)
-                .loadInto(previewView);
+                .into(previewView);
         // The listener is replaced on every bind, so a click always opens the URL of the current
         // bind.
         previewView.setOnClickListener(createClickListener(videoUrl));

@@ -48,6 +48,7 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
     private static boolean sCOMLibSoLoaded;
     private static Context sContext;
     private static CoreConfig sCoreConfig;
+    private static InitConfiguration sInitConfiguration;
 
     private static Looper sLooper;
     private static Handler sHandler;
@@ -154,6 +155,22 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
 
     public static CoreConfig getCoreConfig() {
         return sCoreConfig;
+    }
+
+    /**
+     * The service manager's init settings, read off the core config (config file, device info,
+     * reset on encrypt failure); no early init and no IPC package.
+     */
+    public static synchronized InitConfiguration getInitConfiguration() {
+        if (sInitConfiguration == null) {
+            sInitConfiguration = new InitConfiguration();
+            if (sCoreConfig != null) {
+                sInitConfiguration.setLocalConfigFilePath(sCoreConfig.getConfigFilePath());
+                sInitConfiguration.setDeviceInfoFilePath(sCoreConfig.getDeviceInfoFilePath());
+                sInitConfiguration.setResetOnEncryptFailEnabled(sCoreConfig.getResetOnEncryptFailEnabled());
+            }
+        }
+        return sInitConfiguration;
     }
 
     protected abstract GlobalSettingsInterface getGlobalSettingsInterface();

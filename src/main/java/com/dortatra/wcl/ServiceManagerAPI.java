@@ -30,7 +30,7 @@ public class ServiceManagerAPI {
      * In both cases the result is held until init() is called.
      */
     public static void setup() {
-        InitConfiguration init = COMLib.getInitConfiguration();
+        InitConfiguration init = COMLibApp.getInitConfiguration();
         ServiceManagerAPI.jniSetup();
 
         if (init.getAllowEarlyInit() && FileStore.exists(init.getLocalConfigFilePath())) {
@@ -50,7 +50,7 @@ public class ServiceManagerAPI {
      * @param force flag passed on to the native initialization.
      */
     public static void init(InitCallback callback, boolean force) {
-        InitConfiguration init = COMLib.getInitConfiguration();
+        InitConfiguration init = COMLibApp.getInitConfiguration();
         synchronized (sInitCalled) {
             sInitCalled = true;
             // getState reads this flag to decide whether the IPC connection state overrides the
@@ -328,21 +328,15 @@ public class ServiceManagerAPI {
 
     private static void applyUtilsConfiguration(UtilsConfiguration conf) {
         PhoneNumberUtils.setInternationalReplaceByCountryCode(conf.getInternationalReplaceByCountryCode());
-        PhoneNumberUtils.setDefaultCountryCode(conf.getCountryCode());
-        PhoneNumberUtils.setNetworkCountryCode(conf.getNetworkCountryCode());
         PhoneNumberUtils.setInternationalDialingPrefixes(conf.getInternationalDialPrefixes());
         PhoneNumberUtils.setAllowCountryCodeDup(conf.getAllowCountryCodeDup());
         PhoneNumberUtils.setShortCodeRegex(conf.getShortCodeRegex());
         PhoneNumberUtils.setInternationalReplaceByCountryCode(conf.getInternationalReplaceByCountryCode());
 
-        URIUtils.setDefaultHost(conf.getDefaultDomain());
-        URIUtils.setInternationalSchema(conf.getIntNumberSchema());
-        URIUtils.setNationalSchema(conf.getNatNumberSchema());
-        URIUtils.setEnforceTelURIInternational(conf.getUriEnforceInternationalFormat());
-
-        ReportManagerAPI.debug(TAG, "utils config changed | " + "countryCode=" + PhoneNumberUtils.getDefaultCountryCode()
-                + ", host=" + URIUtils.getDefaultHost() + ", int=" + URIUtils.getInternationalSchema() + ", nat="
-                + URIUtils.getNationalSchema() + ", enfInt=" + URIUtils.isEnforceTelURIInternational());
+        // Country code, host and number schemas live per account now (COMLibURICtx); logged only.
+        ReportManagerAPI.debug(TAG, "utils config changed | " + "countryCode=" + conf.getCountryCode()
+                + ", host=" + conf.getDefaultDomain() + ", int=" + conf.getIntNumberSchema() + ", nat="
+                + conf.getNatNumberSchema() + ", enfInt=" + conf.getUriEnforceInternationalFormat());
     }
 
     /**

@@ -802,6 +802,14 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     }
 
     @Override
+    public void notifyCallUpdated(int reason) {
+        UiLog.debug(TAG, "notifyCallUpdated | reason=" + reason);
+        for (CallHandlerHolder.EventCallback cb : stateListeners) {
+            cb.onEvent(currentCall);
+        }
+    }
+
+    @Override
     public Account2 getAccountForUri(URI uri) {
         // Returns an account only for the current call's peer. Holding callLock keeps currentCall
         // from being cleared between the check and its use.

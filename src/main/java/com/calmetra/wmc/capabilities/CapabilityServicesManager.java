@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.AccountListener;
 import unnamed.AccountManager2;
 import unnamed.FeatureGate;
-import unnamed.StringUtils;
+import com.dortatra.wcl.util.StringUtils;
 import unnamed.UiLog;
 
 /**

@@ -1123,7 +1123,7 @@ public class ChatUtils {
 
         // Check if there is any presence name available
         if (AccountManager.getInstance().getCapabilities().isRestricted()) {
-            PresenceData presenceData = AccountManager.getInstance().getPresenceService().getPresence(uri);
+            PresenceData presenceData = AccountManager.getInstance().getPresenceManager().getPresence(uri);
             if (presenceData != null) {
                 final String displayName = presenceData.getName();
                 if (displayName != null) {
@@ -1619,7 +1619,7 @@ public class ChatUtils {
     public static boolean hasCapableRecipients(List<URI> recipientsList) {
         unnamed.AccountManager2 accountManager = AccountManager.getInstance();
         // False without an active account or active feature, before any filtering happens.
-        if (!accountManager.getCapabilities().isFeatureActive() || !accountManager.hasActiveAccount()) {
+        if (!accountManager.getCapabilities().isRcsCapable() || !accountManager.hasActiveAccount()) {
             return false;
         }
 

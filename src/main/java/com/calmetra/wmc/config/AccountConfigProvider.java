@@ -712,6 +712,13 @@ public final class AccountConfigProvider {
         return ret != null ? ret : "";
     }
 
+    /** The maps browser key of the configuration, else the one in the application's meta-data. */
+    public String getGoogleMapsBrowserAPIKey() {
+        final ConfigurationCache config = getConfig();
+        final String key = config != null ? config.getStringConfig("/application/serviceproviderext/googlebrowserapi/key", null) : null;
+        return !TextUtils.isEmpty(key) ? key : com.calmetra.wmc.utils.AppUtils.getMetaData("com.galsavik.join.maps.browser.API_KEY");
+    }
+
     public boolean isGroupChatEnabled() {
         return readFlag("/application/clientext/groupchat", true);
     }

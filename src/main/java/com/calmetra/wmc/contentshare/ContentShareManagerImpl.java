@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.CsCallsApi;
 import unnamed.CallInfo;
 import unnamed.CallUtils;
 import unnamed.ImageShareItem;
@@ -532,8 +533,8 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
                     // CallHandlerHolder is used without checking its peer.
                     CallInfo call = CallsManager.getInstance().getCalls().get(videoShare.getUri());
                     if (call == null) {
-                        CallHandlerHolder handler = CallHandlerHolder.getInstance();
-                        call = handler.getCall();
+                        CsCallsApi handler = CallHandlerHolder.getInstance();
+                        call = handler.getCurrentCall();
                         if (call != null) {
                             call.setVideoShareActive(false);
                             handler.notifyCallUpdated(1);
@@ -574,8 +575,8 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
                 } else {
                     CallInfo call = CallsManager.getInstance().getCalls().get(videoShare.getUri());
                     if (call == null) {
-                        CallHandlerHolder handler = CallHandlerHolder.getInstance();
-                        call = handler.getCall();
+                        CsCallsApi handler = CallHandlerHolder.getInstance();
+                        call = handler.getCurrentCall();
                         // The flag is set and the update sent only when the flag actually changes,
                         // so repeated connected events do not re-notify.
                         if (call != null && !call.isVideoShareActive()) {
@@ -598,8 +599,8 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
                 } else {
                     CallInfo info = CallsManager.getInstance().getCalls().get(videoShare.getUri());
                     if (info == null) {
-                        CallHandlerHolder aHolder = CallHandlerHolder.getInstance();
-                        info = aHolder.getCall();
+                        CsCallsApi aHolder = CallHandlerHolder.getInstance();
+                        info = aHolder.getCurrentCall();
                         if (info != null) {
                             info.setVideoShareActive(false);
                             aHolder.notifyCallUpdated(1);

@@ -1,8 +1,10 @@
 package com.calmetra.wmc.contentshare;
 
+import android.app.Notification;
 import android.content.Intent;
 
 import com.galsavik.join.R;
+import com.calmetra.libs.notifications.NotificationController;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.PlatformService;
@@ -46,19 +48,19 @@ public abstract class ContentShareNotifications {
         // The (10, URI hash) pair is the same one dismissNotification uses, so a notification is
         // cancelled by peer URI. Two peers with equal hash codes share one slot.
         ChatbotView notification = new ChatbotView(10, imageShare.getUri().hashCode(), imageShare.getUri());
-        notification.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+        notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         notification.setTitle(imageShareNotificationTitle);
         notification.setText(imageShareNotificationTitle);
-        notification.setContentIntent(getContentIntent(imageShare.getUri()));
+        notification.setClickIntent(getContentIntent(imageShare.getUri()));
         notification.setAutoCancel(true);
-        notification.setPlaySound(true);
+        notification.setDefaults(Notification.DEFAULT_SOUND);
         notification.setPriority(2);
 
         // The screen is woken for both share types. Only video requests also vibrate.
         AppUtils.wakeUpScreen();
 
-        NotificationHelper notificationHelper = NotificationHelper.getManager();
-        notificationHelper.showNotification(notification);
+        NotificationController notificationHelper = NotificationHelper.getManager();
+        notificationHelper.show(notification);
     }
 
     /**
@@ -76,19 +78,19 @@ public abstract class ContentShareNotifications {
             .getString(R.string.new_video_request_title);
 
         ChatbotView notification = new ChatbotView(10, videoShare.getUri().hashCode(), videoShare.getUri());
-        notification.setSmallIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+        notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         notification.setTitle(videoShareNotificationTitle);
         notification.setText(videoShareNotificationTitle);
-        notification.setContentIntent(getContentIntent(videoShare.getUri()));
+        notification.setClickIntent(getContentIntent(videoShare.getUri()));
         notification.setAutoCancel(true);
-        notification.setPlaySound(true);
+        notification.setDefaults(Notification.DEFAULT_SOUND);
         notification.setPriority(2);
 
         AppUtils.wakeUpScreen();
         AppUtils.vibrateDevice();
 
-        NotificationHelper notificationHelper = NotificationHelper.getManager();
-        notificationHelper.showNotification(notification);
+        NotificationController notificationHelper = NotificationHelper.getManager();
+        notificationHelper.show(notification);
     }
 
     /**

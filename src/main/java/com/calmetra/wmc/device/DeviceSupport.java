@@ -33,5 +33,7 @@ public interface DeviceSupport {
 
     boolean isCameraQualitySupported(CameraController.Quality quality);
 
+    boolean isFaceDetectionSupported();
+
     void tryReadDeviceSupportFile(InputStream inputStream, boolean isFileEncrypted) throws Exception;
 }

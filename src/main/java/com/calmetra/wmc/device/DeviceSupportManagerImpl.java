@@ -278,6 +278,13 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigMana
         }
     }
 
+    @Override
+    public boolean isFaceDetectionSupported() {
+        // The device support file has no face detection entry: no device is excluded, and the
+        // camera's own face count decides (Camera.hasFaceRecognition).
+        return true;
+    }
+
     synchronized void readStoredDeviceSupportFile(final InputStream inputStream) {
         readDeviceSupportFile(inputStream, false);
     }

@@ -14,10 +14,10 @@ import unnamed.NotificationFilter;
  */
 final class FallbackNotificationFilter implements NotificationFilter {
 
-    final ChatNotification<?> builder;
+    final ChatNotification builder;
     final FileTransferInfo transferInfo;
 
-    FallbackNotificationFilter(ChatNotification<?> builder,
+    FallbackNotificationFilter(ChatNotification builder,
                                FileTransferInfo transferInfo) {
         this.builder = builder;
         this.transferInfo = transferInfo;
@@ -26,10 +26,10 @@ final class FallbackNotificationFilter implements NotificationFilter {
     @Override
     public boolean accept(Notification2 notification) {
         // A null notification means nothing matched, so the builder gets the peer's count from
-        // NotificationCounter through setTimestamp; every notification is accepted.
+        // NotificationCounter as its number; every notification is accepted.
         if (notification == null) {
             // There is no matching notification
-            builder.setTimestamp(NotificationCounter.getNotificationCount(transferInfo.getPeer()));
+            builder.setNumber(NotificationCounter.forPeer(transferInfo.getPeer()));
         }
         return true;
     }

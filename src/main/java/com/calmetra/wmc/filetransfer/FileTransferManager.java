@@ -157,8 +157,8 @@ public class FileTransferManager {
         // Only incoming transfers that are not yet displayed reach the notification path.
         if (fileInfo.isIncoming() && !fileInfo.isDisplayed()) {
             // Handle chat active event
-            if (ChatManager.getInstance().getAccountListener() != null
-                    && ChatManager.getInstance().getAccountListener().hashCode()
+            if (ChatManager.getInstance().getOpenChatUri() != null
+                    && ChatManager.getInstance().getOpenChatUri().hashCode()
                     == fileInfo.getPeer().hashCode()) {
                 // Chat is active and we are going to show this message, need to display it only
                 // if device is locked
@@ -175,10 +175,10 @@ public class FileTransferManager {
                     return;
                 }
                 // Check if chat is active
-                if (ChatManager.getInstance().isChatActive(fileInfo.getPeer())) {
+                if (fileInfo.getPeer().equals(ChatManager.getInstance().getOpenChatUri())) {
                     return;
                 }
-                ChatManager.getInstance().openChat(fileInfo.getPeer());
+                ChatManager.getInstance().notifyGroupChatMessage(fileInfo.getPeer());
             } else {
                 // We need to check if heads up is enabled
                 if (!NotificationUtils.isHeadsUpEnabled()) {
@@ -268,7 +268,7 @@ public class FileTransferManager {
             GroupChatInfoCache.getInstance().requestGroupChatInfo(transfer.getPeer(),
                     new GroupFileTransferCallback(transfer, update));
         } else {
-            ChatNotification<?> builder = buildSingleChatFileNotification(transfer);
+            ChatNotification builder = buildSingleChatFileNotification(transfer);
             // No notification is shown when the builder comes back null.
             if (builder == null) {
                 return;
@@ -352,7 +352,7 @@ public class FileTransferManager {
         fileTransferItem.setActionIntent(
                 NotificationUtils.getChatIntentWithTech(fileTransferInfo.getPeer(),
                         TechUtils.fromFileTransferTech(fileTransferInfo.getTech())));
-        fileTransferItem.setSubtitle(NotificationUtils.getCallNotificationType());
+        fileTransferItem.setDefaults(NotificationUtils.getCallNotificationType());
         return fileTransferItem;
     }
 
@@ -371,10 +371,10 @@ public class FileTransferManager {
         StickerTransferNotification builder =
                 new StickerTransferNotification(7,
                         fileTransferInfo.getPeer().hashCode(), group, fileTransferInfo);
-        builder.setTicker(fileTransferInfo.getFrom());
+        builder.setSelectedUri(fileTransferInfo.getFrom());
         builder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));
         builder.setActionIntent(NotificationUtils.getGroupChatIntent(group));
-        builder.setSubtitle(NotificationUtils.getCallNotificationType());
+        builder.setDefaults(NotificationUtils.getCallNotificationType());
         return builder;
     }
 
@@ -392,10 +392,10 @@ public class FileTransferManager {
                         + DebugStrings.fileTransferInfoToString(fileTransferInfo));
         VCardTransferNotification builder = new VCardTransferNotification(7,
                 fileTransferInfo.getPeer().hashCode(), group, fileTransferInfo);
-        builder.setTicker(fileTransferInfo.getFrom());
+        builder.setSelectedUri(fileTransferInfo.getFrom());
         builder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));
         builder.setActionIntent(NotificationUtils.getGroupChatIntent(group));
-        builder.setSubtitle(NotificationUtils.getCallNotificationType());
+        builder.setDefaults(NotificationUtils.getCallNotificationType());
         return builder;
     }
 
@@ -428,7 +428,7 @@ public class FileTransferManager {
         fileTransferItem.setActionIntent(
                 NotificationUtils.getChatIntentWithTech(fileTransferInfo.getPeer(),
                         TechUtils.fromFileTransferTech(fileTransferInfo.getTech())));
-        fileTransferItem.setSubtitle(NotificationUtils.getCallNotificationType());
+        fileTransferItem.setDefaults(NotificationUtils.getCallNotificationType());
 
         Bitmap avatar = null;
         // The thumbnail is decoded on the calling thread only when notifications are enabled;
@@ -474,7 +474,7 @@ public class FileTransferManager {
                 .getString(R.string.notification_ft_media_sticker_v2));
         fileTransferItem.setActionIntent(NotificationUtils.getChatIntentWithTech(fileTransferInfo.getPeer(),
                 TechUtils.fromFileTransferTech(fileTransferInfo.getTech())));
-        fileTransferItem.setSubtitle(NotificationUtils.getCallNotificationType());
+        fileTransferItem.setDefaults(NotificationUtils.getCallNotificationType());
         // Only the sticker builder sets a timestamp, taken from the history timestamp, so that
         // value must be non-null here.
         fileTransferItem.setTimeStamp(fileTransferInfo.getHistoryTimestamp().getTime());
@@ -505,11 +505,11 @@ public class FileTransferManager {
         }
         FileTransferNotification builder = new FileTransferNotification(7,
                 fileTransferInfo.getPeer().hashCode(), group, fileTransferInfo);
-        builder.setTicker(fileTransferInfo.getFrom());
+        builder.setSelectedUri(fileTransferInfo.getFrom());
         builder.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));
         // Set the action
         builder.setActionIntent(actionIntent);
-        builder.setSubtitle(NotificationUtils.getCallNotificationType());
+        builder.setDefaults(NotificationUtils.getCallNotificationType());
 
         Bitmap avatar = null;
         if (NotificationUtils.isNotificationsEnabled()) {
@@ -534,14 +534,14 @@ public class FileTransferManager {
      * @param builder  {@link ChatNotification}
      * @param update   Flag shows if the event is a state update
      */
-    static void showNotification(FileTransferInfo transfer, ChatNotification<?> builder,
+    static void showNotification(FileTransferInfo transfer, ChatNotification builder,
                                  boolean update) {
         // Updates use count 0 and match only an existing notification with the same transfer id
         // and a changed state; new transfers use count 1 and accept every notification.
         if (update) {
             // We aren't interested in showing the message but we want to update the notifications
             builder.setCount(0);
-            builder.setIcon(NotificationConstants.mediumAnimTime);
+            builder.setTimeOut(NotificationConstants.mediumAnimTime);
             // Notify the new message using the builder
             NotificationHelper.notifyChatMessage(builder, new TransferNotificationFilter(transfer));
         } else {

@@ -33,7 +33,7 @@ final class TransferNotificationFilter implements NotificationFilter {
             }
 
             // Match only if the state changed or if the transfer is MMS
-            return (item.refreshAvatar().getState() != transferInfo.getState() ||
+            return (item.getFileTransferInfo().getState() != transferInfo.getState() ||
                     MediaTypeUtils.isMms(transferInfo.getFileType()));
         } else if (notification instanceof FileTransferNotification) {
             FileTransferNotification item = (FileTransferNotification) notification;

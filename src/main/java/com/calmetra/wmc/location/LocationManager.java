@@ -65,8 +65,8 @@ public class LocationManager {
         // notification is shown even for the open chat.
         if (location.isIncoming() && !location.isDisplayed()) {
             // Skip the notification if the chat with this peer is open and the screen is not locked.
-            if (ChatManager.getInstance().getAccountListener() != null &&
-                    ChatManager.getInstance().getAccountListener().hashCode() == location.getPeer().hashCode()
+            if (ChatManager.getInstance().getOpenChatUri() != null &&
+                    ChatManager.getInstance().getOpenChatUri().hashCode() == location.getPeer().hashCode()
                     && !DeviceUtils.isKeyguardLocked()) {
                 return;
             }
@@ -80,13 +80,13 @@ public class LocationManager {
                 }
 
                 // Check if related group chat session is listening. If Yes, we won't show notification.
-                if (ChatManager.getInstance().hasChat(location.getPeer())) {
+                if (location.getPeer().equals(ChatManager.getInstance().getOpenChatUri())) {
                     return;
                 }
 
                 // Gets the group information from the location info and process it.
-                ChatManager.getInstance().registerGroupChat(location.getPeer());
-                GroupChatInfoCache.getInstance().registerListenerUri(location.getPeer(),
+                ChatManager.getInstance().notifyGroupChatMessage(location.getPeer());
+                GroupChatInfoCache.getInstance().requestGroupChatInfo(location.getPeer(),
                         new GroupChatLocationListener(location));
             } else {
                 /// Check if HeadsUp notification is enable
@@ -130,7 +130,7 @@ public class LocationManager {
         notification.setActionIntent(
                 NotificationUtils.getChatIntentWithTech(location.getPeer(), TechUtils.fromFileTransferTech(location.getTech())
                 ));
-        notification.setType(NotificationUtils.getCallNotificationType());
+        notification.setDefaults(NotificationUtils.getCallNotificationType());
         notification.setTimestamp(location.getHistoryTimestamp().getTime());
 
         // When notifications are enabled, posting runs as a background task. Otherwise
@@ -227,11 +227,11 @@ public class LocationManager {
         // The id is the group URI hash, so locations in one group share a notification id.
         LocationNotification notification = new LocationNotification(
                 7, uri.hashCode(), groupInfo, location);
-        notification.setTitle(location.getFrom());
+        notification.setSelectedUri(location.getFrom());
         notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));
         notification.setNumber(1);
         notification.setActionIntent(NotificationUtils.getGroupChatIntent(groupInfo));
-        notification.setType(NotificationUtils.getCallNotificationType());
+        notification.setDefaults(NotificationUtils.getCallNotificationType());
 
         if (NotificationUtils.isNotificationsEnabled()) {
             postNotification(location, notification, uri);

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location;
 
-import com.calmetra.wmc.config.ConfigurationCache;
+import com.calmetra.wmc.accounts.AccountManager;
 
 /**
  * Shared constants for location lookups and for parsing their JSON responses.
@@ -87,7 +87,7 @@ public class LocationValues {
      * Read once when this class is initialized; a later configuration change does not reach this
      * constant.
      */
-    public static final String GOOGLE_MAPS_BROWSER_API_KEY = ConfigurationCache.INSTANCE.getGoogleMapsBrowserAPIKey();
+    public static final String GOOGLE_MAPS_BROWSER_API_KEY = AccountManager.getInstance().getConfig().getGoogleMapsBrowserAPIKey();
 
     public enum LocationMode {
         MODE_SHARE_CURRENT_LOCATION,

@@ -204,7 +204,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
                 null,
                 this);
 
-        callsController.setConferenceEventsViews(this, null);
+        callsController.registerConferenceViews(this, null);
         callsController.registerListeners();
 
         UiLog.debug("CallHeadView", "CallHead | mCallsController=" + callsController);
@@ -219,7 +219,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         }
 
         // Use timer?
-        if (!CallHandlerHolder.getInstance().hasActiveHandler()) {
+        if (!CallHandlerHolder.getInstance().isCsCallActive()) {
             durationView = (TextView) findViewById2(R.id.tv_call_duration);
             refreshCallHead();
             startTimer();
@@ -235,7 +235,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         mHandler = new Handler();
 
         ContactManager.getInstance()
-                .addContactListener(this);
+                .addGeneralListener(this);
 
         AccountManager.getInstance().getStateNotifier().register(callsController.getForegroundCallUri(), this);
 
@@ -325,22 +325,22 @@ public class CallHeadView extends OverlayView implements CallEventListener,
     }
 
     @Override
-    public void onCallsChanged() {
+    public void onUpdateCall() {
         updateCallIcon(null);
     }
 
     @Override
-    public void onCallStatusChanged() {
+    public void onUpgradeToVideoCall() {
         updateCallIcon(null);
     }
 
     @Override
-    public void onCallMediaChanged() {
+    public void onDowngradeToVoiceCall() {
         updateCallIcon(null);
     }
 
     @Override
-    public void onCallControlsChanged() {
+    public void onUpdateCallFailed() {
         updateCallIcon(null);
     }
 
@@ -467,18 +467,18 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         // Only the first matching branch loads an avatar. The conference branch builds a
         // multi-contact avatar from the participants.
         if (callsController.isCallSelected()) {
-            CallsManager callsManager = CallsManager.getInstance();
+            unnamed.CallsController callsManager = CallsManager.getInstance();
             if (callsManager.getCurrentCall() != null) {
                 ProtocolSelector.getProtocol().loadAvatar(avatarControllerParams);
             }
         } else if (CallHandlerHolder.getInstance()
-                .hasActiveHandler()) {
-            if (CallHandlerHolder.getInstance().getActiveHandler() != null) {
+                .isCsCallActive()) {
+            if (CallHandlerHolder.getInstance().getCurrentCall() != null) {
                 ProtocolSelector.getProtocol().loadAvatar(avatarControllerParams);
             }
         } else if (callsController.isConferenceSelected()) {
             ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getActiveConference();
-            URI confId = conferenceCallItem2 != null ? conferenceCallItem2.getConferenceUri() : null;
+            URI confId = conferenceCallItem2 != null ? conferenceCallItem2.getUri() : null;
             if (confId != null) {
                 List<URI> conferenceParticipants = callsController.getParticipantUris(confId);
 

@@ -84,6 +84,16 @@ public interface AppLockController
      */
     void removeLockStateListener(ConfirmationCallback listener);
 
+    /** Callers' name for {@link #addLockStateListener(ConfirmationCallback)}. */
+    default void addListener(ConfirmationCallback listener) {
+        addLockStateListener(listener);
+    }
+
+    /** Callers' name for {@link #removeLockStateListener(ConfirmationCallback)}. */
+    default void removeListener(ConfirmationCallback listener) {
+        removeLockStateListener(listener);
+    }
+
     /**
      * Set the delay after which the application will be locked when moved to the background.
      *

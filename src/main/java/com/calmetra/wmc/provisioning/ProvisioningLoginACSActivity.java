@@ -133,7 +133,7 @@ public class ProvisioningLoginACSActivity extends BaseActivity {
      *
      * @param serviceProvider The ServiceProvider used to get the country code value
      */
-    private void showCountryCode(ServiceProvider serviceProvider) {
+    void showCountryCode(ServiceProvider serviceProvider) {
         TextView tvCC = findViewById(R.id.tv_country_code);
         tvCC.setVisibility(View.VISIBLE);
         // The shown prefix comes from the international prefix, not the country code.

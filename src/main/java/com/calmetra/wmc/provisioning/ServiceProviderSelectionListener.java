@@ -32,7 +32,7 @@ class ServiceProviderSelectionListener implements android.widget.AdapterView.OnI
             return;
         }
         // The provider is stored as selected before its country code is shown.
-        AccountHelper.getPrimaryAccountInfo().setSelectedServiceProvider(sps.get(position));
+        AccountHelper.getPrimaryAccountInfo().setServiceProvider(sps.get(position));
         activity.showCountryCode(sps.get(position));
     }
 

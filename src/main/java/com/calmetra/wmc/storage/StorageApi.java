@@ -209,6 +209,11 @@ public interface StorageApi {
 
     // Callers' names for the members above (see /work/tools/shrunk-map.txt).
 
+    /** Media-scans a received file (StorageManager2.setRootPath runs the scan). */
+    default void addFile(String path) {
+        setRootPath(path);
+    }
+
     default String createFilePath(String prefix, String suffix) {
         return resolveName(prefix, suffix);
     }

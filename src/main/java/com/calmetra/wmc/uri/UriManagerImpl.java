@@ -121,7 +121,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
             }
 
             if (shouldUpdateContactsCache) {
-                ContactManager.getInstance().reloadCache();
+                ContactManager.getInstance().reload();
             }
         }
     }

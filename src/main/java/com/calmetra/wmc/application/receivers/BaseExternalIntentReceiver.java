@@ -588,7 +588,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         AccountManager.getInstance().removeAccountListener(this);
         final Account2 account = AccountManager.getInstance().getMobileAccount();
         if (account != null && subscription != null) {
-            EventUnsubscriber.unsubscribeFileTransfer(account, subscription);
+            EventUnsubscriber.unsubscribeSimManager(account, subscription);
             subscription = null;
         }
     }

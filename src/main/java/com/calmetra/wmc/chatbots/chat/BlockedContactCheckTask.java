@@ -16,11 +16,12 @@ class BlockedContactCheckTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // A remotely blocked chatbot shows the rollout, whose callback hides the keyboard.
+        // A remotely blocked chatbot shows the rollout and hides the keyboard.
         // Otherwise the chat view is refreshed. Same logic as BlockedContactSendTask.
         if (ChatbotsUtils.isChatbotRemotelyBlocked(chat.contactUri)) {
             UiLog.info(chat.logTag, "The contact has been blocked remotely");
-            ChatbotsUtils.showChatbotRollout(fragment -> chat.hideKeyboard());
+            ChatbotsUtils.showChatbotRollout(chat);
+            chat.hideKeyboard();
         } else {
             chat.updateView();
         }

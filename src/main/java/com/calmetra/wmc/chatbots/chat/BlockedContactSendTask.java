@@ -20,7 +20,8 @@ class BlockedContactSendTask extends FragmentSafeRunnable {
         // Otherwise the chat view is refreshed. Same as BlockedContactCheckTask.
         if (ChatbotsUtils.isChatbotRemotelyBlocked(chat.contactUri)) {
             UiLog.info(chat.logTag, "The contact has been blocked remotely");
-            ChatbotsUtils.showChatbotRollout(fragment -> chat.hideKeyboard());
+            ChatbotsUtils.showChatbotRollout(chat);
+            chat.hideKeyboard();
         } else {
             chat.updateView();
         }

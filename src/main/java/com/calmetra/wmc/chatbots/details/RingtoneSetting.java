@@ -73,11 +73,11 @@ final class RingtoneSetting extends CustomPopupBuilder.PopupContent {
             return;
         }
 
-        Uri ringtoneUri = InstanceProvider.getInstance().getCurrentRingtoneUri();
-        // With no current ringtone, the picker opens directly, seeded with the chatbot's stored
-        // ringtone. Otherwise the two-entry dialog is shown.
+        Uri ringtoneUri = InstanceProvider.getInstance().findUri(chatbot.getServiceId());
+        // With no sound of its own, the picker opens directly, seeded with the general chatbot
+        // sound. Otherwise the two-entry dialog is shown.
         if (ringtoneUri == null) {
-            Uri source = InstanceProvider.getInstance().getRingtoneUri(chatbot.getServiceId());
+            Uri source = InstanceProvider.getInstance().getChatbotRingtoneUri();
             Intent intent = IntentCreator.MediaIntents.ringtonePicker(
                     2, source
             );

@@ -22,7 +22,7 @@ class SetDefaultRingtoneAction implements UiCallback {
     public void handleUiEvent(BaseFragment fragment) {
         // Sends a null ringtone URI for the chatbot's service id. The completion callback then
         // notifies the message sound setting.
-        InstanceProvider.getInstance().setRingtone(
+        InstanceProvider.getInstance().addEntry(
                 owner.chatbot.getServiceId(), uri, null,
                 new MessageSoundAction(this));
     }

@@ -265,7 +265,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
             return;
         }
 
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new PendingListenerClickListener(this));
     }
 
     private void updateShareLayout()
@@ -548,7 +548,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
 
         // The bot watcher re-runs on the current text once the panel closes, so the chip state
         // follows the text.
-        if (AccountManager.getInstance().l().P() && botComposer!= null)
+        if (AccountManager.getInstance().getCapabilities().isChatbotCapable() && botComposer!= null)
         {
             botComposer.afterTextChanged(inputField.getText());
         }
@@ -579,7 +579,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
 
             emoticonsGrid.setVisibility(visible ? View.VISIBLE : View.GONE);
             emoticonsButton.setSelected(visible);
-            if (AccountManager.getInstance().l().Aa())
+            if (AccountManager.getInstance().getCapabilities().isEmojiSupported())
             {
                 updateComposerState(!visible);
             }
@@ -925,12 +925,12 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
                 // Disable size detection
                 textWatcher.setLimitEnabled(false);
                 // Update the current chip if any
-                if (AccountManager.getInstance().l().P() && botComposer!= null)
+                if (AccountManager.getInstance().getCapabilities().isChatbotCapable() && botComposer!= null)
                 {
                     botComposer.updateChip();
                 }
                 // Notify rollout bar manager about the request
-                RolloutBarUtils.setRolloutBarState(getParentFragment(), 2);
+                RolloutBarUtils.dismissRollout(getParentFragment(), 2);
                 break;
 
             case TECH_XMS:
@@ -1013,7 +1013,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         {
             setHintResource(R.string.group_chat_group_closed);
         }
-        else if (AccountManager.getInstance().k() || AccountManager.getInstance().m().Ia())
+        else if (AccountManager.getInstance().isRegistered() || AccountManager.getInstance().getConfig().isOfflineAllowed())
         {
             setHint(TextUtils.isEmpty(disabledChatHint) ?
                     getString(R.string.chat_send_message_unavailable) :
@@ -1089,7 +1089,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         }
 
         // A message addressed to a bot must carry more than the bot chip
-        if (TextUtils.isEmpty(ChatbotsUtils.getMessageForBot(chip.getNumber(), text)))
+        if (TextUtils.isEmpty(ChatbotsUtils.getCallABotMessageToSend(chip.getNumber(), text)))
         {
             ToastUtils.show(R.string.bot_enter_valid_message);
             return;
@@ -1110,10 +1110,10 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         // The composer-disabled look is used only when all four conditions hold, and only if
         // neither bit 16 nor bit 2 is set in the flags. Any other combination falls through to the
         // error state.
-        if ((AccountManager.getInstance().k() || AccountManager.getInstance().m().Ia()) &&
+        if ((AccountManager.getInstance().isRegistered() || AccountManager.getInstance().getConfig().isOfflineAllowed()) &&
                 !BitUtils.hasCommonBits(disableFlags, 16L) &&
                 !BitUtils.hasCommonBits(disableFlags, 2L) &&
-                AccountManager.getInstance().l().la())
+                AccountManager.getInstance().getCapabilities().isChatCapable())
         {
             disableComposer();
         }
@@ -1677,7 +1677,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
             case TECH_XMS:
             case TECH_XMSoIP:
                 // Sharing over SMS is only offered outside group chats
-                if (!isGroupChar && AccountManager.getInstance().l().ga())
+                if (!isGroupChar && AccountManager.getInstance().getCapabilities().isMmsCapable())
                 {
                     // Check if the specific service is available
                     boolean isServiceAvailableOnXms = ChatUtils.isAllowedForAction(shareFilter);

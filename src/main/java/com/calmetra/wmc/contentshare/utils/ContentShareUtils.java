@@ -12,7 +12,9 @@ import com.dortatra.wcl.sdk.platform.video.VideoCaptureAPI;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.contentshare.ContentShareFilter;
 import com.calmetra.wmc.contentshare.ContentShareManager;
-import com.calmetra.wmc.contentshare.entities.ContentShare;
+import unnamed.ImageShareItem;
+import unnamed.ShareItem;
+import unnamed.VideoShareItem;
 import unnamed.DialogManager;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.FileUtils;
@@ -225,11 +227,11 @@ public class ContentShareUtils {
          */
         public static boolean hasPendingVideoShare(final URI chatId) {
             // Any video share on this chat counts, whatever its state.
-            List<ContentShare<?>> activeShares =
+            List<ShareItem<?>> activeShares =
                     ContentShareManager.getInstance().getContentShares(
                             new ContentShareFilter()
                                     .setUri(chatId)
-                                    .setType(ContentShare.Type.VIDEO_SHARE));
+                                    .setType(ShareItem.ShareType.VIDEO_SHARE));
             return !activeShares.isEmpty();
         }
 
@@ -302,15 +304,15 @@ public class ContentShareUtils {
          * @return true if active share
          */
         public static boolean hasActiveVideoShare(final URI chatId) {
-            List<ContentShare<?>> activeShares =
+            List<ShareItem<?>> activeShares =
                     ContentShareManager.getInstance().getContentShares(
                             new ContentShareFilter()
                                     .setUri(chatId));
             // Filtering here is by chat only, and only connected video shares count, unlike
             // hasPendingVideoShare.
-            for (ContentShare<?> share : activeShares) {
-                if (share.getType() == ContentShare.Type.VIDEO_SHARE) {
-                    if (isVideoShareConnected((com.calmetra.wmc.contentshare.entities.VideoShare) share)) {
+            for (ShareItem<?> share : activeShares) {
+                if (share.getShareType() == ShareItem.ShareType.VIDEO_SHARE) {
+                    if (isVideoShareConnected((VideoShareItem) share)) {
                         return true;
                     }
                 }
@@ -324,8 +326,8 @@ public class ContentShareUtils {
          * @param videoShare the video share object
          * @return true if connected.
          */
-        public static boolean isVideoShareConnected(final com.calmetra.wmc.contentshare.entities.VideoShare videoShare) {
-            switch (videoShare.getInfo().getState()) {
+        public static boolean isVideoShareConnected(final VideoShareItem videoShare) {
+            switch (videoShare.getVideoShare().getState()) {
                 case STATE_CONNECTED:
                     return true;
             }
@@ -338,15 +340,15 @@ public class ContentShareUtils {
          * @param contentShare Content share to get info.
          * @return Boolean to indicate if content share is active or not.
          */
-        public static boolean isShareActive(final ContentShare<?> contentShare) {
+        public static boolean isShareActive(final ShareItem<?> contentShare) {
             boolean active = false;
 
             // An image share is active from transferring through post-processing, including
             // transferred, delivered and displayed. A video share is active only when connected.
             // Any other type is logged and reported as inactive.
-            switch (contentShare.getType()) {
+            switch (contentShare.getShareType()) {
                 case IMAGE_SHARE:
-                    switch (((com.calmetra.wmc.contentshare.entities.ImageShare) contentShare).getInfo().getState()) {
+                    switch (((ImageShareItem) contentShare).getFileTransferInfo().getState()) {
                         case FT_STATE_TRANSFERRING:
                         case FT_STATE_SENDING:
                         case FT_STATE_TRANSFERRED:
@@ -358,14 +360,14 @@ public class ContentShareUtils {
                     }
                     break;
                 case VIDEO_SHARE:
-                    switch (((com.calmetra.wmc.contentshare.entities.VideoShare) contentShare).getInfo().getState()) {
+                    switch (((VideoShareItem) contentShare).getVideoShare().getState()) {
                         case STATE_CONNECTED:
                             active = true;
                             break;
                     }
                     break;
                 default:
-                    UiLog.error(TAG, "Unexpected type: " + contentShare.getType());
+                    UiLog.error(TAG, "Unexpected type: " + contentShare.getShareType());
                     break;
             }
 

@@ -182,7 +182,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
      *
      * @return Id of the parent setting
      */
-    private String getParentIdArgument() {
+    public String getParentKey() {
         // Null when the fragment was created without arguments or without the parent id extra.
         return getArguments() != null ? getArguments().getString("com.galsavik.join.intent.extra.EXTRA_SETTINGS_PARENT_ID") : null;
     }
@@ -237,7 +237,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
             return;
         }
 
-        String parentIdArgument = getParentIdArgument();
+        String parentIdArgument = getParentKey();
         SettingItem parentItem = SettingsManager.getInstance().getSetting(parentIdArgument);
 
         // A sub-level takes its title from the parent item's summary. The top level uses the
@@ -506,7 +506,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     public String getCurrentSettingsId() {
         // parentId is set in onActivityCreated, so before a view exists the value is read straight
         // from the arguments.
-        return getView() != null ? parentId : getParentIdArgument();
+        return getView() != null ? parentId : getParentKey();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
             return;
         }
 
-        String parentIdArgument = getParentIdArgument();
+        String parentIdArgument = getParentKey();
         SettingItem settingItem = SettingsManager.getInstance().getSetting(parentIdArgument);
 
         if (settingItem != null && settingItem.getPresenter() instanceof ForwardingSettingItem.BaseStatusItem) {
@@ -591,7 +591,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         super.onActivityCreated(savedInstanceState);
 
         // get current parent settings ID
-        parentId = getParentIdArgument();
+        parentId = getParentKey();
         // Runs after parentId is set, because the banner depends on it.
         setupVmaxBottomBanner();
     }

@@ -3,7 +3,7 @@ package com.dortatra.wcl.sdk.media;
 /**
  * A surface handle backed by a native media object.
  */
-public class MediaIOSurface extends MediaObject
+public class MediaIOSurface extends MediaBase implements MediaObject
 {
     /**
      * Package-private, so only code in this package can construct one from a native context.

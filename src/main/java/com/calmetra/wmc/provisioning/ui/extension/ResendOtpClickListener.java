@@ -48,7 +48,7 @@ class ResendOtpClickListener implements View.OnClickListener {
         // multiple-clients check and manual registration.
         if (WmcApplication.getInstance().isDebuggable()) {
             fragment.clearOtpCallback();
-            NotificationHelper.getManager().setNotificationState(1, 1);
+            NotificationHelper.getManager().requestDismiss(1, 1);
             simManagerAPI.reconfigure(1);
 
             // The activity may be gone by now, so navigation happens only while the fragment is
