@@ -15,7 +15,7 @@ import java.util.Collections;
 
 /**
  * Call notification that keeps its title and avatar in step with contact changes for the remote
- * URI between prepare and release.
+ * URI between attach and detach.
  */
 public class CallNotificationItem extends CallNotification
         implements ContactSyncHandler.Callback {
@@ -56,7 +56,7 @@ public class CallNotificationItem extends CallNotification
                     // Only incoming calls get a peer name. Outgoing, connected and ended calls set
                     // it to null.
                     if (callInfo.getDirection() == CallInfo.Direction.INCOMING) {
-                        CallComposerData composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(getRemoteUri());
+                        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(getRemoteUri());
                         if (composerData != null) {
                             callComposer = composerData.getComposer();
                         }
@@ -84,24 +84,24 @@ public class CallNotificationItem extends CallNotification
                     peerBody = COMLibApp.getContext().getString(R.string.call_ended);
             }
 
-            // The status code carries the connected time once the call is connected, otherwise -1.
-            setStatusCode(callInfo.getState() != Call.State.STATE_CONNECTED ? -1 : callInfo.getConnectedTime());
-            setBody(peerBody);
+            // The status code carries the seconds elapsed once the call is connected, otherwise -1.
+            setStatusCode(callInfo.getState() != Call.State.STATE_CONNECTED ? -1 : callInfo.getDuration());
+            setText(peerBody);
             setPeerName(peerName);
         }
     }
 
 
     @Override
-    public void release() {
-        super.release();
+    public void onDetach() {
+        super.onDetach();
         contactSyncHandler.stop();
     }
 
     @Override
-    public void prepare() {
-        super.prepare();
-        // Watches only the remote URI. Every start here is matched by the stop in release.
+    public void onAttach() {
+        super.onAttach();
+        // Watches only the remote URI. Every start here is matched by the stop in onDetach.
         contactSyncHandler.start(Collections.singleton(getRemoteUri()));
         updateAvatar();
         setTitle(buildCallerName());
@@ -114,7 +114,7 @@ public class CallNotificationItem extends CallNotification
         // update.
         if (!TextUtils.equals(title, getTitle())) {
             setTitle(title);
-            notifyUpdated();
+            notifyChanged();
         }
     }
 
@@ -124,7 +124,7 @@ public class CallNotificationItem extends CallNotification
         // loadAvatar.
         builder.setCallback(new DrawableReadyListener(this));
         builder.setBorderless(true);
-        builder.setMaxSize(ChatNotification.defaultIcon);
+        builder.setAvatarSize(ChatNotification.iconSize);
         builder.addContact(getRemoteUri());
         builder.setShape(AvatarShape.ROUND);
         AvatarControllerParams controllerParams = builder.build();
@@ -132,17 +132,17 @@ public class CallNotificationItem extends CallNotification
     }
 
     @Override
-    public void onContactPhotoChanged() {
+    public void onUriMatched() {
         updateAvatar();
     }
 
     @Override
-    public void onContactNameChanged() {
+    public void onContactUpdated() {
         refreshTitle();
     }
 
     @Override
-    public void onContactChanged() {
+    public void onEntriesChanged() {
         // A general contact change refreshes both the title and the avatar.
         refreshTitle();
         updateAvatar();

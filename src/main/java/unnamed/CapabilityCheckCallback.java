@@ -34,6 +34,6 @@ class CapabilityCheckCallback implements PeerResultListener {
             return;
         }
         // Fetch new capabilities
-        CapabilitiesManager.getDefault().queryCapabilities(mUri, new UriCallback4(this), true);
+        CapabilitiesManager.getDefault().requestCapabilities(mUri, new UriCallbackListener(mOwner, mType, mCallback, mFlags), true);
     }
 }

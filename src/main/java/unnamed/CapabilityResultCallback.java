@@ -20,7 +20,7 @@ class CapabilityResultCallback implements PeerResultListener {
     @Override
     public void onResult(URI uri, boolean hasCapability) {
         if (hasCapability) {
-            CapabilitiesManager.getDefault().setCapability(this.uri, true);
+            CapabilitiesManager.getDefault().requestCapabilities(this.uri, true);
             this.owner.pickPhoneNumber(this.callback);
         }
     }

@@ -29,7 +29,7 @@ public class ChatListItemUpdater extends ContactListActionHandler {
         final ContactNumber number;
         // Middle-type items carry the number as payload. With flags 2 and a capable number, the
         // listener is not called at all.
-        if (ContactListTypes.isMiddleType(item)) {
+        if (MediaTypeChecks.isMiddleType(item)) {
             number = ((KeyedItem) item).getPayload();
 
             if (flags == 2 &&
@@ -37,7 +37,7 @@ public class ChatListItemUpdater extends ContactListActionHandler {
                 return;
             }
 
-        } else if (ContactListTypes.isTypeSix(item)) {
+        } else if (MediaTypeChecks.isTypeSix(item)) {
             // Uses the first number of the user's own contact and throws if that list is empty.
             number = (ContactNumber) ContactUtils.getMyContact().getNumbers().get(0);
         } else {
@@ -45,6 +45,6 @@ public class ChatListItemUpdater extends ContactListActionHandler {
         }
 
         // Any other item type reports null.
-        mListener.onNumberSelected(requestCode, number);
+        mListener.onContactNumberUpdate(requestCode, number);
     }
 }

@@ -91,7 +91,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
         }
 
         setStatusCode(status);
-        setStatusText(text);
+        setText(text);
         setPeerName(peerName);
     }
 
@@ -108,8 +108,8 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
 
     private void sendRequest(List<URI> uris) {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
-        builder.setCallback(new ConferenceAvatarCallback(this));
-        builder.setType(ChatNotification.defaultIcon);
+        builder.setCallback(new DrawableReadyListener(this));
+        builder.setAvatarSize(ChatNotification.iconSize);
         builder.setContacts(uris);
         builder.setShape(AvatarShape.ROUND);
         AvatarControllerParams params = builder.build();
@@ -138,17 +138,17 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
     }
 
     @Override
-    public void onRefresh() {
+    public void onUriMatched() {
         sendRequest(participants);
     }
 
     @Override
-    public void onCallUpdate() {
+    public void onContactUpdated() {
         refreshTitle();
     }
 
     @Override
-    public void onParticipantsUpdate() {
+    public void onEntriesChanged() {
         refreshTitle();
         sendRequest(participants);
     }
@@ -164,7 +164,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
 
         String text = "";
         for (URI uri : participants) {
-            text += CallerNameFormatter.format(new CallerNameFormatter.Builder().addContact(uri)) + ", ";
+            text += CallerNameFormatter.format(new CallerNameFormatter.Builder().setUri(uri)) + ", ";
         }
 
         // Drops the trailing ", ". An empty participant list gives the generic conference label.

@@ -7,19 +7,19 @@ import android.graphics.drawable.Drawable;
  */
 class DrawableReadyListener implements DrawableCallback {
 
-    final CallNotificationItem owner;
+    final ChatNotification owner;
 
-    DrawableReadyListener(CallNotificationItem owner) {
+    DrawableReadyListener(ChatNotification owner) {
         this.owner = owner;
     }
 
     @Override
     public void onAvatarLoaded(Drawable drawable, boolean fromCache) {
-        // The icon must be set before update() so the refreshed notification shows the loaded
+        // The icon must be set before notifyChanged() so the refreshed notification shows the loaded
         // drawable.
         owner.setIcon(drawable);
 
         // Update the notifications after the drawable loads
-        owner.update();
+        owner.notifyChanged();
     }
 }

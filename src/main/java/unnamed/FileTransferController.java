@@ -2851,7 +2851,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		// Limited share applies only to system apps, when MiFi is unavailable or the limited share
 		// size is 0 or less. It hides file, YouTube, Google Images, Dropbox, sticker and sketch.
 		boolean isLimitedShare = isSystemApp &&(
-				!MiFiStatusHelper.isMiFiAvailable() ||
+				!ServiceStatusHelper.instance.isMiFiAvailable() ||
 						PreferencesProvider.getDefaultPreferences().getLimitedShareSize() <= 0);
 		UiLog.debug("FileTransferController", "setAvailableMenuItems | isGroup=" + isGroupChat
 				+ " | isXms=" + isXmsChat + " | isOnCall=" + isOnCall + " | isSystemApp=" + isSystemApp
@@ -3074,17 +3074,16 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * video share is active.
 	 */
 	private boolean isVideoShareIdle() {
-		CallSession call = CallsManager.getInstance().getCurrentCall();
-		CallSession handlerCall = CallHandlerHolder.getInstance().getCurrentCall();
-		ConferenceSession conference = ConferenceManager.getInstance().getCurrentConference();
+		CallInfo call = CallsManager.getInstance().getCurrentCall();
+		CallInfo handlerCall = CallHandlerHolder.getInstance().getCurrentCall();
+		ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
 		boolean idle = false;
 		if(call == null && handlerCall == null && conference != null) {
 			idle = true;
 		} else if((call == null || !call.isVideo()) && (handlerCall == null || !handlerCall.isVideo())
-				&& (conference == null || !conference.isVideo())) {
+				&& (conference == null || !conference.isVideoCall())) {
 			ContentShareFilter filter = new ContentShareFilter();
-			filter.setTerminated(false);
-			filter.setType(ContentShare.Type.VIDEO_SHARE);
+			filter.setType(ShareItem.ShareType.VIDEO_SHARE);
 			idle = ContentShareManager.getInstance().getContentShares(filter).isEmpty();
 		}
 		return idle;

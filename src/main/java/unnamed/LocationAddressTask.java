@@ -13,21 +13,21 @@ class LocationAddressTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // Results for a detached owner are ignored.
-        if (!this.resolver.owner.attached) {
+        if (!this.resolver.owner.isAttached()) {
             return;
         }
         // The address is stored even when empty. An empty or null address then clears
-        // resolvedLocation and reports the address as invalid.
-        this.resolver.owner.address = this.address;
-        if (TextUtils.isEmpty(this.resolver.owner.address)) {
+        // currentLocation and reports the address as invalid.
+        this.resolver.owner.locationAddress = this.address;
+        if (TextUtils.isEmpty(this.resolver.owner.locationAddress)) {
             UiLog.warnMessage(this.resolver.owner.logTag, "onAddressLoaded. Invalid location address!");
-            this.resolver.owner.resolvedLocation = null;
-            this.resolver.owner.onAddressInvalid();
+            this.resolver.owner.currentLocation = null;
+            this.resolver.owner.showAcquiringLocationLabel();
             return;
         }
         // The location is kept only alongside a non-empty address.
-        this.resolver.owner.resolvedLocation = this.resolver.location;
-        this.resolver.owner.onAddressResolved();
+        this.resolver.owner.currentLocation = this.resolver.location;
+        this.resolver.owner.showReleaseToSendLocation();
     }
 
     LocationAddressTask(LocationResolver resolver, BaseFragment fragment, String address) {

@@ -20,6 +20,6 @@ class LocationCallbackAdapter implements StringTripleCallback {
     @Override
     public void onResult(String address, String placeName, String countryName) {
         BaseFragment fragment = owner.fragment;
-        fragment.runWhenReady(new LocationAddressTask(this, fragment, address));
+        fragment.runWhenReady(new StatusTextTask(this, fragment, address));
     }
 }

@@ -96,7 +96,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
         // depends on the current network, so it can change without a mode change.
         switch (networkMode) {
             case "WHITELIST":
-                return AccountManager.getInstance().getNetworkConfig().isCurrentNetworkWhitelisted();
+                return HomeNetworkManager.getInstance().isNetworkWhitelisted(NetworkObserver.get().getNetworkMacAddress());
             case "ALL":
                 return true;
             case "DISABLE":
@@ -230,7 +230,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
     private void registerCoexistenceListeners() {
         NetworkObserver.get().addCallListener(this);
         NetworkObserver.get().addStateListener(this);
-        AccountLoginManager.getDefaultManager().addMifiStateListener(this);
+        AccountLoginManager.getDefaultManager().addObserver(this);
     }
 
     private void unregisterNetworkListeners() {
@@ -256,7 +256,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
     }
 
     @Override
-    public void onMifiStateChanged(boolean isAvailable) {
+    public void onToggle(boolean isAvailable) {
         UiLog.debug(TAG, "onMifiStateChanged | isAvailable=" + isAvailable);
         updateNetworkServices();
     }
@@ -275,7 +275,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
         int newCellularNetworkType = NetworkObserver.get().getSimState();
         boolean isIpNetworkConnected = NetworkObserver.get().isConnected();
         int currentUpdateReason = PreferencesProvider.getDefaultPreferences().getCurrentUpdateReason();
-        boolean isConnectedToMifi = AccountLoginManager.getDefaultManager().isConnectedToMifi();
+        boolean isConnectedToMifi = AccountLoginManager.getDefaultManager().isRegisteredSession();
         int minimalCellularNetworkType = getMinimalNetworkType();
         boolean isInternetTelephonyEnabled = isInternetTelephonyEnabled();
 

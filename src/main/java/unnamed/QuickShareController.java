@@ -367,7 +367,7 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
      * @param totalTime, is the total time
      * @param elapsedTime, is the elapsed time
      */
-    private void updateProgressBar(ProgressWheel progressBar, long totalTime, long elapsedTime) {
+    void updateProgressBar(ProgressWheel progressBar, long totalTime, long elapsedTime) {
         if (progressBar == null) {
             return;
         }
@@ -399,7 +399,7 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
      * @param result Intent to process.
      * @param requestCode Request code to the intent.
      */
-    private void sendQuickShare(Intent result, final int requestCode) {
+    void sendQuickShare(Intent result, final int requestCode) {
         UiLog.debug("QuickShareController",
                 "sendQuickShare | result=" + result + " requestCode=" + requestCode);
 

@@ -1303,11 +1303,17 @@ public class QuickShareFragment extends BaseFragment
 
 	void handleTakePhotoResult(Object result) {
 		UiLog.debug(logTag, "handleTakePhotoResult | photoResult=" + result);
-		hideWithListener(new TakePhotoResultCallback(this, this, result));
+		final Runnable onHidden = new TakePhotoResultCallback(this, this, result);
+		hideWithListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				onHidden.run();
+			}
+		});
 	}
 
 	protected void showItemAnimated(QuickShareItem view) {
-		if (view.initPaddingRect()) {
+		if (view.isScaledUp()) {
 			return;
 		}
 		setActionProperties(view, 0f, view.getNormalStateScaleFactor(), 0f, 1f);
@@ -1425,6 +1431,6 @@ public class QuickShareFragment extends BaseFragment
 	@Override
 	public void onLocationUpdate(final Location location) {
 		LocationManager.getInstance().fetchAddress(location.getLatitude(),
-				location.getLongitude(), new LocationAddressCallback(this, location));
+				location.getLongitude(), new LocationResolver(this, location));
 	}
 }

@@ -44,10 +44,10 @@ class QuickShareTimer extends CountDownTimer {
         this.owner.pendingAction = null;
         // Forced to full (4000 of 4000) because the last tick is not guaranteed to report 0
         // remaining.
-        QuickShareController.updateProgressBar(this.owner, this.progressWheel, 4000, 4000);
+        this.owner.updateProgressBar(this.progressWheel, 4000, 4000);
         // The cancel button is hidden before sharing, so the share can no longer be cancelled.
-        QuickShareController.hideCancelButton(this.owner, this.layout, this.contentView, this.actionView);
-        QuickShareController.sendQuickShare(this.owner, this.intent, this.requestCode);
+        this.owner.hideCancelButton(this.layout, this.contentView, this.actionView);
+        this.owner.sendQuickShare(this.intent, this.requestCode);
     }
 
     @Override // android.os.CountDownTimer
@@ -55,6 +55,6 @@ class QuickShareTimer extends CountDownTimer {
         UiLog.debug("QuickShareController", "quickShareActionTimerConfirmation | millisUntilFinished=" + millisUntilFinished);
         // Progress is measured against a fixed 4000 ms total, independent of the time passed to
         // the constructor.
-        QuickShareController.updateProgressBar(this.owner, this.progressWheel, 4000, millisUntilFinished);
+        this.owner.updateProgressBar(this.progressWheel, 4000, millisUntilFinished);
     }
 }

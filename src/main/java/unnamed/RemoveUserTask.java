@@ -76,7 +76,7 @@ public class RemoveUserTask extends BaseRunnable {
             // User data is cleared only on a successful response; a null or unsuccessful response
             // shows the error.
             if (response != null && response.isSuccessful()) {
-                AccountLoginManager.getDefaultManager().clearUserData();
+                AccountLoginManager.getDefaultManager().onStart();
             } else {
                 showRemoveError();
             }

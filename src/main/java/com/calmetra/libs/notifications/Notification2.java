@@ -139,6 +139,10 @@ public class Notification2 implements Comparable<Notification2> {
         return subtext;
     }
 
+    public void setSubtitle(String subtitle) {
+        this.subtext = subtitle;
+    }
+
     /**
      * Joins title and text as "title: text" and makes the title bold. For example, title "New" and
      * text "3 messages" give "New: 3 messages" with the first 3 characters bold. If only one of

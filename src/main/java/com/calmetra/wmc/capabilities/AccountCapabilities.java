@@ -11,6 +11,8 @@ import com.calmetra.wmc.chats.ChatType;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
+import unnamed.NetworkObserver;
+
 /**
  * Capability checks for an account, combining its config, device state, network and preferences;
  * constant methods mark fixed feature support.
@@ -183,7 +185,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
 
     public boolean isNativeVideoCallAvailable() {
         WmcApplication.getInstance().getContext();
-        return DeviceUtils.isVideoCallSupported();
+        return !DeviceUtils.isVideoFeatureDisabled();
     }
 
     public boolean isMmsCapable() {
@@ -223,7 +225,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
 
     public boolean isHomeNetwork() {
         // Home network means not roaming.
-        return !AccountManager.getInstance().getNetworkState().isRoaming();
+        return !NetworkObserver.get().isRoaming();
     }
 
     public boolean isAudioMessagingCapable() {
@@ -236,7 +238,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
     }
 
     public boolean isNetworkAllowed() {
-        return DeviceUtils.hasNetworkConnection();
+        return NetworkObserver.get().isConnected();
     }
 
     public boolean isNetworkOnly() {

@@ -429,7 +429,7 @@ public final class HistoryEntryUtils {
      * string.
      */
     public static HistoryEntry createEmptyEntry() {
-        return new HistoryEntryData<>(null, new HistoryID(-1, -1), false, "", null);
+        return new HistoryEntryData<>(null, new HistoryID(-1, -1), false, "", null, null);
     }
 
     @NonNull
@@ -481,7 +481,7 @@ public final class HistoryEntryUtils {
      */
     @NonNull
     public static HistoryEntry loadChatbotMessageEntry(@NonNull ChatbotMessage message) {
-        List<HistoryID> ids = Collections.singletonList(message.getId());
+        List<Integer> ids = Collections.singletonList(message.getId());
 
         ValueHolder<HistoryEntry> valueHolder = new ValueHolder<>();
         CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -1213,8 +1213,8 @@ public final class HistoryEntryUtils {
                 // Order matters: chatbot payloads are detected from the content before any
                 // content-type test. Rich cards come next, then suggestion responses, then plain
                 // text. Any other content type shows "".
-                if (ChatbotsUtils.isChatbotPayload(message.getContent())) {
-                    return ChatbotsUtils.getChatbotPayloadText(message.getContent(), message.getContenttype());
+                if (ChatbotsUtils.hasCallABotExpression(message.getContent())) {
+                    return ChatbotsUtils.getCallABotDisplayText(message.getContent(), message.getContenttype());
                 } else if (MediaTypeUtils.isRichCard(message.getContenttype())) {
                     // case of a card message
                     return ChatbotMessageCache.getInstance().getGeneralCardText(message);
@@ -1266,8 +1266,8 @@ public final class HistoryEntryUtils {
         switch (entry.getHistoryId().getEntryType()) {
             case 1:
                 ChatMessage message = (ChatMessage) ((HistoryEntryData) entry).getData();
-                if (ChatbotsUtils.isChatbotPayload(message.getContent())) {
-                    return ChatbotsUtils.getChatbotPayloadText(message.getContent(), message.getContenttype());
+                if (ChatbotsUtils.hasCallABotExpression(message.getContent())) {
+                    return ChatbotsUtils.getCallABotDisplayText(message.getContent(), message.getContenttype());
                 } else if (MediaTypeUtils.isRichCard(message.getContenttype())) {
                     // case of a card message
                     return ChatbotMessageCache.getInstance().getGeneralCardText(message);

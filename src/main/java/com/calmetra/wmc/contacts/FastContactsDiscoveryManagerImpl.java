@@ -161,10 +161,10 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
         // The title doubles as the body text.
         notification.setText(notificationTitle);
         notification.setSubtitle("");
-        notification.setIntent(intent);
-        notification.setNotificationType(NotificationUtils.getCallNotificationType());
+        notification.setClickIntent(intent);
+        notification.setDefaults(NotificationUtils.getCallNotificationType());
         notification.setAutoCancel(true);
-        NotificationHelper.getManager().showNotification(notification);
+        NotificationHelper.getManager().show(notification);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
         // is.
         if (newState == SIMManagerDefinitions.State.ENABLED) {
             UiLog.debug("FastContactsDiscoveryManagerImpl", "onStateChanged | Subscribing FastContactsDiscoveryProgressEvent");
-            CapabilitiesManager.getDefault().subscribeDiscoveryProgress(this);
+            CapabilitiesManager.getDefault().addFcdPollingProgressListener(this);
         }
     }
 }

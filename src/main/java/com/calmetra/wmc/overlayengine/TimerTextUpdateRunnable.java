@@ -24,16 +24,16 @@ class TimerTextUpdateRunnable implements Runnable {
         if (!overlay.isViewAttached() || overlay.durationView == null || overlay.callsController == null) {
             return;
         }
-        if (overlay.callsController.isLocalHold()
-                || overlay.callsController.isRemoteHold()
+        if (overlay.callsController.isSelectedLocalHold()
+                || overlay.callsController.isSelectedRemoteHold()
                 || CallHandlerHolder.getInstance().isCsCallActive()) {
             // Hide the timer while the call is held
             overlay.durationView.setVisibility(View.INVISIBLE);
             // A busy call handler hides the timer the same way a held call does.
-            overlay.findViewById(R.id.iv_timer_overlay).setVisibility(View.GONE);
+            overlay.findViewById2(R.id.iv_timer_overlay).setVisibility(View.GONE);
         } else {
             overlay.durationView.setVisibility(View.VISIBLE);
-            overlay.findViewById(R.id.iv_timer_overlay).setVisibility(View.VISIBLE);
+            overlay.findViewById2(R.id.iv_timer_overlay).setVisibility(View.VISIBLE);
             overlay.durationView.setText(AppUtils.formatDurationHms(overlay.callsController.getDuration()));
         }
     }

@@ -36,7 +36,7 @@ class MsisdnSubmitListener implements View.OnClickListener {
             // This must run before the two resets below, because they null out the callback it
             // reads and the service provider list.
             AccountHelper.getPrimaryAccountInfo().getPrimaryIdentityCallback().doPrimaryIdentityCallback(true, 0, enteredNumber,
-                    AccountHelper.getPrimaryAccountInfo().getSelectedServiceProvider());
+                    AccountHelper.getPrimaryAccountInfo().getServiceProvider());
             AccountHelper.getPrimaryAccountInfo().setServiceProviders((List<ServiceProvider>) null);
             AccountHelper.getPrimaryAccountInfo().setPrimaryIdentityCallback((UserInputInterface.PrimaryIdentityCallback) null);
         }

@@ -20,6 +20,8 @@ import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AccountListener;
+import unnamed.AccountHelper;
+import unnamed.CountryCodes;
 import unnamed.AccountLoginManager;
 import unnamed.AccountStateHelper;
 import unnamed.CellInfoWrapper;
@@ -30,7 +32,6 @@ import unnamed.ItemActionListener2;
 import unnamed.LegacyMarker;
 import unnamed.MarkerAnnotation2;
 import unnamed.NetworkCoexistenceHandler;
-import unnamed.NetworkServiceMonitor;
 import unnamed.RegistrationListener;
 import unnamed.RoamingHandler;
 import unnamed.TaskExecutors;
@@ -100,11 +101,11 @@ public class RegistrationServicesImpl implements RegistrationService,
         this.cellInfoController = new RoamingHandler();
 
         // The listener is added before the current account is read, so an update that arrives in
-        // between is not lost. If the current account is already usable, onAccountUpdated removes
+        // between is not lost. If the current account is already usable, onAccountChanged removes
         // the listener straight away.
         AccountManager.getInstance().addAccountListener(this);
 
-        this.onAccountUpdated(AccountManager.getInstance().getCurrentAccount());
+        this.onAccountChanged(AccountManager.getInstance().getCurrentAccount());
     }
 
     /**
@@ -138,7 +139,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         PreferencesProvider.getDefaultPreferences().setVvmUpdateReason(3);
         this.updateRegistrationType(1);
         this.voLTEController.setVoLTEEnabled(isVoLTECoexistenceAvailable);
-        this.networkServiceMonitor.setNetworkCoexistence(isNetworkCoexistenceAvailable,
+        this.networkServiceMonitor.init(isNetworkCoexistenceAvailable,
                 internetTelephonyMode);
         this.subscribeRegistrationEvent2();
     }
@@ -152,7 +153,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     @SuppressLint("SwitchIntDef")
     private void reportRegistrationType() {
         String currentTag;
-        boolean isVoice = AccountManager.getInstance().getProfile().isChatAvailable();
+        boolean isVoice = AccountManager.getInstance().getConfig().isChatAvailable();
 
         if (isVoice) {
             currentTag = "Voice";
@@ -219,7 +220,7 @@ public class RegistrationServicesImpl implements RegistrationService,
                 "reportRegistrationType | reporting MSISDN event with tag=" + currentTag);
 
         ReportGenericData reportData = ReportGenericData.makeClientReportEvent("Reg",
-                AccountManager.getInstance().getProfile().getMsisdn(), currentTag);
+                AccountHelper.getPrimaryAccountInfo().getMsisdn(), currentTag);
         ReportAPI reportApi = this.account.getReportApi();
 
         if (reportApi != null) {
@@ -494,7 +495,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     }
 
     @Override
-    public void onAccountUpdated(Account2 updatedAccount) {
+    public void onAccountChanged(Account2 updatedAccount) {
 
         // Only a loaded account of type 0 is accepted. The listener is then removed, so later
         // account changes are not seen and initRegistration runs only once.
@@ -570,12 +571,12 @@ public class RegistrationServicesImpl implements RegistrationService,
 
     @Override
     public void addServiceListener(@NonNull IntValueListener listener) {
-        this.cellInfoController.addServiceListener(listener);
+        this.cellInfoController.requestRoamingAgreement(listener);
     }
 
     @Override
     public void addStateListener(@NonNull EnabledChangeListener listener) {
-        this.cellInfoController.addStateListener(listener);
+        this.cellInfoController.addListener(listener);
     }
 
     @Override
@@ -593,7 +594,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         // any pending re-register first.
         switch (voLTEState) {
           case 0:
-              int networkState = this.networkServiceMonitor.getNetworkServices();
+              int networkState = this.networkServiceMonitor.getCurrentNetworkServices();
 
               UiLog.debug("RegistrationServicesManager",
                       "onVoLTEStateUpdated | networkServices=" + networkState);
@@ -684,7 +685,7 @@ public class RegistrationServicesImpl implements RegistrationService,
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onStateChanged(@NetworkServiceMonitor.Marker2 int networkServices) {
+    public void onStateChanged(@CountryCodes.Marker2 int networkServices) {
         int backendUpdateSource = PreferencesProvider.getDefaultPreferences().getVvmUpdateReason();
 
         UiLog.info("RegistrationServicesManager",

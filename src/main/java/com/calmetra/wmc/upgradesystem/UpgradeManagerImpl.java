@@ -191,7 +191,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
           notification.setCount(0);
       }
 
-      NotificationHelper.getManager().showNotification(notification);
+      NotificationHelper.getManager().show(notification);
   }
 
   final void registerListeners() {
@@ -217,7 +217,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
               !CallHandlerHolder.getInstance().isCsCallActive() &&
               !ConferenceManager.getInstance().hasActiveConference())) {
               //Are we still with the activity visible?
-              if (!AppStateManager.getInstance().isAppInForeground()) {
+              if (!AppStateManager.getInstance().isInForeground()) {
                   showUpgradeNotification();
                   queueUpgradeNotification();
               } else {
@@ -278,7 +278,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
         // Apply the value to every account.
         for (Account2 a : AccountManager.getInstance().getAccounts()) {
             // Applied to every account regardless of its lock state.
-            a.getBackendHelper().setMasterSwitch(master);
+            a.getBackendHelper().setMasterSwitchEnabled(master);
         }
     }
 

@@ -76,7 +76,6 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
      */
     protected boolean pendingFinalState = false;
 
-    @Override
     public int getShareType() {
         return 1;
     }

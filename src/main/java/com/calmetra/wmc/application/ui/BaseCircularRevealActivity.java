@@ -103,7 +103,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
      * from the fabs location to reveal the layout or, if reveal == false, to
      * hide said layout.
      */
-    private void animateReveal(boolean reveal) {
+    void animateReveal(boolean reveal) {
         // Without a FAB position, the end state is applied at once.
         if (fabCenterLocation == null) {
             UiLog.debug(TAG, "startAnimation | Fab location is null.");

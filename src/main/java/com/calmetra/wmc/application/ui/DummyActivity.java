@@ -54,9 +54,9 @@ public class DummyActivity extends Activity {
             case "JoynService":
             default:
                 serviceIntent = new Intent(this, JoynService.class);
-                // Only the JoynService case passes the intent to androidx.core.content.a.a before
+                // Only the JoynService case starts the service (as a foreground service) before
                 // binding; the other two services are only bound.
-                androidx.core.content.a.a(this, serviceIntent);
+                androidx.core.content.ContextCompat.startForegroundService(this, serviceIntent);
                 break;
         }
         // Bind to the service and finish executing

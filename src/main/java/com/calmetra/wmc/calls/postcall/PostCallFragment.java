@@ -38,7 +38,7 @@ import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.components.font.FontEditTextClear;
 import com.calmetra.wmc.components.font.FontTextView;
-import com.calmetra.wmc.components.rolloutbar.SimRolloutBar;
+import com.calmetra.wmc.components.rolloutbar.RolloutHelper;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.components.CharLengthInputFilter;
 import com.calmetra.wmc.storage.StorageManager;
@@ -58,7 +58,7 @@ import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
 import com.calmetra.wmc.media.MediaRecordListener;
 import unnamed.SingletonHolder;
-import unnamed.SimSlotManager;
+import unnamed.DefaultSmsAppController;
 import unnamed.PanelListener;
 import unnamed.MediaUtils;
 import unnamed.KeyboardListener;
@@ -213,11 +213,10 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     private void sendRecording() {
-        // Ask for a SIM slot first if none is selected
-        if (callType == 3 && !SimSlotManager.getInstance().hasSelectedSimSlot()) {
-            // Without a selected SIM slot the clip is not sent; the timer stops and the UI returns
-            // to idle.
-            SimRolloutBar.show(this, new View[]{getView().findViewById(R.id.ll_media_composer)});
+        // SMS needs the app to be the default SMS app: ask for it first
+        if (callType == 3 && !DefaultSmsAppController.getInstance().isDefaultMessagingApp()) {
+            // Until then the clip is not sent; the timer stops and the UI returns to idle.
+            RolloutHelper.show(this, new View[]{getView().findViewById(R.id.ll_media_composer)});
             stopTimer();
             resetRecordingUi();
             return;
@@ -237,9 +236,9 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     private void sendTextMessage() {
-        // Ask for a SIM slot first if none is selected
-        if (callType == 3 && !SimSlotManager.getInstance().hasSelectedSimSlot()) {
-            SimRolloutBar.show(this, new View[]{getView().findViewById(R.id.ll_media_composer)});
+        // SMS needs the app to be the default SMS app: ask for it first
+        if (callType == 3 && !DefaultSmsAppController.getInstance().isDefaultMessagingApp()) {
+            RolloutHelper.show(this, new View[]{getView().findViewById(R.id.ll_media_composer)});
             return;
         }
 
@@ -485,9 +484,9 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // A press starts recording only when idle and when the button is not locked.
+                // A press starts recording only when idle and when the button is not already in its hover state.
                 if (!SingletonHolder.getInstance().isRecording()
-                        && !actionButton.isLocked()) {
+                        && !actionButton.isScaledUp()) {
                     startRecording();
                 }
                 isCancelling = false;

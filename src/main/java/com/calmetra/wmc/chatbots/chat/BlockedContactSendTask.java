@@ -16,7 +16,7 @@ class BlockedContactSendTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // A remotely blocked chatbot shows the rollout, whose callback hides the keyboard.
+        // A remotely blocked chatbot shows the rollout and hides the keyboard.
         // Otherwise the chat view is refreshed. Same as BlockedContactCheckTask.
         if (ChatbotsUtils.isChatbotRemotelyBlocked(chat.contactUri)) {
             UiLog.info(chat.logTag, "The contact has been blocked remotely");

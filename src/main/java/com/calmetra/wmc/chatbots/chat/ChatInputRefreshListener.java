@@ -31,8 +31,8 @@ class ChatInputRefreshListener implements BaseFragment.FragmentStateListener {
         if (!chat.isAdded()) return;
 
         inputFragment.setUnavailableMessage(chat.getString(R.string.chatbot_chat_input_not_available_message, chat.getChatbotTitle()));
-        inputFragment.onTechnologyChanged(chat.techSwitchController.getCurrentTech(), 0);
-        inputFragment.updateShareActions(chat.techSwitchController.getCurrentTech(),
+        inputFragment.onTechnologyChanged(chat.techSwitchController.getTech(), 0);
+        inputFragment.updateShareActions(chat.techSwitchController.getTech(),
             CollectionUtils.newArrayList(new URI[]{chat.contactUri}), chat.getChatType(), null);
 
         boolean isChatEnabled = inputFragment.isChatEnabled();

@@ -27,7 +27,7 @@ class ChatInputSetupListener implements BaseFragment.FragmentStateListener {
             // Setup continues only when the chat is attached and onContactActive accepts the
             // address. Otherwise nothing is retried.
             if (chat.onContactActive(chatAddress)) {
-                inputFragment.onTechnologyChanged(chat.techSwitchController.getCurrentTech(), 0);
+                inputFragment.onTechnologyChanged(chat.techSwitchController.getTech(), 0);
                 chat.setupChatInput(inputFragment, this, chatAddress, arguments);
             }
         }

@@ -19,6 +19,6 @@ class ChatInputStartListener implements BaseFragment.FragmentStateListener {
         inputFragment.removeActivityListener(this);
         if (!chat.isAdded()) return;
 
-        inputFragment.onTechnologyChanged(chat.techSwitchController.getCurrentTech(), 0);
+        inputFragment.onTechnologyChanged(chat.techSwitchController.getTech(), 0);
     }
 }

@@ -126,7 +126,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
 
   final void updateInputForm(int chatbotState) {
     ChatbotChatInputFormFragment chatInputFormFragment = getChatFragment();
-    chatInputFormFragment.runWhenReady(
+    chatInputFormFragment.addActivityListener(
         new ChatInputRefreshListener(this, chatInputFormFragment,
             chatbotState));
   }
@@ -744,7 +744,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       return;
     }
     ChatbotChatInputFormFragment chatInputFormFragment = getChatFragment();
-    chatInputFormFragment.runWhenReady(new ChatInputStartListener(this, chatInputFormFragment));
+    chatInputFormFragment.addActivityListener(new ChatInputStartListener(this, chatInputFormFragment));
   }
 
   @Override
@@ -863,7 +863,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     if (chatInputFormFragment == null) {
       return;
     }
-    chatInputFormFragment.runWhenReady(
+    chatInputFormFragment.addActivityListener(
         new ChatInputSetupListener(this, chatInputFormFragment, action, data));
   }
 

@@ -10,13 +10,14 @@ import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.mms.util.MmsConverter;
 import com.calmetra.wmc.chats.FileTransferUtils;
 
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.RetrieveConf;
+import com.google.android.mms.pdu.SendReq;
+
 import unnamed.EntryPair;
-import unnamed.GenericPdu;
 import unnamed.MmsPartParser;
-import unnamed.MultimediaPdu;
-import unnamed.NotificationInd;
-import unnamed.RetrievedPdu;
-import unnamed.SendReq;
 import unnamed.TaskExecutors;
 
 /**
@@ -64,8 +65,8 @@ public class FileTransferCache {
         GenericPdu pdu = MmsConverter.fileToPdu(context, filePath);
         // A null result or a notification-only PDU yields false and leaves the cache unchanged.
         if (pdu != null && !(pdu instanceof NotificationInd)) {
-            // Any other PDU reaching here is cast to RetrievedPdu, or otherwise to SendReq.
-            MultimediaPdu multimediaPdu = pdu instanceof RetrievedPdu ? (RetrievedPdu) pdu : (SendReq) pdu;
+            // Any other PDU reaching here is cast to RetrieveConf, or otherwise to SendReq.
+            MultimediaMessagePdu multimediaPdu = pdu instanceof RetrieveConf ? (RetrieveConf) pdu : (SendReq) pdu;
             MmsPartParser mmsPartParser = new MmsPartParser(multimediaPdu, fileTransferInfo.getId(), fileTransferInfo.isIncoming());
             EntryPair pair = new EntryPair(pdu, mmsPartParser);
             // Replaces any earlier pair stored under the same id.

@@ -344,7 +344,7 @@ public class ContentShareUtils {
             boolean active = false;
 
             // An image share is active from transferring through post-processing, including
-            // transferred, delivered and displayed. A video share is active only when connected.
+            // transferred (the engine's FileTransferInfo.State has no delivered or displayed state). A video share is active only when connected.
             // Any other type is logged and reported as inactive.
             switch (contentShare.getShareType()) {
                 case IMAGE_SHARE:
@@ -352,8 +352,6 @@ public class ContentShareUtils {
                         case FT_STATE_TRANSFERRING:
                         case FT_STATE_SENDING:
                         case FT_STATE_TRANSFERRED:
-                        case FT_STATE_DELIVERED:
-                        case FT_STATE_DISPLAYED:
                         case FT_STATE_POST_PROCESSING:
                             active = true;
                             break;

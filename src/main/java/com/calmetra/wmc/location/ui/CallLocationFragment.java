@@ -27,7 +27,7 @@ import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapUtils;
 import com.calmetra.wmc.calls.ui.IngoingCallActionsFragment;
 import com.calmetra.wmc.calls.ui.IngoingCallControlFragment;
 import com.calmetra.wmc.calls.ui.OngoingCallControlFragment;
-import com.calmetra.wmc.capabilities.Capabilities;
+import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.components.actionbar.BarAction;
 import com.calmetra.wmc.components.actionbar.ActionBarConstants;
 import com.calmetra.wmc.components.actionbar.CustomActionsBar;
@@ -338,7 +338,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 		if (groupAccount != null && groupAccount.getType() != 0) {
 			return;
 		}
-		Capabilities capabilities = AccountManager.getInstance().getCapabilities();
+		AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
 		if (!capabilities.isAvailableOrFullyEnabled() && !capabilities.isTelephonyEnabled()) {
 			return;
 		}

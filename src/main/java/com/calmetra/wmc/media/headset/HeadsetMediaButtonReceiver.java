@@ -69,11 +69,11 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 final CallInfo incomingCall = CallsManager.getInstance().getPendingCall();
                 // Answering comes first and returns, so a press that answers a ringing call never
                 // also ends the current call or conference.
-                if (incomingCall != null && incomingCall.getCallType() == CallInfo.CallType.INCOMING) {
+                if (incomingCall != null && incomingCall.getDirection() == CallInfo.Direction.INCOMING) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "answering incoming call from headset button action");
                     Intent answerIntent = IntentCreator.VoipNotificationIntents.answerCallAction(incomingCall.getUri(),
                             CallNotification.CallState.INCOMING_CALL_OR_CONFERENCE, false,
-                            incomingCall.getConferenceInfo().getAccId());
+                            incomingCall.getAccId());
                     WmcApplication.getInstance().sendBroadcast(answerIntent);
                     return;
                 }
@@ -86,14 +86,14 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current call from headset button action");
                     Intent intent2 = IntentCreator.VoipNotificationIntents.endCallAction(ongoingCall.getUri(),
                             CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE,
-                            ongoingCall.getConferenceInfo().getAccId());
+                            ongoingCall.getAccId());
                     WmcApplication.getInstance().sendBroadcast(intent2);
                 }
 
                 // Try to end any pending ongoing conference
                 final ConferenceCallItem2 ongoingConference = ConferenceManager.getInstance().getActiveConference();
                 if (ongoingConference != null && ongoingConference.isConnected()
-                        && ConferenceManager.getInstance().isOngoing()) {
+                        && ConferenceManager.getInstance().hasActiveConference()) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current ongoing conference from headset button action");
                     Intent intent2 = IntentCreator.VoipNotificationIntents.endConferenceAction(ongoingConference.getUri(),
                             CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE,

@@ -498,7 +498,7 @@ public final class MediaExchangeUtils {
         String mimeType = fileTransferInfo.getFileType().toString();
         boolean isIncoming = fileTransferInfo.isIncoming();
         String senderLabel = MediaExchangeItemBuilder.getSenderLabel(fileTransferInfo);
-        long timestamp = HistoryEntryUtils.getEntryTimestamp(historyEntry).getTime();
+        Date timestamp = HistoryEntryUtils.getEntryTimestamp(historyEntry);
 
         // 15 is the RICH_CARD_FILE media type.
         Intent intent = IntentCreator.MediaIntents.mediaPreview(prevFragment.getActivity(),
@@ -509,7 +509,7 @@ public final class MediaExchangeUtils {
     }
 
     public static boolean isMediaEnabled() {
-        return ServiceLocator.getInstance().isEnabled(COMLibApp.getContext());
+        return ServiceLocator.getInstance().isSupported(COMLibApp.getContext());
     }
 
     public static int mapMediaTypeToEntryType(int type) {

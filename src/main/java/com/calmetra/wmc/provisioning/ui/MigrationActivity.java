@@ -14,6 +14,7 @@ import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.AccountLoginManager;
 import unnamed.AccountListener;
+import unnamed.AccountStateHelper;
 import unnamed.UiLog;
 
 /**
@@ -39,7 +40,7 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
         if (AccountLoginManager.getLoginMode() == 0) {
             AppMigrationHelper.getInstance().migrateConfiguration();
         }
-        AccountLoginManager.getDefaultManager().startAccountLogin();
+        AccountLoginManager.getDefaultManager().initialize(false);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
         }
 
         // Mode two goes straight home. Every other mode goes to the options screen.
-        if (AccountLoginManager.getDefaultManager().isModeTwo()) {
+        if (AccountStateHelper.isModeTwo()) {
             startActivity(IntentCreator.HomeIntents.goHome(this));
         } else {
             startActivity(IntentCreator.AcsProvisioningIntents.acsProvisioningOptions(this));

@@ -88,7 +88,7 @@ class ResendOtpClickListener implements View.OnClickListener {
                     simSlotIndex);
 
             // This is called in both branches before leaving the screen.
-            AccountHelper.getPrimaryAccountInfo().onOtpRequested();
+            AccountHelper.getPrimaryAccountInfo().resetOtpState();
 
             if (fragment.isFragmentUsable()) {
                 // Start home activity
@@ -118,12 +118,12 @@ class ResendOtpClickListener implements View.OnClickListener {
 
             // Don't recognize option
             else {
-                // An unknown mode is only logged. onOtpRequested still runs and login still
+                // An unknown mode is only logged. The OTP state is still reset and login still
                 // starts, with args holding no action.
                 UiLog.errorMessage(fragment.logTag,"invalid login mode: " + resendOtpCallback);
             }
 
-            AccountHelper.getPrimaryAccountInfo().onOtpRequested();
+            AccountHelper.getPrimaryAccountInfo().resetOtpState();
 
             AccountLoginManager.getDefaultManager().handleActivityCreate(fragment.getActivity(), args);
         }

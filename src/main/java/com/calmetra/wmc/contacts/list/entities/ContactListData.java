@@ -221,8 +221,8 @@ public class ContactListData implements Parcelable
     {
         dest.writeInt(type);
         // A null service is sent as -1, which the reading side treats as absent. Otherwise the
-        // ordinal is sent, so both sides need the same CapabilityService constant order.
-        dest.writeInt(service == null ? -1 : service.ordinal());
+        // id is sent, which CapabilityServicesManager looks up again on the reading side.
+        dest.writeInt(service == null ? -1 : service.getType());
         // a missing ids array is written as an empty one
         int[] ids = this.ids != null ? this.ids : new int[0];
         // The length goes first so the reader can size the array before readIntArray fills it.
@@ -315,9 +315,9 @@ public class ContactListData implements Parcelable
         int service = in.readInt();
         if (service >= 0)
         {
-            // The value is the ordinal written by writeToParcel. Any negative value leaves service
+            // The value is the id written by writeToParcel. Any negative value leaves service
             // null.
-            this.service = CapabilityService.values()[service];
+            this.service = com.calmetra.wmc.capabilities.CapabilityServicesManager.getCapabilityService(service);
         }
         // A missing array was written as an empty one, so an object read from a parcel always has
         // a non-null ids array.
