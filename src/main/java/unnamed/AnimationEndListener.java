@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Unsubscribes the drag owner's events when the animation ends, including when it is cancelled.
+ * Stops the video recording of the drag owner when the animation ends, including when it is cancelled.
  */
 class AnimationEndListener extends AnimatorListenerAdapter {
 
@@ -16,6 +16,6 @@ class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.owner.unsubscribeEvents();
+        owner.owner.stopRecordVideo();
     }
 }

@@ -26,12 +26,12 @@ class CameraShutterTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // If we're hitting the trash, click it.
-                if (fragment.trashAction.isHit(event.getRawX(), event.getRawY())) {
+                if (fragment.trashAction.containsPoint(event.getRawX(), event.getRawY())) {
                     fragment.selectTrash();
                     fragment.showReleaseToCancelPhoto();
                 }
                 // If we're hitting the secondary action, click it.
-                else if (fragment.secondaryAction.isHit(event.getRawX(), event.getRawY())) {
+                else if (fragment.secondaryAction.containsPoint(event.getRawX(), event.getRawY())) {
                     // Restart the delayed task.
                     if (!fragment.secondarySelected) {
                         // removeCallbacksAndMessages(null) drops every pending message on
@@ -44,7 +44,7 @@ class CameraShutterTouchListener implements View.OnTouchListener {
                     fragment.showReleaseToSendPhoto();
                 }
                 // If we're hitting the quick share action, click it.
-                else if (fragment.quickShareAction.isHit(event.getRawX(), event.getRawY())) {
+                else if (fragment.quickShareAction.containsPoint(event.getRawX(), event.getRawY())) {
                     if (!fragment.topActionSelected) {
                         fragment.mainHandler.removeCallbacksAndMessages(null);
                         fragment.mainHandler.postDelayed(new TopActionDelayedTask(this), 300);
@@ -70,7 +70,7 @@ class CameraShutterTouchListener implements View.OnTouchListener {
 
                 // Check if hitting the trash, if not, animate it out.
                 if (fragment.trashAction.getVisibility() == View.VISIBLE
-                        && !fragment.trashAction.isHit(event.getRawX(), event.getRawY())) {
+                        && !fragment.trashAction.containsPoint(event.getRawX(), event.getRawY())) {
                     fragment.trashAction.setState(0);
                     fragment.hideWithListener(new HideAnimationEndListener(this));
                 } else {

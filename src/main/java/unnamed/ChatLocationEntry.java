@@ -85,17 +85,17 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		setSelectedState(holder.messageContainer, holder.getAdapterPosition());
 
 		// Update sent status
-		setSentStatus(data, holder.sentStatusText);
+		setIncomingFileStatus(data, holder.sentStatusText);
 
 		// Time
-		final String timestampString = getFormattedTime(data);
+		final String timestampString = formatTransferTime(data);
 		setTextAndVisibility(holder.timeText, timestampString);
 
 		// Show the SIM card info of the message
 		updateSimIcon(holder.simCardIcon, data.getPeer());
 
 		// Update state icon
-		setStatusIcon(holder.statusIcon, MessageStatusMapper.toMessageStatus(data), data.getPeer());
+		setStatusIcon(holder.statusIcon, MessageStatusMapper.fileTransferStatusCode(data), data.getPeer());
 
 		// Set location name
 		setLocationName(holder.locationName, data);
@@ -270,7 +270,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		subscribeProgress(data.getId());
 
 		// Set progress state
-		setProgressState(holder.progressWheel, getFileTransferProgress(data));
+		setProgressState(holder.progressWheel, getStatusColor(data));
 		showPlaceholder(holder.mapImage);
 	}
 
@@ -279,7 +279,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		subscribeProgress(data.getId());
 
 		// Set progress state
-		setProgressState(holder.progressWheel, FileTransferUtils.getTransferProgress(data));
+		setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(data));
 		showPlaceholder(holder.mapImage);
 	}
 
@@ -288,7 +288,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 		subscribeProgress(data.getId());
 
 		// Set progress state
-		setProgressState(holder.progressWheel, getFileTransferProgress(data));
+		setProgressState(holder.progressWheel, getStatusColor(data));
 		showPlaceholder(holder.mapImage);
 	}
 
@@ -371,7 +371,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 			mapImageView.setClickable(!chatScreen.isToolbarInActionMode());
 
 			// Load map preview
-			RequestBuilder<Drawable> placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getStaticMapUrl(location.getLatitude(), location.getLongitude(), MapPreviewDimensions.getWidth(), MapPreviewDimensions.getHeight()));
+			RequestBuilder<Drawable> placeholder = Glide.with(mapImageView.getContext()).load(LocationUtils.getMapUrlForFtSize(location.getLatitude(), location.getLongitude()));
 			// Shows the normal sample while loading and the failed sample if the static map cannot
 			// load.
 			placeholder.placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample));

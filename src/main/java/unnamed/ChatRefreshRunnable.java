@@ -10,8 +10,8 @@ class ChatRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls animateLastEntryFullscreen on the owner of the DragTouchListener.
-        this.owner.owner.animateLastEntryFullscreen();
+        // Switches the camera mode of the owner of the DragTouchListener.
+        this.owner.owner.switchCamera();
     }
 
 }

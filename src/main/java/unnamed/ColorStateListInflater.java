@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.galsavik.join.R;
+
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -77,18 +79,18 @@ public final class ColorStateListInflater {
                 continue;
             }
 
-            final TypedArray a = obtainStyledAttributes(resources, theme, attrs, Styleable.ColorStateListItem);
+            final TypedArray a = obtainStyledAttributes(resources, theme, attrs, R.styleable.ColorStateListItem);
 
             // An item without a color gets magenta.
-            final int baseColor = a.getColor(Styleable.ColorStateListItem_android_color, Color.MAGENTA);
+            final int baseColor = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
             final float alphaMod;
             // android:alpha wins over the plain alpha attribute. With neither, the alpha is left
             // as is.
-            if (a.hasValue(Styleable.ColorStateListItem_android_alpha)) {
-                alphaMod = a.getFloat(Styleable.ColorStateListItem_android_alpha, 1.0f);
-            } else if (a.hasValue(Styleable.ColorStateListItem_alpha)) {
+            if (a.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                alphaMod = a.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0f);
+            } else if (a.hasValue(R.styleable.ColorStateListItem_alpha)) {
                 // Fall back to the non-android alpha attribute.
-                alphaMod = a.getFloat(Styleable.ColorStateListItem_alpha, 1.0f);
+                alphaMod = a.getFloat(R.styleable.ColorStateListItem_alpha, 1.0f);
             } else {
                 alphaMod = 1.0f;
             }
@@ -106,7 +108,7 @@ public final class ColorStateListInflater {
                 // Color and alpha attributes describe the item, not its states, so they are left
                 // out of the spec.
                 if (stateResId == android.R.attr.color || stateResId == android.R.attr.alpha
-                        || stateResId == AttrRes.alpha) {
+                        || stateResId == R.attr.alpha) {
                     continue;
                 }
                 // For example, state_pressed="false" is stored as the negated resource id.

@@ -181,6 +181,11 @@ public class MediaManager implements PlayerListener {
     }
 
     @Override
+    public void clearListeners() {
+        playListeners.clear();
+    }
+
+    @Override
     public void stop() {
         UiLog.debug(TAG, "stopAudio");
         // Listeners are notified before the fields are cleared, because notifyPlayStopped still

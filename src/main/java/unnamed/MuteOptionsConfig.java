@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
@@ -8,7 +9,7 @@ public class MuteOptionsConfig {
      * Starts as null with no setter here, so getMuteOptions returns null unless the field is
      * filled from outside.
      */
-    @Zm
+    @Expose
     @SerializedName("mute_options")
     private List<MuteValue> muteOptions = null;
 

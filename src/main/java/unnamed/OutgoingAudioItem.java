@@ -147,7 +147,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         SnackbarUtils.showShortRes(chatScreen.getActivity().findViewById(android.R.id.content),
                 R.string.audio_play_error_occur);
         // Stop listening to the player
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
 
         // Update holder instance
         OutgoingAudioHolder holder = getHolder();
@@ -335,7 +335,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         if (SingletonHolder.getInstance().isActive(fileTransferInfo.getId())) {
             // A rebound presenter must register again to get player callbacks for the transfer
             // that owns the player.
-            SingletonHolder.getInstance().register(this);
+            SingletonHolder.getInstance().addListener(this);
         }
         updateProgressBar(holder.progressBar, fileTransferInfo);
         setFileSizeInfo(holder.readStatusText, fileTransferInfo);
@@ -402,12 +402,12 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         if (!SingletonHolder.getInstance().isActive(fileTransferInfo.getId())) {
             progressBar.setProgress(0);
         } else {
-            int totalBufferSize = SingletonHolder.getInstance().getTotal();
+            int totalBufferSize = SingletonHolder.getInstance().getDuration();
             if (totalBufferSize == 0) {
                 progressBar.setProgress(0);
             } else {
                 progressBar.setProgress(
-                        SingletonHolder.getInstance().getProgress() * 100 / totalBufferSize);
+                        SingletonHolder.getInstance().getPosition() * 100 / totalBufferSize);
             }
         }
     }
@@ -420,9 +420,9 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         unsubscribeProgress();
 
         if (showStatus) {
-            SingletonHolder.getInstance().clearAll();
+            SingletonHolder.getInstance().clearListeners();
         } else {
-            SingletonHolder.getInstance().unregister(this);
+            SingletonHolder.getInstance().removeListener(this);
         }
     }
 
@@ -450,7 +450,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
         // Progress percentage
         holder.progressBar.setProgress(0);
         // Ensure that the progress is released
-        SingletonHolder.getInstance().unregister(this);
+        SingletonHolder.getInstance().removeListener(this);
     }
 
     @Override

@@ -22,6 +22,8 @@ public interface PlayerListener {
 
 	void removeListener(MediaCallback callback);
 
+	void clearListeners();
+
 	boolean isPlaying();
 
 	public void removeRecorderListener(MediaRecordListener listener);

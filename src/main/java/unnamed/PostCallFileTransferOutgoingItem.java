@@ -39,12 +39,12 @@ public class PostCallFileTransferOutgoingItem
         // The -1 and null are placeholders: the override below replaces them with the transfer's
         // mapped status code and peer.
         setStatusIcon(viewHolder.statusView, -1, null);
-        viewHolder.textView.setText(getReasonText(fileTransfer.getReason()));
+        viewHolder.textView.setText(highlightText(fileTransfer.getReason()));
         hideView(viewHolder.balloonContainer);
     }
 
     private String formatTimestamp(EnrichedCallingPostCallFT fileTransfer) {
-        long timestamp = fileTransfer.getHistoryTimestamp();
+        java.util.Date timestamp = fileTransfer.getHistoryTimestamp();
         return AppUtils.formatTimestamp(timestamp, true);
     }
 

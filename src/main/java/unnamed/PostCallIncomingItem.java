@@ -64,7 +64,7 @@ public class PostCallIncomingItem extends EmoticonsMessageEntry<EmoticonsMessage
         boolean useHistoryTimestamp = AccountManager.getInstance().getCurrentAccount().isHistoryTimestampEnabled();
         // With history timestamps enabled on the current account, the history timestamp is shown.
         // Otherwise the transfer timestamp is used.
-        long timestamp = useHistoryTimestamp ? callFT.getHistoryTimestamp() : callFT.getTimestamp();
+        java.util.Date timestamp = useHistoryTimestamp ? callFT.getHistoryTimestamp() : callFT.getTimestamp();
         return AppUtils.formatTimestamp(timestamp, true);
     }
 

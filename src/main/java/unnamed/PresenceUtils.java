@@ -55,7 +55,7 @@ public final class PresenceUtils {
     public static boolean loadPresenceData(URI peer) {
         UiLog.trace("PresenceUtils", "loadPresenceData. peer=" + peer);
 
-        if (AccountManager.getInstance().getPresenceManager().isPresenceDataLoaded(peer)) {
+        if (AccountManager.getInstance().getPresenceManager().hasPresence(peer)) {
             UiLog.trace("PresenceUtils", "loadPresenceData. Already loaded");
             return true;
         }
@@ -87,7 +87,7 @@ public final class PresenceUtils {
     public static boolean loadPresencePhoto(URI peer) {
         UiLog.trace("PresenceUtils", "loadPresencePhoto. peer=" + peer);
 
-        if (AccountManager.getInstance().getPresenceManager().isPresencePhotoLoaded(peer)) {
+        if (AccountManager.getInstance().getPresenceManager().isAvailable(peer)) {
             UiLog.trace("PresenceUtils", "loadPresencePhoto. Already loaded");
             return true;
         }
@@ -95,7 +95,7 @@ public final class PresenceUtils {
         final Object lock = new Object();
         PresenceLoadWaiter presenceLoadWaiter = new PresenceLoadWaiter(lock);
         AccountManager.getInstance().getPresenceManager().addListener(peer, presenceLoadWaiter);
-        AccountManager.getInstance().getPresenceManager().requestPresencePhoto(peer);
+        AccountManager.getInstance().getPresenceManager().getAvatar(peer);
 
         synchronized (lock) {
             try {

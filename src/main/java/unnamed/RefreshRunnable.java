@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, starts the last-entry fullscreen animation of the listener's owner.
+ * When run, switches the camera mode of the listener's owner.
  */
 class RefreshRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        target.owner.animateLastEntryFullscreen();
+        target.owner.switchCamera();
     }
 
 }

@@ -40,7 +40,7 @@ public final class ResourceCompat {
      * Returns a color state list for the specified resource ID.
      * <p>
      * Before API 23, this will attempt to parse the color state list with
-     * {@link ColorStateListInflater} and cache it per context.
+     * {@link androidx.core.content.res.ColorStateListInflaterCompat} and cache it per context.
      * </p>
      *
      * @param context The context used to obtain a {@link android.content.res.ColorStateList}.
@@ -66,7 +66,7 @@ public final class ResourceCompat {
             return csl;
         }
 
-        return androidx.core.content.a.b(context, id);
+        return androidx.core.content.ContextCompat.getColorStateList(context, id);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class ResourceCompat {
      */
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @androidx.annotation.DrawableRes int id) {
-        return androidx.appcompat.widget.r.a().a(context, id);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, id);
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public final class ResourceCompat {
         final XmlResourceParser parser = r.getXml(id);
         // Any parse error is logged and turned into null instead of being thrown.
         try {
-            return ColorStateListInflater.createFromXml(r, parser, context.getTheme());
+            return androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

@@ -8,5 +8,5 @@ public interface ResultListener5
 	 * Called with a result that must not be null.
 	 */
 	@androidx.annotation.WorkerThread
-    void onResult(@NonNull ResultParseException result);
+    void onResult(@NonNull Chatbot result);
 }

@@ -193,8 +193,8 @@ public class SizeDeterminer {
         // The horizontal padding is removed from the width unless it is WRAP_CONTENT.
         if (currentWidth != ViewGroup.LayoutParams.WRAP_CONTENT) {
             // Example: a width of 300 with start and end padding of 16 each reports 268.
-            int horizontalPadding = ViewCompatUtils.getPaddingStart(targetView)
-                    + ViewCompatUtils.getPaddingEnd(targetView);
+            int horizontalPadding = androidx.core.view.ViewCompat.getPaddingStart(targetView)
+                    + androidx.core.view.ViewCompat.getPaddingEnd(targetView);
             currentWidth -= horizontalPadding;
         }
 

@@ -40,7 +40,7 @@ class StickerShareTouchListener implements View.OnTouchListener {
                         itemEntered = true;
                         shareScreen.favouriteSticker = holder.getSticker();
                         aux.setState(1);
-                        shareScreen.showItemAnimated(holder.getDrawable());
+                        shareScreen.setIconDrawable(holder.getDrawable());
                     } else {
                         aux.setState(0);
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.calls.RestrictNumberManager;
+
 import android.annotation.SuppressLint;
 
 import com.dortatra.wcl.ChatMessage;
@@ -40,7 +42,7 @@ public class TechResolver {
             List<URI> nonBlacklistedUris = new ArrayList<>();
             // Each URI goes into exactly one list, and duplicates are kept.
             for (URI uri : uris) {
-                if (BlackListManager.getInstance().isBlackListed(uri)) {
+                if (BlackListManager.getInstance().isBlocked(uri)) {
                     blacklistedUris.add(uri);
                 } else {
                     nonBlacklistedUris.add(uri);
@@ -52,7 +54,7 @@ public class TechResolver {
                 callback.onUrisChanged(nonBlacklistedUris, true);
             } else if (blacklistedUris.size() == 1) {
                 // singular removal from uris
-                BlackListUtils.requestUnblock(blacklistedUris.get(0), (uri, success) -> {
+                BlackListUtils.showBlockedContactDialog(blacklistedUris.get(0), (uri, success) -> {
                     // Only a URI that was actually unblocked is appended. On refusal, the callback
                     // still gets the non-blacklisted URIs with success false.
                     if (success) {
@@ -63,7 +65,7 @@ public class TechResolver {
                 });
             } else {
                 // removal of more than one blacklisted items
-                BlackListUtils.requestUnblockAll(blacklistedUris, (uris1, success) -> {
+                BlackListUtils.showMultipleBlockedDialog(blacklistedUris, (uris1, success) -> {
                     // Unblocked URIs are appended after the non-blacklisted ones, so the input
                     // order is not kept.
                     if (success) {
@@ -98,7 +100,7 @@ public class TechResolver {
         }
 
         // 3. check if the URI is blocked by a filter
-        if (CallInfo.isRestricted(uri)) {
+        if ((uri != null && RestrictNumberManager.INSTANCE.isRestricted(uri.getUsername()))) {
             // Restriction is checked before capabilities, so a restricted URI never gets IM here.
             return ChatMessage.Tech.TECH_NONE;
         }
@@ -146,7 +148,7 @@ public class TechResolver {
         }
 
         // 2. check if the URI is blocked by a filter
-        if (CallInfo.isRestricted(groupUri)) {
+        if ((groupUri != null && RestrictNumberManager.INSTANCE.isRestricted(groupUri.getUsername()))) {
             return ChatMessage.Tech.TECH_NONE;
         }
 
@@ -273,7 +275,7 @@ public class TechResolver {
         }
 
         // 3. check if the URI is blocked by a filter
-        if (CallInfo.isRestricted(uri)) {
+        if ((uri != null && RestrictNumberManager.INSTANCE.isRestricted(uri.getUsername()))) {
             return ChatMessage.Tech.TECH_NONE;
         }
 
@@ -400,7 +402,7 @@ public class TechResolver {
         }
 
         // if uri is blocked by a filter
-        if (CallInfo.isRestricted(uri)) {
+        if ((uri != null && RestrictNumberManager.INSTANCE.isRestricted(uri.getUsername()))) {
             return ChatMessage.Tech.TECH_NONE;
         }
 

@@ -38,7 +38,7 @@ public class UriResolver {
         }
         // resolveChatbotUri already substitutes the fallback Uri, so for one-to-one URIs the
         // default applies only when that is null too.
-        convUri = convUri == null ? InstanceProvider.getInstance().getDefaultUri()
+        convUri = convUri == null ? InstanceProvider.getInstance().getRingtoneUri()
                                   : convUri;
         return convUri;
     }
@@ -60,7 +60,7 @@ public class UriResolver {
     public static Uri resolveUriString(@NonNull String id) {
         // An id with no match gets the fallback Uri instead.
         Uri convUri = InstanceProvider.getInstance().getUriForString(id);
-        convUri = convUri == null ? InstanceProvider.getInstance().getFallbackUri()
+        convUri = convUri == null ? InstanceProvider.getInstance().getChatbotRingtoneUri()
                                   : convUri;
         return convUri;
     }

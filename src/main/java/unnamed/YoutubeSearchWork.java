@@ -157,17 +157,17 @@ public class YoutubeSearchWork extends BaseRunnable {
             return;
         }
         try {
-            HttpClient client = HttpClientFactory.createDefaultClient();
-            HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
+            okhttp3.OkHttpClient client = HttpClientFactory.createDefaultClient();
+            okhttp3.Request.Builder httpRequestBuilder = new okhttp3.Request.Builder();
             // These headers identify the app package and signing certificate, which an
             // Android-restricted API key is checked against.
             httpRequestBuilder.addHeader("X-Android-Package", COMLibApp.getContext().getPackageName());
-            httpRequestBuilder.addHeader("X-Android-Cert", SignatureUtils.getCertificateFingerprint(COMLibApp.getContext()));
+            httpRequestBuilder.addHeader("X-Android-Cert", CryptoUtils.getSigningCertificate(COMLibApp.getContext()));
             httpRequestBuilder.url(serverUrl);
             httpRequestBuilder.get();
-            HttpRequest request = httpRequestBuilder.build();
+            okhttp3.Request request = httpRequestBuilder.build();
             UiLog.debug("YoutubeClientRequestWork", "getWithOkHttp | request=" + request);
-            HttpResponse response = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             UiLog.debug("YoutubeClientRequestWork", "getWithOkHttp | response=" + response);
             List<YoutubeVideo> results = new ArrayList<>();
             // A null response, an error body or unparseable JSON all reach the listener as an

@@ -749,8 +749,8 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private UiCallback createAcceptVideoAction(URI uri) {
 		return dialog -> {
 			if (AppUtils.isActivityActive(CameraRecorderActivity.class)) {
-				((CameraRecorderActivity) BaseActivity.getCurrentActivity()).stopRecording();
-				((CameraRecorderActivity) BaseActivity.getCurrentActivity()).closeCamera();
+				((CameraRecorderActivity) BaseActivity.getCurrentActivity()).showPasscodeIfNeeded();
+				((CameraRecorderActivity) BaseActivity.getCurrentActivity()).registerNotificationHandler();
 			}
 			DialogManager.get().removeDialogById("Changed Call Notification");
 			acceptModifyConference(uri);

@@ -180,7 +180,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         // For an account that is already loaded, setup runs immediately. onAccountReady then
         // removes the listener added above.
         if (this.account != null && this.account.isLoaded()) {
-            onAccountReady(account);
+            onAccountChanged(account);
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         if (tryResolve && !URI.Schema.SCHEMA_SIP.asString()
                 .equals(uri.getScheme())) {
             // Resolve peer
-            URI tempUri = UriManager.getInstance().resolve(uri);
+            URI tempUri = UriManager.getInstance().normalizeUri(uri);
             // In case can not be resolved, fall back to the given URI
             resolvedUri = tempUri == null ? uri : tempUri;
         }
@@ -446,7 +446,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountChanged(Account2 account) {
         // When the manager was built without an account, only an account of the configured type is
         // adopted. When it already holds one, the incoming account replaces it without a type
         // check.
@@ -789,7 +789,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onConfigurationUpdated(Configuration config, boolean isSoftError, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean isSoftError, Account2 account) {
         UiLog.info(logTag, "configurationUpdated | Config received. Capabilities Manager will be initiated.");
         subscribeEvents();
     }

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.mute;
 
+import com.google.gson.GsonBuilder;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.utils.AppUtils;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonHelperFactory;
 import unnamed.MuteOptionsConfig;
 import unnamed.MuteValue;
 import unnamed.UiLog;
@@ -61,10 +61,10 @@ class MuteValuesParser {
         List<MuteValue> options = new ArrayList<>();
         // Any failure here is logged and leaves the empty list in place.
         try {
-            JsonHelperFactory factory = new JsonHelperFactory();
-            factory.configure();
+            GsonBuilder factory = new GsonBuilder();
+            factory.excludeFieldsWithoutExposeAnnotation();
             MuteOptionsConfig config = factory.create().fromJson(jsonString, MuteOptionsConfig.class);
-            options = config.getMuteValues();
+            options = config.getMuteOptions();
         } catch (Exception e) {
             UiLog.errorMessage("MuteValuesParser", "Failed parsing json file: " + e.getMessage());
         }

@@ -39,7 +39,6 @@ import unnamed.EmoticonGridManager;
 import unnamed.EmoticonsPagerAdapter;
 import unnamed.GridType;
 import unnamed.KeyboardListener;
-import unnamed.KeyboardVisibilityListener;
 import unnamed.MediaSearchController;
 import unnamed.NetworkObserver;
 import unnamed.PackageListener;
@@ -53,6 +52,7 @@ import unnamed.StickerCameraHelper;
 import unnamed.StickerPackage;
 import unnamed.StickerPagerAdapter;
 import unnamed.ToggleListener;
+import unnamed.VisibilityListener2;
 
 /**
  * This is a custom view for the chat input grid, which can be toggled on and off using the
@@ -64,7 +64,7 @@ public class ChatGridView extends RelativeLayout implements
     ContentCallback,
     PositionListener,
     PanelListener,
-    KeyboardVisibilityListener,
+    VisibilityListener2,
     ViewPager.OnPageChangeListener,
     View.OnTouchListener,
     PackageListener,
@@ -278,11 +278,19 @@ public class ChatGridView extends RelativeLayout implements
   @Override
   public void onPanelHidden() {
     // The panel takes the current keyboard height, so it fills the area the keyboard uses.
-    getLayoutParams().height = SoftKeyboardUtils.getKeyboardHeight();
+    getLayoutParams().height = SoftKeyboardUtils.getKeyboardSize();
+  }
+
+  /**
+   * Sizes the panel again to the keyboard height of the current orientation.
+   */
+  public void refreshLayout() {
+    getLayoutParams().height = SoftKeyboardUtils.getKeyboardSize();
+    requestLayout();
   }
 
   @Override
-  public void onPanelOpened() {
+  public void onPackagesChanged() {
     requestStickerUpdate();
   }
 
@@ -301,7 +309,7 @@ public class ChatGridView extends RelativeLayout implements
     super.onAttachedToWindow();
     // Sized when attached as well, because the keyboard height may have changed since the panel
     // was last hidden.
-    getLayoutParams().height = SoftKeyboardUtils.getKeyboardHeight();
+    getLayoutParams().height = SoftKeyboardUtils.getKeyboardSize();
     storeObserver.attach(this, this);
     storeObserver.setCallback(this);
     emoticonsPager.addOnPageChangeListener(this);
@@ -310,7 +318,7 @@ public class ChatGridView extends RelativeLayout implements
     StoreManager.getInstance().addPackageListener(this);
     StoreManager.getInstance().addPackageUpdateListener(this);
     // Each registration here has a matching removal in onDetachedFromWindow, except setListening.
-    StoreManager.getInstance().setListening(true);
+    StoreManager.getInstance().refresh(true);
     NetworkObserver.get().addCallListener(this);
   }
 
@@ -382,7 +390,7 @@ public class ChatGridView extends RelativeLayout implements
               // In the sticker grid the button opens the store, and only when a live activity can
               // start it.
               currentActivity.startActivity(
-                  IntentCreator.StoreIntents.storeScreen(getContext()));
+                  IntentCreator.StoreIntents.store(getContext()));
             }
             break;
           case 2: // gifs
