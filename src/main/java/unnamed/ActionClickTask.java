@@ -20,10 +20,10 @@ class ActionClickTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // A null holder means there is no view to open from, so the click is dropped.
-        ChatbotFileTransferBalloon.FileTransferViewHolder currentHolder = balloon.getViewHolder();
+        ChatbotFileTransferBalloon.FileTransferViewHolder currentHolder = balloon.getHolder();
         if (currentHolder == null) {
             return;
         }
-        balloon.openFileFromBot(currentHolder.avatar, currentHolder.contactName, chatbot);
+        balloon.setBotAvatarAnnotated(currentHolder.avatar, currentHolder.contactName, chatbot);
     }
 }

@@ -20,10 +20,10 @@ class ActionClickTaskAlt extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // A null holder means there is no view to open from, so the click is dropped.
-        ChatbotYoutubeBalloon.YoutubeViewHolder currentHolder = balloon.getViewHolder();
+        ChatbotYoutubeBalloon.YoutubeViewHolder currentHolder = balloon.getHolder();
         if (currentHolder == null) {
             return;
         }
-        balloon.openYoutubeVideo(currentHolder.avatar, currentHolder.contactName, chatbot);
+        balloon.setBotAvatarAnnotated(currentHolder.avatar, currentHolder.contactName, chatbot);
     }
 }

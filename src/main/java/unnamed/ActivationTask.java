@@ -13,7 +13,7 @@ class ActivationTask extends FragmentSafeRunnable {
 
   @Override
   public void runOnFragment() {
-    AudioTransferItem.AudioViewHolder holder = item.getViewHolder();
+    AudioTransferItem.AudioViewHolder holder = item.getHolder();
     // The view holder is null when the item is not bound. Then nothing is activated.
     if (holder == null) {
       return;

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class AddItemTask extends oha implements cha {
+final class AddItemTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  @Override
- public Object a() {
+ public Object invoke() {
  this.registerItem();
- return Qea.a;
+ return kotlin.Unit.INSTANCE;
  }
 
  /**

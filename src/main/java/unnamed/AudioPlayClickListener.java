@@ -28,7 +28,7 @@ class AudioPlayClickListener implements View.OnClickListener {
 		if (!this.playButton.isActivated()) {
 			this.playButton.setActivated(true);
 			// The item becomes the player's listener before playback starts.
-			SingletonHolder.getInstance().setListener(this.item);
+			SingletonHolder.getInstance().addListener(this.item);
 			SingletonHolder.getInstance().play(FileStore.fullpath(this.transferInfo.getFilePath()), this
 					.transferInfo.getId());
 		} else {

@@ -38,11 +38,11 @@ public abstract class BaseTransferWork extends BaseRunnable {
      * When nha.a returns false for the current and main loopers the task runs inline; otherwise it
      * goes to TaskExecutors.executeSingle.
      */
-    protected final void runOnUiThread(@NotNull ResultSupplier<Qea> task) {
+    protected final void runOnUiThread(@NotNull ResultSupplier<kotlin.Unit> task) {
         if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             task.supply();
         } else {
-            TaskExecutors.executeSingle(new InvokeWrapper(task));
+            TaskExecutors.executeSingle(new InvokeWrapper(task::supply));
         }
 
     }

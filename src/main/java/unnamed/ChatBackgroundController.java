@@ -148,12 +148,12 @@ public class ChatBackgroundController {
         builder.setPrefix("Background default image");
         builder.setSubject(act.getString(R.string.dialog_chat_set_background_for));
         builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareGalleryIcon));
-        builder.setOptionsListener(new BackgroundDialogSetupListener(this, chatUri));
-        builder.addEntry(act.getString(R.string.dialog_chat_this_conversation_only),
+        builder.setOptionsListener(new BackgroundPrimaryClickListener(this, chatUri));
+        builder.addEntryWithListener(act.getString(R.string.dialog_chat_this_conversation_only),
                 new ConversationBackgroundListener(this, act, background, chatUri));
-        builder.addEntry(act.getString(R.string.dialog_chat_default_background),
-                new DefaultBackgroundListener(this, act, background));
-        builder.setOptionsListener(new BackgroundOptionListener(this, chatUri));
+        builder.addEntryWithListener(act.getString(R.string.dialog_chat_default_background),
+                new SetBackgroundCallback(this, act, background));
+        builder.setOptionsListener(new BackgroundPrimaryClickListener(this, chatUri));
         builder.setPrimaryClickAction(new BackgroundPrimaryClickListener(this, chatUri));
 
         /* Create dialog from configuration */

@@ -608,7 +608,7 @@ public class ChatController
                 for (URI uri : participants) {
                     // The HashSet merges participants that convert to the same MSISDN URI into one
                     // invite.
-                    URI participantUri = UriManager.getInstance().toMsisdnUri(uri);
+                    URI participantUri = UriManager.getInstance().convertSchema(uri, URI.Schema.SCHEMA_TEL);
                     participantsUris.add(participantUri);
                 }
 
@@ -644,7 +644,7 @@ public class ChatController
         // The per-peer setting overrides the global preference. The global value, true when unset,
         // is only its default.
         if (!PeerSettingsManager.getInstance()
-                .getBoolean(chatUri, "is_typing_notifications_enabled",
+                .getSetting(chatUri, "is_typing_notifications_enabled",
                         isEnabled)) {
             return;
         }
@@ -676,7 +676,7 @@ public class ChatController
         if (TechUtils.isSmsOrMmsUri(chatUri)) {
             // This rewrites the chatUri field itself, so later sends, typing events and filtered
             // calls on this controller use the MSISDN form.
-            chatUri = UriManager.getInstance().toMsisdnUri(chatUri);
+            chatUri = UriManager.getInstance().convertSchema(chatUri, URI.Schema.SCHEMA_TEL);
         }
 
         // Check if is one-to-one chat or group chat
@@ -967,7 +967,7 @@ public class ChatController
         if (TechUtils.isXmsCompatible(tech)) {
             phoneUri = UriManager.getInstance().toSchema(this.chatUri, URI.Schema.SCHEMA_SMS);
         } else {
-            phoneUri = UriManager.getInstance().toMsisdnUri(chatUri);
+            phoneUri = UriManager.getInstance().convertSchema(chatUri, URI.Schema.SCHEMA_TEL);
         }
 
         // Check if is group chat or SMS
@@ -1200,7 +1200,6 @@ public class ChatController
         return false;
     }
 
-    @Override
     public void onParticipantUpdated(URI chatUri) {
         // Any participant change reloads the group info for that chat URI.
         GroupChatInfoCache.getInstance().requestGroupChatInfo(chatUri, new GroupChatUpdateListener(this));

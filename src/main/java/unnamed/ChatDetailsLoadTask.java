@@ -29,7 +29,7 @@ class ChatDetailsLoadTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         int percent = FileTransferUtils.getProgressPercentFromPair(startTime, endTime, bounds);
-        owner.showProgress(percent);
+        owner.setStatusOverride(percent);
         owner.updateState(percent);
     }
 }

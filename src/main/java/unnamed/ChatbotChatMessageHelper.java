@@ -305,7 +305,7 @@ public final class ChatbotChatMessageHelper {
      * Open browser with url
      */
     @UiThread
-    private static void openUrlAction(@NonNull BaseFragment baseFragment, @NonNull ParcelableSuggestion suggestion) {
+    static void openUrlAction(@NonNull BaseFragment baseFragment, @NonNull ParcelableSuggestion suggestion) {
         // For suggestions, the subtitle holds the URL used by every fallback.
         openUri(baseFragment, suggestion.getSubtitle());
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.Nullable;
 import com.galsavik.join.R;
-import com.calmetra.wmc.utils.SettingsManager;
+import com.calmetra.wmc.utils.PreferencesProvider;
 
 /**
  * Shares the phone contacts with a connected set-top box.
@@ -50,7 +50,7 @@ public final class ContactShare {
         private boolean showShareContactsDialog() {
             // The flag is persisted, so the confirmation appears once per install, not once per
             // process.
-            final boolean hasShownDialog = SettingsManager.getInstance().hasShownShareContactsDialog();
+            final boolean hasShownDialog = PreferencesProvider.getDefaultPreferences().hasShownShareContactsDialog();
             UiLog.debug("NSManager", "showShareContactsDialog | hasShownDialog=" + hasShownDialog);
             if (hasShownDialog) {
                 // the dialog is only shown once
@@ -62,14 +62,14 @@ public final class ContactShare {
                 .setPrefix("Contact Share STB")
                 .setSubject(ResourceHelperKt.getStringResource(R.string.dialog_contact_share_stb_title))
                 .setTitle(ResourceHelperKt.getStringResource(R.string.dialog_contact_share_stb_message))
-                .addSecondaryItem(ResourceHelperKt.getStringResource(R.string.dialog_ok), 2, ResetStateAction.instance)
+                .addSecondaryItem(ResourceHelperKt.getStringResource(R.string.dialog_ok), 2, ResetStateAction.INSTANCE)
                 .addSecondary(ResourceHelperKt.getStringResource(R.string.dialog_cancel), 0)
                 .build();
             DialogManager.get().createDialogFromRequest(build);
 
             // Marked as shown as soon as the dialog is requested, before the user answers.
             // Cancelling still counts, and the next call goes straight to the connection check.
-            SettingsManager.getInstance().setShareContactsDialogShown(true);
+            PreferencesProvider.getDefaultPreferences().setShareContactsDialogShown(true);
 
             return true;
         }
@@ -88,7 +88,7 @@ public final class ContactShare {
 
             RegisterNotificationManager nsManager = RegisterNotificationManager.getInstance();
             // Any status other than 0 counts as not connected. Only status 0 reaches discovery.
-            if (nsManager.getConnectionStatusHandler().getConnectionStatus() != 0) {
+            if (nsManager.getConnectionStatusHandler().getStatus() != 0) {
                 showStbNotConnectedDialog();
                 return;
             }
@@ -127,7 +127,7 @@ public final class ContactShare {
             String port = (String) service.getProperties().get("port");
             // A missing property returns null without calling the conversion. Otherwise the
             // conversion result is returned as is.
-            return port != null ? StringConversions.toIntOrNull(port) : null;
+            return port != null ? kotlin.text.StringsKt.toIntOrNull(port) : null;
         }
     }
 }

@@ -326,7 +326,8 @@ public class EnrichedCallOutgoingBalloon extends
 
     // The map is requested at half the screen size, so a 1080x1920 screen asks for 540x960.
     final String path = LocationUtils.getStaticMapUrl(latitude, longitude,
-        ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenHeight() / 2);
+        AppUtils.getScreenSize(mapImage.getContext()).x / 2,
+        AppUtils.getScreenSize(mapImage.getContext()).y / 2);
     final RequestBuilder<Drawable> request = Glide.with(mapImage.getContext()).load(path);
 
     request.placeholder(

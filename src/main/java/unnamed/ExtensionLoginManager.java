@@ -676,7 +676,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     /**
      * Resets the HGW Account flags variables
      */
-    private void resetProvisioningFlags() {
+    public void resetProvisioningFlags() {
         wifiNetworkConnected = false;
         gatewayDnsResolved = false;
         hgwAccountRequestSuccess = false;
@@ -834,8 +834,9 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
                 if (loginType == 5) {
                     PreferencesProvider.getExtPreferences().setShowRequestAccountLoading(true);
                 }
-                AccountLoginManager.getPrimaryManager().onStart();
-                AccountLoginManager.getPrimaryManager().getConnectionController().setConnectionActive(true);
+                // Connect: initialize may run again and the account's master switch is turned on.
+                needsInitialization = true;
+                getManager().setMasterSwitchEnabled(true);
                 markConnectedNotificationPending();
 
                 startProvisioning();
@@ -1034,6 +1035,13 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
 
     public boolean isConfigured() {
         return isSimCardReady();
+    }
+
+    /**
+     * The HGW login (type 5) is authorized through the account request; the ODU SIM needs none.
+     */
+    public boolean requiresAuthentication() {
+        return loginType == 5;
     }
 
     /**

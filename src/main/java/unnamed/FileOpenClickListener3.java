@@ -7,10 +7,10 @@ import com.calmetra.wmc.utils.AppUtils;
 
 class FileOpenClickListener3 implements View.OnClickListener {
 
-    final ChatScreenController owner;
+    final VCardTransferItem owner;
     final FileTransferInfo fileInfo;
 
-    FileOpenClickListener3(ChatScreenController owner, FileTransferInfo fileInfo) {
+    FileOpenClickListener3(VCardTransferItem owner, FileTransferInfo fileInfo) {
         this.owner = owner;
         this.fileInfo = fileInfo;
     }

@@ -12,8 +12,8 @@ class FinishActivityAction extends com.calmetra.wmc.components.FragmentSafeRunna
 
     @Override
     public void runOnFragment() {
-        // Finishes the activity of owner.holder.fragment; getActivity() must not be null when this
+        // Finishes the activity of owner.holder.mReportContactFragment; getActivity() must not be null when this
         // runs.
-        owner.holder.fragment.getActivity().finish();
+        owner.holder.mReportContactFragment.getActivity().finish();
     }
 }

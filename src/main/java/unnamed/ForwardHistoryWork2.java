@@ -12,7 +12,7 @@ import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.chats.ChatEntryUtils;
+import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.utils.CoreApiProvider;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
             this.fileTransfers.add(fileData);
             return;
          case 256:
-            this.classifyEntry(ChatEntryUtils.getChatbotContentEntry(historyEntry));
+            this.classifyEntry(HistoryEntryUtils.getChatbotContentEntry(historyEntry));
             return;
          case 16384:
             Location location = (Location)((HistoryEntryData)historyEntry).getData();
@@ -205,7 +205,7 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
    }
 
    @Override
-   public void onChatLoaded(@Nullable List<? extends HistoryEntry> historyEntryList) {
+   public void onChatLoaded(@Nullable List<HistoryEntry> historyEntryList) {
       if (historyEntryList != null && !historyEntryList.isEmpty()) {
          // Sorted in place, so entries are classified and later sent in position order.
          Collections.sort(historyEntryList, HistoryEntryPositionComparator.INSTANCE);

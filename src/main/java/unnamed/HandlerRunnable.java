@@ -5,7 +5,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 /**
  * Function object that registers the owner as a permission listener and starts its loading.
  */
-final class HandlerRunnable extends oha implements cha {
+final class HandlerRunnable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * Registers the owner for permission events before its load starts.
      */
@@ -22,11 +22,11 @@ final class HandlerRunnable extends oha implements cha {
     final RoamingSimCardHandler owner;
 
     /**
-     * Runs the owner work, then returns Qea.a as the result.
+     * Runs the owner work, then returns kotlin.Unit.INSTANCE as the result.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         runOnOwner();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs startLoad on the handler and returns the fixed Qea.a value.
+ * Runs startLoad on the handler and returns the fixed kotlin.Unit.INSTANCE value.
  */
 final class HwCallback extends LambdaBase implements ResultSupplier {
     final RoamingSimCardHandler owner;
@@ -9,7 +9,7 @@ final class HwCallback extends LambdaBase implements ResultSupplier {
     @Override
     public Object supply() {
         runOwnerAction();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void runOwnerAction() {

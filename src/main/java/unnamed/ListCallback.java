@@ -10,7 +10,7 @@ final class ListCallback extends LambdaBase implements ResultSupplier {
     @Override
     public Object supply() {
         applyItems();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -6,13 +6,13 @@ import com.calmetra.wmc.utils.ImageSize;
 
 import java.util.ArrayList;
 
-final class LoadContactsAction extends oha implements cha {
+final class LoadContactsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final ArrayList sources;
 
     @Override
-    public Object a() {
+    public Object invoke() {
         execute();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void execute() {

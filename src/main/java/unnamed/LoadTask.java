@@ -24,6 +24,6 @@ class LoadTask extends FragmentSafeRunnable {
         // A null holder means there is no bound view to fill, so the identity is not set.
         if (generalCardViewHolder == null) return;
 
-        owner.setChatbotIdentity(generalCardViewHolder.avatar, generalCardViewHolder.contactName, target);
+        owner.setBotAvatarAnnotated(generalCardViewHolder.avatar, generalCardViewHolder.contactName, target);
     }
 }

@@ -85,6 +85,10 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
     }
 
     @Override
+    protected Location getAvatarSize() {
+        return getLocation();
+    }
+
     protected Location getLocation() {
         // The chatbot content entry must wrap a Location, or the cast throws.
         return (Location) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
@@ -132,7 +136,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
             return;
         }
 
-        bindSenderInfo(holder.avatarView, holder.contactNameView);
+        setBotAvatarIfNeeded(holder.avatarView, holder.contactNameView);
         subscribeLocationEvents();
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-import com.calmetra.wmc.registration.RegistrationServicesManager;
 
 /**
  * Derives the master switch state from registration and enables or disables the switch when that
@@ -25,7 +24,11 @@ public class MasterSwitchController extends MasterSwitchController2 {
         // Only state 1 is kept as is. Any other current value is replaced by 2 or 3, depending on
         // whether the online notification is shown.
         if (masterSwitchState != 1) {
-            final boolean isOnlineNotificationShown = RegistrationServicesManager.getInstance().isOnlineNotificationShown();
+            final RegisterNotificationManager notifications = RegisterNotificationManager.getInstance();
+            final Integer registerState = notifications.getValue();
+            // register state 0 is "online" (see RegisterNotificationManager.createNotificationIntent)
+            final boolean isOnlineNotificationShown = !notifications.isNotificationHidden()
+                    && registerState != null && registerState == 0;
             return isOnlineNotificationShown ? 2 : 3;
         }
         return masterSwitchState;

@@ -23,7 +23,7 @@ public class MasterSwitchController2 {
     }
 
     private void scheduleAccountSync() {
-        TaskExecutors.launchSafely(new AccountSyncTask(this));
+        TaskExecutors.launchSafely(new LockedTask(this));
     }
 
     @SuppressLint("SwitchIntDef")

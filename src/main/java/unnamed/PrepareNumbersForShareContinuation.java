@@ -4,15 +4,15 @@ import com.dortatra.wcl.URI;
 
 import java.util.List;
 
-final class PrepareNumbersForShareContinuation extends oha
-        implements cha {
+final class PrepareNumbersForShareContinuation extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function0 {
    final ForwardingListener owner;
    final int shareType;
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.prepareNumbersForShare();
-      return Qea.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

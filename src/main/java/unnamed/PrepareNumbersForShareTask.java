@@ -5,15 +5,15 @@ import com.dortatra.wcl.URI;
 
 import java.util.List;
 
-final class PrepareNumbersForShareTask extends oha
-        implements cha {
+final class PrepareNumbersForShareTask extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function0 {
     final int index;
     final StateChangeListener owner;
 
     @Override
-    public Object a() {
+    public Object invoke() {
         shareNumbers();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void shareNumbers() {

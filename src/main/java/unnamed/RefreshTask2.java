@@ -17,9 +17,9 @@ class RefreshTask2 extends FragmentSafeRunnable {
   public void runOnFragment() {
     // If the entry has no view holder when this runs, the update is dropped, and nothing here
     // reschedules it.
-    LocationMessageEntry.LocationViewHolder holder = this.entry.getViewHolder();
+    LocationMessageEntry.LocationViewHolder holder = this.entry.getHolder();
     if (holder != null) {
-      this.entry.updateLocation(holder.avatarView, holder.contactNameView, this.chatbot);
+      this.entry.setBotAvatarAnnotated(holder.avatarView, holder.contactNameView, this.chatbot);
     }
   }
 }

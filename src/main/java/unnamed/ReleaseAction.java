@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ReleaseAction extends oha implements cha {
+final class ReleaseAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    final StateListenerAdapter owner;
    final int argument;
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.invokeRelease();
-      return Qea.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

@@ -16,7 +16,7 @@ class ResetActivatedTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        AudioTransferItem.AudioViewHolder holder = owner.getViewHolder();
+        AudioTransferItem.AudioViewHolder holder = owner.getHolder();
         // When the item has no view holder there is nothing to reset, so this does nothing.
         if (holder == null) {
             return;

@@ -7,6 +7,6 @@ final class ResetStateAction implements UiCallback {
 
 	@Override
 	public final void handleUiEvent(final BaseFragment fragment) {
-		ContactShare.INSTANCE.shareContacts();
+		ContactShare.INSTANCE.doShareContactsAction();
 	}
 }

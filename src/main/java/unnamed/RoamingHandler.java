@@ -21,7 +21,7 @@ public final class RoamingHandler implements SimSlotListener {
     private boolean roamingActive;
     private final HashSet<EnabledChangeListener> listeners = new HashSet<>();
     private final RoamingSimCardHandler simStore = new RoamingSimCardHandler();
-    private final Qea dispatcher = Qea.a;
+    private final kotlin.Unit dispatcher = kotlin.Unit.INSTANCE;
 
     /**
      * These static methods forward to private members, so the helper tasks and callbacks can reach
@@ -51,7 +51,7 @@ public final class RoamingHandler implements SimSlotListener {
         return a.listeners;
     }
 
-    public static final Qea getDispatcher(RoamingHandler a){
+    public static final kotlin.Unit getDispatcher(RoamingHandler a){
         return a.dispatcher;
     }
 
@@ -179,7 +179,7 @@ public final class RoamingHandler implements SimSlotListener {
      * Adds a listener for roaming state changes
      */
     public final void addListener(EnabledChangeListener listener) {
-        TaskExecutors.instance.launchSafely(new AddItemTask(this, listener));
+        TaskExecutors.launchFunction(new AddItemTask(this, listener));
     }
 
     /**

@@ -24,7 +24,7 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
 
     public RoamingSimCardHandler() {
 
-        TaskExecutors.instance.launchSafely(new HandlerRunnable(this));
+        TaskExecutors.launchFunction(new HandlerRunnable(this));
     }
 
     public static final void handleSimSlotInfo(RoamingSimCardHandler hw, SIMSlotInfo simSlotInfo) {
@@ -86,7 +86,7 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
 
     @Override
     public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
-        TaskExecutors.instance.launchSafely(new RoamingSimStateTask(this, account, state));
+        TaskExecutors.launchFunction(new RoamingSimStateTask(this, account, state));
     }
 
     private final void saveSimCardInfo(SIMSlotInfo simSlotInfo) {

@@ -22,7 +22,7 @@ class SendLocationTask extends FragmentSafeRunnable {
         HistoryEntryUtils.attachEnrichedEntry(this.owner.historyEntry, this.location);
         // Only a bound row is redrawn, at the entry's current position.
         if (((LocationMessageEntry.LocationViewHolder) this.owner.getHolder()) != null) {
-            this.owner.chatFragment.getAdapter().refreshItem(this.owner.getPosition());
+            this.owner.chatScreen.refreshItem(this.owner, this.owner.getPosition());
         }
     }
 }

@@ -25,6 +25,6 @@ class SetBackgroundCallback implements UiCallback {
         ChatBackgroundUtils.saveBackground(this.activity, bitmap, "default_background");
         // Clears busy so another background change can start.
         this.owner.busy = false;
-        this.owner.callback.onBackgroundChanged();
+        this.owner.callback.onBitmapLoaded(bitmap);
     }
 }

@@ -41,7 +41,7 @@ final class StartCallAction extends FragmentSafeRunnable
         // callback, and no call is started.
         if (list == null || list.isEmpty())
         {
-            ChatbotChatMessageHelper.access$2400(callView, callCallback);
+            ChatbotChatMessageHelper.openUrlAction(callView, callCallback);
         }
         else if (!PermissionUtils.areAllPermissionsGrantedFor(callView.getActivity(), new String[]{
                 "android.permission.RECORD_AUDIO", "android.permission.CAMERA"

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class TaskInvokeAction extends oha implements cha {
+final class TaskInvokeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    final TimeoutTask task;
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.invokeTask();
-      return Qea.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * when capabilities, the registration or the configuration are updated or when an incoming message or file transfer is detected.
  */
 public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, ConfigurationCache.ConfigChangedListener,
-        UriCallback, FileTransferAPI.EventFileTransferAddedCallback, UriCallback8, SessionRegistrationListener
+        ChatRequestListener, FileTransferAPI.EventFileTransferAddedCallback, UriCallback8, SessionRegistrationListener
 {
 	/**
 	 * Holds 0 unless assigned. A participantLimit equal to it turns off the minimum participant
@@ -547,8 +547,8 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 			}
 		}
 
-		// Register in the listener registry
-		ListenerRegistry.getInstance().registerListener( this );
+		// Register for session registration changes
+		AccountLoginManager.getDefaultManager().addStateListener( this );
 
 		// Register account configuration update listener
 		registerAccountListener();
@@ -585,8 +585,8 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		// Stop listening for incoming file transfers
 		EventUnsubscriber.unsubscribeFileTransfer( fileTransferSubscription );
 
-		// Remove from the listener registry
-		ListenerRegistry.getInstance().removeListener( this );
+		// Stop listening for session registration changes
+		AccountLoginManager.getDefaultManager().removeSessionListener( this );
 
 		// Unregister account configuration update listener
 		unregisterAccountListener();
@@ -685,7 +685,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	}
 
 	@Override
-	public void onCapabilitiesUpdate( URI peer )
+	public void onUri( URI peer )
 	{
 		UiLog.debug( "TechSwitchController", "onCapabilitiesUpdate | mTech=" + tech );
 		if ( techSetByUser )

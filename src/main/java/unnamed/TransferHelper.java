@@ -242,7 +242,7 @@ public class TransferHelper
                 break;
         }
 
-        return UriManager.getInstance().getDefaultUri( uri );
+        return UriManager.getInstance().buildUri( uri );
     }
 
 
@@ -423,7 +423,7 @@ public class TransferHelper
                     DialogManager.get().removeDialog( oc );
                     resultHandler.onStatusChanged( false, -1 );
                 });
-                DialogManager.get().createDialog( builder.build() );
+                DialogManager.get().createDialogFromRequest( builder.build() );
 
             } else {
                 //MobileData is already enabled
@@ -594,7 +594,7 @@ public class TransferHelper
                 callback.onFilesLoaded(false, checkedUriFiles);
             }
         });
-        DialogManager.get().createDialog( builder.build() );
+        DialogManager.get().createDialogFromRequest( builder.build() );
     }
 
     /**
@@ -620,7 +620,7 @@ public class TransferHelper
         builder.setPriority( true, 1 );
         builder.setPosition(isExternalShare ? 1 : 0);
         builder.addSecondary( actionPositive, 0);
-        DialogManager.get().createDialog( builder.build() );
+        DialogManager.get().createDialogFromRequest( builder.build() );
     }
 
     /**
@@ -773,7 +773,7 @@ public class TransferHelper
         FileStorePath path = fileTransferInfo.getFilePath();
         // The path's metadata is replaced with an empty map before the path is reused.
         if ( path != null) {
-            path.setMetadata( new HashMap<String, Object>() );
+            path.setMetadata( new HashMap<>() );
         }
         // If the MMS conversion returns null, the result has no path and no media type, and
         // isInvalidFile will reject it later.
@@ -803,11 +803,11 @@ public class TransferHelper
      */
     public static FileData fromStickerItem(Sticker stickerItem) {
         FileStorePath stickerPath = stickerItem.getFilePath();
-        // getFilePath is preferred over getPath, and both branches force the ORIGINAL view.
+        // getFilePath is preferred over the url, and both branches force the ORIGINAL view.
         if ( stickerPath != null ) {
             stickerPath = new FileStorePath(stickerPath.getPath(), FileStorePath.View.ORIGINAL);
         } else {
-            stickerPath = new FileStorePath(stickerItem.getPath(), FileStorePath.View.ORIGINAL);
+            stickerPath = new FileStorePath(stickerItem.getUrl(), FileStorePath.View.ORIGINAL);
         }
 
         // An HTTP sticker missing on disk is copied from the path resolved from its url, so later

@@ -10,12 +10,12 @@ final class UriAction extends LambdaBase implements ResultSupplier {
     }
 
     /**
-     * Performs the action on every call, then returns Qea.a.
+     * Performs the action on every call, then returns kotlin.Unit.INSTANCE.
      */
     @Override
     public Object supply() {
         performAction();
-        return Qea.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

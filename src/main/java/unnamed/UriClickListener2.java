@@ -21,11 +21,11 @@ class UriClickListener2 implements PeerResultListener {
     @Override
     public void onResult(URI uri, boolean wasButtonPressed) {
         // A selection arriving after the activity has died is dropped.
-        if (!CompatibilityUtils.isActivityAlive(holder.owner.getActivity())) {
+        if (!CompatibilityUtils.isActivityAlive(holder.mReportContactFragment.getActivity())) {
             return;
         }
 
-        BaseFragment fragment = holder.owner;
+        BaseFragment fragment = holder.mReportContactFragment;
         // Finishing is deferred until the fragment is ready. The selected uri and button flag are
         // not used.
         fragment.runWhenReady(new FinishActivityAction(this, fragment));

@@ -315,7 +315,7 @@ public class VoLTEStateManager implements RegCheckPluginAPI.IdentitiesRegistrati
         UiLog.info(LOG_TAG_VOLTE, "updateVoLTEState | volteState=" + volteState + " | volteOrder=" + volteOrder);
 
         // Clear the VoLTE state if the services are registered
-        if (RegistrationServicesManager.getInstance().isServiceRegistered()) {
+        if (RegistrationServicesManager.getInstance().isRegistered()) {
             volteState = 0;
         }
 

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.lha;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,7 +52,7 @@ public final class ServiceMimetype {
      * @param available [Boolean.false] by default.
      * @param mimetype  [String.null] by default.
      */
-    public ServiceMimetype(boolean state, boolean available, String mimetype, int mask, lha marker) {
+    public ServiceMimetype(boolean state, boolean available, String mimetype, int mask, DefaultConstructorMarker marker) {
         // Each mask bit overrides one argument: 1 clears state, 2 clears available, 4 clears
         // mimetype. Mask 7 gives false, false, null.
         this((mask & 1) != 0 ? false : state, (mask & 2) != 0 ? false : available, (mask & 4) != 0 ? null : mimetype);

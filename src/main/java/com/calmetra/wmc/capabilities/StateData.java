@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 import androidx.annotation.StringRes;
 
 import unnamed.ResourceHelperKt;
-import unnamed.lha;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Preference display data: summary and details as text or string resource ids, plus an icon id.
@@ -109,7 +109,7 @@ public final class StateData {
      * @param detailsTextId Identifier of the string which should be used in the preference. [ZERO] as default.
      * @param iconId        Identifier of the icon which should be shown on the preference. [ZERO] as default.
      */
-    public StateData(int summaryTextId, int detailsTextId, int iconId, int mask, lha marker) {
+    public StateData(int summaryTextId, int detailsTextId, int iconId, int mask, DefaultConstructorMarker marker) {
         // Each mask bit zeroes one id: 1 summary, 2 details, 4 icon. Mask 7 with any arguments
         // gives 0, 0, 0.
         this((mask & 1) != 0 ? 0 : summaryTextId, (mask & 2) != 0 ? 0 : detailsTextId, (mask & 4) != 0 ? 0 : iconId);

@@ -1214,6 +1214,17 @@ public abstract class AppPreferences {
     }
 
     /**
+     * Whether the contact share confirmation dialog was shown already (it is shown once per install)
+     */
+    public boolean hasShownShareContactsDialog() {
+        return getBoolean(COMLibApp.getContext(), "share_contacts_dialog_shown", false);
+    }
+
+    public void setShareContactsDialogShown(boolean shown) {
+        setBoolean(COMLibApp.getContext(), "share_contacts_dialog_shown", shown);
+    }
+
+    /**
      * Sets the access type location of roaming
      *
      * @param roamingAccessType True if the access type location of roaming is "roaming", otherwise false

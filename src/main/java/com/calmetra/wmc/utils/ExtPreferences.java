@@ -453,6 +453,11 @@ public class ExtPreferences extends AppPreferences
         return getBoolean(context, "preferences_reconfiguration_enabled", false);
     }
 
+    public void setReconfigurationEnabled(boolean value)
+    {
+        setBoolean(context, "preferences_reconfiguration_enabled", value);
+    }
+
     public boolean isNewSimAllowed()
     {
         return getBoolean(context, "preferences_new_sim_allowed", false);

@@ -307,7 +307,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         fragmentManager.popBackStack(SimCardFabOptionsFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    private boolean isQuickShareActive()
+    boolean isQuickShareActive()
     {
         // Reports the keyboard watcher's view of soft keyboard visibility. It is false before
         // onActivityCreated creates the watcher.

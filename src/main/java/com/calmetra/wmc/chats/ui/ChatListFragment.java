@@ -2827,7 +2827,7 @@ public class ChatListFragment extends LazyFragment
         return TextSearchHelper.match(matching.getUsernameOriginal(), query).isMatch();
     }
 
-    private boolean matchesHistoryEntry(HistoryEntry filteredMessage, String query) {
+    boolean matchesHistoryEntry(HistoryEntry filteredMessage, String query) {
         // A null entry never matches. Otherwise the entry text or its draft content may match.
         if (filteredMessage == null) {
             return false;

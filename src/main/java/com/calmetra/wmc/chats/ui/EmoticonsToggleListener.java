@@ -18,12 +18,12 @@ class EmoticonsToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // pendingEmoticons holds the intended state: true when the panel is hidden now and should
         // open.
-        fragment.pendingEmoticons = !fragment.isEmoticonsVisible();
+        fragment.pendingEmoticons = !fragment.isPanelOpen();
         // In a dialog, opening emoticons toggles the keyboard instead and clears
-        // keyboardRequested.
+        // resumeAllowed.
         if (fragment.isDialog && fragment.pendingEmoticons) {
-            fragment.keyboardRequested = false;
-            fragment.setKeyboardVisible(!fragment.isKeyboardVisible());
+            fragment.resumeAllowed = false;
+            fragment.setKeyboardVisible(!fragment.isQuickShareActive());
         } else if (fragment.pendingEmoticons) {
             fragment.setEmoticonsVisible(true);
         } else {

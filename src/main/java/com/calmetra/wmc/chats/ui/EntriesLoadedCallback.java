@@ -41,7 +41,7 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
     if (owner.owner.fragment.isSpamFolder)
     {
       // In the spam folder nothing is added; the list is only refreshed once.
-      owner.owner.fragment.refreshEntries(owner.owner.entries);
+      owner.owner.fragment.onFtsLoadCompleted(owner.owner.entries);
       return;
     }
 
@@ -58,9 +58,9 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
           {
             // Entries that fail the query check, or that cannot be built, still refresh the list
             // but are not added.
-            if (!owner.owner.fragment.isEntryFts(entry, owner.owner.query))
+            if (!owner.owner.fragment.matchesHistoryEntry(entry, owner.owner.query))
             {
-              owner.owner.fragment.refreshEntries(owner.owner.entries);
+              owner.owner.fragment.onFtsLoadCompleted(owner.owner.entries);
               continue;
             }
 
@@ -69,7 +69,7 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
 
             if (chatListEntry == null)
             {
-              owner.owner.fragment.refreshEntries(owner.owner.entries);
+              owner.owner.fragment.onFtsLoadCompleted(owner.owner.entries);
               continue;
             }
 
@@ -77,7 +77,7 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
             owner.owner.entries.add(chatListEntry);
             owner.owner.fragment.addEntryAt(owner.owner.entries, 2);
 
-            owner.owner.fragment.refreshEntries(owner.owner.entries);
+            owner.owner.fragment.onFtsLoadCompleted(owner.owner.entries);
             break;
           }
         case 512:

@@ -135,7 +135,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
      */
     private List<ProvisioningOptionsAdapter.ProvisioningOption> buildProvisioningOptions() {
         List<ProvisioningOptionsAdapter.ProvisioningOption> options = new ArrayList<>();
-        boolean canEnable = AccountManager.getInstance().canEnableServices();
+        boolean canEnable = !PermissionUtils.hasMissingCriticalPermissions(COMLibApp.getContext());
         boolean shouldRequestSmsApp = DefaultSmsAppController.getInstance().shouldRequestDefaultSms();
         // The call order fixes the display order: hard SIM, MiFi, gateway. The gateway option may
         // be left out, so click handling goes by option type, not by position.
@@ -467,10 +467,10 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
                 // gateway, start, so the new run begins from empty data.
                 PreferencesProvider.getExtPreferences().setGatewayProvisioningRequested(true);
                 PreferencesProvider.getExtPreferences().setGatewayProvisioningSkipped(false);
-                AccountLoginManager.getPrimaryManager().setReconfiguring(true);
+                PreferencesProvider.getExtPreferences().setReconfigurationEnabled(true);
                 AccountLoginManager.getPrimaryManager().stopProvisioning();
-                AccountLoginManager.getPrimaryManager().clearProvisioningData();
-                AccountLoginManager.getPrimaryManager().getGatewaySettings().setEnabled(true);
+                AccountLoginManager.getPrimaryManager().resetProvisioningFlags();
+                PreferencesProvider.getExtPreferences().setExtensionEnabled(true);
                 AccountLoginManager.getPrimaryManager().startProvisioning();
                 break;
 
@@ -608,7 +608,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
                 && manager.isServiceEnabled())
                 || AccountLoginManager.getJioStatus().isProvisionedSimInPhone();
 
-        boolean enabled = hasHardSimToUse && canEnableServices && !AccountLoginManager.getDefaultManager().isProvisioningBlocked();
+        boolean enabled = hasHardSimToUse && canEnableServices && !AccountLoginManager.getDefaultManager().isProvisioningInProgress();
         boolean alreadySetup = !TextUtils.isEmpty(PreferenceUtils.getHardSimImsi());
 
         String title = getString(R.string.hard_sim);
@@ -747,7 +747,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         boolean hasMiFi = mifiManager.isRegisteredSession()
                 && !mifiManager.isComlibRunning()
                 && canEnableServices
-                && !AccountLoginManager.getDefaultManager().isProvisioningBlocked()
+                && !AccountLoginManager.getDefaultManager().isProvisioningInProgress()
                 && NetworkObserver.get().isRegistered();
 
         String title;

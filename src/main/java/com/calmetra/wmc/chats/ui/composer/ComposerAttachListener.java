@@ -15,6 +15,6 @@ class ComposerAttachListener implements BaseFragment.FragmentStateListener {
 
     @Override
     public void onStart() {
-        fragment.contactsFragment.setContactsListener(fragment);
+        fragment.contactsFragment.setPresenter(fragment);
     }
 }

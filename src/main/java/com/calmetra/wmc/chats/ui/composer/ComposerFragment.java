@@ -17,6 +17,7 @@ import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.GroupChatParticipantsBundle;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.utils.DefaultAppUtils;
+import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.ChatManager;
 import com.calmetra.wmc.chats.ChatUtils;
@@ -119,7 +120,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 			androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.fl_contacts_list_fragment, fragment);
 			transaction.commit();
-			executePendingTransitions(getChildFragmentManager());
+			((BaseActivity) getActivity()).executePendingTransitions(getChildFragmentManager());
 		}
 
 		return fragment;
@@ -167,14 +168,14 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	 */
 
 	@Override
-	public List<AppGuide> getEntryPoints() {
+	public List<AppGuide> getAppGuides() {
 		List<AppGuide> guides = new ArrayList<>();
 		guides.add(AppGuide.CHAT_COMPOSER_ADD_PARTICIPANTS);
 		return guides;
 	}
 
 	@Override
-	public View getEntryPointView(AppGuide guide) {
+	public View getAnchorView(AppGuide guide) {
 		// The chip container is the only guide anchor. Any other guide gets null.
 		switch (guide) {
 			case CHAT_COMPOSER_ADD_PARTICIPANTS:
@@ -440,7 +441,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onRefreshed() {
+	public void onAppGuideDismissed() {
 
 	}
 
@@ -458,12 +459,10 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 		}
 	}
 
-	@Override
 	public void onUriChanged(URI uri) {
 
 	}
 
-	@Override
 	public void onUriReceived(URI uri) {
 
 	}
@@ -474,7 +473,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onContactNumberSelected(int reason, ContactNumber contact) {
+	public void onContactNumberUpdate(int reason, ContactNumber contact) {
 		// Fixed recipients cannot be toggled from the picker.
 		if (isRecipient(contact.getUri())) {
 			return;
@@ -496,12 +495,12 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onContactSelected(int reason, Contact contact) {
+	public void onContactUpdate(int reason, Contact contact) {
 
 	}
 
 	@Override
-	public void onEmailAddressSelected(int reason, EmailAddress address) {
+	public void onEmailAddressUpdate(int reason, EmailAddress address) {
 
 	}
 
@@ -539,14 +538,14 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onRecipientsRemoved(List<ComposerRecipientChip> chips) {
+	public void onChipsRemoved(List<ComposerRecipientChip> chips) {
 		for (ComposerRecipientChip chip : chips) {
 			if (chip.isValid()) {
 				// Valid chips are tracked by peer and unchecked in the picker. Invalid ones are
 				// tracked by their raw number.
 				shareTechManager.removeParticipant(chip.getPeer());
 				ContactNumber contact = new ContactNumber(chip.getPeer());
-				contactsFragment.setContactSelected(contact, false);
+				contactsFragment.setNumberSelected(contact, false);
 				continue;
 			}
 			shareTechManager.removeParticipant(chip.getNumber());
@@ -557,7 +556,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public void onRecipientsAdded(List<ComposerRecipientChip> chips) {
+	public void onChipsAdded(List<ComposerRecipientChip> chips) {
 		for (ComposerRecipientChip chip : chips) {
 			if (chip.isValid()) {
 				// Fixed recipients are not added as participants again, but they are still checked
@@ -565,7 +564,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 				if (!recipients.contains(chip.getPeer())) {
 					shareTechManager.addParticipant(chip.getPeer());
 				}
-				contactsFragment.setContactSelected(new ContactNumber(chip.getPeer()), true);
+				contactsFragment.setNumberSelected(new ContactNumber(chip.getPeer()), true);
 				continue;
 			}
 			shareTechManager.addParticipant(chip.getNumber());
@@ -575,7 +574,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 	}
 
 	@Override
-	public boolean canDismiss() {
+	public boolean canShowAppGuide() {
 		return true;
 	}
 

@@ -92,7 +92,7 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
         // First get the current participants of the chat
         if (GroupChatUtils.isGroupChatURI(chatUri)) {
             if (groupChatInfo != null) {
-                participants = ChatUtils.toContactList(groupChatInfo.getParticipants());
+                participants = ChatUtils.toParticipantContacts(groupChatInfo.getParticipants());
             } else {
                 participants = null;
             }
@@ -442,7 +442,6 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
         presenter.loadGroupInfo(false);
     }
 
-    @Override
     public void onChatUriChanged(URI uri) {
         // Not needed here
     }
@@ -474,7 +473,6 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
         // Not needed here
     }
 
-    @Override
     public void onChatUriRemoved(URI uri) {
         // Not needed here
     }
@@ -515,7 +513,6 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
         // Not needed here
     }
 
-    @Override
     public void onChatStateChanged() {
         // Not needed here
     }

@@ -187,7 +187,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
         }
 
         if (!requiresAuthentication && AccountLoginManager.getPrimaryManager().isActive() &&
-                !AccountLoginManager.getPrimaryManager().isSetupPending()) {
+                !AccountLoginManager.getPrimaryManager().isRegistering()) {
             UiLog.debug(logTag, "redirect | Home redirect");
             // The loading dialog is removed so it does not outlive this screen.
             dismissAuthDialog();

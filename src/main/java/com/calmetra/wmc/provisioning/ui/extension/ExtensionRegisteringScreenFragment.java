@@ -51,8 +51,8 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
         super.onActivityCreated(savedInstanceState);
         ExtensionLoginManager platformService = AccountLoginManager.getPrimaryManager();
         // Guarded so recreating the fragment does not start the manager a second time.
-        if (!platformService.isStarted()) {
-            platformService.start();
+        if (!platformService.isRegistering()) {
+            platformService.startProvisioning();
         }
     }
 
@@ -115,7 +115,7 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
             }
             // Also reached when authentication is required with an unlisted reason.
             if (platformService.isActive() &&
-                    !platformService.isSetupPending()) {
+                    !platformService.isRegistering()) {
                 startActivity(IntentCreator.HomeIntents.goHome(getActivity()));
                 ActivityUtils.finishActivity(getActivity());
                 return true;
