@@ -13,7 +13,7 @@ class ActivatedCallback extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // When run for the given fragment, this marks the entry's container as activated.
-        this.owner.viewHolder.container.setActivated(true);
+        // When run for the given fragment, this marks the entry's play button as playing.
+        this.owner.viewHolder.audioPlayPauseButton.setActivated(true);
     }
 }

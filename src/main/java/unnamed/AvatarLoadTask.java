@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.themes.ThemeAttributes;
@@ -21,12 +23,11 @@ class AvatarLoadTask extends BaseRunnable {
         itemBuild.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotPlaceholder));
         itemBuild.setTitleRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotErrorPlaceholder));
         itemBuild.setKey(avatarSource.getIcon());
-        itemBuild.setStyle(ChatNotification.defaultIcon);
+        itemBuild.setStyle(ChatNotification.iconSize);
         ListItemModel item = itemBuild.build();
-        DataItem dataItem = ImageLoader.getInstance().load(item);
-        // The avatar is stored on the owner before refreshAvatar, so the refresh sees the new
-        // item.
-        owner.setAvatar(dataItem);
-        owner.refreshAvatar();
+        Drawable dataItem = ImageLoader.getInstance().load(item);
+        // The avatar is stored on the owner before refresh, so the refresh shows the new item.
+        owner.setIcon(dataItem);
+        owner.refresh();
     }
 }

@@ -320,7 +320,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
         UiLog.debug(logTag2, "onDismiss");
         if (dialogParams != null) {
             // Try to get dismiss action
-            UiCallback callback = dialogParams.getSecondaryClickAction();
+            UiCallback callback = dialogParams.getPrimaryClickAction();
             if (callback != null) {
                 callback.handleUiEvent(this);
                 // Remove dialog from the dialog manager

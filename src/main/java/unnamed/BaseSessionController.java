@@ -192,6 +192,16 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     /**
+     * Drops the cached registration state, so the next read takes it from the account's session
+     * again (called before subscribing to the registration events of a new session).
+     */
+    protected void resetRegistration() {
+        synchronized (sessionLock) {
+            sessionState = null;
+        }
+    }
+
+    /**
      * Same caching as the session state. NOT_STARTED stays cached until onStateChanged replaces
      * it.
      */

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 final class BoundCallback
-implements CallbackRunner.Callback {
+implements VirtualRoamingHardSim.Callback {
     final RoamingHandler owner;
     final List            items;
     final IntValueListener listener;
@@ -14,7 +14,7 @@ implements CallbackRunner.Callback {
      * dispatched.
      */
     @Override
-    public final void dispatch() {
+    public final void onReady() {
         RoamingHandler.runCheckHardSimList(owner, items, listener);
     }
 

@@ -27,6 +27,7 @@ import com.calmetra.wmc.calls.ui.CallDetailsAdapter;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.location.LocationManager;
+import com.calmetra.wmc.location.LocationUtils;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.CompatibilityUtils;
@@ -192,13 +193,14 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         if (viewHolder == null || viewHolder.audioPlayPauseButton.isActivated()) {
             return;
         }
-        screen.runWhenReady(new PlaybackStartedTask(this, screen));
+        screen.runWhenReady(new ActivatedCallback(this, screen));
     }
 
-    @Override
     public void togglePlayback(boolean start) {
         if (start) {
-            SingletonHolder.getInstance().play();
+            FileTransferInfo info = postCall.getFileTransfer();
+            SingletonHolder.getInstance().addListener(this);
+            SingletonHolder.getInstance().play(FileStore.fullpath(info.getFilePath()), info.getId());
         } else {
             SingletonHolder.getInstance().removeListener(this);
         }
@@ -422,7 +424,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     View.OnClickListener createLocationListener(String place, GeoURI location) {
-        return new LocationClickListener(this, place, location);
+        return view -> LocationUtils.shareLocationCoordinates(screen, place, location.getLatitude(), location.getLongitude());
     }
 
     final void showActionButton(FileTransferInfo info) {
@@ -472,7 +474,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         viewHolder.fileTransferAcceptButton.setOnClickListener(null);
     }
 
-    private void showTransferProgress(int progress) {
+    final void showTransferProgress(int progress) {
         if (viewHolder.fileTransferProgress == null) {
             return;
         }
@@ -518,7 +520,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     public void onFileTransferProgress(final int transferId, long bytes, long total) {
         UiLog.debug(tag, "onFileTransferProgress | " +
                 "id=" + transferId + " | transferred=" + bytes + " | total=" + total);
-        screen.runWhenReady(new TransferProgressTask(this, screen, bytes, total));
+        screen.runWhenReady(() -> showTransferProgress(total > 0 ? (int) (bytes * 100 / total) : 0));
     }
 
     @Override
@@ -533,7 +535,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
         if (id != ftId) {
             return;
         }
-        screen.runWhenReady(new ProgressChangedTask(this, screen, percent));
+        screen.runWhenReady(new ProgressItemBinder(this, screen, percent));
 
         // Unsubscribe
         SingletonHolder.getInstance().removeListener(this);

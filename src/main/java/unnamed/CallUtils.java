@@ -1406,6 +1406,18 @@ public class CallUtils {
 
     public static class CallActions {
 
+        /**
+         * The number as the phone shows it for the device's country (as given when it can't be
+         * formatted)
+         */
+        public static String formatNumber(androidx.fragment.app.Fragment fragment, String number) {
+            if (TextUtils.isEmpty(number)) {
+                return number;
+            }
+            String formatted = PhoneNumberUtils.formatNumber(number, java.util.Locale.getDefault().getCountry());
+            return formatted != null ? formatted : number;
+        }
+
         public static void openIncomingCall(URI uri) {
             // Open in call activity
             launchIngoingCallActivity(uri);

@@ -1078,7 +1078,7 @@ public class ChatController
      * @param phoneUri ChatMessage URI
      * @return {Pair<Tech, URI>} with the group chat tech to be used to send the group chat message
      */
-    private Pair<ChatMessage.Tech, URI> setupGroupSimSlot(int simSlot, ChatMessage.Tech tech, URI phoneUri) {
+    Pair<ChatMessage.Tech, URI> setupGroupSimSlot(int simSlot, ChatMessage.Tech tech, URI phoneUri) {
         ChatMessage.Tech messageTech = ChatMessage.Tech.TECH_NONE;
         phoneUri = SimCardUtils.removeSlotParameter(phoneUri);
 

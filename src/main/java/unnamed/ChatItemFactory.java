@@ -45,7 +45,7 @@ public final class ChatItemFactory {
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) botEntryData).getData();
                 // An Ogg message is shown as a general card built from the cached card for this
                 // message.
-                if (MediaTypeUtils.isOggMimeType(chatMessage.getContenttype())) {
+                if (MediaTypeUtils.isOgg(chatMessage.getContenttype())) {
                     return createChatbotItems(chatBaseFragment, historyEntry, botMessage, ChatbotMessageCache.getInstance().getGeneralCard(chatMessage));
                 }
                 if (YoutubeClient.isYoutubeLink(chatMessage.getContent())) {

@@ -27,13 +27,16 @@ class ChatLoadedHandler implements HistoryAPI.ChatLoadedCallback {
                 EnrichedCallingPostCallFT enrichedCallingPostCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
                 i = enrichedCallingPostCallFT.getFileTransfer() != null ? enrichedCallingPostCallFT.getFileTransfer().getId() : -1;
             }
-            if (!SingletonHolder.getInstance().containsTransfer(i)) {
+            if (!SingletonHolder.getInstance().isActive(i)) {
                 continue;
             }
             // The refresh is posted to the UI thread only while the fragment is still attached to
             // an activity.
-            if (this.outer.owner.fragment != null && this.outer.owner.fragment.getActivity() != null) {
-                this.outer.owner.fragment.getActivity().runOnUiThread(new ChatRefreshTask(this));
+            // The controller's listener is the fragment that shows the entries.
+            final androidx.fragment.app.Fragment fragment = this.outer.owner.listener instanceof androidx.fragment.app.Fragment
+                    ? (androidx.fragment.app.Fragment) this.outer.owner.listener : null;
+            if (fragment != null && fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ChatRefreshTask(this));
             }
             // Stops at the first match, so one load posts at most one refresh.
             break;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that calls refresh on the SingletonHolder instance on whatever thread runs it.
+ * Runnable that stops the shared player (its file's entry was deleted) on whatever thread runs it.
  */
 class ChatRefreshTask implements Runnable {
     final ChatLoadedHandler controller;
@@ -12,6 +12,6 @@ class ChatRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        SingletonHolder.getInstance().refresh();
+        SingletonHolder.getInstance().stop();
     }
 }

@@ -343,7 +343,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * as expired. For example, with a TTL of 600000 ms, a list stamped 700000 ms before now is
      * cleared.
      */
-    private void evictExpired(long now) {
+    void evictExpired(long now) {
         long ttl = config.getGeneralCacheTtl();
 
         //evict expired categories
@@ -371,7 +371,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         }
     }
 
-    private void notifyChatbotCacheUpdated(Chatbot chatbot) {
+    void notifyChatbotCacheUpdated(Chatbot chatbot) {
         for (ResultListener2 listener : chatbotCacheListeners) {
             listener.onResult(chatbot);
         }
@@ -986,7 +986,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * status 2 is replaced by any differing one. A status 2 entry is replaced only by another
      * status 2, so partial data never overwrites full data.
      */
-    private boolean cacheChatbot(Chatbot chatbot) {
+    boolean cacheChatbot(Chatbot chatbot) {
         if (!cacheReady) {
             AppLog.getLogger().warn(TAG, "cacheChatbot. cache is not ready");
             return false;

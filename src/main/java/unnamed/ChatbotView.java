@@ -70,15 +70,15 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
             builder.setCallback(new AvatarCreatedCallback(this));
             builder.addContact(uri);
             builder.setBorderless(true);
-            builder.setMaxSize(ChatNotification.defaultIcon);
+            builder.setAvatarSize(ChatNotification.iconSize);
             builder.setShape(AvatarShape.ROUND);
             final AvatarControllerParams params = builder.build();
-            ProtocolSelector.getInstance().loadAvatar(params);
+            ProtocolSelector.getProtocol().loadAvatar(params);
         }
     }
 
     private void showChatbotImage(@NonNull final Chatbot chatbot) {
-        TaskExecutors.submitAsyncNetworkTask(new AvatarLoadTask(this, chatbot));
+        TaskExecutors.submitNetworkTask(new AvatarLoadTask(this, chatbot));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
         if (chatbot == null) {
             presenter.start(Collections.singletonList(uri));
         } else {
-            ChatbotsManager.getInstance().getRepository().addListener(this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         }
 
         updateText();

@@ -20,7 +20,7 @@ class ClickHandler implements View.OnClickListener {
 		}
 
 		// Non-cancelable dialogs stay open after a click.
-		if (owner.dialogParams.isCancelable()) {
+		if (!owner.dialogParams.isPriority()) {
 			DialogManager.get().removeDialog(owner);
 		}
 	}

@@ -683,7 +683,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
                     draggableHelper.detach();
                     draggableHelper = null;
                 }
-                draggableHelper = DraggableViewHelper.createHelper((View) previewSurface.getParent(),
+                draggableHelper = DraggableViewHelper.createHelperWithListener((View) previewSurface.getParent(),
                         width,
                         getResources().getDimensionPixelSize(R.dimen.call_contentshare_preview_top_margin),
                         this);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-final class DeferredCallback2 implements CompletionHandler.Listener {
+final class DeferredCallback2 implements VirtualRoamingHardSim.Callback {
     final RoamingHandler owner;
      final List items;
      final IntValueListener callback;
@@ -14,7 +14,7 @@ final class DeferredCallback2 implements CompletionHandler.Listener {
     }
 
     @Override 
-    public final void onComplete() {
+    public final void onReady() {
         // Clears all virtual hard SIMs only once the awaited operation completes, using the
         // captured list and callback.
         RoamingHandler.runClearAllVirtualHardSims(this.owner, this.items, this.callback);

@@ -23,7 +23,7 @@ class FilePlayClickListener implements View.OnClickListener {
     // the shared player.
     if (!button.isActivated()) {
       button.setActivated(true);
-      SingletonHolder.getInstance().setActiveItem(item);
+      SingletonHolder.getInstance().addListener(item);
       SingletonHolder.getInstance().play(FileStore.fullpath(info.getFilePath()), info.getId());
     } else {
       button.setActivated(false);

@@ -30,7 +30,7 @@ class FileThumbnailClickListener implements View.OnClickListener
 			thumbnail.setActivated( true );
 			// The item is registered for media callbacks before playback starts.
 			SingletonHolder.getInstance()
-			                              .addMediaCallback( owner );
+			                              .addListener( owner );
 			// Start playing the clicked voice msg
 			SingletonHolder.getInstance()
 			                              .play( FileStore.fullpath( transfer.getFilePath() ), transfer.getId() );

@@ -44,8 +44,8 @@ class FileTransferAcceptListener implements View.OnClickListener {
         // The progress and action button are skipped only for an MMS file on an xMS-compatible
         // tech.
         if (!MediaTypeUtils.isMmsFile(transferInfo.getFileName()) ||
-                !TechUtils.isXmsCompatible(transferInfo.getTech())) {
-            owner.showProgressComponent(0);
+                !TechUtils.isXmsCompatible(TechUtils.fromFileTransferTech(transferInfo.getTech()))) {
+            owner.showTransferProgress(0);
             owner.showActionButton(transferInfo);
         }
 

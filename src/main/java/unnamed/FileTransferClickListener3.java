@@ -15,7 +15,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 class FileTransferClickListener3 implements View.OnClickListener {
 
     /**
-     * Clicks either toggle selection or act on the transfer. Which one depends on setupToolbar().
+     * Clicks either toggle selection or act on the transfer. Which one depends on the toolbar action mode.
      */
     final MessageEntryPresenter adapter;
 
@@ -31,9 +31,9 @@ class FileTransferClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // While setupToolbar() reports true, a click only toggles this entry's selection. It then
+        // While the toolbar is in action mode, a click only toggles this entry's selection. It then
         // redraws just this row and does not touch the transfer.
-        if (adapter.chatScreen.setupToolbar()) {
+        if (adapter.chatScreen.isToolbarInActionMode()) {
             adapter.chatScreen.toggleSelection(adapter);
             adapter.selectionController.notifyItemChanged(position);
             return;
@@ -56,7 +56,7 @@ class FileTransferClickListener3 implements View.OnClickListener {
         } else {
             // Non-HTTP transfers are retried through the fragment, using the transfer type derived
             // from their tech.
-            adapter.chatScreen.retryFileTransfer(position, TechUtils.getTransferType(transferInfo.getTech()));
+            adapter.chatScreen.retryFileTransfer(adapter, TechUtils.fromFileTransferTech(transferInfo.getTech()));
         }
     }
 }

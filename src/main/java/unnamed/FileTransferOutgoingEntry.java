@@ -391,8 +391,8 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
   }
 
   @Override
-  public void release() {
-    super.release();
+  public void clearState() {
+    super.clearState();
     getAvatarSize();
   }
 

@@ -19,8 +19,8 @@ class ForwardingListener2 implements ResultListener3 {
     public void onErrorDetail(@NonNull String message, @NonNull Chatbot chatbot) {
         // The owner decides whether to show a notification, and it is shown before the delegate is
         // told; the delegate always gets the error.
-        if (ChatbotApi.shouldNotifyError(owner, chatbot)) {
-            ChatbotApi.notifyError(owner, chatbot);
+        if (owner.cacheChatbot(chatbot)) {
+            owner.notifyChatbotCacheUpdated(chatbot);
         }
 
         delegate.onErrorDetail(message, chatbot);

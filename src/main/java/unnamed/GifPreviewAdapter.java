@@ -21,12 +21,12 @@ public class GifPreviewAdapter extends ViewTypeItem {
      * Shows the loading view and notifies the listener once.
      */
     public void onItemBound(com.calmetra.wmc.chats.grid.gifs.ui.GifAdapter.LoadingViewHolder holder, int position) {
-        holder.loadingView.setVisibility(View.VISIBLE);
+        holder.spinner.setVisibility(View.VISIBLE);
         
         // The listener fires only on the first bind. Clearing it means rebinding the loading row
         // never notifies again.
         if (loadCallback != null) {
-            loadCallback.onLoadingShown(position);
+            loadCallback.onPositionChanged(position);
             loadCallback = null;
         }
     }

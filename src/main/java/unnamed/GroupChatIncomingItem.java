@@ -91,11 +91,11 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
         final GroupChatMessage groupChatMessage = (GroupChatMessage) ((HistoryEntryData) this.historyEntry).getData();
         // Reset before styling so a recycled holder does not keep the previous entry's balloon
         // state.
-        resetBalloon(groupChatViewHolder.balloonWrapper);
-        applyBalloon(groupChatViewHolder.balloonContainer);
+        applyPaddingTop(groupChatViewHolder.balloonWrapper);
+        applyTextBalloonBackground(groupChatViewHolder.balloonContainer);
         groupChatViewHolder.balloonWrapper.setSoundEffectsEnabled(false);
 		groupChatViewHolder.balloonWrapper.clearAnimation();
-		setBalloonStyle(groupChatViewHolder.balloonContainer, groupChatViewHolder.getAdapterPosition());
+		setSelectedState(groupChatViewHolder.balloonContainer, groupChatViewHolder.getAdapterPosition());
 		applyMaskColor(groupChatViewHolder.balloonContainer, this.chatScreen.getUsernameSipType(groupChatMessage.getFrom()));
 
 		// When selected, the avatar is INVISIBLE (4) with height 0, and the name is GONE (8).

@@ -115,15 +115,17 @@ public class GroupChatListEntry extends ChatListEntryBase {
         if (!(_holder instanceof ChatListAdapter.EntryViewHolder)) return;
 
         ChatListAdapter.EntryViewHolder holder = (ChatListAdapter.EntryViewHolder)_holder;
+        // The group avatar (the base binds only the status icon)
+        bindIcon(holder);
         // The last message is shown only when it is non-empty and nothing is unread. Otherwise
         // contactId is shown with the status icon; the setters fill contactId with the entry text.
         // If both are empty, the line is cleared and hidden.
         if (!TextUtils.isEmpty(lastMessage) && unreadCount == 0) {
-            holder.lastMessageText.setText(formatMessageText(lastMessage));
+            holder.lastMessageText.setText(formatText(lastMessage));
             holder.lastMessageText.setCompoundDrawablesWithIntrinsicBounds(getDraftIconRes(), 0, 0, 0);
             holder.lastMessageText.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(contactId)) {
-            holder.lastMessageText.setText(formatMessageText(contactId));
+            holder.lastMessageText.setText(formatText(contactId));
             holder.lastMessageText.setCompoundDrawablesWithIntrinsicBounds(statusIcon, 0, 0, 0);
             holder.lastMessageText.setVisibility(View.VISIBLE);
         } else {
@@ -425,7 +427,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
 
         contactId = HistoryEntryUtils.getChatListEntryText(historyChatListEntry);
         statusIcon = HistoryEntryUtils.getChatListEntryStatusIcon(historyChatListEntry);
-        notificationIcon = HistoryEntryUtils.getChatListEntryIcon(historyChatListEntry);
+        notificationIcon = HistoryEntryUtils.getChatListEntryNotificationIcon(historyChatListEntry);
 
         // Group info comes after notificationIcon, because it may clear that icon. The draft is
         // applied last and overwrites lastMessage.
@@ -461,7 +463,6 @@ public class GroupChatListEntry extends ChatListEntryBase {
         applyGroupChatInfo(info);
     }
 
-    @Override
     public void bindIcon(final ChatListAdapter.EntryViewHolder holder) {
         // Update the view icon
         final AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
@@ -478,7 +479,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
         // Selected chats show the group flag and the adapter's checkmark badge.
         if (fragment.isChatSelected(uri)) {
             builder.setShowGroup(true);
-            builder.setCallback(fragment.getAdapter().getCheckmarkBadge());
+            builder.addExtraPeer(fragment.getAdapter().getCheckmarkBadge());
         }
 
         ProtocolSelector.getProtocol().loadAvatar(builder.build());

@@ -61,7 +61,7 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
         URI groupURI;
         if (TechUtils.isXmsCompatible(tech)) {
             // SMS schema URI for the group.
-            groupURI = UriManager.getInstance().convertUri(groupInfo.getUri(), URI.Schema.SCHEMA_SMS);
+            groupURI = UriManager.getInstance().convertSchema(groupInfo.getUri(), URI.Schema.SCHEMA_SMS);
         } else {
             // Regular group chat URI.
             groupURI = UriManager.getInstance().getNormalizedUri(groupInfo.getUri());
@@ -69,7 +69,7 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
 
         // The owner may change both tech and URI for this request, so later steps use only the
         // resolved pair.
-        final Pair<ChatMessage.Tech, URI> selectedTechAndUri = owner.resolveTechAndUri(requestId, tech, groupURI);
+        final Pair<ChatMessage.Tech, URI> selectedTechAndUri = owner.setupGroupSimSlot(requestId, tech, groupURI);
         final ChatMessage.Tech selectedTech = selectedTechAndUri.first;
         final URI selectedUri = selectedTechAndUri.second;
 
@@ -105,7 +105,7 @@ class GroupChatStartCallback implements GroupChatAPI.GroupChatUpdatedCallback {
         if (!TextUtils.isEmpty(text) || filePath != null) {
             // Runs as a single async task with the resolved tech, URI and slot, so sending happens
             // off this callback.
-            AsyncTask2.executeSingle(
+            TaskExecutors.executeSingle(
                 new GroupChatSendTask(this, isSendingSms, selectedUri, groupInfo, selectedTech, simCardSlotId)
             );
         }

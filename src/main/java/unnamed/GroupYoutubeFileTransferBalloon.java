@@ -38,8 +38,8 @@ public class GroupYoutubeFileTransferBalloon extends MessageEntryYoutubeIncoming
     }
 
     @Override
-    protected ChatMessage getChatMessage() {
-        // historyEntry data must be a ChatMessage. bindData additionally requires a
+    protected ChatMessage getAvatarSize() {
+        // historyEntry data must be a ChatMessage. bindContent additionally requires a
         // GroupChatMessage.
         return (ChatMessage) (((HistoryEntryData) historyEntry).getData());
     }
@@ -61,13 +61,13 @@ public class GroupYoutubeFileTransferBalloon extends MessageEntryYoutubeIncoming
     }
 
     @Override
-    public void bindData(GroupYoutubeFileTransferBalloon.ViewHolder holder, int position) {
+    public void bindContent(GroupYoutubeFileTransferBalloon.ViewHolder holder, int position) {
         // The base binding runs first; the group-specific mask, avatar and name then override it.
-        super.bindData(holder, position);
+        super.bindContent(holder, position);
         GroupChatMessage chatMessage = (GroupChatMessage)(((HistoryEntryData) historyEntry).getData());
         // Requires chatScreen to be set.
         int sipType = chatScreen.getUsernameSipType(chatMessage.getFrom());
-        applyMaskColor(holder.maskView, sipType);
+        applyMaskColor(holder.messageWrapper, sipType);
 
         if (selected) {
             // Avatar becomes INVISIBLE and its height 0, while the name is GONE.

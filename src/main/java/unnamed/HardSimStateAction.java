@@ -3,28 +3,28 @@ package unnamed;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.utils.DebugStrings;
 
-final class HardSimStateAction extends LambdaBase implements ResultSupplier {
+final class HardSimStateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     final RoamingHandler handler;
     final SIMSlotInfo simSlot;
 
     @Override
-    public Object supply() {
+    public Object invoke() {
         onHardSimStateChanged();
-        return VoidResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
-     * A SIM that is not ready goes to access$2300. A ready SIM goes to access$2400 only when
+     * A SIM that is not ready has its virtual sim removed. A ready SIM is checked only when
      * roaming is available; otherwise nothing is done beyond logging.
      */
     public final void onHardSimStateChanged() {
         boolean dualSimAvailable = RoamingHandler.checkRoamingAvailable(this.handler);
         UiLog.debug("RoamingHandler", "onHardSimStateChanged | isRoamingAvailable=" + dualSimAvailable + ' ' + DebugStrings.simSlotInfoToString(this.simSlot));
         if (this.simSlot.getState() != SIMSlotInfo.SIMState.STATE_READY) {
-            RoamingHandler.access$2300(this.handler, this.simSlot, null, null, 6, null);
+            this.handler.removeVirtualHardSim(this.simSlot, null, null);
         } else if (dualSimAvailable) {
-            RoamingHandler.access$2400(this.handler, this.simSlot, null, null, 6, null);
+            RoamingHandler.runCheckHardSimState(this.handler, this.simSlot, null, null);
         }
 
     }

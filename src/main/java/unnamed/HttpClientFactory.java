@@ -38,11 +38,12 @@ public class HttpClientFactory {
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
         if (useAuth) {
-            CredentialProvider credentialProvider = new CredentialProvider(new StringPair(username, password));
+            DigestAuthenticator credentialProvider = new DigestAuthenticator(new StringPair(username, password));
             ConcurrentHashMap<String, ChainHandler> headerHandlers = new ConcurrentHashMap<>();
-            // Both interceptors share the same handler map, so they have to be built together.
+            // The header interceptor and the authenticator share the same handler map, so they have to
+            // be built together.
             builder.addInterceptor(new HeaderInterceptor(headerHandlers));
-            builder.addInterceptor(new ChainInterceptor(credentialProvider, headerHandlers));
+            builder.authenticator(new CachingAuthenticator(credentialProvider, headerHandlers));
         }
 
         return builder.build();

@@ -211,8 +211,8 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      * @param stopPlayback <code>true</code> to stop the audio playback
      */
     @Override
-    public void onRelease(boolean stopPlayback) {
-        super.onRelease(stopPlayback);
+    public void setShowStatus(boolean stopPlayback) {
+        super.setShowStatus(stopPlayback);
         createContainerClickListener();
         // true stops the shared player; false only detaches this item, so playback continues
         // without updating this row.
@@ -532,7 +532,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
     }
 
     private View.OnClickListener createPlayClickListener(ImageView button, FileTransferInfo fileTransfer) {
-        return new PlayClickListener(this, button, fileTransfer);
+        return new FilePlayClickListener(this, button, fileTransfer);
     }
 
     private void updateProgressBar(ProgressBar progressBar, FileTransferInfo fileTransfer) {

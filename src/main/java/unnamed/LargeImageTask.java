@@ -37,9 +37,9 @@ import com.calmetra.wmc.contentshare.ContentShareManager;
         ProgressWheel progress = (ProgressWheel) view.findViewById(R.id.pw_progress);
         // Only a transfer in progress shows progress. Any other state hides the wheel (8 is
         // View.GONE).
-        if(task.request.getTransferInfo().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
-            ContentShareManager.TransferProgress transferProgress = ContentShareManager.getInstance().getTransferProgress(this.task.request.getShareId());
-            ImageShareFragment.access$3000(this.task.owner, progress, transferProgress);
+        if(task.request.getFileTransferInfo().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
+            ContentShareManager.Range transferProgress = ContentShareManager.getInstance().getTransferProgress(this.task.request.getFileTransferInfo().getId());
+            this.task.owner.updateProgressWheel(progress, transferProgress);
         } else {
             progress.setVisibility(8);
         }

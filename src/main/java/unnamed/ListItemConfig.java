@@ -742,6 +742,20 @@ public class ListItemConfig {
         return this.textSize;
     }
 
+    /**
+     * The input type of the dialog's text field; no builder sets one, so -1 keeps the layout's own
+     */
+    public int getColumns() {
+        return -1;
+    }
+
+    /**
+     * Whether the dim and blur behind the dialog are removed; no builder asks for that
+     */
+    public boolean shouldClearWindowFlags() {
+        return false;
+    }
+
     public UiCallback getPrimaryClickAction() {
         return this.primaryClickAction;
     }

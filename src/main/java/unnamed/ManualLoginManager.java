@@ -101,7 +101,7 @@ public class ManualLoginManager extends ProvisioningController {
         final boolean hasConfig = PreferencesProvider.getDefaultPreferences().getConfigTimestamp() > 0L;
         UiLog.debug(this.logTag, "on connectivity changed, is ip network connected: " + isConnected + " | has config: " + hasConfig);
         // The session is initialised on every change, even when offline or unconfigured.
-        this.initializeSession();
+        this.resetRegistration();
         if (isConnected && hasConfig) {
             final SIMManagerDefinitions.State simState = this.getSimState();
             // Reconfiguration runs only for NO_ACTIVE_SIM or DISABLED_CONFIG caused by the network
@@ -306,7 +306,7 @@ public class ManualLoginManager extends ProvisioningController {
             }
             case ENABLED: {
                 this.setProvisioningState(9);
-                this.initializeSession();
+                this.resetRegistration();
                 UiLog.info(this.logTag, "onStateChanged | subscribeRegistrationEvent");
                 // Subscribing here is what routes registration events to onEventRegistration.
                 this.account.getSessionApi().subscribeRegistrationEvent(this);
@@ -345,7 +345,7 @@ public class ManualLoginManager extends ProvisioningController {
                 }
                 // The roaming warning shows only while registration services are enabled and
                 // roaming is not allowed for this account.
-                if (RegistrationServicesManager.getInstance().isEnabled() && !PreferencesProvider.getDefaultPreferences().isRoamingAllowed(this.account)) {
+                if (RegistrationServicesManager.getInstance().isMasterSwitchEnabled() && !PreferencesProvider.getDefaultPreferences().isRoamingAllowed(this.account)) {
                     ToastUtils.showLongToastResId(R.string.setting_general_roaming_warn);
                 }
                 break;

@@ -18,6 +18,6 @@ class MediaExchangeClickListener4 implements View.OnClickListener {
         // composer's peer and id.
         int mediaExchangeBitField = 65536;
         int startDrawable = 10;
-        MediaExchangeUtils.openMediaViewer(this.entry.context, this.entry.callComposer.getPeer(), this.entry.callComposer.getId(), mediaExchangeBitField, startDrawable);
+        MediaExchangeUtils.openMediaViewer(this.entry.screen, this.entry.callComposer.getPeer(), this.entry.callComposer.getId(), mediaExchangeBitField, startDrawable);
     }
 }

@@ -109,7 +109,7 @@ public final class NetworkCoexistenceHelperKt {
                             // Blank entries are skipped. The first country matching the number
                             // gives 1; otherwise the same 2 or 3 rule applies.
                             if (!(country == null || country.length() == 0)
-                                    && NumberMatcher.matches(country, phoneNumber, true)) {
+                                    && kotlin.text.StringsKt.startsWith(phoneNumber, country, true)) {
                                 return 1;
                             }
                         }

@@ -13,8 +13,8 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 final class OpenLocationSettingsAction implements UiCallback {
     @Override
     public final void handleUiEvent(BaseFragment fragment) {
-        // The error is shown before the settings screen opens.
-        NetworkCoexistenceHelperKt.companion.showLocationDisabledError(NetworkCoexistenceHelperKt.locationErrorParams);
+        // The location error is dismissed before the settings screen opens.
+        NetworkCoexistenceHelperKt.dismissProvisioningErrorLocationDisabled();
 
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // NEW_TASK is needed because the activity is started from the application, not an activity

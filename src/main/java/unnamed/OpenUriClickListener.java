@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.HistoryID;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -21,19 +23,16 @@ class OpenUriClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BaseFragment fragment = owner.chatScreen;
-        // Does nothing while the fragment is missing or inactive, so no progress is dismissed and
-        // no activity is started.
-        if (fragment == null || !fragment.isActive()) {
+        // Does nothing while the fragment is missing or unusable, so no activity is started.
+        if (fragment == null || !fragment.isFragmentUsable()) {
             return;
         }
 
         // A new ArrayList copy of the owner's call ids is passed to the intent.
-        ArrayList<String> arr = new ArrayList<>(owner.getCallIds());
+        ArrayList<HistoryID> arr = new ArrayList<>(owner.getCallIds());
 
         // Open call details
         Intent intent = IntentCreator.CallIntents.callDetailsGrouped(owner.chatScreen.getContext(), entry.getURI(), arr, true);
-        // Progress is dismissed before the call details screen starts.
-        owner.chatScreen.dismissProgress();
         owner.chatScreen.startActivity(intent);
     }
 }

@@ -20,8 +20,8 @@ class ProgressItemBinder extends FragmentSafeRunnable {
      */
     @Override
     public void runOnFragment() {
-        holder.viewHolder.playButton.setActivated(false);
-        holder.viewHolder.durationText.setText(MediaUtils.formatDuration(position));
-        holder.viewHolder.progressBar.setProgress(0);
+        holder.viewHolder.audioPlayPauseButton.setActivated(false);
+        holder.viewHolder.audioTimeText.setText(MediaUtils.formatDuration(position));
+        holder.viewHolder.audioProgressBar.setProgress(0);
     }
 }

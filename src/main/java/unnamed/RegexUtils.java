@@ -18,7 +18,7 @@ public class RegexUtils {
         if (matcher.find()) {
             groupResult = matcher.group(groupIndex);
         }
-        return TextCleaner.normalizeWhitespace(groupResult);
+        return LinkPreviewHelper.normalizeWhitespace(groupResult);
     }
 
     public static List<String> matchAllGroups(String line, String pattern, int groupIndex) {
@@ -27,7 +27,7 @@ public class RegexUtils {
         Matcher matcher = compiledPattern.matcher(line);
         // Collects the chosen group from each successive match, in order.
         while (matcher.find()) {
-            groups.add(TextCleaner.normalizeWhitespace(matcher.group(groupIndex)));
+            groups.add(LinkPreviewHelper.normalizeWhitespace(matcher.group(groupIndex)));
         }
         return groups;
     }

@@ -32,17 +32,17 @@ class RegistrationStateTask extends BaseRunnable {
                     // States 1 and 2 are applied as given and stop retrying. State 2 is skipped
                     // while the current state is 1.
                     owner.applyMasterSwitchState(state);
-                    owner.stopRetrying();
+                    owner.enableMasterSwitch();
                     break;
                 case 3:
                     // State 3 becomes 2 when already registered. Otherwise 3 is applied and the
                     // controller waits for registration. Any other state is ignored.
                     if (RegistrationServicesManager.getInstance().isRegistered()) {
                         owner.applyMasterSwitchState(2);
-                        owner.stopRetrying();
+                        owner.enableMasterSwitch();
                     } else {
                         owner.applyMasterSwitchState(3);
-                        owner.waitForRegistration();
+                        owner.disableMasterSwitch();
                     }
                     break;
             }

@@ -35,7 +35,7 @@ public class ReverseGeocodeTask extends BaseRunnable {
      */
     @Override
     public void run() {
-        GeoLocation geoLocation = DaoProvider.getInstance().getGeoLocation(location.toString());
+        GeoLocation geoLocation = DaoProvider.getLocationAddressDao().load(location.toString());
         if (geoLocation != null) {
             notifyCallback(geoLocation);
             return;
@@ -57,7 +57,7 @@ public class ReverseGeocodeTask extends BaseRunnable {
             // Saved under the same key that is read above, so the next lookup for this location
             // skips the geocoder.
             geoLocation = new GeoLocation(location.toString(), sb.toString(), address.getLocality(), address.getCountryName(), System.currentTimeMillis());
-            DaoProvider.getInstance().saveGeoLocation(geoLocation);
+            DaoProvider.getLocationAddressDao().insertOrReplace(geoLocation);
             notifyCallback(geoLocation);
         } catch (IOException e) {
             UiLog.error("ReverseGeoCodingWork", "reverseGeocoding | IOException ", e);

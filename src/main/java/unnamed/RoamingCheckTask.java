@@ -9,14 +9,14 @@ import java.util.List;
  * Runs the roaming agreement check and passes the callback on to whichever SIM list check is
  * chosen.
  */
-final  class RoamingCheckTask extends LambdaBase implements ResultSupplier {
+final  class RoamingCheckTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    final RoamingHandler handler;
    final IntValueListener callback;
 
    @Override
-   public Object supply() {
+   public Object invoke() {
         this.checkRoamingAgreement();
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
    public final void checkRoamingAgreement() {
@@ -28,7 +28,7 @@ final  class RoamingCheckTask extends LambdaBase implements ResultSupplier {
         if (isRoamingAvailable && hardSimList != null && !hardSimList.isEmpty()) {
             RoamingHandler.runCheckHardSimList(this.handler, hardSimList, this.callback);
         } else {
-            RoamingHandler.runCheckSimList(this.handler, CollectionHelper.toList(RoamingHandler.getSimMap(this.handler).values()), this.callback);
+            RoamingHandler.runClearAllVirtualHardSims(this.handler, new java.util.ArrayList<>(RoamingHandler.getVirtualSims(this.handler).values()), this.callback);
         }
     }
 

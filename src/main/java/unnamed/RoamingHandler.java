@@ -69,6 +69,13 @@ public final class RoamingHandler implements SimSlotListener {
         return result;
     }
 
+    public static final void runCheckHardSimState(RoamingHandler a,
+            SIMSlotInfo b,
+            List c,
+            IntValueListener d) {
+        a.checkHardSimState(b, c, d);
+    }
+
     public static final void runNotifyRoamingAgreement(RoamingHandler a,
             IntValueListener b) {
         a.notifyRoamingAgreement(b);
@@ -133,7 +140,7 @@ public final class RoamingHandler implements SimSlotListener {
             int simState) {
         // This work and the listener, slot and agreement requests are all posted to TaskExecutors
         // rather than run on the caller's thread.
-        TaskExecutors.instance.launchSafely(new RoamingStateUpdater(this, cellInfo, simState));
+        TaskExecutors.launchFunction(new RoamingStateUpdater(this, cellInfo, simState));
     }
 
     /**
@@ -189,7 +196,7 @@ public final class RoamingHandler implements SimSlotListener {
      */
     @Override
     public void onSimSlotChanged(SIMSlotInfo simSlotInfo, boolean isSlotAvailable, int slotId) {
-        TaskExecutors.instance.launchSafely(new HardSimStateAction(this, simSlotInfo));
+        TaskExecutors.launchFunction(new HardSimStateAction(this, simSlotInfo));
     }
 
     /**
@@ -198,7 +205,7 @@ public final class RoamingHandler implements SimSlotListener {
      * @param callback Callback
      */
     private void resetVirtualHardSims(IntValueListener callback) {
-        TaskExecutors.instance.launchSafely(new RoamingVirtualSimRemover(this, callback));
+        TaskExecutors.launchFunction(new RoamingVirtualSimRemover(this, callback));
     }
 
     /**
@@ -207,7 +214,7 @@ public final class RoamingHandler implements SimSlotListener {
      * @param callback Callback
      */
     public final void requestRoamingAgreement(IntValueListener callback) {
-        TaskExecutors.instance.launchSafely(new RoamingCheckTask(this, callback));
+        TaskExecutors.launchFunction(new RoamingCheckTask(this, callback));
     }
 
     /**
@@ -221,7 +228,7 @@ public final class RoamingHandler implements SimSlotListener {
         UiLog.debug(logTag, "checkHardSimListRoamingState | hardSimListToCheck=" + hardSimListToCheck + " callback=" + callback);
         if (hardSimListToCheck != null && !hardSimListToCheck.isEmpty()) {
             SIMSlotInfo simInfo = hardSimListToCheck.get(0);
-            checkHardSimState(simInfo, hfa.b((Iterable) hardSimListToCheck, 1), callback);
+            checkHardSimState(simInfo, kotlin.collections.CollectionsKt.drop((Iterable) hardSimListToCheck, 1), callback);
         } else {
             notifyRoamingAgreement(callback);
         }

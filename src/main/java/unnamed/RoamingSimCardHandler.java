@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calmetra.wmc.login.LoginValues;
+
 import com.google.gson.Gson;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
@@ -68,9 +70,9 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
     }
 
     @Override
-    public void onPermissionResult() {
+    public void onPermissionsChanged() {
         UiLog.debug("RoamingSimCardHandler", "onPermissionResult");
-        TaskExecutors.instance.launchSafely(new PermissionResultTask(this));
+        TaskExecutors.launchFunction(new PermissionResultTask(this));
     }
 
     public final SavedHardSimInfo findByIccid(String iccid) {
@@ -133,6 +135,6 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onPermissionsUpdating() {
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calmetra.wmc.provisioning.whitelist.WhitelistController;
 
-final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
+final class RoamingStateUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     final CellInfoWrapper cellInfo;
 
@@ -18,9 +18,9 @@ final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
     }
 
     @Override
-    public Object supply() {
+    public Object invoke() {
         updateRoamingState();
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -29,9 +29,9 @@ final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
      * read-compare-write atomic. The state is written only when it actually changes.
      */
     public final void updateRoamingState() {
-        synchronized (RoamingHandler.getLock(this.roamingHandler)) {
+        synchronized (RoamingHandler.getDispatcher(this.roamingHandler)) {
             boolean z = false;
-            if (CellInfoUtils.INSTANCE.isRoamingAvailable()) {
+            if (CellInfoUtils.isRoamingEnabled()) {
                 CellInfoWrapper cellInfoWrapper = this.cellInfo;
                 if (cellInfoWrapper != null) {
                     int mcc = cellInfoWrapper.getMcc();
@@ -46,7 +46,7 @@ final class RoamingStateUpdater extends LambdaBase implements ResultSupplier {
             }
             UiLog.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + z);
             if (this.roamingHandler.isRoamingActive() != z) {
-                RoamingHandler.setRoamingState(this.roamingHandler, z);
+                RoamingHandler.runSetRoamingActive(this.roamingHandler, z);
             }
         }
     }

@@ -5,15 +5,15 @@ import com.calmetra.wmc.utils.SimCardUtils;
 
 import java.util.List;
 
-final class RoamingVirtualSimRemover extends LambdaBase implements ResultSupplier {
+final class RoamingVirtualSimRemover extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final RoamingHandler handler;
     final IntValueListener callback;
 
     @Override
-    public Object supply() {
+    public Object invoke() {
         removePreviousVirtualHardSims();
         // Always returns the empty result once the removal has been started or completed.
-        return EmptyResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void removePreviousVirtualHardSims() {
@@ -23,11 +23,11 @@ final class RoamingVirtualSimRemover extends LambdaBase implements ResultSupplie
         // A null or empty list goes straight to the completion callback. Otherwise the first SIM
         // is removed now and the rest are passed along for removal in turn.
         if (list != null && !list.isEmpty()) {
-            RoamingHandler.removeVirtualHardSim(handler, (SIMSlotInfo) list.get(0),
-                    IterableUtils.drop((Iterable) list, 1), callback);
+            RoamingHandler.runRemovePreviousVirtualHardSims(handler, (SIMSlotInfo) list.get(0),
+                    kotlin.collections.CollectionsKt.drop((Iterable) list, 1), callback);
             return;
         }
-        RoamingHandler.onVirtualHardSimsRemoved(handler, callback);
+        RoamingHandler.runNotifyRoamingAgreement(handler, callback);
     }
 
     RoamingVirtualSimRemover(RoamingHandler roamingHandler, IntValueListener intValueListener) {

@@ -40,7 +40,7 @@ public final class SendStickerWork extends BaseTransferWork {
             map.put(uri, fileList);
         }
 
-        TransferManagerImpl instance = TransferManagerImpl.getInstance();
+        ContentShareListener instance = TransferManagerImpl.getInstance();
         instance.onFileDataShared(map);
     }
 

@@ -129,7 +129,7 @@ public class ShareUtils {
 	public static void showFragmentAttachmentPicker(final BaseFragment fragment, final int position,
 			final int requestCode) {
 
-		ActivityLauncher.startIntentResultFromFragment(fragment, IntentCreator.ContactIntents.contactPicker(fragment.getActivity(), buildPickerOptions(position)), requestCode);
+		ActivityLauncher.startIntentResult(fragment, IntentCreator.ContactIntents.contactPicker(fragment.getActivity(), buildPickerOptions(position)), requestCode);
 
 	}
 

@@ -161,7 +161,7 @@ public class StickerCameraHelper {
             return null;
         }
 
-        final StoreManager storeManager = StoreManager.getInstance();
+        final com.calmetra.wmc.store.StoreService storeManager = StoreManager.getInstance();
         final StickerPackage stickerPackage = storeManager.getStickerPackage(sticker.getPackageId());
         if (stickerPackage == null) {
             return null;

@@ -233,7 +233,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
             updateAnimation(false);
         }
 
-        setupBalloonWrapper(viewHolder.balloonWrapper);
+        applyPaddingTop(viewHolder.balloonWrapper);
 
         // The holder may have been bound to another entry, so click sounds stay off and any
         // leftover view animation is cleared.

@@ -19,6 +19,6 @@ class TickTask extends TimerTask {
      */
     @Override
     public void run() {
-        owner.dispatch(System.currentTimeMillis());
+        owner.evictExpired(System.currentTimeMillis());
     }
 }

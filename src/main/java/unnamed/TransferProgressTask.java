@@ -44,9 +44,9 @@ class TransferProgressTask extends FragmentSafeRunnable
 
         // The progress wheel stays visible only while the transfer is in progress. It is hidden in
         // any other state.
-        if( owner.shareImage.getTransferInfo().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING )
+        if( owner.shareImage.getFileTransferInfo().getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING )
         {
-            ContentShareManager.Range range = ContentShareManager.getInstance().getRange( owner.shareImage.getId() );
+            ContentShareManager.Range range = ContentShareManager.getInstance().getRange( owner.shareImage.getCount() );
             owner.outer.updateProgressWheel( pw, range );
         }
         else

@@ -165,7 +165,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
         hideViewAndClear(holder.resumeButton);
         clearViewClick(holder.cancelButton);
         // The accept button's action also gets the progress wheel and the cancel button.
-        setProgressAction(holder.acceptButton, holder.progressBar, holder.cancelButton, file, position);
+        bindProgressAction(holder.acceptButton, holder.progressBar, holder.cancelButton, file, position);
         clearClickListeners(holder.vCardInfoWrapper, holder.vCardPhoto);
         hideViews(holder.vCardPhoneNumber, holder.vCardEmail);
     }
@@ -305,7 +305,7 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
     }
 
     @Override
-    public ImageView getSimCardIcon() {
+    public ImageView getAvatarView() {
         // Null when no holder is bound; callers must handle null.
         VCardItemHolder holder = (VCardItemHolder) getHolder();
         if (holder == null) {
@@ -419,12 +419,12 @@ public class VCardIncomingItem<T extends VCardIncomingItem.VCardItemHolder>
      * @param vCard    The vCard file
      * @param file     The file transfer info
      */
-    private void bindVCardInfo(final VCardItemHolder holder, VCard vCard, FileTransferInfo file) {
+    void bindVCardInfo(final VCardItemHolder holder, VCard vCard, FileTransferInfo file) {
         // The photo is loaded before the text fields, whether or not any of them is present.
         loadThumbnail(FileStore.fullpath(file.getFilePath()), file, holder.vCardPhoto);
 
         String name = VCardUtils.getDisplayName(vCard); // Person name
-        CharSequence phoneNumber = VCardUtils.getPhoneNumber(vCard); // Phone number
+        CharSequence phoneNumber = VCardUtils.getTelephoneNumber(vCard); // Phone number
         CharSequence email = VCardUtils.getEmail(vCard); // Email
 
         // If there's no valid name, no valid phone number and no valid email, show default vCard message and return

@@ -49,7 +49,7 @@ class VCardLoadCallback implements OnContactsLoadedListener {
         if (vCards == null) {
             owner.bindDefaultContact(item, info); // Bind a default contact if the list is null
         } else {
-            owner.bind(item, vCard, info); // Bind the vCard
+            owner.bindVCardInfo(item, vCard, info); // Bind the vCard
         }
     }
 }

@@ -48,7 +48,7 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
                 VCard vCard = (VCard) vCardList.get(index);
                 if (vCard != null) {
                     vcardName.setText(VCardUtils.getDisplayName(vCard));
-                    phoneNumber.setText(VCardUtils.getPhoneNumber(vCard));
+                    phoneNumber.setText(VCardUtils.getTelephoneNumber(vCard));
                     vcardEmail.setText(VCardUtils.getEmail(vCard));
                 } else {
                     vcardName.setText(R.string.empty_vcard);

@@ -34,7 +34,7 @@ class CallStartListener implements UiCallback {
             if (CallUtils.isVideoCallType(callType)) {
                 // Without a camera no call is placed and the flag is left untouched. The camera
                 // dialog takes over.
-                if (!CallUtils.cameraHelper.hasCamera()) {
+                if (!CallUtils.DeviceCamera.hasCamera()) {
                     // Open dialog informing the camera is unavailable
                     manager.showCameraUnavailableDialog(uri, video, account);
                     return;

@@ -693,12 +693,12 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                 callInfo.getUri().hashCode(),
                 callInfo.getUri(),
                 callInfo.getCall().getAccId());
-        toast.setFlags(0);
+        toast.setDefaults(0);
         toast.updateCallState(CallNotification.CallState.MISSED_CS_CALL);
         toast.setIconRes(missedIcon);
         toast.setClickIntent(NotificationUtils.getCallIntent(CallNotification.CallState.MISSED_CS_CALL,
                 callInfo.getUri()));
-        toast.setCallDetail(CallUtils.isBusyOrDeclined(callInfo.getStartTimestamp()));
+        toast.setHandled(CallUtils.isBusyOrDeclined(callInfo.getCall()));
         toast.setTimeOut(NotificationConstants.mediumAnimTime);
         toast.setNumber(1);
         // Launch missed call notification.

@@ -228,6 +228,28 @@ public class PeerCapabilities implements android.os.Parcelable {
     }
 
     /**
+     * Says if the peer takes enriched calls (the enriched call service)
+     */
+    public boolean supportsEnrichedCall() {
+        return mHasEnrichedCall;
+    }
+
+    /**
+     * Says if the peer takes a call composer; the enriched call service carries it
+     */
+    public boolean supportsCallComposer() {
+        return mHasEnrichedCall;
+    }
+
+    /**
+     * Says if the peer's composer is served by the network (server mode); no capability service
+     * reports that, so never
+     */
+    public boolean isServerModeCapable() {
+        return false;
+    }
+
+    /**
      * Says if user has file transer or not
      *
      * @return the has file transfer info

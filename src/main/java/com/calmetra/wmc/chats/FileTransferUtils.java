@@ -89,7 +89,7 @@ public class FileTransferUtils {
                 return UriManager.getInstance().convertToSchema(uri, URI.Schema.SCHEMA_MMS);
 
             default:
-                return UriManager.getInstance().resolveUri(uri);
+                return UriManager.getInstance().buildUri(uri);
         }
     }
 
@@ -121,8 +121,8 @@ public class FileTransferUtils {
         // result is true if either storage folder lacks that file, and false only when both have
         // it.
         final List<File> mediaFolders = new ArrayList<>();
-        mediaFolders.add(new File(StorageManager.getInstance().getPrimaryStoragePath()));
-        mediaFolders.add(new File(StorageManager.getInstance().getSecondaryStoragePath()));
+        mediaFolders.add(new File(StorageManager.getInstance().getImagePath()));
+        mediaFolders.add(new File(StorageManager.getInstance().getVideoPath()));
 
         for (File folder : mediaFolders) {
             final File noMediaFile = new File(folder, ".nomedia");
@@ -524,7 +524,7 @@ public class FileTransferUtils {
 
             // Retrieve file path
             int columnIndexPath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (FileTransferManager.getInstance().isMediaUri(fileUri) || FileTransferManager.getInstance().isDocumentUri(fileUri)) {
+            if (FileTransferManager.getInstance().isGalleryUri(fileUri) || FileTransferManager.getInstance().isDocumentUri(fileUri)) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
                 UiLog.debug(TAG, "handleImageGalleryFilePath | columnIndex=" + columnIndex);
                 if (columnIndex != -1) {
@@ -707,8 +707,8 @@ public class FileTransferUtils {
      */
     public static void setSaveMediaInGallery(final boolean saveMedia) {
         final List<File> mediaFolders = new ArrayList<>();
-        mediaFolders.add(new File(StorageManager.getInstance().getPrimaryStoragePath()));
-        mediaFolders.add(new File(StorageManager.getInstance().getSecondaryStoragePath()));
+        mediaFolders.add(new File(StorageManager.getInstance().getImagePath()));
+        mediaFolders.add(new File(StorageManager.getInstance().getVideoPath()));
 
         for (File folder : mediaFolders) {
             try {

@@ -30,9 +30,9 @@ class OverlayAnimatorListener extends AnimatorListenerAdapter {
         animation.removeAllListeners();
 
         // Save the position a second after the animation ends
-        if (overlay.handler != null) {
+        if (overlay.mHandler != null) {
             // With no handler the position is not saved after this animation.
-            overlay.handler.postDelayed(new AnimationEndRunnable(this), 1000L);
+            overlay.mHandler.postDelayed(new AnimationEndRunnable(this), 1000L);
         }
     }
 }

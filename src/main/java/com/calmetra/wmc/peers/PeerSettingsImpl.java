@@ -73,7 +73,7 @@ public class PeerSettingsImpl implements PeerSettings {
 
 		// Runs on the executor thread while holding loadLock, so callers of waitForLoad block
 		// until it ends.
-		List list = DaoProvider.getPeerSettingsDao().getAll(); 
+		List list = DaoProvider.getPeerSettingsDao().loadAll(); 
 		List<SettingEntry> toRemove = new ArrayList<>();
 
 		for (SettingEntry entry : (List<SettingEntry>) list) {

@@ -17,7 +17,7 @@ class RemoveStaleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Deletes the entries that loadPeerSettings found to hold no value.
-		DaoProvider.getPeerSettingsDao().delete(entries);
+		DaoProvider.getPeerSettingsDao().deleteInTx(entries);
 	}
 
 }

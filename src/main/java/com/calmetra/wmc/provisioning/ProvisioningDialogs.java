@@ -103,7 +103,7 @@ public final class ProvisioningDialogs {
         // All three conditions must hold. The check short-circuits, so the primary manager is not
         // queried while the network is not registered.
         return NetworkObserver.get().isRegistered()
-                && !AccountLoginManager.getPrimaryManager().stopService()
-                && !AccountLoginManager.getPrimaryManager().isRegisteredSession();
+                && !AccountLoginManager.getPrimaryManager().isProvisioned()
+                && !AccountLoginManager.getPrimaryManager().isRegistering();
     }
 }

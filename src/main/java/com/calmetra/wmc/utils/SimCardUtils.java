@@ -222,6 +222,22 @@ public class SimCardUtils {
         return list;
     }
 
+    /**
+     * The slots of the virtual roaming hard sims, which are registered at the hard sim's slot id
+     * plus 40 (see VirtualRoamingHardSim)
+     */
+    public static List<SIMSlotInfo> getRoamingVirtualHardSims(List<SIMSlotInfo> simInfoList) {
+        final List<SIMSlotInfo> list = new ArrayList<>();
+        if (simInfoList != null) {
+            for (SIMSlotInfo it : simInfoList) {
+                if (it.getSlotId() >= 40) {
+                    list.add(it);
+                }
+            }
+        }
+        return list;
+    }
+
     public static SIMSlotInfo getSlot30SimInfo() {
         final List<SIMSlotInfo> simInfoList = getSimSlotInfoList();
         SIMSlotInfo slot30SimInfo = null;

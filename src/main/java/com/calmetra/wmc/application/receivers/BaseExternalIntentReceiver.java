@@ -127,7 +127,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
                                @Nullable String signature, @Nullable String offers,
                                boolean showOpenEventError) {
 
-        ChatbotsManager.getInstance().getChatbotApi().requestBotInfo(publicId, new LinkBotInfoCallback(this,
+        ChatbotsManager.getInstance().getChatbotApi().getChatbot(publicId, new LinkBotInfoCallback(this,
                 chatbotId,
                 signature,
                 offers,

@@ -192,7 +192,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
                     registerNotificationHandler();
                 } else {
                     if (ChatbotsUtils.isServiceIdRemotelyBlocked(serviceId)) {
-                        ChatbotsUtils.showChatbotRollout(result -> ActivityUtils.finishActivity(this));
+                        ChatbotsUtils.showChatbotNotAvailableDialog(result -> ActivityUtils.finishActivity(this));
                         return;
                     }
                     openChatbot(serviceId, response, suggestions, null, false);

@@ -27,7 +27,7 @@ class ChatNotificationHandler implements ClusterCallback {
 
         for (com.calmetra.libs.notifications.Notification2 notif : notifications) {
             ChatManager.getInstance()
-                    .sendReply(notif.getId(), notif.getText());
+                    .showForegroundMessage(notif.getId(), notif.getText());
             NotificationHelper.getManager()
                     .requestDismiss(8, notif.getId());
         }

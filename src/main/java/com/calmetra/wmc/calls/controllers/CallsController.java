@@ -735,6 +735,24 @@ public class CallsController
         return callState;
     }
 
+    /**
+     * Whether the call was placed through a calling plug-in for another number; this version has
+     * no calling plug-in, so never
+     */
+    public boolean isPluginCall() {
+        return false;
+    }
+
+    @Nullable
+    public String getPluginCalledName() {
+        return null;
+    }
+
+    @Nullable
+    public String getDisplayNumber(URI uri) {
+        return uri == null ? null : uri.getUsername();
+    }
+
     @Nullable
     public URI getCurrentConferenceUri() {
         ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();

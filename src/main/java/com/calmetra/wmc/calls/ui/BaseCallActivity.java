@@ -185,7 +185,7 @@ public abstract class BaseCallActivity extends BaseActivity implements OnVisibil
   protected void onResume() {
     super.onResume();
     if (isWakeLockHeld()) {
-      OverlayUtils.instance.stopCallHeadOverlay();
+      OverlayUtils.CallHeadOverlay.stopCallHeadOverlay();
     }
   }
 
@@ -195,7 +195,7 @@ public abstract class BaseCallActivity extends BaseActivity implements OnVisibil
     if (hasFocus) {
       // Regaining focus removes the call head overlay; losing it may bring it back after the
       // delay.
-      OverlayUtils.instance.stopCallHeadOverlay();
+      OverlayUtils.CallHeadOverlay.stopCallHeadOverlay();
     } else {
       scheduleWakeLockRelease();
     }

@@ -1785,7 +1785,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         return !callController.isCsCallConnected()
                 && !callController.isConferenceSelected()
                 && ((AccountManager.getInstance().getPrimaryAccount().isChatEnabled()
-                || DefaultSmsAppController.getInstance().isDefaultSmsApp()));
+                || DefaultSmsAppController.getInstance().isDefaultMessagingApp()));
     }
 
     /**

@@ -947,7 +947,7 @@ public class CallFragment extends BaseCallFragment
     }
 
     @androidx.annotation.UiThread
-    private void attachPreviewView(@NonNull MediaPreviewView preview) {
+    void attachPreviewView(@NonNull MediaPreviewView preview) {
         Insets systemGestureInsets = null;
         if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
             systemGestureInsets = DeviceUtils.getSystemGestureInsets(getView());

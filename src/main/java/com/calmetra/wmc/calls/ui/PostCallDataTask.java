@@ -24,10 +24,9 @@ class PostCallDataTask extends FragmentSafeRunnable {
         // EnrichedCallingPostCallFT, or this throws.
         EnrichedCallingPostCallFT fileTransfer = (EnrichedCallingPostCallFT)
                 ((HistoryEntryData) entries.get(0)).getData();
-        owner.callback.handlePostCallState(fileTransfer);
+        owner.callback.setPostCall(fileTransfer);
 
-        // The pending item for this request id is removed only after the post-call state is
-        // handled.
-        owner.outer.callsAdapter.removeItem(owner.requestId);
+        // The row at this adapter position is redrawn only after the post-call state is set.
+        owner.outer.callsAdapter.notifyItemChanged(owner.requestId);
     }
 }

@@ -26,9 +26,9 @@ class ChatInputSetupListener implements BaseFragment.FragmentStateListener {
         if (chat.isAdded()) {
             // Setup continues only when the chat is attached and onContactActive accepts the
             // address. Otherwise nothing is retried.
-            if (chat.onContactActive(chatAddress)) {
+            if (chat.isIntentActionAvailable(chatAddress)) {
                 inputFragment.onTechnologyChanged(chat.techSwitchController.getTech(), 0);
-                chat.setupChatInput(inputFragment, this, chatAddress, arguments);
+                chat.dispatchIntentAction(inputFragment, this, chatAddress, arguments);
             }
         }
     }

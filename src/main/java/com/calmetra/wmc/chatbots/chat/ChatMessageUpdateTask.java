@@ -25,11 +25,11 @@ class ChatMessageUpdateTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         if (chat.messageAdapter == null) return;
-        int position = chat.messageAdapter.findMessagePosition(index, message.getId());
-        ChatItem item = chat.messageAdapter.getChatItem(position);
+        int position = chat.messageAdapter.findPositionByEntry(index, message.getId());
+        ChatItem item = chat.messageAdapter.getItemAt(position);
         // If no item matches, the update is dropped silently.
         if (item == null) return;
         item.appendChatMessage(message);
-        chat.messageAdapter.notifyChatItemChanged(position);
+        chat.messageAdapter.notifyItemChanged(position);
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -85,7 +86,10 @@ import unnamed.ConnectivityListener;
 import unnamed.Dismissible2;
 import unnamed.DialogManager;
 import unnamed.FileTransferController;
-import unnamed.GroupListFactory;
+import unnamed.PersistentMenuFragment;
+import unnamed.PlaybackControl;
+import unnamed.BlockedStateListener;
+import unnamed.AccountListener;
 import unnamed.ImageLoader;
 import unnamed.ListItemConfig;
 import unnamed.ListItemModel;
@@ -117,7 +121,10 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     ChatbotsManagerImpl.SubscribeStateListener,
     RolloutBar.StatusListener,
     Dismissible2,
-    ResultCallback10 {
+    ResultCallback10,
+    BlockedStateListener,
+    AccountListener,
+    PlaybackControl {
 
   private String pendingResponseJson;
   Chatbot chatbot;
@@ -153,7 +160,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   /**
-   * True when the chatbot header item already sits at position 0. onHistoryItemsAdded uses it to
+   * True when the chatbot header item already sits at position 0. onListChanged uses it to
    * avoid inserting the header twice.
    */
   private boolean isInputFormVisible2() {
@@ -184,15 +191,43 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   private void updateBottomContent() {
-    MediaStateListener bottomFragment = getSelection();
+    MediaStateListener bottomFragment = bottomContent;
     if (bottomFragment instanceof ResultListener2) {
-      ((ResultListener2) bottomFragment).onChatbotChanged(chatbot);
+      ((ResultListener2) bottomFragment).onResult(chatbot);
     }
     if (bottomFragment instanceof BottomContentController) {
       // The bottom content stays disabled while the chatbot's service id is remotely blocked.
       boolean enabled = !ChatbotsUtils.isServiceIdRemotelyBlocked(chatbot.getServiceId());
       ((BottomContentController) bottomFragment).setEnabledState(enabled);
     }
+  }
+
+  /** The bottom panel the input form opened (the persistent menu), null while none is shown. */
+  private MediaStateListener bottomContent;
+
+  @Override
+  public boolean isActive() {
+    return bottomContent != null;
+  }
+
+  @Override
+  public void scrollAll() {
+    if (bottomContent != null) {
+      getChildFragmentManager().beginTransaction().remove((Fragment) bottomContent).commitAllowingStateLoss();
+      bottomContent = null;
+    }
+  }
+
+  @Override
+  public boolean isSelected(int type) {
+    return bottomContent != null && bottomContent.getType() == type;
+  }
+
+  @Override
+  public void select(int type) {
+    bottomContent = createBottomContentFragment(type);
+    getChildFragmentManager().beginTransaction().replace(R.id.recent_media_container, (Fragment) bottomContent)
+        .commitAllowingStateLoss();
   }
 
   /**
@@ -207,7 +242,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     }
     updateTitle();
     updateSubtitle();
-    refreshChatContent();
+    updateChatContent();
     updateAvatarView();
     if (isSpamChat()) {
       toolbar.setOnClickListener(
@@ -238,7 +273,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       // back with navigateUpTo.
       if (activity.isTaskRoot()) {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
-        stackBuilder.b(backIntent);
+        stackBuilder.addNextIntentWithParentStack(backIntent);
         stackBuilder.startActivities();
       } else {
         NavUtils.navigateUpTo(activity, backIntent);
@@ -345,17 +380,17 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  protected boolean isChatFeatureEnabled() {
+  protected boolean isMediaExchangeAllowed() {
     return ChatUtils.isFeatureEnabled();
   }
 
   @Override
-  protected boolean isContactBlocked() {
+  protected boolean isBlocked() {
     return BlackListManager.getInstance().isBlocked(contactUri);
   }
 
   @Override
-  public List<AppGuide> getAppGuides() {
+  public List<AppGuide> getActionItems() {
     return new ArrayList<>();
   }
 
@@ -365,9 +400,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     reloadChatContent();
   }
 
-  @Override
   public void onResumeRefresh() {
-    refreshChatContent();
+    updateChatContent();
     FileTransferController ftController = fileTransferController;
     if (ftController != null) {
       ftController.sendToSelectedContact(getChatType(), techSwitchController.getTech());
@@ -384,14 +418,13 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     fileTransferController.sendToContact(getChatType(), tech);
   }
 
-  @Override
   protected void setupChatTechs() {
     HashSet<ChatMessage.Tech> set = CollectionUtils.newHashSet(new ChatMessage.Tech[]{ChatMessage.Tech.TECH_IM});
-    techSwitchController.setTechs(set);
+    techSwitchController.setSupportedTechs(set);
   }
 
   @Override
-  protected void setupToolbarMenu() {
+  protected void setupToolbar() {
     if (isSpamChat()) {
       toolbar.setNavigationClickListener(v -> hideKeyboard());
     } else {
@@ -421,9 +454,9 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  protected void onChatReady() {
+  protected void onPreload() {
     ChatbotsUtils.showChatbotRollout(this);
-    super.onChatReady();
+    super.onPreload();
   }
 
   @Override
@@ -441,9 +474,9 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     messageSender.resumeChat();
     chatPresenceController.subscribe();
     locationController.subscribeLocationEvents(contactUri);
-    capabilitiesViewModel.requestCapabilities(contactUri, 0);
+    capabilitiesViewModel.refreshPeer(contactUri, 0);
     ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
-    BlackListManager.getInstance().registerListener(this);
+    BlackListManager.getInstance().addListener(this);
     fileTransferController.setCallback(this);
     fileTransferController.subscribeTransfers();
     AccountLoginManager.getDefaultManager().addAccountListener(this);
@@ -461,7 +494,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     locationController.unsubscribeLocationEvents(contactUri);
     fileTransferController.unsubscribeTransfers();
     ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
-    BlackListManager.getInstance().unregisterListener(this);
+    BlackListManager.getInstance().removeListener(this);
     fileTransferController.unsubscribeTransfers();
     fileTransferController.setCallback(null);
     AccountLoginManager.getDefaultManager().removeAccountListener(this);
@@ -473,7 +506,6 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     rolloutBar.clearListener();
   }
 
-  @Override
   protected void requestInputUpdate() {
     ChatbotChatInputFormFragment chatInputFormFragment = getChatFragment();
     if (chatInputFormFragment == null) {
@@ -483,13 +515,14 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
         CollectionUtils.newArrayList(new URI[]{contactUri}), getChatType(), null);
   }
 
-  protected void refreshChatContent() {
+  @Override
+  protected void updateChatContent() {
     if (!isFragmentUsable()) {
       return;
     }
     // A spam chat clears the toolbar content instead of updating the share actions.
     if (isSpamChat()) {
-      toolbar.clearContent();
+      toolbar.clearMenu();
     } else {
       requestInputUpdate();
     }
@@ -506,12 +539,12 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  protected ChatInputFormFragment.Builder createInputBuilder() {
+  protected ChatInputFormFragment.Builder createFragmentConfig() {
     ChatInputFormFragment.Builder builder = new ChatInputFormFragment.Builder();
     builder.setEmoticons(true);
     builder.setCallABot(false);
     builder.focusInputField(false);
-    builder.setMaxInputCharacters(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
+    builder.setMaxInputCharacters(AccountManager.getInstance().getConfig().getMaxMessageLength());
     return builder;
   }
 
@@ -603,9 +636,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     }
   }
 
-  @Override
   public void onVisibilityRefresh() {
-    refreshChatContent();
+    updateChatContent();
     FileTransferController ftController = fileTransferController;
     if (ftController != null) {
       ftController.sendToSelectedContact(getChatType(), techSwitchController.getTech());
@@ -618,7 +650,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     return fragment;
   }
 
-  private boolean isIntentActionAvailable(String action) {
+  boolean isIntentActionAvailable(String action) {
     switch (action) {
       case "com.galsavik.join.intent.action.ACTION_CHATBOT_START_CHAT":
         return ChatbotsUtils.isChatbotListed(chatbot);
@@ -656,12 +688,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
    * For a blocked contact, the option is refused and the blocked-contact dialog is shown. Only a
    * positive answer in that dialog queues the send task.
    */
-  @Override
   public boolean onOptionSelected(int optionType) {
-    if (!super.onOptionSelected(optionType)) {
-      return false;
-    }
-    if (isContactBlocked()) {
+    if (isBlocked()) {
       BlackListUtils.showBlockedContactDialog(contactUri,
           (peers, option) -> {
             if (!option) {
@@ -675,11 +703,10 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void setMessagingEnabled(boolean enabled) {
+  public void setTypingEnabled(boolean enabled) {
     messageSender.sendIsTyping(enabled);
   }
 
-  @Override
   protected MediaStateListener createBottomContentFragment(int type) {
     // Only type 0, the persistent menu, is supported. A chatbot with no menus for its service id
     // is treated as an error rather than shown as an empty list.
@@ -691,14 +718,15 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
               "createBottomContentFragment. No persistent menu found");
         }
         boolean enabled = !ChatbotsUtils.isServiceIdRemotelyBlocked(chatbot.getServiceId());
-        return GroupListFactory.create(new ArrayList<>(chatbots), enabled, this);
+        PersistentMenuFragment menuFragment = PersistentMenuFragment.newInstance(new ArrayList<>(chatbots), enabled);
+        menuFragment.setListener(this);
+        return menuFragment;
       default:
         throw new IllegalArgumentException(
             "createBottomContentFragment. Given type is not supported. " + "Type: " + type);
     }
   }
 
-  @Override
   protected ChatbotChatInputFormFragment createInputForm(boolean shouldRestore) {
     // An existing child form is reused, so recreating the fragment never adds a second form to the
     // container.
@@ -706,7 +734,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     if (chatFragment != null) {
       return chatFragment;
     }
-    chatFragment = ChatbotChatInputFormFragment.newInstance(createInputBuilder());
+    chatFragment = ChatbotChatInputFormFragment.newInstance(createFragmentConfig());
     chatFragment.setListener((Dismissible2) this);
     FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -724,13 +752,12 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onTypingStateChanged(URI uri) {
+  public void showTypingIndicator(URI uri) {
     ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
     chatbotLookup.setChatbot(chatbot);
     showTypingIndicator(ChatbotUsernameResolver.getUsername(chatbotLookup), getString(R.string.chat_is_typing));
   }
 
-  @Override
   public void onBlockStateChanged(URI uri) {
     loadMoreIfNeeded();
   }
@@ -739,7 +766,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   public void setTimeout(long timeout) {}
 
   @Override
-  protected void restoreInputForm(Bundle state) {
+  protected void restoreState(Bundle state) {
     if (isSpamChat()) {
       return;
     }
@@ -765,10 +792,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     runWhenReady(new ChatbotStateTask(this, this, state));
   }
 
-  @Override
   protected void onHistoryEmpty() {}
 
-  @Override
   protected void onHistoryItemsChanged(List<ChatItem> chatItems, int type) {
     // For type 2, only position 0 is checked. An item of view type 78 there is removed and
     // position 0 is notified.
@@ -780,7 +805,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
         if (messageAdapter.getItemAt(0)
             .getViewType() == 78) {
           messageAdapter.removeItemAt(0);
-          messageAdapter.notifyItemAt(0);
+          messageAdapter.notifyItemChanged(0);
         }
         break;
     }
@@ -788,7 +813,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
 
   @Override
   public void onUnsubscribed(@NonNull String serviceId) {
-    ChatbotsUtils.handleUnsubscribed(serviceId);
+    ChatbotsUtils.showSubscribeFailedDialog(serviceId);
   }
 
   /**
@@ -807,7 +832,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onChatbotMessageAdded(ChatbotMessage message) {
+  public void onChatbotMessage(ChatbotMessage message) {
     if (ChatbotsUtils.handleLocationRequestMessage(message)) {
       UiLog.trace(logTag,
           "onAddChatbotMessage | automatically shared user "
@@ -822,17 +847,17 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onChatMessageAdded(ChatMessage message) {
+  public void addChatMessage(ChatMessage message) {
     handleTimeoutMessage(message, 1);
   }
 
   @Override
-  public void onChatMessageStatusChanged(ChatMessage message) {
+  public void onChatMessageUpdated(ChatMessage message) {
     handleTimeoutMessage(message, 1);
   }
 
   @Override
-  protected void onHistoryItemsAdded(List<ChatItem> chatItems, int type) {
+  protected void onListChanged(List<ChatItem> chatItems, int type) {
     // The header is inserted only for load types 0 and 2, and only when neither the top load-more
     // item nor an existing header is shown.
     if (isFragmentUsable() && !isTopLoadMoreShown() && !isInputFormVisible2()) {
@@ -840,15 +865,17 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
         case 0:
         case 2:
           messageAdapter.insertItem(0, ChatItemFactory.createItemForRequest(this, chatbot));
-          messageAdapter.scrollToItem(0);
+          messageAdapter.scrollToPosition(0);
           break;
       }
     }
+    // Type 2 reports newly added entries, which the base class no longer hands to onEntryAdded.
+    if (type == 2) {
+      onEntryAdded(null, null);
+    }
   }
 
-  @Override
   protected void onEntryAdded(HistoryEntry entry, ChatItem chatItem) {
-    super.onEntryAdded(entry, chatItem);
     reloadChatContent();
   }
 
@@ -882,7 +909,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     reloadChatContent();
   }
 
-  private void dispatchIntentAction(final ChatInputFormFragment chatInputForm,
+  void dispatchIntentAction(final ChatInputFormFragment chatInputForm,
       final BaseFragment.FragmentStateListener listener, final String action, final Bundle data) {
     new Handler().post(() -> {
       if (!"com.galsavik.join.intent.action.START_GEO_LOCATION_PUSH".equals(action)
@@ -911,7 +938,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   public void onPair(String status, String contacts) {
     // Messaging is enabled only when the contacts string is not empty. A null string would throw.
-    setMessagingEnabled(contacts.length() > 0);
+    setTypingEnabled(contacts.length() > 0);
   }
 
   /**
@@ -970,19 +997,18 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     return historyFilter;
   }
 
-  @Override
   public boolean isSupportedChat() {
     return true;
   }
 
   @Override
-  public void onLocationAdded(Location location) {
+  public void onLocationChanged(Location location) {
     addLocationEntry(location, 16384);
   }
 
   @Override
   public void onTechSelected(ChatMessage.Tech currentTech, int lastSelection) {
-    refreshChatContent();
+    updateChatContent();
     super.onTechSelected(currentTech, lastSelection);
   }
 
@@ -992,7 +1018,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       return;
     }
     // The chatbot is reloaded only after connectivity returns and only while its version is 0.
-    if (chatbot.getVersion() == 0) {
+    if (chatbot.getInformationStatus() == 0) {
       chatbot = loadChatbot();
     }
   }
@@ -1000,7 +1026,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   @Override
   public void onSessionStateChanged(Account2 account, Session.SessionState state,
       Session.SessionRegistrationError error, int code, int reason) {
-    ChatbotsUtils.handleSessionStateChanged(chatbot.getServiceId());
+    CapabilitiesManager.getDefault().refreshCapabilities(contactUri);
   }
 
   private void notifyChatbotMessage(ChatbotMessage message, int type) {
@@ -1008,7 +1034,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onChatbotChanged(@NonNull Chatbot chatbot) {
+  public void onResult(@NonNull Chatbot chatbot) {
     // An equal chatbot is discarded, so repeated notifications cause no UI work. The field is
     // replaced before the update task is queued.
     if (this.chatbot.equals(chatbot)) {
@@ -1016,7 +1042,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       return;
     }
     this.chatbot = chatbot;
-    runWhenReady(new ChatbotUpdateTask(this, this));
+    runWhenReady(new ContactChatOpenTask(this, this));
   }
 
   @Override
@@ -1024,10 +1050,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     // not used
   }
 
-  @Override
   public void onCallStateChanged(Call call) {}
 
-  @Override
   protected void setRightDetection2(boolean visible) {
     // not used
   }
@@ -1052,7 +1076,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public View createAppGuideView(AppGuide appGuide) {
+  public View getActionView(AppGuide appGuide) {
     return null;
   }
 
@@ -1061,23 +1085,17 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     // not used
   }
 
-  @Override
   public void onAccountConfigurationChanged(com.dortatra.wcl.Configuration configuration, boolean changed,
       Account2 account) {}
 
-  @Override
   public void onGroupChatAdded(GroupChatInfo info) {}
 
-  @Override
   public void onGroupChatStateChanged(GroupChatInfo info, boolean active, String subject,
       boolean notify) {}
 
-  @Override
   public void onGroupChatMessageAdded(GroupChatMessage message) {}
 
-  @Override
   public void onGroupChatMessageStatusChanged(GroupChatMessage message) {}
 
-  @Override
   public void onGroupChatParticipantsChanged(GroupChatParticipantsBundle bundle) {}
 }

@@ -25,7 +25,6 @@ import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.chats.ComposerState;
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
 import com.calmetra.wmc.components.font.FontTextView;
-import com.calmetra.wmc.utils.UnavailableReasonUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -158,7 +157,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
             subscribeButton.setEnabled(false);
             termsView.setEnabled(false);
             if (listener != null) {
-                listener.onSubscribeRequested();
+                listener.dismiss();
             }
         });
     }
@@ -192,9 +191,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         termsView.getCheckbox().setOnCheckedChangeListener((v, b) -> updateSubscribeEnabled());
     }
 
-    @Override
     public void onComposerReset() {
-        super.onComposerReset();
         resetInputState();
     }
 
@@ -318,9 +315,8 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
                 break;
 
             default:
-                // The reason code is messageType with bit 0x10 set. For example, 0 becomes 16 and
-                // 16 stays 16.
-                setUnavailableMessage(UnavailableReasonUtils.getReasonMessage(messageType | 0x10));
+                // No reason table in this version: the generic unavailable text is shown.
+                setUnavailableMessage(null);
                 break;
         }
     }
@@ -423,9 +419,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         }
     }
 
-    @Override
     public void onHintVisibilityChanged(boolean hintVisible) {
-        super.onHintVisibilityChanged(hintVisible);
         // A visible hint closes any open input panel.
         if (hintVisible) {
             resetInputState();

@@ -43,7 +43,7 @@ class ChatbotMessageSendTask extends FragmentSafeRunnable {
         } else if (message.getContent().getEntryType() == 1) {
             HistoryEntryData data = HistoryEntryUtils.getChatbotMessageContentEntry(message);
             ChatMessage chatMessage = (ChatMessage) data.getData();
-            if (MediaTypeUtils.isOggMimeType(chatMessage.getContenttype())) {
+            if (MediaTypeUtils.isOgg(chatMessage.getContenttype())) {
                 chat.hideBottomPanels();
             }
         }

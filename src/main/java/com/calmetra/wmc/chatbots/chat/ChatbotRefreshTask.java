@@ -1,8 +1,9 @@
 package com.calmetra.wmc.chatbots.chat;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.chatbots.ChatbotsUtils;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
+
+import unnamed.ChatItem;
 
 class ChatbotRefreshTask extends FragmentSafeRunnable {
 
@@ -15,9 +16,11 @@ class ChatbotRefreshTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // chat.chatbot must be non-null here. The reply uses the current message list and
-        // availability.
-        ChatbotsUtils.sendReplyResponseMessage(chat, chat.chatbot.getServiceId(),
-            chat.messageList, chat.isChatbotAvailable());
+        // The last actionable item carries the bot's suggestions; it is redrawn so that they follow
+        // the chatbot's current state (the reply helper of the other version is not in this one).
+        ChatItem last = chat.messageAdapter.findLastActionableItem();
+        if (last != null) {
+            chat.updateItem(last);
+        }
     }
 }

@@ -16,7 +16,7 @@ class ChatbotStartTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         // Chatbot info is refreshed before getChatbotState is read for the input form. The
         // response dialog comes last.
-        chat.refreshChatbotInfo();
+        chat.updateView();
         chat.updateInputForm(chat.getChatbotState());
         chat.showSendResponseDialog();
     }

@@ -31,21 +31,21 @@ class FileTransferUpdateTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         if (chat.messageAdapter == null) return;
 
-        int position = chat.messageAdapter.findFileTransferPosition(index, info.getId(), null, true);
-        ChatItem item = chat.messageAdapter.getChatItem(position);
+        int position = chat.messageAdapter.findPosition(index, info.getId(), null, true);
+        ChatItem item = chat.messageAdapter.getItemAt(position);
         if (item == null) return;
 
         // entry type 256: the file transfer belongs to a chatbot message
         if (item.getHistoryEntry().getHistoryId().getEntryType() == 256) {
             // On this branch info is not used. The chatbot message is reloaded through
             // HistoryEntryUtils and appended in its place.
-            ChatbotMessage message = (ChatbotMessage) item.getHistoryEntry().getData();
-            HistoryEntryData entryData = HistoryEntryUtils.loadChatbotMessageEntry(message);
+            ChatbotMessage message = (ChatbotMessage) ((HistoryEntryData) item.getHistoryEntry()).getData();
+            HistoryEntryData entryData = (HistoryEntryData) HistoryEntryUtils.loadChatbotMessageEntry(message);
             item.appendChatbotMessage((ChatbotMessage) entryData.getData());
         } else {
             item.appendFileTransfer(info);
         }
-        // Redraw goes through chat.updateChatItem, not notifyChatItemChanged.
-        chat.updateChatItem(item, position);
+        // Redraw goes through chat.updateItem, not notifyItemChanged.
+        chat.updateItem(item, position);
     }
 }

@@ -69,7 +69,7 @@ import unnamed.UriCallback9;
  * about a Chatbot.
  */
 public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
-        implements ResultListener2, UriCallback9, StateRefreshListener,
+        implements ResultListener2, UriCallback9, StateRefreshListener, unnamed.BlockedStateListener,
         ChatbotsManagerImpl.AliasFunctionListener {
 
     /**
@@ -95,7 +95,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
      * chatbot number check. One of the two is enough.
      */
     private void addAddToContactsSetting(List<PreferenceItem> items) {
-        if (!ChatbotsUtils.notEmptyText(chatbot.getEmailAddress())
+        if (!ChatbotsUtils.isNotEmptyText(chatbot.getEmailAddress())
                 && !ChatbotsUtils.isChatbotPhoneNumber(chatbot.getPhoneNumber())) {
 
             UiLog.trace(logTag,
@@ -232,7 +232,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
      */
     @UiThread
     final void updateHeader() {
-        ChatbotChatMessageHelper.loadText(displayNameView, chatbot);
+        ChatbotChatMessageHelper.bindTitle(displayNameView, chatbot);
         ChatbotChatMessageHelper.bindText(nicknameView, chatbot);
         ChatbotChatMessageHelper.bindCount(subscribersView, chatbot);
         ChatbotChatMessageHelper.bindLabel(welcomeBodyView, chatbot);
@@ -525,10 +525,10 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
     }
 
     @Override
-    protected void bindViews(@Nullable Bundle savedInstanceState) {
+    protected void setupViews(@Nullable Bundle savedInstanceState) {
         // getView() must already be inflated. chatbot must be set by onActivityCreated before this
         // runs.
-        super.bindViews(savedInstanceState);
+        super.setupViews(savedInstanceState);
 
         toolbarAnchorView = getView().findViewById(R.id.s_collapsing_toolbar_anchor);
 

@@ -71,7 +71,6 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
         startActivity(IntentCreator.CallIntents.backgroundCallScreen(peer));
     }
 
-    @Override
     public int getExternalShareState()
     {
         // 1 when the current intent marked an external share, otherwise 0.
@@ -90,19 +89,16 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public void onCallEnded()
     {
         //no-op
     }
 
-    @Override
     public void onCallHeld()
     {
         //no-op
     }
 
-    @Override
     public void onCallResumed()
     {
         //no-op

@@ -985,6 +985,11 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         updateItem(item);
     }
 
+    /** Retry of a failed non-HTTP file transfer (tap on its action icon). */
+    public void retryFileTransfer(ChatItem item, ChatMessage.Tech tech) {
+        fileTransferController.resendTransfer(this, item, tech, null);
+    }
+
     /* ------------------------- selection and action mode ------------------------- */
 
     public void activateActionMode() {
@@ -1253,6 +1258,11 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     public void updateAvatarImage() {
         setupToolbar();
+    }
+
+    /** Shows the given bitmap as the chat background (null clears it), as a loaded background does. */
+    public void setAvatarBitmap(android.graphics.Bitmap bitmap) {
+        backgroundTaskController.onBitmapLoaded(bitmap);
     }
 
     public void resetHeader() {

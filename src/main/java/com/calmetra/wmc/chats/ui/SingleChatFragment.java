@@ -64,15 +64,14 @@ import com.calmetra.wmc.chats.TechUtils;
 import com.calmetra.wmc.components.rolloutbar.CurrentBarId;
 import com.calmetra.wmc.components.rolloutbar.Status;
 import com.calmetra.wmc.components.rolloutbar.RolloutBar;
-import com.calmetra.wmc.components.rolloutbar.RolloutBarUtils;
 import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.store.StoreManager;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.ActivityLauncher;
-import com.calmetra.wmc.utils.AppSettings;
 import com.calmetra.wmc.utils.CollectionUtils;
-import com.calmetra.wmc.utils.ConnectivityUtils;
+import com.dortatra.wcl.sdk.platform.PlatformService;
+import android.net.ConnectivityManager;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.CapabilityFlags;
 import com.calmetra.wmc.utils.DebugStrings;
@@ -94,7 +93,7 @@ import unnamed.NetworkObserver;
 import unnamed.DialogManager;
 import unnamed.ConnectivityListener;
 import unnamed.ListItemConfig;
-import unnamed.JioStatusHelper;
+import unnamed.ServiceStatusHelper;
 import unnamed.AppGuide;
 import unnamed.FeatureFlags;
 import unnamed.Contact;
@@ -109,6 +108,7 @@ import unnamed.UriDispatcher;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
 import unnamed.AccountListener;
+import unnamed.BlockedStateListener;
 import unnamed.CircularPathFactory;
 import unnamed.CallComposerListener;
 import unnamed.PathBitmapDrawable;
@@ -130,7 +130,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                                                                     CallHandlerHolder.EventCallback, UriSetCallback, UriCallback9,
                                                                     RolloutBar.StatusListener,
                                                                     SessionRegistrationListener,
-                                                                    AccountListener
+                                                                    AccountListener, BlockedStateListener
 {
 
     private CapabilitiesViewModel viewModel;
@@ -167,7 +167,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         //视图模型
         viewModel = new ViewModelProvider(requireActivity()).get(CapabilitiesViewModel.class);
         //监听
-        viewModel.getUpdatedUris().observe(this, uris -> {
+        viewModel.getPeersLiveData().observe(this, uris -> {
             // Capability updates are ignored in the spam folder.
             if (isSpamFolder)
             {
@@ -191,7 +191,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         });
         //控制器的调用
         callsController = new CallsController(null, null, this, null, null, null);
-        callsController.setListener(this);
+        callsController.registerCsCallView(this);
     }
 
     @Override
@@ -325,19 +325,19 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         messageSender.resumeChat();
         chatPresenceController.subscribe();
         locationController.subscribeLocationEvents(contactUri);
-        fileTransferController.setListener(this);
-        fileTransferController.setPeer(contactUri);
+        fileTransferController.setCallback(this);
+        fileTransferController.subscribeContactTransfers(contactUri);
         callsController.registerListeners();
-        viewModel.subscribe(contactUri, 0);
+        viewModel.refreshPeer(contactUri, 0);
         updateAppGuide(false);
         //黑名单
-        BlackListManager.getInstance().addListener(contactUri, this);
-        AccountStateHelper.addListener(this);
+        BlackListManager.getInstance().registerListener(contactUri, this);
+        AccountLoginManager.getDefaultManager().addSessionListener(this);
 
         //通话构图响应
         EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
 
-        if (AppSettings.getDefault().isEnrichedCallingEnabled())
+        if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled())
         {
             if (AccountManager.getInstance().getDefaultAccountCapabilities().isPostCallEnabled() ||
                     AccountManager.getInstance().getDefaultAccountCapabilities()
@@ -351,13 +351,17 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         {
             AccountManager.getInstance().getPresenceSubscriber().addListener(contactUri, this);
         }
-        NetworkObserver.getInstance().addCallListener(this);
+        NetworkObserver.get().addCallListener(this);
+        if (getRolloutBar() != null)
+        {
+            getRolloutBar().setListener(this);
+        }
 
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
         {
             StoreManager.getInstance().addListener(this);
         }
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().addAccountListener(this);
     }
 
     @Override
@@ -370,16 +374,16 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         messageSender.unsubscribeFiltered();
         chatPresenceController.unsubscribe();
         locationController.unsubscribeLocationEvents(contactUri);
-        fileTransferController.release();
+        fileTransferController.unsubscribeTransfers();
         callsController.unregisterListeners();
         bottomSheetController.pause();
         BlackListManager.getInstance().removeListener(this);
-        AccountStateHelper.removeListener(this);
+        AccountLoginManager.getDefaultManager().removeSessionListener(this);
         EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
 
         // These removals repeat the conditions used in subscribeEvents, read again now, so every
         // listener added there is removed here.
-        if (AppSettings.getDefault().isEnrichedCallingEnabled())
+        if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled())
         {
             if (AccountManager.getInstance().getDefaultAccountCapabilities().isPostCallEnabled() ||
                     AccountManager.getInstance().getDefaultAccountCapabilities()
@@ -394,14 +398,18 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             AccountManager.getInstance().getPresenceSubscriber().removeListener(this);
         }
 
-        NetworkObserver.getInstance().removeCallListener(this);
+        NetworkObserver.get().removeCallListener(this);
+        if (getRolloutBar() != null)
+        {
+            getRolloutBar().clearListener();
+        }
 
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
         {
             StoreManager.getInstance().removeListener(this);
         }
 
-        AccountManager.getInstance().removeListener(this);
+        AccountManager.getInstance().removeAccountListener(this);
     }
 
     @Override
@@ -512,11 +520,14 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         fragment.addActivityListener(new ExternalActionReadyListener(this, fragment, action, extras));
     }
 
-    private void postExternalAction(ChatInputFormFragment fragment, BaseFragment.Callback callback, String action, Bundle extras)
+    private void postExternalAction(ChatInputFormFragment fragment, BaseFragment.FragmentStateListener callback, String action, Bundle extras)
     {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one. The action runs after the current message finishes.
-        new Handler().post(new ExternalActionRunnable(this, extras, action, fragment, callback));
+        new Handler().post(() -> {
+            fragment.removeActivityListener(callback);
+            launchExternalAction(action, extras);
+        });
     }
 
     // ==========================================
@@ -623,7 +634,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         // The spam folder hides every menu item.
         if (isSpamFolder)
         {
-            toolbar.hideAllMenuItems();
+            toolbar.clearMenu();
             return;
         }
 
@@ -644,7 +655,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     @Override
     protected int getHistoryTypes()
     {
-        return CapabilityFlags.getSingleChatTypes();
+        return CapabilityFlags.getFeatureFlags();
     }
 
     // ==========================================
@@ -652,7 +663,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     // ==========================================
 
     @Override
-    public void showSheet(final Contact contact)
+    public void onContactChanged(final Contact contact)
     {
         unsubscribeContact();
         resetHeader();
@@ -907,7 +918,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onGroupChatInfoEmpty(GroupChatInfo groupChatInfo)
+    public void onGroupChatInfoUpdated(GroupChatInfo groupChatInfo)
     {
 
     }
@@ -1156,25 +1167,25 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         boolean isSecondaryAccountOnline = AccountManager.getInstance().isJseAccountOnline();
 
         final boolean isDefaultAccountEnabled = AccountLoginManager.getDefault().isEnabled();
-        final boolean isJSEAccountEnabled = AccountLoginManager.getJse().isEnabled();
+        final boolean isJSEAccountEnabled = AccountLoginManager.getExtension().isEnabled();
 
         // The home call actions are shown only when the JSE account is enabled and not restricted
         // to the audio line.
-        boolean isJSEAccountOnly = isJSEAccountEnabled && !AppSettings.getJse().isAudioLineOnly();
+        boolean isJSEAccountOnly = isJSEAccountEnabled && !AccountLoginManager.getExtension().isLimitedConnected();
 
         // Set when the device has no JioFi but mobile data; call actions stay disabled then
         boolean onMobileData = false;
         boolean showHomeCallsFeature = isJSEAccountOnly;
         boolean showChatCallsFeature = true;
 
-        final boolean isDataOnlyDevice = WmcApplication.getInstance().isDataOnlyDevice();
+        final boolean isDataOnlyDevice = !PlatformService.getInstance().isVoiceCapable();
 
         if (isDataOnlyDevice)
         {
-            boolean isJioFi = JioStatusHelper.isJioFiConnected();
+            boolean isJioFi = ServiceStatusHelper.instance.isMiFiAvailable();
             // This is always false while JioFi is connected. Otherwise it needs a quota above 0.
             // For example, with no JioFi and quota 0, chat call actions are hidden.
-            boolean isMobileDataEnable = !isJioFi && AppSettings.getDefault().getMobileDataQuota() > 0;
+            boolean isMobileDataEnable = !isJioFi && isOnMobileData();
 
             if (!isJioFi && !isMobileDataEnable)
             {
@@ -1219,7 +1230,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             // This is false only when calls are restricted and either the account is offline or
             // the network type is 0.
             boolean isCallServiceAvailable =
-                !(FeatureFlags.isCallRestricted() && (!isAccountOnline || ConnectivityUtils.getNetworkType() == 0));
+                !(FeatureFlags.isCallRestricted() && (!isAccountOnline || NetworkObserver.get().getNetworkType() == 0));
 
             // 设置通话精编功能
             enrichedCallEnabled = isAccountOnline && isCallServiceAvailable && !onMobileData &&
@@ -1312,7 +1323,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         // call flags is set; and this is not the spam folder. In every other case the bar is
         // collapsed with animation and nested scrolling is turned off, so it cannot be scrolled
         // back into view.
-        if (((showChatCallsFeature && (!FeatureFlags.isVideoCallRestricted() || ConnectivityUtils.getNetworkType() != 0)) ||
+        if (((showChatCallsFeature && (!FeatureFlags.isVideoCallRestricted() || NetworkObserver.get().getNetworkType() != 0)) ||
             showHomeCallsFeature) &&
             (!isDataOnlyDevice ||
                 (isDefaultAccountEnabled && showHomeCallsFeature)) &&
@@ -1322,7 +1333,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             // at once, without animation, and cannot be scrolled open. onStatusChanged calls this
             // method again when the status reaches 3. At that point, scrolling is allowed unless
             // action mode is active.
-            if (RolloutBarUtils.getStatus(this) != 3)
+            if (getRolloutStatus() != Status.STATUS_HIDDEN)
             {
                 messageList.setNestedScrollingEnabled(false);
                 appBarLayout.setExpanded(false, false);
@@ -1417,14 +1428,14 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     private void startCall()
     {
         boolean isDefaultAccountEnable = AccountLoginManager.getDefault().isEnabled();
-        boolean isJSEEnable = AccountLoginManager.getJse().isEnabled();
+        boolean isJSEEnable = AccountLoginManager.getExtension().isEnabled();
 
         // Fallback for a data-only device with no enabled account, no JioFi and no mobile data
         // quota. The peer's username is handed to the system dialer.
         if (!isDefaultAccountEnable && !isJSEEnable &&
-            WmcApplication.getInstance().isDataOnlyDevice() &&
-            !JioStatusHelper.isJioFiConnected() &&
-            AppSettings.getDefault().getMobileDataQuota() <= 0)
+            !PlatformService.getInstance().isVoiceCapable() &&
+            !ServiceStatusHelper.instance.isMiFiAvailable() &&
+            !isOnMobileData())
         {
             startActivity(IntentCreator.CallIntents.dialNumber(contactUri.getUsername()));
             return;
@@ -1435,8 +1446,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         // is on and the JSE account is off.
         if (isDefaultAccountEnable && !isJSEEnable &&
             (
-                FeatureFlags.getCallMode() == 2 && ConnectivityUtils.getNetworkType() == 0 ||
-                    WmcApplication.getInstance().isDataOnlyDevice()
+                FeatureFlags.getCallMode() == 2 && NetworkObserver.get().getNetworkType() == 0 ||
+                    !PlatformService.getInstance().isVoiceCapable()
             )
         )
         {
@@ -1457,11 +1468,11 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             // With height 200 and bottom 0, the flag is false and the bar expands. The call
             // therefore toggles the bar's current state.
             boolean isCollapsed = appBarLayout.getHeight() - appBarLayout.getBottom() == 0;
-            // Open the rollout bar first, the call actions bar is expanded once it closes
-            if (RolloutBarUtils.getStatus(this) != 3)
+            // Close the rollout bar first, the call actions bar is expanded once it is hidden
+            if (getRolloutStatus() != Status.STATUS_HIDDEN)
             {
                 RolloutBar rolloutBar = getView().findViewById(R.id.rolloutbar);
-                rolloutBar.show();
+                rolloutBar.hide();
                 // onStatusChanged reads this flag when the rollout bar reaches status 3, then
                 // expands the actions bar and clears it. startCall is the only place that sets it.
                 pendingExpand = true;
@@ -1528,7 +1539,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     @Override
     public void onUrisChanged(Set<URI> uriSet)
     {
-        runWhenReady(new ChatListScrollListener(this, this));
+        runWhenReady(new CallIconRefreshRunnable(this, this));
     }
 
     @Override
@@ -1537,7 +1548,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     {
         // Capabilities are refreshed for this peer before the UI task runs.
         CapabilitiesManager.getDefault().refreshCapabilities(contactUri);
-        runWhenReady(new ChatListGestureListener(this, this));
+        runWhenReady(new CallIconRefreshRunnable(this, this));
     }
 
     @Override
@@ -1674,7 +1685,6 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         messageSender.sendIsTyping(enabled);
     }
 
-    @Override
     public boolean isCapabilityEnabled()
     {
         boolean ccVerifyCapabilities =
@@ -1690,7 +1700,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         final PeerCapabilities peerCapabilities =
             CapabilitiesManager.getDefault().getCapabilities(getPeerUri());
 
-        return peerCapabilities != null && peerCapabilities.isCallABotSupported();
+        return peerCapabilities != null && peerCapabilities.getHasCallABot();
     }
 
     @Override
@@ -1763,9 +1773,9 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onUpdateLayout()
+    public void onLayoutChanged()
     {
-        super.onUpdateLayout();
+        super.onLayoutChanged();
 
         final ChatMessage.Tech tech = techSwitchController.getTech();
 
@@ -1775,25 +1785,23 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             return;
         }
 
-        fileTransferController.update(getChatSession(), tech);
+        fileTransferController.sendToContact(getChatSession(), tech);
     }
 
     @Override
-    public void onStateReset()
+    public void onComposerReset()
     {
     }
 
     @Override
     public void onAccountChanged(Account2 newAccount)
     {
-        runWhenReady(new ChatStartListener(this, this));
+        runWhenReady(new CallIconRefreshRunnable(this, this));
     }
 
     @Override
     public void onStatusChanged(@CurrentBarId int barId, @Status int barStatus)
     {
-        super.onStatusChanged(barId, barStatus);
-
         switch (barStatus)
         {
             // Statuses 0 to 2 collapse the actions bar without animation and stop the list from
@@ -1889,8 +1897,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     final void updateCallIcon()
     {
         final boolean isPrimaryEnabled = AccountLoginManager.getDefault().isEnabled();
-        final boolean isSecondaryEnabled = AccountLoginManager.getJse().isEnabled();
-        final boolean isInClistFeatureEnabled = AccountLoginManager.getJse().isCallingEnabled();
+        final boolean isSecondaryEnabled = AccountLoginManager.getExtension().isEnabled();
+        final boolean isInClistFeatureEnabled = isCallingEnabled(getSecondaryAccount());
 
         final MenuItem item = toolbar.findMenuItem(R.id.action_call);
 
@@ -1905,7 +1913,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             // With both accounts on, the JSE icon is used only when JSE calling is enabled and
             // default-account calling is not. With neither account on, the icon and enabled state
             // are left unchanged.
-            if (isInClistFeatureEnabled && !AccountLoginManager.getDefault().isCallingEnabled())
+            if (isInClistFeatureEnabled && !isCallingEnabled(getPrimaryAccount()))
             {
                 item.setIcon(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.actionBarJseCallIconChat)
@@ -1952,8 +1960,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         }
 
         final boolean isPrimaryAccountEnabled = AccountLoginManager.getDefault().isEnabled();
-        final boolean isSecondaryAccountEnabled = AccountLoginManager.getJse().isEnabled();
-        final boolean isInClistFeatureEnabled = AccountLoginManager.getJse().isCallingEnabled();
+        final boolean isSecondaryAccountEnabled = AccountLoginManager.getExtension().isEnabled();
+        final boolean isInClistFeatureEnabled = isCallingEnabled(getSecondaryAccount());
 
         boolean isCapabilityEnable = false;
 
@@ -2036,6 +2044,29 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     private AccountCapabilities getSecondaryAccount()
     {
         return AccountManager.getInstance().getJseAccountCapabilities();
+    }
+
+    @Nullable
+    private RolloutBar getRolloutBar()
+    {
+        return getView() == null ? null : (RolloutBar) getView().findViewById(R.id.rolloutbar);
+    }
+
+    @Status
+    private int getRolloutStatus()
+    {
+        RolloutBar rolloutBar = getRolloutBar();
+        return rolloutBar == null ? Status.STATUS_HIDDEN : rolloutBar.getStatus();
+    }
+
+    private static boolean isCallingEnabled(@Nullable AccountCapabilities capabilities)
+    {
+        return capabilities != null && capabilities.isVoiceCallEnabled();
+    }
+
+    private static boolean isOnMobileData()
+    {
+        return NetworkObserver.get().isConnected() && NetworkObserver.get().getNetworkType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     final void updatePinMenuItem()

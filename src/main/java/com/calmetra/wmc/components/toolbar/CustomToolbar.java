@@ -583,6 +583,13 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         setTitleView(getContext().getText(titleId).toString());
     }
 
+    /** Whether the title view reacts to taps (set after the title click listener). */
+    public void setTitleEnabled(boolean enabled) {
+        if (null != titleView) {
+            titleView.setEnabled(enabled);
+        }
+    }
+
     public void setTitleClickListener(OnClickListener listener) {
         if (null == titleView) {
             return;

@@ -7,10 +7,11 @@ import android.view.KeyEvent;
 import com.galsavik.join.R;
 import com.dortatra.wcl.ReportManagerAPI;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.provisioning.ProvisioningManager;
 import com.calmetra.wmc.utils.CommonUtils;
 
+import unnamed.AccountLoginManager;
 import unnamed.LoginSettings;
+import unnamed.ManualLoginFragment;
 
 /**
  * Hosts the login fragment for the configured login mode
@@ -30,7 +31,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public LoginActivity() {
-        logTag = "LoginActivity";
+        TAG = "LoginActivity";
     }
 
     @Override
@@ -42,13 +43,13 @@ public class LoginActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = createLoginFragment();
             if (fragment == null) {
-                ReportManagerAPI.error(logTag, "Invalid login mode. Login screen will be finished");
+                ReportManagerAPI.error(TAG, "Invalid login mode. Login screen will be finished");
                 finish();
             } else {
-                g()
-                        .a()
-                        .b(R.id.fl_login, fragment)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.fl_login, fragment)
+                        .commit();
             }
         }
     }
@@ -59,13 +60,15 @@ public class LoginActivity extends BaseActivity {
     private Fragment createLoginFragment() {
         Fragment fragment = null;
         LoginMode mode = LoginSettings.getLoginMode();
-        ReportManagerAPI.debug(logTag, "Login mode: " + mode);
+        ReportManagerAPI.debug(TAG, "Login mode: " + mode);
 
         // Only TEMPLATE yields a fragment. Every other mode, MANUAL included, returns null and
         // finishes the activity.
         switch (mode) {
             case TEMPLATE:
-                fragment = LoginTemplateFragment.newInstance();
+                // The template login: the primary account's configuration form.
+                fragment = ManualLoginFragment.newInstance("comlib_config_jio", "config_jio.xml",
+                        "config_jio.cfg", 0);
                 break;
             default:
                 break;
@@ -90,9 +93,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onExit() {
-        super.onExit();
+    public void terminateCurrentActivity() {
+        super.terminateCurrentActivity();
         // Provisioning stops after the base exit handling has run.
-        ProvisioningManager.stop();
+        AccountLoginManager.getDefaultManager().stopService();
     }
 }

@@ -30,6 +30,8 @@ import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.MultipleClientsHelper;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.calmetra.wmc.utils.PreferenceUtils;
+import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.SimCardUtils;
 import com.calmetra.wmc.utils.ToastUtils;
 
@@ -489,7 +491,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
                 PreferencesProvider.getDefaultPreferences().setScreenReason(0);
                 // release runs only when no preferences are stored for the current account type.
                 // It comes before the provisioning state is reset to 0 and the flow starts.
-                if (!PreferencesProvider.getDefaultPreferences().hasPreferencesFor(AccountManager.getInstance().getAccountType())) {
+                if (PreferenceUtils.getLoginType() == LoginValues.LoginType.INVALID) {
                     loginManager.release();
                 }
                 loginManager.setProvisioningState(0);

@@ -218,7 +218,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
         }
 
         // Init resend timer
-        resendTimer = new ResendOtpTimer(this, delta, 1000L).start();
+        resendTimer = unnamed.OtpTimer.getInstance().start(new ResendOtpTimer(this, delta, 1000L).start());
 
         UiLog.info(logTag, "start resend otp option timer: " + delta);
     }

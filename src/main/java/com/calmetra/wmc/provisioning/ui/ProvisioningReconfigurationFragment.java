@@ -27,6 +27,8 @@ import com.calmetra.wmc.utils.ConfigurationAvailabilityUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.MultipleClientsHelper;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.ToastUtils;
 
 import java.util.ArrayList;

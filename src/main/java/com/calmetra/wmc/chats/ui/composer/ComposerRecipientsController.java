@@ -118,7 +118,7 @@ public class ComposerRecipientsController
      * Pair with unregister(). Capability callbacks drive pendingUris and the chip badges.
      */
     public void register() {
-        ContactManager.getInstance().registerListener(this);
+        ContactManager.getInstance().addGeneralListener(this);
         CapabilitiesManager.getDefault().registerListener(this);
     }
 
@@ -542,7 +542,7 @@ public class ComposerRecipientsController
             addInvalidRecipient(number);
             return;
         }
-        TaskExecutors.submitAsyncNetworkTask(
+        TaskExecutors.submitNetworkTask(
                 new BlacklistCheckTask(this, uri, number)
         );
     }

@@ -225,7 +225,7 @@ public class GroupChatComposerFragment extends ComposerFragment
 
     @Override
     protected int getMaxRecipients() {
-        return AccountManager.getInstance().getAccount().getMaxParticipants();
+        return AccountManager.getInstance().getConfig().getMaxParticipants();
     }
 
     @Override
@@ -251,11 +251,10 @@ public class GroupChatComposerFragment extends ComposerFragment
     }
 
     @Override
-    public View createGuideView(AppGuide guide) {
+    public View getAnchorView(AppGuide guide) {
         return null;
     }
 
-    @Override
     public void onComposerReset() {
         // Do nothing
     }
@@ -290,7 +289,7 @@ public class GroupChatComposerFragment extends ComposerFragment
             // > 10. The offending chip is removed, and later chips in the batch are not checked.
             if (this.recipientChips.getValidChipCount() + 1 > getMaxRecipients()) {
                 SnackbarUtils.showLongRes(getView(), R.string.contacts_max_number_reached);
-                this.recipientChips.removeRecipient(chip.getInternationalNumber());
+                this.recipientChips.removeByNumber(chip.getInternationalNumber());
                 return;
             }
             if (!chip.isValid()) {
@@ -326,7 +325,7 @@ public class GroupChatComposerFragment extends ComposerFragment
         Set<ChatMessage.Tech> supportedTechs = new HashSet<>();
         // Only TECH_IM is offered to the tech switch controller.
         supportedTechs.add(ChatMessage.Tech.TECH_IM);
-        techSwitchController.setSupportedTechs(supportedTechs);
+        shareTechManager.setSupportedTechs(supportedTechs);
     }
 
     @Override
@@ -417,7 +416,7 @@ public class GroupChatComposerFragment extends ComposerFragment
         // Shows one more than the chip count. For example, 3 chips with a maximum of 10 shows 4 of
         // 10.
         int participants = recipientChips.getValidChipCount() + 1;
-        int maxParticipants = AccountManager.getInstance().getAccount().getMaxParticipants();
+        int maxParticipants = AccountManager.getInstance().getConfig().getMaxParticipants();
         String subtitle = getString(R.string.contacts_participants_n_of_m, participants, maxParticipants);
         getToolbar().setSubtitle(subtitle);
     }

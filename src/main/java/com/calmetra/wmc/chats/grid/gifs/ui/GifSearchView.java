@@ -157,7 +157,7 @@ public class GifSearchView extends RelativeLayout
      * page must already be loaded.
      */
     @Override
-    public void loadPage(int pageIndex) {
+    public void onPositionChanged(int pageIndex) {
         if (TextUtils.isEmpty(query)) {
             gifLoader.searchMediaById(pageIndex, new AppendResultsCallback(this));
         } else {
