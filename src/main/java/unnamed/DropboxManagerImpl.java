@@ -31,7 +31,9 @@ public class DropboxManagerImpl implements MediaSource2 {
 
     @Override
     public boolean isSupported(Context context) {
-        return DropboxUtils.isSupported(context);
+        // The Dropbox app must be there to answer the chooser intent.
+        return context.getPackageManager().resolveActivity(
+                com.calmetra.wmc.utils.IntentCreator.DropboxIntents.directLinkChooser(), 0) != null;
     }
 
     @Override
@@ -43,7 +45,7 @@ public class DropboxManagerImpl implements MediaSource2 {
     }
 
     @Override
-    public Uri resolveUri(DropboxUtils.Entry entry) {
+    public Uri resolveDropboxUri(DropboxIntent.Extras entry) {
         // Only the 64x64 thumbnail is used. Null if the map is missing, empty, or has no such key.
         Map<String, Uri> thumbnails = entry.getThumbnails();
 
@@ -55,7 +57,7 @@ public class DropboxManagerImpl implements MediaSource2 {
     }
 
     @Override
-    public String getDisplayName(Uri uri) {
+    public String downloadThumbnail(Uri uri) {
         // The URI string is the file-store path, so the same URI reuses an earlier download.
         if (uri == null) {
             return null;

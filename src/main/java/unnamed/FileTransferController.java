@@ -3094,7 +3094,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 *
 	 * @return {@code true} if the action can proceed right away, {@code false} if it waits for the SIM selection
 	 */
-	private boolean selectSimForTech(final ChatMessage.Tech tech, final SimCardUtils.SimSlotListener listener) {
+	private boolean selectSimForTech(final ChatMessage.Tech tech, final SimCardUtils.SimSlotCallback listener) {
 		// A null contactUri returns false without calling the listener, so neither result handler
 		// dispatches anything.
 		if(contactUri == null) {
@@ -3110,7 +3110,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				contactUri = SimCardUtils.addSlotParameter(contactUri, SimCardUtils.getFirstReadySlotId());
 				return true;
 			}
-			SimCardUtils.showSimSelection(listener);
+			SimCardUtils.showSimSlotPicker(listener);
 			return false;
 		}
 		contactUri = SimCardUtils.applyDefaultSlot(contactUri);

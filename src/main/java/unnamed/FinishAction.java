@@ -20,8 +20,8 @@ final class FinishAction extends Lambda implements Function0 {
     public final void execute() {
         // Connects to the discovered source's address and port before contact sharing starts from
         // the discovery dialog.
-        ShareConnectionManager.getInstance().connect(this.owner.source.getAddress(), KotlinHelpers.INSTANCE.getPort(this.owner.source));
-        NetworkDiscoveryDialog.startShareContactsSafely(this.owner.owner.discoveryDialog);
+        ShareConnectionManager.getInstance().connect(this.owner.source.getAddress(), ContactShare.INSTANCE.getPort(this.owner.source));
+        NetworkDiscoveryDialog.startShareContactsSafely(this.owner.owner.owner);
     }
 
     FinishAction(ShareDiscoveryListener listener) {

@@ -17,6 +17,6 @@ class ItemClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.handleItemClick(item);
+        owner.onConnect(item);
     }
 }

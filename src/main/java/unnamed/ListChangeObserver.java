@@ -13,7 +13,7 @@ final class ListChangeObserver<T> implements Observer<ArrayList<NsdServiceDescri
     @Override
     public final void onChanged(ArrayList<NsdServiceDescriptor> it) {
         NetworkDiscoveryDialog networkDiscoveryDialog = this.owner;
-        networkDiscoveryDialog.updateItemsSafely(it);
+        NetworkDiscoveryDialog.updateItemsSafely(networkDiscoveryDialog, it);
     }
 
     ListChangeObserver(NetworkDiscoveryDialog networkDiscoveryDialog) {

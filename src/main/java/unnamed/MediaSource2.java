@@ -14,7 +14,7 @@ public interface MediaSource2 {
 
     boolean isSupported(Context context);
 
-    Uri getUri(MediaSources.Item item);
+    Uri resolveDropboxUri(DropboxIntent.Extras extras);
 
-    String getDisplayName(Uri uri);
+    String downloadThumbnail(Uri uri);
 }

@@ -87,7 +87,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiLog.debug(logTag2, "onCreate");
-        NetworkServiceDiscoveryManager.getInstance().getServices().observe(this, new ListChangeObserver(this));
+        NsdDiscoveryManager.getInstance().getServices().observe(this, new ListChangeObserver(this));
         Context context = this.getContext();
         // A null context or a missing Wi-Fi service leaves multicastLock null, and the later
         // acquire and release are skipped.
@@ -111,7 +111,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
         }
 
         // Stopped again in onDestroy.
-        NetworkServiceDiscoveryManager.getInstance().startDiscovery();
+        NsdDiscoveryManager.getInstance().startDiscovery();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
         UiLog.debug(logTag2, "onDestroy");
         // The timeout, discovery and lock are all torn down before super.onDestroy().
         TaskExecutors.getUiHandler().removeCallbacks(this.discoveryTimeoutTask);
-        NetworkServiceDiscoveryManager.getInstance().stopDiscovery();
+        NsdDiscoveryManager.getInstance().stopDiscovery();
         WifiManager.MulticastLock lock = this.multicastLock;
         if(lock != null) {
             lock.release();
@@ -129,14 +129,14 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
         super.onDestroy();
     }
 
-    public static final void updateItemsSafely(NetworkDiscoveryDialog $this, ArrayList descriptors) {
+    public static final void updateItemsSafely(NetworkDiscoveryDialog $this, ArrayList<NsdServiceDescriptor> descriptors) {
         $this.updateItems(descriptors);
     }
 
     @SuppressLint({"NewApi"})
-    private final void updateItems(ArrayList<DiscoveredService> descriptors) {
+    private final void updateItems(ArrayList<NsdServiceDescriptor> descriptors) {
         UiLog.debug(logTag2, "updateItems | " + descriptors);
         // The update is handed to TaskExecutors.submitContacts rather than applied in this call.
-        TaskExecutors.submitContacts( new DiscoveryUpdateTask(this, descriptors));
+        TaskExecutors.submitContacts(new DiscoveryUpdateTask(this, descriptors)::updateDiscoveryList);
     }
 }

@@ -168,7 +168,7 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
         trans.commit();
 
         // The host is notified on every call, whether the fragment was new or reused.
-        mChat.getHostFragment().onChildFragmentsUpdated(fm);
+        mChat.getHostFragment().attachFragmentManager(fm);
     }
 
     /**

@@ -72,7 +72,7 @@ public class QuickShareFragment extends BaseFragment
 
 	protected ImageView iconView;
 
-	private View infoToastContainer;
+	View infoToastContainer;
 
 	private View cameraPlaceholder;
 
@@ -1148,7 +1148,7 @@ public class QuickShareFragment extends BaseFragment
 		setInfoIcon(com.calmetra.wmc.themes.ThemeAttributes.INSTANCE.getResourceId(R.attr.quickShareAudioNormal));
 	}
 
-	private void onRecordVideoFinished(Object videoUri) {
+	void onRecordVideoFinished(Object videoUri) {
 		UiLog.debug(logTag, "onRecordVideoFinished | video record finished: " + videoUri);
 
 		removeCameraFragment();

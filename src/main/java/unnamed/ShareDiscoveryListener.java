@@ -13,11 +13,11 @@ final class ShareDiscoveryListener implements UiCallback {
      */
     @Override
     public final void handleUiEvent(BaseFragment fragment) {
-        owner.owner.showItems(
-                Lists.listOf(
-                        new ListItem(ResourceUtils.getStringResource(R.string.dialog_contact_share_discovery_item_connecting), null, 0, null, true)
+        owner.owner.updateItems(
+                java.util.Collections.singletonList(
+                        new ListItem(ResourceHelperKt.getStringResource(R.string.dialog_contact_share_discovery_item_connecting), null, 0, null, true)
                 ));
-        TaskExecutors.submitContacts(new FinishAction(this));
+        TaskExecutors.submitContacts(new FinishAction(this)::execute);
     }
 
     ShareDiscoveryListener(NsdServiceDescriptor nsdServiceDescriptor, DiscoveryUpdateTask discoveryUpdateTask) {

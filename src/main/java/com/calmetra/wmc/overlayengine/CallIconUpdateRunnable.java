@@ -31,7 +31,7 @@ class CallIconUpdateRunnable implements Runnable {
             return;
         }
 
-        UiLog.debug("CallHeadView", "Setting new icon - hold: " + overlay.callsController.isOnHold() + " isVideo: " + overlay.callsController.isVideoCall() + " videoState: " + videoState);
+        UiLog.debug("CallHeadView", "Setting new icon - hold: " + overlay.callsController.isOnHold() + " isVideo: " + overlay.callsController.isCurrentVideo() + " videoState: " + videoState);
 
         // The hold icon wins over any video state passed in.
         if (overlay.callsController.isOnHold()) {
@@ -41,7 +41,7 @@ class CallIconUpdateRunnable implements Runnable {
             if (videoState != null) {
                 overlay.durationView.setCompoundDrawablesWithIntrinsicBounds(CompatibilityUtils.getDrawableCompat(videoState ? R.drawable.joyn_wit_white_calls_chathead_video : R.drawable.joyn_wit_white_calls_chathead_voice), null, null, null);
             } else {
-                overlay.durationView.setCompoundDrawablesWithIntrinsicBounds(CompatibilityUtils.getDrawableCompat(overlay.callsController.isVideoCall() ? R.drawable.joyn_wit_white_calls_chathead_video : R.drawable.joyn_wit_white_calls_chathead_voice), null, null, null);
+                overlay.durationView.setCompoundDrawablesWithIntrinsicBounds(CompatibilityUtils.getDrawableCompat(overlay.callsController.isCurrentVideo() ? R.drawable.joyn_wit_white_calls_chathead_video : R.drawable.joyn_wit_white_calls_chathead_voice), null, null, null);
             }
         }
     }

@@ -20,9 +20,9 @@ class OverlayAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListe
         // Outside grid mode the y position comes from getOrientation().
         int animatedY = overlay.getOrientation();
 
-        // Updates y position if is in grid layout
-        if (overlay.dragState.isGridMode()) {
-            animatedY = overlay.dragState.getGridPositionY(overlay.getIndex());
+        // Updates y position along the fitted drag path, when there is one
+        if (overlay.dragState.regression != null) {
+            animatedY = overlay.dragState.predictPosition(overlay.getIndex());
             // Falls back to the current value if the y position is invalid
             if (animatedY == Integer.MIN_VALUE) {
                 animatedY = overlay.getOrientation();

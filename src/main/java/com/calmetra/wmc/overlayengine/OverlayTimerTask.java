@@ -20,7 +20,7 @@ class OverlayTimerTask extends TimerTask {
             return;
         }
         // Only refresh the call head while the call is active
-        if (!(overlay.callsController.isActive() || overlay.callsController.isOnGoing())) {
+        if (!(overlay.callsController.isActive() || overlay.callsController.isConnected())) {
             return;
         }
         // Check if its view is attached

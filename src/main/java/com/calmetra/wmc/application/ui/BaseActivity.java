@@ -742,6 +742,15 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
     }
 
     /**
+     * Hides the activity's action bar, for screens whose fragment holds its own toolbar.
+     */
+    public void hideStackLight() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+    }
+
+    /**
      * Terminates current activity and stop service
      */
     public void terminateActivityAndService() {

@@ -372,7 +372,7 @@ public class CallCsOverlayView extends OverlayView implements
       }
     }
     DeviceUtils.subscribeScreenUnlock(this);
-    ContactManager.getInstance().addContactChangeListener(this);
+    ContactManager.getInstance().addStateRefreshListener(this);
     AccountManager.getInstance().getAccountEvents().addListener(peer, this);
     // Runs last, once the layout params exist for the created view.
     applyPrivateFlags();

@@ -550,6 +550,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
+    createInputForm(savedInstanceState != null);
     super.onActivityCreated(savedInstanceState);
 
     chatbot = loadChatbot();
@@ -738,8 +739,10 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     chatFragment.setListener((Dismissible2) this);
     FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.replace(R.id.fl_input_form, chatFragment);
-    transaction.commitAllowingStateLoss();
+    // Under the base class's tag and committed now, so that getChatFragment finds this form and the
+    // base class does not add its own.
+    transaction.replace(R.id.fl_input_form, chatFragment, "chat_input_form");
+    transaction.commitNowAllowingStateLoss();
     attachFragmentManager(fragmentManager);
     return chatFragment;
   }
@@ -1030,7 +1033,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   private void notifyChatbotMessage(ChatbotMessage message, int type) {
-    runWhenReady(new ChatbotMessageUpdateTask(this, this, message, type));
+    runWhenReady(new ChatbotMessageSendTask(this, this, message, type));
   }
 
   @Override

@@ -41,22 +41,18 @@ class ChatbotMessageSendTask extends FragmentSafeRunnable {
         if (hasSuggestions) {
             chat.hideBottomPanels();
         } else if (message.getContent().getEntryType() == 1) {
-            HistoryEntryData data = HistoryEntryUtils.getChatbotMessageContentEntry(message);
+            HistoryEntryData data = (HistoryEntryData) HistoryEntryUtils.getChatbotMessageContentEntry(message);
             ChatMessage chatMessage = (ChatMessage) data.getData();
             if (MediaTypeUtils.isOgg(chatMessage.getContenttype())) {
                 chat.hideBottomPanels();
             }
         }
 
-        int position = chat.messageAdapter.findMessagePosition(index, message.getId());
-        ChatItem item = chat.messageAdapter.getChatItem(position);
+        int position = chat.messageAdapter.findPositionByEntry(index, message.getId());
+        ChatItem item = chat.messageAdapter.getItemAt(position);
         if (item == null) return;
-        // New suggestions clear the static ones, but only when static ones are set.
-        if (hasSuggestions && !TextUtils.isEmpty(chat.staticSuggestions)) {
-            chat.clearStaticSuggestions();
-        }
 
         item.appendChatbotMessage(message);
-        chat.messageAdapter.notifyChatItemChanged(position);
+        chat.messageAdapter.notifyItemChanged(position);
     }
 }

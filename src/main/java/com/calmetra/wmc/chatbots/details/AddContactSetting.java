@@ -45,7 +45,7 @@ final class AddContactSetting extends CustomPopupBuilder.PopupContent {
             // Same dimension as the toolbar avatar in ChatbotDetailsFragment.loadAvatar.
             int size = rs.getDimensionPixelSize(R.dimen.toolbar_center_image_size);
 
-            GlideUtils.loadBitmap(chatbot.getIcon(), size, size, new AvatarBitmapCallback(this, fragment));
+            GlideUtils.loadBitmapAsync(chatbot.getIcon(), size, size, new AvatarBitmapCallback(this, fragment));
         } else {
             ContactUtils.showContactSheet(fragment.getActivity(), contact);
         }

@@ -38,7 +38,7 @@ class AvatarBitmapCallback implements OnBitmapLoadedListener {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
         byte[] data = stream.toByteArray();
-        Intent intent = IntentCreator.ChatbotIntents.contactInsertWithPhoto(owner.chatbot, data);
+        Intent intent = IntentCreator.ChatbotIntents.contactInsert(owner.chatbot, data);
         ActivityUtils.safeStartActivity(fragment.getActivity(), intent);
         AppUtils.flushAndClose(stream);
         // pending is cleared on both paths, which makes AddContactSetting.isEnabled return true

@@ -58,7 +58,7 @@ import unnamed.ListItemModel;
 import unnamed.PathBitmapDrawable;
 import unnamed.PreferenceItem;
 import unnamed.ResultListener2;
-import unnamed.SeparatorItem;
+import unnamed.HeaderSection;
 import unnamed.ShapeItem;
 import unnamed.StateRefreshListener;
 import unnamed.UiLog;
@@ -151,7 +151,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
     }
 
     private void addSeparator(List<PreferenceItem> items) {
-        items.add(new SeparatorItem());
+        items.add(new HeaderSection());
     }
 
     private void addLocationSetting(List<PreferenceItem> items) {
@@ -383,7 +383,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
                 // This case must stay in step with the request code 37 used when
                 // RingtonePickAction and RingtoneSetting start the picker.
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                InstanceProvider.getInstance().setRingtone(chatbot.getServiceId(), chatbotUri, uri,
+                InstanceProvider.getInstance().addEntry(chatbot.getServiceId(), chatbotUri, uri,
                         new BackNavigationListener(this));
 
                 break;
@@ -418,7 +418,7 @@ public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
         // Registered here and removed in onPause. Keep both lists in step.
         ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener(this);
         BlackListManager.getInstance().addListener(this);
-        ContactManager.getInstance().addContactListener(this);
+        ContactManager.getInstance().addStateRefreshListener(this);
         ChatbotsManager.getInstance().addAliasFunctionListener(chatbot.getServiceId(), this);
 
 

@@ -12,7 +12,7 @@ class HeaderClickListener implements ClickAction {
 
     @Override
     public void onClick() {
-        // A header click carries no data and only opens the header menu.
-        this.screen.showHeaderMenu();
+        // A header click carries no data and only opens the background picker.
+        this.screen.showBackgroundPicker();
     }
 }

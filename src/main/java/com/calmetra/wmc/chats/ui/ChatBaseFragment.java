@@ -88,7 +88,8 @@ import unnamed.UiLog;
 public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends BaseFragment
         implements ChatHistoryController.ChatHistoryHost, EntryPointProvider, AppGuideCallback, TechActionListener,
         LocationHost, HistoryAPI.EventEntriesChangedCallback, unnamed.CallListener, ChatInputFormFragment.SendListener,
-        ChatInputFormFragment.LayoutListener, ChatInputFormFragment.ComposerListener, unnamed.ChatFileTransferView {
+        ChatInputFormFragment.LayoutListener, ChatInputFormFragment.ComposerListener, unnamed.ChatFileTransferView,
+        unnamed.PackageListener {
 
     /**
      * Number of history entries asked for per page.
@@ -1308,6 +1309,15 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     @Override
     public void onLayoutChanged() {
         updateChatContent();
+    }
+
+    /**
+     * The store's sticker packages changed (the chats register while the store is enabled): the
+     * input's share actions are rebuilt once the fragment is ready.
+     */
+    @Override
+    public void onPackagesChanged() {
+        runWhenReady(this::updateChatContent);
     }
 
     @Override

@@ -37,11 +37,11 @@ class ChatInitTask extends FragmentSafeRunnable {
         AppGuideController controller = fragment.bottomSheetController;
         // Skips hiding when there is no controller or its dialog is already hidden.
         if (controller != null && controller.isDialogVisible()) {
-            fragment.setBottomSheetVisible(false);
+            controller.pause();
         }
 
         // update the input form mode
-        fragment.updateInputFormMode();
+        fragment.updateChatContent();
         // resume the tech switch controller
         fragment.techSwitchController.resume();
     }

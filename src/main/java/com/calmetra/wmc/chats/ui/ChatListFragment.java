@@ -169,7 +169,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener {
+        UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener, unnamed.BlockedStateListener {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 
@@ -999,7 +999,12 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public ChatType getChatType() {
+    public androidx.fragment.app.Fragment getFragmentManager2() {
+        return this;
+    }
+
+    @Override
+    public ChatType getChatSession() {
         return ChatType.NONE;
     }
 
@@ -1208,7 +1213,7 @@ public class ChatListFragment extends LazyFragment
         } else {
             // The contact listener is added only when there is no saved state; onDestroyView
             // removes it in every case.
-            ContactManager.getInstance().addListener(this);
+            ContactManager.getInstance().addAddressBookListener(this);
         }
         is24HourFormat = DateFormat.is24HourFormat(COMLibApp.getContext());
 
@@ -1320,7 +1325,7 @@ public class ChatListFragment extends LazyFragment
         super.onDestroyView();
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
         AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().removeAddressBookListener(this);
 
         if (entryFilter != null) {
             entryFilter.setListener((EntryControllerCallback) null);
@@ -1958,7 +1963,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onShowRolloutBar(@RolloutState int barType) {
+    public void onRolloutStateChanged(@RolloutState int barType) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -2061,7 +2066,7 @@ public class ChatListFragment extends LazyFragment
      * @param blockedNumber is the blocked or unblocked number
      */
     @Override
-    public void onBlacklistChanged(final URI blockedNumber) {
+    public void onUri(final URI blockedNumber) {
         UiLog.debug(logTag, "onBlacklistChangedEvent"
                 + " | peer: " + blockedNumber);
         // Reload all data in the chat list
@@ -2184,7 +2189,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onSearchSubmitted(String query) {
+    public void onQuerySubmitted(String query) {
         // Search by empty query has the same effect as removing the search
         applySearch(TextUtils.isEmpty(query.trim()) ? null : query.trim().toLowerCase());
     }
@@ -2360,7 +2365,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onRegistrationStateChanged(@RegistrationType int state) {
+    public void onRegistrationState(@RegistrationType int state) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -2440,7 +2445,7 @@ public class ChatListFragment extends LazyFragment
      * Apply the query typed in the search view.
      */
     @Override
-    public void onSearchChanged(String searchQueryForQuickSearch) {
+    public void onQueryChanged(String searchQueryForQuickSearch) {
         // Search by empty query has the same effect as removing the search
         applySearch(TextUtils.isEmpty(searchQueryForQuickSearch.trim()) ? null : searchQueryForQuickSearch.trim().toLowerCase());
     }
@@ -2456,7 +2461,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onRolloutBarClosed(@CurrentBarId int id, @Status int status) {
+    public void onStatusChanged(@CurrentBarId int id, @Status int status) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -2478,7 +2483,7 @@ public class ChatListFragment extends LazyFragment
      * @param ftEntry is corresponding file transfer if exists
      */
     @Override
-    public void onEventPostCallStateChanged(EnrichedCallingPostCall entry, FileTransferInfo ftEntry) {
+    public void onPostCallFinished(EnrichedCallingPostCall entry, FileTransferInfo ftEntry) {
         UiLog.debug(logTag, "onEventPostCallStateChanged"
                 + " | ftInfo=" + DebugStrings.fileTransferInfoToString(ftEntry));
         postToHandler(new PostCallTask(this, this, entry));
@@ -2670,7 +2675,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void updateLocation(Location loc) {
+    public void shareLocation(Location loc) {
         if (adapter.hasSearchQuery()) {
             return;
         }
@@ -2740,7 +2745,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onDataChanged() {
+    public void onContactsChanged() {
         postToHandler(new RefreshChatListTask(this, this));
     }
 
@@ -2879,7 +2884,7 @@ public class ChatListFragment extends LazyFragment
      * Method called by rollout bar network status listener
      */
     @Override
-    public void onRolloutBarUpdate(@RolloutState int id, boolean isQueueFull) {
+    public void onResume(@RolloutState int id, boolean isQueueFull) {
         if (isSpamFolder || isChatPicker) {
             return;
         }
@@ -2892,7 +2897,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onUrisUpdated(Set<URI> newSelectedChats) {
+    public void onUrisChanged(Set<URI> newSelectedChats) {
         postToHandler(new ChatSelectionTask(this, this, newSelectedChats));
     }
 
@@ -2951,7 +2956,7 @@ public class ChatListFragment extends LazyFragment
      * @param chatbot chatbot updated
      */
     @Override
-    public void onChatbotChanged(@NonNull final Chatbot chatbot) {
+    public void onResult(@NonNull final Chatbot chatbot) {
         UiLog.debug(logTag, "onChatbotChanged. bot=" + chatbot.toString());
         URI chatbotUri = ChatbotsConverter.getInstance().serviceIdToUri(chatbot.getServiceId());
         // The chatbot's service ID is converted to its URI before the row is updated.
@@ -2970,12 +2975,12 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onGroupChatIdChanged(String gcsId) {
+    public void showMessage(String gcsId) {
 
     }
 
     @Override
-    public void onChatbotSerialChanged(String chatbotSerialNo) {
+    public void showError(String chatbotSerialNo) {
 
     }
 
@@ -3005,12 +3010,12 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onError(int reason) {
+    public void setMode(int reason) {
 
     }
 
     @Override
-    public void onFileTransferUpdated(FileTransferInfo fileTransferInfo) {
+    public void showFileTransfer(FileTransferInfo fileTransferInfo) {
 
     }
 
@@ -3020,7 +3025,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onEventPostCallAdded(EnrichedCallingPostCall entry, FileTransferInfo ftEntry) {
+    public void onPostCallStarted(EnrichedCallingPostCall entry, FileTransferInfo ftEntry) {
 
     }
 

@@ -628,7 +628,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         super.onPause();
         // Balanced with the listener added in onResume.
         if (AccountManager.getInstance().getFeatureConfig().isStoreEnabled()) {
-            StoreManager.getInstance().removeListener(this);
+            StoreManager.getInstance().removePackageListener(this);
         }
     }
 
@@ -643,7 +643,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         typingParticipants.clear();
 
         if (AccountManager.getInstance().getFeatureConfig().isStoreEnabled()) {
-            StoreManager.getInstance().addListener(this);
+            StoreManager.getInstance().addPackageListener(this);
         }
 
         applyStaticSuggestions();

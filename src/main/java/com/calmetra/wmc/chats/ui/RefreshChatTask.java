@@ -4,8 +4,8 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
- * Updates the group chat toolbar menu, then passes the session, its participants and the group
- * info to the presenter.
+ * Updates the group chat toolbar menu, then the input form's share actions for the session, its
+ * participants and the group info.
  */
 class RefreshChatTask extends FragmentSafeRunnable
 {
@@ -20,7 +20,7 @@ class RefreshChatTask extends FragmentSafeRunnable
   @Override
   public void runOnFragment()
   {
-    chatFragment.updateToolbarMenu();
-    chatFragment.presenter.update(chatFragment.getChatSession(), chatFragment.chatSession.getParticipants(), chatFragment.groupChatInfo);
+    chatFragment.setupToolbar();
+    chatFragment.updateChatContent();
   }
 }

@@ -251,7 +251,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         }
 
         boolean isDefaultAccount = AccountLoginManager.getDefault().isEnabled();
-        boolean isEsmsActive = DefaultSmsAppController.getInstance().isDefaultSmsApp();
+        boolean isEsmsActive = DefaultSmsAppController.getInstance().isDefaultMessagingApp();
 
         // The keyboard is hidden when neither the default account is enabled nor this app is the
         // default SMS app.
@@ -359,7 +359,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
         {
-            StoreManager.getInstance().addListener(this);
+            StoreManager.getInstance().addPackageListener(this);
         }
         AccountManager.getInstance().addAccountListener(this);
     }
@@ -406,7 +406,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
         {
-            StoreManager.getInstance().removeListener(this);
+            StoreManager.getInstance().removePackageListener(this);
         }
 
         AccountManager.getInstance().removeAccountListener(this);
@@ -1234,7 +1234,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
             // 设置通话精编功能
             enrichedCallEnabled = isAccountOnline && isCallServiceAvailable && !onMobileData &&
-                EnrichedCallUtils.isPeerSupported(contactUri.getUsername(false)) &&
+                EnrichedCallUtils.isValidCallNumber(contactUri.getUsername(false)) &&
                 defaultAccountCapabilities.isEnrichedCallEnabled(); //通话精编
 
             final ImageView action = (ImageView) mainView.findViewById(R.id.iv_action_enriched_call);
@@ -1370,30 +1370,30 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         // The avatar can load asynchronously, so setting the logo goes through runWhenReady.
         builder.setCallback((drawable, loaded) -> runWhenReady(new SetLogoOnUiTask(this, this, drawable)));
-        builder.setSize(new ImageSize(logoSize, logoSize));
+        builder.setAvatarSize(new ImageSize(logoSize, logoSize));
         builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
-        builder.setUri(contactUri);
-        builder.setCacheEnabled(true);
+        builder.addContact(contactUri);
 
         if (isBlocked())
         {
             // For a blocked peer, the blocked state is refreshed first. The avatar then gets a
-            // circular block-icon overlay sized to the logo instead of the usual decoration.
+            // circular block-icon overlay sized to the logo (the loader's blocked indicator) instead
+            // of the usual decoration (the circular mask with the RCS indicator).
             onUriChanged(contactUri);
             Bitmap blockIcon = BitmapFactory.decodeResource(
                 getResources(), ThemeAttributes.INSTANCE.getResourceId(R.attr.singleChatBlockIcon)
             );
             Path path = CircularPathFactory.create(0, 0, logoSize);
-            builder.setOverlayEnabled(true);
-            builder.setOverlay(new PathBitmapDrawable(path, blockIcon));
+            builder.setShowPresence(true);
+            builder.addExtraPeer(new PathBitmapDrawable(path, blockIcon));
         }
         else
         {
-            builder.setDecorationEnabled(true);
+            builder.setCircular(true);
         }
 
-        ProtocolSelector.getInstance().load(builder.build());
+        ProtocolSelector.getProtocol().loadAvatar(builder.build());
     }
 
     @Override
@@ -1453,7 +1453,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         {
             if (AccountManager.getInstance().getDefaultAccountCapabilities().isEnrichedCallEnabled())
             {
-                CallUtils.startCall(contactUri);
+                CallUtils.makeCall(contactUri);
             }
             else
             {
@@ -1526,12 +1526,12 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         // getActivity() must be non-null. The items are added in the order call, enriched call,
         // then dialer.
         dialogBuilder.setSubject(getActivity().getString(R.string.call_dialog_title_long_action));
-        dialogBuilder.setDismissible(false);
+        dialogBuilder.setCancelable(false, 0);
         dialogBuilder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogCallIcon));
 
-        CallUtils.addCallItems(dialogBuilder, recipient, isDefaultAccount);
-        CallUtils.addEnrichedCallItems(dialogBuilder, recipient, null, isDefaultAccount);
-        CallUtils.addDialerItems(getActivity(), dialogBuilder, null, recipient);
+        CallUtils.addCallOption(dialogBuilder, recipient, isDefaultAccount);
+        CallUtils.addVideoCallOption(dialogBuilder, recipient, null, isDefaultAccount);
+        CallUtils.addCsCallOption(getActivity(), dialogBuilder, null, recipient);
 
         return dialogBuilder;
     }
@@ -1627,7 +1627,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
             default:
             {
-                ChatMessage.Tech newTech = TechUtils.getDefaultTech();
+                ChatMessage.Tech newTech = TechUtils.getCurrentTech();
                 techSwitchController.setTech(newTech, true);
             }
             break;
@@ -2092,8 +2092,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     private void updateContact(Contact contact)
     {
         // This flips the favorite flag. contact must be non-null.
-        ContactManager.getInstance().setFavorite(!contact.isFavorite(), contact.getId(), contact.getLookupKey(),
-            new ContactUpdateCallback(this, contact));
+        ContactManager.getInstance().setStarred(!contact.isFavoriteSet(), contact.getId(), contact.getLookupKey(),
+            new PermissionResultCallback(this, contact));
     }
 
     // Block services

@@ -386,7 +386,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         super.onPause();
         // Mirrors the listener added in onResume, under the same flag.
         if (AccountManager.getInstance().getAccountConfig().isStoreEnabled()) {
-            StoreManager.getInstance().removeListener(this);
+            StoreManager.getInstance().removePackageListener(this);
         }
     }
 
@@ -397,7 +397,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         reloadHistory();
 
         if (AccountManager.getInstance().getAccountConfig().isStoreEnabled()) {
-            StoreManager.getInstance().addListener(this);
+            StoreManager.getInstance().addPackageListener(this);
         }
 
         // Updates necessary components to start state

@@ -22,9 +22,9 @@ public class ReportIssueActivity extends BaseActivity {
         // restores it, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.fl_content, ReportIssueFragment.newInstance())
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.fl_content, ReportIssueFragment.newInstance())
+                    .commit();
         }
         hideStackLight();
     }

@@ -25,9 +25,9 @@ public class SendFeedbackActivity extends BaseActivity {
         // restores it, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.fl_content, SendFeedbackFragment.newInstance())
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.fl_content, SendFeedbackFragment.newInstance())
+                    .commit();
         }
         hideStackLight();
     }

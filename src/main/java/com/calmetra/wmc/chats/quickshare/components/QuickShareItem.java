@@ -15,7 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
-import unnamed.Styleable;
+import com.galsavik.join.R;
 import unnamed.UiLog;
 
 //@formatter:off
@@ -268,9 +268,9 @@ public class QuickShareItem extends RoundedSidesCardView
      */
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Indices follow the Styleable.QuickShareItem order: 0 hover scale, 1 drawable size, 2
+        // Indices follow the R.styleable.QuickShareItem order: 0 hover scale, 1 drawable size, 2
         // drawable.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.QuickShareItem);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.QuickShareItem);
 
         // Read the ID of the drawable...
         int drawableId = a.getResourceId(2, 0);

@@ -19,7 +19,7 @@ class ComposerSelectionListener implements OnResultListener {
     @Override
     public void onStatusChanged(boolean success, int forced) {
         if (success) {
-            owner.presenter.startChatWithRecipients(new HashSet(items), tag, true, owner.getTech(), forced, owner);
+            owner.presenter.startBroadcast(new HashSet(items), tag, true, owner.getTech(), forced, null);
         }
     }
 }

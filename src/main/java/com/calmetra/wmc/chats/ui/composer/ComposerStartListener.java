@@ -23,14 +23,14 @@ class ComposerStartListener implements BaseFragment.FragmentStateListener {
     public void onStart() {
         // Removing itself first means the wiring runs once, even if the form starts again.
         view.removeActivityListener(this);
-        view.setKeyboardVisibilityListener(new KeyboardVisibilityListener(this));
-        view.setSessionListener(composer.sessionController);
+        view.setEmoticonGridListener(new KeyboardVisibilityListener(this));
+        view.setShareActionsListener(composer.sessionController);
         // These casts require the composer to implement each listener interface. Otherwise they
         // throw ClassCastException when the form starts.
         view.setSendListener((ChatInputFormFragment.SendListener) composer);
         view.setInputFocusChangeListener((View.OnFocusChangeListener) composer);
         view.setPendingListener((ChatInputFormFragment.LayoutListener) composer);
         view.setSendUrlListener((OnImageUriListener) composer);
-        view.setActionListener(new ComposerActionListener(this));
+        view.setShareListener(new ComposerActionListener(this));
     }
 }

@@ -15,6 +15,6 @@ class KeyboardVisibilityListener implements ToggleListener {
 
     @Override
     public void onToggle(boolean on) {
-        fragment.composer.sessionController.adjustLayout(fragment.view.getView(), fragment.composer.getView());
+        fragment.composer.sessionController.switchViews(fragment.view.getView(), fragment.composer.getView());
     }
 }

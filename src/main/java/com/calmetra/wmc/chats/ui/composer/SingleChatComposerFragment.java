@@ -62,17 +62,15 @@ import unnamed.CallUtils;
 import unnamed.ChatFileTransferView;
 import unnamed.ContactNumber;
 import unnamed.DialogManager;
-import unnamed.DirectLink;
+import unnamed.ChatHost2;
+import unnamed.DropboxIntent;
 import unnamed.FileTransferController;
-import unnamed.FileTransferEventsListener;
 import unnamed.ListItemConfig;
 import unnamed.LocationHost;
 import unnamed.QuickShareController;
-import unnamed.QuickShareHost;
 import unnamed.QuickShareSettings;
 import unnamed.SearchFilter;
 import unnamed.ServiceLocator;
-import unnamed.TechSwitchModes;
 import unnamed.TransferHelper;
 import unnamed.TransferManagerImpl;
 import unnamed.UiLog;
@@ -87,9 +85,8 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 																			LocationHost,
 																			ChatInputFormFragment.LayoutListener,
 																			View.OnFocusChangeListener,
-																			QuickShareHost,
-																			OnImageUriListener,
-																			FileTransferEventsListener
+																			ChatHost2,
+																			OnImageUriListener
 												{
 	private static final String BUNDLE_KEY_PREVIOUS_ROLLOUT_STATUS = "BUNDLE_KEY_PREVIOUS_ROLLOUT_STATUS";
 	
@@ -150,16 +147,6 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 
 		// Restore the recipients
 		recipientChips.restoreState(savedInstanceState);
-        
-        // The mode is applied after the recipients are restored. Subclasses choose it by
-        // overriding getTechSwitchMode.
-        int mode = getTechSwitchMode();
-        shareTechManager.setMode(mode);
-	}
-	
-	protected int getTechSwitchMode()
-	{
-		return TechSwitchModes.COMPOSER;
 	}
 
 	@Override
@@ -191,7 +178,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
 	@Override
-	public void showInfo(String message)
+	public void showMessage(String message)
 	{
 	}
 
@@ -218,7 +205,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	public void onFocusChange(View view, boolean focused)
 	{
 		if (focused) {
-			recipientChips.onFocusGained();
+			recipientChips.commitPendingText();
 		}
 	}
 
@@ -257,9 +244,9 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	 * Called when the tech of the composer changes. Updates the rollout bar and the input form.
 	 */
 	@Override
-	public void onTechnologyChanged(ChatMessage.Tech messageTech, int flags)
+	public void onTechSelected(ChatMessage.Tech messageTech, int flags)
 	{
-		super.onTechnologyChanged(messageTech, flags);
+		super.onTechSelected(messageTech, flags);
 		UiLog.debug(logTag, "onTechnologyChanged | on tech changed, tech: " + messageTech + " | flags: " + flags);
 		// The base class is notified before these lifecycle checks, so it sees every change even
 		// when this fragment is detached.
@@ -290,7 +277,6 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		return !temp.isEmpty();
 	}
 
-	@Override
 	public void onSendAvailabilityChanged(boolean sendAllowed)
 	{
 		if (!sendAllowed) {
@@ -317,7 +303,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
 	@Override
-	public void onRecipientChanged(URI uri)
+	public void onPeerUpdated(URI uri)
 	{
 		// The supported techs are updated first, so refreshTech runs against the new set.
 		refreshSendState();
@@ -403,19 +389,19 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
     }
 
 	@Override
-	public void startShare(int action)
+	public void setMode(int action)
 	{
 		fileTransferController.setShareAction(action);
 		switch (action) {
 		case 0:
-			fileTransferController.openCameraPicture(getActivity());
+			fileTransferController.takePicture(getActivity());
 			break;
 		case 1:
 		{
 			ChatMessage.Tech currentTech = shareTechManager.getTech();
-			// Only the SMS techs lift the capture size limit.
-			boolean allowUnlimitedSize = currentTech == ChatMessage.Tech.TECH_XMS || currentTech == ChatMessage.Tech.TECH_XMSoIP;
-			fileTransferController.openCameraCapture(getActivity(), allowUnlimitedSize);
+			// The SMS techs record for MMS, under its size limit.
+			boolean forMms = currentTech == ChatMessage.Tech.TECH_XMS || currentTech == ChatMessage.Tech.TECH_XMSoIP;
+			fileTransferController.recordVideo(getActivity(), forMms);
 			break;
 		}
 		case 2:
@@ -446,13 +432,13 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			startShareWithStoragePermission(action, 5);
 			break;
 		case 9:
-			startActivityForResult(IntentCreator.ShareIntents.directLinkShare(), 29);
+			startActivityForResult(IntentCreator.ShareIntents.directLinkChooser(), 29);
 			break;
 		case 10:
-			ActivityLauncher.openZonesForResult(this);
+			startActivityForResult(IntentCreator.GoogleImagesIntents.youtubePicker(getActivity()), 32);
 			break;
 		case 11:
-			ActivityLauncher.openMediaForResult(this);
+			startActivityForResult(IntentCreator.GoogleImagesIntents.googleImagesPicker(getActivity()), 33);
 			break;
 		case 12:
 			if (PermissionUtils.areAllPermissionsGrantedFor(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
@@ -462,7 +448,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			}
 			break;
 		case 13:
-			ActivityLauncher.openGiphyPicker(this);
+			ActivityLauncher.openZonesForResult(this);
 			break;
 		case 14:
 			UiLog.debug(logTag, "startShare | Unhandled ShareAction type: " + action);
@@ -489,7 +475,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		input = createInputForm(savedInstanceState);
 
 		// Setting component listeners
-		input.setComposerListener(new ComposerStartListener(this, input));
+		input.addActivityListener(new ComposerStartListener(this, input));
 		View interceptTouch = getView().findViewById(R.id.intercept_input_touch_view);
 		if (interceptTouch != null) {
 			interceptTouch.setOnTouchListener(new ComposerTouchListener(this));
@@ -520,13 +506,13 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
 	@Override
-	public void onRecipientsChanged(List<ComposerRecipientChip> chips)
+	public void onChipsAdded(List<ComposerRecipientChip> chips)
 	{
-		super.onRecipientsChanged(chips);
+		super.onChipsAdded(chips);
 		for (ComposerRecipientChip chip : chips) {
 			// The first invalid chip shows an error and leaves the send button as it was.
 			if (!chip.isValid()) {
-				showInvalidRecipient(chip.getInternationalNumber());
+				showInvalidRecipientDialog(chip.getInternationalNumber());
 				return;
 			}
 		}
@@ -572,7 +558,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		if (itemId == 4) {
 			saveComposerDraft();
 			ChatInputFormFragment input = getChatFragment();
-			if (input.isEmoticonsVisible()) {
+			if (input.isPanelOpen()) {
 				input.setEmoticonsVisible(false);
 				return true;
 			}
@@ -631,25 +617,25 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	protected void collapseToolbar()
 	{
 		if (toolbar != null) {
-		    toolbar.collapse();
+		    toolbar.collapseActionView();
 		}
 	}
 
 	public void scrollToInput()
 	{
 		ChatInputFormFragment input = getChatFragment();
-		if (input != null && input.hasInputView()) {
+		if (input != null && input.getInputField() != null) {
 			// Posted to the input view's queue, so the focus change runs on a later pass of the
 			// main thread.
-			input.getInputView().post(
+			input.getInputField().post(
 					new ComposerFocusRunnable(this, input));
 		}
 	}
 
 	@Override
-    public void allowTechSwitch(boolean enabled)
+    public void onSharingStateChanged(boolean enabled)
     {
-        super.allowTechSwitch(enabled);
+        super.onSharingStateChanged(enabled);
         UiLog.debug(logTag, "allowTechSwitch |  value=" + enabled);
         updateTechSwitchAction(enabled);
     }
@@ -662,6 +648,12 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 
 	@Override
 	public Fragment getFragment()
+	{
+		return this;
+	}
+
+	@Override
+	public Fragment getFragmentManager2()
 	{
 		return this;
 	}
@@ -701,7 +693,6 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		input.updateShareActions(tech, uris, currentChat, null);
 	}
 
-	@Override
 	public void onComposerReset()
 	{
 	}
@@ -816,9 +807,8 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 
 	private void showAudioShareDialog()
 	{
-		CallsManager callsManager = CallsManager.getInstance();
 		// During an active call the dialog is skipped and the audio picker opens directly.
-		if (callsManager.hasActiveCall()) {
+		if (CallUtils.hasActiveCall()) {
 			startShareWithStoragePermission(7, 47);
 			return;
 		}
@@ -828,7 +818,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		builder.setSubject(getString(R.string.chat_share_audio));
 		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareAudioIcon));
 		builder.addEntryWithListener(getString(R.string.chat_share_audio_record), new AudioRecordListener(this));
-		builder.addEntryWithListener(getString(R.string.chat_share_audio_pick_sound), new AudioPickSoundListener(this));
+		builder.addEntryWithListener(getString(R.string.chat_share_audio_pick_sound), new ComposerRequestAction7(this));
 		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
@@ -840,7 +830,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareSketchIcon));
 		
 		builder.addEntryWithListener(getString(R.string.camera_sketch_share_solid_color), new SketchSolidColorListener(this));
-		builder.addEntryWithListener(getString(R.string.camera_sketch_share_gallery), new SketchGalleryListener(this));
+		builder.addEntryWithListener(getString(R.string.camera_sketch_share_gallery), new ComposerRequestAction12(this));
 
 		// The camera entry needs at least one camera. During an established call it is still
 		// listed, but it has no listener.
@@ -921,7 +911,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		UiLog.debug(logTag, "updateRolloutBar");
 		// Editing the recipients hides the bar. That clears the remembered status, so the next
 		// update shows it again.
-		if (recipientChips.isEditing()) {
+		if (recipientChips.getInputText().length() > 0) {
 			hideRolloutBar();
 			return;
 		}
@@ -1072,7 +1062,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			case 33:
 				break;
 			case 25:
-				if (!fileTransferController.isValidResult(data, requestCode)) {
+				if (!fileTransferController.isIntentFileTypeAllowed(data, requestCode)) {
 					if (isFragmentUsable()) {
 						SnackbarUtils.showShortRes(getView(), R.string.chat_file_transfer_incorrect_type);
 					}
@@ -1081,12 +1071,12 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 				if (handleTechRollout(technology)) {
 					return;
 				}
-				fileTransferController.handleResult(requestCode, data, technology, null);
+				fileTransferController.handleActivityResult(requestCode, data, technology, null);
 				return;
 			case 47:
 			case 48:
 			case 49:
-				if (!fileTransferController.isValidResult(data, requestCode)) {
+				if (!fileTransferController.isIntentFileTypeAllowed(data, requestCode)) {
 					if (isFragmentUsable()) {
 						SnackbarUtils.showShortRes(getView(), R.string.chat_file_transfer_incorrect_type);
 					}
@@ -1114,7 +1104,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 			case 1:
                 // The storage manager is told about the new file before its original-view path is
                 // queued.
-                StorageManager.getInstance().notifyFileAdded(UriConstants.defaultUri.getPath());
+                StorageManager.getInstance().addFile(UriConstants.defaultUri.getPath());
 				uri.add(Uri.parse((new FileStorePath(UriConstants.defaultUri.getPath(), FileStorePath.View.ORIGINAL)).getPath()));
 				break;
 			case 2:
@@ -1155,12 +1145,12 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
             	}
 				break;
 			case 29:
-				DirectLink.Result directLink = new DirectLink.Result(data);
-				maxSize = directLink.getMaxSize();
+				DropboxIntent.Extras directLink = new DropboxIntent.Extras(data);
+				maxSize = directLink.getFileSize();
 				// The link must come before its preview, because dropboxTransfer receives the list
 				// in this order.
 				uri.add(directLink.getUri());
-				uri.add(ServiceLocator.getInstance().getPreviewUri(directLink));
+				uri.add(ServiceLocator.getInstance().resolveDropboxUri(directLink));
 				break;
 			case 32:
 				ytLink = data.getStringExtra("com.galsavik.join.intent.extra.EXTRA_YOUTUBE_VIDEO_URL");
@@ -1234,12 +1224,12 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
 	@Override
-	public void sendMessage(String message, int nParticipants)
+	public void onSendMessage(String message, int nParticipants)
 	{
 		UiLog.debug(logTag, "sendMessage | message: " + message);
 
 		ChatMessage.Tech messageTech = getTech();
-		boolean isSmsTech = TechUtils.isSmsTech(messageTech);
+		boolean isSmsTech = TechUtils.isXmsOrXmsOverIp(messageTech);
 		// For SMS techs the rollout bar takes priority. If the GSM-normalized text differs from
 		// the input, the user is asked first, and the deferred call resends the same message and
 		// participant count.
@@ -1275,14 +1265,14 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 				return;
 			}
 
-			// Input is disabled before the blacklist check runs on the whole recipient set.
+			// Input is disabled before the broadcast to the whole recipient set starts.
 			setInputFormState(false);
-			BlacklistCheckTask.send(new HashSet<>(temp), message, true, messageTech, nParticipants, this);
+			presenter.startBroadcast(new HashSet<>(temp), message, true, messageTech, nParticipants, null);
 		}
 	}
 
 	@Override
-	public void sendQuickShare(Intent result, int requestCode)
+	public void launchIntent(Intent result, int requestCode)
 	{
 		UiLog.debug(logTag, "sendQuickShare | result=" + (result != null ? result.getExtras() : null) + " | requestCode=" + requestCode);
 		if (result == null) {
