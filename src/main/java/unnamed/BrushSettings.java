@@ -23,6 +23,10 @@ public class BrushSettings implements Parcelable {
      * Alpha uses the 0 to 255 range, where 255 is fully opaque; setAlpha does not clamp it.
      */
     private int alpha = 255;
+    /**
+     * Drawable id of the brush effect picked in the effects list; 0 while none is picked.
+     */
+    private int effectId = 0;
 
     public BrushSettings() {
 
@@ -85,6 +89,7 @@ public class BrushSettings implements Parcelable {
         dest.writeInt(this.style);
         dest.writeInt(this.outlineWidth);
         dest.writeInt(this.alpha);
+        dest.writeInt(this.effectId);
     }
 
     public void setWidth(float width) {
@@ -110,6 +115,7 @@ public class BrushSettings implements Parcelable {
         this.style = in.readInt();
         this.outlineWidth = in.readInt();
         this.alpha = in.readInt();
+        this.effectId = in.readInt();
     }
 
     /**
@@ -129,5 +135,13 @@ public class BrushSettings implements Parcelable {
 
     public void setStampSize(int stampSize) {
         setOutlineWidth(stampSize);
+    }
+
+    public int getEffectId() {
+        return effectId;
+    }
+
+    public void setEffect(Integer effectId) {
+        this.effectId = effectId;
     }
 }

@@ -5,8 +5,8 @@ import com.calmetra.wmc.chats.ui.ChatListFragment;
 import java.util.List;
 
 /**
- * filterItems returns its input unchanged, hasPendingUpdates is always false, and the rest do
- * nothing.
+ * filterItems returns its input unchanged, hasPendingUpdates is always false, and refresh,
+ * attach and detach do nothing.
  */
 public class ChatListHelper {
 
@@ -25,5 +25,12 @@ public class ChatListHelper {
     }
 
     public void detach(ChatListFragment fragment) {
+    }
+
+    /**
+     * The chat list of the home screen got new entries: its adapter shows them.
+     */
+    public void onChatListUpdated(ChatListFragment fragment) {
+        fragment.getAdapter().notifyDataSetChanged();
     }
 }

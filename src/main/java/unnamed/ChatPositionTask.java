@@ -16,9 +16,9 @@ class ChatPositionTask extends FragmentSafeRunnable {
      */
     final long from, to;
     final Pair range;
-    final ChatPositionAdapter adapter;
+    final ChatLocationEntry<?> adapter;
 
-    ChatPositionTask(ChatPositionAdapter adapter, BaseFragment chatBaseFragment, long from, long to, Pair range) {
+    ChatPositionTask(ChatLocationEntry<?> adapter, BaseFragment chatBaseFragment, long from, long to, Pair range) {
         super(chatBaseFragment);
 
         this.adapter = adapter;
@@ -29,14 +29,14 @@ class ChatPositionTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        ChatPositionAdapter.ViewHolder holder = (ChatPositionAdapter.ViewHolder) adapter.getHolder();
+        ChatLocationEntry.ViewHolder holder = adapter.getHolder();
         // With no bound holder the percentage is neither stored nor shown.
         if (holder == null) return;
 
         int currentPercentage = FileTransferUtils.getProgressPercentFromPair(from, to, range);
         // The percentage is stored before drawing, so it is kept even if the view is later
         // rebound.
-        adapter.setProgressPercentage(currentPercentage);
-        adapter.showProgress(holder.progressWheel, currentPercentage);
+        adapter.setStatusOverride(currentPercentage);
+        adapter.setProgressState(holder.progressWheel, currentPercentage);
     }
 }

@@ -14,6 +14,6 @@ class ContentLinkHandler implements StringTripleCallback {
      */
     @Override
     public void onResult(String result, String content, String status) {
-        owner.fragment.runTask(new SetTextTask(this, owner.fragment, result));
+        owner.chatScreen.postToHandler(new SetTextTask(this, owner.chatScreen, result));
     }
 }

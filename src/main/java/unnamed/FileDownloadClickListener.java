@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.chats.ChatTechs;
-import com.calmetra.wmc.chats.TransferNotice;
+import com.calmetra.wmc.chats.TechUtils;
 import com.calmetra.wmc.components.ProgressWheel;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -42,14 +41,14 @@ class FileDownloadClickListener implements View.OnClickListener {
         } else if (PermissionUtils.hasPermissions(BaseActivity.getCurrentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             this.item.hideView(this.view);
             // The progress state is reset to 0 and a preview action is bound, unless the file is
-            // inline and its tech is supported.
-            if (!MediaTypeUtils.isInlineFile(this.info.getFileName()) || !ChatTechs.isSupported(this.info.getTech())) {
+            // an MMS sent over XMS (an MMS entry never shows progress).
+            if (!MediaTypeUtils.isMmsFile(this.info.getFileName()) || !TechUtils.isXmsFileTransferTech(this.info.getTech())) {
                 this.item.setProgressState(this.progressWheel, 0);
                 this.item.bindPreviewAction(this.progressView, this.progressWheel, this.info);
             }
             this.item.acceptFileTransfer(this.info);
-            if (TransferNotice.isShowing()) {
-                TransferNotice.dismiss();
+            if (BottomSheetUtils.isBottomSheetVisible(BaseActivity.getCurrentActivity())) {
+                BottomSheetUtils.dismissBottomSheet(BaseActivity.getCurrentActivity());
             }
         } else {
             // Without permission this click only asks for it. The transfer is not accepted, so the

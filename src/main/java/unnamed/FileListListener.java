@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.filetransfer.SharedMediaHelper;
+import com.calmetra.wmc.filetransfer.FileTransferConfig;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +19,6 @@ public interface FileListListener {
      * @param itemsDates The formatted dates for the currently displayed items.
      * @param uriList    The list of URIs.
      */
-    void onFilesLoaded(List<FileStorePath.View> data, SharedMediaHelper.SharedMediaType mediaType,
+    void onFilesLoaded(List<FileStorePath.View> data, FileTransferConfig.SharedMediaType mediaType,
                        LinkedHashMap<String, List<FileTransferController.ViewWrapper>> itemsDates, List<String> uriList);
 }

@@ -56,7 +56,6 @@ import com.calmetra.wmc.contentshare.ContentShareFilter;
 import com.calmetra.wmc.contentshare.ContentShareManager;
 import com.calmetra.wmc.filetransfer.FileTransferConfig;
 import com.calmetra.wmc.filetransfer.FileTransferManager;
-import com.calmetra.wmc.media.camera.CameraSettings;
 import com.calmetra.wmc.social.SocialInviteUtils;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.store.StoreManager;
@@ -532,7 +531,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		// silently.
 		if(callback != null && callback.getActivity() != null && uris != null && uris.length > 0) {
 			for(Uri uri : uris) {
-				AppUtils.resolveRealPath(uri, path -> {
+				resolveFilePath(uri, path -> {
 					if(path == null) {
 						return;
 					}
@@ -2296,7 +2295,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * Returns true when the file was refused, with the dialog already shown.
 	 */
 	private boolean checkMmsFileSupport(final FileStorePath path, final ChatMessage.Tech tech) {
-		if(FileTransferUtils.isTechRestricted(tech) && !MediaTypeUtils.isMmsSupportedFile(FileStore.filename(path))) {
+		if(FileTransferUtils.isTechRestricted(tech) && !MediaTypeUtils.isMediaFile(FileStore.filename(path))) {
 			String techName= COMLibApp.getContext().getString(R.string.chat_tech_mms);
 			String message= COMLibApp.getContext().getString(R.string.chat_file_not_supported_message, techName);
 			ListItemConfig.Builder builder= new ListItemConfig.Builder(0, 0);

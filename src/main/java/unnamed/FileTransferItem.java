@@ -132,6 +132,10 @@ public abstract class FileTransferItem extends HistoryItem {
         return historyId.getEntryId();
     }
 
+    public int getEntryType() {
+        return historyId.getEntryType();
+    }
+
     public MediaType getMediaType() {
         return mediaType;
     }

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ForwardHistoryWork2 extends BaseTransferWork implements HistoryAPI.ChatLoadedCallback {
    /**
-    * Stays -1 until set through access$setSendMode$p; it is passed to every filterUrisForShare
+    * Stays -1 until set through setSendMode; it is passed to every filterUrisForShare
     * call.
     */
    private int sendMode = -1;
@@ -271,7 +271,7 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
       this.historyIds = new ArrayList<>(historyIDList);
    }
 
-   public static final void access$setSendMode$p(ForwardHistoryWork2 work, int sendMode) {
+   public static final void setSendMode(ForwardHistoryWork2 work, int sendMode) {
       work.sendMode = sendMode;
    }
 }

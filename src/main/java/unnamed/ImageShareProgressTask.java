@@ -25,7 +25,7 @@ class ImageShareProgressTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        List<ShareItem> shareItems = owner.getContentShares();
+        List<ShareItem<?>> shareItems = owner.getContentShares();
         // A share that is no longer in the fragment's list is logged and its progress update
         // dropped.
         if (!shareItems.contains(shareItem)) {

@@ -18,8 +18,8 @@ final class ListCallback extends LambdaBase implements ResultSupplier {
      * constructor is stored as given, not copied.
      */
     public final void applyItems() {
-        this.owner.capabilityService.setItems(items);
-        this.owner.capabilityService.refresh();
+        this.owner.capabilityService.setNumbers(items);
+        this.owner.capabilityService.sendMessage();
     }
 
     ListCallback(UnblockPeerListener listener, List items) {

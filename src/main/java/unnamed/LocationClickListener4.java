@@ -22,6 +22,6 @@ class LocationClickListener4 implements View.OnClickListener {
         // Disables the view before sharing so a second tap does nothing. Null coordinates throw
         // when unboxed below.
         view.setClickable(false);
-        LocationUtils.shareLocationCoordinates(entry.chatId, null, latitude.doubleValue(), longitude.doubleValue());
+        LocationUtils.shareLocationCoordinates(entry.chatScreen, null, latitude.doubleValue(), longitude.doubleValue());
     }
 }

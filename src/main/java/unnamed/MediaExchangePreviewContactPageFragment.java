@@ -52,7 +52,7 @@ public class MediaExchangePreviewContactPageFragment extends HistoryPreviewDialo
         // messageId holds the file path argument when one was given. Otherwise the path comes from
         // the preview model.
         String itemPath = (messageId == null) ? previewModel.getFilePath() : messageId;
-        FileCache.getInstance().loadImage(itemPath, -1, bitmap -> {
+        VCardLoader.getInstance().loadVCardPhoto(itemPath, -1, bitmap -> {
             if (bitmap == null) {
                 placeholderView.setImageResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageViewMediaPreviewVcardIcon));
             } else {

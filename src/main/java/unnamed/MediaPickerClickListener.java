@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.calmetra.wmc.mediaexchange.ui.MediaViewerLauncher;
+import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 
 class MediaPickerClickListener implements View.OnClickListener {
     final OutgoingSharedSketchItem owner;
@@ -18,7 +18,7 @@ class MediaPickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         androidx.fragment.app.Fragment fragment = owner.chatScreen;
         if (fragment != null) {
-            MediaViewerLauncher.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
+            MediaExchangeUtils.openFullscreenMedia(fragment.getActivity(), owner.historyEntry);
         }
     }
 }

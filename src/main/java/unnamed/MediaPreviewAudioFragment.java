@@ -185,14 +185,14 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
         }
 
         SingletonHolder.getInstance().pause();
-        SingletonHolder.getInstance().removeCallback(this);
+        SingletonHolder.getInstance().removeListener(this);
         accountListener.unregisterListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SingletonHolder.getInstance().addCallback(this);
+        SingletonHolder.getInstance().addListener(this);
         accountListener.registerListeners();
     }
 

@@ -80,7 +80,7 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
             requestBuilder.into(imageView);
         } else if (mediaData instanceof TextHolder2) {
             String photoPath = ((TextHolder2) mediaData).getValue();
-            FileCache.getInstance().loadBitmap(photoPath, -1, bitmap -> {
+            VCardLoader.getInstance().loadVCardPhoto(photoPath, -1, bitmap -> {
                 // When no bitmap comes back for the photo path, the themed vCard icon is shown
                 // instead.
                 if (bitmap == null) {

@@ -70,14 +70,10 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
 
     @Override
     public void bindContent(IncomingAudioViewHolder holderPostCall, int itemPosition) {
-        // Both bind entry points go through bindPostCallItem, so the two paths cannot drift apart.
+        // The base's final bindViewHolder comes here too, so both bind paths go through bindPostCallItem.
         bindPostCallItem((PostCallViewHolder) holderPostCall, itemPosition);
     }
 
-    @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int itemPosition) {
-        bindPostCallItem((PostCallViewHolder) holder, itemPosition);
-    }
 
     /**
      * {@inheritDoc}
@@ -188,7 +184,7 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
     }
 
     @Override
-    protected void releaseFileTransfer(FileTransferInfo fileTransfer) {
+    protected void rejectFileTransfer(FileTransferInfo fileTransfer) {
         GenericFileTransferAPI genericFT = AccountApiProvider.getGenericFileTransferApi();
         if (genericFT != null) {
             // Releasing an incoming post call transfer rejects it by id.

@@ -9,8 +9,8 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Cleared first, so any action that handleTouch schedules is not wiped out afterwards.
-        this.owner.pendingAction = null;
-        this.owner.handleTouch(this.owner.resolveTouch(this.owner.lastTouchX, this.owner.lastTouchY));
+        // Cleared first, so any action that addMarker schedules is not wiped out afterwards.
+        this.owner.mCurrentAction = null;
+        this.owner.addMarker(this.owner.toLatLng(this.owner.lastTouchX, this.owner.lastTouchY));
     }
 }

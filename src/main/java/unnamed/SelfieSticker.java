@@ -17,6 +17,13 @@ public class SelfieSticker extends Sticker {
         super(null);
     }
 
+    /**
+     * Path of the sticker image inside its package, or null for an asset sticker.
+     */
+    public String getSubPath() {
+        return getImagePath();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -4,7 +4,7 @@ class SetTextTask extends com.calmetra.wmc.components.FragmentSafeRunnable {
   @Override
   public void runOnFragment() {
     // Sets the text captured at construction on the outer listener's text view.
-    outerInstance.listener.textView.setText(text);
+    outerInstance.listener.nameText.setText(text);
   }
 
   SetTextTask(ContentLinkHandler outerInstance, final com.calmetra.wmc.application.ui.BaseFragment fragment, String text) { super(fragment); this.outerInstance = outerInstance; this.text = text; }

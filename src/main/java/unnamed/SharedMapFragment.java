@@ -257,7 +257,7 @@ public class SharedMapFragment extends BaseFragment
 		 * @param y Y screen coordinate.
 		 * @return LatLng instance, or null if there is no map.
 		 */
-		private LatLng toLatLng(float x, float y) {
+		LatLng toLatLng(float x, float y) {
 				if (mGoogleMap == null)
 						return null;
 
@@ -271,7 +271,7 @@ public class SharedMapFragment extends BaseFragment
 		 *
 		 * @param point Lat, Lng point.
 		 */
-		private void addMarker(LatLng point) {
+		void addMarker(LatLng point) {
 				MapMarkerAction markerAction = new MapMarkerAction(point, true);
 				markerAction.refresh(mGoogleMap);
 				mActions.add(markerAction);

@@ -2,7 +2,7 @@ package unnamed;
 
 final class StateListenerAdapter implements OnResultListener {
 
-    final StateHandler owner;
+    final UrlShareWork owner;
 
     @Override
     public final void onStatusChanged(boolean isStarted, final int status) {
@@ -13,7 +13,7 @@ final class StateListenerAdapter implements OnResultListener {
         owner.runAction(new ReleaseAction(this, status));
     }
 
-    StateListenerAdapter(StateHandler handler) {
+    StateListenerAdapter(UrlShareWork handler) {
         owner = handler;
     }
 

@@ -32,7 +32,7 @@ public class StickerCameraHelper {
     public static StickerSet createStickerPanel() {
         // The stickers are read from the store once, at creation time.
         final StickerSet stickerSet = new StickerSet();
-        stickerSet.setStickers(StoreManager.getInstance().getStickers());
+        stickerSet.setStickers(StoreManager.getInstance().getRecentStickers());
         return stickerSet;
     }
 

@@ -4,15 +4,15 @@ import com.dortatra.wcl.URI;
 
 public class UriDispatcher {
     /**
-     * refresh selects refreshCapability; otherwise queryCapability is used. Both report through
-     * the same callback.
+     * refresh pins the chat of the uri; otherwise it is unpinned. Both report through the same
+     * callback.
      */
     public static void dispatchUri(final URI uri, final boolean refresh,
                                    CapabilityCallback callback) {
         if (refresh) {
-            CapabilityQueryManager.getInstance().refreshCapability(uri, callback);
+            ComponentProvider.getInstance().pin(uri, callback);
         } else {
-            CapabilityQueryManager.getInstance().queryCapability(uri, callback);
+            ComponentProvider.getInstance().unpin(uri, callback);
         }
     }
 }

@@ -36,7 +36,7 @@ public class VCardShareBalloon extends FileTransferItem {
         vcardHolder.placeholder.setVisibility(View.VISIBLE);
 
         // Without a thumbnail bitmap, the theme's vCard icon is shown instead.
-        FileCache.getInstance().loadThumbnail(filePath, -1, bitmap -> {
+        VCardLoader.getInstance().loadVCardPhoto(filePath, -1, bitmap -> {
             if (bitmap == null) {
                 vcardHolder.placeholder.setImageResource(placeholderIconResId);
             } else {
@@ -48,12 +48,12 @@ public class VCardShareBalloon extends FileTransferItem {
     }
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 1;
     }
 
     private void loadContactInfo(MediaExchangeAdapter.GenericViewHolder vcardHolder) {
-        FileCache.getInstance().loadVCards(filePath, multiVCards -> {
+        VCardLoader.getInstance().loadVCard(filePath, multiVCards -> {
             // Only the first vCard in the file is used. A null or empty result leaves the header
             // untouched.
             VCard vcard = multiVCards != null && !multiVCards.isEmpty() ? multiVCards.get(0) : null;

@@ -34,6 +34,6 @@ public class VCardTransferNotification extends FileTransferNotification {
         final String message = COMLibApp.getContext().getResources()
                 .getString(R.string.localnotification_default_title_message_format, subtitle, notificationMsg);
         setTicker(ticker);
-        setMessage(message);
+        setText(message);
     }
 }

@@ -390,7 +390,7 @@ public class FileTransferManagerImpl implements FileTransferService {
         // Files not larger than this threshold get no resized views
         if (filePath.length() <= StorageManager2.bufferSize) return result;
 
-        BitmapFactory.Options bitmapOptions = BitmapUtils.getBitmapOptions(filePath);
+        BitmapFactory.Options bitmapOptions = BitmapUtils.getBitmapOptions(filePath.getAbsolutePath());
         // Null options mean the bounds could not be read, so no views are listed.
         if (bitmapOptions == null) {
             return result;

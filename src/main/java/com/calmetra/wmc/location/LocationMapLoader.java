@@ -49,7 +49,7 @@ final class LocationMapLoader extends BaseRunnable
             // A null bitmap still posts the notification, only without the map.
             if (bitmap != null)
             {
-                notification.update(bitmap);
+                notification.setBigPicture(bitmap);
             }
 
             NotificationHelper.notifyChatMessage(notification, new MapNotificationListener(this));

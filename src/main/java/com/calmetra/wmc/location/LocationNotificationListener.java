@@ -28,7 +28,7 @@ final class LocationNotificationListener implements NotificationFilter
     {
         if (notification == null)
         {
-            target.update(NotificationCounter.forPeer(location.getPeer()));
+            target.setNumber(NotificationCounter.forPeer(location.getPeer()));
         }
         return true;
     }

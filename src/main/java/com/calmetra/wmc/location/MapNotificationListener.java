@@ -24,7 +24,7 @@ class MapNotificationListener implements NotificationFilter
     {
         if (notification == null)
         {
-            outer.notification.update(NotificationCounter.forPeer(outer.uri));
+            outer.notification.setNumber(NotificationCounter.forPeer(outer.uri));
         }
         return true;
     }

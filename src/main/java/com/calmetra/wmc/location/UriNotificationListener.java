@@ -28,7 +28,7 @@ final class UriNotificationListener implements NotificationFilter
     {
         if (notification == null)
         {
-            target.update(NotificationCounter.forPeer(uri));
+            target.setNumber(NotificationCounter.forPeer(uri));
         }
         return true;
     }

@@ -37,7 +37,7 @@ class DoneMenuListener implements Toolbar.OnMenuItemClickListener {
 
                 // Drawing is turned off before the save task starts, so the canvas stays fixed
                 // while it is prepared.
-                fragment.controller.setDrawingEnabled(fragment.getActivity(), false);
+                fragment.controller.setDrawingEnabled(false);
                 new PrepareImageToSaveTask(fragment.getActivity(), fragment.controller, fragment.stickerLayer,
                         fragment.previewImage, fragment.backgroundImageView).execute();
                 // true marks the item as handled; any other id falls through and returns false.

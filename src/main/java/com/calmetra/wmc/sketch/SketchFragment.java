@@ -353,8 +353,8 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         if (controller.getOutputPath() != null) {
             backgroundImageView.setImageBitmap(BitmapUtils.getBitmapFromAsset(getActivity(), controller.getOutputPath()));
         }
-        // Setup that needs the measured preview size is handed to SizeChangeListener.
-        SizeDeterminer.create().getSize(previewImage, new SizeChangeListener(this));
+        // Setup that needs the measured preview size is handed to SketchSizeChangeListener.
+        SizeDeterminer.create().getSize(previewImage, new SketchSizeChangeListener(this));
     }
 
     void setupSketchView() {

@@ -492,7 +492,7 @@ public class StoreUtils {
      * @param isTemporaryDir directory will end with 'temp'
      * @return the consolidated path
      */
-    private static FileStorePath buildFilePath(String baseDir, String name, boolean isTemporaryDir) {
+    public static FileStorePath buildFilePath(String baseDir, String name, boolean isTemporaryDir) {
         String directory = getTemporaryDirectory(baseDir, isTemporaryDir);
         String filePath = directory + File.separator + name;
         return new FileStorePath(filePath, FileStorePath.View.ORIGINAL);

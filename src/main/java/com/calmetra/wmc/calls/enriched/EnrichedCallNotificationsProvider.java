@@ -50,8 +50,8 @@ public abstract class EnrichedCallNotificationsProvider {
 			final ChatNotification notification = new ChatNotification(14, peer.hashCode(), peer.toString());
 			notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
 			notification.setTitle(description);
-			notification.setMessage(description);
-			notification.setIntent(getPostCallIntent(peer));
+			notification.setText(description);
+			notification.setClickIntent(getPostCallIntent(peer));
 			notification.setAutoCancel(true);
 			notification.setPriority(2);
 			NotificationHelper.getManager().show(notification);

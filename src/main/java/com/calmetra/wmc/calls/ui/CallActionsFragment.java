@@ -95,7 +95,7 @@ import unnamed.CallerNameFormatter;
 import unnamed.ConferenceCallItem2;
 import unnamed.ConferenceCallListener;
 import unnamed.ContactNumber;
-import unnamed.ContactPickerOptions;
+import unnamed.SearchFilter;
 import unnamed.ContentShareUtils;
 import unnamed.DefaultSmsAppController;
 import unnamed.DialogManager;
@@ -1030,10 +1030,10 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void startAddCall() {
 
-        final ContactPickerOptions.Builder contactOptions =
-                new ContactPickerOptions.Builder(1);
-        contactOptions.setMultipleSelection(false);
-        contactOptions.setShowGroups(false);
+        final SearchFilter.Builder contactOptions =
+                new SearchFilter.Builder(1);
+        // One number only; the group chats page is left out of the page ids below.
+        contactOptions.setCount(1);
         contactOptions.setTitle(getString(R.string.chat_new_call));
 
         final Account2 currentAcc = CallUtils.getDefaultAccount(true);
@@ -1042,11 +1042,11 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         if (accCapabilities != null && accCapabilities.isMultiCallSupported()) {
             // The option list depends on whether the account supports multi-call. The picked
             // number returns in onActivityResult under REQUEST_CODE_ADD_CALL.
-            contactOptions.setCallOptions(new int[]{0});
+            contactOptions.setSelectedIds(new int[]{0});
         } else {
-            contactOptions.setCallOptions(new int[]{1});
+            contactOptions.setSelectedIds(new int[]{1});
         }
-        contactOptions.setReturnNumber(true);
+        contactOptions.setChecked(true);
         final Intent intent =
                 IntentCreator.ContactIntents.contactPicker(getActivity(), contactOptions.build());
         intent.putExtra("com.galsavik.join.intent.extra.EXTRA_CALL_URI", intentUri);

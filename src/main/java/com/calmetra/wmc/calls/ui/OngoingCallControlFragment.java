@@ -962,7 +962,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         builder.setDivider(true);
         // Lets onSheetStateChanged capture the typed digits when the sheet is hidden.
         builder.setSheetCallback((BottomSheetLayout.OnSheetStateChangeListener) this);
-        builder.setFragmentTag(DialerInCallKeypadFragment.class.getName());
+        builder.setTitle(DialerInCallKeypadFragment.class.getName());
         BottomSheetFragment.show(builder, getActivity());
     }
 

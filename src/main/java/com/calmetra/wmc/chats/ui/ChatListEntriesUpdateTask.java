@@ -85,6 +85,6 @@ class ChatListEntriesUpdateTask extends FragmentSafeRunnable {
         }
         // loadedCount is reset to this batch's size here, whereas page updates add to it.
         this.fragment.loadedCount = this.extraItems.size();
-        this.fragment.refreshLoadedEntries();
+        this.fragment.processPendingHistoryEntries();
     }
 }

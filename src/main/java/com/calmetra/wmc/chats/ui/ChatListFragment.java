@@ -2456,7 +2456,7 @@ public class ChatListFragment extends LazyFragment
      * @param id is the internal contact id
      */
     @Override
-    public void onContactChanged(long id) {
+    public void setTimeout(long id) {
         refreshContactItem(id);
     }
 
@@ -2490,7 +2490,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onUrisRefreshed(Set<URI> uris) {
+    public void onCapabilitiesListUpdate(Set<URI> uris) {
         postToHandler(new RemoveVisibleEntriesRunnable(this, this, uris));
     }
 
@@ -2655,7 +2655,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void setupGroupChat(GroupChatInfo groupChat, boolean isBroadcast, String sendMessage, boolean isAutoMessage) {
+    public void onGroupChatInfoLoaded(GroupChatInfo groupChat, boolean isBroadcast, String sendMessage, boolean isAutoMessage) {
         UiLog.debug(logTag, "setupGroupChat | Started Group chat"
                 + " | id=" + groupChat.getId()
                 + " | uri=" + groupChat.getUri());
@@ -2717,7 +2717,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onContactUpdated(Contact contact) {
+    public void showSheet(Contact contact) {
         if (listView == null) {
             return;
         }
@@ -3020,7 +3020,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onCleared() {
+    public void onLoadStarted() {
 
     }
 

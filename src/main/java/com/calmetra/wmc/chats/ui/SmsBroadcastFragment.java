@@ -327,7 +327,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         builder.setCharCounter(true);
         builder.setEmoticons(true);
         builder.setSendButton(true);
-        builder.setInputSetting(AccountManager.getInstance().getSettings().getChatInputSetting());
+        builder.setMaxInputCharacters(AccountManager.getInstance().getConfig().getMaxMessageLength());
         // This hint is shown while the input is disabled.
         builder.setDisabledHint(R.string.chat_input_gc_offline_placeholder);
         return builder;

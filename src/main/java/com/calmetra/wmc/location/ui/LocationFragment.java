@@ -302,7 +302,7 @@ public class LocationFragment
             com.dortatra.wcl.Location location = new com.dortatra.wcl.Location();
             location.setLatitude(receivedLocation.latitude);
             location.setLongitude(receivedLocation.longitude);
-            UiLog.debug(TAG, "onMapLoaded  MODE_SHOW_RECEIVED_LOCATION_ON_MAP: " + DebugStrings.androidLocationToString(location));
+            UiLog.debug(TAG, "onMapLoaded  MODE_SHOW_RECEIVED_LOCATION_ON_MAP: " + receivedLocation);
             placeLocationMarker(location, place.getName(), 6, null);
         }
 

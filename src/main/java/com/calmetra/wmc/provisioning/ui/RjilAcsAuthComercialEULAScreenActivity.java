@@ -7,7 +7,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.dialogs.DialogManager;
+import unnamed.DialogManager;
 import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
 import com.calmetra.wmc.utils.IntentFactory;
@@ -22,8 +22,8 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
      * Constructor
      */
     public RjilAcsAuthComercialEULAScreenActivity() {
-        // activityName is used as the log tag for this screen.
-        activityName = "RjilAcsAuthComercialEULAScreenActivity";
+        // TAG is used as the log tag for this screen.
+        TAG = "RjilAcsAuthComercialEULAScreenActivity";
     }
 
     @Override
@@ -35,9 +35,9 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
             // When state is being restored the fragment manager brings back the earlier fragment,
             // so a new one is built only on first creation.
             EulaFragment eulaFragment = EulaFragment.newInstance(getIntent());
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content, eulaFragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, eulaFragment)
+                    .commit();
         }
     }
 
@@ -66,10 +66,10 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
-        DialogManager.trace("Register provisioning");
-        DialogManager.trace("COMLib state changed error");
+        DialogManager.get().removeDialogById("Register provisioning");
+        DialogManager.get().removeDialogById("COMLib state changed error");
         // Only 1001 and 1002 lead anywhere; any other value is only logged.
         switch (failureReason) {
             case 1001:
@@ -101,7 +101,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warnMessage(activityName, "ignoring request wifi provisioning");
+                UiLog.warnMessage(TAG, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -109,13 +109,13 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        UiLog.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         // The state is checked again here because this can be called from outside onResume; the
         // app is launched and this screen finished only when it is enabled.
         if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
-            DialogManager.trace("Register provisioning");
+            DialogManager.get().removeDialogById("Register provisioning");
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -125,7 +125,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 }
             });
         } else {
-            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(TAG, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

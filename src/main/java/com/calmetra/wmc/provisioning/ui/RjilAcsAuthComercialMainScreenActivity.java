@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.dialogs.DialogManager;
+import unnamed.DialogManager;
 import com.calmetra.wmc.login.LoginManager;
 import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
@@ -24,7 +24,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
      * Constructor
      */
     public RjilAcsAuthComercialMainScreenActivity() {
-        activityName = "RjilAcsAuthComercialMainScreenActivity";
+        TAG = "RjilAcsAuthComercialMainScreenActivity";
     }
 
     @Override
@@ -34,13 +34,13 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // On first creation the fragment is added; on recreation the restored one is replaced,
             // so the screen always gets a MainFragment built from the current intent.
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content, MainFragment.newInstance(getIntent()))
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .commit();
         } else {
-            getSupportFragmentManager().a()
-                    .b(android.R.id.content, MainFragment.newInstance(getIntent()))
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .commit();
         }
     }
 
@@ -75,10 +75,10 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
-        DialogManager.trace("Register provisioning");
-        DialogManager.trace("COMLib state changed error");
+        DialogManager.get().removeDialogById("Register provisioning");
+        DialogManager.get().removeDialogById("COMLib state changed error");
         // Unlike the EULA and soft SIM screens, 1001 is not handled here and falls to the default
         // branch.
         switch (failureReason) {
@@ -89,7 +89,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warnMessage(activityName, "ignoring request wifi provisioning");
+                UiLog.warnMessage(TAG, "ignoring request wifi provisioning");
                 break;
         }
     }
@@ -97,22 +97,22 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        UiLog.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
-            DialogManager.trace("Accept Terms and Conditions");
-            DialogManager.trace("Accept Terms and Conditions Error");
-            DialogManager.trace("Register provisioning");
+            DialogManager.get().removeDialogById("Accept Terms and Conditions");
+            DialogManager.get().removeDialogById("Accept Terms and Conditions Error");
+            DialogManager.get().removeDialogById("Register provisioning");
 
             final RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
             final boolean mifiAvailable = loginManager.isMifiAvailable();
             // The app is launched only when the stored MiFi IMSI matches and no reconfiguration is
             // pending; otherwise the screen stays and the reason is logged.
             if (!loginManager.isStoredMifiImsiMatch(mifiAvailable)) {
-                UiLog.info(activityName, "Not connected to any registered MiFi");
+                UiLog.info(TAG, "Not connected to any registered MiFi");
             } else if (loginManager.isPreReconfigure()) {
-                UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
+                UiLog.warnMessage(TAG, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
             } else {
                 // Posted with runOnUiThread so the launch and finish run on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
                 });
             }
         } else {
-            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(TAG, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

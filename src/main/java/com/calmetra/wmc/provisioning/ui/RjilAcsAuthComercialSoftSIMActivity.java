@@ -7,7 +7,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.dialogs.DialogManager;
+import unnamed.DialogManager;
 import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
 import com.calmetra.wmc.utils.IntentFactory;
@@ -23,7 +23,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
      * Constructor
      */
     public RjilAcsAuthComercialSoftSIMActivity() {
-        activityName = "RjilAcsAuthComercialSoftSIMActivity";
+        TAG = "RjilAcsAuthComercialSoftSIMActivity";
     }
 
     @Override
@@ -36,9 +36,9 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
         // Prepare the fragment to receive the Intent bundle that it will receive.
         if (savedInstanceState == null) {
             SoftSimFragment softSimFragment = SoftSimFragment.newInstance(getIntent());
-            getSupportFragmentManager().a()
-                    .a(R.id.fl_content, softSimFragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, softSimFragment)
+                    .commit();
         }
         // Called on every creation, including recreation from saved state.
         showKeyboard();
@@ -59,10 +59,10 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
 
     @Override
     public void startWifiProvisioning(final int failureReason) {
-        UiLog.info(activityName, "startWifiProvisioning. provisioningAction=" + failureReason);
+        UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
-        DialogManager.trace("Register provisioning");
-        DialogManager.trace("COMLib state changed error");
+        DialogManager.get().removeDialogById("Register provisioning");
+        DialogManager.get().removeDialogById("COMLib state changed error");
         switch (failureReason) {
             // 1001 shows a toast, opens the login screen and finishes every activity; 1002 opens
             // wifi provisioning.
@@ -90,7 +90,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 );
                 break;
             default:
-                UiLog.warnMessage(activityName, "Unknown provisioning action");
+                UiLog.warnMessage(TAG, "Unknown provisioning action");
                 break;
         }
     }
@@ -98,13 +98,13 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
     @Override
     public void terminateWifiProvisioning() {
         super.terminateWifiProvisioning();
-        UiLog.info(activityName, "start terminate wifi provisioning");
+        UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
         // The app is launched and this screen finished only when the service manager is enabled;
         // any other state is only logged.
         if (serviceManagerState == ServiceManagerData.State.STATE_ENABLED) {
-            DialogManager.trace("Register provisioning");
+            DialogManager.get().removeDialogById("Register provisioning");
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -114,7 +114,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 }
             });
         } else {
-            UiLog.warnMessage(activityName, "terminateWifiProvisioning. Unexpected state: "
+            UiLog.warnMessage(TAG, "terminateWifiProvisioning. Unexpected state: "
                     + serviceManagerState);
         }
     }

@@ -10,12 +10,12 @@ import com.calmetra.wmc.login.LoginValues;
 /**
  * Hosts the warning screen of the commercial provisioning flow and forwards the back key to it.
  */
-public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity implements BaseActivity.KeyHandler {
+public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity implements BaseActivity.KeyListener {
     /**
      * Constructor
      */
     public RjilAcsAuthComercialWarningScreenActivity() {
-        activityName = "RjilAcsAuthComercialWarningScreenActivity";
+        TAG = "RjilAcsAuthComercialWarningScreenActivity";
     }
 
     @Override
@@ -23,9 +23,9 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             WarningFragment warningFragment = WarningFragment.newInstance(getIntent());
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content, warningFragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, warningFragment)
+                    .commit();
         }
     }
 
@@ -34,13 +34,13 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
         super.onResume();
         // The back key handler is active only while the screen is in the foreground; onPause
         // removes it.
-        registerKeyHandler(KeyEvent.KEYCODE_BACK, this);
+        addKeyListener(KeyEvent.KEYCODE_BACK, this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterKeyHandler(this);
+        removeKeyListener(this);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
     }
 
     @Override
-    public boolean handleKey(int keyCode) {
+    public boolean onKeyPressed(int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             // The instanceof check also rules out null, and any other fragment type is ignored.
             if (fragment != null && fragment instanceof WarningFragment) {
                 WarningFragment warningFragment = (WarningFragment) fragment;

@@ -18,7 +18,7 @@ class StickerLongPressListener extends GestureDetector.SimpleOnGestureListener
         // The callback is optional; a long press with no callback set does nothing.
         if (layer.longPressCallback != null)
         {
-            layer.longPressCallback.onLongPress();
+            layer.longPressCallback.onAction();
         }
     }
 }
