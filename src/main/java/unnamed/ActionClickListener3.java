@@ -25,7 +25,7 @@ class ActionClickListener3 implements View.OnClickListener {
         view.setPressed(false);
         // presenter is read on each click; while it is null the click is ignored.
         if (this.host.presenter != null) {
-            this.host.presenter.onActionClicked(view, item);
+            this.host.presenter.onViewUnbound(view, item);
         }
     }
 }

@@ -16,9 +16,9 @@ class ActivatedResetTask extends FragmentSafeRunnable
   @Override
   public void runOnFragment()
   {
-    // The holder must be an IncomingAudioItem.ViewHolder. With no holder, or a button already not
+    // The holder must be an IncomingAudioItem.IncomingAudioViewHolder. With no holder, or a button already not
     // activated, nothing changes, so running twice equals running once.
-    IncomingAudioItem.ViewHolder holder = (IncomingAudioItem.ViewHolder) host.getHolder();
+    IncomingAudioItem.IncomingAudioViewHolder holder = (IncomingAudioItem.IncomingAudioViewHolder) host.getHolder();
     if (holder != null && holder.playPauseButton.isActivated())
     {
       holder.playPauseButton.setActivated(false);

@@ -19,14 +19,14 @@ class AddItemTask2 extends FragmentSafeRunnable {
         // The item is always recorded. It is bound only when itemHolders already exists.
         linksEntry.linkItems.add(item);
         if( linksEntry.itemHolders != null ) {
-            linksEntry.bindLinkPreview(linksEntry.getItemHolder(), item);
+            linksEntry.addLinkItem(linksEntry.isFirstInGroup(), item);
             linksEntry.bindFirstItem();
         }
         int position = linksEntry.getPosition();
         // -1 means the entry has no adapter position, so nothing is notified. Scrolling follows
         // only if the list was already at the bottom.
         if( position != -1 ) {
-            linksEntry.adapter.notifyItemChanged(position);
+            linksEntry.chatScreen.refreshItem(linksEntry, position);
             if( linksEntry.chatScreen.isListAtBottom() ) {
                 linksEntry.chatScreen.scrollToBottom();
             }

@@ -36,7 +36,7 @@ class AddressLoadedCallback extends FragmentSafeRunnable {
         // Updates the listener of the map preview
         holder.mapView.setOnClickListener(holder.item.createLocationClickListener(address, holder.location.getLatitude(), holder.location.getLongitude()));
         // The listener is replaced even when the address is empty. The map preview stays
-        // unclickable while setupToolbar() reports true.
-        holder.mapView.setClickable(!holder.item.chatScreen.setupToolbar());
+        // unclickable while the toolbar is in action mode.
+        holder.mapView.setClickable(!holder.item.chatScreen.isToolbarInActionMode());
     }
 }

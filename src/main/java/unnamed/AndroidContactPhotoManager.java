@@ -280,7 +280,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
      * @param userId The contact ID.
      * @param size   The contact photo size to update.
      */
-    private void updatePhotoFromCache(long userId, ImageSize size) {
+    void updatePhotoFromCache(long userId, ImageSize size) {
         if (userId < 0) {
             return;
         }

@@ -18,7 +18,7 @@ class AvatarCreatedCallback implements DrawableCallback {
         // A placeholder is applied just like a real drawable; the flag is only logged.
         UiLog.debug("SinglePeerNotification", "onAvatarCreated | isPlaceholder=" + placeholder); //$NON-NLS-1$ //$NON-NLS-2$
         // The drawable is set before the view is refreshed, so the refresh shows it.
-        mOwner.setAvatarDrawable(drawable);
-        mOwner.updateAvatarView();
+        mOwner.setIcon(drawable);
+        mOwner.refresh();
     }
 }

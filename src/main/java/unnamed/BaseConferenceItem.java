@@ -39,6 +39,13 @@ public abstract class BaseConferenceItem {
     public abstract boolean isConnected();
 
     /**
+     * How many calls this item holds: one for a single call; a conference counts its participants.
+     */
+    public int getSize() {
+        return 1;
+    }
+
+    /**
      * An item is established once it is connected.
      */
     public boolean isEstablished() {

@@ -42,7 +42,13 @@ public abstract class BaseTransferWork extends BaseRunnable {
         if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             task.supply();
         } else {
-            TaskExecutors.executeSingle(new InvokeWrapper(task::supply));
+            final InvokeWrapper wrapper = new InvokeWrapper(task::supply);
+            TaskExecutors.executeSingle(new BaseRunnable() {
+                @Override
+                public void run() {
+                    wrapper.invoke();
+                }
+            });
         }
 
     }

@@ -21,7 +21,7 @@ class BitmapDecodeTask extends BaseRunnable {
     public void run() {
         // Decoding runs on whichever thread runs this task. Only the LargeImageTask, which carries
         // the bitmap, is posted to the UI handler.
-        Bitmap sourceBitmap = ContentShareFragment.decodeBitmap(owner, request);
-        AppExecutors.getUiHandler2().post(new LargeImageTask(this, owner, sourceBitmap));
+        Bitmap sourceBitmap = owner.getBitmap(request);
+        TaskExecutors.getUiHandler().post(new LargeImageTask(this, owner, sourceBitmap));
     }
 }

@@ -40,7 +40,7 @@ public class BlurTransformation extends BitmapResizeTransform {
         final int scaledWidth = width / sampling;
         final int scaledHeight = height / sampling;
 
-        Bitmap output = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         // When no bitmap comes back, a new ARGB_8888 bitmap of the same scaled size is created
         // instead.
         if (output == null) {
@@ -56,7 +56,7 @@ public class BlurTransformation extends BitmapResizeTransform {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        return StackBlur.blur(output, radius, true);
+        return com.calmetra.wmc.utils.BitmapUtils.blurBitmap(output);
     }
 
     @Override

@@ -185,7 +185,7 @@ public final class BottomSheetUtils {
             sheetFragment.addSheetListener(callback);
         } else if (callback != null) {
             // Force the sheet to be considered hidden.
-            callback.a(null);
+            callback.onDismissed(null);
         }
     }
 

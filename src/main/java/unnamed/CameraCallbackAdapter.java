@@ -12,7 +12,7 @@ class CameraCallbackAdapter implements PhotoCapture.PhotoCaptureCallback {
     }
 
     @Override
-    public void onCameraResult(Object obj) {
+    public void onResult(Object obj) {
         BaseFragment baseFragment = fragment;
         // The camera result is passed on as a task posted to the fragment's handler, not handled
         // inside the callback.

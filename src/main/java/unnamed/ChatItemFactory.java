@@ -54,7 +54,7 @@ public final class ChatItemFactory {
                 // Checked after the YouTube test, so a YouTube link is never treated as
                 // emoticon-only.
                 if (EmoticonManager.getInstance().isEmoticonOnly(chatMessage.getContent())) {
-                    return new ChatbotEmoticonItem(chatBaseFragment, historyEntry);
+                    return new EmoticonsMessageEntry<>(chatBaseFragment, historyEntry);
                 }
                 return new ChatbotMessageBalloonPresenter(chatBaseFragment, historyEntry);
             case 2:

@@ -359,7 +359,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
      * @param itemTypeLeft true when bubble is left, false otherwise
      * @param linkPreview  to add
      */
-    private void addLinkItem(boolean itemTypeLeft, LinkPreview linkPreview) {
+    void addLinkItem(boolean itemTypeLeft, LinkPreview linkPreview) {
         LinkPreviewItem item;
 
         if (itemTypeLeft) {

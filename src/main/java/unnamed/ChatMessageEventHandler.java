@@ -23,7 +23,7 @@ public class ChatMessageEventHandler extends ChatbotView implements Confirmation
 
     public ChatMessageEventHandler(int itemType, int renderType, @NonNull ChatMessage message) {
         super(itemType, renderType, message.getPeer());
-        setSortTimestamp(message.getHistoryTimestamp().getTime());
+        setTimestamp(message.getHistoryTimestamp().getTime());
 
         chatMessage = message;
     }

@@ -27,6 +27,6 @@ class ChatMessageRunnable extends FragmentSafeRunnable {
         if (this.parent.getHolder() == null) {
             return;
         }
-        this.parent.chatScreen.getListAdapter().refreshItem(this.parent.getPosition());
+        this.parent.chatScreen.getListAdapter().refreshItem(this.parent);
     }
 }

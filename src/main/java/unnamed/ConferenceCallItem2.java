@@ -83,6 +83,11 @@ public class ConferenceCallItem2 extends BaseConferenceItem {
         return (int) TimeUnit.MILLISECONDS.toSeconds(msPassed);
     }
 
+    @Override
+    public int getSize() {
+        return getConferenceInfo().getParticipants().size();
+    }
+
     public List<ConferenceParticipantEntry> getParticipantsList() {
         // Iterates over a copy of the participant list.
         List<ConferenceCallParticipant> participants = new LinkedList<>(getConferenceInfo().getParticipants());

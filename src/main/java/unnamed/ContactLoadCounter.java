@@ -47,7 +47,7 @@ class ContactLoadCounter implements ContactsTask.TaskListener {
         // not counted. With 0 it never fires.
         if(++tasksEnded == mChecksum) {
             mCallback.onIdReceived(mRequestId);
-            ContactPhotoExecutor.getInstance().removeTaskListener(this);
+            ContactPhotoExecutor.getInstance().removeListener(this);
         }
     }
 }

@@ -25,10 +25,10 @@ class ContainerListener implements ChatMessageContainerView.ClickListener {
     public void onDoubleClick() {
         if (!item.chatScreen.isBackgroundBusy() && item.isEditable()) {
             item.chatScreen.toggleSelection(item);
-            int position = item.chatScreen.getAdapter().getPosition(item);
+            int position = item.chatScreen.getAdapter().findPositionOf(item);
             // -1 means the entry is not in the adapter, and then no row is refreshed.
             if (position != -1) {
-                item.selectionController.refreshItem(position);
+                item.selectionController.notifyItemChanged(position);
             }
         }
     }

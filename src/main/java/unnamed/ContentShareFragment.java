@@ -440,7 +440,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         }
     }
 
-    private Bitmap getBitmap(ImageShareItem imageShare) {
+    Bitmap getBitmap(ImageShareItem imageShare) {
         Bitmap bitmap;
         // Full files that are on hand (transferred, sending, post-processing, failed) are loaded
         // at screen size and errors are shown. Every other state falls back to the thumbnail,

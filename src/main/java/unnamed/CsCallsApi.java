@@ -61,4 +61,20 @@ public interface CsCallsApi {
      * The current call's data changed (e.g. its video share flag): state listeners get it again.
      */
     void notifyCallUpdated(int reason);
+
+    /**
+     * True while a CS call is followed (currentCall is set).
+     */
+    boolean isTracking();
+
+    void startTracking();
+
+    void stopTracking();
+
+    /**
+     * True while a CS call state event is being handled.
+     */
+    boolean isHandlingEvent();
+
+    boolean isEnrichedCallSupported();
 }

@@ -548,7 +548,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         selectSimSlotWithRoaming(simSlotInfo, null);
     }
 
-    private void selectSimSlotWithRoaming(@Nullable SIMSlotInfo simSlotInfo,
+    void selectSimSlotWithRoaming(@Nullable SIMSlotInfo simSlotInfo,
                                           @Nullable List<SIMSlotInfo> list) {
         synchronized (lock) {
             UiLog.info(logTag,

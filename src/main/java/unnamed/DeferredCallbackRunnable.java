@@ -12,7 +12,7 @@ class DeferredCallbackRunnable implements Runnable {
     public void run() {
         // Listener and label are read when this runs, not when it was posted.
         if (owner.listener != null) {
-            owner.listener.onLabelUpdated(owner.label);
+            owner.listener.onError(owner.label);
         }
     }
 }

@@ -19,10 +19,10 @@ class DeferredHistoryAction extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        CameraFragment cameraFrag = adapter.cameraFragment;
+        QuickShareFragment cameraFrag = adapter.fragment;
         // A null token removes every pending callback and message, so nothing queued runs after
         // the result is handled.
-        cameraFrag.handler.removeCallbacksAndMessages(null);
-        cameraFrag.handleResult(result);
+        cameraFrag.mainHandler.removeCallbacksAndMessages(null);
+        cameraFrag.onRecordVideoFinished(result);
     }
 }

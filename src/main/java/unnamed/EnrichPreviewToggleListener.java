@@ -25,7 +25,7 @@ class EnrichPreviewToggleListener implements View.OnClickListener {
             holder.toolbar.hideMenuItem(R.id.action_open_enrich_preview);
             holder.enrichedCallDisplayView.setVisibility(View.VISIBLE);
             holder.overlayImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            holder.overlayImageView.refresh();
+            holder.overlayImageView.refreshImage();
         } else {
             DialogManager.get().removeDialog(holder);
         }

@@ -311,9 +311,9 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
      * Update the map image in the location view
      */
     private void loadMapImage(ImageView mapImageView, GeoURI locationUri) {
-        // Integer halves of ResourceCompat's width and height, e.g. 1080 x 1921 gives 540 x 960.
-        int imageWidth = ResourceCompat.getWidth() / 2;
-        int imageHeight = ResourceCompat.getHeight() / 2;
+        // Integer halves of the screen's width and height, e.g. 1080 x 1921 gives 540 x 960.
+        int imageWidth = mapImageView.getResources().getDisplayMetrics().widthPixels / 2;
+        int imageHeight = mapImageView.getResources().getDisplayMetrics().heightPixels / 2;
 
         String mapUrl = LocationUtils.getStaticMapUrl(locationUri.getLatitude(),
                 locationUri.getLongitude(), imageWidth, imageHeight);

@@ -230,7 +230,7 @@ public class EnrichedCallOutgoingBalloon extends
     // A null or empty subject hides the text view.
     final String subject = ft.getSubject();
     if (!TextUtils.isEmpty(subject)) {
-      subjectView.setText(formatSubject(subject));
+      subjectView.setText(highlightText(subject));
       subjectView.setVisibility(View.VISIBLE);
     } else {
       subjectView.setVisibility(View.GONE);

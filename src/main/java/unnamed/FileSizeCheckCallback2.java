@@ -18,7 +18,7 @@ final class FileSizeCheckCallback2 implements FileDataCallback {
 
     @Override
     public final void onFilesLoaded(boolean flag, HashMap<URI, List<FileData>> hashmap) {
-        UiLog.debug(this.owner.getLogTag(), (new StringBuilder()).append("sendFileTransferEntries | checkFilesUriListSizeAllowed | onFileSizeCheckResult | success=").append(flag).toString());
+        UiLog.debug(this.owner.getTag(), (new StringBuilder()).append("sendFileTransferEntries | checkFilesUriListSizeAllowed | onFileSizeCheckResult | success=").append(flag).toString());
         // On failure nothing is shared and only the log records it. The file map is handed on only
         // on success.
         if (flag) {

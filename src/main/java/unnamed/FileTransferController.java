@@ -425,7 +425,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 				// Register the sticker
 				SelfieSticker selfieStickerItem = new SelfieSticker();
 				selfieStickerItem.setFilePath(new FileStorePath(path, FileStorePath.View.ORIGINAL));
-				StoreManager.getInstance().registerSelfieSticker(selfieStickerItem);
+				StoreManager.getInstance().addRecentSticker(selfieStickerItem);
 
 				handleSticker(currentTech, new FileStorePath(path, FileStorePath.View.ORIGINAL), null, true, stickerId);
 				break;
@@ -2017,7 +2017,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	/**
 	 * Same as sendResizedFileChecked with the size check turned on.
 	 */
-	private boolean sendResizedFile(FileStorePath path, FileTransferConfig.ThumbnailSize mediaSize,
+	boolean sendResizedFile(FileStorePath path, FileTransferConfig.ThumbnailSize mediaSize,
 			MediaType type, ChatMessage.Tech tech, URI gcUri) {
 		return sendResizedFileChecked(path, mediaSize, type, tech, gcUri, true);
 	}
@@ -2075,7 +2075,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 * MMS files are tested first, so they are re-sent unchanged even under a restricted tech. Then
 	 * come restricted techs, vCards, selfie stickers, stickers, and finally the generic path.
 	 */
-	private void sendFileTransferAgain(FileTransferInfo ft, final ChatMessage.Tech tech,
+	void sendFileTransferAgain(FileTransferInfo ft, final ChatMessage.Tech tech,
 			final EventSubscription subscription) {
 		String path= FileStore.fullpath(ft.getFilePath());
 
@@ -2866,8 +2866,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			peersWithFileTransfer = CapabilityFilter.filterChatAll(peers);
 		}
 
-		List<URI> peersWithLocationPush = isGroupChat ? CapabilityFilter.filterStorageCapable(peers, groupChatInfo)
-				: CapabilityFilter.filterStorageTransfer(peers);
+		List<URI> peersWithLocationPush = CapabilityFilter.filterStorageTransfer(peers);
 
 		UiLog.debug("FileTransferController", "setAvailableMenuItems | peersWithFileTransfer="
 				+ DebugStrings.uriListToString(peersWithFileTransfer)
@@ -3112,7 +3111,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			SimCardUtils.showSimSlotPicker(listener);
 			return false;
 		}
-		contactUri = SimCardUtils.applyDefaultSlot(contactUri);
+		contactUri = SimCardUtils.removeSlotParameter(contactUri);
 		return true;
 	}
 
@@ -3225,7 +3224,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			name= name.replaceAll("[^A-Za-z0-9]", "");
 		}
 		String fileName= TextUtils.isEmpty(name) ? "vcard" : name;
-		String filePath= StorageManager.getInstance().getUniqueFilePath(temporaryFilesPath + fileName + ".vcf");
+		String filePath= StorageManager.getInstance().getDirectory(temporaryFilesPath + fileName + ".vcf");
 		if(!card.saveToFile(filePath, 30)) {
 			UiLog.warnMessage("FileTransferController",
 					"saveVCardToFile | Error saving vcard file to path. | filePath=" + filePath);
@@ -3246,7 +3245,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			if(!FileStore.exists(transfer.getFilePath())) {
 				return false;
 			}
-			if(!(item instanceof PreviewChatItem) && FileTransferUtils.isCompleted(transfer)) {
+			if(!(item instanceof LinkPreviewItem) && FileTransferUtils.isCompleted(transfer)) {
 				return true;
 			}
 			return !transfer.isIncoming();

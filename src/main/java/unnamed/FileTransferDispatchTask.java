@@ -40,7 +40,7 @@ class FileTransferDispatchTask extends BaseRunnable {
       }
     } else if (MediaTypeUtils.isImage(mediaType)) {
       final FileStorePath fsPath = new FileStorePath(filePath);
-      if (owner.checkThumbnailSize(fsPath,
+      if (owner.sendResizedFile(fsPath,
           ((FileTransferConfig.ThumbnailSize) null).fromView(view.view), mediaType, tech, uri)) {
         return;
       }
@@ -55,8 +55,7 @@ class FileTransferDispatchTask extends BaseRunnable {
     }
     // Files that pass their check start on the UI handler.
     TaskExecutors.getUiHandler().post(() -> {
-      Analytics
-          .get().log("File size allowed");
+      UiLog.debug("FileTransferController", "File size allowed");
       owner.startNextFileTransfer(tech, -1, uri);
     });
   }

@@ -27,13 +27,23 @@ public final class ForwardHistoryWork extends BaseTransferWork {
 
     @Override
     protected void sendMessage() {
-        TransferHelper.start(this.getNumbers(), 2, new ForwardHistoryCallback(this), true);
+        TransferHelper.checkSimSlotForShare(this.getNumbers(), 2, (succeeded, slot) -> {
+            // Failures are dropped; the chosen slot is kept and the texts are forwarded on the UI thread.
+            if (succeeded) {
+                this.runOnUiThread(() -> {
+                    setStatus(this, slot);
+                    this.forEachNumber();
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        }, true);
     }
 
     protected void forEachNumber() {
         // A null or empty list only logs and forwards nothing.
         if (this.chatMessageList != null && !this.chatMessageList.isEmpty()) {
-            HistoryForwardManager.getInstance().forwardMessages(this.getNumbers(), this.chatMessageList);
+            this.setNumbers(TransferHelper.filterUrisForShare(this.getNumbers(), 2, this.status));
+            TransferManagerImpl.getInstance().onUrisSharedWithNames(this.getNumbers(), this.chatMessageList);
         } else {
             UiLog.debug(this.getTag(), "prepareFilesForShare | Empty mChatMessageList");
         }

@@ -11,7 +11,7 @@ class GlideRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        int delay = GlideUtils.getRemainingDelay(this.controller.player, this.controller.player.getPlaybackInfo().getCurrentPosition());
+        int delay = GlideUtils.getGifDuration(this.controller.player, this.controller.player.getFrameIndex());
         // A remaining delay of 0 ends the cycle. Any other value reposts this same runnable on the
         // controller's handler.
         if (delay == 0) {

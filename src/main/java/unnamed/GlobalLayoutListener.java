@@ -30,7 +30,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         if (this.owner.dialog != null) {
-            this.owner.dialog.showItems(this.pendingItems);
+            this.owner.dialog.updateAppGuides(this.pendingItems);
         }
     }
 }

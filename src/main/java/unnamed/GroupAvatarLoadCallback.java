@@ -47,7 +47,7 @@ class GroupAvatarLoadCallback implements BroadcastAPI.LoadGroupCallback {
     public void onGroupLoaded(GroupChatInfo groupInfo) {
         // If the loaded group info is null, set the default avatar for the given URI.
         if (groupInfo == null) {
-            owner.showDefaultAvatar(avatar, uri);
+            owner.updateSimIcon(avatar, uri);
             return;
         }
 
@@ -56,7 +56,7 @@ class GroupAvatarLoadCallback implements BroadcastAPI.LoadGroupCallback {
 
         // If there are no participants, set the default avatar.
         if (participants.isEmpty()) {
-            owner.showDefaultAvatar(avatar, uri);
+            owner.updateSimIcon(avatar, uri);
             return;
         }
 

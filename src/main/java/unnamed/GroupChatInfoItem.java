@@ -81,7 +81,7 @@ public class GroupChatInfoItem extends MessageEntryPresenter<GroupChatInfoItem.G
             paramsBuilder.setImageView(holder.avatar);
             paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
             paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
-            paramsBuilder.setDefaultAvatarRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDefaultGroupAvatar));
+            paramsBuilder.setMaxSize(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationDefaultGroupAvatar));
             paramsBuilder.setContacts(CollectionUtils.newArrayList(new URI[]{groupChatInfo.getUri()}));
             paramsBuilder.setBorderless(true);
             ProtocolSelector.getProtocol().loadAvatar(paramsBuilder.build());

@@ -46,7 +46,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setCallback(new DrawableLoadListener2(this));
-        builder.setPlaceholderIcon(defaultIcon);
+        builder.setShowGroup(true);
         builder.addContact(getUri3());
         builder.setShape(AvatarShape.ROUND);
 

@@ -4,7 +4,7 @@ public class HeaderSection extends CompositeFilter
 {
     public HeaderSection()
     {
-        super(BaseFilter.Type.HEADER);
+        super(Type2.HEADER);
     }
 
     /**

@@ -73,7 +73,7 @@ public class HistoryItemFactory {
                     return fileTransferInfo.isIncoming() ? new GroupAudioIncoming(chat, entry)
                             : new AudioOutgoingItem(chat, entry);
                 } else if (MediaTypeUtils.isMmsFile(fileTransferInfo.getFileName())) {
-                    return fileTransferInfo.isIncoming() ? new MmsIncomingAdapter(chat, entry)
+                    return fileTransferInfo.isIncoming() ? new MmsIncomingFileTransferBalloon<>(chat, entry)
                             : new MmsOutgoingAdapter(chat, entry);
                 }
                 return fileTransferInfo.isIncoming() ? new GroupFileTransferItem(chat, entry)

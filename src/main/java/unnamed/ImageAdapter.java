@@ -29,7 +29,7 @@ public class ImageAdapter extends BaseAdapter {
     private Context context;
     private List<BackgroundItem> items;
     private AssetManager assets;
-    private BitmapLruBase<String, Bitmap> bitmapCache;
+    private androidx.collection.LruCache<String, Bitmap> bitmapCache;
 
     private class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
         /**

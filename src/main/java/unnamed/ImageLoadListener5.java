@@ -24,12 +24,15 @@ class ImageLoadListener5 extends GlideLoggingListener<String, Drawable> {
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirst) {
         // Retry once with the fallback image unless it was the one that failed.
-        if (this.key.equals(this.outer.mapInfo.getFallbackUrl())) {
+        // The card's fallback URL stands in HistoryDetails' timestamp slot (ChatbotFactory.applyCardText);
+        // a card without one has nothing to retry.
+        String fallbackUrl = this.outer.model.getTimestamp();
+        if (fallbackUrl == null || this.key.equals(fallbackUrl)) {
             // Stop when the fallback itself failed, so a broken fallback URL cannot reload
             // forever.
             return false;
         } else {
-            this.outer.loadMapImage(this.listener, this.outer.mapInfo.getFallbackUrl());
+            this.outer.loadMapImage(this.listener, fallbackUrl);
             // Reports the failure as handled, since the fallback load takes its place.
             return true;
         }

@@ -23,6 +23,6 @@ class ItemClickListener implements View.OnClickListener {
         }
         // The cast assumes every item in the adapter is a SelfieSticker.
         SelfieSticker targetSticker = (SelfieSticker) owner.items.get(clickedPosition);
-        owner.itemListener.onItemClicked(targetSticker);
+        owner.itemListener.onPrimaryEvent(targetSticker);
     }
 }

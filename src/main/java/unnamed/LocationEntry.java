@@ -134,7 +134,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
      * @param mapImgUrl URL of the static map image to be loaded
      */
     @androidx.annotation.UiThread
-    private void loadMapImage(@NonNull final LocationViewHolder holder, @NonNull final String mapImgUrl) {
+    void loadMapImage(@NonNull final LocationViewHolder holder, @NonNull final String mapImgUrl) {
         // The placeholder shows until the load completes. The listener receives the same URL and
         // holder to match results to this bind.
         final RequestBuilder<Drawable> imageRequest = Glide.with(holder.mapImage.getContext())

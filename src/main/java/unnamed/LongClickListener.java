@@ -18,7 +18,7 @@ class LongClickListener implements View.OnLongClickListener
 	{
 		if ( owner.presenter != null )
 		{
-			owner.presenter.onItemLongClick( view, item );
+			owner.presenter.onViewBound( view, item );
 		}
 		else
 		{

@@ -21,6 +21,6 @@ extends FragmentSafeRunnable {
     public void runOnFragment() {
         // The owner's fields are read when this runs, not when it is built, so later changes are
         // used.
-        this.owner.messageEntry.setupSatelliteStatusIcons(this.owner.statusView, this.owner.text, this.model, this.owner.mediaType);
+        this.owner.messageEntry.loadBotAvatarChip(this.owner.statusView, this.owner.text, this.model, this.owner.mediaType);
     }
 }

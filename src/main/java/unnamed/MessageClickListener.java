@@ -7,10 +7,10 @@ import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 
 class MessageClickListener implements View.OnClickListener {
 
-    final GroupChatEmoticonsIncomingItem owner;
+    final MessageEntryPresenter<?> owner;
     final GroupChatMessage message;
 
-    MessageClickListener(final GroupChatEmoticonsIncomingItem owner, final GroupChatMessage message) {
+    MessageClickListener(final MessageEntryPresenter<?> owner, final GroupChatMessage message) {
         this.owner = owner;
         this.message = message;
     }

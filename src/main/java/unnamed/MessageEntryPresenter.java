@@ -1676,7 +1676,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 
 	@androidx.annotation.UiThread
-	private void loadBotAvatarChip(@NonNull TextView avatarView, @NonNull String title,
+	void loadBotAvatarChip(@NonNull TextView avatarView, @NonNull String title,
 			@NonNull Chatbot chatbot, @NonNull MediaType mediaType) {
 		// Skipped when no holder is attached, since the fetch result would have no view to update.
 		if (getHolder() == null) {

@@ -124,7 +124,7 @@ public class OutgoingEmoticonAdapter extends MessageEntryPresenter<OutgoingEmoti
         if (code < 0) {
             emoticonView.setOnClickListener(null);
         } else {
-            emoticonView.setOnClickListener(new EmoticonClickListener(this,chatMessage));
+            emoticonView.setOnClickListener(new MessageClickListener(this,chatMessage));
         }
     }
 

@@ -15,7 +15,7 @@ class ParticipantMessageListener implements BroadcastAPI.ParticipantMessageCallb
     public void onParticipantMessage(ChatMessage chatMessage) {
         final OutgoingEmoticonAdapter adapter = owner.owner;
 
-        adapter.updateSimCardView(
+        adapter.updateSimIcon(
                 ((OutgoingEmoticonAdapter.ViewHolder) adapter.getHolder()).simCardView,
                 chatMessage.getPeer());
     }

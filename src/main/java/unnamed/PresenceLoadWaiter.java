@@ -17,7 +17,7 @@ final class PresenceLoadWaiter implements UriSetCallback {
         UiLog.trace("PresenceUtils", "loadPresencePhoto.onPresenceDataUpdated. Load complete");
         // Removes itself so later updates no longer reach it, then wakes one thread waiting on the
         // shared lock.
-        AccountManager.getInstance().getPresenceNotifier().removeListener(this);
+        AccountManager.getInstance().getPresenceManager().removeListener(this);
         synchronized (this.lock) {
             this.lock.notify();
         }

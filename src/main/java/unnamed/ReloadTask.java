@@ -19,6 +19,6 @@ class ReloadTask extends FragmentSafeRunnable {
         if (holder == null) {
             return;
         }
-        owner.bindChatbot(holder.avatarView, holder.contactNameView, data);
+        owner.setBotAvatarAnnotated(holder.avatarView, holder.contactNameView, data);
     }
 }

@@ -22,7 +22,7 @@ class SearchTextWatcher implements TextWatcher {
         // even when no listener is set.
         owner.label = s.toString().trim();
         if (owner.listener != null) {
-            owner.listener.onSearchTextChanged(owner.label);
+            owner.listener.onResult(owner.label);
         }
         owner.postCallback();
     }

@@ -7,7 +7,7 @@ class SelectedItemActivator extends com.calmetra.wmc.components.FragmentSafeRunn
 
     final OutgoingAudioItem owner;
 
-    SelectedItemActivator(OutgoingAudioItem owner, com.calmetra.wmc.application.ui.BaseUiFragment targetFragment) {
+    SelectedItemActivator(OutgoingAudioItem owner, com.calmetra.wmc.application.ui.BaseFragment targetFragment) {
         super(targetFragment);
         this.owner = owner;
     }

@@ -18,6 +18,6 @@ class SetTextCallback extends FragmentSafeRunnable {
      * up.
      */
     public void runOnFragment() {
-        this.holder.textView.setText(this.text);
+        this.holder.view.setText(this.text);
     }
 }

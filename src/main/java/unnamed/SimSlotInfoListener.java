@@ -21,7 +21,7 @@ class SimSlotInfoListener implements SimCardUtils.SimSlotCallback {
     public void onSlotSelected(SIMSlotInfo slotInfo, int i) {
         // The selection is submitted as an async network task rather than handled in this
         // callback; the index i is not passed on.
-        TaskExecutors.submitAsyncNetworkTask(new SimSlotSelectTask(this,
+        TaskExecutors.submitNetworkTask(new SimSlotSelectTask(this,
                 slotInfo));
     }
 }

@@ -99,7 +99,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             if (gpuImageView != null) {
-                gpuImageView.setRenderDimensions(areaWidth, areaHeight);
+                gpuImageView.forceSize = new GPUImageView.Size(areaWidth, areaHeight);
                 UiLog.errorMessage("BitmapTaskLoad", "DDDEBUG | onPostExecute | isRecycled=" + bitmap.isRecycled());
                 gpuImageView.setImage(bitmap);
             } else {

@@ -67,7 +67,7 @@ public class StickerAdapter extends UiThreadAdapter<StickerAdapter.StickerViewHo
         } else {
             // The resolved store copy wins when it exists. Otherwise the sticker's own path is
             // used.
-            FileStorePath destination = StoreUtils.resolvePath(sticker.getStoreId(), fsPath, false);
+            FileStorePath destination = StoreUtils.resolvePath(sticker.getPackageId(), fsPath, false);
             if (FileStore.exists(destination)) {
                 path = destination.getPath();
             } else if (fsPath != null) {

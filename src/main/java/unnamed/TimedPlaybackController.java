@@ -20,7 +20,7 @@ public class TimedPlaybackController {
         this.player = player;
         // One loop's duration, read once at construction. Later changes to the image are not
         // reflected.
-        this.interval = GlideUtils.getLoopDuration(this.player);
+        this.interval = GlideUtils.getGifDuration(this.player);
         this.handler = new Handler();
     }
 

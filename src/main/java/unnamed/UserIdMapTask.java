@@ -29,7 +29,7 @@ class UserIdMapTask extends ContactPhotoTask {
             Set<ImageSize> copy = (Set<ImageSize>) getContactIds().get(id);
             for (final ImageSize imageSize : copy) {
                 // Load contact photos according to image size.
-                owner.loadContactPhoto(id, imageSize);
+                owner.updatePhotoFromCache(id, imageSize);
             }
         }
 

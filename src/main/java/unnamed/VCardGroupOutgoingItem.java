@@ -57,7 +57,7 @@ public class VCardGroupOutgoingItem extends VCardFileTransferItem<VCardGroupOutg
     }
 
     @Override
-    protected void updateCallSign(FileTransferInfo fileTransferInfo, TextView callSignView) {
+    protected void setOutgoingFileStatus(FileTransferInfo fileTransferInfo, TextView callSignView) {
         // The call sign is always hidden for group items. A null view is tolerated.
         if (callSignView != null) {
             callSignView.setVisibility(View.GONE);

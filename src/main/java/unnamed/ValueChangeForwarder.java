@@ -14,6 +14,10 @@ final class ValueChangeForwarder implements OnResultListener {
         if (!result) {
             return;
         }
-        owner.post(new ScheduledTask(this, status));
+        final ScheduledTask task = new ScheduledTask(this, status);
+        owner.runOnUiThread(() -> {
+            task.execute();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

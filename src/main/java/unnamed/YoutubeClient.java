@@ -151,7 +151,7 @@ public class YoutubeClient {
 	 */
 	private static void fetchResults(String youtubeUrl, boolean isMostPopular, YoutubeSearchWork.ResultCallback2 youtubeSearchResultsFromWitApi) {
 		// Each call starts a new search work. Nothing here cancels earlier ones.
-		new YoutubeSearchWork(youtubeUrl, isMostPopular, youtubeSearchResultsFromWitApi).start();
+		TaskExecutors.launchSafely(new YoutubeSearchWork(youtubeUrl, isMostPopular, youtubeSearchResultsFromWitApi));
 	}
 
 	/**

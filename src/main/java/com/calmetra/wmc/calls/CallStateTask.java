@@ -23,6 +23,11 @@ class CallStateTask extends BaseRunnable {
     @Override
     public void run() {
 
-        manager.onCSCallStateEvent(call);
+        manager.handlingEvent = true;
+        try {
+            manager.onCSCallStateEvent(call);
+        } finally {
+            manager.handlingEvent = false;
+        }
     }
 }

@@ -2364,7 +2364,6 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		CallUtils.clearOverlays();
 	}
 
-	@Override
 	public void onPermissionsChangedCheck() {
 		// The call head is restored only with no call screen on top, the screen on and at least
 		// one conference. In every other case the pending request is dropped.

@@ -81,6 +81,10 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     private boolean overlayPending;
     // Used to check if overlay is shown.
     private boolean overlayShown;
+
+    private boolean trackingStopped;
+
+    volatile boolean handlingEvent;
     // Used to synchronize critical access and/or modification of the currentCall.
     private final Object callLock = new Object();
 
@@ -307,6 +311,31 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
         }
         // State handling is handed to CallStateTask only after the peer check above.
         TaskExecutors.launchSafelyTask(new CallStateTask(this, call));
+    }
+
+    @Override
+    public synchronized boolean isTracking() {
+        return currentCall != null;
+    }
+
+    @Override
+    public synchronized void startTracking() {
+        trackingStopped = false;
+    }
+
+    @Override
+    public synchronized void stopTracking() {
+        trackingStopped = true;
+    }
+
+    @Override
+    public boolean isHandlingEvent() {
+        return handlingEvent;
+    }
+
+    @Override
+    public boolean isEnrichedCallSupported() {
+        return AccountManager.getInstance().getConfig().isEnrichedCallSupported();
     }
 
     /**

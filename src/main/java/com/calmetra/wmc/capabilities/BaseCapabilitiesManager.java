@@ -188,7 +188,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * Checks whether RCS is unavailable.
      */
     private boolean isNoRcs() {
-        return !AccountManager.getInstance().getRcsSettings().getSettingsApi();
+        return !AccountManager.getInstance().getActiveAccount().isRcsEnabled();
     }
 
     /**
@@ -778,7 +778,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * @param uri          uri to notify attached callbacks
      * @param capabilities peer capabilities associated with the uri
      */
-    private void notifyCallbacks(UiUri uri, PeerCapabilities capabilities) {
+    void notifyCallbacks(UiUri uri, PeerCapabilities capabilities) {
         if (callbacksByUri.containsKey(uri)) {
             // Notify all the callbacks associated to the uri
             final List<ChatRequestListener> callbacks = callbacksByUri.get(uri);

@@ -34,7 +34,7 @@ class CacheLoadedCapabilitiesTask extends BaseRunnable {
         for (Object contact : contacts) {
             // Every element must be a ContactNumber. Numbers rejected by isNumberAllowed are
             // dropped.
-            URI formattedUri = uriProvider.makeAliasUri(manager.account, ((ContactNumber) contact).getValue());
+            URI formattedUri = uriProvider.makeUriForAccount(manager.account, ((ContactNumber) contact).getValue());
             if (manager.isNumberAllowed(formattedUri)) {
                 normalizedContacts.add(formattedUri);
             }

@@ -50,7 +50,7 @@ class CapabilitiesListUpdateTask extends BaseRunnable {
                 manager.capabilitiesByUri.put(uiUri, peerCapabilities);
                 // Per-URI callbacks fire inside the loop, one peer at a time, before the batch
                 // notification.
-                manager.notifySpecificCapabilities(uiUri, peerCapabilities);
+                manager.notifyCallbacks(uiUri, peerCapabilities);
 
                 uriSet.add(peerUri);
                 uiContactCapabilities.add(peerCapabilities);

@@ -48,7 +48,7 @@ class CapabilitiesUpdateTask extends BaseRunnable {
             }
         }
 
-        manager.notifySpecificCapabilities(peerUiUri, peerCap);
+        manager.notifyCallbacks(peerUiUri, peerCap);
 
         // updateCapabilities takes a collection, so the one peer is wrapped in a set.
         Set<PeerCapabilities> peersCapabilities = new HashSet<>();

@@ -46,7 +46,7 @@ public class CapabilityFilter {
         if (features == null) {
             return false;
         }
-        String[] alias = RolloutBarUtils.getFeature(rcsFeature).getAliases();
+        String[] alias = CapabilityServicesManager.getCapabilityService(rcsFeature).getFeatureNames();
         for (String key : alias) {
             if (features.contains(key)) {
                 return true;

@@ -35,7 +35,7 @@ class RefreshPollingListTask extends BaseRunnable {
         // isNumberAllowed are dropped, and every element must be a ContactNumber.
         Set<URI> pollingContacts = new HashSet<>();
         for (ContactNumber number : (Set<ContactNumber>) contacts) {
-            URI formatedNumber = uriProvider.makeAliasUri(loader.manager.account, number.getValue());
+            URI formatedNumber = uriProvider.makeUriForAccount(loader.manager.account, number.getValue());
             if (loader.manager.isNumberAllowed(formatedNumber)) {
                 pollingContacts.add(formatedNumber);
             }

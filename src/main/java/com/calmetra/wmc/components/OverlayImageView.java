@@ -79,6 +79,14 @@ public class OverlayImageView extends AppCompatImageView {
         stopOverlayAnimation();
     }
 
+    /**
+     * Lays out and redraws the image and its overlay, e.g. after the scale type changed.
+     */
+    public void refreshImage() {
+        requestLayout();
+        invalidate();
+    }
+
     private void cancelAnimation() {
         if (overlayAnimator != null) {
             overlayAnimator.cancel();

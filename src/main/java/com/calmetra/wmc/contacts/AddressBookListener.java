@@ -144,7 +144,7 @@ public class AddressBookListener implements AddressBookObserver.AddressBookChang
     final void checkForPhotoChanges() {
         // Needs a ready photo executor and a baseline. Otherwise the check is marked pending, and
         // PhotoCheckCallback retries it when an executor task ends.
-        if (ContactPhotoExecutor.getInstance().isReady() && contactPhotoVersions != null) {
+        if (ContactPhotoExecutor.getInstance().isIdle() && contactPhotoVersions != null) {
             photoChangesPending = false;
             UiLog.info("AddressBookListener", "checkForPhotoChanges | Contacts photo executor is ready. Running...");
 

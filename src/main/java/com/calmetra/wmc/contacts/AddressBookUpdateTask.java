@@ -3,7 +3,7 @@ package com.calmetra.wmc.contacts;
 /**
  * Pass-through updater
  */
-class AddressBookUpdateTask implements Runnable {
+class AddressBookUpdateTask extends unnamed.BaseRunnable {
     final AddressBookObserver.ChangesCheckerHandler checker;
     final boolean rawUpdate;
 

@@ -126,7 +126,7 @@ public abstract class BaseContactsCache implements ConfigurationCache.ConfigChan
 
             for ( Contact c : contactsById.values () )
             {
-                if ( TextSearchHelper.search (c, term, false).isMatch () )
+                if ( TextSearchHelper.searchContact (c, term, false).isMatch () )
                 {
                     result.add (c);
                 }

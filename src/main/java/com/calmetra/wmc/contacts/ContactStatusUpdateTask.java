@@ -27,7 +27,7 @@ class ContactStatusUpdateTask extends BaseRunnable {
     @Override
     public void run() {
         // Try and set the contact status using the provider
-        boolean success = manager.store.setContactStatus(rawUpdate, contactId, contactAddress);
+        boolean success = manager.store.setContactStarred(rawUpdate, contactId, contactAddress);
         if (success) {
             // The cache is invalidated only when it is not ready. In both cases a forced check is
             // requested so the write is picked up.

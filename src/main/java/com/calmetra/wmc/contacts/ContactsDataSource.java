@@ -149,6 +149,8 @@ public interface ContactsDataSource {
 
     default void addIdCallback(IdCallback callback) { addLoadCallback(callback); }
 
+    default void removeIdCallback(IdCallback callback) { removeLoadCallback(callback); }
+
     default void addConfigListener(ConfigListener listener) { addAddressBookListener(listener); }
 
     default void removeConfigListener(ConfigListener listener) { removeAddressBookListener(listener); }

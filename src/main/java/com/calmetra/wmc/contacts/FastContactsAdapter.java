@@ -128,7 +128,7 @@ public class FastContactsAdapter extends BaseAdapter {
         builder.setImageView(profilePicView);
         builder.setShape(AvatarShape.fromAttr(R.attr.contact_avatar_style));
         builder.setType(AvatarDefaults.fromAttr(R.attr.contact_avatar_style));
-        builder.setPlaceholder(ThemeAttributes.INSTANCE
+        builder.setPlaceholderSize(ThemeAttributes.INSTANCE
                 .getResourceId(R.attr.avatarDefaultPlaceholderContactProfile));
         // The avatar is keyed by contact id and reloaded on every bind, since recycled rows keep
         // the previous contact's image.

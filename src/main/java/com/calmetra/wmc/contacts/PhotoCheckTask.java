@@ -26,6 +26,6 @@ class PhotoCheckTask extends BaseRunnable {
             manager.checkForPhotoChanges();
         }
         // Re-check pending changes once the photo executor finishes its task
-        ContactPhotoExecutor.getInstance().addTaskListener(new PhotoCheckCallback(this));
+        ContactPhotoExecutor.getInstance().addListener(new PhotoCheckCallback(this));
     }
 }

@@ -30,7 +30,7 @@ public abstract class TaskExecutorManager implements ContactsTask.TaskListener {
         listeners = new SynchronizedSet<> ();
         queuedTasks = new SynchronizedSet<> ();
         this.name = name;
-        mExecutor = TaskExecutors.getContactsExecutor2 ();
+        mExecutor = TaskExecutors.getContactsExecutor ();
     }
 
     public void addListener (ContactsTask.TaskListener listener)

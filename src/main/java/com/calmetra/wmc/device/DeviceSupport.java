@@ -31,6 +31,8 @@ public interface DeviceSupport {
 
     boolean isDefaultVoiceSlotSupported();
 
+    boolean isSlotInfoValid();
+
     boolean isCameraQualitySupported(CameraController.Quality quality);
 
     boolean isFaceDetectionSupported();

@@ -180,6 +180,15 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigMana
     }
 
     /**
+     * The SIM slot of the voice prompt is read from the default voice slot, so it is valid where
+     * that slot can be read.
+     */
+    @Override
+    public boolean isSlotInfoValid() {
+        return isDefaultVoiceSlotSupported();
+    }
+
+    /**
      * Synchronized so the startup load and a fetch-triggered reload cannot interleave their
      * updates to deviceConfig and volteListed.
      */

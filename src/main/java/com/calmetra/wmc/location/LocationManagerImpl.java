@@ -88,7 +88,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
 
         QueryBuilder<GeoLocation> builder = DaoProvider.getLocationAddressDao().queryBuilder();
         builder.where(LocationAddressDao.Properties.timestamp.lt(lastInvalidAddresses));
-        builder.build().prepareDelete().executeDelete();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     private void initCaches() {

@@ -172,7 +172,7 @@ public class LocationUtils {
         builder.setTag("Enable location");
         builder.setTitle(COMLibApp.getContext().getString(R.string.location_dialog_improve_locations_accuracy));
         builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
-        builder.setReturnPage(true, pageToReturn);
+        builder.setPriority(true, pageToReturn);
         builder.setMessage(COMLibApp.getContext().getString(R.string.location_dialog_improve_locations_accuracy_text));
         builder.addButton(fragment.getString(R.string.dialog_settings),
                 2, new OpenLocationSettingsAction());
@@ -337,7 +337,7 @@ public class LocationUtils {
         builder.setTag("Enable location");
         builder.setTitle(COMLibApp.getContext().getString(R.string.location_dialog_no_locations_found));
         builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationGps));
-        builder.setReturnPage(true, pageToReturn);
+        builder.setPriority(true, pageToReturn);
         builder.setMessage(COMLibApp.getContext().getString(R.string.location_dialog_no_locations_found_text));
         builder.addButton(fragment.getString(R.string.dialog_settings),
                 2, new OpenLocationSettingsCallback());

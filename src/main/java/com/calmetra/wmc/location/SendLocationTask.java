@@ -14,6 +14,6 @@ class SendLocationTask implements Runnable {
     @Override
     public void run() {
         // Send the location
-        owner.controller.sendLocationFile(owner.intent.getExtras(), owner.uri, owner.tech);
+        owner.controller.sendLocation(owner.intent.getExtras(), owner.uri, owner.tech);
     }
 }

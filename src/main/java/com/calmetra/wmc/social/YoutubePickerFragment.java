@@ -174,7 +174,7 @@ public class YoutubePickerFragment extends BaseFragment implements YoutubeSearch
         // Unlike search, the adapter is not cleared here, so earlier rows stay visible until the
         // results task runs.
         resultsTitle.setText(getString(R.string.top_videos));
-        YoutubeClient.fetchTopVideos(
+        YoutubeClient.fetchMostPopular(
                 this);
     }
 

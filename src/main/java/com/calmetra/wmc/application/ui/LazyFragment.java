@@ -31,6 +31,13 @@ public abstract class LazyFragment extends BaseFragment {
     public void onTabSelected() {}
 
     /**
+     * Notifies a fragment tab that it is no longer selected, then runs the given runnable.
+     */
+    public void onTabDeselected(Runnable runnable) {
+        runSafely(runnable);
+    }
+
+    /**
      * Notifies fragment that it is guaranteed to be settled in the center position.
      */
     public void onPageSettled() {}

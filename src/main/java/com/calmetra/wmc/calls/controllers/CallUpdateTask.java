@@ -1,10 +1,12 @@
 package com.calmetra.wmc.calls.controllers;
 
 import com.calmetra.wmc.calls.CallsManager;
+import com.calmetra.wmc.calls.ConferenceManager;
 
+import unnamed.CallInfo;
 import unnamed.BaseRunnable;
 
-/** Passes the URI reported by the calls manager, with the current conference URI, to {@link CallsController} */
+/** Passes the current conference URI, with the active call URI reported by the calls manager, to the conference manager */
 class CallUpdateTask extends BaseRunnable {
     final CallsController owner;
 
@@ -14,11 +16,11 @@ class CallUpdateTask extends BaseRunnable {
 
     @Override
     public void run() {
-        // The flag from the callback is ignored, and the conference URI is read when the callback
-        // fires, not when the task is created.
-        CallsManager.getInstance()
-                .getActiveCallUri(
-                        (uri, flag) ->
-                                owner.addCallToConference(owner.getCurrentConferenceUri(), uri));
+        // The conference URI is read when the task runs, not when it is created. The URIs go to
+        // the conference manager in the order ConferenceJoinTask uses for the deferred merge.
+        CallInfo activeCall = CallsManager.getInstance().getActiveCall();
+        if (activeCall != null) {
+            ConferenceManager.getInstance().attachCallToConference(owner.getCurrentConferenceUri(), activeCall.getUri());
+        }
     }
 }

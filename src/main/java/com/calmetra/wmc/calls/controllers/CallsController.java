@@ -692,7 +692,7 @@ public class CallsController
                     if (pendingCall.getCall().getStateDisconnectedReason() ==
                             Call.DisconnectedStateReason.REASON_DECLINED &&
                             (AccountManager.getInstance().getActiveAccount().isNotAnsweringEnabled() ||
-                            AccountManager.getInstance().getActiveAccount().getVideoShareApi())) {
+                            AccountManager.getInstance().getActiveAccount().getConfigManager().getVideoShareApi())) {
                         callState = COMLibApp.getContext().getString(R.string.call_not_answering);
                     }
                     break;
@@ -1505,6 +1505,15 @@ public class CallsController
                 conference.setUndoState(state);
             }
         }
+    }
+
+    private boolean speakerOn;
+
+    /**
+     * Syncs the controller's speaker flag with the actual speakerphone state.
+     */
+    public void setSpeakerOn(boolean speakerOn) {
+        this.speakerOn = speakerOn;
     }
 
     /**

@@ -453,7 +453,7 @@ public class EnrichedCallManagerImpl
         }
 
         if (call.getTech() == Call.Tech.TECH_VOIP) {
-            CallUtils.CallActions.showIncomingCallNotification(peer, callInfo.getCallId(),
+            CallUtils.CallActions.showIncomingCallNotification(peer, callInfo.getCallType(),
                     CallNotification.CallState.INGOING_CALL_OR_CONFERENCE,
                     call.getAccId());
 

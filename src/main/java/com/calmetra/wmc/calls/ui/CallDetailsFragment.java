@@ -173,7 +173,6 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         paramsBuilder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         paramsBuilder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         paramsBuilder.addContact(callUri);
-        paramsBuilder.setForceLoad(true);
         AvatarControllerParams params = paramsBuilder.build();
         ProtocolSelector.getProtocol().loadAvatar(params);
 

@@ -37,7 +37,7 @@ class ContactMemberShareTask extends FragmentSafeRunnable
         {
             if( UriUtils.isEqualUri( number.getUri(), owner.presenter.getForegroundCallUri() ) )
             {
-                owner.enrichedCallView.updateContact( number.getUri() );
+                owner.enrichedCallView.refreshContactPhoto( number.getUri() );
             }
         }
 

@@ -27,7 +27,7 @@ class ItemUriClickListener implements View.OnClickListener
         holder.switchView.setLoading( true );
         holder.switchView.setEnabled( false );
 
-        this.adapter.presenter.switchToCall( this.item.getParticipant().getUri() );
+        this.adapter.presenter.swapCall( this.item.getUri() );
         adapter.notifyItemChanged( this.holder.getAdapterPosition() );
     }
 }

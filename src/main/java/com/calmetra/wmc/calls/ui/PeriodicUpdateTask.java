@@ -1,10 +1,12 @@
 package com.calmetra.wmc.calls.ui;
 
+import com.dortatra.wcl.URI;
 import unnamed.BaseRunnable;
 import unnamed.ConferenceStateTracker;
 
 /**
- * CallActionsFragment's task that refreshes the conference state of the call controller.
+ * CallActionsFragment's switch-camera task: hands the camera id tracked for the foreground call to
+ * the call controller (as UpdateCallStateTask does for CallFragment).
  *
  */
 class PeriodicUpdateTask extends BaseRunnable {
@@ -21,8 +23,9 @@ class PeriodicUpdateTask extends BaseRunnable {
             return;
         }
 
-        // Check for conference state
-        int conferenceState = ConferenceStateTracker.get().getState(owner.callController.getCallId());
-        owner.callController.setConferenceState(conferenceState);
+        URI uri = owner.callController.getForegroundCallUri();
+        if (uri != null && owner.callController.isSelectedVideo()) {
+            owner.callController.setCameraId(ConferenceStateTracker.get().getCameraId(uri));
+        }
     }
 }

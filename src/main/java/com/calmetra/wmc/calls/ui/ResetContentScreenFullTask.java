@@ -22,7 +22,7 @@ class ResetContentScreenFullTask extends FragmentSafeRunnable
     {
         // Same sequence as ResetContentScreenTask, with the content share video button refreshed
         // first, before custom actions are cleared.
-        owner.updateContentShareVideoButton();
+        owner.updateActionsBar();
         owner.clearCustomActions();
         owner.setFullScreen( false );
         owner.updateHoldStatus();

@@ -41,7 +41,7 @@ class UrgentCallClickListener implements android.view.View.OnClickListener {
         }
 
         //Verify if we can send an urgent call on the current peer.
-        if (!EnrichedCallUtils.isImportantCall(overlay.peer)) {
+        if (!EnrichedCallUtils.hasCallComposerCapability(overlay.peer)) {
             UiLog.debug("CallCSOverlayView", "showEnrichedCallArea | vUrgent.onClick | current peer does not support urgency. abort urgentCall event");
             return;
         }

@@ -36,7 +36,7 @@ class CallButtonClickListener2 implements View.OnClickListener {
             this.owner.clearSelection();
             Account2 account = AccountManager.getInstance().getActiveAccount();
             // The call starts directly only when no account call dialog was shown.
-            if (!CallUtils.callDialogHelper.showAccountCallDialog(1, CallUtils.callTypeHelper.getVideoCallType(account), this.owner.contactUri)) {
+            if (!CallUtils.AccountUtils.showAccountCallDialog(1, CallUtils.CallActions.getVideoCallType(account), this.owner.contactUri)) {
                 CallsManager.getInstance().startVoiceCall(this.owner.contactUri, false, account);
             }
         } else {

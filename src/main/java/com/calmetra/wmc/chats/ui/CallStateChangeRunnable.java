@@ -31,6 +31,6 @@ class CallStateChangeRunnable extends FragmentSafeRunnable {
         // The menu, content and session are refreshed for every state.
         fragment.updateCallMenuItem();
         fragment.updateChatContent();
-        fragment.chatSessionHandler.updateSession(fragment.getChatSession(), fragment.techSwitchController.getTech());
+        fragment.fileTransferController.sendToSelectedContact(fragment.getChatSession(), fragment.techSwitchController.getTech());
     }
 }

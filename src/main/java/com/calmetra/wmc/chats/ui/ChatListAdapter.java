@@ -75,6 +75,7 @@ public class ChatListAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
         public TextView lastMessageTimeText;
         public ImageView muteIcon;
         public View separator;
+        public View unselectedView;
 
         public EntryViewHolder(final View view) {
             super(view);
@@ -90,6 +91,7 @@ public class ChatListAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
             draftIcon = (ImageView) view.findViewById(R.id.iv_draft_message);
             statusIcon = (ImageView) view.findViewById(R.id.iv_message_status);
             separator = view.findViewById(R.id.v_separator);
+            unselectedView = view.findViewById(R.id.v_unselected);
         }
     }
 

@@ -2,6 +2,8 @@ package com.calmetra.wmc.chats.ui;
 
 import android.view.View;
 
+import com.calmetra.wmc.chats.ChatUtils;
+
 /**
  * {@link View.OnClickListener} that forwards clicks to the group chat details fragment.
  */
@@ -14,7 +16,7 @@ class ChatListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click calls registerChatListeners, and nothing guards against repeated clicks.
-        chatFragment.registerChatListeners();
+        // The mute action: the dialog hands the result back to the fragment (a Selectable).
+        ChatUtils.showMuteGroupDialog(chatFragment.groupChatUri, chatFragment);
     }
 }

@@ -414,15 +414,15 @@ public class ChatListFragment extends LazyFragment
         if (AccountManager.getInstance().getFeatures().isSimplePickerEnabled()) {
             // The simple picker is opened without a result request, so onActivityResult does not
             // see its outcome.
-            com.calmetra.wmc.utils.ActivityLauncher.openContactPicker(this);
+            com.calmetra.wmc.utils.ActivityLauncher.openChatList(this);
             return;
         }
         SearchFilter.Builder pickerBuilder = new SearchFilter.Builder(1);
         pickerBuilder.setSelectedIds(new int[]{1});
         pickerBuilder.setPosition(2);
         pickerBuilder.setTitle(getString(R.string.chat_new_message));
-        com.calmetra.wmc.utils.ActivityLauncher.startForResult(this,
-                IntentCreator.ContactPickerIntents.contactPicker(getActivity(), pickerBuilder.build(), true), 8);
+        com.calmetra.wmc.utils.ActivityLauncher.startIntentForResult(this,
+                IntentCreator.ContactIntents.contactPicker(getActivity(), pickerBuilder.build(), true), 8);
     }
 
     /**
@@ -548,7 +548,7 @@ public class ChatListFragment extends LazyFragment
 
         // Hide the FAB if calls can't be placed and the default manager isn't available
         if (!com.calmetra.wmc.utils.DeviceUtils.canPlaceCalls()
-                && !AccountLoginManager.getDefaultManager().isAvailable()) {
+                && !AccountLoginManager.getDefaultManager().isProvisioned()) {
             // The FAB is hidden only when calls cannot be placed and the default manager is
             // unavailable.
             fabContainer.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class ChatListFragment extends LazyFragment
 
         // The spam folder gets no search.
         if (!isSpamFolderMode()) {
-            toolbar.setupSearch(this, this, this);
+            toolbar.bindSearchViewWithListener(this, this, this);
             toolbar.setSearchQuery(searchQuery);
         }
 
@@ -608,12 +608,12 @@ public class ChatListFragment extends LazyFragment
         if (com.calmetra.wmc.utils.PreferencesProvider.getInstance().isEnrichedCallingSupported()
                 && (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled())) {
-            EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents(this);
+            EnrichedCallManager2.getInstance().subscribePostCallEvents(this);
         }
 
-        contactsObserver.subscribe();
+        contactsObserver.registerListeners();
 
-        ChatbotsManager.getInstance().addListener(this);
+        ChatbotsManager.getInstance().addEnabledListener(this);
         // Before the chatbot API is ready, the update listener waits for onChatbotsLoaded, which
         // removes both chatbot listeners and reloads the list. Once it is ready, only the result
         // listener is added.
@@ -675,7 +675,7 @@ public class ChatListFragment extends LazyFragment
 
     private void subscribeHistoryEvents() {
         // No-op while a subscription exists. If the history API is unavailable the field stays
-        // null, and onHistoryApiReady or onAccountChanged retries.
+        // null, and refresh (the account refresh listener) or onAccountChanged retries.
         if (historySubscription == null) {
             HistoryAPI historyApi = com.calmetra.wmc.utils.CoreApiProvider.getHistoryApi();
             historySubscription = (historyApi == null) ?
@@ -697,13 +697,13 @@ public class ChatListFragment extends LazyFragment
         Account2 acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             if (acc.isActive() && acc.getRolloutConfig().isRolloutEnabled(acc)) {
-                RolloutBarUtils.attachBar(this);
+                RolloutBarUtils.refreshRollout(this);
             }
         }
 
         //Adding ChatList as listener for rollout bar updates
         RolloutBarConnectivityState.getInstance().addListener(this);
-        RolloutBar bar = RolloutBarUtils.getBar(this);
+        RolloutBar bar = RolloutBarUtils.getRolloutBar(this);
         if (bar != null) {
             bar.setListener(this);
         }
@@ -714,7 +714,7 @@ public class ChatListFragment extends LazyFragment
      */
     private void registerConnectionListeners() {
         AccountLoginManager.getDefaultManager().addSimStateListener((SimStateListener) this);
-        AccountLoginManager.getPrimaryManager().addListener(this);
+        AccountLoginManager.getPrimaryManager().addAccountListener((AccountListener) this);
     }
 
     /**
@@ -725,7 +725,7 @@ public class ChatListFragment extends LazyFragment
         chatEventHandler.unsubscribeTransfers();
         entryFilter.unsubscribeAll();
         groupChatController.unsubscribeAll();
-        contactsObserver.unsubscribe();
+        contactsObserver.unregisterListeners();
 
         if (AccountManager.getInstance().getFeatures().isServiceNotifierEnabled()) {
             AccountManager.getInstance().getServiceNotifier().removeListener(this);
@@ -733,10 +733,10 @@ public class ChatListFragment extends LazyFragment
 
         if (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled()) {
-            EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents(this);
+            EnrichedCallManager2.getInstance().unsubscribePostCallEvents(this);
         }
 
-        ChatbotsManager.getInstance().removeListener(this);
+        ChatbotsManager.getInstance().removeEnabledListener(this);
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
         BlackListManager.getInstance().removeListener(this);
@@ -789,7 +789,7 @@ public class ChatListFragment extends LazyFragment
      */
     private void hideRolloutBar() {
         RolloutBarConnectivityState.getInstance().removeListener(this);
-        RolloutBar bar = RolloutBarUtils.getBar(this);
+        RolloutBar bar = RolloutBarUtils.getRolloutBar(this);
         if (bar != null) {
             bar.clearListener();
         }
@@ -800,7 +800,7 @@ public class ChatListFragment extends LazyFragment
      */
     private void unregisterConnectionListeners() {
         AccountLoginManager.getDefaultManager().removeSimStateListener((SimStateListener) this);
-        AccountLoginManager.getPrimaryManager().removeListener(this);
+        AccountLoginManager.getPrimaryManager().removeAccountListener((AccountListener) this);
     }
 
     /**
@@ -1255,7 +1255,7 @@ public class ChatListFragment extends LazyFragment
         if (isChatPicker && getParentFragment() instanceof ContactsListPagerFragment) {
             // Add the clicked conversation to the master fragment delegate list
             // If the clicked conversation already exists there, delete it
-            ((ContactsListPagerFragment) getParentFragment()).toggleChat(entry.getUri());
+            ((ContactsListPagerFragment) getParentFragment()).toggleNumberByUri(entry.getUri());
             // Update GUI when chat selection has been changed
             refreshEntryAt(position);
         } else {
@@ -1425,7 +1425,7 @@ public class ChatListFragment extends LazyFragment
         if (toolbar != null) {
             // The action mode is opened before the entry handles the long click, so the selection
             // it makes lands in an open action mode and the menu update below sees it.
-            toolbar.openActionMode(this, R.menu.action_mode_recent_menu);
+            toolbar.startActionModeWith(this, R.menu.action_mode_recent_menu);
         }
 
         // Update the action menu with the selected item
@@ -1467,7 +1467,7 @@ public class ChatListFragment extends LazyFragment
                     toolbar.closeSearch();
                     allItemsSelected = false;
                     // Inflate action mode
-                    toolbar.openActionMode(this, R.menu.action_mode_recent_menu);
+                    toolbar.startActionModeWith(this, R.menu.action_mode_recent_menu);
                     // Update title and menu items of the action mode
                     updateActionModeMenu();
                     updateActionModeTitle(false);
@@ -1533,7 +1533,7 @@ public class ChatListFragment extends LazyFragment
 
         // Reload the recent list when there is no search and the chatbots are ready
         if (!hasSearchQuery()
-                && AccountStateHelper.isSimStateValid()
+                && AccountStateHelper.anyAccountReady()
                 && ChatbotsManager.getInstance().getChatbotApi().isCacheReady()) {
             //unregistering for events
             unregisterConnectionListeners();
@@ -1715,7 +1715,7 @@ public class ChatListFragment extends LazyFragment
                 // timestamp is not older than the last shown row. Otherwise it lands outside the
                 // loaded page and is left for paging.
                 if (!isLoadingHistory
-                        && (listView.isAtEnd()
+                        && (listView.getLastVisiblePosition() >= adapter.getItemCount() - 1
                         || adapter.getItemCount() < EntryController.defaultLimit
                         || DateNullsFirstComparator.INSTANCE.compare(entry.getHistoryTimestamp(), adapter.getLastEntryDate()) >= 0)) {
                     // Counted even while a search is active; the row itself is only added outside
@@ -1894,7 +1894,7 @@ public class ChatListFragment extends LazyFragment
         // If this instance is being displayed as group picker and the parent is the contact picker
         if (isChatPicker && getParentFragment() instanceof ContactsListPagerFragment) {
             // Simply check if this chat is selected in the master fragment list
-            return ((ContactsListPagerFragment) getParentFragment()).isSelected(new ContactNumber(actedUri));
+            return ((ContactsListPagerFragment) getParentFragment()).isNumberSelected(new ContactNumber(actedUri));
         }
 
         UiUri uiUri = new UiUri(actedUri);
@@ -1917,7 +1917,7 @@ public class ChatListFragment extends LazyFragment
      * @param position the list position
      */
     public void refreshItem(int position) {
-        listView.updateItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     private void handleFtFromUri(String action, Bundle args, ChatMessage.Tech specificTech) {
@@ -1968,7 +1968,7 @@ public class ChatListFragment extends LazyFragment
             return;
         }
 
-        RolloutBarUtils.showRolloutBar(/* screenId */ 1, barType, this, listView);
+        RolloutBarUtils.showRolloutAsync(/* screenId */ 1, barType, this, listView);
     }
 
     public void updateActionModeTitle(boolean checkIfEmpty) {
@@ -2380,7 +2380,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onHistoryApiReady() {
+    public void refresh() {
         subscribeHistoryEvents();
     }
 
@@ -2466,7 +2466,7 @@ public class ChatListFragment extends LazyFragment
             return;
         }
 
-        RolloutBar bar = RolloutBarUtils.getBar(this);
+        RolloutBar bar = RolloutBarUtils.getRolloutBar(this);
         //If bar is null, fine we can still resume the queue if we have anything in it
         if (bar != null && bar.getQueueSize() == 0) {
             return;
@@ -2527,7 +2527,6 @@ public class ChatListFragment extends LazyFragment
         postToHandler(new HomeListRefreshRunnable(this, this));
     }
 
-    @Override
     public void onChatChanged(URI uri) {
         postToHandler(new RemoveChatRunnable(this, this, uri));
     }
@@ -2893,7 +2892,7 @@ public class ChatListFragment extends LazyFragment
             return;
         }
 
-        RolloutBarUtils.updateRolloutBar(/* screenId */ 1, id, isQueueFull, this, listView);
+        RolloutBarUtils.showRolloutAsync(/* screenId */ 1, id, isQueueFull, this, listView);
     }
 
     @Override
@@ -2914,8 +2913,8 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onUriUpdated(URI uri) {
-        postToHandler(new UriUpdateTask(this, this, uri));
+    public void onUriReceived(URI uri) {
+        postToHandler(new ChatUriTask(this, this, uri));
     }
 
     private boolean isEntryVisible(HistoryEntry historyEntry) {
@@ -2928,7 +2927,7 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
         UiLog.debug(logTag, "onStateChanged | state=" + state);
-        if (AccountStateHelper.isSimStateValid()) {
+        if (AccountStateHelper.anyAccountReady()) {
             unregisterConnectionListeners();
             reloadChatListData();
         }
@@ -2970,7 +2969,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onChatRemoved(URI uri) {
+    public void onUriResult(URI uri, boolean success) {
 
     }
 
@@ -2999,7 +2998,6 @@ public class ChatListFragment extends LazyFragment
         return this;
     }
 
-    @Override
     public void onChatCleared(URI chatId) {
 
     }
@@ -3029,7 +3027,6 @@ public class ChatListFragment extends LazyFragment
 
     }
 
-    @Override
     public void onReleased() {
 
     }

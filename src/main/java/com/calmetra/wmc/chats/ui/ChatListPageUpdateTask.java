@@ -68,6 +68,6 @@ class ChatListPageUpdateTask extends FragmentSafeRunnable {
         // loadedCount accumulates across pages, unlike the full update, which resets it.
         this.fragment.loadedCount += this.extraItems.size();
         this.fragment.getView().findViewById(R.id.tv_loading_chats).setVisibility(View.GONE);
-        this.fragment.refreshLoadedEntries();
+        this.fragment.processPendingHistoryEntries();
     }
 }

@@ -46,7 +46,7 @@ public class ChatScrollHelper {
         // Calls within 200 ms restart the delay, so only the last one scrolls. This also drops
         // anything else queued on this handler.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new ScrollToBottomTask(this), 200);
+        handler.postDelayed(new ScrollToLastItemTask(this), 200);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ChatScrollHelper {
         final RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         // Target is the last index; for example, 12 items give 11, and an empty adapter gives -1.
-        recyclerView.i(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ChatScrollHelper {
      * @param offset the offset to be applied to the final scroll position of the list
      */
     public void scrollToPositionWithOffset(final int position, final int offset) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).f(position, offset);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 
     /**
@@ -80,8 +80,8 @@ public class ChatScrollHelper {
         }
         final LinearLayoutManager linearLayoutManager =
                 (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int firstVisiblePositions = linearLayoutManager.H();
-        final int lastVisiblePositions = linearLayoutManager.J();
+        final int firstVisiblePositions = linearLayoutManager.findFirstVisibleItemPosition();
+        final int lastVisiblePositions = linearLayoutManager.findLastVisibleItemPosition();
 
         // The current visible range is recorded now, so later layouts can be compared against it.
         final ViewTreeObserver.OnGlobalLayoutListener listener =

@@ -17,6 +17,6 @@ class ChatSessionRefreshRunnable extends FragmentSafeRunnable {
         // Chat content is updated first, then the session is refreshed with the currently selected
         // tech.
         fragment.updateChatContent();
-        fragment.chatSessionHandler.updateSession(fragment.getChatSession(), fragment.techSwitchController.getTech());
+        fragment.fileTransferController.sendToSelectedContact(fragment.getChatSession(), fragment.techSwitchController.getTech());
     }
 }

@@ -55,7 +55,7 @@ import com.calmetra.wmc.utils.CapabilityFlags;
 import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.CoreApiProvider;
-import unnamed.FeatureFlags;
+import com.calmetra.wmc.utils.IntentCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -465,12 +465,7 @@ public class GroupChatDetailsFragment extends BaseFragment
 
     final void openMediaExchange()
     {
-        // Preparation runs only when the flag is on; opening always happens.
-        if (FeatureFlags.getInstance().isEnabled())
-        {
-            ChatUtils.prepareMediaExchanged(groupChatUri, this);
-        }
-        ChatUtils.openMediaExchanged(groupChatUri, this);
+        startActivity(IntentCreator.MediaIntents.mediaExchange(getContext(), groupChatUri));
     }
 
     final void launchAddParticipants()
@@ -740,7 +735,7 @@ public class GroupChatDetailsFragment extends BaseFragment
             {
                 creatingGroupChat = true;
                 Set<URI> participantUris = ChatUtils.toUriSet(numbers);
-                URI mineUri = UriManager.getInstance().toParticipantUri(groupChatUri);
+                URI mineUri = UriManager.getInstance().normalizeUri(groupChatUri);
                 participantUris.add(mineUri);
                 String subject = data.getStringExtra("com.galsavik.join.intent.extra.SUBJECT");
                 UiLog.debug(logTag, "onActivityResult | Creating group chat. | subject=" + subject + " | numbers=" + numbers);
@@ -825,7 +820,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         contactTracker.unregisterListeners();
         if (AccountManager.getInstance().getFeatures().isProfileEnabled())
         {
-            AccountManager.getInstance().getProfileManager().unsubscribe(this);
+            AccountManager.getInstance().getPresenceManager().unsubscribe(this);
         }
 
         // Remove listener
@@ -874,7 +869,7 @@ public class GroupChatDetailsFragment extends BaseFragment
             {
                 for (URI addr : participants)
                 {
-                    AccountManager.getInstance().getProfileManager().subscribe(addr, this);
+                    AccountManager.getInstance().getPresenceManager().subscribe(addr, this);
                 }
             }
 

@@ -541,8 +541,6 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         ChatInputFormFragment.Builder config = new ChatInputFormFragment.Builder();
         config.setShareButton(true);
         config.setQuickShare(true);
-        config.setGroupChat(true);
-        config.setLocationEnabled(true);
         config.setMaxInputCharacters(AccountManager.getInstance().getLimitsConfig().getMaxGroupChatMessageLength());
         config.setDisabledHint(R.string.chat_input_gc_offline_placeholder);
         return config;
@@ -868,7 +866,6 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
         builder.setSelectedIds(new int[]{1});
         builder.setPosition(5);
         builder.setCount(count);
-        builder.setMinSelection(1);
         builder.setTitle(getString(R.string.conference_call));
         builder.setDescription(subject);
         builder.setVisible(false);

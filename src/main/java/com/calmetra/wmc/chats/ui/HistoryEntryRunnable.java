@@ -16,10 +16,10 @@ class HistoryEntryRunnable extends BaseRunnable {
     HistoryEntryRunnable(
             FileTransferCache cache, int valType, HistoryEntryData historyEntryData,
             FileTransferCache.FileTransferCallback fileTransferCallback) {
+        super(valType);
         owner = cache;
         entry = historyEntryData;
         callback = fileTransferCallback;
-        super(valType);
     }
 
     @Override

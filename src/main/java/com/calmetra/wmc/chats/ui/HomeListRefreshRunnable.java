@@ -21,7 +21,7 @@ class HomeListRefreshRunnable extends FragmentSafeRunnable {
         // With a home listener, the listener is told the list is ready, and the list is not
         // refreshed here.
         if (fragment.homeChatListener != null) {
-            fragment.homeChatListener.onChatListReady(fragment);
+            fragment.homeChatListener.onChatListUpdated(fragment);
         } else {
             fragment.refreshChatList();
         }

@@ -20,7 +20,5 @@ class LeaveGroupSelectionListener implements UiCallback
         UiLog.debug(owner.logTag, "showLeaveGroupDialog | onSelection | leaving group chat=" + String.valueOf(owner.groupChatUri));
         // The fragment argument is ignored; the owner's chat is left.
         owner.chatPresenter.leaveGroup(owner.groupChatUri);
-        // The leaving flag is reset right after the request is issued, not when it completes.
-        owner.chatPresenter.setLeaving(false);
     }
 }

@@ -20,6 +20,6 @@ class LocationUpdateTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        fragment.adapter.updateLocation(location);
+        fragment.adapter.updateFromFileTransfer(location);
     }
 }

@@ -221,7 +221,7 @@ public class NewGroupChatFragment extends BaseFragment
                 // participants share an alias.
                 Set<URI> aliasUris = new HashSet<>();
                 for (URI uri : participants) {
-                    aliasUris.add(UriManager.getInstance().getAliasUri(uri));
+                    aliasUris.add(UriManager.getInstance().normalizeUri(uri));
                 }
                 final GroupChatAPI groupChatApi = AccountApiProvider.getGroupChatApi();
                 // With no group chat API available, nothing is sent and the screen stays as it is.

@@ -267,7 +267,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         updateSwitchTechItem(techSwitchController.isSwitchAllowed());
         updateLastSeen();
 
-        fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
+        fileTransferController.sendToSelectedContact(getChatSession(), techSwitchController.getTech());
 
         ChatUtils.checkSmsDefaultApp(getActivity());
     }
@@ -1644,7 +1644,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (fileTransferController != null)
         {
-            fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
+            fileTransferController.sendToSelectedContact(getChatSession(), techSwitchController.getTech());
         }
     }
 
@@ -1655,7 +1655,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (fileTransferController != null)
         {
-            fileTransferController.sendToContact(getChatSession(), techSwitchController.getTech());
+            fileTransferController.sendToSelectedContact(getChatSession(), techSwitchController.getTech());
         }
     }
 

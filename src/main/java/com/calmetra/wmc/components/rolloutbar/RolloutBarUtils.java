@@ -442,7 +442,7 @@ public final class RolloutBarUtils {
         return isJioOnline() || isJseOnline();
     }
 
-    static void refreshRollout(Fragment fragment) {
+    public static void refreshRollout(Fragment fragment) {
         postRefreshRollout(fragment);
     }
 
@@ -596,7 +596,7 @@ public final class RolloutBarUtils {
             if (fragment != null && fragment.getView() != null && fragment.getContext() != null) {
                 if (!KitKatHelper.isDefaultSmsApp(fragment.getContext())) {
                     // 58 is the request code the activity receives with the result.
-                    DefaultSmsAppController.requestDefaultSmsApp(fragment.requireActivity(), 58);
+                    SmsDefaultAppHelper.setDefaultSmsAppForResult(fragment.requireActivity(), 58);
                 }
                 RolloutBar bar = (RolloutBar) fragment.getView().findViewById(R.id.rolloutbar);
                 if (bar != null) {

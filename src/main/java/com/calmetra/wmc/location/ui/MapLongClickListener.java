@@ -28,7 +28,9 @@ class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
                   "addMarker(LatLng position)");
       // Order kept: the slider entry type is set first, then the marker is added, then the
       // location listener is rebound.
-      fragment.selectEntryType(1);
+      if (fragment.getLocationFragment() != null) {
+         fragment.getLocationFragment().selectEntryType(1);
+      }
       fragment.addLocationMarker(latlng, null, 5);
       fragment.bindLocationListener();
    }

@@ -68,7 +68,7 @@ public class EnrichedCallActivity extends BaseActivity {
     }
 
     @Override
-    public Integer[] getActivityFlags() {
+    public Integer[] getAllowedCodes() {
         return new Integer[] { 1 };
     }
 

@@ -31,7 +31,7 @@ class CapabilityCheckCallback implements ChatRequestListener {
             pagerFragment.handleGenericServiceToggle(position, number);
         } else {
             // Add number to unsupported list
-            pagerFragment.contactListData.getUnsupportedNumbers().add(number);
+            pagerFragment.contactListData.getExcludedNumbers().add(number);
             // An unsupported number is recorded and deselected. The current page, when there is
             // one, falls back to its empty state.
             pagerFragment.selectedNumbers.remove(number);

@@ -814,7 +814,8 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
 
         final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
-        final String account = AccountManager.getInstance().getCallCheckPlugin();
+        final Account2 activeAccount = AccountManager.getInstance().getCallCheckPlugin();
+        final String account = activeAccount != null ? activeAccount.getName() : null;
         if (provider.shouldResetRolloutBar(account)) {
             RolloutHelper.resetRolloutBar(this);
         }

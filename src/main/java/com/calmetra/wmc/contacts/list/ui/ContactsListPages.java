@@ -95,7 +95,7 @@ abstract class ContactsListPages {
     }
 
     private static boolean isRcsFeatureEnabled() {
-        return AccountLoginManager.getDefaultManager().getPrimaryManager();
+        return AccountLoginManager.getDefaultManager().isServiceEnabled();
     }
 
     /**

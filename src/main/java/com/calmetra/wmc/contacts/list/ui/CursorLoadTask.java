@@ -18,6 +18,6 @@ class CursorLoadTask extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         // The mode is read from contactListData when the task runs, not when it was created.
-        pagerFragment.refreshSubtitleForMode(pagerFragment.contactListData.getMode());
+        pagerFragment.refreshSubtitleForMode(pagerFragment.contactListData.getType());
     }
 }

@@ -37,7 +37,7 @@ class PollingProgressTask extends FragmentSafeRunnable {
             return;
         }
 
-        boolean isAccountEnabled = AccountManager.getInstance().isAccountEnabled();
+        boolean isAccountEnabled = AccountManager.getInstance().isAccountEnabled(AccountManager.getInstance().getActiveAccount());
         int rcsFriends;
         // Center polling for type 1 shows top progress once at least one favorite is counted,
         // otherwise center progress.

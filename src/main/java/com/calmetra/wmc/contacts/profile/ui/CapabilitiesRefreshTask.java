@@ -30,7 +30,7 @@ class CapabilitiesRefreshTask extends FragmentSafeRunnable
         {
             // One capabilities request is sent for each participant URI built from the contact's
             // numbers.
-            for (URI number : ChatUtils.getParticipantUriList(fragment.contact.getNumbers()))
+            for (URI number : ChatUtils.toUriList(fragment.contact.getNumbers()))
             {
                 UiLog.debug(fragment.logTag,
                         "onSessionChanged | doRun | fetch caps for number: " + number);

@@ -633,7 +633,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
             return;
         }
 
-        SocialInviteUtils.helper.trackEntry(item.getEntryId());
+        SocialInviteUtils.helper.setWidth(item.getEntryId());
 
         startActivity(IntentCreator.ShareIntents.shareFile(item.getFilePath()));
     }
@@ -699,7 +699,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
             if (forward != null) {
                 // Forward is visible only when capabilities exist and the account is RCS capable
                 // or the app is ready.
-                AccountCapabilities capabilities = AccountManager.getInstance().l();
+                AccountCapabilities capabilities = AccountManager.getInstance().getCapabilities();
                 forward.setVisible(capabilities != null && (capabilities.isRcsCapable() || capabilities.isAppReady()));
             }
 
