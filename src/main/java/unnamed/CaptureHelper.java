@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galsavik.join.R;
 import com.calmetra.wmc.utils.AppUtils;
 
 import java.io.File;
@@ -89,6 +91,32 @@ public class CaptureHelper {
         if (path != null) {
             callback.onPathSelected(path);
         }
+    }
+
+    /**
+     * Offers a new background on a long press: the camera (request 30) or the gallery (request 31).
+     * Cancelling while the sketch has no image yet closes the screen.
+     */
+    public void refresh() {
+        if (callback == null || activity == null) {
+            return;
+        }
+        final Callback target = callback;
+        new AlertDialog.Builder(activity)
+                .setItems(new CharSequence[] {activity.getString(R.string.sketch_background_camera),
+                        activity.getString(R.string.sketch_background_gallery)}, (dialog, which) -> {
+                    if (which == 0) {
+                        target.openCamera();
+                    } else {
+                        target.openImagePicker();
+                    }
+                })
+                .setOnCancelListener(dialog -> {
+                    if (!target.hasDocumentName()) {
+                        target.finishActivity();
+                    }
+                })
+                .show();
     }
 
     public void release() {

@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 import java.util.ArrayList;
 
 /* Callback for the contact share request. */
-public final class ContactShareCallback implements SearchCallback<ServerResponse2> {
+public final class ContactShareCallback implements retrofit2.Callback<ServerResponse2> {
     final LoadContactsAction owner;
     final ArrayList recipients;
 
@@ -18,9 +18,9 @@ public final class ContactShareCallback implements SearchCallback<ServerResponse
     }
 
     @Override
-    public void onResponse(@NotNull Call2<ServerResponse2> call, @NotNull SearchResponse<ServerResponse2> response) {
-        NullChecks.checkParameterNotNull(call, "call");
-        NullChecks.checkParameterNotNull(response, "response");
+    public void onResponse(@NotNull retrofit2.Call<ServerResponse2> call, @NotNull retrofit2.Response<ServerResponse2> response) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         if (response.isSuccessful()) {
             // Exactly one recipient gets the singular message. Any other count, including zero,
             // gets the plural message with the count.
@@ -31,16 +31,16 @@ public final class ContactShareCallback implements SearchCallback<ServerResponse
             }
         } else {
             // A response that is not successful is handled the same way as a call failure.
-            ContactShareHelper.handleShareFailure(ContactShareHelper.INSTANCE, this.owner.contacts);
+            NetworkContactSharer.getInstance().handleShareFailure(this.owner.sources);
         }
 
     }
 
     @Override
-    public void onFailure(@NotNull Call2<ServerResponse2> call, @NotNull Throwable t) {
-        NullChecks.checkParameterNotNull(call, "call");
-        NullChecks.checkParameterNotNull(t, "t");
+    public void onFailure(@NotNull retrofit2.Call<ServerResponse2> call, @NotNull Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
         // Failure handling uses the owner's contacts, not the recipients list.
-        ContactShareHelper.handleShareFailure(ContactShareHelper.INSTANCE, this.owner.contacts);
+        NetworkContactSharer.getInstance().handleShareFailure(this.owner.sources);
     }
 }

@@ -6,10 +6,10 @@ import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 
 class IndexClickListener implements View.OnClickListener {
 
-    final LocationTransferBalloon owner;
+    final MessageEntryPresenter owner;
     final int index;
 
-    IndexClickListener(LocationTransferBalloon owner, int index) {
+    IndexClickListener(MessageEntryPresenter owner, int index) {
         this.owner = owner;
         this.index = index;
     }

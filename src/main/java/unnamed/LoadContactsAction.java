@@ -19,19 +19,19 @@ final class LoadContactsAction extends kotlin.jvm.internal.Lambda implements kot
         AndroidContactsDataSource dataSource = new AndroidContactsDataSource();
         ImageSize imageSize = new ImageSize(ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE);
         ArrayList vcards = new ArrayList();
-        tha counter = new tha();
-        counter.a = 0;
+        kotlin.jvm.internal.Ref.IntRef counter = new kotlin.jvm.internal.Ref.IntRef();
+        counter.element = 0;
         // Collects vCards from all sources in parallel into one list. The counter starts at 0.
         ParallelIterables.forEachParallel(this.sources, new ContactVcardCollector(vcards, dataSource, imageSize, counter));
-        // Uploads when any vCard was produced and otherwise shares the sources directly. With no
-        // uploader, nothing is sent.
+        // Uploads when any vCard was produced; with none there is nothing to send and the share
+        // is reported as failed. With no uploader, nothing is sent.
         if (!vcards.isEmpty()) {
-            ContactUploader uploader = ContactShareHelper.getUploader(ContactShareHelper.INSTANCE);
+            ContactUploader uploader = NetworkContactSharer.getInstance().getUploader();
             if (uploader != null) {
-                ContactUploader.uploadWithDefaults(uploader, vcards, new ContactShareCallback(this, vcards), false, 4, null);
+                ContactUploader.uploadContacts$default(uploader, vcards, new ContactShareCallback(this, vcards), false, 4, null);
             }
         } else {
-            ContactShareHelper.shareContacts(ContactShareHelper.INSTANCE, this.sources);
+            NetworkContactSharer.getInstance().handleShareFailure(this.sources);
         }
 
     }

@@ -202,7 +202,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
     }
 
     private int getMinimalNetworkType() {
-        return AccountManager.getInstance().getNetworkConfig().getMinimalCellularNetworkType();
+        return AccountManager.getInstance().getConfig().getMinimalCellularNetworkType();
     }
 
     private boolean hasCellInfo() {

@@ -57,12 +57,13 @@ public final class ProtocolSelector implements ConfigurationCache.ConfigChangedL
      */
     private static PlaceholderProvider createProtocol() {
         // The order sets precedence: the post-call chat handler flag wins over the IM capability
-        // setting.
+        // setting. The first two loaders stood under older names (the Glide-based
+        // ContactAvatarLoader and its base); both are left out, so every branch gets the current one.
         if (AccountManager.getInstance().getAccountConfig().isPostCallChatHandlerEnabled()) {
-            return new Pipeline();
+            return new AvatarImageLoader();
         }
         if (!AccountManager.getInstance().getAccountConfig().isImCapAlwaysOn()) {
-            return new AvatarOwner();
+            return new AvatarImageLoader();
         }
         return new AvatarImageLoader();
     }

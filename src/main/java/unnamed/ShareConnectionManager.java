@@ -1,21 +1,17 @@
 package unnamed;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-
 /**
- * Holds the connection to the set-top box chosen in the contact share discovery dialog. Connecting
- * again closes the previous connection.
+ * Keeps the address and port of the set-top box chosen in the contact share discovery dialog; the
+ * contact uploader sends to them. Connecting again replaces the previous box.
  */
 public final class ShareConnectionManager {
 
     private static final String TAG = "ShareConnectionManager";
-    private static final int CONNECT_TIMEOUT_MS = 10000;
 
     private static final ShareConnectionManager INSTANCE = new ShareConnectionManager();
 
-    private Socket socket;
+    private String address;
+    private Integer port;
 
     private ShareConnectionManager() {
     }
@@ -25,32 +21,25 @@ public final class ShareConnectionManager {
     }
 
     /**
-     * Connects to the given address and port; blocks, so it runs off the main thread. A missing
-     * address or port leaves no connection.
+     * Records the given address and port. A missing address or port leaves no box connected.
      */
     public synchronized void connect(String address, Integer port) {
-        close();
         if (address == null || port == null) {
             UiLog.warn(TAG, "connect | missing address or port | address=" + address + " | port=" + port);
+            this.address = null;
+            this.port = null;
             return;
         }
-        Socket newSocket = new Socket();
-        try {
-            newSocket.connect(new InetSocketAddress(address, port), CONNECT_TIMEOUT_MS);
-            socket = newSocket;
-        } catch (IOException e) {
-            UiLog.warn(TAG, "connect | failed | address=" + address + " | port=" + port, e);
-        }
+        UiLog.debug(TAG, "connect | address=" + address + " | port=" + port);
+        this.address = address;
+        this.port = port;
     }
 
-    private void close() {
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                UiLog.warn(TAG, "close | failed", e);
-            }
-            socket = null;
-        }
+    public synchronized String getAddress() {
+        return address;
+    }
+
+    public synchronized Integer getPort() {
+        return port;
     }
 }

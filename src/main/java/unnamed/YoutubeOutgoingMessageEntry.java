@@ -134,7 +134,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
     }
 
     private View.OnClickListener createPositionClickListener(int position) {
-        return new PositionClickListener(this, position);
+        return new IndexClickListener(this, position);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.calmetra.wmc.settings.GlobalSettings;
 import com.calmetra.wmc.themes.ThemesManager;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.ConfigUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -173,6 +174,14 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
     public boolean isDebuggable() {
         if (appMode == 0) appMode = resolveAppMode();
         return appMode == 1;
+    }
+
+    /**
+     * True once the user skipped the default account's login screens: the skip button of the
+     * provisioning options stores account status 3.
+     */
+    public boolean isSoftLoginCancelled() {
+        return PreferencesProvider.getDefaultPreferences().getAccountStatus() == 3;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
             return false;
         }
         Account2 account = AccountManager.getInstance().getDefaultAccount();
-        return account != null && !TextUtils.isEmpty(account.getCredentials().getUserName());
+        return account != null && !TextUtils.isEmpty(account.getPreferences().getLoginUsername());
     }
 
     public boolean isOfflineAllowed() {
@@ -150,7 +150,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
             return false;
         }
         Account2 account = AccountManager.getInstance().getDefaultAccount();
-        return account != null && !TextUtils.isEmpty(account.getCredentials().getPassword());
+        return account != null && !TextUtils.isEmpty(account.getPreferences().getLoginPassword());
     }
 
     public boolean hasAllowedChatTypes() {

@@ -1587,6 +1587,14 @@ public final class AccountConfigProvider {
         return readInt("/application/clientext/upgradethreshold", 0);
     }
 
+    /**
+     * Lowest cellular network type (NetworkManager.CellularNetworkType, 0 none .. 5 LTE) on which
+     * NetworkCoexistenceHandler enables the network services.
+     */
+    public int getMinimalCellularNetworkType() {
+        return readInt("/application/clientext/minimalcellularnetworktype", 3);
+    }
+
     public boolean isFileTransferOfflineEnabled() {
         return readFlag("/application/clientext/filetransferoffline", true);
     }

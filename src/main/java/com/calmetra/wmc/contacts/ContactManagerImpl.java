@@ -240,7 +240,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     }
 
     @Override
-    public void removeContacts (List <Long> ids)
+    public void setConsideredContacts (List <Long> ids)
     {
         // The ids are handed to a background task and processed after this method returns.
         TaskExecutors.launchSafely (new ContactListUpdateTask (this, ids));

@@ -51,7 +51,10 @@ public interface ContactsDataSource {
 
     void updateCapabilities(Collection<PeerCapabilities> capabilities);
 
-    void removeContacts(List<Long> contactIds);
+    /**
+     * Makes the given contacts the starred ones: the others lose their star.
+     */
+    void setConsideredContacts(List<Long> contactIds);
 
     void setContactStatus(boolean starred, long contactId, String phoneNumber, BooleanPairListener listener);
 

@@ -28,7 +28,7 @@ class PreviewInNotificationItemProvider implements SettingsManager2.SettingProvi
         // Also shown when this app is the default SMS app, unlike the background and foreground
         // notification toggles. In that case preview can still be disabled by their stored values.
         option.setVisible(AccountManager.getInstance().getConfig().isChatEnabled()
-            || AccountManager.getInstance().getConfig().isMessagingEnabled() || DefaultSmsAppController.getInstance().isDefaultSmsApp());
+            || AccountManager.getInstance().getConfig().isMessagingEnabled() || DefaultSmsAppController.getInstance().isDefaultMessagingApp());
         option.setAction(new PreviewInNotificationToggleListener(this));
         return option;
     }

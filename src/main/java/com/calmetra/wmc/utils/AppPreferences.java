@@ -2333,6 +2333,10 @@ public abstract class AppPreferences {
         return getString(COMLibApp.getContext(), "login_username", (String) null);
     }
 
+    public String getLoginPassword() {
+        return getString(COMLibApp.getContext(), "login_password", (String) null);
+    }
+
     /**
      * Gets the last login server
      *

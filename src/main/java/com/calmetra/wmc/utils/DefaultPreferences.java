@@ -2097,6 +2097,11 @@ public class DefaultPreferences extends AppPreferences
         setInt(COMLibApp.getContext(), "preference_account_status", value);
     }
 
+    public int getAccountStatus()
+    {
+        return getInt(COMLibApp.getContext(), "preference_account_status", 0);
+    }
+
     public void setAccountFlow(int value)
     {
         setInt(COMLibApp.getContext(), "preference_account_flow", value);

@@ -184,7 +184,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 		if(needsSettingUpdate && CallReceiverUtils.isSmartCallingEnabled()) {
 			needsSettingUpdate = false;
 			UiLog.debug("CSCallReceiver", "onReceive | Update call intercept setting.");
-            AccountLoginManager.getDefaultManager().updateCallInterceptSetting();
+            AccountLoginManager.getDefaultManager().reset();
 		}
 
 		// record the first cs call

@@ -1415,7 +1415,7 @@ public class CallFragment extends BaseCallFragment
             callViewModel.getQualityLiveData().observe(this, this);
         }
 
-        CallUtils.Session.start();
+        CallUtils.SoundUtils.requestAudioFocus();
 
         tabState = 0;
         savedOrientation = getActivity().getRequestedOrientation();

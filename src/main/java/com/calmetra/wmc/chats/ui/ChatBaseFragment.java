@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -89,7 +90,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         implements ChatHistoryController.ChatHistoryHost, EntryPointProvider, AppGuideCallback, TechActionListener,
         LocationHost, HistoryAPI.EventEntriesChangedCallback, unnamed.CallListener, ChatInputFormFragment.SendListener,
         ChatInputFormFragment.LayoutListener, ChatInputFormFragment.ComposerListener, unnamed.ChatFileTransferView,
-        unnamed.PackageListener {
+        unnamed.PackageListener, View.OnTouchListener {
 
     /**
      * Number of history entries asked for per page.
@@ -1079,6 +1080,16 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     public GestureDetector createGestureDetector() {
         return new GestureDetector(getActivity(), new ChatListGestureListener(this));
+    }
+
+    /**
+     * Touches on views inside a chat item (a chatbot card's carousel) feed the list's gestures and
+     * are left to normal handling.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        createGestureDetector().onTouchEvent(event);
+        return false;
     }
 
     public void onListInteraction() {

@@ -468,6 +468,15 @@ public final class RolloutBarUtils {
         TaskExecutors.executeSingle(new ShowRolloutConnectivityChangedTask(10, screenType, connectivityState, fragment, views));
     }
 
+    /**
+     * Shows on the fragment's bar what the current connectivity state calls for on the given screen
+     * (9: a chatbot chat), the way the list screens resume their bar.
+     */
+    public static void showRolloutBar(BaseFragment fragment, @ConnectivityState int screenType) {
+        RolloutBarConnectivityState.getInstance().resume((connectivityState, isAppFirstRun) ->
+                showRolloutAsync(screenType, connectivityState, isAppFirstRun, fragment));
+    }
+
     private static void postRefreshRollout(Fragment fragment) {
         TaskExecutors.getUiHandler().post(RolloutBarConnectivityState.getInstance()::notifyCurrentState);
     }

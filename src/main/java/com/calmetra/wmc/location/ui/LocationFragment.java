@@ -561,6 +561,13 @@ public class LocationFragment
     }
 
     /**
+     * Forgets the last fix when the GPS is turned off, so the next fix is shown as new.
+     */
+    final void resetLocation() {
+        currentLocation = null;
+    }
+
+    /**
      * Show acquiring location message
      */
     final void showAcquiringLocation() {

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import unnamed.DialogManager;
-import com.calmetra.wmc.login.LoginManager;
-import com.calmetra.wmc.login.LoginValues;
-import com.calmetra.wmc.provisioning.RjilAcsAuthComercialLoginManagerImpl;
-import com.calmetra.wmc.utils.IntentFactory;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
+import unnamed.AccountLoginManager;
+import unnamed.AcsJioLoginManager;
 import unnamed.UiLog;
 
 /**
@@ -35,11 +35,11 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             // On first creation the fragment is added; on recreation the restored one is replaced,
             // so the screen always gets a MainFragment built from the current intent.
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .add(android.R.id.content, AcsProvisioningOptionsFragment.newInstance(getIntent()))
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, MainFragment.newInstance(getIntent()))
+                    .replace(android.R.id.content, AcsProvisioningOptionsFragment.newInstance(getIntent()))
                     .commit();
         }
     }
@@ -52,29 +52,29 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
         // the service is enabled.
         if (ServiceManagerAPI.getState() == ServiceManagerData.State.STATE_ENABLED &&
                 PreferenceUtils.getProvisioningStartTime() > 0) {
-            terminateWifiProvisioning();
+            clearNotificationState();
         }
 
-        // LoginManager.getInstance() must return a RjilAcsAuthComercialLoginManagerImpl here, or
-        // the cast throws ClassCastException.
-        RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
+        // AccountLoginManager.getDefaultManager() must return an AcsJioLoginManager here (login
+        // modes 1 and 2), or the cast throws ClassCastException.
+        AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
         loginManager.setShowNativeMifiWarning(false);
     }
 
     @Override
-    protected void resumeRjilComercialProvisioning() {
+    protected void registerActivity() {
     }
 
     @Override
-    protected void pauseRjilComercialProvisioning() {
+    protected void unregisterActivity() {
     }
 
     @Override
-    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable, final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, final boolean simCardAvailable, final int reason) {
     }
 
     @Override
-    public void startWifiProvisioning(final int failureReason) {
+    public void handleProvisioningAction(final int failureReason, final int reason) {
         UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.get().removeDialogById("Register provisioning");
@@ -84,8 +84,8 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
         switch (failureReason) {
             case 1002:
                 startActivity(
-                        IntentFactory.ProvisioningIntents.
-                                createWifiProvisioningIntent(RjilAcsAuthComercialMainScreenActivity.this)
+                        IntentCreator.ProvisioningIntents.
+                                provisioningOtpIntent(RjilAcsAuthComercialMainScreenActivity.this)
                 );
                 break;
             default:
@@ -95,8 +95,8 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void terminateWifiProvisioning() {
-        super.terminateWifiProvisioning();
+    public void clearNotificationState() {
+        super.clearNotificationState();
         UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
@@ -105,20 +105,20 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             DialogManager.get().removeDialogById("Accept Terms and Conditions Error");
             DialogManager.get().removeDialogById("Register provisioning");
 
-            final RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
-            final boolean mifiAvailable = loginManager.isMifiAvailable();
+            final AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
+            final boolean mifiAvailable = loginManager.isRegisteredSession();
             // The app is launched only when the stored MiFi IMSI matches and no reconfiguration is
             // pending; otherwise the screen stays and the reason is logged.
-            if (!loginManager.isStoredMifiImsiMatch(mifiAvailable)) {
+            if (!(mifiAvailable && loginManager.isComlibRunning())) {
                 UiLog.info(TAG, "Not connected to any registered MiFi");
-            } else if (loginManager.isPreReconfigure()) {
+            } else if (loginManager.isReconfigurationOngoing()) {
                 UiLog.warnMessage(TAG, "terminateWifiProvisioning. Unexpected state, needs to wait for reconfiguration");
             } else {
                 // Posted with runOnUiThread so the launch and finish run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(IntentFactory.AppIconProvider.getLaunchIntent(RjilAcsAuthComercialMainScreenActivity.this));
+                        startActivity(IntentCreator.HomeIntents.splash(RjilAcsAuthComercialMainScreenActivity.this));
                         finish();
                     }
                 });
@@ -135,7 +135,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Clear the native mifi warning, whatever the result
-        RjilAcsAuthComercialLoginManagerImpl loginManager = (RjilAcsAuthComercialLoginManagerImpl) LoginManager.getInstance();
+        AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
         // This runs for every request code and result code.
         loginManager.setShowNativeMifiWarning(false);
     }

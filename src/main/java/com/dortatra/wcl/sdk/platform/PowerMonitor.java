@@ -30,7 +30,9 @@ class PowerMonitor extends BroadcastReceiver {
     private void onPowerIdleModeChanged(){
         final boolean isIdleMode = this.isDeviceIdle();
 
-        JniPlatformService.onIdleModeChanged(isIdleMode);
+        if (COMLibApp.isCOMLibLoaded()) {
+            JniPlatformService.onIdleModeChanged(isIdleMode);
+        }
     }
 
     /**
@@ -86,7 +88,9 @@ class PowerMonitor extends BroadcastReceiver {
         synchronized (mPowerConnected) {
             mPowerConnected.value = powerConnected;
         }
-        JniPlatformService.onPowerConnectedChanged(powerConnected);
+        if (COMLibApp.isCOMLibLoaded()) {
+            JniPlatformService.onPowerConnectedChanged(powerConnected);
+        }
     }
 
     void registerReceiver() {

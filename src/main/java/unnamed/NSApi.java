@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+
+/**
+ * The set-top box's network service, as ContactUploader reaches it: one multipart POST that
+ * carries the vCards, each in its own part.
+ */
+public interface NSApi {
+
+    @Multipart
+    @POST("contacts")
+    Call<ServerResponse2> uploadContacts(@PartMap Map<String, RequestBody> parts);
+}
