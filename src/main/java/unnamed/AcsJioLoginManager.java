@@ -1364,6 +1364,16 @@ public class AcsJioLoginManager extends ProvisioningController implements
         return mifiSimAvailableOnConfig;
     }
 
+    /**
+     * Whether the system MiFi warning may still be shown; the commercial main screen clears it.
+     * Nothing in this manager shows that warning, so the flag is only kept.
+     */
+    private volatile boolean showNativeMifiWarning;
+
+    public void setShowNativeMifiWarning(boolean showNativeMifiWarning) {
+        this.showNativeMifiWarning = showNativeMifiWarning;
+    }
+
     @Override
     public int getRegistrationMode() {
         return pendingLoginMode;

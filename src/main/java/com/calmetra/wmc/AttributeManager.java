@@ -3,6 +3,7 @@ package com.calmetra.wmc;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.themes.ThemeCallbacks;
 import com.calmetra.wmc.themes.ThemesManager;
 
@@ -112,7 +113,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
         synchronized (mAttributeLock) {
             final TypedValue tv = new TypedValue();
             // resolveRefs is true, so references are followed to the final value.
-            final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
+            final boolean resolved = COMLibApp.getContext().getTheme().resolveAttribute(attrId, tv, true);
             // An unresolved attribute is only logged. The default TypedValue fields (0) are still
             // cached and returned until the next theme change.
             if (!resolved) {
@@ -133,7 +134,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     private int loadAttributeData(int attrId) {
         synchronized (mAttributeLock) {
             final TypedValue tv = new TypedValue();
-            final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
+            final boolean resolved = COMLibApp.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
                 UiLog.d(TAG, "attribute is not valid!");
             }
@@ -152,7 +153,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     private String loadAttributeString(int attrId) {
         synchronized (mAttributeLock) {
             final TypedValue tv = new TypedValue();
-            final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
+            final boolean resolved = COMLibApp.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
                 UiLog.d(TAG, "attribute is not valid!");
             }
@@ -175,7 +176,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     private boolean loadAttributeBoolean(int attrId) {
         synchronized (mAttributeLock) {
             final TypedValue tv = new TypedValue();
-            final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
+            final boolean resolved = COMLibApp.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
                 UiLog.d(TAG, "attribute is not valid!");
             }
@@ -196,7 +197,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     private float loadAttributeFloat(int attrId) {
         synchronized (mAttributeLock) {
             final TypedValue tv = new TypedValue();
-            final boolean resolved = WmcApplication.getContext().getTheme().resolveAttribute(attrId, tv, true);
+            final boolean resolved = COMLibApp.getContext().getTheme().resolveAttribute(attrId, tv, true);
             if (!resolved) {
                 UiLog.d(TAG, "attribute is not valid!");
             }

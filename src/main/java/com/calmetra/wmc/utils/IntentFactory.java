@@ -10,7 +10,6 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.login.LoginValues;
-import com.calmetra.wmc.notifications.StatusNotificationCallManager;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.provisioning.ui.RjilAcsAuthComercialEULAScreenActivity;
 import com.calmetra.wmc.provisioning.ui.RjilAcsAuthComercialMainScreenActivity;
@@ -31,7 +30,7 @@ public final class IntentFactory {
     private IntentFactory() {
     }
 
-    private static CallNotification.CallState toCallState(StatusNotificationCallManager.CallNotificationState state) {
+    private static CallNotification.CallState toCallState(Enum<?> state) {
         try {
             return CallNotification.CallState.valueOf(state.name());
         } catch (IllegalArgumentException e) {
@@ -209,23 +208,23 @@ public final class IntentFactory {
         private CallIntentFactory() {
         }
 
-        public static Intent createAnswerCallIntent(URI uri, StatusNotificationCallManager.CallNotificationState state, boolean video) {
+        public static Intent createAnswerCallIntent(URI uri, Enum<?> state, boolean video) {
             return IntentCreator.VoipNotificationIntents.answerCallAction(uri, toCallState(state), !video, DEFAULT_LINE);
         }
 
-        public static Intent createDismissCallIntent(URI uri, StatusNotificationCallManager.CallNotificationState state) {
+        public static Intent createDismissCallIntent(URI uri, Enum<?> state) {
             return IntentCreator.VoipNotificationIntents.rejectCallAction(uri, toCallState(state), DEFAULT_LINE);
         }
 
-        public static Intent createDismissConferenceIntent(URI uri, StatusNotificationCallManager.CallNotificationState state) {
+        public static Intent createDismissConferenceIntent(URI uri, Enum<?> state) {
             return IntentCreator.VoipNotificationIntents.rejectConferenceAction(uri, toCallState(state), DEFAULT_LINE);
         }
 
-        public static Intent createEndCallIntent(URI uri, StatusNotificationCallManager.CallNotificationState state) {
+        public static Intent createEndCallIntent(URI uri, Enum<?> state) {
             return IntentCreator.VoipNotificationIntents.endCallAction(uri, toCallState(state), DEFAULT_LINE);
         }
 
-        public static Intent createEndConferenceIntent(URI uri, StatusNotificationCallManager.CallNotificationState state) {
+        public static Intent createEndConferenceIntent(URI uri, Enum<?> state) {
             return IntentCreator.VoipNotificationIntents.endConferenceAction(uri, toCallState(state), DEFAULT_LINE);
         }
 

@@ -531,7 +531,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         // Remove tabs and contents
         customTabLayout.clearTabs();
         if (viewPager.getAdapter() != null)
-            ((TabPagerAdapter) viewPager.getAdapter()).clear();
+            ((HomeTabAdapter) viewPager.getAdapter()).clearFragments();
         viewPager.setAdapter(null);
 
         // Any running action mode is ended before rebuilding, since its tab may not exist
@@ -540,7 +540,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
             toolbar.finishActionMode();
 
         // Set up the view pager with the tabs' content
-        final TabPagerAdapter mTabPagerAdapter = createTabAdapter(hiddenTabsList);
+        final HomeTabAdapter mTabPagerAdapter = createTabAdapter(hiddenTabsList);
         viewPager.setAdapter(mTabPagerAdapter);
         // The offscreen limit equals the page count, so no tab's page is torn down when it scrolls
         // out of view. For example, with 4 tabs the limit is 4 and all pages stay attached.
@@ -679,8 +679,8 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     /**
      * Creates an Adapter that holds all the discoverable modules.
      */
-    protected TabPagerAdapter createTabAdapter(List<String> hiddenTabsList) {
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+    protected HomeTabAdapter createTabAdapter(List<String> hiddenTabsList) {
+        HomeTabAdapter adapter = new HomeTabAdapter(getSupportFragmentManager());
         List<ModuleInfo> modules = ModuleManager.getInstance().getModules();
 
         for (ModuleInfo moduleInfo : modules) {
@@ -848,8 +848,8 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
      * adapter, otherwise <code>null</code>
      */
     private BaseFragment getFragmentAt(int position) {
-        TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
-        final Fragment fragment = adapter.getFragment(position);
+        HomeTabAdapter adapter = (HomeTabAdapter) viewPager.getAdapter();
+        final Fragment fragment = adapter.getItem(position);
         if (fragment != null) {
             return (BaseFragment) fragment;
         } else {

@@ -40,25 +40,25 @@ public class CallsIngoingCallActivity extends CallsBaseCallActivity {
         // Set content view
         setContentView(R.layout.activity_calls_ingoing_call);
         // Initialize fragment from manager
-        CallsIngoingFragment caf = (CallsIngoingFragment)
-                getSupportFragmentManager().findFragmentByTag(CallsIngoingFragment.class.getName());
+        CallFragment caf = (CallFragment)
+                getSupportFragmentManager().findFragmentByTag(CallFragment.class.getName());
         // A fragment found after recreation is reused, and the click listener is set on both
         // paths.
         if (caf == null) {
-            caf = new CallsIngoingFragment();
+            caf = new CallFragment();
         }
         // Assure the UI can receive callbacks
-        caf.setClickListener(createClickListener());
+        caf.setDismissAction(createClickListener());
         // Replace if non-null bundle (i.e. activity recreated)
         if (bundle == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.container, caf, CallsIngoingFragment.class.getName())
+                    .add(R.id.container, caf, CallFragment.class.getName())
                     .commitAllowingStateLoss();
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, caf, CallsIngoingFragment.class.getName())
+                    .replace(R.id.container, caf, CallFragment.class.getName())
                     .commitAllowingStateLoss();
         }
         /**

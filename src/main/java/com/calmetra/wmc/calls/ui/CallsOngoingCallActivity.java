@@ -39,26 +39,25 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         // Set content view
         setContentView(R.layout.call_ongoing_call_activity);
         // Initialize fragment from manager
-        CallsOngoingFragment caf = (CallsOngoingFragment)
-                getSupportFragmentManager().findFragmentByTag(CallsOngoingFragment.class.getName());
+        CallFragment caf = (CallFragment)
+                getSupportFragmentManager().findFragmentByTag(CallFragment.class.getName());
         // Only a new fragment receives the launch intent; later intents reach it through
         // onNewIntent.
         if (caf == null) {
-            caf = new CallsOngoingFragment();
-            caf.setInitialIntent(getIntent());
+            caf = CallFragment.newInstance(getIntent());
         }
         // Assure the UI can receive callbacks
-        caf.setClickListener(createClickListener());
+        caf.setDismissAction(createClickListener());
         // Replace if non-null bundle (i.e. activity recreated)
         if (bundle == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.container, caf, CallsOngoingFragment.class.getName())
+                    .add(R.id.container, caf, CallFragment.class.getName())
                     .commitAllowingStateLoss();
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, caf, CallsOngoingFragment.class.getName())
+                    .replace(R.id.container, caf, CallFragment.class.getName())
                     .commitAllowingStateLoss();
         }
         // Volume keys always control the voice-call stream on this screen.
@@ -93,12 +92,12 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         // Stored first, so getIntent returns the newest intent from here on.
         setIntent(intent);
         // Initialize fragment from manager
-        CallsOngoingFragment caf = (CallsOngoingFragment)
-                getSupportFragmentManager().findFragmentByTag(CallsOngoingFragment.class.getName());
+        CallFragment caf = (CallFragment)
+                getSupportFragmentManager().findFragmentByTag(CallFragment.class.getName());
         // With no fragment present the intent is only stored on the activity.
         if (caf != null) {
             // Only update the intent if the fragment already exists
-            caf.updateIntent(intent);
+            caf.processNewIntent(intent);
         }
 
         super.onNewIntent(intent);

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.galsavik.join.R;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import unnamed.DialogManager;
-import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
-import com.calmetra.wmc.utils.IntentFactory;
+import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.UiLog;
 
@@ -42,11 +42,11 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
     }
 
     @Override
-    protected void resumeRjilComercialProvisioning() {
+    protected void registerActivity() {
     }
 
     @Override
-    protected void pauseRjilComercialProvisioning() {
+    protected void unregisterActivity() {
     }
 
     @Override
@@ -55,17 +55,17 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
         // If the service manager is already enabled on return, the flow is left straight away for
         // the main app screen.
         if (ServiceManagerAPI.getState() == ServiceManagerData.State.STATE_ENABLED) {
-            terminateWifiProvisioning();
+            clearNotificationState();
         }
     }
 
     @Override
-    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable,
-                                                   final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, final boolean simCardAvailable,
+                                                   final int reason) {
     }
 
     @Override
-    public void startWifiProvisioning(final int failureReason) {
+    public void handleProvisioningAction(final int failureReason, final int reason) {
         UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.get().removeDialogById("Register provisioning");
@@ -84,9 +84,8 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                                     R.string.login_trial_id_msisdn_invalid,
                                     Toast.LENGTH_SHORT)
                                     .show();
-                            startActivity(IntentFactory.ProvisioningIntents.
-                                    createLoginIntent(RjilAcsAuthComercialEULAScreenActivity.this,
-                                            false));
+                            startActivity(IntentCreator.AcsProvisioningIntents.
+                                    acsProvisioningOptions(RjilAcsAuthComercialEULAScreenActivity.this));
                             // Finishing all activities leaves the login screen as the only one
                             // running.
                             ActivityHelper.finishAllActivities(RjilAcsAuthComercialEULAScreenActivity.this);
@@ -96,8 +95,8 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
                 break;
             case 1002:
                 startActivity(
-                        IntentFactory.ProvisioningIntents.
-                                createWifiProvisioningIntent(RjilAcsAuthComercialEULAScreenActivity.this)
+                        IntentCreator.ProvisioningIntents.
+                                provisioningOtpIntent(RjilAcsAuthComercialEULAScreenActivity.this)
                 );
                 break;
             default:
@@ -107,8 +106,8 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void terminateWifiProvisioning() {
-        super.terminateWifiProvisioning();
+    public void clearNotificationState() {
+        super.clearNotificationState();
         UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
@@ -120,7 +119,7 @@ public class RjilAcsAuthComercialEULAScreenActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(IntentFactory.AppIconProvider.getLaunchIntent(RjilAcsAuthComercialEULAScreenActivity.this));
+                    startActivity(IntentCreator.HomeIntents.splash(RjilAcsAuthComercialEULAScreenActivity.this));
                     finish();
                 }
             });

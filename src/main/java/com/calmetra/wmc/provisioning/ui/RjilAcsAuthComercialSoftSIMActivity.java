@@ -1,16 +1,17 @@
 package com.calmetra.wmc.provisioning.ui;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import unnamed.DialogManager;
-import com.calmetra.wmc.login.LoginValues;
 import com.calmetra.wmc.utils.ActivityHelper;
-import com.calmetra.wmc.utils.IntentFactory;
+import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.UiLog;
 
@@ -44,21 +45,29 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
         showKeyboard();
     }
 
-    @Override
-    protected void resumeRjilComercialProvisioning() {
+    /**
+     * Asks for the soft keyboard whenever this window takes focus, for the number the fragment
+     * reads.
+     */
+    private void showKeyboard() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
-    protected void pauseRjilComercialProvisioning() {
+    protected void registerActivity() {
     }
 
     @Override
-    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable,
-                                                   final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    protected void unregisterActivity() {
     }
 
     @Override
-    public void startWifiProvisioning(final int failureReason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, final boolean simCardAvailable,
+                                                   final int reason) {
+    }
+
+    @Override
+    public void handleProvisioningAction(final int failureReason, final int reason) {
         UiLog.info(TAG, "startWifiProvisioning. provisioningAction=" + failureReason);
 
         DialogManager.get().removeDialogById("Register provisioning");
@@ -75,9 +84,8 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                                     R.string.login_trial_id_msisdn_invalid,
                                     Toast.LENGTH_SHORT)
                                     .show();
-                            startActivity(IntentFactory.ProvisioningIntents.
-                                    createLoginIntent(RjilAcsAuthComercialSoftSIMActivity.this,
-                                            false));
+                            startActivity(IntentCreator.AcsProvisioningIntents.
+                                    acsProvisioningOptions(RjilAcsAuthComercialSoftSIMActivity.this));
                             ActivityHelper.finishAllActivities(RjilAcsAuthComercialSoftSIMActivity.this);
                         }
                     });
@@ -85,8 +93,8 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
                 break;
             case 1002:
                 startActivity(
-                        IntentFactory.ProvisioningIntents.
-                                createWifiProvisioningIntent(RjilAcsAuthComercialSoftSIMActivity.this)
+                        IntentCreator.ProvisioningIntents.
+                                provisioningOtpIntent(RjilAcsAuthComercialSoftSIMActivity.this)
                 );
                 break;
             default:
@@ -96,8 +104,8 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
     }
 
     @Override
-    public void terminateWifiProvisioning() {
-        super.terminateWifiProvisioning();
+    public void clearNotificationState() {
+        super.clearNotificationState();
         UiLog.info(TAG, "start terminate wifi provisioning");
 
         final ServiceManagerData.State serviceManagerState = ServiceManagerAPI.getState();
@@ -109,7 +117,7 @@ public class RjilAcsAuthComercialSoftSIMActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(IntentFactory.AppIconProvider.getLaunchIntent(RjilAcsAuthComercialSoftSIMActivity.this));
+                    startActivity(IntentCreator.HomeIntents.splash(RjilAcsAuthComercialSoftSIMActivity.this));
                     finish();
                 }
             });

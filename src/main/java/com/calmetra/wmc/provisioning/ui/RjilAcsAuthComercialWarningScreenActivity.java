@@ -4,8 +4,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
-import com.calmetra.wmc.login.LoginValues;
 
 /**
  * Hosts the warning screen of the commercial provisioning flow and forwards the back key to it.
@@ -22,7 +22,7 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            WarningFragment warningFragment = WarningFragment.newInstance(getIntent());
+            ProvisioningReconfigurationFragment warningFragment = ProvisioningReconfigurationFragment.newInstance(getIntent());
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, warningFragment)
                     .commit();
@@ -44,15 +44,15 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
     }
 
     @Override
-    protected void resumeRjilComercialProvisioning() {
+    protected void registerActivity() {
     }
 
     @Override
-    protected void pauseRjilComercialProvisioning() {
+    protected void unregisterActivity() {
     }
 
     @Override
-    protected void handleSimCardAvailabilityChange(final boolean simCardAvailable, final LoginValues.SIMCardAvailabilityChangeReason reason) {
+    public void onSimSlotChanged(@androidx.annotation.NonNull SIMSlotInfo simSlotInfo, final boolean simCardAvailable, final int reason) {
     }
 
     @Override
@@ -60,9 +60,9 @@ public class RjilAcsAuthComercialWarningScreenActivity extends BaseActivity impl
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             // The instanceof check also rules out null, and any other fragment type is ignored.
-            if (fragment != null && fragment instanceof WarningFragment) {
-                WarningFragment warningFragment = (WarningFragment) fragment;
-                warningFragment.onBackKeyPressed();
+            if (fragment != null && fragment instanceof ProvisioningReconfigurationFragment) {
+                ProvisioningReconfigurationFragment warningFragment = (ProvisioningReconfigurationFragment) fragment;
+                warningFragment.skipProvisioningUpdate();
             }
         }
         // Returns false in every case, whether or not the fragment was told about the key.

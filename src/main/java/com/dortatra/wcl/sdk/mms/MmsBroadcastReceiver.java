@@ -40,14 +40,18 @@ import unnamed.PduPersister;
 @TargetApi(21)
 public class MmsBroadcastReceiver extends BroadcastReceiver {
     private static final String                     TAG                 = "COMLib.Sync.Live.MmsBroadcastReceiver";
-    private final MmsModule                         mMmsModule          = PlatformService.getInstance().mmsModule();
-    private final DeviceController                  mDeviceController   = PlatformService.getInstance().deviceController();
+    // Taken on each broadcast: the platform service needs the application's onCreate to have run,
+    // and a manifest receiver can be built before it.
+    private MmsModule                               mMmsModule;
+    private DeviceController                        mDeviceController;
     private final ContentResolverProxy              mSqliteWrapper      = new DefaultSqliteWrapper(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
     public static final String     MMS_SENT_ACTION     = "com.dortatra.wcl.sdk.mms.MMS_SENT";
     public static final String     MMS_RECEIVED_ACTION = "com.dortatra.wcl.sdk.mms.MMS_RECEIVED";
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
+        mMmsModule = PlatformService.getInstance().mmsModule();
+        mDeviceController = PlatformService.getInstance().deviceController();
         ReportManagerAPI.debug(TAG, "onReceive | intent=" + ObjectPrinter.toString(intent));
         // Intents with any other action are ignored.
         if (MMS_SENT_ACTION.equals(intent.getAction())) {
