@@ -146,11 +146,13 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	}
 
 	/**
-	 * savedState must be non-null, because restoreInstanceState reads it unconditionally.
+	 * savedState is null on a first start, when there is nothing to restore.
 	 */
 	public FileTransferController(final ChatFileTransferView callback, final URI contactURI, final Bundle savedState) {
 		this(callback, contactURI);
-		restoreInstanceState(savedState);
+		if (savedState != null) {
+			restoreInstanceState(savedState);
+		}
 	}
 
 	/**

@@ -343,8 +343,11 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
         sInstance = this;
         sContext = getApplicationContext();
 
-        // start the dedicated COMLib looper thread
-        sLooperThread.start();
+        // start the dedicated COMLib looper thread; an application built again in the same process
+        // (as a test run does) keeps the one already running
+        if (sLooperThread.getState() == Thread.State.NEW) {
+            sLooperThread.start();
+        }
 
         // Extra libraries load before comlib. Any Error ends onCreate early, leaving sCoreConfig
         // null and setup skipped.

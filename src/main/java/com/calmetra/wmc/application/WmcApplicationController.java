@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.analytics.Tracker;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
+import unnamed.AccountLoginManager;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -82,6 +83,9 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
 
     private void initializeAppComponents() {
         UiLog.debug(TAG, "initializeAppComponents");
+        // The accounts come first (InitializeAppComponents' order): the channels read the contacts,
+        // whose cache listens to the primary account.
+        AccountLoginManager.getAccountHandler().start();
         NotificationChannelUtils.registerDefaultChannels(application);
         // Start the receiver if the user is already configured
         ExternalIntentReceiver.setReceiverEnabled(

@@ -131,8 +131,8 @@ public class FileBrowserActivity extends BaseActivity implements FileBrowserFrag
         boolean showFiles = getIntent().getBooleanExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_SHOW_FILES", true);
         boolean showHidden = getIntent().getBooleanExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_SHOW_HIDDEN", false);
         String externalLocation = getIntent().getStringExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION");
-        // Missing extras come back null. Only the view mode gets a default (LIST_VIEW); the others
-        // pass null to FileManager.
+        // Missing extras come back null. The view mode (LIST_VIEW) and sort mode (SORT_ALPHA) get a
+        // default; the others pass null to FileManager.
         choiceMode = (FileBrowserChoiceMode) getIntent().getSerializableExtra("com.calmetra.wmc.intent.extra.EXTRA_FILE_BROWSER_CHOICE_MODE");
         FileBrowserViewMode viewMode = (FileBrowserViewMode) getIntent().getSerializableExtra("com.calmetra.wmc.intent.extra.EXTRA_FILE_BROWSER_VIEW_MODE");
         FileBrowserFileType fileType = (FileBrowserFileType) getIntent().getSerializableExtra("com.calmetra.wmc.intent.extra.EXTRA_FILE_BROWSER_FILE_TYPE");
@@ -147,7 +147,7 @@ public class FileBrowserActivity extends BaseActivity implements FileBrowserFrag
         fileManager.setViewMode(viewMode == null ? FileBrowserViewMode.LIST_VIEW : viewMode);
         fileManager.setFileType(fileType);
         fileManager.setNavigationMode(navigationMode);
-        fileManager.setSortMode(sortMode);
+        fileManager.setSortMode(sortMode == null ? FileManager.SortMode.SORT_ALPHA : sortMode);
 
         // Configure the location of the root directory
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.calmetra.wmc.accounts.Account2;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -22,7 +24,14 @@ public final class DebugStrings {
         return String.valueOf(object);
     }
 
+    /**
+     * Account2.toString comes here, so an account is described by its fields, not by toString.
+     */
     public static String accountToString(Object account) {
+        if (account instanceof Account2) {
+            Account2 account2 = (Account2) account;
+            return "Account{name=" + account2.getName() + ", type=" + account2.getType() + "}";
+        }
         return describe(account);
     }
 

@@ -33,7 +33,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.vcard.VCard;
 import com.calmetra.wmc.AttributeManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.calls.utils.CallUtils;
+import unnamed.CallUtils;
 import com.calmetra.wmc.chats.FileTransferUtils;
 import com.calmetra.wmc.components.MessageUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -1177,7 +1177,7 @@ public class ContactEditorFragment extends BaseFragment
         if (Camera.getNumberOfCameras() > 0) {
             // During a call the take-photo option is still listed, but with no listener, so it
             // does nothing.
-            final boolean buttonEnabled = !CallUtils.isInCall();
+            final boolean buttonEnabled = !CallUtils.hasActiveCall();
             builder.addEntryWithListener(getString(R.string.myprofile_photo_take_photo),
                     buttonEnabled ? new UiCallback() {
                         @Override

@@ -1,0 +1,40 @@
+// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field)
+package com.calmetra.wmc.calls.ui.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallsDialerActivityTest
+{
+    @Test
+    public void dialerOpenedForANumberShowsThatNumber()
+    {
+        // BaseActivity sends the user back to the splash screen while a critical permission is missing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallsDialerActivity.class)
+                .putExtra("com.galsavik.join.intent.extra.USERNAME", "5551234");
+        CallsDialerActivity activity = Robolectric.buildActivity(CallsDialerActivity.class, intent).setup().get();
+
+        // DialerFragment binds the keypad and fills the digits field from the intent's number.
+        assertFalse(activity.isFinishing());
+        TextView digits = activity.findViewById(R.id.iv_phone_number);
+        assertEquals("5551234", digits.getText().toString());
+    }
+}

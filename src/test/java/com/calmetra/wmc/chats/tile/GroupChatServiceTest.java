@@ -1,0 +1,34 @@
+// Job 9: chat list mute (the group-chat quick settings tile mutes and unmutes group chats)
+package com.calmetra.wmc.chats.tile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.service.quicksettings.Tile;
+
+import com.calmetra.wmc.utils.PreferencesProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatServiceTest
+{
+    @Test
+    public void tappingTheTileTogglesTheGroupChatMute()
+    {
+        GroupChatService service = Robolectric.buildService(GroupChatService.class).create().get();
+        service.onStartListening();
+        assertEquals(Tile.STATE_INACTIVE, service.getQsTile().getState());
+
+        service.onClick();
+        assertTrue(PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled());
+        assertEquals(Tile.STATE_ACTIVE, service.getQsTile().getState());
+
+        service.onClick();
+        assertFalse(PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled());
+    }
+}
