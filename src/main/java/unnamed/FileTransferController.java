@@ -146,13 +146,11 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	}
 
 	/**
-	 * savedState is null on a first start, when there is nothing to restore.
+	 * savedState must be non-null, because restoreInstanceState reads it unconditionally.
 	 */
 	public FileTransferController(final ChatFileTransferView callback, final URI contactURI, final Bundle savedState) {
 		this(callback, contactURI);
-		if (savedState != null) {
-			restoreInstanceState(savedState);
-		}
+		restoreInstanceState(savedState);
 	}
 
 	/**

@@ -349,7 +349,10 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     protected void createControllers(Bundle savedInstanceState) {
         techSwitchController = new TechSwitchController(this, requestedTech);
-        fileTransferController = new FileTransferController(this, contactUri, savedInstanceState);
+        // The restoring constructor needs a saved state; a first start has none.
+        fileTransferController = savedInstanceState != null
+                ? new FileTransferController(this, contactUri, savedInstanceState)
+                : new FileTransferController(this, contactUri);
         messageSender = new ChatController(this, contactUri);
         chatPresenceController = new InChatNotificationController(contactUri);
         contactSubscriptionController = new ContactSubscriptionController(this);
