@@ -8,6 +8,7 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +290,9 @@ public class AccountLoginManager
                 if( account == null )
                 {
                     account = new Account2( names[type], type );
+                    // The engine asks the user through the account's profile and reads its settings.
+                    account.updateProfile( type == 1 ? new DefaultUserInputHandler() : new UserInputExtension(),
+                            new AppSettings( account ) );
                     accountManager.addAccount( account );
                 }
                 accountManager.removeAccount( account );

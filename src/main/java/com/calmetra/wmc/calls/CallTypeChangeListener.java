@@ -37,7 +37,7 @@ class CallTypeChangeListener implements UiCallback {
             next.handleUiEvent(origin);
         }
         if (updateState) {
-            CallUtils.nativeCallHandler.fallbackToNativeCall(uri, callType, false);
+            CallUtils.CallActions.fallbackToNativeCall(uri, callType, false);
         }
     }
 }

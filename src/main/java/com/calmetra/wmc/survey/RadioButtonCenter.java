@@ -11,8 +11,6 @@ import android.widget.RadioButton;
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.FileUtils;
 
-import unnamed.LibraryResources;
-
 public class RadioButtonCenter extends RadioButton {
     private Drawable buttonDrawable;
 
@@ -22,7 +20,7 @@ public class RadioButtonCenter extends RadioButton {
         // The first entry of this styleable array is read as the button drawable. When one is
         // found, the framework button is swapped for a transparent one, so only the copy drawn
         // centred in onDraw is visible.
-        TypedArray a = context.obtainStyledAttributes(attrs, LibraryResources.Styleable.CompoundButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompoundButton);
         buttonDrawable = a.getDrawable(0);
         if (buttonDrawable != null) {
             setButtonDrawable(R.color.transparent);

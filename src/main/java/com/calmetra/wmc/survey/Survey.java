@@ -20,7 +20,7 @@ import com.dortatra.wcl.URI;
 import com.calmetra.wmc.modules.ModuleManager;
 import com.calmetra.wmc.utils.ColorUtils;
 import com.calmetra.wmc.utils.FileUtils;
-import com.calmetra.wmc.utils.HistoryFilterUtils;
+import com.calmetra.wmc.utils.HistoryUtils;
 import com.calmetra.wmc.utils.PreferenceUtils;
 
 import java.io.File;
@@ -352,7 +352,7 @@ public class Survey {
      */
     private void addVideoCallCount(final XmlSerializer pSerializer, final StringWriter pWriter) {
         HistoryFilter callsFilter = new HistoryFilter();
-        callsFilter.setTypes(HistoryFilterUtils.getCallTypes());
+        callsFilter.setTypes(HistoryUtils.getDefaultMask());
         HistoryAPI
                 .loadHistoryCallsFiltered(new HistoryAPI.HistoryLoadedCallback() {
                     @Override
@@ -394,7 +394,7 @@ public class Survey {
 
     private void addVoiceCallCount(final XmlSerializer pSerializer, final StringWriter pWriter) {
         HistoryFilter callsFilter = new HistoryFilter();
-        callsFilter.setTypes(HistoryFilterUtils.getCallTypes());
+        callsFilter.setTypes(HistoryUtils.getDefaultMask());
         HistoryAPI
                 .loadHistoryCallsFiltered(new HistoryAPI.HistoryLoadedCallback() {
                     @Override

@@ -12,6 +12,10 @@ public class SessionAPI {
 
     public interface EventRegistrationCallback {
         void onEventRegistration(Session.SessionState state, Session.SessionRegistrationError error, int errorCode, int retryAfter);
+
+        /** The session was reset; callbacks that keep no session state ignore it. */
+        default void onSessionReset() {
+        }
     }
 
     private final HashMap<EventRegistrationCallback, Long> registrationEventSubscriptions = new HashMap<>();

@@ -150,7 +150,7 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
                             packageId = intent.getStringExtra("packageId");
                         }
 
-                        Intent storeIntent = IntentCreator.StoreIntents.storeScreen(this);
+                        Intent storeIntent = IntentCreator.StoreIntents.store(this);
                         storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         if (StoreManager.getInstance().getStickerPackage(packageId) == null) {
@@ -387,10 +387,10 @@ public class DeepLinkReceiver extends BaseExternalIntentReceiver {
             finish();
         } else {
             SearchFilter.Builder filterBuilder = new SearchFilter.Builder(1);
-            filterBuilder.setTypes(new int[]{1});
-            filterBuilder.setPickMode(2);
+            filterBuilder.setSelectedIds(new int[]{1});
+            filterBuilder.setPosition(2);
             filterBuilder.setTitle(getString(R.string.chat_new_message));
-            ActivityLauncher.startIntentResult(this,
+            ActivityLauncher.startIntentResultFromActivity(this,
                     IntentCreator.ContactIntents
                             .contactPicker(COMLibApp.getContext(), filterBuilder.build(), true),
                     8);

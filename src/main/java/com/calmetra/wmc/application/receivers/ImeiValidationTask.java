@@ -47,7 +47,7 @@ class ImeiValidationTask implements Runnable {
         }
         String imei = telephonyManager.getDeviceId();
         if (!TextUtils.isEmpty(imei)) {
-            AccountLoginManager.getDefaultManager().getSimManagerApi();
+            AccountLoginManager.getDefaultManager().getAccount().getSimManagerApi();
         } else {
             // An empty IMEI is only logged. No further attempt is scheduled.
             UiLog.warnMessage("ServiceBroadcastReceiver", "scheduleIMEIValidation | run | " +

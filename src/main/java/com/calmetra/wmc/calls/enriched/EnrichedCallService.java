@@ -147,7 +147,7 @@ public class EnrichedCallService extends Service
         } else { // Otherwise subscribe to state change event
 
             // The returned data has no image. The uri arrives later through
-            // RichCapabilityCallback.
+            // CallComposerConversionCallback.
             GenericFileTransferAPI api = AccountApiProvider.getGenericFileTransferApi();
 
             // Check if it's fully initialized
@@ -158,7 +158,7 @@ public class EnrichedCallService extends Service
 
             // Enriched call photo file transfer not available yet
             api.subscribeStateChangedEventById(
-                    new RichCapabilityCallback(this, api, peer, composer), info.getId());
+                    new CallComposerConversionCallback(this, api, peer, composer), info.getId());
         }
 
         return data;

@@ -22,7 +22,7 @@ class ClearSharedSketchTask extends FragmentSafeRunnable
     {
         // Shared sketch and map state is cleared through the singleton manager before fullscreen
         // is left and the UI is refreshed.
-        SharedSketchAndMapManager.getInstance().clear();
+        SharedSketchAndMapManager.getInstance().cancelAllSessions();
         owner.setFullScreen( false );
         owner.updateUi();
     }

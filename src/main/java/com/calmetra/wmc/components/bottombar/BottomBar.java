@@ -400,6 +400,29 @@ public class BottomBar extends FrameLayout {
     }
 
     /**
+     * Creates a new <code>ActionBatch</code> instance for building batch actions on the <code>right actions</code> view.
+     *
+     * @return a new <code>ActionBatch</code>
+     */
+    public ActionBatch newRightBatch() {
+        return new ActionBatch(new ActionBatch.BatchCallback() {
+            @Override
+            public void applyChanges(boolean replaceAll, List<ActionItem> items, List<String> removedIds) {
+                if (replaceAll) {
+                    clearMap(rightActions);
+                }
+                for (String id : removedIds) {
+                    valuesOf(rightActions).remove(new ActionItem(id));
+                }
+                for (ActionItem item : items) {
+                    putItem(rightActions, item);
+                }
+                postAction(new RightActionsRefresh(BottomBar.this));
+            }
+        });
+    }
+
+    /**
      * Allows to add multiple actions at once.
      */
     public static class ActionBatch {
