@@ -9,6 +9,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.settings.AppSettings;
+import com.dortatra.wcl.COMLibApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,9 +291,10 @@ public class AccountLoginManager
                 if( account == null )
                 {
                     account = new Account2( names[type], type );
-                    // The engine asks the user through the account's profile and reads its settings.
+                    // The engine asks the user through the account's profile and reads its settings
+                    // (native objects, made only with the engine loaded).
                     account.updateProfile( type == 1 ? new DefaultUserInputHandler() : new UserInputExtension(),
-                            new AppSettings( account ) );
+                            COMLibApp.isCOMLibLoaded() ? new AppSettings( account ) : null );
                     accountManager.addAccount( account );
                 }
                 accountManager.removeAccount( account );

@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions.Reason;
 import com.dortatra.wcl.api.SIMManagerDefinitions.State;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.utils.CompatibilityUtils;
-import com.calmetra.wmc.utils.IntentCreator.ComposerIntents;
+import com.calmetra.wmc.utils.IntentCreator.ShortcutIntents;
 import com.calmetra.wmc.utils.IntentCreator.HomeIntents;
 
 import java.lang.annotation.Retention;
@@ -98,7 +98,7 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
                 "NEW_CALL",
                 R.string.shortcut_new_call,
                 R.drawable.joyn_wit_white_shortcut_new_call_normal,
-                ComposerIntents.dialerView(context),
+                ShortcutIntents.dialer(context),
                 3);
     }
 
@@ -112,7 +112,7 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
                 "NEW_GROUP_CHAT",
                 R.string.shortcut_new_group_chat,
                 R.drawable.joyn_wit_white_shortcut_new_group_chat_normal,
-                ComposerIntents.newGroupChat(context),
+                ShortcutIntents.newGroupChat(context),
                 1);
     }
 
@@ -126,7 +126,7 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
                 "NEW_CHAT",
                 R.string.shortcut_new_chat,
                 R.drawable.joyn_wit_white_shortcut_new_chat_normal,
-                ComposerIntents.singleChatComposer(context),
+                ShortcutIntents.newChat(context),
                 2);
     }
 
@@ -274,6 +274,6 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
      * @param task BaseRunnable instance.
      */
     private void postTask(BaseRunnable task) {
-        TaskExecutors.post(task);
+        TaskExecutors.executeSingle(task);
     }
 }
