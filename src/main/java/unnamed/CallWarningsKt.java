@@ -63,7 +63,7 @@ public final class CallWarningsKt {
         public final void showWarning(@NonNull Call call) {
             Intrinsics.checkNotNullParameter(call, "call");
             UiLog.debug("CallWarningsHelper", "showInternetTelephonyCallWarningDialog | call=" + DebugStrings.callToString(call));
-            Account2 account = AccountManager.getInstance().getAccountById(call.getAccId());
+            Account2 account = AccountManager.getInstance().getAccountByIndex(call.getAccId());
             // With no account for the call's id, nothing is shown.
             if (account != null) {
                 Intrinsics.checkNotNullExpressionValue(account, "AccountManager.getInstan\u2026yId(call.accId) ?: return");

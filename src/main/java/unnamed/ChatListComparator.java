@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.calmetra.wmc.chats.HistoryEntryUtils;
+import com.calmetra.wmc.chats.comparator.HistoryEntryComparator;
 
 import java.util.Comparator;
 
@@ -60,14 +61,14 @@ public enum ChatListComparator implements Comparator<ChatItem> {
                 return -1;
             return l.getHistoryEntry().getHistoryTimestamp().compareTo(rightSeparator.getAvatarSize());
         } else if (l.getViewType() == 19 && r.getViewType() == 19) {
-            return ChatItemSorter.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
+            return HistoryEntryComparator.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
         } else if (l.getViewType() == 19) {
-            int result = ChatItemSorter.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
+            int result = HistoryEntryComparator.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
             return (result == 0) ? -1 : result;
         } else if (r.getViewType() == 19) {
-            int result = ChatItemSorter.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
+            int result = HistoryEntryComparator.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
             return (result == 0) ? 1 : result;
         } else
-            return ChatItemSorter.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
+            return HistoryEntryComparator.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
     }
 }

@@ -513,7 +513,8 @@ public class ListItemConfig {
      * config.
      */
     private ListItemConfig(Builder builder) {
-        key = builder.key;
+        // Most dialogs give their id with setPrefix; DialogManager finds dialogs by the key.
+        key = builder.key != null ? builder.key : builder.prefix;
         fragment = builder.fragment;
         scale = builder.scale;
         indented = builder.indented;

@@ -24,9 +24,9 @@ final class UriAction extends LambdaBase implements ResultSupplier {
     public final void performAction() {
         URI uri = this.uri;
         if (uri == null) {
-            ChatbotSessionHandler.endSessionTask(this.owner);
+            ChatbotSessionHandler.runEndSession(this.owner);
         } else {
-            ChatbotSessionHandler.startSessionTask(this.owner, uri);
+            ChatbotSessionHandler.runStartSession(this.owner, uri);
         }
     }
 

@@ -37,7 +37,7 @@ public final class ModuleRegistryFactory {
                         .setting("min_notification_display_time", "3000"),
                 new ModuleInfo("Contacts", null, true, false)
                         .setting("invite_sms_charges_warning_enabled", "true"),
-                new ModuleInfo("Survey", null, true, false)
+                new ModuleInfo("Survey", "com.calmetra.wmc.survey.SurveyNotifier", true, true)
                         .setting("display_survey_pop_up", "true")
                         .setting("server_url", "")
                         .setting("survey_info", "GENERAL_DEVICE_INFO,FIRST_VALID_CONFIG"),

@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.modules.ModuleManager;
+import com.calmetra.wmc.utils.PreferenceUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +21,9 @@ import unnamed.UiLog;
 
 /**
  * The survey prompt and its alarm. The alarm fires SurveyAlarmReceiver one period after it is
- * set; the period is the Survey module's "survey_pop_up_timer", in days.
+ * set; the period is the Survey module's "survey_pop_up_timer", in days. The next date is kept in
+ * "survey_pop_up_next_schedule_date" so an alarm lost with the process is set again at the next
+ * start (ModuleManager starts the "Survey" module through getInstance).
  */
 public final class SurveyNotifier {
 
@@ -27,8 +31,37 @@ public final class SurveyNotifier {
     private static final String MODULE = "Survey";
     private static final String DIALOG_ID = "survey_pop_up_dialog_id";
     private static final int DEFAULT_TIMER_DAYS = 7;
+    private static final String KEY_NEXT_DATE = "survey_pop_up_next_schedule_date";
 
-    private SurveyNotifier() {
+    private static volatile SurveyNotifier instance;
+
+    /** Public for ModuleManager, which builds an object to call getInstance on. */
+    public SurveyNotifier() {
+    }
+
+    /**
+     * Arms the survey alarm on first use, while the pop up is enabled and the survey has not been
+     * completed (SurveyActivity sets "survey_pop_up_not_show_again" on Done).
+     */
+    public static SurveyNotifier getInstance() {
+        if (instance == null) {
+            synchronized (SurveyNotifier.class) {
+                if (instance == null) {
+                    instance = new SurveyNotifier();
+                    Context context = COMLibApp.getContext();
+                    if (ModuleManager.getInstance().getBooleanSetting(MODULE, "display_survey_pop_up")
+                            && !PreferenceUtils.getBoolean(context, "survey_pop_up_not_show_again", false)) {
+                        long nextDate = PreferencesProvider.getDefaultPreferences().getLong(context, KEY_NEXT_DATE, 0L);
+                        if (nextDate <= System.currentTimeMillis()) {
+                            scheduleNextAlarm(context);
+                        } else {
+                            setAlarm(context, nextDate);
+                        }
+                    }
+                }
+            }
+        }
+        return instance;
     }
 
     /**
@@ -40,7 +73,12 @@ public final class SurveyNotifier {
             days = DEFAULT_TIMER_DAYS;
         }
         final long triggerTime = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days);
-        UiLog.info(TAG, "scheduleNextAlarm | survey pop up at: " + new Date(triggerTime));
+        PreferencesProvider.getDefaultPreferences().setLong(context, KEY_NEXT_DATE, triggerTime);
+        setAlarm(context, triggerTime);
+    }
+
+    private static void setAlarm(Context context, long triggerTime) {
+        UiLog.info(TAG, "setAlarm | survey pop up at: " + new Date(triggerTime));
         final PendingIntent operation = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, SurveyAlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -21,6 +21,6 @@ public class BlockedServicesActivity extends BaseActivity {
     }
 
     private void onConfigFetchStarted() {
-        getSupportFragmentManager().beginTransaction().b(android.R.id.content, BlockedServicesFragment.newInstance(getIntent())).h();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, BlockedServicesFragment.newInstance(getIntent())).commit();
     }
 }

@@ -90,7 +90,7 @@ public class BlockedServicesAdapter extends BaseAdapter {
                     }
 
                     // We need to make sure we have capabilities, otherwise we'll not be able to get services
-                    CapabilitiesManager.getInstance().requestCapabilities(uri);
+                    CapabilitiesManager.getDefault().requestCapabilities(uri);
                 }
 
             }
@@ -171,7 +171,7 @@ public class BlockedServicesAdapter extends BaseAdapter {
                 if (uri != null) {
                     isServiceBlocked = BlackListManager.getInstance().isServiceBlocked(uri, service);
                 }
-                int iconAttrId = AttributeManager.INSTANCE.getAttributeId(service.getIconAttr(true));
+                int iconAttrId = AttributeManager.INSTANCE.getAttributeId(service.getIconAttr());
                 holder.icon.setImageResource(iconAttrId);
                 holder.name.setText(service.getSummaryText(true));
                 holder.status.setSelected(isServiceBlocked);

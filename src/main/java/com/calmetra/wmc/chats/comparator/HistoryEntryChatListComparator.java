@@ -4,7 +4,7 @@ import com.dortatra.wcl.HistoryEntry;
 
 import java.util.Comparator;
 
-import unnamed.ChatUriHelper;
+import com.dortatra.wcl.GroupChatUtils;
 
 /**
  * Comparator to sort one to one chats first
@@ -19,8 +19,8 @@ public enum HistoryEntryChatListComparator implements Comparator<HistoryEntry> {
         if (first == null) return 1;
 
         // One-to-one chats sort before group chats, and null entries sort last.
-        boolean firstIsOneToOne = ChatUriHelper.getInstance().isOneToOne(first.getURI());
-        boolean secondIsOneToOne = ChatUriHelper.getInstance().isOneToOne(second.getURI());
+        boolean firstIsOneToOne = !GroupChatUtils.isGroupChatURI(first.getURI());
+        boolean secondIsOneToOne = !GroupChatUtils.isGroupChatURI(second.getURI());
 
         // Within one kind, the operands are swapped so that higher history positions come first.
         if (firstIsOneToOne == secondIsOneToOne) {

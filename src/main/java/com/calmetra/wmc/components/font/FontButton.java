@@ -68,7 +68,8 @@ public class FontButton extends AppCompatButton {
   }
 
   @Override public void setText(CharSequence text, TextView.BufferType type) {
-    if (transformText) {
+    // A null text (a bar without a button text) is set as is, as TextView allows.
+    if (transformText && text != null) {
       // Text set by the superclass constructor arrives while transformText is still false, so it
       // is shown untransformed.
       super.setText(EmoticonManager.getInstance().transform(text, 0, text.length()), type);

@@ -1,0 +1,44 @@
+// Job 29: shared media gallery (MediaExchangeActivity opened for a contact shows its media grid)
+package com.calmetra.wmc.mediaexchange.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.utils.IntentCreator;
+import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.URI;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaExchangeActivityTest
+{
+    @Test
+    public void galleryOpenedForAContactShowsItsMediaGrid()
+    {
+        // The user granted the app's critical permissions at its start (else BaseActivity sends it back to the splash).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        URI contact = new URI(); // the engine parses real URIs; the screen only needs the contact it shows
+        MediaExchangeActivity activity = Robolectric.buildActivity(MediaExchangeActivity.class,
+                IntentCreator.MediaIntents.mediaExchange(RuntimeEnvironment.getApplication(), contact)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.recent_media_exchanged), toolbar.getTitle().toString());
+        // Without a contact the screen closes; with one it stays, its grid bound to the media adapter.
+        assertFalse(activity.isFinishing());
+        assertTrue(((RecyclerView) activity.findViewById(R.id.list)).getAdapter() instanceof MediaExchangeAdapter);
+    }
+}
