@@ -209,7 +209,9 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
         }
 
         // Get the device config renew time to schedule an alarm
-        refreshIntervalMs = AccountManager.getInstance().getConfigProvider().getDeviceConfigRefreshTime();
+        // Without a loaded account config there is no refresh time: 0 schedules no alarm.
+        Long refreshTime = AccountManager.getInstance().getConfigProvider().getDeviceConfigRefreshTime();
+        refreshIntervalMs = refreshTime != null ? refreshTime : 0;
 
         UiLog.debug(TAG, "setupDeviceCfg | device config url: " + deviceConfigUrl +
                 " | device config refresh time: " + refreshIntervalMs +
