@@ -114,11 +114,11 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
     }
 
     private void postCallUpdate() {
-        runWhenReady(new HostRefreshTask(this, this));
+        runWhenReady(new HideLargeHolderCallback(this, this));
     }
 
     private void postContentShareUpdate() {
-        runWhenReady(new HostRefreshTask(this, this));
+        runWhenReady(new SmallHolderHider(this, this));
     }
 
     @WorkerThread

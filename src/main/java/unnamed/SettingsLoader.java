@@ -143,7 +143,7 @@ public class SettingsLoader {
         switch (settingType) {
             case SETTING_TYPE_COLLECTION: {
                 ForwardingSettingItem collectionItem = new ForwardingSettingItem();
-                collectionItem.setVisible(item.isEnabled());
+                collectionItem.setEnabled(item.isEnabled());
                 collectionItem.setText(item.getSettingId());
                 // Every branch resolves title and subtitle with getTypeTwoResourceId and the icon
                 // with getTypeThreeResourceId.
@@ -157,7 +157,7 @@ public class SettingsLoader {
 
             case SETTING_TYPE_HEADER: {
                 TextItem headerItem = new TextItem();
-                headerItem.setVisible(item.isEnabled());
+                headerItem.setEnabled(item.isEnabled());
                 headerItem.setLabel(item.getSettingId());
                 headerItem.setOrder(AppUtils.getTypeTwoResourceId(item.getTitle()));
                 headerItem.setPriority(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
@@ -171,7 +171,7 @@ public class SettingsLoader {
             // differ per item class, but the source fields are the same.
             case SETTING_TYPE_TOGGLE: {
                 ToggleSettingAction toggleItem = new ToggleSettingAction();
-                toggleItem.setVisible(item.isEnabled());
+                toggleItem.setChecked(item.isEnabled());
                 toggleItem.setKey(item.getSettingId());
                 toggleItem.setDuration(AppUtils.getTypeTwoResourceId(item.getTitle()));
                 toggleItem.setHintResId(AppUtils.getTypeTwoResourceId(item.getSubtitle()));
@@ -185,7 +185,7 @@ public class SettingsLoader {
 
             case SETTING_TYPE_LIST: {
                 Builder spinnerItem = new Builder();
-                spinnerItem.setVisible(item.isEnabled());
+                spinnerItem.setActive(item.isEnabled());
                 spinnerItem.setKey(item.getSettingId());
                 spinnerItem.setTitleResId(AppUtils.getTypeTwoResourceId(item.getTitle()));
                 spinnerItem.setHintResId(AppUtils.getTypeTwoResourceId(item.getSubtitle()));

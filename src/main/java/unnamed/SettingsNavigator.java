@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.Pair;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.AsyncSettingKey;
 import com.dortatra.wcl.api.settings.Settings;
 import com.calmetra.wmc.settings.ui.SettingsListFragment;
+import com.calmetra.wmc.utils.AccountApiProvider;
 
 import com.dortatra.wcl.URI;
 import java.util.Collections;
@@ -54,7 +54,12 @@ public final class SettingsNavigator {
                 callback.onAsyncSettingSet(settingId, response);
             }
         };
-        SettingsAPI api = COMLibApp.comLibInstance().apis().settings();
+        // The loaded account's API (the engine's legacy global instance is never made).
+        SettingsAPI api = AccountApiProvider.getSettingsApi();
+        if (api == null) {
+            pending.remove(settingName);
+            return;
+        }
         if (args.length == 1) {
             api.setValue(key, done, args[0]);
         } else if (args.length == 2) {
@@ -79,7 +84,12 @@ public final class SettingsNavigator {
                 callback.onAsyncSettingGet(settingId, response, value);
             }
         };
-        SettingsAPI api = COMLibApp.comLibInstance().apis().settings();
+        // The loaded account's API (the engine's legacy global instance is never made).
+        SettingsAPI api = AccountApiProvider.getSettingsApi();
+        if (api == null) {
+            pending.remove(settingName);
+            return;
+        }
         if (args.length == 0) {
             api.getValue(key, done);
         } else if (args.length == 1) {

@@ -76,7 +76,10 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
       }
 
       UiLog.debug("VideoDeviceManager", "setVideoCaptureAvailability | setting mode=" + mode);
-      COMLibApp.comLibCoreInstance().setVideoCaptureAvailability(mode);
+      // Without the engine (not loaded) there is no core to tell.
+      if (COMLibApp.comLibCoreInstance() != null) {
+         COMLibApp.comLibCoreInstance().setVideoCaptureAvailability(mode);
+      }
    }
 
    private final void refreshCameras() {

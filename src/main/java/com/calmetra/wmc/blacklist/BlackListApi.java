@@ -1,7 +1,9 @@
 package com.calmetra.wmc.blacklist;
 
 import com.dortatra.wcl.URI;
+import com.calmetra.wmc.capabilities.CapabilityService;
 
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BlockedStateListener;
@@ -45,6 +47,20 @@ public interface BlackListApi
 
 	/** Same as {@link #isBlocked(URI)}. */
 	default boolean isBlacklisted(URI uri) {
+		return isBlocked(uri);
+	}
+
+	/**
+	 * The services shown per number on the blocked services screen: those whose events the app
+	 * drops for a blocked peer (chat, file transfer, calls, location, call composer).
+	 */
+	default List<CapabilityService> getServices() {
+		return Arrays.asList(CapabilityService.IM, CapabilityService.FILE_TRANSFER, CapabilityService.IP_VOICE_CALL,
+				CapabilityService.IP_VIDEO_CALL, CapabilityService.GEOLOCATION_PUSH, CapabilityService.ENRICHED_CALL);
+	}
+
+	/** The engine blocks whole peers, so every service of a peer shares its block state. */
+	default boolean isServiceBlocked(URI uri, CapabilityService service) {
 		return isBlocked(uri);
 	}
 }

@@ -1,6 +1,5 @@
 package com.callator.mobile.sdk.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,12 +7,18 @@ import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.callator.mobile.model.Ad;
 import com.callator.mobile.model.AdLog;
 import com.callator.mobile.sdk.dao.AdSystemSettingsDao;
 import com.callator.mobile.sdk.dao.SubscriberSettingsDao;
+import com.callator.mobile.sdk.fragments.ad.AbstractImageAdFragment;
 import com.callator.mobile.sdk.fragments.ad.AdUiHelper;
+import com.callator.mobile.sdk.fragments.survey.SurveyFragment;
 import com.callator.mobile.sdk.service.ad.AdTriggerContext;
+import com.callator.mobile.service.AdDeliveryHelper;
 import com.callator.mobile.service.AdLogService;
 import com.callator.mobile.service.AdService;
 
@@ -21,9 +26,9 @@ import java.util.Date;
 
 /**
  * Shows an ad's content (image or HTML, a WebM video or an animated GIF resource) full screen.
- * A tap follows the ad's link; leaving the screen logs the view.
+ * A tap follows the ad's link; leaving the screen logs the view. A survey ad is shown (and logged) by its fragment.
  */
-public class AdActivity extends Activity {
+public class AdActivity extends AppCompatActivity {
 
     private static final String EXTRA_AD_ID = "ad_id", EXTRA_CONTENT = "content", EXTRA_DISPLAY_FORMAT = "display_format",
             EXTRA_TRIGGER_CONTEXT = "trigger_context", EXTRA_OVERLAY_SIZE = "overlay_size", EXTRA_RATIO = "ratio";
@@ -67,6 +72,18 @@ public class AdActivity extends Activity {
         String content = getIntent().getStringExtra(EXTRA_CONTENT);
         long adId = getIntent().getLongExtra(EXTRA_AD_ID, -1);
         ad = adId < 0 ? null : new com.callator.mobile.dao.AdsDao(this).findById(adId);
+        if (ad != null && new AdDeliveryHelper(this).getCategory(ad) == AdDeliveryHelper.AdCategory.SURVEY) {
+            AbstractImageAdFragment fragment = new SurveyFragment();
+            if (!fragment.getFragmentInfo(this).isActionBarVisible()) {
+                getSupportActionBar().hide();
+            }
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, AbstractImageAdFragment
+                        .withArguments(fragment, adId, getIntent().<AdTriggerContext>getParcelableExtra(EXTRA_TRIGGER_CONTEXT))).commit();
+            }
+            return;
+        }
+        getSupportActionBar().hide();
         WebView webView = new WebView(this);
         if (content != null && content.startsWith("<")) {
             webView.loadData(content, "text/html", "utf-8");
@@ -106,8 +123,16 @@ public class AdActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(fragment instanceof AbstractImageAdFragment) || ((AbstractImageAdFragment) fragment).allowBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
-        if (ad != null && isFinishing()) {
+        if (adLog != null && isFinishing()) {
             AdService adService = new AdService(this);
             ad.incrementView();
             adService.updateAd(ad);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import unnamed.DialogManager;
 import unnamed.MultiSelectListener;
 import unnamed.TaskExecutors;
 
@@ -18,6 +19,22 @@ public abstract class BaseDialogActivity extends AppCompatActivity implements Mu
      * Log tag; subclasses overwrite it in their constructors.
      */
     public String TAG = "BaseDialogActivity";
+
+    /**
+     * The screen in front shows the queued dialogs: DialogManager hands them to it from resume on,
+     * and hides them (keeping the queue) when it pauses.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DialogManager.get().setShowDialogListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        DialogManager.get().removeShowDialogListener();
+        super.onPause();
+    }
 
     /**
      * Shows the dialog fragment, or re-attaches it when it is already added.

@@ -19,13 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 public class PlatformServicePowerTest
 {
     @Test
-    public void plugAndUnplugBroadcastsUpdateThePowerState() throws Exception
+    public void plugAndUnplugBroadcastsUpdateThePowerState()
     {
         Application app = RuntimeEnvironment.getApplication();
-        // The process-wide service may still hold an earlier test's application; start afresh on this one.
-        java.lang.reflect.Field instance = PlatformService.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         // PlatformService registers its PowerMonitor for the power broadcasts on the COMLib looper.
         PlatformService service = PlatformService.getInstance();
 

@@ -16,4 +16,6 @@ public interface SurveyUiListener {
     Map<String, Object> onSupplySurveySubmissionAttributes();
 
     void onSetSurveyTitle(CharSequence title);
+
+    void onShowPageNavigationBar(boolean show);
 }

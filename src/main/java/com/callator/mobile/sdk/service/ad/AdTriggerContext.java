@@ -54,8 +54,14 @@ public class AdTriggerContext implements Parcelable {
         return (CallDirection) values.get(CALL_DIRECTION);
     }
 
-    public String getCallUUID() {
-        return (String) values.get(CALL_UUID);
+    /** The call's UUID, or null when there is none or it is not in UUID form. */
+    public java.util.UUID getCallUUID() {
+        String uuid = (String) values.get(CALL_UUID);
+        try {
+            return uuid == null ? null : java.util.UUID.fromString(uuid);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public Long getCampaignId() {

@@ -9,7 +9,7 @@ import android.view.Gravity;
  * The look of a survey's header, read by Gson from the campaign's theme file (field names as in the file).
  * Flags are numbers (greater than 0 = on); colours are #RRGGBB; sizes are like "18sp" or "20dp".
  */
-public class SurveyTheme {
+public class SurveyTheme implements java.io.Serializable {
 
     public Integer enable_survey_header;
     public Integer enable_survey_logo;

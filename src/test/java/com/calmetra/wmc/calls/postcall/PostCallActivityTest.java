@@ -1,0 +1,38 @@
+// Job 20: after a call (PostCallActivity offers the quick reply messages)
+package com.calmetra.wmc.calls.postcall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dortatra.wcl.URI;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostCallActivityTest
+{
+    @Test
+    public void postCallScreenShowsTheFirstQuickMessages()
+    {
+        // The app sends the user back to the splash screen while a critical permission is missing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCallActivity.class)
+                .putExtra("com.galsavik.join.intent.extra.PHONE_NUMBER", new URI());
+        PostCallActivity activity = Robolectric.buildActivity(PostCallActivity.class, intent).setup().get();
+
+        String[] messages = activity.getResources().getStringArray(R.array.call_composer_messages);
+        assertEquals(messages[0], ((TextView) activity.findViewById(R.id.tv_message_one)).getText().toString());
+        assertEquals(messages[1], ((TextView) activity.findViewById(R.id.tv_message_two)).getText().toString());
+    }
+}

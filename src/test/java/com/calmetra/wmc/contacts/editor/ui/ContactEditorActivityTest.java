@@ -1,0 +1,40 @@
+// Job 22: contact editor (ContactEditorActivity opens a new contact prefilled from the intent)
+package com.calmetra.wmc.contacts.editor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactEditorActivityTest
+{
+    @Test
+    public void newContactEditorShowsThePrefilledName()
+    {
+        // BaseActivity sends the user back to the splash screen while a critical permission is missing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactEditorActivity.class)
+                .putExtra("com.galsavik.join.intent.extra.ACTION", "com.galsavik.join.intent.action.NEW_CONTACT")
+                .putExtra("name", "Ada");
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+
+        CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.contacts_new), toolbar.getTitle().toString());
+        assertEquals("Ada", ((EditText) activity.findViewById(R.id.et_firstname)).getText().toString());
+    }
+}

@@ -1,0 +1,99 @@
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded)
+package com.calmetra.wmc.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.settings.AppSettings;
+import com.calmetra.wmc.settings.SettingsManager;
+import com.calmetra.wmc.utils.IntentCreator;
+import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.api.COMLib;
+import com.dortatra.wcl.api.COMLibCore;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import unnamed.SettingItem;
+import unnamed.UserInputExtension;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+// Its own sandbox (another instrumented package): the account it loads stays in the app's singletons.
+@Config(shadows = SettingsListActivityTest.ShadowCOMLibCore.class, instrumentedPackages = "com.calmetra.wmc.settings")
+public class SettingsListActivityTest
+{
+    /** The engine loads an account (its native methods otherwise answer null). */
+    @Implements(COMLibCore.class)
+    public static class ShadowCOMLibCore
+    {
+        @RealObject COMLibCore core;
+
+        @Implementation
+        protected COMLib accountLoad(String name, COMLibCore.AccountConfig config) throws Exception
+        {
+            Constructor<COMLib> ctor = COMLib.class.getDeclaredConstructor(long.class, COMLibCore.class);
+            ctor.setAccessible(true);
+            return ctor.newInstance(1L, core);
+        }
+    }
+
+    @Test
+    public void afterTheAccountLoadsTheSettingGroupsAreListed() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
+        // Provisioning stored the default account's configuration; the engine core is up.
+        assertTrue(new File(app.getFilesDir(), "config_jio.xml").createNewFile());
+        COMLibApp.comLibCoreInstance(COMLibCore.make(COMLibApp.getCoreConfig()));
+        // The account handler gives the account its engine settings once the engine is loaded.
+        Account2 account = AccountManager.getInstance().getActiveAccount();
+        account.updateProfile(new UserInputExtension(), new AppSettings(account));
+        CountDownLatch ready = new CountDownLatch(1);
+        SettingsManager.getInstance().subscribeSettingsReady(value -> ready.countDown());
+
+        app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ready.await(10, TimeUnit.SECONDS));
+
+        SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.dialog_settings), toolbar.getTitle().toString());
+        ListView list = activity.findViewById(R.id.lv_settings);
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            keys.add(((SettingItem) list.getAdapter().getItem(i)).getKey());
+        }
+        // Rows of the messaging, calls (barring, forwarding), quick share and about providers.
+        assertTrue(keys.toString(), keys.containsAll(Arrays.asList("chat_messaging_header", "setting_show_last_active",
+                "settings_call_barring_incoming_enabled", "settings_call_forwarding_enabled", "quick_share_settings", "about")));
+    }
+}
