@@ -56,15 +56,9 @@ public final class ProtocolSelector implements ConfigurationCache.ConfigChangedL
      * @return The created protocol instance.
      */
     private static PlaceholderProvider createProtocol() {
-        // The order sets precedence: the post-call chat handler flag wins over the IM capability
-        // setting. The first two loaders stood under older names (the Glide-based
-        // ContactAvatarLoader and its base); both are left out, so every branch gets the current one.
-        if (AccountManager.getInstance().getAccountConfig().isPostCallChatHandlerEnabled()) {
-            return new AvatarImageLoader();
-        }
-        if (!AccountManager.getInstance().getAccountConfig().isImCapAlwaysOn()) {
-            return new AvatarImageLoader();
-        }
+        // The post-call chat handler and IM capability settings chose between two older loaders
+        // (the Glide-based ContactAvatarLoader and its base); both are left out, so the current
+        // loader serves every configuration.
         return new AvatarImageLoader();
     }
 
