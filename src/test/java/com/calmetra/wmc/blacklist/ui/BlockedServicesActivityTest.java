@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -20,6 +19,7 @@ import com.calmetra.wmc.contacts.entities.Contact;
 import com.calmetra.wmc.contacts.entities.PhoneNumber;
 import com.calmetra.wmc.utils.Values;
 import com.galsavik.join.R;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +36,7 @@ public class BlockedServicesActivityTest
     public void servicesScreenListsTheNumberAndItsServices()
     {
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         Contact contact = new Contact(1);
         ArrayList<PhoneNumber> numbers = new ArrayList<>();
         // The engine parses real URIs; without it the screen only needs a number that has one.

@@ -4,12 +4,12 @@ package com.calmetra.wmc.calls.postcall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,7 @@ public class PostCallActivityTest
     public void postCallScreenShowsTheFirstQuickMessages()
     {
         // The app sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCallActivity.class)
                 .putExtra("com.galsavik.join.intent.extra.PHONE_NUMBER", new URI());
         PostCallActivity activity = Robolectric.buildActivity(PostCallActivity.class, intent).setup().get();

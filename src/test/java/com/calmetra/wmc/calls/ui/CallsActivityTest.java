@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.media.AudioManager;
 import android.os.Looper;
 
 import com.calmetra.wmc.utils.IntentCreator;
 import com.dortatra.wcl.URI;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +25,7 @@ public class CallsActivityTest
     public void incomingCallIntentOpensTheCallScreen()
     {
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         // The notification and the call head open the call screen with this intent.
         CallsActivity activity = Robolectric.buildActivity(CallsActivity.class,
                 IntentCreator.CallIntents.incomingCallScreen(new URI())).setup().get();

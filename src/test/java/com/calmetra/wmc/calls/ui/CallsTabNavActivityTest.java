@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CallLogFragment;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTabNavActivityTest
@@ -29,10 +29,7 @@ public class CallsTabNavActivityTest
     public void callsScreenShowsTheCallLog()
     {
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         CallsTabNavActivity activity = Robolectric.buildActivity(CallsTabNavActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

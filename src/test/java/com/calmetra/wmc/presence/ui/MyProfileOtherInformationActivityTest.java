@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.EditText;
 
 import com.calmetra.wmc.accounts.AccountManager;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BaseRunnable;
 import unnamed.TaskExecutors;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileOtherInformationActivityTest
@@ -31,10 +31,7 @@ public class MyProfileOtherInformationActivityTest
     public void doneSavesTheTypedCompanyAndCloses() throws InterruptedException
     {
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         MyProfileOtherInformationActivity activity =
                 Robolectric.buildActivity(MyProfileOtherInformationActivity.class).setup().get();
 

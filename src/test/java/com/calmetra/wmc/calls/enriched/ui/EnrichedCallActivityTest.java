@@ -4,7 +4,6 @@ package com.calmetra.wmc.calls.enriched.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +28,7 @@ public class EnrichedCallActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
         Intent intent = IntentCreator.EnrichedCallIntents.enrichedCall(app, new URI(), null, false, "Lunch?", null, null, null);
         EnrichedCallActivity activity = Robolectric.buildActivity(EnrichedCallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

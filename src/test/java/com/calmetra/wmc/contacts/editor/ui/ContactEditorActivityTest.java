@@ -4,12 +4,12 @@ package com.calmetra.wmc.contacts.editor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.galsavik.join.R;
+import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +24,7 @@ public class ContactEditorActivityTest
     public void newContactEditorShowsThePrefilledName()
     {
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactEditorActivity.class)
                 .putExtra("com.galsavik.join.intent.extra.ACTION", "com.galsavik.join.intent.action.NEW_CONTACT")
                 .putExtra("name", "Ada");
