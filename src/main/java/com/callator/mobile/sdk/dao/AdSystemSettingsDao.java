@@ -3,7 +3,10 @@ package com.callator.mobile.sdk.dao;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.callator.mobile.configuration.AppConfiguration;
 import com.callator.mobile.soap.response.BaseSoapResponse;
+
+import java.util.Map;
 
 /**
  * Ad delivery settings: the server's ad-system properties, end-of-call counters, push download state.
@@ -26,9 +29,13 @@ public class AdSystemSettingsDao extends SettingsDao {
         return PREFIX;
     }
 
+    /** Keeps the response's end-of-call delay, and its server settings in AppConfiguration. */
     public void saveAdSystemProperties(BaseSoapResponse response) {
         if (response.getCallEndedDelay() != null) {
             putInt(CALL_ENDED_DELAY_KEY, response.getCallEndedDelay());
+        }
+        for (Map.Entry<String, String> property : response.getAdSystemProperties().entrySet()) {
+            AppConfiguration.getInstance().setValue(property.getKey(), property.getValue());
         }
     }
 

@@ -32,6 +32,7 @@ public class ActivationMessageResponse extends BaseSoapResponse {
         }
         r.subscriberUuid = values.get("subscriberUuid");
         r.appUuid = values.get("appUuid");
+        r.readAdSystemProperties(values);
         return r;
     }
 

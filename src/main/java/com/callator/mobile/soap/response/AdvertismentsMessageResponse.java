@@ -34,6 +34,7 @@ public class AdvertismentsMessageResponse extends BaseSoapResponse {
         }
         r.subscriberUuid = values.get("subscriberUuid");
         r.appUuid = values.get("appUuid");
+        r.readAdSystemProperties(values);
         return r;
     }
 
