@@ -18,6 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.CoreConfig;
 import com.dortatra.wcl.UserInputInterface;
+import com.dortatra.wcl.api.COMLibCore;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.calmetra.wmc.accounts.AccountManager;
@@ -250,6 +251,15 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
     @Override
     protected boolean useLegacyAPI() {
         return false;
+    }
+
+    @Override
+    public void setupCOMLib() {
+        super.setupCOMLib();
+        // Not the legacy API: setupCOMLib leaves the core to the app, made from the core config.
+        if (isCOMLibLoaded()) {
+            comLibCoreInstance(COMLibCore.make(getCoreConfig(), getProgressCallback()));
+        }
     }
 
     private void setupDefaults() {

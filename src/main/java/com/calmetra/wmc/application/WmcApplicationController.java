@@ -1,16 +1,19 @@
 package com.calmetra.wmc.application;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.analytics.Tracker;
-import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
+import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import unnamed.AccountLoginManager;
+import com.calmetra.wmc.utils.BackgroundDataRestrictionReceiver;
 import com.calmetra.wmc.utils.PermissionUtils;
-import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.UiLog;
 
@@ -83,18 +86,61 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
 
     private void initializeAppComponents() {
         UiLog.debug(TAG, "initializeAppComponents");
-        // The accounts come first (InitializeAppComponents' order): the channels read the contacts,
-        // whose cache listens to the primary account.
+        new InitializeAppComponents(this).initializeAppComponents();
+    }
+
+    /**
+     * Sets up the engine, whose platform receivers follow the device's events, and makes its core
+     * (WmcApplication.setupCOMLib). allowCOMLibSetup is false, so COMLibApp.onCreate leaves it to
+     * the app; it runs here, before the accounts, which the engine creates and loads.
+     */
+    void setupEventHandlers() {
+        if (!COMLibApp.isCOMLibLoaded()) {
+            application.setupCOMLib();
+        }
+    }
+
+    /**
+     * The accounts come first (InitializeAppComponents' order): the channels read the contacts,
+     * whose cache listens to the primary account.
+     */
+    void initAccounts() {
         AccountLoginManager.getAccountHandler().start();
-        NotificationChannelUtils.registerDefaultChannels(application);
-        // Start the receiver if the user is already configured
-        ExternalIntentReceiver.setReceiverEnabled(
-                PreferencesProvider.getDefaultPreferences().getFirstValidConfiguration() > 0L);
-        // The service starts the account and login handlers.
+    }
+
+    /**
+     * The service starts the account and login handlers.
+     */
+    void initServices() {
         if (!JoynService.isRunning()) {
             ContextCompat.startForegroundService(application,
                     new Intent(application, JoynService.class));
         }
+    }
+
+    /**
+     * No manager waits for the start: the ones the engine holds come with its setup, the others
+     * on first use.
+     */
+    void initManagers() {
+    }
+
+    /**
+     * Follows background data restriction for the whole process, also once every account is set
+     * up (BaseActivity registers its receiver only while one still needs setup).
+     */
+    void initBackground() {
+        application.registerReceiver2(new BackgroundDataRestrictionReceiver(),
+                new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
+    }
+
+    /**
+     * Listens to the device's locale from the start: the first listener registers the locale
+     * receiver, and the channel names follow the language.
+     */
+    void initLocale() {
+        LocaleManager.getInstance().addLocaleListener(
+                () -> NotificationChannelUtils.registerDefaultChannels(application));
     }
 
     private void updatePermissionState() {

@@ -170,6 +170,20 @@ public class PlatformService {
                     JniPlatformService.onDefaultSmsAppChanged(item);
             }
         });
+        // Each return to the foreground reads the default SMS app again and tells the engine.
+        mAppStateMonitor.subscribeAppStateChanged(new AppStateMonitor.AppStateChangedCallback() {
+            @Override
+            public void onAppResumed() {
+            }
+
+            @Override
+            public void onAppStateChanged(boolean inForeground) {
+                if (inForeground)
+                    ((AbstractAppMonitor<DefaultSmsApp>) mDefaultSmsAppMonitor).onAppForeground();
+                if (COMLibApp.isCOMLibLoaded())
+                    JniPlatformService.onApplicationStateChanged(inForeground);
+            }
+        });
         ApplicationMonitor.init();
     }
 
