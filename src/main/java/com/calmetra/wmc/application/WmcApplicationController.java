@@ -15,6 +15,7 @@ import unnamed.AccountLoginManager;
 import com.calmetra.wmc.utils.BackgroundDataRestrictionReceiver;
 import com.calmetra.wmc.utils.PermissionUtils;
 
+import unnamed.Refreshable2;
 import unnamed.UiLog;
 
 /**
@@ -35,6 +36,17 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
     private Tracker tracker;
 
     private boolean componentsInitialized;
+
+    /**
+     * Registered by the first initBackground, and kept for the process.
+     */
+    private BackgroundDataRestrictionReceiver backgroundDataReceiver;
+
+    /**
+     * The channel names follow the language.
+     */
+    private final Refreshable2 localeListener =
+            () -> NotificationChannelUtils.registerDefaultChannels(getApplication());
 
     WmcApplicationController(WmcApplication application) {
         super(0);
@@ -130,17 +142,19 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
      * up (BaseActivity registers its receiver only while one still needs setup).
      */
     void initBackground() {
-        application.registerReceiver2(new BackgroundDataRestrictionReceiver(),
-                new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
+        if (backgroundDataReceiver == null) {
+            backgroundDataReceiver = new BackgroundDataRestrictionReceiver();
+            application.registerReceiver2(backgroundDataReceiver,
+                    new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
+        }
     }
 
     /**
      * Listens to the device's locale from the start: the first listener registers the locale
-     * receiver, and the channel names follow the language.
+     * receiver.
      */
     void initLocale() {
-        LocaleManager.getInstance().addLocaleListener(
-                () -> NotificationChannelUtils.registerDefaultChannels(application));
+        LocaleManager.getInstance().addLocaleListener(localeListener);
     }
 
     private void updatePermissionState() {

@@ -2,6 +2,8 @@
 package com.calmetra.wmc.application.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -9,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.dortatra.wcl.COMLibApp;
 
 import unnamed.ViewIds;
 
@@ -23,5 +27,13 @@ public class SplashScreenActivityTest
 
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.btn_proceed).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.btn_exit).getVisibility());
+    }
+
+    @Test
+    public void startSetsUpTheEngineAndHandsItACore()
+    {
+        // allowCOMLibSetup is false: the application's own start sets the engine up and makes its core.
+        assertTrue(COMLibApp.isCOMLibLoaded());
+        assertNotNull(COMLibApp.comLibCoreInstance());
     }
 }
