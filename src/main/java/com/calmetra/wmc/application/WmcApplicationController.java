@@ -1,17 +1,21 @@
 package com.calmetra.wmc.application;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.analytics.Tracker;
-import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
+import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import unnamed.AccountLoginManager;
+import com.calmetra.wmc.utils.BackgroundDataRestrictionReceiver;
 import com.calmetra.wmc.utils.PermissionUtils;
-import com.calmetra.wmc.utils.PreferencesProvider;
 
+import unnamed.Refreshable2;
 import unnamed.UiLog;
 
 /**
@@ -32,6 +36,17 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
     private Tracker tracker;
 
     private boolean componentsInitialized;
+
+    /**
+     * Registered by the first initBackground, and kept for the process.
+     */
+    private BackgroundDataRestrictionReceiver backgroundDataReceiver;
+
+    /**
+     * The channel names follow the language.
+     */
+    private final Refreshable2 localeListener =
+            () -> NotificationChannelUtils.registerDefaultChannels(getApplication());
 
     WmcApplicationController(WmcApplication application) {
         super(0);
@@ -83,18 +98,63 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
 
     private void initializeAppComponents() {
         UiLog.debug(TAG, "initializeAppComponents");
-        // The accounts come first (InitializeAppComponents' order): the channels read the contacts,
-        // whose cache listens to the primary account.
+        new InitializeAppComponents(this).initializeAppComponents();
+    }
+
+    /**
+     * Sets up the engine, whose platform receivers follow the device's events, and makes its core
+     * (WmcApplication.setupCOMLib). allowCOMLibSetup is false, so COMLibApp.onCreate leaves it to
+     * the app; it runs here, before the accounts, which the engine creates and loads.
+     */
+    void setupEventHandlers() {
+        if (!COMLibApp.isCOMLibLoaded()) {
+            application.setupCOMLib();
+        }
+    }
+
+    /**
+     * The accounts come first (InitializeAppComponents' order): the channels read the contacts,
+     * whose cache listens to the primary account.
+     */
+    void initAccounts() {
         AccountLoginManager.getAccountHandler().start();
-        NotificationChannelUtils.registerDefaultChannels(application);
-        // Start the receiver if the user is already configured
-        ExternalIntentReceiver.setReceiverEnabled(
-                PreferencesProvider.getDefaultPreferences().getFirstValidConfiguration() > 0L);
-        // The service starts the account and login handlers.
+    }
+
+    /**
+     * The service starts the account and login handlers.
+     */
+    void initServices() {
         if (!JoynService.isRunning()) {
             ContextCompat.startForegroundService(application,
                     new Intent(application, JoynService.class));
         }
+    }
+
+    /**
+     * No manager waits for the start: the ones the engine holds come with its setup, the others
+     * on first use.
+     */
+    void initManagers() {
+    }
+
+    /**
+     * Follows background data restriction for the whole process, also once every account is set
+     * up (BaseActivity registers its receiver only while one still needs setup).
+     */
+    void initBackground() {
+        if (backgroundDataReceiver == null) {
+            backgroundDataReceiver = new BackgroundDataRestrictionReceiver();
+            application.registerReceiver2(backgroundDataReceiver,
+                    new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
+        }
+    }
+
+    /**
+     * Listens to the device's locale from the start: the first listener registers the locale
+     * receiver.
+     */
+    void initLocale() {
+        LocaleManager.getInstance().addLocaleListener(localeListener);
     }
 
     private void updatePermissionState() {
