@@ -33,7 +33,9 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
         }
     }
     val preferences = Preferences.getDefault()
+    // Unset on the first run, as in saveWelcomeWizardPagesAlreadyShown.
     val viewedIds = preferences.getWelcomeWizardPagesShown()
+        ?: emptySet<String>()
     val pagesToShow = mutableListOf<WelcomeWizardPage>()
 
     wrapper.pages.forEach { page ->

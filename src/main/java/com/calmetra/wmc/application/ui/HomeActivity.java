@@ -653,9 +653,9 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         }
 
         switch (state) {
-            case 3 -> ActivityLauncher.openSettingsDefault(this);
+            case 3 -> ActivityLauncher.openAccountOverview(this);
 
-            case 5 -> ActivityLauncher.openAccountSettings(this);
+            case 5 -> ActivityLauncher.openAccount(this);
 
             case 7 -> {
                 RolloutBar rollout = (RolloutBar) findViewById(R.id.rolloutbar);

@@ -13,6 +13,7 @@ import com.calmetra.wmc.utils.PreferenceUtils;
 
 import unnamed.AccountLoginManager;
 import unnamed.AcsJioLoginManager;
+import unnamed.ProvisioningController;
 import unnamed.UiLog;
 
 /**
@@ -55,10 +56,18 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             clearNotificationState();
         }
 
-        // AccountLoginManager.getDefaultManager() must return an AcsJioLoginManager here (login
-        // modes 1 and 2), or the cast throws ClassCastException.
-        AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
-        loginManager.setShowNativeMifiWarning(false);
+        clearNativeMifiWarning();
+    }
+
+    /**
+     * Only AcsJioLoginManager holds the MiFi warning; AccountLoginManager.getDefaultManager()
+     * gives it in login mode 0, and ManualLoginManager in modes 1 and 2.
+     */
+    private void clearNativeMifiWarning() {
+        ProvisioningController loginManager = AccountLoginManager.getDefaultManager();
+        if (loginManager instanceof AcsJioLoginManager) {
+            ((AcsJioLoginManager) loginManager).setShowNativeMifiWarning(false);
+        }
     }
 
     @Override
@@ -105,7 +114,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
             DialogManager.get().removeDialogById("Accept Terms and Conditions Error");
             DialogManager.get().removeDialogById("Register provisioning");
 
-            final AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
+            final ProvisioningController loginManager = AccountLoginManager.getDefaultManager();
             final boolean mifiAvailable = loginManager.isRegisteredSession();
             // The app is launched only when the stored MiFi IMSI matches and no reconfiguration is
             // pending; otherwise the screen stays and the reason is logged.
@@ -135,8 +144,7 @@ public class RjilAcsAuthComercialMainScreenActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Clear the native mifi warning, whatever the result
-        AcsJioLoginManager loginManager = (AcsJioLoginManager) AccountLoginManager.getDefaultManager();
         // This runs for every request code and result code.
-        loginManager.setShowNativeMifiWarning(false);
+        clearNativeMifiWarning();
     }
 }
