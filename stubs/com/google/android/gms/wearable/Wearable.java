@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.wearable.Wearable (play-services-wearable, not served).
-// No Wear device can be reached here: the API's client (WearableClient) reports API_UNAVAILABLE
+// No Wear device can be reached here: the API's client (WearableClient) never becomes connected
 // when a GoogleApiClient connects, and MessageApi/NodeApi keep the listeners that callers add.
 package com.google.android.gms.wearable;
 

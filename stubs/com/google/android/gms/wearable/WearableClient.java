@@ -1,12 +1,11 @@
 // Stand-in client of the Wearable API (play-services-wearable, not served). There is no Wear
-// service on this host, so a connection attempt reports API_UNAVAILABLE and the client never
-// becomes connected.
+// service on this host to bind to: connect only marks the client as connecting, no service ever
+// answers it, and the client never becomes connected.
 package com.google.android.gms.wearable;
 
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
@@ -19,13 +18,16 @@ import java.util.Set;
 
 class WearableClient implements Api.Client {
 
+    private boolean connecting;
+
     @Override
     public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-        callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+        connecting = true;
     }
 
     @Override
     public void disconnect() {
+        connecting = false;
     }
 
     @Override
@@ -35,7 +37,7 @@ class WearableClient implements Api.Client {
 
     @Override
     public boolean isConnecting() {
-        return false;
+        return connecting;
     }
 
     @Override
