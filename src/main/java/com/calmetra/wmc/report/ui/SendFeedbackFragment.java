@@ -18,9 +18,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.galsavik.join.R;
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.ReportAPI;
 import com.dortatra.wcl.api.report.ReportGenericData;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.modules.ModuleManager;
 
@@ -107,10 +108,16 @@ public class SendFeedbackFragment extends BaseFragment {
     }
 
     /**
-     * Hands the text to the engine as a client report event (action, context = the text, tags).
+     * Hands the text to the engine as a client report event (action, context = the text, tags),
+     * over the primary account's report API; without a loaded account nothing is sent.
      */
     protected void report(String action, String message, String tags) {
-        ReportAPI reportApi = COMLibApp.comLibInstance().apis().report();
+        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        if (account == null || !account.isLoaded()) {
+            UiLog.warnMessage(TAG, "report | no loaded account");
+            return;
+        }
+        ReportAPI reportApi = account.getReportApi();
         if (reportApi != null) {
             reportApi.reportGeneric(ReportGenericData.makeClientReportEvent(action, message, tags));
             Toast.makeText(getContext(), R.string.send_feedback_sent, Toast.LENGTH_SHORT).show();
