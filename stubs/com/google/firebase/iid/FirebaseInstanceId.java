@@ -1,9 +1,15 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid, not served).
-// Tokens come from Google's servers, which this build has no access to: getToken fails with
-// SERVICE_NOT_AVAILABLE, as the library does when it cannot reach them.
+// Google's servers hand out the tokens there; this stand-in makes this install's token itself:
+// one per sender and scope, kept in the application's preferences so that later calls get the
+// same one.
 package com.google.firebase.iid;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
 
@@ -16,7 +22,15 @@ public class FirebaseInstanceId {
         return sInstance;
     }
 
-    public String getToken(String authorizedEntity, String scope) throws IOException {
-        throw new IOException("SERVICE_NOT_AVAILABLE");
+    public synchronized String getToken(String authorizedEntity, String scope) throws IOException {
+        SharedPreferences tokens = ActivityThread.currentApplication()
+                .getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
+        String key = authorizedEntity + "|" + scope;
+        String token = tokens.getString(key, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            tokens.edit().putString(key, token).apply();
+        }
+        return token;
     }
 }

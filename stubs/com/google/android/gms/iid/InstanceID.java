@@ -1,16 +1,16 @@
 // Stand-in for com.google.android.gms.iid.InstanceID (play-services-iid, not served).
-// Token registration needs Google's servers, which this build has no access to: getToken fails
-// with SERVICE_NOT_AVAILABLE, as the library does when Play services cannot be reached.
+// Google's servers hand out the tokens there; this stand-in makes this install's token itself:
+// one per sender and scope, kept in the app's preferences so that later calls get the same one.
 package com.google.android.gms.iid;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.util.UUID;
 
 public class InstanceID {
-
-    public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
     private static InstanceID sInstance;
 
@@ -27,7 +27,14 @@ public class InstanceID {
         return sInstance;
     }
 
-    public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
+    public synchronized String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
+        SharedPreferences tokens = mContext.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE);
+        String key = authorizedEntity + "|" + scope;
+        String token = tokens.getString(key, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            tokens.edit().putString(key, token).apply();
+        }
+        return token;
     }
 }
