@@ -10,10 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.calmetra.wmc.utils.PreferenceUtils;
+import com.calmetra.wmc.utils.PermissionUtils;
+import com.galsavik.join.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +36,20 @@ public class ReportAlarmReceiverTest
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PreferenceUtils.getBoolean(app, "rate_pop_up_show", false));
+    }
+
+    @Test
+    public void problemReportClosesOnceTypedAndSendsNothingWithoutAnAccount()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        ReportIssueActivity activity = Robolectric.buildActivity(ReportIssueActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.ed_report_text);
+
+        activity.findViewById(R.id.bt_send).performClick();
+        assertFalse(activity.isFinishing());
+
+        text.setText("Calls drop");
+        activity.findViewById(R.id.bt_send).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
