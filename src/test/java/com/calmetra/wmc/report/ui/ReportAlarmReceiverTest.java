@@ -39,7 +39,7 @@ public class ReportAlarmReceiverTest
     }
 
     @Test
-    public void problemReportClosesOnceTypedAndSendsNothingWithoutAnAccount()
+    public void problemReportScreenClosesOnlyOnceATextIsTyped()
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         ReportIssueActivity activity = Robolectric.buildActivity(ReportIssueActivity.class).setup().get();
