@@ -1,5 +1,7 @@
 package com.calmetra.wmc.utils;
 
+import com.calmetra.wmc.contacts.entities.PhoneNumber;
+
 /**
  * Readable form of accounts, calls, numbers and transfers for the log.
  */
@@ -8,6 +10,10 @@ public final class AccountFormatter {
     }
 
     public static String format(Object object) {
+        // PhoneNumber.toString comes here: a number is described by its fields.
+        if (object instanceof PhoneNumber) {
+            return DebugStrings.phoneNumberToString(object);
+        }
         return DebugStrings.describe(object);
     }
 }

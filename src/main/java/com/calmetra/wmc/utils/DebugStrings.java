@@ -6,10 +6,13 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.contacts.entities.PhoneNumber;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
+
+import unnamed.ContactNumber;
 
 /**
  * Readable forms of the app's objects for the log.
@@ -107,7 +110,20 @@ public final class DebugStrings {
         return describe(object);
     }
 
+    /**
+     * PhoneNumber.toString and ContactNumber.toString come here, so a number is described by its fields.
+     */
     public static String phoneNumberToString(Object number) {
+        if (number instanceof PhoneNumber) {
+            PhoneNumber phoneNumber = (PhoneNumber) number;
+            return "PhoneNumber{value=" + phoneNumber.getValue() + ", normalized=" + phoneNumber.getNormalizedValue()
+                    + ", type=" + phoneNumber.getType() + "}";
+        }
+        if (number instanceof ContactNumber) {
+            ContactNumber contactNumber = (ContactNumber) number;
+            return "ContactNumber{value=" + contactNumber.getValue() + ", normalized=" + contactNumber.getNormalizedNumber()
+                    + ", type=" + contactNumber.getType() + "}";
+        }
         return describe(number);
     }
 
