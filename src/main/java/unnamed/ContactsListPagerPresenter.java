@@ -7,8 +7,8 @@ import com.calmetra.wmc.contacts.ContactManager;
 import com.calmetra.wmc.utils.ContactUtils;
 
 /**
- * Taps on the contacts pages: when the screen picks (the filter is checked) the tapped number,
- * address or contact is selected or unselected; otherwise the contact's profile sheet opens.
+ * Taps on the contacts pages: when the screen picks (its filter has a picker type) the tapped number,
+ * address or contact is selected or unselected; on the plain list (type 0) the contact's profile sheet opens.
  */
 public class ContactsListPagerPresenter implements ContactsListPresenter {
 
@@ -29,7 +29,7 @@ public class ContactsListPagerPresenter implements ContactsListPresenter {
         if (item == null) {
             return;
         }
-        if (filter == null || !filter.isChecked()) {
+        if (filter == null || filter.getType() == 0) {
             FragmentActivity activity = fragment.getActivity();
             if (activity == null) {
                 return;
