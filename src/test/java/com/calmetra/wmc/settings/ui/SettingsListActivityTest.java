@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.settings.AppSettings;
 import com.calmetra.wmc.settings.SettingsManager;
+import com.calmetra.wmc.utils.AppPreferences;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.dortatra.wcl.COMLibApp;
@@ -31,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.SettingItem;
 import unnamed.UserInputExtension;
@@ -81,6 +90,11 @@ public class SettingsListActivityTest
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ready.await(10, TimeUnit.SECONDS));
 
+        // The host has no ringtones: its default notification sound is one the media player knows.
+        Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
         SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -95,5 +109,19 @@ public class SettingsListActivityTest
         // Rows of the messaging, calls (barring, forwarding), quick share and about providers.
         assertTrue(keys.toString(), keys.containsAll(Arrays.asList("chat_messaging_header", "setting_show_last_active",
                 "settings_call_barring_incoming_enabled", "settings_call_forwarding_enabled", "quick_share_settings", "about")));
+
+        // Every row binds; a row's title is the one its declaration names.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list);
+        }
+        int lastActive = keys.indexOf("setting_show_last_active");
+        View row = list.getAdapter().getView(lastActive, null, list);
+        assertEquals(activity.getString(R.string.setting_last_active), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        SwitchCompat toggle = row.findViewById(R.id.cb_toggle);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertEquals(0L, AppPreferences.getDefaultPreferences().getLastActiveTime());
+        row = list.getAdapter().getView(lastActive, null, list);
+        assertFalse(((SwitchCompat) row.findViewById(R.id.cb_toggle)).isChecked());
     }
 }
