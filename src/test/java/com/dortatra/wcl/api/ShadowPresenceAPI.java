@@ -1,0 +1,37 @@
+package com.dortatra.wcl.api;
+
+import com.dortatra.wcl.Geolocation;
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.PresenceDefinitions;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's store of the user's own presence: each
+ * account's PresenceAPI keeps the last presence published and hands out copies of it; before any
+ * publish, an empty presence (INVALID_ID, not stored yet; no name, no place), as the engine has for a new user.
+ */
+@Implements(PresenceAPI.class)
+public class ShadowPresenceAPI {
+    private PresenceData ownPresence = new PresenceData();
+
+    @Implementation
+    protected void __constructor__(COMLib comlib) {
+        ownPresence.setName("");
+        ownPresence.setLocation(new Geolocation());
+    }
+
+    @Implementation
+    protected PresenceData getOwnPresenceData() throws Exception {
+        return new PresenceData(ownPresence);
+    }
+
+    @Implementation
+    protected void updateOwnPresenceData(PresenceAPI.PresenceDataCallback callback, PresenceData presenceData) throws Exception {
+        ownPresence = new PresenceData(presenceData);
+        if (callback != null) {
+            callback.onPresenceData(new PresenceData(ownPresence), PresenceDefinitions.PresenceDataResult.RESULT_SUCCESS);
+        }
+    }
+}
