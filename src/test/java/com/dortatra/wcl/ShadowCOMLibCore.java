@@ -1,0 +1,58 @@
+package com.dortatra.wcl;
+
+import com.dortatra.wcl.api.COMLib;
+import com.dortatra.wcl.api.COMLibCore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's account store: the core keeps the accounts
+ * created on it by name, lists them, and loads one into a COMLib bound to this core.
+ */
+@Implements(COMLibCore.class)
+public class ShadowCOMLibCore {
+    @RealObject private COMLibCore core;
+
+    /** Name to its loaded COMLib, or null while not loaded. */
+    private final Map<String, COMLib> accounts = new LinkedHashMap<>();
+
+    // The app's callers pass the account's name first (Account2.createAccount, COMLibApp).
+    @Implementation
+    protected boolean accountCreate(String accountName, String hostname) {
+        if (accountName == null || accountName.isEmpty()) {
+            return false;
+        }
+        accounts.putIfAbsent(accountName, null);
+        return true;
+    }
+
+    @Implementation
+    protected List<COMLibCore.Account> accountsList() {
+        List<COMLibCore.Account> list = new ArrayList<>();
+        for (Map.Entry<String, COMLib> account : accounts.entrySet()) {
+            list.add(new COMLibCore.Account(account.getKey(), "", account.getValue() != null));
+        }
+        return list;
+    }
+
+    @Implementation
+    protected COMLib accountLoad(String accountName, COMLibCore.AccountConfig accountConfig) {
+        if (!accounts.containsKey(accountName)) {
+            return null;
+        }
+        if (accounts.get(accountName) == null) {
+            accounts.put(accountName, ReflectionHelpers.callConstructor(COMLib.class,
+                    ClassParameter.from(long.class, (long) accounts.size()), ClassParameter.from(COMLibCore.class, core)));
+        }
+        return accounts.get(accountName);
+    }
+}

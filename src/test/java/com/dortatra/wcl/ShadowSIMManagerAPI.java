@@ -1,0 +1,25 @@
+package com.dortatra.wcl;
+
+import com.dortatra.wcl.api.SIMManagerAPI;
+import com.dortatra.wcl.api.SIMManagerDefinitions;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's provisioning state of an account: an account
+ * that the engine has loaded holds the configuration that provisioning gave it, so its state is
+ * ENABLED, for no particular reason.
+ */
+@Implements(SIMManagerAPI.class)
+public class ShadowSIMManagerAPI {
+    @Implementation
+    protected SIMManagerDefinitions.State getState() {
+        return SIMManagerDefinitions.State.ENABLED;
+    }
+
+    @Implementation
+    protected SIMManagerDefinitions.Reason getReason() {
+        return SIMManagerDefinitions.Reason.NONE;
+    }
+}
