@@ -1,8 +1,7 @@
-package com.dortatra.wcl.api;
+package com.dortatra.wcl;
 
-import com.dortatra.wcl.Geolocation;
-import com.dortatra.wcl.PresenceData;
-import com.dortatra.wcl.PresenceDefinitions;
+import com.dortatra.wcl.api.COMLib;
+import com.dortatra.wcl.api.PresenceAPI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
