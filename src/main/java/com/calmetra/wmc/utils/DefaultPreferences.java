@@ -1235,7 +1235,7 @@ public class DefaultPreferences extends AppPreferences
 
     public String getSelectedServerConfig()
     {
-        return getString(COMLibApp.getContext(), "preference_selected_server_config", null);
+        return getString(COMLibApp.getContext(), "preference_selected_server_config", "None");
     }
 
     public void setSelectedServerConfig(String serverConfig)

@@ -400,7 +400,7 @@ public class ExtPreferences extends AppPreferences
 
     public String getSelectedServerConfig()
     {
-        return getString(context, "preferences_selected_server_config", null);
+        return getString(context, "preferences_selected_server_config", "None");
     }
 
     public void setSelectedServerConfig(String serverConfig)
