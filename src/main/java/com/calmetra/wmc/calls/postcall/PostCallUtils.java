@@ -134,17 +134,16 @@ public final class PostCallUtils {
 
         String subject;
 
-        // A null reason throws NullPointerException here, because a switch on an enum dereferences
-        // it.
-        switch (disconnectedReason) {
+        // A null reason (the dialog opened without one) takes the default branch.
+        switch (disconnectedReason != null ? disconnectedReason : Call.DisconnectedStateReason.REASON_INVALID) {
         case REASON_TIMEOUT:
             subject = COMLibApp.getContext().getString(R.string.call_not_answering_title);
             break;
         case REASON_DECLINED:
             subject = COMLibApp.getContext().getString(R.string.calls_status_call_declined);
             break;
-        // Any other reason, for example REASON_TEMPORARILY_UNAVAILABLE, logs a warning and reuses
-        // the not-answering title.
+        // Any other reason, for example REASON_TEMPORARILY_UNAVAILABLE, or none, logs a warning and
+        // reuses the not-answering title.
         default:
             UiLog.warnMessage(TAG,
                     "showPostCallDialog | Unexpected disconnected state. | reason= "
