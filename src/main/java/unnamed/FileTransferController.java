@@ -2321,7 +2321,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	public void openFileBrowser(String path) {
 		if(callback != null && callback.getActivity() != null && !callback.getActivity().isFinishing()) {
 			launchIntent(new Intent(callback.getActivity(), com.calmetra.wmc.filebrowser.FileBrowserActivity.class)
-					.putExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION", path), 18);
+					.putExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION", path)
+					.putExtra("com.calmetra.wmc.intent.extra.EXTRA_FILE_BROWSER_CHOICE_MODE", com.calmetra.wmc.filebrowser.FileBrowserActivity.FileBrowserChoiceMode.SINGLE_FILE), 18);
 		}
 	}
 

@@ -272,14 +272,15 @@ public class FileBrowserActivity extends BaseActivity implements FileBrowserFrag
                     MessageUtils.showMessage(findViewById(android.R.id.content), getString(R.string.file_browser_warning_permission_denied_read_folder, file.getName()));
                 }
             } else if (file.isFile() && choiceMode == FileBrowserChoiceMode.SINGLE_FILE) {
-                // The result carries the absolute path both on its own and as a one-item list.
+                // The result carries the absolute path on its own (also under the file path key that
+                // the chat's result reads) and as a one-item list.
                 Intent intent = new Intent();
                 intent.putExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION", file.getAbsolutePath());
 
                 ArrayList<String> files = new ArrayList<String>();
                 files.add(file.getAbsolutePath());
 
-                intent.putExtra("com.calmetra.wmc.intent.extra.FILE_BROWSER_LOCATION", file.getAbsolutePath());
+                intent.putExtra("com.galsavik.join.intent.extra.FILE_PATH", file.getAbsolutePath());
                 intent.putExtra("com.calmetra.wmc.intent.extra.EXTRA_FILE_BROWSER_FILE_PATHS", files);
 
                 setResult(RESULT_OK, intent);
