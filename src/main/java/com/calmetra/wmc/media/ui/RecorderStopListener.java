@@ -13,7 +13,8 @@ class RecorderStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stops the shared player instance; the fragment reference is not used.
-        SingletonHolder.getInstance().stop();
+        // Stops the shared recorder (stop() would stop playback only); the fragment hears of it
+        // through onRecordStopped.
+        SingletonHolder.getInstance().stopRecording();
     }
 }
