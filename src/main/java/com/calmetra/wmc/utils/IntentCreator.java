@@ -81,6 +81,7 @@ import com.calmetra.wmc.media.camera.CameraController.Quality;
 import com.calmetra.wmc.media.ui.AudioPlayerActivity;
 import com.calmetra.wmc.media.ui.AudioRecorderActivity;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;
+import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
 import com.calmetra.wmc.notifications.NotificationBroadcastReceiver;
 import com.calmetra.wmc.presence.ui.MyProfileActivity;
@@ -3419,9 +3420,9 @@ public final class IntentCreator {
                     targetItemType);
             intent.putExtra("media_exchanged_preview_current_item_title",
                     fileTitle);
-            // Date is Serializable, so it travels as a Serializable extra.
+            // The date travels as the text that the preview shows, formatted as the gallery's.
             intent.putExtra("media_exchanged_preview_current_item_date",
-                    date);
+                    MediaExchangeUtils.formatDate(date));
 
             return intent;
         }

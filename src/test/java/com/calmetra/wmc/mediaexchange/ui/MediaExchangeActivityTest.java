@@ -1,4 +1,4 @@
-// Job 29: shared media gallery (MediaExchangeActivity opened for a contact shows its media grid)
+// Job 29: shared media gallery and preview (MediaExchangeActivity opened for a contact shows its media grid; a preview shows its date)
 package com.calmetra.wmc.mediaexchange.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
+import java.util.Date;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MediaExchangeActivityTest
 {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void galleryOpenedForAContactShowsItsMediaGrid()
     {
@@ -40,5 +49,19 @@ public class MediaExchangeActivityTest
         // Without a contact the screen closes; with one it stays, its grid bound to the media adapter.
         assertFalse(activity.isFinishing());
         assertTrue(((RecyclerView) activity.findViewById(R.id.list)).getAdapter() instanceof MediaExchangeAdapter);
+    }
+
+    @Test
+    public void richCardFilePreviewShowsItsDate() throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        Date sent = new Date(1700000000000L);
+        // As MediaExchangeUtils.openRichCardFile opens a rich card's file (media type 15).
+        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class,
+                IntentCreator.MediaIntents.mediaPreview(RuntimeEnvironment.getApplication(),
+                        folder.newFile("card.pdf").getPath(), "application/pdf", true, 15, "Alice", sent)).setup().get();
+
+        assertEquals(MediaExchangeUtils.formatDate(sent),
+                ((TextView) preview.findViewById(R.id.tv_preview_item_date)).getText().toString());
     }
 }
