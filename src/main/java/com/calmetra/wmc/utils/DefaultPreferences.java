@@ -1045,14 +1045,16 @@ public class DefaultPreferences extends AppPreferences
         setUseAvailableAccountForCalls(use);
     }
 
+    // The one-shot flag that every native redial clears (IntentCreator.callNumber through its
+    // other name): true, its default, intercepts the next call.
     public boolean isInterceptNextCall()
     {
-        return !isDontInterceptNextCall();
+        return isDontInterceptNextCall();
     }
 
     public void setInterceptNextCall(boolean intercept)
     {
-        setDontInterceptNextCall(!intercept);
+        setDontInterceptNextCall(intercept);
     }
 
     public void putBoolean(Context context, String key, boolean value)
