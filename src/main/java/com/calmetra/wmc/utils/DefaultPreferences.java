@@ -1120,14 +1120,16 @@ public class DefaultPreferences extends AppPreferences
         setInt(COMLibApp.getContext(), "preference_last_contacts_page_index", index);
     }
 
+    // The login type that the login manager provisions (1 hard SIM, 3 and 4 MiFi), which the
+    // dialer, the call intercept and the status handlers read as the commercial login mode.
     public int getProvisioningMode()
     {
-        return getInt(COMLibApp.getContext(), "preference_provisioning_mode", 0);
+        return getCommercialLoginMode();
     }
 
     public void setProvisioningMode(int mode)
     {
-        setInt(COMLibApp.getContext(), "preference_provisioning_mode", mode);
+        setCommercialLoginMode(mode);
     }
 
     public int getProvisioningType()

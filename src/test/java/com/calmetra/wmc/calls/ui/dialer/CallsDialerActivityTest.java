@@ -1,4 +1,4 @@
-// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field)
+// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field; its call button places the call on the signed-in account)
 package com.calmetra.wmc.calls.ui.dialer;
 
 import static org.junit.Assert.assertEquals;
@@ -6,10 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galsavik.join.R;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.calls.CallsManager;
+import com.calmetra.wmc.calls.ui.CallsActivity;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +43,30 @@ public class CallsDialerActivityTest
         assertFalse(activity.isFinishing());
         TextView digits = activity.findViewById(R.id.iv_phone_number);
         assertEquals("5551234", digits.getText().toString());
+    }
+
+    @Test
+    public void callButtonPlacesTheCallOnTheSignedInAccount() throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        // The start loads the account whose configuration is on the device, on a background thread.
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "config_jio.xml").createNewFile();
+        WmcApplication.getInstance().getController().reload();
+        for (int i = 0; i < 50 && AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        // The login manager records the hard SIM login it provisioned.
+        PreferencesProvider.getDefaultPreferences().setProvisioningMode(1);
+        CallsDialerActivity activity = Robolectric.buildActivity(CallsDialerActivity.class,
+                IntentCreator.DialerIntents.dialerWithUsername(RuntimeEnvironment.getApplication(), "+351912345678")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(R.id.tv_dialer_button_call).performClick();
+
+        assertEquals("tel:+351912345678", CallsManager.getInstance().getLastCalledUri().toString());
+        assertEquals(CallsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
