@@ -385,7 +385,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            contactUri = args.getParcelable("com.galsavik.join.intent.extra.PHONE_NUMBER");
+            contactUri = (URI) args.getSerializable("com.galsavik.join.intent.extra.PHONE_NUMBER");
             draftText = args.getString("com.galsavik.join.intent.extra.CHAT_MESSAGE");
             isSpamFolder = args.getBoolean("com.galsavik.join.intent.extra.SPAM_FOLDER", false);
             requestedTech = TechUtils.getTechFromBundle(args);
