@@ -1715,7 +1715,8 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
         @Override
         public boolean isDragEnabled() {
-            return !busy;
+            // No quick-share panel shows from here, so ShareActionsInputFilter keeps the typed text.
+            return false;
         }
 
         @Override
