@@ -85,6 +85,23 @@ public class ShadowURIBuilder {
         }
     }
 
+    // The engine's slot and alias setters answer a copy of the URI with the "slot" extra parameter
+    // (which URI.getSlotParameter reads) or the alias changed.
+    @Implementation
+    protected static URI setSlotParameter(URI uri, int slot) {
+        return uri == null ? null : new URI.Builder(null, uri).setExtraParameter("slot", String.valueOf(slot)).build();
+    }
+
+    @Implementation
+    protected static URI removeSlotParameter(URI uri) {
+        return uri == null ? null : new URI.Builder(null, uri).removeExtraParameter("slot").build();
+    }
+
+    @Implementation
+    protected static URI setAlias(URI uri, String alias) {
+        return uri == null ? null : new URI.Builder(null, uri).setAlias(alias).build();
+    }
+
     private static boolean isSip(String scheme) {
         return "sip".equals(scheme) || "sips".equals(scheme);
     }
