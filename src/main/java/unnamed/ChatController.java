@@ -197,6 +197,7 @@ public class ChatController
         }
 
         ChatManager.getInstance().removeUriCallback((UriCallback8) this);
+        ChatManager.getInstance().removeChatListener(this);
         // Chat API
         ChatAPI mChatApi = AccountApiProvider.getChatApi();
         if (mChatApi != null) {
@@ -286,6 +287,8 @@ public class ChatController
         }
 
         ChatManager.getInstance().addUriCallback(chatUri, this);
+        // The peer's typing events reach the chat keyed by its URI, as in resumeGroup.
+        ChatManager.getInstance().addChatListener(chatUri, this);
 
         // Chat
         ChatAPI mChatApi = AccountApiProvider.getChatApi();
