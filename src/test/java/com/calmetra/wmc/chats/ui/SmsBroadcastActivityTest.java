@@ -1,14 +1,17 @@
 // Job 12: SMS broadcast (SmsBroadcastActivity shows the message list and the input form)
 package com.calmetra.wmc.chats.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.role.RoleManager;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -21,21 +24,25 @@ import org.robolectric.RuntimeEnvironment;
 public class SmsBroadcastActivityTest
 {
     @Test
-    public void broadcastScreenShowsTheMessagesAndTheComposerInput()
+    public void broadcastScreenOpensForItsUriAndKeepsTheTypedText()
     {
         // The user granted the critical permissions and, with no account ready, made the app the default SMS app.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
         // The work the app's start posted (the emoticon catalogue) is done before a chat opens.
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsBroadcastActivity.class)
-                .setAction("com.galsavik.join.intent.action.START_CHAT");
-        SmsBroadcastActivity activity = Robolectric.buildActivity(SmsBroadcastActivity.class, intent).setup().get();
+        URI broadcast = new URI.Builder().setScheme("sip").setUsername("broadcast-1").setHost("example.org").build();
+        SmsBroadcastActivity activity = Robolectric.buildActivity(SmsBroadcastActivity.class,
+                IntentCreator.ChatIntents.smsBroadcastChat(RuntimeEnvironment.getApplication(), broadcast, null)).setup().get();
 
-        // ChatBaseFragment inflates the chat and puts ChatInputFormFragment under fl_input_form.
+        // ChatBaseFragment reads the chat's URI from the Serializable extra the intent carries.
         assertNotNull(activity.findViewById(R.id.lv_chat_messages));
         ChatBaseFragment<?> chat = (ChatBaseFragment<?>) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        assertNotNull(chat.getChildFragmentManager().findFragmentById(R.id.fl_input_form));
+        assertEquals(broadcast, chat.getContactUri());
+        // The input form keeps what the user types (no quick-share panel holds it back).
+        EditText input = activity.findViewById(R.id.et_chat_input_message);
+        input.setText("hello all");
+        assertEquals("hello all", input.getText().toString());
     }
 }
