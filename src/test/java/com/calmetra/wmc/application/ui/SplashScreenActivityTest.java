@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.CustomTabLayout;
+import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.provisioning.ui.AcsProvisioningOptionsActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
@@ -27,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import unnamed.DialogManager;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,21 +57,42 @@ public class SplashScreenActivityTest
         assertEquals(AcsProvisioningOptionsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // What provisioning leaves: each account's configuration, then the app's own reload broadcast.
+        // The number step: +91 is shown, the user types the rest, Continue, then YES on the confirmation.
+        ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class,
+                IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup().get();
+        ((EditText) provisioning.findViewById(R.id.et_number)).setText("8123456789");
+        provisioning.findViewById(R.id.tv_proceed).performClick();
+        ArrayList<View> yes = new ArrayList<>();
+        for (int i = 0; i < 100 && yes.isEmpty(); i++) {
+            settle();
+            BaseFragment dialog = DialogManager.get().getDialogById("Verifying provisioning");
+            if (dialog != null && dialog.getDialog() != null) {
+                dialog.getDialog().getWindow().getDecorView().findViewsWithText(yes,
+                        provisioning.getString(R.string.dialog_yes), View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        yes.get(0).performClick();
+
+        // The provisioning server's answer (not rebuilt): each account's configuration, then the
+        // app's own reload broadcast. The accounts load, the engine reports them registered, and the
+        // number step goes home; the typed number is the account's own number.
         for (Account2 account : AccountManager.getInstance().getAccounts()) {
             assertTrue(new File(account.getConfigPath()).createNewFile());
         }
+        shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
-        for (int i = 0; i < 100 && !(AccountManager.getInstance().isDefaultAccountLoaded()
-                && AccountManager.getInstance().getPrimaryAccount().isLoaded()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+        for (int i = 0; i < 200 && !provisioning.isFinishing(); i++) {
+            settle();
         }
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("tel:+918123456789", UriManager.getInstance().getUriByIndex(0).toString());
 
         // The next start goes home, with the chats tab between contacts and calls.
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.findTabPosition("Recent"));
@@ -76,5 +103,12 @@ public class SplashScreenActivityTest
         assertEquals("tel:+34600111222", number.toString());
         assertEquals("+34600111222", ((URI) IntentCreator.ChatIntents.openChat(home, number)
                 .getSerializableExtra("com.galsavik.join.intent.extra.PHONE_NUMBER")).getUsername());
+    }
+
+    /** The dialogs and the accounts come from the app's own executors: give them real time. */
+    private static void settle() throws InterruptedException
+    {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
     }
 }
