@@ -27,7 +27,7 @@ public class ShadowCOMLibCore {
 
     // The app's callers pass the account's name first (Account2.createAccount, COMLibApp).
     @Implementation
-    protected boolean accountCreate(String accountName, String hostname) {
+    protected synchronized boolean accountCreate(String accountName, String hostname) {
         if (accountName == null || accountName.isEmpty()) {
             return false;
         }
@@ -36,7 +36,7 @@ public class ShadowCOMLibCore {
     }
 
     @Implementation
-    protected List<COMLibCore.Account> accountsList() {
+    protected synchronized List<COMLibCore.Account> accountsList() {
         List<COMLibCore.Account> list = new ArrayList<>();
         for (Map.Entry<String, COMLib> account : accounts.entrySet()) {
             list.add(new COMLibCore.Account(account.getKey(), "", account.getValue() != null));
@@ -45,7 +45,7 @@ public class ShadowCOMLibCore {
     }
 
     @Implementation
-    protected COMLib accountLoad(String accountName, COMLibCore.AccountConfig accountConfig) {
+    protected synchronized COMLib accountLoad(String accountName, COMLibCore.AccountConfig accountConfig) {
         if (!accounts.containsKey(accountName)) {
             return null;
         }
