@@ -53,7 +53,8 @@ public class CallsDialerActivityTest
         // The start loads the account whose configuration is on the device, on a background thread.
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "config_jio.xml").createNewFile();
         WmcApplication.getInstance().getController().reload();
-        for (int i = 0; i < 50 && AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null; i++) {
+        for (int i = 0; i < 100 && (AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null
+                || !AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isLoaded()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
