@@ -686,8 +686,8 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
     final Object photoLock = new Object();
 
     ImageView flashButton;
-    private ImageView sketchButton;
-    private ImageView filterButton;
+    ImageView sketchButton;
+    ImageView filterButton;
     private ImageView faceSilhouette;
     private RelativeLayout faceSilhouetteWrapper;
     private TextView faceTooltip;

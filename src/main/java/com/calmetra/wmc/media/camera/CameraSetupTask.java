@@ -40,19 +40,19 @@ class CameraSetupTask implements Runnable {
         // The rotate button needs both a front camera and supportsRotation; otherwise it is
         // hidden.
         if (fragment.isRecordingMode && fragment.supportsRotation) {
-            fragment.rotateButton.setEnabled(true);
-            fragment.rotateButton.setOnClickListener(new ToggleCameraClickListener(this));
+            fragment.switchButton.setEnabled(true);
+            fragment.switchButton.setOnClickListener(new ToggleCameraClickListener(this));
         } else {
-            fragment.rotateButton.setVisibility(View.GONE);
+            fragment.switchButton.setVisibility(View.GONE);
         }
         if (fragment.focusMode != CaptureMode.SELFIE_STICKER) {
-            fragment.flashButton.setVisibility(View.VISIBLE);
-            fragment.flashButton.setOnClickListener(new CaptureClickListener(this));
-            fragment.switchButton.setVisibility(View.VISIBLE);
-            fragment.switchButton.setOnClickListener(new EditClickListener(this));
+            fragment.filterButton.setVisibility(View.VISIBLE);
+            fragment.filterButton.setOnClickListener(new CaptureClickListener(this));
+            fragment.sketchButton.setVisibility(View.VISIBLE);
+            fragment.sketchButton.setOnClickListener(new EditClickListener(this));
         } else {
-            fragment.flashButton.setVisibility(View.GONE);
-            fragment.switchButton.setVisibility(View.GONE);
+            fragment.filterButton.setVisibility(View.GONE);
+            fragment.sketchButton.setVisibility(View.GONE);
         }
         fragment.doneButton.setOnClickListener(new DoneClickListener(this));
         // Preview mode takes precedence over the selfie sticker setup.

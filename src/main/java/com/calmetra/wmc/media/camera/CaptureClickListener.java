@@ -11,7 +11,7 @@ class CaptureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Wired to the flash button in CameraSetupTask. It opens or closes the filter toolbox.
+        // Wired to the filter button in CameraSetupTask. It opens or closes the filter toolbox.
         setupTask.fragment.toggleFilterToolbox();
     }
 }

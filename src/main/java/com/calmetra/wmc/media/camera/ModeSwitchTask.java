@@ -13,6 +13,6 @@ class ModeSwitchTask extends BaseRunnable {
     public void run() {
         // Passes the current facing and the rotate button to updateCameraMode.
         CameraController.CameraState cameraState = toggleListener.setupTask.fragment.getCameraFacing();
-        toggleListener.setupTask.fragment.postCameraTask(toggleListener.setupTask.fragment.rotateButton, cameraState);
+        toggleListener.setupTask.fragment.postCameraTask(toggleListener.setupTask.fragment.switchButton, cameraState);
     }
 }

@@ -16,7 +16,7 @@ class ToggleCameraClickListener implements View.OnClickListener {
         // The button is disabled and the splash shown before the switch is queued, so no second
         // toggle starts while one is pending.
         setupTask.fragment.isFrontCamera = !setupTask.fragment.isFrontCamera;
-        setupTask.fragment.rotateButton.setEnabled(false);
+        setupTask.fragment.switchButton.setEnabled(false);
         setupTask.fragment.splashView.setVisibility(View.VISIBLE);
         setupTask.fragment.splashView.bringToFront();
         TaskExecutors.submitContacts(new ModeSwitchTask(this));
