@@ -24,9 +24,6 @@ import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.utils.AppPreferences;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
-import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.api.COMLib;
-import com.dortatra.wcl.api.COMLibCore;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -35,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,7 +39,6 @@ import unnamed.SettingItem;
 import unnamed.UserInputExtension;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,32 +47,16 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (another instrumented package): the account it loads stays in the app's singletons.
-@Config(shadows = SettingsListActivityTest.ShadowCOMLibCore.class, instrumentedPackages = "com.calmetra.wmc.settings")
+@Config(instrumentedPackages = "com.calmetra.wmc.settings")
 public class SettingsListActivityTest
 {
-    /** The engine loads an account (its native methods otherwise answer null). */
-    @Implements(COMLibCore.class)
-    public static class ShadowCOMLibCore
-    {
-        @RealObject COMLibCore core;
-
-        @Implementation
-        protected COMLib accountLoad(String name, COMLibCore.AccountConfig config) throws Exception
-        {
-            Constructor<COMLib> ctor = COMLib.class.getDeclaredConstructor(long.class, COMLibCore.class);
-            ctor.setAccessible(true);
-            return ctor.newInstance(1L, core);
-        }
-    }
-
     @Test
     public void afterTheAccountLoadsTheSettingGroupsAreListed() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
-        // Provisioning stored the default account's configuration; the engine core is up.
+        // Provisioning stored the default account's configuration; the start set the engine core up.
         assertTrue(new File(app.getFilesDir(), "config_jio.xml").createNewFile());
-        COMLibApp.comLibCoreInstance(COMLibCore.make(COMLibApp.getCoreConfig()));
         // The account handler gives the account its engine settings once the engine is loaded.
         Account2 account = AccountManager.getInstance().getActiveAccount();
         account.updateProfile(new UserInputExtension(), new AppSettings(account));
