@@ -312,7 +312,7 @@ public class ManualLoginManager extends ProvisioningController {
                 this.account.getSessionApi().subscribeRegistrationEvent(this);
                 this.setConnectionState(2);
                 DialogManager.get().removeDialogById("COMLib state changed error");
-                // Only the first enable with no stored config resets the timestamp and turns on
+                // Only the first enable with no stored config stamps the timestamp and turns on
                 // the external intent receiver.
                 if (PreferencesProvider.getDefaultPreferences().getConfigTimestamp() == 0L) {
                     PreferencesProvider.getDefaultPreferences().resetConfigTimestamp();

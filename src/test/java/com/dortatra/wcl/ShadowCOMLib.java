@@ -6,8 +6,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in, under Robolectric, for the native engine's per-account URI settings: a loaded account
- * hands out one URIConfig, whose own natives keep their plain defaults.
+ * Stand-in, under Robolectric, for the native engine's per-account URI settings and its start: a
+ * loaded account hands out one URIConfig, whose own natives keep their plain defaults, and starts
+ * when the app asks.
  */
 @Implements(COMLib.class)
 public class ShadowCOMLib {
@@ -16,5 +17,10 @@ public class ShadowCOMLib {
     @Implementation
     protected URIConfig getUriConfig() {
         return uriConfig;
+    }
+
+    @Implementation
+    protected boolean start(int flags) {
+        return true;
     }
 }

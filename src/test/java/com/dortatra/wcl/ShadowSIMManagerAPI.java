@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in, under Robolectric, for the native engine's provisioning state of an account: an account
  * that the engine has loaded holds the configuration that provisioning gave it, so its state is
- * ENABLED, for no particular reason.
+ * ENABLED, for no particular reason, and a new subscriber to its state is told so at once.
  */
 @Implements(SIMManagerAPI.class)
 public class ShadowSIMManagerAPI {
@@ -21,5 +21,11 @@ public class ShadowSIMManagerAPI {
     @Implementation
     protected SIMManagerDefinitions.Reason getReason() {
         return SIMManagerDefinitions.Reason.NONE;
+    }
+
+    @Implementation
+    protected EventSubscription subscribeStateChangedEvent(SIMManagerAPI.StateChangedEventCallback callback) {
+        callback.onStateChanged(getState(), getReason());
+        return new EventSubscription(callback.hashCode());
     }
 }

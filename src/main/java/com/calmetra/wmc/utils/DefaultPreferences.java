@@ -1798,10 +1798,10 @@ public class DefaultPreferences extends AppPreferences
         return getConfigTimestamp();
     }
 
-    /** Clears what getConfigTimestamp reads. */
+    /** Stamps what getConfigTimestamp reads with the current time. */
     public void resetConfigTimestamp()
     {
-        resetFirstValidConfiguration();
+        setFirstValidConfigurationNow();
     }
 
     public int getRedirectReason()
@@ -1878,7 +1878,7 @@ public class DefaultPreferences extends AppPreferences
 
     public void markRegistrationNeeded()
     {
-        setRegisterOnNextResume(true);
+        setFirstValidConfigurationNow();
     }
 
     public void putContactRingtones(String ringtones)

@@ -2,16 +2,19 @@
 package com.calmetra.wmc.application.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.receivers.DeepLinkReceiver;
 import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.provisioning.ui.AcsProvisioningOptionsActivity;
@@ -97,6 +100,13 @@ public class SplashScreenActivityTest
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.findTabPosition("Recent"));
         assertEquals(2, tabs.findTabPosition("Calls"));
+
+        // The first valid configuration is kept, so a link from another app doesn't send the user back
+        // to the splash to provision (the settings list waits for the account's configuration).
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(DeepLinkReceiver.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("j4v://open/settings"))).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // A number becomes the tel URI that a chat with it is opened for.
         URI number = UriManager.getInstance().makeUri("+34600111222");
