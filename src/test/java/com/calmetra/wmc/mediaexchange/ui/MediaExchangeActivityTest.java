@@ -1,4 +1,4 @@
-// Job 29: shared media gallery and preview (MediaExchangeActivity opened for a contact shows its media grid; a preview shows its date)
+// Job 29: shared media gallery and preview (MediaExchangeActivity opened for a contact shows its media grid; a preview shows its date; a picture preview its position and count)
 package com.calmetra.wmc.mediaexchange.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -63,5 +63,19 @@ public class MediaExchangeActivityTest
 
         assertEquals(MediaExchangeUtils.formatDate(sent),
                 ((TextView) preview.findViewById(R.id.tv_preview_item_date)).getText().toString());
+    }
+
+    @Test
+    public void picturePreviewTitleReadsItsPositionAndCount() throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class,
+                IntentCreator.MediaIntents.mediaPreview(RuntimeEnvironment.getApplication(),
+                        folder.newFile("photo.jpg").getPath(), "image/jpeg", true, 2, "Alice", new Date())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The one page of one: the title takes both numbers.
+        String title = ((CustomToolbar) preview.findViewById(R.id.toolbar)).getTitle().toString();
+        assertTrue(title, title.endsWith("1 of 1"));
     }
 }

@@ -1,4 +1,4 @@
-// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field; its call button places the call on the signed-in account)
+// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field and its keys their digits; its call button places the call on the signed-in account)
 package com.calmetra.wmc.calls.ui.dialer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +43,9 @@ public class CallsDialerActivityTest
         assertFalse(activity.isFinishing());
         TextView digits = activity.findViewById(R.id.iv_phone_number);
         assertEquals("5551234", digits.getText().toString());
+        // Each key shows its digit over its letters.
+        assertEquals("5", ((TextView) activity.findViewById(R.id.iv_key_five).findViewById(R.id.tv_key_number)).getText().toString());
+        assertEquals("JKL", ((TextView) activity.findViewById(R.id.iv_key_five).findViewById(R.id.tv_key_letters)).getText().toString());
     }
 
     @Test
