@@ -7,6 +7,7 @@ import com.dortatra.wcl.HistoryChatListEntry;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.calmetra.wmc.chats.ChatManager;
+import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.chats.ui.ChatListAdapter;
 import com.calmetra.wmc.chats.ui.ChatListFragment;
 import com.galsavik.join.R;
@@ -40,6 +41,22 @@ public class MessageOwner extends ChatListEntryBase {
         if (postCall.getHistoryTimestamp() != null) {
             timestamp = postCall.getHistoryTimestamp();
         }
+    }
+
+    @Override
+    public void setFromChatListEntry(final HistoryChatListEntry historyChatListEntry) {
+        super.setFromChatListEntry(historyChatListEntry);
+        contactId = HistoryEntryUtils.getChatListEntryText(historyChatListEntry);
+        statusIcon = HistoryEntryUtils.getChatListEntryStatusIcon(historyChatListEntry);
+        notificationIcon = HistoryEntryUtils.getChatListEntryNotificationIcon(historyChatListEntry);
+    }
+
+    @Override
+    public void setFromHistoryEntry(final HistoryEntry historyEntry) {
+        super.setFromHistoryEntry(historyEntry);
+        contactId = HistoryEntryUtils.getEntryText(historyEntry);
+        statusIcon = HistoryEntryUtils.getEntryStatusIcon(historyEntry);
+        notificationIcon = HistoryEntryUtils.getEntryNotificationIcon(historyEntry);
     }
 
     @Override

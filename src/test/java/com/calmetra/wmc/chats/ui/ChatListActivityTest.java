@@ -1,0 +1,107 @@
+// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat shows its chat in the list)
+package com.calmetra.wmc.chats.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.application.ui.HomeActivity;
+import com.calmetra.wmc.application.ui.SplashScreenActivity;
+import com.calmetra.wmc.components.CustomTabLayout;
+import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.IntentCreator;
+import com.galsavik.join.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListActivityTest
+{
+    @Test
+    public void chatsTabShowsItsEmptyTextThenTheChatOfAMessageSent() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        ProvisionedUser.provision("8123456789");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+
+        // A new user's chats tab: the engine's history is empty, so the list shows its empty text.
+        HomeActivity chats = openChatsTab(home);
+        assertEquals(View.GONE, chats.findViewById(R.id.tv_loading_chats).getVisibility());
+        TextView empty = chats.findViewById(R.id.tv_no_chats);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(app.getString(R.string.chatlist_no_messages), empty.getText().toString());
+
+        // The user (the default SMS app) types a message in the chat for a number and sends it.
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        Intent chat = IntentCreator.ChatIntents.openChat(app, UriManager.getInstance().makeUri("+34600111222"));
+        SingleChatActivity single = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+        settle();
+        ((EditText) single.findViewById(R.id.et_chat_input_message)).setText("Hello Ana");
+        single.findViewById(R.id.iv_chat_send_button).performClick();
+        settle();
+
+        // The chat opened again shows it; the chats tab lists the chat with it.
+        single = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+        settle();
+        assertTrue(texts(single.findViewById(R.id.lv_chat_messages)).toString(),
+                texts(single.findViewById(R.id.lv_chat_messages)).contains("Hello Ana"));
+        chats = openChatsTab(home);
+        assertEquals(View.GONE, chats.findViewById(R.id.tv_no_chats).getVisibility());
+        View row = ((RecyclerView) chats.findViewById(R.id.lv_chats)).getChildAt(0);
+        assertEquals("+34600111222", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Hello Ana", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+    }
+
+    private static HomeActivity openChatsTab(Intent home) throws InterruptedException
+    {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        CustomTabLayout tabs = activity.findViewById(R.id.tablayout);
+        tabs.getTabAt(tabs.findTabPosition("Recent")).select();
+        settle();
+        return activity;
+    }
+
+    /** The engine answers on its own looper: give it and the app's executors real time. */
+    private static void settle() throws InterruptedException
+    {
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
+        }
+    }
+
+    private static ArrayList<String> texts(View view)
+    {
+        ArrayList<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, ArrayList<String> texts)
+    {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

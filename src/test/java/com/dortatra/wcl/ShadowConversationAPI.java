@@ -1,0 +1,44 @@
+package com.dortatra.wcl;
+
+import android.os.Handler;
+
+import com.dortatra.wcl.api.COMLib;
+import com.dortatra.wcl.api.ConversationAPI;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's sending of an account's one-to-one
+ * messages: a message sent is kept in the core's history (ShadowHistoryAPI) as an outgoing chat
+ * entry, and reported on the engine's looper to the send's callback and to the account's chat
+ * subscribers (ShadowChatAPI). The network that would carry it further is not rebuilt.
+ */
+@Implements(ConversationAPI.class)
+public class ShadowConversationAPI {
+    @RealObject private ConversationAPI conversation;
+
+    @Implementation
+    protected void sendMessage(ConversationAPI.MessageCallback callback, URI uri, String message, MediaType mimeType,
+                               ChatMessage.Tech tech, String remoteUri, boolean encryptOTR) {
+        COMLib comlib = ReflectionHelpers.getField(conversation, "m_comlib");
+        ChatMessage sent = send(comlib, uri, message, mimeType, tech);
+        if (callback != null) {
+            new Handler(COMLibApp.getLooper()).post(() -> callback.onMessage(sent));
+        }
+    }
+
+    /** Keeps a message that the account sends in its history and tells the account's chat subscribers. */
+    static ChatMessage send(COMLib comlib, URI uri, String text, MediaType mimeType, ChatMessage.Tech tech) {
+        ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+        ChatMessage message = ShadowChatMessage.outgoing(history.nextEntryId(), uri, text, mimeType, tech);
+        history.add(new HistoryEntryData<>(uri, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CHAT, message.getId()),
+                false, String.valueOf(message.getId()), message.getTimestamp(), message));
+        ShadowChatAPI chat = Shadow.extract(comlib.apis().chat());
+        chat.messageAdded(message);
+        return message;
+    }
+}
