@@ -970,7 +970,7 @@ public class ChatController
         if (TechUtils.isXmsCompatible(tech)) {
             phoneUri = UriManager.getInstance().toSchema(this.chatUri, URI.Schema.SCHEMA_SMS);
         } else {
-            phoneUri = UriManager.getInstance().convertSchema(chatUri, URI.Schema.SCHEMA_TEL);
+            phoneUri = UriManager.getInstance().toMsisdnUri(chatUri);
         }
 
         // Check if is group chat or SMS

@@ -39,8 +39,8 @@ public class ItemGroup {
         return type != 1;
     }
 
-    /** @return true unless nothing matched */
+    /** @return true unless nothing matched (type 1; an empty query, type 0, keeps every item) */
     public boolean isMatch() {
-        return type != 0;
+        return type != 1;
     }
 }

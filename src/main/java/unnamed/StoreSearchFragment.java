@@ -98,7 +98,7 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     }
 
     protected void setupToolbar() {
-        toolbar.showActionModeItems(R.menu.bot_store_search_menu);
+        toolbar.inflateMenu(R.menu.bot_store_search_menu);
         toolbar.setNavigationListener(v -> ActivityUtils.closeScreen(getActivity()));
     }
 

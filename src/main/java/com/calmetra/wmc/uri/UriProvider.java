@@ -77,6 +77,7 @@ public interface UriProvider
     default URI resolveUri(Account2 account, String number) { return makeUriForAccount(account, number); }
     default URI normalize(URI uri) { return normalizeUri(uri); }
     default URI getNormalizedUri(URI uri) { return normalizeUri(uri); }
+    default URI toMsisdnUri(URI uri) { return normalizeUri(uri); }
     default URI getUserUri(int index) { return getUriByIndex(index); }
     default URI getUriForType(int index) { return getUriByIndex(index); }
     default URI getUriAt(int index) { return getUriByIndex(index); }

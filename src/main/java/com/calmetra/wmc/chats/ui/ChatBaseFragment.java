@@ -90,7 +90,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         implements ChatHistoryController.ChatHistoryHost, EntryPointProvider, AppGuideCallback, TechActionListener,
         LocationHost, HistoryAPI.EventEntriesChangedCallback, unnamed.CallListener, ChatInputFormFragment.SendListener,
         ChatInputFormFragment.LayoutListener, ChatInputFormFragment.ComposerListener, unnamed.ChatFileTransferView,
-        unnamed.PackageListener, View.OnTouchListener {
+        unnamed.PackageListener, View.OnTouchListener, unnamed.PairCallback {
 
     /**
      * Number of history entries asked for per page.
@@ -219,7 +219,9 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     public void onEventFileTransferStateChanged(FileTransferInfo info) {
     }
 
+    @Override
     public void onPair(String first, String second) {
+        onInputTextChanged(first, second);
     }
 
     @Override

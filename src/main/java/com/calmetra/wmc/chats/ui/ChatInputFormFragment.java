@@ -432,7 +432,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         configureMultiline();
 
         // Create text watcher
-        textWatcher = new MaxLengthTextWatcher(inputField, charCounter, new ComposerPairListener(this));
+        textWatcher = new MaxLengthTextWatcher(inputField, charCounter, new CharLimitListener(this));
 
         // Create and bind Bot composer watcher
         botComposer= new ChatbotTextWatcher(inputField, new ChatbotChipHandler(this));
@@ -1354,7 +1354,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         inputField.post(new ChatOpenTask(this, text));
     }
 
-    private void onTextChanged(String before, String after)
+    void onTextChanged(String before, String after)
     {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof PairCallback)

@@ -269,6 +269,13 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         fileTransferController.sendToSelectedContact(getChatSession(), techSwitchController.getTech());
 
+        // The message that the screen was opened with is sent once, when the intent asks for it
+        if (!TextUtils.isEmpty(draftText) && getActivity().getIntent().getBooleanExtra("com.galsavik.join.intent.extra.CHAT_SEND_MESSAGE", false))
+        {
+            sendMessage(draftText, -2);
+            draftText = "";
+        }
+
         ChatUtils.checkSmsDefaultApp(getActivity());
     }
 
