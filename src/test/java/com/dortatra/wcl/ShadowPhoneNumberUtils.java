@@ -16,7 +16,8 @@ public class ShadowPhoneNumberUtils {
 
     @Implementation
     protected static boolean isValidNumber(String phone) {
-        String digits = phone == null ? "" : cleanNumber(phone).replace("+", "");
+        // A letter makes it a name (a group chat's "gc2041"), not a number.
+        String digits = phone == null || phone.matches(".*[A-Za-z].*") ? "" : cleanNumber(phone).replace("+", "");
         return digits.length() >= 3 && digits.length() <= 15;
     }
 }
