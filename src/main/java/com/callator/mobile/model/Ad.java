@@ -102,7 +102,7 @@ public class Ad {
     public List<AdTriggerType> getAdTriggerTypes() {
         List<AdTriggerType> types = new ArrayList<>();
         for (String code : split(triggerTypes)) {
-            types.add(new AdTriggerType(Integer.parseInt(code)));
+            types.add(new AdTriggerType(code));
         }
         return types;
     }

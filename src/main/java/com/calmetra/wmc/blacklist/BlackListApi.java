@@ -2,6 +2,7 @@ package com.calmetra.wmc.blacklist;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.capabilities.CapabilityService;
+import com.calmetra.wmc.capabilities.CapabilityServicesManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,8 +56,10 @@ public interface BlackListApi
 	 * drops for a blocked peer (chat, file transfer, calls, location, call composer).
 	 */
 	default List<CapabilityService> getServices() {
-		return Arrays.asList(CapabilityService.IM, CapabilityService.FILE_TRANSFER, CapabilityService.IP_VOICE_CALL,
-				CapabilityService.IP_VIDEO_CALL, CapabilityService.GEOLOCATION_PUSH, CapabilityService.ENRICHED_CALL);
+		// Through the manager, which labels its services when it loads.
+		return Arrays.asList(CapabilityServicesManager.getCapabilityService(2), CapabilityServicesManager.getCapabilityService(7),
+				CapabilityServicesManager.getCapabilityService(3), CapabilityServicesManager.getCapabilityService(4),
+				CapabilityServicesManager.getCapabilityService(8), CapabilityServicesManager.getCapabilityService(11));
 	}
 
 	/** The engine blocks whole peers, so every service of a peer shares its block state. */

@@ -805,7 +805,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         // once.
         ContactManager.getInstance().removeCacheListener(this);
         UiLog.debug(logTag, "onCacheLoaded | On contacts cache loaded, check if is need to retrieve caps.");
-        Set uris = ContactManager.getInstance().getCachedContacts();
+        Set uris = ContactManager.getInstance().getContactNumbers();
         TaskExecutors.launchSafely(new CacheLoadedCapabilitiesTask(this, uris));
     }
 

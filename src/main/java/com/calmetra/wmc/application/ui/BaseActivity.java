@@ -638,9 +638,11 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         // If accounts are not loaded the user needs to be warned about this.
         // Also register the broadcast receiver for Data Enable state change.
         if (PermissionUtils.canDrawOverlays() && OverlayService.isAnyOverlayVisible()
-                || !PermissionUtils.isBackgroundDataAllowed(this) || CallUtils.getCurrentCallUri() == null) {
+                || !PermissionUtils.isBackgroundDataAllowed(this) || CallUtils.getCurrentCallUri() == null
+                || this instanceof CallsActivity || this instanceof PostCallActivity) {
             // The normal path runs when an overlay is visible (with overlay permission),
-            // background data is not allowed, or no call is current; && binds tighter than ||. If
+            // background data is not allowed, no call is current, or this is a call screen; &&
+            // binds tighter than ||. If
             // accounts are not loaded, only the error dialog is shown and the login managers are
             // not resumed.
             if (!AccountManager.getInstance().areAccountsLoaded()) {
@@ -669,8 +671,8 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
 
         // Otherwise the user is redirected to the ongoing call screen.
         startActivity(IntentCreator.CallIntents.incomingCallScreen(CallUtils.getCurrentCallUri()));
-        // Reached only when no overlay is visible, background data is allowed and a call is
-        // current. This activity is then replaced by that call's screen.
+        // Reached only when no overlay is visible, background data is allowed, a call is current
+        // and this is not a call screen. This activity is then replaced by that call's screen.
         finish();
     }
 

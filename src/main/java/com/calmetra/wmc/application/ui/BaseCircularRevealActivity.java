@@ -81,7 +81,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
      * Finishes the activity, or, when revealing, attaches the fragment being displayed to
      * R.id.container and shows the toolbar.
      */
-    private void finishOrShowToolbar(final boolean reveal) {
+    void finishOrShowToolbar(final boolean reveal) {
         if (!reveal) {
             // finish() is reached again here and passes through, because finishRequested is
             // already set.

@@ -39,7 +39,7 @@ class CircularRevealAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.animateReveal(flag);
+        activity.finishOrShowToolbar(flag);
     }
 
     @Override

@@ -1019,7 +1019,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
             HashSet<URI> uris = ChatUtils.toUriSet(data.getParcelableArrayListExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS"));
 
             String strInviteSMS = getString(R.string.social_invite_contact_sms);
-            SocialInviteUtils.startInviteSms(getActivity(), uris, strInviteSMS, null);
+            SocialInviteUtils.startInviteSms(getActivity(), uris, strInviteSMS, AccountManager.getInstance().getActiveAccount());
         } else if (data.hasExtra("com.galsavik.join.intent.extra.EMAILS")) {
             List<EmailAddress> addresses = data.getParcelableArrayListExtra("com.galsavik.join.intent.extra.EMAILS");
             // Sized to the list so each address fills one slot in order.

@@ -1,0 +1,97 @@
+package com.dortatra.wcl;
+
+import com.dortatra.wcl.api.CallAPI;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's calls (an account's CallAPI): it keeps the
+ * calls that reach the account (the network is not rebuilt: {@link #receiveCall} is a call it
+ * offers), tells the subscribers of incoming calls and of call states, and answers, rejects and
+ * hangs up the calls it holds, each as the call's new state to the subscribers and to the action's
+ * callback. A call it doesn't hold fails its action.
+ */
+@Implements(CallAPI.class)
+public class ShadowCallAPI {
+    private final Map<URI, Call> calls = new LinkedHashMap<>();
+    private final List<CallAPI.IncomingCallCallback> incomingSubscribers = new ArrayList<>();
+    private final List<CallAPI.CallStateEventCallback> stateSubscribers = new ArrayList<>();
+
+    /**
+     * A voice call from peer rings on the account: the subscribers of incoming calls are told.
+     */
+    public Call receiveCall(URI peer, int accountId) {
+        Call call = new Call();
+        call.m_id = calls.size() + 1;
+        call.m_accId = accountId;
+        call.m_peer = peer;
+        call.m_incoming = true;
+        call.m_hasAudio = true;
+        call.m_tech = Call.Tech.TECH_VOIP;
+        call.m_timestamp = new Date();
+        call.m_state = Call.State.STATE_RINGING;
+        calls.put(peer, call);
+        for (CallAPI.IncomingCallCallback subscriber : new ArrayList<>(incomingSubscribers)) {
+            subscriber.onIncomingCall(call, CallDefinitions.CallType.CALLTYPE_VOICE);
+        }
+        return call;
+    }
+
+    /** The state of the call with peer, or null when the engine holds no such call. */
+    public Call.State getState(URI peer) {
+        Call call = calls.get(peer);
+        return call != null ? call.m_state : null;
+    }
+
+    @Implementation
+    protected long jniSubscribeIncomingCall(CallAPI.IncomingCallCallback callback) {
+        incomingSubscribers.add(callback);
+        return callback.hashCode();
+    }
+
+    @Implementation
+    protected long jniSubscribeCallStateEvent(CallAPI.CallStateEventCallback callback) {
+        stateSubscribers.add(callback);
+        return callback.hashCode();
+    }
+
+    @Implementation
+    protected long jniSubscribeCallStateFilterTech(CallAPI.CallStateEventCallback callback, Call.Tech tech) {
+        return jniSubscribeCallStateEvent(callback);
+    }
+
+    @Implementation
+    protected void answerCall(CallAPI.CallActionCallback callback, URI callUri, CallDefinitions.AnswerCallType answerType) {
+        changeState(callback, callUri, Call.State.STATE_CONNECTED);
+    }
+
+    @Implementation
+    protected void rejectCall(CallAPI.CallActionCallback callback, URI callUri, int whyReason) {
+        changeState(callback, callUri, Call.State.STATE_DISCONNECTED);
+    }
+
+    @Implementation
+    protected void hangupCall(CallAPI.CallActionCallback callback, URI callUri) {
+        changeState(callback, callUri, Call.State.STATE_DISCONNECTED);
+    }
+
+    private void changeState(CallAPI.CallActionCallback callback, URI callUri, Call.State state) {
+        Call call = calls.get(callUri);
+        if (call != null) {
+            call.m_state = state;
+            for (CallAPI.CallStateEventCallback subscriber : new ArrayList<>(stateSubscribers)) {
+                subscriber.onCallStateEvent(call);
+            }
+        }
+        if (callback != null) {
+            callback.onCallAction(callUri, call != null);
+        }
+    }
+}
