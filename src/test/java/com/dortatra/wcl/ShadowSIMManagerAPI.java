@@ -2,6 +2,8 @@ package com.dortatra.wcl;
 
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
+import com.dortatra.wcl.sdk.platform.PlatformService;
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,5 +29,16 @@ public class ShadowSIMManagerAPI {
     protected EventSubscription subscribeStateChangedEvent(SIMManagerAPI.StateChangedEventCallback callback) {
         callback.onStateChanged(getState(), getReason());
         return new EventSubscription(callback.hashCode());
+    }
+
+    // The active SIM slot is the device's hard SIM slot, as the platform service lists it.
+    @Implementation
+    protected SIMSlotInfo getActiveSIMSlotInfo() {
+        for (SIMSlotInfo slot : PlatformService.getInstance().getSIMSlotInfoList()) {
+            if (slot.getType() == SIMSlotInfo.SIMType.TYPE_HARD_SIM) {
+                return slot;
+            }
+        }
+        return null;
     }
 }

@@ -32,6 +32,10 @@ class AccountLoadTask extends BaseRunnable {
 
         if (account.comLib != null) {
             account.loaded = true;
+            // The active account's COMLib is the engine's main instance (COMLibApp.uri(), the SMS module).
+            if (account == AccountManager.getInstance().getActiveAccount()) {
+                COMLibApp.comLibInstance(account.comLib);
+            }
             account.config = new ConfigurationCache(account);
             account.config.subscribeConfigChanges();
         } else {

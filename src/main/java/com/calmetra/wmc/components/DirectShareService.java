@@ -58,10 +58,10 @@ public class DirectShareService extends ChooserTargetService {
     filter.addFlag(48);
     // At most 8 chats become share targets.
     filter.setCount(8);
-    historyAPI.loadChatList(new ChooserTargetCallback(this, targets), filter);
-
-    // Block until the chat list callback has filled the targets and notifies the lock
+    // Block until the chat list callback has filled the targets and notifies the lock; the load
+    // is asked under the lock, so its answer can't notify before the wait
     synchronized (lock) {
+      historyAPI.loadChatList(new ChooserTargetCallback(this, targets), filter);
       try {
         // Returns when the lock is notified. The targets list is filled by the callback before
         // that.

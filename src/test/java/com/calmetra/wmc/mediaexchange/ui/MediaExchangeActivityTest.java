@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class MediaExchangeActivityTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void galleryOpenedForAContactShowsItsMediaGrid()
+    public void galleryOpenedForAContactShowsItsMediaGrid() throws Exception
     {
         // The user granted the app's critical permissions at its start (else BaseActivity sends it back to the splash).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
@@ -49,6 +50,15 @@ public class MediaExchangeActivityTest
         // Without a contact the screen closes; with one it stays, its grid bound to the media adapter.
         assertFalse(activity.isFinishing());
         assertTrue(((RecyclerView) activity.findViewById(R.id.list)).getAdapter() instanceof MediaExchangeAdapter);
+
+        // The engine answers the gallery's history load on its looper: no media yet, so the grid
+        // gives way to the empty view.
+        for (int i = 0; i < 20 && activity.findViewById(R.id.list).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

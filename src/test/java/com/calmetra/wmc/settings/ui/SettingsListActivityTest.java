@@ -100,5 +100,26 @@ public class SettingsListActivityTest
         assertEquals(0L, AppPreferences.getDefaultPreferences().getLastActiveTime());
         row = list.getAdapter().getView(lastActive, null, list);
         assertFalse(((SwitchCompat) row.findViewById(R.id.cb_toggle)).isChecked());
+
+        // The barring switch waits for the engine's answer (which holds no value for it yet), then
+        // shows; turned on, the value that the engine keeps is read back and shown.
+        int barring = keys.indexOf("settings_call_barring_incoming_enabled");
+        settle();
+        SwitchCompat barringSwitch = list.getAdapter().getView(barring, null, list).findViewById(R.id.cb_toggle);
+        assertEquals(View.VISIBLE, barringSwitch.getVisibility());
+        assertFalse(barringSwitch.isChecked());
+        barringSwitch.performClick();
+        settle();
+        barringSwitch = list.getAdapter().getView(barring, null, list).findViewById(R.id.cb_toggle);
+        assertEquals(View.VISIBLE, barringSwitch.getVisibility());
+        assertTrue(barringSwitch.isChecked());
+    }
+
+    /** Runs the engine's answers and the updates they post. */
+    private static void settle()
+    {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
