@@ -143,7 +143,7 @@ public class DeviceConfigParserTask extends BaseRunnable {
 
             // Device support is loaded before the file is stored. If storing then fails, the
             // default config is loaded on top of it.
-            DeviceSupportManager.getInstance().tryReadDeviceSupportFile(js,false);
+            DeviceSupportManager.getInstance().tryReadDeviceSupportFile(CipherUtils.decryptStreamDefault(new ByteArrayInputStream(bodyBytes())), false);
 
 
             UiLog.debug("DeviceConfigParserTask", "parse device support");

@@ -4,14 +4,19 @@ import com.dortatra.wcl.api.COMLib;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Stand-in, under Robolectric, for the native engine's per-account URI settings and its start: a
- * loaded account hands out one URIConfig, whose own natives keep their plain defaults, and starts
- * when the app asks.
+ * loaded account hands out one URIConfig, whose own natives keep their plain defaults. A loaded
+ * account holds the configuration that provisioning gave it, so once the app starts it the engine
+ * applies that configuration: the account's SIM manager turns ENABLED, then its session registers,
+ * and their subscribers are told.
  */
 @Implements(COMLib.class)
 public class ShadowCOMLib {
+    @RealObject private COMLib comLib;
     private final URIConfig uriConfig = new URIConfig();
 
     @Implementation
@@ -21,6 +26,8 @@ public class ShadowCOMLib {
 
     @Implementation
     protected boolean start(int flags) {
+        ((ShadowSIMManagerAPI) Shadow.extract(comLib.apis().simManager())).enable();
+        ((ShadowSessionAPI) Shadow.extract(comLib.apis().session())).register();
         return true;
     }
 }

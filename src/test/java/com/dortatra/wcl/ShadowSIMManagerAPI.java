@@ -6,16 +6,26 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Stand-in, under Robolectric, for the native engine's provisioning state of an account: an account
- * that the engine has loaded holds the configuration that provisioning gave it, so its state is
- * ENABLED, for no particular reason, and a new subscriber to its state is told so at once.
+ * that the engine has loaded holds the configuration that provisioning gave it, so it is
+ * NOT_STARTED until the app starts it and ENABLED from then on; its subscribers are told when the
+ * start changes it.
  */
 @Implements(SIMManagerAPI.class)
 public class ShadowSIMManagerAPI {
+    private static final AtomicLong ids = new AtomicLong();
+
+    private final Map<Long, SIMManagerAPI.StateChangedEventCallback> subscribers = new ConcurrentHashMap<>();
+    private volatile boolean enabled;
+
     @Implementation
     protected SIMManagerDefinitions.State getState() {
-        return SIMManagerDefinitions.State.ENABLED;
+        return enabled ? SIMManagerDefinitions.State.ENABLED : SIMManagerDefinitions.State.NOT_STARTED;
     }
 
     @Implementation
@@ -25,7 +35,23 @@ public class ShadowSIMManagerAPI {
 
     @Implementation
     protected EventSubscription subscribeStateChangedEvent(SIMManagerAPI.StateChangedEventCallback callback) {
-        callback.onStateChanged(getState(), getReason());
-        return new EventSubscription(callback.hashCode());
+        long id = ids.incrementAndGet();
+        subscribers.put(id, callback);
+        return new EventSubscription(id);
+    }
+
+    @Implementation
+    protected void unsubscribe(EventSubscription subscription) {
+        if (subscription != null) {
+            subscribers.remove(subscription.getNativeRef());
+        }
+    }
+
+    /** The started account's configuration is applied, and its subscribers are told. */
+    void enable() {
+        enabled = true;
+        for (SIMManagerAPI.StateChangedEventCallback callback : subscribers.values()) {
+            callback.onStateChanged(getState(), getReason());
+        }
     }
 }

@@ -1002,7 +1002,7 @@ public final class AccountConfigProvider {
 
     public String getDeviceConfigPath() {
         final ConfigurationCache config = getConfig();
-        return config != null ? config.getDeviceInfoPath() : "";
+        return config != null ? config.getDeviceInfoPath() : DeviceInfoPathProvider.INSTANCE.supply();
     }
 
     public boolean isXmsOverIpEnabled() {

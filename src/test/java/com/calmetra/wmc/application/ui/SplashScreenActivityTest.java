@@ -16,12 +16,14 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.receivers.DeepLinkReceiver;
 import com.calmetra.wmc.components.CustomTabLayout;
+import com.calmetra.wmc.config.DeviceConfigServer;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.provisioning.ui.AcsProvisioningOptionsActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.welcomewizard.WelcomeWizardActivity;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,9 +63,13 @@ public class SplashScreenActivityTest
         assertEquals(AcsProvisioningOptionsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // The device configuration server answers (see DeviceConfigServer).
+        DeviceConfigServer.answer(app);
+
         // The number step: +91 is shown, the user types the rest, Continue, then YES on the confirmation.
-        ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class,
-                IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup().get();
+        ActivityController<ProvisioningActivity> numberStep = Robolectric.buildActivity(ProvisioningActivity.class,
+                IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup();
+        ProvisioningActivity provisioning = numberStep.get();
         ((EditText) provisioning.findViewById(R.id.et_number)).setText("8123456789");
         provisioning.findViewById(R.id.tv_proceed).performClick();
         ArrayList<View> yes = new ArrayList<>();
@@ -84,11 +91,16 @@ public class SplashScreenActivityTest
         }
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
-        for (int i = 0; i < 200 && !provisioning.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !provisioning.isFinishing(); i++) {
             settle();
         }
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("tel:+918123456789", UriManager.getInstance().getUriByIndex(0).toString());
+        // The account was started and registered; the finished number step, once destroyed, leaves no
+        // provisioning dialog behind.
+        assertTrue(AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted());
+        numberStep.pause().stop().destroy();
+        assertNull(DialogManager.get().getDialogById("Register provisioning"));
 
         // The next start goes home, with the chats tab between contacts and calls.
         shadowOf(app).clearNextStartedActivities();
@@ -96,6 +108,13 @@ public class SplashScreenActivityTest
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // Home opens the welcome wizard by itself for the newly provisioned account.
+        Intent wizard = null;
+        for (int i = 0; i < 100 && wizard == null; i++) {
+            settle();
+            wizard = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(WelcomeWizardActivity.class.getName(), wizard.getComponent().getClassName());
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.findTabPosition("Recent"));

@@ -14,6 +14,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ui.CallsActivity;
+import com.calmetra.wmc.config.DeviceConfigServer;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -53,11 +54,13 @@ public class CallsDialerActivityTest
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        // The start loads the account whose configuration is on the device, on a background thread.
+        // The start loads the account whose configuration is on the device, on a background thread,
+        // and starts it once the device configuration server has answered.
+        DeviceConfigServer.answer(RuntimeEnvironment.getApplication());
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "config_jio.xml").createNewFile();
         WmcApplication.getInstance().getController().reload();
         for (int i = 0; i < 100 && (AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null
-                || !AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isLoaded()); i++) {
+                || !AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
