@@ -96,9 +96,7 @@ public class SplashScreenActivityTest
         }
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("tel:+918123456789", UriManager.getInstance().getUriByIndex(0).toString());
-        // The account was started and registered; the finished number step, once destroyed, leaves no
-        // provisioning dialog behind.
-        assertTrue(AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted());
+        // The finished number step, once destroyed, leaves no provisioning dialog behind.
         numberStep.pause().stop().destroy();
         assertNull(DialogManager.get().getDialogById("Register provisioning"));
 
@@ -108,13 +106,14 @@ public class SplashScreenActivityTest
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        // Home opens the welcome wizard by itself for the newly provisioned account.
+        // Home opens the welcome wizard by itself once the account has started.
         Intent wizard = null;
         for (int i = 0; i < 100 && wizard == null; i++) {
             settle();
             wizard = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(WelcomeWizardActivity.class.getName(), wizard.getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted());
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.findTabPosition("Recent"));

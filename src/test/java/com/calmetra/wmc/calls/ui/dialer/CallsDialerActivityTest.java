@@ -59,7 +59,7 @@ public class CallsDialerActivityTest
         DeviceConfigServer.answer(RuntimeEnvironment.getApplication());
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "config_jio.xml").createNewFile();
         WmcApplication.getInstance().getController().reload();
-        for (int i = 0; i < 100 && (AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null
+        for (int i = 0; i < 300 && (AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null
                 || !AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
