@@ -6,6 +6,7 @@ import com.dortatra.wcl.api.COMLibCore;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -16,7 +17,8 @@ import java.util.Map;
 
 /**
  * Stand-in, under Robolectric, for the native engine's account store: the core keeps the accounts
- * created on it by name, lists them, and loads one into a COMLib bound to this core.
+ * created on it by name, lists them, and loads one into a COMLib bound to this core, with the
+ * configuration read from the file that the account config names.
  */
 @Implements(COMLibCore.class)
 public class ShadowCOMLibCore {
@@ -50,8 +52,15 @@ public class ShadowCOMLibCore {
             return null;
         }
         if (accounts.get(accountName) == null) {
-            accounts.put(accountName, ReflectionHelpers.callConstructor(COMLib.class,
-                    ClassParameter.from(long.class, (long) accounts.size()), ClassParameter.from(COMLibCore.class, core)));
+            COMLib comLib = ReflectionHelpers.callConstructor(COMLib.class,
+                    ClassParameter.from(long.class, (long) accounts.size()), ClassParameter.from(COMLibCore.class, core));
+            accounts.put(accountName, comLib);
+            // The account's configuration is the file that its account config names.
+            if (accountConfig != null && accountConfig.localConfigFilePath() != null
+                    && accountConfig.localConfigFilePath().getPath() != null) {
+                ((ShadowConfigAPI) Shadow.extract(comLib.apis().config()))
+                        .load(accountConfig.localConfigFilePath().getPath(), comLib.getNativeRef());
+            }
         }
         return accounts.get(accountName);
     }

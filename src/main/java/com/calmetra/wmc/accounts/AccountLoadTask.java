@@ -2,6 +2,7 @@ package com.calmetra.wmc.accounts;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.COMLibCore;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.config.ConfigurationCache;
 
 import unnamed.BaseRunnable;
@@ -25,6 +26,11 @@ class AccountLoadTask extends BaseRunnable {
     public void run() {
         COMLibCore comLibCore = COMLibApp.comLibCoreInstance();
         if (comLibCore != null) {
+            // The engine keeps the account's configuration in the file that provisioning wrote.
+            if (account.accountConfig == null) {
+                account.accountConfig = new COMLibCore.AccountConfig();
+                account.accountConfig.localConfigFilePath(new FileStorePath(account.getConfigPath()));
+            }
             account.comLib = comLibCore.accountLoad(account.name, account.accountConfig);
         } else {
             account.comLib = null;

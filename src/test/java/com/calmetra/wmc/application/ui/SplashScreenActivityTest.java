@@ -2,7 +2,6 @@
 package com.calmetra.wmc.application.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.calmetra.wmc.application.receivers.DeepLinkReceiver;
 import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.provisioning.ui.AcsProvisioningOptionsActivity;
+import com.calmetra.wmc.settings.ui.SettingsListActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.IntentFactory;
@@ -102,11 +102,11 @@ public class SplashScreenActivityTest
         assertEquals(2, tabs.findTabPosition("Calls"));
 
         // The first valid configuration is kept, so a link from another app doesn't send the user back
-        // to the splash to provision (the settings list waits for the account's configuration).
+        // to the splash to provision: with the account's configuration loaded, it opens the settings list.
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(DeepLinkReceiver.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("j4v://open/settings"))).setup();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(SettingsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // A number becomes the tel URI that a chat with it is opened for.
         URI number = UriManager.getInstance().makeUri("+34600111222");

@@ -1,15 +1,38 @@
 // Job 14: stickers and store (opening the sticker packages marks the store as seen)
 package com.calmetra.wmc.stickers.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.ui.SplashScreenActivity;
+import com.calmetra.wmc.store.StoreManager;
+import com.calmetra.wmc.store.ui.StoreActivity;
+import com.calmetra.wmc.utils.IntentCreator;
+import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackagesListActivityTest
@@ -26,5 +49,69 @@ public class StickerPackagesListActivityTest
         assertTrue(PreferencesProvider.getDefaultPreferences().isStoreOpened());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 instanceof StickerPackagesListFragment);
+    }
+
+    @Test
+    // Its own sandbox: the accounts it loads and the store stay in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.stickers")
+    public void theStoreAsksTheProvisionedCatalogueAddressForItsCatalogue() throws Exception
+    {
+        // The store's catalogue server (not rebuilt), on this machine: it answers an empty catalogue.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] body = "<catalogue><name>Local</name></catalogue>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // The launcher asks for the critical permissions (its request 57); the user allows them.
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
+            splash.onRequestPermissionsResult(57, PermissionUtils.criticalPermissions,
+                    new int[PermissionUtils.criticalPermissions.length]);
+            settle();
+
+            // The provisioning server's answer: each account's configuration names the catalogue address.
+            String catalogue = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/catalogue.xml";
+            String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\">"
+                    + "<characteristic type=\"application\"><characteristic type=\"serviceproviderext\">"
+                    + "<parm name=\"storecatalogueurl\" value=\"" + catalogue + "\"/>"
+                    + "</characteristic></characteristic></wap-provisioningdoc>";
+            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+                Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
+            }
+            app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
+            for (int i = 0; i < 100 && !catalogue.equals(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl()); i++) {
+                settle();
+            }
+            assertEquals(catalogue, AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
+
+            // The sticker packages mark the store as opened (its own catalogue copy loads offline);
+            // then the store screen asks the catalogue address.
+            Robolectric.buildActivity(StickerPackagesListActivity.class).setup();
+            for (int i = 0; i < 100 && StoreManager.getInstance().isLoading(); i++) {
+                settle();
+            }
+            Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup();
+            for (int i = 0; i < 100 && asked.isEmpty(); i++) {
+                settle();
+            }
+            assertFalse(asked.isEmpty());
+            assertEquals("/stickers/catalogue.xml", asked.get(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The accounts and the store load on the app's own executors: give them real time. */
+    private static void settle() throws InterruptedException
+    {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

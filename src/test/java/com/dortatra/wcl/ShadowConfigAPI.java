@@ -1,0 +1,33 @@
+package com.dortatra.wcl;
+
+import com.dortatra.wcl.api.ConfigAPI;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Stand-in, under Robolectric, for the native engine's configuration events of an account: the
+ * account holds the configuration read from the file that its account config names when it was
+ * loaded (see ShadowConfiguration), and a new subscriber to configuration changes is told it at once.
+ */
+@Implements(ConfigAPI.class)
+public class ShadowConfigAPI {
+    private Configuration configuration;
+
+    /** Reads the account's configuration file (ShadowCOMLibCore calls it when it loads the account). */
+    void load(String path, long nativeRef) {
+        configuration = ReflectionHelpers.callConstructor(Configuration.class, ClassParameter.from(long.class, nativeRef));
+        ((ShadowConfiguration) Shadow.extract(configuration)).load(path);
+    }
+
+    @Implementation
+    protected EventSubscription subscribeConfigChangedEvent(ConfigAPI.ConfigChangedEventCallback callback) {
+        if (configuration != null) {
+            callback.onConfigChangedEvent(configuration, false);
+        }
+        return new EventSubscription(callback.hashCode());
+    }
+}
