@@ -90,6 +90,8 @@ public class StickerPackagesListActivityTest
                 settle();
             }
             assertEquals(catalogue, AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
+            // A setting that the file lacks keeps the code's default (the longest chat message).
+            assertEquals(200, AccountManager.getInstance().getConfiguration().getMaxChatMessageLength());
 
             // The sticker packages mark the store as opened (its own catalogue copy loads offline);
             // then the store screen asks the catalogue address.
