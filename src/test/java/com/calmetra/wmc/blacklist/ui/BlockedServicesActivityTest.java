@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calmetra.wmc.application.ui.ProvisionedStart;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -19,13 +20,13 @@ import com.calmetra.wmc.contacts.entities.Contact;
 import com.calmetra.wmc.contacts.entities.PhoneNumber;
 import com.calmetra.wmc.utils.Values;
 import com.galsavik.join.R;
-import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -33,10 +34,11 @@ import java.util.ArrayList;
 public class BlockedServicesActivityTest
 {
     @Test
-    public void servicesScreenListsTheNumberAndItsServices()
+    // Its own sandbox (another instrumented package): the account it provisions stays in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.blacklist.ui.services")
+    public void servicesScreenListsTheNumberAndItsServices() throws Exception
     {
-        // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        ProvisionedStart.provision();
         Contact contact = new Contact(1);
         ArrayList<PhoneNumber> numbers = new ArrayList<>();
         // The engine parses real URIs; without it the screen only needs a number that has one.
@@ -58,5 +60,7 @@ public class BlockedServicesActivityTest
         assertEquals("MOBILE", ((TextView) number.findViewById(R.id.tv_label)).getText().toString());
         View service = list.getAdapter().getView(1, null, list);
         assertFalse(service.findViewById(R.id.iv_status).isSelected());
+        // Each service row is named: the first is chat.
+        assertEquals(activity.getString(R.string.feature_chat_summary), ((TextView) service.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -1,16 +1,29 @@
-// Job 17: voice and video calls (the call screen that the incoming-call intent opens; the cellular call intercept lets the app's own call through once)
+// Job 17: voice and video calls (the call screen that the incoming-call intent opens; an incoming call's screen stays and its answer and reject reach the engine; the cellular call intercept lets the app's own call through once)
 package com.calmetra.wmc.calls.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.ui.ProvisionedStart;
 import com.calmetra.wmc.calls.callintercept.CSCallReceiver;
+import com.calmetra.wmc.uri.UriManager;
+import com.dortatra.wcl.Call;
+import com.dortatra.wcl.ShadowCallAPI;
+import com.galsavik.join.R;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -21,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsActivityTest
@@ -38,6 +54,57 @@ public class CallsActivityTest
         // CallsActivity hosts the call fragment that takes the incoming call; the volume keys drive the call stream.
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CallFragment.class.getName()) instanceof CallFragment);
         assertEquals(AudioManager.STREAM_VOICE_CALL, activity.getVolumeControlStream());
+    }
+
+    @Test
+    // Its own sandbox (another instrumented package): the account it provisions stays in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.calls.ui.incoming")
+    public void anIncomingCallsScreenStaysAndItsSwipesReachTheEngine() throws Exception
+    {
+        ProvisionedStart.provision();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The ringing avatar pulses for good: frames run only as the clock is moved.
+        ShadowChoreographer.setPaused(true);
+        Account2 account = AccountManager.getInstance().getActiveAccount();
+        ShadowCallAPI engine = Shadow.extract(account.getCallApi());
+        URI caller = UriManager.getInstance().makeUriForAccount(account, "+919876543210");
+
+        // The engine reports the incoming call; the app opens its call screen, which stays.
+        CallsActivity activity = ringAndOpen(engine, caller, account);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Swiping the reject button up rejects the call in the engine.
+        swipeUp(activity.findViewById(R.id.iv_reject_call));
+        ProvisionedStart.settle();
+        assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
+
+        // It rings again: swiping answer up answers it.
+        activity = ringAndOpen(engine, caller, account);
+        swipeUp(activity.findViewById(R.id.iv_answer_call_voice));
+        ProvisionedStart.settle();
+        assertEquals(Call.State.STATE_CONNECTED, engine.getState(caller));
+    }
+
+    private static CallsActivity ringAndOpen(ShadowCallAPI engine, URI caller, Account2 account) throws Exception
+    {
+        engine.receiveCall(caller, account.getAccountId());
+        ProvisionedStart.settle();
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallsActivity.class.getName(), screen.getComponent().getClassName());
+        CallsActivity activity = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
+        ProvisionedStart.settle();
+        return activity;
+    }
+
+    /** A finger drags the button from its place to the top of the screen and lets go. */
+    private static void swipeUp(View button)
+    {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
