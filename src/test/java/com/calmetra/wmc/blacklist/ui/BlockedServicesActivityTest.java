@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calmetra.wmc.application.ui.ProvisionedStart;
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -38,7 +38,7 @@ public class BlockedServicesActivityTest
     @Config(instrumentedPackages = "com.calmetra.wmc.blacklist.ui.services")
     public void servicesScreenListsTheNumberAndItsServices() throws Exception
     {
-        ProvisionedStart.provision();
+        ProvisionedUser.provision("8123456789");
         Contact contact = new Contact(1);
         ArrayList<PhoneNumber> numbers = new ArrayList<>();
         // The engine parses real URIs; without it the screen only needs a number that has one.

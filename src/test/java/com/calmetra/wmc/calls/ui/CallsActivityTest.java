@@ -18,7 +18,7 @@ import android.os.Looper;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.ui.ProvisionedStart;
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.calls.callintercept.CSCallReceiver;
 import com.calmetra.wmc.uri.UriManager;
 import com.dortatra.wcl.Call;
@@ -61,7 +61,7 @@ public class CallsActivityTest
     @Config(instrumentedPackages = "com.calmetra.wmc.calls.ui.incoming")
     public void anIncomingCallsScreenStaysAndItsSwipesReachTheEngine() throws Exception
     {
-        ProvisionedStart.provision();
+        ProvisionedUser.provision("8123456789");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The ringing avatar pulses for good: frames run only as the clock is moved.
@@ -77,24 +77,24 @@ public class CallsActivityTest
 
         // Swiping the reject button up rejects the call in the engine.
         swipeUp(activity.findViewById(R.id.iv_reject_call));
-        ProvisionedStart.settle();
+        ProvisionedUser.settle();
         assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
 
         // It rings again: swiping answer up answers it.
         activity = ringAndOpen(engine, caller, account);
         swipeUp(activity.findViewById(R.id.iv_answer_call_voice));
-        ProvisionedStart.settle();
+        ProvisionedUser.settle();
         assertEquals(Call.State.STATE_CONNECTED, engine.getState(caller));
     }
 
     private static CallsActivity ringAndOpen(ShadowCallAPI engine, URI caller, Account2 account) throws Exception
     {
         engine.receiveCall(caller, account.getAccountId());
-        ProvisionedStart.settle();
+        ProvisionedUser.settle();
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CallsActivity.class.getName(), screen.getComponent().getClassName());
         CallsActivity activity = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
-        ProvisionedStart.settle();
+        ProvisionedUser.settle();
         return activity;
     }
 

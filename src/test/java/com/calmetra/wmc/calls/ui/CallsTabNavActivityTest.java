@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calmetra.wmc.application.ui.ProvisionedStart;
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.calls.ui.dialer.CallsDialerActivity;
 import com.calmetra.wmc.calls.ui.dialer.DialerFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -61,7 +61,7 @@ public class CallsTabNavActivityTest
     @Config(instrumentedPackages = "com.calmetra.wmc.calls.ui.dialpad")
     public void theDialPadButtonsIntentOpensTheDialerWithItsKeypad() throws Exception
     {
-        ProvisionedStart.provision();
+        ProvisionedUser.provision("8123456789");
         // The calls tab's and the contacts tab's dial-pad button start the dialer from the button's centre.
         CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class,
                 IntentCreator.DialerIntents.dialerWithFabLocation(RuntimeEnvironment.getApplication(), new int[]{300, 400})).setup().get();
