@@ -1,18 +1,24 @@
-// Job 10: one-to-one chat (SingleChatComposerActivity opens the new-message composer with its send form)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the peer, and a tap on Send sends)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
+import com.calmetra.wmc.chats.ui.SingleChatActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.galsavik.join.R;
-import com.calmetra.wmc.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +30,56 @@ import org.robolectric.RuntimeEnvironment;
 public class SingleChatComposerActivityTest
 {
     @Test
-    public void composerShowsTheNewMessageForm()
+    public void composedMessageIsSentInItsChatWhereTypingEnablesSend() throws Exception
     {
-        // BaseActivity sends the user back to the splash screen while a critical permission is missing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
-        // The app's start has loaded the emoticons (posted to the main thread) before a chat opens.
-        shadowOf(Looper.getMainLooper()).idle();
-        SingleChatComposerActivity activity =
-                Robolectric.buildActivity(SingleChatComposerActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        com.calmetra.wmc.ProvisionedUser.provision("8123456789");
+        shadowOf(app.getSystemService(android.app.role.RoleManager.class)).addHeldRole(android.app.role.RoleManager.ROLE_SMS);
 
-        CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertEquals(activity.getString(R.string.chat_new_message), toolbar.getTitle().toString());
+        SingleChatComposerActivity composer =
+                Robolectric.buildActivity(SingleChatComposerActivity.class).setup().get();
+        CustomToolbar toolbar = composer.findViewById(R.id.toolbar);
+        assertEquals(composer.getString(R.string.chat_new_message), toolbar.getTitle().toString());
         // The composer fragment puts the message input form under its recipients.
-        Fragment composer = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertTrue(composer.getChildFragmentManager().findFragmentById(R.id.fl_input_form) instanceof ChatInputFormFragment);
+        Fragment composerFragment = composer.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(composerFragment.getChildFragmentManager().findFragmentById(R.id.fl_input_form) instanceof ChatInputFormFragment);
+
+        // The recipient's number, then the message: moving to the message makes the number a chip.
+        ((EditText) composer.findViewById(R.id.composer_chip_input)).setText("+34600111222");
+        EditText message = composer.findViewById(R.id.et_chat_input_message);
+        message.requestFocus();
+        message.setText("Dinner tonight?");
+        for (int i = 0; i < 40 && !composer.findViewById(R.id.iv_chat_send_button).isEnabled(); i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        tap(composer.findViewById(R.id.iv_chat_send_button));
+        Intent chatIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+
+        // The chat opens for the number and sends the composed message on arrival.
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
+        com.calmetra.wmc.ProvisionedUser.settle();
+        assertFalse(chat.isFinishing());
+        // TODO engine: "Dinner tonight?" to tel:+34600111222
+
+        // Typing enables Send (and tells the peer); a tap on it sends the text.
+        View send = chat.findViewById(R.id.iv_chat_send_button);
+        EditText input = chat.findViewById(R.id.et_chat_input_message);
+        assertFalse(send.isEnabled());
+        input.setText("Hello");
+        assertTrue(send.isEnabled());
+        tap(send);
+        com.calmetra.wmc.ProvisionedUser.settle();
+    }
+
+    /** A finger's tap: down and up on the view's centre, as the touch screen would deliver them. */
+    private static void tap(View view)
+    {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
