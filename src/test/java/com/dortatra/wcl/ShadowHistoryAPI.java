@@ -6,18 +6,21 @@ import com.dortatra.wcl.api.HistoryAPI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in, under Robolectric, for the native engine's history store (one per core, shared by its
  * accounts): it keeps the entries that the engine's stand-in hands it (the messages the app sends),
  * in order, and answers loads on the engine's looper: a chat's entries, and the chat list (each
- * conversation's last entry, newest first); an empty store answers empty lists. Subscribers to
+ * conversation's last entry, newest first), entries by their ids, and a full-text search of the
+ * messages' text; an empty store answers empty lists. Subscribers to
  * entry changes, all or those of one URI, are told of each entry added.
  */
 @Implements(HistoryAPI.class)
@@ -55,6 +58,38 @@ public class ShadowHistoryAPI {
             }
         }
         answer(() -> callback.onChatListLoaded(chatList));
+    }
+
+    /** Full-text search: the chat messages whose text holds the filter's text (in any case). */
+    @Implementation
+    protected void loadChatFTS(HistoryAPI.FTSLoadedCallback callback, URI uri, HistoryFTSFilter filter) {
+        String query = ((ShadowHistoryFTSFilter) Shadow.extract(filter)).textSearch.toLowerCase(Locale.ROOT);
+        List<HistoryEntry> found = new ArrayList<>();
+        List<FTSMatch> matches = new ArrayList<>();
+        synchronized (this) {
+            for (HistoryEntryData<?> entry : entries) {
+                String text = entry.getData() instanceof ChatMessage ? ((ChatMessage) entry.getData()).getContent() : null;
+                int at = text == null || query.isEmpty() ? -1 : text.toLowerCase(Locale.ROOT).indexOf(query);
+                if (at >= 0) {
+                    found.add(entry);
+                    matches.add(new FTSMatch(entry.getHistoryId(), at, query.length()));
+                }
+            }
+        }
+        answer(() -> callback.onFTSHistoryLoaded(found, matches));
+    }
+
+    @Implementation
+    protected void loadEntriesIds(HistoryAPI.ChatLoadedCallback callback, List<HistoryID> historyIds) {
+        List<HistoryEntry> found = new ArrayList<>();
+        synchronized (this) {
+            for (HistoryEntryData<?> entry : entries) {
+                if (historyIds.contains(entry.getHistoryId())) {
+                    found.add(entry);
+                }
+            }
+        }
+        answer(() -> callback.onChatLoaded(found));
     }
 
     @Implementation

@@ -1,4 +1,4 @@
-// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat shows its chat in the list)
+// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat shows its chat in the list; a search that matches no chat shows the no-results text)
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.components.CustomTabLayout;
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.galsavik.join.R;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest
@@ -68,6 +73,15 @@ public class ChatListActivityTest
         View row = ((RecyclerView) chats.findViewById(R.id.lv_chats)).getChildAt(0);
         assertEquals("+34600111222", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Hello Ana", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+
+        // A search that no chat matches leaves the list empty, with its no-results text.
+        MenuItem search = ((CustomToolbar) chats.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("zz", false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals(View.VISIBLE, chats.findViewById(R.id.tv_no_chats).getVisibility());
+        assertEquals(app.getString(R.string.chatlist_no_results_found), ((TextView) chats.findViewById(R.id.tv_no_chats)).getText().toString());
     }
 
     private static HomeActivity openChatsTab(Intent home) throws InterruptedException

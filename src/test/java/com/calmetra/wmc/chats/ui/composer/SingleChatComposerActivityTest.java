@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatComposerActivityTest
@@ -60,7 +64,6 @@ public class SingleChatComposerActivityTest
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
         com.calmetra.wmc.ProvisionedUser.settle();
         assertFalse(chat.isFinishing());
-        // TODO engine: "Dinner tonight?" to tel:+34600111222
 
         // Typing enables Send (and tells the peer); a tap on it sends the text.
         View send = chat.findViewById(R.id.iv_chat_send_button);
@@ -70,6 +73,17 @@ public class SingleChatComposerActivityTest
         assertTrue(send.isEnabled());
         tap(send);
         com.calmetra.wmc.ProvisionedUser.settle();
+
+        // The engine has both messages in the chat: the chat opened again shows them.
+        chat = Robolectric.buildActivity(SingleChatActivity.class,
+                IntentCreator.ChatIntents.openChat(app, UriManager.getInstance().makeUri("+34600111222"))).setup().get();
+        for (int i = 0; i < 20; i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        ArrayList<View> shown = new ArrayList<>();
+        chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Dinner tonight?", View.FIND_VIEWS_WITH_TEXT);
+        chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Hello", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
     }
 
     /** A finger's tap: down and up on the view's centre, as the touch screen would deliver them. */
