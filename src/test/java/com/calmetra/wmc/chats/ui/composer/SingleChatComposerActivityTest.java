@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the peer, and a tap on Send sends)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send, and a tap on Send sends)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +38,7 @@ public class SingleChatComposerActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         com.calmetra.wmc.ProvisionedUser.provision("8123456789");
+        // The user made the app the default SMS app (a chat closes while the default account is not enabled).
         shadowOf(app.getSystemService(android.app.role.RoleManager.class)).addHeldRole(android.app.role.RoleManager.ROLE_SMS);
 
         SingleChatComposerActivity composer =
@@ -65,7 +66,7 @@ public class SingleChatComposerActivityTest
         com.calmetra.wmc.ProvisionedUser.settle();
         assertFalse(chat.isFinishing());
 
-        // Typing enables Send (and tells the peer); a tap on it sends the text.
+        // Typing enables Send; a tap on it sends the text.
         View send = chat.findViewById(R.id.iv_chat_send_button);
         EditText input = chat.findViewById(R.id.et_chat_input_message);
         assertFalse(send.isEnabled());
