@@ -57,14 +57,17 @@ public class ShadowSIMManagerAPI {
         }
     }
 
-    // The active SIM slot is the device's hard SIM slot, as the platform service lists it.
+    // The active SIM slot is the device's ready hard SIM slot, as the platform service lists it;
+    // with none, a slot numbered -1, as the app's callers check.
     @Implementation
     protected SIMSlotInfo getActiveSIMSlotInfo() {
         for (SIMSlotInfo slot : PlatformService.getInstance().getSIMSlotInfoList()) {
-            if (slot.getType() == SIMSlotInfo.SIMType.TYPE_HARD_SIM) {
+            if (slot.getType() == SIMSlotInfo.SIMType.TYPE_HARD_SIM && slot.getState() == SIMSlotInfo.SIMState.STATE_READY) {
                 return slot;
             }
         }
-        return null;
+        SIMSlotInfo none = new SIMSlotInfo();
+        none.setSlotId(-1);
+        return none;
     }
 }
