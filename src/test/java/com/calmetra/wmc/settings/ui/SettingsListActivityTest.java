@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.SettingItem;
@@ -113,6 +117,31 @@ public class SettingsListActivityTest
         barringSwitch = list.getAdapter().getView(barring, null, list).findViewById(R.id.cb_toggle);
         assertEquals(View.VISIBLE, barringSwitch.getVisibility());
         assertTrue(barringSwitch.isChecked());
+
+        // The device's one SIM (Robolectric's device has none): a subscription in slot 0, which
+        // Android announces with SIM_STATE_CHANGED. The integrated messaging page, opened from its
+        // row, binds every row; its delivery report rows read the network of the active SIM slot.
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        list.getAdapter().getView(keys.indexOf("integrated_messaging_header"), null, list).performClick();
+        SettingsListActivity messaging = Robolectric.buildActivity(SettingsListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        ListView rows = messaging.findViewById(R.id.lv_settings);
+        List<String> messagingKeys = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            messagingKeys.add(((SettingItem) rows.getAdapter().getItem(i)).getKey());
+            rows.getAdapter().getView(i, null, rows);
+        }
+        assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
+                Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
     }
 
     /** Runs the engine's answers and the updates they post. */
