@@ -58,7 +58,7 @@ public class ShadowSIMManagerAPI {
     }
 
     // The active SIM slot is the device's ready hard SIM slot, as the platform service lists it;
-    // with none, a slot numbered -1, as the app's callers check.
+    // with none, a slot numbered -1 with no network codes, as the app's callers check.
     @Implementation
     protected SIMSlotInfo getActiveSIMSlotInfo() {
         for (SIMSlotInfo slot : PlatformService.getInstance().getSIMSlotInfoList()) {
@@ -68,6 +68,8 @@ public class ShadowSIMManagerAPI {
         }
         SIMSlotInfo none = new SIMSlotInfo();
         none.setSlotId(-1);
+        none.setMCC("");
+        none.setMNC("");
         return none;
     }
 }
