@@ -11,6 +11,7 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.SplashScreenActivity;
+import com.calmetra.wmc.config.DeviceConfigServer;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.IntentFactory;
@@ -28,7 +29,7 @@ import unnamed.DialogManager;
 
 /**
  * A new user's start up to Home, as job 1 (SplashScreenActivityTest) runs it: the critical
- * permissions granted, the launcher, the number step (the number typed, Continue, YES), then the
+ * permissions granted, the launcher, the device configuration server's answer, the number step (the number typed, Continue, YES), then the
  * provisioning server's answer (not rebuilt): each account's configuration and the app's own
  * reload broadcast.
  */
@@ -44,6 +45,8 @@ public final class ProvisionedUser
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // The device configuration server answers: the login waits for this first device configuration.
+        DeviceConfigServer.answer(app);
 
         ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class,
                 IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup().get();

@@ -344,6 +344,16 @@ public class ContactUtils {
     }
 
     /**
+     * The uri's number as the call screen shows it, formatted for the device's country (as given
+     * when it can't be formatted).
+     */
+    public static String formatPhoneNumber(Contact contact, URI uri) {
+        String number = uri.getUsernameOriginal();
+        String formatted = android.telephony.PhoneNumberUtils.formatNumber(number, java.util.Locale.getDefault().getCountry());
+        return formatted != null ? formatted : number;
+    }
+
+    /**
      * Get the number label and username to display for the provided uri according to the provided contact.
      *
      * @param contact    the contact which was identified according to the provided uri.

@@ -1829,7 +1829,7 @@ public class CallFragment extends BaseCallFragment
             ingoingCallerPhoneNumber.setVisibility(View.GONE);
         } else if (presenter.hasContactDetails()) {
             final Contact contact = ContactUtils.findContact(uri);
-            final String displayPhoneNumber = ContactUtils.getDisplayNameForUri(contact, uri);
+            final String displayPhoneNumber = ContactUtils.formatPhoneNumber(contact, uri);
             final CallerNameFormatter.Builder nameFormatterBuilder = new CallerNameFormatter.Builder();
             nameFormatterBuilder.setUri(uri);
             nameFormatterBuilder.setContact(contact);
@@ -1852,7 +1852,7 @@ public class CallFragment extends BaseCallFragment
                 callerPhoneNumber.setVisibility(View.GONE);
             }
         } else {
-            final String displayName = ContactUtils.getDisplayNameForUri(
+            final String displayName = ContactUtils.formatPhoneNumber(
                     ContactUtils.findContact(uri),
                     uri
             );

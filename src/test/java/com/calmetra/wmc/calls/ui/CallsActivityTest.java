@@ -1,4 +1,4 @@
-// Job 17: voice and video calls (the call screen that the incoming-call intent opens; an incoming call's screen stays and its answer and reject reach the engine; the cellular call intercept lets the app's own call through once)
+// Job 17: voice and video calls (the call screen that the incoming-call intent opens; an incoming call's screen stays, shows the caller, and its answer, reject and hang-up reach the engine; the cellular call intercept lets the app's own call through once)
 package com.calmetra.wmc.calls.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -13,6 +13,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.util.Range;
+import android.util.Size;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -36,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsActivityTest
@@ -62,8 +70,17 @@ public class CallsActivityTest
     public void anIncomingCallsScreenStaysAndItsSwipesReachTheEngine() throws Exception
     {
         ProvisionedUser.provision("8123456789");
+        // The phone has a front camera that the app may use.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics cameraShadow = shadowOf(camera);
+        cameraShadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+        cameraShadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        cameraShadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+        cameraShadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {new Range<>(15, 30)});
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", camera);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         // The ringing avatar pulses for good: frames run only as the clock is moved.
         ShadowChoreographer.setPaused(true);
         Account2 account = AccountManager.getInstance().getActiveAccount();
@@ -74,6 +91,10 @@ public class CallsActivityTest
         CallsActivity activity = ringAndOpen(engine, caller, account);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The caller is not a contact: the screen shows the number.
+        TextView number = activity.findViewById(R.id.tv_caller_phonenumber);
+        assertEquals(View.VISIBLE, number.getVisibility());
+        assertEquals("+919876543210", number.getText().toString().replaceAll("[^+0-9]", ""));
 
         // Swiping the reject button up rejects the call in the engine.
         swipeUp(activity.findViewById(R.id.iv_reject_call));
@@ -85,6 +106,13 @@ public class CallsActivityTest
         swipeUp(activity.findViewById(R.id.iv_answer_call_voice));
         ProvisionedUser.settle();
         assertEquals(Call.State.STATE_CONNECTED, engine.getState(caller));
+
+        // A tap on the hang-up button ends the call in the engine.
+        View hangUp = activity.findViewById(R.id.iv_call_terminate);
+        assertTrue(hangUp.isShown() && hangUp.isEnabled());
+        hangUp.performClick();
+        ProvisionedUser.settle();
+        assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
     }
 
     private static CallsActivity ringAndOpen(ShadowCallAPI engine, URI caller, Account2 account) throws Exception
