@@ -731,7 +731,9 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         }
         List<ChatItem> items = BaseChatFragmentUtils.buildGroups(fragment, entries);
         fragment.removeDuplicates(items);
-        fragment.addEntries(items, fragment.messageAdapter.getItemCount());
+        int position = fragment.messageAdapter.getItemCount();
+        fragment.addEntries(items, position);
+        fragment.messageAdapter.notifyItemRangeInserted(position, items.size());
         fragment.onListChanged(items, 2);
         if (fragment.isListAtBottom()) {
             fragment.scrollToBottom();

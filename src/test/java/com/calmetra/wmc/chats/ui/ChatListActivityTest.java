@@ -63,8 +63,7 @@ public class ChatListActivityTest
         single.findViewById(R.id.iv_chat_send_button).performClick();
         settle();
 
-        // The chat opened again shows it; the chats tab lists the chat with it.
-        single = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+        // The chat shows it; the chats tab lists the chat with it.
         settle();
         assertTrue(texts(single.findViewById(R.id.lv_chat_messages)).toString(),
                 texts(single.findViewById(R.id.lv_chat_messages)).contains("Hello Ana"));
