@@ -34,6 +34,7 @@ import unnamed.AvatarBitmapContact;
 import unnamed.BottomSheetBuilder;
 import unnamed.BottomSheetFragment;
 import unnamed.CallInfo;
+import unnamed.CallUtils;
 import unnamed.Contact;
 import unnamed.ContactListContact;
 import unnamed.ContactNumber;
@@ -348,9 +349,7 @@ public class ContactUtils {
      * when it can't be formatted).
      */
     public static String formatPhoneNumber(Contact contact, URI uri) {
-        String number = uri.getUsernameOriginal();
-        String formatted = android.telephony.PhoneNumberUtils.formatNumber(number, java.util.Locale.getDefault().getCountry());
-        return formatted != null ? formatted : number;
+        return CallUtils.CallActions.formatNumber(null, uri.getUsernameOriginal());
     }
 
     /**
