@@ -312,10 +312,12 @@ public class ManualLoginManager extends ProvisioningController {
                 this.account.getSessionApi().subscribeRegistrationEvent(this);
                 this.setConnectionState(2);
                 DialogManager.get().removeDialogById("COMLib state changed error");
-                // Only the first enable with no stored config stamps the timestamp and turns on
-                // the external intent receiver.
+                // Only the first enable with no stored config stamps the timestamp, records the
+                // login as the hard SIM one (1, the number typed for the phone's SIM) that the
+                // dialer and the status handlers read, and turns on the external intent receiver.
                 if (PreferencesProvider.getDefaultPreferences().getConfigTimestamp() == 0L) {
                     PreferencesProvider.getDefaultPreferences().resetConfigTimestamp();
+                    PreferencesProvider.getDefaultPreferences().setProvisioningMode(1);
                     ExternalIntentReceiver.setReceiverEnabled(true);
                 }
                 // Debuggable builds notify a connection change once. The persisted config-sent

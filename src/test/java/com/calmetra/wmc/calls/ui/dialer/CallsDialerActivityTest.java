@@ -10,16 +10,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.WmcApplication;
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ui.CallsActivity;
-import com.calmetra.wmc.config.DeviceConfigServer;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
-import com.calmetra.wmc.utils.PreferencesProvider;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -27,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsDialerActivityTest
@@ -50,22 +47,12 @@ public class CallsDialerActivityTest
     }
 
     @Test
+    // Its own sandbox (another instrumented package): the account it provisions stays in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.calls.ui.dialer.call")
     public void callButtonPlacesTheCallOnTheSignedInAccount() throws Exception
     {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        ProvisionedUser.provision("8123456789");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        // The start loads the account whose configuration is on the device, on a background thread,
-        // and starts it once the device configuration server has answered.
-        DeviceConfigServer.answer(RuntimeEnvironment.getApplication());
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "config_jio.xml").createNewFile();
-        WmcApplication.getInstance().getController().reload();
-        for (int i = 0; i < 300 && (AccountManager.getInstance().getAccountById("ACCOUNT_JIO") == null
-                || !AccountManager.getInstance().getAccountById("ACCOUNT_JIO").isStarted()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        // The login manager records the hard SIM login it provisioned.
-        PreferencesProvider.getDefaultPreferences().setProvisioningMode(1);
         CallsDialerActivity activity = Robolectric.buildActivity(CallsDialerActivity.class,
                 IntentCreator.DialerIntents.dialerWithUsername(RuntimeEnvironment.getApplication(), "+351912345678")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
