@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Build-variant switches read by the screens, calls and settings. This build is the full RCS variant:
  * chat, enriched calls and VoLTE on; the restricted, legacy, CS-only and messaging-only variants off.
- * Modes are 0, the default mode of each switch.
+ * Modes are 0, the default mode of each switch, but for the call mode.
  */
 public final class FeatureFlags {
 
@@ -21,8 +21,9 @@ public final class FeatureFlags {
         return true;
     }
 
+    /** 1: calls through the local dialer, whose button the calls tab shows (0 hides it, 2 greys it). */
     public static int getCallMode() {
-        return 0;
+        return 1;
     }
 
     public static int getImsRegisterType() {

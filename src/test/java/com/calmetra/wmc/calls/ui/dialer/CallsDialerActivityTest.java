@@ -1,4 +1,4 @@
-// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field and its keys their digits; its call button places the call on the signed-in account)
+// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field and its keys their digits; its call button places the call on the signed-in account, and on an empty dialer brings back the number last called)
 package com.calmetra.wmc.calls.ui.dialer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +49,7 @@ public class CallsDialerActivityTest
     @Test
     // Its own sandbox (another instrumented package): the account it provisions stays in the app's singletons.
     @Config(instrumentedPackages = "com.calmetra.wmc.calls.ui.dialer.call")
-    public void callButtonPlacesTheCallOnTheSignedInAccount() throws Exception
+    public void callButtonPlacesTheCallThenBringsBackTheLastNumber() throws Exception
     {
         ProvisionedUser.provision("8123456789");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
@@ -62,5 +62,12 @@ public class CallsDialerActivityTest
         assertEquals("tel:+351912345678", CallsManager.getInstance().getLastCalledUri().toString());
         assertEquals(CallsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on a dialer with no number, the call button brings back the number last called.
+        CallsDialerActivity empty = Robolectric.buildActivity(CallsDialerActivity.class,
+                IntentCreator.DialerIntents.dialerWithFabLocation(RuntimeEnvironment.getApplication(), new int[]{300, 400})).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        empty.findViewById(R.id.tv_dialer_button_call).performClick();
+        assertEquals("+351912345678", ((TextView) empty.findViewById(R.id.iv_phone_number)).getText().toString());
     }
 }
