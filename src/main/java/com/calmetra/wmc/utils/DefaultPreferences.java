@@ -325,8 +325,8 @@ public class DefaultPreferences extends AppPreferences
 
     public int getLoginType()
     {
-        // Login types are stored as LoginValues.LoginType ordinals.
-        return PreferenceUtils.getLoginType().ordinal();
+        // The commercial login mode, whose values are LoginValues.LoginType ordinals (1 hard SIM).
+        return getCommercialLoginMode();
     }
 
     public long getFirstValidConfigTime()
@@ -1134,7 +1134,7 @@ public class DefaultPreferences extends AppPreferences
 
     public int getProvisioningType()
     {
-        return getInt(COMLibApp.getContext(), "preference_provisioning_type", 0);
+        return getCommercialLoginMode();
     }
 
     public void setProvisioningStarted(boolean started)
