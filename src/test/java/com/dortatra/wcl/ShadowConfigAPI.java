@@ -8,14 +8,19 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Stand-in, under Robolectric, for the native engine's configuration events of an account: the
  * account holds the configuration read from the file that its account config names when it was
- * loaded (see ShadowConfiguration), and a new subscriber to configuration changes is told it at once.
+ * loaded (see ShadowConfiguration); a new subscriber to configuration changes is told it at once, and
+ * every subscriber again when the engine applies it at the account's start (ShadowCOMLib).
  */
 @Implements(ConfigAPI.class)
 public class ShadowConfigAPI {
     private Configuration configuration;
+    private final List<ConfigAPI.ConfigChangedEventCallback> subscribers = new CopyOnWriteArrayList<>();
 
     /** Reads the account's configuration file (ShadowCOMLibCore calls it when it loads the account). */
     void load(String path, long nativeRef) {
@@ -25,9 +30,17 @@ public class ShadowConfigAPI {
 
     @Implementation
     protected EventSubscription subscribeConfigChangedEvent(ConfigAPI.ConfigChangedEventCallback callback) {
+        subscribers.add(callback);
         if (configuration != null) {
             callback.onConfigChangedEvent(configuration, false);
         }
         return new EventSubscription(callback.hashCode());
+    }
+
+    /** The engine applies the account's configuration (at the account's start): the subscribers are told it. */
+    void apply() {
+        for (ConfigAPI.ConfigChangedEventCallback subscriber : subscribers) {
+            subscriber.onConfigChangedEvent(configuration, false);
+        }
     }
 }
