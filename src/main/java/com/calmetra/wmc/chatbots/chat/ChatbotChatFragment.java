@@ -418,6 +418,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     fileTransferController.sendToContact(getChatType(), tech);
   }
 
+  @Override
   protected void setupChatTechs() {
     HashSet<ChatMessage.Tech> set = CollectionUtils.newHashSet(new ChatMessage.Tech[]{ChatMessage.Tech.TECH_IM});
     techSwitchController.setSupportedTechs(set);

@@ -46,6 +46,7 @@ import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.calls.controllers.CallsController;
 import com.calmetra.wmc.chats.ChatType;
 import com.calmetra.wmc.chats.TechUtils;
+import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.components.SlideOverRelativeLayout;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -236,6 +237,14 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     protected void restoreState(Bundle savedInstanceState) {
     }
 
+    /**
+     * The techs the chat may use: every one, unless the chat narrows them (a chatbot chat allows
+     * only TECH_IM).
+     */
+    protected void setupChatTechs() {
+        techSwitchController.setSupportedTechs(CollectionUtils.newHashSet(ChatMessage.Tech.values()));
+    }
+
     protected void subscribeContact() {
         if (contactUri != null) {
             contactSubscriptionController.subscribe(contactUri);
@@ -399,6 +408,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
             }
         }
         createControllers(savedInstanceState);
+        setupChatTechs();
         historyController.restoreState(savedInstanceState);
     }
 
@@ -434,9 +444,8 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
                     .commitNow();
         }
         inputForm.addActivityListener(new ChatFragmentStartListener(this, inputForm));
-        if (savedInstanceState != null) {
-            restoreState(savedInstanceState);
-        }
+        // A first start (no saved state) too: the chats hand their peer to the tech controller here.
+        restoreState(savedInstanceState);
         backgroundTaskController.load();
         onPreload();
     }

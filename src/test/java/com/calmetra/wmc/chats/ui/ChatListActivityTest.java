@@ -2,6 +2,7 @@
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.ShadowConversationAPI;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -31,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +65,11 @@ public class ChatListActivityTest
         Intent chat = IntentCreator.ChatIntents.openChat(app, UriManager.getInstance().makeUri("+34600111222"));
         SingleChatActivity single = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
         settle();
+        // The network knows nothing of the peer: the chat is on SMS, which carries no is-typing.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         ((EditText) single.findViewById(R.id.et_chat_input_message)).setText("Hello Ana");
+        ShadowConversationAPI conversation = Shadow.extract(AccountApiProvider.getConversationApi());
+        assertNull(conversation.getTypingSentTo(UriManager.getInstance().makeUri("+34600111222")));
         single.findViewById(R.id.iv_chat_send_button).performClick();
         settle();
 

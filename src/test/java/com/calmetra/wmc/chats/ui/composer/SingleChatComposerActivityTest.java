@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send, and a tap on Send sends)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -15,11 +15,17 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.ShadowCapabilityAPI;
+import com.dortatra.wcl.ShadowConversationAPI;
+import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -27,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatComposerActivityTest
@@ -40,6 +50,10 @@ public class SingleChatComposerActivityTest
         com.calmetra.wmc.ProvisionedUser.provision("8123456789");
         // The user made the app the default SMS app (a chat closes while the default account is not enabled).
         shadowOf(app.getSystemService(android.app.role.RoleManager.class)).addHeldRole(android.app.role.RoleManager.ROLE_SMS);
+        // The network reports the peer as an RCS user with chat (the network is not rebuilt).
+        URI peer = UriManager.getInstance().makeUri("+34600111222");
+        ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
+        capabilities.reported(peer, "RCSEENABLED", "RCSIM");
 
         SingleChatComposerActivity composer =
                 Robolectric.buildActivity(SingleChatComposerActivity.class).setup().get();
@@ -66,18 +80,24 @@ public class SingleChatComposerActivityTest
         com.calmetra.wmc.ProvisionedUser.settle();
         assertFalse(chat.isFinishing());
 
-        // Typing enables Send; a tap on it sends the text.
+        // Typing enables Send and hands an is-typing for the RCS peer to the engine (the phone has
+        // been up for longer than the 5 s between two of them); a tap on Send hands the text over.
         View send = chat.findViewById(R.id.iv_chat_send_button);
         EditText input = chat.findViewById(R.id.et_chat_input_message);
         assertFalse(send.isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         input.setText("Hello");
         assertTrue(send.isEnabled());
+        ShadowConversationAPI conversation = Shadow.extract(AccountApiProvider.getConversationApi());
+        assertEquals(Boolean.TRUE, conversation.getTypingSentTo(peer));
         tap(send);
         com.calmetra.wmc.ProvisionedUser.settle();
+        List<ChatMessage> sent = conversation.getMessagesSent();
+        assertEquals("Hello", sent.get(sent.size() - 1).getContent());
 
         // The engine has both messages in the chat: the chat opened again shows them.
         chat = Robolectric.buildActivity(SingleChatActivity.class,
-                IntentCreator.ChatIntents.openChat(app, UriManager.getInstance().makeUri("+34600111222"))).setup().get();
+                IntentCreator.ChatIntents.openChat(app, peer)).setup().get();
         for (int i = 0; i < 20; i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
