@@ -1,9 +1,11 @@
 package com.calmetra.wmc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,16 +22,18 @@ import com.galsavik.join.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.DialogManager;
+import unnamed.ViewIds;
 
 /**
- * A new user's start up to Home, as job 1 (SplashScreenActivityTest) runs it: the critical
- * permissions granted, the launcher, the device configuration server's answer, the number step (the number typed, Continue, YES), then the
+ * A new user's start up to Home, as job 1 (SplashScreenActivityTest) runs it: the launcher, the
+ * critical permissions allowed in the app's settings that the splash opens, the device configuration server's answer, the number step (the number typed, Continue, YES), then the
  * provisioning server's answer (not rebuilt): each account's configuration and the app's own
  * reload broadcast.
  */
@@ -43,8 +47,24 @@ public final class ProvisionedUser
     public static void provision(String number) throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
+        // The splash asks for the critical permissions: Proceed, then Next on the explanation opens
+        // the app's settings, where the user allows them before coming back to the splash.
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().findViewById(ViewIds.btn_proceed).performClick();
+        ArrayList<View> next = new ArrayList<>();
+        for (int i = 0; i < 100 && next.isEmpty(); i++) {
+            settle();
+            BaseFragment dialog = DialogManager.get().getDialogById("dialog_fragment_permissions_explanation");
+            if (dialog != null && dialog.getDialog() != null) {
+                dialog.getDialog().getWindow().getDecorView().findViewsWithText(next,
+                        app.getString(R.string.permissions_needed_grant_next), View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        next.get(0).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        splash.pause().stop();
         shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.restart().start().resume();
         // The device configuration server answers (see DeviceConfigServer).
         DeviceConfigServer.answer(app);
 

@@ -163,6 +163,11 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
         if (current == null || current != state) {
             UiLog.debug(TAG, "updatePermissionState | state=" + state);
             setValue(state);
+            // Granted in the app's settings, where the splash sends the user: no permission
+            // result reaches the permission listeners, so they are told here.
+            if (current != null && current == 3) {
+                PermissionUtils.updatePermissionStates(application, null);
+            }
         }
     }
 }

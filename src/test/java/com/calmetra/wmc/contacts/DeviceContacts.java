@@ -10,12 +10,14 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The device's contacts (Robolectric has no contacts provider): the rows inserted under each
  * ContactsContract table, answered to a query for that table whose selection ("COLUMN=?" joined by
- * AND) they match, in the query's projection.
+ * AND) they match, in the query's projection (all the table's columns for none).
  */
 public class DeviceContacts extends ContentProvider
 {
@@ -45,6 +47,16 @@ public class DeviceContacts extends ContentProvider
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
+        if (projection == null) {
+            // All columns: those of the table's rows.
+            Set<String> all = new LinkedHashSet<>();
+            for (int i = 0; i < rows.size(); i++) {
+                if (tables.get(i).equals(uri)) {
+                    all.addAll(rows.get(i).keySet());
+                }
+            }
+            projection = all.toArray(new String[0]);
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         String[] columns = selection == null ? new String[0] : selection.split(" AND ");
         next:

@@ -55,11 +55,11 @@ public class CallsTabNavActivityTest
             if (fragment instanceof CallLogFragment && fragment.isAdded()) callLog = (CallLogFragment) fragment;
         }
         assertNotNull(callLog);
-        // With the Calls tab selected the call log sets up the shared toolbar, and reads as loading
-        // until the engine's history answers (there is no engine here).
+        // With the Calls tab selected the call log sets up the shared toolbar; the contacts reload
+        // that the granted permissions start refreshes it, and the device has no calls.
         assertEquals(activity.getString(R.string.tab_calls),
                 ((CustomToolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(activity.getString(R.string.recent_loading),
+        assertEquals(activity.getString(R.string.recent_no_activities),
                 ((TextView) callLog.requireView().findViewById(R.id.tv_empty)).getText().toString());
     }
 
