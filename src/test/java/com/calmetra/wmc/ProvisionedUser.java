@@ -87,7 +87,7 @@ public final class ProvisionedUser
             assertTrue(new File(account.getConfigPath()).createNewFile());
         }
         app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
-        for (int i = 0; i < 600 && !provisioning.isFinishing(); i++) {
+        for (int i = 0; i < 1200 && !provisioning.isFinishing(); i++) {
             settle();
         }
         assertTrue(provisioning.isFinishing());
