@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -12,12 +14,14 @@ import android.widget.EditText;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.config.DeviceConfigServer;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.IntentFactory;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.calmetra.wmc.welcomewizard.WelcomeWizardActivity;
 import com.galsavik.join.R;
 
 import org.robolectric.Robolectric;
@@ -92,6 +96,37 @@ public final class ProvisionedUser
         }
         assertTrue(provisioning.isFinishing());
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    /**
+     * After provisioning: Home opens the welcome wizard; skipped through it, Home on resume asks to
+     * be the default SMS app and the user accepts.
+     */
+    public static void acceptDefaultSmsAppRequest() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                IntentCreator.HomeIntents.goHome(app)).setup();
+        Intent wizardIntent = null;
+        for (int i = 0; i < 100 && wizardIntent == null; i++) {
+            settle();
+            wizardIntent = shadowOf(app).getNextStartedActivity();
+        }
+        home.pause();
+        WelcomeWizardActivity wizard = Robolectric.buildActivity(WelcomeWizardActivity.class, wizardIntent).setup().get();
+        for (int i = 0; i < 20 && !wizard.isFinishing(); i++) {
+            wizard.findViewById(ViewIds.btn_skip).performClick();
+            settle();
+        }
+        home.resume();
+        Intent roleRequest = null;
+        for (int i = 0; i < 100 && roleRequest == null; i++) {
+            settle();
+            roleRequest = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, roleRequest.getAction());
+        assertEquals(RoleManager.ROLE_SMS, roleRequest.getStringExtra(Intent.EXTRA_ROLE_NAME));
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
     }
 
     /** Gives the app's executors and the engine's looper real time, then runs the main looper. */

@@ -3,10 +3,7 @@ package com.calmetra.wmc.application.receivers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +30,9 @@ public class HeadlessSmsSendServiceTest
     @Test
     public void replyToTwoNumbersIsSentToEach() throws Exception
     {
-        Application app = RuntimeEnvironment.getApplication();
         ProvisionedUser.provision("8123456789");
-        // The accounts go on loading in the background after Home opens.
-        for (int i = 0; i < 40; i++) {
-            ProvisionedUser.settle();
-        }
-        // The user made the app the default SMS app; the phone app asks it to reply to a caller.
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        // Home asks to be the default SMS app and the user accepts; the phone app asks it to reply to a caller.
+        ProvisionedUser.acceptDefaultSmsAppRequest();
         Intent reply = new Intent("android.intent.action.RESPOND_VIA_MESSAGE", Uri.parse("smsto:+15551234567,+4915112345678"))
                 .putExtra(Intent.EXTRA_TEXT, "Can't talk now");
         Robolectric.buildIntentService(HeadlessSmsSendService.class, reply).create().handleIntent();

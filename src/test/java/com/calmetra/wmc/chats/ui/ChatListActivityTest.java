@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +49,7 @@ public class ChatListActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         Intent home = shadowOf(app).getNextStartedActivity();
 
@@ -61,7 +61,6 @@ public class ChatListActivityTest
         assertEquals(app.getString(R.string.chatlist_no_messages), empty.getText().toString());
 
         // The user (the default SMS app) types a message in the chat for a number and sends it.
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
         Intent chat = IntentCreator.ChatIntents.openChat(app, UriManager.getInstance().makeUri("+34600111222"));
         SingleChatActivity single = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
         settle();

@@ -3,14 +3,11 @@ package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.role.RoleManager;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.PermissionUtils;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
@@ -24,13 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SmsBroadcastActivityTest
 {
     @Test
-    public void broadcastScreenOpensForItsUriAndKeepsTheTypedText()
+    public void broadcastScreenOpensForItsUriAndKeepsTheTypedText() throws Exception
     {
-        // The user granted the critical permissions and, with no account ready, made the app the default SMS app.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
-        // The work the app's start posted (the emoticon catalogue) is done before a chat opens.
-        shadowOf(Looper.getMainLooper()).idle();
+        // A provisioned user made the app the default SMS app when Home asked.
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
         URI broadcast = new URI.Builder().setScheme("sip").setUsername("broadcast-1").setHost("example.org").build();
         SmsBroadcastActivity activity = Robolectric.buildActivity(SmsBroadcastActivity.class,
                 IntentCreator.ChatIntents.smsBroadcastChat(RuntimeEnvironment.getApplication(), broadcast, null)).setup().get();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +16,12 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.welcomewizard.WelcomeWizardActivity;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ShadowCapabilityAPI;
 import com.dortatra.wcl.ShadowConversationAPI;
@@ -36,15 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatComposerActivityTest
@@ -54,30 +48,9 @@ public class SingleChatComposerActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         com.calmetra.wmc.ProvisionedUser.provision("8123456789");
-        // Home opens the welcome wizard; skipped through it, Home asks to be the default SMS app and
-        // the user accepts (a chat closes while the default account is not enabled).
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
-                IntentCreator.HomeIntents.goHome(app)).setup();
-        Intent wizardIntent = null;
-        for (int i = 0; i < 100 && wizardIntent == null; i++) {
-            com.calmetra.wmc.ProvisionedUser.settle();
-            wizardIntent = shadowOf(app).getNextStartedActivity();
-        }
-        home.pause();
-        WelcomeWizardActivity wizard = Robolectric.buildActivity(WelcomeWizardActivity.class, wizardIntent).setup().get();
-        for (int i = 0; i < 20 && !wizard.isFinishing(); i++) {
-            wizard.findViewById(ViewIds.btn_skip).performClick();
-            com.calmetra.wmc.ProvisionedUser.settle();
-        }
-        home.resume();
-        Intent roleRequest = null;
-        for (int i = 0; i < 100 && roleRequest == null; i++) {
-            com.calmetra.wmc.ProvisionedUser.settle();
-            roleRequest = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(RoleManager.ACTION_REQUEST_ROLE, roleRequest.getAction());
-        assertEquals(RoleManager.ROLE_SMS, roleRequest.getStringExtra(Intent.EXTRA_ROLE_NAME));
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        // Home asks to be the default SMS app and the user accepts (a chat closes while the default
+        // account is not enabled).
+        com.calmetra.wmc.ProvisionedUser.acceptDefaultSmsAppRequest();
         // The network reports the peer as an RCS user with chat (the network is not rebuilt).
         URI peer = UriManager.getInstance().makeUri("+34600111222");
         ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
