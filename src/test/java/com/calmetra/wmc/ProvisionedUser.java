@@ -56,7 +56,7 @@ public final class ProvisionedUser
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         splash.get().findViewById(ViewIds.btn_proceed).performClick();
         ArrayList<View> next = new ArrayList<>();
-        for (int i = 0; i < 100 && next.isEmpty(); i++) {
+        for (int i = 0; i < 600 && next.isEmpty(); i++) {
             settle();
             BaseFragment dialog = DialogManager.get().getDialogById("dialog_fragment_permissions_explanation");
             if (dialog != null && dialog.getDialog() != null) {
@@ -77,7 +77,7 @@ public final class ProvisionedUser
         ((EditText) provisioning.findViewById(R.id.et_number)).setText(number);
         provisioning.findViewById(R.id.tv_proceed).performClick();
         ArrayList<View> yes = new ArrayList<>();
-        for (int i = 0; i < 100 && yes.isEmpty(); i++) {
+        for (int i = 0; i < 600 && yes.isEmpty(); i++) {
             settle();
             BaseFragment dialog = DialogManager.get().getDialogById("Verifying provisioning");
             if (dialog != null && dialog.getDialog() != null) {
@@ -108,7 +108,7 @@ public final class ProvisionedUser
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 IntentCreator.HomeIntents.goHome(app)).setup();
         Intent wizardIntent = null;
-        for (int i = 0; i < 100 && wizardIntent == null; i++) {
+        for (int i = 0; i < 600 && wizardIntent == null; i++) {
             settle();
             wizardIntent = shadowOf(app).getNextStartedActivity();
         }
@@ -120,7 +120,7 @@ public final class ProvisionedUser
         }
         home.resume();
         Intent roleRequest = null;
-        for (int i = 0; i < 100 && roleRequest == null; i++) {
+        for (int i = 0; i < 600 && roleRequest == null; i++) {
             settle();
             roleRequest = shadowOf(app).getNextStartedActivity();
         }

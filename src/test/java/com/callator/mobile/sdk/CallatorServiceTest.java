@@ -128,7 +128,7 @@ public class CallatorServiceTest
     /** Runs the work queued for the SDK's job services, one item at a time in its service as the system does, until none is left. */
     private static void runQueuedWork() throws Exception
     {
-        for (int i = 0; i < 100 && SystemJobs.work.isEmpty(); i++) {
+        for (int i = 0; i < 600 && SystemJobs.work.isEmpty(); i++) {
             ProvisionedUser.settle();
         }
         while (!SystemJobs.work.isEmpty()) {

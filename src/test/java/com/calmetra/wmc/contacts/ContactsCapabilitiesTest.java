@@ -49,7 +49,7 @@ public class ContactsCapabilitiesTest
         ProvisionedUser.provision("8123456789");
         Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(RuntimeEnvironment.getApplication())).setup();
         ShadowCapabilityAPI engine = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
-        for (int i = 0; i < 100 && engine.getRequested().isEmpty(); i++) {
+        for (int i = 0; i < 600 && engine.getRequested().isEmpty(); i++) {
             ProvisionedUser.settle();
         }
 

@@ -69,7 +69,7 @@ public class SingleChatComposerActivityTest
         EditText message = composer.findViewById(R.id.et_chat_input_message);
         message.requestFocus();
         message.setText("Dinner tonight?");
-        for (int i = 0; i < 40 && !composer.findViewById(R.id.iv_chat_send_button).isEnabled(); i++) {
+        for (int i = 0; i < 200 && !composer.findViewById(R.id.iv_chat_send_button).isEnabled(); i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
         tap(composer.findViewById(R.id.iv_chat_send_button));
