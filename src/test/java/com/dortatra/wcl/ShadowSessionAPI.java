@@ -39,11 +39,14 @@ public class ShadowSessionAPI {
         subscribers.remove(subscriptionId);
     }
 
-    /** The started account's session registers, and its subscribers are told. */
+    /**
+     * The started account's session registers: its subscribers are told, then its state reads
+     * registered (the app drops an event whose state it already read, as it would one read in between).
+     */
     void register() {
-        registered = true;
         for (SessionAPI.EventRegistrationCallback callback : subscribers.values()) {
-            callback.onEventRegistration(getSessionState(), Session.SessionRegistrationError.REG_ERROR_NONE, 0, 0);
+            callback.onEventRegistration(Session.SessionState.REG_STATE_REGISTERED, Session.SessionRegistrationError.REG_ERROR_NONE, 0, 0);
         }
+        registered = true;
     }
 }
