@@ -55,16 +55,7 @@ public final class ProvisionedUser
         // the app's settings, where the user allows them before coming back to the splash.
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         splash.get().findViewById(ViewIds.btn_proceed).performClick();
-        ArrayList<View> next = new ArrayList<>();
-        for (int i = 0; i < 600 && next.isEmpty(); i++) {
-            settle();
-            BaseFragment dialog = DialogManager.get().getDialogById("dialog_fragment_permissions_explanation");
-            if (dialog != null && dialog.getDialog() != null) {
-                dialog.getDialog().getWindow().getDecorView().findViewsWithText(next,
-                        app.getString(R.string.permissions_needed_grant_next), View.FIND_VIEWS_WITH_TEXT);
-            }
-        }
-        next.get(0).performClick();
+        tapDialogButton("dialog_fragment_permissions_explanation", app.getString(R.string.permissions_needed_grant_next));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         splash.pause().stop();
         shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
@@ -76,16 +67,7 @@ public final class ProvisionedUser
                 IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup().get();
         ((EditText) provisioning.findViewById(R.id.et_number)).setText(number);
         provisioning.findViewById(R.id.tv_proceed).performClick();
-        ArrayList<View> yes = new ArrayList<>();
-        for (int i = 0; i < 600 && yes.isEmpty(); i++) {
-            settle();
-            BaseFragment dialog = DialogManager.get().getDialogById("Verifying provisioning");
-            if (dialog != null && dialog.getDialog() != null) {
-                dialog.getDialog().getWindow().getDecorView().findViewsWithText(yes,
-                        provisioning.getString(R.string.dialog_yes), View.FIND_VIEWS_WITH_TEXT);
-            }
-        }
-        yes.get(0).performClick();
+        tapDialogButton("Verifying provisioning", provisioning.getString(R.string.dialog_yes));
 
         for (Account2 account : AccountManager.getInstance().getAccounts()) {
             assertTrue(new File(account.getConfigPath()).createNewFile());
@@ -127,6 +109,20 @@ public final class ProvisionedUser
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, roleRequest.getAction());
         assertEquals(RoleManager.ROLE_SMS, roleRequest.getStringExtra(Intent.EXTRA_ROLE_NAME));
         shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+    }
+
+    /** Waits for the dialog that the app shows under this id, then taps its button with this text. */
+    private static void tapDialogButton(String dialogId, String text) throws InterruptedException
+    {
+        ArrayList<View> button = new ArrayList<>();
+        for (int i = 0; i < 600 && button.isEmpty(); i++) {
+            settle();
+            BaseFragment dialog = DialogManager.get().getDialogById(dialogId);
+            if (dialog != null && dialog.getDialog() != null) {
+                dialog.getDialog().getWindow().getDecorView().findViewsWithText(button, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        button.get(0).performClick();
     }
 
     /** Gives the app's executors and the engine's looper real time, then runs the main looper. */
