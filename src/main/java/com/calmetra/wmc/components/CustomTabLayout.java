@@ -190,7 +190,8 @@ public class CustomTabLayout extends TabLayout {
   }
 
   public void addTabWithLabel(int layout, String tag) {
-    addTabWithText(layout, tag);
+    // The chat grid's sticker categories: a TabView tab (grid_category_tab) for each category key.
+    addTabWithResource(layout, tag);
   }
 
   public void clearTabs() {
