@@ -1,8 +1,10 @@
-// Job 12: SMS broadcast (SmsBroadcastActivity shows the message list and the input form)
+// Job 12: SMS broadcast (SmsBroadcastActivity shows the message list and the input form; its emoticon grid has no sticker or GIF type buttons)
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -39,5 +41,13 @@ public class SmsBroadcastActivityTest
         EditText input = activity.findViewById(R.id.et_chat_input_message);
         input.setText("hello all");
         assertEquals("hello all", input.getText().toString());
+        // The emoticons button opens the grid; an SMS chat has no stickers or GIFs, so it shows no
+        // type buttons.
+        activity.findViewById(R.id.btn_chat_emoticons_button).performClick();
+        ProvisionedUser.settle();
+        assertTrue(activity.findViewById(R.id.eg_emoticons_grid).isShown());
+        for (int type : new int[] {R.id.iv_select_emoticon_grid, R.id.iv_select_sticker_grid, R.id.iv_select_gif_grid}) {
+            assertFalse(activity.findViewById(type).isShown());
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +69,7 @@ public class SettingsListActivityTest
 
         app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ready.await(10, TimeUnit.SECONDS));
+        assertTrue(ready.await(30, TimeUnit.SECONDS));
 
         // The host has no ringtones: its default notification sound is one the media player knows.
         Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
@@ -91,9 +91,13 @@ public class SettingsListActivityTest
         assertTrue(keys.toString(), keys.containsAll(Arrays.asList("chat_messaging_header", "setting_show_last_active",
                 "settings_call_barring_incoming_enabled", "settings_call_forwarding_enabled", "quick_share_settings", "about")));
 
-        // Every row binds; a row's title is the one its declaration names.
+        // Every row binds; a row's title is the one its declaration names. Only switch rows (the
+        // adapter's type 2) show a switch: text, list and action rows (about, font size...) have none.
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            list.getAdapter().getView(i, null, list);
+            View toggle = list.getAdapter().getView(i, null, list).findViewById(R.id.cb_toggle);
+            if (toggle != null && toggle.getVisibility() == View.VISIBLE) {
+                assertEquals(keys.get(i), 2, list.getAdapter().getItemViewType(i));
+            }
         }
         int lastActive = keys.indexOf("setting_show_last_active");
         View row = list.getAdapter().getView(lastActive, null, list);

@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends; the emoticon grid's sticker and GIF buttons open their panels)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +106,18 @@ public class SingleChatComposerActivityTest
         chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Dinner tonight?", View.FIND_VIEWS_WITH_TEXT);
         chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Hello", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, shown.size());
+
+        // The RCS chat's emoticon grid offers stickers and GIFs: each type button opens its panel.
+        tap(chat.findViewById(R.id.btn_chat_emoticons_button));
+        for (int i = 0; i < 600 && !chat.findViewById(R.id.iv_select_sticker_grid).isShown(); i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        tap(chat.findViewById(R.id.iv_select_sticker_grid));
+        assertTrue(chat.findViewById(R.id.stickers_view_pager).isShown());
+        tap(chat.findViewById(R.id.iv_select_gif_grid));
+        assertTrue(chat.findViewById(R.id.gifs_grid_recycler_view).isShown() || chat.findViewById(R.id.tv_empty_values).isShown());
+        tap(chat.findViewById(R.id.iv_select_emoticon_grid));
+        assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
     }
 
     /** A finger's tap: down and up on the view's centre, as the touch screen would deliver them. */
