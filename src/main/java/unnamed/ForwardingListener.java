@@ -4,10 +4,10 @@ package unnamed;
  * Passes successful results on to the share helper.
  */
 final class ForwardingListener implements OnResultListener {
-    final ShareHelper owner;
+    final ShareHelper handler;
 
     ForwardingListener(ShareHelper owner) {
-        this.owner = owner;
+        this.handler = owner;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class ForwardingListener implements OnResultListener {
         // Failures are dropped without notice. On success the continuation is posted through the
         // owner with the request id.
         if (isSuccessful) {
-            owner.post(new PrepareNumbersForShareContinuation(this, requestId));
+            handler.post(new PrepareNumbersForShareContinuation(this, requestId));
         }
     }
 

@@ -21,7 +21,7 @@ final class PrepareNumbersForShareContinuation extends kotlin.jvm.internal.Lambd
     */
    public final void prepareNumbersForShare() {
       ShareHelper.prepareShare(this.owner.handler, this.shareType);
-      ShareNumbersHandler handler = this.owner.handler;
+      ShareHelper handler = this.owner.handler;
       handler.setNumbers(TransferHelper.filterUrisForShare(handler.getNumbers(), 7, ShareHelper.getShareMode(this.owner.handler)));
       if (this.owner.handler.getNumbers() != null) {
          List<URI> numbers = this.owner.handler.getNumbers();

@@ -74,7 +74,7 @@ public class TransferManagerImpl implements ContentShareListener {
      */
     public void sendFiles(@NonNull List<Uri> paths,
                           @NonNull List<URI> ids) {
-        TaskExecutors.launchSafely(new ForwardExternalVCardsWork(paths, ids));
+        TaskExecutors.launchSafely(new ShareHelper(paths, ids));
     }
 
     public void sendShares(@NonNull List<Sticker> shares, @NonNull List<URI> ids) {

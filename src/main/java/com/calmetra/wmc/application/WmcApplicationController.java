@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.analytics.Tracker;
 import com.dortatra.wcl.COMLibApp;
+import com.calmetra.wmc.addons.clevertap.CleverTapManager;
 import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
 import unnamed.AccountLoginManager;
@@ -131,10 +132,11 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
     }
 
     /**
-     * No manager waits for the start: the ones the engine holds come with its setup, the others
-     * on first use.
+     * The managers that follow the accounts' events from the start: CleverTap's (event
+     * statistics, its push alarm).
      */
     void initManagers() {
+        CleverTapManager.getInstance();
     }
 
     /**

@@ -53,10 +53,11 @@ public class ComponentScale extends SelfieSticker {
     }
 
     /**
-     * The image drawn over the face (the sticker's body).
+     * The image that masks the face when the sticker is drawn: the face mask, which the selfie
+     * sticker task caches under its path.
      */
     public String getImageName() {
-        return getBodyPath();
+        return getMaskPath();
     }
 
     /**
