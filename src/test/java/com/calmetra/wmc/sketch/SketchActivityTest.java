@@ -1,4 +1,4 @@
-// Job 27: sketch (SketchActivity hands the saved sketch file back to its caller)
+// Job 27: sketch and selfie sticker (SketchActivity hands the saved sketch file back to its caller; the selfie sticker screen with a sticker draws, takes two balloons and Done returns the picture and the sticker)
 package com.calmetra.wmc.sketch;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +10,20 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.components.ComponentScale;
+import com.calmetra.wmc.sketch.selfiesticker.SelfieStickerActivity;
+import com.galsavik.join.R;
 
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -19,6 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SketchActivityTest
@@ -28,10 +49,7 @@ public class SketchActivityTest
     {
         // The user granted the app's critical permissions at its start (else BaseActivity sends it back to the splash).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000; // a phone with OpenGL ES 2.0, which the sketch's GPUImageView needs
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
+        withOpenGlEs2();
         // As the chat's attachment menu starts it.
         SketchActivity activity = Robolectric.buildActivity(SketchActivity.class,
                 IntentCreator.MediaIntents.sketchScreen(RuntimeEnvironment.getApplication())).setup().get();
@@ -46,5 +64,67 @@ public class SketchActivityTest
         assertEquals("/sdcard/sketch.png",
                 shadowOf(activity).getResultIntent().getStringExtra("com.galsavik.join.intent.extra.FILE_PATH"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    // Its own sandbox: the accounts it loads stay in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.sketch")
+    public void selfieStickerTakesTwoBalloonsAndDoneReturnsThePictureAndTheSticker() throws Exception
+    {
+        ProvisionedUser.provision("8123456789");
+        withOpenGlEs2();
+        // A selfie sticker "hat" as its package stores it (body, face mask, skin, JSON) and a selfie taken.
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers");
+        dir.mkdirs();
+        for (String part : new String[] {"hat_body", "hat_mask", "hat_skin", "selfie"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, part + ".png"))) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Files.write(new File(dir, "hat.json").toPath(), "{\"stickerId\":\"hat-7\",\"faceCenter\":{\"x\":32,\"y\":28},\"faceAngle\":0,\"faceScale\":1,\"colors\":[]}"
+                .getBytes(StandardCharsets.UTF_8));
+        ComponentScale sticker = new ComponentScale("hat", "pack/hat", dir.getPath(), new File(dir, "hat_body.png").getPath());
+        // The selfie camera, started for the sticker, hands the picture on to the selfie sticker screen.
+        Intent camera = IntentCreator.MediaIntents.selfieStickerCamera(RuntimeEnvironment.getApplication(), sticker);
+        ActivityController<SelfieStickerActivity> controller = Robolectric.buildActivity(SelfieStickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelfieStickerActivity.class).putExtras(camera)
+                        .putExtra("path", new File(dir, "selfie.png").getPath())).setup();
+        SelfieStickerActivity activity = controller.get();
+        ProvisionedUser.settle();
+        controller.windowFocusChanged(true);
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
+        }
+        // The screen draws its frame: the selfie with the sticker over it.
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // Two balloons from the list, each typed and placed by a touch on the picture.
+        AdapterView<?> balloons = activity.findViewById(R.id.hlv_list_objects);
+        RelativeLayout top = activity.findViewById(R.id.topLayout);
+        for (String text : new String[] {"Hi", "Hat!"}) {
+            balloons.performItemClick(null, 1, 1);
+            ((EditText) top.getChildAt(top.getChildCount() - 1)).setText(text);
+            View touch = activity.findViewById(R.id.touchView);
+            touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            ProvisionedUser.settle();
+        }
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(new File(result.getStringExtra("com.galsavik.join.intent.extra.FILE_PATH")).length() > 0);
+        assertEquals("hat-7", result.getStringExtra("com.galsavik.join.intent.extra.EXTRA_SELFIE_STICKER_METADATA"));
+    }
+
+    /** A phone with OpenGL ES 2.0, which the sketch's GPUImageView needs. */
+    private static void withOpenGlEs2()
+    {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
     }
 }
