@@ -1331,6 +1331,8 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     @Override
     public void onSendMessage(String messageText, int simSlotId) {
         sendMessage(messageText, simSlotId);
+        // The sent text leaves the input, so a second tap does not send it again
+        setComposerText("");
     }
 
     @Override

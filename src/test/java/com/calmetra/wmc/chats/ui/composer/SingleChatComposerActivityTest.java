@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +95,7 @@ public class SingleChatComposerActivityTest
         com.calmetra.wmc.ProvisionedUser.settle();
         List<ChatMessage> sent = conversation.getMessagesSent();
         assertEquals("Hello", sent.get(sent.size() - 1).getContent());
+        assertEquals("", input.getText().toString());
 
         // The engine has both messages in the chat: the chat opened again shows them.
         chat = Robolectric.buildActivity(SingleChatActivity.class,
