@@ -4,19 +4,16 @@ package com.calmetra.wmc.stickers.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.ui.SplashScreenActivity;
-import com.calmetra.wmc.store.StoreManager;
 import com.calmetra.wmc.store.ui.StoreActivity;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.dortatra.wcl.ShadowConfigAPI;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -56,7 +54,7 @@ public class StickerPackagesListActivityTest
     @Config(instrumentedPackages = "com.calmetra.wmc.stickers")
     public void theStoreAsksTheProvisionedCatalogueAddressForItsCatalogue() throws Exception
     {
-        // The store's catalogue server (not rebuilt), on this machine: it answers an empty catalogue.
+        // The store's catalogue server (not rebuilt), on this machine.
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -69,14 +67,8 @@ public class StickerPackagesListActivityTest
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The launcher asks for the critical permissions (its request 57); the user allows them.
-            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
-            splash.onRequestPermissionsResult(57, PermissionUtils.criticalPermissions,
-                    new int[PermissionUtils.criticalPermissions.length]);
-            settle();
-
-            // The provisioning server's answer: each account's configuration names the catalogue address.
+            ProvisionedUser.provision("8123456789");
+            // The provisioning server sends each account a configuration that names the catalogue address.
             String catalogue = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/catalogue.xml";
             String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\">"
                     + "<characteristic type=\"application\"><characteristic type=\"serviceproviderext\">"
@@ -84,36 +76,23 @@ public class StickerPackagesListActivityTest
                     + "</characteristic></characteristic></wap-provisioningdoc>";
             for (Account2 account : AccountManager.getInstance().getAccounts()) {
                 Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
+                ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }
-            app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
             for (int i = 0; i < 100 && !catalogue.equals(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl()); i++) {
-                settle();
+                ProvisionedUser.settle();
             }
             assertEquals(catalogue, AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
             // A setting that the file lacks keeps the code's default (the longest chat message).
             assertEquals(200, AccountManager.getInstance().getConfiguration().getMaxChatMessageLength());
 
-            // The sticker packages mark the store as opened (its own catalogue copy loads offline);
-            // then the store screen asks the catalogue address.
-            Robolectric.buildActivity(StickerPackagesListActivity.class).setup();
-            for (int i = 0; i < 100 && StoreManager.getInstance().isLoading(); i++) {
-                settle();
-            }
+            // The store screen asks the catalogue address.
             Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup();
-            for (int i = 0; i < 100 && asked.isEmpty(); i++) {
-                settle();
+            for (int i = 0; i < 200 && asked.isEmpty(); i++) {
+                ProvisionedUser.settle();
             }
-            assertFalse(asked.isEmpty());
             assertEquals("/stickers/catalogue.xml", asked.get(0));
         } finally {
             server.stop(0);
         }
-    }
-
-    /** The accounts and the store load on the app's own executors: give them real time. */
-    private static void settle() throws InterruptedException
-    {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,4 +1,4 @@
-// Job 13: chatbot store (a catalogue label screen and its search action; the search screen's field queries as you type)
+// Job 13: chatbot store (the store lists the directory's bots; a catalogue label screen and its search action; the search screen's field queries as you type)
 package com.calmetra.wmc.chatbots.store.ui.chatbots.catalog;
 
 import static org.junit.Assert.assertEquals;
@@ -8,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
+
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.ShadowConfigAPI;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -21,13 +30,73 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotsCatalogLabelActivityTest
 {
+    @Test
+    // Its own sandbox: the accounts and the chatbot directory client stay in the app's singletons.
+    @Config(instrumentedPackages = "com.calmetra.wmc.chatbots.store")
+    public void theStoreListsTheDirectorysBots() throws Exception
+    {
+        // The chatbot directory (not rebuilt), on this machine: its overview, categories and search.
+        HttpServer directory = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        directory.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String bots = "{\"bots\":[{\"id\":\"sip:weather@bots.test\",\"name\":\"Weather Bot\"}],\"itemsReturned\":1,\"totalItems\":1}";
+            String json = path.endsWith("/rcs/overview") ? "{\"received\":" + bots + ",\"drafts\":" + bots + ",\"pending\":" + bots + "}"
+                    : path.endsWith("/rcs/categories") ? "{\"categories\":[{\"id\":1,\"name\":\"News\"}],\"itemsReturned\":1,\"totalItems\":1}"
+                    : bots;
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        directory.start();
+        try {
+            ProvisionedUser.provision("8123456789");
+            // The provisioning server sends a configuration that names the directory and its credentials.
+            String url = "http://127.0.0.1:" + directory.getAddress().getPort() + "/";
+            String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\">"
+                    + "<characteristic type=\"application\"><characteristic type=\"messaging\"><characteristic type=\"chatbot\">"
+                    + "<parm name=\"chatbotdirectory\" value=\"" + url + "\"/></characteristic></characteristic>"
+                    + "<characteristic type=\"serviceproviderext\"><characteristic type=\"callbot\">"
+                    + "<parm name=\"username\" value=\"user\"/><parm name=\"password\" value=\"secret\"/>"
+                    + "</characteristic></characteristic></characteristic></wap-provisioningdoc>";
+            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+                Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
+                ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
+            }
+            for (int i = 0; i < 200 && !url.equals(AccountManager.getInstance().getAccount().getConfigManager().getChatbotDirectoryUrl()); i++) {
+                ProvisionedUser.settle();
+            }
+
+            ChatbotsStoreActivity store = Robolectric.buildActivity(ChatbotsStoreActivity.class,
+                    IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup().get();
+            ArrayList<View> shown = new ArrayList<>();
+            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertTrue(shown.get(0).isShown());
+        } finally {
+            directory.stop(0);
+        }
+    }
+
     @Test
     public void topLabelScreenIsTitledAndItsSearchActionOpensTheChatbotSearch()
     {
