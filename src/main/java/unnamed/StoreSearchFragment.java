@@ -228,6 +228,12 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     }
 
     @Override
+    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
+        // The store's categories (which BaseStoreFragment puts in its adapter) are not search
+        // results; the search shows what onItemsReceived brings.
+    }
+
+    @Override
     public void onItemsReceived(String query, @androidx.annotation.NonNull List<ListItem2> items) {
         // Results are applied by a task posted to the fragment's handler, not inside this
         // callback.

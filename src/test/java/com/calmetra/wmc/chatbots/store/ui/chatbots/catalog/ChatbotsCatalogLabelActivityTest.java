@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -17,6 +18,7 @@ import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
+import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoriesFragment;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,11 +40,14 @@ import org.robolectric.shadows.ShadowLooper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +60,16 @@ public class ChatbotsCatalogLabelActivityTest
     {
         // The chatbot directory (not rebuilt), on this machine: its overview, categories and search.
         HttpServer directory = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        CountDownLatch searchOpen = new CountDownLatch(1);
+        directory.setExecutor(Executors.newCachedThreadPool());
         directory.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            // The categories come slowly: the user has opened the search by then.
+            try {
+                if (path.endsWith("/rcs/categories")) searchOpen.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String bots = "{\"bots\":[{\"id\":\"sip:weather@bots.test\",\"name\":\"Weather Bot\"}],\"itemsReturned\":1,\"totalItems\":1}";
             String json = path.endsWith("/rcs/overview") ? "{\"received\":" + bots + ",\"drafts\":" + bots + ",\"pending\":" + bots + "}"
                     : path.endsWith("/rcs/categories") ? "{\"categories\":[{\"id\":1,\"name\":\"News\"}],\"itemsReturned\":1,\"totalItems\":1}"
@@ -84,9 +98,29 @@ public class ChatbotsCatalogLabelActivityTest
                 ProvisionedUser.settle();
             }
 
-            ChatbotsStoreActivity store = Robolectric.buildActivity(ChatbotsStoreActivity.class,
-                    IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup().get();
+            ActivityController<ChatbotsStoreActivity> opened = Robolectric.buildActivity(ChatbotsStoreActivity.class,
+                    IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup();
+            ChatbotsStoreActivity store = opened.get();
+            // The user opens the search from the categories page: the categories answer reaches the search page.
+            ChatbotsCategoriesFragment categories = (ChatbotsCategoriesFragment) store.getSupportFragmentManager().getFragments().get(0)
+                    .getChildFragmentManager().getFragments().get(1);
+            categories.onMenuItemClick(((CustomToolbar) store.findViewById(R.id.toolbar)).findMenuItem(R.id.action_search));
+            opened.pause();
+            ActivityController<ChatbotsSearchActivity> search = Robolectric.buildActivity(ChatbotsSearchActivity.class,
+                    shadowOf(store).getNextStartedActivity()).setup();
+            searchOpen.countDown();
             ArrayList<View> shown = new ArrayList<>();
+            for (int i = 0; i < 20; i++) {
+                ProvisionedUser.settle();
+            }
+            // The search lists the directory's bots, not the categories.
+            search.get().getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            search.get().getWindow().getDecorView().findViewsWithText(shown, "News", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals("Weather Bot", ((TextView) shown.get(0)).getText().toString());
+            assertEquals(1, shown.size());
+            shown.clear();
+            search.pause().stop().destroy();
+            opened.resume();
             for (int i = 0; i < 200 && shown.isEmpty(); i++) {
                 ProvisionedUser.settle();
                 store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
