@@ -199,12 +199,12 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
         ImageView coverView = ViewCache.findCachedView(convertView, R.id.iv_preview);
 
         FileStorePath resolvedPath =
-                StoreUtils.resolvePath(model.getPackageId(), model.getThumbnailPath(), false);
+                StoreUtils.resolvePath(model.getPackageId(), model.getExtractPath(), false);
 
         // Prefer the locally stored cover, else the package's own path
         final String localPath = (FileStore.exists(resolvedPath))
                 ? FileStore.fullpath(resolvedPath)
-                : model.getThumbnailPath().getPath();
+                : model.getExtractPath().getPath();
 
 
         // The URL headers are built for the same path that is loaded, so both use either the local

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
@@ -29,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,14 +54,25 @@ public class StickerPackagesListActivityTest
     @Test
     // Its own sandbox: the accounts it loads and the store stay in the app's singletons.
     @Config(instrumentedPackages = "com.calmetra.wmc.stickers")
-    public void theStoreAsksTheProvisionedCatalogueAddressForItsCatalogue() throws Exception
+    public void theStoreListsTheProvisionedCataloguesPackages() throws Exception
     {
-        // The store's catalogue server (not rebuilt), on this machine.
+        // The store's catalogue server (not rebuilt), on this machine: the catalogue, a selfie sticker package and a sticker package.
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/";
         server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            byte[] body = "<catalogue><name>Local</name></catalogue>".getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            asked.add(path);
+            String pkg = "<package><id>%1$s</id><url>" + base + "%1$s.xml</url><version>1</version><titles><title lang=\"en\">%2$s</title></titles><price>0</price>"
+                    + "<availability>true</availability><expiry>31-12-2099</expiry><category><type>%3$s</type></category>"
+                    + "<thumb_store>" + base + "%1$s.png</thumb_store><%4$ss><%4$s><name>one</name>"
+                    + "<preview>" + base + "%1$s.png</preview><v0>" + base + "%1$s.png</v0></%4$s></%4$ss></package>";
+            String xml = path.endsWith("catalogue.xml") ? "<catalogue><name>Local</name>"
+                    + "<package><id>party</id><type>Selfie Stickers</type><url>" + base + "party.xml</url><version>1</version></package>"
+                    + "<package><id>cats</id><type>Stickers</type><url>" + base + "cats.xml</url><version>1</version></package></catalogue>"
+                    : path.endsWith("party.xml") ? String.format(pkg, "party", "Party Faces", "Selfie Stickers", "selfie_sticker")
+                    : path.endsWith("cats.xml") ? String.format(pkg, "cats", "Cat Stickers", "Stickers", "sticker") : "png";
+            byte[] body = xml.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -69,7 +82,7 @@ public class StickerPackagesListActivityTest
             Application app = RuntimeEnvironment.getApplication();
             ProvisionedUser.provision("8123456789");
             // The provisioning server sends each account a configuration that names the catalogue address.
-            String catalogue = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/catalogue.xml";
+            String catalogue = base + "catalogue.xml";
             String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\">"
                     + "<characteristic type=\"application\"><characteristic type=\"serviceproviderext\">"
                     + "<parm name=\"storecatalogueurl\" value=\"" + catalogue + "\"/>"
@@ -85,12 +98,15 @@ public class StickerPackagesListActivityTest
             // A setting that the file lacks keeps the code's default (the longest chat message).
             assertEquals(200, AccountManager.getInstance().getConfiguration().getMaxChatMessageLength());
 
-            // The store screen asks the catalogue address.
-            Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup();
-            for (int i = 0; i < 200 && asked.isEmpty(); i++) {
+            // The store screen asks the catalogue address and lists its selfie sticker package (the only type it has rows for).
+            StoreActivity store = Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup().get();
+            ArrayList<View> shown = new ArrayList<>();
+            for (int i = 0; i < 300 && shown.isEmpty(); i++) {
                 ProvisionedUser.settle();
+                store.getWindow().getDecorView().findViewsWithText(shown, "Party Faces", View.FIND_VIEWS_WITH_TEXT);
             }
             assertEquals("/stickers/catalogue.xml", asked.get(0));
+            assertTrue(shown.get(0).isShown());
         } finally {
             server.stop(0);
         }
