@@ -4,19 +4,17 @@ package com.calmetra.wmc.stickers.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.view.View;
 
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.application.ui.SplashScreenActivity;
-import com.calmetra.wmc.store.StoreManager;
 import com.calmetra.wmc.store.ui.StoreActivity;
 import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.dortatra.wcl.ShadowConfigAPI;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,14 +54,25 @@ public class StickerPackagesListActivityTest
     @Test
     // Its own sandbox: the accounts it loads and the store stay in the app's singletons.
     @Config(instrumentedPackages = "com.calmetra.wmc.stickers")
-    public void theStoreAsksTheProvisionedCatalogueAddressForItsCatalogue() throws Exception
+    public void theStoreListsTheProvisionedCataloguesPackages() throws Exception
     {
-        // The store's catalogue server (not rebuilt), on this machine: it answers an empty catalogue.
+        // The store's catalogue server (not rebuilt), on this machine: the catalogue, a selfie sticker package and a sticker package.
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/";
         server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            byte[] body = "<catalogue><name>Local</name></catalogue>".getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            asked.add(path);
+            String pkg = "<package><id>%1$s</id><url>" + base + "%1$s.xml</url><version>1</version><titles><title lang=\"en\">%2$s</title></titles><price>0</price>"
+                    + "<availability>true</availability><expiry>31-12-2099</expiry><category><type>%3$s</type></category>"
+                    + "<thumb_store>" + base + "%1$s.png</thumb_store><%4$ss><%4$s><name>one</name>"
+                    + "<preview>" + base + "%1$s.png</preview><v0>" + base + "%1$s.png</v0></%4$s></%4$ss></package>";
+            String xml = path.endsWith("catalogue.xml") ? "<catalogue><name>Local</name>"
+                    + "<package><id>party</id><type>Selfie Stickers</type><url>" + base + "party.xml</url><version>1</version></package>"
+                    + "<package><id>cats</id><type>Stickers</type><url>" + base + "cats.xml</url><version>1</version></package></catalogue>"
+                    : path.endsWith("party.xml") ? String.format(pkg, "party", "Party Faces", "Selfie Stickers", "selfie_sticker")
+                    : path.endsWith("cats.xml") ? String.format(pkg, "cats", "Cat Stickers", "Stickers", "sticker") : "png";
+            byte[] body = xml.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -69,51 +80,35 @@ public class StickerPackagesListActivityTest
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The launcher asks for the critical permissions (its request 57); the user allows them.
-            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
-            splash.onRequestPermissionsResult(57, PermissionUtils.criticalPermissions,
-                    new int[PermissionUtils.criticalPermissions.length]);
-            settle();
-
-            // The provisioning server's answer: each account's configuration names the catalogue address.
-            String catalogue = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/catalogue.xml";
+            ProvisionedUser.provision("8123456789");
+            // The provisioning server sends each account a configuration that names the catalogue address.
+            String catalogue = base + "catalogue.xml";
             String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\">"
                     + "<characteristic type=\"application\"><characteristic type=\"serviceproviderext\">"
                     + "<parm name=\"storecatalogueurl\" value=\"" + catalogue + "\"/>"
                     + "</characteristic></characteristic></wap-provisioningdoc>";
             for (Account2 account : AccountManager.getInstance().getAccounts()) {
                 Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
+                ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }
-            app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
             for (int i = 0; i < 100 && !catalogue.equals(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl()); i++) {
-                settle();
+                ProvisionedUser.settle();
             }
             assertEquals(catalogue, AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
             // A setting that the file lacks keeps the code's default (the longest chat message).
             assertEquals(200, AccountManager.getInstance().getConfiguration().getMaxChatMessageLength());
 
-            // The sticker packages mark the store as opened (its own catalogue copy loads offline);
-            // then the store screen asks the catalogue address.
-            Robolectric.buildActivity(StickerPackagesListActivity.class).setup();
-            for (int i = 0; i < 100 && StoreManager.getInstance().isLoading(); i++) {
-                settle();
+            // The store screen asks the catalogue address and lists its selfie sticker package (the only type it has rows for).
+            StoreActivity store = Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup().get();
+            ArrayList<View> shown = new ArrayList<>();
+            for (int i = 0; i < 300 && shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                store.getWindow().getDecorView().findViewsWithText(shown, "Party Faces", View.FIND_VIEWS_WITH_TEXT);
             }
-            Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup();
-            for (int i = 0; i < 100 && asked.isEmpty(); i++) {
-                settle();
-            }
-            assertFalse(asked.isEmpty());
             assertEquals("/stickers/catalogue.xml", asked.get(0));
+            assertTrue(shown.get(0).isShown());
         } finally {
             server.stop(0);
         }
-    }
-
-    /** The accounts and the store load on the app's own executors: give them real time. */
-    private static void settle() throws InterruptedException
-    {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
