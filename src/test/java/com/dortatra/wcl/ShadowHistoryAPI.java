@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * Stand-in, under Robolectric, for the native engine's history store (one per core, shared by its
- * accounts): it keeps the entries that the engine's stand-in hands it (the messages the app sends),
- * in order, and answers loads on the engine's looper: a chat's entries, and the chat list (each
+ * accounts): it keeps the entries that the engine's stand-in hands it (the messages and files the app sends),
+ * in order, and answers loads on the engine's looper: a chat's entries (those that the load's
+ * filter, ShadowHistoryFilter, asks for), and the chat list (each
  * conversation's last entry, newest first), entries by their ids, and a full-text search of the
  * messages' text; an empty store answers empty lists. Subscribers to
  * entry changes, all or those of one URI, are told of each entry added.
@@ -41,7 +42,7 @@ public class ShadowHistoryAPI {
                 }
             }
         }
-        answer(() -> callback.onChatLoaded(chat));
+        answer(() -> callback.onChatLoaded(ShadowHistoryFilter.select(filter, chat)));
     }
 
     @Implementation
