@@ -1,17 +1,26 @@
-// Job 11: group chat (GroupChatComposerActivity opens the participant picker of a new group chat; a group chat's message goes to its own URI)
+// Job 11: group chat (a new group chat, named and given its participants, opens on its own URI, where its messages go)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.util.Pair;
+import android.widget.EditText;
 
 import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chats.ui.GroupChatActivity;
+import com.calmetra.wmc.chats.ui.NewGroupChatActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
+import com.calmetra.wmc.utils.IntentCreator;
 import com.galsavik.join.R;
-import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.ShadowCapabilityAPI;
 import com.dortatra.wcl.ShadowGroupChatAPI;
 import com.dortatra.wcl.URI;
 
@@ -19,33 +28,70 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
-import unnamed.ChatController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatComposerActivityTest
 {
     @Test
-    public void groupComposerAsksForParticipantsAndAGroupChatMessageGoesToTheGroupChatUri() throws Exception
+    public void newGroupChatOpensOnItsOwnUriWhereItsMessagesGo() throws Exception
     {
-        // The user is provisioned (BaseActivity sends the user back to the splash screen while a critical permission is missing).
+        Application app = RuntimeEnvironment.getApplication();
         ProvisionedUser.provision("8123456789");
-        GroupChatComposerActivity activity =
-                Robolectric.buildActivity(GroupChatComposerActivity.class).setup().get();
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        // The network reports both peers as RCS users with chat (the network is not rebuilt).
+        ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
+        capabilities.reported(UriManager.getInstance().makeUri("+34600333444"), "RCSEENABLED", "RCSIM");
+        capabilities.reported(UriManager.getInstance().makeUri("+34600111222"), "RCSEENABLED", "RCSIM");
 
-        CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertEquals(activity.getString(R.string.group_chat_contacts_picker_title), toolbar.getTitle().toString());
+        // The subject step hands the subject to the participant picker.
+        NewGroupChatActivity naming = Robolectric.buildActivity(NewGroupChatActivity.class,
+                IntentCreator.ChatIntents.newGroupChatScreen(app, 0)).setup().get();
+        ((EditText) naming.findViewById(R.id.ed_group_chat_subject)).setText("Weekend trip");
+        ((CustomToolbar) naming.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        GroupChatComposerActivity composer = Robolectric.buildActivity(GroupChatComposerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CustomToolbar toolbar = composer.findViewById(R.id.toolbar);
+        assertEquals(composer.getString(R.string.group_chat_contacts_picker_title), toolbar.getTitle().toString());
         // Until a participant is picked there is nothing to create.
         assertFalse(toolbar.getMenu().findItem(R.id.action_done).isEnabled());
 
-        // A message in a group chat goes to the engine for the group chat's own URI.
-        URI groupChat = UriManager.getInstance().makeUri("sip:gc2041@conf.example.com;user=conference");
-        new ChatController(groupChat).sendTextMessage("Hi all", ChatMessage.Tech.TECH_IM);
+        // Each number typed and ended with a comma becomes a participant.
+        EditText input = composer.findViewById(R.id.composer_chip_input);
+        for (String number : new String[]{"+34600333444", "+34600111222"}) {
+            input.append(number + ",");
+            for (int i = 0; i < 200 && input.getText().toString().contains(number); i++) {
+                ProvisionedUser.settle();
+            }
+        }
+        for (int i = 0; i < 200 && !toolbar.getMenu().findItem(R.id.action_done).isEnabled(); i++) {
+            ProvisionedUser.settle();
+        }
+        toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
+
+        // The engine starts the group chat and the composer opens it on the chat's own URI.
+        Intent chatIntent = null;
+        for (int i = 0; i < 200 && chatIntent == null; i++) {
+            ProvisionedUser.settle();
+            chatIntent = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(GroupChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        URI groupChat = (URI) chatIntent.getSerializableExtra("com.galsavik.join.intent.extra.PHONE_NUMBER");
+        assertTrue(groupChat.toString(), groupChat.toString().endsWith(";user=conference"));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        ProvisionedUser.settle();
+        assertFalse(chat.isFinishing());
+
+        // A message typed in the chat goes to the engine for the group chat's URI.
+        EditText message = chat.findViewById(R.id.et_chat_input_message);
+        message.setText("Hi all");
+        chat.findViewById(R.id.iv_chat_send_button).performClick();
+        ProvisionedUser.settle();
         ShadowGroupChatAPI engine = Shadow.extract(AccountApiProvider.getGroupChatApi());
-        assertEquals(1, engine.getSentMessages().size());
         Pair<URI, String> sent = engine.getSentMessages().get(0);
-        assertEquals("sip:gc2041@conf.example.com;user=conference", sent.first.toString());
+        assertEquals(groupChat.toString(), sent.first.toString());
         assertEquals("Hi all", sent.second);
     }
 }
