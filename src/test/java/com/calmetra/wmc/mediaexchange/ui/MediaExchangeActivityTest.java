@@ -1,4 +1,4 @@
-// Job 29: shared media gallery and preview (MediaExchangeActivity opened for a contact shows its media grid; a preview shows its date; a picture preview its position and count)
+// Job 29: shared media gallery and preview (MediaExchangeActivity opened for a chat with only text shows its empty view and stops loading; a preview shows its date; a picture preview its position and count)
 package com.calmetra.wmc.mediaexchange.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
+import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
+import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.ChatController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaExchangeActivityTest
@@ -36,14 +42,16 @@ public class MediaExchangeActivityTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void galleryOpenedForAContactShowsItsMediaGrid() throws Exception
+    @Config(instrumentedPackages = "com.calmetra.wmc.mediaexchange.gallery")
+    public void galleryOfAChatWithOnlyTextShowsItsEmptyViewAndStopsLoading() throws Exception
     {
-        // The user granted the app's critical permissions at its start (else BaseActivity sends it back to the splash).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
-        URI contact = new URI(); // the engine parses real URIs; the screen only needs the contact it shows
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        // The chat with the contact holds one text message.
+        URI contact = UriManager.getInstance().makeUri("+34600111222");
+        new ChatController(contact).sendTextMessage("See you at 8", ChatMessage.Tech.TECH_IM);
         MediaExchangeActivity activity = Robolectric.buildActivity(MediaExchangeActivity.class,
                 IntentCreator.MediaIntents.mediaExchange(RuntimeEnvironment.getApplication(), contact)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.recent_media_exchanged), toolbar.getTitle().toString());
@@ -51,14 +59,14 @@ public class MediaExchangeActivityTest
         assertFalse(activity.isFinishing());
         assertTrue(((RecyclerView) activity.findViewById(R.id.list)).getAdapter() instanceof MediaExchangeAdapter);
 
-        // The engine answers the gallery's history load on its looper: no media yet, so the grid
-        // gives way to the empty view.
-        for (int i = 0; i < 20 && activity.findViewById(R.id.list).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        // The engine answers the gallery's history load (media entries only) on its looper: no
+        // media, so the grid gives way to the empty view and no further page is asked for.
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
         }
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertFalse(activity.getFragment().mLoadingHistory);
     }
 
     @Test
