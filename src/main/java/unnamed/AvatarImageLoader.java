@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.galsavik.join.R;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chats.ChatManager;
-import com.calmetra.wmc.chats.GroupChatInfoCache;
 import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.utils.ContactUtils;
 import com.dortatra.wcl.GroupChatInfo;
@@ -123,7 +122,7 @@ public final class AvatarImageLoader extends AvatarController {
         }
 
         // A refresh is requested on every call that finds no group image.
-        GroupChatInfoCache.getInstance().requestGroupChatInfo(groupUri, null);
+        ChatManager.getInstance().requestGroupChatPhoto(groupUri, null);
 
         // fall back to the avatars of the participants
         GroupChatInfo groupInfo = getGroupChatInfo(groupUri);

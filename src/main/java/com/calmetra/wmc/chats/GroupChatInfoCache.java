@@ -232,7 +232,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Order: pending one-shot callbacks, then URI-filtered listeners, then global listeners. A
      * listener in both groups is notified twice.
      */
-    void notifyGroupChatInfoChanged(GroupChatInfo groupChatInfo) {
+    private void notifyGroupChatInfoChanged(GroupChatInfo groupChatInfo) {
         URI uri = groupChatInfo.getUri();
         notifyCallbacks(uri, groupChatInfo);
 
@@ -266,7 +266,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Both caches are filled before anyone is notified, so callbacks that read the cache get the
      * new info. Storing also restarts the one-hour expiry.
      */
-    private synchronized void cacheGroupChatInfo(GroupChatInfo groupChatInfo) {
+    synchronized void cacheGroupChatInfo(GroupChatInfo groupChatInfo) {
         infoByUri.putValue(groupChatInfo.getUri(), groupChatInfo);
         infoById.putValue(groupChatInfo.getId(), groupChatInfo);
 

@@ -37,7 +37,7 @@ class GroupChatInfoResponseHandler implements GroupChatAPI.GroupChatInfoCallback
             cache.notifyCallbacks(uri, groupChatInfo);
         } else {
             // Update cache with new Chat Info
-            cache.notifyGroupChatInfoChanged(groupChatInfo);
+            cache.cacheGroupChatInfo(groupChatInfo);
         }
 
     }

@@ -1,4 +1,4 @@
-// Job 11: group chat (a new group chat, named and given its participants, opens on its own URI, where its messages go)
+// Job 11: group chat (a new group chat, named and given its participants, opens on its own URI, where its messages go; its details show its subject, participants and mute action)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chats.ui.GroupChatActivity;
+import com.calmetra.wmc.chats.ui.GroupChatDetailsActivity;
 import com.calmetra.wmc.chats.ui.NewGroupChatActivity;
+import com.calmetra.wmc.chats.ui.participants.ChatParticipantsActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
@@ -93,5 +98,34 @@ public class GroupChatComposerActivityTest
         Pair<URI, String> sent = engine.getSentMessages().get(0);
         assertEquals(groupChat.toString(), sent.first.toString());
         assertEquals("Hi all", sent.second);
+
+        // The chat's menu opens its details: the subject, both participants and the mute action.
+        ((CustomToolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_group_chat_details, 0);
+        GroupChatDetailsActivity details = Robolectric.buildActivity(GroupChatDetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ProvisionedUser.settle();
+        assertEquals("Weekend trip", ((TextView) details.findViewById(R.id.tv_group_chat_subject)).getText().toString());
+        assertTrue(details.findViewById(R.id.v_mute_conversation_details_action).isShown());
+        String rows = participantRows(details.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("+34600333444;") && rows.contains("+34600111222;"));
+
+        // The participants screen lists both too.
+        ChatParticipantsActivity participants = Robolectric.buildActivity(ChatParticipantsActivity.class,
+                IntentCreator.ChatIntents.participantsScreen(app, groupChat)).setup().get();
+        ProvisionedUser.settle();
+        rows = participantRows(participants.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("+34600333444;") && rows.contains("+34600111222;"));
+    }
+
+    /** The texts of the participant rows shown under a view: each row's name and number. */
+    private static String participantRows(View view) {
+        StringBuilder rows = new StringBuilder();
+        if (view.isShown() && (view.getId() == R.id.tv_chat_participant_name || view.getId() == R.id.tv_chat_participant_number)) {
+            rows.append(((TextView) view).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows.append(participantRows(((ViewGroup) view).getChildAt(i)));
+        }
+        return rows.toString();
     }
 }
