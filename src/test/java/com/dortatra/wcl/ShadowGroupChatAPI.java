@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Pair;
 
 import com.dortatra.wcl.api.GroupChatAPI;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,11 +23,11 @@ import java.util.Set;
  * messages and starting of its group chats: each message sent is kept, in order, with the group
  * chat URI it was sent to, and each chat started with its type and participants. A chat started
  * gets its own conference URI (sip:gcN@conference.local;user=conference, N its id) and keeps its
- * subject (the start's data, else its message or subject) and participants (invited, while the
- * account's start of it is inviting); it is answered, on the engine's looper, to the start's
- * callback and to the subscribers to group chat updates, and its info to a load by its URI (one
- * that the engine knows nothing of gets no answer). The conference server that would carry them
- * on to the participants is not rebuilt.
+ * subject (the start's data, else its message or subject), no picture (an empty path) and
+ * participants (invited, while the account's start of it is inviting); it is answered, on the
+ * engine's looper, to the start's callback and to the subscribers to group chat updates, and its
+ * info to a load by its URI (one that the engine knows nothing of gets no answer). The conference
+ * server that would carry them on to the participants is not rebuilt.
  */
 @Implements(GroupChatAPI.class)
 public class ShadowGroupChatAPI {
@@ -58,6 +59,7 @@ public class ShadowGroupChatAPI {
         info.setUri(new URI(new URIBuilder(null, "sip:gc" + info.getId() + "@conference.local;user=conference", "")));
         info.setSubject(data != null && data.length > 0 ? new String(data, StandardCharsets.UTF_8) : messageOrSubject);
         info.setParticipants(invited);
+        info.setPicture(new FileStorePath());
         info.setState(GroupChatInfo.GroupChatState.GC_STATE_INVITING);
         info.setHistoryTimestamp(new Date());
         info.m_owner = true;
