@@ -1,18 +1,33 @@
-// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back)
+// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery)
 package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.calmetra.wmc.chats.ui.composer.SingleChatComposerActivity;
-import com.calmetra.wmc.utils.PermissionUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chats.ui.SingleChatActivity;
+import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;
+import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.ShadowCapabilityAPI;
+import com.dortatra.wcl.URI;
+import com.galsavik.join.R;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ChatFileTransferView;
@@ -33,34 +49,84 @@ public class FileBrowserActivityTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void listsTheFolderEntersASubfolderAndHandsATappedFileBack() throws Exception
+    public void filesPickedInTheChatsBrowserAreSentAndShowInTheChatAndItsGallery() throws Exception
     {
-        // The user granted the app's critical permissions at its start (else BaseActivity sends it back to the splash).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
+        Application app = RuntimeEnvironment.getApplication();
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder.newFile("notes.txt");
+        Files.write(folder.newFile("notes.txt").toPath(), "Milk, eggs".getBytes());
         folder.newFolder("photos");
-        folder.newFile("photos/beach.jpg");
-        // The chat's file transfer controller starts the browser.
-        shadowOf(Looper.getMainLooper()).idle();
-        SingleChatComposerActivity chat = Robolectric.buildActivity(SingleChatComposerActivity.class).setup().get();
-        new FileTransferController((ChatFileTransferView) chat.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)).openFileBrowser(folder.getRoot().getPath() + "/");
-        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        FileBrowserActivity activity = Robolectric.buildActivity(FileBrowserActivity.class, intent).setup().get();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", folder.newFile("photos/beach.jpg"));
+        // The network reports the peer as an RCS user with chat (the network is not rebuilt).
+        URI peer = UriManager.getInstance().makeUri("+34600111222");
+        ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
+        capabilities.reported(peer, "RCSEENABLED", "RCSIM");
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                IntentCreator.ChatIntents.openChat(app, peer)).setup().get();
+        ProvisionedUser.settle();
+        ChatFileTransferView chatView = (ChatFileTransferView) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        // The browser lists the folder, opens a tapped subfolder, and hands a tapped file back to the chat.
+        FileBrowserActivity activity = openBrowser(chat, chatView);
         FileBrowserFragment.FileAdapter list = ((FileBrowserFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).getAdapter();
         assertEquals(2, list.getCount());
-
         activity.onItemClick(1);
-
         assertEquals(1, list.getCount());
         assertEquals("beach.jpg", list.getFileName(0));
-
-        // A tapped file goes back under the key that the chat's result reads.
         activity.onItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new File(folder.getRoot(), "photos/beach.jpg").getAbsolutePath(),
                 shadowOf(activity).getResultIntent().getStringExtra("com.galsavik.join.intent.extra.FILE_PATH"));
+        returnResult(chat, activity);
+        // A second file, from the top folder.
+        activity = openBrowser(chat, chatView);
+        activity.onItemClick(0);
+        returnResult(chat, activity);
+
+        // Both files show in the chat and in its shared media gallery.
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
+        }
+        assertEquals(2, shownBalloons(chat.findViewById(R.id.lv_chat_messages)));
+        MediaExchangeActivity gallery = Robolectric.buildActivity(MediaExchangeActivity.class,
+                IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.list).getVisibility());
+        // This month's header, then the two files.
+        RecyclerView.Adapter<?> media = ((RecyclerView) gallery.findViewById(R.id.list)).getAdapter();
+        assertEquals(3, media.getItemCount());
+        assertEquals(13, media.getItemViewType(0));
+    }
+
+    /** The chat's file transfer controller starts the browser on the test's folder. */
+    private FileBrowserActivity openBrowser(SingleChatActivity chat, ChatFileTransferView chatView)
+    {
+        new FileTransferController(chatView).openFileBrowser(folder.getRoot().getPath() + "/");
+        Intent intent = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FileBrowserActivity.class, intent).setup().get();
+    }
+
+    /** The browser's answer goes back to the chat that asked for it. */
+    private static void returnResult(SingleChatActivity chat, FileBrowserActivity browser) throws Exception
+    {
+        Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(request, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        for (int i = 0; i < 5; i++) {
+            ProvisionedUser.settle();
+        }
+    }
+
+    /** How many file transfer balloons (each with its preview) show under a view. */
+    private static int shownBalloons(View view)
+    {
+        int count = view.isShown() && view.getId() == R.id.iv_file_transfer_preview ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownBalloons(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 }
