@@ -21,7 +21,7 @@ import java.util.Map;
  * in order, and answers loads on the engine's looper: a chat's entries, and the chat list (each
  * conversation's last entry, newest first), entries by their ids, and a full-text search of the
  * messages' text, and the call log (the calls, newest first, consecutive calls with one peer as one
- * group); an empty store answers empty lists. Subscribers to
+ * group; call entries by their ids); an empty store answers empty lists. Subscribers to
  * entry changes, all or those of one URI, are told of each entry added.
  */
 @Implements(HistoryAPI.class)
@@ -93,7 +93,9 @@ public class ShadowHistoryAPI {
                 }
                 if (group == null || !groups.get(groups.size() - 1).getLastEntry().getURI().equals(entry.getURI())) {
                     group = new ArrayList<>();
-                    groups.add(new HistoryEntryCallGroup(entry, group));
+                    HistoryChatListEntry last = toChatListEntry(entry);
+                    ReflectionHelpers.setField(last, "m_enrichedEntries", entry.getEnrichedEntries());
+                    groups.add(new HistoryEntryCallGroup(last, group));
                 }
                 group.add(entry.getHistoryId());
             }
@@ -102,6 +104,21 @@ public class ShadowHistoryAPI {
         List<HistoryEntryCallGroup> page = new ArrayList<>(groups.subList(from,
                 filter.getCount() > 0 ? (int) Math.min(from + filter.getCount(), groups.size()) : groups.size()));
         answer(() -> callback.onCallGroupHistoryLoaded(page));
+    }
+
+    /** Call entries by their entry ids. */
+    @Implementation
+    protected void loadCallEntries(HistoryAPI.ChatLoadedCallback callback, List<Integer> entryIds) {
+        List<HistoryEntry> found = new ArrayList<>();
+        synchronized (this) {
+            for (HistoryEntryData<?> entry : entries) {
+                if (entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CALL
+                        && entryIds.contains(entry.getHistoryId().getEntryId())) {
+                    found.add(entry);
+                }
+            }
+        }
+        answer(() -> callback.onChatLoaded(found));
     }
 
     @Implementation
