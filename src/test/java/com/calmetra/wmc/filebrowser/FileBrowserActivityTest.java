@@ -1,4 +1,4 @@
-// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery)
+// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery; an image shared into the app for one contact reaches the engine's file transfer)
 package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
+import com.calmetra.wmc.contacts.DeviceContacts;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;
 import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.ShadowCapabilityAPI;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -100,6 +112,56 @@ public class FileBrowserActivityTest
         RecyclerView.Adapter<?> media = ((RecyclerView) gallery.findViewById(R.id.list)).getAdapter();
         assertEquals(3, media.getItemCount());
         assertEquals(13, media.getItemViewType(0));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.calmetra.wmc.filebrowser")
+    public void anImageSharedDirectlyToAnRcsContactReachesTheEnginesFileTransfer() throws Exception
+    {
+        // The phone's storage is mounted; it holds one contact, whom the network reports as an RCS user with file transfer.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeviceContacts contacts = DeviceContacts.install();
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.Contacts._ID, 7L);
+        contact.put(ContactsContract.Contacts.DISPLAY_NAME, "Asha");
+        contact.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
+        contact.put(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1);
+        contacts.insert(ContactsContract.Contacts.CONTENT_URI, contact);
+        ContentValues number = new ContentValues();
+        number.put(Phone.CONTACT_ID, 7L);
+        number.put(Phone.NUMBER, "+34600111222");
+        number.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        number.put(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1);
+        contacts.insert(Phone.CONTENT_URI, number);
+        ProvisionedUser.provision("8123456789");
+        URI peer = UriManager.getInstance().makeUri("+34600111222");
+        ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());
+        capabilities.reported(peer, "RCSEENABLED", "RCSIM", "RCSIM-FT");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        for (int i = 0; i < 600 && capabilities.getRequested().isEmpty(); i++) {
+            ProvisionedUser.settle();
+        }
+        ProvisionedUser.settle();
+        List<FileTransferInfo> sent = new ArrayList<>();
+        AccountApiProvider.getFileTransferApi().subscribeFileTransferAddedEvent(sent::add);
+
+        // A gallery shares a small PNG straight to the contact (the chooser's direct share target).
+        File image = folder.newFile("beach.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
+                .putExtra("com.galsavik.join.intent.extra.EXTRA_DIRECT_SHARE_URI", peer.toString(2));
+        Robolectric.buildActivity(ExternalIntentReceiver.class, share).setup();
+        for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+            ProvisionedUser.settle();
+        }
+
+        assertEquals(1, sent.size());
+        assertEquals(peer, sent.get(0).getPeer());
+        assertEquals("beach.png", sent.get(0).getFileName());
     }
 
     /** The chat's file transfer controller starts the browser on the test's folder. */

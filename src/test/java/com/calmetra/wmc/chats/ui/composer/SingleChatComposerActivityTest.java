@@ -114,6 +114,9 @@ public class SingleChatComposerActivityTest
             com.calmetra.wmc.ProvisionedUser.settle();
         }
         tap(chat.findViewById(R.id.iv_select_sticker_grid));
+        for (int i = 0; i < 600 && !chat.findViewById(R.id.stickers_view_pager).isShown(); i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
         assertTrue(chat.findViewById(R.id.stickers_view_pager).isShown());
         tap(chat.findViewById(R.id.iv_select_gif_grid));
         assertTrue(chat.findViewById(R.id.gifs_grid_recycler_view).isShown() || chat.findViewById(R.id.tv_empty_values).isShown());
