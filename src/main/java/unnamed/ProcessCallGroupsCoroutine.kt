@@ -13,6 +13,8 @@ suspend fun processCallGroups(viewModel: CallLogViewModel,callGroups: List<Histo
         UiLog.debug("CallLogViewModel", "processCallGroups | callGroups=" + (callGroups?.size ?: 0))
 
         viewModel.loadCallHistoryPage()
+        // The first page (a refresh) replaces the rows held, which the history events kept up to date.
+        if (historyFilter.offset == 0L) visibleCallLogs.clear()
 
         // Null and empty input both append nothing, yet still publish visible entries and end
         // loading.

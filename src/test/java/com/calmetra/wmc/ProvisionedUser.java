@@ -63,8 +63,9 @@ public final class ProvisionedUser
         // The device configuration server answers (see DeviceConfigServer).
         DeviceConfigServer.answer(app);
 
-        ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class,
-                IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup().get();
+        ActivityController<ProvisioningActivity> numberStep = Robolectric.buildActivity(ProvisioningActivity.class,
+                IntentFactory.ProvisioningIntents.getProvisioningIntent(app)).setup();
+        ProvisioningActivity provisioning = numberStep.get();
         ((EditText) provisioning.findViewById(R.id.et_number)).setText(number);
         provisioning.findViewById(R.id.tv_proceed).performClick();
         tapDialogButton("Verifying provisioning", provisioning.getString(R.string.dialog_yes));
@@ -77,6 +78,11 @@ public final class ProvisionedUser
             settle();
         }
         assertTrue(provisioning.isFinishing());
+        // Android destroys the finished steps (the number step's dialogs go with it).
+        numberStep.pause().stop().destroy();
+        if (splash.get().isFinishing()) {
+            splash.pause().stop().destroy();
+        }
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -95,11 +101,13 @@ public final class ProvisionedUser
             wizardIntent = shadowOf(app).getNextStartedActivity();
         }
         home.pause();
-        WelcomeWizardActivity wizard = Robolectric.buildActivity(WelcomeWizardActivity.class, wizardIntent).setup().get();
+        ActivityController<WelcomeWizardActivity> wizardController = Robolectric.buildActivity(WelcomeWizardActivity.class, wizardIntent).setup();
+        WelcomeWizardActivity wizard = wizardController.get();
         for (int i = 0; i < 20 && !wizard.isFinishing(); i++) {
             wizard.findViewById(ViewIds.btn_skip).performClick();
             settle();
         }
+        wizardController.pause().stop().destroy();
         home.resume();
         Intent roleRequest = null;
         for (int i = 0; i < 600 && roleRequest == null; i++) {

@@ -1,9 +1,15 @@
 package com.dortatra.wcl;
 
+import android.os.Handler;
+
 import com.dortatra.wcl.api.CallAPI;
+import com.dortatra.wcl.api.COMLib;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,12 +20,15 @@ import java.util.Map;
 /**
  * Stand-in, under Robolectric, for the native engine's calls (an account's CallAPI): it keeps the
  * calls that reach the account (the network is not rebuilt: {@link #receiveCall} is a call it
- * offers), tells the subscribers of incoming calls and of call states, and answers, rejects and
- * hangs up the calls it holds, each as the call's new state to the subscribers and to the action's
- * callback. A call it doesn't hold fails its action.
+ * offers) and the calls the account places (calling, answered on the engine's looper to the
+ * call's callback and told to the call-state subscribers), tells the subscribers of incoming calls
+ * and of call states, and answers, rejects and hangs up the calls it holds, each as the call's new
+ * state to the subscribers and to the action's callback. A call it doesn't hold fails its action.
+ * A call that ends is kept in the core's history (ShadowHistoryAPI) as a call entry.
  */
 @Implements(CallAPI.class)
 public class ShadowCallAPI {
+    @RealObject private CallAPI api;
     private final Map<URI, Call> calls = new LinkedHashMap<>();
     private final List<CallAPI.IncomingCallCallback> incomingSubscribers = new ArrayList<>();
     private final List<CallAPI.CallStateEventCallback> stateSubscribers = new ArrayList<>();
@@ -42,6 +51,28 @@ public class ShadowCallAPI {
             subscriber.onIncomingCall(call, CallDefinitions.CallType.CALLTYPE_VOICE);
         }
         return call;
+    }
+
+    /** The account places a voice or video call to peer: it is calling until the peer's end answers or it is hung up. */
+    @Implementation
+    protected void makeCall(CallAPI.MakeCallCallback callback, URI targetURI, CallDefinitions.CallType callType, String clip) {
+        COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
+        Call call = new Call();
+        call.m_id = calls.size() + 1;
+        call.m_accId = comlib.getAccountId();
+        call.m_peer = targetURI;
+        call.m_hasAudio = true;
+        call.m_hasVideo = callType == CallDefinitions.CallType.CALLTYPE_VIDEO;
+        call.m_tech = Call.Tech.TECH_VOIP;
+        call.m_timestamp = new Date();
+        call.m_state = Call.State.STATE_CALLING;
+        calls.put(targetURI, call);
+        new Handler(COMLibApp.getLooper()).post(() -> {
+            if (callback != null) {
+                callback.onMakeCall(targetURI, true);
+            }
+            changeState(null, targetURI, Call.State.STATE_CALLING);
+        });
     }
 
     /** The state of the call with peer, or null when the engine holds no such call. */
@@ -85,6 +116,15 @@ public class ShadowCallAPI {
     private void changeState(CallAPI.CallActionCallback callback, URI callUri, Call.State state) {
         Call call = calls.get(callUri);
         if (call != null) {
+            if (state == Call.State.STATE_DISCONNECTED && call.m_state != state) {
+                COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
+                ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+                HistoryEntryData<Call> entry = new HistoryEntryData<>(call.m_peer, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CALL,
+                        history.nextEntryId()), false, String.valueOf(call.m_id), new Date(), call);
+                // A call with no enriched content (call composer, post-call note) has none listed.
+                ReflectionHelpers.setField(entry, "m_enrichedEntries", new ArrayList<HistoryEntry>());
+                history.add(entry);
+            }
             call.m_state = state;
             for (CallAPI.CallStateEventCallback subscriber : new ArrayList<>(stateSubscribers)) {
                 subscriber.onCallStateEvent(call);

@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Stand-in, under Robolectric, for the native engine's store of its peers' capabilities: it holds
  * what the network reported for each peer (the network is not rebuilt: a test reports the peer's
- * feature tags). A fetch for a peer answers, on the engine's looper, what it holds for that peer; a
- * peer it knows nothing of gets no answer. A list retrieve keeps the peers it asks for and is
+ * feature tags). A fetch for a peer answers, on the engine's looper, what it holds for that peer; for a
+ * peer it knows nothing of, the network's answer: not found, no features (no RCS user). A list retrieve keeps the peers it asks for and is
  * answered later, on the main looper, with the capabilities it holds for them.
  */
 @Implements(CapabilityAPI.class)
@@ -47,8 +47,15 @@ public class ShadowCapabilityAPI {
     protected synchronized void fetchCapabilitiesWithCallback(CapabilityAPI.CapabilitiesCallback callback, URI uri, boolean queueForRetry,
                                                               CapabilitiesDefinitions.CapabilitiesReason reason) {
         Capabilities capabilities = known.get(uri.toString());
-        if (capabilities != null && callback != null) {
-            new Handler(COMLibApp.getLooper()).post(() -> callback.onCapabilities(capabilities));
+        if (capabilities == null) {
+            capabilities = new Capabilities();
+            capabilities.setUri(uri);
+            capabilities.setFeatures(new HashMap<>());
+            capabilities.setStatus(UserAgentDefines.UAStatusCode.UA_SC_NOT_FOUND);
+        }
+        Capabilities answer = capabilities;
+        if (callback != null) {
+            new Handler(COMLibApp.getLooper()).post(() -> callback.onCapabilities(answer));
         }
     }
 

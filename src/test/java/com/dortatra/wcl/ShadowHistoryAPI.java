@@ -21,7 +21,8 @@ import java.util.Map;
  * in order, and answers loads on the engine's looper: a chat's entries (those that the load's
  * filter, ShadowHistoryFilter, asks for), and the chat list (each
  * conversation's last entry, newest first), entries by their ids, and a full-text search of the
- * messages' text; an empty store answers empty lists. Subscribers to
+ * messages' text, and the call log (the calls, newest first, consecutive calls with one peer as one
+ * group; call entries by their ids); an empty store answers empty lists. Subscribers to
  * entry changes, all or those of one URI, are told of each entry added.
  */
 @Implements(HistoryAPI.class)
@@ -78,6 +79,47 @@ public class ShadowHistoryAPI {
             }
         }
         answer(() -> callback.onFTSHistoryLoaded(found, matches));
+    }
+
+    /** The call log: call entries, newest first, consecutive calls with the same peer in one group; the filter's page of groups. */
+    @Implementation
+    protected void loadCallGroups(HistoryAPI.CallGroupCallback callback, HistoryDefinitions.CallsFilter callsFilter, HistoryFilter filter) {
+        List<HistoryEntryCallGroup> groups = new ArrayList<>();
+        synchronized (this) {
+            List<HistoryID> group = null;
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                HistoryEntryData<?> entry = entries.get(i);
+                if (entry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CALL) {
+                    continue;
+                }
+                if (group == null || !groups.get(groups.size() - 1).getLastEntry().getURI().equals(entry.getURI())) {
+                    group = new ArrayList<>();
+                    HistoryChatListEntry last = toChatListEntry(entry);
+                    ReflectionHelpers.setField(last, "m_enrichedEntries", entry.getEnrichedEntries());
+                    groups.add(new HistoryEntryCallGroup(last, group));
+                }
+                group.add(entry.getHistoryId());
+            }
+        }
+        int from = (int) Math.min(filter.getOffset(), groups.size());
+        List<HistoryEntryCallGroup> page = new ArrayList<>(groups.subList(from,
+                filter.getCount() > 0 ? (int) Math.min(from + filter.getCount(), groups.size()) : groups.size()));
+        answer(() -> callback.onCallGroupHistoryLoaded(page));
+    }
+
+    /** Call entries by their entry ids. */
+    @Implementation
+    protected void loadCallEntries(HistoryAPI.ChatLoadedCallback callback, List<Integer> entryIds) {
+        List<HistoryEntry> found = new ArrayList<>();
+        synchronized (this) {
+            for (HistoryEntryData<?> entry : entries) {
+                if (entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CALL
+                        && entryIds.contains(entry.getHistoryId().getEntryId())) {
+                    found.add(entry);
+                }
+            }
+        }
+        answer(() -> callback.onChatLoaded(found));
     }
 
     @Implementation

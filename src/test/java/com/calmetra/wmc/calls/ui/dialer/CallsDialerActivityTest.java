@@ -1,4 +1,4 @@
-// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field and its keys their digits; its call button places the call on the signed-in account, and on an empty dialer brings back the number last called)
+// Job 16: dialer (CallsDialerActivity opened for a number shows it in the digits field and its keys their digits; its call button places the call on the signed-in account, and, once the call is hung up, on an empty dialer brings back the number last called)
 package com.calmetra.wmc.calls.ui.dialer;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsDialerActivityTest
@@ -60,8 +62,17 @@ public class CallsDialerActivityTest
         activity.findViewById(R.id.tv_dialer_button_call).performClick();
 
         assertEquals("tel:+351912345678", CallsManager.getInstance().getLastCalledUri().toString());
-        assertEquals(CallsActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent callScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallsActivity.class.getName(), callScreen.getComponent().getClassName());
+        // The call screen (its calling avatar pulses for good: frames run only as the clock is moved)
+        // hangs up; while a call is on, the app sends the user back to its screen.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<CallsActivity> calling = Robolectric.buildActivity(CallsActivity.class, callScreen).setup();
+        ProvisionedUser.settle();
+        calling.get().findViewById(R.id.iv_reject_outgoing_call).performClick();
+        ProvisionedUser.settle();
+        calling.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
 
         // Back on a dialer with no number, the call button brings back the number last called.
         CallsDialerActivity empty = Robolectric.buildActivity(CallsDialerActivity.class,

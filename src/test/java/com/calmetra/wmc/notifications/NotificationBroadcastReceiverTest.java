@@ -1,0 +1,75 @@
+// Job 5: notifications (a chat notification's quick reply, to a number the network reports no capabilities for, is sent through the engine)
+package com.calmetra.wmc.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import androidx.core.app.RemoteInput;
+
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.uri.UriManager;
+import com.calmetra.wmc.utils.CoreApiProvider;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.HistoryFilter;
+import com.dortatra.wcl.URI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBroadcastReceiverTest
+{
+    @Test
+    public void quickReplyToANumberWithoutCapabilitiesReachesTheEngine() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        // The phone's one SIM (Robolectric's device has none), ready in slot 0, as Android announces it.
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setIccId("8991000000000000001").buildSubscriptionInfo());
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimSerialNumber("8991000000000000001");
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        ProvisionedUser.settle();
+        URI peer = UriManager.getInstance().makeUriForAccount(AccountManager.getInstance().getActiveAccount(), "+919876543210");
+
+        // The user answers "On my way" in a chat notification's reply field.
+        String key = "com.galsavik.join.intent.result.RESULT_KEY_QUICK_REPLY";
+        Intent reply = new Intent(app, NotificationBroadcastReceiver.class).setAction("notification_quick_reply")
+                .putExtra("notification_quick_reply_uri", peer);
+        Bundle typed = new Bundle();
+        typed.putString(key, "On my way");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder(key).build()}, reply, typed);
+        app.sendBroadcast(reply);
+
+        // The engine holds the reply in the peer's chat.
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 600 && sent.isEmpty(); i++) {
+            ProvisionedUser.settle();
+            CoreApiProvider.getHistoryApi().loadChat(entries -> {
+                for (HistoryEntry entry : entries) {
+                    sent.add(((ChatMessage) ((HistoryEntryData<?>) entry).getData()).getContent());
+                }
+            }, peer, new HistoryFilter());
+        }
+        assertEquals("[On my way]", sent.toString());
+    }
+}
