@@ -119,8 +119,9 @@ public class ShadowCallAPI {
             if (state == Call.State.STATE_DISCONNECTED && call.m_state != state) {
                 COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
                 ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+                call.m_historyTimestamp = new Date();
                 HistoryEntryData<Call> entry = new HistoryEntryData<>(call.m_peer, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CALL,
-                        history.nextEntryId()), false, String.valueOf(call.m_id), new Date(), call);
+                        history.nextEntryId()), false, String.valueOf(call.m_id), call.m_historyTimestamp, call);
                 // A call with no enriched content (call composer, post-call note) has none listed.
                 ReflectionHelpers.setField(entry, "m_enrichedEntries", new ArrayList<HistoryEntry>());
                 history.add(entry);

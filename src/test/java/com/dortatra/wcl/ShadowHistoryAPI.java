@@ -19,9 +19,9 @@ import java.util.Map;
  * Stand-in, under Robolectric, for the native engine's history store (one per core, shared by its
  * accounts): it keeps the entries that the engine's stand-in hands it (the messages and files the app sends),
  * in order, and answers loads on the engine's looper: a chat's entries (those that the load's
- * filter, ShadowHistoryFilter, asks for), and the chat list (each
- * conversation's last entry, newest first), entries by their ids, and a full-text search of the
- * messages' text, and the call log (the calls, newest first, consecutive calls with one peer as one
+ * filter, ShadowHistoryFilter, asks for), and the chat list (each conversation's last entry of
+ * the filter's types, newest first, the filter's page), entries by their ids, and a full-text
+ * search of the messages' text, and the call log (the calls, newest first, consecutive calls with one peer as one
  * group; call entries by their ids); an empty store answers empty lists. Subscribers to
  * entry changes, all or those of one URI, are told of each entry added.
  */
@@ -53,13 +53,14 @@ public class ShadowHistoryAPI {
             List<URI> listed = new ArrayList<>();
             for (int i = entries.size() - 1; i >= 0; i--) {
                 HistoryEntryData<?> entry = entries.get(i);
-                if (!listed.contains(entry.getURI())) {
+                if (ShadowHistoryFilter.asks(filter, entry) && !listed.contains(entry.getURI())) {
                     listed.add(entry.getURI());
                     chatList.add(toChatListEntry(entry));
                 }
             }
         }
-        answer(() -> callback.onChatListLoaded(chatList));
+        List<HistoryChatListEntry> page = ShadowHistoryFilter.page(filter, chatList);
+        answer(() -> callback.onChatListLoaded(page));
     }
 
     /** Full-text search: the chat messages whose text holds the filter's text (in any case). */
@@ -101,9 +102,7 @@ public class ShadowHistoryAPI {
                 group.add(entry.getHistoryId());
             }
         }
-        int from = (int) Math.min(filter.getOffset(), groups.size());
-        List<HistoryEntryCallGroup> page = new ArrayList<>(groups.subList(from,
-                filter.getCount() > 0 ? (int) Math.min(from + filter.getCount(), groups.size()) : groups.size()));
+        List<HistoryEntryCallGroup> page = ShadowHistoryFilter.page(filter, groups);
         answer(() -> callback.onCallGroupHistoryLoaded(page));
     }
 

@@ -72,15 +72,29 @@ public class ShadowHistoryFilter {
         ShadowHistoryFilter asked = Shadow.extract(filter);
         List<T> selected = new ArrayList<>();
         for (T entry : entries) {
-            if ((entry.getHistoryId().getEntryType() & asked.types) != 0) {
+            if (asks(filter, entry)) {
                 selected.add(entry);
             }
         }
         if (asked.reverseOrder) {
             Collections.reverse(selected);
         }
-        int from = (int) Math.min(Math.max(asked.offset, 0), selected.size());
-        int to = asked.count > 0 ? (int) Math.min(from + asked.count, selected.size()) : selected.size();
-        return new ArrayList<>(selected.subList(from, to));
+        return page(filter, selected);
+    }
+
+    /** Whether the entry is of the filter's types (a load without a filter asks for every entry). */
+    static boolean asks(HistoryFilter filter, HistoryEntry entry) {
+        return filter == null || (entry.getHistoryId().getEntryType() & ((ShadowHistoryFilter) Shadow.extract(filter)).types) != 0;
+    }
+
+    /** The filter's page of the rows: from its offset, at most its count (none given: all). */
+    static <T> List<T> page(HistoryFilter filter, List<T> rows) {
+        if (filter == null) {
+            return rows;
+        }
+        ShadowHistoryFilter asked = Shadow.extract(filter);
+        int from = (int) Math.min(Math.max(asked.offset, 0), rows.size());
+        int to = asked.count > 0 ? (int) Math.min(from + asked.count, rows.size()) : rows.size();
+        return new ArrayList<>(rows.subList(from, to));
     }
 }

@@ -114,12 +114,11 @@ public class SingleChatComposerActivityTest
             com.calmetra.wmc.ProvisionedUser.settle();
         }
         tap(chat.findViewById(R.id.iv_select_sticker_grid));
-        for (int i = 0; i < 600 && !chat.findViewById(R.id.stickers_view_pager).isShown(); i++) {
-            com.calmetra.wmc.ProvisionedUser.settle();
-        }
         assertTrue(chat.findViewById(R.id.stickers_view_pager).isShown());
         tap(chat.findViewById(R.id.iv_select_gif_grid));
-        assertTrue(chat.findViewById(R.id.gifs_grid_recycler_view).isShown() || chat.findViewById(R.id.tv_empty_values).isShown());
+        // The grid's own empty text (the GIF search view holds another under the same id).
+        View grid = chat.findViewById(R.id.eg_emoticons_grid);
+        assertTrue(grid.findViewById(R.id.gifs_grid_recycler_view).isShown() || grid.findViewById(R.id.tv_empty_values).isShown());
         tap(chat.findViewById(R.id.iv_select_emoticon_grid));
         assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
     }
