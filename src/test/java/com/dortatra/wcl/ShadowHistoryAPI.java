@@ -17,13 +17,14 @@ import java.util.Map;
 
 /**
  * Stand-in, under Robolectric, for the native engine's history store (one per core, shared by its
- * accounts): it keeps the entries that the engine's stand-in hands it (the messages and files the app sends),
- * in order, and answers loads on the engine's looper: a chat's entries (those that the load's
- * filter, ShadowHistoryFilter, asks for), and the chat list (each conversation's last entry of
- * the filter's types, newest first, the filter's page), entries by their ids, and a full-text
- * search of the messages' text, and the call log (the calls, newest first, consecutive calls with one peer as one
- * group; call entries by their ids); an empty store answers empty lists. Subscribers to
- * entry changes, all or those of one URI, are told of each entry added.
+ * accounts): it keeps the entries that the engine's stand-in hands it (the messages and files the
+ * app sends, the calls that end), in order, and answers loads on the engine's looper: a chat's
+ * entries (those that the load's filter, ShadowHistoryFilter, asks for), and the chat list (each
+ * conversation's last entry of the filter's types, newest first, the filter's page), entries by
+ * their ids, and a full-text search of the messages' text, and the call log (the calls, newest
+ * first, consecutive calls with one peer as one group; call entries by their ids); an empty store
+ * answers empty lists. Subscribers to entry changes, all or those of one URI, are told of each
+ * entry added.
  */
 @Implements(HistoryAPI.class)
 public class ShadowHistoryAPI {
