@@ -101,6 +101,14 @@ public class ChatbotsCatalogLabelActivityTest
             ActivityController<ChatbotsStoreActivity> opened = Robolectric.buildActivity(ChatbotsStoreActivity.class,
                     IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup();
             ChatbotsStoreActivity store = opened.get();
+            ArrayList<View> shown = new ArrayList<>();
+            // The store lists the directory's bots.
+            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertTrue(shown.get(0).isShown());
+            shown.clear();
             // The user opens the search from the categories page: the categories answer reaches the search page.
             ChatbotsCategoriesFragment categories = (ChatbotsCategoriesFragment) store.getSupportFragmentManager().getFragments().get(0)
                     .getChildFragmentManager().getFragments().get(1);
@@ -109,7 +117,6 @@ public class ChatbotsCatalogLabelActivityTest
             ActivityController<ChatbotsSearchActivity> search = Robolectric.buildActivity(ChatbotsSearchActivity.class,
                     shadowOf(store).getNextStartedActivity()).setup();
             searchOpen.countDown();
-            ArrayList<View> shown = new ArrayList<>();
             for (int i = 0; i < 20; i++) {
                 ProvisionedUser.settle();
             }
