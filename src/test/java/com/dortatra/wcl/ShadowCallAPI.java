@@ -37,16 +37,7 @@ public class ShadowCallAPI {
      * A voice call from peer rings on the account: the subscribers of incoming calls are told.
      */
     public Call receiveCall(URI peer, int accountId) {
-        Call call = new Call();
-        call.m_id = calls.size() + 1;
-        call.m_accId = accountId;
-        call.m_peer = peer;
-        call.m_incoming = true;
-        call.m_hasAudio = true;
-        call.m_tech = Call.Tech.TECH_VOIP;
-        call.m_timestamp = new Date();
-        call.m_state = Call.State.STATE_RINGING;
-        calls.put(peer, call);
+        Call call = hold(peer, accountId, true, false, Call.State.STATE_RINGING);
         for (CallAPI.IncomingCallCallback subscriber : new ArrayList<>(incomingSubscribers)) {
             subscriber.onIncomingCall(call, CallDefinitions.CallType.CALLTYPE_VOICE);
         }
@@ -56,23 +47,34 @@ public class ShadowCallAPI {
     /** The account places a voice or video call to peer: it is calling until the peer's end answers or it is hung up. */
     @Implementation
     protected void makeCall(CallAPI.MakeCallCallback callback, URI targetURI, CallDefinitions.CallType callType, String clip) {
-        COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
-        Call call = new Call();
-        call.m_id = calls.size() + 1;
-        call.m_accId = comlib.getAccountId();
-        call.m_peer = targetURI;
-        call.m_hasAudio = true;
-        call.m_hasVideo = callType == CallDefinitions.CallType.CALLTYPE_VIDEO;
-        call.m_tech = Call.Tech.TECH_VOIP;
-        call.m_timestamp = new Date();
-        call.m_state = Call.State.STATE_CALLING;
-        calls.put(targetURI, call);
+        hold(targetURI, comlib().getAccountId(), false, callType == CallDefinitions.CallType.CALLTYPE_VIDEO,
+                Call.State.STATE_CALLING);
         new Handler(COMLibApp.getLooper()).post(() -> {
             if (callback != null) {
                 callback.onMakeCall(targetURI, true);
             }
             changeState(null, targetURI, Call.State.STATE_CALLING);
         });
+    }
+
+    /** A new call with peer, begun now, kept as the one the engine holds for that peer. */
+    private Call hold(URI peer, int accountId, boolean incoming, boolean video, Call.State state) {
+        Call call = new Call();
+        call.m_id = calls.size() + 1;
+        call.m_accId = accountId;
+        call.m_peer = peer;
+        call.m_incoming = incoming;
+        call.m_hasAudio = true;
+        call.m_hasVideo = video;
+        call.m_tech = Call.Tech.TECH_VOIP;
+        call.m_timestamp = new Date();
+        call.m_state = state;
+        calls.put(peer, call);
+        return call;
+    }
+
+    private COMLib comlib() {
+        return ReflectionHelpers.getField(api, "m_comlib");
     }
 
     /** The state of the call with peer, or null when the engine holds no such call. */
@@ -117,8 +119,7 @@ public class ShadowCallAPI {
         Call call = calls.get(callUri);
         if (call != null) {
             if (state == Call.State.STATE_DISCONNECTED && call.m_state != state) {
-                COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
-                ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+                ShadowHistoryAPI history = Shadow.extract(comlib().core().apis().history());
                 call.m_historyTimestamp = new Date();
                 HistoryEntryData<Call> entry = new HistoryEntryData<>(call.m_peer, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CALL,
                         history.nextEntryId()), false, String.valueOf(call.m_id), call.m_historyTimestamp, call);
