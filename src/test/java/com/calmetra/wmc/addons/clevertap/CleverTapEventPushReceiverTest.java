@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.calmetra.wmc.ProvisionedUser;
@@ -90,10 +87,7 @@ public class CleverTapEventPushReceiverTest
                 IntentCreator.ChatIntents.openChat(app, peer)).setup().get();
         ProvisionedUser.settle();
         ((EditText) chat.findViewById(R.id.et_chat_input_message)).setText("Hello");
-        View send = chat.findViewById(R.id.iv_chat_send_button);
-        long now = SystemClock.uptimeMillis();
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ProvisionedUser.tap(chat.findViewById(R.id.iv_chat_send_button));
         String chatSent = EventType.CHAT_SENT.getLabel();
         for (int i = 0; i < 200 && PreferencesProvider.getDefaultPreferences().getInt(app, chatSent, 0) == 0; i++) {
             ProvisionedUser.settle();

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.hardware.camera2.CameraCharacteristics;
@@ -97,13 +95,13 @@ public class CallsActivityTest
         assertEquals("+919876543210", number.getText().toString().replaceAll("[^+0-9]", ""));
 
         // Swiping the reject button up rejects the call in the engine.
-        swipeUp(activity.findViewById(R.id.iv_reject_call));
+        ProvisionedUser.swipeUp(activity.findViewById(R.id.iv_reject_call));
         ProvisionedUser.settle();
         assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
 
         // It rings again: swiping answer up answers it.
         activity = ringAndOpen(engine, caller, account);
-        swipeUp(activity.findViewById(R.id.iv_answer_call_voice));
+        ProvisionedUser.swipeUp(activity.findViewById(R.id.iv_answer_call_voice));
         ProvisionedUser.settle();
         assertEquals(Call.State.STATE_CONNECTED, engine.getState(caller));
 
@@ -124,15 +122,6 @@ public class CallsActivityTest
         CallsActivity activity = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
         ProvisionedUser.settle();
         return activity;
-    }
-
-    /** A finger drags the button from its place to the top of the screen and lets go. */
-    private static void swipeUp(View button)
-    {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1000, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,10 +148,7 @@ public class CallsTabNavActivityTest
         ActivityController<CallsActivity> ringing = Robolectric.buildActivity(CallsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ProvisionedUser.settle();
         View reject = ringing.get().findViewById(R.id.iv_reject_call);
-        long now = SystemClock.uptimeMillis();
-        reject.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1000, 0));
-        reject.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        reject.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
+        ProvisionedUser.swipeUp(reject);
         ProvisionedUser.settle();
         assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
         ringing.pause().stop().destroy();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,7 +70,7 @@ public class SingleChatComposerActivityTest
         for (int i = 0; i < 200 && !composer.findViewById(R.id.iv_chat_send_button).isEnabled(); i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
-        tap(composer.findViewById(R.id.iv_chat_send_button));
+        com.calmetra.wmc.ProvisionedUser.tap(composer.findViewById(R.id.iv_chat_send_button));
         Intent chatIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 
@@ -91,7 +89,7 @@ public class SingleChatComposerActivityTest
         assertTrue(send.isEnabled());
         ShadowConversationAPI conversation = Shadow.extract(AccountApiProvider.getConversationApi());
         assertEquals(Boolean.TRUE, conversation.getTypingSentTo(peer));
-        tap(send);
+        com.calmetra.wmc.ProvisionedUser.tap(send);
         com.calmetra.wmc.ProvisionedUser.settle();
         List<ChatMessage> sent = conversation.getMessagesSent();
         assertEquals("Hello", sent.get(sent.size() - 1).getContent());
@@ -109,28 +107,17 @@ public class SingleChatComposerActivityTest
         assertEquals(2, shown.size());
 
         // The RCS chat's emoticon grid offers stickers and GIFs: each type button opens its panel.
-        tap(chat.findViewById(R.id.btn_chat_emoticons_button));
+        com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.btn_chat_emoticons_button));
         for (int i = 0; i < 600 && !chat.findViewById(R.id.iv_select_sticker_grid).isShown(); i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
-        tap(chat.findViewById(R.id.iv_select_sticker_grid));
+        com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_sticker_grid));
         assertTrue(chat.findViewById(R.id.stickers_view_pager).isShown());
-        tap(chat.findViewById(R.id.iv_select_gif_grid));
+        com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_gif_grid));
         // The grid's own empty text (the GIF search view holds another under the same id).
         View grid = chat.findViewById(R.id.eg_emoticons_grid);
         assertTrue(grid.findViewById(R.id.gifs_grid_recycler_view).isShown() || grid.findViewById(R.id.tv_empty_values).isShown());
-        tap(chat.findViewById(R.id.iv_select_emoticon_grid));
+        com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_emoticon_grid));
         assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
-    }
-
-    /** A finger's tap: down and up on the view's centre, as the touch screen would deliver them. */
-    private static void tap(View view)
-    {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
