@@ -138,7 +138,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
      * Shows a dialog whose only button finishes this activity. Nothing is shown once the activity
      * is no longer alive.
      */
-    public void registerNotificationHandler() {
+    public void showInvalidChatbotDialog() {
         if (!CompatibilityUtils.isActivityAlive(this)) {
             UiLog.warnMessage(TAG, "showInvalidChatbotDialog. Invalid activity state");
             return;

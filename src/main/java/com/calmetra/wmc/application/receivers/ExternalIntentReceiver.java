@@ -189,7 +189,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
                 // Check suggestions param
                 String suggestions = ChatbotsUtils.getSuggestionsParameter(uri);
                 if (TextUtils.isEmpty(serviceId)) {
-                    registerNotificationHandler();
+                    showInvalidChatbotDialog();
                 } else {
                     if (ChatbotsUtils.isServiceIdRemotelyBlocked(serviceId)) {
                         ChatbotsUtils.showChatbotNotAvailableDialog(result -> ActivityUtils.finishActivity(this));

@@ -57,7 +57,7 @@ class LinkBotInfoCallback implements SelectionListener {
 			receiver.taskExecuted = false;
 			receiver.showPasscodeIfNeeded();
 		} else {
-			receiver.registerNotificationHandler();
+			receiver.showInvalidChatbotDialog();
 		}
 	}
 }

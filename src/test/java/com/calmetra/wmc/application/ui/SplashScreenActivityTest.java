@@ -126,6 +126,7 @@ public class SplashScreenActivityTest
         Robolectric.buildActivity(DeepLinkReceiver.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("j4v://open/settings"))).setup();
         assertEquals(SettingsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(DialogManager.get().getDialogById("Invalid chatbot link"));
 
         // A number becomes the tel URI that a chat with it is opened for.
         URI number = UriManager.getInstance().makeUri("+34600111222");
