@@ -493,7 +493,7 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
         notification.setTicker(COMLibApp.getContext().getString(R.string.notification_ticker_joyn_register));
         notification.setTitle(COMLibApp.getContext().getString(R.string.app_name));
         notification.setText(text);
-        notification.setClickIntent(intent);
+        notification.setActionIntent(intent);
         // Notification defaults are set only when the app is in the background; in the foreground
         // 0 is passed.
         notification.setDefaults(!AppStateManager.getInstance().isInForeground() ? 4 : 0);
