@@ -20,7 +20,7 @@ class ClickHandler implements View.OnClickListener {
 		}
 
 		// Non-cancelable dialogs stay open after a click.
-		if (!owner.dialogParams.isPriority()) {
+		if (owner.dialogParams.isCancelable()) {
 			DialogManager.get().removeDialog(owner);
 		}
 	}

@@ -17,12 +17,12 @@ class ItemClickListener10 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The payload callback runs first, while the dialog is still shown. The dialog is removed
-        // afterwards only if it is cancelable (not a priority dialog).
+        // afterwards only if it is cancelable.
         UiCallback uiCallback = owner.getPayload();
         if (uiCallback != null) {
             uiCallback.handleUiEvent(item);
         }
-        if (!item.dialogParams.isPriority()) {
+        if (item.dialogParams.isCancelable()) {
             DialogManager.get().removeDialog(item);
         }
     }

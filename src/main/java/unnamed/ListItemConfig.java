@@ -49,6 +49,7 @@ public class ListItemConfig {
     private TextUtils.TruncateAt ellipsize;
     private KeyEventHandler optionsMenu;
     private boolean priority;
+    private boolean cancelable;
     private int width;
     private int sizeHint;
     private boolean selectable;
@@ -108,6 +109,7 @@ public class ListItemConfig {
         private String hint;
         private int limit;
         private boolean priority;
+        private boolean cancelable = true;
         private boolean clickable;
         private boolean checkable;
         private boolean highlighted;
@@ -325,11 +327,13 @@ public class ListItemConfig {
         }
 
         /**
-         * A cancelable dialog is one without priority (the dialogs cancel on touch outside unless
-         * isPriority); the style is set as setPriority sets it.
+         * A cancelable dialog (the default) is closed by its own buttons; the style is set as
+         * setPriority sets it.
          */
         public Builder setCancelable(boolean cancelable, int style) {
-            return setPriority(!cancelable, style);
+            this.cancelable = cancelable;
+            this.style = style;
+            return this;
         }
 
         public Builder setLayoutStyle(int style) {
@@ -541,6 +545,7 @@ public class ListItemConfig {
         ellipsize = builder.ellipsize;
         optionsMenu = builder.optionsMenu;
         priority = builder.priority;
+        cancelable = builder.cancelable;
         width = builder.width;
         sizeHint = builder.sizeHint;
         selectable = builder.selectable;
@@ -675,6 +680,10 @@ public class ListItemConfig {
 
     public boolean isPriority() {
         return this.priority;
+    }
+
+    public boolean isCancelable() {
+        return this.cancelable;
     }
 
     public BaseAdapter getAdapter() {

@@ -123,7 +123,7 @@ public final class ProvisionedUser
     }
 
     /** Waits for the dialog that the app shows under this id, then taps its button with this text. */
-    private static void tapDialogButton(String dialogId, String text) throws InterruptedException
+    public static void tapDialogButton(String dialogId, String text) throws InterruptedException
     {
         ArrayList<View> button = new ArrayList<>();
         for (int i = 0; i < 600 && button.isEmpty(); i++) {

@@ -3,6 +3,7 @@ package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import unnamed.DialogManager;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatComposerActivityTest
@@ -63,8 +66,13 @@ public class GroupChatComposerActivityTest
         // Until a participant is picked there is nothing to create.
         assertFalse(toolbar.getMenu().findItem(R.id.action_done).isEnabled());
 
-        // Each number typed and ended with a comma becomes a participant.
+        // A number that can't take part is refused with a dialog, which its OK closes.
         EditText input = composer.findViewById(R.id.composer_chip_input);
+        input.append("12,");
+        ProvisionedUser.tapDialogButton("Group chat invalid participant", composer.getString(R.string.dialog_ok));
+        assertNull(DialogManager.get().getDialogById("Group chat invalid participant"));
+
+        // Each number typed and ended with a comma becomes a participant.
         for (String number : new String[]{"+34600333444", "+34600111222"}) {
             input.append(number + ",");
             for (int i = 0; i < 200 && input.getText().toString().contains(number); i++) {
