@@ -132,8 +132,12 @@ public abstract class FileTransferItem extends HistoryItem {
         return historyId.getEntryId();
     }
 
+    /**
+     * The media type the preview matches pages on (MediaExchangeUtils.getEntryMediaType), which
+     * each item answers as its type.
+     */
     public int getEntryType() {
-        return historyId.getEntryType();
+        return getType();
     }
 
     public MediaType getMediaType() {

@@ -3,6 +3,8 @@ package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,8 +24,10 @@ import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
+import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.contacts.DeviceContacts;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;
+import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -35,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +58,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ChatFileTransferView;
+import unnamed.DialogManager;
 import unnamed.FileTransferController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +86,12 @@ public class FileBrowserActivityTest
         ProvisionedUser.settle();
         ChatFileTransferView chatView = (ChatFileTransferView) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
-        // The browser lists the folder, opens a tapped subfolder, and hands a tapped file back to the chat.
+        // A file from the top folder goes first.
         FileBrowserActivity activity = openBrowser(chat, chatView);
+        activity.onItemClick(0);
+        returnResult(chat, activity);
+        // The browser lists the folder, opens a tapped subfolder, and hands a tapped file back to the chat.
+        activity = openBrowser(chat, chatView);
         FileBrowserFragment.FileAdapter list = ((FileBrowserFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).getAdapter();
         assertEquals(2, list.getCount());
@@ -91,10 +102,6 @@ public class FileBrowserActivityTest
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new File(folder.getRoot(), "photos/beach.jpg").getAbsolutePath(),
                 shadowOf(activity).getResultIntent().getStringExtra("com.galsavik.join.intent.extra.FILE_PATH"));
-        returnResult(chat, activity);
-        // A second file, from the top folder.
-        activity = openBrowser(chat, chatView);
-        activity.onItemClick(0);
         returnResult(chat, activity);
 
         // Both files show in the chat and in its shared media gallery.
@@ -112,6 +119,20 @@ public class FileBrowserActivityTest
         RecyclerView.Adapter<?> media = ((RecyclerView) gallery.findViewById(R.id.list)).getAdapter();
         assertEquals(3, media.getItemCount());
         assertEquals(13, media.getItemViewType(0));
+
+        // A file tapped in the gallery opens the preview on that file.
+        RecyclerView grid = gallery.findViewById(R.id.list);
+        grid.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> name = new ArrayList<>();
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewsWithText(name, "notes.txt", View.FIND_VIEWS_WITH_TEXT);
+        shadowOf(app).clearNextStartedActivities();
+        ProvisionedUser.tap((View) name.get(0).getParent());
+        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String title = ((CustomToolbar) preview.findViewById(R.id.toolbar)).getTitle().toString();
+        assertTrue(title, title.endsWith("2 of 2"));
     }
 
     @Test
@@ -155,6 +176,7 @@ public class FileBrowserActivityTest
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
                 .putExtra("com.galsavik.join.intent.extra.EXTRA_DIRECT_SHARE_URI", peer.toString(2));
         Robolectric.buildActivity(ExternalIntentReceiver.class, share).setup();
+        assertNull(DialogManager.get().getDialogById("Invalid chatbot link"));
         for (int i = 0; i < 200 && sent.isEmpty(); i++) {
             ProvisionedUser.settle();
         }
