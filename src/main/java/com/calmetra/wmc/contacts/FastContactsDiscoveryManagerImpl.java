@@ -161,7 +161,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
         // The title doubles as the body text.
         notification.setText(notificationTitle);
         notification.setSubtitle("");
-        notification.setClickIntent(intent);
+        notification.setActionIntent(intent);
         notification.setDefaults(NotificationUtils.getCallNotificationType());
         notification.setAutoCancel(true);
         NotificationHelper.getManager().show(notification);

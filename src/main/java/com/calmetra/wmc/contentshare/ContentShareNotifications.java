@@ -51,7 +51,7 @@ public abstract class ContentShareNotifications {
         notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         notification.setTitle(imageShareNotificationTitle);
         notification.setText(imageShareNotificationTitle);
-        notification.setClickIntent(getContentIntent(imageShare.getUri()));
+        notification.setActionIntent(getContentIntent(imageShare.getUri()));
         notification.setAutoCancel(true);
         notification.setDefaults(Notification.DEFAULT_SOUND);
         notification.setPriority(2);
@@ -81,7 +81,7 @@ public abstract class ContentShareNotifications {
         notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
         notification.setTitle(videoShareNotificationTitle);
         notification.setText(videoShareNotificationTitle);
-        notification.setClickIntent(getContentIntent(videoShare.getUri()));
+        notification.setActionIntent(getContentIntent(videoShare.getUri()));
         notification.setAutoCancel(true);
         notification.setDefaults(Notification.DEFAULT_SOUND);
         notification.setPriority(2);

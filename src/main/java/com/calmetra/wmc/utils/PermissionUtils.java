@@ -170,7 +170,7 @@ public final class PermissionUtils {
         notification.setText(String.format(
                 context.getString(R.string.background_data_permission_needed_message),
                 context.getString(R.string.app_name)));
-        notification.setClickIntent(getBackgroundDataSettingsIntent(context));
+        notification.setActionIntent(getBackgroundDataSettingsIntent(context));
         notification.setDefaults(6);
 
         NotificationHelper.getManager().show(notification);
@@ -192,7 +192,7 @@ public final class PermissionUtils {
         notification.setText(String.format(
                 context.getString(R.string.permission_draw_needed_message),
                 context.getString(R.string.app_name)));
-        notification.setClickIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+        notification.setActionIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                 Uri.parse("package:" + context.getPackageName())));
         notification.setDefaults(0);
         notification.setAutoCancel(false);

@@ -51,7 +51,7 @@ public abstract class EnrichedCallNotificationsProvider {
 			notification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
 			notification.setTitle(description);
 			notification.setText(description);
-			notification.setClickIntent(getPostCallIntent(peer));
+			notification.setActionIntent(getPostCallIntent(peer));
 			notification.setAutoCancel(true);
 			notification.setPriority(2);
 			NotificationHelper.getManager().show(notification);
