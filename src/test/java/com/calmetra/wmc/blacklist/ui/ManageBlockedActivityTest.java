@@ -1,4 +1,4 @@
-// Job 25: blocking (ManageBlockedActivity opens the block list screen with its title and search, and lists a blocked number)
+// Job 25: blocking (ManageBlockedActivity opens the block list screen with its title and search, and lists a blocked number; its search keeps a matching number, or shows the no-results text)
 package com.calmetra.wmc.blacklist.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageBlockedActivityTest
@@ -61,5 +69,18 @@ public class ManageBlockedActivityTest
         assertTrue(list.getHeight() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_contacts_message).getVisibility());
         assertTrue(list.findViewById(R.id.tv_contact_name).getHeight() > 0);
+
+        // The search: a matching number keeps its row; one matching none shows the no-results text.
+        MenuItem search = ((CustomToolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("3519", false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        ((SearchView) search.getActionView()).setQuery("zz", false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
+        TextView empty = activity.findViewById(R.id.tv_no_contacts_message);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.no_results_found), empty.getText().toString());
     }
 }
