@@ -3,6 +3,7 @@ package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -103,7 +104,7 @@ public class FileBrowserActivityTest
         }
         assertEquals(2, shownBalloons(chat.findViewById(R.id.lv_chat_messages)));
         MediaExchangeActivity gallery = Robolectric.buildActivity(MediaExchangeActivity.class,
-                IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().get();
+                IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().visible().get();
         for (int i = 0; i < 20; i++) {
             ProvisionedUser.settle();
         }
@@ -112,6 +113,10 @@ public class FileBrowserActivityTest
         RecyclerView.Adapter<?> media = ((RecyclerView) gallery.findViewById(R.id.list)).getAdapter();
         assertEquals(3, media.getItemCount());
         assertEquals(13, media.getItemViewType(0));
+        // All three on the first screen.
+        RecyclerView grid = gallery.findViewById(R.id.list);
+        assertEquals(3, grid.getChildCount());
+        assertTrue(grid.getChildAt(2).getBottom() <= grid.getHeight());
     }
 
     @Test
