@@ -1,4 +1,4 @@
-// Job 13: chatbot store (the store lists the directory's bots; a catalogue label screen and its search action; the search screen's field queries as you type)
+// Job 13: chatbot store (the store lists the directory's bots; a tapped chatbot picker row opens its chat; a catalogue label screen and its search action; the search screen's field queries as you type)
 package com.calmetra.wmc.chatbots.store.ui.chatbots.catalog;
 
 import static org.junit.Assert.assertEquals;
@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chatbots.picker.ChatbotPickerActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
 import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoriesFragment;
@@ -125,6 +126,17 @@ public class ChatbotsCatalogLabelActivityTest
             search.get().getWindow().getDecorView().findViewsWithText(shown, "News", View.FIND_VIEWS_WITH_TEXT);
             assertEquals("Weather Bot", ((TextView) shown.get(0)).getText().toString());
             assertEquals(1, shown.size());
+            shown.clear();
+            // The chatbot picker lists the same bots; a tap on a row opens its chat and closes the picker.
+            ChatbotPickerActivity picker = Robolectric.buildActivity(ChatbotPickerActivity.class,
+                    IntentCreator.ChatbotIntents.chatbotPicker(RuntimeEnvironment.getApplication())).setup().visible().get();
+            for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                picker.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            }
+            ProvisionedUser.tap((View) shown.get(0).getParent());
+            assertEquals("com.galsavik.join.intent.action.START_CHAT", shadowOf(picker).getNextStartedActivity().getAction());
+            assertTrue(picker.isFinishing());
             shown.clear();
             search.pause().stop().destroy();
             opened.resume();
