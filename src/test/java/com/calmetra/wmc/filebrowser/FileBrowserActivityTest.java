@@ -110,7 +110,7 @@ public class FileBrowserActivityTest
         }
         assertEquals(2, shownBalloons(chat.findViewById(R.id.lv_chat_messages)));
         MediaExchangeActivity gallery = Robolectric.buildActivity(MediaExchangeActivity.class,
-                IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().get();
+                IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().visible().get();
         for (int i = 0; i < 20; i++) {
             ProvisionedUser.settle();
         }
@@ -119,11 +119,12 @@ public class FileBrowserActivityTest
         RecyclerView.Adapter<?> media = ((RecyclerView) gallery.findViewById(R.id.list)).getAdapter();
         assertEquals(3, media.getItemCount());
         assertEquals(13, media.getItemViewType(0));
+        // All three on the first screen.
+        RecyclerView grid = gallery.findViewById(R.id.list);
+        assertEquals(3, grid.getChildCount());
+        assertTrue(grid.getChildAt(2).getBottom() <= grid.getHeight());
 
         // A file tapped in the gallery opens the preview on that file.
-        RecyclerView grid = gallery.findViewById(R.id.list);
-        grid.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ArrayList<View> name = new ArrayList<>();
         grid.findViewHolderForAdapterPosition(2).itemView.findViewsWithText(name, "notes.txt", View.FIND_VIEWS_WITH_TEXT);
         shadowOf(app).clearNextStartedActivities();
