@@ -31,6 +31,7 @@ class BalloonGestureListener extends GestureDetector.SimpleOnGestureListener
             view.listener.onSelectionRequested();
             return true;
         }
+        view.listener.onRecycled();
         return false;
     }
 
@@ -66,8 +67,7 @@ class BalloonGestureListener extends GestureDetector.SimpleOnGestureListener
             view.listener.onSelectionRequested();
             return true;
         }
-        // Outside selection mode the tap goes to the balloon's own click listener.
-        view.performClick();
+        view.listener.onAttached();
         return false;
     }
 }

@@ -63,22 +63,6 @@ public class MessageEntryBalloonContainerView extends MaskRelativeLayout {
         return true;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (listener != null) {
-            listener.onAttached();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (listener != null) {
-            listener.onRecycled();
-        }
-        super.onDetachedFromWindow();
-    }
-
     public interface BalloonListener {
         /**
          * A long press asks to start the selection (action) mode.
@@ -90,8 +74,14 @@ public class MessageEntryBalloonContainerView extends MaskRelativeLayout {
          */
         void onSelectionRequested();
 
+        /**
+         * A double tap outside selection mode.
+         */
         void onRecycled();
 
+        /**
+         * A tap outside selection mode.
+         */
         void onAttached();
     }
 }

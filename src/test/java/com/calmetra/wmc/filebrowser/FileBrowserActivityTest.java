@@ -3,6 +3,7 @@ package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,7 @@ import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
 import com.calmetra.wmc.contacts.DeviceContacts;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeActivity;
+import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -102,6 +104,10 @@ public class FileBrowserActivityTest
             ProvisionedUser.settle();
         }
         assertEquals(2, shownBalloons(chat.findViewById(R.id.lv_chat_messages)));
+        // Nothing was tapped: no file opened by itself.
+        for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaExchangePreviewActivity.class.getName(), started.getComponent().getClassName());
+        }
         MediaExchangeActivity gallery = Robolectric.buildActivity(MediaExchangeActivity.class,
                 IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().get();
         for (int i = 0; i < 20; i++) {
