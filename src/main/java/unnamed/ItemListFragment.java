@@ -25,12 +25,7 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     }
 
     @Override
-    protected boolean onBackPressed() {
-        if (!adapter.hasLoadMore()) {
-            adapter.setLoadMore(false);
-            return !adapter.hasLoadMore();
-        }
-
+    protected boolean consumePending() {
         List<ListItem2> currentItems = currentItems();
         if (currentItems != null) {
             adapter.setItems(currentItems);
@@ -42,7 +37,7 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     }
 
     /**
-     * Reads without the database. A null result makes back handling return false.
+     * Reads without the database. A null result means the items were requested.
      */
     private List<ListItem2> currentItems() {
         return loadItems(false);

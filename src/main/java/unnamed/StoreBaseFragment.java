@@ -107,13 +107,6 @@ public abstract class StoreBaseFragment<T extends ChatbotStore> extends BotModel
     }
 
     /**
-     * @return {@code true} if the back press was handled by the page
-     */
-    protected boolean onBackPressed() {
-        return false;
-    }
-
-    /**
      * Enables or disables the toolbar actions and pull-to-refresh, as the loaded content allows.
      */
     public void setActionsEnabled(boolean enabled) {

@@ -1,4 +1,4 @@
-// Job 13: chatbot store (the store lists the directory's bots; a catalogue label screen and its search action; the search screen's field queries as you type)
+// Job 13: chatbot store (the store lists the directory's bots, and a category its bots when opened; a catalogue label screen and its search action; the search screen's field queries as you type)
 package com.calmetra.wmc.chatbots.store.ui.chatbots.catalog;
 
 import static org.junit.Assert.assertEquals;
@@ -19,6 +19,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
 import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoriesFragment;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoryItemsActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -131,6 +132,15 @@ public class ChatbotsCatalogLabelActivityTest
             for (int i = 0; i < 200 && shown.isEmpty(); i++) {
                 ProvisionedUser.settle();
                 store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertTrue(shown.get(0).isShown());
+            // The user opens the News category (as its row does): it lists the category's bots.
+            ChatbotsCategoryItemsActivity category = Robolectric.buildActivity(ChatbotsCategoryItemsActivity.class,
+                    IntentCreator.ChatbotIntents.categoryItems(store, "News", 1)).setup().get();
+            shown.clear();
+            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                category.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
             }
             assertTrue(shown.get(0).isShown());
         } finally {
