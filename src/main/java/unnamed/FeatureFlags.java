@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Build-variant switches read by the screens, calls and settings. This build is the full RCS variant:
  * chat, enriched calls and VoLTE on; the restricted, legacy, CS-only and messaging-only variants off.
- * Modes are 0, the default mode of each switch, but for the call mode.
+ * Modes are 0, the default mode of each switch, but for the call mode; the IMS register type 0 is
+ * neither a ViLTE (1) nor a VoLTE (2) device.
  */
 public final class FeatureFlags {
 
@@ -202,8 +203,9 @@ public final class FeatureFlags {
         return false;
     }
 
+    /** A ViLTE device: IMS register type 1 (CleverTapUtils names the types). */
     public static boolean isVilteEnabled() {
-        return true;
+        return getImsRegisterType() == 1;
     }
 
     public static boolean isVoLTECoexistenceAvailable() {

@@ -1,4 +1,4 @@
-// Job 17: voice and video calls (the call screen that the incoming-call intent opens; an incoming call's screen stays, shows the caller, and its answer, reject and hang-up reach the engine; the cellular call intercept lets the app's own call through once)
+// Job 17: voice and video calls (the call screen that the incoming-call intent opens; an incoming call's screen stays, shows the caller, and its answer, reject and hang-up reach the engine; the cellular call intercept lets the app's own call through once and runs its checks on the dialer's next call to a valid number)
 package com.calmetra.wmc.calls.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 import android.hardware.camera2.CameraCharacteristics;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,8 +128,13 @@ public class CallsActivityTest
     }
 
     @Test
-    public void theAppsOwnCellularCallPassesTheInterceptOnce()
+    @Config(instrumentedPackages = "com.calmetra.wmc.calls.callintercept")
+    public void theAppsOwnCellularCallPassesTheInterceptOnce() throws Exception
     {
+        // The phone is on Wi-Fi.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ProvisionedUser.provision("8123456789");
         // A fresh install intercepts; the app's own cellular call clears that for the one call it places.
         assertTrue(PreferencesProvider.getDefaultPreferences().isInterceptNextCall());
         IntentCreator.CallIntents.callNumber("+351912345678");
@@ -136,5 +144,11 @@ public class CallsActivityTest
                 new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+351912345678"));
 
         assertTrue(PreferencesProvider.getDefaultPreferences().isInterceptNextCall());
+
+        // The phone dialer's next call, to a valid number, goes through the receiver's checks: the first cellular call is recorded.
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+                new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+351912345678"), null);
+        ProvisionedUser.settle();
+        assertTrue(PreferencesProvider.getDefaultPreferences().isFirstCsCallDetected());
     }
 }
