@@ -1,4 +1,4 @@
-// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery; an image shared into the app for one contact reaches the engine's file transfer)
+// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery, and open no preview by themselves; an image shared into the app for one contact reaches the engine's file transfer)
 package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
