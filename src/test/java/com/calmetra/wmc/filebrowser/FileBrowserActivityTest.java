@@ -1,8 +1,9 @@
-// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery; an image shared into the app for one contact reaches the engine's file transfer)
+// Job 30: file transfer and file browser (the chat's file browser lists a folder, opens a tapped subfolder and hands a tapped file back; the files so sent show in the chat and in its shared media gallery, and open no preview by themselves; an image shared into the app for one contact reaches the engine's file transfer)
 package com.calmetra.wmc.filebrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,10 @@ public class FileBrowserActivityTest
             ProvisionedUser.settle();
         }
         assertEquals(2, shownBalloons(chat.findViewById(R.id.lv_chat_messages)));
+        // Nothing was tapped: no file opened by itself.
+        for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaExchangePreviewActivity.class.getName(), started.getComponent().getClassName());
+        }
         MediaExchangeActivity gallery = Robolectric.buildActivity(MediaExchangeActivity.class,
                 IntentCreator.MediaIntents.mediaExchange(app, peer)).setup().visible().get();
         for (int i = 0; i < 20; i++) {
