@@ -9,7 +9,9 @@ import java.util.Date;
 
 /**
  * Stand-in, under Robolectric, for the native engine's chat message: the getters that the chat
- * list and the chat read answer what the engine's stand-in put in it when it took the message.
+ * list and the chat read answer what the engine's stand-in put in it when it took the message
+ * (sent by the account, or delivered from a peer), and its state and displayed flag as the
+ * engine's stand-in changed them since (the peer's reports, the app's mark as read).
  */
 @Implements(ChatMessage.class)
 public class ShadowChatMessage {
@@ -19,7 +21,8 @@ public class ShadowChatMessage {
     private MediaType contentType;
     private ChatMessage.Tech tech;
     private boolean incoming;
-    private ChatMessage.State state;
+    private boolean displayed;
+    ChatMessage.State state;
     private Date timestamp;
 
     /** A message that this account sends now: outgoing, pending until a network takes it. */
@@ -34,6 +37,20 @@ public class ShadowChatMessage {
         shadow.state = ChatMessage.State.STATE_PENDING;
         shadow.timestamp = new Date();
         return message;
+    }
+
+    /** A message that a peer's device sent and the network delivered now: incoming, received, unread. */
+    static ChatMessage incoming(int id, URI peer, String content, MediaType contentType) {
+        ChatMessage message = outgoing(id, peer, content, contentType, ChatMessage.Tech.TECH_IM);
+        ShadowChatMessage shadow = Shadow.extract(message);
+        shadow.incoming = true;
+        shadow.state = ChatMessage.State.STATE_RECEIVED;
+        return message;
+    }
+
+    /** Marks the message as displayed (read) on this device. */
+    void displayed() {
+        displayed = true;
     }
 
     @Implementation
@@ -64,6 +81,11 @@ public class ShadowChatMessage {
     @Implementation
     protected boolean getIncoming() {
         return incoming;
+    }
+
+    @Implementation
+    protected boolean getDisplayed() {
+        return displayed;
     }
 
     @Implementation

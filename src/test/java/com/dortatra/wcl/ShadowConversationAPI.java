@@ -59,8 +59,7 @@ public class ShadowConversationAPI {
     static ChatMessage send(COMLib comlib, URI uri, String text, MediaType mimeType, ChatMessage.Tech tech) {
         ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
         ChatMessage message = ShadowChatMessage.outgoing(history.nextEntryId(), uri, text, mimeType, tech);
-        history.add(new HistoryEntryData<>(uri, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CHAT, message.getId()),
-                false, String.valueOf(message.getId()), message.getTimestamp(), message));
+        history.add(uri, message, false);
         ShadowChatAPI chat = Shadow.extract(comlib.apis().chat());
         chat.messageAdded(message);
         return message;

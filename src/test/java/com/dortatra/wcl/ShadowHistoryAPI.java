@@ -24,7 +24,10 @@ import java.util.Map;
  * their ids, and a full-text search of the messages' text, and the call log (the calls, newest
  * first, consecutive calls with one peer as one group; call entries by their ids); an empty store
  * answers empty lists. Subscribers to entry changes, all or those of one URI, are told of each
- * entry added.
+ * entry added and each one changed. The unread entries (messages from peers, missed calls, not yet
+ * displayed) stay unread until the app marks them displayed (its mark-all-as-displayed, of every
+ * conversation or of one, and the chat services' setMessageDisplayed): the chat list's counts and
+ * the unread counters (ShadowStaticHistoryAPI) answer them.
  */
 @Implements(HistoryAPI.class)
 public class ShadowHistoryAPI {
@@ -170,6 +173,90 @@ public class ShadowHistoryAPI {
         answer(() -> callback.onEntryOffset(found));
     }
 
+    @Implementation
+    protected void markAllAsDisplayed(HistoryAPI.MarkAllDisplayedCallback callback, int entryTypes) {
+        markAllAsDisplayedForUri(callback, entryTypes, null);
+    }
+
+    /** Marks the entries of the types (bit mask) displayed, those of the URI (null: every one). */
+    @Implementation
+    protected void markAllAsDisplayedForUri(HistoryAPI.MarkAllDisplayedCallback callback, int entryTypes, URI uri) {
+        List<HistoryEntryData<?>> marked = new ArrayList<>();
+        synchronized (this) {
+            for (HistoryEntryData<?> entry : entries) {
+                if ((entry.getHistoryId().getEntryType() & entryTypes) != 0 && (uri == null || uri.equals(entry.getURI()))
+                        && unread(entry, HistoryDefinitions.UnreadCountType.ALL)) {
+                    marked.add(entry);
+                }
+            }
+        }
+        for (HistoryEntryData<?> entry : marked) {
+            displayed(entry);
+        }
+        if (callback != null) {
+            answer(() -> callback.onFinished(true));
+        }
+    }
+
+    /** Marks an entry displayed (read) and tells the subscribers of its change. */
+    void displayed(HistoryEntryData<?> entry) {
+        if (entry.getData() instanceof ChatMessage) {
+            ((ShadowChatMessage) Shadow.extract(entry.getData())).displayed();
+        } else if (entry.getData() instanceof Call) {
+            ((Call) entry.getData()).m_displayed = true;
+        }
+        updated(entry);
+    }
+
+    /** Whether an entry is unread, of this count type: a message from a peer, or a missed call, not yet displayed. */
+    static boolean unread(HistoryEntryData<?> entry, HistoryDefinitions.UnreadCountType type) {
+        if (entry.getData() instanceof ChatMessage) {
+            ChatMessage message = (ChatMessage) entry.getData();
+            return type != HistoryDefinitions.UnreadCountType.CALLS && message.getIncoming() && !message.getDisplayed();
+        }
+        if (entry.getData() instanceof Call) {
+            Call call = (Call) entry.getData();
+            return type != HistoryDefinitions.UnreadCountType.CHATS && call.getIncoming() && call.getMissed() && !call.getDisplayed();
+        }
+        return false;
+    }
+
+    /** The unread entries of this count type, those of the URI (null: every one). */
+    synchronized long unreadCount(HistoryDefinitions.UnreadCountType type, URI uri) {
+        long count = 0;
+        for (HistoryEntryData<?> entry : entries) {
+            count += (uri == null || uri.equals(entry.getURI())) && unread(entry, type) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The conversations with unread entries of this count type. */
+    synchronized long unreadConversations(HistoryDefinitions.UnreadCountType type) {
+        List<URI> conversations = new ArrayList<>();
+        for (HistoryEntryData<?> entry : entries) {
+            if (unread(entry, type) && !conversations.contains(entry.getURI())) {
+                conversations.add(entry.getURI());
+            }
+        }
+        return conversations.size();
+    }
+
+    /** The entry of this type and id, or null. */
+    synchronized HistoryEntryData<?> entry(int entryType, int entryId) {
+        for (HistoryEntryData<?> entry : entries) {
+            if (entry.getHistoryId().equals(new HistoryID(entryType, entryId))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a chat message (a group chat's, for the group chat's URI) as a chat entry and tells its subscribers. */
+    void add(URI uri, ChatMessage message, boolean groupChat) {
+        add(new HistoryEntryData<>(uri, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CHAT, message.getId()),
+                groupChat, String.valueOf(message.getId()), message.getTimestamp(), message));
+    }
+
     /** The id that the next entry of the store takes. */
     synchronized int nextEntryId() {
         return entries.size() + 1;
@@ -178,25 +265,29 @@ public class ShadowHistoryAPI {
     /** Keeps an entry and tells its subscribers, on the engine's looper. */
     synchronized void add(HistoryEntryData<?> entry) {
         entries.add(entry);
+        tell(entry, true);
+    }
+
+    /** Tells the subscribers, on the engine's looper, that a kept entry changed. */
+    synchronized void updated(HistoryEntryData<?> entry) {
+        tell(entry, false);
+    }
+
+    private void tell(HistoryEntryData<?> entry, boolean added) {
         for (Map.Entry<Long, HistoryAPI.EventEntriesChangedCallback> subscriber : subscribers.entrySet()) {
             URI uri = filters.get(subscriber.getKey());
             if (uri == null || uri.equals(entry.getURI())) {
-                List<HistoryEntry> added = new ArrayList<>();
-                added.add(entry);
-                answer(() -> subscriber.getValue().onEventEntriesChanged(added, new ArrayList<>(), new ArrayList<>()));
+                List<HistoryEntry> changed = new ArrayList<>();
+                changed.add(entry);
+                List<HistoryEntry> none = new ArrayList<>();
+                answer(() -> subscriber.getValue().onEventEntriesChanged(added ? changed : none, added ? none : changed, new ArrayList<>()));
             }
         }
     }
 
     private HistoryChatListEntry toChatListEntry(HistoryEntryData<?> last) {
         Object data = last.getData();
-        int unread = 0;
-        for (HistoryEntryData<?> entry : entries) {
-            if (entry.getURI().equals(last.getURI()) && entry.getData() instanceof ChatMessage
-                    && ((ChatMessage) entry.getData()).getIncoming() && !((ChatMessage) entry.getData()).getDisplayed()) {
-                unread++;
-            }
-        }
+        int unread = (int) unreadCount(HistoryDefinitions.UnreadCountType.CHATS, last.getURI());
         MediaType mediaType = data instanceof ChatMessage ? ((ChatMessage) data).getContenttype() : null;
         HistoryChatListEntryData<Object> row = new HistoryChatListEntryData<>(last.getURI(), last.getHistoryId(), last.isGC(),
                 last.getHistoryPosition(), last.getHistoryTimestamp(), last.getHistoryId().getEntryType(), unread, null, mediaType);

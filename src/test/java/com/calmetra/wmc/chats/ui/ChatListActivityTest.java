@@ -1,4 +1,4 @@
-// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat shows its chat in the list; a search that matches no chat shows the no-results text)
+// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat, or delivered from a peer, shows its chat in the list; a search that matches no chat shows the no-results text)
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +25,7 @@ import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.ShadowChatAPI;
 import com.dortatra.wcl.ShadowConversationAPI;
 import com.galsavik.join.R;
 
@@ -81,6 +82,14 @@ public class ChatListActivityTest
         View row = ((RecyclerView) chats.findViewById(R.id.lv_chats)).getChildAt(0);
         assertEquals("+34600111222", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Hello Ana", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+
+        // A message that the network delivers from another peer lists its chat first, unread.
+        ShadowChatAPI network = Shadow.extract(AccountApiProvider.getChatApi());
+        network.receive(UriManager.getInstance().makeUri("+34600333444"), "Lunch at one");
+        chats = openChatsTab(home);
+        row = ((RecyclerView) chats.findViewById(R.id.lv_chats)).getChildAt(0);
+        assertEquals("Lunch at one", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_notification)).getText().toString());
 
         // A search that no chat matches leaves the list empty, with its no-results text.
         MenuItem search = ((CustomToolbar) chats.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);

@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the emoticon grid's sticker and GIF buttons open their panels)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,7 @@ import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ShadowCapabilityAPI;
+import com.dortatra.wcl.ShadowChatAPI;
 import com.dortatra.wcl.ShadowConversationAPI;
 import com.dortatra.wcl.URI;
 import com.galsavik.join.R;
@@ -106,6 +108,14 @@ public class SingleChatComposerActivityTest
         chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Hello", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, shown.size());
 
+        // The peer's device reports the message delivered, then displayed (the network is not
+        // rebuilt: the engine's stand-in plays its reports): its status shows each.
+        ShadowChatAPI network = Shadow.extract(AccountApiProvider.getChatApi());
+        network.report(sent.get(sent.size() - 1), ChatMessage.State.STATE_DELIVERED);
+        assertEquals(R.drawable.joyn_wit_white_ic_im_delivered, statusOf(chat, "Hello"));
+        network.report(sent.get(sent.size() - 1), ChatMessage.State.STATE_DISPLAYED);
+        assertEquals(R.drawable.joyn_wit_white_ic_im_seen, statusOf(chat, "Hello"));
+
         // The RCS chat's emoticon grid offers stickers and GIFs: each type button opens its panel.
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.btn_chat_emoticons_button));
         for (int i = 0; i < 600 && !chat.findViewById(R.id.iv_select_sticker_grid).isShown(); i++) {
@@ -119,5 +129,19 @@ public class SingleChatComposerActivityTest
         assertTrue(grid.findViewById(R.id.gifs_grid_recycler_view).isShown() || grid.findViewById(R.id.tv_empty_values).isShown());
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_emoticon_grid));
         assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
+    }
+
+    /** The art of the status icon that the chat shows by the message with this text, once the engine has answered. */
+    private static int statusOf(SingleChatActivity chat, String text) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        ArrayList<View> shown = new ArrayList<>();
+        chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        View item = shown.get(0);
+        while (item.findViewById(R.id.tv_message_status) == null) {
+            item = (View) item.getParent();
+        }
+        return shadowOf(((ImageView) item.findViewById(R.id.tv_message_status)).getDrawable()).getCreatedFromResId();
     }
 }
