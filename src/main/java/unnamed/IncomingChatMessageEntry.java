@@ -145,7 +145,7 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
             messageText = chatScreen.getString(R.string.bots_device_info_shared);
         }
         view.setText(highlightSequence((CharSequence) messageText));
-        clearViewClick(view);
+        setTextStyle(view);
     }
 
     /**

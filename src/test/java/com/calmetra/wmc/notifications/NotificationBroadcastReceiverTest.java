@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import androidx.core.app.RemoteInput;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.AccountManager;
@@ -84,7 +84,9 @@ public class NotificationBroadcastReceiverTest
         for (int i = 0; i < 20; i++) {
             ProvisionedUser.settle();
         }
-        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.lv_chat_messages)).getAdapter().getItemCount());
+        ArrayList<View> shown = new ArrayList<>();
+        chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Are you coming?", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
         assertEquals(0, NotificationCounter.forPeer(ana));
 
         // The user answers "On my way" in a chat notification's reply field.
