@@ -12,6 +12,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.addons.clevertap.CleverTapManager;
 import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
+import com.calmetra.wmc.uri.UriManager;
 import unnamed.AccountLoginManager;
 import com.calmetra.wmc.utils.BackgroundDataRestrictionReceiver;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -133,10 +134,11 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
 
     /**
      * The managers that follow the accounts' events from the start: CleverTap's (event
-     * statistics, its push alarm).
+     * statistics, its push alarm) and the URI manager (each account's configuration).
      */
     void initManagers() {
         CleverTapManager.getInstance();
+        UriManager.getInstance();
     }
 
     /**

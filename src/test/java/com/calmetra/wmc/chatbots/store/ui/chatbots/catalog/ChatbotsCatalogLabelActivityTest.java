@@ -127,7 +127,7 @@ public class ChatbotsCatalogLabelActivityTest
             assertEquals("Weather Bot", ((TextView) shown.get(0)).getText().toString());
             assertEquals(1, shown.size());
             shown.clear();
-            // The chatbot picker lists the same bots; a tap on a row opens its chat and closes the picker.
+            // The chatbot picker lists the same bots; a tap on a row opens that bot's chat and closes the picker.
             ChatbotPickerActivity picker = Robolectric.buildActivity(ChatbotPickerActivity.class,
                     IntentCreator.ChatbotIntents.chatbotPicker(RuntimeEnvironment.getApplication())).setup().visible().get();
             for (int i = 0; i < 100 && shown.isEmpty(); i++) {
@@ -135,7 +135,8 @@ public class ChatbotsCatalogLabelActivityTest
                 picker.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
             }
             ProvisionedUser.tap((View) shown.get(0).getParent());
-            assertEquals("com.galsavik.join.intent.action.START_CHAT", shadowOf(picker).getNextStartedActivity().getAction());
+            assertEquals("sip:weather@bots.test", String.valueOf(shadowOf(picker).getNextStartedActivity().getExtras()
+                    .get("com.galsavik.join.intent.extra.PHONE_NUMBER")));
             assertTrue(picker.isFinishing());
             shown.clear();
             search.pause().stop().destroy();
