@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch; the default call image row opens its picture chooser's tiles)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
@@ -109,6 +111,9 @@ public class SettingsListActivityTest
         row = list.getAdapter().getView(lastActive, null, list);
         assertFalse(((SwitchCompat) row.findViewById(R.id.cb_toggle)).isChecked());
 
+        // The default call image row opens the picture chooser, its tiles named.
+        assertTrue(opensTheChooser(activity, list, keys.indexOf("setting_default_call_image")));
+
         // The barring switch waits for the engine's answer (which holds no value for it yet), then
         // shows; turned on, the value that the engine keeps is read back and shown.
         int barring = keys.indexOf("settings_call_barring_incoming_enabled");
@@ -146,6 +151,26 @@ public class SettingsListActivityTest
         }
         assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
+    }
+
+    /** The row at the position, clicked, shows the picture chooser with its named tiles. */
+    private static boolean opensTheChooser(SettingsListActivity activity, ListView list, int position) throws Exception
+    {
+        list.getAdapter().getView(position, null, list).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        for (Fragment sheet : activity.getSupportFragmentManager().getFragments()) {
+            View tiles = sheet.getView() == null ? null : sheet.getView().findViewById(R.id.gv_image_tiles);
+            if (tiles != null && tiles.isShown()) {
+                TextView name = tiles.findViewById(R.id.tile_name);
+                ((DialogFragment) sheet).dismiss();
+                settle();
+                return name != null && name.getText().length() > 0;
+            }
+        }
+        return false;
     }
 
     /** Runs the engine's answers and the updates they post. */
