@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import com.dortatra.wcl.URI;
 
 /**
- * Runs the owner's avatar load for the given URI into the image view.
+ * Runs the owner's superclass icon update for the given URI into the image view (as
+ * SimIconUpdateRunnable does for OutgoingEmoticonAdapter).
  */
 class ImageLoadTask implements Runnable {
     final MessageGroupOutgoingItem owner;
@@ -20,6 +21,6 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        owner.loadAvatar2(this.imageView, this.uri);
+        owner.superUpdateSimIcon(this.imageView, this.uri);
     }
 }

@@ -54,6 +54,11 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         TaskExecutors.getUiHandler().post(new ImageLoadTask(this, simIcon, peerURI));
     }
 
+    void superUpdateSimIcon(ImageView simIcon, URI peerURI) {
+        // Going through updateSimIcon here would post another ImageLoadTask instead of updating the icon.
+        super.updateSimIcon(simIcon, peerURI);
+    }
+
     void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // service type 18 needs the group loaded through the broadcast API first
         if (this.serviceType == 18) {
