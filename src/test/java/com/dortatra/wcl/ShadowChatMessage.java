@@ -27,7 +27,11 @@ public class ShadowChatMessage {
 
     /** A message that this account sends now: outgoing, pending until a network takes it. */
     static ChatMessage outgoing(int id, URI peer, String content, MediaType contentType, ChatMessage.Tech tech) {
-        ChatMessage message = ReflectionHelpers.callConstructor(ChatMessage.class);
+        return outgoing(ReflectionHelpers.callConstructor(ChatMessage.class), id, peer, content, contentType, tech);
+    }
+
+    /** Fills a new message (a chat or group chat message) that this account sends now. */
+    static <T extends ChatMessage> T outgoing(T message, int id, URI peer, String content, MediaType contentType, ChatMessage.Tech tech) {
         ShadowChatMessage shadow = Shadow.extract(message);
         shadow.id = id;
         shadow.peer = peer;

@@ -20,7 +20,8 @@ import java.util.Map;
  * accounts): it keeps the entries that the engine's stand-in hands it (the messages and files the
  * app sends, the calls that end), in order, and answers loads on the engine's looper: a chat's
  * entries (those that the load's filter, ShadowHistoryFilter, asks for), and the chat list (each
- * conversation's last entry of the filter's types, newest first, the filter's page), entries by
+ * conversation's last entry of the filter's types, newest first, the filter's page; a group chat's
+ * row carries the chat's info that the group chat stand-in handed with its messages), entries by
  * their ids, and a full-text search of the messages' text, and the call log (the calls, newest
  * first, consecutive calls with one peer as one group; call entries by their ids); an empty store
  * answers empty lists. Subscribers to entry changes, all or those of one URI, are told of each
@@ -35,6 +36,8 @@ public class ShadowHistoryAPI {
     /** Subscription id to its callback and the URI it filters on (null: every entry). */
     private final Map<Long, HistoryAPI.EventEntriesChangedCallback> subscribers = new LinkedHashMap<>();
     private final Map<Long, URI> filters = new LinkedHashMap<>();
+    /** A group chat's URI to its info, for the chat list's rows. */
+    private final Map<URI, GroupChatInfo> groupChats = new LinkedHashMap<>();
     private long lastSubscription;
 
     @Implementation
@@ -257,6 +260,14 @@ public class ShadowHistoryAPI {
                 groupChat, String.valueOf(message.getId()), message.getTimestamp(), message));
     }
 
+    /** Keeps a group chat's message as a group chat entry of its URI; the chat list answers it with the chat's info. */
+    void add(URI uri, ChatMessage message, GroupChatInfo groupChat) {
+        synchronized (this) {
+            groupChats.put(uri, groupChat);
+        }
+        add(uri, message, true);
+    }
+
     /** The id that the next entry of the store takes. */
     synchronized int nextEntryId() {
         return entries.size() + 1;
@@ -289,8 +300,17 @@ public class ShadowHistoryAPI {
         Object data = last.getData();
         int unread = (int) unreadCount(HistoryDefinitions.UnreadCountType.CHATS, last.getURI());
         MediaType mediaType = data instanceof ChatMessage ? ((ChatMessage) data).getContenttype() : null;
-        HistoryChatListEntryData<Object> row = new HistoryChatListEntryData<>(last.getURI(), last.getHistoryId(), last.isGC(),
-                last.getHistoryPosition(), last.getHistoryTimestamp(), last.getHistoryId().getEntryType(), unread, null, mediaType);
+        HistoryChatListEntryData<Object> row;
+        if (last.isGC()) {
+            // A group chat's row carries the chat's info as its context.
+            HistoryChatListEntryContextData<Object, GroupChatInfo> gcRow = new HistoryChatListEntryContextData<>(last.getURI(),
+                    last.getHistoryId(), true, last.getHistoryPosition(), last.getHistoryTimestamp(), last.getHistoryId().getEntryType(), unread, null, mediaType);
+            gcRow.m_context = groupChats.get(last.getURI());
+            row = gcRow;
+        } else {
+            row = new HistoryChatListEntryData<>(last.getURI(), last.getHistoryId(), false,
+                    last.getHistoryPosition(), last.getHistoryTimestamp(), last.getHistoryId().getEntryType(), unread, null, mediaType);
+        }
         ReflectionHelpers.setField(row, "m_data", data);
         return row;
     }

@@ -1,4 +1,4 @@
-// Job 11: group chat (a new group chat, named and given its participants, opens on its own URI, where its messages go; its details show its subject, participants and mute action)
+// Job 11: group chat (a new group chat, named and given its participants, opens on its own URI, where its messages go and show, as the chat does in the chat list; its details show its subject, participants and mute action)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -15,12 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chats.ui.GroupChatActivity;
 import com.calmetra.wmc.chats.ui.GroupChatDetailsActivity;
 import com.calmetra.wmc.chats.ui.NewGroupChatActivity;
 import com.calmetra.wmc.chats.ui.participants.ChatParticipantsActivity;
+import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
@@ -36,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
 
 import unnamed.DialogManager;
 
@@ -106,6 +112,22 @@ public class GroupChatComposerActivityTest
         Pair<URI, String> sent = engine.getSentMessages().get(0);
         assertEquals(groupChat.toString(), sent.first.toString());
         assertEquals("Hi all", sent.second);
+        // It shows in the group chat, and the group chat in the chat list with it as its last message.
+        ArrayList<View> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+            ProvisionedUser.settle();
+            chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Hi all", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertFalse(shown.isEmpty());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(app)).setup().get();
+        CustomTabLayout tabs = home.findViewById(R.id.tablayout);
+        tabs.getTabAt(tabs.findTabPosition("Recent")).select();
+        for (int i = 0; i < 200 && ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildCount() == 0; i++) {
+            ProvisionedUser.settle();
+        }
+        View row = ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildAt(0);
+        assertEquals("Weekend trip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Hi all", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
 
         // The chat's menu opens its details: the subject, both participants and the mute action.
         ((CustomToolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_group_chat_details, 0);
