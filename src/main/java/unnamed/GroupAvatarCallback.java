@@ -20,12 +20,12 @@ class GroupAvatarCallback implements BroadcastAPI.LoadGroupCallback {
     public void onGroupLoaded(final GroupChatInfo groupChatInfo) {
         // With no group info or no participants, the SIM icon is shown instead.
         if (groupChatInfo == null) {
-            owner.updateSimIcon(imageView, contactUri);
+            owner.superUpdateSimIcon(imageView, contactUri);
             return;
         }
         final Set<GroupChatParticipant> participants = groupChatInfo.getParticipants();
         if (participants.isEmpty()) {
-            owner.updateSimIcon(imageView, contactUri);
+            owner.superUpdateSimIcon(imageView, contactUri);
             return;
         }
         // Takes whichever participant the set's iterator yields first. With more than one

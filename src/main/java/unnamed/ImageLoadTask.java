@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import com.dortatra.wcl.URI;
 
 /**
- * Runs the owner's superclass icon update for the given URI into the image view (as
- * SimIconUpdateRunnable does for OutgoingEmoticonAdapter).
+ * Runs the owner's avatar load for the given URI into the image view.
  */
 class ImageLoadTask implements Runnable {
     final MessageGroupOutgoingItem owner;
@@ -21,6 +20,6 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        owner.superUpdateSimIcon(this.imageView, this.uri);
+        owner.loadAvatar2(this.imageView, this.uri);
     }
 }

@@ -55,7 +55,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
     }
 
     void superUpdateSimIcon(ImageView simIcon, URI peerURI) {
-        // Going through updateSimIcon here would post another ImageLoadTask instead of updating the icon.
+        // The SIM icon itself: this class's updateSimIcon posts the ImageLoadTask that comes here.
         super.updateSimIcon(simIcon, peerURI);
     }
 
@@ -65,12 +65,12 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
             BroadcastAPI api2 = AccountApiProvider.getBroadcastApi();
             if (api2 == null) {
                 // Without a broadcast API the icon is loaded directly, as for other service types.
-                updateSimIcon(simIcon, peerURI);
+                superUpdateSimIcon(simIcon, peerURI);
             } else {
                 api2.loadGroup(new GroupAvatarCallback(this, simIcon, peerURI, api2), peerURI);
             }
         } else {
-            updateSimIcon(simIcon, peerURI);
+            superUpdateSimIcon(simIcon, peerURI);
         }
     }
 
