@@ -103,6 +103,7 @@ public class NotificationBroadcastReceiverTest
         for (int i = 0; i < 600 && sent.isEmpty(); i++) {
             ProvisionedUser.settle();
             CoreApiProvider.getHistoryApi().loadChat(entries -> {
+                sent.clear(); // each load answers the whole chat
                 for (HistoryEntry entry : entries) {
                     sent.add(((ChatMessage) ((HistoryEntryData<?>) entry).getData()).getContent());
                 }
