@@ -8,7 +8,6 @@ import com.dortatra.wcl.api.COMLib;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class ShadowCallAPI {
         Call call = calls.get(callUri);
         if (call != null) {
             if (state == Call.State.STATE_DISCONNECTED && call.m_state != state) {
-                ShadowHistoryAPI history = Shadow.extract(comlib().core().apis().history());
+                ShadowHistoryAPI history = ShadowHistoryAPI.of(comlib());
                 call.m_historyTimestamp = new Date();
                 HistoryEntryData<Call> entry = new HistoryEntryData<>(call.m_peer, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_CALL,
                         history.nextEntryId()), false, String.valueOf(call.m_id), call.m_historyTimestamp, call);

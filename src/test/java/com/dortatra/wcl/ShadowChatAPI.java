@@ -137,7 +137,6 @@ public class ShadowChatAPI {
     }
 
     private ShadowHistoryAPI history() {
-        COMLib comlib = ReflectionHelpers.getField(chat, "m_comlib");
-        return Shadow.extract(comlib.core().apis().history());
+        return ShadowHistoryAPI.of(ReflectionHelpers.getField(chat, "m_comlib"));
     }
 }

@@ -57,7 +57,7 @@ public class ShadowConversationAPI {
 
     /** Keeps a message that the account sends in its history and tells the account's chat subscribers. */
     static ChatMessage send(COMLib comlib, URI uri, String text, MediaType mimeType, ChatMessage.Tech tech) {
-        ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+        ShadowHistoryAPI history = ShadowHistoryAPI.of(comlib);
         ChatMessage message = ShadowChatMessage.outgoing(history.nextEntryId(), uri, text, mimeType, tech);
         history.add(uri, message, false);
         ShadowChatAPI chat = Shadow.extract(comlib.apis().chat());

@@ -2,7 +2,6 @@ package com.dortatra.wcl;
 
 import android.os.Handler;
 
-import com.dortatra.wcl.api.COMLib;
 import com.dortatra.wcl.api.FileTransferAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 
@@ -34,8 +33,7 @@ public class ShadowFileTransferAPI {
 
     @Implementation
     protected void startFileTransfer(FileTransferAPI.SendFileTransferCallback callback, URI peer, FileData fileData) {
-        COMLib comlib = ReflectionHelpers.getField(fileTransfer, "m_comlib");
-        ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+        ShadowHistoryAPI history = ShadowHistoryAPI.of(ReflectionHelpers.getField(fileTransfer, "m_comlib"));
         FileTransferInfo info = ShadowFileTransferInfo.outgoing(history.nextEntryId(), peer, fileData);
         history.add(new HistoryEntryData<>(peer, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER, info.getId()),
                 GroupChatUtils.isGroupChatURI(peer), String.valueOf(info.getId()), info.getTimestamp(), info));

@@ -4,14 +4,12 @@ import android.os.Handler;
 import android.util.Pair;
 
 import com.calmetra.wmc.uri.UriManager;
-import com.dortatra.wcl.api.COMLib;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -127,8 +125,7 @@ public class ShadowGroupChatAPI {
                                ChatMessage.Tech tech, String recordId) {
         String text = new String(data, StandardCharsets.UTF_8);
         sentMessages.add(Pair.create(uri, text));
-        COMLib comlib = ReflectionHelpers.getField(api, "m_comlib");
-        ShadowHistoryAPI history = Shadow.extract(comlib.core().apis().history());
+        ShadowHistoryAPI history = ShadowHistoryAPI.of(ReflectionHelpers.getField(api, "m_comlib"));
         GroupChatMessage message = ShadowGroupChatMessage.outgoing(history.nextEntryId(), uri, UriManager.getInstance().getAccountUri(0), text, mediaType, tech);
         GroupChatInfo chat = null;
         for (GroupChatInfo info : getGroupChats()) {

@@ -2,6 +2,7 @@ package com.dortatra.wcl;
 
 import android.os.Handler;
 
+import com.dortatra.wcl.api.COMLib;
 import com.dortatra.wcl.api.HistoryAPI;
 
 import org.robolectric.annotation.Implementation;
@@ -266,6 +267,11 @@ public class ShadowHistoryAPI {
             groupChats.put(uri, groupChat);
         }
         add(uri, message, true);
+    }
+
+    /** The history store of the core that an account's engine (COMLib) belongs to. */
+    static ShadowHistoryAPI of(COMLib comlib) {
+        return Shadow.extract(comlib.core().apis().history());
     }
 
     /** The id that the next entry of the store takes. */
