@@ -156,6 +156,17 @@ public final class ProvisionedUser
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** Settles the app, at most this many times, until views with the text show under root; those views. */
+    public static ArrayList<View> waitForText(View root, String text, int tries) throws InterruptedException
+    {
+        ArrayList<View> shown = new ArrayList<>();
+        for (int i = 0; i < tries && shown.isEmpty(); i++) {
+            settle();
+            root.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return shown;
+    }
+
     /** Gives the app's executors and the engine's looper real time, then runs the main looper. */
     public static void settle() throws InterruptedException
     {

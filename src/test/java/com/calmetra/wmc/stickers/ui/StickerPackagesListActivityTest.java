@@ -100,11 +100,7 @@ public class StickerPackagesListActivityTest
 
             // The store screen asks the catalogue address and lists its selfie sticker package (the only type it has rows for).
             StoreActivity store = Robolectric.buildActivity(StoreActivity.class, IntentCreator.StoreIntents.store(app)).setup().get();
-            ArrayList<View> shown = new ArrayList<>();
-            for (int i = 0; i < 300 && shown.isEmpty(); i++) {
-                ProvisionedUser.settle();
-                store.getWindow().getDecorView().findViewsWithText(shown, "Party Faces", View.FIND_VIEWS_WITH_TEXT);
-            }
+            ArrayList<View> shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Party Faces", 300);
             assertEquals("/stickers/catalogue.xml", asked.get(0));
             assertTrue(shown.get(0).isShown());
         } finally {

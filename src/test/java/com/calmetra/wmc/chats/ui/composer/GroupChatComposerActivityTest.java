@@ -113,11 +113,7 @@ public class GroupChatComposerActivityTest
         assertEquals(groupChat.toString(), sent.first.toString());
         assertEquals("Hi all", sent.second);
         // It shows in the group chat, and the group chat in the chat list with it as its last message.
-        ArrayList<View> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-            ProvisionedUser.settle();
-            chat.findViewById(R.id.lv_chat_messages).findViewsWithText(shown, "Hi all", View.FIND_VIEWS_WITH_TEXT);
-        }
+        ArrayList<View> shown = ProvisionedUser.waitForText(chat.findViewById(R.id.lv_chat_messages), "Hi all", 200);
         assertFalse(shown.isEmpty());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(app)).setup().get();
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);

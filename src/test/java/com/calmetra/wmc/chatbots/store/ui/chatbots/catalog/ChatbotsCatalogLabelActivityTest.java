@@ -103,12 +103,8 @@ public class ChatbotsCatalogLabelActivityTest
             ActivityController<ChatbotsStoreActivity> opened = Robolectric.buildActivity(ChatbotsStoreActivity.class,
                     IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup();
             ChatbotsStoreActivity store = opened.get();
-            ArrayList<View> shown = new ArrayList<>();
             // The store lists the directory's bots.
-            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-                ProvisionedUser.settle();
-                store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
-            }
+            ArrayList<View> shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 200);
             assertTrue(shown.get(0).isShown());
             shown.clear();
             // The user opens the search from the categories page: the categories answer reaches the search page.
@@ -131,30 +127,19 @@ public class ChatbotsCatalogLabelActivityTest
             // The chatbot picker lists the same bots; a tap on a row opens that bot's chat and closes the picker.
             ChatbotPickerActivity picker = Robolectric.buildActivity(ChatbotPickerActivity.class,
                     IntentCreator.ChatbotIntents.chatbotPicker(RuntimeEnvironment.getApplication())).setup().visible().get();
-            for (int i = 0; i < 100 && shown.isEmpty(); i++) {
-                ProvisionedUser.settle();
-                picker.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
-            }
+            shown = ProvisionedUser.waitForText(picker.getWindow().getDecorView(), "Weather Bot", 100);
             ProvisionedUser.tap((View) shown.get(0).getParent());
             assertEquals("sip:weather@bots.test", String.valueOf(shadowOf(picker).getNextStartedActivity().getExtras()
                     .get("com.galsavik.join.intent.extra.PHONE_NUMBER")));
             assertTrue(picker.isFinishing());
-            shown.clear();
             search.pause().stop().destroy();
             opened.resume();
-            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-                ProvisionedUser.settle();
-                store.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
-            }
+            shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 200);
             assertTrue(shown.get(0).isShown());
             // The user opens the News category (as its row does): it lists the category's bots.
             ChatbotsCategoryItemsActivity category = Robolectric.buildActivity(ChatbotsCategoryItemsActivity.class,
                     IntentCreator.ChatbotIntents.categoryItems(store, "News", 1)).setup().get();
-            shown.clear();
-            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-                ProvisionedUser.settle();
-                category.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
-            }
+            shown = ProvisionedUser.waitForText(category.getWindow().getDecorView(), "Weather Bot", 200);
             assertTrue(shown.get(0).isShown());
         } finally {
             directory.stop(0);
