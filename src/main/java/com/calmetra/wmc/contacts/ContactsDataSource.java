@@ -22,6 +22,7 @@ import unnamed.IdCallback2;
 import unnamed.PhotoCallback;
 import unnamed.ResultListener;
 import unnamed.StateRefreshListener;
+import unnamed.TaskExecutors;
 
 /**
  * Interface for contact cache management
@@ -164,10 +165,10 @@ public interface ContactsDataSource {
 
     default void requestContacts(ConfigListener listener) { fetchContacts(listener); }
 
-    /** The listener hears at once when the contacts are loaded, otherwise when they are. */
+    /** The listener hears next on the UI thread when the contacts are loaded, otherwise when they are. */
     default void fetchContacts(ConfigListener listener) {
         if (isLoaded()) {
-            listener.onContactsChanged();
+            TaskExecutors.getUiHandler().post(listener::onContactsChanged);
         } else {
             addAddressBookListener(listener);
         }

@@ -76,6 +76,7 @@ public class ManageBlockedActivityTest
         ((SearchView) search.getActionView()).setQuery("3519", false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_contacts_message).getVisibility());
         ((SearchView) search.getActionView()).setQuery("zz", false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());

@@ -105,6 +105,7 @@ public class ContactPickerActivityTest
         ProvisionedUser.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Balaji", ((TextView) list.findViewById(R.id.tv_contact_name)).getText().toString());
+        assertFalse(activity.findViewById(R.id.tv_no_contacts_message).isShown());
         ((SearchView) search.getActionView()).setQuery("zzz", false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ProvisionedUser.settle();
