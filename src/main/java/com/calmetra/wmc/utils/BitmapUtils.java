@@ -51,6 +51,10 @@ public final class BitmapUtils {
     // ---------------------------------------------------------------- decoding
 
     private static InputStream openStream(Context context, String path) throws IOException {
+        // Asset tiles hand their image on as an asset:// uri (AssetTileItem.getAssetUri).
+        if (path.startsWith("asset://")) {
+            path = ASSET_PREFIX + path.substring("asset://".length());
+        }
         if (path.startsWith(ASSET_PREFIX)) {
             return context.getAssets().open(path.substring(ASSET_PREFIX.length()));
         }

@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch; the default call image row opens its picture chooser's tiles)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch; the default call image and chat background choosers show the bundled tiles beside Gallery, and one picked is stored)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.settings.AppSettings;
 import com.calmetra.wmc.settings.SettingsManager;
@@ -41,6 +46,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.AssetTileItem;
+import unnamed.CallUtils;
 import unnamed.SettingItem;
 import unnamed.UserInputExtension;
 
@@ -66,6 +73,8 @@ public class SettingsListActivityTest
         // The account handler gives the account its engine settings once the engine is loaded.
         Account2 account = AccountManager.getInstance().getActiveAccount();
         account.updateProfile(new UserInputExtension(), new AppSettings(account));
+        // The user made the app the default SMS app, which shows the default chat background row.
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
         CountDownLatch ready = new CountDownLatch(1);
         SettingsManager.getInstance().subscribeSettingsReady(value -> ready.countDown());
 
@@ -111,8 +120,15 @@ public class SettingsListActivityTest
         row = list.getAdapter().getView(lastActive, null, list);
         assertFalse(((SwitchCompat) row.findViewById(R.id.cb_toggle)).isChecked());
 
-        // The default call image row opens the picture chooser, its tiles named.
-        assertTrue(opensTheChooser(activity, list, keys.indexOf("setting_default_call_image")));
+        // The default call image and chat background rows open the picture chooser: Gallery and the
+        // bundled tiles; the last tile picked (red, yellow) is stored as the default call image or
+        // chat background.
+        File callImage = CallUtils.CallImageUtils.getCallImageFile("default_call_image");
+        picksTheLastTile(activity, list, keys.indexOf("setting_default_call_image"), "asset://tiles/profile/red.png", callImage);
+        assertTrue(isNear(0xe53935, CallUtils.CallImageUtils.loadDefaultCallImage()));
+        File background = ChatBackgroundUtils.getBackgroundFile(ChatBackgroundUtils.DEFAULT_FILENAME);
+        picksTheLastTile(activity, list, keys.indexOf("setting_default_background"), "asset://tiles/backgrounds/yellow.png", background);
+        assertTrue(isNear(0xfff59d, BitmapFactory.decodeFile(background.getPath())));
 
         // The barring switch waits for the engine's answer (which holds no value for it yet), then
         // shows; turned on, the value that the engine keeps is read back and shown.
@@ -153,24 +169,36 @@ public class SettingsListActivityTest
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
     }
 
-    /** The row at the position, clicked, shows the picture chooser with its named tiles. */
-    private static boolean opensTheChooser(SettingsListActivity activity, ListView list, int position) throws Exception
+    /** The row at the position, clicked, shows the picture chooser: Gallery named, then the bundled tiles; the last is picked and stored. */
+    private static void picksTheLastTile(SettingsListActivity activity, ListView list, int position, String tile, File stored) throws Exception
     {
         list.getAdapter().getView(position, null, list).performClick();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             settle();
         }
+        GridView grid = null;
         for (Fragment sheet : activity.getSupportFragmentManager().getFragments()) {
             View tiles = sheet.getView() == null ? null : sheet.getView().findViewById(R.id.gv_image_tiles);
-            if (tiles != null && tiles.isShown()) {
-                TextView name = tiles.findViewById(R.id.tile_name);
-                ((DialogFragment) sheet).dismiss();
-                settle();
-                return name != null && name.getText().length() > 0;
-            }
+            grid = tiles != null && tiles.isShown() ? (GridView) tiles : grid;
         }
-        return false;
+        assertEquals(activity.getString(R.string.gallery), ((TextView) grid.findViewById(R.id.tile_name)).getText().toString());
+        int last = grid.getAdapter().getCount() - 1;
+        assertEquals(tile, ((AssetTileItem) grid.getAdapter().getItem(last)).getAssetUri());
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        for (int i = 0; i < 40 && !stored.exists(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+    }
+
+    /** The image's first pixel is the colour, give or take the JPEG's rounding. */
+    private static boolean isNear(int rgb, Bitmap image)
+    {
+        int pixel = image.getPixel(0, 0);
+        return Math.abs(Color.red(pixel) - Color.red(rgb)) + Math.abs(Color.green(pixel) - Color.green(rgb))
+                + Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 24;
     }
 
     /** Runs the engine's answers and the updates they post. */
