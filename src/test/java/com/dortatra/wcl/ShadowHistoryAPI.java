@@ -10,7 +10,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +31,11 @@ import java.util.Map;
  * entry added and each one changed. The unread entries (messages from peers, missed calls, not yet
  * displayed) stay unread until the app marks them displayed (its mark-all-as-displayed, of every
  * conversation or of one, and the chat services' setMessageDisplayed): the chat list's counts and
- * the unread counters (ShadowStaticHistoryAPI) answer them.
+ * the unread counters (ShadowStaticHistoryAPI) answer them. Each URI's draft (setDraftMessage; an
+ * empty one clears it) is kept as a draft entry, newer than the entries kept before it, and told to
+ * no entry subscriber: the chat list's row of the URI carries it (its last entry when the draft is
+ * the newest of the filter's types, and as the row's draft message), the full-text search finds its
+ * text, and the draft getter (ShadowStaticHistoryAPI) answers it.
  */
 @Implements(HistoryAPI.class)
 public class ShadowHistoryAPI {
@@ -40,6 +46,7 @@ public class ShadowHistoryAPI {
     /** A group chat's URI to its info, for the chat list's rows. */
     private final Map<URI, GroupChatInfo> groupChats = new LinkedHashMap<>();
     private long lastSubscription;
+    private int lastEntryId;
 
     @Implementation
     protected void loadChat(HistoryAPI.ChatLoadedCallback callback, URI uri, HistoryFilter filter) {
@@ -80,6 +87,7 @@ public class ShadowHistoryAPI {
         synchronized (this) {
             for (HistoryEntryData<?> entry : entries) {
                 String text = entry.getData() instanceof ChatMessage ? ((ChatMessage) entry.getData()).getContent() : null;
+                text = entry.getData() instanceof HistoryEntryDraft ? ((HistoryEntryDraft) entry.getData()).getContent() : text;
                 int at = text == null || query.isEmpty() ? -1 : text.toLowerCase(Locale.ROOT).indexOf(query);
                 if (at >= 0) {
                     found.add(entry);
@@ -168,7 +176,7 @@ public class ShadowHistoryAPI {
                 if (entry.getHistoryId().equals(historyId)) {
                     offset = 0;
                     for (HistoryEntryData<?> other : entries.subList(0, entries.indexOf(entry))) {
-                        offset += other.getURI().equals(entry.getURI()) ? 1 : 0;
+                        offset += other.getURI().equals(entry.getURI()) && !(other.getData() instanceof HistoryEntryDraft) ? 1 : 0;
                     }
                 }
             }
@@ -200,6 +208,26 @@ public class ShadowHistoryAPI {
         if (callback != null) {
             answer(() -> callback.onFinished(true));
         }
+    }
+
+    /** Keeps the URI's draft in place of the one it had (an empty draft clears it); no completion is told. */
+    @Implementation
+    protected synchronized void setDraftMessage(URI uri, byte[] content, MediaType mediaType) {
+        entries.remove(draft(uri));
+        if (content != null && content.length > 0) {
+            entries.add(new HistoryEntryData<>(uri, new HistoryID(HistoryDefinitions.HISTORY_ENTRY_DRAFT, ++lastEntryId), groupChats.containsKey(uri),
+                    String.valueOf(lastEntryId), new Date(), new HistoryEntryDraft(new String(content, StandardCharsets.UTF_8), mediaType)));
+        }
+    }
+
+    /** The URI's draft entry, or null. */
+    synchronized HistoryEntryData<?> draft(URI uri) {
+        for (HistoryEntryData<?> entry : entries) {
+            if (entry.getData() instanceof HistoryEntryDraft && entry.getURI().equals(uri)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** Marks an entry displayed (read) and tells the subscribers of its change. */
@@ -276,12 +304,13 @@ public class ShadowHistoryAPI {
 
     /** The id that the next entry of the store takes. */
     synchronized int nextEntryId() {
-        return entries.size() + 1;
+        return lastEntryId + 1;
     }
 
     /** Keeps an entry and tells its subscribers, on the engine's looper. */
     synchronized void add(HistoryEntryData<?> entry) {
         entries.add(entry);
+        lastEntryId++;
         tell(entry, true);
     }
 
@@ -318,11 +347,13 @@ public class ShadowHistoryAPI {
                     last.getHistoryPosition(), last.getHistoryTimestamp(), last.getHistoryId().getEntryType(), unread, null, mediaType);
         }
         ReflectionHelpers.setField(row, "m_data", data);
+        HistoryEntryData<?> draft = draft(last.getURI());
+        ReflectionHelpers.setField(row, "m_draftMessage", draft == null ? null : ((HistoryEntryDraft) draft.getData()).getContent());
         return row;
     }
 
     /** The engine answers on its own looper, never within the caller's call. */
-    private static void answer(Runnable answer) {
+    static void answer(Runnable answer) {
         new Handler(COMLibApp.getLooper()).post(answer);
     }
 }
