@@ -49,6 +49,8 @@ public class MessageOwner extends ChatListEntryBase {
         contactId = HistoryEntryUtils.getChatListEntryText(historyChatListEntry);
         statusIcon = HistoryEntryUtils.getChatListEntryStatusIcon(historyChatListEntry);
         notificationIcon = HistoryEntryUtils.getChatListEntryNotificationIcon(historyChatListEntry);
+        // The chat's draft, as the group rows take it
+        lastMessage = historyChatListEntry.getDraftMessage();
     }
 
     @Override
@@ -57,6 +59,7 @@ public class MessageOwner extends ChatListEntryBase {
         contactId = HistoryEntryUtils.getEntryText(historyEntry);
         statusIcon = HistoryEntryUtils.getEntryStatusIcon(historyEntry);
         notificationIcon = HistoryEntryUtils.getEntryNotificationIcon(historyEntry);
+        lastMessage = HistoryEntryUtils.getDraftContent(historyEntry);
     }
 
     @Override

@@ -448,6 +448,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
         restoreState(savedInstanceState);
         backgroundTaskController.load();
         onPreload();
+        loadDraftEntry(inputForm);
     }
 
     @Override
@@ -677,7 +678,8 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     /* ------------------------- history loading ------------------------- */
 
     public void reloadHistory() {
-        if (contactUri == null) {
+        // While the chat's draft loads, the history waits for it (markDraftPendingAndLoad).
+        if (contactUri == null || draftPending) {
             return;
         }
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
@@ -1201,6 +1203,24 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
                 chatbot.getServiceId()));
     }
 
+    /**
+     * Puts the chat's draft in its input: a text that the chat was opened with and not asked to
+     * send, otherwise the draft that the history keeps for the chat.
+     */
+    void loadDraftEntry(T inputForm) {
+        if (contactUri == null) {
+            return;
+        }
+        draftPending = true;
+        if (!TextUtils.isEmpty(draftText) && !getArguments().getBoolean("com.galsavik.join.intent.extra.CHAT_SEND_MESSAGE", false)) {
+            postToHandler(new DraftLoadRunnable(this, this, com.calmetra.wmc.chats.ChatUtils.createPlainTextType(),
+                    inputForm, draftText.getBytes()));
+        } else {
+            com.dortatra.wcl.HistoryAPI.getDraftMessage((content, mediaType) -> postToHandler(new DraftLoadRunnable(this, this,
+                    mediaType, inputForm, content)), contactUri);
+        }
+    }
+
     void markDraftPendingAndLoad() {
         draftPending = false;
         reloadHistory();
@@ -1330,9 +1350,11 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
 
     @Override
     public void onSendMessage(String messageText, int simSlotId) {
+        // The chat's draft is emptied first: a text that can't be sent is kept as its draft.
+        com.calmetra.wmc.chats.ChatUtils.saveDraftMessage(contactUri, "");
         sendMessage(messageText, simSlotId);
-        // The sent text leaves the input, so a second tap does not send it again
-        setComposerText("");
+        // The sent text leaves the input
+        new ClearDraftTask(this, this).run();
     }
 
     @Override

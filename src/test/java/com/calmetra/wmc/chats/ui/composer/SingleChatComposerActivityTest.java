@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels; a message left in the composer is the chat's draft, in its input and the chat list, until sent)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -10,13 +10,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
+import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
@@ -129,6 +133,45 @@ public class SingleChatComposerActivityTest
         assertTrue(grid.findViewById(R.id.gifs_grid_recycler_view).isShown() || grid.findViewById(R.id.tv_empty_values).isShown());
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_emoticon_grid));
         assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
+
+        // A new message to the peer, typed and left (the toolbar's back, to the picker), is kept as
+        // the chat's draft: the chat opened again has it in its input, and the chat list shows it;
+        // Send sends it and empties both.
+        composer = Robolectric.buildActivity(SingleChatComposerActivity.class).setup().get();
+        ((EditText) composer.findViewById(R.id.composer_chip_input)).setText("+34600111222");
+        message = composer.findViewById(R.id.et_chat_input_message);
+        message.requestFocus();
+        message.setText("See you at 8");
+        toolbar = composer.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                com.calmetra.wmc.ProvisionedUser.tap(toolbar.getChildAt(i));
+            }
+        }
+        assertTrue(composer.isFinishing());
+        chat = Robolectric.buildActivity(SingleChatActivity.class, IntentCreator.ChatIntents.openChat(app, peer)).setup().get();
+        input = chat.findViewById(R.id.et_chat_input_message);
+        for (int i = 0; i < 20; i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        assertEquals("See you at 8", input.getText().toString());
+        assertEquals(View.VISIBLE, draftIconInChatList(app));
+        com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_chat_send_button));
+        com.calmetra.wmc.ProvisionedUser.settle();
+        assertEquals("See you at 8", sent.get(sent.size() - 1).getContent());
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, draftIconInChatList(app));
+    }
+
+    /** The draft icon's visibility on the first row of Home's chats tab. */
+    private static int draftIconInChatList(Application app) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(app)).setup().get();
+        CustomTabLayout tabs = home.findViewById(R.id.tablayout);
+        tabs.getTabAt(tabs.findTabPosition("Recent")).select();
+        for (int i = 0; i < 20; i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        return ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildAt(0).findViewById(R.id.iv_draft_message).getVisibility();
     }
 
     /** The art of the status icon that the chat shows by the message with this text, once the engine has answered. */
