@@ -47,6 +47,8 @@ public class SingleChatComposerActivityTest
     public void composedMessageIsSentInItsChatWhereTypingEnablesSend() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone's shared storage is mounted (the share menu needs it).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.calmetra.wmc.ProvisionedUser.provision("8123456789");
         // Home asks to be the default SMS app and the user accepts (a chat closes while the default
         // account is not enabled).
@@ -72,6 +74,7 @@ public class SingleChatComposerActivityTest
         for (int i = 0; i < 200 && !composer.findViewById(R.id.iv_chat_send_button).isEnabled(); i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
+        assertShareContactPickerShowsRows(composer);
         com.calmetra.wmc.ProvisionedUser.tap(composer.findViewById(R.id.iv_chat_send_button));
         Intent chatIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chatIntent.getComponent().getClassName());
@@ -129,6 +132,26 @@ public class SingleChatComposerActivityTest
         assertTrue(grid.findViewById(R.id.gifs_grid_recycler_view).isShown() || grid.findViewById(R.id.tv_empty_values).isShown());
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_select_emoticon_grid));
         assertTrue(chat.findViewById(R.id.emoticons_view_pager).isShown());
+    }
+
+    /** Share, then Contact: the contact picker shows its rows (the user's own first), with no "Loading contacts" over them. */
+    private static void assertShareContactPickerShowsRows(SingleChatComposerActivity composer) throws Exception {
+        com.calmetra.wmc.ProvisionedUser.tap(composer.findViewById(R.id.btn_chat_share_button));
+        com.calmetra.wmc.ProvisionedUser.settle();
+        android.widget.AbsListView menu = unnamed.BottomSheetUtils.getBottomSheet(composer).getView().findViewById(R.id.lv_menu_items_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((android.view.MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.action_share_vcard) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        android.app.Activity picker = Robolectric.buildActivity(com.calmetra.wmc.contacts.list.ui.ContactPickerActivity.class,
+                shadowOf(composer).getNextStartedActivityForResult().intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.lv_contacts_list);
+        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) {
+            com.calmetra.wmc.ProvisionedUser.settle();
+        }
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+        assertFalse(picker.findViewById(R.id.no_contacts_container).isShown());
     }
 
     /** The art of the status icon that the chat shows by the message with this text, once the engine has answered. */
