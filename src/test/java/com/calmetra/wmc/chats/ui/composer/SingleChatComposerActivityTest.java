@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels; a message left in the composer is the chat's draft, in its input and the chat list, until sent)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels; the share menu's contact picker lists the contacts once the platform says storage is mounted; a message left in the composer is the chat's draft, in its input and the chat list, until sent)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -51,9 +51,11 @@ public class SingleChatComposerActivityTest
     public void composedMessageIsSentInItsChatWhereTypingEnablesSend() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        // The phone's shared storage is mounted (the share menu needs it).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.calmetra.wmc.ProvisionedUser.provision("8123456789");
+        // The phone's shared storage is mounted (the share menu needs it) and the platform says so
+        // (without the volume's file uri: Robolectric registers a manifest receiver's actions alone).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         // Home asks to be the default SMS app and the user accepts (a chat closes while the default
         // account is not enabled).
         com.calmetra.wmc.ProvisionedUser.acceptDefaultSmsAppRequest();
