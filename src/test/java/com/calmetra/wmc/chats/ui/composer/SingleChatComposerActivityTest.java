@@ -156,9 +156,7 @@ public class SingleChatComposerActivityTest
         assertTrue(composer.isFinishing());
         chat = Robolectric.buildActivity(SingleChatActivity.class, IntentCreator.ChatIntents.openChat(app, peer)).setup().get();
         input = chat.findViewById(R.id.et_chat_input_message);
-        for (int i = 0; i < 20; i++) {
-            com.calmetra.wmc.ProvisionedUser.settle();
-        }
+        com.calmetra.wmc.ProvisionedUser.waitForText(input, "See you at 8", 20);
         assertEquals("See you at 8", input.getText().toString());
         assertEquals(View.VISIBLE, draftIconInChatList(app));
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_chat_send_button));
@@ -191,7 +189,7 @@ public class SingleChatComposerActivityTest
         }
         android.app.Activity picker = Robolectric.buildActivity(com.calmetra.wmc.contacts.list.ui.ContactPickerActivity.class,
                 shadowOf(composer).getNextStartedActivityForResult().intent).setup().visible().get();
-        androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.lv_contacts_list);
+        RecyclerView rows = picker.findViewById(R.id.lv_contacts_list);
         for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
