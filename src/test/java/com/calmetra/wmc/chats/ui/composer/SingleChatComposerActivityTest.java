@@ -158,23 +158,25 @@ public class SingleChatComposerActivityTest
         input = chat.findViewById(R.id.et_chat_input_message);
         com.calmetra.wmc.ProvisionedUser.waitForText(input, "See you at 8", 20);
         assertEquals("See you at 8", input.getText().toString());
-        assertEquals(View.VISIBLE, draftIconInChatList(app));
+        ImageView draftMark = draftIconInChatList(app);
+        assertEquals(View.VISIBLE, draftMark.getVisibility());
+        assertTrue(draftMark.getDrawable() != null && draftMark.getWidth() > 0);
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_chat_send_button));
         com.calmetra.wmc.ProvisionedUser.settle();
         assertEquals("See you at 8", sent.get(sent.size() - 1).getContent());
         assertEquals("", input.getText().toString());
-        assertEquals(View.GONE, draftIconInChatList(app));
+        assertEquals(View.GONE, draftIconInChatList(app).getVisibility());
     }
 
-    /** The draft icon's visibility on the first row of Home's chats tab. */
-    private static int draftIconInChatList(Application app) throws InterruptedException {
+    /** The draft icon on the first row of Home's chats tab. */
+    private static ImageView draftIconInChatList(Application app) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(app)).setup().get();
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         tabs.getTabAt(tabs.findTabPosition("Recent")).select();
         for (int i = 0; i < 20; i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
-        return ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildAt(0).findViewById(R.id.iv_draft_message).getVisibility();
+        return ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildAt(0).findViewById(R.id.iv_draft_message);
     }
 
     /** Share, then Contact: the contact picker shows its rows (the user's own first), with no "Loading contacts" over them. */
