@@ -11,8 +11,9 @@ import org.robolectric.shadow.api.Shadow;
  * Stand-in, under Robolectric, for the native engine's per-account URI settings and its start: a
  * loaded account hands out one URIConfig, whose own natives keep their plain defaults. A loaded
  * account holds the configuration that provisioning gave it, so once the app starts it the engine
- * applies that configuration: its configuration-change subscribers are told it, the account's SIM
- * manager turns ENABLED, then its session registers, and their subscribers are told.
+ * applies that configuration, after the start has returned, on the engine's looper: its
+ * configuration-change subscribers are told it, the account's SIM manager turns ENABLED, then its
+ * session registers, and their subscribers are told.
  */
 @Implements(COMLib.class)
 public class ShadowCOMLib {
@@ -26,9 +27,11 @@ public class ShadowCOMLib {
 
     @Implementation
     protected boolean start(int flags) {
-        ((ShadowConfigAPI) Shadow.extract(comLib.apis().config())).apply();
-        ((ShadowSIMManagerAPI) Shadow.extract(comLib.apis().simManager())).enable();
-        ((ShadowSessionAPI) Shadow.extract(comLib.apis().session())).register();
+        ShadowHistoryAPI.answer(() -> {
+            ((ShadowConfigAPI) Shadow.extract(comLib.apis().config())).apply();
+            ((ShadowSIMManagerAPI) Shadow.extract(comLib.apis().simManager())).enable();
+            ((ShadowSessionAPI) Shadow.extract(comLib.apis().session())).register();
+        });
         return true;
     }
 }

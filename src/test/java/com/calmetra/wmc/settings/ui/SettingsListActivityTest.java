@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,15 +24,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import com.calmetra.wmc.accounts.Account2;
-import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.application.ui.HomeActivity;
+import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
-import com.calmetra.wmc.settings.AppSettings;
-import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.utils.AppPreferences;
-import com.calmetra.wmc.utils.IntentCreator;
-import com.calmetra.wmc.utils.PermissionUtils;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -49,13 +45,11 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.AssetTileItem;
 import unnamed.CallUtils;
 import unnamed.SettingItem;
-import unnamed.UserInputExtension;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,28 +61,24 @@ public class SettingsListActivityTest
     public void afterTheAccountLoadsTheSettingGroupsAreListed() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PermissionUtils.criticalPermissions);
-        // Provisioning stored the default account's configuration; the start set the engine core up.
-        assertTrue(new File(app.getFilesDir(), "config_jio.xml").createNewFile());
-        // The account handler gives the account its engine settings once the engine is loaded.
-        Account2 account = AccountManager.getInstance().getActiveAccount();
-        account.updateProfile(new UserInputExtension(), new AppSettings(account));
-        // The user made the app the default SMS app, which shows the default chat background row.
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
-        CountDownLatch ready = new CountDownLatch(1);
-        SettingsManager.getInstance().subscribeSettingsReady(value -> ready.countDown());
-
-        app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ready.await(30, TimeUnit.SECONDS));
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
 
         // The host has no ringtones: its default notification sound is one the media player knows.
         Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Settings, opened from Home's menu.
+        ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_open_settings, 0);
+        SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ProvisionedUser.settle();
+        }
 
         assertFalse(activity.isFinishing());
         CustomToolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -98,8 +88,9 @@ public class SettingsListActivityTest
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             keys.add(((SettingItem) list.getAdapter().getItem(i)).getKey());
         }
-        // Rows of the messaging, calls (barring, forwarding), quick share and about providers.
-        assertTrue(keys.toString(), keys.containsAll(Arrays.asList("chat_messaging_header", "setting_show_last_active",
+        // Rows of the messaging, calls (barring, forwarding), quick share and about providers, and
+        // the default chat background row (the account is provisioned, the app the default SMS app).
+        assertTrue(keys.toString(), keys.containsAll(Arrays.asList("chat_messaging_header", "setting_show_last_active", "setting_default_background",
                 "settings_call_barring_incoming_enabled", "settings_call_forwarding_enabled", "quick_share_settings", "about")));
 
         // Every row binds; a row's title is the one its declaration names. Only switch rows (the
