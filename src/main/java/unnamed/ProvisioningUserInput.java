@@ -16,6 +16,7 @@ import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.provisioning.ProvisioningActivity;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.ActivityUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,6 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
      * Set by each MSISDN request: true when the library asks for the number again.
      */
     protected boolean msisdnRetry;
-
-    protected String displayName;
 
     private List<ServiceProvider> serviceProviders;
 
@@ -244,10 +243,11 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
     }
 
     /**
-     * Keeps the user's own display name as the latest own presence gives it.
+     * Keeps the user's own display name, as the latest own presence gives it, as the stored alias
+     * (the settings' alias row shows it).
      */
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+        PreferencesProvider.getDefaultPreferences().setStoredAlias(displayName);
     }
 
     public boolean isMsisdnRetry() {

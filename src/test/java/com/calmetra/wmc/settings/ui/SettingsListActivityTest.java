@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +26,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.application.ui.BaseFragment;
+import com.calmetra.wmc.application.ui.HomeActivity;
+import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
+import com.calmetra.wmc.components.CustomTabLayout;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.settings.AppSettings;
 import com.calmetra.wmc.settings.SettingsManager;
@@ -35,6 +41,7 @@ import com.calmetra.wmc.utils.AppPreferences;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.galsavik.join.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AssetTileItem;
 import unnamed.CallUtils;
+import unnamed.DialogManager;
 import unnamed.SettingItem;
 import unnamed.UserInputExtension;
 
@@ -167,6 +175,58 @@ public class SettingsListActivityTest
         }
         assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
+    }
+
+    @Test
+    public void anAliasSavedInItsRowShowsThere() throws Exception
+    {
+        // From the README's start, Settings opened from the menu of Home's chats tab: an alias
+        // typed in the alias row's dialog and saved shows in the row, then the next one, and in
+        // Settings opened again.
+        Application app = RuntimeEnvironment.getApplication();
+        ProvisionedUser.provision("8123456789");
+        ProvisionedUser.acceptDefaultSmsAppRequest();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ProvisionedUser.tapDialogButton("dialog_fragment_battery_optimization", app.getString(R.string.dialog_dismiss));
+        CustomTabLayout tabs = home.findViewById(R.id.tablayout);
+        tabs.getTabAt(tabs.findTabPosition("Recent")).select();
+        ProvisionedUser.settle();
+        ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_open_settings, 0);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        ListView list = Robolectric.buildActivity(SettingsListActivity.class, settings).setup().get().findViewById(R.id.lv_settings);
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Ana B"), savesAlias(list, "Ana B"));
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Team Lead"), savesAlias(list, "Team Lead"));
+        list = Robolectric.buildActivity(SettingsListActivity.class, settings).setup().get().findViewById(R.id.lv_settings);
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Team Lead"),
+                ((TextView) aliasRow(list).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The alias row, scrolled to. */
+    private static View aliasRow(ListView list) throws InterruptedException
+    {
+        int row = 0;
+        while (!"setting_alias".equals(((SettingItem) list.getAdapter().getItem(row)).getKey())) {
+            row++;
+        }
+        list.setSelection(row);
+        ProvisionedUser.settle();
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the alias row, types the alias in its dialog and saves it: the row's title then. */
+    private static String savesAlias(ListView list, String alias) throws InterruptedException
+    {
+        View row = aliasRow(list);
+        ProvisionedUser.tap(row);
+        BaseFragment dialog = DialogManager.get().getDialogById("setting_alias");
+        for (int i = 0; i < 100 && !dialog.isAdded(); i++) {
+            ProvisionedUser.settle();
+        }
+        ((TextInputLayout) ((ViewGroup) dialog.getView().findViewById(R.id.ll_view)).getChildAt(0)).getEditText().setText(alias);
+        ProvisionedUser.tapDialogButton("setting_alias", list.getContext().getString(R.string.dialog_save));
+        ProvisionedUser.waitForText(list, alias, 100);
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The row at the position, clicked, shows the picture chooser: Gallery named, then the bundled tiles; the last is picked and stored. */
