@@ -63,7 +63,7 @@ public class SettingsInitializer {
      * returns before that task runs, so the lock does not keep two queued tasks apart.
      */
     public synchronized void postTask(final SettingsChangeListener observer) {
-        TaskExecutors.launchSafely(new SettingsInitializerTask(this, observer));
+        TaskExecutors.executeSingle(new SettingsInitializerTask(this, observer));
     }
 
     /**

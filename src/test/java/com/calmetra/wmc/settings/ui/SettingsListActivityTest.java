@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; only switch rows show a switch; the default call image and chat background choosers show the bundled tiles beside Gallery, and one picked is stored)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; an alias saved in its row shows there; only switch rows show a switch; the default call image and chat background choosers show the bundled tiles beside Gallery, and one picked is stored)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +26,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.utils.AppPreferences;
 import com.galsavik.join.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AssetTileItem;
 import unnamed.CallUtils;
+import unnamed.DialogManager;
 import unnamed.SettingItem;
 
 import java.io.File;
@@ -65,7 +69,7 @@ public class SettingsListActivityTest
         ProvisionedUser.acceptDefaultSmsAppRequest();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        ProvisionedUser.tapDialogButton("dialog_fragment_battery_optimization", app.getString(R.string.dialog_dismiss));
 
         // The host has no ringtones: its default notification sound is one the media player knows.
         Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
@@ -74,8 +78,8 @@ public class SettingsListActivityTest
 
         // Settings, opened from Home's menu.
         ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_open_settings, 0);
-        SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        SettingsListActivity activity = Robolectric.buildActivity(SettingsListActivity.class, settings).setup().get();
         for (int i = 0; i < 20; i++) {
             ProvisionedUser.settle();
         }
@@ -110,6 +114,14 @@ public class SettingsListActivityTest
         assertEquals(0L, AppPreferences.getDefaultPreferences().getLastActiveTime());
         row = list.getAdapter().getView(lastActive, null, list);
         assertFalse(((SwitchCompat) row.findViewById(R.id.cb_toggle)).isChecked());
+
+        // An alias typed in the alias row's dialog and saved shows in the row, then the next one,
+        // and in Settings opened again.
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Ana B"), savesAlias(list, "Ana B"));
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Team Lead"), savesAlias(list, "Team Lead"));
+        ListView again = Robolectric.buildActivity(SettingsListActivity.class, settings).setup().get().findViewById(R.id.lv_settings);
+        assertEquals(app.getString(R.string.settings_alias_prefix, "Team Lead"),
+                ((TextView) aliasRow(again).findViewById(R.id.tv_title)).getText().toString());
 
         // The default call image and chat background rows open the picture chooser: Gallery and the
         // bundled tiles; the last tile picked (red, yellow) is stored as the default call image or
@@ -158,6 +170,33 @@ public class SettingsListActivityTest
         }
         assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
+    }
+
+    /** The alias row, scrolled to. */
+    private static View aliasRow(ListView list) throws InterruptedException
+    {
+        int row = 0;
+        while (!"setting_alias".equals(((SettingItem) list.getAdapter().getItem(row)).getKey())) {
+            row++;
+        }
+        list.setSelection(row);
+        ProvisionedUser.settle();
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the alias row, types the alias in its dialog and saves it: the row's title then. */
+    private static String savesAlias(ListView list, String alias) throws InterruptedException
+    {
+        View row = aliasRow(list);
+        ProvisionedUser.tap(row);
+        BaseFragment dialog = DialogManager.get().getDialogById("setting_alias");
+        for (int i = 0; i < 100 && !dialog.isAdded(); i++) {
+            ProvisionedUser.settle();
+        }
+        ((TextInputLayout) ((ViewGroup) dialog.getView().findViewById(R.id.ll_view)).getChildAt(0)).getEditText().setText(alias);
+        ProvisionedUser.tapDialogButton("setting_alias", list.getContext().getString(R.string.dialog_save));
+        ProvisionedUser.waitForText(list, alias, 100);
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The row at the position, clicked, shows the picture chooser: Gallery named, then the bundled tiles; the last is picked and stored. */

@@ -192,7 +192,7 @@ public class SingleChatComposerActivityTest
         android.app.Activity picker = Robolectric.buildActivity(com.calmetra.wmc.contacts.list.ui.ContactPickerActivity.class,
                 shadowOf(composer).getNextStartedActivityForResult().intent).setup().visible().get();
         RecyclerView rows = picker.findViewById(R.id.lv_contacts_list);
-        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 200 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
         assertTrue(rows.getAdapter().getItemCount() > 0);

@@ -102,13 +102,17 @@ public class ContactPickerActivityTest
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("bal", false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ProvisionedUser.settle();
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != 1; i++) {
+            ProvisionedUser.settle();
+        }
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Balaji", ((TextView) list.findViewById(R.id.tv_contact_name)).getText().toString());
         assertFalse(activity.findViewById(R.id.tv_no_contacts_message).isShown());
         ((SearchView) search.getActionView()).setQuery("zzz", false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ProvisionedUser.settle();
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() > 0; i++) {
+            ProvisionedUser.settle();
+        }
         assertEquals(0, list.getAdapter().getItemCount());
         TextView empty = activity.findViewById(R.id.tv_no_contacts_message);
         assertTrue(empty.isShown());
