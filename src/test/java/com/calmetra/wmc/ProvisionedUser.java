@@ -122,6 +122,21 @@ public final class ProvisionedUser
         shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
     }
 
+    /**
+     * The start for the number, Home's SMS request accepted, then the launcher again: Home, its
+     * battery optimisation dialog dismissed.
+     */
+    public static HomeActivity home(String number) throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        provision(number);
+        acceptDefaultSmsAppRequest();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tapDialogButton("dialog_fragment_battery_optimization", app.getString(R.string.dialog_dismiss));
+        return home;
+    }
+
     /** Waits for the dialog that the app shows under this id, then taps its button with this text. */
     public static void tapDialogButton(String dialogId, String text) throws InterruptedException
     {

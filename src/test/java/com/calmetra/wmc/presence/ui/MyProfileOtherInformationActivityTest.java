@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.HomeActivity;
-import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.chats.ui.GroupChatActivity;
 import com.calmetra.wmc.chats.ui.GroupChatDetailsActivity;
 import com.calmetra.wmc.chats.ui.NewGroupChatActivity;
@@ -44,11 +43,7 @@ public class MyProfileOtherInformationActivityTest
     public void nameAndCompanySavedShowWhenOpenedAgain() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        ProvisionedUser.provision("8123456789");
-        ProvisionedUser.acceptDefaultSmsAppRequest();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ProvisionedUser.tapDialogButton("dialog_fragment_battery_optimization", app.getString(R.string.dialog_dismiss));
+        HomeActivity home = ProvisionedUser.home("8123456789");
 
         // My profile opens from the own row of a group chat's details (the user has no contact of their own).
         ShadowCapabilityAPI capabilities = Shadow.extract(AccountManager.getInstance().getActiveAccount().getCapabilityApi());

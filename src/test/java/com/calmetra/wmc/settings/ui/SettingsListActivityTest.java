@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
-import com.calmetra.wmc.application.ui.SplashScreenActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.utils.AppPreferences;
@@ -65,11 +64,7 @@ public class SettingsListActivityTest
     public void afterTheAccountLoadsTheSettingGroupsAreListed() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        ProvisionedUser.provision("8123456789");
-        ProvisionedUser.acceptDefaultSmsAppRequest();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ProvisionedUser.tapDialogButton("dialog_fragment_battery_optimization", app.getString(R.string.dialog_dismiss));
+        HomeActivity home = ProvisionedUser.home("8123456789");
 
         // The host has no ringtones: its default notification sound is one the media player knows.
         Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
