@@ -1,4 +1,4 @@
-// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels; the share menu's contact picker lists the contacts once the platform says storage is mounted; a message left in the composer is the chat's draft, in its input and the chat list, until sent)
+// Job 10: one-to-one chat (the new-message composer opens the chat, which sends the composed message; typing there enables Send and tells the RCS peer, and a tap on Send sends and empties the input; the peer's delivered and displayed reports show on it; the emoticon grid's sticker and GIF buttons open their panels; the share menu's contact picker lists the contacts once the platform says storage is mounted; a message left in the composer is the chat's draft, in its input and the chat list (not on a search's category header), until sent)
 package com.calmetra.wmc.chats.ui.composer;
 
 import static org.junit.Assert.assertEquals;
@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -158,25 +160,35 @@ public class SingleChatComposerActivityTest
         input = chat.findViewById(R.id.et_chat_input_message);
         com.calmetra.wmc.ProvisionedUser.waitForText(input, "See you at 8", 20);
         assertEquals("See you at 8", input.getText().toString());
-        ImageView draftMark = draftIconInChatList(app);
+        ImageView draftMark = chatList(app, null).getChildAt(0).findViewById(R.id.iv_draft_message);
         assertEquals(View.VISIBLE, draftMark.getVisibility());
         assertTrue(draftMark.getDrawable() != null && draftMark.getWidth() > 0);
+        // A search of the chat list: its category header has no draft; the chat's row shows its mark.
+        RecyclerView found = chatList(app, "See");
+        assertEquals(View.GONE, found.getChildAt(0).findViewById(R.id.iv_draft_message).getVisibility());
+        assertEquals(View.VISIBLE, found.getChildAt(1).findViewById(R.id.iv_draft_message).getVisibility());
         com.calmetra.wmc.ProvisionedUser.tap(chat.findViewById(R.id.iv_chat_send_button));
         com.calmetra.wmc.ProvisionedUser.settle();
         assertEquals("See you at 8", sent.get(sent.size() - 1).getContent());
         assertEquals("", input.getText().toString());
-        assertEquals(View.GONE, draftIconInChatList(app).getVisibility());
+        assertEquals(View.GONE, chatList(app, null).getChildAt(0).findViewById(R.id.iv_draft_message).getVisibility());
     }
 
-    /** The draft icon on the first row of Home's chats tab. */
-    private static ImageView draftIconInChatList(Application app) throws InterruptedException {
+    /** Home's chats tab list, searched for the query when there is one. */
+    private static RecyclerView chatList(Application app, String query) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, IntentCreator.HomeIntents.goHome(app)).setup().get();
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         tabs.getTabAt(tabs.findTabPosition("Recent")).select();
+        if (query != null) {
+            MenuItem search = ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+            search.expandActionView();
+            ((SearchView) search.getActionView()).setQuery(query, false);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         for (int i = 0; i < 20; i++) {
             com.calmetra.wmc.ProvisionedUser.settle();
         }
-        return ((RecyclerView) home.findViewById(R.id.lv_chats)).getChildAt(0).findViewById(R.id.iv_draft_message);
+        return home.findViewById(R.id.lv_chats);
     }
 
     /** Share, then Contact: the contact picker shows its rows (the user's own first), with no "Loading contacts" over them. */
