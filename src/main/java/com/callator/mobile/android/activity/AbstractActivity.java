@@ -19,6 +19,7 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -156,7 +157,7 @@ public abstract class AbstractActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// Managed dialogs are created once and then reused, so the message text is set again here
 		// before each showing.
-		if (id == DIALOG_MESSAGE || id == DIALOG_ERROR) {
+		if (id == DIALOG_MESSAGE || id == DIALOG_ERROR || id == DIALOG_ERROR_FINISH) {
 			AlertDialog alertDialog = (AlertDialog) dialog;
 			alertDialog.setMessage(getMessage());
 		}
@@ -268,10 +269,8 @@ public abstract class AbstractActivity extends Activity {
                         "config_sms_based_waiting_period_in_seconds");
                 final Dialog waitingDialog = dialog;
 
-                // The delayed removal runs on this new thread's looper, not on the main thread.
-                HandlerThread handlerThread = new HandlerThread("HandlerThread");
-                handlerThread.start();
-                Handler handler = new Handler(handlerThread.getLooper());
+                // The delayed removal runs on the main thread's looper.
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
