@@ -356,6 +356,11 @@ public class SurveyFragment extends AbstractImageAdFragment implements SurveyUiL
                     Logger.d(TAG, String.format("Can not decode theme for: %s", contentPath));
                     e.printStackTrace();
                 }
+                try {
+                    reader.close();
+                } catch (IOException ioException) {
+                    Logger.logException(ioException);
+                }
             }
         } catch (Exception e) {
             Logger.d(TAG, String.format("Can not create theme reader for: %s", contentPath));
