@@ -241,18 +241,26 @@ abstract class AbstractSubmissionLogic
      * thread. Does nothing if no thread is running.
      */
     private void stopProcessingThread() {
+        final Thread stopping;
         synchronized (threadLock) {
+            stopping = thread;
             if (thread != null) {
                 running = false;
                 // The interrupt breaks a pending retry wait. With running already false, the run
                 // loop exits instead of retrying.
                 thread.interrupt();
-                try {
-                    thread.join(JOIN_TIMEOUT_MS);
-                } catch (InterruptedException e) {
-                    Logger.logException(e);
-                } finally {
-                    thread = null;
+            }
+        }
+        if (stopping != null) {
+            try {
+                stopping.join(JOIN_TIMEOUT_MS);
+            } catch (InterruptedException e) {
+                Logger.logException(e);
+            } finally {
+                synchronized (threadLock) {
+                    if (thread == stopping) {
+                        thread = null;
+                    }
                 }
             }
         }
@@ -347,6 +355,11 @@ abstract class AbstractSubmissionLogic
                                 // TransientRequestException.
                                 if (retryDelay == -1) {
                                 	break; // -1 means no more retries -> let's get out in this case
+                                }
+                                try {
+                                    Thread.sleep(retryDelay);
+                                } catch (InterruptedException sleepException) {
+                                    Logger.d(getTag(), "Retry delay got interrupted");
                                 }
                             }
                         } catch (Transport.TransientRetryLaterRequestException e) {
