@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -53,7 +54,7 @@ public class AdStorageHelper {
      */
     private void trimSurveyResponses(SQLiteDatabase database) {
         database.execSQL(
-            String.format("DELETE FROM %s WHERE ROWID IN (SELECT ROWID FROM %s ORDER BY ROWID DESC LIMIT -1 OFFSET %d)",
+            String.format(Locale.US, "DELETE FROM %s WHERE ROWID IN (SELECT ROWID FROM %s ORDER BY ROWID DESC LIMIT -1 OFFSET %d)",
             "surveyresponse",
             "surveyresponse",
             MAX_RESPONSE_RECORD_COUNT
@@ -299,7 +300,7 @@ public class AdStorageHelper {
             // campaign is removed.
             db.delete(
                 "cresources",
-                String.format("%s=%d",
+                String.format(Locale.US, "%s=%d",
                     "campaignid", campaignId), null);
         } catch (SQLiteException ex) {
             Logger.logException(ex);
@@ -319,7 +320,7 @@ public class AdStorageHelper {
 
 		// Selects rows tied to campaignId that are either ad hoc or still marked downloading. The
 		// same string drives both the query and the delete below, so the two stay in step.
-		String selection = String.format("%s=%d AND (%s=1 OR %s=1)",
+		String selection = String.format(Locale.US, "%s=%d AND (%s=1 OR %s=1)",
 				"downloadedby", campaignId,
 				"hasadhocid",
 				"isdownloading");
@@ -372,7 +373,7 @@ public class AdStorageHelper {
 		ArrayList<String> resourceIds = new ArrayList<String>();
 
 		// Update last unused dates
-		String unusedSql = String.format("UPDATE %s SET %s=%d WHERE %s=0 AND %s IS NULL AND (SELECT COUNT(%s) FROM %s WHERE %s.%s=%s.%s)=0",
+		String unusedSql = String.format(Locale.US, "UPDATE %s SET %s=%d WHERE %s=0 AND %s IS NULL AND (SELECT COUNT(%s) FROM %s WHERE %s.%s=%s.%s)=0",
 				"resources",
 				"bunuseddate",
 				System.currentTimeMillis(),
@@ -404,7 +405,7 @@ public class AdStorageHelper {
 		// in fractional days and the test is strict. With the default of 3, a resource stamped 3
 		// days 2 hours ago (about 3.08) is selected, and one stamped exactly 3 days ago is not.
 		// The limit is read from configuration on every call.
-		String selection = String.format("%s IS NOT NULL AND (julianday()-julianday(datetime(%s/1000, \"unixepoch\")))>%d",
+		String selection = String.format(Locale.US, "%s IS NOT NULL AND (julianday()-julianday(datetime(%s/1000, \"unixepoch\")))>%d",
 				"bunuseddate",
 				"bunuseddate",
 				AppConfiguration.getInstance().getInt("keep_unused_resources_for_days", DEFAULT_UNUSED_RESOURCE_DAYS));
@@ -511,7 +512,7 @@ public class AdStorageHelper {
             "resourceid",
         };
         
-        String selection = String.format("%s=%d",
+        String selection = String.format(Locale.US, "%s=%d",
             "campaignid", campaignId);
         
         Cursor cursor = null;
@@ -611,7 +612,7 @@ public class AdStorageHelper {
             
             // Skips the newest limitCount rows by ROWID and returns the rest, because LIMIT -1
             // removes the upper bound. With 12 rows and limitCount 10, the 2 oldest are converted.
-            cursor=db.rawQuery(String.format(
+            cursor=db.rawQuery(String.format(Locale.US,
                     
                     "SELECT %s FROM %s ORDER BY ROWID DESC LIMIT -1 OFFSET %d",
                     getFailingDownloadProjectionColumns(),
@@ -781,7 +782,7 @@ public class AdStorageHelper {
             // creationdate holds milliseconds, so it is divided by 1000 for "unixepoch". The test
             // is strict: a record 5 days and 1 hour old (about 5.04) qualifies, and one exactly 5
             // days old does not.
-            cursor=db.rawQuery(String.format(
+            cursor=db.rawQuery(String.format(Locale.US,
                     
                     "SELECT %s FROM %s WHERE (julianday()-julianday(datetime(%s/1000, \"unixepoch\")))>%d",
                     getFailingDownloadProjectionColumns(),
@@ -823,7 +824,7 @@ public class AdStorageHelper {
             // the campaign and key.
             cursor = db.query("cresources",
                 new String[] { "resourceid" },
-                String.format("%s=%d AND %s=?",
+                String.format(Locale.US, "%s=%d AND %s=?",
                     "campaignid", campaignId,
                     "pkey"),
                 new String[] { key }, null, null, null, "1");
@@ -855,7 +856,7 @@ public class AdStorageHelper {
             
             // Keeps the newest TRACKING_RECORD_LIMIT rows by ROWID. With 130 rows, the 30 lowest
             // ROWIDs are deleted.
-            db.execSQL(String.format(
+            db.execSQL(String.format(Locale.US,
                 "DELETE FROM %s WHERE ROWID IN (SELECT ROWID FROM %s ORDER BY ROWID DESC LIMIT -1 OFFSET %d)",
                     "tracking",
                     "tracking",
@@ -873,7 +874,7 @@ public class AdStorageHelper {
         try {
             SQLiteDatabase db = getDatabase(context);
             
-            db.execSQL(String.format(
+            db.execSQL(String.format(Locale.US,
                 "DELETE FROM %s WHERE (julianday()-julianday(datetime(%s/1000, \"unixepoch\")))>%d",
                 "tracking",
                 "creationdate",
