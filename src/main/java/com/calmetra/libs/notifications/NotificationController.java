@@ -588,9 +588,17 @@ public final class NotificationController implements Handler.Callback {
                 sendPendingIntent(broadcast);
                 final SparseArray<Notification2> notifications = store.removeType(message.arg1);
                 // removeType has already taken the entries out of the store, so on this early
-                // break they stay removed without being detached or cancelled here.
+                // break they are detached and cancelled here.
                 if (notifications == null || notifications.size() < 2 || !clusterTypes.contains(message.arg1)) {
                     log("NotificationController", "This is not a cluster notification");
+                    for (int i = 0; notifications != null && i < notifications.size(); i++) {
+                        final Notification2 data = notifications.valueAt(i);
+                        if (data.isAttached()) data.detach();
+                        if (clusterTypes.contains(message.arg1))
+                            notificationManager.cancel(message.arg1);
+                        else
+                            notificationManager.cancel(String.valueOf(data.getType()), data.getId());
+                    }
                     break;
                 }
 
