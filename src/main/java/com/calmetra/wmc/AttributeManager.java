@@ -33,6 +33,11 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     private SparseArray<Integer> mCachedIntegers = new SparseArray<>();
 
     /**
+     * Caches attribute data values.
+     */
+    private SparseArray<Integer> mCachedData = new SparseArray<>();
+
+    /**
      * Caches boolean data.
      */
     private SparseArray<Boolean> mCachedBooleans = new SparseArray<>();
@@ -65,7 +70,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
      * @return the data mapped to this attribute.
      */
     public int getAttributeData(int attrId) {
-        Integer id = mCachedIntegers.get(attrId);
+        Integer id = mCachedData.get(attrId);
         return id != null ? id : loadAttributeData(attrId);
     }
 
@@ -139,7 +144,7 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
                 UiLog.d(TAG, "attribute is not valid!");
             }
             int id = tv.data;
-            mCachedIntegers.put(attrId, id);
+            mCachedData.put(attrId, id);
             return id;
         }
     }
@@ -219,8 +224,9 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
     public void onThemeChanged() {
         // New theme detected, clear the cache
         UiLog.info(TAG, "New theme detected. Clearing cache...");
-        // All four caches are emptied so that the next lookup resolves against the new theme.
+        // All caches are emptied so that the next lookup resolves against the new theme.
         mCachedBooleans.clear();
+        mCachedData.clear();
         mCachedStrings.clear();
         mCachedIntegers.clear();
         mCachedFloats.clear();
