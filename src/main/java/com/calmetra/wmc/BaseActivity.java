@@ -358,7 +358,6 @@ public abstract class BaseActivity extends CustomKeyboardActivity implements Har
                 break;
             }
         }
-        ActivityHook.onPause();
         super.onPause();
     }
 
