@@ -72,6 +72,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     private boolean intentProcessed = false;
     private boolean pendingShare = false;
     private Bundle pendingBundle = null;
+    private ConfigurationCache.ConfigurationListener configurationListener = null;
 
     public ExternalIntentReceiver() {
         activityName = "ExternalIntentReceiver";
@@ -122,6 +123,14 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
         ServiceManagerAPI.unsubscribeStateChangedEvent(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (configurationListener != null) {
+            ConfigurationCache.INSTANCE.unsubscribeConfiguration(configurationListener);
+        }
+        super.onDestroy();
+    }
+
     private void handlePendingIntent(final Bundle savedInstanceState) {
         ServiceManagerData.State state = ServiceManagerAPI.getState();
 
@@ -135,7 +144,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
             pendingShare = false;
             UiLog.info(activityName, "final state found: " + state + " | check is valid configuration is available");
 
-            ConfigurationCache.ConfigurationListener configurationListener = new ConfigurationCache.ConfigurationListener() {
+            configurationListener = new ConfigurationCache.ConfigurationListener() {
                 @Override
                 public void onConfigurationChanged2(Configuration config, boolean refreshed) {
                     if (!isConfigurationValid(config)) {
@@ -285,6 +294,10 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 finish();
             }
         } else if (Intent.ACTION_VIEW.equals(action)) {
+            if (intentDataUri == null) {
+                showError("Invalid number received: " + intentDataUri);
+                return;
+            }
             String numberOrContactUri = intentDataUri.getSchemeSpecificPart();
             URI convertedUri = UriParser.parse(numberOrContactUri);
 
