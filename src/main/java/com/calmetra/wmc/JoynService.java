@@ -63,7 +63,6 @@ public class JoynService extends Service {
             // are only logged.
             if ("com.galsavik.join.settings.SETTINGS_UPDATE_CONFIG".equalsIgnoreCase(intent.getAction())) {
                 // Update configs
-                DialogManager.showError("COMLib initialization error");
                 ControlManager.getInstance().initialize(ComLibConfigurator.createConfig(context));
             }
         }
@@ -100,10 +99,16 @@ public class JoynService extends Service {
         super.onDestroy();
         UiLog.d(TAG, "Destroying Service");
         unregisterReceiver(settingsReceiver);
+        if (volumeKeysReceiver != null) {
+            unregisterReceiver(volumeKeysReceiver);
+            volumeKeysReceiver = null;
+        }
         running = false;
     }
 
     private int initStartId;
+
+    private BroadcastReceiver volumeKeysReceiver;
 
     @Override
     public int onStartCommand(
@@ -144,7 +149,8 @@ public class JoynService extends Service {
         // Starting the Comlib initialization
         if (initStartId == -1) {
             // Start receiver
-            registerReceiver(new VolumeKeysReceiver(), new IntentFilter(
+            volumeKeysReceiver = new VolumeKeysReceiver();
+            registerReceiver(volumeKeysReceiver, new IntentFilter(
                     Intent.ACTION_SCREEN_OFF));
             // Check if can initialize. Display warning to user in case:
             // 1) Application was installed on SD card
@@ -182,8 +188,8 @@ public class JoynService extends Service {
      * Checks if the application was installed on the external storage or not
      */
     private void checkInstallLocation() {
-        // On SD card, initialization waits for the user. Both buttons initialize. Cancelling the
-        // dialog without a button runs neither listener.
+        // On SD card, initialization waits for the user. Both buttons initialize. The dialog
+        // cannot be cancelled without a button.
         if (FileUtils.isInstalledOnSdCard()) {
             // Application was installed on SDcard
             UiLog.w(TAG, "Application in installed on SD Card.. Showing warning to user");
@@ -193,7 +199,7 @@ public class JoynService extends Service {
                     .setTag("SD Card warning")
                     .setMessage(getString(R.string.dialog_sdcard_warning_title))
                     .setSubtitle(getString(R.string.dialog_sdcard_warning_message))
-                    .setCancelable(true)
+                    .setCancelable(false)
                     .addButton(
                             getString(R.string.dialog_discard_button),
                             CustomDialogMenuButton.ButtonType.BUTTON_POSITIVE,
