@@ -51,7 +51,7 @@ public class NoPermissionsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled to block repeated taps, and enabled again in
-                // onRequestPermissionsResult.
+                // onResume and onRequestPermissionsResult.
                 goToSettingsButton.setEnabled(false);
                 PermissionUtils.openPermissionSettings(NoPermissionsActivity.this);
             }
@@ -79,7 +79,9 @@ public class NoPermissionsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        if (!PermissionUtils.hasAllPermissions(this)) {
+        goToSettingsButton.setEnabled(true);
+
+        if (PermissionUtils.hasAllPermissions(this)) {
             if (isTaskRoot()) {
                 startActivity(IntentFactory.AppIconProvider.getLaunchIntent(this));
             }
