@@ -79,9 +79,9 @@ public class SplashScreenActivity extends BaseActivity implements LoginCallback,
             PreferenceUtils.setFirstRun(false);
 
             Intent intent = getIntent();
-            // The extra is read only on a fresh start. After recreation from saved state,
-            // ignoreTaskRoot keeps its default of false.
-            if (savedInstanceState == null && intent != null) {
+            // The extra is read on every creation, including recreation from saved state,
+            // so ignoreTaskRoot keeps the value the screen was launched with.
+            if (intent != null) {
                 ignoreTaskRoot = intent.getBooleanExtra("intent.extra.EXTRA_IGNORE_ROOT", false);
             }
         }
