@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.StrictMode;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.UserManager;
 import androidx.multidex.MultiDex;
@@ -198,7 +199,8 @@ public class WmcApplication extends COMLib {
                                 PendingIntent.getActivity(COMLibApp.getContext(),
                                         PENDING_INTENT_REQUEST_CODE, intentTabNavActivity, PendingIntent.FLAG_ONE_SHOT);
                         AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 500, pendingIntentTabActivity);
+                        alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                                SystemClock.elapsedRealtime() + 500, pendingIntentTabActivity);
                     }
                 }
                 // System.exit does not return, so the delegation below is reached only in
@@ -326,9 +328,11 @@ public class WmcApplication extends COMLib {
         }  else {
             StringBuilder builder = new StringBuilder();
             String getPropResult = "";
+            Process getPropProcess = null;
+            BufferedReader readResult = null;
             try {
-                Process getPropProcess = Runtime.getRuntime().exec("getprop " + ENRICHED_CALL_PROPERTY);
-                BufferedReader readResult = new BufferedReader(new InputStreamReader(getPropProcess.getInputStream()));
+                getPropProcess = Runtime.getRuntime().exec("getprop " + ENRICHED_CALL_PROPERTY);
+                readResult = new BufferedReader(new InputStreamReader(getPropProcess.getInputStream()));
                 String currentLine;
                 // All output lines of getprop are joined and then trimmed before parsing.
                 while( (currentLine = readResult.readLine()) != null ) {
@@ -338,6 +342,16 @@ public class WmcApplication extends COMLib {
                 UiLog.info(TAG,"getprop " + ENRICHED_CALL_PROPERTY + ": " + getPropResult);
             }catch (Exception e){
                 UiLog.warn(TAG,"Error getting system property",e );
+            } finally {
+                if (readResult != null) {
+                    try {
+                        readResult.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (getPropProcess != null) {
+                    getPropProcess.destroy();
+                }
             }
 
             enrichedCallCache = Boolean.parseBoolean(getPropResult);
