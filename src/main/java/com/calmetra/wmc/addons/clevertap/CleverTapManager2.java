@@ -125,6 +125,8 @@ public class CleverTapManager2
     private EventSubscription incomingCallComposerSubscription;
     private EventSubscription incomingPostCallSubscription;
     private EventSubscription postCallStateSubscription;
+    private EventSubscription sharedMapSubscription;
+    private EventSubscription sharedSketchSubscription;
     private EventSubscription incomingFileTransferSubscription;
     private EventSubscription fileTransferStateSubscription;
     private EventSubscription locationSubscription;
@@ -208,12 +210,12 @@ public class CleverTapManager2
 
         if (isEventEnabled(EventType.CALL_SHARED_MAP_SENT) ||
                 isEventEnabled(EventType.CALL_SHARED_MAP_RECEIVED)) {
-            account.getEnrichedCallingAPI().subscribeSharedMapStateChangeEvent(this);
+            sharedMapSubscription = account.getEnrichedCallingAPI().subscribeSharedMapStateChangeEvent(this);
         }
 
         if (isEventEnabled(EventType.CALL_SHARED_SKETCH_SENT) ||
                 isEventEnabled(EventType.CALL_SHARED_SKETCH_RECEIVED)) {
-            account.getEnrichedCallingAPI().subscribeSharedSketchStateChangeEvent(this);
+            sharedSketchSubscription = account.getEnrichedCallingAPI().subscribeSharedSketchStateChangeEvent(this);
         }
 
         if (isEventEnabled(EventType.CHAT_SENT) ||
@@ -258,7 +260,9 @@ public class CleverTapManager2
                 callComposerSubscription,
                 incomingCallComposerSubscription,
                 incomingPostCallSubscription,
-                postCallStateSubscription);
+                postCallStateSubscription,
+                sharedMapSubscription,
+                sharedSketchSubscription);
         account.getChatAPI().unsubscribeEventMessageAdded(this);
         account.getGroupChatAPI().unsubscribeEventGroupChatMessageAdded(this);
         EventUnsubscriber.unsubscribeFileTransfer(
