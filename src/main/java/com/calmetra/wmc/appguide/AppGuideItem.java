@@ -98,7 +98,7 @@ public class AppGuideItem implements Parcelable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     public int getAnchorId()
