@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
 import com.calmetra.wmc.application.ui.SplashScreenActivity
 import com.calmetra.wmc.appstate.AppStateManager
 import com.calmetra.wmc.utils.AppUtils
@@ -37,7 +38,7 @@ class UncaughtHandler(private val controller: WmcApplicationController) : Thread
                             PendingIntent.FLAG_ONE_SHOT
                         )
                     val mgr = controller.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                    mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 500, mPendingIntent)
+                    mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 500, mPendingIntent)
                 }
             }
         }
