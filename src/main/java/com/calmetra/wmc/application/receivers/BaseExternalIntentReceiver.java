@@ -76,6 +76,8 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
      */
     protected boolean pendingFinalState = false;
 
+    private ConfigWaitListener configWaitListener;
+
     public int getShareType() {
         return 1;
     }
@@ -212,6 +214,9 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // runOnUiThread runs at once on the main thread and posts otherwise. Both the SIM callback
         // and the lifecycle paths therefore reach handleGenericExternalIntent on the main thread.
         runOnUiThread(() -> {
+                    if (!pendingFinalState) {
+                        return;
+                    }
                     UiLog.info(TAG, "handlePendingFinalState | run | Final state achieved, handle pending share.");
                     handleGenericExternalIntent();
                 });
@@ -291,9 +296,8 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
                 finish();
             }
         } else if (Intent.ACTION_VIEW.equals(action)) {
-            // Only the bare "sms:" URI matches, because Uri.equals compares the full string. For
-            // example, "sms:+123" does not match, so the activity finishes without sending.
-            if (intent.getData() != null && Uri.parse("sms:").equals(intent.getData())) {
+            // Any URI with the "sms" scheme matches, including ones carrying a number or body.
+            if (intent.getData() != null && "sms".equalsIgnoreCase(intent.getData().getScheme())) {
                 if (intent.hasExtra(Intent.EXTRA_TEXT)) {
                     result = intent.getStringExtra(Intent.EXTRA_TEXT);
                 } else if (intent.hasExtra("sms_body")) {
@@ -557,6 +561,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
             pendingFinalState = false;
             UiLog.info(TAG, "handleGenericExternalIntentReceiver | Final state found. Check is valid configuration is available | state=" + simState);
             final ConfigWaitListener listener = new ConfigWaitListener(this);
+            configWaitListener = listener;
             UiLog.debug(TAG, "handleGenericExternalIntentReceiver | Subscribe configuration updates.");
             // The listener is added before the availability check so configuration arriving in
             // between is not missed. If configuration is already available, the listener is
@@ -593,10 +598,20 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (configWaitListener != null) {
+            removeConfigListener(configWaitListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // SIM state changes may have been missed while paused, so the pending share is re-checked
         // against the current state.
+        AccountManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().addAccountListener(this);
         final Account2 account2 = AccountManager.getInstance().getMobileAccount();
         if (account2 != null && account2.isLoaded()) {
             if (subscription == null) {
