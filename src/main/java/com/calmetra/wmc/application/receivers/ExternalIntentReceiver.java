@@ -72,6 +72,10 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
                 return;
             }
 
+            if (data == null) {
+                exit("Invalid data received: " + data);
+                return;
+            }
             String padnumberStr = data.getSchemeSpecificPart();
             URI padnumberUri = UriManager.getInstance().parseUri(padnumberStr);
             // If this fails, then padnumberUri is null
@@ -171,6 +175,7 @@ public class ExternalIntentReceiver extends BaseExternalIntentReceiver {
     private void processLinkUri(@NonNull Uri uri) {
         if (!com.calmetra.wmc.accounts.AccountManager.getInstance().getConfigManager().isConfigAvailable()) {
             UiLog.debug(TAG, "startLinkProcess | Config is not available.");
+            finish();
             return;
         }
         // Check if its a valid host
