@@ -56,7 +56,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         String decoded = null;
         try {
             decoded = URLDecoder.decode(intentString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "decodeIntentString | Failed trying to decode: "
                     + e.getMessage());
         }
@@ -81,7 +81,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         String decoded = null;
         try {
             decoded = URLDecoder.decode(intentString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "decodeIntentStringAllowEmpty | Failed trying to decode: "
                     + e.getMessage());
             decoded = "";
@@ -142,7 +142,13 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
         }
         String suggestions = extractParameter(uri, "suggestions");
         if (!TextUtils.isEmpty(suggestions)) {
-            suggestions = new String (Base64.decode(suggestions, Base64.DEFAULT), StandardCharsets.UTF_8);
+            try {
+                suggestions = new String (Base64.decode(suggestions, Base64.DEFAULT), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                UiLog.errorMessage(TAG, "processChatbotUri | Failed trying to decode suggestions: "
+                        + e.getMessage());
+                suggestions = null;
+            }
         }
         // service id
         String extractedData = patternMatcher.group(1);
@@ -262,7 +268,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
                             continue;
                         }
 
-                        String[] recipientData = rawRecipient.split(";");
+                        String[] recipientData = decodedRecipient.split(";");
                         URI recipientUri = UriManager.getInstance().parseUri(recipientData[1]);
                         if (recipientUri != null) {
                             recipientUris.add(recipientUri);
