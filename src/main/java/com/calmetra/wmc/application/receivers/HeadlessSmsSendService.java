@@ -80,7 +80,7 @@ public class HeadlessSmsSendService extends IntentService {
                     TechUtils.getCurrentTech(), message, slot, !TextUtils.isEmpty(message) && slot > -1);
         } else {
             startChatIntent = IntentCreator.ChatIntents.smsBroadcast(this, message, false,
-                    destinations.toArray(new URI[destinationNumbers.length]));
+                    destinations.toArray(new URI[destinations.size()]));
         }
         UiLog.debug("HeadlessSmsSendService", "startChat | message=" + message + " | numbersSize="
                 + destinations.size() + " | slot=" + slot);

@@ -2,6 +2,7 @@
 package com.calmetra.wmc.application.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,10 +64,17 @@ public class HeadlessSmsSendServiceTest
         assertEquals(2, chats.size());
         assertTrue(chats.toString(), chats.contains("+15551234567 Can't talk now"));
         assertTrue(chats.toString(), chats.contains("+4915112345678 Can't talk now"));
+        // Asked to show its screen for a number given twice and another: the SMS broadcast gets the two numbers, no blank one.
+        Application app = RuntimeEnvironment.getApplication();
+        reply.setData(Uri.parse("smsto:+15551234567,+15551234567,+4915112345678")).putExtra("showUI", true);
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildIntentService(HeadlessSmsSendService.class, reply).create().handleIntent();
+        Set<?> recipients = (Set<?>) shadowOf(app).getNextStartedActivity().getSerializableExtra("com.galsavik.join.intent.extra.PHONE_NUMBERS");
+        assertEquals(2, recipients.size());
+        assertFalse(recipients.contains(null));
 
         // Another app shares a text to one of them (an SMS contact): its chat opens with the text
         // in the input, unsent, and Send sends it.
-        Application app = RuntimeEnvironment.getApplication();
         URI peer = UriManager.getInstance().makeUri("+15551234567");
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Meet at the gate 5")
                 .putExtra("com.galsavik.join.intent.extra.EXTRA_DIRECT_SHARE_URI", peer.toString(2));
