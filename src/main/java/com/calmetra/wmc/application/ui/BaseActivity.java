@@ -467,7 +467,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
         if (windowFocusListeners == null) {
             return;
         }
-        for (WindowFocusListener windowFocusListener : windowFocusListeners) {
+        for (WindowFocusListener windowFocusListener : windowFocusListeners.toArray(new WindowFocusListener[0])) {
             // Null entries are skipped.
             if (windowFocusListener != null) {
                 windowFocusListener.onFocusChanged(hasFocus);
