@@ -243,7 +243,7 @@ public class BaseFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        dismissed = false;
+        dismissed = true;
     }
 
     @Override
