@@ -60,7 +60,8 @@ public class DummyActivity extends Activity {
                 break;
         }
         // Bind to the service and finish executing
-        bindService(serviceIntent, new EmptyServiceConnection(), Context.BIND_AUTO_CREATE);
+        getApplicationContext().bindService(serviceIntent, new EmptyServiceConnection(),
+                Context.BIND_AUTO_CREATE);
         // Finishes right after binding, so this activity never shows content.
         finish();
     }
