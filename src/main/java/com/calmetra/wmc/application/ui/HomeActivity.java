@@ -259,12 +259,12 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
             tabsHidden = savedInstanceState.getBoolean(EXTRA_IS_TABS_HIDDEN, false);
             previousSelectedTab = savedInstanceState.getInt(EXTRA_PREVIOUS_TAB, -1);
         }
+        selectInitialTab();
+
         Intent intent = getIntent();
         if (shouldHandleIntent(intent)) {
             handleNewIntent(intent);
         }
-
-        selectInitialTab();
 
         // The gallery-save setting is applied once; the preference flag stops it from running on
         // later launches.
@@ -466,7 +466,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
         } else if ("com.galsavik.join.intent.action.GO_APP_HOME".equals(action)) {
             tabLayout.setCurrentTab(TAB_CALLS);
         } else if ("com.galsavik.join.intent.action.ACTION_OPEN_CALL_LOG".equals(action)) {
-            tabLayout.setCurrentTab(TAB_RECENT);
+            tabLayout.setCurrentTab(TAB_CALLS);
         } else if ("com.galsavik.join.intent.action.ACTION_GO_CONTACTS_TAB".equals(action)) {
             tabLayout.setCurrentTab(TAB_CONTACTS);
         } else if (("com.galsavik.join.intent.action.START_CHAT".equals(action) || "com.galsavik.join.intent.action.OPEN_GROUP_CHAT".equals(action)

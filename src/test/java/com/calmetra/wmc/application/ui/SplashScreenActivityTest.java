@@ -119,6 +119,10 @@ public class SplashScreenActivityTest
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.findTabPosition("Recent"));
         assertEquals(2, tabs.findTabPosition("Calls"));
+        // A missed call's notification opens the call log: Home shows its Calls tab, not the last tab shown.
+        HomeActivity callLog = Robolectric.buildActivity(HomeActivity.class,
+                IntentCreator.CallIntents.callLogScreen(app, UriManager.getInstance().makeUri("+34600111222"))).setup().get();
+        assertEquals("Calls", ((CustomTabLayout) callLog.findViewById(R.id.tablayout)).getCurrentTabTag());
 
         // The first valid configuration is kept, so a link from another app doesn't send the user back
         // to the splash to provision: with the account's configuration loaded, it opens the settings list.

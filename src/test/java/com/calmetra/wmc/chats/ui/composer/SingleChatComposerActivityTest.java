@@ -180,6 +180,8 @@ public class SingleChatComposerActivityTest
         CustomTabLayout tabs = home.findViewById(R.id.tablayout);
         tabs.getTabAt(tabs.findTabPosition("Recent")).select();
         if (query != null) {
+            // Home opened on the Calls tab (the GO_APP_HOME intent): Recent's toolbar menu is set 300 ms after the tab changes.
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             MenuItem search = ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
             search.expandActionView();
             ((SearchView) search.getActionView()).setQuery(query, false);
