@@ -72,7 +72,12 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         // can differ from the selected page. A null callback does nothing.
         Fragment tabFragment = activity.getTabFragment(tabPosition);
         if (tabFragment != null && tabFragment.isAdded() && tabFragment instanceof LazyFragment) {
+            if (tabPosition != position) {
+                ((LazyFragment) tabFragment).onTabDeselected(null);
+            }
             ((LazyFragment) tabFragment).runSafely(tabSelectRunnable);
+        } else if (tabSelectRunnable != null) {
+            tabSelectRunnable.run();
         }
 
         activity.tabLayout.setCurrentTab(position);
