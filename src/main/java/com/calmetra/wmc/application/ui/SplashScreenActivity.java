@@ -393,6 +393,7 @@ public final class SplashScreenActivity extends BaseDialogActivity {
         final int[] newGrantResults = new int[newCount];
         String[] newPermissions = new String[newCount];
         Arrays.fill(newPermissions, "");
+        int newIndex = 0;
 
         for (int i = 0; i < originalCount; i++) {
             String permission = permissions[i];
@@ -408,13 +409,14 @@ public final class SplashScreenActivity extends BaseDialogActivity {
                     // Non-background permission denied. Call original handler
                     return false;
                 } else {
-                    if (i == newCount) {
+                    if (newIndex == newCount) {
                         // Count wrong
                         return false;
                     }
 
-                    newPermissions[i] = permission;
-                    newGrantResults[i] = grantResult;
+                    newPermissions[newIndex] = permission;
+                    newGrantResults[newIndex] = grantResult;
+                    newIndex++;
                 }
             }
         }
