@@ -369,11 +369,11 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         UiLog.info(logTag, "handleNewIntent | intent=" + SimInfoFormatter.format(intent));
 
         String action = intent.getAction();
-        boolean recentChatListAvailable = customTabLayout.getTabPosition("Recent") >
+        boolean recentChatListAvailable = customTabLayout.getTabPosition("Recent") >=
                 0;
 
-        if ("com.galsavik.join.intent.action.START_GROUP_CHAT".equals(action) ||
-                "com.galsavik.join.intent.action.START_SMS_BROADCAST".equals(action)) {
+        if (("com.galsavik.join.intent.action.START_GROUP_CHAT".equals(action) ||
+                "com.galsavik.join.intent.action.START_SMS_BROADCAST".equals(action)) && recentChatListAvailable) {
 
             customTabLayout.setCurrentTab("Recent");
             getRecentChatFragment()
@@ -384,7 +384,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
             getFragmentAt(customTabLayout.getTabPosition("Contacts"))
                     .handleAction(action, intent.getExtras());
 
-        } else if ("com.galsavik.join.intent.action.ACTION_START_FT_FROM_URI".equals(action)
+        } else if (("com.galsavik.join.intent.action.ACTION_START_FT_FROM_URI".equals(action)
                 || "com.galsavik.join.intent.action.START_FT_FILE_PICKER".equals(action)
 
                 || "com.galsavik.join.intent.action.ACTION_START_STICKER_FT".equals(action)
@@ -392,7 +392,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
                  || "com.galsavik.join.intent.action.ACTION_START_DROPBOX_FT".equals(action)
 
                 || "com.galsavik.join.intent.extra.ACTION_START_GOOGLE_IMAGES_FT".equals(action)
-                ) {
+                ) && recentChatListAvailable) {
 
             customTabLayout.setCurrentTab("Recent");
             getRecentChatFragment()
@@ -722,10 +722,10 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
         List<String> hiddenTabsList = new ArrayList<>();
 
         // Check if the Chats tab exists
-        boolean isTabToHide = customTabLayout.getTabPosition("Recent") > 0;
+        boolean isTabToHide = customTabLayout.getTabPosition("Recent") >= 0;
 
         // Check if the ChatbotList tab exists
-        boolean isChatbotsToHide = customTabLayout.getTabPosition("Chatbots") > 0;
+        boolean isChatbotsToHide = customTabLayout.getTabPosition("Chatbots") >= 0;
 
         boolean isMsim = SimPreferences.getPrimarySim().isMsim();
         boolean isDialerDefault = DefaultAppUtils.isDefaultApp(this);
