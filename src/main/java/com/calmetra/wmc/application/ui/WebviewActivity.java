@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
@@ -114,7 +115,8 @@ public class WebviewActivity extends BaseActivity implements Toolbar.OnMenuItemC
     }
 
     boolean isWebUrl(@Nullable String url) {
-        return !TextUtils.isEmpty(url) && !url.startsWith("mailto:") && !url.startsWith("tel:");
+        return !TextUtils.isEmpty(url)
+                && (URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url) || URLUtil.isContentUrl(url));
     }
 
     public WebviewActivity() {
