@@ -93,11 +93,11 @@ public class ManageBlockedFragment extends BaseFragment
 		adapter.setClickHandler(this);
 		contactsList.setAdapter(adapter);
 
-		// Both observers are bound to this fragment's lifecycle and stop receiving updates once it
-		// is destroyed.
+		// Both observers are bound to this fragment's view lifecycle and stop receiving updates once
+		// the view is destroyed.
 		viewModel = new ViewModelProvider(this).get(ManageBlockedViewModel.class);
-		viewModel.getContactsLiveData().observe(this, new ContactListObserver(this));
-		viewModel.getStateLiveData().observe(this, new ContactStateObserver(this));
+		viewModel.getContactsLiveData().observe(getViewLifecycleOwner(), new ContactListObserver(this));
+		viewModel.getStateLiveData().observe(getViewLifecycleOwner(), new ContactStateObserver(this));
 		viewModel.reload();
 	}
 
