@@ -1407,7 +1407,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private void onConferenceEnded(ConferenceCallInfo confInfo) {
 		Account2 acc = getAccountForConference(confInfo.getUri());
 
-		ConferenceCallItem2 confItem = currentConference;
+		ConferenceCallItem2 confItem = currentConference != null ? conferences.get(confInfo.getUri()) : null;
 
 		// Conference does not exists.
 		if (confItem == null) {
@@ -1518,7 +1518,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return;
 		}
 
-		conferenceCallAPI.setConferenceCallMicVolume(actionCallback, uri, mute ? 50 : 0);
+		conferenceCallAPI.setConferenceCallMicVolume(actionCallback, uri, mute ? 0 : 50);
 	}
 
 	/**
@@ -2013,7 +2013,11 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return boolean.
 	 */
 	private boolean shouldHideLocalVideo(Set<URI> peers) {
-		URI uriForeground = CallsManager.getInstance().getCurrentCall().getUri();
+		CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
+		if (currentCall == null) {
+			return false;
+		}
+		URI uriForeground = currentCall.getUri();
 		for (URI uri : peers) {
 			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
 
@@ -2252,9 +2256,11 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (isOnHold(currentConfUri)) {
 			UiLog.debug("ConferenceManager", "handleIncomingMultiConferenceSupport | Conference already on hold. No need to send second hold INVITE.");
 			if (answerAsAudio) {
-				answerConferenceCallAsAudio(newConfUri);
+				answerConferenceCallUri(newConfUri, CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE);
 			} else {
-				answerConferenceCall(newConfUri);
+				ConferenceCallItem2 newConference = conferences.get(newConfUri);
+				answerConferenceCallUri(newConfUri, newConference != null && newConference.isVideoCall()
+						? CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VIDEO : CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE);
 			}
 		} else {
 			// Hold active call so it is possible to answer.
