@@ -82,7 +82,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     // Used to check if overlay is shown.
     private boolean overlayShown;
 
-    private boolean trackingStopped;
+    private volatile boolean trackingStopped;
 
     volatile boolean handlingEvent;
     // Used to synchronize critical access and/or modification of the currentCall.
@@ -265,7 +265,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
         // A local copy keeps the null check and the use on the same object while another thread
         // may clear currentCall.
         CallInfo call = currentCall;
-        return call != null && call.isOngoing();
+        return call != null && UriUtils.isEqualUri(call.getUri(), uri) && call.isOngoing();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     public void onCallStateEvent(Call call) {
         UiLog.debug(TAG, "onCallStateEvent | call=" + DebugStrings.callToString(call));
         // Non-CS calls and USSD sessions never reach the state handling.
-        if (!CallUtils.isCsTech(call) || isUssdCall(call)) {
+        if (trackingStopped || !CallUtils.isCsTech(call) || isUssdCall(call)) {
             return;
         }
         synchronized (callLock) {
@@ -571,7 +571,6 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                             showOverlayView();
                         } else if (!overlayShown) {
                             showOverlayForCall();
-                            OverlayUtils.CallHeadOverlay.stopCallHeadOverlay();
                         }
                     }
                 },
@@ -767,7 +766,8 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
      * @return True if the call is ussd, false otherwise.
      */
     private boolean isUssdCall(Call call) {
-        return call != null && PhoneNumberUtils.isUSSD(call.getPeer().getUsername(false));
+        return call != null && call.getPeer() != null
+                && PhoneNumberUtils.isUSSD(call.getPeer().getUsername(false));
     }
 
     @Override
