@@ -340,7 +340,7 @@ public class CSCallReceiver extends BroadcastReceiver {
                                 "handleCallIntercept | Call not intercepted.");
 						// call intent was not made on the provisioned sim slot, restore back to default
 						CallReceiverUtils.setDefaultCallAction(0);
-						PreferencesProvider.getDefaultPreferences().setCallIntercepted(true);
+						PreferencesProvider.getDefaultPreferences().setCallIntercepted(false);
 					}
 				}
 				break;
