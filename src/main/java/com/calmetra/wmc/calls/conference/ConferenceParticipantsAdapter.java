@@ -129,19 +129,19 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
             ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
             ConferenceCallParticipant part = null;
 
-            // With no active conference or an empty participant list, this returns before the row
-            // click listener below is attached.
+            // With no active conference or an empty participant list, no participant is looked up.
             if(confItem == null || confItem.getParticipantsList() == null || confItem.getParticipantsList().size() <= 0)
             {
                 ReportManagerAPI.debug("ConferenceParticipantsAdapter", "getParticipantsList is null");
-                return;
             }
-
-            // There is no break, so the last entry with an equal URI is the one used.
-            for(ConferenceParticipantEntry participantEntry : confItem.getParticipantsList())
+            else
             {
-                if(UriUtils.isEqualUri(uri, participantEntry.getParticipant().getUri()))
-                    part = participantEntry.getParticipant();
+                // There is no break, so the last entry with an equal URI is the one used.
+                for(ConferenceParticipantEntry participantEntry : confItem.getParticipantsList())
+                {
+                    if(UriUtils.isEqualUri(uri, participantEntry.getParticipant().getUri()))
+                        part = participantEntry.getParticipant();
+                }
             }
 
             // Only connected participants get the remove button.
@@ -155,6 +155,11 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
                     participants[0] = uri;
                     ConferenceManager.getInstance().removeParticipant(confItem.getUri(), participants);
                 });
+            }
+            else
+            {
+                holder.terminateButton.setVisibility(View.GONE);
+                holder.terminateButton.setOnClickListener(null);
             }
         }
 
