@@ -1,5 +1,7 @@
 package com.calmetra.wmc.calls.conference;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -61,5 +63,17 @@ public class ParticipantsPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // Allow the refresh of participants on the page
         return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ConferenceParticipantsGridFragment) {
+            int from = position * pageSize;
+            int to = Math.min(from + pageSize, participants.size());
+            ((ConferenceParticipantsGridFragment) item)
+                    .setParticipants(participants.subList(from, to));
+        }
+        return item;
     }
 }
