@@ -273,7 +273,7 @@ public class CallsController
             return 0;
         }
 
-        return conferenceCallItem.getDurationSeconds();
+        return conferenceCallItem.getParticipantsList().size();
     }
 
     private void rejectCall() {
@@ -651,7 +651,7 @@ public class CallsController
     public boolean isCurrentCallTypeVideo() {
         CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
         return currentCall != null &&
-                CallUtils.isBusyOrDeclined(currentCall.getCall());
+                CallUtils.isVideoCallType(currentCall.getCallType());
     }
 
     /**
@@ -985,7 +985,7 @@ public class CallsController
 
     public void toggleCallOrConferenceHold() {
         if (isCallSelected()) {
-            if(isSelectedVideo()){
+            if(isSelectedLocalHold() || isSelectedMediaNone()){
                 CallsManager.getInstance().unhold((CallAPI.CallActionCallback) null);
             }else {
                 CallsManager.getInstance().hold();
@@ -993,7 +993,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            if(isSelectedVideo()){
+            if(isSelectedLocalHold() || isSelectedMediaNone()){
                 ConferenceManager.getInstance().unholdConferenceCall(getCurrentConferenceUri(), null);
             }else {
                 ConferenceManager.getInstance().holdConferenceCall(getCurrentConferenceUri(), null);
@@ -1347,6 +1347,7 @@ public class CallsController
         Account2 conferenceAccount = CallUtils.getDefaultAccount(true);
         if (conferenceAccount == null) {
             UiLog.debug(TAG, "mergeCallToConference | No account found.");
+            ConferenceManager.getInstance().setMerging(false);
             return;
         }
 
@@ -1396,7 +1397,7 @@ public class CallsController
 
         // The current call and the foreground conference are removed from the copies only.
         CallInfo callInfo = CallsManager.getInstance().getCurrentCall();
-        if (callInfo != null && CallsManager.getInstance().isCurrentOnHold()) {
+        if (callInfo != null && !CallsManager.getInstance().isCurrentOnHold()) {
             calls.remove(callInfo.getUri());
         }
 
@@ -1869,6 +1870,10 @@ public class CallsController
         }
 
         Account2 account = CallUtils.findAccountForUri(currentConference.getUri(), true);
+        if (account == null) {
+            UiLog.debug(TAG, "isMaximumParticipantReached | Conference account does not exist");
+            return false;
+        }
         UiLog.debug(TAG, "isMaximumParticipantReached | sizeLimit=" + account.getConfigManager().getPortA());
 
         // The +1 counts the local user, and the test is inclusive. For example, 4 listed
