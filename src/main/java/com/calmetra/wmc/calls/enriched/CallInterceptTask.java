@@ -50,6 +50,7 @@ final class CallInterceptTask extends TimerTask {
         UiLog.warnMessage("EnrichedCallCallInterceptor",
             "interceptCall | run | Call active. Unable to proceed with call interception");
         cancel();
+        EnrichedCallManager.timer.cancel();
         // Clearing the static timer lets the next interceptCall schedule again. Cancelling alone
         // would leave its guard blocking every later request.
         EnrichedCallManager.timer = null;
@@ -68,6 +69,7 @@ final class CallInterceptTask extends TimerTask {
       // This runs on the Timer's own thread, so the activity launch is posted to the UI handler.
       TaskExecutors.getUiHandler().post(new CallInterceptRunnable(this));
       cancel();
+      EnrichedCallManager.timer.cancel();
       EnrichedCallManager.timer = null;
     }
   }
