@@ -254,6 +254,10 @@ public class EnrichedCallManagerImpl
 
         EventUnsubscriber.unsubscribeEnrichedCalling(account, composerStateSubscription,
                 incomingComposerSubscription, incomingPostCallSubscription, postCallStateSubscription);
+        composerStateSubscription = null;
+        incomingComposerSubscription = null;
+        incomingPostCallSubscription = null;
+        postCallStateSubscription = null;
 
         GenericFileTransferAPI fileTransferAPI = account.getGenericFileTransferApi();
         if (fileTransferAPI != null) {
