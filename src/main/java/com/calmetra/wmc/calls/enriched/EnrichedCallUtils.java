@@ -97,15 +97,15 @@ public final class EnrichedCallUtils {
 
         CallDefinitions.CallType callType = CallUtils.CallActions.getVideoCallType(account);
 
-        // Here the composer's location must be non-null. Latitude and longitude are passed only
-        // when it is valid, otherwise null.
+        // Latitude and longitude are passed only when the composer's location is present and
+        // valid, otherwise null.
         if (composer != null) {
             activity.startActivity(
                     IntentCreator.EnrichedCallIntents.enrichedCall(activity, peer,
                             new EnrichedCallFragment.CallTypeWrapper(callType),
                             composer.isImportant(), composer.getSubject(), composerFt != null ? composerFt.getFilePath().getPath() : null,
-                            composer.getLocation().isValid() ? composer.getLocation().getLatitude() : null,
-                            composer.getLocation().isValid() ? composer.getLocation().getLongitude() : null));
+                            hasValidComposerLocation(composer) ? composer.getLocation().getLatitude() : null,
+                            hasValidComposerLocation(composer) ? composer.getLocation().getLongitude() : null));
         } else {
             activity.startActivity(
                     IntentCreator.EnrichedCallIntents.enrichedCall(activity, peer, callType, 3));
@@ -404,7 +404,7 @@ public final class EnrichedCallUtils {
             }
         } else {
             // Composer is known to be non-null here because of the outer condition. Its location
-            // must also be non-null.
+            // may be null.
             if (FeatureFlags.isRcsEnabled() && SimCardUtils.getSubscriptionMode() == 2) {
                 SimCardUtils.showSimChangeVoiceDialog();
             } else {
@@ -413,8 +413,8 @@ public final class EnrichedCallUtils {
                                 createCallTypeParam(techType, isVideo), composer.isImportant(),
                                 composer.getSubject(),
                                 composerFt != null ? composerFt.getFilePath().getPath() : null,
-                                composer.getLocation().isValid() ? composer.getLocation().getLatitude() : null,
-                                composer.getLocation().isValid() ? composer.getLocation().getLongitude() : null));
+                                hasValidComposerLocation(composer) ? composer.getLocation().getLatitude() : null,
+                                hasValidComposerLocation(composer) ? composer.getLocation().getLongitude() : null));
             }
         }
     }
