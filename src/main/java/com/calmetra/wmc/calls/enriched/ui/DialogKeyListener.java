@@ -16,8 +16,10 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
         // Back cancels the compose session and re-registers the background receiver, the same as
         // BackClickListener. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.cancelComposeSession();
-            ((EnrichedCallActivity) fragment.getActivity()).registerBackgroundDataReceiver();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.cancelComposeSession();
+                ((EnrichedCallActivity) fragment.getActivity()).registerBackgroundDataReceiver();
+            }
             return true;
         }
 
