@@ -392,6 +392,7 @@ public class EnrichedCallDisplayView extends ScrollView {
     private void bindUrgentView(CallComposerData2 data) {
         // The selected state mirrors the important flag of the data.
         urgentView.setSelected(data.getComposer().isImportant());
+        urgentView.setEnabled(true);
         fadeInView(urgentView);
         urgentView.setOnClickListener(new UrgentOutgoingClickListener(this, data));
     }
