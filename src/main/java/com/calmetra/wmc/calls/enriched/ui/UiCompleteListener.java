@@ -22,7 +22,8 @@ class UiCompleteListener implements UiCallback {
     public void handleUiEvent(BaseFragment fragment) {
         // close session
         EnrichedCallManager2.getInstance().cancelUploadPhoto();
-        // Runs only after stopSession, so the start check sees the session already closed.
+        screen.setUploadState(0);
+        // Runs only after the upload state is reset, so the start check sees the session already closed.
         screen.startCallChecked(callback, false);
     }
 }
