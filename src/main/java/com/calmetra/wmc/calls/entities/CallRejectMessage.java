@@ -19,7 +19,7 @@ public class CallRejectMessage
 
     public CallRejectMessage(String messageText)
     {
-        this(messageText, messageText, ACTION.REJECT_MESSAGE_SEND_MESSAGE);
+        this(messageText, "", ACTION.REJECT_MESSAGE_SEND_MESSAGE);
     }
 
     /**
