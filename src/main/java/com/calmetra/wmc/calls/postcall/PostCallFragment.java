@@ -159,6 +159,9 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     @Override
     public void onResume() {
         super.onResume();
+        if (messageInput == null) {
+            return;
+        }
         // Added here and removed in onPause, so text callbacks only arrive while resumed.
         messageInput.addTextChangedListener(textWatcher);
         if (mediaHelper != null) {
@@ -170,7 +173,9 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     public void onPause() {
-        messageInput.removeTextChangedListener(textWatcher);
+        if (messageInput != null) {
+            messageInput.removeTextChangedListener(textWatcher);
+        }
         if (mediaHelper != null) {
             mediaHelper.detach();
         }
