@@ -43,8 +43,9 @@ public class MuteIncomingCallReceiver extends BroadcastReceiver {
             callTimer.schedule(new MuteTimerTask(this, startTime), 500, 500);
         } else if (TextUtils.equals(intent.getAction(), "android.media.VOLUME_CHANGED_ACTION")) {
             // A volume change stops any pending poll so the screen event is not reported twice.
-            if (callTimer != null) {
-                callTimer.cancel();
+            Timer timer = callTimer;
+            if (timer != null) {
+                timer.cancel();
                 callTimer = null;
             }
             CallsManager.getInstance().onScreenEvent();
