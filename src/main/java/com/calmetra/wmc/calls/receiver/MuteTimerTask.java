@@ -3,6 +3,7 @@ package com.calmetra.wmc.calls.receiver;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.utils.AppUtils;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.UiLog;
@@ -34,6 +35,10 @@ class MuteTimerTask extends TimerTask {
         if (!isScreenOn) {
             CallsManager.getInstance().onScreenEvent();
             cancel();
+            Timer timer = MuteIncomingCallReceiver.callTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
             MuteIncomingCallReceiver.callTimer = null;
         }
         // This runs even after the branch above, so cancel may be called twice; the second call
@@ -41,6 +46,10 @@ class MuteTimerTask extends TimerTask {
         if (System.currentTimeMillis() - startTime > 1500) {
             // stop waiting after 1.5 seconds
             cancel();
+            Timer timer = MuteIncomingCallReceiver.callTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
             MuteIncomingCallReceiver.callTimer = null;
         }
     }
