@@ -439,7 +439,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     /**
-     * Without a loaded account this detaches from account updates and subscribes nothing. Sketch
+     * Without a loaded account this listens for account updates and subscribes nothing. Sketch
      * events depend on isLastSeenActive and map events on isNoAuthRequired. Each group is
      * subscribed only when all four of its handles are null, so repeated calls do not subscribe it
      * twice.
@@ -447,7 +447,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     public void subscribeEvents() {
         Account2 account2 = getCurrentAccount();
         if (account2 == null || !account2.isLoaded()) {
-            AccountManager.getInstance().removeAccountListener(this);
+            AccountManager.getInstance().addAccountListener(this);
             return;
         }
         AccountManager.getInstance().addAccountListener(this);
@@ -500,6 +500,14 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     public void unsubscribeEvents() {
 
         EventUnsubscriber.unsubscribeConversation(null, sharedSketchStateSubscription, incomingSharedSketchSubscription, incomingSketchActionsSubscription, sketchActionsStateSubscription, sharedMapStateSubscription, incomingSharedMapSubscription, incomingMapActionsSubscription, mapActionsStateSubscription);
+        sharedSketchStateSubscription = null;
+        incomingSharedSketchSubscription = null;
+        incomingSketchActionsSubscription = null;
+        sketchActionsStateSubscription = null;
+        sharedMapStateSubscription = null;
+        incomingSharedMapSubscription = null;
+        incomingMapActionsSubscription = null;
+        mapActionsStateSubscription = null;
 
         unregisterConfigListener();
 
