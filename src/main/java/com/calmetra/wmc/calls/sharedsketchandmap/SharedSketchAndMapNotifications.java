@@ -120,6 +120,7 @@ public abstract class SharedSketchAndMapNotifications {
         // one peer therefore replace each other.
         final ChatNotification chatNotification = new ChatNotification(11, callPeer.hashCode(), callPeer.toString());
         chatNotification.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationCallIcon));
+        chatNotification.setTitle(contentText);
         chatNotification.setTicker(contentText);
         chatNotification.setText(contentText);
         chatNotification.setActionIntent(buildSharedSketchIntent(callPeer));
