@@ -64,6 +64,7 @@ public class SharedMapActionUndo extends SharedMapAction {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
     }
 
     public static final Parcelable.Creator<SharedMapActionUndo> CREATOR = new SharedMapActionUndoCreator();
