@@ -32,6 +32,6 @@ public abstract class SharedSketchAction implements ISharedSketchAction {
     }
 
     public SharedSketchAction(Parcel in){
-        mine = !(in.readByte() == 1);
+        mine = in.readByte() == 1;
     }
 }
