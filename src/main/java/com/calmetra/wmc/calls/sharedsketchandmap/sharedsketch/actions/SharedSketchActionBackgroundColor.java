@@ -64,6 +64,7 @@ public class SharedSketchActionBackgroundColor extends SharedSketchAction {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in step with the Parcel constructor, which reads the color back with readInt.
+        super.writeToParcel(dest, flags);
         dest.writeInt(color);
     }
 
