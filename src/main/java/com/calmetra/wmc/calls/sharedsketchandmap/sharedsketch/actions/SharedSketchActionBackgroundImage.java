@@ -102,6 +102,7 @@ public class SharedSketchActionBackgroundImage extends SharedSketchAction {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // Only the image path is written after this point; applyDirectly is left out.
         dest.writeParcelable(imagePath, flags);
     }
