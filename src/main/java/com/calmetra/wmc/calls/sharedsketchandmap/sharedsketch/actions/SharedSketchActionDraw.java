@@ -80,8 +80,9 @@ public class SharedSketchActionDraw extends SharedSketchAction {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order is path, color, then width. The Parcel constructor must read them in
-        // that order.
+        // The write order is the base fields, then path, color, then width. The Parcel constructor
+        // must read them in that order.
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(path, flags);
         dest.writeInt(color);
         dest.writeFloat(lineWidth);
