@@ -1243,6 +1243,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             if (account == null || ConferenceManager.getInstance().isConferenceInProgress()) {
                 if (EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI()))) {
                     callTypeIcon.setImageDrawable(CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent));
+                    callTypeIcon.setVisibility(View.VISIBLE);
                 } else {
                     callTypeIcon.setVisibility(View.GONE);
                 }
