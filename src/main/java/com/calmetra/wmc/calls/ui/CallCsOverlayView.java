@@ -422,7 +422,8 @@ public class CallCsOverlayView extends OverlayView implements
         .getIncoming() && EnrichedCallUtils.hasRichCallCapability(peer)) {
       enrichedCall = true;
     } else {
-      enrichedCall = callData.hasContent() || callData.getComposer().isImportant();
+      enrichedCall = callData.hasContent()
+          || (callData.getComposer() != null && callData.getComposer().isImportant());
     }
     return enrichedCall;
   }
