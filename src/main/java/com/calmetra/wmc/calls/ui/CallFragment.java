@@ -222,11 +222,12 @@ public class CallFragment extends BaseCallFragment
                     // later, not captured now.
                     TaskExecutors.getUiHandler().postDelayed(() -> {
                         terminateActivity(null);
-                        dismissCallNotification((URI) getArguments().getSerializable("com.galsavik.join.intent.extra.EXTRA_CALL_URI"));
+                        dismissCallNotification(getArguments() == null ? null
+                                : (URI) getArguments().getSerializable("com.galsavik.join.intent.extra.EXTRA_CALL_URI"));
                     }, 3_000L);
                 } else {
                     terminateActivity(null);
-                    dismissCallNotification((URI) getArguments()
+                    dismissCallNotification(getArguments() == null ? null : (URI) getArguments()
                             .getSerializable("com.galsavik.join.intent.extra.EXTRA_CALL_URI"));
                 }
                 return false;
@@ -1341,7 +1342,9 @@ public class CallFragment extends BaseCallFragment
             ingoingActionsFragment.showPickerPanel();
         } else {
             addIngoingActionsFragment();
-            ingoingActionsFragment.showPickerPanel();
+            if (ingoingActionsFragment != null) {
+                ingoingActionsFragment.showPickerPanel();
+            }
         }
     }
 
@@ -1450,7 +1453,9 @@ public class CallFragment extends BaseCallFragment
                     + getArguments().getBoolean("com.galsavik.join.intent.extra.EXTRA_FROM_BACKGROUND", false));
             savedInstanceState = getArguments();
         }
-        currentCallUri = (URI) savedInstanceState.getSerializable("current_call_uri");
+        if (savedInstanceState != null) {
+            currentCallUri = (URI) savedInstanceState.getSerializable("current_call_uri");
+        }
     }
 
     @Override
