@@ -62,7 +62,7 @@ public abstract class CallsBaseCallActivity extends BaseActivity {
         // Was in previous screen?
         Bundle bundle = getIntent().getExtras();
         // When the extra is absent the flag is false, so leaving the screen finishes the activity.
-        fromBackground = bundle.getBoolean("com.galsavik.join.intent.extra.EXTRA_FROM_BACKGROUND");
+        fromBackground = bundle != null && bundle.getBoolean("com.galsavik.join.intent.extra.EXTRA_FROM_BACKGROUND");
         // Power manager
         powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
         // Must follow the powerManager assignment, since the screen lock is created from it.
