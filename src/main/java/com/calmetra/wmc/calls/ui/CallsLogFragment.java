@@ -1273,7 +1273,12 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         }
         else {
             while (i <= lastVisiblePosition) {
-                URI uri = adapter.getEntryAt(i).getPeer();
+                CallLogEntry entryAt = adapter.getEntryAt(i);
+                if (entryAt == null) {
+                    i++;
+                    continue;
+                }
+                URI uri = entryAt.getPeer();
                 for (PhoneNumber number : contact.getPhoneNumbers()) {
                     if (UriUtils.matches(number.getNumber(), uri)) {
                         adapter.refreshItem(i);
@@ -1439,7 +1444,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             if (accountCapabilities.hasConferenceService()) {
                 ConferenceManager.getInstance().removeConferenceListener(this);
             }
-            if (accountCapabilities.isCallComposerSupported() || accountCapabilities.isPostCallSupported()) {
+            if (accountCapabilities.isCallComposerSupported() || AccountManager.getInstance().getDefaultCapabilities().isPostCallSupported()) {
                 EnrichedCallManager.getInstance().removeListener(this);
             }
             if (accountCapabilities.isCapabilityExchangeSupported()) {
@@ -1466,6 +1471,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             }
             if (accountCapabilities.isCapabilityExchangeSupported()) {
                 AccountManager.getInstance().getSimManager().addListener(this);
+                CapabilitiesManager.getDefault().addListener(this);
             }
             RegistrationServicesManager.getInstance().addListener(this);
         }
