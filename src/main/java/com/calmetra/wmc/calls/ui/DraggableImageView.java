@@ -131,6 +131,7 @@ public class DraggableImageView extends AppCompatImageView
     public DraggableImageView( Context context )
     {
         super( context );
+        initAttributes( context, null, 0 );
     }
 
     public DraggableImageView( Context context, @Nullable AttributeSet attrs )
@@ -191,12 +192,13 @@ public class DraggableImageView extends AppCompatImageView
     }
 
     /**
-     * Clears animator listeners so running ring animators stop calling back into the view after it
-     * is detached.
+     * Cancels the ring animations and clears animator listeners so ring animators stop calling back
+     * into the view after it is detached.
      */
     @Override
     protected void onDetachedFromWindow()
     {
+        cancelAnimations();
         // Remove the listeners
         if( ringAnimators != null )
         {
@@ -283,6 +285,7 @@ public class DraggableImageView extends AppCompatImageView
 
                 // Add an offset
                 dragOffsetY = getY() - event.getRawY();
+                dragProgress = 0;
                 // Breathing rings restart on every press and are cancelled on release.
                 startRingAnimations();
 
@@ -328,6 +331,7 @@ public class DraggableImageView extends AppCompatImageView
                 }
                 break;
             // Oh, user release the button...
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setPressed( false );
 
@@ -335,7 +339,7 @@ public class DraggableImageView extends AppCompatImageView
 
                 // Confirmation uses the last uncapped progress, and onDragConfirmed always fires
                 // before onDragFinished.
-                if( dragProgress >= releaseThreshold )
+                if( event.getActionMasked() == MotionEvent.ACTION_UP && dragProgress >= releaseThreshold )
                 {
                     if( dragCallback != null )
                     {
