@@ -95,7 +95,7 @@ public class IngoingCallActionsFragment extends BaseFragment implements OnAction
                     break;
                 case 3:
                     mRejectMessages.add(new ActionInfo(rejectMessageTokens[0],
-                            rejectMessageTokens[1], (rejectMessageTokens[1].equalsIgnoreCase("SEND") ? 1 : 0)));
+                            rejectMessageTokens[1], (rejectMessageTokens[2].equalsIgnoreCase("SEND") ? 1 : 0)));
                     break;
             }
         }
@@ -437,6 +437,7 @@ public class IngoingCallActionsFragment extends BaseFragment implements OnAction
     void finishRejectAction(View aView) {
         // UI is disabled before rejecting so a second tap cannot trigger another reject. The
         // listener is notified last, with the tapped view.
+        mCallActionsDisabled = true;
         disableCallActions();
         mCallsController.rejectPendingCallOrConference();
 
