@@ -198,6 +198,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
     {
         outState.putString("argument_dialer_numbers", dialerNumbers);
         outState.putBoolean("argument_call_actions_disabled", callActionsDisabled);
+        outState.putIntegerArrayList("argument_last_call_ids", getLastCallIds());
         // Stores the controller's current URI, not the lastPendingCallUri field.
         outState.putSerializable("argument_last_pending_call_uri", callsController.getActiveCallOrConferenceUri());
 
