@@ -26,6 +26,7 @@ public abstract class KeypadFragment extends BaseFragment implements View.OnKeyL
         // Does nothing before setupKeypad has bound the field.
         if (phoneNumberField != null) {
             phoneNumberField.removeTextWatcher();
+            phoneNumberField.setText("");
         }
     }
 
