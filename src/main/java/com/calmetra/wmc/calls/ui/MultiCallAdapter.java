@@ -155,6 +155,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
         String name = callView.getConferenceInfo().getSubject();
         // With no subject, the name is built from the participants' formatted names.
         if (TextUtils.isEmpty(name)) {
+            name = "";
             for (ConferenceParticipantEntry participant : callView.getParticipantsList()) {
                 URI participantUri = participant.getParticipant().getUri();
                 uris.add(participantUri);
@@ -196,6 +197,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
         boolean enabled =
                 !(!CallHandlerHolder.getInstance().isCsCallActive() || ConferenceManager.getInstance().isConferenceInProgress() || presenter.canMergeSelected());
         holder.switchView.setEnabled(enabled);
+        holder.switchView.setLoading(false);
         // Conference rows use a URI click listener rather than the single-call load listener.
         holder.switchView.setOnClickListener(new ItemUriClickListener(this, holder, callView));
         updateCallTypeIcon(callView.getConferenceInfo().getAccId(), holder, callView.isVideoCall());
