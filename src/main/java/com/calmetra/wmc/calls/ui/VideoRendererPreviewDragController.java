@@ -107,7 +107,8 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
     @Override
     public void onPreviewUpdate(int left, int right, int top, int bottom) {
         // Nothing is corrected or refreshed while detached, not ready, or without a holder.
-        if (host == null || !host.isVideoReady() || host.getVideoHolder() == null) {
+        final PreviewHost currentHost = host;
+        if (currentHost == null || !currentHost.isVideoReady() || currentHost.getVideoHolder() == null) {
             return;
         }
         // Only the first valid update after construction may apply the restored padding. It
@@ -121,7 +122,7 @@ public class VideoRendererPreviewDragController implements View.OnTouchListener,
                 return;
             }
         }
-        View holder = host.getVideoHolder();
+        View holder = currentHost.getVideoHolder();
         // Bounds are checked in renderer coordinates: bottom below zero means the frame runs off
         // the lower edge, top above the height means off the upper edge. Zero-sized holders are
         // skipped, as nothing can be measured yet.
