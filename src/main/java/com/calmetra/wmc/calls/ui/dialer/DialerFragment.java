@@ -577,6 +577,8 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
             // Hide the tabs when there are less than two
             if (tabLayout.getTabCount() < 2) {
                 tabLayout.setVisibility(View.GONE);
+            } else {
+                tabLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -821,6 +823,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
             if (getArguments() != null &&
                     getArguments().getString("com.galsavik.join.intent.extra.USERNAME") != null) {
                 setPhoneNumber(getArguments().getString("com.galsavik.join.intent.extra.USERNAME"));
+                getArguments().remove("com.galsavik.join.intent.extra.USERNAME");
             }
         }
 
