@@ -256,15 +256,14 @@ public class BaseCallDetailEntry {
             if (call.getIncoming() != that.call.getIncoming()) {
                 return false;
             }
-            // Timestamp, tech and peer are compared only when this side's value is non-null, so a
-            // null here matches any value in the other entry.
-            if (call.getTimestamp() != null && !call.getTimestamp().equals(that.call.getTimestamp())) {
+            // Timestamp, tech and peer match when both are null or both are equal.
+            if (call.getTimestamp() == null ? that.call.getTimestamp() != null : !call.getTimestamp().equals(that.call.getTimestamp())) {
                 return false;
             }
-            if (call.getTech() != null && !call.getTech().equals(that.call.getTech())) {
+            if (call.getTech() == null ? that.call.getTech() != null : !call.getTech().equals(that.call.getTech())) {
                 return false;
             }
-            if (call.getPeer() != null && !call.getPeer().equals(that.call.getPeer())) {
+            if (call.getPeer() == null ? that.call.getPeer() != null : !call.getPeer().equals(that.call.getPeer())) {
                 return false;
             }
         }
@@ -279,14 +278,14 @@ public class BaseCallDetailEntry {
      */
     @Override
     public int hashCode() {
-        // Mixes in the same call fields that equals compares, each step multiplying by 31. With a
-        // non-null call, timestamp, tech and peer must also be non-null here.
-        int result = super.hashCode();
+        // Mixes in the same call fields that equals compares, each step multiplying by 31; a null
+        // field counts as 0.
+        int result = 0;
         result = 31 * result + ((call != null) ? call.getId() : 0);
         result = 31 * result + ((call != null) ? (call.getIncoming() ? 1 : 0) : 0);
-        result = 31 * result + ((call != null) ? call.getTimestamp().hashCode() : 0);
-        result = 31 * result + ((call != null) ? call.getTech().hashCode() : 0);
-        result = 31 * result + ((call != null) ? call.getPeer().hashCode() : 0);
+        result = 31 * result + ((call != null && call.getTimestamp() != null) ? call.getTimestamp().hashCode() : 0);
+        result = 31 * result + ((call != null && call.getTech() != null) ? call.getTech().hashCode() : 0);
+        result = 31 * result + ((call != null && call.getPeer() != null) ? call.getPeer().hashCode() : 0);
 
         return result;
     }
