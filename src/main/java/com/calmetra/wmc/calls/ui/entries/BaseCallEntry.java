@@ -489,6 +489,7 @@ public abstract class BaseCallEntry implements Comparable {
         holder.fileIcon.setVisibility(View.GONE);
         holder.subjectIcon.setVisibility(View.GONE);
         holder.number.setVisibility(View.GONE);
+        holder.number.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         TemplatedEntry<Call> lastTemplatedEntry = getLastTemplatedEntry();
 
@@ -657,8 +658,8 @@ public abstract class BaseCallEntry implements Comparable {
         result = 31 * result + ((callGroup != null && callGroup.getLastEntry() != null) ?
                 callGroup.getLastEntry().hashCode() :
                 0);
-        result = 31 * result + (lastMessageText != null ? lastMessageText.hashCode() : 0);
-        result = 31 * result + (peerUri != null ? peerUri.hashCode() : 0);
+        result = 31 * result + (lastMessageText != null ? lastMessageText.toString().hashCode() :
+                (peerUri != null ? peerUri.hashCode() : 0));
 
         return result;
     }
