@@ -21,9 +21,9 @@ public enum CallEntryComparator implements Comparator<CallEntryItem> {
             return 1;
 
         // Handle position rules
-        if (left.getPosition() == 2)
+        if (left.getPosition() == 2 && right.getPosition() != 2)
             return 1;
-        if (right.getPosition() == 2)
+        if (right.getPosition() == 2 && left.getPosition() != 2)
             return -1;
 
         // Get Date
@@ -34,7 +34,7 @@ public enum CallEntryComparator implements Comparator<CallEntryItem> {
 
         // Handle null date's
         if (rDate == null)
-            return -1;
+            return lDate == null ? 0 : -1;
         // Items with a null date sort after items with a date.
         if (lDate == null)
             return 1;
