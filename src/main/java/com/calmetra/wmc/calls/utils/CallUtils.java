@@ -1552,7 +1552,7 @@ public class CallUtils {
             boolean isAccountCSCallEnabled = AccountManager.getInstance().getConfigCache().isCsCallEnabled();
             boolean hasPSTNNetwork = AccountManager.getInstance().getConfigCache().isSimAvailable();
             if (isAccountCSCallEnabled && hasPSTNNetwork) {
-                FileUtils.canResolveIntent(IntentUtils.ShareIntentFactory.getCallIntent(destination));
+                return FileUtils.canResolveIntent(IntentUtils.ShareIntentFactory.getCallIntent(destination));
             }
 
             return false;
