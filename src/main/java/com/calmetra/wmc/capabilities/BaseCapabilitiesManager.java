@@ -225,6 +225,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         // Both onAccountReady and onConfigurationUpdated call this method. The flag keeps the
         // capability and state listeners from being added twice.
         if (isEventsSubscribed) {
+            loadRegexPatterns();
             return;
         }
         // Subscribe for capability API callbacks
@@ -249,8 +250,8 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
             UiLog.debug(logTag, "init | State already registered, force refresh polling list.");
             refreshPollingList();
         }
-        // This sits after the subscription guard, so the patterns are compiled only on the first
-        // subscription. Later configuration updates do not recompile them.
+        // On the first subscription the patterns are compiled here. Later configuration updates
+        // recompile them inside the subscription guard above.
         loadRegexPatterns();
     }
 
