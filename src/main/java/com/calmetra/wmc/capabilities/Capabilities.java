@@ -200,7 +200,7 @@ public class Capabilities implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class Capabilities implements Parcelable {
         if (Capabilities.class != obj.getClass())
             return false;
         Capabilities other = (Capabilities) obj;
-        if (this.lastActiveDate != null && !this.lastActiveDate.equals(other.getLastActiveDate()))
+        if (this.lastActiveDate == null ? other.getLastActiveDate() != null : !this.lastActiveDate.equals(other.getLastActiveDate()))
             return false;
         // A null URI equals only a null URI; otherwise UriUtils.areEqual decides.
         if (this.uri == null) {
