@@ -512,8 +512,13 @@ public class CapabilityFilter {
             return null;
         }
 
+        AccountCapabilities accountCaps = account.getCapabilitiesHelper();
+        if (accountCaps == null) {
+            return null;
+        }
+
         // For supported devices, we just allow to send to anyone
-        if (account.getCapabilitiesHelper().isSupportedDevice()) {
+        if (accountCaps.isSupportedDevice()) {
             return filterNonBlocked(recipients);
         }
 
@@ -549,8 +554,8 @@ public class CapabilityFilter {
     /**
      * Null when there is no account or helper, or when the account supports neither video nor
      * open-to-all. Past that, an enabled account with video registered yields every non-emergency
-     * recipient only when it is open to all. Otherwise the result is always empty, since no
-     * per-recipient check follows.
+     * recipient only when it is open to all. Otherwise only recipients with a known entry and
+     * VoIP call capability are kept.
      */
     public static List<URI> filterForAccountCalls(Account2 account, List<URI> recipients) {
         if (account == null) {
@@ -582,6 +587,19 @@ public class CapabilityFilter {
 
         if (accountCaps.isOpenToAll()) {
             return filterNonBlocked(recipients);
+        }
+
+        for (URI recipient : recipients) {
+            if (CallInfo.isEmergencyNumber(recipient)) {
+                continue;
+            }
+
+            if (!list.contains(recipient)) {
+                PeerCapabilities entry = CapabilitiesManager.getDefault().getCapabilities(recipient);
+                if (entry != null && entry.getHasVoIPCall()) {
+                    list.add(recipient);
+                }
+            }
         }
 
         return list;
