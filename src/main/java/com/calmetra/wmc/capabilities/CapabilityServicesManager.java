@@ -165,8 +165,9 @@ public final class CapabilityServicesManager implements AccountListener {
     private Set<String> loadMimeTypes() {
         Set<String> mimeTypesAvailable = new HashSet<>();
         UiLog.i(TAG, "parseMimeTypesAvailable | Reading contacts.xml.");
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = COMLibApp.getContext().getResources().getXml(R.xml.contacts);
+            parser = COMLibApp.getContext().getResources().getXml(R.xml.contacts);
             // This steps past the initial START_DOCUMENT event before the loop reads the first
             // event type.
             parser.next();
@@ -190,6 +191,10 @@ public final class CapabilityServicesManager implements AccountListener {
             UiLog.w(TAG, "parseMimeTypesAvailable | Failed reading contacts.xml", e);
         } catch (XmlPullParserException e) {
             UiLog.w(TAG, "parseMimeTypesAvailable | Failed parsing contacts.xml", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         UiLog.i(TAG, "parseMimeTypesAvailable | MIME types available. | mimeTypesAvailable=" +
                 mimeTypesAvailable);
