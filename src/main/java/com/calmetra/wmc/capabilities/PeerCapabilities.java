@@ -91,7 +91,7 @@ public class PeerCapabilities implements android.os.Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -119,7 +119,7 @@ public class PeerCapabilities implements android.os.Parcelable {
 
         PeerCapabilities other = (PeerCapabilities) obj;
 
-        if (mLastActiveDate != null && !mLastActiveDate.equals(other.getLastActiveDate())) {
+        if (mLastActiveDate == null ? other.getLastActiveDate() != null : !mLastActiveDate.equals(other.getLastActiveDate())) {
             return false;
         }
 
