@@ -214,9 +214,9 @@ public class ChatbotsManagerImpl
     subscribeStates = new NullValueLruCache<>(MAX_CACHE_SIZE);
     aliasFunctionTimestamps = new NullValueLruCache<>(MAX_CACHE_SIZE);
 
-    pendingSubscribeIds = new HashSet<>();
-    pendingUnsubscribeIds = new HashSet<>();
-    ignoredAliasServiceIds = new HashSet<>();
+    pendingSubscribeIds = new SynchronizedSet<>();
+    pendingUnsubscribeIds = new SynchronizedSet<>();
+    ignoredAliasServiceIds = new SynchronizedSet<>();
     pendingFirstMessages = new ConcurrentHashMap<>();
     ignoredServiceIds = new HashSet<>();
 
