@@ -405,7 +405,11 @@ public final class ChatbotsUtils {
 
     @NonNull
     public static String getCallABotDisplayText(@Nullable String messageText, @Nullable MediaType type) {
-        return extractBotExpression(messageText) + " " + getMessageDisplayText(messageText, type);
+        String expression = extractBotExpression(messageText);
+        if (TextUtils.isEmpty(expression)) {
+            return getMessageDisplayText(messageText, type);
+        }
+        return expression + " " + getMessageDisplayText(messageText, type);
     }
 
     @NonNull
@@ -594,7 +598,7 @@ public final class ChatbotsUtils {
         String newExpression = "@<" + serviceId + ">";
         UiLog.trace(TAG, "getCallABotMessageToSend. chatbotExpression: " + newExpression + " | expression: " + expression);
 
-        return messageText.replaceFirst(expression, newExpression);
+        return newExpression + messageText.substring(expression.length());
     }
 
     public static boolean isPeerDifferentFromBot(@NonNull ChatbotMessage chatbotMessage) {
@@ -661,7 +665,7 @@ public final class ChatbotsUtils {
     public static String toSipUri(@NonNull String uri) {
         // The prefix check ignores case, so "SIP:bot" is returned unchanged, while "bot@host"
         // becomes "sip:bot@host".
-        if (!uri.toLowerCase(LocaleManager.getInstance().getLocale()).startsWith("sip:")) {
+        if (!uri.regionMatches(true, 0, "sip:", 0, 4)) {
             return "sip:" + uri;
         }
         return uri;
