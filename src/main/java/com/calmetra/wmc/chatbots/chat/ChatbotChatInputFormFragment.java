@@ -184,9 +184,9 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         SpannableString string = SpannableString.valueOf(TextUtils.concat(readAndAccept, " ", terms));
         termsView.getTextView().setText(string);
 
-        // The translated string is compiled as a regular expression, so characters such as '(' or
-        // '.' in it are read as pattern syntax.
-        Pattern termsPattern = Pattern.compile(terms);
+        // The translated string is quoted before compiling, so characters such as '(' or
+        // '.' in it are matched literally.
+        Pattern termsPattern = Pattern.compile(Pattern.quote(terms));
         Linkifier.linkifyPattern(termsView.getTextView(), termsPattern, new TermsLinkHandler(this));
         termsView.getCheckbox().setOnCheckedChangeListener((v, b) -> updateSubscribeEnabled());
     }
