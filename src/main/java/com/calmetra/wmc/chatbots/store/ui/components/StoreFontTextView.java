@@ -101,8 +101,10 @@ public class StoreFontTextView extends FontTextView {
 
         canvas.drawRoundRect(labelRect, labelCornerRadius, labelCornerRadius, labelPaint);
         // Draws the text inside the background rectangle, pushed down by the top padding.
+        canvas.save();
         canvas.translate(labelRect.left, labelRect.top + labelTopPadding);
         labelLayout.draw(canvas);
+        canvas.restore();
     }
 
     @Override
@@ -125,7 +127,7 @@ public class StoreFontTextView extends FontTextView {
 
     public void setLabelVisible(boolean visible) {
         // Skipping repeat calls avoids resetting the padding again.
-        if (labelVisible == visible) {
+        if (labelVisible == visible || (visible && labelLayout == null)) {
             return;
         }
 
@@ -136,6 +138,7 @@ public class StoreFontTextView extends FontTextView {
             // The right padding reserves room for the label plus half the label margin, so the
             // main text does not run under the label.
             setPadding(0, 0, labelLayout.getWidth() + labelMargin / 2, 0);
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         } else {
             // Clears all padding, including any set in XML.
             setPadding(0, 0, 0, 0);
