@@ -89,6 +89,7 @@ public class StoreImageView extends AppCompatImageView {
     private boolean forward;
     private double cycleTime;
     private long elapsedTime;
+    private ObjectAnimator indeterminateAnimator;
 
     // Progress visual bounds
     private int strokeWidth;
@@ -141,7 +142,7 @@ public class StoreImageView extends AppCompatImageView {
     private void updateAnimation() {
         // After resetAnimation lastFrameTime is 0, and onRestoreInstanceState sets it to the
         // current time.
-        long deltaTimeMillis = SystemClock.uptimeMillis() - lastFrameTime;
+        long deltaTimeMillis = lastFrameTime == 0 ? 0 : SystemClock.uptimeMillis() - lastFrameTime;
         // Rotate drawing progress arc at 260 degrees per second
         float deltaDegree = deltaTimeMillis * 260f / 1000f;
 
@@ -254,9 +255,20 @@ public class StoreImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (indeterminate) {
+            startIndeterminateAnimator();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
+        if (indeterminateAnimator != null) {
+            indeterminateAnimator.cancel();
+        }
     }
 
     @Override
@@ -265,7 +277,7 @@ public class StoreImageView extends AppCompatImageView {
         super.onDraw(canvas);
 
         // Each indeterminate frame advances the animation itself; redraws come from the infinite
-        // animator started in setProgressIndeterminate. While any progress is shown, the icon and
+        // animator started in startIndeterminateAnimator. While any progress is shown, the icon and
         // label are not drawn.
         if (indeterminate && progressBounds != null) {
             // Show indeterminate progress animation
@@ -309,7 +321,7 @@ public class StoreImageView extends AppCompatImageView {
             icon.draw(canvas);
         }
 
-        if (labelVisible) {
+        if (labelVisible && labelLayout != null) {
             // Draw label
             canvas.drawRoundRect(labelBounds, labelRadius, labelRadius, labelPaint);
             // The label is the last thing drawn, so this translation is never restored.
@@ -492,7 +504,7 @@ public class StoreImageView extends AppCompatImageView {
             destination = 360;
         } else {
             // For example, present 25 with total 100 gives 25 × 360 / 100 = 90 degrees.
-            destination = Math.round((present * 360 / total));
+            destination = Math.round(((long) present * 360 / total));
         }
         if (progress == destination) {
             return;
@@ -529,11 +541,15 @@ public class StoreImageView extends AppCompatImageView {
             this.indeterminate = indeterminate;
         }
         resetAnimation();
+        startIndeterminateAnimator();
+    }
+
+    private void startIndeterminateAnimator() {
         // This repeats forever; its values 0 to 1 only request redraws.
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "ImageIndeterminateProgress", 0, 1);
-        animator.setAutoCancel(true);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.start();
+        indeterminateAnimator = ObjectAnimator.ofInt(this, "ImageIndeterminateProgress", 0, 1);
+        indeterminateAnimator.setAutoCancel(true);
+        indeterminateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        indeterminateAnimator.start();
     }
 
     /**
@@ -543,7 +559,7 @@ public class StoreImageView extends AppCompatImageView {
     public void setProgressTerminated() {
         if (terminated) {
             return;
-        } else if (indeterminate || progress <= 1) {
+        } else if (indeterminate || progress <= 1 || tickPath == null) {
             indeterminate = false;
             setProgress(0, 100, false);
             return;
