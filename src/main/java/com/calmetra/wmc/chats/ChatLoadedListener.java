@@ -27,6 +27,7 @@ final class ChatLoadedListener implements HistoryAPI.ChatLoadedCallback {
     public void onChatLoaded(final List<HistoryEntry> entries) {
         if (CollectionUtils.isEmptyList(entries)) {
             this.component.setValue(HistoryEntryUtils.createEmptyEntry());
+            this.latch.countDown();
             return;
         }
         // Only the first entry is kept; any further entries in the list are ignored.
