@@ -435,7 +435,7 @@ public class ChatManager {
         if (api != null && flashApi != null && groupApi != null && historyApi != null
                 && conversationApi != null) {
             notificationsSubscribed = true;
-            AccountManager.getInstance().registerAccountListener(accountListener);
+            AccountManager.getInstance().registerAccountListener(getAccountListener());
 
             UiLog.debug("ChatManager", "subscribeNotifications | subscribeIncomingChatbotMessageEvent");
             conversationApi.subscribeIncomingChatbotMessageEvent(new ChatbotMessageListener());
