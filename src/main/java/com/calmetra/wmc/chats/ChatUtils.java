@@ -196,8 +196,8 @@ public class ChatUtils {
             return false;
         }
         URI currentChatUri = ChatManager.getInstance().getOpenChatUri();
-        // Chats are matched by URI hash code only.
-        return currentChatUri != null && currentChatUri.hashCode() == uri.hashCode();
+        // Chats are matched by URI equality.
+        return currentChatUri != null && UriUtils.isEqualUri(currentChatUri, uri);
     }
 
     /**
@@ -240,8 +240,8 @@ public class ChatUtils {
         // A new lock is made for each call, and the listener gets it so it can wake this thread.
         // The calling thread blocks until then.
         Object lock = new Object();
-        GroupChatInfoCache.getInstance().requestGroupChatInfo(gcUri, new GroupChatInfoLoadedListener(lock));
         synchronized (lock) {
+            GroupChatInfoCache.getInstance().requestGroupChatInfo(gcUri, new GroupChatInfoLoadedListener(lock));
             try {
                 UiLog.trace("ChatUtils", "loadGroupChatInfo | Locking the execution");
                 // An interrupt ends the wait early and is only logged. The method still returns
@@ -269,13 +269,13 @@ public class ChatUtils {
             return true;
         }
         Object lock = new Object();
-        // False from the request means nothing was requested, which is handled as already loaded,
-        // so the method returns true without waiting.
-        if (!ChatManager.getInstance().requestGroupChatPhoto(gcUri, new GroupChatPhotoLoadedListener(lock))) {
-            UiLog.trace("ChatUtils", "loadGroupChatPhoto | Already loaded");
-            return true;
-        }
         synchronized (lock) {
+            // False from the request means nothing was requested, which is handled as already loaded,
+            // so the method returns true without waiting.
+            if (!ChatManager.getInstance().requestGroupChatPhoto(gcUri, new GroupChatPhotoLoadedListener(lock))) {
+                UiLog.trace("ChatUtils", "loadGroupChatPhoto | Already loaded");
+                return true;
+            }
             try {
                 UiLog.trace("ChatUtils", "loadGroupChatPhoto | Locking the execution");
                 lock.wait();
