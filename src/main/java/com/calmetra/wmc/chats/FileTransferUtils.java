@@ -517,10 +517,14 @@ public class FileTransferUtils {
 
         UiLog.debug(TAG, "handleImageGalleryFilePath | uri=" + fileUri + " | cursor=" + cursor);
 
+        // Move to first cursor position to retrieve info. An empty cursor is treated as missing.
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
+
         // Check if cursor if valid
         if (cursor != null) {
-            // Move to first cursor position to retrieve info
-            cursor.moveToFirst();
 
             // Retrieve file path
             int columnIndexPath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -563,14 +567,15 @@ public class FileTransferUtils {
                 // Without a display-name column, nothing is copied and the method returns null.
                 cursor.close();
             } else {
-                filePath = cursor.getString(columnIndexPath);
+                filePath = columnIndexPath != -1 ? cursor.getString(columnIndexPath) : null;
 
                 UiLog.debug(TAG, "handleImageGalleryFilePath | filePathStr=" + filePath);
 
                 // Try retrieving file path differently if it doesn't exist
                 if (TextUtils.isEmpty(filePath)) {
                     final int columnIndexFileName = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-                    final String fileName = toFileName(cursor.getString(columnIndexFileName));
+                    final String fileName = columnIndexFileName != -1
+                            ? toFileName(cursor.getString(columnIndexFileName)) : null;
                     if (TextUtils.isEmpty(filePath)) {
                         filePath = AppUtils.getRealPathFromUri(fileUri);
                     }
