@@ -182,16 +182,20 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
                 return;
             }
 
-            Set<GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
-            if (callbacks != null) {
-                UiLog.debug(COMPONENT, "getGroupChatInfo | Cache missed. Add callback to list.");
+            final boolean[] created = new boolean[1];
+            pendingCallbacks.compute(gcUri, (uri, callbacks) -> {
+                if (callbacks == null) {
+                    callbacks = new SynchronizedSet<>();
+                    created[0] = true;
+                }
                 callbacks.add(callback);
+                return callbacks;
+            });
+            if (!created[0]) {
+                UiLog.debug(COMPONENT, "getGroupChatInfo | Cache missed. Add callback to list.");
                 return;
             } else {
                 UiLog.debug(COMPONENT, "getGroupChatInfo | Cache missed. Create new api call.");
-                callbacks = new SynchronizedSet<>();
-                callbacks.add(callback);
-                pendingCallbacks.put(gcUri, callbacks);
             }
         }
 
@@ -275,7 +279,9 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     }
 
     void notifyCallbacks(URI gcUri, GroupChatInfo groupChatInfo) {
-        Set<GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
+        // The pending set is removed before dispatch, so each callback fires once and a later miss
+        // starts a new API call.
+        Set<GroupChatInfoListener> callbacks = pendingCallbacks.remove(gcUri);
         if (callbacks != null) {
             for (GroupChatInfoListener listener : callbacks) {
 
@@ -286,9 +292,6 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
                 listener.onGroupChatInfo(groupChatInfo);
             }
         }
-        // The pending set is removed after dispatch, so each callback fires once and a later miss
-        // starts a new API call.
-        pendingCallbacks.remove(gcUri);
     }
 
     @Override
