@@ -308,9 +308,9 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     private void notifyPictureUpdated(URI uri) {
         // Listeners tied to a URI hear only that URI's updates. Global listeners hear every URI. A
         // listener registered both ways is called twice.
-        for (GroupChatListener callback : uriByCallback.keySet()) {
-            if (uriByCallback.get(callback).equals(uri)) {
-                callback.onPictureUpdated(uri);
+        for (Map.Entry<GroupChatListener, URI> entry : uriByCallback.entrySet()) {
+            if (entry.getValue().equals(uri)) {
+                entry.getKey().onPictureUpdated(uri);
             }
         }
         for (GroupChatListener callback : callbacks) {
