@@ -601,7 +601,7 @@ public final class HistoryEntryUtils {
             if (!TextUtils.isEmpty(COMLibApp.getContext().getString(R.string.conference_incoming_voice_full))) {
                 return COMLibApp.getContext().getString(R.string.conference_incoming_voice_full);
             } else {
-                return COMLibApp.getContext().getString(R.string.conference_incoming_voice_full) + " " + CapabilityServicesManager.getCapabilityService(3).getServiceName(true);
+                return COMLibApp.getContext().getString(R.string.conference_call_incoming) + " " + CapabilityServicesManager.getCapabilityService(3).getServiceName(true);
             }
         } else {
             if (!TextUtils.isEmpty(COMLibApp.getContext().getString(R.string.conference_outgoing_voice_full))) {
