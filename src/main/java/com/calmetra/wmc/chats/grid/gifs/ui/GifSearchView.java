@@ -139,7 +139,7 @@ public class GifSearchView extends RelativeLayout
     }
 
     public void hideKeyboard() {
-        SoftKeyboardUtils.showKeyboard(searchInput);
+        SoftKeyboardUtils.hideKeyboardFor(searchInput);
     }
 
     public void clearCallback() {
