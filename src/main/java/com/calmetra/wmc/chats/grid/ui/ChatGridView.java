@@ -315,6 +315,23 @@ public class ChatGridView extends RelativeLayout implements
     emoticonsPager.addOnPageChangeListener(this);
     stickersPager.addOnPageChangeListener(this);
     gifsRecyclerView.addOnScrollListener(getOnScrollListener());
+    if (emoticonsTabListener != null) {
+      emoticonsPager.removeOnPageChangeListener(emoticonsTabListener);
+      emoticonsPager.addOnPageChangeListener(emoticonsTabListener);
+    }
+    if (emoticonsPageListener != null) {
+      emoticonsTabLayout.addOnTabSelectedListener(emoticonsPageListener);
+    }
+    if (stickersTabListener != null) {
+      stickersPager.removeOnPageChangeListener(stickersTabListener);
+      stickersPager.addOnPageChangeListener(stickersTabListener);
+    }
+    if (stickersPageListener != null) {
+      stickersTabLayout.addOnTabSelectedListener(stickersPageListener);
+    }
+    if (taskRunner == null) {
+      taskRunner = new MediaSearchController();
+    }
     StoreManager.getInstance().addPackageListener(this);
     StoreManager.getInstance().addPackageUpdateListener(this);
     // Each registration here has a matching removal in onDetachedFromWindow, except setListening.
