@@ -6,6 +6,7 @@ import com.galsavik.join.db.LinkDataDao;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class LinkDataManager implements LinkDataLoader {
             for (Map.Entry<URL, List<LinkDataListener>> entry : pendingListeners.entrySet()) {
                 List<LinkDataListener> listeners = entry.getValue();
                 if (listeners != null && !listeners.isEmpty()) {
-                    listeners.remove(listener);
+                    listeners.removeAll(Collections.singleton(listener));
                 }
             }
         }
