@@ -29,7 +29,8 @@ public enum FavIconComparator implements Comparator<LinkFavIcon> {
         // Icons with no positive size sort after icons that have one.
         if (icon.getSize() <= 0 || anotherIcon.getSize() <= 0) {
             if (icon.getSize() > 0) return -1;
-            else return 1;
+            else if (anotherIcon.getSize() > 0) return 1;
+            else return 0;
         }
 
         // Icons at or above mSize come first, smallest first, then the smaller icons, largest
