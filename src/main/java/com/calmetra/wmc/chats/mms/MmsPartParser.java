@@ -304,7 +304,9 @@ public class MmsPartParser {
         // "a/pic.jpg" give "/tmp/7_pic.jpg", because only the last segment of the name is kept.
         String path = partUri;
         if (!(partUri.endsWith("/"))) path += "/";
-        path += uniqueId + "_" + new File(bytesToString(part.getName())).getName();
+        String name = new File(bytesToString(part.getName())).getName();
+        if (name.length() == 0) name = "part" + parts.size();
+        path += uniqueId + "_" + name;
         // The branches are tried in order: vCard (a case-insensitive suffix match), then text,
         // image, video and other. Text longer than the configured maximum skips the text branch
         // and is handled by the later branches.
