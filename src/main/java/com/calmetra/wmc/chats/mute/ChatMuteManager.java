@@ -414,9 +414,12 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlockedSta
         // After this the instance no longer receives blacklist events. The provider drops it on
         // reset.
         DaoProvider.getChatMuteDao().deleteAll();
-        activeMutes.clear();
+        synchronized (activeMutes) {
+            activeMutes.clear();
+        }
         // Unregister for black list changed event
         BlackListManager.getInstance().removeListener(this);
+        executor.shutdown();
     }
 
 }
