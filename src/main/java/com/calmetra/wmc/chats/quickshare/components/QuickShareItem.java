@@ -46,6 +46,7 @@ public class QuickShareItem extends RoundedSidesCardView
      * first setDrawable.
      */
     private int drawableSize = -1;
+    private ValueAnimator scaleAnimator;
 
     public QuickShareItem(Context context)
     {
@@ -100,9 +101,14 @@ public class QuickShareItem extends RoundedSidesCardView
         // Compute values for the bounds (will be used in drawing the actual drawable)
 
         // First calculate the center values of this view then figure out the actual bounds relative to that
-        float centerX = getLayoutParams().width / 2f;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null)
+        {
+            return;
+        }
+        float centerX = (params.width >= 0 ? params.width : getWidth()) / 2f;
         float halfWidth = relativeWidth / 2f;
-        float centerY = getLayoutParams().height / 2f;
+        float centerY = (params.height >= 0 ? params.height : getHeight()) / 2f;
         // halfHeight is truncated to whole pixels here; halfWidth keeps its fraction until the
         // offsets are cast.
         float halfHeight = (int) (relativeHeight / 2f);
@@ -201,6 +207,13 @@ public class QuickShareItem extends RoundedSidesCardView
         updateDrawableBounds();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateDrawableBounds();
+    }
+
     /**
      * 0 = normal state 1 = hover state
      *
@@ -251,7 +264,11 @@ public class QuickShareItem extends RoundedSidesCardView
     {
         // Starting from the current scaleX lets a reversal mid-animation continue from where the
         // view is, without a jump.
-        ValueAnimator scaleAnimator = ValueAnimator.ofFloat(getScaleX(), targetScale);
+        if (scaleAnimator != null)
+        {
+            scaleAnimator.cancel();
+        }
+        scaleAnimator = ValueAnimator.ofFloat(getScaleX(), targetScale);
         scaleAnimator.setDuration(animDuration);
         scaleAnimator.setInterpolator(new AccelerateInterpolator());
         scaleAnimator.addUpdateListener(new ScaleUpdateListener(this));
