@@ -236,6 +236,7 @@ public class QuickShareFragment
                 break;
             case RECORD_VIDEO:
                 UiLog.d(logTag, "stop video recording due to onpause state");
+                countdownHandler.removeCallbacksAndMessages(null);
                 cancelRecording();
                 removeCameraFragment();
                 for (ActionListener callback : actionListeners) {
