@@ -344,6 +344,9 @@ public class BaseChatFragmentUtils {
         }
 
         HistoryEntry lastItemEntry = lastItem.getHistoryEntry();
+        if (lastItemEntry == null) {
+            return;
+        }
         // The walk starts past the last element and moves backwards. Example: [A, B, B] with last
         // item B becomes [A].
         ListIterator<HistoryEntry> iterator = historyEntryList.listIterator(historyEntryList.size());
