@@ -225,7 +225,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
      * @return the last sent list item
      */
     private ChatItem findLastSentItem() {
-        for (int i = getItemCount() - 1; i > 0; i--) {
+        for (int i = getItemCount() - 1; i >= 0; i--) {
             ChatItem item = getItemAt(i);
 
             if (item != null && item.getHistoryEntry() != null) {
@@ -245,7 +245,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
      * @return the last received list item
      */
     private ChatItem findLastReceivedItem() {
-        for (int i = getItemCount() - 1; i > 0; i--) {
+        for (int i = getItemCount() - 1; i >= 0; i--) {
             ChatItem item = getItemAt(i);
 
             if (item != null && item.getHistoryEntry() != null) {
@@ -1108,8 +1108,9 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
         }
 
         if (handler != null) {
-            // Only the pending hide task is removed; other queued messages are left on the looper.
-            handler.cancelPendingRemoval();
+            // Every queued message and callback is removed, including the hide task and per-item
+            // requests.
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 
