@@ -348,12 +348,17 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
             return;
         }
 
+        boolean wasError = chatState == ComposerState.DISABLE_ERROR;
         chatState = ComposerState.DISABLE_COMPOSER;
 
         // Update input area
         setHintResource(R.string.chat_message_textfield_placeholder);
         // The text is captured before the field is disabled so that enableChatUi can restore it.
-        savedInputText = getInputText();
+        // Coming from the error state the field was already cleared and the text is stashed.
+        if (!wasError)
+        {
+            savedInputText = getInputText();
+        }
         setInputEnabled(false);
         configureMultiline();
 
@@ -1303,6 +1308,11 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         // Listen for text input
         inputField.removeTextChangedListener(textWatcher);
         inputField.addTextChangedListener(textWatcher);
+        if (botModeActive)
+        {
+            inputField.removeTextChangedListener(botComposer);
+            inputField.addTextChangedListener(botComposer);
+        }
     }
 
     @Override
