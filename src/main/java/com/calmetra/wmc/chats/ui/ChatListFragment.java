@@ -205,6 +205,10 @@ public class ChatListFragment extends LazyFragment
      */
     private boolean isFirstCreate = true;
 
+    // Set in registerListeners, so unregisterListeners removes exactly the listeners added there.
+    private boolean serviceNotifierSubscribed;
+    private boolean postCallSubscribed;
+
     ChatController groupChatController;
 
     private ChatBackgroundController chatDeleteHandler;
@@ -281,7 +285,7 @@ public class ChatListFragment extends LazyFragment
      */
     List<HistoryEntry> pendingAddedEntries = new ArrayList<>();
     List<HistoryEntry> pendingUpdatedEntries = new ArrayList<>();
-    List<HistoryID> pendingDeletedIds = new ArrayList<>();
+    List<HistoryID> pendingDeletedIds = Collections.synchronizedList(new ArrayList<HistoryID>());
 
     private EventSubscription historySubscription;
     int loadedCount = 0;
@@ -466,8 +470,10 @@ public class ChatListFragment extends LazyFragment
                 + " | mPendingHistoryEntriesDeleted=" + pendingDeletedIds.size());
 
         // Process all pending entries
-        processHistoryEntriesDeleted(pendingDeletedIds);
-        pendingDeletedIds.clear();
+        synchronized (pendingDeletedIds) {
+            processHistoryEntriesDeleted(pendingDeletedIds);
+            pendingDeletedIds.clear();
+        }
 
         processHistoryEntriesAdded(pendingAddedEntries);
         pendingAddedEntries.clear();
@@ -603,12 +609,14 @@ public class ChatListFragment extends LazyFragment
     private void registerListeners() {
         if (AccountManager.getInstance().getFeatures().isServiceNotifierEnabled()) {
             AccountManager.getInstance().getServiceNotifier().addListener(this);
+            serviceNotifierSubscribed = true;
         }
 
         if (com.calmetra.wmc.utils.PreferencesProvider.getInstance().isEnrichedCallingSupported()
                 && (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled())) {
             EnrichedCallManager2.getInstance().subscribePostCallEvents(this);
+            postCallSubscribed = true;
         }
 
         contactsObserver.registerListeners();
@@ -727,12 +735,13 @@ public class ChatListFragment extends LazyFragment
         groupChatController.unsubscribeAll();
         contactsObserver.unregisterListeners();
 
-        if (AccountManager.getInstance().getFeatures().isServiceNotifierEnabled()) {
+        if (serviceNotifierSubscribed) {
+            serviceNotifierSubscribed = false;
             AccountManager.getInstance().getServiceNotifier().removeListener(this);
         }
 
-        if (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
-                || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled()) {
+        if (postCallSubscribed) {
+            postCallSubscribed = false;
             EnrichedCallManager2.getInstance().unsubscribePostCallEvents(this);
         }
 
@@ -771,6 +780,8 @@ public class ChatListFragment extends LazyFragment
         unregisterListeners();
         unregisterConnectionListeners();
         unregisterSimSlotListener();
+        AccountManager.getInstance().removeAccountListener((AccountListener) this);
+        AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
     }
 
     /**
@@ -1194,10 +1205,14 @@ public class ChatListFragment extends LazyFragment
             isSpamFolder = getArguments() != null && getArguments().getBoolean("com.galsavik.join.intent.extra.IS_SPAM_FOLDER", false);
             adapter = new ChatListAdapter(this);
         }
+        if (adapter == null) {
+            adapter = new ChatListAdapter(this);
+        }
         //Setting up adapter
         if (getView() != null) {
             // The list view is looked up and bound to the adapter on every call, while the
-            // helpers, mode flags and adapter are only created on the first call.
+            // helpers and mode flags are only created on the first call and the adapter whenever
+            // none exists.
             listView = getView().findViewById(R.id.lv_chats);
             listView.setAdapter(adapter);
         }
@@ -1937,7 +1952,7 @@ public class ChatListFragment extends LazyFragment
         // counter reaches zero, so only the last reply of a burst reaches the adapter. With two
         // requests in flight, the first reply leaves 1 and is dropped, and the second leaves 0 and
         // is shown.
-        pendingSearchRequests--;
+        if (pendingSearchRequests > 0) pendingSearchRequests--;
         if (pendingSearchRequests == 0) {
             setSearchResult(ftsSearchFilterResults);
         }
@@ -2147,7 +2162,7 @@ public class ChatListFragment extends LazyFragment
             int chatEntryPosition = adapter.indexOfUri(entry.getURI());
             // Check if chat list entry already exists for the URI that was updated
             if (chatEntryPosition < 0) {
-                return;
+                continue;
             }
             if (!adapter.hasSearchQuery()) {
                 updateChatEntry(chatEntryPosition, entry);
@@ -2247,7 +2262,9 @@ public class ChatListFragment extends LazyFragment
         // Drops from the incoming batch any deleted IDs already queued in pendingDeletedIds. The
         // same ID then reaches processHistoryEntriesDeleted once per flush. The incoming list is
         // changed in place.
-        pendingDeletedEntries.removeAll(pendingDeletedIds);
+        synchronized (pendingDeletedIds) {
+            pendingDeletedEntries.removeAll(pendingDeletedIds);
+        }
     }
 
     /**
@@ -2410,8 +2427,7 @@ public class ChatListFragment extends LazyFragment
         }
 
         // Resets the outstanding-request counter for the new query. Replies still pending from the
-        // previous query can then drive the counter below zero, and it only publishes again at
-        // exactly zero.
+        // previous query cannot drive the counter below zero, since it stops counting down there.
         pendingSearchRequests = 0;
         adapter.setSearchQuery(searchQuery);
 
@@ -2724,7 +2740,7 @@ public class ChatListFragment extends LazyFragment
         final int lastVisibleItem = listView.findLastVisiblePosition();
         // A null contact refreshes the whole visible range.
         if (contact == null) {
-            adapter.notifyItemRangeChanged(firstVisibleItem, lastVisibleItem);
+            adapter.notifyItemRangeChanged(firstVisibleItem, lastVisibleItem - firstVisibleItem + 1);
             return;
         }
         // Traverse visible elements
