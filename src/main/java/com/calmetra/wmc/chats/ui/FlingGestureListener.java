@@ -18,7 +18,7 @@ class FlingGestureListener implements GestureDetector.OnGestureListener
     public boolean onFling(MotionEvent e1, final MotionEvent e2, float velocityX, float velocityY)
     {
         // A downward fling hides the bottom panels
-        if (fragment.getActivity() != null && (e2.getY() - e1.getY()) > 10 && Math.abs(velocityX) > 10)
+        if (fragment.getActivity() != null && (e2.getY() - e1.getY()) > 10 && Math.abs(velocityY) > 10)
         {
             // Runs 100 ms later, so usability is checked again before hiding.
             TaskExecutors.getUiHandler().postDelayed(() ->
