@@ -925,13 +925,15 @@ public class GroupChatDetailsFragment extends BaseFragment
     @SuppressLint("SimpleDateFormat")
     private void updateLastActiveStatus(Date date)
     {
-        // Compares day-of-year only. Example with today on day 100: day 98 shows a full date and
-        // time, day 99 shows yesterday plus time, day 100 shows time only.
+        // Compares day-of-year, offset by the year difference. Example with today on day 100: day
+        // 98 shows a full date and time, day 99 shows yesterday plus time, day 100 shows time only.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int today = calendar.get(Calendar.DAY_OF_YEAR);
+        int thisYear = calendar.get(Calendar.YEAR);
         calendar.setTime(date);
-        int lastActiveDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int lastActiveDay = calendar.get(Calendar.DAY_OF_YEAR)
+                - (thisYear - calendar.get(Calendar.YEAR)) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
         boolean is24HourFormat = DateFormat.is24HourFormat(getContext());
         StringBuilder builder = new StringBuilder();
         builder.append(ChatUtils.getParticipantsCountText(groupChatInfo));
