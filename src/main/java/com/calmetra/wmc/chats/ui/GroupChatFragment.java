@@ -181,7 +181,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
 
         int subjectLength = AccountManager.getInstance().getLimitsConfig().getMaxSubjectLength();
         if (groupChatInfo.getSubject().length() > subjectLength) {
-            subject = groupChatInfo.getSubject().substring(0, subjectLength - 1);
+            subject = groupChatInfo.getSubject().substring(0, subjectLength);
         } else {
             subject = groupChatInfo.getSubject();
         }
