@@ -42,12 +42,16 @@ class GroupPictureLoadCallback implements OnBitmapLoadedListener {
                 }
             }
 
-            task.fragment.getView().findViewById(R.id.v_shadow).setVisibility(View.GONE);
+            View view = task.fragment.getView();
+            if (view == null) {
+                return;
+            }
+            view.findViewById(R.id.v_shadow).setVisibility(View.GONE);
             task.fragment.pictureView.setImageBitmap(bitmap);
             // Background resource 0 clears the default-picture background the load task sets for
             // an empty path.
             task.fragment.pictureView.setBackgroundResource(0);
-        } else {
+        } else if (task.fragment.getView() != null) {
             SnackbarUtils.showShortRes(task.fragment.getView(), R.string.error_loading_group_chat_picture);
         }
     }
