@@ -31,6 +31,6 @@ class PrefetchRangeRunnable extends FragmentSafeRunnable {
         if (lastVisible < fragment.messageAdapter.getItemCount() - 1) {
             lastVisible++;
         }
-        fragment.messageAdapter.notifyItemRangeChanged(firstVisible, lastVisible);
+        fragment.messageAdapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1);
     }
 }
