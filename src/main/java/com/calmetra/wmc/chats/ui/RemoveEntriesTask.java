@@ -42,7 +42,7 @@ class RemoveEntriesTask extends FragmentSafeRunnable
     // end.
     if (firstVisible >= 0 && lastVisible >= 0 && lastVisible < chatFragment.messageAdapter.getItemCount())
     {
-      for (int i = firstVisible; i <= lastVisible; i++)
+      for (int i = lastVisible; i >= firstVisible; i--)
       {
         ChatItem chatItem = chatFragment.messageAdapter.getItemAt(i);
         if (chatItem == null || chatItem.getHistoryEntry() == null)
