@@ -22,13 +22,12 @@ class RemoveParticipantsTask extends FragmentSafeRunnable {
 		int first = owner.participantsList.getFirstVisiblePosition();
 		int last = owner.participantsList.getLastVisiblePosition();
 
-		for (int i = first; i <= last; i++) {
+		for (int i = last; i >= first; i--) {
 			ParticipantItem item = owner.participantsAdapter.getItem(i);
 			if (item != null && item.getParticipant() != null) {
 				URI uri = item.getParticipant().getUri();
 				if (uri != null && uris.contains(uri)) {
 					owner.participantsAdapter.removeAt(i);
-					return;
 				}
 			}
 		}
