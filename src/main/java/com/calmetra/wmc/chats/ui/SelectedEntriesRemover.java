@@ -36,7 +36,7 @@ class SelectedEntriesRemover extends FragmentSafeRunnable
         // Both positions must be valid and the last one inside the adapter, or nothing is removed.
         if (firstVisiblePosition >= 0 && lastVisiblePosition >= 0 && lastVisiblePosition < fragment.messageAdapter.getItemCount())
         {
-            for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++)
+            for (int i = lastVisiblePosition; i >= firstVisiblePosition; i--)
             {
                 ChatItem item = fragment.messageAdapter.getItemAt(i);
                 if (item != null && item.getHistoryEntry() != null)
