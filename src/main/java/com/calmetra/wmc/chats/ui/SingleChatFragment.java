@@ -140,6 +140,9 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     private boolean               audioCallEnabled;
     private boolean               jseAudioCallEnabled;
     private boolean               homeVideoCallEnabled;
+    private boolean               postCallSubscribed;
+    private boolean               presenceSubscribed;
+    private boolean               storeSubscribed;
 
     public SingleChatFragment()
     {
@@ -352,11 +355,13 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             {
                 EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
                 EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
+                postCallSubscribed = true;
             }
         }
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isPresenceSubscriptionEnabled())
         {
             AccountManager.getInstance().getPresenceSubscriber().addListener(contactUri, this);
+            presenceSubscribed = true;
         }
         NetworkObserver.get().addCallListener(this);
         if (getRolloutBar() != null)
@@ -367,6 +372,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
         {
             StoreManager.getInstance().addPackageListener(this);
+            storeSubscribed = true;
         }
         AccountManager.getInstance().addAccountListener(this);
     }
@@ -388,20 +394,17 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         AccountLoginManager.getDefaultManager().removeSessionListener(this);
         EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
 
-        // These removals repeat the conditions used in subscribeEvents, read again now, so every
-        // listener added there is removed here.
-        if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled())
+        // These removals use the flags recorded in subscribeEvents, so every listener added there
+        // is removed here.
+        if (postCallSubscribed)
         {
-            if (AccountManager.getInstance().getDefaultAccountCapabilities().isPostCallEnabled() ||
-                    AccountManager.getInstance().getDefaultAccountCapabilities()
-                                  .isCallComposerEnabled())
-            {
-                EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
-                EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
-            }
+            postCallSubscribed = false;
+            EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
         }
-        if (AccountManager.getInstance().getDefaultAccountCapabilities().isPresenceSubscriptionEnabled())
+        if (presenceSubscribed)
         {
+            presenceSubscribed = false;
             AccountManager.getInstance().getPresenceSubscriber().removeListener(this);
         }
 
@@ -411,8 +414,9 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
             getRolloutBar().clearListener();
         }
 
-        if (AccountManager.getInstance().getDefaultAccountCapabilities().isStoreEnabled())
+        if (storeSubscribed)
         {
+            storeSubscribed = false;
             StoreManager.getInstance().removePackageListener(this);
         }
 
