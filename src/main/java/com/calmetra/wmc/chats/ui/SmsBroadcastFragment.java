@@ -475,7 +475,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
      */
     private void updateParticipantUri(GroupChatMessage message) {
         URI from = message.getFrom();
-        if (TextUtils.isEmpty(from.getAlias())) {
+        if (TextUtils.isEmpty(from.getAlias()) || groupChatInfo == null) {
             return;
         }
         for (GroupChatParticipant participant : groupChatInfo.getParticipants()) {
