@@ -34,7 +34,5 @@ class TypingIndicatorUpdateRunnable extends FragmentSafeRunnable {
         ((TypingIndicatorItem) item).setTypingText(text, suffix);
         // Refreshes the last adapter position; with 10 items, position 9 is refreshed.
         fragment.messageAdapter.notifyItemChanged(fragment.messageAdapter.getItemCount() - 1);
-        // Input on the chat fragment is disabled after every typing text update.
-        fragment.getChatFragment().setInputEnabled(false);
     }
 }
