@@ -382,12 +382,14 @@ public abstract class ChatDetailsBaseFragment extends BaseFragment implements Pa
         // The picture URI is read from the extra; null data counts as no picture.
         Uri selectedUri = data != null ? (Uri) data.getParcelableExtra("com.galsavik.join.intent.extra.CAMERA_PICTURE") : null;
         if (selectedUri == null) {
+            onBackgroundPathSelected(null);
             return;
         }
 
         // Only the path part of the URI is used.
         String filePath = selectedUri.getPath();
         if (filePath == null) {
+            onBackgroundPathSelected(null);
             return;
         }
 
