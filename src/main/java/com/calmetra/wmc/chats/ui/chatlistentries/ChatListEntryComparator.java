@@ -17,7 +17,7 @@ public enum ChatListEntryComparator implements Comparator<ChatListEntry> {
         String destinationName2 = chatListEntry2.getDestinationName();
         String destinationName1 = chatListEntry1.getDestinationName();
         if (destinationName2 == null) {
-            return -1;
+            return destinationName1 == null ? 0 : -1;
         }
         if (destinationName1 == null) {
             return 1;
@@ -41,7 +41,7 @@ public enum ChatListEntryComparator implements Comparator<ChatListEntry> {
 
         // Entries of type 3 are placed at the bottom.
         if (chatListEntry1.getEntryType() == 3) {
-            return 1;
+            return chatListEntry2.getEntryType() == 3 ? 0 : 1;
         }
         if (chatListEntry2.getEntryType() == 3) {
             return -1;
@@ -54,9 +54,9 @@ public enum ChatListEntryComparator implements Comparator<ChatListEntry> {
                 return chatListEntry1.getTimestamp() > chatListEntry2.getTimestamp() ? 1 : -1;
             } else {
                 // Same timestamp: an entry of type 5 goes first.
-                if (chatListEntry1.getEntryType() == 5) {
+                if (chatListEntry1.getEntryType() == 5 && chatListEntry2.getEntryType() != 5) {
                     return -1;
-                } else if (chatListEntry2.getEntryType() == 5) {
+                } else if (chatListEntry2.getEntryType() == 5 && chatListEntry1.getEntryType() != 5) {
                     return 1;
                 }
                 return compareByName(chatListEntry1, chatListEntry2);
@@ -74,7 +74,7 @@ public enum ChatListEntryComparator implements Comparator<ChatListEntry> {
             String destinationName2 = chatListEntry2.getDestinationName();
             String destinationName1 = chatListEntry1.getDestinationName();
             if (destinationName2 == null) {
-                return -1;
+                return destinationName1 == null ? 0 : -1;
             }
             if (destinationName1 == null) {
                 return 1;
