@@ -16,10 +16,12 @@ class ComposerBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Fires on every back event, both down and up, because the action is not checked. Other
+        // Fires once per back press, on the up event; the down event is consumed. Other
         // keys fall through to the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.dismissOnBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.dismissOnBack();
+            }
             return true;
         }
         return false;
