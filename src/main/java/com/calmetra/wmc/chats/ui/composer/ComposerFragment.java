@@ -375,6 +375,7 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		// Requires shareTechManager. The live tech is copied into shareTech so the saved value
 		// matches what is shown.
