@@ -25,6 +25,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -58,7 +59,7 @@ public class ComposerRecipientsController
      * URIs whose capabilities were requested for a chip and not yet reported. isPendingEmpty reads
      * it.
      */
-    private Set<URI> pendingUris = new HashSet<>();
+    private Set<URI> pendingUris = Collections.synchronizedSet(new HashSet<>());
     private int textColor;
 
     public interface RecipientsListener {
@@ -225,8 +226,8 @@ public class ComposerRecipientsController
             if (isValidPeer) {
                 // Stays in pendingUris until onCapabilityUpdated or onCapabilitiesUpdated removes
                 // it.
-                CapabilitiesManager.getDefault().requestCapabilities(uri, this, true);
                 pendingUris.add(uri);
+                CapabilitiesManager.getDefault().requestCapabilities(uri, this, true);
             }
             return chip;
         }
