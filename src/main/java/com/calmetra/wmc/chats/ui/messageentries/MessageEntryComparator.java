@@ -55,6 +55,8 @@ public enum MessageEntryComparator implements Comparator<MessageEntry> {
             return -1;
         } else if (item2.getEntryType() == 78) {
             return 1;
+        } else if (item1.getEntryType() == 79 && item2.getEntryType() == 79) {
+            return 0;
         } else if (item1.getEntryType() == 79) {
             return 1;
         } else if (item2.getEntryType() == 79) {
