@@ -3,7 +3,7 @@ package com.calmetra.wmc.chats.ui.messages;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 import androidx.annotation.DrawableRes;
 
 import com.galsavik.join.R;
@@ -99,8 +99,8 @@ public enum ChatMessageCache implements ThemeChangeListener {
      * Each id is inflated once and kept in the cache. Every call returns a new drawable built from
      * the cached one's constant state.
      */
-    @G
-    public NinePatchDrawable getNinePatchDrawable(@q int drawableId) {
+    @NonNull
+    public NinePatchDrawable getNinePatchDrawable(@DrawableRes int drawableId) {
         NinePatchDrawable ninePatchDrawable = mDrawableCache.get(drawableId);
         if (ninePatchDrawable == null) {
             // A resource that is not a nine-patch fails this cast with ClassCastException. A
