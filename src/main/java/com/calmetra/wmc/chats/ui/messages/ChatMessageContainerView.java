@@ -153,17 +153,20 @@ public class ChatMessageContainerView extends RelativeLayout {
             // Alpha is split from the tint. For example, 0x80FF0000 gives filter 0xFFFF0000 and
             // overlay alpha 128.
             PorterDuffColorFilter filter = new PorterDuffColorFilter(toOpaqueColor(color), PorterDuff.Mode.SRC_ATOP);
-            overlayDrawable.setColorFilter(filter);
-            overlayDrawable.setAlpha(Color.alpha(color));
+            if (overlayDrawable != null) {
+                overlayDrawable.setColorFilter(filter);
+                overlayDrawable.setAlpha(Color.alpha(color));
+            }
         }
 
         invalidate();
     }
 
     private void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
-        // With no AttributeSet every field keeps its default, including the drawables and the
-        // gesture detector.
+        // With no AttributeSet every field keeps its default, including the drawables. Only the
+        // gesture detector is created.
         if (attrs == null) {
+            gestureDetector = new GestureDetector(context, new ContainerGestureListener(this));
             return;
         }
 
