@@ -208,8 +208,8 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
 
         toolbar.setTitle(title);
         toolbar.setNavigationListener(view -> {
-            ActivityUtils.finishActivity(getActivity());
             finishWithGroupChat();
+            ActivityUtils.finishActivity(getActivity());
         });
 
         // Add the participants menu to the toolbar
@@ -415,6 +415,7 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
         // Back is always consumed here, so the activity's own onKeyUp handling never sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithGroupChat();
+            ActivityUtils.finishActivity(getActivity());
             return true;
         }
 

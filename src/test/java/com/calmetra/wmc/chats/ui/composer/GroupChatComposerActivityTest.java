@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Pair;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,6 +143,11 @@ public class GroupChatComposerActivityTest
         ProvisionedUser.settle();
         rows = participantRows(participants.getWindow().getDecorView());
         assertTrue(rows, rows.contains("+34600333444;") && rows.contains("+34600111222;"));
+        // Back leaves it, with the group chat as its result.
+        participants.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        participants.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(participants.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(participants).getResultCode());
     }
 
     /** The texts of the participant rows shown under a view: each row's name and number. */
