@@ -75,7 +75,7 @@ public class Participant implements Comparable<Participant> {
         if (getParticipant() == null || participant.getParticipant() == null) {
             // A participant with no GroupChatParticipant, such as the one built by createMe, sorts
             // after every participant that has one.
-            return getParticipant() == null ? 1 : -1;
+            return getParticipant() == participant.getParticipant() ? 0 : (getParticipant() == null ? 1 : -1);
         }
 
         // Named participants are ordered by URI username with String.compareTo, which is
