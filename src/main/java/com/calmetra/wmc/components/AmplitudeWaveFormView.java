@@ -113,7 +113,7 @@ public class AmplitudeWaveFormView extends View
         }
 
         // The oldest sample is evicted once the bar count fills the width.
-        if (!samples.isEmpty() && samples.size() == maxSamples)
+        while (!samples.isEmpty() && samples.size() >= maxSamples)
         {
             samples.remove(0);
         }
