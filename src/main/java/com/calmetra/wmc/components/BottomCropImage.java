@@ -44,8 +44,9 @@ public class BottomCropImage extends ImageView
         this.imageRect = new RectF();
         // -1 means no drawable size yet, and the matrix step is skipped. A drawable with no
         // intrinsic size also reports -1.
-        this.imageWidth = -1;
-        this.imageHeight = -1;
+        Drawable drawable = getDrawable();
+        this.imageWidth = drawable != null ? drawable.getIntrinsicWidth() : -1;
+        this.imageHeight = drawable != null ? drawable.getIntrinsicHeight() : -1;
         setScaleType(ImageView.ScaleType.MATRIX);
     }
 
@@ -72,7 +73,7 @@ public class BottomCropImage extends ImageView
             float scale = (this.imageWidth * this.viewHeight > this.imageHeight * this.viewWidth) ? (float) this.viewHeight / this.imageHeight : (float) this.viewWidth
                     / this.imageWidth;
 
-            this.imageRect.set(0, this.imageHeight - this.viewHeight / scale, this.imageWidth, this.imageHeight);
+            this.imageRect.set(0, this.imageHeight - this.viewHeight / scale, this.viewWidth / scale, this.imageHeight);
             this.viewRect.set(0, 0, this.viewWidth, this.viewHeight);
 
             matrix.setRectToRect(this.imageRect, this.viewRect, Matrix.ScaleToFit.FILL);
