@@ -58,14 +58,14 @@ public class ClearEditText extends RelativeLayout {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Empty text always hides the button. Otherwise the button is shown only when a change
-        // inserts exactly one character (count == 1).
+        // Empty text always hides the button. Otherwise the button is shown whenever a change
+        // inserts characters (count > 0).
         if(s.length() == 0) {
           deleteButton.setVisibility(View.INVISIBLE);
           if(deleteButtonListener != null) {
             deleteButtonListener.onDeleteButtonVisibilityChanged(false);
           }
-        } else if(count == 1) {
+        } else if(count > 0) {
           deleteButton.setVisibility(View.VISIBLE);
           if(deleteButtonListener != null) {
             deleteButtonListener.onDeleteButtonVisibilityChanged(true);
