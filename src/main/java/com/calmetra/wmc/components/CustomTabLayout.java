@@ -78,6 +78,7 @@ public class CustomTabLayout extends TabLayout {
         TabLayout.Tab tab = this.newTab();
         tab.setIcon(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageSample));
         tab.setCustomView(view);
+        tab.setTag(tabName);
 
         this.addTab(tab);
         this.setVisibility(VISIBLE);
