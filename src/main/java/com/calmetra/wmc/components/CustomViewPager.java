@@ -14,6 +14,7 @@ public class CustomViewPager extends ViewPager {
 
   List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
   private boolean swipeEnabled = true;
+  private final OnPageChangeListener pageChangeDispatcher = new PageChangeDispatcher(this);
 
   public CustomViewPager(Context context) {
     super(context);
@@ -71,9 +72,10 @@ public class CustomViewPager extends ViewPager {
   @Override
   public void addOnPageChangeListener(@NonNull OnPageChangeListener listener) {
     // The listener is kept locally, and a dispatcher bound to this pager is registered with the
-    // parent class. Each call registers one more dispatcher.
+    // parent class. Only one dispatcher is ever registered.
     pageChangeListeners.add(listener);
-    super.addOnPageChangeListener(new PageChangeDispatcher(this));
+    super.removeOnPageChangeListener(pageChangeDispatcher);
+    super.addOnPageChangeListener(pageChangeDispatcher);
   }
 
   @Override
