@@ -43,17 +43,17 @@ public class CustomWebView extends WebView {
    */
   @Override
   public void loadUrl(final String url, final Map<String, String> map) {
-    // Locale.toString gives a form such as "en_US".
+    // Locale.toLanguageTag gives a form such as "en-US".
     if (map == null) {
       final Map<String, String> additionalHttpHeaders = new HashMap<>();
-      additionalHttpHeaders.put("Accept-Language", Locale.getDefault().toString());
+      additionalHttpHeaders.put("Accept-Language", Locale.getDefault().toLanguageTag());
       super.loadUrl(url, additionalHttpHeaders);
       return;
     }
 
     // A header the caller already set is kept. Otherwise the caller's map is changed in place.
     if (!map.containsKey("Accept-Language")) {
-      map.put("Accept-Language", Locale.getDefault().toString());
+      map.put("Accept-Language", Locale.getDefault().toLanguageTag());
     }
 
     super.loadUrl(url, map);
