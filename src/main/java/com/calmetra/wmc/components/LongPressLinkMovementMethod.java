@@ -70,6 +70,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod
             {
                 handler.removeCallbacksAndMessages(null);
             }
+            longPressHandled = false;
         }
 
         if (action == MotionEvent.ACTION_UP
