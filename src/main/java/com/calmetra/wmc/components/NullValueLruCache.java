@@ -93,6 +93,7 @@ public class NullValueLruCache<K, V> {
    * @return previous value corresponding to <code>key</code>.
    */
   public V removeValue(K key) {
+    nullKeys.remove(key);
     return cache.remove(key);
   }
 
