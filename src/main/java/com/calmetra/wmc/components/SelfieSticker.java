@@ -326,17 +326,19 @@ public class SelfieSticker extends Sticker implements Parcelable {
             stickerId = jsonObj.optString(KEY_STICKER_ID);
 
             faceAngle = jsonObj.optInt(KEY_FACE_ANGLE);
-            faceScale = jsonObj.optDouble(KEY_FACE_SCALE);
+            faceScale = jsonObj.optDouble(KEY_FACE_SCALE, 0);
 
             JSONObject faceCenterObj = jsonObj.optJSONObject(KEY_FACE_CENTER);
-            faceCenter.x = faceCenterObj.optInt("x");
-            faceCenter.y = faceCenterObj.optInt("y");
+            if (faceCenterObj != null) {
+                faceCenter.x = faceCenterObj.optInt("x");
+                faceCenter.y = faceCenterObj.optInt("y");
+            }
 
             // The list is cleared before refilling, so repeated loads do not append duplicates.
             // Note that it may be a list that was passed to setColors.
             colors.clear();
             JSONArray colorsObj = jsonObj.optJSONArray(KEY_COLORS);
-            for (int i = 0; i < colorsObj.length(); i++) {
+            for (int i = 0; colorsObj != null && i < colorsObj.length(); i++) {
                 // Each array element must be a JSON string; any other type fails this cast.
                 String color = (String) colorsObj.opt(i);
                 colors.add(color);
