@@ -261,18 +261,19 @@ public class SlideOverRelativeLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Only a down event can start a slide. When the right edge is enabled, its result is returned
-	 * and the left edge is never checked. For example, width 1000 and ratio 0.1 give a right strip
+	 * Only a down event can start a slide. When the right edge is enabled and the press is inside
+	 * its strip, a slide starts; otherwise the left edge is checked. For example, width 1000 and ratio 0.1 give a right strip
 	 * of x > 900 and a left strip of x < 100. The right strip is also limited to y from topInset
 	 * to height - bottomInset, while the left strip has no vertical limit.
 	 */
 	private boolean shouldStartSlide(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (rightDetection) {
-					return event.getX() > (width - (width * dragDetectionRatio))
-						   && event.getY() <= height - bottomInset
-						   && event.getY() >= height - (height - topInset);
+				if (rightDetection
+					&& event.getX() > (width - (width * dragDetectionRatio))
+					&& event.getY() <= height - bottomInset
+					&& event.getY() >= height - (height - topInset)) {
+					return true;
 				}
 				if (leftDetection) {
 					return event.getX() < width * dragDetectionRatio;
