@@ -267,9 +267,12 @@ public class AvatarBehaviour extends CoordinatorLayout.Behavior<ImageView> {
         // First condition ensures that we are past onMeasure().
         // Second one ensures that we enter this block only when we know that height has increased.
         if (height != 0 && height > maxLayoutHeight) {
-            // maxLayoutHeight is raised before onDependentViewChanged runs, so resetPositions there clears cached
-            // values only if parent.getHeight() is larger still.
+            // maxLayoutHeight is raised before onDependentViewChanged runs, so the cached values are cleared here
+            // and read again there.
             maxLayoutHeight = height;
+            centerY = centerX = logoSize = targetCenterX = targetCenterY = 0;
+            initialY = 0;
+            lastOffset = -1;
             // Only perform this action if the dependent view is already laid out.
             if (anchorView.getWidth() > 0) {
                 onDependentViewChanged(parent, child, anchorView);
