@@ -12,7 +12,7 @@ public abstract class ScrollProgressListener implements AppBarLayout.OnOffsetCha
         final int maxScroll = appBarLayout.getTotalScrollRange();
         // Math.abs makes the sign of the offset irrelevant. Example: i = -150 with a range of 300
         // gives 0.5.
-        final float percentage = (float) Math.abs(i) / (float) maxScroll;
+        final float percentage = maxScroll == 0 ? 0f : (float) Math.abs(i) / (float) maxScroll;
         onProgress(percentage);
     }
 
