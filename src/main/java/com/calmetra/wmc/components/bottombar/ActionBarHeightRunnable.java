@@ -20,6 +20,7 @@ class ActionBarHeightRunnable implements Runnable {
         int res = (ThemeAttributes.INSTANCE.getResourceId(android.R.attr.actionBarSize));
         //@formatter:on
         bar.getLayoutParams().height = bar.getResources().getDimensionPixelSize(res);
+        bar.requestLayout();
     }
 
 }
