@@ -42,12 +42,14 @@ class CardRevealEndListener extends AnimatorListenerAdapter {
 
         // If the startRadius hasn't changed it means that the startReveal call hasn't cancelled
         // this animation so it's safe to assume that there are no pending animations
-        if (endListener != null && cardView.startRadius == targetRadius) {
+        if (cardView.startRadius == targetRadius) {
             // Both are cleared back to -1, so the next reveal uses its own start radius and colors
             // instead of leftovers.
             cardView.startRadius = -1;
             cardView.currentColor = -1;
-            endListener.onAnimationEnd(animation);
+            if (endListener != null) {
+                endListener.onAnimationEnd(animation);
+            }
         }
     }
 
