@@ -43,10 +43,12 @@ class CardRevealEndListener extends AnimatorListenerAdapter {
         // If the startRadius hasn't changed it means that the startReveal call hasn't cancelled
         // this animation so it's safe to assume that there are no pending animations
         if (cardView.startRadius == targetRadius) {
-            // Both are cleared back to -1, so the next reveal uses its own start radius and colors
-            // instead of leftovers.
+            // All are cleared back to -1, so the next reveal uses its own start radius and colors
+            // instead of leftovers, and the finished card is drawn without the circle and clip.
             cardView.startRadius = -1;
             cardView.currentColor = -1;
+            cardView.revealRadius = -1;
+            cardView.invalidate();
             if (endListener != null) {
                 endListener.onAnimationEnd(animation);
             }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -48,7 +49,22 @@ public class CircularRevealCardView extends CardView {
     private int centerY;
 
     // Radius of the drawn circle; -1 disables drawing and clipping
-    private int revealRadius;
+    int revealRadius;
+
+    // Animated property that updates the drawn circle radius and redraws the card
+    private static final Property<CircularRevealCardView, Integer> REVEAL_RADIUS =
+            new Property<CircularRevealCardView, Integer>(Integer.class, "revealRadius") {
+                @Override
+                public Integer get(CircularRevealCardView view) {
+                    return view.revealRadius;
+                }
+
+                @Override
+                public void set(CircularRevealCardView view, Integer value) {
+                    view.revealRadius = value;
+                    view.invalidate();
+                }
+            };
 
     // Object that animates both the color and the radius
     AnimatorSet revealAnimator;
@@ -60,8 +76,7 @@ public class CircularRevealCardView extends CardView {
     int originalLayerType;
 
     /**
-     * Passes no attributes, so initAttributes skips its whole setup and the fields keep their Java
-     * defaults.
+     * Passes no attributes, so initAttributes falls back to the default colors.
      */
     public CircularRevealCardView(Context context) {
         super(context);
@@ -105,9 +120,8 @@ public class CircularRevealCardView extends CardView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Runs only outside the layout editor and only when attributes are given; otherwise paint
-        // and path stay null.
-        if (!isInEditMode() && attrs != null) {
+        // Runs only outside the layout editor; without attributes the default colors are used.
+        if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attrs, StoreFontTextViewStyleable.CircularReveal, defStyle, 0);
             // Styleable index 0 is the start color and index 1 is the end color, each with a
             // default color resource.
@@ -167,7 +181,7 @@ public class CircularRevealCardView extends CardView {
 
         // Resumes from the last animated radius when one is stored. For example, a reveal from 0
         // to 400 cut off at 250 lets a collapse to 0 start at 250.
-        ObjectAnimator radiusAnimator = ObjectAnimator.ofInt(this, "radius",
+        ObjectAnimator radiusAnimator = ObjectAnimator.ofInt(this, REVEAL_RADIUS,
                 new int[]{
                         this.startRadius != -1 ? this.startRadius : startRadius,
                         finalRadius
