@@ -126,6 +126,7 @@ public class ColorPickerView extends FrameLayout implements ColorSelectionListen
         } else {
             setupVerticalGrid(getContext(), typedArray, verticalSpan);
         }
+        typedArray.recycle();
     }
 
     public void setSelectedColor(int color, int alpha) {
@@ -162,7 +163,12 @@ public class ColorPickerView extends FrameLayout implements ColorSelectionListen
             TypedValue outValue = new TypedValue();
             // References are resolved to the final value, so a color alias is classified by the
             // color it points to.
-            getResources().getValue(typedArray.getResourceId(i, 0), outValue, true);
+            int resourceId = typedArray.getResourceId(i, 0);
+            if (resourceId != 0) {
+                getResources().getValue(resourceId, outValue, true);
+            } else {
+                typedArray.getValue(i, outValue);
+            }
 
             // Color literals become color items that paint a circle.
             if (outValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && outValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
