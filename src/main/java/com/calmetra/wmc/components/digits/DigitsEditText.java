@@ -253,12 +253,18 @@ public class DigitsEditText extends FontEditText {
             }
         }
 
+        boolean modeChanged = digitsMode == null || digitsMode == forceDisable;
         digitsMode = !forceDisable;
         if (digitsMode) {
-            // Entering digits mode always clears the current text before the formatting watcher is
+            // Entering digits mode clears the current text before the formatting watcher is
             // attached.
-            getText().clear();
-            addTextChangedListener(phoneNumberWatcher);
+            if (modeChanged) {
+                getText().clear();
+            }
+            if (phoneNumberWatcher != null) {
+                removeTextChangedListener(phoneNumberWatcher);
+                addTextChangedListener(phoneNumberWatcher);
+            }
         } else {
             removeTextChangedListener(phoneNumberWatcher);
         }
@@ -348,7 +354,7 @@ public class DigitsEditText extends FontEditText {
     private void applyKeyboardShowHide(boolean buttonAnimate) {
         // Digits mode always wins. Outside it, false leaves the keyboard as it is rather than
         // hiding it.
-        if (digitsMode) {
+        if (Boolean.TRUE.equals(digitsMode)) {
             UiLog.debug("DigitsEditText", "applyKeyboardShowHide | start to hide digits keyboard");
             SoftKeyboardUtils.hideKeyboardFor(this);
         } else if (buttonAnimate) {
