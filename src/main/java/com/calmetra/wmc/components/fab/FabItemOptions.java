@@ -163,7 +163,7 @@ public class FabItemOptions {
     @Override
     public int hashCode() {
         // Booleans fold in as 1 or 0; for example, result 10 followed by visible true gives 311.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + iconRes;
         result = 31 * result + color;
         result = 31 * result + iconTint;
