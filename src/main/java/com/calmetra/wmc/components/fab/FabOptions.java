@@ -277,7 +277,7 @@ public class FabOptions {
     public int hashCode() {
         // Each step is result = 31 * result + field, wrapping on int overflow; for example, result
         // 2 followed by iconRes 5 gives 67.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + iconRes;
         result = 31 * result + size;
         result = 31 * result + iconTint;
