@@ -26,7 +26,7 @@ class ClearIconWatcher implements TextWatcher {
             if (editText.clearVisibilityListener != null) {
                 editText.clearVisibilityListener.onVisibilityChanged(false);
             }
-        } else if (count == 1) {
+        } else if (count > 0) {
             editText.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
             if (editText.clearVisibilityListener != null) {
                 editText.clearVisibilityListener.onVisibilityChanged(true);
