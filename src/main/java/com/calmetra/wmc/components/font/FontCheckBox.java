@@ -69,7 +69,7 @@ public class FontCheckBox extends AppCompatCheckBox {
   @Override public void setText(CharSequence text, TextView.BufferType type) {
     // Text set by the superclass constructor arrives while transformText is still false, so it is
     // shown untransformed.
-    if (transformText) {
+    if (transformText && text != null) {
       super.setText(EmoticonManager.getInstance().transform(text, 0, text.length()), type);
     } else {
       super.setText(text, type);
