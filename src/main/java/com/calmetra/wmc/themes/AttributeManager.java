@@ -25,6 +25,7 @@ public enum AttributeManager implements ThemeChangeListener {
     private final        Object    mAttributeLock   = new Object();
     /*-- Cached attributes items --*/
     private              SparseArray<Integer> mCachedIntegers = new SparseArray<>();
+    private              SparseArray<Integer> mCachedData     = new SparseArray<>();
     private              SparseArray<Boolean> mCachedBooleans = new SparseArray<>();
     private              SparseArray<String>  mCachedStrings  = new SparseArray<>();
     private              SparseArray<Float>   mCachedFloats   = new SparseArray<>();
@@ -58,7 +59,7 @@ public enum AttributeManager implements ThemeChangeListener {
                 UiLog.warnMessage(logTag, "retrieveAttributeData | Attribute is not valid!");
             }
             int toReturn = outValue.data;
-            mCachedIntegers.put(aAttribute, toReturn);
+            mCachedData.put(aAttribute, toReturn);
             return toReturn;
         }
     }
@@ -123,12 +124,8 @@ public enum AttributeManager implements ThemeChangeListener {
         return cachedValue != null ? cachedValue : retrieveAttributeBoolean(aAttribute);
     }
 
-    /**
-     * Shares mCachedIntegers with getAttributeId. Whichever of the two first caches an attribute
-     * supplies the value the other one returns for it.
-     */
     public int getAttributeData(int aAttribute) {
-        Integer cachedValue = mCachedIntegers.get(aAttribute);
+        Integer cachedValue = mCachedData.get(aAttribute);
         return cachedValue != null ? cachedValue : retrieveAttributeData(aAttribute);
     }
 
@@ -170,6 +167,7 @@ public enum AttributeManager implements ThemeChangeListener {
         mCachedBooleans.clear();
         mCachedStrings.clear();
         mCachedIntegers.clear();
+        mCachedData.clear();
         mCachedFloats.clear();
     }
 }
