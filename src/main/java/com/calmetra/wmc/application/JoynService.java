@@ -54,6 +54,8 @@ public class JoynService extends Service {
      */
     private int startId;
 
+    private MuteIncomingCallReceiver muteIncomingCallReceiver;
+
     /**
      * Constructor
      */
@@ -132,6 +134,10 @@ public class JoynService extends Service {
 
         UiLog.debug(LOG_TAG, "onDestroy | Destroying Service");
 
+        if (muteIncomingCallReceiver != null) {
+            unregisterReceiver(muteIncomingCallReceiver);
+            muteIncomingCallReceiver = null;
+        }
         // Already stopped
         JoynService.running = false;
     }
@@ -160,7 +166,8 @@ public class JoynService extends Service {
             // foreground notification.
             runInitialization();
             // Screen off (power key) silences a ringing incoming call.
-            registerReceiver(new MuteIncomingCallReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            muteIncomingCallReceiver = new MuteIncomingCallReceiver();
+            registerReceiver(muteIncomingCallReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             this.startId = startId;
         }
 
