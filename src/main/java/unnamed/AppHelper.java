@@ -82,10 +82,12 @@ public final class AppHelper {
         final String TAG = "WmcApplicationHelper";
         StringBuilder log = new StringBuilder();
         String property = "";
+        Process process = null;
+        BufferedReader reader = null;
         try {
             String command = "getprop persist.radio.enriched_call";
-            Process process = Runtime.getRuntime().exec(command);
-            BufferedReader reader =
+            process = Runtime.getRuntime().exec(command);
+            reader =
                 new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             // Output lines are joined without separators before trimming.
@@ -99,6 +101,16 @@ public final class AppHelper {
             UiLog.error(TAG,
                 "checkIsNativeEnrichedCallSupported | Error getting system property. Exception ", e
             );
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return Boolean.parseBoolean(property);
     }
