@@ -47,6 +47,7 @@ final class InterceptCallTask extends TimerTask {
             if(System.currentTimeMillis()-scheduledAt>2000){
                 UiLog.warnMessage("DefaultCallInterceptor", "makeCall | run | Call active. Unable to proceed with call interception.");
                 this.cancel();
+                CallInterceptor.interceptTimer.cancel();
                 // Clearing the field lets scheduleInterception start a new timer. Turning
                 // interception off keeps the native redial below from being intercepted again.
                 CallInterceptor.interceptTimer = null;
@@ -71,6 +72,7 @@ final class InterceptCallTask extends TimerTask {
         TaskExecutors.getUiHandler().post(new InterceptCallRunnable(this));
 
         this.cancel();
+        CallInterceptor.interceptTimer.cancel();
         // Clearing the field unblocks the next scheduleInterception.
         CallInterceptor.interceptTimer = null;
     }
