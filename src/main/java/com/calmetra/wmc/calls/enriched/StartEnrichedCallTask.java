@@ -65,8 +65,8 @@ class StartEnrichedCallTask implements Runnable {
             activity.startActivity(IntentCreator.EnrichedCallIntents.enrichedCall(activity, params.uri,
                                                                                  new EnrichedCallFragment.CallTypeWrapper(callType), params.composer.isImportant(), params.composer.getSubject(),
                                                                                  fileInfo != null ? fileInfo.getFilePath().getPath() : null,
-                                                                                 params.composer.getLocation().isValid() ? params.composer.getLocation().getLatitude() : null,
-                                                                                 params.composer.getLocation().isValid() ? params.composer.getLocation().getLongitude() : null));
+                                                                                 EnrichedCallUtils.hasValidComposerLocation(params.composer) ? params.composer.getLocation().getLatitude() : null,
+                                                                                 EnrichedCallUtils.hasValidComposerLocation(params.composer) ? params.composer.getLocation().getLongitude() : null));
         } else {
             // Start outgoing Enriched Call screen with no composer message
             activity.startActivity(IntentCreator.EnrichedCallIntents.enrichedCall(activity, uri, callType, 3));
