@@ -46,7 +46,7 @@ public class SharedSketchActionUndo extends SharedSketchAction {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // do nothing
+        super.writeToParcel(dest, flags);
     }
 
     public static final Parcelable.Creator<SharedSketchActionUndo> CREATOR = new SharedSketchActionUndoCreator();
