@@ -324,9 +324,10 @@ public class StoreImageView extends AppCompatImageView {
         if (labelVisible && labelLayout != null) {
             // Draw label
             canvas.drawRoundRect(labelBounds, labelRadius, labelRadius, labelPaint);
-            // The label is the last thing drawn, so this translation is never restored.
+            canvas.save();
             canvas.translate(0, labelOffset);
             labelLayout.draw(canvas);
+            canvas.restore();
         }
     }
 
