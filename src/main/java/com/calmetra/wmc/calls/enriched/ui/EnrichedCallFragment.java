@@ -1955,7 +1955,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         public CallDefinitions.CallType getCallType() {
