@@ -1463,7 +1463,7 @@ public class ContactEditorFragment extends BaseFragment
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
@@ -1526,7 +1526,7 @@ public class ContactEditorFragment extends BaseFragment
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
