@@ -402,7 +402,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
