@@ -44,7 +44,7 @@ public class Email implements IContactPoint {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
