@@ -80,7 +80,7 @@ public class PhoneNumber implements IContactPoint {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
