@@ -118,7 +118,7 @@ public class ContentShareFilter implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /** Same as {@link #setPeer(URI)}. */
