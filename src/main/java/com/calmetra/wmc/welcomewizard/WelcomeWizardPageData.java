@@ -165,7 +165,7 @@ public class WelcomeWizardPageData implements Parcelable
     @Override
     public int describeContents()
     {
-        return hashCode();
+        return 0;
     }
 
     @Override
