@@ -86,7 +86,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
