@@ -26,7 +26,7 @@ public class EmailAddress implements TypedValue2 {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
