@@ -56,7 +56,7 @@ public class ImageLink implements Parcelable
 	@Override
 	public int describeContents( )
 	{
-		return this.hashCode( );
+		return 0;
 	}
 
 	public String getLink( )
