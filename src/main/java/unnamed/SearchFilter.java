@@ -76,7 +76,7 @@ public class SearchFilter implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
