@@ -83,11 +83,10 @@ public class CallDetailEntry {
         if (call != null && that.call != null) {
             if (call.getId() != that.call.getId()) return false;
             if (call.getIncoming() != that.call.getIncoming()) return false;
-            // Timestamp, tech and peer are compared only when set on this entry; peers go through
-            // UriUtils.isEqualUri rather than equals.
-            if (call.getTimestamp() != null && !call.getTimestamp().equals(that.call.getTimestamp())) return false;
-            if (call.getTech() != null && !call.getTech().equals(that.call.getTech())) return false;
-            if (call.getPeer() != null && !UriUtils.isEqualUri(call.getPeer(), that.call.getPeer())) return false;
+            // Peers go through UriUtils.isEqualUri rather than equals.
+            if (call.getTimestamp() == null ? that.call.getTimestamp() != null : !call.getTimestamp().equals(that.call.getTimestamp())) return false;
+            if (call.getTech() == null ? that.call.getTech() != null : !call.getTech().equals(that.call.getTech())) return false;
+            if (call.getPeer() == null || that.call.getPeer() == null ? call.getPeer() != that.call.getPeer() : !UriUtils.isEqualUri(call.getPeer(), that.call.getPeer())) return false;
         }
         return true;
     }
@@ -98,9 +97,9 @@ public class CallDetailEntry {
         // Combines the fields used by equals with the usual multiplier of 31.
         result = 31 * result + (call != null ? call.getId() : 0);
         result = 31 * result + (call != null && call.getIncoming() ? 1 : 0);
-        result = 31 * result + (call != null ? call.getTimestamp().hashCode() : 0);
-        result = 31 * result + (call != null ? call.getTech().hashCode() : 0);
-        result = 31 * result + (call != null ? call.getPeer().hashCode() : 0);
+        result = 31 * result + (call != null && call.getTimestamp() != null ? call.getTimestamp().hashCode() : 0);
+        result = 31 * result + (call != null && call.getTech() != null ? call.getTech().hashCode() : 0);
+        result = 31 * result + (call != null && call.getPeer() != null ? call.getPeer().hashCode() : 0);
         return result;
     }
 
