@@ -61,12 +61,12 @@ public class LocationManager {
             return;
         }
 
-        // The open chat is matched by hash code only. While the keyguard is locked, the
+        // The open chat is matched by URI equality. While the keyguard is locked, the
         // notification is shown even for the open chat.
         if (location.isIncoming() && !location.isDisplayed()) {
             // Skip the notification if the chat with this peer is open and the screen is not locked.
             if (ChatManager.getInstance().getOpenChatUri() != null &&
-                    ChatManager.getInstance().getOpenChatUri().hashCode() == location.getPeer().hashCode()
+                    ChatManager.getInstance().getOpenChatUri().equals(location.getPeer())
                     && !DeviceUtils.isKeyguardLocked()) {
                 return;
             }
