@@ -65,7 +65,7 @@ public class ParticipantItem implements Comparable<ParticipantItem>
         }
         else if (getParticipant() == null)
         {
-            return 1;
+            return another.getParticipant() == null ? 0 : 1;
         }
         else
         {
