@@ -82,6 +82,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
      * linger.
      */
     private final ArrayList<URI> typingParticipants = new ArrayList<>();
+    private boolean storeSubscribed;
 
     /**
      * Creates a new instance of this fragment
@@ -240,9 +241,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
      * Counterpart of registerPresence, called from unsubscribeEvents.
      */
     final void unregisterPresence() {
-        if (AccountManager.getInstance().getFeatureConfig().isPresenceSubscriptionEnabled()) {
-            AccountManager.getInstance().getUriSubscriptionManager().unsubscribeAll(this);
-        }
+        AccountManager.getInstance().getUriSubscriptionManager().unsubscribeAll(this);
     }
 
     // Shows the group call menu item only when a call can be placed to the group.
@@ -624,8 +623,9 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
     @Override
     public void onPause() {
         super.onPause();
-        // Balanced with the listener added in onResume.
-        if (AccountManager.getInstance().getFeatureConfig().isStoreEnabled()) {
+        // Balanced with the listener added in onResume, by the flag recorded there.
+        if (storeSubscribed) {
+            storeSubscribed = false;
             StoreManager.getInstance().removePackageListener(this);
         }
     }
@@ -642,6 +642,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
 
         if (AccountManager.getInstance().getFeatureConfig().isStoreEnabled()) {
             StoreManager.getInstance().addPackageListener(this);
+            storeSubscribed = true;
         }
 
         applyStaticSuggestions();
