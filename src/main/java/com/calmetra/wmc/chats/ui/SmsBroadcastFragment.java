@@ -65,6 +65,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
      * event delivers it, so every reader checks for null first.
      */
     GroupChatInfo groupChatInfo;
+    private boolean storeSubscribed;
 
     public SmsBroadcastFragment() {
         this.logTag = "SmsBroadcastFragment";
@@ -255,7 +256,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         chatPresenceController.subscribe();
         callsController.registerListeners();
         // Participant URIs are observed only while participant updates are enabled.
-        // unsubscribeEvents removes the observer under the same flag.
+        // unsubscribeEvents removes the observer whatever the flag reads then.
         if(groupChatInfo != null && AccountManager.getInstance().getAccountConfig().isParticipantUpdatesEnabled()) {
             for (GroupChatParticipant participant : groupChatInfo.getParticipants()) {
                 URI participantUri = participant.getUri();
@@ -276,9 +277,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
         // Released here. onConfigurationChanged creates a new controller when its callback is
         // null.
         bottomSheetController.destroy();
-        if (AccountManager.getInstance().getAccountConfig().isParticipantUpdatesEnabled()) {
-            AccountManager.getInstance().getUriObserver().removeObserver(this);
-        }
+        AccountManager.getInstance().getUriObserver().removeObserver(this);
     }
 
     @Override
@@ -384,8 +383,9 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Mirrors the listener added in onResume, under the same flag.
-        if (AccountManager.getInstance().getAccountConfig().isStoreEnabled()) {
+        // Mirrors the listener added in onResume, by the flag recorded there.
+        if (storeSubscribed) {
+            storeSubscribed = false;
             StoreManager.getInstance().removePackageListener(this);
         }
     }
@@ -398,6 +398,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
 
         if (AccountManager.getInstance().getAccountConfig().isStoreEnabled()) {
             StoreManager.getInstance().addPackageListener(this);
+            storeSubscribed = true;
         }
 
         // Updates necessary components to start state
