@@ -77,6 +77,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
 
     private AccountEventListener2 eventRecorder;
 
+    private boolean postCallSubscribed;
+
     /**
      * The notification id is derived from callUri.hashCode(), so callUri must be set and must
      * equal the URI the notification was posted for.
@@ -280,8 +282,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
     }
 
     /**
-     * Removes what onResume added. The enriched calling condition is evaluated the same way so
-     * both listeners are removed only when they were added.
+     * Removes what onResume added. The flag recorded there decides, so both listeners are removed
+     * only when they were added.
      */
     @Override
     public void onPause() {
@@ -292,9 +294,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         eventRecorder.unregisterListeners();
         callPresenter.unregisterListeners();
 
-        if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()
-                && (AccountManager.getInstance().getActiveAccount().isPostCallEnabled()
-                || AccountManager.getInstance().getActiveAccount().isPostCallFileTransferEnabled())) {
+        if (postCallSubscribed) {
+            postCallSubscribed = false;
             EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
             EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
         }
@@ -321,6 +322,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
                 || AccountManager.getInstance().getActiveAccount().isPostCallFileTransferEnabled())) {
             EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
             EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            postCallSubscribed = true;
         }
     }
 
