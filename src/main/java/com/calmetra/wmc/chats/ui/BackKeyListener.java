@@ -16,7 +16,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // Back cancels participant selection and is consumed. Any other key is left to the
         // dialog's own handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.cancelParticipantSelection();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.cancelParticipantSelection();
+            }
             return true;
         }
         return false;
