@@ -419,6 +419,7 @@ public class CallsDialerFragment extends BaseDialerFragment
             // If we have a username argument we dial it
             if (getArguments() != null && getArguments().getString("com.galsavik.join.intent.extra.USERNAME") != null) {
                 setDialedNumber(getArguments().getString("com.galsavik.join.intent.extra.USERNAME"));
+                getArguments().remove("com.galsavik.join.intent.extra.USERNAME");
             }
         }
 
@@ -582,6 +583,8 @@ public class CallsDialerFragment extends BaseDialerFragment
             // between.
             if (tabLayout.getTabCount() < 2) {
                 tabLayout.setVisibility(View.GONE);
+            } else {
+                tabLayout.setVisibility(View.VISIBLE);
             }
 
         }
