@@ -21,7 +21,7 @@ public class DummyActivity extends Activity {
         Log.d(TAG, "Binding to bg service");
         // BIND_AUTO_CREATE creates JoynService if it is not already running. The connection
         // ignores both callbacks.
-        bindService(
+        getApplicationContext().bindService(
                 new Intent(this, JoynService.class),
                 new EmptyServiceConnection(),
                 BIND_AUTO_CREATE
