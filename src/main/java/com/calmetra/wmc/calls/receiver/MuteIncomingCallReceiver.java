@@ -24,6 +24,18 @@ public class MuteIncomingCallReceiver extends BroadcastReceiver {
      */
     static Timer callTimer;
 
+    /**
+     * Cancels the polling timer, if any, and clears the slot. The field is read once, as the timer
+     * thread and the receiver may both clear it.
+     */
+    static void stopCallTimer() {
+        Timer timer = callTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        callTimer = null;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive before the library is loaded are ignored.
@@ -43,11 +55,7 @@ public class MuteIncomingCallReceiver extends BroadcastReceiver {
             callTimer.schedule(new MuteTimerTask(this, startTime), 500, 500);
         } else if (TextUtils.equals(intent.getAction(), "android.media.VOLUME_CHANGED_ACTION")) {
             // A volume change stops any pending poll so the screen event is not reported twice.
-            Timer timer = callTimer;
-            if (timer != null) {
-                timer.cancel();
-                callTimer = null;
-            }
+            stopCallTimer();
             CallsManager.getInstance().onScreenEvent();
         }
     }

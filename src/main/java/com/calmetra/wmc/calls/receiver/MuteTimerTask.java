@@ -3,7 +3,6 @@ package com.calmetra.wmc.calls.receiver;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.utils.AppUtils;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.UiLog;
@@ -35,22 +34,14 @@ class MuteTimerTask extends TimerTask {
         if (!isScreenOn) {
             CallsManager.getInstance().onScreenEvent();
             cancel();
-            Timer timer = MuteIncomingCallReceiver.callTimer;
-            if (timer != null) {
-                timer.cancel();
-            }
-            MuteIncomingCallReceiver.callTimer = null;
+            MuteIncomingCallReceiver.stopCallTimer();
         }
         // This runs even after the branch above, so cancel may be called twice; the second call
         // has no further effect.
         if (System.currentTimeMillis() - startTime > 1500) {
             // stop waiting after 1.5 seconds
             cancel();
-            Timer timer = MuteIncomingCallReceiver.callTimer;
-            if (timer != null) {
-                timer.cancel();
-            }
-            MuteIncomingCallReceiver.callTimer = null;
+            MuteIncomingCallReceiver.stopCallTimer();
         }
     }
 

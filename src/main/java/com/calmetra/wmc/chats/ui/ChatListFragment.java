@@ -1203,7 +1203,6 @@ public class ChatListFragment extends LazyFragment
             // The spam-folder and picker flags come from the arguments only on the first creation
             // and stay fixed afterwards.
             isSpamFolder = getArguments() != null && getArguments().getBoolean("com.galsavik.join.intent.extra.IS_SPAM_FOLDER", false);
-            adapter = new ChatListAdapter(this);
         }
         if (adapter == null) {
             adapter = new ChatListAdapter(this);
