@@ -14,6 +14,8 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
+import java.util.Objects;
+
 public class CallDetailEntry {
     protected String tag = "CallDetailBaseEntry";
     protected BaseFragment screen;
@@ -84,9 +86,9 @@ public class CallDetailEntry {
             if (call.getId() != that.call.getId()) return false;
             if (call.getIncoming() != that.call.getIncoming()) return false;
             // Peers go through UriUtils.isEqualUri rather than equals.
-            if (call.getTimestamp() == null ? that.call.getTimestamp() != null : !call.getTimestamp().equals(that.call.getTimestamp())) return false;
-            if (call.getTech() == null ? that.call.getTech() != null : !call.getTech().equals(that.call.getTech())) return false;
-            if (call.getPeer() == null || that.call.getPeer() == null ? call.getPeer() != that.call.getPeer() : !UriUtils.isEqualUri(call.getPeer(), that.call.getPeer())) return false;
+            if (!Objects.equals(call.getTimestamp(), that.call.getTimestamp())) return false;
+            if (!Objects.equals(call.getTech(), that.call.getTech())) return false;
+            if (!UriUtils.isEqualUri(call.getPeer(), that.call.getPeer())) return false;
         }
         return true;
     }
@@ -97,9 +99,9 @@ public class CallDetailEntry {
         // Combines the fields used by equals with the usual multiplier of 31.
         result = 31 * result + (call != null ? call.getId() : 0);
         result = 31 * result + (call != null && call.getIncoming() ? 1 : 0);
-        result = 31 * result + (call != null && call.getTimestamp() != null ? call.getTimestamp().hashCode() : 0);
-        result = 31 * result + (call != null && call.getTech() != null ? call.getTech().hashCode() : 0);
-        result = 31 * result + (call != null && call.getPeer() != null ? call.getPeer().hashCode() : 0);
+        result = 31 * result + (call != null ? Objects.hashCode(call.getTimestamp()) : 0);
+        result = 31 * result + (call != null ? Objects.hashCode(call.getTech()) : 0);
+        result = 31 * result + (call != null ? Objects.hashCode(call.getPeer()) : 0);
         return result;
     }
 

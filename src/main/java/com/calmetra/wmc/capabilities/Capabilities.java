@@ -13,6 +13,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.UriUtils;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Object that contains all capabilities of a given user
@@ -213,7 +214,7 @@ public class Capabilities implements Parcelable {
         if (Capabilities.class != obj.getClass())
             return false;
         Capabilities other = (Capabilities) obj;
-        if (this.lastActiveDate == null ? other.getLastActiveDate() != null : !this.lastActiveDate.equals(other.getLastActiveDate()))
+        if (!Objects.equals(this.lastActiveDate, other.getLastActiveDate()))
             return false;
         // A null URI equals only a null URI; otherwise UriUtils.areEqual decides.
         if (this.uri == null) {

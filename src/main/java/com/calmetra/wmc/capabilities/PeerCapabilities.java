@@ -15,6 +15,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.UriUtils;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Encapsulates the capabilities of a peer.
@@ -119,7 +120,7 @@ public class PeerCapabilities implements android.os.Parcelable {
 
         PeerCapabilities other = (PeerCapabilities) obj;
 
-        if (mLastActiveDate == null ? other.getLastActiveDate() != null : !mLastActiveDate.equals(other.getLastActiveDate())) {
+        if (!Objects.equals(mLastActiveDate, other.getLastActiveDate())) {
             return false;
         }
 

@@ -20,6 +20,8 @@ import com.calmetra.wmc.utils.SimCardUtils;
 
 import unnamed.UiLog;
 
+import java.util.Objects;
+
 /**
  * The calls history detail list base entry.
  */
@@ -257,13 +259,13 @@ public class BaseCallDetailEntry {
                 return false;
             }
             // Timestamp, tech and peer match when both are null or both are equal.
-            if (call.getTimestamp() == null ? that.call.getTimestamp() != null : !call.getTimestamp().equals(that.call.getTimestamp())) {
+            if (!Objects.equals(call.getTimestamp(), that.call.getTimestamp())) {
                 return false;
             }
-            if (call.getTech() == null ? that.call.getTech() != null : !call.getTech().equals(that.call.getTech())) {
+            if (!Objects.equals(call.getTech(), that.call.getTech())) {
                 return false;
             }
-            if (call.getPeer() == null ? that.call.getPeer() != null : !call.getPeer().equals(that.call.getPeer())) {
+            if (!Objects.equals(call.getPeer(), that.call.getPeer())) {
                 return false;
             }
         }
@@ -283,9 +285,9 @@ public class BaseCallDetailEntry {
         int result = 0;
         result = 31 * result + ((call != null) ? call.getId() : 0);
         result = 31 * result + ((call != null) ? (call.getIncoming() ? 1 : 0) : 0);
-        result = 31 * result + ((call != null && call.getTimestamp() != null) ? call.getTimestamp().hashCode() : 0);
-        result = 31 * result + ((call != null && call.getTech() != null) ? call.getTech().hashCode() : 0);
-        result = 31 * result + ((call != null && call.getPeer() != null) ? call.getPeer().hashCode() : 0);
+        result = 31 * result + ((call != null) ? Objects.hashCode(call.getTimestamp()) : 0);
+        result = 31 * result + ((call != null) ? Objects.hashCode(call.getTech()) : 0);
+        result = 31 * result + ((call != null) ? Objects.hashCode(call.getPeer()) : 0);
 
         return result;
     }

@@ -14,6 +14,8 @@ import com.calmetra.wmc.themes.AttributeManager;
 import com.calmetra.wmc.utils.FileUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
+import java.util.Objects;
+
 /**
  * Holds a call history entry and binds it to a view holder
  */
@@ -108,11 +110,11 @@ public class CallDetailBaseEntry {
                 return false;
             if (call.getIncoming() != other.call.getIncoming())
                 return false;
-            if (call.getTimestamp() == null ? other.call.getTimestamp() != null : !call.getTimestamp().equals(other.call.getTimestamp()))
+            if (!Objects.equals(call.getTimestamp(), other.call.getTimestamp()))
                 return false;
-            if (call.getTech() == null ? other.call.getTech() != null : !call.getTech().equals(other.call.getTech()))
+            if (!Objects.equals(call.getTech(), other.call.getTech()))
                 return false;
-            if (call.getPeer() == null || other.call.getPeer() == null ? call.getPeer() != other.call.getPeer() : !UriUtils.areEqual(call.getPeer(), other.call.getPeer()))
+            if (!UriUtils.areEqual(call.getPeer(), other.call.getPeer()))
                 return false;
         }
         return true;
@@ -124,9 +126,9 @@ public class CallDetailBaseEntry {
         // Mixes the same call fields as equals, with multiplier 31 and 0 when there is no call.
         hash = hash * 31 + (call != null ? call.getId() : 0);
         hash = hash * 31 + (call != null && call.getIncoming() ? 1 : 0);
-        hash = hash * 31 + (call != null && call.getTimestamp() != null ? call.getTimestamp().hashCode() : 0);
-        hash = hash * 31 + (call != null && call.getTech() != null ? call.getTech().hashCode() : 0);
-        hash = hash * 31 + (call != null && call.getPeer() != null ? call.getPeer().hashCode() : 0);
+        hash = hash * 31 + (call != null ? Objects.hashCode(call.getTimestamp()) : 0);
+        hash = hash * 31 + (call != null ? Objects.hashCode(call.getTech()) : 0);
+        hash = hash * 31 + (call != null ? Objects.hashCode(call.getPeer()) : 0);
         return hash;
     }
 
