@@ -51,6 +51,12 @@ public class FontEditTextClear extends FontEditText {
         this.clearVisibilityListener = listener;
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeTextChangedListener(clearWatcher);
+        addTextChangedListener(clearWatcher);
+    }
+
     @Override protected void onDetachedFromWindow() {
         // On detach the watcher is unhooked and the visibility listener released.
         removeTextChangedListener(clearWatcher);
