@@ -57,9 +57,13 @@ public class FontEllipsizingTextView extends FontTextView {
         if (displayText == null) {
             displayText = new SpannableStringBuilder();
         }
-        maxLines = 1;
-        lineSpacingMultiplier = 1;
-        lineSpacingExtra = 0;
+        // A max lines value already applied through setMaxLines during the superclass constructor
+        // is kept. The line spacing is read back from the view, which holds the declared values.
+        if (maxLines == 0) {
+            maxLines = 1;
+        }
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
     }
 
     private void updateEllipsis() {
@@ -109,7 +113,7 @@ public class FontEllipsizingTextView extends FontTextView {
             ellipsized = true;
         } else {
             displayText.clear();
-            displayText.append(getText());
+            displayText.append(fullText);
             ellipsized = false;
         }
     }
