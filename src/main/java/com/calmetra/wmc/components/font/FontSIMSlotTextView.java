@@ -17,6 +17,7 @@ import unnamed.StoreFontTextViewStyleable;
 public class FontSIMSlotTextView extends FontTextView {
   private int simSlot;
   private boolean useDoubleWidth;
+  private boolean initialized;
 
   public FontSIMSlotTextView(Context context) {
     super(context);
@@ -41,24 +42,23 @@ public class FontSIMSlotTextView extends FontTextView {
    */
   private void initAttributes2(Context context, AttributeSet attrs) {
     if (isInEditMode()) return;
-    FontUtils.applyFontScale(this);
     FontUtils.applyFromAttributeSet(this, context, attrs,
         StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);
     // -1 means no slot, giving the default drawable state and intrinsic drawable bounds.
     simSlot = -1;
     useDoubleWidth = false;
+    initialized = true;
   }
 
   @Override public void setTextAppearance(Context context, int resid) {
     super.setTextAppearance(context, resid);
-    FontUtils.applyFontScale(this);
     FontUtils
         .applyFromStyle(this, context, resid, StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);
   }
 
   @Override public int[] onCreateDrawableState(int extraSpace) {
     //No SIM slot set, using default state
-    if (simSlot == -1) return super.onCreateDrawableState(extraSpace);
+    if (!initialized || simSlot == -1) return super.onCreateDrawableState(extraSpace);
 
     //tells the view the current state of the SIM slot so the appearance follows the associated state
     int[] stateSet = new int[0];
@@ -92,7 +92,7 @@ public class FontSIMSlotTextView extends FontTextView {
     if (null != left) {
       // With a slot set and useDoubleWidth false, a 20x20 icon gets 40x20 bounds; otherwise it
       // gets its intrinsic size.
-      if (simSlot == -1 || useDoubleWidth) {
+      if (!initialized || simSlot == -1 || useDoubleWidth) {
         left.setBounds(0, 0, left.getIntrinsicWidth(), left.getIntrinsicHeight());
       } else {
         //reserve twice the intrinsic width for the drawable
