@@ -48,8 +48,9 @@ public class FontTextView extends EmoticonTextView {
             TypedValue value = new TypedValue();
             ta.getValue(0, value);
             int ellipsize = value.data;
-            if (ellipsize >= TruncateAt.END.ordinal() && ellipsize <= TruncateAt.START.ordinal()) {
-                ellipsizeMode = TruncateAt.values()[ellipsize];
+            // The ellipsize attribute values are the enum ordinals shifted by one (0 is "none")
+            if (ellipsize > TruncateAt.START.ordinal() && ellipsize <= TruncateAt.END.ordinal() + 1) {
+                ellipsizeMode = TruncateAt.values()[ellipsize - 1];
             } else {
                 ellipsizeMode = TruncateAt.END;
             }
