@@ -108,8 +108,9 @@ public class FontUtils {
         synchronized (LOCK) {
             if (typefaceCache.get(fontName) != null) {
                 SoftReference<Typeface> reference = typefaceCache.get(fontName);
-                if (reference.get() != null) {
-                    return reference.get();
+                Typeface cached = reference.get();
+                if (cached != null) {
+                    return cached;
                 }
             }
 
