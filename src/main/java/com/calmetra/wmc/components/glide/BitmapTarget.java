@@ -23,6 +23,11 @@ final class BitmapTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        listener.onBitmapLoaded(null);
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         // The listener got the bitmap already and keeps no reference to this target.
     }
