@@ -35,7 +35,7 @@ public abstract class ThresholdScrollListener extends RecyclerView.OnScrollListe
 
         if (dy > 0) {
             // Flag value 4 enables the end check while scrolling down.
-            if (BitUtils.hasCommonBits(flags, 4L) && layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - prefetchDistance) {
+            if (BitUtils.hasCommonBits(flags, 4L) && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - prefetchDistance) {
                 onNearEnd();
             }
         } else if (dy < 0) {
