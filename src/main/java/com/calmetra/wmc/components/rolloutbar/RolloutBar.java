@@ -123,8 +123,9 @@ public class RolloutBar extends LinearLayout {
             }
             UiLog.debug(TAG, "show | rolloutMode=" + info.getMode());
             switch (info.getMode()) {
-                // The new bar is dropped, not queued.
+                // The new bar is queued behind the current one.
                 case RolloutMode.MODE_ENQUEUE:
+                    queue.add(info);
                     break;
                 // Hide the current bar, then queue the new one
                 case RolloutMode.MODE_DROP:
@@ -311,9 +312,8 @@ public class RolloutBar extends LinearLayout {
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
-        // Requires currentInfo to be set. The text view takes the current info's color, not the
-        // argument.
-        textView.setBackgroundColor(currentInfo.getBackgroundColor());
+        // The text view takes the same color as the bar.
+        textView.setBackgroundColor(color);
     }
 
     @Override

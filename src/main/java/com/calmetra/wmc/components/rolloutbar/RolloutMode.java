@@ -7,7 +7,7 @@ package com.calmetra.wmc.components.rolloutbar;
  */
 public @interface RolloutMode {
     /**
-     * Default mode. A bar that arrives while another one is showing is not queued
+     * Default mode. A bar that arrives while another one is showing is queued behind it
      */
     int MODE_ENQUEUE = 0;
 
