@@ -374,13 +374,21 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
 
         final BaseSessionController accountMgr = AccountLoginManager.getPrimaryManager();
 
-        // Recalculate and update state if necessary
-        final int currentState = resolveRolloutState(accountMgr.getSessionState2(),
-                accountMgr.getSimState(), accountMgr.getAccount());
-        if (rolloutState != currentState) {
-            rolloutState = currentState;
+        synchronized (this) {
+            final Session.SessionState sessionState = accountMgr.getSessionState2();
+            final SIMManagerDefinitions.State simState = accountMgr.getSimState();
+            final Account2 account = accountMgr.getAccount();
+            if (sessionState == null || simState == null || account == null) {
+                return;
+            }
 
-            notifyListeners();
+            // Recalculate and update state if necessary
+            final int currentState = resolveRolloutState(sessionState, simState, account);
+            if (rolloutState != currentState) {
+                rolloutState = currentState;
+
+                notifyListeners();
+            }
         }
     }
 
