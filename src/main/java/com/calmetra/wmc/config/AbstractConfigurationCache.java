@@ -256,11 +256,12 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
             account.getPreferences().setLastConfigUpdateTimestamp(System.currentTimeMillis());
         }
 
+        final boolean isFull = fullConfig;
         for (final ConfigurationCache.ConfigChangedListener listener : listeners)
         {
-            // The lambda reads fullConfig and the account when it executes, not when this loop
+            // The lambda reads the account when it executes, not when this loop
             // reaches it.
-            TaskExecutors.launchSafely(() -> listener.onConfigChanged(config, fullConfig, getAccount()));
+            TaskExecutors.launchSafely(() -> listener.onConfigChanged(config, isFull, getAccount()));
         }
     }
 
