@@ -409,7 +409,7 @@ public final class AccountConfigProvider {
         boolean autoService = url == null || StringsKt.isBlank(url);
         if (autoService) {
             SIMSlotInfo activeSIMSlotInfo = SimCardUtils.getActiveSimSlot();
-            if (SimCardUtils.getActiveSimSlot() != null) {
+            if (activeSIMSlotInfo != null) {
                 String format = "https://config.rcs.mnc%1s.mcc%2s.pub.3gppnetwork.org/";
                 url = String.format(format, activeSIMSlotInfo.getMNC(), activeSIMSlotInfo.getMCC());
             } else {
