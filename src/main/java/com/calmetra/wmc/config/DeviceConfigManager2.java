@@ -77,7 +77,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
     /**
      * Flag true when there is an ongoing fetch of the device configuration
      */
-    private boolean fetchInProgress = false;
+    private volatile boolean fetchInProgress = false;
 
     /**
      * Flag true if the download of the device configuration is enabled
@@ -182,20 +182,23 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
      * @param force true to reschedule the refresh alarm from the current time
      */
     private synchronized void setupDeviceCfg(boolean force) {
+        boolean urlLoaded = false;
         // Try to load it from accounts configs
         if (!TextUtils.isEmpty(AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl())) {
             UiLog.info(TAG, "setupDeviceCfg | load device config url from acs configuration");
             // The URL from the account configuration wins over the one stored in preferences. If
             // both are empty, the field keeps its previous value.
             deviceConfigUrl = AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl();
+            urlLoaded = true;
         } else if (!TextUtils.isEmpty(PreferencesProvider.getDefaultPreferences().getDeviceCfgUrl())) {
             // If it is not available, try to load it from preferences
             UiLog.info(TAG, "setupDeviceCfg | load device config url from acs configuration");
             deviceConfigUrl = PreferencesProvider.getDefaultPreferences().getDeviceCfgUrl();
+            urlLoaded = true;
         }
 
         try {
-            if (!TextUtils.isEmpty(deviceConfigUrl)) {
+            if (urlLoaded && !TextUtils.isEmpty(deviceConfigUrl)) {
                 final int major = 1;
 
                 UiLog.debug(TAG, "setupDeviceCfg | major version: " + major);
