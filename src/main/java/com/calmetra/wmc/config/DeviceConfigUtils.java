@@ -43,13 +43,19 @@ public class DeviceConfigUtils {
 	public static void setupEarlyDeviceConfig(Context context) {
 		UiLog.info(TAG, "setupEarlyDeviceConfig");
 		AssetManager assetManager = context.getAssets();
+		InputStream encryptedMap = null;
+		InputStream decryptedMap = null;
+		InputStream currentConfigStream = null;
+		InputStream templateEncryptedMap = null;
+		InputStream templateDecryptedMap = null;
 		try {
 			// The bundled asset is encrypted, so it is decrypted before its version can be read.
-			InputStream encryptedMap = assetManager.open(deviceInfoPath);
-			InputStream decryptedMap = CipherUtils.decryptStreamLegacy(encryptedMap);
+			encryptedMap = assetManager.open(deviceInfoPath);
+			decryptedMap = CipherUtils.decryptStreamLegacy(encryptedMap);
 			// When no stored file exists, null is passed as the current stream.
-			if (!shouldStoreNewDeviceConfig(AppUtils.fileExists(AccountManager.getInstance().getStorage().getDeviceConfigPath())
-					? new FileInputStream(AccountManager.getInstance().getStorage().getDeviceConfigPath()) : null, decryptedMap)) {
+			currentConfigStream = AppUtils.fileExists(AccountManager.getInstance().getStorage().getDeviceConfigPath())
+					? new FileInputStream(AccountManager.getInstance().getStorage().getDeviceConfigPath()) : null;
+			if (!shouldStoreNewDeviceConfig(currentConfigStream, decryptedMap)) {
 				UiLog.info(TAG, "setupEarlyDeviceConfig | ignore setup device config, device cfg already found, skip update");
 				return;
 			} else {
@@ -63,7 +69,8 @@ public class DeviceConfigUtils {
 
 			// The asset is opened and decrypted again because the first decrypted stream may
 			// already have been read by the version check.
-			InputStream templateDecryptedMap = CipherUtils.decryptStreamLegacy(assetManager.open(deviceInfoPath));
+			templateEncryptedMap = assetManager.open(deviceInfoPath);
+			templateDecryptedMap = CipherUtils.decryptStreamLegacy(templateEncryptedMap);
 			File file = AppUtils.saveStreamToFile(AccountManager.getInstance().getStorage().getDeviceConfigPath(), templateDecryptedMap, true);
 			// A null file means the save failed, so the source preferences are left unchanged.
 			if (null == file) {
@@ -77,6 +84,23 @@ public class DeviceConfigUtils {
 			PreferencesProvider.getDefaultPreferences().setDeviceConfigFrom("LOCAL");
 		} catch (IOException e) {
 			UiLog.debug(TAG, "setupEarlyDeviceConfig | Unable to store file");
+		} finally {
+			closeQuietly(templateDecryptedMap);
+			closeQuietly(templateEncryptedMap);
+			closeQuietly(currentConfigStream);
+			closeQuietly(decryptedMap);
+			closeQuietly(encryptedMap);
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			UiLog.debug(TAG, "closeQuietly | Unable to close stream");
 		}
 	}
 
@@ -97,7 +121,11 @@ public class DeviceConfigUtils {
 			return true;
 		}
 
-		return shouldStoreNewDeviceConfig(currentConfigStream, defaultDeviceConfigStream);
+		try {
+			return shouldStoreNewDeviceConfig(currentConfigStream, defaultDeviceConfigStream);
+		} finally {
+			closeQuietly(currentConfigStream);
+		}
 	}
 
 	/**
@@ -162,12 +190,12 @@ public class DeviceConfigUtils {
 		// Major and minor are checked first, then the config version must be strictly newer. For
 		// example, local 2.1.5 against new 2.1.6 gives true, while 2.1.6 against 2.1.6 gives
 		// false.
-		if (localConfigVersionMajor > newDeviceConfigVersionMajor) {
-			return false;
+		if (localConfigVersionMajor != newDeviceConfigVersionMajor) {
+			return localConfigVersionMajor < newDeviceConfigVersionMajor;
 		}
 
-		if (localConfigVersionMinor > newDeviceConfigVersionMinor){
-			return false;
+		if (localConfigVersionMinor != newDeviceConfigVersionMinor){
+			return localConfigVersionMinor < newDeviceConfigVersionMinor;
 		}
 
 		// Local deviceinfo.xml has older version: return true to update deviceinfo.xml
