@@ -87,7 +87,6 @@ public class ContactsCacheManager extends BaseContactsCache {
         // The finished map replaces the old one in a single assignment, so readers see either the
         // previous contents or the complete new ones.
         contactsById = map;
-        reloading = false;
         loaded = true;
 
         UiLog.info ("AndroidContactsCacheManager", "doLoadContacts | Cache loaded. " + map.size () + " " +
@@ -120,6 +119,10 @@ public class ContactsCacheManager extends BaseContactsCache {
             UiLog.debug ("AndroidContactsCacheManager", "doLoadContacts | A cache reload is needed.");
             reloadNeeded = false;
             doLoadContacts ();
+        }
+        else
+        {
+            reloading = false;
         }
     }
 
