@@ -91,7 +91,6 @@ public class FastContactsAdapter extends BaseAdapter {
         if (item == null) {
             UiLog.warnMessage("FastContactDiscoveryAdapter", "getView | Invalid contact item found. " +
                     "Contact item won't be shown");
-            notifyDataSetChanged();
             return view == null ? inflater.inflate(R.layout.null_item, null) : view;
         }
         // Reference to display name type
