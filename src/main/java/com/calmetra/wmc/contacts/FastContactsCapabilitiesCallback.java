@@ -50,7 +50,7 @@ class FastContactsCapabilitiesCallback implements CapabilityAPI.CapabilitiesList
             // Defer dispatching until the contacts are loaded
             manager.manager.pendingCapabilities = capabilities;
 
-            ContactManager.getInstance().removeAddressBookListener(manager.manager);
+            ContactManager.getInstance().addAddressBookListener(manager.manager);
         }
     }
 }
