@@ -94,6 +94,8 @@ public class BasicHomeScreenRecyclerView extends GridRecyclerView {
         // This needs setBottomView to have been called first, because only the adapter is checked.
         if (getAdapter() != null) {
             AnimationUtils.hide(bottomView);
+            bottomView.setSelected(false);
+            bottomViewSelected = false;
             // This uses the same threshold formula as updateBottomViewTop, taken from the view's
             // current geometry.
             bottomViewTop = bottomView.getTop() - (bottomView.getHeight() / 2);
