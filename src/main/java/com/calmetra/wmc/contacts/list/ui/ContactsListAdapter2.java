@@ -769,11 +769,11 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
             }
 
             if (isAlias) {
-                boolean canSelect = this.fragment.canSelectEntry(contactNumber);
-                this.loadUriAvatar(holder.avatarView, contactNumber.getUri(), canSelect, this.fragment.toggleEntry(contactNumber));
+                boolean selected = this.fragment.isEntrySelected(contactNumber);
+                this.loadUriAvatar(holder.avatarView, contactNumber.getUri(), selected, this.fragment.toggleEntry(contactNumber));
             } else {
-                boolean canSelect = this.fragment.canSelectEntry(contactNumber);
-                this.loadContactAvatar(holder.avatarView, contact, canSelect, this.fragment.toggleEntry(contactNumber));
+                boolean selected = this.fragment.isEntrySelected(contactNumber);
+                this.loadContactAvatar(holder.avatarView, contact, selected, this.fragment.toggleEntry(contactNumber));
             }
 
             if (!isAlias && !this.singleMode) {
