@@ -215,12 +215,12 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         if (listFilter == 1) {
             // The polling view model exists only for list filter 1 and is scoped to this fragment.
             joynViewModel = new androidx.lifecycle.ViewModelProvider(this).get(PoolingViewModel.class);
-            joynViewModel.getProgress().observe(this, progress -> onPollingProgress(progress.getTotal(), progress.getRemaining()));
+            joynViewModel.getProgress().observe(getViewLifecycleOwner(), progress -> onPollingProgress(progress.getTotal(), progress.getRemaining()));
         }
 
         // Scoped to the activity, so the same capability changes reach every fragment in it.
         capabilitiesViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(CapabilitiesViewModel.class);
-        capabilitiesViewModel.getChangesLiveData().observe(this, changed -> {
+        capabilitiesViewModel.getChangesLiveData().observe(getViewLifecycleOwner(), changed -> {
             if (!changed) {
                 return;
             }
