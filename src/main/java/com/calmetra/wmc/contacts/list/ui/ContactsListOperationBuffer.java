@@ -72,9 +72,11 @@ public class ContactsListOperationBuffer {
     public void scheduleContactInfoUpdate(long id) {
         // The sets drop duplicates, so a contact updated several times within the delay is applied
         // once.
-        pendingContactIds.add(id);
+        synchronized (this) {
+            pendingContactIds.add(id);
 
-        scheduleFlush();
+            scheduleFlush();
+        }
 
         UiLog.trace("ContactsListOperationBuffer", "scheduleContactInfoUpdate | Operation scheduled. | Contact ID=" + id);
     }
@@ -83,9 +85,11 @@ public class ContactsListOperationBuffer {
      * Schedules a contact capabilities multi update operation.
      */
     public void scheduleCapsUpdate(Set<URI> peers) {
-        pendingPeers.addAll(peers);
+        synchronized (this) {
+            pendingPeers.addAll(peers);
 
-        scheduleFlush();
+            scheduleFlush();
+        }
 
         UiLog.trace("ContactsListOperationBuffer", "scheduleContactCapsUpdate | Operation scheduled. " + peers.size() + " numbers");
     }
@@ -119,28 +123,35 @@ public class ContactsListOperationBuffer {
 
         @Override
         public void run() {
-            if (!pendingContactIds.isEmpty() || !pendingPeers.isEmpty()) {
+            Set<Long> contactIds;
+            Set<URI> peers;
+            // Takes the pending sets and resets the flag together, so the next schedule starts a
+            // fresh timer and updates added while this batch is applied wait for it.
+            synchronized (ContactsListOperationBuffer.this) {
+                contactIds = pendingContactIds;
+                peers = pendingPeers;
+                pendingContactIds = new SynchronizedSet<>();
+                pendingPeers = new SynchronizedSet<>();
+                flushScheduled = false;
+            }
+            if (!contactIds.isEmpty() || !peers.isEmpty()) {
                 UiLog.debug("ContactsListOperationBuffer", "ContactUIOperationManager | run | " +
-                        "Applying contact operations | mPeersUpdated=" + pendingPeers.size() + " | mContactsUpdated=" +
-                        pendingContactIds.size() + " | mContactsList=" + contactsList);
+                        "Applying contact operations | mPeersUpdated=" + peers.size() + " | mContactsUpdated=" +
+                        contactIds.size() + " | mContactsList=" + contactsList);
 
                 synchronized (LOCK) {
-                    // With no list attached, the pending operations are discarded by the reset
-                    // below.
+                    // With no list attached, the taken operations are discarded.
                     if (contactsList != null) {
 
-                        if (!pendingContactIds.isEmpty()) {
-                            contactsList.applyInfoChanges(pendingContactIds);
+                        if (!contactIds.isEmpty()) {
+                            contactsList.applyInfoChanges(contactIds);
                         }
-                        if (!pendingPeers.isEmpty()) {
-                            contactsList.applyCapabilityChanges(pendingPeers);
+                        if (!peers.isEmpty()) {
+                            contactsList.applyCapabilityChanges(peers);
                         }
                     }
                 }
             }
-            // Runs even when nothing was applied, so the next schedule starts a fresh timer.
-            resetOperations();
-            flushScheduled = false;
         }
     }
 }
