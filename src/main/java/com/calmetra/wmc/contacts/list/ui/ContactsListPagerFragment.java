@@ -1000,7 +1000,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             hasSavedItems = this.restoreSelectedItems(savedInstanceState);
         }
         this.capabilitiesViewModel = new ViewModelProvider(requireActivity()).get(CapabilitiesViewModel.class);
-        this.capabilitiesViewModel.getPeersLiveData().observe(this, uriCollection -> {
+        this.capabilitiesViewModel.getPeersLiveData().observe(getViewLifecycleOwner(), uriCollection -> {
             // Empty capability updates are ignored.
             if (uriCollection.isEmpty()) {
                 return;
@@ -1106,7 +1106,6 @@ public class ContactsListPagerFragment extends LazyFragment implements
         final TopicInputFormFragment fragment = this.getTopicInputForm();
         if (fragment != null) {
             fragment.removeTextWatcher(this);
-            fragment.addTextWatcher(this);
         }
         // Pending buffered updates are dropped on pause. Contact changes made while paused are
         // reported by registerListeners in onResume.
