@@ -63,6 +63,13 @@ public class ContactProfileDetail {
         return getType() == profileDetail.getType() && (getContactPoint() != null ? getContactPoint().equals(profileDetail.getContactPoint()) : profileDetail.getContactPoint() == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = getType() != null ? getType().hashCode() : 0;
+        result = 31 * result + (getContactPoint() != null ? getContactPoint().hashCode() : 0);
+        return result;
+    }
+
     /**
      * Anything that is not an Email, including a null contact point, gets a call service.
      * Capabilities2 decides between CS and IP breakout each time this is called.
