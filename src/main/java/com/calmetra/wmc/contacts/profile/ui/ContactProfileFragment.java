@@ -126,8 +126,8 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     private CapabilitiesViewModel viewModel;
     private ScrollProgressListener scrollListener;
     /**
-     * Blocks a second favorite toggle while setStarred is still pending. It is cleared in the
-     * success callback.
+     * Blocks a second favorite toggle while setStarred is still pending. It is cleared when the
+     * callback reports back, whether or not the update succeeded.
      */
     private boolean starToggleInProgress = false;
     /**
@@ -417,9 +417,9 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
             starToggleInProgress = true;
             ContactManager.getInstance().setStarred(!contact.isFavoriteSet(), contact.getId(),
                     contact.getLookupKey(), (starred, successful) -> {
+                        starToggleInProgress = false;
                         if (!successful) return;
                         contact.setFavorite(starred);
-                        starToggleInProgress = false;
                         postToHandler(new FavoriteIconTask(this, this));
                     });
         }
@@ -1067,7 +1067,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     public void onPause() {
         // Cleared first so no menu click can run against a paused fragment with its listeners
         // already removed.
-        toolbar.setOnMenuItemClickListener(null);
+        if (toolbar != null) toolbar.setOnMenuItemClickListener(null);
         unregisterListeners();
         // The scroll listener is kept after removal and reattached in onResume.
         if (getView() != null && scrollListener != null) {
