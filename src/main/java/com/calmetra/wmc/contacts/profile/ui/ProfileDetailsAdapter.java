@@ -89,7 +89,7 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
                 final int newItems = entries.size();
                 // Example: 3 existing views and 3 entries are rebound in place by tag; 3 existing
                 // and 4 entries are all removed and 4 inflated.
-                if (newItems != oldItems)
+                if (newItems != oldItems || !hasViewsFor(entries, rcsHolder.actions))
                 {
                     rcsHolder.actions.removeAllViews();
                 }
@@ -345,6 +345,18 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
         }
     }
 
+    private boolean hasViewsFor(List<FeatureDescriptor> entries, ViewGroup parent)
+    {
+        for (FeatureDescriptor descriptor : entries)
+        {
+            if (findChildByTag(descriptor.getCapabilities(), parent) == null)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private View findChildByTag(Object tag, ViewGroup parent)
     {
         if (tag == null || parent == null)
@@ -386,8 +398,8 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
 
     private void syncExpandedGroup(List<ProfileItem> newItems)
     {
-        // Do nothing if the adapter has no items yet
-        if (items == null)
+        // Do nothing if the adapter has no items yet or no new items are given
+        if (items == null || newItems == null)
         {
             return;
         }
@@ -464,7 +476,7 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
             if (group.equals(expandedGroup))
             {
                 // expandedGroup then points at the new instance.
-                expandGroup(group, items.indexOf(group), itemsToSet);
+                expandGroup(group, itemsToSet.indexOf(group), itemsToSet);
                 break;
             }
         }
