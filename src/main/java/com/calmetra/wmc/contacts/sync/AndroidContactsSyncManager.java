@@ -10,8 +10,8 @@ import com.calmetra.wmc.capabilities.PeerCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.contacts.ContactsTask;
-import com.calmetra.wmc.utils.ContactUtils;
 import com.calmetra.wmc.utils.DeviceUtils;
+import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SynchronizedSet;
 
 import java.util.ArrayList;
@@ -138,9 +138,9 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
      * Contacts Provider.
      */
     public void startFullSync() {
-        // A full sync is submitted only when getNameOrder returns 1. Otherwise the request is
-        // dropped and pendingSync is left unchanged.
-        if (ContactUtils.getNameOrder() != 1) return;
+        // A full sync is submitted only while the raw contacts setting is on; the runnable's checks
+        // decide whether it proceeds.
+        if (!PreferencesProvider.getDefaultPreferences().isRawContactsIntegrationEnabled()) return;
 
         TaskExecutors.submitContacts(new FullSyncRunnable(this));
     }
@@ -153,9 +153,9 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
      *                        to be analyzed.
      */
     public void updateCapabilities(final Collection<PeerCapabilities> capabilitiesSet) {
-        // Capability updates are submitted only when getNameOrder returns 2. Otherwise the given
-        // collection is not kept anywhere.
-        if (ContactUtils.getNameOrder() != 2) return;
+        // Capability updates are submitted only while the raw contacts setting is on; the runnable
+        // decides whether to park them.
+        if (!PreferencesProvider.getDefaultPreferences().isRawContactsIntegrationEnabled()) return;
 
         TaskExecutors.submitContacts(new UpdateCapabilitiesRunnable(this, capabilitiesSet));
     }
@@ -238,10 +238,14 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
             // Charger was disconnect, remove all pending contact synchronization tasks
             UiLog.debug("AndroidContactsSyncManager", "onChargerStateChanged | Charger was disconnected. Removing any future sync requests.");
 
-            // On unplug, queued full sync tasks are dropped and pendingSync is not set. Queued
-            // capability tasks are moved out, and their capabilities are merged back into the
-            // pending set.
-            AndroidContactsSyncExecutor.getInstance().removeTasksOfType(FullSyncTask.class);
+            // On unplug, queued full sync tasks are dropped and, if there were any, pendingSync is
+            // set. Queued capability tasks are moved out, and their capabilities are merged back
+            // into the pending set.
+            List<FullSyncTask> fullSyncTasks = new ArrayList<FullSyncTask>();
+            AndroidContactsSyncExecutor.getInstance().moveTasksOfType(FullSyncTask.class, fullSyncTasks);
+            if (!fullSyncTasks.isEmpty()) {
+                pendingSync = true;
+            }
             List<UpdateCapabilitiesTask> updateCapabilityTasks = new ArrayList<UpdateCapabilitiesTask>();
             AndroidContactsSyncExecutor.getInstance().moveTasksOfType(UpdateCapabilitiesTask.class, updateCapabilityTasks);
             UiLog.debug("AndroidContactsSyncManager", "onChargerStateChanged | Charger was disconnected. Capabilities tasks removed. | interruptedTasks.size=" + updateCapabilityTasks.size());
