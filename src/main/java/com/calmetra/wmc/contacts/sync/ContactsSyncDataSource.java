@@ -272,8 +272,8 @@ public class ContactsSyncDataSource extends AndroidContactsDataSource {
                     ParticipantSet phoneData = pendingState.pendingUpdates.getEntry(rawContactId);
                     long identifier = -1;
 
-                    if (pendingState.idMap.containsKey(phoneData)) {
-                        identifier = pendingState.idMap.get(phoneData);
+                    if (pendingState.idMap.containsKey(rawContactId)) {
+                        identifier = pendingState.idMap.get(rawContactId);
                     }
 
                     // rcsNumbers also gains the joyn numbers of every raw-contact mapped to
@@ -677,6 +677,7 @@ public class ContactsSyncDataSource extends AndroidContactsDataSource {
             String displayName = getDisplayNameFromRawId(phoneRawContactId);
 
             if (TextUtils.isEmpty(displayName)) {
+                deleteRawContact(rawContactId);
                 return -1;
             }
 
