@@ -714,7 +714,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         // A new dialog is never stacked on one that is queued or showing. It is built only when
         // there is no IP network and the service manager is past STATE_INITIALIZING in declaration
         // order.
-        if (isSmsSyncPending() && !DialogManager.isQueued("No connection available") && !DialogManager.isShowing("No connection available"))
+        if (isSmsSyncPending())
         {
             if (PlatformService.isIPNetworkConnected())
             {
@@ -724,7 +724,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             {
                 DialogManager.dismissByTag("No connection available");
             }
-            else
+            else if (!DialogManager.isQueued("No connection available") && !DialogManager.isShowing("No connection available"))
             {
                 final DialogParams params = new DialogParams.Builder(DialogParams.CustomDialogType.DIALOG_BUTTONS,
                         DialogParams.PriorityLevel.PRIORITY_LOW).setTag("No connection available")
