@@ -31,9 +31,8 @@ public abstract class DeviceSupportParser {
      * @return Text trimmed.
      */
     private static String trimText(char[] ch, int start, int length) {
-        // SAX may split one element's text across several characters() calls. Each chunk is
-        // trimmed and applied on its own: for the plain fields the last chunk wins, and each VoLTE
-        // chunk becomes a separate pattern.
+        // SAX may split one element's text across several characters() calls. The handler
+        // collects the chunks and applies the element's whole text once, at its end tag.
         return new String(ch, start, length).trim();
     }
 
@@ -96,6 +95,8 @@ public abstract class DeviceSupportParser {
 
         private VolteInfo volteInfo;
 
+        private final StringBuilder elementText = new StringBuilder();
+
         /**
          * Returns the configVersion.
          *
@@ -143,6 +144,10 @@ public abstract class DeviceSupportParser {
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
+            elementText.append(ch, start, length);
+        }
+
+        private void applyText(char[] ch, int start, int length) throws SAXException {
             // Model and flag elements must sit inside a device element; currentDevice is null
             // until the first device start tag.
             if (inDevicesSection) {
@@ -212,13 +217,17 @@ public abstract class DeviceSupportParser {
         @Override
         public void endElement(String uri, String localName, String qName)
                 throws SAXException {
-            // Cleared first, so text arriving between elements is not applied to the element that
-            // just ended.
+            // Cleared after the element's text is applied, so text arriving between elements is
+            // not applied to the element that just ended.
+            if (elementText.length() > 0) {
+                applyText(elementText.toString().toCharArray(), 0, elementText.length());
+            }
+            elementText.setLength(0);
             currentElement = null;
 
             if ("devices".equals(qName)) {
                 inDevicesSection = false;
-            } else if ("devices".equals(qName)) {
+            } else if ("volte_enriched_call".equals(qName)) {
                 inVolteSection = false;
             } else if ("device".equals(qName)) {
                 // A device is added at its end tag. The next device start tag creates a fresh
@@ -232,6 +241,7 @@ public abstract class DeviceSupportParser {
                                  Attributes attributes) throws SAXException, IllegalArgumentException {
             // Any start tag, including unknown ones, replaces the current element name.
             currentElement = qName;
+            elementText.setLength(0);
 
             if ("device-info".equals(qName)) {
                 if (attributes != null) {
