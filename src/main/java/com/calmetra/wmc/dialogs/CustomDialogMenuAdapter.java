@@ -82,6 +82,7 @@ public class CustomDialogMenuAdapter extends BaseAdapter {    /**
 
         if (boo.getRowType() == RowTypes.ROW_STATE) {
             View stateView = rowView.findViewById(R.id.iv_session_state);
+            stateView.setVisibility(View.VISIBLE);
             if (boo.getIcon() != null) {
                 ColorUtils.setBackground(stateView, boo.getIcon());
             } else if (boo.getIconRes() != 0) {
