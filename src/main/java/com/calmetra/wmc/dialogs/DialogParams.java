@@ -826,10 +826,7 @@ public class DialogParams {
                 public int compareItems(CustomDialogMenuItem item1, CustomDialogMenuItem item2) {
                     // A share action missing from order gets index -1, so its item moves ahead of
                     // items whose actions are listed.
-                    if (order.indexOf(item1.getShareAction()) > order.indexOf(item2.getShareAction()))
-                        return 1;
-                    else
-                        return -1;
+                    return Integer.compare(order.indexOf(item1.getShareAction()), order.indexOf(item2.getShareAction()));
                 }
             });
         }
