@@ -183,6 +183,7 @@ public class DialogMenuAdapter extends BaseAdapter {
             // A set icon takes priority over the resource id. With neither set, the icon view is
             // hidden.
             View v = view.findViewById(R.id.iv_session_state);
+            v.setVisibility(View.VISIBLE);
 
             if (dmi.getIcon() != null) {
                 DrawableUtils.setBackground(v, dmi.getIcon());
@@ -254,11 +255,12 @@ public class DialogMenuAdapter extends BaseAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
 
         //inflate a basic view the first time we process it
-        if (view == null) {
-            // A recycled view is reused as is, whatever the current item's isValueOption.
+        if (view == null || !Boolean.valueOf(dmi.isValueOption()).equals(view.getTag())) {
+            // A recycled view is reused only if its tag matches the current item's isValueOption.
             view = linflater.inflate(dmi.isValueOption() ?
                     R.layout.custom_dialog_option_value :
                     R.layout.custom_dialog_option_key, parent, false);
+            view.setTag(dmi.isValueOption());
         }
 
         TextView textView = (TextView) view.findViewById(R.id.tv_dialog_main_text);
