@@ -11,6 +11,7 @@ import com.calmetra.wmc.utils.MediaTypeUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Stack;
+import java.util.regex.Pattern;
 
 import unnamed.UiLog;
 
@@ -214,6 +216,10 @@ public class FileManager
 		{
 			pathStack.push(SEPARATOR + split[1] + SEPARATOR);
 		}
+		else if (pathStack.isEmpty())
+		{
+			pathStack.push(SEPARATOR);
+		}
 		this.homeDirectory = getCurrentPath();
 	}
 
@@ -398,6 +404,11 @@ public class FileManager
 				UiLog.error(tag, "IOException", e);
 				return -1;
 			}
+			finally
+			{
+				closeQuietly(i);
+				closeQuietly(o);
+			}
 		}
 		else if (src.isDirectory() && dest.isDirectory() && dest.canWrite())
 		{
@@ -418,7 +429,7 @@ public class FileManager
 				copy(srcPath + SEPARATOR + files[i1], dir);
 			}
 		}
-		else if (!dest.canWrite())
+		else if (!dest.canWrite() || !src.exists())
 		{
 			return -1;
 		}
@@ -438,7 +449,7 @@ public class FileManager
 		String ext = "";
 		if (file.isFile())
 		{
-			if (srcPath.lastIndexOf(".") != -1)
+			if (srcPath.lastIndexOf(".") > srcPath.lastIndexOf(SEPARATOR))
 			{
 				// The old extension is kept and appended to newName. Renaming "/sdcard/a.jpg" to
 				// "b" gives "/sdcard/b.jpg".
@@ -521,8 +532,11 @@ public class FileManager
 		{
 			// Each removed entry is taken out of the current directory's selection so that no
 			// selection points at a deleted path.
+			if (!src.delete())
+			{
+				return -1;
+			}
 			deselect(srcPath);
-			src.delete();
 		}
 		else if (src.exists() && src.isDirectory() && src.canRead())
 		{
@@ -792,13 +806,13 @@ public class FileManager
 			{
 				// The path is matched as a substring against each excluded entry, so a partial
 				// path excludes every directory containing it.
-				if (file.isDirectory() && file.isHidden() == showHidden && !isExcluded(file.getPath()))
+				if (file.isDirectory() && (showHidden || !file.isHidden()) && !isExcluded(file.getPath()))
 				{
 					list.addAll(listFilesRecursive(file.getPath()));
 				}
 				else if (file.canRead() && (writableOnly && file.canWrite() ||
 						!writableOnly)
-						&& file.isHidden() == showHidden)
+						&& (showHidden || !file.isHidden()))
 				{
 					addParentIfMatches(list, file);
 				}
@@ -879,7 +893,7 @@ public class FileManager
 				// The first argument of replaceFirst is a regular expression. With current path
 				// "/sdcard/" and file "/sdcard/DCIM/Camera/x.jpg" this yields "DCIM/Camera", so
 				// entries are parent directories relative to the current path, each added once.
-				String parentDir = file.getParent().replaceFirst(getCurrentPath(), "");
+				String parentDir = file.getParent().replaceFirst(Pattern.quote(getCurrentPath()), "");
 				if (!list.contains(parentDir))
 				{
 					list.add(parentDir);
@@ -911,6 +925,21 @@ public class FileManager
 			return false;
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+				// nothing more can be done with a stream that fails to close
+			}
+		}
 	}
 
 	/**
@@ -1269,8 +1298,8 @@ public class FileManager
 			{
 				currentSelection.remove(path);
 			}
+			selectedFiles.put(parentDir, currentSelection);
 		}
-		selectedFiles.put(parentDir, currentSelection);
 	}
 
 	/**
