@@ -241,7 +241,7 @@ public class FileTransferManager {
         if (MediaTypeUtils.isVcardFile(FileStore.filename(transfer.getFilePath()))) {
             notifyVcardTransfer(transfer, update);
         } else if (MediaTypeUtils.isSticker(transfer.getFileType())) {
-            notifyStickerTransfer(transfer, false);
+            notifyStickerTransfer(transfer, update);
         } else {
             notifyIncomingTransfer(transfer, update);
         }
