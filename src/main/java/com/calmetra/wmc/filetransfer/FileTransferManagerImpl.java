@@ -208,8 +208,9 @@ public class FileTransferManagerImpl implements FileTransferService {
                 // -1: no SIM slot selected yet
                 if (SimCardUtils.getSlotFromUri(newUri) == -1) {
                     // With two or more ready SIMs a slot picker is shown. With exactly one, a send
-                    // dialog with cancel is shown. With none, nothing is shown. In every case this
-                    // call returns without sending, and the callbacks hold the send arguments.
+                    // dialog with cancel is shown. With none, nothing is shown and the subscription
+                    // is released. In every case this call returns without sending, and any
+                    // callbacks hold the send arguments.
                     int readyCards = SimCardUtils.countReadySimSlots();
                     if (readyCards > 1) {
                         SimSlotSingleSendCallback simSlotSelectionCallback =
@@ -226,6 +227,8 @@ public class FileTransferManagerImpl implements FileTransferService {
                                         thumbnailPath);
 
                         SimCardUtils.showSendFtDialogWithCancel(uriSelectionCallback, new DismissCallback(this, fileTransferUnsubscriber), false);
+                    } else {
+                        EventUnsubscriber.unsubscribeFileTransfer(fileTransferUnsubscriber);
                     }
                     return;
                 }
