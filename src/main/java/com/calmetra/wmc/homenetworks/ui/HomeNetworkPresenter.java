@@ -312,18 +312,19 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
      * @param unauthorizable true if the network can be unauthorized
      */
     void updateCurrentNetworkView(HomeNetwork currentNetwork, boolean unauthorizable) {
-        if (view == null) {
+        HomeNetworksFragment currentView = view;
+        if (currentView == null) {
             UiLog.errorMessage(LOG_TAG, "updateCurrentNetworkView | Trying to perform action on null view");
             return;
         }
 
         // This runs on whatever thread called, before the thread check.
-        AccountLoginManager.getPrimaryManager().attachActivity(view.getActivity());
+        AccountLoginManager.getPrimaryManager().attachActivity(currentView.getActivity());
 
 
         // on main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            view.updateCurrentNetwork(currentNetwork, unauthorizable);
+            currentView.updateCurrentNetwork(currentNetwork, unauthorizable);
         } else {
             // UI Thread Handler
             TaskExecutors.getUiHandler().post(new NotifySelectionRunnable(this, currentNetwork, unauthorizable));
