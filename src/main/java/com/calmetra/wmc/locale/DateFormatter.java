@@ -80,7 +80,7 @@ public class DateFormatter {
         if (DateFormat.is24HourFormat(COMLibApp.getContext())) {
             return createFormatter("HH:mm").format(date);
         } else {
-            return createFormatter("HH:mm").format(date);
+            return createFormatter("hh:mm aa").format(date);
         }
     }
 
