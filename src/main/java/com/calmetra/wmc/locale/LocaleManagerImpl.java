@@ -59,7 +59,7 @@ public class LocaleManagerImpl implements LocaleProvider {
                 locale = DeviceUtils.getLocale();
             } catch (Exception e) {
                 UiLog.warnMessage("LocaleManager", "Error retrieving current locale: " + e);
-                locale = LocaleManager.getInstance().getLocale();
+                locale = Locale.getDefault();
             }
         }
 
@@ -84,6 +84,7 @@ public class LocaleManagerImpl implements LocaleProvider {
         } else {
             PreferencesProvider.getDefaultPreferences().setLanguagePreference((String) null);
         }
+        this.locale = locale;
 
         // Resources are updated before listeners run, so a refresh reads strings in the new
         // language.
