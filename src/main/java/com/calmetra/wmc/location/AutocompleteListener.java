@@ -45,6 +45,9 @@ class AutocompleteListener implements OnCompleteListener<AutocompletePredictionB
             // strings.
             predictions.release();
         } else {
+            if (task.isSuccessful()) {
+                task.getResult().release();
+            }
             UiLog.warnMessage("LocationManagerImpl", "searchPlaces | onComplete | exception=" + task.getException());
         }
 
