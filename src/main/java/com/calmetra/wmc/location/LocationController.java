@@ -343,7 +343,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
     {
         // With no activity there is nothing to show the dialog on, so pendingLocation stays
         // unchanged.
-        if (this.host.getActivity() == null)
+        if (this.host == null || this.host.getActivity() == null)
         {
             return;
         }
