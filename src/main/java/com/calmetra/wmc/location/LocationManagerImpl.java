@@ -229,7 +229,9 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
     public int getMode() {
         // Returns the last known mode: the value read at construction, or the one set by the
         // latest notifier.
-        return gpsStatus;
+        synchronized (LOCK) {
+            return gpsStatus;
+        }
     }
 
     private void registerGpsStatusReceiver(@NonNull Context context) {
