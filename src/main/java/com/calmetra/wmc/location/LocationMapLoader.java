@@ -56,8 +56,13 @@ final class LocationMapLoader extends BaseRunnable
         }
         catch (InterruptedException | ExecutionException e)
         {
-            // On interruption or a failed load, nothing is posted.
+            // On interruption or a failed load, the notification is posted without the map.
             UiLog.warnMessage("LocationManager", "loadLocationMapIntoNotification. " + e);
+            if (e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
+            NotificationHelper.notifyChatMessage(notification, new MapNotificationListener(this));
         }
     }
 
