@@ -440,7 +440,7 @@ public class LocationUtils {
 
     public static String getStaticMapUrl(double latitude, double longitude, int width, int height) {
         // Density is truncated to an int, e.g. 2.625 becomes 2 and 1.5 becomes 1.
-        int density = (int) WmcApplication.getInstance().getResources().getDisplayMetrics().density;
+        int density = Math.max(1, (int) WmcApplication.getInstance().getResources().getDisplayMetrics().density);
         UiLog.debug(TAG, "getGoogleMapURL" +
                 " | latitude=" + latitude +
                 " | longitude=" + longitude +
