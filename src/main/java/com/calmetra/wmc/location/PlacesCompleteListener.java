@@ -52,6 +52,10 @@ class PlacesCompleteListener implements OnCompleteListener<PlaceLikelihoodBuffer
             // getException() is null when the task succeeded but found no places.
             UiLog.warn("LocationManagerImpl", "fetchCurrentPlaces | onComplete | exception=", task.getException());
             callback.onPlacesFound(null);
+            if (task.isSuccessful())
+            {
+                task.getResult().release();
+            }
         }
     }
 
