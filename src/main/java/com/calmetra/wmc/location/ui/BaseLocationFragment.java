@@ -855,7 +855,7 @@ public abstract class BaseLocationFragment extends BaseFragment
         }
 
         // Only previous markers of type 5 or 3 are removed from the map and the registry.
-        if (oldMarker != null && (getMarkerLocationType(oldMarker) == 5
+        if (oldMarker != null && oldMarker != newMarker && (getMarkerLocationType(oldMarker) == 5
             || getMarkerLocationType(oldMarker) == 3)) {
             oldMarker.remove();
             markerEntries.remove(oldMarker);
