@@ -1794,9 +1794,9 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
                     + " | isConnected=" + isMiFiConnected
             );
 
-            // The native dialog is handled only when activeListener is this manager and the IP
-            // network is up. Any other value is treated as a stale request.
-            if (this == activeListener && isMiFiConnected) {
+            // The native dialog is handled only while the native MiFi warning is armed and the IP
+            // network is up. Otherwise the request is treated as a stale request.
+            if (showNativeMiFiWarning && isMiFiConnected) {
                 handleNativeWiFiMiFiDialog(isConnectedToMifi);
             } else {
                 UiLog.debug(logTag,
