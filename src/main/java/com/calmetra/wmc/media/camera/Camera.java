@@ -293,10 +293,10 @@ public abstract class Camera {
         if (hasFrontCamera(context)) {
             if (currentState == CAMERA_FRONT) {
                 switchToBackPreview();
-                return CAMERA_BACK;
+                return state;
             } else {
                 switchToFrontPreview();
-                return CAMERA_FRONT;
+                return state;
             }
         } else {
             return CAMERA_CLOSED;
