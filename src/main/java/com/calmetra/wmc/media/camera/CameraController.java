@@ -168,14 +168,15 @@ public abstract class CameraController {
 
         // Switch cameras if we have a front camera
         if (hasFrontCamera(context)) {
-            // Returns the state being switched to. From the front camera the back preview is
-            // shown, and from any other state the front preview is requested.
+            // From the front camera the back preview is shown and the state being switched to is
+            // returned. From any other state the front preview is requested and the resulting
+            // state is returned.
             if (currentState == CameraState.CAMERA_FRONT) {
                 refreshFrontPreview();
                 return CameraState.CAMERA_BACK;
             } else {
                 refreshBackPreview();
-                return CameraState.CAMERA_FRONT;
+                return state;
             }
         } else {
             // No front camera found, return a closed state
