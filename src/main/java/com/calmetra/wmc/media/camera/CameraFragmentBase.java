@@ -256,11 +256,11 @@ public class CameraFragmentBase<T extends CameraController> extends BaseFragment
 
         int yPosition;
         if (touchPoint.getY() <= focusIndicator.getHeight() - focusIndicator.getHeight() / 2) {
-            yPosition = focusIndicator.getHeight();
-        } else if (touchPoint.getY() >= parentView.getHeight() + focusIndicator.getHeight() / 2) {
-            yPosition = parentView.getHeight() + focusIndicator.getHeight() / 2;
+            yPosition = 0;
+        } else if (touchPoint.getY() >= parentView.getHeight() - focusIndicator.getHeight() / 2) {
+            yPosition = parentView.getHeight() - focusIndicator.getHeight();
         } else {
-            yPosition = (int) touchPoint.getY() + focusIndicator.getHeight() / 2;
+            yPosition = (int) touchPoint.getY() - focusIndicator.getHeight() / 2;
         }
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
