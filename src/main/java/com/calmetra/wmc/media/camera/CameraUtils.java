@@ -53,7 +53,7 @@ public class CameraUtils
 
     /**
      * Landscape choice. First pass: among sizes whose ratio is within 0.1 of the target, take the
-     * one whose width is nearest w. Second pass: nearest width, ignoring ratio.
+     * one whose width is nearest h. Second pass: nearest width, ignoring ratio.
      */
     private static Camera.Size getOptimalPreviewSizeLandscape(List<Camera.Size> sizes, int w, int h, boolean avoidSquare)
     {
@@ -77,10 +77,10 @@ public class CameraUtils
             // The tolerance is absolute: a target of 0.5625 accepts ratios from 0.4625 to 0.6625.
             if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE) continue;
             // Strict < keeps the first of equally close sizes, so list order breaks ties.
-            if (Math.abs(size.width - w) < minDiff)
+            if (Math.abs(size.width - h) < minDiff)
             {
                 optimalSize = size;
-                minDiff = Math.abs(size.width - w);
+                minDiff = Math.abs(size.width - h);
             }
         }
 
