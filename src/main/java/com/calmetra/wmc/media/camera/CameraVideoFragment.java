@@ -72,6 +72,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
      * Set by onCameraStarted. startRecordingVideo refuses to record until it is true.
      */
     private Boolean cameraReady3 = false;
+    private final Object cameraReadyLock = new Object();
     Uri fileUri = null;
     WeakReference<CameraVideoFragment> weakSelf;
     /**
@@ -637,7 +638,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
     public void onCameraStarted(CameraController.CameraState state) {
         UiLog.d(logTag, "onCameraReady.");
 
-        synchronized (cameraReady3) {
+        synchronized (cameraReadyLock) {
             cameraReady3 = true;
         }
 
@@ -664,7 +665,7 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
             return false;
         }
 
-        synchronized (cameraReady3) {
+        synchronized (cameraReadyLock) {
             if (camera != null && cameraReady3) {
                 // lastRotation is non-positive, so abs gives degrees: -90 gives 90. On landscape
                 // tablets another 90 is added, giving 180.
