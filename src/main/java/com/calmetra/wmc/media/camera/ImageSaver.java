@@ -37,9 +37,10 @@ public class ImageSaver {
             result = res[0];
         } catch (Exception e) {
             UiLog.errorMessage("ImageCapture", "Unable to compress image: " + e.getMessage());
+            savedUri = null;
+            return result;
         }
-        // The broadcast is sent even after a failed save. savedUri then still holds the previous
-        // save's Uri, or null.
+        // The broadcast is sent only after a save that did not throw.
         Intent retIntent = new Intent("com.android.camera.NEW_PICTURE", savedUri);
         retIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         COMLibApp.getContext().sendBroadcast(retIntent);
