@@ -209,6 +209,8 @@ public class LegacyCameraController extends CameraController
                 // fall back to the plain camcorder profile
                 UiLog.errorMessage(tag, "unable to force AAC audio codec");
 
+                mediaRecorder.reset();
+                mediaRecorder.setCamera(camera);
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
                 mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
                 // setProfile applies the profile's format, size, rates and encoders in one call.
