@@ -531,8 +531,8 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
      */
     final void updateProgress(long msecs)
     {
-        int currentProgress =
-                (int) (msecs * 100L) / durationLimit;
+        int currentProgress = durationLimit > 0
+                ? (int) (msecs * 100L) / durationLimit : 0;
         progressWheel.setProgress(currentProgress, 100);
     }
 
