@@ -287,6 +287,7 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
             if (hasQueryFired)
             {
                 itemsById.clear();
+                dateKeys.clear();
             } else
             {
                 itemsById.remove(new HistoryID(sentinelId, sentinelId));
@@ -379,7 +380,7 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
 
                     addDateHeader(timestamp, lastDate);
                     itemsById.put(entry.getHistoryId(), item);
-                    addDateHeader(entry.getHistoryTimestamp(), lastDate);
+                    addDateHeader(timestamp, lastDate);
                     itemsById.put(entry.getHistoryId(), item);
                 }
             }
