@@ -614,11 +614,12 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         }
 
         // The page is removed only after the history deletion succeeds. The index used is
-        // currentPosition when the callback runs.
+        // currentPosition when the deletion is requested.
+        final int position = currentPosition;
         historyAPI.deleteEntriesIds(success -> {
             if (success) {
                 UiLog.debug(logTag, "performDeleteAction | Deleted entry id= " + item.getEntryId());
-                removeItemAt(currentPosition);
+                removeItemAt(position);
             }
         }, CollectionUtils.newArrayList(item.getHistoryId()));
     }
@@ -660,6 +661,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
 
             // The menu depends on item type. Unlisted types get the audio menu only when a contact
             // URI is known; otherwise no menu is added.
+            toolbar.getMenu().clear();
             switch (currentItemType) {
                 case 2:
                 case 4:
@@ -844,7 +846,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         String tag = pagerAdapter.getItemTag(currentPosition);
         Fragment oldFragment = pagerAdapter.findFragment(viewPager, tag);
         if (oldFragment instanceof HistoryPreviewDialog) {
-            ((HistoryPreviewDialog) oldFragment).onPreviewStart();
+            ((HistoryPreviewDialog) oldFragment).onPreviewStop();
         }
 
         // The id and type follow the selected page. Saved state, menu choice and forwarding then
@@ -856,7 +858,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         tag = pagerAdapter.getItemTag(currentPosition);
         Fragment newFragment = pagerAdapter.findFragment(viewPager, tag);
         if (newFragment instanceof HistoryPreviewDialog) {
-            ((HistoryPreviewDialog) newFragment).onPreviewStop();
+            ((HistoryPreviewDialog) newFragment).onPreviewStart();
         }
 
         // Refresh UI
