@@ -44,12 +44,13 @@ public class ModuleManager implements AccountReadyListener {
     @Keep
     public static ModuleManager getInstance() {
         // The first caller builds the registry and then either starts the modules or waits for an
-        // account. The instance is assigned before either step has run.
+        // account. The instance is assigned once the registry is built, before the second step.
         if (instance == null) {
             synchronized (ModuleManager.class) {
                 if (instance == null) {
-                    instance = new ModuleManager();
-                    instance.loadModules();
+                    ModuleManager manager = new ModuleManager();
+                    manager.loadModules();
+                    instance = manager;
                     instance.initializeIfAccountReady();
                 }
             }
