@@ -324,6 +324,11 @@ public abstract class BaseNotification {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getNotificationId() + (type != null ? type.ordinal() : 0);
+    }
+
     public SpannableStringBuilder getRichText() {
         return richText;
     }
