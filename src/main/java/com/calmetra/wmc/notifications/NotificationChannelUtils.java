@@ -828,8 +828,8 @@ public class NotificationChannelUtils
             return;
         }
 
-        // Nothing is done when the current name already equals the title resolved for the uri.
-        if (channel.getName().equals(getChannelTitle(context, uri)))
+        // Nothing is done when the current name already equals the requested name.
+        if (TextUtils.equals(channel.getName(), channelName))
         {
             // The channel name we want is the same as the one associated with the channel
             // No need to update it
