@@ -13,12 +13,12 @@ final class NotificationLogger implements com.calmetra.libs.notifications.Notifi
     @Override
     public void onLog(String tag, String log)
     {
-        UiLog.errorMessage(tag, log);
+        UiLog.debug(tag, log);
     }
 
     @Override
     public void onError(String tag, String error)
     {
-        UiLog.debug(tag, error);
+        UiLog.errorMessage(tag, error);
     }
 }
