@@ -364,9 +364,16 @@ public class StatusNotificationCallManager extends StatusNotificationManager {
         // Stop listening for changes on the displayed contact
         if (((BaseNotification.StatusNotificationID.NOTIFICATION_CALL_ID.equals(notifTag)) ||
                 (BaseNotification.StatusNotificationID.NOTIFICATION_CS_CALL_ID.equals(notifTag))
-                || ((BaseNotification.StatusNotificationID.NOTIFICATION_CONFERENCE_ID.equals(notifTag))))
-                && contactChangeListener != null) {
-            ContactManager.getInstance().removeContactChangeListener(contactChangeListener);
+                || ((BaseNotification.StatusNotificationID.NOTIFICATION_CONFERENCE_ID.equals(notifTag))))) {
+            if (contactChangeListener != null) {
+                ContactManager.getInstance().removeContactChangeListener(contactChangeListener);
+            }
+            if (contactPhotoListener != null) {
+                ContactManager.getInstance().removeContactPhotoListener(contactPhotoListener);
+            }
+            if (presenceListener != null) {
+                PresenceManager.getInstance().removePresenceListener(presenceListener);
+            }
         }
 
         // Remove when call finishes or forwards to home
