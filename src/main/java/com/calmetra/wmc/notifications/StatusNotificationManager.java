@@ -684,11 +684,10 @@ public class StatusNotificationManager {
                     if (downloadIntent != null) {
                         downloadIntent.putExtra("notification_is_group_chat", false);
                     }
-                    // Extras do not make PendingIntents distinct. With request code 0 and
-                    // FLAG_UPDATE_CURRENT, every accept broadcast shares one PendingIntent that
-                    // carries the extras of the last transfer set up. The same holds for reject
-                    // and dismiss below.
-                    PendingIntent downloadPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // Extras do not make PendingIntents distinct, so the transfer id is used as
+                    // the request code to give each transfer its own accept PendingIntent. Reject
+                    // does the same, and dismiss below uses the notification id.
+                    PendingIntent downloadPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), fileTransfer.getTransferId(), downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Media that needs a download gets a "download" label and no reject button.
                     // Other media gets accept and reject.
                     String downloadTitle = MediaTypeUtils.requiresDownload(fileTransfer.getMimeType())
@@ -702,7 +701,7 @@ public class StatusNotificationManager {
                         if (dismissIntent != null) {
                             dismissIntent.putExtra("notification_is_group_chat", false);
                         }
-                        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), fileTransfer.getTransferId(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         notificationBuilder.addAction(R.drawable.join_wit_white_notification_dismiss,
                                 WmcApplication.getContext().getString(R.string.dialog_reject),
                                 dismissPendingIntent);
@@ -767,8 +766,8 @@ public class StatusNotificationManager {
                     if (dismissIntent != null) {
                         dismissIntent.putExtra("notification_is_group_chat", true);
                     }
-                    PendingIntent downloadPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent downloadPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), fileTransfer.getTransferId(), downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(WmcApplication.getContext(), fileTransfer.getTransferId(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notificationBuilder.addAction(R.drawable.join_wit_white_notification_accept,
                             WmcApplication.getContext().getString(R.string.dialog_accept),
@@ -834,7 +833,7 @@ public class StatusNotificationManager {
             // The dismiss broadcast carries the notification id and status ordinal, which is what
             // cancelNotification takes.
             Intent dismissIntent = createDismissIntent(notification.getId(), notification.getStatusId());
-            PendingIntent dismissIm = PendingIntent.getBroadcast(WmcApplication.getContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent dismissIm = PendingIntent.getBroadcast(WmcApplication.getContext(), notification.getId(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notificationBuilder.e(true);
             notificationBuilder.addAction(R.drawable.join_wit_white_notification_dismiss,
