@@ -124,6 +124,9 @@ public class WearMessageListenerService extends WearableListenerService
                         // behind.
                         if (numberChunk == 1) {
                             audioChunks = new ArrayList<>();
+                        } else if (audioChunks == null) {
+                            UiLog.errorMessage(LOG_TAG, "Audio chunk received without first chunk");
+                            return;
                         }
                         byte[] audioChunk = messageEvent.getData();
                         // Chunks are kept in arrival order, and the file is written in that order.
@@ -203,10 +206,13 @@ public class WearMessageListenerService extends WearableListenerService
             // The file is written only after the whole transfer has arrived, so it holds every
             // chunk in order.
             FileOutputStream outputStream = new FileOutputStream(file.getPath());
-            for (byte[] chunk : audioChunks) {
-                outputStream.write(chunk);
+            try {
+                for (byte[] chunk : audioChunks) {
+                    outputStream.write(chunk);
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
         } catch (IOException e) {
             UiLog.errorMessage(LOG_TAG, "Exception storing file from Wear Device");
             return;
@@ -300,6 +306,7 @@ public class WearMessageListenerService extends WearableListenerService
         // Unregisters the same listener instances that registerListeners() added.
         Wearable.MessageApi.removeListener(apiClient, messageListener);
         Wearable.NodeApi.removeListener(apiClient, nodeListener);
+        apiClient.disconnect();
     }
 
     @Override
