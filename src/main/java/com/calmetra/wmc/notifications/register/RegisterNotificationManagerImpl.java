@@ -558,7 +558,7 @@ public class RegisterNotificationManagerImpl implements
     @Override
     public Intent getNotificationIntent() {
         // If there is no primary/secondary account logging in
-        if (LoginRequests.getMsisdnRequest().getPendingRequest() == null
+        if ((null == LoginRequests.getMsisdnRequest() || LoginRequests.getMsisdnRequest().getPendingRequest() == null)
                 && (null == LoginRequests.getOtpRequest() || null == LoginRequests.getOtpRequest().getPendingRequest())) {
             Intent intent = new Intent(WmcApplication.getContext(), NotificationActivity.class);
             if (hasCriticalPermissions()) {
@@ -766,7 +766,7 @@ public class RegisterNotificationManagerImpl implements
         Account2 wmcAccount = AccountManager.getInstance().getPrimaryAccount();
         // When the primary account is enabled but not registered, no refresh happens. A disabled
         // primary account always refreshes.
-        if (wmcAccount.isEnabled() && wmcAccount.getSession().getSessionState() != Session.SessionState.REG_STATE_REGISTERED) {
+        if (wmcAccount != null && wmcAccount.isEnabled() && wmcAccount.getSession().getSessionState() != Session.SessionState.REG_STATE_REGISTERED) {
             return;
         }
         refreshNotification();
