@@ -46,6 +46,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 state.offsetX = lastRawX - callback.getIndex();
                 state.offsetY = state.rawY - callback.getOrientation();
                 state.reset();
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_UP:
                 state.lastUpTime = System.currentTimeMillis();
