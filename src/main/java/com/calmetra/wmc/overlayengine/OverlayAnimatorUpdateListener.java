@@ -22,7 +22,7 @@ class OverlayAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
         // Updates y position along the fitted drag path, when there is one
         if (overlay.dragState.regression != null) {
-            animatedY = overlay.dragState.predictPosition(overlay.getIndex());
+            animatedY = overlay.dragState.predictPosition((int) animatedX);
             // Falls back to the current value if the y position is invalid
             if (animatedY == Integer.MIN_VALUE) {
                 animatedY = overlay.getOrientation();
