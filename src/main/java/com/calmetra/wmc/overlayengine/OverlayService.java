@@ -84,6 +84,7 @@ public abstract class OverlayService extends Service {
             // them.
             for (int i = 0; i < overlays.size(); i++) {
                 overlays.get(overlays.keyAt(i)).destroy();
+                visibleOverlays.put(overlays.keyAt(i), false);
             }
         }
 
@@ -355,10 +356,10 @@ public abstract class OverlayService extends Service {
         }
         // Removing an id that was never created leaves the map unchanged.
         overlays.remove(id);
+        visibleOverlays.put(id, false);
 
         if (overlays.size() == 0) {
             stopOverlayService();
-            visibleOverlays.put(id, false);
         }
     }
 
