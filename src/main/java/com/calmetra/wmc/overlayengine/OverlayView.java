@@ -353,7 +353,7 @@ public abstract class OverlayView implements
             return;
         }
         if (enabled) {
-            layoutParams.flags ^= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         } else {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
