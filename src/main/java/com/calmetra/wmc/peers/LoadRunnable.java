@@ -12,9 +12,12 @@ class LoadRunnable implements Runnable {
 	public void run() {
 		// Setting loaded and notifying under loadLock means waitForLoad cannot miss the wakeup.
 		synchronized (owner.loadLock) {
-			owner.loadPeerSettings();
-			owner.loaded = true;
-			owner.loadLock.notifyAll();
+			try {
+				owner.loadPeerSettings();
+			} finally {
+				owner.loaded = true;
+				owner.loadLock.notifyAll();
+			}
 		}
 	}
 	
