@@ -199,7 +199,8 @@ public class PeerSettingsImpl implements PeerSettings {
 
 	@Override
 	public void clear() {
-		// Memory is cleared immediately. The database delete runs after any saves already queued.
+		// Memory is cleared once the initial load ends. The database delete runs after any saves already queued.
+		waitForLoad();
 		entriesByUri.clear();
 		executor.execute(new ClearRunnable(this));
 	}
