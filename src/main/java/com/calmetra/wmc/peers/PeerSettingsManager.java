@@ -20,23 +20,27 @@ public class PeerSettingsManager {
 	public static PeerSettings getInstance() {
 		// Double-checked locking; the volatile field lets other threads see the fully built
 		// instance.
-		if (instance == null) {
+		PeerSettings result = instance;
+		if (result == null) {
 			synchronized (PeerSettingsManager.class) {
-				if (instance == null) {
-					instance = new PeerSettingsImpl();
+				result = instance;
+				if (result == null) {
+					instance = result = new PeerSettingsImpl();
 				}
 			}
 		}
-		return instance;
+		return result;
 	}
 
 	@RetainedFragmentMarker
 	public static void resetModule() {
 		// Clears stored settings before dropping the instance, so the next getInstance builds a
 		// fresh one that loads again.
-		if (instance != null) {
-			instance.clear();
-			instance = null;
+		synchronized (PeerSettingsManager.class) {
+			if (instance != null) {
+				instance.clear();
+				instance = null;
+			}
 		}
 	}
 
