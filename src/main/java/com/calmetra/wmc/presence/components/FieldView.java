@@ -98,8 +98,10 @@ public abstract class FieldView extends LinearLayout
 	{
 		getClearEditText().setText(data.value);
 		TypeSpinnerAdapter adapter = (TypeSpinnerAdapter) getSpinner().getAdapter();
-		// A type id missing from the list gives position -1.
-		getSpinner().setSelection(adapter.positionOf(data.typeId));
+		// A type id missing from the list gives position -1 and keeps the current selection.
+		int position = adapter.positionOf(data.typeId);
+		if (position >= 0)
+			getSpinner().setSelection(position);
 	}
 
 	public FieldView(Context context, AttributeSet attrs)
