@@ -112,7 +112,8 @@ public abstract class BaseProfileFragment extends BaseFragment
 
     /**
      * Writes the current photo as a PNG after resizing it with resizeProfilePhoto. Returns null
-     * without the storage write permission, with no photo, or when resizing yields null.
+     * without the storage write permission, with no photo, when resizing yields null, or when
+     * writing fails.
      */
     private FileStorePath savePresencePhoto()
     {
@@ -153,6 +154,7 @@ public abstract class BaseProfileFragment extends BaseFragment
         } catch (IOException e)
         {
             UiLog.errorMessage(logTag, "savePhoto. Unable to save the profile photo: " + e.getLocalizedMessage());
+            return null;
         } finally
         {
             // Runs on success and on failure, so the stream is closed even when compress throws.
@@ -345,7 +347,8 @@ public abstract class BaseProfileFragment extends BaseFragment
 
     /**
      * The old cached file is deleted first. With no photo, nothing more happens. Otherwise the
-     * full-size photo is written without resizing, and its full path is stored in preferences.
+     * full-size photo is written without resizing, and once written its full path is stored in
+     * preferences.
      */
     final void saveLocalProfilePhoto()
     {
@@ -372,6 +375,7 @@ public abstract class BaseProfileFragment extends BaseFragment
         } catch (IOException e)
         {
             UiLog.errorMessage(logTag, "saveLocalProfilePhoto. Unable to save the profile photo: " + e.getLocalizedMessage());
+            return;
         } finally
         {
             AppUtils.closeQuietly(fileout);
@@ -485,7 +489,7 @@ public abstract class BaseProfileFragment extends BaseFragment
         if (shouldSaveAvatar)
         {
             FileStorePath photoPath = savePresencePhoto();
-            presenceData.setPicture(photoPath);
+            presenceData.setPicture(photoPath != null || photo == null ? photoPath : presenceData.getPicture());
         } else
         {
             presenceData.setPicture(presenceData.getPicture());
