@@ -39,7 +39,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
 
     public MyProfileOtherInformationFragment() {
         logTag = "MyProfileOtherInformationFragment";
-        pendingData = new AdditionalPresenceData();
+        pendingData = null;
         originalData = AccountManager.getInstance().getPresenceManager().getOwnState();
     }
 
@@ -115,7 +115,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
 
         setupToolbar();
 
-        final AdditionalPresenceData data = !pendingData.isEmpty() ? pendingData : originalData;
+        final AdditionalPresenceData data = pendingData != null ? pendingData : originalData;
 
         // Load the inputs
         bindPhoneFields(data);
