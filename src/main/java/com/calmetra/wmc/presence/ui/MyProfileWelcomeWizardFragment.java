@@ -235,13 +235,13 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
 
     private boolean isPresenceChanged(PresenceData presenceData) {
         // && binds tighter than ||, so this is: data present, and (a non-empty name or a picture
-        // with an empty path), and a version differing from currentVersion. Example: name "A",
+        // with a non-empty path), and a version differing from currentVersion. Example: name "A",
         // version "2", currentVersion "1" gives true. A null currentVersion differs from any
         // version.
         return presenceData != null &&
                 (!TextUtils.isEmpty(presenceData.getName()) ||
                         presenceData.getPicture() != null &&
-                                TextUtils.isEmpty(presenceData.getPicture().getPath())) &&
+                                !TextUtils.isEmpty(presenceData.getPicture().getPath())) &&
                 !presenceData.getVersion().equals(currentVersion);
     }
 
