@@ -30,7 +30,7 @@ import unnamed.UiLog;
 class AppPrivacyManagerImpl
         implements AppLockController, AppStateListener {
 
-    private List<StateListener> authCallbacks;
+    private List<StateListener> authCallbacks = new CopyOnWriteArrayList<>();
     private FingerprintController fingerprintHelper;
     private boolean locked;
     private Handler handler;
