@@ -332,7 +332,8 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
     }
 
     /**
-     * The adapter and list are created once and reused, so later calls only refresh the content.
+     * The adapter is created once and reused, and the list is bound once per view, so later calls
+     * only refresh the content.
      */
     private void initView() {
         if (!isFragmentUsable()) {
@@ -341,8 +342,9 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
         if (optionsAdapter == null) {
             optionsAdapter = new ProvisioningOptionsAdapter(this);
         }
-        if (optionsList == null) {
-            optionsList = getView().findViewById(R.id.lv_options);
+        ListRecyclerView currentList = getView().findViewById(R.id.lv_options);
+        if (optionsList != currentList) {
+            optionsList = currentList;
             optionsList.setAdapter(optionsAdapter);
         }
         updateOptions();
