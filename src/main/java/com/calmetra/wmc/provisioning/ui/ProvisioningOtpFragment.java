@@ -319,6 +319,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
                         || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_USER_ACTION
                         || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC) {
                     exitOtpFlow();
+                    break;
                 }
                 exitOtpFlow();
                 break;
