@@ -76,8 +76,8 @@ public class ExtensionProvisioningOptionsActivity extends BaseActivity {
         BaseSessionController loginManager = AccountLoginManager.getPrimaryManager();
 
         boolean preventUpdate = loginManager.getSimState() == SIMManagerDefinitions.State.NO_ACTIVE_SIM
-                && loginManager.getSimReason() == SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK
-                && loginManager.getSimReason() == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC;
+                && (loginManager.getSimReason() == SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK
+                || loginManager.getSimReason() == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC);
 
         if (preventUpdate) {
             return;
