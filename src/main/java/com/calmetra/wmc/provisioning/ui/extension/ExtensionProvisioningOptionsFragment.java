@@ -237,13 +237,16 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
                 // The loading dialog is shown before notifyConnectionChanged. redirectIfNeeded
                 // checks its visibility and dismisses it on the home path.
                 optionListener = (view) -> {
-                    AccountHelper.getSecondaryAccountInfo().resetOtpState();
+                    ProvisioningUserInput secondaryAccountInfo = AccountHelper.getSecondaryAccountInfo();
+                    if (secondaryAccountInfo != null) {
+                        secondaryAccountInfo.resetOtpState();
+                    }
                     showProvisioningLoadingDialog();
                     AccountLoginManager.getPrimaryManager().notifyConnectionChanged();
                 };
             }
 
-            if (!TextUtils.isEmpty(optionTitle) || !TextUtils.isEmpty(optionDescription) || optionListener == null) {
+            if (!TextUtils.isEmpty(optionTitle) || !TextUtils.isEmpty(optionDescription) || optionListener != null) {
                 optionView = createOptionView();
                 bindOptionView(optionView, optionTitle, optionDescription, optionListener);
                 addOptionView(optionView);
