@@ -38,9 +38,9 @@ class FaqViewCallback implements FaqLoader.FaqLoadListener
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.recyclerView.setVisibility(View.GONE);
         this.activity.errorView.setVisibility(View.VISIBLE);
-        // A failed request while connected shows the server error. A missing network or a reply
-        // without entries shows the connection message.
-        if (NetworkObserver.get().isConnected() && !invalidResponse)
+        // A failed request while connected, or a reply without entries, shows the server error.
+        // A missing network shows the connection message.
+        if (NetworkObserver.get().isConnected() || invalidResponse)
         {
             this.activity.errorView.setText(this.activity.getString(R.string.remote_faqs_load_fail_server_error));
         }
