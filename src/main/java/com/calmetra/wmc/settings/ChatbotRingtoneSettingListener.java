@@ -37,6 +37,6 @@ class ChatbotRingtoneSettingListener extends TextStyle.ItemBinder {
         // The summary is the title of the ringtone at the stored chatbot ringtone URI.
         Uri uri = InstanceProvider.getInstance().getChatbotRingtoneUri();
         Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);
-        return ringtone.getTitle(COMLibApp.getContext());
+        return ringtone != null ? ringtone.getTitle(COMLibApp.getContext()) : "";
     }
 }
