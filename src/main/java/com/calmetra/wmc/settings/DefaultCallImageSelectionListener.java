@@ -68,7 +68,6 @@ class DefaultCallImageSelectionListener implements ResultListener6 {
                         // 56 is the permission request code. Camera results use 41 and the gallery
                         // chooser 42, so results can be told apart.
                         PermissionUtils.requestPermissions(56, this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                        this.fragment.startActivityForResult(IntentCreator.ChatIntents.imageChooser(this.fragment.getString(R.string.chat_more_option_change_background)), 42);
                         return;
                     } else {
                         Fragment host = this.fragment;
