@@ -106,7 +106,7 @@ class SettingsInitializer$15$1 extends ClickableSetting.ClickableSettingListener
         // here.
         this.this$0.statusListener[0] = new RegisterStatusListener() {
             @Override
-            public void onRegisterStatusChanged(String status) {
+            public void onRegisterStatusChanged() {
                 // Any status change refreshes the whole adapter, so getSubtitle is asked again and
                 // picks up the new message.
                 SettingsInitializer.notifyAdapterChanged(fragment, settingsAdapter);
