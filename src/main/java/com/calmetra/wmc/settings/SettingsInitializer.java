@@ -109,6 +109,18 @@ public class SettingsInitializer {
         SettingsManager.getInstance().unregisterListener("settings_call_barring_outgoing_international_exhc");
         SettingsManager.getInstance().unregisterListener("settings_call_forwarding_enabled");
         SettingsManager.getInstance().unregisterListener("settings_call_forwarding_no_reply_time");
+        SettingsManager.getInstance().unregisterListener("setting_default_call_app_availability");
+        SettingsManager.getInstance().unregisterListener("home_phone_header");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_call_unconditional");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_call_not_reachable");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_call_not_registered");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_call_busy");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_call_no_answer");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_video_call_unconditional");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_video_call_not_reachable");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_video_call_not_registered");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_video_call_busy");
+        SettingsManager.getInstance().unregisterListener("settings_call_forwarding_video_call_no_answer");
         SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_status_unconditional");
         SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_target_unconditional");
         SettingsManager.getInstance().unregisterListener("settings_call_forwarding_voice_status_not_reachable");
@@ -204,6 +216,7 @@ public class SettingsInitializer {
         SettingsManager.getInstance().unregisterListener("setting_quick_share_current_location");
         SettingsManager.getInstance().unregisterListener("setting_quick_share_favourite_stickers");
         SettingsManager.getInstance().unregisterListener("setting_select_favourite_stickers");
+        SettingsManager.getInstance().unregisterListener("quick_share_settings");
 
         // AUTO DOWNLOAD AND AUTO RESIZE
         SettingsManager.getInstance().unregisterListener("setting_ft_auto_accept");
@@ -214,6 +227,11 @@ public class SettingsInitializer {
         SettingsManager.getInstance().unregisterListener("setting_resize_size");
         SettingsManager.getInstance().unregisterListener("setting_video_resize_size");
         SettingsManager.getInstance().unregisterListener("setting_display_full_screen_stickers");
+
+        // HEADERS
+        SettingsManager.getInstance().unregisterListener("appearance_notifications_header");
+        SettingsManager.getInstance().unregisterListener("integrated_messaging_header");
+        SettingsManager.getInstance().unregisterListener("chat_messaging_header");
     }
 
     /**
