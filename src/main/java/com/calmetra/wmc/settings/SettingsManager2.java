@@ -352,10 +352,10 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
 
         while (iterator.hasNext()) {
           SettingItem item = iterator.next();
-          // Stops at the first item whose isChecked is false. Items after it keep their current
+          // Skips items whose isChecked is false. Those items keep their current
           // values.
           if (!item.isChecked()) {
-            break;
+            continue;
           }
 
           if (created == null) {
