@@ -62,6 +62,9 @@ class StoreSettingsHandler extends TextStyle.ItemBinder {
         List<Sticker> favourites = StoreManager.getInstance().getFavouriteStickers();
         // Wait for a sticker package to be installed while there are no favourites yet
         if (favourites == null || favourites.isEmpty()) {
+            if (owner.favouriteStickers.get(PackageUpdateListener.class) != null) {
+                StoreManager.getInstance().removePackageUpdateListener((PackageUpdateListener) owner.favouriteStickers.get(PackageUpdateListener.class));
+            }
             StoreInstallListener listener = new StoreInstallListener(this, fragment, adapter);
             // Stored under PackageUpdateListener.class so that onClicked can find and remove the
             // same instance.
