@@ -318,6 +318,8 @@ public class SettingsListAdapter extends BaseAdapter {
         view.setActivated(item.getPresenter().isActivated());
         if (item.getPresenter().isActivated()) {
             setClickListener(view, createClickListener(item));
+        } else {
+            setClickListener(view, null);
         }
     }
 
