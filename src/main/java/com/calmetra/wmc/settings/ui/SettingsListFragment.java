@@ -682,6 +682,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         AccountManager.getInstance().getAccountEvents().removeListener(this);
         ConferenceManager.getInstance().removeConferenceListener(this);
         CallHandlerHolder.getInstance().unsubscribeCallCSStateChanged(this);
+        RegisterNotificationManager.getInstance().removeObservers(this);
     }
 
     @Override
@@ -713,7 +714,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         NetworkObserver.get().addCallListener(this);
 
 
-        // A new listener is added on every resume.
+        // A new listener is added on every resume and removed on pause.
         RegisterNotificationManager.getInstance().observe(this, status -> {
             UiLog.debug(logTag, "onRegisterNotificationUpdated | status=" + status);
             // Remove dialog
@@ -768,8 +769,9 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
 
         filePath = AppUtils.getRealPathFromUri(imageUri);
 
-        // A null path returns early, and in that case nothing clears mediaPickerBusy.
+        // A null path returns early, after loadBitmapFromPath has cleared mediaPickerBusy.
         if (filePath == null) {
+            loadBitmapFromPath(null);
             return;
         }
         showMessage(filePath);
@@ -819,6 +821,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
         String filePath = AppUtils.getRealPathFromUri(imageUri);
 
         if (filePath == null) {
+            loadBitmapFromPath(null);
             return;
         }
         showError(filePath);
@@ -861,8 +864,10 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
             }
         }
 
-        // settingsAdapter is dereferenced without a null check.
-        settingsAdapter.notifyDataSetChanged();
+        // Before onResume has built the adapter there is nothing to notify yet.
+        if (settingsAdapter != null) {
+            settingsAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
