@@ -28,9 +28,9 @@ class ToolbarScrollListener implements AbsListView.OnScrollListener {
         // A list with no children returns without changing the elevation.
         View v = view.getChildAt(0);
         if (v != null) {
-            // Elevation turns on once the first visible row has scrolled partly above the top,
-            // which gives it a negative top.
-            boolean cond = v.getTop() < 0;
+            // Elevation turns on once the list has scrolled past its first row, or the first row
+            // has scrolled partly above the top, which gives it a negative top.
+            boolean cond = firstVisibleItem > 0 || v.getTop() < 0;
             toolbar.setElevation(cond);
         } else {
             return;
