@@ -28,7 +28,8 @@ public final class SketchGeometry {
 				finalHeight = (int) (finalWidth / ratio);
 			}
 			else {
-				finalHeight = (int) (sketchDoc.getViewSize().getHeight() / 2f);
+				finalHeight = (int) Math.min(sketchDoc.getViewSize().getHeight() / 2f,
+						sketchDoc.getViewSize().getWidth() / 2f / ratio);
 				finalWidth = (int) (finalHeight * ratio);
 			}
 		}
