@@ -12,6 +12,7 @@ import com.calmetra.wmc.utils.AppUtils;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.FileStoreAccess;
 import unnamed.ImageCache;
@@ -29,11 +30,15 @@ public class BitmapDecoder extends SketchComponent {
 
       Bitmap result;
       try {
-         BitmapFactory.decodeStream(adapter.openAsset(filePath), (Rect)null, options);
+         try (InputStream boundsStream = adapter.openAsset(filePath)) {
+            BitmapFactory.decodeStream(boundsStream, (Rect)null, options);
+         }
          options.inSampleSize = calculateInSampleSize(options, options.outWidth, options.outHeight);
          options.inJustDecodeBounds = false;
-         Bitmap bitmap = BitmapFactory.decodeStream(adapter.openAsset(filePath), (Rect)null, options);
-         return bitmap;
+         try (InputStream decodeStream = adapter.openAsset(filePath)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
+            return bitmap;
+         }
       } catch (IOException e) {
          result = null;
       }
