@@ -80,7 +80,7 @@ public class ImageComponent implements Parcelable {
         this.centerX = x;
         this.centerY = y;
         strokeWidth = 2.0f;
-        // tolerance is not written to the parcel, so a restored component reads 0.
+        // tolerance is not written to the parcel, so the Parcel constructor sets the same value.
         tolerance = 0.05f;
     }
 
@@ -131,6 +131,7 @@ public class ImageComponent implements Parcelable {
         this.visible = in.readByte() != 0;
         this.label = in.readString();
         this.strokeWidth = in.readFloat();
+        this.tolerance = 0.05f;
     }
 
     public String getSourcePath() {
