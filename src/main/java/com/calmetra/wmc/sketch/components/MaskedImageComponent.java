@@ -101,7 +101,7 @@ public class MaskedImageComponent extends ImageComponent {
             // Example: a width of 250 gives a limit of 25. With a current centre offset of 20 and
             // x = 10, the sum is 30; x becomes -(20 - 25) = 5, which lands the offset exactly on
             // 25.
-            if ((x < 0 && bounds.centerX() - center.x > 0) || (x > 0 && bounds.centerX() - center.x >= 0)) {
+            if (bounds.centerX() - center.x + x > 0) {
                 x = (int) -(bounds.centerX() - center.x - getWidth() * .1F);
             } else {
                 x = (int) -(bounds.centerX() - center.x + getWidth() * .1F);
@@ -109,7 +109,7 @@ public class MaskedImageComponent extends ImageComponent {
         }
 
         if (bounds.centerY() - center.y + y > getHeight() * .1F || bounds.centerY() - center.y + y < -(getHeight() * .1F)) {
-            if ((y < 0 && bounds.centerY() - center.y > 0) || (y > 0 && bounds.centerY() - center.y >= 0)) {
+            if (bounds.centerY() - center.y + y > 0) {
                 y = (int) -(bounds.centerY() - center.y - getHeight() * .1F);
             } else {
                 y = (int) -(bounds.centerY() - center.y + getHeight() * .1F);
