@@ -322,7 +322,7 @@ public class SketchComponents implements Parcelable {
 
         View trashContainer = activity.findViewById(R.id.ll_sketch_trash_container);
         if (trashContainer != null) {
-            trashContainer.setEnabled(!enabled);
+            trashContainer.setEnabled(enabled);
         }
     }
 
