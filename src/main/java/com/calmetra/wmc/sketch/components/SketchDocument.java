@@ -284,7 +284,7 @@ public class SketchDocument implements Parcelable {
             return;
         View v = activity.findViewById(R.id.ll_sketch_trash_container);
         if (v != null) {
-            v.setEnabled(!enabled);
+            v.setEnabled(enabled);
         }
     }
 
