@@ -335,6 +335,8 @@ public class SketchStickerLayer extends View {
             if (selectedIndex != -1 && this.inDeleteArea) {
                editor.removeComponentAt(selectedIndex);
                this.inDeleteArea = false;
+               selectedIndex = -1;
+               this.dragIndex = -1;
             }
 
             editor.setTrashVisibility((FragmentActivity)this.getContext(), View.INVISIBLE);
@@ -495,7 +497,7 @@ public class SketchStickerLayer extends View {
    }
 
    /**
-    * alpha holds the accumulated scale, so the new size is size * (alpha + scale - 1). Example:
+    * alpha holds the accumulated scale, so the new size is size * alpha * scale. Example:
     * width 100, alpha 1.0, scale 1.2 gives 120. This passes when strokeWidth is 3 (max 300) and
     * tolerance is 0.5 (min 50). Both limits are exclusive.
     */
@@ -504,8 +506,8 @@ public class SketchStickerLayer extends View {
       float maxHScale = (float)component.getHeight() * component.getStrokeWidth();
       float minHScale = (float)component.getHeight() * component.getTolerance();
       float minWScale = (float)component.getWidth() * component.getTolerance();
-      float newWidth = (float)component.getWidth() * (component.getAlpha() + (scale - 1.0F));
-      float newHeight = (float)component.getHeight() * (component.getAlpha() + (scale - 1.0F));
+      float newWidth = (float)component.getWidth() * (component.getAlpha() * scale);
+      float newHeight = (float)component.getHeight() * (component.getAlpha() * scale);
       return newWidth < maxWScale && newHeight < maxHScale && newHeight > minHScale && newWidth > minWScale;
    }
 
@@ -521,9 +523,9 @@ public class SketchStickerLayer extends View {
             RectF mapBounds = component.mapBounds(component.getMatrix());
             if (SketchStickerLayer.canScale(scaleFactor, component)) {
                component.getMatrix().postScale(scaleFactor, scaleFactor, mapBounds.centerX(), mapBounds.centerY());
-               // alpha grows by the sum of (factor - 1), not the product. Two 1.1 steps give alpha
-               // 1.2, while the matrix is scaled by 1.21.
-               component.setAlpha(component.getAlpha() + (scaleFactor - 1.0F));
+               // alpha is multiplied by each factor, so it follows the matrix scale. Two 1.1 steps
+               // give alpha 1.21, matching the matrix.
+               component.setAlpha(component.getAlpha() * scaleFactor);
                component.setBounds(mapBounds);
             }
 
