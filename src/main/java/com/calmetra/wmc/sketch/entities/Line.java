@@ -94,9 +94,9 @@ public class Line extends Figure implements Parcelable {
 		PointF2D previousPoint = this.points.get(0);
         path.moveTo(previousPoint.getX(), previousPoint.getY());
 		// Each step is a quadratic curve with the previous point as control and the midpoint to
-		// the next point as end. For points A, B, C, D only index 1 runs: a curve to the midpoint
-		// of A and B, then a line to B.
-		while(index < this.points.size() - 2) {
+		// the next point as end. For points A, B, C, D indices 1 to 3 run, then a line to the
+		// last point, D.
+		while(index < this.points.size()) {
 			PointF2D point = this.points.get(index);
             float midPointX = (point.getX() + previousPoint.getX()) / 2;
             float midPointY = (point.getY() + previousPoint.getY()) / 2;
