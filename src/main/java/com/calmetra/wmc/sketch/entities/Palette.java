@@ -159,7 +159,7 @@ public class Palette implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (hidden ? 1 : flags));
+        dest.writeByte((byte) (hidden ? 1 : 0));
         dest.writeInt(shadowRadius);
         dest.writeFloat(strokeSize);
         dest.writeInt(selectedColor);
