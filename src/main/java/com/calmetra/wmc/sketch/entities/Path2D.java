@@ -68,15 +68,10 @@ public class Path2D extends Path implements Parcelable {
 	 */
 	public boolean isDegenerate() {
 		if (points != null && !points.isEmpty()) {
-			float x = -1, y = -1;
+			float x = points.get(0).getX(), y = points.get(0).getY();
 			for (PointF2D p : points) {
-				if (x == -1 || y == -1) {
-					x = p.getX();
-					y = p.getY();
-				} else {
-					if (p.getX() != x || p.getY() != y) {
-						return false;
-					}
+				if (p.getX() != x || p.getY() != y) {
+					return false;
 				}
 			}
 		} else {
