@@ -492,10 +492,16 @@ public class SelfieStickerFragment extends BaseFragment implements Toolbar.OnMen
 				canvasLayout.draw(finalCanvas);
 				finalCanvas.restore();
 
+				// savePhotoToGallery recycles finalImage and returns null on failure; then no result
+				// is given back and the error is shown.
+				String filePath = savePhotoToGallery(finalImage);
+				if (filePath == null) {
+					SnackbarUtils.showShortRes(getView(), R.string.sketch_save_photo_error);
+					return true;
+				}
+
 				Intent intent = new Intent();
-				// savePhotoToGallery recycles finalImage and returns null on failure, leaving the
-				// extra null.
-				intent.putExtra("com.galsavik.join.intent.extra.FILE_PATH", savePhotoToGallery(finalImage));
+				intent.putExtra("com.galsavik.join.intent.extra.FILE_PATH", filePath);
 				intent.putExtra("com.galsavik.join.intent.extra.EXTRA_SELFIE_STICKER_METADATA", sticker.getMetadata());
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
@@ -607,9 +613,13 @@ public class SelfieStickerFragment extends BaseFragment implements Toolbar.OnMen
 				FileStoreOutputStream fileStore = null;
 				try {
 					fileStore = new FileStoreOutputStream(filePath);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStore);
+					if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStore)) {
+						throw new IOException("Image could not be compressed");
+					}
 				} catch (Exception e) {
 					UiLog.error(logTag, "Unable to write the image to gallery", e);
+					bitmap.recycle();
+					throw e;
 				} finally {
 					if (fileStore != null) {
 						fileStore.flush();
