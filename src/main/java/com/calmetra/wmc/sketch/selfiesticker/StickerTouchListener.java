@@ -99,8 +99,8 @@ public class StickerTouchListener implements View.OnTouchListener {
 			}
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
-				|| event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 			// Any lifted or cancelled touch shows the balloon list again.
 			layerManager.animateViewVisibility(view, View.VISIBLE);
 		}
