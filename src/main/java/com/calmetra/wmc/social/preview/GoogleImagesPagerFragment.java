@@ -76,7 +76,7 @@ public class GoogleImagesPagerFragment extends BaseFragment
         return getString(R.string.web_search_google_images) + " "
                 + (currentPosition + 1) + " "
                 + getString(R.string.of) + " "
-                + previewItems.size();
+                + (previewItems == null ? 0 : previewItems.size());
     }
 
     /**
@@ -166,6 +166,8 @@ public class GoogleImagesPagerFragment extends BaseFragment
 
         toolbar.inflateMenu(R.menu.google_images_pager_menu);
         toolbar.setOnMenuItemClickListener(this);
+
+        toolbar.setVisibility(toolbarsHidden ? View.GONE : View.VISIBLE);
     }
 
     // PUBLIC METHODS FOR OUTSIDE USAGE
