@@ -274,7 +274,12 @@ public class FavouriteStickersPickerFragment
         FavouriteStickersGridAdapter gridAdapter = (FavouriteStickersGridAdapter) sticksRV.getAdapter();
 
         int adapPos = sticksRV.getChildAdapterPosition(view);
-        Sticker sticker = gridAdapter.getItem(adapPos);
+        Sticker sticker = adapPos < 0 || adapPos >= gridAdapter.getItemCount() ? null : gridAdapter.getItem(adapPos);
+
+        if (sticker == null) {
+            UiLog.errorMessage(logTag, "onClick. Invalid sticker position!");
+            return;
+        }
 
         if (sticker.getPreviewUri() == null) {
             UiLog.errorMessage(logTag, "onClick. Invalid sticker preview url!");
@@ -415,8 +420,8 @@ public class FavouriteStickersPickerFragment
      * @return boolean True if the sticker is selected
      */
     public boolean isStickerSelected(Sticker sticker) {
-        // Stickers with a null name always report unselected, even when their id is in the set.
-        if (sticker != null && sticker.getName() != null) {
+        // A null sticker always reports unselected.
+        if (sticker != null) {
             return selectedIds.contains(sticker.getId());
         }
 
