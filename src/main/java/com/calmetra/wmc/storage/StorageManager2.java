@@ -44,7 +44,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
 
     private boolean available = false;
 
-    private boolean downloadCancelled;
+    private volatile boolean downloadCancelled;
 
     private String imagesDirPath = "";
     private String videosDirPath = "";
@@ -370,8 +370,8 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
     @Override
     public String getDirectory(String filePath)
     {
-        // The split is at the last dot in the whole path. "dir/a.b.jpg" gives "dir/a.b" and
-        // ".jpg", and a path with no dot gets an empty extension. Null or empty input returns
+        // The split is at the last dot in the file name. "dir/a.b.jpg" gives "dir/a.b" and
+        // ".jpg", and a name with no dot gets an empty extension. Null or empty input returns
         // null.
         String[] fileName = splitFileName(filePath);
         if(fileName == null)
@@ -433,7 +433,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         String chunkFileName = filePath;
 
         int lastDotIndex = chunkFileName.lastIndexOf('.');
-        if(lastDotIndex < 0)
+        if(lastDotIndex < 0 || lastDotIndex < chunkFileName.lastIndexOf('/'))
             lastDotIndex = chunkFileName.length();
 
         pName = chunkFileName.substring(0, lastDotIndex);
@@ -626,6 +626,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
 
                 is = new FileStoreInputStream(destination);
                 Bitmap originalBitmap = BitmapFactory.decodeStream(is, null, options);
+                is.close();
                 int width = originalBitmap.getWidth();
                 int height = originalBitmap.getHeight();
 
@@ -647,7 +648,6 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
                 }
 
                 originalBitmap.recycle();
-                is.close();
             }
         }
         catch (Exception e1)
@@ -716,8 +716,14 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
                     if (length <= maxSize)
                     {
                         FileStoreOutputStream fos = new FileStoreOutputStream(destination);
-                        fos.write(bos.toByteArray(), 0, length);
-                        AppUtils.closeQuietly(fos);
+                        try
+                        {
+                            fos.write(bos.toByteArray(), 0, length);
+                        }
+                        finally
+                        {
+                            AppUtils.closeQuietly(fos);
+                        }
                         bitmap.recycle();
                         compressable.recycle();
 
@@ -876,6 +882,8 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         // overwritten.
         filename = getDirectory(directory.getAbsolutePath() + "/" + filename);
         File file = new File(filename);
+        InputStream is = null;
+        FileOutputStream fos = null;
 
         try
         {
@@ -885,8 +893,6 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
                 return null;
             }
 
-            InputStream is;
-
             // Content and file URIs are opened through the ContentResolver. Anything else is
             // fetched with java.net.URL.
             if(ContentResolver.SCHEME_CONTENT.equals(url.getScheme()) || ContentResolver.SCHEME_FILE.equals(url.getScheme()))
@@ -894,7 +900,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
             else
                 is = new URL(url.toString()).openStream();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buff = new byte[1024];
             int len;
 
@@ -925,6 +931,11 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
         {
             UiLog.warn("StorageManager", "getFile | error getting file | filename=" + filename + " | url=" + url, e);
             return null;
+        }
+        finally
+        {
+            AppUtils.closeQuietly(fos);
+            AppUtils.closeQuietly(is);
         }
     }
 
