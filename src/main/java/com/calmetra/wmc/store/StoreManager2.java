@@ -91,22 +91,20 @@ public class StoreManager2 implements StoreService,
     private Timer refreshTimer = new Timer();
     private String lastCatalogUrl = null;
     /**
-     * Starts true and is set only to true in this class. hasPendingUpdates returns it, and
-     * LoadPackageTask gets its negation.
+     * Starts false and is set to true once a catalog download finishes. isLoaded returns it.
      */
-    private boolean ready = true;
+    private boolean ready = false;
     private StickerHistory stickerHistory;
 
     /**
-     * catalogUrl is still null here, so the fetch-interval check is skipped and any catalog task
-     * submitted has a null URL. If that task is still running, the offline load triggered by the
-     * first URL below is discarded by isLoading.
+     * The configured catalog URL is set before the initial load, so that load uses it. If the
+     * first URL already submitted an offline load, the initial load is discarded by isLoading.
      */
     public StoreManager2() {
         UiLog.debug("StoreManager", "Initializing");
-        loadProducts(false, false);
         registerConfigListener();
         setCatalogUrl2(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
+        loadProducts(false, false);
         taskManager.addListener(this);
         stickerHistory = new StickerHistory();
     }
@@ -630,6 +628,9 @@ public class StoreManager2 implements StoreService,
         }
         // Add and persist run under one lock, so the stored string matches the in-memory order.
         synchronized (LOCK) {
+            if (!recentStickersLoaded) {
+                loadRecentStickers();
+            }
             recentStickers.add(sticker);
             // persist in preferences
             persistRecentStickers();
@@ -1166,7 +1167,7 @@ public class StoreManager2 implements StoreService,
                 final int requestId = -1;
                 onSuccess2(requestId, pkg);
             } else {
-                taskManager.submitTask(new LoadPackageTask(pkg, !ready, refresh, this));
+                taskManager.submitTask(new LoadPackageTask(pkg, false, refresh, this));
                 // if it's a preloaded package, add it to the set of preloaded packages
                 if (pkg.isPreloaded() && !StoreUtils.hasNoLink(pkg) &&
                         !stored_preloaded_packages.contains(pkg.getPackageId())) {
