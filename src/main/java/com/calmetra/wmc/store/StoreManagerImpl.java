@@ -621,6 +621,9 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
         }
 
         synchronized (LOCK) {
+            if (!recentStickersLoaded) {
+                loadRecentStickers();
+            }
             recentStickers.add(sticker);
             persistRecentStickers();
         }
@@ -1165,7 +1168,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
             }
         }
 
-        needsReload = true;
+        needsReload = false;
 
         // Recent stickers are re-resolved against the updated package list.
         loadRecentStickers();
