@@ -4,8 +4,8 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
- * Sets up the toolbar and then refreshes the list. Once the toolbar exists, setupToolbar returns
- * early, so the category spinner is not rebuilt here.
+ * Sets up the toolbar and then refreshes the list. Once the toolbar exists, setupToolbar only
+ * rebuilds the category spinner.
  */
 class RefreshToolbarTask extends FragmentSafeRunnable
 {

@@ -252,9 +252,15 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
    */
   final void setupToolbar()
   {
-    // Builds the toolbar once per fragment instance; later calls do nothing.
-    if (getView() == null || this.toolbar != null)
+    // Builds the toolbar once per fragment instance; later calls only rebuild the title spinner.
+    if (getView() == null)
     {
+      return;
+    }
+
+    if (this.toolbar != null)
+    {
+      setupTitleSpinner();
       return;
     }
 
