@@ -370,19 +370,21 @@ public class Survey {
                             }
                         }
 
-                        try {
-                            pSerializer.attribute("", KEY_APP_NUMBER_VIDEO_CALLS, String.valueOf(count));
-                        } catch (IllegalArgumentException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IllegalStateException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IOException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                        synchronized (Survey.this) {
+                            try {
+                                pSerializer.attribute("", KEY_APP_NUMBER_VIDEO_CALLS, String.valueOf(count));
+                            } catch (IllegalArgumentException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IllegalStateException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IOException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            }
                         }
 
                         // Runs even when writing the attribute failed, so the report is still
                         // sent, just without this count.
-                        synchronized (pendingCount) {
+                        synchronized (Survey.this) {
                             pendingCount--;
                             if (pendingCount <= 0) {
                                 writeReport(pSerializer, pWriter);
@@ -412,17 +414,19 @@ public class Survey {
                             }
                         }
 
-                        try {
-                            pSerializer.attribute("", KEY_APP_NUMBER_VOICE_CALLS, String.valueOf(count));
-                        } catch (IllegalArgumentException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IllegalStateException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IOException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                        synchronized (Survey.this) {
+                            try {
+                                pSerializer.attribute("", KEY_APP_NUMBER_VOICE_CALLS, String.valueOf(count));
+                            } catch (IllegalArgumentException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IllegalStateException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IOException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            }
                         }
 
-                        synchronized (pendingCount) {
+                        synchronized (Survey.this) {
                             pendingCount--;
                             if (pendingCount <= 0) {
                                 writeReport(pSerializer, pWriter);
@@ -439,20 +443,22 @@ public class Survey {
                 .loadHistoryTechFiltered(new HistoryAPI.HistoryLoadedCallback() {
                     @Override
                     public void onHistoryLoaded(final List<Entry> pEntries) {
-                        try {
-                            // Every returned entry counts, with no filtering. A null list counts
-                            // as 0.
-                            int numberOfSms = pEntries != null ? pEntries.size() : 0;
-                            pSerializer.attribute("", KEY_APP_NUMBER_SMS, String.valueOf(numberOfSms));
-                        } catch (IllegalArgumentException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IllegalStateException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
-                        } catch (IOException e) {
-                            UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                        synchronized (Survey.this) {
+                            try {
+                                // Every returned entry counts, with no filtering. A null list counts
+                                // as 0.
+                                int numberOfSms = pEntries != null ? pEntries.size() : 0;
+                                pSerializer.attribute("", KEY_APP_NUMBER_SMS, String.valueOf(numberOfSms));
+                            } catch (IllegalArgumentException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IllegalStateException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            } catch (IOException e) {
+                                UiLog.error(TAG, "Creating survey report - add phone info: " + e.toString());
+                            }
                         }
 
-                        synchronized (pendingCount) {
+                        synchronized (Survey.this) {
                             pendingCount--;
                             if (pendingCount <= 0) {
                                 writeReport(pSerializer, pWriter);
@@ -507,7 +513,7 @@ public class Survey {
                 HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
                 HttpPost httpPost = new HttpPost(destination_url);
 
-                StringEntity se = new StringEntity(pReport);
+                StringEntity se = new StringEntity(pReport, "UTF-8");
                 se.setContentType("application/xml");
                 httpPost.setEntity(se);
 
