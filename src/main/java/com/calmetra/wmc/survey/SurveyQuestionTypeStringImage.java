@@ -141,7 +141,7 @@ public class SurveyQuestionTypeStringImage extends SurveyBaseQuestion implements
             serializer.attribute("", "type", String.valueOf(questionType.ordinal()));
             for (int i = 0; i < questions.size(); i++) {
                 // Get potential answer
-                boolean answer = answers.getBoolean(String.valueOf(i));
+                boolean answer = answers != null && answers.getBoolean(String.valueOf(i));
                 if (answer) {
                     serializer.startTag("", "Argument");
                     serializer.attribute("", "answer", questions.get(i).getText());
