@@ -91,9 +91,10 @@ public class AppUpgradeManager {
                 this.mandatoryVersion = !upgradeJson.isNull("mandatory_version") && upgradeJson.getString("mandatory_version").matches("(\\d+\\.){2,3}(\\*|\\d+)") ? upgradeJson.getString("mandatory_version") : "";
                 // Defaults to false when the key is absent or null.
                 this.alreadyDismissed = !upgradeJson.isNull("already_dismissed") && upgradeJson.getBoolean("already_dismissed");
-                // Defaults to true when the key is absent or null. Otherwise only the integer 1
-                // enables the dismiss option.
-                this.showDismiss = upgradeJson.isNull("show_dismiss") || upgradeJson.getInt("show_dismiss") == 1;
+                // Defaults to true when the key is absent or null. Otherwise the integer 1, or the
+                // boolean true that toJson stores, enables the dismiss option.
+                this.showDismiss = upgradeJson.isNull("show_dismiss") || (upgradeJson.get("show_dismiss") instanceof Boolean
+                        ? upgradeJson.getBoolean("show_dismiss") : upgradeJson.getInt("show_dismiss") == 1);
                 this.invalid = false;
             } catch (JSONException e) {
                 UiLog.error("UpgradeObject", "UpgradeObject | Unable to parse json", e);
