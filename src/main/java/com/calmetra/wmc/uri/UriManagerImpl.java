@@ -89,12 +89,11 @@ public class UriManagerImpl implements UriProvider, AccountListener,
     }
 
     /**
-     * Subscribes only when the context is already valid; otherwise this account gets no validation
-     * events.
+     * Subscribes whether or not the context is already valid, so a later valid context is still
+     * reported.
      */
     private void subscribeContextEvents(Account2 account) {
-        if ((account != null) && account.isLoaded() && (account.getComLib() != null) &&
-                account.getComLib().uri().hasValidContext()) {
+        if ((account != null) && account.isLoaded() && (account.getComLib() != null)) {
             account.getComLib().uri().subscribeContextValidationChangeEvent(this);
         }
     }
