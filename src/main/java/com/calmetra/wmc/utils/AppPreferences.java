@@ -1094,12 +1094,13 @@ public abstract class AppPreferences {
         // Enabling records the current time and disabling stores -1. Getters treat any negative
         // value as disabled.
         long millis = enabled ? System.currentTimeMillis() : -1L;
+        long roamingMillis = getMmsRoamingAutoAcceptMillis();
         // This write goes through the PreferencesApi instance rather than this object, while the
         // reads in this class use getPreferences.
         PreferencesProvider.getDefaultPreferences().setLong(COMLibApp.getContext(), "mms_auto_accept_millis", millis);
         // Only a positive roaming timestamp is reset to -1, so 0 is not treated as enabled here.
         // The return value tells the caller the roaming option was switched off as a side effect.
-        if (!enabled && getMmsRoamingAutoAcceptMillis() > 0L) {
+        if (!enabled && roamingMillis > 0L) {
             PreferencesProvider.getDefaultPreferences().setLong(COMLibApp.getContext(), "mms_roaming_auto_accept_millis", -1L);
             return true;
         }
@@ -1440,7 +1441,7 @@ public abstract class AppPreferences {
 
         int videoResizeDimensionIndex = getInt(context, "setting_video_resize_dimension", -1);
 
-        if (videoResizeDimensionIndex != -1 && videoResizeDimensionIndex < FileStorePath.View.values().length) {
+        if (videoResizeDimensionIndex != -1 && videoResizeDimensionIndex < FileTransferConfig.ThumbnailSize.values().length) {
             return FileTransferConfig.ThumbnailSize.values()[videoResizeDimensionIndex];
         }
 
