@@ -260,13 +260,15 @@ public abstract class AppUtils {
         }
 
         // Method 3 - Look for a vold mounted vfat volume
+        Process mountProcess = null;
+        BufferedReader br = null;
         try {
             // Last resort: run "mount" and take the mount point of the first vold-managed vfat
             // volume. Any failure is only logged, and the last path tried is returned.
-            Process mountProcess = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
+            mountProcess = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
             mountProcess.waitFor();
             final InputStream is = mountProcess.getInputStream();
-            final BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            br = new BufferedReader(new InputStreamReader(is));
             String line = br.readLine();
 
             while (line != null) {
@@ -284,6 +286,11 @@ public abstract class AppUtils {
             }
         } catch (Exception e) {
             UiLog.errorMessage("Utils", "Method 3 | " + e.getMessage());
+        } finally {
+            closeQuietly(br);
+            if (mountProcess != null) {
+                mountProcess.destroy();
+            }
         }
 
         return path;
@@ -674,6 +681,7 @@ public abstract class AppUtils {
             }
         } catch (Exception e) {
             UiLog.error("Utils", "loadContentFile | File of a content not found", e);
+            return null;
         } finally {
             closeQuietly(is);
             flushAndClose(out);
@@ -1172,7 +1180,7 @@ public abstract class AppUtils {
             // A null first argument equals only a null second argument.
             return str2 == null;
         }
-        return str1.replaceAll("[^A-Za-z0-9 ]", "").equals(str2.replaceAll("[^A-Za-z0-9]", ""));
+        return str1.replaceAll("[^A-Za-z0-9]", "").equals(str2.replaceAll("[^A-Za-z0-9]", ""));
     }
 
     /**
@@ -1392,7 +1400,7 @@ public abstract class AppUtils {
         String encodedPath = contentUri.getEncodedPath();
 
         if (encodedPath.startsWith("/file://")) {
-            encodedPath = filePath.replace("/file://", "");
+            encodedPath = encodedPath.replace("/file://", "");
         }
 
         file = new File(encodedPath);
@@ -1426,22 +1434,24 @@ public abstract class AppUtils {
         }
 
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // DATA is the absolute path to the file
-                filePath = cursor.getString(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    // DATA is the absolute path to the file
+                    filePath = cursor.getString(0);
 
-                if (TextUtils.isEmpty(filePath)) {
-                    try {
-                        // Copy the content to a temporary file
-                        filePath = copyUriToTempFile(contentUri, cursor.getString(1), true);
-                    } catch (IOException e) {
-                        UiLog.errorMessage("Utils", "getFilePath | Unable to save temporary image: " + e);
+                    if (TextUtils.isEmpty(filePath)) {
+                        try {
+                            // Copy the content to a temporary file
+                            filePath = copyUriToTempFile(contentUri, cursor.getString(1), true);
+                        } catch (Exception e) {
+                            UiLog.errorMessage("Utils", "getFilePath | Unable to save temporary image: " + e);
+                        }
                     }
                 }
-            }
-
-            if (!cursor.isClosed()) {
-                cursor.close();
+            } finally {
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
             }
         } else {
             // With no cursor at all, the scheme-specific part is used, with the gallery
@@ -1499,7 +1509,7 @@ public abstract class AppUtils {
             if (rowLength > maxBytesLength) {
                 break;
             } else {
-                lastIndex = i;
+                lastIndex = i + 1;
             }
         }
 
@@ -1590,8 +1600,11 @@ public abstract class AppUtils {
             try {
                 toFile.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(toFile);
-                fos.write(byteArray);
-                fos.close();
+                try {
+                    fos.write(byteArray);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 UiLog.error("Utils", "storeFile", e);
                 toFile = null;
@@ -1615,11 +1628,14 @@ public abstract class AppUtils {
 
                 // The input stream is closed here only after a complete copy. On failure it stays
                 // open for the caller.
-                while ((n = inputStream.read(byteArray)) > 0) {
-                    fos.write(byteArray, 0, n);
+                try {
+                    while ((n = inputStream.read(byteArray)) > 0) {
+                        fos.write(byteArray, 0, n);
+                    }
+                } finally {
+                    fos.close();
                 }
 
-                fos.close();
                 inputStream.close();
             } catch (Exception e) {
                 UiLog.error("Utils", "storeFile", e);
@@ -1684,17 +1700,24 @@ public abstract class AppUtils {
         // The copy goes into the app's private files directory under copyFile.
         File file = new File(context.getFilesDir().getAbsolutePath(), copyFile);
         if (overwrite || !file.exists()) {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[256 * 1024];
-            int readBytes;
-            while ((readBytes = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, readBytes);
+            FileOutputStream outputStream = null;
+            try {
+                outputStream = new FileOutputStream(file);
+                byte[] buffer = new byte[256 * 1024];
+                int readBytes;
+                while ((readBytes = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, readBytes);
+                }
+                outputStream.close();
+                inputStream.close();
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
             }
-            outputStream.close();
-            inputStream.close();
 
             return true;
         } else {
+            inputStream.close();
             return false;
         }
     }
@@ -1710,13 +1733,13 @@ public abstract class AppUtils {
     public static String copyUriToTempFile(Uri fromUri, String fileName, boolean overwriteTmp)
             throws IOException {
         ContentResolver contentResolver = COMLibApp.getContext().getContentResolver();
-        InputStream inputStream = contentResolver.openInputStream(fromUri);
 
         File file = new File(StorageManager.getInstance().getTemporaryFilesPath(), toBaseFileName(fileName));
         String path = file.getAbsolutePath();
         // Returns null both when the copy fails and when a file already exists and overwriting was
         // not requested.
         if (overwriteTmp || !file.exists()) {
+            InputStream inputStream = contentResolver.openInputStream(fromUri);
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(file);
@@ -1898,8 +1921,6 @@ public abstract class AppUtils {
         String breakLine = html ? "<br/>" : "\n";
         Context ctx = COMLibApp.getContext();
 
-        sb.append(ctx.getString(R.string.app_name));
-        sb.append(" v");
         sb.append(AppUtils.getAppDetails());
         sb.append(breakLine);
         sb.append(ctx.getString(R.string.setting_external_android_version));
