@@ -181,9 +181,11 @@ public final class CompatibilityUtils {
     private static String getSettingsDeviceName() {
 
         String key;
-        // The settings key depends on the SDK level; both keys are read through Settings.System.
+        // The settings key and table depend on the SDK level; the older key is read through
+        // Settings.System.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            key = Settings.Global.DEVICE_NAME;
+            return Settings.Global.getString(COMLibApp.getContext().getContentResolver(),
+                    Settings.Global.DEVICE_NAME);
         } else {
             key = DEVICE_NAME_KEY;
         }
