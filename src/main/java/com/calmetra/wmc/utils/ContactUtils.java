@@ -389,13 +389,13 @@ public class ContactUtils {
         // number to show.
         final boolean alwaysShowNumber = isPrimary && ThemeAttributes.INSTANCE.getBoolean(R.attr.always_show_contact_number);
         // For a contact with several numbers, or when the number is forced, the result is the
-        // label of the number whose label equals the international form, followed by the original
+        // label of the number that matches the international form, followed by the original
         // username.
         if (contact != null && (contact.getNumbers().size() > 1 || alwaysShowNumber)) {
             String international = PhoneNumberUtils.toInternationalFormat(uri.getUsername(), UriManager.getInstance().getDefaultDomain());
             List<ContactNumber> numbers = contact.getNumbers();
             for (ContactNumber number : numbers) {
-                if (number.getLabel().equals(international)) {
+                if (number.matchesNumber(international)) {
                     return number.getDisplayLabel() + " " + uri.getUsernameOriginal();
                 }
             }
@@ -517,8 +517,8 @@ public class ContactUtils {
         // Blocks the calling thread on a lock created for this call. Only the listener holds the
         // lock, so only a notify from it or an interrupt ends the wait.
         final Object lock = new Object();
-        ContactManager.getInstance().reloadContacts(new ContactsCacheListener(lock));
         synchronized (lock) {
+            ContactManager.getInstance().reloadContacts(new ContactsCacheListener(lock));
             try {
                 UiLog.trace("ContactUtils", "loadContactThumbnail. Locking the execution");
                 lock.wait();
@@ -535,12 +535,12 @@ public class ContactUtils {
         final Object lock = new Object();
         // A non-null bitmap means the thumbnail was already available and no wait happens.
         // Otherwise this blocks until the listener releases lock.
-        final Bitmap contactThumbnail = bitmapOf(ContactManager.getInstance().openContactQuery(contactId, new ContactThumbnailListener(lock)));
-        if (contactThumbnail != null) {
-            UiLog.trace("ContactUtils", "loadContactThumbnail. Already loaded");
-            return true;
-        }
         synchronized (lock) {
+            final Bitmap contactThumbnail = bitmapOf(ContactManager.getInstance().openContactQuery(contactId, new ContactThumbnailListener(lock)));
+            if (contactThumbnail != null) {
+                UiLog.trace("ContactUtils", "loadContactThumbnail. Already loaded");
+                return true;
+            }
             try {
                 UiLog.trace("ContactUtils", "loadContactThumbnail. Locking the execution");
                 lock.wait();
@@ -556,12 +556,12 @@ public class ContactUtils {
 
         final Object lock = new Object();
         // Same pattern as loadContactThumbnail, for a photo of the requested size.
-        final Bitmap contactPicture = bitmapOf(ContactManager.getInstance().openFilteredContactQuery(contactId, size, new ContactThumbnailListener(lock)));
-        if (contactPicture != null) {
-            UiLog.trace("ContactUtils", "loadContactPhoto. Already loaded");
-            return true;
-        }
         synchronized (lock) {
+            final Bitmap contactPicture = bitmapOf(ContactManager.getInstance().openFilteredContactQuery(contactId, size, new ContactThumbnailListener(lock)));
+            if (contactPicture != null) {
+                UiLog.trace("ContactUtils", "loadContactPhoto. Already loaded");
+                return true;
+            }
             try {
                 UiLog.trace("ContactUtils", "loadContactPhoto. Locking the execution");
                 lock.wait();
