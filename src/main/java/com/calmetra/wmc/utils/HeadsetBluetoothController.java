@@ -321,7 +321,9 @@ public class HeadsetBluetoothController implements SpeakerphoneListener, CallSta
                                 if (CallsManager.getInstance().hasActiveCall()) {
                                     if (retryCount <= MAX_RETRY_COUNT) {
                                         UiLog.warn(TAG, "retry connecting bluetooth: " + retryCount);
+                                        int attempts = retryCount;
                                         disableBluetoothSco();
+                                        retryCount = attempts;
                                         if (!scoEnabled) {
                                             enableBluetoothSco();
                                         }
