@@ -45,10 +45,13 @@ public final class ImageResizer {
                 int resizeFileSize = byteArray.toByteArray().length;
                 if (resizeFileSize <= maxSize) {
                     FileStoreOutputStream resizedFileStream = new FileStoreOutputStream(resizedFilePath);
-                    resizedFileStream.write(byteArray.toByteArray(), 0, resizeFileSize);
-                    // The stream is closed before the EXIF step, so ExifInterface opens the
-                    // finished file.
-                    AppUtils.flushAndClose(resizedFileStream);
+                    try {
+                        resizedFileStream.write(byteArray.toByteArray(), 0, resizeFileSize);
+                    } finally {
+                        // The stream is closed before the EXIF step, so ExifInterface opens the
+                        // finished file.
+                        AppUtils.flushAndClose(resizedFileStream);
+                    }
                     // The bitmap that fit is recycled. When no scaling was needed, that is the
                     // caller's own image, which must not be used afterwards.
                     image.recycle();
