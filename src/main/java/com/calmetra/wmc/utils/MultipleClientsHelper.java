@@ -53,9 +53,8 @@ public class MultipleClientsHelper
                 File preferencesFile = new File( joynAppInfo.dataDir + "/shared_prefs/gsma.joyn.preferences.xml" );
                 if ( preferencesFile.isFile() && preferencesFile.canRead() )
                 {
-                    try
+                    try ( BufferedInputStream inputStream = new BufferedInputStream( new FileInputStream( preferencesFile ) ) )
                     {
-                        BufferedInputStream inputStream = new BufferedInputStream( new FileInputStream( preferencesFile ) );
                         // Shared preferences files have a map root with boolean entries carrying
                         // name and value attributes. A missing or unread entry gives null, which
                         // parses as false.
