@@ -369,9 +369,9 @@ public final class PermissionUtils {
         for (String permission : permissions) {
             if (!isPermissionGranted(context, permission)) {
                 toRequest.add(permission);
-                // When the system reports that no rationale is needed, the failure snackbar is
+                // When the system reports that a rationale should be shown, the failure snackbar is
                 // shown for this permission, and the permission is still requested.
-                if (!context.shouldShowRequestPermissionRationale(permission)) {
+                if (context.shouldShowRequestPermissionRationale(permission)) {
                     displayPermissionFailed(context, permission);
                 }
             }
