@@ -26,12 +26,15 @@ public final class PreferencesProvider
     @NonNull
     public static AppPreferences getPreferences(@AccountType int accountType)
     {
-        if (preferencesCache.containsKey(accountType))
+        synchronized (preferencesCache)
         {
-            return preferencesCache.get(accountType);
-        }
+            if (preferencesCache.containsKey(accountType))
+            {
+                return preferencesCache.get(accountType);
+            }
 
-        return createPreferences(accountType);
+            return createPreferences(accountType);
+        }
     }
 
     @NonNull
