@@ -25,6 +25,8 @@ public class SecurePreferences implements SharedPreferences {
      */
     private SharedPreferences prefs;
     private byte[] key;
+    // plaintext name of the entry holding the key, set together with key
+    private String keyTag;
     // cache values to reduce cryptographic load
     private Map<String, Object> cache = new ConcurrentHashMap<>();
     // keys which are explicitly removed but may appear in the underlying prefs
@@ -71,12 +73,24 @@ public class SecurePreferences implements SharedPreferences {
      */
     @Override
     public Map<String, ?> getAll() {
-        // Reads only the underlying file, not the cache or removed keys. Keys and values are both
-        // passed through decryptKey, and the result is a new map.
+        // Reads only the underlying file, not the cache or removed keys. Keys and values (each member
+        // of a set) are passed through decryptKey, the key entry is skipped, and the result is a new map.
         final Map<String, ?> all = prefs.getAll();
         final Map<String, Object> map = new HashMap<>(all.size());
         for (final Map.Entry<String, ?> entry : all.entrySet()) {
-            map.put(this.decryptKey(entry.getKey()), this.decryptKey(entry.getValue().toString()));
+            if (entry.getKey().equals(keyTag)) {
+                continue;
+            }
+            final Object value = entry.getValue();
+            if (value instanceof Set) {
+                final Set<String> decrypted = new HashSet<>();
+                for (final Object v : (Set<?>) value) {
+                    decrypted.add(this.decryptKey(v.toString()));
+                }
+                map.put(this.decryptKey(entry.getKey()), decrypted);
+            } else {
+                map.put(this.decryptKey(entry.getKey()), this.decryptKey(value.toString()));
+            }
         }
         return map;
     }
@@ -346,27 +360,25 @@ public class SecurePreferences implements SharedPreferences {
 
         /**
          * Runs before the delegate write, so reads in this process see the new values at once. A
-         * clear in the batch drops the pending entries instead of caching them.
+         * clear in the batch drops the cached entries before the pending ones are cached.
          */
         private void applyPending() {
             if (this.cleared) {
                 flushCache();
                 this.cleared = false;
-                this.pendingValues.clear();
-            } else {
-                for (final Map.Entry<String, Object> entry : pendingValues.entrySet()) {
-                    final String key = entry.getKey();
-                    final Object value = entry.getValue();
-                    // remove stores the editor itself as a marker, which is handled here as a
-                    // removal.
-                    if (value == this || value == null) {
-                        markRemoved(key);
-                    } else {
-                        cacheValue(key, value);
-                    }
-                }
-                this.pendingValues.clear();
             }
+            for (final Map.Entry<String, Object> entry : pendingValues.entrySet()) {
+                final String key = entry.getKey();
+                final Object value = entry.getValue();
+                // remove stores the editor itself as a marker, which is handled here as a
+                // removal.
+                if (value == this || value == null) {
+                    markRemoved(key);
+                } else {
+                    cacheValue(key, value);
+                }
+            }
+            this.pendingValues.clear();
         }
 
         @Override
@@ -462,7 +474,7 @@ public class SecurePreferences implements SharedPreferences {
         if (key == null) {
             // The generated key is stored in the same file under keyTag, so the same key is read
             // back on later starts.
-            final String keyTag = CryptoUtils.getKeyTag(context, keyMaterial());
+            keyTag = CryptoUtils.getKeyTag(context, keyMaterial());
             String encKey = prefs.getString(keyTag, null);
             if (encKey == null) {
                 encKey = CryptoUtils.generateKey(context, keyMaterial());
@@ -501,7 +513,14 @@ public class SecurePreferences implements SharedPreferences {
                 }
                 edit().putBoolean(PREFERENCES_MIGRATED, true);
                 edit().commit();
-                unencryptedPrefs.edit().clear();
+                // The device ids stay: AppPreferences.getDeviceId still reads them from the plain file.
+                final SharedPreferences.Editor unencryptedEditor = unencryptedPrefs.edit();
+                for (final String key : unencryptedPrefs.getAll().keySet()) {
+                    if (!key.startsWith("wmc.communicator.deviceid_")) {
+                        unencryptedEditor.remove(key);
+                    }
+                }
+                unencryptedEditor.apply();
                 UiLog.debug("SecurePreferences", "initialize | Migrated all keys successfully");
             } catch (Exception e) {
                 UiLog.error("SecurePreferences", "initialize | Failed to migrate keys", e);
