@@ -29,6 +29,10 @@ public abstract class XmlPullParserUtils
     public static float parseFloat( final XmlPullParser xpp ) throws IOException, XmlPullParserException
     {
         final String value = readText( xpp );
+        if ( value == null )
+        {
+            return -1;
+        }
         try
         {
             return Float.valueOf( value );
@@ -73,6 +77,10 @@ public abstract class XmlPullParserUtils
     public static long parseDate( final XmlPullParser xpp, final DateFormat df ) throws IOException, XmlPullParserException
     {
         final String value = readText( xpp );
+        if ( value == null )
+        {
+            return -1;
+        }
         try
         {
             final Date date = df.parse( value );
