@@ -50,13 +50,13 @@ public class XmlSettingsReader
         String name = parser.getAttributeValue(null, "name");
         String value = "";
 
-        // Only the gsma.joyn.enabled entry is read. For any other name the parser still sits on
-        // the start tag, so the require below throws.
-        if (entry.equals(entryTag) && name.equals("gsma.joyn.enabled"))
+        // Only the gsma.joyn.enabled entry is read. For any other name, or none, the empty value
+        // is returned.
+        if (entry.equals(entryTag) && "gsma.joyn.enabled".equals(name))
         {
             value = parser.getAttributeValue(null, "value");
-            parser.nextTag();
         }
+        parser.nextTag();
 
         parser.require(XmlPullParser.END_TAG, namespace, entryTag);
         return value;
