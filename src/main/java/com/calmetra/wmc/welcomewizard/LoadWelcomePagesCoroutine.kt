@@ -42,6 +42,8 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
         // Active pages are skipped once seen, unless they may be shown again
         val shouldShow = when {
             !page.active -> false
+            page.id == WelcomeWizardViewModel.accessSmartCalling(viewModel) &&
+                !DeviceSupportManager.getInstance().isCallInterceptSupported() -> false
             page.canShowAgain -> true
             viewedIds.contains(page.id) -> false
             page.id == WelcomeWizardViewModel.accessSmartCalling(viewModel) -> {
