@@ -173,8 +173,8 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             if(btn_start_now != null)
                 btn_start_now.setOnClickListener(new StartClickListener(this));
 
-            // complexToFloat returns the bare number of the theme value with no unit conversion.
-            // For example, a value of 16dp gives a margin of 16.
+            // complexToDimensionPixelSize converts the theme value to pixels for this screen.
+            // For example, a value of 16dp gives a margin of 16dp in pixels.
             TypedValue typedValue = new TypedValue();
             Activity activity = getActivity();
             if (activity == null) {
@@ -183,7 +183,7 @@ public final class WelcomeWizardFragment extends BaseFragment implements ViewPag
             }
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             activity.getTheme().resolveAttribute(R.attr.oobeWizardPageMargin, typedValue, true);
-            int pageMargin = (int) TypedValue.complexToFloat(typedValue.data);
+            int pageMargin = TypedValue.complexToDimensionPixelSize(typedValue.data, activity.getResources().getDisplayMetrics());
 
             pager = (CustomViewPager) findCachedViewById(ViewIds.vp_oobe_wizard_content);
             if (pager != null) {
