@@ -11,6 +11,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -18,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import kotlin.text.Charsets;
 import kotlin.coroutines.CoroutineContext;
@@ -42,6 +44,8 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
     private final String smartCalling;
 
     private final MutableLiveData<List<WelcomeWizardPage>> mutablePages;
+
+    private final Job job = JobKt.Job((Job) null);
 
     @NotNull()
     private final LiveData<List<WelcomeWizardPage>> pages;
@@ -133,7 +137,13 @@ public final class WelcomeWizardViewModel extends ViewModel implements Coroutine
     @Override
     @NotNull()
     public CoroutineContext getCoroutineContext() {
-        return Dispatchers.getMain();
+        return Dispatchers.getMain().plus(this.job);
+    }
+
+    @Override
+    protected void onCleared() {
+        this.job.cancel((CancellationException) null);
+        super.onCleared();
     }
 
     @NotNull()
