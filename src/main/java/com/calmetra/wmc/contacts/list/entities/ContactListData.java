@@ -605,9 +605,9 @@ public class ContactListData implements Parcelable
             data.count = this.count;
             data.pending = this.pending;
             data.visible = this.visible;
-            // the builder's selected and show headers flags are stored crosswise
-            data.selected = this.showHeaders;
-            data.showHeaders = this.selected;
+            // the builder's selected and show headers flags
+            data.selected = this.selected;
+            data.showHeaders = this.showHeaders;
             // The data receives these same list instances, so two builds from one builder share
             // their lists, and later additions show up in both.
             data.contacts = this.contacts;
