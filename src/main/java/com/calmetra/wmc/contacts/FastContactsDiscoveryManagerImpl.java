@@ -58,9 +58,8 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
 
     @Override
     public void onContactsChanged() {
-        // This runs on every contacts change, so how duplicate registrations are handled is left
-        // to ContactManager.
-        ContactManager.getInstance().addAddressBookListener(this);
+        // The listener is registered only to wait for the contacts to load, so it is removed here.
+        ContactManager.getInstance().removeAddressBookListener(this);
 
         // Notify about capabilities that were received earlier
         if (pendingCapabilities != null && !pendingCapabilities.isEmpty()) {
