@@ -137,9 +137,16 @@ public class ClearEditText extends RelativeLayout {
     void onDeleteButtonVisibilityChanged(boolean visible);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    editText.removeTextChangedListener(textWatcher);
+    editText.addTextChangedListener(textWatcher);
+  }
+
   /**
-   * This unhooks the watcher and drops the listener. Neither is restored if the view is attached
-   * again.
+   * This unhooks the watcher and drops the listener. The watcher is hooked again when the view is
+   * attached again; the listener is not.
    */
   @Override
   protected void onDetachedFromWindow() {
