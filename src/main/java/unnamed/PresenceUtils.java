@@ -62,10 +62,10 @@ public final class PresenceUtils {
 
         final Object lock = new Object();
         PresenceLoadListener presenceLoadListener = new PresenceLoadListener(lock);
-        AccountManager.getInstance().getPresenceManager().addListener(peer, presenceLoadListener);
-        AccountManager.getInstance().getPresenceManager().getPresenceData(peer);
 
         synchronized (lock) {
+            AccountManager.getInstance().getPresenceManager().addListener(peer, presenceLoadListener);
+            AccountManager.getInstance().getPresenceManager().getPresenceData(peer);
             try {
                 // Synchronous locking for domain to load presence data
                 UiLog.trace("PresenceUtils", "loadPresenceData. Locking the execution");
@@ -94,10 +94,10 @@ public final class PresenceUtils {
 
         final Object lock = new Object();
         PresenceLoadWaiter presenceLoadWaiter = new PresenceLoadWaiter(lock);
-        AccountManager.getInstance().getPresenceManager().addListener(peer, presenceLoadWaiter);
-        AccountManager.getInstance().getPresenceManager().getAvatar(peer);
 
         synchronized (lock) {
+            AccountManager.getInstance().getPresenceManager().addListener(peer, presenceLoadWaiter);
+            AccountManager.getInstance().getPresenceManager().getAvatar(peer);
             try {
                 // Synchronous locking for domain to load presence photo
                 UiLog.trace("PresenceUtils", "loadPresencePhoto. Locking the execution");
