@@ -39,6 +39,9 @@ class PlaceFetchListener implements OnCompleteListener<PlaceBufferResponse> {
             callback.onPlacesFound(result);
             places.release();
         } else {
+            if (task.isSuccessful()) {
+                task.getResult().release();
+            }
             UiLog.warnMessage("LocationManagerImpl", "fetchPlaceById | Place/s not found. | exception=" + task.getException());
             callback.onPlacesFound(null);
         }
