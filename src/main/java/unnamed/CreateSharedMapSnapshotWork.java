@@ -87,7 +87,7 @@ public class CreateSharedMapSnapshotWork extends BaseRunnable {
     public void run() {
         // Density is truncated to an int, e.g. 1.5 gives 1 and 2.75 gives 2. Any ratio of 2 or
         // more requests the double-resolution map scale.
-        final int densityRatio = (int) WmcApplication.getInstance().getResources().getDisplayMetrics().density;
+        final int densityRatio = Math.max(1, (int) WmcApplication.getInstance().getResources().getDisplayMetrics().density);
         final int mapScale = densityRatio > 1 ? 2 : 1;
         // Converts the sketch size to logical pixels for the size parameter, e.g. 1080 / 3 = 360.
         final int sketchSize = SharedSketchAndMapUtils.getAvailableSketchSize() / densityRatio;
