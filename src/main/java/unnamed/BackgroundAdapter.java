@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.galsavik.join.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -69,8 +70,8 @@ public class BackgroundAdapter extends BaseAdapter {
             // same path to both.
             imagePath = params[0];
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(assetManager.open(imagePath));
+            try (InputStream stream = assetManager.open(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(stream);
                 // cache the bitmap in lru cache
                 cacheBitmap(imagePath, bitmap, cache);
             } catch (IOException ex) {
