@@ -64,7 +64,7 @@ public class InkStroke extends CanvasDrawable implements Parcelable {
         // Each segment uses the previous point as the control point and ends halfway to the next
         // point, which rounds the corners. For end (0,0) and start (10,4), the curve ends at
         // (5,2).
-        for(int i = 1; i < points.size() - 2; i++) {
+        for(int i = 1; i < points.size(); i++) {
             FloatPoint start = points.get(i);
             path.quadTo(end.getX(), end.getY(), (end.getX() + start.getX()) / 2, (end.getY() + start.getY()) / 2);
             end = start;
