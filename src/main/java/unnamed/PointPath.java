@@ -100,16 +100,9 @@ public class PointPath extends Path implements Parcelable{
         if(points == null || points.isEmpty()){
             return false;
         }
-        float lx = -1;
-        float ly = -1;
+        float lx = points.get(0).getX();
+        float ly = points.get(0).getY();
         for(FloatPoint point: points){
-            // -1 marks "no reference yet", so a point with x or y equal to -1 resets the reference
-            // instead of being compared.
-            if(lx == -1 || ly == -1){
-                lx = point.getX();
-                ly = point.getY();
-                continue;
-            }
             if(point.getX() != lx || point.getY() != ly) {
                 return false;
             }
