@@ -168,9 +168,12 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
                     fos = new FileStoreOutputStream(path);
                     // Re-encodes the decoded JPEG as PNG. PNG is lossless, so no further quality
                     // is lost.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("Image could not be compressed");
+                    }
                 } catch (Exception e) {
                     UiLog.error(LOG_TAG, "Unable to write the image to gallery", e);
+                    throw e;
                 } finally {
                     // flush or close can throw here. The outer catch then skips the MediaStore
                     // insert and returns null.
