@@ -30,6 +30,6 @@ class RingtoneCallsSettingListener extends TextStyle.ItemBinder {
         // The summary is the title of the ringtone at the stored calls ringtone URI.
         Uri uri = InstanceProvider.getInstance().getCallRingtoneUri();
         Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);
-        return ringtone.getTitle(COMLibApp.getContext());
+        return ringtone != null ? ringtone.getTitle(COMLibApp.getContext()) : "";
     }
 }
