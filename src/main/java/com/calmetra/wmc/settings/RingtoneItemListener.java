@@ -1,5 +1,6 @@
 package com.calmetra.wmc.settings;
 
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.BaseAdapter;
@@ -41,6 +42,7 @@ class RingtoneItemListener extends TextStyle.ItemBinder {
     @Override
     public String getSubtitle(SettingItem item) {
         Uri uri = InstanceProvider.getInstance().getRingtoneUri();
-        return RingtoneManager.getRingtone(COMLibApp.getContext(), uri).getTitle(COMLibApp.getContext());
+        Ringtone ringtone = RingtoneManager.getRingtone(COMLibApp.getContext(), uri);
+        return ringtone != null ? ringtone.getTitle(COMLibApp.getContext()) : "";
     }
 }
