@@ -64,7 +64,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     private long refreshTime = Long.MAX_VALUE;
 
     /* Flag to identify if configuration is being fetched at the moment */
-    private boolean fetching = false;
+    private volatile boolean fetching = false;
 
     /* Flag to identify if we're waiting for ACS SM to initialize */
     private boolean waitingForServiceState = false;
