@@ -17,15 +17,17 @@ public class ChatMuteManagerProvider {
     public static UriMuteManager getInstance() {
         // Double-checked locking on a volatile field. The first call builds ChatMuteManager, which
         // reads storage and reschedules alarms.
-        if (instance == null) {
+        UriMuteManager result = instance;
+        if (result == null) {
             synchronized (ChatMuteManagerProvider.class) {
-                if (instance == null) {
-                    instance = new ChatMuteManager();
+                result = instance;
+                if (result == null) {
+                    instance = result = new ChatMuteManager();
                 }
             }
         }
 
-        return instance;
+        return result;
     }
 
     /**
@@ -35,9 +37,11 @@ public class ChatMuteManagerProvider {
     public static void resetModule() {
         // clearAll deletes every stored mute and unregisters from blacklist events. The next
         // getInstance builds a new manager.
-        if (instance != null) {
-            instance.clearAll();
-            instance = null;
+        synchronized (ChatMuteManagerProvider.class) {
+            if (instance != null) {
+                instance.clearAll();
+                instance = null;
+            }
         }
     }
 }
