@@ -18,12 +18,15 @@ import com.calmetra.wmc.whatsnew.WhatsNewController;
 
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.concurrent.CancellationException;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
@@ -57,10 +60,12 @@ public final class HomeActivityViewModel extends ViewModel implements CoroutineS
 
     final Unit mainDispatcher = Unit.INSTANCE;
 
+    private final Job job = JobKt.Job((Job) null);
+
     @Override
     @NonNull
     public CoroutineContext getCoroutineContext() {
-        return Dispatchers.getMain();
+        return Dispatchers.getMain().plus(this.job);
     }
 
     //endregion
@@ -256,6 +261,7 @@ public final class HomeActivityViewModel extends ViewModel implements CoroutineS
     @Override
     protected void onCleared() {
         super.onCleared();
+        this.job.cancel((CancellationException) null);
         unregisterProvisionListeners();
     }
 
