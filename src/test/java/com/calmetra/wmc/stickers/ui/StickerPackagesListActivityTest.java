@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account2;
@@ -14,6 +15,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.store.ui.StoreActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferencesProvider;
+import com.galsavik.join.R;
 import com.dortatra.wcl.ShadowConfigAPI;
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,6 +105,12 @@ public class StickerPackagesListActivityTest
             ArrayList<View> shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Party Faces", 300);
             assertEquals("/stickers/catalogue.xml", asked.get(0));
             assertTrue(shown.get(0).isShown());
+            // The category spinner, built while the catalogue was still loading, gains its type.
+            Spinner categories = store.findViewById(R.id.toolbar_spinner);
+            for (int i = 0; i < 100 && categories.getAdapter().getCount() < 3; i++) {
+                ProvisionedUser.settle();
+            }
+            assertTrue(categories.getAdapter().getCount() > 2);
         } finally {
             server.stop(0);
         }
