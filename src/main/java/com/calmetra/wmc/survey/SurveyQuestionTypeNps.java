@@ -126,7 +126,7 @@ public class SurveyQuestionTypeNps extends SurveyBaseQuestion implements Parcela
             serializer.attribute("", ATTR_TYPE, String.valueOf(questionType.ordinal()));
 
             for (int i = 0; i < optionCount; i++) {
-                boolean selected = answers.getBoolean(String.valueOf(i));
+                boolean selected = answers != null && answers.getBoolean(String.valueOf(i));
                 if (selected) {
                     serializer.startTag("", TAG_ARGUMENT);
                     // Keys are 0-based but written answers are 1-based. With optionCount 10, key
