@@ -112,9 +112,9 @@ public class CustomDialogAdapter extends BaseAdapter {
         // setContext.
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The layout is chosen from isSelected only when inflating. A recycled view keeps the
-        // layout it was created with.
-        if (convertView == null) {
+        // The layout is chosen from isSelected. A recycled view is reused only if its tag matches
+        // the current item's isSelected.
+        if (convertView == null || !Boolean.valueOf(listItem.isSelected()).equals(convertView.getTag())) {
             if (listItem.isSelected()) {
                 convertView = inflater.inflate(R.layout.custom_dialog_option_value,
                         parent, false);
@@ -122,6 +122,7 @@ public class CustomDialogAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.custom_dialog_option_key,
                         parent, false);
             }
+            convertView.setTag(listItem.isSelected());
         }
         TextView textView = convertView
                 .findViewById(R.id.tv_dialog_main_text);
