@@ -103,12 +103,18 @@ public class NotificationBroadcastReceiverTest
         for (int i = 0; i < 600 && sent.isEmpty(); i++) {
             ProvisionedUser.settle();
             CoreApiProvider.getHistoryApi().loadChat(entries -> {
-                sent.clear(); // each load answers the whole chat
+                List<String> texts = new ArrayList<>(); // each load answers the whole chat
                 for (HistoryEntry entry : entries) {
-                    sent.add(((ChatMessage) ((HistoryEntryData<?>) entry).getData()).getContent());
+                    texts.add(((ChatMessage) ((HistoryEntryData<?>) entry).getData()).getContent());
+                }
+                synchronized (sent) { // an answer may come on the engine's thread while this one reads
+                    sent.clear();
+                    sent.addAll(texts);
                 }
             }, peer, new HistoryFilter());
         }
-        assertEquals("[On my way]", sent.toString());
+        synchronized (sent) {
+            assertEquals("[On my way]", sent.toString());
+        }
     }
 }
