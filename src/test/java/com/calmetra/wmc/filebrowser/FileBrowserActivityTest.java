@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ChatFileTransferView;
@@ -139,6 +140,13 @@ public class FileBrowserActivityTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String title = ((CustomToolbar) preview.findViewById(R.id.toolbar)).getTitle().toString();
         assertTrue(title, title.endsWith("2 of 2"));
+
+        // A long tap on a file in the browser offers Delete; the file goes and the folder still shows.
+        activity = openBrowser(chat, chatView);
+        activity.onItemLongClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, ProvisionedUser.waitForText(activity.findViewById(android.R.id.content), "photos/", 5).size());
+        assertTrue(!new File(folder.getRoot(), "notes.txt").exists());
     }
 
     @Test
