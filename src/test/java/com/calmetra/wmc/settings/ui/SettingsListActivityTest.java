@@ -30,6 +30,7 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.utils.AppPreferences;
 import com.galsavik.join.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -165,6 +166,21 @@ public class SettingsListActivityTest
         }
         assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
+
+        // On a German phone, English picked as the app's language in Settings: the app's dates are in English.
+        RuntimeEnvironment.setQualifiers("de");
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        settle();
+        list.getAdapter().getView(keys.indexOf("setting_application_language"), null, list).performClick();
+        BaseFragment dialog = DialogManager.get().getDialogById("setting_application_language");
+        for (int i = 0; i < 100 && !dialog.isAdded(); i++) {
+            ProvisionedUser.settle();
+        }
+        ListView languages = dialog.getDialog().findViewById(R.id.lv_custom_dialog_options);
+        View english = ProvisionedUser.waitForText(languages, "English", 100).get(0);
+        languages.performItemClick(english, languages.getPositionForView(english), 0);
+        settle();
+        assertEquals("en", LocaleManager.getInstance().getLocale().getLanguage());
     }
 
     /** The alias row, scrolled to. */
