@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +51,8 @@ import java.time.Duration;
 public class SketchActivityTest
 {
     @Test
+    // Real pixels, so the ink on the canvas can be read.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strokesAreDrawnOnTheCanvasAndTheFinishedSketchIsReturned() throws Exception
     {
         ProvisionedUser.provision("8123456789");
@@ -69,6 +73,11 @@ public class SketchActivityTest
         swipe(activity, canvas, 0.2f, 0.1f, 0.8f, 0.2f);
         swipe(activity, canvas, 0.2f, 0.3f, 0.7f, 0.4f);
         assertEquals(2, sketch.controller.getDrawState().getItems().size());
+        // The first stroke's ink reaches the point where the finger lifted.
+        View ink = sketch.controller.getDrawArea();
+        Bitmap shot = Bitmap.createBitmap(ink.getWidth(), ink.getHeight(), Bitmap.Config.ARGB_8888);
+        ink.draw(new Canvas(shot));
+        assertEquals(Color.WHITE, shot.getPixel((int) (canvas.getWidth() * 0.8f), (int) (canvas.getHeight() * 0.2f)));
 
         // The text tool lists the balloons at their art's size; one tapped opens its text balloon.
         tap(activity, activity.findViewById(R.id.imageButtonType));
