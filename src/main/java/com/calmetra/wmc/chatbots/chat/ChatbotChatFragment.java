@@ -184,7 +184,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       super.setAvatarBitmap(null);
     } else {
       GlideUtils.loadBitmapAsync(image, avatarBitmap -> {
-        setAvatarBitmap(avatarBitmap);
+        // A failed load gives null, which clears the avatar here as an empty image does.
+        ChatbotChatFragment.super.setAvatarBitmap(avatarBitmap);
         updateAvatarImage();
       });
     }
