@@ -87,6 +87,8 @@ public class ContactsCacheManager extends BaseContactsCache {
         // The finished map replaces the old one in a single assignment, so readers see either the
         // previous contents or the complete new ones.
         contactsById = map;
+        // Stays set while another pass follows, so requests meanwhile wait for that pass.
+        reloading = reloadNeeded || reloadInvalidated;
         loaded = true;
 
         UiLog.info ("AndroidContactsCacheManager", "doLoadContacts | Cache loaded. " + map.size () + " " +
@@ -119,10 +121,6 @@ public class ContactsCacheManager extends BaseContactsCache {
             UiLog.debug ("AndroidContactsCacheManager", "doLoadContacts | A cache reload is needed.");
             reloadNeeded = false;
             doLoadContacts ();
-        }
-        else
-        {
-            reloading = false;
         }
     }
 
