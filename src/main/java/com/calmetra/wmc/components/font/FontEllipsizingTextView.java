@@ -105,8 +105,8 @@ public class FontEllipsizingTextView extends FontTextView {
         }
 
         final int ellipsisStart = getEllipsisStart();
-        // A result of -1, 0, or at least the full length means no truncation, and the current text
-        // is shown as is.
+        // A result of -1, 0, or at least the full length means no truncation, and the full text is
+        // shown.
         if (ellipsisStart > 0 && ellipsisStart < fullText.length()) {
             displayText.clear();
             displayText.append(fullText.subSequence(0, ellipsisStart));

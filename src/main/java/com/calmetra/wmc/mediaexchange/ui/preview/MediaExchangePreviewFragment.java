@@ -846,7 +846,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         String tag = pagerAdapter.getItemTag(currentPosition);
         Fragment oldFragment = pagerAdapter.findFragment(viewPager, tag);
         if (oldFragment instanceof HistoryPreviewDialog) {
-            ((HistoryPreviewDialog) oldFragment).onPreviewStop();
+            ((HistoryPreviewDialog) oldFragment).onPreviewStart();
         }
 
         // The id and type follow the selected page. Saved state, menu choice and forwarding then
@@ -858,7 +858,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         tag = pagerAdapter.getItemTag(currentPosition);
         Fragment newFragment = pagerAdapter.findFragment(viewPager, tag);
         if (newFragment instanceof HistoryPreviewDialog) {
-            ((HistoryPreviewDialog) newFragment).onPreviewStart();
+            ((HistoryPreviewDialog) newFragment).onPreviewStop();
         }
 
         // Refresh UI
