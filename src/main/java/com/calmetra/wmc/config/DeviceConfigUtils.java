@@ -85,22 +85,11 @@ public class DeviceConfigUtils {
 		} catch (IOException e) {
 			UiLog.debug(TAG, "setupEarlyDeviceConfig | Unable to store file");
 		} finally {
-			closeQuietly(templateDecryptedMap);
-			closeQuietly(templateEncryptedMap);
-			closeQuietly(currentConfigStream);
-			closeQuietly(decryptedMap);
-			closeQuietly(encryptedMap);
-		}
-	}
-
-	private static void closeQuietly(InputStream stream) {
-		if (stream == null) {
-			return;
-		}
-		try {
-			stream.close();
-		} catch (IOException e) {
-			UiLog.debug(TAG, "closeQuietly | Unable to close stream");
+			AppUtils.closeQuietly(templateDecryptedMap);
+			AppUtils.closeQuietly(templateEncryptedMap);
+			AppUtils.closeQuietly(currentConfigStream);
+			AppUtils.closeQuietly(decryptedMap);
+			AppUtils.closeQuietly(encryptedMap);
 		}
 	}
 
@@ -124,7 +113,7 @@ public class DeviceConfigUtils {
 		try {
 			return shouldStoreNewDeviceConfig(currentConfigStream, defaultDeviceConfigStream);
 		} finally {
-			closeQuietly(currentConfigStream);
+			AppUtils.closeQuietly(currentConfigStream);
 		}
 	}
 

@@ -7,11 +7,11 @@ import com.calmetra.wmc.filebrowser.FileBrowserActivity.FileBrowserChoiceMode;
 import com.calmetra.wmc.filebrowser.FileBrowserActivity.FileBrowserFileType;
 import com.calmetra.wmc.filebrowser.FileBrowserActivity.FileBrowserNavigationMode;
 import com.calmetra.wmc.filebrowser.FileBrowserActivity.FileBrowserViewMode;
+import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -406,8 +406,8 @@ public class FileManager
 			}
 			finally
 			{
-				closeQuietly(i);
-				closeQuietly(o);
+				AppUtils.closeQuietly(i);
+				AppUtils.closeQuietly(o);
 			}
 		}
 		else if (src.isDirectory() && dest.isDirectory() && dest.canWrite())
@@ -925,21 +925,6 @@ public class FileManager
 			return false;
 		}
 		return false;
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-				// nothing more can be done with a stream that fails to close
-			}
-		}
 	}
 
 	/**
