@@ -41,7 +41,7 @@ public final class AppSettingsHandler {
     private static int sVersionMinor = -1;
     private static int sVersionBuild = -1;
 
-    private static AppSettingsDefault sInstance = null;
+    private static volatile AppSettingsDefault sInstance = null;
     /**
      * Creates the implementation on first use and returns the same object afterwards. Creation
      * happens under the class lock, which parseVersion also uses because it is static
@@ -397,12 +397,15 @@ public final class AppSettingsHandler {
             // independent of the AppSettings class lookup, so version getters work even when
             // instance() would fail.
             String[] sub = COMLibApp.getContext().getPackageManager().getPackageInfo(COMLibApp.getContext().getPackageName(), 0).versionName.split("[.-]");
-            // Integer.valueOf throws NumberFormatException for a non-numeric part, and it is not
-            // caught here. With "3.rc1", major becomes 3 while minor and build stay -1, so later
-            // getter calls parse again and throw again.
+            // Integer.valueOf throws NumberFormatException for a non-numeric part. With "3.rc1",
+            // major becomes 3 and the catch below sets the parts not yet parsed to 0.
             if(sub.length >= 1) sVersionMajor = Integer.valueOf(sub[0]); else sVersionMajor = 0;
             if(sub.length >= 2) sVersionMinor = Integer.valueOf(sub[1]); else sVersionMinor = 0;
             if(sub.length >= 3) sVersionBuild = Integer.valueOf(sub[2]); else sVersionBuild = 0;
+        } catch (NumberFormatException e) {
+            if (sVersionMajor == -1) sVersionMajor = 0;
+            if (sVersionMinor == -1) sVersionMinor = 0;
+            if (sVersionBuild == -1) sVersionBuild = 0;
         } catch (NameNotFoundException e) {
             // Zeros rather than -1, so a missing package is resolved once and never re-queried.
             sVersionMajor = 0;
