@@ -200,6 +200,11 @@ public class Call {
 		return false; 
 	}
 	
+	@Override
+	public int hashCode() {
+		return m_id;
+	}
+
 	/**
 	 * Only m_id is compared, so copies of a call in different states still compare equal.
 	 */
