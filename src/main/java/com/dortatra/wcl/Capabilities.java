@@ -130,7 +130,7 @@ public class Capabilities implements Serializable {
         List<Pair<CapabilitiesDefinitions.CapabilitiesTech, Date>> lastUpdatedList = new ArrayList<>();
 
         for (CapabilitiesDefinitions.CapabilitiesTech tech : CapabilitiesDefinitions.CapabilitiesTech.values())
-            lastUpdatedList.add(Pair.create(tech, val));
+            m_lastUpdateList.put(tech, val);
     }
 
 	public void setStatus(UserAgentDefines.UAStatusCode val) {
