@@ -144,7 +144,7 @@ public class ChatMessage extends Native {
 				case 2: return TECH_XMS;
 				case 3: return TECH_STDALONE;
 				case 4: return TECH_XMSoIP;
-				case 5: return TECH_IM;
+				case 5: return TECH_OMASA;
 				case 6: return TECH_NAMEK;
 				case 7: return TECH_SMSPLUGIN;
 				case 8: return TECH_MMS;
