@@ -505,6 +505,7 @@ public class FileTransferInfo extends com.dortatra.wcl.jni.Native
             setIncoming(ftInfo.isIncoming());
             setDisplayed(ftInfo.isDisplayed());
             setSpecialFlags(ftInfo.getSpecialFlags());
+            setOpaqueTag(ftInfo.getOpaqueTag());
         }
     }
 }
