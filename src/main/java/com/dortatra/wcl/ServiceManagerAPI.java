@@ -6,6 +6,7 @@ import com.dortatra.wcl.ipc.IPCClientHelper;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,11 +52,11 @@ public class ServiceManagerAPI {
      */
     public static void init(InitCallback callback, boolean force) {
         InitConfiguration init = COMLibApp.getInitConfiguration();
-        synchronized (sInitCalled) {
+        synchronized (ServiceManagerAPI.class) {
             sInitCalled = true;
             // getState reads this flag to decide whether the IPC connection state overrides the
             // native state.
-            sIsIPCEnabled = init.getIPCPackageName() != null;
+            sIsIPCEnabled = !TextUtils.isEmpty(init.getIPCPackageName());
         }
 
         if (sIsIPCEnabled)
@@ -82,7 +83,7 @@ public class ServiceManagerAPI {
 
     public static ServiceManagerData.State getState() {
         boolean ipcEnabled;
-        synchronized (sInitCalled) {
+        synchronized (ServiceManagerAPI.class) {
             // Before the first init call, the native layer is not asked.
             if (!sInitCalled)
                 return ServiceManagerData.State.STATE_NOT_INITIALIZED;
@@ -236,7 +237,7 @@ public class ServiceManagerAPI {
                     mState = State.DISABLED_IPC;
                     // This takes the subscriptions lock while holding this object's monitor.
                     synchronized (stateChangedEventCallbackSubscriptions) {
-                        for (StateChangedEventCallback callback : stateChangedEventCallbackSubscriptions.keySet()) {
+                        for (StateChangedEventCallback callback : new ArrayList<>(stateChangedEventCallbackSubscriptions.keySet())) {
                             callback.onStateChanged(ServiceManagerData.State.STATE_DISABLED_IPC,
                                     ServiceManagerData.Reason.NONE);
                         }
@@ -268,6 +269,8 @@ public class ServiceManagerAPI {
                 mCb = null;
                 mConfig = null;
                 mImpl = null;
+                if (!connected)
+                    mClient = null;
                 // DISABLED_IPC is kept; only clear() leaves it.
                 if (mState != State.DISABLED_IPC)
                     mState = connected ? State.CONNECTED : State.DISCONNECTED;
