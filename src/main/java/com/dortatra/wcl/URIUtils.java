@@ -434,6 +434,14 @@ public class URIUtils {
 		}
 	};
 	
+	private static URIConverter ConvertSIPTEL2SMSPLUGIN = new URIConverter() {
+		@Override
+		public void convert(URIBuilder builder) {
+			ConvertSIPTEL2SMS.convert(builder);
+			builder.scheme = "smsplugin";
+		}
+	};
+	
 	private static URIConverter ConvertSMSPLUGIN2SMS = new URIConverter() {
 		@Override
 		public void convert(URIBuilder builder) {
@@ -518,9 +526,9 @@ public class URIUtils {
 		conversionTable.put(new Pair<String, URI.Schema>("sms", URI.Schema.SCHEMA_TEL), ConvertXMS2TEL);
 		conversionTable.put(new Pair<String, URI.Schema>("sms", URI.Schema.SCHEMA_SIP), ConvertXMS2SIP);
 		conversionTable.put(new Pair<String, URI.Schema>("sms", URI.Schema.SCHEMA_SIPS), ConvertXMS2SIPS);
-		conversionTable.put(new Pair<String, URI.Schema>("tel", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMS);
-		conversionTable.put(new Pair<String, URI.Schema>("sip", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMS);
-		conversionTable.put(new Pair<String, URI.Schema>("sips", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMS);
+		conversionTable.put(new Pair<String, URI.Schema>("tel", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMSPLUGIN);
+		conversionTable.put(new Pair<String, URI.Schema>("sip", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMSPLUGIN);
+		conversionTable.put(new Pair<String, URI.Schema>("sips", URI.Schema.SCHEMA_SMSPLUGIN), ConvertSIPTEL2SMSPLUGIN);
 		conversionTable.put(new Pair<String, URI.Schema>("sms", URI.Schema.SCHEMA_SMSPLUGIN), ConvertXMS2SMSPLUGIN);
 		conversionTable.put(new Pair<String, URI.Schema>("smsplugin", URI.Schema.SCHEMA_TEL), ConvertXMS2TEL);
 		conversionTable.put(new Pair<String, URI.Schema>("smsplugin", URI.Schema.SCHEMA_SIP), ConvertXMS2SIP);
