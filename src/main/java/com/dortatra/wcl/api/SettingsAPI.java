@@ -110,7 +110,7 @@ public class SettingsAPI {
         setSettingValue(key, callback, argument, null, key.toSettingValue(value));
     }
 
-    public <T, A, B> void getValue(AsyncSettingKey<T, A, B> key, GetAsyncSettingCallback<T> callback, A arg1, A arg2) {
+    public <T, A, B> void getValue(AsyncSettingKey<T, A, B> key, GetAsyncSettingCallback<T> callback, A arg1, B arg2) {
         getSettingValue(key, new GetAsyncSettingCallbackWrapper(key, callback), arg1, arg2);
     }
 
