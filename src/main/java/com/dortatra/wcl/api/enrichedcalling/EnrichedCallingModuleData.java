@@ -59,6 +59,10 @@ public class EnrichedCallingModuleData {
     return true;
   }
 
+  public int hashCode() {
+    return mId;
+  }
+
   public int getAccId() {
     return mAccId;
   }
