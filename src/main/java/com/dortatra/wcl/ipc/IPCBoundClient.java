@@ -39,6 +39,8 @@ public class IPCBoundClient
 	private boolean m_binded = false;
 	private Messenger m_messengerOut = null;
 	private Messenger m_messengerIn = null;
+	// One timer per connection: created on connect and cancelled and cleared on disconnect or unbind.
+	private Timer m_timer = null;
 	
 	private final HandlerThread m_incomingHandlerThread;
 	private final IncomingHandler m_incomingHandler;
@@ -211,9 +213,6 @@ public class IPCBoundClient
 	
 	private ServiceConnection m_connection = new ServiceConnection()
 	{
-		// One timer per connection: created on connect and cancelled and cleared on disconnect.
-		Timer m_timer;
-		
 		public void onServiceConnected(ComponentName className, IBinder service)
 		{
 			ReportManagerAPI.log(
@@ -236,11 +235,14 @@ public class IPCBoundClient
 					{
 						// Runs on the Timer's own thread, not the handler thread.
 						Message msg = new MessageKeepAlive(m_ctx.getPackageName()).serialize();
+						Messenger out = m_messengerOut;
+						if (out == null)
+							return;
 						
 						try
 						{
 							msg.replyTo = m_messengerIn;
-							m_messengerOut.send(msg);
+							out.send(msg);
 						}
 						catch (RemoteException e)
 						{
@@ -352,6 +354,12 @@ public class IPCBoundClient
 		{
 			m_ctx.getApplicationContext().unbindService(m_connection);
 			m_binded = false;
+		}
+		
+		if (m_timer != null)
+		{
+			m_timer.cancel();
+			m_timer = null;
 		}
 			
 		m_messengerIn = null;
