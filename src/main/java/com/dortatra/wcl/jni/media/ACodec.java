@@ -505,7 +505,7 @@ class ACodec extends NativeRef
         }
 
         ((Buffer) buf).position(info.offset);
-        ((Buffer) buf).limit(info.size);
+        ((Buffer) buf).limit(info.offset + info.size);
         return buf;
     }
 
