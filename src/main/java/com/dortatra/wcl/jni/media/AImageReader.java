@@ -60,20 +60,23 @@ class AImageReader extends NativeRef
         mReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener()
         {
             public void onImageAvailable(ImageReader r) {
+                Image img = null;
                 try {
                     // Older queued frames are dropped; null means no frame is ready.
-                    Image img = r.acquireLatestImage();
+                    img = r.acquireLatestImage();
                     if (img == null)
                         return;
                     final Image.Plane [] pp = img.getPlanes();
                     // Only the first plane's buffer and row stride are forwarded. The buffer
                     // belongs to img, so native code must finish with it before img.close().
                     self.onImageAvailable(pp[0].getBuffer(), pp[0].getRowStride(), img.getTimestamp());
-                    img.close();
                 } catch (Exception e) {
                     ReportManagerAPI.warn(TAG, "failed to acquire image: " + e.getMessage());
                     // On failure, native code receives a null buffer, stride 0 and timestamp 0.
                     self.onImageAvailable(null, 0, 0);
+                } finally {
+                    if (img != null)
+                        img.close();
                 }
             }
         }, mHandler);
