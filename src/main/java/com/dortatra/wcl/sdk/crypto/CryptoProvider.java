@@ -108,10 +108,13 @@ import javax.security.auth.x500.X500Principal;
     public static void generateRSAandAESKeys(String alias, String transformation)
             throws Exception {
         if (!exists(alias)) {
-            generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 1024);
+            generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 2048);
+            if (existsAES(alias)) {
+                deleteAES(alias);
+            }
         } else if (!existsCacert(alias)) {
             ReportManagerAPI.warn(TAG, "generateRSAandAESKeys | cacert not found for alias, generate new");
-            generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 1024);
+            generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 2048);
             if (existsAES(alias)) {
                 deleteAES(alias);
             }
@@ -171,7 +174,7 @@ import javax.security.auth.x500.X500Principal;
     public static void regenerateRSAandAESKeys(String alias, String transformation)
             throws Exception {
         initKeyStore();
-        generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 1024);
+        generate(alias, KeyProperties.KEY_ALGORITHM_RSA, 2048);
         if (existsAES(alias)) {
             deleteAES(alias);
         }
