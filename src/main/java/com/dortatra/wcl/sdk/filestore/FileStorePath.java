@@ -185,6 +185,8 @@ public class FileStorePath implements Parcelable {
         this.mPath = tokens.get(1);
         if (tokens.size() == 3) {
             this.mTempFilename = tokens.get(2);
+        } else {
+            this.mTempFilename = null;
         }
         this.mMetadata = new HashMap<>();
         for (int i = 1; i < sections.size(); i++) {
