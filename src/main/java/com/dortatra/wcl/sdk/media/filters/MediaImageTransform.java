@@ -232,6 +232,9 @@ public class MediaImageTransform extends Native implements AutoCloseable
                if(mInput != null) {
                    mInput.release();
                    mInput = null;
+               }
+
+               if(mSurfaceTexture != null) {
                    mSurfaceTexture.release();
                    mSurfaceTexture = null;
                }
