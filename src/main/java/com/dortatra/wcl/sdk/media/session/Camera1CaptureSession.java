@@ -129,11 +129,13 @@ public class Camera1CaptureSession implements VideoCaptureSession
     protected void finalize() throws Throwable
     {
         if(mCamera != null) {
-            if(mRunning)
-                throw new IllegalStateException("disposing of camera while still running");
-
-            mCamera.release();
-            mCamera = null;
+            try {
+                if(mRunning)
+                    throw new IllegalStateException("disposing of camera while still running");
+            } finally {
+                mCamera.release();
+                mCamera = null;
+            }
         }
 
         super.finalize();
