@@ -41,6 +41,7 @@ public class Camera2CaptureSession implements VideoCaptureSession
     private Range mFramerateRange;
     private Size mOutputSize;
     private CameraCharacteristics mCharacteristics;
+    private volatile boolean mClosed = false;
 
     /**
      * All callbacks run on mHandler, which also runs start() and stop(), so state changes are
@@ -50,6 +51,11 @@ public class Camera2CaptureSession implements VideoCaptureSession
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice)
         {
+            if(mClosed) {
+                cameraDevice.close();
+                return;
+            }
+
             mCameraDevice = cameraDevice;
 
             try {
@@ -129,6 +135,8 @@ public class Camera2CaptureSession implements VideoCaptureSession
                     break;
             }
 
+            cameraDevice.close();
+            mCameraDevice = null;
             mCallback.onError(errorDescription);
         }
     };
@@ -311,6 +319,7 @@ public class Camera2CaptureSession implements VideoCaptureSession
     public void close()
     {
         // Runs on the caller's thread directly, not through mHandler.
+        mClosed = true;
         if(mCaptureSession != null) {
             mCaptureSession.close();
             mCaptureSession = null;
