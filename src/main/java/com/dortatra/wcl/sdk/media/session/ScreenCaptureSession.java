@@ -77,7 +77,10 @@ public final class ScreenCaptureSession implements VideoCaptureSession
 
 		// check if surface is being set
 		else if (output instanceof Surface)
-		{ mSurface = (Surface)output; }
+		{
+			if (mSurface != null && mSurface != output) mSurface.release();
+			mSurface = (Surface)output;
+		}
 
 		// check if transform is being set
 		else if (output instanceof MediaImageTransform)
@@ -87,6 +90,7 @@ public final class ScreenCaptureSession implements VideoCaptureSession
 			// The buffer size comes from the config at this moment, so setConfig must come before
 			// a transform output is set.
 			surfaceTexture.setDefaultBufferSize(mWidth, mHeight);
+			if (mSurface != null) mSurface.release();
 			mSurface = new Surface(surfaceTexture);
 		}
 
@@ -112,8 +116,7 @@ public final class ScreenCaptureSession implements VideoCaptureSession
 	@Override
 	public void stop()
 	{
-		// The projection is stopped on every call, even if no display was ever created.
-		mProjection.stop();
+		// The projection stays alive so capture can be started again; close stops it.
 		if (mVirtualDisplay != null)
 		{
 			mVirtualDisplay.release();
@@ -129,6 +132,7 @@ public final class ScreenCaptureSession implements VideoCaptureSession
 	{
 		// stop capture and free display
 		stop();
+		mProjection.stop();
 
 		// free the surface
 		if (mSurface != null)
