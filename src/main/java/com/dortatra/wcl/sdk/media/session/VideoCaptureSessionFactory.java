@@ -85,7 +85,7 @@ public class VideoCaptureSessionFactory
 				info.mFacing = cameraInfo.facing;
 				// The low two bits hold the rotation, masked with ROTATION_270 (3). The value 4 is
 				// OR-ed in afterwards as the mirror flag.
-				info.mRotation = (4 - cameraInfo.orientation) & Surface.ROTATION_270;
+				info.mRotation = (4 - cameraInfo.orientation / 90) & Surface.ROTATION_270;
 				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					info.mRotation |= 4;
 
@@ -162,7 +162,7 @@ public class VideoCaptureSessionFactory
 					info.mId = cameraId;
 					info.mClass = Camera2CaptureSession.class;
 					info.mFacing = chars.get(CameraCharacteristics.LENS_FACING);
-					info.mRotation = (4 - chars.get(CameraCharacteristics.SENSOR_ORIENTATION)) & Surface.ROTATION_270;
+					info.mRotation = (4 - chars.get(CameraCharacteristics.SENSOR_ORIENTATION) / 90) & Surface.ROTATION_270;
 					// Unlike Camera1, external cameras are also marked mirrored.
 					if (info.mFacing == CameraMetadata.LENS_FACING_FRONT || info.mFacing == CameraMetadata.LENS_FACING_EXTERNAL)
 						info.mRotation |= 4;
