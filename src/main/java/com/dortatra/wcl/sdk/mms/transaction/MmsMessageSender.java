@@ -65,7 +65,9 @@ public class MmsMessageSender implements MessageSender {
     }
 
     public static void updatePreferencesHeaders(SendReq sendReq, long messageSize) throws MmsException {
-        sendReq.setDate(messageSize);
+        sendReq.setDate(System.currentTimeMillis() / 1000L);
+
+        sendReq.setMessageSize(messageSize);
 
         // Update Message Class
         sendReq.setMessageClass(DEFAULT_MESSAGE_CLASS.getBytes());
