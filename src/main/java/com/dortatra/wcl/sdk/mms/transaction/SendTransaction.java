@@ -91,7 +91,7 @@ public class SendTransaction extends Transaction {
                 byte[] requestTransactionId = sendReq.getTransactionId();
                 byte[] responseTransactionId = sendConf.getTransactionId();
                 byte[] responseMessageId = sendConf.getMessageId();
-                ReportManagerAPI.debug(TAG, "run | new transactionId=" + new String(responseTransactionId) + " | messageId=" + new String(responseMessageId));
+                ReportManagerAPI.debug(TAG, "run | new transactionId=" + new String(responseTransactionId) + " | messageId=" + ((responseMessageId != null) ? new String(responseMessageId) : "null"));
                 // The reply is accepted only if the transaction id of the SendConf equals the request's
                 // transaction id byte for byte. On a mismatch the state stays unset, so finally
                 // reports a failure.
