@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 
 import unnamed.ContentResolverProxy;
@@ -220,11 +221,15 @@ public abstract class Transaction extends Observable {
      * IOException that carries the URL.
      */
     private void pingHost(Network activeNetwork, @NonNull String hostUrl) throws IOException {
+        URLConnection conn = null;
         try {
             URL url = new URL(hostUrl);
-            activeNetwork.openConnection(url).connect();
+            conn = activeNetwork.openConnection(url);
+            conn.connect();
         } catch (Exception e) {
             throw new IOException("Cannot connect to active network: " + hostUrl + ", exception=" + e.getMessage());
+        } finally {
+            if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
         }
     }
 
