@@ -453,7 +453,7 @@ public class TransactionService extends JobIntentService implements Observer {
                     ReportManagerAPI.debug(TAG, "creating ACKNOWLEDGEIND_TRANSACTION transaction with uri=" + uri + " | slotId=" + slotId);
 
                     // check for invalid uri
-                    if (!mMmsDatabase.existsOnDatabase(Uri.parse(uri))) {
+                    if (uri != null && !mMmsDatabase.existsOnDatabase(Uri.parse(uri))) {
                         ReportManagerAPI.warn(TAG, "requested uri not found | uri=" + uri);
                         // no status report for an unknown uri
                         localId = null;
@@ -647,7 +647,9 @@ public class TransactionService extends JobIntentService implements Observer {
                 // enqueue the request
                 PendingTransaction pending = new PendingTransaction(intent);
                 // Each call adds exactly one item and then tries to drain the queue from the head.
-                sPendingQueue.add(pending);
+                synchronized (sPendingQueue) {
+                    sPendingQueue.add(pending);
+                }
                 postNextPending(context);
                 return null;
             }
@@ -719,7 +721,9 @@ public class TransactionService extends JobIntentService implements Observer {
         // check if the application is still the default sms app
         if (!KitKatHelper.isDefaultSmsApp(getApplicationContext())) {
             ReportManagerAPI.warn(TAG, "onHandleWork | not default sms app");
-            decrementNetworkCount();
+            if (EVENT_TRANSACTION_REQUEST.equals(intent.getAction())) {
+                decrementNetworkCount();
+            }
             return;
         }
 
