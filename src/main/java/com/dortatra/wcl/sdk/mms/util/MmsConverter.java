@@ -88,7 +88,7 @@ public class MmsConverter {
 				final int partsSize = parts != null ? parts.getPartsNum() : 0;
 				final boolean hasParts = partsSize > 0;
 				// The first text/plain part with data wins and ends the loop. Until then, the name
-				// of the first part that is neither SMIL nor plain text is kept as the fallback.
+				// of the first named part that is neither SMIL nor plain text is kept as the fallback.
 				for( int i = 0 ; hasParts && i < partsSize ; i++ ) {
 					PduPart part = parts.getPart( i );
 					String partMimeType = new String( part.getContentType() );
@@ -107,7 +107,7 @@ public class MmsConverter {
 							break;
 						}
 					}
-					else if (borderlinePlainText == null) {
+					else if (borderlinePlainText == null && part.getName() != null) {
 						borderlinePlainText = new String(part.getName());
 					}
 				}
