@@ -478,8 +478,13 @@ public class Utils
             {
                 fileInputStream = new FileStoreInputStream(filePath);
 
-                final int result = fileInputStream.read(pdu, 0, pdu.length);
-                ReportManagerAPI.debug(TAG, "getPduFromNativeMms | result=" + result);
+                int total = 0;
+                int result = 0;
+                while (total < pdu.length && (result = fileInputStream.read(pdu, total, pdu.length - total)) > 0)
+                {
+                    total += result;
+                }
+                ReportManagerAPI.debug(TAG, "getPduFromNativeMms | result=" + total);
             }
             catch ( Exception e )
             {
