@@ -33,7 +33,7 @@ public abstract class AbstractAppMonitor<T>
 	}
 
 	/**
-	 * Call init before getValue or onAppForeground: both lock on mValue, which is null until this
+	 * Call init before getValue or onAppForeground: mValue and mListener are null until this
 	 * runs.
 	 */
 	public void init(ValueChanged<T> client)
@@ -44,7 +44,7 @@ public abstract class AbstractAppMonitor<T>
 
 	public T getValue()
 	{
-		synchronized (mValue)
+		synchronized (mLock)
 		{
 			return mValue; 
 		}
@@ -60,7 +60,7 @@ public abstract class AbstractAppMonitor<T>
 	{
 		T newValue = newValue();
 
-		synchronized (mValue)
+		synchronized (mLock)
 		{
 			// Values are compared by reference, so newValue must return the same instance when
 			// nothing changed, or the listener fires on every foreground.
@@ -79,6 +79,8 @@ public abstract class AbstractAppMonitor<T>
 	 * Private variables
 	 * --------------------------------------------------------------------------
 	 */
+
+	private final Object mLock = new Object();
 
 	private T mValue;
 
