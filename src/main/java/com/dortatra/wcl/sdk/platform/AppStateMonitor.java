@@ -31,7 +31,7 @@ public final class AppStateMonitor {
             if (!mIsAppForeground.compareAndSet(true, false)) return;
             // Subscriber callbacks run while the set's lock is held.
             synchronized (mCallbacks) {
-                for (AppStateChangedCallback callback : mCallbacks) {
+                for (AppStateChangedCallback callback : new HashSet<>(mCallbacks)) {
                     callback.onAppStateChanged(false);
                 }
             }
@@ -82,7 +82,7 @@ public final class AppStateMonitor {
                 // if application is not in foreground
                 if (!mIsAppForeground.compareAndSet(false, true)) return;
                 synchronized (mCallbacks) {
-                    for (AppStateChangedCallback callback : mCallbacks) {
+                    for (AppStateChangedCallback callback : new HashSet<>(mCallbacks)) {
                         callback.onAppStateChanged(true);
                     }
                 }
