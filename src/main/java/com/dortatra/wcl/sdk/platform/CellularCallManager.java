@@ -120,6 +120,7 @@ public class CellularCallManager {
             // other state drops it, so it cannot be reported for a later incoming call.
             if (oldState == CellularCallState.IDLE && mActiveNumber != null
                     && newState != CellularCallState.OFFHOOK) {
+                if (!mActiveNumber.equals(address)) mActiveCalls.remove(mActiveNumber);
                 mActiveNumber = null;
             }
 
@@ -185,6 +186,7 @@ public class CellularCallManager {
                                         CellularCallDirection.INCOMING,
                                         PhoneNumberUtils.extractNetworkPortion(mActiveNumber),
                                         mcc, subscription);
+                                mActiveCalls.remove(mActiveNumber);
                                 mActiveNumber = address;
                                 mActiveIncoming = true;
                                 onCellularCallStateChanged(CellularCallState.RINGING,
