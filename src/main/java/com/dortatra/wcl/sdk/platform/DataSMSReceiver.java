@@ -70,9 +70,9 @@ import java.util.HashMap;
       filter.setPriority(Integer.MAX_VALUE);
       filter.addAction("android.intent.action.DATA_SMS_RECEIVED");
       filter.addDataScheme("sms");
-      // The port is matched as a signed 16-bit value, so 49152 becomes the authority "-16384". The
-      // trace below logs both forms.
-      filter.addDataAuthority("localhost", Short.toString((short) port));
+      // The port is matched as an unsigned value, the same form the broadcast carries. The
+      // trace below logs both the unsigned and signed 16-bit forms.
+      filter.addDataAuthority("localhost", Integer.toString(port));
       rv = new DataSMSReceiver(csp, port);
       COMLibApp.register(rv, filter);
       sReceivers.put(port, rv);
