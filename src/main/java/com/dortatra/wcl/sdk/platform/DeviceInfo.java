@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Stack;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -36,18 +37,18 @@ public class DeviceInfo {
    * 1" give "acme-corp-x-1".
    */
   public static final String DEVICE_NAME = (Build.MANUFACTURER.replace(' ', '-') + "-" + Build.MODEL
-      .replace(' ', '-')).toLowerCase();
+      .replace(' ', '-')).toLowerCase(Locale.US);
 
   // Cached device config
 
   private static MediaCodecQuirks sCachedMediaCodecQuirks = null;
   private static AudioQuirks sCachedAudioQuirks = null;
   /**
-   * The OMX lists start as empty non-null lists, so their getters return them without loading
-   * until clear() sets them to null.
+   * The OMX lists start as null, so the first call of their getters loads the file, as after
+   * clear().
    */
-  private static List<String> sCachedOMXDecList = new ArrayList<String>();
-  private static List<String> sCachedOMXEncList = new ArrayList<String>();
+  private static List<String> sCachedOMXDecList = null;
+  private static List<String> sCachedOMXEncList = null;
   private static HashMap<String, ArrayList<DeviceConfigEntry>> sTelephonyInfo = null;
 
   /**
@@ -142,12 +143,21 @@ public class DeviceInfo {
         }
         eventType = parser.next();
       }
-      is.close();
     }
     catch (final Exception ex) {
       // Sections parsed before the failure keep their new values; the others keep whatever they
       // held before.
       ReportManagerAPI.error(TAG, "failed to parse device info", ex);
+    }
+    finally {
+      if (is != null) {
+        try {
+          is.close();
+        }
+        catch (final Exception ex) {
+          ReportManagerAPI.error(TAG, "failed to close device info", ex);
+        }
+      }
     }
   }
 
