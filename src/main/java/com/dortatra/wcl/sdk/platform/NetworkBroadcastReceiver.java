@@ -321,7 +321,7 @@ class NetworkBroadcastReceiver extends BroadcastReceiver implements AppEventsHan
 		// Apparently, some devices have the active network info but the
 		// getType is returning -1.  So, sanity-check that and make sure the
 		// returned network type is > -1, treating that as not connected.
-		return ((networkInfo != null) && networkInfo.isConnected() && (getLastIPNetworkType() != -1));
+		return ((networkInfo != null) && networkInfo.isConnected() && (networkInfo.getType() > -1));
 	}
 
 	private int getCurrentNetworkType()
