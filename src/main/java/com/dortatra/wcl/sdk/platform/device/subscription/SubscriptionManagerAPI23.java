@@ -79,12 +79,17 @@ public class SubscriptionManagerAPI23 extends SubscriptionManagerBase {
     }
 
     /**
+     * Without READ_PHONE_STATE no query is made and -1 is returned.
      * Returns -2 when there is no default outgoing account for tel or sip. Returns -1 when the
      * account is not SIM-backed or no slot can be derived. Otherwise returns the slot index.
      */
     @Override
     public int getDefaultVoiceSlotId()
     {
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE) != PERMISSION_GRANTED)
+        {
+            return -1;
+        }
         PhoneAccountHandle handle = mTelecomManager.getDefaultOutgoingPhoneAccount(PhoneAccount.SCHEME_TEL);
         if (handle == null)
         {
