@@ -92,6 +92,7 @@ public class SubscriptionManagerAPI24 extends SubscriptionManagerBase {
     @Override
     public int getDefaultVoiceSlotId()
     {
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE) != PERMISSION_GRANTED) return -1;
         PhoneAccountHandle handle = mTelecomManager.getDefaultOutgoingPhoneAccount(PhoneAccount.SCHEME_TEL);
         if (handle == null)
         {
