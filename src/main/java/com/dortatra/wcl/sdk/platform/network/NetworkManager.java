@@ -475,7 +475,7 @@ public abstract class NetworkManager
                 {
                     case MSG_SEND_DISCONNECTED_EVENT:
                         ReportManagerAPI.trace(mTag, "handleMessage | delayed disconnected event");
-                        synchronized (this)
+                        synchronized (NetworkManager.this)
                         {
                             // Cleared when a newer event arrived inside the filter window; the
                             // delayed disconnect is then dropped.
