@@ -667,7 +667,7 @@ public class VideoCaptureAPI implements android.hardware.Camera.ErrorCallback{
                 return fps; /* perfect match */
             }
             if(fps[0] <= targetFPS && fps[1] >= targetFPS) { 
-                if(fps[1] <= targetFPS)  { 
+                if(fps[1] >= targetFPS)  { 
                     int diff = fps[1] - fps[0];
                     if(diff < min) { 
                         bestFPSRange = fps;
@@ -913,6 +913,18 @@ public class VideoCaptureAPI implements android.hardware.Camera.ErrorCallback{
 
             /* reset the preview flag and the camera instance */
             mPreviewStart = false;
+            mPreviewReady = false;
+            mPreviewStarted = false;
+            if(mPreviewCamera != null) { 
+                try { 
+                    mPreviewCamera.setErrorCallback(null);
+                    mPreviewCamera.setPreviewCallbackWithBuffer(null);
+                    mPreviewCamera.release();
+                }
+                catch(Exception releaseError) { 
+                    releaseError.printStackTrace();
+                }
+            }
             mPreviewCamera = null; 
             return false; /* return failure on startup */
         }
