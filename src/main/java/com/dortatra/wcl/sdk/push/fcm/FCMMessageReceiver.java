@@ -65,13 +65,15 @@ public class FCMMessageReceiver extends FirebaseMessagingService {
 
 		// Queue first, so a message received while no provider is registered is kept rather than
 		// lost.
-		mUndeliveredMessages.add(content);
+		synchronized (FCMMessageReceiver.class) {
+			mUndeliveredMessages.add(content);
 
-		if (mPushProvider != null) {
-			deliverMessages();
-		}
-		else if(!sLaunchTriggeredByPush){
-			sLaunchTriggeredByPush = true;
+			if (mPushProvider != null) {
+				deliverMessages();
+			}
+			else if(!sLaunchTriggeredByPush){
+				sLaunchTriggeredByPush = true;
+			}
 		}
 	}
 }
