@@ -17,6 +17,8 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 	private static final String TAG = "COMLib.FCMPushProvider";
 	private Integer mPushTypesMask = 0;
 	private String mSenderID = "";
+	private final Object mPushTypesLock = new Object();
+	private final Object mSenderIDLock = new Object();
 
 	private FCMPushProvider(long ref) {
 		super(ref);
@@ -29,7 +31,7 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 	protected void deinit() {
 		ReportManagerAPI.debug(TAG, "Destroying FCMPushProvider");
 
-		synchronized (mPushTypesMask) {
+		synchronized (mPushTypesLock) {
 			mPushTypesMask = 0;
 		}
 
@@ -63,7 +65,7 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 
 	void onMessage(Map<String, String> message) {
 		// Check if the push type we received is enabled
-		synchronized (mPushTypesMask) {
+		synchronized (mPushTypesLock) {
 			// With normal push off, the message is dropped. It is not requeued, since it has
 			// already left the receiver's queue.
 			if ((mPushTypesMask & PushType.PUSH_TYPE_NORMAL) == 0)
@@ -75,7 +77,7 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 	@Override
 	public void onToken(String token) {
 		// Just make sure we don't report the App Identifier if we shouldn't...
-		synchronized (mPushTypesMask) {
+		synchronized (mPushTypesLock) {
 			if ((mPushTypesMask & PushType.PUSH_TYPE_NORMAL) == 0)
 				return;
 		}
@@ -90,7 +92,7 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 
 		switch (type) {
 		case PushType.PUSH_TYPE_NORMAL:
-			synchronized (mSenderID) {
+			synchronized (mSenderIDLock) {
 				if (mSenderID.equals(""))
 					return;
 
@@ -113,12 +115,12 @@ public class FCMPushProvider extends PushProvider implements IFCMTokenCallback {
 	protected void updateConfig(PushProviderConfig pushProviderConfig) {
 		ReportManagerAPI.debug(TAG, "Updating config");
 
-		synchronized (mPushTypesMask) {
+		synchronized (mPushTypesLock) {
 			mPushTypesMask = pushProviderConfig.getPushTypesMask();
 		}
 
 		String newSenderID = pushProviderConfig.getSenderID();
-		synchronized (mSenderID) {
+		synchronized (mSenderIDLock) {
 			if (newSenderID.equals(""))
 				return;
 
