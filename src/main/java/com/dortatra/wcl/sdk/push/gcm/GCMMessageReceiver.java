@@ -63,12 +63,14 @@ public class GCMMessageReceiver extends GcmListenerService {
 
         // Queue before checking the provider, so a push that arrives early is delivered later by
         // setPushProvider.
-        mUndeliveredMessages.add(pushFlattened);
-        if (mPushProvider != null) {
-            deliverMessages();
-        } else {
-            if (!sLaunchTriggeredByPush) {
-                sLaunchTriggeredByPush = true;
+        synchronized (GCMMessageReceiver.class) {
+            mUndeliveredMessages.add(pushFlattened);
+            if (mPushProvider != null) {
+                deliverMessages();
+            } else {
+                if (!sLaunchTriggeredByPush) {
+                    sLaunchTriggeredByPush = true;
+                }
             }
         }
     }
