@@ -90,6 +90,9 @@ public class HeadlessSmsSendService extends IntentService {
      * default charset, and each result is only logged.
      */
     public void sendSms(final String[] destinations, final String body) {
+        if (body == null) {
+            return;
+        }
         final SMSModule smsOperations = PlatformService.getInstance().smsModule();
         for (String destination : destinations) {
             final boolean success = smsOperations.sendHeadlessSms(UUID.randomUUID().toString(), destination, body.getBytes(), -1);
