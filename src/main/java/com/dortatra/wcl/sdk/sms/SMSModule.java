@@ -221,7 +221,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             }
 
             // process outgoing sms
-            handleOutgoingHeadlessSmsInternal(nativeSms);
+            exitValue.value = handleOutgoingHeadlessSmsInternal(nativeSms);
 
             // clear sms content in db
             mLiveSmsDb.updateSmsContent(nativeSms.getNetworkId(), null, false);
@@ -230,7 +230,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         } // synchronized
     }
 
-    private void handleOutgoingHeadlessSmsInternal(NativeSMS nativeSms) {
+    private boolean handleOutgoingHeadlessSmsInternal(NativeSMS nativeSms) {
         try {
             final URI uri = COMLibApp.uri().builder(nativeSms.getPeer()).build();
             final URI smsUri = COMLibApp.uri().utils().convertURI(uri, URI.Schema.SCHEMA_SMS);
@@ -242,7 +242,9 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             }, smsUri, nativeSms.getContent().getBytes(), new MediaType("text/plain"));
         } catch (Exception e) {
             ReportManagerAPI.error(TAG, "handleOutgoingHeadlessSms | sms=" + nativeSms, e);
+            return false;
         }
+        return true;
     }
 
     @WorkerThread
