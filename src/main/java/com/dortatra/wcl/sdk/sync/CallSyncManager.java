@@ -66,6 +66,8 @@ public class CallSyncManager {
     			return;
     		sStarted = true;
     		sSyncConfig = config;
+    		if (sExecutor.isShutdown())
+    			sExecutor = Executors.newSingleThreadExecutor();
 		}
 
         CallDB.init();
@@ -153,6 +155,7 @@ public class CallSyncManager {
                     }else{
                         checkForCallModifications();
                     }
+                    sLastSyncCallTimestamp = System.currentTimeMillis();
                 }
             };
             sExecutor.execute(r);
@@ -173,8 +176,8 @@ public class CallSyncManager {
     
     private void stopSynchronization() {
         ReportManagerAPI.log(LL_INFO, TAG, "stopSynchronization");
-        // Queued tasks still finish, but this executor then takes no new tasks; it is created only
-        // once, when the class loads.
+        // Queued tasks still finish, but this executor then takes no new tasks; start creates a
+        // new one.
         sExecutor.shutdown();
     }   
     
@@ -210,7 +213,7 @@ public class CallSyncManager {
 	        SyncPrimaryKey nativePK = nativePKI.hasNext() ? nativePKI.next() : null;
 	        ArrayList<SyncPrimaryKey> syncPKs = SyncDB.getSyncPrimaryKeys(Type.CALL);
 	        Iterator<SyncPrimaryKey> syncPKI = syncPKs.iterator();
-	        SyncPrimaryKey syncPK = syncPKI.hasNext() ? syncPKI.next() : new SyncPrimaryKey(0,0,false,0);
+	        SyncPrimaryKey syncPK = syncPKI.hasNext() ? syncPKI.next() : null;
 	        ReportManagerAPI.debug(TAG, "sync: native-keys=" + nativePKs.size() + " sync-keys=" + syncPKs.size());
 	        ArrayList<Long> added = new ArrayList<Long>();
 	        ArrayList<Long> updated = new ArrayList<Long>();
