@@ -241,6 +241,7 @@ public class NativeMMS implements SyncEntry
 		clonedMms.setTimestamp(mTimestamp);
 		clonedMms.setSlotId(mSlotId);
 		clonedMms.setMessageId(mMessageId);
+		clonedMms.mIsUnsync = mIsUnsync;
 		
 		return clonedMms;
 	}
