@@ -44,9 +44,9 @@ public class NativeSMS implements SyncEntry
 			case 5:	return QUEUED;
 			}
 			
-			// Any number outside 0 to 5 gives null, and setEntryState and deserialize store that
-			// null as is.
-			return null;
+			// Any number outside 0 to 5 gives NONE, so setEntryState and deserialize never store
+			// null.
+			return NONE;
 		}
 	}
 	
@@ -278,13 +278,13 @@ public class NativeSMS implements SyncEntry
 		
 		// The strings are read in the order serialize writes them. On a false return, the fields
 		// read so far have already been overwritten.
-		mPeer = readString(buffer, 2);
+		mPeer = readString(buffer, 8);
 		if (mPeer == null)
 		{
 			return false;
 		}
 		
-		mContent = readString(buffer, 1);
+		mContent = readString(buffer, 4);
 		if (mContent == null)
 		{
 			return false;
