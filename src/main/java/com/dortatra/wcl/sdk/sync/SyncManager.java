@@ -47,6 +47,7 @@ public class SyncManager {
 	 */
 	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 	private static final Object sSyncMutex = new Object();
+	private static final Object sSyncEnabledLock = new Object();
 
 	// Maximum number of records to be accepted by the clients parties of a synchronization operation with a single
 	// request
@@ -160,7 +161,7 @@ public class SyncManager {
 		if (!SMSModule.isStarted()) {
 			return;
 		}
-		synchronized (sSyncEnabled) {
+		synchronized (sSyncEnabledLock) {
 			if (!sSyncEnabled) {
 				return;
 			}
@@ -217,7 +218,7 @@ public class SyncManager {
 	}
 
 	public static void smsSent(NativeSMS nativeSMS, boolean insertInSync) {
-		synchronized (sSyncEnabled) {
+		synchronized (sSyncEnabledLock) {
 			if (!sSyncEnabled) {
 				if (!sConfigured) {
 					ReportManagerAPI.log(ReportManagerAPI.LogLevel.LL_DEBUG, TAG,
@@ -342,7 +343,7 @@ public class SyncManager {
 
 				// The native row is already gone here; only the sync update is deferred or
 				// skipped.
-				synchronized (sSyncEnabled) {
+				synchronized (sSyncEnabledLock) {
 					if (!sSyncEnabled) {
 						if (!sConfigured) {
 							ReportManagerAPI.log(ReportManagerAPI.LogLevel.LL_DEBUG, TAG,
@@ -369,7 +370,7 @@ public class SyncManager {
 	}
 
 	public static void smsReceived(NativeSMS nativeSMS, int smsProtocol, boolean isRunning, boolean isConfigured) {
-		synchronized (sSyncEnabled) {
+		synchronized (sSyncEnabledLock) {
 			if (!sSyncEnabled) {
 				if (!isConfigured) {
 					ReportManagerAPI.log(ReportManagerAPI.LogLevel.LL_DEBUG, TAG,
@@ -420,7 +421,7 @@ public class SyncManager {
 		ArrayList<Long> pendingDeletedSMSList;
 		Map<String, PendingSMSEntry> pendingSMSMap;
 
-		synchronized (sSyncEnabled) {
+		synchronized (sSyncEnabledLock) {
 			// Only the first configuration or a change of the enabled flag has any effect;
 			// repeating the same setting returns at once. Disabling discards everything deferred
 			// so far.
