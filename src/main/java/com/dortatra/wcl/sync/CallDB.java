@@ -171,7 +171,7 @@ class CallDB implements BaseColumns, PlatformService.ReloadDeviceInfoCallback {
 			// Without a presentation column, '2' or '-2' in the number column mark an anonymous caller.
 			final String rawNumber = cursor.getString(COLUMN_NUMBER_IDX);
 			peer =
-			        rawNumber.equals(anonymous) || rawNumber.equals(anonymousUnknown)
+			        anonymous.equals(rawNumber) || anonymousUnknown.equals(rawNumber)
 			                ? null
 			                : rawNumber;
 		}
