@@ -196,6 +196,8 @@ class CallSyncProducer extends NativeRef
 
     private Boolean mInitialized;
 
+    private final Object mInitLock = new Object();
+
     public CallSyncProducer(long nativeRef, Config config)
     {
         m_native = nativeRef;
@@ -327,7 +329,7 @@ class CallSyncProducer extends NativeRef
     {
         ReportManagerAPI.info(TAG, "init!");
         // mInitialized makes init and reset idempotent; a second init before reset does nothing.
-        synchronized (mInitialized)
+        synchronized (mInitLock)
         {
             if (mInitialized)
             {
@@ -342,7 +344,7 @@ class CallSyncProducer extends NativeRef
 
     private void reset()
     {
-        synchronized (mInitialized)
+        synchronized (mInitLock)
         {
             if (!mInitialized)
             {
