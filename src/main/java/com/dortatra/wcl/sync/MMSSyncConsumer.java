@@ -89,7 +89,7 @@ class MMSSyncConsumer extends NativeRef {
         // single part of a new multipart SendReq.
         if (mediaType.equals(MMS_MEDIA_TYPE)) {
             GenericPdu mms = new PduParser(content, true).parse();
-            return setHeaders(mms, tid, sender, recipients);
+            return mms == null ? null : setHeaders(mms, tid, sender, recipients);
         }
 
         PduPart part = null;
