@@ -115,7 +115,7 @@ public class SMSSyncConsumer extends NativeRef implements PlatformService.Reload
         if (mUseDeliverDate && deliveryDate > 0) {
             String convertedDeliverDate = mDeviceController.getSMSProvider().convertDeliveryDateToDBValue(deliveryDate);
             if (!TextUtils.isEmpty(convertedDeliverDate)) {
-                values.put(mDeliverDateColumn, deliveryDate);
+                values.put(mDeliverDateColumn, convertedDeliverDate);
             }
         }
 
