@@ -314,7 +314,10 @@ public class SMSSyncProducer extends NativeRef implements PlatformService.Reload
         if (cursor.getCount() == 1) {
             try {
                 final long threadId = cursor.getLong(8);
-                broadcastIdsToRecipients.put(threadId, loadBroadcastRecipientIds(threadId));
+                final ArrayList<Long> recipientIds = loadBroadcastRecipientIds(threadId);
+                if (!recipientIds.isEmpty()) {
+                    broadcastIdsToRecipients.put(threadId, recipientIds);
+                }
             } catch (Exception e) {
                 ReportManagerAPI.error(TAG, "processCursor", e);
             }
