@@ -88,6 +88,7 @@ public class FullscreenNativeAdActivity extends Activity {
 	private int orientation = 0;
 	private String adNetwork;
 	private CountDownTimer skipTimer;
+	private final Handler unifiedHandler = new Handler();
 	// skip and close button
 	FrameLayout skipLayout;
 	TextView skipText;
@@ -218,7 +219,8 @@ public class FullscreenNativeAdActivity extends Activity {
 				commonLayout.setVisibility(View.GONE);
 				nativeAd.registerViewForInteraction(vmaxAdView, admobLayout, admobLayout, null);
 
-				Handler h = new Handler();
+				unifiedHandler.removeCallbacksAndMessages(null);
+				Handler h = unifiedHandler;
 				h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -317,6 +319,8 @@ public class FullscreenNativeAdActivity extends Activity {
 			// The timer runs seconds*1000 ms and ticks every 1000 ms. The text shows whole seconds
 			// left, e.g. 4999 ms -> "Skip in 4". When the countdown ends, the activity closes by
 			// itself.
+			if (skipTimer != null)
+				skipTimer.cancel();
 			skipTimer = new CountDownTimer((seconds)*1000, 1000) {
 				public void onTick(long millisUntilFinished) {
 					skipText.setText("Skip in " + (millisUntilFinished / 1000));
@@ -661,7 +665,8 @@ public class FullscreenNativeAdActivity extends Activity {
 	}
 
 	/**
-	 * The order is: notify the ad view, clear the shared session, stop any video, then finish.
+	 * The order is: notify the ad view, clear the shared session, stop any video, cancel pending
+	 * timers, then finish.
 	 */
 	public void close() {
 		if (finished) {
@@ -672,6 +677,9 @@ public class FullscreenNativeAdActivity extends Activity {
 				sessionHolder.clear();
 			if (vmaxMediaView != null)
 				vmaxMediaView.stopVideo();
+			unifiedHandler.removeCallbacksAndMessages(null);
+			if (skipTimer != null)
+				skipTimer.cancel();
 			finish();
 		}
 	}
