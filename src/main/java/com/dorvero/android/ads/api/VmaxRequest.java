@@ -159,14 +159,14 @@ public class VmaxRequest extends VmaxAdView {
     }
 
     /**
-     * This leaves vmaxMOATAdapter untouched when MOAT is not compatible. The cast requires context
-     * to be the Application. Any other Context throws inside the try, and no adapter is created.
+     * This leaves vmaxMOATAdapter untouched when MOAT is not compatible. The adapter is created with
+     * the Application obtained from context, so any Context may be passed.
      */
     private void initMoatAdapter() {
         try {
             if (!Utility.checkMOATCompatibility())
                 return;
-            vmaxMOATAdapter = new VmaxMOATAdapter((Application) context);
+            vmaxMOATAdapter = new VmaxMOATAdapter((Application) context.getApplicationContext());
         } catch (Exception e) {
 
         }
