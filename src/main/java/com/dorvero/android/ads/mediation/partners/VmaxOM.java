@@ -252,7 +252,7 @@ public class VmaxOM {
 
                         case "start":
                             // Uses the MediaPlayer passed to the latest startVastAdSession.
-                            mediaEvents.start(mediaPlayer.getDuration(), 1.0f);
+                            mediaEvents.start(mediaPlayer.getDuration() / 1000f, 1.0f);
                             break;
 
                         case "pause":
