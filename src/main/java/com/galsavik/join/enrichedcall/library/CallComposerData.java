@@ -145,8 +145,8 @@ public class CallComposerData implements Parcelable {
 		this.phoneNumber = in.readString();
 		this.subject = in.readString();
 		String iuri = in.readString();
-		// The image string is rebuilt as the path of a new Uri.
-		this.imageUri = TextUtils.isEmpty(iuri)?null:new Uri.Builder().path(iuri).build();
+		// The image string is parsed back into a full Uri.
+		this.imageUri = TextUtils.isEmpty(iuri)?null:Uri.parse(iuri);
 
 		this.locationLatitude = (Double) in.readSerializable();
 		this.locationLongitude = (Double) in.readSerializable();
