@@ -190,6 +190,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
         // getters already sees the new values.
         mConfig = config;
         mIsLocal = isLocal;
+        mIsLocalConfig = isLocal;
         // Only local updates record the last update time, in wall-clock milliseconds.
         if(isLocal == true)
             PreferenceUtils.saveLastUpdateTime(System.currentTimeMillis());
