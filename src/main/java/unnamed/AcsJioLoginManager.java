@@ -944,7 +944,9 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 + " | isJseProvisioned=" + js_isProvisioned);
 
         //reset otp status
-        AccountHelper.getPrimaryAccountInfo().resetOtpState();
+        if(AccountHelper.getPrimaryAccountInfo() != null) {
+            AccountHelper.getPrimaryAccountInfo().resetOtpState();
+        }
 
         if(!hasReturnActivety) {
             return;
@@ -1424,7 +1426,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 if ((loginType != 3) && (TextUtils.isEmpty(simId) || TextUtils.isEmpty(cardId))) {
                     continue;
                 }
-                if (!simId.equals(cardId)) {
+                if (!TextUtils.equals(simId, cardId)) {
                     return true;
                 }
             }
@@ -2216,7 +2218,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 .getState() == SIMSlotInfo.SIMState.STATE_READY) {
 
             final SIMSlotInfo activeSimCardInfo = SimCardUtils.getActiveSimSlot();
-            if(TextUtils.equals(activeSimCardInfo.getIMSI(), info.getIMSI())
+            if(activeSimCardInfo != null && TextUtils.equals(activeSimCardInfo.getIMSI(), info.getIMSI())
                     && !TextUtils.equals(activeSimCardInfo.getId(),
                     info.getId())) {
                 UiLog.debug(TAG, "checkMifiSimCardIdChanged | Same MiFi card with different id");
