@@ -36,7 +36,7 @@ public class AnimatorSet2 {
     public void start() {
         if (started) return;
         for (AnimatorItem animator : animators) {
-            if (startDelay >= 0) animator.setDuration(startDelay);
+            if (startDelay >= 0) animator.setStartDelay(startDelay);
             if (interpolator != null) animator.setInterpolator(interpolator);
             // Children get the shared updateListener, not animatorListener itself, and only when
             // animatorListener is set.
