@@ -306,6 +306,7 @@ public class AppGuideController implements AppGuideListener {
             // never added.
             dialog = (AppGuideScreenDialog) activity.getSupportFragmentManager().findFragmentByTag(dialogRef);
             if (dialog != null) {
+                dialog.setListener(this);
                 dialog.updateAppGuides(appGuides);
             } else {
                 dialog = AppGuideScreenDialog.newInstance(appGuides);
