@@ -95,7 +95,7 @@ public class AppGuideScreenDialog extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mDialogView = inflater.inflate(R.layout.app_guide_screen, container);
+        mDialogView = inflater.inflate(R.layout.app_guide_screen, container, false);
         updateViewSize();
         // Window settings apply only when shown as a dialog: a transparent background, 0.6 dim,
         // and no cancel on outside touch.
