@@ -312,6 +312,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      */
     private void setupPlayButton(final ImageView view, final FileTransferInfo fileInfo) {
         view.setVisibility(View.VISIBLE);
+        view.setEnabled(true);
 
         // Direction dependent icon
         view.setImageResource(fileInfo.isIncoming() ? ThemeManager.INSTANCE.getResourceId(
