@@ -62,7 +62,7 @@ public class AvatarLettersTransformation extends Lg {
             if (TextUtils.isEmpty(displayName)) {
                 displayName = contact.getLookupKey();
             }
-            displayNameOrLookupKey = displayName;
+            displayNameOrLookupKey = displayName + "|" + contact.getLookupKey();
         }
         return "AvatarLettersTransformation" + displayNameOrLookupKey;
     }
@@ -112,10 +112,10 @@ public class AvatarLettersTransformation extends Lg {
         textPaint.getTextBounds(characters, 0, characters.length, bounds);
 
         // Coordinates
-        float x = source.getWidth() / 2;
+        float x = size / 2;
         // The baseline is moved down by half the text height to centre it vertically, using
-        // integer division. E.g. height 100 and bounds height 30 give y = 65.
-        float y = (source.getHeight() / 2) + ((bounds.bottom - bounds.top) / 2);
+        // integer division. E.g. size 100 and bounds height 30 give y = 65.
+        float y = (size / 2) + ((bounds.bottom - bounds.top) / 2);
 
         // Draw background
         canvas.drawPaint(bgPaint);
