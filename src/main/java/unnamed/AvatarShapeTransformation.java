@@ -63,7 +63,7 @@ public class AvatarShapeTransformation extends com.bumptech.glide.load.resource.
                 canvas.drawCircle(r, r, r, paint);
                 break;
             default:
-                canvas.drawBitmap(src, 0, 0, paint);
+                canvas.drawRect(0f, 0f, size, size, paint);
                 break;
         }
         return output;
