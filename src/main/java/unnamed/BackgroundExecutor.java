@@ -122,7 +122,8 @@ public class BackgroundExecutor {
                     // awaitNanos returns the time left, and the loop re-checks the flag after each
                     // wakeup, so a spurious wakeup does not end the wait.
                     nanos = condition.awaitNanos(nanos);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    throw e;
                 }
                 if (!stillWaiting.get()) return ref.get();
             } while (nanos > 0);
