@@ -220,8 +220,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
             UiCallback callback = dialogParams.getPrimaryClickAction();
             if (callback != null) {
                 // The primary action is treated as the cancel action. When it exists, the dialog
-                // is removed even if it is high priority.
-                callback.handleUiEvent(this);
+                // is removed even if it is high priority. onDismiss, which follows, runs it.
                 // Remove dialog from the dialog manager
                 DialogManager.get().removeDialogById(dialogParams.getKey());
             } else {
@@ -257,7 +256,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
             UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=null");
         }
         // Inflate the view from layout
-        dialogView = inflater.inflate(getLayoutResId(), container);
+        dialogView = inflater.inflate(getLayoutResId(), container, false);
         UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=" + dialogParams + " mIsDismissed=" + disableDialog);
         // Check if the dialog is to be shown
         if (dialogParams == null || disableDialog) {
