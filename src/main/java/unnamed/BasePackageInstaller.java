@@ -170,7 +170,7 @@ public abstract class BasePackageInstaller
         boolean isAsset = StoreUtils.isAssetPath(url);
         if(isAsset)
             return true;
-        boolean existsFile = FileStore.exists(url);
+        boolean existsFile = FileStore.exists(destination);
         //Skip the download if the file exists and it isn't forced
         if(existsFile && !isDummy)
             return true;
