@@ -71,7 +71,7 @@ public abstract class BasePasscodeFragment extends PasscodeFragment {
         } else {
             // This is a resume after a pause. Timeout hasn't been triggered.
             // Reschedule after the remaining time.
-            scheduleConfirmationTimeout(true, timeRemaining);
+            handler.postDelayed(new DeferredRefreshTask(this), timeRemaining);
         }
     }
 
