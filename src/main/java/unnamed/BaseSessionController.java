@@ -171,7 +171,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
 
     /**
      * The state is cached on first read. Without a loaded account it caches REG_STATE_IDLE and
-     * keeps it until onEventRegistration replaces it.
+     * keeps it until onEventRegistration replaces it or the subscription resets it.
      */
     public Session.SessionState getSessionState2() {
         synchronized (sessionLock) {
@@ -203,7 +203,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
 
     /**
      * Same caching as the session state. NOT_STARTED stays cached until onStateChanged replaces
-     * it.
+     * it or the subscription resets it.
      */
     public SIMManagerDefinitions.State getSimState() {
         synchronized (stateLock) {
@@ -446,6 +446,10 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
         if (this.account != null && registrationSubscription == null &&
                 this.account.getComLib().getAccountId() == account.getComLib().getAccountId()) {
             UiLog.trace(logTag, "onAccountReady | subscribeRegistrationEvent");
+            resetRegistration();
+            synchronized (stateLock) {
+                simState = null;
+            }
             this.account.getSessionApi().subscribeRegistrationEvent(this);
             registrationSubscription = this.account.getSimManagerApi().subscribeStateChangedEvent(this);
             setConnectionState(2);
