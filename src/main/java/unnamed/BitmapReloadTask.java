@@ -61,6 +61,7 @@ public class BitmapReloadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onCancelled() {
         // A cancelled task still frees the slot and starts the pending task.
+        DialogManager.get().removeDialogById("Sketch image loading");
         handleTaskEnd();
     }
 
