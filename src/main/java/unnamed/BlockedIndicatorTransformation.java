@@ -42,7 +42,7 @@ public class BlockedIndicatorTransformation extends com.bumptech.glide.load.reso
     protected Bitmap transform(final BitmapPool pool, final Bitmap toTransform, final int outWidth,
             final int outHeight) {
         // Centre crop to a square. For a 300×200 source, size is 200 and the source is drawn at
-        // x=50, y=0.
+        // x=-50, y=0.
         final int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         final int x = (toTransform.getWidth() - size) / 2;
@@ -59,7 +59,7 @@ public class BlockedIndicatorTransformation extends com.bumptech.glide.load.reso
         final Canvas canvas = new Canvas(result);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        canvas.drawBitmap(toTransform, x, y, paint);
+        canvas.drawBitmap(toTransform, -x, -y, paint);
 
         // Add blocked indicator
         Bitmap blockedIndicator = BitmapFactory.decodeResource(
