@@ -59,8 +59,12 @@ class BotImageTextCallback implements ResultCallback9 {
         builder.setSpan(spanText, 11, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.append(" ").append(ChatbotsUtils.getMessageDisplayText(text, mediaType));
-        // The builder is converted to a plain String before highlighting.
-        textView.setText(owner.highlightText(builder.toString()));
+        // The builder is converted to a plain String before highlighting, so the image and nickname
+        // spans are applied again on the highlighted text.
+        SpannableStringBuilder highlighted = new SpannableStringBuilder(owner.highlightText(builder.toString()));
+        highlighted.setSpan(imgSpan, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        highlighted.setSpan(spanText, 11, 11 + listener.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(highlighted);
         textView.setMovementMethod(LongPressLinkMovementMethod.getInstance());
         owner.setTextStyle(textView);
     }
