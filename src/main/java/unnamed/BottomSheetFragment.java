@@ -46,9 +46,8 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
 
 
     /**
-     * Assigned in onCreateView only when params is set. getSheetState, onPause, onResume and
-     * onConfigurationChanged read it without a null check, so they need the view to have been
-     * created.
+     * Assigned in onCreateView only when params is set. getSheetState and onConfigurationChanged
+     * read it without a null check, so they need the view to have been created.
      */
     BottomSheetLayout sheetLayout;
     /**
@@ -308,6 +307,9 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
     @Override
     public void onPause() {
         super.onPause();
+        if (sheetLayout == null) {
+            return;
+        }
         // Listeners stay attached only while resumed. This must remain paired with onResume so
         // none is added twice.
         sheetLayout.removeOnSheetDismissedListener(this);
@@ -319,6 +321,9 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
     @Override
     public void onResume() {
         super.onResume();
+        if (sheetLayout == null) {
+            return;
+        }
         sheetLayout.addOnSheetDismissedListener(this);
         if (stateListener != null) {
             sheetLayout.addOnSheetStateChangeListener(stateListener);
