@@ -84,7 +84,7 @@ public class CallComposerData implements Parcelable
 		// writeSerializable is used so a null coordinate comes back as null, not as a number.
 		dest.writeSerializable( locationLatitude );
 		dest.writeSerializable( locationLongitude );
-		dest.writeInt( priority.ordinal() );
+		dest.writeInt( priority != null ? priority.ordinal() : -1 );
 	}
 
 	public CallComposerData(Parcel source)
@@ -95,10 +95,12 @@ public class CallComposerData implements Parcelable
 		String savedUri = source.readString();
 		imageUri = TextUtils.isEmpty( savedUri )
 				? null
-				: new Uri.Builder().path( savedUri ).build();
+				: Uri.parse( savedUri );
 		locationLatitude = (Double) source.readSerializable();
 		locationLongitude = (Double) source.readSerializable();
-		// Indexes values() by the written ordinal, so a value outside 0..1 throws.
-		priority = Priority.values()[source.readInt()];
+		// Indexes values() by the written ordinal; a negative value means no priority was set,
+		// any other value outside 0..1 throws.
+		int savedPriority = source.readInt();
+		priority = savedPriority < 0 ? null : Priority.values()[savedPriority];
 	}
 }
