@@ -442,7 +442,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
 
     private boolean showCancelButton(FileTransferInfo info) {
         if (viewHolder.fileTransferAcceptButton == null) {
-            return true;
+            return false;
         }
         viewHolder.fileTransferAcceptButton.setVisibility(View.VISIBLE);
         viewHolder.fileTransferAcceptButton.setOnClickListener(createCancelListener(info));
