@@ -318,7 +318,7 @@ public class CallLogEntries {
                 historyId,
                 historyPosition ?: "",
                 call?.historyTimestamp,
-                formatTime(call?.historyTimestamp) + ' ',
+                formatTime(call?.historyTimestamp),
                 call?.duration ?: 0,
                 ContactResolver.getDisplayNumber(contact, uri).orEmpty(),
                 HistoryEntryUtils.getCallDescription(call),
