@@ -92,9 +92,11 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
             ((ImageView) itemView.findViewById(ViewIds.iv_call_log_sim_slot)).setVisibility(View.VISIBLE);
             ((ImageView) itemView.findViewById(ViewIds.iv_call_log_sim_slot)).setImageResource(callItem.getSimSlot());
         }
-        // Zero means there is no indicator resource; the image is only set for a nonzero id.
+        // Zero means there is no indicator resource; the image is cleared for a zero id.
         if (callItem.getMessageIndicator() != 0) {
             ((ImageView) itemView.findViewById(ViewIds.iv_call_log_indicator)).setImageResource(callItem.getMessageIndicator());
+        } else {
+            ((ImageView) itemView.findViewById(ViewIds.iv_call_log_indicator)).setImageDrawable(null);
         }
 
         bindExtensionIcon(callItem);
