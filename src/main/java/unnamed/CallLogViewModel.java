@@ -42,13 +42,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -105,6 +107,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      */
     private final HashMap<Integer, List<Integer>> entryIdsByGroup = new HashMap<>();
     private final CoroutineExceptionHandler exceptionHandler = new CallLogExceptionHandler(CoroutineExceptionHandler.Key);
+    private final Job job = SupervisorKt.SupervisorJob(null);
 
     /**
      * The filter asks for non-spam call log types, 16 entries at a time. The account observer
@@ -428,6 +431,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
         super.onCleared();
         AccountStateLiveData.instance.removeObserver(this.accountObserver);
         removeListeners();
+        this.job.cancel((CancellationException) null);
     }
 
     /**
@@ -471,9 +475,9 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     @NotNull
     public CoroutineContext getCoroutineContext()
     {
-        // A new context is built on each access. exceptionHandler sends failures from launched
-        // blocks to CallLogExceptionHandler.
-        return JobKt.Job(null).plus(this.exceptionHandler).plus(Dispatchers.getDefault());
+        // A context is built on each access around the shared job. exceptionHandler sends failures
+        // from launched blocks to CallLogExceptionHandler.
+        return this.job.plus(this.exceptionHandler).plus(Dispatchers.getDefault());
     }
 
     public final int getEntryGroupCount() {
