@@ -837,8 +837,8 @@ public class CallUtils {
         public static void playCallBeep() {
             Uri uri = getCallBeepUri();
             if (uri != null) {
-                // The player is released only in the completion callback. Playback starts
-                // asynchronously once preparation finishes.
+                // The player is released in the completion callback, or when setup fails.
+                // Playback starts asynchronously once preparation finishes.
                 MediaPlayer player = new MediaPlayer();
                 try {
                     player.setDataSource(COMLibApp.getContext(), uri);
@@ -852,6 +852,7 @@ public class CallUtils {
                     player.setOnPreparedListener(MediaPlayer::start);
                     player.prepareAsync();
                 } catch (Exception e) {
+                    player.release();
                     UiLog.debug("CallUtils", "isDeviceOnSilentMode | unable to play in call notification sound", e);
                 }
             }
@@ -1580,7 +1581,11 @@ public class CallUtils {
         public static boolean startCsCallIfAvailable(String uriString) {
             if (AccountManager.getInstance().getAccountSettings().hasTelephony() &&
                     AccountManager.getInstance().getAccountSettings().isSimAvailable()) {
-                AppUtils.isIntentResolvable(IntentCreator.CallIntents.callNumber(uriString));
+                if (AppUtils.isIntentResolvable(IntentCreator.CallIntents.callNumber(uriString))
+                        && PermissionUtils.areAllPermissionsGrantedFor(COMLibApp.getContext(), Manifest.permission.CALL_PHONE)) {
+                    COMLibApp.getContext().startActivity(IntentCreator.CallIntents.callNumberNewTask(uriString));
+                    return true;
+                }
             }
             return false;
         }
