@@ -70,7 +70,7 @@ public class CameraEnumerator {
                 cameraInfo.facing = CameraUtils.toFacing(cf.facing);
                 cameraInfo.orientation = CameraUtils.normalizeOrientation(cf.orientation);
                 // The low two bits hold the output rotation, bit 4 the flip flag
-                cameraInfo.rotation = (4 - cf.orientation) & 3;
+                cameraInfo.rotation = (4 - cf.orientation / 90) & 3;
                 // Set the flipped flag on the output rotation
                 if (cf.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     cameraInfo.rotation |= 4;
