@@ -36,7 +36,7 @@ public class CameraWrapper implements CameraPreview {
         camera.setErrorCallback((code, cam) -> {
             String message = code == Camera.CAMERA_ERROR_SERVER_DIED
                     ? "camera service died" : "unknown camera error: " + code;
-            listener.onError(message);
+            listener.onCameraError(message);
         });
     }//end constructor
 
