@@ -41,6 +41,7 @@ class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
             // leaves captureSession unset.
             owner.captureSession = session;
         } catch (CameraAccessException e) {
+            session.close();
             owner.state = 1;
             owner.errorCallback.onError("camera capture session could not be configured: " + e.getMessage());
         }
