@@ -116,6 +116,7 @@ public class ChatBackgroundController {
             } else {
                 UiLog.warnMessage("ChatBackgroundControllerCallback",
                         "handleSelectedChatBackground | Error docoding chat background");
+                busy = false;
                 return;
             }
 
@@ -126,9 +127,11 @@ public class ChatBackgroundController {
             } else {
                 UiLog.warnMessage("ChatBackgroundControllerCallback",
                         "handleSelectedChatBackground | Null activity, impossible to change to ui thread");
+                busy = false;
             }
         } else {
             UiLog.warnMessage("ChatBackgroundControllerCallback", "handleSelectedChatBackground | Invalid file size");
+            busy = false;
         }
     }
 
