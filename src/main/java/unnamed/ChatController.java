@@ -758,10 +758,9 @@ public class ChatController
                                 chatUri = SimCardUtils.addSlotParameter(chatUri, simSlot);
                             }
                         }
-                    } else if (simSlot != -4) {
-                        // Any value other than -2, -3 and -4 arrives here, including -1 from the
-                        // short sendTextMessage overloads. -4 leaves the URI without a slot
-                        // parameter and keeps XMSoIP.
+                    } else if (simSlot > -1) {
+                        // Only non-negative slots arrive here. -1 from the short sendTextMessage
+                        // overloads and -4 leave the URI without a slot parameter and keep XMSoIP.
                         chatUri = SimCardUtils.addSlotParameter(chatUri, simSlot);
                         // Check if there is a mifi available
                         if (SimCardUtils.isMifiAvailable()) {
@@ -1113,7 +1112,7 @@ public class ChatController
                             }
                         }
                     } else if (simSlot > -1) {
-                        // Unlike setupSimSlot, only non-negative slots get here. -1 and -4 leave
+                        // As in setupSimSlot, only non-negative slots get here. -1 and -4 leave
                         // the URI without a slot parameter and keep XMSoIP.
                         phoneUri = SimCardUtils.addSlotParameter(phoneUri, simSlot);
                         // Check if there is a mifi available
