@@ -135,11 +135,6 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
         super.setShowStatus(showStatus);
         if (itemHolders != null && !itemHolders.isEmpty() && chatScreen != null) {
             for (LinkPreviewItem itemHolder : itemHolders) {
-                if (itemHolder.getHolder() != null) {
-                    // Each preview view holder is handed to the fragment's shared pool before its
-                    // status is updated.
-                    chatScreen.getRecycledViewPool().putRecycledView(itemHolder.getHolder());
-                }
                 itemHolder.setShowStatus(showStatus);
             }
         }
