@@ -40,6 +40,7 @@ public enum ChatListComparator implements Comparator<ChatItem> {
         else if (l.getViewType() == 78 && r.getViewType() == 78) return 0;
         else if (l.getViewType() == 78) return -1;
         else if (r.getViewType() == 78) return 1;
+        else if (l.getViewType() == 79 && r.getViewType() == 79) return 0;
         else if (l.getViewType() == 79) return 1;
         else if (r.getViewType() == 79) return -1;
         else if (l.getViewType() == 18 && r.getViewType() == 18) {
