@@ -131,6 +131,9 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
             builder.addAction(buildQuickReplyAction(uri));
         } else {
             Intent intent = chatNotification.getActionIntent();
+            if (intent == null) {
+                return;
+            }
             // The extra is written onto the Intent returned by getActionIntent itself, not onto a
             // copy made here.
             intent.putExtra("com.galsavik.join.intent.extra.CHAT_SHOW_KEYBOARD", true);
@@ -229,11 +232,11 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         final int NOTIFICATIONS_TO_SHOW_ON_EXPAND = 5;
         int entries = 0;
-        // Every item adds its count to entries, but only items with index up to
+        // Every item adds its count to entries, but only items with index below
         // NOTIFICATIONS_TO_SHOW_ON_EXPAND get an inbox line. For example, 8 items of 2 messages
         // each give entries 16.
         for (int i = 0; i < notificationsList.size(); i++) {
-            if (i <= NOTIFICATIONS_TO_SHOW_ON_EXPAND) {
+            if (i < NOTIFICATIONS_TO_SHOW_ON_EXPAND) {
                 CharSequence text = notificationsList.get(i).getDisplayTitle();
                 unwrapText(text);
                 inboxStyle.addLine(text);
@@ -326,7 +329,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
         // Used as the channel id of the public version.
         String text = chatNotification.getText2();
 
-        int conversations = NotificationCounter.getMessageCount();
+        int conversations = NotificationCounter.getConversationCount();
 
         // Count the current group chat as one more conversation when flagged
         if (chatNotification instanceof GroupChatItem && ((GroupChatItem) chatNotification).isRecentChat()) {
