@@ -589,11 +589,11 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     }
 
     /**
-     * Each waiting listener receives exactly one result. The list is then removed so later
-     * responses do not notify it again.
+     * Each waiting listener receives exactly one result. The list is removed before notifying so
+     * later responses do not notify it again.
      */
     private void notifyPendingCallbacks(boolean isSuccessful, String serviceId, Chatbot chatbot) {
-        List<SelectionListener> pendingCallbackList = pendingCallbacks.get(serviceId);
+        List<SelectionListener> pendingCallbackList = pendingCallbacks.remove(serviceId);
         if (pendingCallbackList != null) {
             if (isSuccessful) {
                 for (SelectionListener listener : pendingCallbackList) {
@@ -604,7 +604,6 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
                     listener.onTextSubmitted(serviceId);
                 }
             }
-            pendingCallbacks.remove(serviceId);
         }
     }
 
