@@ -102,10 +102,13 @@ class ChatbotAvatarController implements ServiceCallbacks {
                         .with(COMLibApp.getContext())
                         .load(listItem.getKey());
                 requestBuilder.transform(getHexagonalTransformation(listItem));
-                drawable = requestBuilder.submit(imageSize.getWidth(), imageSize.getHeight()).get();
-                // The icon resource is loaded only when the key load returns null. A failure
-                // thrown by the key load goes to the catch block instead, so no icon load is
-                // tried.
+                try {
+                    drawable = requestBuilder.submit(imageSize.getWidth(), imageSize.getHeight()).get();
+                } catch (ExecutionException e) {
+                    UiLog.warnMessage(TAG, "getAvatarSync. Key load failed: " + e);
+                    drawable = null;
+                }
+                // The icon resource is loaded when the key load returns null or fails.
                 if (drawable == null) {
                     RequestBuilder<Drawable> fallbackRequestBuilder = Glide
                             .with(COMLibApp.getContext())
