@@ -498,6 +498,8 @@ public final class ChatbotChatMessageHelper {
                 intent = IntentCreator.ChatIntents.openChat(chatBaseFragment.getContext(), uri);
                 intent.putExtra("com.galsavik.join.intent.extra.EXTRA_OPEN_SHARE_ACTION", 1);
                 break;
+            default:
+                return;
         }
         chatBaseFragment.startActivity(intent);
     }
