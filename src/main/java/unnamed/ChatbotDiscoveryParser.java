@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,13 @@ public class ChatbotDiscoveryParser {
      */
     public static EntryBuckets parseOverview(String overviewJson) {
         // When Gson returns null, as for empty input, an empty EntryBuckets is returned. Malformed
-        // JSON is not caught here.
-        OverviewSchema overview = new Gson().fromJson(overviewJson, OverviewSchema.class);
+        // JSON is treated the same way.
+        OverviewSchema overview;
+        try {
+            overview = new Gson().fromJson(overviewJson, OverviewSchema.class);
+        } catch (JsonParseException e) {
+            overview = null;
+        }
         EntryBuckets result = new EntryBuckets();
         if (overview == null) {
             AppLog.getLogger().error("ChatbotDiscoveryParser", "parseOverview. Invalid OverviewSchema object");
