@@ -52,8 +52,17 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
         this.mediaCache = new NullValueLruCache<>(50);
         if (this.fileTransferSubscription == null) {
             FileTransferAPI fileTransferApi = AccountApiProvider.getFileTransferApi();
-            // If the file transfer API is null at construction, this instance does not subscribe
-            // to transfer events.
+            // If the file transfer API is null at construction, this instance subscribes to
+            // transfer events on a later media request.
+            if (fileTransferApi != null) {
+                this.fileTransferSubscription = fileTransferApi.subscribeFileTransferStateChangedEvent(this);
+            }
+        }
+    }
+
+    private synchronized void subscribeFileTransferIfNeeded() {
+        if (this.fileTransferSubscription == null) {
+            FileTransferAPI fileTransferApi = AccountApiProvider.getFileTransferApi();
             if (fileTransferApi != null) {
                 this.fileTransferSubscription = fileTransferApi.subscribeFileTransferStateChangedEvent(this);
             }
@@ -62,17 +71,18 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
 
     private void requestMediaContent(@NonNull HistoryID historyId) {
         ConversationAPI conversationApi;
+        subscribeFileTransferIfNeeded();
         int entryId = historyId.getEntryId();
         if (this.requestedEntryIds.contains(entryId)) {
             UiLog.debug("ChatbotChatMessageCache", "loadGeneralCardMediaContent. MediaUrl already requested. Discard event.");
             return;
         }
-        // The id is marked before the API null check. An id is therefore requested at most once,
-        // even when no request was actually sent.
-        this.requestedEntryIds.add(entryId);
+        // The id is marked after the API null check. An id is therefore requested at most once,
+        // and only when the conversation API is available.
         if ((conversationApi = AccountApiProvider.getConversationApi()) == null) {
             return;
         }
+        this.requestedEntryIds.add(entryId);
         // Type 2 fetches file transfer info and 16384 fetches a location share. Other types fetch
         // nothing but stay marked as requested.
         switch (historyId.getEntryType()) {
