@@ -114,6 +114,7 @@ public final class ChatbotSessionHandler implements UriCallback7, AppStateListen
                 if (URIUtils.compare(currentChatUri, activeSession.getUri()) || chatBotServiceId.equals(activeSession.getSessionId()) && chatBotName.equals(activeSession.getSessionName())) {
                     return;
                 }
+                endSession();
             }
             // Create new session since is not the same
             activeSession = new CleverTapSession(currentChatUri, chatBot.getServiceId(), chatBot.getName(), System.currentTimeMillis(), 0L);
