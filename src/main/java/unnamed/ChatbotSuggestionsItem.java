@@ -281,7 +281,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
 
         @Override
         public int getItemCount() {
-            return suggestions.size();
+            return moreRemoved ? suggestions.size() : Math.min(suggestions.size(), maxVisible);
         }
 
         /**
