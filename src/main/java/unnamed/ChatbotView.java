@@ -85,6 +85,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
     public void onDetach() {
         super.onDetach();
         presenter.stop();
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener(this);
     }
 
     @Override
