@@ -312,11 +312,11 @@ public class CleverTapUtils {
 
     /**
      * When no push is recorded (-1), the result is now plus one repeat interval. Otherwise the
-     * stored last-push time is returned as is, with nothing added.
+     * stored last-push time plus one repeat interval is returned.
      */
     public static long getNextEventPushTime() {
         long nextTime = getLastEventPushTime();
-        long repeatTimeMillis = 0;
+        long repeatTimeMillis = getRepeatTimeMillis();
         if (nextTime == -1) {
             nextTime = System.currentTimeMillis();
             repeatTimeMillis = getRepeatTimeMillis();
