@@ -96,11 +96,11 @@ public class CompositeDrawable extends Drawable {
     /**
      * {@inheritDoc}
      * <p>
-     * Returns {@link PixelFormat#OPAQUE}
+     * Returns {@link PixelFormat#TRANSLUCENT}
      */
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void addChild(ShapeItem item) {
