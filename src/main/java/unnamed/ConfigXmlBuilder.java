@@ -137,7 +137,7 @@ public abstract class ConfigXmlBuilder {
                 // Take the value from the provider
                 final String shouldOverwriteValue =
                     provider.shouldOverwrite(ids.indexOf(param.getOverwriteParam().getId())) ? "1" : "0";
-                final String overwriteValue = fillTemplate(param.getValue(), shouldOverwriteValue);
+                final String overwriteValue = fillTemplate(param.getOverwrite(), shouldOverwriteValue);
                 serializer.attribute(UNSET_PATH, "overwrite", overwriteValue);
             } else if (!TextUtils.isEmpty(param.getOverwrite())) {
                 // Reached only for a non-empty overwrite. A null or empty one leaves the attribute
