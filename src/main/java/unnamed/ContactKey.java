@@ -72,8 +72,9 @@ public class ContactKey implements GenericMarker<ContactKey> {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // Folds the 64-bit id into an int by XOR-ing its high and low halves.
-        result = prime * result + (int) (contactId ^ (contactId >>> 32));
+        // Folds the 64-bit id into an int by XOR-ing its high and low halves, only when a lookup key
+        // is present, since keys with a null lookup key are equal whatever their ids.
+        result = prime * result + ((lookupKey == null) ? 0 : (int) (contactId ^ (contactId >>> 32)));
         result = prime * result + ((lookupKey == null) ? 0 : lookupKey.hashCode());
         return result;
     }
