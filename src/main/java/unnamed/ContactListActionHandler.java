@@ -131,7 +131,7 @@ public class ContactListActionHandler implements ResultCallback7 {
    private void startContactAction(ContactListContact contactListContact) {
       if (MediaTypeChecks.isPrimaryType(contactListContact)) {
          Contact contact;
-         if (!MediaTypeChecks.isPrimaryType(contactListContact)) {
+         if (MediaTypeChecks.isTypeSix(contactListContact)) {
             contact = ContactUtils.getMyContact();
          } else {
             contact = ContactManager.getInstance().getContactById(contactListContact.getContactId());
