@@ -33,9 +33,8 @@ public class ContactListContact extends IntHolder {
         this.sortKeyDisplayName = mSortKeyDN;
         this.alternativeDisplayName = mAlternativeDN;
         this.sortKeyAlternativeDisplayName = mSortKeyAlternative;
-        // String.valueOf turns a null initial into the text "null" here. The public six-argument
-        // constructor keeps null instead.
-        this.initial = String.valueOf(initial);
+        // A null initial stays null here, as in the public six-argument constructor.
+        this.initial = initial;
     }
 
     //set to not final only because of initials, see setInitial
@@ -133,7 +132,7 @@ public class ContactListContact extends IntHolder {
     protected ContactListContact(int type, long mContactId, String mDisplayName,
             String mSortKeyDisplayName,
             String mAlternativeDisplayName, String mSortKeyAlternativeDisplayName, Character inital) {
-        // Character to String; null becomes "null" before the delegate's own String.valueOf.
+        // Character to String; null becomes "null" before it reaches the delegate.
         this(type, mContactId, mDisplayName, mSortKeyDisplayName,
                 mAlternativeDisplayName, mSortKeyAlternativeDisplayName, String.valueOf(inital));
     }
