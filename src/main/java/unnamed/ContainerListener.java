@@ -23,7 +23,7 @@ class ContainerListener implements ChatMessageContainerView.ClickListener {
 
     @Override
     public void onDoubleClick() {
-        if (!item.chatScreen.isBackgroundBusy() && item.isEditable()) {
+        if (item.chatScreen != null && !item.chatScreen.isBackgroundBusy() && item.isEditable()) {
             item.chatScreen.toggleSelection(item);
             int position = item.chatScreen.getAdapter().findPositionOf(item);
             // -1 means the entry is not in the adapter, and then no row is refreshed.
