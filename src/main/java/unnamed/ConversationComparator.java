@@ -45,7 +45,7 @@ public enum ConversationComparator implements Comparator<ChatListEntryBase> {
         }
         // Items of view type 3 go last
         if (item1.getViewType() == 3) {
-            return 1;
+            return item2.getViewType() == 3 ? 0 : 1;
         }
         if (item2.getViewType() == 3) {
             return -1;
