@@ -96,7 +96,7 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
                              Bundle savedInstanceState) {
         UiLog.debug(logTag2, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
 
-        View view = inflater.inflate(R.layout.custom_dialog_resize, container);
+        View view = inflater.inflate(R.layout.custom_dialog_resize, container, false);
 
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -138,7 +138,7 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
         listView.setOnItemClickListener(this);
 
         // Sticky dialogs are pinned top-right and offset down by getTertiaryColor pixels.
-        if (dialogParams.isSticky()) {
+        if (dialogParams.isSticky() && getDialog() != null) {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.gravity = Gravity.TOP | Gravity.RIGHT;
             params.y = dialogParams.getTertiaryColor();
@@ -157,6 +157,9 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= adapter.getCount()) {
+            return;
+        }
 
         UiCallback entryListener = adapter.getItem(position).getListener();
         if (entryListener != null) {
