@@ -406,7 +406,7 @@ public class CustomRingtonesManager implements UriProvider, ConfigListener
         {
             contactsMap.remove( contactRef );
         }
-        else
+        else if( alertUri != null )
         {
             contactsMap.put( contactRef, alertUri );
         }
