@@ -13,7 +13,7 @@ import com.dortatra.wcl.COMLibApp;
  */
 public class DaoProvider {
 
-    private static com.galsavik.join.db.DaoSession database;
+    private static volatile com.galsavik.join.db.DaoSession database;
 
     public static ChatMuteDao getChatMuteDao() {
         return getDatabase().getChatMuteDao();
