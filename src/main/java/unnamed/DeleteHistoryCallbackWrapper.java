@@ -18,11 +18,10 @@ class DeleteHistoryCallbackWrapper implements HistoryAPI.DeleteHistoryCallback {
         // After a successful delete, the affected entries are reloaded by id.
         if (success) {
             HistoryAPI api = CoreApiProvider.getHistoryApi();
-            // When the history API is unavailable, this returns before the delegate is notified.
-            if (api == null) {
-                return;
+            // When the history API is unavailable, the reload is skipped.
+            if (api != null) {
+                api.loadEntries(new ChatLoadedHandler(this), 131074, HistoryEntryUtils.getEntryIds(this.entries));
             }
-            api.loadEntries(new ChatLoadedHandler(this), 131074, HistoryEntryUtils.getEntryIds(this.entries));
         }
         // A null delegate is skipped. A failed delete is still reported to it.
         HistoryAPI.DeleteHistoryCallback callback = this.delegate;
