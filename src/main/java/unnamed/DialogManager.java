@@ -92,6 +92,13 @@ public class DialogManager implements DialogManagerApi {
             for (BaseFragment dialog : dialogQueue) {
                 boolean showsToolbar = visibleDialog != null && visibleDialog.shouldShowToolbar();
                 if (canShowNewDialog(visibleDialog, dialog)) {
+                    // A dismissed dialog is skipped, and another pass is scheduled to pick up
+                    // whatever follows it.
+                    if (dialog.isDismissed()) {
+                        scheduleShowDialog(100);
+                        continue;
+                    }
+
                     // Dismiss the previous dialog only if it does not have any toolbar associated;
                     // since only one dialog can be shown at a time
                     if (!showsToolbar) {
@@ -99,13 +106,6 @@ public class DialogManager implements DialogManagerApi {
                     }
                     UiLog.debug(DialogManager.class.getSimpleName(), "showDialog | "
                             + "id=" + dialog.getClassName());
-
-                    // A dismissed dialog is skipped, and another pass is scheduled to pick up
-                    // whatever follows it.
-                    if (dialog.isDismissed()) {
-                        scheduleShowDialog(100);
-                        continue;
-                    }
 
                     dialog.markAttached();
                     // The listener is non-null here because canShowNewDialog returns true only
@@ -161,10 +161,9 @@ public class DialogManager implements DialogManagerApi {
     @Override
     public boolean isDialogVisible(final String dialogId) {
         // Only the first entry with this class name is checked.
-        int size = dialogQueue.size();
-        for (int i = 0; i < size; i++) {
-            if (dialogQueue.get(i).getClassName().equals(dialogId)) {
-                return dialogQueue.get(i).isVisible();
+        for (BaseFragment dialog : dialogQueue) {
+            if (dialog.getClassName().equals(dialogId)) {
+                return dialog.isVisible();
             }
         }
         return false;
@@ -274,11 +273,11 @@ public class DialogManager implements DialogManagerApi {
 
     @Override
     public boolean isDialogShowingWithTag(final String dialogId, final String tag) {
-        int size = dialogQueue.size();
-        for (int i = 0; i < size; i++) {
-            if (dialogQueue.get(i).getClassName().equals(dialogId)) {
-                return dialogQueue.get(i).isVisible()
-                        && dialogQueue.get(i).getFragmentTag().equalsIgnoreCase(tag);
+        for (BaseFragment dialog : dialogQueue) {
+            if (dialog.getClassName().equals(dialogId)) {
+                return dialog.isVisible()
+                        && !TextUtils.isEmpty(dialog.getFragmentTag())
+                        && dialog.getFragmentTag().equalsIgnoreCase(tag);
             }
         }
         return false;
@@ -308,9 +307,8 @@ public class DialogManager implements DialogManagerApi {
 
     @Override
     public boolean isAnyDialogVisible() {
-        int size = dialogQueue.size();
-        for (int i = 0; i < size; i++) {
-            if (dialogQueue.get(i).isVisible()) {
+        for (BaseFragment dialog : dialogQueue) {
+            if (dialog.isVisible()) {
                 return true;
             }
         }
