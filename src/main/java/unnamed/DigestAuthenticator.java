@@ -142,7 +142,7 @@ public class DigestAuthenticator implements ChainHandler {
 		parseParams(params.headers(), table);
 		// The cache is replaced before the nonce check, so a challenge without a nonce still
 		// becomes the cached one.
-		challengeCache.set(Collections.unmodifiableMap(table));
+		challengeCache.set(Collections.unmodifiableMap(new HashMap<String, String>(table)));
 		if (table.get("nonce") != null) {
 			return buildAuthorization(context, params.request(), table);
 		}
@@ -245,7 +245,7 @@ public class DigestAuthenticator implements ChainHandler {
 	}
 
 	private boolean isRepeatedNonce(Request request, String nonce, boolean isStale) {
-		String header = request.header("Authorization");
+		String header = request.header(isProxy() ? "Proxy-Authorization" : "Authorization");
 		// This is a substring match on the whole header value. stale=true allows a retry with the
 		// same nonce.
 		return header != null && header.startsWith("Digest") && header.contains(nonce) ? !isStale : false;
