@@ -11,6 +11,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.utils.SimCardUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      * any account has been processed.
      */
     private DiscoveryManager() {
-        pendingSimCards = new HashSet<>();
+        pendingSimCards = Collections.newSetFromMap(new ConcurrentHashMap<>());
         workExecutor = TaskExecutors.getDiscoveryExecutor();
         lastNetworkName = null;
         infoSubscriptions = new SparseArray<>();
@@ -111,11 +112,11 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      * new discovery has to be performed from scratch.
      */
     private void handleConnectionLost() {
-        // With no entries in runningWork this returns at once: availableLoginTypes is left as is
-        // and listeners are not notified.
+        // With no entries in runningWork and no available cards this returns at once, and
+        // listeners are not notified.
         synchronized (accountLock) {
             int size = runningWork.size();
-            if (size == 0) return;
+            if (size == 0 && availableLoginTypes.isEmpty()) return;
 
             UiLog.debug("DiscoveryManager", "handleConnectionLost");
 
@@ -247,19 +248,21 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      */
     private void handleNewSimCard(SimCardInfo info, int discoveryType) {
         UiLog.debug("DiscoveryManager", "handleNewMiFiDiscoveredSimCardForAccountType | simCard=" + info + " discoveryType=" + discoveryType);
-        int size = supportedVirtualSimCardTypes.size();
-        if (size == 0) {
-            return;
-        }
-        // Get the supported lists of virtual sim cards
-        for (int i = 0; i < size; i++) {
-            int accountType = supportedVirtualSimCardTypes.keyAt(i);
-            int[] types = supportedVirtualSimCardTypes.get(accountType);
-            // The sim card that was found corresponds to this account type, so let's add it
-            for (int type : types) {
+        synchronized (accountLock) {
+            int size = supportedVirtualSimCardTypes.size();
+            if (size == 0) {
+                return;
+            }
+            // Get the supported lists of virtual sim cards
+            for (int i = 0; i < size; i++) {
+                int accountType = supportedVirtualSimCardTypes.keyAt(i);
+                int[] types = supportedVirtualSimCardTypes.get(accountType);
+                // The sim card that was found corresponds to this account type, so let's add it
+                for (int type : types) {
 
-                if (discoveryType == type) {
-                    processSimCard(info, accountType);
+                    if (discoveryType == type) {
+                        processSimCard(info, accountType);
+                    }
                 }
             }
         }
