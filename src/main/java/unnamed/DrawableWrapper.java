@@ -162,7 +162,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean setVisible(boolean z, boolean z2) {
-        return super.setVisible(z, z2) || this.wrapped.setVisible(z, z2);
+        return super.setVisible(z, z2) | this.wrapped.setVisible(z, z2);
     }
 
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
