@@ -92,10 +92,13 @@ public class DropboxManagerImpl implements MediaSource2 {
                 UiLog.debug(TAG, "downloadFileThumbnail |" + " thumb path=" + thumbUri);
 
                 FileStoreOutputStream out = new FileStoreOutputStream(thumbPath);
-                // Saved as JPEG at quality 75. The bitmap is recycled once written.
-                bm.compress(Bitmap.CompressFormat.JPEG, 75, out);
-                out.flush();
-                out.close();
+                try {
+                    // Saved as JPEG at quality 75. The bitmap is recycled once written.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 bm.recycle();
 
                 return thumbUri;
