@@ -56,7 +56,7 @@ public final class EmojiInputHelper {
     EmojiSequenceMatcher matcher = new EmojiSequenceMatcher(emojiTrie.getRoot());
     int strLengh = text.length();
     int charsSeen = 0;
-    int codePoint = Character.codePointAt(text, 0);
+    int codePoint = strLengh > 0 ? Character.codePointAt(text, 0) : 0;
     while (charsSeen < strLengh) {
       int state = matcher.advance(codePoint);
 
