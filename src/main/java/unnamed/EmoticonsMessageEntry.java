@@ -112,7 +112,7 @@ public class EmoticonsMessageEntry<T extends EmoticonsMessageEntry.EmoticonsView
         // Show the message status for the received message
         setStatusIcon(holder.statusIcon, MessageStatusMapper.chatMessageStatusCode(message), message.getPeer());
 
-        hideView(holder.balloonContainer);
+        bindBalloonListeners(holder.balloonContainer);
 
         setIncomingMessageStatus(message, holder.sentStatusText);
 
