@@ -64,7 +64,7 @@ public class EnrichedCallDisplayDialog extends BaseCustomDialogFragment implemen
         }
 
         // Inflate the Layout
-        dialogView = inflater.inflate(R.layout.custom_enriched_call_dialog, container);
+        dialogView = inflater.inflate(R.layout.custom_enriched_call_dialog, container, false);
         // Without params only the bare layout is returned. Window setup, views, toolbar and the
         // call control fragment are all skipped.
         if (dialogParams == null) {
