@@ -248,6 +248,8 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
         if (FileTransferUtils.isTransferring(ft)) {
             // Handle the click on the ft
             imageView.setOnClickListener(createFileClickListener(ft));
+        } else {
+            imageView.setOnClickListener(null);
         }
         return true;
     }
