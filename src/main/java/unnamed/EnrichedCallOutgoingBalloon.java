@@ -69,7 +69,7 @@ public class EnrichedCallOutgoingBalloon extends
       final EnrichedCallViewHolder holder = getHolder();
       if (holder != null) {
         // Clean up media loads
-        Glide.with(holder.locationContainer).clear(holder.locationContainer);
+        Glide.with(holder.mapImage).clear(holder.mapImage);
         Glide.with(holder.image).clear(holder.image);
       }
     }
@@ -268,9 +268,12 @@ public class EnrichedCallOutgoingBalloon extends
 
       imageRequest.into(image);
 
-      // The open-file listener is attached only while the transfer is in progress.
+      // The open-file listener is attached only while the file is being sent or once it has been
+      // transferred (isTransferring); otherwise it is cleared.
       if (FileTransferUtils.isTransferring(fileTransfer)) {
         image.setOnClickListener(createFileClickListener(fileTransfer));
+      } else {
+        image.setOnClickListener(null);
       }
     }
     return hasComposerPhoto;
