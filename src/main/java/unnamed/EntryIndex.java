@@ -95,6 +95,10 @@ public class EntryIndex {
 
     public void clear() {
         items.clear();
+        primaryIndex.clear();
+        secondaryIndex.clear();
+        tertiaryIndex.clear();
+        quaternaryIndex.clear();
     }
 
     public MmsPart findBySecondaryKey(String fileName) {
