@@ -669,7 +669,6 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             pendingActivityRedirect.set(false);
         }
 
-        pendingActivityRedirect.set(true);
         setProvisioningState(1);
     }
 
