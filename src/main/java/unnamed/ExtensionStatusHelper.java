@@ -181,7 +181,7 @@ public final class ExtensionStatusHelper {
             // empty id gives false; a null slot keeps true. With a value of 0 or less the state is
             // not examined.
             boolean fullyProvisioned = true;
-            if (firstValidConfiguration > 0) {
+            if (firstValidConfiguration > 0 && state != null) {
                 switch (state) {
                     case NO_ACTIVE_SIM:
                     case DISABLED_CONFIG:
