@@ -138,6 +138,7 @@ public class FileResizeHelper {
                         recognizedFilesData.add(newFileData);
                         continue;
                     } else if (!shouldSkipDialog(fileDataCache, isSIMSelectionEnabled)) {
+                        fileDataList.remove(fileData);
                         recognizedFilesData.add(fileData);
                         continue;
                     }
@@ -145,6 +146,7 @@ public class FileResizeHelper {
                     final List<FileStorePath.View> resizeViews = FileTransferManager.getInstance().getResizeViews(new File(originalFilePath));
                     // If no resize options are available, the original file is kept.
                     if (resizeViews == null || resizeViews.isEmpty()) {
+                        fileDataList.remove(fileData);
                         recognizedFilesData.add(fileData);
                     } else {
                         showResizeDialog(resizeViews, recognizedFilesData, fileDataList, notRecognizedFilesUris, callback, isWorkingIndividually);
@@ -163,6 +165,7 @@ public class FileResizeHelper {
                         recognizedFilesData.add(newFileData);
                         continue;
                     } else if (!shouldSkipDialog(fileDataCache, isSIMSelectionEnabled)) {
+                        fileDataList.remove(fileData);
                         recognizedFilesData.add(fileData);
                         continue;
                     }
@@ -174,6 +177,7 @@ public class FileResizeHelper {
                     return;
                 } else {
                     // Non-media files pass through unchanged.
+                    fileDataList.remove(fileData);
                     recognizedFilesData.add(fileData);
                 }
             }
