@@ -101,7 +101,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	private EventSubscription filteredIncomingSubscription;
 	/**
 	 * Queue of files still to send; index 0 is the item being handled, and startNextFileTransfer
-	 * drops it before moving on. restoreInstanceState may set this to null when no queue was
+	 * drops it before moving on. restoreInstanceState sets this to an empty list when no queue was
 	 * saved.
 	 */
 	List<StorageItem> pendingFiles= new ArrayList<>();
@@ -189,8 +189,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 
 	/**
 	 * startNextFileTransfer removes the head first, so resuming treats the head as already handled
-	 * and carries on with the next item. A null queue, as left by a restore with nothing pending,
-	 * is replaced by an empty list.
+	 * and carries on with the next item. A null queue is replaced by an empty list.
 	 */
 	public void resumePendingTransfers() {
 		UiLog.debug("FileTransferController", "resumeTransfers");
@@ -205,8 +204,8 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	}
 
 	/**
-	 * savedInstanceState must be non-null. Missing keys leave pendingFiles, currentTech and
-	 * groupChatUri null, and contactUris is only replaced when a set was saved.
+	 * savedInstanceState must be non-null. Missing keys leave currentTech and groupChatUri null and
+	 * pendingFiles empty, and contactUris is only replaced when a set was saved.
 	 */
 	public void restoreInstanceState(final Bundle savedInstanceState) {
 		UiLog.debug("FileTransferController", "onRestoreInstanceState");
@@ -215,6 +214,9 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 
 
 		pendingFiles= savedInstanceState.getParcelableArrayList("extra.pending.files.to.transfer");
+		if(pendingFiles == null) {
+			pendingFiles= new ArrayList<StorageItem>();
+		}
 		currentTech= (ChatMessage.Tech)savedInstanceState.getSerializable("extra.tech");
 		groupChatUri= (URI)savedInstanceState.getSerializable("extra_gc_uri");
 		shareAction= savedInstanceState.getInt("extra_share_action");
@@ -1153,6 +1155,9 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			} else if(!TextUtils.isEmpty(filePath) && MediaTypeUtils.isVideoFile(filePath)) {
 				FileManagerAPI api = AccountApiProvider.getFileManagerApi();
 				if (api == null) {
+					resizeType = FileTransferConfig.SharedMediaType.MULTIPLE;
+					viewsByPath.put(filePath, new ArrayList<>(Collections.singletonList(ViewWrapper.defaultWrapper)));
+					notifyIfComplete();
 					return;
 				}
 				FileStorePath filepathObj = new FileStorePath(filePath);
@@ -3077,7 +3082,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 		CallInfo handlerCall = CallHandlerHolder.getInstance().getCurrentCall();
 		ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
 		boolean idle = false;
-		if(call == null && handlerCall == null && conference != null) {
+		if(call == null && handlerCall == null && conference == null) {
 			idle = true;
 		} else if((call == null || !call.isVideo()) && (handlerCall == null || !handlerCall.isVideo())
 				&& (conference == null || !conference.isVideoCall())) {
