@@ -148,7 +148,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
     @Override
     public void onAttach() {
         FileTransferInfo ft = createContainerClickListener();
-        // Does nothing unless the transfer is in progress.
+        // Does nothing unless the transfer is sent or transferred (isTransferring).
         if (!FileTransferUtils.isTransferring(ft)) {
             return;
         }
@@ -646,8 +646,8 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
         // Clearing things up
         if (gifDrawable != null) {
             gifDrawable.stop();
-            // The frame loader is released after the drawable has been stopped.
-            gifDrawable.recycle();
+            // Glide releases the drawable after it has been stopped.
+            Glide.with(h.preview).clear(h.preview);
         }
 
         if (loadThumbnail) {
