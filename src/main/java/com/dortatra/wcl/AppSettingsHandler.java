@@ -396,7 +396,8 @@ public final class AppSettingsHandler {
             // versionName is read from the PackageManager on each parse, not from meta-data. It is
             // independent of the AppSettings class lookup, so version getters work even when
             // instance() would fail.
-            String[] sub = COMLibApp.getContext().getPackageManager().getPackageInfo(COMLibApp.getContext().getPackageName(), 0).versionName.split("[.-]");
+            String versionName = COMLibApp.getContext().getPackageManager().getPackageInfo(COMLibApp.getContext().getPackageName(), 0).versionName;
+            String[] sub = versionName != null ? versionName.split("[.-]") : new String[0];
             // Integer.valueOf throws NumberFormatException for a non-numeric part. With "3.rc1",
             // major becomes 3 and the catch below sets the parts not yet parsed to 0.
             if(sub.length >= 1) sVersionMajor = Integer.valueOf(sub[0]); else sVersionMajor = 0;
