@@ -39,8 +39,8 @@ public class NativeMMS implements SyncEntry
 			case 7:	return PENDING_ACCEPT;
 			}
 			
-			// Any number outside 0 to 7 gives null, which setEntryState stores as is.
-			return null;
+			// Any number outside 0 to 7 gives NONE, so setEntryState never stores null.
+			return NONE;
 		}
 	}
 	
