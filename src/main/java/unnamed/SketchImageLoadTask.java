@@ -199,6 +199,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onCancelled(Bitmap result) {
+        DialogManager.get().removeDialogById("Sketch image loading");
         handleTaskEnd();
     }
 
