@@ -43,7 +43,7 @@ public class ScreenOffCallDialog extends BaseCustomDialogFragment {
             UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=null");
         }
 
-        dialogView = inflater.inflate(R.layout.custom_dialog_screen_off, container);
+        dialogView = inflater.inflate(R.layout.custom_dialog_screen_off, container, false);
 
         if (dialogParams == null) {
             return dialogView;
