@@ -26,7 +26,7 @@ class MessageBalloonListener implements MessageEntryBalloonContainerView.Balloon
     @Override
     public void onSelectionRequested() {
         // Ignored while background work is running; non-editable items never toggle.
-        if (item.chatScreen.isBackgroundBusy()) {
+        if (item.chatScreen == null || item.chatScreen.isBackgroundBusy()) {
             return;
         }
         if (item.isEditable()) {
