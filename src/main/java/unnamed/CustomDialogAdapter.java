@@ -80,6 +80,7 @@ public class CustomDialogAdapter extends BaseAdapter {
         // Icon
         if (listItem.getRowType() == RowType.ROW_STATE) {
             View sessionState = rowView.findViewById(R.id.iv_session_state);
+            sessionState.setVisibility(View.VISIBLE);
             if (listItem.getIcon() != null) {
                 // Without an icon, a non-zero badge count is used as a drawable resource id. With
                 // neither, the state view is hidden.
