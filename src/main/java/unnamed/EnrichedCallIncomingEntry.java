@@ -60,7 +60,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
             // already be gone, hence the null check.
             EnrichedCallViewHolder holder = getHolder();
             if (holder != null) {
-                Glide.with(holder.locationContainer).clear(holder.locationContainer);
+                Glide.with(holder.mapImage).clear(holder.mapImage);
                 Glide.with(holder.image).clear(holder.image);
             }
         }
