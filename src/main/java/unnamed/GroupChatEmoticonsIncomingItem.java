@@ -135,7 +135,7 @@ public class GroupChatEmoticonsIncomingItem extends MessageEntryPresenter<GroupC
         updateSimIcon(viewHolder.simCardInfo, groupChatMsg.getPeer());
         setStatusIcon(viewHolder.messageStatus, MessageStatusMapper.groupChatMessageStatusCode(groupChatMsg), groupChatMsg.getPeer());
 
-        hideView(viewHolder.balloonContainer);
+        bindBalloonListeners(viewHolder.balloonContainer);
 
         setIncomingMessageStatus((ChatMessage) groupChatMsg, (TextView) viewHolder.sentStatus);
 
