@@ -213,7 +213,9 @@ public class Contact implements Parcelable, Comparable<Contact> {
     public Contact clone() {
         // The copy gets the same list instances, so adding a number to one contact also changes
         // the other.
-        return new Contact(this.id, this.lookupKey, this.displayName, this.sortKeyDisplayName, this.alternativeDisplayName, this.sortKeyAlternativeDisplayName, this.favorite, this.photoUri, this.numbers, this.emails, this.organizations);
+        Contact copy = new Contact(this.id, this.lookupKey, this.displayName, this.sortKeyDisplayName, this.alternativeDisplayName, this.sortKeyAlternativeDisplayName, this.favorite, this.photoUri, this.numbers, this.emails, this.organizations);
+        copy.starred = this.starred;
+        return copy;
     }
 
     public void setEmails(ArrayList<EmailAddress> emails) {
