@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
@@ -81,7 +82,12 @@ public class DeviceContacts extends ContentProvider
     @Override
     public String getType(Uri uri)
     {
-        return null;
+        // One contact, by its id or by its lookup key (and id), as the contacts provider types it.
+        List<String> path = uri.getPathSegments();
+        boolean byId = path.size() == 2 && TextUtils.isDigitsOnly(path.get(1));
+        boolean byKey = path.size() == 3 || path.size() == 4 && TextUtils.isDigitsOnly(path.get(3));
+        return !path.isEmpty() && path.get(0).equals("contacts")
+                && (byId || byKey && path.get(1).equals("lookup")) ? ContactsContract.Contacts.CONTENT_ITEM_TYPE : null;
     }
 
     @Override

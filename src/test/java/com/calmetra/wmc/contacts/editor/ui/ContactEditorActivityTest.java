@@ -5,10 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.contacts.DeviceContacts;
+import com.calmetra.wmc.contacts.list.ui.ContactPickerActivity;
+import com.calmetra.wmc.contacts.profile.ui.ContactProfileFragment;
 import com.galsavik.join.R;
 import com.calmetra.wmc.utils.PermissionUtils;
 
@@ -22,8 +35,25 @@ import org.robolectric.RuntimeEnvironment;
 public class ContactEditorActivityTest
 {
     @Test
-    public void newContactEditorShowsThePrefilledNameAndDoneSaves()
+    public void newContactEditorShowsThePrefilledNameAndDoneSaves() throws Exception
     {
+        // The device holds one contact, with no custom alert sound; the user is provisioned.
+        DeviceContacts device = DeviceContacts.install();
+        ContentValues row = new ContentValues();
+        row.put(Contacts._ID, 7L);
+        row.put(Contacts.LOOKUP_KEY, "asha");
+        row.put(Contacts.DISPLAY_NAME, "Asha");
+        row.put(Contacts.HAS_PHONE_NUMBER, 1);
+        row.put(Contacts.IN_VISIBLE_GROUP, 1);
+        device.insert(Contacts.CONTENT_URI, row);
+        row.remove(Contacts._ID);
+        row.put(Phone.CONTACT_ID, 7L);
+        row.put(Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        row.put(Phone.NUMBER, "+919876543210");
+        row.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        device.insert(Phone.CONTENT_URI, row);
+        device.insert(Data.CONTENT_URI, row);
+        ProvisionedUser.provision("8123456789");
         // BaseActivity sends the user back to the splash screen while a critical permission is missing.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.criticalPermissions);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactEditorActivity.class)
@@ -38,5 +68,23 @@ public class ContactEditorActivityTest
         // Done logs the contact (its numbers' toString) before it saves, then closes.
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_done, 0));
         assertTrue(activity.isFinishing());
+
+        // Her profile, from the contacts list: the alert sound's picker answers OK with no sound
+        // picked, and the profile stays (nothing to store) instead of crashing.
+        ContactPickerActivity contacts = Robolectric.buildActivity(ContactPickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactPickerActivity.class)).setup().visible().get();
+        ProvisionedUser.waitForText(contacts.getWindow().getDecorView(), "Asha", 600);
+        ProvisionedUser.tap(contacts.findViewById(R.id.rl_contact_row_container));
+        ProvisionedUser.settle();
+        Fragment profile = contacts.getSupportFragmentManager().findFragmentByTag("Bottom sheet dialog fragment")
+                .getChildFragmentManager().findFragmentByTag(ContactProfileFragment.class.getName());
+        CustomToolbar profileBar = profile.getView().findViewById(R.id.toolbar);
+        assertTrue(profileBar.getMenu().performIdentifierAction(R.id.action_alert_sound, 0));
+        Intent picker = shadowOf(contacts).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(contacts).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
+        ProvisionedUser.settle();
+        assertTrue(profile.isAdded());
     }
 }
