@@ -28,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPasscodeConfigurationActivityTest
 {
     @Test
+    // The fragment reads the confirmation window's time from the emulated clock that idleFor advances.
+    @Config(instrumentedPackages = "unnamed.BasePasscodeFragment")
     public void passcodeTypedTwiceIsStored() throws Exception
     {
         // As the platform does before any activity starts, the manifest's process lifecycle provider is created.
@@ -54,6 +57,14 @@ public class AppPasscodeConfigurationActivityTest
         typeOneTwoThreeFour(activity);
         assertEquals(activity.getString(R.string.app_passcode_configure_confirm_pass), infoText(info));
         assertFalse(AppPrivacySettings.isPasscodeDefined());
+        // Left unconfirmed past its 60 s window over two pauses, the first entry is dropped on resume.
+        opened.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        opened.resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        opened.resume();
+        assertEquals(activity.getString(R.string.app_passcode_configure_choose_pass), infoText(info));
+        typeOneTwoThreeFour(activity);
 
         typeOneTwoThreeFour(activity);
         assertTrue(AppPrivacySettings.isPasscodeDefined());
