@@ -60,7 +60,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
             // already be gone, hence the null check.
             EnrichedCallViewHolder holder = getHolder();
             if (holder != null) {
-                Glide.with(holder.locationContainer).clear(holder.locationContainer);
+                Glide.with(holder.mapImage).clear(holder.mapImage);
                 Glide.with(holder.image).clear(holder.image);
             }
         }
@@ -248,6 +248,8 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
         if (FileTransferUtils.isTransferring(ft)) {
             // Handle the click on the ft
             imageView.setOnClickListener(createFileClickListener(ft));
+        } else {
+            imageView.setOnClickListener(null);
         }
         return true;
     }
