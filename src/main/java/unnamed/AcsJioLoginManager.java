@@ -944,8 +944,9 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 + " | isJseProvisioned=" + js_isProvisioned);
 
         //reset otp status
-        if(AccountHelper.getPrimaryAccountInfo() != null) {
-            AccountHelper.getPrimaryAccountInfo().resetOtpState();
+        final DefaultUserInputHandler profile = AccountHelper.getPrimaryAccountInfo();
+        if(profile != null) {
+            profile.resetOtpState();
         }
 
         if(!hasReturnActivety) {

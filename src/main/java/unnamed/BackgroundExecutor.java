@@ -118,13 +118,9 @@ public class BackgroundExecutor {
             if (!stillWaiting.get()) return ref.get();
             long nanos = TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
             do {
-                try {
-                    // awaitNanos returns the time left, and the loop re-checks the flag after each
-                    // wakeup, so a spurious wakeup does not end the wait.
-                    nanos = condition.awaitNanos(nanos);
-                } catch (InterruptedException e) {
-                    throw e;
-                }
+                // awaitNanos returns the time left, and the loop re-checks the flag after each
+                // wakeup, so a spurious wakeup does not end the wait.
+                nanos = condition.awaitNanos(nanos);
                 if (!stillWaiting.get()) return ref.get();
             } while (nanos > 0);
 

@@ -50,14 +50,9 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
         this.suggestionCache = new NullValueLruCache<>(50);
         this.generalCardCache = new NullValueLruCache<>(50);
         this.mediaCache = new NullValueLruCache<>(50);
-        if (this.fileTransferSubscription == null) {
-            FileTransferAPI fileTransferApi = AccountApiProvider.getFileTransferApi();
-            // If the file transfer API is null at construction, this instance subscribes to
-            // transfer events on a later media request.
-            if (fileTransferApi != null) {
-                this.fileTransferSubscription = fileTransferApi.subscribeFileTransferStateChangedEvent(this);
-            }
-        }
+        // If the file transfer API is null at construction, this instance subscribes to transfer
+        // events on a later media request.
+        subscribeFileTransferIfNeeded();
     }
 
     private synchronized void subscribeFileTransferIfNeeded() {

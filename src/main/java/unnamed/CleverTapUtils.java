@@ -319,7 +319,6 @@ public class CleverTapUtils {
         long repeatTimeMillis = getRepeatTimeMillis();
         if (nextTime == -1) {
             nextTime = System.currentTimeMillis();
-            repeatTimeMillis = getRepeatTimeMillis();
         }
         return nextTime + repeatTimeMillis;
     }

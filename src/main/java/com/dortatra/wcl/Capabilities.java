@@ -1,10 +1,8 @@
 package com.dortatra.wcl;
 
 import android.text.TextUtils;
-import android.util.Pair;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,8 +125,6 @@ public class Capabilities implements Serializable {
 	}
 	
 	public void setLastupdated(Date val) {
-        List<Pair<CapabilitiesDefinitions.CapabilitiesTech, Date>> lastUpdatedList = new ArrayList<>();
-
         for (CapabilitiesDefinitions.CapabilitiesTech tech : CapabilitiesDefinitions.CapabilitiesTech.values())
             m_lastUpdateList.put(tech, val);
     }

@@ -51,8 +51,6 @@ final class LocationMapLoader extends BaseRunnable
             {
                 notification.setBigPicture(bitmap);
             }
-
-            NotificationHelper.notifyChatMessage(notification, new MapNotificationListener(this));
         }
         catch (InterruptedException | ExecutionException e)
         {
@@ -62,8 +60,8 @@ final class LocationMapLoader extends BaseRunnable
             {
                 Thread.currentThread().interrupt();
             }
-            NotificationHelper.notifyChatMessage(notification, new MapNotificationListener(this));
         }
+        NotificationHelper.notifyChatMessage(notification, new MapNotificationListener(this));
     }
 
 }

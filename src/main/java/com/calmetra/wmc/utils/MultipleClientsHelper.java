@@ -59,7 +59,6 @@ public class MultipleClientsHelper
                         // name and value attributes. A missing or unread entry gives null, which
                         // parses as false.
                         boolean result = Boolean.parseBoolean( XmlSettingsReader.readSettingValue( inputStream, "map", "boolean" ) );
-                        inputStream.close();
                         preferencesFile.deleteOnExit();
                         // HashSet order is unspecified, so with several enabled clients any one of
                         // them may be returned.

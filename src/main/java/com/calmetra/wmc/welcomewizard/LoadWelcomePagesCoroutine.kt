@@ -46,11 +46,6 @@ private fun loadWelcomeWizardPages(viewModel: WelcomeWizardViewModel) {
                 !DeviceSupportManager.getInstance().isCallInterceptSupported() -> false
             page.canShowAgain -> true
             viewedIds.contains(page.id) -> false
-            page.id == WelcomeWizardViewModel.accessSmartCalling(viewModel) -> {
-                val deviceSupport = DeviceSupportManager.getInstance()
-                deviceSupport.isCallInterceptSupported()
-            }
-
             else -> true
         }
 

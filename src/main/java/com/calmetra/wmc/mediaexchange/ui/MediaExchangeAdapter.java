@@ -380,8 +380,6 @@ public class MediaExchangeAdapter extends UiThreadAdapter<MediaExchangeAdapter.B
 
                     addDateHeader(timestamp, lastDate);
                     itemsById.put(entry.getHistoryId(), item);
-                    addDateHeader(timestamp, lastDate);
-                    itemsById.put(entry.getHistoryId(), item);
                 }
             }
 

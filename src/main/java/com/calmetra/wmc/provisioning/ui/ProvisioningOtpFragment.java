@@ -311,19 +311,6 @@ public class ProvisioningOtpFragment extends BaseFragment implements
         // DISABLED_MASTERSWITCH leave the OTP flow.
         switch (state) {
             case NO_ACTIVE_SIM:
-                if (reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK
-                        || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE
-                        || reason == SIMManagerDefinitions.Reason.NONE
-                        || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_DORMANT
-                        || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_PERMANENTLY
-                        || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_USER_ACTION
-                        || reason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_GENERIC) {
-                    exitOtpFlow();
-                    break;
-                }
-                exitOtpFlow();
-                break;
-
             case NOT_CONFIGURED:
             case DISABLED_CONFIG:
             case DISABLED_MASTERSWITCH:

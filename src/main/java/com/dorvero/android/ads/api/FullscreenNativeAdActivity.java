@@ -220,8 +220,7 @@ public class FullscreenNativeAdActivity extends Activity {
 				nativeAd.registerViewForInteraction(vmaxAdView, admobLayout, admobLayout, null);
 
 				unifiedHandler.removeCallbacksAndMessages(null);
-				Handler h = unifiedHandler;
-				h.postDelayed(new Runnable() {
+				unifiedHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						try {
