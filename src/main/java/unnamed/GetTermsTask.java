@@ -28,6 +28,7 @@ public class GetTermsTask  extends BaseRunnable  {
 			return;
 		}
 
+		final Response response;
 		try {
 			// Use default client
 			OkHttpClient client = HttpClientFactory.createDefaultClient();
@@ -39,21 +40,25 @@ public class GetTermsTask  extends BaseRunnable  {
 			final Request request = requestBuilder.build();
 
 			UiLog.debug("GetTermsTask", "getWithOkHttp | request=" + request);
-			final Response response = client.newCall(request).execute();
+			response = client.newCall(request).execute();
 			UiLog.debug("GetTermsTask", "getWithOkHttp | response=" + response);
-
-			if (callback != null) {
-				// Success means a non-null, successful response. The response is closed only after
-				// the callback has returned.
-				callback.onResult(response != null && response.isSuccessful());
-			}
-
-			if (response != null) {
-				response.close();
-			}
 
 		} catch (Exception e) {
 			UiLog.error("GetTermsTask", "run | Unable to check terms and conditions with exception:", e);
+			if (callback != null) {
+				callback.onResult(false);
+			}
+			return;
+		}
+
+		if (callback != null) {
+			// Success means a non-null, successful response. The response is closed only after
+			// the callback has returned.
+			callback.onResult(response != null && response.isSuccessful());
+		}
+
+		if (response != null) {
+			response.close();
 		}
 	}
 
