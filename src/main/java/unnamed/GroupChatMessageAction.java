@@ -6,8 +6,8 @@ import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
- * Shows the details dialog for one group chat message through the forwarder's host. The fragment
- * is handed to FragmentSafeRunnable.
+ * Shows the details dialog for one group chat message through the forwarder's fragment. The
+ * fragment is handed to FragmentSafeRunnable.
  */
 class GroupChatMessageAction extends FragmentSafeRunnable {
     final GroupChatMessageForwarder owner;
@@ -22,6 +22,6 @@ class GroupChatMessageAction extends FragmentSafeRunnable {
     @Override
     public void runOnFragment() {
         ListItemConfig dialog = ChatUtils.createGroupChatMessageDetailsDialog(this.message);
-        owner.host.showDialog(dialog);
+        owner.mFragment.showDialog(dialog);
     }
 }
