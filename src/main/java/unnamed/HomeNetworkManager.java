@@ -109,29 +109,31 @@ public class HomeNetworkManager implements ItemListCallbacks {
         UiLog.debug(TAG, "blacklistNetwork | mac=" + macAddress);
         if (TextUtils.isEmpty(macAddress)) return;
 
-        final List<HomeNetwork> list = getNetworks();
-        for (int i = 0; i < list.size(); i++) {
-            final HomeNetwork element = list.get(i);
-            if (element == null) continue;
+        synchronized (networkLock) {
+            final List<HomeNetwork> list = getNetworks();
+            for (int i = 0; i < list.size(); i++) {
+                final HomeNetwork element = list.get(i);
+                if (element == null) continue;
 
-            // Only the first entry with a matching address is updated. Setting the blacklist flag
-            // leaves the whitelist flag as it is, so an entry can carry both.
-            if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
-                if (!element.isBlackListed()) {
-                    UiLog.debug(TAG, "blacklistNetwork | whitelisted existing network");
-                    element.setBlackListed(true);
-                    // Persists and notifies only when the flag actually changes.
-                    persistNetworks();
-                } else UiLog.debug(TAG, "blacklistNetwork | already blacklisted");
-                return;
+                // Only the first entry with a matching address is updated. Setting the blacklist flag
+                // leaves the whitelist flag as it is, so an entry can carry both.
+                if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
+                    if (!element.isBlackListed()) {
+                        UiLog.debug(TAG, "blacklistNetwork | whitelisted existing network");
+                        element.setBlackListed(true);
+                        // Persists and notifies only when the flag actually changes.
+                        persistNetworks();
+                    } else UiLog.debug(TAG, "blacklistNetwork | already blacklisted");
+                    return;
+                }
             }
+            // A new entry takes the carrier name at the time of the call and is flagged as blacklisted
+            // only.
+            final String name = NetworkObserver.get().getCarrierName();
+            final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, false, true, false);
+            getNetworks().add(homeNetwork);
+            persistNetworks();
         }
-        // A new entry takes the carrier name at the time of the call and is flagged as blacklisted
-        // only.
-        final String name = NetworkObserver.get().getCarrierName();
-        final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, false, true, false);
-        getNetworks().add(homeNetwork);
-        persistNetworks();
         UiLog.debug(TAG, "blacklistNetwork | blacklisted new network");
     }
 
@@ -144,17 +146,19 @@ public class HomeNetworkManager implements ItemListCallbacks {
         UiLog.debug(TAG, "eraseNetwork | mac=" + macAddress);
         if (TextUtils.isEmpty(macAddress)) return;
 
-        final List<HomeNetwork> list = getNetworks();
-        for (int i = 0; i < list.size(); i++) {
-            final HomeNetwork element = list.get(i);
-            if (element == null) continue;
+        synchronized (networkLock) {
+            final List<HomeNetwork> list = getNetworks();
+            for (int i = 0; i < list.size(); i++) {
+                final HomeNetwork element = list.get(i);
+                if (element == null) continue;
 
-            if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
-                // Removes only the first matching entry; later duplicates stay.
-                networkList.remove(element);
-                persistNetworks();
-                UiLog.debug(TAG, "eraseNetwork | removed network with mac=" + macAddress);
-                return;
+                if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
+                    // Removes only the first matching entry; later duplicates stay.
+                    networkList.remove(element);
+                    persistNetworks();
+                    UiLog.debug(TAG, "eraseNetwork | removed network with mac=" + macAddress);
+                    return;
+                }
             }
         }
         UiLog.debug(TAG, "eraseNetwork | couldnt find network with mac=" + macAddress);
@@ -181,27 +185,29 @@ public class HomeNetworkManager implements ItemListCallbacks {
         UiLog.debug(TAG, "whitelistNetwork | mac=" + macAddress);
         if (TextUtils.isEmpty(macAddress)) return;
 
-        final List<HomeNetwork> list = getNetworks();
-        for (int i = 0; i < list.size(); i++) {
-            final HomeNetwork element = list.get(i);
-            if (element == null) continue;
+        synchronized (networkLock) {
+            final List<HomeNetwork> list = getNetworks();
+            for (int i = 0; i < list.size(); i++) {
+                final HomeNetwork element = list.get(i);
+                if (element == null) continue;
 
-            UiLog.debug(TAG, "macAddress1=" + macAddress + " macAddress2=" + element.getMacAddress() + " match=" + macAddress.equalsIgnoreCase(element.getMacAddress()));
-            if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
-                // Mirrors blacklistNetwork: the blacklist flag is not cleared here.
-                if (!element.isWhitelisted()) {
-                    UiLog.debug(TAG, "whitelistNetwork | whitelisted existing network");
-                    element.setWhitelisted(true);
-                    persistNetworks();
-                } else UiLog.debug(TAG, "whitelistNetwork | already whitelisted");
-                return;
+                UiLog.debug(TAG, "macAddress1=" + macAddress + " macAddress2=" + element.getMacAddress() + " match=" + macAddress.equalsIgnoreCase(element.getMacAddress()));
+                if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
+                    // Mirrors blacklistNetwork: the blacklist flag is not cleared here.
+                    if (!element.isWhitelisted()) {
+                        UiLog.debug(TAG, "whitelistNetwork | whitelisted existing network");
+                        element.setWhitelisted(true);
+                        persistNetworks();
+                    } else UiLog.debug(TAG, "whitelistNetwork | already whitelisted");
+                    return;
+                }
             }
+            final String name = NetworkObserver.get().getCarrierName();
+            // A new entry is flagged as whitelisted only.
+            final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, true, false, false);
+            getNetworks().add(homeNetwork);
+            persistNetworks();
         }
-        final String name = NetworkObserver.get().getCarrierName();
-        // A new entry is flagged as whitelisted only.
-        final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, true, false, false);
-        getNetworks().add(homeNetwork);
-        persistNetworks();
         UiLog.debug(TAG, "whitelistNetwork | whitelisted new network");
     }
 
@@ -302,26 +308,28 @@ public class HomeNetworkManager implements ItemListCallbacks {
         UiLog.debug(TAG, "setNetworkAsDoNotDisturb | mac=" + macAddress + " doNotDisturb=" + doNotDisturb);
         if (TextUtils.isEmpty(macAddress)) return;
 
-        final List<HomeNetwork> list = getNetworks();
-        for (int i = 0; i < list.size(); i++) {
-            final HomeNetwork element = list.get(i);
-            if (element == null) continue;
+        synchronized (networkLock) {
+            final List<HomeNetwork> list = getNetworks();
+            for (int i = 0; i < list.size(); i++) {
+                final HomeNetwork element = list.get(i);
+                if (element == null) continue;
 
-            if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
-                // Unlike the black and white list methods, this persists and notifies even when
-                // the value is unchanged.
-                element.setDoNotDisturb(doNotDisturb);
-                persistNetworks();
-                UiLog.debug(TAG, "setNetworkAsDoNotDisturb | Network set as do not disturb with value=" + doNotDisturb);
-                return;
+                if (macAddress.equalsIgnoreCase(element.getMacAddress())) {
+                    // Unlike the black and white list methods, this persists and notifies even when
+                    // the value is unchanged.
+                    element.setDoNotDisturb(doNotDisturb);
+                    persistNetworks();
+                    UiLog.debug(TAG, "setNetworkAsDoNotDisturb | Network set as do not disturb with value=" + doNotDisturb);
+                    return;
+                }
             }
+            final String name = NetworkObserver.get().getCarrierName();
+            // An entry is created even when doNotDisturb is false, so clearing the flag on an unknown
+            // address still stores that address.
+            final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, false, false, doNotDisturb);
+            getNetworks().add(homeNetwork);
+            persistNetworks();
         }
-        final String name = NetworkObserver.get().getCarrierName();
-        // An entry is created even when doNotDisturb is false, so clearing the flag on an unknown
-        // address still stores that address.
-        final HomeNetwork homeNetwork = new HomeNetwork(macAddress, name, false, false, doNotDisturb);
-        getNetworks().add(homeNetwork);
-        persistNetworks();
         UiLog.debug(TAG, "setNetworkAsDoNotDisturb | New network created with Do not disturb value=" + doNotDisturb);
     }
 
