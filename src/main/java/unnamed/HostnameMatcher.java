@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class HostnameMatcher implements HostnameVerifier {
@@ -13,6 +14,6 @@ final class HostnameMatcher implements HostnameVerifier {
 
     @Override
     public final boolean verify(String str, SSLSession sSLSession) {
-        return Intrinsics.areEqual(str, this.$host);
+        return Intrinsics.areEqual(str, this.$host) && HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
     }
 }
