@@ -43,10 +43,10 @@ public final class HttpHeader {
 
     @Override
     public int hashCode() {
-        int result = name.hashCode();
+        int result = name != null ? name.hashCode() : 0;
         // The name hash times 31 plus the value hash covers the same two fields that equals
         // compares.
-        result = 31 * result + value.hashCode();
+        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 
