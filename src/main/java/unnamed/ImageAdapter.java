@@ -51,8 +51,15 @@ public class ImageAdapter extends BaseAdapter {
             path = strings[0];
             try {
                 InputStream inputStream = assets.open(path);
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                cacheBitmap(path, bitmap);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+                if (bitmap != null) {
+                    cacheBitmap(path, bitmap);
+                }
                 return bitmap;
             } catch (IOException e) {
                 UiLog.warnMessage("SketchImageAdapter", "BitmapWorkerTask | doInBackground | Failed to decode image. IOException | reason=" + e.getLocalizedMessage());
