@@ -166,10 +166,17 @@ public class ImageCache {
                     if (snapshot == null) {
                         DiskLruCache.Editor editor = diskCache.edit(key);
                         if (editor != null) {
-                            OutputStream outputStream = new FileOutputStream(editor.getFile(0));
-                            bitmap.getBitmap().compress(cacheParams.compressFormat, cacheParams.compressQuality, outputStream);
-                            editor.commit();
-                            outputStream.close();
+                            OutputStream outputStream = null;
+                            try {
+                                outputStream = new FileOutputStream(editor.getFile(0));
+                                bitmap.getBitmap().compress(cacheParams.compressFormat, cacheParams.compressQuality, outputStream);
+                                editor.commit();
+                            } finally {
+                                editor.abortUnlessCommitted();
+                                if (outputStream != null) {
+                                    outputStream.close();
+                                }
+                            }
                         }
                     }
                     // An existing entry is left as it is. It is not read or refreshed.
@@ -194,8 +201,8 @@ public class ImageCache {
             // Set before clearing so disk readers block while the cache is rebuilt. initDiskCache
             // below resets it. The nested synchronized is reentrant, because it uses the same
             // lock.
-            diskCacheStarting = true;
             if (diskCache != null && !diskCache.isClosed()) {
+                diskCacheStarting = true;
                 try {
                     diskCache.delete();
                 } catch (IOException e) {
@@ -342,13 +349,17 @@ public class ImageCache {
      */
     public Bitmap getBitmap(Context context, String data) {
         Bitmap bitmap = null;
-        // With an empty memory cache, the lookup goes to disk and then assets. Only the non-empty
-        // path also falls back to loadInternalBitmap. A memory hit is never written to disk again.
-        if (memoryCache.size() <= 0) {
+        // With an empty memory cache, the lookup goes to disk, then assets, then loadInternalBitmap.
+        // A memory hit is never written to disk again.
+        if (memoryCache == null || memoryCache.size() <= 0) {
             bitmap = getBitmapFromDiskCache(data);
             if (bitmap == null) {
                 UiLog.debug("ImageCache", "Asset hit");
                 bitmap = loadAssetBitmap(context, data);
+                if (bitmap == null) {
+                    UiLog.debug("ImageCache", "Internal hit");
+                    bitmap = loadInternalBitmap(context, data);
+                }
             }
         } else {
             BitmapDrawable bitmapDrawable = memoryCache.get(data);
