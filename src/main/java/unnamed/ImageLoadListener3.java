@@ -37,7 +37,7 @@ class ImageLoadListener3 extends GlideLoggingListener<String, Drawable> {
         holder.fileName.setVisibility(View.GONE);
         holder.preview.setImageDrawable(resource);
         // With crop in use the drawable's animation is stopped after it is set.
-        if (owner.useCrop) {
+        if (owner.useCrop && resource instanceof Animatable) {
             ((Animatable) resource).stop();
         }
         owner.bindGifPreview(holder.giphyLogo, info);
