@@ -13,11 +13,12 @@ public final class IntRangeIterator extends PrimitiveIntIterator {
 
   public IntRangeIterator(int start, int end, int step) {
     this.step = step;
-    this.end = end;
     int currentStep = this.step;
     // A step pointing away from end gives an empty range. For example, start 5, end 1, step 1
     // yields nothing.
     this.hasRemaining = currentStep > 0?start <= end:start >= end;
+    this.end = currentStep != 0 && this.hasRemaining
+        ? (int) (start + ((long) end - start) / currentStep * currentStep) : end;
     this.next = this.hasRemaining?start:this.end;
   }
 
