@@ -37,7 +37,7 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         if (!mFragment.params.isPeekFixed()) {
             // In landscape without peek permission, the computed height is used only if it fits.
             // For example, max 300 and peek 400 clamps peek to 300.
-            if (portrait || mFragment.params.isLandscapePeekAllowed() || mFragment.sheetLayout.getMaxSheetTranslation() >= mFragment.sheetLayout.getPeekSheetTranslation()) {
+            if (portrait || mFragment.params.isLandscapePeekAllowed() || mFragment.sheetLayout.getMaxSheetTranslation() >= mFragment.getPeekHeight()) {
                 // Recalculate to set a new peek height on sheet layout
                 mFragment.sheetLayout.setPeekSheetTranslation(mFragment.getPeekHeight());
             } else {
