@@ -54,6 +54,6 @@ public enum LinkFaviconComparator implements Comparator<LinkInfo> {
             return -1;
         }
         /* Having a size is always better than not, independently of the size */
-        return 1;
+        return rhs.getSize() > 0 ? 1 : 0;
     }
 }
