@@ -66,8 +66,10 @@ public class LinkPreviewFetcher extends BaseRunnable {
     String paragraphText = this.extractTagContent("p", html);
     String divText = this.extractTagContent("div", html);
     String bodyText;
-    if (paragraphText.length() > spanText.length() && paragraphText.length() >= divText.length() || paragraphText.length() <= spanText.length() || paragraphText.length() >= divText.length()) {
+    if (paragraphText.length() > spanText.length() && paragraphText.length() >= divText.length()) {
       bodyText = paragraphText;
+    } else if (spanText.length() >= paragraphText.length() && spanText.length() >= divText.length()) {
+      bodyText = spanText;
     } else {
       bodyText = divText;
     }
@@ -163,7 +165,7 @@ public class LinkPreviewFetcher extends BaseRunnable {
             response = client.newCall(requestBuilder.build()).execute();
             if (!response.isSuccessful()) {
               this.callback.onUrlResult(url, null);
-              return;
+              continue;
             }
 
             // The hint holds the URL of the request this response belongs to. The footer and label
@@ -213,8 +215,7 @@ public class LinkPreviewFetcher extends BaseRunnable {
           } catch (Throwable e) {
             preview.setEnabled(false);
           } finally {
-            // The body is closed on every path, including the early return for a non-success
-            // response.
+            // The body is closed on every path, including the skip for a non-success response.
             if (response != null) {
               ResponseBody body = response.body();
               if (body != null) {
