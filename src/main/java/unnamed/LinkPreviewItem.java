@@ -168,6 +168,11 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         // Group chat messages get no left padding
         boolean isGroupChat = data instanceof GroupChatMessage;
         if (holder.balloonWrapper != null) {
+            if (!isGroupChat && holder.balloonWrapper.getPaddingLeft() != holder.balloonLeftPadding) {
+                holder.balloonWrapper.setPadding(holder.balloonLeftPadding, holder.balloonWrapper.getPaddingTop(),
+                                                 holder.balloonWrapper.getPaddingRight(),
+                                                 holder.balloonWrapper.getPaddingBottom());
+            }
             applyBalloonPadding(holder.balloonWrapper, isGroupChat);
         }
 
@@ -347,10 +352,12 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         public View divider;
         public View selectedView;
         public LinearLayout infoContainer;
+        public int balloonLeftPadding;
 
         public LinkPreviewViewHolder(View itemView) {
             super(itemView);
             balloonWrapper = itemView.findViewById(R.id.rl_balloon_wrapper);
+            balloonLeftPadding = balloonWrapper != null ? balloonWrapper.getPaddingLeft() : 0;
             messageWrapper = itemView.findViewById(R.id.rl_message_wrapper);
             loadMoreIcon = itemView.findViewById(R.id.iv_load_more);
             imagePreview = itemView.findViewById(R.id.iv_image_preview);
