@@ -32,6 +32,8 @@ public class ListItemComparator implements Comparator<IntHolder> {
             // Compare separator with contact
             else if (rhs.getValue() == 1
                     || rhs.getValue() == 3
+                    || rhs.getValue() == 2
+                    || rhs.getValue() == 4
                     || rhs.getValue() == 5) {
                 String rhsSortKey = ((ContactListContact) rhs).getSortKeyDisplayName();
                 // Only the first character of the contact's sort key is collated, so the key must
