@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both interfaces share one instance. Each method forwards only tag and message to UiLog, except
- * the Throwable overloads that call UiLog.error and UiLog.warn.
+ * the Throwable overloads that call UiLog.error, UiLog.warn, UiLog.debug and UiLog.info.
  */
 public final class LogcatLogger implements Logger, Logger2 {
 	@Override
@@ -21,7 +21,7 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		Intrinsics.checkParameterIsNotNull(t, "t");
-		UiLog.info(tag, message);
+		UiLog.debug(tag, message, t);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class LogcatLogger implements Logger, Logger2 {
 	public void warning(@NotNull String tag, @NotNull String message) {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
-		UiLog.info(tag, message);
+		UiLog.warn(tag, message);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		Intrinsics.checkParameterIsNotNull(t, "t");
-		UiLog.debug(tag, message);
+		UiLog.error(tag, message, t);
 	}
 
 	@Override
@@ -52,14 +52,14 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		Intrinsics.checkParameterIsNotNull(t, "t");
 		// This is the only verbose overload that passes the Throwable on to UiLog.
-		UiLog.error(tag, message, t);
+		UiLog.debug(tag, message, t);
 	}
 
 	@Override
 	public void debug(@NotNull String tag, @NotNull String message) {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
-		UiLog.warnMessage(tag, message);
+		UiLog.debug(tag, message);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		Intrinsics.checkParameterIsNotNull(t, "t");
-		UiLog.info(tag, message);
+		UiLog.info(tag, message, t);
 	}
 
 	@Override
@@ -75,8 +75,6 @@ public final class LogcatLogger implements Logger, Logger2 {
 		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		Intrinsics.checkParameterIsNotNull(message, "message");
 		Intrinsics.checkParameterIsNotNull(t, "t");
-		// Like the other Throwable overloads here, the level of the target call is fixed by this
-		// line, not by the method name.
 		UiLog.warn(tag, message, t);
 	}
 
