@@ -672,6 +672,7 @@ public class ManualLoginFragment extends BaseFragment
             ViewGroup inputViews = (ViewGroup) getView().findViewById(R.id.rl_manual_login_inputs);
             // Old rows are removed before refreshUi builds new ones.
             inputViews.removeAllViews();
+            inputFields.clear();
             refreshUi();
         }
     }
