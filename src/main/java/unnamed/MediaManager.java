@@ -339,9 +339,10 @@ public class MediaManager implements PlayerListener {
     @Override
     public void startRecording(String filePath, int duration, long size) {
         UiLog.debug(TAG, "startAudioRecord. filePath=" + filePath);
-        // A recorder already exists: stop the audio playback first.
+        // A recorder already exists: stop the audio playback and release the old recorder first.
         if (recorder != null) {
             stop();
+            releaseRecorder();
         }
         recorder = new MediaRecorder();
 
