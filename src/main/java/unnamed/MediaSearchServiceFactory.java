@@ -13,6 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.dortatra.wcl.COMLibApp;
 import com.calmetra.wmc.utils.AppUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class MediaSearchServiceFactory {
      * @return the service pointed at the matching base URL
      */
     public static <T> T create(final Class<T> service) {
-        // Each call builds a new HTTP client and cache for the service.
+        // Each call builds a new HTTP client for the service; all clients share one cache.
         String baseUrl;
         Map<String, String> params;
         boolean modifyHeaders;
@@ -75,12 +76,21 @@ public class MediaSearchServiceFactory {
         return params;
     }
 
+    private static Cache sCache;
+
+    private static synchronized Cache getCache() {
+        if (sCache == null) {
+            sCache = new Cache(new File(COMLibApp.getContext().getCacheDir(), "media_search"), 10 * 1024 * 1024); // 10MB
+        }
+        return sCache;
+    }
+
     // Add cache and default parameters to the HTTP client used with Retrofit
     private static OkHttpClient createHttpClient(@androidx.annotation.NonNull final Map<String, String> queryParams,
             boolean modifyHeaders) {
 
-        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the app cache directory.
-        final Cache cache = new Cache(COMLibApp.getContext().getCacheDir(), 10 * 1024 * 1024); // 10MB
+        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in a subdirectory of the app cache directory.
+        final Cache cache = getCache();
 
         //Add interceptor to the client
         return new OkHttpClient.Builder()
