@@ -463,9 +463,11 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	protected boolean isGroupChatClosed() {
 		// True only inside a GroupChatFragment whose group state is closed. One-to-one chats are
 		// never closed here.
-		return chatScreen instanceof GroupChatFragment
-				&& ((GroupChatFragment) chatScreen).canLoadMessages().getState()
-				== GroupChatInfo.GroupChatState.GC_STATE_CLOSED;
+		if (!(chatScreen instanceof GroupChatFragment)) {
+			return false;
+		}
+		GroupChatInfo info = ((GroupChatFragment) chatScreen).canLoadMessages();
+		return info != null && info.getState() == GroupChatInfo.GroupChatState.GC_STATE_CLOSED;
 	}
 	
 	/**
@@ -1576,8 +1578,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 		ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
 		chatbotLookup.setChatbot(chatbot);
 		String botName = ChatbotUsernameResolver.getUsername(chatbotLookup);
-		botIconTextView.setText(highlightText(botName));
-		botIconTextView.setText(StringFormatter.foregroundColor(botName, chatTextColor));
+		botIconTextView.setText(highlightSequence(StringFormatter.foregroundColor(botName, chatTextColor)));
 	}
 
 	/**
