@@ -51,7 +51,9 @@ public class MmsFileConverter {
                 sendReq.setSubject(controlBridge.getSubject());
 
                 // Write the new PDU next to the original file and return its path on success
-                final String finalPath = filePath.substring(0, filePath.lastIndexOf('.')) + "_" + System.currentTimeMillis()  + ".mms";
+                final int dotIndex = filePath.lastIndexOf('.');
+                final String basePath = dotIndex > filePath.lastIndexOf('/') ? filePath.substring(0, dotIndex) : filePath;
+                final String finalPath = basePath + "_" + System.currentTimeMillis()  + ".mms";
                 return MmsConverter.pduToFile(context, sendReq, finalPath) ? finalPath : null;
             }
         }
