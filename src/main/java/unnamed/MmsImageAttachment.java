@@ -60,9 +60,8 @@ public class MmsImageAttachment {
     }
 
     /**
-     * A null cursor throws to the caller. Row-count and column errors below are only logged, which
-     * leaves the object with whatever fields were set so far. Once obtained, the cursor is closed
-     * on every path.
+     * A null cursor throws to the caller. Row-count and column errors below are logged and then
+     * rethrown to the caller. Once obtained, the cursor is closed on every path.
      */
     private void initFromContentUri(Context context, Uri uri) {
         Cursor c = contentQuery.query(context, context.getContentResolver(), uri, null, null, null, null);
@@ -79,10 +78,10 @@ public class MmsImageAttachment {
             }
             if (isMmsUri(uri)) {
                 String fileName = c.getString(c.getColumnIndexOrThrow("fn"));
-                if (TextUtils.isEmpty(fileName)) {
-                    fileName = c.getString(c.getColumnIndexOrThrow("_data"));
+                if (!TextUtils.isEmpty(fileName)) {
+                    this.fileName = fileName.replace(' ', '_');
                 }
-                uriString = fileName;
+                uriString = c.getString(c.getColumnIndexOrThrow("_data"));
                 mimeType = c.getString(c.getColumnIndexOrThrow("ct"));
             } else {
                 uriString = uri.getPath();
@@ -110,6 +109,7 @@ public class MmsImageAttachment {
             }
         } catch (IllegalArgumentException e) {
             ReportManagerAPI.error("COMLib.Mms.image", "initFromContentUri couldn't load image uri: " + uri, e);
+            throw e;
         } finally {
             c.close();
         }
