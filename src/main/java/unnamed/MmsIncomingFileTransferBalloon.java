@@ -578,6 +578,8 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
                     if (notify.getSubject() != null) {
                         message.setText(notify.getSubject().getString());
                         message.setVisibility(View.VISIBLE);
+                    } else {
+                        message.setVisibility(View.GONE);
                     }
                 } else {
                     bindTextAndParts(container, message, interactive, avatar, fileInfo, true);
