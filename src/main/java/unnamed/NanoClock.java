@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * an {@link TimeSource} implementation that relies on {@link System#nanoTime} to return clock time.
  */
@@ -14,8 +16,8 @@ public final class NanoClock extends TimeSource {
 
   @Override
   public long getTimeMillis() {
-    // The value is in nanoseconds from an arbitrary origin, and only differences between readings
+    // The value is in milliseconds from an arbitrary origin, and only differences between readings
     // mean anything.
-    return System.nanoTime();
+    return TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
   }
 }
