@@ -99,11 +99,10 @@ public class NetworkDebugExporter implements ListSelectionController {
     final List<File> getAppInfoFiles() {
         try {
             File deviceInfoFile = new File(COMLibApp.getContext().getCacheDir(), "app_info.txt");
-            FileWriter deviceInfoWriter = new FileWriter(deviceInfoFile);
-
-            String deviceInfo = AppUtils.buildDeviceInfo(false);
-            deviceInfoWriter.write(deviceInfo);
-            deviceInfoWriter.close();
+            try (FileWriter deviceInfoWriter = new FileWriter(deviceInfoFile)) {
+                String deviceInfo = AppUtils.buildDeviceInfo(false);
+                deviceInfoWriter.write(deviceInfo);
+            }
             return CollectionUtils.newArrayList(new File[]{deviceInfoFile});
         } catch (Exception e) {
             UiLog.error("DebugToolsManager", "getApplicationInfoFiles | Failed writing the application info file.", e);
