@@ -30,9 +30,11 @@ class OwnPresenceCallback implements PresenceAPI.PresenceDataCallback {
         } else {
 
             UiLog.warnMessage("PresenceManager", "saveOwnPresenceData | Invalid presence data.");
-            // On failure, the peer's cached entry is overwritten with nulls and a non-null
-            // callback gets false.
-            presenceManager.addToCache(presenceData.getPeer(), null, null);
+            // On failure, the peer's cached entry (when the data is present) is overwritten
+            // with nulls and a non-null callback gets false.
+            if (presenceData != null) {
+                presenceManager.addToCache(presenceData.getPeer(), null, null);
+            }
 
             if (callback != null) {
                 callback.onChanged(false);
