@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -23,7 +24,12 @@ public class ParcelFileDescriptorLoader extends UriFetcher<ParcelFileDescriptor>
             throws FileNotFoundException
     {
         // Opened read-only; a missing target surfaces as FileNotFoundException to UriFetcher.
-        return contentResolver.openAssetFileDescriptor(uri, "r").getParcelFileDescriptor();
+        AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
+        if (assetFileDescriptor == null)
+        {
+            throw new FileNotFoundException("FileDescriptor is null for: " + uri);
+        }
+        return assetFileDescriptor.getParcelFileDescriptor();
     }
 
     @Override
