@@ -77,10 +77,10 @@ public class PathBitmapDrawable extends ShapeItem {
         Matrix matrix = new Matrix();
 
         float size = Math.max(this.bounds.width(), this.bounds.height());
-        // The ternary binds first. True aligns the square's top-left corner to the bounds. False
-        // gives dx = -(size - width) / 2 and dy = 0, ignoring bounds.left and bounds.top.
-        float dx = align_left ? this.bounds.left : 0 - (size - this.bounds.width()) / 2;
-        float dy = align_left ? this.bounds.top : 0;
+        // True aligns the square's top-left corner to the bounds. False gives
+        // dx = bounds.left - (size - width) / 2 and dy = bounds.top.
+        float dx = align_left ? this.bounds.left : this.bounds.left - (size - this.bounds.width()) / 2;
+        float dy = this.bounds.top;
         matrix.setTranslate(dx, dy);
         matrix.preScale(size / bitmap.getWidth(), size / bitmap.getHeight());
 
