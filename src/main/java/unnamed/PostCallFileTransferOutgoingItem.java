@@ -40,7 +40,6 @@ public class PostCallFileTransferOutgoingItem
         // mapped status code and peer.
         setStatusIcon(viewHolder.statusView, -1, null);
         viewHolder.textView.setText(highlightText(fileTransfer.getReason()));
-        hideView(viewHolder.balloonContainer);
     }
 
     private String formatTimestamp(EnrichedCallingPostCallFT fileTransfer) {
