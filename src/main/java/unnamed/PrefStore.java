@@ -11,7 +11,7 @@ final class PrefStore {
         prefs = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static PrefStore instance;
+    private static volatile PrefStore instance;
 
     /**
      * Only the first call's context and name are used; later calls return that same instance even
