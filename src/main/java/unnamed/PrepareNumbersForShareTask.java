@@ -23,9 +23,9 @@ final class PrepareNumbersForShareTask extends kotlin.jvm.internal.Lambda
         BaseTransferWork handler = owner.handler;
         List<URI> numbers = handler.getNumbers();
         if (numbers == null) {
-            // A null list never reaches the filter. If Intrinsics.areEqual() returns, "throw null" raises a
+            // A null list never reaches the filter. If Intrinsics.throwNpe() returns, "throw null" raises a
             // NullPointerException.
-            Intrinsics.areEqual();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The filtered list replaces the stored one.
@@ -33,7 +33,7 @@ final class PrepareNumbersForShareTask extends kotlin.jvm.internal.Lambda
         if (owner.handler.getNumbers() != null) {
             List<URI> currentNumbers = owner.handler.getNumbers();
             if (currentNumbers == null) {
-                Intrinsics.areEqual();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Only a non-null, non-empty filtered list moves on to forEachNumber. Otherwise the
