@@ -335,12 +335,12 @@ public class PresenceManager implements PresenceProvider,
 
     @Override
     public boolean hasPresence(URI uri) {
-        return presenceCache.contains2(uri);
+        return presenceAvailable && presenceCache.contains2(uri);
     }
 
     @Override
     public boolean isAvailable(URI uri) {
-        return bitmapCache.contains2(uri);
+        return presenceAvailable && bitmapCache.contains2(uri);
     }
 
     /**
@@ -573,6 +573,10 @@ public class PresenceManager implements PresenceProvider,
     public void onAccountChanged(Account2 account) {
         if (account == null) {
             return;
+        }
+        // A manager built without an account takes the first account it is told about.
+        if (this.account == null) {
+            this.account = account;
         }
         // Only an update for this manager's account id runs setup. The listener stays registered,
         // so later updates for this account run setup again.
