@@ -94,9 +94,12 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
      */
     public void cancelPendingAction() {
         if (pendingAction != null) {
-            pendingAction.getTimer().cancel();
+            QuickShareHolder action = pendingAction;
+            action.getTimer().cancel();
+            hideCancelButton(action.getFrame(), action.getAnchor(), action.getContent());
+            pendingAction = null;
             // Sends with the stored intent and request code. A null intent only hides the panel.
-            sendQuickShare(pendingAction.getIntent(), pendingAction.getCode());
+            sendQuickShare(action.getIntent(), action.getCode());
         }
     }
 
