@@ -176,11 +176,16 @@ public class QuickShareFragment extends BaseFragment
 		middleAction.setState(0);
 		bottomAction.setState(0);
 
-		// This needs at least three favourite stickers, because indexes 0, 1 and 2 are read
-		// without checking the list size.
-		stickerItems.add(new StickerPreviewHolder(topAction, stickers.get(0)));
-		stickerItems.add(new StickerPreviewHolder(middleAction, stickers.get(1)));
-		stickerItems.add(new StickerPreviewHolder(bottomAction, stickers.get(2)));
+		// Only as many slots are filled as there are favourite stickers, up to three.
+		if (stickers.size() > 0) {
+			stickerItems.add(new StickerPreviewHolder(topAction, stickers.get(0)));
+		}
+		if (stickers.size() > 1) {
+			stickerItems.add(new StickerPreviewHolder(middleAction, stickers.get(1)));
+		}
+		if (stickers.size() > 2) {
+			stickerItems.add(new StickerPreviewHolder(bottomAction, stickers.get(2)));
+		}
 
 		// shareTarget must be set here, since beginShare assigns it. Extra values 0, 1 and 2 pick
 		// offsets of -65, -90 and -100. Any other value leaves the quick share item where it is.
