@@ -15,7 +15,6 @@ import com.calmetra.wmc.media.camera.CameraUtils;
 import com.calmetra.wmc.settings.SettingsManager;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.store.StoreManager;
-import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
@@ -123,12 +122,6 @@ public class QuickShareSettings {
      */
     private static void applySavedSettings() {
         final ArrayList<String> newQuickShareSettings = filterEnabledSettings(PreferencesProvider.getDefaultPreferences().getSavedQuickShareSettings());
-        // An empty result returns early, leaving the saved list and every per-type enabled flag as
-        // they were.
-        if (CollectionUtils.isEmptyList(newQuickShareSettings)) {
-            return;
-        }
-
         PreferencesProvider.getDefaultPreferences().setSavedQuickShareSettings(newQuickShareSettings);
         PreferencesProvider.getDefaultPreferences().setQuickShareAudioEnabled(newQuickShareSettings.contains(SMS_QUICK_SHARE_AUDIO));
         PreferencesProvider.getDefaultPreferences().setQuickSharePhotoEnabled(newQuickShareSettings.contains(SMS_QUICK_SHARE_PHOTO));
