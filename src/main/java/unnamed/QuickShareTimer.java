@@ -42,9 +42,9 @@ class QuickShareTimer extends CountDownTimer {
     public void onFinish() {
         // Cleared first so the finished timer is no longer held as the pending action.
         this.owner.pendingAction = null;
-        // Forced to full (4000 of 4000) because the last tick is not guaranteed to report 0
+        // Forced to full (0 of 4000 remaining) because the last tick is not guaranteed to report 0
         // remaining.
-        this.owner.updateProgressBar(this.progressWheel, 4000, 4000);
+        this.owner.updateProgressBar(this.progressWheel, 4000, 0);
         // The cancel button is hidden before sharing, so the share can no longer be cancelled.
         this.owner.hideCancelButton(this.layout, this.contentView, this.actionView);
         this.owner.sendQuickShare(this.intent, this.requestCode);
