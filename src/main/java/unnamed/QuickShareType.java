@@ -112,4 +112,9 @@ public class QuickShareType
     public boolean equals(Object o) {
         return o instanceof QuickShareType && this.code == ((QuickShareType) o).getCode();
     }
+
+    @Override
+    public int hashCode() {
+        return code;
+    }
 }
