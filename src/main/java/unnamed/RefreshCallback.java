@@ -18,6 +18,10 @@ class RefreshCallback extends FragmentSafeRunnable {
     }
 
     @Override
+    public void runOnFragment() {
+        safeRun();
+    }
+
     public void safeRun() {
         owner.updateUIComponents();
     }
