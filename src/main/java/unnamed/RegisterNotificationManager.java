@@ -177,8 +177,9 @@ public final class RegisterNotificationManager extends MutableLiveData<Integer> 
     public final Intent createNotificationIntent() {
         // while an MSISDN or OTP request is ongoing, the login flow is opened instead
         ProvisioningUserInput input = AccountHelper.getPrimaryAccountInfo();
-        if (input.getOtpCallback() != null
-                || AccountHelper.getSecondaryAccountInfo().getOtpCallback() != null) {
+        ProvisioningUserInput backupInput = AccountHelper.getSecondaryAccountInfo();
+        if ((input != null && input.getOtpCallback() != null)
+                || (backupInput != null && backupInput.getOtpCallback() != null)) {
             return IntentCreator.Login.openLogin(COMLibApp.getContext());
         }
         Intent intent = new Intent(COMLibApp.getContext(), NotificationActivity.class);
