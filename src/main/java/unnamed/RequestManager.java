@@ -536,8 +536,9 @@ public class RequestManager {
       // Can't build
       AppLog.getLogger().warn("RequestsManager", "buildInfoService. no info directory url found on config. discard");
       // Clearing infoUrl makes the next valid configuration rebuild even when its URL matches the
-      // earlier one. The existing chatbotInfoService is left in place.
+      // earlier one. The existing chatbotInfoService is discarded.
       infoUrl = null;
+      chatbotInfoService = null;
       return;
     }
 
@@ -545,6 +546,7 @@ public class RequestManager {
       // Mandatory authentication not configured properly
       AppLog.getLogger().warn("RequestsManager", "buildInfoService. invalid parameters for mandatory authentication");
       infoUrl = null;
+      chatbotInfoService = null;
       return;
     }
 
@@ -584,8 +586,9 @@ public class RequestManager {
       // Can't build
       AppLog.getLogger().warn("RequestsManager", "buildDiscoveryService. no chatbot directory url found on config. discard");
       // With the service null, every discovery request fails at once through its failure callback.
-      // discoveryUrl is left as it was.
+      // discoveryUrl is cleared so the next valid configuration rebuilds.
       chatbotDiscoveryService = null;
+      discoveryUrl = null;
       return;
     }
 
@@ -593,6 +596,7 @@ public class RequestManager {
       // Mandatory authentication not configured properly, discard service instance
       AppLog.getLogger().warn("RequestsManager", "buildDiscoveryService. invalid parameters for mandatory authentication");
       chatbotDiscoveryService = null;
+      discoveryUrl = null;
       return;
     }
 
