@@ -119,8 +119,8 @@ public final class RoamingHandler implements SimSlotListener {
             List<? extends SIMSlotInfo> hardSimListToCheck,
             IntValueListener callback) {
         UiLog.debug("RoamingHandler", "removeVirtualHardSim | simSlotInfo=" + simSlotInfo);
-        // A slot found by id is removed from the map before its reset. Otherwise the first sim
-        // with the same IMEI is reset. With no match at all, the list check goes on directly.
+        // A slot found by id, or else the first sim with the same IMEI, is removed from the map
+        // before its reset. With no match at all, the list check goes on directly.
         VirtualRoamingHardSim virtualRoamingHardSim = this.virtualSims.get(simSlotInfo.getId());
         if (virtualRoamingHardSim != null) {
             this.virtualSims.remove(simSlotInfo.getId());
@@ -128,6 +128,7 @@ public final class RoamingHandler implements SimSlotListener {
         } else {
             for (VirtualRoamingHardSim virtualRoamingHardSim2 : this.virtualSims.values()) {
                 if (Objects.equals(virtualRoamingHardSim2.getIMEI(), simSlotInfo.getIMEI())) {
+                    this.virtualSims.values().remove(virtualRoamingHardSim2);
                     virtualRoamingHardSim2.reset(new DeferredCallback(this, hardSimListToCheck, callback));
                     return;
                 }
