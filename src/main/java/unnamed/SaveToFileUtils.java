@@ -67,21 +67,25 @@ public final class SaveToFileUtils {
             }
             String filePath = validFolderPath + File.separator + fileName;
             File jsonFile = new File(filePath);
-            // The old file is removed before encryption. If a later step fails, no file remains.
-            if (jsonFile.exists()) {
-                //noinspection ResultOfMethodCallIgnored
-                jsonFile.delete();
-            }
 
             try {
                 Gson gson = new GsonBuilder().create();
                 String newContent = gson.toJson(content);
 
                 String encryptedContent = encrypt(newContent);
-                // A null ciphertext writes nothing, so the file stays deleted.
+                // A null ciphertext writes nothing, so the previous file stays in place.
                 if (encryptedContent != null) {
 
-                    FilesKt.writeText(jsonFile, encryptedContent, Charsets.UTF_8);
+                    File tmpFile = new File(filePath + ".tmp");
+                    FilesKt.writeText(tmpFile, encryptedContent, Charsets.UTF_8);
+                    if (!tmpFile.renameTo(jsonFile)) {
+                        if (jsonFile.exists()) {
+                            //noinspection ResultOfMethodCallIgnored
+                            jsonFile.delete();
+                        }
+                        //noinspection ResultOfMethodCallIgnored
+                        tmpFile.renameTo(jsonFile);
+                    }
                 }
             } catch (Exception e) {
                 UiLog.error("SaveToFileUtils", "saveContentToJsonFile | Unable to save content", e);
