@@ -124,35 +124,41 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
             FileInputStream fis = new FileInputStream(zipPath);
             File zipFile = new File(zipPath);
             ZipInputStream zis = new ZipInputStream(fis);
-            ZipEntry ze;
-            while ((ze = zis.getNextEntry()) != null) {
-                // Canonical paths resolve "..". With outputDir /a/b, the entry "../c" becomes /a/c
-                // and is rejected.
-                String entryPath = new File(outputDir, ze.getName()).getCanonicalPath();
-                // Adding the separator stops a sibling like /a/bc from passing as inside /a/b;
-                // equality lets the directory itself through.
-                if (!entryPath.equals(outputDirPath) && !entryPath.startsWith(outputDirPath + File.separator)) {
-                    throw new IOException("Zip entry outside of the output directory: " + ze.getName());
-                }
-                // We must extract all the files in the zip file
-                if (ze.isDirectory()) {
-                    String d = outputDir + "/" + ze.getName();
-                    AppUtils.createDirectory(d);
-                } else {
-                    FileOutputStream fos = new FileOutputStream(outputDir + "/" + ze.getName());
-                    final int MAX_BUFFER = 8192;
-                    byte[] buffer = new byte[MAX_BUFFER];
-                    int count;
-                    while ((count = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+            try {
+                ZipEntry ze;
+                while ((ze = zis.getNextEntry()) != null) {
+                    // Canonical paths resolve "..". With outputDir /a/b, the entry "../c" becomes /a/c
+                    // and is rejected.
+                    String entryPath = new File(outputDir, ze.getName()).getCanonicalPath();
+                    // Adding the separator stops a sibling like /a/bc from passing as inside /a/b;
+                    // equality lets the directory itself through.
+                    if (!entryPath.equals(outputDirPath) && !entryPath.startsWith(outputDirPath + File.separator)) {
+                        throw new IOException("Zip entry outside of the output directory: " + ze.getName());
                     }
-                    fos.close();
-                    // Directory entries skip closeEntry; getNextEntry closes the current entry
-                    // anyway.
-                    zis.closeEntry();
+                    // We must extract all the files in the zip file
+                    if (ze.isDirectory()) {
+                        String d = outputDir + "/" + ze.getName();
+                        AppUtils.createDirectory(d);
+                    } else {
+                        FileOutputStream fos = new FileOutputStream(outputDir + "/" + ze.getName());
+                        try {
+                            final int MAX_BUFFER = 8192;
+                            byte[] buffer = new byte[MAX_BUFFER];
+                            int count;
+                            while ((count = zis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                        // Directory entries skip closeEntry; getNextEntry closes the current entry
+                        // anyway.
+                        zis.closeEntry();
+                    }
                 }
+            } finally {
+                zis.close();
             }
-            zis.close();
 
             // Clean up the original zip file
             if (zipFile.exists()) {
@@ -224,8 +230,8 @@ public class SelfieStickerPackageInstaller extends BasePackageInstaller {
         }
 
 
-        // Skip when not forced and the sticker file does not exist.
-        if (!replace && !FileStore.exists(selfieSticker.getFilePath())) {
+        // Skip when not forced and the sticker file already exists.
+        if (!replace && FileStore.exists(selfieSticker.getFilePath())) {
             return true;
         }
 
