@@ -451,10 +451,10 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Boolean> {
             faceMatrix.postRotate(stickerInfo.getRotation(), bmpThumb.getWidth() / 2, bmpThumb.getHeight() / 2);
         }
         int maxSize = stickerWidth;
-        // Both offsets use the mask width, centring the mask over the thumb. A 640 mask and a 250
-        // sticker give -195.
+        // The offsets use the mask width and height, centring the mask over the thumb. A 640 mask
+        // and a 250 sticker give -195.
         float left = -((maskMaxSide - maxSize) / 2);
-        float top = -((maskMaxSide - maxSize) / 2);
+        float top = -((faceMaxSide - stickerHeight) / 2);
         canvasThumb.drawBitmap(face, faceMatrix, paint);
         if (stickerInfo.getRotation() != 0) {
             faceMatrix.postRotate(stickerInfo.getRotation() * (-1f), bmpThumb.getWidth() / 2, bmpThumb.getHeight() / 2);
