@@ -352,8 +352,11 @@ public final class ServiceStatusHelper {
                 if (preferences.getCommercialLoginMode() == 1
                     || preferences.getCommercialLoginMode() == 4) {
                     if (Preferences.getDefault().getFirstValidConfiguration() > 0) {
-                        // state must not be null here, because switching on a null enum throws
-                        // NullPointerException.
+                        // A null state is handled before the switch, because switching on a null
+                        // enum throws NullPointerException.
+                        if (state == null) {
+                            return true;
+                        }
                         switch (state) {
                             case NOT_WHITELISTED:
                                 return false;
