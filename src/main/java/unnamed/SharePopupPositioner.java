@@ -31,7 +31,7 @@ class SharePopupPositioner implements SizeChangeListener {
         // E.g. screen width 1080, touch x 500, view width 200, action width 100 gives 1080 - (500
         // + 100 + 50) = 430.
         params.rightMargin = w - (touchLocation[0] + originObject.touchView.getWidth() / 2 + params.width / 2);
-        params.bottomMargin = h - (touchLocation[1] + layout.getHeight() / 2 + params.height / 2);
+        params.bottomMargin = h - (touchLocation[1] + originObject.touchView.getHeight() / 2 + params.height / 2);
         originObject.quickShareAction.setLayoutParams(params);
         originObject.handleLongPress();
     }
