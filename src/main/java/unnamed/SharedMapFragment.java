@@ -438,7 +438,8 @@ public class SharedMapFragment extends BaseFragment
 						setColorPickerVisible(false);
 						if (isSelected) {
 								// Stops any running camera animation before strokes begin.
-								mGoogleMap.stopAnimation();
+								if (mGoogleMap != null)
+										mGoogleMap.stopAnimation();
 								mDrawColor = actionsLayout.getActionColorValue(SketchConstants.ACTION_ID_3);
 								mMode = SketchMode.DRAW;
 						}
@@ -678,8 +679,9 @@ public class SharedMapFragment extends BaseFragment
 						marker.hideInfoWindow();
 				else
 						marker.showInfoWindow();
-				// Returning false lets the map also run its default marker-click behaviour.
-				return false;
+				// Returning true consumes the click, so the map does not run its default
+				// marker-click behaviour.
+				return true;
 		}
 
 		/**
