@@ -558,6 +558,9 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      * @param photoUri The uri received from the image picker.
      */
     private void handleGalleryFile(Uri photoUri) {
+        if (photoUri == null) {
+            return;
+        }
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME};
         Cursor cursor = null;
         try {
@@ -573,11 +576,11 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
             // Registered files are uploaded under their display name, or under a generated
             // "photo<millis>.jpg" when the name is blank. If the name column is missing, nothing
             // happens. Unregistered files become the background.
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             if (FileTransferManager.getInstance().isDocumentUri(photoUri) || FileTransferManager.getInstance().isGalleryUri(photoUri)) {
                 int colIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
                 if (colIndex != -1) {
-                    String displayName = cursor.getString(colIndex);
+                    String displayName = hasRow ? cursor.getString(colIndex) : null;
                     if (displayName == null || displayName.trim().length() == 0) {
                         displayName = "photo" + System.currentTimeMillis() + ".jpg";
                     }
