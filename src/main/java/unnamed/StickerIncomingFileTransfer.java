@@ -343,6 +343,13 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     private void stopAnimation(StickerViewHolder viewHolder, GifDrawable messageItem, boolean forceReload) {
         if (messageItem != null) {
             messageItem.stop();
+            try {
+                messageItem.startFromFirstFrame();
+                messageItem.stop();
+            } catch (IllegalArgumentException e) {
+                // Rows showing the same sticker share one frame loader, which can't be rewound
+                // while another of them plays.
+            }
         }
 
         if (forceReload) {
