@@ -118,7 +118,7 @@ public class StickerPackageInstaller extends BasePackageInstaller {
                 return true;
             }
 
-            if (!force && !FileStore.exists(sticker.getAnimationPath())) {
+            if (!force && FileStore.exists(sticker.getAnimationPath())) {
                 return true;
             }
 
@@ -216,7 +216,7 @@ public class StickerPackageInstaller extends BasePackageInstaller {
                 return true;
             }
 
-            if (!force && !FileStore.exists(sticker.getStickerPath())) {
+            if (!force && FileStore.exists(sticker.getStickerPath())) {
                 return true;
             }
 
