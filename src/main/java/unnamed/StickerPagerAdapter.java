@@ -21,6 +21,7 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     private ContentCallback listener;
     private RecyclerView.OnScrollListener itemDecoration;
     private List<StickerPackage> sections;
+    private boolean replaceAllPages;
 
     /**
      * The listener may be null, in which case sticker events are dropped.
@@ -60,7 +61,9 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
      */
     public void setSections(List<StickerPackage> list) {
         this.sections = list;
+        this.replaceAllPages = true;
         notifyDataSetChanged();
+        this.replaceAllPages = false;
     }
 
     public void refreshRecents() {
@@ -104,6 +107,9 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     @Override
     public int getItemPosition(Object obj) {
+        if (this.replaceAllPages) {
+            return -2;
+        }
         if (obj instanceof View) {
             Object tag = ((View) obj).getTag();
             // the recents page is recreated on every data change
