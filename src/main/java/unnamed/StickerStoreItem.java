@@ -52,7 +52,7 @@ public class StickerStoreItem extends BaseStoreView<SelfiePackage>
                 StoreManager.getInstance().addValueListener(this);
                 infoView.setVisibility(View.VISIBLE);
                 infoView.setText(R.string.store_action_cancel);
-                infoView.setEnabled(true);
+                infoView.setEnabled(state != StickerPackage.InstallState.BUYING);
                 infoView.setOnClickListener(v -> StoreManager.getInstance().cancelOperation(model.getPackageId()));
                 break;
 
