@@ -311,7 +311,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         if (loadMore) {
             // The load more row is an EmptyTransferItem, and it is recognised elsewhere by type 3.
             items2.add(new EmptyTransferItem());
-            safeNotifyItemInserted(getItemCount());
+            safeNotifyItemInserted(getItemCount() - 1);
         } else {
             // search for the load more item to remove
             for (int i = items2.size() - 1; i >= 0; i--) {
