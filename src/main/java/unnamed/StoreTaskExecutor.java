@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class StoreTaskExecutor extends ThreadPoolExecutor {
 	private Set<ItemListener> listeners = new SynchronizedSet<>();
-	private IdentifiedTask runningTask;
+	private volatile IdentifiedTask runningTask;
 
 	/**
 	 * Default constructor.
@@ -117,9 +117,10 @@ public class StoreTaskExecutor extends ThreadPoolExecutor {
 		}
 		// A running task is only told to cancel and stays as runningTask until afterExecute; its
 		// id is still reported.
-		if (identifiedTask.equals(runningTask)) {
-			canceled.add(runningTask.getId());
-			runningTask.cancel();
+		final IdentifiedTask current = runningTask;
+		if (identifiedTask.equals(current)) {
+			canceled.add(current.getId());
+			current.cancel();
 		}
 		return canceled;
 	}
