@@ -73,7 +73,7 @@ final class StringEscapes {
     }
 
     static String escapeString(String str) {
-        return escapeBytes(ByteString.fromString(str));
+        return escapeBytes(new ByteStringByteSource(ByteString.fromString(str)));
     }
 
     interface ByteSource {
