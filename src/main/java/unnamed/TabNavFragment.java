@@ -148,7 +148,7 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
 
     @Override
     public void onPageSelected(int tab) {
-        tabLayout.setCurrentTab(tab);
+        showTab(tab);
         tabLayout.getTabAt(tab).select();
     }
 
