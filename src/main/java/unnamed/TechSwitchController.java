@@ -77,7 +77,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	Set< ChatMessage.Tech > availableTechs = new CopyOnWriteArraySet<>();
 	private Set< ChatMessage.Tech > supportedTechs = new CopyOnWriteArraySet<>();
 
-	private EventSubscription fileTransferSubscription;
+	private List< EventSubscription > fileTransferSubscriptions = new CopyOnWriteArrayList<>();
 
 	TechActionListener listener;
 
@@ -463,7 +463,8 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 				switchTech( ChatMessage.Tech.TECH_IM );
 			}
 		}
-		else if ( AccountManager.getInstance()
+		else if ( AccountManager.getInstance().getAccountCapabilities() != null
+		          && AccountManager.getInstance()
 		                        .getAccountCapabilities()
 		                        .isAvailableOrFullyEnabled() )
 		{
@@ -541,7 +542,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 					// Register to listen for new incoming file transfers, filtered using the participant uri
 					if ( fileTransferAPI != null )
 					{
-						fileTransferSubscription = fileTransferAPI.subscribeFilteredFileTransferAddedEvent( this, participantUri );
+						fileTransferSubscriptions.add( fileTransferAPI.subscribeFilteredFileTransferAddedEvent( this, participantUri ) );
 					}
 				}
 			}
@@ -583,7 +584,11 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		}
 
 		// Stop listening for incoming file transfers
-		EventUnsubscriber.unsubscribeFileTransfer( fileTransferSubscription );
+		for ( EventSubscription subscription : fileTransferSubscriptions )
+		{
+			EventUnsubscriber.unsubscribeFileTransfer( subscription );
+		}
+		fileTransferSubscriptions.clear();
 
 		// Stop listening for session registration changes
 		AccountLoginManager.getDefaultManager().removeSessionListener( this );
@@ -692,7 +697,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		{
 			// Keep the tech set by the user while all participants support chat and either xms is unavailable
 			// or the user tech is the current one
-			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
+			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities() != null && AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
 			{
 				updateTechs();
 			}
@@ -752,7 +757,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		{
 			// Keep the tech set by the user while all participants support chat and either xms is unavailable
 			// or the user tech is the current one
-			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
+			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities() != null && AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
 			{
 				updateTechs();
 			}
