@@ -130,7 +130,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
             UiLog.debug( this.logTag2, "onCreateView | Dialog | dialogParams=null" );
         }
 
-        this.dialogView = inflater.inflate( R.layout.custom_dialog_terms, container );
+        this.dialogView = inflater.inflate( R.layout.custom_dialog_terms, container, false );
 
         // Without params, only the bare layout is returned, with no title, message or buttons.
         if( null == this.dialogParams )
