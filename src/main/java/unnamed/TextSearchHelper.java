@@ -320,7 +320,7 @@ public class TextSearchHelper
                     }
 
                     // The next search starts after this word and its separator.
-                    offInitial = start + (displayTitleWord.length() + 1);
+                    offInitial += (displayTitleWord.length() + 1);
                 } else {
                     offInitial += (displayTitleWord.length() + 1);
                 }
