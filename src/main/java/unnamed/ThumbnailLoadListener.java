@@ -48,7 +48,7 @@ class ThumbnailLoadListener extends GlideLoggingListener< String, Drawable >
 		holder.previewImage.setImageDrawable( resource );
 
 		// When transformEnabled is set, the resource is stopped right after it is displayed.
-		if ( adapter.transformEnabled )
+		if ( adapter.transformEnabled && resource instanceof Animatable )
 		{
 			((Animatable) resource).stop();
 		}
