@@ -226,7 +226,7 @@ public class TransferHelper
             case TECH_XMSoIP:
                 URI targetUri;
                 if ( fileTransfer &&
-                        !AccountManager.getInstance().getSettings().isMmsSupported() ) {
+                        AccountManager.getInstance().getSettings().isMmsSupported() ) {
                     targetUri = UriManager.getInstance().getSchemaUri( uri, URI.Schema.SCHEMA_MMS );
                 } else {
                     targetUri = UriManager.getInstance().getSchemaUri( uri, URI.Schema.SCHEMA_SMS );
