@@ -69,18 +69,13 @@ public class UiUri {
         final UiUri container = (UiUri) obj;
 
         // Compare the user name
-        if (TextUtils.equals(cleanUsername, container.getCleanUsername())) {
-            return true;
-        }
-
-        // Compare the conversation id
-        return TextUtils.equals(cleanConversationId, container.getCleanConversationId());
+        return TextUtils.equals(cleanUsername, container.getCleanUsername());
     }
 
     @Override
     public int hashCode() {
-        // Uses only the conversation id.
-        return cleanConversationId.hashCode();
+        // Uses only the user name, as equals does.
+        return cleanUsername.hashCode();
     }
 
     @Override
