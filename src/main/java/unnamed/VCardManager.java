@@ -98,8 +98,9 @@ public class VCardManager implements VCardLoader {
             return;
         }
 
-        // Keyed by path only, so every vCardStructIndex of one file hits the same cached bitmap.
-        Bitmap bitmap = photoCache.get(filePath);
+        // Keyed by path and vCardStructIndex, so each vCard of one file has its own cached bitmap.
+        String photoKey = filePath + ":" + vCardStructIndex;
+        Bitmap bitmap = photoCache.get(photoKey);
         if (bitmap != null) {
             UiLog.debug(TAG, "loadVCardPhoto. vCard image is available on cache");
             callback.onBitmapLoaded(bitmap);
@@ -119,7 +120,7 @@ public class VCardManager implements VCardLoader {
                 imageRequest = imageRequest.circleCrop();
             }
 
-            imageRequest.into(new VCardPhotoTarget(VCardManager.this, filePath, callback));
+            imageRequest.into(new VCardPhotoTarget(VCardManager.this, photoKey, callback));
 
         }
     }
