@@ -365,8 +365,8 @@ public class VCardShareController
         if ( photo != null && includePhoto )
         {
             ByteArrayOutputStream stream = new ByteArrayOutputStream ();
-            // PNG is lossless, so the quality value 100 has no effect.
-            photo.compress ( Bitmap.CompressFormat.PNG, 100, stream );
+            // JPEG at quality 100, matching the JPG type given in the photo parameters.
+            photo.compress ( Bitmap.CompressFormat.JPEG, 100, stream );
             byte[] pictureBytes = stream.toByteArray ();
             // NO_WRAP keeps the Base64 text on a single line.
             String pictureData = Base64.encodeToString ( pictureBytes, Base64.NO_WRAP );
