@@ -346,6 +346,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
         hideViewAndClear(holder.resumeButton);
         clearViewClick(holder.cancelButton);
         hideView(holder.acceptButton);
+        clearClickListeners(holder.infoWrapper, holder.photoView);
         bindDefaultContact(holder, null);
     }
 
