@@ -232,8 +232,9 @@ public class VCardUtils {
     }
 
     public static List<VCard> getVCardsFromUri(Uri vcard) {
+        InputStream vcardIS = null;
         try {
-            InputStream vcardIS = VCardUtils.openVCardStream(vcard);
+            vcardIS = VCardUtils.openVCardStream(vcard);
             StringBuffer sb = new StringBuffer();
             int b;
             // Each byte becomes the char with the same value 0–255, so multi-byte text stays
@@ -245,6 +246,7 @@ public class VCardUtils {
             return VCard.fromByteArray(sb.toString());
         } catch (IOException e) {
             UiLog.error("VCardUtils", "getVCardsFromUri | Failed to read vCard file", e);
+            AppUtils.closeQuietly(vcardIS);
             // Callers get null, not an empty list, when the stream cannot be opened or read.
             return null;
         }
@@ -437,6 +439,8 @@ public class VCardUtils {
             }
         } catch (OutOfMemoryError e) {
             UiLog.errorMessage("VCardUtils", "getPhotoData | Image is too big.");
+        } catch (IllegalArgumentException e) {
+            UiLog.errorMessage("VCardUtils", "getPhotoData | Invalid photo data.");
         }
         return null;
     }
@@ -455,7 +459,13 @@ public class VCardUtils {
             // no photo
             return null;
         }
-        byte[] buf = Base64.decode(propValue, Base64.DEFAULT);
+        byte[] buf;
+        try {
+            buf = Base64.decode(propValue, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            UiLog.errorMessage("VCardUtils", "decodePhoto | Invalid photo data.");
+            return null;
+        }
         // BitmapFactory returns null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(buf, 0, buf.length);
     }
