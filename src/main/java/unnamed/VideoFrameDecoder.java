@@ -34,14 +34,18 @@ public class VideoFrameDecoder implements ResourceDecoder<ParcelFileDescriptor> 
     @Override
     public Bitmap decode(ParcelFileDescriptor resource, BitmapPool pool, int width, int height, BitmapConfigPreference config) throws IOException {
         MediaMetadataRetriever mediaMetadataRetriever = factory.create();
-        mediaMetadataRetriever.setDataSource(resource.getFileDescriptor());
-        // frameTime is in microseconds; a negative value, the default -1, takes the retriever's
-        // representative frame.
-        Bitmap result = frameTime >= 0?mediaMetadataRetriever.getFrameAtTime(frameTime):mediaMetadataRetriever.getFrameAtTime();
-        // The retriever is released and the descriptor closed here, so each decode consumes the
-        // resource it is given.
-        mediaMetadataRetriever.release();
-        resource.close();
+        Bitmap result;
+        try {
+            mediaMetadataRetriever.setDataSource(resource.getFileDescriptor());
+            // frameTime is in microseconds; a negative value, the default -1, takes the retriever's
+            // representative frame.
+            result = frameTime >= 0?mediaMetadataRetriever.getFrameAtTime(frameTime):mediaMetadataRetriever.getFrameAtTime();
+        } finally {
+            // The retriever is released and the descriptor closed here, so each decode consumes the
+            // resource it is given.
+            mediaMetadataRetriever.release();
+            resource.close();
+        }
         return result;
     }
 }
