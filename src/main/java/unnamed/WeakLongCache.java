@@ -119,6 +119,11 @@ public class WeakLongCache<T> implements Cache<Long, T> {
 
     @Override
     public void trim(int level) {
-        weakRefs.resize(level);
+        mutex.lock();
+        try {
+            weakRefs.resize(level);
+        } finally {
+            mutex.unlock();
+        }
     }
 }
