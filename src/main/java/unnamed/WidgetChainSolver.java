@@ -163,8 +163,8 @@ public class WidgetChainSolver {
             return;
         }
 
-        // Without a vertical target the horizontal result is used as start
-        int top = left;
+        // Without a vertical target the start is zero
+        int top = 0;
         // The bottom anchor wins over the top, mirroring the horizontal case.
         boolean bottomConnected = widget.bottomAnchor.target != null;
         if(bottomConnected) {
