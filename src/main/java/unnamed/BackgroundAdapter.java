@@ -241,7 +241,7 @@ public class BackgroundAdapter extends BaseAdapter {
     // put the bitmap to in memory cache cache
     private static void cacheBitmap(String path, Bitmap bmp, androidx.collection.LruCache<String, Bitmap> cache) {
         // Only the first bitmap for a path is stored; a later decode never replaces it.
-        if (getCachedBitmap(path, cache) == null) {
+        if (bmp != null && getCachedBitmap(path, cache) == null) {
             cache.put(path, bmp);
         }
     }
