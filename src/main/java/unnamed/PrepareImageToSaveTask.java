@@ -122,11 +122,11 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
 
         } catch (IOException e) {
             UiLog.error(LOG_TAG, "doInBackground", e);
+            return null;
         } finally {
             AppUtils.closeQuietly(outputStream);
         }
-        // This runs even if the temp write failed. In that case decoding gives no bitmap and null
-        // is returned.
+        // This runs only when the temp write succeeded. A failed write returns null above.
         return saveBitmapToGallery(access);
     }
 
@@ -143,7 +143,7 @@ public class PrepareImageToSaveTask extends AsyncTask<Void, Void, String> {
 
             // The timestamp is both the file name and the media title. Saves within the same
             // second map to the same file.
-            String timeStamp = DateFormat.format("MM-dd-yy hh-mm-ss", (new Date()).getTime()).toString();
+            String timeStamp = DateFormat.format("MM-dd-yy HH-mm-ss", (new Date()).getTime()).toString();
 
             FileInputStream inputStream = null;
             try {
