@@ -595,7 +595,7 @@ public class SelfieStickerFragment extends BaseFragment implements Toolbar.OnMen
 	private String savePhotoToGallery(Bitmap bitmap) {
 		try {
 			String savePath = null;
-			String name = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime()).toString();
+			String name = DateFormat.format("MM-dd-yy HH-mm-ss", new Date().getTime()).toString();
 
 			if (bitmap != null && !bitmap.isRecycled()) {
 				File directory = new File(StorageManager.getInstance().getImagesDirectory());
