@@ -51,8 +51,6 @@ public class PostCallIncomingItem extends EmoticonsMessageEntry<EmoticonsMessage
         setStatusIcon(holder.statusIcon, -1, null);
 
         holder.messageText.setText(highlightText(callFT.getReason()));
-
-        hideView(holder.balloonContainer);
     }
 
     @Override
