@@ -809,6 +809,9 @@ public class AndroidContactsDataSource {
         try {
             AssetFileDescriptor fd = cr.openAssetFileDescriptor(thumbUri, "r");
             // A missing display photo surfaces as an IOException and is reported as null.
+            if (fd == null) {
+                return null;
+            }
             return fd.createInputStream();
         } catch (IOException e) {
             return null;
