@@ -244,11 +244,11 @@ public class SearchFilter implements Parcelable {
             filter.layout = layout;
             filter.animated = animated;
             filter.cancelable = cancelable;
-            // the filter's visible flag takes the builder's enabled flag and vice versa
-            filter.visible = enabled;
-            // With the builder defaults, a built filter reports isVisible() true and isEnabled()
-            // false.
-            filter.enabled = visible;
+            // the filter's visible flag takes the builder's visible flag, and likewise for enabled
+            filter.visible = visible;
+            // With the builder defaults, a built filter reports isVisible() false and isEnabled()
+            // true.
+            filter.enabled = enabled;
             filter.contacts = contacts;
             filter.groups = groups;
             filter.items = items;
