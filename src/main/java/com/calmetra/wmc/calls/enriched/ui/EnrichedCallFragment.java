@@ -1470,6 +1470,9 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     private void handleGalleryFile(Uri imageUri) {
+        if (imageUri == null) {
+            return;
+        }
         Cursor cursor = null;
         String[] projection = {MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME};
         try {
@@ -1493,14 +1496,14 @@ public class EnrichedCallFragment extends BaseFragment
         // "photo" + millis + ".jpg" when the name is blank. A cursor lacking the DISPLAY_NAME
         // column is dropped with nothing done. Local files go through setPhoto.
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
 
             if (FileTransferManager.getInstance()
                                    .isDocumentUri(imageUri) || FileTransferManager.getInstance()
                                                                                    .isGalleryUri(imageUri)) {
                 int fileNameColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (fileNameColumnIndex != -1) {
-                    String fileName = cursor.getString(fileNameColumnIndex);
+                    String fileName = hasRow ? cursor.getString(fileNameColumnIndex) : null;
                     if (fileName == null || fileName.trim()
                                                     .length() == 0) {
                         fileName = "photo" + System.currentTimeMillis() + ".jpg";
