@@ -882,6 +882,9 @@ public class ContactEditorFragment extends BaseFragment
     }
 
     private void handlePickedImage(final Uri uri) {
+        if (uri == null) {
+            return;
+        }
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor cursor = null;
         try {
@@ -894,11 +897,11 @@ public class ContactEditorFragment extends BaseFragment
         }
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             // The display name is read before the cursor is closed, because it is needed later as
             // the download file name.
             final int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
-            final String name = idx != -1 ? cursor.getString(idx) : null;
+            final String name = idx != -1 && hasRow ? cursor.getString(idx) : null;
 
             if (!cursor.isClosed()) {
                 cursor.close();
