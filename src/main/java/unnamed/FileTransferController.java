@@ -846,8 +846,12 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 					"handleImageFile | NullPointerException : Unable to retrieve cursor for uri=" + uri.toString());
 			cursor = null;
 		}
+		// An empty cursor is treated as missing.
+		if(cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			cursor = null;
+		}
 		if(cursor != null) {
-			cursor.moveToFirst();
 			int dataIndex = cursor.getColumnIndex("_data");
 			// Plain content URIs use the media-store path when there is one; otherwise the file is
 			// copied by display name through ImageFileDownloadTask.
@@ -925,7 +929,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	 */
 	public void handleGalleryFile(final Uri uri, final ChatMessage.Tech currentTech, final int requestCode,
 			final URI gcUri) {
-		if(callback == null) {
+		if(callback == null || uri == null) {
 			return;
 		}
 		String[] projection = {"_data", "_display_name"};
@@ -944,9 +948,9 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 			cursor = null;
 		}
 		if(cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			final int index= cursor.getColumnIndex("_display_name");
-			if(index != -1) {
+			if(index != -1 && hasRow) {
 				fileName = cursor.getString(index);
 			}
 			// The cursor is closed before the asynchronous steps; only fileName and the column
