@@ -55,5 +55,26 @@ public class ManualConfigurationActivityTest
         assertEquals("config_lab.xml", PreferencesProvider.getDefaultPreferences().getSelectedServerConfig());
         String config = new String(Files.readAllBytes(new File(app.getFilesDir(), "config_jio.xml").toPath()), "UTF-8");
         assertTrue(config, config.contains("name=\"Private_User_Identity\" value=\"alice\""));
+
+        // Opened again (now on "lab"), the user picks "None", then "lab" again, and types "bob" as
+        // username: Apply saves the shown row's value, not that of the rows "lab" first showed.
+        activity = Robolectric.buildActivity(ManualConfigurationActivity.class,
+                IntentCreator.ConfigurationIntents.manualConfigurationScreen(app)).setup().get();
+        servers = activity.findViewById(R.id.sp_manual_login_spinner);
+        servers.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        servers.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.rl_manual_login_inputs)).getChildAt(1);
+        ((EditText) row.getChildAt(1)).setText("bob");
+        activity.findViewById(R.id.bt_apply).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        config = new String(Files.readAllBytes(new File(app.getFilesDir(), "config_jio.xml").toPath()), "UTF-8");
+        assertTrue(config, config.contains("name=\"Private_User_Identity\" value=\"bob\""));
     }
 }
