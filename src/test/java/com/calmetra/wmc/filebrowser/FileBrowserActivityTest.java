@@ -4,6 +4,7 @@ package com.calmetra.wmc.filebrowser;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -18,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import com.calmetra.wmc.mediaexchange.ui.preview.MediaExchangePreviewActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.IntentCreator;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.ShadowCapabilityAPI;
 import com.dortatra.wcl.URI;
@@ -104,7 +108,21 @@ public class FileBrowserActivityTest
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new File(folder.getRoot(), "photos/beach.jpg").getAbsolutePath(),
                 shadowOf(activity).getResultIntent().getStringExtra("com.galsavik.join.intent.extra.FILE_PATH"));
+        // While the engine holds the picture before it is transferred, its row loads the blurred preview.
+        shadowOf(COMLibApp.getLooper()).pause();
         returnResult(chat, activity);
+        ViewGroup rows = chat.findViewById(R.id.lv_chat_messages);
+        for (int i = 0; i < 20 && shownBalloons(rows) < 2; i++) {
+            shadowOf(COMLibApp.getLooper()).runOneTask();
+            ProvisionedUser.settle();
+        }
+        ImageView picture = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_file_transfer_preview);
+        Drawable placeholder = picture.getDrawable();
+        for (int i = 0; i < 40 && picture.getDrawable() == placeholder; i++) {
+            ProvisionedUser.settle();
+        }
+        assertNotSame(placeholder, picture.getDrawable());
+        shadowOf(COMLibApp.getLooper()).unPause();
 
         // Both files show in the chat and in its shared media gallery.
         for (int i = 0; i < 20; i++) {
