@@ -10,17 +10,20 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.provisioning.ui.RjilAcsAuthComercialMainScreenActivity;
 import com.calmetra.wmc.provisioning.ui.RjilAcsAuthComercialProvisioningOtpActivity;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.UserInputInterface;
+import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.galsavik.join.R;
 
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import unnamed.DialogManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningActivityTest
@@ -84,5 +89,25 @@ public class ProvisioningActivityTest
             opened = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(RjilAcsAuthComercialProvisioningOtpActivity.class.getName(), opened.getComponent().getClassName());
+
+        // On the OTP step the engine asks the user to accept the terms, at an address nothing
+        // answers, while Android reports the device's network up: Accept shows the terms error
+        // dialog with Retry.
+        Robolectric.buildActivity(RjilAcsAuthComercialProvisioningOtpActivity.class, opened).setup();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 100 && !PlatformService.getInstance().network().isIPNetworkConnected(); i++) {
+            ProvisionedUser.settle();
+        }
+        COMLibApp.getUserInput().showTerms(new UserInputInterface.TermsCallback(), "Terms", "Terms and conditions",
+                true, false, 1, "http://127.0.0.1:1/terms");
+        ProvisionedUser.tapDialogButton("terms_and_conditions_tag", app.getString(R.string.dialog_accept));
+        BaseFragment termsError = null;
+        for (int i = 0; i < 200 && (termsError == null || termsError.getDialog() == null); i++) {
+            ProvisionedUser.settle();
+            termsError = DialogManager.get().getDialogById("terms_and_conditions_error_tag");
+        }
+        assertTrue(termsError != null && termsError.getDialog() != null);
+        assertFalse(ProvisionedUser.waitForText(termsError.getDialog().getWindow().getDecorView(),
+                app.getString(R.string.dialog_retry), 1).isEmpty());
     }
 }
