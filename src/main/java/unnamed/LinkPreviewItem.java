@@ -168,12 +168,7 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         // Group chat messages get no left padding
         boolean isGroupChat = data instanceof GroupChatMessage;
         if (holder.balloonWrapper != null) {
-            if (!isGroupChat && holder.balloonWrapper.getPaddingLeft() != holder.balloonLeftPadding) {
-                holder.balloonWrapper.setPadding(holder.balloonLeftPadding, holder.balloonWrapper.getPaddingTop(),
-                                                 holder.balloonWrapper.getPaddingRight(),
-                                                 holder.balloonWrapper.getPaddingBottom());
-            }
-            applyBalloonPadding(holder.balloonWrapper, isGroupChat);
+            applyBalloonPadding(holder.balloonWrapper, isGroupChat, holder.balloonLeftPadding);
         }
 
         setMaskId(holder.messageWrapper);
@@ -237,13 +232,13 @@ public abstract class LinkPreviewItem extends MessageEntryPresenter<LinkPreviewI
         setStatusIcon(holder.statusIcon, statusCode, getHistoryEntry().getURI());
     }
 
-    private void applyBalloonPadding(View view, boolean isGroupChat) {
-        // The left padding is kept as it is for one-to-one chats and set to zero for group chats.
+    private void applyBalloonPadding(View view, boolean isGroupChat, int layoutLeftPadding) {
+        // The left padding is the layout's own for one-to-one chats and zero for group chats.
         // setPadding is skipped when top and left already match.
         int topPadding = selected ? MessageEntryPresenter.balloonTopPaddingConcatenated
                                       : MessageEntryPresenter.balloonTopPadding;
         int leftPadding = isGroupChat ? 0
-                                      : view.getPaddingLeft();
+                                      : layoutLeftPadding;
 
         if (view.getPaddingTop() != topPadding || view.getPaddingLeft() != leftPadding) {
             view.setPadding(leftPadding, topPadding, view.getPaddingRight(), view.getPaddingBottom());

@@ -80,6 +80,7 @@ public class MediaSearchServiceFactory {
 
     private static synchronized Cache getCache() {
         if (sCache == null) {
+            // 10 * 1024 * 1024 = 10,485,760 bytes, kept in a subdirectory of the app cache directory.
             sCache = new Cache(new File(COMLibApp.getContext().getCacheDir(), "media_search"), 10 * 1024 * 1024); // 10MB
         }
         return sCache;
@@ -89,7 +90,6 @@ public class MediaSearchServiceFactory {
     private static OkHttpClient createHttpClient(@androidx.annotation.NonNull final Map<String, String> queryParams,
             boolean modifyHeaders) {
 
-        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in a subdirectory of the app cache directory.
         final Cache cache = getCache();
 
         //Add interceptor to the client

@@ -580,7 +580,7 @@ public class PresenceManager implements PresenceProvider,
         }
         // Only an update for this manager's account id runs setup. The listener stays registered,
         // so later updates for this account run setup again.
-        if (this.account != null && account.getAccountId() == this.account.getAccountId()) {
+        if (account.getAccountId() == this.account.getAccountId()) {
             setupPresenceValues();
         }
     }

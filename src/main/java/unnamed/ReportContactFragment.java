@@ -231,8 +231,8 @@ public abstract class ReportContactFragment extends BaseFragment implements Repo
             return false;
         }
         // Uses account 0. Returning false on an empty number leaves the menu click unconsumed.
-        String reporterNumber = UriManager.getInstance().getAccountUri(0) == null ? null
-                : UriManager.getInstance().getAccountUri(0).getUsernameOriginal();
+        URI accountUri = UriManager.getInstance().getAccountUri(0);
+        String reporterNumber = accountUri == null ? null : accountUri.getUsernameOriginal();
         String reportedNumber = getReportedNumber();
         if (TextUtils.isEmpty(reporterNumber)) {
             UiLog.warnMessage(logTag, "onMenuItemClick: Invalid reporterNumber!");

@@ -463,10 +463,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 				switchTech( ChatMessage.Tech.TECH_IM );
 			}
 		}
-		else if ( AccountManager.getInstance().getAccountCapabilities() != null
-		          && AccountManager.getInstance()
-		                        .getAccountCapabilities()
-		                        .isAvailableOrFullyEnabled() )
+		else if ( isAccountAvailableOrFullyEnabled() )
 		{
 			// Peer not chat capable: use the current tech if it is supported, otherwise no tech.
 			ChatMessage.Tech currentTech = TechUtils.getCurrentTech();
@@ -689,6 +686,15 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		return availableTechs != null && availableTechs.size() > 1;
 	}
 
+	/**
+	 * The account's capabilities are available or fully enabled; false while there are none.
+	 */
+	private static boolean isAccountAvailableOrFullyEnabled()
+	{
+		AccountCapabilities accountCapabilities = AccountManager.getInstance().getAccountCapabilities();
+		return accountCapabilities != null && accountCapabilities.isAvailableOrFullyEnabled();
+	}
+
 	@Override
 	public void onUri( URI peer )
 	{
@@ -697,7 +703,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		{
 			// Keep the tech set by the user while all participants support chat and either xms is unavailable
 			// or the user tech is the current one
-			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities() != null && AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
+			if ( !allSupportTech( participantUris ) || ( isAccountAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
 			{
 				updateTechs();
 			}
@@ -757,7 +763,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 		{
 			// Keep the tech set by the user while all participants support chat and either xms is unavailable
 			// or the user tech is the current one
-			if ( !allSupportTech( participantUris ) || ( AccountManager.getInstance().getAccountCapabilities() != null && AccountManager.getInstance().getAccountCapabilities().isAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
+			if ( !allSupportTech( participantUris ) || ( isAccountAvailableOrFullyEnabled() && tech != TechUtils.getCurrentTech() ) )
 			{
 				updateTechs();
 			}
