@@ -1,4 +1,4 @@
-// Issue 30: capabilities are requested for the contacts on the device once they load
+// Capabilities are requested for the contacts on the device once they load
 package com.calmetra.wmc.contacts;
 
 import static org.junit.Assert.assertEquals;
