@@ -385,7 +385,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         if (data instanceof CallNotificationItem) {
             final CallNotificationItem item = (CallNotificationItem) data;
 
-            final CallInfo info = (CallInfo) CallsManager.getInstance().getCalls()
+            final CallInfo info = CallsManager.getInstance().getCalls()
                     .get(item.getRemoteUri());
             if (info == null) {
                 return;
@@ -399,7 +399,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         } else if (data instanceof ConferenceCallItem) {
             final ConferenceCallItem item = (ConferenceCallItem) data;
             
-            final ConferenceCallItem2 conferenceCall = (ConferenceCallItem2) ConferenceManager
+            final ConferenceCallItem2 conferenceCall = ConferenceManager
                     .getInstance().getConferencesMap().get(item.getRemoteUri());
             if (conferenceCall == null) {
                 return;
@@ -461,7 +461,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     private void addIncomingVoipActions(NotificationCompat.Builder builder, CallNotificationItem data) {
         // Checked again here because the call may end between lookup and build. A terminated call
         // gets no actions.
-        final CallInfo info = (CallInfo) CallsManager.getInstance().getCalls().get(data.getRemoteUri());
+        final CallInfo info = CallsManager.getInstance().getCalls().get(data.getRemoteUri());
         if (info == null) {
             UiLog.debug("CallsNotificationHandlers", "Call already terminated for uri " + data.getRemoteUri());
             return;

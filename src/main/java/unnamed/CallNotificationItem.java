@@ -41,7 +41,7 @@ public class CallNotificationItem extends CallNotification
                 && getCallState() != CallState.MISSED_CS_CALL &&
                 getCallState() != CallState.ANSWERED_ON_SECONDARY_DEVICE
                 && getCallState() != CallState.REJECTED_ON_SECONDARY_DEVICE) {
-            CallInfo callInfo = (CallInfo) CallsManager.getInstance().getOngoingCalls().get(getRemoteUri());
+            CallInfo callInfo = CallsManager.getInstance().getOngoingCalls().get(getRemoteUri());
             // With no active call for the remote URI, body, name and status code stay untouched.
             if (callInfo == null) {
                 return;

@@ -444,7 +444,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				DebugStrings.conferenceCallInfoToString(confInfo) + " | uri= " + remoteUri);
 		boolean wasVideoEnabled = false;
 
-		CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(remoteUri);
+		CallInfo callInfo = CallsManager.getInstance().getCalls().get(remoteUri);
 		// The start date of the attached call is kept when it exists, so the conference shows the
 		// call's elapsed time rather than the event timestamp.
 		Date date = callInfo != null && callInfo.getStartDate() != null ? callInfo.getStartDate() : confInfo.getTimestamp();
@@ -1851,7 +1851,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			// whole merge is retried once the downgrade succeeds. Each pass handles one video
 			// call, so two video calls need two passes.
 			for (URI uri : callsURI) {
-				CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
+				CallInfo callInfo = CallsManager.getInstance().getCalls().get(uri);
 				if (callInfo != null && CallUtils.isVideoCallType(callInfo.getCallType())) {
 					// notifyConferenceCreating has already run, and it runs again on the retry. A
 					// failed downgrade ends the merge; downgradeToVoiceCall shows the toast and
@@ -1989,7 +1989,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		// Video calls in the background do not affect the result.
 		URI uriForeground = CallsManager.getInstance().getCurrentCall().getUri();
 		for (URI uri : callsURI) {
-			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
+			CallInfo callInfo = CallsManager.getInstance().getCalls().get(uri);
 
 			if (callInfo == null) {
 				continue;
@@ -2019,7 +2019,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		}
 		URI uriForeground = currentCall.getUri();
 		for (URI uri : peers) {
-			CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(uri);
+			CallInfo callInfo = CallsManager.getInstance().getCalls().get(uri);
 
 			if (callInfo == null) {
 				continue;

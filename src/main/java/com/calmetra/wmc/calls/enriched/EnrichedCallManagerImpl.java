@@ -445,7 +445,7 @@ public class EnrichedCallManagerImpl
      * calls screen is not shown and the location screen is not active.
      */
     private void showIncomingCall(URI peer) {
-        CallInfo callInfo = (CallInfo) CallsManager.getInstance().getCalls().get(peer);
+        CallInfo callInfo = CallsManager.getInstance().getCalls().get(peer);
 
         if (callInfo == null) {
             return;

@@ -2,8 +2,6 @@ package com.calmetra.wmc.calls.ui;
 
 import android.view.View;
 
-import unnamed.ActionInfo;
-
 /**
  * Rejects the call with the first reject message
  */
@@ -17,6 +15,6 @@ class FirstParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least one entry in rejectMessages. Label and kind come from index 0.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(0)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(0)).getKind());
+        this.fragment.rejectCallWithMessage(view, this.fragment.mRejectMessages.get(0).getLabel(), this.fragment.mRejectMessages.get(0).getKind());
     }
 }

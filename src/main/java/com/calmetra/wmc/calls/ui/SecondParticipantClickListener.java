@@ -2,8 +2,6 @@ package com.calmetra.wmc.calls.ui;
 
 import android.view.View;
 
-import unnamed.ActionInfo;
-
 class SecondParticipantClickListener implements View.OnClickListener {
     final IngoingCallActionsFragment fragment;
 
@@ -14,6 +12,6 @@ class SecondParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least two entries in rejectMessages. Label and kind come from index 1.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(1)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(1)).getKind());
+        this.fragment.rejectCallWithMessage(view, this.fragment.mRejectMessages.get(1).getLabel(), this.fragment.mRejectMessages.get(1).getKind());
     }
 }

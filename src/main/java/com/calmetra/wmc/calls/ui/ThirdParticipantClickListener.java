@@ -2,8 +2,6 @@ package com.calmetra.wmc.calls.ui;
 
 import android.view.View;
 
-import unnamed.ActionInfo;
-
 class ThirdParticipantClickListener implements View.OnClickListener {
     final IngoingCallActionsFragment fragment;
 
@@ -14,6 +12,6 @@ class ThirdParticipantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requires at least three entries in rejectMessages. Label and kind come from index 2.
-        this.fragment.rejectCallWithMessage(view, ((ActionInfo) this.fragment.mRejectMessages.get(2)).getLabel(), ((ActionInfo) this.fragment.mRejectMessages.get(2)).getKind());
+        this.fragment.rejectCallWithMessage(view, this.fragment.mRejectMessages.get(2).getLabel(), this.fragment.mRejectMessages.get(2).getKind());
     }
 }
