@@ -99,7 +99,7 @@ public final class ChatItemFactory {
             } else {
                 // The media id is looked up by the entry name. A null result means the entry has
                 // no media.
-                HistoryID historyId = (HistoryID) chatbotMessage.getContentMedia().get(historyDetails.getName());
+                HistoryID historyId = chatbotMessage.getContentMedia().get(historyDetails.getName());
                 // Media items need both non-empty text and a known media id. Otherwise the entry
                 // falls back to a text item.
                 if (ChatbotsUtils.hasNonEmptyText(historyDetails) && historyId != null) {

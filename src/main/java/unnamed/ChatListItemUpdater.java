@@ -39,7 +39,7 @@ public class ChatListItemUpdater extends ContactListActionHandler {
 
         } else if (MediaTypeChecks.isTypeSix(item)) {
             // Uses the first number of the user's own contact and throws if that list is empty.
-            number = (ContactNumber) ContactUtils.getMyContact().getNumbers().get(0);
+            number = ContactUtils.getMyContact().getNumbers().get(0);
         } else {
             number = null;
         }

@@ -2,7 +2,6 @@ package unnamed;
 
 import unnamed.StoreMyBotsFragment;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreController;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
@@ -24,7 +23,7 @@ class ChatbotSubscriptionTask extends FragmentSafeRunnable {
     public void runOnFragment() {
         // An item no longer owned is removed, and the empty state is shown once the adapter has no
         // items.
-        if (!((ChatbotsStoreController) this.presenter.controller).isItemOwned(this.item.getId())) {
+        if (!this.presenter.controller.isItemOwned(this.item.getId())) {
             this.presenter.adapter.removeItem(this.item);
             if (this.presenter.adapter.isEmpty()) {
                 this.presenter.showEmptyState();

@@ -114,7 +114,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
     {
         if (!(_holder instanceof ChatListAdapter.EntryViewHolder)) return;
 
-        ChatListAdapter.EntryViewHolder holder = (ChatListAdapter.EntryViewHolder)_holder;
+        ChatListAdapter.EntryViewHolder holder = _holder;
         // The group avatar (the base binds only the status icon)
         bindIcon(holder);
         // The last message is shown only when it is non-empty and nothing is unread. Otherwise
@@ -241,7 +241,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
         // Hashes only fields that equals also compares, so equal entries always get equal hashes.
         int result = 0;
         result = 31 * result + (uri != null ? uri.hashCode() : 0);
-        result = 31 * result + (int) (unreadCount ^ (unreadCount >>> 32));
+        result = 31 * result + (unreadCount ^ (unreadCount >>> 32));
         result = 31 * result + (historyId != null ? historyId.hashCode() : 0);
         result = 31 * result + (historyPosition != null ? historyPosition.hashCode() : 0);
         result = 31 * result + (groupChatType != null ? groupChatType.hashCode() : 0);

@@ -28,7 +28,7 @@ class ItemClickListener7 implements View.OnClickListener {
     public void onClick(View v) {
         // The cast requires the adapter's fragment to be a StoreMyBotsFragment; any other type
         // throws ClassCastException.
-        StoreMyBotsFragment frag = (StoreMyBotsFragment) adapter.fragment;
+        StoreMyBotsFragment frag = adapter.fragment;
         frag.onBotSelected(bot);
     }
 }

@@ -44,7 +44,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     void onBind() {
         // getHolder can return null. Every accessor in this class then returns null instead of
         // throwing.
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         if (holder == null) {
             return;
         }
@@ -55,21 +55,21 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     @Nullable
     @Override
     public ImageView getAvatarView() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         return holder == null ? null : holder.simCardInfo;
     }
 
     @Nullable
     @Override
     public ImageView getStatusIcon() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         return holder == null ? null : holder.status;
     }
 
     @Nullable
     @Override
     public TextView getTimeView() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         return holder == null ? null : holder.time;
     }
 

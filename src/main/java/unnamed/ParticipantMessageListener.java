@@ -16,7 +16,7 @@ class ParticipantMessageListener implements BroadcastAPI.ParticipantMessageCallb
         final OutgoingEmoticonAdapter adapter = owner.owner;
 
         adapter.updateSimIcon(
-                ((OutgoingEmoticonAdapter.ViewHolder) adapter.getHolder()).simCardView,
+                adapter.getHolder().simCardView,
                 chatMessage.getPeer());
     }
 }

@@ -15,6 +15,6 @@ class ParticipantMessageListener2 implements BroadcastAPI.ParticipantMessageCall
         // The item's holder must be a MessageGroupOutgoingItem.ViewHolder or the cast throws. The
         // icon is updated with the message's peer.
         MessageGroupOutgoingItem item = updater.owner;
-        item.superUpdateSimIcon(((MessageGroupOutgoingItem.ViewHolder) item.getHolder()).simIcon, chatMessage.getPeer());
+        item.superUpdateSimIcon(item.getHolder().simIcon, chatMessage.getPeer());
     }
 }

@@ -21,7 +21,7 @@ class SendLocationTask extends FragmentSafeRunnable {
         // shows it later.
         HistoryEntryUtils.attachEnrichedEntry(this.owner.historyEntry, this.location);
         // Only a bound row is redrawn, at the entry's current position.
-        if (((LocationMessageEntry.LocationViewHolder) this.owner.getHolder()) != null) {
+        if (this.owner.getHolder() != null) {
             this.owner.chatScreen.refreshItem(this.owner, this.owner.getPosition());
         }
     }

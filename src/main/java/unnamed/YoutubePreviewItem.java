@@ -49,7 +49,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     public ImageView getAvatarView() {
         // A null holder passes the cast and returns null. A holder of any other class throws
         // ClassCastException.
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         if (holder == null) {
             return null;
         }
@@ -60,7 +60,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     @Override
     @Nullable
     public ImageView getStatusIcon() {
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         if (holder == null) {
             return null;
         }
@@ -70,7 +70,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     @Override
     @Nullable
     public TextView getTimeView() {
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        ChatbotMessageItem2.ViewHolder holder = getHolder();
         if (holder == null) {
             return null;
         }

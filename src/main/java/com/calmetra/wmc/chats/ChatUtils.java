@@ -2225,7 +2225,7 @@ public class ChatUtils {
             case 0:
                 // Action type 0 expects a String at parameter index 0. Values other than "on" and
                 // "off" fall through to the empty string resource.
-                String param = (String) action.getActionParams().get(0);
+                String param = action.getActionParams().get(0);
                 if ("on".equals(param)) {
                     return COMLibApp.getContext().getString(R.string.chatbot_action_alias_function_on);
                 }

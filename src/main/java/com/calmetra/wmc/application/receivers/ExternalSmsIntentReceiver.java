@@ -277,7 +277,7 @@ public class ExternalSmsIntentReceiver extends BaseExternalIntentReceiver {
                     if (recipientUris.isEmpty()) {
                         exit("Invalid numbers received: empty");
                     } else {
-                        share(null, TechUtils.getCurrentTech(), (URI[]) CollectionUtils.toTypedArray
+                        share(null, TechUtils.getCurrentTech(), CollectionUtils.toTypedArray
                                 (recipientUris, URI[].class));
                         finish();
                     }

@@ -964,15 +964,15 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     }
 
     public void updateEntry(ChatMessage message, int type) {
-        updateHistoryEntry(type, (int) message.getId());
+        updateHistoryEntry(type, message.getId());
     }
 
     public void updateEntry(FileTransferInfo info, int type) {
-        updateHistoryEntry(type, (int) info.getId());
+        updateHistoryEntry(type, info.getId());
     }
 
     public void updateEntry(Location location, int type) {
-        updateHistoryEntry(type, (int) location.getId());
+        updateHistoryEntry(type, location.getId());
     }
 
     public void updateLocation(Location location, int type) {
@@ -984,7 +984,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     }
 
     public void updateMessage(GroupChatMessage message, int type) {
-        updateHistoryEntry(type, (int) message.getId());
+        updateHistoryEntry(type, message.getId());
     }
 
     public void updateMessageEntry(GroupChatMessage message, int type) {

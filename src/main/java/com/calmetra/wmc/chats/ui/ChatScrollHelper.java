@@ -66,7 +66,7 @@ public class ChatScrollHelper {
      * @param offset the offset to be applied to the final scroll position of the list
      */
     public void scrollToPositionWithOffset(final int position, final int offset) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, offset);
+        recyclerView.getLayoutManager().scrollToPositionWithOffset(position, offset);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ChatScrollHelper {
             return;
         }
         final LinearLayoutManager linearLayoutManager =
-                (LinearLayoutManager) recyclerView.getLayoutManager();
+                recyclerView.getLayoutManager();
         final int firstVisiblePositions = linearLayoutManager.findFirstVisibleItemPosition();
         final int lastVisiblePositions = linearLayoutManager.findLastVisibleItemPosition();
 

@@ -38,7 +38,7 @@ class ScrollToBottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         }
 
         final LinearLayoutManager linearLayoutManager =
-                (LinearLayoutManager) owner.recyclerView.getLayoutManager();
+                owner.recyclerView.getLayoutManager();
 
         final int firstVisiblePositions = linearLayoutManager.findFirstVisibleItemPosition();
         final int lastVisiblePositions = linearLayoutManager.findLastVisibleItemPosition();

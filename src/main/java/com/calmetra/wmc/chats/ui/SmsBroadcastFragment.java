@@ -245,7 +245,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
             List<URI> uris = ChatUtils.getValidParticipantUris(groupChatInfo);
             // Subscribes to every valid participant rather than to contactUri. Callers unsubscribe
             // first whenever the info or a contact changes.
-            contactSubscriptionController.subscribe((URI[]) uris.toArray(new URI[uris.size()]));
+            contactSubscriptionController.subscribe(uris.toArray(new URI[uris.size()]));
         }
     }
 
