@@ -37,7 +37,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryCallbacks {
     public BaseContactPhotoManager() {
         // Converts the memory class from megabytes to bytes. For example, 256 gives 268435456
         // bytes: 26843545 for thumbnailCache and 13421772 for profilePhotoCache.
-        int appMemory = (int) (AppUtils.getAppMemoryClass() * 1024 * 1024);
+        int appMemory = AppUtils.getAppMemoryClass() * 1024 * 1024;
 
         // 1/10 of the memory allocated to the app is reserved for thumbnails
         int thumbnailsCacheMaxMemory = appMemory / 10;

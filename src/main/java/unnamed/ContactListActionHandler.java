@@ -117,7 +117,7 @@ public class ContactListActionHandler implements ResultCallback7 {
             KeyedItem item = (KeyedItem) contactListContact;
             contactNumber = item.getPayload();
          } else if (MediaTypeChecks.isTypeSix(contactListContact)) {
-            contactNumber = (ContactNumber) ContactUtils.getMyContact().getNumbers().get(0);
+            contactNumber = ContactUtils.getMyContact().getNumbers().get(0);
          }
          pickPhoneNumber(contactNumber);
          // Called even when pickPhoneNumber stopped early for a blocked or unshareable number,
@@ -226,7 +226,7 @@ public class ContactListActionHandler implements ResultCallback7 {
             }
          } else if (MediaTypeChecks.isTypeSix(contactListContact)) {
             // The user's own number bypasses the blocking and capability checks.
-            contactNumber = (ContactNumber) ContactUtils.getMyContact().getNumbers().get(0);
+            contactNumber = ContactUtils.getMyContact().getNumbers().get(0);
          }
          callback.onContactNumberUpdate(position, contactNumber);
          onMultiPhoneNumberPicked(position, contactListContact, step);

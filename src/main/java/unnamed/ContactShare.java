@@ -108,7 +108,7 @@ public final class ContactShare {
          */
         public final @NonNull String getSerial(@NonNull NsdServiceDescriptor service) {
             // The cast throws ClassCastException if the property holds a non-String value.
-            String serial = (String) service.getProperties().get("serial");
+            String serial = service.getProperties().get("serial");
             // An empty serial falls back to the name. For example, serial "" with name "box"
             // returns "box".
             if (serial != null && serial.length() != 0 || (serial = service.getName()) != null) {
@@ -124,7 +124,7 @@ public final class ContactShare {
          */
         public final @Nullable Integer getPort(@NonNull NsdServiceDescriptor service) {
             // The same cast rule as for "serial" applies here.
-            String port = (String) service.getProperties().get("port");
+            String port = service.getProperties().get("port");
             // A missing property returns null without calling the conversion. Otherwise the
             // conversion result is returned as is.
             return port != null ? kotlin.text.StringsKt.toIntOrNull(port) : null;

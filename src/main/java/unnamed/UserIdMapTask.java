@@ -26,7 +26,7 @@ class UserIdMapTask extends ContactPhotoTask {
         final Set<Long> selectedIds = getContactIds().keySet();
         for (final long id : selectedIds) {
             // Nested iteration thru image sizes available for 'id'.
-            Set<ImageSize> copy = (Set<ImageSize>) getContactIds().get(id);
+            Set<ImageSize> copy = getContactIds().get(id);
             for (final ImageSize imageSize : copy) {
                 // Load contact photos according to image size.
                 owner.updatePhotoFromCache(id, imageSize);

@@ -45,7 +45,7 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
                 TextView vcardName = (TextView) mmsLyt.findViewById(R.id.tv_vcard_contact_name);
                 TextView phoneNumber = (TextView) mmsLyt.findViewById(R.id.tv_vcard_phone_number);
                 TextView vcardEmail = (TextView) mmsLyt.findViewById(R.id.tv_vcard_email);
-                VCard vCard = (VCard) vCardList.get(index);
+                VCard vCard = vCardList.get(index);
                 if (vCard != null) {
                     vcardName.setText(VCardUtils.getDisplayName(vCard));
                     phoneNumber.setText(VCardUtils.getTelephoneNumber(vCard));

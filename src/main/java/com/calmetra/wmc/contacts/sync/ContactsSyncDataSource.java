@@ -457,7 +457,7 @@ public class ContactsSyncDataSource extends AndroidContactsDataSource {
         // the raw-contact ID.
         for (int i = 0; i < joynRawContacts.size(); i++) {
             long phoneRawID = joynRawContacts.keyAt(i);
-            ParticipantSet rcsData = (ParticipantSet) joynRawContacts.getEntry(phoneRawID);
+            ParticipantSet rcsData = joynRawContacts.getEntry(phoneRawID);
             long joynRawId = rcsData.getId();
 
             // Create a joyn raw-contact if none is set, then create the data entries

@@ -424,7 +424,7 @@ public abstract class BaseProfileFragment extends BaseFragment
         if (photoDimensions == null)
         {
             Point screenSize = BitmapUtils.getScreenSize(
-                    (int) (540),
+                    540,
                     getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_cover_image_height));
             if (DeviceUtils.isPortrait())
             {

@@ -195,7 +195,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         int nameOrder = PreferencesProvider.getInstance().getNameDisplayOrder();
         for (Contact contact : contacts) {
             // Uses the first email, so every contact passed here must have at least one email.
-            DetailedEntry entry = new DetailedEntry(contact, (EmailAddress) contact.getEmails().get(0), computeSectionChar(contact, nameOrder));
+            DetailedEntry entry = new DetailedEntry(contact, contact.getEmails().get(0), computeSectionChar(contact, nameOrder));
             list.add(entry);
         }
     }
