@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
             return;
         }
         // The cast assumes every item in the adapter is a SelfieSticker.
-        SelfieSticker targetSticker = (SelfieSticker) owner.items.get(clickedPosition);
+        SelfieSticker targetSticker = owner.items.get(clickedPosition);
         owner.itemListener.onPrimaryEvent(targetSticker);
     }
 }

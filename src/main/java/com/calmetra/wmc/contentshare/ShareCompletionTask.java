@@ -33,7 +33,7 @@ class ShareCompletionTask extends BaseRunnable {
 
         // Listeners are looked up by the share's URI. The cast is unchecked because the map values
         // are untyped. A URI with no registered listeners yields null and is skipped.
-        List<ContentShareManager.ShareStateListener> listeners = (List<ContentShareManager.ShareStateListener>) manager.stateListeners.get(share.getUri());
+        List<ContentShareManager.ShareStateListener> listeners = manager.stateListeners.get(share.getUri());
         if (listeners != null) {
             for (ContentShareManager.ShareStateListener l : listeners) {
                 l.onShareEvent(share);

@@ -82,7 +82,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
         CameraController cam = camera;
         if (cam != null && ((PhotoCapture) cam).camera != null) {
             UiLog.debug(logTag, "backToCamera | startPreview");
-            ((PhotoCapture) camera).camera.startPreview();
+            camera.camera.startPreview();
         }
         // The bitmap is recycled under photoLock and the view is reset under the same lock, so other
         // holders of the lock never see a recycled bitmap still set.
@@ -197,7 +197,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     public void openCamera() {
         if (camera != null) {
-            ((PhotoCapture) camera).releaseCamera();
+            camera.releaseCamera();
         }
     }
 
@@ -207,7 +207,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     public void pauseCamera() {
         if (camera != null) {
-            ((PhotoCapture) camera).refreshFrontPreview();
+            camera.refreshFrontPreview();
             if (cameraPreview != null) {
                 cameraPreview.resumePreview();
             }
@@ -216,7 +216,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     public void resumeCamera() {
         if (camera != null) {
-            ((PhotoCapture) camera).refreshBackPreview();
+            camera.refreshBackPreview();
             if (cameraPreview != null) {
                 cameraPreview.resumePreview();
             }

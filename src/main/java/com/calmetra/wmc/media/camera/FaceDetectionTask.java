@@ -26,7 +26,7 @@ class FaceDetectionTask extends BaseRunnable {
             orientation += 90;
         }
 
-        ((PhotoCapture) cameraFragment.camera).setMode(cameraFragment.focusMode);
+        cameraFragment.camera.setMode(cameraFragment.focusMode);
         cameraFragment.camera.takePicture(orientation, cameraFragment.lastPictureRequestToken);
         // The face detector listener is cleared once capture is requested.
         cameraFragment.cameraPreview.setFaceDetectorListener(null);

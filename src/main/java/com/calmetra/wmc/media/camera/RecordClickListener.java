@@ -36,7 +36,7 @@ class RecordClickListener implements View.OnClickListener {
 
         // The casts assume the fragment's camera is a LegacyCameraController. Both it and its
         // underlying camera must exist before recording can start or stop.
-        if (owner.fragment.camera == null || ((LegacyCameraController) owner.fragment.camera).camera == null) {
+        if (owner.fragment.camera == null || owner.fragment.camera.camera == null) {
             UiLog.warnMessage(owner.fragment.logTag, "setUIComponents | onClick | Unable to get a compatible camera profile");
             return;
         }
@@ -70,8 +70,8 @@ class RecordClickListener implements View.OnClickListener {
             // Make sure we don't allow the user to open settings panel when recording
             owner.fragment.settingsButton.setVisibility(View.GONE);
             // Listen for recorder info events
-            if (((LegacyCameraController) owner.fragment.camera).mediaRecorder != null) {
-                ((LegacyCameraController) owner.fragment.camera).mediaRecorder.setOnInfoListener(new MaxFileSizeInfoListener(this));
+            if (owner.fragment.camera.mediaRecorder != null) {
+                owner.fragment.camera.mediaRecorder.setOnInfoListener(new MaxFileSizeInfoListener(this));
             }
             // The flag is set last, so if anything above throws, the next tap tries to start again
             // instead of stopping.
