@@ -45,7 +45,7 @@ public class LocalizedStringSet extends HashMap<String, String> {
                                 + " language=" + locLang);
                 if (!isEmpty()) {
                     // HashMap order makes this an arbitrary value, not the first inserted.
-                    resString = (String) values().iterator().next();
+                    resString = values().iterator().next();
                 }
             }
         }

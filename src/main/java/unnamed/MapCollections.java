@@ -106,7 +106,7 @@ abstract class MapCollections<K, V> {
         }
 
         for(int i = 0; i < size; ++i) {
-            ((Object[])result)[i] = this.colGetEntry(i, offset);
+            result[i] = this.colGetEntry(i, offset);
         }
 
         if (result.length > size) {
@@ -593,7 +593,7 @@ abstract class MapCollections<K, V> {
             if (!this.entryValid) {
                 throw new IllegalStateException("This container does not support retaining Map.Entry objects");
             } else {
-                return (V) colSetValue(this.index, object);
+                return colSetValue(this.index, object);
             }
         }
 

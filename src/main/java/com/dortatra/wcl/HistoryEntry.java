@@ -131,7 +131,7 @@ public abstract class HistoryEntry {
 	 */
 	@Override
 	public int hashCode() {
-		return (int)m_historyId.hashCode();
+		return m_historyId.hashCode();
 	}
 
 	/**

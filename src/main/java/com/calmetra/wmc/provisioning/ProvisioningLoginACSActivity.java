@@ -100,7 +100,7 @@ public class ProvisioningLoginACSActivity extends BaseActivity {
         // match, the spinner keeps its default position.
         if (AccountHelper.getPrimaryAccountInfo().getServiceProvider() != null) {
             for (int i = 0; i < AccountHelper.getPrimaryAccountInfo().getServiceProviders().size(); i++) {
-                ServiceProvider serviceProvider = (ServiceProvider) AccountHelper.getPrimaryAccountInfo().getServiceProviders().get(i);
+                ServiceProvider serviceProvider = AccountHelper.getPrimaryAccountInfo().getServiceProviders().get(i);
                 if (serviceProvider.getCountryCode().equals(AccountHelper.getPrimaryAccountInfo().getServiceProvider().getCountryCode())) {
                     spinner.setSelection(i);
                     return;

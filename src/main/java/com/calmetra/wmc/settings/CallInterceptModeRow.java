@@ -90,7 +90,7 @@ class CallInterceptModeRow extends Builder.Action {
         if (selectedDialerMode == CallSettings.RoutingMode.AUTOMATIC && !isSelectable()) {
             hint = WmcApplication.getInstance().getString(R.string.call_default_app_rcs);
         } else {
-            hint = (String) CallUtils.CallActions.getDefaultAppOptions().get(CallReceiverUtils.getDefaultCallAction());
+            hint = CallUtils.CallActions.getDefaultAppOptions().get(CallReceiverUtils.getDefaultCallAction());
         }
         return hint;
     }

@@ -33,7 +33,7 @@ public class SettingKey<TValueType> {
         if (mIsEnum) {
             // Enums travel as their ordinal in an Integer. Reordering the enum's constants changes
             // the mapping, and an ordinal out of range throws ArrayIndexOutOfBoundsException.
-            return (TValueType) mClazz.getEnumConstants()[(Integer) value.getValue()];
+            return mClazz.getEnumConstants()[(Integer) value.getValue()];
         } else {
             return (TValueType) value.getValue();
         }

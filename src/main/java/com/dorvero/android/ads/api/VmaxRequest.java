@@ -126,12 +126,12 @@ public class VmaxRequest extends VmaxAdView {
                             JSONObject json = new JSONObject(response.toString());
                             callback.onAdResponse(json);
                         } else {
-                            VmaxAdError error = (VmaxAdError) VmaxAdError.getErrorList().get("1001");
+                            VmaxAdError error = VmaxAdError.getErrorList().get("1001");
                             error.setErrorDescription("No Fill");
                             callback.onAdError(error);
                         }
                     } catch (Exception e) {
-                        VmaxAdError error = (VmaxAdError) VmaxAdError.getErrorList().get("1012");
+                        VmaxAdError error = VmaxAdError.getErrorList().get("1012");
                         error.setErrorDescription("Unknown error");
                         callback.onAdError(error);
                         e.printStackTrace();
@@ -141,7 +141,7 @@ public class VmaxRequest extends VmaxAdView {
 
                 @Override
                 public void onError(Object error) {
-                    com.dorvero.android.ads.exception.VmaxAdError VmaxAdError = (com.dorvero.android.ads.exception.VmaxAdError) com.dorvero.android.ads.exception.VmaxAdError.getErrorList().get("1008");
+                    com.dorvero.android.ads.exception.VmaxAdError VmaxAdError = com.dorvero.android.ads.exception.VmaxAdError.getErrorList().get("1008");
                     // The transport error's text is appended with no separator after the fixed
                     // message.
                     VmaxAdError.setErrorDescription("Ad request failed." + error.toString());
@@ -182,7 +182,7 @@ public class VmaxRequest extends VmaxAdView {
         if (requestKey == null || TextUtils.isEmpty(requestKey)) {
             Utility.showErrorLog("vmax", "Mandatory parameter Request Key  missing");
             if (listener != null) {
-                com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = (com.dorvero.android.ads.exception.VmaxRequestError) com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2002");
+                com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2002");
                 VmaxRequestError.setErrorDescription("Mandatory parameter Request Key  missing");
                 listener.onVmapError(VmaxRequestError);
             }
@@ -194,7 +194,7 @@ public class VmaxRequest extends VmaxAdView {
         if (!isRequestKeyValid) {
             Utility.showErrorLog("vmax", "Invalid Request Key passed");
             if (listener != null) {
-                com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = (com.dorvero.android.ads.exception.VmaxRequestError) com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2002");
+                com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2002");
                 VmaxRequestError.setErrorDescription("Invalid Request Key passed");
                 listener.onVmapError(VmaxRequestError);
             }
@@ -234,7 +234,7 @@ public class VmaxRequest extends VmaxAdView {
             public void onError(Object error) {
                 Utility.showDebugLog("vmax_vmap", "Error in VMap response");
                 if (listener != null) {
-                    com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = (com.dorvero.android.ads.exception.VmaxRequestError) com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2001");
+                    com.dorvero.android.ads.exception.VmaxRequestError VmaxRequestError = com.dorvero.android.ads.exception.VmaxRequestError.getErrorList().get("2001");
                     VmaxRequestError.setErrorDescription("Error in VMap response");
                     listener.onVmapError(VmaxRequestError);
                 }
