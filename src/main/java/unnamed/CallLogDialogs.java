@@ -43,8 +43,7 @@ public final class CallLogDialogs {
                 case 2:
                 case 3:
                 case 6:
-                    AccountManager2 instance2 = AccountManager.getInstance();
-                    return instance2.getActiveAccount();
+                    return AccountManager.getInstance().getActiveAccount();
                 default:
                     return null;
             }

@@ -771,7 +771,6 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                     R.id.action_go_to_contact -> {
                         val contact = ContactUtils.findContact(callItem.uri)
                         if (contact != null) {
-                            val activity = activity
                             ContactUtils.showContactSheet(activity, contact.getId())
                         }
                     }

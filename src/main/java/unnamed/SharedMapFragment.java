@@ -487,8 +487,7 @@ public class SharedMapFragment extends BaseFragment
 				}
 
 				if (action != null) {
-						BaseMapAction actionToRemove = action;
-						mActions.remove(actionToRemove);
+						mActions.remove(action);
 
 						// Each undo raises the count; undo stays enabled only while the count is
 						// below 5.

@@ -58,8 +58,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Stat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final View view = inflater.inflate(R.layout.conference_participants_screen, container, false);
-        return view;
+        return inflater.inflate(R.layout.conference_participants_screen, container, false);
     }
 
     @Override

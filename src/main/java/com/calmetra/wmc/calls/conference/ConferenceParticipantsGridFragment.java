@@ -254,8 +254,7 @@ public class ConferenceParticipantsGridFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final View view = inflater.inflate(R.layout.conference_participant_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.conference_participant_fragment, container, false);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapApi;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
-import com.calmetra.wmc.device.DeviceSupport;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.media.headset.HeadsetControl;
 import com.calmetra.wmc.media.headset.HeadsetListener;
@@ -113,8 +112,7 @@ public final class WakeLockObserver
     public WakeLockObserver(Context context) {
         UiLog.debug(LOG_TAG, "Creating WakeLockController=" + this);
         // Flow to call screen off feature
-        DeviceSupport d = DeviceSupportManager.getInstance();
-        proximityWakeLockSupported = d.isScreenOffSupported();
+        proximityWakeLockSupported = DeviceSupportManager.getInstance().isScreenOffSupported();
         // The dialog request is built only here. So setScreenOffLock(true) must only run when
         // proximity wake locks are unsupported, as isSpecialSupportActive ensures.
         if (!proximityWakeLockSupported) {
@@ -373,8 +371,7 @@ public final class WakeLockObserver
         if (sensor.getType() != Sensor.TYPE_PROXIMITY || suspended) return;
 
         float distance = event.values[0];
-        Sensor sensor2 = event.sensor;
-        float maxRange = sensor2.getMaximumRange();
+        float maxRange = event.sensor.getMaximumRange();
         // The threshold is the lower of the sensor's maximum range and 3 cm. With a range of 5, a
         // reading of 0 is near and 5 is far. With a range of 1, a reading of 1 is far.
         boolean newIsNear = distance < Math.min(maxRange, CM);
