@@ -39,15 +39,13 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callbac
         same = true;
     }
 
-    boolean result = same;
-    return result;
+    return same;
   }
 
   @Override
   public boolean areContentsTheSame(int oldPosition, int newPosition) {
     // Uses ListItem2.equals on the two items.
-    boolean result = ((ListItem2) this.oldList.get(oldPosition)).equals((ListItem2) this.newList.get(newPosition));
-    return result;
+    return ((ListItem2) this.oldList.get(oldPosition)).equals((ListItem2) this.newList.get(newPosition));
   }
 
   final List oldList;

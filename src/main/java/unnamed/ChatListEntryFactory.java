@@ -28,13 +28,11 @@ public class ChatListEntryFactory {
     }
 
     private static ChatListEntryBase createChatEntry(ChatListFragment fragment, HistoryEntry entry) {
-        MessageOwner chatEntry = new MessageOwner(fragment, entry);
-        return chatEntry;
+        return new MessageOwner(fragment, entry);
     }
 
     private static ChatListEntryBase createChatEntry(ChatListFragment fragment, HistoryChatListEntry entry) {
-        MessageOwner chatEntry = new MessageOwner(fragment, entry);
-        return chatEntry;
+        return new MessageOwner(fragment, entry);
     }
 
     /**
@@ -100,13 +98,11 @@ public class ChatListEntryFactory {
     }
 
     private static ChatListEntryBase createGroupEntry(ChatListFragment fragment, HistoryEntry entry) {
-        GroupChatListEntry groupEntry = new GroupChatListEntry(fragment, entry);
-        return groupEntry;
+        return new GroupChatListEntry(fragment, entry);
     }
 
     private static ChatListEntryBase createGroupEntry(ChatListFragment fragment, HistoryChatListEntry entry) {
-        GroupChatListEntry groupEntry = new GroupChatListEntry(fragment, entry);
-        return groupEntry;
+        return new GroupChatListEntry(fragment, entry);
     }
 
 }

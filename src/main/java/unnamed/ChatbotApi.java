@@ -302,8 +302,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         builder.setInformationStatus(0);
         builder.setAllowSubscribers(true);
 
-        Chatbot chatbot = builder.build();
-        return chatbot;
+        return builder.build();
     }
 
     public List<Chatbot> getChatbotsByLabel(String label) {

@@ -142,8 +142,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
             return;
         }
         ResourceProvider provider = ResourceProvider2.get();
-        ThemeAttributes themeAttributes = ThemeAttributes.INSTANCE;
-        int colorId = themeAttributes.getResourceId(R.attr.chatMessageContainerSelectedOverlayColor);
+        int colorId = ThemeAttributes.INSTANCE.getResourceId(R.attr.chatMessageContainerSelectedOverlayColor);
         container.setMaskColorOverlay(provider.getColor(colorId));
     }
 

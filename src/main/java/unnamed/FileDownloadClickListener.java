@@ -35,8 +35,7 @@ class FileDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.item.chatScreen.isToolbarInActionMode()) {
-            ChatItem selectedItem = this.item;
-            this.item.chatScreen.toggleSelection(selectedItem);
+            this.item.chatScreen.toggleSelection(this.item);
             this.item.selectionController.notifyItemChanged(this.position);
         } else if (PermissionUtils.hasPermissions(BaseActivity.getCurrentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             this.item.hideView(this.view);

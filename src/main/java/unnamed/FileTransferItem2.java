@@ -106,8 +106,7 @@ public class FileTransferItem2 extends ChatbotView {
     @Override
     public CharSequence getDisplayTitle() {
 
-        final String temp = getSenderName() + ": " + getText();
-        final SpannableString modifiedString = new SpannableString(temp);
+        final SpannableString modifiedString = new SpannableString(getSenderName() + ": " + getText());
         final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // The bold span covers only the sender name: sender "abc" and text "hi" give "abc: hi",
         // with offsets 0 to 3 in bold.

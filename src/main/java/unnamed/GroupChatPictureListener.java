@@ -24,8 +24,7 @@ class GroupChatPictureListener implements GroupChatAPI.GroupChatPictureUpdatedCa
     @Override
     public void onGroupChatPictureUpdated(GroupChatInfo groupChatInfo) {
         // Fixed log tag used for this callback.
-        String s = "ChatController";
-        UiLog.debug(s, "startGroupChat | onGroupChatUpdated | setPicture | onGroupChatPictureUpdated | groupChatInfo=" + DebugStrings.groupChatInfoToString(groupChatInfo));
+        UiLog.debug("ChatController", "startGroupChat | onGroupChatUpdated | setPicture | onGroupChatPictureUpdated | groupChatInfo=" + DebugStrings.groupChatInfoToString(groupChatInfo));
         ChatUtils.removeTemporaryGroupChatPicture(picturePath);
     }
 }

@@ -44,8 +44,7 @@ public class GroupFileTransferOutgoing extends FileTransferOutgoingEntry<GroupFi
      */
     public static RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         // Built on the right-side file-transfer balloon layout.
-        GroupFileTransferOutgoing.GroupFileTransferOutgoingHolder holder = new GroupFileTransferOutgoing.GroupFileTransferOutgoingHolder(layoutInflater.inflate(R.layout.chat_balloon_right_file_transfer, parent, false));
-        return holder;
+        return new GroupFileTransferOutgoing.GroupFileTransferOutgoingHolder(layoutInflater.inflate(R.layout.chat_balloon_right_file_transfer, parent, false));
     }
 
     @Override

@@ -27,8 +27,7 @@ class ImageViewBitmapCallback implements BitmapCallback {
             if (bitmap == null) {
                 ImageView imageView = this.imageView;
                 ThemeAttributes themeAttributes = ThemeAttributes.INSTANCE;
-                int i = R.attr.imageViewVCardShareBalloonIcon;
-                imageView.setImageResource(themeAttributes.getResourceId(i));
+                imageView.setImageResource(themeAttributes.getResourceId(R.attr.imageViewVCardShareBalloonIcon));
                 return;
             }
             this.imageView.setImageBitmap(bitmap);

@@ -26,9 +26,6 @@ class ItemClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The cast requires the adapter's fragment to be a StoreMyBotsFragment; any other type
-        // throws ClassCastException.
-        StoreMyBotsFragment frag = adapter.fragment;
-        frag.onBotSelected(bot);
+        adapter.fragment.onBotSelected(bot);
     }
 }

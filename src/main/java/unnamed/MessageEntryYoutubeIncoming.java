@@ -62,8 +62,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
      * HistoryEntryData holding a ChatMessage, and every bind path relies on this.
      */
     protected ChatMessage getAvatarSize() {
-        ChatMessage message = (ChatMessage) ((HistoryEntryData) historyEntry).getData();
-        return message;
+        return (ChatMessage) ((HistoryEntryData) historyEntry).getData();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
      * @return The Created ViewHolder;
      */
     public static RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        MmsOutgoingHolder holder = new MmsOutgoingHolder(layoutInflater.inflate(R.layout.chat_balloon_right_mms, parent, false));
-        return holder;
+        return new MmsOutgoingHolder(layoutInflater.inflate(R.layout.chat_balloon_right_mms, parent, false));
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class SendStickerWork extends BaseTransferWork {
         ArrayList fileList = new ArrayList<>();
 
         for (Sticker sticker : stickers) {
-            FileData fileData1 = TransferHelper.fromStickerItem(sticker);
-            fileList.add(fileData1);
+            fileList.add(TransferHelper.fromStickerItem(sticker));
         }
         List<URI> numbers = getNumbers();
 

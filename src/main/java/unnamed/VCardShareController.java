@@ -389,8 +389,7 @@ public class VCardShareController
     {
         for(CheckedItem o: arrayList)
         {
-            CheckedItem t = o;
-            if( t.getButton().isChecked()){
+            if( o.getButton().isChecked()){
                 return true;
             }
         }

@@ -2003,8 +2003,7 @@ public class ChatUtils {
                     return false;
                 }
 
-                boolean simWhitelisted2 = ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC());
-                if (simWhitelisted2) {
+                if (ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC())) {
                     return false;
                 }
 

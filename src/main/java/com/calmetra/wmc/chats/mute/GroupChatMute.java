@@ -176,8 +176,7 @@ public class GroupChatMute {
         public String formatHour() {
 
             Calendar c = Calendar.getInstance();
-            Date d2 = new Date(System.currentTimeMillis());
-            c.setTime(d2);
+            c.setTime(new Date(System.currentTimeMillis()));
             c.set(Calendar.HOUR_OF_DAY, (int) hour);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);

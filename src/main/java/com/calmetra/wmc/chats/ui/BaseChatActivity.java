@@ -45,8 +45,7 @@ public abstract class BaseChatActivity extends BaseActivity implements CallEvent
     {
         // Returns null when the content container holds no fragment. A fragment of another type
         // there fails the cast.
-        ChatBaseFragment fragment = (ChatBaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
-        return fragment;
+        return (ChatBaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class FullScreenFragment extends BaseFragment
 
     public static FullScreenFragment newInstance()
     {
-        FullScreenFragment fragment = new FullScreenFragment();
-        return fragment;
+        return new FullScreenFragment();
     }
 
     /**

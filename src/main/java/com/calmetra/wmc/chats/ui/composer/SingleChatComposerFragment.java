@@ -273,8 +273,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	@Override
 	public boolean isSendAllowed()
 	{
-		List<URI> temp = recipientChips.getValidPeers();
-		return !temp.isEmpty();
+		return !recipientChips.getValidPeers().isEmpty();
 	}
 
 	public void onSendAvailabilityChanged(boolean sendAllowed)
