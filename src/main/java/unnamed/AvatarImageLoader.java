@@ -104,8 +104,7 @@ public final class AvatarImageLoader extends AvatarController {
 
     private Drawable getEmptyDrawable() {
         Path path = createShapePath();
-        Drawable placeholder = placeholderDrawable(path);
-        return placeholder;
+        return placeholderDrawable(path);
     }
 
     /**
@@ -134,8 +133,7 @@ public final class AvatarImageLoader extends AvatarController {
 
         if (!avatars.isEmpty()) {
             // multiAvatarDrawable applies the drawable itself, so it is not applied again here.
-            Drawable finalImage = multiAvatarDrawable(avatars);
-            return finalImage;
+            return multiAvatarDrawable(avatars);
         }
         CompositeDrawable finalImage = createSingleLayerAvatar(new AvatarPathDrawable(background, config.getMaxSize()));
         applyDrawable(finalImage, true);
@@ -229,27 +227,23 @@ public final class AvatarImageLoader extends AvatarController {
             // Get drawable
             if (params.getContactId() != -1) {
                 // We have an id to an existing contact
-                Drawable drawable = chatDrawable(params.getContactId());
-                return drawable;
+                return chatDrawable(params.getContactId());
             } else {
                 // A single URI may be a group chat or a contact. Two or more URIs always get the
                 // tiled avatar.
                 if (params.getContacts().size() == 1) {
                     URI peerUri = params.getContacts().get(0);
                     if (!GroupChatUtils.isGroupChatURI(peerUri)) {
-                        Drawable drawable = contactDrawable(peerUri);
-                        return drawable;
+                        return contactDrawable(peerUri);
                     }
-                    Drawable drawable = groupDrawable(peerUri);
-                    return drawable;
+                    return groupDrawable(peerUri);
                 }
                 // Checked after the single-URI case, so only an empty list reaches the
                 // placeholder.
                 if (params.getContacts().isEmpty()) {
                     return getEmptyDrawable();
                 }
-                Drawable drawable = multiAvatarDrawable(params.getContacts());
-                return drawable;
+                return multiAvatarDrawable(params.getContacts());
             }
         }
     }
@@ -322,8 +316,7 @@ public final class AvatarImageLoader extends AvatarController {
 
         // Checks if the tag set on the view belongs to the current request
         final Integer tag = (Integer) imageView.getTag(R.id.avatar_builder_integrity_check);
-        final boolean result = tag != null && (tag.equals(params.hashCode()));
-        return result;
+        return tag != null && (tag.equals(params.hashCode()));
     }
 
     private Drawable placeholderDrawable(Path maskPath) {

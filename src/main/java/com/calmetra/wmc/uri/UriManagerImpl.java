@@ -209,8 +209,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
 
         try {
             if (account != null && account.isLoaded() && account.getComLib() != null) {
-                URI.Builder b = account.getComLib().uri().builder(number);
-                return b.build();
+                return account.getComLib().uri().builder(number).build();
             }
         } catch (IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "makeURI | Error creating URI | number=" + number);
@@ -226,8 +225,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
 
         try {
             if (account != null && account.isLoaded() && account.getComLib() != null) {
-                URI.Builder b = account.getComLib().uri().builder(number);
-                return b.build();
+                return account.getComLib().uri().builder(number).build();
             }
         } catch (IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "makeURI | Error creating URI | number=" + number);
@@ -274,8 +272,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
 
         try {
             if (account != null && account.isLoaded() && account.getComLib() != null) {
-                URI.Builder b = account.getComLib().uri().builder(number);
-                return b.setAlias(alias).build();
+                return account.getComLib().uri().builder(number).setAlias(alias).build();
             }
         } catch (IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "makeURI | Error creating URI | number=" + number + " | alias=" + alias);
@@ -330,8 +327,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
 
         try {
             if (account != null && account.isLoaded() && account.getComLib() != null) {
-                URI.Builder b = account.getComLib().uri().builder(uri.getUsernameOriginal());
-                return b.build();
+                return account.getComLib().uri().builder(uri.getUsernameOriginal()).build();
             }
         } catch (IllegalArgumentException e) {
             UiLog.errorMessage(TAG, "makeURI | Error creating URI | uri=" + uri);

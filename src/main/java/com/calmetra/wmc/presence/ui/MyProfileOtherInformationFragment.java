@@ -82,8 +82,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
         for (EntryData item : phones) {
             URI uri = UriManager.getInstance().makeUri(item.value);
             if (uri != null && uri.isPhoneNumberValid()) {
-                ContactNumber c = new ContactNumber(uri, item.type, item.label);
-                data.addPhoneNumber(c);
+                data.addPhoneNumber(new ContactNumber(uri, item.type, item.label));
             }
         }
 

@@ -1683,8 +1683,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
             params.setIndex(0);
             params.setSize(ThemeAttributes.INSTANCE.getResourceId(R.attr.fabDialer));
             params.setClickListener(v -> {
-                Intent i = IntentCreator.DialerIntents.dialerWithFabLocation(getActivity(), fab.getFabCenterLocation());
-                startActivity(i);
+                startActivity(IntentCreator.DialerIntents.dialerWithFabLocation(getActivity(), fab.getFabCenterLocation()));
             });
         }
         fab.setParams(params);
