@@ -24,8 +24,7 @@ final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
         getAccount(uniqueId);
     boolean doReserved = wcl != null;
     if (doReserved) {
-      boolean doReserved2 = wcl.isLoaded();
-      doReserved = doReserved2;
+      doReserved = wcl.isLoaded();
     }
     // Subscribes only when the account exists and is loaded; otherwise registers a listener to
     // retry later.

@@ -12,8 +12,7 @@ final class ListChangeObserver<T> implements Observer<ArrayList<NsdServiceDescri
 
     @Override
     public final void onChanged(ArrayList<NsdServiceDescriptor> it) {
-        NetworkDiscoveryDialog networkDiscoveryDialog = this.owner;
-        NetworkDiscoveryDialog.updateItemsSafely(networkDiscoveryDialog, it);
+        NetworkDiscoveryDialog.updateItemsSafely(this.owner, it);
     }
 
     ListChangeObserver(NetworkDiscoveryDialog networkDiscoveryDialog) {

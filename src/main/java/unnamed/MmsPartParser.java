@@ -212,8 +212,7 @@ public class MmsPartParser {
 			// Feature not supported by this parser
 		}
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-		Document doc = dBuilder.parse(new InputSource(new StringReader(stringToParse)));
-		return doc;
+		return dBuilder.parse(new InputSource(new StringReader(stringToParse)));
 	}
 
 	/**

@@ -170,8 +170,7 @@ public final class NetworkCoexistenceHelperKt {
             }
             LocationPicker instance = LocationManager.getInstance();
             int gpsStatus = instance.getMode();
-            NetworkStateProvider instance2 = NetworkObserver.get();
-            int networkType = instance2.getNetworkType();
+            int networkType = NetworkObserver.get().getNetworkType();
             boolean isSimPresent = NetworkObserver.get().isSimPresent();
             UiLog.d("NetworkCoexistenceHelper", "shouldShowLocationDisabledError | gpsStatus=" + gpsStatus + " networkType=" + networkType + " cellInfoAvailable=" + isSimPresent);
             if (gpsStatus != 0 || networkType != 2 || isSimPresent) {

@@ -298,8 +298,7 @@ public final class RoamingHandler implements SimSlotListener {
         boolean roamingActive = this.roamingActive;
         DefaultPreferences appPreferences = PreferencesProvider.getDefaultPreferences();
         String lastProvisionedHardSimImsi = appPreferences.getLastProvisionedHardSim();
-        DefaultPreferences appPreferences2 = PreferencesProvider.getDefaultPreferences();
-        String lastProvisionedHardSimIccId  = appPreferences2.getLastProvisionedHardSimIccid();
+        String lastProvisionedHardSimIccId  = PreferencesProvider.getDefaultPreferences().getLastProvisionedHardSimIccid();
         UiLog.debug("RoamingHandler", "getRoamingAgreement | isRoamingActive=" + roamingActive + " lastProvisionedHardSimImsi=" + lastProvisionedHardSimImsi + " lastProvisionedHardSimIccId=" + lastProvisionedHardSimIccId);
         boolean hasVirtualHardSim = false;
         if (roamingActive) {

@@ -45,8 +45,7 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
             return;
         }
         PermissionUtils.addPermissionListener(this);
-        SaveToFileUtils.Companion fileUtils = SaveToFileUtils.Companion;
-        String json = fileUtils.readJsonFile(LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH, this.fileName);
+        String json = SaveToFileUtils.Companion.readJsonFile(LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH, this.fileName);
         SavedHardSimInfoWrapper loaded;
         // Missing, empty, unparsable or null JSON all give an empty list, so the wrapper is never
         // null.
@@ -128,8 +127,7 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
             UiLog.debug("RoamingSimCardHandler", "saveSimCardInfo | hasChanged=" + hasChanged);
             if (hasChanged) {
                 this.wrapper = new SavedHardSimInfoWrapper(items);
-                SaveToFileUtils.Companion fileUtils = SaveToFileUtils.Companion;
-                fileUtils.saveJsonFile(LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH, this.fileName, this.wrapper);
+                SaveToFileUtils.Companion.saveJsonFile(LoginValues.SAVED_LOGIN_INFO_DIRECTORY_PATH, this.fileName, this.wrapper);
             }
         }
     }

@@ -217,8 +217,7 @@ public class JoynService extends Service {
         //add delete intent
         builder.setDeleteIntent(createDismissPendingIntent());
 
-        Notification notif = builder.build();
-        return notif;
+        return builder.build();
     }
 
     /**

@@ -92,8 +92,7 @@ public class IPCBoundClient
 				// redirect already initiated.
 				if (rmsg.isRegisterSuccessful())
 				{
-					SignalingService s = SignalingService.instance();
-					s.onInitiateRedirectAPIToIPC(rmsg.getReadSharedMemId(), rmsg.getWriteSharedMemId());
+					SignalingService.instance().onInitiateRedirectAPIToIPC(rmsg.getReadSharedMemId(), rmsg.getWriteSharedMemId());
 				}
 				invokeMessageReceived(msgType, rmsg);
 			}
@@ -105,8 +104,7 @@ public class IPCBoundClient
 				
 				if (rmsg.isExchangeStarted())
 				{
-					SignalingService s = SignalingService.instance();
-					s.onBeginRedirectAPIToIPC();
+					SignalingService.instance().onBeginRedirectAPIToIPC();
 				}
 				
 				invokeMessageReceived(msgType,  rmsg);
@@ -117,8 +115,7 @@ public class IPCBoundClient
 			{
 				MessageVideoRedirectStarted rmsg = MessageVideoRedirectStarted.deserialize(msg);
 				
-				SignalingService s = SignalingService.instance();
-				s.onVideoRedirectStarted(rmsg.getSharedMemId());
+				SignalingService.instance().onVideoRedirectStarted(rmsg.getSharedMemId());
 				
 				invokeMessageReceived(msgType, rmsg);
 			}
@@ -128,8 +125,7 @@ public class IPCBoundClient
 			{
 				MessageVideoRedirectFinished rmsg = MessageVideoRedirectFinished.deserialize(msg);
 				
-				SignalingService s = SignalingService.instance();
-				s.onVideoRedirectFinished();
+				SignalingService.instance().onVideoRedirectFinished();
 				
 				invokeMessageReceived(msgType, rmsg);
 			}
@@ -139,8 +135,7 @@ public class IPCBoundClient
 			{
 				MessageVideoCaptureStarted rmsg = MessageVideoCaptureStarted.deserialize(msg);
 				
-				SignalingService s = SignalingService.instance();
-				s.onVideoCaptureRedirectStarted(rmsg.getSharedMemId());
+				SignalingService.instance().onVideoCaptureRedirectStarted(rmsg.getSharedMemId());
 				
 				invokeMessageReceived(msgType, rmsg);
 			}
@@ -150,8 +145,7 @@ public class IPCBoundClient
 			{
 				MessageVideoCaptureFinished rmsg = MessageVideoCaptureFinished.deserialize(msg);
 				
-				SignalingService s = SignalingService.instance();
-				s.onVideoCaptureRedirectFinished();
+				SignalingService.instance().onVideoCaptureRedirectFinished();
 				
 				invokeMessageReceived(msgType, rmsg);
 			}

@@ -21,8 +21,7 @@ public class MessageVideoCaptureFinished implements IMessage {
 
     @Override
     public Message serialize() {
-        Message msg = Message.obtain(null, MessageType.VIDEO_CAPTURE_FINISHED.ordinal());
-        return msg;
+        return Message.obtain(null, MessageType.VIDEO_CAPTURE_FINISHED.ordinal());
     }
 
 }

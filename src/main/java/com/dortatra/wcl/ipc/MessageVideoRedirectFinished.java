@@ -21,8 +21,7 @@ public class MessageVideoRedirectFinished implements IMessage {
 
     @Override
     public Message serialize() {
-        Message msg = Message.obtain(null, MessageType.VIDEO_REDIRECT_FINISHED.ordinal());
-        return msg;
+        return Message.obtain(null, MessageType.VIDEO_REDIRECT_FINISHED.ordinal());
     }
 
 }

@@ -253,8 +253,7 @@ public class HomeNetworksFragment extends BaseFragment implements View.OnLongCli
         ListRecyclerView listRecyclerView = this.networkList;
         // A view not in the list gives position -1 and a null entry, which toggleEntry ignores.
         int position = listRecyclerView.getPositionOf(v);
-        NetworkListAdapter networkListAdapter = this.adapter;
-        HomeNetwork entry = networkListAdapter.getNetwork(position);
+        HomeNetwork entry = this.adapter.getNetwork(position);
 
         // Outside the action mode, a plain tap on a list item does nothing.
         if (!this.toolbar.isActionModeActive()) {
@@ -267,8 +266,7 @@ public class HomeNetworksFragment extends BaseFragment implements View.OnLongCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.settings_manage_home_networks, container, false);
-        return localView;
+        return inflater.inflate(R.layout.settings_manage_home_networks, container, false);
     }
 
     @Override

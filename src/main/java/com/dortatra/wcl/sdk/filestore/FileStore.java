@@ -146,8 +146,7 @@ import java.util.HashMap;
         }
         // Temp file name is the MD5 of the serialized path followed by the file name
         File folder = new File(sCommonPaths.getTempFilesPath(), schema(fspath));
-        File temp = new File(folder, MD5.hash(fspath.str()) + "-" + filename(fspath));
-        return temp.getAbsolutePath();
+        return new File(folder, MD5.hash(fspath.str()) + "-" + filename(fspath)).getAbsolutePath();
     }
 
     private static IFileStore instance(FileStorePath fspath) {

@@ -259,8 +259,7 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
         // Without an id from the response, the message is neither moved to Sent nor updated. The
         // status change below is still reported.
         if (mmsId != null) {
-            final Object obj = mMmsModule.mMmsLock;
-            synchronized (obj) {
+            synchronized (mMmsModule.mMmsLock) {
                 try {
                     PduPersister.getPduPersister(context, mDeviceController, mSqliteWrapper).move(uri, MmsUtils.SentUri.URI);
                     mSqliteWrapper.update(context, context.getContentResolver(), uri, values, null, null);

@@ -564,8 +564,7 @@ public class MmsDatabase {
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {
-					final long id = cursor.getLong(0);
-					return id;
+					return cursor.getLong(0);
 				}
 			} finally {
 				if (cursor != null) {

@@ -163,7 +163,6 @@ public class XmlMmsParser {
         }
         String key = mcc + "_" + mnc;
         ReportManagerAPI.info(TAG, "Retrieving Mmsc settings for key:" + key);
-        MmsSettings setting = this.settings.get(key);
-        return setting;
+        return this.settings.get(key);
     }
 }

@@ -365,8 +365,7 @@ class NetworkBroadcastReceiver extends BroadcastReceiver implements AppEventsHan
 
 	private int getActiveNetworkType()
 	{
-		final ConnectivityManager connectionManager = connectivityManager;
-		final NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
+		final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return (networkInfo == null ? -1
 				: networkInfo.getType());
 	}

@@ -32,8 +32,7 @@ class MMSProviderBySubscriberId extends MMSProviderBase {
 
 	@Override
 	public String convertSlotIdToDBValue (int slotId) {
-		final String colValue = mDeviceController.getTelephonyManager().getIMSI(slotId);
-		return colValue;
+		return mDeviceController.getTelephonyManager().getIMSI(slotId);
 	}
 
 	@Override
