@@ -328,8 +328,7 @@ public class DialogManager implements DialogManagerApi {
             showDialog();
             return;
         }
-        final DialogManager dialogManager = this;
-        TaskExecutors.getScheduledExecutor().schedule(dialogManager::showDialog, delayedTime, TimeUnit.MILLISECONDS);
+        TaskExecutors.getScheduledExecutor().schedule(this::showDialog, delayedTime, TimeUnit.MILLISECONDS);
     }
 
     @Override

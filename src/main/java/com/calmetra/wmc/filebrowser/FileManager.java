@@ -591,8 +591,7 @@ public class FileManager
 	{
 		// Stack entries already end with a separator. File collapses the doubled separator, so the
 		// path still resolves.
-		File f = new File(pathStack.peek() + SEPARATOR + fileName);
-		return f.isDirectory();
+		return new File(pathStack.peek() + SEPARATOR + fileName).isDirectory();
 	}
 
 

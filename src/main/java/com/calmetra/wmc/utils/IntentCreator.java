@@ -190,8 +190,7 @@ public final class IntentCreator {
          * @param context context
          */
         public static Intent configurationScreen(Context context) {
-            Intent configurationIntent = new Intent(context, AppPasscodeConfigurationActivity.class);
-            return configurationIntent;
+            return new Intent(context, AppPasscodeConfigurationActivity.class);
         }
     }
 
@@ -3454,8 +3453,7 @@ public final class IntentCreator {
          * @return intent
          */
         public static Intent googleImagesPicker(Context context) {
-            Intent intent = new Intent(context, GoogleImagesPickerActivity.class);
-            return intent;
+            return new Intent(context, GoogleImagesPickerActivity.class);
         }
 
         /**
@@ -3465,8 +3463,7 @@ public final class IntentCreator {
          * @return intent
          */
         public static Intent youtubePicker(Context context) {
-            Intent intent = new Intent(context, YoutubePickerActivity.class);
-            return intent;
+            return new Intent(context, YoutubePickerActivity.class);
         }
 
         /**

@@ -43,8 +43,7 @@ public class WhatsNewDefaultPageFragment extends BaseFragment implements IWelcom
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.whats_new_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.whats_new_page, container, false);
     }
 
     @Override

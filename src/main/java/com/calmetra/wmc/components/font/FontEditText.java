@@ -66,8 +66,7 @@ public class FontEditText extends EmoticonEditText {
     // Wrapped only when a base connection exists and MIME types were set.
     if (ic != null && imageMimeTypes != null && imageMimeTypes.length != 0) {
       EditorInfoCompat.setContentMimeTypes(editorInfo, imageMimeTypes);
-      final InputConnection conn =  InputConnectionCompat.createWrapper(ic, editorInfo, new ContentCommitListener(this));
-      return conn;
+      return InputConnectionCompat.createWrapper(ic, editorInfo, new ContentCommitListener(this));
     }
     return ic;
   }

@@ -36,8 +36,7 @@ public class BitmapDecoder extends SketchComponent {
          options.inSampleSize = calculateInSampleSize(options, options.outWidth, options.outHeight);
          options.inJustDecodeBounds = false;
          try (InputStream decodeStream = adapter.openAsset(filePath)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
          }
       } catch (IOException e) {
          result = null;

@@ -8,8 +8,7 @@ import android.os.Parcelable;
  */
 final class SelfieStickerCreator implements Parcelable.Creator<MaskedImageComponent> {
    public MaskedImageComponent createFromParcel(Parcel in) {
-      MaskedImageComponent component = new MaskedImageComponent(in);
-      return component;
+      return new MaskedImageComponent(in);
    }
 
    public MaskedImageComponent[] newArray(int size) {

@@ -48,8 +48,7 @@ public class WelcomeWizardDefaultPageFragment extends BaseFragment implements IW
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.welcome_wizard_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.welcome_wizard_page, container, false);
     }
 
     @Override

@@ -130,8 +130,7 @@ public class SurveyFragment extends AbstractImageAdFragment implements SurveyUiL
     }
     private View findViewById(FragmentActivity activity, String matcher){
         int id = ResourcesHelper.getId(activity, matcher);
-        View view = activity.findViewById(id);
-        return view;
+        return activity.findViewById(id);
     }
 
     /**
