@@ -2003,8 +2003,7 @@ public class ChatUtils {
                     return false;
                 }
 
-                boolean simWhitelisted2 = ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC());
-                if (simWhitelisted2) {
+                if (ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC())) {
                     return false;
                 }
 
@@ -2225,7 +2224,7 @@ public class ChatUtils {
             case 0:
                 // Action type 0 expects a String at parameter index 0. Values other than "on" and
                 // "off" fall through to the empty string resource.
-                String param = (String) action.getActionParams().get(0);
+                String param = action.getActionParams().get(0);
                 if ("on".equals(param)) {
                     return COMLibApp.getContext().getString(R.string.chatbot_action_alias_function_on);
                 }
