@@ -93,13 +93,13 @@ public class ChatbotTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A callback with unchanged text is ignored, so the broken-chip check runs only on real
         // changes.
-        if (TextUtils.equals(this.text, arg0)) {
+        if (TextUtils.equals(this.text, s)) {
             return;
         }
-        this.text = arg0.toString();
+        this.text = s.toString();
         // A chip stays valid only while the text starts with its name plus a space. With name
         // "bot", "bot hi" keeps it and "bo hi" breaks it.
         this.chipBroken = this.chip != null && !this.text.startsWith(this.chip.getName() + " ");

@@ -234,13 +234,13 @@ public class MultiFieldView extends LinearLayout
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 		{
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count)
 		{
 			if (!triggered && charSequence.length() > 0 &&
 					containerRef.get() != null &&
