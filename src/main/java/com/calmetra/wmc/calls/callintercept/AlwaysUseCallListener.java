@@ -26,7 +26,7 @@ final class AlwaysUseCallListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         CallInterceptor.dismissDialog();
         PreferencesProvider.getDefaultPreferences().setCallAction(1);
 

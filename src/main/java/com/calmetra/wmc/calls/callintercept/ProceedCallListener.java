@@ -24,7 +24,7 @@ final class ProceedCallListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         CallInterceptor.dismissDialog();
         PreferencesProvider.getDefaultPreferences().setInterceptNextCall(false);
         CallInterceptor.launchDialerCall(context, uri, intent, true);

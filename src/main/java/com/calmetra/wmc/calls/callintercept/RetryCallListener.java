@@ -25,7 +25,7 @@ final class RetryCallListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         CallInterceptor.dismissDialog();
         CallInterceptor.scheduleInterception(context, uri, intent, restoreSetting, true);
     }

@@ -24,7 +24,7 @@ final class TimestampCallListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         CallInterceptor.dismissDialog();
         // Save timestamp of the last time user rejected to use default app
         PreferencesProvider.getDefaultPreferences().setDefaultAppHintTimestamp(System.currentTimeMillis());
