@@ -7,20 +7,20 @@ class ItemClickListener8 implements AdapterView.OnItemClickListener {
 	final BottomSheetFragment parentOwner;
 	final ImageTileAdapter adapterOwner;
 
-	ItemClickListener8(BottomSheetFragment bottomsheetfragment, ImageTileAdapter imagetileadapter1) {
+	ItemClickListener8(BottomSheetFragment bottomsheetfragment, ImageTileAdapter imagetileadapter) {
 		parentOwner = bottomsheetfragment;
-		adapterOwner = imagetileadapter1;
+		adapterOwner = imagetileadapter;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// Disabled items ignore clicks.
 		if (!view.isEnabled()) {
 			return;
 		}
 		// The item action is handed to a dismiss listener, so it runs only once the sheet has
 		// finished dismissing.
-		BottomSheetItemListener bottomsheetitemlistener = new BottomSheetItemListener(this, i);
+		BottomSheetItemListener bottomsheetitemlistener = new BottomSheetItemListener(this, position);
 		parentOwner.sheetLayout.addOnSheetStateChangeListener(bottomsheetitemlistener);
 		parentOwner.sheetLayout.dismissSheet();
 	}

@@ -132,14 +132,14 @@ public abstract class TabNavFragment extends BaseFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         //ignore
     }
 
     @Override
-    public void onPageScrolled(int selectedTab, float v, int i2) {
+    public void onPageScrolled(int selectedTab, float positionOffset, int positionOffsetPixels) {
         // The tab is shown only when the third argument is 0. Any other value returns early.
-        if (i2 != 0) {
+        if (positionOffsetPixels != 0) {
             return;
         }
         showTab(selectedTab);

@@ -25,22 +25,22 @@ class ContactDiffCallback extends SortedList.Callback<ContactItemBase> {
 	}
 
 	@Override
-	public void onInserted(int i, int i2) {
+	public void onInserted(int position, int count) {
 		// not used
 	}
 
 	@Override
-	public void onRemoved(int i, int i2) {
+	public void onRemoved(int position, int count) {
 		// not used
 	}
 
 	@Override
-	public void onMoved(int i, int i2) {
+	public void onMoved(int fromPosition, int toPosition) {
 		// not used
 	}
 
 	@Override
-	public void onChanged(int i, int i2) {
+	public void onChanged(int position, int count) {
 		// not used
 	}
 

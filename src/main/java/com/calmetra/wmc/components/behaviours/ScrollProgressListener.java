@@ -8,11 +8,11 @@ import com.google.android.material.appbar.AppBarLayout;
 public abstract class ScrollProgressListener implements AppBarLayout.OnOffsetChangedListener {
 
     @Override
-    public void onOffsetChanged(final AppBarLayout appBarLayout, final int i) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
         final int maxScroll = appBarLayout.getTotalScrollRange();
-        // Math.abs makes the sign of the offset irrelevant. Example: i = -150 with a range of 300
+        // Math.abs makes the sign of the offset irrelevant. Example: verticalOffset = -150 with a range of 300
         // gives 0.5.
-        final float percentage = maxScroll == 0 ? 0f : (float) Math.abs(i) / (float) maxScroll;
+        final float percentage = maxScroll == 0 ? 0f : (float) Math.abs(verticalOffset) / (float) maxScroll;
         onProgress(percentage);
     }
 

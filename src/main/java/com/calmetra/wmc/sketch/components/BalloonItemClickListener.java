@@ -48,7 +48,7 @@ class BalloonItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, int position, long l)
+    public void onItemClick(final AdapterView<?> adapterView, final View view, int position, long id)
     {
         owner.stickerLayer.clearHighlight();
         if (owner.balloonLayer != null)

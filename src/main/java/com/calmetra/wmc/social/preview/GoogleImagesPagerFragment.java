@@ -245,10 +245,10 @@ public class GoogleImagesPagerFragment extends BaseFragment
     /**
      * Invoked when the scrolling state of the viewPager changes.
      *
-     * @param arg0 The new scroll state.
+     * @param state The new scroll state.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -281,12 +281,12 @@ public class GoogleImagesPagerFragment extends BaseFragment
     /**
      * Invoked when the current page is scrolled.
      *
-     * @param arg0 The current position of the page being scrolled to.
-     * @param arg1 The offset as a percentage, from 0 to 1, to be scrolled to the next page
-     * @param arg2 The amount of offset in pixels
+     * @param position The current position of the page being scrolled to.
+     * @param positionOffset The offset as a percentage, from 0 to 1, to be scrolled to the next page
+     * @param positionOffsetPixels The amount of offset in pixels
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -480,7 +480,7 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     int category = this.categoryIds.get(position);
     List<StickerPackage.InstallState> states = new ArrayList<>();
@@ -517,7 +517,7 @@ public class StoreFragment extends BaseFragment implements PackageListener, Pack
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> arg0)
+  public void onNothingSelected(AdapterView<?> parent)
   {
     // Do nothing
   }

@@ -332,8 +332,8 @@ public class ChatParticipantsFragment extends BaseFragment implements EntryPoint
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ParticipantItem item = participantsAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ParticipantItem item = participantsAdapter.getItem(position);
         // The "Me" row is resolved through the account's own URI, not through the item's
         // participant.
         if (item.getType() == ParticipantItem.ItemType.PARTICIPANT_ME) {
