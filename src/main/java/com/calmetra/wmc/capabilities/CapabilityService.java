@@ -46,8 +46,8 @@ public final class CapabilityService {
    */
   private int orderIndex = -1;
 
-  public CapabilityService(int i) {
-    this.type = i;
+  public CapabilityService(int type) {
+    this.type = type;
   }
 
   @NonNull
@@ -71,134 +71,134 @@ public final class CapabilityService {
   /**
    * Bit 2 of the mask forces the offline id to 0. The last argument is ignored.
    */
-  public static void setSummaryIconsDefault(CapabilityService capabilityService, int i, int i2, int i3, Object obj) {
-    if ((i3 & 2) != 0) {
-      i2 = 0;
+  public static void setSummaryIconsDefault(CapabilityService capabilityService, int onlineId, int offlineId, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+      offlineId = 0;
     }
-    capabilityService.setSummaryIcons(i, i2);
+    capabilityService.setSummaryIcons(onlineId, offlineId);
   }
 
-  public final void setStateFlags(int i) {
-    this.stateFlags = i;
+  public final void setStateFlags(int stateFlags) {
+    this.stateFlags = stateFlags;
   }
 
-  public final void setSummaryIcons(int i, int i2) {
-    this.onlineConfig.setSummaryTextId(i);
-    this.offlineConfig.setSummaryTextId(i2);
+  public final void setSummaryIcons(int onlineId, int offlineId) {
+    this.onlineConfig.setSummaryTextId(onlineId);
+    this.offlineConfig.setSummaryTextId(offlineId);
   }
 
   @NonNull
-  public final String getSummaryText(boolean z) {
+  public final String getSummaryText(boolean online) {
     // true selects the online config and false the offline one.
-    return (z ? this.onlineConfig : this.offlineConfig).getSummary();
+    return (online ? this.onlineConfig : this.offlineConfig).getSummary();
   }
 
   @NonNull
-  public final CapabilityService setFeatureNames(@NonNull String... strArr) {
-    Intrinsics.checkNotNullParameter(strArr, "featureNames");
-    String[] strArr2 = new String[strArr.length];
+  public final CapabilityService setFeatureNames(@NonNull String... featureNames) {
+    Intrinsics.checkNotNullParameter(featureNames, "featureNames");
+    String[] featureNamesCopy = new String[featureNames.length];
     // Copies the caller's array, so later changes to it do not alter this service.
-    System.arraycopy(strArr, 0, strArr2, 0, strArr.length);
-    this.featureNames = strArr2;
+    System.arraycopy(featureNames, 0, featureNamesCopy, 0, featureNames.length);
+    this.featureNames = featureNamesCopy;
     return this;
   }
 
-  public final void setSummaryTexts(@NonNull String str, @NonNull String str2) {
-    Intrinsics.checkNotNullParameter(str, "onlineSummaryText");
-    Intrinsics.checkNotNullParameter(str2, "offlineSummaryText");
-    this.onlineConfig.setSummary(str);
-    this.offlineConfig.setSummary(str2);
+  public final void setSummaryTexts(@NonNull String onlineSummaryText, @NonNull String offlineSummaryText) {
+    Intrinsics.checkNotNullParameter(onlineSummaryText, "onlineSummaryText");
+    Intrinsics.checkNotNullParameter(offlineSummaryText, "offlineSummaryText");
+    this.onlineConfig.setSummary(onlineSummaryText);
+    this.offlineConfig.setSummary(offlineSummaryText);
   }
 
   /**
    * Bit 2 of the mask forces the offline id to 0. The last argument is ignored.
    */
-  public static void setDetailIconsDefault(CapabilityService capabilityService, int i, int i2, int i3, Object obj) {
-    if ((i3 & 2) != 0) {
-      i2 = 0;
+  public static void setDetailIconsDefault(CapabilityService capabilityService, int onlineId, int offlineId, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+      offlineId = 0;
     }
-    capabilityService.setDetailIcons(i, i2);
+    capabilityService.setDetailIcons(onlineId, offlineId);
   }
 
   @NonNull
-  public final ServiceMimetype getDetails(boolean z) {
-    return z ? this.onlineMedia : this.offlineMedia;
+  public final ServiceMimetype getDetails(boolean online) {
+    return online ? this.onlineMedia : this.offlineMedia;
   }
 
-  public final void setDetailIcons(int i, int i2) {
-    this.onlineConfig.setDetailsTextId(i);
-    this.offlineConfig.setDetailsTextId(i2);
+  public final void setDetailIcons(int onlineId, int offlineId) {
+    this.onlineConfig.setDetailsTextId(onlineId);
+    this.offlineConfig.setDetailsTextId(offlineId);
   }
 
   @NonNull
-  public final String getSummaryWithExtra(boolean z, @NonNull String str) {
-    Intrinsics.checkNotNullParameter(str, "extra");
+  public final String getSummaryWithExtra(boolean online, @NonNull String extra) {
+    Intrinsics.checkNotNullParameter(extra, "extra");
     // Builds "summary (extra)". For example, summary "Online" and extra "2" give "Online (2)".
     StringBuilder sb = new StringBuilder();
-    sb.append(getSummaryText(z));
+    sb.append(getSummaryText(online));
     sb.append(" (");
-    sb.append(str);
+    sb.append(extra);
     sb.append(')');
     return sb.toString();
   }
 
   @NonNull
-  public final CapabilityService setOnlineMedia(@NonNull String str, boolean z) {
-    Intrinsics.checkNotNullParameter(str, "mimetype");
-    this.onlineMedia.setAvailable(z);
-    this.onlineMedia.setMimetype(str);
+  public final CapabilityService setOnlineMedia(@NonNull String mimetype, boolean available) {
+    Intrinsics.checkNotNullParameter(mimetype, "mimetype");
+    this.onlineMedia.setAvailable(available);
+    this.onlineMedia.setMimetype(mimetype);
     return this;
   }
 
-  public final void setDetailTexts(@NonNull String str, @NonNull String str2) {
-    Intrinsics.checkNotNullParameter(str, "onlineDetailsText");
-    Intrinsics.checkNotNullParameter(str2, "offlineDetailsText");
-    this.onlineConfig.setDetails(str);
-    this.offlineConfig.setDetails(str2);
+  public final void setDetailTexts(@NonNull String onlineDetailsText, @NonNull String offlineDetailsText) {
+    Intrinsics.checkNotNullParameter(onlineDetailsText, "onlineDetailsText");
+    Intrinsics.checkNotNullParameter(offlineDetailsText, "offlineDetailsText");
+    this.onlineConfig.setDetails(onlineDetailsText);
+    this.offlineConfig.setDetails(offlineDetailsText);
   }
 
   @NonNull
-  public final CapabilityService setSummaryStringIds(int i, int i2) {
-    this.onlineConfig.setIconId(i);
-    this.offlineConfig.setIconId(i2);
+  public final CapabilityService setSummaryStringIds(int onlineId, int offlineId) {
+    this.onlineConfig.setIconId(onlineId);
+    this.offlineConfig.setIconId(offlineId);
     return this;
   }
 
   @NonNull
-  public final String getDetailText(boolean z) {
-    return (z ? this.onlineConfig : this.offlineConfig).getDetails();
+  public final String getDetailText(boolean online) {
+    return (online ? this.onlineConfig : this.offlineConfig).getDetails();
   }
 
   @NonNull
-  public final String getDetailTextWithExtra(boolean z, @NonNull String str) {
-    Intrinsics.checkNotNullParameter(str, "extra");
+  public final String getDetailTextWithExtra(boolean online, @NonNull String extra) {
+    Intrinsics.checkNotNullParameter(extra, "extra");
     StringBuilder sb = new StringBuilder();
-    sb.append(getDetailText(z));
+    sb.append(getDetailText(online));
     sb.append(" (");
-    sb.append(str);
+    sb.append(extra);
     sb.append(')');
     return sb.toString();
   }
 
   @androidx.annotation.AttrRes
-  public final int getDetailIcon(boolean z) {
-    return (z ? this.onlineConfig : this.offlineConfig).getIconId();
+  public final int getDetailIcon(boolean online) {
+    return (online ? this.onlineConfig : this.offlineConfig).getIconId();
   }
 
   @NonNull
-  public final CapabilityService setOfflineMedia(@NonNull String str, boolean z) {
-    Intrinsics.checkNotNullParameter(str, "mimetype");
-    this.offlineMedia.setAvailable(z);
-    this.offlineMedia.setMimetype(str);
+  public final CapabilityService setOfflineMedia(@NonNull String mimetype, boolean available) {
+    Intrinsics.checkNotNullParameter(mimetype, "mimetype");
+    this.offlineMedia.setAvailable(available);
+    this.offlineMedia.setMimetype(mimetype);
     return this;
   }
 
   @NonNull
-  public final CapabilityService setOrder(@NonNull Integer[] numArr) {
-    Intrinsics.checkNotNullParameter(numArr, "orderArray");
+  public final CapabilityService setOrder(@NonNull Integer[] orderArray) {
+    Intrinsics.checkNotNullParameter(orderArray, "orderArray");
     // Stores the position of this service's type in the array. For example, order {3, 7, 1} with
     // type 7 gives 1.
-    this.orderIndex = ArrayUtilsKt.indexOf(numArr, Integer.valueOf(this.type));
+    this.orderIndex = ArrayUtilsKt.indexOf(orderArray, Integer.valueOf(this.type));
     return this;
   }
 

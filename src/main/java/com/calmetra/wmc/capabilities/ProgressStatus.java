@@ -27,10 +27,10 @@ public final class ProgressStatus {
     return "ProgressStatus{mTotal=" + this.total + ", mRemaining=" + this.remaining + '}';
   }
 
-  public ProgressStatus(long total, long remaining, int i, DefaultConstructorMarker defaultConstructorMarker) {
-    // Bit 1 of i resets total to 0 and bit 2 resets remaining to 0. The marker argument is
+  public ProgressStatus(long total, long remaining, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    // Bit 1 of mask resets total to 0 and bit 2 resets remaining to 0. The marker argument is
     // ignored.
-    this((i & 1) != 0 ? 0 : total, (i & 2) != 0 ? 0 : remaining);
+    this((mask & 1) != 0 ? 0 : total, (mask & 2) != 0 ? 0 : remaining);
   }
 
   public ProgressStatus() {

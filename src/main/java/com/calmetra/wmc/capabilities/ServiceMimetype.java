@@ -24,12 +24,12 @@ public final class ServiceMimetype {
         this.mimetype = mimetype;
     }
 
-    public final void setAvailable(boolean z) {
-        this.available = z;
+    public final void setAvailable(boolean available) {
+        this.available = available;
     }
 
-    public final void setMimetype(@Nullable String str) {
-        this.mimetype = str;
+    public final void setMimetype(@Nullable String mimetype) {
+        this.mimetype = mimetype;
     }
 
     public final boolean getState() {

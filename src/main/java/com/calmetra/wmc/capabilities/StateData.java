@@ -22,16 +22,16 @@ public final class StateData {
     /**
      * Sets the details of this [StateData].
      */
-    public final void setDetails(@NotNull String str) {
-        this.details = str;
+    public final void setDetails(@NotNull String details) {
+        this.details = details;
     }
 
     /**
      * Determines the resource id of the icon which should be shown alongside this
      * [StateData].
      */
-    public final void setIconId(int i) {
-        this.iconId = i;
+    public final void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     /**
@@ -40,17 +40,17 @@ public final class StateData {
      */
     @NotNull
     public final String getSummary() {
-        String str = this.summary;
+        String summary = this.summary;
         // A non-empty summary wins; otherwise a non-zero resource id is looked up; otherwise "" is
         // returned.
-        if (!(str.length() > 0)) {
+        if (!(summary.length() > 0)) {
             if (this.summaryTextId != 0) {
-                str = ResourceHelperKt.getStringResource(this.summaryTextId);
+                summary = ResourceHelperKt.getStringResource(this.summaryTextId);
             } else {
-                str = "";
+                summary = "";
             }
         }
-        return str;
+        return summary;
     }
 
     /**
@@ -59,32 +59,32 @@ public final class StateData {
      */
     @NotNull
     public final String getDetails() {
-        String str = this.details;
+        String details = this.details;
         // Same order as getSummary: explicit details, then the resource id, then "".
-        if (!(str.length() > 0)) {
+        if (!(details.length() > 0)) {
             if (this.detailsTextId != 0) {
-                str = ResourceHelperKt.getStringResource(this.detailsTextId);
+                details = ResourceHelperKt.getStringResource(this.detailsTextId);
             } else {
-                str = "";
+                details = "";
             }
         }
-        return str;
+        return details;
     }
 
-    public final void setDetailsTextId(int i) {
-        this.detailsTextId = i;
+    public final void setDetailsTextId(int detailsTextId) {
+        this.detailsTextId = detailsTextId;
     }
 
-    public final void setSummary(@NotNull String str) {
-        this.summary = str;
+    public final void setSummary(@NotNull String summary) {
+        this.summary = summary;
     }
 
     public final int getIconId() {
         return this.iconId;
     }
 
-    public final void setSummaryTextId(int i) {
-        this.summaryTextId = i;
+    public final void setSummaryTextId(int summaryTextId) {
+        this.summaryTextId = summaryTextId;
     }
 
     /**
