@@ -54,13 +54,13 @@ class AccountManager2 implements unnamed.AccountManager2 {
         WmcApplication.getInstance().registerReceiver(new SettingsUpdateReceiver(this), intentFilter);
     }
 
-    private boolean isReadableFile(String str) {
+    private boolean isReadableFile(String path) {
         // TextUtils.isEmpty also covers null, so a missing config path returns false here instead
         // of reaching new File(null), which would throw.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         return file.exists() && file.canRead();
     }
 
@@ -322,11 +322,11 @@ class AccountManager2 implements unnamed.AccountManager2 {
         return arrayList;
     }
 
-    private boolean isAccountRegisteredByName(String str) {
+    private boolean isAccountRegisteredByName(String accountName) {
         for (Account2 account2 : this.accounts) {
             // Matches the name exactly, unlike getAccountById, which ignores case; only the first
             // loaded match is checked.
-            if (account2.isLoaded() && account2.getName().equals(str)) {
+            if (account2.isLoaded() && account2.getName().equals(accountName)) {
                 Session.SessionState sessionState = Session.SessionState.REG_STATE_IDLE;
                 int type = account2.getType();
                 // Type 0 reads the default login manager, type 1 the primary one; any other type
@@ -336,11 +336,11 @@ class AccountManager2 implements unnamed.AccountManager2 {
                 } else if (type == 1) {
                     sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
                 }
-                UiLog.debug("AccountManager", "isAccountRegistered | name=" + str + " | state=" + sessionState);
+                UiLog.debug("AccountManager", "isAccountRegistered | name=" + accountName + " | state=" + sessionState);
                 return sessionState == Session.SessionState.REG_STATE_REGISTERED;
             }
         }
-        UiLog.warnMessage("AccountManager", "isAccountRegistered | Account is not loaded. | accountName=" + str);
+        UiLog.warnMessage("AccountManager", "isAccountRegistered | Account is not loaded. | accountName=" + accountName);
         return false;
     }
 
@@ -351,9 +351,9 @@ class AccountManager2 implements unnamed.AccountManager2 {
         this.accounts.add(account2);
     }
 
-    private boolean hasActiveAccount(String str) {
+    private boolean hasActiveAccount(String accountName) {
         for (Account2 account2 : this.accounts) {
-            if (account2.getName().equals(str) && account2.isLoaded()) {
+            if (account2.getName().equals(accountName) && account2.isLoaded()) {
                 return true;
             }
         }
@@ -377,11 +377,11 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 findAccount(Object obj) {
+    public Account2 findAccount(Object api) {
         for (Account2 account2 : this.accounts) {
-            // A null obj matches nothing and falls through to the JIO account, which may itself be
+            // A null api matches nothing and falls through to the JIO account, which may itself be
             // null.
-            if (isApiOfAccount(account2, obj)) {
+            if (isApiOfAccount(account2, api)) {
                 UiLog.debug("AccountManager", "getAccount | Found an mAccount with the same API. | name=" + account2.getName());
                 return account2;
             }
@@ -396,10 +396,10 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 getAccountById(String str) {
+    public Account2 getAccountById(String name) {
         for (Account2 account2 : this.accounts) {
             // Null when nothing matches, including for a null name.
-            if (account2.getName().equalsIgnoreCase(str)) {
+            if (account2.getName().equalsIgnoreCase(name)) {
                 return account2;
             }
         }
@@ -407,11 +407,11 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 getAccountByIndex(int i) {
+    public Account2 getAccountByIndex(int accountId) {
         for (Account2 account2 : getAllAccounts()) {
             // Matches the COMLib account id, not the position in the list, and only among created
             // accounts that have a COMLib instance.
-            if (account2 != null && account2.getComLib() != null && account2.getComLib().getAccountId() == i) {
+            if (account2 != null && account2.getComLib() != null && account2.getComLib().getAccountId() == accountId) {
                 return account2;
             }
         }
@@ -420,9 +420,9 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     @Nullable
-    public Account2 getAccountAt(@AccountType int i) {
+    public Account2 getAccountAt(@AccountType int accountType) {
         // For example, 1 gives the JSE account, while 0 or 2 give the JIO account.
-        return getAccountById(getAccountNameForIndex(i));
+        return getAccountById(getAccountNameForIndex(accountType));
     }
 
     @Override
@@ -439,7 +439,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     // Whether COMLib already knows an account with this name.
     @Override
-    public boolean hasAccount(String str) {
+    public boolean hasAccount(String accountName) {
         // Without a COMLib core or its account list, no name counts as known.
         if (COMLibApp.comLibCoreInstance() == null) {
             return false;
@@ -451,7 +451,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
         for (COMLibCore.Account account : accountsList) {
             // TextUtils.equals treats two nulls as equal, so a null name matches an account whose
             // name is null.
-            if (TextUtils.equals(account.name, str)) {
+            if (TextUtils.equals(account.name, accountName)) {
                 return true;
             }
         }
@@ -468,22 +468,22 @@ class AccountManager2 implements unnamed.AccountManager2 {
         }
     }
 
-    private boolean isApiOfAccount(Account2 account2, Object obj) {
+    private boolean isApiOfAccount(Account2 account2, Object api) {
         // Identity comparison only; an object implementing several of these interfaces is checked
         // only against the first one that matches here.
-        if (obj instanceof CapabilityAPI) {
-            return obj == account2.getCapabilityApi();
-        } else if (obj instanceof CallAPI) {
-            return obj == account2.getCallApi();
-        } else if (obj instanceof ConferenceCallAPI) {
-            return obj == account2.getConferenceCallApi();
+        if (api instanceof CapabilityAPI) {
+            return api == account2.getCapabilityApi();
+        } else if (api instanceof CallAPI) {
+            return api == account2.getCallApi();
+        } else if (api instanceof ConferenceCallAPI) {
+            return api == account2.getConferenceCallApi();
         } else {
             return false;
         }
     }
 
     // Index 1 is the JSE account; any other index is the JIO account.
-    private String getAccountNameForIndex(int i) {
-        return i != 1 ? "ACCOUNT_JIO" : "ACCOUNT_JSE";
+    private String getAccountNameForIndex(int index) {
+        return index != 1 ? "ACCOUNT_JIO" : "ACCOUNT_JSE";
     }
 }
