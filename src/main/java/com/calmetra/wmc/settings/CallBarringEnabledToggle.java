@@ -15,8 +15,8 @@ import unnamed.ToggleSettingAction;
 class CallBarringEnabledToggle extends ToggleSettingAction.AsyncToggleSettingAction {
     final OutgoingCallBarringSetting provider;
 
-    CallBarringEnabledToggle(OutgoingCallBarringSetting provider, String str) {
-        super(str);
+    CallBarringEnabledToggle(OutgoingCallBarringSetting provider, String settingName) {
+        super(settingName);
         this.provider = provider;
     }
 

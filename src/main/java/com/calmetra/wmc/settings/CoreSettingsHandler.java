@@ -10,27 +10,27 @@ import com.calmetra.wmc.utils.SimCardUtils;
 public class CoreSettingsHandler extends CoreSettingsInterface {
 
     @Override
-    public String getStringValue(int i, String str) {
-        if (i != 300) {
+    public String getStringValue(int id, String key) {
+        if (id != 300) {
             return null;
         }
         // The argument must be a decimal slot number. Anything else makes parseInt throw
         // NumberFormatException.
-        return SimCardUtils.getSimMsisdnBySlot(Integer.parseInt(str));
+        return SimCardUtils.getSimMsisdnBySlot(Integer.parseInt(key));
     }
 
     @Override
-    public boolean getBooleanValue(int i) {
+    public boolean getBooleanValue(int id) {
         return false;
     }
 
     @Override
-    public boolean getBooleanValue(int i, String str) {
+    public boolean getBooleanValue(int id, String key) {
         return false;
     }
 
     @Override
-    public String getStringValue(int i) {
+    public String getStringValue(int id) {
         return null;
     }
 }

@@ -28,8 +28,8 @@ class FontSizeChoiceListener extends Builder.Action {
      * entry reapplies nothing.
      */
     @Override
-    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int i) {
-        float size = ((ScaledText) sizes.get(i)).getSize();
+    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int position) {
+        float size = ((ScaledText) sizes.get(position)).getSize();
         if (FontUtils.getFontScale().floatValue() != size) {
             FontUtils.setFontScale(size);
             AppUtils.setOrientationFromRotation(fragment.getActivity());

@@ -29,9 +29,9 @@ class LanguageChoiceListener extends Builder.Action {
     }
 
     @Override
-    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int i) {
+    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int position) {
         // A null locale here is the device-language entry and is passed on unchanged.
-        Locale locale = (Locale) locales.get(i);
+        Locale locale = (Locale) locales.get(position);
         LocaleManager.getInstance().setLocale(locale);
         AppUtils.setOrientationFromRotation(fragment.getActivity());
     }

@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 class ListRefreshItem extends KeyedSettingRow {
     final SettingsInitializer owner;
 
-    ListRefreshItem(SettingsInitializer settingsInitializer, String str) {
-        super(str);
+    ListRefreshItem(SettingsInitializer settingsInitializer, String key) {
+        super(key);
         this.owner = settingsInitializer;
     }
 

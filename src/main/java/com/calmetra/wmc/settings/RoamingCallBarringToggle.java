@@ -16,8 +16,8 @@ import unnamed.ToggleSettingAction;
 class RoamingCallBarringToggle extends ToggleSettingAction.AsyncToggleSettingAction {
     final RoamingCallBarringProvider provider;
 
-    RoamingCallBarringToggle(RoamingCallBarringProvider provider, String str) {
-        super(str);
+    RoamingCallBarringToggle(RoamingCallBarringProvider provider, String settingName) {
+        super(settingName);
 
         this.provider = provider;
     }

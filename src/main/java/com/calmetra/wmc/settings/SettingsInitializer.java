@@ -1221,13 +1221,13 @@ public class SettingsInitializer {
      * the key is already present, and remove drops only the first occurrence. So a key added twice
      * is still listed after one removal.
      */
-    void updateSelectionList(Fragment fragment, String str, boolean settingsOption) {
+    void updateSelectionList(Fragment fragment, String key, boolean settingsOption) {
         final ArrayList < String > selectionList = QuickShareSettings.getQuickShareSettings();
         // Depending on toggle value add to or remove from selection list
         if (settingsOption) {
-            selectionList.add(str);
+            selectionList.add(key);
         } else {
-            selectionList.remove(str);
+            selectionList.remove(key);
         }
 
         // Save new selection list

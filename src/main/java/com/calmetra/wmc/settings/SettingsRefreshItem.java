@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 class SettingsRefreshItem extends KeyedSettingRow {
     final SettingsInitializer owner;
 
-    SettingsRefreshItem(SettingsInitializer settingsInitializer, String str) {
-        super(str);
+    SettingsRefreshItem(SettingsInitializer settingsInitializer, String key) {
+        super(key);
         this.owner = settingsInitializer;
     }
 

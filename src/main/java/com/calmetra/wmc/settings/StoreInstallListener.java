@@ -26,9 +26,9 @@ class StoreInstallListener implements PackageUpdateListener {
      * states are ignored.
      */
     @Override
-    public void onPackageStateChanged(String str, StickerPackage.InstallState installState) {
+    public void onPackageStateChanged(String packageId, StickerPackage.InstallState installState) {
         if (installState == StickerPackage.InstallState.INSTALLED || installState == StickerPackage.InstallState.PENDING_INSTALL) {
-            StickerPackage stickerPackage = StoreManager.getInstance().getStickerPackage(str);
+            StickerPackage stickerPackage = StoreManager.getInstance().getStickerPackage(packageId);
             if (stickerPackage != null && stickerPackage.isAvailable()) {
                 this.owner.owner.outer.runAdapterUpdate(this.fragment, this.adapter);
             }

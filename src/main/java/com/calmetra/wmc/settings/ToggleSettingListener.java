@@ -21,8 +21,8 @@ class ToggleSettingListener extends ToggleSettingAction.ToggleSettingBaseAction 
     }
 
     @Override
-    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean z) {
-        PreferencesProvider.getDefaultPreferences().setDisplayedChatNotificationEnabled(z);
+    public void onStateChanged(Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
+        PreferencesProvider.getDefaultPreferences().setDisplayedChatNotificationEnabled(checked);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.Builder;
 
 /**
- * Same pattern as the video quality choice, but reads and writes the wideband quality. Index i and
+ * Same pattern as the video quality choice, but reads and writes the wideband quality. The position and
  * the returned index are positions in qualities, with -1 when the stored value is absent.
  */
 class VideoQualityBackChoiceListener extends Builder.Action {
@@ -26,8 +26,8 @@ class VideoQualityBackChoiceListener extends Builder.Action {
     }
 
     @Override
-    public void onExecute(Fragment fragment, BaseAdapter viewUpdater, int i) {
-        PreferencesProvider.getDefaultPreferences().setWidebandVideoQuality((AppSettingsDefinitions.VideoQuality) qualities.get(i));
+    public void onExecute(Fragment fragment, BaseAdapter viewUpdater, int position) {
+        PreferencesProvider.getDefaultPreferences().setWidebandVideoQuality((AppSettingsDefinitions.VideoQuality) qualities.get(position));
     }
 
     @Override

@@ -32,13 +32,13 @@ class VideoQualityCellularItemFactory implements SettingsManager2.SettingProvide
         }
         Builder setting = new Builder();
         setting.setKey("video_quality_cellular");
-        boolean z2 = true;
+        boolean enabled = true;
         // Enabled only when video calls are configured, the session is active and extended mode is
         // on, all at once.
         if (!AccountManager.getInstance().getConfiguration().isVideoCallEnabled() || !AccountManager.getInstance().getAccount().isActive() || !FeatureFlags.isExtendedMode()) {
-            z2 = false;
+            enabled = false;
         }
-        setting.setEnabled(z2);
+        setting.setEnabled(enabled);
         setting.setTags(arrayList2);
         setting.setAction(new VideoQualitySelector(this, arrayList));
         return setting;

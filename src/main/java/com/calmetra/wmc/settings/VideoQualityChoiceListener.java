@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.Builder;
 
 /**
- * Index i is a position in qualities, which lines up index by index with the row's labels.
+ * The position is an index in qualities, which lines up index by index with the row's labels.
  */
 class VideoQualityChoiceListener extends Builder.Action {
     final VideoQualityItemFactory owner;
@@ -25,8 +25,8 @@ class VideoQualityChoiceListener extends Builder.Action {
     }
 
     @Override
-    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int i) {
-        PreferencesProvider.getDefaultPreferences().setVideoQuality((AppSettingsDefinitions.VideoQuality) qualities.get(i));
+    public void onExecute(Fragment fragment, BaseAdapter baseAdapter, int position) {
+        PreferencesProvider.getDefaultPreferences().setVideoQuality((AppSettingsDefinitions.VideoQuality) qualities.get(position));
     }
 
     /**

@@ -33,13 +33,13 @@ class VideoQualityItemFactory implements SettingsManager2.SettingProvider {
         }
         Builder setting = new Builder();
         setting.setKey("video_quality");
-        boolean z2 = true;
+        boolean enabled = true;
         // Outside limited mode the row is always enabled. In limited mode it is enabled only when
         // the video quality mode equals 4.
         if (FeatureFlags.isLimitedMode() && PreferencesProvider.getDefaultPreferences().getVideoQualityMode() != 4) {
-            z2 = false;
+            enabled = false;
         }
-        setting.setEnabled(z2);
+        setting.setEnabled(enabled);
         setting.setTags(arrayList3);
         // Qualities and labels are filled in the same pass, so index i means the same entry in
         // both lists.
