@@ -102,55 +102,55 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
         this.wrapped.setBounds(rect);
     }
 
-    protected boolean onLevelChange(int i) {
-        return this.wrapped.setLevel(i);
+    protected boolean onLevelChange(int level) {
+        return this.wrapped.setLevel(level);
     }
 
     /**
      * Scheduling requests from the wrapped drawable go through this drawable's callback.
      */
-    public void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
-        scheduleSelf(runnable, j);
+    public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
+        scheduleSelf(runnable, when);
     }
 
-    public void setAlpha(int i) {
-        this.wrapped.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.wrapped.setAlpha(alpha);
     }
 
-    public void setAutoMirrored(boolean z) {
-        DrawableCompat.setAutoMirrored(this.wrapped, z);
+    public void setAutoMirrored(boolean mirrored) {
+        DrawableCompat.setAutoMirrored(this.wrapped, mirrored);
     }
 
-    public void setChangingConfigurations(int i) {
-        this.wrapped.setChangingConfigurations(i);
+    public void setChangingConfigurations(int configs) {
+        this.wrapped.setChangingConfigurations(configs);
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
         this.wrapped.setColorFilter(colorFilter);
     }
 
-    public void setDither(boolean z) {
-        this.wrapped.setDither(z);
+    public void setDither(boolean dither) {
+        this.wrapped.setDither(dither);
     }
 
-    public void setFilterBitmap(boolean z) {
-        this.wrapped.setFilterBitmap(z);
+    public void setFilterBitmap(boolean filter) {
+        this.wrapped.setFilterBitmap(filter);
     }
 
-    public void setHotspot(float f, float f2) {
-        DrawableCompat.setHotspot(this.wrapped, f, f2);
+    public void setHotspot(float x, float y) {
+        DrawableCompat.setHotspot(this.wrapped, x, y);
     }
 
-    public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        DrawableCompat.setHotspotBounds(this.wrapped, i, i2, i3, i4);
+    public void setHotspotBounds(int left, int top, int right, int bottom) {
+        DrawableCompat.setHotspotBounds(this.wrapped, left, top, right, bottom);
     }
 
-    public boolean setState(int[] iArr) {
-        return this.wrapped.setState(iArr);
+    public boolean setState(int[] stateSet) {
+        return this.wrapped.setState(stateSet);
     }
 
-    public void setTint(int i) {
-        DrawableCompat.setTint(this.wrapped, i);
+    public void setTint(int tintColor) {
+        DrawableCompat.setTint(this.wrapped, tintColor);
     }
 
     public void setTintList(ColorStateList colorStateList) {
@@ -161,8 +161,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
         DrawableCompat.setTintMode(this.wrapped, mode);
     }
 
-    public boolean setVisible(boolean z, boolean z2) {
-        return super.setVisible(z, z2) | this.wrapped.setVisible(z, z2);
+    public boolean setVisible(boolean visible, boolean restart) {
+        return super.setVisible(visible, restart) | this.wrapped.setVisible(visible, restart);
     }
 
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
