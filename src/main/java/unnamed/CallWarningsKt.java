@@ -37,8 +37,8 @@ public final class CallWarningsKt {
     }
 
     @FeatureGate
-    public static final boolean showInternetTelephonyCallWarningDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
-        return helper.showDialog(account2, uri, callType, z, z2, i, z3);
+    public static final boolean showInternetTelephonyCallWarningDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean isInterceptable, boolean forceIgnoreWarningDialogs, @ActionHint int callDirectionState, boolean isCallEstablished) {
+        return helper.showDialog(account2, uri, callType, isInterceptable, forceIgnoreWarningDialogs, callDirectionState, isCallEstablished);
     }
 
     public static final class CallWarningsHelper {
@@ -74,14 +74,14 @@ public final class CallWarningsKt {
         }
 
         @FeatureGate
-        public final boolean showDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
+        public final boolean showDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean isInterceptable, boolean forceIgnoreWarningDialogs, @ActionHint int callDirectionState, boolean isCallEstablished) {
             Intrinsics.checkNotNullParameter(callType, "callType");
-            UiLog.debug("CallWarningsHelper", "showInternetTelephonyCallWarningDialog | account=" + account2 + " callUri=" + uri + " callType=" + callType + "  isInterceptable=" + z + " forceIgnoreWarningDialogs=" + z2 + "  callDirectionState=" + i + " isCallEstablished=" + z3);
+            UiLog.debug("CallWarningsHelper", "showInternetTelephonyCallWarningDialog | account=" + account2 + " callUri=" + uri + " callType=" + callType + "  isInterceptable=" + isInterceptable + " forceIgnoreWarningDialogs=" + forceIgnoreWarningDialogs + "  callDirectionState=" + callDirectionState + " isCallEstablished=" + isCallEstablished);
             // A null account never shows the dialog and returns false.
             if (account2 == null) {
                 return false;
             }
-            if (!shouldShowWarning(account2.getType(), i, z2, z3)) {
+            if (!shouldShowWarning(account2.getType(), callDirectionState, forceIgnoreWarningDialogs, isCallEstablished)) {
                 return false;
             }
             ListItemConfig.Builder builder2 = new ListItemConfig.Builder(0, 2);
@@ -93,21 +93,21 @@ public final class CallWarningsKt {
             builder2.setMaxCount(4);
             builder2.setMessage(ResourceHelperKt.getStringResource(R.string.dialog_not_show_again));
             // The OK action receives the original uri, call type, interceptable flag and account.
-            builder2.addSecondaryItem(ResourceHelperKt.getStringResource(R.string.ok), 2, new CallSelectionAction(uri, callType, z, account2));
+            builder2.addSecondaryItem(ResourceHelperKt.getStringResource(R.string.ok), 2, new CallSelectionAction(uri, callType, isInterceptable, account2));
             DialogManager.get().createDialogFromRequest(builder2.build());
             return true;
         }
 
         @SuppressLint({"SwitchIntDef"})
-        private final boolean shouldShowWarning(@AccountType int i, @ActionHint int i2, boolean z, boolean z2) {
+        private final boolean shouldShowWarning(@AccountType int accountType, @ActionHint int callDirectionState, boolean forceIgnoreWarningDialogs, boolean isCallEstablished) {
             // Forced ignore or any account type other than 0 suppresses the warning.
-            if (z || i != 0) {
+            if (forceIgnoreWarningDialogs || accountType != 0) {
                 return false;
             }
             // Hint 0 needs only internet telephony. Hint 1 also needs an established call, and any
             // other hint, such as 2 from showWarning, never shows.
-            if (i2 != 0) {
-                return i2 == 1 && z2 && isInternetTelephonyEnabled();
+            if (callDirectionState != 0) {
+                return callDirectionState == 1 && isCallEstablished && isInternetTelephonyEnabled();
             }
             return isInternetTelephonyEnabled();
         }

@@ -7,9 +7,9 @@ public abstract class Variant {
 
     private final boolean enabled;
 
-    private Variant(int i, boolean z) {
-        this.kind = i;
-        this.enabled = z;
+    private Variant(int kind, boolean enabled) {
+        this.kind = kind;
+        this.enabled = enabled;
     }
 
     public final int getKind() {
@@ -20,13 +20,13 @@ public abstract class Variant {
         return this.enabled;
     }
 
-    public /* synthetic */ Variant(int i, boolean z, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, z);
+    public /* synthetic */ Variant(int kind, boolean enabled, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        this(kind, enabled);
     }
 
     public static final class PlainVariant extends Variant {
-        public PlainVariant(int i, boolean z) {
-            super(i, z, null);
+        public PlainVariant(int kind, boolean enabled) {
+            super(kind, enabled, null);
         }
     }
 
@@ -44,18 +44,18 @@ public abstract class Variant {
             return this.iconRes;
         }
 
-        public ResourceVariant(boolean z, @AccountType int i,@androidx.annotation.AttrRes int i2) {
+        public ResourceVariant(boolean enabled, @AccountType int accountType,@androidx.annotation.AttrRes int iconRes) {
             // This subclass always passes kind 6.
-            super(6, z, null);
-            this.accountType = i;
-            this.iconRes = i2;
+            super(6, enabled, null);
+            this.accountType = accountType;
+            this.iconRes = iconRes;
         }
 
-        public /* synthetic */ ResourceVariant(boolean z, int i, int i2, int i3, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-            // Each bit set in i3 replaces one argument with its default: bit 1 gives false, bit 2
-            // gives account type -1, and bit 4 gives icon 0. For example, i3 = 6 keeps z and uses
+        public /* synthetic */ ResourceVariant(boolean enabled, int accountType, int iconRes, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+            // Each bit set in mask replaces one argument with its default: bit 1 gives false, bit 2
+            // gives account type -1, and bit 4 gives icon 0. For example, mask = 6 keeps enabled and uses
             // -1 and 0.
-            this((i3 & 1) != 0 ? false : z, (i3 & 2) != 0 ? -1 : i, (i3 & 4) != 0 ? 0 : i2);
+            this((mask & 1) != 0 ? false : enabled, (mask & 2) != 0 ? -1 : accountType, (mask & 4) != 0 ? 0 : iconRes);
         }
     }
 }
