@@ -39,9 +39,9 @@ public class ImageAdapter extends BaseAdapter {
         private final WeakReference<ImageView> viewRef;
         private String path;
 
-        public BitmapWorkerTask(ImageView imageView, String str) {
+        public BitmapWorkerTask(ImageView imageView, String path) {
             viewRef = new WeakReference<ImageView>(imageView);
-            path = str;
+            this.path = path;
         }
 
         @Override
@@ -112,18 +112,18 @@ public class ImageAdapter extends BaseAdapter {
         bitmapCache = new BitmapLruCache(this, maxMemory);
     }
 
-    private void loadImage(String str, ImageView imageView) {
-        if (needsReload(str, imageView)) {
-            Bitmap cachedBitmap = getCachedBitmap(str);
+    private void loadImage(String assetName, ImageView imageView) {
+        if (needsReload(assetName, imageView)) {
+            Bitmap cachedBitmap = getCachedBitmap(assetName);
             if (cachedBitmap != null) {
                 imageView.setImageBitmap(cachedBitmap);
                 return;
             }
-            BitmapWorkerTask bitmapWorkerTask = new BitmapWorkerTask(imageView, str);
+            BitmapWorkerTask bitmapWorkerTask = new BitmapWorkerTask(imageView, assetName);
             // The placeholder is set before the task starts, so a later getView on the same view
             // sees the task in flight.
             imageView.setImageDrawable(new WorkerDrawable(context.getResources(), null, bitmapWorkerTask));
-            bitmapWorkerTask.execute(new String[]{str});
+            bitmapWorkerTask.execute(new String[]{assetName});
         }
     }
 
@@ -133,43 +133,43 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int i) {
-        return items.get(i).getAssetName();
+    public String getItem(int position) {
+        return items.get(position).getAssetName();
     }
 
-    public String getItemPath(int i) {
-        return items.get(i).getPath();
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return items.get(i).hashCode();
+    public String getItemPath(int position) {
+        return items.get(position).getPath();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public long getItemId(int position) {
+        return items.get(position).hashCode();
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
         if (view == null) {
-            view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sketch_toolbox_image, viewGroup, false);
+            itemView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sketch_toolbox_image, viewGroup, false);
         } else {
-            view2 = view;
+            itemView = view;
         }
-        ImageView imageView = (ImageView) view2.findViewById(R.id.iv_toolbox_image);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_toolbox_image);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Images are loaded by asset name (getItem), not by getItemPath.
-        loadImage(getItem(i), imageView);
-        return view2;
+        loadImage(getItem(position), imageView);
+        return itemView;
     }
 
     /**
      * Returns false when the view's task already loads this name. Otherwise it cancels that stale
      * task and a new load goes ahead.
      */
-    private boolean needsReload(String str, ImageView imageView) {
+    private boolean needsReload(String assetName, ImageView imageView) {
         BitmapWorkerTask taskFor = getTaskFor(imageView);
         if (taskFor != null) {
             String path = taskFor.getPath();
-            if (path == null || path.equals(str)) {
+            if (path == null || path.equals(assetName)) {
                 return false;
             }
             // A cancelled AsyncTask skips onPostExecute, so the old image never lands in the
@@ -189,15 +189,15 @@ public class ImageAdapter extends BaseAdapter {
         return null;
     }
 
-    private void cacheBitmap(String str, Bitmap bitmap) {
+    private void cacheBitmap(String assetName, Bitmap bitmap) {
         // Only the first bitmap stored for a name is kept; later decodes of the same name do not
         // replace it.
-        if (getCachedBitmap(str) == null) {
-            bitmapCache.put(str, bitmap);
+        if (getCachedBitmap(assetName) == null) {
+            bitmapCache.put(assetName, bitmap);
         }
     }
 
-    private Bitmap getCachedBitmap(String str) {
-        return bitmapCache.get(str);
+    private Bitmap getCachedBitmap(String assetName) {
+        return bitmapCache.get(assetName);
     }
 }
