@@ -6,14 +6,14 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class HostnameMatcher implements HostnameVerifier {
-    final String $host;
+    final String host;
 
-    HostnameMatcher(String str) {
-        this.$host = str;
+    HostnameMatcher(String host) {
+        this.host = host;
     }
 
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
-        return Intrinsics.areEqual(str, this.$host) && HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+    public final boolean verify(String hostname, SSLSession session) {
+        return Intrinsics.areEqual(hostname, this.host) && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

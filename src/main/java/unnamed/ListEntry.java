@@ -16,12 +16,12 @@ public class ListEntry implements ListItem2 {
     private String name;
     private String value;
 
-    ListEntry(@Nullable String str, @Nullable List<ListItem2> list,
-              String str2, String str3) {
-        this.id = str;
-        this.children = list;
-        this.name = str2;
-        this.value = str3;
+    ListEntry(@Nullable String id, @Nullable List<ListItem2> children,
+              String name, String value) {
+        this.id = id;
+        this.children = children;
+        this.name = name;
+        this.value = value;
     }
 
     /**

@@ -11,22 +11,22 @@ class NotificationTechListener implements TechActionListener {
     final NotificationBroadcastReceiver receiver;
     final Context context;
     final URI uri;
-    final String str;
+    final String message;
 
-    NotificationTechListener(NotificationBroadcastReceiver receiver, Context context, URI uri, String str) {
+    NotificationTechListener(NotificationBroadcastReceiver receiver, Context context, URI uri, String message) {
         this.receiver = receiver;
         this.context = context;
         this.uri = uri;
-        this.str = str;
+        this.message = message;
     }
 
     @Override
     public void onTechSelected(ChatMessage.Tech tech, int slot) {
-        receiver.handleQuickReplySend(context, uri, str, tech);
+        receiver.handleQuickReplySend(context, uri, message, tech);
     }
 
     @Override
-    public void onSharingStateChanged(boolean x) {
+    public void onSharingStateChanged(boolean isSharing) {
     }
 
     @Override
