@@ -151,13 +151,13 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public CallComposerData2 getEnrichedCallData(URI num) {
+    public CallComposerData2 getEnrichedCallData(URI peer) {
         CallComposerData2 data = null;
         // Returns null for a null URI or a peer with no stored data.
-        if (num != null && !this.enrichedCallDataMap.isEmpty()) {
-            data = this.enrichedCallDataMap.get(num);
+        if (peer != null && !this.enrichedCallDataMap.isEmpty()) {
+            data = this.enrichedCallDataMap.get(peer);
         }
-        UiLog.debug(TAG, "getEnrichedCallData | uri=" + num + " | data=" + data);
+        UiLog.debug(TAG, "getEnrichedCallData | uri=" + peer + " | data=" + data);
         return data;
     }
 

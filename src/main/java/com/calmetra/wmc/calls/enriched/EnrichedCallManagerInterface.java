@@ -44,7 +44,7 @@ public interface EnrichedCallManagerInterface {
 
    CallComposerData2 getCurrentCallComposerData();
 
-   CallComposerData2 getEnrichedCallData(URI num);
+   CallComposerData2 getEnrichedCallData(URI peer);
 
    /**
     * Keeps the call composer data of a peer, replacing any it had.

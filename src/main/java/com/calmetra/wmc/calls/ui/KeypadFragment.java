@@ -221,5 +221,5 @@ public abstract class KeypadFragment extends BaseFragment implements View.OnKeyL
      */
     protected abstract void onKeypadReady();
 
-    protected abstract void sendDtmfDigits(String str);
+    protected abstract void sendDtmfDigits(String digits);
 }

@@ -84,10 +84,10 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 // below still runs. One press can end both.
                 if (ongoingCall != null && CallsManager.getInstance().hasActiveCall()) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current call from headset button action");
-                    Intent intent2 = IntentCreator.VoipNotificationIntents.endCallAction(ongoingCall.getUri(),
+                    Intent endCallIntent = IntentCreator.VoipNotificationIntents.endCallAction(ongoingCall.getUri(),
                             CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE,
                             ongoingCall.getAccId());
-                    WmcApplication.getInstance().sendBroadcast(intent2);
+                    WmcApplication.getInstance().sendBroadcast(endCallIntent);
                 }
 
                 // Try to end any pending ongoing conference
@@ -95,10 +95,10 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 if (ongoingConference != null && ongoingConference.isConnected()
                         && ConferenceManager.getInstance().hasActiveConference()) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current ongoing conference from headset button action");
-                    Intent intent2 = IntentCreator.VoipNotificationIntents.endConferenceAction(ongoingConference.getUri(),
+                    Intent endConferenceIntent = IntentCreator.VoipNotificationIntents.endConferenceAction(ongoingConference.getUri(),
                             CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE,
                             ongoingConference.getConferenceInfo().getAccId());
-                    WmcApplication.getInstance().sendBroadcast(intent2);
+                    WmcApplication.getInstance().sendBroadcast(endConferenceIntent);
                     return;
                 }
                 return;
