@@ -295,10 +295,10 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     }
 
     @Override
-    public void onEventEntriesChanged(List<HistoryEntry> list, List<HistoryEntry> list1, List<HistoryID> list2) {
+    public void onEventEntriesChanged(List<HistoryEntry> added, List<HistoryEntry> updated, List<HistoryID> deleted) {
         // Entries of type 512 in the second list are cached. Ids of type 512 in the third list are
         // evicted.
-        for (HistoryEntry historyEntry : list1) {
+        for (HistoryEntry historyEntry : updated) {
             if (historyEntry.getHistoryId().getEntryType() == 512) {
                 // Assumes every type-512 entry is HistoryEntryData carrying a GroupChatInfo; any
                 // other entry throws ClassCastException.
@@ -311,7 +311,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
             }
         }
 
-        for (HistoryID historyId : list2) {
+        for (HistoryID historyId : deleted) {
             if (historyId.getEntryType() == 512) {
                 // The URI needed for removal comes from the id cache. If that entry was already
                 // evicted, the URI entry stays until cleanup.

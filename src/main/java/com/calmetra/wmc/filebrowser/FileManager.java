@@ -1404,9 +1404,9 @@ public class FileManager
 			String dir = pathStack.peek();
 			File leftFile = new File(dir + SEPARATOR + lhs);
 			File rightFile = new File(dir + SEPARATOR + rhs);
-			Long z1 = Long.valueOf(leftFile.length());
-			Long z2 = Long.valueOf(rightFile.length());
-			return z1.compareTo(z2);
+			Long size1 = Long.valueOf(leftFile.length());
+			Long size2 = Long.valueOf(rightFile.length());
+			return size1.compareTo(size2);
 		}
 	};
 	private final Comparator<String> dateComparator = new Comparator<String>()
@@ -1414,10 +1414,10 @@ public class FileManager
 		public int compare(String lhs, String rhs)
 		{
 			String dir = pathStack.peek();
-			File f1 = new File(dir + SEPARATOR + lhs);
-			Long date1 = Long.valueOf(f1.lastModified());
-			File f2 = new File(dir + SEPARATOR + rhs);
-			Long date2 = Long.valueOf(f2.lastModified());
+			File leftFile = new File(dir + SEPARATOR + lhs);
+			Long date1 = Long.valueOf(leftFile.lastModified());
+			File rightFile = new File(dir + SEPARATOR + rhs);
+			Long date2 = Long.valueOf(rightFile.lastModified());
 			// The arguments are reversed so that larger modification times, the newest files, come
 			// first.
 			return date2.compareTo(date1);
