@@ -246,11 +246,11 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
         intents[1] = new Intent(intent);
 
         // The same text is used for both the short and the long label.
-        final String str = context.getString(label);
+        final String labelText = context.getString(label);
 
         return new ShortcutInfo.Builder(context, id)
-                .setShortLabel(str)
-                .setLongLabel(str)
+                .setShortLabel(labelText)
+                .setLongLabel(labelText)
                 .setIcon(Icon.createWithResource(context, icon))
                 .setIntents(intents)
                 .setRank(priority)

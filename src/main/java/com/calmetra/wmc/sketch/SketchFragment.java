@@ -710,27 +710,27 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
      * drawn selected, tag 2 gets the left-of-selected style, tag 4 the right-of-selected style and
      * all others the not-selected style.
      */
-    private void setTabBackground(View view1, View view2) {
-        int v1Tag = 0;
-        int v2Tag = 0;
+    private void setTabBackground(View tab, View selectedTab) {
+        int tabTag = 0;
+        int selectedTag = 0;
         try {
-            v1Tag = Integer.parseInt(view1.getTag().toString());
-            v2Tag = Integer.parseInt(view2.getTag().toString());
+            tabTag = Integer.parseInt(tab.getTag().toString());
+            selectedTag = Integer.parseInt(selectedTab.getTag().toString());
         } catch (Exception e) {
             UiLog.warnMessage(logTag, "setTabsBackground | Sketch tab tag is not a number.");
         }
-        if (v1Tag == v2Tag) {
-            view1.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchEmoticonSelected));
-            view1.setSelected(true);
-        } else if (v1Tag == v2Tag - 1) {
-            view1.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchLeftSelected));
-            view1.setSelected(false);
-        } else if (v1Tag == v2Tag + 1) {
-            view1.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchRightSelected));
-            view1.setSelected(false);
+        if (tabTag == selectedTag) {
+            tab.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchEmoticonSelected));
+            tab.setSelected(true);
+        } else if (tabTag == selectedTag - 1) {
+            tab.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchLeftSelected));
+            tab.setSelected(false);
+        } else if (tabTag == selectedTag + 1) {
+            tab.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchRightSelected));
+            tab.setSelected(false);
         } else {
-            view1.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchNotSelected));
-            view1.setSelected(false);
+            tab.setBackgroundResource(ThemeAttributes.INSTANCE.getResourceId(R.attr.sketchNotSelected));
+            tab.setSelected(false);
         }
     }
 

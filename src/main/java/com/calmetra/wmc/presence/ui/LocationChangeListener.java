@@ -14,7 +14,7 @@ class LocationChangeListener implements StringTripleCallback {
      * directly.
      */
     @Override
-    public void onResult(String str, String str2, String str3) {
-        fragment.runWhenReady(new LocationTextUpdateTask(this, fragment, str));
+    public void onResult(String address, String second, String third) {
+        fragment.runWhenReady(new LocationTextUpdateTask(this, fragment, address));
     }
 }

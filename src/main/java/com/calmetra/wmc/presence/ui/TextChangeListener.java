@@ -16,12 +16,12 @@ class TextChangeListener implements PairCallback {
      * non-blank.
      */
     @Override
-    public void onPair(String from, String obj) {
-        if (!TextUtils.isEmpty(fragment.nameText.trim()) && !TextUtils.isEmpty(obj.trim())) {
-            fragment.nameText = obj;
+    public void onPair(String from, String newName) {
+        if (!TextUtils.isEmpty(fragment.nameText.trim()) && !TextUtils.isEmpty(newName.trim())) {
+            fragment.nameText = newName;
             return;
         }
-        fragment.nameText = obj;
+        fragment.nameText = newName;
         fragment.notifyParentFragment();
     }
 }

@@ -139,8 +139,8 @@ public class Path2D extends Path implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeSerializable(points);
+	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeSerializable(points);
 	}
 
 }

@@ -61,9 +61,9 @@ public class Point extends Figure implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(Point.class.getName());
-		parcel.writeParcelable(this.point, arg1);
+		parcel.writeParcelable(this.point, flags);
 		parcel.writeInt(this.color);
 		parcel.writeFloat(this.strokeWidth);
 		parcel.writeInt(erase ? 1 : 0);

@@ -75,7 +75,7 @@ public class PointF2D implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeFloat(this.x);
 		parcel.writeFloat(this.y);
 	}

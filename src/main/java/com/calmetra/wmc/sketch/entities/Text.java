@@ -46,10 +46,10 @@ public class Text extends Figure implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(Text.class.getName());
 		parcel.writeString(this.text);
-		parcel.writeParcelable(position, arg1);
+		parcel.writeParcelable(position, flags);
 		parcel.writeInt(this.color);
 		parcel.writeFloat(this.textSize);
 	}
