@@ -147,18 +147,18 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
             // 2 is the only status that leads to persisting; every failure path above sets 4.
             if (mmsStatus == 2) {
                 long mmsId = -1;
-                final Uri uri2 = ContentUris.withAppendedId(MmsUtils.InboxUri.URI, nativeId);
-                final Object obj = mMmsModule.mMmsLock;
+                final Uri notificationUri = ContentUris.withAppendedId(MmsUtils.InboxUri.URI, nativeId);
+                final Object mmsLock = mMmsModule.mMmsLock;
                 // Persisting, updating and deleting all run under the module's MMS lock, which the
                 // sent path also takes, so writes to the message store don't interleave.
-                synchronized (obj) {
+                synchronized (mmsLock) {
                     try {
                         final PduPersister persister = PduPersister.getPduPersister(context, mDeviceController, mSqliteWrapper);
-                        final Uri uri3 = persister.persist(pdu, MmsUtils.InboxUri.URI, phoneId);
+                        final Uri persistedUri = persister.persist(pdu, MmsUtils.InboxUri.URI, phoneId);
                         try {
-                            mmsId = Long.parseLong(uri3.getLastPathSegment());
+                            mmsId = Long.parseLong(persistedUri.getLastPathSegment());
                         } catch (final NumberFormatException e2) {
-                            ReportManagerAPI.error(TAG, "processReceivedMessage | unable to get nativeId | uri=" + uri3, e2);
+                            ReportManagerAPI.error(TAG, "processReceivedMessage | unable to get nativeId | uri=" + persistedUri, e2);
                             // Returning here skips processIncomingMms, so the module is never told
                             // about this message.
                             return;
@@ -169,28 +169,28 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
                             values.put("date", System.currentTimeMillis() / 1000L);
                             // Overwrites the stored date with the local receive time; for example,
                             // 1700000000123 ms is stored as 1700000000.
-                            mSqliteWrapper.update(context, context.getContentResolver(), uri3, values, null, null);
+                            mSqliteWrapper.update(context, context.getContentResolver(), persistedUri, values, null, null);
                             if (COMLibApp.getGlobalSettings().isMmsSendDeliveryReportActive()) {
-                                final Intent intent2 = new Intent();
-                                intent2.putExtra("slotId", phoneId);
-                                intent2.putExtra("uri", uri3.toString());
+                                final Intent reportIntent = new Intent();
+                                reportIntent.putExtra("slotId", phoneId);
+                                reportIntent.putExtra("uri", persistedUri.toString());
                                 // Manual downloads post type 4 without a retrieve status;
                                 // automatic ones post type 3 with retrieveStatus 129.
                                 if (manualDownload) {
-                                    intent2.putExtra("type", 4);
+                                    reportIntent.putExtra("type", 4);
                                 } else {
-                                    intent2.putExtra("retrieveStatus", 129);
-                                    intent2.putExtra("type", 3);
+                                    reportIntent.putExtra("retrieveStatus", 129);
+                                    reportIntent.putExtra("type", 3);
                                 }
-                                TransactionService.postWork(context, intent2);
+                                TransactionService.postWork(context, reportIntent);
                             }
                             // remove the original notification entry
-                            mSqliteWrapper.delete(context, context.getContentResolver(), uri2, null, null);
+                            mSqliteWrapper.delete(context, context.getContentResolver(), notificationUri, null, null);
                         } catch (final RuntimeException e3) {
-                            ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + uri2 + " | networkId=" + networkId, e3);
+                            ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + notificationUri + " | networkId=" + networkId, e3);
                         }
                     } catch (final MmsException e4) {
-                        ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + uri2 + " | networkId=" + networkId, e4);
+                        ReportManagerAPI.error(TAG, "processReceivedMessage | failed renaming=" + notificationUri + " | networkId=" + networkId, e4);
                     }
                 }
                 // mmsId stays -1 if persisting threw an MmsException.
@@ -259,8 +259,8 @@ public class MmsBroadcastReceiver extends BroadcastReceiver {
         // Without an id from the response, the message is neither moved to Sent nor updated. The
         // status change below is still reported.
         if (mmsId != null) {
-            final Object obj = mMmsModule.mMmsLock;
-            synchronized (obj) {
+            final Object mmsLock = mMmsModule.mMmsLock;
+            synchronized (mmsLock) {
                 try {
                     PduPersister.getPduPersister(context, mDeviceController, mSqliteWrapper).move(uri, MmsUtils.SentUri.URI);
                     mSqliteWrapper.update(context, context.getContentResolver(), uri, values, null, null);

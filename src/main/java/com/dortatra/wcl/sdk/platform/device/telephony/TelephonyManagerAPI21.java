@@ -194,7 +194,7 @@ class TelephonyManagerAPI21 extends TelephonyManagerBase {
 	}
 
 	@Override
-	public void listen(PhoneStateListener listener, int i, int i2) {
+	public void listen(PhoneStateListener listener, int events, int subId) {
 		// listening is not supported by this implementation
 	}
 }

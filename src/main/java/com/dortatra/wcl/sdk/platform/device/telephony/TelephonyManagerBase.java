@@ -528,15 +528,15 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final int getSlotIdByIMSI(String str) {
+    public final int getSlotIdByIMSI(String imsi) {
         // Null or empty input gives -1. Only hard slots 0 to n-1 are searched, the first match
         // wins, and the IMSI is read through the slot's registered handler.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(imsi)) {
             return -1;
         }
         int numberOfHardSIMs = getNumberOfHardSIMs();
         for (int i = 0; i < numberOfHardSIMs; i++) {
-            if (str.equals(getIMSI(i))) {
+            if (imsi.equals(getIMSI(i))) {
                 return i;
             }
         }
@@ -544,13 +544,13 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final int getSlotIdBySIMSerialNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final int getSlotIdBySIMSerialNumber(String serialNumber) {
+        if (TextUtils.isEmpty(serialNumber)) {
             return -1;
         }
         int numberOfHardSIMs = getNumberOfHardSIMs();
         for (int i = 0; i < numberOfHardSIMs; i++) {
-            if (str.equals(getSIMSerialNumber(i))) {
+            if (serialNumber.equals(getSIMSerialNumber(i))) {
                 return i;
             }
         }
@@ -558,15 +558,15 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final int getSlotIdBySIMSerialNumberIMSI(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final int getSlotIdBySIMSerialNumberIMSI(String serialNumberImsi) {
+        if (TextUtils.isEmpty(serialNumberImsi)) {
             return -1;
         }
         int numberOfHardSIMs = getNumberOfHardSIMs();
         for (int i = 0; i < numberOfHardSIMs; i++) {
             // The key is the serial number directly followed by the IMSI with no separator, e.g.
             // "8901" + "310260..." gives "8901310260...". A null part concatenates as "null".
-            if (str.equals(getSIMSerialNumber(i) + getIMSI(i))) {
+            if (serialNumberImsi.equals(getSIMSerialNumber(i) + getIMSI(i))) {
                 return i;
             }
         }
@@ -621,8 +621,8 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public void listen(PhoneStateListener phoneStateListener, int i) {
-        this.mTelephonyManager.listen(phoneStateListener, i);
+    public void listen(PhoneStateListener phoneStateListener, int events) {
+        this.mTelephonyManager.listen(phoneStateListener, events);
     }
 
     @Override

@@ -73,34 +73,34 @@ public class SMSProviderFactory {
         final Set<String> dbColumns = getSmsDBColumns(ctx);
         
         if (hasDualSim) {
-            SMSProviderBase obj = null;
+            SMSProviderBase provider = null;
             for (SMSProvider name : SMSProvider.values()) {
                 try {
                     switch (name) {
                         case API_22:
-                            // Below API 22, obj stays null and the loop tries the next candidate.
+                            // Below API 22, provider stays null and the loop tries the next candidate.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                                obj = new SMSProviderAPI22(deviceCtrl, config, dbColumns);
+                                provider = new SMSProviderAPI22(deviceCtrl, config, dbColumns);
                             }
                             break;
                         case BY_SLOT_ID:
-                            obj = new SMSProviderBySlotId(deviceCtrl, config, dbColumns);
+                            provider = new SMSProviderBySlotId(deviceCtrl, config, dbColumns);
                             break;
                         case BY_SUBSCRIPTION_ID:
-                            obj = new SMSProviderBySubscriptionId(deviceCtrl, config, dbColumns);
+                            provider = new SMSProviderBySubscriptionId(deviceCtrl, config, dbColumns);
                             break;
                         case BY_SUBSCRIBER_ID:
-                            obj = new SMSProviderBySubscriberId(deviceCtrl, config, dbColumns);
+                            provider = new SMSProviderBySubscriberId(deviceCtrl, config, dbColumns);
                             break;
                         case LG:
-                            obj = new SMSProviderLG(deviceCtrl, config, dbColumns);
+                            provider = new SMSProviderLG(deviceCtrl, config, dbColumns);
                             break;
                         default:
-                            obj = new SMSProviderSingleSIM(deviceCtrl);
+                            provider = new SMSProviderSingleSIM(deviceCtrl);
                             break;
                     }
                     
-                    if (obj != null) {
+                    if (provider != null) {
                         ReportManagerAPI.info(TAG, "loaded " + name);
                         break;
                     }
@@ -109,14 +109,14 @@ public class SMSProviderFactory {
                 }
             }
             
-            // obj is non-null here because the SINGLE_SIM fallback never throws.
-            obj.setup(ctx, config, dbColumns);   
-            return obj;
+            // provider is non-null here because the SINGLE_SIM fallback never throws.
+            provider.setup(ctx, config, dbColumns);   
+            return provider;
         } else {
-            final SMSProviderBase obj = new SMSProviderSingleSIM(deviceCtrl);
-            obj.setup(ctx, config, dbColumns);
+            final SMSProviderBase provider = new SMSProviderSingleSIM(deviceCtrl);
+            provider.setup(ctx, config, dbColumns);
             ReportManagerAPI.info(TAG, "loaded " + SMSProvider.SINGLE_SIM);
-            return obj;
+            return provider;
         }
     }
 }
