@@ -411,10 +411,10 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
     }
 
     @Override
-    public void showTerms(UserInputInterface.TermsCallback callback, String arg1, String arg2,
+    public void showTerms(UserInputInterface.TermsCallback callback, String title, String message,
                           boolean acceptable, boolean actionButton,
                           int dialogTimeout, String filename) {
-        super.showTerms(callback, arg1, arg2, acceptable, actionButton, dialogTimeout, filename);
+        super.showTerms(callback, title, message, acceptable, actionButton, dialogTimeout, filename);
 
         // Without both connectivity checks, nothing is shown and the callback is not answered
         // here.
@@ -422,12 +422,12 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
                 && PlatformService.getInstance().network().isIPNetworkConnected()) {
             int loginMode = AccountLoginManager.getLoginMode();
             if (loginMode == 1 || loginMode == 2) {
-                handleRjilShowTerms(callback, arg1, arg2, acceptable, actionButton,
+                handleRjilShowTerms(callback, title, message, acceptable, actionButton,
                         dialogTimeout, filename);
             } else {
                 handleDefaultShowTerms("Accept Terms and Conditions Default",
                         "Accept Terms and Conditions Default Error", callback,
-                        arg1, arg2, acceptable, actionButton, dialogTimeout, filename);
+                        title, message, acceptable, actionButton, dialogTimeout, filename);
             }
         } else {
             UiLog.errorMessage(logTag, "showTerms | invoked without network connection");

@@ -142,7 +142,7 @@ public class SketchImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(Void... arg0) {
+    protected Bitmap doInBackground(Void... params) {
         // check to see if there is any image to insert
         if (imagePath == null) {
             // With no path the result is null, and onPostExecute only notifies the callback and

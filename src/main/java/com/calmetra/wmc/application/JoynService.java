@@ -113,7 +113,7 @@ public class JoynService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         UiLog.debug(LOG_TAG, "onBind | Binding...");
         return binder;
     }

@@ -14,10 +14,10 @@ class LongKeyComparator implements Comparator<Long> {
     }
 
     @Override
-    public int compare(Long arg0, Long arg1) {
-        if (arg0.longValue() == arg1.longValue()) {
+    public int compare(Long lhs, Long rhs) {
+        if (lhs.longValue() == rhs.longValue()) {
             return 0;
-        } else if (arg0 > arg1) {
+        } else if (lhs > rhs) {
             return 1;
         } else {
             return -1;

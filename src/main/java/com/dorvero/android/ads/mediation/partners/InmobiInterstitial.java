@@ -159,14 +159,14 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
 
 
     @Override
-    public void onAdDismissed(InMobiInterstitial arg0) {
+    public void onAdDismissed(InMobiInterstitial ad) {
         UiLog.info("vmax", "Inmobi Interstitial onAdDismissed");
         if (adListener != null)
             adListener.onAdDismissed();
     }
 
     @Override
-    public void onAdDisplayFailed(InMobiInterstitial arg0) {
+    public void onAdDisplayFailed(InMobiInterstitial ad) {
         if (timer != null)
             timer.cancel();
         UiLog.info("vmax", "Inmobi Interstitial onAdDisplayFailed");
@@ -175,62 +175,62 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     }
 
     @Override
-    public void onAdDisplayed(InMobiInterstitial arg0) {
+    public void onAdDisplayed(InMobiInterstitial ad) {
         UiLog.info("vmax", "Inmobi Interstitial onAdDisplayed");
         if (adListener != null)
             adListener.onAdShown();
     }
 
     @Override
-    public void onAdInteraction(InMobiInterstitial arg0, Map<Object, Object> arg1) {
+    public void onAdInteraction(InMobiInterstitial ad, Map<Object, Object> params) {
         UiLog.info("vmax", "Inmobi Interstitial onAdInteraction");
         if (adListener != null)
             adListener.onAdClicked();
     }
 
     @Override
-    public void onAdLoadFailed(InMobiInterstitial arg0, InMobiAdRequestStatus arg1) {
+    public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
         try {
             if (timer != null)
                 timer.cancel();
-            if (adListener != null && arg1 != null) {
-                UiLog.info("vmax", "Inmobi Interstitial onAdLoadFailed :" + arg1.getMessage());
+            if (adListener != null && status != null) {
+                UiLog.info("vmax", "Inmobi Interstitial onAdLoadFailed :" + status.getMessage());
                 // map the InMobi status code position to a VMAX error code
-                if (arg1.getStatusCode().ordinal() == 0)
+                if (status.getStatusCode().ordinal() == 0)
                 {
-                    adListener.onAdFailed("1012", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 1)
+                    adListener.onAdFailed("1012", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 1)
                 {
-                    adListener.onAdFailed("1008", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 2)
+                    adListener.onAdFailed("1008", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 2)
                 {
-                    adListener.onAdFailed("1001", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 3)
+                    adListener.onAdFailed("1001", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 3)
                 {
-                    adListener.onAdFailed("1013", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 4)
+                    adListener.onAdFailed("1013", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 4)
                 {
-                    adListener.onAdFailed("1002", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 5)
+                    adListener.onAdFailed("1002", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 5)
                 {
-                    adListener.onAdFailed("1004", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 6)
+                    adListener.onAdFailed("1004", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 6)
                 {
-                    adListener.onAdFailed("1012", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 7)
+                    adListener.onAdFailed("1012", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 7)
                 {
-                    adListener.onAdFailed("1005", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 8)
+                    adListener.onAdFailed("1005", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 8)
                 {
-                    adListener.onAdFailed("1002", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 9)
+                    adListener.onAdFailed("1002", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 9)
                 {
-                    adListener.onAdFailed("1002", "InmobiInterstitial " + arg1.getStatusCode().toString());
-                } else if (arg1.getStatusCode().ordinal() == 10)
+                    adListener.onAdFailed("1002", "InmobiInterstitial " + status.getStatusCode().toString());
+                } else if (status.getStatusCode().ordinal() == 10)
                 {
-                    adListener.onAdFailed("1014", "InmobiInterstitial " + arg1.getStatusCode().toString());
+                    adListener.onAdFailed("1014", "InmobiInterstitial " + status.getStatusCode().toString());
                 } else {
-                    adListener.onAdFailed("1012", "InmobiInterstitial " + arg1.getStatusCode().toString());
+                    adListener.onAdFailed("1012", "InmobiInterstitial " + status.getStatusCode().toString());
                 }
             } else {
                 // Also reached when the status is null. If the listener is null, nothing is
@@ -244,12 +244,12 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     }
 
     @Override
-    public void onAdLoadSucceeded(InMobiInterstitial arg0) {
+    public void onAdLoadSucceeded(InMobiInterstitial ad) {
         if (timer != null)
             timer.cancel();
         // The listener hears about a load only when the ad is ready. A load that reports success
         // while not ready cancels the timeout and sends no callback.
-        if (arg0.isReady()) {
+        if (ad.isReady()) {
             UiLog.info("vmax", "Inmobi Interstitial loaded");
             if (adListener != null)
                 adListener.onAdLoaded();
@@ -257,12 +257,12 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     }
 
     @Override
-    public void onAdReceived(InMobiInterstitial arg0) {
+    public void onAdReceived(InMobiInterstitial ad) {
         UiLog.info("vmax", "Inmobi Interstitial onAdReceived");
     }
 
     @Override
-    public void onAdWillDisplay(InMobiInterstitial arg0) {
+    public void onAdWillDisplay(InMobiInterstitial ad) {
         UiLog.info("vmax", "Inmobi Interstitial onAdWillDisplay");
     }
 
@@ -299,11 +299,11 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
     }
 
     @Override
-    public void onAdRewardActionCompleted(InMobiInterstitial arg0, Map<Object, Object> arg1) {
+    public void onAdRewardActionCompleted(InMobiInterstitial ad, Map<Object, Object> rewards) {
     }
 
     @Override
-    public void onUserLeftApplication(InMobiInterstitial arg0) {
+    public void onUserLeftApplication(InMobiInterstitial ad) {
     }
 
     public void onDestroy() {
