@@ -27,16 +27,16 @@ class StickerImageListener extends GlideLoggingListener<String, Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object s, Target<Drawable> dGifTarget, boolean b) {
-        super.onLoadFailed(e, s, dGifTarget, b);
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> dGifTarget, boolean isFirstResource) {
+        super.onLoadFailed(e, model, dGifTarget, isFirstResource);
         // A failed load shows the placeholder sticker.
         imageView.setImageResource(R.drawable.joyn_wit_white_sticker_placeholder);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable dataItem, Object s, Target<Drawable> dGifTarget, DataSource dataSource, boolean b1) {
-        super.onResourceReady(dataItem, s, dGifTarget, dataSource, b1);
+    public boolean onResourceReady(Drawable dataItem, Object model, Target<Drawable> dGifTarget, DataSource dataSource, boolean isFirstResource) {
+        super.onResourceReady(dataItem, model, dGifTarget, dataSource, isFirstResource);
 
         // The running state is read before setImageDrawable replaces the image.
         GifDrawable animatedDrawable = owner.getAnimatedDrawable(imageView);

@@ -100,18 +100,18 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is the inflated view itself, so an identity check is enough.
-        return view == obj;
+        return view == object;
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         if (this.replaceAllPages) {
             return -2;
         }
-        if (obj instanceof View) {
-            Object tag = ((View) obj).getTag();
+        if (object instanceof View) {
+            Object tag = ((View) object).getTag();
             // the recents page is recreated on every data change
             if (tag != null && tag.equals(Integer.valueOf(0))) {
                 return -2;
@@ -121,10 +121,10 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        View view = (View) obj;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
         ((GridRecyclerView) view.findViewById(R.id.rc_gridView)).removeOnScrollListener(this.itemDecoration);
-        viewGroup.removeView(view);
+        container.removeView(view);
     }
 
     /**
