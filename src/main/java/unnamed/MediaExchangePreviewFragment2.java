@@ -127,11 +127,11 @@ public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
      * Builds a page for a local file. The path goes to messageId and the bytes to previewBytes. No
      * history id is set and the chatbot flag stays false.
      */
-    public static MediaExchangePreviewFragment2 newInstanceFromFile(String str, byte[] bArr) {
+    public static MediaExchangePreviewFragment2 newInstanceFromFile(String filePath, byte[] fileData) {
         MediaExchangePreviewFragment2 mediaExchangePreviewFragment = new MediaExchangePreviewFragment2();
         Bundle bundle = new Bundle(2);
-        bundle.putString("media_exchanged_preview_current_item_file_path", str);
-        bundle.putByteArray("media_exchanged_preview_current_item_file_data", bArr);
+        bundle.putString("media_exchanged_preview_current_item_file_path", filePath);
+        bundle.putByteArray("media_exchanged_preview_current_item_file_data", fileData);
         mediaExchangePreviewFragment.setArguments(bundle);
         return mediaExchangePreviewFragment;
     }

@@ -647,9 +647,9 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         for (int i = 0; i < parts.size(); i++) {
             part = parts.get(i);
             if (part instanceof ValueHolder) {
-                ValueHolder th = (ValueHolder) part;
-                addTextPart(container, th, isIncoming);
-                sbText.append(th.getValue());
+                ValueHolder textPart = (ValueHolder) part;
+                addTextPart(container, textPart, isIncoming);
+                sbText.append(textPart.getValue());
                 sbText.append(" ");
             } else if (part instanceof Payload) {
                 // A Payload with a value is shown as an image; one without a value is shown as a

@@ -95,15 +95,15 @@ public final class NetworkCoexistenceHelperKt {
                             return 3;
                         }
                         String[] countries = CountryCodes.supportedCountries;
-                        boolean z = true;
+                        boolean useInternetTelephony = true;
                         // With no supported countries the result depends only on the flag: 2 when
                         // internetTelephony is set, else 3.
                         if (countries == null || countries.length == 0) {
 
                             if (!internetTelephony) {
-                                z = false;
+                                useInternetTelephony = false;
                             }
-                            return z ? 2 : 3;
+                            return useInternetTelephony ? 2 : 3;
                         }
                         for (String country : countries) {
                             // Blank entries are skipped. The first country matching the number
@@ -114,9 +114,9 @@ public final class NetworkCoexistenceHelperKt {
                             }
                         }
                         if (!internetTelephony) {
-                            z = false;
+                            useInternetTelephony = false;
                         }
-                        return z ? 2 : 3;
+                        return useInternetTelephony ? 2 : 3;
                     }
                     break;
             }

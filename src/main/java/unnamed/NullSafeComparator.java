@@ -16,8 +16,8 @@ class NullSafeComparator {
         else {
             // Unchecked cast. If the two values are not comparable to each other, compareTo may
             // throw ClassCastException.
-            final Comparable<Object> r0 = (Comparable<Object>)v0;
-            return r0.compareTo(v1);
+            final Comparable<Object> comparable = (Comparable<Object>)v0;
+            return comparable.compareTo(v1);
         }
     }//end compareNullable()
 }

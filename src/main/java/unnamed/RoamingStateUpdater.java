@@ -30,7 +30,7 @@ final class RoamingStateUpdater extends kotlin.jvm.internal.Lambda implements ko
      */
     public final void updateRoamingState() {
         synchronized (RoamingHandler.getDispatcher(this.roamingHandler)) {
-            boolean z = false;
+            boolean newRoamingState = false;
             if (CellInfoUtils.isRoamingEnabled()) {
                 CellInfoWrapper cellInfoWrapper = this.cellInfo;
                 if (cellInfoWrapper != null) {
@@ -38,15 +38,15 @@ final class RoamingStateUpdater extends kotlin.jvm.internal.Lambda implements ko
                     WhitelistController whitelistController = WhitelistController.INSTANCE;
                     String valueOf = String.valueOf(mcc);
                     if (whitelistController.isAllowedForMcc(valueOf)) {
-                        z = true;
+                        newRoamingState = true;
                     }
                 } else if (this.roamingIndicator == 2) {
-                    z = true;
+                    newRoamingState = true;
                 }
             }
-            UiLog.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + z);
-            if (this.roamingHandler.isRoamingActive() != z) {
-                RoamingHandler.runSetRoamingActive(this.roamingHandler, z);
+            UiLog.debug("RoamingHandler", "updateRoamingState | isRoaming=" + this.roamingHandler.isRoamingActive() + " newRoamingState=" + newRoamingState);
+            if (this.roamingHandler.isRoamingActive() != newRoamingState) {
+                RoamingHandler.runSetRoamingActive(this.roamingHandler, newRoamingState);
             }
         }
     }

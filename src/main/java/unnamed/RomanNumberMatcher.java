@@ -19,8 +19,8 @@ public class RomanNumberMatcher {
         this.normalizer = normalizer;
     }
 
-    private void appendZeros(StringBuilder stringBuilder, int i) {
-        for (int i2 = 0; i2 < i; i2++) {
+    private void appendZeros(StringBuilder stringBuilder, int count) {
+        for (int i2 = 0; i2 < count; i2++) {
             stringBuilder.append("0");
         }
     }
@@ -169,19 +169,19 @@ public class RomanNumberMatcher {
         // abandons the current attempt.
         RangeSet ranges = EmoticonManager.getInstance().findRanges(sourceTerm);
 
-        // i walks the source, i2 walks the prefix, and i3 is where the current attempt started in
+        // sourceIndex walks the source, prefixIndex walks the prefix, and attemptStart is where the current attempt started in
         // the source.
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
+        int sourceIndex = 0;
+        int prefixIndex = 0;
+        int attemptStart = 0;
         // true when the whole prefix matched in place, false when it did not or matched across words
         boolean fullMatch;
 
         while (true) {
-            if (i < length && i2 < length2) {
-                if (!ranges.contains(i)) {
-                    char charAt = sourceTerm.charAt(i);
-                    char charAt2 = prefix.charAt(i2);
+            if (sourceIndex < length && prefixIndex < length2) {
+                if (!ranges.contains(sourceIndex)) {
+                    char charAt = sourceTerm.charAt(sourceIndex);
+                    char charAt2 = prefix.charAt(prefixIndex);
                     char sourceChar = this.normalizer.normalize(charAt);
                     // Only source characters get converted under ignorePlus. Prefix characters are
                     // only normalized.
@@ -193,19 +193,19 @@ public class RomanNumberMatcher {
                     if (sourceChar != prefixChar) {
                         // A mismatch on the first prefix character moves the attempt start forward
                         // by one.
-                        if (i2 == 0) {
-                            i++;
-                            i3 = i;
+                        if (prefixIndex == 0) {
+                            sourceIndex++;
+                            attemptStart = sourceIndex;
                         } else {
                             // A partial match that breaks can continue in the next word when the
                             // failing prefix character is '0' or follows a space in the prefix. In
                             // the '0' case that character is skipped, and each character already
                             // matched becomes its own one-character range.
-                            int indexOf = sourceTerm.indexOf(32, i);
+                            int indexOf = sourceTerm.indexOf(32, sourceIndex);
                             boolean isZero = prefixChar == '0';
-                            boolean afterSpace = prefix.charAt(i2 - 1) == ' ';
+                            boolean afterSpace = prefix.charAt(prefixIndex - 1) == ' ';
                             if (indexOf > 0 && (isZero || afterSpace)) {
-                                int i4 = i2;
+                                int i4 = prefixIndex;
                                 int wordStart = indexOf + 1;
                                 String substring = sourceTerm.substring(wordStart);
                                 String substring2 = prefix.substring(isZero ? i4 + 1 : i4);
@@ -214,34 +214,34 @@ public class RomanNumberMatcher {
                                     // Offsets from the recursive call are relative to substring,
                                     // which begins at wordStart in sourceTerm.
                                     Offset2D.shiftAll(arrayList, wordStart);
-                                    for (i4 = 0; i4 < i2; i4++) {
-                                        arrayList.add(i4, new Offset2D((i - i2) + i4, (i - i2) + i4 + 1));
+                                    for (i4 = 0; i4 < prefixIndex; i4++) {
+                                        arrayList.add(i4, new Offset2D((sourceIndex - prefixIndex) + i4, (sourceIndex - prefixIndex) + i4 + 1));
                                     }
                                     fullMatch = false;
                                     break;
                                 }
                             }
 
-                            // i is not advanced here, so the same source character is retried as
+                            // sourceIndex is not advanced here, so the same source character is retried as
                             // the first prefix character.
-                            i2 = 0;
-                            i3 = i;
+                            prefixIndex = 0;
+                            attemptStart = sourceIndex;
                         }
-                    } else if (i2 == length2 - 1) {
+                    } else if (prefixIndex == length2 - 1) {
                         fullMatch = true;
-                        matchResultRepository.add(new Offset2D(i3, length2 + i3 + 0));
+                        matchResultRepository.add(new Offset2D(attemptStart, length2 + attemptStart + 0));
                         break;
                     } else {
-                        i++;
-                        i2++;
+                        sourceIndex++;
+                        prefixIndex++;
                     }
-                } else if (i2 == 0) {
-                    i++;
-                    i3 = i;
-                    i2 = 0;
+                } else if (prefixIndex == 0) {
+                    sourceIndex++;
+                    attemptStart = sourceIndex;
+                    prefixIndex = 0;
                 } else {
-                    i2 = 0;
-                    i3 = i;
+                    prefixIndex = 0;
+                    attemptStart = sourceIndex;
                 }
             } else {
                 fullMatch = false;

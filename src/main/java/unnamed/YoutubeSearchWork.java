@@ -37,9 +37,9 @@ public class YoutubeSearchWork extends BaseRunnable {
     /**
      * Malformed JSON gives null, which run logs before reporting an empty list.
      */
-    private JSONObject parseJson(String str) {
+    private JSONObject parseJson(String json) {
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (JSONException e) {
             UiLog.error("YoutubeClientRequestWork", "getResponseAsJsonObject - Failed parsing json file", e);
             return null;
