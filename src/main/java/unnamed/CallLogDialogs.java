@@ -173,8 +173,8 @@ public final class CallLogDialogs {
          * When bit 4 of the mask is set, isLongAction is forced to true and the passed value is
          * ignored, e.g. a mask of 4 always gives true.
          */
-        public static /* synthetic */ void showCallFromLogDialog$default(Companion companion, Activity activity, CallLogItem callLogItem, boolean z, int obj, Object obj2) {
-            companion.showCallFromLogDialog(activity, callLogItem, (obj & 4) != 0 ? true : z);
+        public static /* synthetic */ void showCallFromLogDialog$default(Companion companion, Activity activity, CallLogItem callLogItem, boolean isLongAction, int mask, Object marker) {
+            companion.showCallFromLogDialog(activity, callLogItem, (mask & 4) != 0 ? true : isLongAction);
         }
 
         public final void showCallFromLogDialog(Activity activity, CallLogItem callLogItem, boolean isLongAction) {

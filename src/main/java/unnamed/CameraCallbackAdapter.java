@@ -12,10 +12,10 @@ class CameraCallbackAdapter implements PhotoCapture.PhotoCaptureCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object object) {
         BaseFragment baseFragment = fragment;
         // The camera result is passed on as a task posted to the fragment's handler, not handled
         // inside the callback.
-        baseFragment.postToHandler(new DeferredHistoryAction(this, baseFragment, obj));
+        baseFragment.postToHandler(new DeferredHistoryAction(this, baseFragment, object));
     }
 }

@@ -13,11 +13,11 @@ class ChatbotSubscriptionTask extends FragmentSafeRunnable {
     final ListItem2 item;
     final boolean addToTop;
 
-    ChatbotSubscriptionTask(StoreMyBotsFragment conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean z) {
+    ChatbotSubscriptionTask(StoreMyBotsFragment conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean addToTop) {
         super(baseFragment);
         this.presenter = conversationScrollPresenter;
         this.item = listItem;
-        this.addToTop = z;
+        this.addToTop = addToTop;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ContactClickListener implements View.OnClickListener {
     final YoutubeOutgoingMessageEntry hView;
     final String contactUri;
 
-    ContactClickListener(YoutubeOutgoingMessageEntry viewHolder, String str) {
+    ContactClickListener(YoutubeOutgoingMessageEntry viewHolder, String contactUri) {
         this.hView = viewHolder;
-        this.contactUri = str;
+        this.contactUri = contactUri;
     }
 
     @Override

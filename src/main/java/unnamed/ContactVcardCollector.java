@@ -58,8 +58,8 @@ final class ContactVcardCollector extends LambdaBase implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        this.addContact((Contact) obj);
+    public Object invoke(Object contact) {
+        this.addContact((Contact) contact);
         // Returns Unit because the Function1 contract requires a value.
         return Unit.INSTANCE;
     }

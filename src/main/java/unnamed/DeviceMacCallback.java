@@ -10,10 +10,10 @@ class DeviceMacCallback implements StringConsumer {
     }
 
     @Override
-    public void accept(String str) {
-        UiLog.debug(this.owner.displayName, "requestHgwDeviceMacAddress | onRequestDeviceMacAddressResult | deviceMacAddress=" + str);
+    public void accept(String deviceMacAddress) {
+        UiLog.debug(this.owner.displayName, "requestHgwDeviceMacAddress | onRequestDeviceMacAddressResult | deviceMacAddress=" + deviceMacAddress);
         // An empty address resets state to 0 and runs the work again.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceMacAddress)) {
             this.owner.state = 0;
             this.owner.run();
             return;
@@ -22,7 +22,7 @@ class DeviceMacCallback implements StringConsumer {
         // The address is stored and state set to 8 only when SIM info exists; otherwise state is
         // left as it was.
         if (simCardInfo != null) {
-            simCardInfo.setDeviceMacAddress(str);
+            simCardInfo.setDeviceMacAddress(deviceMacAddress);
             this.owner.state = 8;
         }
         this.owner.run();

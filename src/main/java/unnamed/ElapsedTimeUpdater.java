@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 class ElapsedTimeUpdater implements Runnable {
 
-  ElapsedTimeUpdater(QuickShareFragment obj) {
-    owner = obj;
+  ElapsedTimeUpdater(QuickShareFragment fragment) {
+    owner = fragment;
   }
 
   final QuickShareFragment owner;

@@ -10,8 +10,8 @@ class FilePreviewClickListener implements View.OnClickListener {
   final MmsOutgoing owner;
   final FileStorePath path;
 
-  FilePreviewClickListener(MmsOutgoing obj, FileStorePath path) {
-    owner = obj;
+  FilePreviewClickListener(MmsOutgoing mmsOutgoing, FileStorePath path) {
+    owner = mmsOutgoing;
     this.path = path;
   }
 

@@ -15,11 +15,11 @@ class FileTransferDispatchTask extends BaseRunnable {
   final ChatMessage.Tech tech;
   final URI uri;
 
-  FileTransferDispatchTask(FileTransferController obj, MediaType mediaType, String value,
+  FileTransferDispatchTask(FileTransferController controller, MediaType mediaType, String path,
       ChatMessage.Tech tech, URI uri) {
-    owner = obj;
+    owner = controller;
     this.mediaType = mediaType;
-    filePath = value;
+    filePath = path;
     this.tech = tech;
     this.uri = uri;
   }

@@ -19,8 +19,8 @@ final class HistoryIdFilter extends LambdaBase implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return Boolean.valueOf(matches((CallLogItem) obj));
+    public Object invoke(Object item) {
+        return Boolean.valueOf(matches((CallLogItem) item));
     }
 
     HistoryIdFilter(HistoryID historyId) {

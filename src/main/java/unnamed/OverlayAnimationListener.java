@@ -13,10 +13,10 @@ class OverlayAnimationListener implements Animator.AnimatorListener {
     final FileTransferIncomingEntry entry;
     final View view;
 
-    OverlayAnimationListener(FileTransferIncomingEntry fileTransferIncomingEntry, View view2, int i) {
+    OverlayAnimationListener(FileTransferIncomingEntry fileTransferIncomingEntry, View view, int position) {
         this.entry = fileTransferIncomingEntry;
-        this.view = view2;
-        this.position = i;
+        this.view = view;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class PendingScrollTask extends ThresholdScrollListener {
 
   final StoreMyBotsFragment owner;
 
-  PendingScrollTask(StoreMyBotsFragment obj, final int firstItem, final int lastItem) {
+  PendingScrollTask(StoreMyBotsFragment fragment, final int firstItem, final int lastItem) {
     super(firstItem, lastItem);
-    owner = obj;
+    owner = fragment;
   }
 
   @Override

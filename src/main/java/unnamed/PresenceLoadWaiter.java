@@ -8,8 +8,8 @@ import java.util.Set;
 final class PresenceLoadWaiter implements UriSetCallback {
     final Object lock;
 
-    PresenceLoadWaiter(Object obj) {
-        this.lock = obj;
+    PresenceLoadWaiter(Object lock) {
+        this.lock = lock;
     }
 
     @Override 

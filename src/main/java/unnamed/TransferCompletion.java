@@ -10,9 +10,9 @@ class TransferCompletion implements Runnable {
     final Integer requestId;
     final FileTransferInfo info;
 
-    TransferCompletion(ChatbotMessageCache cache, Integer num, FileTransferInfo fileTransferInfo) {
+    TransferCompletion(ChatbotMessageCache cache, Integer requestId, FileTransferInfo fileTransferInfo) {
         owner = cache;
-        requestId = num;
+        this.requestId = requestId;
         info = fileTransferInfo;
     }
 

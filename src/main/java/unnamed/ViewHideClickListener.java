@@ -14,26 +14,26 @@ class ViewHideClickListener implements View.OnClickListener {
 
     final FrameLayout frame;
 
-    final View view2;
+    final View holder;
 
-    final View view1;
+    final View contentView;
 
     final CountDownTimer timer;
 
     ViewHideClickListener(QuickShareController controller, FrameLayout frameLayout, View firstView, View secondView, CountDownTimer countDownTimer) {
         owner = controller;
         frame = frameLayout;
-        view2 = firstView;
-        view1 = secondView;
+        holder = firstView;
+        contentView = secondView;
         timer = countDownTimer;
     }
 
     @Override
     public void onClick(View view) {
         owner.pendingAction = null;
-        // The views keep the constructor's order: view2 holds firstView and view1 holds
+        // The views keep the constructor's order: holder holds firstView and contentView holds
         // secondView.
-        owner.hideCancelButton(frame, view2, view1);
+        owner.hideCancelButton(frame, holder, contentView);
         owner.hideQuickShareFragment();
         timer.cancel();
     }
