@@ -437,10 +437,10 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                     activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
                         ?.showActionModeItem(R.id.action_conference_details)
 
-                    val context2 = AccountManager.getInstance().jioSelfCapabilities
+                    val selfCapabilities = AccountManager.getInstance().jioSelfCapabilities
                     // Group call handling is skipped when the own account lacks conference
                     // support.
-                    if (context2.isConferenceSupported()) {
+                    if (selfCapabilities.isConferenceSupported()) {
                         val toolbar = activity?.findViewById<CustomToolbar>(ViewIds.toolbar)
                         val callAction = toolbar?.findActionModeItem(R.id.action_group_call)
                         if (callAction != null) {
@@ -452,8 +452,8 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                                 // account supports group voice or video. It is only enabled when
                                 // the peers have the features.
                                 callAction.isVisible =
-                                    capabilities.isNotEmpty() || context2.isGroupVoiceCallSupported() ||
-                                        context2.isGroupVideoCallSupported()
+                                    capabilities.isNotEmpty() || selfCapabilities.isGroupVoiceCallSupported() ||
+                                        selfCapabilities.isGroupVideoCallSupported()
                                 callAction.isEnabled = capabilities.isNotEmpty()
                             }
                         }
