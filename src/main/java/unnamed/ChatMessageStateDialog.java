@@ -89,7 +89,7 @@ public class ChatMessageStateDialog extends OptionsDialog
    }
 
    @Override
-   public void onEventLocationStateChanged(int i, Location location) {
+   public void onEventLocationStateChanged(int entryId, Location location) {
       if (location.getId() != dialogParams.getBadgeCount()) {
          return;
       }

@@ -18,9 +18,9 @@ class SimSlotInfoListener implements SimCardUtils.SimSlotCallback {
     }
 
     @Override
-    public void onSlotSelected(SIMSlotInfo slotInfo, int i) {
+    public void onSlotSelected(SIMSlotInfo slotInfo, int slotId) {
         // The selection is submitted as an async network task rather than handled in this
-        // callback; the index i is not passed on.
+        // callback; slotId is not passed on.
         TaskExecutors.submitNetworkTask(new SimSlotSelectTask(this,
                 slotInfo));
     }

@@ -542,12 +542,12 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
         onConfigurationChanged2(configuration, !isFull);
     }
 
-    public void onConfigurationChanged2(Configuration configuration, boolean b) {
+    public void onConfigurationChanged2(Configuration configuration, boolean isLocal) {
         // A true flag means the configuration is not a full one; those are ignored.
-        UiLog.debug(TAG, "new config updated, is local: " + b);
+        UiLog.debug(TAG, "new config updated, is local: " + isLocal);
 
         // ignore local configurations
-        if (b) {
+        if (isLocal) {
             return;
         }
 

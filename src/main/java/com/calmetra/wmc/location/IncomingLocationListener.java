@@ -10,7 +10,7 @@ final class IncomingLocationListener implements GeolocationAPI.EventIncomingLoca
 {
 
     @Override
-    public void onEventIncomingLocation(int i, Location location, int additionalStatusCode)
+    public void onEventIncomingLocation(int from, Location location, int additionalStatusCode)
     {
         LocationManager.handleEventLocation(location);
     }

@@ -90,7 +90,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
      * Any incoming share passes through here first.
      */
     @Override
-    public void onEventIncomingLocation(int i, Location location, int additionalStatusCode)
+    public void onEventIncomingLocation(int from, Location location, int additionalStatusCode)
     {
         UiLog.debug("LocationController", "onEventIncomingLocation | Location received from " + location.getPeer());
 
@@ -118,7 +118,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
     }
 
     @Override
-    public void onEventLocationStateChanged(int i, Location location)
+    public void onEventLocationStateChanged(int entryId, Location location)
     {
         UiLog.debug("LocationController", "onEventLocationStateChanged | from=" + location.getPeer() + ";state=" + location.getState());
 

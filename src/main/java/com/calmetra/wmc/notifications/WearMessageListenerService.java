@@ -328,7 +328,7 @@ public class WearMessageListenerService extends WearableListenerService
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         
     }
 

@@ -336,7 +336,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean b, Account2 account2) {
+    public void onConfigChanged(Configuration configuration, boolean isFull, Account2 account2) {
         // Reads the values from the config provider; the callback arguments are not used.
         String systemType = AccountManager.getInstance().getConfigProvider().getSystemType();
         String systemData = AccountManager.getInstance().getConfigProvider().getSystemData();
@@ -350,8 +350,8 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
     }
 
   @Override
-  public void onAccountChanged(@BaseSessionController.ConnectionState int i, Account2 a) {
-    UiLog.debug("AppUpgradeManager", "onStateChanged | comLibState=" + i);
+  public void onAccountChanged(@BaseSessionController.ConnectionState int state, Account2 account) {
+    UiLog.debug("AppUpgradeManager", "onStateChanged | comLibState=" + state);
     // While unlocked, call listeners are not registered; registration runs on a single-task
     // executor.
     if (AccountStateHelper.isAccountUnlocked()) {

@@ -343,7 +343,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
     }
 
     @Override
-    public void onMakeCallResult(boolean b) {
+    public void onMakeCallResult(boolean success) {
 
     }
 

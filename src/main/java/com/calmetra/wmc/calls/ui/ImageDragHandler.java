@@ -41,8 +41,8 @@ class ImageDragHandler implements DraggableImageView.DragCallback {
     }
 
     @Override
-    public void onDragProgress(float f, boolean flag) {
-        // The arguments are reordered for the owner, with flag passed before the progress value f.
-        owner.updateDragProgress(dragView, selectedUris, imageView, titleView, flag, f);
+    public void onDragProgress(float progress, boolean confirmed) {
+        // The arguments are reordered for the owner, with confirmed passed before progress.
+        owner.updateDragProgress(dragView, selectedUris, imageView, titleView, confirmed, progress);
     }
 }

@@ -14,8 +14,8 @@ class FontChangeListener implements DrawableClickListener {
      * visible shows the input.
      */
     @Override
-    public void onDrawableClick(int i) {
-        if (i == 3) {
+    public void onDrawableClick(int target) {
+        if (target == 3) {
             if (!fragment.isPanelOpen()) {
                 fragment.setMoodPanelVisible(true);
                 return;
