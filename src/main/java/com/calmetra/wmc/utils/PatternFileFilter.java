@@ -11,8 +11,8 @@ class PatternFileFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File file, String str) {
+    public boolean accept(File dir, String name) {
         // Only the name is tested; the directory argument and owner are not used.
-        return AppMigrationHelper.simPattern.matcher(str).matches();
+        return AppMigrationHelper.simPattern.matcher(name).matches();
     }
 }

@@ -102,8 +102,8 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
             // Removal goes through the iterator so the pending set can be changed while it is
             // being walked.
             for (Iterator<PeerCapabilities> iterator = pendingCapabilities.iterator(); iterator.hasNext(); ) {
-                PeerCapabilities obj = iterator.next();
-                if (capabilities.getUri().getUsername().equals(obj.getUri().getUsername())) {
+                PeerCapabilities pending = iterator.next();
+                if (capabilities.getUri().getUsername().equals(pending.getUri().getUsername())) {
                     iterator.remove();
                     counter++;
                 }
