@@ -178,8 +178,8 @@ public class CustomDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public ListItem getItem(int i) {
-        return items.get(i);
+    public ListItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override

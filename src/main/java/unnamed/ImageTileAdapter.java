@@ -29,20 +29,20 @@ public class ImageTileAdapter extends BaseAdapter {
     }
 
     @Override
-    public TileItem getItem(int i) {
+    public TileItem getItem(int position) {
         List<TileItem> list = this.items;
-        return list != null ? list.get(i) : null;
+        return list != null ? list.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids follow positions rather than items.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        TileItem tileItem = getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        TileItem tileItem = getItem(position);
         // Inflates only when no recycled view is given. A recycled view is rebound with the new
         // item.
         if (view == null) {

@@ -74,21 +74,21 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stickers_grid_container, viewGroup, false);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.stickers_grid_container, container, false);
         GridRecyclerView gridRecyclerView = (GridRecyclerView) view.findViewById(R.id.rc_gridView);
         TextView textView = (TextView) view.findViewById(R.id.tv_empty_message);
-        StickerPackage stickerPackage = this.sections.get(i);
+        StickerPackage stickerPackage = this.sections.get(position);
         // A package of any other type leaves the grid without an adapter and the empty message
         // untouched.
         if (stickerPackage instanceof SelfiePackage) {
-            bindEmoticonSection(textView, gridRecyclerView, i, ((SelfiePackage) stickerPackage).getStickers());
+            bindEmoticonSection(textView, gridRecyclerView, position, ((SelfiePackage) stickerPackage).getStickers());
         } else if (stickerPackage instanceof StickerSet) {
-            bindStickerSection(textView, gridRecyclerView, i, ((StickerSet) stickerPackage).getStickers());
+            bindStickerSection(textView, gridRecyclerView, position, ((StickerSet) stickerPackage).getStickers());
         }
         // This position tag is what getItemPosition reads to single out page 0.
-        view.setTag(Integer.valueOf(i));
-        viewGroup.addView(view);
+        view.setTag(Integer.valueOf(position));
+        container.addView(view);
         return view;
     }
 

@@ -147,15 +147,15 @@ public abstract class FieldView extends LinearLayout
 		}
 
 		@Override
-		public Pair<String, Integer> getItem(int i)
+		public Pair<String, Integer> getItem(int position)
 		{
-			return types.get(i);
+			return types.get(position);
 		}
 
 		@Override
-		public long getItemId(int i)
+		public long getItemId(int position)
 		{
-			return i;
+			return position;
 		}
 
 		/**

@@ -140,15 +140,15 @@ public class ChatParticipantsAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position. After the list is rebuilt, the same id can point to a different
         // participant.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ParticipantItem item = getItem(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ParticipantItem item = getItem(position);
         convertView = getRowView(item, convertView, viewGroup, R.layout.chat_participant_entry);
 
         switch (item.getType()) {
@@ -169,8 +169,8 @@ public class ChatParticipantsAdapter extends BaseAdapter {
     }
 
     @Override
-    public ParticipantItem getItem(int i) {
-        return participants.get(i);
+    public ParticipantItem getItem(int position) {
+        return participants.get(position);
     }
 
     /**
