@@ -60,19 +60,19 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     private final Handler mUpdateHardSimHandler;
     private BroadcastReceiver mSIMCardMonitor;
 
-    public abstract int getCellularCallState(int i);
+    public abstract int getCellularCallState(int slotId);
 
-    public abstract String getDeviceId(int i);
+    public abstract String getDeviceId(int slotId);
 
-    public abstract String getLine1Number(int i);
+    public abstract String getLine1Number(int slotId);
 
     public abstract int getSIMCardCount();
 
-    public abstract int getSIMCardState(int i);
+    public abstract int getSIMCardState(int slotId);
 
-    public abstract String getSIMOperator(int i);
+    public abstract String getSIMOperator(int slotId);
 
-    public abstract String getSubscriberId(int i);
+    public abstract String getSubscriberId(int slotId);
 
     protected TelephonyManagerBase(String tag, DeviceController deviceController) {
         this.mTag = "COMLib." + tag;
@@ -149,8 +149,8 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     private class HardSIMHandler extends SIMHandlerBase {
-        HardSIMHandler(int i) {
-            super(TelephonyManagerBase.this.mDeviceController, i, SIMSlotInfo.SIMType.TYPE_HARD_SIM);
+        HardSIMHandler(int slotId) {
+            super(TelephonyManagerBase.this.mDeviceController, slotId, SIMSlotInfo.SIMType.TYPE_HARD_SIM);
         }
 
         @Override
@@ -350,16 +350,16 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public int getSlotIdFromIntentSlot(int i) {
-        return i;
+    public int getSlotIdFromIntentSlot(int intentSlot) {
+        return intentSlot;
     }
 
     /**
      * Replaces any handler already registered for that slot.
      */
-    void registerSIMHandler(int i, SIMHandlerBase handler) {
+    void registerSIMHandler(int slotId, SIMHandlerBase handler) {
         synchronized (this.mSIMHandlers) {
-            this.mSIMHandlers.put(i, handler);
+            this.mSIMHandlers.put(slotId, handler);
         }
     }
 
@@ -421,8 +421,8 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final int getNetworkType(int i) {
-        return convertCellularNetworkType(getCellularNetworkType(i));
+    public final int getNetworkType(int slotId) {
+        return convertCellularNetworkType(getCellularNetworkType(slotId));
     }
 
     @Override
@@ -432,75 +432,75 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final String getMSISDN(int i) {
+    public final String getMSISDN(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
             // An unregistered slot falls back to the dummy handler, so this returns null.
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getMSISDN();
     }
 
     @Override
-    public final String getIMEI(int i) {
+    public final String getIMEI(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getIMEI();
     }
 
     @Override
-    public final String getIMSI(int i) {
+    public final String getIMSI(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getIMSI();
     }
 
     @Override
-    public final String getMNC(int i) {
+    public final String getMNC(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getMNC();
     }
 
     @Override
-    public final String getMCC(int i) {
+    public final String getMCC(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getMCC();
     }
 
     @Override
     @SIMSlotInfo.RadioType
-    public int getSIMRadioType(int i) {
+    public int getSIMRadioType(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getRadioType();
     }
 
     @Override
-    public final SIMSlotInfo.SIMState getSIMState(int i) {
+    public final SIMSlotInfo.SIMState getSIMState(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getState();
     }
 
     @Override
-    public final SIMSlotInfo getSIMSlotInfo(int i) {
+    public final SIMSlotInfo getSIMSlotInfo(int slotId) {
         SIMHandlerBase handler;
         synchronized (this.mSIMHandlers) {
-            handler = this.mSIMHandlers.get(i, this.mDummyHandler);
+            handler = this.mSIMHandlers.get(slotId, this.mDummyHandler);
         }
         return handler.getSIMSlotInfo();
     }
@@ -573,13 +573,13 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
         return -1;
     }
 
-    protected SIMSlotInfo.SIMState convertSIMSate(int i) {
+    protected SIMSlotInfo.SIMState convertSIMSate(int simState) {
         // The SIM states for PIN, PUK and network lock are treated as not ready.
-        if (i == 2 || i == 3 || i == 4) {
+        if (simState == 2 || simState == 3 || simState == 4) {
             return SIMSlotInfo.SIMState.STATE_NOT_READY;
         }
         // Any other value except ready (5), including unknown and absent, is treated as absent.
-        if (i != 5) {
+        if (simState != 5) {
             return SIMSlotInfo.SIMState.STATE_ABSENT;
         }
         // A ready card is reported absent while airplane mode is on.
@@ -587,8 +587,8 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     }
 
     @Override
-    public final CellularData.CellularCallState getCallState(int i) {
-        return convertCellularCallState(getCellularCallState(i));
+    public final CellularData.CellularCallState getCallState(int slotId) {
+        return convertCellularCallState(getCellularCallState(slotId));
     }
 
     @Override
@@ -630,10 +630,10 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
         return convertSIMSate(this.mTelephonyManager.getSimState());
     }
 
-    protected CellularData.CellularCallState convertCellularCallState(int i) {
+    protected CellularData.CellularCallState convertCellularCallState(int callState) {
         // 1 is ringing, 2 is off hook, and anything else is idle.
-        if (i != 1) {
-            if (i != 2) {
+        if (callState != 1) {
+            if (callState != 2) {
                 return CellularData.CellularCallState.IDLE;
             }
             return CellularData.CellularCallState.OFFHOOK;
@@ -641,11 +641,11 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
         return CellularData.CellularCallState.RINGING;
     }
 
-    protected int convertCellularNetworkType(int i) {
+    protected int convertCellularNetworkType(int networkType) {
         // Unknown and unmapped types are logged and map to 0.
-        switch (i) {
+        switch (networkType) {
             case 0:
-                ReportManagerAPI.warn(this.mTag, "Cellular Network Type UNKNOWN: " + i);
+                ReportManagerAPI.warn(this.mTag, "Cellular Network Type UNKNOWN: " + networkType);
                 return 0;
             case 1:
             case 4:
@@ -671,7 +671,7 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
             default:
                 // Types 17 to 19 are only mapped from API level 25 on
                 if (Build.VERSION.SDK_INT >= 25) {
-                    switch (i) {
+                    switch (networkType) {
                         case 17:
                             return 3;
                         case 18:
@@ -681,13 +681,13 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
                             break;
                     }
                 }
-                ReportManagerAPI.warn(this.mTag, "Cellular Network Type UNKNOWN: " + i);
+                ReportManagerAPI.warn(this.mTag, "Cellular Network Type UNKNOWN: " + networkType);
                 return 0;
         }
     }
 
-    private CellularData.CellularDataState convertCellularDataState(int i) {
+    private CellularData.CellularDataState convertCellularDataState(int dataState) {
         // 1 is connecting, 2 is connected, 3 is suspended, and any other value is disconnected.
-        return i != 1 ? i != 2 ? i != 3 ? CellularData.CellularDataState.DISCONNECTED : CellularData.CellularDataState.SUSPENDED : CellularData.CellularDataState.CONNECTED : CellularData.CellularDataState.CONNECTING;
+        return dataState != 1 ? dataState != 2 ? dataState != 3 ? CellularData.CellularDataState.DISCONNECTED : CellularData.CellularDataState.SUSPENDED : CellularData.CellularDataState.CONNECTED : CellularData.CellularDataState.CONNECTING;
     }
 }
