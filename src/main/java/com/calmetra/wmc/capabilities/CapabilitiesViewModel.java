@@ -39,12 +39,12 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
     CapabilitiesManager.getDefault().addCapabilitiesListener(this, this);
   }
 
-  public final void refreshPeer(@Nullable URI uri, int i) {
+  public final void refreshPeer(@Nullable URI uri, int fetchMode) {
     // A null peer is ignored. Otherwise the tracked list is replaced by this single peer.
     if (uri == null) {
       return;
     }
-    setPeers(CollectionsKt.listOf(new URI[]{uri}), i);
+    setPeers(CollectionsKt.listOf(new URI[]{uri}), fetchMode);
   }
 
   @Override
@@ -81,48 +81,48 @@ public final class CapabilitiesViewModel extends ViewModel implements Capabiliti
     this.peerUris.clear();
   }
 
-  public final void setPeers(@NonNull List<URI> list, int i) {
-    Intrinsics.checkNotNullParameter(list, "uris");
+  public final void setPeers(@NonNull List<URI> uris, int fetchMode) {
+    Intrinsics.checkNotNullParameter(uris, "uris");
     // The old peers are walked before the field is replaced, so each one is queued before tracking
     // moves to the new list.
     for (URI uri : this.peerUris) {
       CapabilitiesManager.getDefault().queueCapabilitiesCallback(uri, this);
     }
     // Copies the list, so later changes to the caller's list do not change what is tracked.
-    this.peerUris = new CopyOnWriteArrayList<>(list);
+    this.peerUris = new CopyOnWriteArrayList<>(uris);
     for (URI uri : this.peerUris) {
       CapabilitiesManager.getDefault().queueFetchCallback(uri, this);
-      // When i is 1, callbacks are queued without a fetch. When i is 2, fetchCapabilities is
+      // When fetchMode is 1, callbacks are queued without a fetch. When fetchMode is 2, fetchCapabilities is
       // passed true.
-      if (i != 1) {
-        CapabilitiesManager.getDefault().fetchCapabilities(uri, i == 2);
+      if (fetchMode != 1) {
+        CapabilitiesManager.getDefault().fetchCapabilities(uri, fetchMode == 2);
       }
     }
   }
 
   @SuppressLint({"SwitchIntDef"})
   @Nullable
-  public final List<URI> getFilteredPeers(int i) {
+  public final List<URI> getFilteredPeers(int filter) {
     // Unknown filter values return null. Value 27 returns the live list unfiltered.
-    if (i != 2) {
-      if (i != 3) {
-        if (i != 4) {
-          if (i == 20) {
+    if (filter != 2) {
+      if (filter != 3) {
+        if (filter != 4) {
+          if (filter == 20) {
             return CapabilityFilter.filterBestAvailable(this.peerUris);
           }
-          if (i == 22) {
+          if (filter == 22) {
             return CapabilityFilter.filterCurrentAccount(this.peerUris);
           }
-          if (i == 23) {
+          if (filter == 23) {
             return CapabilityFilter.filterAccountHandle(this.peerUris);
           }
-          if (i == 26) {
+          if (filter == 26) {
             return CapabilityFilter.filterForActiveAccount(this.peerUris);
           }
-          if (i == 27) {
+          if (filter == 27) {
             return this.peerUris;
           }
-          switch (i) {
+          switch (filter) {
             case 7:
               return CapabilityFilter.filterChatAll(this.peerUris);
             case 8:

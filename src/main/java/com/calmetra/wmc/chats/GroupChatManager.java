@@ -277,11 +277,11 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void showForegroundMessage(int i, String s) {
+    public void showForegroundMessage(int id, String text) {
         final ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 2);
 
-        builder.setTitle(String.valueOf(i));
-        builder.setMessage(s);
+        builder.setTitle(String.valueOf(id));
+        builder.setMessage(text);
         builder.setCancelable(true, 0);
         builder.setTag("FLASH_SMS_TAG");
 
