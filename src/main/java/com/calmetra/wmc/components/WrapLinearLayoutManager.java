@@ -256,6 +256,6 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         recycler.recycleView(child);
     }
 
-    private void skipChild(int i) {
+    private void skipChild(int position) {
     }
 }

@@ -11,10 +11,10 @@ class DeferredSelectTask extends FragmentSafeRunnable {
 
   final int position;
 
-  DeferredSelectTask(SketchFragment fragment, BaseFragment baseFragment, int i) {
+  DeferredSelectTask(SketchFragment fragment, BaseFragment baseFragment, int position) {
     super(baseFragment);
     this.fragment = fragment;
-    position = i;
+    this.position = position;
   }
 
   @Override

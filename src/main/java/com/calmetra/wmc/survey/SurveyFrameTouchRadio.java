@@ -111,13 +111,13 @@ public class SurveyFrameTouchRadio extends FrameLayout {
     /**
      * Select a radio button.
      *
-     * @param i the index in radio list
+     * @param index the index in radio list
      */
-    private void selectRadio(int i) {
+    private void selectRadio(int index) {
         // Exactly one button ends up checked; an index outside the list unchecks all of them.
         int j = 0;
         for (CompoundButton radio : radioButtons) {
-            if (j == i) {
+            if (j == index) {
                 radio.setChecked(true);
             } else {
                 radio.setChecked(false);

@@ -24,10 +24,10 @@ class MigrationParamSource implements ConfigXmlBuilder.ValueProvider {
     }
 
     @Override
-    public boolean shouldOverwrite(int i) {
-        // i must be a valid index into params. The old setting is found by the new parameter's
+    public boolean shouldOverwrite(int index) {
+        // index must be a valid index into params. The old setting is found by the new parameter's
         // name.
-        ConfigParam oldParam = owner.findSetting(this.category.getItems(), ((ConfigParam) this.params.get(i)).getName());
+        ConfigParam oldParam = owner.findSetting(this.category.getItems(), ((ConfigParam) this.params.get(index)).getName());
         boolean result = false;
         if (oldParam == null) {
             return false;
@@ -42,10 +42,10 @@ class MigrationParamSource implements ConfigXmlBuilder.ValueProvider {
     }
 
     @Override
-    public String getValue(int i) {
-        ConfigParam oldParam = owner.findSetting(this.category.getItems(), ((ConfigParam) this.params.get(i)).getName());
+    public String getValue(int index) {
+        ConfigParam oldParam = owner.findSetting(this.category.getItems(), ((ConfigParam) this.params.get(index)).getName());
         if (oldParam != null) {
-            UiLog.trace("AppMigrationHelper", "migrateManualConfiguration | getValue | index=" + i + " | param name=" + ((ConfigParam) this.params.get(i)).getName() + " | param=" + oldParam.getName() + " | value=" + oldParam.getValue());
+            UiLog.trace("AppMigrationHelper", "migrateManualConfiguration | getValue | index=" + index + " | param name=" + ((ConfigParam) this.params.get(index)).getName() + " | param=" + oldParam.getName() + " | value=" + oldParam.getValue());
         }
         // A missing or empty old value yields "" and never null.
         if (oldParam != null && !TextUtils.isEmpty(oldParam.getValue())) {

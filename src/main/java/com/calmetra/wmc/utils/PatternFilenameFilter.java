@@ -20,10 +20,10 @@ class PatternFilenameFilter implements FilenameFilter
     }
 
     @Override
-    public boolean accept(File file, String s)
+    public boolean accept(File dir, String name)
     {
         // Only the name is tested, and the whole name must match the pattern; the directory is
         // ignored.
-        return AppMigrationHelper.simSlotPattern.matcher(s).matches();
+        return AppMigrationHelper.simSlotPattern.matcher(name).matches();
     }
 }

@@ -8,10 +8,10 @@ class AdapterSelectTask extends FragmentSafeRunnable {
 	final GroupChatDetailsFragment owner;
 	final int position;
 
-	AdapterSelectTask(GroupChatDetailsFragment fragment, BaseFragment baseFragment, int i) {
+	AdapterSelectTask(GroupChatDetailsFragment fragment, BaseFragment baseFragment, int position) {
 		super(baseFragment);
 		owner = fragment;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

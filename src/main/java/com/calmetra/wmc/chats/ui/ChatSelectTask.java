@@ -8,10 +8,10 @@ class ChatSelectTask extends FragmentSafeRunnable {
 	final ChatListFragment fragment;
 	final int index;
 
-	ChatSelectTask(ChatListFragment fragment, BaseFragment baseFragment, int i) {
+	ChatSelectTask(ChatListFragment fragment, BaseFragment baseFragment, int index) {
 		super(baseFragment);
 		this.fragment = fragment;
-		index = i;
+		this.index = index;
 	}
 
 	@Override

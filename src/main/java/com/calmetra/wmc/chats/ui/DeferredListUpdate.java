@@ -10,10 +10,10 @@ class DeferredListUpdate extends BaseRunnable {
 	final List items;
 	final int index;
 
-	DeferredListUpdate(ChatBaseFragment fragment, List list, int i) {
+	DeferredListUpdate(ChatBaseFragment fragment, List list, int index) {
 		owner = fragment;
 		items = list;
-		index = i;
+		this.index = index;
 	}
 
 	@Override

@@ -692,7 +692,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void setTimeout(long l)
+    public void setTimeout(long timeout)
     {
         refreshContact(false);
     }

@@ -205,9 +205,9 @@ public class DigitsEditText extends FontEditText {
         }
     }
 
-    private void invokeShowSoftInputOnFocus(boolean b) {
+    private void invokeShowSoftInputOnFocus(boolean show) {
         if (showSoftInputOnFocusMethod != null) {
-            safelyInvoke(showSoftInputOnFocusMethod, DigitsEditText.this, b);
+            safelyInvoke(showSoftInputOnFocusMethod, DigitsEditText.this, show);
         }
     }
 

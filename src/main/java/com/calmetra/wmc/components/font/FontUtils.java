@@ -135,9 +135,9 @@ public class FontUtils {
         return fontScale;
     }
 
-    public static void setFontScale(float f) {
-        PreferencesProvider.getDefaultPreferences().setFontSize(f);
-        fontScale = f;
+    public static void setFontScale(float scale) {
+        PreferencesProvider.getDefaultPreferences().setFontSize(scale);
+        fontScale = scale;
     }
 
     /**

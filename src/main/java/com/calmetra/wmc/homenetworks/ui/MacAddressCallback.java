@@ -12,8 +12,8 @@ class MacAddressCallback implements StringConsumer {
     }
 
     @Override
-    public void accept(String s) {
+    public void accept(String macAddress) {
         // The result is posted to the UI handler instead of being applied on the calling thread.
-        TaskExecutors.getUiHandler().post(new DeviceMacAddressRunnable(this, s));
+        TaskExecutors.getUiHandler().post(new DeviceMacAddressRunnable(this, macAddress));
     }
 }

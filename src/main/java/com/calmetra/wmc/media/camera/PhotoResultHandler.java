@@ -13,10 +13,10 @@ class PhotoResultHandler implements PhotoCapture.PhotoCaptureCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object object) {
         // The result must be a Uri. One with no resolvable file path shows the failure dialog
         // instead of entering preview.
-        Uri uri = (Uri) o;
+        Uri uri = (Uri) object;
         String filePath = AppUtils.getRealPathFromUri(uri);
         if (!TextUtils.isEmpty(filePath)) {
             setupTask.fragment.capturedUri = uri;

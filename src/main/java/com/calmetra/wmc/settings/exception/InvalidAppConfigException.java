@@ -13,7 +13,7 @@ public class InvalidAppConfigException extends ParseException {
      */
     private static final long serialVersionUID = 1L;
 
-    public InvalidAppConfigException(String s) {
-        super(s);
+    public InvalidAppConfigException(String message) {
+        super(message);
     }
 }
