@@ -79,7 +79,7 @@ public class EmailAddress implements TypedValue2 {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order (value, type, label) must match the read order in the Parcel constructor.
         parcel.writeString(this.value);
         parcel.writeInt(this.type);

@@ -45,11 +45,11 @@ public class PointShape extends CanvasDrawable implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor starts reading at the point, so a reader must consume this class
         // name before calling it.
         parcel.writeString(PointShape.class.getName());
-        parcel.writeParcelable(point, i);
+        parcel.writeParcelable(point, flags);
         parcel.writeInt(color);
         parcel.writeFloat(strokeWidth);
         parcel.writeInt(erase ? 1 : 0);

@@ -85,7 +85,7 @@ public class ImageSize implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // Order width then height must match the reads in the Parcel constructor.
         parcel.writeInt(width);

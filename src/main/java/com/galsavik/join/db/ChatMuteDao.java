@@ -50,8 +50,8 @@ public class ChatMuteDao extends AbstractDao<ChatMute, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int i) {
-        return cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     public ChatMuteDao(DaoConfig config, DaoSession daoSession) {

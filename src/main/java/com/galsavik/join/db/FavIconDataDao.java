@@ -37,9 +37,9 @@ public class FavIconDataDao extends AbstractDao<LinkInfo, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int i) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column reads back as null rather than 0.
-        return cursor.isNull(+i + 0) ? null : Long.valueOf(cursor.getLong(+i + 0));
+        return cursor.isNull(+offset + 0) ? null : Long.valueOf(cursor.getLong(+offset + 0));
     }
 
     public FavIconDataDao(DaoConfig config, DaoSession daoSession) {

@@ -52,8 +52,8 @@ public class LinkDataDao extends AbstractDao<LinkPreview, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int i) {
-        return cursor.isNull(+i + 0) ? null : cursor.getString(+i + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(+offset + 0) ? null : cursor.getString(+offset + 0);
     }
 
     @Override

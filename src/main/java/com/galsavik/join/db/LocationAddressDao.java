@@ -36,9 +36,9 @@ public class LocationAddressDao extends AbstractDao<GeoLocation, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int i) {
+    public String readKey(Cursor cursor, int offset) {
         // No NULL check here: ID is a NOT NULL primary key, so every stored row has one.
-        return cursor.getString(i + 0);
+        return cursor.getString(offset + 0);
     }
 
     public LocationAddressDao(DaoConfig config, DaoSession daoSession) {

@@ -68,7 +68,7 @@ public class Size2D implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.width);
         parcel.writeInt(this.height);
     }

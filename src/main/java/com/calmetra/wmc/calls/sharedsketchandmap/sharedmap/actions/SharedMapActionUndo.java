@@ -63,8 +63,8 @@ public class SharedMapActionUndo extends SharedMapAction {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
 
     public static final Parcelable.Creator<SharedMapActionUndo> CREATOR = new SharedMapActionUndoCreator();
