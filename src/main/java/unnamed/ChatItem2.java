@@ -73,37 +73,37 @@ public class ChatItem2 implements ListItem2 {
   /**
    * Chat Item constructor.
    *
-   * @param s Chat bot
-   * @param i Status to use, or -1 to derive it from the subscription
+   * @param chatbot Chat bot
+   * @param requestedStatus Status to use, or -1 to derive it from the subscription
    */
-  ChatItem2(@NonNull Chatbot s, int i) {
+  ChatItem2(@NonNull Chatbot chatbot, int requestedStatus) {
 
     ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
-    chatbotLookup.setChatbot(s);
+    chatbotLookup.setChatbot(chatbot);
     this.name = ChatbotUsernameResolver.getUsername(chatbotLookup);
-    this.description = ChatbotsUtils.getChatbotDisplayName(s);
+    this.description = ChatbotsUtils.getChatbotDisplayName(chatbot);
 
-    this.subject = s.getIcon();
-    this.messageId = s.getServiceId();
+    this.subject = chatbot.getIcon();
+    this.messageId = chatbot.getServiceId();
     // The service id is stored twice: converted into uri here, and as is in messageId, which getId
     // returns.
-    this.uri = ChatbotsConverter.getInstance().serviceIdToUri(s.getServiceId());
-    this.text = s.getFeaturedImage();
-    this.starred = s.isVerified();
-    this.read = s.isNew();
-    this.delivered = s.isAllowSubscribers();
-    this.enabled = s.isAllowOperatorMessaging();
+    this.uri = ChatbotsConverter.getInstance().serviceIdToUri(chatbot.getServiceId());
+    this.text = chatbot.getFeaturedImage();
+    this.starred = chatbot.isVerified();
+    this.read = chatbot.isNew();
+    this.delivered = chatbot.isAllowSubscribers();
+    this.enabled = chatbot.isAllowOperatorMessaging();
 
-    // A chatbot reported as enabled gets status 1 whatever i is. i, or the subscription when i is
+    // A chatbot reported as enabled gets status 1 whatever requestedStatus is. requestedStatus, or the subscription when requestedStatus is
     // -1, only decides the status otherwise.
-    if (ChatbotsUtils.isChatbotEnabled(s)) {
+    if (ChatbotsUtils.isChatbotEnabled(chatbot)) {
       status = 1;
 
-    } else if (i == -1) {
-      this.status = s.isSubscribed() ? 1 : 3;
+    } else if (requestedStatus == -1) {
+      this.status = chatbot.isSubscribed() ? 1 : 3;
 
     } else {
-      this.status = i;
+      this.status = requestedStatus;
     }
   }
 

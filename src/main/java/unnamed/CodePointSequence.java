@@ -98,8 +98,8 @@ public class CodePointSequence {
     /**
      * No range check of its own; an index outside the array throws ArrayIndexOutOfBoundsException.
      */
-    public int codePointAt(int i) {
-        return codePoints[i];
+    public int codePointAt(int index) {
+        return codePoints[index];
     }
 
     public int getLength() {

@@ -67,7 +67,7 @@ public class EmojiSpan {
         return info;
     }
 
-    public int getAdvance(int i) {
-        return getInfo().codePointAt(i);
+    public int getAdvance(int index) {
+        return getInfo().codePointAt(index);
     }
 }

@@ -222,8 +222,8 @@ public class ListItemConfig {
             return this;
         }
 
-        public ListItemConfig.Builder setExtraPadding(int i) {
-            extraPadding = i;
+        public ListItemConfig.Builder setExtraPadding(int padding) {
+            extraPadding = padding;
             return this;
         }
 

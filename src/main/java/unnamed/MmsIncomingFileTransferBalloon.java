@@ -178,7 +178,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      * Binding state methods
      */
     @Override
-    public void bindContent(T holder, int i) {
+    public void bindContent(T holder, int bindIndex) {
         // historyEntry must be a HistoryEntryData carrying a FileTransferInfo; any other type
         // throws ClassCastException here.
         FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
@@ -193,7 +193,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
         setMaskId(holder.messageWrapper);
         holder.messageContainer.setSoundEffectsEnabled(false);
         holder.messageContainer.clearAnimation();
-        // Selection uses the holder's adapter position, not the bind index i.
+        // Selection uses the holder's adapter position, not bindIndex.
         setSelectedState(holder.messageInflate, holder.getAdapterPosition());
         // set file status message
         setIncomingFileStatus(fileTransfer, holder.sentStatus);
@@ -224,11 +224,11 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
                 break;
 
             case FT_STATE_PENDING_ACCEPT:
-                bindPendingAcceptState(holder, fileTransfer, i);
+                bindPendingAcceptState(holder, fileTransfer, bindIndex);
                 break;
 
             case FT_STATE_PENDING_RESUME:
-                bindTransferringState(holder, fileTransfer, i);
+                bindTransferringState(holder, fileTransfer, bindIndex);
                 break;
 
             // Shares the cancelled binding: progress updates stop and only the cancel button stays
@@ -249,7 +249,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
             case FT_STATE_CANCELLED_REMOTELY:
             case FT_STATE_EXPIRED:
             case FT_STATE_FAILED:
-                bindFailedState(holder, fileTransfer, i);
+                bindFailedState(holder, fileTransfer, bindIndex);
                 break;
 
             case FT_STATE_SENDING:
@@ -260,7 +260,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
 
         // bindLinks runs last, after bindMessageContent, which is where parseLinks receives the
         // text parts.
-        super.bindLinks(holder, i);
+        super.bindLinks(holder, bindIndex);
     }
 
     /*

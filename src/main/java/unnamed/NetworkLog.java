@@ -9,67 +9,67 @@ public class NetworkLog {
      */
     public static Logger2 networkLogger = null;
 
-    public static void log(final String s, final String s2) {
-        logAtLevel(0, s, s2);
+    public static void log(final String tag, final String message) {
+        logAtLevel(0, tag, message);
     }
 
-    public static void logWithThrowable(final String s, final String s2, final Throwable t) {
+    public static void logWithThrowable(final String tag, final String message, final Throwable throwable) {
         // Logs at level 2, which is info, not error, even though a throwable is attached.
-        logAtLevelWithThrowable(2, s, s2, t);
+        logAtLevelWithThrowable(2, tag, message, throwable);
     }
 
-    private static void logAtLevel(@LogLevel int n, final String s, final String s2) {
-        logAtLevelWithThrowable(n, s, s2, null);
+    private static void logAtLevel(@LogLevel int level, final String tag, final String message) {
+        logAtLevelWithThrowable(level, tag, message, null);
     }
 
     /**
      * Levels map as 1 debug, 2 info, 3 warn and 4 error; 0 and any other value fall to verbose.
      * Tags gain a prefix, e.g. "Dns" becomes "NetworkServicesLib.Dns".
      */
-    private static void logAtLevelWithThrowable(@LogLevel final int n, final String s, final String s2, @Nullable final Throwable t) {
+    private static void logAtLevelWithThrowable(@LogLevel final int level, final String tag, final String message, @Nullable final Throwable throwable) {
         final Logger2 logger = NetworkLog.networkLogger;
         if (logger == null) {
             return;
         }
-        switch (n) {
+        switch (level) {
             default: {
-                if (t != null) {
-                    logger.trace("NetworkServicesLib." + s, s2, t);
+                if (throwable != null) {
+                    logger.trace("NetworkServicesLib." + tag, message, throwable);
                     break;
                 }
-                logger.trace("NetworkServicesLib." + s, s2);
+                logger.trace("NetworkServicesLib." + tag, message);
                 break;
             }
             case 4: {
-                if (t != null) {
-                    logger.error("NetworkServicesLib." + s, s2, t);
+                if (throwable != null) {
+                    logger.error("NetworkServicesLib." + tag, message, throwable);
                     break;
                 }
-                logger.error("NetworkServicesLib." + s, s2);
+                logger.error("NetworkServicesLib." + tag, message);
                 break;
             }
             case 3: {
-                if (t != null) {
-                    logger.warn("NetworkServicesLib." + s, s2, t);
+                if (throwable != null) {
+                    logger.warn("NetworkServicesLib." + tag, message, throwable);
                     break;
                 }
-                logger.warn("NetworkServicesLib." + s, s2);
+                logger.warn("NetworkServicesLib." + tag, message);
                 break;
             }
             case 2: {
-                if (t != null) {
-                    logger.info("NetworkServicesLib." + s, s2, t);
+                if (throwable != null) {
+                    logger.info("NetworkServicesLib." + tag, message, throwable);
                     break;
                 }
-                logger.info("NetworkServicesLib." + s, s2);
+                logger.info("NetworkServicesLib." + tag, message);
                 break;
             }
             case 1: {
-                if (t != null) {
-                    logger.debug("NetworkServicesLib." + s, s2, t);
+                if (throwable != null) {
+                    logger.debug("NetworkServicesLib." + tag, message, throwable);
                     break;
                 }
-                logger.debug("NetworkServicesLib." + s, s2);
+                logger.debug("NetworkServicesLib." + tag, message);
                 break;
             }
         }

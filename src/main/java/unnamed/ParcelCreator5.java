@@ -15,8 +15,8 @@ final class ParcelCreator5 implements Parcelable.Creator<FloatPoint> {
 	}
 
 	@Override
-	public FloatPoint[] newArray(int i) {
-		return new FloatPoint[i];
+	public FloatPoint[] newArray(int size) {
+		return new FloatPoint[size];
 	}
 
 }

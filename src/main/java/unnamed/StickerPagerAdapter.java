@@ -32,16 +32,16 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         this.sections = new ArrayList<>();
     }
 
-    private void bindStickerSection(TextView textView, GridRecyclerView gridRecyclerView, int i, List<Sticker> list) {
-        updateEmptyMessage(textView, i, list != null ? list.size() : 0);
+    private void bindStickerSection(TextView textView, GridRecyclerView gridRecyclerView, int position, List<Sticker> list) {
+        updateEmptyMessage(textView, position, list != null ? list.size() : 0);
         // The decoration added here is removed when the page is taken down, so each grid holds it
         // once while shown.
         gridRecyclerView.setAdapter(new StickerPickerAdapter(list, this));
         gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }
 
-    private void bindEmoticonSection(TextView textView, GridRecyclerView gridRecyclerView, int i, List<SelfieSticker> list) {
-        updateEmptyMessage(textView, i, list != null ? list.size() : 0);
+    private void bindEmoticonSection(TextView textView, GridRecyclerView gridRecyclerView, int position, List<SelfieSticker> list) {
+        updateEmptyMessage(textView, position, list != null ? list.size() : 0);
         gridRecyclerView.setAdapter(new StickerAdapter(list, this));
         gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }

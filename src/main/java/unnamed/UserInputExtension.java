@@ -111,14 +111,14 @@ public class UserInputExtension extends ProvisioningUserInput {
     }
 
     @Override
-    public void requestMSISDN(UserInputInterface.MSISDNCallback msisdnCallback, int i) {
-        UiLog.debug(this.logTag, "requestMSISDN | sMSISDN=" + this.msisdn + " msisdnRequestType=" + i);
+    public void requestMSISDN(UserInputInterface.MSISDNCallback msisdnCallback, int msisdnRequestType) {
+        UiLog.debug(this.logTag, "requestMSISDN | sMSISDN=" + this.msisdn + " msisdnRequestType=" + msisdnRequestType);
         if (msisdnCallback == null) {
             return;
         }
         // Request type 2 is always refused. Other types succeed only in stored state 5, returning
         // the held msisdn.
-        if (i == 2) {
+        if (msisdnRequestType == 2) {
             msisdnCallback.doMSISDNCallback(false, "");
         } else if (PreferencesProvider.getExtPreferences().getProvisioningState() != 5) {
             msisdnCallback.doMSISDNCallback(false, "");
