@@ -15,9 +15,9 @@ final class PostCallFilter extends Lambda implements Function1 {
    final EnrichedCallingPostCallFT ft;
 
    @Override
-   public Object invoke(Object o) {
+   public Object invoke(Object data) {
       // Arguments that are not EnrichedCallingModuleData throw ClassCastException.
-      return matches((EnrichedCallingModuleData) o);
+      return matches((EnrichedCallingModuleData) data);
    }
 
    public final boolean matches(@NonNull EnrichedCallingModuleData it) {

@@ -102,13 +102,13 @@ public class RomanNumberMatcher {
     }
 
     /**
-     * Example: prefix "abc" with i = 1 gives (0, 2). With skipFirst it gives (1, 3). The result is
+     * Example: prefix "abc" with shift = 1 gives (0, 2). With skipFirst it gives (1, 3). The result is
      * null unless the end lies past the start.
      */
-    public Offset2D matchShifted(int i, String sourceTerm, boolean skipFirst, String prefix) {
+    public Offset2D matchShifted(int shift, String sourceTerm, boolean skipFirst, String prefix) {
         Offset2D offset2D = null;
         if (sourceTerm.startsWith(prefix)) {
-            int length = prefix.length() - i;
+            int length = prefix.length() - shift;
             if (skipFirst) {
                 length++;
             }

@@ -67,7 +67,7 @@ public class AppSettings extends AppSettingsInterface
     }
 
     @Override
-    public String getFormattedString(int i, AppSettingsFormatData appSettingsFormatData)
+    public String getFormattedString(int strId, AppSettingsFormatData appSettingsFormatData)
     {
         return null;
     }

@@ -338,7 +338,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
     }
 
     @Override
-    public void onCallInfoUpdate(String s) {
+    public void onCallInfoUpdate(String info) {
 
     }
 
