@@ -4,13 +4,13 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 
 class ChatAttachListener implements BaseFragment.FragmentStateListener
 {
-  final GroupChatFragment owner2;
+  final GroupChatFragment groupChatFragment;
 
   final ChatInputFormFragment owner;
 
-  ChatAttachListener(GroupChatFragment owner2, ChatInputFormFragment owner)
+  ChatAttachListener(GroupChatFragment groupChatFragment, ChatInputFormFragment owner)
   {
-    this.owner2 = owner2;
+    this.groupChatFragment = groupChatFragment;
     this.owner = owner;
   }
 
@@ -18,7 +18,7 @@ class ChatAttachListener implements BaseFragment.FragmentStateListener
   public void onStart()
   {
     // The listener removes itself after binding, so the controller is bound once per registration.
-    owner2.techSwitchController.setContactUri(owner2.contactUri);
+    groupChatFragment.techSwitchController.setContactUri(groupChatFragment.contactUri);
 
     //Clear the trigger
     owner.removeActivityListener(this);

@@ -8,23 +8,23 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class NotifyAdapterTask extends FragmentSafeRunnable
 {
-  final StoreFragment fragment3;
+  final StoreFragment owner;
 
   NotifyAdapterTask(StoreFragment fragment, BaseFragment baseFragment)
   {
     super(baseFragment);
-    fragment3 = fragment;
+    owner = fragment;
   }
 
   @Override
   public void runOnFragment()
   {
     // Hidden fragments are skipped; storeAdapter exists only after setupViews.
-    if (!fragment3.isVisible())
+    if (!owner.isVisible())
     {
       return;
     }
 
-    fragment3.storeAdapter.notifyDataSetChanged();
+    owner.storeAdapter.notifyDataSetChanged();
   }
 }

@@ -8,23 +8,23 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class RefreshContentTask extends FragmentSafeRunnable
 {
-  final StoreFragment fragment2;
+  final StoreFragment owner;
 
   RefreshContentTask(StoreFragment fragment, BaseFragment baseFragment)
   {
     super(baseFragment);
-    fragment2 = fragment;
+    owner = fragment;
   }
 
   @Override
   public void runOnFragment()
   {
     // Hidden fragments are skipped, since onResume calls refreshContent anyway.
-    if (!fragment2.isVisible())
+    if (!owner.isVisible())
     {
       return;
     }
 
-    fragment2.refreshContent();
+    owner.refreshContent();
   }
 }

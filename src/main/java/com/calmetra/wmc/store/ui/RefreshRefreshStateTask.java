@@ -8,23 +8,23 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class RefreshRefreshStateTask extends FragmentSafeRunnable
 {
-  final StoreFragment fragment4;
+  final StoreFragment owner;
 
   RefreshRefreshStateTask(StoreFragment fragment, BaseFragment baseFragment)
   {
     super(baseFragment);
-    fragment4 = fragment;
+    owner = fragment;
   }
 
   @Override
   public void runOnFragment()
   {
     // Hidden fragments are skipped; onResume calls updateRefreshState again.
-    if (!fragment4.isVisible())
+    if (!owner.isVisible())
     {
       return;
     }
 
-    fragment4.updateRefreshState();
+    owner.updateRefreshState();
   }
 }
