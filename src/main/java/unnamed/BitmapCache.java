@@ -89,7 +89,7 @@ public final class BitmapCache implements EmoticonMap.EmoticonResources {
     /**
      * The argument is ignored; this returns the shared static cache.
      */
-    public static final LruCache getBitmapCache(BitmapCache $this) {
+    public static final LruCache getBitmapCache(BitmapCache cache) {
         return bitmapCache;
     }
 }

@@ -47,16 +47,16 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     /**
      * These static accessors give other classes access to private members of this dialog.
      */
-    public static final Runnable getDiscoveryTimeoutTask(NetworkDiscoveryDialog $this) {
-        return $this.discoveryTimeoutTask;
+    public static final Runnable getDiscoveryTimeoutTask(NetworkDiscoveryDialog dialog) {
+        return dialog.discoveryTimeoutTask;
     }
 
-    public static final void showDiscoverErrorDialogSafely(NetworkDiscoveryDialog $this) {
-        $this.showDiscoverErrorDialog();
+    public static final void showDiscoverErrorDialogSafely(NetworkDiscoveryDialog dialog) {
+        dialog.showDiscoverErrorDialog();
     }
 
-    public static final void startShareContactsSafely(NetworkDiscoveryDialog $this) {
-        $this.startShareContacts();
+    public static final void startShareContactsSafely(NetworkDiscoveryDialog dialog) {
+        dialog.startShareContacts();
     }
 
     private final void showDiscoverErrorDialog() {
@@ -129,8 +129,8 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
         super.onDestroy();
     }
 
-    public static final void updateItemsSafely(NetworkDiscoveryDialog $this, ArrayList<NsdServiceDescriptor> descriptors) {
-        $this.updateItems(descriptors);
+    public static final void updateItemsSafely(NetworkDiscoveryDialog dialog, ArrayList<NsdServiceDescriptor> descriptors) {
+        dialog.updateItems(descriptors);
     }
 
     @SuppressLint({"NewApi"})

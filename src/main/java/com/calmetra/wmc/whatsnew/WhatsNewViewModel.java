@@ -72,11 +72,11 @@ public final class WhatsNewViewModel extends ViewModel {
         this.loadPages();
     }
 
-    public static final MutableLiveData access$getMutablePages$p(WhatsNewViewModel $this) {
-        return $this.mutablePages;
+    public static final MutableLiveData access$getMutablePages$p(WhatsNewViewModel viewModel) {
+        return viewModel.mutablePages;
     }
 
-    public static final String access$getLogTag$p(WhatsNewViewModel $this) {
-        return $this.logTag;
+    public static final String access$getLogTag$p(WhatsNewViewModel viewModel) {
+        return viewModel.logTag;
     }
 }
