@@ -103,8 +103,8 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.MutableLive
 	}
 
 	@Override
-	public void onSessionStateChanged(@NotNull Account2 account, @NotNull Session.SessionState sessionState, @NotNull Session.SessionRegistrationError error, int i, int j) {
-		UiLog.debug(TAG, "onEventRegistration | state=" + sessionState + " | sessionRegistrationError=" + error + " | reasonCause=" + i);
+	public void onSessionStateChanged(@NotNull Account2 account, @NotNull Session.SessionState sessionState, @NotNull Session.SessionRegistrationError error, int reasonCause, int j) {
+		UiLog.debug(TAG, "onEventRegistration | state=" + sessionState + " | sessionRegistrationError=" + error + " | reasonCause=" + reasonCause);
 		refreshStatus();
 	}
 

@@ -233,7 +233,7 @@ public class InChatNotificationController implements ChatAPI.EventMessageAddedCa
      * @param i                The exit code
      */
     @Override
-    public void onEventIncomingFileTransfer(FileTransferInfo fileTransferInfo, int i) {
+    public void onEventIncomingFileTransfer(FileTransferInfo fileTransferInfo, int errorCode) {
         if (fileTransferInfo.isIncoming() && !fileTransferInfo.isDisplayed()) {
             if (GroupChatUtils.isGroupChatURI(uri)) {
                 playInGroupChatNotification();

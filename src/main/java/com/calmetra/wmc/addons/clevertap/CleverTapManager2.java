@@ -468,7 +468,7 @@ public class CleverTapManager2
     }
 
     @Override
-    public void onEventIncomingFileTransfer(FileTransferInfo fileTransferInfo, int i) {
+    public void onEventIncomingFileTransfer(FileTransferInfo fileTransferInfo, int errorCode) {
         if (fileTransferInfo == null) {
             return;
         }
