@@ -27,32 +27,32 @@ public final class RoamingHandler implements SimSlotListener {
      * These static methods forward to private members, so the helper tasks and callbacks can reach
      * them.
      */
-    public static final void runCheckHardSimList(RoamingHandler a,
-            List b,
-            IntValueListener c) {
-        a.checkHardSimListRoamingState(b, c);
+    public static final void runCheckHardSimList(RoamingHandler handler,
+            List hardSimListToCheck,
+            IntValueListener callback) {
+        handler.checkHardSimListRoamingState(hardSimListToCheck, callback);
     }
 
-    public static final void runClearAllVirtualHardSims(RoamingHandler a,
-            List b,
-            IntValueListener c) {
-        a.clearAllVirtualHardSims(b, c);
+    public static final void runClearAllVirtualHardSims(RoamingHandler handler,
+            List roamingSimCardsToCheck,
+            IntValueListener callback) {
+        handler.clearAllVirtualHardSims(roamingSimCardsToCheck, callback);
     }
 
-    public static final Map getVirtualSims(RoamingHandler a){
-        return a.virtualSims;
+    public static final Map getVirtualSims(RoamingHandler handler){
+        return handler.virtualSims;
     }
 
-    public static final boolean checkRoamingAvailable(RoamingHandler a){
-        return a.isRoamingAvailable();
+    public static final boolean checkRoamingAvailable(RoamingHandler handler){
+        return handler.isRoamingAvailable();
     }
 
-    public static final HashSet getListeners(RoamingHandler a){
-        return a.listeners;
+    public static final HashSet getListeners(RoamingHandler handler){
+        return handler.listeners;
     }
 
-    public static final kotlin.Unit getDispatcher(RoamingHandler a){
-        return a.dispatcher;
+    public static final kotlin.Unit getDispatcher(RoamingHandler handler){
+        return handler.dispatcher;
     }
 
     /**
@@ -69,32 +69,32 @@ public final class RoamingHandler implements SimSlotListener {
         return result;
     }
 
-    public static final void runCheckHardSimState(RoamingHandler a,
-            SIMSlotInfo b,
-            List c,
-            IntValueListener d) {
-        a.checkHardSimState(b, c, d);
+    public static final void runCheckHardSimState(RoamingHandler handler,
+            SIMSlotInfo simSlotInfo,
+            List hardSimListToCheck,
+            IntValueListener virtualHardSimInfoReady) {
+        handler.checkHardSimState(simSlotInfo, hardSimListToCheck, virtualHardSimInfoReady);
     }
 
-    public static final void runNotifyRoamingAgreement(RoamingHandler a,
-            IntValueListener b) {
-        a.notifyRoamingAgreement(b);
+    public static final void runNotifyRoamingAgreement(RoamingHandler handler,
+            IntValueListener callback) {
+        handler.notifyRoamingAgreement(callback);
     }
 
     public final boolean isRoamingActive() {
         return this.roamingActive;
     }
 
-    public static final void runSetRoamingActive(RoamingHandler a,
-            boolean b) {
-        a.applyRoamingState(b);
+    public static final void runSetRoamingActive(RoamingHandler handler,
+            boolean isRoaming) {
+        handler.applyRoamingState(isRoaming);
     }
 
-    public static final void runRemovePreviousVirtualHardSims(RoamingHandler a,
-            SIMSlotInfo b,
-            List c,
-            IntValueListener d) {
-        a.removePreviousVirtualHardSims(b, c, d);
+    public static final void runRemovePreviousVirtualHardSims(RoamingHandler handler,
+            SIMSlotInfo simSlotInfo,
+            List roamingVirtualHardSimList,
+            IntValueListener callback) {
+        handler.removePreviousVirtualHardSims(simSlotInfo, roamingVirtualHardSimList, callback);
     }
 
     /**
