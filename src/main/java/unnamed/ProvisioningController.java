@@ -634,7 +634,7 @@ public abstract class ProvisioningController extends BaseSessionController
     {
     }
 
-    public abstract void setConfigEnabled(boolean b);
+    public abstract void setConfigEnabled(boolean enabled);
     public abstract String getUserName();
 
     public boolean isMifiSupported()

@@ -187,9 +187,9 @@ public enum AttributeManager implements ThemeCallbacks.OnThemeChangedListener {
             }
             // Only a boolean-typed attribute with nonzero data gives true. Any other type, or an
             // unresolved attribute, gives false.
-            final boolean b = (tv.type == TypedValue.TYPE_INT_BOOLEAN && tv.data != 0);
-            mCachedBooleans.put(attrId, b);
-            return b;
+            final boolean value = (tv.type == TypedValue.TYPE_INT_BOOLEAN && tv.data != 0);
+            mCachedBooleans.put(attrId, value);
+            return value;
         }
     }
 

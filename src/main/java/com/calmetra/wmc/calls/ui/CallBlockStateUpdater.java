@@ -22,14 +22,14 @@ class CallBlockStateUpdater extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        boolean flag = false;
+        boolean fullscreen = false;
         CallsController callscontroller = owner.presenter;
         if (callscontroller != null) {
             URI uri = callscontroller.getCurrentCallUri();
             if (owner.fullscreen && UriUtils.isEqualUri(uri, owner.fullscreenPeer))
-                flag = true;
+                fullscreen = true;
         }
-        owner.setFullscreen(flag);
+        owner.setFullscreen(fullscreen);
         // The enriched call view is refreshed after the fullscreen state is settled.
         owner.updateEnrichedCallView();
     }

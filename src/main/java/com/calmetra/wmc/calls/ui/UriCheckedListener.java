@@ -23,8 +23,8 @@ class UriCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedUris.add(uri);
         } else {
             selectedUris.remove(uri);

@@ -675,15 +675,15 @@ public class CameraVideoFragment extends CameraFragmentBase<LegacyCameraControll
                 }
 
                 // The size limit is handed on to the recorder.
-                boolean b = camera.startVideoRecorder(cameraPreview, orientation, sizeLimit);
-                if (b) {
+                boolean started = camera.startVideoRecorder(cameraPreview, orientation, sizeLimit);
+                if (started) {
                     recording = true;
                     // Without a media recorder no info listener is set, so a max size event
                     // reaches no callback.
                     if (camera.mediaRecorder != null) {
                         camera.mediaRecorder.setOnInfoListener(new RecordingInfoListener(this, callback));
                     }
-                    return b;
+                    return started;
                 }
             }
             // Reached when the camera is missing, not ready, or fails to start; the callback then
