@@ -11,7 +11,7 @@ final class BadgeRefreshObserver<T> implements Observer<Integer>
     public static final BadgeRefreshObserver INSTANCE = new BadgeRefreshObserver();
 
     @Override
-    public final void onChanged(Integer o) {
+    public final void onChanged(Integer value) {
         // The value is ignored; any change triggers a full register state refresh.
         RegisterNotificationManager.INSTANCE.refreshRegisterState();
     }

@@ -18,8 +18,8 @@ final class PagesObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
-        onChanged((List<WelcomeWizardPage>) o);
+    public void onChanged(Object value) {
+        onChanged((List<WelcomeWizardPage>) value);
     }
 
     PagesObserver(WelcomeWizardFragment fragment) {
