@@ -29,8 +29,8 @@ public class ContactNumber implements TypedValue2 {
     /**
      * A bare string gets the default sort mode as its type and no label.
      */
-    public ContactNumber(String s) {
-        this(s, ContactUtils.getDefaultSortMode(), null);
+    public ContactNumber(String originalValue) {
+        this(originalValue, ContactUtils.getDefaultSortMode(), null);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.dortatra.wcl.URI;
 
 public class UriUtils
 {
-    public static boolean isValidPhoneNumber(String s) {
-        return PhoneNumberUtils.isValidNumber(PhoneNumberUtils.normalizeNumber(s));
+    public static boolean isValidPhoneNumber(String number) {
+        return PhoneNumberUtils.isValidNumber(PhoneNumberUtils.normalizeNumber(number));
     }
 
     public static boolean isSameUser(@androidx.annotation.Nullable URI number1, @androidx.annotation.Nullable URI number2) {
@@ -30,8 +30,8 @@ public class UriUtils
         return isSameUser(uri1, uri2);
     }
 
-    public static boolean isPhoneNumber(String s) {
-        return isValidPhoneNumber(s);
+    public static boolean isPhoneNumber(String number) {
+        return isValidPhoneNumber(number);
     }
 
     /**
