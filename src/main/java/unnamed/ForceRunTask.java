@@ -1,24 +1,24 @@
 package unnamed;
 
 class ForceRunTask extends BaseRunnable {
-    final AcsJioLoginManager m;
-    final boolean f;
+    final AcsJioLoginManager manager;
+    final boolean forced;
 
     ForceRunTask(AcsJioLoginManager mgr, boolean forced) {
         super();
-        m = mgr;
-        f = forced;
+        manager = mgr;
+        this.forced = forced;
     }
 
     @Override
     public void run() {
-        m.checkProvisioningConnectivity(f);
-        m.handleSimManagerReconfiguration(f);
+        manager.checkProvisioningConnectivity(forced);
+        manager.handleSimManagerReconfiguration(forced);
 
         // compareAndSet clears the pending flag atomically, so only one forced run processes the
         // SIM cards for each pending request.
-        if(f && m.newSimDialogPending.compareAndSet(true, false)) {
-            m.processProvisionedSimCards();
+        if(forced && manager.newSimDialogPending.compareAndSet(true, false)) {
+            manager.processProvisionedSimCards();
         }
     }//end run()
 }
