@@ -8,7 +8,7 @@ import com.calmetra.wmc.contacts.ContactsTask;
  */
 class ContactLoadCounter implements ContactsTask.TaskListener {
     private int tasksEnded;
-    final AndroidContactPhotoManager m;
+    final AndroidContactPhotoManager mPhotoManager;
     final ContactThumbnailsTask mContactLoadTask;
     final ContactPhotoTask mPhotoLoadTask;
     final int mChecksum;
@@ -23,7 +23,7 @@ class ContactLoadCounter implements ContactsTask.TaskListener {
             final IdCallback2 callback,
             final long requestId
     ) {
-        m = mgr;
+        mPhotoManager = mgr;
         mContactLoadTask = contactTask;
         mPhotoLoadTask = photoTask;
         mChecksum = checksum;

@@ -7,16 +7,16 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Internal runnable that clears the view activated state.
  */
 class DeactivateTask extends FragmentSafeRunnable {
-    final MediaPreviewAudioFragment f;
+    final MediaPreviewAudioFragment audioFragment;
 
-    DeactivateTask(final MediaPreviewAudioFragment _f, final BaseFragment fragment) {
+    DeactivateTask(final MediaPreviewAudioFragment previewFragment, final BaseFragment fragment) {
         super(fragment);
-        f = _f;
+        audioFragment = previewFragment;
     }
 
     @Override
     public void runOnFragment() {
         // placeHolder is read from the fragment when the task runs, not when it is created.
-        f.placeHolder.setActivated(false);
+        audioFragment.placeHolder.setActivated(false);
     }
 }
