@@ -9,24 +9,24 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class RefreshToolbarTask extends FragmentSafeRunnable
 {
-  final StoreFragment fragment1;
+  final StoreFragment owner;
 
   RefreshToolbarTask(StoreFragment fragment, BaseFragment baseFragment)
   {
     super(baseFragment);
-    fragment1 = fragment;
+    owner = fragment;
   }
 
   @Override
   public void runOnFragment()
   {
     // Hidden fragments are skipped; onResume refreshes the content when the fragment shows again.
-    if (!fragment1.isVisible())
+    if (!owner.isVisible())
     {
       return;
     }
 
-    fragment1.setupToolbar();
-    fragment1.refreshContent();
+    owner.setupToolbar();
+    owner.refreshContent();
   }
 }
