@@ -32,16 +32,16 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         this.sections = new ArrayList<>();
     }
 
-    private void bindStickerSection(TextView textView, GridRecyclerView gridRecyclerView, int i, List<Sticker> list) {
-        updateEmptyMessage(textView, i, list != null ? list.size() : 0);
+    private void bindStickerSection(TextView textView, GridRecyclerView gridRecyclerView, int position, List<Sticker> list) {
+        updateEmptyMessage(textView, position, list != null ? list.size() : 0);
         // The decoration added here is removed when the page is taken down, so each grid holds it
         // once while shown.
         gridRecyclerView.setAdapter(new StickerPickerAdapter(list, this));
         gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }
 
-    private void bindEmoticonSection(TextView textView, GridRecyclerView gridRecyclerView, int i, List<SelfieSticker> list) {
-        updateEmptyMessage(textView, i, list != null ? list.size() : 0);
+    private void bindEmoticonSection(TextView textView, GridRecyclerView gridRecyclerView, int position, List<SelfieSticker> list) {
+        updateEmptyMessage(textView, position, list != null ? list.size() : 0);
         gridRecyclerView.setAdapter(new StickerAdapter(list, this));
         gridRecyclerView.addOnScrollListener(this.itemDecoration);
     }
@@ -74,21 +74,21 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stickers_grid_container, viewGroup, false);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.stickers_grid_container, container, false);
         GridRecyclerView gridRecyclerView = (GridRecyclerView) view.findViewById(R.id.rc_gridView);
         TextView textView = (TextView) view.findViewById(R.id.tv_empty_message);
-        StickerPackage stickerPackage = this.sections.get(i);
+        StickerPackage stickerPackage = this.sections.get(position);
         // A package of any other type leaves the grid without an adapter and the empty message
         // untouched.
         if (stickerPackage instanceof SelfiePackage) {
-            bindEmoticonSection(textView, gridRecyclerView, i, ((SelfiePackage) stickerPackage).getStickers());
+            bindEmoticonSection(textView, gridRecyclerView, position, ((SelfiePackage) stickerPackage).getStickers());
         } else if (stickerPackage instanceof StickerSet) {
-            bindStickerSection(textView, gridRecyclerView, i, ((StickerSet) stickerPackage).getStickers());
+            bindStickerSection(textView, gridRecyclerView, position, ((StickerSet) stickerPackage).getStickers());
         }
         // This position tag is what getItemPosition reads to single out page 0.
-        view.setTag(Integer.valueOf(i));
-        viewGroup.addView(view);
+        view.setTag(Integer.valueOf(position));
+        container.addView(view);
         return view;
     }
 
@@ -100,18 +100,18 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is the inflated view itself, so an identity check is enough.
-        return view == obj;
+        return view == object;
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         if (this.replaceAllPages) {
             return -2;
         }
-        if (obj instanceof View) {
-            Object tag = ((View) obj).getTag();
+        if (object instanceof View) {
+            Object tag = ((View) object).getTag();
             // the recents page is recreated on every data change
             if (tag != null && tag.equals(Integer.valueOf(0))) {
                 return -2;
@@ -121,10 +121,10 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        View view = (View) obj;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
         ((GridRecyclerView) view.findViewById(R.id.rc_gridView)).removeOnScrollListener(this.itemDecoration);
-        viewGroup.removeView(view);
+        container.removeView(view);
     }
 
     /**

@@ -338,12 +338,12 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
     }
 
     @Override
-    public void onCallInfoUpdate(String s) {
+    public void onCallInfoUpdate(String info) {
 
     }
 
     @Override
-    public void onMakeCallResult(boolean b) {
+    public void onMakeCallResult(boolean success) {
 
     }
 
