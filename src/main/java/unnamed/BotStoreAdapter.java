@@ -50,7 +50,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
         // Status 1 shows the downloaded icon with empty text. Any other status shows the
         // description, and passing 0 removes all compound drawables.
         if (chatItem.getStatus() == 1) {
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
             statusView.setText("");
             statusView.setCompoundDrawablesWithIntrinsicBounds(
                     ThemeAttributes.INSTANCE.getResourceId(R.attr.chatbotStoreDownloadedIcon), 0, 0, 0);

@@ -89,13 +89,13 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         // When getAvatarSize() is true, the balloon is hidden (8 is View.GONE) and nothing else is
         // bound.
         if (getAvatarSize()) {
-            holder.balloonWrapper.setVisibility(8);
+            holder.balloonWrapper.setVisibility(View.GONE);
 
             return;
         }
         // 0 is View.VISIBLE. A recycled holder may have been hidden by an earlier bind, so
         // visibility is set again here.
-        holder.balloonWrapper.setVisibility(0);
+        holder.balloonWrapper.setVisibility(View.VISIBLE);
         // Uses the holder's current adapter position rather than the position argument.
         setSelectedState(holder.messageWrapper, holder.getAdapterPosition());
         setTextAndVisibility(holder.timeView, formatMessageTimestamp(currentMessage));

@@ -132,8 +132,8 @@ public final class ChatbotMessageBalloonPresenter extends
         // For non-bot conversations, 8 (View.GONE) hides the avatar and name without keeping their
         // space. No subscription is made.
         if (!isBotConversation()) {
-            viewHolder.avatarView.setVisibility(8);
-            viewHolder.contactNameView.setVisibility(8);
+            viewHolder.avatarView.setVisibility(View.GONE);
+            viewHolder.contactNameView.setVisibility(View.GONE);
             return;
         }
         setBotAvatarIfNeeded(viewHolder.avatarView, viewHolder.contactNameView);

@@ -107,8 +107,8 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
         }
         // Outside bot conversations the avatar and name are hidden; 8 is View.GONE. No events are
         // subscribed.
-        holder.avatarView.setVisibility(8);
-        holder.nameView.setVisibility(8);
+        holder.avatarView.setVisibility(View.GONE);
+        holder.nameView.setVisibility(View.GONE);
     }
 
     @Override

@@ -21,10 +21,10 @@ class DragTouchListener implements View.OnTouchListener {
       case 3:
         owner.touchingScreen = false;
         // 4 is View.INVISIBLE.
-        owner.trashAction.setVisibility(4);
-        owner.quickShareAction.setVisibility(4);
+        owner.trashAction.setVisibility(View.INVISIBLE);
+        owner.quickShareAction.setVisibility(View.INVISIBLE);
         owner.quickShareAction.setState(0);
-        owner.secondaryAction.setVisibility(4);
+        owner.secondaryAction.setVisibility(View.INVISIBLE);
         owner.secondaryAction.setState(0);
         // Removing the listener ends this gesture; no further events reach this handler.
         owner.touchView.setOnTouchListener(null);

@@ -101,8 +101,8 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 		// When selected, the avatar is INVISIBLE (4) with height 0, and the name is GONE (8).
 		if (this.selected)
 		{
-			groupChatViewHolder.contactAvatar.setVisibility(4);
-			groupChatViewHolder.contactName.setVisibility(8);
+			groupChatViewHolder.contactAvatar.setVisibility(View.INVISIBLE);
+			groupChatViewHolder.contactName.setVisibility(View.GONE);
 			groupChatViewHolder.contactAvatar.getLayoutParams().height = 0;
 		}
 		else
@@ -110,8 +110,8 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 			// The avatar height must be restored here, because a recycled holder may still carry
 			// height 0 from a selected bind.
 			groupChatViewHolder.contactAvatar.getLayoutParams().height = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_group_avatar_height);
-			groupChatViewHolder.contactAvatar.setVisibility(0);
-			groupChatViewHolder.contactName.setVisibility(0);
+			groupChatViewHolder.contactAvatar.setVisibility(View.VISIBLE);
+			groupChatViewHolder.contactName.setVisibility(View.VISIBLE);
  			loadAvatar(groupChatViewHolder.contactAvatar, groupChatMessage.getFrom());
 			setGroupSenderName(groupChatViewHolder.contactName, groupChatMessage.getFrom());
 		}
@@ -123,10 +123,10 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 		// whatever the recycled holder last showed.
 		if (getAvatarSize())
 		{
-			groupChatViewHolder.messageWrapper.setVisibility(8);
+			groupChatViewHolder.messageWrapper.setVisibility(View.GONE);
 			return;
 		}
-		groupChatViewHolder.messageWrapper.setVisibility(0);
+		groupChatViewHolder.messageWrapper.setVisibility(View.VISIBLE);
 		setTextAndVisibility(groupChatViewHolder.timeText, formatMessageTimestamp(groupChatMessage));
 		updateSimIcon(groupChatViewHolder.simCardIcon, groupChatMessage.getPeer());
 		setStatusIcon(groupChatViewHolder.statusIcon, MessageStatusMapper.groupChatMessageStatusCode(groupChatMessage), groupChatMessage.getPeer());

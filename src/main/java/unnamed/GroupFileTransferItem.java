@@ -53,15 +53,15 @@ public class GroupFileTransferItem extends FileTransferIncomingEntry<GroupFileTr
       this.applyMaskColor(holder.messageWrapper, sipType);
       // Selected rows hide the avatar (INVISIBLE plus zero height) and remove the name (GONE).
       if (this.selected) {
-         holder.avatarView.setVisibility(4);
-         holder.nameView.setVisibility(8);
+         holder.avatarView.setVisibility(View.INVISIBLE);
+         holder.nameView.setVisibility(View.GONE);
          holder.avatarView.getLayoutParams().height = 0;
       } else {
          // Holders are recycled, so the height and visibility set for a selected row must be
          // restored here before showing the sender.
          holder.avatarView.getLayoutParams().height = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_group_avatar_height);
-         holder.avatarView.setVisibility(0);
-         holder.nameView.setVisibility(0);
+         holder.avatarView.setVisibility(View.VISIBLE);
+         holder.nameView.setVisibility(View.VISIBLE);
          this.loadAvatar(holder.avatarView, info.getFrom());
          this.setGroupSenderName(holder.nameView, info.getFrom());
       }

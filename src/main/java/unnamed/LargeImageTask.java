@@ -30,10 +30,10 @@ import com.calmetra.wmc.contentshare.ContentShareManager;
         UiLog.debug(this.task.owner.logTag, "setLargeHolder.run | Applying changes. imageShare=" + this.task.request);
         // The fragment view must exist and must contain large_holder.
         View view = this.task.owner.getView().findViewById(R.id.large_holder);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ImageView picture = (ImageView) view.findViewById(R.id.iv_picture);
         picture.setImageBitmap(this.bitmap);
-        picture.setVisibility(0);
+        picture.setVisibility(View.VISIBLE);
         ProgressWheel progress = (ProgressWheel) view.findViewById(R.id.pw_progress);
         // Only a transfer in progress shows progress. Any other state hides the wheel (8 is
         // View.GONE).
@@ -41,7 +41,7 @@ import com.calmetra.wmc.contentshare.ContentShareManager;
             ContentShareManager.Range transferProgress = ContentShareManager.getInstance().getTransferProgress(this.task.request.getFileTransferInfo().getId());
             this.task.owner.updateProgressWheel(progress, transferProgress);
         } else {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         // Cleared last, once the image and progress have been applied.

@@ -22,14 +22,14 @@ class OverlayAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         // 0 is View.VISIBLE.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // 8 is View.GONE. The end also clears the view's tag and drops the animator stored for
         // this position.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.setTag(R.id.iv_file_transfer_social_share_status_overlay, null);
         FileTransferIncomingEntry.shareStatusAnimators.remove(Integer.valueOf(this.position));
     }
@@ -38,7 +38,7 @@ class OverlayAnimationListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animator) {
         // Cancel only hides the view. Cleanup happens in onAnimationEnd, which Animator calls
         // after a cancel.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,9 +53,9 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
                     vcardEmail.setText(VCardUtils.getEmail(vCard));
                 } else {
                     vcardName.setText(R.string.empty_vcard);
-                    // 8 is View.GONE, so a null card shows only the placeholder name.
-                    phoneNumber.setVisibility(8);
-                    vcardEmail.setVisibility(8);
+                    // GONE, so a null card shows only the placeholder name.
+                    phoneNumber.setVisibility(View.GONE);
+                    vcardEmail.setVisibility(View.GONE);
                 }
                 // Each card gets its own photo key, targetId plus its index. E.g. targetId 40 and
                 // the third card give 42.

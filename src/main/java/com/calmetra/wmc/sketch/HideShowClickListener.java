@@ -12,7 +12,7 @@ class HideShowClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // 8 is View.GONE and 0 is View.VISIBLE: the effects panel hides and the brush toolbox returns.
-    fragment.brushEffectsContainer.setVisibility(8);
-    fragment.brushesToolbox.setVisibility(0);
+    fragment.brushEffectsContainer.setVisibility(View.GONE);
+    fragment.brushesToolbox.setVisibility(View.VISIBLE);
   }
 }

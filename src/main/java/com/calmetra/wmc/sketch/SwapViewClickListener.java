@@ -13,7 +13,7 @@ class SwapViewClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // 8 is View.GONE and 0 is View.VISIBLE; this undoes PanelItemClickListener's swap and shows
     // the categories again.
-    fragment.stickerObjectsContainer.setVisibility(8);
-    fragment.stickersContainer.setVisibility(0);
+    fragment.stickerObjectsContainer.setVisibility(View.GONE);
+    fragment.stickersContainer.setVisibility(View.VISIBLE);
   }
 }

@@ -219,32 +219,32 @@ public final class WhatsNewFragment extends BaseFragment implements ViewPager.On
         if (this.isLastPage()) {
             FontButton startButton = (FontButton)this.findViewCached(ViewIds.btn_start_now);
             if (startButton != null) {
-                startButton.setVisibility(0);
+                startButton.setVisibility(View.VISIBLE);
             }
 
             FontTextView skipButton = (FontTextView)this.findViewCached(ViewIds.btn_skip);
             if (skipButton != null) {
-                skipButton.setVisibility(4);
+                skipButton.setVisibility(View.INVISIBLE);
             }
 
             CirclePageIndicator indicator = (CirclePageIndicator)this.findViewCached(ViewIds.cpi_pages);
             if (indicator != null) {
-                indicator.setVisibility(4);
+                indicator.setVisibility(View.INVISIBLE);
             }
         } else {
             FontButton startButton = (FontButton)this.findViewCached(ViewIds.btn_start_now);
             if (startButton != null) {
-                startButton.setVisibility(8);
+                startButton.setVisibility(View.GONE);
             }
 
             FontTextView skipButton = (FontTextView)this.findViewCached(ViewIds.btn_skip);
             if (skipButton != null) {
-                skipButton.setVisibility(0);
+                skipButton.setVisibility(View.VISIBLE);
             }
 
             CirclePageIndicator indicator = (CirclePageIndicator)this.findViewCached(ViewIds.cpi_pages);
             if (indicator != null) {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
             }
         }
 

@@ -51,12 +51,12 @@ public final class WhatsNewPageFragment extends BaseFragment {
                 if (secondaryTextId != 0) {
                     TextView secondaryView = (FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary);
                     Intrinsics.checkExpressionValueIsNotNull(secondaryView, "tv_whats_new_secondary");
-                    secondaryView.setVisibility(0);
+                    secondaryView.setVisibility(View.VISIBLE);
                     ((FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary)).setText(secondaryTextId);
                 } else {
                     TextView secondaryView = (FontTextView)this.findViewCached(ViewIds.tv_whats_new_secondary);
                     Intrinsics.checkExpressionValueIsNotNull(secondaryView, "tv_whats_new_secondary");
-                    secondaryView.setVisibility(8);
+                    secondaryView.setVisibility(View.GONE);
                 }
             }
         }
