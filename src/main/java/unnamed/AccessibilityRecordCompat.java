@@ -19,7 +19,7 @@ public class AccessibilityRecordCompat {
     public static void setSource(@androidx.annotation.NonNull AccessibilityRecord record,
                                  View root, int virtualDescendantId) {
         // Below API 16 the source is silently not set.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             record.setSource(root, virtualDescendantId);
         }
     }
@@ -31,7 +31,7 @@ public class AccessibilityRecordCompat {
      */
     public static void setMaxScrollY(AccessibilityRecord record, int maxScrollY) {
         // Below API 15 the scroll limits are silently not set. The same applies to setMaxScrollX.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             record.setMaxScrollY(maxScrollY);
         }
     }
@@ -42,7 +42,7 @@ public class AccessibilityRecordCompat {
      * @param maxScrollX The max scroll X position.
      */
     public static void setMaxScrollX(AccessibilityRecord record, int maxScrollX) {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             record.setMaxScrollX(maxScrollX);
         }
     }

@@ -108,7 +108,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
                 // From API 24 the call number goes through e(), below that through b(). Both get
                 // the same string.
-                if (CompatibilityUtils.isSdkVersionAtLeast(24)) {
+                if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)) {
                     builder.setTicker(Integer.toString(call
                             .getNumber()));
                 } else {
@@ -298,7 +298,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
         applyCommonSettings(summaryBuilder, (ChatNotification) data, (ChatNotification) chatNotification, summarText);
 
-        if (CompatibilityUtils.isSdkVersionAtLeast(24)) {
+        if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)) {
             summaryBuilder.setTicker(Integer.toString(missedCallsNumber));
         } else {
             summaryBuilder.setSubText(Integer.toString(missedCallsNumber));

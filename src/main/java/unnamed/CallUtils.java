@@ -1490,7 +1490,7 @@ public class CallUtils {
             notification.setHighPriority(true);
             // A full-screen intent is attached only on API 29 and later, and only for states other
             // than ongoing and ingoing.
-            if (CompatibilityUtils.isSdkVersionAtLeast(29)
+            if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)
                     && callState != CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE
                     && callState != CallNotification.CallState.INGOING_CALL_OR_CONFERENCE) {
                 notification.setFullScreenIntent(callIntent);
@@ -1533,7 +1533,7 @@ public class CallUtils {
             notification.setClickIntent(NotificationUtils.getCallIntent(callState, uri));
             notification.setVideo(CallUtils.isVideoCallType(callType));
             notification.setHighPriority(true);
-            if (CompatibilityUtils.isSdkVersionAtLeast(29)
+            if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)
                     && callState != CallNotification.CallState.ONGOING_CALL_OR_CONFERENCE
                     && callState != CallNotification.CallState.INGOING_CALL_OR_CONFERENCE) {
                 notification.setFullScreenIntent(callIntent);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -410,9 +411,9 @@ public class ImageCache {
         return bitmap;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean canUseForInBitmap(Bitmap candidate, BitmapFactory.Options targetOptions) {
-        if (CompatibilityUtils.isSdkVersionAtLeast(19)) {
+        if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT)) {
             // From Android 4.4 (KitKat) onward we can re-use if the byte size of
             // the new bitmap is smaller than the reusable bitmap candidate
             // allocation byte count.
@@ -454,13 +455,13 @@ public class ImageCache {
      * @param value the drawable holding the bitmap
      * @return size in bytes
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static int getBitmapSize(BitmapDrawable value) {
         Bitmap bitmap = value.getBitmap();
 
         // From KitKat onward use getAllocationByteCount() as allocated bytes can potentially be
         // larger than bitmap byte count.
-        if (CompatibilityUtils.isSdkVersionAtLeast(19)) {
+        if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT)) {
             // After reuse for a smaller image, the allocation can exceed getByteCount(), so this
             // reports what the bitmap actually holds.
             return bitmap.getAllocationByteCount();
@@ -474,7 +475,7 @@ public class ImageCache {
      *
      * @return True if external storage is removable (like an SD card), false otherwise.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean isExternalStorageRemovable() {
         return Environment.isExternalStorageRemovable();
     }
@@ -485,7 +486,7 @@ public class ImageCache {
      * @param context The context to use
      * @return The external cache dir
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheDir(Context context) {
         return context.getExternalCacheDir();
     }
@@ -496,7 +497,7 @@ public class ImageCache {
      * @param path The path to check
      * @return The space available in bytes
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static long getUsableSpace(File path) {
         return path.getUsableSpace();
     }

@@ -9,21 +9,21 @@ import android.view.ViewGroup;
  */
 public final class MarginCompat {
     public static int getMarginEnd(ViewGroup.MarginLayoutParams lp) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return lp.getMarginEnd();
         }
         return lp.rightMargin;
     }
 
     public static int getMarginStart(ViewGroup.MarginLayoutParams lp) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return lp.getMarginStart();
         }
         return lp.leftMargin;
     }
 
     public static void setMarginEnd(ViewGroup.MarginLayoutParams lp, int marginEnd) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.setMarginEnd(marginEnd);
         } else {
             lp.rightMargin = marginEnd;

@@ -165,7 +165,7 @@ public final class NetworkCoexistenceHelperKt {
             if (errorCode != Session.SessionRegistrationError.REG_ERROR_NETWORK) {
                 return false;
             }
-            if (!CompatibilityUtils.isSdkVersionAtLeast(26)) {
+            if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O)) {
                 return false;
             }
             LocationPicker instance = LocationManager.getInstance();

@@ -13,10 +13,10 @@ public class ObjectsCompat {
 
         // Objects exists from API level 19 on. Both branches give the same results, since
         // Objects.hash returns Arrays.hashCode of the values.
-        return Build.VERSION.SDK_INT >= 19 ? Objects.hash(values) : Arrays.hashCode(values);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Objects.hash(values) : Arrays.hashCode(values);
     }
 
     public static boolean equals(@Nullable Object first, @Nullable Object second) {
-        return Build.VERSION.SDK_INT >= 19 ? Objects.equals(first, second) : first == second || first != null && first.equals(second);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Objects.equals(first, second) : first == second || first != null && first.equals(second);
     }
 }

@@ -49,7 +49,7 @@ public final class ResourceCompat {
      */
     public static ColorStateList getColorStateList(@NonNull Context context, @androidx.annotation.ColorRes int id) {
         // From API 23 the framework is used directly and the cache is bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(id);
         }
 

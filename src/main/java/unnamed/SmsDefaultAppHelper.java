@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Telephony;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ public final class SmsDefaultAppHelper {
     public static void setDefaultSmsApp(@NonNull Context context) {
         // On API 29 and later the SMS role is requested through RoleManager. Older releases use
         // the Telephony change-default intent instead.
-        if (com.calmetra.wmc.utils.CompatibilityUtils.isSdkVersionAtLeast(29)) {
+        if (com.calmetra.wmc.utils.CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
             com.calmetra.wmc.utils.ActivityUtils.safeStartActivity(context, createSmsRoleIntent(context).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
@@ -47,7 +48,7 @@ public final class SmsDefaultAppHelper {
      * @param requestCode the request code which will be sent to onActivityResult
      */
     public static void setDefaultSmsAppForResult(@NonNull Activity activity, int requestCode) {
-        if (com.calmetra.wmc.utils.CompatibilityUtils.isSdkVersionAtLeast(29)) {
+        if (com.calmetra.wmc.utils.CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.Q)) {
             Intent changeDefaultSmsAppIntent = createSmsRoleIntent(activity);
             com.calmetra.wmc.utils.ActivityUtils.startActivityForResultSafe(activity, changeDefaultSmsAppIntent, requestCode);
         } else {

@@ -1002,7 +1002,7 @@ public final class NotificationController implements Handler.Callback {
      * Hides the right icon of the platform notification layouts.
      */
     private void hideRightIcon (@NonNull Notification notification) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Platform layout ids are looked up by name in the android package at runtime; 0 means
             // not found.
             int rightIconContainer = context.getResources().getIdentifier("right_icon", "id", R.class.getPackage().getName());

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.application;
 
+import android.os.Build;
+
 import org.jetbrains.annotations.NotNull;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
@@ -17,7 +19,7 @@ public final class ParallelIterables {
     Intrinsics.checkParameterIsNotNull(action, "action");
     // Parallel streams need API 24. Older devices run the action sequentially on the calling
     // thread in iteration order.
-    if (CompatibilityUtils.isSdkVersionAtLeast(24)) {
+    if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)) {
       // Threads and order are not fixed here, so the action must tolerate concurrent calls.
       forEachParallel.parallelStream().forEach(new ActionConsumer<>(action));
     } else {

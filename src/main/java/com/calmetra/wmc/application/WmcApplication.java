@@ -136,7 +136,7 @@ public class WmcApplication extends COMLibApp implements ReceiverRegistry {
      *
      * @return true if the current user is the admin user otherwise false
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isAdminUser() {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             return true;

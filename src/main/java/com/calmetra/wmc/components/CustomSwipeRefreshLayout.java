@@ -40,7 +40,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
   private boolean canScrollUp() {
     // Below API 14, a list can scroll up if it is past its first item or its first row sits above
     // the top padding. An empty list counts as not scrollable.
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (activeChild instanceof AbsListView) {
         final AbsListView absListView = (AbsListView) activeChild;
         return absListView.getChildCount() > 0

@@ -176,7 +176,7 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigMana
      */
     @Override
     public boolean isDefaultVoiceSlotSupported() {
-        return android.os.Build.VERSION.SDK_INT >= 23;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.calmetra.wmc.location;
 
+import android.os.Build;
+
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.api.FileTransferAPI;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -30,7 +32,7 @@ class AcceptOrRejectTransferCallback implements UiCallback {
         if (location == null || api == null) return;
 
         // Accept file transfer if there's enough space or SDK version is lower than API 18
-        if (FileTransferUtils.hasSpaceForFile(location) || !CompatibilityUtils.isSdkVersionAtLeast(18)) {
+        if (FileTransferUtils.hasSpaceForFile(location) || !CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             api.acceptFileTransfer(location.getId(), location.getFilePath());
         }
         // Not enough storage space to store the file, reject it

@@ -55,7 +55,7 @@ public class NotificationChannelUtils
      * deleted and recreated with the given settings. Every call therefore replaces the channel's
      * current settings, including ones the user changed in system settings.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void registerChannel(@NonNull Context context,
                                         @NonNull String channelId,
                                         @NonNull String channelName,
@@ -117,7 +117,7 @@ public class NotificationChannelUtils
      *
      * @param context Application context
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void registerDefaultChannels(@NonNull Context context)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -204,7 +204,7 @@ public class NotificationChannelUtils
      *
      * @param context Application context
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void registerRegistrationChannels(@NonNull Context context)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -291,7 +291,7 @@ public class NotificationChannelUtils
      * @param shouldVibrate       Whether the channel should vibrate
      * @param shouldShowBadge     Whether the channel should show badge
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void createNotificationChannel(@Nullable NotificationManager notificationManager,
                                                   @NonNull String channelId,
                                                   @NonNull String channelName,
@@ -348,7 +348,7 @@ public class NotificationChannelUtils
      * @param context    Application context
      * @param vibrateOn True for vibration, otherwise false
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelsVibration(@NonNull Context context, boolean vibrateOn)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -386,7 +386,7 @@ public class NotificationChannelUtils
      * @param contactId Contact id
      * @param ringtone New ringtone to be set
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateContactRingtone(@NonNull Context context, long contactId, @Nullable Uri ringtone)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -408,7 +408,7 @@ public class NotificationChannelUtils
      * @param context Application context
      * @param uri     Uri of the contact or chatbot
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelsRingtoneForUri(@NonNull Context context, Uri uri)
     {
         // All types of channels except incoming calls
@@ -426,7 +426,7 @@ public class NotificationChannelUtils
      * @param contact {@link Contact} instance
      * @param ringtone New ringtone to be set
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateContactChannelsRingtone(@NonNull Context context, @NonNull Contact contact, @Nullable Uri ringtone)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -458,7 +458,7 @@ public class NotificationChannelUtils
      * @param context    Application context
      * @param enableLights True for enable lights, otherwise false
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelsLights(@NonNull Context context, boolean enableLights)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -509,7 +509,7 @@ public class NotificationChannelUtils
      * @param uri Uri to be updated
      * @param contactRingtone New ringtone
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateOrCreateChannelRingtone(@NonNull Context context, @NonNull URI uri, @Nullable Uri contactRingtone)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -622,7 +622,7 @@ public class NotificationChannelUtils
         return null;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @NonNull
     private static String getChannelType(@NonNull NotificationChannel channel)
     {
@@ -679,7 +679,7 @@ public class NotificationChannelUtils
      * @param uri     Uri of the contact or chatbot
      * @param channelsToUpdate Channels to be updated
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelsRingtone(@NonNull Context context, Uri uri, String... channelsToUpdate)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -741,7 +741,7 @@ public class NotificationChannelUtils
      * @param context Application context.
      * @param playSound Value that indicates whether or not the channel should play notification sounds.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelsSound(@NonNull Context context, boolean playSound)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -810,7 +810,7 @@ public class NotificationChannelUtils
      * @param uri Channel uri to be modified
      * @param channelName New channel name
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void updateChannelName(@NonNull Context context, @NonNull URI uri, @NonNull String channelName)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -909,7 +909,7 @@ public class NotificationChannelUtils
      * @param context Application context
      * @param uri     Uri use to identify the notification channel
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void deleteChannelForUri(@NonNull Context context, @NonNull URI uri)
     {
         if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.O))
@@ -970,7 +970,7 @@ public class NotificationChannelUtils
      * @param channelBaseId Notification base channel identifier
      * @return The {@link NotificationChannel} id with the given type
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @NonNull
     public static String getChannelId(@NonNull String channelBaseId)
     {
@@ -995,7 +995,7 @@ public class NotificationChannelUtils
      * @param uri URI to be evaluated
      * @return A {@link NotificationChannel} id previously registered
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @NonNull
     public static String getChannelIdForUri(@NonNull URI uri)
     {

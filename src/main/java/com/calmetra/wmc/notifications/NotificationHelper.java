@@ -104,7 +104,7 @@ public class NotificationHelper {
                 if (channelManager == null) {
                     // Notification channels exist only from API 26, so older devices get
                     // EmptyStringListener instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         channelManager = new NotificationChannelController();
                     }else{
                         channelManager = new EmptyStringListener();

@@ -3,6 +3,7 @@ package com.calmetra.wmc.privacy;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -106,7 +107,7 @@ class AppPrivacyManagerImpl
             return false;
         }
 
-        if (!CompatibilityUtils.isSdkVersionAtLeast(23)) {
+        if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.M)) {
             return false;
         } else {
             if (fingerprintHelper == null) {

@@ -275,7 +275,7 @@ public abstract class DeviceUtils {
      *
      * @return {@code true} if the device is not optimizing the application for battery usage.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isBatteryOptimizationIgnored() {
         final PowerManager powerManager = (PowerManager) COMLibApp.getContext().getSystemService(Context.POWER_SERVICE);
         // isIgnoringBatteryOptimizations needs API 23, so callers must check the version. A

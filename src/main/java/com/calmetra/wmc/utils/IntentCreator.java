@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.text.Html;
@@ -861,7 +862,7 @@ public final class IntentCreator {
             return settingsIntent;
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public static Intent ignoreBatteryOptimizations(Context context) {
             Uri uri = Uri.parse("package:" + context.getPackageName());
 

@@ -335,7 +335,7 @@ public class IPCBoundClient
 		intent.setComponent( new ComponentName(packageName, IPCBoundService.class.getName()));
 		
 		// BIND_ABOVE_CLIENT exists from API 14, so older versions bind with BIND_AUTO_CREATE only.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			m_binded = m_ctx.getApplicationContext().bindService(intent, m_connection, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT);
 		else
 			m_binded = m_ctx.getApplicationContext().bindService(intent, m_connection, Context.BIND_AUTO_CREATE);

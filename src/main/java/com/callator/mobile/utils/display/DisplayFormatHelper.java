@@ -30,7 +30,7 @@ public final class DisplayFormatHelper {
 
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Offers", NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -2,6 +2,7 @@ package com.calmetra.wmc.components.composer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class ComposerRecipientChip extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ComposerRecipientChip(Context context, AttributeSet attrs, int defStyleAttr,
                                  int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.os.Build;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.InputType;
 import android.text.method.DialerKeyListener;
@@ -154,7 +155,7 @@ public class DigitsEditText extends FontEditText {
         }
 
         // Obtain 'showSoftInputOnFocus' method instance if device SDK is Jellybean / 4.1 or superior
-        if (CompatibilityUtils.isSdkVersionAtLeast(16)) {
+        if (CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             // A lookup failure is only logged. invokeShowSoftInputOnFocus then skips the call
             // because the method stays null.
             try {
@@ -370,7 +371,7 @@ public class DigitsEditText extends FontEditText {
     /**
      * Disables text actions like copy paste and long click
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void disableTextActions() {
         // Consuming long clicks blocks the selection and paste menu that a long press would open.
         setOnLongClickListener(new DigitsLongClickBlocker(this));

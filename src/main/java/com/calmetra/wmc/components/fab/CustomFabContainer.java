@@ -3,6 +3,7 @@ package com.calmetra.wmc.components.fab;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +333,7 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
         // The flag flips at the start, so a click during the animation already toggles the other
         // way.
         expanded = true;
-        if (!CompatibilityUtils.isSdkVersionAtLeast(21)) {
+        if (!CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             // It should be brought to front only on version under lollipop
             mainFab.bringToFront();
         }
@@ -385,7 +386,7 @@ public class CustomFabContainer extends FrameLayout implements ViewEventListener
     private void animateCollapse(@Nullable ViewEventListener callback) {
         // The flag is cleared first so that hideOptionFabs acts when the animation callback fires.
         expanded = false;
-        boolean lollipopCompat = CompatibilityUtils.isSdkVersionAtLeast(21);
+        boolean lollipopCompat = CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.LOLLIPOP);
         if (!lollipopCompat) {
             mainFab.bringToFront();
         }

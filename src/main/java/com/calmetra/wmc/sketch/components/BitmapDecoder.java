@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.os.Build;
 
 import com.calmetra.wmc.utils.AppUtils;
 
@@ -86,7 +87,7 @@ public class BitmapDecoder extends SketchComponent {
       return BitmapFactory.decodeFileDescriptor(fileDescriptor, (Rect)null, options);
    }
 
-   @TargetApi(11)
+   @TargetApi(Build.VERSION_CODES.HONEYCOMB)
    private static void addInBitmapOptions(BitmapFactory.Options options, ImageCache cache) {
       // inMutable must be set for a decode into inBitmap.
       options.inMutable = true;

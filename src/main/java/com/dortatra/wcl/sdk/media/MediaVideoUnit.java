@@ -300,7 +300,7 @@ public final class MediaVideoUnit implements AutoCloseable
             int hint = mCodecHint;
 
             // On API levels below 23 a DEFAULT hint is treated as SOFTWARE.
-            if (hint == CodecHint.DEFAULT && Build.VERSION.SDK_INT < 23)
+            if (hint == CodecHint.DEFAULT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 hint = CodecHint.SOFTWARE;
             }

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ReportManagerAPI;
@@ -37,7 +38,7 @@ import unnamed.DefaultSqliteWrapper;
 import unnamed.MmsUtils;
 import unnamed.PduPersister;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MmsBroadcastReceiver extends BroadcastReceiver {
     private static final String                     TAG                 = "COMLib.Sync.Live.MmsBroadcastReceiver";
     // Taken on each broadcast: the platform service needs the application's onCreate to have run,

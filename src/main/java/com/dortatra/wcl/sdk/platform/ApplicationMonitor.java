@@ -118,7 +118,7 @@ class ApplicationMonitor extends BroadcastReceiver
 		
 		// Narrowing the filter to this package needs API 19. Below that, every package broadcast
 		// arrives and onReceive filters by name.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			filter.addDataSchemeSpecificPart(appId, PatternMatcher.PATTERN_LITERAL);
 		}

@@ -26,7 +26,7 @@ class PowerMonitor extends BroadcastReceiver {
         mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void onPowerIdleModeChanged(){
         final boolean isIdleMode = this.isDeviceIdle();
 
@@ -42,7 +42,7 @@ class PowerMonitor extends BroadcastReceiver {
     boolean isDeviceIdle() {
             // isDeviceIdleMode exists only from API 23. Below that, or without a PowerManager, the
             // device is always reported as not idle.
-            if (Build.VERSION.SDK_INT >= 23 &&  mPowerManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&  mPowerManager != null) {
                 return mPowerManager.isDeviceIdleMode();
             }
         return false;
@@ -67,7 +67,7 @@ class PowerMonitor extends BroadcastReceiver {
         // The version check short-circuits, so isPowerSaveMode is never called below API 21 and
         // the result there is false.
         final boolean isPowerSaveMode =
-                Build.VERSION.SDK_INT >= 21 && mPowerManager.isPowerSaveMode();
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mPowerManager.isPowerSaveMode();
         ReportManagerAPI.debug(TAG, "isPowerSaveMode | "
                 + "isPowerSaveMode=" + isPowerSaveMode + " | isPowerConnected=" + powerConnected);
         return isPowerSaveMode;
@@ -97,7 +97,7 @@ class PowerMonitor extends BroadcastReceiver {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        if( Build.VERSION.SDK_INT >= 23){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             intentFilter.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
         }
 

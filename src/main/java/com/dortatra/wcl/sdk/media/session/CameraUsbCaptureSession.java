@@ -1,6 +1,7 @@
 package com.dortatra.wcl.sdk.media.session;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -12,7 +13,7 @@ import com.dortatra.wcl.sdk.media.filters.MediaImageTransform;
 /**
  * COMLib Camera implementation backed by a native USB camera implementation
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class CameraUsbCaptureSession extends Native implements VideoCaptureSession
 {
     private Handler mHandler;

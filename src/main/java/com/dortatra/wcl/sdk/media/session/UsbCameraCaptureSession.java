@@ -1,6 +1,7 @@
 package com.dortatra.wcl.sdk.media.session;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.Surface;
 
 import com.dortatra.wcl.jni.Native;
@@ -8,7 +9,7 @@ import com.dortatra.wcl.jni.Native;
 //***************************************************************************************************
 //***************************************************************************************************
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class UsbCameraCaptureSession extends Native implements AutoCloseable
 {
 	public UsbCameraCaptureSession(UsbCameraManager manager)

@@ -2,6 +2,7 @@ package com.dortatra.wcl.sdk.media.session;
 
 import android.annotation.TargetApi;
 import android.hardware.usb.UsbDevice;
+import android.os.Build;
 
 import com.dortatra.wcl.jni.Native;
 import com.dortatra.wcl.sdk.usb.UsbDeviceManager;
@@ -12,7 +13,7 @@ import java.util.List;
 //***************************************************************************************************
 //***************************************************************************************************
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class UsbCameraManager extends Native
 {
 	public List<String> getDeviceList()

@@ -137,7 +137,7 @@ public class VideoCaptureSessionFactory
 		return list;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static List<VideoDeviceInfo> enumerateCamera2()
 	{
 		List<VideoDeviceInfo> list = new ArrayList<VideoDeviceInfo>();
@@ -227,7 +227,7 @@ public class VideoCaptureSessionFactory
 		return null;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public static VideoCaptureSession createScreenCapture(MediaProjection projection, VideoCaptureSession.Callback handler)
 	{ return new ScreenCaptureSession(projection, handler); }
 }

@@ -193,7 +193,7 @@ public abstract class NetworkManager
      * From M the platform answers directly; before that, the first network whose type and subtype
      * both match the given info is taken, and null comes back if none matches.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private Network getActiveNetwork(NetworkInfo lAdapterType)
     {
         Network[] arrayOfNetwork;

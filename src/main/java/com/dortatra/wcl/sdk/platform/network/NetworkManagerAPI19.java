@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
@@ -14,7 +15,7 @@ import com.dortatra.wcl.sdk.platform.device.utils.ReflectionMethod;
  * Pre-21 variant: cellular access goes through startUsingNetworkFeature and
  * stopUsingNetworkFeature, reached by reflection.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 final class NetworkManagerAPI19 extends NetworkManager {
     private static final String TAG = "COMLib.NetworkManagerAPI19";
     

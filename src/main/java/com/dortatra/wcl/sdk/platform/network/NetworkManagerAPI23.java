@@ -8,11 +8,12 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
+import android.os.Build;
 
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 final class NetworkManagerAPI23 extends NetworkManager {
     private static final String TAG = "COMLib.NetworkManagerAPI23";
     

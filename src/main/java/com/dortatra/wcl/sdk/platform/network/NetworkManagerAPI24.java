@@ -11,6 +11,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
+import android.os.Build;
 import android.os.PowerManager;
 
 import com.dortatra.wcl.COMLibApp;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Adds power save and data saver tracking: during a push-handling window the connection is
  * reported as up, and state changes signal IP network changes.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 final class NetworkManagerAPI24 extends NetworkManager {
     private static final String TAG = "COMLib.NetworkManagerAPI24";
     

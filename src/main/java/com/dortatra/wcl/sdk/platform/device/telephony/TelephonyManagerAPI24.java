@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * API 24 implementation of TelephonyManager that supports SIM card(s) management.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 class TelephonyManagerAPI24 extends TelephonyManagerBase {
     /**
      * There is one listener instance for the object's lifetime. That way
@@ -72,7 +72,7 @@ class TelephonyManagerAPI24 extends TelephonyManagerBase {
         // On API 29 and above the four per-subscription reflective handles stay null. Every method
         // that uses them repeats this SDK check and takes the createForSubscriptionId path
         // instead. The two checks must change together, or invoke() runs on null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mGetNetworkType = null;
             mGetNetworkOperator = null;
             mGetSimOperator = null;
@@ -229,7 +229,7 @@ class TelephonyManagerAPI24 extends TelephonyManagerBase {
 
     @Override
     public int getCellularNetworkType(int slotId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subscriberID = normalizeSlotId(slotId);
             if (ContextCompat.checkSelfPermission(
                     COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE)
@@ -407,7 +407,7 @@ class TelephonyManagerAPI24 extends TelephonyManagerBase {
 
     @Override
     public String getSIMOperator(int slotId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subscriberID = normalizeSlotId(slotId);
             if (ContextCompat.checkSelfPermission(
                     COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE)
@@ -495,7 +495,7 @@ class TelephonyManagerAPI24 extends TelephonyManagerBase {
 
     @Override
     public String getSubscriberId(int slotId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subscriberID = normalizeSlotId(slotId);
             if (ContextCompat.checkSelfPermission(
                     COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE)
@@ -627,7 +627,7 @@ class TelephonyManagerAPI24 extends TelephonyManagerBase {
      */
     @Override
     public String getNetworkOperator(int slotId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subscriberID = normalizeSlotId(slotId);
             if (ContextCompat.checkSelfPermission(
                     COMLibApp.getContext(), Manifest.permission.READ_PHONE_STATE)

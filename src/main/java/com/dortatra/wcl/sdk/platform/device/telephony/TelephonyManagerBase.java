@@ -670,7 +670,7 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
                 return 5;
             default:
                 // Types 17 to 19 are only mapped from API level 25 on
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     switch (i) {
                         case 17:
                             return 3;

@@ -41,7 +41,7 @@ public class TelephonyManagerFactory {
             try {
                 switch (telephonyManager) {
                     case API_24:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             telephonyManagerBase = new TelephonyManagerAPI24(context, deviceController);
                             break;
                         } else {
@@ -51,7 +51,7 @@ public class TelephonyManagerFactory {
                             break;
                         }
                     case API_23:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             telephonyManagerBase = new TelephonyManagerAPI23(context, deviceController);
                             break;
                         } else {
@@ -59,7 +59,7 @@ public class TelephonyManagerFactory {
                             break;
                         }
                     case API_22:
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             telephonyManagerBase = new TelephonyManagerAPI22(context, deviceController);
                             break;
                         } else {
@@ -88,7 +88,7 @@ public class TelephonyManagerFactory {
                         telephonyManagerBase = new TelephonyManagerMSim(context, deviceController);
                         break;
                     case API_21:
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             telephonyManagerBase = new TelephonyManagerAPI21(context, deviceController);
                             break;
                         } else {

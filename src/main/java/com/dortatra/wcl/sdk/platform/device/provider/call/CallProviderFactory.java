@@ -83,7 +83,7 @@ public class CallProviderFactory {
 	            if (key.endsWith(BY_SLOT_ID.getText()))
 	                    return BY_SLOT_ID;
 	            else if (key.endsWith(BY_PHONE_ACCOUNT.getText()))
-	                    if (Build.VERSION.SDK_INT >= 23)
+	                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	                            return BY_PHONE_ACCOUNT;
 	                    else
 	                            return NONE;

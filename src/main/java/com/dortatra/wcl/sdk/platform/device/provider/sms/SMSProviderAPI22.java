@@ -1,6 +1,7 @@
 package com.dortatra.wcl.sdk.platform.device.provider.sms;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.DeviceConfigEntry;
@@ -14,7 +15,7 @@ import java.util.Set;
  * Dual-SIM provider that keeps the platform subscription id in the sub_id column. The factory
  * tries it first, and only on API 22 and later.
  */
-@TargetApi(22)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
 class SMSProviderAPI22 extends SMSProviderBase {
     private final DeviceController mDeviceController;
     private final String mSubIdColumnName;
