@@ -116,7 +116,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     public CallLogViewModel()
     {
         historyFilter = new HistoryFilter();
-        historyFilter.addFlag(2);
+        historyFilter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         historyFilter.setTypes(CapabilityFlags.getBaseFlags());
         historyFilter.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setCount(16);
@@ -240,7 +240,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             return;
         }
         HistoryFilter allGroups = new HistoryFilter();
-        allGroups.addFlag(2);
+        allGroups.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         allGroups.setTypes(CapabilityFlags.getBaseFlags());
         allGroups.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
         historyApi.loadCallGroups(new CallLogHistoryCallback(new CallLogOwner(this)), HistoryDefinitions.CallsFilter.NONE, allGroups);

@@ -55,7 +55,7 @@ public class DirectShareService extends ChooserTargetService {
     HistoryFilter filter = new HistoryFilter();
     // OR-combines both flag sets so that chats of either kind are listed.
     filter.setTypes(CapabilityFlags.getFeatureFlags() | CapabilityFlags.getVariantFlags());
-    filter.addFlag(48);
+    filter.addFlag(HistoryFilter.FLAG_IGNORE_BROADCAST_AND_MMS_GC | HistoryFilter.FLAG_IGNORE_CLOSED_GC);
     // At most 8 chats become share targets.
     filter.setCount(8);
     // Block until the chat list callback has filled the targets and notifies the lock; the load

@@ -205,7 +205,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         // Asks for non-spam entries of the base capability types, and only the first group (offset
         // 0, count 1).
         HistoryFilter filter = new HistoryFilter();
-        filter.addFlag(2);
+        filter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         filter.setTypes(CapabilityFlags.getBaseFlags());
         filter.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
         filter.setOffset(0);

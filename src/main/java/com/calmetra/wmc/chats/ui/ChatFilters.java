@@ -17,9 +17,9 @@ public final class ChatFilters {
      */
     public static HistoryFilter createHistoryFilter(boolean includeSpam, boolean filterGroupChats,
                                                     boolean includeGroupChat) {
-        // Flag 2 is always set. The spam setting selects exactly one of spam or non-spam entries.
+        // FLAG_INCLUDE_ENRICHED_CALL_DATA is always set. The spam setting selects exactly one of spam or non-spam entries.
         HistoryFilter historyFilter = new HistoryFilter();
-        historyFilter.addFlag(2);
+        historyFilter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         historyFilter.setSpamFilter(includeSpam ? HistoryFilter.SpamFilterType.SPAM
                 : HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(includeSpam));
@@ -28,11 +28,11 @@ public final class ChatFilters {
         // With filterGroupChats false, no group chat filter is set at all.
         if (filterGroupChats) {
             // Accounts without group chat support are restricted to non-group chats. In that case
-            // flag 32 is never added.
+            // FLAG_IGNORE_CLOSED_GC is never added.
             if (AccountManager.getInstance().getAccountConfig().isGroupChatSupported()) {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                 if (includeGroupChat) {
-                    historyFilter.addFlag(32);
+                    historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                 }
             } else {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);

@@ -23,7 +23,7 @@ class ChatListFetchTask extends BaseRunnable {
     @Override
     public void run() {
         HistoryFilter filter = new HistoryFilter();
-        filter.addFlag(2);
+        filter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         // The spam folder lists only spam and other lists only non-spam. Types follow the same
         // folder.
         filter.setSpamFilter(fragment.isSpamFolder ? HistoryFilter.SpamFilterType.SPAM : HistoryFilter.SpamFilterType.NON_SPAM);
@@ -39,7 +39,7 @@ class ChatListFetchTask extends BaseRunnable {
                 if (AccountManager.getInstance().getAccountConfig().isGroupChatEnabled()) {
                     filter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                     if (fragment.hideClosedGroupChats) {
-                        filter.addFlag(32);
+                        filter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                     }
                 } else {
                     filter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);

@@ -1122,13 +1122,13 @@ public class ChatListFragment extends LazyFragment
         historyFilter.setOffset(adapter.getItemCount());
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(isSpamFolder));
         addListFlag(historyFilter);
-        // For group-only lists, flag 32 is added only when closed group chats are hidden. Without
+        // For group-only lists, FLAG_IGNORE_CLOSED_GC is added only when closed group chats are hidden. Without
         // the group chat feature the filter falls back to non-group chats.
         if (isGroupChatOnly()) {
             if (AccountManager.getInstance().getFeatures().isGroupChatEnabled()) {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                 if (hideClosedGroupChats) {
-                    historyFilter.addFlag(32);
+                    historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                 }
             } else {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);
@@ -1589,7 +1589,7 @@ public class ChatListFragment extends LazyFragment
         }
 
         HistoryFilter historyFilter = new HistoryFilter();
-        historyFilter.addFlag(2);
+        historyFilter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         historyFilter.setSpamFilter(isSpamFolder ? HistoryFilter.SpamFilterType.SPAM : HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(isSpamFolder));
 
@@ -1602,15 +1602,15 @@ public class ChatListFragment extends LazyFragment
             if (AccountManager.getInstance().getFeatures().isGroupChatEnabled()) {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                 if (hideClosedGroupChats) {
-                    historyFilter.addFlag(32);
+                    historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                 }
             } else {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);
             }
 
-            // Flag 16 is added to group-only queries only when group SMS is not allowed.
+            // FLAG_IGNORE_BROADCAST_AND_MMS_GC is added to group-only queries only when group SMS is not allowed.
             if (!ChatUtils.isAllowedForAction(ChatType.GROUP_SMS)) {
-                historyFilter.addFlag(16);
+                historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_BROADCAST_AND_MMS_GC);
             }
         }
 
@@ -2780,7 +2780,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     private void addListFlag(HistoryFilter filter) {
-        filter.addFlag(2);
+        filter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
     }
 
     void loadFtsResults(List<ChatListEntryBase> allFtsFilteredEntries, String searchQuery) {

@@ -416,7 +416,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryControll
         HistoryFilter filter = new HistoryFilter();
         filter.setTypes(CapabilityFlags.getMediaEntryTypes());
         filter.setSpamFilter(getSpamFilterType());
-        filter.setFlags(8);
+        filter.setFlags(HistoryFilter.FLAG_ONLY_SUCCESSFUL_FINAL_STATES);
         // Continues from the running raw count, so pages do not overlap.
         filter.setOffset(mStartOffset);
         filter.setCount(getPageSize());
@@ -518,7 +518,7 @@ public class MediaExchangeFragment extends BaseFragment implements EntryControll
 
         HistoryFilter filter = new HistoryFilter();
         filter.setTypes(CapabilityFlags.getMediaEntryTypes());
-        filter.setFlags(9);
+        filter.setFlags(HistoryFilter.FLAG_IGNORE_EMPTY_CALLS | HistoryFilter.FLAG_ONLY_SUCCESSFUL_FINAL_STATES);
         filter.setSpamFilter(getSpamFilterType());
         filter.setOffset(0);
         filter.setCount(getPageSize());

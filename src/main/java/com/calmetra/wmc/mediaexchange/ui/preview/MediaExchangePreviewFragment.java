@@ -322,12 +322,12 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         filter.setSpamFilter(HistoryFilter.SpamFilterType.IGNORE);
 
         // Opened from chat, it loads chat history types. Otherwise it loads media history types
-        // with flag 8.
+        // with FLAG_ONLY_SUCCESSFUL_FINAL_STATES.
         if (fromChat) {
             filter.setTypes(CapabilityFlags.getChatHistoryTypes());
         } else {
             filter.setTypes(CapabilityFlags.getMediaHistoryTypes());
-            filter.setFlags(8);
+            filter.setFlags(HistoryFilter.FLAG_ONLY_SUCCESSFUL_FINAL_STATES);
         }
         historyAPI.loadChat(this::processEntries, contactUri, filter);
     }
