@@ -37,9 +37,9 @@ class UpgradeClickListener implements UiCallback {
         uri = Uri.parse((new StringBuilder()).append("http://").append(owner.upgradeObject.getUpgradeUrl()).toString());
       }
       Intent intent = (new Intent("android.intent.action.VIEW")).setData(uri);
-      // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started from
+      // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from
       // the application context, not from an activity.
-      intent.addFlags(0x10000000);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if(AppUtils.isIntentResolvable(intent)) {
         COMLibApp.getContext().startActivity(intent);
       } else

@@ -170,9 +170,9 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
   private void showUpgradeNotification() {
       UiLog.debug("AppUpgradeManager", "showNotification | mUpgradeObject=" + DebugStrings.upgradeObjectToString(upgradeObject));
       Intent intent = new Intent(COMLibApp.getContext(), HomeActivity.class);
-      // 603979776 is 0x24000000, which is FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP. This
+      // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
       // reuses an existing HomeActivity instead of stacking a new one.
-      intent.setFlags(603979776);
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ChatNotification notification = new ChatNotification(0, "notification_app_upgrade".hashCode(), NotificationChannelUtils.getChannelId("GENERAL_NOTIFICATION_CHANNEL"));
       notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationIcon));
       notification.setTicker(getStringResource(R.string.app_upgrade_title));
