@@ -1,5 +1,6 @@
 package com.calmetra.wmc.social;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -234,13 +235,13 @@ public class GoogleImagesPickerFragment extends BaseFragment implements ResultLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 34 is the preview request code from onPreviewRequested, and -1 is RESULT_OK. Only a
+        // 34 is the preview request code from onPreviewRequested. Only a
         // confirmed preview result is passed on as this activity's result.
-        if (requestCode != 34 || resultCode != -1) {
+        if (requestCode != 34 || resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        getActivity().setResult(-1, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 
@@ -290,7 +291,7 @@ public class GoogleImagesPickerFragment extends BaseFragment implements ResultLi
         Intent data = new Intent();
         data.putExtra("com.galsavik.join.intent.extra.EXTRA_GOOGLE_IMAGES_SHARE", selected);
 
-        getActivity().setResult(-1, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
 
         return true;

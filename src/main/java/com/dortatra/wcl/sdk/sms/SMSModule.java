@@ -1,6 +1,7 @@
 package com.dortatra.wcl.sdk.sms;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -864,7 +865,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
         bundle.putString("networkId", messageId);
         bundle.putString("peer", contact);
 
-        if (resultCode != -1/*Activity.RESULT_OK*/) {
+        if (resultCode != Activity.RESULT_OK) {
             bundle.putInt("state", 2);
             mSmsOperationsHandler.obtainMessage(3, bundle).sendToTarget();
         } else {

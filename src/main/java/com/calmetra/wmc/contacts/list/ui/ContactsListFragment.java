@@ -3,6 +3,7 @@ package com.calmetra.wmc.contacts.list.ui;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -562,9 +563,8 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UiLog.debug(logTag, "onActivityResult | on activity result, request code: " + requestCode + " | result code: " + resultCode);
-        // 0xffffffff is -1, the value of Activity.RESULT_OK; cancelled or failed results are
-        // ignored.
-        if (resultCode != 0xffffffff) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
