@@ -7,6 +7,7 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryID;
@@ -299,7 +300,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         // Entries of type 512 in the second list are cached. Ids of type 512 in the third list are
         // evicted.
         for (HistoryEntry historyEntry : list1) {
-            if (historyEntry.getHistoryId().getEntryType() == 512) {
+            if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_GC_INFO) {
                 // Assumes every type-512 entry is HistoryEntryData carrying a GroupChatInfo; any
                 // other entry throws ClassCastException.
                 GroupChatInfo groupChatInfo = (GroupChatInfo) ((HistoryEntryData) historyEntry).getData();
@@ -312,7 +313,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         }
 
         for (HistoryID historyId : list2) {
-            if (historyId.getEntryType() == 512) {
+            if (historyId.getEntryType() == HistoryDefinitions.HISTORY_ENTRY_GC_INFO) {
                 // The URI needed for removal comes from the id cache. If that entry was already
                 // evicted, the URI entry stays until cleanup.
                 GroupChatInfo groupChatInfo = infoById.getValue(historyId.getEntryId());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
@@ -122,7 +123,7 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 if (entry.isGC()) {
                     GroupChatMessage message = (GroupChatMessage) ((HistoryEntryData) entry).getData();
                     if (message.getIncoming()) {
@@ -140,7 +141,7 @@ public final class HistoryEntryUtils {
                     }
                 }
                 break;
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // Type 256 may come in as a chat list entry or a plain entry, so the payload is
                 // read from whichever data class applies. Only the message's own displayed flag is
                 // used; direction is not checked.
@@ -148,7 +149,7 @@ public final class HistoryEntryUtils {
                         ? (ChatbotMessage) ((HistoryChatListEntryData) entry).getData()
                         : (ChatbotMessage) ((HistoryEntryData) entry).getData();
                 return message.getDisplayed();
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 if (entry.isGC()) {
                     FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                     if (info.isIncoming()) {
@@ -167,7 +168,7 @@ public final class HistoryEntryUtils {
                     }
                 }
                 break;
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 // Location payloads reuse the FileTransferInfo disposition and partial-state enums
                 // for their delivery state.
                 Location location = (Location) ((HistoryEntryData) entry).getData();
@@ -201,11 +202,11 @@ public final class HistoryEntryUtils {
         // group types with no case below, return the entry URI.
         if (entry.isGC()) {
             switch (entry.getHistoryId().getEntryType()) {
-                case 1:
+                case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                     return ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getFrom();
-                case 2:
-                case 2048:
-                case 16384:
+                case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+                case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+                case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                     return ((FileTransferInfo) ((HistoryEntryData) entry).getData()).getFrom();
                 default:
                     return entry.getURI();
@@ -225,40 +226,40 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 if (entry.isGC()) {
                     return ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getIncoming();
                 }
                 return ((ChatMessage) ((HistoryEntryData) entry).getData()).getIncoming();
 
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 return true;
 
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 return ((FileTransferInfo) ((HistoryEntryData) entry).getData()).isIncoming();
 
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 return ((VideoShare) ((HistoryEntryData) entry).getData()).getIncoming();
 
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ((Location) ((HistoryEntryData) entry).getData()).isIncoming();
 
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 return ((Call) ((HistoryEntryData) entry).getData()).getIncoming();
 
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCallFT postCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) entry).getData();
                 return postCallFT.isIncoming();
 
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposerFT composerFT = (EnrichedCallingCallComposerFT) ((HistoryEntryData) entry).getData();
                 return composerFT.isIncoming();
 
-            case 262144:
-            case 524288:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                 EnrichedCallingSharedModuleData sharedModuleData = (EnrichedCallingSharedModuleData) ((HistoryEntryData) entry).getData();
                 return sharedModuleData.isIncoming();
 
@@ -327,44 +328,44 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 if (entry.isGC()) {
                     return ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getTimestamp();
                 }
                 return ((ChatMessage) ((HistoryEntryData) entry).getData()).getTimestamp();
 
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // The timestamp comes from the content entry, not from the chatbot wrapper.
                 // Resolving that entry may block (see loadChatbotMessageEntry).
                 HistoryEntry chatbotEntry = getChatbotContentEntry(entry);
                 return getEntryTimestamp(chatbotEntry);
 
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 return ((FileTransferInfo) ((HistoryEntryData) entry).getData()).getTimestamp();
 
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 return ((VideoShare) ((HistoryEntryData) entry).getData()).getTimestamp();
 
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 return ((Call) ((HistoryEntryData) entry).getData()).getTimestamp();
 
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return location.getTimestamp();
 
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCallFT postCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) entry).getData();
                 return postCallFT.getTimestamp();
 
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposerFT composerFT = (EnrichedCallingCallComposerFT) ((HistoryEntryData) entry).getData();
                 return composerFT.getTimestamp();
 
-            case 262144:
-            case 524288:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                 EnrichedCallingSharedModuleData sharedModuleData = (EnrichedCallingSharedModuleData) ((HistoryEntryData) entry).getData();
                 return sharedModuleData.getTimestamp();
 
@@ -880,7 +881,7 @@ public final class HistoryEntryUtils {
         if (draftEntry == null) {
             return "";
         }
-        if (draftEntry.getHistoryId().getEntryType() != 32768) {
+        if (draftEntry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_DRAFT) {
             return "";
         }
         return ((HistoryEntryDraft) ((HistoryEntryData) draftEntry).getData()).getContent();
@@ -891,24 +892,24 @@ public final class HistoryEntryUtils {
             return 0;
         }
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryChatListEntryContextData) entry).getData();
                 return getChatMessageLinkIcon(chatMessage);
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryContextData) entry).getData();
                 return getFileTransferTypeIcon(fileTransferInfo);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryChatListEntryContextData) entry).getData();
                 return getCallStatusIcon(call);
-            case 128:
+            case HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL_INFO:
                 ConferenceCallInfo conferenceCallInfo = (ConferenceCallInfo) ((HistoryChatListEntryContextData) entry).getData();
                 return getConferenceCallStatusIcon(conferenceCallInfo);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationShare);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconDraftMessage);
             default:
                 return 0;
@@ -921,24 +922,24 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
                 return getChatMessageLinkIcon(chatMessage);
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferTypeIcon(fileTransferInfo);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryEntryData) entry).getData();
                 return getCallStatusIcon(call);
-            case 128:
+            case HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL_INFO:
                 ConferenceCallInfo conferenceCallInfo = (ConferenceCallInfo) ((HistoryEntryData) entry).getData();
                 return getConferenceCallStatusIcon(conferenceCallInfo);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationShare);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconDraftMessage);
             default:
                 return 0;
@@ -958,12 +959,12 @@ public final class HistoryEntryUtils {
 
         // Types 2, 2048 and 16384 are all read as FileTransferInfo here.
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryChatListEntryContextData) entry).getData();
                 return getMessageStatusIcon(chatMessage);
-            case 2:
-            case 2048:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryContextData) entry).getData();
                 return getFileTransferStatusIcon(fileTransferInfo);
             default:
@@ -981,12 +982,12 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
                 return getMessageStatusIcon(chatMessage);
-            case 2:
-            case 2048:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferStatusIcon(fileTransferInfo);
             default:
@@ -1000,36 +1001,36 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryChatListEntryData) entry).getData();
                 return getChatMessageLinkIcon(chatMessage);
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryData) entry).getData();
                 return getFileTransferTypeIcon(fileTransferInfo);
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 VideoShare videoShare = (VideoShare) ((HistoryChatListEntryData) entry).getData();
                 return getVideoShareStatusIcon(videoShare);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryChatListEntryData) entry).getData();
                 return getCallStatusIcon(call);
 
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCall postCallFT = (EnrichedCallingPostCall) ((HistoryChatListEntryData) entry).getData();
                 return getPostCallStatusIcon(postCallFT);
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposer composerFT = (EnrichedCallingCallComposer) ((HistoryChatListEntryData) entry).getData();
                 return getCallComposerStatusIcon(composerFT);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // The content entry is a plain HistoryEntry, so getEntryStatusIcon dispatches
                 // again on its own isGC() and type.
                 HistoryEntry contentEntry = getChatbotContentEntry(entry);
                 return getEntryStatusIcon(contentEntry);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationShare);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconDraftMessage);
             default:
                 return 0;
@@ -1042,33 +1043,33 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
                 return getChatMessageLinkIcon(chatMessage);
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferTypeIcon(fileTransferInfo);
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 VideoShare videoShare = (VideoShare) ((HistoryEntryData) entry).getData();
                 return getVideoShareStatusIcon(videoShare);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryEntryData) entry).getData();
                 return getCallStatusIcon(call);
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCall postCallFT = (EnrichedCallingPostCall) ((HistoryEntryData) entry).getData();
                 return getPostCallStatusIcon(postCallFT);
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposer composerFT = (EnrichedCallingCallComposer) ((HistoryEntryData) entry).getData();
                 return getCallComposerStatusIcon(composerFT);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 HistoryEntry contentEntry = getChatbotContentEntry(entry);
                 return getEntryStatusIcon(contentEntry);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconLocationShare);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ThemeAttributes.INSTANCE.getResourceId(R.attr.iconDraftMessage);
             default:
                 return 0;
@@ -1085,15 +1086,15 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryChatListEntryData) entry).getData();
                 return getMessageStatusIcon(chatMessage);
-            case 2:
-            case 2048:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryData) entry).getData();
                 return getFileTransferStatusIcon(fileTransferInfo);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // The notification icon comes from the resolved content entry and goes through the
                 // theme check again.
                 HistoryEntry contentEntry = getChatbotContentEntry(entry);
@@ -1113,15 +1114,15 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
                 return getMessageStatusIcon(chatMessage);
-            case 2:
-            case 2048:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferStatusIcon(fileTransferInfo);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 HistoryEntry contentEntry = getChatbotContentEntry(entry);
                 return getEntryNotificationIcon(contentEntry);
             default:
@@ -1136,29 +1137,29 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryChatListEntryContextData) entry).getData();
                 // In groups only text content types are shown; any other content type gives "".
                 if (MediaTypeUtils.isText(chatMessage.getContenttype())) {
                     return chatMessage.getContent();
                 }
                 return "";
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryContextData) entry).getData();
                 return getFileTransferDescription(fileTransferInfo);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryChatListEntryContextData) entry).getData();
                 return getLocationDescription(location);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryChatListEntryContextData) entry).getData();
                 return getCallDescription(call);
-            case 128:
+            case HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL_INFO:
                 ConferenceCallInfo conferenceCallInfo = (ConferenceCallInfo) ((HistoryChatListEntryContextData) entry).getData();
                 return getConferenceCallDescription(conferenceCallInfo);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ((HistoryEntryDraft) ((HistoryChatListEntryContextData) entry).getData()).getContent();
             default:
                 return "";
@@ -1172,29 +1173,29 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryEntryData) entry).getData();
                 if (MediaTypeUtils.isText(chatMessage.getContenttype())) {
                     return chatMessage.getContent();
                 }
                 return "";
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferDescription(fileTransferInfo);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return getLocationDescription(location);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryEntryData) entry).getData();
                 return getCallDescription(call);
 
-            case 128:
+            case HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL_INFO:
                 ConferenceCallInfo conferenceCallInfo = (ConferenceCallInfo) ((HistoryEntryData) entry).getData();
                 return getConferenceCallDescription(conferenceCallInfo);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ((HistoryEntryDraft) ((HistoryEntryData) entry).getData()).getContent();
             default:
                 return "";
@@ -1208,7 +1209,7 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage message = (ChatMessage) ((HistoryChatListEntryData) entry).getData();
                 // Order matters: chatbot payloads are detected from the content before any
                 // content-type test. Rich cards come next, then suggestion responses, then plain
@@ -1226,31 +1227,31 @@ public final class HistoryEntryUtils {
                 } else {
                     return "";
                 }
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryChatListEntryData) entry).getData();
                 return getCallDescription(call);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // The preview text comes from the content entry; resolving it may block.
                 return getEntryText(getChatbotContentEntry(entry));
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryChatListEntryData) entry).getData();
                 return getFileTransferDescription(fileTransferInfo);
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 VideoShare videoShare = (VideoShare) ((HistoryChatListEntryData) entry).getData();
                 return getVideoShareDescription(videoShare);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryChatListEntryData) entry).getData();
                 return getLocationDescription(location);
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCall postCall = (EnrichedCallingPostCall) ((HistoryChatListEntryData) entry).getData();
                 return getPostCallDescription(postCall);
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposer callComposer = (EnrichedCallingCallComposer) ((HistoryChatListEntryData) entry).getData();
                 return getCallComposerDescription(callComposer);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ((HistoryEntryDraft) ((HistoryChatListEntryData) entry).getData()).getContent();
             default:
                 return "";
@@ -1264,7 +1265,7 @@ public final class HistoryEntryUtils {
         }
 
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage message = (ChatMessage) ((HistoryEntryData) entry).getData();
                 if (ChatbotsUtils.hasCallABotExpression(message.getContent())) {
                     return ChatbotsUtils.getCallABotDisplayText(message.getContent(), message.getContenttype());
@@ -1279,33 +1280,33 @@ public final class HistoryEntryUtils {
                 } else {
                     return "";
                 }
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 return getFileTransferDescription(fileTransferInfo);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return getLocationDescription(location);
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 Call call = (Call) ((HistoryEntryData) entry).getData();
                 return getCallDescription(call);
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // The parameter is replaced by the resolved content entry, and the text is
                 // dispatched again on that entry's isGC() and type.
                 entry = getChatbotContentEntry(entry);
                 return getEntryText(entry);
-            case 131072:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                 EnrichedCallingPostCall postCall = (EnrichedCallingPostCall) ((HistoryEntryData) entry).getData();
                 return getPostCallDescription(postCall);
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposer callComposer = (EnrichedCallingCallComposer) ((HistoryEntryData) entry).getData();
                 return getCallComposerDescription(callComposer);
-            case 4096:
+            case HistoryDefinitions.HISTORY_ENTRY_VIDEO_SHARE:
                 VideoShare videoShare = (VideoShare) ((HistoryEntryData) entry).getData();
                 return getVideoShareDescription(videoShare);
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 return ((HistoryEntryDraft) ((HistoryEntryData) entry).getData()).getContent();
             default:
                 return "";

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntryData;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.HistoryEntryUtils;
@@ -40,7 +41,7 @@ class ChatbotMessageSendTask extends FragmentSafeRunnable {
         boolean hasSuggestions = !CollectionUtils.isEmptyList(ChatbotMessageCache.getInstance().getSuggestions(message));
         if (hasSuggestions) {
             chat.hideBottomPanels();
-        } else if (message.getContent().getEntryType() == 1) {
+        } else if (message.getContent().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CHAT) {
             HistoryEntryData data = (HistoryEntryData) HistoryEntryUtils.getChatbotMessageContentEntry(message);
             ChatMessage chatMessage = (ChatMessage) data.getData();
             if (MediaTypeUtils.isOgg(chatMessage.getContenttype())) {

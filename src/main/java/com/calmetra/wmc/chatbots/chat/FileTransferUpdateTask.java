@@ -2,6 +2,7 @@ package com.calmetra.wmc.chatbots.chat;
 
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntryData;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.HistoryEntryUtils;
@@ -36,7 +37,7 @@ class FileTransferUpdateTask extends FragmentSafeRunnable {
         if (item == null) return;
 
         // entry type 256: the file transfer belongs to a chatbot message
-        if (item.getHistoryEntry().getHistoryId().getEntryType() == 256) {
+        if (item.getHistoryEntry().getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT) {
             // On this branch info is not used. The chatbot message is reloaded through
             // HistoryEntryUtils and appended in its place.
             ChatbotMessage message = (ChatbotMessage) ((HistoryEntryData) item.getHistoryEntry()).getData();

@@ -3,6 +3,7 @@ package com.calmetra.wmc.chats.ui;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.GroupChatAction;
 import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URIUtils;
@@ -75,7 +76,7 @@ public class BaseChatFragmentUtils {
         // Any entry type not listed here is always valid. Each listed type casts its data to a
         // fixed class, so the data must match its entry type.
         switch (entry.getHistoryId().getEntryType()) {
-            case 512: {
+            case HistoryDefinitions.HISTORY_ENTRY_GC_INFO: {
                 GroupChatInfo info = (GroupChatInfo)((HistoryEntryData)entry).getData();
 
                 // Type 512 entries are kept only for RCS group chats.
@@ -86,7 +87,7 @@ public class BaseChatFragmentUtils {
                 }
                 break;
 
-            } case 1024: {
+            } case HistoryDefinitions.HISTORY_ENTRY_GC_ACTION: {
                 GroupChatAction action = (GroupChatAction)((HistoryEntryData)entry).getData();
 
                 // Type 1024 entries are dropped only for the PARTICIPANT_ADDED action; all other
@@ -99,7 +100,7 @@ public class BaseChatFragmentUtils {
                 }
                 break;
 
-            } case 65536: {
+            } case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER: {
                 EnrichedCallingCallComposerFT ft = (EnrichedCallingCallComposerFT)((HistoryEntryData)entry).getData();
 
                 // Type 65536 call composer transfers without enriched content are dropped.
@@ -220,8 +221,8 @@ public class BaseChatFragmentUtils {
         // Only a base of view type 20 can absorb entries, and only entry types 8, 16 and 32
         // qualify. Those casts rely on exactly these types.
         if (previousItem == null || previousItem.getViewType() != 20 || entry == null ||
-                (entry.getHistoryId().getEntryType() != 8 && entry.getHistoryId().getEntryType() != 16 &&
-                entry.getHistoryId().getEntryType() != 32)) {
+                (entry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CALL && entry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN &&
+                entry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END)) {
             return false;
         }
 

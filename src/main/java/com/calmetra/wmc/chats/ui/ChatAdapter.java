@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.HistoryEntry;
@@ -1263,8 +1264,8 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
             }
 
             // For these entry types the timestamp has to match as well.
-            if (type == 1024
-                    || type == 1048576) {
+            if (type == HistoryDefinitions.HISTORY_ENTRY_GC_ACTION
+                    || type == HistoryDefinitions.HISTORY_ENTRY_CONVERSATION_ACTION) {
                 // A null date skips this comparison, and these types then match on type and id
                 // alone.
                 if (date != null && !entity.getHistoryTimestamp().equals(date)) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -2804,10 +2805,10 @@ public class ChatListFragment extends LazyFragment
             // 512 (as data), then from the cache. A group with no info or no participants never
             // matches.
             switch (entry.getHistoryId().getEntryType()) {
-                case 1:
+                case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                     gcInfo = (GroupChatInfo) ((HistoryChatListEntryContextData) entry).getContext();
                     break;
-                case 512:
+                case HistoryDefinitions.HISTORY_ENTRY_GC_INFO:
                     gcInfo = (GroupChatInfo) ((HistoryChatListEntryData) entry).getData();
                     break;
             }

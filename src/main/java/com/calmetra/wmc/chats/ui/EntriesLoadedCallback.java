@@ -1,5 +1,6 @@
 package com.calmetra.wmc.chats.ui;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.api.HistoryAPI;
 
@@ -50,11 +51,11 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
       // Only entries of these types are added as search results
       switch (entry.getHistoryId().getEntryType())
       {
-        case 1:
-        case 256:
-        case 32768:
-        case 65536:
-        case 131072:
+        case HistoryDefinitions.HISTORY_ENTRY_CHAT:
+        case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
+        case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
+        case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
+        case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
           {
             // Entries that fail the query check, or that cannot be built, still refresh the list
             // but are not added.
@@ -80,7 +81,7 @@ class EntriesLoadedCallback implements HistoryAPI.ChatLoadedCallback
             owner.owner.fragment.onFtsLoadCompleted(owner.owner.entries);
             break;
           }
-        case 512:
+        case HistoryDefinitions.HISTORY_ENTRY_GC_INFO:
           {
             owner.owner.fragment.pendingSearchRequests--;
             break;

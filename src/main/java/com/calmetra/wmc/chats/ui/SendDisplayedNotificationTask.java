@@ -5,6 +5,7 @@ import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.EntryId;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
@@ -46,7 +47,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
             EnrichedCallingAPI api;
             EnrichedCallingModuleData data;
             switch (historyEntry.getHistoryId().getEntryType()) {
-                case 1:
+                case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                     // Group chat messages go through GroupChatAPI and one-to-one messages through
                     // ChatAPI, both keyed by the history entry id.
                     if (historyEntry.isGC()) {
@@ -73,7 +74,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                     } else {
                         return;
                     }
-                case 2:
+                case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                     FileTransferInfo ftInfo = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
                     if (!ftInfo.isDisplayed()) {
                         // Group or vCard transfers are marked by the transfer info id. All other
@@ -96,7 +97,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                         return;
                     }
                     return;
-                case 256:
+                case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                     if (!((ChatbotMessage) ((HistoryEntryData) historyEntry).getData()).getDisplayed()) {
                         UiLog.debug("ChatAdapter", "sendMessageDisplayNotification(" + historyEntry.getHistoryId().getEntryId() + ")");
                         ConversationAPI conversationApi = AccountApiProvider.getConversationApi();
@@ -109,7 +110,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                         return;
                     }
                     return;
-                case 2048:
+                case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                     // The displayed state of an image share is read from its file transfer info.
                     if (!((ImageShareItem) ((HistoryEntryData) historyEntry).getData()).getFileTransferInfo().isDisplayed()) {
                         UiLog.debug("ChatAdapter", "sendDeliveryNotification | setImageShareDisplayed(" + historyEntry.getHistoryId().getEntryId() + ")");
@@ -121,7 +122,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                         return;
                     }
                     return;
-                case 16384:
+                case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                     if (!((Location) ((HistoryEntryData) historyEntry).getData()).isDisplayed()) {
                         UiLog.debug("ChatAdapter", "sendDeliveryNotification | setLocationShareDisplayed(" + historyEntry.getHistoryId().getEntryId() + ")");
                         GeolocationAPI locationShareApi = AccountApiProvider.getGeolocationApi();
@@ -132,7 +133,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                         return;
                     }
                     return;
-                case 65536:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                     data = (EnrichedCallingCallComposerFT) ((HistoryEntryData) historyEntry).getData();
                     if (!data.isDisplayed()) {
                         UiLog.debug("ChatAdapter", "sendDeliveryNotification | setEnrichedCallDisplayed(" + historyEntry.getHistoryId().getEntryId() + ")");
@@ -146,7 +147,7 @@ class SendDisplayedNotificationTask extends BaseRunnable {
                         return;
                     }
                     return;
-                case 131072:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                     data = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
                     if (!data.isDisplayed()) {
                         UiLog.debug("ChatAdapter", "sendDeliveryNotification | setPostCallDisplayed(" + historyEntry.getHistoryId().getEntryId() + ")");
