@@ -8,6 +8,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.GroupChatUtils;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryFilter;
@@ -124,13 +125,13 @@ public class NotificationHelper {
         // The casts assume each group entry of these types is a HistoryEntryData. Types 2 and 2048
         // both hold a FileTransferInfo, and any other type falls back to the entry URI.
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 return ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getFrom();
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 return ((FileTransferInfo) ((HistoryEntryData) entry).getData()).getFrom();
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 return ((FileTransferInfo) ((HistoryEntryData) entry).getData()).getFrom();
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return ((Location) ((HistoryEntryData) entry).getData()).getFrom();
             default:
                 return entry.getURI();

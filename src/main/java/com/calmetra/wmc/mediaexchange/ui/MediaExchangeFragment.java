@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
@@ -640,9 +641,9 @@ public class MediaExchangeFragment extends BaseFragment implements EntryControll
                 // entry at 1500 is dropped and one at 900 is kept.
                 if (MediaExchangeUtils.isTypeNotExcluded(mMediaTypes, mediaType) &&
                         // Filter 4 - Skip file transfers that were not transferred
-                        !(entry.getHistoryId().getEntryType() == 2 && !MediaExchangeUtils.isTransferred((FileTransferInfo) ((HistoryEntryData) entry).getData())) &&
+                        !(entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER && !MediaExchangeUtils.isTransferred((FileTransferInfo) ((HistoryEntryData) entry).getData())) &&
                         // Filter 5 - Skip locations that are not available
-                        !(entry.getHistoryId().getEntryType() == 16384 && !MediaExchangeUtils.isLocationAvailable((Location) ((HistoryEntryData) entry).getData())) &&
+                        !(entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_LOCATION && !MediaExchangeUtils.isLocationAvailable((Location) ((HistoryEntryData) entry).getData())) &&
                         // Filter 6 - Skip entries newer than the blocked peer timestamp while the contact is not blocked
                         !(isContactNotBlocked && mBlockedPeerTimestamp != -1 && entry.getHistoryTimestamp().getTime() > mBlockedPeerTimestamp)) {
                     filtered.add(entry);

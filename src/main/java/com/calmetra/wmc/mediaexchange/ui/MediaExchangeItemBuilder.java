@@ -3,6 +3,7 @@ package com.calmetra.wmc.mediaexchange.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
@@ -65,8 +66,8 @@ public class MediaExchangeItemBuilder {
         FileTransferInfo fileInfo = null;
         switch (entryType) {
             // File transfer and location entries
-            case 2:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 fileInfo = ((HistoryEntryData<FileTransferInfo>) entryChatbot).getData();
                 break;
         }
@@ -89,21 +90,21 @@ public class MediaExchangeItemBuilder {
         FileTransferInfo fileInfo = null;
         switch (entryType) {
             // File transfer
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 fileInfo = ((HistoryEntryData<FileTransferInfo>) entry).getData();
                 break;
             // Location
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 fileInfo = ((HistoryEntryData<FileTransferInfo>) entry).getData();
                 break;
 
             // Enriched calling call composer
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 fileInfo = ((HistoryEntryData<EnrichedCallingCallComposerFT>) entry).getData().getFileTransfer();
                 break;
 
             // Enriched calling shared map
-            case 262144:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
                 // Shared map and sketch entries carry no FileTransferInfo. Their item is built
                 // straight from the snapshot path and the peer, bypassing buildMediaItem.
                 EnrichedCallingSharedModuleData locationData =
@@ -114,7 +115,7 @@ public class MediaExchangeItemBuilder {
                         locationData.getFinalSnapshotPath());
 
             // Enriched calling shared sketch
-            case 524288:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                 EnrichedCallingSharedModuleData sketchData =
                         (EnrichedCallingSharedModuleData) ((HistoryEntryData) entry).getData();
                 String sketchSender = getPeerLabel(sketchData.isIncoming(), sketchData.getPeer());
@@ -122,7 +123,7 @@ public class MediaExchangeItemBuilder {
                         sketchSender, sketchData.isIncoming(), sketchData.getFinalSnapshotPath());
 
             // Chatbot entry
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // Chatbot entries are unwrapped separately. Only completed file transfer or
                 // location content produces an item; anything else gives null.
                 return buildChatbotLocationItem(entry, isBot);
@@ -177,12 +178,12 @@ public class MediaExchangeItemBuilder {
                 break;
 
             // Location
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 fileTransferItem = new LocationItem(historyId, date, senderLabel, fileInfo);
                 break;
 
             // Enriched calling call composer
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 fileTransferItem = new ImageSampleItem(historyId, date, senderLabel, fileInfo);
                 break;
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
@@ -135,7 +136,7 @@ public final class MediaExchangeUtils {
         int entryType = 16;
         switch(historyEntryType) {
             // File transfer
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 FileTransferInfo fileTransferInfo = ((HistoryEntryData<FileTransferInfo>) entryChatbot).getData();
                 String filename = fileTransferInfo.getFileName();
                 // Stickers map to NONE here, so chatbot stickers are filtered out of the media
@@ -162,7 +163,7 @@ public final class MediaExchangeUtils {
                 }
                 break;
             // Location
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 entryType = 5;
                 break;
             default:
@@ -206,8 +207,8 @@ public final class MediaExchangeUtils {
         int entryType = entry.getHistoryId().getEntryType();
         switch (entryType) {
             // File transfer and location entries
-            case 2:
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return FileTransferUtils.isCompleted(((HistoryEntryData<FileTransferInfo>) entry).getData());
             default:
                 return false;
@@ -227,7 +228,7 @@ public final class MediaExchangeUtils {
         FileTransferInfo fileTransferInfo;
         switch (historyId.getEntryType()) {
             // File transfer
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 fileTransferInfo = ((HistoryEntryData<FileTransferInfo>) entry).getData();
                 String filename = fileTransferInfo.getFileName();
                 // Sticker subtypes are checked in order: GIF first, then stickers with a
@@ -263,12 +264,12 @@ public final class MediaExchangeUtils {
                 break;
 
             // Location
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 entryType = 5;
                 break;
 
             // Enriched calling call composer
-            case 65536:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                 EnrichedCallingCallComposerFT fileTransfer =
                         ((HistoryEntryData<EnrichedCallingCallComposerFT>) entry).getData();
                 // A call composer entry counts as media only when it holds a pre-call file
@@ -282,16 +283,16 @@ public final class MediaExchangeUtils {
                 break;
 
             // Enriched calling shared sketch
-            case 524288:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                 entryType = 11;
                 break;
 
             // Enriched calling shared map
-            case 262144:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
                 entryType = 12;
                 break;
 
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 //File received from Chatbots
                 entryType = getLegacyEntryType(entry);
                 break;

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
@@ -124,7 +125,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
         for (HistoryEntry item : entries) {
             HistoryEntryHolder holder;
             // 256: file history entry
-            if (item.getHistoryId().getEntryType() == 256) {
+            if (item.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT) {
                 holder = createFileItem(item, position);
             } else {
                 holder = createChatItem(item, position);
@@ -523,10 +524,10 @@ public class MediaExchangePreviewFragment extends BaseFragment implements EntryC
     private boolean isEntryAllowed(HistoryEntry entry) {
         // Entry types 2 and 16384 are cast to file transfer and location data. Any other type is
         // allowed.
-        if (entry.getHistoryId().getEntryType() == 2) {
+        if (entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER) {
             FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
             return !fileTransferInfo.isIncoming() || MediaExchangeUtils.isTransferred(fileTransferInfo);
-        } else if (entry.getHistoryId().getEntryType() == 16384) {
+        } else if (entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_LOCATION) {
             Location location = (Location) ((HistoryEntryData) entry).getData();
             return !location.isIncoming() || MediaExchangeUtils.isTransferred(location);
         }
