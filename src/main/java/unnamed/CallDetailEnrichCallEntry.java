@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.FileTransferInfo;
@@ -65,14 +66,14 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
             switch (enrichEntry.getHistoryId().getEntryType()) {
                 // Each entry type value maps to the payload class cast below, and an unmatched
                 // type is ignored; both shared-module types collect into one list.
-                case 65536:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
                     callComposer = (EnrichedCallingCallComposerFT) ((HistoryEntryData) enrichEntry).getData();
                     break;
-                case 131072:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
                     postCall = (EnrichedCallingPostCallFT) ((HistoryEntryData) enrichEntry).getData();
                     break;
-                case 262144:
-                case 524288:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
+                case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                     sharedModules.add(((HistoryEntryData<EnrichedCallingSharedModuleData>) enrichEntry).getData());
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.HistoryEntry;
@@ -221,7 +222,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
         }
 
         // Entry types: 8 = call, 16 = call started, 32 = call ended
-        if (historyEntry.getHistoryId().getEntryType() == 8) {
+        if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CALL) {
 
             if (call.getMissed()) {
                 int resource = call.getHasVideo() ? R.string.call_missed_call_video_full : R.string.call_missed_call_voice_full;
@@ -247,7 +248,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
             holder.timestampView.setText(formatTimestamp(call));
             holder.timestampView.setVisibility(View.VISIBLE);
 
-        } else if (historyEntry.getHistoryId().getEntryType() == 16) {
+        } else if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN) {
             if (call.getMissed()) {
                 int resource = call.getHasVideo() ? R.string.call_missed_call_video_full : R.string.call_missed_call_voice_full;
                 holder.messageView.setText(resource);
@@ -260,7 +261,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
             holder.timestampView.setText(formatTimestamp(call));
             holder.timestampView.setVisibility(View.VISIBLE);
 
-        } else if (historyEntry.getHistoryId().getEntryType() == 32) {
+        } else if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END) {
             // An ended entry shows the duration and hides the timestamp.
             holder.messageView.setText(chatScreen.getString(R.string.call_separator_ended, formatDuration(call)));
             holder.timestampView.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URI;
@@ -117,7 +118,7 @@ public abstract class ChatItem {
          return this.cachedIsBotChat;
       } else if (!this.chatScreen.isBotChat()) {
          return false;
-      } else if (this.historyEntry.getHistoryId().getEntryType() != 256) {
+      } else if (this.historyEntry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT) {
          return false;
       } else {
          ChatbotMessage message = (ChatbotMessage)((HistoryEntryData)this.historyEntry).getData();

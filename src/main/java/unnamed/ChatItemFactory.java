@@ -4,6 +4,7 @@ import com.calmetra.wmc.emoticons.EmoticonManager;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryID;
@@ -41,7 +42,7 @@ public final class ChatItemFactory {
         // Within each case the checks run in order, and the first match wins. For example, an
         // audio file that is also a sticker becomes a sticker item.
         switch (botMessage.getContent().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) botEntryData).getData();
                 // An Ogg message is shown as a general card built from the cached card for this
                 // message.
@@ -57,7 +58,7 @@ public final class ChatItemFactory {
                     return new EmoticonsMessageEntry<>(chatBaseFragment, historyEntry);
                 }
                 return new ChatbotMessageBalloonPresenter(chatBaseFragment, historyEntry);
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 FileTransferInfo fileInfo = (FileTransferInfo) ((HistoryEntryData) botEntryData).getData();
                 // A vCard is detected by file name, and the later checks by file type.
                 if (MediaTypeUtils.isVcardFile(fileInfo.getFileName())) {
@@ -70,7 +71,7 @@ public final class ChatItemFactory {
                     return new ChatbotAudioItem(chatBaseFragment, historyEntry);
                 }
                 return new ChatbotFileTransferBalloon(chatBaseFragment, historyEntry);
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 return new LocationMessageEntry(chatBaseFragment, historyEntry);
             // Any other content type throws, so callers may pass only entries of the three types
             // above.

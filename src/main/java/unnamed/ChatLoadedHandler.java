@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.api.HistoryAPI;
@@ -21,9 +22,9 @@ class ChatLoadedHandler implements HistoryAPI.ChatLoadedCallback {
         // id.
         int i = -1;
         for (HistoryEntry historyEntry : chat) {
-            if (historyEntry.getHistoryId().getEntryType() == 2) {
+            if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER) {
                 i = ((FileTransferInfo) ((HistoryEntryData) historyEntry).getData()).getId();
-            } else if (historyEntry.getHistoryId().getEntryType() == 131072) {
+            } else if (historyEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL) {
                 EnrichedCallingPostCallFT enrichedCallingPostCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
                 i = enrichedCallingPostCallFT.getFileTransfer() != null ? enrichedCallingPostCallFT.getFileTransfer().getId() : -1;
             }

@@ -11,6 +11,7 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.FileTransferAPI;
@@ -81,10 +82,10 @@ public final class ChatbotMessageCache implements FileTransferAPI.EventFileTrans
         // Type 2 fetches file transfer info and 16384 fetches a location share. Other types fetch
         // nothing but stay marked as requested.
         switch (historyId.getEntryType()) {
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 conversationApi.getFileTransferInfo(new FileTransferInfoCallback(this, entryId), entryId);
                 return;
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 conversationApi.getLocationShare(new GeneralCardLocationCallback(this, entryId), entryId);
                 return;
             default:

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -172,7 +173,7 @@ public final class ChatbotSuggestionsItem extends MessageEntryPresenter<ChatbotS
             // The chat may have no items yet; then the list is hidden.
             ChatItem lastItem = chatScreen.getAdapter().findLastDisplayableItem();
             // only chatbot message entries carry suggestions
-            if (lastItem == null || lastItem.getHistoryEntry().getHistoryId().getEntryType() != 256) {
+            if (lastItem == null || lastItem.getHistoryEntry().getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT) {
                 holder.repliesList.setVisibility(View.GONE);
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.sdk.mms.util.MmsConverter;
 
 import android.app.Activity;
@@ -1354,7 +1355,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 
 		// Only entries of type 2 get file rows; a completed audio file shows its duration in place
 		// of the file name.
-		if(entry.getHistoryId().getEntryType() == 2) {
+		if(entry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER) {
 			// File transfer details
 			FileTransferInfo ft= (FileTransferInfo)((HistoryEntryData)entry).getData();
 			boolean audio= FileTransferUtils.isCompleted(ft)

@@ -3,6 +3,7 @@ package unnamed;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileData;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryID;
@@ -50,26 +51,26 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
          HistoryID historyId = historyEntry.getHistoryId();
          Intrinsics.checkExpressionValueIsNotNull(historyId, "historyEntry.historyId");
          switch(historyId.getEntryType()) {
-         case 1:
+         case HistoryDefinitions.HISTORY_ENTRY_CHAT:
             ChatMessage chatMessage = (ChatMessage)((HistoryEntryData)historyEntry).getData();
             Intrinsics.checkExpressionValueIsNotNull(chatMessage, "chatMessage");
             this.chatMessages.add(chatMessage);
             return;
-         case 2:
+         case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
             FileTransferInfo fileTransferInfo = (FileTransferInfo)((HistoryEntryData)historyEntry).getData();
             FileData fileData = TransferHelper.fromTransferInfo(fileTransferInfo);
             Intrinsics.checkExpressionValueIsNotNull(fileData, "TransferHelper.getFileData(fileTransferInfo)");
             this.fileTransfers.add(fileData);
             return;
-         case 256:
+         case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
             this.classifyEntry(HistoryEntryUtils.getChatbotContentEntry(historyEntry));
             return;
-         case 16384:
+         case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
             Location location = (Location)((HistoryEntryData)historyEntry).getData();
             Intrinsics.checkExpressionValueIsNotNull(location, "location");
             this.locations.add(location);
             return;
-         case 65536:
+         case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER:
             Object composerData = ((HistoryEntryData)historyEntry).getData();
             Intrinsics.checkExpressionValueIsNotNull(composerData, "enrichedCallComposer.data");
             // The call composer's file transfer is converted the same way as a plain type 2
@@ -79,8 +80,8 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
             Intrinsics.checkExpressionValueIsNotNull(composerFileData, "TransferHelper.getFileData(fileTransferInfo)");
             this.fileTransfers.add(composerFileData);
             return;
-         case 262144:
-         case 524288:
+         case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
+         case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
             Object sharedData = ((HistoryEntryData)historyEntry).getData();
             Intrinsics.checkExpressionValueIsNotNull(sharedData, "sharedData.data");
             // Both shared module types forward their final snapshot as a file.

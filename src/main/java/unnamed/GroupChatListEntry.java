@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
@@ -81,15 +82,15 @@ public class GroupChatListEntry extends ChatListEntryBase {
         // context. Any other type leaves the group fields untouched. The cast throws if the entry
         // is not a HistoryChatListEntryContextData.
         switch (historyChatListEntry.getHistoryId().getEntryType()) {
-            case 512:
+            case HistoryDefinitions.HISTORY_ENTRY_GC_INFO:
                 applyGroupChatInfo((GroupChatInfo) ((HistoryChatListEntryContextData) historyChatListEntry).getData());
                 break;
-            case 1:
-            case 2:
-            case 1024:
-            case 2048:
-            case 16384:
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_GC_ACTION:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 applyGroupChatInfo((GroupChatInfo) ((HistoryChatListEntryContextData) historyChatListEntry).getContext());
                 break;
             default:
@@ -261,16 +262,16 @@ public class GroupChatListEntry extends ChatListEntryBase {
     private void updateLastMessagePreview(final HistoryChatListEntry
                                                    historyChatListEntry) {
         switch (historyChatListEntry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 // Generate the last message preview
                 lastMessagePreview = getSenderPrefix((GroupChatMessage) ((HistoryChatListEntryContextData) historyChatListEntry).getData());
                 break;
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 // Generate the last loction preview
                 lastMessagePreview = getSenderPrefix((Location) ((HistoryChatListEntryContextData) historyChatListEntry).getData());
                 break;
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 // Generate the last file transfer preview
                 lastMessagePreview = getFileTransferPreview((FileTransferInfo) ((HistoryChatListEntryContextData) historyChatListEntry).getData());
                 break;
@@ -316,16 +317,16 @@ public class GroupChatListEntry extends ChatListEntryBase {
 
     private void updateLastMessagePreview(final HistoryEntry historyEntry) {
         switch (historyEntry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 // Generate the last message preview
                 lastMessagePreview = getSenderPrefix((GroupChatMessage) ((HistoryEntryData) historyEntry).getData());
                 break;
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 // Generate the last loction preview
                 lastMessagePreview = getSenderPrefix((((Location) ((HistoryEntryData) historyEntry).getData())));
                 break;
-            case 2:
-            case 2048:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
+            case HistoryDefinitions.HISTORY_ENTRY_IMAGE_SHARE:
                 // Generate the last file transfer preview
                 lastMessagePreview = getFileTransferPreview(((FileTransferInfo) ((HistoryEntryData) historyEntry).getData()));
                 break;
@@ -342,7 +343,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
      */
     private void applyEntryGroupInfo(final HistoryEntry historyEntry) {
         switch (historyEntry.getHistoryId().getEntryType()) {
-            case 512:
+            case HistoryDefinitions.HISTORY_ENTRY_GC_INFO:
                 // Group chat initialization
                 applyGroupChatInfo(((GroupChatInfo) ((HistoryEntryData) historyEntry).getData()));
                 break;
@@ -378,7 +379,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
      */
     private void applyDraft(final HistoryChatListEntry historyChatListEntry) {
         switch (historyChatListEntry.getHistoryId().getEntryType()) {
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 lastMessage = ((HistoryEntryDraft) ((HistoryChatListEntryContextData) historyChatListEntry).getData()).getContent();
                 break;
             default:
@@ -395,7 +396,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
      */
     private void applyDraft(final HistoryEntry historyEntry) {
         switch (historyEntry.getHistoryId().getEntryType()) {
-            case 32768:
+            case HistoryDefinitions.HISTORY_ENTRY_DRAFT:
                 lastMessage = ((HistoryEntryDraft) ((HistoryEntryData) historyEntry).getData()).getContent();
                 break;
             default:
@@ -419,7 +420,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
 
         // A type 512 entry only applies group info. contactId, statusIcon, notificationIcon,
         // preview and draft keep their previous values.
-        if (historyChatListEntry.getHistoryId().getEntryType() == 512) {
+        if (historyChatListEntry.getHistoryId().getEntryType() == HistoryDefinitions.HISTORY_ENTRY_GC_INFO) {
             // Group chat initialization
             applyEntryGroupInfo(historyChatListEntry);
             return;
@@ -444,7 +445,7 @@ public class GroupChatListEntry extends ChatListEntryBase {
 
         // Follows the same type 512 rule and the same step order as setFromChatListEntry.
         if (historyEntry.getHistoryId().getEntryType()
-                == 512) {
+                == HistoryDefinitions.HISTORY_ENTRY_GC_INFO) {
             // Group chat initialization
             applyEntryGroupInfo(historyEntry);
             return;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
@@ -32,7 +33,7 @@ class HistoryEntryClickListener implements View.OnClickListener {
         // The casts below rely on the entry's data matching its type code. Unknown types do
         // nothing.
         switch (entry.getHistoryId().getEntryType()) {
-            case 1: { // chat message
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT: { // chat message
                 ChatMessage chatMsg = ((HistoryEntryData<ChatMessage>) entry).getData();
                 // Group chat entries use the group or details variant of each call. One-to-one
                 // entries use the other.
@@ -45,7 +46,7 @@ class HistoryEntryClickListener implements View.OnClickListener {
 
                 break;
             }
-            case 2: { // file transfer
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER: { // file transfer
                 FileTransferInfo ft = ((HistoryEntryData<FileTransferInfo>) entry).getData();
                 if (entry.isGC()) {
                     ChatUtils.requestFileTransferDetails(ft);
@@ -55,7 +56,7 @@ class HistoryEntryClickListener implements View.OnClickListener {
 
                 break;
             }
-            case 16384: { // location
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION: { // location
                 Location location = ((HistoryEntryData<Location>) entry).getData();
                 if (entry.isGC()) {
                     ChatUtils.requestLocationDetails(location);

@@ -4,6 +4,7 @@ import com.calmetra.wmc.emoticons.EmoticonManager;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
@@ -45,7 +46,7 @@ public class HistoryItemFactory {
         // Each case casts the entry to HistoryEntryData and its data to one concrete type; a
         // mismatch throws ClassCastException.
         switch (entry.getHistoryId().getEntryType()) {
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 GroupChatMessage message = (GroupChatMessage) ((HistoryEntryData) entry).getData();
                 // The link balloon is used only when not online capable. It is checked before
                 // emoticons, so content with both gets the link balloon.
@@ -59,7 +60,7 @@ public class HistoryItemFactory {
                 return message.getIncoming() ? new GroupChatIncomingItem(chat, entry)
                         : new MessageGroupOutgoingItem(chat, entry);
 
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 // Checks run in order and the first match wins: vCard and MMS by file name,
                 // sticker and audio by file type, then a generic file balloon.
@@ -79,15 +80,15 @@ public class HistoryItemFactory {
                 return fileTransferInfo.isIncoming() ? new GroupFileTransferItem(chat, entry)
                         : new GroupFileTransferOutgoing(chat, entry);
 
-            case 1024:
+            case HistoryDefinitions.HISTORY_ENTRY_GC_ACTION:
                 return new SystemEventEntry(chat, entry);
 
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return location.isIncoming() ? new GroupLocationEntry(chat, entry)
                         : new LocationMessageEntry2(chat, entry);
 
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // Only incoming entries of this type are handled; outgoing ones leave the switch
                 // and reach the exception.
                 if (HistoryEntryUtils.isEntryIncoming(entry)) {
@@ -103,14 +104,14 @@ public class HistoryItemFactory {
         switch (entry.getHistoryId().getEntryType()) {
             // There is no break: outgoing entries fall through and get the same item as the next
             // case.
-            case 256:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 if (HistoryEntryUtils.isEntryIncoming(entry)) {
                     return ChatItemFactory.createHistoryItem(chat, entry);
                 }
                 // Add chatbot action item
-            case 1048576:
+            case HistoryDefinitions.HISTORY_ENTRY_CONVERSATION_ACTION:
                 return new ChatbotActionEntry(chat, entry);
-            case 1:
+            case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                 ChatMessage message = (ChatMessage) ((HistoryEntryData) entry).getData();
                 // Same order as in the group builder: link balloon only when not online capable,
                 // then emoticons, then plain text.
@@ -123,7 +124,7 @@ public class HistoryItemFactory {
                 }
                 return message.getIncoming() ? new IncomingChatMessageEntry<>(chat, entry)
                         : new ChatSingleMessageEntry(chat, entry);
-            case 2:
+            case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                 // Same first-match order as the group file checks, using direct-view balloon
                 // types.
@@ -143,30 +144,30 @@ public class HistoryItemFactory {
                 return fileTransferInfo.isIncoming() ? new FileTransferIncomingEntry<>(chat, entry)
                         : new FileTransferOutgoingEntry<>(chat, entry);
 
-            case 16384:
+            case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return location.isIncoming() ? new ChatLocationEntry<>(chat, entry)
                         : new LocationTransferBalloon<>(chat, entry);
 
             // These three types share one separator item, with no direction check.
-            case 8:
-            case 16:
-            case 32:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN:
+            case HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END:
                 return new CallSeparatorEntry(chat, entry);
 
-            case 262144:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
                 final EnrichedCallingSharedMap sharedMap = (EnrichedCallingSharedMap) ((HistoryEntryData) entry).getData();
                 return sharedMap.isIncoming()
                         ? new SharedSketchMapItem(chat, entry)
                         : new SharedMapOutgoingEntry(chat, entry);
 
-            case 524288:
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
                 final EnrichedCallingSharedSketch sharedSketch = (EnrichedCallingSharedSketch) ((HistoryEntryData) entry).getData();
                 return sharedSketch.isIncoming()
                         ? new SharedSketchIncomingItem(chat, entry)
                         : new OutgoingSharedSketchItem(chat, entry);
 
-            case 65536: {
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_CALLCOMPOSER: {
                 EnrichedCallingCallComposerFT composerFT = (EnrichedCallingCallComposerFT) ((HistoryEntryData) entry).getData();
                 // The emoticon balloon needs both a subject-only transfer and an emoticon in the
                 // subject; either alone gives the enriched call balloon.
@@ -178,7 +179,7 @@ public class HistoryItemFactory {
                         : new EnrichedCallOutgoingBalloon(chat, entry);
             }
 
-            case 131072: {
+            case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL: {
                 EnrichedCallingPostCallFT enrichedCallingPostCallFT = (EnrichedCallingPostCallFT) ((HistoryEntryData) entry).getData();
                 // Unlike the composer case, only the reason text is checked for emoticons.
                 if (EmoticonManager.getInstance().containsEmoticon(enrichedCallingPostCallFT.getReason())) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
@@ -64,15 +65,15 @@ public class ShareUtils {
 			// Each case casts getData() to the type that entry type carries. Any other entry type
 			// contributes no path.
 			switch (historyEntry.getHistoryId().getEntryType()) {
-				case 2:
+				case HistoryDefinitions.HISTORY_ENTRY_FILE_TRANSFER:
 					filePath = ((FileTransferInfo) ((HistoryEntryData) historyEntry).getData()).getFilePath();
 					break;
-				case 131072:
+				case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL:
 					final EnrichedCallingPostCallFT post = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
 					filePath = post.getFileTransfer().getFilePath();
 					break;
-				case 262144:
-				case 524288:
+				case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDMAP:
+				case HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_SHAREDSKETCH:
 					final EnrichedCallingSharedModuleData sharedModuleData = (EnrichedCallingSharedModuleData) ((HistoryEntryData) historyEntry).getData();
 					filePath = sharedModuleData.getFinalSnapshotPath();
 					break;

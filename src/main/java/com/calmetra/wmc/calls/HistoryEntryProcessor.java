@@ -1,5 +1,6 @@
 package com.calmetra.wmc.calls;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 
 import java.util.Collections;
@@ -26,7 +27,7 @@ class HistoryEntryProcessor extends BaseRunnable {
 
         // Only entries of type 8 update the last history entry
         for (HistoryEntry newestEntry : (List<HistoryEntry>) entries) {
-            if (newestEntry.getHistoryId().getEntryType() != 8) {
+            if (newestEntry.getHistoryId().getEntryType() != HistoryDefinitions.HISTORY_ENTRY_CALL) {
                 continue;
             }
             manager.updateLastHistoryEntry(newestEntry);

@@ -1,5 +1,6 @@
 package com.calmetra.wmc.calls.ui;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.api.HistoryAPI;
@@ -33,9 +34,9 @@ class ChatHistoryLoadedCallback implements HistoryAPI.ChatLoadedCallback {
             int type = entry.getHistoryId().getEntryType();
             // Only these three entry types become call details. Entries of other types are
             // skipped, and so are entries the factory returns null for.
-            if (type == 8
-                    || type == 16
-                    || type == 32) {
+            if (type == HistoryDefinitions.HISTORY_ENTRY_CALL
+                    || type == HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_BEGIN
+                    || type == HistoryDefinitions.HISTORY_ENTRY_CALL_ANCHOR_END) {
 
                 CallDetailEntry detail = HistoryEntryFactory.create((HistoryEntryData) entry,
                         fragment);
