@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -183,13 +184,13 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
         public int getRadioType() {
             // Phone types 0 to 3 pass through unchanged, and any other value becomes radio type 4.
             int phoneType = TelephonyManagerBase.this.getPhoneType(this.mSlotId);
-            if (phoneType == 0) {
-                return 0;
+            if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
+                return SIMSlotInfo.RADIO_TYPE_NONE;
             }
-            if (phoneType != 1) {
-                return phoneType != 2 ? phoneType != 3 ? 4 : 3 : 2;
+            if (phoneType != TelephonyManager.PHONE_TYPE_GSM) {
+                return phoneType != TelephonyManager.PHONE_TYPE_CDMA ? phoneType != TelephonyManager.PHONE_TYPE_SIP ? 4 : SIMSlotInfo.RADIO_TYPE_SIP : SIMSlotInfo.RADIO_TYPE_CDMA;
             }
-            return 1;
+            return SIMSlotInfo.RADIO_TYPE_GSM;
         }
 
         @Override
@@ -575,11 +576,11 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
 
     protected SIMSlotInfo.SIMState convertSIMSate(int i) {
         // The SIM states for PIN, PUK and network lock are treated as not ready.
-        if (i == 2 || i == 3 || i == 4) {
+        if (i == TelephonyManager.SIM_STATE_PIN_REQUIRED || i == TelephonyManager.SIM_STATE_PUK_REQUIRED || i == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
             return SIMSlotInfo.SIMState.STATE_NOT_READY;
         }
-        // Any other value except ready (5), including unknown and absent, is treated as absent.
-        if (i != 5) {
+        // Any other value except ready, including unknown and absent, is treated as absent.
+        if (i != TelephonyManager.SIM_STATE_READY) {
             return SIMSlotInfo.SIMState.STATE_ABSENT;
         }
         // A ready card is reported absent while airplane mode is on.
@@ -595,7 +596,7 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     @Nullable
     public List<CellInfo> getAllCellInfo() {
         // Returns an empty list unless both coarse and fine location are granted.
-        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0 || ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(COMLibApp.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return Collections.emptyList();
         }
         return this.mTelephonyManager.getAllCellInfo();
@@ -632,8 +633,8 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
 
     protected CellularData.CellularCallState convertCellularCallState(int i) {
         // 1 is ringing, 2 is off hook, and anything else is idle.
-        if (i != 1) {
-            if (i != 2) {
+        if (i != TelephonyManager.CALL_STATE_RINGING) {
+            if (i != TelephonyManager.CALL_STATE_OFFHOOK) {
                 return CellularData.CellularCallState.IDLE;
             }
             return CellularData.CellularCallState.OFFHOOK;
@@ -644,37 +645,37 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
     protected int convertCellularNetworkType(int i) {
         // Unknown and unmapped types are logged and map to 0.
         switch (i) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 ReportManagerAPI.warn(this.mTag, "Cellular Network Type UNKNOWN: " + i);
                 return 0;
-            case 1:
-            case 4:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager_NETWORK_TYPE_GSM:
                 return 2;
-            case 2:
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return 1;
-            case 3:
-            case 5:
-            case 6:
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return 3;
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return 4;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return 5;
             default:
                 // Types 17 to 19 are only mapped from API level 25 on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     switch (i) {
-                        case 17:
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                             return 3;
-                        case 18:
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
                         case TelephonyManager_NETWORK_TYPE_LTE_CA:
                             return 5;
                         default:
@@ -688,6 +689,6 @@ public abstract class TelephonyManagerBase implements ITelephonyManager {
 
     private CellularData.CellularDataState convertCellularDataState(int i) {
         // 1 is connecting, 2 is connected, 3 is suspended, and any other value is disconnected.
-        return i != 1 ? i != 2 ? i != 3 ? CellularData.CellularDataState.DISCONNECTED : CellularData.CellularDataState.SUSPENDED : CellularData.CellularDataState.CONNECTED : CellularData.CellularDataState.CONNECTING;
+        return i != TelephonyManager.DATA_CONNECTING ? i != TelephonyManager.DATA_CONNECTED ? i != TelephonyManager.DATA_SUSPENDED ? CellularData.CellularDataState.DISCONNECTED : CellularData.CellularDataState.SUSPENDED : CellularData.CellularDataState.CONNECTED : CellularData.CellularDataState.CONNECTING;
     }
 }
