@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.annotation.WorkerThread;
@@ -123,8 +124,8 @@ abstract class AdditionalPresenceStorage {
         String jsonString = json.toString();
         FileOutputStream fos = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE: the file is replaced, not appended to.
-            fos = COMLibApp.getContext().openFileOutput("other_info.json", 0);
+            // Context.MODE_PRIVATE: the file is replaced, not appended to.
+            fos = COMLibApp.getContext().openFileOutput("other_info.json", Context.MODE_PRIVATE);
             // Encoded with the platform default charset, which matches the default-charset reader
             // used when loading.
             fos.write(jsonString.getBytes(), 0, jsonString.getBytes().length);

@@ -3190,9 +3190,9 @@ public abstract class AppPreferences {
             return null;
         }
         // Reads the plain preferences file directly, even after migration to the secure store.
-        // Mode 0 is MODE_PRIVATE. For index 2 the key is "wmc.communicator.deviceid_2", and an
+        // For index 2 the key is "wmc.communicator.deviceid_2", and an
         // absent id reads as "".
-        return context.getSharedPreferences("wmc_shared_preferences", 0).getString("wmc.communicator.deviceid_" + index, "");
+        return context.getSharedPreferences("wmc_shared_preferences", Context.MODE_PRIVATE).getString("wmc.communicator.deviceid_" + index, "");
     }
 
     /**
@@ -3206,7 +3206,7 @@ public abstract class AppPreferences {
         }
         // Removes from the plain preferences file directly, like getDeviceId, and a negative index
         // is a no-op.
-        SharedPreferences.Editor editor = context.getSharedPreferences("wmc_shared_preferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("wmc_shared_preferences", Context.MODE_PRIVATE).edit();
         editor.remove("wmc.communicator.deviceid_" + index);
         editor.apply();
     }
