@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 
 import org.jetbrains.annotations.Nullable;
 import android.annotation.SuppressLint;
@@ -133,7 +134,7 @@ public final class NetworkCoexistenceHelperKt {
             notification.setText(ResourceHelperKt.getStringResource(R.string.internet_telephony_activated_message));
             notification.setAutoCancel(true);
             notification.setActionIntent(IntentCreator.HomeIntents.goHome(COMLibApp.getContext()));
-            notification.setDefaults(4);
+            notification.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             Application application = WmcApplication.getInstance();
             Bitmap icon = BitmapFactory.decodeResource(application.getResources(), ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationIcon));
             int[] largeIconSize = NotificationUtils.getLargeIconSize();

@@ -255,7 +255,7 @@ public class JoynService extends Service {
         builder.setLargeIcon(icBm);
         builder.setContentTitle(subTitle);
         builder.setContentText(msg);
-        builder.setVisibility(1);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setPriority(Notification.PRIORITY_LOW);
 
         PendingIntent contentPendingIntent = createContentPendingIntent();

@@ -3,6 +3,8 @@ package com.calmetra.wmc.chats;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -298,7 +300,7 @@ public class ChatManager {
                 .getResourceId(R.attr.applicationNotificationNewMessageIcon));
         item.setTitle(ticker);
         item.setText(text);
-        item.setPriority(1);
+        item.setPriority(NotificationCompat.PRIORITY_HIGH);
         item.setClickIntent(NotificationUtils.getChatIntentWithTech(chatMessage.getPeer(),
                 chatMessage.getTech()));
         item.setDefaults(NotificationUtils.getCallNotificationType());
@@ -515,7 +517,7 @@ public class ChatManager {
                 .getResourceId(R.attr.applicationNotificationNewMessageIcon));
         item.setTitle(text);
         item.setText(text);
-        item.setPriority(1);
+        item.setPriority(NotificationCompat.PRIORITY_HIGH);
         item.setClickIntent(NotificationUtils.getGroupChatIntent(info));
         item.setRecentChat(true);
         // The history timestamp of the chat is used, not the time the notification is posted.
@@ -658,7 +660,7 @@ public class ChatManager {
                 .getResourceId(R.attr.applicationNotificationNewMessageIcon));
         item.setTitle(ticker);
         item.setText(text);
-        item.setPriority(1);
+        item.setPriority(NotificationCompat.PRIORITY_HIGH);
         item.setClickIntent(NotificationUtils.getChatIntent(chatbotMessage.getPeer()));
 
         // define default notification properties
@@ -689,7 +691,7 @@ public class ChatManager {
         notif.setSelectedUri(message.getFrom());
         notif.setIcon(ThemeAttributes.INSTANCE
                 .getResourceId(R.attr.applicationNotificationNewMessageIcon));
-        notif.setPriority(1);
+        notif.setPriority(NotificationCompat.PRIORITY_HIGH);
         notif.setClickIntent(NotificationUtils.getGroupChatIntent(info));
         notif.setDefaults(NotificationUtils.getCallNotificationType());
 

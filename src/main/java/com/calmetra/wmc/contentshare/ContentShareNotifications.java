@@ -54,7 +54,7 @@ public abstract class ContentShareNotifications {
         notification.setActionIntent(getContentIntent(imageShare.getUri()));
         notification.setAutoCancel(true);
         notification.setDefaults(Notification.DEFAULT_SOUND);
-        notification.setPriority(2);
+        notification.setPriority(Notification.PRIORITY_MAX);
 
         // The screen is woken for both share types. Only video requests also vibrate.
         AppUtils.wakeUpScreen();
@@ -84,7 +84,7 @@ public abstract class ContentShareNotifications {
         notification.setActionIntent(getContentIntent(videoShare.getUri()));
         notification.setAutoCancel(true);
         notification.setDefaults(Notification.DEFAULT_SOUND);
-        notification.setPriority(2);
+        notification.setPriority(Notification.PRIORITY_MAX);
 
         AppUtils.wakeUpScreen();
         AppUtils.vibrateDevice();

@@ -303,7 +303,7 @@ public class NotificationUtils {
     public static int getCallNotificationType() {
         // Returns 5 while a call (app or CS) is active, otherwise 4.
         return CallsManager.getInstance()
-                .hasActiveCall() || CallHandlerHolder.getInstance().isCsCallActive() ? 5 : 4;
+                .hasActiveCall() || CallHandlerHolder.getInstance().isCsCallActive() ? NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_LIGHTS;
     }
 
     public static void addContactPerson(@NonNull NotificationCompat.Builder builder, @NonNull URI uri) {

@@ -18,6 +18,8 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -171,7 +173,7 @@ public final class PermissionUtils {
                 context.getString(R.string.background_data_permission_needed_message),
                 context.getString(R.string.app_name)));
         notification.setActionIntent(getBackgroundDataSettingsIntent(context));
-        notification.setDefaults(6);
+        notification.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
 
         NotificationHelper.getManager().show(notification);
     }

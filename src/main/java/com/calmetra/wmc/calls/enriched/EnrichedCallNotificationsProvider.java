@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
@@ -53,7 +54,7 @@ public abstract class EnrichedCallNotificationsProvider {
 			notification.setText(description);
 			notification.setActionIntent(getPostCallIntent(peer));
 			notification.setAutoCancel(true);
-			notification.setPriority(2);
+			notification.setPriority(NotificationCompat.PRIORITY_MAX);
 			NotificationHelper.getManager().show(notification);
 			AppUtils.wakeUpScreen();
 		}
