@@ -13,11 +13,10 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     // Consumes the search key; the menu key goes to the dialog options or dismisses a non-priority dialog.
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // 84 and 82 are KEYCODE_SEARCH and KEYCODE_MENU. A repeat count of 0 acts only on the
-        // first event and ignores auto-repeats.
-        if (keyCode == 84 && event.getRepeatCount() == 0) {
+        // A repeat count of 0 acts only on the first event and ignores auto-repeats.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
             return true;
-        } else if (keyCode == 82 && event.getRepeatCount() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0) {
             if (this.dialog.dialogParams.getOptions() != null) {
                 return this.dialog.dialogParams.getOptions().handleKey(this.dialog, keyCode, event);
             }
