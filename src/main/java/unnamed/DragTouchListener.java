@@ -14,11 +14,11 @@ class DragTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent motion) {
     // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
     switch (motion.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         owner.touchingScreen = true;
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         owner.touchingScreen = false;
         // 4 is View.INVISIBLE.
         owner.trashAction.setVisibility(View.INVISIBLE);
@@ -39,7 +39,7 @@ class DragTouchListener implements View.OnTouchListener {
           owner.hideWithAnimation();
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if (owner.trashAction.containsPoint(motion.getRawX(), motion.getRawY())) {
           owner.selectTrash();
           owner.showReleaseToCancelPhoto();

@@ -219,7 +219,7 @@ public class SketchStickerLayer extends View {
       switch (event.getActionMasked()) {
          // ACTION_DOWN: selects the sticker under the finger and repaints only that sticker's rect
          // when one is hit.
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.lastTouch.x = event.getX();
             this.lastTouch.y = event.getY();
             this.selectAt(new Point((int)event.getX(), (int)event.getY()));
@@ -236,8 +236,8 @@ public class SketchStickerLayer extends View {
             break;
          // ACTION_UP and ACTION_CANCEL: a sticker released over the trash area is removed before
          // the trash is hidden.
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.touchPoints.clear();
             if (selectedIndex != -1 && this.inDeleteArea) {
                editor.removeComponentAt(selectedIndex);
@@ -272,7 +272,7 @@ public class SketchStickerLayer extends View {
             break;
          // ACTION_MOVE: only a shift of at least 4 px on either axis since lastTouch counts.
          // Smaller jitter builds up until it crosses that threshold.
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             RectF lastBounds = null;
             float shiftX = Math.abs(event.getX() - this.lastTouch.x);
             float shiftY = Math.abs(event.getY() - this.lastTouch.y);
@@ -322,7 +322,7 @@ public class SketchStickerLayer extends View {
             break;
          // ACTION_POINTER_DOWN: a second finger switches to SCALE and re-selects under that
          // finger.
-         case 5:
+         case MotionEvent.ACTION_POINTER_DOWN:
             this.dragging = true;
             this.touchState = TransformMode.SCALE;
             this.selectAt(new Point((int)event.getX(event.getActionIndex()), (int)event.getY(event.getActionIndex())));
@@ -330,7 +330,7 @@ public class SketchStickerLayer extends View {
             break;
          // ACTION_POINTER_UP: same cleanup as ACTION_UP, but dragging and missedHit stay set until
          // the last finger lifts.
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             this.touchPoints.clear();
             if (selectedIndex != -1 && this.inDeleteArea) {
                editor.removeComponentAt(selectedIndex);
