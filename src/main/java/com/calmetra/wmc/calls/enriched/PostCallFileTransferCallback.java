@@ -20,9 +20,9 @@ class PostCallFileTransferCallback implements GenericFileTransferAPI.StateChange
 
   @Override
   public void onFileTransferStateChanged(FileTransferInfo info) {
-    // Only transfers with flag bit 256 (0x100) pass. All others are ignored.
+    // Only transfers with FTINFO_SPECIAL_USED_ENRICHED_POST_CALL pass. All others are ignored.
     if (!BitUtils.hasCommonBits(info.getSpecialFlags(),
-        256L)) {
+        FileTransferInfo.SpecialFlags.FTINFO_SPECIAL_USED_ENRICHED_POST_CALL)) {
       return;
     }
 
