@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -633,9 +634,9 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         // 304 keeps the cached data with a new tag and expiry. 404 stores or keeps an entry with
         // the new expiry so getChatbot does not request again before then. Other codes leave the
         // cache untouched. Waiting listeners get onTextSubmitted in every case.
-        if (errorCode == 304) {
+        if (errorCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             handleChatbotNotModified(serviceId, etag, expirationTime);
-        } else if (errorCode == 404) {
+        } else if (errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
             handleChatbotNotFound(serviceId, expirationTime);
         }
 

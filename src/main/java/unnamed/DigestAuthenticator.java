@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -156,11 +157,11 @@ public class DigestAuthenticator implements ChainHandler {
 	 */
 	private String getAuthHeaderName(int code) {
 		String headerName = "";
-		if (code == 401) {
+		if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			setProxy(false);
 			headerName = "WWW-Authenticate";
 		}
-		else if (code == 407) {
+		else if (code == HttpURLConnection.HTTP_PROXY_AUTH) {
 			setProxy(true);
 			headerName = "Proxy-Authenticate";
 		}

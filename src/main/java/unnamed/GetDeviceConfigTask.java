@@ -8,6 +8,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import java.net.HttpURLConnection;
+
 public class GetDeviceConfigTask
         extends BaseRunnable {
 
@@ -64,7 +66,7 @@ public class GetDeviceConfigTask
 			}
 
 			// Success only for status 200. Any other code still delivers the body and headers.
-			notifyResult(resultCode == 200, new DeviceConfigResult(resultCode, content, headers));
+			notifyResult(resultCode == HttpURLConnection.HTTP_OK, new DeviceConfigResult(resultCode, content, headers));
 		} catch (Exception e) {
 			UiLog.errorMessage("GetDeviceConfigTask", "run | Failed contacting the server: " + e);
 			// Any exception is reported as code -100, with no body and no headers.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import okhttp3.Connection;
@@ -34,7 +35,7 @@ public class HeaderInterceptor implements Interceptor {
             signed = handler.handle(route, request);
         }
         Response response = chain.proceed(signed != null ? signed : request);
-        if (handler != null && (response.code() == 401 || response.code() == 407)) {
+        if (handler != null && (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_PROXY_AUTH)) {
             handlers.remove(key);
         }
         return response;
