@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputConnection;
@@ -344,8 +345,8 @@ public final class EmojiInputHelper {
   }
 
   private void setEmojiSpan(@NonNull Spannable spannable, EmojiSpan emoji, int start, int end) {
-    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the span.
-    spannable.setSpan(spanFactory.createSpan(emoji), start, end, 33);
+    // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the span.
+    spannable.setSpan(spanFactory.createSpan(emoji), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
   }
 
   /**

@@ -406,9 +406,9 @@ public final class CompatibilityUtils {
      */
     public static Spanned toSpanned(String source) {
         if(CompatibilityUtils.isSdkVersionAtLeast(Build.VERSION_CODES.N)){
-            // Flag 0 is Html.FROM_HTML_MODE_LEGACY, which matches the one-argument form used below
+            // FROM_HTML_MODE_LEGACY matches the one-argument form used below
             // N.
-            return Html.fromHtml(source, 0);
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         }else{
             return Html.fromHtml(source);
         }
