@@ -164,7 +164,7 @@ class CallDB implements BaseColumns, PlatformService.ReloadDeviceInfoCallback {
 			// A presentation value of 2 (PRESENTATION_RESTRICTED) hides the number: the peer is
 			// stored as null.
 			peer =
-			        cursor.getInt(COLUMN_PRESENTATION_RESTRICTED_IDX) != 2
+			        cursor.getInt(COLUMN_PRESENTATION_RESTRICTED_IDX) != android.provider.CallLog.Calls.PRESENTATION_RESTRICTED
 			                ? cursor.getString(COLUMN_NUMBER_IDX)
 			                : null;
 		} else {
