@@ -7,6 +7,7 @@ import com.dortatra.wcl.ConferenceCallInfo
 import com.dortatra.wcl.ConferenceCallParticipant
 import com.dortatra.wcl.HistoryChatListEntryContextData
 import com.dortatra.wcl.HistoryChatListEntryData
+import com.dortatra.wcl.HistoryDefinitions
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryCallGroup
 import com.dortatra.wcl.HistoryEntryData
@@ -43,7 +44,7 @@ public class CallLogEntries {
         fun createFromCallGroup(callGroup: HistoryEntryCallGroup): CallLogItem {
             // Only plain call entries (type 8) may still be a single call; everything else is a conference
             return when (callGroup.lastEntry.historyId.entryType) {
-                8 -> if (callGroup.lastEntry.isGC) {
+                HistoryDefinitions.HISTORY_ENTRY_CALL -> if (callGroup.lastEntry.isGC) {
                     createConferenceItem(callGroup)
                 } else {
                     createCallItem(callGroup)
@@ -58,7 +59,7 @@ public class CallLogEntries {
             val historyEntryData = historyEntry as HistoryEntryData<*>
             val call = historyEntryData.data as Call?
             val viewType = when (historyEntryData.historyId.entryType) {
-                64 -> 1
+                HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL -> 1
                 else -> when {
                     historyEntryData.isGC -> 1
                     else -> 0
@@ -84,7 +85,7 @@ public class CallLogEntries {
 
         private fun getConferenceParticipantUris(entry: HistoryEntry): List<URI> {
             // Entries of type 128 carry a ConferenceCallInfo
-            if (entry.historyId.entryType != 128) {
+            if (entry.historyId.entryType != HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL_INFO) {
                 return emptyList()
             }
 
@@ -97,8 +98,8 @@ public class CallLogEntries {
             // Entry types other than 8, 64 and 131072 leave the item unchanged.
             when (historyEntry.historyId.entryType) {
                 // Call entries
-                8,
-                64 -> {
+                HistoryDefinitions.HISTORY_ENTRY_CALL,
+                HistoryDefinitions.HISTORY_ENTRY_CONFERENCE_CALL -> {
                     val historyEntryData = historyEntry as HistoryEntryData<*>
                     val call = historyEntryData.data as Call?
                     updateCallLogItem(
@@ -111,7 +112,7 @@ public class CallLogEntries {
                     )
                 }
                 // Post call file transfer entries
-                131072 -> {
+                HistoryDefinitions.HISTORY_ENTRY_ENRICHEDCALLING_POSTCALL -> {
                     updateCallLogItem(
                         callLogItem = callLogItem,
                         uri = historyEntry.uri,
