@@ -14,17 +14,17 @@ class DragTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent motion) {
     // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
     switch (motion.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         owner.touchingScreen = true;
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         owner.touchingScreen = false;
         // 4 is View.INVISIBLE.
-        owner.trashAction.setVisibility(4);
-        owner.quickShareAction.setVisibility(4);
+        owner.trashAction.setVisibility(View.INVISIBLE);
+        owner.quickShareAction.setVisibility(View.INVISIBLE);
         owner.quickShareAction.setState(0);
-        owner.secondaryAction.setVisibility(4);
+        owner.secondaryAction.setVisibility(View.INVISIBLE);
         owner.secondaryAction.setState(0);
         // Removing the listener ends this gesture; no further events reach this handler.
         owner.touchView.setOnTouchListener(null);
@@ -39,7 +39,7 @@ class DragTouchListener implements View.OnTouchListener {
           owner.hideWithAnimation();
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if (owner.trashAction.containsPoint(motion.getRawX(), motion.getRawY())) {
           owner.selectTrash();
           owner.showReleaseToCancelPhoto();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dortatra.wcl.HistoryDefinitions;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -1122,13 +1123,13 @@ public class ChatListFragment extends LazyFragment
         historyFilter.setOffset(adapter.getItemCount());
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(isSpamFolder));
         addListFlag(historyFilter);
-        // For group-only lists, flag 32 is added only when closed group chats are hidden. Without
+        // For group-only lists, FLAG_IGNORE_CLOSED_GC is added only when closed group chats are hidden. Without
         // the group chat feature the filter falls back to non-group chats.
         if (isGroupChatOnly()) {
             if (AccountManager.getInstance().getFeatures().isGroupChatEnabled()) {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                 if (hideClosedGroupChats) {
-                    historyFilter.addFlag(32);
+                    historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                 }
             } else {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);
@@ -1589,7 +1590,7 @@ public class ChatListFragment extends LazyFragment
         }
 
         HistoryFilter historyFilter = new HistoryFilter();
-        historyFilter.addFlag(2);
+        historyFilter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
         historyFilter.setSpamFilter(isSpamFolder ? HistoryFilter.SpamFilterType.SPAM : HistoryFilter.SpamFilterType.NON_SPAM);
         historyFilter.setTypes(CapabilityFlags.getEnabledFlags(isSpamFolder));
 
@@ -1602,15 +1603,15 @@ public class ChatListFragment extends LazyFragment
             if (AccountManager.getInstance().getFeatures().isGroupChatEnabled()) {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.GROUP_CHAT);
                 if (hideClosedGroupChats) {
-                    historyFilter.addFlag(32);
+                    historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_CLOSED_GC);
                 }
             } else {
                 historyFilter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT);
             }
 
-            // Flag 16 is added to group-only queries only when group SMS is not allowed.
+            // FLAG_IGNORE_BROADCAST_AND_MMS_GC is added to group-only queries only when group SMS is not allowed.
             if (!ChatUtils.isAllowedForAction(ChatType.GROUP_SMS)) {
-                historyFilter.addFlag(16);
+                historyFilter.addFlag(HistoryFilter.FLAG_IGNORE_BROADCAST_AND_MMS_GC);
             }
         }
 
@@ -2780,7 +2781,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     private void addListFlag(HistoryFilter filter) {
-        filter.addFlag(2);
+        filter.addFlag(HistoryFilter.FLAG_INCLUDE_ENRICHED_CALL_DATA);
     }
 
     void loadFtsResults(List<ChatListEntryBase> allFtsFilteredEntries, String searchQuery) {
@@ -2804,10 +2805,10 @@ public class ChatListFragment extends LazyFragment
             // 512 (as data), then from the cache. A group with no info or no participants never
             // matches.
             switch (entry.getHistoryId().getEntryType()) {
-                case 1:
+                case HistoryDefinitions.HISTORY_ENTRY_CHAT:
                     gcInfo = (GroupChatInfo) ((HistoryChatListEntryContextData) entry).getContext();
                     break;
-                case 512:
+                case HistoryDefinitions.HISTORY_ENTRY_GC_INFO:
                     gcInfo = (GroupChatInfo) ((HistoryChatListEntryData) entry).getData();
                     break;
             }
