@@ -62,7 +62,7 @@ public class ActionsDialogFragment extends DialogFragment {
         }
 
         // Dismiss the layout if we tap outside the FlowLayout
-        group.setOnClickListener(new DismissClickListener2(this));
+        group.setOnClickListener(new FlowLayoutDismissListener(this));
     }
 
     /**

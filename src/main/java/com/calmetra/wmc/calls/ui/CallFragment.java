@@ -427,7 +427,7 @@ public class CallFragment extends BaseCallFragment
         final AlphaAnimation animation = new AlphaAnimation(startAlpha, endAlpha);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(500);
-        animation.setAnimationListener(new CallActionsAnimationListener2(this));
+        animation.setAnimationListener(new CallActionsFadeOutListener(this));
         return animation;
     }
 
@@ -981,7 +981,7 @@ public class CallFragment extends BaseCallFragment
                     shareType == ShareItem.ShareType.VIDEO_SHARE
                             && isShareTypeAbsent(ShareItem.ShareType.VIDEO_SHARE);
 
-            runWhenReady(new UpdateCallViewTask2(this, this, isVideoShare));
+            runWhenReady(new ShareStoppedUpdateTask(this, this, isVideoShare));
         }
     }
 
@@ -989,7 +989,7 @@ public class CallFragment extends BaseCallFragment
     public void onConferenceEstablished(ConferenceCallInfo call) {
         UiLog.debug(logTag,
                 "onConferenceEstablished | uri=" + call.getUri());
-        runWhenReady(new ResetCallControlsTask2(this, this));
+        runWhenReady(new ConferenceEstablishedTask(this, this));
     }
 
     @Override

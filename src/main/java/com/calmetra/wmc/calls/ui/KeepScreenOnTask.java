@@ -19,7 +19,7 @@ class KeepScreenOnTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // The screen is kept on only while the active call has a video share. UpdateCallViewTask2
+        // The screen is kept on only while the active call has a video share. ShareStoppedUpdateTask
         // clears the flag once no share remains.
         if (ContentShareUtils.hasActiveVideoShare(fragment.presenter.getActiveCallOrConferenceUri())) {
             fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams

@@ -17,7 +17,7 @@ class ResetCallAfterEndTask extends FragmentSafeRunnable {
 
     @Override
     public void runOnFragment() {
-        // Starts like ResetCallControlsTask2, then also sets the enriched call view and the view
+        // Starts like ConferenceEstablishedTask, then also sets the enriched call view and the view
         // click listener again.
         fragment.setFullscreen(false);
         fragment.setUIComponents();

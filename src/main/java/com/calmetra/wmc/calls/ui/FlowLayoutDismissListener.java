@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener for the layout. Tapping on it will dismiss the layout.
  *
  */
-class DismissClickListener2 implements View.OnClickListener {
+class FlowLayoutDismissListener implements View.OnClickListener {
     final ActionsDialogFragment dialog;
 
-    DismissClickListener2(ActionsDialogFragment dialog) {
+    FlowLayoutDismissListener(ActionsDialogFragment dialog) {
         this.dialog = dialog;
     }
 

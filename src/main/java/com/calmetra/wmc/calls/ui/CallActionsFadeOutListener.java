@@ -8,7 +8,7 @@ import com.galsavik.join.R;
 /**
  * Listener for call actions animation update
  */
-class CallActionsAnimationListener2 implements Animation.AnimationListener
+class CallActionsFadeOutListener implements Animation.AnimationListener
 {
     final CallFragment fragment;
 
@@ -16,7 +16,7 @@ class CallActionsAnimationListener2 implements Animation.AnimationListener
      * Hides the call action containers at the end of their animation and tracks the tab state on
      * the fragment.
      */
-    CallActionsAnimationListener2(CallFragment callFragment)
+    CallActionsFadeOutListener(CallFragment callFragment)
     {
         this.fragment = callFragment;
     }

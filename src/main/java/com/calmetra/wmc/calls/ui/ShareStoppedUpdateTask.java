@@ -10,12 +10,12 @@ import unnamed.ContentShareUtils;
 /**
  * Updates call view components according to the call data.
  */
-class UpdateCallViewTask2 extends FragmentSafeRunnable {
+class ShareStoppedUpdateTask extends FragmentSafeRunnable {
 
     final CallFragment fragment;
     final boolean resetMute;
 
-    UpdateCallViewTask2(CallFragment fragment, BaseFragment baseFragment, boolean resetMute) {
+    ShareStoppedUpdateTask(CallFragment fragment, BaseFragment baseFragment, boolean resetMute) {
         super(baseFragment);
         this.fragment = fragment;
         this.resetMute = resetMute;

@@ -6,11 +6,11 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 /**
  * Runnable to leave fullscreen mode and reset the call controls
  */
-class ResetCallControlsTask2 extends FragmentSafeRunnable {
+class ConferenceEstablishedTask extends FragmentSafeRunnable {
 
     final CallFragment fragment;
 
-    ResetCallControlsTask2(CallFragment fragment, BaseFragment baseFragment) {
+    ConferenceEstablishedTask(CallFragment fragment, BaseFragment baseFragment) {
         super(baseFragment);
         this.fragment = fragment;
     }
