@@ -25,6 +25,6 @@ class CallPermissionCallback implements PeerResultListener {
         if (!response) {
             return;
         }
-        owner.owner.postToHandler(new PerformClickTask2(this, owner.owner));
+        owner.owner.postToHandler(new VideoCallRetryTask(this, owner.owner));
     }
 }

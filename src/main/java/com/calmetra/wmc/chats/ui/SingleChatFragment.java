@@ -1520,12 +1520,12 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
     private View.OnClickListener createHomeCallListener()
     {
-        return new VideoCallClickListener2(this);
+        return new HomeCallButtonListener(this);
     }
 
     private View.OnClickListener createHomeVideoCallListener()
     {
-        return new CallButtonClickListener2(this);
+        return new HomeVideoCallButtonListener(this);
     }
 
     private ListItemConfig.Builder createCallDialog(final URI recipient, boolean isDefaultAccount)

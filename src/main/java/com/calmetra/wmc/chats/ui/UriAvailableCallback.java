@@ -8,10 +8,10 @@ import com.calmetra.wmc.application.ui.BaseFragment;
 import unnamed.PeerResultListener;
 
 class UriAvailableCallback implements PeerResultListener {
-    final CallButtonClickListener2 owner;
+    final HomeVideoCallButtonListener owner;
     final View view;
 
-    UriAvailableCallback(CallButtonClickListener2 owner, View view) {
+    UriAvailableCallback(HomeVideoCallButtonListener owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -24,6 +24,6 @@ class UriAvailableCallback implements PeerResultListener {
             return;
         }
         BaseFragment baseFragment = this.owner.owner;
-        baseFragment.runWhenReady(new ClickViewAction2(this, baseFragment));
+        baseFragment.runWhenReady(new HomeVideoCallRetryAction(this, baseFragment));
     }
 }

@@ -8,10 +8,10 @@ import unnamed.PeerResultListener;
 
 class ViewClickCallbackAlt implements PeerResultListener {
 
-    final VideoCallClickListener2 owner;
+    final HomeCallButtonListener owner;
     final View view;
 
-    ViewClickCallbackAlt(final VideoCallClickListener2 listener, final View clickedView) {
+    ViewClickCallbackAlt(final HomeCallButtonListener listener, final View clickedView) {
         owner = listener;
         view = clickedView;
     }

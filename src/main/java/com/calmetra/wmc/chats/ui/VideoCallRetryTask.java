@@ -7,10 +7,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Repeats the click on the view that started the call, once the blocked-contact dialog returns a
  * positive result.
  */
-class PerformClickTask2 extends FragmentSafeRunnable {
+class VideoCallRetryTask extends FragmentSafeRunnable {
     private final CallPermissionCallback owner;
 
-    PerformClickTask2(CallPermissionCallback callPermissionCallback, BaseFragment fragment) {
+    VideoCallRetryTask(CallPermissionCallback callPermissionCallback, BaseFragment fragment) {
         super(fragment);
         owner = callPermissionCallback;
     }

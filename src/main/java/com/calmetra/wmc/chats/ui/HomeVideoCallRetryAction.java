@@ -6,11 +6,11 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 /**
  * Replays the click on the URI callback's stored view when the fragment-safe base runs it.
  */
-class ClickViewAction2 extends FragmentSafeRunnable {
+class HomeVideoCallRetryAction extends FragmentSafeRunnable {
 
     final UriAvailableCallback owner;
 
-    ClickViewAction2(final UriAvailableCallback callback, final BaseFragment fragment) {
+    HomeVideoCallRetryAction(final UriAvailableCallback callback, final BaseFragment fragment) {
         super(fragment);
         owner = callback;
     }

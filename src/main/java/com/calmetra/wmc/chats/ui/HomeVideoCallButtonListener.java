@@ -12,11 +12,11 @@ import com.calmetra.wmc.utils.PermissionUtils;
 import unnamed.CallUtils;
 import unnamed.FeatureFlags;
 
-class CallButtonClickListener2 implements View.OnClickListener {
+class HomeVideoCallButtonListener implements View.OnClickListener {
     final SingleChatFragment owner;
 
 
-    CallButtonClickListener2(SingleChatFragment owner) {
+    HomeVideoCallButtonListener(SingleChatFragment owner) {
         this.owner = owner;
     }
 

@@ -16,11 +16,11 @@ import unnamed.CallUtils;
  * Places a call with the false flag through the primary account, after blocklist, microphone and
  * account-dialog checks.
  */
-class VideoCallClickListener2 implements View.OnClickListener {
+class HomeCallButtonListener implements View.OnClickListener {
 
     final SingleChatFragment fragment;
 
-    VideoCallClickListener2(final SingleChatFragment singleChatFragment) {
+    HomeCallButtonListener(final SingleChatFragment singleChatFragment) {
         fragment = singleChatFragment;
     }
 
