@@ -344,7 +344,7 @@ public class ChatListFragment extends LazyFragment
         FabItemOptions fabNewMessage = new FabItemOptions();
         fabNewMessage.setIconRes(FabIds.fabIdThree);
         fabNewMessage.setColor(R.drawable.joyn_wit_white_fab_new_message);
-        fabNewMessage.setClickListener(new ChatListFabClickListener2(this));
+        fabNewMessage.setClickListener(new NewMessageFabClickListener(this));
 
         // Create button to open the chatbot picker
         FabItemOptions fabChatbot = new FabItemOptions();
@@ -986,7 +986,7 @@ public class ChatListFragment extends LazyFragment
                 CapabilityFlags.getEnabledFlags(false));
         HistoryAPI historyApi = com.calmetra.wmc.utils.CoreApiProvider.getHistoryApi();
         if (historyApi != null) {
-            historyApi.markAllAsDisplayed(new MarkAllDisplayedListener2(this), entryTypes);
+            historyApi.markAllAsDisplayed(new MarkAllReadListener(this), entryTypes);
         }
     }
 

@@ -879,7 +879,7 @@ public class GroupChatFragment extends ChatBaseFragment<ChatInputFormFragment>
 
     private void setPinChatStatus(final URI uri, final boolean pin) {
         UiLog.debug(logTag, "setPinChatStatus | uri=" + uri + "| pinned=" + pin);
-        UriDispatcher.dispatchUri(uri, pin, new PinChatStatusCallback2(this));
+        UriDispatcher.dispatchUri(uri, pin, new GroupPinChatStatusCallback(this));
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Applies the current participants on the chat fragment reached through the callback.
  */
 class ParticipantsRefreshTask extends FragmentSafeRunnable {
-    final PinChatStatusCallback2 owner;
+    final GroupPinChatStatusCallback owner;
 
-    ParticipantsRefreshTask(PinChatStatusCallback2 owner, BaseFragment fragment) {
+    ParticipantsRefreshTask(GroupPinChatStatusCallback owner, BaseFragment fragment) {
         super(fragment);
         this.owner = owner;
     }

@@ -515,7 +515,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
             return;
         }
         // Reloads content
-        runWhenReady(new ChatRefreshTask3(this, this));
+        runWhenReady(new BroadcastHistoryReloadTask(this, this));
     }
 
     private void setPinChatStatus(URI uri, boolean doPin) {

@@ -6,7 +6,7 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 /**
  * Refresh task run in the UI thread for ChatBaseFragment
  */
-class ChatRefreshTask3 extends FragmentSafeRunnable {
+class BroadcastHistoryReloadTask extends FragmentSafeRunnable {
 
     /**
      * The fragment whose history is reloaded; it is held apart from the base fragment passed to
@@ -14,7 +14,7 @@ class ChatRefreshTask3 extends FragmentSafeRunnable {
      */
     final ChatBaseFragment fragment;
 
-    ChatRefreshTask3(ChatBaseFragment fragment, BaseFragment baseFragment) {
+    BroadcastHistoryReloadTask(ChatBaseFragment fragment, BaseFragment baseFragment) {
         super(baseFragment);
         this.fragment = fragment;
     }

@@ -3,10 +3,10 @@ package com.calmetra.wmc.chats.ui;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.calmetra.wmc.notifications.NotificationHelper;
 
-class MarkAllDisplayedListener2 implements HistoryAPI.MarkAllDisplayedCallback {
+class MarkAllReadListener implements HistoryAPI.MarkAllDisplayedCallback {
     final ChatListFragment fragment;
 
-    MarkAllDisplayedListener2(ChatListFragment fragment) {
+    MarkAllReadListener(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

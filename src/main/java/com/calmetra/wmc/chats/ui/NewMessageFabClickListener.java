@@ -7,10 +7,10 @@ import com.calmetra.wmc.components.fab.OnFabClickListener;
 /**
  * FAB click listener that asks the chat list fragment to launch the contact picker.
  */
-class ChatListFabClickListener2 implements OnFabClickListener {
+class NewMessageFabClickListener implements OnFabClickListener {
     final ChatListFragment fragment;
 
-    ChatListFabClickListener2(ChatListFragment fragment) {
+    NewMessageFabClickListener(ChatListFragment fragment) {
 
         this.fragment = fragment;
     }

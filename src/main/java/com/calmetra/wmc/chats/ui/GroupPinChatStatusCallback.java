@@ -8,14 +8,14 @@ import unnamed.UiLog;
 /**
  * Implementation of {@link CapabilityCallback} that handles the result of the setPinChatStatus operation.
  */
-class PinChatStatusCallback2 implements CapabilityCallback
+class GroupPinChatStatusCallback implements CapabilityCallback
   {
     /**
      * Fragment whose participants are refreshed when the operation succeeds.
      */
     final GroupChatFragment chatFragment;
 
-    PinChatStatusCallback2(GroupChatFragment fragment)
+    GroupPinChatStatusCallback(GroupChatFragment fragment)
     {
       chatFragment = fragment;
     }
