@@ -345,7 +345,7 @@ public class GroupChatComposerFragment extends ComposerFragment
         toolbar.inflateMenu(R.menu.new_group_chat_menu);
         // Menu clicks come back to onMenuItemClick on this fragment.
         toolbar.setOnMenuItemClickListener(this);
-        toolbar.setNavigationClickListener(new ComposerClickListener2(this));
+        toolbar.setNavigationClickListener(new GroupComposerBackClickListener(this));
     }
 
     protected int clearNotifications() {

@@ -818,7 +818,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		builder.setSubject(getString(R.string.chat_share_audio));
 		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareAudioIcon));
 		builder.addEntryWithListener(getString(R.string.chat_share_audio_record), new AudioRecordListener(this));
-		builder.addEntryWithListener(getString(R.string.chat_share_audio_pick_sound), new ComposerRequestAction7(this));
+		builder.addEntryWithListener(getString(R.string.chat_share_audio_pick_sound), new AudioPickListener(this));
 		DialogManager.get().createDialogFromRequest(builder.build());
 	}
 
@@ -830,7 +830,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 		builder.setLimit(ThemeAttributes.INSTANCE.getResourceId(R.attr.customDialogShareSketchIcon));
 		
 		builder.addEntryWithListener(getString(R.string.camera_sketch_share_solid_color), new SketchSolidColorListener(this));
-		builder.addEntryWithListener(getString(R.string.camera_sketch_share_gallery), new ComposerRequestAction12(this));
+		builder.addEntryWithListener(getString(R.string.camera_sketch_share_gallery), new SketchGalleryListener(this));
 
 		// The camera entry needs at least one camera. During an established call it is still
 		// listed, but it has no listener.

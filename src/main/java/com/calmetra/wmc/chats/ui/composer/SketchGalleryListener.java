@@ -7,11 +7,11 @@ import unnamed.UiCallback;
 /**
  * Dialog action that starts a share using the fixed argument pair 12 and 25.
  */
-class ComposerRequestAction12 implements UiCallback {
+class SketchGalleryListener implements UiCallback {
 
     final SingleChatComposerFragment composer;
 
-    ComposerRequestAction12(SingleChatComposerFragment composer) {
+    SketchGalleryListener(SingleChatComposerFragment composer) {
         this.composer = composer;
     }
 

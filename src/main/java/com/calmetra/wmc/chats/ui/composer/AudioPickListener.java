@@ -7,11 +7,11 @@ import unnamed.UiCallback;
 /**
  * Dialog action that starts a share using the fixed argument pair 7 and 47.
  */
-class ComposerRequestAction7 implements UiCallback {
+class AudioPickListener implements UiCallback {
 
     final SingleChatComposerFragment composer;
 
-    ComposerRequestAction7(SingleChatComposerFragment composer) {
+    AudioPickListener(SingleChatComposerFragment composer) {
         this.composer = composer;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click on the attached view to the owner's dismissOnBack.
  */
-class ComposerClickListener2 implements View.OnClickListener {
+class GroupComposerBackClickListener implements View.OnClickListener {
     final GroupChatComposerFragment owner;
 
-    ComposerClickListener2(GroupChatComposerFragment owner) {
+    GroupComposerBackClickListener(GroupChatComposerFragment owner) {
         this.owner = owner;
     }
 
