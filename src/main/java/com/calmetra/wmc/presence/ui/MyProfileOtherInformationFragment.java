@@ -131,7 +131,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
         toolbar.setTitle(R.string.my_profile_other_information);
         toolbar.inflateMenu(R.menu.myprofile_menu);
         toolbar.setOnMenuItemClickListener(this);
-        toolbar.setNavigationListener(new NavigationClickListener2(this));
+        toolbar.setNavigationListener(new OtherInformationNavigationListener(this));
     }
 
     final boolean hasUnsavedChanges() {

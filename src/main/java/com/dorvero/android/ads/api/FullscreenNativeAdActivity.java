@@ -143,7 +143,7 @@ public class FullscreenNativeAdActivity extends Activity {
 		try {
 			closeButton = (ImageView) findViewById(getResources().getIdentifier("iv_close_button", "id", getPackageName()));
 			if (closeButton != null) {
-				closeButton.setOnClickListener(new CloseClickListener2(this));
+				closeButton.setOnClickListener(new NativeAdCloseClickListener(this));
 			}
 			skipText = (TextView) findViewById(getResources().getIdentifier("tv_skip_text", "id", getPackageName()));
 			skipLayout = (FrameLayout) findViewById(getResources().getIdentifier("skipLayout", "id", getPackageName()));

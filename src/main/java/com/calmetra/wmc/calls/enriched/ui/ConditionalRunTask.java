@@ -8,10 +8,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class ConditionalRunTask extends FragmentSafeRunnable {
 
-    final ResultCallback2 owner;
+    final RunIfUnblockedListener owner;
     final boolean success;
 
-    ConditionalRunTask(ResultCallback2 owner, BaseFragment fragment, boolean success) {
+    ConditionalRunTask(RunIfUnblockedListener owner, BaseFragment fragment, boolean success) {
         super(fragment);
         this.owner = owner;
         this.success = success;

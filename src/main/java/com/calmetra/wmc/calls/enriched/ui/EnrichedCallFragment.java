@@ -1448,7 +1448,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (blackListManager.isBlocked(peerUri)) {
             BlackListUtils.showBlockedContactDialog(
                 peerUri,
-                new ResultCallback2(EnrichedCallFragment.this, toRun));
+                new RunIfUnblockedListener(EnrichedCallFragment.this, toRun));
         } else {
             if (toRun != null)
                 toRun.run();

@@ -984,7 +984,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
             List<IntHolder> newItems = this.addListSeparators(contacts);
             HashMap<SectionKey, Integer> sectionMap = this.addContactHeaders(newItems);
             BaseFragment baseFragment = this.fragment;
-            ContactsRefreshTask2 task = new ContactsRefreshTask2(this, baseFragment, newItems, sectionMap);
+            ContactsListUpdateTask task = new ContactsListUpdateTask(this, baseFragment, newItems, sectionMap);
             baseFragment.runWhenReady(task);
             return;
         }

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Items and section map are set before updateAdapter, so the update sees both together.
  */
-class ContactsRefreshTask2 extends FragmentSafeRunnable {
+class ContactsListUpdateTask extends FragmentSafeRunnable {
     final ContactsListAdapter2 outer;
     final List contacts;
     final HashMap indexMap;
 
-    ContactsRefreshTask2(ContactsListAdapter2 outer, BaseFragment ownerFragment, List list, HashMap map) {
+    ContactsListUpdateTask(ContactsListAdapter2 outer, BaseFragment ownerFragment, List list, HashMap map) {
         super(ownerFragment);
         this.outer = outer;
         this.contacts = list;

@@ -9,12 +9,12 @@ import unnamed.PeerResultListener;
  * Hands each peer result to a ConditionalRunTask on the screen, so onSuccess runs through the
  * fragment, not in this callback.
  */
-class ResultCallback2 implements PeerResultListener {
+class RunIfUnblockedListener implements PeerResultListener {
 
     final EnrichedCallFragment screen;
     final Runnable onSuccess;
 
-    ResultCallback2(EnrichedCallFragment screen, Runnable onSuccess) {
+    RunIfUnblockedListener(EnrichedCallFragment screen, Runnable onSuccess) {
         this.screen = screen;
         this.onSuccess = onSuccess;
     }

@@ -12,11 +12,11 @@ import android.view.View;
  * </ul>
  * @see MyProfileOtherInformationFragment
  */
-class NavigationClickListener2 implements View.OnClickListener {
+class OtherInformationNavigationListener implements View.OnClickListener {
 
     final MyProfileOtherInformationFragment fragment;
 
-    NavigationClickListener2(MyProfileOtherInformationFragment fragment) {
+    OtherInformationNavigationListener(MyProfileOtherInformationFragment fragment) {
         this.fragment = fragment;
     }
 

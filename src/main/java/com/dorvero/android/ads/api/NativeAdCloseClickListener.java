@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The close button of the native ad.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class NativeAdCloseClickListener implements View.OnClickListener {
     private final FullscreenNativeAdActivity activity;
 
-    CloseClickListener2(FullscreenNativeAdActivity activity) {
+    NativeAdCloseClickListener(FullscreenNativeAdActivity activity) {
         this.activity = activity;
     }
 
