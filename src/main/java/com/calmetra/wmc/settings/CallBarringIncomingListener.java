@@ -34,6 +34,6 @@ class CallBarringIncomingListener extends ToggleSettingAction.AsyncToggleSetting
         super.onBind(fragment, adapter);
         // This overload passes no state and hands the reply to the get callback.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
-            new AsyncToggleGetCallback2(this, fragment, adapter), true);
+            new CallBarringIncomingGetCallback(this, fragment, adapter), true);
     }
 }

@@ -20,10 +20,10 @@ class CallBarringUnconditionalListener extends ToggleSettingAction.AsyncToggleSe
     @Override
     public void onStateChanged(Fragment fragment, BaseAdapter adapter, boolean isChecked) {
         super.onStateChanged(fragment, adapter, isChecked);
-        // The reply goes to SetAsyncToggleCallback2, which reattaches the list listeners only on
+        // The reply goes to CallBarringUnconditionalSetCallback, which reattaches the list listeners only on
         // success.
         SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
-                new SetAsyncToggleCallback2(this, adapter), true, isChecked);
+                new CallBarringUnconditionalSetCallback(this, adapter), true, isChecked);
     }
 
     @Override
@@ -32,6 +32,6 @@ class CallBarringUnconditionalListener extends ToggleSettingAction.AsyncToggleSe
         // Load uses the overload without a state. The get callback updates the checked state only
         // when the result is ok.
         SettingsNavigator.getInstance().getAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
-                new GetAsyncToggleCallback2(this, fragment, adapter), true);
+                new CallBarringUnconditionalGetCallback(this, fragment, adapter), true);
     }
 }

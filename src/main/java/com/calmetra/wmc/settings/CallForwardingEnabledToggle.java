@@ -21,9 +21,9 @@ class CallForwardingEnabledToggle extends ToggleSettingAction.AsyncToggleSetting
     @Override
     public void onStateChanged(androidx.fragment.app.Fragment activity, BaseAdapter adapter, boolean checked) {
         // The base class runs first, then the new value is sent asynchronously. The outcome
-        // arrives later in AsyncSettingSetCallback2.
+        // arrives later in CallForwardingEnabledSetCallback.
         super.onStateChanged(activity, adapter, checked);
-        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new AsyncSettingSetCallback2(this, adapter), checked);
+        SettingsNavigator.getInstance().setAsyncSetting(settingName, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED, new CallForwardingEnabledSetCallback(this, adapter), checked);
     }
 
     @Override

@@ -33,10 +33,10 @@ class InternationalCallBarringToggle extends ToggleSettingAction.AsyncToggleSett
     public void onBind(Fragment activity, BaseAdapter adapter) {
         super.onBind(activity, adapter);
 
-        // Every bind rereads the current barring state. CallBarringGetCallback2 updates the toggle
+        // Every bind rereads the current barring state. InternationalCallBarringGetCallback updates the toggle
         // when the answer arrives.
         SettingsNavigator.getInstance().getAsyncSetting(settingName,
                 Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC,
-                new CallBarringGetCallback2(this, activity, adapter));
+                new InternationalCallBarringGetCallback(this, activity, adapter));
     }
 }

@@ -14,12 +14,12 @@ import unnamed.UiLog;
 /**
  * Applies the international call barring state, read asynchronously, to its toggle row.
  */
-class CallBarringGetCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
+class InternationalCallBarringGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
     final InternationalCallBarringToggle parent;
     final Fragment activity;
     final BaseAdapter adapter;
 
-    CallBarringGetCallback2(InternationalCallBarringToggle parent, Fragment activity,
+    InternationalCallBarringGetCallback(InternationalCallBarringToggle parent, Fragment activity,
                             BaseAdapter adapter) {
         this.parent = parent;
         this.activity = activity;

@@ -11,13 +11,13 @@ import com.dortatra.wcl.api.settings.Settings;
 import unnamed.CallUtils;
 import unnamed.UiLog;
 
-class GetAsyncToggleCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
+class CallBarringUnconditionalGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
 
     final CallBarringUnconditionalListener owner;
     final Fragment fragment;
     final BaseAdapter adapter;
 
-    GetAsyncToggleCallback2(CallBarringUnconditionalListener owner, Fragment fragment, BaseAdapter adapter) {
+    CallBarringUnconditionalGetCallback(CallBarringUnconditionalListener owner, Fragment fragment, BaseAdapter adapter) {
         this.owner = owner;
         this.fragment = fragment;
         this.adapter = adapter;

@@ -14,14 +14,14 @@ import unnamed.UiLog;
 /**
  * Result callback for reading a toggle asynchronously. Only a successful result updates the item.
  */
-class AsyncToggleGetCallback2 implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
+class CallBarringIncomingGetCallback implements SettingsAPI.GetAsyncSettingCallback<Boolean> {
     final CallBarringIncomingListener settingItem;
 
     final Fragment fragment;
 
     final BaseAdapter adapter;
 
-    AsyncToggleGetCallback2(CallBarringIncomingListener settingItem, Fragment fragment, BaseAdapter adapter) {
+    CallBarringIncomingGetCallback(CallBarringIncomingListener settingItem, Fragment fragment, BaseAdapter adapter) {
         this.settingItem = settingItem;
         this.fragment = fragment;
         this.adapter = adapter;

@@ -12,11 +12,11 @@ import unnamed.UiLog;
 /**
  * Handles the reply to setting unconditional call barring.
  */
-class SetAsyncToggleCallback2 implements SettingsAPI.SetAsyncSettingCallback {
+class CallBarringUnconditionalSetCallback implements SettingsAPI.SetAsyncSettingCallback {
     final CallBarringUnconditionalListener owner;
     final BaseAdapter adapter;
 
-    SetAsyncToggleCallback2(CallBarringUnconditionalListener owner, BaseAdapter adapter) {
+    CallBarringUnconditionalSetCallback(CallBarringUnconditionalListener owner, BaseAdapter adapter) {
         this.owner = owner;
         this.adapter = adapter;
     }

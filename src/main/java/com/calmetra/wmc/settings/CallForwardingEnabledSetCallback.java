@@ -10,11 +10,11 @@ import com.calmetra.wmc.settings.ui.SettingsListAdapter;
 import unnamed.CallUtils;
 import unnamed.UiLog;
 
-class AsyncSettingSetCallback2 implements SettingsAPI.SetAsyncSettingCallback {
+class CallForwardingEnabledSetCallback implements SettingsAPI.SetAsyncSettingCallback {
     final CallForwardingEnabledToggle parent;
     final BaseAdapter adapter;
 
-    AsyncSettingSetCallback2(CallForwardingEnabledToggle parent, BaseAdapter adapter) {
+    CallForwardingEnabledSetCallback(CallForwardingEnabledToggle parent, BaseAdapter adapter) {
         this.parent = parent;
         this.adapter = adapter;
     }
