@@ -11,7 +11,7 @@ import com.callator.mobile.dao.DatabaseCallback;
 import com.callator.mobile.exception.EncodeException;
 import com.callator.mobile.model.Setting;
 import com.callator.mobile.sdk.CallatorService;
-import com.callator.mobile.utils.ComponentInitializer2;
+import com.callator.mobile.utils.SettingsEncryptor;
 import com.callator.mobile.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public abstract class SettingsDao extends AbstractDao<Setting> {
                 // Renaming or moving that class changes the key, and values stored earlier no
                 // longer decrypt.
                 String key = CallatorService.class.getName().substring(CallatorService.class.getName().length() - 16);
-                r = ComponentInitializer2.decrypt(key, s);
+                r = SettingsEncryptor.decrypt(key, s);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -99,7 +99,7 @@ public abstract class SettingsDao extends AbstractDao<Setting> {
         if (s != null) {
             try {
                 String key = CallatorService.class.getName().substring(CallatorService.class.getName().length() - 16);
-                return ComponentInitializer2.encrypt(key, s);
+                return SettingsEncryptor.encrypt(key, s);
             } catch (EncodeException e) {
                 Logger.logException(e);
             }

@@ -14,11 +14,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Encrypts the values the SDK keeps in its settings table (AES with a 16-character key, Base64 text).
  */
-public final class ComponentInitializer2 {
+public final class SettingsEncryptor {
 
     private static Context sContext;
 
-    private ComponentInitializer2() {
+    private SettingsEncryptor() {
     }
 
     public static synchronized void init(Context context) {
