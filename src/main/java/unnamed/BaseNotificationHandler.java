@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.dortatra.wcl.COMLibApp;
 
 /**
@@ -19,17 +19,17 @@ public abstract class BaseNotificationHandler {
      * An update of a notification that was already displayed counts as displayed, so it does not
      * alert again.
      */
-    protected void prepareNotification(Notification2 data, Notification2 lastData) {
+    protected void prepareNotification(NotificationData data, NotificationData lastData) {
         if (data != null && lastData != null && lastData.isShown()) {
             data.setShown(true);
         }
     }
 
-    protected void prepareNotifications(Notification2 data, Notification2 lastData) {
+    protected void prepareNotifications(NotificationData data, NotificationData lastData) {
         prepareNotification(data, lastData);
     }
 
-    protected void prepare(Notification2 data, Notification2 lastData) {
+    protected void prepare(NotificationData data, NotificationData lastData) {
         prepareNotification(data, lastData);
     }
 
@@ -37,8 +37,8 @@ public abstract class BaseNotificationHandler {
      * Ticker, sound, vibration and lights for a notification that was not displayed yet; a
      * displayed one is only updated.
      */
-    protected void applyNotificationSettings(NotificationCompat.Builder builder, Notification2 data,
-            Notification2 lastData, String ticker) {
+    protected void applyNotificationSettings(NotificationCompat.Builder builder, NotificationData data,
+            NotificationData lastData, String ticker) {
         if (data.isShown()) {
             builder.setOnlyAlertOnce(true);
             return;
@@ -48,13 +48,13 @@ public abstract class BaseNotificationHandler {
         data.setShown(true);
     }
 
-    protected void applyCommonSettings(NotificationCompat.Builder builder, Notification2 data,
-            Notification2 lastData, String ticker) {
+    protected void applyCommonSettings(NotificationCompat.Builder builder, NotificationData data,
+            NotificationData lastData, String ticker) {
         applyNotificationSettings(builder, data, lastData, ticker);
     }
 
-    protected void applyDetails(NotificationCompat.Builder builder, Notification2 data,
-            Notification2 lastData, String ticker) {
+    protected void applyDetails(NotificationCompat.Builder builder, NotificationData data,
+            NotificationData lastData, String ticker) {
         applyNotificationSettings(builder, data, lastData, ticker);
     }
 

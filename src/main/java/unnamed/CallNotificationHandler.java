@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.libs.notifications.NotificationHandler;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -30,7 +30,7 @@ import java.util.List;
 public class CallNotificationHandler extends BaseNotificationHandler implements NotificationHandler {
 
     @Override
-    public boolean canHandle(final Notification2 notification) {
+    public boolean canHandle(final NotificationData notification) {
         final int v = notification.getType();
         return v == 3 || v == 4
                 || v == 5 || v == 6;
@@ -42,7 +42,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
      * a CallNotification, or the cast throws.
      */
     @Override
-    public NotificationCompat.Builder buildNotification(final Notification2 data, final Notification2 chatNotification) {
+    public NotificationCompat.Builder buildNotification(final NotificationData data, final NotificationData chatNotification) {
         final CallNotification call = (CallNotification) data;
         prepareNotification(data, chatNotification);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -227,8 +227,8 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
      * entry supplies channel, icons, title, peer and type.
      */
     @Override
-    public NotificationCompat.Builder buildClusterNotification(final List<Notification2> dataList,
-                                                final Notification2 data,final Notification2 chatNotification) {
+    public NotificationCompat.Builder buildClusterNotification(final List<NotificationData> dataList,
+                                                final NotificationData data,final NotificationData chatNotification) {
     	final CallNotification callNotification = (CallNotification) dataList.get(0);
     	prepareNotification(data, chatNotification);
 

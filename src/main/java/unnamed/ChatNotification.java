@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.notifications.NotificationUtils;
 import com.calmetra.wmc.utils.BitmapUtils;
 import com.calmetra.wmc.utils.ImageSize;
@@ -12,7 +12,7 @@ import com.calmetra.wmc.utils.ImageSize;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ChatNotification extends Notification2 {
+public class ChatNotification extends NotificationData {
 
     /**
      * Computed once when the class loads and shared by every notification.

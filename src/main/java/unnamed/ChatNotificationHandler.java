@@ -19,7 +19,7 @@ import androidx.core.app.RemoteInput;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.libs.notifications.NotificationHandler;
 import com.calmetra.wmc.chats.ChatUtils;
 import com.calmetra.wmc.components.glide.GlideUtils;
@@ -44,13 +44,13 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      * the same two values, so a new type must be added in all three places.
      */
     @Override
-    public boolean canHandle(Notification2 notification) {
+    public boolean canHandle(NotificationData notification) {
         int type = notification.getType();
         return type == 7 || type == 8;
     }
 
     @Override
-    public NotificationCompat.Builder buildNotification(Notification2 notification, Notification2 lastNotification) {
+    public NotificationCompat.Builder buildNotification(NotificationData notification, NotificationData lastNotification) {
         // Both casts assume every notification routed here is a ChatNotification. lastNotification
         // may be null, since casting null succeeds.
         ChatNotification chatNotification = (ChatNotification) notification;
@@ -207,9 +207,9 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     @Override
     @SuppressLint("StringFormatMatches")
     public NotificationCompat.Builder buildClusterNotification(
-            List<Notification2> notificationsList,
-            Notification2 groupUnfocusedNotification,
-            Notification2 groupFocusedNotification) {
+            List<NotificationData> notificationsList,
+            NotificationData groupUnfocusedNotification,
+            NotificationData groupFocusedNotification) {
         // notificationsList must not be empty. The first item decides the whole cluster's channel
         // (its getText2 is the channel id), icons, title and type-dependent behaviour.
         ChatNotification firstNotification = (ChatNotification) notificationsList.get(0);

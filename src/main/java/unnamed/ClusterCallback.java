@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface ClusterCallback {
 
-    void onResult(List<Notification2> notifications);
+    void onResult(List<NotificationData> notifications);
 }

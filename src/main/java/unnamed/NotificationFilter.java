@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 /**
  * Decides whether a queued notification replaces or dismisses the one already shown.
@@ -11,5 +11,5 @@ public interface NotificationFilter {
      * @param notification the notification currently shown, or null if there is none
      * @return true if the new notification applies
      */
-    boolean accept(Notification2 notification);
+    boolean accept(NotificationData notification);
 }

@@ -4,14 +4,14 @@ import androidx.core.app.NotificationCompat;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.libs.notifications.NotificationHandler;
 
 import java.util.List;
 
 public class SimpleNotificationsHandler extends BaseNotificationHandler implements NotificationHandler {
     @Override
-    public boolean canHandle(Notification2 notification) {
+    public boolean canHandle(NotificationData notification) {
         // Accepts types 0, 1 and 9 through 20. Every other type returns false.
         switch (notification.getType()) {
             case 0:
@@ -35,7 +35,7 @@ public class SimpleNotificationsHandler extends BaseNotificationHandler implemen
     }
 
     @Override
-    public NotificationCompat.Builder buildNotification(Notification2 notification, Notification2 lastNotification) {
+    public NotificationCompat.Builder buildNotification(NotificationData notification, NotificationData lastNotification) {
         // Both arguments must be ChatNotification. A null lastNotification passes the cast.
         ChatNotification notif2 = (ChatNotification) notification;
         ChatNotification lastNotif2 = (ChatNotification) lastNotification;
@@ -49,7 +49,7 @@ public class SimpleNotificationsHandler extends BaseNotificationHandler implemen
     }
 
     @Override
-    public NotificationCompat.Builder buildClusterNotification(List<Notification2> list, Notification2 notificationOneJoyn, Notification2 notificationOneChat) {
+    public NotificationCompat.Builder buildClusterNotification(List<NotificationData> list, NotificationData notificationOneJoyn, NotificationData notificationOneChat) {
         // Cluster notifications are never built here; always returns null.
         return null;
     }

@@ -19,7 +19,7 @@ class HandlerScheduler implements NotificationScheduler {
     }
 
     @Override
-    public void schedule(Notification2 data) {
+    public void schedule(NotificationData data) {
         // hasMessages compares obj by identity, so there is at most one pending refresh per data
         // object. Repeated calls before it runs collapse into one, and it is sent with no delay.
         if (!controller.handler.hasMessages(NotificationController.REFRESH_NOTIFICATION, data)) {

@@ -31,7 +31,7 @@ import unnamed.NotificationFilter;
 
 /**
  * A notification controller respects the notification policies (such as clustering) and groups
- * {@link Notification2 notifications}. This controller processes notifications per type and id,
+ * {@link NotificationData notifications}. This controller processes notifications per type and id,
  * meaning that a newly incoming notification replaces a previous notification with the same type
  * and id. Notifications whose type is one of the "cluster type"s given in the constructor are shown
  * as one cluster notification per type while more than one of them is present.
@@ -239,13 +239,13 @@ public final class NotificationController implements Handler.Callback {
     }
 
     /**
-     * Set the strict mode so that whenever data enqueued with {@link #enqueue(Notification2)}
+     * Set the strict mode so that whenever data enqueued with {@link #enqueue(NotificationData)}
      * cannot be handled by the handlers supplied in the constructor an
      * {@code IllegalStateException} is thrown while processing it. This is by default disabled.
      * You can enable it calling this method with {@code true}.
      *
      * @param isEnabled true for enabling the strict mode or not for disabling it.
-     * @see #enqueue(Notification2)
+     * @see #enqueue(NotificationData)
      */
     public void setStrictMode(boolean isEnabled) {
         this.strictMode = isEnabled;
@@ -265,7 +265,7 @@ public final class NotificationController implements Handler.Callback {
      *
      * @param data the notification data
      */
-    public void enqueue(@Nullable Notification2 data) {
+    public void enqueue(@Nullable NotificationData data) {
         if (data == null) return;
         // The display delay is in milliseconds, as sendMessageDelayed expects. Zero or a negative
         // delay posts immediately.
@@ -274,7 +274,7 @@ public final class NotificationController implements Handler.Callback {
         } else handler.sendMessage(handler.obtainMessage(NOTIFY, data));
     }
 
-    private void scheduleRemoval(@NonNull Notification2 data) {
+    private void scheduleRemoval(@NonNull NotificationData data) {
         // A time out of zero or less never dismisses. The message carries this exact data object,
         // so a later replacement is not removed by this timer.
         if(data.getTimeOut() > 0) {
@@ -296,9 +296,9 @@ public final class NotificationController implements Handler.Callback {
      *
      * @param data the notification data
      * @param filter the filter to be used. This may be {@code null}, in which case this behaves
-     *               like {@link #enqueue(Notification2)}.
+     *               like {@link #enqueue(NotificationData)}.
      */
-    public void enqueue(@Nullable Notification2 data, @Nullable NotificationFilter filter) {
+    public void enqueue(@Nullable NotificationData data, @Nullable NotificationFilter filter) {
         if(filter == null) {
             enqueue(data);
         } else {
@@ -369,24 +369,24 @@ public final class NotificationController implements Handler.Callback {
     }
 
     /**
-     * Shows or updates the notification; same as {@link #enqueue(Notification2)}.
+     * Shows or updates the notification; same as {@link #enqueue(NotificationData)}.
      */
-    public void show(@Nullable Notification2 data) {
+    public void show(@Nullable NotificationData data) {
         enqueue(data);
     }
 
     /**
-     * Same as {@link #enqueue(Notification2)}.
+     * Same as {@link #enqueue(NotificationData)}.
      */
-    public void post(@Nullable Notification2 data) {
+    public void post(@Nullable NotificationData data) {
         enqueue(data);
     }
 
-    public void postCallNotification(@Nullable Notification2 data) {
+    public void postCallNotification(@Nullable NotificationData data) {
         enqueue(data);
     }
 
-    public void postChatNotification(@Nullable Notification2 data, @Nullable NotificationFilter filter) {
+    public void postChatNotification(@Nullable NotificationData data, @Nullable NotificationFilter filter) {
         enqueue(data, filter);
     }
 
@@ -507,22 +507,22 @@ public final class NotificationController implements Handler.Callback {
         // Every message, including an unknown what, is reported as handled.
         switch (message.what) {
             case NOTIFY: {
-                showNotification((Notification2) message.obj);
+                showNotification((NotificationData) message.obj);
                 break;
             }
             case NOTIFY_IF: {
                 final Pair descriptor = (Pair) message.obj;
-                final Notification2 data = (Notification2) descriptor.first;
+                final NotificationData data = (NotificationData) descriptor.first;
                 // The filter receives the stored notification for this type and id, which is null
                 // if none is stored.
-                final Notification2 lastNotification = store.getNotification(data.getType(), data.getId());
+                final NotificationData lastNotification = store.getNotification(data.getType(), data.getId());
                 if (((NotificationFilter) descriptor.second).accept(lastNotification))
                     showNotification(data);
                 break;
             }
             case REFRESH_NOTIFICATION: {
-                Notification2 data = (Notification2) message.obj;
-                final Notification2 lastNotification = store.getNotification(data.getType(), data.getId());
+                NotificationData data = (NotificationData) message.obj;
+                final NotificationData lastNotification = store.getNotification(data.getType(), data.getId());
                 // Refreshes apply only while this exact object is still stored. A replaced or
                 // removed notification drops the refresh.
                 if(lastNotification != data) break;
@@ -530,7 +530,7 @@ public final class NotificationController implements Handler.Callback {
                 break;
             }
             case DISMISS_SELECTED_NOTIFICATION: {
-                final Notification2 data = (Notification2) message.obj;
+                final NotificationData data = (NotificationData) message.obj;
                 // Identity check against stale timers. If data with a 5000 ms time out is replaced
                 // after 3000 ms, the old timer fires at 5000 ms but finds the new object, and
                 // nothing is dismissed.
@@ -545,7 +545,7 @@ public final class NotificationController implements Handler.Callback {
                 final NotificationFilter filter = obj != null && ((obj instanceof NotificationFilter)) ? (NotificationFilter) obj : null;
                 boolean willRemove = true;
                 if(filter != null) {
-                    Notification2 data = store.getNotification(message.arg1, message.arg2);
+                    NotificationData data = store.getNotification(message.arg1, message.arg2);
                     // With a filter, a missing notification is never dismissed. Without one,
                     // dismissNotification returns quietly when nothing is stored.
                     if(data == null || !filter.accept(data)) {
@@ -571,7 +571,7 @@ public final class NotificationController implements Handler.Callback {
                 // The app's own delete intent is forwarded first, even if the notification is no
                 // longer in the store.
                 sendPendingIntent(broadcast);
-                final Notification2 data = store.removeNotification(message.arg1, message.arg2);
+                final NotificationData data = store.removeNotification(message.arg1, message.arg2);
                 if (data != null) {
                     if (data.isAttached()) data.detach();
                     // Cluster types are posted under the type alone, so cancelling that slot
@@ -586,13 +586,13 @@ public final class NotificationController implements Handler.Callback {
             case DISMISS_CLUSTER: {
                 final Intent broadcast = (Intent) message.obj;
                 sendPendingIntent(broadcast);
-                final SparseArray<Notification2> notifications = store.removeType(message.arg1);
+                final SparseArray<NotificationData> notifications = store.removeType(message.arg1);
                 // removeType has already taken the entries out of the store, so on this early
                 // break they are detached and cancelled here.
                 if (notifications == null || notifications.size() < 2 || !clusterTypes.contains(message.arg1)) {
                     log("NotificationController", "This is not a cluster notification");
                     for (int i = 0; notifications != null && i < notifications.size(); i++) {
-                        final Notification2 data = notifications.valueAt(i);
+                        final NotificationData data = notifications.valueAt(i);
                         if (data.isAttached()) data.detach();
                         if (clusterTypes.contains(message.arg1))
                             notificationManager.cancel(message.arg1);
@@ -618,12 +618,12 @@ public final class NotificationController implements Handler.Callback {
                 break;
             case QUERY_SINGLE: {
                 // Callbacks run on the handler thread; QUERY_SINGLE may pass null.
-                final Notification2 data = store.getNotification(message.arg1, message.arg2);
+                final NotificationData data = store.getNotification(message.arg1, message.arg2);
                 ((NotificationCallback)message.obj).onResult(data);
                 break;
             }
             case QUERY_CLUSTER: {
-                final List<Notification2> all = store.listByType(message.arg1);
+                final List<NotificationData> all = store.listByType(message.arg1);
                 ((ClusterCallback)message.obj).onResult(all);
                 break;
             }
@@ -636,7 +636,7 @@ public final class NotificationController implements Handler.Callback {
      * a single or as a cluster.
      */
     private void dismissNotification(int type, int id) {
-        final Notification2 data = store.removeNotification(type, id);
+        final NotificationData data = store.removeNotification(type, id);
         if (data == null) return;
         if (data.isAttached()) data.detach();
         boolean isCluster = clusterTypes.contains(type);
@@ -649,7 +649,7 @@ public final class NotificationController implements Handler.Callback {
                 notificationManager.cancel(String.valueOf(type), id);
             }
         } else {
-            final SparseArray<Notification2> others = store.getByType(type);
+            final SparseArray<NotificationData> others = store.getByType(type);
             // The handler is picked from the removed data and then used for the remaining entries
             // of its type.
             final NotificationHandler handler = findHandler(data);
@@ -659,7 +659,7 @@ public final class NotificationController implements Handler.Callback {
                 // the last data.
                 showSingle(others.valueAt(0), others.valueAt(0), handler, true);
             } else if (others.size() > 1) {
-                final List<Notification2> list = store.listByType(type);
+                final List<NotificationData> list = store.listByType(type);
                 // The first listed entry serves as both current and last data when rebuilding the
                 // cluster.
                 showCluster(list, list.get(0), list.get(0), handler);
@@ -672,12 +672,12 @@ public final class NotificationController implements Handler.Callback {
     private void dismissCluster(int type) {
         // The whole type leaves the store. Non-cluster types are cancelled one by one by tag and
         // id; cluster types are cancelled once by type at the end.
-        final SparseArray<Notification2> others = store.removeType(type);
+        final SparseArray<NotificationData> others = store.removeType(type);
         if (others == null || others.size() <= 0) return;
 
         boolean cluster = clusterTypes.contains(type);
         for (int i = 0; i < others.size(); i++) {
-            final Notification2 notification = others.valueAt(i);
+            final NotificationData notification = others.valueAt(i);
             if (notification.isAttached()) notification.detach();
             if (!cluster)
                 notificationManager.cancel(String.valueOf(notification.getType()), notification.getId());
@@ -693,10 +693,10 @@ public final class NotificationController implements Handler.Callback {
      * other notifications this app posted.
      */
     private void clearAll() {
-        final SparseArray<SparseArray<Notification2>> notifications = store.getAll();
+        final SparseArray<SparseArray<NotificationData>> notifications = store.getAll();
         for (int typeIndex = 0; typeIndex < notifications.size(); typeIndex++) {
             // for each type
-            final SparseArray<Notification2> same = notifications.valueAt(typeIndex);
+            final SparseArray<NotificationData> same = notifications.valueAt(typeIndex);
             if (same == null) continue;
             for (int idIndex = 0; idIndex < same.size(); idIndex++) {
                 // detach every attached notification
@@ -714,11 +714,11 @@ public final class NotificationController implements Handler.Callback {
     /**
      * The previous data is read before add, because add replaces it for the same type and id.
      */
-    private void showNotification(@NonNull Notification2 data) {
+    private void showNotification(@NonNull NotificationData data) {
         final NotificationHandler handler = findHandler(data);
         if (handler == null) // notification does not belong to this controller
             return;
-        final Notification2 last = store.getNotification(data.getType(), data.getId());
+        final NotificationData last = store.getNotification(data.getType(), data.getId());
         store.add(data);
         final boolean contains = (last != null);
         // Only a replaced object is detached. Showing the same object again, as a refresh does,
@@ -753,7 +753,7 @@ public final class NotificationController implements Handler.Callback {
      * Creates a {@link Notification} object for a single notification and shows it directly in
      * the Notification Manager.
      */
-    private void showSingle(@NonNull Notification2 data, @Nullable Notification2 last, @NonNull NotificationHandler handler, boolean isCluster) {
+    private void showSingle(@NonNull NotificationData data, @Nullable NotificationData last, @NonNull NotificationHandler handler, boolean isCluster) {
         // The handler's builder gets the previous data for the same type and id, which is null on
         // first show.
         final Notification notification = buildNotification(data, handler.buildNotification(data, last));
@@ -785,7 +785,7 @@ public final class NotificationController implements Handler.Callback {
      * Creates a {@link Notification} cluster for the list of notifications with same type and
      * shows it in the Notification Manager under that type.
      */
-    private void showCluster(@NonNull List<Notification2> all, @NonNull Notification2 data, @Nullable Notification2 dataLast, @NonNull NotificationHandler handler) {
+    private void showCluster(@NonNull List<NotificationData> all, @NonNull NotificationData data, @Nullable NotificationData dataLast, @NonNull NotificationHandler handler) {
         // The handler builds the cluster from all entries, the current data and the previous data.
         // The list must not be empty, since its first entry decides right icon visibility.
         final NotificationCompat.Builder builder = handler.buildClusterNotification(all, data, dataLast);
@@ -879,7 +879,7 @@ public final class NotificationController implements Handler.Callback {
     /**
      * The right icon is hidden unless the data asks for the small icon to show.
      */
-    private Notification buildNotification(@NonNull Notification2 data, @NonNull NotificationCompat.Builder builder) {
+    private Notification buildNotification(@NonNull NotificationData data, @NonNull NotificationCompat.Builder builder) {
         Notification notification = builder.build();
         if(!data.isShowSmallIcon()) {
             hideRightIcon(notification);
@@ -891,7 +891,7 @@ public final class NotificationController implements Handler.Callback {
      * The first handler in list order whose canHandle accepts the data wins. With none, the result
      * is null, or an IllegalStateException in strict mode.
      */
-    private NotificationHandler findHandler(@NonNull Notification2 data) {
+    private NotificationHandler findHandler(@NonNull NotificationData data) {
         NotificationHandler notificationHandler = null;
         for (NotificationHandler handler : handlers) {
             if (handler.canHandle(data)) {
@@ -952,7 +952,7 @@ public final class NotificationController implements Handler.Callback {
             return false;
         }
 
-        final Notification2 data = store.getNotification(type, id);
+        final NotificationData data = store.getNotification(type, id);
         if (data == null) {
             return false;
         }
@@ -985,7 +985,7 @@ public final class NotificationController implements Handler.Callback {
             return false;
         }
 
-        final List<Notification2> datas = store.listByType(type);
+        final List<NotificationData> datas = store.listByType(type);
         // Only the first entry's handler is checked.
         final NotificationHandler receiver = findHandler(datas.get(0));
         if (receiver == null) {

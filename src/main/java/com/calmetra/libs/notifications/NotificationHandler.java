@@ -9,7 +9,7 @@ import java.util.List;
  *
  * @see NotificationController
  * @see NotificationReceiver
- * @see Notification2
+ * @see NotificationData
  *
  * @hide
  */
@@ -21,9 +21,9 @@ public interface NotificationHandler {
      * @param data that wants to be built by this notification handler
      * @return true if this handler can build the notification or not.
      *
-     * @see Notification2
+     * @see NotificationData
      */
-    boolean canHandle(Notification2 data);
+    boolean canHandle(NotificationData data);
 
     /**
      * Build a {@link NotificationCompat.Builder} from the given data. The returned builder will be
@@ -35,7 +35,7 @@ public interface NotificationHandler {
      *
      * @see NotificationCompat.Builder
      */
-    NotificationCompat.Builder buildNotification(Notification2 data, Notification2 last);
+    NotificationCompat.Builder buildNotification(NotificationData data, NotificationData last);
 
     /**
      * Build a {@link NotificationCompat.Builder} from the given data, last data shown and the
@@ -48,7 +48,7 @@ public interface NotificationHandler {
      *
      * @see NotificationCompat.Builder
      */
-    NotificationCompat.Builder buildClusterNotification(List<Notification2> all,
-                                                        Notification2 data,
-                                                        Notification2 lastData);
+    NotificationCompat.Builder buildClusterNotification(List<NotificationData> all,
+                                                        NotificationData data,
+                                                        NotificationData lastData);
 }

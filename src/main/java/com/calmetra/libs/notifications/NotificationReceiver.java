@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Intercepts intents that belong to {@link Notification2 notifications}, such as when the
+ * Intercepts intents that belong to {@link NotificationData notifications}, such as when the
  * notification is dismissed or clicked, and routes the intent to an active
  * {@link NotificationController}.
  *

@@ -18,5 +18,5 @@ interface NotificationScheduler {
      *
      * @param data the notification data to be shown again.
      */
-    void schedule(Notification2 data);
+    void schedule(NotificationData data);
 }

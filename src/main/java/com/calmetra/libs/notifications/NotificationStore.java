@@ -12,10 +12,10 @@ import java.util.List;
  */
 class NotificationStore {
 
-    private final SparseArray<SparseArray<Notification2>> notifications = new SparseArray<>();
+    private final SparseArray<SparseArray<NotificationData>> notifications = new SparseArray<>();
 
-    void add(Notification2 notification) {
-        SparseArray<Notification2> userNotifications = notifications.get(notification.getType());
+    void add(NotificationData notification) {
+        SparseArray<NotificationData> userNotifications = notifications.get(notification.getType());
         if (userNotifications == null) {
             userNotifications = new SparseArray<>();
             notifications.put(notification.getType(), userNotifications);
@@ -23,14 +23,14 @@ class NotificationStore {
         userNotifications.put(notification.getId(), notification);
     }
 
-    Notification2 removeNotification(int type, int id) {
-        SparseArray<Notification2> typeNotifications = notifications.get(type);
+    NotificationData removeNotification(int type, int id) {
+        SparseArray<NotificationData> typeNotifications = notifications.get(type);
         if (typeNotifications == null) return null;
 
         int index;
         if ((index = typeNotifications.indexOfKey(id)) < 0) return null;
 
-        Notification2 notification = typeNotifications.valueAt(index);
+        NotificationData notification = typeNotifications.valueAt(index);
         typeNotifications.removeAt(index);
         return notification;
     }
@@ -38,20 +38,20 @@ class NotificationStore {
     /**
      * Removes and returns the whole group for the type. Returns null if the type was never added.
      */
-    SparseArray<Notification2> removeType(int type) {
-        SparseArray<Notification2> notifications = getByType(type);
+    SparseArray<NotificationData> removeType(int type) {
+        SparseArray<NotificationData> notifications = getByType(type);
         this.notifications.remove(type);
         return notifications;
     }
 
     int count(int type) {
-        final SparseArray<Notification2> typeNotifications = notifications.get(type);
+        final SparseArray<NotificationData> typeNotifications = notifications.get(type);
         if (typeNotifications == null) return 0;
         return typeNotifications.size();
     }
 
-    Notification2 getNotification(int type, int id) {
-        SparseArray<Notification2> typeNotifications = notifications.get(type);
+    NotificationData getNotification(int type, int id) {
+        SparseArray<NotificationData> typeNotifications = notifications.get(type);
         if (typeNotifications == null) return null;
 
         return typeNotifications.get(id);
@@ -62,12 +62,12 @@ class NotificationStore {
      * empty, for example after every notification of that type was removed. A non-empty list is
      * sorted newest first, by compareTo.
      */
-    List<Notification2> listByType(int type) {
-        final SparseArray<Notification2> typedNotifications = getByType(type);
+    List<NotificationData> listByType(int type) {
+        final SparseArray<NotificationData> typedNotifications = getByType(type);
         if (typedNotifications == null) return null;
         if (typedNotifications.size() <= 0) return new ArrayList<>();
 
-        List<Notification2> notificationList = new ArrayList<>(typedNotifications.size());
+        List<NotificationData> notificationList = new ArrayList<>(typedNotifications.size());
         for (int i = 0; i < typedNotifications.size(); ++i) {
             notificationList.add(typedNotifications.valueAt(i));
         }
@@ -75,7 +75,7 @@ class NotificationStore {
         return notificationList;
     }
 
-    SparseArray<Notification2> getByType(int type) {
+    SparseArray<NotificationData> getByType(int type) {
         return notifications.get(type);
     }
 
@@ -86,7 +86,7 @@ class NotificationStore {
     /**
      * Returns the map the store itself uses, so changes made through it change the store.
      */
-    SparseArray<SparseArray<Notification2>> getAll() {
+    SparseArray<SparseArray<NotificationData>> getAll() {
         return notifications;
     }
 }

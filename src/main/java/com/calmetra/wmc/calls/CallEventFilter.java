@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.accounts.Account2;
 
 import unnamed.ConferenceCallItem;
@@ -24,7 +24,7 @@ class CallEventFilter implements NotificationFilter{
         this.account = account;
     }
     @Override
-    public boolean accept(final Notification2 notification) {
+    public boolean accept(final NotificationData notification) {
         boolean match = false;
         if (notification instanceof ConferenceCallItem) {
             final ConferenceCallItem cci = (ConferenceCallItem) notification;

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.CallNotification;
 import unnamed.CallNotificationItem;
@@ -23,7 +23,7 @@ class CallNotificationMatcher implements NotificationFilter {
     }
 
     @Override
-    public boolean accept(Notification2 item) {
+    public boolean accept(NotificationData item) {
         // Any other notification type never matches.
         if (item instanceof CallNotificationItem) {
             CallNotification tmp = (CallNotificationItem) item;

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.chats;
 
 import com.dortatra.wcl.ChatbotMessage;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.ChatbotMessageItem;
 import unnamed.NotificationCounter;
@@ -21,7 +21,7 @@ final class ChatbotWarningFilter implements NotificationFilter {
      * message's peer.
      */
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         if (notification == null) {
             handler.setNumber(NotificationCounter.forPeer(message.getPeer()));
         }

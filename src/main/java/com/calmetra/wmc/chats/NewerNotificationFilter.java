@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chats;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.ChatMessageEventHandler;
 import unnamed.NotificationFilter;
@@ -16,7 +16,7 @@ final class NewerNotificationFilter implements NotificationFilter {
 	}
 
 	@Override
-	public boolean accept(Notification2 notification) {
+	public boolean accept(NotificationData notification) {
 		return notification == null || notification.getTimeStamp() <= reference.getTimestamp();
 	}
 }

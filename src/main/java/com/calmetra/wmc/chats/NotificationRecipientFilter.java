@@ -1,7 +1,7 @@
 package com.calmetra.wmc.chats;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.GroupChatNotification;
 import unnamed.NotificationCounter;
@@ -21,7 +21,7 @@ final class NotificationRecipientFilter implements NotificationFilter {
 	}
 
 	@Override
-	public boolean accept(Notification2 notification) {
+	public boolean accept(NotificationData notification) {
 		if (notification == null) {
 			conversation.setNumber(NotificationCounter.forPeer(uri));
 		}

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.filetransfer;
 
 import com.dortatra.wcl.FileTransferInfo;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.ChatNotification;
 import unnamed.NotificationCounter;
@@ -24,7 +24,7 @@ final class FallbackNotificationFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         // A null notification means nothing matched, so the builder gets the peer's count from
         // NotificationCounter as its number; every notification is accepted.
         if (notification == null) {

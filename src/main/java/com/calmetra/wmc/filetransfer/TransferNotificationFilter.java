@@ -1,7 +1,7 @@
 package com.calmetra.wmc.filetransfer;
 
 import com.dortatra.wcl.FileTransferInfo;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 
 import unnamed.FileTransferItem2;
@@ -21,7 +21,7 @@ final class TransferNotificationFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         // A match needs the same transfer id, and then either a changed state or an MMS file type
         // for FileTransferItem2; FileTransferNotification needs a changed state only, and any
         // other type never matches.

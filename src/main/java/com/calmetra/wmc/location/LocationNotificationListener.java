@@ -1,7 +1,7 @@
 package com.calmetra.wmc.location;
 
 import com.dortatra.wcl.Location;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.LocationItem2;
 import unnamed.NotificationCounter;
@@ -24,7 +24,7 @@ final class LocationNotificationListener implements NotificationFilter
     }
 
     @Override
-    public boolean accept(Notification2 notification)
+    public boolean accept(NotificationData notification)
     {
         if (notification == null)
         {

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.NotificationCounter;
 import unnamed.NotificationFilter;
@@ -20,7 +20,7 @@ class MapNotificationListener implements NotificationFilter
     }
 
     @Override
-    public boolean accept(Notification2 notification)
+    public boolean accept(NotificationData notification)
     {
         if (notification == null)
         {

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.notifications;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.utils.CollectionUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class MissedCallCallback implements ClusterCallback
     }
 
     @Override
-    public void onResult(List<Notification2> info)
+    public void onResult(List<NotificationData> info)
     {
         // If no notifications were loaded or none is a missed call, this one is queued in
         // pendingMissedCalls. Otherwise it is posted immediately.

@@ -13,7 +13,7 @@ import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.libs.notifications.NotificationController;
 import com.calmetra.libs.notifications.NotificationHandler;
 import com.calmetra.wmc.utils.CapabilityFlags;
@@ -85,8 +85,8 @@ public class NotificationHelper {
         return manager;
     }
 
-    static boolean containsMissedCall(List<Notification2> notifications) {
-        for (Notification2 notification : notifications) {
+    static boolean containsMissedCall(List<NotificationData> notifications) {
+        for (NotificationData notification : notifications) {
             if (!(notification instanceof CallNotification)) {
                 continue;
             }

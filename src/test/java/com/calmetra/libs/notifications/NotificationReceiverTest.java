@@ -29,21 +29,21 @@ public class NotificationReceiverTest
         NotificationHandler handler = new NotificationHandler()
         {
             @Override
-            public boolean canHandle(Notification2 data)
+            public boolean canHandle(NotificationData data)
             {
                 return true;
             }
 
             @Override
-            public NotificationCompat.Builder buildNotification(Notification2 data, Notification2 last)
+            public NotificationCompat.Builder buildNotification(NotificationData data, NotificationData last)
             {
                 return new NotificationCompat.Builder(app, "chat").setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(data.getTitle());
             }
 
             @Override
-            public NotificationCompat.Builder buildClusterNotification(List<Notification2> all, Notification2 data,
-                                                                       Notification2 lastData)
+            public NotificationCompat.Builder buildClusterNotification(List<NotificationData> all, NotificationData data,
+                                                                       NotificationData lastData)
             {
                 return buildNotification(data, lastData);
             }
@@ -52,7 +52,7 @@ public class NotificationReceiverTest
                 Collections.singletonList(handler), Collections.<Integer>emptySet());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification2 data = new Notification2(3, 7);
+        NotificationData data = new NotificationData(3, 7);
         data.setTitle("hello");
         controller.enqueue(data);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.application.ui;
 
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.chats.ChatManager;
 import com.calmetra.wmc.notifications.NotificationHelper;
 
@@ -20,12 +20,12 @@ class ChatNotificationHandler implements ClusterCallback {
     }
 
     @Override
-    public void onResult(List<Notification2> notifications) {
+    public void onResult(List<NotificationData> notifications) {
         if (notifications == null) {
             return;
         }
 
-        for (com.calmetra.libs.notifications.Notification2 notif : notifications) {
+        for (com.calmetra.libs.notifications.NotificationData notif : notifications) {
             ChatManager.getInstance()
                     .showForegroundMessage(notif.getId(), notif.getText());
             NotificationHelper.getManager()

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls.ui;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 import com.calmetra.wmc.accounts.Account2;
 
 import unnamed.CallNotification;
@@ -24,7 +24,7 @@ class CallUriAccountFilter implements NotificationFilter {
     }
 
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         if (notification instanceof CallNotification) {
             CallNotification notif = (CallNotification) notification;
 

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls.ui;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.CallNotification;
 import unnamed.NotificationFilter;
@@ -23,7 +23,7 @@ class UriNotificationFilter implements NotificationFilter {
      * notification types never match.
      */
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         if (notification instanceof CallNotification) {
             CallNotification callNotification = (CallNotification) notification;
             return uri.equals(callNotification.getRemoteUri());

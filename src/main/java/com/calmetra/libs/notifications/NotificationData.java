@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
  * <p>An instance can be attached to a {@link NotificationScheduler}; changes are then passed to it through
  * {@link #notifyChanged()}. Subclasses can implement {@link #onAttach()} and {@link #onDetach()}.
  */
-public class Notification2 implements Comparable<Notification2> {
+public class NotificationData implements Comparable<NotificationData> {
     private final int type;
     private final int id;
     private boolean ongoing;
@@ -42,7 +42,7 @@ public class Notification2 implements Comparable<Notification2> {
      * The time stamp defaults to creation time, so unless setTimeStamp is called, compareTo orders
      * by creation. Progress starts at -1, and the small icon is shown by default.
      */
-    public Notification2(int type, int id) {
+    public NotificationData(int type, int id) {
         this.type = type;
         this.id = id;
         this.number = 0;
@@ -105,8 +105,8 @@ public class Notification2 implements Comparable<Notification2> {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Notification2)) return false;
-        final Notification2 that = (Notification2) o;
+        if (!(o instanceof NotificationData)) return false;
+        final NotificationData that = (NotificationData) o;
         return type == that.type && id == that.id;
     }
 
@@ -186,21 +186,21 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
-     * Returns the {@link #text} of the {@link #Notification2}.
+     * Returns the {@link #text} of the {@link #NotificationData}.
      */
     public String getText() {
         return text;
     }
 
     /**
-     * Returns the {@link #ticker} of the {@link #Notification2}.
+     * Returns the {@link #ticker} of the {@link #NotificationData}.
      */
     public String getTicker() {
         return ticker;
     }
 
     /**
-     * Returns the {@link #timeOut} of the {@link #Notification2}.
+     * Returns the {@link #timeOut} of the {@link #NotificationData}.
      */
     public int getTimeOut() {
         return timeOut;
@@ -229,21 +229,21 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
-     * Returns the {@link #title} of the {@link #Notification2}.
+     * Returns the {@link #title} of the {@link #NotificationData}.
      */
     public String getTitle() {
         return title;
     }
 
     /**
-     * @return The type of the {@link #Notification2}.
+     * @return The type of the {@link #NotificationData}.
      */
     public int getType() {
         return type;
     }
 
     /**
-     * Returns if the {@link #Notification2} is ongoing.
+     * Returns if the {@link #NotificationData} is ongoing.
      */
     public boolean isOngoing() {
         return ongoing;
@@ -254,14 +254,14 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
-     * @return if the {@link #Notification2} is attached to a {@link NotificationScheduler}
+     * @return if the {@link #NotificationData} is attached to a {@link NotificationScheduler}
      */
     public boolean isAttached() {
         return attached;
     }
 
     /**
-     * Passes this notification to {@link NotificationScheduler#schedule(Notification2)} of the attached
+     * Passes this notification to {@link NotificationScheduler#schedule(NotificationData)} of the attached
      * scheduler, if any.
      */
     public final void notifyChanged() {
@@ -294,7 +294,7 @@ public class Notification2 implements Comparable<Notification2> {
     /**
      * Sets the value on the {@link #number} field.
      *
-     * @param number the number displayed on the {@link #Notification2}
+     * @param number the number displayed on the {@link #NotificationData}
      */
     public void setNumber(int number) {
         this.number = number;
@@ -317,7 +317,7 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
-     * Sets the value if the {@link #Notification2} has been displayed.
+     * Sets the value if the {@link #NotificationData} has been displayed.
      *
      * @param shown if the notification has been displayed
      * @see #isShown()
@@ -329,7 +329,7 @@ public class Notification2 implements Comparable<Notification2> {
     /**
      * Sets the notification as ongoing.
      *
-     * @param ongoing if the {@link #Notification2} should be ongoing
+     * @param ongoing if the {@link #NotificationData} should be ongoing
      */
     public void setOngoing(boolean ongoing) {
         this.ongoing = ongoing;
@@ -374,14 +374,14 @@ public class Notification2 implements Comparable<Notification2> {
     }
 
     /**
-     * Called when the {@link #Notification2} is being attached to a {@link NotificationScheduler}
+     * Called when the {@link #NotificationData} is being attached to a {@link NotificationScheduler}
      */
     public void onAttach() {
 
     }
 
     /**
-     * Called when the {@link #Notification2} has been detached from a {@link NotificationScheduler}
+     * Called when the {@link #NotificationData} has been detached from a {@link NotificationScheduler}
      */
     public void onDetach() {
 
@@ -391,7 +391,7 @@ public class Notification2 implements Comparable<Notification2> {
      * Orders notifications by time stamp, newest first.
      */
     @Override
-    public final int compareTo(@NonNull Notification2 o) {
+    public final int compareTo(@NonNull NotificationData o) {
         // The arguments are swapped so that a larger time stamp sorts first. Long.compare avoids
         // the overflow that subtracting two longs could cause. Notifications with equal time
         // stamps compare as 0 even when they are not equal.
