@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
@@ -31,7 +31,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      *
      * @param account the account to be registered
      */
-    private void registerAccount(Account2 account) {
+    private void registerAccount(Account account) {
         // Which call listeners get added depends on the account's capabilities.
         registerCallListeners(account);
         registerConfigListener(account);
@@ -42,7 +42,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      *
      * @param account the account to be cleared
      */
-    private void unregisterAccount(Account2 account) {
+    private void unregisterAccount(Account account) {
         unregisterCallListeners(account);
         unregisterConfigListener(account);
     }
@@ -53,7 +53,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      *
      * @param account the account to register config listener
      */
-    private void registerConfigListener(Account2 account) {
+    private void registerConfigListener(Account account) {
         AccountConfigProvider configProvider = account.getConfigManager();
         if (configProvider != null) {
             configProvider.addConfigListener(this);
@@ -66,7 +66,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      *
      * @param account the account
      */
-    private void unregisterCallListeners(Account2 account) {
+    private void unregisterCallListeners(Account account) {
         // Removes this listener from all three managers, whatever the account's capabilities. The
         // account is not used, so unregistering one account also drops listeners that were added
         // for other accounts.
@@ -81,7 +81,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
      *
      * @param account the account from which the config listener must be removed
      */
-    private void unregisterConfigListener(Account2 account) {
+    private void unregisterConfigListener(Account account) {
         AccountConfigProvider configProvider = account.getConfigManager();
         if (configProvider != null) {
             configProvider.removeConfigListener(this);
@@ -91,7 +91,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
 
     //<editor-fold desc="AccountListener Methods">
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Null or not-yet-loaded accounts are ignored here.
         if (account == null || !account.isLoaded()) {
             return;
@@ -107,7 +107,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         // loaded. SIM slot changes are also watched.
         AccountManager.getInstance().addAccountListener(this);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account == null || !account.isLoaded()) {
                 continue;
             }
@@ -124,7 +124,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
     @Override
     public void onSIMSlotChanged(SIMSlotInfo simSlotInfo) {
         // Re-do call listeners
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Unregister and register call listeners again
             unregisterCallListeners(account);
             // Runs for every account, loaded or not, unlike registerListeners. The old call
@@ -140,7 +140,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
         // Mirrors registerListeners: only loaded accounts are unregistered.
         AccountManager.getInstance().removeAccountListener(this);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account == null || !account.isLoaded()) {
                 continue;
             }
@@ -229,7 +229,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
     /**
      * Each manager gets this listener only when the account has the matching capability enabled.
      */
-    private void registerCallListeners(Account2 account) {
+    private void registerCallListeners(Account account) {
         // Add calls listeners
         if (account.getCapabilitiesHelper().isCallEnabled()) {
             CallsManager.getInstance().addListener(this);
@@ -247,7 +247,7 @@ public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChanged
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean isFirstLaunch, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean isFirstLaunch, Account account) {
         // Unregister and register call listeners again
         unregisterCallListeners(account);
         registerCallListeners(account);

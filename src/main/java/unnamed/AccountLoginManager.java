@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Nullable;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
@@ -287,10 +287,10 @@ public class AccountLoginManager
             final String[] names = { "ACCOUNT_JIO", "ACCOUNT_JSE" };
             for( int type = 0; type < names.length; type++ )
             {
-                Account2 account = accountManager.getAccountById( names[type] );
+                Account account = accountManager.getAccountById( names[type] );
                 if( account == null )
                 {
-                    account = new Account2( names[type], type );
+                    account = new Account( names[type], type );
                     // The engine asks the user through the account's profile and reads its settings
                     // (native objects, made only with the engine loaded).
                     account.updateProfile( type == 1 ? new DefaultUserInputHandler() : new UserInputExtension(),

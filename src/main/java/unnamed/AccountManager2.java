@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -85,40 +85,40 @@ public interface AccountManager2 {
      * This is the same Account type as the import, so the qualified name changes nothing.
      */
     @NonNull
-    List<com.calmetra.wmc.accounts.Account2> getAllAccounts();
+    List<com.calmetra.wmc.accounts.Account> getAllAccounts();
 
-    Account2 getPrimaryAccount();
+    Account getPrimaryAccount();
 
     /**
      * The type argument should hold an AccountType value.
      */
     @Nullable
-    Account2 getAccountAt(@AccountType int type);
+    Account getAccountAt(@AccountType int type);
 
     @Nullable
-    Account2 getActiveAccount();
+    Account getActiveAccount();
 
     @Nullable
-    Account2 findAccount(Object identifier);
+    Account findAccount(Object identifier);
 
     @Nullable
-    Account2 getAccountByIndex(int pos);
+    Account getAccountByIndex(int pos);
 
     /**
      * The account with the given COMLib account id (as a call or conference reports it), or null.
      */
-    default Account2 getAccount(int accountId) {
+    default Account getAccount(int accountId) {
         return getAccountByIndex(accountId);
     }
 
     @Nullable
-    Account2 getAccountById(String accountId);
+    Account getAccountById(String accountId);
 
-    void addAccount(Account2 account);
+    void addAccount(Account account);
 
-    void removeAccount(Account2 account);
+    void removeAccount(Account account);
 
-    boolean containsAccount(Account2 account);
+    boolean containsAccount(Account account);
 
     boolean hasAccount(String accountId);
 
@@ -132,7 +132,7 @@ public interface AccountManager2 {
     boolean addFilter(AccountListener filter);
 
     boolean removeFilter(AccountListener filter);
-    default List<Account2> getAccounts() {
+    default List<Account> getAccounts() {
         return getAllAccounts();
     }
 
@@ -144,7 +144,7 @@ public interface AccountManager2 {
      * The account that is not the primary one (JIO).
      */
     @Nullable
-    default Account2 getSecondaryAccount() {
+    default Account getSecondaryAccount() {
         return getActiveAccount();
     }
 
@@ -185,7 +185,7 @@ public interface AccountManager2 {
      * The account of the default login manager (type 0, JIO).
      */
     @Nullable
-    default Account2 getDefaultAccount() {
+    default Account getDefaultAccount() {
         return getActiveAccount();
     }
 
@@ -193,7 +193,7 @@ public interface AccountManager2 {
      * The mobile (JIO, type 0) account.
      */
     @Nullable
-    default Account2 getMobileAccount() {
+    default Account getMobileAccount() {
         return getActiveAccount();
     }
 
@@ -201,22 +201,22 @@ public interface AccountManager2 {
      * The fixed-line extension (JSE, type 1) account.
      */
     @Nullable
-    default Account2 getFixedAccount() {
+    default Account getFixedAccount() {
         return getPrimaryAccount();
     }
 
     @Nullable
-    default Account2 getJioAccount() {
+    default Account getJioAccount() {
         return getActiveAccount();
     }
 
     @Nullable
-    default Account2 getJseAccount() {
+    default Account getJseAccount() {
         return getPrimaryAccount();
     }
 
     @Nullable
-    default Account2 getExtensionAccount() {
+    default Account getExtensionAccount() {
         return getPrimaryAccount();
     }
 
@@ -239,11 +239,11 @@ public interface AccountManager2 {
     // default account is the JIO one (index 0, getActiveAccount); "primary" is the JSE one (index 1).
     // Callers read feature flags (getXmsApi(), isVoWifiEnabled() ...) on what most of them return:
     // the default account's AccountConfigProvider.
-    default Account2 getCurrentAccount() {
+    default Account getCurrentAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getAccount() {
+    default Account getAccount() {
         return getActiveAccount();
     }
 
@@ -267,15 +267,15 @@ public interface AccountManager2 {
         return getConfig();
     }
 
-    default Account2 getAccountDefault() {
+    default Account getAccountDefault() {
         return getDefaultAccount();
     }
 
-    default Account2 getMainAccount() {
+    default Account getMainAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getSelectedAccount() {
+    default Account getSelectedAccount() {
         return getActiveAccount();
     }
 
@@ -379,7 +379,7 @@ public interface AccountManager2 {
         return getConfig();
     }
 
-    default Account2 getAlternateAccount() {
+    default Account getAlternateAccount() {
         return getPrimaryAccount();
     }
 
@@ -403,7 +403,7 @@ public interface AccountManager2 {
     }
 
     default PresenceManager getPresenceManager() {
-        Account2 account = getActiveAccount();
+        Account account = getActiveAccount();
         return account != null ? account.getPresenceManager() : null;
     }
 
@@ -451,7 +451,7 @@ public interface AccountManager2 {
         return isActive();
     }
 
-    default boolean isAccountActive(Account2 account) {
+    default boolean isAccountActive(Account account) {
         return account != null && account.isActive();
     }
 
@@ -471,46 +471,46 @@ public interface AccountManager2 {
         return isEnabled();
     }
 
-    default boolean isAccountEnabled(Account2 account) {
+    default boolean isAccountEnabled(Account account) {
         return account != null && account.isLoaded();
     }
 
-    default boolean isAccountAvailable(Account2 account) {
+    default boolean isAccountAvailable(Account account) {
         return isAccountEnabled(account);
     }
 
     // More callers' names (appstart-4; see /work/tools/shrunk-map.txt). Index 0 is the JIO
     // (active) account, index 1 the JSE (primary) one.
 
-    default Account2 getCallCheckPlugin() {
+    default Account getCallCheckPlugin() {
         return getActiveAccount();
     }
 
-    default Account2 getStackAccount() {
+    default Account getStackAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getCsAccount() {
+    default Account getCsAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getNetworkAccount() {
+    default Account getNetworkAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getLoginAccount() {
+    default Account getLoginAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getMasterSwitchAccount() {
+    default Account getMasterSwitchAccount() {
         return getActiveAccount();
     }
 
-    default Account2 getGatewayAccount() {
+    default Account getGatewayAccount() {
         return getPrimaryAccount();
     }
 
-    default Account2 getStandbyAccount() {
+    default Account getStandbyAccount() {
         return getPrimaryAccount();
     }
 
@@ -557,7 +557,7 @@ public interface AccountManager2 {
     }
 
     default boolean isStarted() {
-        Account2 account = getActiveAccount();
+        Account account = getActiveAccount();
         return account != null && account.isStarted();
     }
 

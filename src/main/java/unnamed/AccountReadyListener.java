@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Told when an account has been loaded. The account manager reports it as onAccountAdded.
  */
 public interface AccountReadyListener extends AccountListener {
 
-    void onAccountReady(Account2 account);
+    void onAccountReady(Account account);
 
     @Override
-    default void onAccountAdded(Account2 account) {
+    default void onAccountAdded(Account account) {
         onAccountReady(account);
     }
 }

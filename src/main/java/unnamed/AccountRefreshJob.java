@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 final class AccountRefreshJob extends LambdaBase implements ResultSupplier {
@@ -16,7 +16,7 @@ final class AccountRefreshJob extends LambdaBase implements ResultSupplier {
 
     public final void refreshAccount() {
         AccountManager2 accountManager = AccountManager.getInstance();
-        Account2 account =  accountManager.getAccount(CallQualityHandler.access$getActiveCallId$p(owner));
+        Account account =  accountManager.getAccount(CallQualityHandler.access$getActiveCallId$p(owner));
 
         // The owner keeps its current account unless a loaded one is found for its id.
         if (account != null && account.isLoaded()) {

@@ -20,7 +20,7 @@ final class AccountRefreshTask extends LambdaBase implements ResultSupplier {
    */
   public final void refreshAccount() {
     CallQualityHandler.access$setActiveCallId$p(this.controller, uniqueId);
-    com.calmetra.wmc.accounts.Account2 wcl = AccountManager.getInstance().
+    com.calmetra.wmc.accounts.Account wcl = AccountManager.getInstance().
         getAccount(uniqueId);
     boolean doReserved = wcl != null;
     if (doReserved) {

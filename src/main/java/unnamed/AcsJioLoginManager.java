@@ -20,7 +20,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
@@ -389,7 +389,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      */
     private void fallbackToLocalConfig() {
         UiLog.debug(TAG, "fallbackToLocalConfig | Start local config fallback.");
-        final Account2 lv_account = account;
+        final Account lv_account = account;
         if (lv_account != null && lv_account.isLoaded()) {
             final PANIAPI paniApi = account.getPaniApi();
             if (null != paniApi) {
@@ -1849,7 +1849,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     @Override
     public void onFetchFinished(boolean success) {
         UiLog.debug(TAG, "onFetchCompleted | success=" + success);
-        final Account2 account = getAccount();
+        final Account account = getAccount();
         if(account == null) {
             UiLog.warnMessage(TAG, "onFetchCompleted | Invalid account.");
             return;
@@ -1900,7 +1900,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(TAG, "onStateChanged | state=" + state + " reason=" + reason + " account=" + account);
         handleSimStateReconfiguration();
     }
@@ -1945,7 +1945,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
-    public void onAccountReady(Account2 readyAccount) {
+    public void onAccountReady(Account readyAccount) {
         super.onAccountReady(readyAccount);
         synchronized (this) {
             UiLog.debug(TAG, "onAccountReady");

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
@@ -37,7 +37,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     /**
      * Account controlled by this controller.
      */
-    protected Account2 account;
+    protected Account account;
     /**
      * List of sim status to be notified.
      */
@@ -93,7 +93,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * @param accountType  the type of account to be controlled
      * @param account      the account reference
      */
-    public BaseSessionController(String logTag, @AccountType int accountType, com.calmetra.wmc.accounts.Account2 account) {
+    public BaseSessionController(String logTag, @AccountType int accountType, com.calmetra.wmc.accounts.Account account) {
         this.logTag = logTag;
         this.accountType = accountType;
         // The manager is created before the account is adopted, because onAccountReady calls
@@ -150,7 +150,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      *
      * @return Account linked to this controller.
      */
-    public Account2 getAccount() {
+    public Account getAccount() {
         return account;
     }
 
@@ -412,16 +412,16 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * @param reason  The reason of the Account Session state.
      * @param account The Account that changed the Session State.
      */
-    private void notifyStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, final Account2 account) {
+    private void notifyStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, final Account account) {
         // SIM listeners are notified on the login executor.
         executor.execute(new SimStateNotifier(this, state, reason, account));
     }
 
     /**
-     * @see AccountObserver#onAccountReady(com.calmetra.wmc.accounts.Account2)
+     * @see AccountObserver#onAccountReady(com.calmetra.wmc.accounts.Account)
      */
     @Override
-    public void onAccountReady(com.calmetra.wmc.accounts.Account2 account) {
+    public void onAccountReady(com.calmetra.wmc.accounts.Account account) {
         // The account is dereferenced before any check, so callers must pass a non-null account.
         UiLog.debug(logTag, "onAccountReady | accountId=" + account.getComLib().getAccountId());
 

@@ -6,7 +6,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.HistoryEntryData;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.ui.CallDetailsAdapter;
 import com.calmetra.wmc.chats.HistoryEntryUtils;
@@ -107,7 +107,7 @@ public class CallDetailEntry {
 
     private void updateAccountBadge(CallDetailsAdapter.SimpleViewHolder holder) {
         if (holder.extensionIcon != null) {
-            Account2 currAcc = AccountManager.getInstance().getCurrentAccount();
+            Account currAcc = AccountManager.getInstance().getCurrentAccount();
             // The badge shows only when the call belongs to the current account and resolves to
             // the extension account type; missed calls use the missed-call image.
             if (currAcc != null && (currAcc.getAccountId() == call.getAccId() && CallUtils.getAccountAttrId(call) == R.attr.imageViewAccountTypeExtension)) {

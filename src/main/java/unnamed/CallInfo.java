@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import java.util.Date;
@@ -121,7 +121,7 @@ public class CallInfo extends BaseConferenceItem {
         return getAccId();
     }
 
-    public Account2 getAccount() {
+    public Account getAccount() {
         return AccountManager.getInstance().getAccount(getAccId());
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
@@ -33,7 +33,7 @@ public final class CallLogDialogs {
          * Types 4 and 5 use the primary account; 1, 2, 3 and 6 use the active account; any other
          * type, including 0, returns null, which callers must handle.
          */
-        public final Account2 getAccountForCallType(int type) {
+        public final Account getAccountForCallType(int type) {
             switch (type) {
                 case 4:
                 case 5:

@@ -19,7 +19,7 @@ import com.dortatra.wcl.Call
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT
 import com.calmetra.wmc.accounts.AccountManager
-import com.calmetra.wmc.accounts.Account2
+import com.calmetra.wmc.accounts.Account
 import com.calmetra.wmc.application.ui.HomeActivity
 import com.calmetra.wmc.application.ui.LazyFragment
 import com.calmetra.wmc.blacklist.BlackListUtils
@@ -161,7 +161,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
      * Action 3 launches a new enriched call. Any other action, such as 6, restarts one from
      * history with the stored composer data.
      */
-    private fun startEnrichedCall(callItem: CallLogItem, fab: Account2, action: Int) {
+    private fun startEnrichedCall(callItem: CallLogItem, fab: Account, action: Int) {
         when (action) {
             3 -> {
                 // Missed calls never reuse composer content from the log entry.
@@ -903,7 +903,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
          * Continues a call once its peer is unblocked (UriCallback2).
          */
         @JvmStatic
-        fun startCallFor(fragment: CallLogFragment, item: CallLogItem, account: Account2, action: Int) =
+        fun startCallFor(fragment: CallLogFragment, item: CallLogItem, account: Account, action: Int) =
             fragment.startEnrichedCall(item, account, action)
 
         @JvmStatic

@@ -22,7 +22,7 @@ import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountStateLiveData;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -331,7 +331,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
-            for (Account2 account : instance.getAccounts())
+            for (Account account : instance.getAccounts())
             {
                 Intrinsics.checkExpressionValueIsNotNull(account, "account");
                 if (account.isLoaded()) {
@@ -391,7 +391,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
             AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
-            for (Account2 account : instance.getAccounts())
+            for (Account account : instance.getAccounts())
             {
                 Intrinsics.checkExpressionValueIsNotNull(account, "account");
                 if (account.isLoaded()) {
@@ -616,7 +616,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * configuration reports ready.
      */
     @Override
-    public void onAccountReady(@NotNull Account2 account)
+    public void onAccountReady(@NotNull Account account)
     {
         Intrinsics.checkParameterIsNotNull(account, "account");
         AccountConfigProvider configProvider = account.getConfigManager();
@@ -653,7 +653,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
     }
 
     @Override
-    public void onConfigChanged(@Nullable Configuration configuration, boolean ready, @NotNull Account2 account) {
+    public void onConfigChanged(@Nullable Configuration configuration, boolean ready, @NotNull Account account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
         // Unregistering first means a repeated ready notification re-registers instead of adding
         // this a second time.

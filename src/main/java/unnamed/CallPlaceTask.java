@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.CallDefinitions.CallType;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallsManager;
 
@@ -24,7 +24,7 @@ final class CallPlaceTask implements Runnable {
 
     @Override
     public void run() {
-        Account2 account = AccountManager.getInstance().getAccountAt(accountType == 0 ? 1 : 0);
+        Account account = AccountManager.getInstance().getAccountAt(accountType == 0 ? 1 : 0);
         if (account == null) {
             UiLog.warnMessage("CallUtils", "placeCallWithAccount | no other account | type=" + accountType);
             return;

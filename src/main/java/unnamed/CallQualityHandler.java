@@ -9,7 +9,7 @@ import com.dortatra.wcl.CallDefinitions.MeanOpinionScore;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -59,7 +59,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         handler.requestUpdateCallQuality(callUriClean, callInfo);
     }
 
-    public static final void access$unsubscribeCallEvents(CallQualityHandler handler, Account2 account) {
+    public static final void access$unsubscribeCallEvents(CallQualityHandler handler, Account account) {
         handler.unsubscribeCallEvents(account);
     }
 
@@ -72,7 +72,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         handler.removeCallQuality(call);
     }
 
-    public static final void access$subscribeCallEvents(CallQualityHandler handler, Account2 account) {
+    public static final void access$subscribeCallEvents(CallQualityHandler handler, Account account) {
         handler.subscribeCallEvents(account);
     }
 
@@ -80,7 +80,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         return this.showCallQuality;
     }
 
-    private final void subscribeCallEvents(Account2 account) {
+    private final void subscribeCallEvents(Account account) {
         CallAPI callApi = account.getCallApi();
         callApi.subscribeCallQualityEvent(this);
         CallsManager.getInstance().addListener((CallListener)this);
@@ -89,7 +89,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
         ConferenceManager.getInstance().addCallStateListener((PlaybackControls)this);
     }
 
-    private final void unsubscribeCallEvents(Account2 account) {
+    private final void unsubscribeCallEvents(Account account) {
         CallAPI callApi = account.getCallApi();
         callApi.unsubscribeCallQualityEvent(this);
         CallsManager.getInstance().removeListener((CallListener)this);
@@ -258,7 +258,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     }
 
     @Override
-    public void onAccountReady(@NotNull Account2 account) {
+    public void onAccountReady(@NotNull Account account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
         TaskExecutors.launchSafely(() -> subscribeCallEvents(account));
     }

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.galsavik.join.R;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -24,7 +24,7 @@ final class CallSelectionAction implements UiCallback {
 
     final boolean video;
 
-    final Account2 account;
+    final Account account;
 
     @Override
     public final void handleUiEvent(BaseFragment it) {
@@ -43,7 +43,7 @@ final class CallSelectionAction implements UiCallback {
         }
     }
 
-    CallSelectionAction(URI uri, CallDefinitions.CallType callType, boolean video, Account2 account) {
+    CallSelectionAction(URI uri, CallDefinitions.CallType callType, boolean video, Account account) {
         this.uri = uri;
         this.callType = callType;
         this.video = video;

@@ -30,7 +30,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.URIUtils;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
@@ -234,7 +234,7 @@ public class CallUtils {
             case TECH_CS:
                 break;
             default:
-                Account2 account = AccountManager.getInstance().getAccount(accId);
+                Account account = AccountManager.getInstance().getAccount(accId);
                 if (account != null) {
                     if (account.getType() == 1) {
                         callSrcImg = R.attr.imageViewAccountTypeExtension;
@@ -466,10 +466,10 @@ public class CallUtils {
     }
 
     @Nullable
-    public static Account2 findAccountForUri(@Nullable URI uri, boolean fallbackToDefaultAccount) {
+    public static Account findAccountForUri(@Nullable URI uri, boolean fallbackToDefaultAccount) {
         // Lookup order is calls, then conference, then the fallback. The handler holder's account
         // is used only if loaded; otherwise the global default account is returned.
-        Account2 account = CallsManager.getInstance().getAccountForCall(uri);
+        Account account = CallsManager.getInstance().getAccountForCall(uri);
         if (account != null) {
             return account;
         }
@@ -477,16 +477,16 @@ public class CallUtils {
             return account;
         }
         if (fallbackToDefaultAccount) {
-            Account2 defaultAccount;
+            Account defaultAccount;
             return (((defaultAccount = CallHandlerHolder.getInstance().getAccountForUri(uri)) != null) && defaultAccount.isLoaded()) ? defaultAccount : AccountManager.getInstance().getDefaultAccount();
         }
         return null;
     }
 
     @Nullable
-    public static Account2 getDefaultAccount(boolean returnFirstAccountIfNull) {
+    public static Account getDefaultAccount(boolean returnFirstAccountIfNull) {
         CallsController callsController = CallsManager.getInstance();
-        Account2 account = callsController.getAccount();
+        Account account = callsController.getAccount();
         // An account is returned only while its call or conference is established. Otherwise this
         // gives the first configured account or null.
         if (account != null && callsController.hasActiveCall()) {
@@ -498,7 +498,7 @@ public class CallUtils {
             return account;
         }
         if (returnFirstAccountIfNull) {
-            List<Account2> allAccounts = AccountManager.getInstance().getAccounts();
+            List<Account> allAccounts = AccountManager.getInstance().getAccounts();
             return !CollectionUtils.isEmptyList(allAccounts) ? allAccounts.get(0) : null;
         } else {
             return null;
@@ -514,7 +514,7 @@ public class CallUtils {
          */
         public static boolean showAccountCallWarning(int accId, CallType callType, URI uri) {
             UiLog.debug("CallUtils", "AccountUtils | showAccountCallWarning | accId=" + accId + " | callType=" + callType);
-            Account2 account = AccountManager.getInstance().getAccount(accId);
+            Account account = AccountManager.getInstance().getAccount(accId);
             if (account != null && account.isLoaded()) {
                 // Account type 0 maps to the default manager and any other type to the primary
                 // manager. The other account is the opposite manager.
@@ -1238,7 +1238,7 @@ public class CallUtils {
 
     public static class CallNetworkPolicy {
 
-        public static boolean isVoipAllowed(Account2 account) {
+        public static boolean isVoipAllowed(Account account) {
             // account must be non-null; the config's auth value is used as a bit mask by
             // isAllowedOnNetwork.
             AccountConfigProvider configManager = account.getConfigManager();
@@ -1247,7 +1247,7 @@ public class CallUtils {
             return isAllowedOnCellular(voipCallAuth);
         }
 
-        public static boolean isVideoVoipAllowed(Account2 account) {
+        public static boolean isVideoVoipAllowed(Account account) {
             AccountConfigProvider configManager = account.getConfigManager();
             int videoVoipCallAuth = configManager.getVideoVoipCallAuth();
             UiLog.debug("CallUtils", "isVideoOIPCallAllowedForNetworkType | videooip call auth=" + videoVoipCallAuth);
@@ -1677,7 +1677,7 @@ public class CallUtils {
                     ConferenceManager.getInstance().hasConferences();
         }
 
-        public static CallType getVideoCallType(Account2 callAccount) {
+        public static CallType getVideoCallType(Account callAccount) {
             // A loaded account's capabilities decide. Otherwise the global account settings
             // decide.
             if (callAccount != null && callAccount.isLoaded()) {
@@ -1689,7 +1689,7 @@ public class CallUtils {
             }
         }
 
-        public static CallType getVoiceCallType(Account2 callAccount) {
+        public static CallType getVoiceCallType(Account callAccount) {
             if (callAccount != null && callAccount.isLoaded()) {
                 return callAccount.getCapabilitiesHelper().isVideoCapable() ?
                         CallType.CALLTYPE_VOICE : CallType.CALLTYPE_VOICE_ONLY;
@@ -1727,7 +1727,7 @@ public class CallUtils {
             return false;
         }
 
-        public static boolean allowsWaitingCall(CallType callType, Account2 callAccount) {
+        public static boolean allowsWaitingCall(CallType callType, Account callAccount) {
 
             // Without any simultaneous call the waiting call is allowed
             int simultaneousCalls = CallsManager.getInstance().getCalls().size() + ConferenceManager.getInstance().getConferencesMap().size();
@@ -1796,7 +1796,7 @@ public class CallUtils {
             return true;
         }
 
-        public static void fetchOngoingCallCapabilities(Account2 account, URI peer) {
+        public static void fetchOngoingCallCapabilities(Account account, URI peer) {
             // Nothing is requested for a null peer or an inactive account, nor when IP calling is
             // off and the network is unavailable.
             if (peer == null || !AccountManager.getInstance().isAccountActive(account)) {

@@ -12,7 +12,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.registration.RegistrationService;
@@ -37,7 +37,7 @@ public final class CallWarningsKt {
     }
 
     @FeatureGate
-    public static final boolean showInternetTelephonyCallWarningDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
+    public static final boolean showInternetTelephonyCallWarningDialog(@Nullable Account account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
         return helper.showDialog(account2, uri, callType, z, z2, i, z3);
     }
 
@@ -63,7 +63,7 @@ public final class CallWarningsKt {
         public final void showWarning(@NonNull Call call) {
             Intrinsics.checkNotNullParameter(call, "call");
             UiLog.debug("CallWarningsHelper", "showInternetTelephonyCallWarningDialog | call=" + DebugStrings.callToString(call));
-            Account2 account = AccountManager.getInstance().getAccountByIndex(call.getAccId());
+            Account account = AccountManager.getInstance().getAccountByIndex(call.getAccId());
             // With no account for the call's id, nothing is shown.
             if (account != null) {
                 Intrinsics.checkNotNullExpressionValue(account, "AccountManager.getInstan\u2026yId(call.accId) ?: return");
@@ -74,7 +74,7 @@ public final class CallWarningsKt {
         }
 
         @FeatureGate
-        public final boolean showDialog(@Nullable Account2 account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
+        public final boolean showDialog(@Nullable Account account2, @Nullable URI uri, @NonNull CallDefinitions.CallType callType, boolean z, boolean z2, @ActionHint int i, boolean z3) {
             Intrinsics.checkNotNullParameter(callType, "callType");
             UiLog.debug("CallWarningsHelper", "showInternetTelephonyCallWarningDialog | account=" + account2 + " callUri=" + uri + " callType=" + callType + "  isInterceptable=" + z + " forceIgnoreWarningDialogs=" + z2 + "  callDirectionState=" + i + " isCallEstablished=" + z3);
             // A null account never shows the dialog and returns false.

@@ -4,7 +4,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +28,7 @@ public interface CallsController {
     /**
      * Subscribes to the call events of an account's CallAPI.
      */
-    void subscribeEvents(Account2 account);
+    void subscribeEvents(Account account);
 
     ConcurrentHashMap<URI, CallInfo> getCalls();
 
@@ -59,11 +59,11 @@ public interface CallsController {
      */
     CallInfo getHeldCall();
 
-    Account2 getAccount();
+    Account getAccount();
 
-    Account2 getAccountForCall(URI uri);
+    Account getAccountForCall(URI uri);
 
-    Account2 getPendingAccount();
+    Account getPendingAccount();
 
     URI getLastCalledUri();
 
@@ -73,7 +73,7 @@ public interface CallsController {
 
     boolean hasCallWith(URI uri);
 
-    boolean hasCallsForAccount(Account2 account);
+    boolean hasCallsForAccount(Account account);
 
     boolean hasActiveCall();
 
@@ -132,22 +132,22 @@ public interface CallsController {
 
     void showSmartCallingSettingNotification(String number);
 
-    void startVoiceCall(URI uri, boolean flag, Account2 account);
+    void startVoiceCall(URI uri, boolean flag, Account account);
 
-    void startVideoCall(URI uri, boolean flag, Account2 account);
+    void startVideoCall(URI uri, boolean flag, Account account);
 
-    void makeCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account);
+    void makeCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account account);
 
     /**
      * makeCall for callers that need to know whether a call was placed: false without an account
      * (makeCall then only reports the failure).
      */
-    default boolean startCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account) {
+    default boolean startCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account account) {
         makeCall(uri, callType, video, flag, account);
         return account != null;
     }
 
-    void dial(Account2 account, String number);
+    void dial(Account account, String number);
 
     void sendDtmf(URI uri, String digits);
 

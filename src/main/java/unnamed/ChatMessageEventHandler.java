@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.privacy.AppPrivacyManager;
@@ -62,7 +62,7 @@ public class ChatMessageEventHandler extends ChatbotView implements Confirmation
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean isLogin, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean isLogin, Account account) {
         // Refreshes only when shouldShow(false) holds, so a configuration change does not redraw a
         // hidden item.
         if (shouldShow(false)) {

@@ -58,7 +58,7 @@ public class ChatbotMessageItem extends ChatbotView
   }
 
   @Override
-  public void onConfigChanged(Configuration configuration, boolean b, com.calmetra.wmc.accounts.Account2 account) {
+  public void onConfigChanged(Configuration configuration, boolean b, com.calmetra.wmc.accounts.Account account) {
     // A config change refreshes the text only when shouldShow(false) holds.
     if (shouldShow(false)) {
       refresh();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import java.util.List;
 import java.util.Set;
@@ -19,7 +19,7 @@ public interface ConferenceController {
     /**
      * Subscribes to the conference events of an account.
      */
-    public void subscribeEvents(Account2 account);
+    public void subscribeEvents(Account account);
 
     public void addConferenceListener(ConferenceCallListener listener);
 
@@ -29,9 +29,9 @@ public interface ConferenceController {
 
     public void removeCallStateListener(PlaybackControls listener);
 
-    public Account2 getCurrentAccount();
+    public Account getCurrentAccount();
 
-    public Account2 getAccountForConference(URI confUri);
+    public Account getAccountForConference(URI confUri);
 
     /**
      * The conference in the foreground of the call screen.
@@ -65,7 +65,7 @@ public interface ConferenceController {
 
     public boolean hasConferences();
 
-    public boolean hasConferenceOnAccount(Account2 account);
+    public boolean hasConferenceOnAccount(Account account);
 
     public boolean hasVideoParticipants();
 
@@ -142,17 +142,17 @@ public interface ConferenceController {
 
     public void queryMute(URI confUri, @NonNull CallActionListener mute);
 
-    public void makeVoiceConferenceCall(Set<URI> peers, String subject, Account2 account);
+    public void makeVoiceConferenceCall(Set<URI> peers, String subject, Account account);
 
-    public void makeVideoConferenceCall(Set<URI> peers, String subject, Account2 account);
+    public void makeVideoConferenceCall(Set<URI> peers, String subject, Account account);
 
     public void startVoiceConferenceCallWithExistingCall(Set<URI> peers, URI uri, String subject);
 
     public void startVideoConferenceCallWithExistingCall(Set<URI> peers, URI uri, String subject);
 
-    public void mergeCallToVoiceConference(Set<URI> peers, Account2 account);
+    public void mergeCallToVoiceConference(Set<URI> peers, Account account);
 
-    public void mergeCallToVideoConference(Set<URI> peers, Account2 account);
+    public void mergeCallToVideoConference(Set<URI> peers, Account account);
 
     public void attachCallToConference(URI confUri, URI newCallUri);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 
 /**
@@ -13,7 +13,7 @@ public interface CsCallsApi {
     /**
      * Subscribes to the CS call events of an account.
      */
-    void subscribeEvents(Account2 account);
+    void subscribeEvents(Account account);
 
     void subscribeCallCSStateChanged(CallHandlerHolder.EventCallback callback);
 
@@ -43,7 +43,7 @@ public interface CsCallsApi {
 
     void showSmartCallingSettingNotification(String number);
 
-    Account2 getAccountForUri(URI uri);
+    Account getAccountForUri(URI uri);
 
     /**
      * A post call is pending for the peer of a CS call.

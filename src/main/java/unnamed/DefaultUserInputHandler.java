@@ -14,7 +14,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.UserInputInterface;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.notifications.NotificationChannelUtils;
@@ -146,7 +146,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
     private SIMSlotInfo getActiveSimSlotInfo() {
         // Null when there is no network account or it is not loaded yet. Here the result is only
         // logged.
-        Account2 networkAccount = AccountManager.getInstance().getNetworkAccount();
+        Account networkAccount = AccountManager.getInstance().getNetworkAccount();
         if (networkAccount != null && networkAccount.isLoaded()) {
             return networkAccount.getSimManagerApi().getActiveSIMSlotInfo();
         }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.sdk.platform.CellIdInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.utils.SimCardUtils;
@@ -143,11 +143,11 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
     }
 
     private void loadAccountDiscoveryTypes() {
-        List<Account2> accounts = AccountManager.getInstance().getAccounts();
+        List<Account> accounts = AccountManager.getInstance().getAccounts();
         if (accounts.isEmpty()) {
             return;
         }
-        for (Account2 account : accounts) {
+        for (Account account : accounts) {
             handleAccountReady(account);
         }
     }
@@ -194,7 +194,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      * type array stored for an account type is kept. A discovery pass then runs with the current
      * connectivity, after the lock is released.
      */
-    private void handleAccountReady(Account2 account2) {
+    private void handleAccountReady(Account account2) {
         if (account2 == null || !account2.isLoaded()) {
             return;
         }
@@ -237,7 +237,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         UiLog.debug("DiscoveryManager", "onAccountReady | account=" + account);
         handleAccountReady(account);
     }
@@ -326,7 +326,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
                             // HGW discovery: drop a pending info subscription first
                             EventSubscription subscription = infoSubscriptions.get(accountType);
                             if (subscription != null) {
-                                Account2 account = AccountManager.getInstance().getAccount(accountType);
+                                Account account = AccountManager.getInstance().getAccount(accountType);
                                 if (account != null && account.isLoaded()) {
                                     account.getPaniApi().unsubscribe(subscription);
                                     infoSubscriptions.remove(accountType);
@@ -403,7 +403,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
                 return;
         }
 
-        Account2 account = AccountManager.getInstance().getAccount(accountType);
+        Account account = AccountManager.getInstance().getAccount(accountType);
 
         if (account == null || !account.isLoaded()) {
             return;

@@ -26,7 +26,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -1783,7 +1783,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         super.onAccountReady(account);
         synchronized (accountLock) {
             UiLog.debug(logTag, "onAccountReady");
@@ -2123,7 +2123,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     @Override
-    public void onConfigChanged(Configuration config, boolean isFullConfig, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean isFullConfig, Account account) {
         final SIMManagerDefinitions.State state = getSimState();
 
         UiLog.debug(logTag, "onConfigurationUpdated | isFull=" + isFullConfig + " | state=" + state);
@@ -2357,7 +2357,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         // Only SIM state events for account type 0 replay the deferred SIM card creations.
         if ((account == null) || (account.getType() != 0)) {
             return;

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -103,13 +103,13 @@ public final class ExtensionStatusHandler extends androidx.lifecycle.MutableLive
 	}
 
 	@Override
-	public void onSessionStateChanged(@NotNull Account2 account, @NotNull Session.SessionState sessionState, @NotNull Session.SessionRegistrationError error, int i, int j) {
+	public void onSessionStateChanged(@NotNull Account account, @NotNull Session.SessionState sessionState, @NotNull Session.SessionRegistrationError error, int i, int j) {
 		UiLog.debug(TAG, "onEventRegistration | state=" + sessionState + " | sessionRegistrationError=" + error + " | reasonCause=" + i);
 		refreshStatus();
 	}
 
 	@Override
-	public void onSimStateChanged(@NotNull SIMManagerDefinitions.State state, @NotNull SIMManagerDefinitions.Reason reason, @NotNull Account2 account) {
+	public void onSimStateChanged(@NotNull SIMManagerDefinitions.State state, @NotNull SIMManagerDefinitions.Reason reason, @NotNull Account account) {
 		UiLog.debug(TAG, "onStateChanged | state=" + state + " | reason=" + reason);
 		refreshStatus();
 	}

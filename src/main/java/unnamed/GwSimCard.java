@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.dortatra.wcl.sdk.platform.device.telephony.SIMHandlerBase;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.EventUnsubscriber;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
@@ -31,9 +31,9 @@ public class GwSimCard extends SIMHandlerBase implements ConnectivityListener {
     SIMSlotInfo.SIMState simState;
     SIMSlotInfo.SIMState previousState;
     EventSubscription reconfigSubscription;
-    Account2 account;
+    Account account;
 
-    public GwSimCard(Account2 account) {
+    public GwSimCard(Account account) {
         super(PlatformService.getInstance().deviceController(), 31);
         this.account = account;
         // Resets to STATE_ABSENT and already queues a change notification.
@@ -190,7 +190,7 @@ public class GwSimCard extends SIMHandlerBase implements ConnectivityListener {
         setupImsi((String) null);
     }
 
-    public void setAccount(Account2 account) {
+    public void setAccount(Account account) {
         this.account = account;
     }
 

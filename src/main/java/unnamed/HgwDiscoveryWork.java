@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.utils.ImeiUtils;
@@ -98,7 +98,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
          */
         private void checkDnsResolution() {
             boolean dnsResolved;
-            Account2 jseAccount = AccountManager.getInstance().getPrimaryAccount();
+            Account jseAccount = AccountManager.getInstance().getPrimaryAccount();
             if (jseAccount == null) {
                 UiLog.debug("ResolveHgwDnsTask", "checkWifiNetworkDNS | JSE account not available");
                 notifyResult(false);

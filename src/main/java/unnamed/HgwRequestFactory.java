@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import retrofit2.Retrofit;
@@ -19,7 +19,7 @@ final class HgwRequestFactory {
     }
 
     static AccountApi buildService() {
-        Account2 jseAccount = AccountManager.getInstance().getPrimaryAccount();
+        Account jseAccount = AccountManager.getInstance().getPrimaryAccount();
         if (jseAccount == null) {
             return null;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.dortatra.wcl.api.SIMManagerAPI;
 
@@ -15,7 +15,7 @@ class ImeiRetryListener implements UiCallback {
 	public void handleUiEvent(BaseFragment fragment) {
 		this.controller.handleImeiRetry();
 		UiLog.debug(this.controller.logTag, "retry reconfiguration due to invalid device IMEI");
-		Account2 account = this.controller.account;
+		Account account = this.controller.account;
 		// Reconfiguration is requested only for a loaded account that exposes a SIM manager API.
 		if (account != null && account.isLoaded()) {
 			SIMManagerAPI simManagerAPI = this.controller.account.getSimManagerApi();

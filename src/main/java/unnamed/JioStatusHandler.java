@@ -13,7 +13,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.registration.RegistrationType;
@@ -177,7 +177,7 @@ public final class JioStatusHandler extends androidx.lifecycle.MutableLiveData<I
     }
 
     @Override
-    public void onSessionStateChanged(@NonNull Account2 account, @NonNull Session.SessionState sessionState, @NonNull Session.SessionRegistrationError error, int reasonCause, int errorCode) {
+    public void onSessionStateChanged(@NonNull Account account, @NonNull Session.SessionState sessionState, @NonNull Session.SessionRegistrationError error, int reasonCause, int errorCode) {
         Intrinsics.checkParameterIsNotNull(account, "account");
         Intrinsics.checkParameterIsNotNull(sessionState, "sessionState");
         Intrinsics.checkParameterIsNotNull(error, "error");
@@ -188,7 +188,7 @@ public final class JioStatusHandler extends androidx.lifecycle.MutableLiveData<I
     }
 
     @Override
-    public void onSimStateChanged(@NonNull SIMManagerDefinitions.State state, @NonNull SIMManagerDefinitions.Reason reason, @NonNull Account2 account) {
+    public void onSimStateChanged(@NonNull SIMManagerDefinitions.State state, @NonNull SIMManagerDefinitions.Reason reason, @NonNull Account account) {
         Intrinsics.checkParameterIsNotNull(state, "state");
         Intrinsics.checkParameterIsNotNull(reason, "reason");
         Intrinsics.checkParameterIsNotNull(account, "account");
@@ -235,7 +235,7 @@ public final class JioStatusHandler extends androidx.lifecycle.MutableLiveData<I
             this.lastEventCode = value;
             AccountManager2 accountManager = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
-            Account2 account = accountManager.getActiveAccount();
+            Account account = accountManager.getActiveAccount();
             Intrinsics.checkExpressionValueIsNotNull(account, "account");
 
             // lastEventCode is already updated at this point, so a suppressed value still counts

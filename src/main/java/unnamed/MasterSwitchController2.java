@@ -2,7 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Controls the current implementation of the <code>MasterSwitch</code> by handling state changes.
@@ -15,7 +15,7 @@ public class MasterSwitchController2 {
      */
     protected final Object lock = new Object();
     protected int masterSwitchState;
-    protected @androidx.annotation.Nullable Account2 account = null;
+    protected @androidx.annotation.Nullable Account account = null;
     protected String tag;
 
     public MasterSwitchController2(String tag) {
@@ -36,7 +36,7 @@ public class MasterSwitchController2 {
     /**
      * Initializes the account handled by this controller and reads its stored master switch state.
      */
-    public void initAccount(@androidx.annotation.NonNull Account2 account) {
+    public void initAccount(@androidx.annotation.NonNull Account account) {
         UiLog.debug(tag, "init | account=" + account);
         this.account = account;
         // The account must not be null, since it is dereferenced here. The stored state is read

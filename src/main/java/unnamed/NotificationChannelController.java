@@ -12,7 +12,7 @@ import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chats.ui.ChatFilters;
 import com.calmetra.wmc.contacts.ContactManager;
@@ -292,7 +292,7 @@ public class NotificationChannelController implements StateRefreshListener,
 
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only account type 0 starts setup. The listener is removed first, so later account
         // changes are ignored.
         if (account != null && account.getType() == 0) {

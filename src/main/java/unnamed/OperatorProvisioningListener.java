@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 class OperatorProvisioningListener implements SimStateListener {
     final ExtensionLoginManager owner;
@@ -11,7 +11,7 @@ class OperatorProvisioningListener implements SimStateListener {
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
 
         ProvisioningController provisioningController = AccountLoginManager.getDefaultManager();
         if (provisioningController.isProvisioningCompleted()) {

@@ -11,7 +11,7 @@ import com.dortatra.wcl.PresenceDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.PresenceAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.NullValueLruCache;
 import com.calmetra.wmc.contacts.ContactManager;
@@ -72,7 +72,7 @@ public class PresenceManager implements PresenceProvider,
     /**
      * Reference to the account to deal with
      */
-    Account2 account;
+    Account account;
 
     /**
      * Object with the additional presence data
@@ -98,7 +98,7 @@ public class PresenceManager implements PresenceProvider,
      * Setup waits for onAccountChanged if the account is missing or not loaded yet. Until setup
      * runs, presenceAvailable stays false and the caches and handler stay null.
      */
-    public PresenceManager(Account2 account) {
+    public PresenceManager(Account account) {
         this.account = account;
         this.additionalData = new AdditionalPresenceData();
         this.listeners = new SynchronizedSet<>();
@@ -170,7 +170,7 @@ public class PresenceManager implements PresenceProvider,
 
             // This is the current account when the flush runs, not the manager's account. If it is
             // not loaded, the pending uris stay queued and go out with the next flush.
-            Account2 account = AccountManager.getInstance().getCurrentAccount();
+            Account account = AccountManager.getInstance().getCurrentAccount();
             if (account == null || !account.isLoaded()) {
                 return;
             }
@@ -570,7 +570,7 @@ public class PresenceManager implements PresenceProvider,
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         if (account == null) {
             return;
         }

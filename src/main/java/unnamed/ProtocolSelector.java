@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -78,7 +78,7 @@ public final class ProtocolSelector implements ConfigurationCache.ConfigChangedL
      * @see ConfigurationCache.ConfigChangedListener#onConfigChanged
      */
     @Override
-    public void onConfigChanged(Configuration configuration, boolean overridden, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean overridden, Account account) {
         // Rebuilt on every change; the arguments are ignored.
         protocol = createProtocol();
     }

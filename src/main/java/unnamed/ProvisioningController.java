@@ -13,7 +13,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
@@ -60,7 +60,7 @@ public abstract class ProvisioningController extends BaseSessionController
     private SIMManagerDefinitions.Reason simReason2;
     SIMManagerDefinitions.State simState2;
 
-    public ProvisioningController(String controller, @AccountType int type, Account2 account)
+    public ProvisioningController(String controller, @AccountType int type, Account account)
     {
         super(controller, type, account);
         // sendAppEvent acts only while this is true. startInitialization sets it when critical
@@ -544,7 +544,7 @@ public abstract class ProvisioningController extends BaseSessionController
     }
 
     @Override
-    public void onAccountReady(Account2 account)
+    public void onAccountReady(Account account)
     {
         super.onAccountReady(account);
         synchronized(this.stateLock2)

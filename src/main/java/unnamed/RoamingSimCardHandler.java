@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.DebugStrings;
 import com.calmetra.wmc.utils.PermissionUtils;
 
@@ -87,7 +87,7 @@ public final class RoamingSimCardHandler implements SimStateListener, Permission
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         TaskExecutors.launchFunction(new RoamingSimStateTask(this, account, state));
     }
 

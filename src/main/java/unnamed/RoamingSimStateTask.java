@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.registration.RegistrationService;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.utils.Preferences;
@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Lambda;
 final class RoamingSimStateTask extends Lambda implements Function0 {
 
     final RoamingSimCardHandler handler;
-    final Account2 account;
+    final Account account;
     final SIMManagerDefinitions.State simState;
 
-    RoamingSimStateTask(RoamingSimCardHandler handler, Account2 account, SIMManagerDefinitions.State simState) {
+    RoamingSimStateTask(RoamingSimCardHandler handler, Account account, SIMManagerDefinitions.State simState) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
         this.handler = handler;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Notified of a SIM state change together with its reason and the related account.
@@ -10,5 +10,5 @@ public interface SimStateListener {
 
     void onSimStateChanged(SIMManagerDefinitions.State state,
                            SIMManagerDefinitions.Reason reason,
-                           Account2 account);
+                           Account account);
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Delivers one SIM state change to every listener of the owner. State, reason and account are
  * fixed at construction, so a later run still reports that same event.
  */
 class SimStateNotifier extends BaseRunnable {
-    SimStateNotifier(final BaseSessionController contactsController, final SIMManagerDefinitions.State state, final SIMManagerDefinitions.Reason reason, final Account2 account) {
+    SimStateNotifier(final BaseSessionController contactsController, final SIMManagerDefinitions.State state, final SIMManagerDefinitions.Reason reason, final Account account) {
         this.owner = contactsController;
         this.state = state;
         this.reason = reason;
@@ -22,7 +22,7 @@ class SimStateNotifier extends BaseRunnable {
     }
 
     final SIMManagerDefinitions.Reason reason;
-    final Account2 account;
+    final Account account;
     final BaseSessionController owner;
 
     final SIMManagerDefinitions.State state;

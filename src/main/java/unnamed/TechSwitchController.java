@@ -9,7 +9,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ChatAPI;
 import com.dortatra.wcl.api.FileTransferAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
@@ -719,7 +719,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	}
 
 	@Override
-	public void onConfigChanged( Configuration config, boolean firstCall, Account2 forAccount )
+	public void onConfigChanged( Configuration config, boolean firstCall, Account forAccount )
 	{
 		UiLog.debug( "TechSwitchController", "onConfigurationUpdated" );
 		updateTechs();
@@ -756,7 +756,7 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	}
 
 	@Override
-	public void onSessionStateChanged( Account2 account, Session.SessionState sessionState, Session.SessionRegistrationError error, int code, int retryIn )
+	public void onSessionStateChanged( Account account, Session.SessionState sessionState, Session.SessionRegistrationError error, int code, int retryIn )
 	{
 		UiLog.debug( "TechSwitchController", "onEventRegistration" );
 		if ( techSetByUser )

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 final class UriCallback2 implements PeerResultListener {
     final CallLogFragment owner;
     final CallLogItem item;
-    final Account2 account;
+    final Account account;
     final int action;
 
     @Override
@@ -18,7 +18,7 @@ final class UriCallback2 implements PeerResultListener {
         }
     }
 
-    UriCallback2(CallLogFragment owner, CallLogItem item, Account2 account, int action) {
+    UriCallback2(CallLogFragment owner, CallLogItem item, Account account, int action) {
         this.owner = owner;
         this.item = item;
         this.account = account;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities2;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
@@ -120,7 +120,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    }
 
    @Override
-   public void onAccountChanged(@Nullable Account2 account) {
+   public void onAccountChanged(@Nullable Account account) {
       if (account != null && account.isLoaded()) {
          UiLog.debug("VideoDeviceManager", "onAccountReady | subscribing configuration for account " + account.getName());
          AccountConfigProvider configProvider = account.getConfigManager();
@@ -137,7 +137,7 @@ public final class VideoDeviceManager implements PermissionUtils.PermissionListe
    }
 
    @Override
-   public void onConfigChanged(@Nullable Configuration newConfig, boolean full, @Nullable Account2 account) {
+   public void onConfigChanged(@Nullable Configuration newConfig, boolean full, @Nullable Account account) {
       String account1 = null;
       StringBuilder builder = new StringBuilder();
       if (account != null) {

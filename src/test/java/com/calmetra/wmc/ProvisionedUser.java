@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -73,7 +73,7 @@ public final class ProvisionedUser
         provisioning.findViewById(R.id.tv_proceed).performClick();
         tapDialogButton("Verifying provisioning", provisioning.getString(R.string.dialog_yes));
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             assertTrue(new File(account.getConfigPath()).createNewFile());
         }
         app.sendBroadcast(IntentCreator.ConfigurationIntents.settingsUpdateConfig());

@@ -27,7 +27,7 @@ public class ShadowCOMLibCore {
     /** Name to its loaded COMLib, or null while not loaded. */
     private final Map<String, COMLib> accounts = new LinkedHashMap<>();
 
-    // The app's callers pass the account's name first (Account2.createAccount, COMLibApp).
+    // The app's callers pass the account's name first (Account.createAccount, COMLibApp).
     @Implementation
     protected synchronized boolean accountCreate(String accountName, String hostname) {
         if (accountName == null || accountName.isEmpty()) {

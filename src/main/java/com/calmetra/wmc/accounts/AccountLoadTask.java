@@ -15,9 +15,9 @@ import unnamed.VisibilityCallback;
  */
 class AccountLoadTask extends BaseRunnable {
     final VisibilityCallback callback;
-    final Account2 account;
+    final Account account;
 
-    AccountLoadTask(Account2 account, VisibilityCallback callback) {
+    AccountLoadTask(Account account, VisibilityCallback callback) {
         this.account = account;
         this.callback = callback;
     }

@@ -39,7 +39,7 @@ import unnamed.UiLog;
  */
 class AccountManager2 implements unnamed.AccountManager2 {
     private final Object lock = new Object();
-    private List<Account2> accounts = new CopyOnWriteArrayList();
+    private List<Account> accounts = new CopyOnWriteArrayList();
     private List<AccountListener> accountListeners = new CopyOnWriteArrayList();
     private List<Refreshable> sessionListeners = new CopyOnWriteArrayList();
 
@@ -68,7 +68,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
      * Every service gets the account before notifyAccountReady runs, so listeners never see an
      * account the calls, conference or chat side does not know yet.
      */
-    private void registerWithServices(Account2 account2) {
+    private void registerWithServices(Account account2) {
         registerWithCallsManager(account2);
         registerWithCallListener(account2);
         registerWithConferenceManager(account2);
@@ -78,7 +78,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
     final synchronized void loadAccounts() {
         // Clears any earlier COMLib initialization error dialog before the load is tried again.
         DialogManager.get().removeDialogById("COMLib initialization error");
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         // The JIO account is loaded only if it exists, is not loaded yet and its config file can
         // be read; otherwise it is skipped without a log.
         if (activeAccount != null && !activeAccount.isLoaded() && isReadableFile(activeAccount.getConfigPath())) {
@@ -94,7 +94,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
                 notifyAccountReady(activeAccount);
             });
         }
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         // The same rules apply to the JSE account, independently of whether the JIO load
         // succeeded.
         if (primaryAccount != null && !primaryAccount.isLoaded() && isReadableFile(primaryAccount.getConfigPath())) {
@@ -111,7 +111,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public synchronized void removeAccount(Account2 account2) {
+    public synchronized void removeAccount(Account account2) {
         // Creates the COMLib account first when COMLib has no account of this name, then loads it
         // if its config can be read.
         if (!hasAccount(account2.getName())) {
@@ -141,19 +141,19 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public boolean isEnabled() {
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         return activeAccount != null && activeAccount.isLoaded();
     }
 
     @Override
-    public Account2 getActiveAccount() {
+    public Account getActiveAccount() {
         return getAccountById(getAccountNameForIndex(0));
     }
 
     @Override
     public boolean isReady() {
         // True as soon as any account has a config, loaded or not.
-        for (Account2 account2 : this.accounts) {
+        for (Account account2 : this.accounts) {
             if (account2.isConfigPresent()) {
                 return true;
             }
@@ -181,7 +181,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public AccountCapabilities getCapabilities() {
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         // Null when there is no JIO account; the same holds for the other active-account getters.
         if (activeAccount != null) {
             return activeAccount.getCapabilitiesHelper();
@@ -191,7 +191,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public AccountConfigProvider getConfig() {
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         if (activeAccount != null) {
             return activeAccount.getConfigManager();
         }
@@ -200,31 +200,31 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public boolean isRegistered() {
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         return activeAccount != null && activeAccount.isConfigPresent();
     }
 
     @Override
     public boolean isPaused() {
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         return primaryAccount != null && primaryAccount.isLoaded();
     }
 
     @Override
-    public Account2 getPrimaryAccount() {
+    public Account getPrimaryAccount() {
         return getAccountById(getAccountNameForIndex(1));
     }
 
     @Override
     public boolean isVisible() {
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         return primaryAccount != null && primaryAccount.isConfigPresent();
     }
 
     @Override
     @Nullable
     public AccountConfigProvider getOptionalConfig() {
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         if (primaryAccount != null) {
             return primaryAccount.getConfigManager();
         }
@@ -239,7 +239,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public PresenceProvider getStatus() {
-        Account2 activeAccount = getActiveAccount();
+        Account activeAccount = getActiveAccount();
         if (activeAccount != null) {
             return activeAccount.getAccountState();
         }
@@ -248,7 +248,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public AccountCapabilities getOptionalCapabilities() {
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         if (primaryAccount != null) {
             return primaryAccount.getCapabilitiesHelper();
         }
@@ -260,19 +260,19 @@ class AccountManager2 implements unnamed.AccountManager2 {
         return hasActiveAccount(getAccountNameForIndex(0));
     }
 
-    private void registerWithCallsManager(Account2 account2) {
+    private void registerWithCallsManager(Account account2) {
         CallsManager.getInstance().subscribeEvents(account2);
     }
 
-    private void registerWithConferenceManager(Account2 account2) {
+    private void registerWithConferenceManager(Account account2) {
         ConferenceManager.getInstance().subscribeEvents(account2);
     }
 
-    private void registerWithChatManager(Account2 account2) {
+    private void registerWithChatManager(Account account2) {
         ChatManager.getInstance().onAccountChanged(account2);
     }
 
-    private void registerWithCallListener(Account2 account2) {
+    private void registerWithCallListener(Account account2) {
         CallHandlerHolder.getInstance().subscribeEvents(account2);
     }
 
@@ -281,7 +281,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
         return isAccountRegisteredByName(getAccountNameForIndex(1));
     }
 
-    private void notifyAccountReady(Account2 account2) {
+    private void notifyAccountReady(Account account2) {
         UiLog.debug("AccountManager", "notifyAccountReady | accId=" + account2.getAccountId());
         for (AccountListener accountListener : this.accountListeners) {
             accountListener.onAccountAdded(account2);
@@ -289,13 +289,13 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public boolean containsAccount(Account2 account2) {
+    public boolean containsAccount(Account account2) {
         return isAccountRegisteredByName(account2.getName());
     }
 
     @Override
     public PresenceProvider getSecondaryPresenceProvider() {
-        Account2 primaryAccount = getPrimaryAccount();
+        Account primaryAccount = getPrimaryAccount();
         if (primaryAccount != null) {
             return primaryAccount.getAccountState();
         }
@@ -310,11 +310,11 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     @NonNull
-    public List<Account2> getAllAccounts() {
+    public List<Account> getAllAccounts() {
         // A fresh list holding only created accounts, so callers can change it without touching
         // the internal list.
         ArrayList arrayList = new ArrayList();
-        for (Account2 account2 : this.accounts) {
+        for (Account account2 : this.accounts) {
             if (account2.isCreated()) {
                 arrayList.add(account2);
             }
@@ -323,7 +323,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     private boolean isAccountRegisteredByName(String str) {
-        for (Account2 account2 : this.accounts) {
+        for (Account account2 : this.accounts) {
             // Matches the name exactly, unlike getAccountById, which ignores case; only the first
             // loaded match is checked.
             if (account2.isLoaded() && account2.getName().equals(str)) {
@@ -345,14 +345,14 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public synchronized void addAccount(Account2 account2) {
+    public synchronized void addAccount(Account account2) {
         UiLog.info("AccountManager", "addAccount | Add new account. | account=" + DebugStrings.accountToString(account2));
         // No duplicate check; lookups by name return the first account added.
         this.accounts.add(account2);
     }
 
     private boolean hasActiveAccount(String str) {
-        for (Account2 account2 : this.accounts) {
+        for (Account account2 : this.accounts) {
             if (account2.getName().equals(str) && account2.isLoaded()) {
                 return true;
             }
@@ -362,7 +362,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     public boolean isLoaded() {
-        for (Account2 account2 : this.accounts) {
+        for (Account account2 : this.accounts) {
             if (isAccountRegisteredByName(account2.getName())) {
                 return true;
             }
@@ -377,8 +377,8 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 findAccount(Object obj) {
-        for (Account2 account2 : this.accounts) {
+    public Account findAccount(Object obj) {
+        for (Account account2 : this.accounts) {
             // A null obj matches nothing and falls through to the JIO account, which may itself be
             // null.
             if (isApiOfAccount(account2, obj)) {
@@ -396,8 +396,8 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 getAccountById(String str) {
-        for (Account2 account2 : this.accounts) {
+    public Account getAccountById(String str) {
+        for (Account account2 : this.accounts) {
             // Null when nothing matches, including for a null name.
             if (account2.getName().equalsIgnoreCase(str)) {
                 return account2;
@@ -407,8 +407,8 @@ class AccountManager2 implements unnamed.AccountManager2 {
     }
 
     @Override
-    public Account2 getAccountByIndex(int i) {
-        for (Account2 account2 : getAllAccounts()) {
+    public Account getAccountByIndex(int i) {
+        for (Account account2 : getAllAccounts()) {
             // Matches the COMLib account id, not the position in the list, and only among created
             // accounts that have a COMLib instance.
             if (account2 != null && account2.getComLib() != null && account2.getComLib().getAccountId() == i) {
@@ -420,7 +420,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
 
     @Override
     @Nullable
-    public Account2 getAccountAt(@AccountType int i) {
+    public Account getAccountAt(@AccountType int i) {
         // For example, 1 gives the JSE account, while 0 or 2 give the JIO account.
         return getAccountById(getAccountNameForIndex(i));
     }
@@ -468,7 +468,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
         }
     }
 
-    private boolean isApiOfAccount(Account2 account2, Object obj) {
+    private boolean isApiOfAccount(Account account2, Object obj) {
         // Identity comparison only; an object implementing several of these interfaces is checked
         // only against the first one that matches here.
         if (obj instanceof CapabilityAPI) {

@@ -5,9 +5,9 @@ import unnamed.UiLog;
 
 class AccountStartTask extends BaseRunnable{
     final boolean clearConfig;
-    final Account2 account;
+    final Account account;
 
-    AccountStartTask(Account2 account, boolean clearConfig) {
+    AccountStartTask(Account account, boolean clearConfig) {
         this.account = account;
         this.clearConfig = clearConfig;
     }

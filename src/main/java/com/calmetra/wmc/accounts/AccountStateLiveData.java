@@ -51,7 +51,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
         AccountManager2 accountManager = AccountManager.getInstance();
 
         // Check for each already existing account if it is loaded.
-        for (Account2 account : accountManager.getAllAccounts()) {
+        for (Account account : accountManager.getAllAccounts()) {
             // Replays accounts that were already loaded before this instance was created.
             if (account != null && account.isLoaded()) {
                 accountStateLiveData.onAccountAdded(account);
@@ -123,7 +123,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Override
-    public void onAccountAdded(@NotNull Account2 account) {
+    public void onAccountAdded(@NotNull Account account) {
         // Refreshes immediately. After that, session state changes of this account reach
         // onSessionStateChanged, which refreshes again.
         refreshState();
@@ -131,7 +131,7 @@ public final class AccountStateLiveData extends LiveData<Boolean> implements Acc
     }
 
     @Override
-    public void onSessionStateChanged(@Nullable Account2 account, @Nullable Session.SessionState state, @Nullable Session.SessionRegistrationError registrationError, int error, int type) {
+    public void onSessionStateChanged(@Nullable Account account, @Nullable Session.SessionState state, @Nullable Session.SessionRegistrationError registrationError, int error, int type) {
         refreshState();
     }
 }

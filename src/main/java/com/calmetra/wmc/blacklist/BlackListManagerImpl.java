@@ -6,7 +6,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.PeerAPI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.CollectionUtils;
 import com.calmetra.wmc.utils.CoreApiProvider;
 import com.calmetra.wmc.utils.SynchronizedSet;
@@ -44,7 +44,7 @@ public class BlackListManagerImpl implements BlackListApi, AccountReadyListener,
         // ready in between is not missed. A repeat subscription is stopped by the subscribed flag.
         AccountManager.getInstance().addAccountListener(this);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isLoaded()) {
                 onAccountReady(account);
             }
@@ -196,7 +196,7 @@ public class BlackListManagerImpl implements BlackListApi, AccountReadyListener,
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         // Only the first ready account triggers the subscription, because the listener removes
         // itself.
         AccountManager.getInstance().removeAccountListener(this);

@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.libs.notifications.NotificationData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.ConferenceCallItem;
 import unnamed.NotificationFilter;
@@ -13,12 +13,12 @@ import unnamed.NotificationFilter;
  */
 class CallEventFilter implements NotificationFilter{
 
-    final Account2 account;
+    final Account account;
 
     final ConferenceManager2 manager;
     final URI uri;
 
-    CallEventFilter(final ConferenceManager2 manager, final URI uri, final Account2 account){
+    CallEventFilter(final ConferenceManager2 manager, final URI uri, final Account account){
         this.manager = manager;
         this.uri = uri;
         this.account = account;

@@ -14,7 +14,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
 import com.dortatra.wcl.api.HistoryAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.utils.CoreApiProvider;
@@ -223,7 +223,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     // ---- subscriptions
 
     @Override
-    public void subscribeEvents(Account2 account) {
+    public void subscribeEvents(Account account) {
         if (account == null) {
             UiLog.debug(TAG, "subscribeEvents | invalid account");
             return;
@@ -445,7 +445,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         if (call == null) {
             return null;
         }
-        Account2 account = AccountManager.getInstance().getAccount(call.getAccId());
+        Account account = AccountManager.getInstance().getAccount(call.getAccId());
         return account != null ? account.getCallApi() : null;
     }
 
@@ -456,7 +456,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
 
     final ConferenceCallAPI getConferenceCallApi(URI uri) {
         CallInfo info = uri != null ? ongoingCalls.get(uri) : null;
-        Account2 account = info != null ? AccountManager.getInstance().getAccount(info.getAccId()) : null;
+        Account account = info != null ? AccountManager.getInstance().getAccount(info.getAccId()) : null;
         return account != null ? account.getConferenceCallApi() : null;
     }
 
@@ -538,19 +538,19 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     }
 
     @Override
-    public Account2 getAccount() {
+    public Account getAccount() {
         CallInfo call = currentCall;
         return call != null ? AccountManager.getInstance().getAccount(call.getAccId()) : null;
     }
 
     @Override
-    public Account2 getAccountForCall(URI uri) {
+    public Account getAccountForCall(URI uri) {
         CallInfo call = getCall(uri);
         return call != null ? AccountManager.getInstance().getAccount(call.getAccId()) : null;
     }
 
     @Override
-    public Account2 getPendingAccount() {
+    public Account getPendingAccount() {
         CallInfo call = getPendingCall();
         return call != null ? AccountManager.getInstance().getAccount(call.getAccId()) : null;
     }
@@ -581,7 +581,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     }
 
     @Override
-    public boolean hasCallsForAccount(Account2 account) {
+    public boolean hasCallsForAccount(Account account) {
         if (account == null) {
             return false;
         }
@@ -655,7 +655,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
 
     @Override
     public boolean isVideoCallAllowed() {
-        Account2 account = getAccount();
+        Account account = getAccount();
         return account != null && CallUtils.DeviceCamera.hasCamera()
                 && CallUtils.isVideoCallType(CallUtils.CallActions.getVideoCallType(account));
     }
@@ -802,17 +802,17 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     // ---- placing calls
 
     @Override
-    public void startVoiceCall(URI uri, boolean flag, Account2 account) {
+    public void startVoiceCall(URI uri, boolean flag, Account account) {
         makeCall(uri, CallUtils.CallActions.getVoiceCallType(account), false, flag, account);
     }
 
     @Override
-    public void startVideoCall(URI uri, boolean flag, Account2 account) {
+    public void startVideoCall(URI uri, boolean flag, Account account) {
         makeCall(uri, CallUtils.CallActions.getVideoCallType(account), true, flag, account);
     }
 
     @Override
-    public void makeCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account) {
+    public void makeCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account account) {
         UiLog.info(TAG, "makeCall | uri=" + uri + " | callType=" + callType + " | account=" + account);
         if (account == null || !UriUtils.isValidUri(uri)) {
             onMakeCall(uri, false);
@@ -841,24 +841,24 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     /**
      * The call in progress was held: the waiting outgoing call is placed now.
      */
-    final void handleOutgoingMultiConferenceSupport(Account2 account, URI heldUri, CallDefinitions.CallType callType) {
+    final void handleOutgoingMultiConferenceSupport(Account account, URI heldUri, CallDefinitions.CallType callType) {
         Object[] outgoing = pendingOutgoing;
         pendingOutgoing = null;
         if (outgoing == null) {
             return;
         }
         makeIpCall((URI) outgoing[0], (CallDefinitions.CallType) outgoing[1], (Boolean) outgoing[2],
-                (Boolean) outgoing[3], (Account2) outgoing[4]);
+                (Boolean) outgoing[3], (Account) outgoing[4]);
     }
 
     /**
      * Places an IP call after the device checks: a video call needs a camera.
      */
-    final void makeIpCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account2 account) {
+    final void makeIpCall(URI uri, CallDefinitions.CallType callType, boolean video, boolean flag, Account account) {
         new CallStartListener(this, uri, callType, video, account).handleUiEvent(null);
     }
 
-    final void makeCallOnAccount(URI uri, CallDefinitions.CallType callType, Account2 account) {
+    final void makeCallOnAccount(URI uri, CallDefinitions.CallType callType, Account account) {
         CallAPI api = account != null ? account.getCallApi() : null;
         if (api == null) {
             onMakeCall(uri, false);
@@ -886,7 +886,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         }
     }
 
-    final void showCameraUnavailableDialog(URI uri, boolean video, Account2 account) {
+    final void showCameraUnavailableDialog(URI uri, boolean video, Account account) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setDialogId("Camera Unavailable");
         builder.setTitle(COMLibApp.getContext().getString(R.string.dialog_cant_use_camera_title));
@@ -897,7 +897,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         DialogManager.get().createDialogFromRequest(builder.build());
     }
 
-    final void showLowBatteryDialog(URI uri, CallDefinitions.CallType callType, boolean flag, Account2 account) {
+    final void showLowBatteryDialog(URI uri, CallDefinitions.CallType callType, boolean flag, Account account) {
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 1);
         builder.setDialogId("Low Battery");
         builder.setTitle(COMLibApp.getContext().getString(R.string.dialog_title_warning));
@@ -909,11 +909,11 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     }
 
     @Override
-    public void dial(Account2 account, String number) {
+    public void dial(Account account, String number) {
         if (number == null || number.isEmpty()) {
             return;
         }
-        Account2 callAccount = account != null ? account : AccountManager.getInstance().getDefaultAccount();
+        Account callAccount = account != null ? account : AccountManager.getInstance().getDefaultAccount();
         startVoiceCall(UriManager.getInstance().parseUri(number), false, callAccount);
     }
 

@@ -15,7 +15,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -295,7 +295,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private void terminateConferenceCallUri(URI uri) {
 		UiLog.debug("ConferenceManager", "terminateConferenceCallURI | uri=" + uri);
 
-		Account2 acc = getAccountForConference(uri);
+		Account acc = getAccountForConference(uri);
 		// The notification is handled before leaving, while the conference is still in the map, so
 		// it is refreshed rather than cancelled.
 		cancelConferenceNotification(uri, acc);
@@ -653,7 +653,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return;
 		}
 
-		Account2 account = getAccountForConference(confUri);
+		Account account = getAccountForConference(confUri);
 		// With no active account for the conference, the default account decides whether video is
 		// allowed.
 		if (account == null || !account.isActive()) {
@@ -771,7 +771,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param account Account.
 	 */
 	@Override
-	public void subscribeEvents(Account2 account) {
+	public void subscribeEvents(Account account) {
 		if (account == null) {
 			UiLog.debug("ConferenceManager", "subscribeEvents | invalid account");
 			return;
@@ -884,7 +884,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 */
 	@Override
 	public boolean isParticipantInConference(URI participantUri) {
-		Account2 account = getAccountForConference(participantUri);
+		Account account = getAccountForConference(participantUri);
 		if (account == null || !account.isActive()) {
 			account = AccountManager.getInstance().getDefaultAccount();
 		}
@@ -974,11 +974,11 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 
 	/**
 	 * Obtain the account currently in use by an ongoing conference.
-	 * @return Account2.
+	 * @return Account.
 	 */
 	@Override
-	public Account2 getCurrentAccount() {
-		Account2 ret = null;
+	public Account getCurrentAccount() {
+		Account ret = null;
 		ConferenceCallItem2 conferenceCall = getCurrentConference();
 		if (conferenceCall == null) {
 			return ret;
@@ -998,7 +998,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject Conference call subject.
 	 */
 	@Override
-	public void makeVoiceConferenceCall(final Set<URI> peers, final String subject, final Account2 account) {
+	public void makeVoiceConferenceCall(final Set<URI> peers, final String subject, final Account account) {
 		if (peers.size() == 0) {
 			UiLog.warnMessage("ConferenceManager", "makeVoiceConferenceCall | Unable to make " +
 					"voice conference. Number of active calls. | callsUri.size=" + peers.size());
@@ -1217,10 +1217,10 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 					"peers.size=" + peers.size());
 			return;
 		}
-		Account2 callAccount = CallsManager.getInstance().getAccountForCall(uri);
+		Account callAccount = CallsManager.getInstance().getAccountForCall(uri);
 		// With no active account for the call, the default account decides whether video is
 		// allowed.
-		Account2 account = callAccount == null || !callAccount.isActive() ? AccountManager.getInstance().getDefaultAccount() : callAccount;
+		Account account = callAccount == null || !callAccount.isActive() ? AccountManager.getInstance().getDefaultAccount() : callAccount;
 
 		// Video disabled on configuration, downgrade to voice before starting the conference.
 		if (!account.getCallCapabilities().isVideoCallEnabled()) {
@@ -1405,7 +1405,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param confInfo Conference Call Info.
 	 */
 	private void onConferenceEnded(ConferenceCallInfo confInfo) {
-		Account2 acc = getAccountForConference(confInfo.getUri());
+		Account acc = getAccountForConference(confInfo.getUri());
 
 		ConferenceCallItem2 confItem = currentConference != null ? conferences.get(confInfo.getUri()) : null;
 
@@ -1492,7 +1492,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param account Account.
 	 */
 	@Override
-	public void mergeCallToVideoConference(final Set<URI> peers, Account2 account) {
+	public void mergeCallToVideoConference(final Set<URI> peers, Account account) {
 		if (peers != null && peers.size() > 1) {
 			mergeCalls(peers, CallDefinitions.CallType.CALLTYPE_VIDEO, "", account);
 		} else {
@@ -1530,7 +1530,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (uri == null || !conferences.containsKey(uri)) {
 			UiLog.warnMessage("ConferenceManager",
 					"terminateConferenceCall | Unable to terminate conference call. | confUri=" + uri);
-			Account2 acc = getAccountForConference(uri);
+			Account acc = getAccountForConference(uri);
 
 			if (uri != null && acc != null) {
 				cancelConferenceNotification(uri, acc);
@@ -1552,7 +1552,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject String subject.
 	 */
 	@Override
-	public void makeVideoConferenceCall(Set<URI> peers, String subject, Account2 account) {
+	public void makeVideoConferenceCall(Set<URI> peers, String subject, Account account) {
 		if (peers.size() == 0) {
 			UiLog.warnMessage("ConferenceManager", "makeVideoConferenceCall | Unable to make video " +
 					"conference. Number of active calls. | callsUri.size=" + peers.size());
@@ -1648,7 +1648,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 					"peers.size=" + peers.size());
 			return;
 		}
-		Account2 account = CallsManager.getInstance().getAccountForCall(uri);
+		Account account = CallsManager.getInstance().getAccountForCall(uri);
 		startConferenceCallWithCall2(peers, uri, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 	}
 
@@ -1658,7 +1658,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param account Account.
 	 */
 	@Override
-	public void mergeCallToVoiceConference(final Set<URI> peers, Account2 account) {
+	public void mergeCallToVoiceConference(final Set<URI> peers, Account account) {
 		if (peers != null && peers.size() > 1) {
 			mergeCalls(peers, CallDefinitions.CallType.CALLTYPE_VOICE, "", account);
 		} else {
@@ -1741,7 +1741,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (conferenceCall == null) {
 			return false;
 		}
-		Account2 account = getAccountForConference(conferenceCall.getUri());
+		Account account = getAccountForConference(conferenceCall.getUri());
 		if (account == null || !account.isActive()) {
 			account = AccountManager.getInstance().getDefaultAccount();
 		}
@@ -1802,7 +1802,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return boolean.
 	 */
 	@Override
-	public boolean hasConferenceOnAccount(Account2 account) {
+	public boolean hasConferenceOnAccount(Account account) {
 		if (account == null || !account.isActive()) {
 			return false;
 		}
@@ -1838,7 +1838,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param callType Type of merge.
 	 * @param subject Conference subject.
 	 */
-	private void mergeCalls(Set<URI> callsURI, CallDefinitions.CallType callType, String subject, Account2 account) {
+	private void mergeCalls(Set<URI> callsURI, CallDefinitions.CallType callType, String subject, Account account) {
 		UiLog.debug("ConferenceManager", "mergeCalls");
 		for (URI uri : callsURI) {
 			UiLog.debug("ConferenceManager", "mergeCalls | uri=" + uri);
@@ -1957,7 +1957,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return false;
 		}
 
-		Account2 account = getAccountForConference(conferenceCall.getUri());
+		Account account = getAccountForConference(conferenceCall.getUri());
 		if (account == null || !account.isActive()) {
 			account = AccountManager.getInstance().getDefaultAccount();
 		}
@@ -2075,7 +2075,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			setVideoHidden(false);
 			if (!success) {
 				// Check whether the participant limit was reached.
-				Account2 acc = getAccountForConference(confUri);
+				Account acc = getAccountForConference(confUri);
 				if (acc == null || !acc.isActive()) {
 					acc = AccountManager.getInstance().getDefaultAccount();
 				}
@@ -2449,8 +2449,8 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	}
 
 	@Override
-	public Account2 getAccountForConference(URI confUri) {
-		Account2 ret = null;
+	public Account getAccountForConference(URI confUri) {
+		Account ret = null;
 		if (confUri == null) {
 			return ret;
 		}
@@ -2493,7 +2493,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCall2(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account2 account) {
+	private void startConferenceCall2(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account account) {
 		UiLog.debug("ConferenceManager", "startConferenceCall: " + peers);
 		// While other calls or conferences exist, only a peer already in a call or conference
 		// blocks the start here. The simultaneous-call limit is left to canStartCall.
@@ -2547,7 +2547,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCallWithCall2(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account2 account) {
+	private void startConferenceCallWithCall2(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account account) {
 		UiLog.debug("ConferenceManager", "startConferenceCallWithCall | peers=" + peers + " | uri=" + callUri);
 		final boolean hideLocalVideo = shouldHideLocalVideo(peers);
 		notifyConferenceCreating();
@@ -2697,7 +2697,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param confUri Conference call uri.
 	 * @param account Account of the conference.
 	 */
-	private void cancelConferenceNotification(URI confUri, Account2 account) {
+	private void cancelConferenceNotification(URI confUri, Account account) {
 		synchronized (notificationLock) {
 			if (hasConferences()) {
 				// With conferences left, the notification is refreshed for the first key the map

@@ -11,7 +11,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -373,7 +373,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     }
 
     @Override
-    public void subscribeEvents(Account2 account) {
+    public void subscribeEvents(Account account) {
         // Without CS calls in the account capabilities, no callback is registered and no CS state
         // events arrive here.
         if (!account.getCapabilitiesHelper().isCsCallsEnabled()) {
@@ -547,7 +547,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
         CapabilitiesManager.getDefault().requestCapabilities(
                 currentCall.getUri(),
                 contact -> {
-                    Account2 defaultAccount = AccountManager.getInstance().getDefaultAccount();
+                    Account defaultAccount = AccountManager.getInstance().getDefaultAccount();
                     if (defaultAccount.getSessionApi().getSessionState()
                             != Session.SessionState.REG_STATE_REGISTERED) {
                         UiLog.debug(TAG, "processDialogState | onCapabilitiesUpdate| " +
@@ -839,7 +839,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
     }
 
     @Override
-    public Account2 getAccountForUri(URI uri) {
+    public Account getAccountForUri(URI uri) {
         // Returns an account only for the current call's peer. Holding callLock keeps currentCall
         // from being cleared between the check and its use.
         if (uri == null) {

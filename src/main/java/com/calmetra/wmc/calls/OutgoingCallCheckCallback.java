@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.UriUtils;
@@ -21,11 +21,11 @@ class OutgoingCallCheckCallback implements PeerResultListener
     final boolean               isVoiceOnly;
     final CallDefinitions.CallType callType;
     final boolean               flag;
-    final Account2            account;
+    final Account            account;
 
     OutgoingCallCheckCallback( CallsManager2 manager, URI uri, boolean isBreakout,
                                boolean isVoiceOnly, CallDefinitions.CallType callType,
-                               boolean flag, Account2 account )
+                               boolean flag, Account account )
     {
         this.manager = manager;
         this.uri = uri;

@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.UiLog;
 
@@ -15,10 +15,10 @@ class OutgoingConferenceCallback implements ConferenceCallAPI.ConferenceCallActi
 
     final CallsManager2 manager;
     final URI uri;
-    final Account2 account;
+    final Account account;
     final CallDefinitions.CallType callType;
 
-    OutgoingConferenceCallback(CallsManager2 manager, URI uri, Account2 account,
+    OutgoingConferenceCallback(CallsManager2 manager, URI uri, Account account,
                                          CallDefinitions.CallType callType) {
         this.manager = manager;
         this.uri = uri;

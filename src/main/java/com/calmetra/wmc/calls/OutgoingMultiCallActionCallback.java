@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.UiLog;
 
@@ -11,10 +11,10 @@ class OutgoingMultiCallActionCallback implements CallAPI.CallActionCallback {
 
     final CallsManager2 callsManager;
     final URI uri;
-    final Account2 account;
+    final Account account;
     final CallDefinitions.CallType callType;
 
-    OutgoingMultiCallActionCallback(CallsManager2 callsManager, URI uri, Account2 account,
+    OutgoingMultiCallActionCallback(CallsManager2 callsManager, URI uri, Account account,
             CallDefinitions.CallType callType) {
         this.callsManager = callsManager;
         this.uri = uri;

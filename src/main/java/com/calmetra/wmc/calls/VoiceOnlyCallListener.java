@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 import unnamed.UiCallback;
@@ -15,9 +15,9 @@ class VoiceOnlyCallListener implements UiCallback {
     final CallsManager2 manager;
     final URI uri;
     final boolean video;
-    final Account2 account;
+    final Account account;
 
-    VoiceOnlyCallListener(CallsManager2 manager, URI uri, boolean video, Account2 account) {
+    VoiceOnlyCallListener(CallsManager2 manager, URI uri, boolean video, Account account) {
         this.manager = manager;
         this.uri = uri;
         this.video = video;

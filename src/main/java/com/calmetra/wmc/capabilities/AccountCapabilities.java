@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.chats.ChatType;
 import com.calmetra.wmc.utils.DeviceUtils;
@@ -19,7 +19,7 @@ import unnamed.NetworkObserver;
  */
 public class AccountCapabilities extends AccountCapabilities2 {
 
-    public AccountCapabilities(Account2 account) {
+    public AccountCapabilities(Account account) {
         super(account);
     }
 
@@ -125,7 +125,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
         if (!isCredentialsSupported()) {
             return false;
         }
-        Account2 account = AccountManager.getInstance().getDefaultAccount();
+        Account account = AccountManager.getInstance().getDefaultAccount();
         return account != null && !TextUtils.isEmpty(account.getPreferences().getLoginUsername());
     }
 
@@ -149,7 +149,7 @@ public class AccountCapabilities extends AccountCapabilities2 {
         if (!isCredentialsSupported()) {
             return false;
         }
-        Account2 account = AccountManager.getInstance().getDefaultAccount();
+        Account account = AccountManager.getInstance().getDefaultAccount();
         return account != null && !TextUtils.isEmpty(account.getPreferences().getLoginPassword());
     }
 

@@ -2,7 +2,7 @@ package com.calmetra.wmc.capabilities;
 
 import androidx.annotation.Nullable;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.config.AbstractConfigurationCache.AddParticipantMode;
 import com.calmetra.wmc.config.AbstractConfigurationCache.CreateConferenceMode;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -22,14 +22,14 @@ public class AccountCapabilities2 {
     /**
      * Weak reference to account instance.
      */
-    private WeakReference<Account2> weakAccount;
+    private WeakReference<Account> weakAccount;
 
     /**
      * Instantiates a new Account capabilities.
      *
      * @param account Account instance reference.
      */
-    public AccountCapabilities2(Account2 account) {
+    public AccountCapabilities2(Account account) {
         // Only a weak reference is held, so this object does not keep the account alive.
         weakAccount = new WeakReference<>(account);
     }
@@ -115,7 +115,7 @@ public class AccountCapabilities2 {
      * @return Account instance. Null if account is not available
      */
     @Nullable
-    protected Account2 getAccount() {
+    protected Account getAccount() {
         if (weakAccount != null && weakAccount.get() != null) {
             return weakAccount.get();
         }
@@ -132,7 +132,7 @@ public class AccountCapabilities2 {
     protected AccountConfigProvider getConfig() {
         // This returns null once the account has been collected. The feature checks in this class
         // dereference the result directly, so they require the account to still be reachable.
-        Account2 account = getAccount();
+        Account account = getAccount();
         if (account != null) {
             return account.getConfigManager();
         }

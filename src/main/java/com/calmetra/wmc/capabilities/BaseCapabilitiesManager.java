@@ -13,7 +13,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -76,7 +76,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     /**
      * The account to which this instance is associated.
      */
-    Account2 account;
+    Account account;
 
     /**
      * Log tag.
@@ -169,7 +169,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      *
      * @param account The account with which the manager is associated.
      */
-    BaseCapabilitiesManager(Account2 account, @AccountType int accountType, ActivityAttachable loginActivity) {
+    BaseCapabilitiesManager(Account account, @AccountType int accountType, ActivityAttachable loginActivity) {
         this.account = account;
         this.accountKind = accountType;
         this.registerAttachable = loginActivity;
@@ -447,7 +447,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // When the manager was built without an account, only an account of the configured type is
         // adopted. When it already holds one, the incoming account replaces it without a type
         // check.
@@ -790,7 +790,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onConfigChanged(Configuration config, boolean isSoftError, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean isSoftError, Account account) {
         UiLog.info(logTag, "configurationUpdated | Config received. Capabilities Manager will be initiated.");
         subscribeEvents();
     }
@@ -811,7 +811,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError reason, int statusCode, int retryAfter) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError reason, int statusCode, int retryAfter) {
 
         UiLog.debug(logTag, "onSessionChanged | On event registration. | state=" + state + " | mIsPollingStarted=" + isPollingStarted);
 
@@ -826,7 +826,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         // Check if the SIM card state is enabled
         if (this.account != null && this.account.isLoaded() && this.account.getComLib().getAccountId() == account.getComLib().getAccountId() && state == SIMManagerDefinitions.State.ENABLED && capabilityApi != null) {
             // If so, reloads the polling progress

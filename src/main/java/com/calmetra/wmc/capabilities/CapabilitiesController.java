@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.CollectionHelper;
@@ -122,7 +122,7 @@ public class CapabilitiesController implements CapabilitiesListener2, AccountLis
 
         AccountManager.getInstance().addAccountListener(this);
         // Only active accounts get the session listener.
-        for (Account2 mAccount : AccountManager.getInstance().getAccounts()) {
+        for (Account mAccount : AccountManager.getInstance().getAccounts()) {
             if (mAccount != null && mAccount.isActive())
                 mAccount.getSessionManager().addListener(this);
         }
@@ -155,7 +155,7 @@ public class CapabilitiesController implements CapabilitiesListener2, AccountLis
         // Stop listening to capabilities beans events
         AccountManager.getInstance().removeAccountListener(this);
         StorageManager.getInstance().removeListener(this);
-        for (Account2 mAccount : AccountManager.getInstance().getAccounts()) {
+        for (Account mAccount : AccountManager.getInstance().getAccounts()) {
             if (mAccount != null && mAccount.isActive()) {
                 // Only accounts of type 0 have the service listener removed.
                 if (mAccount.getType() == 0)
@@ -190,7 +190,7 @@ public class CapabilitiesController implements CapabilitiesListener2, AccountLis
             }
             // Start listening to capabilities events
             AccountManager.getInstance().addAccountListener(this);
-            for (Account2 mAccount : AccountManager.getInstance().getAccounts()) {
+            for (Account mAccount : AccountManager.getInstance().getAccounts()) {
                 if (mAccount != null && mAccount.isActive())
                     mAccount.getSessionManager().addListener(this);
             }
@@ -329,7 +329,7 @@ public class CapabilitiesController implements CapabilitiesListener2, AccountLis
     }
 
     @Override
-    public void onSessionChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError error, int reasonCause, int reasonDetail) {
+    public void onSessionChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int reasonCause, int reasonDetail) {
         UiLog.debug(TAG, "onSessionChanged " + "| state=" + state
                 + " | error="
                 + error + " | reasonCause=" + reasonCause);
@@ -349,9 +349,9 @@ public class CapabilitiesController implements CapabilitiesListener2, AccountLis
     }
 
     /**
-     * Account2 changes are ignored here.
+     * Account changes are ignored here.
      */
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.calls.CallHandlerHolder;
@@ -507,7 +507,7 @@ public class CapabilityFilter {
     }
 
     @Nullable
-    public static List<URI> filterForAccountCapabilities(Account2 account, List<URI> recipients) {
+    public static List<URI> filterForAccountCapabilities(Account account, List<URI> recipients) {
         if (account == null) {
             return null;
         }
@@ -557,7 +557,7 @@ public class CapabilityFilter {
      * recipient only when it is open to all. Otherwise only recipients with a known entry and
      * VoIP call capability are kept.
      */
-    public static List<URI> filterForAccountCalls(Account2 account, List<URI> recipients) {
+    public static List<URI> filterForAccountCalls(Account account, List<URI> recipients) {
         if (account == null) {
             return null;
         }
@@ -609,7 +609,7 @@ public class CapabilityFilter {
      * Null marks messaging as unsupported; an empty list marks a disabled account or unregistered
      * messaging.
      */
-    public static List<URI> filterForAccountMessaging(Account2 account, List<URI> recipients) {
+    public static List<URI> filterForAccountMessaging(Account account, List<URI> recipients) {
         if (account == null) {
             return null;
         }
@@ -667,7 +667,7 @@ public class CapabilityFilter {
      * Unlike filterForAccountMessaging, the gate passes when any of messaging support, RCS or
      * non-RCS is allowed. Registration is still checked through isMessagingRegistered.
      */
-    public static List<URI> filterForAccountChat(Account2 account, List<URI> recipients) {
+    public static List<URI> filterForAccountChat(Account account, List<URI> recipients) {
         if (account == null) {
             return null;
         }
@@ -717,7 +717,7 @@ public class CapabilityFilter {
         return list;
     }
 
-    public static List<URI> filterForAccountVideo(Account2 account, List<URI> recipients) {
+    public static List<URI> filterForAccountVideo(Account account, List<URI> recipients) {
         if (account == null) {
             return null;
         }
@@ -1634,7 +1634,7 @@ public class CapabilityFilter {
     }
 
     /** Call capable peers for the given account. */
-    public static List<URI> getCallCapableUris(Account2 account, List<URI> recipients) {
+    public static List<URI> getCallCapableUris(Account account, List<URI> recipients) {
         return filterForAccountCalls(account, recipients);
     }
 

@@ -4,7 +4,7 @@ import android.content.res.XmlResourceParser;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import java.io.IOException;
@@ -94,7 +94,7 @@ public final class CapabilityServicesManager implements AccountListener {
         AccountManager2 accountManager = AccountManager.getInstance();
         // A null account and a not-yet-loaded account both take the first branch, so
         // onAccountReady is never called with null from here.
-        Account2 account = accountManager.getAccountDefault();
+        Account account = accountManager.getAccountDefault();
         if (account == null || !account.isLoaded()) {
             AccountManager.getInstance().removeFilter(INSTANCE);
         } else {
@@ -770,7 +770,7 @@ public final class CapabilityServicesManager implements AccountListener {
      * account is already loaded.
      */
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only accounts of type 0 trigger registration. A null account or any other type is
         // ignored without logging.
         if (account != null && account.getType() == 0) {
@@ -787,7 +787,7 @@ public final class CapabilityServicesManager implements AccountListener {
      */
     private boolean configureAccountIdentity(CapabilityService capabilityService) {
         AccountManager2 accountManager = AccountManager.getInstance();
-        Account2 account = accountManager.getAccountDefault();
+        Account account = accountManager.getAccountDefault();
         String identity = account.getConfigManager().getIdentity();
         // An empty identity returns false, and the caller then falls back to its string resources.
         if (!StringUtils.isEmpty(identity)) {

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chatbots;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import unnamed.AccountListener;
@@ -14,7 +14,7 @@ class ChatbotsAccountListener implements AccountListener {
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // This runs on every type 0 change, not only the first, and other account types are
         // ignored.
         if (account.getType() == 0) {

@@ -18,7 +18,7 @@ import com.dortatra.wcl.api.ChatbotAPI.EventChatbotAliasFunctionUpdatedCallback;
 import com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback;
 import com.dortatra.wcl.api.PeerAPI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
@@ -595,7 +595,7 @@ public class ChatbotsManagerImpl
   }
 
   @Override
-  public void onConfigurationUpdated(Configuration configuration, boolean isFull, Account2 account) {
+  public void onConfigurationUpdated(Configuration configuration, boolean isFull, Account account) {
     UiLog.trace(TAG, "onConfigurationUpdated. isFull = " + isFull);
     reloadConfiguration(isFull);
   }

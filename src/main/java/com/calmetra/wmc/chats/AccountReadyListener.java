@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chats;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.DebugStrings;
 
 import unnamed.AccountListener;
@@ -8,7 +8,7 @@ import unnamed.UiLog;
 
 final class AccountReadyListener implements AccountListener {
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         UiLog.debug("ChatManager", "getAccountEventsSubscriber | onAccountReady | account="
                 + DebugStrings.accountToString(account));
         // Null or not yet loaded accounts are ignored, though they are still logged above.

@@ -1,16 +1,16 @@
 package com.calmetra.wmc.chats;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.UiCallback;
 
 final class AccountSyncAction implements UiCallback {
-    final Account2 account;
+    final Account account;
 
-    AccountSyncAction(Account2 account) {
+    AccountSyncAction(Account account) {
         this.account = account;
     }
 

@@ -16,7 +16,7 @@ import com.dortatra.wcl.api.FlashMessageAPI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
@@ -409,7 +409,7 @@ public class ChatManager {
         // This block runs only until the account listener exists; once created, later calls skip
         // the loaded-account check.
         if (accountListener == null) {
-            Account2 account = AccountManager.getInstance().getAccount();
+            Account account = AccountManager.getInstance().getAccount();
             if (account != null && account.isLoaded()) {
                 // Account is already loaded
             } else {

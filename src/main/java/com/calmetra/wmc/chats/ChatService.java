@@ -3,7 +3,7 @@ package com.calmetra.wmc.chats;
 import android.graphics.Bitmap;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 
 import unnamed.ChatManagerListener;
@@ -54,7 +54,7 @@ public interface ChatService {
      *
      * @param account the active account
      */
-    void onAccountChanged(Account2 account);
+    void onAccountChanged(Account account);
 
     /**
      * Method used to register a listener for extended notifications related to chat messages.

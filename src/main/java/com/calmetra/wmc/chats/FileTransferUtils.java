@@ -20,7 +20,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.filetransfer.FileStorePathCallback;
 import com.calmetra.wmc.filetransfer.FileTransferManager;
@@ -286,7 +286,7 @@ public class FileTransferUtils {
     public static void showAutoAcceptDisabledDialog() {
         // The preference is turned off before the dialog is built, so it stays off whatever the
         // user answers. Yes runs AccountSyncAction with this account, and No only dismisses.
-        final Account2 account = AccountManager.getInstance().getCallCheckPlugin();
+        final Account account = AccountManager.getInstance().getCallCheckPlugin();
 
         // Disable auto accept file transfers
         PreferencesProvider.getDefaultPreferences().setAutoAccept(false);

@@ -14,7 +14,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.components.NullValueLruCache;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.CoreApiProvider;
@@ -115,7 +115,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         // account must not be null. Only state 0 triggers a refresh.
         if (account.getState() == 0) {
             TaskExecutors.submitContacts(new CacheRefreshTask(this));

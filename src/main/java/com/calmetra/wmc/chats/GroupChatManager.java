@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 import com.calmetra.wmc.chats.mute.GroupChatMuteProvider;
@@ -205,7 +205,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Subscription happens only for an enabled account in state 0. Any other account, or null,
         // only logs, and existing subscriptions are left as they are.
         if (account != null && account.isEnabled() && account.getState() == 0) {

@@ -2,7 +2,7 @@ package com.calmetra.wmc.config;
 
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.api.ConfigAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.DebugStrings;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
      * Weak so the cache does not keep the account alive; getAccount returns null once it is
      * collected.
      */
-    private WeakReference<Account2> accountRef;
+    private WeakReference<Account> accountRef;
 
     /**
      * Null until the first config-changed event; until then the typed getters return their
@@ -55,7 +55,7 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
      *
      * @param account Associated account
      */
-    AbstractConfigurationCache(Account2 account)
+    AbstractConfigurationCache(Account account)
     {
         accountRef = new WeakReference<>(account);
         listeners = new CopyOnWriteArraySet<>();
@@ -99,7 +99,7 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
      */
     public void subscribeConfigChanges()
     {
-        Account2 account = getAccount();
+        Account account = getAccount();
         // Without a loaded account nothing subscribes, so no events arrive and configuration stays
         // null.
         if (account != null && account.isLoaded())
@@ -241,7 +241,7 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
     @Override
     public void onConfigChangedEvent(final Configuration config, boolean isLocal)
     {
-        final Account2 account = getAccount();
+        final Account account = getAccount();
         UiLog.debug(logTag, "onConfigChangedEvent | isLocal=" + isLocal +
                 " | isFull=" + config.isFull() +
                 " | account=" + DebugStrings.accountToString(account));
@@ -372,9 +372,9 @@ public class AbstractConfigurationCache implements ConfigAPI.ConfigChangedEventC
      *
      * @return The account
      */
-    protected Account2 getAccount()
+    protected Account getAccount()
     {
-        WeakReference<Account2> ref = accountRef;
+        WeakReference<Account> ref = accountRef;
         return ref != null && ref.get() != null ? accountRef.get() : null;
     }
 

@@ -3,7 +3,7 @@ package com.calmetra.wmc.config;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.SimCardUtils;
@@ -31,9 +31,9 @@ public final class AccountConfigProvider {
      * Held weakly, so this provider never keeps the account alive. A null account is accepted, and
      * every getter then returns its fallback value.
      */
-    private final WeakReference<Account2> accountRef;
+    private final WeakReference<Account> accountRef;
 
-    public AccountConfigProvider(@Nullable Account2 account) {
+    public AccountConfigProvider(@Nullable Account account) {
         accountRef = new WeakReference<>(account);
     }
 
@@ -42,7 +42,7 @@ public final class AccountConfigProvider {
      * half-loaded account's config is never read.
      */
     private ConfigurationCache getConfig() {
-        final Account2 account = accountRef.get();
+        final Account account = accountRef.get();
         return account != null && account.isLoaded() ? account.getConfig() : null;
     }
 
@@ -944,7 +944,7 @@ public final class AccountConfigProvider {
 
     /** The account is there and loaded, as AccountManager2.isActive/isEnabled read it. */
     public boolean isActive() {
-        final Account2 account = accountRef.get();
+        final Account account = accountRef.get();
         return account != null && account.isLoaded();
     }
 
@@ -1459,7 +1459,7 @@ public final class AccountConfigProvider {
 
     /** The account is there and loaded, as AccountManager2.isActive/isEnabled read it. */
     public boolean isEnabled() {
-        final Account2 account = accountRef.get();
+        final Account account = accountRef.get();
         return account != null && account.isLoaded();
     }
 
@@ -1540,7 +1540,7 @@ public final class AccountConfigProvider {
     }
 
     public String getConfigFilePath() {
-        final Account2 account = accountRef.get();
+        final Account account = accountRef.get();
         return account != null ? account.getConfigPath() : null;
     }
 
@@ -2161,7 +2161,7 @@ public final class AccountConfigProvider {
         return isWifiCallingEnabled() ? 1 : 0;
     }
 
-    public boolean isRolloutEnabled(Account2 account) {
+    public boolean isRolloutEnabled(Account account) {
         return PreferencesProvider.getDefaultPreferences().isRolloutBarEnabled(account);
     }
 

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.config;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Configuration change listeners under the names the chat list and the call log use. They register
@@ -17,10 +17,10 @@ public final class ConfigEvents {
     }
 
     public interface ConfigListener extends ConfigurationCache.ConfigChangedListener {
-        void onAccountConfigurationChanged(Configuration config, boolean isFull, Account2 account);
+        void onAccountConfigurationChanged(Configuration config, boolean isFull, Account account);
 
         @Override
-        default void onConfigChanged(Configuration config, boolean isFull, Account2 account) {
+        default void onConfigChanged(Configuration config, boolean isFull, Account account) {
             onAccountConfigurationChanged(config, isFull, account);
         }
     }

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.config;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Configuration change listeners under the name the chatbots manager uses. They register with
@@ -13,10 +13,10 @@ public final class ConfigListeners {
     }
 
     public interface ConfigChangedListener extends ConfigurationCache.ConfigChangedListener {
-        void onConfigurationUpdated(Configuration config, boolean isFull, Account2 account);
+        void onConfigurationUpdated(Configuration config, boolean isFull, Account account);
 
         @Override
-        default void onConfigChanged(Configuration config, boolean isFull, Account2 account) {
+        default void onConfigChanged(Configuration config, boolean isFull, Account account) {
             onConfigurationUpdated(config, isFull, account);
         }
     }

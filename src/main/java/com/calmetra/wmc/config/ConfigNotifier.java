@@ -1,7 +1,7 @@
 package com.calmetra.wmc.config;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Configuration change listener under the name the chat details submenu uses. It registers with
@@ -14,10 +14,10 @@ public final class ConfigNotifier {
     }
 
     public interface ConfigChangedListener extends ConfigurationCache.ConfigChangedListener {
-        void onConfigurationChanged(Configuration config, boolean isFull, Account2 account);
+        void onConfigurationChanged(Configuration config, boolean isFull, Account account);
 
         @Override
-        default void onConfigChanged(Configuration config, boolean isFull, Account2 account) {
+        default void onConfigChanged(Configuration config, boolean isFull, Account account) {
             onConfigurationChanged(config, isFull, account);
         }
     }

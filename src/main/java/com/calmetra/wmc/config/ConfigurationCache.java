@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.WorkerThread;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class ConfigurationCache extends AbstractConfigurationCache
      *
      * @param account associated account
      */
-    public ConfigurationCache(Account2 account)
+    public ConfigurationCache(Account account)
     {
         super(account);
         // Set after super so this subclass logs under its own tag.
@@ -570,6 +570,6 @@ public class ConfigurationCache extends AbstractConfigurationCache
          * @param isFull  Check if the config contains the complete configuration (true) or only the updated values (false)
          * @param account Associated account
          */
-        void onConfigChanged(Configuration config, boolean isFull, Account2 account);
+        void onConfigChanged(Configuration config, boolean isFull, Account account);
     }
 }

@@ -12,7 +12,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.api.COMLibCore;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.device.DeviceSupportManagerImpl;
 import com.calmetra.wmc.utils.AppUtils;
@@ -331,7 +331,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
 
     @Override
     public void onConfigChanged(Configuration configuration, boolean isFull,
-                                Account2 account) {
+                                Account account) {
         UiLog.debug(TAG, "onConfigurationUpdated | isFull=" + isFull);
 
         // Don't handle partial configurations
@@ -429,7 +429,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         if (account != null) {
             // Only update account's configuration after loading is finished
             if (account.isLoaded() && account.getType() == 0) {

@@ -13,7 +13,7 @@ import com.dortatra.wcl.AppEventsHandler;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.ServiceManagerAPI;
 import com.dortatra.wcl.ServiceManagerData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.device.DeviceSupportManager;
@@ -538,7 +538,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean isFull, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean isFull, Account account) {
         onConfigurationChanged2(configuration, !isFull);
     }
 

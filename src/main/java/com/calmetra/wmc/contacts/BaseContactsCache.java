@@ -3,7 +3,7 @@ package com.calmetra.wmc.contacts;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -60,7 +60,7 @@ public abstract class BaseContactsCache implements ConfigurationCache.ConfigChan
     protected List <ConfigListener> listeners = new CopyOnWriteArrayList <> ();
 
     @Override
-    public void onAccountChanged (Account2 account)
+    public void onAccountChanged (Account account)
     {
         registerConfig (account);
     }
@@ -79,7 +79,7 @@ public abstract class BaseContactsCache implements ConfigurationCache.ConfigChan
             refresh (false);
         }
 
-        Account2 acc = AccountManager.getInstance ().getActiveAccount ();
+        Account acc = AccountManager.getInstance ().getActiveAccount ();
 
         if ( acc != null && acc.isLoaded () )
         {
@@ -275,7 +275,7 @@ public abstract class BaseContactsCache implements ConfigurationCache.ConfigChan
         }
     }
 
-    private void registerConfig (Account2 account)
+    private void registerConfig (Account account)
     {
         AccountConfigProvider l = account.getConfigManager ();
 
@@ -361,7 +361,7 @@ public abstract class BaseContactsCache implements ConfigurationCache.ConfigChan
     }
 
     @Override
-    public void onConfigChanged (Configuration config, boolean forceFlush, Account2 account)
+    public void onConfigChanged (Configuration config, boolean forceFlush, Account account)
     {
         refresh (forceFlush);
     }

@@ -11,7 +11,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.PhoneNumberUtils;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.appstate.AppStateManager;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
@@ -197,7 +197,7 @@ public class FastContactsDiscoveryManagerImpl implements FastContactsDiscoveryLi
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State newState, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State newState, SIMManagerDefinitions.Reason reason, Account account) {
         // Subscribes every time the SIM reaches ENABLED. Other states leave the subscription as it
         // is.
         if (newState == SIMManagerDefinitions.State.ENABLED) {

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.contacts;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import java.util.Date;
 
@@ -24,7 +24,7 @@ class RetrieveCapabilitiesTask extends BaseRunnable {
     public void run() {
         // When the account is missing or not loaded yet, this run only logs and returns. The
         // discovery time it carries is dropped.
-        Account2 account = AccountManager.getInstance().getCallCheckPlugin();
+        Account account = AccountManager.getInstance().getCallCheckPlugin();
         if (account == null || !account.isLoaded()) {
             UiLog.error("FastContactsDiscoveryManagerImpl", "onFCDPollingProgressUpdate | run | " + "Contoso account not ready");
             return;

@@ -10,7 +10,7 @@ import com.dortatra.wcl.api.CallAPI;
 import com.dortatra.wcl.api.ImageShareAPI;
 import com.dortatra.wcl.api.VideoShareAPI;
 import com.dortatra.wcl.jni.LocalStringRef;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
@@ -80,7 +80,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
     EventSubscription videoShareStateSubscription;
 
     public ContentShareManagerImpl() {
-        Account2 stackAccount = getAccount();
+        Account stackAccount = getAccount();
         if (stackAccount != null) {
             stackAccount.getVideoShareApi().subscribeEventVideoShareStateChanged(this);
             stackAccount.getImageShareApi().subscribeImageShareStateChangedEvent(this);
@@ -109,7 +109,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
             return;
         }
 
-        Account2 stackAccount = getAccount();
+        Account stackAccount = getAccount();
         if (stackAccount != null) {
             stackAccount.getVideoShareApi().startVideoShare(new IgnoringVideoShareActionCallback(this), peer);
         }
@@ -267,7 +267,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
 
     public void terminateContentShare(ShareItem<?> contentShare, ShareEventListener listener) {
         UiLog.debug(LOG_TAG, "terminateContentShare | contentShare=" + contentShare);
-        Account2 stackAccount = getAccount();
+        Account stackAccount = getAccount();
         switch (contentShare.getShareType()) {
             case VIDEO_SHARE:
                 // The state listener is subscribed before terminate is called, so a state event
@@ -314,7 +314,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
     @Override
     public void acceptContentShare(ShareItem<?> contentShare) {
         UiLog.debug(LOG_TAG, "acceptContentShare | contentShare=" + contentShare);
-        Account2 stackAccount = getAccount();
+        Account stackAccount = getAccount();
         // Without a ready account, accept and reject do nothing.
         if (stackAccount == null) {
             return;
@@ -336,7 +336,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
     @Override
     public void rejectContentShare(ShareItem<?> contentShare) {
         UiLog.debug(LOG_TAG, "rejectContentShare | rejectImageShare. | contentShare=" + contentShare);
-        Account2 stackAccount = getAccount();
+        Account stackAccount = getAccount();
         if (stackAccount == null) {
             return;
         }
@@ -631,8 +631,8 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
      *
      * @return instance compatible with the stack API, or {@code null} if it is missing or not ready
      */
-    private Account2 getAccount() {
-        Account2 account = AccountManager.getInstance().getStackAccount();
+    private Account getAccount() {
+        Account account = AccountManager.getInstance().getStackAccount();
         // An account that is not ready is treated as absent, so every caller skips the stack call.
         if (account == null || !account.isReady()) {
             return null;

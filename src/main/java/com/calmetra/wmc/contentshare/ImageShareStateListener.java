@@ -2,7 +2,7 @@ package com.calmetra.wmc.contentshare;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.api.ImageShareAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.ImageShareItem;
 import unnamed.ShareItem;
@@ -17,12 +17,12 @@ class ImageShareStateListener implements ImageShareAPI.EventImageShareStateChang
 
     final ContentShareManagerImpl manager;
     final ShareItem target;
-    final Account2 account;
+    final Account account;
     final ContentShareManager.ShareEventListener callback;
     final ImageShareItem share;
 
     ImageShareStateListener( ContentShareManagerImpl manager, ShareItem target,
-                             Account2 account, ContentShareManager.ShareEventListener callback, ImageShareItem share ) {
+                             Account account, ContentShareManager.ShareEventListener callback, ImageShareItem share ) {
         this.manager = manager;
         this.target = target;
         this.account = account;

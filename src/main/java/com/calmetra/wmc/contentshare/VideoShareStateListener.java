@@ -4,7 +4,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.VideoShare;
 import com.dortatra.wcl.api.VideoShareAPI;
 import com.dortatra.wcl.jni.LocalStringRef;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.ShareItem;
 import unnamed.TaskExecutors;
@@ -19,11 +19,11 @@ class VideoShareStateListener implements VideoShareAPI.EventVideoShareStateChang
 
     final ContentShareManagerImpl manager;
     final ShareItem target;
-    final Account2 account;
+    final Account account;
     final ContentShareManager.ShareEventListener callback;
 
     VideoShareStateListener( ContentShareManagerImpl manager, ShareItem target,
-                             Account2 account, ContentShareManager.ShareEventListener callback ) {
+                             Account account, ContentShareManager.ShareEventListener callback ) {
         this.manager = manager;
         this.target = target;
         this.account = account;

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.filetransfer;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.DebugStrings;
 
 import unnamed.AccountListener;
@@ -15,7 +15,7 @@ final class AccountReadyListener implements AccountListener {
     private static final String TAG = "FileTransferManager";
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         UiLog.debug(TAG, "subscribeNotifications | onAccountReady | account="
                 + DebugStrings.accountToString(account));
         // Ignores null or unloaded accounts and every type except 0; repeat calls are harmless

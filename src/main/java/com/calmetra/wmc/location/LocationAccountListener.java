@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.DebugStrings;
 
 import unnamed.AccountListener;
@@ -14,7 +14,7 @@ final class LocationAccountListener implements AccountListener
 {
 
     @Override
-    public void onAccountChanged(Account2 account2)
+    public void onAccountChanged(Account account2)
     {
         UiLog.debug("LocationManager", "subscribeNotifications | onAccountReady | account=" + DebugStrings.accountToString(account2));
 

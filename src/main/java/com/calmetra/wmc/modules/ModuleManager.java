@@ -2,7 +2,7 @@ package com.calmetra.wmc.modules;
 
 import android.text.TextUtils;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.settings.NotificationSubscriptionTask;
 import com.calmetra.wmc.settings.SettingsBindingTask;
@@ -284,7 +284,7 @@ public class ModuleManager implements AccountReadyListener {
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         // The listener is removed before initializing. The initialized flag also makes any
         // repeated call a no-op.
         AccountManager.getInstance().removeAccountListener(this);

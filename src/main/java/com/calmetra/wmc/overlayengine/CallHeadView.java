@@ -21,7 +21,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.calls.CallHandlerHolder;
@@ -543,7 +543,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         if (uri == null) {
             callApi = null;
         } else {
-            Account2 account = CallUtils.findAccountForUri(uri, false);
+            Account account = CallUtils.findAccountForUri(uri, false);
             if (account == null || !account.isLoaded()) {
                 callApi = null;
             } else {

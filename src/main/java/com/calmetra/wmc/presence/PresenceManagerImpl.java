@@ -1,7 +1,7 @@
 package com.calmetra.wmc.presence;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ class PresenceManagerImpl implements PresenceApi {
     private final Map<PresenceListener, UriSetCallback> subscriptions = new ConcurrentHashMap<>();
 
     private static PresenceProvider presenceState() {
-        Account2 account = AccountManager.getInstance().getDefaultAccount();
+        Account account = AccountManager.getInstance().getDefaultAccount();
         return account != null ? account.getAccountState() : null;
     }
 

@@ -20,7 +20,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.components.MessageUtils;
@@ -280,7 +280,7 @@ public class ProvisioningActivity extends BaseActivity
         // Used when there is no loaded current account; otherwise UriManager supplies the country
         // code.
         String cc = "91"; // fallback value
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         if (account != null && account.isLoaded()) {
             // get the values for the country code
             cc = UriManager.getInstance().getCountryCode();
@@ -531,14 +531,14 @@ public class ProvisioningActivity extends BaseActivity
     /**
      * Session Registration listener implementation
      *
-     * @param account Account2
+     * @param account Account
      * @param state Session state
      * @param reason Session registration error type
      * @param resultWebResponse Web response result
      * @param resultResponseErrorCode Response error code
      */
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError reason, int resultWebResponse, int resultResponseErrorCode) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError reason, int resultWebResponse, int resultResponseErrorCode) {
         // Only a completed registration matters here; other states and errors are ignored.
         if (state == Session.SessionState.REG_STATE_REGISTERED) {
             redirectToHome();
@@ -546,7 +546,7 @@ public class ProvisioningActivity extends BaseActivity
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 accountInfo) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account accountInfo) {
         UiLog.debug(TAG, "onStateChanged | state: " + state + " | reason: " + reason);
         // The state is handled, possibly logging out, before the error dialog for it is shown.
         handleSessionState(state, reason);

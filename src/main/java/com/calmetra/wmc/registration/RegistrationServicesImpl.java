@@ -10,7 +10,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.ReportAPI;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.api.report.ReportGenericData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -71,7 +71,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     /**
      * To keep the account instance.
      */
-    Account2 account;
+    Account account;
     /**
      * True from reRegisterWithType until the session registers, the timer is stopped, or
      * ReRegisterTask finds no connection. While true, IDLE and PENDING events leave the
@@ -359,7 +359,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     @Override
     public boolean isMasterSwitchEnabled() {
 
-        Account2 currentAccount = this.account;
+        Account currentAccount = this.account;
         return currentAccount != null && currentAccount.getBackendHelper().getMasterSwitchState() == 2;
     }
 
@@ -495,7 +495,7 @@ public class RegistrationServicesImpl implements RegistrationService,
     }
 
     @Override
-    public void onAccountChanged(Account2 updatedAccount) {
+    public void onAccountChanged(Account updatedAccount) {
 
         // Only a loaded account of type 0 is accepted. The listener is then removed, so later
         // account changes are not seen and initRegistration runs only once.

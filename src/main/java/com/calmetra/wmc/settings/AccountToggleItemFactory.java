@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
@@ -14,7 +14,7 @@ class AccountToggleItemFactory implements SettingsManager2.SettingProvider {
 
     final String settingKey;
 
-    final Account2 account;
+    final Account account;
 
     final boolean enabled;
 
@@ -22,7 +22,7 @@ class AccountToggleItemFactory implements SettingsManager2.SettingProvider {
 
     AccountToggleItemFactory(SettingsInitializer settings,
             String settingKey,
-            Account2 account,
+            Account account,
             boolean enabled,
             int index) {
         this.settings = settings;

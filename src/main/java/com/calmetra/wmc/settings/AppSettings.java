@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.dortatra.wcl.api.settings.AppSettingsFormatData;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.storage.StorageManager;
 import com.calmetra.wmc.utils.AppPreferences;
@@ -36,7 +36,7 @@ public class AppSettings extends AppSettingsInterface
      * Keeps the account name so getMasterSwitchValue can look the account up again each time. The
      * preferences object is captured once here.
      */
-    public AppSettings(@androidx.annotation.NonNull Account2 account2)
+    public AppSettings(@androidx.annotation.NonNull Account account2)
     {
         accountName = account2.getName();
         preferences = account2.getPreferences();

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -15,9 +15,9 @@ import unnamed.ToggleSettingAction;
 class AutoAcceptSettingFactory implements SettingsManager2.SettingProvider
 {
     final SettingsInitializer presenter;
-    final Account2 account;
+    final Account account;
 
-    AutoAcceptSettingFactory(SettingsInitializer presenter, Account2 account)
+    AutoAcceptSettingFactory(SettingsInitializer presenter, Account account)
     {
         this.presenter = presenter;
         this.account = account;

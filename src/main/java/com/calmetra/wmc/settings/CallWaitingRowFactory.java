@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
@@ -9,10 +9,10 @@ import unnamed.ToggleSettingAction;
 class CallWaitingRowFactory implements SettingsManager2.SettingProvider {
 
     final SettingsInitializer outer;
-    final Account2 accountA;
-    final Account2 accountB;
+    final Account accountA;
+    final Account accountB;
 
-    CallWaitingRowFactory(SettingsInitializer outer, Account2 accountA, Account2 accountB) {
+    CallWaitingRowFactory(SettingsInitializer outer, Account accountA, Account accountB) {
         this.outer = outer;
         this.accountA = accountA;
         this.accountB = accountB;

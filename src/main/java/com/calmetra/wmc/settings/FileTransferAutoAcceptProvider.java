@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.DeviceUtils;
 
@@ -10,9 +10,9 @@ import unnamed.ToggleSettingAction;
 
 class FileTransferAutoAcceptProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
-    final Account2 accountInfo;
+    final Account accountInfo;
 
-    FileTransferAutoAcceptProvider(SettingsInitializer settings, Account2 account) {
+    FileTransferAutoAcceptProvider(SettingsInitializer settings, Account account) {
         this.settings = settings;
         accountInfo = account;
     }

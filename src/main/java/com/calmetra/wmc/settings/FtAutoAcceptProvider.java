@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -10,9 +10,9 @@ import unnamed.ToggleSettingAction;
 
 class FtAutoAcceptProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
-    final Account2 account;
+    final Account account;
 
-    FtAutoAcceptProvider(SettingsInitializer settings, Account2 account) {
+    FtAutoAcceptProvider(SettingsInitializer settings, Account account) {
         this.settings = settings;
         this.account = account;
     }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
@@ -10,9 +10,9 @@ import unnamed.ToggleSettingAction;
  */
 class RcsRoamingProvider implements SettingsManager2.SettingProvider {
     final SettingsInitializer settings;
-    final Account2 accountInfo;
+    final Account accountInfo;
 
-    RcsRoamingProvider(SettingsInitializer settings, Account2 account) {
+    RcsRoamingProvider(SettingsInitializer settings, Account account) {
         this.settings = settings;
         this.accountInfo = account;
     }

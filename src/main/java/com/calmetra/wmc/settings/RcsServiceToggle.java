@@ -5,7 +5,7 @@ import com.dortatra.wcl.COMLibApp;
 import android.widget.BaseAdapter;
 
 import com.dortatra.wcl.Session;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.utils.MultipleClientsHelper;
@@ -34,7 +34,7 @@ class RcsServiceToggle extends ToggleSettingAction.ToggleSettingBaseAction {
   @Override
   public void onStateChanged(androidx.fragment.app.Fragment fragment, BaseAdapter baseAdapter, boolean checked) {
     // A missing or unloaded account is only logged; nothing changes.
-    Account2 account = AccountManager.getInstance().getAccount(this.owner.index);
+    Account account = AccountManager.getInstance().getAccount(this.owner.index);
     if (account != null && account.isLoaded()) {
       // When handleMultipleClients returns true, the service is set off regardless of the toggle.
       if (!MultipleClientsHelper.handleMultipleClients(fragment.getActivity())) {

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import unnamed.SettingItem;
@@ -16,9 +16,9 @@ class RoamingAutoAcceptSetting implements SettingsManager2.SettingProvider {
 
    final SettingsInitializer owner;
 
-   final Account2 account;
+   final Account account;
 
-   RoamingAutoAcceptSetting(SettingsInitializer owner, Account2 account) {
+   RoamingAutoAcceptSetting(SettingsInitializer owner, Account account) {
       this.owner = owner;
       this.account = account;
    }

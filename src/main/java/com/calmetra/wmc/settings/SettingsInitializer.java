@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.settings.ui.SettingsListFragment;
@@ -241,7 +241,7 @@ public class SettingsInitializer {
      * depends only on a pending count above zero.
      */
     void bindAccountSetting(String settingKey,
-                                    Account2 account,
+                                    Account account,
                                     int simSlot) {
 
         boolean enabled;
@@ -327,7 +327,7 @@ public class SettingsInitializer {
      * roaming row too.
      */
     final void bindRcseServiceWhileRoaming() {
-        Account2 primaryAccount = AccountManager.getInstance().getPrimaryAccount();
+        Account primaryAccount = AccountManager.getInstance().getPrimaryAccount();
         SettingsManager.getInstance().registerListener("setting_rcse_service_while_roaming",
                 new RcsRoamingProvider(this, primaryAccount));
 
@@ -736,7 +736,7 @@ public class SettingsInitializer {
      * auto-accept. Network changes therefore do not reach the roaming row.
      */
     final void bindFileTransferAutoAccept() {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept",
                 new FtAutoAcceptProvider(this, account));
 
@@ -754,7 +754,7 @@ public class SettingsInitializer {
      * The primary account is read at bind time, as in the other file transfer bind methods.
      */
     final void bindFileTransferAutoAcceptWifi() {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_wifi",
                 new AutoAcceptSettingFactory(this, account));
 
@@ -763,7 +763,7 @@ public class SettingsInitializer {
     }
 
     final void bindFileTransferAutoAcceptNetwork() {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_network",
                 new FileTransferAutoAcceptProvider(this, account));
 
@@ -776,7 +776,7 @@ public class SettingsInitializer {
      * setting_ft_auto_accept_network.
      */
     final void bindFileTransferAutoAcceptRoaming() {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         SettingsManager.getInstance().registerListener("setting_ft_auto_accept_roaming",
                 new RoamingAutoAcceptSetting(this, account));
 
@@ -869,8 +869,8 @@ public class SettingsInitializer {
      */
     final void bindCallWaitingEnable() {
 
-        Account2 primaryAccount = AccountManager.getInstance().getPrimaryAccount();
-        Account2 secondaryAccount = AccountManager.getInstance().getSecondaryAccount();
+        Account primaryAccount = AccountManager.getInstance().getPrimaryAccount();
+        Account secondaryAccount = AccountManager.getInstance().getSecondaryAccount();
 
         SettingsManager.getInstance().registerListener("setting_call_waiting_enable",
                 new CallWaitingRowFactory(this, primaryAccount, secondaryAccount));

@@ -6,7 +6,7 @@ import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -522,7 +522,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public void onConfigChanged(Configuration configuration, boolean changed, Account2 account) {
+  public void onConfigChanged(Configuration configuration, boolean changed, Account account) {
     this.notifySettingsChanged();
   }
 
@@ -539,7 +539,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
 
   @Override
   public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason,
-      Account2 linkedAccount) {
+      Account linkedAccount) {
     if (state == SIMManagerDefinitions.State.ENABLED && this.awaitingSimEnable) {
       this.awaitingSimEnable = false;
       this.notifySettingsChanged();
@@ -551,7 +551,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public void onAccountChanged(@BaseSessionController.ConnectionState int state, Account2 account) {
+  public void onAccountChanged(@BaseSessionController.ConnectionState int state, Account account) {
     UiLog.debug("SettingsManager", "onStateChanged. State=" + state);
     if (AccountLoginManager.getDefaultManager().isConnected2()
         || AccountLoginManager.getPrimaryManager().isConnected2()) {

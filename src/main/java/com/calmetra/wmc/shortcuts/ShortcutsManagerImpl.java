@@ -12,7 +12,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SIMManagerDefinitions.Reason;
 import com.dortatra.wcl.api.SIMManagerDefinitions.State;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 import com.calmetra.wmc.utils.IntentCreator.ShortcutIntents;
 import com.calmetra.wmc.utils.IntentCreator.HomeIntents;
@@ -131,7 +131,7 @@ class ShortcutsManagerImpl implements ShortcutsDelegate, SimStateListener {
     }
 
     @Override
-    public void onSimStateChanged(State state, Reason reason, Account2 account) {
+    public void onSimStateChanged(State state, Reason reason, Account account) {
         // The account is dereferenced here, so it must not be null.
         UiLog.debug("ShortcutsManager", "account=" + account.getName() + " state=" + state);
 

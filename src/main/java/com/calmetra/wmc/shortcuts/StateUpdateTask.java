@@ -1,7 +1,7 @@
 package com.calmetra.wmc.shortcuts;
 
 import com.dortatra.wcl.api.SIMManagerDefinitions.State;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.BaseRunnable;
 import unnamed.FeatureFlags;
@@ -19,7 +19,7 @@ class StateUpdateTask extends BaseRunnable {
     /**
      * Account instance.
      */
-    final Account2 account;
+    final Account account;
 
     /**
      * SIM state instance.
@@ -33,7 +33,7 @@ class StateUpdateTask extends BaseRunnable {
      * @param account          Account instance.
      * @param state            State SIM state instance.
      */
-    StateUpdateTask(ShortcutsManagerImpl shortcutsManager, Account2 account, State state) {
+    StateUpdateTask(ShortcutsManagerImpl shortcutsManager, Account account, State state) {
         this.owner = shortcutsManager;
         this.account = account;
         this.state = state;

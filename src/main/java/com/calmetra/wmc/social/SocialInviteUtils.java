@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.galsavik.join.R;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -82,7 +82,7 @@ public class SocialInviteUtils {
      * including zero, uses a broadcast chat or group SMS.
      */
     public static void startInviteSms(final Activity activity, final HashSet<URI> participants,
-                                      String message, Account2 activeAccount) {
+                                      String message, Account activeAccount) {
         if (activeAccount == null || !activeAccount.isLoaded()) {
             UiLog.debug("SocialInviteUtils", "startInviteSMS | Account not ready");
         } else if (participants.size() == 1) {

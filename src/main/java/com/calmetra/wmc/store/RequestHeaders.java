@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AppUtils;
@@ -24,7 +24,7 @@ public abstract class RequestHeaders {
     }
 
     public static Map<String, String> buildRequestHeaders(String productId, String token) {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         String mcc = "", mnc = "";
         // mcc and mnc stay empty unless an account is loaded and its active SIM slot id is above
         // -1.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationNotifier;
@@ -1043,7 +1043,7 @@ public class StoreManager2 implements StoreService,
 
     @Override
     public void onConfigurationUpdated(Configuration configuration, boolean isReplaceConfiguration,
-                                       Account2 account) {
+                                       Account account) {
         UiLog.debug("StoreManager", "onConfigurationUpdated");
         // setCatalogUrl2 runs only when the configured URL differs, and an empty URL is ignored
         // there.

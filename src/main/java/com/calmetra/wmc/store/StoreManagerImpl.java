@@ -8,7 +8,7 @@ import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationNotifier;
@@ -490,7 +490,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
      */
     private String getDeviceId() {
         if (deviceId == null) {
-            Account2 currentAccount = AccountManager.getInstance().getCurrentAccount();
+            Account currentAccount = AccountManager.getInstance().getCurrentAccount();
             if (currentAccount != null && currentAccount.hasCredentials()) {
                 SIMSlotInfo slotInfo = currentAccount.getCredentials().getActiveSIMSlotInfo();
                 if (slotInfo.getSlotId() > -1) {
@@ -1372,7 +1372,7 @@ public class StoreManagerImpl implements StoreManagerInterface, ConfigurationNot
     }
 
     @Override
-    public void onConfigurationUpdated(Configuration configuration, boolean imeiChanged, Account2 account) {
+    public void onConfigurationUpdated(Configuration configuration, boolean imeiChanged, Account account) {
         UiLog.info(TAG, "onConfigurationUpdated");
 
         // Once the config is updated it is possible to set the catalog url

@@ -14,7 +14,7 @@ import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.EUCRAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -95,7 +95,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
   {
     // Subscription happens only if the active account is already loaded at construction. Otherwise
     // updates arrive only through onConfigChanged.
-    Account2 account2 = AccountManager.getInstance().getActiveAccount();
+    Account account2 = AccountManager.getInstance().getActiveAccount();
     if(account2 != null && account2.isLoaded()) {
       account2.getEucrApi().subscribeSystemRequest(this, "urn:wit:rcs:upgrade-info");
     }
@@ -263,7 +263,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
         // Check whether any account is locked.
         boolean isApplicationLocked = false;
         // Stops at the first locked account.
-        for (Account2 a : AccountManager.getInstance().getAccounts()) {
+        for (Account a : AccountManager.getInstance().getAccounts()) {
             if ((isApplicationLocked = PreferencesProvider.getDefaultPreferences().isAccountLocked(a))) {
                 break;
             }
@@ -276,7 +276,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
         }
 
         // Apply the value to every account.
-        for (Account2 a : AccountManager.getInstance().getAccounts()) {
+        for (Account a : AccountManager.getInstance().getAccounts()) {
             // Applied to every account regardless of its lock state.
             a.getBackendHelper().setMasterSwitchEnabled(master);
         }
@@ -336,7 +336,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean b, Account2 account2) {
+    public void onConfigChanged(Configuration configuration, boolean b, Account account2) {
         // Reads the values from the config provider; the callback arguments are not used.
         String systemType = AccountManager.getInstance().getConfigProvider().getSystemType();
         String systemData = AccountManager.getInstance().getConfigProvider().getSystemData();
@@ -350,7 +350,7 @@ public class UpgradeManagerImpl implements CallListener, CallHandlerHolder.Event
     }
 
   @Override
-  public void onAccountChanged(@BaseSessionController.ConnectionState int i, Account2 a) {
+  public void onAccountChanged(@BaseSessionController.ConnectionState int i, Account a) {
     UiLog.debug("AppUpgradeManager", "onStateChanged | comLibState=" + i);
     // While unlocked, call listeners are not registered; registration runs on a single-task
     // executor.

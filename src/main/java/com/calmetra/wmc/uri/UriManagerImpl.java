@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.COMLibURICtx;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -50,7 +50,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
 
         // The listener is registered before the scan, so an account that loads after the scan is
         // still reported through it.
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if ((account != null) && account.isLoaded()) {
                 onAccountChanged(account);
             }
@@ -62,7 +62,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * changes are followed for that account.
      */
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Account type 1 is the secondary account, any other is treated as primary
         if (account.getType() != 1) {
             hasPrimaryAccount = true;
@@ -81,7 +81,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
         subscribeContextEvents(account);
     }
 
-    private void registerConfigListener(Account2 account) {
+    private void registerConfigListener(Account account) {
         AccountConfigProvider configProvider = account.getConfigManager();
         if (configProvider != null) {
             configProvider.addConfigListener(this);
@@ -92,7 +92,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * Subscribes whether or not the context is already valid, so a later valid context is still
      * reported.
      */
-    private void subscribeContextEvents(Account2 account) {
+    private void subscribeContextEvents(Account account) {
         if ((account != null) && account.isLoaded() && (account.getComLib() != null)) {
             account.getComLib().uri().subscribeContextValidationChangeEvent(this);
         }
@@ -104,7 +104,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      */
     @Override
     public void onCtxValidationChanged(boolean isValid) {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         if ((account != null) && account.isLoaded() && (account.getComLib() != null) &&
                 account.getComLib().uri().hasValidContext()) {
             refreshUri(account);
@@ -130,7 +130,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * onAccountReady treats every type except 1 as primary.
      */
     @Override
-    public void onConfigChanged(Configuration config, boolean started, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean started, Account account) {
         if ((account != null) && account.isLoaded() && started && (account.getComLib() != null)) {
             UiLog.info(TAG, "onConfigurationUpdated | account=" + account.getName());
 
@@ -153,7 +153,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * The own URI comes from the configured default host, then the stored own URI, then the login
      * username. The config manager and the preferences must not be null.
      */
-    private void refreshUri(Account2 account) {
+    private void refreshUri(Account account) {
         String defaultUri = account.getConfigManager().getDefaultHost();
         if (TextUtils.isEmpty(defaultUri)) {
             defaultUri = account.getPreferences().getMyUri();
@@ -202,7 +202,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * ComLib, and for a number the builder rejects.
      */
     @Override
-    public URI makeUriForAccount(Account2 account, String number) {
+    public URI makeUriForAccount(Account account, String number) {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
@@ -219,7 +219,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
         return null;
     }
 
-    public URI makeUriForAccountNumber(Account2 account, String number) {
+    public URI makeUriForAccountNumber(Account account, String number) {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
@@ -240,7 +240,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * Prefers a configured primary, then a configured secondary. Otherwise it falls back to the
      * primary account, which may be null or not loaded, so callers return null or their input.
      */
-    private Account2 selectAccount() {
+    private Account selectAccount() {
         if (hasPrimaryAccount && primaryConfigured) {
             return AccountManager.getInstance().getPrimaryAccount();
         }
@@ -267,7 +267,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
         return makeAliasUriForAccount(selectAccount(), number, alias);
     }
 
-    public URI makeAliasUriForAccount(Account2 account, String number, String alias) {
+    public URI makeAliasUriForAccount(Account account, String number, String alias) {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
@@ -293,7 +293,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * Never returns null. Entries that fail to build are dropped, so positions in the result need
      * not match the input.
      */
-    public List<URI> makeUrisForAccount(Account2 account, List<String> uris) {
+    public List<URI> makeUrisForAccount(Account account, List<String> uris) {
         List<URI> result = new ArrayList<>();
 
         if (uris == null || uris.isEmpty()) {
@@ -323,7 +323,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * Rebuilds from the original username. Unlike makeUri, it returns the input unchanged when no
      * usable account exists or when the builder rejects the value.
      */
-    public URI normalizeUriForAccount(Account2 account, URI uri) {
+    public URI normalizeUriForAccount(Account account, URI uri) {
         if (uri == null) {
             return null;
         }
@@ -341,7 +341,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
     }
 
     @Override
-    public URI convertUri(Account2 account, URI uri) {
+    public URI convertUri(Account account, URI uri) {
         return convertUriForAccount(account, uri, URI.Schema.SCHEMA_OTHER);
     }
 
@@ -354,7 +354,7 @@ public class UriManagerImpl implements UriProvider, AccountListener,
      * Null input gives null, no usable account gives the input unchanged, and a rejected URI gives
      * null.
      */
-    public URI convertUriForAccount(Account2 account, URI uri, URI.Schema schema) {
+    public URI convertUriForAccount(Account account, URI uri, URI.Schema schema) {
         if (uri == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.uri;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public interface UriProvider
 
     URI changeAlias(URI uri, String alias);
 
-    URI convertUri(Account2 account, URI uri);
+    URI convertUri(Account account, URI uri);
 
-    URI makeUriForAccount(Account2 account, String uri);
+    URI makeUriForAccount(Account account, String uri);
 
     URI makeUri(String uri);
 
@@ -49,7 +49,7 @@ public interface UriProvider
 
     default URI fromPhoneNumber(String number) { return makeUri(number); }
 
-    default URI createUri(Account2 account, String number) { return makeUriForAccount(account, number); }
+    default URI createUri(Account account, String number) { return makeUriForAccount(account, number); }
 
     default URI getUri(int index) { return getUriByIndex(index); }
 
@@ -74,7 +74,7 @@ public interface UriProvider
     default URI convert(URI uri, URI.Schema schema) { return convertSchema(uri, schema); }
     default URI withAlias(URI uri, String alias) { return changeAlias(uri, alias); }
     default URI createUriWithAlias(URI uri, String alias) { return changeAlias(uri, alias); }
-    default URI resolveUri(Account2 account, String number) { return makeUriForAccount(account, number); }
+    default URI resolveUri(Account account, String number) { return makeUriForAccount(account, number); }
     default URI normalize(URI uri) { return normalizeUri(uri); }
     default URI getNormalizedUri(URI uri) { return normalizeUri(uri); }
     default URI toMsisdnUri(URI uri) { return normalizeUri(uri); }

@@ -16,7 +16,7 @@ import com.dortatra.wcl.api.ImageShareAPI;
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.plugins.RegCheckPluginAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 /**
@@ -34,31 +34,31 @@ public class AccountApiProvider
     {
         // The current account is looked up again on each call, so two calls may reach different
         // accounts if the current one changes in between.
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getCallApi() : null;
     }
 
     public static ChatAPI getChatApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getChatApi() : null;
     }
 
     public static ChatbotAPI getChatbotApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getChatbotApi() : null;
     }
 
     public static ConversationAPI getConversationApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getConversationApi() : null;
     }
 
     public static EnrichedCallingAPI getEnrichedCallingApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ?
                 account.getEnrichedCallingApi() :
                 null;
@@ -66,25 +66,25 @@ public class AccountApiProvider
 
     public static FileManagerAPI getFileManagerApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getFileManagerApi() : null;
     }
 
     public static FileTransferAPI getFileTransferApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getFileTransferApi() : null;
     }
 
     public static FlashMessageAPI getFlashMessageApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getFlashMessageApi() : null;
     }
 
     public static GenericFileTransferAPI getGenericFileTransferApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ?
                 account.getGenericFileTransferApi() :
                 null;
@@ -92,19 +92,19 @@ public class AccountApiProvider
 
     public static GeolocationAPI getGeolocationApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getGeolocationApi() : null;
     }
 
     public static GroupChatAPI getGroupChatApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getGroupChatApi() : null;
     }
 
     public static ImageShareAPI getImageShareApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getImageShareApi() : null;
     }
 
@@ -114,13 +114,13 @@ public class AccountApiProvider
      */
     public static RegCheckPluginAPI getRegCheckPluginApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getRegCheckPlugin() : null;
     }
 
     public static BroadcastAPI getBroadcastApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getBroadcastApi() : null;
     }
 
@@ -130,13 +130,13 @@ public class AccountApiProvider
      */
     public static SettingsAPI getSettingsApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getSettingsApi() : null;
     }
 
     public static SIMManagerAPI getSimManagerApi()
     {
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return (account != null && account.isLoaded()) ? account.getSimManagerApi() : null;
     }
 
@@ -149,7 +149,7 @@ public class AccountApiProvider
     public static void updateAccountSetting(String key, String value)
     {
         // With no loaded account, the update is dropped without logging and is not kept for later.
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         if (account != null && account.isLoaded())
         {
             // Key and value are passed to invokeEvent exactly as given.

@@ -13,7 +13,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.MccMncSettings;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.dortatra.wcl.sdk.platform.entities.MccMncItem;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
@@ -422,7 +422,7 @@ public abstract class AppPreferences {
         // The flag is stored before the accounts are notified, so a listener that reads it back
         // sees true.
         setBoolean(context, "oobe_wizard_seen", true);
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Every account is told that first run is over, not only the one tied to this
             // instance.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_FIRSTRUN, Boolean.valueOf(true));
@@ -835,7 +835,7 @@ public abstract class AppPreferences {
      * Whether VoLTE can be used next to the app's calls for the account: the VoLTE coexistence
      * that the login flow stored.
      */
-    public boolean hasVolteCapabilities(Account2 account) {
+    public boolean hasVolteCapabilities(Account account) {
         return account != null && isVolteCoexistanceEnabled();
     }
 
@@ -875,10 +875,10 @@ public abstract class AppPreferences {
     /**
      * Gets the stored master switch state for the account.
      *
-     * @param account Account2 used to compute the default value (3 if its RCSe service is enabled, otherwise 1)
+     * @param account Account used to compute the default value (3 if its RCSe service is enabled, otherwise 1)
      * @return the stored master switch state
      */
-    public int getMasterSwitchStateForAccount(@androidx.annotation.NonNull Account2 account) {
+    public int getMasterSwitchStateForAccount(@androidx.annotation.NonNull Account account) {
         // With a null account the default is 3, because isRcseServiceEnabled treats null as
         // enabled. The key has no account part, so every account reads and writes the same stored
         // state.
@@ -893,7 +893,7 @@ public abstract class AppPreferences {
      */
     // The master switch controller's names for the members around them (appstart-4).
 
-    public int readState(@androidx.annotation.NonNull Account2 account) {
+    public int readState(@androidx.annotation.NonNull Account account) {
         return getMasterSwitchStateForAccount(account);
     }
 
@@ -901,19 +901,19 @@ public abstract class AppPreferences {
         setMasterSwitchStateForAccount(state);
     }
 
-    public void setEnabled(Account2 account, boolean enabled) {
+    public void setEnabled(Account account, boolean enabled) {
         setMasterSwitchEnabled(account, enabled);
     }
 
-    public boolean isEnabled(Account2 account) {
+    public boolean isEnabled(Account account) {
         return getMasterSwitch(account) != AppSettingsDefinitions.MasterSwitch.MASTER_SWITCH_DISABLED;
     }
 
-    public boolean isRcsEnabled(Account2 account) {
+    public boolean isRcsEnabled(Account account) {
         return account != null && isRcseServiceEnabled(account);
     }
 
-    public boolean isRcseEnabled(Account2 account) {
+    public boolean isRcseEnabled(Account account) {
         return isRcseServiceEnabled(account);
     }
 
@@ -943,7 +943,7 @@ public abstract class AppPreferences {
      * @return TTE SMS delivery report value
      */
     public boolean isSmsDeliveryReportRequired() {
-        Account2 account = AccountManager.getInstance().getAccount(accountId);
+        Account account = AccountManager.getInstance().getAccount(accountId);
         // A missing or unloaded account gives false regardless of the stored value, so the stored
         // flag is only consulted once the account is loaded.
         if (account == null || !account.isLoaded()) {
@@ -968,7 +968,7 @@ public abstract class AppPreferences {
     public void setSmsDeliveryReportReqFlag(boolean smsDeliveryReportValue) {
         setBoolean(COMLibApp.getContext(), "sms_delivery_report_req", smsDeliveryReportValue);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // All accounts are notified, since the stored flag is global.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SMSDELIVERYREPORTSENABLED,
                     Boolean.valueOf(smsDeliveryReportValue));
@@ -981,7 +981,7 @@ public abstract class AppPreferences {
      * @return MMS delivery report value
      */
     public boolean isMmsDeliveryReportRequired() {
-        Account2 account = AccountManager.getInstance().getAccount(accountId);
+        Account account = AccountManager.getInstance().getAccount(accountId);
         // Same rule as the SMS variant: false without a loaded account, then the MCC/MNC property
         // decides the default, with true when no settings exist.
         if (account == null || !account.isLoaded()) {
@@ -1143,7 +1143,7 @@ public abstract class AppPreferences {
     public void setAvatarFilesPath(String avatarFilesPath) {
         setString(COMLibApp.getContext(), "path_avatar_files", avatarFilesPath);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Stored before notifying, so every account receives the same path that
             // getAvatarFilesPath will return.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_AVATARFILESPATH, avatarFilesPath);
@@ -1177,7 +1177,7 @@ public abstract class AppPreferences {
     public void setImSendDisplayNotification(boolean sendDisplayNotificationEnabled) {
         setBoolean(COMLibApp.getContext(), "im_send_display_notification", sendDisplayNotificationEnabled);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Accounts are told to re-read the value instead of being passed it, so they pick up
             // the stored value combined with its configuration default.
             account.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
@@ -1233,7 +1233,7 @@ public abstract class AppPreferences {
      */
     public void setRoamingAccessType(boolean roamingAccessType) {
         setBoolean(COMLibApp.getContext(), "roaming_access_type", roamingAccessType);
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Changing the access type republishes the master switch state for every account,
             // computed by getMasterSwitch.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_MASTERSWITCH, getMasterSwitch(account));
@@ -1395,7 +1395,7 @@ public abstract class AppPreferences {
      */
     public void setVideoQuality(AppSettingsDefinitions.VideoQuality videoQuality) {
         setInt(context, "video_quality", videoQuality.ordinal());
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Only "video_quality" is stored, but both the wideband and the cellular entries are
             // notified with this value, so each account sees the same quality for both networks.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_VIDEOQUALITYWIDEBAND, videoQuality);
@@ -1472,7 +1472,7 @@ public abstract class AppPreferences {
      */
     public void setVideoQualityCellular(AppSettingsDefinitions.VideoQuality videoQuality) {
         setInt(context, "video_quality_cellular", videoQuality.ordinal());
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Only the cellular entry is notified here, unlike setVideoQuality, which updates
             // both.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_VIDEOQUALITYCELLULAR, videoQuality);
@@ -1498,7 +1498,7 @@ public abstract class AppPreferences {
      */
     public void setVideoQualityWideband(AppSettingsDefinitions.VideoQuality videoQuality) {
         setInt(context, "video_quality_wideband", videoQuality.ordinal());
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Only the wideband entry is notified here.
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_VIDEOQUALITYWIDEBAND, videoQuality);
         }
@@ -1838,10 +1838,10 @@ public abstract class AppPreferences {
     /**
      * Checks if the Internet Telephony Calls/SMSoIP is enabled
      *
-     * @param account Account2 to be used to check if Account2 is capable
+     * @param account Account to be used to check if Account is capable
      * @return True if the JOYN is enabled, otherwise false
      */
-    public boolean isRcseServiceEnabled(Account2 account) {
+    public boolean isRcseServiceEnabled(Account account) {
         if (account == null) {
             // A null account counts as enabled.
             return true;
@@ -1874,12 +1874,12 @@ public abstract class AppPreferences {
     }
 
     /**
-     * Checks if the Oip Internet Telephony Calls/SMSoIP is enabled for the Account2 received
+     * Checks if the Oip Internet Telephony Calls/SMSoIP is enabled for the Account received
      *
-     * @param account Account2 to be used to check if Account2 is capable
+     * @param account Account to be used to check if Account is capable
      * @return True if some of the Internet Telephony Calls/SMSoIP is enabled, otherwise false
      */
-    public boolean isRcseServiceActive(Account2 account) {
+    public boolean isRcseServiceActive(Account account) {
         // A null account counts as active, and any other account reduces to isRcseServiceEnabled.
         return (account == null || isRcseServiceEnabled(account));
     }
@@ -1887,9 +1887,9 @@ public abstract class AppPreferences {
     /**
      * Removes the SMS oip Internet Telephony Calls/SMSoIP from Accounts
      *
-     * @param account Account2 to be used in the notify to register that service as disable
+     * @param account Account to be used in the notify to register that service as disable
      */
-    public void disableSmsOipService(Account2 account) {
+    public void disableSmsOipService(Account account) {
         setBoolean(context, "settings_smsoip_service_enable", false);
         // The account must be non-null. The flag is global, but only the given account is
         // notified, while other accounts read the new value on their next lookup.
@@ -1898,11 +1898,11 @@ public abstract class AppPreferences {
     }
 
     /**
-     * Removes the Internet Telephony Calls from the Account2
+     * Removes the Internet Telephony Calls from the Account
      *
-     * @param account Account2 to be used in the notify to register that service as disable
+     * @param account Account to be used in the notify to register that service as disable
      */
-    public void disableCallService(Account2 account) {
+    public void disableCallService(Account account) {
         setBoolean(context, "settings_call_service_enable", false);
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SERVICEENABLED,
                 AppSettingsDefinitions.ServiceName.SERVICE_CALL, Boolean.valueOf(false));
@@ -1911,9 +1911,9 @@ public abstract class AppPreferences {
     /**
      * Add the SMS oip Internet Telephony Calls/SMSoIP
      *
-     * @param account Account2 to be used in the notify to register that service as enabled
+     * @param account Account to be used in the notify to register that service as enabled
      */
-    public void enableSmsOipService(Account2 account) {
+    public void enableSmsOipService(Account account) {
         setBoolean(context, "settings_smsoip_service_enable", true);
         // The account must be non-null. Only this account is notified of the global flag.
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SERVICEENABLED,
@@ -1921,11 +1921,11 @@ public abstract class AppPreferences {
     }
 
     /**
-     * Adds the Internet Telephony Calls to the Account2
+     * Adds the Internet Telephony Calls to the Account
      *
-     * @param account Account2 to be used in the notify to register that service as enabled
+     * @param account Account to be used in the notify to register that service as enabled
      */
-    public void enableCallService(Account2 account) {
+    public void enableCallService(Account account) {
         setBoolean(context, "settings_call_service_enable", true);
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SERVICEENABLED,
                 AppSettingsDefinitions.ServiceName.SERVICE_CALL, Boolean.valueOf(true));
@@ -2200,10 +2200,10 @@ public abstract class AppPreferences {
     /**
      * Enables or disables the master switch for the given account
      *
-     * @param account            Account2 where the master switch is changed
+     * @param account            Account where the master switch is changed
      * @param masterswitchEnable True to enable the master switch
      */
-    public void setMasterSwitchEnabled(Account2 account, boolean masterswitchEnable) {
+    public void setMasterSwitchEnabled(Account account, boolean masterswitchEnable) {
         UiLog.debug(logTag, "setMasterSwitchEnabled | enabled=" + masterswitchEnable + " | account=" + account);
         // A null account changes nothing and notifies nobody.
         if (account == null) {
@@ -2231,10 +2231,10 @@ public abstract class AppPreferences {
     /**
      * Checks if the master switch is enabled or disabled how to be shown for the given account
      *
-     * @param account Account2 to check if master switch should be enabled
+     * @param account Account to check if master switch should be enabled
      * @return MasterSwitch
      */
-    public AppSettingsDefinitions.MasterSwitch getMasterSwitch(Account2 account) {
+    public AppSettingsDefinitions.MasterSwitch getMasterSwitch(Account account) {
         // NOTE: if the account is null, the master switch is considered enabled
         if (!isRcseServiceEnabled(account)) {
             // Disabled when the stored service flag for the account's key is false. A null account
@@ -2259,10 +2259,10 @@ public abstract class AppPreferences {
     /**
      * Sets the primary device mode and notifies the account
      *
-     * @param account              Account2 to notify
+     * @param account              Account to notify
      * @param primaryDeviceEnabled Primary device mode
      */
-    public void setPrimaryDeviceMode(Account2 account, int primaryDeviceEnabled) {
+    public void setPrimaryDeviceMode(Account account, int primaryDeviceEnabled) {
         setInt(COMLibApp.getContext(), "primary_device_mode", primaryDeviceEnabled);
         // The notified value comes from DeviceUtils.isPrimaryDevice(), not from the int
         // argument. The store happens first so that call can see it. The account must be non-null.
@@ -2294,7 +2294,7 @@ public abstract class AppPreferences {
      * @return Current state of the INTERNET_TELEPHONY mode
      */
     public String getInternetTelephonyMode() {
-        Account2 account = AccountManager.getInstance().getAccount(accountId);
+        Account account = AccountManager.getInstance().getAccount(accountId);
         // Without an account for this instance's accountId, the default is "DISABLE". A stored
         // value always wins.
         String defaultMode = account != null ? account.getCapabilitiesHelper().getDefaultInternetTelephonyMode() : "DISABLE";
@@ -2364,7 +2364,7 @@ public abstract class AppPreferences {
     public void setOirOverride(AppSettingsDefinitions.OIROverride enable) {
         // All accounts are notified with the new override, and the value is stored before that.
         setInt(COMLibApp.getContext(), "oir_override", enable.ordinal());
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_OIROVERRIDE, enable);
         }
     }
@@ -2389,7 +2389,7 @@ public abstract class AppPreferences {
     public void setTirOverride(AppSettingsDefinitions.TIROverride enable) {
         // All accounts are notified with the new override, and the value is stored before that.
         setInt(COMLibApp.getContext(), "tir_override", enable.ordinal());
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIROVERRIDE, enable);
         }
     }
@@ -2528,7 +2528,7 @@ public abstract class AppPreferences {
     /**
      * Stores the generic file transfer auto accept state and notifies the Wi-Fi, mobile and roaming settings
      */
-    public void setFtAutoAccept(Account2 account, boolean enabled) {
+    public void setFtAutoAccept(Account account, boolean enabled) {
         // Nothing is stored or notified for a null or not yet loaded account. This is also how the
         // default path of isFtAutoAcceptEnabled can leave the state unpersisted.
         if (account != null && account.isLoaded()) {
@@ -2577,7 +2577,7 @@ public abstract class AppPreferences {
         }
     }
 
-    public void setFtAutoAcceptOnMobileNetwork(Account2 account, boolean enabled) {
+    public void setFtAutoAcceptOnMobileNetwork(Account account, boolean enabled) {
         AppSettingsDefinitions.FTAutoAccept accept = enabled ? AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES
                 : AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_NO;
         // The account must be non-null, since there is no guard here. Only the mobile entries are
@@ -2590,7 +2590,7 @@ public abstract class AppPreferences {
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_FTAUTOACCEPTMOBILEOTHERCFG, Boolean.valueOf(enabled));
     }
 
-    public void setFtAutoAcceptOnRoaming(Account2 account, boolean enabled) {
+    public void setFtAutoAcceptOnRoaming(Account account, boolean enabled) {
         AppSettingsDefinitions.FTAutoAccept accept = enabled ? AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES
                 : AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_NO;
         // Besides the four roaming entries, this also notifies the roaming auto accept
@@ -2603,7 +2603,7 @@ public abstract class AppPreferences {
         account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_FTAUTOACCEPTROAMINGOTHERCFG, Boolean.valueOf(enabled));
     }
 
-    public void setFtAutoAcceptOnWifi(Account2 account, boolean enabled) {
+    public void setFtAutoAcceptOnWifi(Account account, boolean enabled) {
         if (account != null && account.isLoaded()) {
             AppSettingsDefinitions.FTAutoAccept accept;
             if (enabled) {
@@ -2942,7 +2942,7 @@ public abstract class AppPreferences {
         return getBoolean(context, "calls_call_waiting_enable", true);
     }
 
-    public void setCallWaitingEnabled(Account2 account, boolean enabled) {
+    public void setCallWaitingEnabled(Account account, boolean enabled) {
         // A null account leaves both the stored flag and the notification untouched.
         if (account != null) {
             setBoolean(context, "calls_call_waiting_enable", enabled);
@@ -2973,7 +2973,7 @@ public abstract class AppPreferences {
     public void setTipEnabled(boolean enabled) {
         setBoolean(COMLibApp.getContext(), "tip_enabled", enabled);
         // The flag is global, so every account is notified.
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             account.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIPENABLED, Boolean.valueOf(enabled));
         }
     }
@@ -2984,7 +2984,7 @@ public abstract class AppPreferences {
 
     public void setShowLastActive(boolean show) {
         setBoolean(COMLibApp.getContext(), "setting_show_last_active", show);
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             // Every account is told to re-read the setting rather than being passed the value.
             account.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_USELASTACTIVEENABLED);
         }

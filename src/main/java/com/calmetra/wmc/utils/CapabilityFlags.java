@@ -1,7 +1,7 @@
 package com.calmetra.wmc.utils;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -258,7 +258,7 @@ public final class CapabilityFlags implements ConfigurationCache.ConfigChangedLi
     }
 
     @Override
-    public void onConfigChanged(Configuration config, boolean reseted, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean reseted, Account account) {
         resetCachedFlags();
     }
 

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.utils;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.ConfigurationCache;
 
@@ -21,7 +21,7 @@ final class ConfigLoadListener implements ConfigurationCache.ConfigChangedListen
     }
 
     @Override
-    public void onConfigChanged(Configuration config, boolean updated, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean updated, Account account) {
         // With waitForLoad false, any event ends the wait; otherwise only an event with updated
         // false does.
         if (!waitForLoad || !updated) {

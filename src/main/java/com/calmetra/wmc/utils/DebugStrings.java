@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.contacts.entities.PhoneNumber;
 
 import java.util.Arrays;
@@ -28,11 +28,11 @@ public final class DebugStrings {
     }
 
     /**
-     * Account2.toString comes here, so an account is described by its fields, not by toString.
+     * Account.toString comes here, so an account is described by its fields, not by toString.
      */
     public static String accountToString(Object account) {
-        if (account instanceof Account2) {
-            Account2 account2 = (Account2) account;
+        if (account instanceof Account) {
+            Account account2 = (Account) account;
             return "Account{name=" + account2.getName() + ", type=" + account2.getType() + "}";
         }
         return describe(account);

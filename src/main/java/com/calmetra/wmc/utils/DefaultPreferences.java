@@ -11,7 +11,7 @@ import com.calmetra.wmc.filetransfer.FileTransferConfig;
 import com.calmetra.wmc.chats.mute.GroupChatMute;
 import com.calmetra.wmc.chats.XmsSendMode;
 import com.calmetra.wmc.chats.SendChannel;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.calmetra.wmc.settings.SettingsManager;
 
@@ -765,17 +765,17 @@ public class DefaultPreferences extends AppPreferences
         return isFtAutoAcceptEnabled();
     }
 
-    public void setFtAutoAcceptEnabled(Account2 account, boolean enabled)
+    public void setFtAutoAcceptEnabled(Account account, boolean enabled)
     {
         setFtAutoAccept(account, enabled);
     }
 
-    public void setFtAutoAcceptWifi(Account2 account, boolean enabled)
+    public void setFtAutoAcceptWifi(Account account, boolean enabled)
     {
         setFtAutoAcceptOnWifi(account, enabled);
     }
 
-    public void setRoamingFileTransferAutoAcceptEnabled(Account2 account, boolean enabled)
+    public void setRoamingFileTransferAutoAcceptEnabled(Account account, boolean enabled)
     {
         setFtAutoAcceptOnRoaming(account, enabled);
     }
@@ -1082,12 +1082,12 @@ public class DefaultPreferences extends AppPreferences
         return path == null ? null : new java.io.File(path).getAbsolutePath();
     }
 
-    public boolean isAccountActive(Account2 account)
+    public boolean isAccountActive(Account account)
     {
         return account != null && isRcseServiceActive(account);
     }
 
-    public boolean isRcsEnabled(Account2 account)
+    public boolean isRcsEnabled(Account account)
     {
         return account != null && isRcseServiceEnabled(account);
     }
@@ -1402,22 +1402,22 @@ public class DefaultPreferences extends AppPreferences
         return isQuickShareVideo();
     }
 
-    public void setSyncContacts(Account2 account, boolean sync)
+    public void setSyncContacts(Account account, boolean sync)
     {
         setBoolean(COMLibApp.getContext(), "preference_sync_contacts", sync);
     }
 
-    public void setSyncMessages(Account2 account, boolean sync)
+    public void setSyncMessages(Account account, boolean sync)
     {
         setBoolean(COMLibApp.getContext(), "preference_sync_messages", sync);
     }
 
-    public void setSyncGroupChats(Account2 account, boolean sync)
+    public void setSyncGroupChats(Account account, boolean sync)
     {
         setBoolean(COMLibApp.getContext(), "preference_sync_group_chats", sync);
     }
 
-    public void setSyncHistory(Account2 account, boolean sync)
+    public void setSyncHistory(Account account, boolean sync)
     {
         setBoolean(COMLibApp.getContext(), "preference_sync_history", sync);
     }
@@ -1449,7 +1449,7 @@ public class DefaultPreferences extends AppPreferences
         return getLastNewSimImsi();
     }
 
-    public boolean isRolloutBarEnabled(Account2 account)
+    public boolean isRolloutBarEnabled(Account account)
     {
         return isRolloutEnabled();
     }
@@ -1581,7 +1581,7 @@ public class DefaultPreferences extends AppPreferences
         setVolteState(state);
     }
 
-    public void enableSmsOverIp(Account2 account)
+    public void enableSmsOverIp(Account account)
     {
         enableSmsOipService(account);
     }
@@ -1720,7 +1720,7 @@ public class DefaultPreferences extends AppPreferences
         setFtAutoAccept(AccountManager.getInstance().getActiveAccount(), enabled);
     }
 
-    public boolean isRoamingAllowed(Account2 account)
+    public boolean isRoamingAllowed(Account account)
     {
         return isRoamingEnabled();
     }
@@ -1737,7 +1737,7 @@ public class DefaultPreferences extends AppPreferences
     }
 
     /** Reads the lock setAppLocked writes. */
-    public boolean isAccountLocked(Account2 account)
+    public boolean isAccountLocked(Account account)
     {
         return getBoolean(COMLibApp.getContext(), "app_upgrade_locked", false);
     }
@@ -1927,7 +1927,7 @@ public class DefaultPreferences extends AppPreferences
         setRoamingLastState(false);
     }
 
-    public boolean isChatbotEnabled(Account2 account)
+    public boolean isChatbotEnabled(Account account)
     {
         return account != null && account.getConfigManager().isChatbotEnabled();
     }
@@ -1976,7 +1976,7 @@ public class DefaultPreferences extends AppPreferences
         return getBoolean(COMLibApp.getContext(), "preference_call_intercept_disabled", false);
     }
 
-    public boolean isAccountConfigured(Account2 account)
+    public boolean isAccountConfigured(Account account)
     {
         return isConfigurationCompleted();
     }
@@ -2186,12 +2186,12 @@ public class DefaultPreferences extends AppPreferences
         setBoolean(COMLibApp.getContext(), "preference_auto_select_enabled", value);
     }
 
-    public void enableVoLTE(Account2 account)
+    public void enableVoLTE(Account account)
     {
         setBoolean(COMLibApp.getContext(), "preference_volte_enabled", true);
     }
 
-    public void enableVoLTEFull(Account2 account)
+    public void enableVoLTEFull(Account account)
     {
         setBoolean(COMLibApp.getContext(), "preference_volte_full_enabled", true);
     }
@@ -2208,17 +2208,17 @@ public class DefaultPreferences extends AppPreferences
     }
 
     /** The roaming and auto-accept rows of the settings list. */
-    public void setFtAutoAcceptNetwork(Account2 account, boolean enabled)
+    public void setFtAutoAcceptNetwork(Account account, boolean enabled)
     {
         setFtAutoAcceptOnMobileNetwork(account, enabled);
     }
 
-    public boolean isRcsServiceWhileRoamingEnabled(Account2 account)
+    public boolean isRcsServiceWhileRoamingEnabled(Account account)
     {
         return isRoamingEnabled();
     }
 
-    public boolean isRcsRoamingAvailable(Account2 account)
+    public boolean isRcsRoamingAvailable(Account account)
     {
         return isRcseServiceEnabled(account);
     }

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.FileTransferAPI;
 import com.dortatra.wcl.api.GeolocationAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.api.SIMManagerAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 /**
  * Static helpers. Each one does nothing when its API is unavailable and skips null subscriptions.
@@ -56,7 +56,7 @@ public final class EventUnsubscriber {
      * @param account            of the API used.
      * @param eventSubscriptions list of events to unsubscribe.
      */
-    public static void unsubscribeEnrichedCalling(Account2 account, EventSubscription... eventSubscriptions) {
+    public static void unsubscribeEnrichedCalling(Account account, EventSubscription... eventSubscriptions) {
         // The Enriched Calling and SIM Manager APIs come from the account, so an account that is
         // null or not loaded means nothing is unsubscribed.
         if (account == null || !account.isLoaded()) {
@@ -79,7 +79,7 @@ public final class EventUnsubscriber {
      * @param account            of the API used.
      * @param eventSubscriptions list of events to unsubscribe.
      */
-    public static void unsubscribeSimManager(Account2 account, EventSubscription... eventSubscriptions) {
+    public static void unsubscribeSimManager(Account account, EventSubscription... eventSubscriptions) {
         if (account == null || !account.isLoaded()) {
             return;
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.calmetra.wmc.settings.SettingsManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -563,7 +563,7 @@ public class ExtPreferences extends AppPreferences
         return hasCompletedProvisioning();
     }
 
-    public boolean isMacAddressProvisioned(Account2 account)
+    public boolean isMacAddressProvisioned(Account account)
     {
         return !TextUtils.isEmpty(getLastMacAddressConfigured());
     }

@@ -423,7 +423,7 @@ public final class HistoryUtils implements com.calmetra.wmc.config.Configuration
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean hasChanged, com.calmetra.wmc.accounts.Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean hasChanged, com.calmetra.wmc.accounts.Account account) {
         // Any configuration callback clears the caches, whether or not hasChanged is set.
         resetCache();
     }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.utils;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -24,7 +24,7 @@ final class NotNowListener implements UiCallback
     public void handleUiEvent( BaseFragment fragment )
     {
         // Disable the RCS service on the master switch account
-        final Account2 masterSwitchAccount = AccountManager.getInstance().getActiveAccount();
+        final Account masterSwitchAccount = AccountManager.getInstance().getActiveAccount();
         // RCS is switched off only on a valid master switch account. Otherwise the error is logged
         // and the current activity stays open.
         if ( masterSwitchAccount != null && masterSwitchAccount.isValid() )

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.utils;
 
 import com.dortatra.wcl.api.report.ReportGenericData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class ReportUtils
         UiLog.trace(LOG_TAG, "finishCollectEvents | ignoreNextEvents=" + ignoreNextEvents);
         // Needs the primary account, not the current one, to be loaded. If it is not, nothing is
         // reported and the collected events and flag stay as they are.
-        Account2 acc = AccountManager.getInstance().getPrimaryAccount();
+        Account acc = AccountManager.getInstance().getPrimaryAccount();
         if (acc == null || !acc.isLoaded())
         {
             UiLog.trace(LOG_TAG, "finishCollectEvents | invalid account");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.chats.TechUtils;
 import com.calmetra.wmc.provisioning.ProvisioningUtils;
 import com.dortatra.wcl.COMLibApp;
@@ -46,7 +46,7 @@ public class SimCardUtils {
      * @param callback sim slot selection callback, must not be null
      */
     public static void withActiveSimSlot(SimSlotCallback callback) {
-        final Account2 account = AccountManager.getInstance().getActiveAccount();
+        final Account account = AccountManager.getInstance().getActiveAccount();
         // Without an active account the callback is never called.
         if (account == null || !account.isActive()) {
             return;
@@ -658,7 +658,7 @@ public class SimCardUtils {
 
     //endregion
 
-    private static SIMSlotInfo getActiveSlotInfoForAccount(Account2 account) {
+    private static SIMSlotInfo getActiveSlotInfoForAccount(Account account) {
         // Null when the account is missing or inactive.
         if (account == null || !account.isActive()) {
             return null;

@@ -31,7 +31,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCall
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
 import com.dortatra.wcl.api.plugins.RegCheckPluginAPI;
 import com.dortatra.wcl.plugins.regcheck.RegCheckIdentityInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.addons.clevertap.receiver.CleverTapEventPushReceiver;
 import com.calmetra.wmc.chats.TechUtils;
@@ -92,7 +92,7 @@ public class CleverTapManager2
         CleverTapSessionListener {
     private static final String TAG = "CleverTapManager";
     /**
-     * Compared with Account2.getAccountType(). Only an existing account gets profile updates and a
+     * Compared with Account.getAccountType(). Only an existing account gets profile updates and a
      * configuration listener, and configuration changes for a guest account are ignored.
      */
     private static final int EXISTING_ACCOUNT = 0;
@@ -174,7 +174,7 @@ public class CleverTapManager2
         if (!CleverTapUtils.isEnabled()) {
             return;
         }
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
 
         NetworkObserver.get().addCallListener(this);
         account.getRegCheckPluginAPI().subscribeIdentitiesRegistrationEvent(this);
@@ -251,7 +251,7 @@ public class CleverTapManager2
     final void unsubscribeEvents() {
         NetworkObserver.get().removeCallListener(this);
 
-        Account2 account = AccountManager.getInstance().getCurrentAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         account.getRegCheckPluginAPI().unsubscribeIdentitiesRegistrationEvent(this);
         AccountLoginManager.getDefaultManager().removeSessionListener(this);
         account.getCallAPI().unsubscribeCallStateEvent(this);
@@ -621,7 +621,7 @@ public class CleverTapManager2
      * @param account the account object.
      */
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only an existing account attaches the configuration listener, after which account
         // updates are no longer needed.
         if (account.getAccountType() == EXISTING_ACCOUNT) {
@@ -657,10 +657,10 @@ public class CleverTapManager2
      *
      * @param configuration   {@link Configuration} instance.
      * @param isLocalConfig   Flag to indicate if event comes from local or remote configuration.
-     * @param accountInstance {@link Account2} current account, may be {@code null}.
+     * @param accountInstance {@link Account} current account, may be {@code null}.
      */
     @Override
-    public void onConfigChanged(Configuration configuration, boolean isLocalConfig, Account2 accountInstance) {
+    public void onConfigChanged(Configuration configuration, boolean isLocalConfig, Account accountInstance) {
         // Changes for a missing, disabled or guest account are ignored.
         if (accountInstance == null || !accountInstance.isEnabled() || accountInstance.getAccountType() == GUEST_ACCOUNT) {
             return;
@@ -787,7 +787,7 @@ public class CleverTapManager2
      * @param retryAfterRelinquish retry
      */
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError errorTech, int errorCode, int retryAfterRelinquish) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError errorTech, int errorCode, int retryAfterRelinquish) {
         // Only a registration of an enabled, existing account refreshes the profile.
         switch (state) {
             case REG_STATE_REGISTERED:

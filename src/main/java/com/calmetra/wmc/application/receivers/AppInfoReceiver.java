@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import unnamed.UiLog;
@@ -26,7 +26,7 @@ public class AppInfoReceiver extends BroadcastReceiver {
      * Enabled or disabled text is returned only for a loaded, configured account. A null, unloaded
      * or unconfigured account gives the "not configured" text.
      */
-    private String getServiceStatusText(Account2 account2) {
+    private String getServiceStatusText(Account account2) {
         if (account2 != null && account2.isLoaded() && account2.getBackend().isConfigured()) {
             return COMLibApp.getContext().getString(account2.getPreferences().isRcsEnabled(account2)
                     ? R.string.setting_rcse_enabled_text

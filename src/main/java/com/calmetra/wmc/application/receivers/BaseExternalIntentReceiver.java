@@ -18,7 +18,7 @@ import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
@@ -179,7 +179,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
     }
 
     @Override
-    public void onAccountChanged(Account2 account2) {
+    public void onAccountChanged(Account account2) {
         // Only loaded accounts of type 0 are handled; everything else is ignored.
         if (account2 == null || account2.getType() != 0 || !account2.isLoaded()) {
             return;
@@ -538,7 +538,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
     }
 
     private void handleGenericExternalIntent() {
-        Account2 account2 = AccountManager.getInstance().getMobileAccount();
+        Account account2 = AccountManager.getInstance().getMobileAccount();
 
         // Marked pending so onAccountChanged or onResume can retry once a loaded account is
         // available.
@@ -590,7 +590,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // The listener and SIM subscription are dropped while paused. The subscription is nulled
         // so onResume subscribes again.
         AccountManager.getInstance().removeAccountListener(this);
-        final Account2 account = AccountManager.getInstance().getMobileAccount();
+        final Account account = AccountManager.getInstance().getMobileAccount();
         if (account != null && subscription != null) {
             EventUnsubscriber.unsubscribeSimManager(account, subscription);
             subscription = null;
@@ -612,7 +612,7 @@ public abstract class BaseExternalIntentReceiver extends BaseActivity implements
         // against the current state.
         AccountManager.getInstance().removeAccountListener(this);
         AccountManager.getInstance().addAccountListener(this);
-        final Account2 account2 = AccountManager.getInstance().getMobileAccount();
+        final Account account2 = AccountManager.getInstance().getMobileAccount();
         if (account2 != null && account2.isLoaded()) {
             if (subscription == null) {
                 subscription = account2.getSimManagerApi().subscribeStateChangedEvent(this);

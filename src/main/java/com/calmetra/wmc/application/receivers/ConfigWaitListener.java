@@ -1,7 +1,7 @@
 package com.calmetra.wmc.application.receivers;
 
 import com.dortatra.wcl.Configuration;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.config.ConfigurationCache;
 
 import unnamed.UiLog;
@@ -22,7 +22,7 @@ class ConfigWaitListener implements ConfigurationCache.ConfigChangedListener {
     }
 
     @Override
-    public void onConfigChanged(Configuration cfg, boolean isFull, Account2 account) {
+    public void onConfigChanged(Configuration cfg, boolean isFull, Account account) {
         if (!receiver.isConfigReady(cfg)) {
             // Config is not ready. Keep waiting
             UiLog.warnMessage(receiver.TAG, "handleGenericExternalIntentReceiver | onConfigurationUpdated | "

@@ -19,7 +19,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.addons.vmax.ui.AddonsActivity;
 import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.appstate.AppStateManager;
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
      *
      * @param account The account.
      */
-    private void updateAccountActiveState(Account2 account) {
+    private void updateAccountActiveState(Account account) {
         // If the account does not exist or is not loaded, do nothing
         if (account == null || !account.isLoaded()) {
             return;
@@ -590,7 +590,7 @@ public abstract class BaseActivity extends AddonsActivity implements Provisionin
             // set, whatever the outcome.
             PreferencesProvider.getDefaultPreferences().setShouldCheckMultipleClients(false);
             boolean showDialog = MultipleClientsHelper.hasMultipleClients();
-            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+            for (Account account : AccountManager.getInstance().getAccounts()) {
                 // Every account's backend helper is disabled while multiple clients exist and
                 // enabled otherwise.
                 account.getBackendHelper().setMasterSwitchEnabled(!showDialog);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Session;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsManagerImpl;
@@ -631,7 +631,7 @@ public class HomeActivity extends BaseActivity implements CustomTabLayout.TabCha
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState newState, Session.SessionRegistrationError error, int retryInterval, int mostRecentRegState) {
+    public void onSessionStateChanged(Account account, Session.SessionState newState, Session.SessionRegistrationError error, int retryInterval, int mostRecentRegState) {
         // Only type 0 accounts matter here. The listener is removed once the manager is ready, so
         // the tabs refresh once per registration.
         if (account != null && account.getType() == 0) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.AppPreferences;
 import com.calmetra.wmc.utils.AppUtils;
@@ -276,7 +276,7 @@ public final class HomeActivityViewModel extends ViewModel implements CoroutineS
 
     @Override
     public void onSimStateChanged(@Nullable SIMManagerDefinitions.State state, @Nullable SIMManagerDefinitions.Reason reason,
-            @Nullable Account2 account) {
+            @Nullable Account account) {
         UiLog.debug(tag, "onStateChanged | state=" + state + " account=" + account);
 
         // Any SIM or session change restarts the checks from the first step.
@@ -284,7 +284,7 @@ public final class HomeActivityViewModel extends ViewModel implements CoroutineS
     }
 
     @Override
-    public void onSessionStateChanged(@Nullable Account2 account, @Nullable Session.SessionState sessionState,
+    public void onSessionStateChanged(@Nullable Account account, @Nullable Session.SessionState sessionState,
             @Nullable Session.SessionRegistrationError errorCode, int methodType, int currentCloudAuthToken) {
         UiLog.debug(tag, "onStateChanged | sessionState=" + sessionState + " account=" + account);
 

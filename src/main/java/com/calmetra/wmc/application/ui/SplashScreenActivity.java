@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.gms.analytics.Tracker;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.components.font.FontButton;
@@ -275,7 +275,7 @@ public final class SplashScreenActivity extends BaseDialogActivity {
         }
         if (MultipleClientsHelper.hasMultipleClients()) {
             final AccountManager2 accountManager = AccountManager.getInstance();
-            for (final Account2 account : accountManager.getAllAccounts()) {
+            for (final Account account : accountManager.getAllAccounts()) {
                 account.start(false);
             }
             MultipleClientsHelper.createMultipleClientsDialog(this, true);

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.Session;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
@@ -163,7 +163,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     }
 
     private void showWizards() {
-        Account2 config = AccountManager.getInstance().getActiveAccount();
+        Account config = AccountManager.getInstance().getActiveAccount();
 
         // Nothing is shown without an active account, or while the activity is finishing.
         if (config == null || isFinishing())
@@ -183,7 +183,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
      *
      * @return If the wizard has been launched or not.
      */
-    private boolean launchWizardIfNeeded(Account2 config) {
+    private boolean launchWizardIfNeeded(Account config) {
         // The wizard launches only when the feature is enabled, it has not been shown before, and
         // provisioning is completed.
         boolean showWizardsExtra = config.getPreferences().hasWizardBeenShown();
@@ -208,7 +208,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
      * Launches the What's new screen when the app version changed, otherwise stores the current
      * app version.
      */
-    private void showWhatsNew(Account2 config) {
+    private void showWhatsNew(Account config) {
         int currentAppVersion = DensityUtils.getAppVersionCode();
         int lastAppVersion = config.getPreferences().getLastAppVersion();
         int whatsNewTargetVersion = WhatsNewManager.getTargetVersion();
@@ -968,7 +968,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
 
     // Configurations Listener
     @Override
-    public void onConfigurationUpdated(Configuration configuration, boolean enabled, Account2 config) {
+    public void onConfigurationUpdated(Configuration configuration, boolean enabled, Account config) {
         // Only updates where the configuration is enabled trigger pending wizards and the battery
         // dialog.
         if (!enabled)
@@ -980,7 +980,7 @@ public class TabNavActivity extends BaseActivity implements SessionStateListener
     }
 
     @Override
-    public void onSessionStateChanged(Account2
+    public void onSessionStateChanged(Account
                                       accountSettings, Session.SessionState sessionState, Session
                                       .SessionRegistrationError sessionError, int iRetryAfter, int iProvRetryAfter) {
         boolean isDefaultType =

@@ -9,7 +9,7 @@ import com.dortatra.wcl.PhoneNumberUtils;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.RestrictNumberManager;
@@ -156,7 +156,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 		}
 
 		// get our account.....
-		Account2 account = AccountManager.getInstance().getCurrentAccount();
+		Account account = AccountManager.getInstance().getCurrentAccount();
 		if(account==null || !account.isStarted()){
 			UiLog.debug("CSCallReceiver", "onReceive | Invalid account, Nimbus Account not started.");
 			return;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.calls.CallsManager;
@@ -150,7 +150,7 @@ public class CallInterceptor {
         }
 
         // Use default mAccount
-        Account2 account = AccountManager.getInstance()
+        Account account = AccountManager.getInstance()
                 .getAccount(AccountManager.getInstance().getDefaultAccountId());
         if (account == null) {
             UiLog.warnMessage("DefaultCallInterceptor",

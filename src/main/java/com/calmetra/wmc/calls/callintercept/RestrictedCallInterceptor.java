@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.callintercept;
 import android.content.Intent;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.media.headset.HeadsetManager;
 
 import unnamed.CallReceiverUtils;
@@ -18,8 +18,8 @@ public class RestrictedCallInterceptor
      */
     public static boolean shouldInterceptCall(Intent intent)
     {
-        Account2 account1 = AccountManager.getInstance().getPrimaryAccount();
-        Account2 account2 = AccountManager.getInstance().getSecondaryAccount();
+        Account account1 = AccountManager.getInstance().getPrimaryAccount();
+        Account account2 = AccountManager.getInstance().getSecondaryAccount();
         // The secondary account is only looked at when the primary is missing, not started or not
         // registered. A started and registered secondary is enough to continue.
         if(account1 == null || !account1.isStarted() || !account1.isRegistered())

@@ -12,7 +12,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
 import com.dortatra.wcl.api.ConferenceCallAPI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -148,7 +148,7 @@ public class CallsController
 
         // The merge is deferred for every call when the account reports isLocalFlagRr. Otherwise
         // only video calls are attached directly, and non-video calls also take the deferred path.
-        Account2 account = CallUtils.findAccountForUri(uri, true);
+        Account account = CallUtils.findAccountForUri(uri, true);
         AccountConfigProvider account2Cfg = account != null ? account.getConfigManager() : null;
 
         if (account2Cfg != null && account2Cfg.isLocalFlagRr()) {
@@ -214,7 +214,7 @@ public class CallsController
     public boolean canMergeToConferenceCall() {
         // Merging needs an account for the calls manager, merge support on it, and room for one
         // more conference participant.
-        Account2 accountFromMergingCall = CallsManager.getInstance().getAccount();
+        Account accountFromMergingCall = CallsManager.getInstance().getAccount();
         if (accountFromMergingCall == null) {
             UiLog.errorMessage(TAG, "canMergeToConferenceCall | Could not find account");
             return false;
@@ -236,7 +236,7 @@ public class CallsController
             return;
         }
 
-        Account2 account2 = ConferenceManager.getInstance().getAccountForConference(conferenceCallItem.getUri());
+        Account account2 = ConferenceManager.getInstance().getAccountForConference(conferenceCallItem.getUri());
         if (account2 == null || !account2.isLoaded()) {
             UiLog.debug(TAG,
                     "checkConferenceCallMaximumVideoParticipantsReached | Unable to find current conference account");
@@ -1247,7 +1247,7 @@ public class CallsController
      * later through the hold callback and the managers. False is returned only when the calls
      * belong to different accounts.
      */
-    public boolean mergeCalls(List<URI> callUris, Account2 account) {
+    public boolean mergeCalls(List<URI> callUris, Account account) {
         boolean isLocalCallOnHold = isCallLocalHold();
         boolean areBothCallOnHold = isCallMediaStatusNone();
 
@@ -1322,7 +1322,7 @@ public class CallsController
     // Adds the current call to the given calls and starts a conference with them
     private void mergeCallToConference(List<URI> callUris) {
         CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
-        Account2 account = CallsManager.getInstance().getAccount();
+        Account account = CallsManager.getInstance().getAccount();
         boolean hasAtLeastOneVideoCall = false;
         if (currentCall == null) {
             ConferenceManager.getInstance().setMerging(false);
@@ -1344,7 +1344,7 @@ public class CallsController
         }
 
         UiLog.debug(TAG, "mergeCallToConference | hasAtLeastOneVideoCall=" + hasAtLeastOneVideoCall);
-        Account2 conferenceAccount = CallUtils.getDefaultAccount(true);
+        Account conferenceAccount = CallUtils.getDefaultAccount(true);
         if (conferenceAccount == null) {
             UiLog.debug(TAG, "mergeCallToConference | No account found.");
             ConferenceManager.getInstance().setMerging(false);
@@ -1869,7 +1869,7 @@ public class CallsController
             return false;
         }
 
-        Account2 account = CallUtils.findAccountForUri(currentConference.getUri(), true);
+        Account account = CallUtils.findAccountForUri(currentConference.getUri(), true);
         if (account == null) {
             UiLog.debug(TAG, "isMaximumParticipantReached | Conference account does not exist");
             return false;
@@ -2444,14 +2444,14 @@ public class CallsController
                 && CallHandlerHolder.getInstance().getCurrentCall() != null;
     }
 
-    public Account2 getSelectedAccount() {
+    public Account getSelectedAccount() {
         // Here a ready CS call alone is enough. Unlike getForegroundCallUri, the CS-enabled flag
         // is not checked.
         if (isCsCallReady()) {
             return AccountManager.getInstance().getCsAccount();
         }
 
-        Account2 callsAccount = CallsManager.getInstance().getAccount();
+        Account callsAccount = CallsManager.getInstance().getAccount();
         if (callsAccount != null) {
             return callsAccount;
         }
@@ -2459,7 +2459,7 @@ public class CallsController
         return ConferenceManager.getInstance().getCurrentAccount();
     }
 
-    public Account2 getPendingAccount() {
+    public Account getPendingAccount() {
         // A pending call takes precedence over a pending conference. Returns null when neither
         // exists.
         if (CallsManager.getInstance().getPendingCall() != null) {

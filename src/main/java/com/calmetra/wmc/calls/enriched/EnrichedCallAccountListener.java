@@ -1,6 +1,6 @@
 package com.calmetra.wmc.calls.enriched;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 
 import unnamed.AccountListener;
@@ -18,7 +18,7 @@ class EnrichedCallAccountListener implements AccountListener {
     }
 
     @Override
-    public void onAccountChanged(Account2 acc) {
+    public void onAccountChanged(Account acc) {
         // Acts only for a loaded account of type 0. The listener then removes itself, so the
         // registration subscription is made once.
         if (acc.getType() == 0 && acc.isLoaded()) {

@@ -12,7 +12,7 @@ import com.dortatra.wcl.api.GenericFileTransferAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.calls.CallsManager;
@@ -97,7 +97,7 @@ public class EnrichedCallManagerImpl
         return (stateChangedCallback != null) ? stateChangedCallback : (stateChangedCallback = new PostCallFileTransferCallback(this));
     }
 
-    private Account2 getCurrentAccount() {
+    private Account getCurrentAccount() {
         return AccountManager.getInstance().getCurrentAccount();
     }
 
@@ -196,7 +196,7 @@ public class EnrichedCallManagerImpl
     @Override
     public void subscribe() {
         UiLog.debug(TAG, "subscribe");
-        Account2 account = getCurrentAccount();
+        Account account = getCurrentAccount();
 
         // This check comes first. Without rich call nothing is subscribed and no account listener
         // is added, so there is no later retry.
@@ -244,7 +244,7 @@ public class EnrichedCallManagerImpl
     @Override
     public void unsubscribe() {
         AccountManager.getInstance().removeAccountListener(this);
-        Account2 account = getCurrentAccount();
+        Account account = getCurrentAccount();
 
         // The account listener is already removed above, so a pending retry is dropped even when
         // nothing else can be unsubscribed.
@@ -670,7 +670,7 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public void onAccountChanged(Account2 acc) {
+    public void onAccountChanged(Account acc) {
         // Only accounts of type 0 trigger a new subscribe.
         if (acc != null && acc.getType() == 0) {
             subscribe();

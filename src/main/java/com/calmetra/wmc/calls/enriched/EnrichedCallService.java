@@ -13,7 +13,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.GenericFileTransferAPI;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 
@@ -317,7 +317,7 @@ public class EnrichedCallService extends Service
 
         // With no valid default account yet, session registration is left to
         // EnrichedCallAccountListener.
-        Account2 account = AccountManager.getInstance().getDefaultAccount();
+        Account account = AccountManager.getInstance().getDefaultAccount();
         if (account != null && account.isValid()) {
 
             // Register events listeners for Session API
@@ -344,7 +344,7 @@ public class EnrichedCallService extends Service
             focusHolder.unsubscribeNewEnrichedCallEvents(this);
         }
 
-        Account2 account = AccountManager.getInstance().getDefaultAccount();
+        Account account = AccountManager.getInstance().getDefaultAccount();
         // Unsubscribes only if the default account is valid at destroy time.
         if (account != null && account.isValid()) {
 

@@ -17,7 +17,7 @@ import com.dortatra.wcl.api.GenericFileTransferAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.sdk.filestore.FileStore;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -73,7 +73,7 @@ public final class EnrichedCallUtils {
      * gets the voice SIM dialog; otherwise the enriched call screen opens and the callback reports
      * true.
      */
-    public static void startCallOrComposer(Activity activity, Account2 account, URI peer, EnrichedCallingCallComposer composer, FileTransferInfo composerFt, EnrichedCallUtils.ResultCallback2 callback) {
+    public static void startCallOrComposer(Activity activity, Account account, URI peer, EnrichedCallingCallComposer composer, FileTransferInfo composerFt, EnrichedCallUtils.ResultCallback2 callback) {
         // The handler kept by the dialog holds the activity only weakly, so the dialog does not
         // keep it alive.
         final WeakReference<Activity> contextWeakReference = new WeakReference<>(activity);
@@ -282,7 +282,7 @@ public final class EnrichedCallUtils {
         // The composer screen is opened directly only when every one of these is false. Any one of
         // them sends the click to the account and tech switch.
         if (!hasComposer || !isValidNumber || composer == null || shouldCheckLogin || !isCallComposerAllowed()) {
-            Account2 account = AccountManager.getInstance().getAccount(accountId);
+            Account account = AccountManager.getInstance().getAccount(accountId);
             // A missing or invalid account ends the click.
             if (account == null || !account.isValid()) {
                 UiLog.debug("EnrichedCallUtils", "processEntryClick | Invalid account");

@@ -6,7 +6,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
@@ -97,7 +97,7 @@ public final class PostCallUtils {
      * @param call    Call object
      * @param account Call account
      */
-    private static void handleCallLastReason(Call call, Account2 account, boolean isCsCall) {
+    private static void handleCallLastReason(Call call, Account account, boolean isCsCall) {
         // Runs for calls still in a calling, ringing, connecting or connected state. Only busy or
         // declined calls continue.
         UiLog.debug(TAG, "handleCallLastReason | peer= " + call.getPeer()
@@ -188,7 +188,7 @@ public final class PostCallUtils {
      * @param call    Call object
      * @param account Call account
      */
-    private static void handleVoipCallPostCall(Call call, Account2 account) {
+    private static void handleVoipCallPostCall(Call call, Account account) {
         boolean isPostCallOnVoipAvailable = account.getCapabilitiesHelper()
                 .isVoipPostCallEnabled();
 
@@ -234,7 +234,7 @@ public final class PostCallUtils {
             return;
         }
 
-        Account2 account = AccountManager.getInstance().getAccount(call.getAccId());
+        Account account = AccountManager.getInstance().getAccount(call.getAccId());
         if (account == null || !account.isLoaded()) {
             UiLog.warnMessage(TAG, "handleCallReason | Invalid Call Account");
             return;
@@ -278,7 +278,7 @@ public final class PostCallUtils {
      * @param call    Call object
      * @param account Call Account
      */
-    private static void handleCallDisconnectedReason(Call call, Account2 account,
+    private static void handleCallDisconnectedReason(Call call, Account account,
             boolean isCsCall) {
         UiLog.debug(TAG, "handleCallDisconnectedReason | call=" + DebugStrings.callToString(call));
         Call.DisconnectedStateReason disconnectedStateReason = call.getStateDisconnectedReason();
@@ -310,7 +310,7 @@ public final class PostCallUtils {
      * @param call    Call object
      * @param account Call account
      */
-    private static void handleCsCallPostCall(Call call, Account2 account) {
+    private static void handleCsCallPostCall(Call call, Account account) {
         // Needs both the account capability and the user preference. Either one switched off
         // disables the CS post call.
         boolean isPostCallOnCsAvailable = account.getCapabilitiesHelper()

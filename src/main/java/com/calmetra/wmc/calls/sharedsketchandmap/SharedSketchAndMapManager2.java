@@ -13,7 +13,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallin
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -445,7 +445,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
      * twice.
      */
     public void subscribeEvents() {
-        Account2 account2 = getCurrentAccount();
+        Account account2 = getCurrentAccount();
         if (account2 == null || !account2.isLoaded()) {
             AccountManager.getInstance().addAccountListener(this);
             return;
@@ -756,7 +756,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only an account whose type is 0 triggers a resubscribe. Other accounts and null are
         // ignored.
         if (account != null && account.getType() == 0) {
@@ -765,7 +765,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean dataAccessError, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean dataAccessError, Account account) {
         UiLog.debug(TAG, "onConfigurationUpdated | Config received");
 
         // Old listeners are removed first so the config listener and call-state callback are not
@@ -779,7 +779,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
         currentLocationFinder.connect(new SendPositionLocationListener(this, currentLocationFinder));
     }
 
-    private Account2 getCurrentAccount() {
+    private Account getCurrentAccount() {
         return AccountManager.getInstance().getCurrentAccount();
     }
 

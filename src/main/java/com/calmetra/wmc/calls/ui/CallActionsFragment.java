@@ -35,7 +35,7 @@ import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseActivity;
@@ -320,7 +320,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                     ContactNumber contactNumber = (ContactNumber) data.getParcelableExtra("com.galsavik.join.intent.extra.PHONE_NUMBER");
                     // The new call goes on the default account. Without one, the picked number is
                     // dropped.
-                    Account2 account = CallUtils.getDefaultAccount(true);
+                    Account account = CallUtils.getDefaultAccount(true);
                     if (account == null) {
                         return;
                     }
@@ -929,7 +929,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         } else if (callController.isConferenceSelected()) {
             return false;
         }
-        Account2 currentAccount = CallUtils.getDefaultAccount(false);
+        Account currentAccount = CallUtils.getDefaultAccount(false);
         if (currentAccount != null && currentAccount.getType() == 1) {
             return false;
         }
@@ -1036,7 +1036,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         contactOptions.setCount(1);
         contactOptions.setTitle(getString(R.string.chat_new_call));
 
-        final Account2 currentAcc = CallUtils.getDefaultAccount(true);
+        final Account currentAcc = CallUtils.getDefaultAccount(true);
         final AccountCapabilities accCapabilities =
                 currentAcc != null ? currentAcc.getCapabilities() : null;
         if (accCapabilities != null && accCapabilities.isMultiCallSupported()) {
@@ -1055,7 +1055,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private void startMergeAction() {
         UiLog.debug(logTag, "startMergeAction");
-        final Account2 account = CallsManager.getInstance().getAccount();
+        final Account account = CallsManager.getInstance().getAccount();
         // While a conference is already forming, the merge request is ignored.
         if (ConferenceManager.getInstance().isConferenceInProgress()) {
             return;
@@ -1219,7 +1219,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         // Outside full screen with something pending, resourceId is the incoming-call icon. It
         // ends up on the back button below, while the type icon is hidden.
         if (!fullScreenMode && callController.hasPendingCallOrConference()) {
-            Account2 account = null;
+            Account account = null;
             // Set call icon
             CallInfo call = CallsManager.getInstance().getActiveCall();
             if (call == null) {
@@ -1239,7 +1239,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
         } else {
             resourceId = ThemeAttributes.INSTANCE.getResourceId(R.attr.callsTopBackIconNoPadding);
 
-            Account2 account = callController.getSelectedAccount();
+            Account account = callController.getSelectedAccount();
             if (account == null || ConferenceManager.getInstance().isConferenceInProgress()) {
                 if (EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI()))) {
                     callTypeIcon.setImageDrawable(CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent));

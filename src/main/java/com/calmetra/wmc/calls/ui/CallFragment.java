@@ -44,7 +44,7 @@ import com.dortatra.wcl.sdk.media.MediaSurfaceIO;
 import com.dortatra.wcl.sdk.media.MediaSurfaceView;
 import com.dortatra.wcl.sdk.media.filters.MediaImageBlurFilter;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
@@ -1210,7 +1210,7 @@ public class CallFragment extends BaseCallFragment
 
         // Incoming actions are added only for an account of type 0 whose capabilities include call
         // composer or custom message. In all other cases ingoingActionsFragment is left unchanged.
-        final Account2 account = CallsManager.getInstance().getPendingAccount();
+        final Account account = CallsManager.getInstance().getPendingAccount();
         UiLog.debug(logTag, "addIngoingActionsFragment | account=" + account);
 
         if (account != null
@@ -1369,7 +1369,7 @@ public class CallFragment extends BaseCallFragment
      * fullscreen is cleared before setUIComponents so the pending caller's info is visible.
      */
     public void refreshNewPendingCall() {
-        final Account2 account = CallsManager.getInstance().getPendingAccount();
+        final Account account = CallsManager.getInstance().getPendingAccount();
         final boolean isGatewayAccount = account != null && account.getType() == 1;
         final boolean isIncomingPendingCall = presenter.isPendingIncoming();
         UiLog.debug(logTag,
@@ -1715,7 +1715,7 @@ public class CallFragment extends BaseCallFragment
     private void dismissCallNotification(URI peerUri) {
         if (peerUri == null) return;
 
-        Account2 account = CallUtils.findAccountForUri(peerUri, false);
+        Account account = CallUtils.findAccountForUri(peerUri, false);
         if (account != null) {
             NotificationHelper.getManager().dismissIf(
                     3,

@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls.ui;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.libs.notifications.NotificationData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.CallNotification;
 import unnamed.NotificationFilter;
@@ -11,13 +11,13 @@ class CallUriAccountFilter implements NotificationFilter {
 
     final URI uri;
 
-    final Account2 account;
+    final Account account;
 
     final CallFragment overlay;
 
     CallUriAccountFilter(CallFragment overlay,
                          URI uri,
-                         Account2 account) {
+                         Account account) {
         this.overlay = overlay;
         this.uri = uri;
         this.account = account;

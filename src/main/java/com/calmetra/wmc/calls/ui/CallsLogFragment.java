@@ -37,7 +37,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -283,7 +283,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     }
 
     /**
-     * Account2 flags are refreshed before listeners register and the log reloads, so the getters
+     * Account flags are refreshed before listeners register and the log reloads, so the getters
      * are current for both.
      */
     @Override
@@ -910,7 +910,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private void registerListeners() {
         AccountManager.getInstance().addAccountListener((AccountListener) this);
         AccountManager.getInstance().addAccountStateListener((AccountStateListener) this);
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isEnabled()) {
                 attachConfigListeners(account);
                 attachCallListeners(account);
@@ -922,7 +922,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     private void unregisterListeners() {
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
         AccountManager.getInstance().removeAccountStateListener((AccountStateListener) this);
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isEnabled()) {
                 detachConfigListeners(account);
                 detachCallListeners(account);
@@ -1379,7 +1379,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         RolloutHelper.handleRolloutChange(2, rolloutType, enabled, this, callsList);
     }
 
-    private void removeConfigListener(final Account2 account) {
+    private void removeConfigListener(final Account account) {
         if (account == null) {
             return;
         }
@@ -1389,7 +1389,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         }
     }
 
-    private void addConfigListener(final Account2 account) {
+    private void addConfigListener(final Account account) {
         if (account == null) {
             return;
         }
@@ -1403,7 +1403,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Callers must pass a non-null account: getAccountId is called after removeConfigListener
      * without a null check. A missing session registry is tolerated.
      */
-    private void detachConfigListeners(final Account2 account) {
+    private void detachConfigListeners(final Account account) {
         removeConfigListener(account);
         final SessionRegistry accountRegistry = SessionManager.getAccountRegistry(account.getAccountId());
         if (accountRegistry != null) {
@@ -1416,7 +1416,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Same contract as detachConfigListeners: the account must be non-null, and a missing registry
      * only skips the service and sensor listeners.
      */
-    private void attachConfigListeners(final Account2 account) {
+    private void attachConfigListeners(final Account account) {
         addConfigListener(account);
         final SessionRegistry accountRegistry = SessionManager.getAccountRegistry(account.getAccountId());
         if (accountRegistry != null) {
@@ -1430,7 +1430,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * the contact, call and call-state listeners, which are not tied to one account.
      * attachCallListeners re-adds them.
      */
-    private void detachCallListeners(final Account2 account) {
+    private void detachCallListeners(final Account account) {
         if (entriesSubscription != null) {
             EventUtils.unsubscribe(entriesSubscription);
             entriesSubscription = null;
@@ -1455,7 +1455,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         }
     }
 
-    private void attachCallListeners(final Account2 account) {
+    private void attachCallListeners(final Account account) {
         subscribeEntriesChanged();
         ContactManager.getInstance().addListener(this);
         CallsManager.getInstance().addListener(this);
@@ -1478,7 +1478,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     }
 
     @Override
-    public void onAccountChanged(final Account2 account) {
+    public void onAccountChanged(final Account account) {
         if (account != null && account.isEnabled()) {
             attachConfigListeners(account);
             checkAvailableAccounts();
@@ -1491,7 +1491,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * order would remove the listeners just added.
      */
     @Override
-    public void onAccountConfigurationChanged(final com.dortatra.wcl.Configuration configuration, final boolean changed, final Account2 account) {
+    public void onAccountConfigurationChanged(final com.dortatra.wcl.Configuration configuration, final boolean changed, final Account account) {
         detachCallListeners(account);
         attachCallListeners(account);
         runOnUiThread(new ConfigurationChangedRunnable(this, this));
@@ -1690,7 +1690,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
     /**
      * Action 2 opens the call composer; every other action opens the enriched call view.
      */
-    private void openEntryContext(final CallLogEntry callLogEntry, final Account2 account, @CallLogAdapter.ClickAction int action) {
+    private void openEntryContext(final CallLogEntry callLogEntry, final Account account, @CallLogAdapter.ClickAction int action) {
         if (!isAvailable()) {
             return;
         }
@@ -1735,7 +1735,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
             return;
         }
         if (!WmcCall.isAnonymous(callLogEntry.getPeer())) {
-            Account2 activeAccountForTab = getActiveAccountForTab(action);
+            Account activeAccountForTab = getActiveAccountForTab(action);
             if (activeAccountForTab == null) {
                 UiLog.error(LOG_TAG, "onCallItemClick | Could not find account");
                 return;
@@ -1797,7 +1797,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
         if (conferenceEntry == null) {
             return;
         }
-        Account2 activeAccountForTab = getActiveAccountForTab(action);
+        Account activeAccountForTab = getActiveAccountForTab(action);
         Capabilities capabilities = null;
         if (activeAccountForTab != null) {
             capabilities = activeAccountForTab.getCapabilities();
@@ -1847,8 +1847,8 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Maps click actions to accounts: 0, 1, 2 and 7 use the primary account, 3 and 4 the
      * secondary. Every other action yields null.
      */
-    private Account2 getActiveAccountForTab(@CallLogAdapter.ClickAction final int n) {
-        Account2 account = null;
+    private Account getActiveAccountForTab(@CallLogAdapter.ClickAction final int n) {
+        Account account = null;
         if (n == 0 || n == 1 || n == 2) {
             account = AccountManager.getInstance().getPrimaryAccount();
         } else if (n == 3 || n == 4) {
@@ -1934,7 +1934,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * Only configured accounts trigger a refresh.
      */
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         if (account != null) {
             SimSession session = SessionManager.getAccountRegistry(account.getAccountId());
             if (session != null && session.isConfigured()) {
@@ -1949,7 +1949,7 @@ public class CallsLogFragment extends BaseFragment implements CapabilitiesListen
      * not. The new state is stored last, so the next event is compared against it.
      */
     @Override
-    public void onSessionChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError error, int code, int subCode) {
+    public void onSessionChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int code, int subCode) {
         UiLog.info(LOG_TAG, "onSessionChanged | sessionState=" + state);
         checkAvailableAccounts();
         Session.SessionState previousState = this.sessionState;

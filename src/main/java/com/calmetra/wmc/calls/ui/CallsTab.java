@@ -13,7 +13,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.TabListener;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -66,7 +66,7 @@ public class CallsTab extends RelativeLayout
         // onAccountLoaded.
         AccountManager.getInstance().addAccountListener(this);
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account != null && account.isLoaded()) {
                 registerSimListeners(account);
             }
@@ -83,7 +83,7 @@ public class CallsTab extends RelativeLayout
         AccountManager.getInstance().removeAccountListener(this);
         waitingForSim = false;
 
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account != null) {
                 unregisterSimListeners(account);
             }
@@ -119,12 +119,12 @@ public class CallsTab extends RelativeLayout
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean overrideLocal, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean overrideLocal, Account account) {
         postCounterUpdate();
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         if (account != null && account.isLoaded()) {
             registerSimListeners(account);
         }
@@ -141,13 +141,13 @@ public class CallsTab extends RelativeLayout
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state,
+    public void onSessionStateChanged(Account account, Session.SessionState state,
                                       Session.SessionRegistrationError error, int apiError, int retryIntervals) {
         postStateUpdate();
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         // Events for missing or unloaded accounts are ignored.
         if (account == null || !account.isLoaded()) {
             return;
@@ -209,7 +209,7 @@ public class CallsTab extends RelativeLayout
         post(new CallsTabRefreshRunnable(this));
     }
 
-    private void addConfigListener(Account2 account) {
+    private void addConfigListener(Account account) {
         if (account == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class CallsTab extends RelativeLayout
         }
     }
 
-    private void removeConfigListener(Account2 account) {
+    private void removeConfigListener(Account account) {
         if (account == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class CallsTab extends RelativeLayout
      * A SIM that is not enabled gets a SIM state listener and marks the tab as waiting. An enabled
      * SIM gets config and session listeners instead.
      */
-    private void registerSimListeners(Account2 account) {
+    private void registerSimListeners(Account account) {
         BaseSessionController manager = AccountLoginManager.findByAccountType(account.getType());
 
         if (manager == null) {
@@ -260,7 +260,7 @@ public class CallsTab extends RelativeLayout
     /**
      * Both listener kinds and the config listener are removed regardless of which ones were added.
      */
-    private void unregisterSimListeners(Account2 account) {
+    private void unregisterSimListeners(Account account) {
         BaseSessionController manager = AccountLoginManager.findByAccountType(account.getType());
 
         if (manager != null) {

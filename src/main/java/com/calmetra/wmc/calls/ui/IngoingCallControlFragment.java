@@ -18,7 +18,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallHandlerHolder;
@@ -658,7 +658,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         this.actionListener = actionListener;
     }
 
-    private void setupIncomingCallUI(Account2 account)
+    private void setupIncomingCallUI(Account account)
     {
         UiLog.debug(logTag, "setupIncomingCallUI | account=" + DebugStrings.accountToString(account));
 
@@ -971,7 +971,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             return;
         }
 
-        Account2 account = callsController.getPendingAccount();
+        Account account = callsController.getPendingAccount();
         boolean isIncomingPendingCall = callsController.isPendingIncoming();
         boolean isVideoCallPending = callsController.isCurrentVideo();
 

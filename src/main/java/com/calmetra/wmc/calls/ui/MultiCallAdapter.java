@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -212,7 +212,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
      */
     private void updateCallTypeIcon(int accountId, MultiCallViewHolder holder, boolean isVideo) {
         // No matching account hides the icon.
-        Account2 account = AccountManager.getInstance().getAccount(accountId);
+        Account account = AccountManager.getInstance().getAccount(accountId);
         if (account != null) {
             // -1 means no icon. Any account type other than 1 keeps this value, so the view is
             // hidden.

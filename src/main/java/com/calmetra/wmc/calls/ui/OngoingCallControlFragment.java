@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
@@ -1216,7 +1216,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
     }
 
     @Override
-    public void onConfigChanged(Configuration in, boolean isReplaying, Account2 account) {
+    public void onConfigChanged(Configuration in, boolean isReplaying, Account account) {
         requestUiRefresh();
     }
 }

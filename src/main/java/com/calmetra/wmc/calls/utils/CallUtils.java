@@ -30,7 +30,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.URIUtils;
 import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.application.WmcApplication;
@@ -338,7 +338,7 @@ public class CallUtils {
 
             case TECH_VOIP:
             default:
-                Account2 account = AccountManager.getInstance().getAccountById(call.getAccId());
+                Account account = AccountManager.getInstance().getAccountById(call.getAccId());
                 // account type 1 is the extension account
                 if (account != null && account.getAccountType() == 1) {
                     return R.attr.imageViewAccountTypeExtension;
@@ -595,15 +595,15 @@ public class CallUtils {
      * @return The account, or null if none was found
      */
     @Nullable
-    public static Account2 getAccountForCall(@Nullable URI uri, boolean useFallback) {
+    public static Account getAccountForCall(@Nullable URI uri, boolean useFallback) {
         // The fallback is used only when neither a call nor a conference has an account for uri.
         // Without useFallback, the result at that point is null.
-        Account2 callAccount = CallsManager.getInstance().getAccountForCall(uri);
+        Account callAccount = CallsManager.getInstance().getAccountForCall(uri);
         if (callAccount != null) {
             return callAccount;
         }
 
-        Account2 account = ConferenceManager.getInstance().getAccountForConference(uri);
+        Account account = ConferenceManager.getInstance().getAccountForConference(uri);
         if (account != null) {
             return account;
         }
@@ -626,9 +626,9 @@ public class CallUtils {
      * @return The account, or null if none was found
      */
     @Nullable
-    public static Account2 getActiveCallAccount(boolean useFallback) {
+    public static Account getActiveCallAccount(boolean useFallback) {
         CallsController callsManager = CallsManager.getInstance();
-        Account2 callAccount = callsManager.getCurrentCallAccount();
+        Account callAccount = callsManager.getCurrentCallAccount();
         // A call account is returned only while the calls manager reports connected, and a
         // conference account only while the conference is joined.
         if (callAccount != null && callsManager.isConnected()) {
@@ -636,7 +636,7 @@ public class CallUtils {
         }
 
         ConferenceController conferenceManager = ConferenceManager.getInstance();
-        Account2 conferenceAccount = conferenceManager.getCurrentConferenceAccount();
+        Account conferenceAccount = conferenceManager.getCurrentConferenceAccount();
         if (conferenceAccount != null && conferenceManager.isConferenceJoined()) {
             return conferenceAccount;
         }
@@ -644,7 +644,7 @@ public class CallUtils {
         if (useFallback) {
             // The fallback is the first account in the list, not the default account. A null or
             // empty list gives null.
-            List<Account2> accounts = AccountManager.getInstance().getAccounts();
+            List<Account> accounts = AccountManager.getInstance().getAccounts();
             if (!CollectionUtils.isEmpty(accounts)) {
                 return accounts.get(0);
             }
@@ -847,10 +847,10 @@ public class CallUtils {
         public static boolean showAccountCallWarning(int accountId, Call.Tech tech, CallDefinitions.CallType type, URI uri) {
             UiLog.info(LOG_TAG,
                     "AccountUtils | showAccountCallWarning | accId=" + accountId + " tech=" + tech + " callType=" + type);
-            Account2 account = AccountManager.getInstance().getAccountById(accountId);
+            Account account = AccountManager.getInstance().getAccountById(accountId);
             boolean limited = false;
             if (account != null && account.isEnabled()) {
-                // Account2 type 0 is checked against the primary session and any other type against
+                // Account type 0 is checked against the primary session and any other type against
                 // the extension session.
                 if ((account.getAccountType() == 0 ? SessionManager.getPrimarySession() : SessionManager.getExtensionSession())
                         .getSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
@@ -932,7 +932,7 @@ public class CallUtils {
         private static void showSuggestNativeDialerDialog(@AccountType int accountType, URI uri, CallDefinitions.CallType type) {
             if (!DialogManager.get().isDialogVisible("dialog_call_use_native_dialer")
                     && !DialogManager.get().isDialogQueued("dialog_call_use_native_dialer")) {
-                // Account2 type 0 uses the account_name label and any other type uses
+                // Account type 0 uses the account_name label and any other type uses
                 // extension_account.
                 String accountName = COMLibApp.getContext()
                         .getString(accountType == 0 ? R.string.account_name : R.string.extension_account);
@@ -964,7 +964,7 @@ public class CallUtils {
 
             if (!DialogManager.get().isDialogVisible("dialog_call_with_another_account")
                     && !DialogManager.get().isDialogQueued("dialog_call_with_another_account")) {
-                // Account2 type 0 picks the labels in one order and any other type in the other
+                // Account type 0 picks the labels in one order and any other type in the other
                 // order.
                 String currentAccount = COMLibApp.getContext()
                         .getString(accountType == 0 ? R.string.hard_sim : R.string.extension_account);
@@ -1102,14 +1102,14 @@ public class CallUtils {
          *
          * @return <code>true</code> if VoIP calls are allowed
          */
-        public static boolean isVoipCallAllowed(Account2 account) {
+        public static boolean isVoipCallAllowed(Account account) {
             // account must be non-null.
             int auth = account.getConfiguration().getVoipAuthMode();
             UiLog.info(LOG_TAG, "isVOIPCallAllowedForNetworkType | voip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
         }
 
-        public static boolean isVideoVoipCallAllowed(Account2 account) {
+        public static boolean isVideoVoipCallAllowed(Account account) {
             int auth = account.getConfiguration().getVideoVoipAuthMode();
             UiLog.info(LOG_TAG, "isVideoOIPCallAllowedForNetworkType | videooip call auth=" + auth);
             return isCallAllowedOnCellular(auth);
@@ -1564,7 +1564,7 @@ public class CallUtils {
             }
         }
 
-        public static CallDefinitions.CallType getVideoCallType(Account2 account) {
+        public static CallDefinitions.CallType getVideoCallType(Account account) {
             // An enabled account's own config is used. A missing or disabled account falls back to
             // the global config. Media calls disabled gives the _ONLY type.
             if (account != null && account.isEnabled()) {
@@ -1618,7 +1618,7 @@ public class CallUtils {
             return fragment.getString(R.string.conference_call);
         }
 
-        public static CallDefinitions.CallType getVoiceCallType(Account2 account) {
+        public static CallDefinitions.CallType getVoiceCallType(Account account) {
             // The same account and fallback rule as getVideoCallType, for voice types.
             if (account != null && account.isEnabled()) {
                 return account.getConfigCache().isMediaCallEnabled() ? CallDefinitions.CallType.CALLTYPE_VOICE
@@ -1680,7 +1680,7 @@ public class CallUtils {
         /**
          * Checks if another call can be added while calls or conferences are ongoing.
          */
-        public static boolean allowsMoreWaitingCalls(CallDefinitions.CallType type, Account2 account) {
+        public static boolean allowsMoreWaitingCalls(CallDefinitions.CallType type, Account account) {
             // Calls and conferences share one limit. With nothing ongoing, a new call is always
             // allowed and account may be null. Otherwise account must be non-null. Example: with a
             // maximum of 2, one call plus one conference is refused before the waiting type is
@@ -1778,7 +1778,7 @@ public class CallUtils {
             }
         }
 
-        public static void fetchOngoingCallCapabilities(Account2 account, URI uri) {
+        public static void fetchOngoingCallCapabilities(Account account, URI uri) {
             // Requires a non-null uri, an available account, and either enriched calling or
             // post-call enabled.
             if (uri != null && AccountManager.getInstance().isAccountAvailable(account)) {

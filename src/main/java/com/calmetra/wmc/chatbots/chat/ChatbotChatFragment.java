@@ -36,7 +36,7 @@ import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -1029,7 +1029,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   @Override
-  public void onSessionStateChanged(Account2 account, Session.SessionState state,
+  public void onSessionStateChanged(Account account, Session.SessionState state,
       Session.SessionRegistrationError error, int code, int reason) {
     CapabilitiesManager.getDefault().refreshCapabilities(contactUri);
   }
@@ -1091,7 +1091,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   }
 
   public void onAccountConfigurationChanged(com.dortatra.wcl.Configuration configuration, boolean changed,
-      Account2 account) {}
+      Account account) {}
 
   public void onGroupChatAdded(GroupChatInfo info) {}
 

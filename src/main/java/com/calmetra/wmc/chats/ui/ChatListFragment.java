@@ -45,7 +45,7 @@ import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.LazyFragment;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -702,7 +702,7 @@ public class ChatListFragment extends LazyFragment
         if (isChatPicker || isSpamFolder) {
             return;
         }
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             if (acc.isActive() && acc.getRolloutConfig().isRolloutEnabled(acc)) {
                 RolloutBarUtils.refreshRollout(this);
@@ -1021,7 +1021,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onToolbarReady() {
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/enter", "");
         }
@@ -1501,7 +1501,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onPause() {
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/leave", "");
         }
@@ -1516,7 +1516,7 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onResume() {
         super.onResume();
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/enter", "");
         }
@@ -2273,7 +2273,7 @@ public class ChatListFragment extends LazyFragment
     public void onTabDeselected(Runnable runnable) {
         super.onTabDeselected(runnable);
 
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/leave", "");
         }
@@ -2916,7 +2916,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onConfigChanged(com.dortatra.wcl.Configuration config, boolean isPrimary, Account2 account) {
+    public void onConfigChanged(com.dortatra.wcl.Configuration config, boolean isPrimary, Account account) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -2940,7 +2940,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(logTag, "onStateChanged | state=" + state);
         if (AccountStateHelper.anyAccountReady()) {
             unregisterConnectionListeners();
@@ -2954,7 +2954,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only a non-null, active account re-subscribes. The history subscription is skipped if
         // one already exists.
         if (account != null && account.isActive()) {

@@ -3,7 +3,7 @@ package com.calmetra.wmc.chats.ui;
 import android.Manifest;
 import android.view.View;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
@@ -45,7 +45,7 @@ class HomeCallButtonListener implements View.OnClickListener {
 
         fragment.clearSelection();
 
-        final Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        final Account account = AccountManager.getInstance().getPrimaryAccount();
         // A true result means the account dialog took over, so no call is placed here.
         if (CallUtils.AccountUtils.showAccountCallDialog(1,
                 CallUtils.CallActions.getVoiceCallType(account), fragment.contactUri)) {

@@ -3,7 +3,7 @@ package com.calmetra.wmc.chats.ui;
 import android.view.View;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.calls.CallsManager;
@@ -34,7 +34,7 @@ class HomeVideoCallButtonListener implements View.OnClickListener {
                 return;
             }
             this.owner.clearSelection();
-            Account2 account = AccountManager.getInstance().getActiveAccount();
+            Account account = AccountManager.getInstance().getActiveAccount();
             // The call starts directly only when no account call dialog was shown.
             if (!CallUtils.AccountUtils.showAccountCallDialog(1, CallUtils.CallActions.getVideoCallType(account), this.owner.contactUri)) {
                 CallsManager.getInstance().startVoiceCall(this.owner.contactUri, false, account);

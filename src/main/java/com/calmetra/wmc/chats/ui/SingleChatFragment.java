@@ -40,7 +40,7 @@ import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComp
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -1554,7 +1554,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState, Session.SessionRegistrationError error,
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState, Session.SessionRegistrationError error,
         int stackMode, int reason)
     {
         // Capabilities are refreshed for this peer before the UI task runs.
@@ -1805,7 +1805,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onAccountChanged(Account2 newAccount)
+    public void onAccountChanged(Account newAccount)
     {
         runWhenReady(new CallIconRefreshRunnable(this, this));
     }

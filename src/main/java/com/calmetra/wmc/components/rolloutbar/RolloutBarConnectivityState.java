@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.DebugStrings;
 
@@ -175,7 +175,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     private int computeRolloutState() {
         Session.SessionState sessionState = null;
         SIMManagerDefinitions.State serviceState = null;
-        Account2 account = null;
+        Account account = null;
 
         // With both managers disabled, validateLteAccount is still true, so the default account is
         // checked. The else branch runs only when dual mode is on and onlyLte is off.
@@ -319,7 +319,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     }
 
     @Override
-    public void onSimStateChanged(com.dortatra.wcl.api.SIMManagerDefinitions.State simManagerState, com.dortatra.wcl.api.SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(com.dortatra.wcl.api.SIMManagerDefinitions.State simManagerState, com.dortatra.wcl.api.SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug("RolloutBarConnectivityState", "onStateChanged | state=" + simManagerState + " | reason=" + reason + " | account=" + DebugStrings.accountToString(account));
 
         // Only these four states trigger a recompute here. Other SIM states reach the rollout
@@ -333,7 +333,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState, Session.SessionRegistrationError errorCode, int reasonCause, int reasonDetail) {
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState, Session.SessionRegistrationError errorCode, int reasonCause, int reasonDetail) {
         UiLog.debug("RolloutBarConnectivityState", "onSessionChanged | sessionState=" + sessionState + " | errorCode=" + errorCode + " | reasonCause=" + reasonCause + " | account=" + DebugStrings.accountToString(account));
 
         synchronized (sessionStates) {
@@ -377,7 +377,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
         synchronized (this) {
             final Session.SessionState sessionState = accountMgr.getSessionState2();
             final SIMManagerDefinitions.State simState = accountMgr.getSimState();
-            final Account2 account = accountMgr.getAccount();
+            final Account account = accountMgr.getAccount();
             if (sessionState == null || simState == null || account == null) {
                 return;
             }
@@ -401,7 +401,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
      * @return The current rollout state
      */
     @RolloutState
-    private int resolveRolloutState(Session.SessionState sessionState, SIMManagerDefinitions.State serviceState, Account2 account) {
+    private int resolveRolloutState(Session.SessionState sessionState, SIMManagerDefinitions.State serviceState, Account account) {
         boolean isConnected = NetworkObserver.get().isConnected();
         UiLog.debug("RolloutBarConnectivityState", "getRolloutConnectivityState | serviceState=" + serviceState + " | sessionState=" + sessionState + " | isConnected=" + isConnected + " | isFirstRun=" + firstRun + " | isAppFirstVolteRun=" + appFirstVolteRun + " | mRolloutConnectivityState=" + rolloutState);
 

@@ -11,7 +11,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -346,7 +346,7 @@ public final class RolloutBarUtils {
     }
 
     private static boolean isPrimaryAccountDisabled() {
-        Account2 account = AccountManager.getInstance().getJioAccount();
+        Account account = AccountManager.getInstance().getJioAccount();
         boolean rcsEnabled = PreferencesProvider.getInstance().isRcsEnabled(account);
         // Disabled means RCS is off while a way to register exists (MiFi or a hard SIM) and
         // registration has not happened.
@@ -357,7 +357,7 @@ public final class RolloutBarUtils {
     }
 
     private static boolean isSecondaryAccountPending() {
-        Account2 account = AccountManager.getInstance().getJseAccount();
+        Account account = AccountManager.getInstance().getJseAccount();
         // Pending requires MiFi on the Jse side, Wi-Fi, and a Jse account with RCS disabled. A
         // null account gives false.
         return AccountLoginManager.getJseStatus().isConnectedToMifi()
@@ -380,7 +380,7 @@ public final class RolloutBarUtils {
         if (wifiCallingRegistered) {
             return false;
         }
-        Account2 account = AccountManager.getInstance().getJioAccount();
+        Account account = AccountManager.getInstance().getJioAccount();
         if (account != null && account.isEnabled()) {
             boolean isJioOnline = AccountLoginManager.getJioStatus().isOnline();
             boolean isConnectedToWifi = isConnectedToWifi();

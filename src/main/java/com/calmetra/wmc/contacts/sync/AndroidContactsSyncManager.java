@@ -4,7 +4,7 @@ import android.os.BatteryManager;
 
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.Session;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
@@ -46,14 +46,14 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
         this.syncOperations = new ContactsSyncDataSource();
         AndroidContactsSyncExecutor.getInstance().addListener(this);
         DeviceUtils.subscribeChargerEvents(this);
-        Account2 primaryAccount = AccountManager.getInstance().getPrimaryAccount();
+        Account primaryAccount = AccountManager.getInstance().getPrimaryAccount();
         if (primaryAccount == null || !primaryAccount.isLoaded()) {
             AccountManager.getInstance().addAccountListener(this);
         } else {
             this.onAccountChanged(primaryAccount);
         }
 
-        Account2 secondaryAccount = AccountManager.getInstance().getSecondaryAccount();
+        Account secondaryAccount = AccountManager.getInstance().getSecondaryAccount();
         if (secondaryAccount == null || !secondaryAccount.isLoaded()) {
             AccountManager.getInstance().addAccountListener(this);
         } else {
@@ -77,7 +77,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
      *
      * @param account the account to be checked
      */
-    private void listenToConfig(final Account2 account) {
+    private void listenToConfig(final Account account) {
         AccountConfigProvider configProvider = account.getConfigManager();
         if (configProvider != null) {
             configProvider.addConfigListener(AndroidContactsSyncManager.this);
@@ -116,7 +116,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Once an account is loaded, its config changes and registration state changes drive
         // startFullSync and the pending work below.
         listenToConfig(account);
@@ -124,7 +124,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
     }
 
     @Override
-    public void onConfigChanged(Configuration config, boolean isInitialConfig, Account2 account) {
+    public void onConfigChanged(Configuration config, boolean isInitialConfig, Account account) {
         // Every config change, initial or not, requests a full sync. The runnable's checks decide
         // whether it proceeds.
         UiLog.debug("AndroidContactsSyncManager", "onConfigurationUpdated");
@@ -172,7 +172,7 @@ public class AndroidContactsSyncManager implements ConfigurationCache.ConfigChan
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState newState, Session.SessionRegistrationError errorType, int reasonPhrase, int statusCode) {
+    public void onSessionStateChanged(Account account, Session.SessionState newState, Session.SessionRegistrationError errorType, int reasonPhrase, int statusCode) {
         // Registration, task end and charging share one rule: a pending full sync goes first, and
         // pending capabilities run only when no sync is pending.
         if (newState == Session.SessionState.REG_STATE_REGISTERED) {

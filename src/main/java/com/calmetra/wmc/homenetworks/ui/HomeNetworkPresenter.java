@@ -10,7 +10,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
@@ -134,7 +134,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
     }
 
     private boolean hasActiveCallOnAccount() {
-        Account2 currentAccount = AccountManager.getInstance().getCurrentAccount();
+        Account currentAccount = AccountManager.getInstance().getCurrentAccount();
         // With no current account, calls are matched against id 12.
         int accountId = currentAccount != null ? currentAccount.getAccountId() : 12;
 
@@ -393,7 +393,7 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState, Session.SessionRegistrationError sessionRegistrationError, int retryTime, int reason) {
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState, Session.SessionRegistrationError sessionRegistrationError, int retryTime, int reason) {
         UiLog.debug(LOG_TAG, "onSessionChanged | mLastSessionState=" + lastSessionState + " | sessionState=" + sessionState);
 
         // ignore not registered states

@@ -20,7 +20,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedM
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapUtils;
@@ -334,7 +334,7 @@ public class CallLocationFragment extends BaseLocationFragment {
 			UiLog.error(TAG, "addIngoingActionsFragment | Invalid fragment state, unable to add ingoing actions fragment");
 			return;
 		}
-		Account2 groupAccount = CallsManager.getInstance().getAccount();
+		Account groupAccount = CallsManager.getInstance().getAccount();
 		if (groupAccount != null && groupAccount.getType() != 0) {
 			return;
 		}

@@ -11,7 +11,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountType;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
@@ -68,7 +68,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
     private ListenerList<LoginStateListener> loginListeners =
             new ListenerList<>();
 
-    protected Account2 account;
+    protected Account account;
 
     protected boolean databaseReset = false;
 
@@ -95,7 +95,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
      * @param accountType The account type.
      * @param account The account.
      */
-    public AbstractAccountLoginManager(String tag, @AccountType int accountType, Account2 account) {
+    public AbstractAccountLoginManager(String tag, @AccountType int accountType, Account account) {
         logTag = tag;
         // Starts IDLE; reaching READY needs onAccountReady to subscribe or an ENABLED SIM state.
         loginState = LoginState.STATE_IDLE;
@@ -114,7 +114,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
     }
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         AppLog.log(logTag, "onAccountReady | accountId=" + account.getAccountInfo().getAccountId());
         // Only the first account of this manager's type is adopted; later ones are ignored.
         if (this.account == null //
@@ -146,7 +146,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
      * @param account The account related to the change event.
      */
     private void notifyStateListeners(final SIMManagerDefinitions.State state,
-            final SIMManagerDefinitions.Reason reason, final Account2 account) {
+            final SIMManagerDefinitions.Reason reason, final Account account) {
         // Listeners run on this manager's executor, not on the callback thread.
         executor.execute(new WorkTask(WorkPriority.HIGH) {
             @Override
@@ -438,7 +438,7 @@ public abstract class AbstractAccountLoginManager implements AccountReadyListene
     /**
      * @return the account of this login manager.
      */
-    public Account2 getAccount() {
+    public Account getAccount() {
         return account;
     }
 

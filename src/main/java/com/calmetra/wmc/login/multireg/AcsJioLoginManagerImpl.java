@@ -408,7 +408,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
     @Override
     public void onFetchCompleted(boolean success) {
         UiLog.debug(logTag, "onFetchCompleted | success=" + success);
-        com.calmetra.wmc.accounts.Account2 account = getAccount();
+        com.calmetra.wmc.accounts.Account account = getAccount();
         if (account == null) {
             UiLog.warnMessage(logTag, "onFetchCompleted | Invalid account.");
             return;
@@ -547,7 +547,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      * - starts the login when running as system app
      */
     @Override
-    public void onAccountReady(com.calmetra.wmc.accounts.Account2 account) {
+    public void onAccountReady(com.calmetra.wmc.accounts.Account account) {
         super.onAccountReady(account);
 
         synchronized (this) {
@@ -2290,7 +2290,7 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
      */
     @Override
     public void onAccountStateChanged(SIMManagerDefinitions.State simCardState, SIMManagerDefinitions.Reason reason,
-            com.calmetra.wmc.accounts.Account2 accountContext) {
+            com.calmetra.wmc.accounts.Account accountContext) {
         UiLog.debug(logTag, "onStateChanged | state=" + simCardState
                 + " reason=" + reason
                 + " account=" + accountContext);

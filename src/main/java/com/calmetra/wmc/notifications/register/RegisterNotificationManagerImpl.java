@@ -8,7 +8,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.api.plugins.RegCheckPluginAPI;
 import com.dortatra.wcl.plugins.regcheck.RegCheckIdentityInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
@@ -92,7 +92,7 @@ public class RegisterNotificationManagerImpl implements
         multiRegExtension.addExtensionStateListener((ExtensionStateListener) this);
         // Add RegCheck listener
         if (AccountManager.getInstance().isInitialized()) {
-            Account2 account = AccountManager.getInstance().getPrimaryAccount();
+            Account account = AccountManager.getInstance().getPrimaryAccount();
             if (account != null && account.isEnabled()) {
                 account.getRegCheckPlugin().subscribeIdentitiesRegistrationEvent(this);
             }
@@ -111,7 +111,7 @@ public class RegisterNotificationManagerImpl implements
     //</editor-fold>
 
     @Override
-    public void onEventRegistration(Account2 primaryAccount, Session.SessionState state, Session.SessionRegistrationError sessionRegistrationError, int reasonCause, int retryTime) {
+    public void onEventRegistration(Account primaryAccount, Session.SessionState state, Session.SessionRegistrationError sessionRegistrationError, int reasonCause, int retryTime) {
         // Registration events from either the primary or the extension lead to a full recompute.
         // The retry time is not used.
         UiLog.info(TAG, "onEventRegistration, state: " + state + " sessionRegistrationError: " + sessionRegistrationError
@@ -120,7 +120,7 @@ public class RegisterNotificationManagerImpl implements
     }
 
     @Override
-    public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.info(TAG, "onStateChanged, state: " + state + " reason: " + reason);
         updateNotification();
     }
@@ -763,7 +763,7 @@ public class RegisterNotificationManagerImpl implements
             return;
         }
         registrationState = rcsRegistrationState;
-        Account2 wmcAccount = AccountManager.getInstance().getPrimaryAccount();
+        Account wmcAccount = AccountManager.getInstance().getPrimaryAccount();
         // When the primary account is enabled but not registered, no refresh happens. A disabled
         // primary account always refreshes.
         if (wmcAccount != null && wmcAccount.isEnabled() && wmcAccount.getSession().getSessionState() != Session.SessionState.REG_STATE_REGISTERED) {

@@ -14,7 +14,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.PresenceData;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.PresenceAPI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chats.grid.ui.ChatGridView;
@@ -141,7 +141,7 @@ public class MyProfileWelcomeWizardFragment extends PresenceFragment
 
         // Subscribe for updates
         URI ownUri = UriManager.getInstance().getUri(0);
-        Account2 account = AccountManager.getInstance().getAccount();
+        Account account = AccountManager.getInstance().getAccount();
 
         // Live updates are subscribed only with an own URI and a connected account. The call below
         // still reads own presence from the presence manager either way.

@@ -16,7 +16,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
@@ -116,7 +116,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account2) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account2) {
         UiLog.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " account=" + account2);
         switch (state) {
             // CONFIGURING and CONFIGURED open settings only for a type-0 account. A null account
@@ -133,7 +133,7 @@ public class AcsProvisioningOptionsFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onAccountReady(Account2 account2) {
+    public void onAccountReady(Account account2) {
         UiLog.info(logTag, "onAccountReady | Account ready. | account=" + DebugStrings.accountToString(account2));
         // Readiness of accounts of any type other than 0 is ignored.
         if (account2.getType() == 0) {

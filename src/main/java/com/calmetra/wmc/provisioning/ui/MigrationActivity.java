@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galsavik.join.R;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.components.font.FontTextView;
@@ -67,7 +67,7 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         navigateToNextScreen();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -337,7 +337,7 @@ public class ProvisioningOtpFragment extends BaseFragment implements
      */
     @Override
     public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason,
-            Account2 account) {
+            Account account) {
 
         // Create session state change task
         FragmentSafeRunnable runnable = new SessionStateChangeTask(this, this, state, reason);

@@ -13,7 +13,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.utils.PreferenceUtils;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
@@ -801,10 +801,10 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
     }
 
     /**
-     * @see SimStateListener#onStateChanged(SIMManagerDefinitions.State, SIMManagerDefinitions.Reason, Account2)
+     * @see SimStateListener#onStateChanged(SIMManagerDefinitions.State, SIMManagerDefinitions.Reason, Account)
      */
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(logTag, "onStateChanged | state=" + state + " reason=" + reason + " account=" + account);
         switch (state) {
             case CONFIGURING:

@@ -16,7 +16,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions.Reason;
 import com.dortatra.wcl.api.SIMManagerDefinitions.State;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.provisioning.ProvisioningUtils;
@@ -229,7 +229,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
         // True only for a loaded current account whose profile has a terms callback. A null
         // account, an unloaded account or a null profile gives false.
         boolean hasData = false;
-        Account2 profile = AccountManager.getInstance().getCurrentAccount();
+        Account profile = AccountManager.getInstance().getCurrentAccount();
         if (profile != null && profile.isLoaded()) {
             ProvisioningUserInput provisioningUserInput = profile.getProfile();
             if (provisioningUserInput == null) {
@@ -453,7 +453,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
     }
 
     @Override
-    public void onSimStateChanged(State state, Reason reason, Account2 account) {
+    public void onSimStateChanged(State state, Reason reason, Account account) {
         UiLog.debug(logTag, "onStateChanged | state: " + state + " | reason: " + reason + " | registering: " + registering);
         // While registering, every state change is routed to handleSessionState and
         // ErrorCodeDialogs. Otherwise a state change may start registration.

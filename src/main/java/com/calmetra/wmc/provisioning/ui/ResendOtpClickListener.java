@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.notifications.NotificationHelper;
@@ -33,7 +33,7 @@ class ResendOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Account2 account = AccountManager.getInstance()
+        Account account = AccountManager.getInstance()
                 .getCurrentAccount();
         // This needs a loaded current account with a SIM manager API. Otherwise it logs and does
         // nothing.

@@ -9,7 +9,7 @@ import com.dortatra.wcl.UserInputInterface;
 import com.dortatra.wcl.api.SIMManagerDefinitions.Reason;
 import com.dortatra.wcl.api.SIMManagerDefinitions.State;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.provisioning.ProvisioningUtils;
@@ -58,7 +58,7 @@ public class RjilAcsAuthComercialProvisioningOtpActivity extends BaseActivity im
     }
 
     @Override
-    public void onSimStateChanged(State state, Reason reason, Account2 account) {
+    public void onSimStateChanged(State state, Reason reason, Account account) {
         // Only ENABLED reacts. The runnable is skipped once the activity is finishing.
         if (state == State.ENABLED) {
             if (isFinishing()) {

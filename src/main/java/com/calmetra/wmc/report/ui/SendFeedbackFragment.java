@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.galsavik.join.R;
 import com.dortatra.wcl.api.ReportAPI;
 import com.dortatra.wcl.api.report.ReportGenericData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.modules.ModuleManager;
@@ -112,7 +112,7 @@ public class SendFeedbackFragment extends BaseFragment {
      * over the primary account's report API; without a loaded account nothing is sent.
      */
     protected void report(String action, String message, String tags) {
-        Account2 account = AccountManager.getInstance().getPrimaryAccount();
+        Account account = AccountManager.getInstance().getPrimaryAccount();
         if (account == null || !account.isLoaded()) {
             UiLog.warnMessage(TAG, "report | no loaded account");
             return;

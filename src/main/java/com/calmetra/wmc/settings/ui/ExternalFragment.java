@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 
@@ -109,7 +109,7 @@ public class ExternalFragment extends BaseFragment
         }
     }
 
-    private ToggleSettingAction createAccountItem(final Account2 account, final int accIndex) {
+    private ToggleSettingAction createAccountItem(final Account account, final int accIndex) {
         final ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey(getString(R.string.setting_rcse_title));
         toggleItem.setTitleResId(R.string.setting_rcse_title);

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings.ui;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.settings.AppSettings;
 
 /**
@@ -8,7 +8,7 @@ import com.calmetra.wmc.settings.AppSettings;
  */
 public class PrimaryDeviceAppSettings extends AppSettings
 {
-    public PrimaryDeviceAppSettings(Account2 account)
+    public PrimaryDeviceAppSettings(Account account)
     {
         super(account);
     }

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.galsavik.join.R;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.utils.MultipleClientsHelper;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
@@ -21,9 +21,9 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
 
     final ExternalFragment externalFragment;
     final int accountIndex;
-    final Account2 masterAccount;
+    final Account masterAccount;
 
-    RcseSwitchListener(final ExternalFragment eF, final int accIndex, final Account2 account) {
+    RcseSwitchListener(final ExternalFragment eF, final int accIndex, final Account account) {
         externalFragment = eF;
         accountIndex = accIndex;
         masterAccount = account;
@@ -34,7 +34,7 @@ class RcseSwitchListener extends ToggleSettingAction.ToggleSettingBaseAction {
     {
         // The account is looked up again on every change; a missing or invalid one is logged and
         // nothing is stored.
-        Account2 account = AccountManager.getInstance().getAccount(Integer.valueOf(accountIndex));
+        Account account = AccountManager.getInstance().getAccount(Integer.valueOf(accountIndex));
         if (account == null || !account.isValid()) {
             UiLog.errorMessage(externalFragment.logTag,
                 "getSettingRcseEnabled | onStateChanged | Invalid masterSwitchAccount");

@@ -28,7 +28,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.addons.vmax.ui.AddonsActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -910,13 +910,13 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
 
 
     @Override
-    public void onAccountReady(Account2 account) {
+    public void onAccountReady(Account account) {
         UiLog.debug(logTag, "onAccountReady | account: " + DebugStrings.accountToString(account) + " | isAvailable: " + isFragmentUsable());
         runWhenReady(new PrimaryRefreshTask(this, this));
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State simState, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State simState, SIMManagerDefinitions.Reason reason, Account account) {
         scheduleGatewayRefresh();
         checkSimStateChange();
     }
@@ -1002,7 +1002,7 @@ public class SettingsListFragment extends BaseFragment implements ChatFileTransf
     }
 
     @Override
-    public void onConfigChanged(Configuration configuration, boolean full, Account2 account) {
+    public void onConfigChanged(Configuration configuration, boolean full, Account account) {
         UiLog.debug(logTag, "onConfigurationUpdated | isFull=" + full);
         // Partial configuration updates are ignored; only a full one rebuilds the list.
         if (full) {

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.calmetra.wmc.ProvisionedUser;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.addons.clevertap.receiver.CleverTapEventPushReceiver;
 import com.calmetra.wmc.chats.ui.SingleChatActivity;
@@ -49,7 +49,7 @@ public class CleverTapEventPushReceiverTest
                 + "<parm name=\"clevertapstatsend\" value=\"3600\"/>"
                 + "</characteristic></characteristic></wap-provisioningdoc>";
         Thread server = new Thread(() -> {
-            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+            for (Account account : AccountManager.getInstance().getAccounts()) {
                 File file = new File(account.getConfigPath());
                 try {
                     while (!file.exists()) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.receivers.DeepLinkReceiver;
 import com.calmetra.wmc.components.CustomTabLayout;
@@ -87,7 +87,7 @@ public class SplashScreenActivityTest
         // The provisioning server's answer (not rebuilt): each account's configuration, then the
         // app's own reload broadcast. The accounts load, the engine reports them registered, and the
         // number step goes home; the typed number is the account's own number.
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             assertTrue(new File(account.getConfigPath()).createNewFile());
         }
         shadowOf(app).clearNextStartedActivities();

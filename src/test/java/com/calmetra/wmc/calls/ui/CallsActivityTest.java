@@ -22,7 +22,7 @@ import android.util.Size;
 import android.media.AudioManager;
 import android.os.Looper;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.calls.callintercept.CSCallReceiver;
@@ -84,7 +84,7 @@ public class CallsActivityTest
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         // The ringing avatar pulses for good: frames run only as the clock is moved.
         ShadowChoreographer.setPaused(true);
-        Account2 account = AccountManager.getInstance().getActiveAccount();
+        Account account = AccountManager.getInstance().getActiveAccount();
         ShadowCallAPI engine = Shadow.extract(account.getCallApi());
         URI caller = UriManager.getInstance().makeUriForAccount(account, "+919876543210");
 
@@ -116,7 +116,7 @@ public class CallsActivityTest
         assertEquals(Call.State.STATE_DISCONNECTED, engine.getState(caller));
     }
 
-    private static CallsActivity ringAndOpen(ShadowCallAPI engine, URI caller, Account2 account) throws Exception
+    private static CallsActivity ringAndOpen(ShadowCallAPI engine, URI caller, Account account) throws Exception
     {
         engine.receiveCall(caller, account.getAccountId());
         ProvisionedUser.settle();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.ProvisionedUser;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.SplashScreenActivity;
@@ -125,7 +125,7 @@ public class CallsTabNavActivityTest
         assertEquals("tel:912345678", String.valueOf(callee));
 
         // The engine reports the call calling to the call screen it opens; its hang-up ends the call.
-        Account2 account = AccountManager.getInstance().getActiveAccount();
+        Account account = AccountManager.getInstance().getActiveAccount();
         ShadowCallAPI engine = Shadow.extract(account.getCallApi());
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(CallsActivity.class.getName(), screen.getComponent().getClassName());

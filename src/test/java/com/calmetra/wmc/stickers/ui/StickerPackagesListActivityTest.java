@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.calmetra.wmc.ProvisionedUser;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.store.ui.StoreActivity;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -89,7 +89,7 @@ public class StickerPackagesListActivityTest
                     + "<characteristic type=\"application\"><characteristic type=\"serviceproviderext\">"
                     + "<parm name=\"storecatalogueurl\" value=\"" + catalogue + "\"/>"
                     + "</characteristic></characteristic></wap-provisioningdoc>";
-            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+            for (Account account : AccountManager.getInstance().getAccounts()) {
                 Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
                 ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }

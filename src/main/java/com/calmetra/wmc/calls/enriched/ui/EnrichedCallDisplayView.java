@@ -15,7 +15,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallsManager;
@@ -114,7 +114,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         // The contact photo is reloaded on every update, whether or not composer data exists.
         loadContactPhoto(currentUri);
 
-        Account2 account = CallUtils.findAccountForUri(currentUri, false);
+        Account account = CallUtils.findAccountForUri(currentUri, false);
         // Composer views are used only when the account has call composer enabled and the
         // application feature check returns false. In any other case every view returns to its
         // default state.

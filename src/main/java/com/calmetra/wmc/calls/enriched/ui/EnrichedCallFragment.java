@@ -49,7 +49,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -1888,7 +1888,7 @@ public class EnrichedCallFragment extends BaseFragment
      * seen is skipped, while the first state is always handled.
      */
     @Override
-    public void onSessionStateChanged(final Account2 account,
+    public void onSessionStateChanged(final Account account,
                                       final Session.SessionState sessionState,
                                       final Session.SessionRegistrationError errorCode,
                                       int value, int sessionType) {

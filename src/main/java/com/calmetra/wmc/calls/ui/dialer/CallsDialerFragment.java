@@ -36,7 +36,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseCircularRevealActivity;
@@ -116,7 +116,7 @@ public class CallsDialerFragment extends BaseDialerFragment
     View keypadFab;
     static final Object tabLock = new Object();
     private Session.SessionState sessionState;
-    private Account2 account;
+    private Account account;
     private String contactName;
     private View addContactButton;
     private ImageView newMessageButton;
@@ -241,7 +241,7 @@ public class CallsDialerFragment extends BaseDialerFragment
         // getTabLayoutForAccount are not applied here, and setTabContainerUIComponents compares
         // this count with the current tab count.
         int numberOfConfiguredAccounts = 0;
-        for (Account2 dialerAccount : AccountManager.getInstance().getAccounts()) {
+        for (Account dialerAccount : AccountManager.getInstance().getAccounts()) {
             if (dialerAccount == null || !dialerAccount.isActive()) {
                 continue;
             }
@@ -479,7 +479,7 @@ public class CallsDialerFragment extends BaseDialerFragment
      * Returns the tab layout for the given account, or -1 if the account has no tab
      */
     @SuppressLint("SwitchIntDef")
-    private int getTabLayoutForAccount(final Account2 account) {
+    private int getTabLayoutForAccount(final Account account) {
         // Returns -1 for a null or inactive account. For type 0 with a non-zero connection type,
         // login type 0 gets no tab, type 1 gets none when joyn is enabled on an unsupported
         // device, 3 and 4 pass, and any other value, including 2, gets none. With connection type
@@ -560,7 +560,7 @@ public class CallsDialerFragment extends BaseDialerFragment
                 return;
             }
             tabLayout.clearTabs();
-            for (Account2 acc : AccountManager.getInstance().getAccounts()) {
+            for (Account acc : AccountManager.getInstance().getAccounts()) {
                 final int layout = getTabLayoutForAccount(acc);
                 if (layout == -1) {
                     continue;
@@ -1186,12 +1186,12 @@ public class CallsDialerFragment extends BaseDialerFragment
     }
 
     @Override
-    public void onAccountUpdated(Account2 account) {
+    public void onAccountUpdated(Account account) {
         postToUi(new AccountChangedTask(this, this));
     }
 
     @Override
-    public void onSessionChanged(Account2 account, Session.SessionState state,
+    public void onSessionChanged(Account account, Session.SessionState state,
                   Session.SessionRegistrationError error, int expirationValue, int pings) {
         // A single sessionState field is shared by the default and home sessions, so a callback
         // whose state equals the last state seen from either session is dropped, even if it comes
@@ -1236,7 +1236,7 @@ public class CallsDialerFragment extends BaseDialerFragment
 
     @SuppressLint("SwitchIntDef")
     @Override
-    public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.d(logTag, "onStateChanged | state: " + state + " | reason: " + reason + " | account: " + AccountFormatter.format(account));
         postToUi(new SimStateChangedTask(this, this, account));
     }

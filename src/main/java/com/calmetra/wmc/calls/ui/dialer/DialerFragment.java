@@ -35,7 +35,7 @@ import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseCircularRevealActivity;
@@ -124,7 +124,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
      * Dialer main panel
      */
     View keypadContainer;
-    private Account2 account;
+    private Account account;
     private boolean fabAnimationShown;
     /**
      * Caller name related to phone number
@@ -418,7 +418,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
         // configured. Type 1 counts when the primary manager is configured and the fallback tab is
         // not hidden.
         int numberOfConfiguredAccounts = 0;
-        for (Account2 account : AccountManager.getInstance().getAccounts()) {
+        for (Account account : AccountManager.getInstance().getAccounts()) {
             if (account == null || !account.isLoaded()) {
                 continue;
             }
@@ -561,7 +561,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
 
             // Rebuild the tabs
             tabLayout.removeAllTabs();
-            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+            for (Account account : AccountManager.getInstance().getAccounts()) {
                 int tab = getTabLayoutForAccount(account);
                 // The default account tab is not shown when the soft login was cancelled
                 if (tab != -1 && (!(WmcApplication.getInstance().isSoftLoginCancelled()
@@ -1230,7 +1230,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
     }
 
     @SuppressLint("SwitchIntDef")
-    int getTabLayoutForAccount(Account2 account) {
+    int getTabLayoutForAccount(Account account) {
         // -1 means no tab for this account. setTabContainerUIComponents skips such accounts.
         int tabId = -1;
         if (account == null || !account.isLoaded()) {
@@ -1356,7 +1356,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState,
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState,
                                       Session.SessionRegistrationError registerError, int restartTimerValue,
                                       int registerState) {
         // One stored state serves both the default and the primary login manager, since both are
@@ -1396,7 +1396,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(logTag, "onStateChanged | state: " + state + " | reason: " + reason + " | "
                 + "account: " + DebugStrings.accountToString(account));
         // Run a refresh in the UI thread.
@@ -1404,7 +1404,7 @@ public class DialerFragment extends KeypadFragment implements DigitsListener,
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         runWhenReady(new DialerMenuTask(this, this));
     }
 

@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.ui.dialer;
 import android.text.TextUtils;
 
 import com.google.android.material.tabs.TabLayout;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -17,9 +17,9 @@ import unnamed.UiLog;
 class DialerTabTask extends FragmentSafeRunnable {
 
     final DialerFragment fragment;
-    final Account2 account;
+    final Account account;
 
-    DialerTabTask(DialerFragment fragment, BaseFragment dialerFragment, Account2 account) {
+    DialerTabTask(DialerFragment fragment, BaseFragment dialerFragment, Account account) {
         super(dialerFragment);
         this.fragment = fragment;
         this.account = account;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.HistoryEntryData;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.calls.ui.CallDetailsAdapter;
 import com.calmetra.wmc.calls.utils.CallUtils;
@@ -142,7 +142,7 @@ public class CallDetailBaseEntry {
     private void bindAccountTypeIcon(CallDetailsAdapter.CallViewHolder viewHolder) {
         // Layouts without an account type icon skip this step.
         if (viewHolder.accountTypeIcon == null) return;
-        Account2 account = AccountManager.getInstance().getSelectedAccount();
+        Account account = AccountManager.getInstance().getSelectedAccount();
         // The icon shows only when the selected account owns this call and the call is an
         // extension; missed calls get their own variant.
         if (account != null && account.getId() == call.getAccId() && CallUtils.getAccountTypeAttribute(call)

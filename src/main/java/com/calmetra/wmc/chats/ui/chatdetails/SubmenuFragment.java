@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galsavik.join.R;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
@@ -133,7 +133,7 @@ public class SubmenuFragment extends BaseFragment implements ConfigNotifier.Conf
     }
 
     @Override
-    public void onConfigurationChanged(Configuration config, boolean initialConfig, Account2 account) {
+    public void onConfigurationChanged(Configuration config, boolean initialConfig, Account account) {
         // Deferred through runWhenReady instead of rebuilding directly.
         runWhenReady(new SettingsRefreshCallback(this, this));
     }

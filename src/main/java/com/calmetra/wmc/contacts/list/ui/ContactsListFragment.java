@@ -23,7 +23,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -1079,7 +1079,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError error, int reasonId, int providerSpecificError) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int reasonId, int providerSpecificError) {
         // Only accounts of type 0 are considered; once provisioned, the RCS status is refreshed
         // and the listener removed.
         if (account == null || account.getType() != 0) {

@@ -26,7 +26,7 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.LazyFragment;
@@ -814,7 +814,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
         }
 
         final DefaultPreferences provider = PreferencesProvider.getDefaultPreferences();
-        final Account2 activeAccount = AccountManager.getInstance().getCallCheckPlugin();
+        final Account activeAccount = AccountManager.getInstance().getCallCheckPlugin();
         final String account = activeAccount != null ? activeAccount.getName() : null;
         if (provider.shouldResetRolloutBar(account)) {
             RolloutHelper.resetRolloutBar(this);
@@ -1691,7 +1691,7 @@ public class ContactsListPagerFragment extends LazyFragment implements
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState,
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState,
             Session.SessionRegistrationError error, int expirationDate, int expirationDelay) {
         // Only accounts of type 0 are considered.
         if (account == null || account.getType() != 0) {

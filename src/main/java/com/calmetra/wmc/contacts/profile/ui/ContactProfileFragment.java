@@ -30,7 +30,7 @@ import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.blacklist.BlackListManager;
@@ -589,7 +589,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError uaError, int stack, int errorCode) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError uaError, int stack, int errorCode) {
         // Session changes before a contact is set have nothing to refresh.
         if (contact == null) {
             UiLog.warnMessage(logTag, "onSessionChanged | Invalid state. | contact is null");
@@ -1230,7 +1230,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * Ignores null items, actionState 0 or lower, and items without contact points. One point
      * starts the action directly; several open a picker.
      */
-    private void handleRcsClick(FeatureDescriptor item, Account2 accountId) {
+    private void handleRcsClick(FeatureDescriptor item, Account accountId) {
         UiLog.debug(logTag, "handleContactProfileItemRcsClick | action=" + item);
 
         if (item == null
@@ -1248,7 +1248,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         }
     }
 
-    private void handleGroupAction(ExpandableGroupItem item, int action, Account2 accountId) {
+    private void handleGroupAction(ExpandableGroupItem item, int action, Account accountId) {
         if (item == null) return;
 
         // K-value numbers get no action when native call replacement is on and neither call
@@ -1272,11 +1272,11 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * The callback ignores its own argument and uses the captured number.
      */
     private UiCallback createCallListener(final int action, final TypedValue2 item,
-                                          final Account2 accountId) {
+                                          final Account accountId) {
         return item1 -> startAction(action, item.getValue(), accountId);
     }
 
-    private void showCapabilityDialog(FeatureDescriptor item, Account2 accountId) {
+    private void showCapabilityDialog(FeatureDescriptor item, Account accountId) {
         CapabilityService service = null;
 
         // actionState 1 titles the dialog with the item's own service and 2 with service 22. Any
@@ -1320,7 +1320,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * Returns true only when it takes over by showing the blocked dialog. After an unblock,
      * ProfileActionTask reruns the action with the returned URI.
      */
-    private boolean handleBlockedAction(int action, URI uri, Account2 accountId) {
+    private boolean handleBlockedAction(int action, URI uri, Account accountId) {
         switch (action) {
             // Type 27 is checked for blocking only when this is the default messaging app.
             case 27:
@@ -1363,7 +1363,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * of a URI-mode profile, then to a contact number matching the string. If nothing resolves, no
      * action runs.
      */
-    public void startAction(int action, String number, Account2 accountId) {
+    public void startAction(int action, String number, Account accountId) {
         UiLog.debug(logTag, "startAction | Action selected: " + action + " | Contact point: " + number);
 
         // Resolve the contact uri
@@ -1536,7 +1536,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      * Actions without an account are ignored.
      */
     @Override
-    public void onActionClicked(ProfileGroupItem item, int action, Account2 accountId) {
+    public void onActionClicked(ProfileGroupItem item, int action, Account accountId) {
         if (!isFragmentUsable() || !(item instanceof ExpandableGroupItem) || accountId == null) return;
         handleGroupAction((ExpandableGroupItem) item, action, accountId);
     }

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.contacts.profile.ui;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
@@ -13,10 +13,10 @@ class ProfileActionTask extends FragmentSafeRunnable
     final ContactProfileFragment fragment;
     final int action;
     final URI uri;
-    final Account2 account;
+    final Account account;
 
     ProfileActionTask(ContactProfileFragment fragment, BaseFragment baseFragment, int action, URI uri,
-                      Account2 account)
+                      Account account)
     {
         super(baseFragment);
         this.fragment = fragment;

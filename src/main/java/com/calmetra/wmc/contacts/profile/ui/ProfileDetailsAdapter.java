@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.recyclerview.UiThreadAdapter;
 
@@ -115,7 +115,7 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
                 ChildHolder childHolder = (ChildHolder) holder;
                 childHolder.text.setText(
                         COMLibApp.getContext().getString(childItem.getTitleRes()));
-                Account2 account = AccountManager.getInstance().getAccount(
+                Account account = AccountManager.getInstance().getAccount(
                         childItem.getAccountId());
                 // Holders are recycled, so every hidden control also has its click listener and
                 // clickability reset.
@@ -230,7 +230,7 @@ class ProfileDetailsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
     }
 
     private void bindActionClick(View view, ProfileGroupItem group, int action,
-                                 Account2 account)
+                                 Account account)
     {
         if (view == null)
         {

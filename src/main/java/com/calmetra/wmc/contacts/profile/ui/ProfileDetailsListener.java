@@ -1,6 +1,6 @@
 package com.calmetra.wmc.contacts.profile.ui;
 
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.FeatureDescriptor;
 
@@ -19,5 +19,5 @@ public interface ProfileDetailsListener
      * Receives the email row's group item.
      */
     void onChildClicked(ProfileGroupItem child);
-    void onActionClicked(ProfileGroupItem group, int action, Account2 account);
+    void onActionClicked(ProfileGroupItem group, int action, Account account);
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.font.FontUtils;
 import com.calmetra.wmc.utils.ActivityLauncher;
@@ -151,7 +151,7 @@ public class ExtensionProvisioningOptionsFragment extends BaseFragment implement
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account2) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account2) {
         redirectIfNeeded();
     }
 

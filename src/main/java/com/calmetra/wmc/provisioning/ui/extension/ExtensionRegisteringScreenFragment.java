@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.galsavik.join.R;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.utils.ActivityLauncher;
 import com.calmetra.wmc.utils.ActivityUtils;
@@ -163,7 +163,7 @@ public class ExtensionRegisteringScreenFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         // The callback can arrive after the view is gone, so it is ignored then.
         if (!isFragmentUsable()) {
             return;

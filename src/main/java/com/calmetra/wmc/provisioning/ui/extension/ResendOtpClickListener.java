@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.notifications.NotificationHelper;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -26,7 +26,7 @@ class ResendOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Account2 account = AccountManager.getInstance().getActiveAccount();
+        Account account = AccountManager.getInstance().getActiveAccount();
 
         // With no active account, or one that is not loaded, the click does nothing.
         if (account == null || !account.isLoaded()) {

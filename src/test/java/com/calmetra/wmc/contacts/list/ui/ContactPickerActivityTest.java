@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.ProvisionedUser;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.contacts.DeviceContacts;
@@ -84,7 +84,7 @@ public class ContactPickerActivityTest
         addContact(device, 7L, "Balaji", "+919876543210");
         addContact(device, 8L, "Asha", "+919812345678");
         ProvisionedUser.provision("8123456789");
-        Account2 account = AccountManager.getInstance().getActiveAccount();
+        Account account = AccountManager.getInstance().getActiveAccount();
         ContactPickerActivity activity = Robolectric.buildActivity(ContactPickerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContactPickerActivity.class)).setup().visible().get();
         ProvisionedUser.settle();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.calmetra.wmc.ProvisionedUser;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.chatbots.picker.ChatbotPickerActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
@@ -92,7 +92,7 @@ public class ChatbotsCatalogLabelActivityTest
                     + "<characteristic type=\"serviceproviderext\"><characteristic type=\"callbot\">"
                     + "<parm name=\"username\" value=\"user\"/><parm name=\"password\" value=\"secret\"/>"
                     + "</characteristic></characteristic></characteristic></wap-provisioningdoc>";
-            for (Account2 account : AccountManager.getInstance().getAccounts()) {
+            for (Account account : AccountManager.getInstance().getAccounts()) {
                 Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
                 ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }

@@ -61,7 +61,7 @@ import unnamed.VisibilityCallback;
  *
  * @see AccountManager
  */
-public class Account2 {
+public class Account {
 
     COMLib comLib;
     /**
@@ -94,7 +94,7 @@ public class Account2 {
     boolean created, loading, loaded, starting, started;
     COMLibCore.AccountConfig accountConfig;
 
-    public Account2(String name, @AccountType int type, int... ids) {
+    public Account(String name, @AccountType int type, int... ids) {
         this.name = name;
         this.type = type;
         // The varargs array is stored as given, not copied.
@@ -243,9 +243,9 @@ public class Account2 {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || Account2.class != o.getClass()) return false;
+        if (o == null || Account.class != o.getClass()) return false;
 
-        Account2 account2 = (Account2) o;
+        Account account2 = (Account) o;
         return type == account2.type && TextUtils.equals(name, account2.name);
     }
 
@@ -343,8 +343,8 @@ public class Account2 {
         return getCapabilitiesHelper();
     }
 
-    /** The account's info, which is the account itself (AccountInfo stands as Account2). */
-    public Account2 getAccountInfo() {
+    /** The account's info, which is the account itself (AccountInfo stands as Account). */
+    public Account getAccountInfo() {
         return this;
     }
 
