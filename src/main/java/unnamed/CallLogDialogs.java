@@ -11,7 +11,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.AppUtils;
@@ -156,7 +156,7 @@ public final class CallLogDialogs {
             // with no entries. Otherwise a participants entry is shown.
             if (isLongAction) {
                 AccountManager2 instance = AccountManager.getInstance();
-                AccountCapabilities2 capabilities = instance.getJioSelfCapabilities();
+                BaseAccountCapabilities capabilities = instance.getJioSelfCapabilities();
                 if (capabilities.isGroupVoiceCallSupported() && capabilities.isConferenceCallAvailable()) {
                     builder.addEntryWithListener(ResourceHelperKt.getStringResource(R.string.conference_call_group_call), new GroupCallClickListener(builder, activity, callLogItem));
                 }

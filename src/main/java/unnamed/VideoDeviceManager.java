@@ -7,7 +7,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Configuration;
 import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import java.util.Map;

@@ -17,7 +17,7 @@ import unnamed.NetworkObserver;
  * Capability checks for an account, combining its config, device state, network and preferences;
  * constant methods mark fixed feature support.
  */
-public class AccountCapabilities extends AccountCapabilities2 {
+public class AccountCapabilities extends BaseAccountCapabilities {
 
     public AccountCapabilities(Account account) {
         super(account);

@@ -8,7 +8,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.ToastUtils;
@@ -27,7 +27,7 @@ class CallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final AccountCapabilities2 primaryAccount = owner.getPrimaryAccount();
+        final BaseAccountCapabilities primaryAccount = owner.getPrimaryAccount();
         // With no primary account the call type cannot be chosen, so a toast is shown instead.
         if (primaryAccount == null) {
             ToastUtils.showShortToastResId(R.string.call_not_established_simple);

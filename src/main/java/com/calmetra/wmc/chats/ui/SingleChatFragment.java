@@ -54,7 +54,7 @@ import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
 import com.calmetra.wmc.capabilities.CapabilitiesViewModel;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
@@ -1287,7 +1287,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (showHomeCallsFeature)
         {
-            AccountCapabilities2 homeAccountCapabilities =
+            BaseAccountCapabilities homeAccountCapabilities =
                 getSecondaryAccount();
 
             //音频通话控制

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Provides the necessary capabilities by checking the device capabilities and the account
  * configuration.
  */
-public class AccountCapabilities2 {
+public class BaseAccountCapabilities {
 
     /**
      * Weak reference to account instance.
@@ -29,7 +29,7 @@ public class AccountCapabilities2 {
      *
      * @param account Account instance reference.
      */
-    public AccountCapabilities2(Account account) {
+    public BaseAccountCapabilities(Account account) {
         // Only a weak reference is held, so this object does not keep the account alive.
         weakAccount = new WeakReference<>(account);
     }
