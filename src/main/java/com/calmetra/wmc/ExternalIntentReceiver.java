@@ -27,7 +27,7 @@ import com.dortatra.wcl.URIUtils;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.capabilities.CapabilityListener;
 import com.calmetra.wmc.capabilities.CapabilityService;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.capabilities.RcsCapabilityUtils;
 import com.calmetra.wmc.chats.ChatTechResolver;
 import com.calmetra.wmc.config.ConfigurationCache;
@@ -607,7 +607,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
 
             DialogManager.show(dialogParams);
         } else {
-            boolean mandatorySubject = Capabilities2.isSubjectMandatory();
+            boolean mandatorySubject = AppCapabilities.isSubjectMandatory();
 
             ContactListData.ContactListBuilder mBuilder = new ContactListData.ContactListBuilder(ContactValues.ContactsListMode.PICK_MULTI_PHONE_NUMBER).setFilters(CollectionUtils.toArrayList(filters)).setCapability(capability).setSubjectMode(2).setSubjectHint(mandatorySubject ? getString(R.string.contact_picker_mandatory_subject_hint) : "").setMaxSelection(ConfigurationCache.INSTANCE.getMaxGroupChatSize());
 
@@ -628,13 +628,13 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
     private ContactValues.ContactsListFilter[] buildContactFilters(boolean isText) {
         ContactValues.ContactsListFilter[] filters = null;
         if (isText) {
-            if (Capabilities2.isTextShareToAllEnabled()) {
-                if (Capabilities2.isGroupChatEnabled()) {
+            if (AppCapabilities.isTextShareToAllEnabled()) {
+                if (AppCapabilities.isGroupChatEnabled()) {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.GROUP_CHATS, ContactValues.ContactsListFilter.ALL};
                 } else {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.ALL};
                 }
-            } else if (Capabilities2.isGroupChatEnabled()) {
+            } else if (AppCapabilities.isGroupChatEnabled()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.GROUP_CHATS, ContactValues.ContactsListFilter.RCS};
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};
@@ -642,19 +642,19 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
                 UiLog.warnMessage(activityName, "no share option found");
             }
         } else {
-            if (Capabilities2.isFileTransferToAllEnabled()) {
-                if (Capabilities2.isGroupChatEnabled()) {
+            if (AppCapabilities.isFileTransferToAllEnabled()) {
+                if (AppCapabilities.isGroupChatEnabled()) {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.GROUP_CHATS, ContactValues.ContactsListFilter.ALL};
                 } else {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.ALL};
                 }
-            } else if (Capabilities2.isFileTransferFallbackEnabled()) {
-                if (Capabilities2.isGroupChatEnabled()) {
+            } else if (AppCapabilities.isFileTransferFallbackEnabled()) {
+                if (AppCapabilities.isGroupChatEnabled()) {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.GROUP_CHATS, ContactValues.ContactsListFilter.ALL};
                 } else {
                     filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.ALL};
                 }
-            } else if (Capabilities2.isGroupChatEnabled() && Capabilities2.isGroupFileTransferEnabled()) {
+            } else if (AppCapabilities.isGroupChatEnabled() && AppCapabilities.isGroupFileTransferEnabled()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.GROUP_CHATS, ContactValues.ContactsListFilter.RCS};
             } else if (showSurveyPopUp()) {
                 filters = new ContactValues.ContactsListFilter[]{ContactValues.ContactsListFilter.RCS};

@@ -18,7 +18,7 @@ import com.dortatra.wcl.ServiceManagerData;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.util.KitKatHelper;
 import com.calmetra.wmc.calls.ui.CallsLogFragment;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.chats.ChatManager;
 import com.calmetra.wmc.chats.FileTransferUtils;
@@ -291,7 +291,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       {
          // The request flag is cleared before asking, so the default SMS app request is made once,
          // even if the user declines it.
-         if(PreferenceUtils.shouldRequestDefaultSmsApp() && Capabilities2.isSmsSupported())
+         if(PreferenceUtils.shouldRequestDefaultSmsApp() && AppCapabilities.isSmsSupported())
          {
             PreferenceUtils.setRequestDefaultSmsApp(false);
 

@@ -28,7 +28,7 @@ import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManager;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.config.ConfigLoader;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.config.DeviceConfigUtils;
@@ -330,7 +330,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
         }
 
         // check if the app was upgraded and reload volte settings
-        if (AppUpgradeManager2.getInstance().isUpgrade() && Capabilities2.isVoLteSettingsEnabled())
+        if (AppUpgradeManager2.getInstance().isUpgrade() && AppCapabilities.isVoLteSettingsEnabled())
         {
             UiLog.info(logTag, "app upgrade detected, reload volte settings");
             VoLTEManager.getInstance().reloadSettings();
@@ -460,7 +460,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
             // Started before init. isSmsSyncPending() reads this cache when STATE_ENABLED arrives.
             ConfigurationCache.INSTANCE.startCache();
 
-            if (Capabilities2.isVoLteEnabled())
+            if (AppCapabilities.isVoLteEnabled())
             {
                 LoginValues.LoginType provisioning = PreferenceUtils.getLoginType();
                 // MiFi mode is enabled only for MIFI and MIFI_EUCR. HARDSIM, SOFTSIM, INVALID and
@@ -862,7 +862,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                     DialogManager.dismissByTag("No connection available");
                     DialogManager.dismissByTag("Session registration error");
 
-                    if (Capabilities2.isEnrichedCallingEnabled())
+                    if (AppCapabilities.isEnrichedCallingEnabled())
                     {
                         EnrichedCallManager.getInstance().enable();
                     }
@@ -871,7 +871,7 @@ public class ControlManagerImpl implements SessionAPI.EventRegistrationCallback,
                         EnrichedCallManager.getInstance().disable();
                     }
 
-                    if (Capabilities2.isVoWifiEnabled())
+                    if (AppCapabilities.isVoWifiEnabled())
                     {
                         VoWifiManager.getInstance().onRegistered();
                     }

@@ -18,7 +18,7 @@ import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.AttributeManager;
 import com.calmetra.wmc.application.JoynService;
 import com.calmetra.wmc.application.WmcApplication;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.control.ControlManager;
 import com.calmetra.wmc.login.LoginManager;
@@ -128,7 +128,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
      */
     private synchronized void updateNotification() {
         notifyListeners();
-        if (!Capabilities2.isRegistrationEnabled()) {
+        if (!AppCapabilities.isRegistrationEnabled()) {
             hideNotification();
         } else {
             // While an MSISDN or OTP request is pending, the notification stays hidden even if the
@@ -324,8 +324,8 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
         // Checked only when the VVM update reason is not VoLTE and VoLTE is available; otherwise
         // the answer is false. Registered identities in a valid state also give false.
         if (PreferenceUtils.getVvmUpdateReason() != VoLTEValues.VVMUpdateReason.VoLTE
-                && Capabilities2.isVolteAvailable()) {
-            boolean identitiesRegistered = Capabilities2.isIdentitiesRegistered();
+                && AppCapabilities.isVolteAvailable()) {
+            boolean identitiesRegistered = AppCapabilities.isIdentitiesRegistered();
             boolean identitiesStateValid = VolteUtils.isIdentitiesValid(RegCheckPluginAPI.getIdentitiesState());
             if (identitiesRegistered && identitiesStateValid) {
                 registeredOverCellularWithoutLte = false;
@@ -671,7 +671,7 @@ public class RegisterNotificationManagerImpl implements HardSimAvailableListener
     public void onIdentitiesRegistrationEvent(HashMap<String, RegCheckIdentityInfo> identitiesState) {
         UiLog.info(TAG, "onIdentitiesRegistrationEvent, identitiesState: " + identitiesState);
         // Update the registration notification if identities are registered
-        if (Capabilities2.isIdentitiesRegistered()) {
+        if (AppCapabilities.isIdentitiesRegistered()) {
             updateNotification();
         }
     }

@@ -20,7 +20,7 @@ import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.WmcApplication;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.config.ConfigurationCache;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.config.DeviceConfigManagerImpl;
@@ -1306,7 +1306,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
               // One-shot per mode switch. The MiFi path disables VoLTE and re-arms the hard SIM
               // path, and the hard SIM path does the reverse, so repeated ENABLED events do not
               // repeat the action.
-              if (Capabilities2.isVolteCoexistenceSupported() && mifiVolteCoexist) {
+              if (AppCapabilities.isVolteCoexistenceSupported() && mifiVolteCoexist) {
                 mifiVolteCoexist = false;
                 hardSimVolteCoexist = true;
 
@@ -1334,7 +1334,7 @@ public class RjilAcsAuthComercialLoginManagerImpl
               }
 
               // Start volte coexistence if enabled and not already running
-              if (Capabilities2.isVolteCoexistenceSupported() && hardSimVolteCoexist) {
+              if (AppCapabilities.isVolteCoexistenceSupported() && hardSimVolteCoexist) {
                 hardSimVolteCoexist = false;
                 mifiVolteCoexist = true;
 

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.api.SettingsAPI;
 import unnamed.CallUtils;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.ToggleSetting;
 import com.calmetra.wmc.settings.ui.SettingsAdapter;
@@ -24,7 +24,7 @@ final class CallBarringIncomingEnabledFactory implements SettingDefinition.Facto
     @Override
     public BaseSetting create() {
         // Check if supplementary features are supported
-        boolean isSupported = (Capabilities2.isCallBarringSupported() || Capabilities2.isCallForwardingSupported() || Capabilities2.isCallWaitingSupported() || Capabilities2.isCallerIdSupported() || Capabilities2.isSupplementaryServicesSupported());
+        boolean isSupported = (AppCapabilities.isCallBarringSupported() || AppCapabilities.isCallForwardingSupported() || AppCapabilities.isCallWaitingSupported() || AppCapabilities.isCallerIdSupported() || AppCapabilities.isSupplementaryServicesSupported());
         // The toggle is enabled only when at least one supplementary capability is reported and
         // VoLTE is off. With VoLTE on it stays disabled whatever the capabilities.
         boolean isEnabled = isSupported && !VolteUtils.isEnabled();

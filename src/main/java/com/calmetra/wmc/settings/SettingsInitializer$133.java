@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.ToggleSetting;
 import com.calmetra.wmc.volte.VolteUtils;
@@ -15,7 +15,7 @@ final class SettingsInitializer$133 implements SettingsRegistry.Factory {
     @Override
     public BaseSetting create() {
         boolean isEnabled = false;
-        boolean isAvailable = Capabilities2.hasVoiceCallCapability() || Capabilities2.hasVideoCallCapability() || Capabilities2.hasIpVoiceCallCapability() || Capabilities2.hasIpVideoCallCapability() || Capabilities2.hasCsCallCapability();
+        boolean isAvailable = AppCapabilities.hasVoiceCallCapability() || AppCapabilities.hasVideoCallCapability() || AppCapabilities.hasIpVoiceCallCapability() || AppCapabilities.hasIpVideoCallCapability() || AppCapabilities.hasCsCallCapability();
         ToggleSetting setting = new ToggleSetting().setKey("settings_call_forwarding_enabled");
         // The toggle is enabled only with at least one call capability and VoLTE off. With VoLTE
         // on it is still created, but disabled.

@@ -2,7 +2,7 @@ package com.calmetra.wmc.settings;
 
 import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.TextSetting;
 import com.calmetra.wmc.volte.VolteUtils;
@@ -17,7 +17,7 @@ final class SettingsInitializer$134 implements SettingsRegistry.Factory {
     @Override
     public BaseSetting create() {
         boolean isEnabled = false;
-        boolean isAvailable = Capabilities2.hasVoiceCallCapability() || Capabilities2.hasVideoCallCapability() || Capabilities2.hasIpVoiceCallCapability() || Capabilities2.hasIpVideoCallCapability() || Capabilities2.hasCsCallCapability();
+        boolean isAvailable = AppCapabilities.hasVoiceCallCapability() || AppCapabilities.hasVideoCallCapability() || AppCapabilities.hasIpVoiceCallCapability() || AppCapabilities.hasIpVideoCallCapability() || AppCapabilities.hasCsCallCapability();
         // The hint shows the 5 and 180 bounds. A max length of 3 fits the largest accepted value,
         // "180".
         TextSetting setting = new TextSetting().setKey("settings_call_forwarding_no_reply_time").setEnabled(true).setHint(COMLibApp.getContext().getString(R.string.calls_supp_services_no_reply_time_dialog_place_holder, Integer.valueOf(5), Integer.valueOf(180))).setMaxLength(3);

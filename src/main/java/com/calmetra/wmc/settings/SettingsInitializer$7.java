@@ -1,6 +1,6 @@
 package com.calmetra.wmc.settings;
 
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.device.DeviceSupportManager;
 import com.calmetra.wmc.settings.entities.BaseSetting;
 import com.calmetra.wmc.settings.entities.ToggleSetting;
@@ -27,11 +27,11 @@ final class SettingsInitializer$7 implements SettingDefinition.Factory {
     public BaseSetting create() {
         // This is true if any one rich service is supported, and the checks stop at the first
         // true. The enabled flag is computed once, when the row is created.
-        boolean chatSupported = Capabilities2.isChatSupported()
-                || Capabilities2.isFileTransferSupported()
-                || Capabilities2.isGroupChatSupported()
-                || Capabilities2.isVideoCallSupported()
-                || Capabilities2.isGeolocationSupported();
+        boolean chatSupported = AppCapabilities.isChatSupported()
+                || AppCapabilities.isFileTransferSupported()
+                || AppCapabilities.isGroupChatSupported()
+                || AppCapabilities.isVideoCallSupported()
+                || AppCapabilities.isGeolocationSupported();
 
         return new ToggleSetting()
                 .setKey("setting_rich_smart_call")

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.contacts.profile.ui;
 
 import com.calmetra.wmc.capabilities.CapabilityService;
-import com.calmetra.wmc.capabilities.Capabilities2;
+import com.calmetra.wmc.capabilities.AppCapabilities;
 import com.calmetra.wmc.contacts.entities.Email;
 import com.calmetra.wmc.contacts.entities.IContactPoint;
 import com.calmetra.wmc.contacts.entities.PhoneNumber;
@@ -72,13 +72,13 @@ public class ContactProfileDetail {
 
     /**
      * Anything that is not an Email, including a null contact point, gets a call service.
-     * Capabilities2 decides between CS and IP breakout each time this is called.
+     * AppCapabilities decides between CS and IP breakout each time this is called.
      */
     public CapabilityService getCapabilityService() {
         if (isEmail()) {
             return CapabilityService.EMAIL;
         } else {
-            return Capabilities2.isCsCallPreferred() ? CapabilityService.CS_CALL : CapabilityService.IP_VOICE_CALL_BREAKOUT;
+            return AppCapabilities.isCsCallPreferred() ? CapabilityService.CS_CALL : CapabilityService.IP_VOICE_CALL_BREAKOUT;
         }
     }
 }

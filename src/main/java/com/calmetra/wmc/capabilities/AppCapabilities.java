@@ -8,9 +8,9 @@ import unnamed.FeatureFlags;
  * What the app offers right now, read from the default account's capabilities and configuration and
  * from the build's feature flags. Without a loaded account the account-based services are off.
  */
-public final class Capabilities2 {
+public final class AppCapabilities {
 
-    private Capabilities2() {
+    private AppCapabilities() {
     }
 
     private static AccountCapabilities caps() {
