@@ -11,10 +11,10 @@ import unnamed.OnDoneListener;
 import unnamed.UiLog;
 
 class ContactCacheCallback implements ConfigListener {
-    final ContactsListAdapter2 outer;
+    final ContactsRecyclerAdapter outer;
     final OnDoneListener listener;
 
-    ContactCacheCallback(ContactsListAdapter2 outer, OnDoneListener listener) {
+    ContactCacheCallback(ContactsRecyclerAdapter outer, OnDoneListener listener) {
         this.outer = outer;
         this.listener = listener;
     }

@@ -76,7 +76,7 @@ import unnamed.UiLog;
 
 public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.OnRefreshListener, CapabilitiesListener2, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
 
-    ContactsListAdapter2 adapter;
+    ContactsRecyclerAdapter adapter;
     private View.OnLayoutChangeListener layoutChangeListener;
     ListRecyclerView contactsList;
 
@@ -279,7 +279,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         // one; it is not attached here but through attachAdapter.
         if (adapter == null || lastDisplayWidth != newWidth || lastDisplayHeight != newHeight) {
             updateNoContactsVisibility();
-            adapter = new ContactsListAdapter2(this);
+            adapter = new ContactsRecyclerAdapter(this);
             adapter.setContactsListener(contactsListener);
         } else {
             // Reusing the adapter marks the data as loaded at once, which lets polling progress

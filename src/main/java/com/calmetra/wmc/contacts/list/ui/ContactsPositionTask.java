@@ -7,10 +7,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 class ContactsPositionTask extends FragmentSafeRunnable {
-    final ContactsListAdapter2 outer;
+    final ContactsRecyclerAdapter outer;
     final TreeMap positionMap;
 
-    ContactsPositionTask(ContactsListAdapter2 outer, BaseFragment ownerFragment, TreeMap map) {
+    ContactsPositionTask(ContactsRecyclerAdapter outer, BaseFragment ownerFragment, TreeMap map) {
         super(ownerFragment);
         this.outer = outer;
         this.positionMap = map;

@@ -10,11 +10,11 @@ import java.util.List;
  * Items and section map are set before updateAdapter, so the update sees both together.
  */
 class ContactsSyncTask extends FragmentSafeRunnable {
-    final ContactsListAdapter2 outer;
+    final ContactsRecyclerAdapter outer;
     final List contacts;
     final HashMap indexMap;
 
-    ContactsSyncTask(ContactsListAdapter2 outer, BaseFragment ownerFragment, List list, HashMap map) {
+    ContactsSyncTask(ContactsRecyclerAdapter outer, BaseFragment ownerFragment, List list, HashMap map) {
         super(ownerFragment);
         this.outer = outer;
         this.contacts = list;

@@ -7,9 +7,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * Only reruns updateAdapter; items and section map stay as they are.
  */
 class ContactsUpdateTask extends FragmentSafeRunnable {
-    final ContactsListAdapter2 outer;
+    final ContactsRecyclerAdapter outer;
 
-    ContactsUpdateTask(ContactsListAdapter2 outer, BaseFragment ownerFragment) {
+    ContactsUpdateTask(ContactsRecyclerAdapter outer, BaseFragment ownerFragment) {
         super(ownerFragment);
         this.outer = outer;
     }

@@ -96,7 +96,7 @@ import unnamed.TypedItemWrapper;
 import unnamed.UiLog;
 import unnamed.UniqueIdEntry;
 
-public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolder>
+public class ContactsRecyclerAdapter extends UiThreadAdapter<RecyclerView.ViewHolder>
         implements SectionIndexer {
     private final static String TAG = "ContactsListAdapter";
     private Activity activity;
@@ -155,7 +155,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         }
     }
 
-    public ContactsListAdapter2(ContactsListFragment listFragment) {
+    public ContactsRecyclerAdapter(ContactsListFragment listFragment) {
         fragment = listFragment;
         this.activity = fragment.getActivity();
         this.listView = fragment.getContactsListView();
@@ -1392,28 +1392,28 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         IntHolder item = this.items.get(position);
         switch (item.getValue()) {
             case 0:
-                this.bindSectionViewHolder((ContactsListAdapter2.SectionViewHolder) holder, item);
+                this.bindSectionViewHolder((ContactsRecyclerAdapter.SectionViewHolder) holder, item);
                 break;
             case 1:
-                this.bindContactView((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindContactView((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 2:
-                this.bindContactRow((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindContactRow((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 3:
-                this.bindContactSingleNumberView((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindContactSingleNumberView((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 4:
-                this.bindContactNumberRow((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindContactNumberRow((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 5:
-                this.bindSingleEmailView((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindSingleEmailView((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 6:
-                this.bindMyProfileView((ContactsListAdapter2.ContactViewHolder) holder, position);
+                this.bindMyProfileView((ContactsRecyclerAdapter.ContactViewHolder) holder, position);
                 break;
             case 7:
-                this.bindBotContactView((ContactsListAdapter2.ContactViewHolder) holder);
+                this.bindBotContactView((ContactsRecyclerAdapter.ContactViewHolder) holder);
                 break;
             default:
                 break;
