@@ -19,7 +19,7 @@ public class AccountManager {
         if (instance == null) {
             synchronized (AccountManager.class) {
                 if (instance == null)
-                    instance = new com.calmetra.wmc.accounts.AccountManager2();
+                    instance = new AccountManagerImpl();
             }
         }
         return instance;

@@ -8,9 +8,9 @@ import unnamed.UiLog;
 
 class SettingsUpdateReceiver extends BroadcastReceiver {
 
-    final AccountManager2 manager;
+    final AccountManagerImpl manager;
 
-    SettingsUpdateReceiver(AccountManager2 manager) {
+    SettingsUpdateReceiver(AccountManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -37,7 +37,7 @@ import unnamed.UiLog;
 /**
  * Keeps track of the JIO and JSE accounts and notifies listeners when they are ready.
  */
-class AccountManager2 implements unnamed.AccountManager2 {
+class AccountManagerImpl implements unnamed.AccountManager2 {
     private final Object lock = new Object();
     private List<Account> accounts = new CopyOnWriteArrayList();
     private List<AccountListener> accountListeners = new CopyOnWriteArrayList();
@@ -47,7 +47,7 @@ class AccountManager2 implements unnamed.AccountManager2 {
      * The settings-update and connectivity-change broadcasts are delivered to a receiver that is
      * handed this manager.
      */
-    AccountManager2() {
+    AccountManagerImpl() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galsavik.join.settings.SETTINGS_UPDATE_CONFIG");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
