@@ -10,9 +10,9 @@ import unnamed.Refreshable;
  */
 class AccountChangeListener implements Refreshable
 {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    AccountChangeListener( CallsManager2 manager )
+    AccountChangeListener( CallsManagerImpl manager )
     {
         this.manager = manager;
     }

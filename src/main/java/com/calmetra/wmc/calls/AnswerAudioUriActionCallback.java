@@ -9,9 +9,9 @@ import unnamed.UiLog;
 
 class AnswerAudioUriActionCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
 
-    AnswerAudioUriActionCallback(CallsManager2 callsManager) {
+    AnswerAudioUriActionCallback(CallsManagerImpl callsManager) {
         this.callsManager = callsManager;
     }
 

@@ -9,9 +9,9 @@ import unnamed.UiLog;
 
 class AnswerCallActionCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
 
-    AnswerCallActionCallback(CallsManager2 callsManager) {
+    AnswerCallActionCallback(CallsManagerImpl callsManager) {
         this.callsManager = callsManager;
     }
 

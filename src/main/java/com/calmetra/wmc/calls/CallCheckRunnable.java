@@ -10,10 +10,10 @@ import unnamed.CallUtils;
  */
 class CallCheckRunnable extends BaseRunnable {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final Call call;
 
-    CallCheckRunnable(CallsManager2 manager, Call call) {
+    CallCheckRunnable(CallsManagerImpl manager, Call call) {
         this.manager = manager;
         this.call = call;
     }

@@ -11,10 +11,10 @@ class CallEndTask extends BaseRunnable {
 
     final URI uri;
 
-    final ConferenceManager2 manager;
+    final ConferenceManagerImpl manager;
 
 
-    CallEndTask(final ConferenceManager2 manager, final URI uri) {
+    CallEndTask(final ConferenceManagerImpl manager, final URI uri) {
         this.manager = manager;
         this.uri = uri;
     }

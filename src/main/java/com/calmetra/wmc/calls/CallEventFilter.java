@@ -15,10 +15,10 @@ class CallEventFilter implements NotificationFilter{
 
     final Account account;
 
-    final ConferenceManager2 manager;
+    final ConferenceManagerImpl manager;
     final URI uri;
 
-    CallEventFilter(final ConferenceManager2 manager, final URI uri, final Account account){
+    CallEventFilter(final ConferenceManagerImpl manager, final URI uri, final Account account){
         this.manager = manager;
         this.uri = uri;
         this.account = account;

@@ -7,9 +7,9 @@ import java.util.List;
 
 class CallGroupHistoryCallback implements HistoryAPI.CallGroupCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    CallGroupHistoryCallback(CallsManager2 manager) {
+    CallGroupHistoryCallback(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -12,11 +12,11 @@ import unnamed.NotificationFilter;
  */
 class CallNotificationMatcher implements NotificationFilter {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final int messageId;
 
-    CallNotificationMatcher(CallsManager2 manager, URI uri, int messageId) {
+    CallNotificationMatcher(CallsManagerImpl manager, URI uri, int messageId) {
         this.manager = manager;
         this.uri = uri;
         this.messageId = messageId;

@@ -13,13 +13,13 @@ import unnamed.UiCallback;
  * Starts a call after a dialog choice. Video calls on a device without a camera are blocked.
  */
 class CallStartListener implements UiCallback {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final CallDefinitions.CallType callType;
     final boolean video;
     final Account account;
 
-    CallStartListener(CallsManager2 manager, URI uri, CallDefinitions.CallType callType, boolean video, Account account) {
+    CallStartListener(CallsManagerImpl manager, URI uri, CallDefinitions.CallType callType, boolean video, Account account) {
         this.manager = manager;
         this.uri = uri;
         this.callType = callType;

@@ -13,14 +13,14 @@ import unnamed.UiCallback;
  */
 class CallTypeChangeListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final boolean invokeNext;
     final UiCallback next;
     final boolean updateState;
     final URI uri;
     final CallDefinitions.CallType callType;
 
-    CallTypeChangeListener(CallsManager2 manager, boolean invokeNext, UiCallback next, boolean updateState, URI uri, CallDefinitions.CallType callType) {
+    CallTypeChangeListener(CallsManagerImpl manager, boolean invokeNext, UiCallback next, boolean updateState, URI uri, CallDefinitions.CallType callType) {
         this.manager = manager;
         this.invokeNext = invokeNext;
         this.next = next;

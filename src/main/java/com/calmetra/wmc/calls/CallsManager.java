@@ -18,7 +18,7 @@ public class CallsManager {
         if (mInstance == null) {
             synchronized (CallsManager.class) {
                 if (mInstance == null) {
-                    mInstance = new CallsManager2();
+                    mInstance = new CallsManagerImpl();
                 }
             }
         }

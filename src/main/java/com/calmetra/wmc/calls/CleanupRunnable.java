@@ -12,9 +12,9 @@ import unnamed.BaseSessionController;
  */
 class CleanupRunnable extends BaseRunnable {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    CleanupRunnable(CallsManager2 manager) {
+    CleanupRunnable(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -9,9 +9,9 @@ import unnamed.UiCallback;
  */
 class ClearFlagListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    ClearFlagListener(CallsManager2 manager) {
+    ClearFlagListener(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -9,10 +9,10 @@ import com.dortatra.wcl.api.CallAPI;
  */
 class ClearRetryCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final CallAPI.CallActionCallback callback;
 
-    ClearRetryCallback(CallsManager2 manager, CallAPI.CallActionCallback callback) {
+    ClearRetryCallback(CallsManagerImpl manager, CallAPI.CallActionCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

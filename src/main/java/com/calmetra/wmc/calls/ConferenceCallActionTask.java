@@ -13,11 +13,11 @@ class ConferenceCallActionTask extends BaseRunnable {
 
     final URI uri;
 
-    final ConferenceManager2 manager;
+    final ConferenceManagerImpl manager;
 
     final ConferenceCallAPI.ConferenceCallActionCallback callback;
 
-    ConferenceCallActionTask(final ConferenceManager2 manager, final URI uri, final ConferenceCallAPI.ConferenceCallActionCallback callback) {
+    ConferenceCallActionTask(final ConferenceManagerImpl manager, final URI uri, final ConferenceCallAPI.ConferenceCallActionCallback callback) {
         this.manager = manager;
         this.uri = uri;
         this.callback = callback;

@@ -13,11 +13,11 @@ public class ConferenceManager {
      */
     @RetainedFragmentMarker
     public static ConferenceController getInstance() {
-        // Checked again under the lock, so two racing callers create only one ConferenceManager2.
+        // Checked again under the lock, so two racing callers create only one ConferenceManagerImpl.
         if (mInstance == null) {
             synchronized (ConferenceManager.class) {
                 if (mInstance == null) {
-                    mInstance = new ConferenceManager2();
+                    mInstance = new ConferenceManagerImpl();
                 }
             }
         }

@@ -16,10 +16,10 @@ import unnamed.UiLog;
  */
 class CsCallListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
 
-    CsCallListener(CallsManager2 manager, URI uri) {
+    CsCallListener(CallsManagerImpl manager, URI uri) {
         this.manager = manager;
         this.uri = uri;
     }

@@ -8,10 +8,10 @@ import com.dortatra.wcl.api.CallAPI;
  */
 class DelegatingCallActionCallback implements CallAPI.CallActionCallback
 {
-    final CallsManager2         manager;
+    final CallsManagerImpl         manager;
     final CallAPI.CallActionCallback callback;
 
-    DelegatingCallActionCallback( CallsManager2 manager, CallAPI.CallActionCallback callback )
+    DelegatingCallActionCallback( CallsManagerImpl manager, CallAPI.CallActionCallback callback )
     {
         this.manager = manager;
         this.callback = callback;

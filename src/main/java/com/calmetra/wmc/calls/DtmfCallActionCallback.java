@@ -10,9 +10,9 @@ import unnamed.UiLog;
  */
 class DtmfCallActionCallback implements CallAPI.CallActionCallback
 {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    DtmfCallActionCallback( CallsManager2 manager )
+    DtmfCallActionCallback( CallsManagerImpl manager )
     {
         this.manager = manager;
     }

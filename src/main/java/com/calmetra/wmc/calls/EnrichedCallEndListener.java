@@ -12,10 +12,10 @@ import unnamed.UiCallback;
  */
 class EnrichedCallEndListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
 
-    EnrichedCallEndListener(CallsManager2 manager, URI uri) {
+    EnrichedCallEndListener(CallsManagerImpl manager, URI uri) {
         this.manager = manager;
         this.uri = uri;
     }

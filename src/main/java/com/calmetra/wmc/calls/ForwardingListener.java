@@ -10,13 +10,13 @@ import unnamed.UiCallback;
  */
 class ForwardingListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
     final boolean invokeNext;
     final UiCallback next;
     final boolean updateState;
 
-    ForwardingListener(CallsManager2 manager, boolean invokeNext, UiCallback next, boolean updateState) {
+    ForwardingListener(CallsManagerImpl manager, boolean invokeNext, UiCallback next, boolean updateState) {
         this.manager = manager;
         this.invokeNext = invokeNext;
         this.next = next;

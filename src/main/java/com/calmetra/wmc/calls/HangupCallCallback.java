@@ -10,9 +10,9 @@ import unnamed.UiLog;
  */
 class HangupCallCallback implements CallAPI.CallActionCallback
 {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    HangupCallCallback( CallsManager2 manager )
+    HangupCallCallback( CallsManagerImpl manager )
     {
         this.manager = manager;
     }

@@ -10,10 +10,10 @@ import unnamed.EntryTimestampComparator;
 
 class HistoryEntryProcessor extends BaseRunnable {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final List entries;
 
-    HistoryEntryProcessor(CallsManager2 manager, List entries) {
+    HistoryEntryProcessor(CallsManagerImpl manager, List entries) {
         this.manager = manager;
         this.entries = entries;
     }

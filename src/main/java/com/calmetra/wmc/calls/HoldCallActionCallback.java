@@ -10,11 +10,11 @@ import unnamed.UiLog;
 
 class HoldCallActionCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
     final boolean answerAsAudio;
     final Call call;
 
-    HoldCallActionCallback(CallsManager2 callsManager, boolean answerAsAudio, Call call) {
+    HoldCallActionCallback(CallsManagerImpl callsManager, boolean answerAsAudio, Call call) {
         this.callsManager = callsManager;
         this.answerAsAudio = answerAsAudio;
         this.call = call;

@@ -10,11 +10,11 @@ import unnamed.UiLog;
 
 class HoldConferenceActionCallback implements ConferenceCallAPI.ConferenceCallActionCallback {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
     final boolean answerAsAudio;
     final Call call;
 
-    HoldConferenceActionCallback(CallsManager2 callsManager, boolean answerAsAudio, Call call) {
+    HoldConferenceActionCallback(CallsManagerImpl callsManager, boolean answerAsAudio, Call call) {
         this.callsManager = callsManager;
         this.answerAsAudio = answerAsAudio;
         this.call = call;

@@ -14,9 +14,9 @@ import unnamed.UiCallback;
  */
 class LaunchIntentListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    LaunchIntentListener(CallsManager2 manager) {
+    LaunchIntentListener(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -11,10 +11,10 @@ import unnamed.UiLog;
  */
 class ModifyCallTypeCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final CallAPI.CallActionCallback callback;
 
-    ModifyCallTypeCallback(CallsManager2 manager, CallAPI.CallActionCallback callback) {
+    ModifyCallTypeCallback(CallsManagerImpl manager, CallAPI.CallActionCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -9,12 +9,12 @@ import com.dortatra.wcl.CallDefinitions;
  */
 class ModifyCallTypeRunnable implements Runnable {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final Call call;
     final CallDefinitions.CallType callType;
     final CallDefinitions.ModifyCallTypeStateReason reason;
 
-    ModifyCallTypeRunnable(CallsManager2 manager, Call call, CallDefinitions.CallType callType, CallDefinitions.ModifyCallTypeStateReason reason) {
+    ModifyCallTypeRunnable(CallsManagerImpl manager, Call call, CallDefinitions.CallType callType, CallDefinitions.ModifyCallTypeStateReason reason) {
         this.manager = manager;
         this.call = call;
         this.callType = callType;

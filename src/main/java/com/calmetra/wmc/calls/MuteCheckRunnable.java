@@ -13,11 +13,11 @@ import unnamed.UiLog;
  */
 class MuteCheckRunnable extends BaseRunnable {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final CallActionListener callback;
 
-    MuteCheckRunnable(CallsManager2 manager, URI uri, CallActionListener callback) {
+    MuteCheckRunnable(CallsManagerImpl manager, URI uri, CallActionListener callback) {
         this.manager = manager;
         this.uri = uri;
         this.callback = callback;

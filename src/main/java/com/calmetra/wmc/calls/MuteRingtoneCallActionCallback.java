@@ -7,9 +7,9 @@ import unnamed.UiLog;
 
 class MuteRingtoneCallActionCallback implements CallAPI.CallActionCallback
 {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    MuteRingtoneCallActionCallback( CallsManager2 manager )
+    MuteRingtoneCallActionCallback( CallsManagerImpl manager )
     {
         this.manager = manager;
     }

@@ -18,10 +18,10 @@ class MuteStateTask extends BaseRunnable {
 
     final URI uri;
 
-    final ConferenceManager2 manager;
+    final ConferenceManagerImpl manager;
 
 
-    MuteStateTask(final ConferenceManager2 manager, final URI uri, final CallActionListener callback) {
+    MuteStateTask(final ConferenceManagerImpl manager, final URI uri, final CallActionListener callback) {
         this.manager = manager;
         this.uri = uri;
         this.callback = callback;

@@ -15,7 +15,7 @@ import unnamed.PeerResultListener;
  */
 class OutgoingCallCheckCallback implements PeerResultListener
 {
-    final CallsManager2         manager;
+    final CallsManagerImpl         manager;
     final URI                   uri;
     final boolean               isBreakout;
     final boolean               isVoiceOnly;
@@ -23,7 +23,7 @@ class OutgoingCallCheckCallback implements PeerResultListener
     final boolean               flag;
     final Account            account;
 
-    OutgoingCallCheckCallback( CallsManager2 manager, URI uri, boolean isBreakout,
+    OutgoingCallCheckCallback( CallsManagerImpl manager, URI uri, boolean isBreakout,
                                boolean isVoiceOnly, CallDefinitions.CallType callType,
                                boolean flag, Account account )
     {

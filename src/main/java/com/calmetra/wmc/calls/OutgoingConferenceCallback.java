@@ -13,12 +13,12 @@ import unnamed.UiLog;
  */
 class OutgoingConferenceCallback implements ConferenceCallAPI.ConferenceCallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final Account account;
     final CallDefinitions.CallType callType;
 
-    OutgoingConferenceCallback(CallsManager2 manager, URI uri, Account account,
+    OutgoingConferenceCallback(CallsManagerImpl manager, URI uri, Account account,
                                          CallDefinitions.CallType callType) {
         this.manager = manager;
         this.uri = uri;

@@ -9,12 +9,12 @@ import unnamed.UiLog;
 
 class OutgoingMultiCallActionCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
     final URI uri;
     final Account account;
     final CallDefinitions.CallType callType;
 
-    OutgoingMultiCallActionCallback(CallsManager2 callsManager, URI uri, Account account,
+    OutgoingMultiCallActionCallback(CallsManagerImpl callsManager, URI uri, Account account,
             CallDefinitions.CallType callType) {
         this.callsManager = callsManager;
         this.uri = uri;

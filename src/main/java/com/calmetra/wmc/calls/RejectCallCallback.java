@@ -12,9 +12,9 @@ import unnamed.UiLog;
  */
 class RejectCallCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    RejectCallCallback(CallsManager2 manager) {
+    RejectCallCallback(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

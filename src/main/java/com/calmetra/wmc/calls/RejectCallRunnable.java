@@ -8,17 +8,17 @@ import unnamed.UiLog;
 
 class RejectCallRunnable extends BaseRunnable {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
     final Call call;
 
-    RejectCallRunnable(CallsManager2 callsManager, Call call) {
+    RejectCallRunnable(CallsManagerImpl callsManager, Call call) {
         this.callsManager = callsManager;
         this.call = call;
     }
 
     @Override
     public void run() {
-        // Rejects the call through the CallAPI that CallsManager2 finds for it. Without one, only
+        // Rejects the call through the CallAPI that CallsManagerImpl finds for it. Without one, only
         // a warning is logged.
         CallAPI callApi = callsManager.getCallApi(call);
 

@@ -14,11 +14,11 @@ import unnamed.UiLog;
  */
 class SwapHoldCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final CallAPI.CallActionCallback callback;
 
-    SwapHoldCallback(CallsManager2 manager, URI uri, CallAPI.CallActionCallback callback) {
+    SwapHoldCallback(CallsManagerImpl manager, URI uri, CallAPI.CallActionCallback callback) {
         this.manager = manager;
         this.uri = uri;
         this.callback = callback;

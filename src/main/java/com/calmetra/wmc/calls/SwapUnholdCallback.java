@@ -12,9 +12,9 @@ import unnamed.UiLog;
  */
 class SwapUnholdCallback implements CallAPI.CallActionCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
 
-    SwapUnholdCallback(CallsManager2 manager) {
+    SwapUnholdCallback(CallsManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -11,10 +11,10 @@ import unnamed.UiLog;
  */
 class TerminateCallCallback implements CallAPI.CallActionCallback
 {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final CallInfo      call;
 
-    TerminateCallCallback( CallsManager2 manager, CallInfo call )
+    TerminateCallCallback( CallsManagerImpl manager, CallInfo call )
     {
         this.manager = manager;
         this.call = call;

@@ -8,10 +8,10 @@ import unnamed.UiLog;
 
 class TerminateCallRunnable extends BaseRunnable {
 
-    final CallsManager2 callsManager;
+    final CallsManagerImpl callsManager;
     final URI uri;
 
-    TerminateCallRunnable(CallsManager2 callsManager, URI uri) {
+    TerminateCallRunnable(CallsManagerImpl callsManager, URI uri) {
         this.callsManager = callsManager;
         this.uri = uri;
     }

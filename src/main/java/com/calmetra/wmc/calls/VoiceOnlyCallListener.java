@@ -12,12 +12,12 @@ import unnamed.UiCallback;
  */
 class VoiceOnlyCallListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final boolean video;
     final Account account;
 
-    VoiceOnlyCallListener(CallsManager2 manager, URI uri, boolean video, Account account) {
+    VoiceOnlyCallListener(CallsManagerImpl manager, URI uri, boolean video, Account account) {
         this.manager = manager;
         this.uri = uri;
         this.video = video;

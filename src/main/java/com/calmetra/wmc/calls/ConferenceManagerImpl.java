@@ -69,7 +69,7 @@ import unnamed.UiLog;
 /**
  * This class is responsible for creating the call notifications and also to distribute the calls events to the rest of the user interface.
  */
-public class ConferenceManager2 implements ConferenceController, ConferenceCallAPI.EventIncomingConferenceCallCallback, ConferenceCallAPI.EventAttachingConferenceCallCallback,
+public class ConferenceManagerImpl implements ConferenceController, ConferenceCallAPI.EventIncomingConferenceCallCallback, ConferenceCallAPI.EventAttachingConferenceCallCallback,
         ConferenceCallAPI.EventConferenceCallUpdatedCallback,
         ConferenceCallAPI.EventConferenceCallParticipantUpdatedCallback, ConferenceCallAPI.EventModifyConferenceCallTypeStateCallback, PermissionUtils.PermissionListener, PermissionUtils.OverlayPermissionListener {
 
@@ -133,7 +133,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	// Check if a swap between conferences or calls is in progress.
 	private boolean swapping = false;
 
-	ConferenceManager2() {}
+	ConferenceManagerImpl() {}
 
 	/**
 	 * Callback responsible for receiving and processing accept modify conference call state actions.

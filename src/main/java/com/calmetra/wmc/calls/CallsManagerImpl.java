@@ -56,7 +56,7 @@ import unnamed.UiLog;
  * registered listeners (the call screens, the chat and location screens, the headset modules)
  * what happened.
  */
-public class CallsManager2 implements CallsController, CallAPI.CallStateEventCallback,
+public class CallsManagerImpl implements CallsController, CallAPI.CallStateEventCallback,
         CallAPI.IncomingCallCallback, CallAPI.ModifyCallTypeStateEventCallback,
         HistoryAPI.EventEntriesChangedCallback {
 
@@ -86,7 +86,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
     private volatile boolean swapping;
     private volatile URI lastCalledUri;
 
-    CallsManager2() {
+    CallsManagerImpl() {
         subscribeHistoryAndAccounts();
     }
 
