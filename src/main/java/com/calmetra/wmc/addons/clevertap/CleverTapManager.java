@@ -26,7 +26,7 @@ public class CleverTapManager {
                 // Checked again under the lock so two threads that both saw null still create only
                 // one instance.
                 if (instance == null) {
-                    instance = new CleverTapManager2();
+                    instance = new CleverTapManagerImpl();
                 }
             }
 

@@ -11,10 +11,10 @@ import unnamed.CleverTapUtils;
 import unnamed.UiLog;
 
 class FeedbackResponseTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
     final Map properties;
 
-    FeedbackResponseTask(CleverTapManager2 manager, Map properties) {
+    FeedbackResponseTask(CleverTapManagerImpl manager, Map properties) {
         this.manager = manager;
         this.properties = properties;
     }

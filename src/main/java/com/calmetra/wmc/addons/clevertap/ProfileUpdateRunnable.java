@@ -3,9 +3,9 @@ package com.calmetra.wmc.addons.clevertap;
 import unnamed.UiLog;
 
 class ProfileUpdateRunnable implements Runnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
 
-    ProfileUpdateRunnable(CleverTapManager2 manager) {
+    ProfileUpdateRunnable(CleverTapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -7,9 +7,9 @@ import unnamed.BaseRunnable;
 import unnamed.UiLog;
 
 class RegisterLifecycleCallbackTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
 
-    RegisterLifecycleCallbackTask(CleverTapManager2 manager) {
+    RegisterLifecycleCallbackTask(CleverTapManagerImpl manager) {
         this.manager = manager;
     }
 

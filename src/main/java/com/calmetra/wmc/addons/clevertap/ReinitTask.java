@@ -4,9 +4,9 @@ import unnamed.BaseRunnable;
 import unnamed.CleverTapUtils;
 
 class ReinitTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
 
-    ReinitTask(CleverTapManager2 manager) {
+    ReinitTask(CleverTapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -10,11 +10,11 @@ import unnamed.CleverTapUtils;
 import unnamed.UiLog;
 
 class SessionEventTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
     final String eventName;
     final Map eventData;
 
-    SessionEventTask(CleverTapManager2 manager, String eventName, Map eventData) {
+    SessionEventTask(CleverTapManagerImpl manager, String eventName, Map eventData) {
         this.manager = manager;
         this.eventName = eventName;
         this.eventData = eventData;

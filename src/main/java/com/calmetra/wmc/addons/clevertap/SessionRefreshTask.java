@@ -3,10 +3,10 @@ package com.calmetra.wmc.addons.clevertap;
 import unnamed.BaseRunnable;
 
 class SessionRefreshTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
     final boolean enabled;
 
-    SessionRefreshTask(CleverTapManager2 manager, boolean enabled) {
+    SessionRefreshTask(CleverTapManagerImpl manager, boolean enabled) {
         this.manager = manager;
         this.enabled = enabled;
     }

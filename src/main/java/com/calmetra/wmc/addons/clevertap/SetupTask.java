@@ -4,9 +4,9 @@ import unnamed.BaseRunnable;
 import unnamed.CleverTapUtils;
 
 class SetupTask extends BaseRunnable {
-    final CleverTapManager2 manager;
+    final CleverTapManagerImpl manager;
 
-    SetupTask(CleverTapManager2 manager) {
+    SetupTask(CleverTapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -14,7 +14,7 @@ public class CleverTapEventPushReceiver extends BroadcastReceiver {
 
     /**
      * Ignores the intent contents; every broadcast reaching this receiver (the repeating alarm
-     * armed by CleverTapManager2) triggers the event push of CleverTapUtils.
+     * armed by CleverTapManagerImpl) triggers the event push of CleverTapUtils.
      */
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -69,7 +69,7 @@ import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 /**
  * Handles CleverTap events configuration, subscribe/unsubscribe and event push task.
  */
-public class CleverTapManager2
+public class CleverTapManagerImpl
         implements CleverTapEventListener,
         ConfigurationCache.ConfigChangedListener,
         ConnectivityListener,
@@ -155,7 +155,7 @@ public class CleverTapManager2
      * Listens for account changes. If an account already exists, the configuration listener is
      * attached now. Otherwise onAccountStateChanged attaches it when an existing account appears.
      */
-    protected CleverTapManager2() {
+    protected CleverTapManagerImpl() {
         AccountManager.getInstance().addAccountListener(this);
         if (AccountManager.getInstance().hasExistingAccount()) {
             registerConfigurationListener();
