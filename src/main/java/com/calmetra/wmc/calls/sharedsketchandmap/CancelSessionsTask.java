@@ -15,11 +15,11 @@ import unnamed.UiLog;
  */
 class CancelSessionsTask extends BaseRunnable {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
     final EnrichedCallingAPI api;
     final EnrichedCallingSharedModuleData data;
 
-    CancelSessionsTask(SharedSketchAndMapManager2 manager,
+    CancelSessionsTask(SharedSketchAndMapManagerImpl manager,
             EnrichedCallingAPI api, EnrichedCallingSharedModuleData data) {
         this.manager = manager;
         this.api = api;

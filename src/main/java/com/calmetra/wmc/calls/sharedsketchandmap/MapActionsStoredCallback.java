@@ -11,9 +11,9 @@ import java.util.List;
  */
 class MapActionsStoredCallback implements EnrichedCallingAPI.SendSharedMapActionsCallback {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
 
-    MapActionsStoredCallback(SharedSketchAndMapManager2 manager) {
+    MapActionsStoredCallback(SharedSketchAndMapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -15,9 +15,9 @@ import unnamed.TaskExecutors;
  */
 class MapDataLoadedCallback implements EnrichedCallingAPI.LoadSharedModuleDataCallback {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
 
-    MapDataLoadedCallback(SharedSketchAndMapManager2 manager) {
+    MapDataLoadedCallback(SharedSketchAndMapManagerImpl manager) {
         this.manager = manager;
     }
 

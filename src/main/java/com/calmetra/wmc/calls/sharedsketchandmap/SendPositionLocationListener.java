@@ -21,10 +21,10 @@ import unnamed.UiLog;
  */
 class SendPositionLocationListener implements LocationListener2 {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
     final CurrentLocationFinder locationManager;
 
-    SendPositionLocationListener(SharedSketchAndMapManager2 manager,
+    SendPositionLocationListener(SharedSketchAndMapManagerImpl manager,
             CurrentLocationFinder locationManager) {
         this.manager = manager;
         this.locationManager = locationManager;

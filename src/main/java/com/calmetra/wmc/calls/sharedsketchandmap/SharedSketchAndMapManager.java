@@ -12,11 +12,11 @@ public class SharedSketchAndMapManager {
 
     @RetainedFragmentMarker
     public static SharedSketchAndMapApi getInstance() {
-        // Double-checked locking builds SharedSketchAndMapManager2 once, on first use.
+        // Double-checked locking builds SharedSketchAndMapManagerImpl once, on first use.
         if (instance == null) {
             synchronized (SharedSketchAndMapManager.class) {
                 if (instance == null) {
-                    instance = new SharedSketchAndMapManager2();
+                    instance = new SharedSketchAndMapManagerImpl();
                 }
             }
         }

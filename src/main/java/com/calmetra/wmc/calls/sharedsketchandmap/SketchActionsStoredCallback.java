@@ -11,9 +11,9 @@ import java.util.List;
  */
 class SketchActionsStoredCallback implements EnrichedCallingAPI.SendSharedSketchActionsCallback {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
 
-    SketchActionsStoredCallback(SharedSketchAndMapManager2 manager) {
+    SketchActionsStoredCallback(SharedSketchAndMapManagerImpl manager) {
         this.manager = manager;
     }
 

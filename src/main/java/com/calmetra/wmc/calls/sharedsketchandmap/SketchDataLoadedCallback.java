@@ -15,9 +15,9 @@ import unnamed.TaskExecutors;
  */
 class SketchDataLoadedCallback implements EnrichedCallingAPI.LoadSharedModuleDataCallback {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
 
-    SketchDataLoadedCallback(SharedSketchAndMapManager2 manager) {
+    SketchDataLoadedCallback(SharedSketchAndMapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -12,10 +12,10 @@ import unnamed.UiLog;
  */
 class SketchStoredCallback implements EnrichedCallingAPI.SharedModuleDataStoredCallback {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
     final SessionDataCallback callback;
 
-    SketchStoredCallback(SharedSketchAndMapManager2 manager, SessionDataCallback callback) {
+    SketchStoredCallback(SharedSketchAndMapManagerImpl manager, SessionDataCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -18,13 +18,13 @@ import unnamed.UiLog;
  */
 class StartMapLocationListener implements LocationListener2 {
 
-    final SharedSketchAndMapManager2 manager;
+    final SharedSketchAndMapManagerImpl manager;
     final SessionLocationCallback callback;
     final CurrentLocationFinder locationManager;
     final SessionDataCallback listener;
     final URI uri;
 
-    StartMapLocationListener(SharedSketchAndMapManager2 manager,
+    StartMapLocationListener(SharedSketchAndMapManagerImpl manager,
             SessionLocationCallback callback, CurrentLocationFinder locationManager,
             SessionDataCallback listener, URI uri) {
         this.manager = manager;

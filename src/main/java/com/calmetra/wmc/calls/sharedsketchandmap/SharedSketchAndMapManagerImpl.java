@@ -41,7 +41,7 @@ import unnamed.UiLog;
  * This class manages shared sketch and map sessions.
  * One session can be active at a time.
  */
-public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAPI.CallStateEventCallback, EnrichedCallingAPI.EventSharedMapStateChangeCallback,
+public class SharedSketchAndMapManagerImpl implements SharedSketchAndMapApi, CallAPI.CallStateEventCallback, EnrichedCallingAPI.EventSharedMapStateChangeCallback,
         EnrichedCallingAPI.EventIncomingSharedMapCallback, EnrichedCallingAPI.EventSharedSketchStateChangeCallback,
         EnrichedCallingAPI.EventIncomingSharedSketchCallback, EnrichedCallingAPI.EventIncomingSharedSketchActionsCallback,
         EnrichedCallingAPI.EventIncomingSharedMapActionsCallback, EnrichedCallingAPI.EventSharedSketchActionsStateChangeCallback,
@@ -94,7 +94,7 @@ public class SharedSketchAndMapManager2 implements SharedSketchAndMapApi, CallAP
      * Subscribing happens right away, so a manager created before the account is loaded holds no
      * event subscriptions yet.
      */
-    public SharedSketchAndMapManager2() {
+    public SharedSketchAndMapManagerImpl() {
         subscribeEvents();
     }
 
