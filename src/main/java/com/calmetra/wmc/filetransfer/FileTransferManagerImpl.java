@@ -17,7 +17,7 @@ import com.dortatra.wcl.api.FileTransferAPI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.storage.StorageManager2;
+import com.calmetra.wmc.storage.StorageManagerImpl;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.BitmapUtils;
@@ -391,7 +391,7 @@ public class FileTransferManagerImpl implements FileTransferService {
         if (!filePath.exists()) return result;
 
         // Files not larger than this threshold get no resized views
-        if (filePath.length() <= StorageManager2.bufferSize) return result;
+        if (filePath.length() <= StorageManagerImpl.bufferSize) return result;
 
         BitmapFactory.Options bitmapOptions = BitmapUtils.getBitmapOptions(filePath.getAbsolutePath());
         // Null options mean the bounds could not be read, so no views are listed.

@@ -15,7 +15,7 @@ import unnamed.UiLog;
  * Performs a scan operation at a given file path.
  */
 class MediaScanTask extends BaseRunnable {
-    final StorageManager2 storageManager;
+    final StorageManagerImpl storageManager;
 
     /**
      * File path.
@@ -28,7 +28,7 @@ class MediaScanTask extends BaseRunnable {
      * @param storageManager instance.
      * @param filePath       received.
      */
-    MediaScanTask(StorageManager2 storageManager, String filePath) {
+    MediaScanTask(StorageManagerImpl storageManager, String filePath) {
         this.storageManager = storageManager;
         this.filePath = filePath;
     }

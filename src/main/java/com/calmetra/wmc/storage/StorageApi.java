@@ -209,7 +209,7 @@ public interface StorageApi {
 
     // Callers' names for the members above (see /work/tools/shrunk-map.txt).
 
-    /** Media-scans a received file (StorageManager2.setRootPath runs the scan). */
+    /** Media-scans a received file (StorageManagerImpl.setRootPath runs the scan). */
     default void addFile(String path) {
         setRootPath(path);
     }

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.storage;
 
 /**
- * Listener for {@link StorageManager2} changes event notifications.
+ * Listener for {@link StorageManagerImpl} changes event notifications.
  */
 public interface StorageListener {
 

@@ -29,7 +29,7 @@ public class StorageManager extends BroadcastReceiver {
                 // DCL.
                 if (instance == null) {
                     // Create instance.
-                    instance = new StorageManager2();
+                    instance = new StorageManagerImpl();
                 }
             }
         }

@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
-public class StorageManager2 implements StorageApi, PermissionUtils.PermissionListener
+public class StorageManagerImpl implements StorageApi, PermissionUtils.PermissionListener
 {
 
     private boolean available = false;
@@ -75,7 +75,7 @@ public class StorageManager2 implements StorageApi, PermissionUtils.PermissionLi
     /**
      * Constructor
      */
-    public StorageManager2()
+    public StorageManagerImpl()
     {
         PermissionUtils.addPermissionListener(this);
         refreshStorage();
