@@ -6,7 +6,7 @@ import unnamed.TextStyle;
 /**
  * Builds the "about" text row. A click is handled by OpenSettingsClickListener.
  */
-class AboutRowFactory implements SettingsManager2.SettingProvider {
+class AboutRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

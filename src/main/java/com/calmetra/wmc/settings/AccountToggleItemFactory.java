@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Provides a {@link ToggleSettingAction} bound to an account.
  */
-class AccountToggleItemFactory implements SettingsManager2.SettingProvider {
+class AccountToggleItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 /**
  * Creates the alias entry, whose submitted value is handled by AliasSettingAction.
  */
-class AliasSettingFactory implements SettingsManager2.SettingProvider
+class AliasSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer initializer;
 

@@ -6,7 +6,7 @@ import unnamed.TextStyle;
 /**
  * Specialised {@link SettingItem} for app guide button.
  */
-class AppGuideItemFactory implements SettingsManager2.SettingProvider {
+class AppGuideItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

@@ -11,7 +11,7 @@ import unnamed.SettingItem;
  * Auto accept file transfer item, visible only when the auto accept file transfer value is positive.
  */
 
-class AutoAcceptFileTransferSetting implements SettingsManager2.SettingProvider {
+class AutoAcceptFileTransferSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -12,7 +12,7 @@ import unnamed.ToggleSettingAction;
  * The initial checked state comes from the app settings, while AutoAcceptToggleListener later
  * reads and writes preferences.
  */
-class AutoAcceptSettingFactory implements SettingsManager2.SettingProvider
+class AutoAcceptSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
     final Account account;

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Auto Save in Media Folder toggle.
  */
-class AutoSaveMediaItemProvider implements SettingsManager2.SettingProvider
+class AutoSaveMediaItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

@@ -7,7 +7,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Creates the toggle for using the available account for calls.
  */
-class AvailableAccountSettingFactory implements SettingsManager2.SettingProvider
+class AvailableAccountSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer initializer;
 

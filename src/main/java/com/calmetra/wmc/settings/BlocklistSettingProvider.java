@@ -8,7 +8,7 @@ import unnamed.TextStyle;
 /**
  * Setting item factory for the blocklist row
  */
-class BlocklistSettingProvider implements SettingsManager2.SettingProvider {
+class BlocklistSettingProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     BlocklistSettingProvider(SettingsInitializer aSettingsInitializer) {

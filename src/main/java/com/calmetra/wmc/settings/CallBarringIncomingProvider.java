@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallBarringIncomingProvider implements SettingsManager2.SettingProvider {
+class CallBarringIncomingProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallBarringIncomingProvider(SettingsInitializer settings) {

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * The toggle is only visible if one of the call barring options is supported and the restricted mode is off.
  */
-class CallBarringOutgoingUnconditionalItemProvider implements SettingsManager2.SettingProvider
+class CallBarringOutgoingUnconditionalItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

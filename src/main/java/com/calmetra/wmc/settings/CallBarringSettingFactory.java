@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * Builds the toggle for unconditional barring of incoming calls. It uses the same capability gate
  * as the call forwarding entries.
  */
-class CallBarringSettingFactory implements SettingsManager2.SettingProvider
+class CallBarringSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
 

@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Builds the voice busy forwarding row. No visibility rule is applied here.
  */
-class CallForwardingBusyItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingBusyItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingBusyItemFactory(SettingsInitializer settingsInitializer) {

@@ -7,7 +7,7 @@ import unnamed.TextStyle;
 /**
  * This provider is responsible for displaying the call forwarding option used when the line is busy.
  */
-class CallForwardingBusyItemProvider implements SettingsManager2.SettingProvider
+class CallForwardingBusyItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Builds the video call forwarding row for the busy case.
  */
-class CallForwardingBusyProvider implements SettingsManager2.SettingProvider {
+class CallForwardingBusyProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingBusyProvider(SettingsInitializer settings) {

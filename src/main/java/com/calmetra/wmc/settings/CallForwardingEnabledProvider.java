@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  * <br/>
  * Note: Setting id is settings_call_forwarding_enabled. A toggle presents the status.
  */
-class CallForwardingEnabledProvider implements SettingsManager2.SettingProvider {
+class CallForwardingEnabledProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     CallForwardingEnabledProvider(SettingsInitializer aSettingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallForwardingItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     CallForwardingItemFactory(SettingsInitializer settingsInitializer) {

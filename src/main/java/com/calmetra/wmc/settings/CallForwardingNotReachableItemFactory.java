@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class CallForwardingNotReachableItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingNotReachableItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotReachableItemFactory(SettingsInitializer settingsInitializer) {

@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallForwardingNotReachableProvider implements SettingsManager2.SettingProvider {
+class CallForwardingNotReachableProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotReachableProvider(SettingsInitializer settings) {

@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Builds the video call forwarding row for the not-registered case.
  */
-class CallForwardingNotRegisteredGroupProvider implements SettingsManager2.SettingProvider {
+class CallForwardingNotRegisteredGroupProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotRegisteredGroupProvider(SettingsInitializer settings) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallForwardingNotRegisteredToggleItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingNotRegisteredToggleItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotRegisteredToggleItemFactory(SettingsInitializer settingsInitializer) {

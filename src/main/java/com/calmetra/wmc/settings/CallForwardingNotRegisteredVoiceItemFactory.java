@@ -15,7 +15,7 @@ import unnamed.SettingItem;
  * Builds the voice not-registered forwarding row. No visibility rule is applied here, unlike its
  * toggle and target rows.
  */
-class CallForwardingNotRegisteredVoiceItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingNotRegisteredVoiceItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingNotRegisteredVoiceItemFactory(SettingsInitializer settingsInitializer) {

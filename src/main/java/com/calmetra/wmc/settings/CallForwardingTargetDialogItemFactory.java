@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class CallForwardingTargetDialogItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingTargetDialogItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingTargetDialogItemFactory(SettingsInitializer settingsInitializer) {

@@ -12,7 +12,7 @@ import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 import unnamed.SettingsNavigator;
 
-class CallForwardingTargetProvider implements SettingsManager2.SettingProvider {
+class CallForwardingTargetProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingTargetProvider(SettingsInitializer settings) {

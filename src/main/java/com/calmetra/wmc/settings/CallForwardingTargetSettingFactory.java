@@ -12,7 +12,7 @@ import unnamed.ForwardSettingAction;
  * Builds the text entry for the number that video calls are forwarded to when the callee is not
  * reachable. It is paired with the status toggle, which uses the same keys swapped.
  */
-class CallForwardingTargetSettingFactory implements SettingsManager2.SettingProvider
+class CallForwardingTargetSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
 

@@ -13,7 +13,7 @@ import unnamed.ToggleSettingAction;
  *
  * Call forwarding for video calls when subscriber is busy.
  */
-class CallForwardingVideoBusyStatusSetting implements SettingsManager2.SettingProvider {
+class CallForwardingVideoBusyStatusSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

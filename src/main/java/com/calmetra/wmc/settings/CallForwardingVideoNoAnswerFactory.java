@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class CallForwardingVideoNoAnswerFactory implements SettingsManager2.SettingProvider {
+class CallForwardingVideoNoAnswerFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     CallForwardingVideoNoAnswerFactory(SettingsInitializer owner) {

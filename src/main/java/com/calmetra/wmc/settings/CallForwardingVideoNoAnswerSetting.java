@@ -16,7 +16,7 @@ import unnamed.SettingItem;
  *
  * Call forwarding for video calls when subscriber is not answering
  */
-class CallForwardingVideoNoAnswerSetting implements SettingsManager2.SettingProvider {
+class CallForwardingVideoNoAnswerSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -13,7 +13,7 @@ import unnamed.ToggleSettingAction;
  *
  *  Toggle setting for call forwarding for video calls when subscriber is not answering.
  */
-class CallForwardingVideoNoAnswerStatusSetting implements SettingsManager2.SettingProvider {
+class CallForwardingVideoNoAnswerStatusSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -13,7 +13,7 @@ import unnamed.ToggleSettingAction;
  * the target entry from CallForwardingTargetSettingFactory, which uses the same two keys in
  * swapped order.
  */
-class CallForwardingVideoNotReachableSettingFactory implements SettingsManager2.SettingProvider
+class CallForwardingVideoNotReachableSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
 

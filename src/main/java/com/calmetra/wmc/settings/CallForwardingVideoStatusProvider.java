@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallForwardingVideoStatusProvider implements SettingsManager2.SettingProvider {
+class CallForwardingVideoStatusProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingVideoStatusProvider(SettingsInitializer settings) {

@@ -13,7 +13,7 @@ import unnamed.SettingItem;
  *
  *  Call forwarding for video calls number input.
  */
-class CallForwardingVideoTargetBusySetting implements SettingsManager2.SettingProvider {
+class CallForwardingVideoTargetBusySetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

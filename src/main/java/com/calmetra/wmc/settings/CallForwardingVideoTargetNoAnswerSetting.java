@@ -13,7 +13,7 @@ import unnamed.SettingItem;
  *
  *  Call forwarding for video calls number input.
  */
-class CallForwardingVideoTargetNoAnswerSetting implements SettingsManager2.SettingProvider {
+class CallForwardingVideoTargetNoAnswerSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

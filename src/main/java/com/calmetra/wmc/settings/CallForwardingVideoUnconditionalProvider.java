@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallForwardingVideoUnconditionalProvider implements SettingsManager2.SettingProvider {
+class CallForwardingVideoUnconditionalProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallForwardingVideoUnconditionalProvider(SettingsInitializer settings) {

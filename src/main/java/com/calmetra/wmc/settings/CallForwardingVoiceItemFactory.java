@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallForwardingVoiceItemFactory implements SettingsManager2.SettingProvider {
+class CallForwardingVoiceItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     CallForwardingVoiceItemFactory(SettingsInitializer settingsInitializer) {

@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallLogMessagesItemFactory implements SettingsManager2.SettingProvider {
+class CallLogMessagesItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallLogMessagesItemFactory(SettingsInitializer settingsInitializer) {

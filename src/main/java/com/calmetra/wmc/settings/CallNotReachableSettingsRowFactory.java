@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.ForwardingSettingItem;
 import unnamed.SettingItem;
 
-class CallNotReachableSettingsRowFactory implements SettingsManager2.SettingProvider {
+class CallNotReachableSettingsRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

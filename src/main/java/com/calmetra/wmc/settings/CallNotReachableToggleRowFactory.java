@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallNotReachableToggleRowFactory implements SettingsManager2.SettingProvider {
+class CallNotReachableToggleRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

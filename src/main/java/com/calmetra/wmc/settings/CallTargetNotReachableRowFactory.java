@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class CallTargetNotReachableRowFactory implements SettingsManager2.SettingProvider {
+class CallTargetNotReachableRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

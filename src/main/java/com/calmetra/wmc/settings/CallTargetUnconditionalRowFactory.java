@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class CallTargetUnconditionalRowFactory implements SettingsManager2.SettingProvider {
+class CallTargetUnconditionalRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class CallWaitingRowFactory implements SettingsManager2.SettingProvider {
+class CallWaitingRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
     final Account accountA;

@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * Builds the show-my-caller-id row.
  */
-class CallerIdItemFactory implements SettingsManager2.SettingProvider {
+class CallerIdItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     CallerIdItemFactory(SettingsInitializer settingsInitializer) {

@@ -9,7 +9,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Setting item factory for the caller id row
  */
-class CallerIdProvider implements SettingsManager2.SettingProvider {
+class CallerIdProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     CallerIdProvider(SettingsInitializer aSettingsInitializer) {

@@ -14,7 +14,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class CallerIdRestrictionFactory implements SettingsManager2.SettingProvider {
+class CallerIdRestrictionFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer owner;
 

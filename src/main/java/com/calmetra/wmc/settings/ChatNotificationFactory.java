@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class ChatNotificationFactory implements SettingsManager2.SettingProvider {
+class ChatNotificationFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer owner;
 

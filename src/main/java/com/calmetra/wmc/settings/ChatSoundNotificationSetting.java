@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Handle the in-chat notification sound setting.
  */
-class ChatSoundNotificationSetting implements SettingsManager2.SettingProvider {
+class ChatSoundNotificationSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

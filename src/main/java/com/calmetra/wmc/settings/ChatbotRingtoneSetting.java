@@ -11,7 +11,7 @@ import unnamed.TextStyle;
  * <p>
  * Handle the chatbot ringtone.
  */
-class ChatbotRingtoneSetting implements SettingsManager2.SettingProvider {
+class ChatbotRingtoneSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Handle the send read notification for the chatbot.
  */
-class ChatbotSendReadNotificationSetting implements SettingsManager2.SettingProvider {
+class ChatbotSendReadNotificationSetting implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer owner;
 

@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Handles the share my location setting for the chatbot.
  */
-class ChatbotShareLocationSetting implements SettingsManager2.SettingProvider {
+class ChatbotShareLocationSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

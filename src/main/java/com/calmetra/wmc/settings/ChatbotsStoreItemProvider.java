@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * This provider is responsible for displaying the Chatbots Store.
  */
-class ChatbotsStoreItemProvider implements SettingsManager2.SettingProvider
+class ChatbotsStoreItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

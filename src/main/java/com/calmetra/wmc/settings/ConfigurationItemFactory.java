@@ -7,7 +7,7 @@ import unnamed.TextStyle;
 /**
  * Specialised {@link SettingItem} for the menu that display provisioning configurations.
  */
-class ConfigurationItemFactory implements SettingsManager2.SettingProvider {
+class ConfigurationItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

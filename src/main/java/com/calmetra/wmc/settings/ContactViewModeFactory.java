@@ -10,7 +10,7 @@ import unnamed.SettingItem;
 /**
  * Builds the "view contacts as" choice row from the contact list view mode labels.
  */
-class ContactViewModeFactory implements SettingsManager2.SettingProvider {
+class ContactViewModeFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     ContactViewModeFactory(SettingsInitializer owner) {

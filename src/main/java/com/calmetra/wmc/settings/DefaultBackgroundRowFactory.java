@@ -8,7 +8,7 @@ import unnamed.TextStyle;
 /**
  * This factory is responsible for producing the "default background" setting row
  */
-class DefaultBackgroundRowFactory implements SettingsManager2.SettingProvider {
+class DefaultBackgroundRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class DefaultCallAppAvailabilityItemFactory implements SettingsManager2.SettingProvider {
+class DefaultCallAppAvailabilityItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     DefaultCallAppAvailabilityItemFactory(SettingsInitializer settingsInitializer) {

@@ -11,7 +11,7 @@ import unnamed.CallUtils;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class DefaultCallAppItemFactory implements SettingsManager2.SettingProvider {
+class DefaultCallAppItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     DefaultCallAppItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class DefaultCallImageSettingProvider implements SettingsManager2.SettingProvider {
+class DefaultCallImageSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

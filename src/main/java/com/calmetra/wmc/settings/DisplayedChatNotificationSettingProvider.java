@@ -9,7 +9,7 @@ import unnamed.ToggleSettingAction;
  * Toggle for displayed-chat notifications. Its enabled state comes from the primary account
  * capabilities.
  */
-class DisplayedChatNotificationSettingProvider implements SettingsManager2.SettingProvider {
+class DisplayedChatNotificationSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

@@ -6,7 +6,7 @@ import unnamed.TextStyle;
 /**
  * Builds the FAQ text row. A click opens the FAQ screen through FaqClickListener.
  */
-class FaqRowFactory implements SettingsManager2.SettingProvider {
+class FaqRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

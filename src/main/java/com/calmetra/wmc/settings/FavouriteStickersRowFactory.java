@@ -9,7 +9,7 @@ import unnamed.TextStyle;
 /**
  * Builds the favourite stickers row. A click is handled by StoreSettingsHandler.
  */
-class FavouriteStickersRowFactory implements SettingsManager2.SettingProvider {
+class FavouriteStickersRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
     final Map favouriteStickers;

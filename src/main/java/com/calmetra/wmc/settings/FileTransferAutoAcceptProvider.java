@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.DeviceUtils;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class FileTransferAutoAcceptProvider implements SettingsManager2.SettingProvider {
+class FileTransferAutoAcceptProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
     final Account accountInfo;
 

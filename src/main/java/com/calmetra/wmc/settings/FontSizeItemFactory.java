@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.Builder;
 import unnamed.SettingItem;
 
-class FontSizeItemFactory implements SettingsManager2.SettingProvider {
+class FontSizeItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     FontSizeItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.ForwardSettingAction;
 import unnamed.SettingItem;
 
-class ForwardingTargetDialogProvider implements SettingsManager2.SettingProvider {
+class ForwardingTargetDialogProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     ForwardingTargetDialogProvider(SettingsInitializer settings) {

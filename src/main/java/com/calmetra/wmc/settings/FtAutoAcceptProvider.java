@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class FtAutoAcceptProvider implements SettingsManager2.SettingProvider {
+class FtAutoAcceptProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
     final Account account;
 

@@ -9,7 +9,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Row for the full screen stickers toggle.
  */
-class FullScreenStickersItemFactory implements SettingsManager2.SettingProvider {
+class FullScreenStickersItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

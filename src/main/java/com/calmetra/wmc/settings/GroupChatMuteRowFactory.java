@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.Builder;
 import unnamed.SettingItem;
 
-class GroupChatMuteRowFactory implements SettingsManager2.SettingProvider {
+class GroupChatMuteRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Setting item factory for the "group chat notification" row
  */
-class GroupChatNotificationProvider implements SettingsManager2.SettingProvider {
+class GroupChatNotificationProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     GroupChatNotificationProvider(SettingsInitializer aSettingsInitializer) {

@@ -7,7 +7,7 @@ import unnamed.TextStyle;
  * The enabled state is fixed when the factory is constructed. createSetting never re-evaluates it,
  * so the caller decides it.
  */
-class HomeNetworksSettingFactory implements SettingsManager2.SettingProvider
+class HomeNetworksSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
     final boolean enabled;

@@ -4,7 +4,7 @@ import unnamed.AccountStateHelper;
 import unnamed.SettingItem;
 import unnamed.TextItem;
 
-class HomePhoneProvider implements SettingsManager2.SettingProvider {
+class HomePhoneProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     HomePhoneProvider(SettingsInitializer settings) {

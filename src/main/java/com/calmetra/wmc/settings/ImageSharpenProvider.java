@@ -15,7 +15,7 @@ import unnamed.SettingItem;
 /**
  * Setting item factory for the image sharpen row
  */
-class ImageSharpenProvider implements SettingsManager2.SettingProvider {
+class ImageSharpenProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     ImageSharpenProvider(SettingsInitializer aSettingsInitializer) {

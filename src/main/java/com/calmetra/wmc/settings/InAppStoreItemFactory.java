@@ -7,7 +7,7 @@ import com.calmetra.wmc.store.StoreManager;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class InAppStoreItemFactory implements SettingsManager2.SettingProvider {
+class InAppStoreItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     InAppStoreItemFactory(SettingsInitializer settingsInitializer) {

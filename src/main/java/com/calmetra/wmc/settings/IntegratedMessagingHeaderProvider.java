@@ -8,7 +8,7 @@ import unnamed.SettingItem;
 /**
  * Setting item factory for the Integrated messaging header row
  */
-class IntegratedMessagingHeaderProvider implements SettingsManager2.SettingProvider {
+class IntegratedMessagingHeaderProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     IntegratedMessagingHeaderProvider(SettingsInitializer aSettingsInitializer) {

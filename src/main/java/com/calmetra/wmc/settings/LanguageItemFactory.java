@@ -12,7 +12,7 @@ import java.util.Locale;
 import unnamed.Builder;
 import unnamed.SettingItem;
 
-class LanguageItemFactory implements SettingsManager2.SettingProvider {
+class LanguageItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     LanguageItemFactory(SettingsInitializer settingsInitializer) {

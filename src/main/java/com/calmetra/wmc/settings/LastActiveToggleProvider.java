@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Setting item factory for the "last active toggle" row
  */
-class LastActiveToggleProvider implements SettingsManager2.SettingProvider {
+class LastActiveToggleProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     LastActiveToggleProvider(SettingsInitializer aSettingsInitializer) {

@@ -9,7 +9,7 @@ import unnamed.TextItem;
 /**
  * Builds the header row labelled "chat_messaging_header".
  */
-class MessagingHeaderProvider implements SettingsManager2.SettingProvider {
+class MessagingHeaderProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     MessagingHeaderProvider(SettingsInitializer settings) {

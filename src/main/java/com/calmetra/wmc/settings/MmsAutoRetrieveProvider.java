@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class MmsAutoRetrieveProvider implements SettingsManager2.SettingProvider {
+class MmsAutoRetrieveProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     MmsAutoRetrieveProvider(SettingsInitializer settings) {

@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class MmsDeliveryReportItemFactory implements SettingsManager2.SettingProvider {
+class MmsDeliveryReportItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     MmsDeliveryReportItemFactory(SettingsInitializer settingsInitializer) {

@@ -6,7 +6,7 @@ import com.calmetra.wmc.capabilities.AccountCapabilities;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class MmsReadReportRequestSettingProvider implements SettingsManager2.SettingProvider {
+class MmsReadReportRequestSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * Same enabling rule as the read-report request toggle: MMS on and read reports not disabled, both
  * from primary capabilities.
  */
-class MmsReadReportResponseSettingProvider implements SettingsManager2.SettingProvider {
+class MmsReadReportResponseSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

@@ -7,7 +7,7 @@ import com.galsavik.join.R;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class MyNumberGatewayProvider implements SettingsManager2.SettingProvider {
+class MyNumberGatewayProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
     final boolean showTitle;
 

@@ -11,7 +11,7 @@ import unnamed.TextStyle;
 /**
  * Specialised {@link TextStyle} to show my number setting.
  */
-class MyNumberItemFactory implements SettingsManager2.SettingProvider {
+class MyNumberItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

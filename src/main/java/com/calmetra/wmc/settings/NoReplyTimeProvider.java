@@ -11,7 +11,7 @@ import unnamed.SettingItem;
 /**
  * Setting item factory for the "call forward no reply time" row
  */
-class NoReplyTimeProvider implements SettingsManager2.SettingProvider {
+class NoReplyTimeProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     NoReplyTimeProvider(SettingsInitializer aSettingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Background Notification toggle.
  */
-class NotificationBackgroundItemProvider implements SettingsManager2.SettingProvider
+class NotificationBackgroundItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class NotificationDialtonesItemFactory implements SettingsManager2.SettingProvider {
+class NotificationDialtonesItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     NotificationDialtonesItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This provider is responsible for managing the display of the Foreground Notification toggle.
  */
-class NotificationForegroundItemProvider implements SettingsManager2.SettingProvider
+class NotificationForegroundItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Handle the notification general on setting page.
  */
-class NotificationGeneralSetting implements SettingsManager2.SettingProvider {
+class NotificationGeneralSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * Toggle for outgoing call barring.
  */
-class OutgoingCallBarringSetting implements SettingsManager2.SettingProvider {
+class OutgoingCallBarringSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class OutgoingInternationalBarringFactory implements SettingsManager2.SettingProvider {
+class OutgoingInternationalBarringFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     OutgoingInternationalBarringFactory(SettingsInitializer owner) {

@@ -10,7 +10,7 @@ import unnamed.TextStyle;
  * <br/>
  * Note: Setting id is "setting_change_passcode".
  */
-class PasscodeChangeItemProvider implements SettingsManager2.SettingProvider {
+class PasscodeChangeItemProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     PasscodeChangeItemProvider(SettingsInitializer aSettingsInitializer) {

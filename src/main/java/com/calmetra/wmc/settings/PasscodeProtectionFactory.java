@@ -5,7 +5,7 @@ import com.calmetra.wmc.privacy.AppPrivacySettings;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class PasscodeProtectionFactory implements SettingsManager2.SettingProvider {
+class PasscodeProtectionFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     PasscodeProtectionFactory(SettingsInitializer owner) {

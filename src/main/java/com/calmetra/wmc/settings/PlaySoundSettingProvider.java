@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class PlaySoundSettingProvider implements SettingsManager2.SettingProvider {
+class PlaySoundSettingProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     PlaySoundSettingProvider(SettingsInitializer settings) {

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  *
  * It also is affected by the default SMS application controller.
  */
-class PreviewInNotificationItemProvider implements SettingsManager2.SettingProvider
+class PreviewInNotificationItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class PulseLightFactory implements SettingsManager2.SettingProvider {
+class PulseLightFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     PulseLightFactory(SettingsInitializer owner) {

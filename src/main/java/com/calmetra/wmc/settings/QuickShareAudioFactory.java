@@ -4,7 +4,7 @@ import unnamed.SettingItem;
 import unnamed.QuickShareSettings;
 import unnamed.ToggleSettingAction;
 
-class QuickShareAudioFactory implements SettingsManager2.SettingProvider {
+class QuickShareAudioFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickShareAudioFactory(SettingsInitializer owner) {

@@ -4,7 +4,7 @@ import unnamed.QuickShareSettings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class QuickShareItemFactory implements SettingsManager2.SettingProvider {
+class QuickShareItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickShareItemFactory(SettingsInitializer settingsInitializer) {

@@ -10,7 +10,7 @@ import unnamed.ToggleSettingAction;
  * Note: The setting id is "setting_quick_share_current_location".
  * <br/>
  */
-class QuickShareLocationProvider implements SettingsManager2.SettingProvider {
+class QuickShareLocationProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickShareLocationProvider(SettingsInitializer aSettingsInitializer) {

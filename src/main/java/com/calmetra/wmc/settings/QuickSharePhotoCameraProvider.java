@@ -16,7 +16,7 @@ import unnamed.SettingItem;
 /**
  * Setting item factory for the quick share photo camera row
  */
-class QuickSharePhotoCameraProvider implements SettingsManager2.SettingProvider {
+class QuickSharePhotoCameraProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickSharePhotoCameraProvider(SettingsInitializer aSettingsInitializer) {

@@ -4,7 +4,7 @@ import unnamed.QuickShareSettings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class QuickSharePhotoFactory implements SettingsManager2.SettingProvider {
+class QuickSharePhotoFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickSharePhotoFactory(SettingsInitializer owner) {

@@ -7,7 +7,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the Quick Share category and its status.
  */
-class QuickShareSettingsItemProvider implements SettingsManager2.SettingProvider
+class QuickShareSettingsItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

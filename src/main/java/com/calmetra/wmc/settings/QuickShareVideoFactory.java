@@ -4,7 +4,7 @@ import unnamed.QuickShareSettings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class QuickShareVideoFactory implements SettingsManager2.SettingProvider {
+class QuickShareVideoFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     QuickShareVideoFactory(SettingsInitializer owner) {

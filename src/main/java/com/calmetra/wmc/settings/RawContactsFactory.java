@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class RawContactsFactory implements SettingsManager2.SettingProvider {
+class RawContactsFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     RawContactsFactory(SettingsInitializer owner) {

@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Holds the account so RcsRoamingToggle can read per-account availability and state.
  */
-class RcsRoamingProvider implements SettingsManager2.SettingProvider {
+class RcsRoamingProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
     final Account accountInfo;
 

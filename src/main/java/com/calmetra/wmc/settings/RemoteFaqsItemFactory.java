@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class RemoteFaqsItemFactory implements SettingsManager2.SettingProvider {
+class RemoteFaqsItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     RemoteFaqsItemFactory(SettingsInitializer settingsInitializer) {

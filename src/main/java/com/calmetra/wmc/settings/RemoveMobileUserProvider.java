@@ -4,7 +4,7 @@ import unnamed.AccountLoginManager;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class RemoveMobileUserProvider implements SettingsManager2.SettingProvider {
+class RemoveMobileUserProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     RemoveMobileUserProvider(SettingsInitializer settings) {

@@ -15,7 +15,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the optional setting to resize images.
  */
-class ResizeSizeItemProvider implements SettingsManager2.SettingProvider
+class ResizeSizeItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

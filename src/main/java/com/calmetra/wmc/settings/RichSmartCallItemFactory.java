@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
  * Builds the rich smart call toggle row. A new item is made on every call, so each gate reflects
  * state at that moment.
  */
-class RichSmartCallItemFactory implements SettingsManager2.SettingProvider {
+class RichSmartCallItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     RichSmartCallItemFactory(SettingsInitializer settingsInitializer) {

@@ -13,7 +13,7 @@ import unnamed.TextStyle;
  * <p>
  * Handle the ringtone for calls.
  */
-class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
+class RingtoneCallsSetting implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer owner;
 

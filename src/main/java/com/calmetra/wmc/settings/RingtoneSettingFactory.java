@@ -9,7 +9,7 @@ import unnamed.TextStyle;
  * Builds the ringtone entry. The entry opens through RingtoneItemListener, which receives this
  * factory.
  */
-class RingtoneSettingFactory implements SettingsManager2.SettingProvider
+class RingtoneSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
 

@@ -12,7 +12,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Toggle for automatically accepting file transfers while roaming.
  */
-class RoamingAutoAcceptSetting implements SettingsManager2.SettingProvider {
+class RoamingAutoAcceptSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

@@ -6,7 +6,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class RoamingCallBarringProvider implements SettingsManager2.SettingProvider {
+class RoamingCallBarringProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     RoamingCallBarringProvider(SettingsInitializer settings) {

@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class RoamingMmsRetrieveFactory implements SettingsManager2.SettingProvider {
+class RoamingMmsRetrieveFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     RoamingMmsRetrieveFactory(SettingsInitializer owner) {

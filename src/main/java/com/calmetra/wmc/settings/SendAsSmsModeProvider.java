@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.Builder;
 import unnamed.SettingItem;
 
-class SendAsSmsModeProvider implements SettingsManager2.SettingProvider {
+class SendAsSmsModeProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     SendAsSmsModeProvider(SettingsInitializer settings) {

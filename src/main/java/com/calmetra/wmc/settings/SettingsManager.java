@@ -5,7 +5,7 @@ import unnamed.RetainedFragmentMarker;
 @RetainedFragmentMarker
 public class SettingsManager {
     /**
-     * volatile lets the double-checked lazy creation publish a fully built SettingsManager2 to
+     * volatile lets the double-checked lazy creation publish a fully built SettingsManagerImpl to
      * other threads.
      */
     private static volatile SettingsStore instance;
@@ -16,7 +16,7 @@ public class SettingsManager {
             synchronized (SettingsManager.class) {
                 // Checked again under the lock so only one instance is ever created.
                 if (instance == null) {
-                    instance = new SettingsManager2();
+                    instance = new SettingsManagerImpl();
                 }
             }
         }

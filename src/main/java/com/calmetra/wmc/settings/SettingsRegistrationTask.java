@@ -17,9 +17,9 @@ import unnamed.SimStateListener;
  */
 class SettingsRegistrationTask extends BaseRunnable {
 
-  final SettingsManager2 settingsManager;
+  final SettingsManagerImpl settingsManager;
 
-  SettingsRegistrationTask(SettingsManager2 settingsManager) {
+  SettingsRegistrationTask(SettingsManagerImpl settingsManager) {
     this.settingsManager = settingsManager;
   }
 

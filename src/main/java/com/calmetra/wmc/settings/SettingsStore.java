@@ -33,10 +33,10 @@ public interface SettingsStore {
 
     void bindSetting(String settingId) throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    void setSettingProvider(String settingId, SettingsManager2.SettingProvider provider)
+    void setSettingProvider(String settingId, SettingsManagerImpl.SettingProvider provider)
             throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
-    void registerListener(String settingId, SettingsManager2.SettingProvider provider)
+    void registerListener(String settingId, SettingsManagerImpl.SettingProvider provider)
             throws IllegalArgumentException, AppRuntimeException, DataRuntimeException;
 
     void unregisterListener(String settingId);

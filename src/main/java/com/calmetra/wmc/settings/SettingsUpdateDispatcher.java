@@ -8,9 +8,9 @@ import java.util.Iterator;
  */
 class SettingsUpdateDispatcher implements SettingsChangeListener {
 
-  final SettingsManager2 settingsManager;
+  final SettingsManagerImpl settingsManager;
 
-  SettingsUpdateDispatcher(SettingsManager2 settingsManager) {
+  SettingsUpdateDispatcher(SettingsManagerImpl settingsManager) {
     this.settingsManager = settingsManager;
   }
 

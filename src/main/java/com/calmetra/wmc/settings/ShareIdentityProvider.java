@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class ShareIdentityProvider implements SettingsManager2.SettingProvider {
+class ShareIdentityProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     ShareIdentityProvider(SettingsInitializer settings) {

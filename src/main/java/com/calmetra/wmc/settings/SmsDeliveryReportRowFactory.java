@@ -8,7 +8,7 @@ import unnamed.ToggleSettingAction;
 /**
  * This factory is responsible for producing the "SMS Delivery Reports" setting row
  */
-class SmsDeliveryReportRowFactory implements SettingsManager2.SettingProvider {
+class SmsDeliveryReportRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

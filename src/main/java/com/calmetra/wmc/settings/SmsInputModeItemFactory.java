@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Specialised {@link Builder} for sms input mode.
  */
-class SmsInputModeItemFactory implements SettingsManager2.SettingProvider {
+class SmsInputModeItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

@@ -10,7 +10,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the list of contact sort modes.
  */
-class SortContactsItemProvider implements SettingsManager2.SettingProvider
+class SortContactsItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

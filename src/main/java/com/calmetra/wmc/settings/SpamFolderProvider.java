@@ -8,7 +8,7 @@ import unnamed.TextStyle;
 /**
  * Setting item factory for the spam folder row
  */
-class SpamFolderProvider implements SettingsManager2.SettingProvider {
+class SpamFolderProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     SpamFolderProvider(SettingsInitializer aSettingsInitializer) {

@@ -5,7 +5,7 @@ import com.calmetra.wmc.notifications.NotificationUtils;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class StickyNotificationItemFactory implements SettingsManager2.SettingProvider {
+class StickyNotificationItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     StickyNotificationItemFactory(SettingsInitializer settingsInitializer) {

@@ -14,7 +14,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class TerminatingIdRestrictionFactory implements SettingsManager2.SettingProvider {
+class TerminatingIdRestrictionFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     TerminatingIdRestrictionFactory(SettingsInitializer owner) {

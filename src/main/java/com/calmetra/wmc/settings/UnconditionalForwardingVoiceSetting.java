@@ -9,7 +9,7 @@ import unnamed.TextStyle;
  * <p>
  * Unconditional call forwarding target for voice calls.
  */
-class UnconditionalForwardingVoiceSetting implements SettingsManager2.SettingProvider {
+class UnconditionalForwardingVoiceSetting implements SettingsManagerImpl.SettingProvider {
 
    final SettingsInitializer owner;
 

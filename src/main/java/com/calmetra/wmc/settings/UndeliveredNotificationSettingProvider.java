@@ -9,7 +9,7 @@ import unnamed.ToggleSettingAction;
  * Toggle for undelivered-message notifications. Its enabled state comes only from the primary
  * account capabilities.
  */
-class UndeliveredNotificationSettingProvider implements SettingsManager2.SettingProvider {
+class UndeliveredNotificationSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

@@ -3,7 +3,7 @@ package com.calmetra.wmc.settings;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class UsageReportProvider implements SettingsManager2.SettingProvider {
+class UsageReportProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     UsageReportProvider(SettingsInitializer settings) {

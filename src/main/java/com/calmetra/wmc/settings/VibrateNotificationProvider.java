@@ -12,7 +12,7 @@ import unnamed.ToggleSettingAction;
  * <p>
  * Note: The setting id is "setting_notification_vibrate".
  */
-class VibrateNotificationProvider implements SettingsManager2.SettingProvider {
+class VibrateNotificationProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     VibrateNotificationProvider(SettingsInitializer aSettingsInitializer) {

@@ -7,7 +7,7 @@ import unnamed.TextStyle;
 /**
  * Specialised {@link TextStyle} for the video call busy forwarding code.
  */
-class VideoBusyForwardingItemFactory implements SettingsManager2.SettingProvider {
+class VideoBusyForwardingItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

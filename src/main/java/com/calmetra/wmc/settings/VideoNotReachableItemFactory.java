@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class VideoNotReachableItemFactory implements SettingsManager2.SettingProvider {
+class VideoNotReachableItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     VideoNotReachableItemFactory(SettingsInitializer settingsInitializer) {

@@ -8,7 +8,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class VideoNotRegisteredForwardingToggleProvider implements SettingsManager2.SettingProvider {
+class VideoNotRegisteredForwardingToggleProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
 
     VideoNotRegisteredForwardingToggleProvider(SettingsInitializer settings) {

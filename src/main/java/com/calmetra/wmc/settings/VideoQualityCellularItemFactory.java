@@ -11,7 +11,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class VideoQualityCellularItemFactory implements SettingsManager2.SettingProvider {
+class VideoQualityCellularItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     VideoQualityCellularItemFactory(SettingsInitializer settingsInitializer) {

@@ -11,7 +11,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class VideoQualityItemFactory implements SettingsManager2.SettingProvider {
+class VideoQualityItemFactory implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer owner;
 
     VideoQualityItemFactory(SettingsInitializer settingsInitializer) {

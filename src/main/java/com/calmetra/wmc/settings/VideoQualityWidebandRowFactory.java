@@ -12,7 +12,7 @@ import unnamed.Builder;
 import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 
-class VideoQualityWidebandRowFactory implements SettingsManager2.SettingProvider {
+class VideoQualityWidebandRowFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer outer;
 

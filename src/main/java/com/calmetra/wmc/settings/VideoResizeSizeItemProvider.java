@@ -15,7 +15,7 @@ import unnamed.SettingItem;
 /**
  * This provider is responsible for displaying the optional setting to resize videos.
  */
-class VideoResizeSizeItemProvider implements SettingsManager2.SettingProvider
+class VideoResizeSizeItemProvider implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer settings;
 

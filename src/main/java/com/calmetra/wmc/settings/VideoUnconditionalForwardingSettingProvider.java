@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class VideoUnconditionalForwardingSettingProvider implements SettingsManager2.SettingProvider {
+class VideoUnconditionalForwardingSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

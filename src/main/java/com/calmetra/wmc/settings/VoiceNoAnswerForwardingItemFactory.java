@@ -14,7 +14,7 @@ import unnamed.SettingItem;
 /**
  * Specialised {@link ForwardingSettingItem} for showing status on voice when no answer forwarding.
  */
-class VoiceNoAnswerForwardingItemFactory implements SettingsManager2.SettingProvider {
+class VoiceNoAnswerForwardingItemFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

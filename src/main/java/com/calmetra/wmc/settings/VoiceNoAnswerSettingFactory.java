@@ -4,7 +4,7 @@ import unnamed.FeatureFlags;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class VoiceNoAnswerSettingFactory implements SettingsManager2.SettingProvider
+class VoiceNoAnswerSettingFactory implements SettingsManagerImpl.SettingProvider
 {
     final SettingsInitializer presenter;
 

@@ -11,7 +11,7 @@ import unnamed.ToggleSettingAction;
 /**
  * Specialised {@link ToggleSettingAction} for the toggle that turn no answer on and off.
  */
-class VoiceNoAnswerToggleFactory implements SettingsManager2.SettingProvider {
+class VoiceNoAnswerToggleFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

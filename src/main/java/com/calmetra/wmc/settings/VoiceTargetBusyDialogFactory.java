@@ -11,7 +11,7 @@ import unnamed.SettingItem;
 /**
  * Specialised {@link ForwardSettingAction} for the voice call when busy forwarding.
  */
-class VoiceTargetBusyDialogFactory implements SettingsManager2.SettingProvider {
+class VoiceTargetBusyDialogFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

@@ -11,7 +11,7 @@ import unnamed.SettingItem;
 /**
  * Specialised {@link ForwardSettingAction} for the voice call when no answer forwarding.
  */
-class VoiceTargetNoAnswerDialogFactory implements SettingsManager2.SettingProvider {
+class VoiceTargetNoAnswerDialogFactory implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer settings;
 

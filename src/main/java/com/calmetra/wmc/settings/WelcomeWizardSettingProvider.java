@@ -5,7 +5,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import unnamed.SettingItem;
 import unnamed.TextStyle;
 
-class WelcomeWizardSettingProvider implements SettingsManager2.SettingProvider {
+class WelcomeWizardSettingProvider implements SettingsManagerImpl.SettingProvider {
 
   final SettingsInitializer owner;
 

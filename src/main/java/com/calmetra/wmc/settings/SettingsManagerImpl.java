@@ -42,7 +42,7 @@ import unnamed.UiLog;
  * Holds the loaded setting tree, an index by key, and the ordered list of bound ids. Hands the UI
  * filtered copies and refreshes on config, registration, SIM, account and refresh events.
  */
-public class SettingsManager2 implements SettingsStore, Refreshable2,
+public class SettingsManagerImpl implements SettingsStore, Refreshable2,
     ConfigurationCache.ConfigChangedListener, DeviceConfigManager2.DeviceConfigListener, RegistrationListener,
     ITelephonyManager.SIMSlotChangedListener, AccountListener, SimStateListener {
 
@@ -91,7 +91,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
     this.removeEmptyGroups(items);
   }
 
-  public SettingsManager2() {
+  public SettingsManagerImpl() {
     this.settingIds = new LinkedList<>();
     this.settings = new LinkedList<>();
     this.settingsById = new HashMap<>();
