@@ -41,7 +41,7 @@ public class CatalogLoadTask extends IdentifiedTask {
             try {
                 StoreUtils.downloadXmlToFile(catalogUrl, FileStore.fullpath(catalogFile), RequestHeaders.getRequestHeaders());
                 online = true;
-                // StoreManager2.loadProducts reads these back for its fetch-interval check.
+                // StoreServiceImpl.loadProducts reads these back for its fetch-interval check.
                 PreferencesProvider.getInstance().setStickersLastUrl(catalogUrl);
                 PreferencesProvider.getInstance().setStickersLastUpdate(System.currentTimeMillis());
             } catch (Exception e) {

@@ -6,9 +6,9 @@ import unnamed.UiLog;
 
 class CatalogLoadListener implements ItemListener {
 
-    final StoreManager2 manager;
+    final StoreServiceImpl manager;
 
-    CatalogLoadListener(StoreManager2 manager) {
+    CatalogLoadListener(StoreServiceImpl manager) {
         this.manager = manager;
     }
 

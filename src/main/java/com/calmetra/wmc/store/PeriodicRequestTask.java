@@ -6,9 +6,9 @@ import unnamed.UiLog;
 
 class PeriodicRequestTask extends TimerTask {
 
-    final StoreManager2     manager;
+    final StoreServiceImpl     manager;
 
-    PeriodicRequestTask(StoreManager2 manager) {
+    PeriodicRequestTask(StoreServiceImpl manager) {
         this.manager = manager;
     }
 

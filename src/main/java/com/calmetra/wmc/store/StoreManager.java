@@ -16,7 +16,7 @@ public class StoreManager {
             // The locked recheck keeps two racing threads from each creating an instance.
             synchronized (StoreManager.class) {
                 if (instance == null) {
-                    instance = new StoreManager2();
+                    instance = new StoreServiceImpl();
                 }
             }
         }

@@ -47,7 +47,7 @@ public class StickerPackagesListActivityTest
         StickerPackagesListActivity activity =
                 Robolectric.buildActivity(StickerPackagesListActivity.class).setup().get();
 
-        // StoreManager2 keeps its "new" badge until this flag is stored.
+        // StoreServiceImpl keeps its "new" badge until this flag is stored.
         assertTrue(PreferencesProvider.getDefaultPreferences().isStoreOpened());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 instanceof StickerPackagesListFragment);

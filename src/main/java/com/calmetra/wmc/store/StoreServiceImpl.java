@@ -50,7 +50,7 @@ import unnamed.StoreTaskExecutor;
 import unnamed.UninstallTask;
 import unnamed.UpdatePackageTask;
 
-public class StoreManager2 implements StoreService,
+public class StoreServiceImpl implements StoreService,
                                       ConfigurationNotifier.ConfigChangedListener,
                                       ValueListener,
                                       ItemListener,
@@ -100,7 +100,7 @@ public class StoreManager2 implements StoreService,
      * The configured catalog URL is set before the initial load, so that load uses it. If the
      * first URL already submitted an offline load, the initial load is discarded by isLoading.
      */
-    public StoreManager2() {
+    public StoreServiceImpl() {
         UiLog.debug("StoreManager", "Initializing");
         registerConfigListener();
         setCatalogUrl2(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
