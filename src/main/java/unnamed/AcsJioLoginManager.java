@@ -29,7 +29,7 @@ import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.postcall.PostCallActivity;
 import com.calmetra.wmc.calls.ui.CallsActivity;
 import com.calmetra.wmc.config.DeviceConfigManager2;
@@ -1088,10 +1088,10 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 DialogManager.get().removeDialogById("Session registration error");
 
                 if(AccountManager.getInstance().getAccountConfigProvider().isEnrichedCallingEnabled()) {
-                    EnrichedCallManager2.getInstance().subscribe();
+                    EnrichedCallManagerHolder.getInstance().subscribe();
                 }
                 else {
-                    EnrichedCallManager2.getInstance().unsubscribe();
+                    EnrichedCallManagerHolder.getInstance().unsubscribe();
                 }
                 //Wake up the composer action handler
                 final Intent intent = new Intent("com.galsavik.join.calls.composer.CONNECT_SERVICE");

@@ -8,7 +8,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.StringFormatter;
 
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class CallNotificationItem extends CallNotification
                     // Only incoming calls get a peer name. Outgoing, connected and ended calls set
                     // it to null.
                     if (callInfo.getDirection() == CallInfo.Direction.INCOMING) {
-                        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(getRemoteUri());
+                        CallComposerData2 composerData = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(getRemoteUri());
                         if (composerData != null) {
                             callComposer = composerData.getComposer();
                         }

@@ -43,7 +43,7 @@ import com.calmetra.wmc.calls.ActiveCallHelper;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.ui.CallsActivity;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
@@ -1717,7 +1717,7 @@ public class CallUtils {
                         && !ActiveCallHelper.hasMultipleCalls() && AppUtils.isScreenOn()
                         && !AppUtils.isDeviceLocked()
                         && PermissionUtils.areAllPermissionsGranted(Manifest.permission.RECORD_AUDIO)
-                        && !EnrichedCallManager2.getInstance().hasEnrichedCallContent(uri)) {
+                        && !EnrichedCallManagerHolder.getInstance().hasEnrichedCallContent(uri)) {
                     // Video calls also need the camera permission and a camera not in use
                     return !isVideoCallType(callType)
                             || PermissionUtils.areAllPermissionsGranted(Manifest.permission.CAMERA)

@@ -15,7 +15,7 @@ import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.calmetra.wmc.utils.ToastUtils;
@@ -269,10 +269,10 @@ public class ManualLoginManager extends ProvisioningController {
                 DialogManager.get().removeDialogById("No connection available");
                 DialogManager.get().removeDialogById("Session registration error");
                 if (AccountManager.getInstance().getActiveAccount().isEnrichedCalling()){
-                    EnrichedCallManager2.getInstance().subscribe();
+                    EnrichedCallManagerHolder.getInstance().subscribe();
                 }
                 else {
-                    EnrichedCallManager2.getInstance().unsubscribe();
+                    EnrichedCallManagerHolder.getInstance().unsubscribe();
                 }
                 Intent intent = new Intent("com.galsavik.join.calls.composer.CONNECT_SERVICE");
                 COMLibApp.getContext().sendBroadcast(intent);

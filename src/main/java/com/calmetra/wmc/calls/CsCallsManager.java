@@ -15,7 +15,7 @@ import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.appstate.AppStateManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.postcall.PostCallUtils;
 import com.calmetra.wmc.calls.ui.CallsActivity;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
@@ -565,7 +565,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                         // only if none is shown.
                         if (currentCall != null && (currentCall
                                 .getState() == Call.State.STATE_CONNECTED
-                                || !EnrichedCallManager2.getInstance()
+                                || !EnrichedCallManagerHolder.getInstance()
                                 .hasEnrichedCallContent(currentCall.getUri()))) {
                             CallUtils.resetOverlays();
                             showOverlayView();

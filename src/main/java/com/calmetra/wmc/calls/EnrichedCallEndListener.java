@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 
 import unnamed.UiCallback;
 
@@ -22,7 +22,7 @@ class EnrichedCallEndListener implements UiCallback {
 
     @Override
     public void handleUiEvent(BaseFragment origin) {
-        EnrichedCallManager2.getInstance().clearEnrichedCallData(uri);
+        EnrichedCallManagerHolder.getInstance().clearEnrichedCallData(uri);
         // Clear modification in progress
         manager.updateModifyInProgress(false);
     }

@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.Account;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
@@ -70,7 +70,7 @@ class OutgoingCallCheckCallback implements PeerResultListener
         {
             manager.setModifyInProgress( false );
             // Reported with stackUri from the check, not the dialled uri.
-            EnrichedCallManager2.getInstance().clearEnrichedCallData( stackUri );
+            EnrichedCallManagerHolder.getInstance().clearEnrichedCallData( stackUri );
         }
     }
 }

@@ -10,7 +10,7 @@ import unnamed.FileTransferListener;
 import unnamed.TransferListener;
 
 /**
- * The enriched calling module (see EnrichedCallManager2.getInstance()): the call composers and
+ * The enriched calling module (see EnrichedCallManagerHolder.getInstance()): the call composers and
  * post calls sent and received, their file transfers, and the listeners of their events.
  */
 public interface EnrichedCallManagerInterface {

@@ -309,7 +309,7 @@ public class EnrichedCallService extends Service
         }
 
         // COMLib is ready for usage.
-        EnrichedCallManagerInterface focusHolder = EnrichedCallManager2.getInstance();
+        EnrichedCallManagerInterface focusHolder = EnrichedCallManagerHolder.getInstance();
 
         // Only registered when COMLib is loaded, and onDestroy removes them under the same check.
         focusHolder.subscribeEnrichedCallEvents(this);
@@ -339,7 +339,7 @@ public class EnrichedCallService extends Service
         incomingCallbacks.clear();
         sessionStateCallbacks.clear();
         if (COMLibApp.isCOMLibLoaded()) {
-            EnrichedCallManagerInterface focusHolder = EnrichedCallManager2.getInstance();
+            EnrichedCallManagerInterface focusHolder = EnrichedCallManagerHolder.getInstance();
             focusHolder.unsubscribeEnrichedCallEvents(this);
             focusHolder.unsubscribeNewEnrichedCallEvents(this);
         }

@@ -115,8 +115,8 @@ class EnrichedCallServiceStub extends EnrichedCallBinder.Stub {
 
             // A composer already held for this number is cleared before the composer activity is
             // started for the new call.
-            if (EnrichedCallManager2.getInstance().hasEnrichedCallContent(phone)) {
-                EnrichedCallManager2.getInstance().clearEnrichedCallData(phone);
+            if (EnrichedCallManagerHolder.getInstance().hasEnrichedCallContent(phone)) {
+                EnrichedCallManagerHolder.getInstance().clearEnrichedCallData(phone);
             }
             service.startActivity(IntentCreator.EnrichedCallIntents.externalServiceCall(COMLibApp.getContext(), phone));
             // The callback is not answered here. It is stored under the phone URI so the composer

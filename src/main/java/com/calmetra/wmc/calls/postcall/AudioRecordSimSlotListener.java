@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls.postcall;
 
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import unnamed.UiLog;
@@ -28,7 +28,7 @@ class AudioRecordSimSlotListener implements SimCardUtils.SimSlotCallback {
         // The call starts on the chosen slot with the recorded file, and only then is the activity
         // closed.
         URI u = SimCardUtils.addSlotParameter(uri, slot);
-        EnrichedCallManager2.getInstance().sendVoiceNote(u, activity.recordPath);
+        EnrichedCallManagerHolder.getInstance().sendVoiceNote(u, activity.recordPath);
         activity.getActivity().finish();
     }
 }

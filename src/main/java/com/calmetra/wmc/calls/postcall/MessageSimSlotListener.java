@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls.postcall;
 
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import unnamed.UiLog;
@@ -29,7 +29,7 @@ class MessageSimSlotListener implements SimCardUtils.SimSlotCallback {
         // The call starts on the chosen slot with the typed message, and only then is the activity
         // closed.
         URI u = SimCardUtils.addSlotParameter(uri, slot);
-        EnrichedCallManager2.getInstance().sendTextReason(u, activity.messageInput.getText());
+        EnrichedCallManagerHolder.getInstance().sendTextReason(u, activity.messageInput.getText());
         activity.getActivity().finish();
     }
 }

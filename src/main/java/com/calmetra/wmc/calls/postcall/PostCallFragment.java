@@ -33,7 +33,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.chats.quickshare.components.QuickShareItem;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.components.font.FontEditTextClear;
@@ -235,7 +235,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (callType == 3) {
             SimCardUtils.withActiveSimSlot(new AudioRecordSimSlotListener(this, uri));
         } else {
-            EnrichedCallManager2.getInstance().sendVoiceNote(uri, recordPath);
+            EnrichedCallManagerHolder.getInstance().sendVoiceNote(uri, recordPath);
             getActivity().finish();
         }
     }
@@ -251,7 +251,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (callType == 3) {
             SimCardUtils.withActiveSimSlot(new MessageSimSlotListener(this, uri));
         } else {
-            EnrichedCallManager2.getInstance().sendTextReason(uri, messageInput.getText());
+            EnrichedCallManagerHolder.getInstance().sendTextReason(uri, messageInput.getText());
             getActivity().finish();
         }
     }

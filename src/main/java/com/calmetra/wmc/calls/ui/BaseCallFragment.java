@@ -16,7 +16,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.calls.enriched.ui.EnrichedCallDisplayView;
 import com.calmetra.wmc.components.OverlayImageView;
@@ -206,7 +206,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().unsubscribeEnrichedCallEvents(this);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         }
 
         if (AccountManager.getInstance().getSettings().isEnrichedCallEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().subscribeEnrichedCallEvents(this);
         }
 
         // Update enriched call view

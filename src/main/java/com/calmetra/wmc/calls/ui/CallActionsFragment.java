@@ -44,7 +44,7 @@ import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapManager;
 import com.calmetra.wmc.calls.sharedsketchandmap.SharedSketchAndMapNotifications;
@@ -377,9 +377,9 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             durationView.setVisibility(fullScreenMode ? View.GONE : View.VISIBLE);
 
             // Keep the call composer dialog only while there is composer content to show
-            if (EnrichedCallManager2.getInstance().hasEnrichedCallContent(peer) &&
+            if (EnrichedCallManagerHolder.getInstance().hasEnrichedCallContent(peer) &&
                     (callController.isSelectedVideo() || isContentShared(peer))) {
-                CallComposerData2 data = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+                CallComposerData2 data = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(peer);
                 if (data == null || !data.hasContent()) {
                     dismissCallComposerDialog();
                 }
@@ -863,7 +863,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 && !isContentShared(peer)
                 && !SharedSketchAndMapUtils.isActiveSharedSketch(peer)
                 && !WmcApplication.getInstance().isFeatureEnabled()) {
-            CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+            CallComposerData2 composerData = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(peer);
             return EnrichedCallUtils.hasEnrichedCallData(composerData);
         }
         return false;
@@ -999,7 +999,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private boolean isCallComposerEnabled() {
         URI peer = callController.getForegroundCallUri();
-        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+        CallComposerData2 composerData = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(peer);
         // This mirrors the rule in updateUi for keeping the composer dialog open.
         return composerData != null && composerData.hasContent()
                 && (callController.isSelectedVideo() || isContentShared(peer));
@@ -1241,7 +1241,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
             Account account = callController.getSelectedAccount();
             if (account == null || ConferenceManager.getInstance().isConferenceInProgress()) {
-                if (EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI()))) {
+                if (EnrichedCallUtils.isImportantCall(EnrichedCallManagerHolder.getInstance().getEnrichedCallData(getURI()))) {
                     callTypeIcon.setImageDrawable(CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent));
                     callTypeIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -1261,7 +1261,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                         break;
                     case 0:
                         drawable =
-                                EnrichedCallUtils.isImportantCall(EnrichedCallManager2.getInstance().getEnrichedCallData(getURI())) ?
+                                EnrichedCallUtils.isImportantCall(EnrichedCallManagerHolder.getInstance().getEnrichedCallData(getURI())) ?
                                         CompatibilityUtils.getDrawableCompat(R.drawable.joyn_wit_white_calls_urgent) : null;
                         break;
                     default:

@@ -21,7 +21,7 @@ import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.components.OverlayImageView;
 import com.calmetra.wmc.contacts.ContactManager;
@@ -192,7 +192,7 @@ public class CallCsOverlayView extends OverlayView implements
     if (info == null) {
       return;
     }
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+    CallComposerData2 callData = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(peer);
     boolean enrichedCall = shouldShowEnrichedArea(callData, info);
     // When true, callData is non-null, because shouldShowEnrichedArea returns false for null data.
     if (enrichedCall) {
@@ -305,7 +305,7 @@ public class CallCsOverlayView extends OverlayView implements
         String.format("changeEnrichedCallImportance | importance=%s", important)
     );
 
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+    CallComposerData2 callData = EnrichedCallManagerHolder.getInstance().getEnrichedCallData(peer);
     if (callData != null) {
       EnrichedCallingAPI api = AccountApiProvider.getEnrichedCallingApi();
       if (api == null) {
@@ -322,7 +322,7 @@ public class CallCsOverlayView extends OverlayView implements
       composer.setComposerId(sketchId);
 
       CallComposerData2 callComposerData2 = new CallComposerData2(composer, sketchId);
-      EnrichedCallManager2.getInstance().setEnrichedCallData(callComposerData2, peer);
+      EnrichedCallManagerHolder.getInstance().setEnrichedCallData(callComposerData2, peer);
     }
   }
 

@@ -26,7 +26,7 @@ import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.chats.HistoryEntryUtils;
 import com.calmetra.wmc.components.recyclerview.ListRecyclerView;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -296,8 +296,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
 
         if (postCallSubscribed) {
             postCallSubscribed = false;
-            EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
-            EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
         }
 
         super.onPause();
@@ -320,8 +320,8 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
         if (PreferencesProvider.getDefaultPreferences().isEnrichedCallingEnabled()
                 && (AccountManager.getInstance().getActiveAccount().isPostCallEnabled()
                 || AccountManager.getInstance().getActiveAccount().isPostCallFileTransferEnabled())) {
-            EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
-            EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            EnrichedCallManagerHolder.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManagerHolder.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
             postCallSubscribed = true;
         }
     }

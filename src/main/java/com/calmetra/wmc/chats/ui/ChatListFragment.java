@@ -49,7 +49,7 @@ import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.LazyFragment;
 import com.calmetra.wmc.blacklist.BlackListManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsConverter;
 import com.calmetra.wmc.chatbots.ChatbotsManagerImpl;
@@ -615,7 +615,7 @@ public class ChatListFragment extends LazyFragment
         if (com.calmetra.wmc.utils.PreferencesProvider.getInstance().isEnrichedCallingSupported()
                 && (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled())) {
-            EnrichedCallManager2.getInstance().subscribePostCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().subscribePostCallEvents(this);
             postCallSubscribed = true;
         }
 
@@ -742,7 +742,7 @@ public class ChatListFragment extends LazyFragment
 
         if (postCallSubscribed) {
             postCallSubscribed = false;
-            EnrichedCallManager2.getInstance().unsubscribePostCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallEvents(this);
         }
 
         ChatbotsManager.getInstance().removeEnabledListener(this);

@@ -50,7 +50,7 @@ import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.controllers.CallsController;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
@@ -345,7 +345,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         AccountLoginManager.getDefaultManager().addSessionListener(this);
 
         //通话构图响应
-        EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
+        EnrichedCallManagerHolder.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
 
         if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled())
         {
@@ -353,8 +353,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                     AccountManager.getInstance().getDefaultAccountCapabilities()
                                   .isCallComposerEnabled())
             {
-                EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
-                EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
+                EnrichedCallManagerHolder.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
+                EnrichedCallManagerHolder.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
                 postCallSubscribed = true;
             }
         }
@@ -392,15 +392,15 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         bottomSheetController.pause();
         BlackListManager.getInstance().removeListener(this);
         AccountLoginManager.getDefaultManager().removeSessionListener(this);
-        EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
+        EnrichedCallManagerHolder.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
 
         // These removals use the flags recorded in subscribeEvents, so every listener added there
         // is removed here.
         if (postCallSubscribed)
         {
             postCallSubscribed = false;
-            EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
-            EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
         }
         if (presenceSubscribed)
         {

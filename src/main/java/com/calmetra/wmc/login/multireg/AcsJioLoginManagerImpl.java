@@ -1596,9 +1596,9 @@ public class AcsJioLoginManagerImpl extends BaseLoginManager implements SimState
 
                 // Enable enriched calls availability
                 if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled()) {
-                    com.calmetra.wmc.calls.enriched.EnrichedCallManager2.getInstance().subscribe();
+                    com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder.getInstance().subscribe();
                 } else {
-                    com.calmetra.wmc.calls.enriched.EnrichedCallManager2.getInstance().unsubscribe();
+                    com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder.getInstance().unsubscribe();
                 }
 
                 // Ask the call composer to connect its service

@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.enriched.ui;
 import android.view.View;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 /**
@@ -29,6 +29,6 @@ class CallComposerUploadTask extends FragmentSafeRunnable {
             fragment.photoUploadWheel.setVisibility(View.VISIBLE);
             fragment.photoUploadWheel.setProgress(0, 100);
         }
-        EnrichedCallManager2.getInstance().uploadPhoto(key, fragment.getPeerUri());
+        EnrichedCallManagerHolder.getInstance().uploadPhoto(key, fragment.getPeerUri());
     }
 }

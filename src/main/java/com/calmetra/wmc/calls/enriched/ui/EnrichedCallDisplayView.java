@@ -20,7 +20,7 @@ import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.calls.ui.CallFragment;
 import com.calmetra.wmc.location.LocationManager;
@@ -215,13 +215,13 @@ public class EnrichedCallDisplayView extends ScrollView {
     }
 
     /**
-     * Get enriched call data from {@link EnrichedCallManager2}.
+     * Get enriched call data from {@link EnrichedCallManagerHolder}.
      *
      * @return The enriched call data or null.
      */
     public CallComposerData2 getEnrichedCallData() {
         // Returns null when the manager holds no composer data for the current URI.
-        return EnrichedCallManager2.getInstance().getEnrichedCallData(currentUri);
+        return EnrichedCallManagerHolder.getInstance().getEnrichedCallData(currentUri);
     }
 
     /**

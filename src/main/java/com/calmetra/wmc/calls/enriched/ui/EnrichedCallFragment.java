@@ -56,7 +56,7 @@ import com.calmetra.wmc.blacklist.BlackListManager;
 import com.calmetra.wmc.blacklist.BlackListApi;
 import com.calmetra.wmc.blacklist.BlackListUtils;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallMarker;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.capabilities.BaseCapabilitiesManager;
@@ -355,7 +355,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (photoUploadState != 2)
             return;
 
-        CallComposerData2 callComposerData = EnrichedCallManager2.getInstance().getCurrentCallComposerData();
+        CallComposerData2 callComposerData = EnrichedCallManagerHolder.getInstance().getCurrentCallComposerData();
         if (callComposerData == null || callComposerData.getFileInfo() == null)
             return;
 
@@ -562,7 +562,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         // if file is uploading, cancel it
         if (photoUploadState == 2)
-            EnrichedCallManager2.getInstance()
+            EnrichedCallManagerHolder.getInstance()
                                 .cancelUploadPhoto();
 
         setUploadState(0);
@@ -1119,7 +1119,7 @@ public class EnrichedCallFragment extends BaseFragment
         AccountLoginManager.getDefaultManager()
                            .removeSessionListener(this);
 
-        EnrichedCallManager2.getInstance()
+        EnrichedCallManagerHolder.getInstance()
                             .removeCallComposerUploadCallback();
 
         ContactManager.getInstance()
@@ -1162,7 +1162,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         // The upload listener is set before restoreUploadState so transfer events arriving after
         // the replay are delivered too.
-        EnrichedCallManager2.getInstance()
+        EnrichedCallManagerHolder.getInstance()
                             .setComposerUploadCallback(this);
 
         // A contact listener is added only while contacts are still loading. onPause removes it
@@ -1376,7 +1376,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (hasPhoto) {
             {
                 // set photo
-                CallComposerData2 composerData = EnrichedCallManager2.getInstance()
+                CallComposerData2 composerData = EnrichedCallManagerHolder.getInstance()
                                                                      .getCurrentCallComposerData();
 
                 if (composerData != null && composerData.getFileInfo() != null) {
@@ -1693,7 +1693,7 @@ public class EnrichedCallFragment extends BaseFragment
                 // is still finished as having pending data either way.
                 if (CallsManager.getInstance()
                                 .getCall(peerUri) == null)
-                    EnrichedCallManager2.getInstance()
+                    EnrichedCallManagerHolder.getInstance()
                                         .sendEnrichedCall(buildCallComposerData(uri), peerUri);
 
                 finishStartCall(true, selectedCallType, skipPendingData);
@@ -1738,7 +1738,7 @@ public class EnrichedCallFragment extends BaseFragment
             // An external dialer places the call itself, so this only clears composer data when
             // nothing is pending and returns without starting a call.
             if (!hasPendingData)
-                EnrichedCallManager2.getInstance()
+                EnrichedCallManagerHolder.getInstance()
                                     .clearEnrichedCallData(peerUri);
 
             ((EnrichedCallActivity)getActivity()).registerBackgroundDataReceiver();

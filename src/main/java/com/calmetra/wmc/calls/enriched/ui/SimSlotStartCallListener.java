@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.enriched.ui;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.calls.CallsManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.SimCardUtils;
 
 import unnamed.UiLog;
@@ -38,7 +38,7 @@ class SimSlotStartCallListener implements SimCardUtils.SimSlotCallback {
         // Skips starting a second call when one already exists for the peer; finishStartCall still
         // runs either way.
         if (CallsManager.getInstance().getCall(chatScreen.peerUri) == null) {
-            EnrichedCallManager2.getInstance().sendEnrichedCall(
+            EnrichedCallManagerHolder.getInstance().sendEnrichedCall(
                     chatScreen.buildCallComposerData(u), chatScreen.peerUri);
         }
         chatScreen.finishStartCall(true, callback, animate);

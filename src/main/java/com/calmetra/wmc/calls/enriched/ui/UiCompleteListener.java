@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls.enriched.ui;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 
 import unnamed.UiCallback;
 
@@ -21,7 +21,7 @@ class UiCompleteListener implements UiCallback {
     @Override
     public void handleUiEvent(BaseFragment fragment) {
         // close session
-        EnrichedCallManager2.getInstance().cancelUploadPhoto();
+        EnrichedCallManagerHolder.getInstance().cancelUploadPhoto();
         screen.setUploadState(0);
         // Runs only after the upload state is reset, so the start check sees the session already closed.
         screen.startCallChecked(callback, false);

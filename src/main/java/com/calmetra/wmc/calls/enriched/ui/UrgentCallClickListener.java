@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.enriched.ui;
 import android.view.View;
 
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.utils.AppUtils;
 
@@ -47,6 +47,6 @@ class UrgentCallClickListener implements View.OnClickListener {
         // Each click gets a new timestamp-based id, and the same id keys the CallComposerData2.
         composer.setComposerId(AppUtils.getTimestampSuffix());
         CallComposerData2 composerData = new CallComposerData2(composer, composer.getComposerId());
-        EnrichedCallManager2.getInstance().sendEnrichedCall(composerData, view.currentUri);
+        EnrichedCallManagerHolder.getInstance().sendEnrichedCall(composerData, view.currentUri);
     }
 }

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.calls.enriched;
 
-public class EnrichedCallManager2 {
+public class EnrichedCallManagerHolder {
     private static volatile EnrichedCallManagerInterface instance;
 
     /**
@@ -9,7 +9,7 @@ public class EnrichedCallManager2 {
      */
     public static EnrichedCallManagerInterface getInstance() {
         if (instance == null) {
-            synchronized (EnrichedCallManager2.class) {
+            synchronized (EnrichedCallManagerHolder.class) {
                 if (instance == null) {
                     instance = new EnrichedCallManagerImpl();
 
