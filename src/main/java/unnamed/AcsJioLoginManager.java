@@ -32,7 +32,7 @@ import com.calmetra.wmc.calls.ConferenceManager;
 import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.postcall.PostCallActivity;
 import com.calmetra.wmc.calls.ui.CallsActivity;
-import com.calmetra.wmc.config.DeviceConfigManager2;
+import com.calmetra.wmc.config.DeviceConfigDownloader;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.config.DeviceConfigUtils;
 import com.calmetra.wmc.device.DeviceSupportManager;
@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AcsJioLoginManager extends ProvisioningController implements
         SIMManagerAPI.ActiveSIMCardChangedCallback, ITelephonyManager.SIMSlotChangedListener,
-        DeviceConfigManager2.DeviceConfigListener, SimStateListener, ItemSetListener, ConnectivityListener {
+        DeviceConfigDownloader.DeviceConfigListener, SimStateListener, ItemSetListener, ConnectivityListener {
 
     private static final String TAG = "AcsJioLoginManager";
 

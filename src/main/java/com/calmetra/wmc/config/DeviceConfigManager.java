@@ -5,16 +5,16 @@ import unnamed.RetainedFragmentMarker;
 @RetainedFragmentMarker
 public class DeviceConfigManager
 {
-    private static volatile DeviceConfigManager2 instance;
+    private static volatile DeviceConfigDownloader instance;
 
     @RetainedFragmentMarker
-    public static DeviceConfigManager2 getInstance(){
+    public static DeviceConfigDownloader getInstance(){
         // Double-checked locking; volatile ensures threads skipping the lock see a fully
         // constructed instance.
         if (instance == null) {
             synchronized (DeviceConfigManager.class){
                 if (instance == null) {
-                    instance = new DeviceConfigManager2();
+                    instance = new DeviceConfigDownloader();
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.config.DeviceConfigManager2;
+import com.calmetra.wmc.config.DeviceConfigDownloader;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.media.camera.CameraController;
 import com.calmetra.wmc.media.headset.HeadsetManager;
@@ -35,7 +35,7 @@ import unnamed.UiLog;
 /**
  * Main class responsible for initializing and retrieving devices specific configurations.
  */
-public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigManager2.DeviceConfigListener {
+public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigDownloader.DeviceConfigListener {
 
     /**
      * Starts as a model-only default and is replaced when a file entry matches this model. Until

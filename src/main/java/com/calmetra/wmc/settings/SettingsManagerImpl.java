@@ -10,7 +10,7 @@ import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.config.AccountConfigProvider;
 import com.calmetra.wmc.config.ConfigurationCache;
-import com.calmetra.wmc.config.DeviceConfigManager2;
+import com.calmetra.wmc.config.DeviceConfigDownloader;
 import com.calmetra.wmc.registration.RegistrationType;
 import com.calmetra.wmc.utils.SynchronizedSet;
 
@@ -43,7 +43,7 @@ import unnamed.UiLog;
  * filtered copies and refreshes on config, registration, SIM, account and refresh events.
  */
 public class SettingsManagerImpl implements SettingsStore, Refreshable2,
-    ConfigurationCache.ConfigChangedListener, DeviceConfigManager2.DeviceConfigListener, RegistrationListener,
+    ConfigurationCache.ConfigChangedListener, DeviceConfigDownloader.DeviceConfigListener, RegistrationListener,
     ITelephonyManager.SIMSlotChangedListener, AccountListener, SimStateListener {
 
   /**

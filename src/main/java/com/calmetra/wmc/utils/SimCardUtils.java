@@ -31,7 +31,7 @@ import unnamed.ListItem;
 import unnamed.ListItemConfig;
 import unnamed.NetworkObserver;
 import unnamed.UiCallback;
-import com.calmetra.wmc.config.DeviceConfigManager2.ConfigMarker;
+import com.calmetra.wmc.config.DeviceConfigDownloader.ConfigMarker;
 import unnamed.UiLog;
 
 /**

@@ -33,7 +33,7 @@ import unnamed.UiLog;
 /**
  * Class responsible for managing device configuration.
  */
-public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener {
+public class DeviceConfigDownloader implements GetDeviceConfigTask.ResultCallback, DeviceConfigParserTask.TaskListener, ConfigurationCache.ConfigChangedListener, AccountListener {
 
     /**
      * Static, so it is shared by every instance. It orders config-listener registration against
@@ -93,7 +93,7 @@ public class DeviceConfigManager2 implements GetDeviceConfigTask.ResultCallback,
      * remoteConfigAvailable must be set before setupDeviceCfg, because setupRefreshAlarm reads it
      * to decide whether to schedule at all.
      */
-    DeviceConfigManager2() {
+    DeviceConfigDownloader() {
         // Register the account listener, this way we will be notified of all account
         // changes and act accordingly
         AccountManager.getInstance().addAccountListener(this);
