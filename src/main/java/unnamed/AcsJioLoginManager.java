@@ -20,7 +20,7 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.receivers.ExternalIntentReceiver;
@@ -29,10 +29,10 @@ import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.ConferenceManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.postcall.PostCallActivity;
 import com.calmetra.wmc.calls.ui.CallsActivity;
-import com.calmetra.wmc.config.DeviceConfigManager2;
+import com.calmetra.wmc.config.DeviceConfigDownloader;
 import com.calmetra.wmc.config.DeviceConfigManager;
 import com.calmetra.wmc.config.DeviceConfigUtils;
 import com.calmetra.wmc.device.DeviceSupportManager;
@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AcsJioLoginManager extends ProvisioningController implements
         SIMManagerAPI.ActiveSIMCardChangedCallback, ITelephonyManager.SIMSlotChangedListener,
-        DeviceConfigManager2.DeviceConfigListener, SimStateListener, ItemSetListener, ConnectivityListener {
+        DeviceConfigDownloader.DeviceConfigListener, SimStateListener, ItemSetListener, ConnectivityListener {
 
     private static final String TAG = "AcsJioLoginManager";
 
@@ -389,7 +389,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
      */
     private void fallbackToLocalConfig() {
         UiLog.debug(TAG, "fallbackToLocalConfig | Start local config fallback.");
-        final Account2 lv_account = account;
+        final Account lv_account = account;
         if (lv_account != null && lv_account.isLoaded()) {
             final PANIAPI paniApi = account.getPaniApi();
             if (null != paniApi) {
@@ -1088,10 +1088,10 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 DialogManager.get().removeDialogById("Session registration error");
 
                 if(AccountManager.getInstance().getAccountConfigProvider().isEnrichedCallingEnabled()) {
-                    EnrichedCallManager2.getInstance().subscribe();
+                    EnrichedCallManagerHolder.getInstance().subscribe();
                 }
                 else {
-                    EnrichedCallManager2.getInstance().unsubscribe();
+                    EnrichedCallManagerHolder.getInstance().unsubscribe();
                 }
                 //Wake up the composer action handler
                 final Intent intent = new Intent("com.galsavik.join.calls.composer.CONNECT_SERVICE");
@@ -1849,7 +1849,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     @Override
     public void onFetchFinished(boolean success) {
         UiLog.debug(TAG, "onFetchCompleted | success=" + success);
-        final Account2 account = getAccount();
+        final Account account = getAccount();
         if(account == null) {
             UiLog.warnMessage(TAG, "onFetchCompleted | Invalid account.");
             return;
@@ -1900,7 +1900,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(TAG, "onStateChanged | state=" + state + " reason=" + reason + " account=" + account);
         handleSimStateReconfiguration();
     }
@@ -1945,7 +1945,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
     }
 
     @Override
-    public void onAccountReady(Account2 readyAccount) {
+    public void onAccountReady(Account readyAccount) {
         super.onAccountReady(readyAccount);
         synchronized (this) {
             UiLog.debug(TAG, "onAccountReady");

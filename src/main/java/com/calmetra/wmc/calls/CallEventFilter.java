@@ -1,8 +1,8 @@
 package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.libs.notifications.NotificationData;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.ConferenceCallItem;
 import unnamed.NotificationFilter;
@@ -13,18 +13,18 @@ import unnamed.NotificationFilter;
  */
 class CallEventFilter implements NotificationFilter{
 
-    final Account2 account;
+    final Account account;
 
-    final ConferenceManager2 manager;
+    final ConferenceManagerImpl manager;
     final URI uri;
 
-    CallEventFilter(final ConferenceManager2 manager, final URI uri, final Account2 account){
+    CallEventFilter(final ConferenceManagerImpl manager, final URI uri, final Account account){
         this.manager = manager;
         this.uri = uri;
         this.account = account;
     }
     @Override
-    public boolean accept(final Notification2 notification) {
+    public boolean accept(final NotificationData notification) {
         boolean match = false;
         if (notification instanceof ConferenceCallItem) {
             final ConferenceCallItem cci = (ConferenceCallItem) notification;

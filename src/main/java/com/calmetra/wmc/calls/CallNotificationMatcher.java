@@ -1,7 +1,7 @@
 package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
+import com.calmetra.libs.notifications.NotificationData;
 
 import unnamed.CallNotification;
 import unnamed.CallNotificationItem;
@@ -12,18 +12,18 @@ import unnamed.NotificationFilter;
  */
 class CallNotificationMatcher implements NotificationFilter {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final int messageId;
 
-    CallNotificationMatcher(CallsManager2 manager, URI uri, int messageId) {
+    CallNotificationMatcher(CallsManagerImpl manager, URI uri, int messageId) {
         this.manager = manager;
         this.uri = uri;
         this.messageId = messageId;
     }
 
     @Override
-    public boolean accept(Notification2 item) {
+    public boolean accept(NotificationData item) {
         // Any other notification type never matches.
         if (item instanceof CallNotificationItem) {
             CallNotification tmp = (CallNotificationItem) item;

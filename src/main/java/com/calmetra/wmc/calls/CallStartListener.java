@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.utils.UriUtils;
 
@@ -13,13 +13,13 @@ import unnamed.UiCallback;
  * Starts a call after a dialog choice. Video calls on a device without a camera are blocked.
  */
 class CallStartListener implements UiCallback {
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final CallDefinitions.CallType callType;
     final boolean video;
-    final Account2 account;
+    final Account account;
 
-    CallStartListener(CallsManager2 manager, URI uri, CallDefinitions.CallType callType, boolean video, Account2 account) {
+    CallStartListener(CallsManagerImpl manager, URI uri, CallDefinitions.CallType callType, boolean video, Account account) {
         this.manager = manager;
         this.uri = uri;
         this.callType = callType;

@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.BaseFragment;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 
 import unnamed.UiCallback;
 
@@ -12,17 +12,17 @@ import unnamed.UiCallback;
  */
 class EnrichedCallEndListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
 
-    EnrichedCallEndListener(CallsManager2 manager, URI uri) {
+    EnrichedCallEndListener(CallsManagerImpl manager, URI uri) {
         this.manager = manager;
         this.uri = uri;
     }
 
     @Override
     public void handleUiEvent(BaseFragment origin) {
-        EnrichedCallManager2.getInstance().clearEnrichedCallData(uri);
+        EnrichedCallManagerHolder.getInstance().clearEnrichedCallData(uri);
         // Clear modification in progress
         manager.updateModifyInProgress(false);
     }

@@ -2,8 +2,8 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.accounts.Account;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.utils.DeviceUtils;
 import com.calmetra.wmc.utils.UriUtils;
 
@@ -15,17 +15,17 @@ import unnamed.PeerResultListener;
  */
 class OutgoingCallCheckCallback implements PeerResultListener
 {
-    final CallsManager2         manager;
+    final CallsManagerImpl         manager;
     final URI                   uri;
     final boolean               isBreakout;
     final boolean               isVoiceOnly;
     final CallDefinitions.CallType callType;
     final boolean               flag;
-    final Account2            account;
+    final Account            account;
 
-    OutgoingCallCheckCallback( CallsManager2 manager, URI uri, boolean isBreakout,
+    OutgoingCallCheckCallback( CallsManagerImpl manager, URI uri, boolean isBreakout,
                                boolean isVoiceOnly, CallDefinitions.CallType callType,
-                               boolean flag, Account2 account )
+                               boolean flag, Account account )
     {
         this.manager = manager;
         this.uri = uri;
@@ -70,7 +70,7 @@ class OutgoingCallCheckCallback implements PeerResultListener
         {
             manager.setModifyInProgress( false );
             // Reported with stackUri from the check, not the dialled uri.
-            EnrichedCallManager2.getInstance().clearEnrichedCallData( stackUri );
+            EnrichedCallManagerHolder.getInstance().clearEnrichedCallData( stackUri );
         }
     }
 }

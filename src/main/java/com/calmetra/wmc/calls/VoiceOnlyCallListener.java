@@ -2,7 +2,7 @@ package com.calmetra.wmc.calls;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 import unnamed.UiCallback;
@@ -12,12 +12,12 @@ import unnamed.UiCallback;
  */
 class VoiceOnlyCallListener implements UiCallback {
 
-    final CallsManager2 manager;
+    final CallsManagerImpl manager;
     final URI uri;
     final boolean video;
-    final Account2 account;
+    final Account account;
 
-    VoiceOnlyCallListener(CallsManager2 manager, URI uri, boolean video, Account2 account) {
+    VoiceOnlyCallListener(CallsManagerImpl manager, URI uri, boolean video, Account account) {
         this.manager = manager;
         this.uri = uri;
         this.video = video;

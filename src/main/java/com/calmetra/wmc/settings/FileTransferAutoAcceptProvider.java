@@ -1,18 +1,18 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.DeviceUtils;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class FileTransferAutoAcceptProvider implements SettingsManager2.SettingProvider {
+class FileTransferAutoAcceptProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
-    final Account2 accountInfo;
+    final Account accountInfo;
 
-    FileTransferAutoAcceptProvider(SettingsInitializer settings, Account2 account) {
+    FileTransferAutoAcceptProvider(SettingsInitializer settings, Account account) {
         this.settings = settings;
         accountInfo = account;
     }

@@ -1,18 +1,18 @@
 package com.calmetra.wmc.settings;
 
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.SettingItem;
 import unnamed.ToggleSettingAction;
 
-class FtAutoAcceptProvider implements SettingsManager2.SettingProvider {
+class FtAutoAcceptProvider implements SettingsManagerImpl.SettingProvider {
     final SettingsInitializer settings;
-    final Account2 account;
+    final Account account;
 
-    FtAutoAcceptProvider(SettingsInitializer settings, Account2 account) {
+    FtAutoAcceptProvider(SettingsInitializer settings, Account account) {
         this.settings = settings;
         this.account = account;
     }

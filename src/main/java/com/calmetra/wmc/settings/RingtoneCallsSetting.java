@@ -1,7 +1,7 @@
 package com.calmetra.wmc.settings;
 
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
 
 import unnamed.FeatureFlags;
@@ -13,7 +13,7 @@ import unnamed.TextStyle;
  * <p>
  * Handle the ringtone for calls.
  */
-class RingtoneCallsSetting implements SettingsManager2.SettingProvider {
+class RingtoneCallsSetting implements SettingsManagerImpl.SettingProvider {
 
     final SettingsInitializer owner;
 

@@ -1,8 +1,8 @@
 package com.calmetra.wmc.calls.ui;
 
 import com.dortatra.wcl.URI;
-import com.calmetra.libs.notifications.Notification2;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.libs.notifications.NotificationData;
+import com.calmetra.wmc.accounts.Account;
 
 import unnamed.CallNotification;
 import unnamed.NotificationFilter;
@@ -11,20 +11,20 @@ class CallUriAccountFilter implements NotificationFilter {
 
     final URI uri;
 
-    final Account2 account;
+    final Account account;
 
     final CallFragment overlay;
 
     CallUriAccountFilter(CallFragment overlay,
                          URI uri,
-                         Account2 account) {
+                         Account account) {
         this.overlay = overlay;
         this.uri = uri;
         this.account = account;
     }
 
     @Override
-    public boolean accept(Notification2 notification) {
+    public boolean accept(NotificationData notification) {
         if (notification instanceof CallNotification) {
             CallNotification notif = (CallNotification) notification;
 

@@ -46,11 +46,11 @@ import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.application.ui.LazyFragment;
 import com.calmetra.wmc.blacklist.BlackListManager;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.ChatbotsConverter;
 import com.calmetra.wmc.chatbots.ChatbotsManagerImpl;
@@ -345,7 +345,7 @@ public class ChatListFragment extends LazyFragment
         FabItemOptions fabNewMessage = new FabItemOptions();
         fabNewMessage.setIconRes(FabIds.fabIdThree);
         fabNewMessage.setColor(R.drawable.joyn_wit_white_fab_new_message);
-        fabNewMessage.setClickListener(new ChatListFabClickListener2(this));
+        fabNewMessage.setClickListener(new NewMessageFabClickListener(this));
 
         // Create button to open the chatbot picker
         FabItemOptions fabChatbot = new FabItemOptions();
@@ -616,7 +616,7 @@ public class ChatListFragment extends LazyFragment
         if (com.calmetra.wmc.utils.PreferencesProvider.getInstance().isEnrichedCallingSupported()
                 && (AccountManager.getInstance().getFeatures().isEnrichedCallingPreCallEnabled()
                 || AccountManager.getInstance().getFeatures().isEnrichedCallingPostCallEnabled())) {
-            EnrichedCallManager2.getInstance().subscribePostCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().subscribePostCallEvents(this);
             postCallSubscribed = true;
         }
 
@@ -703,7 +703,7 @@ public class ChatListFragment extends LazyFragment
         if (isChatPicker || isSpamFolder) {
             return;
         }
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             if (acc.isActive() && acc.getRolloutConfig().isRolloutEnabled(acc)) {
                 RolloutBarUtils.refreshRollout(this);
@@ -743,7 +743,7 @@ public class ChatListFragment extends LazyFragment
 
         if (postCallSubscribed) {
             postCallSubscribed = false;
-            EnrichedCallManager2.getInstance().unsubscribePostCallEvents(this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallEvents(this);
         }
 
         ChatbotsManager.getInstance().removeEnabledListener(this);
@@ -987,7 +987,7 @@ public class ChatListFragment extends LazyFragment
                 CapabilityFlags.getEnabledFlags(false));
         HistoryAPI historyApi = com.calmetra.wmc.utils.CoreApiProvider.getHistoryApi();
         if (historyApi != null) {
-            historyApi.markAllAsDisplayed(new MarkAllDisplayedListener2(this), entryTypes);
+            historyApi.markAllAsDisplayed(new MarkAllReadListener(this), entryTypes);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onToolbarReady() {
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/enter", "");
         }
@@ -1502,7 +1502,7 @@ public class ChatListFragment extends LazyFragment
 
     @Override
     public void onPause() {
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/leave", "");
         }
@@ -1517,7 +1517,7 @@ public class ChatListFragment extends LazyFragment
     @Override
     public void onResume() {
         super.onResume();
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/enter", "");
         }
@@ -2274,7 +2274,7 @@ public class ChatListFragment extends LazyFragment
     public void onTabDeselected(Runnable runnable) {
         super.onTabDeselected(runnable);
 
-        Account2 acc = AccountManager.getInstance().getActiveAccount();
+        Account acc = AccountManager.getInstance().getActiveAccount();
         if (acc != null) {
             acc.invokeEvent("/wcl/app/chatlist/leave", "");
         }
@@ -2917,7 +2917,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onConfigChanged(com.dortatra.wcl.Configuration config, boolean isPrimary, Account2 account) {
+    public void onConfigChanged(com.dortatra.wcl.Configuration config, boolean isPrimary, Account account) {
         if (!isFragmentUsable()) {
             return;
         }
@@ -2941,7 +2941,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account2 account) {
+    public void onSimStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason, Account account) {
         UiLog.debug(logTag, "onStateChanged | state=" + state);
         if (AccountStateHelper.anyAccountReady()) {
             unregisterConnectionListeners();
@@ -2955,7 +2955,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public void onAccountChanged(Account2 account) {
+    public void onAccountChanged(Account account) {
         // Only a non-null, active account re-subscribes. The history subscription is skipped if
         // one already exists.
         if (account != null && account.isActive()) {

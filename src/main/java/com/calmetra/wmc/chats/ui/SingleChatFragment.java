@@ -40,7 +40,7 @@ import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComp
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCallFT;
 import com.calmetra.wmc.accounts.AccountManager;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseActivity;
 import com.calmetra.wmc.application.ui.BaseFragment;
@@ -50,11 +50,11 @@ import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.CallHandlerHolder;
 import com.calmetra.wmc.calls.controllers.CallsController;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.capabilities.CapabilityFilter;
 import com.calmetra.wmc.capabilities.CapabilitiesManager;
 import com.calmetra.wmc.capabilities.AccountCapabilities;
-import com.calmetra.wmc.capabilities.AccountCapabilities2;
+import com.calmetra.wmc.capabilities.BaseAccountCapabilities;
 import com.calmetra.wmc.capabilities.PeerCapabilities;
 import com.calmetra.wmc.capabilities.CapabilitiesViewModel;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
@@ -345,7 +345,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         AccountLoginManager.getDefaultManager().addSessionListener(this);
 
         //通话构图响应
-        EnrichedCallManager2.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
+        EnrichedCallManagerHolder.getInstance().subscribeEnrichedCallEvents((CallComposerListener) this);
 
         if (AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled())
         {
@@ -353,8 +353,8 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
                     AccountManager.getInstance().getDefaultAccountCapabilities()
                                   .isCallComposerEnabled())
             {
-                EnrichedCallManager2.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
-                EnrichedCallManager2.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
+                EnrichedCallManagerHolder.getInstance().subscribePostCallEvents((EnrichedCallingPostCallListener) this);
+                EnrichedCallManagerHolder.getInstance().subscribePostCallFileTransferEvents((FileTransferListener) this);
                 postCallSubscribed = true;
             }
         }
@@ -392,15 +392,15 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
         bottomSheetController.pause();
         BlackListManager.getInstance().removeListener(this);
         AccountLoginManager.getDefaultManager().removeSessionListener(this);
-        EnrichedCallManager2.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
+        EnrichedCallManagerHolder.getInstance().unsubscribeEnrichedCallEvents((CallComposerListener) this);
 
         // These removals use the flags recorded in subscribeEvents, so every listener added there
         // is removed here.
         if (postCallSubscribed)
         {
             postCallSubscribed = false;
-            EnrichedCallManager2.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
-            EnrichedCallManager2.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallEvents((EnrichedCallingPostCallListener) this);
+            EnrichedCallManagerHolder.getInstance().unsubscribePostCallFileTransferEvents((FileTransferListener) this);
         }
         if (presenceSubscribed)
         {
@@ -1287,7 +1287,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
         if (showHomeCallsFeature)
         {
-            AccountCapabilities2 homeAccountCapabilities =
+            BaseAccountCapabilities homeAccountCapabilities =
                 getSecondaryAccount();
 
             //音频通话控制
@@ -1520,12 +1520,12 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
 
     private View.OnClickListener createHomeCallListener()
     {
-        return new VideoCallClickListener2(this);
+        return new HomeCallButtonListener(this);
     }
 
     private View.OnClickListener createHomeVideoCallListener()
     {
-        return new CallButtonClickListener2(this);
+        return new HomeVideoCallButtonListener(this);
     }
 
     private ListItemConfig.Builder createCallDialog(final URI recipient, boolean isDefaultAccount)
@@ -1554,7 +1554,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState sessionState, Session.SessionRegistrationError error,
+    public void onSessionStateChanged(Account account, Session.SessionState sessionState, Session.SessionRegistrationError error,
         int stackMode, int reason)
     {
         // Capabilities are refreshed for this peer before the UI task runs.
@@ -1805,7 +1805,7 @@ public class SingleChatFragment extends ChatBaseFragment<ChatInputFormFragment> 
     }
 
     @Override
-    public void onAccountChanged(Account2 newAccount)
+    public void onAccountChanged(Account newAccount)
     {
         runWhenReady(new CallIconRefreshRunnable(this, this));
     }

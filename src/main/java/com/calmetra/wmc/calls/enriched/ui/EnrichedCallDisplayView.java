@@ -15,12 +15,12 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.application.WmcApplication;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.calls.CallsManager;
 import com.calmetra.wmc.calls.controllers.CallsController;
-import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
+import com.calmetra.wmc.calls.enriched.EnrichedCallManagerHolder;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.calls.ui.CallFragment;
 import com.calmetra.wmc.location.LocationManager;
@@ -114,7 +114,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         // The contact photo is reloaded on every update, whether or not composer data exists.
         loadContactPhoto(currentUri);
 
-        Account2 account = CallUtils.findAccountForUri(currentUri, false);
+        Account account = CallUtils.findAccountForUri(currentUri, false);
         // Composer views are used only when the account has call composer enabled and the
         // application feature check returns false. In any other case every view returns to its
         // default state.
@@ -215,13 +215,13 @@ public class EnrichedCallDisplayView extends ScrollView {
     }
 
     /**
-     * Get enriched call data from {@link EnrichedCallManager2}.
+     * Get enriched call data from {@link EnrichedCallManagerHolder}.
      *
      * @return The enriched call data or null.
      */
     public CallComposerData2 getEnrichedCallData() {
         // Returns null when the manager holds no composer data for the current URI.
-        return EnrichedCallManager2.getInstance().getEnrichedCallData(currentUri);
+        return EnrichedCallManagerHolder.getInstance().getEnrichedCallData(currentUri);
     }
 
     /**

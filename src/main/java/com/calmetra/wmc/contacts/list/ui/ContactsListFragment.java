@@ -24,7 +24,7 @@ import com.galsavik.join.R;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
-import com.calmetra.wmc.accounts.Account2;
+import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
@@ -77,7 +77,7 @@ import unnamed.UiLog;
 
 public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.OnRefreshListener, CapabilitiesListener2, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
 
-    ContactsListAdapter2 adapter;
+    ContactsRecyclerAdapter adapter;
     private View.OnLayoutChangeListener layoutChangeListener;
     ListRecyclerView contactsList;
 
@@ -280,7 +280,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         // one; it is not attached here but through attachAdapter.
         if (adapter == null || lastDisplayWidth != newWidth || lastDisplayHeight != newHeight) {
             updateNoContactsVisibility();
-            adapter = new ContactsListAdapter2(this);
+            adapter = new ContactsRecyclerAdapter(this);
             adapter.setContactsListener(contactsListener);
         } else {
             // Reusing the adapter marks the data as loaded at once, which lets polling progress
@@ -1079,7 +1079,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSessionStateChanged(Account2 account, Session.SessionState state, Session.SessionRegistrationError error, int reasonId, int providerSpecificError) {
+    public void onSessionStateChanged(Account account, Session.SessionState state, Session.SessionRegistrationError error, int reasonId, int providerSpecificError) {
         // Only accounts of type 0 are considered; once provisioned, the RCS status is refreshed
         // and the listener removed.
         if (account == null || account.getType() != 0) {
