@@ -66,7 +66,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     /**
      * Manager for account specific logic.
      */
-    protected MasterSwitchController2 manager;
+    protected BaseMasterSwitchController manager;
     private int accountType;
     /**
      * Current state of the SIM manager.
@@ -165,7 +165,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * @return Manager of this controller.
      */
     public @androidx.annotation.NonNull
-    MasterSwitchController2 getManager() {
+    BaseMasterSwitchController getManager() {
         return manager;
     }
 

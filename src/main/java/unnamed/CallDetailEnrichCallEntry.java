@@ -405,7 +405,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     private View.OnClickListener createPlayPauseListener() {
-        return new MediaExchangeClickListener4(this);
+        return new CallComposerMediaClickListener(this);
     }
 
     private View.OnClickListener createSketchListener(EnrichedCallingSharedModuleData module) {

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Dropbox media source. Downloads small thumbnails and keeps them in the file store.
  */
-public class DropboxManagerImpl implements MediaSource2 {
+public class DropboxManagerImpl implements DropboxManager {
 
     private static final String TAG = "DropboxManagerImpl";
 

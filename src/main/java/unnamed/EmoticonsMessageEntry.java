@@ -133,7 +133,7 @@ public class EmoticonsMessageEntry<T extends EmoticonsMessageEntry.EmoticonsView
             messageText.setOnClickListener(null);
             return;
         }
-        messageText.setOnClickListener(new MessageClickListener3(this, data));
+        messageText.setOnClickListener(new EmoticonTextClickListener(this, data));
     }
 
 

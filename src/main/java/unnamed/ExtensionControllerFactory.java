@@ -6,12 +6,12 @@ import com.calmetra.wmc.accounts.AccountType;
  * Factory of MasterSwitchControllers based on the account type
  */
 public class ExtensionControllerFactory {
-    public static MasterSwitchController2 createController(@AccountType int accountConfiguredType) {
+    public static BaseMasterSwitchController createController(@AccountType int accountConfiguredType) {
         // Account type 1 gets the extension controller; every other type gets the default
         // MasterSwitchController.
         switch (accountConfiguredType) {
             case 1: {
-                return new MasterSwitchController2("ExtensionMasterSwitchController");
+                return new BaseMasterSwitchController("ExtensionMasterSwitchController");
             }
             default: {
                 return new MasterSwitchController();

@@ -1,9 +1,9 @@
 package unnamed;
 
 class LockedTask extends BaseRunnable {
-    final MasterSwitchController2 owner;
+    final BaseMasterSwitchController owner;
 
-    LockedTask(MasterSwitchController2 masterSwitchController) {
+    LockedTask(BaseMasterSwitchController masterSwitchController) {
         this.owner = masterSwitchController;
     }
 

@@ -7,7 +7,7 @@ import android.annotation.SuppressLint;
  * Derives the master switch state from registration and enables or disables the switch when that
  * state changes.
  */
-public class MasterSwitchController extends MasterSwitchController2 {
+public class MasterSwitchController extends BaseMasterSwitchController {
 
     public MasterSwitchController(){
         super("JioMasterSwitchController");

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class ServiceLocator {
-    private static volatile MediaSource2 instance;
+    private static volatile DropboxManager instance;
 
     /**
      * Double-checked locking on the volatile field creates the single instance once.
      */
-    public static MediaSource2 getInstance() {
+    public static DropboxManager getInstance() {
         if (instance == null) {
             synchronized (ServiceLocator.class) {
                 if (instance == null) {

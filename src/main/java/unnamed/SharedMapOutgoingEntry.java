@@ -45,7 +45,7 @@ public class SharedMapOutgoingEntry extends MessageEntryPresenter<SharedMapOutgo
 
   private View.OnClickListener getClickListener() {
     // A new listener is created on each call.
-    return new MediaExchangeClickListener3(this);
+    return new SharedMapMediaClickListener(this);
   }
 
   @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 class StateChangeTask extends BaseRunnable {
 
-    final MasterSwitchController2 owner;
+    final BaseMasterSwitchController owner;
     final int state;
 
     /**
@@ -11,7 +11,7 @@ class StateChangeTask extends BaseRunnable {
      * @param owner Controller to update
      * @param state Current master switch state
      */
-    StateChangeTask(MasterSwitchController2 owner, int state) {
+    StateChangeTask(BaseMasterSwitchController owner, int state) {
         super();
         this.owner = owner;
         this.state = state;

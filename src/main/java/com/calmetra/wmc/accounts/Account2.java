@@ -47,7 +47,7 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 
 import unnamed.AccountLoginManager;
 import unnamed.BaseSessionController;
-import unnamed.MasterSwitchController2;
+import unnamed.BaseMasterSwitchController;
 import unnamed.PresenceManager;
 import unnamed.AdditionalPresenceData;
 import unnamed.PresenceProvider;
@@ -127,7 +127,7 @@ public class Account2 {
     }
 
     @NonNull
-    public MasterSwitchController2 getBackendHelper() {
+    public BaseMasterSwitchController getBackendHelper() {
         return getBackend().getManager();
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.HistoryEntryHolder;
 import unnamed.MediaExchangePreviewContactPageFragment;
 import unnamed.MediaExchangePreviewFragment;
-import unnamed.MediaExchangePreviewFragment2;
+import unnamed.MediaExchangePreviewVideoPageFragment;
 import unnamed.MediaPreviewAudioFragment;
 import unnamed.MediaPreviewFragment;
 import unnamed.ImagePreviewFragment;
@@ -54,7 +54,7 @@ public class HistoryPreviewPagerAdapter extends MediaPreviewAdapter {
             case 3:
                 return MediaPreviewAudioFragment.newInstance(entry.getHistoryId(), item.hasPrevious());
             case 4:
-                return MediaExchangePreviewFragment2.newInstanceFromHistory(entry.getHistoryId(), item.hasPrevious());
+                return MediaExchangePreviewVideoPageFragment.newInstanceFromHistory(entry.getHistoryId(), item.hasPrevious());
             case 5:
                 return LocationPreviewFragment.newInstance(entry.getHistoryId(), item.hasPrevious());
             case 9:

@@ -11,7 +11,7 @@ import unnamed.AudioPart;
 import unnamed.HistoryEntryHolder;
 import unnamed.MediaExchangePreviewContactPageFragment;
 import unnamed.MediaExchangePreviewFragment;
-import unnamed.MediaExchangePreviewFragment2;
+import unnamed.MediaExchangePreviewVideoPageFragment;
 import unnamed.MediaInfo;
 import unnamed.MediaPreviewAudioFragment;
 import unnamed.ImagePreviewFragment;
@@ -45,7 +45,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
             if (payload.hasValue()) {
                 return ImagePreviewFragment.newInstance(payload.getName(), payload.getData());
             } else {
-                return MediaExchangePreviewFragment2.newInstanceFromFile(payload.getName(), payload.getData());
+                return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(payload.getName(), payload.getData());
             }
         } else if (entry instanceof AudioPart) {
             AudioPart audioPart = (AudioPart) entry;
@@ -68,7 +68,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
                 if (MediaTypeUtils.isImageFile(path) || MediaTypeUtils.isImage(mediaInfo.getMimeType())) {
                     return ImagePreviewFragment.newInstance(path, null);
                 } else if (MediaTypeUtils.isVideoFile(path) || MediaTypeUtils.isVideo(mediaInfo.getMimeType())) {
-                    return MediaExchangePreviewFragment2.newInstanceFromFile(path, null);
+                    return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(path, null);
                 } else if (MediaTypeUtils.isAudioFile(path)) {
                     return MediaPreviewAudioFragment.newInstanceFromFile(path, null);
                 } else if (MediaTypeUtils.isVcardFile(path)) {
@@ -81,7 +81,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
                 return ImagePreviewFragment.newInstance(mediaInfo.getPath(), null);
             }
             if (mediaInfo.isVideo()) {
-                return MediaExchangePreviewFragment2.newInstanceFromFile(mediaInfo.getPath(), null);
+                return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(mediaInfo.getPath(), null);
             }
             if (mediaInfo.isAudio()) {
                 return MediaPreviewAudioFragment.newInstanceFromFile(mediaInfo.getPath(), null);

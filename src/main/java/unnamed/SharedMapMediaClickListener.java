@@ -7,11 +7,11 @@ import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 /**
  * Opens the entry's media from the owner's fragment when clicked.
  */
-class MediaExchangeClickListener3 implements View.OnClickListener {
+class SharedMapMediaClickListener implements View.OnClickListener {
 
     final SharedMapOutgoingEntry owner;
 
-    MediaExchangeClickListener3(SharedMapOutgoingEntry owner) {
+    SharedMapMediaClickListener(SharedMapOutgoingEntry owner) {
         this.owner = owner;
     }
 

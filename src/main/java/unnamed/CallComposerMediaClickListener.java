@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 
-class MediaExchangeClickListener4 implements View.OnClickListener {
+class CallComposerMediaClickListener implements View.OnClickListener {
 
     final CallDetailEnrichCallEntry entry;
 
-    MediaExchangeClickListener4(CallDetailEnrichCallEntry entry) {
+    CallComposerMediaClickListener(CallDetailEnrichCallEntry entry) {
         this.entry = entry;
     }
 

@@ -23,11 +23,11 @@ import com.calmetra.wmc.utils.AppUtils;
  * Preview page for a video item: a thumbnail plus a play button that hands the file to an external
  * viewer.
  */
-public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
+public class MediaExchangePreviewVideoPageFragment extends HistoryPreviewDialog {
 
     private ImageView thumbnailView;
 
-    public MediaExchangePreviewFragment2() {
+    public MediaExchangePreviewVideoPageFragment() {
         this.logTag = "MediaExchangePreviewVideoPageFragment";
     }
 
@@ -35,8 +35,8 @@ public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
      * Builds a page for a history entry. Only the history id and the chatbot flag are stored, so
      * messageId and previewBytes keep their defaults.
      */
-    public static MediaExchangePreviewFragment2 newInstanceFromHistory(HistoryID historyId, boolean isFromChatBot) {
-        MediaExchangePreviewFragment2 mediaExchangePreviewFragment = new MediaExchangePreviewFragment2();
+    public static MediaExchangePreviewVideoPageFragment newInstanceFromHistory(HistoryID historyId, boolean isFromChatBot) {
+        MediaExchangePreviewVideoPageFragment mediaExchangePreviewFragment = new MediaExchangePreviewVideoPageFragment();
         Bundle bundle = new Bundle(1);
         bundle.putParcelable("media_exchanged_preview_current_item_id", historyId);
         bundle.putBoolean("media_exchanged_preview_is_from_chat_bot", isFromChatBot);
@@ -127,8 +127,8 @@ public class MediaExchangePreviewFragment2 extends HistoryPreviewDialog {
      * Builds a page for a local file. The path goes to messageId and the bytes to previewBytes. No
      * history id is set and the chatbot flag stays false.
      */
-    public static MediaExchangePreviewFragment2 newInstanceFromFile(String str, byte[] bArr) {
-        MediaExchangePreviewFragment2 mediaExchangePreviewFragment = new MediaExchangePreviewFragment2();
+    public static MediaExchangePreviewVideoPageFragment newInstanceFromFile(String str, byte[] bArr) {
+        MediaExchangePreviewVideoPageFragment mediaExchangePreviewFragment = new MediaExchangePreviewVideoPageFragment();
         Bundle bundle = new Bundle(2);
         bundle.putString("media_exchanged_preview_current_item_file_path", str);
         bundle.putByteArray("media_exchanged_preview_current_item_file_data", bArr);

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * A place media can be taken from; isSupported checks availability for a context.
  */
-public interface MediaSource2 {
+public interface DropboxManager {
 
     String getId();
 

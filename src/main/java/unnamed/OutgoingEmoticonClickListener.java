@@ -5,14 +5,14 @@ import android.view.View;
 import com.dortatra.wcl.GroupChatMessage;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 
-class MessageClickListener2 implements View.OnClickListener
+class OutgoingEmoticonClickListener implements View.OnClickListener
 {
 
     final OutgoingEmoticonAdapter owner;
 
     final GroupChatMessage message;
 
-    MessageClickListener2(OutgoingEmoticonAdapter owner, GroupChatMessage message)
+    OutgoingEmoticonClickListener(OutgoingEmoticonAdapter owner, GroupChatMessage message)
     {
         this.owner = owner;
         this.message = message;

@@ -8,7 +8,7 @@ import com.calmetra.wmc.accounts.Account2;
  * Controls the current implementation of the <code>MasterSwitch</code> by handling state changes.
  *
  */
-public class MasterSwitchController2 {
+public class BaseMasterSwitchController {
 
     /**
      * Not read or locked anywhere in this class.
@@ -18,7 +18,7 @@ public class MasterSwitchController2 {
     protected @androidx.annotation.Nullable Account2 account = null;
     protected String tag;
 
-    public MasterSwitchController2(String tag) {
+    public BaseMasterSwitchController(String tag) {
         this.tag = tag;
     }
 

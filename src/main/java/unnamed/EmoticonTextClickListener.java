@@ -5,11 +5,11 @@ import android.view.View;
 import com.dortatra.wcl.ChatMessage;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 
-class MessageClickListener3 implements View.OnClickListener {
+class EmoticonTextClickListener implements View.OnClickListener {
     final EmoticonsMessageEntry owner;
     final ChatMessage message;
 
-    MessageClickListener3(EmoticonsMessageEntry emoticonsMessageEntry, ChatMessage chatMessage) {
+    EmoticonTextClickListener(EmoticonsMessageEntry emoticonsMessageEntry, ChatMessage chatMessage) {
         this.owner = emoticonsMessageEntry;
         this.message = chatMessage;
     }
