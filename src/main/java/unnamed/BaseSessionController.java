@@ -142,7 +142,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      */
     private void notifyConnectionChanged() {
         // Listeners are notified on the contacts executor, not on the calling thread.
-        TaskExecutors.submitContacts(new NotifyListenersTask2(this));
+        TaskExecutors.submitContacts(new NotifyAccountListenersTask(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class FloatPoint implements Parcelable {
    /** Instance of the creator for this type */
    public static final Parcelable.Creator<FloatPoint> CREATOR =
-      new ParcelCreator5();
+      new FloatPointCreator();
    /** X position of the point */
    private float x;
    /** Y position of the point */

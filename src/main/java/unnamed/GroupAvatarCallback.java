@@ -31,7 +31,7 @@ class GroupAvatarCallback implements BroadcastAPI.LoadGroupCallback {
         // Takes whichever participant the set's iterator yields first. With more than one
         // participant, the choice depends on the set's order.
         final URI uri2 = participants.iterator().next().getUri();
-        this.broadcastApi.loadParticipantMessage(new ParticipantMessageListener2(this), owner.messageId, uri2);
+        this.broadcastApi.loadParticipantMessage(new GroupOutgoingParticipantMessageListener(this), owner.messageId, uri2);
     }
 
     final MessageGroupOutgoingItem owner;

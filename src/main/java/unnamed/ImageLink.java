@@ -10,7 +10,7 @@ public class ImageLink implements Parcelable
 	 * Utility to create an instance of this class from a parcel
 	 */
 	public static final Parcelable.Creator< ImageLink > CREATOR =
-		new ParcelableCreator2();
+		new ImageLinkCreator();
 
 	/**
 	 * Link of the image

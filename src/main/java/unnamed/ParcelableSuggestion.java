@@ -18,7 +18,7 @@ public class ParcelableSuggestion extends BaseMediaItem {
     @Retention(RetentionPolicy.SOURCE)
     public @interface SourceMarker {}
 
-    public static final Parcelable.Creator<ParcelableSuggestion> CREATOR = new ParcelableCreator4();
+    public static final Parcelable.Creator<ParcelableSuggestion> CREATOR = new ParcelableSuggestionCreator();
 
     private String title, subtitle, description;
     private int priority;

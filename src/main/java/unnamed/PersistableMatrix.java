@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 public class PersistableMatrix extends Matrix implements Parcelable
 {
-    public static final Creator<PersistableMatrix> CREATOR = new ParcelCreator4();
+    public static final Creator<PersistableMatrix> CREATOR = new PersistableMatrixCreator();
 
     public PersistableMatrix()
     {

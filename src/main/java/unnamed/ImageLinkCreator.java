@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ParcelableCreator2 implements Parcelable.Creator<ImageLink> {
+final class ImageLinkCreator implements Parcelable.Creator<ImageLink> {
 
     @Override
     public ImageLink createFromParcel(Parcel in) {

@@ -9,13 +9,13 @@ import com.github.druk.dnssd.ResolveListener;
 
 import java.util.Map;
 
-public final class NsdResolveListener2 implements ResolveListener
+public final class DnssdResolveListener implements ResolveListener
     {
         final NsdHelper helper;
         final NsdService serviceInfo;
         final ResolveCallback listener;
 
-        NsdResolveListener2(NsdHelper helper, NsdService serviceInfo,
+        DnssdResolveListener(NsdHelper helper, NsdService serviceInfo,
                 ResolveCallback listener)
         {
             this.helper = helper;

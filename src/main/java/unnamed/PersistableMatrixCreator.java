@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds a {@link PersistableMatrix} from a Parcel.
  */
-final class ParcelCreator4 implements Parcelable.Creator<PersistableMatrix> {
+final class PersistableMatrixCreator implements Parcelable.Creator<PersistableMatrix> {
 
     @Override
     public PersistableMatrix createFromParcel(Parcel in) {

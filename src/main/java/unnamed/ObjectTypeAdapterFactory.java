@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ObjectTypeAdapterFactory2 implements AdapterFactory {
+final class ObjectTypeAdapterFactory implements AdapterFactory {
 
     @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Only the exact Object type matches. Other types get null so later factories can handle

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 
-class NotifyListenersTask2 extends BaseRunnable {
+class NotifyAccountListenersTask extends BaseRunnable {
 
     final BaseSessionController owner;
 
-    NotifyListenersTask2(BaseSessionController controller) {
+    NotifyAccountListenersTask(BaseSessionController controller) {
         super();
         this.owner = controller;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable ParcelableSuggestion creator object
  */
-final class ParcelableCreator4 implements Parcelable.Creator<ParcelableSuggestion> {
+final class ParcelableSuggestionCreator implements Parcelable.Creator<ParcelableSuggestion> {
 
     @Override
     public ParcelableSuggestion createFromParcel(Parcel source) {

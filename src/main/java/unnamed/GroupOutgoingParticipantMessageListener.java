@@ -3,10 +3,10 @@ package unnamed;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.api.BroadcastAPI;
 
-class ParticipantMessageListener2 implements BroadcastAPI.ParticipantMessageCallback {
+class GroupOutgoingParticipantMessageListener implements BroadcastAPI.ParticipantMessageCallback {
     final GroupAvatarCallback updater;
 
-    ParticipantMessageListener2(GroupAvatarCallback updater) {
+    GroupOutgoingParticipantMessageListener(GroupAvatarCallback updater) {
         this.updater = updater;
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Rebuilds a FloatPoint through its Parcel constructor. newArray returns a null-filled array of
  * the requested size.
  */
-final class ParcelCreator5 implements Parcelable.Creator<FloatPoint> {
+final class FloatPointCreator implements Parcelable.Creator<FloatPoint> {
 
 	@Override
 	public FloatPoint createFromParcel(Parcel parcel) {

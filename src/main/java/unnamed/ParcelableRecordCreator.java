@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Builds a ParcelableRecord from a parcel; newArray returns an array of nulls.
  */
-final class ParcelableCreator3 implements Parcelable.Creator<ParcelableRecord> {
+final class ParcelableRecordCreator implements Parcelable.Creator<ParcelableRecord> {
 
     @Override
     public ParcelableRecord createFromParcel(Parcel source) {
