@@ -10,7 +10,7 @@ public interface CancellableTask<T> {
     /**
      * The result is returned directly. Failures surface as exceptions.
      */
-    T execute(Priority3 priority) throws Exception;
+    T execute(Priority priority) throws Exception;
     void release();
     void cancel();
     String getId();

@@ -16,7 +16,7 @@ class ContactsLoader extends EmoticonManager.Loader {
 
         @Override
         public void load(@androidx.annotation.NonNull EmoticonManager.ResultCallback2 loaderCallback) {
-            Preconditions2.checkNotNull(loaderCallback, "loaderCallback cannot be null");
+            Preconditions.checkNotNull(loaderCallback, "loaderCallback cannot be null");
             TaskExecutors.launchSafely(new ContactsLoader.ContactsLoadRunnable(context, loaderCallback));
         }
 

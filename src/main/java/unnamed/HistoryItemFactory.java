@@ -185,7 +185,7 @@ public class HistoryItemFactory {
                     return enrichedCallingPostCallFT.isIncoming() ? new PostCallIncomingItem(chat, entry) :
                             new PostCallFileTransferOutgoingItem(chat, entry);
                 }
-                return enrichedCallingPostCallFT.isIncoming() ? new PostCallIncomingItem2(chat, entry)
+                return enrichedCallingPostCallFT.isIncoming() ? new PostCallIncomingEntry(chat, entry)
                         : new PostCallOutgoingEntry(chat, entry);
             }
 

@@ -358,7 +358,7 @@ public class Linkifier
     {
         // After sorting, only neighbours are compared. If b lies inside a, b goes; on partial
         // overlap the shorter goes, e.g. a=[0,10) and b=[5,20) drops a. Equal lengths keep both.
-        Collections.sort(spans, new PriorityComparator2());
+        Collections.sort(spans, new LinkSpanComparator());
         int size = spans.size();
         int i = 0;
 

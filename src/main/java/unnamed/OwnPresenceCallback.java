@@ -26,7 +26,7 @@ class OwnPresenceCallback implements PresenceAPI.PresenceDataCallback {
         // Both PresenceManager checks, on the result and on the data, must pass before the update
         // task runs. On success the callback is not invoked here; it travels with this object.
         if (presenceManager.isSuccessResult(presenceDataResult) && presenceManager.isValidPresenceData(presenceData)) {
-            TaskExecutors.executeSingle(new PresenceUpdateTask2(this, presenceData));
+            TaskExecutors.executeSingle(new OwnPresenceUpdateTask(this, presenceData));
         } else {
 
             UiLog.warnMessage("PresenceManager", "saveOwnPresenceData | Invalid presence data.");

@@ -54,7 +54,7 @@ public class PostCallOutgoingEntry extends OutgoingAudioItem<PostCallOutgoingEnt
             return;
         }
         // Update UI in UI thread
-        chatScreen.postToHandler(new ProgressUpdateTask3(this, chatScreen, transferred, total));
+        chatScreen.postToHandler(new PostCallOutgoingProgressTask(this, chatScreen, transferred, total));
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class UriFetcher<T> implements CancellableTask<T> {
   }
 
   @Override
-  public final T execute(Priority3 priority) throws Exception {
+  public final T execute(Priority priority) throws Exception {
     ContentResolver contentResolver = context.getContentResolver();
     // The opened data is kept so release can close it later.
     data = openData(uri, contentResolver);

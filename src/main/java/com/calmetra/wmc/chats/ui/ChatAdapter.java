@@ -76,7 +76,7 @@ import unnamed.OutgoingEmoticonAdapter;
 import unnamed.OutgoingEmoticonsEntry;
 import unnamed.OutgoingSharedSketchItem;
 import unnamed.OutgoingAudioItem;
-import unnamed.PostCallIncomingItem2;
+import unnamed.PostCallIncomingEntry;
 import unnamed.PostCallOutgoingEntry;
 import unnamed.SharedMapOutgoingEntry;
 import unnamed.SharedSketchIncomingItem;
@@ -559,7 +559,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return EnrichedCallOutgoingBalloon.createViewHolder(inflater, parent);
             }
             case 10: {
-                return PostCallIncomingItem2.createViewHolder(inflater, parent);
+                return PostCallIncomingEntry.createViewHolder(inflater, parent);
             }
             case 11: {
                 return PostCallOutgoingEntry.createViewHolder(inflater, parent);

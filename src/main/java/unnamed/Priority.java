@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ordinals follow the declaration order, with IMMEDIATE first.
  */
-public enum Priority3 {
+public enum Priority {
     IMMEDIATE,
     HIGH,
     NORMAL,

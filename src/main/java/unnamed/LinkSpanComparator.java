@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Sorts by start ascending, then by end descending, so at equal starts the longer span comes
  * first.
  */
-final class PriorityComparator2 implements Comparator<Span> {
+final class LinkSpanComparator implements Comparator<Span> {
 
   @Override
   public final int compare(Span lhs, Span rhs) {

@@ -8,13 +8,13 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 /**
  * Applies an own-presence update to the profile and cache, then notifies the listener.
  */
-class PresenceUpdateTask2 extends BaseRunnable {
+class OwnPresenceUpdateTask extends BaseRunnable {
 
     final OwnPresenceCallback owner;
 
     final PresenceData presence;
 
-    PresenceUpdateTask2(OwnPresenceCallback owner, PresenceData presence) {
+    OwnPresenceUpdateTask(OwnPresenceCallback owner, PresenceData presence) {
         this.owner = owner;
         this.presence = presence;
     }

@@ -3,12 +3,12 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class ProgressUpdateTask2 extends FragmentSafeRunnable {
-    final PostCallIncomingItem2 owner;
+class PostCallIncomingProgressTask extends FragmentSafeRunnable {
+    final PostCallIncomingEntry owner;
     final long transferred;
     final long total;
 
-    ProgressUpdateTask2(PostCallIncomingItem2 item, BaseFragment fragment, long transferred, long total) {
+    PostCallIncomingProgressTask(PostCallIncomingEntry item, BaseFragment fragment, long transferred, long total) {
         super(fragment);
         owner = item;
         this.transferred = transferred;
@@ -20,6 +20,6 @@ class ProgressUpdateTask2 extends FragmentSafeRunnable {
         // Integer percent, e.g. 512 of 1024 gives 50; total must be nonzero or the long division
         // throws ArithmeticException.
         int progress = (int) ((transferred * 100) / total);
-        owner.setProgressState(((PostCallIncomingItem2.PostCallViewHolder) owner.getHolder()).progressWheel, progress);
+        owner.setProgressState(((PostCallIncomingEntry.PostCallViewHolder) owner.getHolder()).progressWheel, progress);
     }
 }

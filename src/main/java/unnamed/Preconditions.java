@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class Preconditions2 {
+public final class Preconditions {
 
     /**
      * Check if the object is not null

@@ -3,13 +3,13 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class ProgressUpdateTask3 extends FragmentSafeRunnable
+class PostCallOutgoingProgressTask extends FragmentSafeRunnable
 {
   final PostCallOutgoingEntry entryImpl;
   final long progress;
   final long total;
 
-  ProgressUpdateTask3(PostCallOutgoingEntry entryImpl, BaseFragment baseFragment, long progress, long total)
+  PostCallOutgoingProgressTask(PostCallOutgoingEntry entryImpl, BaseFragment baseFragment, long progress, long total)
   {
     super(baseFragment);
     this.entryImpl = entryImpl;

@@ -30,13 +30,13 @@ import java.util.Date;
 /**
  * Incoming post call entry displayed within a chat
  */
-public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericFileTransferAPI.ProgressCallback {
+public class PostCallIncomingEntry extends IncomingAudioItem implements GenericFileTransferAPI.ProgressCallback {
 
     /**
      * Post call data is read from historyEntry. It must be a HistoryEntryData holding an
      * EnrichedCallingPostCallFT, or the casts throw ClassCastException.
      */
-    public PostCallIncomingItem2(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
+    public PostCallIncomingEntry(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
 
         logTag = "MessageEntryPostCallIncoming";
@@ -151,7 +151,7 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
         BaseFragment screen = this.chatScreen;
         // Update the progress status after check if the chat is initialized
         if (screen != null) {
-            screen.postToHandler(new ProgressUpdateTask2(this, screen, bytesSent, bytesTotal));
+            screen.postToHandler(new PostCallIncomingProgressTask(this, screen, bytesSent, bytesTotal));
         }
 
     }
