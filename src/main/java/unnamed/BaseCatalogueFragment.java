@@ -18,12 +18,12 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
 
     /**
      * The refresh is queued through runWhenReady rather than applied inside this callback. success
-     * and botsList are passed on unchanged, so a failed result still reaches RefreshTask4.
+     * and botsList are passed on unchanged, so a failed result still reaches CatalogueRefreshTask.
      */
     @Override
     public void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> botsList) {
         UiLog.debug(logTag, "onBaseCatalogUpdate. success = " + success);
-        runWhenReady(new RefreshTask4(this, this, botsList, success));
+        runWhenReady(new CatalogueRefreshTask(this, this, botsList, success));
     }
 
     protected abstract void loadCatalogue();

@@ -21,7 +21,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
 
     @Override
     public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
-        runWhenReady(new RefreshTask5(this, this, lItems, force));
+        runWhenReady(new StoreRefreshTask(this, this, lItems, force));
     }
 
     protected abstract void loadContent();

@@ -60,7 +60,7 @@ import kotlinx.coroutines.sync.MutexKt;
  * contact, account, call or conference events arrive, and does most of that work in coroutines
  * launched on this scope.
  */
-public final class CallLogViewModel extends ViewModel implements CoroutineScope, AccountObserver, Refreshable3,
+public final class CallLogViewModel extends ViewModel implements CoroutineScope, AccountObserver, AccountRefreshListener,
     ConfigurationCache.ConfigChangedListener,
     ConfigListener,
     StateRefreshListener,
@@ -327,7 +327,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
         synchronized (this.lock)
         {
             AccountManager.getInstance().addAccountObserver((AccountObserver)this);
-            AccountManager.getInstance().addRefreshListener((Refreshable3)this);
+            AccountManager.getInstance().addRefreshListener((AccountRefreshListener)this);
             AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 
@@ -387,7 +387,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
         synchronized (this.lock)
         {
             AccountManager.getInstance().removeAccountObserver((AccountObserver)this);
-            AccountManager.getInstance().removeRefreshListener((Refreshable3)this);
+            AccountManager.getInstance().removeRefreshListener((AccountRefreshListener)this);
             AccountManager2 instance = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AccountManager.getInstance()");
 

@@ -665,7 +665,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         dialogBuilder.setTitle(message);
         dialogBuilder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_ok),
                 2,
-                new RefreshCallback2(this));
+                new ShowPendingOtpCallback(this));
         dialogBuilder.setPrimaryClickAction(new ForwardingCallback2(this));
         ListItemConfig request = dialogBuilder.build();
         DialogManager.get().createDialogFromRequest(request);

@@ -147,7 +147,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
             return;
         }
 
-        chatScreen.runWhenReady(new RefreshTask2(this, chatScreen, chatbot));
+        chatScreen.runWhenReady(new LocationBotAvatarTask(this, chatScreen, chatbot));
     }
 
     @Override

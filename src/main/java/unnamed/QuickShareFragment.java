@@ -519,7 +519,7 @@ public class QuickShareFragment extends BaseFragment
 		touchView.setOnTouchListener(createPhotoTouchListener());
 
 		if (getView() != null) {
-			getView().postDelayed(new RefreshRunnable3(this), 300);
+			getView().postDelayed(new ShowCameraFragmentTask(this), 300);
 		}
 	}
 
@@ -1251,7 +1251,7 @@ public class QuickShareFragment extends BaseFragment
 
 		if (getView() != null) {
 			// Queued with a 1000 ms delay and only while the view exists.
-			getView().postDelayed(new ReloadTask2(this), 1000);
+			getView().postDelayed(new HideQuickShareTask(this), 1000);
 		}
 	}
 

@@ -41,7 +41,7 @@ class SimCardChangeNotifier implements Runnable {
         // leaves in them. The empty check stops a null or empty IMSI from matching an empty stored
         // one.
         if (this.slot.simState == SIMSlotInfo.SIMState.STATE_READY && TextUtils.equals(this.slot.imsi, lastImsi) && !TextUtils.isEmpty(lastImsi)) {
-            TaskExecutors.submitLogin(new RefreshRunnable2(this));
+            TaskExecutors.submitLogin(new SimSlotReconfigureTask(this));
         }
     }
 }

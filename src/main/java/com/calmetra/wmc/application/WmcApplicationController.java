@@ -17,7 +17,7 @@ import unnamed.AccountLoginManager;
 import com.calmetra.wmc.utils.BackgroundDataRestrictionReceiver;
 import com.calmetra.wmc.utils.PermissionUtils;
 
-import unnamed.Refreshable2;
+import unnamed.LocaleListener;
 import unnamed.UiLog;
 
 /**
@@ -47,7 +47,7 @@ public final class WmcApplicationController extends MutableLiveData<Integer> {
     /**
      * The channel names follow the language.
      */
-    private final Refreshable2 localeListener =
+    private final LocaleListener localeListener =
             () -> NotificationChannelUtils.registerDefaultChannels(getApplication());
 
     WmcApplicationController(WmcApplication application) {

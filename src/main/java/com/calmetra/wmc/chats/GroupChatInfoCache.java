@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AccountObserver;
 import unnamed.GroupChatInfoListener;
-import unnamed.Refreshable3;
+import unnamed.AccountRefreshListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
 import unnamed.UriCallback8;
@@ -42,7 +42,7 @@ import static com.calmetra.wmc.utils.LogUtils.historyIdToString;
  */
 public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpdatedCallback,
         HistoryAPI.EventEntriesChangedCallback, GroupChatAPI.EventPictureUpdatedCallback, AccountObserver,
-        Refreshable3 {
+        AccountRefreshListener {
     private static final String COMPONENT = "GroupChatInfoCache";
 
     private static GroupChatInfoCache instance;
@@ -96,7 +96,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         infoById = new NullValueLruCache<>(50);
 
         AccountManager.getInstance().addAccountObserver((AccountObserver) this);
-        AccountManager.getInstance().addRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().addRefreshListener((AccountRefreshListener) this);
 
         subscribeEvents();
     }

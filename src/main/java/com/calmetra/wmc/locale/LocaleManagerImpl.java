@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.Refreshable2;
+import unnamed.LocaleListener;
 import unnamed.UiLog;
 
 /**
@@ -30,7 +30,7 @@ public class LocaleManagerImpl implements LocaleProvider {
 
     Locale locale;
     private BroadcastReceiver localeReceiver;
-    private List<Refreshable2> listeners = new CopyOnWriteArrayList<>();
+    private List<LocaleListener> listeners = new CopyOnWriteArrayList<>();
     private final Context context = COMLibApp.getContext();
 
     /**
@@ -99,7 +99,7 @@ public class LocaleManagerImpl implements LocaleProvider {
      */
     final void notifyLocaleChanged(Locale locale) {
         UiLog.info("LocaleManager", "Locale changed event receiver. Language=" + locale);
-        for (Refreshable2 listener : listeners) {
+        for (LocaleListener listener : listeners) {
             listener.onRefresh();
         }
     }
@@ -114,7 +114,7 @@ public class LocaleManagerImpl implements LocaleProvider {
     }
 
     @Override
-    public void addLocaleListener(Refreshable2 listener) {
+    public void addLocaleListener(LocaleListener listener) {
         // The system locale receiver is registered only while the list is empty. A listener
         // already present is not added twice.
         if (listeners.isEmpty()) {

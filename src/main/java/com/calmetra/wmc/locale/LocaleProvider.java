@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Refreshable2;
+import unnamed.LocaleListener;
 
 /**
  * The Locale Manager provides host language information, in a centralized way.
@@ -41,5 +41,5 @@ public interface LocaleProvider {
      *
      * @param listener The listener to be called.
      */
-    void addLocaleListener(Refreshable2 listener);
+    void addLocaleListener(LocaleListener listener);
 }

@@ -29,7 +29,7 @@ import unnamed.BaseSessionController;
 import unnamed.Builder;
 import unnamed.DataRuntimeException;
 import unnamed.NodeBuilder;
-import unnamed.Refreshable2;
+import unnamed.LocaleListener;
 import unnamed.RegistrationListener;
 import unnamed.SettingItem;
 import unnamed.SettingsLoader;
@@ -42,7 +42,7 @@ import unnamed.UiLog;
  * Holds the loaded setting tree, an index by key, and the ordered list of bound ids. Hands the UI
  * filtered copies and refreshes on config, registration, SIM, account and refresh events.
  */
-public class SettingsManager2 implements SettingsStore, Refreshable2,
+public class SettingsManager2 implements SettingsStore, LocaleListener,
     ConfigurationCache.ConfigChangedListener, DeviceConfigManager2.DeviceConfigListener, RegistrationListener,
     ITelephonyManager.SIMSlotChangedListener, AccountListener, SimStateListener {
 

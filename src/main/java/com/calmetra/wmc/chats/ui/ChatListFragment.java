@@ -147,7 +147,7 @@ import unnamed.LocationHost;
 import unnamed.RegistrationListener;
 import unnamed.UriCallback6;
 import unnamed.AccountListener;
-import unnamed.Refreshable3;
+import unnamed.AccountRefreshListener;
 import unnamed.UriCallback8;
 import unnamed.EnrichedCallingPostCallListener;
 import unnamed.Chatbot;
@@ -169,7 +169,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener, unnamed.BlockedStateListener {
+        UriCallback8, SimSlotListener, AccountListener, AccountRefreshListener, ChatListChangeListener, unnamed.BlockedStateListener {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 
@@ -671,7 +671,7 @@ public class ChatListFragment extends LazyFragment
         registerListeners();
         registerSimSlotListener();
         AccountManager.getInstance().addAccountListener((AccountListener) this);
-        AccountManager.getInstance().addRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().addRefreshListener((AccountRefreshListener) this);
     }
 
     /**
@@ -781,7 +781,7 @@ public class ChatListFragment extends LazyFragment
         unregisterConnectionListeners();
         unregisterSimSlotListener();
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
-        AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().removeRefreshListener((AccountRefreshListener) this);
     }
 
     /**
@@ -1338,7 +1338,7 @@ public class ChatListFragment extends LazyFragment
         // fragment after its view is gone.
         super.onDestroyView();
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
-        AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().removeRefreshListener((AccountRefreshListener) this);
         ContactManager.getInstance().removeAddressBookListener(this);
 
         if (entryFilter != null) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Special runnable to define the required behavior when the refresh layout is executed
  */
-class RefreshTask5 extends FragmentSafeRunnable {
+class StoreRefreshTask extends FragmentSafeRunnable {
 
     final BaseStoreFragment owner;
 
@@ -16,7 +16,7 @@ class RefreshTask5 extends FragmentSafeRunnable {
 
     final List items;
 
-    RefreshTask5(BaseStoreFragment baseStoreFragment, BaseFragment baseFragment, List items, boolean enabled) {
+    StoreRefreshTask(BaseStoreFragment baseStoreFragment, BaseFragment baseFragment, List items, boolean enabled) {
         super(baseFragment);
         this.owner = baseStoreFragment;
         this.items = items;

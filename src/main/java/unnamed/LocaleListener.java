@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Implemented by components that can reload their content on request.
  */
-public interface Refreshable2 {
+public interface LocaleListener {
     void onRefresh();
 }

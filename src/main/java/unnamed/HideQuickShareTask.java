@@ -1,6 +1,6 @@
 package unnamed;
 
-class ReloadTask2
+class HideQuickShareTask
   implements Runnable
 {
   final QuickShareFragment target;
@@ -8,7 +8,7 @@ class ReloadTask2
   /**
    * When run, it hides the target fragment with its animation.
    */
-  ReloadTask2(QuickShareFragment quickShareFragment)
+  HideQuickShareTask(QuickShareFragment quickShareFragment)
   {
     this.target = quickShareFragment;
   }

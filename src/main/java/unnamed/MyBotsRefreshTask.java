@@ -5,12 +5,12 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 import java.util.List;
 
-class RefreshTask3 extends FragmentSafeRunnable {
+class MyBotsRefreshTask extends FragmentSafeRunnable {
     final StoreMyBotsFragment owner;
     final List items;
     final boolean enabled;
 
-    RefreshTask3(StoreMyBotsFragment owner, BaseFragment fragment, List items, boolean enabled) {
+    MyBotsRefreshTask(StoreMyBotsFragment owner, BaseFragment fragment, List items, boolean enabled) {
         super(fragment);
         this.owner = owner;
         this.items = items;

@@ -3,11 +3,11 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class RefreshTask2 extends FragmentSafeRunnable {
+class LocationBotAvatarTask extends FragmentSafeRunnable {
   final LocationMessageEntry entry;
   final Chatbot chatbot;
 
-  RefreshTask2(LocationMessageEntry entry, BaseFragment fragment, Chatbot chatbot) {
+  LocationBotAvatarTask(LocationMessageEntry entry, BaseFragment fragment, Chatbot chatbot) {
     super(fragment);
     this.entry = entry;
     this.chatbot = chatbot;

@@ -9,7 +9,7 @@ import java.util.List;
  * Refreshes the catalogue adapter
  * with the received list of items.
  */
-class RefreshTask4 extends FragmentSafeRunnable
+class CatalogueRefreshTask extends FragmentSafeRunnable
 {
 	/**
 	 * Keeps the owner, the new items and the enabled flag so the refresh can run later against the
@@ -19,7 +19,7 @@ class RefreshTask4 extends FragmentSafeRunnable
 	final List items;
 	final boolean enabled;
 
-	RefreshTask4( BaseCatalogueFragment owner, BaseFragment fragment, List items, boolean enabled )
+	CatalogueRefreshTask( BaseCatalogueFragment owner, BaseFragment fragment, List items, boolean enabled )
 	{
 		super( fragment );
 		this.owner = owner;

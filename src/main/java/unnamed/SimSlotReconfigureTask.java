@@ -3,10 +3,10 @@ package unnamed;
 /**
  * When run, calls owner.slot.doReconfigure(false); holds no other state.
  */
-class RefreshRunnable2 implements Runnable {
+class SimSlotReconfigureTask implements Runnable {
   final SimCardChangeNotifier owner;
 
-  RefreshRunnable2(SimCardChangeNotifier notifier) {
+  SimSlotReconfigureTask(SimCardChangeNotifier notifier) {
     owner = notifier;
   }
 

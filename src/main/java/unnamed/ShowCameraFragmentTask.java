@@ -1,9 +1,9 @@
 package unnamed;
 
-class RefreshRunnable3 implements Runnable {
+class ShowCameraFragmentTask implements Runnable {
   final QuickShareFragment target;
 
-  RefreshRunnable3(QuickShareFragment quickShareFragment) {
+  ShowCameraFragmentTask(QuickShareFragment quickShareFragment) {
     target = quickShareFragment;
   }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
 
-class RefreshCallback2 implements UiCallback {
+class ShowPendingOtpCallback implements UiCallback {
 	final DefaultUserInputHandler owner;
 
-	RefreshCallback2(DefaultUserInputHandler userinputhandler) {
+	ShowPendingOtpCallback(DefaultUserInputHandler userinputhandler) {
 		owner = userinputhandler;
 	}
 

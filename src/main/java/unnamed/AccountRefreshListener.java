@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A single refresh hook; each implementation decides what it reloads.
  */
-public interface Refreshable3 extends Refreshable
+public interface AccountRefreshListener extends Refreshable
 {
     void refresh();
 }
