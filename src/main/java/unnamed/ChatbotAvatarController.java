@@ -191,7 +191,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             UiLog.warnMessage(TAG, "getAvatar. Invalid avatar size");
             return;
         }
-        // A listener is required because the results go to ResourceTarget3,
+        // A listener is required because the results go to ChatbotAvatarTarget,
         // which are built with the style's width and height.
         if (listItem.getListener() == null) {
             UiLog.warnMessage(TAG, "getAvatar. Invalid callback");
@@ -207,7 +207,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
                     .with(COMLibApp.getContext())
                     .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
             requestBuilder.transform(getHexagonalTransformation(listItem));
-            requestBuilder.into(new ResourceTarget3(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
+            requestBuilder.into(new ChatbotAvatarTarget(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
         } else {
             // Unlike onDisconnect, an empty key is not special-cased here. The icon request is
             // always attached as the thumbnail.
@@ -222,7 +222,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
             requestBuilder.thumbnail(thumbnail);
             requestBuilder.transform(getHexagonalTransformation(listItem));
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
-            requestBuilder.into(new ResourceTarget3(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
+            requestBuilder.into(new ChatbotAvatarTarget(this, imageSize.getWidth(), imageSize.getHeight(), listItem));
         }
     }
 }

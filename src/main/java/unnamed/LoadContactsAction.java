@@ -17,7 +17,7 @@ final class LoadContactsAction extends kotlin.jvm.internal.Lambda implements kot
 
     public final void execute() {
         AndroidContactsDataSource dataSource = new AndroidContactsDataSource();
-        ImageSize imageSize = new ImageSize(ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE);
+        ImageSize imageSize = new ImageSize(AvatarSize.DEFAULT_VALUE, AvatarSize.DEFAULT_VALUE);
         ArrayList vcards = new ArrayList();
         kotlin.jvm.internal.Ref.IntRef counter = new kotlin.jvm.internal.Ref.IntRef();
         counter.element = 0;

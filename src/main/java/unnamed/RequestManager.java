@@ -206,7 +206,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestSubscribed. Unable to perform request. mChatbotDiscoveryService invalid");
       onSubscribedRequestFailed(request);
     } else {
-      executor.execute(new RequestTask5(this, request));
+      executor.execute(new SubscribedRequestTask(this, request));
     }
   }
 
@@ -219,7 +219,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestLabel. Unable to perform request. mChatbotDiscoveryService invalid");
       onLabelRequestFailed(request);
     } else {
-      executor.execute(new RequestTask2(this, request));
+      executor.execute(new LabelRequestTask(this, request));
     }
   }
 
@@ -270,7 +270,7 @@ public class RequestManager {
     }
     // Only onChatbotRequestSuccess or onChatbotRequestFailed clears this entry; until one of them
     // runs, later requests for the same title are discarded.
-    executor.execute(new RequestTask4(this, request));
+    executor.execute(new ChatbotRequestTask(this, request));
   }
 
   /**
@@ -281,7 +281,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestAccountsCategory. Unable to perform request. mChatbotDiscoveryService invalid");
       onAccountsCategoryRequestFailed(request);
     } else {
-      executor.execute(new RequestTask3(this, request));
+      executor.execute(new AccountsCategoryRequestTask(this, request));
     }
   }
 

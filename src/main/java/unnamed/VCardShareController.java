@@ -306,7 +306,7 @@ public class VCardShareController
             }
             // When the photo state is null nothing is sent here for that contact. When it has no
             // bitmap, the device thumbnail is tried and the card may be sent without a photo.
-            ImageSize photoSize = new ImageSize ( ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE );
+            ImageSize photoSize = new ImageSize ( AvatarSize.DEFAULT_VALUE, AvatarSize.DEFAULT_VALUE );
             BitmapState state =
                     ContactManager.getInstance ().openFilteredContactQuery ( contact.getId (), photoSize,
                         new ContactsAvatarLoadCallback ( this, photoSize, to, contact, tech ) );
@@ -336,7 +336,7 @@ public class VCardShareController
         }
         else
         {
-            ImageSize photoSize = new ImageSize ( ResourceIds2.DEFAULT_VALUE, ResourceIds2.DEFAULT_VALUE );
+            ImageSize photoSize = new ImageSize ( AvatarSize.DEFAULT_VALUE, AvatarSize.DEFAULT_VALUE );
             BitmapState state =
                     ContactManager.getInstance ().openFilteredContactQuery ( contact.getId (), photoSize,
                         new AvatarLoadCallback ( this, photoSize, to, contact, tech ) );

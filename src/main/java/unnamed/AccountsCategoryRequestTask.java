@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import retrofit2.Call;
 
-class RequestTask3 implements Runnable {
+class AccountsCategoryRequestTask implements Runnable {
   final RequestManager manager;
   final ClientSettings request;
 
-  RequestTask3(RequestManager manager, ClientSettings request) {
+  AccountsCategoryRequestTask(RequestManager manager, ClientSettings request) {
     this.manager = manager;
     this.request = request;
   }

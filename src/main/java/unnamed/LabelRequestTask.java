@@ -7,11 +7,11 @@ import retrofit2.Call;
 /**
  * 封装一个request task
  */
-class RequestTask2 implements Runnable {
+class LabelRequestTask implements Runnable {
     final RequestManager manager;
     final ClientSettings request;
 
-    RequestTask2(final RequestManager manager, final ClientSettings request) {
+    LabelRequestTask(final RequestManager manager, final ClientSettings request) {
         this.manager = manager;
         this.request = request;
     }

@@ -11,11 +11,11 @@ import retrofit2.Response;
  * Runs one chatbot info request synchronously on the calling thread and reports the outcome to the
  * manager.
  */
-class RequestTask4 implements Runnable {
+class ChatbotRequestTask implements Runnable {
     final RequestManager requestsManager;
     final ClientSettings request;
 
-    RequestTask4(RequestManager requestsManager, ClientSettings clientSettings) {
+    ChatbotRequestTask(RequestManager requestsManager, ClientSettings clientSettings) {
         this.requestsManager = requestsManager;
         this.request = clientSettings;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calmetra.wmc.utils.ContactUtils;
 
-public class ResourceIds2
+public class AvatarSize
 {
     /**
      * Always equals ContactUtils.AVATAR_WIDTH.

@@ -5,12 +5,12 @@ import java.io.IOException;
 import retrofit2.Call;
 import retrofit2.Response;
 
-class RequestTask5 implements Runnable {
+class SubscribedRequestTask implements Runnable {
 
     final RequestManager manager;
     final ClientSettings request;
 
-    RequestTask5(RequestManager manager, ClientSettings request) {
+    SubscribedRequestTask(RequestManager manager, ClientSettings request) {
         this.manager = manager;
         this.request = request;
     }

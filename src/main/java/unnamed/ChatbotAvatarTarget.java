@@ -11,11 +11,11 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Receives a chatbot avatar loaded at the item's size and hands it to the item's listener.
  */
-class ResourceTarget3 extends CustomTarget<Drawable> {
+class ChatbotAvatarTarget extends CustomTarget<Drawable> {
     final ListItemModel holder;
     final ChatbotAvatarController outer;
 
-    ResourceTarget3(ChatbotAvatarController controller, int width, int height, ListItemModel holder) {
+    ChatbotAvatarTarget(ChatbotAvatarController controller, int width, int height, ListItemModel holder) {
         super(width, height);
         this.outer = controller;
         this.holder = holder;
