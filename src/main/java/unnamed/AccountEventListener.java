@@ -26,5 +26,5 @@ public interface AccountEventListener {
      * @param serviceType The account type
      * @param itemType    The removed item
      */
-    void onItemRemoved(@AccountType int serviceType, ResultCallback4 itemType);
+    void onItemRemoved(@AccountType int serviceType, SimCardInfoCallback itemType);
 }

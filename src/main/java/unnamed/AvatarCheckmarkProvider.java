@@ -24,9 +24,9 @@ final class AvatarCheckmarkProvider extends Lambda<PathBitmapDrawable> implement
   @NotNull
   public final PathBitmapDrawable invoke() {
 
-    int paddingTopAndLeft = ResourceProvider2.get().getDimensionPixelSize2(R.dimen.chat_list_avatar_height);
+    int paddingTopAndLeft = ResourceProviderImpl.get().getDimensionPixelSize2(R.dimen.chat_list_avatar_height);
     Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
-    Context context = ResourceProvider2.get().context();
+    Context context = ResourceProviderImpl.get().context();
     Intrinsics.checkExpressionValueIsNotNull(context, "context()");
     Bitmap bMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.joyn_wit_white_avatar_checkmark);
 

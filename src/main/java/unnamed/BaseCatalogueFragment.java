@@ -12,7 +12,7 @@ import java.util.List;
  * Defines common methods for all the catalogue fragments.
  */
 public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends StoreBaseFragment<T> implements CatalogueUpdateListener,
-        Toolbar.OnMenuItemClickListener, ResultCallback5, ChatItemListener {
+        Toolbar.OnMenuItemClickListener, BotListLoadCallback, ChatItemListener {
 
     protected CustomToolbar toolbar;
 

@@ -13,7 +13,7 @@ import com.calmetra.wmc.components.LongPressLinkMovementMethod;
 /**
  * Callback called once a bot's image is resolved
  */
-class BotImageTextCallback implements ResultCallback9 {
+class BotImageTextCallback implements ImageLoadCallback {
     final MessageEntryPresenter owner;
     final int imageSpanIndex;
     final Chatbot listener;

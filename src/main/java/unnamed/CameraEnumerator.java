@@ -31,7 +31,7 @@ public class CameraEnumerator {
      */
     public static List<VideoDeviceInfo> enumerateCameras2() {
         // Verify if there is a camera permission granted
-        if (PermissionUtils.areAllPermissionsGrantedFor(ResourceProvider2.get().context(), Manifest.permission.CAMERA)) {
+        if (PermissionUtils.areAllPermissionsGrantedFor(ResourceProviderImpl.get().context(), Manifest.permission.CAMERA)) {
             // Each path tags its entries with the capturer class that createCapturer later matches
             // on.
             if (CameraUtils.isCamera2Supported()) {
@@ -141,7 +141,7 @@ public class CameraEnumerator {
         List<VideoDeviceInfo> cameras = new ArrayList<>();
         try {
             CameraManager manager = (CameraManager)
-                    ResourceProvider2.get().context().getSystemService(Context.CAMERA_SERVICE);
+                    ResourceProviderImpl.get().context().getSystemService(Context.CAMERA_SERVICE);
             for (String id : manager.getCameraIdList()) {
                 // A per-camera catch lets one unreadable camera be skipped without dropping the
                 // others.

@@ -80,7 +80,7 @@ public class ChatbotActionEntry extends MessageEntryPresenter<ChatbotActionEntry
     protected int getTextColor() {
         int separatorTextColorRes = ThemeAttributes.INSTANCE.getResourceId(R.attr.chatTextColorTitleNormal);
 
-        return ResourceProvider2.get().getColor(separatorTextColorRes);
+        return ResourceProviderImpl.get().getColor(separatorTextColorRes);
     }
 
     @Override

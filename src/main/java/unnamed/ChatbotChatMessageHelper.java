@@ -515,7 +515,7 @@ public final class ChatbotChatMessageHelper {
         switch (location.getActionType()) {
             case 0:
                 // Show location
-                String locationName = TextUtils.isEmpty(location.getName()) ? ResourceProvider2.get().getString(R.string.location_generic_name) : location.getName();
+                String locationName = TextUtils.isEmpty(location.getName()) ? ResourceProviderImpl.get().getString(R.string.location_generic_name) : location.getName();
                 Intent locationIntent = IntentCreator.LocationIntents.locationShow(chatBaseFragment.getContext(), locationName, null, location.getLatitude(), location.getLongitude());
                 // If no app can show the location, the action's URL is opened instead.
                 if (!AppUtils.isIntentResolvable(locationIntent)) {

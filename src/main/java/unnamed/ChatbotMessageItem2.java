@@ -141,7 +141,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
             container.setMaskColorOverlay(0);
             return;
         }
-        ResourceProvider provider = ResourceProvider2.get();
+        ResourceProvider provider = ResourceProviderImpl.get();
         ThemeAttributes themeAttributes = ThemeAttributes.INSTANCE;
         int colorId = themeAttributes.getResourceId(R.attr.chatMessageContainerSelectedOverlayColor);
         container.setMaskColorOverlay(provider.getColor(colorId));

@@ -23,7 +23,7 @@ public interface ChatbotStore {
 
     void clearBots();
 
-    void addBotListener(ResultCallback5 callback);
+    void addBotListener(BotListLoadCallback callback);
 
     void addBotStateListener(MessageListener listener);
 

@@ -29,7 +29,7 @@ import java.util.List;
  * Subclasses observe outcomes through the protected on* hooks, which run only after their action
  * has been carried out.
  */
-public class ContactListActionHandler implements ResultCallback7 {
+public class ContactListActionHandler implements ContactListStepListener {
 
    BaseFragment fragment;
 

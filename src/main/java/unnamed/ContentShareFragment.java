@@ -144,7 +144,7 @@ public class ContentShareFragment extends BaseFragment implements ContentShareMa
         // pending layout pass. Example: a 1080x2340 screen with 48 px and 96 px margins gives
         // bounds 48, 0, 1032, 2244.
         previewContainer.post(() -> {
-            Point screenSize = AppUtils.getScreenSize(ResourceProvider2.get().context());
+            Point screenSize = AppUtils.getScreenSize(ResourceProviderImpl.get().context());
             final int margin = getResources().getDimensionPixelSize(R.dimen.margin_large);
             final int bottomMargin = getResources().getDimensionPixelSize(R.dimen.margin_xxlarge);
             draggableHelper.setCustomBounds(

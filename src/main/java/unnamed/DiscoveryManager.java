@@ -217,7 +217,7 @@ public class DiscoveryManager implements AccountEventListener, SelectionCallback
      * either the result or the callback is null.
      */
     @Override
-    public void onItemRemoved(@AccountType int requesterType, ResultCallback4 callback) {
+    public void onItemRemoved(@AccountType int requesterType, SimCardInfoCallback callback) {
         UiLog.debug("DiscoveryManager", "triggerHgwNetworkRequestAccount | accountType=" + requesterType);
         synchronized (requestLock) {
             HgwRequestAccountWork work = new HgwRequestAccountWork(1, requesterType, item -> {

@@ -70,7 +70,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         CallCheckPluginAPI.CallEventCallback, CallListener,
         ConfigurationCache.ConfigChangedListener,
         ItemSetListener,
-        ITelephonyManager.SIMSlotChangedListener, SimStateListener, ResultCallback4 {
+        ITelephonyManager.SIMSlotChangedListener, SimStateListener, SimCardInfoCallback {
 
     private static volatile ExtensionLoginManager instance;
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * name resolves. It ends in FINISHED (SIM card state 0) or SUCCESS (state 1), and only those two
  * states notify the callback.
  */
-public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements ResultCallback2 {
+public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements TimeoutTaskCallback {
 
     /**
      * Indicates the HGW discovery failed.
@@ -83,7 +83,7 @@ public class HgwDiscoveryWork extends AbstractVirtualSimAccount  implements Resu
      */
     private class ResolveHgwDnsTask extends TimeoutTask {
 
-        ResolveHgwDnsTask(@NonNull ResultCallback2 callback, long timeout) {
+        ResolveHgwDnsTask(@NonNull TimeoutTaskCallback callback, long timeout) {
             super(callback, timeout);
         }
 

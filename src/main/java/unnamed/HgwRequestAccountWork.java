@@ -202,7 +202,7 @@ public class HgwRequestAccountWork extends HgwDiscoveryWork {
          * @param callback   The callback to notify of timer results.
          * @param maxTimeout The maximum timeout in milliseconds.
          */
-        RequestAccountTimerTask(@NonNull ResultCallback2 callback, long maxTimeout) {
+        RequestAccountTimerTask(@NonNull TimeoutTaskCallback callback, long maxTimeout) {
             super(callback, maxTimeout);
         }
 

@@ -34,7 +34,7 @@ class ImageLoadListener4 extends GlideLoggingListener<String, Drawable> {
             request.into(holder.getImageView());
         }
 
-        ResultCallback9 listener = holder.getListener();
+        ImageLoadCallback listener = holder.getListener();
         if (listener != null) {
             listener.onEmpty();
         }
@@ -43,7 +43,7 @@ class ImageLoadListener4 extends GlideLoggingListener<String, Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        ResultCallback9 listener = holder.getListener();
+        ImageLoadCallback listener = holder.getListener();
         if (listener != null) {
             listener.onResult(resource);
         }

@@ -18,7 +18,7 @@ class ImageLoadListener6 extends com.calmetra.wmc.components.glide.GlideLoggingL
   @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
     super.onLoadFailed(e, model, target, isFirstResource);
 
-    ResultCallback9 listener1 = listener.getListener();
+    ImageLoadCallback listener1 = listener.getListener();
 
     if (listener1 != null) {
       listener1.onEmpty();
@@ -30,7 +30,7 @@ class ImageLoadListener6 extends com.calmetra.wmc.components.glide.GlideLoggingL
   @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
 
-    ResultCallback9 listener1 = listener.getListener();
+    ImageLoadCallback listener1 = listener.getListener();
 
     if (listener1 != null) {
       listener1.onResult(resource);

@@ -53,7 +53,7 @@ public final class ImageLoader {
         if (model.getTitleRes() != 0) {
             request = request.error(model.getTitleRes());
         }
-        final ResultCallback9 listener = model.getListener();
+        final ImageLoadCallback listener = model.getListener();
         if (listener != null) {
             request = request.listener(new RequestListener<Drawable>() {
                 @Override

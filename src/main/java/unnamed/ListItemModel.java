@@ -21,7 +21,7 @@ public class ListItemModel {
     private List<ShapeItem>                 primaryItems = new ArrayList<>();
     private List<ShapeItem>                 secondaryItems = new ArrayList<>();
     private ImageSize                       style;
-    private ResultCallback9                  listener;
+    private ImageLoadCallback                  listener;
     private boolean                         enabled = false;
 
     /**
@@ -45,7 +45,7 @@ public class ListItemModel {
      * Getters
      */
 
-    public ResultCallback9 getListener() {
+    public ImageLoadCallback getListener() {
         return listener;
     }
 
@@ -94,7 +94,7 @@ public class ListItemModel {
         private List<ShapeItem>                 primaryItems = new ArrayList<>();
         private List<ShapeItem>                 secondaryItems = new ArrayList<>();
         private ImageSize                       style;
-        private ResultCallback9                  listener;
+        private ImageLoadCallback                  listener;
         private boolean                         enabled = false;
 
         /**
@@ -136,7 +136,7 @@ public class ListItemModel {
             return this;
         }
 
-        public Builder setListener(ResultCallback9 listener) {
+        public Builder setListener(ImageLoadCallback listener) {
             this.listener = listener;
             return this;
         }

@@ -25,9 +25,9 @@ public class PersistentMenuAdapter extends UiThreadAdapter<PersistentMenuAdapter
     private List<MenuItem2> items = new ArrayList<>();
     private boolean enabled;
 
-    ResultCallback10 listener;
+    MenuItemCallback listener;
 
-    PersistentMenuAdapter(@NonNull ResultCallback10 listener, boolean enabled) {
+    PersistentMenuAdapter(@NonNull MenuItemCallback listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }

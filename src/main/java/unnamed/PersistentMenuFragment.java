@@ -23,9 +23,9 @@ import java.util.List;
  * The menu is kept as a stack of levels. Index 0 is the root, and the last entry is the level on
  * screen.
  */
-public class PersistentMenuFragment extends BaseFragment implements MediaStateListener, ResultListener2, ResultCallback10, PersistentMenuController {
+public class PersistentMenuFragment extends BaseFragment implements MediaStateListener, ResultListener2, MenuItemCallback, PersistentMenuController {
 
-    private ResultCallback10 listener;
+    private MenuItemCallback listener;
 
     private View mContainer;
     private ListRecyclerView menuList;
@@ -131,7 +131,7 @@ public class PersistentMenuFragment extends BaseFragment implements MediaStateLi
         adapter = null;
     }
 
-    public void setListener(ResultCallback10 listener) {
+    public void setListener(MenuItemCallback listener) {
         this.listener = listener;
     }
 

@@ -401,7 +401,7 @@ public abstract class ProvisioningUserInput extends UserInputInterface {
             // place when it opens.
             this.setPrimaryIdentityCallback(callback);
             this.setServiceProviders(countryProviders);
-            Context context = ResourceProvider2.get().context();
+            Context context = ResourceProviderImpl.get().context();
             context.startActivity(com.calmetra.wmc.utils.IntentCreator.ProvisioningIntents.loginAcsScreen(context));
             // When both an msisdn and a provider are already set, the error dialog with Retry is
             // shown. Otherwise a leftover error dialog is removed.

@@ -9,25 +9,25 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Static wrappers that forward to ResourceProvider2.get() or ThemeAttributes.INSTANCE.
+ * Static wrappers that forward to ResourceProviderImpl.get() or ThemeAttributes.INSTANCE.
  */
 public final class ResourceHelperKt {
    public static final String getFormattedString(@androidx.annotation.StringRes int resId, @NotNull String formatArg) {
       // A null formatArg throws before the provider is reached.
       Intrinsics.checkParameterIsNotNull(formatArg, "formatArg");
-      return ResourceProvider2.get().getFormattedString(resId, formatArg);
+      return ResourceProviderImpl.get().getFormattedString(resId, formatArg);
    }
 
    public static final int getDimensionPixelSize(@androidx.annotation.DimenRes int resId) {
-      return ResourceProvider2.get().getDimensionPixelSize2(resId);
+      return ResourceProviderImpl.get().getDimensionPixelSize2(resId);
    }
 
    public static final String getStringResource(@androidx.annotation.StringRes int resId) {
-      return ResourceProvider2.get().getString(resId);
+      return ResourceProviderImpl.get().getString(resId);
    }
 
    public static final String[] getStringArrayResource(@androidx.annotation.ArrayRes int resId) {
-      return ResourceProvider2.get().getStringArray2(resId);
+      return ResourceProviderImpl.get().getStringArray2(resId);
    }
 
    public static final int getThemeColor(@androidx.annotation.AttrRes int attrId) {
@@ -36,6 +36,6 @@ public final class ResourceHelperKt {
    }
 
    public static final Context getContext() {
-      return ResourceProvider2.get().context();
+      return ResourceProviderImpl.get().context();
    }
 }

@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 public interface ResourceProvider {
 
     /**
-     * The application's resource provider (ResourceProvider2's single instance).
+     * The application's resource provider (ResourceProviderImpl's single instance).
      */
     static ResourceProvider get() {
-        return ResourceProvider2.get();
+        return ResourceProviderImpl.get();
     }
 
     /**

@@ -12,11 +12,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class TimeoutTask implements Runnable {
 
-    private final ResultCallback2 callback;
+    private final TimeoutTaskCallback callback;
     private final long timeout;
     private final AtomicBoolean done = new AtomicBoolean(false);
 
-    protected TimeoutTask(@NonNull ResultCallback2 callback, long timeout) {
+    protected TimeoutTask(@NonNull TimeoutTaskCallback callback, long timeout) {
         this.callback = callback;
         this.timeout = timeout;
     }

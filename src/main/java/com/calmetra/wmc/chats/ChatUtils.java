@@ -89,7 +89,7 @@ import unnamed.UiCallback;
 import unnamed.ChatController;
 import unnamed.FeatureFlags;
 import unnamed.Contact;
-import unnamed.ResourceProvider2;
+import unnamed.ResourceProviderImpl;
 import unnamed.ContactNumber;
 import unnamed.ChatMute;
 import unnamed.ChatItem;
@@ -1453,11 +1453,11 @@ public class ChatUtils {
         // A count of 1 is only possible for a closed chat with one participant or an open chat
         // with none.
         if (count > 1) {
-            return ResourceProvider2.get().getFormattedString(R.string.group_chat_participants_number, count);
+            return ResourceProviderImpl.get().getFormattedString(R.string.group_chat_participants_number, count);
         } else if (count == 1) {
-            return ResourceProvider2.get().getString(R.string.group_chat_participants_number_singular);
+            return ResourceProviderImpl.get().getString(R.string.group_chat_participants_number_singular);
         } else {
-            return ResourceProvider2.get().getString(R.string.group_chat_view_no_participants);
+            return ResourceProviderImpl.get().getString(R.string.group_chat_view_no_participants);
         }
     }
 

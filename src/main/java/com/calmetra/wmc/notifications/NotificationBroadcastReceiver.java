@@ -56,7 +56,7 @@ import unnamed.ConferenceCallItem;
 import unnamed.ConferenceCallItem2;
 import unnamed.DefaultSmsAppController;
 import unnamed.DialogManager;
-import unnamed.ResourceProvider2;
+import unnamed.ResourceProviderImpl;
 import unnamed.TaskExecutors;
 import unnamed.TechSwitchController;
 import unnamed.UiLog;
@@ -504,7 +504,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         } else {
             // Closes the system dialogs before opening call UI so the screen is not hidden behind
             // them.
-            NotificationUtils.closeSystemDialogs(ResourceProvider2.get().context());
+            NotificationUtils.closeSystemDialogs(ResourceProviderImpl.get().context());
             if (!CallUtils.CallActions.isCallsActivityShown() && !CallUtils.CallActions.isLocationActivityActive()) {
                 CallUtils.CallActions.openIncomingCall(uri);
             } else {
@@ -559,7 +559,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             UiLog.debug(TAG, "NotificationBroadcastReceiver call URI is null");
             return;
         }
-        NotificationUtils.closeSystemDialogs(ResourceProvider2.get().context());
+        NotificationUtils.closeSystemDialogs(ResourceProviderImpl.get().context());
         // The notification is dismissed before the account index is checked. With an invalid index
         // it is gone, but no call is placed.
         NotificationHelper.getManager().dismiss(4,
@@ -578,7 +578,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             UiLog.debug(TAG, "NotificationBroadcastReceiver call URI is null");
             return;
         }
-        NotificationUtils.closeSystemDialogs(ResourceProvider2.get().context());
+        NotificationUtils.closeSystemDialogs(ResourceProviderImpl.get().context());
         NotificationHelper.getManager().dismiss(4,
                 uri.hashCode());
         int accIndex = intent.getIntExtra("notification_voip_call_acc_id", -1);

@@ -24,7 +24,7 @@ import unnamed.CallUtils;
 import unnamed.CallerNameFormatter;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.ResourceProvider2;
+import unnamed.ResourceProviderImpl;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
@@ -348,7 +348,7 @@ public final class PostCallUtils {
         }
 
         // System dialogs are closed first so the post call UI is not covered.
-        NotificationUtils.closeSystemDialogs(ResourceProvider2.get().context());
+        NotificationUtils.closeSystemDialogs(ResourceProviderImpl.get().context());
         if (isCsCall) {
             // The peer is marked pending before launching, so a repeated handleCallReason for the
             // same peer returns early.

@@ -98,7 +98,7 @@ import unnamed.MenuItem2;
 import unnamed.NetworkObserver;
 import unnamed.ParcelableStringPair;
 import unnamed.PathBitmapDrawable;
-import unnamed.ResultCallback10;
+import unnamed.MenuItemCallback;
 import unnamed.ResultListener2;
 import unnamed.SessionRegistrationListener;
 import unnamed.ShapeItem;
@@ -121,7 +121,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     ChatbotsManagerImpl.SubscribeStateListener,
     RolloutBar.StatusListener,
     Dismissible2,
-    ResultCallback10,
+    MenuItemCallback,
     BlockedStateListener,
     AccountListener,
     PlaybackControl {

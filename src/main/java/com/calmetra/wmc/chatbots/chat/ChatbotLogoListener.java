@@ -1,9 +1,9 @@
 package com.calmetra.wmc.chatbots.chat;
 
 import android.graphics.drawable.Drawable;
-import unnamed.ResultCallback9;
+import unnamed.ImageLoadCallback;
 
-class ChatbotLogoListener implements ResultCallback9 {
+class ChatbotLogoListener implements ImageLoadCallback {
 
     final ChatbotChatFragment chat;
 

@@ -6,10 +6,10 @@ import com.calmetra.wmc.chatbots.ChatbotsUtils;
 
 import unnamed.Chatbot;
 import android.graphics.drawable.Drawable;
-import unnamed.ResultCallback9;
+import unnamed.ImageLoadCallback;
 import unnamed.UiLog;
 
-class ChipResourceCallback implements ResultCallback9 {
+class ChipResourceCallback implements ImageLoadCallback {
 
     final ChatbotTextWatcher outer;
 

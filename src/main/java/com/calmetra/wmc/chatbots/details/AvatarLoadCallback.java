@@ -1,9 +1,9 @@
 package com.calmetra.wmc.chatbots.details;
 
 import android.graphics.drawable.Drawable;
-import unnamed.ResultCallback9;
+import unnamed.ImageLoadCallback;
 
-class AvatarLoadCallback implements ResultCallback9 {
+class AvatarLoadCallback implements ImageLoadCallback {
 
     final ChatbotDetailsFragment screen;
 

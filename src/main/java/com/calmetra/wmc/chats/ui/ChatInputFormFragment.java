@@ -63,7 +63,7 @@ import unnamed.MaxLengthTextWatcher;
 import unnamed.PairCallback;
 import unnamed.PanelListener;
 import unnamed.QuickShareActionsHelper;
-import unnamed.ResourceProvider2;
+import unnamed.ResourceProviderImpl;
 import unnamed.SelfieSticker;
 import unnamed.SoftKeyboardUtils;
 import unnamed.Sticker;
@@ -1805,7 +1805,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         /**
          * The default disabled hint is read from resources each time a Builder is created.
          */
-        private String disabledHint = ResourceProvider2.get().getString(R.string.chat_send_message_unavailable);
+        private String disabledHint = ResourceProviderImpl.get().getString(R.string.chat_send_message_unavailable);
 
         private String textHint = "";
 
@@ -1874,7 +1874,7 @@ public class ChatInputFormFragment extends BaseFragment implements PanelListener
         public Builder setDisabledHint(@StringRes int hintResId)
         {
             // The resource is resolved now, and the string overload stores the result.
-            this.setDisabledHint(ResourceProvider2.get().getString(hintResId));
+            this.setDisabledHint(ResourceProviderImpl.get().getString(hintResId));
             return this;
         }
 

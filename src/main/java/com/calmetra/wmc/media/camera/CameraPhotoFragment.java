@@ -37,7 +37,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.ResultCallback2;
+import unnamed.TimeoutTaskCallback;
 import unnamed.TaskExecutors;
 import unnamed.TimeoutTask;
 import unnamed.UiLog;
@@ -659,7 +659,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     public void takePhoto(PhotoCapture.PhotoCaptureCallback listener) {
         UiLog.debug(logTag, "takePhoto | Start take picture | camera=" + camera + " | isCameraReady=" + cameraReady + " hasBackCamera=" + supportsRotation);
-        ResultCallback2 localCallback = new PhotoCallbackAdapter(this, listener);
+        TimeoutTaskCallback localCallback = new PhotoCallbackAdapter(this, listener);
         // The capture gives up after 3000 ms if no result arrives.
         TaskExecutors.launchRunnableDispatched(new TakePhotoTask(localCallback, 3000));
     }
@@ -718,7 +718,7 @@ public class CameraPhotoFragment extends CameraFragmentBase<PhotoCapture> implem
 
     class TakePhotoTask extends TimeoutTask {
 
-        TakePhotoTask(@NonNull ResultCallback2 resultCallback2, long timeoutDelay) {
+        TakePhotoTask(@NonNull TimeoutTaskCallback resultCallback2, long timeoutDelay) {
             super(resultCallback2, timeoutDelay);
         }
 

@@ -1,8 +1,8 @@
 package com.calmetra.wmc.media.camera;
 
-import unnamed.ResultCallback2;
+import unnamed.TimeoutTaskCallback;
 
-class PhotoCallbackAdapter implements ResultCallback2 {
+class PhotoCallbackAdapter implements TimeoutTaskCallback {
 
     final CameraPhotoFragment cameraFragment;
     final PhotoCapture.PhotoCaptureCallback callback;

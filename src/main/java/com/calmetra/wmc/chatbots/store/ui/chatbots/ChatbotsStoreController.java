@@ -25,7 +25,7 @@ import unnamed.ItemsLoadListener;
 import unnamed.LabelChatbotsListener;
 import unnamed.ListItem2;
 import unnamed.MessageListener;
-import unnamed.ResultCallback5;
+import unnamed.BotListLoadCallback;
 import unnamed.ResultListener2;
 import unnamed.StateListener3;
 import unnamed.StatusListener;
@@ -47,7 +47,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     @Nullable
     private ChatItemListener chatbotListener;
     @Nullable
-    private ResultCallback5 baseCatalogListener;
+    private BotListLoadCallback baseCatalogListener;
     @Nullable
     private ItemsLoadListener categoriesListener;
     @Nullable
@@ -270,7 +270,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void addBotListener(ResultCallback5 listener) {
+    public void addBotListener(BotListLoadCallback listener) {
         baseCatalogListener = listener;
         ChatbotsManager.getInstance().getChatbotApi().addBaseCatalogListener((BaseCatalogListener) this);
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Reports whether a load succeeded, together with the items it produced.
  */
-public interface ResultCallback5 {
+public interface BotListLoadCallback {
     @androidx.annotation.WorkerThread
     void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> items);
 }

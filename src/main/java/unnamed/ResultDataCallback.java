@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Callback that receives a result. */
-public interface ResultCallback3 {
+public interface ResultDataCallback {
     /**
      * Hook for handling the result.
      */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback7 {
+public interface ContactListStepListener {
 
   /**
    * Receives each step change together with the contact and its index.

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives a battery state and a metadata key together.
  */
-interface ResultCallback8 {
+interface BatteryStateCallback {
   void onResult(BatteryState batteryState, VolatileMetadataKey volatileMetadataKey);
 }

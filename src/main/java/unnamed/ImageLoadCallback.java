@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Told when an image load of ImageLoader ends: the loaded image, or nothing to show.
  */
-public interface ResultCallback9 {
+public interface ImageLoadCallback {
     @androidx.annotation.UiThread
     void onResult(Drawable result);
 

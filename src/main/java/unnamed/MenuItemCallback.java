@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 /**
  * Callback that receives a menu item.
  */
-public interface ResultCallback10 {
+public interface MenuItemCallback {
     /**
      * Invoked with the menu item.
      *

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has a single method, so it can be implemented with a lambda.
  */
-public interface ResultCallback4 {
+public interface SimCardInfoCallback {
 
     void onResult(SimCardInfo info);
 }

@@ -10,13 +10,13 @@ import com.calmetra.wmc.application.WmcApplication;
  * Process-wide access to resources through the application context, so it works without an
  * Activity.
  */
-public class ResourceProvider2 implements ResourceProvider {
+public class ResourceProviderImpl implements ResourceProvider {
     private Context appContext;
 
     /** Singleton instance. */
     private static volatile ResourceProvider INSTANCE;
 
-    private ResourceProvider2() {
+    private ResourceProviderImpl() {
         UiLog.debug("ResourceProvider", "Starting resource provider");
         // The application context is used so that this long-lived singleton never keeps an
         // Activity alive.
@@ -36,9 +36,9 @@ public class ResourceProvider2 implements ResourceProvider {
         // built instance. The second check stops two threads that both passed the first check from
         // each creating one.
         if (INSTANCE == null) {
-            synchronized (ResourceProvider2.class) {
+            synchronized (ResourceProviderImpl.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new ResourceProvider2();
+                    INSTANCE = new ResourceProviderImpl();
                 }
             }
         }

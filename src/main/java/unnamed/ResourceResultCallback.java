@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * One method receives a resource result and the other receives an exception.
  */
-public interface ResultCallback6
+public interface ResourceResultCallback
 {
     void onSuccess(Resource<?> resource);
 

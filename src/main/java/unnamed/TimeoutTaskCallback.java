@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Receives the outcome of an operation together with an optional result object. */
-public interface ResultCallback2 {
+public interface TimeoutTaskCallback {
     /**
      * The interface doc calls object optional, so check it before use even when success is true.
      */
