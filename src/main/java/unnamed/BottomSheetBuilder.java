@@ -30,7 +30,7 @@ public class BottomSheetBuilder {
     /**
      * These listeners and the callback are stored as given and are never invoked here.
      */
-    private ResultListener6 itemListener;
+    private TileItemListener itemListener;
     private BottomSheetLayout.OnSheetStateChangeListener sheetCallback;
 
     // Popup params
@@ -99,7 +99,7 @@ public class BottomSheetBuilder {
         return sheetCallback;
     }
 
-    public ResultListener6 getItemListener() {
+    public TileItemListener getItemListener() {
         return itemListener;
     }
 
@@ -213,9 +213,9 @@ public class BottomSheetBuilder {
     /**
      * Set the listener to react when an item has been selected
      *
-     * @param itemListener ResultListener6 instance
+     * @param itemListener TileItemListener instance
      */
-    public BottomSheetBuilder setItemListener(ResultListener6 itemListener) {
+    public BottomSheetBuilder setItemListener(TileItemListener itemListener) {
         this.itemListener = itemListener;
         return this;
     }

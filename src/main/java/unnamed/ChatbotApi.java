@@ -42,8 +42,8 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
 
     final List<ChatbotUpdateListener> chatbotUpdateListeners;
 
-    private final List<ResultListener2> chatbotCacheListeners;
-    private final List<ResultListener5> chatbotAddedListeners;
+    private final List<ChatbotCacheListener> chatbotCacheListeners;
+    private final List<ChatbotAddedListener> chatbotAddedListeners;
 
     private final Map<String, List<SelectionListener>> pendingCallbacks;
 
@@ -332,7 +332,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     }
 
     private void notifyChatbotAdded(@NonNull Chatbot chatbot) {
-        for (ResultListener5 listener : chatbotAddedListeners) {
+        for (ChatbotAddedListener listener : chatbotAddedListeners) {
             listener.onResult(chatbot);
         }
     }
@@ -372,7 +372,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     }
 
     void notifyChatbotCacheUpdated(Chatbot chatbot) {
-        for (ResultListener2 listener : chatbotCacheListeners) {
+        for (ChatbotCacheListener listener : chatbotCacheListeners) {
             listener.onResult(chatbot);
         }
     }
@@ -513,7 +513,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         subscribedListeners.remove(listener);
     }
 
-    public void removeChatbotCacheListener(ResultListener2 listener) {
+    public void removeChatbotCacheListener(ChatbotCacheListener listener) {
         if ((listener == null) || (!chatbotCacheListeners.contains(listener))) {
             return;
         }
@@ -896,7 +896,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * A cached match counts only with full information (status 2); otherwise a network search is
      * queued. When discovery is unavailable, the listener is never called.
      */
-    public void searchByNickname(@NonNull String nickname, @NonNull final ResultListener3 listener) {
+    public void searchByNickname(@NonNull String nickname, @NonNull final RequestErrorListener listener) {
         if (!canRequestCustomDiscovery()) {
             AppLog.getLogger().debug(TAG, "searchByNickname. unable to perform, discarding request");
             return;
@@ -1078,7 +1078,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         subscribedListeners.add(listener);
     }
 
-    public void addChatbotCacheListener(ResultListener2 listener) {
+    public void addChatbotCacheListener(ChatbotCacheListener listener) {
         if ((listener == null) || (chatbotCacheListeners.contains(listener))) {
             return;
         }
@@ -1086,7 +1086,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         chatbotCacheListeners.add(listener);
     }
 
-    public void addChatbotAddedListener(ResultListener5 listener) {
+    public void addChatbotAddedListener(ChatbotAddedListener listener) {
         if ((listener == null) || (chatbotAddedListeners.contains(listener))) {
             return;
         }

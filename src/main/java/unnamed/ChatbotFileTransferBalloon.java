@@ -27,7 +27,7 @@ import com.calmetra.wmc.utils.EventUnsubscriber;
  * @see FileTransferIncomingEntry
  */
 public final class ChatbotFileTransferBalloon extends FileTransferIncomingEntry<ChatbotFileTransferBalloon.FileTransferViewHolder>
-    implements ResultListener2, FileTransferAPI.EventFileTransferStateChangedCallback {
+    implements ChatbotCacheListener, FileTransferAPI.EventFileTransferStateChangedCallback {
 
   /**
    * Null until a bind in a bot conversation subscribes. Reset to null on unsubscribe so a later

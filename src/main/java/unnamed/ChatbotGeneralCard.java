@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Chat item that displays chatbot general cards in a horizontal list.
  */
-public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGeneralCard.GeneralCardViewHolder> implements ResultListener2 {
+public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGeneralCard.GeneralCardViewHolder> implements ChatbotCacheListener {
 
     /**
      * Inner adapter adapter for the list of items being displayed.

@@ -27,7 +27,7 @@ import com.calmetra.wmc.utils.EventUnsubscriber;
  */
 public final class ChatbotMessageBalloonPresenter extends
         IncomingChatMessageEntry<ChatbotMessageBalloonPresenter.ChatbotViewHolder> implements
-        ResultListener2, ConversationAPI.EventMessageUpdatedCallback {
+        ChatbotCacheListener, ConversationAPI.EventMessageUpdatedCallback {
 
     private EventSubscription eventSubscription;
 

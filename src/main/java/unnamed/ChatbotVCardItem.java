@@ -21,7 +21,7 @@ import com.calmetra.wmc.components.font.FontTextView;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.EventUnsubscriber;
 
-public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.VCardViewHolder> implements ResultListener2, ConversationAPI.EventFileTransferStateChangedCallback {
+public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.VCardViewHolder> implements ChatbotCacheListener, ConversationAPI.EventFileTransferStateChangedCallback {
     private EventSubscription fileTransferSubscription;
 
     public static class VCardViewHolder extends VCardIncomingItem.VCardItemHolder {

@@ -16,7 +16,7 @@ import java.util.Collections;
  * Class responsible for a chatbot notification
  */
 public class ChatbotView extends ChatNotification implements UriProvider2, ContactSyncHandler.Callback,
-        ResultListener2 {
+        ChatbotCacheListener {
 
     /**
      * Null until a chatbot is found for the URI. While null, text and avatar come from the URI

@@ -27,7 +27,7 @@ import com.calmetra.wmc.utils.EventUnsubscriber;
  * @see MessageEntryYoutubeIncoming
  */
 public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<ChatbotYoutubeBalloon.YoutubeViewHolder>
-    implements ResultListener2, ConversationAPI.EventMessageUpdatedCallback {
+    implements ChatbotCacheListener, ConversationAPI.EventMessageUpdatedCallback {
 
   /**
    * Null until a bind in a bot conversation subscribes. Reset to null on unsubscribe so a later

@@ -24,7 +24,7 @@ public class ClientSettings {
     private final SubscribedChatbotsListener filter;
     private final BaseCatalogListener listener;
     private final LabelChatbotsListener formatter;
-    private final ResultListener3 handler;
+    private final RequestErrorListener handler;
     private final StateListener3 reader;
     private final ChatbotRequestListener writer;
     private final CategoriesListener sink;
@@ -77,7 +77,7 @@ public class ClientSettings {
         return this.timeout;
     }
 
-    public ResultListener3 getHandler() {
+    public RequestErrorListener getHandler() {
         return this.handler;
     }
 
@@ -118,7 +118,7 @@ public class ClientSettings {
                            StateListener3 reader,
                            ChatbotRequestListener writer,
                            SubscribedChatbotsListener filter,
-                           ResultListener3 handler) {
+                           RequestErrorListener handler) {
         this.priority = priority;
         this.retries = retries;
         this.timeout = timeout;
@@ -156,7 +156,7 @@ public class ClientSettings {
         private SubscribedChatbotsListener filter;
         private BaseCatalogListener listener;
         private LabelChatbotsListener formatter;
-        private ResultListener3 handler;
+        private RequestErrorListener handler;
         private StateListener3 reader;
         private ChatbotRequestListener writer;
         private CategoriesListener sink;
@@ -211,7 +211,7 @@ public class ClientSettings {
             return this;
         }
 
-        public ClientSettings.ClientSettingsBuilder setHandler(ResultListener3 handler) {
+        public ClientSettings.ClientSettingsBuilder setHandler(RequestErrorListener handler) {
             this.handler = handler;
             return this;
         }

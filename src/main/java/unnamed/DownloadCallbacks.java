@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Path lookups report to ResultListener4; id and key lookups report to StringListCallback.
+ * Path lookups report to ImageSearchListener; id and key lookups report to StringListCallback.
  */
 public interface DownloadCallbacks
 {
@@ -9,5 +9,5 @@ public interface DownloadCallbacks
 
     void onLoadedByKey(String key, int function, @androidx.annotation.NonNull StringListCallback value);
 
-    void onLoadedByPath(String path, int function, @androidx.annotation.NonNull ResultListener4 value);
+    void onLoadedByPath(String path, int function, @androidx.annotation.NonNull ImageSearchListener value);
 }

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 /**
  * This wrapper will ensure any error notification is properly displayed
  */
-class ForwardingListener2 implements ResultListener3 {
+class ForwardingListener2 implements RequestErrorListener {
 
     final ChatbotApi owner;
-    final ResultListener3 delegate;
+    final RequestErrorListener delegate;
 
-    ForwardingListener2(ChatbotApi chatbotApi, ResultListener3 resultListener3) {
+    ForwardingListener2(ChatbotApi chatbotApi, RequestErrorListener resultListener3) {
         owner = chatbotApi;
         delegate = resultListener3;
     }

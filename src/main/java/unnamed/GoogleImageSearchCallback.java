@@ -14,11 +14,11 @@ import java.util.List;
  */
 class GoogleImageSearchCallback implements Callback<GoogleImagesResponse> {
     final MediaSearchManager searchManager;
-    final ResultListener4 listener;
+    final ImageSearchListener listener;
     final String query;
 
     GoogleImageSearchCallback(MediaSearchManager searchManager,
-                              ResultListener4 listener, String query) {
+                              ImageSearchListener listener, String query) {
         this.searchManager = searchManager;
         this.listener = listener;
         this.query = query;

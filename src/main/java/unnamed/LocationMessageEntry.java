@@ -30,7 +30,7 @@ import com.calmetra.wmc.utils.EventUnsubscriber;
  * instance.
  */
 public final class LocationMessageEntry extends ChatLocationEntry<LocationMessageEntry.LocationViewHolder> implements
-        ResultListener2,
+        ChatbotCacheListener,
         ConversationAPI.EventLocationStateChangedCallback {
 
     /**

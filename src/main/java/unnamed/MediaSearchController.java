@@ -7,7 +7,7 @@ import java.util.List;
  *
  */
 
-public class MediaSearchController implements  ResultListener4, StringListCallback {
+public class MediaSearchController implements  ImageSearchListener, StringListCallback {
 
     private static final String TAG = "MediaSearchController";
 
@@ -17,7 +17,7 @@ public class MediaSearchController implements  ResultListener4, StringListCallba
     private DownloadCallbacks searchEngine = MediaSearchManager.getInstance();
 
     // Search results listener
-    private ResultListener4 searchListener;
+    private ImageSearchListener searchListener;
 
     private StringListCallback resultListener;
 
@@ -45,7 +45,7 @@ public class MediaSearchController implements  ResultListener4, StringListCallba
      * @param type   the type of media to search
      * @param listener the response listener
      */
-    public void searchMedia(String query, int type, ResultListener4 listener) {
+    public void searchMedia(String query, int type, ImageSearchListener listener) {
         // Only the latest listener is kept. A newer search replaces it, so results from an earlier
         // pending search go to the newer listener.
         searchListener = listener;

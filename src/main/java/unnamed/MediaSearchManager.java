@@ -60,7 +60,7 @@ public class MediaSearchManager implements DownloadCallbacks {
     }
 
     @Override
-    public void onLoadedByPath(String path, int offset, @androidx.annotation.NonNull ResultListener4 callback) {
+    public void onLoadedByPath(String path, int offset, @androidx.annotation.NonNull ImageSearchListener callback) {
         this.searchApi.search(offset, path).enqueue(new GoogleImageSearchCallback(this, callback, path));
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * The menu is kept as a stack of levels. Index 0 is the root, and the last entry is the level on
  * screen.
  */
-public class PersistentMenuFragment extends BaseFragment implements MediaStateListener, ResultListener2, MenuItemCallback, PersistentMenuController {
+public class PersistentMenuFragment extends BaseFragment implements MediaStateListener, ChatbotCacheListener, MenuItemCallback, PersistentMenuController {
 
     private MenuItemCallback listener;
 

@@ -10,7 +10,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 /**
  * Listener that handles the actions selected in the shared sketch actions layout
  */
-class SharedActionListener implements ResultListener6 {
+class SharedActionListener implements TileItemListener {
 
 	private final SharedSketchFragment fragment;
 

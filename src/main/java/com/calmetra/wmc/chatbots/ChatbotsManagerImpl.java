@@ -59,14 +59,14 @@ import unnamed.UiLog;
 import unnamed.AppLog;
 import unnamed.MessageStatusMapper;
 import unnamed.ChatbotUpdateListener;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.Chatbot;
 
 /**
  * Manages the chatbot subscription and alias function states and notifies the registered listeners.
  */
 public class ChatbotsManagerImpl
-    implements ConfigChangedListener, ChatbotUpdateListener, ResultListener2,
+    implements ConfigChangedListener, ChatbotUpdateListener, ChatbotCacheListener,
     EventChatbotAliasFunctionUpdatedCallback, EventMessageUpdatedCallback,
     EventCapabilitiesUpdatedCallback, ConnectivityListener {
 

@@ -14,7 +14,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AssetTileItem;
 import unnamed.TileItem;
-import unnamed.ResultListener6;
+import unnamed.TileItemListener;
 import unnamed.UiLog;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.UiLog;
  * takes a camera picture, 2 opens the image chooser and 5 saves an asset tile. Any other id does
  * nothing.
  */
-class ChatBackgroundResultListener implements ResultListener6 {
+class ChatBackgroundResultListener implements TileItemListener {
     final Fragment fragment;
     final DefaultBackgroundClickListener owner;
 

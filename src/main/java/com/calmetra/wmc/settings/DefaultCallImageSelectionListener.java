@@ -17,14 +17,14 @@ import unnamed.AssetTileItem;
 import unnamed.CallUtils;
 import unnamed.ConferenceStateTracker;
 import unnamed.TileItem;
-import unnamed.ResultListener6;
+import unnamed.TileItemListener;
 import unnamed.UiLog;
 
 /**
  * Handles a tile chosen for the default call image. The fragment and file are captured at
  * construction.
  */
-class DefaultCallImageSelectionListener implements ResultListener6 {
+class DefaultCallImageSelectionListener implements TileItemListener {
     final Fragment fragment;
     final File defaultImageFile;
     final CallImageSheetClickListener owner;

@@ -26,14 +26,14 @@ import java.util.List;
 
 import unnamed.ImageLink;
 import unnamed.MediaSearchController;
-import unnamed.ResultListener4;
+import unnamed.ImageSearchListener;
 import unnamed.UiLog;
 
 /**
  * Image search picker. Result pages fill the grid, and the done action returns the selected items
  * to the caller.
  */
-public class GoogleImagesPickerFragment extends BaseFragment implements ResultListener4, Toolbar.OnMenuItemClickListener,
+public class GoogleImagesPickerFragment extends BaseFragment implements ImageSearchListener, Toolbar.OnMenuItemClickListener,
         SearchResultCallback, MenuItem.OnActionExpandListener, GoogleImagesPickerAdapter.ImagePickerListener {
 
     private GoogleImagesPickerAdapter adapter;

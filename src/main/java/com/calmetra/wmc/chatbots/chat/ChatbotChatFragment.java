@@ -99,7 +99,7 @@ import unnamed.NetworkObserver;
 import unnamed.ParcelableStringPair;
 import unnamed.PathBitmapDrawable;
 import unnamed.MenuItemCallback;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.SessionRegistrationListener;
 import unnamed.ShapeItem;
 import unnamed.UiLog;
@@ -114,7 +114,7 @@ import unnamed.UriCallback9;
 public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFragment>
     implements ConnectivityListener,
     SessionRegistrationListener,
-    ResultListener2,
+    ChatbotCacheListener,
     Toolbar.OnMenuItemClickListener,
     UriCallback9,
     ChatbotsManagerImpl.AliasFunctionListener,
@@ -193,8 +193,8 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
 
   private void updateBottomContent() {
     MediaStateListener bottomFragment = bottomContent;
-    if (bottomFragment instanceof ResultListener2) {
-      ((ResultListener2) bottomFragment).onResult(chatbot);
+    if (bottomFragment instanceof ChatbotCacheListener) {
+      ((ChatbotCacheListener) bottomFragment).onResult(chatbot);
     }
     if (bottomFragment instanceof BottomContentController) {
       // The bottom content stays disabled while the chatbot's service id is remotely blocked.

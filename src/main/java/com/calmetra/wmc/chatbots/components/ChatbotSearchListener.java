@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import unnamed.Chatbot;
-import unnamed.ResultListener3;
+import unnamed.RequestErrorListener;
 import unnamed.UiLog;
 
-class ChatbotSearchListener implements ResultListener3 {
+class ChatbotSearchListener implements RequestErrorListener {
 
     final ChatbotTextWatcher watcher;
 

@@ -57,7 +57,7 @@ import unnamed.InstanceProvider;
 import unnamed.ListItemModel;
 import unnamed.PathBitmapDrawable;
 import unnamed.PreferenceItem;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.HeaderSection;
 import unnamed.ShapeItem;
 import unnamed.StateRefreshListener;
@@ -69,7 +69,7 @@ import unnamed.UriCallback9;
  * about a Chatbot.
  */
 public class ChatbotDetailsFragment extends ChatDetailsBaseFragment
-        implements ResultListener2, UriCallback9, StateRefreshListener, unnamed.BlockedStateListener,
+        implements ChatbotCacheListener, UriCallback9, StateRefreshListener, unnamed.BlockedStateListener,
         ChatbotsManagerImpl.AliasFunctionListener {
 
     /**

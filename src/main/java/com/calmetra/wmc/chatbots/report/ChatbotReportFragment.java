@@ -18,7 +18,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 
 import unnamed.CallerNameFormatter;
 import unnamed.Chatbot;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.ImageLoader;
 import unnamed.ListItemModel;
 import unnamed.ReportContactFragment;
@@ -29,7 +29,7 @@ import unnamed.UiLog;
  * Report screen for a chatbot peer. It tracks the chatbot cache and redraws the header when the
  * chatbot changes.
  */
-public class ChatbotReportFragment extends ReportContactFragment implements ResultListener2
+public class ChatbotReportFragment extends ReportContactFragment implements ChatbotCacheListener
 {
     private Chatbot bot;
 

@@ -9,9 +9,9 @@ import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AssetTileItem;
 import unnamed.TileItem;
-import unnamed.ResultListener6;
+import unnamed.TileItemListener;
 
-class AttachmentOptionListener implements ResultListener6
+class AttachmentOptionListener implements TileItemListener
 {
     final NewGroupChatFragment owner;
 

@@ -139,7 +139,7 @@ import unnamed.ActivityProvider;
 import unnamed.ChatFileTransferView;
 import unnamed.ChatListChangeListener;
 import unnamed.ComponentProvider;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.CapabilitiesListener2;
 import unnamed.UiLog;
 import unnamed.ChatbotUpdateListener;
@@ -161,7 +161,7 @@ import unnamed.ChatListEntryBase;
 @RetainedFragmentMarker()
 public class ChatListFragment extends LazyFragment
         implements ActivityProvider, LocationHost, ChatFileTransferView, EntryControllerCallback, EntryPointProvider,
-        ChatHost, BitmapListener, ChatbotsManagerImpl.EnabledStateListener, ResultListener2,
+        ChatHost, BitmapListener, ChatbotsManagerImpl.EnabledStateListener, ChatbotCacheListener,
         ChatbotUpdateListener, ConfigListener, ActionModeCallback, SearchResultCallback,
         MenuItem.OnActionExpandListener, Toolbar.OnMenuItemClickListener, RolloutBar.StatusListener,
         View.OnClickListener, View.OnLongClickListener,
@@ -628,7 +628,7 @@ public class ChatListFragment extends LazyFragment
         if (!ChatbotsManager.getInstance().getChatbotApi().isCacheReady()) {
             ChatbotsManager.getInstance().getChatbotApi().addChatbotUpdateListener((ChatbotUpdateListener) this);
         } else {
-            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ChatbotCacheListener) this);
         }
 
         // Picker and spam-folder instances do not subscribe to live chat, entry, group chat,
@@ -747,7 +747,7 @@ public class ChatListFragment extends LazyFragment
 
         ChatbotsManager.getInstance().removeEnabledListener(this);
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         BlackListManager.getInstance().removeListener(this);
         ComponentProvider.getInstance().removeListener(this);
         GroupChatMuteProvider.getInstance().unsubscribe(this);
@@ -1920,7 +1920,7 @@ public class ChatListFragment extends LazyFragment
     public void onChatbotsLoaded() {
         // First remove chatbot listeners
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         // Then reload data
         reloadChatListData();
     }

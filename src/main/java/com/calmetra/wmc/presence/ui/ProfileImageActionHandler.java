@@ -6,10 +6,10 @@ import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AssetTileItem;
-import unnamed.ResultListener6;
+import unnamed.TileItemListener;
 import unnamed.TileItem;
 
-class ProfileImageActionHandler implements ResultListener6 {
+class ProfileImageActionHandler implements TileItemListener {
     final BaseProfileFragment fragment;
 
     ProfileImageActionHandler(BaseProfileFragment fragment2) {

@@ -6,13 +6,13 @@ import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PermissionUtils;
 
 import unnamed.AssetTileItem;
-import unnamed.ResultListener6;
+import unnamed.TileItemListener;
 import unnamed.TileItem;
 
 /**
  * Responsible for handling an item click in the bottom sheet UI.
  */
-class BottomSheetItemListener implements ResultListener6 {
+class BottomSheetItemListener implements TileItemListener {
 
     private final ChatDetailsBaseFragment fragment;
     private final URI uri;

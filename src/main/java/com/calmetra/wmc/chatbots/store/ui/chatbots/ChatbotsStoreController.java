@@ -26,7 +26,7 @@ import unnamed.LabelChatbotsListener;
 import unnamed.ListItem2;
 import unnamed.MessageListener;
 import unnamed.BotListLoadCallback;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.StateListener3;
 import unnamed.StatusListener;
 import unnamed.StoreItems;
@@ -40,7 +40,7 @@ import unnamed.UiLog;
  */
 public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListener, CategoriesListener,
         SubscribedChatbotsListener, StateListener3, LabelChatbotsListener, StatusListener,
-        ResultListener2, ReadyCallback {
+        ChatbotCacheListener, ReadyCallback {
 
     private static final String TAG = "ChatbotsStoreController";
 
@@ -296,7 +296,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     @Override
     public void addBotErrorListener(ChatItemListener listener) {
         chatbotListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ChatbotCacheListener) this);
     }
 
     @Override public void addBotEventListener(ReadyCallback listener) {
@@ -344,7 +344,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     @Override
     public void resume() {
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         chatbotListener = null;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback that receives the resulting tile item.
  */
-public interface ResultListener6 {
+public interface TileItemListener {
   /**
    * Result callback.
    * 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback whose onResult receives a Chatbot argument.
  */
-public interface ResultListener2 {
+public interface ChatbotCacheListener {
 
 	@androidx.annotation.WorkerThread
 	public void onResult(@androidx.annotation.NonNull Chatbot chatbot);

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public interface ResultListener5
+public interface ChatbotAddedListener
 {
 	/**
 	 * Called with a result that must not be null.
