@@ -111,7 +111,7 @@ public class CallForwardingSettingsCache implements SettingsManager2 {
     @Override
     public synchronized <T, Param1> void updateSettingWithParam(String str, AsyncSettingKey<T, Param1, Void> asyncSettingKey, SettingsAPI.SetAsyncSettingCallback setAsyncSettingCallback, Param1 param1, T t) {
         if (this.pendingKeys.add(str)) {
-            TaskExecutors.launchSafely(new SetAsyncSettingTask2(this, asyncSettingKey, str, setAsyncSettingCallback, param1, t));
+            TaskExecutors.launchSafely(new SetAsyncSettingWithParamTask(this, asyncSettingKey, str, setAsyncSettingCallback, param1, t));
         }
     }
 

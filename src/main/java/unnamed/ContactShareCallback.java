@@ -8,7 +8,7 @@ import com.calmetra.wmc.utils.ToastUtils;
 import java.util.ArrayList;
 
 /* Callback for the contact share request. */
-public final class ContactShareCallback implements retrofit2.Callback<ServerResponse2> {
+public final class ContactShareCallback implements retrofit2.Callback<ContactUploadResponse> {
     final LoadContactsAction owner;
     final ArrayList recipients;
 
@@ -18,7 +18,7 @@ public final class ContactShareCallback implements retrofit2.Callback<ServerResp
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<ServerResponse2> call, @NotNull retrofit2.Response<ServerResponse2> response) {
+    public void onResponse(@NotNull retrofit2.Call<ContactUploadResponse> call, @NotNull retrofit2.Response<ContactUploadResponse> response) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         if (response.isSuccessful()) {
@@ -37,7 +37,7 @@ public final class ContactShareCallback implements retrofit2.Callback<ServerResp
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<ServerResponse2> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<ContactUploadResponse> call, @NotNull Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
         // Failure handling uses the owner's contacts, not the recipients list.

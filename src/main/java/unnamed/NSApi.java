@@ -16,5 +16,5 @@ public interface NSApi {
 
     @Multipart
     @POST("contacts")
-    Call<ServerResponse2> uploadContacts(@PartMap Map<String, RequestBody> parts);
+    Call<ContactUploadResponse> uploadContacts(@PartMap Map<String, RequestBody> parts);
 }

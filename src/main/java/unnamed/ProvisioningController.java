@@ -492,7 +492,7 @@ public abstract class ProvisioningController extends BaseSessionController
     {
         UiLog.debug(this.logTag, "updateRoamingState");
         // The update runs 500 ms later on the scheduled executor.
-        TaskExecutors.getScheduledExecutor().schedule(new RoamingStateUpdater2(this), 500L, TimeUnit.MILLISECONDS);
+        TaskExecutors.getScheduledExecutor().schedule(new RoamingStateUpdateTask(this), 500L, TimeUnit.MILLISECONDS);
     }
 
     protected void notifyConnectionChanged()

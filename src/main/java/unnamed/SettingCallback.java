@@ -5,14 +5,14 @@ import com.dortatra.wcl.api.settings.AsyncSettingActionResponse;
 import com.dortatra.wcl.api.settings.Settings;
 
 /**
- * Result of a SetAsyncSettingTask2: clears the pending key, then hands the result to the caller's
+ * Result of a SetAsyncSettingWithParamTask: clears the pending key, then hands the result to the caller's
  * callback and to the supplementary services.
  */
 class SettingCallback implements SettingsAPI.SetAsyncSettingCallback {
 
-    final SetAsyncSettingTask2 owner;
+    final SetAsyncSettingWithParamTask owner;
 
-    SettingCallback(SetAsyncSettingTask2 owner) {
+    SettingCallback(SetAsyncSettingWithParamTask owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 public class SettingsList {
 
     @SerializedName(value = "settings")
-    private List<SettingItem2> settings;
+    private List<SettingItemSchema> settings;
 
-    public List<SettingItem2> getSettings() {
+    public List<SettingItemSchema> getSettings() {
         return settings;
     }
 }

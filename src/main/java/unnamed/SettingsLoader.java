@@ -70,14 +70,14 @@ public class SettingsLoader {
      * Recursive conversion that keeps input order. A null list gives an empty list, and entries of
      * unknown type are dropped.
      */
-    private static List<SettingItem> toSettingItems(List<SettingItem2> settings) {
+    private static List<SettingItem> toSettingItems(List<SettingItemSchema> settings) {
         List<SettingItem> settingItems = new ArrayList<>();
 
         if (settings == null) {
             return settingItems;
         }
 
-        for (SettingItem2 settingsItem : settings) {
+        for (SettingItemSchema settingsItem : settings) {
             SettingItem settingItem = createSetting(settingsItem);
             // An unknown type is skipped along with its whole subtree, so the result never holds
             // null entries.
@@ -100,7 +100,7 @@ public class SettingsLoader {
      * The type strings are matched case-sensitively. A null type throws NullPointerException from
      * the String switch, and loadSettings turns that into null.
      */
-    private static SettingItem createSetting(SettingItem2 item) {
+    private static SettingItem createSetting(SettingItemSchema item) {
         final int SETTING_TYPE_COLLECTION = 0;
         final int SETTING_TYPE_HEADER = 1;
         final int SETTING_TYPE_TOGGLE = 2;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * JSON-mapped setting entry. Only fields marked JsonExposed are mapped, each under its JsonKey
  * name.
  */
-public class SettingItem2 {
+public class SettingItemSchema {
     @Expose
     @SerializedName(value = "settingId")
     private String settingId;
@@ -38,7 +38,7 @@ public class SettingItem2 {
      */
     @Expose
     @SerializedName(value = "listSettings")
-    private ArrayList<SettingItem2> listSettings;
+    private ArrayList<SettingItemSchema> listSettings;
 
     public boolean isDefaultState() {
         return defaultState;
@@ -52,7 +52,7 @@ public class SettingItem2 {
         return icon;
     }
 
-    public ArrayList<SettingItem2> getListSettings() {
+    public ArrayList<SettingItemSchema> getListSettings() {
         return listSettings;
     }
 

@@ -4,10 +4,10 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.calmetra.wmc.registration.RegistrationServicesManager;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
-class RoamingStateUpdater2 extends BaseRunnable {
+class RoamingStateUpdateTask extends BaseRunnable {
     final ProvisioningController controller;
 
-    RoamingStateUpdater2(ProvisioningController controller) {
+    RoamingStateUpdateTask(ProvisioningController controller) {
         super();
         this.controller = controller;
     }

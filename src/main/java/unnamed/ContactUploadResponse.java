@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ServerResponse2 {
+public final class ContactUploadResponse {
     private boolean success;
     @NotNull
     private String message;
@@ -13,10 +13,10 @@ public final class ServerResponse2 {
     public boolean equals(@Nullable Object other) {
         // The same reference is always equal. Otherwise both success and message must match.
         if (this != other) {
-            if (!(other instanceof ServerResponse2)) {
+            if (!(other instanceof ContactUploadResponse)) {
                 return false;
             } else {
-                ServerResponse2 response = (ServerResponse2)other;
+                ContactUploadResponse response = (ContactUploadResponse)other;
                 if (this.success != response.success || !Intrinsics.areEqual(message, response.message)) {
                     return false;
                 }

@@ -7,7 +7,7 @@ import com.calmetra.wmc.utils.AccountApiProvider;
 /**
  * Task that sets the value of an async setting.
  */
-class SetAsyncSettingTask2 extends BaseRunnable {
+class SetAsyncSettingWithParamTask extends BaseRunnable {
 
     /**
      * Owner of the cache.
@@ -36,7 +36,7 @@ class SetAsyncSettingTask2 extends BaseRunnable {
      */
     final Object extra;
 
-    SetAsyncSettingTask2(CallForwardingSettingsCache owner, AsyncSettingKey key, String name, SettingsAPI.SetAsyncSettingCallback callback, Object value, Object extra) {
+    SetAsyncSettingWithParamTask(CallForwardingSettingsCache owner, AsyncSettingKey key, String name, SettingsAPI.SetAsyncSettingCallback callback, Object value, Object extra) {
         this.owner = owner;
         this.key = key;
         this.name = name;
