@@ -420,7 +420,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
             entryType = 524288;
             messageId = 11;
         }
-        return new ShareClickListener3(this, module, entryType, messageId);
+        return new SharedModuleClickListener(this, module, entryType, messageId);
     }
 
     View.OnClickListener createLocationListener(String place, GeoURI location) {

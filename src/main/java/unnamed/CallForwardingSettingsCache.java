@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * Caches call forwarding settings as an enabled flag plus a target URI per key. It allows only one
  * fetch or update per key to be in flight at a time.
  */
-public class CallForwardingSettingsCache implements SettingsManager2 {
+public class CallForwardingSettingsCache implements AsyncSettingsCache {
     private Map<String, Pair<Boolean, URI>> cache = new ConcurrentHashMap<>();
     /**
      * A key is added when a task is launched. While the key is present, further fetch or update

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * subscribed chatbots. It receives request callbacks itself and fans each one out to its own
  * registered listeners.
  */
-public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, CategoriesListener, StateListener3, LabelChatbotsListener, SubscribedChatbotsListener {
+public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, CategoriesListener, CategoryChatbotsListener, LabelChatbotsListener, SubscribedChatbotsListener {
 
     private static final String TAG = "ChatbotAPI";
 
@@ -35,7 +35,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     private final List<BaseCatalogListener> baseCatalogListeners;
     private final List<CategoriesListener> categoriesListeners;
     private final List<LabelChatbotsListener> labelChatbotsListeners;
-    private final List<StateListener3> categoryChatbotsListeners;
+    private final List<CategoryChatbotsListener> categoryChatbotsListeners;
     private final List<SubscribedChatbotsListener> subscribedListeners;
 
     final List<StatusListener> searchListeners;
@@ -481,7 +481,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         categoriesListeners.remove(listener);
     }
 
-    public void removeCategoryChatbotsListener(StateListener3 listener) {
+    public void removeCategoryChatbotsListener(CategoryChatbotsListener listener) {
         if ((listener == null) || (!categoryChatbotsListeners.contains(listener))) {
             return;
         }
@@ -812,14 +812,14 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             chatbotsByCategory.put(categoryId, cached);
         }
 
-        for (StateListener3 listener : categoryChatbotsListeners) {
+        for (CategoryChatbotsListener listener : categoryChatbotsListeners) {
             listener.onItemsChanged(chatbots, categoryId, offset);
         }
     }
 
     @Override
     public void onStateChanged(int categoryId, int state) {
-        for (StateListener3 listener : categoryChatbotsListeners) {
+        for (CategoryChatbotsListener listener : categoryChatbotsListeners) {
             listener.onStateChanged(categoryId, state);
         }
     }
@@ -1046,7 +1046,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         categoriesListeners.add(listener);
     }
 
-    public void addCategoryChatbotsListener(StateListener3 listener) {
+    public void addCategoryChatbotsListener(CategoryChatbotsListener listener) {
         if ((listener == null) || (categoryChatbotsListeners.contains(listener))) {
             return;
         }

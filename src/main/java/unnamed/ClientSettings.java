@@ -25,7 +25,7 @@ public class ClientSettings {
     private final BaseCatalogListener listener;
     private final LabelChatbotsListener formatter;
     private final RequestErrorListener handler;
-    private final StateListener3 reader;
+    private final CategoryChatbotsListener reader;
     private final ChatbotRequestListener writer;
     private final CategoriesListener sink;
 
@@ -45,7 +45,7 @@ public class ClientSettings {
         return this.writer;
     }
 
-    public StateListener3 getReader() {
+    public CategoryChatbotsListener getReader() {
         return this.reader;
     }
 
@@ -115,7 +115,7 @@ public class ClientSettings {
                            BaseCatalogListener listener,
                            CategoriesListener sink,
                            LabelChatbotsListener formatter,
-                           StateListener3 reader,
+                           CategoryChatbotsListener reader,
                            ChatbotRequestListener writer,
                            SubscribedChatbotsListener filter,
                            RequestErrorListener handler) {
@@ -157,7 +157,7 @@ public class ClientSettings {
         private BaseCatalogListener listener;
         private LabelChatbotsListener formatter;
         private RequestErrorListener handler;
-        private StateListener3 reader;
+        private CategoryChatbotsListener reader;
         private ChatbotRequestListener writer;
         private CategoriesListener sink;
 
@@ -231,7 +231,7 @@ public class ClientSettings {
             return this;
         }
 
-        public ClientSettings.ClientSettingsBuilder setReader(StateListener3 reader) {
+        public ClientSettings.ClientSettingsBuilder setReader(CategoryChatbotsListener reader) {
             this.reader = reader;
             return this;
         }

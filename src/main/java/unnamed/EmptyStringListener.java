@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Discards both values and errors, for callers that need no result handling.
  */
-public class EmptyStringListener implements StringCallback4
+public class EmptyStringListener implements CustomChannelListener
 {
 	@Override
 	public void onValue( @NonNull String value ) {}

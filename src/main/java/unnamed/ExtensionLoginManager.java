@@ -126,7 +126,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
      * This list is guarded by its own monitor, while the other listener lists use their matching
      * lock objects.
      */
-    private final List<StateListener2> gatewayAvailabilityListeners = new ArrayList<>();
+    private final List<GatewayEventListener> gatewayAvailabilityListeners = new ArrayList<>();
     private List<DnsResultListener> limitedConnectionListeners = new ArrayList<>();
     private List<BooleanResultListener> callEventListeners = new ArrayList<>();
     private List<OnDoneCallback> unauthorizeTermsListeners = new ArrayList<>();
@@ -515,7 +515,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     private void notifyRequestAccountResult(final boolean success) {
         synchronized (gatewayAvailabilityListeners) {
             UiLog.debug(logTag, "notifyRequestAccountResult | success=" + success);
-            for (StateListener2 cb : gatewayAvailabilityListeners) {
+            for (GatewayEventListener cb : gatewayAvailabilityListeners) {
                 UiLog.debug(logTag, "cb=" + cb.getClass().getName());
                 cb.setSelected(success);
             }
@@ -580,7 +580,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             UiLog.debug(logTag, "notifyGatewayAvailabilityEvent | isGatewayNetwork=" + isGatewayNetwork + " | mWifiNetworkConnected=" + wifiNetworkConnected
                     + " | mContosoDNSResolved=" + gatewayDnsResolved + " | mWasHgwAccountRequestSuccess=" + hgwAccountRequestSuccess);
 
-            for (StateListener2 cb : gatewayAvailabilityListeners) {
+            for (GatewayEventListener cb : gatewayAvailabilityListeners) {
                 UiLog.debug(logTag, "cb=" + cb.getClass().getName());
                 cb.onCancel();
             }
@@ -2078,7 +2078,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         showUnauthorizeDialogIfNeeded();
     }
 
-    public void unsubscribeGatewayAvailabilityEvent(StateListener2 cb) {
+    public void unsubscribeGatewayAvailabilityEvent(GatewayEventListener cb) {
         UiLog.debug(logTag, "unsubscribeGatewayAvailabilityEvent | listener=" + cb);
         synchronized (gatewayAvailabilityListeners) {
             if (cb != null) {
@@ -2305,7 +2305,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         return hasActiveCall;
     }
 
-    public void subscribeGatewayAvailabilityEvent(StateListener2 cb) {
+    public void subscribeGatewayAvailabilityEvent(GatewayEventListener cb) {
         UiLog.debug(logTag, "subscribeGatewayAvailabilityEvent | listener=" + cb);
         if (cb == null || gatewayAvailabilityListeners.contains(cb)) {
             return;

@@ -120,7 +120,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
      */
     @NonNull
     private View.OnClickListener createPreviewClickListener(@NonNull final String videoUrl) {
-        return new ShareClickListener2(this, videoUrl);
+        return new YoutubePlayerClickListener(this, videoUrl);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class NotificationChannelController implements StateRefreshListener,
         HistoryAPI.EventEntriesChangedCallback,
         GroupChatAPI.EventGroupChatUpdatedCallback,
         ConfigListener,
-        StringCallback4,
+        CustomChannelListener,
         AccountListener {
 
     private final String TAG = "NotificationChannelController";

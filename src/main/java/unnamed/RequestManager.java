@@ -403,7 +403,7 @@ public class RequestManager {
   final void onAccountsCategoryRequestFailed(ClientSettings requestInfo) {
     AppLog.getLogger().warn("RequestsManager", "onAccountsCategoryRequestFailed.  category id = "
         + requestInfo.getBatchSize() + "; offset = " + requestInfo.getTimeout());
-    final StateListener3 callback = requestInfo.getReader();
+    final CategoryChatbotsListener callback = requestInfo.getReader();
     if (callback != null) {
       callback.onStateChanged(requestInfo.getBatchSize(), requestInfo.getTimeout());
     }
@@ -419,7 +419,7 @@ public class RequestManager {
         + "; limit = " + requestInfo.getRetries()
         + "; totalItems = " + accountsContent.getTotalItems());
 
-    final StateListener3 callback = requestInfo.getReader();
+    final CategoryChatbotsListener callback = requestInfo.getReader();
     if (callback == null) {
       return;
     }

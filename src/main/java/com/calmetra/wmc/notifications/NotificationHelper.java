@@ -35,7 +35,7 @@ import unnamed.LocationItem2;
 import unnamed.NotificationChannelController;
 import unnamed.NotificationFilter;
 import unnamed.SimpleNotificationsHandler;
-import unnamed.StringCallback4;
+import unnamed.CustomChannelListener;
 import unnamed.UiLog;
 
 public class NotificationHelper {
@@ -43,7 +43,7 @@ public class NotificationHelper {
      * Both singletons are built lazily under the class lock. Volatile lets the double-checked
      * reads in the getters see a fully built instance.
      */
-    private static volatile StringCallback4 channelManager;
+    private static volatile CustomChannelListener channelManager;
     private static volatile NotificationController manager;
 
     public static void clearCallNotifications() {
@@ -98,7 +98,7 @@ public class NotificationHelper {
         return false;
     }
 
-    public static StringCallback4 getChannelManager() {
+    public static CustomChannelListener getChannelManager() {
         if (channelManager == null) {
             synchronized (NotificationHelper.class) {
                 if (channelManager == null) {

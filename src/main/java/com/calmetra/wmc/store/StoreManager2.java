@@ -40,7 +40,7 @@ import unnamed.Sticker;
 import unnamed.StickerHistory;
 import unnamed.StickerPackage;
 import unnamed.StickerSet;
-import unnamed.StringCallback2;
+import unnamed.PendingUpdateListener;
 import unnamed.UiLog;
 import unnamed.ValueListener;
 import unnamed.CatalogLoadTask;
@@ -79,7 +79,7 @@ public class StoreManager2 implements StoreService,
     private Map<String, StickerPackage.InstallState> packageStates = new HashMap<>();
     private Map<String, Integer> installProgress = new HashMap<>();
     private List<PackageListener> packageListeners = new CopyOnWriteArrayList<>();
-    private List<StringCallback2> updateListeners = new CopyOnWriteArrayList<>();
+    private List<PendingUpdateListener> updateListeners = new CopyOnWriteArrayList<>();
     private List<PackageUpdateListener> stateListeners = new CopyOnWriteArrayList<>();
     private List<ValueListener> progressListeners = new CopyOnWriteArrayList<>();
     private List<DataListener> loadListeners = new CopyOnWriteArrayList<>();
@@ -563,7 +563,7 @@ public class StoreManager2 implements StoreService,
         } else {
             // store the package in pending updates
             pendingUpdates.put(pkg.getPackageId(), pkg);
-            for (StringCallback2 listener : updateListeners) {
+            for (PendingUpdateListener listener : updateListeners) {
                 listener.onValue(pkg.getPackageId());
             }
         }
@@ -788,7 +788,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void removeStringListener(StringCallback2 listener) {
+    public void removeStringListener(PendingUpdateListener listener) {
         updateListeners.remove(listener);
     }
 
@@ -1073,7 +1073,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void addStringListener(StringCallback2 listener) {
+    public void addStringListener(PendingUpdateListener listener) {
         updateListeners.add(listener);
     }
 

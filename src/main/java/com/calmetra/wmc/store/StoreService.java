@@ -10,7 +10,7 @@ import unnamed.PackageUpdateListener;
 import unnamed.StepCallback;
 import unnamed.Sticker;
 import unnamed.StickerPackage;
-import unnamed.StringCallback2;
+import unnamed.PendingUpdateListener;
 import unnamed.ValueListener;
 
 /**
@@ -32,8 +32,8 @@ public interface StoreService {
     void                    addDataListener(DataListener listener);
     void                    removeDataListener(DataListener listener);
 
-    void                    addStringListener(StringCallback2 listener);
-    void                    removeStringListener(StringCallback2 listener);
+    void                    addStringListener(PendingUpdateListener listener);
+    void                    removeStringListener(PendingUpdateListener listener);
 
     void                    removePackageUpdateListener(PackageUpdateListener listener);
     void                    addPackageUpdateListener(PackageUpdateListener listener);

@@ -42,7 +42,7 @@ import unnamed.GpsStatusListener;
 import unnamed.LocationItem4;
 import unnamed.LocationListener2;
 import unnamed.PlacesCallback;
-import unnamed.StringCallback3;
+import unnamed.LocationSearchResultListener;
 import unnamed.StringPair2;
 import unnamed.UiLog;
 
@@ -54,7 +54,7 @@ import unnamed.UiLog;
 public class LocationFragment
         extends BaseLocationFragment
         implements SliderUpdateListener, PlacesCallback, SearchResultCallback, MenuItem.OnActionExpandListener,
-        LocationListener2, GpsStatusListener, StringCallback3 {
+        LocationListener2, GpsStatusListener, LocationSearchResultListener {
     private SearchResultsAdapter searchAdapter;
     Place place;
     /**
@@ -741,7 +741,7 @@ public class LocationFragment
     }
 
     /**
-     * From StringCallback3
+     * From LocationSearchResultListener
      */
     @Override
     public void onValue(String address) {

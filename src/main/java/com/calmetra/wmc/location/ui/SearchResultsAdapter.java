@@ -14,7 +14,7 @@ import com.calmetra.wmc.components.recyclerview.UiThreadAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringCallback3;
+import unnamed.LocationSearchResultListener;
 import unnamed.StringPair2;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.StringPair2;
  * the listener on click.
  */
 public class SearchResultsAdapter extends UiThreadAdapter<SearchResultsAdapter.SearchResultViewHolder> implements View.OnClickListener {
-    private StringCallback3 listener;
+    private LocationSearchResultListener listener;
     private List<StringPair2> items;
 
     /**
@@ -30,7 +30,7 @@ public class SearchResultsAdapter extends UiThreadAdapter<SearchResultsAdapter.S
      *
      * @param listener listener to be notified when items are clicked.
      */
-    public SearchResultsAdapter(StringCallback3 listener) {
+    public SearchResultsAdapter(LocationSearchResultListener listener) {
         this.items = new ArrayList<>();
         this.listener = listener;
     }

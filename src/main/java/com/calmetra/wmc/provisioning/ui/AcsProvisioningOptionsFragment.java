@@ -53,7 +53,7 @@ import unnamed.RegisterNotificationManager;
 import unnamed.SimSlotListener;
 import unnamed.SimStateListener;
 import unnamed.SmsDefaultAppHelper;
-import unnamed.StateListener2;
+import unnamed.GatewayEventListener;
 import unnamed.UiLog;
 
 /**
@@ -64,7 +64,7 @@ import unnamed.UiLog;
  */
 public class AcsProvisioningOptionsFragment extends BaseFragment implements View.OnClickListener,
                                                             ConnectivityListener, SimSlotListener, BooleanListener,
-                                                            AccountReadyListener, SimStateListener, StateListener2, BooleanCallback {
+                                                            AccountReadyListener, SimStateListener, GatewayEventListener, BooleanCallback {
 
     /**
      * -1 means no pending automatic proceed; any other value is an option type that onResume

@@ -48,7 +48,7 @@ import unnamed.ProvisioningController;
 import unnamed.SimSlotListener;
 import unnamed.SimStateListener;
 import unnamed.SmsDefaultAppHelper;
-import unnamed.StateListener2;
+import unnamed.GatewayEventListener;
 import unnamed.UiLog;
 
 /**
@@ -58,7 +58,7 @@ public class ProvisioningReconfigurationFragment extends BaseFragment
         implements BooleanListener,
         SimSlotListener,
         View.OnClickListener,
-        StateListener2,
+        GatewayEventListener,
         ConnectivityListener,
         BooleanCallback,
         SimStateListener {

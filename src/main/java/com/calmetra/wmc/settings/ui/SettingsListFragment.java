@@ -88,7 +88,7 @@ import unnamed.SettingsNavigator;
 import unnamed.SettingsUiProvider;
 import unnamed.SimSlotListener;
 import unnamed.SimStateListener;
-import unnamed.StateListener2;
+import unnamed.GatewayEventListener;
 import unnamed.TextItem;
 import unnamed.UiLog;
 import unnamed.UriSetCallback;
@@ -101,7 +101,7 @@ import unnamed.NetworkObserver;
 public class SettingsListFragment extends BaseFragment implements ChatFileTransferView,
         SettingsUiProvider, RegistrationListener, AccountListener, SimStateListener,
         SettingsChangeListener, SimSlotListener, CallListener,
-        StateListener2, MuteStateListener, UriSetCallback, ConferenceCallListener, CallHandlerHolder.EventCallback,
+        GatewayEventListener, MuteStateListener, UriSetCallback, ConferenceCallListener, CallHandlerHolder.EventCallback,
         BooleanListener, ConnectivityListener, DnsResultListener, OnDoneCallback,
         SettingsManager.SettingChangeListener, ConfigurationCache.ConfigChangedListener, AccountObserver {
 

@@ -42,10 +42,10 @@ import unnamed.PackageListener;
 import unnamed.PackageUpdateListener;
 import unnamed.StepCallback;
 import unnamed.StickerPackage;
-import unnamed.StringCallback2;
+import unnamed.PendingUpdateListener;
 import unnamed.UiLog;
 
-public class StoreFragment extends BaseFragment implements PackageListener, PackageUpdateListener, StringCallback2,
+public class StoreFragment extends BaseFragment implements PackageListener, PackageUpdateListener, PendingUpdateListener,
   View.OnClickListener, DataListener, SwipeRefreshLayout.OnRefreshListener, StepCallback, Toolbar.OnMenuItemClickListener,
   SearchResultCallback, AdapterView.OnItemSelectedListener, MenuItem.OnActionExpandListener
 {

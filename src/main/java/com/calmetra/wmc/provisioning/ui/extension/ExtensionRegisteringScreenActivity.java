@@ -12,13 +12,13 @@ import unnamed.AccountLoginManager;
 import unnamed.ConnectivityListener;
 import unnamed.ExtensionLoginManager;
 import unnamed.NetworkObserver;
-import unnamed.StateListener2;
+import unnamed.GatewayEventListener;
 import unnamed.UiLog;
 
 /**
  * Activity that displays the registering screen
  */
-public class ExtensionRegisteringScreenActivity extends BaseActivity implements StateListener2, ConnectivityListener {
+public class ExtensionRegisteringScreenActivity extends BaseActivity implements GatewayEventListener, ConnectivityListener {
 
     public ExtensionRegisteringScreenActivity() {
         TAG = "ExtensionRegisteringScreenActivity";

@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestBuilder;
 import unnamed.PackageUpdateListener;
 import unnamed.StepCallback;
 import unnamed.StickerPackage;
-import unnamed.StringCallback2;
+import unnamed.PendingUpdateListener;
 import unnamed.TextSearchHelper;
 import unnamed.Transformation2;
 import unnamed.UiLog;
@@ -39,7 +39,7 @@ import unnamed.ValueListener;
  * package ID.
  */
 public abstract class PackageDetailsFragment<T extends StickerPackage> extends BaseFragment
-        implements PackageUpdateListener, ValueListener, StringCallback2, StepCallback {
+        implements PackageUpdateListener, ValueListener, PendingUpdateListener, StepCallback {
 
     /**
      * Resolved once when the instance is built, so it keeps the highlight colour of the theme in

@@ -27,7 +27,7 @@ import unnamed.ListItem2;
 import unnamed.MessageListener;
 import unnamed.BotListLoadCallback;
 import unnamed.ChatbotCacheListener;
-import unnamed.StateListener3;
+import unnamed.CategoryChatbotsListener;
 import unnamed.StatusListener;
 import unnamed.StoreItems;
 import unnamed.SubscribedChatbotsListener;
@@ -39,7 +39,7 @@ import unnamed.UiLog;
  * unregisters and nulls the slot. Callbacks drop results while their slot is null.
  */
 public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListener, CategoriesListener,
-        SubscribedChatbotsListener, StateListener3, LabelChatbotsListener, StatusListener,
+        SubscribedChatbotsListener, CategoryChatbotsListener, LabelChatbotsListener, StatusListener,
         ChatbotCacheListener, ReadyCallback {
 
     private static final String TAG = "ChatbotsStoreController";
@@ -166,7 +166,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     public void setCategoryBotsListener(ItemsChangedListener listener) {
         categoryBotsListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addCategoryChatbotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().addCategoryChatbotsListener((CategoryChatbotsListener) this);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     public void clearCategoryBotsListener() {
-        ChatbotsManager.getInstance().getChatbotApi().removeCategoryChatbotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeCategoryChatbotsListener((CategoryChatbotsListener) this);
         categoryBotsListener = null;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback receiving a string value or an error.
  */
-public interface StringCallback4 {
+public interface CustomChannelListener {
 
     /**
      * Method called with the resulting value.

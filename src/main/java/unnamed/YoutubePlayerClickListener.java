@@ -7,13 +7,13 @@ import com.calmetra.wmc.social.SocialInviteUtils;
 /**
  * Click listener for the share button
  */
-class ShareClickListener2 implements View.OnClickListener {
+class YoutubePlayerClickListener implements View.OnClickListener {
 
     final MessageEntryYoutubeIncoming owner;
 
     final String shareText;
 
-    ShareClickListener2(MessageEntryYoutubeIncoming owner, String shareText) {
+    YoutubePlayerClickListener(MessageEntryYoutubeIncoming owner, String shareText) {
         this.owner = owner;
         this.shareText = shareText;
     }

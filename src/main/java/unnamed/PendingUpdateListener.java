@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives one string value.
  */
-public interface StringCallback2 {
+public interface PendingUpdateListener {
     void onValue(String value);
 }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.SettingsAPI;
 import com.dortatra.wcl.api.settings.AsyncSettingKey;
 
-public interface SettingsManager2
+public interface AsyncSettingsCache
 {
     <T> void getAsyncSetting(String category, AsyncSettingKey<T, Void, Void> key, SettingsAPI.GetAsyncSettingCallback<T> callback);
 

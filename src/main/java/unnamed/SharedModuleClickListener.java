@@ -9,7 +9,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedM
  * Specifies a click listener for when the user clicks on the shared service. It will open a media
  * viewer to display the current image.
  */
-class ShareClickListener3 implements View.OnClickListener {
+class SharedModuleClickListener implements View.OnClickListener {
 
     final CallDetailEnrichCallEntry owner;
 
@@ -23,7 +23,7 @@ class ShareClickListener3 implements View.OnClickListener {
      * Width and height are captured when the listener is built, so the viewer opens with these
      * values even if they change later.
      */
-    ShareClickListener3(CallDetailEnrichCallEntry callDetailEnrichCallEntry, EnrichedCallingSharedModuleData enrichedCallingSharedModuleData, int width, int height) {
+    SharedModuleClickListener(CallDetailEnrichCallEntry callDetailEnrichCallEntry, EnrichedCallingSharedModuleData enrichedCallingSharedModuleData, int width, int height) {
         this.owner = callDetailEnrichCallEntry;
         this.moduleData = enrichedCallingSharedModuleData;
         this.width = width;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives a cancel event and changes to the selected state.
  */
-public interface StateListener2
+public interface GatewayEventListener
 {
     void onCancel();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that delivers one string value.
  */
-public interface StringCallback3 {
+public interface LocationSearchResultListener {
 
     void onValue(String message);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface StateListener3 {
+public interface CategoryChatbotsListener {
 
     /**
      * Receives the previous and the new state on each transition.
