@@ -142,7 +142,7 @@ abstract class AdditionalPresenceStorage {
     /**
      * Shared by phones and emails; the key names must stay in step with the parse methods.
      */
-    private static JSONObject toJsonObject(TypedValue2 contact) throws JSONException {
+    private static JSONObject toJsonObject(ContactPoint contact) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("value", contact.getValue());
         json.put("typeId", contact.getType());

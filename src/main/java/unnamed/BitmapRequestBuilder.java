@@ -120,7 +120,7 @@ public class BitmapRequestBuilder<ModelType, TranscodeType>
     }
 
     /**
-     * Takes raw Transformation values; setTransformations takes Transformation2<Bitmap>. Both end
+     * Takes raw Transformation values; setTransformations takes Transformation<Bitmap>. Both end
      * in super.transformations.
      */
     public BitmapRequestBuilder<ModelType, TranscodeType> applyTransforms(Transformation... transformations) {
@@ -128,7 +128,7 @@ public class BitmapRequestBuilder<ModelType, TranscodeType>
         return this;
     }
 
-    public BitmapRequestBuilder<ModelType, TranscodeType> setTransformations(Transformation2<Bitmap>... transformations) {
+    public BitmapRequestBuilder<ModelType, TranscodeType> setTransformations(Transformation<Bitmap>... transformations) {
         super.transformations(transformations);
         return this;
     }
@@ -142,7 +142,7 @@ public class BitmapRequestBuilder<ModelType, TranscodeType>
      * The raw array is passed on to the typed varargs setter unchanged.
      */
     @Override
-    public BaseRequestBuilder transformations(Transformation2[] transformations) {
+    public BaseRequestBuilder transformations(Transformation[] transformations) {
         return this.setTransformations(transformations);
     }
 

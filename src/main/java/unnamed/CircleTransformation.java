@@ -18,7 +18,7 @@ import com.calmetra.wmc.utils.BitmapUtils;
 /**
  * Crops a bitmap to a centered circle whose diameter is its shorter side.
  */
-public class CircleTransformation implements Transformation2<Bitmap> {
+public class CircleTransformation implements Transformation<Bitmap> {
 
 	private BitmapPool bitmapPool;
 

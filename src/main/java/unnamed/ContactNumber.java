@@ -15,7 +15,7 @@ import com.calmetra.wmc.utils.DebugStrings;
 /**
  * Object that represents a phone number URI type
  */
-public class ContactNumber implements TypedValue2 {
+public class ContactNumber implements ContactPoint {
 
     public static final Parcelable.Creator<ContactNumber> CREATOR = new ContactNumberCreator();
 

@@ -10,7 +10,7 @@ import com.dortatra.wcl.COMLibApp;
  * Email value with a contact type and label. Equality and hash ignore case and ignore type and
  * label.
  */
-public class EmailAddress implements TypedValue2 {
+public class EmailAddress implements ContactPoint {
     public static final Parcelable.Creator<EmailAddress> CREATOR = new EmailAddressCreator();
     private String value;
     private int type;

@@ -20,8 +20,8 @@ public class FeatureDescriptor implements Comparable<FeatureDescriptor> {
     private int priority;
     private String description;
     private int actionState;
-    private Map<TypedValue2, Long> contactDurations = new HashMap<TypedValue2, Long>();
-    private List<TypedValue2> contactPoints;
+    private Map<ContactPoint, Long> contactDurations = new HashMap<ContactPoint, Long>();
+    private List<ContactPoint> contactPoints;
 
     /**
      * Constructor
@@ -38,7 +38,7 @@ public class FeatureDescriptor implements Comparable<FeatureDescriptor> {
                              int priority,
                              String description,
                              int actionState,
-                             List<? extends TypedValue2> contactPoints
+                             List<? extends ContactPoint> contactPoints
     ) {
         this.accountId = accountId;
         this.capabilities = capabilities;
@@ -46,7 +46,7 @@ public class FeatureDescriptor implements Comparable<FeatureDescriptor> {
         this.description = description;
         this.actionState = actionState;
         // A null list becomes an empty list, so getContactPoints never returns null.
-        this.contactPoints = (contactPoints == null) ? new ArrayList<>() : (List<TypedValue2>) contactPoints;
+        this.contactPoints = (contactPoints == null) ? new ArrayList<>() : (List<ContactPoint>) contactPoints;
     }
 
     public
@@ -59,7 +59,7 @@ public class FeatureDescriptor implements Comparable<FeatureDescriptor> {
         return actionState;
     }
 
-    public List<TypedValue2> getContactPoints() {
+    public List<ContactPoint> getContactPoints() {
         return contactPoints;
     }
 
@@ -115,7 +115,7 @@ public class FeatureDescriptor implements Comparable<FeatureDescriptor> {
     /**
      * The live map is returned, so callers add durations to this map directly.
      */
-    public Map<TypedValue2, Long> getContactDurations() {
+    public Map<ContactPoint, Long> getContactDurations() {
         return contactDurations;
     }
 

@@ -48,7 +48,7 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
         // Load media preview
         loadMediaPreview(mediaData, viewHolder.placeholder);
         // The placeholder is made visible whatever mediaData is. For types other than Payload and
-        // TextHolder2 (vCard part), it keeps whatever image it already had.
+        // VCardPart (vCard part), it keeps whatever image it already had.
         viewHolder.placeholder.setVisibility(View.VISIBLE);
     }
 
@@ -78,8 +78,8 @@ public class MediaPreviewMessageEntry extends FileTransferItem {
                     payload.hasValue() ? R.attr.imageMediaPreviewSample : R.attr.imageVideoMediaPreviewSample));
             requestBuilder = requestBuilder.dontAnimate();
             requestBuilder.into(imageView);
-        } else if (mediaData instanceof TextHolder2) {
-            String photoPath = ((TextHolder2) mediaData).getValue();
+        } else if (mediaData instanceof VCardPart) {
+            String photoPath = ((VCardPart) mediaData).getValue();
             VCardLoader.getInstance().loadVCardPhoto(photoPath, -1, bitmap -> {
                 // When no bitmap comes back for the photo path, the themed vCard icon is shown
                 // instead.

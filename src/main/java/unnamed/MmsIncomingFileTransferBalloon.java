@@ -666,8 +666,8 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
                 } else {
                     addFileBubble(container, fileInfo, ap, isIncoming);
                 }
-            } else if (part instanceof TextHolder2) {
-                addContactPart(container, (TextHolder2) part, i, isIncoming);
+            } else if (part instanceof VCardPart) {
+                addContactPart(container, (VCardPart) part, i, isIncoming);
             }
         }
 
@@ -795,7 +795,7 @@ public class MmsIncomingFileTransferBalloon<T extends MmsIncomingFileTransferBal
      * @param part      VCard part
      * @param position  Position of the part
      */
-    private void addContactPart(ViewGroup container, TextHolder2 part, int position, boolean isIncoming) {
+    private void addContactPart(ViewGroup container, VCardPart part, int position, boolean isIncoming) {
         // Check if the part was already cached
         if (!VCardLoader.getInstance().hasVCard(part.getValue())) {
             // Not yet cached, show an empty vcard

@@ -409,8 +409,8 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
                 } else {
                     addFileView(bodyContainer, fileTransferInfo, details, incoming);
                 }
-            } else if (o instanceof TextHolder2) {
-                addVcardPart(bodyContainer, (TextHolder2) o, entryId, incoming);
+            } else if (o instanceof VCardPart) {
+                addVcardPart(bodyContainer, (VCardPart) o, entryId, incoming);
             }
             entryId++;
         }
@@ -528,7 +528,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
         bodyContainer.addView(fileLayout);
     }
 
-    private void addVcardPart(ViewGroup bodyContainer, TextHolder2 details, int entryId, boolean incoming) {
+    private void addVcardPart(ViewGroup bodyContainer, VCardPart details, int entryId, boolean incoming) {
         // A placeholder row is added only when the vCard is not cached yet. A load is requested
         // either way, and the callback receives the part's index.
         if (!VCardLoader.getInstance().hasVCard(details.getValue())) {

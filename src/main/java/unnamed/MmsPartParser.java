@@ -248,7 +248,7 @@ public class MmsPartParser {
 		if (ct.toLowerCase().endsWith("vcard")) {
 			File file = AppUtils.saveBytesToFile(filepath, entry.getData());
 			if (file != null && file.exists()) {
-				parts.add(new TextHolder2(filepath));
+				parts.add(new VCardPart(filepath));
 			}
 		} else if (ContentType.isTextType(ct) && decodeBytes(entry.getData()).length() < AccountManager.getInstance().getConfig().getMaxTextLength()) {
 			ValueHolder<String> text = new ValueHolder<>();

@@ -21,10 +21,10 @@ class VCardListCallback implements OnContactsLoadedListener {
     final MmsIncomingFileTransferBalloon owner;
     final ViewGroup container;
     final boolean incoming;
-    final TextHolder2 entry;
+    final VCardPart entry;
     final int startIndex;
 
-    VCardListCallback(MmsIncomingFileTransferBalloon owner, ViewGroup container, boolean incoming, TextHolder2 entry, int startIndex) {
+    VCardListCallback(MmsIncomingFileTransferBalloon owner, ViewGroup container, boolean incoming, VCardPart entry, int startIndex) {
         this.owner = owner;
         this.container = container;
         this.incoming = incoming;

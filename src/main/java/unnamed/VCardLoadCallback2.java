@@ -19,10 +19,10 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
     final MmsOutgoing owner;
     final ViewGroup container;
     final boolean isIncoming;
-    final TextHolder2 vcard;
+    final VCardPart vcard;
     final int targetId;
 
-    VCardLoadCallback2(MmsOutgoing outer, ViewGroup viewGroup, boolean incoming, TextHolder2 textHolder2, int id) {
+    VCardLoadCallback2(MmsOutgoing outer, ViewGroup viewGroup, boolean incoming, VCardPart textHolder2, int id) {
         owner = outer;
         container = viewGroup;
         isIncoming = incoming;

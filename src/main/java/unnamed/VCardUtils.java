@@ -547,8 +547,8 @@ public class VCardUtils {
      * @return non null list of VCardParam
      */
     @NonNull
-    static List<VCardParam> getParams(@NonNull TypedValue2 contact) {
-        // ContactNumber uses the full table; every other TypedValue2 uses the short one.
+    static List<VCardParam> getParams(@NonNull ContactPoint contact) {
+        // ContactNumber uses the full table; every other ContactPoint uses the short one.
         Map map = contact instanceof ContactNumber
                 ? phoneTypes : shortPhoneTypes;
         List<VCardParam> params = new ArrayList<>(1);

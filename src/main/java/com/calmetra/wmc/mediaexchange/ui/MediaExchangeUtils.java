@@ -42,7 +42,7 @@ import unnamed.DialogManager;
 import unnamed.MmsPartParser;
 import unnamed.Payload;
 import unnamed.ServiceLocator;
-import unnamed.TextHolder2;
+import unnamed.VCardPart;
 import unnamed.UiLog;
 
 /**
@@ -115,7 +115,7 @@ public final class MediaExchangeUtils {
         for (Object p : mmsPartParser.getParts()) {
             // Only payload, audio and text parts are kept. Other parts from the parser are
             // dropped.
-            if (p instanceof Payload || p instanceof AudioPart || p instanceof TextHolder2) {
+            if (p instanceof Payload || p instanceof AudioPart || p instanceof VCardPart) {
                 parts.add(p);
             }
         }
@@ -403,7 +403,7 @@ public final class MediaExchangeUtils {
         // Returns the first payload, audio or text part. Returns null when the PDU is unsupported
         // or holds none of these, which makes buildMediaItem skip the MMS item.
         for (Object p : mmsPartParser.getParts()) {
-            if (p instanceof Payload || p instanceof AudioPart || p instanceof TextHolder2) {
+            if (p instanceof Payload || p instanceof AudioPart || p instanceof VCardPart) {
                 return p;
             }
         }

@@ -93,7 +93,7 @@ import unnamed.ProvisioningController;
 import unnamed.RetainedFragmentMarker;
 import unnamed.SearchFilter;
 import unnamed.SessionRegistrationListener;
-import unnamed.TypedValue2;
+import unnamed.ContactPoint;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 import unnamed.UniqueIdEntry;
@@ -737,9 +737,9 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
      */
     private void removeUnsupportedContacts(FeatureDescriptor item) {
         List<ContactNumber> availableContacts = toContactNumbers(viewModel.getPeerUris());
-        for (Iterator<TypedValue2> iterator = item.getContactDurations().keySet().iterator();
+        for (Iterator<ContactPoint> iterator = item.getContactDurations().keySet().iterator();
                 iterator.hasNext(); ) {
-            TypedValue2 number = iterator.next();
+            ContactPoint number = iterator.next();
             if (!availableContacts.contains(number)) {
                 iterator.remove();
             }
@@ -1271,7 +1271,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
     /**
      * The callback ignores its own argument and uses the captured number.
      */
-    private UiCallback createCallListener(final int action, final TypedValue2 item,
+    private UiCallback createCallListener(final int action, final ContactPoint item,
                                           final Account2 accountId) {
         return item1 -> startAction(action, item.getValue(), accountId);
     }
@@ -1300,7 +1300,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         CapabilityFilter.filterEnrichedCallCapable(viewModel.getPeerUris());
         CapabilityFilter.filterVoiceCallCapable(viewModel.getPeerUris());
 
-        for (TypedValue2 contactNumber : item.getContactPoints()) {
+        for (ContactPoint contactNumber : item.getContactPoints()) {
             isChatAction(item);
             // Numbers invalid for the call composer are listed with a null listener.
             if (item.getCapabilities().getType() == 11) {

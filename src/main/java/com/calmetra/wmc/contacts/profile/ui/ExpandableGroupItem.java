@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.EmailAddress;
 import unnamed.ContactNumber;
-import unnamed.TypedValue2;
+import unnamed.ContactPoint;
 
 /**
  * Implementation of {@link ProfileGroupItem}
@@ -21,21 +21,21 @@ public class ExpandableGroupItem extends ProfileGroupItem
     }
 
     private int type;
-    private TypedValue2 value;
+    private ContactPoint value;
     private String label;
     private List<ProfileActionItem> children;
 
     /**
      * A null label is stored as empty text.
      */
-    private ExpandableGroupItem(int type, String label, TypedValue2 typedValue)
+    private ExpandableGroupItem(int type, String label, ContactPoint typedValue)
     {
         this.type = type;
         this.label = label == null ? "" : label;
         this.value = typedValue;
     }
 
-    public static ExpandableGroupItem create(String label, TypedValue2 value)
+    public static ExpandableGroupItem create(String label, ContactPoint value)
     {
         // Every instance made here has type 1.
         return new ExpandableGroupItem(1, label, value);
@@ -84,7 +84,7 @@ public class ExpandableGroupItem extends ProfileGroupItem
         return getValue2() != null ? getValue2().getValue() : "";
     }
 
-    public TypedValue2 getValue2()
+    public ContactPoint getValue2()
     {
         return value;
     }

@@ -16,7 +16,7 @@ import unnamed.MediaInfo;
 import unnamed.MediaPreviewAudioFragment;
 import unnamed.ImagePreviewFragment;
 import unnamed.Payload;
-import unnamed.TextHolder2;
+import unnamed.VCardPart;
 
 /**
  * Pager adapter over a mixed list of preview items; each page's fragment is chosen by the item's
@@ -36,7 +36,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
     }
 
     /**
-     * Returns null for any entry that is not a Payload, AudioPart, TextHolder2 or MediaInfo,
+     * Returns null for any entry that is not a Payload, AudioPart, VCardPart or MediaInfo,
      * including a null entry.
      */
     private Fragment createFragment(Object entry) {
@@ -54,8 +54,8 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
             } else {
                 return MediaExchangePreviewFragment.newInstanceFromPath(audioPart.getName());
             }
-        } else if (entry instanceof TextHolder2) {
-            return MediaExchangePreviewContactPageFragment.newInstanceWithFilePath(((TextHolder2) entry).getValue());
+        } else if (entry instanceof VCardPart) {
+            return MediaExchangePreviewContactPageFragment.newInstanceWithFilePath(((VCardPart) entry).getValue());
         } else if (entry instanceof MediaInfo) {
             MediaInfo mediaInfo = (MediaInfo) entry;
             // Generic and external files are classified from the path or MIME type first, so these

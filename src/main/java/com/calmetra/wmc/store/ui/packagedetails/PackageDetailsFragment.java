@@ -29,7 +29,7 @@ import unnamed.StepCallback;
 import unnamed.StickerPackage;
 import unnamed.PendingUpdateListener;
 import unnamed.TextSearchHelper;
-import unnamed.Transformation2;
+import unnamed.Transformation;
 import unnamed.UiLog;
 import unnamed.ValueListener;
 

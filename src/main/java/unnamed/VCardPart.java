@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holds one string, set only by the constructor and stored as given, null included.
  */
-public class TextHolder2 {
+public class VCardPart {
 
   private String value;
 
-  public TextHolder2(String data) {
+  public VCardPart(String data) {
     this.value = data;
   }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.load.engine.Resource;
 
-public interface Transformation2<T> {
+public interface Transformation<T> {
     /**
      * Returns a resource transformed for the given output width and height. getId identifies the
      * transformation.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 /**
  * Parcelable, so values can be put into a Bundle or Intent.
  */
-public interface TypedValue2 extends Parcelable {
+public interface ContactPoint extends Parcelable {
 
     /**
      * Returns the value
