@@ -27,6 +27,6 @@ class BlacklistCallback implements UiCallback {
         // The loading dialog is shown first. The blocked dialog's listener is handed this
         // callback.
         mReportContactFragment.showLoadingDialog();
-        BlackListUtils.showBlockedContactDialog(mReportContactFragment.peer, new UriClickListener2(this));
+        BlackListUtils.showBlockedContactDialog(mReportContactFragment.peer, new FinishOnUnblockListener(this));
     }
 }

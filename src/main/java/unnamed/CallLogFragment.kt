@@ -143,7 +143,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 if (BlackListManager.getInstance().isBlocked(callItem.uri)) {
                     BlackListUtils.showBlockedContactDialog(
                         callItem.uri,
-                        UriCallback2(
+                        CallOnUnblockListener(
                             this,
                             callItem,
                             fab,
@@ -900,7 +900,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
     companion object {
 
         /**
-         * Continues a call once its peer is unblocked (UriCallback2).
+         * Continues a call once its peer is unblocked (CallOnUnblockListener).
          */
         @JvmStatic
         fun startCallFor(fragment: CallLogFragment, item: CallLogItem, account: Account2, action: Int) =

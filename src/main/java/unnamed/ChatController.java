@@ -47,7 +47,7 @@ public class ChatController
         ChatAPI.EventMessageUpdatedCallback, ConversationAPI.EventChatbotMessageCallback,
         GroupChatAPI.EventGroupChatMessageAddedCallback,
         GroupChatAPI.EventGroupChatMessageUpdatedCallback,
-        GroupChatAPI.EventGroupChatParticipantsUpdatedCallback, UriCallback8,
+        GroupChatAPI.EventGroupChatParticipantsUpdatedCallback, GroupChatChangeListener,
         ChatManagerListener,
         BroadcastAPI.EventMessageUpdatedCallback {
 
@@ -147,7 +147,7 @@ public class ChatController
             broadcastSubscription = null;
         }
 
-        ChatManager.getInstance().removeUriCallback((UriCallback8) this);
+        ChatManager.getInstance().removeUriCallback((GroupChatChangeListener) this);
         GroupChatInfoCache.getInstance().removeListener(this);
         ChatManager.getInstance().removeChatListener(this);
     }
@@ -196,7 +196,7 @@ public class ChatController
             return;
         }
 
-        ChatManager.getInstance().removeUriCallback((UriCallback8) this);
+        ChatManager.getInstance().removeUriCallback((GroupChatChangeListener) this);
         ChatManager.getInstance().removeChatListener(this);
         // Chat API
         ChatAPI mChatApi = AccountApiProvider.getChatApi();

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * In charge of clever tap session and synchronize the start and the end
  */
-public final class ChatbotSessionHandler implements UriCallback7, AppStateListener {
+public final class ChatbotSessionHandler implements GroupMessageListener, AppStateListener {
 
     private static final String LOG_TAG = "CleverTapSessionHandler";
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 /**
  * Class responsible for a chatbot notification
  */
-public class ChatbotView extends ChatNotification implements UriProvider2, ContactSyncHandler.Callback,
+public class ChatbotView extends ChatNotification implements ChatUriProvider, ContactSyncHandler.Callback,
         ChatbotCacheListener {
 
     /**

@@ -3,9 +3,9 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
 class FinishActivityAction extends com.calmetra.wmc.components.FragmentSafeRunnable {
-    final UriClickListener2 owner;
+    final FinishOnUnblockListener owner;
 
-    FinishActivityAction(UriClickListener2 uriClickListener2, BaseFragment fragment) {
+    FinishActivityAction(FinishOnUnblockListener uriClickListener2, BaseFragment fragment) {
         super(fragment);
         this.owner = uriClickListener2;
     }

@@ -21,7 +21,7 @@ import java.util.HashSet;
  * Group chat notification item that keeps its title, avatar and participant tracking in step with
  * GroupChatInfoCache while attached.
  */
-public class GroupChatItem extends ChatNotification implements UriProvider2, UriCallback8, ContactSyncHandler.Callback, GroupChatItemListener
+public class GroupChatItem extends ChatNotification implements ChatUriProvider, GroupChatChangeListener, ContactSyncHandler.Callback, GroupChatItemListener
 {
     private GroupChatInfo groupInfo;
     private HashSet<URI> participantUris;

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * when capabilities, the registration or the configuration are updated or when an incoming message or file transfer is detected.
  */
 public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, ConfigurationCache.ConfigChangedListener,
-        ChatRequestListener, FileTransferAPI.EventFileTransferAddedCallback, UriCallback8, SessionRegistrationListener
+        ChatRequestListener, FileTransferAPI.EventFileTransferAddedCallback, GroupChatChangeListener, SessionRegistrationListener
 {
 	/**
 	 * Holds 0 unless assigned. A participantLimit equal to it turns off the minimum participant

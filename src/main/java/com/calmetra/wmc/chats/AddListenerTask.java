@@ -1,13 +1,13 @@
 package com.calmetra.wmc.chats;
 
 import unnamed.BaseRunnable;
-import unnamed.UriCallback7;
+import unnamed.GroupMessageListener;
 
 class AddListenerTask extends BaseRunnable {
     final GroupChatManager manager;
-    final UriCallback7 listener;
+    final GroupMessageListener listener;
 
-    AddListenerTask(GroupChatManager manager, UriCallback7 listener) {
+    AddListenerTask(GroupChatManager manager, GroupMessageListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -9,10 +9,10 @@ import com.calmetra.wmc.chats.mute.GroupChatMute;
 import unnamed.ChatManagerListener;
 import unnamed.GroupChatItemListener;
 import unnamed.GroupChatListener;
-import unnamed.UriCallback8;
+import unnamed.GroupChatChangeListener;
 import unnamed.UriCallback;
-import unnamed.UriCallback7;
-import unnamed.UriListener2;
+import unnamed.GroupMessageListener;
+import unnamed.GroupChatPhotoListener;
 
 /**
  * Chat-level operations exposed through ChatManager.getInstance(), which always returns a
@@ -61,7 +61,7 @@ public interface ChatService {
      *
      * @param callback      Listener for the notifications.
      */
-    void registerMessageListener(@androidx.annotation.NonNull UriCallback7 callback);
+    void registerMessageListener(@androidx.annotation.NonNull GroupMessageListener callback);
 
     /**
      * Method used to register a listener for notifications related to group chat events.
@@ -101,7 +101,7 @@ public interface ChatService {
      * @param listener told when the photo is loaded
      * @return true if the photo was requested, false if it is already loaded
      */
-    boolean requestGroupChatPhoto(final URI uri, final UriListener2 listener);
+    boolean requestGroupChatPhoto(final URI uri, final GroupChatPhotoListener listener);
 
     /**
      * Method used to unregister a listener for extended notifications related to chat message
@@ -109,7 +109,7 @@ public interface ChatService {
      *
      * @param callback      Listener for the notifications to unregister.
      */
-    void unregisterMessageListener(@androidx.annotation.NonNull UriCallback7 callback);
+    void unregisterMessageListener(@androidx.annotation.NonNull GroupMessageListener callback);
 
     /**
      * Method used to unregister a listener for notifications related to group chat events.
@@ -194,7 +194,7 @@ public interface ChatService {
     /**
      * Registers a callback told when the chat at uri changes.
      */
-    void addUriCallback(URI uri, UriCallback8 callback);
+    void addUriCallback(URI uri, GroupChatChangeListener callback);
 
-    void removeUriCallback(UriCallback8 callback);
+    void removeUriCallback(GroupChatChangeListener callback);
 }

@@ -30,7 +30,7 @@ import unnamed.GroupChatInfoListener;
 import unnamed.AccountRefreshListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
-import unnamed.UriCallback8;
+import unnamed.GroupChatChangeListener;
 
 import static com.calmetra.wmc.utils.LogUtils.groupChatInfoToString;
 import static com.calmetra.wmc.utils.LogUtils.historyEntryToString;
@@ -83,8 +83,8 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
 
     private CleanupHandler cleanupHandler = new CleanupHandler(this);
 
-    private Set<UriCallback8> listeners;
-    private Map<UriCallback8, Set<URI>> listenerUris;
+    private Set<GroupChatChangeListener> listeners;
+    private Map<GroupChatChangeListener, Set<URI>> listenerUris;
 
     private GroupChatInfoCache() {
         pendingCallbacks = new ConcurrentHashMap<>();
@@ -202,11 +202,11 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         gcApi.getGroupChatInfo(new GroupChatInfoResponseHandler(this, gcUri), gcUri, false);
     }
 
-    public void addListener(UriCallback8 listener) {
+    public void addListener(GroupChatChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(UriCallback8 listener) {
+    public void removeListener(GroupChatChangeListener listener) {
         if (listener == null) {
             return;
         }
@@ -218,9 +218,9 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Registers a given uri on the listener. Useful to filter which callbacks should be ignored
      *
      * @param uri      Uri to register
-     * @param callback {@link UriCallback8} object to register
+     * @param callback {@link GroupChatChangeListener} object to register
      */
-    public void registerListenerUri(URI uri, UriCallback8 callback) {
+    public void registerListenerUri(URI uri, GroupChatChangeListener callback) {
         // URIs accumulate per listener. removeListener drops all of them at once.
         Set<URI> set = listenerUris.get(callback);
         if (set == null) {
@@ -240,13 +240,13 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         URI uri = groupChatInfo.getUri();
         notifyCallbacks(uri, groupChatInfo);
 
-        for (Map.Entry<UriCallback8, Set<URI>> entry : listenerUris.entrySet()) {
+        for (Map.Entry<GroupChatChangeListener, Set<URI>> entry : listenerUris.entrySet()) {
             if (entry.getValue().contains(uri)) {
                 entry.getKey().onUriReceived(uri);
             }
         }
 
-        for (UriCallback8 callback : listeners) {
+        for (GroupChatChangeListener callback : listeners) {
             callback.onUriReceived(uri);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.dortatra.wcl.GroupChatInfo;
 
 import unnamed.BaseRunnable;
-import unnamed.UriListener2;
+import unnamed.GroupChatPhotoListener;
 
 /**
  * Task to decode a {@link GroupChatInfo} picture.
@@ -32,7 +32,7 @@ class GroupChatInfoLoadTask extends BaseRunnable {
         }
 
         // Inform listener
-        final UriListener2 listener = callbackHolder.listener;
+        final GroupChatPhotoListener listener = callbackHolder.listener;
         if (listener != null) {
             listener.onUri(callbackHolder.uri);
         }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
 import unnamed.GroupChatInfoListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
-import unnamed.UriListener2;
+import unnamed.GroupChatPhotoListener;
 
 /**
  * GroupChatInfo callback holder.
@@ -18,9 +18,9 @@ class GroupChatInfoLoadedCallback implements GroupChatInfoListener {
 
     final GroupChatManager manager;
     final URI uri;
-    final UriListener2 listener;
+    final GroupChatPhotoListener listener;
 
-    GroupChatInfoLoadedCallback(final GroupChatManager manager, final URI uri, final UriListener2 listener) {
+    GroupChatInfoLoadedCallback(final GroupChatManager manager, final URI uri, final GroupChatPhotoListener listener) {
         this.manager = manager;
         this.uri = uri;
         this.listener = listener;

@@ -40,9 +40,9 @@ import unnamed.ListItemConfig;
 import unnamed.LowMemoryCallbacks;
 import unnamed.UiLog;
 import unnamed.UriCallback;
-import unnamed.UriCallback7;
-import unnamed.UriCallback8;
-import unnamed.UriListener2;
+import unnamed.GroupMessageListener;
+import unnamed.GroupChatChangeListener;
+import unnamed.GroupChatPhotoListener;
 
 import static com.calmetra.wmc.utils.LogUtils.accountToString;
 import static com.calmetra.wmc.utils.LogUtils.groupChatInfoToString;
@@ -82,7 +82,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     final Object lock = new Object();
 
-    Set<UriCallback7> listeners;
+    Set<GroupMessageListener> listeners;
 
     @Nullable URI currentUri = null;
     PictureCache pictureCache;
@@ -97,7 +97,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     // Listeners of changes to a chat: by their chat, or of every chat when the URI is absent
     private final ConcurrentHashMap<UriCallback, URI> uriByChatListener = new ConcurrentHashMap<>();
     private final Set<UriCallback> chatListeners = new SynchronizedSet<>();
-    private final ConcurrentHashMap<UriCallback8, URI> uriByUriCallback = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<GroupChatChangeListener, URI> uriByUriCallback = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<GroupChatItemListener, URI> uriByItem = new ConcurrentHashMap<>();
 
     public GroupChatManager() {
@@ -119,7 +119,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
 
     @Override
-    public void registerMessageListener(@NonNull UriCallback7 listener) {
+    public void registerMessageListener(@NonNull GroupMessageListener listener) {
         launchSafely(new AddListenerTask(this, listener));
     }
 
@@ -129,12 +129,12 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void unregisterMessageListener(@NonNull UriCallback7 listener) {
+    public void unregisterMessageListener(@NonNull GroupMessageListener listener) {
         launchSafely(new RemoveListenerTask(this, listener));
     }
 
     @Override
-    public boolean requestGroupChatPhoto(URI uri, UriListener2 listener) {
+    public boolean requestGroupChatPhoto(URI uri, GroupChatPhotoListener listener) {
         // A URI already in the picture cache returns false with no lookup. Otherwise the info is
         // requested, the listener is handed to the load callback, and true is returned.
         if (pictureCache.contains(uri)) {
@@ -324,7 +324,7 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
         for (UriCallback listener : chatListeners) {
             listener.onUriChanged(uri, true);
         }
-        for (Map.Entry<UriCallback8, URI> entry : uriByUriCallback.entrySet()) {
+        for (Map.Entry<GroupChatChangeListener, URI> entry : uriByUriCallback.entrySet()) {
             if (entry.getValue().equals(uri)) {
                 entry.getKey().onUriReceived(uri);
             }
@@ -365,14 +365,14 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
     }
 
     @Override
-    public void addUriCallback(URI uri, UriCallback8 callback) {
+    public void addUriCallback(URI uri, GroupChatChangeListener callback) {
         if (callback != null && uri != null) {
             uriByUriCallback.put(callback, uri);
         }
     }
 
     @Override
-    public void removeUriCallback(UriCallback8 callback) {
+    public void removeUriCallback(GroupChatChangeListener callback) {
         if (callback != null) {
             uriByUriCallback.remove(callback);
         }
@@ -385,11 +385,11 @@ public class GroupChatManager implements ChatService, GroupChatAPI.EventPictureU
 
     @Override
     public void notifyGroupChatMessage(URI uri) {
-        Set<UriCallback7> current;
+        Set<GroupMessageListener> current;
         synchronized (lock) {
             current = new HashSet<>(listeners);
         }
-        for (UriCallback7 listener : current) {
+        for (GroupMessageListener listener : current) {
             listener.onUri(uri);
         }
     }

@@ -3,12 +3,12 @@ package com.calmetra.wmc.chats;
 import com.dortatra.wcl.URI;
 
 import unnamed.UiLog;
-import unnamed.UriListener2;
+import unnamed.GroupChatPhotoListener;
 
 /**
  * Wakes one thread waiting on the shared lock when the photo URI arrives; the URI is ignored.
  */
-final class GroupChatPhotoLoadedListener implements UriListener2 {
+final class GroupChatPhotoLoadedListener implements GroupChatPhotoListener {
 	final Object lock;
 
 	GroupChatPhotoLoadedListener(Object lock) {

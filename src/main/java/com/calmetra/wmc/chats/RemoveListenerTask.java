@@ -1,13 +1,13 @@
 package com.calmetra.wmc.chats;
 
 import unnamed.BaseRunnable;
-import unnamed.UriCallback7;
+import unnamed.GroupMessageListener;
 
 class RemoveListenerTask extends BaseRunnable {
     final GroupChatManager manager;
-    final UriCallback7 listener;
+    final GroupMessageListener listener;
 
-    RemoveListenerTask(GroupChatManager manager, UriCallback7 listener) {
+    RemoveListenerTask(GroupChatManager manager, GroupMessageListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 
 import unnamed.BaseRunnable;
 import unnamed.UiLog;
-import unnamed.UriCallback7;
+import unnamed.GroupMessageListener;
 
 class SetCurrentChatTask extends BaseRunnable {
     final GroupChatManager manager;
@@ -23,7 +23,7 @@ class SetCurrentChatTask extends BaseRunnable {
             manager.currentUri = uri;
             UiLog.debug("ChatManagerImpl", "setCurrentChat | uri=" + uri);
 
-            for (UriCallback7 listener : manager.listeners) {
+            for (GroupMessageListener listener : manager.listeners) {
                 listener.onUri(uri);
             }
         }

@@ -44,7 +44,7 @@ import unnamed.ChatNotification;
 import unnamed.Contact;
 import unnamed.InstanceProvider;
 import unnamed.UiLog;
-import unnamed.UriProvider2;
+import unnamed.ChatUriProvider;
 import unnamed.UriResolver;
 
 public class NotificationUtils {
@@ -139,12 +139,12 @@ public class NotificationUtils {
     }
 
     /**
-     * Chatbot URIs need their own resolver. Data that is not a UriProvider2 gets the default URI.
+     * Chatbot URIs need their own resolver. Data that is not a ChatUriProvider gets the default URI.
      */
     public static Uri getChatUri(ChatNotification data) {
         Uri uri;
-        if (data instanceof UriProvider2) {
-            URI from = ((UriProvider2) data).getUri();
+        if (data instanceof ChatUriProvider) {
+            URI from = ((ChatUriProvider) data).getUri();
             if (com.calmetra.wmc.chatbots.ChatbotsUtils.isChatbotUri(from))
                 uri = UriResolver.resolveChatbotUri(from);
             else

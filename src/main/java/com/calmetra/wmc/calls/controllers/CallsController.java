@@ -49,7 +49,7 @@ import unnamed.ListenerCallbacks;
 import unnamed.PlaybackControls;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
-import unnamed.UriCallback5;
+import unnamed.CallTransferCallback;
 import unnamed.VideoDeviceManager;
 
 /**
@@ -1782,7 +1782,7 @@ public class CallsController
         }
     }
 
-    public void startCallTransfer(UriCallback5 callback, URI uri) {
+    public void startCallTransfer(CallTransferCallback callback, URI uri) {
         CallInfo currentCall = CallsManager.getInstance().getCurrentCall();
         // The callback is told of the failure with a null URI and false.
         if (currentCall == null) {
@@ -1833,7 +1833,7 @@ public class CallsController
     /**
      * When no call API is available, the callback is never invoked.
      */
-    private void transferCall(UriCallback5 callback, URI fromUri, URI toUri) {
+    private void transferCall(CallTransferCallback callback, URI fromUri, URI toUri) {
         CallAPI callApi = AccountApiProvider.getCallApi();
         if (callApi == null) {
             UiLog.debug(TAG, "transferCall | Call API is null, unable to transfer call");

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chats.mute;
 
-import unnamed.UriCallback3;
+import unnamed.ChatMuteListener;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -36,7 +36,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlockedSta
     /** Chat mute list */
     private final List<ChatMute> activeMutes;
     /** List to notify the mute state */
-    final List<UriCallback3> listeners;
+    final List<ChatMuteListener> listeners;
     /**
      * Never null after construction, because the constructor stores the non-null list returned by
      * getMuteEntries.
@@ -92,7 +92,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlockedSta
     }
 
     @Override
-    public void unsubscribe(UriCallback3 listener) {
+    public void unsubscribe(ChatMuteListener listener) {
         UiLog.debug("ChatMuteManager", "unsubscribeChatMuteStateChanged");
         if (listener != null) {
             listeners.remove(listener);
@@ -141,7 +141,7 @@ public class ChatMuteManager implements UriMuteManager, MuteCallback, BlockedSta
     }
 
     @Override
-    public void subscribe(UriCallback3 listener) {
+    public void subscribe(ChatMuteListener listener) {
         UiLog.debug("ChatMuteManager", "subscribeChatMuteStateChanged");
         // Null and duplicate subscriptions are ignored.
         if (listener != null && !listeners.contains(listener)) {

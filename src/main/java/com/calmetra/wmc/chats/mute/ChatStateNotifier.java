@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chats.mute;
 
-import unnamed.UriCallback3;
+import unnamed.ChatMuteListener;
 
 import com.dortatra.wcl.URI;
 
@@ -30,7 +30,7 @@ class ChatStateNotifier extends BaseRunnable {
         UiLog.debug("ChatMuteManager", "notifyChatStateChanged. uri=" + uri + " isMuted=" + muted);
         // listeners is a CopyOnWriteArrayList, so subscribing or unsubscribing during this loop is
         // allowed. This runs on a task executor, not on the caller's thread.
-        for (UriCallback3 listener : manager.listeners) {
+        for (ChatMuteListener listener : manager.listeners) {
             listener.onResult(uri, muted);
         }
     }

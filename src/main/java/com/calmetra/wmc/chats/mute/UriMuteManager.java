@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.ChatMute;
 import unnamed.MuteValue;
-import unnamed.UriCallback3;
+import unnamed.ChatMuteListener;
 
 /**
  * Handles chat mute entries per conversation uri.
@@ -57,10 +57,10 @@ public interface UriMuteManager {
     /**
      * @param callback recieves callbacks when a mute entries list changes
      */
-    void subscribe(UriCallback3 callback);
+    void subscribe(ChatMuteListener callback);
 
     /**
      * @param callback unsubscribes callback from recieveing callbacks when a mute entries list changes
      */
-    void unsubscribe(UriCallback3 callback);
+    void unsubscribe(ChatMuteListener callback);
 }

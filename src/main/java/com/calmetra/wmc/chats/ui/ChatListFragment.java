@@ -148,7 +148,7 @@ import unnamed.RegistrationListener;
 import unnamed.UriCallback6;
 import unnamed.AccountListener;
 import unnamed.AccountRefreshListener;
-import unnamed.UriCallback8;
+import unnamed.GroupChatChangeListener;
 import unnamed.EnrichedCallingPostCallListener;
 import unnamed.Chatbot;
 import unnamed.ChatListHelper;
@@ -169,7 +169,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener, AccountRefreshListener, ChatListChangeListener, unnamed.BlockedStateListener {
+        GroupChatChangeListener, SimSlotListener, AccountListener, AccountRefreshListener, ChatListChangeListener, unnamed.BlockedStateListener {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 

@@ -1,13 +1,13 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
-import unnamed.UriCallback3;
+import unnamed.ChatMuteListener;
 
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.URI;
 
 
-class MuteResultListener implements UriCallback3 {
+class MuteResultListener implements ChatMuteListener {
   final MuteSettingAction owner;
   final Fragment host;
 

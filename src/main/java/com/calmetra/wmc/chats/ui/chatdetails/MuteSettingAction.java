@@ -1,6 +1,6 @@
 package com.calmetra.wmc.chats.ui.chatdetails;
 
-import unnamed.UriCallback3;
+import unnamed.ChatMuteListener;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +25,7 @@ final class MuteSettingAction extends CustomPopupBuilder.PopupContent {
      * Non-null only between onBind and onDetach, so there is at most one registration with the
      * mute manager.
      */
-    private UriCallback3 muteListener;
+    private ChatMuteListener muteListener;
 
     MuteSettingAction(URI uri, UiCallback conversation) {
         this.uri = uri;

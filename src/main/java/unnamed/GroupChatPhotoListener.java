@@ -5,6 +5,6 @@ import com.dortatra.wcl.URI;
 /**
  * Callback receiving a single URI.
  */
-public interface UriListener2 {
+public interface GroupChatPhotoListener {
     void onUri(URI uri);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.URI;
 
-public interface UriCallback5 {
+public interface CallTransferCallback {
     /**
      * Reports the outcome for userUri through the success flag.
      */

@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.accounts.Account2;
 
-final class UriCallback2 implements PeerResultListener {
+final class CallOnUnblockListener implements PeerResultListener {
     final CallLogFragment owner;
     final CallLogItem item;
     final Account2 account;
@@ -18,7 +18,7 @@ final class UriCallback2 implements PeerResultListener {
         }
     }
 
-    UriCallback2(CallLogFragment owner, CallLogItem item, Account2 account, int action) {
+    CallOnUnblockListener(CallLogFragment owner, CallLogItem item, Account2 account, int action) {
         this.owner = owner;
         this.item = item;
         this.account = account;

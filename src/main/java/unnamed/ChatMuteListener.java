@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * One abstract method, so callers may pass a lambda.
  */
-public interface UriCallback3
+public interface ChatMuteListener
 {
 	void onResult(URI requestURI, boolean dumpError);
 }

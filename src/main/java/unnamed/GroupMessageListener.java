@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
  * Uri callback.
  *
  */
-public interface UriCallback7 {
+public interface GroupMessageListener {
 
     /**
      * @param uri  the uri.

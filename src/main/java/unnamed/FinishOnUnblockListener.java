@@ -7,14 +7,14 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
 /**
  * The listener for peer selection
  */
-class UriClickListener2 implements PeerResultListener {
+class FinishOnUnblockListener implements PeerResultListener {
 
     /**
      * Handles a peer selection by finishing the owner's activity.
      */
     final BlacklistCallback holder;
 
-    UriClickListener2(final BlacklistCallback holder) {
+    FinishOnUnblockListener(final BlacklistCallback holder) {
         this.holder = holder;
     }
 

@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Supplies a single URI to whoever holds this provider.
  */
-public interface UriProvider2 {
+public interface ChatUriProvider {
 
     URI getUri();
 }

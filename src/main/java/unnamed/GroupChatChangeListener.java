@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Callback definition for received URI events.
  */
-public interface UriCallback8 {
+public interface GroupChatChangeListener {
 
     /**
      * Triggered when a URI is received.
