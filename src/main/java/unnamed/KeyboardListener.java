@@ -16,7 +16,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
     private View rootView;
     private Rect visibleFrame;
     private PanelListener listener;
-    private VisibilityListener2 callback;
+    private KeyboardVisibilityCallback callback;
     private boolean keyboardVisible = false;
     private boolean hasHiddenArea;
     private boolean suppressNextLayout;
@@ -137,7 +137,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
      *
      * @param callback Visibility changed callback
      */
-    public void setCallback(VisibilityListener2 callback) {
+    public void setCallback(KeyboardVisibilityCallback callback) {
         this.callback = callback;
     }
 

@@ -535,7 +535,7 @@ public class MmsOutgoing<T extends MmsOutgoing.MmsOutgoingHolder> extends ChatLi
             addEmptyVcard(bodyContainer, incoming);
         }
 
-        VCardLoader.getInstance().loadVCard(details.getValue(), new VCardLoadCallback2(this, bodyContainer,
+        VCardLoader.getInstance().loadVCard(details.getValue(), new MmsVCardLoadCallback(this, bodyContainer,
                 incoming, details, entryId));
     }
 

@@ -52,7 +52,7 @@ import unnamed.StickerCameraHelper;
 import unnamed.StickerPackage;
 import unnamed.StickerPagerAdapter;
 import unnamed.ToggleListener;
-import unnamed.VisibilityListener2;
+import unnamed.KeyboardVisibilityCallback;
 
 /**
  * This is a custom view for the chat input grid, which can be toggled on and off using the
@@ -64,7 +64,7 @@ public class ChatGridView extends RelativeLayout implements
     ContentCallback,
     PositionListener,
     PanelListener,
-    VisibilityListener2,
+    KeyboardVisibilityCallback,
     ViewPager.OnPageChangeListener,
     View.OnTouchListener,
     PackageListener,

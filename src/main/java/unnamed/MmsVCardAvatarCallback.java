@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.galsavik.join.R;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
-class VCardAvatarCallback2 implements BitmapCallback {
+class MmsVCardAvatarCallback implements BitmapCallback {
 
-    final VCardLoadCallback2 holder;
+    final MmsVCardLoadCallback holder;
     final ImageView avatarView;
 
-    VCardAvatarCallback2(VCardLoadCallback2 vCardLoadCallback2, ImageView imageView) {
+    MmsVCardAvatarCallback(MmsVCardLoadCallback vCardLoadCallback2, ImageView imageView) {
         holder = vCardLoadCallback2;
         avatarView = imageView;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.application.ui.BaseFragment;
 
-class UriResultCallback2 implements UiCallback {
+class BackgroundReloadCallback implements UiCallback {
     final ChatBackgroundController owner;
     final URI uri;
 
-    UriResultCallback2(ChatBackgroundController owner, URI uri) {
+    BackgroundReloadCallback(ChatBackgroundController owner, URI uri) {
         this.owner = owner;
         this.uri = uri;
     }

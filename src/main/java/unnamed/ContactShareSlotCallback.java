@@ -7,11 +7,11 @@ import com.calmetra.wmc.utils.SimCardUtils;
 /**
  * Listener for the URI selection menu.
  */
-class UriSelectionListener2 implements UiCallback {
+class ContactShareSlotCallback implements UiCallback {
 
     final ContactShareRequest owner;
 
-    UriSelectionListener2(ContactShareRequest owner) {
+    ContactShareSlotCallback(ContactShareRequest owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A single-method interface, so a lambda can implement it.
  */
-public interface VisibilityListener2 {
+public interface KeyboardVisibilityCallback {
 
     /**
      * Called when the visibility changes.

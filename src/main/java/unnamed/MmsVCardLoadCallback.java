@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Replaces the container contents with one row per loaded vCard.
  */
-class VCardLoadCallback2 implements OnContactsLoadedListener {
+class MmsVCardLoadCallback implements OnContactsLoadedListener {
     final MmsOutgoing owner;
     final ViewGroup container;
     final boolean isIncoming;
     final VCardPart vcard;
     final int targetId;
 
-    VCardLoadCallback2(MmsOutgoing outer, ViewGroup viewGroup, boolean incoming, VCardPart textHolder2, int id) {
+    MmsVCardLoadCallback(MmsOutgoing outer, ViewGroup viewGroup, boolean incoming, VCardPart textHolder2, int id) {
         owner = outer;
         container = viewGroup;
         isIncoming = incoming;
@@ -58,7 +58,7 @@ class VCardLoadCallback2 implements OnContactsLoadedListener {
                 }
                 // Each card gets its own photo key, targetId plus its index. E.g. targetId 40 and
                 // the third card give 42.
-                VCardLoader.getInstance().loadVCardPhoto(this.vcard.getValue(), this.targetId + index, new VCardAvatarCallback2(this, (ImageView) mmsLyt.findViewById(R.id.iv_vcard_photo)));
+                VCardLoader.getInstance().loadVCardPhoto(this.vcard.getValue(), this.targetId + index, new MmsVCardAvatarCallback(this, (ImageView) mmsLyt.findViewById(R.id.iv_vcard_photo)));
                 // Every row opens the same vCard file.
                 mmsLyt.setOnClickListener(owner.createPathClickListener(new FileStorePath(this.vcard.getValue())));
                 this.container.addView(mmsLyt);
