@@ -406,7 +406,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     private View.OnClickListener createPlayPauseListener() {
-        return new MediaExchangeClickListener4(this);
+        return new CallComposerMediaClickListener(this);
     }
 
     private View.OnClickListener createSketchListener(EnrichedCallingSharedModuleData module) {
@@ -421,7 +421,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
             entryType = 524288;
             messageId = 11;
         }
-        return new ShareClickListener3(this, module, entryType, messageId);
+        return new SharedModuleClickListener(this, module, entryType, messageId);
     }
 
     View.OnClickListener createLocationListener(String place, GeoURI location) {

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * subscribed chatbots. It receives request callbacks itself and fans each one out to its own
  * registered listeners.
  */
-public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, CategoriesListener, StateListener3, LabelChatbotsListener, SubscribedChatbotsListener {
+public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, CategoriesListener, CategoryChatbotsListener, LabelChatbotsListener, SubscribedChatbotsListener {
 
     private static final String TAG = "ChatbotAPI";
 
@@ -36,15 +36,15 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     private final List<BaseCatalogListener> baseCatalogListeners;
     private final List<CategoriesListener> categoriesListeners;
     private final List<LabelChatbotsListener> labelChatbotsListeners;
-    private final List<StateListener3> categoryChatbotsListeners;
+    private final List<CategoryChatbotsListener> categoryChatbotsListeners;
     private final List<SubscribedChatbotsListener> subscribedListeners;
 
     final List<StatusListener> searchListeners;
 
     final List<ChatbotUpdateListener> chatbotUpdateListeners;
 
-    private final List<ResultListener2> chatbotCacheListeners;
-    private final List<ResultListener5> chatbotAddedListeners;
+    private final List<ChatbotCacheListener> chatbotCacheListeners;
+    private final List<ChatbotAddedListener> chatbotAddedListeners;
 
     private final Map<String, List<SelectionListener>> pendingCallbacks;
 
@@ -332,7 +332,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     }
 
     private void notifyChatbotAdded(@NonNull Chatbot chatbot) {
-        for (ResultListener5 listener : chatbotAddedListeners) {
+        for (ChatbotAddedListener listener : chatbotAddedListeners) {
             listener.onResult(chatbot);
         }
     }
@@ -372,7 +372,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
     }
 
     void notifyChatbotCacheUpdated(Chatbot chatbot) {
-        for (ResultListener2 listener : chatbotCacheListeners) {
+        for (ChatbotCacheListener listener : chatbotCacheListeners) {
             listener.onResult(chatbot);
         }
     }
@@ -481,7 +481,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         categoriesListeners.remove(listener);
     }
 
-    public void removeCategoryChatbotsListener(StateListener3 listener) {
+    public void removeCategoryChatbotsListener(CategoryChatbotsListener listener) {
         if ((listener == null) || (!categoryChatbotsListeners.contains(listener))) {
             return;
         }
@@ -513,7 +513,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         subscribedListeners.remove(listener);
     }
 
-    public void removeChatbotCacheListener(ResultListener2 listener) {
+    public void removeChatbotCacheListener(ChatbotCacheListener listener) {
         if ((listener == null) || (!chatbotCacheListeners.contains(listener))) {
             return;
         }
@@ -812,14 +812,14 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
             chatbotsByCategory.put(categoryId, cached);
         }
 
-        for (StateListener3 listener : categoryChatbotsListeners) {
+        for (CategoryChatbotsListener listener : categoryChatbotsListeners) {
             listener.onItemsChanged(chatbots, categoryId, offset);
         }
     }
 
     @Override
     public void onStateChanged(int categoryId, int state) {
-        for (StateListener3 listener : categoryChatbotsListeners) {
+        for (CategoryChatbotsListener listener : categoryChatbotsListeners) {
             listener.onStateChanged(categoryId, state);
         }
     }
@@ -896,7 +896,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * A cached match counts only with full information (status 2); otherwise a network search is
      * queued. When discovery is unavailable, the listener is never called.
      */
-    public void searchByNickname(@NonNull String nickname, @NonNull final ResultListener3 listener) {
+    public void searchByNickname(@NonNull String nickname, @NonNull final RequestErrorListener listener) {
         if (!canRequestCustomDiscovery()) {
             AppLog.getLogger().debug(TAG, "searchByNickname. unable to perform, discarding request");
             return;
@@ -1046,7 +1046,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         categoriesListeners.add(listener);
     }
 
-    public void addCategoryChatbotsListener(StateListener3 listener) {
+    public void addCategoryChatbotsListener(CategoryChatbotsListener listener) {
         if ((listener == null) || (categoryChatbotsListeners.contains(listener))) {
             return;
         }
@@ -1078,7 +1078,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         subscribedListeners.add(listener);
     }
 
-    public void addChatbotCacheListener(ResultListener2 listener) {
+    public void addChatbotCacheListener(ChatbotCacheListener listener) {
         if ((listener == null) || (chatbotCacheListeners.contains(listener))) {
             return;
         }
@@ -1086,7 +1086,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         chatbotCacheListeners.add(listener);
     }
 
-    public void addChatbotAddedListener(ResultListener5 listener) {
+    public void addChatbotAddedListener(ChatbotAddedListener listener) {
         if ((listener == null) || (chatbotAddedListeners.contains(listener))) {
             return;
         }

@@ -15,8 +15,8 @@ import java.util.Collections;
 /**
  * Class responsible for a chatbot notification
  */
-public class ChatbotView extends ChatNotification implements UriProvider2, ContactSyncHandler.Callback,
-        ResultListener2 {
+public class ChatbotView extends ChatNotification implements ChatUriProvider, ContactSyncHandler.Callback,
+        ChatbotCacheListener {
 
     /**
      * Null until a chatbot is found for the URI. While null, text and avatar come from the URI

@@ -24,8 +24,8 @@ public class ClientSettings {
     private final SubscribedChatbotsListener filter;
     private final BaseCatalogListener listener;
     private final LabelChatbotsListener formatter;
-    private final ResultListener3 handler;
-    private final StateListener3 reader;
+    private final RequestErrorListener handler;
+    private final CategoryChatbotsListener reader;
     private final ChatbotRequestListener writer;
     private final CategoriesListener sink;
 
@@ -45,7 +45,7 @@ public class ClientSettings {
         return this.writer;
     }
 
-    public StateListener3 getReader() {
+    public CategoryChatbotsListener getReader() {
         return this.reader;
     }
 
@@ -77,7 +77,7 @@ public class ClientSettings {
         return this.timeout;
     }
 
-    public ResultListener3 getHandler() {
+    public RequestErrorListener getHandler() {
         return this.handler;
     }
 
@@ -115,10 +115,10 @@ public class ClientSettings {
                            BaseCatalogListener listener,
                            CategoriesListener sink,
                            LabelChatbotsListener formatter,
-                           StateListener3 reader,
+                           CategoryChatbotsListener reader,
                            ChatbotRequestListener writer,
                            SubscribedChatbotsListener filter,
-                           ResultListener3 handler) {
+                           RequestErrorListener handler) {
         this.priority = priority;
         this.retries = retries;
         this.timeout = timeout;
@@ -156,8 +156,8 @@ public class ClientSettings {
         private SubscribedChatbotsListener filter;
         private BaseCatalogListener listener;
         private LabelChatbotsListener formatter;
-        private ResultListener3 handler;
-        private StateListener3 reader;
+        private RequestErrorListener handler;
+        private CategoryChatbotsListener reader;
         private ChatbotRequestListener writer;
         private CategoriesListener sink;
 
@@ -211,7 +211,7 @@ public class ClientSettings {
             return this;
         }
 
-        public ClientSettings.ClientSettingsBuilder setHandler(ResultListener3 handler) {
+        public ClientSettings.ClientSettingsBuilder setHandler(RequestErrorListener handler) {
             this.handler = handler;
             return this;
         }
@@ -231,7 +231,7 @@ public class ClientSettings {
             return this;
         }
 
-        public ClientSettings.ClientSettingsBuilder setReader(StateListener3 reader) {
+        public ClientSettings.ClientSettingsBuilder setReader(CategoryChatbotsListener reader) {
             this.reader = reader;
             return this;
         }

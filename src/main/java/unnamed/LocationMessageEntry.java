@@ -30,7 +30,7 @@ import com.calmetra.wmc.utils.EventUnsubscriber;
  * instance.
  */
 public final class LocationMessageEntry extends ChatLocationEntry<LocationMessageEntry.LocationViewHolder> implements
-        ResultListener2,
+        ChatbotCacheListener,
         ConversationAPI.EventLocationStateChangedCallback {
 
     /**
@@ -147,7 +147,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
             return;
         }
 
-        chatScreen.runWhenReady(new RefreshTask2(this, chatScreen, chatbot));
+        chatScreen.runWhenReady(new LocationBotAvatarTask(this, chatScreen, chatbot));
     }
 
     @Override

@@ -206,7 +206,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestSubscribed. Unable to perform request. mChatbotDiscoveryService invalid");
       onSubscribedRequestFailed(request);
     } else {
-      executor.execute(new RequestTask5(this, request));
+      executor.execute(new SubscribedRequestTask(this, request));
     }
   }
 
@@ -219,7 +219,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestLabel. Unable to perform request. mChatbotDiscoveryService invalid");
       onLabelRequestFailed(request);
     } else {
-      executor.execute(new RequestTask2(this, request));
+      executor.execute(new LabelRequestTask(this, request));
     }
   }
 
@@ -270,7 +270,7 @@ public class RequestManager {
     }
     // Only onChatbotRequestSuccess or onChatbotRequestFailed clears this entry; until one of them
     // runs, later requests for the same title are discarded.
-    executor.execute(new RequestTask4(this, request));
+    executor.execute(new ChatbotRequestTask(this, request));
   }
 
   /**
@@ -281,7 +281,7 @@ public class RequestManager {
       AppLog.getLogger().error("RequestsManager", "requestAccountsCategory. Unable to perform request. mChatbotDiscoveryService invalid");
       onAccountsCategoryRequestFailed(request);
     } else {
-      executor.execute(new RequestTask3(this, request));
+      executor.execute(new AccountsCategoryRequestTask(this, request));
     }
   }
 
@@ -403,7 +403,7 @@ public class RequestManager {
   final void onAccountsCategoryRequestFailed(ClientSettings requestInfo) {
     AppLog.getLogger().warn("RequestsManager", "onAccountsCategoryRequestFailed.  category id = "
         + requestInfo.getBatchSize() + "; offset = " + requestInfo.getTimeout());
-    final StateListener3 callback = requestInfo.getReader();
+    final CategoryChatbotsListener callback = requestInfo.getReader();
     if (callback != null) {
       callback.onStateChanged(requestInfo.getBatchSize(), requestInfo.getTimeout());
     }
@@ -419,7 +419,7 @@ public class RequestManager {
         + "; limit = " + requestInfo.getRetries()
         + "; totalItems = " + accountsContent.getTotalItems());
 
-    final StateListener3 callback = requestInfo.getReader();
+    final CategoryChatbotsListener callback = requestInfo.getReader();
     if (callback == null) {
       return;
     }
@@ -497,7 +497,7 @@ public class RequestManager {
    */
   final void onSearchByNicknameSuccess(ClientSettings requestInfo, ProfileRoot content) {
     AppLog.getLogger().info("RequestsManager", "onSearchByNicknameSuccess. nickname = " + requestInfo.getName());
-    final ResultListener3 callback = requestInfo.getHandler();
+    final RequestErrorListener callback = requestInfo.getHandler();
     if (callback == null) {
       return;
     }
@@ -518,7 +518,7 @@ public class RequestManager {
    */
   final void onSearchByNicknameFailed(ClientSettings requestInfo) {
     AppLog.getLogger().warn("RequestsManager", "onSearchByNicknameFailed. nickname = " + requestInfo.getName());
-    final ResultListener3 callback = requestInfo.getHandler();
+    final RequestErrorListener callback = requestInfo.getHandler();
     if (callback != null) {
       callback.onError(requestInfo.getName());
     }

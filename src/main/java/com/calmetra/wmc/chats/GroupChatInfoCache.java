@@ -28,10 +28,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AccountObserver;
 import unnamed.GroupChatInfoListener;
-import unnamed.Refreshable3;
+import unnamed.AccountRefreshListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
-import unnamed.UriCallback8;
+import unnamed.GroupChatChangeListener;
 
 import static com.calmetra.wmc.utils.LogUtils.groupChatInfoToString;
 import static com.calmetra.wmc.utils.LogUtils.historyEntryToString;
@@ -43,7 +43,7 @@ import static com.calmetra.wmc.utils.LogUtils.historyIdToString;
  */
 public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpdatedCallback,
         HistoryAPI.EventEntriesChangedCallback, GroupChatAPI.EventPictureUpdatedCallback, AccountObserver,
-        Refreshable3 {
+        AccountRefreshListener {
     private static final String COMPONENT = "GroupChatInfoCache";
 
     private static GroupChatInfoCache instance;
@@ -84,8 +84,8 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
 
     private CleanupHandler cleanupHandler = new CleanupHandler(this);
 
-    private Set<UriCallback8> listeners;
-    private Map<UriCallback8, Set<URI>> listenerUris;
+    private Set<GroupChatChangeListener> listeners;
+    private Map<GroupChatChangeListener, Set<URI>> listenerUris;
 
     private GroupChatInfoCache() {
         pendingCallbacks = new ConcurrentHashMap<>();
@@ -97,7 +97,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         infoById = new NullValueLruCache<>(50);
 
         AccountManager.getInstance().addAccountObserver((AccountObserver) this);
-        AccountManager.getInstance().addRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().addRefreshListener((AccountRefreshListener) this);
 
         subscribeEvents();
     }
@@ -203,11 +203,11 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         gcApi.getGroupChatInfo(new GroupChatInfoResponseHandler(this, gcUri), gcUri, false);
     }
 
-    public void addListener(UriCallback8 listener) {
+    public void addListener(GroupChatChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(UriCallback8 listener) {
+    public void removeListener(GroupChatChangeListener listener) {
         if (listener == null) {
             return;
         }
@@ -219,9 +219,9 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Registers a given uri on the listener. Useful to filter which callbacks should be ignored
      *
      * @param uri      Uri to register
-     * @param callback {@link UriCallback8} object to register
+     * @param callback {@link GroupChatChangeListener} object to register
      */
-    public void registerListenerUri(URI uri, UriCallback8 callback) {
+    public void registerListenerUri(URI uri, GroupChatChangeListener callback) {
         // URIs accumulate per listener. removeListener drops all of them at once.
         Set<URI> set = listenerUris.get(callback);
         if (set == null) {
@@ -241,13 +241,13 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         URI uri = groupChatInfo.getUri();
         notifyCallbacks(uri, groupChatInfo);
 
-        for (Map.Entry<UriCallback8, Set<URI>> entry : listenerUris.entrySet()) {
+        for (Map.Entry<GroupChatChangeListener, Set<URI>> entry : listenerUris.entrySet()) {
             if (entry.getValue().contains(uri)) {
                 entry.getKey().onUriReceived(uri);
             }
         }
 
-        for (UriCallback8 callback : listeners) {
+        for (GroupChatChangeListener callback : listeners) {
             callback.onUriReceived(uri);
         }
     }

@@ -140,7 +140,7 @@ import unnamed.ActivityProvider;
 import unnamed.ChatFileTransferView;
 import unnamed.ChatListChangeListener;
 import unnamed.ComponentProvider;
-import unnamed.ResultListener2;
+import unnamed.ChatbotCacheListener;
 import unnamed.CapabilitiesListener2;
 import unnamed.UiLog;
 import unnamed.ChatbotUpdateListener;
@@ -148,8 +148,8 @@ import unnamed.LocationHost;
 import unnamed.RegistrationListener;
 import unnamed.UriCallback6;
 import unnamed.AccountListener;
-import unnamed.Refreshable3;
-import unnamed.UriCallback8;
+import unnamed.AccountRefreshListener;
+import unnamed.GroupChatChangeListener;
 import unnamed.EnrichedCallingPostCallListener;
 import unnamed.Chatbot;
 import unnamed.ChatListHelper;
@@ -162,7 +162,7 @@ import unnamed.ChatListEntryBase;
 @RetainedFragmentMarker()
 public class ChatListFragment extends LazyFragment
         implements ActivityProvider, LocationHost, ChatFileTransferView, EntryControllerCallback, EntryPointProvider,
-        ChatHost, BitmapListener, ChatbotsManagerImpl.EnabledStateListener, ResultListener2,
+        ChatHost, BitmapListener, ChatbotsManagerImpl.EnabledStateListener, ChatbotCacheListener,
         ChatbotUpdateListener, ConfigListener, ActionModeCallback, SearchResultCallback,
         MenuItem.OnActionExpandListener, Toolbar.OnMenuItemClickListener, RolloutBar.StatusListener,
         View.OnClickListener, View.OnLongClickListener,
@@ -170,7 +170,7 @@ public class ChatListFragment extends LazyFragment
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
         RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
-        UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener, unnamed.BlockedStateListener {
+        GroupChatChangeListener, SimSlotListener, AccountListener, AccountRefreshListener, ChatListChangeListener, unnamed.BlockedStateListener {
 
     private static final int NEW_GROUP_CHAT = R.drawable.joyn_wit_white_fab_new_group_chat;
 
@@ -629,7 +629,7 @@ public class ChatListFragment extends LazyFragment
         if (!ChatbotsManager.getInstance().getChatbotApi().isCacheReady()) {
             ChatbotsManager.getInstance().getChatbotApi().addChatbotUpdateListener((ChatbotUpdateListener) this);
         } else {
-            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
+            ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ChatbotCacheListener) this);
         }
 
         // Picker and spam-folder instances do not subscribe to live chat, entry, group chat,
@@ -672,7 +672,7 @@ public class ChatListFragment extends LazyFragment
         registerListeners();
         registerSimSlotListener();
         AccountManager.getInstance().addAccountListener((AccountListener) this);
-        AccountManager.getInstance().addRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().addRefreshListener((AccountRefreshListener) this);
     }
 
     /**
@@ -748,7 +748,7 @@ public class ChatListFragment extends LazyFragment
 
         ChatbotsManager.getInstance().removeEnabledListener(this);
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         BlackListManager.getInstance().removeListener(this);
         ComponentProvider.getInstance().removeListener(this);
         GroupChatMuteProvider.getInstance().unsubscribe(this);
@@ -782,7 +782,7 @@ public class ChatListFragment extends LazyFragment
         unregisterConnectionListeners();
         unregisterSimSlotListener();
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
-        AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().removeRefreshListener((AccountRefreshListener) this);
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class ChatListFragment extends LazyFragment
         // fragment after its view is gone.
         super.onDestroyView();
         AccountManager.getInstance().removeAccountListener((AccountListener) this);
-        AccountManager.getInstance().removeRefreshListener((Refreshable3) this);
+        AccountManager.getInstance().removeRefreshListener((AccountRefreshListener) this);
         ContactManager.getInstance().removeAddressBookListener(this);
 
         if (entryFilter != null) {
@@ -1921,7 +1921,7 @@ public class ChatListFragment extends LazyFragment
     public void onChatbotsLoaded() {
         // First remove chatbot listeners
         ChatbotsManager.getInstance().getChatbotApi().removeChatbotUpdateListener((ChatbotUpdateListener) this);
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         // Then reload data
         reloadChatListData();
     }

@@ -11,12 +11,12 @@ import unnamed.AudioPart;
 import unnamed.HistoryEntryHolder;
 import unnamed.MediaExchangePreviewContactPageFragment;
 import unnamed.MediaExchangePreviewFragment;
-import unnamed.MediaExchangePreviewFragment2;
+import unnamed.MediaExchangePreviewVideoPageFragment;
 import unnamed.MediaInfo;
 import unnamed.MediaPreviewAudioFragment;
 import unnamed.ImagePreviewFragment;
 import unnamed.Payload;
-import unnamed.TextHolder2;
+import unnamed.VCardPart;
 
 /**
  * Pager adapter over a mixed list of preview items; each page's fragment is chosen by the item's
@@ -36,7 +36,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
     }
 
     /**
-     * Returns null for any entry that is not a Payload, AudioPart, TextHolder2 or MediaInfo,
+     * Returns null for any entry that is not a Payload, AudioPart, VCardPart or MediaInfo,
      * including a null entry.
      */
     private Fragment createFragment(Object entry) {
@@ -45,7 +45,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
             if (payload.hasValue()) {
                 return ImagePreviewFragment.newInstance(payload.getName(), payload.getData());
             } else {
-                return MediaExchangePreviewFragment2.newInstanceFromFile(payload.getName(), payload.getData());
+                return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(payload.getName(), payload.getData());
             }
         } else if (entry instanceof AudioPart) {
             AudioPart audioPart = (AudioPart) entry;
@@ -54,8 +54,8 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
             } else {
                 return MediaExchangePreviewFragment.newInstanceFromPath(audioPart.getName());
             }
-        } else if (entry instanceof TextHolder2) {
-            return MediaExchangePreviewContactPageFragment.newInstanceWithFilePath(((TextHolder2) entry).getValue());
+        } else if (entry instanceof VCardPart) {
+            return MediaExchangePreviewContactPageFragment.newInstanceWithFilePath(((VCardPart) entry).getValue());
         } else if (entry instanceof MediaInfo) {
             MediaInfo mediaInfo = (MediaInfo) entry;
             // Generic and external files are classified from the path or MIME type first, so these
@@ -68,7 +68,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
                 if (MediaTypeUtils.isImageFile(path) || MediaTypeUtils.isImage(mediaInfo.getMimeType())) {
                     return ImagePreviewFragment.newInstance(path, null);
                 } else if (MediaTypeUtils.isVideoFile(path) || MediaTypeUtils.isVideo(mediaInfo.getMimeType())) {
-                    return MediaExchangePreviewFragment2.newInstanceFromFile(path, null);
+                    return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(path, null);
                 } else if (MediaTypeUtils.isAudioFile(path)) {
                     return MediaPreviewAudioFragment.newInstanceFromFile(path, null);
                 } else if (MediaTypeUtils.isVcardFile(path)) {
@@ -81,7 +81,7 @@ public class PreviewPagerAdapter extends MediaPreviewAdapter {
                 return ImagePreviewFragment.newInstance(mediaInfo.getPath(), null);
             }
             if (mediaInfo.isVideo()) {
-                return MediaExchangePreviewFragment2.newInstanceFromFile(mediaInfo.getPath(), null);
+                return MediaExchangePreviewVideoPageFragment.newInstanceFromFile(mediaInfo.getPath(), null);
             }
             if (mediaInfo.isAudio()) {
                 return MediaPreviewAudioFragment.newInstanceFromFile(mediaInfo.getPath(), null);

@@ -25,9 +25,9 @@ import unnamed.ItemsLoadListener;
 import unnamed.LabelChatbotsListener;
 import unnamed.ListItem2;
 import unnamed.MessageListener;
-import unnamed.ResultCallback5;
-import unnamed.ResultListener2;
-import unnamed.StateListener3;
+import unnamed.BotListLoadCallback;
+import unnamed.ChatbotCacheListener;
+import unnamed.CategoryChatbotsListener;
 import unnamed.StatusListener;
 import unnamed.StoreItems;
 import unnamed.SubscribedChatbotsListener;
@@ -39,15 +39,15 @@ import unnamed.UiLog;
  * unregisters and nulls the slot. Callbacks drop results while their slot is null.
  */
 public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListener, CategoriesListener,
-        SubscribedChatbotsListener, StateListener3, LabelChatbotsListener, StatusListener,
-        ResultListener2, ReadyCallback {
+        SubscribedChatbotsListener, CategoryChatbotsListener, LabelChatbotsListener, StatusListener,
+        ChatbotCacheListener, ReadyCallback {
 
     private static final String TAG = "ChatbotsStoreController";
 
     @Nullable
     private ChatItemListener chatbotListener;
     @Nullable
-    private ResultCallback5 baseCatalogListener;
+    private BotListLoadCallback baseCatalogListener;
     @Nullable
     private ItemsLoadListener categoriesListener;
     @Nullable
@@ -166,7 +166,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     public void setCategoryBotsListener(ItemsChangedListener listener) {
         categoryBotsListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addCategoryChatbotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().addCategoryChatbotsListener((CategoryChatbotsListener) this);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     public void clearCategoryBotsListener() {
-        ChatbotsManager.getInstance().getChatbotApi().removeCategoryChatbotsListener((StateListener3) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeCategoryChatbotsListener((CategoryChatbotsListener) this);
         categoryBotsListener = null;
     }
 
@@ -270,7 +270,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     }
 
     @Override
-    public void addBotListener(ResultCallback5 listener) {
+    public void addBotListener(BotListLoadCallback listener) {
         baseCatalogListener = listener;
         ChatbotsManager.getInstance().getChatbotApi().addBaseCatalogListener((BaseCatalogListener) this);
     }
@@ -296,7 +296,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     @Override
     public void addBotErrorListener(ChatItemListener listener) {
         chatbotListener = listener;
-        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().addChatbotCacheListener((ChatbotCacheListener) this);
     }
 
     @Override public void addBotEventListener(ReadyCallback listener) {
@@ -344,7 +344,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
      */
     @Override
     public void resume() {
-        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ResultListener2) this);
+        ChatbotsManager.getInstance().getChatbotApi().removeChatbotCacheListener((ChatbotCacheListener) this);
         chatbotListener = null;
     }
 

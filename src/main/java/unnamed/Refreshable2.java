@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Implemented by components that can reload their content on request.
- */
-public interface Refreshable2 {
-    void onRefresh();
-}
