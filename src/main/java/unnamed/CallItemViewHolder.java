@@ -154,10 +154,10 @@ public final class CallItemViewHolder extends CallLogViewHolder {
         View view = getContainerView();
         if (!com.calmetra.wmc.calls.entities.WmcCall.isAnonymous(callLogItem.getUri())) {
             view.findViewById(ViewIds.iv_avatar).setOnClickListener(new AvatarClickListener(callLogItem, listener));
-            view.findViewById(ViewIds.iv_action_call_audio).setOnClickListener(new ItemClickListener4(callLogItem, listener));
+            view.findViewById(ViewIds.iv_action_call_audio).setOnClickListener(new AudioCallClickListener(callLogItem, listener));
             view.findViewById(ViewIds.iv_action_call_video).setOnClickListener(new VideoCallClickListener(callLogItem, listener));
             view.findViewById(ViewIds.iv_action_enriched_call).setOnClickListener(new ActionClickListener(callLogItem, listener));
-            view.findViewById(ViewIds.iv_action_call_audio_home).setOnClickListener(new ActionClickListener2(callLogItem, listener));
+            view.findViewById(ViewIds.iv_action_call_audio_home).setOnClickListener(new HomeAudioCallClickListener(callLogItem, listener));
             view.findViewById(ViewIds.iv_action_call_video_home).setOnClickListener(new HomeVideoCallClickListener(callLogItem, listener));
             view.findViewById(ViewIds.iv_account_type).setOnClickListener(new AccountTypeClickListener(callLogItem, listener));
         }

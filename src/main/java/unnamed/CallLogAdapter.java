@@ -62,7 +62,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<BaseCallLogViewHo
             return new CallItemHolder(listener, inflater.inflate(R.layout.call_log_loading_item, parent, false));
         }
         View view = inflater.inflate(R.layout.call_log_item, parent, false);
-        return viewType == 1 ? new CallItemViewHolder2(listener, view) : new CallItemViewHolder(listener, view);
+        return viewType == 1 ? new GroupCallItemViewHolder(listener, view) : new CallItemViewHolder(listener, view);
     }
 
     @Override

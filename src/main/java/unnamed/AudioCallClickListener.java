@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class ItemClickListener4 implements View.OnClickListener {
+final class AudioCallClickListener implements View.OnClickListener {
     final CallLogItem item;
     final ItemActionListener handler;
 
@@ -12,7 +12,7 @@ final class ItemClickListener4 implements View.OnClickListener {
         this.handler.onItemAction(1, this.item);
     }
 
-    ItemClickListener4(CallLogItem item, ItemActionListener handler) {
+    AudioCallClickListener(CallLogItem item, ItemActionListener handler) {
         this.item = item;
         this.handler = handler;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards every click to the host as action 4, passing the call log item it was built with.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class HomeAudioCallClickListener implements View.OnClickListener {
 
     final CallLogItem presenter;
     final ItemActionListener host;
@@ -15,7 +15,7 @@ final class ActionClickListener2 implements View.OnClickListener {
         this.host.onItemAction(4, this.presenter);
     }
 
-    ActionClickListener2(CallLogItem presenter, ItemActionListener host) {
+    HomeAudioCallClickListener(CallLogItem presenter, ItemActionListener host) {
         this.presenter = presenter;
         this.host = host;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class CallLogViewActionClickListener implements View.OnClickListener {
     final CallLogViewHolder presenter;
     final CallLogItem item;
 
@@ -15,7 +15,7 @@ final class ItemClickListener2 implements View.OnClickListener {
         listener.onViewAction(view, this.item);
     }
 
-    ItemClickListener2(CallLogViewHolder callLogViewHolder, CallLogItem callLogItem) {
+    CallLogViewActionClickListener(CallLogViewHolder callLogViewHolder, CallLogItem callLogItem) {
         this.presenter = callLogViewHolder;
         this.item = callLogItem;
     }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Compares the history positions of two given items.
  */
-final class ItemComparator2<T> implements Comparator<CallLogItem> {
+final class CallLogItemComparator<T> implements Comparator<CallLogItem> {
 
-    public static final ItemComparator2 INSTANCE = new ItemComparator2<>();
+    public static final CallLogItemComparator INSTANCE = new CallLogItemComparator<>();
 
     @Override
     public final int compare(CallLogItem thiz, CallLogItem that) {

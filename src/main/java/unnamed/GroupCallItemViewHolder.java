@@ -16,13 +16,13 @@ import java.util.Collection;
 /**
  * View holder used to render a list item containing a call history info
  */
-public final class CallItemViewHolder2 extends CallLogViewHolder {
+public final class GroupCallItemViewHolder extends CallLogViewHolder {
 
     /**
      * @param listener The item action listener
      * @param view     The view in which the item was inflated
      */
-    public CallItemViewHolder2(ItemActionListener listener, View view) {
+    public GroupCallItemViewHolder(ItemActionListener listener, View view) {
         super(listener, view);
     }
 
