@@ -4,12 +4,12 @@ import android.view.View;
 
 class BindClickListener implements View.OnClickListener {
     final BotStoreAdapter owner;
-    final ChatItem2 item;
+    final ChatbotItem item;
 
     /**
      * Captures the item at construction; the click later reports that same item to the adapter.
      */
-    BindClickListener(BotStoreAdapter botStoreAdapter, ChatItem2 chatItem2) {
+    BindClickListener(BotStoreAdapter botStoreAdapter, ChatbotItem chatItem2) {
         this.owner = botStoreAdapter;
         this.item = chatItem2;
     }

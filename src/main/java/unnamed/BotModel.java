@@ -22,14 +22,14 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
     @Nullable
     private ListItem2 resolveChatbotItem(@NonNull ListItem2 item) {
         ChatbotsStoreController controller = (ChatbotsStoreController) this.controller;
-        ChatItem2 oldChatItem = (ChatItem2) item;
+        ChatbotItem oldChatItem = (ChatbotItem) item;
         // get up-to-date chatbot info
         Chatbot newChatbot = controller.getChatbot(oldChatItem.getId());
         if (newChatbot == null) {
             return null;
         }
         // create up-to-date store item
-        ChatItem2 newChatItem = (ChatItem2) StoreItems.fromBot(newChatbot);
+        ChatbotItem newChatItem = (ChatbotItem) StoreItems.fromBot(newChatbot);
         // compare with the current one to check if list item has changed
         if (!ChatItemUtils.isSameChatItem(oldChatItem, newChatItem)) {
             // replace the old one

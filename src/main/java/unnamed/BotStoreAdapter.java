@@ -46,7 +46,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     @Override
-    protected void bindDownloadState(@androidx.annotation.NonNull ChatItem2 chatItem, @androidx.annotation.NonNull FontTextView statusView) {
+    protected void bindDownloadState(@androidx.annotation.NonNull ChatbotItem chatItem, @androidx.annotation.NonNull FontTextView statusView) {
         // Status 1 shows the downloaded icon with empty text. Any other status shows the
         // description, and passing 0 removes all compound drawables.
         if (chatItem.getStatus() == 1) {
@@ -74,9 +74,9 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     private void bindStoreItem(StoreItemViewHolder viewHolder, int position) {
-        // Assumes the item at a store-item position is a ChatItem2. Any other ListItem2 there
+        // Assumes the item at a store-item position is a ChatbotItem. Any other ListItem2 there
         // throws ClassCastException.
-        ChatItem2 chatItem = (ChatItem2) this.items2.get(position);
+        ChatbotItem chatItem = (ChatbotItem) this.items2.get(position);
         bindVerified(chatItem, viewHolder.titleView);
         bindDownloadState(chatItem, viewHolder.statusView);
         viewHolder.stickerImage.setLabelVisible(chatItem.isRead());

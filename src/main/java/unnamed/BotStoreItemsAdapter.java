@@ -26,7 +26,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
      * Shows an empty, disabled label, with the downloaded icon when the status is 1
      */
     @UiThread
-    protected void bindDownloadState(@NonNull ChatItem2 chatItem, @NonNull FontTextView holder) {
+    protected void bindDownloadState(@NonNull ChatbotItem chatItem, @NonNull FontTextView holder) {
         holder.setText("");
         holder.setEnabled(false);
         // Status 1 puts the downloaded icon at the start position. Any other status clears all
@@ -44,13 +44,13 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
      * Clears the click listener of the label
      */
     @UiThread
-    protected void unbindClick(@NonNull ChatItem2 chatItem, @NonNull FontTextView holder) {
+    protected void unbindClick(@NonNull ChatbotItem chatItem, @NonNull FontTextView holder) {
         holder.setOnClickListener(null);
     }
 
 
     @UiThread
-    protected final void bindDescription(@NonNull ChatItem2 viewContent, @NonNull FontTextView holder) {
+    protected final void bindDescription(@NonNull ChatbotItem viewContent, @NonNull FontTextView holder) {
         String description = viewContent.getDescription();
         // A null or empty description hides the view with GONE, so it takes no space. Otherwise
         // visibility is set back to VISIBLE because an earlier bind may have hidden it.
@@ -63,7 +63,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
     }
 
     @UiThread
-    protected final void bindVerified(@NonNull ChatItem2 chatItem, @NonNull FontTextView holder) {
+    protected final void bindVerified(@NonNull ChatbotItem chatItem, @NonNull FontTextView holder) {
         holder.setText(chatItem.getName());
         if (chatItem.isStarred()) {
             // Starred items show the verified icon at the end position after the name. Others have
@@ -76,7 +76,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
     }
 
     @UiThread
-    protected final void bindAvatar(@NonNull ChatItem2 chatItem, @NonNull StoreImageView avatar) {
+    protected final void bindAvatar(@NonNull ChatbotItem chatItem, @NonNull StoreImageView avatar) {
         // Icon and title resources are the bot placeholder and error placeholder theme attributes.
         // The image is keyed by the item's subject.
         ListItemModel.Builder builder = new ListItemModel.Builder();
@@ -90,7 +90,7 @@ public abstract class BotStoreItemsAdapter<T extends BotModel> extends StoreItem
     }
 
     @UiThread
-    public final void openBotActivity(@NonNull ChatItem2 chatItem) {
+    public final void openBotActivity(@NonNull ChatbotItem chatItem) {
         Activity context = this.config.getActivity();
         // open the chat for the item
         if (ActivityUtils.isActivityAlive(context)) {

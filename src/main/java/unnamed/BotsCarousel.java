@@ -16,8 +16,8 @@ public class BotsCarousel extends Store {
     private static List<StoreItem> toPages(List<ListItem2> bots) {
         List<StoreItem> pages = new ArrayList<>();
         for (ListItem2 bot : bots) {
-            // ChatItem2 keeps the bot's featured image as its text.
-            pages.add(new FeaturedStoreItem(bot.getId(), ((ChatItem2) bot).getText()));
+            // ChatbotItem keeps the bot's featured image as its text.
+            pages.add(new FeaturedStoreItem(bot.getId(), ((ChatbotItem) bot).getText()));
         }
         return pages;
     }

@@ -33,7 +33,7 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callbac
         same = ChatItemUtils.isSameSummary((ItemEntry) oldItem, (ItemEntry) newItem);
         break;
       case 7:
-        same = ChatItemUtils.isSameChatItem((ChatItem2) oldItem, (ChatItem2) newItem);
+        same = ChatItemUtils.isSameChatItem((ChatbotItem) oldItem, (ChatbotItem) newItem);
         break;
       default:
         same = true;

@@ -15,7 +15,7 @@ public final class ChatItemUtils {
      * @param newItem the current entry
      * @return boolean indicating if the items are the same or not
      */
-    public static boolean isSameChatItem(@androidx.annotation.NonNull ChatItem2 oldItem, @androidx.annotation.NonNull ChatItem2 newItem) {
+    public static boolean isSameChatItem(@androidx.annotation.NonNull ChatbotItem oldItem, @androidx.annotation.NonNull ChatbotItem newItem) {
         // Items match only when the id and every displayed field are equal. TextUtils.equals
         // treats two nulls as equal, but a null item throws.
         return TextUtils.equals(oldItem.getId(), newItem.getId())
@@ -34,7 +34,7 @@ public final class ChatItemUtils {
      * An item that is neither delivered nor enabled is always shown directly. Otherwise it needs a
      * non-null uri that matches the alternate pattern.
      */
-    private static boolean canShowAsDirect(@androidx.annotation.NonNull ChatItem2 item) {
+    private static boolean canShowAsDirect(@androidx.annotation.NonNull ChatbotItem item) {
         if (!item.isDelivered() && !item.isEnabled()) {
             return true;
         }
@@ -45,7 +45,7 @@ public final class ChatItemUtils {
      * For an undelivered item, exactly one of this check and canShowAsDirect returns true at once,
      * so undelivered items are always displayable.
      */
-    private static boolean canShowAsGroup(@androidx.annotation.NonNull ChatItem2 item) {
+    private static boolean canShowAsGroup(@androidx.annotation.NonNull ChatbotItem item) {
         if (!item.isDelivered() && item.isEnabled()) {
             return true;
         }
@@ -72,7 +72,7 @@ public final class ChatItemUtils {
      * @param chatItem Item to show
      * @return boolean indicating whether item can be displayed or not
      */
-    public static boolean isDisplayable(@androidx.annotation.NonNull ChatItem2 chatItem) {
+    public static boolean isDisplayable(@androidx.annotation.NonNull ChatbotItem chatItem) {
         // Group is tried first; direct is checked only if group fails.
         return ChatItemUtils.canShowAsGroup(chatItem)
                 || ChatItemUtils.canShowAsDirect(chatItem);

@@ -914,7 +914,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
         ClientSettings.ClientSettingsBuilder builder = new ClientSettings.ClientSettingsBuilder();
         builder.setPriority(5);
         builder.setName(nickname);
-        builder.setHandler(new ForwardingListener2(this, listener));
+        builder.setHandler(new NicknameSearchListener(this, listener));
         AppLog.getLogger().verbose(TAG, "adding SEARCH_BY_NICKNAME (" + nickname + ") request to queue");
         requestManager.executeRequest(builder.build());
     }

@@ -31,14 +31,14 @@ class ChatbotAvatarController implements ServiceCallbacks {
      */
     private void loadSelectedAvatar(final ListItemModel listItem) {
         // Builds the themed check placeholder with the hexagon shape, caches by source and skips
-        // animation. The result is reported to ImageLoadListener6.
+        // animation. The result is reported to SelectedAvatarLoadListener.
         RequestBuilder<Drawable> request = Glide
                 .with(listItem.getImageView().getContext())
                 .load(ThemeAttributes.INSTANCE.getResourceId(R.attr.avatarBotCheckPlaceholder));
         request.transform(getHexagonalTransformation(listItem));
         request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.dontAnimate();
-        request.listener(new ImageLoadListener6(this, listItem));
+        request.listener(new SelectedAvatarLoadListener(this, listItem));
         request.into(listItem.getImageView());
     }
 
@@ -164,7 +164,7 @@ class ChatbotAvatarController implements ServiceCallbacks {
                         .with(listItem.getImageView().getContext())
                         .load(listItem.getKey());
                 request.thumbnail(placeHolderRequest);
-                request.listener(new ImageLoadListener4(this, listItem));
+                request.listener(new ChatbotAvatarLoadListener(this, listItem));
                 request.transform(getHexagonalTransformation(listItem));
                 request.dontAnimate();
                 request.diskCacheStrategy(DiskCacheStrategy.DATA);

@@ -22,7 +22,7 @@ import com.calmetra.wmc.components.font.FontTextView;
  */
 public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
 
-    /** View type of a bot row (ChatItem2). */
+    /** View type of a bot row (ChatbotItem). */
     protected static final int VIEW_TYPE_BOT = 7;
 
     /** Whether rows show their position, as in the top list. */
@@ -46,7 +46,7 @@ public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BotRowHolder) {
             BotRowHolder row = (BotRowHolder) holder;
-            ChatItem2 item = (ChatItem2) items2.get(position);
+            ChatbotItem item = (ChatbotItem) items2.get(position);
             bindTitle(item, row.title);
             if (showRanking) {
                 row.title.setText((position + 1) + ". " + item.getName());
@@ -60,17 +60,17 @@ public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
     }
 
     @UiThread
-    protected void bindTitle(@NonNull ChatItem2 item, @NonNull FontTextView title) {
+    protected void bindTitle(@NonNull ChatbotItem item, @NonNull FontTextView title) {
         bindVerified(item, title);
     }
 
     @UiThread
-    protected void bindSubtitle(@NonNull ChatItem2 item, @NonNull FontTextView subtitle) {
+    protected void bindSubtitle(@NonNull ChatbotItem item, @NonNull FontTextView subtitle) {
         bindDescription(item, subtitle);
     }
 
     @UiThread
-    protected void bindImage(@NonNull ChatItem2 item, @NonNull StoreImageView image) {
+    protected void bindImage(@NonNull ChatbotItem item, @NonNull StoreImageView image) {
         bindAvatar(item, image);
     }
 
@@ -78,7 +78,7 @@ public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
      * A screen that picks bots gets the chosen bot; any other screen opens the bot's chat.
      */
     @UiThread
-    public void onItemClicked(@NonNull ChatItem2 item) {
+    public void onItemClicked(@NonNull ChatbotItem item) {
         if (config instanceof BotSelectionListener) {
             ((BotSelectionListener) config).onBotSelected(ChatbotsUtils.getChatbotForServiceId(item.getId()));
         } else {
@@ -103,9 +103,9 @@ public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
 
     static class BotRowClickListener implements View.OnClickListener {
         final ChatbotsListAdapter adapter;
-        final ChatItem2 item;
+        final ChatbotItem item;
 
-        BotRowClickListener(ChatbotsListAdapter adapter, ChatItem2 item) {
+        BotRowClickListener(ChatbotsListAdapter adapter, ChatbotItem item) {
             this.adapter = adapter;
             this.item = item;
         }

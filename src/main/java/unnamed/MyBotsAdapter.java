@@ -21,11 +21,11 @@ public class MyBotsAdapter extends ChatbotsListAdapter {
     }
 
     @Override
-    public void onItemClicked(@NonNull ChatItem2 item) {
+    public void onItemClicked(@NonNull ChatbotItem item) {
         onItemClick(item);
     }
 
-    void onItemClick(ChatItem2 item) {
+    void onItemClick(ChatbotItem item) {
         if (!editMode) {
             fragment.onBotSelected(item);
         }

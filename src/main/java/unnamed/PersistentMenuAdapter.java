@@ -69,7 +69,7 @@ public class PersistentMenuAdapter extends UiThreadAdapter<PersistentMenuAdapter
             holder.text.setOnClickListener(null);
         } else {
             holder.text.setEnabled(true);
-            holder.text.setOnClickListener(new ItemClickListener9(this, item));
+            holder.text.setOnClickListener(new PersistentMenuItemClickListener(this, item));
         }
     }
 

@@ -102,7 +102,7 @@ public final class StoreItems {
 
     @NonNull
     public static ListItem2 fromBotWithCount(@NonNull final Chatbot bot, int subscribers) {
-        return new ChatItem2(bot, subscribers);
+        return new ChatbotItem(bot, subscribers);
     }
 
     @NonNull

@@ -162,7 +162,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   /**
    * Opens the chat of a bot picked from the list.
    */
-  void onBotSelected(ChatItem2 bot) {
+  void onBotSelected(ChatbotItem bot) {
     selectionController.openBotActivity(bot);
   }
 

@@ -13,7 +13,7 @@ import com.calmetra.wmc.components.font.FontTextView;
 
 import unnamed.BotModel;
 import unnamed.ChatbotsListAdapter;
-import unnamed.ChatItem2;
+import unnamed.ChatbotItem;
 
 public class BotPickerAdapter extends ChatbotsListAdapter
 {
@@ -55,8 +55,8 @@ public class BotPickerAdapter extends ChatbotsListAdapter
 
     private void bindBot( BotViewHolder holder, int position )
     {
-        // The item at this position must be a ChatItem2 or the cast throws.
-        ChatItem2 item = ( ChatItem2 ) items2.get( position );
+        // The item at this position must be a ChatbotItem or the cast throws.
+        ChatbotItem item = ( ChatbotItem ) items2.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );

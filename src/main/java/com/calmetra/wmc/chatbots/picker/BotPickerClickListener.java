@@ -2,7 +2,7 @@ package com.calmetra.wmc.chatbots.picker;
 
 import android.view.View;
 
-import unnamed.ChatItem2;
+import unnamed.ChatbotItem;
 
 /**
  * Captures the item bound at bind time and hands it to the adapter on click.
@@ -11,9 +11,9 @@ class BotPickerClickListener implements View.OnClickListener
 {
     final BotPickerAdapter adapter;
 
-    final ChatItem2 bot;
+    final ChatbotItem bot;
 
-    BotPickerClickListener( BotPickerAdapter adapter, ChatItem2 bot )
+    BotPickerClickListener( BotPickerAdapter adapter, ChatbotItem bot )
     {
         this.adapter = adapter;
         this.bot = bot;

@@ -5,15 +5,15 @@ import android.view.View;
 import com.calmetra.wmc.chatbots.ChatbotsUtils;
 
 import unnamed.Chatbot;
-import unnamed.ChatItem2;
+import unnamed.ChatbotItem;
 
 class CallBotItemClickListener implements View.OnClickListener
 {
     final CallBotPickerAdapter adapter;
 
-    final ChatItem2 bot;
+    final ChatbotItem bot;
 
-    CallBotItemClickListener( CallBotPickerAdapter adapter, ChatItem2 bot )
+    CallBotItemClickListener( CallBotPickerAdapter adapter, ChatbotItem bot )
     {
         this.adapter = adapter;
         this.bot = bot;

@@ -13,7 +13,7 @@ import com.calmetra.wmc.components.font.FontTextView;
 
 import unnamed.BotModel;
 import unnamed.ChatbotsListAdapter;
-import unnamed.ChatItem2;
+import unnamed.ChatbotItem;
 
 /**
  * Same row handling as BotPickerAdapter, but with the call-bot layout and selection routed through
@@ -56,8 +56,8 @@ class CallBotPickerAdapter extends ChatbotsListAdapter
 
     private void bindCallBot( CallBotViewHolder holder, int position )
     {
-        // The item here must be a ChatItem2 or the cast throws.
-        ChatItem2 item = ( ChatItem2 ) items2.get( position );
+        // The item here must be a ChatbotItem or the cast throws.
+        ChatbotItem item = ( ChatbotItem ) items2.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );

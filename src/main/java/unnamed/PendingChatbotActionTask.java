@@ -3,7 +3,7 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class DeferredActionTask2 extends FragmentSafeRunnable {
+class PendingChatbotActionTask extends FragmentSafeRunnable {
 
     final ChatbotActionHost owner;
     final Chatbot item;
@@ -21,7 +21,7 @@ class DeferredActionTask2 extends FragmentSafeRunnable {
         this.owner.performAction(pendingAction.target, pendingAction.extra, this.item);
     }
 
-    DeferredActionTask2(ChatbotActionHost owner, BaseFragment fragment, Chatbot item) {
+    PendingChatbotActionTask(ChatbotActionHost owner, BaseFragment fragment, Chatbot item) {
         super(fragment);
         this.owner = owner;
         this.item = item;

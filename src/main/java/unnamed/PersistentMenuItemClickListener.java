@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-class ItemClickListener9 implements View.OnClickListener {
+class PersistentMenuItemClickListener implements View.OnClickListener {
 
 
     final MenuItem2 entry;
 
     final PersistentMenuAdapter owner;
 
-    ItemClickListener9(PersistentMenuAdapter owner, MenuItem2 entry) {
+    PersistentMenuItemClickListener(PersistentMenuAdapter owner, MenuItem2 entry) {
 
         this.owner = owner;
         this.entry = entry;

@@ -15,11 +15,11 @@ import com.calmetra.wmc.components.glide.GlideLoggingListener;
  * Listener of a chatbot avatar load into a view: on failure the item's fallback image is drawn instead (with
  * the same hexagon shape) and the item's listener hears onEmpty; on success it hears onResult.
  */
-class ImageLoadListener4 extends GlideLoggingListener<String, Drawable> {
+class ChatbotAvatarLoadListener extends GlideLoggingListener<String, Drawable> {
     final ListItemModel holder;
     final ChatbotAvatarController owner;
 
-    ImageLoadListener4(final ChatbotAvatarController owner, final ListItemModel holder) {
+    ChatbotAvatarLoadListener(final ChatbotAvatarController owner, final ListItemModel holder) {
         this.owner = owner;
         this.holder = holder;
     }

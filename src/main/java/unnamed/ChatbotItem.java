@@ -13,7 +13,7 @@ import com.dortatra.wcl.util.JavaUtils;
  * Chat bot item.
  *
  */
-public class ChatItem2 implements ListItem2 {
+public class ChatbotItem implements ListItem2 {
 
   /**
    * Chat item name
@@ -76,7 +76,7 @@ public class ChatItem2 implements ListItem2 {
    * @param s Chat bot
    * @param i Status to use, or -1 to derive it from the subscription
    */
-  ChatItem2(@NonNull Chatbot s, int i) {
+  ChatbotItem(@NonNull Chatbot s, int i) {
 
     ChatbotUsernameResolver.ChatbotLookup chatbotLookup = new ChatbotUsernameResolver.ChatbotLookup();
     chatbotLookup.setChatbot(s);
@@ -140,10 +140,10 @@ public class ChatItem2 implements ListItem2 {
   public boolean equals(Object o) {
     if (this == o) {
       return true;
-    } else if (o == null || ChatItem2.class != o.getClass()) {
+    } else if (o == null || ChatbotItem.class != o.getClass()) {
       return false;
     } else {
-      ChatItem2 chatItem = (ChatItem2) o;
+      ChatbotItem chatItem = (ChatbotItem) o;
       return getId().equals(chatItem.getId());
     }
   }

@@ -12,8 +12,8 @@ import com.bumptech.glide.request.target.Target;
  * Reports the outcome of a resource-id image load to the model's listener: onEmpty on failure,
  * onResult with the drawable on success.
  */
-class ImageLoadListener6 extends com.calmetra.wmc.components.glide.GlideLoggingListener<Integer, Drawable> {
-  ImageLoadListener6(ChatbotAvatarController outerInstance, ListItemModel listener) { this.outerInstance = outerInstance; this.listener = listener; }
+class SelectedAvatarLoadListener extends com.calmetra.wmc.components.glide.GlideLoggingListener<Integer, Drawable> {
+  SelectedAvatarLoadListener(ChatbotAvatarController outerInstance, ListItemModel listener) { this.outerInstance = outerInstance; this.listener = listener; }
 
   @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
     super.onLoadFailed(e, model, target, isFirstResource);

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 /**
  * This wrapper will ensure any error notification is properly displayed
  */
-class ForwardingListener2 implements ResultListener3 {
+class NicknameSearchListener implements ResultListener3 {
 
     final ChatbotApi owner;
     final ResultListener3 delegate;
 
-    ForwardingListener2(ChatbotApi chatbotApi, ResultListener3 resultListener3) {
+    NicknameSearchListener(ChatbotApi chatbotApi, ResultListener3 resultListener3) {
         owner = chatbotApi;
         delegate = resultListener3;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Listener to open a bot.
  */
-class ItemClickListener7 implements View.OnClickListener {
+class BotItemClickListener implements View.OnClickListener {
 
     /** Adapter that owns the clicked view. */
     final MyBotsAdapter adapter;
 
     /** Bot to open. */
-    final ChatItem2 bot;
+    final ChatbotItem bot;
 
     /**
      * Constructor.
@@ -19,7 +19,7 @@ class ItemClickListener7 implements View.OnClickListener {
      * @param adapter Adapter that owns the clicked view.
      * @param bot Bot to open.
      */
-    ItemClickListener7(MyBotsAdapter adapter, ChatItem2 bot) {
+    BotItemClickListener(MyBotsAdapter adapter, ChatbotItem bot) {
         this.adapter = adapter;
         this.bot = bot;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a click to the adapter with the item captured at construction.
  */
-class ItemClickListener6 implements View.OnClickListener
+class MyBotsItemClickListener implements View.OnClickListener
 {
   final MyBotsAdapter owner;
-  final ChatItem2 item;
+  final ChatbotItem item;
 
-  ItemClickListener6(MyBotsAdapter paramChatbotsAdapter, ChatItem2 paramChatbotItem)
+  MyBotsItemClickListener(MyBotsAdapter paramChatbotsAdapter, ChatbotItem paramChatbotItem)
   {
     this.owner = paramChatbotsAdapter;
     this.item = paramChatbotItem;
