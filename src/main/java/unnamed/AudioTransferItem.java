@@ -178,7 +178,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
      * @param requestLayout  whether a layout pass is requested
      */
     @Override
-    public void bindView(@NonNull final ChatbotMessageItem2.ViewHolder holder, final int position,
+    public void bindView(@NonNull final GeneralCardItem.ViewHolder holder, final int position,
                          final int measuredWidth, final int measuredHeight, final boolean requestLayout) {
 
         super.bindView(holder, position, measuredWidth, measuredHeight, requestLayout);

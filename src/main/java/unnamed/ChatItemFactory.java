@@ -83,7 +83,7 @@ public final class ChatItemFactory {
      * Builds a general card with one item per menu entry, keeping the menu order.
      */
     private static MessageEntryPresenter createChatbotItems(@NonNull ChatBaseFragment chatBaseFragment, @NonNull HistoryEntry historyEntry, @NonNull ChatbotMessage chatbotMessage, @NonNull ChatbotMenu chatbotMenu) {
-        List<ChatbotMessageItem2> items = new ArrayList<>();
+        List<GeneralCardItem> items = new ArrayList<>();
         List<HistoryDetails> details = chatbotMenu.getItems();
         // At most 10 entries are shown
         if (details.size() > 10) {
@@ -114,7 +114,7 @@ public final class ChatItemFactory {
                         } else if (MediaTypeUtils.isAudio(mediaType)) {
                             items.add(new AudioTransferItem(chatBaseFragment, historyEntry, historyDetails, serviceId, historyId));
                         } else {
-                            items.add(new FileTransferItem3(chatBaseFragment, historyEntry, historyDetails, serviceId, historyId));
+                            items.add(new GeneralCardFileItem(chatBaseFragment, historyEntry, historyDetails, serviceId, historyId));
                         }
                     }
                 } else {

@@ -348,10 +348,10 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      * @param chatNotification an instance of {@link ChatNotification}
      */
     private void addStyle(NotificationCompat.Builder notificationBuilder, ChatNotification chatNotification) {
-        // FileTransferItem2 is tested first, so an object of both types takes the one-to-one path.
+        // FileTransferNotificationItem is tested first, so an object of both types takes the one-to-one path.
         // The reply action is added whichever branch runs.
-        if (chatNotification instanceof FileTransferItem2) {
-            FileTransferItem2 fileTransferItem = (FileTransferItem2) chatNotification;
+        if (chatNotification instanceof FileTransferNotificationItem) {
+            FileTransferNotificationItem fileTransferItem = (FileTransferNotificationItem) chatNotification;
             addFileTransferActions(notificationBuilder, chatNotification, fileTransferItem);
         } else if (chatNotification instanceof FileTransferNotification) {
             FileTransferNotification fileTransferNotification = (FileTransferNotification) chatNotification;
@@ -479,12 +479,12 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      *
      * @param builder an instance of {@link androidx.core.app.NotificationCompat.Builder}
      * @param notificationItem an instance of {@link ChatNotification}
-     * @param fileTransferItem an instance of {@link FileTransferItem2}
+     * @param fileTransferItem an instance of {@link FileTransferNotificationItem}
      */
     private void addFileTransferActions(
             final NotificationCompat.Builder builder,
             final ChatNotification notificationItem,
-            final FileTransferItem2 fileTransferItem) {
+            final FileTransferNotificationItem fileTransferItem) {
 
         // For transfers not yet openable. GIFs get no progress bar.
         if (!fileTransferItem.isOpenable()) {

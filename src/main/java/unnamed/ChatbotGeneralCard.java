@@ -40,7 +40,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     /**
      * List of chat message items to be displayed.
      */
-    private List<ChatbotMessageItem2> items;
+    private List<GeneralCardItem> items;
 
     /**
      * Helper to support snap scroll.
@@ -100,7 +100,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
      * @param entry        the history entry used to populate the UI items.
      * @param items        list of items to be displayed.
      */
-    ChatbotGeneralCard(@NonNull ChatBaseFragment chatFragment, @NonNull HistoryEntry entry, List<ChatbotMessageItem2> items) {
+    ChatbotGeneralCard(@NonNull ChatBaseFragment chatFragment, @NonNull HistoryEntry entry, List<GeneralCardItem> items) {
         // buttonsHeight is computed once here from the items and is not recomputed on later binds.
         super(chatFragment, entry);
         logTag = "ChatbotChatMessageGeneralCard";
@@ -125,7 +125,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         // with null actions give just the double padding.
         int buttons = 0;
 
-        for (ChatbotMessageItem2 item : items) {
+        for (GeneralCardItem item : items) {
             List<ContentDescriber> actions = item.getHistoryDetails().getAttachments();
             int actionsCount = actions != null ? actions.size() : 0;
             buttons = Math.max(buttons, actionsCount);
@@ -392,12 +392,12 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
     /**
      * Adapter for the general card items; creates the view holder that matches each item type.
      */
-    final static class GeneralCardAdapter extends UiThreadAdapter<ChatbotMessageItem2.ViewHolder> {
+    final static class GeneralCardAdapter extends UiThreadAdapter<GeneralCardItem.ViewHolder> {
 
         /**
          * Items to be displayed.
          */
-        private List<ChatbotMessageItem2> items;
+        private List<GeneralCardItem> items;
 
         /**
          * The chatbot menu of the displayed items.
@@ -422,7 +422,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
          * @param position the current view position.
          * @param maxWidth the height reserved for the buttons.
          */
-        GeneralCardAdapter(@NonNull ChatbotMenu content, @NonNull List<ChatbotMessageItem2> items, int position, int maxWidth) {
+        GeneralCardAdapter(@NonNull ChatbotMenu content, @NonNull List<GeneralCardItem> items, int position, int maxWidth) {
             this.content = content;
             this.items = items;
             this.position = position;
@@ -430,8 +430,8 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         }
 
         @Override
-        public void onBindViewHolder(ChatbotMessageItem2.ViewHolder holder, int position) {
-            ChatbotMessageItem2 item = items.get(position);
+        public void onBindViewHolder(GeneralCardItem.ViewHolder holder, int position) {
+            GeneralCardItem item = items.get(position);
             // Passes both the card's index in this list and the owning chat item's position. The
             // flag is true only for a ProfileCardMenu.
             item.bindView(holder, position, this.position, maxWidth, content instanceof ProfileCardMenu);
@@ -480,7 +480,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
          * then get ready for going out of screen.
          */
         void releaseAll() {
-            for (ChatbotMessageItem2 item : items) {
+            for (GeneralCardItem item : items) {
                 // Every item is told, whether or not its view is currently bound.
                 item.removeAliasListener();
             }
@@ -515,7 +515,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
         }
 
         @Override
-        public void onViewRecycled(ChatbotMessageItem2.ViewHolder holder) {
+        public void onViewRecycled(GeneralCardItem.ViewHolder holder) {
             super.onViewRecycled(holder);
             int position = holder.getAdapterPosition();
             // A recycled holder may no longer map to an item; then no item is notified.
@@ -526,7 +526,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
 
         @NonNull
         @Override
-        public ChatbotMessageItem2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public GeneralCardItem.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each item's getViewType must return one of these values. Any other value throws
             // IllegalArgumentException.
             if (viewType == 5) {
@@ -540,7 +540,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
                 return new AudioTransferItem.AudioViewHolder(view);
             } else if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatbot_message_general_card_file_transfer, parent, false);
-                return new FileTransferItem3.FileTransferViewHolder(view);
+                return new GeneralCardFileItem.FileTransferViewHolder(view);
             } else if (viewType == 2) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatbot_message_general_card_location, parent, false);
                 return new LocationEntry.LocationViewHolder(view);
@@ -557,7 +557,7 @@ public final class ChatbotGeneralCard extends MessageEntryPresenter<ChatbotGener
          * @param content the chatbot menu.
          * @param items   the items to be displayed.
          */
-        void updateData(@NonNull ChatbotMenu content, @NonNull List<ChatbotMessageItem2> items) {
+        void updateData(@NonNull ChatbotMenu content, @NonNull List<GeneralCardItem> items) {
             // Menu and items are replaced together before the refresh, so a bind never pairs a new
             // menu with the old items.
             this.content = content;

@@ -14,9 +14,9 @@ import java.util.Date;
 
 /**
  * A text card of a chatbot general card (view type 0): title, description and the suggested
- * actions, laid out by ChatbotMessageItem2.
+ * actions, laid out by GeneralCardItem.
  */
-final class ChatbotTextItem extends ChatbotMessageItem2<ChatbotTextItem.TextViewHolder> {
+final class ChatbotTextItem extends GeneralCardItem<ChatbotTextItem.TextViewHolder> {
 
     ChatbotTextItem(@NonNull final ChatBaseFragment chatFragment, @NonNull final HistoryEntry entry,
                     @NonNull final HistoryDetails details, @NonNull final String serviceId) {
@@ -25,7 +25,7 @@ final class ChatbotTextItem extends ChatbotMessageItem2<ChatbotTextItem.TextView
 
     @Override
     void onBind() {
-        ChatbotMessageItem2.ViewHolder holder = getHolder();
+        GeneralCardItem.ViewHolder holder = getHolder();
         if (holder == null) {
             return;
         }
@@ -40,21 +40,21 @@ final class ChatbotTextItem extends ChatbotMessageItem2<ChatbotTextItem.TextView
     @Override
     @Nullable
     public ImageView getAvatarView() {
-        ChatbotMessageItem2.ViewHolder holder = getHolder();
+        GeneralCardItem.ViewHolder holder = getHolder();
         return holder == null ? null : holder.simCardInfo;
     }
 
     @Override
     @Nullable
     public ImageView getStatusIcon() {
-        ChatbotMessageItem2.ViewHolder holder = getHolder();
+        GeneralCardItem.ViewHolder holder = getHolder();
         return holder == null ? null : holder.status;
     }
 
     @Override
     @Nullable
     public TextView getTimeView() {
-        ChatbotMessageItem2.ViewHolder holder = getHolder();
+        GeneralCardItem.ViewHolder holder = getHolder();
         return holder == null ? null : holder.time;
     }
 
@@ -64,7 +64,7 @@ final class ChatbotTextItem extends ChatbotMessageItem2<ChatbotTextItem.TextView
     }
 
     @Override
-    public void bindView(@NonNull final ChatbotMessageItem2.ViewHolder holder, final int position,
+    public void bindView(@NonNull final GeneralCardItem.ViewHolder holder, final int position,
                          final int mainOffset, final int listMinHeight, final boolean applyInfoLayout) {
         super.bindView(holder, position, mainOffset, listMinHeight, applyInfoLayout);
         applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time,
@@ -72,7 +72,7 @@ final class ChatbotTextItem extends ChatbotMessageItem2<ChatbotTextItem.TextView
                 applyInfoLayout);
     }
 
-    public static class TextViewHolder extends ChatbotMessageItem2.ViewHolder {
+    public static class TextViewHolder extends GeneralCardItem.ViewHolder {
         public TextViewHolder(final View itemView) {
             super(itemView);
         }

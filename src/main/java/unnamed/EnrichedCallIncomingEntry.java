@@ -134,7 +134,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
      * @return the click action for the file transfer
      */
     private View.OnClickListener createFileClickListener(FileTransferInfo ft) {
-        return new FileTransferClickListener2(this, ft);
+        return new EnrichedCallFileClickListener(this, ft);
     }
 
     @Override

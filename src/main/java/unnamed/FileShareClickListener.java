@@ -14,9 +14,9 @@ import com.calmetra.wmc.utils.AppUtils;
 class FileShareClickListener implements View.OnClickListener {
     final FileTransferInfo transferInfo;
                       final boolean hasError;
-             final FileTransferItem3 owner;
+             final GeneralCardFileItem owner;
 
-    FileShareClickListener(final FileTransferItem3 owner, final boolean hasError, final FileTransferInfo transferInfo) {
+    FileShareClickListener(final GeneralCardFileItem owner, final boolean hasError, final FileTransferInfo transferInfo) {
         this.owner = owner;
         this.hasError = hasError;
         this.transferInfo = transferInfo;

@@ -399,7 +399,7 @@ public class FileTransferIncomingEntry<T extends FileTransferIncomingEntry.FileT
             // Videos cache the RESULT and all other types cache the SOURCE.
             request.diskCacheStrategy(MediaTypeUtils.isVideo(ft.getFileType()) ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.DATA);
             request.thumbnail(buildThumbnailRequest(h, ft));
-            request.listener(new ImageLoadListener3(this, h, ft));
+            request.listener(new FileTransferPreviewLoadListener(this, h, ft));
             request.placeholder(getPlaceholderRes(ft));
             request.centerCrop();
             // useCrop only controls the blur. centerCrop is always applied.

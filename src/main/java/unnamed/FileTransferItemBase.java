@@ -26,7 +26,7 @@ import com.dortatra.wcl.api.FileTransferAPI;
  * This class represents the template for a conversation file transfer item
  * It implements the {@link ChatbotMessageCache.FileTransferListener} to receive file transfer updates.
  */
-abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> extends ChatbotMessageItem2<T>
+abstract class FileTransferItemBase<T extends GeneralCardItem.ViewHolder> extends GeneralCardItem<T>
         implements ChatbotMessageCache.FileTransferListener , FileTransferAPI.EventFileTransferProgressCallback {
 
     /**
@@ -172,7 +172,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
 
     @Override
     @CallSuper
-    public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder,
+    public void bindView(@NonNull GeneralCardItem.ViewHolder holder,
                          int position,
                          int padding,
                          int messageDrawable,
@@ -215,7 +215,7 @@ abstract class FileTransferItemBase<T extends ChatbotMessageItem2.ViewHolder> ex
     /**
      * Contains the view elements for the item
      */
-    public static class ViewHolder extends ChatbotMessageItem2.ViewHolder {
+    public static class ViewHolder extends GeneralCardItem.ViewHolder {
 
         FontTextView messageText;
         FontTextView fileSizeText;

@@ -26,7 +26,7 @@ import java.util.Date;
  * Class that depicts an entry for a <b>location chat message</b> shown in a
  * {@link ChatBaseFragment}.
  */
-final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationViewHolder> {
+final class LocationEntry extends GeneralCardItem<LocationEntry.LocationViewHolder> {
     /**
      * Constructor for {@link LocationEntry}.
      *
@@ -44,7 +44,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     void onBind() {
         // getHolder can return null. Every accessor in this class then returns null instead of
         // throwing.
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (LocationViewHolder) getHolder();
         if (holder == null) {
             return;
         }
@@ -55,26 +55,26 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
     @Nullable
     @Override
     public ImageView getAvatarView() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (LocationViewHolder) getHolder();
         return holder == null ? null : holder.simCardInfo;
     }
 
     @Nullable
     @Override
     public ImageView getStatusIcon() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (LocationViewHolder) getHolder();
         return holder == null ? null : holder.status;
     }
 
     @Nullable
     @Override
     public TextView getTimeView() {
-        ChatbotMessageItem2.ViewHolder holder = (LocationViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (LocationViewHolder) getHolder();
         return holder == null ? null : holder.time;
     }
 
     @Override
-    public void bindView(@NonNull final ChatbotMessageItem2.ViewHolder holder, int position, int fromPosition, int toPosition, boolean selected) {
+    public void bindView(@NonNull final GeneralCardItem.ViewHolder holder, int position, int fromPosition, int toPosition, boolean selected) {
         // The base binding and layout run first, then the map. A holder that is not a
         // LocationViewHolder throws ClassCastException at the cast.
         super.bindView(holder, position, fromPosition, toPosition, selected);
@@ -184,7 +184,7 @@ final class LocationEntry extends ChatbotMessageItem2<LocationEntry.LocationView
         return 2;
     }
 
-    public static class LocationViewHolder extends ChatbotMessageItem2.ViewHolder {
+    public static class LocationViewHolder extends GeneralCardItem.ViewHolder {
         FontTextView nameText;
         ImageView mapImage;
 

@@ -144,7 +144,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
      * Each resume listener keeps the adapter position given at bind time.
      */
     private View.OnClickListener createResumeClickListener(int position) {
-        return new FileTransferClickListener3(this, position, (FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
+        return new ResumeFileTransferClickListener(this, position, (FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override

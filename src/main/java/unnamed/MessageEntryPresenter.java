@@ -1046,7 +1046,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	 * @return the view on click listener.
 	 */
 	private View.OnClickListener createFileActionListener(final FileTransferInfo transferInfo, int currentState) {
-		return new FileTransferClickListener3(this, currentState, transferInfo);
+		return new ResumeFileTransferClickListener(this, currentState, transferInfo);
 	}
 	
 	private View.OnClickListener createProgressListener(
@@ -1057,7 +1057,7 @@ public abstract class MessageEntryPresenter<T extends RecyclerView.ViewHolder> e
 	}
 	
 	private View.OnClickListener createPreviewListener(View progressContainer, FileTransferInfo transferInfo) {
-		return new FileTransferClickListener4(this, progressContainer, transferInfo);
+		return new RejectFileTransferClickListener(this, progressContainer, transferInfo);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
     private @NonNull View.OnClickListener createInfoClickListener(FileTransferInfo info) {
         // Returns a new listener on every call, so the wrapper and the photo each get their own
         // instance.
-        return new FileOpenClickListener3(this, info);
+        return new VCardOpenClickListener(this, info);
     }
 
     @Override
@@ -325,7 +325,7 @@ final class VCardTransferItem extends FileTransferItemBase<VCardTransferItem.VCa
     }
 
     @Override
-    public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder, int position, int maxSize,
+    public void bindView(@NonNull GeneralCardItem.ViewHolder holder, int position, int maxSize,
                          int selectedColor, boolean isSelected) {
         super.bindView(holder, position, maxSize, selectedColor, isSelected);
         applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time,

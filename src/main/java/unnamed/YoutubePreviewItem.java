@@ -17,9 +17,9 @@ import com.calmetra.wmc.components.OverlayImageView;
 import java.util.Date;
 
 /**
- * A {@link ChatbotMessageItem2} that shows a youtube video preview.
+ * A {@link GeneralCardItem} that shows a youtube video preview.
  */
-final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.YoutubeViewHolder> {
+final class YoutubePreviewItem extends GeneralCardItem<YoutubePreviewItem.YoutubeViewHolder> {
 
     YoutubePreviewItem(@NonNull final ChatBaseFragment
                                                         chatFragment, @NonNull final HistoryEntry entry,
@@ -29,7 +29,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
 
     @Override
     void onBind() {
-        ChatbotMessageItem2.ViewHolder holder = getHolder();
+        GeneralCardItem.ViewHolder holder = getHolder();
         if (holder == null) {
             return;
         }
@@ -49,7 +49,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     public ImageView getAvatarView() {
         // A null holder passes the cast and returns null. A holder of any other class throws
         // ClassCastException.
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (YoutubeViewHolder) getHolder();
         if (holder == null) {
             return null;
         }
@@ -60,7 +60,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     @Override
     @Nullable
     public ImageView getStatusIcon() {
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (YoutubeViewHolder) getHolder();
         if (holder == null) {
             return null;
         }
@@ -70,7 +70,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     @Override
     @Nullable
     public TextView getTimeView() {
-        ChatbotMessageItem2.ViewHolder holder = (YoutubeViewHolder) getHolder();
+        GeneralCardItem.ViewHolder holder = (YoutubeViewHolder) getHolder();
         if (holder == null) {
             return null;
         }
@@ -96,7 +96,7 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     }
 
     @Override
-    public void bindView(@NonNull final ChatbotMessageItem2.ViewHolder holder,
+    public void bindView(@NonNull final GeneralCardItem.ViewHolder holder,
                          final int position,
                          final int oldSize,
                          final int newSize,
@@ -137,10 +137,10 @@ final class YoutubePreviewItem extends ChatbotMessageItem2<YoutubePreviewItem.Yo
     }
 
     /**
-     * This view holder will be a super set of {@link ChatbotMessageItem2.ViewHolder} so we
+     * This view holder will be a super set of {@link GeneralCardItem.ViewHolder} so we
      * can cast the {@link YoutubeViewHolder} on bindView.
      */
-    public static class YoutubeViewHolder extends ChatbotMessageItem2.ViewHolder {
+    public static class YoutubeViewHolder extends GeneralCardItem.ViewHolder {
 
         OverlayImageView previewView;
 

@@ -30,7 +30,7 @@ import com.calmetra.wmc.utils.MediaTypeUtils;
 import unnamed.AccountListener;
 import unnamed.CallerNameFormatter;
 import unnamed.ChatNotification;
-import unnamed.FileTransferItem2;
+import unnamed.FileTransferNotificationItem;
 import unnamed.FileTransferNotification;
 import android.util.SparseArray;
 import unnamed.RetainedFragmentMarker;
@@ -329,7 +329,7 @@ public class FileTransferManager {
      * @param fileTransferInfo File transfer event
      * @return {@link ChatNotification} to show
      */
-    private static FileTransferItem2 buildVcardNotification(final FileTransferInfo fileTransferInfo) {
+    private static FileTransferNotificationItem buildVcardNotification(final FileTransferInfo fileTransferInfo) {
         UiLog.debug(TAG,
                 "showSingleVcardNotification. fileTransferInfo"
                         + DebugStrings.fileTransferInfoToString(fileTransferInfo));
@@ -343,8 +343,8 @@ public class FileTransferManager {
                 senderTitle);
         String text = NotificationUtils.getMediaText(fileTransferInfo.getFileType(),
                 fileTransferInfo.getFileName());
-        FileTransferItem2 fileTransferItem =
-                new FileTransferItem2(7, fileTransferInfo.getPeer().hashCode(), fileTransferInfo);
+        FileTransferNotificationItem fileTransferItem =
+                new FileTransferNotificationItem(7, fileTransferInfo.getPeer().hashCode(), fileTransferInfo);
         fileTransferItem.setIconRes(ThemeAttributes.INSTANCE.
                 getResourceId(R.attr.applicationNotificationNewMessageIcon));
         fileTransferItem.setTicker(ticker);
@@ -405,7 +405,7 @@ public class FileTransferManager {
      * @param fileTransferInfo File transfer event
      * @return {@link ChatNotification} to show
      */
-    private static FileTransferItem2 buildSingleChatFileNotification(final FileTransferInfo fileTransferInfo) {
+    private static FileTransferNotificationItem buildSingleChatFileNotification(final FileTransferInfo fileTransferInfo) {
         UiLog.debug(TAG,
                 "showSingleChatFileTransferMessageNotification. fileTransferInfo"
                         + DebugStrings.fileTransferInfoToString(fileTransferInfo));
@@ -419,8 +419,8 @@ public class FileTransferManager {
                 senderTitle);
         String text = NotificationUtils.getMediaText(fileTransferInfo.getFileType(),
                 fileTransferInfo.getFileName());
-        FileTransferItem2 fileTransferItem =
-                new FileTransferItem2(7, fileTransferInfo.getPeer().hashCode(), fileTransferInfo);
+        FileTransferNotificationItem fileTransferItem =
+                new FileTransferNotificationItem(7, fileTransferInfo.getPeer().hashCode(), fileTransferInfo);
         fileTransferItem.setIconRes(ThemeAttributes.INSTANCE.
                 getResourceId(R.attr.applicationNotificationNewMessageIcon));
         fileTransferItem.setTicker(ticker);
@@ -453,7 +453,7 @@ public class FileTransferManager {
      * @param fileTransferInfo File transfer event
      * @return {@link ChatNotification} to show
      */
-    private static FileTransferItem2 buildStickerSingleChatNotification(final FileTransferInfo fileTransferInfo) {
+    private static FileTransferNotificationItem buildStickerSingleChatNotification(final FileTransferInfo fileTransferInfo) {
         UiLog.debug(TAG,
                 "showStickerSingleChatNotification. fileTransferInfo"
                         + DebugStrings.fileTransferInfoToString(fileTransferInfo));
@@ -465,8 +465,8 @@ public class FileTransferManager {
 
         String ticker = COMLibApp.getContext().getString(R.string.notification_ticker_joyn_sticker_transfer,
                 senderTitle);
-        FileTransferItem2 fileTransferItem =
-                new FileTransferItem2(7, fileTransferInfo.getPeer().hashCode(),
+        FileTransferNotificationItem fileTransferItem =
+                new FileTransferNotificationItem(7, fileTransferInfo.getPeer().hashCode(),
                         fileTransferInfo);
         fileTransferItem.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));
         fileTransferItem.setTicker(ticker);

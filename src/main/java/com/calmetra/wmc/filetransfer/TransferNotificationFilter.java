@@ -4,7 +4,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.libs.notifications.Notification2;
 import com.calmetra.wmc.utils.MediaTypeUtils;
 
-import unnamed.FileTransferItem2;
+import unnamed.FileTransferNotificationItem;
 import unnamed.FileTransferNotification;
 import unnamed.NotificationFilter;
 
@@ -23,10 +23,10 @@ final class TransferNotificationFilter implements NotificationFilter {
     @Override
     public boolean accept(Notification2 notification) {
         // A match needs the same transfer id, and then either a changed state or an MMS file type
-        // for FileTransferItem2; FileTransferNotification needs a changed state only, and any
+        // for FileTransferNotificationItem; FileTransferNotification needs a changed state only, and any
         // other type never matches.
-        if (notification instanceof FileTransferItem2) {
-            final FileTransferItem2 item = (FileTransferItem2) notification;
+        if (notification instanceof FileTransferNotificationItem) {
+            final FileTransferNotificationItem item = (FileTransferNotificationItem) notification;
             // We want to notify only if the notification have the same ID
             if (item.updateText() != transferInfo.getId()) {
                 return false;

@@ -28,7 +28,7 @@ import unnamed.ChatMessageEventHandler;
 import unnamed.ChatNotification;
 import unnamed.ChatNotificationHandler;
 import unnamed.EmptyStringListener;
-import unnamed.FileTransferItem2;
+import unnamed.FileTransferNotificationItem;
 import unnamed.FileTransferNotification;
 import unnamed.GroupChatItem;
 import unnamed.LocationItem2;
@@ -144,8 +144,8 @@ public class NotificationHelper {
     @Nullable
     private static URI getNotificationUri(ChatNotification notification) {
         URI uri = null;
-        if (notification instanceof FileTransferItem2) {
-            uri = ((FileTransferItem2) notification).getUri();
+        if (notification instanceof FileTransferNotificationItem) {
+            uri = ((FileTransferNotificationItem) notification).getUri();
         } else if(notification instanceof FileTransferNotification) {
             uri = ((FileTransferNotification) notification).getUri();
         } else if(notification instanceof LocationItem2) {

@@ -23,7 +23,7 @@ import java.util.Date;
  * Chat item of a chatbot general card that shows a file transfer other than a vCard or audio.
  * Once the file is there, tapping the card opens it (FileShareClickListener).
  */
-final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.FileTransferViewHolder> {
+final class GeneralCardFileItem extends FileTransferItemBase<GeneralCardFileItem.FileTransferViewHolder> {
 
     final ChatBaseFragment fragment;
 
@@ -38,7 +38,7 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
         }
     }
 
-    FileTransferItem3(@NonNull ChatBaseFragment fragment, @NonNull HistoryEntry entry,
+    GeneralCardFileItem(@NonNull ChatBaseFragment fragment, @NonNull HistoryEntry entry,
                       @NonNull HistoryDetails details, @NonNull String serviceId, @NonNull HistoryID id) {
         super(fragment, entry, details, serviceId, id);
         this.fragment = fragment;
@@ -103,7 +103,7 @@ final class FileTransferItem3 extends FileTransferItemBase<FileTransferItem3.Fil
     }
 
     @Override
-    public void bindView(@NonNull ChatbotMessageItem2.ViewHolder holder, int position, int maxSize,
+    public void bindView(@NonNull GeneralCardItem.ViewHolder holder, int position, int maxSize,
                          int selectedColor, boolean isSelected) {
         super.bindView(holder, position, maxSize, selectedColor, isSelected);
         applyLayout(holder.infoContainer, holder.sentStatus, holder.container, holder.time,

@@ -5,12 +5,12 @@ import android.view.View;
 import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.utils.AppUtils;
 
-class FileOpenClickListener3 implements View.OnClickListener {
+class VCardOpenClickListener implements View.OnClickListener {
 
     final VCardTransferItem owner;
     final FileTransferInfo fileInfo;
 
-    FileOpenClickListener3(VCardTransferItem owner, FileTransferInfo fileInfo) {
+    VCardOpenClickListener(VCardTransferItem owner, FileTransferInfo fileInfo) {
         this.owner = owner;
         this.fileInfo = fileInfo;
     }

@@ -8,12 +8,12 @@ import com.calmetra.wmc.utils.AppUtils;
 /**
  * Implementation of the file open click listener
  */
-class FileOpenClickListener2 implements View.OnClickListener {
+class MmsFileOpenClickListener implements View.OnClickListener {
 
     final MmsIncomingFileTransferBalloon fragment;
     final FileStorePath path;
 
-    FileOpenClickListener2(MmsIncomingFileTransferBalloon fragment, FileStorePath path) {
+    MmsFileOpenClickListener(MmsIncomingFileTransferBalloon fragment, FileStorePath path) {
         this.fragment = fragment;
         this.path = path;
     }

@@ -7,7 +7,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.mediaexchange.ui.MediaExchangeUtils;
 import com.calmetra.wmc.utils.DebugStrings;
 
-class FileTransferClickListener2 implements View.OnClickListener {
+class EnrichedCallFileClickListener implements View.OnClickListener {
 
     final FileTransferInfo transferInfo;
     final EnrichedCallIncomingEntry owner;
@@ -37,7 +37,7 @@ class FileTransferClickListener2 implements View.OnClickListener {
         }
     }
 
-    FileTransferClickListener2(EnrichedCallIncomingEntry owner, FileTransferInfo transferInfo) {
+    EnrichedCallFileClickListener(EnrichedCallIncomingEntry owner, FileTransferInfo transferInfo) {
         this.owner = owner;
         this.transferInfo = transferInfo;
     }

@@ -12,7 +12,7 @@ import com.calmetra.wmc.utils.PermissionUtils;
 /**
  * Click listener of a file transfer entry
  */
-class FileTransferClickListener3 implements View.OnClickListener {
+class ResumeFileTransferClickListener implements View.OnClickListener {
 
     /**
      * Clicks either toggle selection or act on the transfer. Which one depends on the toolbar action mode.
@@ -23,7 +23,7 @@ class FileTransferClickListener3 implements View.OnClickListener {
 
     final FileTransferInfo transferInfo;
 
-    FileTransferClickListener3(MessageEntryPresenter adapter, int position, FileTransferInfo transferInfo) {
+    ResumeFileTransferClickListener(MessageEntryPresenter adapter, int position, FileTransferInfo transferInfo) {
         this.adapter = adapter;
         this.position = position;
         this.transferInfo = transferInfo;

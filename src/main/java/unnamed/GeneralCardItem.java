@@ -33,14 +33,14 @@ import java.util.List;
  * Presenter for a chatbot message entry. Each bind registers it as an alias-function listener, and
  * removeAliasListener is the only unregister call here.
  */
-abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> extends MessageEntryPresenter<T> implements AliasFunctionListener {
+abstract class GeneralCardItem<T extends GeneralCardItem.ViewHolder> extends MessageEntryPresenter<T> implements AliasFunctionListener {
 
     HistoryDetails model;
     private int mainOffset;
     private int listMinHeight;
     private String chatbotId;
 
-    ChatbotMessageItem2(@NonNull ChatBaseFragment chatFragment, @NonNull HistoryEntry historyEntry,
+    GeneralCardItem(@NonNull ChatBaseFragment chatFragment, @NonNull HistoryEntry historyEntry,
                         @NonNull HistoryDetails details, @NonNull String chatbotId) {
         super(chatFragment, historyEntry);
         this.model = details;
@@ -69,7 +69,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     @UiThread
     @CallSuper
     void removeAliasListener() {
-        ChatbotsManager.getInstance().removeAliasFunctionListener(ChatbotMessageItem2.this);
+        ChatbotsManager.getInstance().removeAliasFunctionListener(GeneralCardItem.this);
     }
 
     @UiThread
@@ -84,7 +84,7 @@ abstract class ChatbotMessageItem2<T extends ChatbotMessageItem2.ViewHolder> ext
     public void onAliasFunctionStateChanged(@NonNull String chatbotId, int oldState) {
         // Both arguments are ignored. Any state change rebinds the item once the fragment is
         // ready.
-        chatScreen.runWhenReady(() -> ChatbotMessageItem2.this.onBind());
+        chatScreen.runWhenReady(() -> GeneralCardItem.this.onBind());
     }
 
     @UiThread

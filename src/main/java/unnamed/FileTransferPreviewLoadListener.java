@@ -12,12 +12,12 @@ import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.FileTransferInfo;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class ImageLoadListener3 extends GlideLoggingListener<String, Drawable> {
+class FileTransferPreviewLoadListener extends GlideLoggingListener<String, Drawable> {
     final FileTransferIncomingEntry owner;
     final FileTransferIncomingEntry.FileTransferViewHolder holder;
     final FileTransferInfo info;
 
-    ImageLoadListener3(FileTransferIncomingEntry entry, FileTransferIncomingEntry.FileTransferViewHolder viewHolder, FileTransferInfo fileTransferInfo) {
+    FileTransferPreviewLoadListener(FileTransferIncomingEntry entry, FileTransferIncomingEntry.FileTransferViewHolder viewHolder, FileTransferInfo fileTransferInfo) {
         owner = entry;
         holder = viewHolder;
         info = fileTransferInfo;

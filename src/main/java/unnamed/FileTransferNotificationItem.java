@@ -14,7 +14,7 @@ import com.calmetra.wmc.chats.FileTransferUtils;
 /**
  * This class encapsulates the information of a file transfer item.
  */
-public class FileTransferItem2 extends ChatbotView {
+public class FileTransferNotificationItem extends ChatbotView {
 
     private final FileTransferInfo transferInfo;
 
@@ -31,7 +31,7 @@ public class FileTransferItem2 extends ChatbotView {
      * @param messageType Type of the message.
      * @param info        The file transfer information.
      */
-    public FileTransferItem2(int id, int messageType, @NonNull FileTransferInfo info) {
+    public FileTransferNotificationItem(int id, int messageType, @NonNull FileTransferInfo info) {
         // The peer is passed to the superclass before the other fields are read from info.
         super(id, messageType, info.getPeer());
         setTimestamp(info.getHistoryTimestamp().getTime());

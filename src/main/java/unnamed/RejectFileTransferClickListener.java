@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dortatra.wcl.FileTransferInfo;
 
-class FileTransferClickListener4 implements View.OnClickListener {
+class RejectFileTransferClickListener implements View.OnClickListener {
     final MessageEntryPresenter fileTransferhandler;
     final View view;
     final FileTransferInfo transfer;
 
-    FileTransferClickListener4(MessageEntryPresenter cMsgETHndlr, View view, FileTransferInfo fileTransfer) {
+    RejectFileTransferClickListener(MessageEntryPresenter cMsgETHndlr, View view, FileTransferInfo fileTransfer) {
         this.fileTransferhandler = cMsgETHndlr;
         this.view = view;
         this.transfer = fileTransfer;
