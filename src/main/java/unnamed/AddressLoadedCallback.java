@@ -11,10 +11,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class AddressLoadedCallback extends FragmentSafeRunnable {
 
-    final LocationAddressCallback2 holder;
+    final EnrichedCallMapUrlCallback holder;
     final String address;
 
-    AddressLoadedCallback(final LocationAddressCallback2 holder, BaseFragment fragment, final String address) {
+    AddressLoadedCallback(final EnrichedCallMapUrlCallback holder, BaseFragment fragment, final String address) {
         super(fragment);
         this.holder = holder;
         this.address = address;

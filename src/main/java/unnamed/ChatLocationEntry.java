@@ -389,7 +389,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	 * @return Click listener
 	 */
 	private View.OnClickListener createMapClickListener(final Location location) {
-		return new LocationClickListener5(this, location);
+		return new ShareChatLocationClickListener(this, location);
 	}
 
 	/* Holder pattern

@@ -13,7 +13,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  * Item to display the current location on the list
  * <p/>
  */
-public class CurrentLocationItem extends LocationItem4 {
+public class CurrentLocationItem extends LocationListItem {
 
     /**
      * Constructor

@@ -352,7 +352,7 @@ public class EnrichedCallIncomingEntry extends MessageEntryPresenter<EnrichedCal
      * @return the click action
      */
     View.OnClickListener createLocationClickListener(String label, double latitude, double longitude) {
-        return new LocationClickListener2(this, label, latitude, longitude);
+        return new EnrichedCallIncomingLocationClickListener(this, label, latitude, longitude);
     }
 
     /**

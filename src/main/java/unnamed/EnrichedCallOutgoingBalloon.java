@@ -359,7 +359,7 @@ public class EnrichedCallOutgoingBalloon extends
     // Resolve the address
     LocationManager.getInstance()
         .resolveAddress(location.getLatitude(), location.getLongitude(),
-            new LocationAddressCallback2(this,
+            new EnrichedCallMapUrlCallback(this,
                 mapName, mapImage, location));
   }
 
@@ -368,7 +368,7 @@ public class EnrichedCallOutgoingBalloon extends
    */
   View.OnClickListener createLocationClickListener(final String locationLabel,
       final double latitude, final double longitude) {
-    return new LocationClickListener3(this,
+    return new EnrichedCallOutgoingLocationClickListener(this,
         locationLabel, latitude, longitude);
   }
 

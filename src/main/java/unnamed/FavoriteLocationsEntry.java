@@ -8,7 +8,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 /**
  * The location item related to the user favorite locations.
  */
-public class FavoriteLocationsEntry extends LocationItem4 {
+public class FavoriteLocationsEntry extends LocationListItem {
 
     /**
      * Group id shown as the thumbnail badge. It can be changed after construction through

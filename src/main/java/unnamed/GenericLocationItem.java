@@ -14,7 +14,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  * A location item for a dropped pin. Its {@link #title} is the generic location name and its
  * subtitle is the given label or, when the label is empty, a label built from the coordinates.
  */
-public class GenericLocationItem extends LocationItem4 {
+public class GenericLocationItem extends LocationListItem {
     /**
      * Instantiates a new generic location item.
      *

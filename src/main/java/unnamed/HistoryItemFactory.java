@@ -85,7 +85,7 @@ public class HistoryItemFactory {
             case 16384:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return location.isIncoming() ? new GroupLocationEntry(chat, entry)
-                        : new LocationMessageEntry2(chat, entry);
+                        : new GroupLocationMessageEntry(chat, entry);
 
             case 256:
                 // Only incoming entries of this type are handled; outgoing ones leave the switch

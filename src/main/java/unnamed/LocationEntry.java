@@ -140,7 +140,7 @@ final class LocationEntry extends GeneralCardItem<LocationEntry.LocationViewHold
         final RequestBuilder<Drawable> imageRequest = Glide.with(holder.mapImage.getContext())
                 .load(mapImgUrl)
                 .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
-                .listener(new ImageLoadListener5(this, mapImgUrl, holder))
+                .listener(new MapImageLoadListener(this, mapImgUrl, holder))
                 .dontAnimate();
         // prepare must run before into, which starts loading into the map view.
         imageRequest.into(holder.mapImage);
@@ -169,7 +169,7 @@ final class LocationEntry extends GeneralCardItem<LocationEntry.LocationViewHold
      */
     @NonNull
     private View.OnClickListener createClickListener(@NonNull final Double latitude, @NonNull final Double longitude) {
-	   return new LocationClickListener4(this, latitude, longitude);
+	   return new ShareCoordinatesClickListener(this, latitude, longitude);
     }
 
     @Override

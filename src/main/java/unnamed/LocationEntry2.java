@@ -20,7 +20,7 @@ import com.calmetra.wmc.utils.UriUtils;
 /**
  * Model object containing location details presented by Location Entry.
  */
-public class LocationEntry2 extends LocationItem4 {
+public class LocationEntry2 extends LocationListItem {
 
     private Place place;
     private URI uri;

@@ -14,7 +14,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  * Represents the nearby place item in the location screen.
  *
  */
-public class NearbyPlaceItem extends LocationItem4 {
+public class NearbyPlaceItem extends LocationListItem {
 
 
     private Place place;

@@ -11,7 +11,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  * Location entry backed by a Place. With a null place it falls back to the inherited title,
  * subtitle and latLng.
  */
-public class PlaceLocationItem extends LocationItem4 {
+public class PlaceLocationItem extends LocationListItem {
     private Place place;
 
     public PlaceLocationItem(BaseLocationFragment fragment, Place place) {

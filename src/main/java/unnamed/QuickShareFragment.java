@@ -58,7 +58,7 @@ import java.util.List;
 
 public class QuickShareFragment extends BaseFragment
 		implements MediaRecordListener, CameraModeListener, BaseActivity.WindowFocusListener,
-		LocationListener2 {
+		LocationUpdateListener {
 
 	List<StickerPreviewHolder> stickerItems = new ArrayList<>();
 

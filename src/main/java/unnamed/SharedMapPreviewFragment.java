@@ -46,7 +46,7 @@ public class SharedMapPreviewFragment extends HistoryPreviewDialog {
         // The loader gets the file's full path, as the shared sketch preview does.
         final RequestBuilder<Drawable> imageRequest = Glide.with(thumbnailView.getContext()).load(previewModel.getFilePath())
                 .placeholder(ThemeAttributes.INSTANCE.getResourceId(R.attr.imageLocationSample))
-                .listener(new ImageLoadListener2(this))
+                .listener(new MapThumbnailLoadListener(this))
                 // This preview is neither read from nor stored in the loader's memory cache.
                 .skipMemoryCache(true)
                 .fitCenter();

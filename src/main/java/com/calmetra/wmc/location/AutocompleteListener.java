@@ -10,7 +10,7 @@ import com.google.android.libraries.places.compat.AutocompletePredictionBufferRe
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListCallback2;
+import unnamed.AutocompleteResultCallback;
 import unnamed.StringPair2;
 import unnamed.UiLog;
 
@@ -18,9 +18,9 @@ class AutocompleteListener implements OnCompleteListener<AutocompletePredictionB
 
     final LocationManagerImpl manager;
     final String constraint;
-    final ListCallback2 callback;
+    final AutocompleteResultCallback callback;
 
-    AutocompleteListener(LocationManagerImpl manager, String constraint, ListCallback2 callback) {
+    AutocompleteListener(LocationManagerImpl manager, String constraint, AutocompleteResultCallback callback) {
         this.manager = manager;
         this.constraint = constraint;
         this.callback = callback;

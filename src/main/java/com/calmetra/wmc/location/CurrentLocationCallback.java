@@ -4,14 +4,14 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import unnamed.LocationListener2;
+import unnamed.LocationUpdateListener;
 import unnamed.UiLog;
 
 /**
  * Every outcome disconnects the finder first, so it delivers one result only. Failures report code
  * 0, 2 or 3 with Integer.MAX_VALUE for both coordinates.
  */
-class CurrentLocationCallback implements LocationListener2
+class CurrentLocationCallback implements LocationUpdateListener
 {
 
     final CurrentLocationTask outer;

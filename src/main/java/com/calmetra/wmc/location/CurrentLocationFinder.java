@@ -26,12 +26,12 @@ import com.calmetra.wmc.utils.PermissionUtils;
 import com.calmetra.wmc.utils.DefaultPreferences;
 import com.calmetra.wmc.utils.PreferencesProvider;
 
-import unnamed.LocationListener2;
+import unnamed.LocationUpdateListener;
 import unnamed.UiLog;
 
 /**
  * Connects a Play services client, picks a request profile from whichever provider is enabled, and
- * passes results to a LocationListener2 through CurrentLocationHandler.
+ * passes results to a LocationUpdateListener through CurrentLocationHandler.
  */
 public class CurrentLocationFinder implements
         GoogleApiClient.ConnectionCallbacks,
@@ -243,7 +243,7 @@ public class CurrentLocationFinder implements
     // Section: CurrentLocationFinder's public API
     // ---------------------------------------------
 
-    public void connect(LocationListener2 locationListener) {
+    public void connect(LocationUpdateListener locationListener) {
         UiLog.debug(LOG_TAG, "connect. mLocationClient: " + apiClient);
         // The handler keeps a single callback, so calling connect again replaces the previous
         // listener.
@@ -294,14 +294,14 @@ public class CurrentLocationFinder implements
         private final static int MESSAGE_ACQUIRE_LOCATION_FAILED = 0;
         private final static int MESSAGE_IMPROVE_ACCURACY = 5;
 
-        private LocationListener2 callback;
+        private LocationUpdateListener callback;
 
         public CurrentLocationHandler() {
             // Bound to the main looper so the listener is called on the UI thread.
             super(Looper.getMainLooper());
         }
 
-        public void setCallback(LocationListener2 callback) {
+        public void setCallback(LocationUpdateListener callback) {
             this.callback = callback;
         }
 

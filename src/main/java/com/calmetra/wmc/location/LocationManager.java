@@ -20,7 +20,7 @@ import com.calmetra.wmc.utils.AppUtils;
 import com.calmetra.wmc.utils.DeviceUtils;
 
 import unnamed.AccountListener;
-import unnamed.LocationItem2;
+import unnamed.LocationNotificationItem;
 import unnamed.LocationNotification;
 import unnamed.ChatNotification;
 import unnamed.RetainedFragmentMarker;
@@ -121,7 +121,7 @@ public class LocationManager {
 
 
         // The id is the peer URI hash, so later locations from the same peer reuse the same id.
-        LocationItem2 notification = new LocationItem2(
+        LocationNotificationItem notification = new LocationNotificationItem(
                 7,
                 location.getPeer().hashCode(), location);
         notification.setIconRes(ThemeAttributes.INSTANCE.getResourceId(R.attr.applicationNotificationNewMessageIcon));

@@ -31,7 +31,7 @@ import unnamed.CurrentLocationResultListener;
 import unnamed.GeoLocation;
 import unnamed.GeoMath;
 import unnamed.GpsStatusListener;
-import unnamed.ListCallback2;
+import unnamed.AutocompleteResultCallback;
 import unnamed.PlacesCallback;
 import unnamed.ReverseGeocodeTask;
 import unnamed.StringTripleCallback;
@@ -198,7 +198,7 @@ public class LocationManagerImpl implements LocationPicker, GpsStatusListener {
     public void openPlaceAutocomplete(Activity activity,
                                       String constraint,
                                       LatLng location, AutocompleteFilter filter,
-                                      ListCallback2 callback) {
+                                      AutocompleteResultCallback callback) {
         LatLngBounds bounds = null;
         if (location != null) {
             // Only a given location gets bounds, built from points 50000 m away from it. With no

@@ -3,7 +3,7 @@ package com.calmetra.wmc.location;
 import com.dortatra.wcl.Location;
 import com.calmetra.libs.notifications.Notification2;
 
-import unnamed.LocationItem2;
+import unnamed.LocationNotificationItem;
 import unnamed.NotificationCounter;
 import unnamed.NotificationFilter;
 
@@ -14,10 +14,10 @@ import unnamed.NotificationFilter;
 final class LocationNotificationListener implements NotificationFilter
 {
 
-    final LocationItem2 target;
+    final LocationNotificationItem target;
     final Location location;
 
-    LocationNotificationListener(LocationItem2 target, Location location)
+    LocationNotificationListener(LocationNotificationItem target, Location location)
     {
         this.target = target;
         this.location = location;

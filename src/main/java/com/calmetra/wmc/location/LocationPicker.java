@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.compat.AutocompleteFilter;
 
 import unnamed.GpsStatusListener;
-import unnamed.ListCallback2;
+import unnamed.AutocompleteResultCallback;
 import unnamed.CurrentLocationResultListener;
 import unnamed.PlacesCallback;
 import unnamed.StringTripleCallback;
@@ -59,7 +59,7 @@ public interface LocationPicker {
      * @param callback self explanatory.
      */
     void openPlaceAutocomplete(Activity host, String toolbar, LatLng bounds,
-                               AutocompleteFilter filter, ListCallback2 callback);
+                               AutocompleteFilter filter, AutocompleteResultCallback callback);
 
     /**
      * Set a user error listener.
@@ -127,7 +127,7 @@ public interface LocationPicker {
         openLocationPickerFor(host, callback, placeIds);
     }
 
-    default void autocomplete(Activity host, String query, LatLng near, AutocompleteFilter filter, ListCallback2 callback) {
+    default void autocomplete(Activity host, String query, LatLng near, AutocompleteFilter filter, AutocompleteResultCallback callback) {
         openPlaceAutocomplete(host, query, near, filter, callback);
     }
 

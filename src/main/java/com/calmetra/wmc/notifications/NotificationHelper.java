@@ -31,7 +31,7 @@ import unnamed.EmptyStringListener;
 import unnamed.FileTransferNotificationItem;
 import unnamed.FileTransferNotification;
 import unnamed.GroupChatItem;
-import unnamed.LocationItem2;
+import unnamed.LocationNotificationItem;
 import unnamed.NotificationChannelController;
 import unnamed.NotificationFilter;
 import unnamed.SimpleNotificationsHandler;
@@ -148,8 +148,8 @@ public class NotificationHelper {
             uri = ((FileTransferNotificationItem) notification).getUri();
         } else if(notification instanceof FileTransferNotification) {
             uri = ((FileTransferNotification) notification).getUri();
-        } else if(notification instanceof LocationItem2) {
-            uri = ((LocationItem2) notification).getUri();
+        } else if(notification instanceof LocationNotificationItem) {
+            uri = ((LocationNotificationItem) notification).getUri();
         } else if(notification instanceof ChatMessageEventHandler) {
             uri = ((ChatMessageEventHandler) notification).getUri();
         } else if(notification instanceof GroupChatItem) {

@@ -12,14 +12,14 @@ import com.calmetra.wmc.utils.DebugStrings;
 import java.util.Collections;
 
 import unnamed.EnrichedActionsListener;
-import unnamed.LocationListener2;
+import unnamed.LocationUpdateListener;
 import unnamed.UiLog;
 
 /**
  * One-shot listener that sends the user's current position as an outgoing map action. Failures
  * only disconnect and log, with no user notice.
  */
-class SendPositionLocationListener implements LocationListener2 {
+class SendPositionLocationListener implements LocationUpdateListener {
 
     final SharedSketchAndMapManager2 manager;
     final CurrentLocationFinder locationManager;

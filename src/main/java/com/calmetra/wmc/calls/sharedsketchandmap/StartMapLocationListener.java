@@ -9,14 +9,14 @@ import com.calmetra.wmc.location.CurrentLocationFinder;
 import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.DebugStrings;
 
-import unnamed.LocationListener2;
+import unnamed.LocationUpdateListener;
 import unnamed.UiLog;
 
 /**
  * One-shot listener: the first fix starts the shared map with that position. Any failure reports
  * to the optional callback and disconnects.
  */
-class StartMapLocationListener implements LocationListener2 {
+class StartMapLocationListener implements LocationUpdateListener {
 
     final SharedSketchAndMapManager2 manager;
     final SessionLocationCallback callback;

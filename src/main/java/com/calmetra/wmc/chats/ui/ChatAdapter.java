@@ -65,7 +65,7 @@ import unnamed.IncomingAudioItem;
 import unnamed.IncomingChatMessageEntry;
 import unnamed.LoadMoreEntry;
 import unnamed.LocationMessageEntry;
-import unnamed.LocationMessageEntry2;
+import unnamed.GroupLocationMessageEntry;
 import unnamed.LocationTransferBalloon;
 import unnamed.MessageEntryYoutubeIncoming;
 import unnamed.MessageGroupOutgoingItem;
@@ -637,7 +637,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
                 return GroupLocationEntry.createViewHolder(inflater, parent);
             }
             case 36: {
-                return LocationMessageEntry2.createViewHolder(inflater, parent);
+                return GroupLocationMessageEntry.createViewHolder(inflater, parent);
             }
             case 37: {
                 return GroupVCardIncomingItem.createViewHolder(inflater, parent);

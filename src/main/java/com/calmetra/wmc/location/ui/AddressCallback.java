@@ -1,6 +1,6 @@
 package com.calmetra.wmc.location.ui;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.StringTripleCallback;
 
 /**
@@ -8,9 +8,9 @@ import unnamed.StringTripleCallback;
  */
 class AddressCallback implements StringTripleCallback {
     final LocationFragment fragment;
-    final LocationItem4 place;
+    final LocationListItem place;
 
-    AddressCallback(LocationFragment fragment, LocationItem4 place) {
+    AddressCallback(LocationFragment fragment, LocationListItem place) {
         this.fragment = fragment;
         this.place = place;
     }

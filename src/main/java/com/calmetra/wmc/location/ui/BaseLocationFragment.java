@@ -52,7 +52,7 @@ import unnamed.AvatarShape;
 import unnamed.DialogManager;
 import unnamed.GenericLocationItem;
 import unnamed.ListItemConfig;
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.MarkerListener;
 import unnamed.ProtocolSelector;
 import unnamed.StringTripleCallback;
@@ -86,7 +86,7 @@ public abstract class BaseLocationFragment extends BaseFragment
      * Maps each marker placed on the map to the slider entry it stands for. It is cleared and set
      * to null in onDestroy, so nothing may read it after that.
      */
-    protected Map<Marker, LocationItem4> markerEntries = new HashMap<>();
+    protected Map<Marker, LocationListItem> markerEntries = new HashMap<>();
 
     protected List<Place> places = new ArrayList<>();
 
@@ -200,7 +200,7 @@ public abstract class BaseLocationFragment extends BaseFragment
     /**
      * Returns the entry at the selected slider position, or null when there is no slider fragment.
      */
-    protected LocationItem4 getSelectedEntry() {
+    protected LocationListItem getSelectedEntry() {
         LocationSliderFragment fragment = getLocationFragment();
         if (fragment != null) {
             return fragment.getEntry(selectedPosition);
@@ -224,7 +224,7 @@ public abstract class BaseLocationFragment extends BaseFragment
 
         UiLog.debug(TAG, "processShareAction() mLocationMode: " + locationMode);
 
-        LocationItem4 entry = getSelectedEntry();
+        LocationListItem entry = getSelectedEntry();
 
         String address;
         String name;
@@ -619,7 +619,7 @@ public abstract class BaseLocationFragment extends BaseFragment
         updateEntrySubtitle(position);
         final Marker marker = findMarkerForEntry(fragment.getEntry(position));
 
-        final LocationItem4 entry = markerEntries.get(marker);
+        final LocationListItem entry = markerEntries.get(marker);
 
         if (entry == null) {
             return;
@@ -788,8 +788,8 @@ public abstract class BaseLocationFragment extends BaseFragment
             }
             // Takes the first type 6 entry, or null when none exists. It is handed to the callback
             // along with the fragment and position.
-            final List<LocationItem4> fragmentContactEntries = fragment.getEntriesOfType(6);
-            final LocationItem4 contactLocationEntry =
+            final List<LocationListItem> fragmentContactEntries = fragment.getEntriesOfType(6);
+            final LocationListItem contactLocationEntry =
                 fragmentContactEntries == null || fragmentContactEntries.size() < 1 ? null : fragmentContactEntries.get(0);
             showContactLocation(latLng, uri, new MarkerCameraCallback(this, contactLocationEntry, fragment, latLng));
         }
@@ -837,8 +837,8 @@ public abstract class BaseLocationFragment extends BaseFragment
         if (fragment == null) {
             return;
         }
-        LocationItem4 entry;
-        final List<LocationItem4> entries = fragment.getEntriesOfType(locationType);
+        LocationListItem entry;
+        final List<LocationListItem> entries = fragment.getEntriesOfType(locationType);
         if (entries != null && entries.size() >= 1) {
             entry = entries.get(0);
         } else {
@@ -880,11 +880,11 @@ public abstract class BaseLocationFragment extends BaseFragment
     /**
      * Returns the marker whose entry is this same object, compared by identity, or null.
      */
-    protected Marker findMarkerForEntry(final LocationItem4 entry) {
+    protected Marker findMarkerForEntry(final LocationListItem entry) {
         if (!markerEntries.containsValue(entry)) {
             return null;
         }
-        for (final Map.Entry<Marker, LocationItem4> item : markerEntries.entrySet()) {
+        for (final Map.Entry<Marker, LocationListItem> item : markerEntries.entrySet()) {
             if (item.getValue() == entry) {
                 return item.getKey();
             }
@@ -923,7 +923,7 @@ public abstract class BaseLocationFragment extends BaseFragment
     @androidx.annotation.UiThread
     public abstract void showLocation(Location location);
 
-    public abstract void showEntry(final LocationItem4 entry);
+    public abstract void showEntry(final LocationListItem entry);
 
     public abstract void refreshUi();
 

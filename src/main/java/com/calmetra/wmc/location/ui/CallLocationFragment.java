@@ -48,7 +48,7 @@ import unnamed.CallUtils;
 import unnamed.CallerNameFormatter;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.UiLog;
 
 /**
@@ -63,7 +63,7 @@ public class CallLocationFragment extends BaseLocationFragment {
     private IngoingCallActionsFragment ingoingActionsFragment;
 
 	@Override
-	public void showEntry(LocationItem4 item) {
+	public void showEntry(LocationListItem item) {
 
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galsavik.join.R;
 import com.calmetra.wmc.components.SnackbarUtils;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Listener for the {@link BaseLocationFragment} add/remove favorite location button
@@ -20,7 +20,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      LocationItem4 entry = fragment.getSelectedEntry();
+      LocationListItem entry = fragment.getSelectedEntry();
       // Without a selection or coordinates, only the acquiring-location snackbar is shown.
       if (entry == null || entry.getLatLng() == null) {
          SnackbarUtils.showShortRes(fragment.getView(), R.string.location_acquiring_location);

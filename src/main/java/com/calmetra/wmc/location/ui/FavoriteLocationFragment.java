@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.UiLog;
 
 /**
@@ -118,8 +118,8 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         if (model == null) {
             return;
         }
-        List<LocationItem4> entries = model.getEntriesOfType(2);
-        for (LocationItem4 place : entries) {
+        List<LocationListItem> entries = model.getEntriesOfType(2);
+        for (LocationListItem place : entries) {
             LatLng latLng = place.getLatLng();
             Location location = new Location();
             location.setLatitude(latLng.latitude);
@@ -222,7 +222,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
      * the screen closes instead.
      */
     @Override
-    public void showEntry(LocationItem4 place) {
+    public void showEntry(LocationListItem place) {
         if (this.places.isEmpty()) {
             this.closeActivity();
             return;
@@ -233,7 +233,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         }
         // The selection is captured before removal, because removing an entry shifts the positions
         // after it.
-        LocationItem4 selectedEntry = this.getSelectedEntry();
+        LocationListItem selectedEntry = this.getSelectedEntry();
         boolean isSelected = place == selectedEntry;
         // The position must be read while the entry is still in the slider.
         model.removeEntry(model.getEntryPosition(place));

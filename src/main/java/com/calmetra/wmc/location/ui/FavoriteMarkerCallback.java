@@ -2,7 +2,7 @@ package com.calmetra.wmc.location.ui;
 
 import com.google.android.gms.maps.model.Marker;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.MarkerListener;
 
 /**
@@ -11,10 +11,10 @@ import unnamed.MarkerListener;
  */
 class FavoriteMarkerCallback implements MarkerListener {
     final FavoriteLocationFragment fragment;
-    final LocationItem4 place;
+    final LocationListItem place;
     final LocationSliderFragment model;
 
-    FavoriteMarkerCallback(FavoriteLocationFragment fragment, LocationItem4 place, LocationSliderFragment model) {
+    FavoriteMarkerCallback(FavoriteLocationFragment fragment, LocationListItem place, LocationSliderFragment model) {
         this.fragment = fragment;
         this.place = place;
         this.model = model;

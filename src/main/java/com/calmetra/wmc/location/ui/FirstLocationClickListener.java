@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Selects the first slider entry of type 0 by adding its marker.
@@ -22,10 +22,10 @@ class FirstLocationClickListener implements View.OnClickListener {
         if (model == null) {
             return;
         }
-        List<LocationItem4> entries = model.getEntriesOfType(0);
+        List<LocationListItem> entries = model.getEntriesOfType(0);
         // When no entry of type 0 exists, the click does nothing.
         if (entries.size() > 0) {
-            LocationItem4 entry = entries.get(0);
+            LocationListItem entry = entries.get(0);
             int position = model.getEntryPosition(entry);
             fragment.addMarkerForPosition(position);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.UiCallback;
 
 class ItemSelectListener implements UiCallback {
@@ -24,7 +24,7 @@ class ItemSelectListener implements UiCallback {
 		// still give their current index.
 		int index = adapter.getPositionOfView(view);
 		owner.removeLocation(index);
-		LocationItem4 item = adapter.getEntry(index);
+		LocationListItem item = adapter.getEntry(index);
 		if (item != null && item.getLatLng() != null) {
 			owner.showEntry(item);
 		}

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Entry list for the slider. Item clicks and long clicks go straight to the fragment.
  */
 public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolder> {
     private BaseLocationFragment listener;
-    private List<LocationItem4> items;
+    private List<LocationListItem> items;
 
     /**
      * Constructor.
@@ -62,7 +62,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      */
     @Override
     public void onBindViewHolder(LocationEntryViewHolder holder, int position) {
-        LocationItem4 locationItem = items.get(position);
+        LocationListItem locationItem = items.get(position);
         locationItem.bindView(holder, position);
     }
 
@@ -82,7 +82,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
         return position;
     }
 
-    public List<LocationItem4> getItems() {
+    public List<LocationListItem> getItems() {
         return items;
     }
 
@@ -91,7 +91,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      *
      * @param items Items.
      */
-    public void addItems(List<LocationItem4> items) {
+    public void addItems(List<LocationListItem> items) {
         this.items.addAll(items);
         notifyDataChangedOnMain();
     }
@@ -101,7 +101,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      *
      * @param item Location entry representing to current location.
      */
-    public void addCurrentLocationItem(LocationItem4 item) {
+    public void addCurrentLocationItem(LocationListItem item) {
         // Needs at least one item; add at index 1 throws on an empty list.
         items.add(1, item);
         safeNotifyItemInserted(1);
@@ -112,7 +112,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      *
      * @param item Item.
      */
-    public void addEntry(LocationItem4 item) {
+    public void addEntry(LocationListItem item) {
         // Inserts after the first type 0 item, skipping one type 5 item directly after it. For
         // types [1, 0, 5, 3], the position is 3.
         int position = -1;
@@ -136,7 +136,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
 
         // The selected item is captured before inserting, so the selection follows the item rather
         // than its old index.
-        LocationItem4 selectedItem = getItem(listener.getSelectedPosition());
+        LocationListItem selectedItem = getItem(listener.getSelectedPosition());
         items.add(position, item);
         if (selectedItem != null) {
             listener.setSelectedPosition(indexOfItem(selectedItem));
@@ -144,7 +144,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
         safeNotifyItemInserted(position);
     }
 
-    public int indexOfItem(LocationItem4 item) {
+    public int indexOfItem(LocationListItem item) {
         return items.indexOf(item);
     }
 
@@ -179,7 +179,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
 
         // As in addEntry, the selection is re-resolved after removal so it keeps pointing at the
         // same item.
-        LocationItem4 selectedItem = getItem(listener.getSelectedPosition());
+        LocationListItem selectedItem = getItem(listener.getSelectedPosition());
         items.remove(position);
         if (selectedItem != null) {
             listener.setSelectedPosition(indexOfItem(selectedItem));
@@ -192,7 +192,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      *
      * @param items items to be set.
      */
-    public void replaceItems(List<LocationItem4> items) {
+    public void replaceItems(List<LocationListItem> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataChangedOnMain();
@@ -203,11 +203,11 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      *
      * @param items items to be set.
      */
-    public void replaceGroupItems(List<LocationItem4> items) {
+    public void replaceGroupItems(List<LocationListItem> items) {
         // Type 3 items are removed and the new ones appended at the end, with no notification.
-        Iterator<LocationItem4> iterator = this.items.iterator();
+        Iterator<LocationListItem> iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            LocationItem4 item = iterator.next();
+            LocationListItem item = iterator.next();
             if (item.getViewType() == 3) {
                 iterator.remove();
             }
@@ -221,7 +221,7 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      * @param position position of the item to return.
      * @return LocationEntry item.
      */
-    public LocationItem4 getItem(int position) {
+    public LocationListItem getItem(int position) {
         // Only -1 and size map to null; other out-of-range positions reach items.get.
         if (position == -1 || position == items.size()) {
             return null;

@@ -36,11 +36,11 @@ import com.calmetra.wmc.utils.PreferencesProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocationItem3;
+import unnamed.SharedLocationItem;
 import unnamed.DialogManager;
 import unnamed.GpsStatusListener;
-import unnamed.LocationItem4;
-import unnamed.LocationListener2;
+import unnamed.LocationListItem;
+import unnamed.LocationUpdateListener;
 import unnamed.PlacesCallback;
 import unnamed.StringCallback3;
 import unnamed.StringPair2;
@@ -54,7 +54,7 @@ import unnamed.UiLog;
 public class LocationFragment
         extends BaseLocationFragment
         implements SliderUpdateListener, PlacesCallback, SearchResultCallback, MenuItem.OnActionExpandListener,
-        LocationListener2, GpsStatusListener, StringCallback3 {
+        LocationUpdateListener, GpsStatusListener, StringCallback3 {
     private SearchResultsAdapter searchAdapter;
     Place place;
     /**
@@ -176,11 +176,11 @@ public class LocationFragment
     }
 
     @Override
-    public void showEntry(LocationItem4 entry) {
+    public void showEntry(LocationListItem entry) {
     }
 
     /**
-     * From LocationListener2
+     * From LocationUpdateListener
      */
     @Override
     @androidx.annotation.UiThread
@@ -227,7 +227,7 @@ public class LocationFragment
             return;
         }
 
-        LocationItem4 entry = sliderFragment.getEntryForView(view);
+        LocationListItem entry = sliderFragment.getEntryForView(view);
         if (entry == null) {
             return;
         }
@@ -710,7 +710,7 @@ public class LocationFragment
             return;
         }
 
-        LocationItem4 selectedEntry = getSelectedEntry();
+        LocationListItem selectedEntry = getSelectedEntry();
         if (selectedEntry != null) {
             if (selectedEntry.getViewType() != 0) {
                 setNavigateEnabled(true);
@@ -755,7 +755,7 @@ public class LocationFragment
      * @param activity Activity.
      * @param entry    Entry to hold fetched data.
      */
-    private void fetchAddressForParticipant(FragmentActivity activity, LocationItem4 entry) {
+    private void fetchAddressForParticipant(FragmentActivity activity, LocationListItem entry) {
         // Entries without an activity or coordinates get no address lookup.
         if (activity != null && entry != null && entry.getLatLng() != null) {
             LatLng latLng = entry.getLatLng();
@@ -768,7 +768,7 @@ public class LocationFragment
      *
      * @param locations Participants.
      */
-    void addParticipantsMarkers2(List<LocationItem4> locations) {
+    void addParticipantsMarkers2(List<LocationListItem> locations) {
         // locations must not be null.
         UiLog.debug(TAG, "addParticipantsMarkers() Number of participants: " + locations.size());
         if (locations.isEmpty()) {
@@ -777,15 +777,15 @@ public class LocationFragment
         }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (LocationItem4 entry : locations) {
+        for (LocationListItem entry : locations) {
             // Entries without coordinates add neither to the bounds nor to address lookups.
             if (entry.getLatLng() == null) {
                 continue;
             }
 
             builder.include(entry.getLatLng());
-            if (entry instanceof LocationItem3) {
-                showContactLocation(entry.getLatLng(), ((LocationItem3) entry).getSender(), new MarkerBindCallback(this, entry));
+            if (entry instanceof SharedLocationItem) {
+                showContactLocation(entry.getLatLng(), ((SharedLocationItem) entry).getSender(), new MarkerBindCallback(this, entry));
             }
 
             fetchAddressForParticipant(getActivity(), entry);

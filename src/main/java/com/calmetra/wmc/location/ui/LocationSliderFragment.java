@@ -19,8 +19,8 @@ import java.util.List;
 import unnamed.CurrentLocationItem;
 import unnamed.FavoriteLocationsEntry;
 import unnamed.GenericLocationItem;
-import unnamed.LocationItem4;
-import unnamed.LocationItem3;
+import unnamed.LocationListItem;
+import unnamed.SharedLocationItem;
 import unnamed.NearbyPlaceItem;
 import unnamed.PlaceLocationItem;
 
@@ -77,7 +77,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void addPlaceEntry(Place place, URI uri) {
       // Must run after onActivityCreated, because adapter is used without a null check. The place
       // entry is added first and a CurrentLocationItem is added after it, in one batch.
-      ArrayList<LocationItem4> entries = new ArrayList<>();
+      ArrayList<LocationListItem> entries = new ArrayList<>();
 
       PlaceLocationItem entry = new PlaceLocationItem(mapFragment, place);
       entries.add(entry);
@@ -90,14 +90,14 @@ public class LocationSliderFragment extends BaseFragment {
    }
 
    /**
-    * Adds one LocationItem3 per location in input order, then a single CurrentLocationItem last. An
+    * Adds one SharedLocationItem per location in input order, then a single CurrentLocationItem last. An
     * empty list adds only that item. Entries go in through getItems() and no change notification
     * is sent here; refreshAdapter sends one.
     */
    public void addLocationEntries(List<Location> locations) {
-      List<LocationItem4> entries = new ArrayList<>();
+      List<LocationListItem> entries = new ArrayList<>();
       for (Location location : locations) {
-         LocationItem3 entry = new LocationItem3(mapFragment, location);
+         SharedLocationItem entry = new SharedLocationItem(mapFragment, location);
          entries.add(entry);
       }
       entries.add(new CurrentLocationItem(mapFragment));
@@ -106,9 +106,9 @@ public class LocationSliderFragment extends BaseFragment {
 
    public void showAddEntry() {
       // Adds a CurrentLocationItem with setVisible(false).
-      LocationItem4 addLocationEntry = new CurrentLocationItem(mapFragment);
+      LocationListItem addLocationEntry = new CurrentLocationItem(mapFragment);
       addLocationEntry.setVisible(false);
-      ArrayList<LocationItem4> list = new ArrayList<>();
+      ArrayList<LocationListItem> list = new ArrayList<>();
       list.add(addLocationEntry);
       adapter.addItems(list);
    }
@@ -121,7 +121,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void setPlaceEntries(List<Place> list) {
       // Replaces the items with PlaceLocationItems only; unlike addPlaceEntry, no
       // CurrentLocationItem is appended. An empty list leaves no place entries.
-      ArrayList<LocationItem4> entries = new ArrayList<>();
+      ArrayList<LocationListItem> entries = new ArrayList<>();
       for (Place place : list) {
          PlaceLocationItem entry = new PlaceLocationItem(mapFragment, place);
          entries.add(entry);
@@ -143,7 +143,7 @@ public class LocationSliderFragment extends BaseFragment {
    public void setNearbyPlaceEntries(List<com.google.android.libraries.places.compat.Place> placeList) {
       // A null list is treated as empty, so replaceGroupItems still runs with no entries.
       placeList = placeList == null ? new ArrayList<com.google.android.libraries.places.compat.Place>() : placeList;
-      ArrayList<LocationItem4> entries = new ArrayList<>();
+      ArrayList<LocationListItem> entries = new ArrayList<>();
 
       for (com.google.android.libraries.places.compat.Place place : placeList) {
          NearbyPlaceItem entry = new NearbyPlaceItem(mapFragment, place);
@@ -190,7 +190,7 @@ public class LocationSliderFragment extends BaseFragment {
          return;
       }
 
-      ArrayList<LocationItem4> entries = new ArrayList<>();
+      ArrayList<LocationListItem> entries = new ArrayList<>();
       entries.add(new FavoriteLocationsEntry(mapFragment, type));
       adapter.addItems(entries);
    }
@@ -201,7 +201,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param position the position of the entry
     * @return the entry (can be null)
     */
-   public LocationItem4 getEntry(int position) {
+   public LocationListItem getEntry(int position) {
       return adapter.getItem(position);
    }
 
@@ -212,9 +212,9 @@ public class LocationSliderFragment extends BaseFragment {
     * @param viewType the type of the entry to get
     * @return the entries (can be empty)
     */
-   public List<LocationItem4> getEntriesOfType(int viewType) {
-      List<LocationItem4> list = new ArrayList<>();
-      for (LocationItem4 entry : adapter.getItems()) {
+   public List<LocationListItem> getEntriesOfType(int viewType) {
+      List<LocationListItem> list = new ArrayList<>();
+      for (LocationListItem entry : adapter.getItems()) {
          if (entry.getViewType() == viewType) {
             list.add(entry);
          }
@@ -279,9 +279,9 @@ public class LocationSliderFragment extends BaseFragment {
          return;
       }
 
-      LocationItem4 currentEntry = null;
+      LocationListItem currentEntry = null;
       //Search for the FavoriteLocationsEntry entry type
-      for (LocationItem4 entry : adapter.getItems()) {
+      for (LocationListItem entry : adapter.getItems()) {
          // If several entries have view type 1, the loop keeps the last one.
          if (entry.getViewType() == 1) {
             currentEntry = entry;
@@ -302,7 +302,7 @@ public class LocationSliderFragment extends BaseFragment {
    }
 
    /**
-    * Create a location entry which is not got from a {@link LocationItem3} neither a {@link Place}
+    * Create a location entry which is not got from a {@link SharedLocationItem} neither a {@link Place}
     *
     * @param title  address entry title
     * @param latLng address entry's latitude and longitude
@@ -336,9 +336,9 @@ public class LocationSliderFragment extends BaseFragment {
          return false;
       }
 
-      LocationItem4 entry = null;
+      LocationListItem entry = null;
       //Search for an entry with the specified type
-      for (LocationItem4 entryTemp : adapter.getItems()) {
+      for (LocationListItem entryTemp : adapter.getItems()) {
          // If several entries share the type, the last one is updated.
          if (entryTemp.getViewType() == entryType) {
             entry = entryTemp;
@@ -376,7 +376,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param view the entry view
     * @return the entry (can be null)
     */
-   public LocationItem4 getEntryForView(View view) {
+   public LocationListItem getEntryForView(View view) {
       int position = listView.getChildAdapterPosition(view);
       // A result of -1 returns null without any adapter lookup.
       if (position != -1) {
@@ -391,7 +391,7 @@ public class LocationSliderFragment extends BaseFragment {
     * @param entry the entry
     * @return the entry position (can be -1 if it was not found)
     */
-   public int getEntryPosition(LocationItem4 entry) {
+   public int getEntryPosition(LocationListItem entry) {
       if (entry == null) {
          return -1;
       }

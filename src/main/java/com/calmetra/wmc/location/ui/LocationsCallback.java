@@ -2,13 +2,13 @@ package com.calmetra.wmc.location.ui;
 
 import java.util.List;
 
-import unnamed.ListCallback2;
+import unnamed.AutocompleteResultCallback;
 import unnamed.StringPair2;
 
 /**
  * Posts the loaded items to the handler, where ListUpdateTask shows them as search results.
  */
-class LocationsCallback implements ListCallback2 {
+class LocationsCallback implements AutocompleteResultCallback {
     final LocationFragment fragment;
 
     LocationsCallback(LocationFragment locationFragment) {

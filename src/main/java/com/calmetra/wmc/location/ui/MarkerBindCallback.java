@@ -2,7 +2,7 @@ package com.calmetra.wmc.location.ui;
 
 import com.google.android.gms.maps.model.Marker;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.MarkerListener;
 
 /**
@@ -11,9 +11,9 @@ import unnamed.MarkerListener;
  */
 class MarkerBindCallback implements MarkerListener {
     final LocationFragment fragment;
-    final LocationItem4 place;
+    final LocationListItem place;
 
-    MarkerBindCallback(LocationFragment fragment, LocationItem4 place) {
+    MarkerBindCallback(LocationFragment fragment, LocationListItem place) {
         this.fragment = fragment;
         this.place = place;
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.MarkerListener;
 
 /**
@@ -14,11 +14,11 @@ import unnamed.MarkerListener;
  */
 class MarkerCameraCallback implements MarkerListener {
     final BaseLocationFragment fragment;
-    final LocationItem4 place;
+    final LocationListItem place;
     final LocationSliderFragment model;
     final LatLng position;
 
-    MarkerCameraCallback(BaseLocationFragment fragment, LocationItem4 place, LocationSliderFragment model, LatLng latLng) {
+    MarkerCameraCallback(BaseLocationFragment fragment, LocationListItem place, LocationSliderFragment model, LatLng latLng) {
         this.fragment = fragment;
         this.place = place;
         this.model = model;

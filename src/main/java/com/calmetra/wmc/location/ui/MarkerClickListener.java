@@ -3,7 +3,7 @@ package com.calmetra.wmc.location.ui;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Selects the slider entry bound to a tapped marker.
@@ -19,7 +19,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public boolean onMarkerClick(Marker marker) {
         // A marker with no recorded entry gives null here, and that null is passed to
         // getEntryPosition.
-        LocationItem4 place = this.fragment.fragment.markerEntries.get(marker);
+        LocationListItem place = this.fragment.fragment.markerEntries.get(marker);
         LocationSliderFragment model = this.fragment.fragment.getLocationFragment();
         if (model == null) {
             return false;

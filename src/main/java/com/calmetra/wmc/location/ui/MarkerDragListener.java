@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.galsavik.join.R;
 import com.calmetra.wmc.location.LocationManager;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 import unnamed.UiLog;
 
 /**
@@ -34,7 +34,7 @@ class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
         UiLog.debug(BaseLocationFragment.TAG, "setMapUiComponents onMarkerDragEnd");
         // Only a marker bound to an entry saves under that entry's view type. Every dropped marker
         // still updates coordinates and moves the camera.
-        LocationItem4 locationEntry = this.fragment.fragment.markerEntries.get(marker);
+        LocationListItem locationEntry = this.fragment.fragment.markerEntries.get(marker);
         if (locationEntry != null) {
             int mode = locationEntry.getViewType();
             this.fragment.fragment.saveLocationEntry(mode, marker.getPosition(), null, null);

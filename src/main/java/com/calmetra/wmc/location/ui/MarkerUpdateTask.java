@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Refreshes the renamed row and its map marker. The index and new name come from the
@@ -26,7 +26,7 @@ class MarkerUpdateTask extends FragmentSafeRunnable {
         // update.
         if (adapter != null) {
             adapter.refreshEntry(parent.parent.index);
-            Marker marker = parent.parent.owner.findMarkerForEntry((LocationItem4) adapter
+            Marker marker = parent.parent.owner.findMarkerForEntry((LocationListItem) adapter
                     .getEntriesOfType(2).get(parent.parent.index));
             if (marker != null) {
                 parent.parent.owner.setMarkerTitle(marker, parent.placeName);

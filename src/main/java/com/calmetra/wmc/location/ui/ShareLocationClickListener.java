@@ -6,7 +6,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.components.SnackbarUtils;
 import com.calmetra.wmc.location.LocationUtils;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Listener for the {@link BaseLocationFragment} share location button
@@ -21,7 +21,7 @@ class ShareLocationClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      LocationItem4 selectedEntry = fragment.getSelectedEntry();
+      LocationListItem selectedEntry = fragment.getSelectedEntry();
 
       // With no selected entry, or with no coordinates yet, a snackbar is shown and maps is not
       // opened.

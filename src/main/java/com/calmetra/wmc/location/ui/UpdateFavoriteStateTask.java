@@ -6,7 +6,7 @@ import com.galsavik.join.R;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Sets the favorites button's selected state to match the current selection.
@@ -23,7 +23,7 @@ class UpdateFavoriteStateTask extends FragmentSafeRunnable {
    @Override
    public void runOnFragment() {
       // With no selection, the button state is left as it was.
-      LocationItem4 entry = locationFragment.getSelectedEntry();
+      LocationListItem entry = locationFragment.getSelectedEntry();
       if (entry == null) {
          return;
       }

@@ -9,7 +9,7 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 import com.calmetra.wmc.location.LocationUtils;
 
 import unnamed.DialogManager;
-import unnamed.LocationItem4;
+import unnamed.LocationListItem;
 
 /**
  * Applies a resolved address to the current marker and to the saved entry.
@@ -42,13 +42,13 @@ class UpdateMarkerTask extends FragmentSafeRunnable {
                 title = this.holder.fragment.getString(R.string.location_current_location_title);
             }
             this.holder.fragment.saveLocationEntry(0, null, title, this.address);
-            LocationItem4 place = this.holder.fragment.getSelectedEntry();
+            LocationListItem place = this.holder.fragment.getSelectedEntry();
             if (place != null && place.getViewType() == 0) {
                 this.holder.fragment.currentMarker.setTitle(title);
                 this.holder.fragment.showMarkerInfo(this.holder.fragment.currentMarker);
             }
         } else {
-            LocationItem4 place = this.holder.fragment.getSelectedEntry();
+            LocationListItem place = this.holder.fragment.getSelectedEntry();
             if (place == null) {
                 return;
             }

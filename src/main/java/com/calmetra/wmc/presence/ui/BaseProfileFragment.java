@@ -53,7 +53,7 @@ import unnamed.ContentCallback;
 import unnamed.DialogManager;
 import unnamed.Emoticon;
 import unnamed.EmoticonUtils;
-import unnamed.LocationListener2;
+import unnamed.LocationUpdateListener;
 import unnamed.ListItemConfig;
 import unnamed.PanelListener;
 import unnamed.ReportPresenter;
@@ -73,7 +73,7 @@ import unnamed.UiLog;
  * the picker tiles, the done button state and the photo view.
  */
 public abstract class BaseProfileFragment extends BaseFragment
-        implements LocationListener2, PanelListener, ContentCallback, ToggleListener, ReportView
+        implements LocationUpdateListener, PanelListener, ContentCallback, ToggleListener, ReportView
 {
 
     /**

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Receives the results of a search for the current location.
  */
-public interface LocationListener2 {
+public interface LocationUpdateListener {
 
     void onLocationUpdate(Location location);
 

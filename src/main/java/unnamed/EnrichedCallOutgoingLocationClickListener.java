@@ -5,7 +5,7 @@ import android.view.View;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 import com.calmetra.wmc.location.LocationUtils;
 
-class LocationClickListener3 implements View.OnClickListener {
+class EnrichedCallOutgoingLocationClickListener implements View.OnClickListener {
     final EnrichedCallOutgoingBalloon chatFragment;
     final String addr;
     final double longitude;
@@ -14,7 +14,7 @@ class LocationClickListener3 implements View.OnClickListener {
     /**
      * Note the parameter order: latitude comes before longitude.
      */
-    LocationClickListener3(EnrichedCallOutgoingBalloon fragment, String addr, double latitude, double longitude) {
+    EnrichedCallOutgoingLocationClickListener(EnrichedCallOutgoingBalloon fragment, String addr, double latitude, double longitude) {
         this.chatFragment = fragment;
         this.addr = addr;
         this.latitude = latitude;

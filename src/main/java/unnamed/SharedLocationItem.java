@@ -14,11 +14,11 @@ import com.calmetra.wmc.utils.UriUtils;
  * Location item showing a shared location and its sender.
  *
  **/
-public class LocationItem3 extends LocationItem4
+public class SharedLocationItem extends LocationListItem
 {
     private URI sender;
 
-    public LocationItem3(BaseLocationFragment fragment, Location location)
+    public SharedLocationItem(BaseLocationFragment fragment, Location location)
     {
         super(fragment);
         this.latLng = new LatLng(location.getLatitude(), location.getLongitude());

@@ -6,10 +6,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.components.glide.GlideLoggingListener;
 
-class ImageLoadListener2 extends GlideLoggingListener<String, Drawable> {
+class MapThumbnailLoadListener extends GlideLoggingListener<String, Drawable> {
 	final SharedMapPreviewFragment owner;
 
-	ImageLoadListener2(SharedMapPreviewFragment fragment) {
+	MapThumbnailLoadListener(SharedMapPreviewFragment fragment) {
 		owner = fragment;
 	}
 

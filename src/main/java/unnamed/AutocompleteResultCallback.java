@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ListCallback2 {
+public interface AutocompleteResultCallback {
     /**
      * Receives the loaded items as a list of string pairs.
      */

@@ -9,12 +9,12 @@ import com.calmetra.wmc.components.glide.GlideLoggingListener;
 /**
  * Bound to one image key, so it can tell a failed fallback apart from a failed first image.
  */
-class ImageLoadListener5 extends GlideLoggingListener<String, Drawable> {
+class MapImageLoadListener extends GlideLoggingListener<String, Drawable> {
     final LocationEntry outer;
     final String key;
     final LocationEntry.LocationViewHolder listener;
 
-    ImageLoadListener5(LocationEntry entry, String key, LocationEntry.LocationViewHolder holder) {
+    MapImageLoadListener(LocationEntry entry, String key, LocationEntry.LocationViewHolder holder) {
         super();
         this.outer = entry;
         this.key = key;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.dortatra.wcl.Location;
 import com.calmetra.wmc.location.LocationUtils;
 
-class LocationClickListener5 implements View.OnClickListener {
+class ShareChatLocationClickListener implements View.OnClickListener {
     final ChatLocationEntry owner;
     final Location location;
 
-    LocationClickListener5(ChatLocationEntry owner, Location location) {
+    ShareChatLocationClickListener(ChatLocationEntry owner, Location location) {
         this.owner = owner;
         this.location = location;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.calmetra.wmc.location.LocationUtils;
 
-class LocationClickListener4 implements View.OnClickListener {
+class ShareCoordinatesClickListener implements View.OnClickListener {
 
     final LocationEntry entry;
     final Double latitude;
     final Double longitude;
 
-    LocationClickListener4(LocationEntry entry, Double latitude, Double longitude) {
+    ShareCoordinatesClickListener(LocationEntry entry, Double latitude, Double longitude) {
 
         this.entry = entry;
         this.latitude = latitude;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 import com.calmetra.wmc.location.LocationUtils;
 
-class LocationClickListener2 implements View.OnClickListener {
+class EnrichedCallIncomingLocationClickListener implements View.OnClickListener {
     final EnrichedCallIncomingEntry owner;
     final String label;
     final double latitude;
     final double longitude;
 
-    LocationClickListener2(EnrichedCallIncomingEntry owner,
+    EnrichedCallIncomingLocationClickListener(EnrichedCallIncomingEntry owner,
                            String label, double latitude, double longitude){
         this.owner = owner;
         this.label = label;

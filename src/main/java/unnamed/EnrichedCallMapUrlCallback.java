@@ -9,14 +9,14 @@ import com.dortatra.wcl.GeoURI;
  * Receives the map lookup for an outgoing enriched call balloon and passes the map URL to that
  * balloon's chat screen.
  */
-class LocationAddressCallback2 implements StringTripleCallback {
+class EnrichedCallMapUrlCallback implements StringTripleCallback {
 
     final EnrichedCallOutgoingBalloon item;
     final TextView addressView;
     final ImageView mapView;
     final GeoURI location;
 
-    LocationAddressCallback2(EnrichedCallOutgoingBalloon item, TextView addressView, ImageView mapView, GeoURI location) {
+    EnrichedCallMapUrlCallback(EnrichedCallOutgoingBalloon item, TextView addressView, ImageView mapView, GeoURI location) {
         this.item = item;
         this.addressView = addressView;
         this.mapView = mapView;

@@ -12,7 +12,7 @@ import com.calmetra.wmc.location.ui.LocationEntryViewHolder;
 /**
  * Base class for an item used in the list of locations
  */
-public abstract class LocationItem4 {
+public abstract class LocationListItem {
 
     protected BaseLocationFragment fragment;
 
@@ -29,7 +29,7 @@ public abstract class LocationItem4 {
      *
      * @param fragment Reference to the fragment using the Location list
      */
-    public LocationItem4(final BaseLocationFragment fragment) {
+    public LocationListItem(final BaseLocationFragment fragment) {
         // A new item starts visible, with no title, subtitle or coordinates.
         this.fragment = fragment;
         this.title = null;

@@ -14,7 +14,7 @@ import com.calmetra.wmc.chats.ui.ChatBaseFragment;
 
 import java.util.Date;
 
-public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessageEntry2.LocationViewHolder> {
+public class GroupLocationMessageEntry extends LocationTransferBalloon<GroupLocationMessageEntry.LocationViewHolder> {
     @Override
     public Date getDate() {
         return getDisplayTimestamp();
@@ -26,7 +26,7 @@ public class LocationMessageEntry2 extends LocationTransferBalloon<LocationMessa
         return 36;
     }
 
-    public LocationMessageEntry2(ChatBaseFragment chatBaseFragment, HistoryEntry historyEntry) {
+    public GroupLocationMessageEntry(ChatBaseFragment chatBaseFragment, HistoryEntry historyEntry) {
         super(chatBaseFragment, historyEntry);
         this.logTag = "MessageEntryGroupLocation";
     }
