@@ -154,7 +154,7 @@ public class BottomSheetFragment extends BaseFragment implements com.flipboard.b
 
         // Tile clicks are wired only when the builder supplies an item listener.
         if (params.getItemListener() != null) {
-            gridView.setOnItemClickListener(new ItemClickListener8(this, gridAdapter));
+            gridView.setOnItemClickListener(new BottomSheetTileClickListener(this, gridAdapter));
         }
 
         configureSheet(view);

@@ -8,10 +8,10 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
  */
 class BottomSheetItemListener implements BottomSheetLayout.OnSheetStateChangeListener
 {
-	final ItemClickListener8 owner;
+	final BottomSheetTileClickListener owner;
 	final int itemIndex;
 
-	BottomSheetItemListener( ItemClickListener8 owner, int itemIndex )
+	BottomSheetItemListener( BottomSheetTileClickListener owner, int itemIndex )
 	{
 		this.owner = owner;
 		this.itemIndex = itemIndex;

@@ -14,9 +14,9 @@ class FileShareTask extends FragmentSafeRunnable {
 
 
     final File file;
-    final ImageLoadTask2 owner;
+    final SketchImageFileTask owner;
 
-    FileShareTask(ImageLoadTask2 owner,BaseFragment fragment, File file) {
+    FileShareTask(SketchImageFileTask owner,BaseFragment fragment, File file) {
 
         super(fragment);
         this.owner = owner;

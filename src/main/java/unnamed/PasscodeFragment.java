@@ -258,7 +258,7 @@ public abstract class PasscodeFragment extends BaseFragment {
 		}
 		TextView keyButton = getView().findViewById(viewId);
 		keyButton.setText(getContext().getString(labelRes));
-		keyButton.setOnClickListener(new ItemClickListener5(this, appendedDigit));
+		keyButton.setOnClickListener(new PasscodeKeyClickListener(this, appendedDigit));
 	}
 
 	private void setupViews() {

@@ -87,7 +87,7 @@ public class QuickShareActionsHelper {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setImageResource(action.getIconRes());
-                imageView.setOnClickListener(new ActionClickListener3(this, action));
+                imageView.setOnClickListener(new QuickShareActionClickListener(this, action));
                 imageView.setOnLongClickListener(new LongClickListener(this, action));
             }
 

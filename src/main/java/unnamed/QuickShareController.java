@@ -26,13 +26,13 @@ public class QuickShareController implements ActivityLauncher, ItemTouchCallback
      */
     QuickShareHolder pendingAction;
 
-    private ChatHost2 mChat;
+    private ChatItemsHost mChat;
     /**
      * View that opened the panel, kept so that hiding the panel can clear its pressed state.
      */
     private View pressedView;
 
-    public QuickShareController(ChatHost2 chat) {
+    public QuickShareController(ChatItemsHost chat) {
         mChat = chat;
     }
 

@@ -686,7 +686,7 @@ public class QuickShareFragment extends BaseFragment
 		quickShareAction.setImageResource(com.calmetra.wmc.themes.ThemeAttributes.INSTANCE.getResourceId(R.attr.quickShareChangeCameraActive));
 
 		if (getView() != null) {
-			getView().postDelayed(new CameraPlaceholderRunnable2(this), 300);
+			getView().postDelayed(new VideoPreviewResumeRunnable(this), 300);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class QuickShareFragment extends BaseFragment
 					com.calmetra.wmc.themes.ThemeAttributes.INSTANCE.getResourceId(R.attr.quickSharePhotoActive));
 
 			if (getView() != null) {
-				getView().postDelayed(new CameraPlaceholderRunnable3(this), 300);
+				getView().postDelayed(new PhotoCameraPauseRunnable(this), 300);
 			}
 		}
 	}

@@ -230,7 +230,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
         final FrameLayout contentLayout = getView().findViewById(R.id.fl_content);
         contentLayout.setDrawingCacheEnabled(true);
         // Sketch setup continues once contentLayout has a measured size.
-        SizeDeterminer.create().getSize(contentLayout, new LayoutChangeListener2(this, contentLayout));
+        SizeDeterminer.create().getSize(contentLayout, new SketchLayoutSizeListener(this, contentLayout));
     }
 
     /**
@@ -387,7 +387,7 @@ public class SharedSketchFragment extends BaseFragment implements SharedActionLi
      * Handles the selected image file in the background
      */
     private void uploadImage(String fileName, Uri uri) {
-        TaskExecutors.launchSafely(new ImageLoadTask2(this, fileName, uri));
+        TaskExecutors.launchSafely(new SketchImageFileTask(this, fileName, uri));
     }
 
     // region Fragment lifecycle callbacks

@@ -57,7 +57,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
     private void animateText( final TextView textView )
     {
         Linkifier.linkifyTextView( textView, 1,
-                new LinkifyActionListener2( this ) );
+                new TermsLinkSpanListener( this ) );
     }
 
 
@@ -222,7 +222,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
 
                 button.setVisibility( View.VISIBLE );
                 button.setText( item.getLabel() );
-                button.setOnClickListener( new ItemClickListener10( this, item ) );
+                button.setOnClickListener( new TermsButtonClickListener( this, item ) );
             }
         }
 

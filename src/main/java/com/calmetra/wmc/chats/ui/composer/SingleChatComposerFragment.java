@@ -62,7 +62,7 @@ import unnamed.CallUtils;
 import unnamed.ChatFileTransferView;
 import unnamed.ContactNumber;
 import unnamed.DialogManager;
-import unnamed.ChatHost2;
+import unnamed.ChatItemsHost;
 import unnamed.DropboxIntent;
 import unnamed.FileTransferController;
 import unnamed.ListItemConfig;
@@ -85,7 +85,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 																			LocationHost,
 																			ChatInputFormFragment.LayoutListener,
 																			View.OnFocusChangeListener,
-																			ChatHost2,
+																			ChatItemsHost,
 																			OnImageUriListener
 												{
 	private static final String BUNDLE_KEY_PREVIOUS_ROLLOUT_STATUS = "BUNDLE_KEY_PREVIOUS_ROLLOUT_STATUS";

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Tells the shutter host when the shutter animation ends.
  */
-class AnimationEndListener2 extends AnimatorListenerAdapter {
+class ShutterAnimationEndListener extends AnimatorListenerAdapter {
     final CameraShutterTouchListener listener;
 
-    AnimationEndListener2(CameraShutterTouchListener cameraShutterTouchListener) {
+    ShutterAnimationEndListener(CameraShutterTouchListener cameraShutterTouchListener) {
         this.listener = cameraShutterTouchListener;
     }
 

@@ -10,7 +10,7 @@ import com.calmetra.wmc.chats.ui.ChatInputFormFragment;
  * Defines an interface for a callback used to notify the parent items view of relevant information regarding the chat, as well
  * as to allow access some of it's properties.
  */
-public interface ChatHost2 {
+public interface ChatItemsHost {
 
     /**
      * Provides the fragment this view's parent.

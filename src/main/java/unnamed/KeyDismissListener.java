@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 /**
  * Key press callback for dialog dismiss
  */
-class KeyDismissListener2 implements DialogInterface.OnKeyListener {
+class KeyDismissListener implements DialogInterface.OnKeyListener {
 
     final DialogContainerFragment mOwner;
 
-    KeyDismissListener2(DialogContainerFragment owner) {
+    KeyDismissListener(DialogContainerFragment owner) {
         mOwner = owner;
     }
 

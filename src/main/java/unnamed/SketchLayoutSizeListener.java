@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.FrameLayout;
 
-class LayoutChangeListener2 implements SizeChangeListener {
+class SketchLayoutSizeListener implements SizeChangeListener {
     final SharedSketchFragment owner;
     final FrameLayout layout;
 
-    LayoutChangeListener2(SharedSketchFragment owner, FrameLayout layout) {
+    SketchLayoutSizeListener(SharedSketchFragment owner, FrameLayout layout) {
         this.owner = owner;
         this.layout = layout;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import com.galsavik.join.R;
 import com.calmetra.wmc.media.camera.CameraVideoFragment;
 
-class CameraPlaceholderRunnable2 implements Runnable {
+class VideoPreviewResumeRunnable implements Runnable {
     final QuickShareFragment fragment;
 
 
-    CameraPlaceholderRunnable2(QuickShareFragment quickShareFragment) {
+    VideoPreviewResumeRunnable(QuickShareFragment quickShareFragment) {
         this.fragment = quickShareFragment;
     }
 

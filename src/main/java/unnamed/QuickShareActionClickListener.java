@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Custom click listener for action buttons.
  */
-class ActionClickListener3 implements View.OnClickListener {
+class QuickShareActionClickListener implements View.OnClickListener {
 
     final QuickShareActionsHelper host;
     final QuickShareType item;
@@ -14,7 +14,7 @@ class ActionClickListener3 implements View.OnClickListener {
      * @param baseHelper     helper that holds the action presenter.
      * @param quickShareType the quick share type.
      */
-    ActionClickListener3(QuickShareActionsHelper baseHelper, final QuickShareType quickShareType) {
+    QuickShareActionClickListener(QuickShareActionsHelper baseHelper, final QuickShareType quickShareType) {
         this.host = baseHelper;
         item  = quickShareType;
     }

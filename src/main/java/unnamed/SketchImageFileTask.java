@@ -8,12 +8,12 @@ import com.calmetra.wmc.utils.ToastUtils;
 
 import java.io.File;
 
-class ImageLoadTask2 extends BaseRunnable {
+class SketchImageFileTask extends BaseRunnable {
     final SharedSketchFragment host;
     final String chatId;
     final Uri imageUri;
 
-    ImageLoadTask2(SharedSketchFragment host, String chatId, Uri imageUri) {
+    SketchImageFileTask(SharedSketchFragment host, String chatId, Uri imageUri) {
         this.host = host;
         this.chatId = chatId;
         this.imageUri = imageUri;

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.text.Spannable;
 
-class LinkifyActionListener2 implements TextSpanListener {
+class TermsLinkSpanListener implements TextSpanListener {
 
     final TermsDialogFragment owner;
 
-    LinkifyActionListener2(TermsDialogFragment owner) {
+    TermsLinkSpanListener(TermsDialogFragment owner) {
         this.owner = owner;
     }
 

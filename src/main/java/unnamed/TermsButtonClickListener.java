@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class ItemClickListener10 implements View.OnClickListener {
+class TermsButtonClickListener implements View.OnClickListener {
     final TermsDialogFragment item;
     final ContentDescriptor owner;
 
-    ItemClickListener10(final TermsDialogFragment item, final ContentDescriptor owner) {
+    TermsButtonClickListener(final TermsDialogFragment item, final ContentDescriptor owner) {
 
 
 

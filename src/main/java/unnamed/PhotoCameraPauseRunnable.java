@@ -10,10 +10,10 @@ import com.calmetra.wmc.media.camera.CameraPhotoFragment;
  * Posted task that pauses the camera in the placeholder container unless the camera state is
  * already closed.
  */
-class CameraPlaceholderRunnable3 implements Runnable {
+class PhotoCameraPauseRunnable implements Runnable {
     final QuickShareFragment fragment;
 
-    CameraPlaceholderRunnable3(final QuickShareFragment fragment) {
+    PhotoCameraPauseRunnable(final QuickShareFragment fragment) {
 
 
         this.fragment = fragment;

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards clicks to the owner together with the stored position.
  */
-class ItemClickListener5 implements View.OnClickListener {
+class PasscodeKeyClickListener implements View.OnClickListener {
 
     final PasscodeFragment owner;
 
     final int position;
 
-    ItemClickListener5(PasscodeFragment owner, int position) {
+    PasscodeKeyClickListener(PasscodeFragment owner, int position) {
         this.owner = owner;
         this.position = position;
     }

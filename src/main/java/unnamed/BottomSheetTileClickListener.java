@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener8 implements AdapterView.OnItemClickListener {
+class BottomSheetTileClickListener implements AdapterView.OnItemClickListener {
 	final BottomSheetFragment parentOwner;
 	final ImageTileAdapter adapterOwner;
 
-	ItemClickListener8(BottomSheetFragment bottomsheetfragment, ImageTileAdapter imagetileadapter1) {
+	BottomSheetTileClickListener(BottomSheetFragment bottomsheetfragment, ImageTileAdapter imagetileadapter1) {
 		parentOwner = bottomsheetfragment;
 		adapterOwner = imagetileadapter1;
 	}
