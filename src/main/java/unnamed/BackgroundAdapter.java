@@ -129,7 +129,7 @@ public class BackgroundAdapter extends BaseAdapter {
         assetManager = context.getAssets();
         // Initialize this in memory cache of 1/10th of available heap size.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 10L);
-        imageCache = new BitmapLruCache2(this, cacheSize);
+        imageCache = new BackgroundBitmapLruCache(this, cacheSize);
     }
 
     //starts decoding the bitmap in background and finally displaying that using ImageView.

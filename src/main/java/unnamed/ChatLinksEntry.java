@@ -281,7 +281,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
             return;
         }
         // Adding the item is deferred through runWhenReady on the fragment.
-        chatScreen.runWhenReady(new AddItemTask2(this, chatScreen, linkPreview));
+        chatScreen.runWhenReady(new AddLinkPreviewTask(this, chatScreen, linkPreview));
     }
 
     @SuppressWarnings("unchecked")

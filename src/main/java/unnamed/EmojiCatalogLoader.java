@@ -20,15 +20,15 @@ public class EmojiCatalogLoader
     /**
      * Emoticons are loaded before emojis, so they come first in the catalog and in the grid lists.
      */
-    public static ItemList2 createEmojiCatalog(Context context)
+    public static EmojiCatalog createEmojiCatalog(Context context)
     {
-        ItemList2 description = ItemList2.create();
+        EmojiCatalog description = EmojiCatalog.create();
         loadEmoticons(context, description);
         loadEmojis(context, description);
         return description;
     }
 
-    private static void loadEmoticons(Context context, ItemList2 description)
+    private static void loadEmoticons(Context context, EmojiCatalog description)
     {
         int arrayId = ThemeAttributes.INSTANCE.getResourceId(R.attr.emoticonsArray);
         // A zero id means the theme attribute did not resolve. It is logged and skipped, and the
@@ -70,7 +70,7 @@ public class EmojiCatalogLoader
         }
     }
 
-    private static void loadEmojis(Context context, ItemList2 description)
+    private static void loadEmojis(Context context, EmojiCatalog description)
     {
         int arrayId = ThemeAttributes.INSTANCE.getResourceId(R.attr.emojisArray);
         if(arrayId == 0)
@@ -92,7 +92,7 @@ public class EmojiCatalogLoader
         }
     }
 
-    private static void loadEmojiGroup(Context context, ItemList2 description, int groupResId)
+    private static void loadEmojiGroup(Context context, EmojiCatalog description, int groupResId)
     {
         TypedArray group = context.getResources().obtainTypedArray(groupResId);
         Set<Emoticon> emoticonSubGroup = new LinkedHashSet<>();

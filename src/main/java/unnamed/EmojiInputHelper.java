@@ -18,7 +18,7 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Finds emoji sequences by walking the code point trie in emojiTrie, then attaches, removes or
- * deletes EmojiSpan2 spans so each emoji is handled as one unit.
+ * deletes EmojiReplacementSpan spans so each emoji is handled as one unit.
  */
 @androidx.annotation.AnyThread
 public final class EmojiInputHelper {
@@ -151,9 +151,9 @@ public final class EmojiInputHelper {
       // Remove the existing EmojiSpans in the range (except one starting at the range end)
       // and widen the range to cover every span found.
       if (spannableOutput != null) {
-        EmojiSpan2[] spans = spannableOutput.getSpans(adjustedRangeStart, rangeEnd, EmojiSpan2.class);
+        EmojiReplacementSpan[] spans = spannableOutput.getSpans(adjustedRangeStart, rangeEnd, EmojiReplacementSpan.class);
         if (spans != null && spans.length > 0) {
-          for (EmojiSpan2 emojiSpan : spans) {
+          for (EmojiReplacementSpan emojiSpan : spans) {
             int spanStart = spannableOutput.getSpanStart(emojiSpan);
             int end = spannableOutput.getSpanEnd(emojiSpan);
             if (spanStart != rangeEnd) {
@@ -174,7 +174,7 @@ public final class EmojiInputHelper {
       // Spans left outside the range count against the limit. The limit can drop to zero or below,
       // which stops all matching.
       if (replaceLimit != Integer.MAX_VALUE && spannableOutput != null) {
-        EmojiSpan2[] get = spannableOutput.getSpans(0, spannableOutput.length(), EmojiSpan2.class);
+        EmojiReplacementSpan[] get = spannableOutput.getSpans(0, spannableOutput.length(), EmojiReplacementSpan.class);
         replaceLimit = replaceLimit - get.length;
       }
 
@@ -274,10 +274,10 @@ public final class EmojiInputHelper {
       return false;
     }
 
-    EmojiSpan2[] spans = editable.getSpans(startSelection, endSelection, EmojiSpan2.class);
+    EmojiReplacementSpan[] spans = editable.getSpans(startSelection, endSelection, EmojiReplacementSpan.class);
 
     if (spans != null && spans.length > 0) {
-      for (EmojiSpan2 emojiSpan : spans) {
+      for (EmojiReplacementSpan emojiSpan : spans) {
         int spanStart = editable.getSpanStart(emojiSpan);
         int spanEnd = editable.getSpanEnd(emojiSpan);
 
@@ -299,7 +299,7 @@ public final class EmojiInputHelper {
 
   /**
    * Around a collapsed cursor, takes keyCode units before it and length units after it, widens
-   * that range to cover every EmojiSpan2 it touches, and deletes it all. Units are code points
+   * that range to cover every EmojiReplacementSpan it touches, and deletes it all. Units are code points
    * when offsetInByte is true, otherwise chars. Returns false without deleting when no span is
    * touched.
    */
@@ -322,12 +322,12 @@ public final class EmojiInputHelper {
       activeRangeEnd = Math.min(activeRangeEnd + length, editable.length());
       }
 
-    EmojiSpan2[] spans = editable.getSpans(activeRangeStart, activeRangeEnd, EmojiSpan2.class);
+    EmojiReplacementSpan[] spans = editable.getSpans(activeRangeStart, activeRangeEnd, EmojiReplacementSpan.class);
     if (spans == null || spans.length <= 0) {
       return false;
     }
 
-    for (EmojiSpan2 emojiSpan : spans) {
+    for (EmojiReplacementSpan emojiSpan : spans) {
       int spanStart = editable.getSpanStart(emojiSpan);
       int spanEnd = editable.getSpanEnd(emojiSpan);
       activeRangeStart = Math.min(spanStart, activeRangeStart);

@@ -12,12 +12,12 @@ import androidx.core.util.Preconditions;
 public final class EmoticonMap {
 
     // 表情的 data source
-    private final ItemList2 metadataSource;
+    private final EmojiCatalog metadataSource;
     private final EmoticonResources resources;//表情的 resource
     private final TrieNode root; //root 的 TrieNodes
 
 
-    private EmoticonMap(@androidx.annotation.NonNull final ItemList2 items, @androidx.annotation.NonNull EmoticonResources resources) {
+    private EmoticonMap(@androidx.annotation.NonNull final EmojiCatalog items, @androidx.annotation.NonNull EmoticonResources resources) {
         this.metadataSource = items;
         this.resources = resources;
         // Every emoticon's first code unit branches off the root, so it is presized to 1024
@@ -26,7 +26,7 @@ public final class EmoticonMap {
         addAllEmoticons(metadataSource);
     }
 
-    public static EmoticonMap create(final ItemList2 items, EmoticonResources resources) {
+    public static EmoticonMap create(final EmojiCatalog items, EmoticonResources resources) {
         return new EmoticonMap(items, resources);
     }
 
@@ -38,8 +38,8 @@ public final class EmoticonMap {
         return root;
     }
 
-    /** Collects every {@linkplain EmojiSpan emoticon} from the given {@link ItemList2} and creates a {@link EmoticonMap.TrieNode} tree from them. */
-    private void addAllEmoticons(ItemList2 items) {
+    /** Collects every {@linkplain EmojiSpan emoticon} from the given {@link EmojiCatalog} and creates a {@link EmoticonMap.TrieNode} tree from them. */
+    private void addAllEmoticons(EmojiCatalog items) {
         // Each EmojiSpan is built from its index in the list; later entries overwrite earlier ones
         // with the same sequence, so order matters.
         final int N = items.size();
@@ -49,7 +49,7 @@ public final class EmoticonMap {
         }
     }
 
-    public ItemList2 getMetadataSource() {
+    public EmojiCatalog getMetadataSource() {
         return metadataSource;
     }
 

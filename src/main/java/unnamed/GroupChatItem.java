@@ -45,7 +45,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     private void updateAvatar()
     {
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
-        builder.setCallback(new DrawableLoadListener2(this));
+        builder.setCallback(new GroupChatIconLoadListener(this));
         builder.setShowGroup(true);
         builder.addContact(getUri3());
         builder.setShape(AvatarShape.ROUND);

@@ -451,7 +451,7 @@ public class VCardShareController
         String name = contact.getDisplayName();
         data.setText(name);
 
-        row.setOnClickListener ( new CheckBoxClickListener2 ( this, button ) );
+        row.setOnClickListener ( new VCardRowClickListener ( this, button ) );
 
 
         rows.add(new CheckedItem(61, button, contact.getDisplayName()));
@@ -474,7 +474,7 @@ public class VCardShareController
                 continue;
             }
             CheckBox button = (CheckBox) row.findViewById ( R.id.cb_select );
-            button.setOnCheckedChangeListener ( new CheckedChangeListener2(this) );
+            button.setOnCheckedChangeListener ( new VCardCheckedChangeListener(this) );
             row.setOnClickListener ( new CheckBoxListener ( this, button ) );
 
             TextView type = (TextView) row.findViewById ( R.id.tv_type );

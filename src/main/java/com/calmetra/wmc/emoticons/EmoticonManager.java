@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.EmojiInputHelper;
 import unnamed.EmojiSpan;
-import unnamed.EmojiSpan2;
+import unnamed.EmojiReplacementSpan;
 import unnamed.EmoticonMap;
 import unnamed.ForwardingResultCallback;
 import unnamed.TaskExecutors;
@@ -260,8 +260,8 @@ public class EmoticonManager {
      * Makes the span that draws an emoticon found in the text.
      */
     public static class EmojiSpanFactory {
-        public EmojiSpan2 createSpan(EmojiSpan emoticon) {
-            return new EmojiSpan2(emoticon);
+        public EmojiReplacementSpan createSpan(EmojiSpan emoticon) {
+            return new EmojiReplacementSpan(emoticon);
         }
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache2 extends androidx.collection.LruCache<String, Bitmap> {
+class BackgroundBitmapLruCache extends androidx.collection.LruCache<String, Bitmap> {
 
     final BackgroundAdapter owner;
 
-    BitmapLruCache2(BackgroundAdapter owner, int maxSize) {
+    BackgroundBitmapLruCache(BackgroundAdapter owner, int maxSize) {
         super(maxSize);
         this.owner = owner;
     }

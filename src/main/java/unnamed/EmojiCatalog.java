@@ -3,16 +3,16 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemList2 {
+public class EmojiCatalog {
 
     private List<CodePointSequence> items;
 
-    ItemList2() {
+    EmojiCatalog() {
         items = new ArrayList<>();
     }
 
-    public static ItemList2 create() {
-        return new ItemList2();
+    public static EmojiCatalog create() {
+        return new EmojiCatalog();
     }
 
     public int size() {

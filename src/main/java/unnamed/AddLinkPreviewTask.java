@@ -3,12 +3,12 @@ package unnamed;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.components.FragmentSafeRunnable;
 
-class AddItemTask2 extends FragmentSafeRunnable {
+class AddLinkPreviewTask extends FragmentSafeRunnable {
 
     final ChatLinksEntry linksEntry;
     final LinkPreview item;
 
-    AddItemTask2(ChatLinksEntry linksEntry, BaseFragment owner, LinkPreview item) {
+    AddLinkPreviewTask(ChatLinksEntry linksEntry, BaseFragment owner, LinkPreview item) {
         super(owner);
         this.linksEntry = linksEntry;
         this.item = item;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-class DrawableLoadListener2 implements DrawableCallback {
+class GroupChatIconLoadListener implements DrawableCallback {
     final GroupChatItem target;
 
-    DrawableLoadListener2(GroupChatItem groupchatitem) {
+    GroupChatIconLoadListener(GroupChatItem groupchatitem) {
         this.target = groupchatitem;
     }
 

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
  * Draws one emoticon in place of the characters that write it, as tall as the text around it and
  * as wide as the emoticon's bitmap box in that proportion.
  */
-public class EmojiSpan2 extends ReplacementSpan {
+public class EmojiReplacementSpan extends ReplacementSpan {
 
     private final EmojiSpan emoticon;
 
-    public EmojiSpan2(@NonNull EmojiSpan emoticon) {
+    public EmojiReplacementSpan(@NonNull EmojiSpan emoticon) {
         this.emoticon = emoticon;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.CheckBox;
 
-class CheckBoxClickListener2 implements View.OnClickListener {
+class VCardRowClickListener implements View.OnClickListener {
     final VCardShareController controller;
     final CheckBox checkBox;
 
-    CheckBoxClickListener2(final VCardShareController controller, final CheckBox checkBox) {
+    VCardRowClickListener(final VCardShareController controller, final CheckBox checkBox) {
         this.controller = controller;
         this.checkBox = checkBox;
     }

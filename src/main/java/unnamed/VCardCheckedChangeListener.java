@@ -2,10 +2,10 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+class VCardCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final VCardShareController owner;
 
-    CheckedChangeListener2(VCardShareController owner) {
+    VCardCheckedChangeListener(VCardShareController owner) {
         this.owner = owner;
     }
 
