@@ -146,7 +146,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
         return contactPhotoCache.get(id);
     }
 
-    public void reloadPhoto(long id, boolean flushCache, IdCallback2 listener) {
+    public void reloadPhoto(long id, boolean flushCache, ContactPhotoCallback listener) {
         BitmapState thumbnail = thumbnailCache.get(id);
         BitmapState profilePhoto = this.profilePhotoCache.get(id);
         // When neither cache holds the ID, the request is dropped. The ID is also taken out of
@@ -195,7 +195,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
         }
     }
 
-    public BitmapState getThumbnail(long id, IdCallback2 listener) {
+    public BitmapState getThumbnail(long id, ContactPhotoCallback listener) {
         // An empty state is returned at once for invalid or known-missing IDs. A null return means
         // nothing is cached yet and a load task was queued with the listener attached.
         if (id < 0) {
@@ -219,7 +219,7 @@ public class AndroidContactPhotoManager extends BaseContactPhotoManager implemen
         return null;
     }
 
-    public BitmapState getPhoto(long id, ImageSize size, IdCallback2 listener) {
+    public BitmapState getPhoto(long id, ImageSize size, ContactPhotoCallback listener) {
         if (id < 0) {
             UiLog.warnMessage("AndroidContactPhotoManager", "getPhoto | Invalid contact ID. | contactId=" + id);
             return new BitmapState(null, false, false);

@@ -10,7 +10,7 @@ import com.calmetra.wmc.utils.ImageSize;
 /**
  * Finds a contact photo for the vCard, then shows the share options.
  */
-class AvatarLoadCallback implements IdCallback2 {
+class AvatarLoadCallback implements ContactPhotoCallback {
 	final VCardShareController parent;
 	final ImageSize contactSearch;
 	final URI uri;

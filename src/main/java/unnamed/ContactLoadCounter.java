@@ -12,7 +12,7 @@ class ContactLoadCounter implements ContactsTask.TaskListener {
     final ContactThumbnailsTask mContactLoadTask;
     final ContactPhotoTask mPhotoLoadTask;
     final int mChecksum;
-    final IdCallback2 mCallback;
+    final ContactPhotoCallback mCallback;
     final long mRequestId;
 
     ContactLoadCounter(
@@ -20,7 +20,7 @@ class ContactLoadCounter implements ContactsTask.TaskListener {
             final ContactThumbnailsTask contactTask,
             final ContactPhotoTask photoTask,
             final int checksum,
-            final IdCallback2 callback,
+            final ContactPhotoCallback callback,
             final long requestId
     ) {
         m = mgr;

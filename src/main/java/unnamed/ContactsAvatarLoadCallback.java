@@ -10,7 +10,7 @@ import com.calmetra.wmc.utils.ImageSize;
  * Photo of a contact that is sent without field selection: once the photo is loaded, the card is
  * sent with it (or with the device thumbnail, or with none).
  */
-class ContactsAvatarLoadCallback implements IdCallback2 {
+class ContactsAvatarLoadCallback implements ContactPhotoCallback {
 	final VCardShareController parent;
 	final ImageSize photoSize;
 	final URI to;

@@ -666,7 +666,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         dialogBuilder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_ok),
                 2,
                 new RefreshCallback2(this));
-        dialogBuilder.setPrimaryClickAction(new ForwardingCallback2(this));
+        dialogBuilder.setPrimaryClickAction(new ShowPendingOtpCallback(this));
         ListItemConfig request = dialogBuilder.build();
         DialogManager.get().createDialogFromRequest(request);
     }

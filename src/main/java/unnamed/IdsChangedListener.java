@@ -5,10 +5,10 @@ import java.util.Set;
 class IdsChangedListener implements IdSetCallback {
     
     final AndroidContactPhotoManager photoManager;
-    final IdCallback2 callback;
+    final ContactPhotoCallback callback;
     final long id;
 
-    IdsChangedListener(AndroidContactPhotoManager photoManager, IdCallback2 callback, long id) {
+    IdsChangedListener(AndroidContactPhotoManager photoManager, ContactPhotoCallback callback, long id) {
         this.photoManager = photoManager;
         this.callback = callback;
         this.id = id;

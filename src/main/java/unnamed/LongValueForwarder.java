@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports every received id to the target as a photo change for that id.
  */
-class LongValueForwarder implements IdCallback2 {
+class LongValueForwarder implements ContactPhotoCallback {
 
     final AndroidContactPhotoManager target;
 

@@ -22,7 +22,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
     private static final String TAG = "NetworkCoexistenceHandler";
 
     private @NonNull
-    ItemActionListener2 listener;
+    NetworkCoexistenceListener listener;
 
     /* Last known cellular network type. */
     private int storedNetworkType;
@@ -48,7 +48,7 @@ public class NetworkCoexistenceHandler implements ConnectivityListener, IntCallb
     /**
      * Starts in DISABLE mode with every state at 0 and no cell info, until init runs.
      */
-    public NetworkCoexistenceHandler(@NonNull ItemActionListener2 listener) {
+    public NetworkCoexistenceHandler(@NonNull NetworkCoexistenceListener listener) {
         this.listener = listener;
         networkMode = "DISABLE";
         coexistenceAvailable = true;

@@ -23,7 +23,7 @@ public abstract class PreferenceItem implements Cloneable {
      * This initializer runs inside the PreferenceItem constructor, before any subclass fields are
      * set. createBehavior is not called here.
      */
-    protected Behavior behavior = new ForwardingCallback3(this);
+    protected Behavior behavior = new DefaultPreferenceBehavior(this);
     private Type2 type;
     protected String id;
     protected String titleText;

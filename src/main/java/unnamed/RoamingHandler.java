@@ -285,7 +285,7 @@ public final class RoamingHandler implements SimSlotListener {
     private void clearVirtualHardSim(VirtualRoamingHardSim virtualRoamingHardSim, List<? extends VirtualRoamingHardSim> hardSimListToCheck, IntValueListener callback) {
         String logTag = "RoamingHandler";
         UiLog.debug(logTag, "clearVirtualHardSim | virtualRoamingHardSim=" + virtualRoamingHardSim + " roamingSimCardsToCheck=" + hardSimListToCheck + " callback=" + callback);
-        virtualRoamingHardSim.reset(new DeferredCallback2(this, hardSimListToCheck, callback));
+        virtualRoamingHardSim.reset(new ClearVirtualHardSimsCallback(this, hardSimListToCheck, callback));
     }
 
     /**

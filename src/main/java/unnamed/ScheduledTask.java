@@ -22,7 +22,7 @@ final /* synthetic */ class ScheduledTask extends Lambda implements Function0 {
 	 * The send mode is set before forEachNumber runs.
 	 */
 	public final void execute() {
-		ForwardHistoryWork2.setSendMode(owner.owner, index);
+		ForwardHistoryEntriesWork.setSendMode(owner.owner, index);
 		owner.owner.forEachNumber();
 	}
 

@@ -6,11 +6,11 @@ class SelectionChangeListener implements IdSetCallback {
 
     final AndroidContactPhotoManager outer;
 
-    final IdCallback2 callback;
+    final ContactPhotoCallback callback;
 
     final long id;
 
-    SelectionChangeListener(AndroidContactPhotoManager outer, IdCallback2 callback, long id) {
+    SelectionChangeListener(AndroidContactPhotoManager outer, ContactPhotoCallback callback, long id) {
         this.outer = outer;
         this.callback = callback;
         this.id = id;
@@ -18,9 +18,9 @@ class SelectionChangeListener implements IdSetCallback {
 
     @Override
     public void onIdsSelected(Set<Long> set) {
-        IdCallback2 idCallback2 = callback;
-        if (idCallback2 != null) {
-            idCallback2.onIdReceived(id);
+        ContactPhotoCallback photoCallback = callback;
+        if (photoCallback != null) {
+            photoCallback.onIdReceived(id);
         }
     }
 }

@@ -53,7 +53,7 @@ public class TransferManagerImpl implements ContentShareListener {
     @Override
     public void onHistoryUrisShared(@NonNull List<HistoryID> text, @NonNull List<URI> ids) {
         // The work runs through TaskExecutors instead of on the caller's thread.
-        TaskExecutors.launchSafely(new ForwardHistoryWork2(text, ids));
+        TaskExecutors.launchSafely(new ForwardHistoryEntriesWork(text, ids));
     }
 
     @Override

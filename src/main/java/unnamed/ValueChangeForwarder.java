@@ -2,9 +2,9 @@ package unnamed;
 
 final class ValueChangeForwarder implements OnResultListener {
 
-    final ForwardHistoryWork2 owner;
+    final ForwardHistoryEntriesWork owner;
 
-    ValueChangeForwarder(final ForwardHistoryWork2 owner) {
+    ValueChangeForwarder(final ForwardHistoryEntriesWork owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import unnamed.ContactChangeListener;
 import unnamed.PhotoId;
 import unnamed.ContactNumber;
 import unnamed.IdCallback;
-import unnamed.IdCallback2;
+import unnamed.ContactPhotoCallback;
 import unnamed.PhotoCallback;
 import unnamed.ResultListener;
 import unnamed.StateRefreshListener;
@@ -215,7 +215,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     }
 
     @Override
-    public BitmapState openContactQuery (long id, IdCallback2 listener)
+    public BitmapState openContactQuery (long id, ContactPhotoCallback listener)
     {
         return capabilitiesCache.getThumbnail (id, listener);
     }
@@ -227,7 +227,7 @@ public class ContactManagerImpl implements ContactsDataSource {
     }
 
     @Override
-    public BitmapState openFilteredContactQuery (long id, ImageSize sz, IdCallback2 listener)
+    public BitmapState openFilteredContactQuery (long id, ImageSize sz, ContactPhotoCallback listener)
     {
         return capabilitiesCache.getPhoto (id, sz, listener);
     }

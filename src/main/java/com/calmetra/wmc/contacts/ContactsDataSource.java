@@ -18,7 +18,7 @@ import unnamed.ContactChangeListener;
 import unnamed.PhotoId;
 import unnamed.ContactNumber;
 import unnamed.IdCallback;
-import unnamed.IdCallback2;
+import unnamed.ContactPhotoCallback;
 import unnamed.PhotoCallback;
 import unnamed.ResultListener;
 import unnamed.StateRefreshListener;
@@ -85,9 +85,9 @@ public interface ContactsDataSource {
 
     Set<Contact> getAllContacts();
 
-    BitmapState openContactQuery(long contactId, IdCallback2 photoHandler);
+    BitmapState openContactQuery(long contactId, ContactPhotoCallback photoHandler);
 
-    BitmapState openFilteredContactQuery(long contactId, ImageSize photoSize, IdCallback2 photoHandler);
+    BitmapState openFilteredContactQuery(long contactId, ImageSize photoSize, ContactPhotoCallback photoHandler);
 
     /**
      * Returns ContactNumber entries, not Contact objects.

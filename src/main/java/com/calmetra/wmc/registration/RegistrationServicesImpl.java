@@ -28,7 +28,7 @@ import unnamed.CellInfoWrapper;
 import unnamed.EnabledChangeListener;
 import unnamed.FeatureFlags;
 import unnamed.IntValueListener;
-import unnamed.ItemActionListener2;
+import unnamed.NetworkCoexistenceListener;
 import unnamed.LegacyMarker;
 import unnamed.MarkerAnnotation2;
 import unnamed.NetworkCoexistenceHandler;
@@ -48,7 +48,7 @@ import unnamed.VoLTEStateManager;
 public class RegistrationServicesImpl implements RegistrationService,
                                                  AccountListener,
                                                  VoLTEStateListener, 
-                                                 ItemActionListener2, 
+                                                 NetworkCoexistenceListener, 
                                                  SessionAPI.EventRegistrationCallback {
 
     /**

@@ -1,11 +1,11 @@
 package com.calmetra.wmc.utils;
 
-import unnamed.IdCallback2;
+import unnamed.ContactPhotoCallback;
 
 /**
  * Wakes the thread that waits on the lock once a contact's thumbnail or photo is loaded.
  */
-final class ContactThumbnailListener implements IdCallback2 {
+final class ContactThumbnailListener implements ContactPhotoCallback {
     private final Object lock;
 
     ContactThumbnailListener(Object lock) {

@@ -64,7 +64,7 @@ import androidx.fragment.app.DialogFragment;
 
 import unnamed.BitmapState;
 import unnamed.ContactEditorListener;
-import unnamed.IdCallback2;
+import unnamed.ContactPhotoCallback;
 import unnamed.ContactTypes;
 import unnamed.DialogManager;
 import unnamed.ListItemConfig;
@@ -471,7 +471,7 @@ public class ContactEditorFragment extends BaseFragment
         if (photo == null) {
             // Force load contact's photo
             BitmapState contactPhoto =
-                    ContactManager.getInstance().openFilteredContactQuery(contactId, size, new IdCallback2() {
+                    ContactManager.getInstance().openFilteredContactQuery(contactId, size, new ContactPhotoCallback() {
                         @Override
                         public void onIdReceived(long id) {
                             if (photo == null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that receives a single long id.
  */
-public interface IdCallback2 {
+public interface ContactPhotoCallback {
 
     void onIdReceived(long id);
 }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Receives the result of the size check for files being forwarded.
  */
-final class FileSizeCheckCallback2 implements FileDataCallback {
-    final ForwardHistoryWork2 owner;
+final class ForwardHistorySizeCheckCallback implements FileDataCallback {
+    final ForwardHistoryEntriesWork owner;
 
-    FileSizeCheckCallback2(ForwardHistoryWork2 forwardhistorywork) {
+    ForwardHistorySizeCheckCallback(ForwardHistoryEntriesWork forwardhistorywork) {
         this.owner = forwardhistorywork;
     }
 

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * Loads the given history entries, sorts them into chat messages, locations and files, then shares
  * each kind with the numbers.
  */
-public final class ForwardHistoryWork2 extends BaseTransferWork implements HistoryAPI.ChatLoadedCallback {
+public final class ForwardHistoryEntriesWork extends BaseTransferWork implements HistoryAPI.ChatLoadedCallback {
    /**
     * Stays -1 until set through setSendMode; it is passed to every filterUrisForShare
     * call.
@@ -114,8 +114,8 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
 
             if (!numbers.isEmpty()) {
                // File sizes are checked before anything is sent; the result goes to
-               // FileSizeCheckCallback2.
-               TransferHelper.checkFileSizes(false, this.fileTransfers, this.getNumbers(), new FileSizeCheckCallback2(this), false);
+               // ForwardHistorySizeCheckCallback.
+               TransferHelper.checkFileSizes(false, this.fileTransfers, this.getNumbers(), new ForwardHistorySizeCheckCallback(this), false);
                return;
             }
          }
@@ -261,7 +261,7 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
       return listToReturn;
    }
 
-   public ForwardHistoryWork2(@NotNull List<? extends HistoryID> historyIDList, @NotNull List<URI> numbers) {
+   public ForwardHistoryEntriesWork(@NotNull List<? extends HistoryID> historyIDList, @NotNull List<URI> numbers) {
       super();
       Intrinsics.checkParameterIsNotNull(historyIDList, "historyIDList");
       Intrinsics.checkParameterIsNotNull(numbers, "numbers");
@@ -271,7 +271,7 @@ public final class ForwardHistoryWork2 extends BaseTransferWork implements Histo
       this.historyIds = new ArrayList<>(historyIDList);
    }
 
-   public static final void setSendMode(ForwardHistoryWork2 work, int sendMode) {
+   public static final void setSendMode(ForwardHistoryEntriesWork work, int sendMode) {
       work.sendMode = sendMode;
    }
 }

@@ -6,10 +6,10 @@ import com.calmetra.wmc.application.ui.BaseFragment;
  * UI callback that clears every listener on the session controller. The fragment argument is not
  * used.
  */
-class ActionCallback3 implements UiCallback {
+class ClearListenersCallback implements UiCallback {
     final BaseSessionController controller;
 
-    ActionCallback3(final BaseSessionController controller) {
+    ClearListenersCallback(final BaseSessionController controller) {
 
         this.controller = controller;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-final class DeferredCallback2 implements VirtualRoamingHardSim.Callback {
+final class ClearVirtualHardSimsCallback implements VirtualRoamingHardSim.Callback {
     final RoamingHandler owner;
      final List items;
      final IntValueListener callback;
 
-    DeferredCallback2(RoamingHandler roamingHandler, List list, IntValueListener intValueListener) {
+    ClearVirtualHardSimsCallback(RoamingHandler roamingHandler, List list, IntValueListener intValueListener) {
         this.owner = roamingHandler;
         this.items = list;
         this.callback = intValueListener;

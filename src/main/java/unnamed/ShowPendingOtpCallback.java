@@ -2,11 +2,11 @@ package unnamed;
 
 import com.calmetra.wmc.application.ui.BaseFragment;
 
-class ForwardingCallback2 implements UiCallback
+class ShowPendingOtpCallback implements UiCallback
 {
 	final DefaultUserInputHandler target;
 
-	ForwardingCallback2( DefaultUserInputHandler target )
+	ShowPendingOtpCallback( DefaultUserInputHandler target )
 	{
 		this.target = target;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener notified of state changes and item clicks.
  */
-public interface ItemActionListener2 {
+public interface NetworkCoexistenceListener {
 
     /**
      * state must be one of the CountryCodes.Marker2 values.

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
 import java.util.HashMap;
 import java.util.List;
 
-final class FileSizeCheckCallback3 implements FileDataCallback {
+final class ExternalFilesSizeCheckCallback implements FileDataCallback {
     final ForwardExternalFilesWork owner;
 
     @Override
@@ -20,7 +20,7 @@ final class FileSizeCheckCallback3 implements FileDataCallback {
         TransferManagerImpl.getInstance().onFileDataShared(uriFileListMap);
     }
 
-    FileSizeCheckCallback3(ForwardExternalFilesWork owner) {
+    ExternalFilesSizeCheckCallback(ForwardExternalFilesWork owner) {
         this.owner = owner;
     }
 }
