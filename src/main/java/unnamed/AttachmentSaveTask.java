@@ -2,10 +2,10 @@ package unnamed;
 
 class AttachmentSaveTask extends BaseRunnable {
     final PresenceManager owner;
-    final BooleanCallback2 listener;
+    final PresenceUpdateCallback listener;
     final AdditionalPresenceData item;
 
-    AttachmentSaveTask(PresenceManager owner, AdditionalPresenceData item, BooleanCallback2 listener) {
+    AttachmentSaveTask(PresenceManager owner, AdditionalPresenceData item, PresenceUpdateCallback listener) {
         this.owner = owner;
         this.item = item;
         this.listener = listener;

@@ -56,7 +56,7 @@ public class CallNotificationItem extends CallNotification
                     // Only incoming calls get a peer name. Outgoing, connected and ended calls set
                     // it to null.
                     if (callInfo.getDirection() == CallInfo.Direction.INCOMING) {
-                        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(getRemoteUri());
+                        EnrichedCallData composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(getRemoteUri());
                         if (composerData != null) {
                             callComposer = composerData.getComposer();
                         }

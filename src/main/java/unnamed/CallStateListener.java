@@ -3,10 +3,10 @@ package unnamed;
 import com.dortatra.wcl.Call;
 
 /**
- * Follows the calls of the calls manager: a call that starts or ends (from CallListener2), a change
+ * Follows the calls of the calls manager: a call that starts or ends (from CallLifecycleListener), a change
  * of a call's state, of the calls as a whole, or of the audio device.
  */
-public interface CallStateListener extends CallListener2 {
+public interface CallStateListener extends CallLifecycleListener {
 
     default void onCallStateChanged(Call.State state) {
     }

@@ -18,7 +18,7 @@ public interface CallsController {
 
     /**
      * Registers a listener. It receives the events of each listener type that it implements:
-     * {@link CallListener}, {@link CallListener2}, {@link CallEventListener},
+     * {@link CallListener}, {@link CallLifecycleListener}, {@link CallEventListener},
      * {@link CallResultListener}, {@link ListenerCallbacks} and {@link Dismissible}.
      */
     void addListener(Object listener);

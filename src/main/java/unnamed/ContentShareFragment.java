@@ -51,7 +51,7 @@ import java.util.concurrent.Future;
 /**
  * Fragment in charge of displaying the transferred content share
  */
-public class ContentShareFragment extends BaseFragment implements ContentShareManager.ShareStateListener, ContentShareManager.ShareRangeListener, Dismissible, CallListener2, CallListener {
+public class ContentShareFragment extends BaseFragment implements ContentShareManager.ShareStateListener, ContentShareManager.ShareRangeListener, Dismissible, CallLifecycleListener, CallListener {
 
     /**
      * The dialog IDs serve both as dialog prefixes and as keys for removal in onPause and on state

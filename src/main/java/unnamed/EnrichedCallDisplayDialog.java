@@ -119,7 +119,7 @@ public class EnrichedCallDisplayDialog extends BaseCustomDialogFragment implemen
         overlayImageView = (OverlayImageView) dialogView.findViewById(R.id.iv_enrich_image);
 
         // Preview
-        CallComposerData2 callComposerData = enrichedCallDisplayView.getEnrichedCallData();
+        EnrichedCallData callComposerData = enrichedCallDisplayView.getEnrichedCallData();
         // previewExpanded lives on this instance, so a rebuilt view keeps the expanded scale type.
         ImageView.ScaleType scaleType = (previewExpanded) ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
         EnrichedCallUtils.loadEnrichedCallPhoto(overlayImageView, scaleType, true, callComposerData);

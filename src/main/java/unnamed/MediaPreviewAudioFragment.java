@@ -19,7 +19,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
  */
 public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements MediaCallback {
 
-    private AccountEventListener2 accountListener;
+    private IncomingCallPauseListener accountListener;
     ImageView placeHolder;
     private TextView fileNameView;
 
@@ -129,7 +129,7 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
         super.onActivityCreated(savedInstanceState);
 
         // Created here, and onPause relies on it existing.
-        accountListener = new AccountEventListener2();
+        accountListener = new IncomingCallPauseListener();
 
         // newInstance sets the id and chatbot keys, and newInstanceFromFile sets the path and
         // bytes keys. Missing keys leave fields unchanged.

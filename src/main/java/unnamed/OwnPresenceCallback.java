@@ -13,9 +13,9 @@ import com.calmetra.wmc.utils.DebugStrings;
 class OwnPresenceCallback implements PresenceAPI.PresenceDataCallback {
     final PresenceManager presenceManager;
 
-    final BooleanCallback2 callback;
+    final PresenceUpdateCallback callback;
 
-    OwnPresenceCallback(PresenceManager presenceManager, BooleanCallback2 callback) {
+    OwnPresenceCallback(PresenceManager presenceManager, PresenceUpdateCallback callback) {
         this.presenceManager = presenceManager;
         this.callback = callback;
     }

@@ -418,7 +418,7 @@ public class PresenceManager implements PresenceProvider,
     }
 
     @Override
-    public void registerListener(AdditionalPresenceData data, BooleanCallback2 callback) {
+    public void registerListener(AdditionalPresenceData data, PresenceUpdateCallback callback) {
         UiLog.debug(TAG, "saveOwnAdditionalPresenceData | Saving the user's additional presence" +
                 " data | data=" + data);
 
@@ -427,7 +427,7 @@ public class PresenceManager implements PresenceProvider,
     }
 
     @Override
-    public void publishPresence(PresenceData presenceData, BooleanCallback2 callback) {
+    public void publishPresence(PresenceData presenceData, PresenceUpdateCallback callback) {
         if (account == null || !account.isLoaded()) {
             UiLog.debug(TAG, "saveOwnPresenceData | Account not available");
             return;

@@ -17,9 +17,9 @@ public interface PresenceProvider {
 
     PresenceData getOwnPresence();
 
-    void publishPresence(PresenceData presenceData, BooleanCallback2 callback);
+    void publishPresence(PresenceData presenceData, PresenceUpdateCallback callback);
 
-    void registerListener(AdditionalPresenceData cb, BooleanCallback2 result);
+    void registerListener(AdditionalPresenceData cb, PresenceUpdateCallback result);
 
     void addObserver(UriSetCallback cb);
 

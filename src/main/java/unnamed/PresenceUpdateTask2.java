@@ -32,7 +32,7 @@ class PresenceUpdateTask2 extends BaseRunnable {
 
         // Read once into a local so a concurrent change of owner.callback cannot null it between
         // the check and the call.
-        final BooleanCallback2 callback = owner.callback;
+        final PresenceUpdateCallback callback = owner.callback;
         if (callback != null) {
             callback.onChanged(true);
         }

@@ -37,7 +37,7 @@ import unnamed.CallStateListener;
 import unnamed.CallEventListener;
 import unnamed.CallInfo;
 import unnamed.CallListener;
-import unnamed.CallListener2;
+import unnamed.CallLifecycleListener;
 import unnamed.CallNotification;
 import unnamed.CallResultListener;
 import unnamed.CallUtils;
@@ -122,8 +122,8 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
             if (listener instanceof ListenerCallbacks) {
                 notifyEndReason((ListenerCallbacks) listener, call.getStateDisconnectedReason());
             }
-            if (listener instanceof CallListener2) {
-                ((CallListener2) listener).onCallEnded(call);
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onCallEnded(call);
             }
         }
         if (ongoingCalls.isEmpty()) {
@@ -137,8 +137,8 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
 
     private void notifyCallStarted(Call call) {
         for (Object listener : listeners) {
-            if (listener instanceof CallListener2) {
-                ((CallListener2) listener).onCallStarted(call);
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onCallStarted(call);
             }
             if (listener instanceof CallListener) {
                 ((CallListener) listener).onCallEstablished(call);
@@ -177,16 +177,16 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
      */
     private void notifyMultiCall(Call call) {
         for (Object listener : listeners) {
-            if (listener instanceof CallListener2) {
-                ((CallListener2) listener).onMultiCallEvent(call);
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onMultiCallEvent(call);
             }
         }
     }
 
     private void notifyCallUpdate() {
         for (Object listener : listeners) {
-            if (listener instanceof CallListener2) {
-                ((CallListener2) listener).onCallUpdate();
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onCallUpdate();
             }
             if (listener instanceof CallEventListener) {
                 ((CallEventListener) listener).onUpdateCall();

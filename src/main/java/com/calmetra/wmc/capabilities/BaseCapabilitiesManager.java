@@ -35,7 +35,7 @@ import java.util.regex.PatternSyntaxException;
 import unnamed.AccountListener;
 import unnamed.ActivityAttachable;
 import unnamed.CapabilitiesListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.CheckableListener;
 import unnamed.ChatRequestListener;
 import unnamed.ConfigListener;
@@ -137,7 +137,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
     /**
      * Stores the registered capabilities listeners.
      */
-    Set<CapabilitiesListener2> capabilitiesListeners = new HashSet<>();
+    Set<CapabilitiesUpdateListener> capabilitiesListeners = new HashSet<>();
 
     /**
      * Stores the registered callbacks associated with each capability.
@@ -517,7 +517,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      *
      * @param listener dispatched listener
      */
-    public void dispatchCapabilitiesListener(final CapabilitiesListener2 listener) {
+    public void dispatchCapabilitiesListener(final CapabilitiesUpdateListener listener) {
         // Asynchronously deactivate the capabilities listener.
         TaskExecutors.launchSafely(new ListenerDeactivationTask(this, listener));
     }
@@ -708,7 +708,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      *
      * @param listener Capabilities listener.
      */
-    public void addCapabilitiesListener(CapabilitiesListener2 listener) {
+    public void addCapabilitiesListener(CapabilitiesUpdateListener listener) {
         addCapabilitiesListener(listener, null);
     }
 
@@ -718,7 +718,7 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
      * @param listener  Capabilities listener.
      * @param checkable Checkable to determine if a listener should be notified.
      */
-    public void addCapabilitiesListener(CapabilitiesListener2 listener, CheckableListener checkable) {
+    public void addCapabilitiesListener(CapabilitiesUpdateListener listener, CheckableListener checkable) {
         // Asynchronously add a new capabilities listener.
         TaskExecutors.launchSafely(new ListenerRegistrationTask(this, listener, checkable));
     }
@@ -881,23 +881,23 @@ public abstract class BaseCapabilitiesManager implements CapabilitiesTag,
         return getAltNumberPattern();
     }
 
-    public void addListener(CapabilitiesListener2 listener) {
+    public void addListener(CapabilitiesUpdateListener listener) {
         addCapabilitiesListener(listener);
     }
 
-    public void registerListener(CapabilitiesListener2 listener) {
+    public void registerListener(CapabilitiesUpdateListener listener) {
         addCapabilitiesListener(listener);
     }
 
-    public void registerListeners(CapabilitiesListener2 listener, CheckableListener checkable) {
+    public void registerListeners(CapabilitiesUpdateListener listener, CheckableListener checkable) {
         addCapabilitiesListener(listener, checkable);
     }
 
-    public void removeListener(CapabilitiesListener2 listener) {
+    public void removeListener(CapabilitiesUpdateListener listener) {
         dispatchCapabilitiesListener(listener);
     }
 
-    public void unregisterListener(CapabilitiesListener2 listener) {
+    public void unregisterListener(CapabilitiesUpdateListener listener) {
         dispatchCapabilitiesListener(listener);
     }
 

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AccountListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.CapabilitiesRefreshListener;
 import unnamed.UiLog;
 import unnamed.SensorListener;
@@ -26,7 +26,7 @@ import unnamed.SessionListener;
 /**
  * Controller responsible for receiving beans events.
  */
-public class CapabilitiesController implements CapabilitiesListener2, AccountListener,
+public class CapabilitiesController implements CapabilitiesUpdateListener, AccountListener,
         com.calmetra.wmc.storage.StorageListener, SessionListener,
         SensorListener,
         CapabilitiesRefreshListener {

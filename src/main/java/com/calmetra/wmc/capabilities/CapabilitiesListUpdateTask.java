@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseRunnable;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.UiLog;
 import unnamed.UiUri;
 
@@ -68,7 +68,7 @@ class CapabilitiesListUpdateTask extends BaseRunnable {
             synchronized (BaseCapabilitiesManager.sCapabilitiesLock) {
                 // uriSet holds only changed peers. For example, a batch of 5 with 2 changed
                 // reports 2 URIs.
-                for (CapabilitiesListener2 listener : manager.capabilitiesListeners) {
+                for (CapabilitiesUpdateListener listener : manager.capabilitiesListeners) {
                     listener.onCapabilitiesListUpdate(uriSet);
                 }
             }

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.BaseRunnable;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.UiLog;
 import unnamed.UiUri;
 
@@ -42,7 +42,7 @@ class CapabilitiesUpdateTask extends BaseRunnable {
 
         synchronized (BaseCapabilitiesManager.sCapabilitiesLock) {
             // Notify listeners
-            for (CapabilitiesListener2 listener : manager.capabilitiesListeners) {
+            for (CapabilitiesUpdateListener listener : manager.capabilitiesListeners) {
                 // General listeners are notified before the per-URI callbacks for the same peer.
                 listener.onUri(peerCap.getUri());
             }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.ChatRequestListener;
 import unnamed.CheckableListener;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ import unnamed.UiLog;
 /**
  * View model that tracks the capabilities of a list of peers.
  */
-public final class CapabilitiesViewModel extends ViewModel implements CapabilitiesListener2, CheckableListener, ChatRequestListener {
+public final class CapabilitiesViewModel extends ViewModel implements CapabilitiesUpdateListener, CheckableListener, ChatRequestListener {
 
   @NonNull
   private List<URI> peerUris = new CopyOnWriteArrayList<>();

@@ -1,7 +1,7 @@
 package com.calmetra.wmc.capabilities;
 
 import unnamed.BaseRunnable;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 
 /**
  * Unregisters a listener but leaves its per-URI callbacks in place, unlike ListenerRemovalTask.
@@ -9,9 +9,9 @@ import unnamed.CapabilitiesListener2;
 class ListenerDeactivationTask extends BaseRunnable {
 
     private final BaseCapabilitiesManager manager;
-    private final CapabilitiesListener2 listener;
+    private final CapabilitiesUpdateListener listener;
 
-    ListenerDeactivationTask(BaseCapabilitiesManager manager, CapabilitiesListener2 listener) {
+    ListenerDeactivationTask(BaseCapabilitiesManager manager, CapabilitiesUpdateListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

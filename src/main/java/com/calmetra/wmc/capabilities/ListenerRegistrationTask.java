@@ -1,16 +1,16 @@
 package com.calmetra.wmc.capabilities;
 
 import unnamed.BaseRunnable;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.CheckableListener;
 
 class ListenerRegistrationTask extends BaseRunnable {
 
     private final BaseCapabilitiesManager manager;
-    private final CapabilitiesListener2 listener;
+    private final CapabilitiesUpdateListener listener;
     private final CheckableListener callback;
 
-    ListenerRegistrationTask(BaseCapabilitiesManager manager, CapabilitiesListener2 listener, CheckableListener callback) {
+    ListenerRegistrationTask(BaseCapabilitiesManager manager, CapabilitiesUpdateListener listener, CheckableListener callback) {
         this.manager = manager;
         this.listener = listener;
         this.callback = callback;

@@ -4,9 +4,9 @@ import android.widget.BaseAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.BooleanCallback2;
+import unnamed.PresenceUpdateCallback;
 
-class AsyncToggleSettingListener implements BooleanCallback2 {
+class AsyncToggleSettingListener implements PresenceUpdateCallback {
     final AliasSettingAction owner;
     final Fragment fragment;
     final BaseAdapter adapter;

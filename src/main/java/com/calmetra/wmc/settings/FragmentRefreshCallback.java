@@ -4,13 +4,13 @@ import android.widget.BaseAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.BooleanCallback2;
+import unnamed.PresenceUpdateCallback;
 
 /**
  * Handed to an asynchronous change. On success it refreshes the list that was shown when the
  * change started.
  */
-class FragmentRefreshCallback implements BooleanCallback2
+class FragmentRefreshCallback implements PresenceUpdateCallback
 {
     final AliasSettingAction controller;
     final Fragment fragment;

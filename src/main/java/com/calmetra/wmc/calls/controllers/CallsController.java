@@ -38,7 +38,7 @@ import unnamed.CallActionListener;
 import unnamed.CallEventListener;
 import unnamed.CallInfo;
 import unnamed.CallListener;
-import unnamed.CallListener2;
+import unnamed.CallLifecycleListener;
 import unnamed.CallResultListener;
 import unnamed.CallUtils;
 import unnamed.ConferenceCallItem2;
@@ -58,14 +58,14 @@ import unnamed.VideoDeviceManager;
  * role. Events for a role without a view are logged and dropped.
  */
 public class CallsController
-        implements CallResultListener, CallListener, ListenerCallbacks, Dismissible, CallEventListener, CallListener2,
+        implements CallResultListener, CallListener, ListenerCallbacks, Dismissible, CallEventListener, CallLifecycleListener,
                    ConferenceCallListener, PlaybackControls, CallHandlerHolder.EventCallback {
     private static String TAG = "CallsController";
     private CallEventListener callUpdateEventsView;
     private CallResultListener callStateResultView;
     private CallListener callOngoingEventsView;
     private ListenerCallbacks callStateEventsView;
-    private CallListener2 callWaitingEventsView;
+    private CallLifecycleListener callWaitingEventsView;
     private Dismissible callStateAudioEventsView;
     private PlaybackControls conferenceUpdateEventsView;
     private ConferenceCallListener conferenceOngoingEventsView;
@@ -82,7 +82,7 @@ public class CallsController
 
     public CallsController(CallEventListener callUpdateEventsView, CallResultListener callStateResultView,
                            CallListener callOngoingEventsView, ListenerCallbacks callStateEventsView,
-                           CallListener2 callWaitingEventsView, Dismissible callStateAudioEventsView) {
+                           CallLifecycleListener callWaitingEventsView, Dismissible callStateAudioEventsView) {
         this.callUpdateEventsView = callUpdateEventsView;
         this.callStateResultView = callStateResultView;
         this.callOngoingEventsView = callOngoingEventsView;
@@ -2373,7 +2373,7 @@ public class CallsController
             CallsManager.getInstance().addListener((ListenerCallbacks) this);
         }
         if (callWaitingEventsView != null) {
-            CallsManager.getInstance().addListener((CallListener2) this);
+            CallsManager.getInstance().addListener((CallLifecycleListener) this);
         }
         if (callStateAudioEventsView != null) {
             CallsManager.getInstance().addListener((Dismissible) this);
@@ -2397,7 +2397,7 @@ public class CallsController
         CallsManager.getInstance().removeListener((CallResultListener) this);
         CallsManager.getInstance().removeListener((CallListener) this);
         CallsManager.getInstance().removeListener((ListenerCallbacks) this);
-        CallsManager.getInstance().removeListener((CallListener2) this);
+        CallsManager.getInstance().removeListener((CallLifecycleListener) this);
         CallsManager.getInstance().removeListener((Dismissible) this);
         ConferenceManager.getInstance().removeCallStateListener((PlaybackControls) this);
         ConferenceManager.getInstance().removeConferenceListener((ConferenceCallListener) this);

@@ -4,7 +4,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.api.GenericFileTransferAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallComposerListener;
 import unnamed.UiLog;
 
@@ -29,7 +29,7 @@ class ComposerStateCallback implements GenericFileTransferAPI.StateChangedCallba
   public void onFileTransferStateChanged(FileTransferInfo info) {
     if (info.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED) {
       // The peer must already have an entry, because a null from get would throw on setFileInfo.
-      CallComposerData2 callComposerData = manager.enrichedCallDataMap.get(composer.getPeer());
+      EnrichedCallData callComposerData = manager.enrichedCallDataMap.get(composer.getPeer());
       callComposerData.setFileInfo(info);
       // replace only updates an existing key and never adds one.
       manager.enrichedCallDataMap.replace(composer.getPeer(), callComposerData);

@@ -1,6 +1,6 @@
 package com.calmetra.wmc.calls.enriched;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 
 /**
  * Checks on the call composer data of an enriched call.
@@ -13,7 +13,7 @@ public final class EnrichedCallDataUtils {
     /**
      * True when there is composer data and it holds something to show.
      */
-    public static boolean hasContent(CallComposerData2 data) {
+    public static boolean hasContent(EnrichedCallData data) {
         return data != null && data.hasContent();
     }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AccountListener;
 import unnamed.CallComposerCallback;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallComposerListener;
 import unnamed.CallInfo;
 import unnamed.CallNotification;
@@ -63,8 +63,8 @@ public class EnrichedCallManagerImpl
      * are added when a composer is sent or received and removed when that peer's call disconnects.
      */
     private static final String TAG = "EnrichedCallManagerImpl";
-    ConcurrentHashMap<URI, CallComposerData2> enrichedCallDataMap = new ConcurrentHashMap<>();
-    CallComposerData2 currentComposerData;
+    ConcurrentHashMap<URI, EnrichedCallData> enrichedCallDataMap = new ConcurrentHashMap<>();
+    EnrichedCallData currentComposerData;
     List<CallComposerListener> enrichedCallListeners = new CopyOnWriteArrayList<>();
     private List<CallComposerCallback> newEnrichedCallListeners = new CopyOnWriteArrayList<>();
     private GenericFileTransferAPI.StateChangedCallback stateChangedCallback;
@@ -146,13 +146,13 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public CallComposerData2 getCurrentCallComposerData() {
+    public EnrichedCallData getCurrentCallComposerData() {
         return this.currentComposerData;
     }
 
     @Override
-    public CallComposerData2 getEnrichedCallData(URI num) {
-        CallComposerData2 data = null;
+    public EnrichedCallData getEnrichedCallData(URI num) {
+        EnrichedCallData data = null;
         // Returns null for a null URI or a peer with no stored data.
         if (num != null && !this.enrichedCallDataMap.isEmpty()) {
             data = this.enrichedCallDataMap.get(num);
@@ -278,7 +278,7 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public void sendEnrichedCall(CallComposerData2 data, URI to) {
+    public void sendEnrichedCall(EnrichedCallData data, URI to) {
         UiLog.debug(TAG, "sendEnrichedCall | composer=" + data + " | to=" + to);
         EnrichedCallingAPI enrichedCallingAPI = AccountApiProvider.getEnrichedCallingApi();
         if (enrichedCallingAPI == null) {
@@ -289,7 +289,7 @@ public class EnrichedCallManagerImpl
         // the same composer, id and file info, so later setFileInfo and setTimestamp calls here do
         // not change the caller's data.
         enrichedCallingAPI.sendCallComposerInfo(data.getComposer());
-        this.currentComposerData = new CallComposerData2();
+        this.currentComposerData = new EnrichedCallData();
         this.currentComposerData.setComposer(data.getComposer());
         this.currentComposerData.setId(data.getId());
         this.currentComposerData.setFileInfo(data.getFileInfo());
@@ -336,7 +336,7 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public void onNewEnrichedCall(URI from, CallComposerData2 data) {
+    public void onNewEnrichedCall(URI from, EnrichedCallData data) {
         EnrichedCallingCallComposer composer = null;
         FileTransferInfo ftInfo = null;
         if (data != null) {
@@ -421,7 +421,7 @@ public class EnrichedCallManagerImpl
      */
     private void handleIncomingFileTransferStateChanged(FileTransferInfo fileInfo) {
         for (URI peer : this.enrichedCallDataMap.keySet()) {
-            CallComposerData2 data = this.enrichedCallDataMap.get(peer);
+            EnrichedCallData data = this.enrichedCallDataMap.get(peer);
             if (data == null) {
                 continue;
             }
@@ -546,7 +546,7 @@ public class EnrichedCallManagerImpl
     public boolean hasEnrichedCallContent(URI peer) {
         boolean hasEnrichedContent = false;
         if (peer != null && !this.enrichedCallDataMap.isEmpty()) {
-            CallComposerData2 data = this.enrichedCallDataMap.get(peer);
+            EnrichedCallData data = this.enrichedCallDataMap.get(peer);
             if (data != null &&
                     EnrichedCallUtils.hasEnrichedContent(data.getComposer(), data.getFileInfo())) {
                 hasEnrichedContent = true;
@@ -618,7 +618,7 @@ public class EnrichedCallManagerImpl
         UiLog.debug(TAG, "onIncomingCallComposer | data=" + data + " | peer=" + peer + " | size=" + enrichedCallDataMap.size());
         // Stored before showIncomingCall, which needs this entry to decide whether to open the
         // incoming screen.
-        this.enrichedCallDataMap.put(data.getPeer(), new CallComposerData2(data, ftInfo));
+        this.enrichedCallDataMap.put(data.getPeer(), new EnrichedCallData(data, ftInfo));
         for (CallComposerListener listener : this.enrichedCallListeners) {
             UiLog.debug(TAG, "onIncomingCallComposer | Send incoming enriched call. | callback=" + listener);
             listener.onEnrichedCallAdded(data, ftInfo);
@@ -678,7 +678,7 @@ public class EnrichedCallManagerImpl
     }
 
     @Override
-    public void setEnrichedCallData(CallComposerData2 data, URI peer) {
+    public void setEnrichedCallData(EnrichedCallData data, URI peer) {
         // A null peer or null data is ignored.
         if (peer == null || data == null) {
             return;

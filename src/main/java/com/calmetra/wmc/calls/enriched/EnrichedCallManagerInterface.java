@@ -3,7 +3,7 @@ package com.calmetra.wmc.calls.enriched;
 import com.dortatra.wcl.URI;
 
 import unnamed.CallComposerCallback;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallComposerListener;
 import unnamed.EnrichedCallingPostCallListener;
 import unnamed.FileTransferListener;
@@ -42,14 +42,14 @@ public interface EnrichedCallManagerInterface {
 
    void unsubscribe();
 
-   CallComposerData2 getCurrentCallComposerData();
+   EnrichedCallData getCurrentCallComposerData();
 
-   CallComposerData2 getEnrichedCallData(URI num);
+   EnrichedCallData getEnrichedCallData(URI num);
 
    /**
     * Keeps the call composer data of a peer, replacing any it had.
     */
-   void setEnrichedCallData(CallComposerData2 data, URI peer);
+   void setEnrichedCallData(EnrichedCallData data, URI peer);
 
    boolean hasEnrichedCallContent(URI peer);
 
@@ -59,11 +59,11 @@ public interface EnrichedCallManagerInterface {
 
    void cancelUploadPhoto();
 
-   void sendEnrichedCall(CallComposerData2 data, URI to);
+   void sendEnrichedCall(EnrichedCallData data, URI to);
 
    void sendVoiceNote(URI to, String filePath);
 
    void sendTextReason(URI to, CharSequence text);
 
-   void onNewEnrichedCall(URI from, CallComposerData2 data);
+   void onNewEnrichedCall(URI from, EnrichedCallData data);
 }

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.AccountLoginManager;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallInfo;
 import unnamed.CallUtils;
 import unnamed.FeatureFlags;
@@ -150,7 +150,7 @@ public final class EnrichedCallUtils {
      * @param data The call composer data.
      * @return True if contains photo information.
      */
-    public static boolean hasEnrichedCallData(CallComposerData2 data) {
+    public static boolean hasEnrichedCallData(EnrichedCallData data) {
         return data != null && hasValidFileTransfer(data.getFileInfo());
     }
 
@@ -170,7 +170,7 @@ public final class EnrichedCallUtils {
     /**
      * A null data object or null composer counts as not important.
      */
-    public static boolean isImportantCall(CallComposerData2 enrichedCallData) {
+    public static boolean isImportantCall(EnrichedCallData enrichedCallData) {
         if (enrichedCallData == null) {
             return false;
         }
@@ -524,7 +524,7 @@ public final class EnrichedCallUtils {
      * @param scaleType The call composer photo {@link ImageView.ScaleType}.
      * @param animate   Animate loading operation.
      */
-    public static void loadEnrichedCallPhoto(OverlayImageView target, ImageView.ScaleType scaleType, boolean animate, CallComposerData2 enrichedCallData) {
+    public static void loadEnrichedCallPhoto(OverlayImageView target, ImageView.ScaleType scaleType, boolean animate, EnrichedCallData enrichedCallData) {
         loadEnrichedCallPhotoOrLocation(target, scaleType, animate, true, enrichedCallData);
     }
 
@@ -539,7 +539,7 @@ public final class EnrichedCallUtils {
     public static void loadEnrichedCallPhotoOrLocation(final OverlayImageView target,
                                                        final ImageView.ScaleType scaleType,
                                                        final boolean animate, boolean hideIfNoPhoto,
-                                                       final CallComposerData2 enrichedCallData) {
+                                                       final EnrichedCallData enrichedCallData) {
         if (target == null) {
             UiLog.warnMessage("EnrichedCallUtils",
                     "loadEnrichedCallPhotoOrLocation | OverlayImageView is not valid.");
@@ -582,7 +582,7 @@ public final class EnrichedCallUtils {
      * Requires a non-null composer. True when there is a completed photo transfer or a valid
      * location.
      */
-    public static boolean hasPhotoOrLocation(CallComposerData2 enrichedCallData) {
+    public static boolean hasPhotoOrLocation(EnrichedCallData enrichedCallData) {
         if (enrichedCallData == null || enrichedCallData.getComposer() == null) {
             UiLog.warnMessage("EnrichedCallUtils",
                     "hasPhotoOrLocation | WmcEnrichedCallData is not valid");
@@ -635,7 +635,7 @@ public final class EnrichedCallUtils {
      * @param target The destination {@link ImageView}.
      * @param data   Enriched data with call composer location data.
      */
-    private static void loadEnrichedCallLocation(ImageView target, CallComposerData2 data) {
+    private static void loadEnrichedCallLocation(ImageView target, EnrichedCallData data) {
         if (target == null) {
             UiLog.errorMessage("EnrichedCallUtils",
                     "loadEnrichedCallLocation | Null view, impossible to set call composer location.");
@@ -699,7 +699,7 @@ public final class EnrichedCallUtils {
      * Apply the enriched call photo or location into the given view.
      */
     static void applyEnrichedCallImage(final ImageView target, final ImageView.ScaleType scaleType,
-                                       final boolean animate, final CallComposerData2 enrichedCallData) {
+                                       final boolean animate, final EnrichedCallData enrichedCallData) {
         // The tag holds the composer id last applied to this view. A matching id skips the reload,
         // and a non-Integer tag never matches.
         final Object dataId = target.getTag(R.id.enriched_call_data_id);
@@ -725,7 +725,7 @@ public final class EnrichedCallUtils {
     }
 
     public static void loadCallPhotoFromTransfer(ImageView target, final ImageView.ScaleType scaleType,
-                                                 final boolean animate, final CallComposerData2 enrichedCallData) {
+                                                 final boolean animate, final EnrichedCallData enrichedCallData) {
 
         UiLog.debug("EnrichedCallUtils", "loadEnrichedCallPhoto | Load enriched call photo. | currentFtInfo="
                 + DebugStrings.fileTransferInfoToString(enrichedCallData.getFileInfo()));

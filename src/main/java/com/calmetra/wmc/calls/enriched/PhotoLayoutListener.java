@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.calmetra.wmc.components.OverlayImageView;
 import com.calmetra.wmc.utils.CompatibilityUtils;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 
 /**
  * Photo layout listener
@@ -14,7 +14,7 @@ import unnamed.CallComposerData2;
 final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     // Loader
-    final CallComposerData2 loader;
+    final EnrichedCallData loader;
     // Scale type
     final ImageView.ScaleType scaleType;
     // Views
@@ -31,7 +31,7 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
      * @param loader    Call composer data loader
      */
     PhotoLayoutListener(OverlayImageView view, ImageView.ScaleType scaleType, boolean animate,
-                        CallComposerData2 loader) {
+                        EnrichedCallData loader) {
         this.view = view;
         this.scaleType = scaleType;
         this.animated = animate;

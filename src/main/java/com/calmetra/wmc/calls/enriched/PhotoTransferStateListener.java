@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.GenericFileTransferAPI;
 import com.calmetra.wmc.utils.DebugStrings;
 
 import unnamed.BaseRunnable;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
@@ -17,7 +17,7 @@ import unnamed.UiLog;
 final class PhotoTransferStateListener implements GenericFileTransferAPI.StateChangedCallback {
 
     // Call composer data loader
-    final CallComposerData2 loader;
+    final EnrichedCallData loader;
     // Generic file transfer api instance
     final GenericFileTransferAPI api;
     // Views
@@ -36,7 +36,7 @@ final class PhotoTransferStateListener implements GenericFileTransferAPI.StateCh
      * @param scaleType Image scale type
      * @param animated  True if should animate, False otherwise
      */
-    PhotoTransferStateListener(CallComposerData2 loader, GenericFileTransferAPI api, ImageView view,
+    PhotoTransferStateListener(EnrichedCallData loader, GenericFileTransferAPI api, ImageView view,
                                ImageView.ScaleType scaleType, boolean animated) {
         this.loader = loader;
         this.api = api;

@@ -11,7 +11,7 @@ import com.calmetra.wmc.utils.AccountApiProvider;
 import com.calmetra.wmc.utils.AppUtils;
 
 import unnamed.BaseRunnable;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.UiLog;
 
 /**
@@ -60,14 +60,14 @@ class UploadPhotoTask extends BaseRunnable {
         return;
       }
     }
-    // The same timestamp suffix serves as both the composer id and the CallComposerData2 id.
+    // The same timestamp suffix serves as both the composer id and the EnrichedCallData id.
     String composerId = AppUtils.getTimestampSuffix();
     final EnrichedCallingCallComposer composerData = new EnrichedCallingCallComposer();
     composerData.setPeer(peer);
     composerData.setComposerId(composerId);
 
     // currentComposerData is set before uploadFile, with the manager as the upload callback.
-    manager.currentComposerData = new CallComposerData2();
+    manager.currentComposerData = new EnrichedCallData();
     manager.currentComposerData.setComposer(composerData);
     manager.currentComposerData.setId(composerId);
     genericFileTransferApi.uploadFile(manager, peer, fileStorePath, null, null);

@@ -27,7 +27,7 @@ import unnamed.CallComposerListener;
 import unnamed.CallEventListener;
 import unnamed.CallListener;
 import unnamed.CallResultListener;
-import unnamed.CallListener2;
+import unnamed.CallLifecycleListener;
 import unnamed.ConferenceCallListener;
 import unnamed.Dismissible;
 import unnamed.EnrichedCallListener;
@@ -45,7 +45,7 @@ public abstract class BaseCallFragment extends BaseFragment implements Dismissib
         ListenerCallbacks,
         EnrichedCallListener,
         CallEventListener,
-        CallListener2,
+        CallLifecycleListener,
         ConferenceCallListener,
         CallComposerListener,
         UriSetCallback {

@@ -83,11 +83,11 @@ import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
 import unnamed.BaseConferenceItem;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallEventListener;
 import unnamed.CallInfo;
 import unnamed.CallListener;
-import unnamed.CallListener2;
+import unnamed.CallLifecycleListener;
 import unnamed.CallQualityViewModel;
 import unnamed.CallQualityWrapper;
 import unnamed.CallUtils;
@@ -111,7 +111,7 @@ import unnamed.SharedSketchListener;
 import unnamed.TaskExecutors;
 import unnamed.UiLog;
 
-public class CallActionsFragment extends BaseFragment implements Dismissible, CallListener2, CallListener, ListenerCallbacks, CallEventListener, ContentShareManager.ShareStateListener, ConferenceCallListener, PlaybackControls, CallHandlerHolder.EventCallback, SharedSketchListener, SharedMapListener, Observer<CallQualityWrapper> {
+public class CallActionsFragment extends BaseFragment implements Dismissible, CallLifecycleListener, CallListener, ListenerCallbacks, CallEventListener, ContentShareManager.ShareStateListener, ConferenceCallListener, PlaybackControls, CallHandlerHolder.EventCallback, SharedSketchListener, SharedMapListener, Observer<CallQualityWrapper> {
     private static final String TAG = "CallsActionsFragment";
     private static final String DIALOG_CALL_COMPOSER = "call_composer_dialog";
     private static final String BUNDLE_SHOW_ENRICHED_CALL_DIALOG = "BUNDLE_SHOW_ENRICHED_CALL_DIALOG";
@@ -379,7 +379,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
             // Keep the call composer dialog only while there is composer content to show
             if (EnrichedCallManager2.getInstance().hasEnrichedCallContent(peer) &&
                     (callController.isSelectedVideo() || isContentShared(peer))) {
-                CallComposerData2 data = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+                EnrichedCallData data = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
                 if (data == null || !data.hasContent()) {
                     dismissCallComposerDialog();
                 }
@@ -863,7 +863,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
                 && !isContentShared(peer)
                 && !SharedSketchAndMapUtils.isActiveSharedSketch(peer)
                 && !WmcApplication.getInstance().isFeatureEnabled()) {
-            CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+            EnrichedCallData composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
             return EnrichedCallUtils.hasEnrichedCallData(composerData);
         }
         return false;
@@ -999,7 +999,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
 
     private boolean isCallComposerEnabled() {
         URI peer = callController.getForegroundCallUri();
-        CallComposerData2 composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+        EnrichedCallData composerData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
         // This mirrors the rule in updateUi for keeping the composer dialog open.
         return composerData != null && composerData.hasContent()
                 && (callController.isSelectedVideo() || isContentShared(peer));

@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.Set;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallInfo;
 import unnamed.CallerNameFormatter;
 import unnamed.Contact;
@@ -192,7 +192,7 @@ public class CallCsOverlayView extends OverlayView implements
     if (info == null) {
       return;
     }
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+    EnrichedCallData callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
     boolean enrichedCall = shouldShowEnrichedArea(callData, info);
     // When true, callData is non-null, because shouldShowEnrichedArea returns false for null data.
     if (enrichedCall) {
@@ -305,7 +305,7 @@ public class CallCsOverlayView extends OverlayView implements
         String.format("changeEnrichedCallImportance | importance=%s", important)
     );
 
-    CallComposerData2 callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
+    EnrichedCallData callData = EnrichedCallManager2.getInstance().getEnrichedCallData(peer);
     if (callData != null) {
       EnrichedCallingAPI api = AccountApiProvider.getEnrichedCallingApi();
       if (api == null) {
@@ -321,7 +321,7 @@ public class CallCsOverlayView extends OverlayView implements
       composer.setImportant(important);
       composer.setComposerId(sketchId);
 
-      CallComposerData2 callComposerData2 = new CallComposerData2(composer, sketchId);
+      EnrichedCallData callComposerData2 = new EnrichedCallData(composer, sketchId);
       EnrichedCallManager2.getInstance().setEnrichedCallData(callComposerData2, peer);
     }
   }
@@ -413,7 +413,7 @@ public class CallCsOverlayView extends OverlayView implements
    * Outgoing calls with enriched support and rich call capability show the area even with no
    * content; other calls need content or importance.
    */
-  private boolean shouldShowEnrichedArea(CallComposerData2 callData, CallInfo callInfo) {
+  private boolean shouldShowEnrichedArea(EnrichedCallData callData, CallInfo callInfo) {
     boolean enrichedCall = false;
     if (callData == null) {
       return false;

@@ -43,7 +43,7 @@ import com.calmetra.wmc.utils.UriUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountEventListener2;
+import unnamed.IncomingCallPauseListener;
 import unnamed.AudioMetadataHelper;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
@@ -75,7 +75,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
 
     private CallsController callPresenter;
 
-    private AccountEventListener2 eventRecorder;
+    private IncomingCallPauseListener eventRecorder;
 
     private boolean postCallSubscribed;
 
@@ -227,7 +227,7 @@ public class CallDetailsFragment extends BaseFragment implements CallListener, F
 
         callPresenter = new CallsController(null,
                 null, this, null, null, null);
-        eventRecorder = new AccountEventListener2();
+        eventRecorder = new IncomingCallPauseListener();
 
         // Saved state takes precedence over arguments, so a recreated fragment keeps the call it
         // showed. The keys must match those in onSaveInstanceState.

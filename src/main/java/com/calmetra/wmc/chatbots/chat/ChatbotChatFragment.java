@@ -83,7 +83,7 @@ import unnamed.ChatItemFactory;
 import unnamed.CircularPathFactory;
 import unnamed.Contact;
 import unnamed.ConnectivityListener;
-import unnamed.Dismissible2;
+import unnamed.ChatbotSubscribeListener;
 import unnamed.DialogManager;
 import unnamed.FileTransferController;
 import unnamed.PersistentMenuFragment;
@@ -120,7 +120,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
     ChatbotsManagerImpl.AliasFunctionListener,
     ChatbotsManagerImpl.SubscribeStateListener,
     RolloutBar.StatusListener,
-    Dismissible2,
+    ChatbotSubscribeListener,
     ResultCallback10,
     BlockedStateListener,
     AccountListener,
@@ -738,7 +738,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
       return chatFragment;
     }
     chatFragment = ChatbotChatInputFormFragment.newInstance(createFragmentConfig());
-    chatFragment.setListener((Dismissible2) this);
+    chatFragment.setListener((ChatbotSubscribeListener) this);
     FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     // Under the base class's tag and committed now, so that getChatFragment finds this form and the

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import unnamed.Chatbot;
-import unnamed.Dismissible2;
+import unnamed.ChatbotSubscribeListener;
 import unnamed.Linkifier;
 import unnamed.PlaybackControl;
 import unnamed.UiLog;
@@ -47,7 +47,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
     private View subscribeContainer;
     private ChatbotTermsAndConditionsView termsView;
     private PlaybackControl presenter;
-    private Dismissible2 listener;
+    private ChatbotSubscribeListener listener;
     private View persistentMenuButton;
     private View persistentMenuOnlyContainer;
     /**
@@ -343,7 +343,7 @@ public class ChatbotChatInputFormFragment extends ChatInputFormFragment {
         }
     }
 
-    public void setListener(Dismissible2 listener) {
+    public void setListener(ChatbotSubscribeListener listener) {
         this.listener = listener;
     }
 

@@ -140,7 +140,7 @@ import unnamed.ChatFileTransferView;
 import unnamed.ChatListChangeListener;
 import unnamed.ComponentProvider;
 import unnamed.ResultListener2;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.UiLog;
 import unnamed.ChatbotUpdateListener;
 import unnamed.LocationHost;
@@ -167,7 +167,7 @@ public class ChatListFragment extends LazyFragment
         View.OnClickListener, View.OnLongClickListener,
         UriCallback9, UriSetCallback, RolloutBarConnectivityState.RolloutStateListener,
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
-        RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
+        RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesUpdateListener,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
         UriCallback8, SimSlotListener, AccountListener, Refreshable3, ChatListChangeListener, unnamed.BlockedStateListener {
 

@@ -11,7 +11,7 @@ import com.calmetra.wmc.components.bottombar.BottomBar;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.themes.ThemeAttributes;
 
-import unnamed.AccountEventListener2;
+import unnamed.IncomingCallPauseListener;
 import unnamed.MediaCallback;
 import unnamed.SingletonHolder;
 
@@ -27,7 +27,7 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
 
     String filePath = null;
 
-    private AccountEventListener2 lifecycleHelper;
+    private IncomingCallPauseListener lifecycleHelper;
 
     /**
      * Sets the toolbar title and makes the navigation button finish the activity.
@@ -44,7 +44,7 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
         setContentView(R.layout.audio_player_activity);
         // Set file path
         filePath = getIntent().getExtras().getString("com.galsavik.join.intent.extra.FILE_PATH");
-        lifecycleHelper = new AccountEventListener2();
+        lifecycleHelper = new IncomingCallPauseListener();
         // Add controls fragment
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

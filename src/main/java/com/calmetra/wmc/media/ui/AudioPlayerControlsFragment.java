@@ -16,7 +16,7 @@ import com.calmetra.wmc.utils.ActivityUtils;
 
 import java.io.File;
 
-import unnamed.AccountEventListener2;
+import unnamed.IncomingCallPauseListener;
 import unnamed.AudioMetadataHelper;
 import unnamed.MediaCallback;
 import unnamed.MediaUtils;
@@ -35,7 +35,7 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      */
     String filePath = null;
 
-    private AccountEventListener2 lifecycleHelper;
+    private IncomingCallPauseListener lifecycleHelper;
 
     /**
      * Reference to the SeekBar element
@@ -86,7 +86,7 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
         super.onActivityCreated(savedInstanceState);
 
         filePath = getArguments().getString("com.galsavik.join.intent.extra.FILE_PATH");
-        lifecycleHelper = new AccountEventListener2();
+        lifecycleHelper = new IncomingCallPauseListener();
 
         File file = new File(filePath);
         // Finishes the activity and returns before the seek bar is set up and before any playback

@@ -36,7 +36,7 @@ import com.calmetra.wmc.themes.ThemeAttributes;
 import com.calmetra.wmc.utils.ActivityUtils;
 import com.calmetra.wmc.utils.PermissionUtils;
 
-import unnamed.AccountEventListener2;
+import unnamed.IncomingCallPauseListener;
 import unnamed.MediaCallback;
 import com.calmetra.wmc.media.MediaRecordListener;
 import unnamed.MediaUtils;
@@ -73,7 +73,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     private ProgressWheel progressWheel;
     private TextView timerText;
     private View contentContainer;
-    private AccountEventListener2 sessionHelper;
+    private IncomingCallPauseListener sessionHelper;
     private URI callUri = null;
     /**
      * -1 means no elapsed time has been recorded or restored yet; initViews uses this to show the
@@ -392,7 +392,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
         durationLimit = getArguments().getInt("com.galsavik.join.intent.extra.DURATION_LIMIT", -1);
         sizeLimit = getArguments().getLong("com.galsavik.join.intent.extra.SIZE_LIMIT", -1L);
 
-        sessionHelper = new AccountEventListener2();
+        sessionHelper = new IncomingCallPauseListener();
 
         // The call URI is read only when present, and it is echoed back in the result when Done is
         // pressed.

@@ -506,7 +506,7 @@ public abstract class BaseProfileFragment extends BaseFragment
 
         UiLog.debug(logTag, "saveProfileData. presence=" + DebugStrings.presenceDataToString(presenceData));
 
-        AccountManager.getInstance().getPresenceManager().publishPresence(presenceData, (unnamed.BooleanCallback2) null);
+        AccountManager.getInstance().getPresenceManager().publishPresence(presenceData, (unnamed.PresenceUpdateCallback) null);
 
         shouldSavePresence = false;
         shouldSaveAvatar = false;

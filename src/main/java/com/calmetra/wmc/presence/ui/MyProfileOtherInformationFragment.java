@@ -183,7 +183,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
         if (item.getItemId() == R.id.action_done) {
             final AdditionalPresenceData data = collectFormData();
             if (data != null) {
-                AccountManager.getInstance().getPresenceManager().registerListener(data, (unnamed.BooleanCallback2) null);
+                AccountManager.getInstance().getPresenceManager().registerListener(data, (unnamed.PresenceUpdateCallback) null);
             }
             closeFragment();
             return true;

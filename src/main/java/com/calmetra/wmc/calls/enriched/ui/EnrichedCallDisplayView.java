@@ -30,7 +30,7 @@ import com.calmetra.wmc.utils.UriUtils;
 
 import java.util.List;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallInfo;
 import unnamed.CallUtils;
 import unnamed.EnrichedCallDisplayDialog;
@@ -119,7 +119,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         // application feature check returns false. In any other case every view returns to its
         // default state.
         if (account != null && account.getCapabilitiesHelper().isCallComposerEnabled() && !WmcApplication.getInstance().isFeatureEnabled()) {
-            CallComposerData2 enrichedCallData = getEnrichedCallData();
+            EnrichedCallData enrichedCallData = getEnrichedCallData();
             // If there's no enriched call data available, no action is needed
             if (enrichedCallData == null) {
                 // With no data, the urgent icon may still be offered, and the photo is restored to
@@ -219,7 +219,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      *
      * @return The enriched call data or null.
      */
-    public CallComposerData2 getEnrichedCallData() {
+    public EnrichedCallData getEnrichedCallData() {
         // Returns null when the manager holds no composer data for the current URI.
         return EnrichedCallManager2.getInstance().getEnrichedCallData(currentUri);
     }
@@ -356,7 +356,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      *
      * @param data Data.
      */
-    private void loadUrgentState(CallComposerData2 data) {
+    private void loadUrgentState(EnrichedCallData data) {
         UiLog.debug(EnrichedCallDisplayView.class.getSimpleName(), "loadEnrichedCallUrgentIncoming | Load enriched call urgent value. | isImportant: " + data.getComposer().isImportant());
 
         CallInfo call = CallsManager.getInstance().getActiveCall();
@@ -389,7 +389,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      *
      * @param data Enriched call data.
      */
-    private void bindUrgentView(CallComposerData2 data) {
+    private void bindUrgentView(EnrichedCallData data) {
         // The selected state mirrors the important flag of the data.
         urgentView.setSelected(data.getComposer().isImportant());
         urgentView.setEnabled(true);
@@ -549,7 +549,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      *
      * @return True if they are available.
      */
-    private boolean hasLocation(CallComposerData2 data) {
+    private boolean hasLocation(EnrichedCallData data) {
         if (data == null) {
             return false;
         }
@@ -562,7 +562,7 @@ public class EnrichedCallDisplayView extends ScrollView {
      *
      * @return True if subject has text.
      */
-    private boolean hasSubject(CallComposerData2 data) {
+    private boolean hasSubject(EnrichedCallData data) {
         if (data == null) {
             return false;
         }

@@ -99,7 +99,7 @@ import unnamed.AppGuideCallback;
 import unnamed.AppGuideController;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarShape;
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.CallerNameFormatter;
 import unnamed.CallReceiverUtils;
 import unnamed.CallUtils;
@@ -355,7 +355,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (photoUploadState != 2)
             return;
 
-        CallComposerData2 callComposerData = EnrichedCallManager2.getInstance().getCurrentCallComposerData();
+        EnrichedCallData callComposerData = EnrichedCallManager2.getInstance().getCurrentCallComposerData();
         if (callComposerData == null || callComposerData.getFileInfo() == null)
             return;
 
@@ -1334,11 +1334,11 @@ public class EnrichedCallFragment extends BaseFragment
      * @param msisdn The msisdn in which we will send the call composer details.
      * @return The composer data.
      */
-    CallComposerData2 buildCallComposerData(URI msisdn) {
+    EnrichedCallData buildCallComposerData(URI msisdn) {
         UiLog.debug(logTag, "getEnrichedCall | Start new call composer data.");
 
         // initialize call composer
-        CallComposerData2 callComposerData = new CallComposerData2(new EnrichedCallingCallComposer(), AppUtils.getTimestampSuffix());
+        EnrichedCallData callComposerData = new EnrichedCallData(new EnrichedCallingCallComposer(), AppUtils.getTimestampSuffix());
         String composerId = callComposerData.getId();
         UiLog.debug(logTag, "getEnrichedCall | Set call composer. | id=" + composerId);
         callComposerData.getComposer()
@@ -1376,7 +1376,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (hasPhoto) {
             {
                 // set photo
-                CallComposerData2 composerData = EnrichedCallManager2.getInstance()
+                EnrichedCallData composerData = EnrichedCallManager2.getInstance()
                                                                      .getCurrentCallComposerData();
 
                 if (composerData != null && composerData.getFileInfo() != null) {

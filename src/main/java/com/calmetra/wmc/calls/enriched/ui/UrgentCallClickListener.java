@@ -7,7 +7,7 @@ import com.calmetra.wmc.calls.enriched.EnrichedCallManager2;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.utils.AppUtils;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.UiLog;
 
 /**
@@ -44,9 +44,9 @@ class UrgentCallClickListener implements View.OnClickListener {
         EnrichedCallingCallComposer composer = new EnrichedCallingCallComposer();
         composer.setPeer(view.currentUri);
         composer.setImportant(view.urgentView.isSelected());
-        // Each click gets a new timestamp-based id, and the same id keys the CallComposerData2.
+        // Each click gets a new timestamp-based id, and the same id keys the EnrichedCallData.
         composer.setComposerId(AppUtils.getTimestampSuffix());
-        CallComposerData2 composerData = new CallComposerData2(composer, composer.getComposerId());
+        EnrichedCallData composerData = new EnrichedCallData(composer, composer.getComposerId());
         EnrichedCallManager2.getInstance().sendEnrichedCall(composerData, view.currentUri);
     }
 }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.EnrichedCallingAPI;
 import com.calmetra.wmc.calls.enriched.EnrichedCallUtils;
 import com.calmetra.wmc.utils.AccountApiProvider;
 
-import unnamed.CallComposerData2;
+import unnamed.EnrichedCallData;
 import unnamed.UiLog;
 
 /**
@@ -16,9 +16,9 @@ class UrgentOutgoingClickListener implements View.OnClickListener {
 
     final EnrichedCallDisplayView view;
 
-    final CallComposerData2 data;
+    final EnrichedCallData data;
 
-    UrgentOutgoingClickListener(EnrichedCallDisplayView view, CallComposerData2 data) {
+    UrgentOutgoingClickListener(EnrichedCallDisplayView view, EnrichedCallData data) {
         this.view = view;
         this.data = data;
     }

@@ -33,7 +33,7 @@ import java.util.Set;
 import unnamed.ContactChangeListener;
 import unnamed.StateRefreshListener;
 import unnamed.TaskExecutors;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.UiLog;
 import unnamed.ChatRequestListener;
 import unnamed.PeerResultListener;
@@ -43,7 +43,7 @@ public class ComposerRecipientsController
         implements TextWatcher,
         View.OnTouchListener,
         StateRefreshListener,
-        CapabilitiesListener2,
+        CapabilitiesUpdateListener,
         ChatRequestListener {
     /**
      * Null after release(). Every method except the constructor checks it before use.

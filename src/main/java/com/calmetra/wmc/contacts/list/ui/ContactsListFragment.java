@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AccountLoginManager;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.Contact;
 import unnamed.ContactListContact;
 import unnamed.ContactNumber;
@@ -74,7 +74,7 @@ import unnamed.TextHolder;
 import unnamed.UiCallback;
 import unnamed.UiLog;
 
-public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.OnRefreshListener, CapabilitiesListener2, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
+public class ContactsListFragment extends BaseFragment implements View.OnClickListener, ContactsListView, SwipeRefreshLayout.OnRefreshListener, CapabilitiesUpdateListener, SessionRegistrationListener, ChatbotsManagerImpl.EnabledStateListener {
 
     ContactsListAdapter2 adapter;
     private View.OnLayoutChangeListener layoutChangeListener;

@@ -7,7 +7,7 @@ import com.dortatra.wcl.Call;
  * events tell of a second call while one is in progress. Each listener overrides the events it
  * shows.
  */
-public interface CallListener2 {
+public interface CallLifecycleListener {
     default void onCallUpdate() {
     }
 

@@ -9,7 +9,7 @@ import com.calmetra.wmc.utils.DebugStrings;
 /**
  * Class with functionality for pre call content
  */
-public class CallComposerData2 {
+public class EnrichedCallData {
     /**
      * Call composer id
      */
@@ -33,7 +33,7 @@ public class CallComposerData2 {
     /**
      * Default constructor
      */
-    public CallComposerData2() {
+    public EnrichedCallData() {
         // The id stays null and the timestamp 0 until they are set.
         this.composer = null;
         this.fileInfo = null;
@@ -45,7 +45,7 @@ public class CallComposerData2 {
      * @param composer Call composer
      * @param info     File parameters
      */
-    public CallComposerData2(EnrichedCallingCallComposer composer, FileTransferInfo info) {
+    public EnrichedCallData(EnrichedCallingCallComposer composer, FileTransferInfo info) {
         this.composer = composer;
         this.fileInfo = info;
     }
@@ -54,7 +54,7 @@ public class CallComposerData2 {
      * This constructor sets the id and leaves fileInfo null, while the constructor above sets
      * fileInfo and leaves the id null.
      */
-    public CallComposerData2(EnrichedCallingCallComposer composer, String id) {
+    public EnrichedCallData(EnrichedCallingCallComposer composer, String id) {
         this.composer = composer;
         this.id = id;
     }

@@ -8,7 +8,7 @@ import java.util.Set;
  * Told when capabilities change: {@link #onUri(URI)} for one peer, {@link #onCapabilitiesListUpdate(Set)}
  * for a batch of peers.
  */
-public interface CapabilitiesListener2 extends UriListener {
+public interface CapabilitiesUpdateListener extends UriListener {
 
     void onCapabilitiesListUpdate(Set<URI> uris);
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Implemented by anything that can be closed with one call.
  */
-public interface Dismissible2 {
+public interface ChatbotSubscribeListener {
     void dismiss();
 }

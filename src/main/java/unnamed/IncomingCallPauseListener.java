@@ -18,7 +18,7 @@ import com.calmetra.wmc.config.ConfigChangeNotifier;
 /**
  * Listens for account, SIM slot and call events.
  */
-public class AccountEventListener2 implements ConfigChangeNotifier.ConfigChangedListener,
+public class IncomingCallPauseListener implements ConfigChangeNotifier.ConfigChangedListener,
         ITelephonyManager.SIMSlotChangedListener,
         CallListener,
         ConferenceCallListener,

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface BooleanCallback2 {
+public interface PresenceUpdateCallback {
     /**
      * Called with the new on or off value.
      */
